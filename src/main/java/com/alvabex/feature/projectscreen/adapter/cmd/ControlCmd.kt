@@ -1,0 +1,15 @@
+package com.alvabex.feature.projectscreen.adapter.cmd
+
+import com.alvabex.feature.projectscreen.api.cmd.PSCmd
+import com.alvabex.feature.projectscreen.api.cmd.PSExecutorFactory
+
+class ControlCmd protected constructor(): PSCmd() {
+
+    companion object {
+        /**
+         * Taken from the factory once, when the companion is first initialised, and shared by
+         * every instance.
+         */
+        val cmdId = PSExecutorFactory.obtainCmdId()
+    }
+}

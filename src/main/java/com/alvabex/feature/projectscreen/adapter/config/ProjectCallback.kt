@@ -1,0 +1,7 @@
+package com.alvabex.feature.projectscreen.adapter.config
+
+/**
+ * Passed through to the provider's registerCallback.
+ */
+interface ProjectCallback {
+}

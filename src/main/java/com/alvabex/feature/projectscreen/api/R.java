@@ -1,0 +1,6 @@
+package com.alvabex.feature.projectscreen.api;
+
+public final class R {
+    private R() {
+    }
+}

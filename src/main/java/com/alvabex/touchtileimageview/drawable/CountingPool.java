@@ -1,0 +1,45 @@
+package com.alvabex.touchtileimageview.drawable;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Pool的实现，提供计数统计。
+ * 使用AtomicInteger来保证计数的准确性。
+ */
+class CountingPool<T> extends androidx.core.util.f.c_2<T> {
+    /**
+     * An atomic counter keeps the count correct when acquire and release happen on different
+     * threads.
+     */
+    private AtomicInteger count = new AtomicInteger();
+
+    int getCount() {
+        return count.get();
+    }
+
+    @Override
+    public T a() {
+        // The count drops only when an instance was actually taken; an empty pool leaves it
+        // unchanged.
+        T t = super.a();
+        if (t != null) {
+            count.getAndDecrement();
+        }
+        return t;
+    }
+
+    CountingPool(int maxPoolSize) {
+        super(maxPoolSize);
+    }
+
+    @Override
+    public boolean a(T t) {
+        // The count rises only when the pool accepted the instance, so rejected releases are not
+        // counted.
+        boolean ok = super.a(t);
+        if (ok) {
+            count.getAndIncrement();
+        }
+        return ok;
+    }
+}

@@ -1,0 +1,27 @@
+package com.bytedance.android.monitor.lynx.cache
+
+import com.bytedance.android.monitor.base.MonitorData
+import com.lynx.tasm.LynxView
+import java.util.WeakHashMap
+
+/**
+ * The data cache that stores [LynxView] and its related instance.
+ */
+abstract class BaseViewCache<C : MonitorData> : ViewDataFactory<LynxView, C> {
+
+  /**
+   * Weak keys let a detached LynxView and its data be collected without explicit removal;
+   * WeakHashMap is not thread-safe on its own.
+   */
+  private val cache: MutableMap<LynxView, C> = WeakHashMap()
+
+  open fun getCached(view: LynxView) : C? = cache[view]
+
+  open fun getOrCreate(view: LynxView): C {
+    // Always creates and overwrites the cached entry, so repeated calls replace earlier data for
+    // the same view.
+    val data = create(view)
+    cache[view] = data
+    return data
+  }
+}

@@ -1,0 +1,7 @@
+package com.bytedance.crash;
+
+/**
+ * Marker type with no members.
+ */
+public class EmptyCrash {
+}

@@ -1,0 +1,10 @@
+package com.bytedance.ep.android.wxapi;
+
+import com.ss.android.pay.BaseWXPayEntryActivity;
+
+/**
+ * All payment result handling is inherited; this class only supplies the name the payment SDK
+ * looks up.
+ */
+public final class WXPayEntryActivity extends BaseWXPayEntryActivity {
+}

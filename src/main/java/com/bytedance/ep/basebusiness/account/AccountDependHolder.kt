@@ -1,0 +1,13 @@
+package com.bytedance.ep.basebusiness.account
+
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+
+object AccountDependHolder {
+
+    var patchRedirect: ChangeQuickRedirect? = null
+
+    /**
+     * Must be assigned before first read, or a lateinit access throws.
+     */
+    lateinit var accountDepend: AccountDepend
+}

@@ -1,0 +1,160 @@
+package com.bytedance.ep.basebusiness.classroom
+
+import android.app.Application
+import android.graphics.Color
+import android.util.Log
+import com.bytedance.apm.ApmAgent
+import com.bytedance.ep.basebusiness.account.AccountDependHolder
+import com.bytedance.ep.basebusiness.classroom.network.RetrofitNetClient
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomState
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomTokenProvider
+import com.bytedance.ep.basebusiness.classroom.util.TokenTrialCache
+import com.bytedance.ep.business_utils.appconfig.AppConfig
+import com.bytedance.ep.m_classroom.network.interceptor.BoeHeaderInterceptor
+import com.bytedance.ep.settings.SettingsFacade
+import com.bytedance.ep.utils.AppUtils
+import com.bytedance.ep.utils.ChannelUtil
+import com.bytedance.ep.utils.LogHelper
+import com.bytedance.retrofit2.intercept.Interceptor
+import com.bytedance.router.Router
+import com.bytedance.services.apm.api.EnsureManager
+import com.drariza.scene.entry.ClassroomEntry
+import com.ss.android.account.token.HeaderParamsInterceptor
+import com.ss.android.common.applog.TeaAgent
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.JvmStatic
+
+class ClassroomInitializer {
+    companion object {
+
+
+        private val initialized = AtomicBoolean(false)
+
+        @JvmStatic
+        fun init(application: Application) {
+            // getAndSet makes the check and the claim one atomic step, so concurrent callers
+            // cannot both pass; the flag is set before setup runs, so a failing init is never
+            // retried.
+            if (initialized.getAndSet(true)) {
+                LogHelper.info("ClassroomInitializer", "Classroom sdk has run init , return")
+                return
+            }
+            // The account dependency is read once here and captured by the user id and role
+            // lambdas below.
+            val accountDepend = AccountDependHolder.getAccountDepend()
+            LogHelper.info("ClassroomInitializer", "try to initialize Classroom sdk")
+            ClassroomEntry.init(application) {
+                logLevel = Log.ERROR
+                setPlayerNetClientFactory { RetrofitNetClient() }
+                networkConfig {
+                    debug = AppConfig.isReady
+                    // HeaderParamsInterceptor is always present; the set only grows by the debug
+                    // interceptor.
+                    interceptors = mutableSetOf<Interceptor>(HeaderParamsInterceptor()).also {
+                        /* Note: only boe used for debug ,don't apply to release */
+                        if (debug && (ChannelUtil.isLocalTest() || AppUtils.isAwemeInstalled(application))) {
+                            it.add(BoeHeaderInterceptor())
+                        }
+                    }
+                }
+                appProperty {
+                    fpid = 331
+                    aid = AppConfig.getAppId()
+                    isDebuggable = ChannelUtil.isLocalTest()
+                    appVersionCode = AppConfig.getSsVersionCode()
+                    sdkVersion = AppConfig.getUpdateVersionCode()
+                    appKey = if (AppConfig.isReady) "YOUR_DEBUG_APP_KEY" else "YOUR_RELEASE_APP_KEY"
+                    // A blank channel falls back to "update" so the SDK never receives an empty
+                    // channel.
+                    channel = if (AppConfig.getChannel().isNotBlank()) AppConfig.getChannel() else "update"
+                    // A null device or install id is passed on as an empty string, not null.
+                    provideDeviceId { TeaAgent.getServerDeviceId() ?: "" }
+                    provideInstallId { TeaAgent.getInstallId() ?: "" }
+                }
+                accountInfo {
+                    setUserId {
+                        // A user id from the token trial response takes precedence; the account
+                        // user id is used only when that response or its userId is null.
+                        TokenTrialCache.getTokenTrialResponse()?.userId ?: accountDepend.getUserId().toString() // NOTE: 用户 Id
+                    }
+                    setRole {
+                        accountDepend.getUserName() // NOTE: 业务方角色 Role
+                    }
+                }
+                businessConfig {
+                    roomConfig {
+                        isEnabled = true
+                    }
+                    quizConfig {
+                        isEnabled = true // NOTE: 是否开启“答题器”功能
+                    }
+                    boardConfig {
+                        isShowBorder = true // NOTE: 是否开启“白板”边框
+                        isShowShadow = true // NOTE: 是否开启“白板”阴影
+                        isEnabled = true // NOTE: 是否开启“白板”功能
+                        textColor = Color.parseColor("#1B1F23") // NOTE: 文本颜色
+                    }
+                    rtcConfig {
+                        logLevel = 2
+                        // Both this and the monitor switch below default to true when the setting
+                        // is absent.
+                        isReady = SettingsFacade.getInstance().getValue("oner_camera_enable", true, "classroom_settings")
+                    }
+                }
+
+                qualityConfig {
+                    setExceptionMonitor { throwable, message, params ->
+                        EnsureManager.ensureNotReachHere(throwable, message, params)
+                    }
+                    setLogMonitor { serviceName, category, metric, extraValue ->
+                        ApmAgent.monitorEvent(serviceName, category, metric, extraValue)
+                    }
+                }
+
+                settings {
+                    // Given as a lambda, so the setting is read when the SDK asks, not once at
+                    // init.
+                    setEnableMonitor {
+                        SettingsFacade.getInstance().getValue("frontier_enable", true, "classroom_settings")
+                    }
+                }
+
+                // Every URL opens in the "//webview" route, with the URL as the "url" parameter
+                // and each entry of urlParams added after it.
+                setUrlRouter { context, url, urlParams ->
+                    try {
+                        val builderRouter = Router.build(context, "//webview").withParam("url", url)
+                        if (urlParams != null) {
+                            for (key in urlParams.keys) {
+                                // A key named "url" in urlParams is added after the URL parameter
+                                // itself.
+                                builderRouter.withParam(key, urlParams[key])
+                            }
+                        }
+                        builderRouter.open()
+                        // True only when open() returns without throwing; any exception is
+                        // reported and the router answers false.
+                        return@setUrlRouter true
+                    } catch (e: Exception) {
+                        EnsureManager.ensureNotReachHere(e)
+                    }
+                    return@setUrlRouter false
+                }
+
+                // Token authorization applies only to new classrooms that have a room id
+                authorizationConfig {
+                    // Read on each call, so a room id set after init still enables authorization.
+                    setEnable { !ClassroomState.isOldClassroom && ClassroomState.roomId.isNotEmpty() }
+                    setTokenProvider(
+                        ClassroomTokenProvider({
+                            ClassroomState.roomId
+                        }, {
+                            ClassroomState.isOldClassroom
+                        })
+                    )
+                }
+            }
+            LogHelper.info("ClassroomInitializer", "Classroom sdk initialize finish")
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ep.basebusiness.fragment.dialog.anim
+
+interface DialogAnimator {
+    fun playEnterAnimation()
+    fun playExitAnimation(onEndFunc: (() -> Unit)?)
+}

@@ -1,0 +1,180 @@
+package com.bytedance.ep.basebusiness.recyclerview
+
+import com.bytedance.ep.basebusiness.recyclerview.loadmore.LoadMoreDataSource
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+
+open class ItemList(val dependency: DependencyContainer = DependencyContainer()) : BaseItemList(dependency),
+        LoadMoreDataSource {
+
+    fun clear2() {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(), this,
+                changeQuickRedirect, false, 1440)
+        if (needProxy.isSupported) {
+            return
+        }
+        // The arguments of the e() notification are not shown, so its exact meaning is not
+        // described here.
+        items.clear()
+        e()
+    }
+
+    fun isEmpty2(): Boolean {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(), this,
+                changeQuickRedirect, false, 1447)
+        if (needProxy.isSupported) {
+            return needProxy.result as Boolean
+        }
+        return items.isEmpty()
+    }
+
+    fun append(item: DiffableItem) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(item), this,
+                changeQuickRedirect, false, 1449)
+        if (needProxy.isSupported) {
+            return
+        }
+        // The new item's data index is computed before adding, as one past the current last index.
+        // It is then mapped to an adapter position, which can be offset from the data index.
+        val startPosition = lastDataIndex() + 1
+        items.add(item)
+        c(toAdapterPosition(startPosition), 1)
+    }
+
+    fun removeAt(position: Int) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(position), this,
+                changeQuickRedirect, false, 1448)
+        if (needProxy.isSupported) {
+            return
+        }
+        // Out-of-range positions are ignored silently, with no exception and no notification.
+        if (!isValidIndex(position)) {
+            return
+        }
+        items.removeAt(position)
+        f(toAdapterPosition(position))
+    }
+
+    fun appendAll(list: List<DiffableItem>) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(list), this,
+                changeQuickRedirect, false, 1439)
+        if (needProxy.isSupported) {
+            return
+        }
+        // An empty list returns early so that no zero-count insert notification is sent.
+        if (list.isEmpty()) return
+        val startPosition = lastDataIndex() + 1
+        items.addAll(list)
+        c(toAdapterPosition(startPosition), list.size)
+    }
+
+    fun remove2(item: DiffableItem) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(item), this,
+                changeQuickRedirect, false, 1443)
+        if (needProxy.isSupported) {
+            return
+        }
+        // This scan plus indexOf walks the list twice. Only the first equal item is removed.
+        if (!items.contains(item)) {
+            return
+        }
+        val index = items.indexOf(item)
+        items.removeAt(index)
+        f(toAdapterPosition(index))
+        // After the removal, a second notification covers everything from the removed position
+        // onward, using the count from a().
+        a(toAdapterPosition(index), a())
+    }
+
+    fun insert(index: Int, item: DiffableItem) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(index, item),
+                this, changeQuickRedirect, false, 1445)
+        if (needProxy.isSupported) {
+            return
+        }
+        // Index 0 is allowed even on an empty list, so insert(0, x) works when there are no items.
+        // An index equal to size is rejected unless it is 0, so this method cannot append.
+        if (index != 0 && !isValidIndex(index)) {
+            return
+        }
+
+        items.add(index, item)
+        e(toAdapterPosition(index))
+    }
+
+    fun removeRange(start: Int, count: Int) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(start, count),
+                this, changeQuickRedirect, false, 1450)
+        if (needProxy.isSupported) {
+            return
+        }
+        if (!isValidIndex(start)) {
+            return
+        }
+        // Each removal shifts later items down, so start is reused on every pass. If count runs
+        // past the end, removeAt throws after some items are already gone.
+        for (i in 0 until count) {
+            items.removeAt(start)
+        }
+        d(toAdapterPosition(start), count)
+        a(toAdapterPosition(start), count)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun getRange(start: Int, count: Int): List<DiffableItem> {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(start, count),
+                this, changeQuickRedirect, false, 1444)
+        if (needProxy.isSupported) {
+            return needProxy.result as List<DiffableItem>
+        }
+        val tmp = mutableListOf<DiffableItem>()
+        // A range that reaches the last item returns an empty list. For example, with size 5,
+        // getRange(2, 2) returns items 2 to 4, but getRange(2, 3) returns nothing.
+        if (start + count >= items.size) return tmp
+        // Both ends are inclusive
+        for (i in start..start + count) {
+            tmp.add(items[i])
+        }
+        return tmp
+    }
+
+
+    fun insertAll(index: Int, list: List<DiffableItem>) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(index, list),
+                this, changeQuickRedirect, false, 1446)
+        if (needProxy.isSupported) {
+            return
+        }
+        // Unlike insert, index 0 is not special-cased here, so an empty list rejects every
+        // insertAll call.
+        if (!isValidIndex(index)) {
+            return
+        }
+        items.addAll(index, list)
+        c(toAdapterPosition(index), list.size)
+    }
+
+    fun update(index: Int, item: DiffableItem, payload: Any? = null) {
+        val needProxy = PatchProxy.proxy(arrayOf<Any?>(index, item, payload),
+                this, changeQuickRedirect, false, 1441)
+        if (needProxy.isSupported) {
+            return
+        }
+        if (!isValidIndex(index)) {
+            return
+        }
+        items.set(index, item)
+        // With no payload the whole row is refreshed. With a payload, only a partial rebind with
+        // that payload is signalled.
+        if (payload == null) {
+            d(toAdapterPosition(index))
+        } else {
+            a(toAdapterPosition(index), payload)
+        }
+    }
+
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+}

@@ -1,0 +1,11 @@
+package com.bytedance.ep.basebusiness.uikit.mediabanner.listener
+
+import com.bytedance.ep.basebusiness.uikit.mediabanner.MediaBanner
+
+interface BannerSelectListener {
+  /**
+   * Called with the adapter position of the banner the user picked.
+   */
+  fun onBannerSelected(position: Int)
+  fun getMediaBanner(): MediaBanner;
+}

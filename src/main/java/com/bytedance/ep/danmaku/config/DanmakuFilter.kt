@@ -1,0 +1,29 @@
+package com.bytedance.ep.danmaku.config
+
+class DanmakuFilter : Observable2<Int, DanmakuFilter>() {
+
+    var filter: Rule? = null
+        set(value) {
+            val old = field
+            field = value
+            // notifyPropertySet fires on every assignment, even with an unchanged value;
+            // notifyPropertyChanged fires only when the value differs by equals.
+            notifyPropertySet(1001, this, value)
+            if (old != field) {
+                notifyPropertyChanged(1001, this, old, value)
+            }
+        }
+
+    /**
+     * Goes through the setter, so listeners are notified as for any other assignment.
+     */
+    fun copyFrom(other: DanmakuFilter) {
+        this.filter = other.filter
+    }
+
+    interface Rule {
+        fun accept(): Boolean
+    }
+
+    companion object
+}

@@ -1,0 +1,8 @@
+package com.bytedance.ep.host;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class Host {
+
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ep.i_im
+
+interface SystemConversationListener {
+    fun onSystemConversationChanged(conversation: ConversationInfo)
+}

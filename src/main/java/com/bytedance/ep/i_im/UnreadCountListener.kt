@@ -1,0 +1,5 @@
+package com.bytedance.ep.i_im
+
+interface UnreadCountListener {
+    fun onUnreadCountChanged(unreadCount: Int)
+}

@@ -1,0 +1,8 @@
+package com.bytedance.ep.image;
+
+/**
+ * One image addressed by URL.
+ */
+public interface ImageItem {
+  String getUrl();
+}

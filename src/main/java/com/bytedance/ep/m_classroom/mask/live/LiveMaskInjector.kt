@@ -1,0 +1,6 @@
+package com.bytedance.ep.m_classroom.mask.live
+
+interface LiveMaskInjector {
+
+    fun inject(fragment: LiveMaskFragment)
+}

@@ -1,0 +1,35 @@
+package com.bytedance.ep.m_classroom.model
+
+import com.google.gson.annotations.SerializedName
+import com.meituan.robust.ChangeQuickRedirect
+import com.meituan.robust.PatchProxy
+import java.io.Serializable
+
+class TokenInfo : Serializable {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+    /**
+     * Gson writes fields directly, so parsing bypasses these setters.
+     */
+    @SerializedName("token")
+    var token: String = ""
+        set(value) {
+            // When a patch registered under this index handles the call, the setter returns early
+            // and the backing field stays unchanged.
+            if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 3792).isSupported) {
+                return
+            }
+            field = value
+        }
+
+    @SerializedName("user_id")
+    var userId: String = ""
+        set(value) {
+            if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 3793).isSupported) {
+                return
+            }
+            field = value
+        }
+}

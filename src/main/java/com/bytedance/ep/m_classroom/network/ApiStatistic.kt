@@ -1,0 +1,18 @@
+package com.bytedance.ep.m_classroom.network
+
+import com.bytedance.ep.business_utils.appconfig.AppConfig
+
+object ApiStatistic {
+    fun getBaseUrl(): String {
+        return if (AppConfig.isReady()) {
+            "https://classroom-test.example"
+        } else {
+            ""
+        }
+    }
+
+    enum class DeviceStatus(val value: Int) {
+        Normal(1),
+        Abnormal(2),
+    }
+}

@@ -1,0 +1,1043 @@
+package com.bytedance.ep.m_classroom.scene.live
+
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.util.Log
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
+import com.bytedance.common.utility.NetworkUtils
+import com.bytedance.ep.basebusiness.floatview.FloatViewManager
+import com.bytedance.ep.business_utils.debug.LogEvent
+import com.bytedance.ep.i_growth.IGrowthService
+import com.bytedance.ep.m_classroom.R
+import com.bytedance.ep.m_classroom.ballot.BallotFragment
+import com.bytedance.ep.m_classroom.base.di.ScopedComponent
+import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
+import com.bytedance.ep.m_classroom.compete_mic.apply.MicApplyFragment
+import com.bytedance.ep.m_classroom.core.CoreComponentHolder
+import com.bytedance.ep.m_classroom.courseware.CoursewareFragment
+import com.bytedance.ep.m_classroom.definition.DefinitionManager
+import com.bytedance.ep.m_classroom.dialog.AlertDialogFragment
+import com.bytedance.ep.m_classroom.group.GroupManager
+import com.bytedance.ep.m_classroom.interactive.InteractiveFragment
+import com.bytedance.ep.m_classroom.mask.live.LiveMaskFragment
+import com.bytedance.ep.m_classroom.network.NetworkStateHelper
+import com.bytedance.ep.m_classroom.watchlive.WatchLivePointHelper
+import com.bytedance.ep.m_classroom.quiz.QuizFragment
+import com.bytedance.ep.m_classroom.rate.ClassroomRateDialog
+import com.bytedance.ep.m_classroom.root.ClassroomActivity
+import com.bytedance.ep.m_classroom.sale.ClassroomSaleFragment
+import com.bytedance.ep.m_classroom.scene.BaseClassroomFragment
+import com.bytedance.ep.m_classroom.scene.live.di.DaggerClassroomLiveComponent
+import com.bytedance.ep.m_classroom.setting.SettingFragment
+import com.bytedance.ep.m_classroom.sign.SignFragment
+import com.bytedance.ep.m_classroom.state.ClassStateFragment
+import com.bytedance.ep.m_classroom.stimulate.StimulateManager
+import com.bytedance.ep.m_classroom.stimulate.dialog.RecordDialogFragment
+import com.bytedance.ep.m_classroom.stimulate.fragment.LiveStimulateFragment
+import com.bytedance.ep.m_classroom.stimulate.rank.base.BaseRankListFragment
+import com.bytedance.ep.m_classroom.teacher.TeacherScreenShareFragment
+import com.bytedance.ep.m_classroom.utils.ActivityUtils
+import com.bytedance.ep.m_classroom.utils.NetworkFeedbackRecorder
+import com.bytedance.ep.m_classroom.utils.ScreenShareSettings
+import com.bytedance.ep.m_classroom.vote.fragment.LiveVoteFragment
+import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
+import com.bytedance.ep.uikit.image.ImageLoader
+import com.bytedance.ep.utils.AppStateMonitor
+import com.bytedance.ep.utils.log.Logger
+import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioConfig
+import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioManager
+import com.bytedance.keva.Keva
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.router.SmartRouter
+import com.edu.classroom.ApertureController
+import com.edu.classroom.RtcInfoProvider
+import com.edu.classroom.StreamInfoProvider
+import com.edu.classroom.TeacherFsmManager
+import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.di.BaseComponentHolder
+import com.edu.classroom.base.network.ApiServerException
+import com.edu.classroom.base.ntp.NtpTime
+import com.edu.classroom.buzzer.manager.BuzzerManager
+import com.edu.classroom.core.DaggerClassroomCoreComponent
+import com.edu.classroom.debug.RtcDebugPanelFactory
+import com.edu.classroom.room.RoomManager
+import com.edu.classroom.room.module.CloseType
+import com.edu.classroom.room.module.RoomStatus
+import com.edu.classroom.rtc.api.IRtcManager
+import com.google.gson.Gson
+import com.ss.android.socialbase.permission.PermissionUtils
+import edu.drariza.common.AuditScene
+import edu.drariza.common.ErrNo
+import edu.drariza.common.MediaType
+import edu.drariza.common.MessageType
+import edu.drariza.common.UserRoomRole
+import io.reactivex.Completable
+import java.util.HashSet
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import kotlin.math.max
+import kotlin.math.min
+
+class ClassroomLiveFragment : BaseClassroomFragment(),
+    com.bytedance.ep.m_classroom.ballot.BallotInjector,
+    com.bytedance.ep.m_classroom.compete_mic.di.MicApplyInjector,
+    com.bytedance.ep.m_classroom.mask.live.LiveMaskInjector,
+    com.bytedance.ep.m_classroom.setting.SettingInjector,
+    com.bytedance.ep.m_classroom.sign.di.SignInjector,
+    com.bytedance.ep.m_classroom.state.ClassStateInjector,
+    com.bytedance.ep.m_classroom.stimulate.di.StimulateInjector,
+    com.bytedance.ep.m_classroom.stimulate.rank.like.RankListInjector,
+    com.bytedance.ep.m_classroom.student.StudentListBuilderProvider,
+    com.bytedance.ep.m_classroom.vote.di.VoteInjector,
+    AppStateMonitor.AppStateListener {
+    private val viewModel: ClassroomLiveViewModel by lazy {
+        ViewModelProvider(this, vmFactory).get(ClassroomLiveViewModel::class.java)
+    }
+    private val timerListeners = HashSet<CountDownTimerListener>(2)
+    private val component by ScopedComponent.of(this) {
+        // The core component is built first and published through CoreComponentHolder before the
+        // live component is built on top of it, because other code such as startRtcMonitor reads
+        // managers from the holder rather than from this fragment.
+        val coreComponent = DaggerClassroomCoreComponent.builder()
+            .appComponent(BaseComponentHolder.get())
+            .roomId(roomId)
+            .token(token)
+            .scene(scene)
+            .source(source)
+            .clientType(clientType)
+            .build()
+        CoreComponentHolder.component = coreComponent
+        DaggerClassroomLiveComponent.builder()
+            .coreComponent(coreComponent)
+            .roomId(roomId)
+            .source(source)
+            .token(token)
+            .classType(classType)
+            .scene(scene)
+            .lessonId(lessonId)
+            .build()
+    }
+    private lateinit var onBackPressedCallback: OnBackPressedCallback
+
+    var beforeClassStateListener: BeforeClassStateListener? = null
+    private var startTime = 0L
+    private var hasReportEnterRoom = false
+
+    @Inject
+    lateinit var apertureController: ApertureController
+
+    @Inject
+    lateinit var teacherFsmManager: TeacherFsmManager
+
+    private var countDownTimer: CountDownTimer? = null
+
+    @Inject
+    lateinit var vmFactory: ViewModelFactory<ClassroomLiveViewModel>
+
+    override fun getStudentListBuilder() = component.studentListBuilder
+
+    override fun getCarouselBuilder() = component.carouselBuilder
+
+    override fun getCompeteMicBuilder() = component.competeMicBuilder
+
+    override fun getTeacherRtcBuilder() = component.teacherRtcBuilder
+
+    override fun getClassroomChatBuilder() = component.classroomChatBuilder
+
+    // 等待老师上课中的计时器
+    fun addCountDownTimerListener(listener: CountDownTimerListener?): Boolean {
+        if (listener == null) {
+            return false
+        }
+        // Listeners are accepted only once the timer exists. Before that, or when class has
+        // already started, this returns false and the caller has to handle the countdown itself.
+        if (countDownTimer == null) {
+            return false
+        }
+        // The set already ignores duplicates; the check keeps adding the same listener a no-op
+        // that still reports success.
+        if (!timerListeners.contains(listener)) {
+            timerListeners.add(listener)
+        }
+        return true
+    }
+
+    fun removeCountDownTimerListener(listener: CountDownTimerListener?) {
+        if (listener == null) {
+            return
+        }
+        timerListeners.remove(listener)
+    }
+
+    override fun inject(fragment: LiveVoteFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: CoursewareFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: BallotFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: BaseRankListFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: InteractiveFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: LiveStimulateFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: ClassStateFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: SettingFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: QuizFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: ClassroomSaleFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: LiveMaskFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: MicApplyFragment) {
+        component.inject(fragment)
+    }
+
+    override fun inject(fragment: SignFragment) {
+        component.inject(fragment)
+    }
+
+    override fun getTeacherScreenShareBuilder() = component.teacherScreenShareBuilder
+
+    override fun getAppearOnScreenBuilder() = component.appearOnScreenBuilder
+
+    @Inject
+    lateinit var rtcManager: IRtcManager
+    @Inject
+    lateinit var buzzerManager: BuzzerManager
+
+    override fun getResponderBuzzerManager(): BuzzerManager {
+        return buzzerManager
+    }
+
+    private var backgroundAudioManager: BackgroundAudioManager? = null
+
+    private var watchLivePointHelper: WatchLivePointHelper? = null
+
+    override fun onAppForeground() {
+        backgroundAudioManager?.onAppForeground()
+    }
+
+    override fun onAppBackground() {
+        backgroundAudioManager?.onAppBackground()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Injection has to happen in onAttach, before onCreate, because onCreate reads
+        // apertureController and rtcManager, and vmFactory is needed the first time viewModel is
+        // touched.
+        component.injectMembers(this)
+        // GroupManager is bound for the lifetime of the attachment and unbound in onDetach before
+        // the super call.
+        GroupManager.bind(groupManager)
+    }
+
+    override fun onDetach() {
+        GroupManager.unbind()
+        super.onDetach()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        DefinitionManager.init(apertureController, rtcManager)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        initLiveData()
+        startTime = System.currentTimeMillis()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        watchLivePointHelper?.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        logStayClass()
+        watchLivePointHelper?.stop()
+    }
+
+    override fun onDestroyView() {
+        // The countdown is cancelled with the view because its listeners drive views.
+        // countDownTimer is not cleared, so a recreated view does not start a new timer.
+        countDownTimer?.cancel()
+        watchLivePointHelper?.release()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        DefinitionManager.release()
+        NetworkStateHelper.unbind(rtcManager)
+        backgroundAudioManager?.release()
+        AppStateMonitor.unregister(this)
+        super.onDestroy()
+        // The observer is removed after super.onDestroy, so the view model still receives this
+        // fragment's destroy lifecycle event first.
+        lifecycle.removeObserver(viewModel)
+    }
+
+    override fun createLoadingView() = run {
+        context?.let { ClassroomLoadingView(it).apply {
+            setBackgroundResource(R.color.classroom_loading_background)
+        } }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Bound to the view lifecycle here and unbound in onDestroy, so the helper follows each
+        // view instance.
+        NetworkStateHelper.bind(rtcManager, viewLifecycleOwner)
+        getLoadingView()?.showLoading()
+        // The class state child is added before super.onViewCreated, so it exists before the base
+        // class builds the rest of the screen.
+        initClassStatusView()
+        super.onViewCreated(view, savedInstanceState)
+
+        initOnBackPressedCallback()
+        initSignView()
+        initMicApplyView()
+        initRtcMonitor()
+    }
+
+    private fun initBackgroundPlay() {
+        // Created at most once; the foreground and background callbacks only take effect after
+        // this registration with AppStateMonitor.
+        if (activity != null && backgroundAudioManager == null) {
+            backgroundAudioManager = BackgroundAudioManager(
+                activity!!,
+                BackgroundAudioConfig(
+                    activity!!.javaClass,
+                    notificationConfig = BackgroundAudioConfig.NotificationConfig(
+                        smallIconRes = R.drawable.classroom_background_play_notification_icon,
+                        defaultCoverRes = R.drawable.module_classroom_background_play_default_cover
+                    )
+                )
+            )
+
+            backgroundAudioManager!!.start()
+            AppStateMonitor.register(this)
+        }
+    }
+
+    private fun initRtcMonitor() {
+        // The RTC debug panel is shown only when the local "classroom_rtc_monitor_open" flag is
+        // true. Otherwise the frame is hidden.
+        val open = Keva.getRepo("classroom_rtc_monitor", 0)
+                .getBoolean("classroom_rtc_monitor_open", false)
+        if (open) {
+            startRtcMonitor()
+            (view?.findViewById<View>(R.id.rtcMonitorFrame) as FragmentContainerView).visibility = View.VISIBLE
+        } else {
+            (view?.findViewById<View>(R.id.rtcMonitorFrame) as FragmentContainerView).visibility = View.GONE
+        }
+    }
+
+    private fun startRtcMonitor() {
+        // Each provider must be present in the core manager map; if any is missing the panel is
+        // silently skipped.
+        val rtcInfoProvider = CoreComponentHolder.component?.managerMap()
+            ?.get(RtcInfoProvider::class.java) as? RtcInfoProvider ?: return
+        val streamInfoProvider = CoreComponentHolder.component?.managerMap()
+            ?.get(StreamInfoProvider::class.java) as? StreamInfoProvider ?: return
+        val roomManager = CoreComponentHolder.component?.managerMap()
+            ?.get(RoomManager::class.java) as? RoomManager ?: return
+        val controller = RtcDebugPanelFactory.create(rtcInfoProvider, streamInfoProvider, roomManager)
+        // Tag lookups keep child fragments from being added twice when the view is recreated with
+        // restored state. The same pattern is used by every init*View method here.
+        if (childFragmentManager.findFragmentByTag(RTC_MONITOR_TAG) == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.rtcMonitorFrame, controller,
+                RTC_MONITOR_TAG
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun bindBackgroundPlay(userName: String) {
+        initBackgroundPlay()
+        backgroundAudioManager?.update(
+            roomId = roomId,
+            title = userName,
+            isPlaying = false,
+            canSeek = false
+        )
+        // Without a cover URL no bitmap is loaded, and the notification keeps whatever default
+        // cover the config supplies.
+        val url = (activity as? ClassroomActivity)?.getCoverUrl() ?: ""
+        if (url.isNotEmpty()) {
+            ImageLoader.loadBitmap(Uri.parse(url), object : ImageLoader.BitmapCallback {
+                override fun onSuccess(bitmap: Bitmap) {
+                    backgroundAudioManager?.update(
+                        image = bitmap
+                    )
+                    Log.d(
+                        "BackgroundPlayControl",
+                        "封面图加载成功 ： $url "
+                    )
+                }
+
+                override fun onFailure(e: Throwable?) {
+                    Log.d(
+                        "BackgroundPlayControl",
+                        "封面图加载失败 ： $url ${e?.message}"
+                    )
+                    // On load failure the bundled default cover is pushed explicitly, so the
+                    // notification still gets an image.
+                    backgroundAudioManager?.update(
+                        image = ContextCompat.getDrawable(
+                            requireContext(),
+                            R.drawable.module_classroom_background_play_default_cover
+                        )?.toBitmap()
+                    )
+                }
+            })
+        }
+    }
+
+    private fun initSignView() {
+        if (childFragmentManager.findFragmentByTag(SIGN_FRAGMENT_TAG) == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.signFrameLayout, SignFragment(),
+                SIGN_FRAGMENT_TAG
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun initClassStatusView() {
+        if (childFragmentManager.findFragmentByTag(CLASS_STATE_FRAGMENT_TAG) == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.classStatusLayout, ClassStateFragment(),
+                CLASS_STATE_FRAGMENT_TAG
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun initCqcAudit() {
+        viewModel.auditInfo().observe(viewLifecycleOwner) { auditInfo ->
+            if (auditInfo.audit_role == UserRoomRole.UserRoomRoleStudent && auditInfo.audit_uid == ClassroomConfig.get()
+                    .accountInfo().userIdProvider().invoke() && auditInfo.audit_scene == AuditScene.AuditSceneLinkMic &&
+                auditInfo.media_type == MediaType.MediaTypeVideo
+            ) {
+                when (auditInfo.message_type) {
+                    MessageType.MessageTypeAuditWarn -> {
+                        Logger.i(TAG, "$auditInfo")
+                        AlertDialogFragment.newCqcWarnDialog()
+                            .show(childFragmentManager, "CqcAuditWarn")
+                    }
+                    MessageType.MessageTypeAuditInterrupt -> {
+                        Logger.i(TAG, "$auditInfo")
+                        AlertDialogFragment.newCqcInterruptDialog()
+                            .show(childFragmentManager, "CqcAuditInterrupt")
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    private fun tryInitBeforeTeachTimer() {
+        // Room info can be observed many times, so only the first emission that yields a positive
+        // delay creates the timer; later updates never restart or reschedule it.
+        if (countDownTimer != null) {
+            return
+        }
+        val time =
+            (viewModel.roomInfo().value?.scheduled_begin_ts ?: 0L).let {
+                if (it > 0) {
+                    // scheduled_begin_ts is in seconds, so it is scaled to milliseconds before
+                    // subtracting NTP-corrected time; e.g. a begin of 1000 s with a clock at
+                    // 990,000 ms leaves a 10,000 ms countdown. A start that has already passed
+                    // gives a non-positive value and no timer is created.
+                    it * 1000 - NtpTime.currentTimeMillis()
+                } else {
+                    0L
+                }
+            }
+        if (time > 0) {
+            // Ticks every 100 ms and fans out to every registered listener on each tick, so
+            // listener work must stay cheap.
+            countDownTimer = object : CountDownTimer(time, 100) {
+                override fun onTick(millisUntilFinished: Long) {
+                    timerListeners.forEach {
+                        it.onTimerTick(millisUntilFinished)
+                    }
+                }
+
+                override fun onFinish() {
+                    timerListeners.forEach {
+                        it.onTimerFinish()
+                    }
+                }
+            }.start()
+        }
+    }
+
+    override fun initVoteView() {
+        if (childFragmentManager.findFragmentByTag("vote_fragment") == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.voteFrameLayout, LiveVoteFragment(),
+                "vote_fragment"
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    override fun initMaskView() {
+        // Called before the mask fragment is added, so the mask area is already at its minimum
+        // when that fragment attaches.
+        minimumMaskArea()
+        if (childFragmentManager.findFragmentByTag("mask_fragment") == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.maskFrameLayout, LiveMaskFragment(),
+                "mask_fragment"
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    override fun initStimulateView() {
+        if (childFragmentManager.findFragmentByTag("stimulate_fragment") == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.stimulateFrameLayout, LiveStimulateFragment(),
+                "stimulate_fragment"
+            ).commitNowAllowingStateLoss()
+        }
+    }
+
+    override fun initTeacherScreenShareView() {
+        if (ScreenShareSettings.isEnabled() && childFragmentManager.findFragmentByTag("teacher_screen_share_fragment") == null) {
+            childFragmentManager.beginTransaction().replace(
+                R.id.teacherScreenShareFrame, TeacherScreenShareFragment(), "teacher_screen_share_fragment"
+            )
+                .commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun initMicApplyView() {
+        if (childFragmentManager.findFragmentByTag(
+                MIC_APPLY_FRAGMENT_TAG
+            ) == null
+        ) {
+            childFragmentManager.beginTransaction()
+                .replace(
+                    R.id.maskInMicApplyFrameLayout,
+                    MicApplyFragment(),
+                    MIC_APPLY_FRAGMENT_TAG
+                )
+                .commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun loadRatingControlData() {
+        // Rating control is loaded after a 10 second delay and is dropped if the activity is
+        // finishing by then.
+        Completable.timer(10L, TimeUnit.SECONDS).subscribe {
+            if (!ActivityUtils.isFinishing(activity)) {
+                viewModel.loadRatingControl(courseId, lessonId)
+            }
+        }
+    }
+
+    private fun initLiveData() {
+        lifecycle.addObserver(viewModel)
+        getRoomEventListener()?.let {
+            viewModel.setRoomEventListener(it)
+        }
+        viewModel.enterResult()
+            .observe(viewLifecycleOwner) { result ->
+                if (result.isSuccess) {
+                    getLoadingView()?.hide()
+                    logEnterRoomIfNeed("success")
+                    logCameraPermission()
+                    logMicroPermission()
+                } else {
+                    val error = result.exceptionOrNull()
+                    // A "room already closed" error shows a terminal screen without a retry button
+                    // and turns off the float view. Every other failure offers a reload.
+                    if (error is ApiServerException &&
+                        error.errNo == ErrNo.Room_Already_Close.value
+                    ) {
+                        showAfterTeachingErrorView()
+                        FloatViewManager.setEnabled(false)
+                    } else {
+                        showErrorView()
+                    }
+                    logEnterRoomIfNeed("fail")
+                }
+            }
+
+        viewModel.roomStatus().observe(viewLifecycleOwner) {
+            if (it is RoomStatus.Closed) {
+                handleClassroomClose(it)
+            } else if (it is RoomStatus.Teaching) {
+                val growthService = ServiceManager.getService(IGrowthService::class.java)
+                if ((growthService?.getWatchLiveGrowthPoint() ?: 0) > 0) {
+                    // The helper is created only when the growth service grants a positive
+                    // watch-live point, and it is reused on later Teaching emissions.
+                    watchLivePointHelper = watchLivePointHelper
+                        ?: WatchLivePointHelper(roomId, context)
+                }
+                // A new observer is added on every Teaching emission, so repeated Teaching states
+                // lead to repeated group info callbacks.
+                GroupManager.groupInfo().observe(viewLifecycleOwner) {
+                    GroupManager.showGroupInfo(context, roomId)
+                }
+            }
+            // Also reported here because the enter result may arrive while the room is still Idle,
+            // when logEnterRoomIfNeed skips. The first non-Idle status then sends the event once.
+            logEnterRoomIfNeed("success")
+        }
+
+        viewModel.roomInfo().observe(viewLifecycleOwner) {
+            teacherId = it.teacher_id
+            tryInitBeforeTeachTimer()
+            DefinitionManager.controller()?.setTeacherId(teacherId)
+            DefinitionManager.controller()?.refresh()
+            bindBackgroundPlay(it.room_name + "(直播中)")
+        }
+
+        teacherFsmManager.pushDualStream().observe(viewLifecycleOwner) {
+            if (it) {
+                DefinitionManager.controller()?.enableDualStream()
+            } else {
+                DefinitionManager.controller()?.disableDualStream()
+            }
+        }
+
+        // 网络提示
+        DefinitionManager.controller()?.networkState()?.observe(viewLifecycleOwner) {
+            // These network state codes come from the definition controller. Only the 16 branch
+            // shows a tip; the other listed codes hide it and any unlisted value leaves the tip
+            // unchanged.
+            when (it) {
+                1 -> {
+                    getBottomTipsView()?.hideTips()
+                }
+                16 -> {
+                    val context = context ?: return@observe
+                    NetworkStateHelper.reportNetworkNotSupport()
+                    DefinitionManager.controller()?.networkTip(context)?.let { tip ->
+                        getBottomTipsView()?.showTips(tip.toString())
+                    }
+                }
+                256, 4096 -> {
+                    getBottomTipsView()?.hideTips()
+                }
+            }
+        }
+        initCqcAudit()
+    }
+
+    private fun handleClassroomClose(closeState: RoomStatus.Closed) {
+        when (closeState.closeType()) {
+            CloseType.Normal -> {
+                // On a normal close the record dialog, if any, comes first; the exit path runs
+                // when it is dismissed.
+                tryShowClassRecordDialog { showRateDialogIfNecessary(offClass = false) }
+            }
+            CloseType.ForceClose -> {
+                logExitRoom("kick_off_1")
+                // A force close without a message finishes the activity directly. With a message,
+                // a dialog is shown and the activity finishes when it closes.
+                if (closeState.closeInfo()?.message().isNullOrEmpty()) {
+                    val activity = activity ?: return
+                    activity.finish()
+                    return
+                }
+                showClassroomCloseDialog(closeState.closeInfo()?.message()!!)
+            }
+            CloseType.KickOut -> {
+                logExitRoom("kick_off")
+            }
+            else -> {
+            }
+        }
+    }
+
+    private fun logEnterRoomIfNeed(result: String) {
+        val roomStatus = viewModel.roomStatus().value
+        // Idle means the status is not known yet, so reporting waits. hasReportEnterRoom limits
+        // the event to one send per fragment instance.
+        if (roomStatus is RoomStatus.Idle) {
+            return
+        }
+        if (hasReportEnterRoom) {
+            return
+        }
+        LogEvent.create("epclass_enter_room")
+            .enterFrom(source)
+            .put("enter_from_position", smartArguments.getString("enter_from_position", ""))
+            .put("result", result)
+            .put("status", getClassStatus())
+            .params(commonParams)
+            .send()
+        hasReportEnterRoom = true
+    }
+
+    private fun logExitRoom(position: String) {
+        LogEvent.create("epclass_exit_class")
+            .put("position", position)
+            .put("status", getClassStatus())
+            .put("stay_time", System.currentTimeMillis() - startTime)
+            .params(commonParams)
+            .send()
+    }
+
+    private fun logStayClass() {
+        if (ActivityUtils.isFinishing(activity)) {
+            // Skipped when the activity is finishing, so only a real leave to the background logs
+            // stay time measured from resumeTime.
+            return
+        }
+        LogEvent.create("epclass_stay_class")
+            .put("stay_time", System.currentTimeMillis() - resumeTime)
+            .params(commonParams)
+            .send()
+    }
+
+    fun logCameraPermission() {
+        val cameraPermit = PermissionUtils.hasPermission(
+            requireContext(),
+            Manifest.permission.CAMERA
+        )
+        LogEvent.create("epclass_camera_authorization")
+            .put("if_authorize", if (cameraPermit) "1" else "0")
+            .params(commonParams)
+            .send()
+    }
+
+    fun logMicroPermission() {
+        val microPermit = PermissionUtils.hasPermission(
+            requireContext(),
+            Manifest.permission.RECORD_AUDIO
+        )
+        LogEvent.create("epclass_micro_authorization")
+            .put("if_authorize", if (microPermit) "1" else "0")
+            .params(commonParams)
+            .send()
+    }
+
+    private fun showErrorView() {
+        getLoadingView()?.showError(
+            message = getString(R.string.classroom_enter_error),
+            topIcon = activity?.let {
+                ContextCompat.getDrawable(
+                    it,
+                    R.drawable.course_ic_network_off
+                )
+            },
+            leftBtnClickListener = Handler.Callback {
+                getActivity()?.finish()
+                true
+            },
+            rightBtnClickListener = Handler.Callback {
+                getLoadingView()?.showLoading()
+                viewModel.reload()
+                // The reload reason depends on connectivity at the moment of the click.
+                logReload(if (NetworkUtils.isNetworkAvailable(getActivity())) "load_fail" else "network_outage")
+                true
+            },
+            bgColorRes = R.color.classroom_error_background
+        )
+    }
+
+    private fun logReload(type: String) {
+        LogEvent.create("epclass_reload")
+            .put("type", type)
+            .params(commonParams)
+            .send()
+    }
+
+    private fun showAfterTeachingErrorView() {
+        getLoadingView()?.showError(
+            message = getString(R.string.classroom_close_dialog_title),
+            topIcon = activity?.let {
+                ContextCompat.getDrawable(
+                    it,
+                    R.drawable.module_classroom_icon_blank_forbidden
+                )
+            },
+            rightBtnClickListener = null,
+            leftBtnClickListener = Handler.Callback {
+                getActivity()?.finish()
+                true
+            },
+            bottomBtnText = getString(R.string.ok),
+            bottomBtnClickListener = View.OnClickListener {
+                getActivity()?.finish()
+            },
+            bgColorRes = R.color.classroom_error_background
+        )
+    }
+
+    private fun getClassStatus(): String {
+        return when (viewModel.roomStatus().value) {
+            is RoomStatus.Teaching -> {"ing"}
+            is RoomStatus.Finished -> {"over"}
+            else -> {"pre"}
+        }
+    }
+
+    private fun showRateDialogIfNecessary(offClass: Boolean = true) {
+        // The back callback is disabled first so that finishing does not route back through
+        // handleOnBackPressed.
+        onBackPressedCallback.isEnabled = false
+        requireActivity().finish()
+        logExitRoom(if (offClass) "off_class" else "close")
+    }
+
+    /**
+     * 展示评分弹窗
+     */
+    private fun showRateDialog() {
+        val rateDialog = ClassroomRateDialog()
+        rateDialog.setOnDialogClickListener(object : ClassroomRateDialog.OnDialogClickListener {
+            override fun onDismiss() {
+                requireActivity().finish()
+                logExitRoom("close")
+            }
+
+            override fun onPublish() {
+                jump2RatingPublish()
+                rateDialog.dismissRightNow()
+            }
+
+            override fun onDismissWithNoExitLog() {
+                requireActivity().finish()
+            }
+        })
+        rateDialog.showByDialogManager(childFragmentManager)
+        // Marks the lesson as shown so canShowRateDialog turns it down from now on.
+        ClassroomRateDialog.markShown(lessonId)
+    }
+
+    private fun initOnBackPressedCallback() {
+        onBackPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                Logger.i(TAG, "handleOnBackPressed")
+                // While teaching, back asks for confirmation first. In any other state it leaves
+                // directly.
+                if (viewModel.roomStatus().value is RoomStatus.Teaching) {
+                    showQuitDialog()
+                } else {
+                    showRateDialogIfNecessary()
+                }
+            }
+
+        }
+        // Tied to viewLifecycleOwner, so the callback is removed with the view and registered
+        // again for a new one.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
+    }
+
+    private fun showQuitDialog() {
+        val context = context ?: return
+        // Reuses a dialog that is already added, so repeated back presses do not stack quit
+        // dialogs. The close dialog follows the same rule.
+        val fragment = childFragmentManager.findFragmentByTag(QUIT_FRAGMENT_TAG)
+        if (fragment == null) {
+            childFragmentManager.beginTransaction()
+                .add(
+                    AlertDialogFragment.newQuitDialog(context) {
+                        it.dismissAllowingStateLoss()
+                        showRateDialogIfNecessary()
+                    },
+                    QUIT_FRAGMENT_TAG
+                )
+                .commitNowAllowingStateLoss()
+        } else {
+            childFragmentManager.beginTransaction().show(fragment)
+                .commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun showClassroomCloseDialog(content: String) {
+        val context = context ?: return
+        val fragment = childFragmentManager.findFragmentByTag(CLOSE_FRAGMENT_TAG)
+        if (fragment == null) {
+            childFragmentManager.beginTransaction()
+                    .add(
+                            AlertDialogFragment.newCloseDialog(context, content) { dialog ->
+                                dialog.activity?.finish()
+                            }, CLOSE_FRAGMENT_TAG
+                    )
+                    .commitNowAllowingStateLoss()
+        } else {
+            childFragmentManager.beginTransaction()
+                    .show(fragment)
+                    .commitNowAllowingStateLoss()
+        }
+    }
+
+    private fun showNetworkFeedbackDialogIfNecessary(offClass: Boolean = true) {
+        val showCount = NetworkFeedbackRecorder.getShowCount(
+                roomId,
+                ClassroomConfig.get().accountInfo().userIdProvider().invoke()
+        )
+        // The feedback dialog is shown fewer than 3 times per room and user. After that the
+        // fragment exits without it.
+        if (showCount < 3) {
+            val context = context ?: return
+            val uid = ClassroomConfig.get().accountInfo().userIdProvider().invoke()
+            AlertDialogFragment.newNetworkFeedbackDialog(
+                    context,
+                    listener = {
+                        NetworkFeedbackRecorder.markHandled(roomId, uid)
+                        logNetworkFeedbackDialogClick(true)
+                        it.dismissAllowingStateLoss()
+                    },
+                    cancelListener = {
+                        NetworkFeedbackRecorder.markHandled(roomId, uid)
+                        logNetworkFeedbackDialogClick(false)
+                        it.dismissAllowingStateLoss()
+                    },
+                    showListener = {
+                        NetworkFeedbackRecorder.recordShow(roomId, uid)
+                        logNetworkFeedbackDialogShow()
+                    },
+                    dismissListener = {
+                        val activity = getActivity()
+                        if (activity != null) {
+                            activity.finish()
+                        }
+                    }
+            ).showByDialogManager(childFragmentManager)
+        } else {
+            onBackPressedCallback.isEnabled = false
+            requireActivity().finish()
+            logExitRoom(if (offClass) "off_class" else "close")
+        }
+    }
+
+    private fun tryShowClassRecordDialog(onDismiss: () -> Unit) {
+        // A positive sign-up count is needed before a rank is requested. With zero or missing room
+        // info, onDismiss runs right away.
+        val signUpCount = viewModel.roomInfo().value?.sign_up_cnt ?: 0
+        val logined = signUpCount > 0
+        if (logined) {
+            StimulateManager.requestRank(signUpCount) { userRank ->
+                val activity = activity
+                // A negative rank or a fragment or activity that is gone skips the dialog but
+                // still calls onDismiss, so the exit path always runs.
+                if (userRank < 0 || isDetached || isRemoving || activity == null || activity.isFinishing) {
+                    onDismiss()
+                    return@requestRank
+                }
+                val dialog = RecordDialogFragment()
+                dialog.arguments = Bundle().apply {
+                    putInt("great_count", StimulateManager.greatCount().value ?: 0)
+                    putInt("amazing_count", StimulateManager.amazingCount().value ?: 0)
+                    // Rank is clamped to 0..100; e.g. 250 becomes 100 and -3 would become 0
+                    // (negative values already returned above).
+                    putInt("rank", min(max(0, userRank), 100))
+                }
+                dialog.setDismissListener(onDismiss)
+                dialog.showByDialogManager(childFragmentManager)
+            }
+        }
+        if (!logined) {
+            onDismiss()
+        }
+    }
+
+    private fun jump2RatingPublish() {
+        // Nothing opens until rating control data has loaded; the activity finishes after routing.
+        val response = viewModel.ratingControl() ?: return
+
+        val uri = Uri.Builder()
+            .authority("rating_publish")
+            .appendQueryParameter("course_id", courseId)
+            .appendQueryParameter("course_title", response.courseTitle)
+            .appendQueryParameter("user_id", response.teacherId.toString())
+            .appendQueryParameter("course_version_id", response.courseVersion.toString())
+            .appendQueryParameter("subject_str", Gson().toJson(response.subjectList))
+            .appendQueryParameter("enter_from", "comment_popup")
+            .toString()
+        SmartRouter.buildRoute(activity, uri).open()
+        activity?.finish()
+    }
+
+    private fun logNetworkFeedbackDialogShow() {
+        LogEvent.create("epclass_stuck_popup")
+            .params(commonParams)
+            .send()
+    }
+
+    private fun logNetworkFeedbackDialogClick(accept: Boolean) {
+        LogEvent.create("epclass_stuck_popup_click")
+            .put("position", if (accept) 1 else 0)
+            .params(commonParams)
+            .send()
+    }
+
+    private fun canShowRateDialog(offClass: Boolean): Boolean {
+        val response = viewModel.ratingControl() ?: return false
+
+        // Rating is offered only when the course has no ratings yet, take time exceeds 600, and
+        // the dialog has not been shown for this lesson. When leaving at class end, at least
+        // 600,000 ms (10 minutes) must also have passed since the activity was created.
+        val canShow = response.courseRatingNum == 0L && response.courseTakeTime > 600L &&
+                !ClassroomRateDialog.hasShown(lessonId)
+        return if (offClass) {
+            canShow && (System.currentTimeMillis() - startTime) > 600000L
+        } else {
+            canShow
+        }
+    }
+
+    interface BeforeClassStateListener {
+        fun onCountDownTick(timeCount: Long)
+        fun onCountDownFinish()
+        fun onClassStart()
+    }
+
+    interface CountDownTimerListener {
+        fun onTimerTick(timeCount: Long)
+        fun onTimerFinish()
+    }
+
+    companion object {
+        val TAG: String = ClassroomLiveFragment::class.java.simpleName
+        const val CLASS_STATE_FRAGMENT_TAG = "class_state_fragment"
+        const val SIGN_FRAGMENT_TAG = "sign_fragment"
+        const val MIC_APPLY_FRAGMENT_TAG = "mic_apply_fragment"
+        const val RTC_MONITOR_TAG = "rtc_monitor"
+        const val QUIT_FRAGMENT_TAG = "quit_fragment"
+        const val CLOSE_FRAGMENT_TAG = "close_fragment"
+        const val REPORT_FRAGMENT_TAG = "report_fragment"
+    }
+}

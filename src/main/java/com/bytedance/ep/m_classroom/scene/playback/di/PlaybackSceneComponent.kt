@@ -1,0 +1,54 @@
+package com.bytedance.ep.m_classroom.scene.playback.di
+
+import com.bytedance.ep.m_classroom.base.di.ClassroomUiScope
+import com.bytedance.ep.m_classroom.mask.playback.PlaybackMaskInjector
+import com.bytedance.ep.m_classroom.scene.ClassroomScene
+import com.bytedance.ep.m_classroom.scene.playback.ClassroomPlaybackFragment
+import com.bytedance.ep.m_classroom.stimulate.injector.PlaybackStimulateFragmentInjector
+import com.bytedance.ep.m_classroom.vote.di.PlaybackVoteFragmentInjector
+import com.edu.classroom.core.PlaybackComponent
+import com.edu.classroom.core.Scene
+
+import dagger.BindsInstance
+import dagger.Component
+
+import javax.inject.Named
+
+/**
+ * Playback counterpart of the live component: same named bindings, fewer child injectors.
+ */
+@Component
+@ClassroomUiScope
+interface PlaybackSceneComponent : ClassroomScene, PlaybackMaskInjector,
+    PlaybackVoteFragmentInjector, PlaybackStimulateFragmentInjector {
+    fun inject9(fragment: ClassroomPlaybackFragment)
+
+    @Component.Builder
+    interface PlaybackComponentBuilder {
+        // Names must match those used by injection sites, as several bindings share the String
+        // type.
+        @BindsInstance
+        fun setRoomId(@Named("roomId") roomId: String): PlaybackComponentBuilder
+
+        @BindsInstance
+        fun setEnterFrom(@Named("enter_from") enterFrom: String): PlaybackComponentBuilder
+
+        @BindsInstance
+        fun setUserId(@Named("user_id") userId: String): PlaybackComponentBuilder
+
+        @BindsInstance
+        fun setToken(@Named("token") token: String): PlaybackComponentBuilder
+
+        @BindsInstance
+        fun setScene(@Named("scene") scene: Scene): PlaybackComponentBuilder
+
+        @BindsInstance
+        fun setSceneId(@Named("scene_id") sceneId: String): PlaybackComponentBuilder
+
+        // Component dependency, not an instance binding; PlaybackComponent's exposed provisions
+        // become injectable.
+        fun setSceneOptions(sceneOptions: PlaybackComponent): PlaybackComponentBuilder
+
+        fun build(): PlaybackSceneComponent
+    }
+}

@@ -1,0 +1,5 @@
+package com.bytedance.ep.m_classroom.state
+
+interface ClassStateInjector {
+    fun inject(classStateFragment: ClassStateFragment)
+}

@@ -1,0 +1,63 @@
+package com.bytedance.ep.m_feed.viewmodel
+
+import androidx.lifecycle.ab
+import androidx.lifecycle.al
+import com.bytedance.ep.basebusiness.nativehome.NativeHomeManager
+import com.bytedance.ep.quality.sence.BusinessScene
+import com.bytedance.ep.qualitystat.QualityStat
+import com.bytedance.ep.qualitystat.constants.Scene
+import com.bytedance.ep.qualitystat.data.QualityEventBuilder
+import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
+import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
+import com.bytedance.ep.rpc_idl.assist.network.logMap
+import com.bytedance.ep.rpc_idl.model.ep.apirecommend.Channel
+import com.bytedance.ep.rpc_idl.model.ep.apirecommend.GetRecommendChannelListResponse
+import com.bytedance.ep.rpc_idl.rpc.RecommendApiService
+import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.v
+
+/**
+ * Loads the channel list once per call and exposes it through a LiveData.
+ */
+class ChannelListViewModel : al() {
+
+    companion object {
+
+        private val scene: Scene = BusinessScene.MainChannel.Old_Feed_ChannelList
+
+    }
+
+    private val channelListLiveData = ab<List<Channel>>()
+
+    fun getChannelList(): ab<List<Channel>> = channelListLiveData
+
+    fun loadChannels() {
+        ApiServiceFactory.createService(RecommendApiService::class.java)
+            .getRecommendChannelList(NativeHomeManager.instance.getGoodsSupplyType())
+            .a(object : Callback<ApiResponse<GetRecommendChannelListResponse>> {
+                override fun onFailure(call: Call<ApiResponse<GetRecommendChannelListResponse>>?,
+                                       e: Throwable?) {
+                    // A network failure publishes an empty list so observers stop waiting. An
+                    // unsuccessful response publishes nothing and only reports the failure.
+                    getChannelList().b(arrayListOf())
+
+                    QualityStat.reportFailure(scene, true, QualityEventBuilder().put("error_msg", e?.localizedMessage.orEmpty()))
+                }
+
+                override fun onResponse(call: Call<ApiResponse<GetRecommendChannelListResponse>>?,
+                                        response: v<ApiResponse<GetRecommendChannelListResponse>>?) {
+                    val eventBuilder = QualityEventBuilder().putAll(response.logMap)
+                    // Both transport success and the API's own OK flag are required.
+                    if (response?.d() != true || response.e()?.isApiOk() != true) {
+                        QualityStat.reportFailure(scene, true, eventBuilder)
+                        return
+                    }
+                    getChannelList()
+                        .b(response.e().data?.channelList ?: return)
+                    QualityStat.reportSuccess(scene, eventBuilder)
+                }
+
+            })
+    }
+}

@@ -1,0 +1,131 @@
+package com.bytedance.ep.m_home.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.bytedance.ep.m_home.HomeResource;
+import com.bytedance.ep.uikit.price.EPPriceView;
+import com.bytedance.hotfix.PatchProxy;
+import com.bytedance.hotfix.PatchProxyResult;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+/**
+ * Holds the views of the price item. All ten are required, and a missing one stops binding.
+ */
+public final class PriceItemBinding2 implements ViewBinding {
+  public static ChangeQuickRedirect patchRedirect;
+  private final ConstraintLayout rootView;
+  public final EPPriceView priceView;
+  public final TextView subText;
+  public final TextView infoText;
+  public final View lineView;
+  public final SimpleDraweeView itemImage;
+  public final TextView nameText;
+  public final ImageView itemIcon;
+  public final TextView tagText;
+  public final View maskView;
+
+  private PriceItemBinding2(ConstraintLayout paramConstraintLayout, EPPriceView paramEPPriceView, TextView paramTextView1, TextView paramTextView2, View paramView1, SimpleDraweeView paramSimpleDraweeView, TextView paramTextView3, ImageView paramImageView, TextView paramTextView4, View paramView2)
+  {
+    this.rootView = paramConstraintLayout;
+    this.priceView = paramEPPriceView;
+    this.subText = paramTextView1;
+    this.infoText = paramTextView2;
+    this.lineView = paramView1;
+    this.itemImage = paramSimpleDraweeView;
+    this.nameText = paramTextView3;
+    this.itemIcon = paramImageView;
+    this.tagText = paramTextView4;
+    this.maskView = paramView2;
+  }
+
+  public ConstraintLayout getRootLayout() { return this.rootView; }
+
+  @Override
+  public View getRoot() { return (View)getRootLayout(); }
+
+  public static PriceItemBinding2 inflate(LayoutInflater paramLayoutInflater)
+  {
+    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12326);
+    return localPatchProxyResult.isSupported ? (PriceItemBinding2)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+  }
+  
+  public static PriceItemBinding2 bind(View paramView)
+  {
+    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12327);
+    if (localPatchProxyResult.isSupported)
+      return (PriceItemBinding2)localPatchProxyResult.result; 
+    // The price view is looked up by the priceText id but cast to EPPriceView, so the layout must
+    // declare that id with an EPPriceView.
+    int k = HomeResource.HomeIds.priceText;
+    EPPriceView localEPPriceView = (EPPriceView)paramView.findViewById(k);
+    if (localEPPriceView != null)
+    {
+      k = HomeResource.HomeIds.subText;
+      TextView textView1 = (TextView)paramView.findViewById(k);
+      if (textView1 != null)
+      {
+        k = HomeResource.HomeIds.infoText;
+        TextView textView2 = (TextView)paramView.findViewById(k);
+        if (textView2 != null)
+        {
+          k = HomeResource.HomeIds.lineView;
+          // lineView and maskView are kept as plain View, so any view type under those ids binds.
+          View localView = paramView.findViewById(k);
+          if (localView != null)
+          {
+            k = HomeResource.HomeIds.itemImage;
+            SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(k);
+            if (localSimpleDraweeView != null)
+            {
+              k = HomeResource.HomeIds.nameText;
+              TextView textView3 = (TextView)paramView.findViewById(k);
+              if (textView3 != null)
+              {
+                k = HomeResource.HomeIds.itemIcon;
+                ImageView imageView = (ImageView)paramView.findViewById(k);
+                if (imageView != null)
+                {
+                  k = HomeResource.HomeIds.tagText;
+                  TextView textView4 = (TextView)paramView.findViewById(k);
+                  if (textView4 != null)
+                  {
+                    k = HomeResource.HomeIds.maskView;
+                    View view = paramView.findViewById(k);
+                    if (view != null)
+                      return new PriceItemBinding2((ConstraintLayout)paramView, localEPPriceView, textView1, textView2, localView, localSimpleDraweeView, textView3, imageView, textView4, view);
+                  } 
+                } 
+              } 
+            } 
+          } 
+        } 
+      } 
+    } 
+    // k is overwritten before each lookup, so it names the first of the nine child ids that came
+    // back null.
+    String str = paramView.getResources().getResourceName(k);
+    throw new NullPointerException("Missing required view with ID: ".concat(str));
+  }
+
+  public static PriceItemBinding2 inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
+  {
+    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12328);
+    if (localPatchProxyResult.isSupported)
+      return (PriceItemBinding2)localPatchProxyResult.result; 
+    // The layout is always inflated detached, and the flag decides whether the root is added to
+    // the parent.
+    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.priceItem, paramViewGroup, false);
+    // Attaching needs a non-null parent, or addView throws.
+    if (paramBoolean)
+      paramViewGroup.addView(localView); 
+    return bind(localView);
+  }
+}

@@ -1,0 +1,20 @@
+package com.bytedance.ep.m_home.discovery.common.viewholder
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_home.R
+import com.bytedance.ep.m_home.common.feed.FeedItem
+import com.bytedance.ep.m_home.discovery.category_block.feed.model.BannerFeedCell
+
+/**
+ * Feed entry wrapping a BannerFeedCell; its view type is the banner layout, which createHolder
+ * inflates into a BannerViewHolder.
+ */
+class BannerItem(override val feedCell: BannerFeedCell) : FeedItem {
+    override fun getViewType() = R.layout.home_vh_banner
+
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+        return BannerViewHolder(view)
+    }
+}

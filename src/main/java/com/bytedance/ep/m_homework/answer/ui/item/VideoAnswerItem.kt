@@ -1,0 +1,29 @@
+package com.bytedance.ep.m_homework.answer.ui.item
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_homework.HomeworkResources
+import com.bytedance.ep.m_homework.model.VisualMaterial
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+
+class VideoAnswerItem(model:VisualMaterial): AnswerItem<VisualMaterial>(model) {
+
+    companion object {
+        @JvmField
+        var quickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun getViewType() = HomeworkResources.LayoutRes.videoAnswerItem
+
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+        val patchProxyResult =
+            PatchProxy.proxy(arrayOf<Any>(view), this, quickRedirect, false, 13128)
+        return if (patchProxyResult.isSupported) {
+            patchProxyResult.result as BaseItemViewHolder<out DiffableItem>
+        } else VideoAnswerHolder(view)
+    }
+
+
+}

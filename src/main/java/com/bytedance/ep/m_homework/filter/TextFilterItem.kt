@@ -1,0 +1,20 @@
+package com.bytedance.ep.m_homework.filter
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_homework.HomeworkResources
+
+/**
+ * The title may be null and is shown as given.
+ */
+class TextFilterItem(
+    val title: String?,
+    val value: String
+) : DiffableItem {
+    override val viewType: Int
+        get() = HomeworkResources.LayoutRes.item_text_filter
+
+    override fun createHolder(view: View): TextFilterViewHolder {
+        return TextFilterViewHolder(view)
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.ep.m_homework.model
+
+import com.bytedance.ep.m_homework.utils.AnswerCache
+import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.ItemAnswer
+
+fun ItemAnswer.toAnswerContent(): AnswerCache.AnswerValue? {
+    // An answer with no text and no attachments yields null, not an empty value.
+    if (text.isNullOrEmpty() && videoList.isNullOrEmpty() && imageList.isNullOrEmpty() && audioList.isNullOrEmpty()) {
+        return null
+    }
+    // videos first, then audios (flagged as audio), then images
+    val answerList = videoList?.map { fromVideo(it, false) }.orEmpty() +
+            audioList?.map { fromVideo(it, true) }
+                .orEmpty() + imageList?.map(::fromImage).orEmpty()
+    // Null text is stored as "".
+    return AnswerCache.AnswerValue(text.orEmpty(), answerList.toMutableList())
+}

@@ -1,0 +1,40 @@
+package com.bytedance.ep.m_homework.report
+
+import com.bytedance.apm.b_2
+import com.bytedance.ep.uikit.base.toJson
+import org.json.JSONObject
+
+object HomeworkReporter {
+    /**
+     * A null id is sent as the string "null", because toString() on a nullable Long does not
+     * throw.
+     */
+    fun reportUploadImageFail(studentPaperId: Long?) {
+        b_2.a("homework_upload_image_fail", null, null, toJson(mapOf(
+                "student_paper_id" to studentPaperId.toString()
+        )))
+    }
+
+    fun reportPostSingleAnswer(studentPaperId: Int, status: Int) {
+        val category = JSONObject()
+        category.put("student_paper_id", studentPaperId.toString())
+        b_2.a("homework_post_single_answer", status, null, null, category)
+    }
+
+    fun reportSubmitAnswer(studentPaperId: Long, status: Int) {
+        b_2.a("homework_submit_answer", status, null, null, toJson(mapOf(
+                "student_paper_id" to studentPaperId.toString()
+        )))
+    }
+
+    /**
+     * Callers in this module pass status 0 when a paper was loaded and -1 otherwise.
+     */
+    fun reportGetPaper(studentPaperId: Int, paperId: String?, status: Int) {
+        val category = JSONObject()
+        category.put("student_paper_id", studentPaperId.toString())
+        category.put("paper_id", paperId ?: "")
+            category.put("log_id", paperId ?: "")
+        b_2.a("homework_get_paper", status, null, null, category)
+    }
+}

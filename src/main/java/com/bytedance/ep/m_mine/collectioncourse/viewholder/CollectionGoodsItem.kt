@@ -1,0 +1,81 @@
+package com.bytedance.ep.m_mine.collectioncourse.viewholder
+
+import android.content.Context
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_mine.ResourceIds
+import com.bytedance.ep.m_mine.collectioncourse.callback.CollectionItemListener
+import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
+
+/**
+ * Editable, cover, tag and selected are mutable view state that the list changes in place.
+ */
+class CollectionGoodsItem(
+  private var goods: Goods?,
+  private val context: Context?,
+  private val listener: CollectionItemListener,
+  private var editable: Boolean = false,
+  private var showCover: Boolean = false,
+  private var showTag: Boolean = false,
+  private val extras: Map<String, Any>? = null,
+) : DiffableItem {
+
+  /**
+   * Only in-memory state. It starts unselected and is never passed in through the constructor.
+   */
+  private var selected: Boolean = false
+
+  fun getGoods() = goods
+
+  fun getContext() = context
+
+  fun getListener() = listener
+
+  fun isEditable() = editable
+
+  override fun getViewType() = ResourceIds.LayoutRes.item_collection_goods
+
+  fun getShowCover() = showCover
+
+  fun getShowTag() = showTag
+
+  fun getExtras() = extras
+
+  fun isSelected() = selected
+
+  fun setEditable(editable: Boolean) {
+    this.editable = editable
+  }
+
+  fun setShowCover(showCover: Boolean) {
+    this.showCover = showCover
+  }
+
+  fun setShowTag(showTag: Boolean) {
+    this.showTag = showTag
+  }
+
+  fun setSelected(selected: Boolean) {
+    this.selected = selected
+  }
+
+  /**
+   * Equality is left to the DiffableItem defaults. The list diff in CollectionDiffCallback uses
+   * goods ids instead.
+   */
+  override fun isSameItem(otherItem: DiffableItem): Boolean {
+    return super.isSameItem(otherItem)
+  }
+
+  override fun isContentSame(otherItem: DiffableItem): Boolean {
+    return super.isContentSame(otherItem)
+  }
+
+  /**
+   * Every item of this type binds to a CollectionCourseViewHolder.
+   */
+  override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+    return CollectionCourseViewHolder(view)
+  }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ep.m_study.tab.viewholder
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_study.R
+
+/**
+ * List item for a section header. It uses item_study_title as its view type and is bound by
+ * StudyTitleViewHolder.
+ */
+class StudyTitleItem(val titleInfo: SectionHeaderItem) : DiffableItem {
+    override val viewType: Int
+        get() = R.ItemTypes.item_study_title
+
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+        return StudyTitleViewHolder(view)
+    }
+}

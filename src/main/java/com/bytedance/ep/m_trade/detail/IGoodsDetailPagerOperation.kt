@@ -1,0 +1,29 @@
+package com.bytedance.ep.m_trade.detail
+
+/**
+ * Per-page operations that banner view holders look up with findDependency.
+ */
+interface IGoodsDetailPagerOperation {
+
+    fun showReplayLayer()
+
+    fun isCurrentVideo(): Boolean
+
+    fun getVideoLogExtra(): Map<String, Any>
+
+    fun jumpPurchasePage()
+
+    fun clickMedia(position: Int)
+
+    fun autoPlay(): Boolean
+
+    fun canShowMoreTrialPlay(): Boolean
+
+    fun doMoreTrialPlay()
+
+    fun canShowPurchaseBtn(): Boolean
+
+    fun doReplay()
+
+    fun continuousPlayPosition(): Long
+}

@@ -1,0 +1,41 @@
+package com.bytedance.ep.m_trade.detail.banner
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.m_trade.R
+import com.bytedance.ep.m_trade.detail.utils.toImageModel
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
+
+class BannerItem(
+    val image: Image? = null,
+    val blurImage: Image? = null
+) : DiffableItem {
+
+    override fun getViewType(): Int {
+        return R.layout.vh_banner_image
+    }
+
+    /**
+     * Unchecked cast; the caller decides T, so a mismatched holder type fails only where it is
+     * used.
+     */
+    override fun <T : BaseItemViewHolder<in DiffableItem>?> createHolder(view: View): T {
+        return newViewHolder(view) as T
+    }
+
+    fun newViewHolder(view: View): BannerImageViewHolder<out DiffableItem> {
+        return BannerImageViewHolder(view)
+    }
+
+    /**
+     * Only the main image is carried over; blurImage is dropped, and a null image gives a model
+     * with no imageModel.
+     */
+    fun toMediaModel(): MediaModel {
+        val mediaModel = MediaModel()
+        mediaModel.imageModel = image?.toImageModel()
+        return mediaModel
+    }
+}

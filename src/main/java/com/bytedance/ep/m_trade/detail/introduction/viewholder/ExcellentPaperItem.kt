@@ -1,0 +1,24 @@
+package com.bytedance.ep.m_trade.detail.introduction.viewholder
+
+import android.view.View
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
+import com.bytedance.ep.m_trade.TradeResources
+
+/**
+ * Wraps the course-type paper model in a list entry; the id is the caller-supplied string, not
+ * taken from the wrapped model.
+ */
+class ExcellentPaperItem(val excellentPaperItem: com.bytedance.ep.m_trade.detail.introduction.courseType.ExcellentPaperItem, private val idStr: String) : ListItemDetails {
+    override fun getId(): String? {
+        return idStr
+    }
+
+    override fun getViewType(): Int {
+        return TradeResources.LayoutIds.item_excellent_paper
+    }
+
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+        return ExcellentPaperViewHolder(view)
+    }
+}

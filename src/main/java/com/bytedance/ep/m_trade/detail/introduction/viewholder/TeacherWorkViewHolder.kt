@@ -1,0 +1,48 @@
+package com.bytedance.ep.m_trade.detail.introduction.viewholder
+
+import android.view.View
+
+import com.bytedance.ep.m_trade.binding.ItemTeacherWorkBinding
+import com.bytedance.ep.m_trade.detail.introduction.callback.IndexChangeListener
+import com.bytedance.ep.uikit.viewbinding.viewBindings
+
+class TeacherWorkViewHolder(override val containerView: View) : ExposureViewHolder<TeacherWorkItem>(containerView) {
+
+    private val binding by viewBindings<ItemTeacherWorkBinding>()
+
+    override val cardType: String
+        get() = "teacher"
+    override val mediaType: String?
+        get() {
+            // Any item without a video counts as a picture, including one with neither video nor
+            // image.
+            return if (item?.teacherWork?.video != null) {
+                "video"
+            } else {
+                "pic"
+            }
+        }
+    private var item: TeacherWorkItem? = null
+
+    override fun bind(item: TeacherWorkItem) {
+        super.bind(item)
+        this.item = item
+
+        binding.nameText.text = item.teacherWork.title ?: ""
+        // When neither video nor image is set, the image and play icon keep whatever a previous
+        // bind left.
+        if (item.teacherWork.video != null) {
+            binding.avatarImage.setImageURI(item.teacherWork.video?.coverImage?.urlList?.firstOrNull()?.url)
+            binding.ivPlay.visibility = View.VISIBLE
+        } else if (item.teacherWork.image != null) {
+            binding.avatarImage.setImageURI(item.teacherWork.image?.urlList?.firstOrNull()?.url)
+            binding.ivPlay.visibility = View.GONE
+        }
+
+        // A click reports the index to the listener and then reports exposure with false.
+        containerView.setOnClickListener {
+            findDependency(IndexChangeListener::class.java)?.onIndexChanged(g())
+            reportExposure(false)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.ep.m_trade.detail.page
+
+import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
+import com.bytedance.router.j
+
+internal class BottomBarServiceAction(private val fragment: GoodsDetailFragment) : () -> Unit {
+  override fun invoke() {
+    CourseDetailLogger.instance.logServiceButtonClick(fragment.logExtra)
+    // Reuses a cached jump URL when it is non-empty, and otherwise fetches one before routing, so
+    // null and empty both trigger a request.
+    if (fragment.viewModel.jumpUrl()?.isNotEmpty() == true) {
+      j.a(fragment.requireContext(), fragment.viewModel.jumpUrl()).a()
+    } else {
+      fragment.viewModel.requestJumpUrl {
+        j.a(fragment.requireContext(), it).a()
+      }
+    }
+  }
+}

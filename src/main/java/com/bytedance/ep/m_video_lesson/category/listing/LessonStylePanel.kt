@@ -1,0 +1,38 @@
+package com.bytedance.ep.m_video_lesson.category.listing
+
+import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
+import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
+
+interface LessonStylePanel : LessonOperatorView {
+
+    fun setPanelShown(shown: Boolean, orientation: ScreenOrientation)
+    fun setStyleRecord(styleRecord: RecordCourseInfo)
+
+    override fun updateStyleRecord(
+        hasUnit: Boolean,
+        beforeBuy: Boolean,
+        courseInfo: CourseInfo?
+    ) {
+        // Wraps the three values into one RecordCourseInfo so implementations get a single record,
+        // and courseInfo may be null.
+        setStyleRecord(RecordCourseInfo(hasUnit, beforeBuy, courseInfo))
+    }
+
+    /**
+     * Hide and show both route through setPanelShown, so an implementation handles visibility in
+     * one place.
+     */
+    override fun hidePanel(orientation: ScreenOrientation) {
+        setPanelShown(false, orientation)
+    }
+
+    override fun showPanel(orientation: ScreenOrientation) {
+        setPanelShown(true, orientation)
+    }
+
+    data class RecordCourseInfo(
+        val hasUnit: Boolean,
+        val beforeBuy: Boolean,
+        val courseInfo: CourseInfo?
+    )
+}

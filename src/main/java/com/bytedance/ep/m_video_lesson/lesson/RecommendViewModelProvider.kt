@@ -1,0 +1,21 @@
+package com.bytedance.ep.m_video_lesson.lesson
+
+import androidx.lifecycle.al
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import kotlin.jvm.functions.Function0
+
+internal class RecommendViewModelProvider (private val fragment: HorizontalOutlineFragment) : Function0<al> {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    /**
+     * Lazily supplies the recommend view model by asking the fragment to create it.
+     */
+    override fun invoke(): al {
+        val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 19727)
+        return if (result.isSupported) result.result as al else fragment.createViewModel()
+    }
+}

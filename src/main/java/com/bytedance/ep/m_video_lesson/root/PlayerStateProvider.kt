@@ -1,0 +1,19 @@
+package com.bytedance.ep.m_video_lesson.root
+
+import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
+
+/**
+ * Read-only view of player and course state.
+ */
+internal interface PlayerStateProvider {
+
+    fun isPlaying(): Boolean
+
+    fun isPlayerIdle(): Boolean
+
+    fun getCourseId(): Long
+
+    fun getCourseDetail(): CourseDetailInfoResponse?
+
+    fun selectedLessonId(): Long
+}

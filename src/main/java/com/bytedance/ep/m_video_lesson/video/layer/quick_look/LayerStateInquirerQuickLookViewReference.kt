@@ -1,0 +1,36 @@
+package com.bytedance.ep.m_video_lesson.video.layer.quick_look
+
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound property reference to the layer's quickLookView; the name and JVM getter signature passed
+ * to the base must match the real accessor. Reads and writes go through QuickLookLayer's static
+ * accessors, not reflection.
+ */
+class LayerStateInquirerQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyReference0Impl(layer, QuickLookLayer::class.java, "quickLookView", "getQuickLookView()Lcom/bytedance/ep/m_video_lesson/video/layer/quick_look/QuickLookLayerView;", 0) {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    override fun get(): Any? {
+        // A hotfix patch may take over this call
+        val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 24053)
+        if (result.isSupported) {
+            return result.result
+        }
+        return QuickLookLayer.getQuickLookView((receiver as QuickLookLayer))
+    }
+
+    override fun set(value: Any?) {
+        // When a patch claims the setter, the field is left untouched.
+        if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24052).isSupported) {
+            return
+        }
+        // Null is accepted and stored; a non-QuickLookLayerView value fails the cast.
+        QuickLookLayer.setQuickLookView((receiver as QuickLookLayer), (value as QuickLookLayerView?))
+    }
+}

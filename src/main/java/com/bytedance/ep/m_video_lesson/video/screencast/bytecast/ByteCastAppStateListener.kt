@@ -1,0 +1,39 @@
+package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
+
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
+import com.bytedance.ep.utils.ActivityUtils
+
+/**
+ * Starts the cast foreground service when the app goes to the background
+ * and stops it again when the app comes back to the foreground.
+ */
+class ByteCastAppStateListener : ActivityUtils.AppForegroundListener {
+
+    /**
+     * Returns early when casting is unavailable, and does nothing when the host is gone or says no
+     * foreground service is needed.
+     */
+    override fun onAppBackground() {
+        if (!ByteCastHelper.isCastAvailable()) return
+        ByteCastHelper.hostRef.get()?.let {
+            if (it.needsForegroundService()) {
+                ByteCastLogger.info("ByteCastHelper#onAppBackground: start foreground service.")
+                ByteCastHelper.getCastService()?.bindService()
+            }
+        }
+    }
+
+    /**
+     * Mirrors onAppBackground: unbinding is gated by the same checks, so a bind and its matching
+     * unbind follow one rule.
+     */
+    override fun onAppForeground() {
+        if (!ByteCastHelper.isCastAvailable()) return
+        ByteCastHelper.hostRef.get()?.let {
+            if (it.needsForegroundService()) {
+                ByteCastLogger.info("ByteCastHelper#onAppForeground: stop foreground service.")
+                ByteCastHelper.getCastService()?.unbindService()
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
+
+object ProgressHandler : (Long) -> Unit {
+
+    override fun invoke(position: Long) {
+        // Progress updates are ignored once the host reference has been cleared.
+        if (ByteCastHelper.hostRef.get() != null) {
+            ByteCastHelper.store.setState(ProgressPositionUpdater(position))
+        }
+    }
+}

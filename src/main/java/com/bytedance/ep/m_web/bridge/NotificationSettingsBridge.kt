@@ -1,0 +1,24 @@
+package com.bytedance.ep.m_web.bridge
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.bytedance.sdk.bridge.annotation.BridgeContext
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+import com.bytedance.sdk.bridge.model.BridgeCallContext
+import com.bytedance.sdk.bridge.model.BridgeResult
+import com.bytedance.ep.utils.AppHolder
+
+class NotificationSettingsBridge {
+    @BridgeMethod("app.openNotificationSettingPage")
+    fun openNotificationSettingPage(@BridgeContext context: BridgeCallContext?) {
+        val appContext = AppHolder.instance.applicationContext
+        val intent = Intent().apply {
+            action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            data = Uri.fromParts("package", appContext.packageName, null)
+        }
+        appContext.startActivity(intent)
+
+        context?.sendResult(BridgeResult.createSuccessResult())
+    }
+}

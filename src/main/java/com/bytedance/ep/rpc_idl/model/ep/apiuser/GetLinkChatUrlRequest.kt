@@ -1,0 +1,17 @@
+package com.bytedance.ep.rpc_idl.model.ep.apiuser
+
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+data class GetLinkChatUrlRequest(
+  @SerializedName("channel_id")
+  var channelId: Int? = null,
+) : Serializable {
+  companion object {
+    @Suppress("unused")
+    @JvmField
+    var changeQuickRedirect: ChangeQuickRedirect? = null
+    private const val serialVersionUID: Long = 1
+  }
+}

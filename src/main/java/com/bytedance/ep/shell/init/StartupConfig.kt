@@ -1,0 +1,19 @@
+package com.bytedance.ep.shell.init
+
+/**
+ * 启动器相关配置
+ */
+interface StartupConfig {
+
+    fun getTimeoutMillis(): Long
+
+    fun isEnabled(): Boolean
+
+    fun getChannel(): String
+
+    /**
+     * List of URLs the component may contact.
+     */
+    fun getUrls(): List<String>
+
+}

@@ -1,0 +1,34 @@
+package com.bytedance.ep.uikit.viewbinding
+
+import android.app.Activity
+import androidx.viewbinding.ViewBinding
+import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+
+internal class ActivityBindingLambda<VB : ViewBinding>(private val activity: Activity)
+    : () -> VB {
+    companion object {
+        @JvmField
+        var changeQuickRedirect: ChangeQuickRedirect? = null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): VB {
+        // A supported patch result is returned as is and skips reflective inflation.
+        val proxy = PatchProxy.proxy(
+            arrayOf(),
+            this,
+            changeQuickRedirect,
+            false,
+            30611
+        )
+        if (proxy.isSupported) {
+            return proxy.result as VB
+        }
+
+        // inflates the binding through its static inflate(LayoutInflater) method
+        return InflateBindMethods.getInflateMethod(ViewBinding::class.java)
+            .invoke(null, activity.layoutInflater) as VB
+    }
+}

@@ -1,0 +1,21 @@
+package com.bytedance.ep.uikit.widget
+
+import android.graphics.Rect
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import kotlin.jvm.functions.Function0
+
+object BadgeTextViewTextRect : Function0<Rect> {
+    @JvmField
+    var changeQuickRedirect: ChangeQuickRedirect? = null
+
+    /**
+     * Supplies the empty Rect that onMeasure fills with text bounds on each pass.
+     */
+    override fun invoke(): Rect {
+        val res: PatchProxyResult = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 30643)
+        if (res.isSupported) return res.result as Rect
+        return Rect()
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.ep.uikit.widget.loading
+
+import android.graphics.drawable.Drawable
+import android.view.View
+
+/**
+ * Contract for a view that shows loading, progress, error and empty states.
+ */
+interface LoadingView2 {
+    val loadingView: View
+    
+    fun showLoading()
+
+    fun setProgress(progress: Float)
+
+    fun hideLoading()
+
+    /**
+     * actionCode is optional extra data passed along with the retry action.
+     */
+    fun loadError(title: CharSequence, icon: Drawable, message: CharSequence,actionCode:Int? = null,action: () -> Unit)
+    
+    fun showEmptyAction(title: CharSequence, icon: Drawable, action: () -> Unit)
+}

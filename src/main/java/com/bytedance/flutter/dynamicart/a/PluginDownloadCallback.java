@@ -1,0 +1,9 @@
+package com.bytedance.flutter.dynamicart.a;
+
+public interface PluginDownloadCallback {
+
+    void download(DownloadRequest request);
+
+    void downloadToFile(String pluginUrl, String pluginName, int version, com.ss.android.socialbase.downloader.d.c_2 downLoadResultHandler);
+
+}

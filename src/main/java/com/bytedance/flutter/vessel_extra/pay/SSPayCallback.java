@@ -1,0 +1,5 @@
+package com.bytedance.flutter.vessel_extra.pay;
+
+public interface SSPayCallback {
+    void onPayResult(int type, String errCode);
+}

@@ -1,0 +1,7 @@
+package com.bytedance.helios.clipboard
+
+object BpeaSwitch {
+    private var enabled = false
+
+    fun isEnabled() = enabled
+}

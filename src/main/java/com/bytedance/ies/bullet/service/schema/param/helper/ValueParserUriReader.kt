@@ -1,0 +1,18 @@
+package com.bytedance.ies.bullet.service.schema.param.helper
+
+import android.net.Uri
+import com.bytedance.ies.bullet.service.schema.util.readString
+
+/**
+ * Adapts a plain string parser into a Uri reader; a missing key returns null without calling the
+ * parser.
+ */
+class ValueParserUriReader(private val valueParser: (String) -> Any?) : (Uri, String) -> Any? {
+
+    override fun invoke(uri: Uri, key: String): Any? {
+        return uri.readString(key)?.let {
+            valueParser(it)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bytedance.sdk.account.bus
+
+/**
+ * 扩展的功能，目前没有实现。
+ *
+ */
+interface BusService {
+
+    companion object
+}

@@ -1,0 +1,4 @@
+package com.bytedance.sdk.account.bus
+
+object DefaultBusService : BaseBusService() {
+}

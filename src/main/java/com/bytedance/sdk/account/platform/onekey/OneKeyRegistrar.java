@@ -1,0 +1,27 @@
+package com.bytedance.sdk.account.platform.onekey;
+
+import android.content.Context;
+
+import com.bytedance.sdk.account.platform.core.PlatformManager;
+import com.bytedance.sdk.account.platform.core.PlatformRegistrar;
+import com.bytedance.sdk.account.platform.api.CarrierLoginPlatform;
+
+/**
+ * Registers one OneKeyManager built from this config as the CarrierLoginPlatform service.
+ */
+public class OneKeyRegistrar implements PlatformRegistrar<CarrierLoginPlatform> {
+
+    private final OneKeyConfig config;
+
+    public OneKeyRegistrar(OneKeyConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void register(Context context) {
+        // A new manager is created on each register call.
+        PlatformManager.registerService(CarrierLoginPlatform.class,
+                new OneKeyManager(context, config));
+    }
+
+}

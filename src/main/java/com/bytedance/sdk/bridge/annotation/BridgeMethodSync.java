@@ -1,0 +1,20 @@
+package com.bytedance.sdk.bridge.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 声明 Sync JSB 方法，在对应的接收方法上使用注解
+ */
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface BridgeMethodSync {
+    // Name under which this sync method is registered and looked up.
+    String name();
+
+    // Privilege level needed to call the method; defaults to "protected".
+    @BridgePrivilege
+    String privilege() default "protected";
+}

@@ -1,0 +1,6 @@
+package com.drariza.scene.base.c
+
+/**
+ * Empty tag interface.
+ */
+interface Marker

@@ -1,0 +1,3 @@
+package com.drariza.scene.base.widget.anchor
+
+class AnchorConfig

@@ -1,0 +1,39 @@
+package com.drariza.scene.chat
+
+import androidx.lifecycle.Observer
+import com.drariza.scene.base.UiConfig
+import com.drariza.scene.chat.log.ChatLog
+import edu.drariza.chat.ChatItem
+import edu.drariza.common.ProhibitClassHintInfo
+import edu.drariza.common.ProhibitClassHintType
+
+class ChatTeacherFragment : AbstractChatFragment() {
+
+  override fun enableSendMessage(): Boolean = false
+
+  override fun observeStates() {
+    super.observeStates()
+    viewModel.prohibitClassHintInfoLiveData.observe(viewLifecycleOwner, Observer<ProhibitClassHintInfo> { info ->
+      ChatLog.i("ChatTeacherFragment - prohibitStatus - $info")
+      when (info.prohibit_class_hint_type) {
+        ProhibitClassHintType.ProhibitClassHintTypeToast -> {
+          UiConfig.instance.toast.show(
+            requireActivity(),
+            resources.getString(
+              R.string.prohibit_class_toast,
+              resources.getString(R.string.five_minutes)
+            )
+          )
+        }
+        ProhibitClassHintType.ProhibitClassHintTypeCountDown -> {
+          viewModel.dispatchSystemEvent(
+            info.timeout_ms.toString(),
+            type = ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeBackEnd
+          )
+        }
+        else -> {
+        }
+      }
+    })
+  }
+}

@@ -1,0 +1,39 @@
+package com.drariza.scene.chat.view.chatList
+
+import android.animation.ValueAnimator
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+
+class AlphaAnimator {
+    private var animator: ValueAnimator? = null
+    /**
+     * Starts at 1, so a new row is opaque before any fade runs, and fadeIn can read a non-null
+     * value.
+     */
+    private val _alpha = MutableLiveData<Float>(1f)
+
+    private var previousAnimator: ValueAnimator? = null
+
+    fun getAlpha(): LiveData<Float> {
+        return _alpha
+    }
+
+    fun fadeIn(delay: Long = 0L) {
+        // Only previousAnimator is cancelled, and it is never assigned here, so an earlier fade
+        // may keep writing alpha alongside a new one.
+        previousAnimator?.cancel()
+        animator = ValueAnimator.ofFloat(_alpha.value!!, 1f).apply {
+            // 200 ms fade; from alpha 0.5 the value climbs 0.5 to 1 over that span. The delay
+            // argument is not applied.
+            duration = 200
+            addUpdateListener {
+                _alpha.value = it.animatedValue as Float
+            }
+        }
+        animator?.start()
+    }
+
+    companion object {
+        var instance: AlphaAnimator? = null
+    }
+}

@@ -1,0 +1,203 @@
+package com.drariza.scene.teach.mask
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.base.config2.ClassroomConfigBundle
+import com.edu.classroom.base.player.PlayerException
+import com.edu.classroom.core.ClassroomConfig
+import com.edu.classroom.playback.PlayerListener
+import com.edu.classroom.playback.SyncVideoManager
+
+/**
+ * Drives synced video playback for the mask screen, exposing play state, progress, buffer, speed
+ * and duration as LiveData.
+ */
+class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: ClassroomConfigBundle) : MaskViewModel(dependencyProvider, config) {
+    private var formattedTime = ""
+    private var resumeOnStart = true
+    /**
+     * Fails at construction if no SyncVideoManager is registered in the service map.
+     */
+    private val player = (dependencyProvider.component.serviceMap.get(SyncVideoManager::class.java) as? SyncVideoManager)!!
+    private var resumePending = false
+    private var savedProgress = 0
+    private val playStatusData = MutableLiveData<Boolean>(false)
+    private val progressData = MutableLiveData<Int>(0)
+    private val bufferProgressData = MutableLiveData<Int>(0)
+    private val timeTextData = MutableLiveData<String>("")
+    private val speedData = MutableLiveData<Float>(1.0f)
+    private val durationData = MutableLiveData<Int>(0)
+    private var seeking = false
+    private var totalDuration: Int = 0
+    private val playerListener = object : PlayerListener {
+        override fun onPlayerReady() {
+            /* intentional noop */
+        }
+
+        override fun onSeekComplete(success: Boolean, time: Long) {
+            /* intentional noop */
+        }
+
+        override fun onBufferingChanged(buffering: Boolean) {
+            /* intentional noop */
+        }
+
+        override fun onPlayerError(error: PlayerException) {
+            /* intentional noop */
+        }
+
+        override fun onPlayerStart() {
+            // 先暂停，等到第一次进度回调时再跳转并恢复播放
+            resumePending = true
+            player.pause()
+        }
+
+        override fun onPlayerResume() {
+            playStatusData.b(true)
+        }
+
+        override fun onPlayerPause() {
+            playStatusData.b(false)
+        }
+
+        override fun onBufferProgress(percent: Int) {
+            // Converts a percentage into the seek bar's units; for example 50 percent of 120000
+            // gives 60000.
+            bufferProgressData.b((percent / 100.0f * totalDuration).toInt())
+        }
+
+        override fun onSpeedChanged(speed: Float) {
+            speedData.b(speed)
+        }
+
+        override fun onProgress(position: Int) {
+            // While the user drags, player positions are dropped so they don't fight the preview
+            // shown on the seek bar.
+            if (!isSeeking()) {
+                if (resumePending) {
+                    resumePending = false
+                    // Applies the position saved while start was pending, then clears it so later
+                    // progress is not redirected.
+                    seekTo(savedProgress)
+                    player.play()
+                    savedProgress = 0
+                }
+                progressData.b(position)
+                timeTextData.b(formatTime(position / 1000))
+            }
+        }
+
+        override fun onTeacherChanged(teacherId: String, duration: Int, time: Long) {
+            totalDuration = duration
+            durationData.b(duration)
+            setFormattedTime(formatTime(duration / 1000))
+            // A new teacher resets the visible current time to zero.
+            timeTextData.b("00:00")
+        }
+    }
+    val timeText: LiveData<String>
+        get() = timeTextData
+
+    init {
+        player.addListener(playerListener)
+        // Seeks to the start at creation; savedProgress is only captured when a start is pending.
+        seekTo(0)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        player.removeListener(playerListener)
+    }
+
+    fun resume() {
+        // False only if playback was paused when the screen last went to the background.
+        if (resumeOnStart) {
+            player.play()
+        }
+    }
+
+    fun togglePlay() {
+        // 暂停播放或者恢复播放
+        if (playStatusData.value == false) {
+            player.play()
+        } else {
+            player.pause()
+        }
+    }
+
+
+    fun pause() {
+        // 切后台暂停播放
+        resumeOnStart = playStatusData.value ?: false
+        player.pause()
+    }
+
+    fun previewSeekTime(i: Int) {
+        // 预览拖动时的播放时间
+        timeTextData.b(formatTime(i / 1000))
+    }
+
+    fun setPlaySpeed(f: Float) {
+        // 设置播放速度
+        player.setSpeed(f)
+    }
+
+    private fun formatTwoDigits(value: Int): String {
+        // 格式化为两位数：小于10时补零，否则取最后两位
+        return if (value < 10) {
+            String.format("%02d", value)
+        } else {
+            val str = value.toString()
+            str.substring(
+                str.length - 2, str.length
+            )
+        }
+    }
+
+    fun seekTo(position: Int) {
+        // 拖动到指定时间
+        if (resumePending) {
+            // Saves the target while start is pending so onProgress can reapply it once the player
+            // really begins.
+            savedProgress = position
+        }
+        player.seekTo(position)
+    }
+
+    fun getFormattedTime(): String {
+        return formattedTime
+    }
+
+    fun formatTime(seconds: Int): String {
+        // 格式化时间
+        val hour = seconds / 3600
+        // Minutes left over after whole hours; for 3725 seconds: 1 hour, 2 minutes, 5 seconds,
+        // giving "1:02:05".
+        val left = (seconds - hour * 3600) / 60
+        val right = seconds % 60
+        // Under an hour the hour part is dropped, so 125 seconds gives "02:05".
+        return if (hour == 0) {
+            formatTwoDigits(left) + ":" + formatTwoDigits(right)
+        } else {
+            "$hour:${formatTwoDigits(left)}:${formatTwoDigits(right)}"
+        }
+    }
+
+    fun setFormattedTime(str: String) {
+        formattedTime = str
+    }
+
+    val playStatus: LiveData<Boolean> get() = playStatusData
+    val progress: LiveData<Int> get() = progressData
+    val bufferProgress: LiveData<Int> get() = bufferProgressData
+    val playSpeed: LiveData<Float> get() = speedData
+    val duration: LiveData<Int> get() = durationData
+
+    fun setSeeking(z: Boolean) {
+        seeking = z
+    }
+
+    fun isSeeking(): Boolean {
+        return seeking
+    }
+}

@@ -1,0 +1,1 @@
+package com.drariza.scene.teach.mask

@@ -1,0 +1,8 @@
+package com.edu.aperture
+
+/**
+ * Tracks whether audio and video are pulled for a stream; both fields can be changed after
+ * creation.
+ */
+private data class PullStreamState(
+        var pullAudio: Boolean, var pullVideo: Boolean)

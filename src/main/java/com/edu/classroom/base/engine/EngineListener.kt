@@ -1,0 +1,11 @@
+package com.edu.classroom.base.engine
+
+interface EngineListener {
+    /**
+     * Callbacks for the engine lifecycle.
+     */
+    fun onStart()
+    fun onStop()
+    fun onPause()
+    fun onResume()
+}

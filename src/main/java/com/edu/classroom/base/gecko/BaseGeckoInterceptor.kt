@@ -1,0 +1,63 @@
+package com.edu.classroom.base.gecko
+
+import android.os.Bundle
+import android.webkit.WebResourceResponse
+import android.webkit.WebView
+import com.edu.classroom.base.config.ClassroomConfig2
+import java.io.File
+import java.util.regex.Pattern
+
+/**
+ * Serves the cached offline HTML for any request URL that contains host. Subclasses choose the
+ * host and the file path.
+ */
+open abstract class BaseGeckoInterceptor {
+
+    abstract val path: String
+    abstract val host: String
+    abstract val patterns: List<Pattern>
+
+    /**
+     * Built lazily on first interception, so the config has to be set up by then.
+     */
+    private val cache: com.bytedance.falconx.b.b_2 by lazy {
+        val config = ClassroomConfig2.instance
+        com.bytedance.falconx.b.b_2(config.context, config.geckoConfig.accessKey, File(GeckoWebCache.instance.getOfflineDir()))
+    }
+
+    /**
+     * Returns null for other URLs, which lets the WebView load them from the network.
+     */
+    private val interceptor = com.bytedance.falconx.b_2 { webView, url ->
+        if (url != null && url.contains(host)) {
+            loadHtmlCache(webView, url)
+        } else {
+            null
+        }
+    }
+
+    fun getInterceptor() = interceptor
+
+    /**
+     * Any error while reading the cache is logged and turns into null, so the page falls back to
+     * the network.
+     */
+    private fun loadHtmlCache(webView: WebView?, url: String?): WebResourceResponse? {
+        if (webView == null) {
+            return null
+        }
+        return try {
+            val inputStream = cache.a(path)
+            val bundle = Bundle()
+            bundle.putString("url", url ?: "")
+            GeckoLog.i("getHtmlCache success", bundle)
+            // Serves the cached file as text/html with an empty encoding.
+            com.bytedance.falconx.c.b_2.a("text/html", "", inputStream)
+        } catch (throwable: Throwable) {
+            val bundle = Bundle()
+            bundle.putString("url", url ?: "")
+            GeckoLog.i("getHtmlCache failed", bundle)
+            null
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.edu.classroom.base.utils
+
+object CachedStringHolder {
+    var cachedValue: String? = null
+}

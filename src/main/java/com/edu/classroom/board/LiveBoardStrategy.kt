@@ -1,0 +1,12 @@
+package com.edu.classroom.board
+
+import javax.inject.Inject
+
+/**
+ * Live class board; doodling is always allowed.
+ */
+class LiveBoardStrategy @Inject constructor() : BoardPresenter() {
+
+    override val canDoodle: Boolean
+        get() = true
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.classvideo.api.repo
+
+/**
+ * Marker interface with no members.
+ */
+interface ClassVideoRepository

@@ -1,0 +1,1217 @@
+package com.edu.classroom.core;
+
+import android.content.Context;
+
+import com.edu.aperture.ApertureStreamStateManager;
+import com.edu.aperture.ApertureStreamStateManagerFactory;
+import com.edu.aperture.EquipLinkControllerFactory;
+import com.edu.aperture.GroupAuthObserver;
+import com.edu.aperture.GroupAuthObserverFactory;
+import com.edu.aperture.GroupStreamManager;
+import com.edu.aperture.GroupStreamManagerFactory;
+import com.edu.aperture.PlaybackLocalMediaManager;
+import com.edu.aperture.PlaybackLocalMediaManagerFactory;
+import com.edu.aperture.PlaybackMicSeatManager;
+import com.edu.aperture.PlaybackMicSeatManagerFactory;
+import com.edu.aperture.PlaybackOnMicManager;
+import com.edu.aperture.PlaybackOnMicManagerFactory;
+import com.edu.aperture.PlaybackRtcStateManager;
+import com.edu.aperture.PlaybackRtcStateManagerFactory;
+import com.edu.aperture.RtcStreamControllerFactory;
+import com.edu.aperture.decoder.LinkMicFsmDecoderFactory;
+import com.edu.aperture.decoder.StageFsmDecoderFactory;
+import com.edu.aperture.private_chat.dispatcher.FsmPrivateChatDispatcher;
+import com.edu.aperture.private_chat.dispatcher.PrivateChatFsmDecoderFactory;
+import com.edu.aperture.private_chat.dispatcher.PrivateChatHandlerFactory;
+import com.edu.aperture.private_chat.provider.PlaybackPrivateChatProvider;
+import com.edu.aperture.private_chat.provider.PrivateChatPlaybackFactory;
+import com.edu.aperture.spectator.SpectatorStateManagerFactory;
+import com.edu.aperture.spectator.SpectatorStateManagerImpl;
+import com.edu.aperture.texture_manager.ApertureTextureManager;
+import com.edu.aperture.texture_manager.TextureManagerFactory;
+import com.edu.aperture.texture_manager.key.TextureDecoderFactory;
+import com.edu.aperture.volume.PlaybackVolumeController;
+import com.edu.aperture.volume.PlaybackVolumeControllerFactory;
+import com.edu.classroom.DualStreamProvider;
+import com.edu.classroom.EquipLinkController;
+import com.edu.classroom.LocalMediaController;
+import com.edu.classroom.MicSeatController;
+import com.edu.classroom.OnMicController;
+import com.edu.classroom.RoomVolumeController;
+import com.edu.classroom.RtcStateProvider;
+import com.edu.classroom.RtcStreamController;
+import com.edu.classroom.asr.AsrRecognizer;
+import com.edu.classroom.asr.AsrRecognizerFactory;
+import com.edu.classroom.asr.AsrSession;
+import com.edu.classroom.asr.AsrSessionFactory;
+import com.edu.classroom.authorize.AuthCountdownManager;
+import com.edu.classroom.authorize.AuthorizeFactory;
+import com.edu.classroom.authorize.AuthorizeManager;
+import com.edu.classroom.authorize.AuthorizeProvider;
+import com.edu.classroom.authorize.model.AuthPublisher;
+import com.edu.classroom.authorize.decoder.AuthDataFsmDecoderFactory;
+import com.edu.classroom.base.account.AccountConfig;
+import com.edu.classroom.base.config2.ClassroomConfigManager;
+import com.edu.classroom.base.di.BaseComponent;
+import com.edu.classroom.base.network.ServiceCreator;
+import com.edu.classroom.base.setting.ClassroomConfig;
+import com.edu.classroom.board.BoardComponentFactory;
+import com.edu.classroom.board.BoardConverterFactory;
+import com.edu.classroom.board.BoardDataManager;
+import com.edu.classroom.board.BoardDataManagerFactory;
+import com.edu.classroom.board.BoardListener;
+import com.edu.classroom.board.BoardPacketSaver;
+import com.edu.classroom.board.BoardPacketSaverFactory;
+import com.edu.classroom.board.BoardRemoteSource;
+import com.edu.classroom.board.BoardRemoteSourceFactory;
+import com.edu.classroom.board.PlaybackBoardStrategy;
+import com.edu.classroom.board.decoder.BoardFsmDecoderFactory;
+import com.edu.classroom.board.decoder.BoardMessageDecoderFactory;
+import com.edu.classroom.board.decoder.TraceDecoderFactory;
+import com.edu.classroom.board.repo.BoardPacketRepository2;
+import com.edu.classroom.board.repo.BoardPacketRepositoryFactory;
+import com.edu.classroom.board.repo.BoardRepository;
+import com.edu.classroom.board.repo.BoardRepositoryFactory;
+import com.edu.classroom.buzzer.decoder.BuzzerFsmDecoderFactory;
+import com.edu.classroom.buzzer.manager.BuzzerControllerFactory;
+import com.edu.classroom.buzzer.manager.BuzzerManager;
+import com.edu.classroom.buzzer.manager.PlaybackBuzzerManager;
+import com.edu.classroom.buzzer.repository.BuzzerRepository;
+import com.edu.classroom.buzzer.repository.BuzzerStateFactory;
+import com.edu.classroom.classgame.GameServiceFactory;
+import com.edu.classroom.classgame.PlaybackClassGameManager;
+import com.edu.classroom.classgame.decoder.GameFsmDecoderFactory;
+import com.edu.classroom.classvideo.ApiClientFactory;
+import com.edu.classroom.classvideo.ChatRoomFactory;
+import com.edu.classroom.classvideo.ClassVideoApiClient;
+import com.edu.classroom.classvideo.ClassVideoManager;
+import com.edu.classroom.classvideo.ClassVideoRepository;
+import com.edu.classroom.classvideo.ManagerFactory;
+import com.edu.classroom.classvideo.MediaServiceFactory;
+import com.edu.classroom.classvideo.VideoHelperImpl;
+import com.edu.classroom.classvideo.VideoManagerImpl;
+import com.edu.classroom.classvideo.VideoPlayerFactory;
+import com.edu.classroom.classvideo.api.ClassVideoController;
+import com.edu.classroom.classvideo.api.FsmStatusSource;
+import com.edu.classroom.classvideo.api.PlaybackLifecycle;
+import com.edu.classroom.classvideo.decoder.PlayerDecoderFactory;
+import com.edu.classroom.classvideo.decoder.PlayerFsmDecoderFactory;
+import com.edu.classroom.core.db.BoardDaoFactory;
+import com.edu.classroom.core.db.MessageDaoFactory;
+import com.edu.classroom.core.db.PlaybackDaoFactory;
+import com.edu.classroom.core.lag.LagMonitor;
+import com.edu.classroom.core.lag.LagMonitorFactory;
+import com.edu.classroom.core.lag.LagReporterFactory;
+import com.edu.classroom.courseware.PlaybackCoursewareManager;
+import com.edu.classroom.courseware.PlaybackCoursewareManagerFactory;
+import com.edu.classroom.courseware.api.CoursewareApi2;
+import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveEventDecoderFactory;
+import com.edu.classroom.courseware.decoder.InteractiveStatusDecoderFactory;
+import com.edu.classroom.courseware.decoder.UpdateEquipmentDecoderFactory;
+import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
+import com.edu.classroom.courseware.decoder.UserWindowModeChangeDecoderFactory;
+import com.edu.classroom.courseware.repo.CoursewareRepoImpl;
+import com.edu.classroom.courseware.repo.RepoFactory;
+import com.edu.classroom.envelope.api.EnvelopeApi;
+import com.edu.classroom.envelope.api.EnvelopeRepository;
+import com.edu.classroom.envelope.decoder.EnvelopeFsmDecoderFactory;
+import com.edu.classroom.envelope.manager.EnvelopeManagerFactory;
+import com.edu.classroom.envelope.manager.PlaybackEnvelopeManager;
+import com.edu.classroom.envelope.repository.EnvelopeRepositoryFactory;
+import com.edu.classroom.feedback.FeedbackFactory;
+import com.edu.classroom.feedback.FeedbackRepository;
+import com.edu.classroom.feedback.service.FeedbackService;
+import com.edu.classroom.follow.AudioFollowManager;
+import com.edu.classroom.follow.FollowControllerFactory;
+import com.edu.classroom.follow.FollowRepositoryFactory;
+import com.edu.classroom.follow.api.FollowMarker;
+import com.edu.classroom.follow.api.InteractiveSceneProvider;
+import com.edu.classroom.follow.decoder.FollowFsmDecoderFactory;
+import com.edu.classroom.im.ImServiceFactory;
+import com.edu.classroom.im.ReplayChatManager;
+import com.edu.classroom.im.api.ChatManager;
+import com.edu.classroom.im.decoder.AttentionStudentDecoderFactory;
+import com.edu.classroom.im.decoder.CallOneDecoderFactory;
+import com.edu.classroom.im.decoder.ChatFsmDecoderFactory;
+import com.edu.classroom.im.decoder.ChatMessageDecoderFactory;
+import com.edu.classroom.im.decoder.ProhibitClassHintDecoderFactory;
+import com.edu.classroom.im.decoder.WallChatListDecoderFactory;
+import com.edu.classroom.im.factory.PlaybackSessionFactory;
+import com.edu.classroom.im.factory.ReplayTimeSource;
+import com.edu.classroom.message.ChannelMessageListener;
+import com.edu.classroom.message.MessageChannelFactory;
+import com.edu.classroom.message.MessageDecoder;
+import com.edu.classroom.message.MessageDispatcher;
+import com.edu.classroom.message.MessageDispatcher2;
+import com.edu.classroom.message.MessageDispatcherFactory;
+import com.edu.classroom.message.MessageDispatcherProvider;
+import com.edu.classroom.message.MessageStore;
+import com.edu.classroom.message.MessageStoreFactory;
+import com.edu.classroom.message.MessageStoreImpl;
+import com.edu.classroom.message.PlaybackMessageManager;
+import com.edu.classroom.message.decoder.FsmMessageDecoderFactory;
+import com.edu.classroom.message.decoder.FsmVersionDecoderFactory;
+import com.edu.classroom.message.decoder.GroupStateDecoderFactory;
+import com.edu.classroom.message.decoder.GroupStateSeqIdDecoderFactory;
+import com.edu.classroom.message.decoder.SpectatorStateDecoderFactory;
+import com.edu.classroom.message.decoder.SpectatorStateVersionDecoderFactory;
+import com.edu.classroom.message.decoder.UserStateDecoderFactory;
+import com.edu.classroom.message.decoder.UserStateVersionDecoderFactory;
+import com.edu.classroom.message.fsm.EquipmentFsmDecoderFactory;
+import com.edu.classroom.message.fsm.FsmFieldDecoder;
+import com.edu.classroom.message.fsm.FsmPipelineFactory;
+import com.edu.classroom.message.fsm.FsmSessionFactory;
+import com.edu.classroom.message.fsm.FsmStateMachineFactory;
+import com.edu.classroom.message.fsm.FsmTimerFactory;
+import com.edu.classroom.message.fsm.PlaybackGroupStateManager;
+import com.edu.classroom.message.fsm.PlaybackMessageFsm;
+import com.edu.classroom.message.fsm.PlaybackSyncFsm;
+import com.edu.classroom.message.fsm.SpectatorStateManager;
+import com.edu.classroom.message.provider.MessageNameProvider;
+import com.edu.classroom.message.repo.MessageRepository2;
+import com.edu.classroom.message.repo.MessageRepositoryFactory;
+import com.edu.classroom.message.repo.PlaybackRepositoryFactory;
+import com.edu.classroom.message.repo.datasource.MessageDataSource;
+import com.edu.classroom.message.repo.datasource.MessageDataSourceFactory;
+import com.edu.classroom.message.repo.datasource.PlaybackMessageDataSourceImpl;
+import com.edu.classroom.message.repo.fetcher.FetcherTaskFactory;
+import com.edu.classroom.message.repo.fetcher.MessageFetcherFactory;
+import com.edu.classroom.message.repo.fetcher.PlaybackMessageFetcher;
+import com.edu.classroom.message.repo.fetcher.RoomMessageFetcher;
+import com.edu.classroom.page.PageControllerFactory;
+import com.edu.classroom.page.PageManagerImpl;
+import com.edu.classroom.page.api.PageDataProvider;
+import com.edu.classroom.page.decoder.PageFsmDecoderFactory;
+import com.edu.classroom.playback.PlaybackControllerFactory;
+import com.edu.classroom.playback.PlaybackRoomCallbacks;
+import com.edu.classroom.playback.PlayerFactory;
+import com.edu.classroom.playback.SyncPlayerVideoManager;
+import com.edu.classroom.playback.SyncVideoManager;
+import com.edu.classroom.playback.factory.PlaybackRequestHandlerFactory;
+import com.edu.classroom.playback.factory.WrapperDispatcher;
+import com.edu.classroom.playback.holder.PlaybackLogReporter;
+import com.edu.classroom.playback.holder.PlaybackLogReporterFactory;
+import com.edu.classroom.playbacklistener.PlaybackCallback;
+import com.edu.classroom.private_chat.PrivateChatTarget;
+import com.edu.classroom.quiz.PlaybackQuizManagerImpl;
+import com.edu.classroom.quiz.QuizPanelFactory;
+import com.edu.classroom.quiz.api.QuizApi;
+import com.edu.classroom.quiz.decoder.GroupInteractiveEventDecoderFactory;
+import com.edu.classroom.quiz.decoder.GroupInteractiveStatusDecoderFactory;
+import com.edu.classroom.quiz.decoder.QuizFsmDecoderFactory;
+import com.edu.classroom.quiz.decoder.QuizStimulateDecoderFactory;
+import com.edu.classroom.quiz.repo.NetworkDataSourceFactory;
+import com.edu.classroom.quiz.repo.PlaybackQuizRepository;
+import com.edu.classroom.quiz.repo.QuizRepositoryApi;
+import com.edu.classroom.room.LiteRoomFactory;
+import com.edu.classroom.room.PlaybackRoomManager;
+import com.edu.classroom.room.RoomLifecycleCallbacks;
+import com.edu.classroom.room.RoomService;
+import com.edu.classroom.room.RoomSyncCallbacks;
+import com.edu.classroom.room.RoomSyncCallbacksFactory;
+import com.edu.classroom.room.decoder.AuditInfoFsmDecoderFactory;
+import com.edu.classroom.room.decoder.CloseInfoFsmDecoderFactory;
+import com.edu.classroom.room.decoder.RoomFsmDecoderFactory;
+import com.edu.classroom.room.repo.PlaybackRoomRepoImpl;
+import com.edu.classroom.room.repo.RoomRepo;
+import com.edu.classroom.room.repo.TimedRepoFactory;
+import com.edu.classroom.room.statistics.StatisticsReporter;
+import com.edu.classroom.room.statistics.StatisticsReporterFactory;
+import com.edu.classroom.signin.PlaybackSignIn;
+import com.edu.classroom.signin.SigninControllerFactory;
+import com.edu.classroom.signin.api.SignInRepository;
+import com.edu.classroom.signin.config.SignInStateSource;
+import com.edu.classroom.signin.data.SigninDataProvider;
+import com.edu.classroom.signin.decoder.SignFsmDecoderFactory;
+import com.edu.classroom.signin.decoder.SignStatisticDecoderFactory;
+import com.edu.classroom.spectator.SpectatorRoom;
+import com.edu.classroom.stimulate.StimulateFactory;
+import com.edu.classroom.stimulate.StimulateManager;
+import com.edu.classroom.stimulate.api.StimulateApi;
+import com.edu.classroom.stimulate.decoder.StimulateToGroupDecoderFactory;
+import com.edu.classroom.stimulate.decoder.StimulateToOneDecoderFactory;
+import com.edu.classroom.texture_manager.TextureTag;
+import com.edu.classroom.tools.ToolsProvider;
+import com.edu.classroom.tools.ToolsProviderFactory;
+import com.edu.classroom.tools.api.provider.ToolLifecycle;
+import com.edu.classroom.tools.ballot.BallotController;
+import com.edu.classroom.tools.ballot.BallotManager;
+import com.edu.classroom.tools.ballot.BallotPresenterFactory;
+import com.edu.classroom.tools.ballot.BallotRepository;
+import com.edu.classroom.tools.ballot.BallotRepositoryFactory;
+import com.edu.classroom.tools.ballot.BallotStore;
+import com.edu.classroom.tools.ballot.BallotVoteProvider;
+import com.edu.classroom.tools.ballot.decoder.BallotFsmDecoderFactory;
+import com.edu.classroom.tools.ballot.decoder.BallotStatisticDecoderFactory;
+import com.edu.classroom.tools.dark.decoder.DarkRoomDecoderFactory;
+import com.edu.classroom.tools.dark.manager.DarkManagerFactory;
+import com.edu.classroom.tools.dark.manager.DarkRoomManagerImpl;
+import com.edu.classroom.tools.group.GroupFactory;
+import com.edu.classroom.tools.group.GroupManager;
+import com.edu.classroom.tools.group.GroupManagerImpl;
+import com.edu.classroom.tools.group.GroupRepository;
+import com.edu.classroom.tools.group.GroupRepositoryFactory;
+import com.edu.classroom.tools.handup.decoder.ClearHandupDecoderFactory;
+import com.edu.classroom.tools.handup.decoder.HandUpDecoderFactory;
+import com.edu.classroom.tools.handup.helper.HandupNotifyManagerFactory;
+import com.edu.classroom.tools.handup.manager.HandUpManager;
+import com.edu.classroom.tools.handup.manager.HandUpManagerDefault;
+import com.edu.classroom.tools.handup.manager.HandupManagerProviderFactory;
+import com.edu.classroom.tools.handup.repo.HandUpRepo;
+import com.edu.classroom.tools.handup.repo.HandupStageFactory;
+import com.edu.classroom.tools.handup.statistic.HandUpStatisticDecoderFactory;
+import com.edu.classroom.tools.stopwatch.StopwatchApi;
+import com.edu.classroom.tools.stopwatch.StopwatchFactory;
+import com.edu.classroom.tools.stopwatch.StopwatchManager;
+import com.edu.classroom.tools.stopwatch.decoder.StopwatchFsmDecoderFactory;
+import com.edu.classroom.user.PlaybackUserInfoManager;
+import com.edu.classroom.user.UserInfoFactory;
+import com.edu.classroom.user.api.StudentListController;
+import com.edu.classroom.user.decoder.StudentListDecoderFactory;
+import com.edu.classroom.user.decoder.UserCameraMicDecoderFactory;
+import com.edu.classroom.user.repo.UserRepository;
+import com.edu.classroom.user.repo.UserRepositoryFactory;
+import com.edu.classroom.user.repo.UserRepositoryImpl;
+import com.edu.classroom.vote.VoteManager;
+import com.edu.classroom.vote.decoder.VoteFsmDecoderFactory;
+import com.edu.classroom.vote.decoder.VoteGroupStatDecoderFactory;
+import com.edu.classroom.vote.manager.PlaybackVoteController;
+import com.edu.classroom.vote.manager.VoteControllerFactory;
+import com.edu.classroom.vote.repository.VoteRepository;
+import com.edu.classroom.vote.repository.VoteRepositoryFactory;
+import com.edu.survey.AltSurveyManager;
+import com.edu.survey.SurveyManagerFactory;
+import com.edu.survey.decoder.SurveyFsmDecoderFactory;
+import com.edu.survey.repo.SurveyRepoFactory;
+import com.edu.survery.api.manager.SurveyLifecycle;
+import com.edu.survery.api.manager.SurveyRepository;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+
+import edu.drariza.common.ClientType;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Playback-room object graph. Every field is a Provider wired once in the constructor. Fields
+ * wrapped in DoubleCheck.provider yield one shared instance per component. The bare factories
+ * (messageFetcher, fetcherCache, boardPacketSaver, messageRepository, coursewareRepository,
+ * boardDataManager, boardRemoteSource, boardLocalRepo, privateChatDispatcher, replayTimeSource,
+ * classVideoApiClient) build a new object on every get().
+ */
+public final class ClassroomComponent2 implements PlaybackComponent {
+  private Provider<Context> context;
+
+  private Provider<PlaybackLogReporter> playbackRepo;
+
+  private Provider<Long> sessionId;
+
+  private Provider<SyncPlayerVideoManager> syncPlayerVideoManager;
+
+  private Provider<WrapperDispatcher> playbackApi;
+
+  private Provider<String> roomIdProvider;
+
+  private Provider<ClientType> clientType2;
+
+  private Provider<ServiceCreator> networkClient;
+
+  private Provider<ClassroomConfigManager> configService;
+
+  private Provider<PlaybackRoomRepoImpl> roomRemoteSource;
+
+  private Provider<RoomRepo> roomSource;
+
+  private Provider<PlaybackRoomCallbacks> playbackRoomCallbacks;
+
+  private Provider<RoomLifecycleCallbacks> roomLifecycleCallbacks;
+
+  private Provider<MessageDecoder<?>> uploadPageDecoder;
+
+  private Provider<MessageDecoder<?>> capturePhotoDecoder;
+
+  private Provider<MessageDecoder<?>> interactiveStatusDecoder;
+
+  private Provider<MessageDecoder<?>> interactiveEventDecoder;
+
+  private Provider<MessageDecoder<?>> updateEquipmentDecoder;
+
+  private Provider<MessageDecoder<?>> userWindowModeChangeDecoder;
+
+  private Provider<MessageDecoder<?>> groupInteractiveEventDecoder;
+
+  private Provider<MessageDecoder<?>> groupInteractiveStatusDecoder;
+
+  private Provider<MessageDecoder<?>> quizStimulateDecoder;
+
+  private Provider<MessageDecoder<?>> clearHandupDecoder;
+
+  private Provider<MessageDecoder<?>> handUpDecoder;
+
+  private Provider<MessageDecoder<?>> handUpStatisticDecoder;
+
+  private Provider<MessageDecoder<?>> studentListDecoder;
+
+  private Provider<MessageDecoder<?>> userCameraMicDecoder;
+
+  private Provider<MessageDecoder<?>> darkRoomDecoder;
+
+  private Provider<MessageDecoder<?>> playerDecoder;
+
+  private Provider<MessageDecoder<?>> signStatisticDecoder;
+
+  private Provider<MessageDecoder<?>> ballotStatisticDecoder;
+
+  private Provider<Map<String, MessageDecoder<?>>> messageDecoderMap;
+
+  private Provider<MessageDispatcher2> messageRouter;
+
+  private Provider<PlaybackMessageFetcher> messageFetcher;
+
+  private Provider<RoomMessageFetcher> fetcherCache;
+
+  private Provider<BoardPacketSaver> boardPacketSaver;
+
+  private Provider<Set<ChannelMessageListener>> messageListeners;
+
+  private Provider<PlaybackMessageDataSourceImpl> messageDataSourceImpl;
+
+  private Provider<MessageDataSource> messageLocalDataSource;
+
+  private Provider<MessageRepository2> messageRepository;
+
+  private Provider<PlaybackMessageManager> messageService;
+
+  private Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmDecoderMap;
+
+  private Provider<PlaybackSyncFsm> pageFsm;
+
+  private Provider<PlaybackMessageFsm> userFsm;
+
+  private Provider<PlaybackGroupStateManager> equipmentFsm;
+
+  private Provider<SpectatorStateManager> spectatorFsm;
+
+  private Provider<CoursewareRepoImpl> coursewareRepository;
+
+  private Provider<PageManagerImpl> pageRepository;
+
+  private Provider<UserRepositoryImpl> userRepositoryImpl;
+
+  private Provider<UserRepository> userRepository;
+
+  private Provider<PlaybackUserInfoManager> userManager;
+
+  private Provider<AuthorizeManager> authorizeManager;
+
+  private Provider<AuthPublisher> authPublisher;
+
+  private Provider<MessageStoreImpl> messageStoreImpl;
+
+  private Provider<MessageStore> messageStore;
+
+  private Provider<PlaybackCoursewareManager> coursewareManager;
+
+  private Provider<ClassroomConfig> settingProvider;
+
+  private Provider<AccountConfig> accountProvider;
+
+  private Provider<BoardPacketRepository2> boardPacketRepository;
+
+  private Provider<BoardDataManager> boardDataManager;
+
+  private Provider<BoardRemoteSource> boardRemoteSource;
+
+  private Provider<BoardRepository> boardLocalRepo;
+
+  private Provider<PlaybackBoardStrategy> boardController;
+
+  private Provider<BoardListener> boardApi;
+
+  private Provider<RtcStreamController> classroomController;
+
+  private Provider<ApertureStreamStateManager> streamStateManager;
+
+  private Provider<SpectatorStateManagerImpl> spectatorManager;
+
+  private Provider<PlaybackOnMicManager> apertureRoomController;
+
+  private Provider<PlaybackRtcStateManager> channelController;
+
+  private Provider<PlaybackMicSeatManager> micSeatController;
+
+  private Provider<PlaybackLocalMediaManager> localMediaManager;
+
+  private Provider<LocalMediaController> sessionController;
+
+  private Provider<GroupStreamManager> groupStreamManager;
+
+  private Provider<VoteRepository> voteRepo;
+
+  private Provider<PlaybackVoteController> voteManager;
+
+  private Provider<VoteManager> voteApi;
+
+  private Provider<BuzzerRepository> buzzerRepo;
+
+  private Provider<PlaybackBuzzerManager> buzzerManager;
+
+  private Provider<BuzzerManager> buzzerApi;
+
+  private Provider<ToolsProvider> toolsApi;
+
+  private Provider<BallotRepository> ballotRepo;
+
+  private Provider<BallotStore> ballotStore;
+
+  private Provider<BallotManager> ballotManager;
+
+  private Provider<BallotController> ballotApi;
+
+  private Provider<AsrRecognizer> asrRecognizer;
+
+  private Provider<AsrSession> asrSession;
+
+  private Provider<RoomLifecycleCallbacks> asrRoomCallbacks;
+
+  private Provider<SurveyRepository> surveyRepo;
+
+  private Provider<AltSurveyManager> surveyManager;
+
+  private Provider<SurveyLifecycle> surveyApi;
+
+  private Provider<EnvelopeRepository> envelopeRepo;
+
+  private Provider<PlaybackEnvelopeManager> envelopeManager;
+
+  private Provider<EnvelopeApi> envelopeApi;
+
+  private Provider<StopwatchManager> stopwatchApi;
+
+  private Provider<GroupRepository> groupRepo;
+
+  private Provider<GroupManagerImpl> groupManagerImpl;
+
+  private Provider<GroupManager> groupCtl;
+
+  private Provider<Set<RoomLifecycleCallbacks>> roomLifecycleCallbacksSet;
+
+  private Provider<Set<RoomSyncCallbacks>> roomSyncCallbacksSet;
+
+  private Provider<StatisticsReporter> statisticsReporter;
+
+  private Provider<PlaybackRoomManager> roomManager;
+
+  private Provider<RoomService> roomInfo;
+
+  private Provider<StimulateManager> stimulateManager;
+
+  private Provider<StimulateApi> stimulateApi;
+
+  private Provider<PlaybackQuizRepository> quizRepo;
+
+  private Provider<QuizRepositoryApi> quizRemoteRepo;
+
+  private Provider<PlaybackQuizManagerImpl> quizApi;
+
+  private Provider<HandUpRepo> handUpSource;
+
+  private Provider<HandUpManagerDefault> handUpManager;
+
+  private Provider<HandUpManager> handUpApi;
+
+  private Provider<EquipLinkController> classroomInfo;
+
+  private Provider<ApertureTextureManager> textureManager;
+
+  private Provider<FsmPrivateChatDispatcher> privateChatDispatcher;
+
+  private Provider<PlaybackPrivateChatProvider> privateChatProvider;
+
+  private Provider<ReplayTimeSource> replayTimeSource;
+
+  private Provider<ReplayChatManager> imApi;
+
+  private Provider<ClassVideoApiClient> classVideoApiClient;
+
+  private Provider<ClassVideoManager> classVideoManager;
+
+  private Provider<FsmStatusSource> classVideoSource;
+
+  private Provider<VideoHelperImpl> videoHelper;
+
+  private Provider<ClassVideoRepository> classVideoRepository;
+
+  private Provider<ClassVideoController> classVideoController;
+
+  private Provider<VideoManagerImpl> videoManager;
+
+  private Provider<PlaybackLifecycle> classVideoApi;
+
+  private Provider<SignInRepository> signinRepo;
+
+  private Provider<PlaybackSignIn> signinManager;
+
+  private Provider<SignInStateSource> signinApi;
+
+  private Provider<InteractiveSceneProvider> followSource;
+
+  private Provider<AudioFollowManager> followManager;
+
+  private Provider<FollowMarker> followRepo;
+
+  private Provider<FeedbackRepository> feedbackRepository;
+
+  private Provider<FeedbackService> feedbackApi;
+
+  private Provider<LagMonitor> lagMonitor;
+
+  private Provider<PlaybackClassGameManager> classGameManager;
+
+  private Provider<Object> classGameLink;
+
+  private Provider<PlaybackVolumeController> audioMetricsController;
+
+  private Provider<Object> handUpNotifyLink;
+
+  private Provider<DarkRoomManagerImpl> darkRoomManager;
+
+  private Provider<Object> darkRoomLink;
+
+  private Provider<GroupAuthObserver> groupAuthObserver;
+
+  private Provider<Object> linkMicLink;
+
+  private Provider<AuthCountdownManager> authCountdownManager;
+
+  private Provider<Object> authorizeLink;
+
+  private final Scene scene;
+
+  private final ClientType clientType;
+
+  /**
+   * The returned builder refuses to build until every setter has been called.
+   */
+  public static PlaybackComponent.Builder newBuilder() {
+    return new ClassroomComponentBuilder();
+  }
+
+  @Override
+  public PageDataProvider getPageApi() {
+    return pageRepository.get();
+  }
+
+  @Override
+  public RoomService getRoomInfo() {
+    return roomInfo.get();
+  }
+
+  @Override
+  public MessageDispatcher getMessageManager() {
+    return messageRouter.get();
+  }
+
+  @Override
+  public BoardListener getBoardApi() {
+    return boardApi.get();
+  }
+
+  @Override
+  public CoursewareApi2 getCoursewareApi() {
+    return coursewareManager.get();
+  }
+
+  @Override
+  public SyncVideoManager playbackApi() {
+    return syncPlayerVideoManager.get();
+  }
+
+  @Override
+  public LocalMediaController getSessionManager() {
+    return sessionController.get();
+  }
+
+  @Override
+  public OnMicController getApertureRoomApi() {
+    return apertureRoomController.get();
+  }
+
+  @Override
+  public EquipLinkController getClassroomInfo() {
+    return classroomInfo.get();
+  }
+
+  @Override
+  public RoomVolumeController getMetrics() {
+    return audioMetricsController.get();
+  }
+
+  @Override
+  public PlaybackCallback getPlaybackSource() {
+    return playbackApi.get();
+  }
+
+  @Override
+  public StudentListController getUserApi() {
+    return userManager.get();
+  }
+
+  @Override
+  public QuizApi getQuizApi() {
+    return quizApi.get();
+  }
+
+  @Override
+  public MicSeatController getRoomLoader() {
+    return micSeatController.get();
+  }
+
+  @Override
+  public RtcStateProvider getChannelApi() {
+    return channelController.get();
+  }
+
+  @Override
+  public RtcStreamController getClassroomApi() {
+    return classroomController.get();
+  }
+
+  @Override
+  public ChatManager getImApi() {
+    return imApi.get();
+  }
+
+  @Override
+  public VoteManager getVoteApi() {
+    return voteApi.get();
+  }
+
+  @Override
+  public BuzzerManager getBuzzerApi() {
+    return buzzerApi.get();
+  }
+
+  @Override
+  public StimulateApi getStimulateApi() {
+    return stimulateApi.get();
+  }
+
+  @Override
+  public BallotController getBallotApi() {
+    return ballotApi.get();
+  }
+
+  @Override
+  public GroupManager getGroupManager() {
+    return groupCtl.get();
+  }
+
+  @Override
+  public Map<Class<?>,Object> getServices() {
+    // Calling this resolves all 30 entries at once, so it creates every singleton they reach. The
+    // expected size 30 matches the number of put calls; keep the two in step when adding a
+    // service.
+    return MapBuilder.newMapBuilder(30)
+            .put(PlaybackCallback.class,playbackApi.get())
+            .put(SyncVideoManager.class,syncPlayerVideoManager.get())
+            .put(RoomService.class,roomInfo.get())
+            .put(MessageDispatcherProvider.class,messageService.get())
+            .put(CoursewareApi2.class,coursewareManager.get())
+            .put(PageDataProvider.class,pageRepository.get())
+            .put(QuizApi.class,quizApi.get())
+            .put(BoardListener.class,boardApi.get())
+            .put(HandUpManager.class,handUpApi.get())
+            .put(StudentListController.class,userManager.get())
+            .put(RtcStateProvider.class,channelController.get())
+            .put(DualStreamProvider.class,channelController.get())
+            .put(RtcStreamController.class,classroomController.get())
+            .put(MicSeatController.class,micSeatController.get())
+            .put(SpectatorRoom.class,spectatorManager.get())
+            .put(EquipLinkController.class,classroomInfo.get())
+            .put(OnMicController.class,apertureRoomController.get())
+            .put(LocalMediaController.class,sessionController.get())
+            .put(TextureTag.class,textureManager.get())
+            .put(PrivateChatTarget.class,privateChatProvider.get())
+            .put(ChatManager.class,imApi.get())
+            .put(VoteManager.class,voteApi.get())
+            .put(ToolLifecycle.class,toolsApi.get())
+            .put(PlaybackLifecycle.class,classVideoApi.get())
+            .put(StimulateApi.class,stimulateApi.get())
+            .put(SignInStateSource.class,signinApi.get())
+            .put(BallotController.class,ballotApi.get())
+            .put(FollowMarker.class,followRepo.get())
+            .put(StopwatchApi.class,stopwatchApi.get())
+            .put(FeedbackService.class,feedbackApi.get())
+            .build();
+  }
+
+  /**
+   * The order matters. initCore assigns the fields that initFeatures passes on, such as
+   * messageRouter, pageFsm, userManager, playbackApi and statisticsReporter. Factories capture the
+   * field value at creation, so a field still null at that point would be captured as null.
+   */
+  private ClassroomComponent2(BaseComponent baseComponent,
+      String roomId,
+      String userId,
+      Long playbackId,
+      ClientType clientType,
+      Scene scene) {
+    this.scene = scene;
+    this.clientType = clientType;
+    // initCore also builds roomLifecycleCallbacksSet and roomSyncCallbacksSet, which the room
+    // manager in initFeatures consumes.
+    initCore(baseComponent, roomId, userId, playbackId, clientType, scene);
+    initFeatures(baseComponent, roomId, userId, playbackId, clientType, scene);
+  }
+
+  /**
+   * This wires the feature modules on top of the core graph. Each assignment reads only fields set
+   * either earlier in this method or in initCore.
+   */
+  private void initFeatures(BaseComponent baseComponent,
+      String roomId,
+      String userId,
+      Long playbackId,
+      ClientType clientType,
+      Scene scene) {
+    // roomInfo must be assigned first. textureManager, privateChatProvider, replayTimeSource,
+    // imApi and followManager below all take it.
+    this.roomInfo = DoubleCheck.provider(this.roomManager = LiteRoomFactory.create(roomIdProvider, clientType2, roomSource, roomLifecycleCallbacksSet, roomSyncCallbacksSet, (Provider) statisticsReporter));
+    this.stimulateApi = DoubleCheck.provider(this.stimulateManager = StimulateFactory.create((Provider) messageRouter, roomIdProvider));
+    // The quiz repository is one network-backed singleton, exposed under both quizRepo and
+    // quizRemoteRepo.
+    Provider quizRepository = this.quizRemoteRepo = DoubleCheck.provider(this.quizRepo = NetworkDataSourceFactory.create(networkClient));
+    this.quizApi = DoubleCheck.provider(QuizPanelFactory.create(roomIdProvider, stimulateApi, (Provider) pageFsm, quizRepository,
+        (Provider) coursewareManager, (Provider) messageRouter, (Provider) pageRepository, (Provider) playbackApi));
+    Provider handUpRepo = this.handUpSource = DoubleCheck.provider(HandupStageFactory.create());
+    this.handUpApi = DoubleCheck.provider(this.handUpManager = HandupManagerProviderFactory.create((Provider) pageFsm,
+        (Provider) userFsm, (Provider) messageRouter, (Provider) userManager, handUpRepo));
+    this.classroomInfo = DoubleCheck.provider(EquipLinkControllerFactory.create());
+    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create(roomInfo, (Provider) channelController,
+        (Provider) TextureDecoderFactory.create()));
+    // The dispatcher factory is not wrapped, so each get() from the private-chat provider builds a
+    // fresh dispatcher.
+    PrivateChatHandlerFactory chatDispatcherFactory = (PrivateChatHandlerFactory) (this.privateChatDispatcher = PrivateChatHandlerFactory.create((Provider) pageFsm));
+    this.privateChatProvider = DoubleCheck.provider(PrivateChatPlaybackFactory.create((Provider) syncPlayerVideoManager, roomInfo,
+        (Provider) userManager, (Provider) chatDispatcherFactory, (Provider) channelController));
+    // The replay time source is also unscoped and is derived from the shared player and room
+    // singletons.
+    PlaybackSessionFactory replayTimeSourceFactory = (PlaybackSessionFactory) (this.replayTimeSource = PlaybackSessionFactory.create((Provider) syncPlayerVideoManager,
+        roomInfo));
+    this.imApi = DoubleCheck.provider(ImServiceFactory.create(roomInfo, roomIdProvider, (Provider) replayTimeSourceFactory, (Provider) messageRouter,
+        (Provider) equipmentFsm, (Provider) pageFsm, context, networkClient, (Provider) playbackApi));
+    ApiClientFactory apiClientFactory = (ApiClientFactory) (this.classVideoApiClient = ApiClientFactory.create(networkClient));
+    this.classVideoSource = DoubleCheck.provider(this.classVideoManager = ChatRoomFactory.create(roomIdProvider, (Provider) messageRouter,
+        (Provider) pageFsm, (Provider) apiClientFactory));
+    // videoHelper is scoped and shared. The repository factory around it is exposed as the scoped
+    // classVideoController.
+    Provider videoController = this.classVideoController = DoubleCheck.provider(this.classVideoRepository = MediaServiceFactory.create(this.videoHelper = DoubleCheck.provider(ManagerFactory.create())));
+    this.classVideoApi = DoubleCheck.provider(this.videoManager = VideoPlayerFactory.create(classVideoSource, videoController, (Provider) playbackApi));
+    Provider signInRepository = this.signinRepo = DoubleCheck.provider(SigninDataProvider.create());
+    this.signinApi = DoubleCheck.provider(this.signinManager = SigninControllerFactory.create(roomIdProvider, signInRepository, (Provider) pageFsm,
+        (Provider) messageRouter));
+    Provider interactiveScene = this.followSource = DoubleCheck.provider(FollowRepositoryFactory.create());
+    this.followRepo = DoubleCheck.provider(this.followManager = FollowControllerFactory.create(roomIdProvider, interactiveScene, (Provider) pageFsm, roomInfo,
+        (Provider) playbackApi));
+    this.feedbackApi = DoubleCheck.provider(this.feedbackRepository = FeedbackFactory.create(roomIdProvider));
+    // The inner factory is used directly rather than through a scoped provider, so the reporter's
+    // singleton owns whatever monitor it is given.
+    this.lagMonitor = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.create()));
+    this.classGameLink = DoubleCheck.provider(this.classGameManager = GameServiceFactory.create((Provider) pageFsm, (Provider) playbackApi,
+        messageStore));
+    this.audioMetricsController = DoubleCheck.provider(PlaybackVolumeControllerFactory.create());
+    this.handUpNotifyLink = DoubleCheck.provider(HandupNotifyManagerFactory.create());
+    this.darkRoomLink = DoubleCheck.provider(this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider));
+    this.linkMicLink = DoubleCheck.provider(this.groupAuthObserver = GroupAuthObserverFactory.create(authPublisher));
+    this.authorizeLink = DoubleCheck.provider(this.authCountdownManager = AuthorizeProvider.create((Provider) equipmentFsm));
+  }
+
+  /**
+   * This wires the shared infrastructure: player, room repository, message decoding and dispatch,
+   * the FSM state pipelines, and core managers. It also builds the lifecycle-callback set, which
+   * must list every component that needs room start and stop events.
+   */
+  private void initCore(BaseComponent baseComponent,
+      String roomId,
+      String userId,
+      Long playbackId,
+      ClientType clientType,
+      Scene scene) {
+    // The base-component providers are not scoped. Each get() queries BaseComponent again and
+    // throws NullPointerException if it returns null.
+    this.context = new ContextProvider(baseComponent);
+    this.playbackRepo = DoubleCheck.provider(PlaybackLogReporterFactory.create());
+    // InstanceFactory.create rejects null, so playbackId has to be non-null here. The builder
+    // guarantees this by boxing a primitive long.
+    Factory sessionIdFactory = (Factory) (this.sessionId = InstanceFactory.create(playbackId));
+    // syncPlayerVideoManager is created inline because playbackApi wraps it. Both must exist
+    // before any later factory that takes either of them.
+    this.playbackApi = DoubleCheck.provider(PlaybackRequestHandlerFactory.create(this.syncPlayerVideoManager = DoubleCheck.provider(PlaybackControllerFactory.create(context,
+        (Provider) playbackRepo, sessionIdFactory))));
+    this.roomIdProvider = InstanceFactory.create(roomId);
+    this.clientType2 = InstanceFactory.create(clientType);
+    this.networkClient = new NetworkProvider(baseComponent);
+    this.configService = new ConfigProvider(baseComponent);
+    // The room repository reads sessionId, so sessionId must be assigned above this line.
+    this.roomSource = DoubleCheck.provider(this.roomRemoteSource = TimedRepoFactory.create(networkClient, PlaybackDaoFactory.create(), sessionId,
+        configService));
+    this.roomLifecycleCallbacks = DoubleCheck.provider(this.playbackRoomCallbacks = PlayerFactory.create(context, (Provider) syncPlayerVideoManager));
+    this.uploadPageDecoder = DoubleCheck.provider(UploadPageDecoderFactory.create());
+    this.capturePhotoDecoder = DoubleCheck.provider(CapturePhotoDecoderFactory.create());
+    this.interactiveStatusDecoder = DoubleCheck.provider(InteractiveStatusDecoderFactory.create());
+    this.interactiveEventDecoder = DoubleCheck.provider(InteractiveEventDecoderFactory.create());
+    this.updateEquipmentDecoder = DoubleCheck.provider(UpdateEquipmentDecoderFactory.create());
+    this.userWindowModeChangeDecoder = DoubleCheck.provider(UserWindowModeChangeDecoderFactory.create());
+    this.groupInteractiveEventDecoder = DoubleCheck.provider(GroupInteractiveEventDecoderFactory.create());
+    this.groupInteractiveStatusDecoder = DoubleCheck.provider(GroupInteractiveStatusDecoderFactory.create());
+    this.quizStimulateDecoder = DoubleCheck.provider(QuizStimulateDecoderFactory.create());
+    this.clearHandupDecoder = DoubleCheck.provider(ClearHandupDecoderFactory.create());
+    this.handUpDecoder = DoubleCheck.provider(HandUpDecoderFactory.create());
+    this.handUpStatisticDecoder = DoubleCheck.provider(HandUpStatisticDecoderFactory.create());
+    this.studentListDecoder = DoubleCheck.provider(StudentListDecoderFactory.create());
+    this.userCameraMicDecoder = DoubleCheck.provider(UserCameraMicDecoderFactory.create());
+    this.darkRoomDecoder = DoubleCheck.provider(DarkRoomDecoderFactory.create());
+    this.playerDecoder = DoubleCheck.provider(PlayerDecoderFactory.create());
+    this.signStatisticDecoder = DoubleCheck.provider(SignStatisticDecoderFactory.create());
+    this.ballotStatisticDecoder = DoubleCheck.provider(BallotStatisticDecoderFactory.create());
+    // Message decoders keyed by message type.
+    this.messageRouter = DoubleCheck.provider(MessageDispatcherFactory.create(this.messageDecoderMap = MapProviderFactory.builder(36)
+        .put("fsm", FsmMessageDecoderFactory.create())
+        .put("user_state", UserStateDecoderFactory.create())
+        .put("group_state", GroupStateDecoderFactory.create())
+        .put("group_state_seq_id", GroupStateSeqIdDecoderFactory.create())
+        .put("fsm_version", FsmVersionDecoderFactory.create())
+        .put("user_state_version", UserStateVersionDecoderFactory.create())
+        .put("spectator_state", SpectatorStateDecoderFactory.create())
+        .put("spectator_state_version", SpectatorStateVersionDecoderFactory.create()).put("upload_page", uploadPageDecoder)
+        .put("capture_photo", capturePhotoDecoder).put("interactive_status", interactiveStatusDecoder)
+        .put("interactive_event", interactiveEventDecoder).put("update_equipment", updateEquipmentDecoder)
+        .put("user_window_mode_change", userWindowModeChangeDecoder).put("group_interactive_event", groupInteractiveEventDecoder)
+        .put("group_interactive_status", groupInteractiveStatusDecoder)
+        .put("quiz_stimulate", quizStimulateDecoder).put("board", BoardMessageDecoderFactory.create())
+        .put("trace", TraceDecoderFactory.create()).put("clear_handup", clearHandupDecoder).put("hand_up", handUpDecoder)
+        .put("hand_up_statistic", handUpStatisticDecoder).put("student_list", studentListDecoder)
+        .put("user_camera_or_microphone_state_change", userCameraMicDecoder)
+        .put("chat", ChatMessageDecoderFactory.create()).put("call_one", CallOneDecoderFactory.create())
+        .put("wall_chat_list", WallChatListDecoderFactory.create())
+        .put("attention_student_v2", AttentionStudentDecoderFactory.create())
+        .put("prohibit_class_hint", ProhibitClassHintDecoderFactory.create())
+        .put("vote_group_stat", VoteGroupStatDecoderFactory.create()).put("dark_room", darkRoomDecoder).put("player", playerDecoder)
+        .put("stimulate_to_one", StimulateToOneDecoderFactory.create())
+        .put("stimulate_to_group", StimulateToGroupDecoderFactory.create()).put("sign_statistic", signStatisticDecoder)
+        .put("ballot_statistic", ballotStatisticDecoder).build()));
+    // These three are unscoped. Each data-source instance receives its own fetcher, cache task and
+    // packet saver.
+    this.messageFetcher = MessageFetcherFactory.create(networkClient);
+    this.fetcherCache = FetcherTaskFactory.create(MessageDaoFactory.create());
+    this.boardPacketSaver = BoardPacketSaverFactory.create(roomIdProvider, BoardDaoFactory.create());
+    // boardPacketSaver is the only channel-message listener. Resize the builder's first argument
+    // if more are added.
+    this.messageListeners = SetFactory.builder(1, 0).addProvider(boardPacketSaver).build();
+    this.messageLocalDataSource = DoubleCheck.provider(this.messageDataSourceImpl = MessageDataSourceFactory.create(roomIdProvider,
+        MessageNameProvider.create(), messageFetcher, MessageDaoFactory.create(),
+        PlaybackDaoFactory.create(), fetcherCache, networkClient, messageListeners));
+    // The repository factory is unscoped. messageService, being a singleton, keeps the single
+    // repository it receives on first get().
+    PlaybackRepositoryFactory repositoryFactory = (PlaybackRepositoryFactory) (this.messageRepository = PlaybackRepositoryFactory.create(roomIdProvider,
+        MessageNameProvider.create(), (Provider) messageRouter, PlaybackDaoFactory.create(), messageLocalDataSource, sessionId));
+    this.messageService = DoubleCheck.provider(MessageChannelFactory.create((Provider) messageRouter, repositoryFactory, (Provider) syncPlayerVideoManager));
+    // FSM field decoders keyed by state name.
+    MapProviderFactory fsmDecoders = (MapProviderFactory) (this.fsmDecoderMap = MapProviderFactory.builder(22)
+        .put("room", RoomFsmDecoderFactory.create()).put("close_info", CloseInfoFsmDecoderFactory.create())
+        .put("audit_info", AuditInfoFsmDecoderFactory.create()).put("page", PageFsmDecoderFactory.create())
+        .put("quiz", QuizFsmDecoderFactory.create()).put("board", BoardFsmDecoderFactory.create())
+        .put("stage", StageFsmDecoderFactory.create()).put("equipment", EquipmentFsmDecoderFactory.create())
+        .put("link_mic", LinkMicFsmDecoderFactory.create())
+        .put("private_chat", PrivateChatFsmDecoderFactory.create())
+        .put("chat", ChatFsmDecoderFactory.create()).put("vote", VoteFsmDecoderFactory.create())
+        .put("buzzer", BuzzerFsmDecoderFactory.create()).put("player", PlayerFsmDecoderFactory.create())
+        .put("game", GameFsmDecoderFactory.create()).put("sign", SignFsmDecoderFactory.create())
+        .put("auth_data", AuthDataFsmDecoderFactory.create())
+        .put("ballot", BallotFsmDecoderFactory.create()).put("follow", FollowFsmDecoderFactory.create())
+        .put("survey", SurveyFsmDecoderFactory.create()).put("envelope", EnvelopeFsmDecoderFactory.create())
+        .put("stopwatch", StopwatchFsmDecoderFactory.create()).build());
+    // Most feature managers below depend on pageFsm, so it has to be assigned before any of them.
+    this.pageFsm = DoubleCheck.provider(FsmPipelineFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter, fsmDecoders,
+        MessageRepositoryFactory.create(), roomIdProvider));
+    this.userFsm = DoubleCheck.provider(FsmStateMachineFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+        MessageRepositoryFactory.create(), roomIdProvider));
+    this.equipmentFsm = DoubleCheck.provider(FsmSessionFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+        MessageRepositoryFactory.create(), roomIdProvider));
+    // The spectator state machine has no player dependency, unlike the three above.
+    this.spectatorFsm = DoubleCheck.provider(FsmTimerFactory.create((Provider) messageRouter, MessageRepositoryFactory.create()));
+    this.coursewareRepository = RepoFactory.create(networkClient);
+    this.pageRepository = DoubleCheck.provider(PageControllerFactory.create((Provider) pageFsm));
+    Provider userRepo = this.userRepository = DoubleCheck.provider(this.userRepositoryImpl = UserRepositoryFactory.create(networkClient, roomIdProvider));
+    this.userManager = DoubleCheck.provider(UserInfoFactory.create(roomIdProvider, (Provider) messageRouter, (Provider) userFsm,
+        (Provider) pageFsm, (Provider) syncPlayerVideoManager, userRepo));
+    this.authPublisher = DoubleCheck.provider(this.authorizeManager = AuthorizeFactory.create(roomIdProvider, (Provider) pageFsm));
+    // The message store reuses messageDecoderMap, so it has to come after messageRouter's map is
+    // built.
+    Provider store = this.messageStore = DoubleCheck.provider(this.messageStoreImpl = MessageStoreFactory.create(roomIdProvider,
+        MessageDaoFactory.create(), messageDecoderMap));
+    this.coursewareManager = DoubleCheck.provider(PlaybackCoursewareManagerFactory.create(roomIdProvider, (Provider) playbackApi, (Provider) coursewareRepository,
+        (Provider) pageRepository, (Provider) pageFsm, (Provider) messageRouter, (Provider) userManager, authPublisher, store));
+    this.settingProvider = new SettingProvider(baseComponent);
+    this.accountProvider = new AccountProvider(baseComponent);
+    this.boardDataManager = BoardDataManagerFactory.create(this.boardPacketRepository = BoardPacketRepositoryFactory.create(BoardDaoFactory.create(), networkClient));
+    this.boardRemoteSource = BoardRemoteSourceFactory.create(networkClient);
+    this.boardLocalRepo = BoardRepositoryFactory.create(roomIdProvider, networkClient);
+    this.boardApi = DoubleCheck.provider(this.boardController = BoardComponentFactory.create((Provider) playbackApi, roomIdProvider, context, settingProvider, accountProvider,
+        (Provider) boardDataManager, (Provider) BoardConverterFactory.create(), (Provider) boardRemoteSource,
+        (Provider) messageRouter, (Provider) pageRepository, authPublisher, (Provider) pageFsm, (Provider) boardLocalRepo));
+    // classroomController is created inline as the stream state manager's dependency.
+    // localMediaManager and groupStreamManager later reuse the same singleton.
+    Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamControllerFactory.create())));
+    this.spectatorManager = DoubleCheck.provider(SpectatorStateManagerFactory.create((Provider) spectatorFsm, streamState));
+    this.apertureRoomController = DoubleCheck.provider(PlaybackOnMicManagerFactory.create((Provider) pageFsm, (Provider) playbackApi, (Provider) streamStateManager));
+    // channelController must exist before micSeatController and sessionController, which take it.
+    Provider channel = this.channelController = DoubleCheck.provider(PlaybackRtcStateManagerFactory.create((Provider) syncPlayerVideoManager,
+        (Provider) userManager));
+    this.micSeatController = DoubleCheck.provider(PlaybackMicSeatManagerFactory.create((Provider) pageFsm, channel, (Provider) userManager, (Provider) streamStateManager,
+        (Provider) playbackApi, messageStore));
+    this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackLocalMediaManagerFactory.create((Provider) pageFsm, classroomController, (Provider) channelController, (Provider) playbackApi));
+    this.groupStreamManager = DoubleCheck.provider(GroupStreamManagerFactory.create((Provider) equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
+    Provider voteRepository = this.voteRepo = DoubleCheck.provider(VoteRepositoryFactory.create());
+    this.voteApi = DoubleCheck.provider(this.voteManager = VoteControllerFactory.create(roomIdProvider, voteRepository, (Provider) messageRouter,
+        (Provider) playbackApi, (Provider) pageFsm));
+    this.buzzerApi = DoubleCheck.provider(this.buzzerManager = BuzzerControllerFactory.create(this.buzzerRepo = DoubleCheck.provider(BuzzerStateFactory.create()),
+        (Provider) pageFsm, (Provider) playbackApi));
+    this.toolsApi = DoubleCheck.provider(ToolsProviderFactory.create());
+    this.ballotRepo = DoubleCheck.provider(BallotRepositoryFactory.create());
+    Provider ballotRecords = this.ballotStore = DoubleCheck.provider(BallotVoteProvider.create());
+    this.ballotApi = DoubleCheck.provider(this.ballotManager = BallotPresenterFactory.create(ballotRepo, (Provider) messageRouter,
+        (Provider) pageFsm, ballotRecords, roomIdProvider, (Provider) playbackApi));
+    Provider recognizer = this.asrRecognizer = DoubleCheck.provider(AsrRecognizerFactory.create());
+    this.asrRoomCallbacks = DoubleCheck.provider(this.asrSession = AsrSessionFactory.create(context, recognizer));
+    Provider surveyRepository = this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.create());
+    this.surveyApi = DoubleCheck.provider(this.surveyManager = SurveyManagerFactory.create(roomIdProvider, surveyRepository, (Provider) pageFsm));
+    Provider envelopeRepository = this.envelopeRepo = DoubleCheck.provider(EnvelopeRepositoryFactory.create());
+    this.envelopeApi = DoubleCheck.provider(this.envelopeManager = EnvelopeManagerFactory.create(roomIdProvider, (Provider) pageFsm, envelopeRepository,
+        (Provider) playbackApi));
+    this.stopwatchApi = DoubleCheck.provider(StopwatchFactory.create((Provider) pageFsm));
+    this.groupCtl = DoubleCheck.provider(this.groupManagerImpl = GroupFactory.create(this.groupRepo = DoubleCheck.provider(GroupRepositoryFactory.create()),
+        roomIdProvider));
+    // There are 23 lifecycle participants, matching the size hint. Each element is resolved only
+    // when the set itself is requested, so the listed providers just need to be assigned before
+    // this line. A component left out here receives no room lifecycle callbacks.
+    this.roomLifecycleCallbacksSet = SetFactory.builder(23, 0).addProvider(roomLifecycleCallbacks).addProvider(messageService)
+        .addProvider(pageFsm).addProvider(userFsm).addProvider(equipmentFsm).addProvider(spectatorFsm)
+        .addProvider(coursewareManager).addProvider(boardApi).addProvider(userManager).addProvider(spectatorManager)
+        .addProvider(apertureRoomController).addProvider(micSeatController).addProvider(sessionController)
+        .addProvider(groupStreamManager).addProvider(voteApi).addProvider(buzzerApi).addProvider(toolsApi)
+        .addProvider(ballotApi).addProvider(asrRoomCallbacks).addProvider(surveyApi).addProvider(envelopeApi)
+        .addProvider(stopwatchApi).addProvider(groupCtl).build();
+    // There is a single room-sync callback, built fresh from its factory whenever the set is
+    // requested.
+    this.roomSyncCallbacksSet = SetFactory.builder(1, 0).addProvider(RoomSyncCallbacksFactory.create()).build();
+    // This is assigned last in initCore but is used by the room manager in initFeatures, which
+    // runs afterwards.
+    this.statisticsReporter = DoubleCheck.provider(StatisticsReporterFactory.create(roomIdProvider, (Provider) playbackApi, clientType2));
+  }
+
+  /**
+   * Adapts BaseComponent.accountConfig() to a Provider. It fails fast if the base returns null.
+   */
+  private static class AccountProvider implements Provider {
+    private final BaseComponent baseComponent;
+
+    @Override
+    public Object get() {
+      return provideAccountConfig();
+    }
+
+    public AccountConfig provideAccountConfig() {
+      return Preconditions.checkNotNull(baseComponent.accountConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    AccountProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+  }
+
+  /**
+   * Adapts BaseComponent.classroomConfig() to a Provider and rejects a null result.
+   */
+  private static class SettingProvider implements Provider {
+    private final BaseComponent baseComponent;
+
+    @Override
+    public Object get() {
+      return provideClassroomConfig();
+    }
+
+    public ClassroomConfig provideClassroomConfig() {
+      return Preconditions.checkNotNull(baseComponent.classroomConfig(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    SettingProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+  }
+
+  /**
+   * Adapts BaseComponent.configManager() to a Provider and rejects a null result.
+   */
+  private static class ConfigProvider implements Provider {
+    private final BaseComponent baseComponent;
+
+    @Override
+    public Object get() {
+      return provideConfigManager();
+    }
+
+    public ClassroomConfigManager provideConfigManager() {
+      return Preconditions.checkNotNull(baseComponent.configManager(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    ConfigProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+  }
+
+  /**
+   * Adapts BaseComponent.serviceCreator() to a Provider and rejects a null result. Every
+   * network-backed repository in this graph goes through it.
+   */
+  private static class NetworkProvider implements Provider {
+    private final BaseComponent baseComponent;
+
+    @Override
+    public Object get() {
+      return provideServiceCreator();
+    }
+
+    public ServiceCreator provideServiceCreator() {
+      return Preconditions.checkNotNull(baseComponent.serviceCreator(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    NetworkProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+  }
+
+  /**
+   * Adapts BaseComponent.context() to a Provider and rejects a null result.
+   */
+  private static class ContextProvider implements Provider {
+    private final BaseComponent baseComponent;
+
+    @Override
+    public Object get() {
+      return provideContext();
+    }
+
+    public Context provideContext() {
+      return Preconditions.checkNotNull(baseComponent.context(), "Cannot return null from a non-@Nullable component method");
+    }
+
+    ContextProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+  }
+
+  /**
+   * Collects the six required inputs. Each setter rejects null, and build() fails with
+   * IllegalStateException if any input was never set.
+   */
+  private static final class ClassroomComponentBuilder implements PlaybackComponent.Builder {
+    private String roomId;
+
+    private String token;
+
+    private Long delay;
+
+    private ClientType clientType;
+
+    private Scene scene;
+
+    private BaseComponent baseComponentHolder;
+
+    @Override
+    public PlaybackComponent build() {
+      Preconditions.checkBuilderRequirement(roomId, String.class);
+      Preconditions.checkBuilderRequirement(token, String.class);
+      Preconditions.checkBuilderRequirement(delay, Long.class);
+      Preconditions.checkBuilderRequirement(clientType, ClientType.class);
+      Preconditions.checkBuilderRequirement(scene, Scene.class);
+      Preconditions.checkBuilderRequirement(baseComponentHolder, BaseComponent.class);
+      // The arguments are passed in the constructor's order: room id, then user id, then playback
+      // id.
+      return new ClassroomComponent2(baseComponentHolder, roomId, token, delay, clientType, scene);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setPlaybackId(final long playbackId) {
+      return setDelay(playbackId);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setRoomId(final String roomId) {
+      return setToken(roomId);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setUserId(final String userId) {
+      return setRoomId2(userId);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setBaseDependencies(final BaseComponent baseDeps) {
+      return setBaseComponent(baseDeps);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setScene(final Scene scene) {
+      return setScene3(scene);
+    }
+
+    @Override
+    public PlaybackComponent.Builder setClientType(final ClientType clientType) {
+      return setClientType2(clientType);
+    }
+
+    public ClassroomComponentBuilder setDelay(long delay) {
+      // Boxing a primitive always yields a non-null Long, so this check cannot fail. A zero
+      // playback id is accepted as is.
+      this.delay = Preconditions.checkNotNull(Long.valueOf(delay));
+      return this;
+    }
+
+    public ClassroomComponentBuilder setToken(String token) {
+      this.token = Preconditions.checkNotNull(token);
+      return this;
+    }
+
+    public ClassroomComponentBuilder setBaseComponent(BaseComponent baseComponent) {
+      this.baseComponentHolder = Preconditions.checkNotNull(baseComponent);
+      return this;
+    }
+
+    public ClassroomComponentBuilder setScene3(Scene scene) {
+      this.scene = Preconditions.checkNotNull(scene);
+      return this;
+    }
+
+    public ClassroomComponentBuilder setClientType2(ClientType clientType) {
+      this.clientType = Preconditions.checkNotNull(clientType);
+      return this;
+    }
+
+    public ClassroomComponentBuilder setRoomId2(String roomId) {
+      this.roomId = Preconditions.checkNotNull(roomId);
+      return this;
+    }
+  }
+}

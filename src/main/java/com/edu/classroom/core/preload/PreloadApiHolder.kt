@@ -1,0 +1,13 @@
+package com.edu.classroom.core.preload
+
+import com.edu.classroom.base.config.ClassroomConfig
+
+internal class PreloadApiHolder {
+    /**
+     * Created on first use only, so the network service must be configured before this property is
+     * first read.
+     */
+    private val api: PreloadApi by lazy {
+        ClassroomConfig.instance.networkService.create(PreloadApi::class.java)
+    }
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.courseware.api
+
+/**
+ * Marker interface for courseware.
+ */
+interface CoursewareMarker

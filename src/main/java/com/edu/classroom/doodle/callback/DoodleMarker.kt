@@ -1,0 +1,6 @@
+package com.edu.classroom.doodle.callback
+
+/**
+ * Marker interface with no members.
+ */
+interface DoodleMarker

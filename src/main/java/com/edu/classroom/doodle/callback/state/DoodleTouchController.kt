@@ -1,0 +1,30 @@
+package com.edu.classroom.doodle.callback.state
+
+import android.view.MotionEvent
+import edu.drariza.board.ActionType
+import com.edu.classroom.doodle.model.action.BaseAction
+import java.util.LinkedList
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * 涂鸦开启的状态下, 整个涂鸦的状态管理
+ */
+interface DoodleTouchController : DoodleViewState {
+
+    fun onViewportChanged(width : Int, height : Int)
+
+    fun handleTouch(touch : MotionEvent)
+
+    fun onActionChanged(actionType: ActionType, actionValue: Boolean)
+
+    fun setStrokes(list: List<BaseAction>)
+
+    fun invalid(drawable: Boolean = false)
+
+    /**
+     * Concurrent maps keyed by two string levels, each holding a list of sequence ids; the inner
+     * LinkedList is not itself thread safe.
+     */
+    fun getSeqIdCache(): ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>>
+
+}

@@ -1,0 +1,13 @@
+package com.edu.classroom.doodle.model
+
+import android.content.Context
+
+/**
+ * Builds a config from the block and replaces the global instance, so any earlier config is
+ * dropped.
+ */
+fun configure(context: Context, block: DoodleConfig.Builder.() -> Unit) {
+    val builder = DoodleConfig.Builder(context)
+    builder.block()
+    DoodleConfig.setInstance(builder.build())
+}

@@ -1,0 +1,40 @@
+package com.edu.classroom.doodle.model.action;
+
+import com.edu.classroom.doodle.model.shapes.ShapeBriefInfo;
+import edu.drariza.board.ActionType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UndoAction extends BaseAction {
+    private List<ShapeBriefInfo> shapes;
+
+    public List<ShapeBriefInfo> getShapes() {
+        return this.shapes;
+    }
+
+    public UndoAction() {
+        super(ActionType.ActionType_Undo);
+        this.shapes = new ArrayList();
+    }
+
+    @Override
+    public boolean isValid() {
+        // Undo needs at least one target shape.
+        return shapes.size() > 0;
+    }
+
+
+    public void addShape(ShapeBriefInfo s) {
+        shapes.add(s);
+    }
+
+    /**
+     * Starts with one target shape built from shapeOperator and shapeSeq.
+     */
+    public UndoAction(long time, String owner, String user, long serial, String page, long index, String shapeOperator, long shapeSeq, int zOrder) {
+        super(ActionType.ActionType_Undo, time, owner, user, serial, page, index, zOrder);
+        this.shapes = new ArrayList();
+        this.shapes.add(new ShapeBriefInfo(shapeOperator, shapeSeq));
+    }
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.follow.api.state
+
+/**
+ * Sealed root, so every follow state is declared in this module.
+ */
+sealed class FollowState2

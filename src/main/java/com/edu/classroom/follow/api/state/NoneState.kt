@@ -1,0 +1,6 @@
+package com.edu.classroom.follow.api.state
+
+/**
+ * Singleton state that carries no data.
+ */
+object NoneState: FollowState2()

@@ -1,0 +1,22 @@
+package com.edu.classroom.follow.decoder
+
+import com.edu.classroom.follow.api.FollowApiLogTags
+import edu.drariza.follow.FollowData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okio.ByteString
+
+class FollowDataDecoder {
+    /**
+     * Decoding runs off the caller's thread; any decode failure is logged and yields null instead
+     * of throwing.
+     */
+    suspend fun decodeAsync(string: ByteString): FollowData? = withContext(Dispatchers.Default) {
+        try {
+            FollowData.ADAPTER.decode(string)
+        } catch (e: Exception) {
+            FollowApiLogTags.error("parse follow data error", e)
+            null
+        }
+    }
+}

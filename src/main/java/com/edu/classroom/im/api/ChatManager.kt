@@ -1,0 +1,65 @@
+package com.edu.classroom.im.api
+
+import androidx.lifecycle.ab
+import edu.drariza.chat.BanRoomResponse
+import edu.drariza.chat.CallOneInfo
+import edu.drariza.chat.ChatItem
+import edu.drariza.chat.GetChatHistoryUserType
+import edu.drariza.chat.LiftRoomResponse
+import edu.drariza.chat.PostMessageResponse
+import edu.drariza.common.ProhibitClassHintInfo
+import io.reactivex.Single
+
+/**
+ * Entry point for chat: list operations, sending, bans and history.
+ */
+interface ChatManager {
+    companion object {
+        // only the low four bits of flag are compared against mask
+        fun matchesMask(flag: Int, mask: Int): Boolean {
+            return (flag.and(0x0F).and(mask)) != 0
+        }
+    }
+
+    /**
+     * initClazz chooses the kind of operator used to deliver the initial items; filter decides
+     * which items are visible.
+     */
+    fun subscribeOperators(initClazz: Class<out Operator>, filter: ChatItemFilter,  callback: OperatorCallback)
+
+    fun addOperatorCallback(callback: OperatorCallback)
+
+    fun removeOperatorCallback(callback: OperatorCallback)
+
+    /**
+     * Count of unread messages, observed through ab.
+     */
+    val unreadCount: ab<Int>
+
+    @Deprecated(message = "Not used anymore.")
+    fun setCondition(filter: ChatItemFilter, initClazz: Class<out Operator> = Operator.Reload::class.java)
+
+    fun startChat()
+
+    fun stopChat()
+
+    fun sendSystemEvent(userId: String, chatType: ChatItem.ChatType,
+                        eventType: ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType)
+
+    fun sendMessage(message: String, callback: (PostMessageResponse) -> Unit)
+
+    fun banRoom(): Single<BanRoomResponse>
+
+    fun liftRoomBan(): Single<LiftRoomResponse>
+
+    /**
+     * maxAmount caps how many history items are requested.
+     */
+    fun getChatHistory(maxAmount: Int, chatHistoryUserUserType: GetChatHistoryUserType):  io.reactivex.a_2
+
+    fun setChatEnabled(enabled: Boolean)
+
+    val callOneInfo: ab<CallOneInfo?>
+
+    val prohibitHint: ab<ProhibitClassHintInfo?>
+}

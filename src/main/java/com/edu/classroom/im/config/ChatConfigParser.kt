@@ -1,0 +1,22 @@
+package com.edu.classroom.im.config
+
+import com.edu.classroom.base.config2.ModuleConfigBase
+import com.edu.classroom.base.config2.ModuleDecoder
+import com.edu.classroom.base.utils.GsonUtil
+
+/**
+ * Turns the chat module's JSON config string into a ChatConfig.
+ */
+class ChatConfigParser : ModuleDecoder {
+
+    override fun decode(configs: String): ModuleConfigBase {
+        return parseChatConfig(configs)
+    }
+
+    /**
+     * Gson does not check Kotlin nullability, so missing keys can leave fields null.
+     */
+    fun parseChatConfig(configs: String): ChatConfig {
+        return GsonUtil.gson.fromJson(configs, ChatConfig::class.java)
+    }
+}

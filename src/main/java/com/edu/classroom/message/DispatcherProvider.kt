@@ -1,0 +1,8 @@
+package com.edu.classroom.message
+
+/**
+ * Gives access to the dispatcher that delivers classroom messages.
+ */
+interface DispatcherProvider {
+    fun getDispatcher(): MessageDispatcher
+}

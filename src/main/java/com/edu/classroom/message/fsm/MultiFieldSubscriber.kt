@@ -1,0 +1,22 @@
+package com.edu.classroom.message.fsm
+
+import io.reactivex.disposables.Disposable
+
+/**
+ * Subscribes to several keyed fields at once, delivering each as nullable; every call returns a
+ * Disposable to stop delivery.
+ */
+interface MultiFieldSubscriber {
+    fun <A : FsmData, B : FsmData, C : FsmData, D : FsmData> subscribeQuad(localId: String, key1: String, key2: String, key3: String, key4: String, subscriber: (A?, B?, C?, D?) -> Unit): Disposable
+
+    fun <A : FsmData, B : FsmData> subscribePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
+
+    fun <A : FsmData> subscribeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
+
+    /**
+     * The observe variants take the same arguments as the subscribe ones.
+     */
+    fun <A : FsmData, B : FsmData> observePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
+
+    fun <A : FsmData> observeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
+}

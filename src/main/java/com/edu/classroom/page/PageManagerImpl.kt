@@ -1,0 +1,46 @@
+package com.edu.classroom.page
+
+import com.edu.classroom.base.di.ClassroomScope
+import com.edu.classroom.message.fsm.MultiFieldSubscriber
+import com.edu.classroom.page.api.PageDataProvider
+import edu.drariza.common.FsmField
+import edu.drariza.page.PageData
+import io.reactivex.Observable
+import io.reactivex.subjects.a_2
+import javax.inject.Inject
+
+@ClassroomScope
+class PageManagerImpl @Inject constructor(
+    fsmManager: MultiFieldSubscriber
+) : PageDataProvider {
+    private val tag = "PageManagerImpl"
+    private var quizOn = false
+
+    /**
+     * Created lazily on first access, which is no later than the first FSM update in init.
+     */
+    private val pageDataPublisher: a_2<PageData> by lazy {
+        a_2.a<PageData>()
+    }
+
+    override val pageData: Observable<PageData>
+        get() = pageDataPublisher.hide()
+
+    init {
+        // Null updates are ignored, so subscribers keep the last page data instead of receiving an
+        // empty value.
+        fsmManager.observeSingle(tag, "page") {
+            if (it != null) {
+                // quizOn follows every non-null update, so it is cleared as soon as the status
+                // leaves QuizOn.
+                quizOn = it.status == FsmField.FieldStatus.QuizOn
+                val data = it.data
+                pageDataPublisher.onNext(data)
+            }
+        }
+    }
+
+    override fun refresh() {
+
+    }
+}

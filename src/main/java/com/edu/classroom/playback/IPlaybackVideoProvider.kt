@@ -1,0 +1,30 @@
+package com.edu.classroom.playback
+
+import android.view.TextureView
+import androidx.lifecycle.LiveData
+
+interface IPlaybackVideoProvider {
+
+   fun getPlayerView(uid: String, useTextureView: Boolean, tag: VideoTag): LiveData<TextureView>
+
+   /**
+    * A null tag leaves the player choice to the implementation.
+    */
+   fun releaseThePlayer(uid: String, tag: VideoTag? = null)
+
+   fun getPlayerViewErrorStatus(uid: String, tag: VideoTag? = null): LiveData<Boolean>
+
+   /**
+    * Mirrors the protobuf VidSourceTag one to one; PlaybackController.toVideoTag must change with
+    * it.
+    */
+   enum class VideoTag {
+      VidSourceTagUnknown,
+      VidSourceTagTeacher,
+      VidSourceTagStudent,
+      VidSourceTagStage,
+      VidSourceTagLinkMic,
+      VidSourceTagCollectiveSpeech,
+      VidSourceTagPrivateLinkMic
+   }
+}

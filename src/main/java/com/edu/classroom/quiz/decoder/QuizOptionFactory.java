@@ -1,0 +1,28 @@
+package com.edu.classroom.quiz.decoder;
+
+/**
+ * Singleton factory that returns a new QuizStimulateContentDecoder on every call; callers never
+ * share a decoder.
+ */
+public final class QuizOptionFactory implements dagger.internal.d {
+  public static QuizOptionFactory getInstance() {
+    return QuizOptionFactory.Holder.INSTANCE;
+  }
+
+  public static QuizStimulateContentDecoder newInstance() {
+    return new QuizStimulateContentDecoder();
+  }
+
+  public QuizStimulateContentDecoder get() {
+    return newInstance();
+  }
+
+  @Override
+  public Object b() {
+    return get();
+  }
+
+  private static final class Holder {
+    private static final QuizOptionFactory INSTANCE = new QuizOptionFactory();
+  }
+}

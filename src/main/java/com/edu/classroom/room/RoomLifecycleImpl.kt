@@ -1,0 +1,16 @@
+package com.edu.classroom.room
+
+import com.edu.classroom.room.module.RoomInfoProvider
+import io.reactivex.Completable
+import javax.inject.Inject
+
+/**
+ * No-op lifecycle hooks: module results are ignored and the completable finishes at once.
+ */
+class RoomLifecycleImpl @Inject constructor(): RoomSyncCallbacks {
+
+    override fun onModuleResult(result: RoomInfoProvider) {
+    }
+
+    override fun createCompletable(): Completable = Completable.complete()
+}

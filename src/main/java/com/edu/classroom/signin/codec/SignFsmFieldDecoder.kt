@@ -1,0 +1,35 @@
+package com.edu.classroom.signin.codec
+
+import com.edu.classroom.message.fsm.CommonFieldRawData
+import com.edu.classroom.message.fsm.FsmDecodedData
+import com.edu.classroom.message.fsm.FsmFieldDecoder
+import com.edu.classroom.message.fsm.Predicate
+import com.edu.classroom.signin.field.SignFieldData
+import edu.drariza.common.Fsm
+import javax.inject.Inject
+
+class SignFsmFieldDecoder @Inject constructor(): FsmFieldDecoder {
+    override fun decode(data: Predicate): FsmDecodedData = decodeField(data)
+
+    override fun toRawData(fsm: Fsm): Predicate = encodeField(fsm)
+
+    /**
+     * Wraps the sign field of the FSM snapshot so that decodeField can read its status later.
+     */
+    fun encodeField(fsm: Fsm): CommonFieldRawData {
+        return CommonFieldRawData(fsm.sign)
+    }
+
+    /**
+     * Only CommonFieldRawData is accepted, and any other predicate throws ClassCastException. Only
+     * the field status is kept.
+     */
+    fun decodeField(data: Predicate): SignFieldData {
+        when (data) {
+            is CommonFieldRawData -> {
+                return SignFieldData(data.field.status)
+            }
+            else -> throw ClassCastException("SignFsmFieldDecoder: Parameter data should be a CommonFieldRawData!")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.edu.classroom.spectator
+
+import com.edu.classroom.room.RoomLifecycleCallbacks
+
+/**
+ * <pre>
+ *  旁听相关接口房间
+ * </pre>
+ */
+interface SpectatorRoom : RoomLifecycleCallbacks

@@ -1,0 +1,10 @@
+package com.edu.classroom.stimulate.api.entity
+
+/**
+ * A null uid marks a group-wide message, since the group mapper never sets one.
+ */
+data class StimulateEntity(
+    val uid: String?,
+    val _stimulateContent: String?, // 激励文案
+    val localContent: Boolean = false // 是否是选的本地激励语
+)

@@ -1,0 +1,6 @@
+package com.edu.classroom.texture_manager
+
+/**
+ * Marker interface with no members.
+ */
+interface TextureTag

@@ -1,0 +1,6 @@
+package com.edu.classroom.tools.ballot
+
+/**
+ * Carries no data, like IdleState.
+ */
+class EmptyState : BallotState()

@@ -1,0 +1,25 @@
+package com.edu.classroom.tools.handup.helper;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory; one shared instance, but each get() returns a new notifier.
+ */
+public final class HandupNotifyFactory implements Factory<HandUpNotifier> {
+  @Override
+  public HandUpNotifier get() {
+    return newInstance();
+  }
+
+  public static HandupNotifyFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static HandUpNotifier newInstance() {
+    return new HandUpNotifier();
+  }
+
+  private static final class InstanceHolder {
+    private static final HandupNotifyFactory INSTANCE = new HandupNotifyFactory();
+  }
+}

@@ -1,0 +1,25 @@
+package com.edu.classroom.tools.handup.helper;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless factory; the holder gives one instance while get() yields a new manager each call.
+ */
+public final class HandupNotifyManagerFactory implements Factory<HandUpNotifyManager> {
+  @Override
+  public HandUpNotifyManager get() {
+    return newInstance();
+  }
+
+  public static HandupNotifyManagerFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static HandUpNotifyManager newInstance() {
+    return new HandUpNotifyManager();
+  }
+
+  private static final class InstanceHolder {
+    private static final HandupNotifyManagerFactory INSTANCE = new HandupNotifyManagerFactory();
+  }
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.tools.handup.manager
+
+/**
+ * Declares no members; HandUpManagerImpl implements it.
+ */
+interface HandUpManager

@@ -1,0 +1,13 @@
+package com.edu.classroom.tools.handup.repo
+
+import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.tools.handup.api.IHandUpApi
+import javax.inject.Inject
+
+/**
+ * The API is created once per instance, from the global classroom config.
+ */
+internal class HandUpRepoImpl @Inject constructor(): HandUpRepo {
+
+    private val handUpApi = ClassroomConfig.instance.networkService.create(IHandUpApi::class.java)
+}

@@ -1,0 +1,6 @@
+package com.edu.classroom.ui.framework
+
+/**
+ * Carries no value; ClassroomActivity2.handleState treats it as loading.
+ */
+class IdleState<T>: UiState<T>(null)

@@ -1,0 +1,11 @@
+package com.edu.classroom.vote.manager
+
+/**
+ * Unspecified covers a switch value matching none of begin, end or close.
+ */
+enum class VoteSwitch {
+    VoteBegin,
+    VoteEnd,
+    VoteClose,
+    Unspecified
+}

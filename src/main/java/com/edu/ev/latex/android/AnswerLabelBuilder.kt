@@ -1,0 +1,31 @@
+package com.edu.ev.latex.android
+
+import com.edu.ev.latex.android.data.StructQuestionModel
+
+internal object AnswerLabelBuilder : (Int, Int, String, StructQuestionModel, (StructQuestionModel) -> String) -> String {
+    override fun invoke(
+        miniIndex: Int,
+        digitLength: Int,
+        content: String,
+        curQuestion: StructQuestionModel,
+        dataPicker: (StructQuestionModel) -> String
+    ): String {
+        // An empty result means the answer line gets no label at all, not an unlabelled copy of
+        // the content.
+        val needAddMiniLabel = QuestionParseUtil.run { curQuestion.shouldAddMiniLabel(dataPicker) }
+        if (!needAddMiniLabel) return ""
+        // Inclusive range: miniIndex 1 gives two indent units.
+        val indent = buildString {
+            (0..miniIndex).forEach {
+                append(QuestionParseUtil.miniLabelIndent())
+            }
+        }
+        val labelText = QuestionParseUtil.miniLabelText(miniIndex, digitLength)
+        // Content already holding the label text is only indented, so the label never appears
+        // twice.
+        return when {
+            labelText.isNotEmpty() && !content.contains(labelText) -> "$indent$labelText$content"
+            else -> "$indent$content"
+        }
+    }
+}

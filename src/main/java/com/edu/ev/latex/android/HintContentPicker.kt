@@ -1,0 +1,10 @@
+package com.edu.ev.latex.android
+
+import com.edu.ev.latex.android.data.StructQuestionModel
+
+internal object HintContentPicker : (StructQuestionModel) -> String {
+    /**
+     * Supplies the hint text for the shouldAddMiniLabel check.
+     */
+    override fun invoke(questionModel: StructQuestionModel) = questionModel.hint
+}

@@ -1,0 +1,27 @@
+package com.edu.ev.latex.android.data
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * One answer entry; answer_res may be null when the JSON omits it.
+ */
+data class QuestionAnswerModel(
+    @SerializedName("answer_id")
+    val answer_id: Int,
+
+    @SerializedName("answer_res")
+    val answer_res: MutableList<String>? = null,
+
+    @SerializedName("answer_type")
+    val answer_type: Int,
+
+    @SerializedName("option_id")
+    val option_id: Int,
+
+    @SerializedName("uid")
+    val uid: Long,
+
+    @SerializedName("hint")
+    var hint: String = "",
+) : Serializable

@@ -1,0 +1,8 @@
+package com.ep.android.launcher.callback;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface Action2 {
+    void invoke();
+}

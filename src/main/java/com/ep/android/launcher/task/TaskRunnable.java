@@ -1,0 +1,124 @@
+package com.ep.android.launcher.task;
+
+import android.os.Process;
+import android.os.SystemClock;
+
+import com.ep.android.launcher.callback.Job;
+import com.ep.android.launcher.callback.TaskListener;
+import com.ep.android.launcher.log.Logger2;
+import com.ep.android.launcher.util.ProcessUtils;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Runs one LaunchTask in a fixed order: wait for prerequisites, run the job, then notify
+ * dependents and release the scheduler once the shared counter reaches zero.
+ */
+public class TaskRunnable implements Runnable {
+    private TaskScheduler listener;
+    private LaunchTask task;
+    private AtomicInteger counter;
+
+    public TaskRunnable(TaskScheduler taskScheduler, LaunchTask launchTask, AtomicInteger atomicInteger) {
+        this.listener = taskScheduler;
+        this.task = launchTask;
+        this.counter = atomicInteger;
+    }
+
+    @Override
+    public void run() {
+        if (this.task == null) {
+            return;
+        }
+        Logger2.info(this.task.getName());
+        Job runnable = this.task.getRunnable();
+        if (runnable == null) {
+            return;
+        }
+        // Thread priority is changed only on worker threads, so the main thread's priority is left
+        // alone.
+        if (!ProcessUtils.isMainThread()) {
+            Process.setThreadPriority(this.task.getPriority());
+        }
+        // Wall-clock start time, including the wait for prerequisites, is reported to onSuccess.
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        TaskListener callback = this.task.getCallback();
+        TaskListener launchMonitor = Launcher.getLaunchMonitor();
+        if (callback != null) {
+            callback.onPrepare(this.task);
+        }
+        if (launchMonitor != null) {
+            launchMonitor.onPrepare(this.task);
+        }
+        // If the wait is interrupted and a callback exists, the failure is reported and execution
+        // continues, so the job runs without its prerequisites having finished.
+        try {
+            Logger2.info(this.task.getName() + " startWaitForPreTasks");
+            this.task.awaitPre();
+            Logger2.info(this.task.getName() + " endWaitForPreTasks");
+        } catch (InterruptedException e) {
+            if (launchMonitor != null) {
+                launchMonitor.onFailed(this.task, e, 1001);
+            }
+            // Without a callback an interrupt aborts the task, so finish() and notifyDependents
+            // are never reached.
+            if (callback == null) {
+                throw new IllegalStateException("runnable is interrupt");
+            }
+            callback.onFailed(this.task, e, 1001);
+        }
+        if (callback != null) {
+            callback.onBeforeRun(this.task);
+        }
+        if (launchMonitor != null) {
+            launchMonitor.onBeforeRun(this.task);
+        }
+        // This timestamp is taken after the prerequisite wait, so onAfterRun and the stats time
+        // cover only the job itself.
+        long uptimeMillis = SystemClock.uptimeMillis();
+        try {
+            runnable.run();
+            if (Launcher.isDebugMode() && this.listener != null) {
+                this.listener.getTaskList().add(this.task);
+            }
+        } catch (Exception e2) {
+            if (launchMonitor != null) {
+                launchMonitor.onFailed(this.task, e2, 1001);
+            }
+            // Without a callback the exception propagates, so dependents are never notified and
+            // the counter is never decremented.
+            if (callback == null) {
+                throw e2;
+            }
+            callback.onFailed(this.task, e2, 1001);
+        }
+        long uptimeMillis2 = SystemClock.uptimeMillis();
+        if (callback != null) {
+            callback.onAfterRun(this.task, uptimeMillis, uptimeMillis2);
+        }
+        if (launchMonitor != null) {
+            launchMonitor.onAfterRun(this.task, uptimeMillis, uptimeMillis2);
+        }
+        if (Launcher.isDebugMode()) {
+            this.task.getStats().setTime(uptimeMillis2 - uptimeMillis);
+        }
+        // finish() must come before notifyDependents, so dependents that are woken already see
+        // this task as done.
+        this.task.finish();
+        if (this.listener != null) {
+            this.listener.notifyDependents(this.task);
+        }
+        long elapsedRealtime2 = SystemClock.elapsedRealtime();
+        if (launchMonitor != null) {
+            launchMonitor.onSuccess(this.task, elapsedRealtime, elapsedRealtime2);
+        }
+        if (callback != null) {
+            callback.onSuccess(this.task, elapsedRealtime, elapsedRealtime2);
+        }
+        // The shared counter counts outstanding tasks; only the runnable that takes it to zero
+        // releases the scheduler.
+        if (this.counter != null && this.counter.decrementAndGet() == 0 && this.listener != null) {
+            this.listener.release();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.h.jwt
+
+interface Decoder {
+    fun decode(bytes: ByteArray): ByteArray
+}

@@ -1,0 +1,6 @@
+package com.h.jwt
+
+/**
+ * jwt 中包含的 header
+ */
+open class Header

@@ -1,0 +1,13 @@
+package com.ss.android.videoshop.event;
+
+/**
+ * Event interface
+ */
+public interface Event {
+  /**
+   * Numeric code that tells subclasses apart; each fixes its own value.
+   */
+  int getEventType();
+
+  Object getPayload();
+}

@@ -1,0 +1,19 @@
+package com.tt.android.qualitystat
+
+import com.tt.android.qualitystat.config.FlagGate
+import com.tt.android.qualitystat.constants.Scene2
+import com.tt.android.qualitystat.duration.DurationReporter
+import org.json.JSONObject
+
+internal class ReportTimeCostAction(
+        private val scene: Scene2,
+        private val foregroundCost: Int,
+        private val extra: JSONObject?) : () -> Unit {
+
+    override fun invoke() {
+        if (!FlagGate.isDurationReportEnabled() && UserStat.enabled.get()) {
+            return
+        }
+        DurationReporter.report(scene, foregroundCost, extra = extra)
+    }
+}

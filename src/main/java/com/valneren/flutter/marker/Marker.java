@@ -1,0 +1,4 @@
+package com.valneren.flutter.marker;
+
+public interface Marker {
+}

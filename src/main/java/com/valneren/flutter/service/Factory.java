@@ -1,0 +1,6 @@
+package com.valneren.flutter.service;
+
+public interface Factory<T> {
+
+    T create();
+}

@@ -1,0 +1,33 @@
+package com.zaltatro.cast.linkcommon.cybergarage.cast;
+
+import com.zaltatro.cast.linkcommon.cybergarage.util.ThreadCore;
+
+/**
+ * Background thread that re-announces its device once per lease period until stopped; the sleep
+ * comes first, so the first periodic announce waits a full lease.
+ */
+public class CastAdvertiser extends ThreadCore {
+    private CastDevice device;
+
+    public CastDevice getDevice() {
+        return device;
+    }
+
+    @Override
+    public void run() {
+        long leaseTime = device.getLeaseTime();
+        while (isRunnable()) {
+            try {
+                // Lease time is in seconds; a lease of 0 gives no pause and announces in a tight
+                // loop, and an interrupt just cuts the wait short.
+                Thread.sleep(1000 * leaseTime);
+            } catch (InterruptedException e) {
+            }
+            device.announce();
+        }
+    }
+
+    public CastAdvertiser(CastDevice device) {
+        this.device = device;
+    }
+}

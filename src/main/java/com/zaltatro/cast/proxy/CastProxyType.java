@@ -1,0 +1,6 @@
+package com.zaltatro.cast.proxy;
+
+public enum CastProxyType {
+    CastProxyTypeGeneral,
+    CastProxyTypeDouyin
+}

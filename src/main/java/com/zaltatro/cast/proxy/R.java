@@ -1,0 +1,8 @@
+package com.zaltatro.cast.proxy;
+
+public final class R {
+
+    private R() {
+    }
+
+}
