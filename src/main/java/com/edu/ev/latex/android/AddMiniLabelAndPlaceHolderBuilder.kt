@@ -10,16 +10,16 @@ internal class AddMiniLabelAndPlaceHolderBuilder(private val withoutOptions: Boo
         curQuestion: StructQuestionModel,
         dataPicker: (StructQuestionModel) -> String
     ): String {
-        val needAddMiniLabel = QuestionParseUtil.run { curQuestion.shouldAddMiniLabel(dataPicker) }
+        val needAddMiniLabel = QuestionHtmlBuilder.run { curQuestion.hasContentInTree(dataPicker) }
         if (!needAddMiniLabel) return ""
         // The range is inclusive, so miniIndex 0 yields one indent unit and miniIndex 2 yields
         // three.
         val indent = buildString {
             (0..miniIndex).forEach {
-                append(QuestionParseUtil.miniLabelIndent())
+                append(QuestionHtmlBuilder.levelPrefix)
             }
         }
-        val labelText = QuestionParseUtil.miniLabelText(miniIndex, digitLength)
+        val labelText = QuestionHtmlBuilder.formatIndex(miniIndex, digitLength)
         // The label is skipped when already present in the content, avoiding a doubled label.
         val labeledText = when {
             labelText.isNotEmpty() && !content.contains(labelText) -> "$indent$labelText$content"
@@ -30,7 +30,7 @@ internal class AddMiniLabelAndPlaceHolderBuilder(private val withoutOptions: Boo
                 // With withoutOptions set, only the first mini question (index 0 or below) drops
                 // its options; deeper ones keep them.
                 withoutOptions && miniIndex <= 0 -> emptyList()
-                else -> QuestionParseUtil.optionTexts(curQuestion)
+                else -> QuestionHtmlBuilder.run { curQuestion.optionLines() }
             }
             // Options follow the labelled text after a line break, concatenated with no separator.
             if (options.isNotEmpty()) {
@@ -45,7 +45,7 @@ internal class AddMiniLabelAndPlaceHolderBuilder(private val withoutOptions: Boo
         }
         // Answers are appended only when present; otherwise the option text is returned as is.
         val placeHolder = curQuestion.answers?.let {
-            QuestionParseUtil.appendAnswers(optionAnswer, it)
+            QuestionHtmlBuilder.run { optionAnswer.wrapAnswerTags(it) }
         } ?: optionAnswer
         return placeHolder
     }

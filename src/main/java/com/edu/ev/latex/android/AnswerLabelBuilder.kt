@@ -12,15 +12,15 @@ internal object AnswerLabelBuilder : (Int, Int, String, StructQuestionModel, (St
     ): String {
         // An empty result means the answer line gets no label at all, not an unlabelled copy of
         // the content.
-        val needAddMiniLabel = QuestionParseUtil.run { curQuestion.shouldAddMiniLabel(dataPicker) }
+        val needAddMiniLabel = QuestionHtmlBuilder.run { curQuestion.hasContentInTree(dataPicker) }
         if (!needAddMiniLabel) return ""
         // Inclusive range: miniIndex 1 gives two indent units.
         val indent = buildString {
             (0..miniIndex).forEach {
-                append(QuestionParseUtil.miniLabelIndent())
+                append(QuestionHtmlBuilder.levelPrefix)
             }
         }
-        val labelText = QuestionParseUtil.miniLabelText(miniIndex, digitLength)
+        val labelText = QuestionHtmlBuilder.formatIndex(miniIndex, digitLength)
         // Content already holding the label text is only indented, so the label never appears
         // twice.
         return when {

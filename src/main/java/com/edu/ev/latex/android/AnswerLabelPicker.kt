@@ -4,7 +4,7 @@ import com.edu.ev.latex.android.data.StructQuestionModel
 
 internal object AnswerLabelPicker : (StructQuestionModel) -> String {
     /**
-     * Supplies the answer-specific mini label text for the shouldAddMiniLabel check.
+     * Supplies the answer-specific mini label text for the hasContentInTree check.
      */
-    override fun invoke(questionModel: StructQuestionModel) = QuestionParseUtil.miniLabelForAnswer(questionModel)
+    override fun invoke(questionModel: StructQuestionModel) = QuestionHtmlBuilder.joinAnswers(questionModel)
 }

@@ -11,6 +11,6 @@ class DefaultErrorHandler : ExceptionHandler {
      * Errors pass to the global handler; with none set they are dropped.
      */
     override fun handle(throwable: Throwable) {
-        LatexConfiguration.getErrorHandler()?.onError(throwable)
+        LatexConfiguration.errorHandler?.onError(throwable)
     }
 }

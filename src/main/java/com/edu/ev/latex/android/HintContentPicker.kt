@@ -4,7 +4,7 @@ import com.edu.ev.latex.android.data.StructQuestionModel
 
 internal object HintContentPicker : (StructQuestionModel) -> String {
     /**
-     * Supplies the hint text for the shouldAddMiniLabel check.
+     * Supplies the hint text for the hasContentInTree check.
      */
     override fun invoke(questionModel: StructQuestionModel) = questionModel.hint
 }

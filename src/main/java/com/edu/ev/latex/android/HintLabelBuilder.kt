@@ -11,15 +11,15 @@ internal object HintLabelBuilder : (Int, Int, String, StructQuestionModel, (Stru
         dataPicker: (StructQuestionModel) -> String
     ): String {
         // An empty string is returned when no label is needed, dropping the content entirely.
-        val needAddMiniLabel = QuestionParseUtil.run { curQuestion.shouldAddMiniLabel(dataPicker) }
+        val needAddMiniLabel = QuestionHtmlBuilder.run { curQuestion.hasContentInTree(dataPicker) }
         if (!needAddMiniLabel) return ""
         // Inclusive range: miniIndex 0 gives one indent unit.
         val indent = buildString {
             (0..miniIndex).forEach {
-                append(QuestionParseUtil.miniLabelIndent())
+                append(QuestionHtmlBuilder.levelPrefix)
             }
         }
-        val labelText = QuestionParseUtil.miniLabelText(miniIndex, digitLength)
+        val labelText = QuestionHtmlBuilder.formatIndex(miniIndex, digitLength)
         // Content already holding the label text is only indented, so the label never appears
         // twice.
         return when {

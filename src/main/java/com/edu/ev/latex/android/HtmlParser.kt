@@ -155,7 +155,7 @@ class HtmlParser private constructor(
 			delegate = xmlReader.contentHandler
 			xmlReader.contentHandler = this
 
-			openTags.addLast(OpenTag(tag, tag.length, HashMap()))
+			openTags.addLast(OpenTag(tag, output.length, HashMap()))
 		}
 	}
 

@@ -64,32 +64,32 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             field = value
             // Each tap flag rewrites the shared movement method, so turning any one off clears it
             // even if another flag is still on.
-            movementMethod = if (field) SpanMovementMethod.getInstanceLazy() else null
+            movementMethod = if (field) SpanMovementMethod.instance else null
         }
 
     var enabledTextTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.getInstanceLazy() else null
+            movementMethod = if (field) SpanMovementMethod.instance else null
         }
 
     var enabledVideoTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.getInstanceLazy() else null
+            movementMethod = if (field) SpanMovementMethod.instance else null
         }
 
     var enabledAudioTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.getInstanceLazy() else null
+            movementMethod = if (field) SpanMovementMethod.instance else null
         }
 
     /**
      * 错误信息回调。
      */
     private val errorListener = object : ExceptionHandler {
-        override fun handleException(throwable: Throwable) {
+        override fun handle(throwable: Throwable) {
             reportError(throwable)
         }
     }
@@ -107,8 +107,8 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     init {
         LatexConfiguration.initContext(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (LatexConfiguration.getFontPath().isNotEmpty())
-                fontFeatureSettings = LatexConfiguration.getFontPath()
+            if (LatexConfiguration.fontPath.isNotEmpty())
+                fontFeatureSettings = LatexConfiguration.fontPath
         }
         setHighlightColor(Color.TRANSPARENT)
 
@@ -143,7 +143,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private fun reportError(e: Throwable) {
         e.printStackTrace()
         laTeXtViewListener?.onError(e)
-        LatexConfiguration.getErrorHandler()?.onError(e)
+        LatexConfiguration.errorHandler?.onError(e)
     }
 
     private var renderDisposable: Disposable? = null
@@ -151,7 +151,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     override fun invalidateDrawable(drawable: Drawable) {
         // These drawables are drawn inside spans rather than as view drawables, so the whole view
         // must be redrawn when they change.
-        if (drawable is ScaledBitmapDrawable || drawable is androidx.core.graphics.drawable.c_2) {
+        if (drawable is ScaledBitmapDrawable || drawable is androidx.core.graphics.drawable.RoundedBitmapDrawable) {
             invalidate()
             return
         }
@@ -252,7 +252,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                         return PrecomputedTextCompat.create(it, textMetricsParamsCompat)
                     }
                 })
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<PrecomputedTextCompat> {
                     override fun accept(it: PrecomputedTextCompat) {
@@ -275,7 +275,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             span.apply {
                 drawable = retryIconDrawable
                 imageDrawable.callback = this@LaTeXtView
-                imageListener = imageTapListener
+                setImageListener(imageTapListener)
             }
         }
 
@@ -287,15 +287,15 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
         spannable.getSpans(0, spannable.length, VideoSpan::class.java)?.forEach { span ->
             span.apply {
-                coverDrawable = retryIconDrawable
-                blurDrawable.callback = this@LaTeXtView
-                clickListener = videoTapListener
+                setCoverDrawable(retryIconDrawable)
+                drawable.callback = this@LaTeXtView
+                setClickListener(videoTapListener)
             }
         }
 
         spannable.getSpans(0, spannable.length, AudioSpan::class.java)?.forEach { span ->
             span.apply {
-                tapListener = audioTapListener
+                setListener(audioTapListener)
             }
         }
 
@@ -372,7 +372,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
      * Thin adapter so the span builder can be used as an Rx map step; the input is cast to
      * CharSequence.
      */
-    private class SpannableMapper<T, R>(private val spanBuilder: LatexSpanBuilder) : Function<T, R> {
+    private class SpannableMapper<T : Any, R : Any>(private val spanBuilder: LatexSpanBuilder) : Function<T, R> {
         @Suppress("UNCHECKED_CAST")
         override fun apply(it: T): R {
             val out = spanBuilder.toSpannable(it as CharSequence)

@@ -28,12 +28,12 @@ import com.edu.ev.latex.android.span.ScaledBitmapDrawable
 import com.edu.ev.latex.android.span.TeXIconSpan
 import com.edu.ev.latex.android.span.AnswerImageSpan
 import com.edu.ev.latex.android.span.tag.ColorTagSpan
-import com.edu.ev.latex.android.span.tag.DashUnderlineSpan
-import com.edu.ev.latex.android.span.tag.DotUnderlineSpan
-import com.edu.ev.latex.android.span.tag.DoubleUnderlineSpan
-import com.edu.ev.latex.android.span.tag.EmphasisDotSpan
+import com.edu.ev.latex.android.span.tag.DashLineTag
+import com.edu.ev.latex.android.span.tag.DotLineTag
+import com.edu.ev.latex.android.span.tag.DoubleLineTag
+import com.edu.ev.latex.android.span.tag.EmphasisDotTag
 import com.edu.ev.latex.android.span.tag.HtmlTag
-import com.edu.ev.latex.android.span.tag.WaveUnderlineSpan
+import com.edu.ev.latex.android.span.tag.WaveTag
 import com.edu.ev.latex.android.span.video.VideoSpan
 import com.edu.ev.latex.android.span.video.VideoTagParser
 import com.edu.ev.latex.android.span.audio.AudioSpan
@@ -83,7 +83,7 @@ class LatexSpanBuilder(
         textPaint.density = context.resources.displayMetrics.density
         textPaint.textSize = textSize
         var f =
-            when (LatexConfiguration.isFontsVerified) {
+            when (LatexConfiguration.fontsVerified) {
                 true -> RenderFlags.verifiedFontFlag()
                 else -> RenderFlags.defaultFontFlag()
             }
@@ -161,7 +161,7 @@ class LatexSpanBuilder(
                 tag: String,
                 attributes: HashMap<String, String>
             ): Boolean {
-                return !TagRules.matches(tag, attributes)
+                return !TagRules.isTagAllowed(tag, attributes)
             }
 
             override fun renderTag(
@@ -270,7 +270,7 @@ class LatexSpanBuilder(
                             // video类型有点击事件
                             if (span is VideoSpan) {
                                 output.setSpan(
-                                    span.clickSpan,
+                                    span.getClickSpan(),
                                     where,
                                     output.length,
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -318,7 +318,7 @@ class LatexSpanBuilder(
                             // The end is length-1 with INCLUSIVE_INCLUSIVE, so the last char is
                             // left out but text typed at either edge extends the span.
                             output.setSpan(
-                                WaveUnderlineSpan(), where, output.length - 1,
+                                WaveTag(), where, output.length - 1,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
                             )
                             // 删除系统自带单下划线span
@@ -336,7 +336,7 @@ class LatexSpanBuilder(
                         }
                         // 双下划线
                         output.setSpan(
-                            DoubleUnderlineSpan(), where, output.length - 1,
+                            DoubleLineTag(), where, output.length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                         )
                     }
@@ -346,7 +346,7 @@ class LatexSpanBuilder(
                             return
                         }
                         output.setSpan(
-                            DotUnderlineSpan(), where, output.length - 1,
+                            DotLineTag(), where, output.length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                         )
                     }
@@ -356,7 +356,7 @@ class LatexSpanBuilder(
                             return
                         }
                         output.setSpan(
-                            DashUnderlineSpan(), where, output.length - 1,
+                            DashLineTag(), where, output.length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                         )
                     }
@@ -366,7 +366,7 @@ class LatexSpanBuilder(
                             return
                         }
                         output.setSpan(
-                            EmphasisDotSpan(), where, output.length - 1,
+                            EmphasisDotTag(), where, output.length - 1,
                             Spannable.SPAN_INCLUSIVE_INCLUSIVE
                         )
                     }
@@ -406,7 +406,7 @@ class LatexSpanBuilder(
                         // 考虑是否需要跳过本轮span处理
                         var skipStep = false
                         // 未匹配规则的标签按 data-img 图片处理
-                        if (!TagRules.matches(tag, attributes)) {
+                        if (!TagRules.isTagAllowed(tag, attributes)) {
                             // Tags matching no rule are not passed over; they are shown as a
                             // data-img image.
                             appendImageSpan(output, attributes)
@@ -564,7 +564,7 @@ class LatexSpanBuilder(
                 context.resources, imageInfo.width * scale, imageInfo.height * scale, shiftPixels
             )
         // Under fallback fonts a shrunk image is marked ready at once.
-        if (LatexConfiguration.isFallbackFonts && scale < 1f) {
+        if (LatexConfiguration.fallbackFonts && scale < 1f) {
             drawable.ready = true
         }
         return CustomImageSpan(
@@ -650,7 +650,7 @@ class LatexSpanBuilder(
         attributes: HashMap<String, String>
     ): ReplacementSpan? {
         // In fallback mode formulas are always shown as server images.
-        if (LatexConfiguration.shouldUseFallback()) {
+        if (LatexConfiguration.shouldUseFallback) {
             return createLatexImageSpan(attributes)
         }
         var texStr = attributes["data-tex"]
@@ -726,9 +726,9 @@ class LatexSpanBuilder(
 
         val answerSpan = AnswerSpan(
             AnswerBean(
-                id = answerId,
+                answerId = answerId,
                 userId = userId,
-                type = type
+                answerType = type
             ),
             blockMarginPx,
             { maxWidth }
@@ -765,7 +765,7 @@ class LatexSpanBuilder(
         val img = imageInfo.imgUrl
         val list = imageInfo.backupImgUrls
         val span =
-            AnswerImageSpan(drawable, img, list, attributes, { renderer.parseSize(it) })
+            AnswerImageSpan(drawable, img, list, attributes, { renderer.parseSize(it ?: "") })
         val start: Int
         val end: Int
         if (imageInfo.display == DisplayType.BLOCK) {

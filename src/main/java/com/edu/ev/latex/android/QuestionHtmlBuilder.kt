@@ -35,7 +35,21 @@ object QuestionHtmlBuilder {
         return result
     }
 
-    private fun StructQuestionModel.optionLines(prefix: String = ""): ArrayList<String> {
+    /**
+     * Walks the question tree like toHtml, taking each node's text from dataPicker and its line
+     * from formatter (the pickers, label builders and formatters of this package).
+     */
+    fun toHtml(
+        question: StructQuestionModel,
+        dataPicker: (StructQuestionModel) -> String,
+        formatter: (Int, Int, String, StructQuestionModel, (StructQuestionModel) -> String) -> String,
+    ): String {
+        val list = ArrayList<String>()
+        question.walkQuestions(0, 0, list, dataPicker, formatter)
+        return list.joinWithSeparator("<br>")
+    }
+
+    internal fun StructQuestionModel.optionLines(prefix: String = ""): ArrayList<String> {
         val options = options
         if (options.isNullOrEmpty()) return arrayListOf()
         val lines = ArrayList<String>()
@@ -124,8 +138,8 @@ object QuestionHtmlBuilder {
 
     private fun containsChip(text: String): Boolean {
         var isInclude = false
-        HtmlTagParser.parse(text, object : LatexTagHandler {
-            override fun acceptsTag(tag: String, attributes: HashMap<String, String>) = false
+        HtmlParser.fromHtml(text, object : LatexTagHandler {
+            override fun handleTag(tag: String, attributes: HashMap<String, String>) = false
 
             override fun renderTag(
                 tag: String,
@@ -191,11 +205,11 @@ object QuestionHtmlBuilder {
         }
     }
 
-    private fun String.wrapAnswerTags(answers: List<QuestionAnswerModel>): String {
+    internal fun String.wrapAnswerTags(answers: List<QuestionAnswerModel>): String {
         var htmlTxt = this
         val typeList = mutableListOf<Int>()
-        HtmlTagParser.parse(this, object : LatexTagHandler {
-            override fun acceptsTag(tag: String, attributes: HashMap<String, String>) = false
+        HtmlParser.fromHtml(this, object : LatexTagHandler {
+            override fun handleTag(tag: String, attributes: HashMap<String, String>) = false
 
             override fun renderTag(
                 tag: String,
@@ -220,7 +234,7 @@ object QuestionHtmlBuilder {
                         return
                     }
                 }
-                if (!TagRules.accepts(tag, attributes)) {
+                if (!TagRules.isTagAllowed(tag, attributes)) {
                     attributes["data-answers"]?.let {
                         // data-answers is read as a JSON list of AnswerRegion, but the text is
                         // matched below in its HTML-escaped (&quot;) form.

@@ -1,6 +1,6 @@
 package com.edu.ev.latex.common
 
-import com.edu.ev.latex.common.platform.font.Font
+import com.edu.ev.latex.common.platform.font.FontFace
 
 internal open class FontInfo(
     size: Int,
@@ -25,7 +25,7 @@ internal open class FontInfo(
      * The font file is opened on first use, at the path plus ".ttf".
      */
     private val font by lazy {
-        Font(getPath() + ".ttf")
+        FontFace(getPath() + ".ttf")
     }
 
     internal fun applyMetrics(

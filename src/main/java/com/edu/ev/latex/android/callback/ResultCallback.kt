@@ -4,5 +4,5 @@ package com.edu.ev.latex.android.callback
  * Receives a single string result.
  */
 interface ResultCallback {
-    fun onResult(result: String)
+    fun onResult(result: String?)
 }

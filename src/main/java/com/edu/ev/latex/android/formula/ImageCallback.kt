@@ -9,10 +9,10 @@ interface ImageCallback {
     /**
      * 加载成功
      */
-    fun onSuccess(bitmap: Bitmap)
+    fun onSuccess(bitmap: Bitmap?)
 
     /**
      * 加载失败
      */
-    fun onError(throwable: Throwable)
+    fun onError(throwable: Throwable?)
 }

@@ -32,7 +32,7 @@ class AnswerImageSpan(
     var startAnswerIndex: Int = 0
     val answerRegions = arrayListOf<AnswerRegion>()
 
-    private val viewMap = hashMapOf<String, AnswerViewData>()
+    private val viewMap = hashMapOf<String?, AnswerViewData>()
 
     val answerCount: Int
         get() = answerRegions.size
@@ -80,7 +80,7 @@ class AnswerImageSpan(
 
         val region = answerRegions[answerIndex - startAnswerIndex]
         region.dataType = AnswerDataType.VIEW
-        viewMap[region.id] = answerViewData
+        viewMap[region.answerId] = answerViewData
     }
 
     override fun draw(
@@ -105,7 +105,7 @@ class AnswerImageSpan(
 
             when(it.dataType) {
                 AnswerDataType.VIEW -> {
-                    viewMap[it.id]?.view?.get()?.apply {
+                    viewMap[it.answerId]?.view?.get()?.apply {
                         // A view without layout params ends the whole draw pass, so later regions
                         // are not drawn either.
                         layoutParams ?: return
@@ -153,6 +153,7 @@ class AnswerImageSpan(
                     paint.color = color
                     paint.textSize = textSize
                 }
+                else -> {}
             }
         }
     }

@@ -19,7 +19,7 @@ class AnswerRegion {
     var answerType: Int = 0
         private set
     @SerializedName("region")
-    var region: Region2? = null
+    var region: Region2 = Region2()
         private set
 
     var content: String? = null

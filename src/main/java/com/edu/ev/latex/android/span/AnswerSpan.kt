@@ -54,6 +54,8 @@ internal class AnswerSpan(
             dataType = AnswerDataType.VIEW
         }
 
+    enum class Alignment { TOP, CENTER, BOTTOM }
+
     var alignment = Alignment.CENTER
 
     private var cachedWidth = 0

@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.min
 
 @Suppress("DEPRECATION")
-class CustomImageSpan(
+open class CustomImageSpan(
         val imageDrawable: ScaledBitmapDrawable,
         val imageUrl: String,
         private val backupUrls: List<String>,

@@ -16,9 +16,15 @@ class Region2 {
     @SerializedName("y")
     var yText: String? = null
 
+    // Converted later from the text fields; transient keeps Gson from mapping them to the same
+    // JSON names.
+    @Transient
     var x: Int = 0
+    @Transient
     var y: Int = 0
+    @Transient
     var width: Int = 0
+    @Transient
     var height: Int = 0
 
     /**

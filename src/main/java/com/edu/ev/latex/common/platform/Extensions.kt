@@ -15,3 +15,7 @@ fun Context.dip(dip: Int): Int = (resources.displayMetrics.density * dip).toInt(
 fun String.appendSuffix(suffix: String) = if (!endsWith(suffix)) {
   this + suffix
 } else this
+
+fun dipToPx(context: Context, dip: Float): Float = context.resources.displayMetrics.density * dip
+
+fun dipToPx(context: Context, dip: Int): Int = context.dip(dip)

@@ -9,6 +9,7 @@ import com.edu.ev.latex.android.formula.FormulaLoader
 import com.edu.ev.latex.android.span.video.VideoService
 import com.edu.ev.latex.common.AppComponents
 import com.edu.ev.latex.common.LatexRenderer
+import com.edu.ev.latex.common.RenderFlags
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
@@ -48,9 +49,7 @@ object LatexConfiguration {
    * once, on first read.
    */
   val shouldUseFallback
-    get() = forceFallback || !isAvailableFonts
-
-  private var forceFallback = false
+    get() = fallbackFonts || !isAvailableFonts
 
   internal var fontsVerified = false
 
@@ -91,7 +90,7 @@ object LatexConfiguration {
     Single.just("\\text {a}")
         .map {
           initContext(context)
-          LatexRenderer.a(it, 1.0, null)
+          LatexRenderer.render(it, 1f, null, RenderFlags.defaultFontFlag())
           AppComponents.b.a().g().a()
           AppComponents.b.a().i().a()
           AppComponents.b.a().d().a()
@@ -104,7 +103,7 @@ object LatexConfiguration {
           AppComponents.b.a().b().a()
           AppComponents.b.a().t().a()
         }
-        .subscribeOn(Schedulers.a())
+        .subscribeOn(Schedulers.computation())
         .subscribe()
   }
 

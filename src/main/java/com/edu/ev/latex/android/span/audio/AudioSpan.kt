@@ -19,9 +19,9 @@ import java.lang.ref.WeakReference
  */
 class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
     ReplacementSpan() {
-    private val cornerRadius = dipToPx(LatexConfiguration.getContext(), 4f).toFloat()
+    private val cornerRadius = dipToPx(LatexConfiguration.context, 4f).toFloat()
     private val height: Int =
-        dipToPx(LatexConfiguration.getContext(), 66)
+        dipToPx(LatexConfiguration.context, 66)
     private val bgPaint: Paint = Paint().apply {
         color = Color.WHITE
         style = Paint.Style.FILL
@@ -31,7 +31,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
     private val borderPaint: Paint = Paint().apply {
         color = Color.parseColor("#EEEEEE")
         //宽度
-        strokeWidth = (dipToPx(LatexConfiguration.getContext(), 0.9f)).toFloat()
+        strokeWidth = (dipToPx(LatexConfiguration.context, 0.9f)).toFloat()
         //填充模式
         style = Paint.Style.STROKE
         isAntiAlias = true
@@ -39,7 +39,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
 
     private val textPaint: Paint = Paint().apply {
         color = Color.parseColor("#222222")
-        textSize = dipToPx(LatexConfiguration.getContext(), 16).toFloat()
+        textSize = dipToPx(LatexConfiguration.context, 16).toFloat()
         isAntiAlias = true
         textAlign = Paint.Align.LEFT
     }
@@ -103,7 +103,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, bgPaint)
             //边框
             canvas.drawRoundRect(rect, cornerRadius, cornerRadius, borderPaint)
-            val playIcon: Drawable = LatexConfiguration.getContext().resources.getDrawable(R.drawable.ic_audio_play)
+            val playIcon: Drawable = LatexConfiguration.context.resources.getDrawable(R.drawable.ic_audio_play)
             val w = playIcon.intrinsicWidth
             val h = playIcon.intrinsicHeight
             //将图片为平移至矩形相应的位置
@@ -112,7 +112,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
             // Moves the icon to left = 12dp and centres it vertically in the card; its size stays
             // w by h.
             playIcon.bounds.offsetTo(
-                dipToPx(LatexConfiguration.getContext(), 12),
+                dipToPx(LatexConfiguration.context, 12),
                 top + (height - h) / 2
             )
             playIcon.draw(canvas)
@@ -120,7 +120,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
             var text = audioInfo.name
             val textWidth = textPaint.measureText(text)
             // The name may use the card width minus 68dp; it is drawn from 56dp.
-            val maxTextWidth = width - dipToPx(LatexConfiguration.getContext(), 68)
+            val maxTextWidth = width - dipToPx(LatexConfiguration.context, 68)
             if (textWidth > maxTextWidth) {
                 //超出范围
                 val index = text.indexOf(".")
@@ -154,7 +154,7 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
             var textHeight = fm.bottom - fm.top;
             canvas.drawText(
                 text,
-                x + dipToPx(LatexConfiguration.getContext(), 56),
+                x + dipToPx(LatexConfiguration.context, 56),
                 (top + (height - textHeight) / 2) - fm.top,
                 textPaint
             )

@@ -8,7 +8,7 @@ import com.edu.ev.latex.common.platform.dipToPx
 
 class ColorTagSpan : LineTagSpan() {
     private val dotRadius =
-        dipToPx(LatexConfiguration.getContext(), 2).toFloat()
+        dipToPx(LatexConfiguration.context, 2).toFloat()
     var foregroundSpan: ForegroundColorSpan? = null
 
     /**

@@ -11,11 +11,11 @@ class DashLineTag : DotLineTag() {
     init {
         setDashOn(
             (
-                dipToPx(LatexConfiguration.getContext(), 6)).toFloat()
+                dipToPx(LatexConfiguration.context, 6)).toFloat()
         )
         setDashOff(
             (
-                dipToPx(LatexConfiguration.getContext(), 3)).toFloat()
+                dipToPx(LatexConfiguration.context, 3)).toFloat()
         )
     }
 }

@@ -26,9 +26,9 @@ open class DotLineTag : LineTagSpan() {
     }
 
     init {
-        this.strokeWidth = dipToPx(LatexConfiguration.getContext(), 1.5f).toFloat()
-        this.dashOn = dipToPx(LatexConfiguration.getContext(), 2).toFloat()
-        this.dashOff = dipToPx(LatexConfiguration.getContext(), 2).toFloat()
+        this.strokeWidth = dipToPx(LatexConfiguration.context, 1.5f).toFloat()
+        this.dashOn = dipToPx(LatexConfiguration.context, 2).toFloat()
+        this.dashOff = dipToPx(LatexConfiguration.context, 2).toFloat()
         this.path = Path()
     }
 

@@ -6,8 +6,8 @@ import com.edu.ev.latex.common.platform.LatexConfiguration
 import com.edu.ev.latex.common.platform.dipToPx
 
 internal class DoubleLineTag : LineTagSpan() {
-    private val lineWidth: Float = (0f + dipToPx(LatexConfiguration.getContext(), 1.5f))
-    private val lineGap: Float = (0f + dipToPx(LatexConfiguration.getContext(), 2f))
+    private val lineWidth: Float = (0f + dipToPx(LatexConfiguration.context, 1.5f))
+    private val lineGap: Float = (0f + dipToPx(LatexConfiguration.context, 2f))
 
     override fun draw(canvas: Canvas, x: Float, y: Int, width: Float, text: String, p: Paint) {
         // Sets the stroke width on the caller's paint and leaves it changed.

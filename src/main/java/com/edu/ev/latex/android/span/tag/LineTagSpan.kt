@@ -12,7 +12,7 @@ abstract class LineTagSpan {
     /**
      * 1dp gap between the line's descent and the decoration.
      */
-    val padding = (0 + dipToPx(LatexConfiguration.getContext(), 1)).toFloat()
+    val padding = (0 + dipToPx(LatexConfiguration.context, 1)).toFloat()
 
     /**
      * start and end are both inclusive, so ranges that only touch at one index count as

@@ -27,7 +27,7 @@ internal class WaveTag : LineTagSpan {
 
 
     init {
-        this.strokeWidth = (0 + dipToPx(LatexConfiguration.getContext(), 1.5f)).toFloat()
+        this.strokeWidth = (0 + dipToPx(LatexConfiguration.context, 1.5f)).toFloat()
         wavelength = 12f
     }
 

@@ -86,7 +86,7 @@ class VideoSpan(private val videoTagInfo: VideoTagInfo, private val width: Int) 
      */
     init {
         drawable.apply {
-            a(true)
+            setAntiAlias(true)
             cornerRadius = dipToPx(LatexConfiguration.context, 4f)
         }
         loadVideoInfo()
@@ -413,7 +413,7 @@ class VideoSpan(private val videoTagInfo: VideoTagInfo, private val width: Int) 
             // The blur URL is fetched on a background scheduler, and downloads start back on the
             // main thread.
             io.reactivex.Single.create(BlurUrlSubscriber(url))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         downloadBlurImage(it)

@@ -3,7 +3,7 @@ package com.edu.ev.latex.common.platform.font
 import android.graphics.Paint
 import android.graphics.Rect
 import com.edu.ev.latex.common.platform.geom.TextBounds
-import com.edu.ev.latex.common.platform.graphics.CanvasGraphics
+import com.edu.ev.latex.common.platform.graphics.AndroidGraphics
 import com.edu.ev.latex.common.platform.graphics.Graphics
 
 class TextRenderer(private val text: String, private val font: FontFace) {
@@ -29,8 +29,8 @@ class TextRenderer(private val text: String, private val font: FontFace) {
     }
 
     fun draw(graphics: Graphics, x: Int, y: Int) {
-        // Draws only on CanvasGraphics; any other Graphics is left untouched.
-        if (graphics is CanvasGraphics) {
+        // Draws only on AndroidGraphics; any other Graphics is left untouched.
+        if (graphics is AndroidGraphics) {
             applyPaint()
             graphics.drawText(text, x, y, paint)
         }
