@@ -151,14 +151,13 @@ class LeboProjectController(
      * Each device's selected flag is refreshed against currentDevice under the same lock used by
      * the browse callback, and a copy is returned so callers can't alter deviceList.
      */
-    override fun getDevices(): List<IDevice<*>> {
-        synchronized(this) {
+    override val devices: List<IDevice<*>>
+        get() = synchronized(this) {
             for (device in deviceList) {
-                device.selected = device == currentDevice
+                device.isSelected = device == currentDevice
             }
-            return ArrayList(deviceList)
+            ArrayList(deviceList)
         }
-    }
 
     override fun registerExecutors() {
         super.registerExecutors()
@@ -240,7 +239,7 @@ class LeboProjectController(
                 // Success requires the SDK to report the target as connected and onConnect to have
                 // recorded the current device; polled every 100 ms up to 50 times, then the
                 // listener gets false.
-                isConnected(target) && currentDevice == mConnectedDevice
+                isConnected(target as? LeboDevice) && currentDevice == mConnectedDevice
             }, 100, 50, {
                 connectListener.invoke(false)
             })
@@ -326,7 +325,7 @@ class LeboProjectController(
         info.url = url
         // 当前是否应该直接使用 ms
         info.startPosition = startPosition.toInt() / 1000
-        info.setOption(65542, arrayOf(null))
+        info.setOption(65542, arrayOf<Any?>(null))
         SafeLelink.play(info)
     }
 
@@ -388,7 +387,7 @@ class LeboProjectController(
                         mConnectedDevice = currentDevice
 
                         currentDevice?.apply {
-                            setConnected(this@apply, true)
+                            setConnected(true)
                         }
                     }
                     onDeviceConnected()
@@ -406,7 +405,7 @@ class LeboProjectController(
                         var notify: Boolean = true
 
                         currentDevice?.apply {
-                            setConnected(this@apply, false)
+                            setConnected(false)
                         }
                         val deviceName = "设备" + (currentDevice?.device as? LelinkServiceInfo)?.name
 
@@ -861,7 +860,7 @@ class LeboProjectController(
         }
     }
 
-    override fun play(device: IDevice<*>) {
+    override fun play(device: IDevice<*>?) {
         // 应该先注销之前的投屏设备
         scheduleComplete(-1)
         // Switching between two different Lebo devices drops the old link first so the SDK doesn't

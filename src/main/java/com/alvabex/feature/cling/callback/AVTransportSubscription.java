@@ -2,31 +2,32 @@ package com.alvabex.feature.cling.callback;
 
 import java.util.Map;
 
-import org.fourthline.cling.a.d;
+import org.fourthline.cling.controlpoint.SubscriptionCallback;
 import org.fourthline.cling.model.gena.CancelReason;
-import org.fourthline.cling.model.gena.a_2;
+import org.fourthline.cling.model.gena.GENASubscription;
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.meta.n;
-import org.fourthline.cling.support.avtransport.lastchange.b_2;
-import org.fourthline.cling.support.lastchange.k;
+import org.fourthline.cling.model.meta.Service;
+import org.fourthline.cling.support.avtransport.lastchange.AVTransportLastChangeParser;
+import org.fourthline.cling.support.avtransport.lastchange.AVTransportVariable;
+import org.fourthline.cling.support.lastchange.LastChange;
 import org.fourthline.cling.support.model.TransportState;
 
 /**
  * Subscribes to a UPnP service for 120 seconds and reacts to the "LastChange" event variable; only
  * a PLAYING transport state triggers onRealPlay, and the other states are just logged.
  */
-public class AVTransportSubscription extends d {
+public class AVTransportSubscription extends SubscriptionCallback {
   private static final String TAG = "AVTransportSubscription";
 
   private static final int SUBSCRIPTION_DURATION_SECONDS = 120;
 
-  public AVTransportSubscription(n service) {
+  public AVTransportSubscription(Service service) {
     // The duration is passed to the base class as seconds.
     super(service, SUBSCRIPTION_DURATION_SECONDS);
   }
 
   @Override
-  protected void established(a_2 subscription) {}
+  protected void established(GENASubscription subscription) {}
 
   /**
    * Hook for subclasses; empty here, so nothing happens on PLAYING unless it is overridden.
@@ -34,37 +35,37 @@ public class AVTransportSubscription extends d {
   protected void onRealPlay() {}
 
   @Override
-  protected void failed(a_2 subscription, UpnpResponse responseStatus, Exception exception,
+  protected void failed(GENASubscription subscription, UpnpResponse responseStatus, Exception exception,
       String defaultMsg) {}
 
   @Override
-  protected void ended(a_2 subscription, CancelReason reason, UpnpResponse response) {}
+  protected void ended(GENASubscription subscription, CancelReason reason, UpnpResponse response) {}
 
   @Override
-  protected void eventReceived(a_2 subscription) {
+  protected void eventReceived(GENASubscription subscription) {
     if (subscription == null) {
       return;
     }
     // Events without a "LastChange" entry are ignored.
-    Map map = subscription.h();
+    Map map = subscription.getCurrentValues();
     if (map != null && map.containsKey("LastChange")) {
       parseChange(map.get("LastChange").toString());
     }
   }
 
   @Override
-  protected void eventsMissed(a_2 subscription, int numberOfMissedEvents) {}
+  protected void eventsMissed(GENASubscription subscription, int numberOfMissedEvents) {}
 
   private void parseChange(String last) {
     // Any parse failure is printed and swallowed, so a malformed event never reaches the caller
     // and does not end the subscription.
     try {
-      k lastChangeParser = new k(new
-          org.fourthline.cling.support.avtransport.lastchange.a_2(), last);
-      b_2.x transportState =
-          lastChangeParser.a(0, b_2.x.class);
+      LastChange lastChangeParser = new LastChange(new
+          AVTransportLastChangeParser(), last);
+      AVTransportVariable.TransportState transportState =
+          lastChangeParser.getEventedValue(0, AVTransportVariable.TransportState.class);
       if (transportState != null) {
-        TransportState value = transportState.b();
+        TransportState value = transportState.getValue();
         if (value == TransportState.PLAYING) {
           org.fourthline.cling.b.a_2.a(TAG, "PLAYING");
           onRealPlay();

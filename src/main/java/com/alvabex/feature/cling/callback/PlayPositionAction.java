@@ -1,41 +1,42 @@
 package com.alvabex.feature.cling.callback;
 
-import org.fourthline.cling.a.a_2;
-import org.fourthline.cling.model.action.c_2;
+import org.fourthline.cling.controlpoint.ActionCallback;
+import org.fourthline.cling.model.action.ActionInvocation;
+import org.fourthline.cling.model.meta.Action;
 import org.fourthline.cling.model.message.UpnpResponse;
-import org.fourthline.cling.model.types.ab;
-import org.fourthline.cling.support.model.b_2;
+import org.fourthline.cling.model.types.UnsignedIntegerFourBytes;
+import org.fourthline.cling.support.model.PositionInfo;
 
 /**
  * Queries the playback position of instance 0 and hands the parsed result to received(); failures
  * are only logged.
  */
-public abstract class PlayPositionAction extends a_2 {
+public abstract class PlayPositionAction extends ActionCallback {
   private final String TAG = "PlayPositionAction";
 
-  public PlayPositionAction(org.fourthline.cling.model.meta.a_2 action) {
-    super(new c_2(action));
+  public PlayPositionAction(Action action) {
+    super(new ActionInvocation(action));
     // InstanceID is fixed to 0 for every invocation built by this class.
-    getActionInvocation().a("InstanceID", new ab(0L));
+    getActionInvocation().setInput("InstanceID", new UnsignedIntegerFourBytes(0L));
   }
 
   @Override
-  public void success(c_2 invocation) {
+  public void success(ActionInvocation invocation) {
     if (invocation == null) {
       return;
     }
     // received() runs before the success log, so an exception thrown by a subclass skips the log
     // line.
-    b_2 positionInfo =
-        new b_2(invocation.b());
+    PositionInfo positionInfo =
+        new PositionInfo(invocation.getOutputMap());
     received(invocation, positionInfo);
     org.fourthline.cling.b.a_2.a(TAG, "success : " + positionInfo.toString());
   }
 
   @Override
-  public void failure(c_2 invocation, UpnpResponse operation, String defaultMsg) {
+  public void failure(ActionInvocation invocation, UpnpResponse operation, String defaultMsg) {
     org.fourthline.cling.b.a_2.c(TAG, "failed : " + defaultMsg);
   }
 
-  public abstract void received(c_2 invocation, b_2 positionInfo);
+  public abstract void received(ActionInvocation invocation, PositionInfo positionInfo);
 }

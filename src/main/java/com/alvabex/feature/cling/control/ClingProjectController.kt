@@ -122,7 +122,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
             // shutdown(false) and the executor release run through shutdownExecutor.
             @Synchronized
             override fun shutdown() {
-                execute(PSCmd(10002, isSync = true))
+                execute(PSCmd(10002))
             }
 
             override fun createRouter(protocolFactory: ProtocolFactory, registry: Registry): Router {
@@ -161,7 +161,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                         return
                     }
                     // Only media renderers can play the projected video
-                    if (upnpDevice.c() != DMR_DEVICE_TYPE) {
+                    if (upnpDevice.type != DMR_DEVICE_TYPE) {
                         return
                     }
                     // A renderer that is announced again is not added twice.
@@ -188,12 +188,13 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                 }
             }
         }
-        upnpService.registry?.a(registryListener)
+        upnpService.registry?.addListener(registryListener)
     }
 
     override fun exit() {
-        super.exit()
+        // Stop goes to the selected device before super.exit() forgets it.
         executeAVAction(TYPE_ACTION_EXIT)
+        super.exit()
     }
 
     override fun pause() {
@@ -207,17 +208,17 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
     }
 
     private fun registryPause() {
-        upnpService.controlPoint?.c()?.b()
+        upnpService.controlPoint?.registry?.pause()
     }
 
     private fun registryResume() {
-        upnpService.controlPoint?.c()?.c()
+        upnpService.controlPoint?.registry?.resume()
     }
 
     override fun scanDevices() {
         super.scanDevices()
         scanStartTimeMs = System.currentTimeMillis()
-        upnpService.controlPoint?.d()
+        upnpService.controlPoint?.search()
     }
 
     /**
@@ -249,8 +250,8 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                 if (positionInfo == null || currentPlayComplete) {
                     return
                 }
-                val currentTime = Utils.getTimeMilliSecond(positionInfo.c())
-                val totalTime = Utils.getTimeMilliSecond(positionInfo.b())
+                val currentTime = Utils.getTimeMilliSecond(positionInfo.relTime)
+                val totalTime = Utils.getTimeMilliSecond(positionInfo.trackDuration)
                 // Within 2 s of the end counts as finished
                 if (totalTime > 0 && abs(currentTime - totalTime) <= 2000) {
                     // Command 12 is cancelled and currentPlayComplete is set, so late replies from
@@ -300,15 +301,15 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
         })
     }
 
-    override fun getDevices(): List<IDevice<*>> {
-        synchronized(this) {
+    override val devices: List<IDevice<*>>
+        get() = synchronized(this) {
             // The list is rebuilt from the registry each call, so selection comes from
             // currentDevice and not from earlier flags. A copy is returned so callers are not
             // affected by later rebuilds.
             deviceList.clear()
             val it = upnpService.registry?.getDevices(DMR_DEVICE_TYPE)
             if (it.isNullOrEmpty()) {
-                return deviceList
+                return@synchronized deviceList
             }
 
             for (device in it) {
@@ -317,13 +318,12 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                 }
                 val dev = ClingDevice(device)
                 if (device == currentDevice?.device) {
-                    dev.selected = true
+                    dev.isSelected = true
                 }
                 deviceList.add(dev)
             }
-            return ArrayList(deviceList)
+            ArrayList(deviceList)
         }
-    }
 
     override fun registerExecutors() {
         super.registerExecutors()
@@ -349,7 +349,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
         deviceList.clear()
         listeners.clear()
         stopScanDevices()
-        upnpService.registry?.b(registryListener)
+        upnpService.registry?.removeListener(registryListener)
         registryListener = null
         avTransportSubscription?.end()
         avTransportSubscription = null
@@ -392,7 +392,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
         }
     }
 
-    override fun play(device: IDevice<*>) {
+    override fun play(device: IDevice<*>?) {
         super.play(device)
         if (!isLegalDataSource()) {
             onError(-79998, "url\u4e0d\u5408\u6cd5")
@@ -408,14 +408,14 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                 currentDevice = device
                 // Only the device equal to the chosen one stays marked selected.
                 deviceList.forEach { listDevice ->
-                    listDevice.selected = listDevice.equalsDevice(device)
+                    listDevice.isSelected = listDevice.equalsDevice(device)
                 }
             }
             playStartTimeMs = System.currentTimeMillis()
             // The start position is kept until the renderer really plays. onRealPlay then seeks
             // once and clears it, so later state changes do not seek again.
-            startPosition = it.getStartPosition()
-            performPlay(it.getUrl())
+            startPosition = it.startPosition
+            performPlay(it.url)
         }
     }
 
@@ -473,7 +473,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                         if (startPosition > 0) {
                             // The seek is sent as command 14 with a 2000 ms delay, giving the
                             // renderer time after it reports playing.
-                            execute(PSCmd(14, startPosition, delayTimeMillis = 2000, 2))
+                            execute(PSCmd(14, startPosition, delay = 2000, overrideMethod = 2))
                             startPosition = 0
                         }
                     }

@@ -5,20 +5,20 @@ import android.util.Log;
 import com.alvabex.feature.projectscreen.api.entity.AbsDevice;
 import com.alvabex.feature.projectscreen.api.entity.IDevice;
 
-import org.fourthline.cling.model.meta.b_2;
+import org.fourthline.cling.model.meta.Device;
 
 /**
  * Wraps a cling device; every extra key it answers reports the constant "cling".
  */
-public class ClingDevice extends AbsDevice<b_2> {
+public class ClingDevice extends AbsDevice<Device> {
   private static final String TAG = "ClingDevice";
 
-  public ClingDevice(b_2 device) {
+  public ClingDevice(Device device) {
     super(device);
   }
 
   @Override
-  public b_2 getDevice() {
+  public Device getDevice() {
     return mDevice;
   }
 
@@ -52,10 +52,10 @@ public class ClingDevice extends AbsDevice<b_2> {
   public String getName() {
     // Returns null when the device or its details are missing, whereas LeboDevice returns "" in
     // that case.
-    if (mDevice == null || mDevice.d() == null) {
+    if (mDevice == null || mDevice.getDetails() == null) {
       return null;
     }
-    return mDevice.d().b();
+    return mDevice.getDetails().getFriendlyName();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class ClingDevice extends AbsDevice<b_2> {
   }
 
   @Override
-  public boolean equalsDevice(b_2 device) {
+  public boolean equalsDevice(Device device) {
     if (mDevice == null || device == null) {
       return false;
     }

@@ -12,6 +12,7 @@ import com.alvabex.feature.projectscreen.adapter.controller.NullController
 import com.alvabex.feature.projectscreen.adapter.controller.ReportingProjectScreenController
 import com.alvabex.feature.projectscreen.adapter.report.ProjectReporter
 import com.alvabex.feature.projectscreen.api.control.IProjectScreenController
+import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 
 /**
@@ -28,6 +29,19 @@ object ProjectScreenManager {
         private set
     var settings: ExtraHolder? = null
         private set
+
+    /**
+     * Hands the manager the application context, and optionally the implementations to try, the
+     * host's extras and the reporter, before the first getController().
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun init(context: Context, config: ImplConfigChain = ImplConfigChain.create(), settings: ExtraHolder? = null, reporter: ProjectReporter? = null) {
+        appContext = context.applicationContext
+        this.config = config
+        this.settings = settings
+        this.reporter = reporter
+    }
 
     /**
      * Without an application context, a new NullController is returned on every call. Otherwise

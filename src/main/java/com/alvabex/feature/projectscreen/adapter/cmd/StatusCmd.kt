@@ -3,7 +3,7 @@ package com.alvabex.feature.projectscreen.adapter.cmd
 import com.alvabex.feature.projectscreen.api.cmd.PSCmd
 import com.alvabex.feature.projectscreen.api.cmd.PSExecutorFactory
 
-class StatusCmd protected constructor(): PSCmd() {
+class StatusCmd protected constructor(): PSCmd(cmdId) {
 
     companion object {
         /**

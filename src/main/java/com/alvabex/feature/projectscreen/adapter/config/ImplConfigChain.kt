@@ -14,6 +14,10 @@ class ImplConfigChain(implConfig: List<ImplConfig>, val retryStrategy: RetryStra
         retryStrategy.setConfigs(implConfigs)
     }
 
+    private val selector = ConfigSelector(retryStrategy)
+
+    fun selector(): ConfigSelector = selector
+
     companion object Factory {
         @JvmStatic
         fun create(): ImplConfigChain {

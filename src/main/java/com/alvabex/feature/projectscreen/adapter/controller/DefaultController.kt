@@ -7,7 +7,7 @@ import com.alvabex.feature.projectscreen.adapter.config.ClingConfig
 import com.alvabex.feature.projectscreen.adapter.config.ImplConfig
 import com.alvabex.feature.projectscreen.adapter.config.ProjectCallback
 import com.alvabex.feature.projectscreen.adapter.query.ConstructorUtils
-import com.alvabex.feature.projectscreen.adapter.query.LogHelper
+import com.alvabex.feature.projectscreen.adapter.query.getCurrentType
 import com.alvabex.feature.projectscreen.adapter.report.StopWatch
 import com.alvabex.feature.projectscreen.api.cmd.PSCmd
 import com.alvabex.feature.projectscreen.api.cmd.PSExecutorFactory
@@ -91,7 +91,7 @@ internal open class DefaultController : IProjectScreenController {
         PSExecutorFactory.release(tag)
         // The selector is reset with the executors so the next init starts selection from scratch,
         // and the executors are registered again.
-        ProjectScreenManager.getConfig().selector().reset()
+        ProjectScreenManager.config.selector().reset()
         executorsRegistered = false
     }
 
@@ -206,7 +206,7 @@ internal open class DefaultController : IProjectScreenController {
     private val initExecutor: (PSCmd) -> Unit = {
         releaseController()
         initController()
-        it.result = LogHelper.controllerInfo(this@DefaultController)
+        it.result = getCurrentType()
     }
 
     /**
@@ -223,7 +223,7 @@ internal open class DefaultController : IProjectScreenController {
     private val extraExecutor: (PSCmd) -> Unit = {
         val key = it.args.getOrNull(0) as? String ?: ""
         if (key.isNotEmpty()) {
-            it.result = ProjectScreenManager.getSettings()?.getExtras()?.get(key)
+            it.result = ProjectScreenManager.settings?.getExtras()?.get(key)
         }
     }
 
@@ -290,7 +290,7 @@ internal open class DefaultController : IProjectScreenController {
     private fun createController(): IProjectScreenController? {
         // The selector decides which implementation is used. The cache returns the same controller
         // instance for a config until releaseController evicts it.
-        val config = ProjectScreenManager.getConfig().selector().current() ?: return null
+        val config = ProjectScreenManager.config.selector().current() ?: return null
         currentConfig = config
         val cacheItem = controllerCache[config]
         if (cacheItem != null) {
@@ -300,7 +300,7 @@ internal open class DefaultController : IProjectScreenController {
         // 和插件对接
         val result = createPluginController(config)?.also {
             log("ProjectScreenAdapter", "create controller from plugin: $it")
-        } ?: ConstructorUtils.newInstanceByName(config.clazzName, arrayOf(Context::class.java), arrayOf(ProjectScreenManager.getAppContext()!!)) as? IProjectScreenController
+        } ?: ConstructorUtils.newInstanceByName(config.clazzName, arrayOf(Context::class.java), arrayOf(ProjectScreenManager.appContext!!)) as? IProjectScreenController
         log("ProjectScreenAdapter", "create controller for config $config, result: $result")
         result?.run {
             controllerCache[config] = this
@@ -309,7 +309,7 @@ internal open class DefaultController : IProjectScreenController {
     }
 
     private fun createPluginController(config: ImplConfig): IProjectScreenController? {
-        val context = ProjectScreenManager.getAppContext()
+        val context = ProjectScreenManager.appContext
         if (context != null && ProjectScreenManager.hasProvider() && ProjectScreenManager.isReady()) {
             if (!ProjectScreenManager.isActive()) {
                 ProjectScreenManager.release().also {
@@ -344,12 +344,19 @@ internal open class DefaultController : IProjectScreenController {
         // controller to retry with. The caller then reports the error and releases everything.
         fun anyFail(): String? {
             // The config's mode is the retry budget, so with mode 2 the controller is
-            // re-initialised twice before the count resets and only a rescan is done. A missing
-            // config gives a budget of 0.
+            // re-initialised twice before the count resets and the next config is tried. A
+            // missing config gives a budget of 0.
             val retryTime = currentConfig?.mode ?: 0
             if (retryCount >= retryTime || currentController == null) {
                 retryCount = 0
-                log("ProjectScreenAdapter", "new ${LogHelper.controllerName(this)}, $currentConfig")
+                // The budget is used up, so the strategy's next config takes over; with none left,
+                // no controller is made.
+                if (currentController != null) {
+                    ProjectScreenManager.config.selector().next()
+                    releaseController()
+                    initController()
+                }
+                log("ProjectScreenAdapter", "new ${getCurrentType()}, $currentConfig")
                 if (currentController != null) {
                     DeviceScanner.startScan(currentController)
                 } else {

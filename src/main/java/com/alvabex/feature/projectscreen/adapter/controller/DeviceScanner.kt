@@ -58,18 +58,20 @@ object DeviceScanner: IProjectScreenListener {
         PSExecutorFactory.register(id, scanCallback, "DeviceScanner")
         scanStatus = 1
         lastStopTime = 0
+        DeviceSearchStats.onSearchStart()
         this.controller = controller
         // The listener is added before scanDevices so that devices reported at once still reach
         // onDevicesChanged.
         controller.addListener(this)
         controller.scanDevices()
-        executeDelay(controller, id, null, scanTimeoutMs)
+        controller.executeDelay(id, null, scanTimeoutMs)
     }
 
     override fun onDevicesChanged(devices: List<IDevice<*>>?) {
         super.onDevicesChanged(devices)
         // A null or empty list keeps the scan running until the timeout.
         if (!devices.isNullOrEmpty()) {
+            DeviceSearchStats.onDevicesFound()
             stopScan()
         }
     }

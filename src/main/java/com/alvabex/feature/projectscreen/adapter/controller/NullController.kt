@@ -24,7 +24,7 @@ class NullController : IProjectScreenController {
     /**
      * A fixed status 4 is always reported, whatever has been called before.
      */
-    override fun getStatus(): Int = 4
+    override val status: Int = 4
 
     override val devices: List<IDevice<*>>
         get() = emptyList()

@@ -11,35 +11,32 @@ import com.alvabex.feature.projectscreen.api.listener.IProjectScreenListener
  * data source.
  */
 open class ProxyController(private val delegate: IProjectScreenController) : IProjectScreenController {
-    private var dataSource: ProjectScreenSource? = null
-    private val tag: String = "proxy"
-
     /**
      * Returns the value last passed to setDataSource here, not the delegate's, so a source set
      * directly on the delegate is not seen.
      */
-    override fun getDataSource(): ProjectScreenSource? {
-        return dataSource
-    }
+    override var dataSource: ProjectScreenSource? = null
+        set(dataSource) {
+            // The delegate is set first, so the cached copy is only stored once the delegate call
+            // has returned.
+            delegate.dataSource = dataSource
+            field = dataSource
+        }
 
     /**
      * The tag is always "proxy" and is never taken from the delegate.
      */
-    override fun getTag(): String {
-        return tag
-    }
+    override val tag: String = "proxy"
 
     override fun exit() {
         delegate.exit()
     }
 
-    override fun getSelectedDevice(): IDevice<*>? {
-        return delegate.getSelectedDevice()
-    }
+    override val selectedDevice: IDevice<*>?
+        get() = delegate.selectedDevice
 
-    override fun getStatus(): Int {
-        return delegate.getStatus()
-    }
+    override val status: Int
+        get() = delegate.status
 
     override fun init() {
         delegate.init()
@@ -65,10 +62,9 @@ open class ProxyController(private val delegate: IProjectScreenController) : IPr
         delegate.stopScanDevices()
     }
 
-    override fun getDevices(): List<IDevice<*>> {
+    override val devices: List<IDevice<*>>
         // Turns a null list from the delegate into an empty one, so callers never get null.
-        return delegate.getDevices() ?: emptyList()
-    }
+        get() = delegate.devices ?: emptyList()
 
     override fun addVolume(i: Int) {
         delegate.addVolume(i)
@@ -80,13 +76,6 @@ open class ProxyController(private val delegate: IProjectScreenController) : IPr
 
     override fun seekTo(l: Long) {
         delegate.seekTo(l)
-    }
-
-    override fun setDataSource(dataSource: ProjectScreenSource?) {
-        // The delegate is set first, so the cached copy is only stored once the delegate call has
-        // returned.
-        delegate.setDataSource(dataSource)
-        this.dataSource = dataSource
     }
 
     override fun subVolume(i: Int) {

@@ -23,7 +23,7 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
     private var position = 0L
     private var duration = 0L
     private var devicesLoaded = false
-    private var selectedDevice: IDevice<*>? = null
+    private var reportedDevice: IDevice<*>? = null
     private var pluginVersion: String = ""
 
     /**
@@ -32,18 +32,18 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
      * tried again on the next report.
      */
     private val paramsReporter = ClickReportParams { _, params ->
-        params.put("s_tag", reportParams.getTag())
+        params.put("s_tag", reportParams.tag)
         if (TextUtils.isEmpty(pluginVersion)) {
             val cmd = PSCmd(18)
             execute(cmd)
             pluginVersion = try {
-                cmd.getResult() as? String
+                cmd.result as? String
             } catch (e: Exception) {
                 null
             } ?: ""
         }
         params.put("plugin_version", pluginVersion)
-        val extras = reportParams.getExtras()
+        val extras = reportParams.extras
         if (extras != null) {
             for (entry in extras.entries) {
                 params.put(entry.key, entry.value)
@@ -53,7 +53,7 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
 
     private val devicesHandler = fun (cmd: PSCmd) {
         // A missing or non-list first argument is reported as an empty device list.
-        val devices = (cmd.getArgs().getOrNull(0) as? List<IDevice<*>>) ?: emptyList()
+        val devices = (cmd.args.getOrNull(0) as? List<IDevice<*>>) ?: emptyList()
         val searchTimes = DeviceSearchStats.getSearchTimes()
         val successTime = DeviceSearchStats.getSuccessTime()
         safeRun {
@@ -71,7 +71,7 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
     override fun release() {
         removeListener(listener)
         updateSelectedDevice(null)
-        PSExecutorFactory.release(getTag())
+        PSExecutorFactory.release(tag)
         super.release()
     }
 
@@ -108,7 +108,7 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
             // Reports the device only when playback starts, not when it resumes from pause or
             // repeats while playing.
             if (playStatus != 2 && playStatus != 1) {
-                reporter?.handleDeviceSelected(getSelectedDevice())
+                reporter?.handleDeviceSelected(selectedDevice)
             }
             playStatus = 1
         }
@@ -141,13 +141,13 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
                 ProjectScreenConsts.isPlayUrlError(what) -> "2"
                 else -> "3"
             }
-            reporter?.handleDeviceEvent(with, msg ?: "unknown", getSelectedDevice(), what)
+            reporter?.handleDeviceEvent(with, msg ?: "unknown", selectedDevice, what)
             playStatus = 4
         }
     }
 
     private fun updateSelectedDevice(device: IDevice<*>?) {
-        selectedDevice = device
+        reportedDevice = device
         reporter?.setDevice(device)
     }
 
@@ -178,20 +178,20 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
      * null until their initializers have run.
      */
     init {
-        registerExecutor(this, ControlCmd.getCmdId()) { cmd ->
+        registerExecutor(ControlCmd.cmdId) { cmd ->
             val instance = reporter
             if (instance != null) {
-                instance.handleTVClick(cmd.getArgs().getOrNull(0) as? String ?: "")
+                instance.handleTVClick(cmd.args.getOrNull(0) as? String ?: "")
             }
         }
-        registerExecutor(this, StatusCmd.getCmdId()) { cmd ->
+        registerExecutor(StatusCmd.cmdId) { cmd ->
             val instance2 = reporter
             if (instance2 != null) {
                 // A missing session argument falls back to "click".
-                instance2.setSessionId(cmd.getArgs().getOrNull(0) as? String ?: "click")
+                instance2.setSessionId(cmd.args.getOrNull(0) as? String ?: "click")
             }
         }
-        registerExecutor(this, cmdId, devicesHandler)
+        registerExecutor(cmdId, devicesHandler)
         addListener(listener)
         reporter?.handleTVCastCancel()
     }

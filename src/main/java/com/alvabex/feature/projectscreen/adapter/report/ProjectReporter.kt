@@ -7,7 +7,7 @@ import com.alvabex.feature.projectscreen.api.entity.IDevice
  */
 abstract class ProjectReporter {
     private lateinit var sessionId: String
-    fun setSessionId(id: String) {
+    fun setSessionId(id: String = System.currentTimeMillis().toString()) {
         sessionId = id
     }
 
@@ -24,8 +24,8 @@ abstract class ProjectReporter {
         deviceList: List<IDevice<*>>, mobileDeviceCount: Int, latency: Long
     )
 
-    abstract fun handleDeviceSelected(device: IDevice<*>)
-    abstract fun handleDeviceEvent(category: String, action: String, device: IDevice<*>,
+    abstract fun handleDeviceSelected(device: IDevice<*>?)
+    abstract fun handleDeviceEvent(category: String, action: String, device: IDevice<*>?,
                                    duration: Int)
 
     abstract fun handleTVCastStart(currentTab: String = "")

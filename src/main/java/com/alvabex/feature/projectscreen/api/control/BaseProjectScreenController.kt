@@ -33,7 +33,7 @@ abstract class BaseProjectScreenController : IProjectScreenController {
      */
     protected val deviceChangeExecutor: ((PSCmd) -> Unit) = {
         updateSelectedDevice()
-        log("found devices: ${deviceList.convert()}, use time: ${it.args.asString()}")
+        log("found devices: ${convert(deviceList)}, use time: ${it.args.asString()}")
         listeners.forEach {listener ->
             listener.onDevicesChanged(deviceList.toMutableList())
         }
@@ -104,7 +104,7 @@ abstract class BaseProjectScreenController : IProjectScreenController {
         }
     }
 
-    protected val listeners: MutableList<IProjectScreenListener> = mutableListOf()
+    protected val listeners: MutableList<IProjectScreenListener> = java.util.concurrent.CopyOnWriteArrayList()
     protected val deviceList: MutableList<IDevice<*>> = mutableListOf()
     /**
      * Schemes accepted by isLegalDataSource; the match is exact and case-sensitive.

@@ -19,6 +19,8 @@ fun <T> safeRun(block: () -> T, onException: (Throwable)->T? = {null}): T? {
     }
 }
 
+fun <T> safeRun(block: () -> T): T? = safeRun(block, { null })
+
 /**
  *  是否连接中
  */
