@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import com.bytedance.falconx.statistic.InterceptorModel;
 import com.bytedance.falconx.statistic.InterceptorStatistics;
 import com.bytedance.falconx.init.FalconXInit;
-import com.bytedance.geckox.logging.GeckoLogger;
+import com.bytedance.geckox.logger.GeckoLogger;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.bytedance.forest.monitor.ForestMonitor
 import com.bytedance.forest.ResponseRecycler
 import com.bytedance.forest.SessionManager
 import com.bytedance.forest.RequestBuilder
-import com.bytedance.geckox.gson.GsonUtil
+import com.bytedance.geckox.gson.GsonHolder
 import com.google.gson.Gson
 
 /**
@@ -416,7 +416,7 @@ class Forest(val application: Application, val config: ForestConfig) {
                         if (resp != null && resp.isSucceed) {
                             try {
                                 // Parse preload.json and build the preload items for the given url and params.
-                                val gson: Gson = GsonUtil.getInstance().gson
+                                val gson: Gson = GsonHolder.instance().gson
                                 // Gson turns an untyped JSON object into a Map and its numbers
                                 // into Double, which is why `size` is cast from Double.
                                 val configMap = gson.fromJson(

@@ -1,6 +1,6 @@
 package com.bytedance.geckox.utils;
 
-import com.bytedance.geckox.policy.UpdatePolicy.UpdateConfig;
+import com.bytedance.geckox.policy.check.UpdatePolicy.UpdateConfig;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;

@@ -1,0 +1,5 @@
+package com.bytedance.forest.utils
+
+object ParamsChecker {
+    fun isValid(value: String?): Boolean = !value.isNullOrBlank()
+}
