@@ -13,7 +13,6 @@ import com.squareup.wire.internal.Internal;
 
 import edu.drariza.common.CooperationMatchRule;
 import edu.drariza.common.CooperationMode;
-import edu.drariza.common.InteractiveMode;
 
 import java.io.IOException;
 
@@ -37,7 +36,7 @@ public final class CooperationConfig extends AndroidMessage<CooperationConfig, C
 
   @WireField(
       tag = 1,
-      adapter = "edu.drariza.common.InteractiveMode#ADAPTER"
+      adapter = "edu.drariza.page.InteractiveMode#ADAPTER"
   )
   public final InteractiveMode interactive_mode;
 

@@ -47,7 +47,7 @@ public final class SpectatorState extends AndroidMessage<SpectatorState, Spectat
   /**
    * Parcels through the proto encoding, so anything ADAPTER drops is also lost across a parcel.
    */
-  public static final Parcelable.Creator<SpectatorState> CREATOR = AndroidMessage.<SpectatorState, SpectatorState.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<SpectatorState> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   @WireField(
       adapter = "edu.drariza.common.RtcRoomToPush#ADAPTER",

@@ -28,7 +28,7 @@ public final class SpectatorStateVersion extends AndroidMessage<SpectatorStateVe
   /**
    * Parceling goes through ADAPTER, so unknown fields survive but are reordered after tag 1.
    */
-  public static final Parcelable.Creator<SpectatorStateVersion> CREATOR = AndroidMessage.<SpectatorStateVersion, SpectatorStateVersion.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<SpectatorStateVersion> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   @WireField(
       adapter = "com.squareup.wire.ProtoAdapter#INT64",

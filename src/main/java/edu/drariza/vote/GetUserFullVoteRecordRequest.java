@@ -22,7 +22,7 @@ import okio.ByteString;
 public final class GetUserFullVoteRecordRequest extends AndroidMessage<GetUserFullVoteRecordRequest, GetUserFullVoteRecordRequest.Builder> {
   public static final ProtoAdapter<GetUserFullVoteRecordRequest> ADAPTER = new ProtoAdapter_GetUserFullVoteRecordRequest();
 
-  public static final Parcelable.Creator<GetUserFullVoteRecordRequest> CREATOR = AndroidMessage.<GetUserFullVoteRecordRequest, GetUserFullVoteRecordRequest.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<GetUserFullVoteRecordRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 

@@ -21,7 +21,7 @@ import okio.ByteString;
 public final class GetUserFullVoteRecordResponse extends AndroidMessage<GetUserFullVoteRecordResponse, GetUserFullVoteRecordResponse.Builder> {
   public static final ProtoAdapter<GetUserFullVoteRecordResponse> ADAPTER = new ProtoAdapter_GetUserFullVoteRecordResponse();
 
-  public static final Parcelable.Creator<GetUserFullVoteRecordResponse> CREATOR = AndroidMessage.<GetUserFullVoteRecordResponse, GetUserFullVoteRecordResponse.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<GetUserFullVoteRecordResponse> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 

@@ -22,7 +22,7 @@ import okio.ByteString;
 public final class GetUserVoteRecordRequest extends AndroidMessage<GetUserVoteRecordRequest, GetUserVoteRecordRequest.Builder> {
   public static final ProtoAdapter<GetUserVoteRecordRequest> ADAPTER = new ProtoAdapter_GetUserVoteRecordRequest();
 
-  public static final Parcelable.Creator<GetUserVoteRecordRequest> CREATOR = AndroidMessage.<GetUserVoteRecordRequest, GetUserVoteRecordRequest.Builder>newCreator(ADAPTER);
+  public static final Parcelable.Creator<GetUserVoteRecordRequest> CREATOR = AndroidMessage.newCreator(ADAPTER);
 
   private static final long serialVersionUID = 0L;
 
