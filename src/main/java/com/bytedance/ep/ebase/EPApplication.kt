@@ -154,8 +154,8 @@ open class EPApplication : TrimMemoryApplication() {
      */
     public override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        AppHolder.setApplicationContext(this)
-        AppHolder.setApplication(this)
+        AppHolder.applicationContext = this
+        AppHolder.application = this
 
         AppConfig.hasUpdate = false
 

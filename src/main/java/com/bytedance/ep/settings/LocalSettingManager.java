@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.common.utility.b.e;
-import com.bytedance.ep.settings.api.SettingsLogger;
+import com.bytedance.ep.settings.callback.SettingsLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;

@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.bytedance.common.utility.b.c_2;
 import com.bytedance.common.utility.collection.WeakHandler;
-import com.bytedance.ep.settings.api.SettingsListener;
-import com.bytedance.ep.settings.api.SettingsLogger;
+import com.bytedance.ep.settings.callback.SettingsListener;
+import com.bytedance.ep.settings.callback.SettingsLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -158,7 +158,7 @@ public class ServerSettingManager implements WeakHandler.IHandler {
     for (int i = settingsListeners.size() - 1; i >= 0; i--) {
       SettingsListener listener = settingsListeners.get(i);
       if (listener != null) {
-        listener.onChanged(updated, settingsManager.getCacheJson());
+        listener.onSettingsWithFlag(updated, settingsManager.getCacheJson());
       }
     }
   }

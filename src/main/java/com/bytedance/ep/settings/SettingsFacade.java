@@ -2,11 +2,11 @@ package com.bytedance.ep.settings;
 
 import android.content.Context;
 
-import com.bytedance.ep.settings.api.ChangeListener;
-import com.bytedance.ep.settings.api.EventListener2;
-import com.bytedance.ep.settings.api.SettingsConfig;
-import com.bytedance.ep.settings.api.SettingsListener;
-import com.bytedance.ep.settings.api.SettingsLogger;
+import com.bytedance.ep.settings.callback.ChangeListener;
+import com.bytedance.ep.settings.callback.EventListener2;
+import com.bytedance.ep.settings.callback.SettingsConfig;
+import com.bytedance.ep.settings.callback.SettingsListener;
+import com.bytedance.ep.settings.callback.SettingsLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -124,7 +124,7 @@ public class SettingsFacade {
     // onChanged.
     if (localManager.hasLoaded()) {
       if (null != listener) {
-        listener.onLoaded(localManager.getCacheJson());
+        listener.onSettings(localManager.getCacheJson());
       }
     }
   }
@@ -214,7 +214,7 @@ public class SettingsFacade {
     }
     // Event listeners fire even when the value was unchanged and the local set did nothing.
     for (EventListener2 eventListener : eventListeners) {
-      eventListener.onValueChanged(notifyListener, key, value, keys);
+      eventListener.onSettingChanged(notifyListener, key, value, keys);
     }
   }
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bytedance.common.utility.p;
-import com.bytedance.ep.settings.api.SettingsConfig;
+import com.bytedance.ep.settings.callback.SettingsConfig;
 import com.bytedance.ep.settings.network.ISettingsApi;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;

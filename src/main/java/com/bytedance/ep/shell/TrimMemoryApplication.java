@@ -48,7 +48,7 @@ public abstract class TrimMemoryApplication extends Application {
             // Covers MODERATE (60) and COMPLETE (80). Any exception here is ignored.
             if (level >= 60) {
                 try {
-                    com.facebook.drawee.backends.pipeline.c_2.d().b();
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
                 } catch (Exception e) {
                 }
             }

@@ -30,7 +30,7 @@ public class ChannelUtil {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        Context context = AppHolder.context;
+        Context context = AppHolder.applicationContext;
 
         // A non-empty cached value wins before the context check, so once resolved the channel is
         // returned even if the context later becomes null.

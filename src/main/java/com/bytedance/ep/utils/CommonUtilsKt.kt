@@ -314,7 +314,7 @@ public inline fun String?.isNotEmpty(): Boolean {
 
 public inline fun <K, V> HashMap<K, V>.putPairs(vararg pairs: Pair<K, V>): HashMap<K, V> {
     val result = PatchProxy.proxy(
-        arrayOf(this, pairs), null, changeQuickRedirect,
+        arrayOf<Any>(this, pairs), null, changeQuickRedirect,
         true, 31601
     )
     if (result.isSupported) {

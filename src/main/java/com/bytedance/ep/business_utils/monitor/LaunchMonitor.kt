@@ -32,7 +32,7 @@ object LaunchMonitor {
      */
     private val isFirstLaunch: Boolean
         get() {
-            return AppConfig.isFirstLaunchAfterUpdate
+            return AppConfig.isFirstLaunchAfterUpdate()
         }
 
     private val isSplashEnabled: Boolean
@@ -191,7 +191,7 @@ object LaunchMonitor {
                 "LaunchMonitorUtils",
                 "本次启动时长(splash)：" + (lastSplashOnCreateTime - appStartTime)
             )
-            MonitorReporter.reportLaunch(
+            MonitorReporter.reportTraceDuration(
                 1,
                 activity.javaClass.name,
                 10000
@@ -220,7 +220,7 @@ object LaunchMonitor {
                     "LaunchMonitorUtils",
                     "本次启动时长(main)：" + (mainOnResumeTime - appStartTime)
                 )
-                MonitorReporter.reportLaunch(
+                MonitorReporter.reportTraceDuration(
                     2,
                     activity.javaClass.name,
                     10000

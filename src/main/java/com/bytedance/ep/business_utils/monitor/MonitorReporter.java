@@ -73,7 +73,7 @@ public class MonitorReporter {
         // The resource is read only while the cached name is empty, so a successful read happens
         // once per process.
         if (TextUtils.isEmpty(apmServiceName)) {
-            apmServiceName = AppHolder.instance.getContext().getResources().getString(ApplicationHolder.ConfigKeys.apmServiceNameRes);
+            apmServiceName = AppHolder.applicationContext.getResources().getString(ApplicationHolder.ConfigKeys.apmServiceNameRes);
         }
         // Without a service name, nothing is logged or sent.
         if (TextUtils.isEmpty(apmServiceName)) return;
@@ -290,6 +290,17 @@ public class MonitorReporter {
         reportDurationMaps(service, metricInfo, extra);
     }
 
+    public static void reportDuration(String service, long duration, Map<String, Object> extra) {
+        reportDurationValue(service, duration, extra);
+    }
+
+    /**
+     * Starts the launch trace that beginSection and endSection add spans to.
+     */
+    public static void start() {
+        com.bytedance.apm.trace.b_2.b();
+    }
+
     public static void reportTraceDuration(int code, String traceId, long duration) {
         if (PatchProxy.proxy(new Object[]{new Integer(code), traceId, new Long(duration)}, null, changeQuickRedirect, true, 2308).isSupported) {
             return;
@@ -323,7 +334,7 @@ public class MonitorReporter {
     }
 
 
-    public static void startSpan(String key, String name) {
+    public static void beginSection(String key, String name) {
         if (PatchProxy.proxy(new Object[]{key, name}, null, changeQuickRedirect, true, 2318).isSupported) {
             return;
         }
@@ -331,7 +342,7 @@ public class MonitorReporter {
         com.bytedance.apm.trace.b_2.a(key, name);
     }
 
-    public static void endSpan(String key, String name) {
+    public static void endSection(String key, String name) {
         if (PatchProxy.proxy(new Object[]{key, name}, null, changeQuickRedirect, true, 2322).isSupported) {
             return;
         }

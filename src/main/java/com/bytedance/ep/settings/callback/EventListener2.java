@@ -5,5 +5,5 @@ public interface EventListener2 {
     /**
      * extras is varargs, so a caller may pass none and the implementation gets an empty array.
      */
-    void onReport(boolean flag,String eventName, Object obeject, String... extras);
+    void onSettingChanged(boolean flag,String eventName, Object obeject, String... extras);
 }

@@ -2,7 +2,7 @@ package com.bytedance.ep.settings.callback;
 
 public interface SettingsLogger {
     /**
-     * Called with one key and its value per call, both as strings.
+     * Called with a tag and one message per call, both as strings.
      */
-    void onKeyValue(String key, String value);
+    void log(String key, String value);
 }

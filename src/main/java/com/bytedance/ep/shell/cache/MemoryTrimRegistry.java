@@ -9,7 +9,7 @@ import com.facebook.common.memory.MemoryTrimmable;
 /**
  * Process-wide registry that forwards each memory trim event to every registered trimmable.
  */
-public class MemoryTrimRegistry implements com.facebook.common.memory.c_2 {
+public class MemoryTrimRegistry implements com.facebook.common.memory.MemoryTrimmableRegistry {
     public static ChangeQuickRedirect patchRedirect;
     private static MemoryTrimRegistry instance;
     private com.bytedance.common.utility.collection.c_2<MemoryTrimmable> listeners;
@@ -42,11 +42,16 @@ public class MemoryTrimRegistry implements com.facebook.common.memory.c_2 {
         }
     }
 
-    @Override // com.facebook.common.memory.c_2
-    public synchronized void a(MemoryTrimmable trimmable) {
+    @Override // com.facebook.common.memory.MemoryTrimmableRegistry
+    public synchronized void registerMemoryTrimmable(MemoryTrimmable trimmable) {
         // Null trimmables are silently ignored, so trim never sees a null entry.
         if (!PatchProxy.proxy(new Object[]{trimmable}, this, patchRedirect, false, 29161).isSupported && trimmable != null) {
             this.listeners.a(trimmable);
         }
+    }
+
+    @Override // com.facebook.common.memory.MemoryTrimmableRegistry
+    public synchronized void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+        this.listeners.b(trimmable);
     }
 }

@@ -7,9 +7,11 @@ public class TaskStats {
     private long time = 0;
     private boolean started = false;
     private boolean stopped = false;
+    private boolean root = false;
+    private boolean serial = false;
 
 
-    public long getTime() {
+    public long getCostTime() {
         return time;
     }
 
@@ -31,5 +33,21 @@ public class TaskStats {
 
     public void setStarted(boolean started) {
         this.started = started;
+    }
+
+    public boolean isRoot() {
+        return root;
+    }
+
+    public void setRoot(boolean root) {
+        this.root = root;
+    }
+
+    public boolean isSerial() {
+        return serial;
+    }
+
+    public void setSerial(boolean serial) {
+        this.serial = serial;
     }
 }

@@ -40,7 +40,7 @@ public class TaskGraph {
     /**
      * Runs on a new thread each call; every run clears and refills the shared static state.
      */
-    public static void start3() {
+    public static void dump() {
         final Thread graphThread = new Thread(() -> runGraph());
         graphThread.start();
     }

@@ -136,7 +136,7 @@ public class SharedPrefsUtil {
     }
 
 
-    public static int getInt2(String sp_name, String key, int defaultValue) {
+    public static int getInt(String sp_name, String key, int defaultValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{sp_name, key, new Integer(defaultValue)}, null, changeQuickRedirect, true, 32021);
         if (result.isSupported) {
             return (Integer) result.result;
@@ -145,7 +145,7 @@ public class SharedPrefsUtil {
     }
 
 
-    public static void putInt2(String sp_name, String key, int value) {
+    public static void putInt(String sp_name, String key, int value) {
         if (PatchProxy.proxy(new Object[]{sp_name, key, new Integer(value)}, null, changeQuickRedirect, true, 32007).isSupported) {
             return;
         }
@@ -154,7 +154,7 @@ public class SharedPrefsUtil {
     }
 
 
-    public static boolean getBoolean2(String sp_name, String key, boolean defaultValue) {
+    public static boolean getBoolean(String sp_name, String key, boolean defaultValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{sp_name, key, new Byte(defaultValue ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 32019);
         if (result.isSupported) {
             return (Boolean) result.result;
@@ -171,7 +171,7 @@ public class SharedPrefsUtil {
     }
 
 
-    public static String getString3(String sp_name, String key, String defaultValue) {
+    public static String getString(String sp_name, String key, String defaultValue) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{sp_name, key, defaultValue}, null, changeQuickRedirect, true, 32014);
         if (result.isSupported) {
             return (String) result.result;
@@ -179,7 +179,7 @@ public class SharedPrefsUtil {
         return getPreferences(sp_name).getString(key, defaultValue);
     }
 
-    public static void putString2(String sp_name, String key, String value) {
+    public static void putString(String sp_name, String key, String value) {
         if (PatchProxy.proxy(new Object[]{sp_name, key, value}, null, changeQuickRedirect, true, 32018).isSupported) {
             return;
         }
