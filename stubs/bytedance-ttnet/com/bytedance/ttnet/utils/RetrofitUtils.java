@@ -16,7 +16,7 @@ import okhttp3.Request;
  *
  * The app's servers can't be had, so requests go to the server named by the setting
  * {@value #SERVER_URL_PROPERTY} (a JVM system property, else the environment variable
- * {@value #SERVER_URL_ENV}), e.g. http://127.0.0.1:8123: each request keeps its path and query
+ * {@value #SERVER_URL_ENV}), e.g. http://localhost:8123: each request keeps its path and query
  * and takes that scheme, host and port. With no setting, a request goes to the URL it was built
  * with.
  */

@@ -1,6 +1,6 @@
 package com.bytedance.ep.business_utils.urls;
 
-import com.bytedance.ep.business_utils.R.ConfigKeys;
+import com.bytedance.ep.business_utils.ApplicationHolder.ConfigKeys;
 import com.bytedance.ep.utils.AppHolder;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;

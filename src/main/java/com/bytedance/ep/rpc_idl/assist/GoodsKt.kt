@@ -16,7 +16,7 @@ fun Goods.getEffectiveMinPrice(): Long {
  * 获取格式化后的商品有效最低价
  */
 fun Goods.getFormattedMinPrice(): Number {
-    return centsToNumber(this.getEffectiveMinPrice())
+    return SkuInfoUtils.centsToNumber(this.getEffectiveMinPrice())
 }
 
 /**
@@ -114,7 +114,7 @@ fun Goods.getPriceText(): String {
 fun Goods.hasDiscount(): Boolean {
     // Falls back to the default SKU only when purchase info is absent entirely.
     return if (goodsPurchaseInfo == null) {
-        getDefaultSku()?.hasDiscount() ?: false
+        getDefaultSku()?.let { SkuInfoUtils.hasDiscount(it) } ?: false
     } else {
         (goodsPurchaseInfo?.discountMinPrice ?: 0) > 0
     }
@@ -126,7 +126,7 @@ fun Goods.hasDiscount(): Boolean {
 fun Goods.copyGoods(): Goods {
     // A JSON round trip produces a separate instance so clearing fields below leaves the receiver
     // unchanged.
-    return GsonHolder.getGson().fromJson(GsonHolder.getGson().toJson(this), Goods::class.java).apply {
+    return GsonHolder.gson.fromJson(GsonHolder.gson.toJson(this), Goods::class.java).apply {
         liveCourse = null
         videoCourse = null
         courseInfo = null
@@ -134,7 +134,7 @@ fun Goods.copyGoods(): Goods {
         organizationInfo = null
         labels = null
         // A null SKU list becomes an empty list in the copy.
-        skuList = skuList?.map { it.copyWithoutCourseDetails() }?.toMutableList() ?: arrayListOf()
+        skuList = skuList?.map { SkuInfoUtils.copyWithoutCourseDetails(it) }?.toMutableList() ?: arrayListOf()
     }
 }
 

@@ -82,8 +82,8 @@ object LessonInfoUtils {
             return false
         }
         info.video = video
-        // Video equality is decided by VideoHelper.isSameVideo, not by equals.
+        // Video equality is decided by isSameVideo, not by equals.
         if (info.video == null && o.video != null) return false
-        return info.video == null || VideoHelper.isSameVideo(info.video!!, o.video)
+        return info.video == null || info.video!!.isSameVideo(o.video)
     }
 }

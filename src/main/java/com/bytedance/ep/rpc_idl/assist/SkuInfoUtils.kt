@@ -35,8 +35,8 @@ object SkuInfoUtils {
     fun copyWithoutCourseDetails(info: SkuInfo): SkuInfo {
         // A round trip through Gson gives a deep copy, so clearing fields below leaves the input
         // untouched.
-        val copy = GsonHolder.getGson().fromJson(
-            GsonHolder.getGson().toJson(info),
+        val copy = GsonHolder.gson.fromJson(
+            GsonHolder.gson.toJson(info),
             SkuInfo::class.java
         )
         copy.liveCourse = null

@@ -2,7 +2,7 @@ package com.bytedance.ep.rpc_idl.rpc
 
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.model.ep.apifeed.ChannelListResponse
-import com.bytedance.ep.rpc_idl.model.ep.apifeed.StreamResponse
+import com.bytedance.ep.rpc_idl.model.ep.apirecommend.StreamResponse
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.Query

@@ -1,7 +1,7 @@
 package com.bytedance.ep.rpc_idl.rpc
 
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
-import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.FilterConditionResponse
+import com.bytedance.ep.rpc_idl.business_model.homework.FilterConditionResponse
 import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.GetCourseExcellentPaperResponse
 import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.GetPaperResponse
 import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.KnownAuditResponse

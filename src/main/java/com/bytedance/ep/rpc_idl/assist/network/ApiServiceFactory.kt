@@ -22,7 +22,7 @@ object ApiServiceFactory {
    * Defaults to the student API host over HTTPS.
    */
   fun <T> createService(clazz: Class<T>): T {
-    val baseUrl = Urls.STUDENT_API_HOST_WITH_HTTPS
+    val baseUrl = Urls.hostHttpsUrl
     return createService(clazz, baseUrl)
   }
 

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.MaxLength
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * The caller builds the request body; maxLength bounds the response read.
@@ -16,7 +16,7 @@ interface FrankieServiceClient {
     @Url
     url: String,
     @Body
-    body: ab,
+    body: RequestBody,
     @MaxLength
     maxLength: Int
   ): b_2<String>

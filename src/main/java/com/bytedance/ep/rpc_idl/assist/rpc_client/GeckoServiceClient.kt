@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * The post overloads differ only in body type: form fields or a prebuilt body.
@@ -21,5 +21,5 @@ interface GeckoServiceClient {
   fun post(@Url url: String, @FieldMap fieldMap: Map<String, String>): b_2<String>
 
   @POST
-  fun post(@Url url: String, @Body body: ab): b_2<String>
+  fun post(@Url url: String, @Body body: RequestBody): b_2<String>
 }

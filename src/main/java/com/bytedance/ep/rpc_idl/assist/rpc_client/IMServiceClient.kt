@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.Header
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import okhttp3.ab
+import okhttp3.RequestBody
 
 interface IMServiceClient {
 
@@ -16,7 +16,7 @@ interface IMServiceClient {
   @POST
   fun post(
     @Url url: String,
-    @Body body: ab,
+    @Body body: RequestBody,
     @Header(a = "Accept") accept: String
   ): b_2<h>
 }

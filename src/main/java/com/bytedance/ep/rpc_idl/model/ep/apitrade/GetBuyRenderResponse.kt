@@ -4,6 +4,7 @@ import com.bytedance.ep.rpc_idl.model.ep.marketing_common.BuyRenderCampaignInfo
 import com.bytedance.ep.rpc_idl.model.ep.marketing_common.BuyRenderCouponFormat
 import com.bytedance.ep.rpc_idl.model.ep.marketing_common.BuyRenderFullDiscountInfo
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
+import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.trade_common.PayInfo
 import com.bytedance.ep.rpc_idl.model.ep.trade_common.PriceInfo
 import com.bytedance.hotfix.PatchProxy

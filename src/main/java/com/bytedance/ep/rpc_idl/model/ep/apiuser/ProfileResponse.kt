@@ -32,8 +32,7 @@ data class ProfileResponse(
 
 ) : Serializable {
   companion object {
-    @JvmField
-  private val serialVersionUID: Long = 1L
+    private const val serialVersionUID: Long = 1L
   }
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

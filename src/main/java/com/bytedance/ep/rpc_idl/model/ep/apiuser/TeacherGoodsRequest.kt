@@ -19,8 +19,7 @@ data class TeacherGoodsRequest(
 
 ) : Serializable {
   companion object {
-    @JvmField
-  private val serialVersionUID: Long = 1L
+    private const val serialVersionUID: Long = 1L
   }
   override fun equals(other: Any?): Boolean {
     if (this === other) return true

@@ -1,6 +1,6 @@
 package com.bytedance.ep.rpc_idl.model.ep.imapi
 
-import com.bytedance.ep.rpc_idl.model.ep.im_common.UserEmoji
+import com.bytedance.ep.m_classroom.emoji.UserEmoji
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName

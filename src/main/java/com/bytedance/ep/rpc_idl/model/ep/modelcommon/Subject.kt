@@ -49,7 +49,7 @@ class Subject(
         nSubjectType: Long = this.nSubjectType
     ): Subject {
         (PatchProxy.proxy(
-            arrayOf(subjectType, name, nSubjectType),
+            arrayOf<Any?>(subjectType, name, nSubjectType),
             this,
             changeQuickRedirect,
             false,

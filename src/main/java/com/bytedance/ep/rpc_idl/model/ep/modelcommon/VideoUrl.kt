@@ -40,7 +40,7 @@ class VideoUrl(
    * left as it was.
    */
   fun copy(url: String? = this.url, expires: Int = this.expires): VideoUrl {
-    (PatchProxy.proxy(arrayOf(url, expires), this, changeQuickRedirect, false, 28070))
+    (PatchProxy.proxy(arrayOf<Any?>(url, expires), this, changeQuickRedirect, false, 28070))
       .run {
         if (isSupported) {
           return result as VideoUrl
