@@ -21,12 +21,19 @@ import org.robolectric.RuntimeEnvironment;
  * The start command of the README (mvn -q -B test-compile exec:java): Robolectric stands in for
  * the device, boots the Application that the manifest names (attachBaseContext, then onCreate
  * with its launch tasks, whose log lines go to stdout), opens the launcher activity and prints
- * what its screen shows.
+ * what its screen shows. The app's requests go to the server replacement (stubs/server), started
+ * here on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // The app's servers can't be had: the server replacement runs on this machine and the
+        // setting ep.server.url points the app's requests at it.
+        if (System.getProperty("ep.server.url") == null) {
+            System.setProperty("ep.server.url", epserver.ApiServer.start(0).url());
+        }
+        System.out.println("== Server replacement: " + System.getProperty("ep.server.url"));
         Result result = new JUnitCore().run(ProgramStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
