@@ -63,7 +63,7 @@ public class BinderIdFetcher {
             IBinder binder;
             try {
                 binder = this.binderQueue.take();
-                String optionalId = new ParcelStringProxy(binder).queryString();
+                String optionalId = new IdentityServiceProxy(binder).getIdentifier();
                 if (serviceInterface != null) {
                     serviceInterface.onResult(optionalId);
                 }

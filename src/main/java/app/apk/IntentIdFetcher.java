@@ -14,7 +14,7 @@ import com.bytedance.hotfix.PatchProxyResult;
 
 public class IntentIdFetcher {
     private final Context context;
-    SafeStringProxy serviceProxy;
+    IdentityServiceProxy serviceProxy;
 
     public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{intent, serviceConnection, new Integer(i)}, context, RedirectHolderI.patchRedirect, false, 29188);
@@ -34,7 +34,7 @@ public class IntentIdFetcher {
     ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            serviceProxy = new SafeStringProxy(iBinder);
+            serviceProxy = new IdentityServiceProxy(iBinder);
         }
 
         @Override
@@ -49,7 +49,7 @@ public class IntentIdFetcher {
         if (bindServiceSafely(context, intent, connection, 1)) {
             try {
                 if (this.serviceProxy != null) {
-                    String optionalId = this.serviceProxy.queryString();
+                    String optionalId = this.serviceProxy.getIdentifier();
                     if (serviceInterface != null) {
                         serviceInterface.onResult(optionalId);
                     }

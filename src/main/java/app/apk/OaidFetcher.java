@@ -42,7 +42,7 @@ public class OaidFetcher {
             fetchInBackground(context);
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))
                 .equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
-            new DirectIdFetcher(context).fetchId(callback);
+            new IntentIdFetcher(context).fetchId(callback);
         } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))
                 .equals(Build.MANUFACTURER.toUpperCase().toUpperCase())) {
             oaid = new ProviderStringReader(context).fetchStringFromProvider();
@@ -102,7 +102,7 @@ public class OaidFetcher {
                 try {
                     if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))
                             .equals(getManufacturer().toUpperCase())) {
-                        new ProviderIdFetcher(context).fetchId(callback);
+                        new ProviderQuery(context).queryAndNotify(callback);
                     } else if (((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}))
                             .equals(getManufacturer().toUpperCase())) {
                         new BinderIdFetcher(context).fetchId(callback);

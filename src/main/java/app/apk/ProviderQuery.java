@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.bytedance.ep.settings.TouristModeChecker;
-import com.bytedance.ep.shell.lancet.RedirectHolder;
+import com.bytedance.ep.shell.lancet.RedirectHolderG;
 import com.bytedance.ep.shell.lancet.uri.SimInfoUriChecker;
 import com.bytedance.ep.utils.LogHelper;
 import com.bytedance.hotfix.PatchProxy;
@@ -71,11 +71,11 @@ public class ProviderQuery {
 
     // Goes through the hotfix proxy first; blocked URIs return no cursor.
     public static Cursor query(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, strArr, str, strArr2, str2}, contentResolver, RedirectHolder.redirect, false, 29184);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, strArr, str, strArr2, str2}, contentResolver, RedirectHolderG.patchRedirect, false, 29184);
         if (proxy.isSupported) {
             return (Cursor) proxy.result;
         }
-        if (SimInfoUriChecker.matches(uri) && TouristModeChecker.isTouristMode()) {
+        if (SimInfoUriChecker.isSimInfoUri(uri) && TouristModeChecker.isTouristMode()) {
             LogHelper.info("", "");
             return null;
         }

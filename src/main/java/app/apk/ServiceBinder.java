@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
 
-import com.bytedance.ep.shell.lancet.BindServiceHook;
+import com.bytedance.ep.shell.lancet.RedirectHolderI;
 import com.bytedance.ep.shell.lancet.ws.WsChannelServiceRedirector;
 import com.bytedance.ep.utils.DeviceUtils2;
 import com.bytedance.hotfix.PatchProxy;
@@ -24,13 +24,13 @@ public class ServiceBinder {
 
     private final Context context;
 
-    private IdentityStub service;
+    private IdentityServiceProxy service;
 
     private String cachedSignature;
 
     ServiceConnection connection;
 
-    private String queryIdentity(IdentityStub identityStub, String str) {
+    private String queryIdentity(IdentityServiceProxy identityStub, String str) {
         String signature = null;
         String packageName = context.getPackageName();
         if (this.cachedSignature == null) {
@@ -74,7 +74,7 @@ public class ServiceBinder {
             data.writeString(packageName);
             data.writeString(signature);
             data.writeString(str);
-            identityStub.binder.transact(1, data, reply, 0);
+            identityStub.asBinder().transact(1, data, reply, 0);
             reply.readException();
             readString = reply.readString();
         }
@@ -88,7 +88,7 @@ public class ServiceBinder {
     }
 
     public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int flags) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{intent, serviceConnection, new Integer(flags)}, context, BindServiceHook.patchRedirect, false, 29188);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{intent, serviceConnection, new Integer(flags)}, context, RedirectHolderI.patchRedirect, false, 29188);
         if(proxy.isSupported) {
             return (Boolean) proxy.result;
         }
@@ -103,7 +103,7 @@ public class ServiceBinder {
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-                service = new IdentityStub(iBinder);
+                service = new IdentityServiceProxy(iBinder);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class ServiceBinder {
         this.context = context;
     }
 
-    public String fetchIdentity(IdentityFetcher.Callback callback) {
+    public String fetchIdentity(OaidFetcher.Callback2 callback) {
         String identifier = null;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException((String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
@@ -137,7 +137,7 @@ public class ServiceBinder {
                     SystemClock.sleep(3000);
                 } catch (Exception e) {
                 }
-                IdentityStub service = this.service;
+                IdentityServiceProxy service = this.service;
                 if (service != null) {
                     identifier = queryIdentity(service, (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
                     if (callback != null) {

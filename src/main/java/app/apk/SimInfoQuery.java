@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.bytedance.ep.settings.TouristModeChecker;
-import com.bytedance.ep.shell.lancet.ContentQueryHook;
+import com.bytedance.ep.shell.lancet.RedirectHolderG;
 import com.bytedance.ep.shell.lancet.uri.SimInfoUriChecker;
 import com.bytedance.ep.utils.LogHelper;
 import com.bytedance.hotfix.PatchProxy;
@@ -17,7 +17,7 @@ public class SimInfoQuery {
     private final Context context;
 
     public static Cursor querySimInfo(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, projection, selection, selectionArgs, sortOrder}, resolver, ContentQueryHook.patchRedirect, false, 29184);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{uri, projection, selection, selectionArgs, sortOrder}, resolver, RedirectHolderG.patchRedirect, false, 29184);
         if (proxy.isSupported) {
             return (Cursor) proxy.result;
         }

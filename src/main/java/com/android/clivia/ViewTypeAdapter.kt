@@ -16,17 +16,17 @@ class ViewTypeAdapter : ListAdapter<Item2, RecyclerView.ViewHolder>(
         /**
          * Same identity decides whether a row moves or changes rather than being replaced.
          */
-        override fun a(oldItem: Item2, newItem: Item2): Boolean {
+        override fun areItemsTheSame(oldItem: Item2, newItem: Item2): Boolean {
             return oldItem.isSameItem(newItem)
         }
 
         /**
          * Called only for items whose identity matched; false makes the row rebind.
          */
-        override fun b(oldItem: Item2, newItem: Item2): Boolean {
+        override fun areContentsTheSame(oldItem: Item2, newItem: Item2): Boolean {
             return oldItem.isSameContent(newItem)
         }
-    }).a(Clivia.clivia.diffExecutor).build()) {
+    }).setBackgroundThreadExecutor(Clivia.clivia.diffExecutor).build()) {
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).viewType

@@ -1,40 +1,43 @@
 package androidx.a.a.a;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
 import java.util.concurrent.Executor;
 
-public class a_2 extends c_2 {
+public class a_2 extends TaskExecutor {
     private volatile static a_2 a;
     // Posts work to the main thread.
     private static final Executor d = new Executor() {
         @Override
         public void execute(Runnable command) {
-            a_2.a().b(command);
+            a_2.a().postToMainThread(command);
         }
     };
     // Runs work on the disk IO thread.
     private static final Executor e = new Executor() {
         @Override
         public void execute(Runnable command) {
-            a_2.a().a(command);
+            a_2.a().executeOnDiskIO(command);
         }
     };
 
     /**
-     * Returns the executor that routes work through a_2.a().a.
+     * Returns the executor that routes work through a_2.a().executeOnDiskIO.
      */
     public static Executor b() {
         return e;
     }
 
     /**
-     * b starts as the b_2 instance in c; every call below delegates to b.
+     * b starts as the DefaultTaskExecutor in c; every call below delegates to b.
      */
-    private c_2 c = new b_2();
-    private c_2 b = c;
+    private TaskExecutor c = new DefaultTaskExecutor();
+    private TaskExecutor b = c;
 
     @Override
-    public boolean c() {
-        return b.c();
+    public boolean isMainThread() {
+        return b.isMainThread();
     }
 
     private a_2() {
@@ -59,13 +62,13 @@ public class a_2 extends c_2 {
     }
 
     @Override
-    public void a(Runnable runnable) {
-        b.a(runnable);
+    public void executeOnDiskIO(Runnable runnable) {
+        b.executeOnDiskIO(runnable);
     }
 
 
     @Override
-    public void b(Runnable runnable) {
-        b.b(runnable);
+    public void postToMainThread(Runnable runnable) {
+        b.postToMainThread(runnable);
     }
 }

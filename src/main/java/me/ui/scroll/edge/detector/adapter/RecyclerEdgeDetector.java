@@ -38,8 +38,8 @@ public class RecyclerEdgeDetector implements EdgeDetector {
             throw new IllegalArgumentException("Recycler views with custom layout managers are not supported by this adapter out of the box.Try implementing and providing an explicit 'impl' parameter to the other c'tors, or otherwise create a custom adapter subclass of your own.");
         }
         // An orientation of 0 selects horizontal edge detection.
-        int orientation = isLinearLayoutManager ? ((LinearLayoutManager) layoutManager).h()
-                : ((StaggeredGridLayoutManager) layoutManager).r();
+        int orientation = isLinearLayoutManager ? ((LinearLayoutManager) layoutManager).getOrientation()
+                : ((StaggeredGridLayoutManager) layoutManager).getOrientation();
         edgeDetector = orientation == 0? new HorizontalScrollEdgeDetector(): new VerticalScrollEdgeDetector();
     }
 
