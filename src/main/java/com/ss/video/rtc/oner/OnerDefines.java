@@ -347,6 +347,7 @@ public class OnerDefines {
     public enum ClientRole {
         CLIENT_ROLE_BROADCASTER,
         CLIENT_ROLE_AUDIENCE_SILENT,
+        CLIENT_ROLE_AUDIENCE,
     }
 
     public enum ChannelProfile {

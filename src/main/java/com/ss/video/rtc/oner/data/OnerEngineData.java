@@ -44,7 +44,7 @@ public class OnerEngineData {
     public boolean enableVideo = true;
     public boolean enableAudio = true;
     public Boolean enableInEarMonitoring;
-    public OnerDefines.MirrorMode mirrorMode = OnerDefines.MirrorMode.DEFAULT_MIRROR_MODE;
+    public OnerDefines.MirrorMode mirrorMode = OnerDefines.MirrorMode.VIDEO_MIRROR_MODE_AUTO;
     public VolumeIndication volumeIndication;
     public ExternalVideoSource externalVideoSource;
     public ExternalAudioSource externalAudioSource;
@@ -137,7 +137,7 @@ public class OnerEngineData {
         enableVideo = true;
         enableAudio = true;
         enableInEarMonitoring = null;
-        mirrorMode = OnerDefines.MirrorMode.DEFAULT_MIRROR_MODE;
+        mirrorMode = OnerDefines.MirrorMode.VIDEO_MIRROR_MODE_AUTO;
         volumeIndication = null;
         externalVideoSource = null;
         externalAudioSource = null;

@@ -5,6 +5,7 @@ import com.ss.video.rtc.oner.RtcRoom;
 import com.ss.video.rtc.oner.data.OnerRoomData;
 import com.ss.video.rtc.oner.handler.OnerRtcRoomEventHandler;
 import com.ss.video.rtc.oner.report.OnerReport;
+import com.ss.video.rtc.oner.user.OnerUserRoomInfo;
 import com.ss.video.rtc.oner.utils.OnerLogUtil;
 import com.ss.video.rtc.oner.utils.OnerThreadpool;
 import com.ss.video.rtc.oner.video.OnerLiveTranscoding;
@@ -418,5 +419,26 @@ public class OnerRtcRoom implements RtcRoom {
 
         mSession = UUID.randomUUID().toString();
         return mSession;
+    }
+
+    @Override
+    public void setHandler(OnerRtcRoomEventHandler eventHandler, String roomId, String userId) {
+        this.mHandler = eventHandler;
+        this.mRoomId = roomId;
+        this.mUid = userId;
+    }
+
+    @Override
+    public OnerUserRoomInfo getLocalUserRoomInfo() {
+        return new OnerUserRoomInfo(mRoomId, mUid, mUid);
+    }
+
+    /**
+     * Receiving both streams of a user is set on the engine here (RtcEngineWrapper), not per
+     * room, so a room refuses it.
+     */
+    @Override
+    public int enableRecvDualStream(boolean enabled) {
+        return -1;
     }
 }

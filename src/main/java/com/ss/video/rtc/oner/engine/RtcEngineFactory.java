@@ -5,6 +5,7 @@ import com.ss.video.rtc.oner.data.OnerEngineData;
 import com.ss.video.rtc.oner.report.OnerReport;
 import com.ss.video.rtc.oner.rtcvendor.RtcVendor;
 import com.ss.video.rtc.oner.utils.OnerLogUtil;
+import com.ss.video.rtc.oner.utils.OnerThreadpool;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -18,14 +19,24 @@ public class RtcEngineFactory {
 
     private static final String TAG = RtcEngineFactory.class.getSimpleName();
 
+    private static boolean sThreadpoolStarted = false;
+
     /**
      * 创建给定供应商的RTC引擎对象
      * @param provider 供应商名称
      * @return RtcEngine的封装对象(RtcEngineWrapper对象)
      */
     public static RtcEngineWrapper createEngine(String provider) {
-        if (RtcProvider.isValidProvider(provider)) {
+        if (!RtcProvider.isValidProvider(provider)) {
             throw new IllegalArgumentException("bad provider:" + provider);
+        }
+        // The wrapper, its vendor callbacks and the rooms run their work on the oner threads,
+        // which the first engine starts.
+        synchronized (RtcEngineFactory.class) {
+            if (!sThreadpoolStarted) {
+                OnerThreadpool.startup();
+                sThreadpoolStarted = true;
+            }
         }
         // 通过供应商id取到对应的实现类
         Class<?> cls;
@@ -191,7 +202,7 @@ public class RtcEngineFactory {
                             engineData.externalAudioSink.channels);
         }
         // The default mirror mode is never pushed, leaving the vendor's own default in place.
-        if (engineData.mirrorMode != OnerDefines.MirrorMode.DEFAULT_MIRROR_MODE) {
+        if (engineData.mirrorMode != OnerDefines.MirrorMode.VIDEO_MIRROR_MODE_AUTO) {
             rtcWrapper.setLocalVideoMirrorMode(engineData.mirrorMode);
         }
         if (engineData.startPreview) {

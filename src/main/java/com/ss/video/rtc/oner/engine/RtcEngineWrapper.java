@@ -211,7 +211,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
         public void onLeaveChannel(RtcStats stats) {
             if (mOnerHandler != null && mOnerHandler.get() != null){
                 // Forwards null instead of the vendor's stats.
-                mOnerHandler.get().onLeaveChannel(null);
+                mOnerHandler.get().onLeaveChannel((RtcStats) null);
             }
         }
 
@@ -630,21 +630,21 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
         @Override
         public void onLogReport(String event, JSONObject args) {
             if (mOnerHandler != null && mOnerHandler.get() != null){
-                mOnerHandler.get().onLogReport(event, args);
+                mOnerHandler.get().onLogReport(event, String.valueOf(args));
             }
         }
 
         @Override
         public void onMessageReceived(String uid, String message) {
             if (mOnerHandler != null && mOnerHandler.get () != null){
-                mOnerHandler.get().onMessageReceived(uid, message);
+                mOnerHandler.get().onUserMessageReceived(uid, message);
             }
         }
 
         @Override
         public void onMessageSendResult(long messageId, int error) {
             if (mOnerHandler != null && mOnerHandler.get () != null){
-                mOnerHandler.get().onMessageSendResult(messageId, error);
+                mOnerHandler.get().onUserMessageSendResult(messageId, error);
             }
         }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ss.video.rtc.oner.InternalAudioVolumeInfo;
 import com.ss.video.rtc.oner.InternalLocalAudioStats;
 import com.ss.video.rtc.oner.InternalLocalVideoStats;
-import com.ss.video.rtc.oner.InternalOnerRtcStats;
+import com.ss.video.rtc.oner.InternalRoomRtcStats;
 import com.ss.video.rtc.oner.InternalRemoteAudioStats;
 import com.ss.video.rtc.oner.InternalRemoteVideoStats;
 import com.ss.video.rtc.oner.OnerDefines;
@@ -16,6 +16,7 @@ import com.ss.video.rtc.oner.stats.LocalVideoStats;
 import com.ss.video.rtc.oner.stats.RemoteAudioStats;
 import com.ss.video.rtc.oner.stats.RemoteVideoStats;
 import com.ss.video.rtc.oner.stats.RtcStats;
+import com.ss.video.rtc.oner.stream.OnerRemoteStreamSwitch;
 import com.ss.video.rtc.oner.stream.OnerStreamInfo;
 import com.ss.video.rtc.oner.utils.EnumCastUtil;
 import com.ss.video.rtc.oner.video.OnerHandDetectResult;
@@ -462,7 +463,7 @@ public class OnerEngineHandlerProxy {
      * Builds a fresh public RtcStats on every call, even with no handler to receive it. Fields not
      * copied here keep RtcStats defaults.
      */
-    public void onRtcStats(InternalOnerRtcStats stats) {
+    public void onRtcStats(InternalRoomRtcStats stats) {
         RtcStats internalstats = new RtcStats();
         internalstats.totalDuration = stats.totalDuration;
         internalstats.txBytes = stats.txBytes;
@@ -516,7 +517,7 @@ public class OnerEngineHandlerProxy {
      * Copies only the duration, byte, bitrate and user fields. rtt, packet loss, CPU and memory
      * fields keep RtcStats defaults in the leave report, unlike onRtcStats.
      */
-    public void onLeaveChannel(InternalOnerRtcStats stats) {
+    public void onLeaveChannel(InternalRoomRtcStats stats) {
         RtcStats internalstats = new RtcStats();
         internalstats.totalDuration = stats.totalDuration;
         internalstats.txBytes = stats.txBytes;
@@ -977,5 +978,77 @@ public class OnerEngineHandlerProxy {
                 handler.onVideoStopped();
             }
         }
+    }
+
+    /**
+     * The vendor engines report speakers with their uids already filled in, so they are passed
+     * on as they are.
+     */
+    public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+        if (null != mHandler) {
+            OnerEngineHandler handler = mHandler.get();
+            if (null != handler) {
+                handler.onAudioVolumeIndication(speakers, totalVolume);
+            }
+        }
+    }
+
+    /**
+     * The handler takes the state alone; the reason is dropped.
+     */
+    public void onConnectionStateChanged(final int state, final int reason) {
+        onConnectionStateChanged(state);
+    }
+
+    public void onRemoteAudioStateChanged(String uid, int state, int reason, int elapsed) {
+        if (null != mHandler) {
+            OnerEngineHandler handler = mHandler.get();
+            if (null != handler) {
+                handler.onRemoteAudioStateChanged(uid, state, reason, elapsed);
+            }
+        }
+    }
+
+    /**
+     * A custom message comes from the room, not from a user, so it reaches the handler as a room
+     * message with an empty uid.
+     */
+    public void onCustomMessage(String message) {
+        onRoomMessageReceived("", message);
+    }
+
+    public void onRemoteStreamSwitch(OnerRemoteStreamSwitch streamSwitch) {
+        if (null != mHandler) {
+            OnerEngineHandler handler = mHandler.get();
+            if (null != handler) {
+                handler.onRemoteStreamSwitch(streamSwitch);
+            }
+        }
+    }
+
+    public void onRemoteSubscribeFallbackToLowStream(String uid, boolean isFallbackOrRecover, OnerDefines.OnerFallbackOrRecoverReason reason) {
+        if (null != mHandler) {
+            OnerEngineHandler handler = mHandler.get();
+            if (null != handler) {
+                handler.onRemoteSubscribeFallbackToLowStream(uid, isFallbackOrRecover, reason);
+            }
+        }
+    }
+
+    public void onLoggerMessage(OnerDefines.OnerRtcLogLevel level, String message, Throwable e) {
+        if (null != mHandler) {
+            OnerEngineHandler handler = mHandler.get();
+            if (null != handler) {
+                handler.onLoggerMessage(level, message, e);
+            }
+        }
+    }
+
+    /**
+     * A vendor that names the removed screen stream instead of giving a reason removed it because
+     * it was unpublished.
+     */
+    public void onScreenStreamRemove(final String uid, final String streamId) {
+        onScreenStreamRemove(uid, OnerDefines.OnerRtcStreamRemoveReason.OnerRtcStreamRemoveReasonUnpublish.value());
     }
 }

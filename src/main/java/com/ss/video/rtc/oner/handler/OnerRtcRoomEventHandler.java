@@ -24,6 +24,9 @@ public abstract class OnerRtcRoomEventHandler {
     public void onChannelWarning(String roomId, String uid, int warningCode) {
     }
 
+    public void onConnectionLost(String roomId, String uid) {
+    }
+
     public void onClientRoleChanged(String roomId, String uid, int oldRole, int newRole) {
     }
 

@@ -378,6 +378,17 @@ public class OnerEngineImpl extends OnerEngine {
     }
 
     /**
+     * The room the engine was last configured for; empty before configureEngine.
+     */
+    public String getRoomId() {
+        return mProvider.roomId == null ? "" : mProvider.roomId;
+    }
+
+    public String getUserId() {
+        return mProvider.userId == null ? "" : mProvider.userId;
+    }
+
+    /**
      * A null roomId throws NullPointerException. Overloads pass null extra info and -1 for the
      * stream type when these are not given.
      */
@@ -399,6 +410,8 @@ public class OnerEngineImpl extends OnerEngine {
         // The user id and stream type are stored even when no native engine exists. The method
         // then still returns 0.
         mEngineUtil.setUserId(userId);
+        mProvider.roomId = roomId;
+        mProvider.userId = userId;
         mServiceLevel = defaultStreamType;
         if (mNativeOnerRtcEngine != -1) {
             NativeFunctions.nativeConfigureEngine(

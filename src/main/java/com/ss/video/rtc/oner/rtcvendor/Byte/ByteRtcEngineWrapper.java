@@ -595,8 +595,8 @@ public class ByteRtcEngineWrapper implements RtcVendor {
     @Override
     public int setLocalVideoMirrorMode(OnerDefines.MirrorMode mode) {
         int byteMirrorMode = getMirrorMode(mode);
-        // Only OPEN_MIRROR_MODE (engine value 1) counts as mirrored for the local sink and the
-        // render tool. CLOSE gives 2, and any other mode gives 0.
+        // Only VIDEO_MIRROR_MODE_ENABLED (engine value 1) counts as mirrored for the local sink and the
+        // render tool. DISABLED gives 2, and any other mode gives 0.
         mIsMirrorMode = (byteMirrorMode == 1);
         int error =  mEngine.setLocalVideoMirrorMode(byteMirrorMode);
         if(mLocalVideo != null) {
@@ -610,9 +610,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
 
     private int getMirrorMode(OnerDefines.MirrorMode mode){
         switch (mode){
-            case OPEN_MIRROR_MODE:
+            case VIDEO_MIRROR_MODE_ENABLED:
                 return 1;
-            case CLOSE_MIRROR_MODE:
+            case VIDEO_MIRROR_MODE_DISABLED:
                 return 2;
         }
         return 0;

@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 import android.view.TextureView;
 
 import com.ss.video.rtc.oner.OnerDefines;
+import com.ss.video.rtc.oner.rtcvendor.RtcVendor.RenderCallback;
 import com.ss.video.rtc.oner.utils.OnerLogUtil;
 import com.ss.video.rtc.oner.video.IOnerVideoSink;
 

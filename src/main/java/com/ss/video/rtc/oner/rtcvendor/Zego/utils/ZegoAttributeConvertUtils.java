@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit;
 public class ZegoAttributeConvertUtils {
 
     public static int convertMirrorMode(OnerDefines.MirrorMode mode) {
-        // Only CLOSE_MIRROR_MODE maps to 2; every other mode, including null, maps to 1.
-        return mode == OnerDefines.MirrorMode.CLOSE_MIRROR_MODE ? 2 : 1;
+        // Only VIDEO_MIRROR_MODE_DISABLED maps to 2; every other mode, including null, maps to 1.
+        return mode == OnerDefines.MirrorMode.VIDEO_MIRROR_MODE_DISABLED ? 2 : 1;
     }
 
     /**

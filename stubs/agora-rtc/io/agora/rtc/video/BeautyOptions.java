@@ -1,0 +1,13 @@
+package io.agora.rtc.video;
+
+/*
+ * Stand-in for the Agora RTC SDK (io.agora.rtc, 3.x API). No such version is served here and its
+ * engine is native code; in this project only the native oner engine drives it. Called members
+ * only: settings are kept, nothing is sent or received.
+ */
+public class BeautyOptions {
+    public int lighteningContrastLevel;
+    public float lighteningLevel;
+    public float smoothnessLevel;
+    public float rednessLevel;
+}

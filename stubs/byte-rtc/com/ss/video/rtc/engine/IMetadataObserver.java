@@ -1,0 +1,12 @@
+package com.ss.video.rtc.engine;
+
+/*
+ * Stand-in for the app maker's RTC SDK, which is not to be had here. Its engine, devices and
+ * media are not rebuilt: rooms are simulated inside this process (see SimulatedRooms), so
+ * engines that join the same room id see each other join, publish, mute and leave.
+ */
+public interface IMetadataObserver {
+    byte[] onReadyToSendMetadata(long timeStampMs);
+
+    void onMetadataReceived(byte[] metadata, String streamId, long timeStampMs);
+}

@@ -1,0 +1,14 @@
+package com.ss.video.rtc.engine.utils;
+
+/*
+ * Stand-in for the app maker's RTC SDK, which is not to be had here. Its engine, devices and
+ * media are not rebuilt: rooms are simulated inside this process (see SimulatedRooms), so
+ * engines that join the same room id see each other join, publish, mute and leave.
+ */
+public class ByteAudioFrame {
+    public byte[] samples;
+    public int numOfSamples;
+    public int bytesPerSample;
+    public int channels;
+    public int samplesPerSec;
+}

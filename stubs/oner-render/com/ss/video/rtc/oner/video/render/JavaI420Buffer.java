@@ -1,0 +1,42 @@
+package com.ss.video.rtc.oner.video.render;
+
+import java.nio.ByteBuffer;
+
+/*
+ * Stand-in for the GL video renderer that the SDK carries in this package (a copy of a WebRTC
+ * renderer). A renderer is not rebuilt here: no EGL or GL work happens, frames handed to it are
+ * counted and released so the project's render code runs.
+ */
+public class JavaI420Buffer implements VideoFrame.I420Buffer {
+    private final int width;
+    private final int height;
+    private final Runnable releaseCallback;
+
+    private JavaI420Buffer(int width, int height, Runnable releaseCallback) {
+        this.width = width;
+        this.height = height;
+        this.releaseCallback = releaseCallback;
+    }
+
+    public static JavaI420Buffer wrap(int width, int height, ByteBuffer dataY, int strideY, ByteBuffer dataU,
+                                      int strideU, ByteBuffer dataV, int strideV, Runnable releaseCallback) {
+        return new JavaI420Buffer(width, height, releaseCallback);
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    @Override
+    public void release() {
+        if (releaseCallback != null) {
+            releaseCallback.run();
+        }
+    }
+}

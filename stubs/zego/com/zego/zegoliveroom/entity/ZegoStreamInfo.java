@@ -1,0 +1,14 @@
+package com.zego.zegoliveroom.entity;
+
+/*
+ * Stand-in for the Zego live-room SDK, which is not served here. Its engine, devices and media
+ * are not rebuilt: rooms are simulated inside this process, so SDK instances that log into the
+ * same room id see each other's streams, camera and microphone state, and get quality reports
+ * computed from the configured encodings.
+ */
+public class ZegoStreamInfo {
+    public String userID;
+    public String userName;
+    public String streamID;
+    public String extraInfo = "";
+}
