@@ -13,8 +13,8 @@ import com.bytedance.im.core.proto.RequestBody
 /**
  * Loads a page of messages from a conversation that is only being previewed.
  */
-class LoadPreviewHandler(listener: IRequestListener<PreviewerMessagesInConversationResponseBody?>) :
-    IMBaseHandler<PreviewerMessagesInConversationResponseBody?>(
+class LoadPreviewHandler(listener: IRequestListener<PreviewerMessagesInConversationResponseBody>) :
+    IMBaseHandler<PreviewerMessagesInConversationResponseBody>(
         IMCMD.PREVIEWER_GET_MESSAGES_BY_CONVERSATION.value, listener
     ) {
 

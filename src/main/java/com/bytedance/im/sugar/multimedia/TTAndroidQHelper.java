@@ -218,7 +218,7 @@ public class TTAndroidQHelper {
      * supported, its result is returned in place of a real query.
      */
     public static Cursor query(ContentResolver cr, Uri mUri, String arr[], String str, String array[], String sort) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{mUri, arr, str, array, sort}, cr, RedirectHolderG.redirect, false, 29184);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{mUri, arr, str, array, sort}, cr, RedirectHolderG.patchRedirect, false, 29184);
         if (result.isSupported) {
             return (Cursor) result.result;
         }

@@ -8,7 +8,7 @@ import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.internal.utils.IMLog;
 import com.bytedance.im.core.metric.IMMonitor;
 import com.bytedance.im.core.model.Attachment;
-import com.bytedance.im.core.model.GetMediaUrlInfo;
+import com.bytedance.im.sugar.multimedia.GetMediaUrlInfo;
 import com.bytedance.im.core.proto.AudioOption;
 import com.bytedance.im.core.proto.GetMediaUrlsRequestBody;
 import com.bytedance.im.core.proto.GetMediaUrlsResponseBody;

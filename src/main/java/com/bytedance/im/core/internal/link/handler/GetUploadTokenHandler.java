@@ -3,7 +3,7 @@ package com.bytedance.im.core.internal.link.handler;
 import com.bytedance.im.core.client.callback.IRequestListener;
 import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.metric.IMMonitor;
-import com.bytedance.im.core.model.UploadTokenInfo;
+import com.bytedance.im.sugar.multimedia.UploadTokenInfo;
 import com.bytedance.im.core.proto.GetUploadTokenRequestBody;
 import com.bytedance.im.core.proto.GetUploadTokenResponseBody;
 import com.bytedance.im.core.proto.IMCMD;

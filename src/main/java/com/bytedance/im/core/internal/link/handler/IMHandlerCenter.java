@@ -477,7 +477,7 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
     }
 
     /**
-     * Resolves the handler for a push command. The three built-in notify commands are matched
+     * Resolves the handler for a push command. The four built-in notify commands are matched
      * first, then every registered intercept is asked in the order it was added. The first
      * intercept that returns a non-null handler overrides any built-in choice and stops the
      * search. Returns null when neither a built-in case nor an intercept claims the command, so
@@ -493,6 +493,9 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
             canHandle = true;
         } else if (cmd == IMCMD.NEW_P2P_MSG_NOTIFY) {
             item.setHandler(new NewP2PMsgNotifyHandler());
+            canHandle = true;
+        } else if (cmd == IMCMD.MARK_READ_NOTIFY) {
+            item.setHandler(new MarkReadNotifyHandler());
             canHandle = true;
         }
         // 增加额外的拦截器

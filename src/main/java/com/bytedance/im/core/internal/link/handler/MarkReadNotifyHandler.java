@@ -9,6 +9,7 @@ import com.bytedance.im.core.internal.task.ITaskRunnable;
 import com.bytedance.im.core.internal.task.Task;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationListModel;
+import com.bytedance.im.core.model.TraceStruct;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.MarkConversationReadNotify;
 import com.bytedance.im.core.proto.ResponseBody;
@@ -20,7 +21,7 @@ final class MarkReadNotifyHandler extends BaseNotifyHandler {
     }
 
     @Override
-    protected void handleResponse(int cmd, ResponseBody body) {
+    protected void handleResponse(int cmd, ResponseBody body, TraceStruct traceStruct) {
         final MarkConversationReadNotify notify = body.mark_conversation_read_notify;
         Task.execute(new ITaskRunnable<Conversation>() {
             @Override

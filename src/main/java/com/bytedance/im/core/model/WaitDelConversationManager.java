@@ -1,0 +1,31 @@
+package com.bytedance.im.core.model;
+
+
+import com.bytedance.im.core.internal.link.handler.IMHandlerCenter;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * The conversations whose deletion could not reach the server; they are sent again once a pull succeeds.
+ */
+public final class WaitDelConversationManager {
+
+    private static final Set<String> sWaiting = new CopyOnWriteArraySet<>();
+
+    private WaitDelConversationManager() {
+    }
+
+    public static void add(String id) {
+        if (id != null) {
+            sWaiting.add(id);
+        }
+    }
+
+    public static void trigger() {
+        for (String id : sWaiting) {
+            sWaiting.remove(id);
+            IMHandlerCenter.inst().deleteConversation(id);
+        }
+    }
+}

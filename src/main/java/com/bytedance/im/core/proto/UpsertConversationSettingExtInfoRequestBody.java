@@ -1,0 +1,78 @@
+// Wire message of the IM link protocol (written by the build's proto schema).
+package com.bytedance.im.core.proto;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.util.Map;
+import okio.ByteString;
+
+public final class UpsertConversationSettingExtInfoRequestBody extends Message<UpsertConversationSettingExtInfoRequestBody, UpsertConversationSettingExtInfoRequestBody.Builder> {
+    public static final ProtoAdapter<UpsertConversationSettingExtInfoRequestBody> ADAPTER = ProtoAdapter.newMessageAdapter(UpsertConversationSettingExtInfoRequestBody.class);
+    private static final long serialVersionUID = 0L;
+
+    @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 1)
+    public final String conversation_id;
+
+    @WireField(adapter = "com.squareup.wire.ProtoAdapter#INT64", tag = 2)
+    public final Long conversation_short_id;
+
+    @WireField(adapter = "com.squareup.wire.ProtoAdapter#INT32", tag = 3)
+    public final Integer conversation_type;
+
+    @WireField(keyAdapter = "com.squareup.wire.ProtoAdapter#STRING", adapter = "com.squareup.wire.ProtoAdapter#STRING", tag = 4)
+    public final Map<String, String> ext;
+
+    public UpsertConversationSettingExtInfoRequestBody(Builder builder, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.conversation_id = builder.conversation_id;
+        this.conversation_short_id = builder.conversation_short_id;
+        this.conversation_type = builder.conversation_type;
+        this.ext = Internal.immutableCopyOf("ext", builder.ext);
+    }
+
+    @Override
+    public Builder newBuilder() {
+        Builder builder = new Builder();
+        builder.conversation_id = conversation_id;
+        builder.conversation_short_id = conversation_short_id;
+        builder.conversation_type = conversation_type;
+        builder.ext = Internal.copyOf(ext);
+        builder.addUnknownFields(unknownFields());
+        return builder;
+    }
+
+    public static final class Builder extends Message.Builder<UpsertConversationSettingExtInfoRequestBody, Builder> {
+        public String conversation_id;
+        public Long conversation_short_id;
+        public Integer conversation_type;
+        public Map<String, String> ext = Internal.newMutableMap();
+
+        public Builder conversation_id(String conversation_id) {
+            this.conversation_id = conversation_id;
+            return this;
+        }
+
+        public Builder conversation_short_id(Long conversation_short_id) {
+            this.conversation_short_id = conversation_short_id;
+            return this;
+        }
+
+        public Builder conversation_type(Integer conversation_type) {
+            this.conversation_type = conversation_type;
+            return this;
+        }
+
+        public Builder ext(Map<String, String> ext) {
+            Internal.checkElementsNotNull(ext);
+            this.ext = ext;
+            return this;
+        }
+
+        @Override
+        public UpsertConversationSettingExtInfoRequestBody build() {
+            return new UpsertConversationSettingExtInfoRequestBody(this, buildUnknownFields());
+        }
+    }
+}
