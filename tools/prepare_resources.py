@@ -62,7 +62,7 @@ for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
                 jar = z.extract(entry, folder)
                 with zipfile.ZipFile(jar) as j:
                     for c in j.namelist():
-                        if c.startswith("META-INF/") or c.endswith("/"):
+                        if (c.startswith("META-INF/") and not c.endswith(".kotlin_module")) or c.endswith("/"):
                             continue
                         target = os.path.join(classes, c)
                         if not os.path.exists(target):

@@ -3,6 +3,9 @@ package com.bytedance.apm;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.bytedance.apm6.event.ServiceMonitorEvent;
+import com.bytedance.apm6.monitor.MonitorableDispatcher;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -13,7 +16,8 @@ import java.util.List;
 /**
  * The APM agent's monitor entry points, under the names the app calls them by. Each call records
  * one monitor event (its kind, service and JSON payload) in arrival order and logs it; the latest
- * {@value #MAX_EVENTS} events are kept for the uploader to take.
+ * {@value #MAX_EVENTS} events are kept. Each event is also posted to the APM pipeline
+ * (MonitorableDispatcher) as a service_monitor event, which its handlers send on.
  */
 public final class b_2 {
     private static final String TAG = "ApmAgent";
@@ -52,6 +56,13 @@ public final class b_2 {
             }
         }
         Log.i(TAG, event.toString());
+        JSONObject extra = json("kind", kind);
+        try {
+            extra.put("data", new JSONObject(data.toString()));
+        } catch (JSONException ignored) {
+            // the text of a JSON object parses
+        }
+        MonitorableDispatcher.post(new ServiceMonitorEvent(service, 0, null, null, null, extra));
     }
 
     private static JSONObject json(Object... pairs) {

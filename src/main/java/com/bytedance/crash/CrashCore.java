@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.crash.anr.AnrMonitor;
-import com.bytedance.crash.config.MonitorConfig;
+import com.bytedance.crash.anr.AnrDumper;
+import com.bytedance.crash.config.CrashConfig;
 import com.bytedance.crash.crash.CrashDirs;
 import com.bytedance.crash.custom.CustomDataDumper;
-import com.bytedance.crash.dump.AnrDumper;
 import com.bytedance.crash.dump.DumpHelper;
 import com.bytedance.crash.ensure.EnsureInit;
 import com.bytedance.crash.event.EventDispatcher;
@@ -49,11 +49,11 @@ public class CrashCore {
     }
 
     public static void startMonitor() {
-        MonitorConfig.markStarted();
+        CrashConfig.markStarted();
     }
 
     public static void stopMonitor() {
-        MonitorConfig.markReady();
+        CrashConfig.markReady();
 
     }
 
@@ -105,7 +105,7 @@ public class CrashCore {
     }
 
     public static boolean isMonitorEnabled() {
-        return MonitorConfig.isStarted();
+        return CrashConfig.isStarted();
     }
 
     /**
@@ -172,7 +172,7 @@ public class CrashCore {
     }
 
     public static void setListener(BytesProcessor monitorBytesProcessor) {
-        MonitorConfig.setProcessor(monitorBytesProcessor);
+        CrashConfig.setProcessor(monitorBytesProcessor);
     }
 
     public static void reportCrashInfo(StackProvider stackProvider) {
@@ -249,7 +249,7 @@ public class CrashCore {
         CrashInitializer.init(appContext, crashPath);
     }
 
-    public static void registerCallback(String versionCode, CrashConfig crashConfig) {
+    public static void registerCallback(String versionCode, CrashConfig2 crashConfig) {
         AnrMonitor.updateConfig(versionCode, crashConfig);
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.apm6.event;
 
 import android.text.TextUtils;
 
-import com.bytedance.apm6.foundation.config.ApmConfig;
+import com.bytedance.apm6.foundation.context.ApmConfig;
 import com.bytedance.apm6.monitor.Monitorable;
 import com.bytedance.apm6.util.JsonCopier;
 import com.bytedance.apm6.util.log.ApmLog;

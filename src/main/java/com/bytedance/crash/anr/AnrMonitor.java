@@ -3,10 +3,10 @@ package com.bytedance.crash.anr;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.crash.CrashConfig;
+import com.bytedance.crash.CrashConfig2;
 import com.bytedance.crash.crash.CrashCallback;
 import com.bytedance.crash.crash.CrashReportUtils;
-import com.bytedance.crash.event.ErrorReporter;
+import com.bytedance.crash.report.ErrorReporter;
 import com.bytedance.crash.monitor.CrashMonitor;
 import com.bytedance.crash.runtime.RuntimeExecutor;
 import com.bytedance.crash.util.FileUtils2;
@@ -88,7 +88,7 @@ public class AnrMonitor implements CrashCallback {
     private synchronized AnrRecorder getOrCreateTask(long time, boolean auto) {
         if (anrTask == null) {
             anrTask = new AnrRecorder(stateCollector, anrDir, time, auto);
-        } else if (anrTask.isFinished(auto)) {
+        } else if (anrTask.hasAnr(auto)) {
              return null;
         }
         return anrTask;
@@ -97,14 +97,14 @@ public class AnrMonitor implements CrashCallback {
     private void beginRecord(long time, boolean auto, File anrFontDir) {
         AnrRecorder t = getOrCreateTask(time, auto);
         if (t != null) {
-            t.begin(time, auto, anrFontDir);
+            t.onAnrRecorded(time, auto, anrFontDir);
         }
     }
 
     private void endRecord(long time, boolean auto, File anrEndDir) {
         AnrRecorder t = getOrCreateTask(time, auto);
         if (t != null) {
-            t.end(time, auto, anrEndDir);
+            t.onAnrDetected(time, auto, anrEndDir);
         }
     }
 
@@ -318,7 +318,7 @@ public class AnrMonitor implements CrashCallback {
         }
     }
 
-    public static void updateConfig(final String key, final CrashConfig config) {
+    public static void updateConfig(final String key, final CrashConfig2 config) {
         RuntimeExecutor.post(new Runnable() {
             @Override
             public void run() {

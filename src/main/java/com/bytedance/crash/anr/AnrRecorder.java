@@ -109,7 +109,7 @@ public class AnrRecorder {
         }
 
         for (MonitorSession monitor : MonitorRegistry.getMonitors()) {
-            for (ICrashCallback callback : monitor.getCallbackHolder().getCallbacks(CrashType.ANR)) {
+            for (ICrashCallback callback : monitor.getUserData().getCrashCallbacks(CrashType.ANR)) {
                 try {
                     callback.onCrash(CrashType.ANR, content, null);
                 } catch (Throwable throwable) {
@@ -117,7 +117,7 @@ public class AnrRecorder {
                 }
             }
 
-            List<AnrListener> listeners = monitor.getCallbackHolder().getAnrListeners();
+            List<AnrListener> listeners = monitor.getUserData().getLogFilters();
             if (listeners.size() == 0) {
                 return;
             }

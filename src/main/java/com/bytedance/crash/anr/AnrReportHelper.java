@@ -72,7 +72,7 @@ public class AnrReportHelper {
      * report, including the memory snapshot.
      */
     public static void fillFeatures(JSONObject object,
-                                    ANRStateCollector stateCollector,
+                                    AnrStateCollector stateCollector,
                                     AnrFeatureSource t) {
         JSONObject strFeatures = JSONUtils.getOrCreateJSONObject(object,
                                                                  "features_str");
@@ -92,7 +92,7 @@ public class AnrReportHelper {
                                       JSONObject details,
                                       File logDir,
                                       boolean isBySignal,
-                                      ANRStateCollector stateCollector) {
+                                      AnrStateCollector stateCollector) {
         AnrTimestamps.fillStepState(details, logDir);
         stateCollector.addAnrInfo(details);
 

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.bytedance.crash.CrashType;
 import com.bytedance.crash.entity.CrashBody;
-import com.bytedance.crash.logging.CrashLog;
 import com.bytedance.crash.monitor.CrashMonitor;
 import com.bytedance.crash.monitor.MonitorRegistry;
 import com.bytedance.crash.runtime.RuntimeExecutor;
 import com.bytedance.crash.upload.CrashUploader;
 import com.bytedance.crash.upload.UploadBlocker;
 import com.bytedance.crash.upload.UploadUrlBuilder;
+import com.bytedance.crash.util.NPTHLog;
 
 public class GameCrashReporter {
 
@@ -63,14 +63,14 @@ public class GameCrashReporter {
             // failed!" log.
             try {
                 final CrashBody body = EntityFactory.create(monitor, threadName, timestamp, title, message, stack);
-                final String url = UploadUrlBuilder.buildUrl(CrashType.GAME, body.getHeader().getParams());
+                final String url = UploadUrlBuilder.buildUrl(CrashType.GAME, body.getHeader().getHeaderJson());
                 state = CrashUploader.upload(url, body.getContent());
             } catch (Throwable ignored) {
                 // do nothing
             }
 
             if (!state) {
-                CrashLog.log("upload failed!");
+                NPTHLog.logInfo("upload failed!");
             }
         }
     }

@@ -6,9 +6,9 @@ import android.os.SystemClock;
 
 import com.bytedance.crash.dumper.json.JsonStreamWriter;
 import com.bytedance.crash.entity.MessageRecord;
-import com.bytedance.crash.log.CrashLog;
 import com.bytedance.crash.util.FileUtils2;
 import com.bytedance.crash.util.JSONUtils;
+import com.bytedance.crash.util.NPTHLog;
 
 import java.io.File;
 import java.util.List;
@@ -215,7 +215,7 @@ public class LooperDumper {
                 JSONObject historyJson = new JSONObject(text);
                 JSONUtils.mergeJSONObject(into, historyJson);
             } catch (JSONException e) {
-                CrashLog.logError(e);
+                NPTHLog.logThrowable(e);
             }
         }
     }

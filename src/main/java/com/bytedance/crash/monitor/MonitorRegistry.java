@@ -69,7 +69,7 @@ public class MonitorRegistry {
         MonitorRegistry.allMonitors.add(monitor);
         // The most recently created configured or timed monitor replaces the current one.
         setCurrentMonitor(monitor);
-        CrashCore.initCrash(context, ContextHolder.getContext());
+        CrashCore.initCrash(context, ContextHolder.getRootDir());
         return monitor;
     }
 
@@ -78,7 +78,7 @@ public class MonitorRegistry {
         final ArrayMonitor monitor = new ArrayMonitor(processName, startTime, sessionId, title, items);
         MonitorRegistry.monitors.add(monitor);
         MonitorRegistry.allMonitors.add(monitor);
-        CrashCore.initCrash(context, ContextHolder.getContext());
+        CrashCore.initCrash(context, ContextHolder.getRootDir());
         // The task runs later on the runtime thread, after the monitor has been returned.
         RuntimeExecutor.post(new Runnable() {
             @Override
@@ -122,7 +122,7 @@ public class MonitorRegistry {
             logger.addMonitor(monitor);
         }
         setCurrentMonitor(monitor);
-        CrashCore.initCrash(context, ContextHolder.getContext());
+        CrashCore.initCrash(context, ContextHolder.getRootDir());
         // Upload runs later on the runtime thread, after registration and crash init have
         // finished.
         RuntimeExecutor.post(new Runnable() {

@@ -1,5 +1,7 @@
 package com.bytedance.ep.utils
 
+import com.bytedance.ep.utils.logging.AppLogger
+
 class DependencyRegistry {
 
     private val providers = HashMap<Class<*>, Any>()

@@ -51,7 +51,7 @@ object ClipboardHook {
                 e.printStackTrace()
             }
         } else {
-            clipboardManager.primaryClip = clipData
+            clipboardManager.setPrimaryClip(clipData)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.bpea.entry.api.device.info
 
 import android.os.Build
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.AndroidOsBuildProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderA
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
@@ -32,12 +32,12 @@ class BuildEntry {
                 // If a patch handles this call, its result is returned first and the checks below
                 // are skipped.
                 val result: PatchProxyResult = PatchProxy.proxy(arrayOfNulls<Any>(0), null,
-                        AndroidOsBuildProxy.changeQuickRedirect, true, 29176)
+                        RedirectHolderA.patchRedirect, true, 29176)
                 if (result.isSupported) {
                     return result.result as String?
                 }
                 val touristMode = TouristModeChecker.isTouristMode()
-                AppLogger.log("AndroidOsBuildProxy", "tourist mode: $touristMode")
+                AppLogger.info("AndroidOsBuildProxy", "tourist mode: $touristMode")
                 // In tourist mode the fixed string "unknown" is returned and Build.getSerial() is
                 // never called.
                 if (touristMode) {

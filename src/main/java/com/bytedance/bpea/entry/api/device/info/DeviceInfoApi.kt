@@ -127,7 +127,7 @@ class DeviceInfoApi {
                 private val scanner: BluetoothLeScanner,
                 private val filters: List<ScanFilter?>?,
                 private val settings: ScanSettings?,
-                private val callbackIntent: PendingIntent?
+                private val callbackIntent: PendingIntent
         ) : () -> Int {
 
             /**

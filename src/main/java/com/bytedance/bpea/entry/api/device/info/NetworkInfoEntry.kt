@@ -2,7 +2,7 @@ package com.bytedance.bpea.entry.api.device.info
 
 import android.net.NetworkInfo
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.NetworkInfoProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderD
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
@@ -24,7 +24,7 @@ class NetworkInfoEntry {
             private fun getExtraInfo(networkInfo: NetworkInfo): kotlin.String? {
                 // The patch check runs first, so a supported patch result skips both the
                 // tourist-mode check and the log line.
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), networkInfo, NetworkInfoProxy.redirect, false, 29179)
+                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), networkInfo, RedirectHolderD.patchRedirect, false, 29179)
                 if (result.isSupported) {
                     return result.result as kotlin.String?
                 }

@@ -1,7 +1,7 @@
 package com.bytedance.bpea.entry.api.device.info
 
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.NetworkInterfaceProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderE
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.helios.statichook.api.ApiHookDispatcher
 import com.bytedance.helios.statichook.api.CallInfo
@@ -41,24 +41,24 @@ class NetworkInterfaceEntry {
                 // The descriptor matches getHardwareAddress, which takes no arguments and returns
                 // a byte array.
                 val callInfo = CallInfo(false, "()[B")
-                val hookResult: HookResult = dispatcher.preInvoke(101701, "java/net/NetworkInterface", "getHardwareAddress",
+                val hookResult: HookResult = dispatcher.dispatchBefore(101701, "java/net/NetworkInterface", "getHardwareAddress",
                         networkInterface, args, "byte[]", callInfo)
                 // postInvoke still runs on interception, with a null value and false, so each
                 // preInvoke is paired with a postInvoke.
-                if (hookResult.isIntercepted()) {
-                    dispatcher.postInvoke(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, null, callInfo, false)
+                if (hookResult.isHandled) {
+                    dispatcher.dispatchAfter(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, null, callInfo, false)
                     return hookResult.getResult() as kotlin.ByteArray?
                 }
                 val address = getHardwareAddress(networkInterface)
                 // true marks the path where the inner read ran; a null from tourist mode is
                 // reported here like any real result.
-                dispatcher.postInvoke(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, address, callInfo, true)
+                dispatcher.dispatchAfter(101701, "java/net/NetworkInterface", "getHardwareAddress", networkInterface, args, address, callInfo, true)
                 return address
             }
 
             // A patch may take over the call; otherwise the address is hidden in tourist mode.
             private fun getHardwareAddress(networkInterface: NetworkInterface): kotlin.ByteArray? {
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), networkInterface, NetworkInterfaceProxy.redirect, false, 29180)
+                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), networkInterface, RedirectHolderE.patchRedirect, false, 29180)
                 if (result.isSupported) {
                     return result.result as kotlin.ByteArray?
                 }

@@ -26,8 +26,8 @@ class SensorEntry {
             private val sensorManager: SensorManager,
             private val type: kotlin.Int,
             private val wakeup: kotlin.Boolean
-        ) : kotlin.jvm.functions.Function0<android.hardware.Sensor> {
-            override fun invoke(): android.hardware.Sensor {
+        ) : kotlin.jvm.functions.Function0<android.hardware.Sensor?> {
+            override fun invoke(): android.hardware.Sensor? {
                 val sensor = sensorManager.getDefaultSensor(type, wakeup)
                 return sensor
             }

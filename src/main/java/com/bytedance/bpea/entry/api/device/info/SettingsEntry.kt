@@ -4,7 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.provider.Settings
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.SettingsSystemProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderH
 import com.bytedance.helios.statichook.api.ApiHookDispatcher
 import com.bytedance.helios.statichook.api.CallInfo
 import com.bytedance.helios.statichook.api.HookResult
@@ -34,16 +34,16 @@ class SettingsEntry {
                 // String. The Settings.Secure class goes where an instance would, since the method
                 // is static.
                 val callInfo = CallInfo(false, "(Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;")
-                val hookResult: HookResult = dispatcher.preInvoke(102004, "android/provider/Settings\$Secure", "getString",
+                val hookResult: HookResult = dispatcher.dispatchBefore(102004, "android/provider/Settings\$Secure", "getString",
                         Settings.Secure::class.java, args, "java.lang.String", callInfo)
                 // On interception, postInvoke still runs with a null value and false, keeping each
                 // preInvoke paired.
-                if (hookResult.isIntercepted()) {
-                    dispatcher.postInvoke(102004, "android/provider/Settings\$Secure", "getString", Settings.Secure::class.java, args, null, callInfo, false)
+                if (hookResult.isHandled) {
+                    dispatcher.dispatchAfter(102004, "android/provider/Settings\$Secure", "getString", Settings.Secure::class.java, args, null, callInfo, false)
                     return hookResult.getResult() as kotlin.String?
                 }
                 val value = getSecureString(resolver, name)
-                dispatcher.postInvoke(102004, "android/provider/Settings\$Secure", "getString", Settings.Secure::class.java, args, value, callInfo, true)
+                dispatcher.dispatchAfter(102004, "android/provider/Settings\$Secure", "getString", Settings.Secure::class.java, args, value, callInfo, true)
                 return value
             }
 
@@ -51,7 +51,7 @@ class SettingsEntry {
             private fun getSecureString(resolver: ContentResolver, name: kotlin.String): kotlin.String? {
                 // Both arguments are forwarded, with a null receiver and true, matching a static
                 // target. The redirect is shared with the System variant; only the id differs.
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(resolver, name), null, SettingsSystemProxy.redirect, true, 29186)
+                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(resolver, name), null, RedirectHolderH.patchRedirect, true, 29186)
                 if (result.isSupported) {
                     return result.result as kotlin.String?
                 }
@@ -85,20 +85,20 @@ class SettingsEntry {
                 val callInfo = CallInfo(false, "(Landroid/content/ContentResolver;Ljava/lang/String;)Ljava/lang/String;")
                 // The Settings.System class goes where an instance would, since getString is
                 // static.
-                val hookResult: HookResult = dispatcher.preInvoke(102003, "android/provider/Settings\$System", "getString",
+                val hookResult: HookResult = dispatcher.dispatchBefore(102003, "android/provider/Settings\$System", "getString",
                         Settings.System::class.java, args, "java.lang.String", callInfo)
-                if (hookResult.isIntercepted()) {
-                    dispatcher.postInvoke(102003, "android/provider/Settings\$System", "getString", Settings.System::class.java, args, null, callInfo, false)
+                if (hookResult.isHandled) {
+                    dispatcher.dispatchAfter(102003, "android/provider/Settings\$System", "getString", Settings.System::class.java, args, null, callInfo, false)
                     return hookResult.getResult() as kotlin.String?
                 }
                 val value = getSystemString(resolver, name)
-                dispatcher.postInvoke(102003, "android/provider/Settings\$System", "getString", Settings.System::class.java, args, value, callInfo, true)
+                dispatcher.dispatchAfter(102003, "android/provider/Settings\$System", "getString", Settings.System::class.java, args, value, callInfo, true)
                 return value
             }
 
             // A patch may take over the call; otherwise the Android ID is masked in tourist mode.
             private fun getSystemString(resolver: ContentResolver, name: kotlin.String): kotlin.String? {
-                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(resolver, name), null, SettingsSystemProxy.redirect, true, 29185)
+                val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(resolver, name), null, RedirectHolderH.patchRedirect, true, 29185)
                 if (result.isSupported) {
                     return result.result as kotlin.String?
                 }

@@ -14,7 +14,7 @@ import android.telephony.cdma.CdmaCellLocation
 import android.telephony.emergency.EmergencyNumber
 import android.telephony.gsm.GsmCellLocation
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.TelephonyManagerProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderK
 import com.bytedance.ep.utils.LogHelper.AppLogger
 import com.bytedance.helios.statichook.api.ApiHookDispatcher
 import com.bytedance.helios.statichook.api.CallInfo
@@ -40,7 +40,7 @@ class TelephonyManagerEntry {
             // The hotfix patch is consulted first. When it reports support, its result is returned
             // as is, so the tourist-mode check and the log line are skipped. Each proxy passes its
             // own number to PatchProxy, so copying a proxy means giving the copy a new number.
-            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, TelephonyManagerProxy.changeQuickRedirect, false, 29192)
+            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, RedirectHolderK.patchRedirect, false, 29192)
             if (patchResult.isSupported) {
                 return patchResult.result as String?
             }
@@ -132,7 +132,7 @@ class TelephonyManagerEntry {
         ): String? {
             // Same order as deviceIdProxy (patch, then tourist mode, then the real read), under
             // this method's own patch number.
-            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, TelephonyManagerProxy.changeQuickRedirect, false, 29194)
+            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, RedirectHolderK.patchRedirect, false, 29194)
             if (patchResult.isSupported) {
                 return patchResult.result as String?
             }
@@ -212,7 +212,7 @@ class TelephonyManagerEntry {
         ): String? {
             // MEID has no dispatcher hook in this file; the patch and tourist-mode check are the
             // only guards.
-            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, TelephonyManagerProxy.changeQuickRedirect, false, 29193)
+            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, RedirectHolderK.patchRedirect, false, 29193)
             if (patchResult.isSupported) {
                 return patchResult.result as String?
             }
@@ -234,7 +234,7 @@ class TelephonyManagerEntry {
             slotIndex: Int,
         ): String? {
             // The slot index is passed to the patch, so a patch can answer differently per slot.
-            val patchResult = PatchProxy.proxy(arrayOf<Any?>(slotIndex), manager, TelephonyManagerProxy.changeQuickRedirect, false, 29191)
+            val patchResult = PatchProxy.proxy(arrayOf<Any?>(slotIndex), manager, RedirectHolderK.patchRedirect, false, 29191)
             if (patchResult.isSupported) {
                 return patchResult.result as String?
             }
@@ -285,7 +285,7 @@ class TelephonyManagerEntry {
             manager: TelephonyManager,
         ): String? {
             // Patch first; if it does not answer, tourist mode yields null.
-            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, TelephonyManagerProxy.changeQuickRedirect, false, 29195)
+            val patchResult = PatchProxy.proxy(arrayOf<Any?>(), manager, RedirectHolderK.patchRedirect, false, 29195)
             if (patchResult.isSupported) {
                 return patchResult.result as String?
             }

@@ -2,7 +2,7 @@ package com.bytedance.bpea.entry.api.device.info
 
 import android.net.wifi.WifiInfo
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.WifiInfoProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderL
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.helios.statichook.api.ApiHookDispatcher
 import com.bytedance.helios.statichook.api.CallInfo
@@ -64,7 +64,7 @@ class WifiInfoEntry {
                 @JvmStatic
                 fun getMacAddressProxied(info: WifiInfo): String? {
                     val patchProxyResult =
-                        PatchProxy.proxy(emptyArray<Any>(), info, WifiInfoProxy.patchRedirect, false, 29196)
+                        PatchProxy.proxy(emptyArray<Any>(), info, RedirectHolderL.patchRedirect, false, 29196)
                     // A supported patch result replaces the whole body, including the tourist-mode
                     // check and the log line.
                     return if (patchProxyResult.isSupported) patchProxyResult.result as String? else run {
@@ -103,7 +103,7 @@ class WifiInfoEntry {
                 @JvmStatic
                 fun getSsidProxied(info: WifiInfo): String? {
                     val patchProxyResult =
-                        PatchProxy.proxy(emptyArray<Any>(), info, WifiInfoProxy.patchRedirect, false, 29198)
+                        PatchProxy.proxy(emptyArray<Any>(), info, RedirectHolderL.patchRedirect, false, 29198)
                     return if (patchProxyResult.isSupported) patchProxyResult.result as String? else run {
                         val isTouristMode = TouristModeChecker.isTouristMode()
                         LogHelper.info("WifiInfoProxy", "tourist mode: $isTouristMode")
@@ -128,7 +128,7 @@ class WifiInfoEntry {
                 @JvmStatic
                 fun getBssidProxied(info: WifiInfo): String? {
                     val patchProxyResult =
-                        PatchProxy.proxy(emptyArray<Any>(), info, WifiInfoProxy.patchRedirect, false, 29197)
+                        PatchProxy.proxy(emptyArray<Any>(), info, RedirectHolderL.patchRedirect, false, 29197)
                     return if (patchProxyResult.isSupported) patchProxyResult.result as String? else run {
                         val isTouristMode = TouristModeChecker.isTouristMode()
                         LogHelper.info("SubscriptionInfoProxy", "tourist mode: $isTouristMode")
