@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
@@ -50,7 +51,7 @@ class LaunchApplication private constructor(
 
     private fun runSettingsTasks() {
         val settings = SettingsFacade.getInstance()
-        settings.init(application, SETTINGS_BASE_URL, null)
+        settings.init(application, Urls.getDefaultBaseUrl(), null)
         settings.loadLocalSettings()
     }
 
@@ -96,9 +97,6 @@ class LaunchApplication private constructor(
     }
 
     companion object {
-        /** The app's servers can't be had: requests go on to the server the build points at. */
-        private const val SETTINGS_BASE_URL = "https://localhost/"
-
         @JvmStatic
         fun create(application: Application, isDebug: Boolean): LaunchApplication {
             return LaunchApplication(application, isDebug)
