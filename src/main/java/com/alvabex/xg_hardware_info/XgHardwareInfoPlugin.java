@@ -2,26 +2,26 @@ package com.alvabex.xg_hardware_info;
 
 import android.os.Build;
 
-import io.flutter.plugin.common.i;
-import io.flutter.plugin.common.j;
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-public class XgHardwareInfoPlugin implements j.c {
+public class XgHardwareInfoPlugin implements MethodChannel.MethodCallHandler {
     /**
      * Plugin registration.
      */
-    public static void registerWith(l.c registrar) {
-        final j channel = new j(registrar.d(), "hardware_info");
-        channel.a(new XgHardwareInfoPlugin());
+    public static void registerWith(PluginRegistry.Registrar registrar) {
+        final MethodChannel channel = new MethodChannel(registrar.messenger(), "hardware_info");
+        channel.setMethodCallHandler(new XgHardwareInfoPlugin());
     }
 
     @Override
-    public void onMethodCall(i call, j.d result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Only this method name is answered; any other name gets the not-implemented reply.
-        if (call.a.equals("getPlatformVersion")) {
-            result.a("Android " + android.os.Build.VERSION.RELEASE);
+        if (call.method.equals("getPlatformVersion")) {
+            result.success("Android " + android.os.Build.VERSION.RELEASE);
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

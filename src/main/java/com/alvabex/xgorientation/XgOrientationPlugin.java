@@ -5,36 +5,36 @@ import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-import io.flutter.plugin.common.d;
-import io.flutter.plugin.common.i;
-import io.flutter.plugin.common.j;
-import io.flutter.plugin.common.l;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-public class XgOrientationPlugin implements d.c, j.c{
+public class XgOrientationPlugin implements EventChannel.StreamHandler, MethodChannel.MethodCallHandler{
 
     private static final String TAG = "XgOrientationPlugin";
-    private d.a_2 sink;
-    private l.c registrar;
+    private EventChannel.EventSink sink;
+    private PluginRegistry.Registrar registrar;
     private OrientationEventListener orientationEventListener;
     private XGOrientation orientation = XGOrientation.unknown;
 
     /**
      * Plugin registration.
      */
-    public static void registerWith(l.c registrar) {
-        final j channel = new j(registrar.d(), "xg_orientation");
+    public static void registerWith(PluginRegistry.Registrar registrar) {
+        final MethodChannel channel = new MethodChannel(registrar.messenger(), "xg_orientation");
         XgOrientationPlugin xgOrientationPlugin = new XgOrientationPlugin(registrar);
-        channel.a(xgOrientationPlugin);
+        channel.setMethodCallHandler(xgOrientationPlugin);
 
         //监听屏幕方向
-        final d eventChannel = new d(registrar.d(), "xg_orientation_change");
-        eventChannel.a(xgOrientationPlugin);
+        final EventChannel eventChannel = new EventChannel(registrar.messenger(), "xg_orientation_change");
+        eventChannel.setStreamHandler(xgOrientationPlugin);
     }
 
 
-    private XgOrientationPlugin(l.c registrar) {
+    private XgOrientationPlugin(PluginRegistry.Registrar registrar) {
         this.registrar = registrar;
-        orientationEventListener = new OrientationEventListener(registrar.b()) {
+        orientationEventListener = new OrientationEventListener(registrar.context()) {
             @Override
             public void onOrientationChanged(int i) {
                 setDegree(i);
@@ -46,27 +46,27 @@ public class XgOrientationPlugin implements d.c, j.c{
 
 
     @Override
-    public void onMethodCall(i call, j.d result) {
-        switch (call.a) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method) {
             case "getDeviceOrientation":
-                result.a(orientation.ordinal());
+                result.success(orientation.ordinal());
                 break;
             case "beginSensor":
                 beginSensor();
-                result.a(null);
+                result.success(null);
                 break;
             case "endSensor":
                 endSensor();
-                result.a(null);
+                result.success(null);
                 break;
             case "setSystemInterfaceOrientation":
-                if (call.b instanceof Integer) {
-                    setSystemInterfaceOrientation(convertFlutterOrientation((Integer) call.b));
+                if (call.arguments instanceof Integer) {
+                    setSystemInterfaceOrientation(convertFlutterOrientation((Integer) call.arguments));
                 }
-                result.a(null);
+                result.success(null);
                 break;
             default:
-                result.a();
+                result.notImplemented();
                 break;
 
 
@@ -98,13 +98,13 @@ public class XgOrientationPlugin implements d.c, j.c{
         if (sink == null) {
             return;
         }
-        sink.a(orientation.ordinal());
+        sink.success(orientation.ordinal());
         Log.d("XgOrientationPlugin", "setDegree: " + orientation);
     }
 
 
     private void setSystemInterfaceOrientation(XGOrientation orientation) {
-        Activity activity = registrar.a();
+        Activity activity = registrar.activity();
         // With no attached activity, the request is silently dropped.
         if (activity == null) {
             return;
@@ -165,13 +165,13 @@ public class XgOrientationPlugin implements d.c, j.c{
 
 
     @Override
-    public void onListen(Object um, d.a_2 sinkRef) {
+    public void onListen(Object um, EventChannel.EventSink sinkRef) {
         sink = sinkRef;
         // A true argument asks for the current orientation to be pushed right away, instead of
         // waiting for the next change.
         if (um instanceof Boolean && (Boolean) um) {
             if (sink != null) {
-                sink.a(orientation.ordinal());
+                sink.success(orientation.ordinal());
             }
         }
     }

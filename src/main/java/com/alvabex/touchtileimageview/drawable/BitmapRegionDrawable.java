@@ -347,7 +347,7 @@ public final class BitmapRegionDrawable extends Drawable {
                             decodingTiles.add(Tile.obtainCopy(cache));
 
                             final Bitmap decoded = bitmap;
-                            mainPoster.execute(new Runnable() {
+                            mainPoster.postAsync(new Runnable() {
                                 @Override
                                 public void run() {
                                     decodingTiles.remove(cache);
@@ -403,7 +403,7 @@ public final class BitmapRegionDrawable extends Drawable {
         int visibleSize = visibleTileMap.bitmapByTile.size();
         int visibleDifferentScaleSize = differentScaleTileMap != null ? differentScaleTileMap.bitmapByTile.size() : 0;
         int lruCacheSize = tileLruCache != null ? tileLruCache.size() : 0;
-        int poolCount = bitmapPool.size();
+        int poolCount = bitmapPool.getCount();
         int total = visibleSize + visibleDifferentScaleSize + lruCacheSize +poolCount;
         logDebug("current tile count visible " + visibleSize
                 + " visibleDifferentScaleTileCount " + visibleDifferentScaleSize

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Pool的实现，提供计数统计。
  * 使用AtomicInteger来保证计数的准确性。
  */
-class CountingPool<T> extends androidx.core.util.f.c_2<T> {
+class CountingPool<T> extends androidx.core.util.Pools.SynchronizedPool<T> {
     /**
      * An atomic counter keeps the count correct when acquire and release happen on different
      * threads.
@@ -18,10 +18,10 @@ class CountingPool<T> extends androidx.core.util.f.c_2<T> {
     }
 
     @Override
-    public T a() {
+    public T acquire() {
         // The count drops only when an instance was actually taken; an empty pool leaves it
         // unchanged.
-        T t = super.a();
+        T t = super.acquire();
         if (t != null) {
             count.getAndDecrement();
         }
@@ -33,10 +33,10 @@ class CountingPool<T> extends androidx.core.util.f.c_2<T> {
     }
 
     @Override
-    public boolean a(T t) {
+    public boolean release(T t) {
         // The count rises only when the pool accepted the instance, so rejected releases are not
         // counted.
-        boolean ok = super.a(t);
+        boolean ok = super.release(t);
         if (ok) {
             count.getAndIncrement();
         }

@@ -8,16 +8,16 @@ class Tile {
     /**
      * A shared pool of up to 100 instances keeps tile churn from allocating new objects.
      */
-    private final static androidx.core.util.f.c_2<Tile> pool = new androidx.core.util.f.c_2<>(100);
+    private final static androidx.core.util.Pools.SynchronizedPool<Tile> pool = new androidx.core.util.Pools.SynchronizedPool<>(100);
 
     int left, top, right, bottom;
 
-    boolean recycled = false;
+    boolean prefetch = false;
 
     int scale;
 
     /**
-     * The hash uses the same five fields as equals, leaving out recycled, so a tile's recycled
+     * The hash uses the same five fields as equals, leaving out prefetch, so a tile's prefetch
      * state does not change its key.
      */
     @Override
@@ -46,14 +46,14 @@ class Tile {
      * with new values.
      */
     static void release(Tile t) {
-        pool.a(t);
+        pool.release(t);
     }
 
     /**
      * The copy may be a reused pooled instance; it never shares identity with t.
      */
     static Tile obtainCopy(Tile t) {
-        return Tile.obtain(t.left, t.top, t.right, t.bottom, t.scale, t.recycled);
+        return Tile.obtain(t.left, t.top, t.right, t.bottom, t.scale, t.prefetch);
     }
 
     @Override
@@ -83,30 +83,30 @@ class Tile {
         return bottom == tile.bottom;
     }
 
-    private Tile(int left, int top, int right, int bottom, int scale, boolean recycled) {
+    private Tile(int left, int top, int right, int bottom, int scale, boolean prefetch) {
         this.left = left;
         this.top = top;
         this.right = right;
         this.bottom = bottom;
         this.scale = scale;
-        this.recycled = recycled;
+        this.prefetch = prefetch;
     }
 
     /**
      * Every field is overwritten so that no state from an earlier use survives when an instance is
      * reused.
      */
-    static Tile obtain(int left, int top, int right, int bottom, int scale, boolean recycled) {
-        Tile t = pool.a();
+    static Tile obtain(int left, int top, int right, int bottom, int scale, boolean prefetch) {
+        Tile t = pool.acquire();
         if (t == null) {
-            t = new Tile(left, top, right, bottom, scale, recycled);
+            t = new Tile(left, top, right, bottom, scale, prefetch);
         } else {
             t.left = left;
             t.top = top;
             t.right = right;
             t.bottom = bottom;
             t.scale = scale;
-            t.recycled = recycled;
+            t.prefetch = prefetch;
         }
         return t;
     }

@@ -10,7 +10,7 @@ class TileCache {
      * Tiles are equal by value, so a freshly obtained tile with the same coordinates finds the
      * cached bitmap.
      */
-    final androidx.collection.a_2<Tile, Bitmap> bitmapByTile = new androidx.collection.a_2<>();
+    final androidx.collection.ArrayMap<Tile, Bitmap> bitmapByTile = new androidx.collection.ArrayMap<>();
     final int scale;
 
     public TileCache(int scale) {

@@ -14,7 +14,7 @@ import com.bytedance.ep.i_supplayer.DataSourceFetcher
 import com.bytedance.ep.i_supplayer.ISupPlayer
 import com.bytedance.ep.i_supplayer.PlayAuthTokenCallback
 import com.bytedance.ep.i_supplayer.PlayerOption
-import com.bytedance.ep.i_supplayer.SupPlayerListener
+import com.bytedance.ep.i_supplayer.ISupPlayerListener
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
 import com.ss.ttvideoengine.Resolution
@@ -51,7 +51,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
     private var dataSourceFetcher: DataSourceFetcher? = null
     private var cndType = 0
     private var playerOption: PlayerOption? = null
-    private var supPlayerListener: SupPlayerListener? = null
+    private var supPlayerListener: ISupPlayerListener? = null
     private var bufferedPercent = 0
     /**
      * This handler is tied to the main looper and uses this class as its callback, so
@@ -146,7 +146,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
     }
 
     override fun setThreadPoolExecutor(executor: ThreadPoolExecutor) {
-        TTVideoEngine.setThreadPoolExecutor(com.bytedance.common.utility.b.c.a() as ThreadPoolExecutor)
+        TTVideoEngine.setThreadPoolExecutor(com.bytedance.common.utility.b.c_2.a() as ThreadPoolExecutor)
     }
 
     override fun setDataSourceFetcher(dataSourceFetcher: DataSourceFetcher?) {
@@ -181,7 +181,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
         videoEngine?.setPlayAPIVersion(version, "")
     }
 
-    override fun setVideoListener(supPlayerListener: SupPlayerListener?) {
+    override fun setVideoListener(supPlayerListener: ISupPlayerListener?) {
         this.supPlayerListener = supPlayerListener
     }
 
@@ -616,7 +616,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
 
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         if (msg != null && msg.what == MSG_PLAY_AUTH_TOKEN_RETRY) {
             // The state is checked again when the message runs, because release or completion may
             // have happened after it was queued.

@@ -485,7 +485,7 @@ class MultiStageSeekBar : View {
     // </editor-fold>
 
     // <editor-fold desc = "draw">
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val stamp = System.currentTimeMillis()
         Log.d(TAG, "onDraw start timestamp: ${stamp}")
         super.onDraw(canvas)

@@ -6,11 +6,11 @@ class DanmakuFilter : Observable2<Int, DanmakuFilter>() {
         set(value) {
             val old = field
             field = value
-            // notifyPropertySet fires on every assignment, even with an unchanged value;
-            // notifyPropertyChanged fires only when the value differs by equals.
-            notifyPropertySet(1001, this, value)
+            // notifyChanged fires on every assignment, even with an unchanged value;
+            // notifyTransition fires only when the value differs by equals.
+            notifyChanged(1001, this, value)
             if (old != field) {
-                notifyPropertyChanged(1001, this, old, value)
+                notifyTransition(1001, this, old, value)
             }
         }
 

@@ -17,9 +17,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1001, this, value)
+            notifyChanged(1001, this, value)
             if (old != field) {
-                notifyPropertyChanged(1001, this, old, value)
+                notifyTransition(1001, this, old, value)
             }
         }
 
@@ -27,9 +27,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1002, this, value)
+            notifyChanged(1002, this, value)
             if (old != field) {
-                notifyPropertyChanged(1002, this, old, value)
+                notifyTransition(1002, this, old, value)
             }
         }
 
@@ -37,9 +37,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1003, this, value)
+            notifyChanged(1003, this, value)
             if (old != field) {
-                notifyPropertyChanged(1003, this, old, value)
+                notifyTransition(1003, this, old, value)
             }
         }
 
@@ -47,9 +47,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1004, this, value)
+            notifyChanged(1004, this, value)
             if (old != field) {
-                notifyPropertyChanged(1004, this, old, value)
+                notifyTransition(1004, this, old, value)
             }
         }
 
@@ -57,9 +57,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1005, this, value)
+            notifyChanged(1005, this, value)
             if (old != field) {
-                notifyPropertyChanged(1005, this, old, value)
+                notifyTransition(1005, this, old, value)
             }
         }
 
@@ -67,9 +67,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1006, this, value)
+            notifyChanged(1006, this, value)
             if (old != field) {
-                notifyPropertyChanged(1006, this, old, value)
+                notifyTransition(1006, this, old, value)
             }
         }
 
@@ -77,9 +77,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1007, this, value)
+            notifyChanged(1007, this, value)
             if (old != field) {
-                notifyPropertyChanged(1007, this, old, value)
+                notifyTransition(1007, this, old, value)
             }
         }
 
@@ -87,9 +87,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1014, this, value)
+            notifyChanged(1014, this, value)
             if (old != field) {
-                notifyPropertyChanged(1014, this, old, value)
+                notifyTransition(1014, this, old, value)
             }
         }
 
@@ -101,9 +101,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1008, this, value)
+            notifyChanged(1008, this, value)
             if (old != field) {
-                notifyPropertyChanged(1008, this, old, value)
+                notifyTransition(1008, this, old, value)
             }
         }
 
@@ -111,9 +111,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1009, this, value)
+            notifyChanged(1009, this, value)
             if (old != field) {
-                notifyPropertyChanged(1009, this, old, value)
+                notifyTransition(1009, this, old, value)
             }
         }
 
@@ -121,9 +121,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1010, this, value)
+            notifyChanged(1010, this, value)
             if (old != field) {
-                notifyPropertyChanged(1010, this, old, value)
+                notifyTransition(1010, this, old, value)
             }
         }
 
@@ -131,9 +131,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1011, this, value)
+            notifyChanged(1011, this, value)
             if (old != field) {
-                notifyPropertyChanged(1011, this, old, value)
+                notifyTransition(1011, this, old, value)
             }
         }
 
@@ -141,9 +141,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1012, this, value)
+            notifyChanged(1012, this, value)
             if (old != field) {
-                notifyPropertyChanged(1012, this, old, value)
+                notifyTransition(1012, this, old, value)
             }
         }
 
@@ -151,9 +151,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(1013, this, value)
+            notifyChanged(1013, this, value)
             if (old != field) {
-                notifyPropertyChanged(1013, this, old, value)
+                notifyTransition(1013, this, old, value)
             }
         }
 
@@ -203,9 +203,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2001, this, value)
+            notifyChanged(2001, this, value)
             if (old != field) {
-                notifyPropertyChanged(2001, this, old, value)
+                notifyTransition(2001, this, old, value)
             }
         }
 
@@ -216,9 +216,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2002, this, value)
+            notifyChanged(2002, this, value)
             if (old != field) {
-                notifyPropertyChanged(2002, this, old, value)
+                notifyTransition(2002, this, old, value)
             }
         }
 
@@ -230,9 +230,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2003, this, value)
+            notifyChanged(2003, this, value)
             if (old != field) {
-                notifyPropertyChanged(2003, this, old, value)
+                notifyTransition(2003, this, old, value)
             }
         }
 
@@ -240,9 +240,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2004, this, value)
+            notifyChanged(2004, this, value)
             if (old != field) {
-                notifyPropertyChanged(2004, this, old, value)
+                notifyTransition(2004, this, old, value)
             }
         }
 
@@ -250,9 +250,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2005, this, value)
+            notifyChanged(2005, this, value)
             if (old != field) {
-                notifyPropertyChanged(2005, this, old, value)
+                notifyTransition(2005, this, old, value)
             }
         }
 
@@ -260,9 +260,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(2006, this, value)
+            notifyChanged(2006, this, value)
             if (old != field) {
-                notifyPropertyChanged(2006, this, old, value)
+                notifyTransition(2006, this, old, value)
             }
         }
 
@@ -270,9 +270,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(3002, this, value)
+            notifyChanged(3002, this, value)
             if (old != field) {
-                notifyPropertyChanged(3002, this, old, value)
+                notifyTransition(3002, this, old, value)
             }
         }
 
@@ -287,9 +287,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(4001, this, value)
+            notifyChanged(4001, this, value)
             if (old != field) {
-                notifyPropertyChanged(4001, this, old, value)
+                notifyTransition(4001, this, old, value)
             }
         }
 
@@ -300,9 +300,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(4002, this, value)
+            notifyChanged(4002, this, value)
             if (old != field) {
-                notifyPropertyChanged(4002, this, old, value)
+                notifyTransition(4002, this, old, value)
             }
         }
 
@@ -314,9 +314,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(4003, this, value)
+            notifyChanged(4003, this, value)
             if (old != field) {
-                notifyPropertyChanged(4003, this, old, value)
+                notifyTransition(4003, this, old, value)
             }
         }
 
@@ -324,9 +324,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(4004, this, value)
+            notifyChanged(4004, this, value)
             if (old != field) {
-                notifyPropertyChanged(4004, this, old, value)
+                notifyTransition(4004, this, old, value)
             }
         }
 
@@ -334,9 +334,9 @@ class DanmakuStyle : Observable2<Int, DanmakuStyle>() {
         set(value) {
             val old = field
             field = value
-            notifyPropertySet(4005, this, value)
+            notifyChanged(4005, this, value)
             if (old != field) {
-                notifyPropertyChanged(4005, this, old, value)
+                notifyTransition(4005, this, old, value)
             }
         }
 }

@@ -55,12 +55,12 @@ class DanmakuNetwork {
         ) {
             // A missing response, a failed check or absent data all report failure with a null
             // throwable. Transport errors arrive through onFailure with a throwable instead.
-            if (response == null || !response.d() || response.e()?.getData() == null) {
+            if (response == null || !response.d() || response.e()?.data == null) {
                 onFailure?.invoke(null)
                 return
             }
 
-            val response2 = response.e().getData()
+            val response2 = response.e().data
             if (response2 != null) {
                 onSuccess?.invoke(response2)
             }
@@ -84,7 +84,7 @@ class DanmakuNetwork {
                 return
             }
 
-            val response2 = response.e().getData()
+            val response2 = response.e().data
             if (response2 != null) {
                 onSuccess?.invoke(response2)
             }

@@ -235,6 +235,7 @@ open class SupVideoView @JvmOverloads constructor(
         }
         backgroundView.keepScreenOn = true
         progressTimer?.start()
+        audioFocusHelper.requestFocus()
         //播放与暂停控制
         targetPlayState = STATE_PLAYING
     }
@@ -497,7 +498,7 @@ open class SupVideoView @JvmOverloads constructor(
         }
         // Surfaces are detached even when no player exists, so a later start builds a new texture
         // view. Replay count and speed reset to their defaults.
-        textureView?.releaseSurface(PlayerConfig.reuseSurfaceTexture)
+        textureView?.releaseSurface(PlayerConfig.isReuseSurfaceTexture)
         videoContainer.removeView(textureView)
         textureView = null
         videoContainer.removeView(surfaceView)
@@ -718,7 +719,7 @@ open class SupVideoView @JvmOverloads constructor(
         }
     }
 
-    override fun handleMessage(msg: Message?): Boolean {
+    override fun handleMessage(msg: Message): Boolean {
         when (msg?.what) {
             // Stale timeouts are ignored unless the view is still preparing.
             MSG_CHECK_START_TIMEOUT -> if (playState == STATE_PREPARING) {
@@ -760,14 +761,14 @@ open class SupVideoView @JvmOverloads constructor(
         private get() = player != null && playState != STATE_ERROR && playState != STATE_IDLE && playState != STATE_PREPARING && playState != STATE_COMPLETED
 
     //-------------------------------  IPlayer回调  -------------------------------
-    override fun onPlayStatus(status: Int) {
+    override fun onPlaybackStateChanged(status: Int) {
         when (status) {
             1 -> playState = STATE_PLAYING
             2 -> playState = STATE_PAUSED
         }
     }
 
-    override fun onBufferingChanged(status: Int) {
+    override fun onLoadStateChanged(status: Int) {
         when (status) {
             1 -> {
                 buffering = false

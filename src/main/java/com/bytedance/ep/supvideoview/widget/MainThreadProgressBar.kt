@@ -5,8 +5,8 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.util.Log
 import android.widget.ProgressBar
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
 
 /**
  * 在子线程创建时，将 mUiThreadId 修正为主线程的 id

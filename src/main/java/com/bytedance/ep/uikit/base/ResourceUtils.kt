@@ -155,3 +155,35 @@ fun View.setViewSize(targetWidth: Int? = null, targetHeight: Int? = null) {
     // Assigning layoutParams again makes the view request a new layout.
     layoutParams = params
 }
+
+/**
+ * The functions above under the ResourceUtils name, as most callers reach them; a View or Fragment
+ * receiver comes first.
+ */
+object ResourceUtils {
+    @JvmStatic fun getMinScreenSize() = minScreenSize
+    @JvmStatic fun getMaxScreenSize() = maxScreenSize
+    @JvmStatic fun getFragmentColor(fragment: Fragment, @ColorRes colorRes: Int) = fragment.getFragmentColor(colorRes)
+    @JvmStatic fun getFragmentDrawable(fragment: Fragment, @DrawableRes drawableRes: Int) = fragment.getFragmentDrawable(drawableRes)
+    @JvmStatic fun getViewColor(view: View, @ColorRes colorRes: Int) = view.getViewColor(colorRes)
+    @JvmStatic fun getViewString(view: View, @StringRes stringId: Int) = view.getViewString(stringId)
+    @JvmStatic fun getViewDrawable(view: View, @DrawableRes drawableRes: Int) = view.getViewDrawable(drawableRes)
+    @JvmStatic fun getDrawable(@DrawableRes drawableRes: Int) = com.bytedance.ep.uikit.base.getDrawable(drawableRes)
+    @JvmStatic fun getString(@StringRes string: Int) = com.bytedance.ep.uikit.base.getString2(string)
+    @JvmStatic fun getString2(@StringRes string: Int) = com.bytedance.ep.uikit.base.getString2(string)
+    @JvmStatic fun getFormattedString(@StringRes string: Int, vararg formatArgs: Any) =
+        com.bytedance.ep.uikit.base.getFormattedString(string, *formatArgs)
+    @JvmStatic fun getColor(@ColorRes color: Int) = com.bytedance.ep.uikit.base.getColor(color)
+    @JvmStatic fun getColorRes(@ColorRes color: Int) = com.bytedance.ep.uikit.base.getColorRes(color)
+    @JvmStatic fun pxToDp(px: Int, context: Context = ContextSupplier.application) = com.bytedance.ep.uikit.base.pxToDp(px, context)
+    @JvmStatic fun pxToDpInt(px: Int) = com.bytedance.ep.uikit.base.pxToDpInt(px)
+    @JvmStatic fun dpToPx(dp: Float, context: Context = ContextSupplier.application) = com.bytedance.ep.uikit.base.dpToPx(dp, context)
+    @JvmStatic fun dpToPx(dp: Int, context: Context = ContextSupplier.application) = com.bytedance.ep.uikit.base.dpToPx(dp, context)
+    @JvmStatic fun dpToPxInt(dp: Int) = com.bytedance.ep.uikit.base.dpToPxInt(dp)
+    @JvmStatic fun spToPx(sp: Float) = com.bytedance.ep.uikit.base.spToPx(sp)
+    @JvmStatic fun getStatusBarHeight() = com.bytedance.ep.uikit.base.getStatusBarHeight()
+    @JvmStatic fun withAlpha(@ColorInt color: Int, alpha: Int) = com.bytedance.ep.uikit.base.withAlpha(color, alpha)
+    @JvmStatic fun parseColor(color: String?) = com.bytedance.ep.uikit.base.parseColor(color)
+    @JvmStatic fun setViewSize(view: View, targetWidth: Int? = null, targetHeight: Int? = null) =
+        view.setViewSize(targetWidth, targetHeight)
+}

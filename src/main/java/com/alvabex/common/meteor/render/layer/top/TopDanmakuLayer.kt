@@ -124,7 +124,7 @@ class TopDanmakuLayer(private val mController: MeteorController,
     override fun recycleItem(item: RenderItem<DanmakuData>) {
         // The controller is notified with message 1001 before the item goes back to the pool,
         // while its data is still attached.
-        mController.sendMessage(MeteorMessage.create(1001, item.getData()))
+        mController.sendMessage(MeteorMessage.create(1001, item.data))
         mCachePool.recycle(item)
     }
 
@@ -148,7 +148,7 @@ class TopDanmakuLayer(private val mController: MeteorController,
             it.tryAddItem(playTime, item)
         } ?: false
         if (dispatched) {
-            mController.sendMessage(MeteorMessage.create(1000, item.getData()))
+            mController.sendMessage(MeteorMessage.create(1000, item.data))
         }
         return dispatched
     }

@@ -19,9 +19,9 @@ class TopLaneLayer(controller: MeteorController, private val mLayer: RenderLayer
 
     private fun layoutItems() {
         mDrawingItems.forEach {
-            it.setConfig(getConfig())
-            it.setY(getTop())
-            it.setX((getWidth() - it.getWidth()) / 2)
+            it.measure(getConfig())
+            it.y = getTop()
+            it.x = (getWidth() - it.width) / 2
         }
     }
 
@@ -29,7 +29,7 @@ class TopLaneLayer(controller: MeteorController, private val mLayer: RenderLayer
      * Returns null for an empty lane so that callers can rank empty lanes separately.
      */
     fun getHeadTime(): Long? {
-        return mDrawingItems.takeIf { it.isNotEmpty() }?.get(0)?.getDuration()
+        return mDrawingItems.takeIf { it.isNotEmpty() }?.get(0)?.duration
     }
 
     /**
@@ -39,10 +39,10 @@ class TopLaneLayer(controller: MeteorController, private val mLayer: RenderLayer
     fun tryAddItem(playTime: Long, item: RenderItem<DanmakuData>): Boolean {
         mDrawingItems.firstOrNull()?.apply {
             when {
-                isVisible() -> {
+                isVisible -> {
                     return false
                 }
-                getDuration() < getConfig().getTopConfig().getMinShowTime() -> {
+                duration < getConfig().getTopConfig().getMinShowTime() -> {
                     return false
                 }
                 else -> {
@@ -51,9 +51,9 @@ class TopLaneLayer(controller: MeteorController, private val mLayer: RenderLayer
                 }
             }
         }
-        item.setX((getWidth() - item.getWidth()) / 2) // 居中
-        item.setY(getTop())
-        item.setStartTime(playTime)
+        item.x = (getWidth() - item.width) / 2 // 居中
+        item.y = getTop()
+        item.startTime = playTime
         mDrawingItems.clear()
         mDrawingItems.add(item)
         return true
@@ -65,10 +65,10 @@ class TopLaneLayer(controller: MeteorController, private val mLayer: RenderLayer
         // again.
         if (sizeChanged) {
             val item = mDrawingItems.firstOrNull() ?: return 0
-            if (!item.isVisible()) {
-                item.setDuration(item.getDuration() + 16L)
+            if (!item.isVisible) {
+                item.duration = item.duration + 16L
             }
-            if (item.getDuration() >= getConfig().getCommonConfig().getShowDuration()) {
+            if (item.duration >= getConfig().getCommonConfig().getShowDuration()) {
                 mLayer.recycleItem(item)
                 mDrawingItems.clear()
             }

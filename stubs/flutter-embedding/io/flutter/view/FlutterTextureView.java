@@ -1,0 +1,74 @@
+// Stand-in for the maker's io.flutter.view.FlutterTextureView (older embedding): a texture
+// showing one FlutterNativeView.
+package io.flutter.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.TextureView;
+
+import io.flutter.app.FlutterPluginRegistry;
+import io.flutter.plugin.common.BinaryMessenger;
+
+import java.nio.ByteBuffer;
+
+public class FlutterTextureView extends TextureView implements BinaryMessenger {
+    public interface Provider {
+        FlutterTextureView getFlutterView();
+    }
+
+    private FlutterNativeView nativeView;
+
+    public FlutterTextureView(Context context, AttributeSet attrs) {
+        this(context, attrs, null);
+    }
+
+    public FlutterTextureView(Context context, AttributeSet attrs, FlutterNativeView nativeView) {
+        super(context, attrs);
+        this.nativeView = nativeView != null ? nativeView : new FlutterNativeView(context.getApplicationContext());
+        this.nativeView.attachViewAndActivity(null, FlutterView.activityOf(context));
+    }
+
+    public FlutterNativeView getFlutterNativeView() {
+        return nativeView;
+    }
+
+    public FlutterPluginRegistry getPluginRegistry() {
+        return nativeView.getPluginRegistry();
+    }
+
+    public void runFromBundle(FlutterRunArguments args) {
+        nativeView.runFromBundle(args);
+    }
+
+    public FlutterNativeView detach() {
+        if (nativeView == null) {
+            return null;
+        }
+        nativeView.detachFromFlutterView();
+        FlutterNativeView view = nativeView;
+        nativeView = null;
+        return view;
+    }
+
+    public void destroy() {
+        if (nativeView != null) {
+            nativeView.destroy();
+            nativeView = null;
+        }
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message) {
+        nativeView.send(channel, message);
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message, BinaryReply callback) {
+        nativeView.send(channel, message, callback);
+    }
+
+    @Override
+    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
+        nativeView.setMessageHandler(channel, handler);
+    }
+}

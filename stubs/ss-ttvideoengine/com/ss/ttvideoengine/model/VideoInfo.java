@@ -1,0 +1,47 @@
+package com.ss.ttvideoengine.model;
+
+import com.ss.ttvideoengine.Resolution;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the video engine's stream entry of a model: {"definition", "vwidth", "vheight",
+ * "size", "main_url"}. getValueLong(12) is the size in bytes.
+ */
+public class VideoInfo {
+    public static final int VALUE_SIZE = 12;
+
+    private final Resolution resolution;
+    private final int width;
+    private final int height;
+    private final long size;
+    private final String mainUrl;
+
+    VideoInfo(JSONObject json) {
+        resolution = Resolution.fromDefinition(json.optString("definition"));
+        width = json.optInt("vwidth");
+        height = json.optInt("vheight");
+        size = json.optLong("size");
+        mainUrl = json.optString("main_url", null);
+    }
+
+    public Resolution getResolution() {
+        return resolution;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getMainUrl() {
+        return mainUrl;
+    }
+
+    public long getValueLong(int key) {
+        return key == VALUE_SIZE ? size : 0;
+    }
+}
