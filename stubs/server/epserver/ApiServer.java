@@ -70,6 +70,7 @@ public final class ApiServer implements Closeable {
             epserver.service.LessonStudyHandler::new,
             epserver.service.LogisticsHandler::new,
             epserver.service.MonitorHandler::new,
+            epserver.service.PassportHandler::new,
             epserver.service.MyCourseHandler::new,
             epserver.service.OpenapiHandler::new,
             epserver.service.OperatorPresentHandler::new,

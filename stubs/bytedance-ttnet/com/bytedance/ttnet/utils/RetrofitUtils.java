@@ -43,8 +43,17 @@ public final class RetrofitUtils {
         return request.newBuilder().url(url).build();
     }
 
+    /** The client every call goes through (it applies the server setting). */
+    public static OkHttpClient client() {
+        return CLIENT;
+    }
+
     public static r b(String baseUrl) {
         return new r(baseUrl, INTERCEPTORS, CLIENT);
+    }
+
+    public static <T> T b(String baseUrl, Class<T> service) {
+        return a(baseUrl, service);
     }
 
     public static <T> T a(String baseUrl, Class<T> service) {

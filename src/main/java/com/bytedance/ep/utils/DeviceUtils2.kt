@@ -32,7 +32,7 @@ object DeviceUtils2 {
             if (patchProxyResult.isSupported) return patchProxyResult.result as Boolean
             // Lower-casing makes the match case-insensitive, e.g. "Xiaomi" and "XIAOMI" both
             // match.
-            val result = brand.toLowerCase() == "xiaomi"
+            val result = brand.lowercase() == "xiaomi"
             return result
         }
 
@@ -40,7 +40,7 @@ object DeviceUtils2 {
         get() {
             val patchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 31549)
             if (patchProxyResult.isSupported) return patchProxyResult.result as Long
-            val am = AppHolder.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            val am = AppHolder.applicationContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val memInfo = ActivityManager.MemoryInfo()
             am.getMemoryInfo(memInfo)
             // totalMem is in bytes; the result rounds up to whole MB, e.g. 3,000,000,000 bytes /
@@ -156,7 +156,7 @@ object DeviceUtils2 {
             if (patchProxyResult.isSupported) {
                 return patchProxyResult.result as Boolean
             }
-            val manufacturer = brand.toLowerCase()
+            val manufacturer = brand.lowercase()
             // Brand "android" is grouped with "google" here as well.
             val result = (manufacturer == "google"
                     || manufacturer == "android")
@@ -344,7 +344,7 @@ object DeviceUtils2 {
         if (context == null) {
             return false
         }
-        val deviceBrand = brand.toLowerCase()
+        val deviceBrand = brand.lowercase()
         // Above API 27 every brand goes through the platform cutout resource, and the vendor
         // probes below are skipped.
         if (Build.VERSION.SDK_INT > 27) {

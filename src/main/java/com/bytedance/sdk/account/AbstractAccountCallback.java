@@ -21,12 +21,12 @@ public abstract class AbstractAccountCallback<T extends ApiResponse2> extends Ap
                     String errorMessage = getErrorMessage(response);
                     this.onFailWithMessage(response, errorMessage);
                 } else {
-                    this.onFailWithCode(response, response.error);
+                    this.onFailWithCode(response, response.errorCode);
                 }
             } else {
                 // With the default shouldRetry returning false, every failure takes this code-only
                 // path.
-                this.onFailWithCode(response, response.error);
+                this.onFailWithCode(response, response.errorCode);
             }
         }
 

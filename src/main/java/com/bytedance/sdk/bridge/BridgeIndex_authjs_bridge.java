@@ -1,7 +1,7 @@
 package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.js.auth.AuthConfigBridge;
-import com.bytedance.sdk.bridge.model.BridgeRequest;
+import com.bytedance.sdk.bridge.model.BridgeCallContext;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class BridgeIndex_authjs_bridge implements SubscriberIndex {
 
-    private static Map<Class<?>, SubscriberInfo> sSubscriberInfoMap = new HashMap<>();
+    private static Map<Class<?>, SubscriberMethodMap> sSubscriberInfoMap = new HashMap<>();
     private static Map<String, Class<?>> sClassNameMap = new HashMap<>();
 
     private void getSubscriberClassMap() {
@@ -36,7 +36,7 @@ public class BridgeIndex_authjs_bridge implements SubscriberIndex {
     }
 
     @Override
-    public void getSubscriberInfoMap(Map<Class<?>, SubscriberInfo> subscriberInfoMap, String methodName) {
+    public void getSubscriberInfoMap(Map<Class<?>, SubscriberMethodMap> subscriberInfoMap, String methodName) {
         // The name map is filled lazily, so a lookup works even before getSubscriberClassMap(Map)
         // has been called.
         if (sClassNameMap.isEmpty()) {
@@ -52,19 +52,19 @@ public class BridgeIndex_authjs_bridge implements SubscriberIndex {
         subscriberInfoMap.putAll(sSubscriberInfoMap);
     }
 
-    private static void putSubscriberInfo(Class<?> cls, Method method, String methodName, String privilege, String thread, SubscriberParam[] params) {
+    private static void putSubscriberInfo(Class<?> cls, Method method, String methodName, String privilege, String thread, ParamInfo[] params) {
         // Made accessible so the dispatcher can invoke the method whatever its declared
         // visibility.
         method.setAccessible(true);
-        SubscriberInfo info;
+        SubscriberMethodMap info;
         if (sSubscriberInfoMap.containsKey(cls)) {
             info = sSubscriberInfoMap.get(cls);
         } else {
-            info = new SubscriberInfo();
+            info = new SubscriberMethodMap();
             sSubscriberInfoMap.put(cls, info);
         }
-        // Repeated registration adds the same method name to the existing SubscriberInfo again.
-        info.addMethod(methodName, new SubscriberMethod(method, methodName, privilege, thread, params));
+        // Repeated registration puts the same method name into the existing SubscriberMethodMap again.
+        info.addMethod(methodName, new BridgeRequest(method, methodName, privilege, thread, params));
     }
 
     public void putSubscriberInfoMap(Class<?> cls) {
@@ -72,20 +72,20 @@ public class BridgeIndex_authjs_bridge implements SubscriberIndex {
             try {
                 putSubscriberInfo(AuthConfigBridge.class,
                         AuthConfigBridge.class.getDeclaredMethod("config",
-                                new Class[]{BridgeRequest.class, JSONObject.class}),
+                                new Class[]{BridgeCallContext.class, JSONObject.class}),
                         "config", "public", "ASYNC",
-                        new SubscriberParam[]{
-                                new SubscriberParam(1),
-                                new SubscriberParam(0, JSONObject.class, "__all_params__", null,
+                        new ParamInfo[]{
+                                new ParamInfo(1),
+                                new ParamInfo(0, JSONObject.class, "__all_params__", null,
                                         false)
                         });
                 putSubscriberInfo(AuthConfigBridge.class,
                         AuthConfigBridge.class.getDeclaredMethod("appConfig",
-                                new Class[]{BridgeRequest.class, JSONObject.class}),
+                                new Class[]{BridgeCallContext.class, JSONObject.class}),
                         "app.config", "public", "ASYNC",
-                        new SubscriberParam[]{
-                                new SubscriberParam(1),
-                                new SubscriberParam(0, JSONObject.class, "__all_params__", null,
+                        new ParamInfo[]{
+                                new ParamInfo(1),
+                                new ParamInfo(0, JSONObject.class, "__all_params__", null,
                                         false)
                         });
             } catch (NoSuchMethodException e) {

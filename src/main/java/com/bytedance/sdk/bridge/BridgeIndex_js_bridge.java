@@ -1,7 +1,7 @@
 package com.bytedance.sdk.bridge;
 
 import com.bytedance.sdk.bridge.js.PageBridge;
-import com.bytedance.sdk.bridge.model.BridgeRequest;
+import com.bytedance.sdk.bridge.model.BridgeCallContext;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  */
 public class BridgeIndex_js_bridge implements SubscriberIndex {
 
-    private static Map<Class<?>, SubscriberInfo> sSubscriberInfoMap = new HashMap<>();
+    private static Map<Class<?>, SubscriberMethodMap> sSubscriberInfoMap = new HashMap<>();
     private static Map<String, Class<?>> sClassNameMap = new HashMap<>();
 
     private void getSubscriberClassMap() {
@@ -40,7 +40,7 @@ public class BridgeIndex_js_bridge implements SubscriberIndex {
     }
 
     @Override
-    public void getSubscriberInfoMap(Map<Class<?>, SubscriberInfo> subscriberInfoMap, String methodName) {
+    public void getSubscriberInfoMap(Map<Class<?>, SubscriberMethodMap> subscriberInfoMap, String methodName) {
         // Lazy fill, since getSubscriberInfoMap can be called before the name map has been
         // populated.
         if (sClassNameMap.isEmpty()) {
@@ -57,16 +57,16 @@ public class BridgeIndex_js_bridge implements SubscriberIndex {
         subscriberInfoMap.putAll(sSubscriberInfoMap);
     }
 
-    private static void putSubscriberInfo(Class<?> cls, Method method, String methodName, String privilege, String thread, SubscriberParam[] params) {
+    private static void putSubscriberInfo(Class<?> cls, Method method, String methodName, String privilege, String thread, ParamInfo[] params) {
         method.setAccessible(true);
-        SubscriberInfo info;
+        SubscriberMethodMap info;
         if (sSubscriberInfoMap.containsKey(cls)) {
             info = sSubscriberInfoMap.get(cls);
         } else {
-            info = new SubscriberInfo();
+            info = new SubscriberMethodMap();
             sSubscriberInfoMap.put(cls, info);
         }
-        info.addMethod(methodName, new SubscriberMethod(method, methodName, privilege, thread, params));
+        info.addMethod(methodName, new BridgeRequest(method, methodName, privilege, thread, params));
     }
 
     public void putSubscriberInfoMap(Class<?> cls) {
@@ -77,34 +77,34 @@ public class BridgeIndex_js_bridge implements SubscriberIndex {
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("close",
                                 new Class[]{}), "close",
-                        "public", "ASYNC", new SubscriberParam[]{});
-                // SubscriberParam(1) lines up with the single BridgeRequest parameter of this
+                        "public", "ASYNC", new ParamInfo[]{});
+                // ParamInfo(1) lines up with the single BridgeRequest parameter of this
                 // method.
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("onPageVisible",
-                                new Class[]{BridgeRequest.class}),
-                        "onPageVisible", "public", "ASYNC", new SubscriberParam[]{new SubscriberParam(1)});
+                                new Class[]{BridgeCallContext.class}),
+                        "onPageVisible", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1)});
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("onPageInvisible",
-                                new Class[]{BridgeRequest.class}),
-                        "onPageInvisible", "public", "ASYNC", new SubscriberParam[]{new SubscriberParam(1)});
+                                new Class[]{BridgeCallContext.class}),
+                        "onPageInvisible", "public", "ASYNC", new ParamInfo[]{new ParamInfo(1)});
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("setSwipeEnabled",
                                 new Class[]{}), "setSwipeEnabled",
-                        "public", "ASYNC", new SubscriberParam[]{});
+                        "public", "ASYNC", new ParamInfo[]{});
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("setSwipeDisabled",
                                 new Class[]{}), "setSwipeDisabled",
-                        "public", "ASYNC", new SubscriberParam[]{});
+                        "public", "ASYNC", new ParamInfo[]{});
                 // setTitle is registered as "protected", unlike the other "public" methods. Its
                 // params line up with (String, JSONObject): "title" defaults to an empty string
                 // and the JSONObject takes all parameters.
                 putSubscriberInfo(PageBridge.class,
                         PageBridge.class.getDeclaredMethod("setTitle",
                                 new Class[]{String.class, JSONObject.class}), "setTitle",
-                        "protected", "ASYNC", new SubscriberParam[]{
-                                new SubscriberParam(0, String.class, "title", "", false),
-                                new SubscriberParam(0, JSONObject.class, "__all_params__", null,
+                        "protected", "ASYNC", new ParamInfo[]{
+                                new ParamInfo(0, String.class, "title", "", false),
+                                new ParamInfo(0, JSONObject.class, "__all_params__", null,
                                         false)
                         });
             } catch (NoSuchMethodException e) {

@@ -10,8 +10,15 @@ public class BridgeRegistry {
 
     private static final List<String> names = new CopyOnWriteArrayList<>();
     private static final List<SubscriberIndex> indexes = new CopyOnWriteArrayList<>();
+    /**
+     * Registers the generated index of each bridge module in the build, under its module name.
+     */
     static void reset(){
-        
+        names.clear();
+        names.add("js_bridge");
+        indexes.add(new BridgeIndex_js_bridge());
+        names.add("authjs_bridge");
+        indexes.add(new BridgeIndex_authjs_bridge());
     }
     /**
      * Clears any indexes kept from before and returns the shared live list, so callers see later

@@ -3,7 +3,6 @@ package com.bytedance.sdk.account.onelogin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.common.utility.p;
 import com.bytedance.sdk.account.AccountConfig;
 import com.bytedance.sdk.account.api.model.ApiUserResponse;
 import com.bytedance.sdk.account.data.LoginParams;
@@ -77,10 +76,10 @@ public class DeviceOneLoginApi extends AccountApiBase<DeviceTaskBase, ApiUserRes
         // The result always carries this fixed type code, whether or not the call succeeded.
         ApiUserResponse apiResponse = new ApiUserResponse(success, 10037);
         if (success) {
-            apiResponse.userInfo = loginInfo;
+            apiResponse.accountInfo = loginInfo;
         } else {
-            apiResponse.error = loginParams.errorCode;
-            apiResponse.errorMsg = loginParams.errorMessage;
+            apiResponse.errorCode = loginParams.errorCode;
+            apiResponse.errorMessage = loginParams.errorMessage;
             apiResponse.captcha = loginParams.captcha;
             apiResponse.alertText = loginParams.alertText;
             apiResponse.extra = loginParams.extra;
@@ -90,7 +89,7 @@ public class DeviceOneLoginApi extends AccountApiBase<DeviceTaskBase, ApiUserRes
             apiResponse.detailErrorMsg = loginParams.detailErrorMessage;
         }
         // Set on both paths; if neither parse method ran, this stays null.
-        apiResponse.rawResult = responseJson;
+        apiResponse.jsonData = responseJson;
         return apiResponse;
     }
 
@@ -121,8 +120,8 @@ public class DeviceOneLoginApi extends AccountApiBase<DeviceTaskBase, ApiUserRes
         }
 
         if (!TextUtils.isEmpty(secretTicket)) {
-            // The ticket is passed through p.b before sending, and only when it is non-empty.
-            params.put("d_ticket", p.b(secretTicket));
+            // The ticket is sent only when it is non-empty.
+            params.put("d_ticket", secretTicket);
         }
 
         // Null optional values are left out rather than sent as the text "null".

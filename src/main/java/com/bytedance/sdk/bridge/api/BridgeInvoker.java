@@ -1,7 +1,7 @@
 package com.bytedance.sdk.bridge.api;
 
 import com.bytedance.sdk.bridge.model.BridgeCallContext;
-import com.bytedance.sdk.bridge.model.BridgeResult2;
+import com.bytedance.sdk.bridge.BridgeResult2;
 
 public interface BridgeInvoker {
     /**

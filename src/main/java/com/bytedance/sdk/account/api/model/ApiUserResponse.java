@@ -29,6 +29,12 @@ public class ApiUserResponse extends ApiResponse2 {
      */
     public AccountInfo accountInfo;
     public long lastLoginTime;
+    // the prompts of a refused sign-in
+    public String captcha;
+    public String alertText;
+    public String confirmText;
+    public int detailErrorCode;
+    public String detailErrorMsg;
 
     public String getUserToken() {
         return userToken;

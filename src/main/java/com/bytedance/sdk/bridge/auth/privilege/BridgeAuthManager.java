@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.bytedance.news.common.service.manager.ServiceManager;
 import com.bytedance.sdk.bridge.BridgeEnvironment;
-import com.bytedance.sdk.bridge.BridgeLazyConfig;
 import com.bytedance.sdk.bridge.BridgeLogger;
+import com.bytedance.sdk.bridge.BridgeResult2;
 import com.bytedance.sdk.bridge.api.BridgeService;
 import com.bytedance.sdk.bridge.auth.rules.AuthRuleStore;
 import com.bytedance.sdk.bridge.auth.rules.MethodAuthRule;
@@ -62,7 +62,7 @@ public class BridgeAuthManager {
         // Settings come from the registered BridgeService's lazy config, if present.
         BridgeService bridgeService = ServiceManager.getService(BridgeService.class);
         if (bridgeService != null) {
-            BridgeLazyConfig lazyConfig = bridgeService.initBridgeLazyConfig();
+            BridgeResult2 lazyConfig = bridgeService.initBridgeLazyConfig();
             this.enabled = lazyConfig.isCancelled();
             this.accessKey = lazyConfig.getExtra();
         }

@@ -52,7 +52,7 @@ public class JsAuthRequester {
         requesting = true;
         long startTimestamp = System.currentTimeMillis();
         try {
-            BridgeService bridgeService = com.bytedance.news.common.service.manager.d.a(BridgeService.class);
+            BridgeService bridgeService = com.bytedance.news.common.service.manager.ServiceManager.getService(BridgeService.class);
             if (bridgeService != null) {
                 BridgeResult2 bridgeLazyConfig = bridgeService.initBridgeLazyConfig();
                 if (bridgeLazyConfig != null) {

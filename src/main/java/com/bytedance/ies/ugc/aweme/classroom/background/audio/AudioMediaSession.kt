@@ -18,7 +18,7 @@ class AudioMediaSession constructor(val context: Context) {
      */
     val mediaSession: MediaSessionCompat by lazy {
         MediaSessionCompat(context, "BackAudioMediaSession").apply {
-            a(3)
+            setFlags(3)
         }
     }
 
@@ -26,9 +26,9 @@ class AudioMediaSession constructor(val context: Context) {
         get() = mediaSession.sessionToken
 
     fun release() {
-        mediaSession.a(false)
+        mediaSession.isActive = false
         mediaSession.setCallback(null)
-        mediaSession.b()
+        mediaSession.release()
     }
 
     fun setCallback(callback: MediaSessionCompat.Callback?, handler: Handler?) {
@@ -47,7 +47,7 @@ class AudioMediaSession constructor(val context: Context) {
         if (title != null) metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title)
         if (duration != null) metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_DURATION, duration)
         if (albumCover != null) metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, albumCover)
-        mediaSession.setMetadata(metadataBuilder.a())
+        mediaSession.setMetadata(metadataBuilder.build())
     }
 
     fun updatePlaybackState(
@@ -61,7 +61,7 @@ class AudioMediaSession constructor(val context: Context) {
     ) {
         val mediaController = mediaSession.controller
         // Falls back to the builder's own empty state when the session has none yet.
-        val prev = mediaController.b() ?: playbackBuilder.a()
+        val prev = mediaController.playbackState ?: playbackBuilder.build()
 
         // Position is restamped with the current elapsed realtime whenever any of state, position
         // or speed changes.
@@ -82,11 +82,11 @@ class AudioMediaSession constructor(val context: Context) {
                     ?: ((prev.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L)
             val next = nextEnabled ?: ((prev.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0L)
             val seek = seekEnabled ?: ((prev.actions and PlaybackStateCompat.ACTION_SEEK_TO) != 0L)
-            playbackBuilder.a(computeActions(playPause, previous, next, seek))
+            playbackBuilder.setActions(computeActions(playPause, previous, next, seek))
         }
-        mediaSession.setPlaybackState(playbackBuilder.a())
+        mediaSession.setPlaybackState(playbackBuilder.build())
         // Session goes inactive only on STOPPED or ERROR; any other state marks it active.
-        if (state != null) mediaSession.a(!(state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_ERROR))
+        if (state != null) mediaSession.isActive = (!(state == PlaybackStateCompat.STATE_STOPPED || state == PlaybackStateCompat.STATE_ERROR))
     }
 
     /**

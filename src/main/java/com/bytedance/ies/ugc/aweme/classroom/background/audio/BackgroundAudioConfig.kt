@@ -10,13 +10,13 @@ data class BackgroundAudioConfig(
     val startActivityClass: Class<out Activity>,
     val enableHeadsetDetect: Boolean = true,
     val enableAudioFocus: Boolean = false,
-    val notificationConfig: MediaNotificationConfig = MediaNotificationConfig()
+    val notificationConfig: AudioConfigOptions = AudioConfigOptions()
 ) {
     /**
      * Every default comes from DisplayUtils or a fixed string, so configs built with defaults
      * share one notification id and one channel id, and are equal as data classes.
      */
-    data class MediaNotificationConfig(
+    data class AudioConfigOptions(
         val notificationId: Int = DisplayUtils.Ids.backgroundAudioNotification,
         val smallIcon: Int = DisplayUtils.Drawables.notificationSmallIcon, // 状态栏小icon
         val defaultLargeIcon: Int = DisplayUtils.Drawables.notificationLargeIcon, // 状态栏大icon

@@ -16,18 +16,18 @@ object BackgroundAudioHelper {
         // Channels exist only from Android O; earlier versions skip this.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(NotificationManager::class.java)
-            val channel = NotificationChannel(notificationConfig.channelId,
-                    notificationConfig.channelName,
+            val channel = NotificationChannel(notificationConfig.notificationChannelId,
+                    notificationConfig.notificationChannelName,
                     NotificationManager.IMPORTANCE_LOW).apply {
                 // Sound and vibration are turned off so repeated playback updates stay silent.
                 setSound(null, null)
                 enableVibration(false)
                 vibrationPattern = null
-                description = notificationConfig.channelDescription
+                description = notificationConfig.notificationChannelDesc
                 lockscreenVisibility = Notification.VISIBILITY_PUBLIC
             }
             try {
-                notificationManager.createNotificationChannel(channel)
+                notificationManager?.createNotificationChannel(channel)
             } catch (e: Throwable) {
                 Log.e("BackgroundAudioManager", "createNotificationChannel error", e)
             }
@@ -73,7 +73,7 @@ object BackgroundAudioHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = context.getSystemService(NotificationManager::class.java)
             try {
-                notificationManager.notify(config.notificationId, notification)
+                notificationManager?.notify(config.notificationId, notification)
             } catch (e: Exception) {
                 // a failed update is ignored
             }

@@ -91,7 +91,7 @@ class BackgroundAudioManager constructor(private val context: Context) {
             val result: PatchProxyResult = PatchProxy.proxy(
                 arrayOf<Any?>(service, conn, flags),
                 this,
-                RedirectHolderI.changeQuickRedirect,
+                RedirectHolderI.patchRedirect,
                 false,
                 29188
             )
@@ -99,7 +99,7 @@ class BackgroundAudioManager constructor(private val context: Context) {
             if (result.isSupported) {
                 return result.result as Boolean
             }
-            if (DeviceUtils2.isGoogleDevice()) {
+            if (DeviceUtils2.isGoogleDevice) {
                 WsChannelServiceRedirector.redirectIfWsChannelService(this, service)
             }
             return this.bindService(service, conn, flags)

@@ -24,16 +24,16 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
     private var audioFocusManager: AudioFocusManager? = null
     // 插上耳机时恢复已暂停的播放，拔掉耳机时暂停正在进行的播放
     private val headsetStateListener: (Boolean) -> Unit = { pluggedIn ->
-        val binder = serviceConnector.getBinder()
+        val binder = serviceConnector.binder
         if (binder != null && binder.isForeground && binder.sessionToken == mediaSessionManager.sessionToken) {
-            val controller = mediaSessionManager.mediaSession.d()
-            val state = controller?.b()?.state
+            val controller = mediaSessionManager.mediaSession.controller
+            val state = controller?.playbackState?.state
             // Only paused to plugged-in and playing to unplugged lead to a call; buffering,
             // stopped and other states are ignored.
             if (pluggedIn && controller != null && state == PlaybackStateCompat.STATE_PAUSED) {
-                controller.a()?.a()
+                controller.transportControls?.play()
             } else if (!pluggedIn && controller != null && state == PlaybackStateCompat.STATE_PLAYING) {
-                controller.a()?.b()
+                controller.transportControls?.pause()
             }
         }
     }
@@ -67,51 +67,51 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
             // Each override calls super first, then the added callbacks in insertion order on the
             // main-looper handler. The set drops duplicate adds, and a callback added during
             // dispatch is not called until the next event.
-            override fun d() {
-                super.d()
-                callbacks.forEach { it.d() }
+            override fun onSkipToNext() {
+                super.onSkipToNext()
+                callbacks.forEach { it.onSkipToNext() }
             }
 
-            override fun e() {
-                super.e()
-                callbacks.forEach { it.e() }
+            override fun onSkipToPrevious() {
+                super.onSkipToPrevious()
+                callbacks.forEach { it.onSkipToPrevious() }
             }
 
-            override fun f() {
-                super.f()
-                callbacks.forEach { it.f() }
+            override fun onFastForward() {
+                super.onFastForward()
+                callbacks.forEach { it.onFastForward() }
             }
 
-            override fun b() {
-                super.b()
+            override fun onPlay() {
+                super.onPlay()
                 callbacks.forEach {
-                    it.b()
+                    it.onPlay()
                 }
                 // Audio focus is requested only after every added callback has run.
                 resumePlayback()
             }
 
-            override fun c() {
-                super.c()
+            override fun onPause() {
+                super.onPause()
                 callbacks.forEach {
-                    it.c()
+                    it.onPause()
                 }
-                // Both c() and h() give up audio focus the same way.
+                // Both onPause() and onStop() give up audio focus the same way.
                 pausePlayback()
             }
 
-            override fun h() {
-                super.h()
+            override fun onStop() {
+                super.onStop()
                 callbacks.forEach {
-                    it.h()
+                    it.onStop()
                 }
                 pausePlayback()
             }
 
-            override fun b(pos: Long) {
-                super.b(pos)
+            override fun onSeekTo(pos: Long) {
+                super.onSeekTo(pos)
                 callbacks.forEach {
-                    it.b(pos)
+                    it.onSeekTo(pos)
                 }
             }
         }, Handler(Looper.getMainLooper()))
@@ -138,7 +138,7 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
      * 这里可彻底停掉后台的播放逻辑
      */
     fun stopBackgroundAudio() {
-        val binder = serviceConnector.getBinder()
+        val binder = serviceConnector.binder
         binder?.stopForeground()
         serviceConnector.runWhenBound(null)
         // Unlike pausePlayback, this abandons focus whether or not the service is in the
@@ -151,14 +151,14 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
     }
 
     override fun onAudioFocusChange(gain: Boolean) {
-        val binder = serviceConnector.getBinder()
+        val binder = serviceConnector.binder
         if (binder != null && binder.isForeground && binder.sessionToken == mediaSessionManager.sessionToken) {
-            val controller = mediaSessionManager.mediaSession.d()
-            val state = controller.b().state
+            val controller = mediaSessionManager.mediaSession.controller
+            val state = controller.playbackState.state
             // Buffering counts as active too. The session state is set to paused here directly,
             // and the gain flag plays no part.
             if (state == PlaybackStateCompat.STATE_PLAYING || state == PlaybackStateCompat.STATE_BUFFERING) {
-                controller.a()?.b()
+                controller.transportControls?.pause()
                 updatePlaybackState(state = PlaybackStateCompat.STATE_PAUSED)
             }
         }
@@ -216,7 +216,7 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
 
 
     private fun resumePlayback() {
-        val binder = serviceConnector.getBinder()
+        val binder = serviceConnector.binder
         // Both the config flag and a bound foreground service are required; an unbound service
         // (null binder) means no request.
         if (config.enableAudioFocus && binder?.isForeground == true) {
@@ -225,7 +225,7 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
     }
 
     private fun pausePlayback() {
-        val binder = serviceConnector.getBinder()
+        val binder = serviceConnector.binder
         if (config.enableAudioFocus && binder?.isForeground == true) {
             audioFocusManager?.abandonAudioFocus(false)
         }
@@ -233,11 +233,11 @@ class BackgroundAudioManager2(private val appContext: Context, val config: Backg
 
     fun updateServiceNotification() {
         // Deferred until the service is bound. After the session token is handed over, focus is
-        // requested if the session is already playing, since no b() event will arrive for that.
+        // requested if the session is already playing, since no onPlay() event will arrive for that.
         serviceConnector.runWhenBound {
-            val binder = serviceConnector.getBinder()
+            val binder = serviceConnector.binder
             binder?.startPlayback(config, mediaSessionManager.sessionToken)
-            val state = mediaSessionManager.mediaSession.d().b().state
+            val state = mediaSessionManager.mediaSession.controller.playbackState.state
             if (state == PlaybackStateCompat.STATE_PLAYING) {
                 resumePlayback()
             }

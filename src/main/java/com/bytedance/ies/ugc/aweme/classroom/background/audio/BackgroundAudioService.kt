@@ -36,7 +36,7 @@ class BackgroundAudioService : Service() {
             val result: PatchProxyResult = PatchProxy.proxy(
                 arrayOf<Any?>(intent, flags, startId),
                 service,
-                RedirectHolderI.changeQuickRedirect,
+                RedirectHolderI.patchRedirect,
                 false,
                 29189
             )
@@ -48,7 +48,7 @@ class BackgroundAudioService : Service() {
             val startResult = service.handleStartCommand(intent, flags, startId)
             // handleStartCommand already returns START_NOT_STICKY, so this branch yields the same
             // value either way.
-            if (DeviceUtils2.isGoogleDevice()) {
+            if (DeviceUtils2.isGoogleDevice) {
                 return Service.START_NOT_STICKY
             }
             return startResult
@@ -150,59 +150,59 @@ class BackgroundAudioService : Service() {
 
     private fun updateMediaSession(sessionToken: MediaSessionCompat.Token) {
         // Same token means the same session; re-registering would attach mediaCallback twice.
-        if (mediaController?.d() == sessionToken) return
+        if (mediaController?.sessionToken == sessionToken) return
         // Unregisters from the old controller before replacing it, so callbacks from an old
         // session stop updating the notification.
-        mediaController?.b(mediaCallback)
+        mediaController?.unregisterCallback(mediaCallback)
         mediaController = MediaControllerCompat(
             this,
             sessionToken
         ).also {
             // Seeds the builder with the new session's current state, since callbacks fire only on
             // later changes.
-            notificationBuilder.setSessionToken(it.d()).setMetadata(it.c()).setPlaybackState(it.b())
+            notificationBuilder.setSessionToken(it.sessionToken).setMetadata(it.metadata).setPlaybackState(it.playbackState)
         }
-        mediaController?.a(mediaCallback)
+        mediaController?.registerCallback(mediaCallback)
     }
 
     private fun updateConfig(config: BackgroundAudioConfig) {
         // Skips rebuilding the notification settings when an equal config is passed again.
         if (this@BackgroundAudioService.config == config) return
         this.config = config
-        notificationBuilder.setNotificationConfig(config.notificationConfig).setActivityClass(config.activityClass)
+        notificationBuilder.setNotificationConfig(config.notificationConfig).setActivityClass(config.startActivityClass)
     }
 
     // Handles the commands sent by the notification's buttons
     private fun handleNotificationCommand(intent: Intent?): Boolean {
         if (intent == null) return false
-        val playbackActions = mediaController?.b()?.actions
+        val playbackActions = mediaController?.playbackState?.actions
         // A missing extra reads as 0, which falls to else and returns false.
         val command = intent.getIntExtra("EXTRA_KEY_COMMAND_FROM_NOTIFICATION", 0)
         when (command) {
             1 -> {
-                mediaController?.a()?.b()
+                mediaController?.transportControls?.pause()
                 this@BackgroundAudioService.stopForegroundNotification()
             }
             3 -> {
                 // Each button acts only if the session currently advertises the matching action in
                 // its playback state.
-                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) mediaController?.a()?.d()
+                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS) != 0L) mediaController?.transportControls?.skipToPrevious()
             }
             4 -> {
-                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L) mediaController?.a()?.a()
+                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L) mediaController?.transportControls?.play()
             }
             2 -> {
-                val launchActivityName = config?.activityClass?.name
+                val launchActivityName = config?.startActivityClass?.name
                 BackgroundAudioHelper.bringAppToForeground(
                     this,
                     launchActivityName
                 )
             }
             5 -> {
-                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L) mediaController?.a()?.b()
+                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_PLAY_PAUSE) != 0L) mediaController?.transportControls?.pause()
             }
             6 -> {
-                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0L) mediaController?.a()?.c()
+                if (playbackActions != null && (playbackActions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT) != 0L) mediaController?.transportControls?.skipToNext()
             }
             else -> return false
         }
@@ -228,7 +228,7 @@ class BackgroundAudioService : Service() {
 
     inner class ServiceBinder : Binder() {
         val sessionToken: MediaSessionCompat.Token?
-            get() = mediaController?.d()
+            get() = mediaController?.sessionToken
         val isForeground: Boolean
             get() = isInForeground
 
