@@ -21,12 +21,15 @@ public final class ApiRequest {
     public final String method;
     public final String path;
     public final Map<String, String> headers;
+    /** The request's body as sent. */
+    public final byte[] body;
     private final Map<String, String> params = new LinkedHashMap<>();
 
     ApiRequest(String method, String path, String query, Map<String, String> headers, byte[] body) throws ApiError {
         this.method = method;
         this.path = path;
         this.headers = headers;
+        this.body = body;
         parseForm(query);
         String type = headers.getOrDefault("content-type", "");
         String text = new String(body, StandardCharsets.UTF_8);

@@ -46,6 +46,25 @@ public final class ApiServer implements Closeable {
         Object handle(ApiRequest request) throws ApiError;
     }
 
+    /** An answer that is no JSON envelope but bytes of their own type (e.g. protobuf). */
+    public static final class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /**
+     * Takes over a connection that asks to become a websocket: its target (path and query), its
+     * headers and streams; the connection closes when this returns.
+     */
+    public interface Upgrade {
+        void serve(String target, Map<String, String> headers, InputStream in, OutputStream out) throws IOException;
+    }
+
     /** One service of the app: registers the paths it answers. */
     public interface Service {
         void register(ApiServer server);
@@ -57,6 +76,7 @@ public final class ApiServer implements Closeable {
             epserver.service.BannerHandler::new,
             epserver.service.CategoryHandler::new,
             epserver.service.CellHandler::new,
+            epserver.service.ClassroomHandler::new,
             epserver.service.ClientShareHandler::new,
             epserver.service.CouponHandler::new,
             epserver.service.CourseHandler::new,
@@ -70,10 +90,10 @@ public final class ApiServer implements Closeable {
             epserver.service.LessonStudyHandler::new,
             epserver.service.LogisticsHandler::new,
             epserver.service.MonitorHandler::new,
-            epserver.service.PassportHandler::new,
             epserver.service.MyCourseHandler::new,
             epserver.service.OpenapiHandler::new,
             epserver.service.OperatorPresentHandler::new,
+            epserver.service.PassportHandler::new,
             epserver.service.PopUpHandler::new,
             epserver.service.PushHandler::new,
             epserver.service.RankHandler::new,
@@ -97,6 +117,7 @@ public final class ApiServer implements Closeable {
     private static final Gson GSON = new Gson();
 
     private final Map<String, Map<String, Handler>> routes = new ConcurrentHashMap<>();
+    private final Map<String, Upgrade> upgrades = new ConcurrentHashMap<>();
     private final Store store = new Store();
     private final ServerSocket socket;
     private final ExecutorService workers = Executors.newCachedThreadPool(runnable -> {
@@ -138,6 +159,11 @@ public final class ApiServer implements Closeable {
         routes.computeIfAbsent(path, p -> new ConcurrentHashMap<>()).put("GET", handler);
     }
 
+    /** The websocket of a path. */
+    public void upgrade(String path, Upgrade handler) {
+        upgrades.put(path, handler);
+    }
+
     public void post(String path, Handler handler) {
         routes.computeIfAbsent(path, p -> new ConcurrentHashMap<>()).put("POST", handler);
     }
@@ -176,6 +202,13 @@ public final class ApiServer implements Closeable {
                     headers.put(line.substring(0, colon).trim().toLowerCase(Locale.ROOT), line.substring(colon + 1).trim());
                 }
             }
+            String target = parts.length > 1 ? parts[1] : "/";
+            Upgrade upgrade = "websocket".equalsIgnoreCase(headers.get("upgrade"))
+                    ? upgrades.get(target.indexOf('?') < 0 ? target : target.substring(0, target.indexOf('?'))) : null;
+            if (upgrade != null) {
+                upgrade.serve(target, headers, in, s.getOutputStream());
+                return;
+            }
             byte[] body = readBody(in, headers);
             respond(s.getOutputStream(), parts[0], dispatch(parts[0], parts.length > 1 ? parts[1] : "/", headers, body));
         } catch (IOException e) {
@@ -187,10 +220,18 @@ public final class ApiServer implements Closeable {
     private static final class Answer {
         final int status;
         final String body;
+        final Raw raw;
 
         Answer(int status, String body) {
             this.status = status;
             this.body = body;
+            this.raw = null;
+        }
+
+        Answer(Raw raw) {
+            this.status = 200;
+            this.body = null;
+            this.raw = raw;
         }
     }
 
@@ -209,6 +250,9 @@ public final class ApiServer implements Closeable {
         try {
             ApiRequest request = new ApiRequest(method, path, query < 0 ? "" : target.substring(query + 1), headers, body);
             Object data = handler.handle(request);
+            if (data instanceof Raw) {
+                return new Answer((Raw) data);
+            }
             envelope.addProperty("status_code", 0);
             envelope.addProperty("message", "success");
             envelope.add("data", data instanceof JsonElement ? (JsonElement) data : GSON.toJsonTree(data == null ? new JsonObject() : data));
@@ -224,8 +268,9 @@ public final class ApiServer implements Closeable {
     }
 
     private static void respond(OutputStream out, String method, Answer answer) throws IOException {
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
-        String type = answer.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
+        byte[] bytes = answer.raw != null ? answer.raw.bytes : answer.body.getBytes(StandardCharsets.UTF_8);
+        String type = answer.raw != null ? answer.raw.contentType
+                : answer.status == 200 ? "application/json; charset=utf-8" : "text/plain; charset=utf-8";
         String head = "HTTP/1.1 " + answer.status + " " + reason(answer.status) + "\r\n"
                 + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"

@@ -41,6 +41,11 @@ final class HttpCall<T> implements b_2<T> {
     }
 
     @Override
+    public b_2<T> d() {
+        return new HttpCall<>(method, request, maxLength);
+    }
+
+    @Override
     public c_2 g() {
         return request;
     }

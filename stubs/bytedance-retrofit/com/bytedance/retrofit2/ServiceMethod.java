@@ -56,6 +56,9 @@ final class ServiceMethod {
     private final String[] names;
     private final boolean returnsSingle;
     final Type bodyType;
+    private final Type[] parameterTypes;
+    private final Annotation[] methodAnnotations;
+    private final com.bytedance.retrofit2.c_2.a_2.Adapter<?> adapter;
 
     ServiceMethod(r retrofit, Method method) {
         this.retrofit = retrofit;
@@ -119,7 +122,22 @@ final class ServiceMethod {
             }
         }
 
+        parameterTypes = method.getGenericParameterTypes();
+        methodAnnotations = method.getAnnotations();
         Type returnType = method.getGenericReturnType();
+        com.bytedance.retrofit2.c_2.a_2.Adapter<?> found = null;
+        for (com.bytedance.retrofit2.c_2.a_2 factory : retrofit.callAdapterFactories) {
+            found = factory.get(returnType, methodAnnotations, retrofit);
+            if (found != null) {
+                break;
+            }
+        }
+        adapter = found;
+        if (adapter != null) {
+            returnsSingle = false;
+            bodyType = adapter.responseType();
+            return;
+        }
         if (!(returnType instanceof ParameterizedType)) {
             throw new IllegalArgumentException(name + ": return type must be Call<T> (b_2<T>) or Single<T>");
         }
@@ -138,6 +156,9 @@ final class ServiceMethod {
 
     Object invoke(Object[] args) {
         HttpCall<Object> call = new HttpCall<>(this, request(args), maxLength(args));
+        if (adapter != null) {
+            return adapter.adapt(call);
+        }
         if (returnsSingle) {
             return Single.fromCallable(() -> call.execute().e());
         }
@@ -202,8 +223,11 @@ final class ServiceMethod {
                     }
                     break;
                 case BODY:
+                    com.bytedance.retrofit2.d.f converted = value == null ? null : convertRequest(parameterTypes[i], value);
                     if (value instanceof RequestBody) {
                         body = (RequestBody) value;
+                    } else if (converted != null) {
+                        body = RequestBody.create(converted.a() == null ? null : MediaType.parse(converted.a()), converted.g());
                     } else if (value != null) {
                         body = RequestBody.create(JSON, GSON.toJson(value));
                     }
@@ -247,12 +271,35 @@ final class ServiceMethod {
         if (bodyType == h.class || bodyType == f.class) {
             return new f(type == null ? null : type.toString(), bytes);
         }
+        for (com.bytedance.retrofit2.f.a_2 factory : retrofit.converterFactories) {
+            com.bytedance.retrofit2.f.a_2.Converter<h, ?> converter = factory.responseBodyConverter(bodyType, methodAnnotations, retrofit);
+            if (converter != null) {
+                return converter.convert(new f(type == null ? null : type.toString(), bytes));
+            }
+        }
         Charset charset = type == null ? StandardCharsets.UTF_8 : type.charset(StandardCharsets.UTF_8);
         String text = new String(bytes, charset);
         if (bodyType == String.class) {
             return text;
         }
         return GSON.fromJson(text, bodyType);
+    }
+
+    /** The body made by the first converter factory that takes the parameter's type, or null. */
+    @SuppressWarnings("unchecked")
+    private com.bytedance.retrofit2.d.f convertRequest(Type type, Object value) {
+        for (com.bytedance.retrofit2.f.a_2 factory : retrofit.converterFactories) {
+            com.bytedance.retrofit2.f.a_2.Converter<Object, com.bytedance.retrofit2.d.f> converter =
+                    (com.bytedance.retrofit2.f.a_2.Converter<Object, com.bytedance.retrofit2.d.f>) factory.requestBodyConverter(type, methodAnnotations, retrofit);
+            if (converter != null) {
+                try {
+                    return converter.convert(value);
+                } catch (IOException e) {
+                    throw new IllegalArgumentException(name + ": can't convert the body", e);
+                }
+            }
+        }
+        return null;
     }
 
     private static byte[] read(ResponseBody body, int maxLength) throws IOException {

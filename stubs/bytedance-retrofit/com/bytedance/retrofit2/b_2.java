@@ -18,4 +18,9 @@ public interface b_2<T> {
     v<T> execute() throws Exception;
 
     void enqueue(e<T> callback);
+
+    /** A new call of the same request (a call runs once; its copy may run again). */
+    default b_2<T> d() {
+        throw new UnsupportedOperationException("this call can't be repeated");
+    }
 }

@@ -25,7 +25,7 @@ object ChannelFacade {
         manager.unregisterListener(listener)
     }
 
-    fun startChannel(channelRequestInfo: ChannelRequestInfo) {
+    fun startChannel(channelRequestInfo: ChannelConfig2) {
         manager.startChannel(channelRequestInfo)
     }
 

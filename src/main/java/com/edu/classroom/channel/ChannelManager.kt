@@ -54,16 +54,16 @@ internal class ChannelManager : MessageReceiver, MessageListener,
     }
 
     /**
-     * Calls doPoll on the stored channel and each general channel, then clears pollChannels, so a
-     * later startChannel begins with an empty list.
+     * Stops the stored channel and each general channel, then clears pollChannels, so a later
+     * startChannel begins with an empty list.
      */
     fun stopChannel() {
         checkInit()
         ChannelLogs.i("ChannelManagerInternal.stopChannel()")
-        generalPollChannel.doPoll()
+        generalPollChannel.stopPollService()
         priorityChannelManager.stopPriorityChannel()
         for (channel in pollChannels) {
-            channel.doPoll()
+            channel.stopPollService()
         }
         pollChannels.clear()
     }
@@ -138,22 +138,22 @@ internal class ChannelManager : MessageReceiver, MessageListener,
     /**
      * The decoder is set before any channel starts, so the first messages are decoded with it.
      */
-    fun startChannel(channelRequestInfo: ChannelRequestInfo) {
+    fun startChannel(channelRequestInfo: ChannelConfig2) {
         checkInit()
         ChannelLogs.i(
             "ChannelManagerInternal.startChannel()",
             Bundle().apply {
-                putString("frontierUrl", channelRequestInfo.frontierUrl)
-                putString("priorityUrl", channelRequestInfo.priorityUrl)
-                putString("generalUrl", channelRequestInfo.generalUrl)
+                putString("frontierUrl", channelRequestInfo.channelId)
+                putString("priorityUrl", channelRequestInfo.token)
+                putString("generalUrl", channelRequestInfo.host)
             }
         )
-        ChannelConfig.decoder = channelRequestInfo.messageDecoder
+        ChannelConfig.decoder = channelRequestInfo.decoder
         priorityChannelManager.startPriorityService(
-            channelRequestInfo.frontierUrl,
-            channelRequestInfo.priorityUrl
+            channelRequestInfo.channelId,
+            channelRequestInfo.token
         )
-        generalPollChannel.startStoredPoll(channelRequestInfo.generalUrl)
+        generalPollChannel.startStoredPoll(channelRequestInfo.host)
         // Creates one GeneralPollChannel per URL. Two startChannel calls without a stopChannel in
         // between leave both sets in pollChannels.
         for (channelUrl in channelRequestInfo.urls) {

@@ -32,6 +32,9 @@ open class IClassroomOnerEngineHandler {
     open fun onError(code: Int) {
     }
 
+    open fun onError(roomId: String?, stream: String?, code: Int) {
+    }
+
     open fun onVideoEnabled(roomId: String?, uid: String?, enabled: Boolean) {
     }
 

@@ -94,7 +94,7 @@ class Classroom {
             Observable.create<Int> {
                 cleanExpiredPlayback(it)
             }
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe({
                         onCleanNext(it)
                     }, {

@@ -4,5 +4,5 @@ package com.edu.classroom.message
  * Gives access to the dispatcher that delivers classroom messages.
  */
 interface DispatcherProvider {
-    fun getDispatcher(): MessageDispatcher
+    val dispatcher: MessageDispatcher
 }

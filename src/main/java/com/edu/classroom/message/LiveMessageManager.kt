@@ -1,7 +1,7 @@
 package com.edu.classroom.message
 
 import android.os.Bundle
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.authorization.AuthorizationManager
 import com.edu.classroom.base.authorization.Token
 import com.edu.classroom.base.authorization.impl.AuthorizationLog
@@ -33,13 +33,13 @@ class LiveMessageManager @Inject constructor(
      * Holds true only while the channel reports a switch to priority polling; any other dispatch
      * event sets it false.
      */
-    val switchPriorityPoll: ab<Boolean> = ab()
+    val switchPriorityPoll: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Unregisters before stopping so no message reaches the dispatcher after it has been released
      * below.
      */
-    override fun onExitRoom(): Completable {
+    override fun onRoomExit(): Completable {
         ChannelFacade.unregisterListener(channelListener)
         ChannelFacade.stopChannel()
         // Only disposes when tokens are enabled, matching the condition under which initChannel
@@ -64,12 +64,12 @@ class LiveMessageManager @Inject constructor(
         }
 
         override fun onChannelSwitch(dispatchEvent: ChannelDispatchEvent) {
-            switchPriorityPoll.b(dispatchEvent == ChannelDispatchEvent.SwitchPriorityPoll)
+            switchPriorityPoll.postValue(dispatchEvent == ChannelDispatchEvent.SwitchPriorityPoll)
         }
 
     }
 
-    override fun initChannel(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // The cast throws if the provider is not an AIRecordRoomProvider.
         val config = (result as AIRecordRoomProvider).channelConfig
         var conn = ""
@@ -97,7 +97,7 @@ class LiveMessageManager @Inject constructor(
         if (AuthorizationManager.inst().isTokenEnable()) {
             // Each token update restarts the priority channel; errors are passed to onTokenError,
             // which does nothing.
-            subscription = AuthorizationManager.inst().tokenObservable.subscribe({
+            subscription = AuthorizationManager.inst().getTokenObservable().subscribe({
                 onTokenUpdate(it)
             }, {
                 onTokenError(it)

@@ -8,7 +8,7 @@ import com.edu.classroom.channel.message2.ClassroomMessage
  */
 interface MessageDispatcher {
     fun dispatchMessage(message: ClassroomMessage)
-    fun <T> addListener(listener: MessageObserver<T>)
+    fun <T> removeListener(listener: MessageObserver<T>)
     fun <T> addKeyedListener(key: String, listener: MessageObserver<T>)
     fun release()
 }

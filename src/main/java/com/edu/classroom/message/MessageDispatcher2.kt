@@ -80,9 +80,9 @@ class MessageDispatcher2 @Inject constructor(
     }
 
     /**
-     * This removes the observer from every keyed list and never adds it.
+     * Removes the observer from every keyed list.
      */
-    override fun <T> addListener(observer: MessageObserver<T>) {
+    override fun <T> removeListener(observer: MessageObserver<T>) {
         (observer as MessageObserver<Any?>).let { target ->
             observers.values.forEach {
                 it.remove(target)

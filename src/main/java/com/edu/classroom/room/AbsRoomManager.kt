@@ -9,7 +9,7 @@ import com.edu.classroom.base.environment.EnvironmentManager
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.rx.asyncToRxCompletable
 import com.edu.classroom.base.rx.asyncToRxSingle
-import com.edu.classroom.base.sdkmonitor.ESDKMonitor
+import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.room.module.RoomInfoProvider
@@ -94,7 +94,7 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
     }
 
     override fun onRoomStart() {
-        RoomLogger.logRoomStart()
+        RoomLogger.logEnterForeground()
         statisticsManager.startReporting()
         // Priority (sync) listeners always run before the lazy lifecycle listeners, both on start
         // and on stop.
@@ -107,7 +107,7 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
     }
 
     override fun onRoomStop() {
-        RoomLogger.logRoomStop()
+        RoomLogger.logEnterBackground()
         statisticsManager.stopReporting()
         roomLifecyclePriorityListener.forEach {
             it.onRoomStop()
@@ -127,7 +127,7 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
         val tokenConfig = AuthorizationManager.inst().token()
         val startTime = NtpClock.currentTimeMillis()
         return if (tokenConfig != null && tokenConfig.isValid()) { // 有缓存 && 有效,直接返回
-            ESDKMonitor.report(
+            SdkMonitorLogger.report(
                 "classroom_authorization_service",
                 JSONObject().apply {
                     // 0 means a cache hit, -1 means no cached token, and -2 means an expired
@@ -136,7 +136,7 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
                 },
                 null
             )
-            ESDKMonitor.report(
+            SdkMonitorLogger.report(
                 "classroom_authorization_service",
                 JSONObject().apply {
                     put("enter_room_with_valid_token", 0)
@@ -149,14 +149,14 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
             Completable.complete()
         } else { // 无缓存，或者无效
             if (tokenConfig == null) { // 无缓存
-                ESDKMonitor.report(
+                SdkMonitorLogger.report(
                     "classroom_authorization_service",
                     JSONObject().put("enter_room_token_hit_rate", -1),
                     null
                 )
 
             } else { // token 过期
-                ESDKMonitor.report(
+                SdkMonitorLogger.report(
                     "classroom_authorization_service",
                     JSONObject().put("enter_room_token_hit_rate", -2),
                     null
@@ -166,9 +166,9 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
             AuthorizationManager.inst().updateToken(true)
             // 监听拉取结果
             AuthorizationManager.inst().getTokenObservable().take(1)
-                .timeout(CoreSettingsManager.getClassroomCoreSettings().roomSettings().tokenTimeoutSeconds(), TimeUnit.SECONDS)
+                .timeout((CoreSettingsManager.getClassroomCoreSettings().roomSettings()?.authorizationApiTimeout ?: 5).toLong(), TimeUnit.SECONDS)
                 .observeOn(Dispatchers.Main.asScheduler())
-                .ignoreElements().b().b {
+                .ignoreElements().doFinally {
                     reportEnterRoomToken(startTime)
                 }
         }
@@ -184,11 +184,11 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
         this.exiting = false
         return repo
             // 真正的进房请求
-            .enterRoom(roomId, clientType, rtcLevel, isInspectorChild)
+            .enterRoom3(roomId, clientType, rtcLevel, isInspectorChild)
             .filter {
                 !exiting
             }
-            .b(Consumer<RoomInfoProvider> {
+            .doOnSuccess(Consumer<RoomInfoProvider> {
                 // Priority listeners are told before LiveData and the enter listeners, and before
                 // lazy listeners get the provider.
                 isEntered = true
@@ -197,27 +197,27 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
                 }
             })
             .asyncToRxSingle()
-            .b(Consumer<RoomInfoProvider> {
+            .doOnSuccess(Consumer<RoomInfoProvider> {
                 // 预设房间信息
-                roomInfoData.b(it.getRoomInfo())
-                roomUserBaseInfoData.b(it.getUserInfo())
-                enterResult = Result.success(it.getRoomInfo())
+                roomInfoData.postValue(it.roomInfo)
+                roomUserBaseInfoData.postValue(it.userInfo)
+                enterResult = Result.success(it.roomInfo)
                 enterRoomListeners.forEach { listener ->
-                    listener.onEnterRoom(Result.success(it.getRoomInfo()))
+                    listener.onEnterRoom(Result.success(it.roomInfo))
                 }
                 statisticsManager.reportEvent(RoomDataEventType.RoomDataEventTypeEnterRoom)
             })
-            .a(Consumer<Throwable> {
+            .doOnError(Consumer<Throwable> {
                 RoomLogger.e("AbsRoomManager.onError", it)
                 // The failure is cached in enterResult, so listeners added later still get the
                 // error result.
                 enterResult = Result.failure<RoomInfo>(it)
                 enterRoomListeners.forEach { listener ->
-                    listener.onEnterRoom(Result.failure(it))
+                    listener.onEnterRoom(Result.failure<RoomInfo>(it))
                 }
             })
             // 回调获取RoomInfo
-            .b(Function<RoomInfoProvider, Single<RoomInfoProvider>> {
+            .flatMap(Function<RoomInfoProvider, Single<RoomInfoProvider>> {
                 // Entry completes only after every lazy listener's onRoomEntered Completable
                 // finishes. mergeDelayError lets them all run, then surfaces any error.
                 enterRoomInfo = it
@@ -244,15 +244,15 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
             .leaveRoom(roomId, clientType)
             .asyncToRxCompletable()
 
-    override fun enterRoom2(
+    override fun enterRoom(
         rtcLevel: String,
         isInspectorChild: Boolean
     ): Single<RoomInfoProvider> {
         // Per-entry state is reset before any request, so cached results from an earlier room are
         // not replayed to new listeners.
-        ClassroomConfig2.context.setAppId(roomId)
+        ClassroomConfig2.instance.appId = roomId
         //并管理环境，见EnvironmentManager类
-        environment.enter()
+        environment.startWatch()
         isEntered = false
         // 清除缓存的信息
         enterRoomInfo = null
@@ -293,10 +293,10 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
     override fun exitRoom(): Completable {
         enterRoomInfo = null
         enterResult = null
-        environment.exit()
+        environment.stopWatch()
         statisticsManager.reportEvent(RoomDataEventType.RoomDataEventTypeLeaveRoom)
         statisticsManager.flush()
-        SdkMonitor.onRoomExit()
+        SdkMonitor.onExitRoom()
         exiting = true
         // Lazy listener exits, the leave request and priority listener exits run merged with
         // delayed errors. Every exit step runs even if one fails, and any error is reported once
@@ -312,19 +312,19 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
                     it.onRoomExit()
                 }.let { syncList ->
                     Completable.mergeDelayError((completableList + syncList))
-                        .a(Consumer<Throwable> {
+                        .doOnError(Consumer<Throwable> {
                             RoomLogger.e("AbsRoomManager.exitRoom error", it)
                             // SDKMonitor 上报
-                            ESDKMonitor.reportWithCommonFields("classroom_room_service",
+                            SdkMonitorLogger.reportWithCommonFields("classroom_room_service",
                                 JSONObject().put("exit_room_result", -1))
                             enterRoomListeners.forEach { listener ->
-                                listener.onExitRoom(Result.failure(it))
+                                listener.onExitRoom(Result.failure<Unit>(it))
                             }
                         })
-                        .b {
+                        .doOnComplete {
                             RoomLogger.i("AbsRoomManager.exitRoom success")
                             // SDKMonitor 上报
-                            ESDKMonitor.reportWithCommonFields("classroom_room_service",
+                            SdkMonitorLogger.reportWithCommonFields("classroom_room_service",
                                 JSONObject().put("exit_room_result", 0))
                             enterRoomListeners.forEach { listener ->
                                 listener.onExitRoom(Result.success(Unit))
@@ -358,7 +358,7 @@ abstract class AbsRoomManager constructor(roomId: String, clientType: ClientType
             val tokenConfig = AuthorizationManager.inst().token()
             // Any null or invalid token after the refresh counts as -1; a valid one counts as 0.
             val status = if (tokenConfig == null || !tokenConfig.isValid()) -1 else 0
-            ESDKMonitor.report(
+            SdkMonitorLogger.report(
                 "classroom_authorization_service",
                 JSONObject().put("enter_room_with_valid_token", status),
                 JSONObject().put("enter_room_token_hit_duration", NtpClock.currentTimeMillis() - startTime)

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.KickOutInfo
 import javax.inject.Inject
 
-class KickOutMessageHandler @Inject constructor() : MessageDecoder {
+class KickOutMessageHandler @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeKickOut(message)
     }

@@ -16,6 +16,7 @@ import edu.drariza.common.AuditInfo
 import edu.drariza.common.AutoCloseRoomHintInfo
 import edu.drariza.common.ClientType
 import edu.drariza.common.Fsm
+import edu.drariza.common.FsmAuditInfoData
 import edu.drariza.common.FsmCloseInfoData
 import edu.drariza.common.FsmField
 import edu.drariza.common.KickOutInfo
@@ -50,7 +51,7 @@ class LiveRoomManager @Inject constructor(
      * Every assignment, even to an equal state, logs and notifies all enter-room listeners.
      */
     private var currentRoomStatus by Delegates.observable<RoomCloseState>(RoomCloseState.Init) { _, oldRoomStatus, status ->
-        roomLogger.info("room status changed", androidx.core.os.a_2.a("status" to status.toString()))
+        RoomLogger.info("room status changed", androidx.core.os.bundleOf("status" to status.toString()))
         enterRoomListeners.forEach {
             it.onRoomStatusChanged(status)
         }
@@ -62,7 +63,7 @@ class LiveRoomManager @Inject constructor(
 
     init {
         // The start check runs on every update, before the null checks on status and close data.
-        fsmManager.subscribePair(TAG, "room", "close_info") { statusInfo, data ->
+        fsmManager.subscribePair<RoomFieldData, CommonFieldData<FsmCloseInfoData>>(TAG, "room", "close_info") { statusInfo, data ->
             checkAndStartRoom(statusInfo, clientType, roomId)
             if (statusInfo != null && data != null) {
                 // only move forward to a later room status
@@ -72,21 +73,21 @@ class LiveRoomManager @Inject constructor(
             }
         }
 
-        fsmManager.subscribeSingle(TAG, "audit_info") { auditInfo ->
+        fsmManager.subscribeSingle<CommonFieldData<FsmAuditInfoData>>(TAG, "audit_info") { auditInfo ->
             auditInfo ?: return@subscribeSingle
             roomStateListeners.forEach {
                 it.onFsmAuditInfo(auditInfo.data)
             }
         }
 
-        messageManager.dispatcher.registerObserver("kick_out", object : MessageObserver<KickOutInfo> {
+        messageManager.dispatcher.addKeyedListener("kick_out", object : MessageObserver<KickOutInfo> {
             override fun onMessage(info: KickOutInfo?) {
                 info ?: return
                 val config = ClassroomConfig2.instance
                 // The kick-out applies only when both the user id and the device id match this
                 // client, so another device of the same user stays in.
-                if (info.user_id == config.accountInfo.userIdProvider
-                        .invoke() && info.device_id == config.appProperty.deviceIdProvider.invoke()
+                if (info.user_id == config.accountInfo.userId
+                        .invoke() && info.device_id == config.appProperty.deviceId.invoke()
                 ) {
                     // A kick-out skips the forward-only check and can replace any current state.
                     currentRoomStatus = info.toKickOutStatus()
@@ -94,7 +95,7 @@ class LiveRoomManager @Inject constructor(
             }
         })
 
-        messageManager.dispatcher.registerObserver(
+        messageManager.dispatcher.addKeyedListener(
             "cqc_audit",
             object : MessageObserver<AuditInfo> {
                 override fun onMessage(info: AuditInfo?) {
@@ -105,7 +106,7 @@ class LiveRoomManager @Inject constructor(
                 }
             })
 
-        messageManager.dispatcher.registerObserver(
+        messageManager.dispatcher.addKeyedListener(
             "user_fallback",
             object : MessageObserver<UserFallback> {
                 override fun onMessage(fallback: UserFallback?) {
@@ -113,7 +114,7 @@ class LiveRoomManager @Inject constructor(
                     val config = ClassroomConfig2.instance
                     // The fallback matches on user id alone; the target room id is carried in the
                     // close info.
-                    if (fallback.user_id == config.accountInfo.userIdProvider.invoke()) {
+                    if (fallback.user_id == config.accountInfo.userId.invoke()) {
                         currentRoomStatus = RoomCloseState.Close(
                             closeType = CloseType.Fallback,
                             closeInfo = CloseInfo(tips = "", reserved = fallback.room_id)
@@ -123,7 +124,7 @@ class LiveRoomManager @Inject constructor(
             }
         )
 
-        messageManager.dispatcher.registerObserver(
+        messageManager.dispatcher.addKeyedListener(
             "auto_close_room_hint",
             object : MessageObserver<AutoCloseRoomHintInfo> {
                 override fun onMessage(info: AutoCloseRoomHintInfo?) {
@@ -138,13 +139,13 @@ class LiveRoomManager @Inject constructor(
             }
         )
 
-        messageManager.dispatcher.registerObserver(
+        messageManager.dispatcher.addKeyedListener(
             "update_room_field_in_class",
             object : MessageObserver<UpdateRoomFieldInClassInfo> {
                 override fun onMessage(info: UpdateRoomFieldInClassInfo?) {
                     info ?: return
                     roomFlowListeners.forEach {
-                        it.onUpdateRoomFieldInClass(info)
+                        it.onUpdateRoomField(info)
                     }
                 }
             }
@@ -171,8 +172,8 @@ class LiveRoomManager @Inject constructor(
             .doOnSuccess { logCreateModulesSuccess(it) }
             .doOnError { reportOnError(it) }
 
-    override fun finishAndCloseRoom(roomId: String?): Single<FinishAndCloseRoomResponse> {
-        return repo.finishAndCloseRoom(this.roomId, roomId)
+    override fun finishAndCloseRoom(roomId: String): Single<FinishAndCloseRoomResponse> {
+        return repo.finishAndCloseRoom2(this.roomId, roomId)
     }
 
     override fun addEnterRoomListener(listener: RoomEventListener) {
@@ -183,11 +184,11 @@ class LiveRoomManager @Inject constructor(
     }
 
     private fun reportOnError(it: Throwable) {
-        roomLogger.enterRoomFailed(it)
-        roomLogger.error("LiveRoomManager.onError", it)
+        RoomLogger.logEnterRoomEnd(it)
+        RoomLogger.error("LiveRoomManager.onError", it)
         // The failure metric is reported only once the room counts as entered; failures before
         // entry are only logged.
-        if (isEntered()) {
+        if (isEntered) {
             SdkMonitorLogger.reportWithCommonFields(
                 "classroom_room_service", JSONObject().put("create_modules_result", -1)
             )
@@ -195,18 +196,18 @@ class LiveRoomManager @Inject constructor(
     }
 
     private fun logCreateModulesSuccess(it: RoomInfoProvider) {
-        roomLogger.enterRoomSucceeded()
+        RoomLogger.logEnterRoomEnd()
         SdkMonitorLogger.reportWithCommonFields(
             "classroom_room_service", JSONObject().put("create_modules_result", 0)
         )
     }
 
     private fun logSubscribe(it: Disposable) {
-        roomLogger.enterRoomStarted()
+        RoomLogger.logEnterRoomBegin()
     }
 
     private fun logExit(it: Disposable) {
-        roomLogger.exitRoomStarted()
+        RoomLogger.logExitRoom()
     }
 
     private fun checkAndStartRoom(
@@ -230,16 +231,16 @@ class LiveRoomManager @Inject constructor(
     }
 
     private fun logStartRoomSuccess(it: StartRoomResponse) {
-        roomLogger.debug("success to startRoom reason=$it")
+        RoomLogger.debug("success to startRoom reason=$it")
     }
 
     private fun logStartRoomFailure(it: Throwable) {
-        roomLogger.debug("failed to startRoom reason=$it")
+        RoomLogger.debug("failed to startRoom reason=$it")
     }
 
     private fun prepareAuthorization() {
-        // The completable is run by the call to c() here, not returned to a caller.
-        exitRoom().c()
+        // The completable is run by the call to subscribe() here, not returned to a caller.
+        exitRoom().subscribe()
     }
 
     /**
@@ -263,7 +264,7 @@ class LiveRoomManager @Inject constructor(
     override fun leaveRoomCompletable(): Completable {
         return when ((currentRoomStatus as? RoomCloseState.Close)?.closeType) {
             // A plain kick-out skips the base leave step; the typed kick-outs still use it.
-            CloseType.KickOut -> io.reactivex.internal.operators.completable.a_2.a
+            CloseType.KickOut -> Completable.complete()
             else -> super.leaveRoomCompletable()
         }
     }

@@ -4,17 +4,17 @@ import com.edu.classroom.room.module.RoomInfoProvider
 import io.reactivex.Completable
 
 /**
- * Prepare and enter return Completables; exit and destroy hooks default to doing nothing.
+ * Entering and exiting return Completables that the room waits for; the start and stop hooks
+ * (the room shown and hidden) default to doing nothing.
  */
 interface RoomLifecycleCallbacks {
-    fun prepareRoom(): Completable
+    fun onRoomEntered(info: RoomInfoProvider): Completable
 
-    fun onRoomEnter(info: RoomInfoProvider): Completable
+    fun onRoomExit(): Completable
 
-    fun onRoomExit() {
+    fun onRoomStart() {
     }
 
-    fun onRoomDestroy(){
-
+    fun onRoomStop() {
     }
 }

@@ -9,8 +9,8 @@ import javax.inject.Inject
  */
 class RoomLifecycleImpl @Inject constructor(): RoomSyncCallbacks {
 
-    override fun onModuleResult(result: RoomInfoProvider) {
+    override fun onRoomEntered(info: RoomInfoProvider) {
     }
 
-    override fun createCompletable(): Completable = Completable.complete()
+    override fun onRoomExit(): Completable = Completable.complete()
 }

@@ -34,7 +34,7 @@ object RoomLogger : EduLogger("room") {
     }
 
     fun logEnterBackground() {
-        SdkMonitor.onEnterBackground()
+        SdkMonitor.markBackground()
         enterBackgroundTime = NtpClock.now()
         info("enter_background", Bundle())
     }
@@ -43,7 +43,7 @@ object RoomLogger : EduLogger("room") {
         // Skipped when no background time is recorded, so there is no foreground log without a
         // matching background, and no duplicate one.
         if (enterBackgroundTime == 0L) return
-        SdkMonitor.onEnterForeground()
+        SdkMonitor.markForeground()
         info("enter_foreground", Bundle().also {
             it.putLong("duration", NtpClock.now() - enterBackgroundTime)
         })

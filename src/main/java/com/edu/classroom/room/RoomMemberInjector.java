@@ -18,7 +18,7 @@ public final class RoomMemberInjector {
      */
     public static void injectSecondaryItems(AbsRoomManager instance,
             Set<RoomSyncCallbacks> secondaryItems) {
-        instance.roomLifecyclePriorityListeners = secondaryItems;
+        instance.roomLifecyclePriorityListener = secondaryItems;
     }
 
     public static void injectStatistics(AbsRoomManager instance, RoomDataReporter statistics) {
@@ -30,6 +30,6 @@ public final class RoomMemberInjector {
      */
     public static void injectItems(AbsRoomManager instance,
             Set<RoomLifecycleCallbacks> roomLifecycleListeners) {
-        instance.roomLifecycleListeners = roomLifecycleListeners;
+        instance.roomLifecycleListener = roomLifecycleListeners;
     }
 }

@@ -5,17 +5,18 @@ import io.reactivex.Completable
 import org.json.JSONException
 
 /**
- * prepareSync runs before onSyncRoomInfo; the start and end hooks are optional.
+ * Told of the room before the other lifecycle listeners: onRoomEntered runs as soon as the room
+ * info arrives; the start and stop hooks are optional.
  */
 interface RoomSyncCallbacks {
-    fun prepareSync(): Completable
-
     @Throws(JSONException::class)
-    fun onSyncRoomInfo(info: RoomInfoProvider)
+    fun onRoomEntered(info: RoomInfoProvider)
 
-    fun onSyncStart() {
+    fun onRoomExit(): Completable
+
+    fun onRoomStart() {
     }
 
-    fun onSyncEnd() {
+    fun onRoomStop() {
     }
 }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Decodes the UserFallback payload of a classroom message.
  */
-class UserFallbackDecoder @Inject constructor() : MessageDecoder {
+class UserFallbackDecoder @Inject constructor() : MessageDecoder<Any?> {
 
     override fun decode(message: ClassroomMessage): UserFallback? {
         // A malformed payload yields null instead of throwing.

@@ -14,7 +14,6 @@ import com.edu.classroom.wschannel.listener.SocketListener
 import com.edu.classroom.wschannel.listener.WsChannelManager
 import com.edu.classroom.wschannel.listener.WsManagerItem
 import com.edu.classroom.wschannel.model.SocketState
-import com.edu.classroom.wschannel.model.WsChannelParams
 import com.edu.classroom.wschannel.utils.WsNetworkUtils
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
@@ -180,7 +179,7 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
      * pass p.a. Otherwise this throws IllegalArgumentException. Params are joined unencoded in map
      * order, e.g. {a=1, b=2} gives "a=1&b=2"; empty params give "". sdkType is always 0.
      */
-    private fun buildRequest(info: WsRequestInfo): WsChannelParams {
+    private fun buildRequest(info: WsRequestInfo): WsAppInfo {
         val list = ArrayList<String>()
         for (entry in info.params.entries) {
             list.add(entry.key + "=" + entry.value)
@@ -213,11 +212,12 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
         if (channelId <= 0) {
             throw IllegalArgumentException("channelId <= 0 ,please set channelId first")
         }
-        return WsChannelParams.Builder()
+        return WsAppInfo.Builder()
             .setAppId(aid).setDeviceId(deviceId).setInstallId(installId).setFpid(fpid)
             .setAppKey(appKey).setPlatform(info.platform).setAppVersion(appVersion)
             .setSdkType(0).setChannelId(channelId).setDomain(info.domain)
-            .setParams(TextUtils.join("&", list.toTypedArray<String>())).build()
+            .setParams(TextUtils.join("&", list.toTypedArray<String>()))
+            .setUrls(info.urls).setHeaderExtra(info.headers).build()
     }
 
 
@@ -250,7 +250,7 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
         wsMessageProcessor.onConnection(socketState)
     }
 
-    override fun onBinaryMessage(channelId: Int, data: ByteArray?) {
+    override fun onBinaryMessage(channelId: Int, data: ByteArray) {
         wsMessageProcessor.onMessage(channelId, data)
     }
 

@@ -13,6 +13,7 @@ class AccountConfig {
         private var userName: () -> String = { "" }
         private var roomId: () -> String = { "" }
         private var role: () -> String = { "" }
+        private var sessionId: () -> String = { "" }
 
         fun getUserId(): () -> String {
             return _userId
@@ -28,6 +29,14 @@ class AccountConfig {
 
         fun getRole(): () -> String {
             return role
+        }
+
+        fun getSessionId(): () -> String {
+            return sessionId
+        }
+
+        fun setSessionId(provider: () -> String) {
+            sessionId = provider
         }
 
 
@@ -60,6 +69,7 @@ class AccountConfig {
     var userName: () -> String
     private val roomId: () -> String
     val role: () -> String
+    val sessionId: () -> String
 
     /**
      * Reachable only through the builder, so build() has checked the user id first.
@@ -69,5 +79,6 @@ class AccountConfig {
         userName = builder.getUserName()
         roomId = builder.getRoomId()
         role = builder.getRole()
+        sessionId = builder.getSessionId()
     }
 }

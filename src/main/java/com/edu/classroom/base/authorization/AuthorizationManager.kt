@@ -21,7 +21,7 @@ interface AuthorizationManager {
             // Created lazily from the global auth config on first use; later config changes are
             // not picked up.
             if (!::authorizationManager.isInitialized) {
-                val config = ClassroomConfig2.getInstance().authConfig
+                val config = ClassroomConfig2.instance.authConfig
                 authorizationManager = AuthorizationManagerImpl.Builder()
                         .setTokenProvider(config.tokenProvider)
                         .build()

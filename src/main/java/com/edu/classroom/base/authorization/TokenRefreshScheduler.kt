@@ -1,6 +1,6 @@
 package com.edu.classroom.base.authorization
 
-internal interface TokenRefreshScheduler {
+interface TokenRefreshScheduler {
     interface RefreshTask {
         /**
          * Lifecycle stages of one refresh task, ending in CLOSED.

@@ -25,7 +25,7 @@ public class ApiHookConfig2 private constructor(builder: Builder) {
          */
         public val accessToken: ((String, String, String, String) -> Single<String>)? = null
 
-        public val stringPairAction: ((String, String) -> io.reactivex.a_2)? = null
+        public val stringPairAction: ((String, String) -> io.reactivex.Completable)? = null
 
         public val stringTripleFetcher: ((String, String, String) -> Single<String>)? = null
 

@@ -31,7 +31,7 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
      * other members below are created.
      */
     init {
-        EduLogger.setLogLevel(builder.logLevel)
+        EduLogger.setLevel(builder.logLevel)
     }
 
     public val serviceRegistry = ListenerInterceptor()
@@ -60,7 +60,7 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
 
     public val moduleConfigs = builder.moduleConfigs
 
-    public val authConfig = builder.authConfig
+    public val authConfig = builder._authConfig
 
     public val geckoConfig = builder._geckoConfig
 
@@ -116,6 +116,11 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
             }
             config = c
         }
+
+        @JvmStatic
+        public var instance: ClassroomConfig2
+            get() = getConfig()
+            set(value) = init(value)
     }
 
     @ClassroomConfigDsl
@@ -178,7 +183,7 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
         /**
          * 权限配置
          */
-        public lateinit var authConfig: AuthorizationConfig
+        public lateinit var _authConfig: AuthorizationConfig
 
 
         /**
@@ -234,7 +239,7 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
         }
 
         public fun authConfig(block: AuthorizationConfig.Builder.() -> Unit) {
-            authConfig = AuthorizationConfig.Builder().apply(block).build()
+            _authConfig = AuthorizationConfig.Builder().apply(block).build()
         }
 
         /**
@@ -268,7 +273,7 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
             }
             if (!::_urlRouter.isInitialized) {
                 // Without a router, URLs are handed to SchemeOpener.open.
-                _urlRouter = SchemeOpener::open
+                _urlRouter = SchemeOpener::openUrl
             }
             if (!::moduleConfigs.isInitialized) {
                 // Defaults to an empty map when no module supplied a decoder.
@@ -277,8 +282,8 @@ public class ClassroomConfig2 private constructor(builder: Builder) {
             if (!::_geckoConfig.isInitialized) {
                 _geckoConfig = RoomGroupConfig.Builder().build()
             }
-            if (!::authConfig.isInitialized) {
-                authConfig = AuthorizationConfig.Builder().build()
+            if (!::_authConfig.isInitialized) {
+                _authConfig = AuthorizationConfig.Builder().build()
             }
             return ClassroomConfig2(this)
         }

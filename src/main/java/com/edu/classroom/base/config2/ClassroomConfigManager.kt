@@ -66,7 +66,7 @@ class ClassroomConfigManager @Inject constructor() {
                 bundles[it.id] = it
             },
             onError = {
-                ClassroomLogger.error("request all configs error", it)
+                ClassroomLogger.e("request all configs error", it)
             }
         )
     }

@@ -15,6 +15,6 @@ public final class AccountProvider implements Factory {
    * Fails with an exception if the module returns null, rather than passing null to dependents.
    */
   public static AccountConfig provideAccount() {
-    return Preconditions.checkNotNull(BaseModule.INSTANCE.provideAccount(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(BaseModule.INSTANCE.provideAccountService(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

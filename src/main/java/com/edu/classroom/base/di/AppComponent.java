@@ -10,7 +10,7 @@ import com.edu.classroom.base.config2.Config2ManagerProvider;
 import com.edu.classroom.base.network.ServiceCreator;
 import com.edu.classroom.base.setting.ClassroomConfig;
 
-import dagger.internal.c_2;
+import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
 
 /**
@@ -57,7 +57,7 @@ public final class AppComponent implements BaseComponent {
   private void initialize() {
     // only the manager provider is wrapped to keep a single instance
     this.configStoreProvider = Config2Factory.create(NetworkProvider.getInstance());
-    this.managerProvider = c_2.a(Config2ManagerProvider.create(configStoreProvider));
+    this.managerProvider = DoubleCheck.provider(Config2ManagerProvider.create(configStoreProvider));
   }
 
   /**

@@ -67,8 +67,8 @@ class ClassroomEngineFactory : EngineFactory {
         confRole: Boolean,
         handler: DelegatingEngineHandler
     ): IOnerSDKProxy {
-        // The config URI is fetched fresh on every engine creation.
-        val configUri = ClassroomConfig2.instance.appProperty.configUriProvider.invoke()
+        // The device id is fetched fresh on every engine creation.
+        val configUri = ClassroomConfig2.instance.appProperty.deviceId.invoke()
         // Online uses the PRODUCT environment and offline uses BOE; every other argument is the
         // same in both branches.
         return if (isOnline) {
@@ -98,7 +98,7 @@ class ClassroomEngineFactory : EngineFactory {
         loadResult: Int
     ) {
         // Load type and result go in the first JSON object and the load time in the second.
-        SdkMonitorLogger.instance.reportWithCommonFields("classroom_rtc_service", JSONObject().apply {
+        SdkMonitorLogger.reportWithCommonFields("classroom_rtc_service", JSONObject().apply {
             put("load_type", loadType)
             put("load_result", loadResult)
         }, JSONObject().apply {

@@ -15,6 +15,33 @@ class CheckerConfig {
             get() {
                 return enabled
             }
+
+        /** Whether the device's total memory is still to be measured (it is measured once). */
+        private var pending = true
+        private var totalMemory = 0
+
+        @JvmStatic
+        fun isPending(): Boolean = pending
+
+        @JvmStatic
+        fun setPending(value: Boolean) {
+            pending = value
+        }
+
+        @JvmStatic
+        fun saveTotalMemory(value: Int) {
+            totalMemory = value
+        }
+
+        @JvmStatic
+        fun getTotalMemory(): Int = totalMemory
+
+        /**
+         * Whether the APM's CPU reading is used; from Android 8 on /proc/stat is closed to apps,
+         * so the APM reading is used there and the /proc sampling before.
+         */
+        @JvmStatic
+        fun isStorage(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
     }
 
     enum class CheckStandard {

@@ -44,13 +44,13 @@ abstract class EnvironmentCollector : CoroutineScope {
         }
         // When disabled, nothing is collected, and neither the uploader nor the callback is
         // called.
-        if (!this.mEnvConfig.isEnabled()) {
+        if (!this.mEnvConfig.enabled) {
             return
         }
         // Only the latest job is kept, so cancel() stops that one and not earlier runs still in
         // flight.
         this.job = launch(Dispatchers.Default) {
-            val sample = collector!!.collect()
+            val sample = collector!!.loadSnapshot()
             val transform = transform(sample)
             this@EnvironmentCollector.result = transform
             // Upload runs before the callback, and both run on the Default dispatcher.

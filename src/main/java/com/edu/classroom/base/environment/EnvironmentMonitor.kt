@@ -16,7 +16,7 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
      * Reading this before the first loadSnapshot completes throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var snapShot: SnapShot
+    lateinit var snapShot: MetricSnapshot
 
     private var cpuCache: ResultCacheBean = ResultCacheBean()
 
@@ -35,24 +35,24 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
      * one interval.
      */
     init {
-        cpuCache.interval = config.cpuConfig.interval
-        loadCache.interval = config.diskConfig.interval
-        freeMemCache.interval = config.memoryConfig.interval
-        netCache.interval = config.networkConfig.interval
-        usedMemCache.interval = config.memoryConfig.interval
-        totalMemCache.interval = config.memoryConfig.interval
+        cpuCache.interval = config.cpuConfig.timeoutMillis
+        loadCache.interval = config.diskConfig.timeoutMillis
+        freeMemCache.interval = config.memoryConfig.timeoutMillis
+        netCache.interval = config.networkConfig.timeoutMillis
+        usedMemCache.interval = config.memoryConfig.timeoutMillis
+        totalMemCache.interval = config.memoryConfig.timeoutMillis
     }
 
-    suspend fun loadSnapshot():SnapShot {
+    suspend fun loadSnapshot(): MetricSnapshot {
         // The async blocks run concurrently on the IO dispatcher; withContext returns only after
         // all of them finish.
         withContext(Dispatchers.IO) {
             val resultCpu = async {
                 //根据 CheckerConfig 的结果决定是否采用兼容方案
                 if (CheckerConfig.isStorage()) {
-                    cpuCache = refreshCache(::cpuUsage, cpuCache)
+                    cpuCache = refreshCache(EnvironmentUtils::readCpuRate, cpuCache)
                 } else {
-                    cpuCache = refreshCache(::cpuUsageCompat, cpuCache)
+                    cpuCache = refreshCache(EnvironmentUtils::sampleCpuUsage, cpuCache)
                 }
                 // A missing reading becomes 0.0 so the cast below cannot fail on null.
                 if (cpuCache.cache == null) cpuCache.cache = 0.0
@@ -60,7 +60,7 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
             }
             val resultFreeMem = async {
                 freeMemCache =
-                    refreshCache(::freeMemory, freeMemCache)
+                    refreshCache(EnvironmentUtils::getFreeMemoryMb, freeMemCache)
                 if (freeMemCache.cache == null) freeMemCache.cache = 0
                 // The provider must yield an Int, or this cast throws ClassCastException.
                 freeMemCache.cache as Int
@@ -68,14 +68,14 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
 
             val resultNet = async {
                 netCache =
-                    refreshCache(::getNetQuality, netCache)
+                    refreshCache(EnvironmentUtils::getNetQuality, netCache)
                 if (netCache.cache == null) netCache.cache = 0
                 netCache.cache as Int
             }
 
             val resultUsedMem = async {
                 usedMemCache =
-                    refreshCache(::usedMemory, usedMemCache)
+                    refreshCache(EnvironmentUtils::getProcessMemoryMb, usedMemCache)
                 if (usedMemCache.cache == null) usedMemCache.cache = 0
                 usedMemCache.cache as Int
             }
@@ -86,7 +86,7 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
                 // the stored value.
                 if (CheckerConfig.isPending()) {
                     totalMemCache =
-                        refreshCache(::totalMemory, totalMemCache)
+                        refreshCache(EnvironmentUtils::getTotalMemoryMb, totalMemCache)
                     if (totalMemCache.cache == null) totalMemCache.cache = 0
                     CheckerConfig.saveTotalMemory(totalMemCache.cache as Int)
                     CheckerConfig.setPending(false)
@@ -100,7 +100,7 @@ class EnvironmentMonitor(private val config: EnvConfig) : CoroutineScope {
             val net = resultNet.await()
             val usedMems = resultUsedMem.await()
             val totalMems = resultTotalMem.await()
-            snapShot =  SnapShot(
+            snapShot =  MetricSnapshot(
                 cpus,
                 freeDisks,
                 net,

@@ -50,9 +50,9 @@ class EnvironmentReporter : EnvironmentCollector.Uploader {
     }
 
     private fun loadSettings() {
-        this.mLevelConfig = CoreSettingsManager.getClassroomCoreSettings().classroomEnvSettings()
-        this.period = this.mLevelConfig.getReportInterval()
-        this.enabled = this.mLevelConfig.isEnabled()
+        this.mLevelConfig = CoreSettingsManager.getClassroomCoreSettings().classroomEnvSettings() ?: com.edu.classroom.base.settings.EnvConfig()
+        this.period = this.mLevelConfig.checkLoopInterval.toLong()
+        this.enabled = this.mLevelConfig.enabled
     }
 
     fun startWatch() {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 import com.bytedance.apm6.cpu.ApmCpuManager
 import com.bytedance.ttnet.TTNetInit
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.RecentEventTracker
 import java.io.BufferedReader
 import java.io.FileReader
@@ -66,8 +66,8 @@ object EnvironmentUtils {
     }
 
     // Without a recorded value, estimate one from the effective connection type
-    fun getCoreCount(): Int {
-        val coreCount = RecentEventTracker.getLastValue()
+    fun getNetQuality(): Int {
+        val coreCount = RecentEventTracker.lastValueA
         return if (coreCount <= 0) {
             val networkType = TTNetInit.getEffectiveConnectionType()
             // For example, a connection type of 4 gives ceil(5 × 0.625) = 4.
@@ -111,7 +111,7 @@ object EnvironmentUtils {
 
     fun getProcessMemoryMb(): Int {
         val memoryInfo = ActivityManager.MemoryInfo()
-        val context = ClassroomConfig.getInstance().context
+        val context = ClassroomConfig2.instance.context
         val activityManager =
             context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         activityManager.getMemoryInfo(memoryInfo)

@@ -3,7 +3,7 @@ package com.edu.classroom.base.log
 import android.os.Bundle
 import android.util.Log
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
@@ -97,20 +97,20 @@ open class EduLogger(private val tag: String,
      * Extras are put after the common fields, so an extra with the same key replaces that field.
      */
     private fun generateExtraJson(message: String, extra: Bundle?): JSONObject {
-        val commonConfig = ClassroomConfig.get()
+        val commonConfig = ClassroomConfig2.instance
         val jsonObj = JSONObject().put("event", message)
                 .put("proto_version", "1.0")
                 .put("sdk_version", "6.9.0.1")
-                .put("user_id", commonConfig.accountInfo.uid())
+                .put("user_id", commonConfig.accountInfo.userId())
                 .put("room_id", commonConfig.appId)
                 .put("host_id", commonConfig.appProperty.aid.toString())
                 .put("ntp_time", NtpClock.now())
-                .put("switch_boe", commonConfig.networkConfig.boe())
+                .put("switch_boe", commonConfig.networkConfig.debug)
                 .put("scene", commonConfig.channel)
                 .put("ntp_error", !NtpClock.isSynced())
-                .put("network", NetworkUtils.d(ClassroomConfig.get().context))
+                .put("network", NetworkUtils.d(ClassroomConfig2.instance.context))
                 .put("class_type", commonConfig.deviceId)
-                .put("session_id", SdkMonitor.sessionId)
+                .put("session_id", SdkMonitor.getSessionId())
         if (extra != null) {
             extra.keySet()?.forEach {
                 jsonObj.put(it, extra.get(it))
@@ -123,6 +123,14 @@ open class EduLogger(private val tag: String,
      * Errors always reach Logcat whatever the level, and the stack trace is also added to the
      * monitor event.
      */
+    fun debug(msg: String) = d(msg)
+
+    fun info(msg: String, extra: Bundle? = null) = i(msg, extra)
+
+    fun warn(msg: String, extra: Bundle? = null) = w(msg, extra)
+
+    fun error(msg: String, error: Throwable? = null, extra: Bundle? = null) = e(msg, error, extra)
+
     fun e(msg: String, error: Throwable? = null, extra: Bundle? = null) {
         val logMessage = generateLogMessage(msg, extra)
         val extraJson = generateExtraJson(msg, extra)

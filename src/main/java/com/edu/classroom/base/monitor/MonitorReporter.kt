@@ -1,3 +1,5 @@
+@file:JvmName("MonitorReporter")
+
 package com.edu.classroom.base.monitor
 
 import com.bytedance.common.utility.Logger
@@ -12,14 +14,14 @@ import org.json.JSONObject
  * sample rather than zero.
  */
 fun addNetworkQuality(params: MutableMap<Any, Any?>) {
-    if (RecentEventTracker.isRecentThread()) {
-        params["ttnet_http_rtt"] = RecentEventTracker.getLastStateCode()
+    if (RecentEventTracker.isRecentThread) {
+        params["ttnet_http_rtt"] = RecentEventTracker.lastStateCode
     }
-    if (RecentEventTracker.isRecentA()) {
-        params["rtc_tx_quality"] = RecentEventTracker.getLastValueA()
+    if (RecentEventTracker.isRecentA) {
+        params["rtc_tx_quality"] = RecentEventTracker.lastValueA
     }
-    if (RecentEventTracker.isRecentB()) {
-        params["rtc_rx_quality"] = RecentEventTracker.getLastValueB()
+    if (RecentEventTracker.isRecentB) {
+        params["rtc_rx_quality"] = RecentEventTracker.lastValueB
     }
 }
 
@@ -33,7 +35,7 @@ fun reportServiceStatus(serviceName: String, status: Int, map: MutableMap<Any, A
         params["room_id"] = ClassroomConfig2.instance.appId
     }
     // userId is always overwritten, even if the caller set one.
-    params["userId"] = ClassroomConfig2.instance.accountInfo.userIdProvider()
+    params["userId"] = ClassroomConfig2.instance.accountInfo.userId()
     val paramsJson = JSONObject(params)
     SdkMonitorLogger.reportService(serviceName, status, paramsJson)
     Logger.d("ev_monitor", "serviceName=$serviceName status=$status params=$params")
@@ -46,7 +48,7 @@ fun reportServiceStatus(serviceName: String, status: Int, map: MutableMap<Any, A
 fun reportDetailLaunch(key: String, costTime: Long, map: MutableMap<Any, Any?>? = mutableMapOf()) {
     val params: MutableMap<Any, Any?> = map ?: mutableMapOf()
     params["room_id"] = ClassroomConfig2.instance.appId
-    params["userId"] = ClassroomConfig2.instance.accountInfo.userIdProvider()
+    params["userId"] = ClassroomConfig2.instance.accountInfo.userId()
     params["cost_time"] = costTime
     addNetworkQuality(params)
     // The metric is keyed by the caller's key, so each launch stage reports under its own name,
@@ -79,10 +81,10 @@ fun reportEvent(serviceName: String,
     }
     val outerJson = JSONObject()
     // This writes into the caller's extra object when one is given.
-    _extra.put("user_id", ClassroomConfig2.instance.accountInfo.userIdProvider())
+    _extra.put("user_id", ClassroomConfig2.instance.accountInfo.userId())
     _extra.put("role", "student")
-    if (NtpClock.isAvailable()) {
-        _extra.put("ntp_time", NtpClock.currentTime())
+    if (NtpClock.isSynced()) {
+        _extra.put("ntp_time", NtpClock.now())
     }
     _extra.put("action", action)
     outerJson.put("extra", _extra)

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.b.c_2
 import com.bytedance.retrofit2.c.a_2
 import com.bytedance.retrofit2.v
 import com.edu.classroom.base.authorization.AuthorizationManager
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import edu.drariza.common.ErrNo
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class ApiInterceptor : a_2 {
         if (!path.startsWith("/classroom")) {
             return request
         }
-        val appProperty = ClassroomConfig.get().appProperty
+        val appProperty = ClassroomConfig2.instance.appProperty
         // Assignment replaces any caller value with the same name.
         params["aid"] = listOf(appProperty.aid.toString())
         params["host_version"] = listOf(appProperty.sdkVersion.toString())
@@ -59,8 +59,8 @@ class ApiInterceptor : a_2 {
         val headers = ArrayList<b_2>()
         // Existing headers come first, then the token headers are appended.
         request.c().forEach { headers.add(it) }
-        val tokenHeaderValue = "user_id=${ClassroomConfig.get().accountInfo.uid()};" +
-            "room_id=${ClassroomConfig.get().appId};token=${ClassroomConfig.get().appVersion}"
+        val tokenHeaderValue = "user_id=${ClassroomConfig2.instance.accountInfo.userId()};" +
+            "room_id=${ClassroomConfig2.instance.appId};token=${ClassroomConfig2.instance.appVersion}"
         headers.add(b_2("Classroom-Token", tokenHeaderValue))
 
         if (AuthorizationManager.inst().isTokenEnable()) {

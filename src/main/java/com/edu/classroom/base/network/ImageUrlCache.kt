@@ -1,6 +1,6 @@
 package com.edu.classroom.base.network
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.imagex.api.ImageXApi
 import edu.drariza.common.ImageType
 import edu.drariza.common.MakeImageUrlRequest
@@ -21,7 +21,7 @@ class ImageUrlCache : StringFetcher {
                 .uri_list(listOf(url))
                 .image_type(ImageType.ImageTypePNG)
                 .build()
-        val api = ClassroomConfig.get().networkService.create(ImageXApi::class.java)
+        val api = ClassroomConfig2.instance.networkService.create(ImageXApi::class.java)
         // Blocks the calling thread on a synchronous execute.
         val response = api.getImageUrlByUri(request).a().e()
         // A missing response, an empty map or a missing key all give "".

@@ -8,14 +8,14 @@ import android.net.ConnectivityManager
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 object NetworkHelper {
 
     /**
      * Application context, so the singleton never holds an Activity for its lifetime.
      */
-    private val context: Context = ClassroomConfig.get().context.applicationContext
+    private val context: Context = ClassroomConfig2.instance.context.applicationContext
 
     private val connectivityManager: ConnectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

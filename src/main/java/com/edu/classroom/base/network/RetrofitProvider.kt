@@ -26,7 +26,7 @@ class RetrofitProvider(
     private fun buildRetrofit(): r {
         val builder = r.a_2()
                 .a(getBaseUrl())
-                .a { createHttpClient() }
+                .a(com.bytedance.retrofit2.b.a_2.a_3 { createHttpClient() })
                 .a(com.bytedance.ttnet.f.b_2() as com.bytedance.retrofit2.c.a_2)
                 .a(globalRetrofitInterceptor)
                 .a(ApiInterceptor())

@@ -76,6 +76,20 @@ public class NtpClock {
         return result;
     }
 
+    /** {@link #getNtpTime()}: the time callers stamp events and messages with. */
+    public static long now() {
+        return getNtpTime();
+    }
+
+    public static long currentTimeMillis() {
+        return getNtpTime();
+    }
+
+    /** {@link #isRealTimeInitialized()}: whether now() is the server's time rather than the device's. */
+    public static boolean isSynced() {
+        return isRealTimeInitialized();
+    }
+
     /* package */ synchronized static void saveRealTimeCache() {
         SntpTimeSource timeSource = sntpTimeSource;
         if (!timeSource.isInitialized()) {

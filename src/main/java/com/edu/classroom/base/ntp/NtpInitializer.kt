@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.bytedance.common.utility.Logger
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.rx.RxUtils
-import io.reactivex.a_2
+import io.reactivex.Completable
 import org.json.JSONArray
 import org.json.JSONException
 
@@ -12,11 +12,11 @@ object NtpInitializer {
 
     fun start(onComplete: () -> Unit = {}) {
         // Already initialized clocks skip the work, and onComplete is then never called.
-        if (NtpClock.isInitialized()) {
+        if (NtpClock.isSynced()) {
             return
         }
-        val completable = a_2.a {
-            val ntpArray = ClassroomConfig2.getInstance().settings.ntpServers()
+        val completable = Completable.fromAction {
+            val ntpArray = ClassroomConfig2.instance.settings.ntpServers()
             val addressList = mutableListOf<String>()
             // Servers come as a JSON array string; on a parse error, entries read before the
             // failure are still used.
@@ -33,13 +33,13 @@ object NtpInitializer {
             val ntpClient = NtpClock.getInstance()
             // With no parsed addresses, the client keeps whatever servers it already had.
             if (addressList.isNotEmpty()) {
-                ntpClient.setServers(addressList)
+                ntpClient.addServers(addressList)
             }
-            ntpClient.setContext(ClassroomConfig2.getInstance().context).initialize()
+            ntpClient.initWithContext(ClassroomConfig2.instance.context).initialize()
         }
         // onComplete is only invoked when the completable finishes without error.
         RxUtils.applySchedulers(completable)
-                .b { onComplete() }
-                .c()
+                .doOnComplete { onComplete() }
+                .subscribe()
     }
 }

@@ -9,7 +9,7 @@ object SchemeOpener {
      * The extra map is not used, and the result is always true, even when no activity could be
      * opened.
      */
-    fun openUrl(context: Context, url: String, extra: Map<String, String>?): Boolean {
+    fun openUrl(context: Context, url: String, extra: Map<String, String?>?): Boolean {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             // NEW_TASK lets a non-activity context, such as the application context, start the

@@ -2,7 +2,7 @@ package com.edu.classroom.base.sdkmonitor
 
 import android.os.Bundle
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -139,7 +139,7 @@ object SdkMonitor {
         enterRoomDisposable =
                 Observable.merge(stageSubjects[KEY_INTERFACE],
                     stageSubjects[KEY_JOIN_CHANNEL],
-                    stageSubjects[KEY_COURSEWARE_RENDER]).subscribeOn(Schedulers.b()).doFinally {
+                    stageSubjects[KEY_COURSEWARE_RENDER]).subscribeOn(Schedulers.io()).doFinally {
                     // Runs on completion, error or dispose, and drops the action key and the stage
                     // subjects.
                     RoomSdkMonitor.d("onEnterRoomLogBegin.doFinally")
@@ -154,7 +154,7 @@ object SdkMonitor {
             .timeout(
                 ENTER_ROOM_REPORT_TIMEOUT.toLong(),
                 TimeUnit.SECONDS,
-                Schedulers.b())
+                Schedulers.io())
             .subscribe(
                 ::onEnterRoomTimeoutEvent,
                 ::onEnterRoomTimeout
@@ -500,7 +500,7 @@ object SdkMonitor {
         }
         val duration = System.currentTimeMillis() - (actionBeginTimes["enter_room_action_id"] ?: 0L)
         val camera = if (teacherCameraOpen) 1 else 0
-        if (!NetworkUtils.b(ClassroomConfig.getInstance().context)) {
+        if (!NetworkUtils.b(ClassroomConfig2.instance.context)) {
             setStatus(status or STATUS_DISCONNECT)
         }
         RoomSdkMonitor.i("enter_room_action_end", Bundle().apply {

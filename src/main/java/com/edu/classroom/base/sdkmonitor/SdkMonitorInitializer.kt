@@ -2,7 +2,7 @@ package com.edu.classroom.base.sdkmonitor
 
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils
 import com.bytedance.framwork.core.sdkmonitor.g
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import org.json.JSONObject
 
 /**
@@ -19,7 +19,7 @@ object SdkMonitorInitializer {
   /**
    * 初始化 SDKMonitorUtils，设置基础配置。
    */
-  fun initialize(classroomConfig: ClassroomConfig) {
+  fun initialize(classroomConfig: ClassroomConfig2) {
     // Returning without setting initialized makes provide() retry on later calls.
     if (classroomConfig.appProperty.deviceId().isEmpty()) {
       return // device_id 为空，跳过
@@ -30,11 +30,11 @@ object SdkMonitorInitializer {
 
     val commonParams = JSONObject()
     commonParams.put("device_id", appProperty.deviceId())
-    commonParams.put("host_aid", appProperty.aid())
+    commonParams.put("host_aid", appProperty.aid)
     commonParams.put("sdk_version", "6.9.0.1")
-    commonParams.put("channel", appProperty.channel())
-    commonParams.put("app_version", appProperty.appVersionCode())
-    commonParams.put("update_version_code", appProperty.sdkVersion())
+    commonParams.put("channel", appProperty.channel)
+    commonParams.put("app_version", appProperty.appVersionCode)
+    commonParams.put("update_version_code", appProperty.sdkVersion)
     // 设置配置拉取地址与上报地址
     SDKMonitorUtils.a(
       "YOUR_SDK_AID",
@@ -67,7 +67,7 @@ object SdkMonitorInitializer {
         }
       }
     )
-    MonitorProxyHolder.setMonitorProxy(classroomConfig.serviceRegistry.getMonitorProxy())
+    MonitorProxyHolder.setMonitorProxy(classroomConfig.qualityConfig.exceptionMonitor)
     // Set last, so isInitialized never reports true before the proxy is installed.
     initialized = true
   }

@@ -22,7 +22,7 @@ object SdkMonitorLogger {
 
     fun logEvent(logType: String, data: JSONObject?) {
         // When no monitor is available, the event is silently dropped.
-        SdkMonitorProvider.getMonitor()?.a(logType, copyJson(data))
+        provide()?.a(logType, copyJson(data))
     }
 
     fun reportService(serviceName: String, i: Int, data: JSONObject?) {
@@ -35,7 +35,7 @@ object SdkMonitorLogger {
     }
 
     fun reportServiceFull(serviceName: String, i: Int, data: JSONObject?, data1: JSONObject?) {
-        SdkMonitorProvider.getMonitor()?.a(serviceName, i, copyJson(data), copyJson(data1))
+        provide()?.a(serviceName, i, copyJson(data), copyJson(data1))
     }
 
     fun report(
@@ -54,13 +54,13 @@ object SdkMonitorLogger {
         data2: JSONObject? = null
     ) {
         // Attach classroom fields to the category before reporting
-        data?.put("class_type", ClassroomConfig2.getInstance().deviceId)?.put("scene", ClassroomConfig2.getInstance().channel)
-            ?.put("classroom_id", ClassroomConfig2.getInstance().appId)
+        data?.put("class_type", ClassroomConfig2.instance.deviceId)?.put("scene", ClassroomConfig2.instance.channel)
+            ?.put("classroom_id", ClassroomConfig2.instance.appId)
 
         // The monitor receives copies, so it cannot see later changes to the caller's objects.
-        SdkMonitorProvider.getMonitor()?.a(serviceName, copyJson(data), copyJson(data1), copyJson(data2))
+        provide()?.a(serviceName, copyJson(data), copyJson(data1), copyJson(data2))
         // The configured hook runs even when no monitor exists, and it receives the original
         // objects, not the copies.
-        ClassroomConfig2.getInstance().qualityConfig.logMonitor.invoke(serviceName, data, data1, data2)
+        ClassroomConfig2.instance.qualityConfig.logMonitor.invoke(serviceName, data, data1, data2)
     }
 }

@@ -3,8 +3,8 @@
 package com.edu.classroom.base.sdkmonitor
 
 import com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.bytedance.framwork.core.sdkmonitor.g
-import com.edu.classroom.base.config.ClassroomConfig
 
 /**
  * 获取监控实例的统一入口。
@@ -15,7 +15,7 @@ fun provide(): g? {
   // Initialization is retried on each call until it succeeds. Until then, including while the
   // device id is empty, this returns null.
   if (!SdkMonitorInitializer.isInitialized()) {
-    SdkMonitorInitializer.initialize(ClassroomConfig.getInstance())
+    SdkMonitorInitializer.initialize(ClassroomConfig2.instance)
     if (!SdkMonitorInitializer.isInitialized()) return null
   }
   return SDKMonitorUtils.a("YOUR_SDK_AID")

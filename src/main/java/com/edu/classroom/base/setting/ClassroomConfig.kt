@@ -18,6 +18,9 @@ class ClassroomConfig private constructor(builder: Builder) {
     val enableMonitor: () -> Boolean = builder.enableMonitor
     val enablePreload: () -> Boolean = builder.enablePreload
     val enableStrictMode: () -> Boolean = builder.enableStrictMode
+    val isClassroomConfigEnabled: () -> Boolean = builder.isClassroomConfigEnabled
+    val isWsChannelEnabled: () -> Boolean = builder.isWsChannelEnabled
+    val ntpServers: () -> String = builder.ntpServers
 
     /**
      * 配置构建器
@@ -47,6 +50,15 @@ class ClassroomConfig private constructor(builder: Builder) {
         var enablePreload: () -> Boolean = { false }
             private set
         var enableStrictMode: () -> Boolean = { false }
+
+        /** Whether a room's classroom config (by its config id) is fetched when entering it. */
+        var isClassroomConfigEnabled: () -> Boolean = { false }
+
+        /** Whether the long-lived websocket channel is used beside polling. */
+        var isWsChannelEnabled: () -> Boolean = { true }
+
+        /** The NTP servers to sync the clock with, as a JSON array of host names; empty keeps the clock's own. */
+        var ntpServers: () -> String = { "" }
             private set
 
         /**

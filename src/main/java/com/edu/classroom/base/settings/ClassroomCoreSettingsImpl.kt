@@ -3,6 +3,7 @@ package com.edu.classroom.base.settings
 import com.bytedance.news.common.settings.a.b_2
 import com.bytedance.news.common.settings.a.c_2
 import com.bytedance.news.common.settings.a.e
+import com.bytedance.news.common.service.manager.ext.ServiceLocator
 import com.bytedance.services.apm.api.IEnsure
 import com.google.gson.Gson
 import java.util.concurrent.ConcurrentHashMap
@@ -62,7 +63,7 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
                 FastModeConfigFactory::class.java -> FastModeConfigFactory() as T
                 FastModeConfigParser::class.java -> FastModeConfigParser() as T
                 HostConfigFactory::class.java -> HostConfigFactory() as T
-                SettingsParser::class.java -> SettingsParser() as T
+                HostConfigParser::class.java -> HostConfigParser() as T
                 ResourceSettings::class.java -> ResourceSettings() as T
                 EnvConfig::class.java -> EnvConfig() as T
                 else -> null
@@ -74,7 +75,7 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
     /**
      * May be null; every use below goes through ?. so a missing service only drops the report.
      */
-    private var iEnsure = com.bytedance.news.common.service.manager.d.a(IEnsure::class.java)
+    private var iEnsure = ServiceLocator.getService(IEnsure::class)
 
     private fun isExposedManagerEnable(): Boolean {
         return mExposedManager.a()
@@ -101,7 +102,7 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
             if (value == null) {
                 // Must stay the same default class as the storage-miss branch below, or the value
                 // returned would depend on timing.
-                value = b_2.a(SettingsClientFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(SettingsClientFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_board_setting")
             }
         } else {
@@ -109,9 +110,9 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
             // throwing.
             value = if (mStorage?.d("classroom_board_setting") == true) {
                 var data = mStorage?.a("classroom_board_setting")
-                b_2.a(BoardConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(BoardConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(SettingsClientFactory::class.java, mInstanceCreator).a()
+                b_2.a(SettingsClientFactory::class.java, mInstanceCreator).create()
             }
 
             // A null result is not cached, so the next call tries storage again.
@@ -129,15 +130,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_wschannel_setting")) {
             value = mCachedSettings["classroom_wschannel_setting"] as WsChannelConfig?
             if (value == null) {
-                value = b_2.a(ConfigSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(ConfigSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_wschannel_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_wschannel_setting") == true) {
                 var data = mStorage?.a("classroom_wschannel_setting")
-                b_2.a(WsChannelConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(WsChannelConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(ConfigSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(ConfigSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -155,15 +156,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_classgame_settings")) {
             value = mCachedSettings["classroom_classgame_settings"] as ClassgameConfig?
             if (value == null) {
-                value = b_2.a(ClassgameConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(ClassgameConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_classgame_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_classgame_settings") == true) {
                 var data = mStorage?.a("classroom_classgame_settings")
-                b_2.a(ClassgameConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(ClassgameConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(ClassgameConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(ClassgameConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -181,15 +182,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_grouping_settings")) {
             value = mCachedSettings["classroom_grouping_settings"] as GroupNamesConfig?
             if (value == null) {
-                value = b_2.a(GroupNamesConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(GroupNamesConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_grouping_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_grouping_settings") == true) {
                 var data = mStorage?.a("classroom_grouping_settings")
-                b_2.a(GroupNamesConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(GroupNamesConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(GroupNamesConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(GroupNamesConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -206,15 +207,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_chatroom_settings")) {
             value = mCachedSettings["classroom_chatroom_settings"] as CommentConfig?
             if (value == null) {
-                value = b_2.a(CommentConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(CommentConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_chatroom_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_chatroom_settings") == true) {
                 var data = mStorage?.a("classroom_chatroom_settings")
-                b_2.a(CommentConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(CommentConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(CommentConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(CommentConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -231,15 +232,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_mediaplayer_settings")) {
             value = mCachedSettings["classroom_mediaplayer_settings"] as SoundPoolConfig?
             if (value == null) {
-                value = b_2.a(SoundPoolConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(SoundPoolConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_mediaplayer_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_mediaplayer_settings") == true) {
                 var data = mStorage?.a("classroom_mediaplayer_settings")
-                b_2.a(SoundPoolConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(SoundPoolConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(SoundPoolConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(SoundPoolConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -256,15 +257,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_resource_manager_settings")) {
             value = mCachedSettings["classroom_resource_manager_settings"] as CocosPreloadConfig?
             if (value == null) {
-                value = b_2.a(CocosPreloadConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(CocosPreloadConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_resource_manager_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_resource_manager_settings") == true) {
                 var data = mStorage?.a("classroom_resource_manager_settings")
-                b_2.a(CocosPreloadConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(CocosPreloadConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(CocosPreloadConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(CocosPreloadConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -282,15 +283,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_class_video_setting")) {
             value = mCachedSettings["classroom_class_video_setting"] as CacheConfig?
             if (value == null) {
-                value = b_2.a(DegradeSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(DegradeSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_class_video_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_class_video_setting") == true) {
                 var data = mStorage?.a("classroom_class_video_setting")
-                b_2.a(CacheConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(CacheConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(DegradeSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(DegradeSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -307,15 +308,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_env_settings")) {
             value = mCachedSettings["classroom_env_settings"] as EnvConfig?
             if (value == null) {
-                value = b_2.a(ResourceSettings::class.java, mInstanceCreator).a()
+                value = b_2.a(ResourceSettings::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_env_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_env_settings") == true) {
                 var data = mStorage?.a("classroom_env_settings")
-                b_2.a(EnvConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(EnvConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(ResourceSettings::class.java, mInstanceCreator).a()
+                b_2.a(ResourceSettings::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -333,15 +334,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_courseware_setting")) {
             value = mCachedSettings["classroom_courseware_setting"] as CoursewareConfig?
             if (value == null) {
-                value = b_2.a(HostSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(HostSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_courseware_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_courseware_setting") == true) {
                 var data = mStorage?.a("classroom_courseware_setting")
-                b_2.a(CoursewareConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(CoursewareConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(HostSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(HostSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -358,15 +359,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_fsm_diff_settings")) {
             value = mCachedSettings["classroom_fsm_diff_settings"] as MediaSwitches?
             if (value == null) {
-                value = b_2.a(CoreSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(CoreSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_fsm_diff_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_fsm_diff_settings") == true) {
                 var data = mStorage?.a("classroom_fsm_diff_settings")
-                b_2.a(DiffSettingsParser::class.java, mInstanceCreator).a(data)
+                b_2.a(DiffSettingsParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(CoreSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(CoreSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -383,15 +384,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_playback_setting")) {
             value = mCachedSettings["classroom_playback_setting"] as FastModeConfig?
             if (value == null) {
-                value = b_2.a(FastModeConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(FastModeConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_playback_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_playback_setting") == true) {
                 var data = mStorage?.a("classroom_playback_setting")
-                b_2.a(FastModeConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(FastModeConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(FastModeConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(FastModeConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -409,15 +410,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_devicedetect_setting")) {
             value = mCachedSettings["classroom_devicedetect_setting"] as TimeoutConfig?
             if (value == null) {
-                value = b_2.a(PreloadSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(PreloadSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_devicedetect_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_devicedetect_setting") == true) {
                 var data = mStorage?.a("classroom_devicedetect_setting")
-                b_2.a(RetestConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(RetestConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(PreloadSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(PreloadSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -434,15 +435,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_quality_settings")) {
             value = mCachedSettings["classroom_quality_settings"] as RetryPolicy?
             if (value == null) {
-                value = b_2.a(RetryPolicyFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(RetryPolicyFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_quality_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_quality_settings") == true) {
                 var data = mStorage?.a("classroom_quality_settings")
-                b_2.a(DetectConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(DetectConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(RetryPolicyFactory::class.java, mInstanceCreator).a()
+                b_2.a(RetryPolicyFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -459,15 +460,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_room_setting")) {
             value = mCachedSettings["classroom_room_setting"] as PlayerOptimizeConfig?
             if (value == null) {
-                value = b_2.a(PlayerOptimizeConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(PlayerOptimizeConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_room_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_room_setting") == true) {
                 var data = mStorage?.a("classroom_room_setting")
-                b_2.a(PlayerOptimizeConfigParser::class.java, mInstanceCreator).a(data)
+                b_2.a(PlayerOptimizeConfigParser::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(PlayerOptimizeConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(PlayerOptimizeConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -484,15 +485,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_rtc_settings")) {
             value = mCachedSettings["classroom_rtc_settings"] as AudioConfig?
             if (value == null) {
-                value = b_2.a(AudioConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(AudioConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_rtc_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_rtc_settings") == true) {
                 var data = mStorage?.a("classroom_rtc_settings")
-                b_2.a(AudioConfig::class.java, mInstanceCreator).a(data)
+                b_2.a(AudioConfig::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(AudioConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(AudioConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -509,15 +510,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_ttplayer_setting")) {
             value = mCachedSettings["classroom_ttplayer_setting"] as PlayerSettings?
             if (value == null) {
-                value = b_2.a(PlayerSettingsFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(PlayerSettingsFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_ttplayer_setting")
             }
         } else {
             value = if (mStorage?.d("classroom_ttplayer_setting") == true) {
                 var data = mStorage?.a("classroom_ttplayer_setting")
-                b_2.a(PlayerSettings::class.java, mInstanceCreator).a(data)
+                b_2.a(PlayerSettings::class.java, mInstanceCreator).parse(data ?: "")
             } else {
-                b_2.a(PlayerSettingsFactory::class.java, mInstanceCreator).a()
+                b_2.a(PlayerSettingsFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {
@@ -534,15 +535,15 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         if (mCachedSettings.containsKey("classroom_webview_settings")) {
             value = mCachedSettings["classroom_webview_settings"] as HostConfig?
             if (value == null) {
-                value = b_2.a(HostConfigFactory::class.java, mInstanceCreator).a()
+                value = b_2.a(HostConfigFactory::class.java, mInstanceCreator).create()
                 iEnsure?.ensureNotReachHere("value == null classroom_webview_settings")
             }
         } else {
             value = if (mStorage?.d("classroom_webview_settings") == true) {
                 var data = mStorage?.a("classroom_webview_settings")
-                b_2.a(SettingsParser::class.java, mInstanceCreator).a(data)
+                b_2.a(HostConfigParser::class.java, mInstanceCreator).parsePreloadSettings(data)
             } else {
-                b_2.a(HostConfigFactory::class.java, mInstanceCreator).a()
+                b_2.a(HostConfigFactory::class.java, mInstanceCreator).create()
             }
 
             value?.let {

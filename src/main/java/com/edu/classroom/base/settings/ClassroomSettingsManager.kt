@@ -3,7 +3,7 @@ package com.edu.classroom.base.settings
 import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 /**
  * Lazily sets up the settings store once and keeps retrying its first refresh until credentials
@@ -15,7 +15,7 @@ object ClassroomSettingsManager {
     private object SettingsFactory : com.bytedance.news.common.settings.b {
         override fun create(): com.bytedance.news.common.settings.c_2 {
             val builder = com.bytedance.news.common.settings.c_2.b()
-            builder.a(ClassroomConfig.instance.context.applicationContext)
+            builder.a(ClassroomConfig2.instance.context.applicationContext)
             builder.a(SettingsRequestService())
             return builder.a()
         }
@@ -31,9 +31,9 @@ object ClassroomSettingsManager {
     private fun refresh() {
         // All three checks must pass; if any fails, another attempt is scheduled on the main
         // looper five seconds later, with no limit on retries.
-        if (ClassroomConfig.instance.appProperty.appId().isNotEmpty() &&
-            ClassroomConfig.instance.appProperty.appKey().isNotEmpty() &&
-                NetworkUtils.h(ClassroomConfig.instance.context)
+        if (ClassroomConfig2.instance.appProperty.appId().isNotEmpty() &&
+            ClassroomConfig2.instance.appProperty.appKey().isNotEmpty() &&
+                NetworkUtils.h(ClassroomConfig2.instance.context)
         ) {
             applySettings()
         } else {

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.news.common.settings.a_2
 import com.bytedance.news.common.settings.c_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 /**
  * 课堂核心组件的配置 Settings 管理器
@@ -42,7 +42,7 @@ object CoreSettingsManager {
 
     private fun createSettingsClient(): c_2 {
         return c_2.a_2()
-            .a(ClassroomConfig.instance.context.applicationContext)
+            .a(ClassroomConfig2.instance.context.applicationContext)
             .a(SettingsFetcher())
             .a()
     }
@@ -57,11 +57,11 @@ object CoreSettingsManager {
     }
 
     private fun checkAndRefresh() {
-        val deviceId = ClassroomConfig.instance.appProperty.deviceId.invoke()
-        val installId = ClassroomConfig.instance.appProperty.installId.invoke()
+        val deviceId = ClassroomConfig2.instance.appProperty.deviceId.invoke()
+        val installId = ClassroomConfig2.instance.appProperty.installId.invoke()
         // 两个标识都已就绪且有网络时刷新配置，否则 5 秒后重试
         if (deviceId.isNotEmpty() && installId.isNotEmpty()
-            && NetworkUtils.b(ClassroomConfig.instance.context)
+            && NetworkUtils.b(ClassroomConfig2.instance.context)
         ) {
             refreshSettings()
         } else {

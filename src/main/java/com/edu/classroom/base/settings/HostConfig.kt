@@ -8,13 +8,13 @@ class HostConfig(
         "courseware.example",         // lego课件
         "test-env.example",   // boe环境网测
     ),
-    var sixthSwitch: Boolean = true,
-    var firstSwitch: Boolean = false,
-    var seventhSwitch: Boolean = false,
-    var secondSwitch: Boolean = false,
-    var thirdSwitch: Boolean = false,
-    var fourthSwitch: Boolean = false,
-    var fifthSwitch: Boolean = false,
-    var eighthSwitch: Boolean = true,
-    var ninthSwitch: Boolean = true
+    var releaseCocosWhenQuizEnd: Boolean = true,
+    var enableCocosPreload: Boolean = false,
+    var releaseLegoKeynoteWhenTypeChange: Boolean = false,
+    var enableLegoKeynotePreload: Boolean = false,
+    var enableLegoQuizPreload: Boolean = false,
+    var enableCocosQuizPreload: Boolean = false,
+    var releaseLegoWhenQuizEnd: Boolean = false,
+    var releaseCocosKeynoteWhenTypeChange: Boolean = true,
+    var providerDefaultBitmap: Boolean = true
 )

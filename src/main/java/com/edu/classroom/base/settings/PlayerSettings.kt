@@ -3,7 +3,7 @@ package com.edu.classroom.base.settings
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class PlayerSettings {
+class PlayerSettings {
     var videoHttpsEnable: Boolean = true // 是否启用 https 链接，默认开启
         private set
     var classVideoResolutionDowngrade: Boolean = true // 开启分辨率自动降级，默认开启

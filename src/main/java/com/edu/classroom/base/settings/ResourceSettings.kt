@@ -1,6 +1,6 @@
 package com.edu.classroom.base.settings
 
-internal class ResourceSettings {
+class ResourceSettings {
 
     /**
      * Returns a new EnvConfig on every call.

@@ -18,20 +18,20 @@ internal class SettingsFetcher : a_2 {
         var response = b_2()
         try {
             // With this check failing, no request is sent and the default response is returned.
-            if (!NetworkUtils.b(ClassroomConfig2.inst().context.applicationContext)) {
+            if (!NetworkUtils.b(ClassroomConfig2.instance.context.applicationContext)) {
                 return response
             }
             // The query carries app and device identity plus the stored ctx_infos; the reply's
             // ctx_infos is stored back into the response.
             var requestUrl = "http://settings.example/service/settings/v3/" +
-                    "?aid=${ClassroomConfig2.inst().appProperty.appId}" +
-                    "&iid=${ClassroomConfig2.inst().appProperty.installId()}" +
-                    "&device_id=${ClassroomConfig2.inst().appProperty.deviceId()}" +
-                    "&channel=${ClassroomConfig2.inst().appProperty.channel}" +
+                    "?aid=${ClassroomConfig2.instance.appProperty.aid}" +
+                    "&iid=${ClassroomConfig2.instance.appProperty.installId()}" +
+                    "&device_id=${ClassroomConfig2.instance.appProperty.deviceId()}" +
+                    "&channel=${ClassroomConfig2.instance.appProperty.channel}" +
                     "&device_platform=android" +
-                    "&version_code=${ClassroomConfig2.inst().appProperty.versionCode}" +
+                    "&version_code=${ClassroomConfig2.instance.appProperty.appVersionCode}" +
                     "&caller_name=classroom" +
-                    "&ctx_infos=${com.bytedance.news.common.settings.api.a.a_2.a(ClassroomConfig2.inst().context.applicationContext).a()}"
+                    "&ctx_infos=${com.bytedance.news.common.settings.api.a.a_2.a(ClassroomConfig2.instance.context.applicationContext).a()}"
             // Upgrades a leading "http" to "https" once; a URL already on https is left unchanged.
             if (p.a(requestUrl).not()) {
                 if (requestUrl.startsWith("https").not()) {
@@ -90,7 +90,7 @@ internal class SettingsFetcher : a_2 {
                 "Content-Type" to "application/json",
             )
             // This header is added only when the URL router reports the boe environment.
-            if (ClassroomConfig2.inst().urlRouter.isBoe) {
+            if (ClassroomConfig2.instance.networkConfig.debug) {
                 headers["x-use-boe"] = "1"
             }
             val options = k.a_2().apply {

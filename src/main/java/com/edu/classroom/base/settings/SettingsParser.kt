@@ -5,7 +5,14 @@ import com.google.gson.reflect.TypeToken
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class SettingsParser {
+/**
+ * Reads one settings value (the JSON text stored under its key) into its config object.
+ */
+internal interface SettingsParser<T> {
+    fun parse(jsonString: String): T
+}
+
+internal class HostConfigParser {
     /**
      * Null, empty or malformed input yields a HostConfig whose unset fields keep their own
      * defaults.
@@ -17,7 +24,7 @@ internal class SettingsParser {
                 val obj = JSONObject(json)
                 // A missing key gives an empty string, which leaves config.hosts unchanged.
                 val hostWhiteList = obj.optString("host_white_list")?.toString() ?: ""
-                parseHostWhiteList(hostWhiteList)?.let { config.hosts = it }
+                parseHostWhiteList(hostWhiteList)?.let { config.hosts = it.toMutableList() }
                 config.enableCocosPreload = obj.optBoolean("enable_cocos_preload", false)
                 config.enableLegoKeynotePreload = obj.optBoolean("enable_lego_keynote_preload", false)
                 config.enableLegoQuizPreload = obj.optBoolean("enable_lego_quiz_preload", false)

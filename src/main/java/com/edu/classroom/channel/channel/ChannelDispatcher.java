@@ -144,7 +144,7 @@ public class ChannelDispatcher {
         handler.removeMessages(SWITCH_POLL);
         // Alive timeout in ms from core settings; a pending timeout is removed first so only one
         // is ever queued.
-        handler.sendEmptyMessageDelayed(SWITCH_POLL, CoreSettingsManager.INSTANCE.getClassroomCoreSettings().channelSettings().getAliveTimeout());
+        handler.sendEmptyMessageDelayed(SWITCH_POLL, CoreSettingsManager.INSTANCE.getClassroomCoreSettings().channelSettings().getWsChannelTimeout());
     }
 
     public void setWsAlive(boolean wsAlive) {

@@ -72,12 +72,12 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
             return;
         }
         ChannelLogs.INSTANCE.i("PriorityChannelManager.stopPriorPollService", null);
-        // Used here to stop polling; the service is kept, so later calls reach the same instance.
-        pollService.schedulePoll();
+        // The service is kept, so later calls reach the same instance.
+        pollService.stopPriorityPoll();
     }
 
     private String extractRoomId() {
-        String url = ChannelConfig2.INSTANCE.getPriorityUrl();
+        String url = ChannelConfig.INSTANCE.getPriorityUrl();
         if (p.a(url)) {
             return "undefined";
         }
@@ -98,7 +98,7 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
 
     private void startWsChannelService() {
         Bundle bundle = new Bundle();
-        bundle.putString("frontierUrl", ChannelConfig2.INSTANCE.getPriorityUrl());
+        bundle.putString("frontierUrl", ChannelConfig.INSTANCE.getFrontierUrl());
         ChannelLogs.INSTANCE.i("PriorityChannelManager.startWsChannelService", bundle);
         wsChannel.startWsChannel();
         // clearStatus runs after the countdown is scheduled, so alive flags are reset but the
@@ -109,9 +109,9 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
 
     //外部判断是否使用websocket
     private boolean isWsChannelAvailable() {
-        // Needs a non-empty priority url and the player net client switch to be on.
-        return !p.a(ChannelConfig2.INSTANCE.getPriorityUrl()) &&
-                ClassroomConfig2.getInstance().getSettings().getPlayerNetClientFactory().invoke();
+        // Needs a non-empty frontier url and the websocket switch to be on.
+        return !p.a(ChannelConfig.INSTANCE.getFrontierUrl()) &&
+                ClassroomConfig2.getInstance().getSettings().isWsChannelEnabled().invoke();
     }
 
     private void stopWsChannelService() {
@@ -124,7 +124,7 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
         } else {
             ConnectionTimer.getInstance().reportWsDuration();
         }
-        if (ClassroomConfig2.getInstance().getSettings().getPlayerNetClientFactory().invoke()) {
+        if (ClassroomConfig2.getInstance().getSettings().isWsChannelEnabled().invoke()) {
             //整体的的开关
             wsChannel.closeWsChannel();
         }
@@ -201,20 +201,20 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
     private void startPollService(boolean shouldClearStatus) {
         Bundle bundle = new Bundle();
         bundle.putString("shouldClearStatus", String.valueOf(shouldClearStatus));
-        bundle.putString("pollUrl", ChannelConfig2.INSTANCE.getFrontierUrl());
+        bundle.putString("pollUrl", ChannelConfig.INSTANCE.getPriorityUrl());
         ChannelLogs.INSTANCE.i("PriorityChannelManager.startPollService", bundle);
         if (pollService != null) {
             // An old poll service is stopped and replaced, so at most one polls at a time.
-            pollService.schedulePoll();
+            pollService.stopPriorityPoll();
             pollService = null;
         }
-        // With no frontier url nothing polls, and pollService stays null.
-        if (TextUtils.isEmpty(ChannelConfig2.INSTANCE.getFrontierUrl())) {
+        // With no priority url nothing polls, and pollService stays null.
+        if (TextUtils.isEmpty(ChannelConfig.INSTANCE.getPriorityUrl())) {
             ChannelLogs.INSTANCE.i("PriorityChannelManager.startPollService() null", null);
             return;
         }
         pollService = new PriorityPollChannel(this);
-        pollService.doPoll();
+        pollService.startPriorityPoll();
         ConnectionTimer.getInstance().markPollStart();
     }
 
@@ -240,11 +240,11 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
         }
     }
 
-    public void startPriorityService(String priorityUrl, String frontierUrl) {
+    public void startPriorityService(String frontierUrl, String priorityUrl) {
         ChannelLogs.INSTANCE.d("PriorityChannelManager.startPriorService");
-        //priorityUrl webscoket地址；frontierUrl 短轮询地址
-        ChannelConfig2.INSTANCE.setFrontierUrl(frontierUrl);
-        ChannelConfig2.INSTANCE.setPriorityUrl(priorityUrl);
+        //frontierUrl webscoket地址；priorityUrl 短轮询地址
+        ChannelConfig.INSTANCE.setFrontierUrl(frontierUrl);
+        ChannelConfig.INSTANCE.setPriorityUrl(priorityUrl);
         ConnectionTimer.getInstance().setRoomId(extractRoomId());
 
         if (isWsChannelAvailable()) {

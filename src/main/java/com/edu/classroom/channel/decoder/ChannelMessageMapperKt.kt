@@ -17,6 +17,6 @@ internal fun ChannelMessage.toInternalMessage(): ClassroomMessage {
     message.otherTags = received_device_id_list
     message.encodingType = encoding_type
     // need_ack becomes enabled, which ChannelQualityMonitor checks before queuing an ack.
-    message.enabled = need_ack!!
+    message.isEnabled = need_ack!!
     return message
 }

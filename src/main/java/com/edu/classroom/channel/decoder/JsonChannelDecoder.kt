@@ -1,7 +1,7 @@
 package com.edu.classroom.channel.decoder
 
 import com.bytedance.retrofit2.d.h
-import com.edu.classroom.base.utils.GsonUtil
+import com.edu.classroom.base.utils.GsonHolder
 import com.edu.classroom.channel.message2.ClassroomMessage
 import com.edu.classroom.channel.net.poll.VigoPollResponse
 import com.google.gson.stream.JsonReader
@@ -12,13 +12,13 @@ class JsonChannelDecoder : ChannelDecoder {
 
     override fun decode(data: ByteArray): ClassroomMessage {
         // Bytes are read as UTF-8 JSON and mapped straight onto ClassroomMessage fields.
-        return GsonUtil.gson.fromJson(data.toString(Charsets.UTF_8), ClassroomMessage::class.java)
+        return GsonHolder.gson.fromJson(data.toString(Charsets.UTF_8), ClassroomMessage::class.java)
     }
 
     @Throws(IOException::class)
     override fun decode(input: h): VigoPollResponse {
         // Streams the body into Gson instead of reading it into a string first.
         val reader = JsonReader(InputStreamReader(input.G_()))
-        return GsonUtil.gson.fromJson(reader, VigoPollResponse::class.java)
+        return GsonHolder.gson.fromJson(reader, VigoPollResponse::class.java)
     }
 }

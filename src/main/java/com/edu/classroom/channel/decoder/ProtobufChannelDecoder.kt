@@ -41,7 +41,7 @@ class ProtobufChannelDecoder : ChannelDecoder {
         pollSchedule.cursor = response.cursor
         pollSchedule.fetchInterval = response.`fetch_interval`.toInt()
         // A response without now throws here, so the whole poll result is lost.
-        pollSchedule.serverTime = response.`now`!!
+        pollSchedule.setServerTime(response.`now`!!)
         pollResponse.pollSchedule = pollSchedule
         return pollResponse
     }

@@ -93,6 +93,15 @@ public class ClassroomMessage {
         return seqId;
     }
 
+    public void setSeqId(long seqId) {
+        this.seqId = seqId;
+    }
+
+    /** The protobuf bytes of the payload. */
+    public byte[] getPayloadPb() {
+        return payloadBytes;
+    }
+
     public long getRoomId() {
         return roomId;
     }

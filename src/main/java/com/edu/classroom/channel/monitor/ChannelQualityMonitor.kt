@@ -27,10 +27,10 @@ object ChannelQualityMonitor : EduLogger("quality") {
         // not added to the batch in flight.
         val pending = pendingAcks
         repo.sendBatchAck(
-            ClassroomConfig2.instance.appProperty.appId.toString(), ClassroomConfig2.instance.appId,
+            ClassroomConfig2.instance.appProperty.aid.toString(), ClassroomConfig2.instance.appId,
             BatchMsgAck(pending)
         )
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .doFinally { clearList(pending) }
             .subscribe(
                 { onSendSuccess(it) },
@@ -82,7 +82,7 @@ object ChannelQualityMonitor : EduLogger("quality") {
             .msg_type(message.msgType)
             .send_time_ms(message.sendTimestamp)
             .receive_ntp_time_ms(message.enterTime)
-            .ntp_error(message.needAck)
+            .ntp_error(message.isNeedAck)
             .fsm_extra(FsmExtra(message.wsTime, message.serverTime))
             .user_state_extra(UserStateExtra(message.pollTime, message.serverTime))
             .push_type(message.pushType.toChannelPushType())
@@ -94,7 +94,7 @@ object ChannelQualityMonitor : EduLogger("quality") {
     fun onMessageReceived(message: ClassroomMessage?) {
         message ?: return
         // Only messages whose enabled flag is not false are acked; a null flag still counts.
-        if (message.enabled == false) { return }
+        if (message.isEnabled == false) { return }
         // No acks are collected when the channel is playback, compared case-insensitively.
         if ("playback" == ClassroomConfig2.instance.channel.lowercase()) { return }
         debug("ChannelQualityMonitor.onMessageReceived channelType=${message.channelKind};msjType=${message.msgType}")

@@ -1,6 +1,6 @@
 package com.edu.classroom.core.preload
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 internal class PreloadApiHolder {
     /**
@@ -8,6 +8,6 @@ internal class PreloadApiHolder {
      * first read.
      */
     private val api: PreloadApi by lazy {
-        ClassroomConfig.instance.networkService.create(PreloadApi::class.java)
+        ClassroomConfig2.instance.networkService.create(PreloadApi::class.java)
     }
 }

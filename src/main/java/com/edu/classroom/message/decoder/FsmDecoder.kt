@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class FsmDecoder @Inject constructor() : MessageDecoder {
+class FsmDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeFsm(message)
     }

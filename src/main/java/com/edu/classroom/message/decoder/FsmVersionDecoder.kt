@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.FsmVersion
 import javax.inject.Inject
 
-class FsmVersionDecoder @Inject constructor() : MessageDecoder {
+class FsmVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeFsmVersion(message)
     }

@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.GroupState
 import javax.inject.Inject
 
-class GroupStateDecoder @Inject constructor() : MessageDecoder {
+class GroupStateDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeGroupState(message)
     }

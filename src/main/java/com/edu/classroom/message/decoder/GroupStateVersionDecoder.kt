@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.GroupStateVersion
 import javax.inject.Inject
 
-class GroupStateVersionDecoder @Inject constructor() : MessageDecoder {
+class GroupStateVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeGroupStateVersion(message)
     }

@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.spectator.SpectatorState
 import javax.inject.Inject
 
-class SpectatorStateDecoder @Inject constructor() : MessageDecoder {
+class SpectatorStateDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeSpectatorState(message)
     }

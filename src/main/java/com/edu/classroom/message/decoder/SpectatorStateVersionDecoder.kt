@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.spectator.SpectatorStateVersion
 import javax.inject.Inject
 
-class SpectatorStateVersionDecoder @Inject constructor() : MessageDecoder {
+class SpectatorStateVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeSpectatorStateVersion(message)
     }

@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.UserState
 import javax.inject.Inject
 
-class UserStateDecoder @Inject constructor() : MessageDecoder {
+class UserStateDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeUserState(message)
     }

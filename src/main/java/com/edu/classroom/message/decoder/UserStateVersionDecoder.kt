@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.common.UserStateVersion
 import javax.inject.Inject
 
-class UserStateVersionDecoder @Inject constructor() : MessageDecoder {
+class UserStateVersionDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodeUserStateVersion(message)
     }

@@ -165,7 +165,7 @@ open class FsmFieldStore @Inject constructor(
         return subscribeQuadImpl(identity, field1, field2, field3, field4, subscriber, false)
     }
 
-    override fun publishResult(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // Only AIRecordRoomProvider carries an initial fsm, which is injected as if it had been
         // received. Other providers do nothing.
         return Completable.fromAction {
@@ -175,7 +175,7 @@ open class FsmFieldStore @Inject constructor(
         }
     }
 
-    override fun releaseAsync(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             release()
         }
@@ -183,9 +183,7 @@ open class FsmFieldStore @Inject constructor(
 
     open fun release() {
         reset()
-        // The fsm listener stays registered through addListener, while the stream subscriptions
-        // are cleared below.
-        dispatcher.addListener(fsmListener)
+        dispatcher.removeListener(fsmListener)
         disposables.clear()
     }
 

@@ -158,7 +158,7 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
         return subscribePairInternal(localId, key1, key2, subscriber, true)
     }
 
-    override fun handleRoomEvent(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction { applyGroupEvent(result) }
     }
 
@@ -170,14 +170,14 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
         }
     }
 
-    override fun releaseAsync(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction { release() }
     }
 
     open fun release() {
         // Clears the seq_id, so after release any state is accepted again.
         reset()
-        dispatcher.addListener(groupStateListener)
+        dispatcher.removeListener(groupStateListener)
         disposables.clear()
     }
 

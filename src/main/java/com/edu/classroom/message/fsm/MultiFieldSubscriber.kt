@@ -7,16 +7,16 @@ import io.reactivex.disposables.Disposable
  * Disposable to stop delivery.
  */
 interface MultiFieldSubscriber {
-    fun <A : FsmData, B : FsmData, C : FsmData, D : FsmData> subscribeQuad(localId: String, key1: String, key2: String, key3: String, key4: String, subscriber: (A?, B?, C?, D?) -> Unit): Disposable
+    fun <A : FsmDecodedData, B : FsmDecodedData, C : FsmDecodedData, D : FsmDecodedData> subscribeQuad(localId: String, key1: String, key2: String, key3: String, key4: String, subscriber: (A?, B?, C?, D?) -> Unit): Disposable
 
-    fun <A : FsmData, B : FsmData> subscribePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
+    fun <A : FsmDecodedData, B : FsmDecodedData> subscribePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
 
-    fun <A : FsmData> subscribeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
+    fun <A : FsmDecodedData> subscribeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
 
     /**
      * The observe variants take the same arguments as the subscribe ones.
      */
-    fun <A : FsmData, B : FsmData> observePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
+    fun <A : FsmDecodedData, B : FsmDecodedData> observePair(localId: String, key1: String, key2: String, subscriber: (A?, B?) -> Unit): Disposable
 
-    fun <A : FsmData> observeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
+    fun <A : FsmDecodedData> observeSingle(localId: String, key: String, subscriber: (A?) -> Unit): Disposable
 }

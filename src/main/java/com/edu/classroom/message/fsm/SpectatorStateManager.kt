@@ -16,14 +16,14 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 @ClassroomScope
 class SpectatorStateManager @Inject constructor(private val dispatcher: MessageDispatcher) :
     FsmMarker, RoomLifecycleCallbacks {
 
-    private var config = ClassroomConfig2.context
+    private var config = ClassroomConfig2.instance
 
     private var roomId = config.appId
 
@@ -51,7 +51,7 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
     // 状态流
     private val stateSubject: PublishSubject<SpectatorState> = PublishSubject.create()
     // 数据流
-    private val dataSubject: a_2<Map<String, Any?>> = a_2.a()
+    private val dataSubject: BehaviorSubject<Map<String, Any?>> = BehaviorSubject.create()
     // 版本流
     private val versionSubject: PublishSubject<SpectatorStateVersion> = PublishSubject.create()
 
@@ -111,7 +111,7 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
 
     }
 
-    override fun start(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // The initial fetch is subscribed inside the action, so the Completable finishes before
         // the response arrives; errors are swallowed.
         return Completable.fromAction {
@@ -123,18 +123,18 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
         }
     }
 
-    override fun onRelease(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             release()
         }
     }
 
-    override fun onAttach() {
-        RoomLifecycleCallbacks.RoomLifecycleDefaults.a(this)
+    override fun onRoomStart() {
+        super.onRoomStart()
     }
 
-    override fun onDetach() {
-        RoomLifecycleCallbacks.RoomLifecycleDefaults.b(this)
+    override fun onRoomStop() {
+        super.onRoomStop()
     }
 
     /**
@@ -149,8 +149,8 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
 
     fun release() {
         resetState()
-        dispatcher.addListener(stateListener)
-        disposables.a()
+        dispatcher.removeListener(stateListener)
+        disposables.clear()
     }
 
     // Fields that are unset or unknown fail in readField and are skipped

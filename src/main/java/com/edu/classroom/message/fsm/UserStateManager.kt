@@ -8,8 +8,8 @@ import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.decoder.NTuple4
 import com.edu.classroom.message.repo.MessageRepository
 import com.edu.classroom.room.RoomLifecycleCallbacks
-import com.edu.classroom.room.module.RoomDataResult
-import com.edu.classroom.room.module.RoomResult
+import com.edu.classroom.room.module.AIRecordRoomProvider
+import com.edu.classroom.room.module.RoomInfoProvider
 import edu.drariza.common.UserState
 import edu.drariza.common.UserStateVersion
 import edu.drariza.message.GetLatestUserStateResponse
@@ -131,9 +131,9 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         field3: String, field4: String, subscriber: (A, B, C, D) -> Unit
     ) = subscribeInternal(identity, field1, field2, field3, field4, subscriber, true)
 
-    override fun onRoomResult(result: RoomResult): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
-            if (result is RoomDataResult) {
+            if (result is AIRecordRoomProvider) {
                 // The initial state from entering the room goes through the same path as pushed
                 // messages.
                 result.userState?.let { userStateSubject.onNext(it) }
@@ -141,7 +141,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         }
     }
 
-    override fun releaseAsync(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction { releaseSync() }
     }
 
@@ -149,7 +149,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         // Resets seq tracking so a later room starts from seq_id 0 and its first state counts as
         // version 1.
         reset()
-        dispatcher.addListener(userStateListener)
+        dispatcher.removeListener(userStateListener)
         disposables.clear()
     }
 

@@ -16,11 +16,11 @@ import javax.inject.Inject
 class MessageRepository @Inject constructor() {
 
   /**
-   * The API is created on first use, not at injection, so ClassroomConfig2.context only has to be
+   * The API is created on first use, not at injection, so ClassroomConfig2.instance only has to be
    * ready by the first request.
    */
   private val apiLazy = lazy {
-    ClassroomConfig2.context.networkService.create(LiveMessageApi::class.java)
+    ClassroomConfig2.instance.networkService.create(LiveMessageApi::class.java)
   }
 
   private val liveMessageApi by apiLazy
@@ -34,25 +34,18 @@ class MessageRepository @Inject constructor() {
     targetUid: String
   ): Single<GetLatestStateResponse> {
     return liveMessageApi.getLatestSpectatorState(
-        request = GetLatestStateRequest(
-            room_id = roomId,
-            target_uid = targetUid
-        )
+        request = GetLatestStateRequest(roomId, targetUid)
     )
   }
 
 
   fun getUserState(
     roomId: String,
-    userId: Long,
-    sequence: Long
+    currentSeqId: Long,
+    ceilSeqId: Long
   ): Single<GetLatestUserStateResponse> {
     return liveMessageApi.getLatestUserState(
-        request = GetLatestUserStateRequest(
-            room_id = roomId,
-            user_id = userId,
-            sequence = sequence
-        )
+        request = GetLatestUserStateRequest(roomId, currentSeqId, ceilSeqId)
     )
   }
 
@@ -60,39 +53,29 @@ class MessageRepository @Inject constructor() {
    * Unwraps the response and emits only latest_fsm, so callers get the state machine without the
    * response wrapper.
    */
-  fun getLatestFsm2(
+  fun getLatestFsm(
     roomId: String,
-    userId: Long,
-    fsmSequence: Long
+    seqId: Long,
+    maxSeqId: Long
   ): Single<Fsm> {
     return liveMessageApi.getLatestFsm(
-        request = GetLatestFsmRequest(
-            room_id = roomId,
-            user_id = userId,
-            fsm_sequence = fsmSequence
-        )
+        request = GetLatestFsmRequest(roomId, seqId, maxSeqId)
     ).map {
       it.latest_fsm
     }
   }
 
   /**
-   * The sequence argument is sent as expected_group_seq; expectedUserSeq goes through unchanged as
-   * expected_user_seq.
+   * The local sequence is the last state applied, the server sequence the one the server announced.
    */
   fun getGroupState(
     roomId: String,
     groupId: String,
-    sequence: Long,
-    expectedUserSeq: Long
+    localSeqId: Long,
+    serverSeqId: Long
   ): Single<GetGroupStateResponse> {
     return liveMessageApi.getLatestGroupState(
-        request = GetGroupStateRequest(
-            room_id = roomId,
-            group_id = groupId,
-            expected_group_seq = sequence,
-            expected_user_seq = expectedUserSeq
-        )
+        request = GetGroupStateRequest(roomId, groupId, localSeqId, serverSeqId)
     )
   }
 }

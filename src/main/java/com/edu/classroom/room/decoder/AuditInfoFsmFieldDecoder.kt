@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * 审核信息
  */
-class AuditInfoFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class AuditInfoFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<FsmAuditInfoData>, CommonFieldRawData> {
     /**
      * Only CommonFieldRawData carries the encoded audit bytes and status; any other Predicate
      * throws ClassCastException instead of returning a value.

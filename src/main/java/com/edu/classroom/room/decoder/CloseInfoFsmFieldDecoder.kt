@@ -11,7 +11,7 @@ import javax.inject.Inject
 /**
  * 课堂关闭信息
  */
-class CloseInfoFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class CloseInfoFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<FsmCloseInfoData>, CommonFieldRawData> {
     /**
      * Only CommonFieldRawData is accepted, because its field holds the encoded close info bytes
      * and their status; any other Predicate throws.

@@ -10,7 +10,7 @@ import javax.inject.Inject
 /**
  * 课堂状态
  */
-class RoomStatusFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class RoomStatusFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<RoomFieldData, RoomFieldRawData> {
 
     /**
      * The cast throws ClassCastException if the Predicate is not a RoomFieldRawData. The status is

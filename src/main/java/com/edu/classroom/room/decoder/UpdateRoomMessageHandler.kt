@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.room.UpdateRoomFieldInClassInfo
 import javax.inject.Inject
 
-class UpdateRoomMessageHandler @Inject constructor(): MessageDecoder {
+class UpdateRoomMessageHandler @Inject constructor(): MessageDecoder<Any?> {
 
     /**
      * A payload that fails to parse gives null instead of an exception, so callers must handle

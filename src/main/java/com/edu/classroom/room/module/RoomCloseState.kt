@@ -10,5 +10,5 @@ sealed class RoomCloseState(val code: Int) {
     object Playing: RoomCloseState(2)
     object Paused: RoomCloseState(3)
     object Ended: RoomCloseState(4)
-    data class Close(val reason: CloseType, val info: CloseInfo?): RoomCloseState(5)
+    data class Close(val closeType: CloseType, val closeInfo: CloseInfo?): RoomCloseState(5)
 }

@@ -1,7 +1,7 @@
 package com.edu.classroom.room.repo
 
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.config2.ClassroomConfigBundle
 import com.edu.classroom.base.config2.ClassroomConfigManager
 import com.edu.classroom.base.network.ApiServerException
@@ -60,7 +60,7 @@ class PlaybackRoomRepoImpl @Inject constructor(
 
     override fun enterRoom3(roomId: String, type: ClientType, rtcLevel: String, isRetry: Boolean): Single<RoomInfoProvider> {
         SdkMonitor.start()
-        return roomApi.enterPlayback(EnterPlaybackRequest(roomId, ClassroomConfig.instance.accountInfo.userIdProvider()))
+        return roomApi.enterPlayback(EnterPlaybackRequest(roomId, ClassroomConfig2.instance.accountInfo.userIdProvider()))
                 .onErrorResumeNext {
                     Single.error(it)
                 }
@@ -96,7 +96,7 @@ class PlaybackRoomRepoImpl @Inject constructor(
                             -2
                         }
                         else -> {
-                            if (!NetworkUtils.b(ClassroomConfig.instance.context)) {
+                            if (!NetworkUtils.b(ClassroomConfig2.instance.context)) {
                                 -4
                             } else {
                                 -1
@@ -112,14 +112,14 @@ class PlaybackRoomRepoImpl @Inject constructor(
                     )
                 }
                 .zipWith(initTime.takeIf { it > 0 }?.toInt()?.let { Single.just(it) } ?: run {
-                    val userId = ClassroomConfig.instance.accountInfo.userIdProvider()
+                    val userId = ClassroomConfig2.instance.accountInfo.userIdProvider()
                     playbackDao.queryLastPlayPosition(roomId, userId)
                 }.c(0).doAfterSuccess {
                     RoomLogger.i("last play position $it")
                 }.doOnError { RoomLogger.e("query last play position error", it) }, BiFunction { enterroom: EnterPlaybackResponse, lastPosition: Int ->
                     enterroom to lastPosition
                 }).flatMap { (response, time) ->
-                    ClassroomConfig.instance.settings.configBundleEnabled().takeIf { it }?.let {
+                    ClassroomConfig2.instance.settings.configBundleEnabled().takeIf { it }?.let {
                         val configId = response.room_custom_info.config_id
                         configManager.getBundle(configId)?.let {
                             Single.just(enterRoomResponseToModule(response, it, time))

@@ -1,6 +1,6 @@
 package com.edu.classroom.room.repo
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.NetworkMonitor
 import com.edu.classroom.message.repo.db.playback.PlaybackDao
 import com.edu.classroom.room.RoomEventTracker
@@ -66,7 +66,7 @@ class PlaybackRoomRepository(
     private fun createEmptyChat(): ChatPlayback = ChatPlayback("", emptyList())
 
     private fun queryLastPlayPosition(roomId: String): Single<Int> {
-        val loginUserId = ClassroomConfig.instance.accountInfo.userId()
+        val loginUserId = ClassroomConfig2.instance.accountInfo.userId()
         return playbackDao.queryLastPlayPosition(roomId, loginUserId)
             .onErrorReturnItem(0)
             .doOnSuccess(PlayPositionLogger)

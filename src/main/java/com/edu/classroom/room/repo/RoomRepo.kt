@@ -18,9 +18,9 @@ interface RoomRepo {
     /** start room */
     fun startRoom(roomId: String): Single<StartRoomResponse>
 
-    fun enterRoom3(roomId: String, type: ClientType, rtcLevel: String, isRetry: Boolean): Single<RoomInfoProvider>
+    fun enterRoom3(roomId: String, type: ClientType?, rtcLevel: String, isRetry: Boolean): Single<RoomInfoProvider>
 
-    fun leaveRoom(roomId: String, type: ClientType): Completable
+    fun leaveRoom(roomId: String, type: ClientType?): Completable
 
-    fun finishAndCloseRoom2(roomId: String, reason: String): Single<FinishAndCloseRoomResponse>
+    fun finishAndCloseRoom2(roomId: String, reason: String?): Single<FinishAndCloseRoomResponse>
 }

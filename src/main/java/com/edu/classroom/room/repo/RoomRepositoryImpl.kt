@@ -60,7 +60,7 @@ open class RoomRepositoryImpl @Inject constructor(
         if (enterStartTime > 0) {
             RoomLogger.i("room_enter_api_end", bundleOf(
                 "status" to -3,
-                "trace_id" to SdkMonitor.getTraceId(enterStartTime),
+                "trace_id" to SdkMonitor.buildTraceId(enterStartTime),
                 "duration" to System.currentTimeMillis() - enterStartTime,
                 "enter_room_action_id" to SdkMonitor.getEnterRoomActionId(),
                 "enter_type" to SdkMonitor.getEnterType(),
@@ -79,14 +79,14 @@ open class RoomRepositoryImpl @Inject constructor(
         rtc_level: String,
         needHistoryMsg: Boolean
     ): Single<RoomInfoProvider> {
-        val region = ClassroomConfig2.instance.getRegion()
-        SdkMonitor.newEnterRoomAction()
+        val region = ClassroomConfig2.instance.region
+        SdkMonitor.onEnterRoomBegin()
         // This timestamp marks an enter call as in flight. The success and error handlers and
         // leaveRoom reset it to 0, so a non-zero value means the enter has not reported a result
         // yet.
         enterStartTime = System.currentTimeMillis()
         RoomLogger.i("room_enter_api_begin", bundleOf(
-            "trace_id" to SdkMonitor.getTraceId(enterStartTime),
+            "trace_id" to SdkMonitor.buildTraceId(enterStartTime),
             "enter_room_action_id" to SdkMonitor.getEnterRoomActionId()
         ))
         return roomApi.enterClassroom(
@@ -101,7 +101,7 @@ open class RoomRepositoryImpl @Inject constructor(
         ).applyApiTimed { _, duration ->
             RoomLogger.i("room_enter_api_end", bundleOf(
                 "status" to 0,
-                "trace_id" to SdkMonitor.getTraceId(enterStartTime),
+                "trace_id" to SdkMonitor.buildTraceId(enterStartTime),
                 "enter_room_action_id" to SdkMonitor.getEnterRoomActionId(),
                 "source" to source,
                 "enter_type" to SdkMonitor.getEnterType(),
@@ -112,8 +112,8 @@ open class RoomRepositoryImpl @Inject constructor(
             // The reset comes after the trace id is read for the log. Doing it first would log the
             // trace id for a zero start time.
             enterStartTime = 0L
-            SdkMonitor.reportEnterResult(true)
-            SdkMonitorLogger.reportFieldsOnce(
+            SdkMonitor.onEnterRoomInterface(true)
+            SdkMonitorLogger.reportWithCommonFields(
                 "classroom_room_service",
                 JSONObject().put("enter_api_result_new", 0),
                 JSONObject().put("enter_api_duration_new", duration)
@@ -128,7 +128,7 @@ open class RoomRepositoryImpl @Inject constructor(
                 is ApiServerException -> {
                     monitorStatus = -2
                     monitorErrno = it.errNo
-                    SdkMonitorLogger.reportFieldsOnce(
+                    SdkMonitorLogger.reportWithCommonFields(
                         "classroom_room_service", JSONObject().put("enter_room_api_errno_new", it.errNo)
                     )
                 }
@@ -145,7 +145,7 @@ open class RoomRepositoryImpl @Inject constructor(
                 "room_enter_api_end", it,
                 bundleOf(
                     "status" to monitorStatus,
-                    "trace_id" to SdkMonitor.getTraceId(enterStartTime),
+                    "trace_id" to SdkMonitor.buildTraceId(enterStartTime),
                     "api_errno" to monitorErrno,
                     "duration" to duration,
                     "source" to source,
@@ -156,8 +156,8 @@ open class RoomRepositoryImpl @Inject constructor(
             // The reset happens after the log call, so the log can still use the start time for
             // its trace id and duration.
             enterStartTime = 0L
-            SdkMonitor.reportEnterResult(false, monitorErrno)
-            SdkMonitorLogger.reportFieldsOnce(
+            SdkMonitor.onEnterRoomInterface(false, monitorErrno)
+            SdkMonitorLogger.reportWithCommonFields(
                 "classroom_room_service",
                 JSONObject().put("enter_api_result_new", monitorStatus),
                 null,
@@ -174,7 +174,7 @@ open class RoomRepositoryImpl @Inject constructor(
 
     private fun toEnterRoomInfo(response: EnterRoomResponse): Single<RoomInfoProvider> {
         // With the classroom config switch off, the room info carries no config bundle
-        return if (!ClassroomConfig2.instance.getSettings().isClassroomConfigEnabled().invoke()) {
+        return if (!ClassroomConfig2.instance.settings.isClassroomConfigEnabled()) {
             Single.just(enterRoomResponseToRoomInfo(response, null))
         } else {
             val configId = response.room_custom_info.config_id
@@ -183,7 +183,7 @@ open class RoomRepositoryImpl @Inject constructor(
             configManager.getBundle(configId)?.let { classroomConfigBundle ->
                 Single.just(enterRoomResponseToRoomInfo(response, classroomConfigBundle))
             } ?: run {
-                configManager.queryClassroomConfig(configId).map {
+                configManager.fetchConfig(configId).map {
                     enterRoomResponseToRoomInfo(response, it)
                 }
             }

@@ -32,7 +32,7 @@ public class WsChannelDispatcher {
 
     private void onReceive(WsChannelMsg wsChannelMsg)  {
         if (wsChannelMsg == null)  return;
-        WsChannelLog.logger.d("WsChannelDispatcher.onReceive()");
+        WsChannelLog.INSTANCE.d("WsChannelDispatcher.onReceive()");
 
         // 分发给相关WsChannel
         dispatchMessageEvent(wsChannelMsg.getChannelId(), wsChannelMsg);
@@ -59,7 +59,7 @@ public class WsChannelDispatcher {
 
     public void handleClientItem(ClientItem clientItem) {
         if (clientItem == null) return;
-        WsChannelLog.logger.d("WsChannelDispatcher.handleClientItem()");
+        WsChannelLog.INSTANCE.d("WsChannelDispatcher.handleClientItem()");
 
         switch (clientItem.getType()) {
             case ClientItem.RECEIVE_CONNECTION_STATE:
@@ -94,7 +94,7 @@ public class WsChannelDispatcher {
      * is closed and 4 is connected; any other value is stored as CONNECTION_UNKNOWN.
      */
     private ConnectionState syncConnectState(int channelId, int value) {
-        WsChannelLog.logger.d("WsChannelDispatcher.syncConnectState()");
+        WsChannelLog.INSTANCE.d("WsChannelDispatcher.syncConnectState()");
 
         ConnectionState connectionState = ConnectionState.CONNECTION_UNKNOWN;
         if (value == 1) {
@@ -117,12 +117,12 @@ public class WsChannelDispatcher {
         if (wsChannelListeners == null) {
             return;
         }
-        WsChannelLog.logger.d("WsChannelDispatcher.dispatchMessageEvent() listeners=" + wsChannelListeners.size());
+        WsChannelLog.INSTANCE.d("WsChannelDispatcher.dispatchMessageEvent() listeners=" + wsChannelListeners.size());
 
 
         for (WsChannelListener listener : wsChannelListeners) {
             if (listener != null) {
-               listener.onReceiveMsg(payload);
+               listener.onMessage(payload);
             }
         }
     }
@@ -135,7 +135,7 @@ public class WsChannelDispatcher {
 
         for (WsChannelListener listener : wsChannelListeners) {
             if (listener != null) {
-                listener.onReceiveConnectEvent(event, msg);
+                listener.onEvent(event, msg);
             }
         }
 

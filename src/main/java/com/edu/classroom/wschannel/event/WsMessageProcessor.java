@@ -66,7 +66,7 @@ public class WsMessageProcessor {
         if (item == null || listener == null) {
             return;
         }
-        WsChannelLog.logger.d("WsMessageProcessor.send() proccessedItem=" + item);
+        WsChannelLog.INSTANCE.d("WsMessageProcessor.send() proccessedItem=" + item);
         listener.onMessage(item);
     }
 
@@ -77,12 +77,12 @@ public class WsMessageProcessor {
         try {
             byte[] bytes = queuedMessage.data;
             WsChannelMsg wsChannelMsg = WsChannelCodec.getInstance().decode(bytes);
-            WsChannelLog.logger.d("WsMessageProcessor.handleMessage()");
+            WsChannelLog.INSTANCE.d("WsMessageProcessor.handleMessage()");
 
             // The codec's EMPTY sentinel is compared by identity, and such a frame is logged and
             // dropped.
             if (wsChannelMsg == WsChannelMsg.EMPTY) {
-                WsChannelLog.logger.e("WsMessageProcessor.handleMessage empty", null, null);
+                WsChannelLog.INSTANCE.e("WsMessageProcessor.handleMessage empty", null, null);
                 return;
             }
 
@@ -95,7 +95,7 @@ public class WsMessageProcessor {
             dispatchItem(clientItem);
 
         } catch (Throwable e) {
-            WsChannelLog.logger.e("WsMessageProcessor.handleMessage error", e, null);
+            WsChannelLog.INSTANCE.e("WsMessageProcessor.handleMessage error", e, null);
         }
     }
 
@@ -103,7 +103,7 @@ public class WsMessageProcessor {
         if (state == null) {
             return;
         }
-        WsChannelLog.logger.d("WsMessageProcessor.onConnection() state=" + state);
+        WsChannelLog.INSTANCE.d("WsMessageProcessor.onConnection() state=" + state);
         // The state is stored before dispatch, so handlers see it in SocketStateStore.
         SocketStateStore.putState(state);
 
@@ -117,7 +117,7 @@ public class WsMessageProcessor {
             return;
         }
 
-        WsChannelLog.logger.d("WsMessageProcessor.onMessage()");
+        WsChannelLog.INSTANCE.d("WsMessageProcessor.onMessage()");
 
         QueuedMessage queuedMessage = new QueuedMessage();
         queuedMessage.channelId = channelId;

@@ -93,7 +93,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
      * is posted to the handler thread, and nothing happens when app-state reporting is off.
      */
     private void trySyncCurrentState(final WsChannel wsChannel) {
-        WsChannelLog.logger.d("WsChannelManager.trySyncCurrentState()");
+        WsChannelLog.INSTANCE.d("WsChannelManager.trySyncCurrentState()");
         if (!WsChannelConfig.getInstance().isAppStateReportEnabled()) {
             return;
         }
@@ -107,7 +107,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
     }
 
     private void sendAppStateChange(Collection<WsChannel> wsChannelList) {
-        WsChannelLog.logger.d("WsChannelManager.sendAppStateChangeEvent()");
+        WsChannelLog.INSTANCE.d("WsChannelManager.sendAppStateChangeEvent()");
         if (!WsChannelConfig.getInstance().isAppStateReportEnabled()) {
             return;
         }
@@ -188,7 +188,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
     @Override
     public void handleMsg(Message msg) {
         if (msg == null) return;
-        WsChannelLog.logger.d("WsChannelManager.handleMsg() msg=" + msg);
+        WsChannelLog.INSTANCE.d("WsChannelManager.handleMsg() msg=" + msg);
         // Items that come through handleMsg are posted again, so handleItem always runs on the
         // handler thread. Message objects of any other type are ignored.
         if (msg.obj instanceof WsManagerItem) {
@@ -206,7 +206,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
         if (wsApp == null) {
             return;
         }
-        WsChannelLog.logger.d("WsChannelManager.doRegisterChannel()");
+        WsChannelLog.INSTANCE.d("WsChannelManager.doRegisterChannel()");
         int channelId = wsApp.getChannelId();
 
         boolean openConnection = false, onParamChange = false;
@@ -239,7 +239,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
 
     private void handleParamChange(WsAppInfo wsApp) {
         if (wsApp == null) return;
-        WsChannelLog.logger.d("WsChannelManager.doOnParamChange() wsApp=" + wsApp);
+        WsChannelLog.INSTANCE.d("WsChannelManager.doOnParamChange() wsApp=" + wsApp);
 
         int channelId = wsApp.getChannelId();
         // This read happens before the synchronized block. A channel closed in between can still
@@ -261,7 +261,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
 
     private void tryOpenConnection(WsAppInfo wsApp) {
         if (wsApp == null) return;
-        WsChannelLog.logger.d("WsChannelManager.tryOpenConnection() wsApp=" + wsApp);
+        WsChannelLog.INSTANCE.d("WsChannelManager.tryOpenConnection() wsApp=" + wsApp);
 
         WsChannel wsChannel;
         // Lookup and creation share one lock, so each channel id gets at most one WsChannel.
@@ -290,7 +290,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
             wsChannel.openConnection(buildConnectParams(wsApp), wsApp.getUrls());
         }
         catch (Throwable e) {
-            WsChannelLog.logger.e("WsChannelManager.tryOpenConnection()", e, null);
+            WsChannelLog.INSTANCE.e("WsChannelManager.tryOpenConnection()", e, null);
         }
 
     }
@@ -339,7 +339,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
         if (wsManagerItem == null) {
             return;
         }
-        WsChannelLog.logger.d("WsChannelManager.doHandleWsManagerItem() wsManagerItem=" + wsManagerItem);
+        WsChannelLog.INSTANCE.d("WsChannelManager.doHandleWsManagerItem() wsManagerItem=" + wsManagerItem);
         try {
             switch (wsManagerItem.getType()) {
                 case WsManagerItem.REGISTER://注册某个channel开始连接
@@ -372,7 +372,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
         } catch (Throwable throwable) {
             Bundle extra = new Bundle();
             extra.putString("wsManagerItem", wsManagerItem.toString());
-            WsChannelLog.logger.e("WsChannelManager.doHandleWsManagerItem error", throwable, extra);
+            WsChannelLog.INSTANCE.e("WsChannelManager.doHandleWsManagerItem error", throwable, extra);
         }
     }
 
@@ -382,7 +382,7 @@ public class WsChannelManager implements WeakHandler.IHandler, WsChannelCallback
 
     @Override
     public void onReceiveCronetConnection(WsChannel wsChannel, int channelId, JSONObject info) {
-        WsChannelLog.logger.d("WsChannelManager.onReceiveCronetConnection()");
+        WsChannelLog.INSTANCE.d("WsChannelManager.onReceiveCronetConnection()");
         // A null info is ignored, with no state report and no app-state sync.
         if (info == null) return;
         try {

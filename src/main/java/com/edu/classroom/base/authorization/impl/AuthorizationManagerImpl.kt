@@ -103,8 +103,7 @@ class AuthorizationManagerImpl private constructor(
         }
     }
 
-    override val tokenObservable: Observable<Token>
-        get() = tokenSubject
+    override fun getTokenObservable(): Observable<Token> = tokenSubject
 
     override fun token(): Token? {
         return token
@@ -124,8 +123,8 @@ class AuthorizationManagerImpl private constructor(
     }
 
     override fun isTokenEnable(): Boolean {
-        return CoreSettingsManager.getClassroomCoreSettings().roomSettings().isEnabled&&
-        ClassroomConfig2.instance.authConfig.enable.invoke()
+        return CoreSettingsManager.getClassroomCoreSettings().roomSettings()?.authorizationSwitcher == true &&
+        ClassroomConfig2.instance.authConfig.getEnable().invoke()
     }
 
     override fun onNewToken(token: Token) {
@@ -135,7 +134,7 @@ class AuthorizationManagerImpl private constructor(
     private fun scheduleRefreshToken(token: Token) {
         // refresh a tenth of the token's lifetime before it expires
         val refreshInMillis =
-            token.expireTime * 1000 - token.duration / 10 * 1000 - NtpClock.now()
+            token.getExpireTime() * 1000 - token.getDuration() / 10 * 1000 - NtpClock.now()
         // An already-passed refresh point becomes an immediate refresh rather than a negative
         // delay.
         val trueRefreshTime = if (refreshInMillis < 0) 0L else refreshInMillis

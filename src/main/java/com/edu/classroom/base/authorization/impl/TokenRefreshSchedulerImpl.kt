@@ -11,6 +11,7 @@ import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
+import io.github.mthli.rxcoroutineschedulers.asScheduler
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
@@ -128,12 +129,12 @@ class TokenRefreshSchedulerImpl(
         .delaySubscription(
           startDelay,
           TimeUnit.MILLISECONDS,
-          io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.IO)
+          Dispatchers.IO.asScheduler()
         )
         .map { token ->
           val mToken = Token(token)
           // A token that fails to decode is reported with -3 but is still passed on to listeners.
-          if (!mToken.isDecodeSuccess) {
+          if (!mToken.isDecodeSuccess()) {
             val monitorLogReqToken = JSONObject()
               .put("request_token_result", -3)
             SdkMonitorLogger.report(
@@ -144,7 +145,7 @@ class TokenRefreshSchedulerImpl(
           }
           mToken
         }
-        .observeOn(io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.Main))
+        .observeOn(Dispatchers.Main.asScheduler())
         .subscribe(
           {
             val monitorLog =
@@ -212,7 +213,7 @@ class TokenRefreshSchedulerImpl(
           Flowable.timer(
             strategy.nextRetryInterval(),
             TimeUnit.MILLISECONDS,
-            io.github.mthli.rxcoroutineschedulers.a_2.a(Dispatchers.IO)
+            Dispatchers.IO.asScheduler()
           )
         }
       }

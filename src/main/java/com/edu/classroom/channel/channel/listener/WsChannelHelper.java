@@ -10,9 +10,9 @@ import com.edu.classroom.base.clientconfig.ClientConfig;
 import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.ConnectionTimer;
-import com.edu.classroom.wschannel.ChannelInfo;
-import com.edu.classroom.wschannel.WsChannelManager;
-import com.edu.classroom.wschannel.listener.WsChannelListener;
+import com.edu.classroom.wschannel.WsChannelAgent;
+import com.edu.classroom.wschannel.WsRequestInfo;
+import com.edu.classroom.wschannel.api.WsChannelListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,13 +37,13 @@ public class WsChannelHelper {
     }
 
     void closeWsChannel() {
-        ChannelLogs.logger.info("WsChannelHelper.closeWsChannel", null);
-        WsChannelManager.INSTANCE.closeChannel(2206);
+        ChannelLogs.INSTANCE.info("WsChannelHelper.closeWsChannel", null);
+        WsChannelAgent.INSTANCE.disconnect(2206);
     }
 
     void initWsChannel(Application application) {
-        ChannelLogs.logger.info("WsChannelHelper.initWsChannel", null);
-        WsChannelManager.INSTANCE.init(application);
+        ChannelLogs.INSTANCE.info("WsChannelHelper.initWsChannel", null);
+        WsChannelAgent.INSTANCE.init(application);
     }
 
     /**
@@ -59,16 +59,16 @@ public class WsChannelHelper {
         if (listener == null) {
             return;
         }
-        ChannelLogs.logger.debug("WsChannelHelper.registerLister");
-        WsChannelManager.INSTANCE.registerListener(2206, listener);
+        ChannelLogs.INSTANCE.debug("WsChannelHelper.registerLister");
+        WsChannelAgent.INSTANCE.registerListener(2206, listener);
     }
 
     void unregisterListener(WsChannelListener listener) {
         if (listener == null) {
             return;
         }
-        ChannelLogs.logger.debug("WsChannelHelper.unregisterLister");
-        WsChannelManager.INSTANCE.unregisterListener(2206, listener);
+        ChannelLogs.INSTANCE.debug("WsChannelHelper.unregisterLister");
+        WsChannelAgent.INSTANCE.unregisterListener(2206, listener);
     }
 
     /**
@@ -76,13 +76,13 @@ public class WsChannelHelper {
      */
     void openWsChannel(String frontierUrl) {
         ConnectionTimer.markConnectStart();
-        final ChannelInfo wsRequest = buildWsRequest(frontierUrl);
+        final WsRequestInfo wsRequest = buildWsRequest(frontierUrl);
         if (wsRequest == null)
             return;
         Bundle extra = new Bundle();
         extra.putString("frontierUrl", frontierUrl);
-        ChannelLogs.logger.info("WsChannelHelper.openWsChannel", extra);
-        WsChannelManager.INSTANCE.openChannel(wsRequest);
+        ChannelLogs.INSTANCE.info("WsChannelHelper.openWsChannel", extra);
+        WsChannelAgent.INSTANCE.connect(wsRequest);
     }
 
     /**
@@ -93,22 +93,22 @@ public class WsChannelHelper {
         if (p.a(frontierUrl)) {
             Bundle extra = new Bundle();
             extra.putString("frontierUrl", frontierUrl);
-            ChannelLogs.logger.error("WsChannelHelper.reconnectWsChannel null", null, extra);
+            ChannelLogs.INSTANCE.error("WsChannelHelper.reconnectWsChannel null", null, extra);
             return;
         }
-        if (WsChannelManager.INSTANCE.isConnected(2206)) {
-            ChannelLogs.logger.debug("WsChannelHelper.reconnectWsChannel active");
+        if (WsChannelAgent.INSTANCE.isConnected(2206)) {
+            ChannelLogs.INSTANCE.debug("WsChannelHelper.reconnectWsChannel active");
         } else {
-            ChannelLogs.logger.error("WsChannelHelper.reconnectWsChannel inactive", null, null);
+            ChannelLogs.INSTANCE.error("WsChannelHelper.reconnectWsChannel inactive", null, null);
 
-            final ChannelInfo wsRequest = buildWsRequest(frontierUrl);
+            final WsRequestInfo wsRequest = buildWsRequest(frontierUrl);
             if (wsRequest == null)
                 return;
-            WsChannelManager.INSTANCE.openChannel(wsRequest);
+            WsChannelAgent.INSTANCE.connect(wsRequest);
         }
     }
 
-    private ChannelInfo buildWsRequest(String frontierUrl) {
+    private WsRequestInfo buildWsRequest(String frontierUrl) {
         List<String> slots = new ArrayList<>();
 
         // The URL needs both '?' and '='. Otherwise null is returned and the caller skips opening.
@@ -129,27 +129,27 @@ public class WsChannelHelper {
                 accessToken = token.getToken();
             }
 
-            final ChannelInfo.Builder builder = ChannelInfo.Builder.create(2206)
+            final WsRequestInfo.Builder builder = WsRequestInfo.Builder.create(2206)
                     .setFpid(getAppId())
                     .setAppKey(getAppKey())
                     .setAid(clientConfig.getAid())
-                    .setDeviceId((String) clientConfig.getDeviceIdProvider().invoke())
-                    .setInstallId((String) clientConfig.getInstallIdProvider().invoke())
-                    .setVersionCode(clientConfig.getVersionCode())
+                    .setDeviceId((String) clientConfig.getDeviceId().invoke())
+                    .setInstallId((String) clientConfig.getInstallId().invoke())
+                    .setVersionCode(clientConfig.getAppVersionCode())
                     .addHeader("classroom_token", accessToken)
                     .setUrls(slots)
                     .addQueryParam("group_id", extractQueryValue(frontierUrl))
                     .addQueryParam("ttnet_delay_reconnect", "0")
-                    .addQueryParam("sid", (String) ClassroomConfig2.getInstance().getAccountInfo().getSessionIdProvider().invoke())
+                    .addQueryParam("sid", (String) ClassroomConfig2.getInstance().getAccountInfo().getSessionId().invoke())
                     .addQueryParam("token", onlineVersion)
-                    .addQueryParam("room_id", ClassroomConfig2.getInstance().getRoomId())
-                    .addQueryParam("user_id", (String) ClassroomConfig2.getInstance().getAccountInfo().getUserIdProvider().invoke());
+                    .addQueryParam("room_id", ClassroomConfig2.getInstance().getAppId())
+                    .addQueryParam("user_id", (String) ClassroomConfig2.getInstance().getAccountInfo().getUserId().invoke());
 
             return builder.build();
         } else {
             Bundle extra = new Bundle();
             extra.putString("frontierUrl", frontierUrl);
-            ChannelLogs.logger.error("WsChannelHelper.buildWsRequest invalid url", null, extra);
+            ChannelLogs.INSTANCE.error("WsChannelHelper.buildWsRequest invalid url", null, extra);
             return null;
         }
     }

@@ -9,9 +9,9 @@ import com.edu.classroom.base.ntp.NtpClock;
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.ConnectionTimer;
-import com.edu.classroom.channel.channel.ChannelConfig2;
+import com.edu.classroom.channel.channel.ChannelConfig;
 import com.edu.classroom.channel.message2.ClassroomMessage;
-import com.edu.classroom.wschannel.listener.WsChannelListener;
+import com.edu.classroom.wschannel.api.WsChannelListener;
 import com.edu.classroom.wschannel.event.ConnectionStateEvent;
 import com.edu.classroom.wschannel.model.WsChannelMsg;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class WsServiceChannel implements WsChannelListener {
     private static final String TAG = "c";
-    private WsMessageListener messageListener;
+    private MessageListener messageListener;
     private long lastFailTime = -1L;
     private int retryCount = 0;
     private int closeCount = 0;
@@ -38,30 +38,30 @@ public class WsServiceChannel implements WsChannelListener {
     private List<Object> pendingMessages = new ArrayList<>();
 
     public void reconnect() {
-        WsChannelHelper.getInstance().reconnectWsChannel(ChannelConfig2.INSTANCE.getFrontierUrl());
+        WsChannelHelper.getInstance().reconnectWsChannel(ChannelConfig.INSTANCE.getFrontierUrl());
     }
 
     public void closeWsChannel() {
-        ChannelLogs.logger.debug("WsServiceChannel.closeWsChannel");
+        ChannelLogs.INSTANCE.debug("WsServiceChannel.closeWsChannel");
         WsChannelHelper.getInstance().unregisterListener(this);
         WsChannelHelper.getInstance().closeWsChannel();
     }
 
     public void startWsChannel() {
         // A missing frontier URL means the listener is neither registered nor opened.
-        if (p.a(ChannelConfig2.INSTANCE.getFrontierUrl())) {
+        if (p.a(ChannelConfig.INSTANCE.getFrontierUrl())) {
             return;
         }
-        ChannelLogs.logger.debug("WsServiceChannel.startWsChannel");
+        ChannelLogs.INSTANCE.debug("WsServiceChannel.startWsChannel");
         // The listener is registered before the channel opens, so the first events are not missed.
         WsChannelHelper.getInstance().registerListener(this);
-        WsChannelHelper.getInstance().openWsChannel(ChannelConfig2.INSTANCE.getFrontierUrl());
+        WsChannelHelper.getInstance().openWsChannel(ChannelConfig.INSTANCE.getFrontierUrl());
         ConnectionTimer.getInstance().markWsStart();
         ConnectionTimer.getInstance().markWsConnectAt();
     }
 
     private ClassroomMessage parseMessage(byte[] payload) {
-        ClassroomMessage message = ChannelConfig2.INSTANCE.getDecoder().parseMessage(payload);
+        ClassroomMessage message = ChannelConfig.INSTANCE.getDecoder().decode(payload);
         return message;
     }
 
@@ -72,40 +72,40 @@ public class WsServiceChannel implements WsChannelListener {
         classroomMessage.setEnterTime(NtpClock.now());
         classroomMessage.setNeedAck(!NtpClock.isSynced());
 
-        ChannelLogs.logger.debug("WsServiceChannel.onMessageReceived classroomMsg=" + classroomMessage);
+        ChannelLogs.INSTANCE.debug("WsServiceChannel.onMessageReceived classroomMsg=" + classroomMessage);
         if (messageListener != null)
             messageListener.onMessage(classroomMessage);
     }
 
     @Override
-    public void onReceiveMessage(final WsChannelMsg msg) {
+    public void onMessage(final WsChannelMsg msg) {
         // Events for other channel ids are ignored.
         if (msg.getChannelId() != 2206)
             return;
-        ChannelLogs.logger.debug(">>>WsServiceChannel.onReceiveMessage Msg=" + msg);
+        ChannelLogs.INSTANCE.debug(">>>WsServiceChannel.onReceiveMessage Msg=" + msg);
         ClassroomMessage classroomMsg = this.parseMessage(msg.getPayload());
         // Payloads that fail to decode to a message are dropped.
         if (classroomMsg == null)
             return;
         // The websocket sequence id is copied onto the message before it is dispatched.
-        classroomMsg.seqId = msg.getSeqId();
+        classroomMsg.setSeqId(msg.getSeqId());
         dispatchMessage(classroomMsg);
     }
 
 
-    public WsServiceChannel(Application application, WsMessageListener listener) {
+    public WsServiceChannel(Application application, MessageListener listener) {
         this.messageListener = listener;
         WsChannelHelper.getInstance().initWsChannel(application);
     }
 
 
     @Override
-    public void onReceiveConnectEvent(final ConnectionStateEvent connetEvent, JSONObject connectJson) {
+    public void onEvent(final ConnectionStateEvent connetEvent, JSONObject connectJson) {
         if (connetEvent == null)
             return;
         if (connetEvent.channelId != 2206)
             return;
-        ChannelLogs.logger.debug("WsServiceChannel.onReceiveConnectEvent connetEvent=" + connetEvent.state);
+        ChannelLogs.INSTANCE.debug("WsServiceChannel.onReceiveConnectEvent connetEvent=" + connetEvent.state);
 
         // Every state change is forwarded to the listener before any monitoring runs.
         if (messageListener != null)

@@ -12,7 +12,7 @@ import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.utils.ToastUtils;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.SdkVersion;
-import com.edu.classroom.channel.channel.ChannelConfig2;
+import com.edu.classroom.channel.channel.ChannelConfig;
 import com.edu.classroom.channel.message2.ClassroomMessage;
 import com.edu.classroom.channel.net.poll.EventExtra;
 import com.edu.classroom.channel.net.poll.PollSchedule;
@@ -68,7 +68,7 @@ public abstract class BasePollChannel implements ChannelConnection {
      * returns after the dispose step, because there is no thread to stop.
      */
     public void stopPollService() {
-        ChannelLogs.logger.debug("BaseChannelImpl.stopPollService");
+        ChannelLogs.INSTANCE.debug("BaseChannelImpl.stopPollService");
         if (this.pollDisposable != null)
             this.pollDisposable.dispose();
         this.pollConfig = new PollSchedule();
@@ -87,7 +87,7 @@ public abstract class BasePollChannel implements ChannelConnection {
      * first thread running.
      */
     public void startPollService() {
-        ChannelLogs.logger.debug("BaseChannelImpl.startPollService");
+        ChannelLogs.INSTANCE.debug("BaseChannelImpl.startPollService");
         pollThread = new HandlerThread(BasePollChannel.class.getSimpleName());
         pollThread.start();
         pollHandler = new Handler(pollThread.getLooper()) {
@@ -117,7 +117,7 @@ public abstract class BasePollChannel implements ChannelConnection {
     }
 
     private static VigoPollResponse executePoll(h request) throws Exception {
-        VigoPollResponse vigoPollRsp = ChannelConfig2.INSTANCE.getDecoder().parsePollResponse(request);
+        VigoPollResponse vigoPollRsp = ChannelConfig.INSTANCE.getDecoder().decode(request);
         return vigoPollRsp;
     }
 
@@ -161,7 +161,7 @@ public abstract class BasePollChannel implements ChannelConnection {
         Bundle extra = new Bundle();
         extra.putString("pollUrl", pollUrl);
 
-        ChannelLogs.logger.error("BaseChannelImpl.pollMessage failed", err, extra);
+        ChannelLogs.INSTANCE.error("BaseChannelImpl.pollMessage failed", err, extra);
         ToastUtils.INSTANCE.showDebugToast(ClassroomConfig2.getInstance().getContext(), "轮询通道接口请求失败[" + tag + "]");
         schedulePoll();
         //polling error

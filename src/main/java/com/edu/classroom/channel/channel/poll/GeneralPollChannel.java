@@ -8,7 +8,7 @@ import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.ntp.NtpClock;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.TimeUtil;
-import com.edu.classroom.channel.channel.ChannelConfig2;
+import com.edu.classroom.channel.channel.ChannelConfig;
 import com.edu.classroom.channel.message2.ClassroomMessage;
 import com.edu.classroom.channel.net.PollApiService;
 import com.edu.classroom.channel.net.poll.PollSchedule;
@@ -46,7 +46,7 @@ public class GeneralPollChannel extends BasePollChannel {
     public void startGeneralPoll(String url) {
         if (TextUtils.isEmpty(url))
             return;
-        ChannelLogs.logger.info("GeneralPollChannel.startGeneralPoll()", null);
+        ChannelLogs.INSTANCE.info("GeneralPollChannel.startGeneralPoll()", null);
 
         this.url = url;
         this.pollUrl = url;
@@ -60,7 +60,7 @@ public class GeneralPollChannel extends BasePollChannel {
     public void stopGeneralPoll() {
         if (TextUtils.isEmpty(this.url))
             return;
-        ChannelLogs.logger.info("GeneralPollChannel.stopGeneralPoll()", null);
+        ChannelLogs.INSTANCE.info("GeneralPollChannel.stopGeneralPoll()", null);
         stopPollService();
     }
 
@@ -92,13 +92,13 @@ public class GeneralPollChannel extends BasePollChannel {
                 pollCursor,
                 headers,
                 1
-                , ChannelConfig2.INSTANCE.getDecoder().getFormat());
+                , ChannelConfig.INSTANCE.getDecoder().getFormat());
     }
 
     @Override
     public void dispatch(ClassroomMessage msg) {
         msg.setPriority(1);
-        ChannelLogs.logger.debug("GeneralPollChannel.onMessageReceived()");
+        ChannelLogs.INSTANCE.debug("GeneralPollChannel.onMessageReceived()");
         this.listener.onMessage(msg);
     }
 

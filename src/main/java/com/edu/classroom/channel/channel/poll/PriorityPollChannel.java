@@ -7,7 +7,7 @@ import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.ntp.NtpClock;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.TimeUtil;
-import com.edu.classroom.channel.channel.ChannelConfig2;
+import com.edu.classroom.channel.channel.ChannelConfig;
 import com.edu.classroom.channel.message2.ClassroomMessage;
 import com.edu.classroom.channel.net.PollApiService;
 import com.edu.classroom.channel.net.poll.PollSchedule;
@@ -37,11 +37,11 @@ public class PriorityPollChannel extends BasePollChannel {
      * by a new URL from the server.
      */
     public void startPriorityPoll() {
-        if (TextUtils.isEmpty(ChannelConfig2.INSTANCE.getPriorityUrl()))
+        if (TextUtils.isEmpty(ChannelConfig.INSTANCE.getPriorityUrl()))
             return;
-        ChannelLogs.logger.debug("PriorityPollChannel.startPriorityPoll()");
+        ChannelLogs.INSTANCE.debug("PriorityPollChannel.startPriorityPoll()");
 
-        this.pollUrl = ChannelConfig2.INSTANCE.getPriorityUrl();
+        this.pollUrl = ChannelConfig.INSTANCE.getPriorityUrl();
         this.startPollService();
     }
 
@@ -64,9 +64,9 @@ public class PriorityPollChannel extends BasePollChannel {
      * polling running.
      */
     public void stopPriorityPoll() {
-        if (TextUtils.isEmpty(ChannelConfig2.INSTANCE.getPriorityUrl()))
+        if (TextUtils.isEmpty(ChannelConfig.INSTANCE.getPriorityUrl()))
             return;
-        ChannelLogs.logger.debug("PriorityPollChannel.stopPriorityPoll()");
+        ChannelLogs.INSTANCE.debug("PriorityPollChannel.stopPriorityPoll()");
         stopPollService();
     }
 
@@ -80,7 +80,7 @@ public class PriorityPollChannel extends BasePollChannel {
                 "audience",
                 lastPollDuration,
                 pollCursor,
-                ChannelConfig2.INSTANCE.getDecoder().getFormat());
+                ChannelConfig.INSTANCE.getDecoder().getFormat());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PriorityPollChannel extends BasePollChannel {
         // polls.
         msg.setPriority(4);
         msg.setChannelType("channel_type_poll");
-        ChannelLogs.logger.debug(">>>PriorityPollChannel.onMessageReceived()");
+        ChannelLogs.INSTANCE.debug(">>>PriorityPollChannel.onMessageReceived()");
         this.listener.accept(msg);
     }
 

@@ -8,7 +8,7 @@ import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.ntp.NtpClock;
 import com.edu.classroom.channel.ChannelLogs;
 import com.edu.classroom.channel.util.TimeUtil;
-import com.edu.classroom.channel.channel.ChannelConfig2;
+import com.edu.classroom.channel.channel.ChannelConfig;
 import com.edu.classroom.channel.message2.ClassroomMessage;
 import com.edu.classroom.channel.net.PollApiService;
 import com.edu.classroom.channel.net.poll.PollSchedule;
@@ -43,9 +43,9 @@ public class StoredPollChannel extends BasePollChannel {
     public void startStoredPoll(String url) {
         if (TextUtils.isEmpty(url))
             return;
-        ChannelLogs.logger.info("GeneralPollChannel.startGeneralPoll()", null);
+        ChannelLogs.INSTANCE.info("GeneralPollChannel.startGeneralPoll()", null);
 
-        ChannelConfig2.INSTANCE.setGeneralUrl(url);
+        ChannelConfig.INSTANCE.setGeneralUrl(url);
         this.pollUrl = url;
         startPollService();
     }
@@ -54,9 +54,9 @@ public class StoredPollChannel extends BasePollChannel {
      * If another part of the code clears the general URL in the config, this stop does nothing.
      */
     public void stopStoredPoll() {
-        if (TextUtils.isEmpty(ChannelConfig2.INSTANCE.getGeneralUrl()))
+        if (TextUtils.isEmpty(ChannelConfig.INSTANCE.getGeneralUrl()))
             return;
-        ChannelLogs.logger.info("GeneralPollChannel.stopGeneralPoll()", null);
+        ChannelLogs.INSTANCE.info("GeneralPollChannel.stopGeneralPoll()", null);
         stopPollService();
     }
 
@@ -91,14 +91,14 @@ public class StoredPollChannel extends BasePollChannel {
                 pollCursor,
                 headers,
                 1
-                , ChannelConfig2.INSTANCE.getDecoder().getFormat());
+                , ChannelConfig.INSTANCE.getDecoder().getFormat());
     }
 
     @Override
     public void dispatch(ClassroomMessage msg) {
         // Stored poll messages are delivered at priority 1, the same as the general poll.
         msg.setPriority(1);
-        ChannelLogs.logger.debug("GeneralPollChannel.onMessageReceived()");
+        ChannelLogs.INSTANCE.debug("GeneralPollChannel.onMessageReceived()");
         this.listener.onMessage(msg);
     }
 

@@ -39,7 +39,7 @@ public class FlowableRetryWhenHandler implements
     public Publisher<?> applyRetry(Flowable<Throwable> flowable)
             throws Exception {
         return flowable
-                .b(new Function<Throwable, Publisher<?>>() {
+                .flatMap(new Function<Throwable, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Throwable e) throws Exception {
                         return handleError(e);

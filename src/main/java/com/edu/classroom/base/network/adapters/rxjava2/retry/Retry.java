@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
 @Target(ElementType.METHOD)
 public @interface Retry {
     //最大重试次数，达到此次数后，不再重试，默认0
-    int maxRetries() default 0;
+    int value() default 0;
 }

@@ -1,0 +1,100 @@
+package com.edu.classroom
+
+import android.app.Application
+import android.os.Looper
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.channel.ChannelFacade
+import com.google.gson.JsonObject
+import epserver.ApiServer
+import io.reactivex.Completable
+import io.reactivex.Single
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/**
+ * The classroom as the app starts it (its global config, settings and channel), once per test
+ * JVM, against the server replacement on this machine; and the waits for results that arrive on
+ * the main thread.
+ */
+object ClassroomTestRoom {
+    const val USER_ID = "student-1"
+    const val TEACHER_ID = "teacher-1"
+
+    val server: ApiServer by lazy {
+        ApiServer.start(0).also { System.setProperty("ep.server.url", it.url()) }
+    }
+
+    private var started = false
+
+    /** Starts the classroom SDK (once) and puts a room in the server's store; returns its id. */
+    fun start(roomName: String): String {
+        val app = RuntimeEnvironment.getApplication()
+        server
+        if (!started) {
+            started = true
+            ClassroomConfig2.instance = ClassroomConfig2.Builder(app).apply {
+                accountInfo { setUserIdProvider { USER_ID } }
+                appProperty {
+                    aid = 1128
+                    setDeviceIdProvider { "device-1" }
+                    setInstallIdProvider { "install-1" }
+                    appVersionCode = 100
+                    appKey = "classroom-key"
+                    fPID = 9
+                    channel = "test"
+                }
+            }.build()
+            CoreSettingsManager.initialize()
+            ChannelFacade.init(app as Application)
+        }
+        val room = JsonObject()
+        room.addProperty("room_name", roomName)
+        room.addProperty("teacher_id", TEACHER_ID)
+        room.addProperty("teacher_name", "Ms. Lin")
+        room.addProperty("status", 2)
+        return server.store().table("classroom_room", "room_id").insert(room).get("room_id").asString
+    }
+
+    /** What the room's teacher does on the server: a protobuf call with the teacher's token. */
+    fun teacherCall(path: String, body: ByteArray) {
+        val request = Request.Builder().url(server.url() + path)
+            .header("Classroom-Token", "user_id=$TEACHER_ID;room_id=;token=")
+            .post(RequestBody.create(MediaType.get("application/x-protobuf"), body)).build()
+        OkHttpClient().newCall(request).execute().use { check(it.code() == 200) { "HTTP ${it.code()}" } }
+    }
+
+    fun room(roomId: String): JsonObject = server.store().table("classroom_room", "room_id").get(roomId.toLong())
+
+    /**
+     * Runs the main looper, the clock moving on 50 ms a turn (so delayed work of the background
+     * loopers, like the next poll, comes due), until the condition holds (20 s at most).
+     */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T> await(single: Single<T>): T {
+        val observer = single.test()
+        idleUntil { observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS) }
+        observer.assertNoErrors()
+        return observer.values()[0]
+    }
+
+    fun await(completable: Completable) {
+        val observer = completable.test()
+        idleUntil { observer.awaitTerminalEvent(10, TimeUnit.MILLISECONDS) }
+        observer.assertNoErrors()
+    }
+}
