@@ -73,6 +73,7 @@ public final class ApiServer implements Closeable {
     /** The handlers, one a service of the app; each server makes its own. */
     static final List<Supplier<Service>> SERVICES = List.of(
             epserver.service.AfterSaleHandler::new,
+            epserver.service.AppLogHandler::new,
             epserver.service.BannerHandler::new,
             epserver.service.CategoryHandler::new,
             epserver.service.CellHandler::new,
@@ -100,6 +101,7 @@ public final class ApiServer implements Closeable {
             epserver.service.RatingHandler::new,
             epserver.service.RecommendHandler::new,
             epserver.service.ReportHandler::new,
+            epserver.service.SelfPushHandler::new,
             epserver.service.RoomHandler::new,
             epserver.service.SearchHandler::new,
             epserver.service.ShareWebHandler::new,

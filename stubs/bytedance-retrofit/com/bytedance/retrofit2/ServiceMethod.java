@@ -9,7 +9,9 @@ import com.bytedance.retrofit2.http.FieldMap;
 import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.HEAD;
+import com.bytedance.retrofit2.http.AddCommonParam;
 import com.bytedance.retrofit2.http.Header;
+import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.HeaderMap;
 import com.bytedance.retrofit2.http.MaxLength;
 import com.bytedance.retrofit2.http.POST;
@@ -44,7 +46,7 @@ final class ServiceMethod {
     private static final Gson GSON = new Gson();
     private static final MediaType JSON = MediaType.get("application/json; charset=UTF-8");
 
-    private enum Kind { QUERY, QUERY_MAP, FIELD, FIELD_MAP, HEADER, HEADER_MAP, URL, BODY, MAX_LENGTH, NONE }
+    private enum Kind { QUERY, QUERY_MAP, FIELD, FIELD_MAP, HEADER, HEADER_MAP, HEADER_LIST, URL, BODY, MAX_LENGTH, ADD_COMMON_PARAM, NONE }
 
     final r retrofit;
     private final String name;
@@ -112,6 +114,10 @@ final class ServiceMethod {
                     kinds[i] = Kind.BODY;
                 } else if (annotation instanceof MaxLength) {
                     kinds[i] = Kind.MAX_LENGTH;
+                } else if (annotation instanceof HeaderList) {
+                    kinds[i] = Kind.HEADER_LIST;
+                } else if (annotation instanceof AddCommonParam) {
+                    kinds[i] = Kind.ADD_COMMON_PARAM;
                 }
             }
             if (kinds[i] == Kind.NONE) {
@@ -222,7 +228,20 @@ final class ServiceMethod {
                         headers.add(new com.bytedance.retrofit2.b.b_2(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
                     }
                     break;
+                case HEADER_LIST:
+                    if (value != null) {
+                        for (Object header : (List<?>) value) {
+                            com.bytedance.retrofit2.client.Header h = (com.bytedance.retrofit2.client.Header) header;
+                            headers.add(new com.bytedance.retrofit2.b.b_2(h.getName(), h.getValue()));
+                        }
+                    }
+                    break;
                 case BODY:
+                    if (value instanceof f) {
+                        f own = (f) value;
+                        body = RequestBody.create(own.a() == null ? null : MediaType.parse(own.a()), own.g());
+                        break;
+                    }
                     com.bytedance.retrofit2.d.f converted = value == null ? null : convertRequest(parameterTypes[i], value);
                     if (value instanceof RequestBody) {
                         body = (RequestBody) value;
@@ -268,6 +287,25 @@ final class ServiceMethod {
             return new StreamBody(body);
         }
         byte[] bytes = read(body, maxLength);
+        if (bodyType == com.bytedance.retrofit2.body.ResponseBody.class) {
+            f raw = new f(type == null ? null : type.toString(), bytes);
+            return new com.bytedance.retrofit2.body.ResponseBody() {
+                @Override
+                public String a() {
+                    return raw.a();
+                }
+
+                @Override
+                public long b() {
+                    return raw.b();
+                }
+
+                @Override
+                public InputStream G_() {
+                    return raw.G_();
+                }
+            };
+        }
         if (bodyType == h.class || bodyType == f.class) {
             return new f(type == null ? null : type.toString(), bytes);
         }

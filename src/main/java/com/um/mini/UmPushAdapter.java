@@ -8,7 +8,7 @@ import com.bytedance.common.push.event.EventReporter;
 import com.bytedance.push.PushSdk;
 import com.bytedance.push.third.PushChannelHelper;
 import com.bytedance.push.third.PushChannelRegistry;
-import com.bytedance.push.third.SelectableList;
+import com.bytedance.push.third.ThirdPushAdapter;
 import com.ss.android.push.Triple;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengCallback;
@@ -21,7 +21,7 @@ import com.ss.android.pushmanager.setting.PushSettings;
 
 import java.util.HashMap;
 
-public class UmPushAdapter implements SelectableList {
+public class UmPushAdapter implements ThirdPushAdapter {
 
     /**
      * Holds -1 until the registry is first asked, then caches the channel id for the life of the

@@ -1,27 +1,13 @@
 package com.bytedance.retrofit2.body;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import com.bytedance.retrofit2.d.f;
 
 /**
- * Stand-in for the maker's retrofit fork (not served): a request body held in memory.
+ * Stand-in for the maker's retrofit fork (not served): a body held in memory under its readable
+ * name (the same as d.f).
  */
-public class ByteArrayBody implements RequestBody {
-    private final String mimeType;
-    private final byte[] bytes;
-
+public class ByteArrayBody extends f implements RequestBody {
     public ByteArrayBody(String mimeType, byte[] bytes) {
-        this.mimeType = mimeType;
-        this.bytes = bytes == null ? new byte[0] : bytes;
-    }
-
-    @Override
-    public String mimeType() {
-        return mimeType;
-    }
-
-    @Override
-    public void writeTo(OutputStream out) throws IOException {
-        out.write(bytes);
+        super(mimeType, bytes == null ? new byte[0] : bytes);
     }
 }

@@ -1,14 +1,10 @@
 package com.bytedance.retrofit2.body;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import com.bytedance.retrofit2.d.i;
 
 /**
- * Stand-in for the maker's retrofit fork (not served): a request body the app makes itself: its
- * MIME type and its bytes, written out when the request is sent.
+ * Stand-in for the maker's retrofit fork (not served): a request body under its readable name
+ * (the same as d.i: a() its MIME type, b() its length).
  */
-public interface RequestBody {
-    String mimeType();
-
-    void writeTo(OutputStream out) throws IOException;
+public interface RequestBody extends i {
 }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Stand-in for the maker's retrofit fork (not served): a raw body held in memory; g() its bytes.
  */
-public class f implements h {
+public class f implements h, i {
     private final String mimeType;
     private final byte[] bytes;
 

@@ -13,4 +13,6 @@ import java.lang.annotation.Target;
 @Target(ElementType.PARAMETER)
 @Retention(RetentionPolicy.RUNTIME)
 public @interface FieldMap {
+    /** Whether the keys and values are already URL-encoded. */
+    boolean encoded() default false;
 }

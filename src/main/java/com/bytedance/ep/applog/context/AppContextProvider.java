@@ -53,7 +53,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return (String) changeQuickRedirectResult.result;
                             }
-                            return appLogParams.getAppId();
+                            return String.valueOf(appLogParams.getAppId());
                         }
 
                         @Override
@@ -63,11 +63,11 @@ public class AppContextProvider {
                                 return (String) changeQuickRedirectResult.result;
                             }
                             // This is the only override with a null guard. It returns null when no
-                            // context is available instead of passing null to getUdid.
+                            // context is available instead of passing null to getImei.
                             // getContext() is called twice, so both calls must give a usable
                             // answer.
                             if (appLogParams.getContext() != null) {
-                                return appLogHelper.getUdid(appLogParams.getContext());
+                                return appLogHelper.getImei(appLogParams.getContext());
                             }
                             return null;
                         }
@@ -78,7 +78,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return (String) changeQuickRedirectResult.result;
                             }
-                            return appLogParams.getReleaseChannel();
+                            return appLogParams.getChannel();
                         }
 
                         @Override
@@ -98,7 +98,7 @@ public class AppContextProvider {
                                 // unboxing cast fails.
                                 return ((Integer) changeQuickRedirectResult.result).intValue();
                             }
-                            return appLogParams.getManifestVersionCode();
+                            return appLogParams.getAppVersionCode();
                         }
 
                         @Override
@@ -107,7 +107,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return ((Integer) changeQuickRedirectResult.result).intValue();
                             }
-                            return appLogParams.getAid();
+                            return appLogParams.getAppId();
                         }
 
                         @Override
@@ -116,7 +116,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return (String) changeQuickRedirectResult.result;
                             }
-                            return appLogParams.getSdkVersionName();
+                            return appLogParams.getSsVersionName();
                         }
 
                         @Override
@@ -125,7 +125,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return ((Integer) changeQuickRedirectResult.result).intValue();
                             }
-                            return appLogParams.getUpdateFlag();
+                            return appLogParams.getUpdateVersionCode();
                         }
 
                         @Override
@@ -143,7 +143,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return (String) changeQuickRedirectResult.result;
                             }
-                            return appLogParams.getAppName();
+                            return appLogParams.getInternalAppName();
                         }
 
                         @Override
@@ -190,7 +190,7 @@ public class AppContextProvider {
                             if (changeQuickRedirectResult.isSupported) {
                                 return ((Integer) changeQuickRedirectResult.result).intValue();
                             }
-                            return appLogParams.getVersionCode();
+                            return appLogParams.getSsVersionCode();
                         }
                     };
                 }

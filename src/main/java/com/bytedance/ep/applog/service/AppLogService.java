@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.bdinstall.Level;
-import com.bytedance.common.utility.k;
+import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.ep.applog.context.AppContextProvider;
 import com.bytedance.ep.applog.utils.AppLogHelper;
 import com.bytedance.ep.applog.utils.AppLogNetworkClient;
@@ -368,7 +368,7 @@ public class AppLogService implements IAppLogService {
                 // The provider builds its context only once. A second init() with different params
                 // keeps the first params.
                 this.appContext = AppContextProvider.getAppContext(appLogConfig.getAppLogParams(), new AppLogHelper());
-                k.a(new AppLogNetworkClient());
+                NetworkClient.setDefault(new AppLogNetworkClient());
                 // Only the two overflow callbacks do anything, and they just log a warning. The
                 // other callbacks are deliberately empty.
                 AppLog.registerLogRequestCallback(new LogTrace.LogRequestTraceCallback() {

@@ -3,7 +3,7 @@ package com.bytedance.ep.applog.utils
 import android.content.Context
 import android.telephony.TelephonyManager
 import com.bytedance.ep.settings.TouristModeChecker
-import com.bytedance.ep.shell.lancet.TelephonyManagerProxy
+import com.bytedance.ep.shell.lancet.RedirectHolderK
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.helios.statichook.api.ApiHookDispatcher
 import com.bytedance.helios.statichook.api.CallInfo
@@ -42,8 +42,8 @@ class AppLogHelper {
     companion object {
         @JvmStatic
         fun getDeviceIdSafe(telephonyManager: TelephonyManager): String? {
-            // This uses the redirect of TelephonyManagerProxy, with the manager as receiver.
-            val proxy = PatchProxy.proxy(arrayOf<Any>(), telephonyManager, TelephonyManagerProxy.patchRedirect, false, 29192)
+            // This uses the redirect of the TelephonyManager proxy (RedirectHolderK), with the manager as receiver.
+            val proxy = PatchProxy.proxy(arrayOf<Any>(), telephonyManager, RedirectHolderK.patchRedirect, false, 29192)
             if (proxy.isSupported) {
                 return proxy.result as String?
             }

@@ -10,7 +10,7 @@ import com.bytedance.frameworks.baselib.network.http.exception.HttpResponseExcep
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.b_2;
 import com.bytedance.retrofit2.body.ByteArrayBody;
 import com.bytedance.retrofit2.body.RequestBody;
 import com.bytedance.retrofit2.body.ResponseBody;
@@ -46,21 +46,21 @@ public class AppLogNetworkClient extends NetworkClient {
     interface AppLogApi {
 
         @GET
-        Call<String> get(
+        b_2<String> get(
                 @MaxLength int maxLength,
                 @Url String url, @HeaderList List<Header> headerList,
                 @AddCommonParam boolean addCommonParams
         );
 
         @POST
-        Call<String> postData(
+        b_2<String> postData(
                 @MaxLength int maxLength,
                 @Url String url, @Body RequestBody requestBody,
                 @HeaderList List<Header> headerList, @AddCommonParam boolean addCommonParams
         );
 
         @POST
-        Call<ResponseBody> postDataStream(
+        b_2<ResponseBody> postDataStream(
                 @MaxLength int maxLength,
                 @Url String url, @Body RequestBody requestBody,
                 @HeaderList List<Header> headerList, @AddCommonParam boolean addCommonParams
@@ -68,7 +68,7 @@ public class AppLogNetworkClient extends NetworkClient {
 
         @FormUrlEncoded
         @POST
-        Call<String> postForm(
+        b_2<String> postForm(
                 @MaxLength int maxLength,
                 @Url String url,
                 @FieldMap(encoded = true) Map<String, String> parameters,
@@ -151,7 +151,7 @@ public class AppLogNetworkClient extends NetworkClient {
         Pair<String, String> urls = parseUrl(urlStr);
         String baseUrl = urls.first;
         String relativeUrl = urls.second;
-        Call<String> request = RetrofitUtils.createService(baseUrl, AppLogApi.class)
+        b_2<String> request = RetrofitUtils.createService(baseUrl, AppLogApi.class)
                 .get(-1, relativeUrl, toHeaderList(headers),
                         reqContext != null && reqContext.addCommonParams);
         return request.execute().body();
@@ -177,7 +177,7 @@ public class AppLogNetworkClient extends NetworkClient {
                 mimeType = headers.get("Content-Type");
                 headers.remove("Content-Type");
             }
-            Call<ResponseBody> request = RetrofitUtils.createService(baseUrl, AppLogApi.class)
+            b_2<ResponseBody> request = RetrofitUtils.createService(baseUrl, AppLogApi.class)
                     .postDataStream(-1, relativeUrl, new ByteArrayBody(mimeType, content),
                             toHeaderList(headers), reqContext != null && reqContext.addCommonParams);
             // The body is read fully into memory in 1 KB chunks, so the whole response must fit in
@@ -248,7 +248,7 @@ public class AppLogNetworkClient extends NetworkClient {
                 }
             }
 
-            Call<String> response = api
+            b_2<String> response = api
                     .postForm(-1, relativeUrl, map, headerList,
                             reqContext != null && reqContext.addCommonParams);
             return response.execute().body();
@@ -286,7 +286,7 @@ public class AppLogNetworkClient extends NetworkClient {
                 }
 
                 List<Header> headerList = toHeaderList(headers);
-                Call<String> response = api.postData(-1, relativeUrl,
+                b_2<String> response = api.postData(-1, relativeUrl,
                         new ByteArrayBody(mimeType, content),
                         headerList, reqContext != null && reqContext.addCommonParams);
                 return response.execute().body();

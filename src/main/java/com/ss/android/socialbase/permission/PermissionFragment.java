@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.collection.j;
+import androidx.collection.SparseArrayCompat;
 
 import com.ss.android.socialbase.permission.callback.PermissionCallback;
 import com.ss.android.socialbase.permission.callback.RationaleHandler;
@@ -29,11 +29,11 @@ public class PermissionFragment extends Fragment {
     /**
      * Requests waiting on the runtime dialog, keyed by the low 16 bits of the permissions hash.
      */
-    j<PendingRequest> pendingRequests = new j<>();
+    SparseArrayCompat<PendingRequest> pendingRequests = new SparseArrayCompat<>();
     /**
      * Requests waiting on a settings screen, keyed by the high 16 bits of the same hash.
      */
-    j<PendingRequest> settingRequests = new j<>();
+    SparseArrayCompat<PendingRequest> settingRequests = new SparseArrayCompat<>();
 
     /**
      * Permissions to recheck when a settings screen returns, keyed by the same code as
@@ -44,7 +44,7 @@ public class PermissionFragment extends Fragment {
     private void requestWithCode(PendingRequest request, String[] checked) {
         int requestCode = request.getRequestCode();
         // Stored before the system dialog opens so onRequestPermissionsResult can look it up.
-        pendingRequests.b(requestCode, request);
+        pendingRequests.put(requestCode, request);
         requestPermissions(checked, requestCode);
 
     }
@@ -127,7 +127,7 @@ public class PermissionFragment extends Fragment {
             Intent settingsIntent = PermissionSettingsHelper.getAppSettingsIntent(getActivity());
             startActivityForResult(settingsIntent, code);
             // Registered after startActivityForResult, so a throwing start leaves nothing stored.
-            settingRequests.b(code, request);
+            settingRequests.put(code, request);
             permissionsByCode.put(code, permissions);
         } catch (Exception e) {
             Log.e(TAG, "go to origin setting error");
@@ -139,8 +139,8 @@ public class PermissionFragment extends Fragment {
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Read, then removed, so a repeated result for the same code is ignored.
-        PendingRequest request = pendingRequests.a(requestCode);
-        pendingRequests.b(requestCode);
+        PendingRequest request = pendingRequests.get(requestCode);
+        pendingRequests.remove(requestCode);
         if (request != null) {
             handleRequestResult(permissions, request);
         }
@@ -176,7 +176,7 @@ public class PermissionFragment extends Fragment {
             if (PermissionSettingsHelper.isWriteSettingsAvailable(getActivity())) {
                 Intent intent = PermissionSettingsHelper.getWriteSettingsIntent(getActivity());
                 startActivityForResult(intent, code);
-                settingRequests.b(code, request);
+                settingRequests.put(code, request);
                 permissionsByCode.put(code, permissions);
             } else {
                 request.notifyDenied(permissions);
@@ -196,7 +196,7 @@ public class PermissionFragment extends Fragment {
             if (PermissionSettingsHelper.isVendorSettingsAvailable(getActivity())) {
                 Intent settingsIntent = PermissionSettingsHelper.getVendorSettingsIntent(getActivity());
                 startActivityForResult(settingsIntent, code);
-                settingRequests.b(code, request);
+                settingRequests.put(code, request);
                 permissionsByCode.put(code, permissions);
             } else {
                 requestAppInfo(request, code, permissions);
@@ -215,7 +215,7 @@ public class PermissionFragment extends Fragment {
             if (PermissionSettingsHelper.isAppDetailsAvailable(getActivity())) {
                 Intent appInfoIntent = PermissionSettingsHelper.getAppDetailsIntent(getActivity());
                 startActivityForResult(appInfoIntent, code);
-                settingRequests.b(code, request);
+                settingRequests.put(code, request);
                 permissionsByCode.put(code, permissions);
             } else {
                 startOriginSettings(request, code, permissions);
@@ -229,8 +229,8 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PendingRequest pendingRequest = settingRequests.a(requestCode);
-        settingRequests.b(requestCode);
+        PendingRequest pendingRequest = settingRequests.get(requestCode);
+        settingRequests.remove(requestCode);
         // A missing entry means there is nothing to recheck, so the request counts as granted.
         String[] permissions = permissionsByCode.get(requestCode);
         if (pendingRequest != null) {

@@ -17,10 +17,10 @@ public class VendorSettingsIntentFactory implements SettingsIntentFactory {
 
     static {
         vendorFactories.put("VIVO", new VivoSettingsIntentFactory());
-        vendorFactories.put("MEIZU", new PunchCardController());
-        vendorFactories.put("HUAWEI", new SelectableList());
-        vendorFactories.put("XIAOMI", new DisplayUtils());
-        vendorFactories.put("OPPO", new EventReporter());
+        vendorFactories.put("MEIZU", new MeizuSettingsIntentFactory());
+        vendorFactories.put("HUAWEI", new HuaweiSettingsIntentFactory());
+        vendorFactories.put("XIAOMI", new XiaomiSettingsIntentFactory());
+        vendorFactories.put("OPPO", new OppoSettingsIntentFactory());
     }
 
     public static SettingsIntentFactory getInstance() {

@@ -1,0 +1,39 @@
+// Stand-in for the maker's utility library (not served): file and folder removal.
+package com.bytedance.common.utility.io;
+
+import java.io.File;
+
+public final class FileUtils {
+    private FileUtils() {
+    }
+
+    /** Deletes a file, or a folder with all it holds. */
+    public static boolean removePath(String path) {
+        return path != null && delete(new File(path));
+    }
+
+    /** Empties a folder, keeping the folder. */
+    public static void clearDirectory(String path) {
+        File[] children = path == null ? null : new File(path).listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+    }
+
+    /** clearDirectory under the short name some callers use. */
+    public static void a(String path) {
+        clearDirectory(path);
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+}
