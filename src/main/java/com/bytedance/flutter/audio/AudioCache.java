@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.disk.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class AudioCache {
             InputStream is = null;
             OutputStream os = null;
             HttpURLConnection connection = null;
-            DiskCache.Editor editor = null;
+            DiskLruCache.Editor editor = null;
             try {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setReadTimeout(5000);
@@ -84,7 +84,7 @@ public class AudioCache {
                 // An editor opened before the failure must be aborted, or the half-written entry
                 // would remain locked for edits.
                 if (editor != null) {
-                    editor.abort();
+                    editor.abortUnlessCommitted();
                 }
             } finally {
                 if (os != null) {
@@ -116,13 +116,13 @@ public class AudioCache {
         }
     }
 
-    private DiskCache cache;
+    private DiskLruCache cache;
 
     public AudioCache(Context context) {
         try {
             // If opening fails, cache stays null and every public method becomes a no-op or
             // returns null.
-            cache = DiskCache.open(new File(context.getCacheDir(), "audio_cache"), 1, 1, 300 * 1024 * 1024);
+            cache = DiskLruCache.open(new File(context.getCacheDir(), "audio_cache"), 1, 1, 300 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -132,7 +132,7 @@ public class AudioCache {
      * Returns null when the cache could not be opened, when the key is absent, or when the lookup
      * throws.
      */
-    public DiskCache.Snapshot getCachedEntry(String key) {
+    public DiskLruCache.Snapshot getCachedEntry(String key) {
         if (cache != null) {
             try {
                 return cache.get(key);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.bd.permission.wapper.PermissionCallback;
 import com.bytedance.bd.permission.wapper.PermissionManager;
-import com.disk.cache.DiskCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.ss.android.socialbase.permission.PermissionUtils;
 
 import io.flutter.plugin.common.MethodCall;
@@ -333,7 +333,7 @@ public class AudioPlugin implements
             // A cache hit plays the stored file; a miss streams from the source and, for http
             // URLs, fills the cache in the background for the next play.
             if (useCache != null && useCache && !TextUtils.isEmpty(cacheKey)) {
-                DiskCache.Snapshot snapshot = cache.getCachedEntry(cacheKey);
+                DiskLruCache.Snapshot snapshot = cache.getCachedEntry(cacheKey);
                 if (snapshot != null) {
                     FileInputStream inputStream = (FileInputStream) snapshot.getInputStream(0);
                     player.setDataSource(inputStream.getFD());

@@ -7,9 +7,12 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import io.flutter.plugin.common.i;
-import io.flutter.plugin.common.j;
-import io.flutter.plugin.common.l;
+import com.bytedance.flutter.audio.AudioCache;
+import com.jakewharton.disklrucache.DiskLruCache;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -21,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** BdFlutterAudioPlugin */
-public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaRecorder.OnErrorListener, j.c, l.d, Runnable {
+public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener, MediaRecorder.OnErrorListener, MethodChannel.MethodCallHandler, PluginRegistry.RequestPermissionsResultListener, Runnable {
     /**
      * Status codes sent as "status" in both "play" and "record" events; stop() passes COMPLETED,
      * CANCELED or FAILED through unchanged.
@@ -32,9 +35,9 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
     private final int COMPLETED = 3;
     private final int FAILED = 4;
 
-    private final j channel;
+    private final MethodChannel channel;
 
-    private final l.c registrar;
+    private final PluginRegistry.Registrar registrar;
     private Timer timer;
     private String path;
     private long startTime;
@@ -48,39 +51,39 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
     private MediaRecorder recorder;
     private long recordUpdatePeriod;
 
-    private a_2 cacher;
+    private AudioCache cacher;
 
 
-    public BdFlutterAudioPlugin(l.c registrar) {
+    public BdFlutterAudioPlugin(PluginRegistry.Registrar registrar) {
         this.registrar = registrar;
-        this.channel = new j(registrar.d(), "bd_flutter_audio");
-        this.channel.a(this);
-        this.registrar.a(this);
+        this.channel = new MethodChannel(registrar.messenger(), "bd_flutter_audio");
+        this.channel.setMethodCallHandler(this);
+        this.registrar.addRequestPermissionsResultListener(this);
     }
 
     /**
      * Plugin registration.
      */
-    public static void registerWith(l.c registrar) {
+    public static void registerWith(PluginRegistry.Registrar registrar) {
         new BdFlutterAudioPlugin(registrar);
     }
 
     @Override
-    public void onMethodCall(i call, j.d result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // The four query calls reply with their value and return; every other call, including an
         // unknown name, falls through to a null reply.
-        switch (call.a) {
+        switch (call.method) {
             case "canPlay":
-                result.a(canPlay());
+                result.success(canPlay());
                 return;
             case "canRecord":
-                result.a(canRecord());
+                result.success(canRecord());
                 return;
             case "isPlaying":
-                result.a(isPlaying);
+                result.success(isPlaying);
                 return;
             case "isRecording":
-                result.a(isRecording);
+                result.success(isRecording);
                 return;
             case "startPlaying":
                 startPlaying(call);
@@ -98,27 +101,27 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
                 dispose();
                 break;
         }
-        result.a(null);
+        result.success(null);
     }
 
     private boolean canPlay() {
-        if (registrar.a().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            registrar.a().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        if (registrar.activity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            registrar.activity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             return false;
         }
         return true;
     }
 
     private boolean canRecord() {
-        if ((registrar.a().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
-                || (registrar.a().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            registrar.a().requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        if ((registrar.activity().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+                || (registrar.activity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+            registrar.activity().requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             return false;
         }
         return true;
     }
 
-    private void startPlaying(i call) {
+    private void startPlaying(MethodCall call) {
         // Any current playback or recording is stopped with CANCELED first, so only one session is
         // active at a time.
         cancel();
@@ -126,11 +129,11 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         if (!canPlay()) return;
 
         //path
-        path = call.a("path");
+        path = call.argument("path");
         if (TextUtils.isEmpty(path)) return;
 
         //updatePeriod
-        Integer updatePeriod = call.a("updatePeriod");
+        Integer updatePeriod = call.argument("updatePeriod");
         if (updatePeriod != null) {
             playUpdatePeriod = updatePeriod.longValue();
         } else {
@@ -140,11 +143,11 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         }
 
         //cache
-        Boolean useCache = call.a("useCache");
-        String cacheKey = call.a("cacheKey");
+        Boolean useCache = call.argument("useCache");
+        String cacheKey = call.argument("cacheKey");
         // The cacher is created lazily on the first cached request and then kept for later calls.
         if (cacher == null && useCache != null && useCache) {
-            cacher = new a_2(registrar.b());
+            cacher = new AudioCache(registrar.context());
         }
 
         if (player == null) {
@@ -159,9 +162,9 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         isPlaying = true;
         try {
             if (useCache != null && useCache && !TextUtils.isEmpty(cacheKey)) {
-                com.b.a.a_2.c entry = cacher.a(cacheKey);
+                DiskLruCache.Snapshot entry = cacher.getCachedEntry(cacheKey);
                 if (entry != null) {
-                    InputStream is = entry.a(0);
+                    InputStream is = entry.getInputStream(0);
                     // Plays from the cached file's descriptor; the cast assumes the cache entry
                     // stream is a FileInputStream.
                     player.setDataSource(((FileInputStream) is).getFD());
@@ -172,7 +175,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
                     if (path.startsWith("http")) {
                         // Only paths starting with "http" are handed to the cacher under cacheKey;
                         // a cache miss on a local path is played without caching.
-                        cacher.a(cacheKey, path);
+                        cacher.download(cacheKey, path);
                     }
                 }
             } else {
@@ -184,13 +187,13 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         }
     }
 
-    private void startRecording(i call) {
+    private void startRecording(MethodCall call) {
         cancel();
 
         if (!canRecord()) return;
 
         //update period
-        Integer updatePeriod = call.a("updatePeriod");
+        Integer updatePeriod = call.argument("updatePeriod");
         if (updatePeriod != null) {
             recordUpdatePeriod = updatePeriod.longValue();
         } else {
@@ -198,9 +201,9 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         }
 
         //dir
-        String dir = call.a("dir");
+        String dir = call.argument("dir");
         if (TextUtils.isEmpty(dir)) {
-            File audioDir = new File(registrar.c().getFilesDir().getAbsolutePath() + "/audio");
+            File audioDir = new File(registrar.activeContext().getFilesDir().getAbsolutePath() + "/audio");
             if (!audioDir.exists()) {
                 audioDir.mkdir();
             }
@@ -208,7 +211,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         }
 
         //filename
-        String filename = call.a("fileName");
+        String filename = call.argument("fileName");
         // Default name is the current epoch milliseconds, for example 1700000000000.mp4.
         filename = TextUtils.isEmpty(filename) ? System.currentTimeMillis() + ".mp4" : filename;
 
@@ -312,7 +315,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
                     }
                     // Events are sent from the UI thread via run(), since the channel is used from
                     // the main thread.
-                    registrar.a().runOnUiThread(BdFlutterAudioPlugin.this);
+                    registrar.activity().runOnUiThread(BdFlutterAudioPlugin.this);
                 }
             }, 0, updatePeriod);
         }
@@ -347,7 +350,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
             // Path is omitted from UPDATING events and included in STARTED and final events.
             result = result.put("path", status == UPDATING ? null : path);
             result = result.put("currentTime", SystemClock.uptimeMillis() - startTime);
-            channel.a("play", result.toString());
+            channel.invokeMethod("play", result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -361,7 +364,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
             result = result.put("status", status);
             result = result.put("path", status == UPDATING ? null : path);
             result = result.put("currentTime", SystemClock.uptimeMillis() - startTime);
-            channel.a("record", result.toString());
+            channel.invokeMethod("record", result.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

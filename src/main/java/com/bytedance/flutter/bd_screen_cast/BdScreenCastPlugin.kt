@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.alvabex.feature.projectscreen.adapter.ProjectScreenFactory
-import com.alvabex.feature.projectscreen.adapter.config.ProjectScreenConfig
-import com.alvabex.feature.projectscreen.api.control.ProjectScreenController
-import com.alvabex.feature.projectscreen.api.entity.ProjectScreenDevice
+import com.alvabex.feature.projectscreen.adapter.ProjectScreenManager
+import com.alvabex.feature.projectscreen.adapter.config.ControllerParams
+import com.alvabex.feature.projectscreen.api.control.IProjectScreenController
+import com.alvabex.feature.projectscreen.api.entity.IDevice
 import com.alvabex.feature.projectscreen.api.entity.ProjectScreenSource
-import com.alvabex.feature.projectscreen.api.listener.ProjectScreenListener
+import com.alvabex.feature.projectscreen.api.listener.IProjectScreenListener
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -17,10 +17,10 @@ import io.flutter.plugin.common.MethodChannel.Result
 import io.flutter.plugin.common.PluginRegistry
 
 /**
- * Bridges the "bd_screen_cast" Flutter channel to a ProjectScreenController, answering Dart calls
+ * Bridges the "bd_screen_cast" Flutter channel to an IProjectScreenController, answering Dart calls
  * and relaying controller callbacks back to Dart as channel invocations.
  */
-class BdScreenCastPlugin(private val methodChannel: MethodChannel) : ProjectScreenListener, MethodCallHandler {
+class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScreenListener, MethodCallHandler {
 
     companion object {
         private const val TAG = "BdScreenCastPlugin"
@@ -57,13 +57,13 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : ProjectScre
      * Set only after a successful play call, so "play" can still target that device when it has
      * dropped out of the current scan list.
      */
-    private var lastConnectedDevice: ProjectScreenDevice<*>? = null
+    private var lastConnectedDevice: IDevice<*>? = null
 
     /**
      * Each plugin instance gets its own controller, keyed by this instance's hash code.
      */
-    private val controller: ProjectScreenController =
-        ProjectScreenFactory.createController(ProjectScreenConfig(hashCode().toString()))
+    private val controller: IProjectScreenController =
+        ProjectScreenManager.createControllerFromParams(ControllerParams(hashCode().toString()))
 
     /**
      * Any exception thrown by a branch is reported to Dart as an error result with an empty code,
@@ -207,7 +207,7 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : ProjectScre
     }
 
 
-    override fun onDevicesChanged(devices: List<ProjectScreenDevice<*>>?) {
+    override fun onDevicesChanged(devices: List<IDevice<*>>?) {
         super.onDevicesChanged(devices)
         Log.d(TAG, "onDevicesChanged = $devices ")
         // invokeMethod must run on the main thread, and controller callbacks may come from other

@@ -17,9 +17,9 @@ object DeviceMapper {
             } ?: mutableMapOf()
         } else if (device is ClingDevice) {
             device.getDevice()?.let {
-                // If the nested lookup yields null, the identity ends in "_null", and it still
-                // compares equal to another map built the same way.
-                mutableMapOf("device_name" to device.getName(), "device_identity" to "${device.getName()}_${it.a()?.a()}")
+                // If the device has no identity (its UDN), the identity ends in "_null", and it
+                // still compares equal to another map built the same way.
+                mutableMapOf("device_name" to device.getName(), "device_identity" to "${device.getName()}_${it.identity}")
             } ?: mutableMapOf()
         } else mutableMapOf()
     }

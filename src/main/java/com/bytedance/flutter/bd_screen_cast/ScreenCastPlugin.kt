@@ -163,7 +163,7 @@ class ScreenCastPlugin(private val channel: MethodChannel) : IProjectScreenListe
                         return
                     }
                     // The source must be set before play, because play only takes the device.
-                    controller.setDataSource(source)
+                    controller.dataSource = source
                     controller.play(selectedDevice!!)
                     // This is recorded only after play returns without throwing, so a failed play
                     // leaves the previous device in place.
@@ -191,7 +191,7 @@ class ScreenCastPlugin(private val channel: MethodChannel) : IProjectScreenListe
                     // Only an Int position is accepted. A Long or double from Dart is rejected
                     // with an argument error.
                     if (param is Int) {
-                        controller.seekTo(param)
+                        controller.seekTo(param.toLong())
                         result.success(true)
                     } else {
                         result.error("", "参数错误", null)

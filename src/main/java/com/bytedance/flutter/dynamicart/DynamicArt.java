@@ -10,8 +10,8 @@ import com.bytedance.flutter.dynamicart.manage.PluginManager;
 import com.bytedance.flutter.dynamicart.state.AppForegroundMonitor;
 import com.bytedance.flutter.dynamicart.state.PackageStateDispatcher;
 import com.bytedance.flutter.dynamicart.state.StateChangeListener;
-import com.bytedance.flutter.dynamicart.util.ArtLoader;
-import com.bytedance.flutter.dynamicart.util.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.ArtLoader;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class DynamicArt {
             int pluginVersion = pluginInfo.getPluginVersion();
             // Path built as install dir + "/" + package file name, e.g. "dir/pkg_3" for version 3;
             // it must match the key the copy task recorded, so the file is copied again next time.
-            String pathArt = ArtPaths.getInstallDir() + "/" + ArtPaths.getPackageFileName(packageName, pluginVersion);
+            String pathArt = ArtPaths.getInstalledDir() + "/" + ArtPaths.formatZipName(packageName, pluginVersion);
             PluginInstaller.CopyPackagesTask.processedFiles.remove(pathArt);
             PluginManager.getInstance().discardVersion(packageName, pluginVersion);
         }
@@ -124,7 +124,7 @@ public class DynamicArt {
         }
 
         if (isOfflineMode()) {
-            String pkgPath = ArtPaths.getOfflineDir();
+            String pkgPath = ArtPaths.getCopiedDir();
             File packDir = new File(pkgPath);
             File[] files = packDir.listFiles();
             if (files != null && files.length > 0) {

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
 import com.bytedance.flutter.dynamicart.c.PluginMonitor;
-import com.bytedance.flutter.dynamicart.d.ArtPaths;
-import com.bytedance.flutter.dynamicart.d.NetworkChecker;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
+import com.bytedance.flutter.dynamicart.util.NetworkChecker;
 import com.bytedance.flutter.dynamicart.http.DownloadTask2;
 import com.bytedance.flutter.dynamicart.manage.PluginInstaller;
 import com.bytedance.flutter.dynamicart.manage.PluginManager;
@@ -46,8 +46,8 @@ public class PluginDownloadManager {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                DynamicArtLog.logDebug(TAG, "download start : " + task.pluginName + " : " + task.version);
-                PluginMonitor.getInstance().reportEvent(10000, task.pluginName, task.version, -1, -1, null, System.currentTimeMillis());
+                DynamicArtLog.logDebug(TAG, "download start : " + task.displayName + " : " + task.versionCode);
+                PluginMonitor.getInstance().reportEvent(10000, task.displayName, task.versionCode, -1, -1, null, System.currentTimeMillis());
             }
 
             @Override
@@ -57,27 +57,27 @@ public class PluginDownloadManager {
 
             @Override
             public void onSuccess(SelectableList list) {
-                DynamicArtLog.logDebug(TAG, "download onSuccessed : " + task.pluginName + " : " + task.version);
+                DynamicArtLog.logDebug(TAG, "download onSuccessed : " + task.displayName + " : " + task.versionCode);
                 verifyAndInstall(list, task, System.currentTimeMillis() - startTime);
             }
 
             @Override
             public void onFailed(SelectableList list) {
-                DynamicArtLog.logDebug(TAG, "download onFailed : " + task.pluginName + " : " + task.version, list.exception);
+                DynamicArtLog.logDebug(TAG, "download onFailed : " + task.displayName + " : " + task.versionCode, list.exception);
                 reportDownloadFailure(task, list.exception, list.errorCode);
                 DynamicArtLog.logError("下载失败：" + task.toString());
-                DynamicArt.getConfig().getErrorInfoNotifier().onErrorInfo("下载失败：" + task.pluginName+"|"+task.version);
+                DynamicArt.getConfig().getErrorInfoNotifier().onErrorInfo("下载失败：" + task.displayName+"|"+task.versionCode);
             }
         };
 
         DownloadRequest request = new DownloadRequest(task.url,
-                ArtPaths.getFileName(task.pluginName, task.version),
-                ArtPaths.getDownloadDir(),
+                ArtPaths.formatZipName(task.displayName, task.versionCode),
+                ArtPaths.getDownloadedDir(),
                 task.resumable,
-                task.extraUrls,
+                task.backupUrls,
                 eventReporter);
         DynamicArt.getConfig().getDynamicDownloader().download(request);
-        DynamicPackageState state = DynamicPackageState.create(task, 0);
+        DynamicPackageState state = DynamicPackageState.fromDownloadTask(task, 0);
         PackageStateDispatcher.getInstance().updateState(state);
     }
 
@@ -85,14 +85,14 @@ public class PluginDownloadManager {
         if (list.totalBytes == 0) {
             return;
         }
-        DynamicPackageState state = DynamicPackageState.create(task, 1);
+        DynamicPackageState state = DynamicPackageState.fromDownloadTask(task, 1);
         state.setTotalBytes(list.totalBytes);
         state.setBytesDownloaded(list.curBytes);
         PackageStateDispatcher.getInstance().updateState(state);
     }
 
     private void notifyDownloadError(DownloadTask2 task, Exception exception) {
-        DynamicPackageState state = DynamicPackageState.create(task, 3);
+        DynamicPackageState state = DynamicPackageState.fromDownloadTask(task, 3);
         state.setErrorCode(-100);
         state.setException(exception);
         PackageStateDispatcher.getInstance().updateState(state);
@@ -102,8 +102,8 @@ public class PluginDownloadManager {
         notifyDownloadError(task, exception);
         PluginMonitor.getInstance().reportEvent(
                 toErrorCode(errorCode),
-                task.pluginName,
-                task.version,
+                task.displayName,
+                task.versionCode,
                 -1,
                 NetworkChecker.getNetworkType(application),
                 exception,
@@ -111,36 +111,36 @@ public class PluginDownloadManager {
     }
 
     private void notifyDownloadSuccess(SelectableList list, DownloadTask2 task) {
-        DynamicPackageState state = DynamicPackageState.create(task, 2);
+        DynamicPackageState state = DynamicPackageState.fromDownloadTask(task, 2);
         state.setTotalBytes(list.totalBytes);
         state.setBytesDownloaded(list.curBytes);
         PackageStateDispatcher.getInstance().updateState(state);
     }
 
     private void notifyVerifyFailed(DownloadTask2 task) {
-        DynamicPackageState state = DynamicPackageState.create(task, 8);
+        DynamicPackageState state = DynamicPackageState.fromDownloadTask(task, 8);
         PackageStateDispatcher.getInstance().updateState(state);
     }
 
     private void verifyAndInstall(SelectableList list, DownloadTask2 task, long duration) {
-        File file = new File(ArtPaths.getDownloadDir(), ArtPaths.getFileName(task.pluginName, task.version));
+        File file = new File(ArtPaths.getDownloadedDir(), ArtPaths.formatZipName(task.displayName, task.versionCode));
         String md5 = com.bytedance.common.utility.d_2.a(file);
         boolean md5Result = !TextUtils.isEmpty(md5) && md5.equals(task.md5);
         if (md5Result) {
-            PluginMonitor.getInstance().reportEvent(11000, task.pluginName, task.version, duration, NetworkChecker.getNetworkType(application), null, System.currentTimeMillis());
+            PluginMonitor.getInstance().reportEvent(11000, task.displayName, task.versionCode, duration, NetworkChecker.getNetworkType(application), null, System.currentTimeMillis());
             notifyDownloadSuccess(list, task);
-            PluginManager.getInstance().loadPluginInfo(md5, task);
-            PluginInstaller.clearOldPackages(task.pluginName, file);
+            PluginManager.getInstance().saveDownloadTask(md5, task);
+            PluginInstaller.clearOldPackages(task.displayName, file);
             PluginManager.getInstance().scanPackages();
         } else {
             RuntimeException throwable = new RuntimeException("Check md5 failed. " + md5 + " != " + task.md5);
             throwable.setStackTrace(Thread.currentThread().getStackTrace());
             notifyVerifyFailed(task);
-            PluginMonitor.getInstance().reportEvent(12001, task.pluginName, task.version, -1, NetworkChecker.getNetworkType(application), throwable, System.currentTimeMillis());
+            PluginMonitor.getInstance().reportEvent(12001, task.displayName, task.versionCode, -1, NetworkChecker.getNetworkType(application), throwable, System.currentTimeMillis());
             //noinspection ResultOfMethodCallIgnored
             file.delete();
             DynamicArtLog.logError("MD5校验失败："+task.toString());
-            DynamicArt.getConfig().getErrorInfoNotifier().onErrorInfo("MD5失败：" + task.pluginName+"|"+task.version);
+            DynamicArt.getConfig().getErrorInfoNotifier().onErrorInfo("MD5失败：" + task.displayName+"|"+task.versionCode);
         }
     }
 

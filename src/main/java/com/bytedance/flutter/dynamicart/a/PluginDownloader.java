@@ -2,7 +2,7 @@ package com.bytedance.flutter.dynamicart.a;
 
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
-import com.bytedance.flutter.dynamicart.d.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
 import com.ss.android.socialbase.downloader.aidl.c_2;
 import com.ss.android.socialbase.downloader.downloader.g;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -75,7 +75,7 @@ public class PluginDownloader implements PluginDownloadCallback {
 
     @Override
     public void downloadToFile(final String pluginUrl, final String pluginName, final int versionNumber, final c_2 downLoadResultHandler) {
-        File destDir = new File(ArtPaths.getDownloadDir());
+        File destDir = new File(ArtPaths.getDownloadedDir());
         if (!destDir.exists()) {
             //noinspection ResultOfMethodCallIgnored
             destDir.mkdirs();
@@ -89,7 +89,7 @@ public class PluginDownloader implements PluginDownloadCallback {
 
         g.a(DynamicArt.getContext())
                 .c(pluginUrl)
-                .a(ArtPaths.getFileName(pluginName, versionNumber))
+                .a(ArtPaths.formatZipName(pluginName, versionNumber))
                 .c(false)
                 .d(destDir.getAbsolutePath())
                 .a(5)

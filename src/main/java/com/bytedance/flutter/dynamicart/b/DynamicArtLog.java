@@ -14,6 +14,10 @@ public class DynamicArtLog {
         logError(tag, message, null);
     }
 
+    public static void logDebug(String message) {
+        logDebug("dynamicart", message);
+    }
+
     public static void logDebug(String tag, String message) {
         logDebug(tag, message, null);
     }

@@ -1,7 +1,7 @@
 package com.bytedance.flutter.dynamicart.c;
 
 import com.bytedance.flutter.dynamicart.DynamicArt;
-import com.bytedance.flutter.dynamicart.d.ThrowableFormatter;
+import com.bytedance.flutter.dynamicart.util.ThrowableFormatter;
 import com.bytedance.flutter.dynamicart.manage.PluginInfo;
 
 import org.json.JSONArray;

@@ -16,6 +16,7 @@ public class DownloadTask2 {
     public String extra;
     public String displayName;
     public List<String> backupUrls;
+    public boolean resumable;
 
     @Override
     public String toString() {

@@ -8,7 +8,7 @@ import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.a.PluginDownloadManager;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
-import com.bytedance.flutter.dynamicart.util.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
 import com.bytedance.flutter.dynamicart.util.NetworkChecker;
 import com.bytedance.flutter.dynamicart.manage.PluginInfo;
 import com.bytedance.flutter.dynamicart.manage.PluginManager;
@@ -136,7 +136,7 @@ public class PluginConfigManager {
         boolean isVersionTheSame = false;
         boolean allPackageExist = false;
         boolean allZipExist = false;
-        PluginInfo hasLoadPlugin = PluginManager.getInstance().getPlugin(configModel.name);
+        PluginInfo hasLoadPlugin = PluginManager.getInstance().getPlugin(configModel.displayName);
         // Only the integer version code is compared, so a config with the same code but new
         // content is still skipped.
         if (hasLoadPlugin != null && hasLoadPlugin.getPluginVersion() == configModel.versionCode) {
@@ -145,7 +145,7 @@ public class PluginConfigManager {
         }
 
         // 此处的结果只用于日志，不参与是否跳过下载的判断
-        File packageFile = new File(ArtPaths.getPackageDir(), ArtPaths.getFileName(configModel.name, configModel.versionCode));
+        File packageFile = new File(ArtPaths.getInstalledDir(), ArtPaths.formatZipName(configModel.displayName, configModel.versionCode));
         // With an empty md5, the file cannot be checked and is treated as not present.
         if (packageFile.exists() && !TextUtils.isEmpty(configModel.md5)) {
             String md5 = DigestUtils.md5Hex(packageFile);
@@ -157,7 +157,7 @@ public class PluginConfigManager {
             DynamicArtLog.logDebug("下发的配置已被下载，不再下载：" + configModel.toString());
         }
 
-        File zipFile = new File(ArtPaths.getZipDir(), ArtPaths.getFileName(configModel.name, configModel.versionCode));
+        File zipFile = new File(ArtPaths.getDownloadedDir(), ArtPaths.formatZipName(configModel.displayName, configModel.versionCode));
         if (zipFile.exists() && !TextUtils.isEmpty(configModel.md5)) {
             String md5 = DigestUtils.md5Hex(zipFile);
             if (configModel.md5.equals(md5)) {
@@ -185,8 +185,8 @@ public class PluginConfigManager {
                     DownloadTask2 queueTask = PluginConfigParser.parse(pluginJson);
                     // A revoked entry is never downloaded. Its version is discarded locally
                     // instead.
-                    if (queueTask.revoked) {
-                        PluginManager.getInstance().discardVersion(queueTask.name, queueTask.versionCode);
+                    if (queueTask.revert) {
+                        PluginManager.getInstance().discardVersion(queueTask.displayName, queueTask.versionCode);
                     } else {
                         int currentJsVersionCode = DynamicArt.getConfig().getUpdateVersionCode();
                         // Both bounds are inclusive. Example: min 100, max 200 accepts host
@@ -196,7 +196,7 @@ public class PluginConfigManager {
                         } else {
                             DynamicArtLog.logDebug("下发的配置不满足宿主版本号：" + queueTask.toString());
                             DynamicArt.getConfig().getErrorInfoNotifier()
-                                    .onErrorInfo("下发的配置不满足宿主版本号：" + queueTask.name + "|" + queueTask.versionCode);
+                                    .onErrorInfo("下发的配置不满足宿主版本号：" + queueTask.displayName + "|" + queueTask.versionCode);
                         }
                     }
                 }
@@ -239,8 +239,8 @@ public class PluginConfigManager {
                 // Only the first entry with this name is used; later duplicates are ignored.
                 if (pluginJson != null && pluginJson.optString("name").equals(pluginName)) {
                     DownloadTask2 queueTask = PluginConfigParser.parse(pluginJson);
-                    if (queueTask.revoked) {
-                        PluginManager.getInstance().discardVersion(queueTask.name, queueTask.versionCode);
+                    if (queueTask.revert) {
+                        PluginManager.getInstance().discardVersion(queueTask.displayName, queueTask.versionCode);
                         return result;
                     }
                     int currentJsVersionCode = DynamicArt.getConfig().getUpdateVersionCode();
@@ -249,7 +249,7 @@ public class PluginConfigManager {
                     } else {
                         DynamicArtLog.logDebug("下发的配置不满足宿主版本号：" + queueTask.toString());
                         DynamicArt.getConfig().getErrorInfoNotifier()
-                                .onErrorInfo("下发的配置不满足宿主版本号：" + queueTask.name + "|" + queueTask.versionCode);
+                                .onErrorInfo("下发的配置不满足宿主版本号：" + queueTask.displayName + "|" + queueTask.versionCode);
                     }
                     return result;
                 }

@@ -38,7 +38,7 @@ public class ArtLoader {
             int version = installPath == null ? 1 : PluginManager.getInstance().getPlugin(packageName).getPluginVersion();
             if (!TextUtils.isEmpty(downloadUrl)) {
                 final int finalVersion = version;
-                DynamicArt.getConfig().getDynamicDownloader().download(downloadUrl, packageName, version, new c_2() {
+                DynamicArt.getConfig().getDynamicDownloader().downloadToFile(downloadUrl, packageName, version, new c_2() {
                     private final Handler handler = new Handler(Looper.getMainLooper());
 
                     @Override
@@ -66,7 +66,7 @@ public class ArtLoader {
                                     downloadTask.maxAppVersion = Integer.MAX_VALUE;
                                     downloadTask.minAppVersion = 0;
                                     downloadTask.md5 = md5;
-                                    PluginManager.getInstance().loadPluginInfo(md5, downloadTask);
+                                    PluginManager.getInstance().saveDownloadTask(md5, downloadTask);
                                     PluginInstaller.clearOldPackages(packageName, zipFile);
                                     PluginManager.getInstance().runAsync(new Runnable() {
                                         @Override
@@ -98,6 +98,13 @@ public class ArtLoader {
         Toast.makeText(context, "二维码包下载失败", Toast.LENGTH_LONG).show();
 
         return false;
+    }
+
+    /**
+     * Whether the named package is installed.
+     */
+    public static boolean checkPackage(Context context, String name, DownloadCallback callback) {
+        return !TextUtils.isEmpty(PluginManager.getInstance().getPluginPath(name));
     }
 
     public interface DownloadCallback {

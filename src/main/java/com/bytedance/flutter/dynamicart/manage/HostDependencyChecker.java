@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
-import com.bytedance.flutter.dynamicart.util.StreamCopier;
+import com.bytedance.flutter.dynamicart.install.StreamCopier;
 
 /**
  * 宿主依赖检查器
@@ -39,7 +39,7 @@ class HostDependencyChecker {
         try {
             InputStream input = DynamicArt.getContext().getAssets().open("dynamicart.json");
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            StreamCopier.copy(input, output);
+            StreamCopier.copyStream(input, output);
             json = output.toString();
         } catch (Exception e) {
             return;
@@ -74,7 +74,7 @@ class HostDependencyChecker {
             InputStream input = DynamicArt.getContext().getAssets()
                     .open("flutter_assets/host_manifest.json");
             ByteArrayOutputStream output = new ByteArrayOutputStream();
-            StreamCopier.copy(input, output);
+            StreamCopier.copyStream(input, output);
             json = output.toString();
         } catch (Exception e) {
             return;

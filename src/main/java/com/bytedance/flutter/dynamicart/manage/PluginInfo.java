@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.common.utility.DigestUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
-import com.bytedance.flutter.dynamicart.util.StreamCopier;
+import com.bytedance.flutter.dynamicart.install.StreamCopier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -155,7 +155,7 @@ public class PluginInfo {
             ZipFile zipFile = new ZipFile(packageFile);
             InputStream is = zipFile.getInputStream(zipFile.getEntry("manifest.json"));
             ByteArrayOutputStream jsonBaos = new ByteArrayOutputStream();
-            StreamCopier.copy(is, jsonBaos);
+            StreamCopier.copyStream(is, jsonBaos);
             String jsonString = jsonBaos.toString();
             JSONObject object = new JSONObject(jsonString);
             PluginInfo pluginInfo = PluginInfo.fromJson(object);

@@ -7,8 +7,8 @@ import com.bytedance.common.utility.io.IoUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
 import com.bytedance.flutter.dynamicart.c.PluginMonitor;
-import com.bytedance.flutter.dynamicart.util.ArtPaths;
-import com.bytedance.flutter.dynamicart.util.PackageUnzipper;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.PackageInstaller;
 import com.bytedance.flutter.dynamicart.state.DynamicPackageState;
 import com.bytedance.flutter.dynamicart.state.PackageStateDispatcher;
 
@@ -51,7 +51,7 @@ public class PluginInstaller {
         }
 
         private void installCachedZips() {
-            File[] files = new File(ArtPaths.getDownloadDir()).listFiles();
+            File[] files = new File(ArtPaths.getDownloadedDir()).listFiles();
             if (files == null || files.length == 0) {
                 return;
             }
@@ -77,7 +77,7 @@ public class PluginInstaller {
             if (!DynamicArt.isOfflineMode()) {
                 return;
             }
-            File debugDir = new File(ArtPaths.getDebugSourceDir());
+            File debugDir = new File(ArtPaths.getExternalDynamicDir());
             File[] files = debugDir.listFiles();
             if (files == null || files.length == 0) {
                 return;
@@ -93,7 +93,7 @@ public class PluginInstaller {
                 }
                 // The target path always contains the separator and the file name, so the empty
                 // check below never fails here.
-                String copyScAbsolutePath = ArtPaths.getDebugTargetDir() + File.separator + fileName;
+                String copyScAbsolutePath = ArtPaths.getCopiedDir() + File.separator + fileName;
                 if (TextUtils.isEmpty(copyScAbsolutePath)) {
                     publishProgress("Debug:mkdir Fail");
                     continue;
@@ -142,7 +142,7 @@ public class PluginInstaller {
             IoUtils.delete(zipFile.getAbsolutePath());
             return;
         }
-        PluginMonitor.getInstance().reportEventWithDuration(
+        PluginMonitor.getInstance().reportEventWithTime(
                 20000,
                 packageInfo.pluginName,
                 packageInfo.pluginVersion,
@@ -276,11 +276,11 @@ public class PluginInstaller {
 
     // Unpacks the package up to three times until its verify file is present.
     private static boolean verifyPackage(PluginInfo packageInfo, File zipFile) {
-        File verifyDirFile = ArtPaths.getVerifyFile(packageInfo);
+        File verifyDirFile = ArtPaths.getAssetsDir(packageInfo);
         // A successful unzip without the verify file counts as a failed attempt; after three
         // failures the result is false and state is left unchanged.
         for (int i = 0; i < 3; ++i) {
-            if (PackageUnzipper.unzip(packageInfo, zipFile)) {
+            if (PackageInstaller.unzipPackage(packageInfo, zipFile)) {
                 if (verifyDirFile.exists()) {
                     packageInfo.state = 1;
                     return true;
@@ -330,7 +330,7 @@ public class PluginInstaller {
         DynamicArt.getConfig().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                File cacheDir = new File(ArtPaths.getDownloadDir());
+                File cacheDir = new File(ArtPaths.getDownloadedDir());
                 File[] files = cacheDir.listFiles();
                 if (files == null) {
                     return;
@@ -351,7 +351,7 @@ public class PluginInstaller {
     }
 
     private static boolean moveToCacheDir(File file) {
-        File dir = new File(ArtPaths.getDownloadDir());
+        File dir = new File(ArtPaths.getDownloadedDir());
         File targetFile = new File(dir, file.getName());
         // renameTo fails across file systems; the result is returned but ignored by the caller.
         return file.renameTo(targetFile);
@@ -359,21 +359,21 @@ public class PluginInstaller {
 
     private static void postInstallState(PluginInfo packageInfo) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(packageInfo, 5));
+                .updateState(DynamicPackageState.fromPluginInfo(packageInfo, 5));
     }
 
     private static void postFailedState(PluginInfo packageInfo) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(packageInfo, 6));
+                .updateState(DynamicPackageState.fromPluginInfo(packageInfo, 6));
     }
 
     private static void postErrorState(PluginInfo packageInfo) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(packageInfo, 8));
+                .updateState(DynamicPackageState.fromPluginInfo(packageInfo, 8));
     }
 
     private static void postPendingState(PluginInfo packageInfo) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(packageInfo, 4));
+                .updateState(DynamicPackageState.fromPluginInfo(packageInfo, 4));
     }
 }

@@ -9,8 +9,8 @@ import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.common.utility.io.IoUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.c.PluginMonitor;
-import com.bytedance.flutter.dynamicart.util.ArtPaths;
-import com.bytedance.flutter.dynamicart.util.PackageUnzipper;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.PackageInstaller;
 import com.bytedance.flutter.dynamicart.http.DownloadTask2;
 import com.bytedance.flutter.dynamicart.state.DynamicPackageState;
 import com.bytedance.flutter.dynamicart.state.PackageStateDispatcher;
@@ -147,7 +147,7 @@ public class PluginManager {
             }
             else {
                 PackageStateDispatcher.getInstance()
-                        .updateState(DynamicPackageState.create(info, 5));
+                        .updateState(DynamicPackageState.fromPluginInfo(info, 5));
             }
         }
     }
@@ -156,7 +156,7 @@ public class PluginManager {
         if (packageInfo == null) {
             return false;
         }
-        File unzipFolder = ArtPaths.getUnzipDir(packageInfo);
+        File unzipFolder = ArtPaths.getUnpackDir(packageInfo);
         boolean installed = unzipFolder.exists();
         // Runs only when the unpack folder exists, and the work is done later on the executor, so
         // the result here reflects the state before that rework.
@@ -164,7 +164,7 @@ public class PluginManager {
         if (installed) {
             return true;
         }
-        File cachePkgFile = ArtPaths.getCachedPackageFile(packageInfo);
+        File cachePkgFile = ArtPaths.getInstallDir(packageInfo);
         return cachePkgFile.exists();
     }
 
@@ -261,16 +261,16 @@ public class PluginManager {
     }
 
     public void saveDownloadTask(String md5, DownloadTask2 task) {
-        if (TextUtils.isEmpty(md5) || task.pluginVersionCode <= 0) return;
+        if (TextUtils.isEmpty(md5) || task.versionCode <= 0) return;
         // Zero means no upper bound, stored as Integer.MAX_VALUE.
         if (task.maxAppVersion == 0) {
             task.maxAppVersion = Integer.MAX_VALUE;
         }
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("pluginId", task.pluginId);
-            jsonObject.put("pluginName", task.pluginName);
-            jsonObject.put("pluginVersionCode", task.pluginVersionCode);
+            jsonObject.put("pluginId", task.packageId);
+            jsonObject.put("pluginName", task.displayName);
+            jsonObject.put("pluginVersionCode", task.versionCode);
             jsonObject.put("minAppVersion", task.minAppVersion);
             jsonObject.put("maxAppVersion", task.maxAppVersion);
             jsonObject.put("priority", task.priority);
@@ -320,10 +320,10 @@ public class PluginManager {
                     if (isInUse(pkgInfo)) {
                         return;
                     }
-                    File verifyFile = ArtPaths.getVerifyFile(pkgInfo);
-                    File unzipFolder = ArtPaths.getUnzipDir(pkgInfo);
+                    File verifyFile = ArtPaths.getAssetsDir(pkgInfo);
+                    File unzipFolder = ArtPaths.getUnpackDir(pkgInfo);
                     for (int i = 0; i < 3; ++i) {
-                        if (PackageUnzipper.unzip(pkgInfo, unzipFolder)) {
+                        if (PackageInstaller.unzipPackage(pkgInfo, unzipFolder)) {
                             if (verifyFile.exists()) {
                                 IoUtils.delete(unzipFolder.getAbsolutePath());
                                 return;
@@ -331,7 +331,7 @@ public class PluginManager {
                         }
                     }
                     try {
-                        File cachedPackageFile = ArtPaths.getCachedPackageFile(pkgInfo);
+                        File cachedPackageFile = ArtPaths.getInstallDir(pkgInfo);
                         FileUtils.removePath(cachedPackageFile.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -410,10 +410,10 @@ public class PluginManager {
 
             PluginInfo pkgInfo = installedPlugins.get(key);
             // Falls back to the verify file path when the unpack folder is missing.
-            if (ArtPaths.getUnzipDir(pkgInfo).exists()) {
-                return ArtPaths.getUnzipDir(pkgInfo).getAbsolutePath();
+            if (ArtPaths.getUnpackDir(pkgInfo).exists()) {
+                return ArtPaths.getUnpackDir(pkgInfo).getAbsolutePath();
             }
-            return ArtPaths.getVerifyFile(pkgInfo).getAbsolutePath();
+            return ArtPaths.getAssetsDir(pkgInfo).getAbsolutePath();
         }
     }
 
@@ -421,7 +421,7 @@ public class PluginManager {
         synchronized (inUseKeys) {
             inUseKeys.remove(key);
             if (replacedKeys.contains(key)) {
-                File cacheDir = new File(ArtPaths.getDownloadDir());
+                File cacheDir = new File(ArtPaths.getDownloadedDir());
                 File[] files = cacheDir.listFiles();
                 if (files != null) {
                     for (File file : files) {
@@ -451,9 +451,9 @@ public class PluginManager {
         staleKeys.clear();
         PluginInstaller.CopyPackagesTask.processedFiles.clear();
         try {
-            FileUtils.clearDirectory(ArtPaths.getRootDir());
-            FileUtils.clearDirectory(ArtPaths.getInstallRootDir());
-            FileUtils.clearDirectory(ArtPaths.getDownloadDir());
+            FileUtils.clearDirectory(ArtPaths.getPendingInstallDir());
+            FileUtils.clearDirectory(ArtPaths.getInstalledDir());
+            FileUtils.clearDirectory(ArtPaths.getDownloadedDir());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -469,12 +469,12 @@ public class PluginManager {
         // File.delete on a folder only succeeds when it is empty; the cached archive goes through
         // removePath instead. Up to three attempts are made, and the prefs entries are removed
         // even if the file remains.
-        if (ArtPaths.getUnzipDir(info).exists()) {
+        if (ArtPaths.getUnpackDir(info).exists()) {
             unzipDelete = true;
-            deleteFile = ArtPaths.getUnzipDir(info);
+            deleteFile = ArtPaths.getUnpackDir(info);
         }
         else {
-            deleteFile = ArtPaths.getCachedPackageFile(info);
+            deleteFile = ArtPaths.getInstallDir(info);
         }
         for (int i = 0; i < 3; ++i) {
             try {
@@ -497,12 +497,12 @@ public class PluginManager {
 
     private void notifyUninstalled(PluginInfo info) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(info, 7));
+                .updateState(DynamicPackageState.fromPluginInfo(info, 7));
     }
 
     private void notifyRemoved(PluginInfo info) {
         PackageStateDispatcher.getInstance()
-                .updateState(DynamicPackageState.create(info, 9));
+                .updateState(DynamicPackageState.fromPluginInfo(info, 9));
     }
 
 }

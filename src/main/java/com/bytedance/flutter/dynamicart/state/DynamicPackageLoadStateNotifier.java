@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.b.DynamicArtLog;
-import com.bytedance.flutter.dynamicart.util.ArtPaths;
+import com.bytedance.flutter.dynamicart.install.ArtPaths;
 import com.bytedance.flutter.dynamicart.manage.PluginInfo;
 
 /**
@@ -20,7 +20,7 @@ public class DynamicPackageLoadStateNotifier {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        String rootPath = ArtPaths.getRootPath();
+        String rootPath = ArtPaths.getInstalledDir();
         if (path.contains(rootPath)) {
             // Assumes rootPath is a prefix with one separator after it; a path holding rootPath
             // elsewhere is cut at the wrong place.
@@ -35,7 +35,7 @@ public class DynamicPackageLoadStateNotifier {
     }
 
     public static void loadDynamicPackageState(final String libPath, final boolean isSuccess) {
-        DynamicArtLog.log("loadDynamicPackageState", libPath + " isSuccess: " + isSuccess);
+        DynamicArtLog.logDebug("loadDynamicPackageState", libPath + " isSuccess: " + isSuccess);
         if (TextUtils.isEmpty(libPath)) {
             return;
         }

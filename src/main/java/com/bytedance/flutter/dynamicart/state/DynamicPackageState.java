@@ -122,11 +122,11 @@ public class DynamicPackageState {
      */
     public static DynamicPackageState fromDownloadTask(DownloadTask2 task, int status) {
         DynamicPackageState state = new DynamicPackageState();
-        state.pluginName = task.pluginName;
+        state.pluginName = task.displayName;
         state.versionCode = task.versionCode;
-        state.packageName = task.packageName;
+        state.packageName = task.extra;
         state.status = status;
-        state.kind = task.kind;
+        state.kind = task.priority;
         return state;
     }
 

@@ -39,10 +39,10 @@ public class SharePreferencePlugin implements MethodChannel.MethodCallHandler {
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
         final MethodChannel channel =
-            new MethodChannel(registrar.d(), CHANNEL_NAME);
+            new MethodChannel(registrar.messenger(), CHANNEL_NAME);
         channel.setMethodCallHandler(new SharePreferencePlugin(
             registrar
-                .b()));
+                .context()));
     }
 
     private final SharedPreferences preferences;

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -234,6 +236,19 @@ final class LruHelper {
         if (cache == null) {
             return null;
         }
-        return cache.getCacheFilePath(key, createIfNotExist);
+        // The cache keeps an entry's value 0 in the file "<key>.0" of its folder.
+        File file = new File(cache.getDirectory(), key + ".0");
+        if (createIfNotExist && !file.exists()) {
+            try {
+                DiskLruCache.Editor editor = cache.edit(key);
+                if (editor != null) {
+                    editor.newOutputStream(0).close();
+                    editor.commit();
+                }
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        return file.getPath();
     }
 }

@@ -329,7 +329,7 @@ public class RouteAppPlugin implements MethodChannel.MethodCallHandler {
         }
 
         String openUrl = call.argument("openUrl");
-        Map<String, String> extra = call.argument("extras");
+        Map<String, Object> extra = call.argument("extras");
         // The handler is read again at this point, so a handler set to null while retries are
         // pending would be used as null.
         sNativeRouteHandler.handleNativeRoute(activity, openUrl, extra);

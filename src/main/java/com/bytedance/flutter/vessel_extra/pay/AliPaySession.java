@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bytedance.common.utility.Logger;
-import com.bytedance.common.utility.concurrent.TaskThread;
+import com.bytedance.common.utility.b.e;
 
 import java.lang.ref.WeakReference;
 
@@ -72,7 +72,7 @@ class AliPaySession extends BasePaySession {
     }
 
     protected void sendRequest() {
-        (new TaskThread() {
+        (new e() {
             public void run() {
                 if (activityRef.get() != null) {
                     try {

@@ -2,7 +2,7 @@ package com.bytedance.transbridgefluimpl.spec.flutter;
 
 import android.view.View;
 
-import com.bytedance.e.EventSender;
+import com.bytedance.channel.EventSender;
 import com.bytedance.transbridge.core.IBridgeContext;
 import com.bytedance.transbridge.core.IBridgeResult;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;

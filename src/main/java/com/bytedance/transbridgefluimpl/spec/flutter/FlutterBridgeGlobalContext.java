@@ -2,7 +2,7 @@ package com.bytedance.transbridgefluimpl.spec.flutter;
 
 import android.view.View;
 
-import com.bytedance.e.EventSender;
+import com.bytedance.channel.EventSender;
 
 /**
  * Context for calls arriving on the channel bound without a view.

@@ -3,7 +3,7 @@ package com.bytedance.transbridgefluimpl.spec.flutter;
 import android.app.Activity;
 import android.view.View;
 
-import com.bytedance.e.EventSender;
+import com.bytedance.channel.EventSender;
 import com.bytedance.transbridge.core.IBridgeHost;
 import com.bytedance.transbridgefluimpl.host.BridgeHost;
 import com.google.gson.JsonElement;

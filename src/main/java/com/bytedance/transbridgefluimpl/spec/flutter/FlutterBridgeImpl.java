@@ -3,8 +3,8 @@ package com.bytedance.transbridgefluimpl.spec.flutter;
 import android.app.Activity;
 import android.view.View;
 
-import com.bytedance.e.ApplicationHolder;
-import com.bytedance.e.EventSender;
+import com.bytedance.channel.ApplicationHolder;
+import com.bytedance.channel.EventSender;
 import com.bytedance.transbridge.FlutterBridge;
 import com.bytedance.transbridge.core.AbsBridgetMethodCallHandler;
 import com.bytedance.transbridge.core.IBridgeHost;

@@ -2,7 +2,7 @@ package com.bytedance.transbridgefluimpl.spec.flutter;
 
 import android.view.View;
 
-import com.bytedance.e.EventSender;
+import com.bytedance.channel.EventSender;
 import com.bytedance.transbridge.core.IBridgeCall;
 import com.bytedance.transbridgefluimpl.Bridges;
 import com.google.gson.JsonObject;

@@ -27,12 +27,12 @@ public class AnimatedImageCodec extends ImageCodec {
   private Bitmap mLastBitmap;
 
   boolean isClosed() {
-    return mAnimatedImage.c();
+    return mAnimatedImage.isClosed();
   }
 
   void close() {
     if (mAnimationBackend != null) {
-      mAnimationBackend.f();
+      mAnimationBackend.clear();
     }
     if (mAnimatedImage != null) {
       mAnimatedImage.close();
@@ -46,9 +46,9 @@ public class AnimatedImageCodec extends ImageCodec {
   Bitmap getFrame(int frameIndex) {
     if (isInit && mAnimationBackend != null && mWidth > 0 && mHeight > 0) {
       if (mLastBitmap == null) {
-        if (mAnimatedImage.f() != null
-            && mAnimatedImage.f().b() != null
-            && mAnimatedImage.f().b().f()) {
+        if (mAnimatedImage.getImageResult() != null
+            && mAnimatedImage.getImageResult().getImage() != null
+            && mAnimatedImage.getImageResult().getImage().doesRenderSupportScaling()) {
           // The reused bitmap is sized once, on first use, so later changes to the render size
           // never resize it.
           mLastBitmap = Bitmap.createBitmap(mRenderWidth, mRenderHeight, Bitmap.Config.ARGB_8888);
@@ -74,12 +74,12 @@ public class AnimatedImageCodec extends ImageCodec {
     if (isInit) {
       return true;
     }
-    if (mAnimatedImage == null || mAnimatedImage.a() <= 0 || mAnimatedImage.b() <= 0) {
+    if (mAnimatedImage == null || mAnimatedImage.getWidth() <= 0 || mAnimatedImage.getHeight() <= 0) {
       return false;
     }
 
-    mWidth = mAnimatedImage.a();
-    mHeight = mAnimatedImage.b();
+    mWidth = mAnimatedImage.getWidth();
+    mHeight = mAnimatedImage.getHeight();
     // Fill in a missing render dimension from the image's aspect ratio
     if (mRenderWidth <= 0 && mRenderHeight <= 0) {
       mRenderWidth = mWidth;
@@ -92,16 +92,16 @@ public class AnimatedImageCodec extends ImageCodec {
       mRenderWidth = (int) (((double) mWidth / mHeight) * mRenderHeight);
     }
 
-    AnimatedDrawable2 animatedDrawable2 = (AnimatedDrawable2) Fresco.c().b(context).b(mAnimatedImage);
+    AnimatedDrawable2 animatedDrawable2 = (AnimatedDrawable2) Fresco.getImagePipelineFactory().getAnimatedDrawableFactory(context).createDrawable(mAnimatedImage);
     if (animatedDrawable2 == null) {
       return false;
     }
-    mAnimationBackend = animatedDrawable2.b();
+    mAnimationBackend = animatedDrawable2.getAnimationBackend();
     // A backend that reports fewer than one frame fails the init, and isInit stays false.
-    if (mAnimationBackend == null || mAnimationBackend.g() < 1) {
+    if (mAnimationBackend == null || mAnimationBackend.getFrameCount() < 1) {
       return false;
     }
-    if (mAnimatedImage.f().b().f()) {
+    if (mAnimatedImage.getImageResult().getImage().doesRenderSupportScaling()) {
       mAnimationBackend.setBounds(new Rect(0, 0, mRenderWidth, mRenderHeight));
     }
     isInit = true;

@@ -67,10 +67,10 @@ public class DefaultImage {
      */
     private void initDecodeExecutor() {
         try {
-            Field mConfigField = Fresco.c().getClass().getDeclaredField("mConfig");
+            Field mConfigField = Fresco.getImagePipelineFactory().getClass().getDeclaredField("mConfig");
             mConfigField.setAccessible(true);
-            ImagePipelineConfig config = (ImagePipelineConfig) mConfigField.get(Fresco.c());
-            mDecodeExecutor = config.p().c();
+            ImagePipelineConfig config = (ImagePipelineConfig) mConfigField.get(Fresco.getImagePipelineFactory());
+            mDecodeExecutor = config.getExecutorSupplier().forDecode();
         } catch (Exception e) {
             Log.d("dev", "exceptin: ", e);
         }
@@ -153,7 +153,7 @@ public class DefaultImage {
 
     private static ImageRequest[] createImageRequests(String url) {
         return new ImageRequest[]{TextUtils.isEmpty(url) ? null :
-                ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).B()
+                ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build()
         };
     }
 
@@ -164,7 +164,7 @@ public class DefaultImage {
     private static File getCachedImageOnDisk(ImageRequest imageRequest) {
         if (imageRequest != null) {
             CacheKey cacheKey =
-                    Fresco.d().e().c(imageRequest, null);
+                    Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest, null);
             return getCachedImageOnDisk(cacheKey);
         }
 
@@ -173,19 +173,19 @@ public class DefaultImage {
 
     private static File getCachedImageOnDisk(CacheKey cacheKey) {
         if (cacheKey != null) {
-            ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.a();
-            FileCache mainFileCache = imagePipelineFactory.s();
-            FileCache smallFileCache = imagePipelineFactory.w();
+            ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
+            FileCache mainFileCache = imagePipelineFactory.getMainFileCache();
+            FileCache smallFileCache = imagePipelineFactory.getSmallImageFileCache();
             com.facebook.binaryresource.BinaryResource res = null;
             // The main cache is checked first; the small cache is consulted only when the main one
             // lacks the key.
-            if (mainFileCache != null && mainFileCache.d(cacheKey)) {
-                res = mainFileCache.a(cacheKey);
-            } else if (smallFileCache != null && smallFileCache.d(cacheKey)) {
-                res = smallFileCache.a(cacheKey);
+            if (mainFileCache != null && mainFileCache.hasKey(cacheKey)) {
+                res = mainFileCache.getResource(cacheKey);
+            } else if (smallFileCache != null && smallFileCache.hasKey(cacheKey)) {
+                res = smallFileCache.getResource(cacheKey);
             }
             if (res instanceof com.facebook.binaryresource.FileBinaryResource) {
-                File file = ((com.facebook.binaryresource.FileBinaryResource) res).c();
+                File file = ((com.facebook.binaryresource.FileBinaryResource) res).getFile();
                 return file;
             }
         }
@@ -230,7 +230,7 @@ public class DefaultImage {
                 if (request != null) {
                     request.close();
                 }
-                Fresco.d().a(Uri.parse(loadContext.url));
+                Fresco.getImagePipeline().evictFromMemoryCache(Uri.parse(loadContext.url));
             }
         }
     }
@@ -258,8 +258,8 @@ public class DefaultImage {
 
     public void clearDiskCache(JsonObject jsonObject, Calls.RCallBack<Map> callBack) {
         HashMap<String, Object> map = new HashMap<>();
-        ImagePipelineFactory.a().t().b();
-        ImagePipelineFactory.a().t().c();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearDiskCaches();
         callBack.onResult(map);
     }
 
@@ -311,7 +311,7 @@ public class DefaultImage {
     public void getDiskCacheSize(JsonObject jsonObject, Calls.RCallBack<Map> callBack) {
         Map<String, Object> result = new HashMap<>();
         // A negative size from the file cache is reported as 0.
-        long size = ImagePipelineFactory.a().s().a();
+        long size = ImagePipelineFactory.getInstance().getMainFileCache().getSize();
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("size", size < 0 ? 0 : size);
         result.put("extraInfo", extraInfo);
@@ -393,7 +393,7 @@ public class DefaultImage {
                                 callBack.onResult(result);
                             } else {
                                 CacheKey cacheKey =
-                                        Fresco.d().e().c(imageRequest, null);
+                                        Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest, null);
                                 // The download finished but the file is not on disk yet; the
                                 // callback is parked until the disk cache listener reports success
                                 // or failure for this key.
@@ -515,7 +515,7 @@ public class DefaultImage {
                                 callBack.onResult(result);
                             } else {
                                 CacheKey cacheKey =
-                                        Fresco.d().e().c(imageRequest, null);
+                                        Fresco.getImagePipeline().getCacheKeyFactory().getEncodedCacheKey(imageRequest, null);
                                 // Same parking as in loadEncodeByNative: the callback waits for
                                 // the disk cache listener to report on this key.
                                 mPendingResults.add(new PendingResult(cacheKey, callBack));
@@ -549,15 +549,16 @@ public class DefaultImage {
                     subscriber) {
         final ImageRequest imageRequest;
         if (headers.isEmpty()) {
-            imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).B();
+            imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         } else {
+            // Fresco as served takes no headers on a single request; the request goes without them.
             imageRequest =
-                    ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).a(headers).B();
+                    ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         }
         // The pipeline result itself is Void (a prefetch into the caches); the wrapper below
         // reports the ImageRequest as the result so subscribers can look up the cache key.
         final com.facebook.datasource.DataSource<Void>
-                dataSource = Fresco.d().a(imageRequest, null,
+                dataSource = Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null,
                 Priority.HIGH);
         com.facebook.datasource.DataSource<ImageRequest> resultDataSource =
                 new CustomResultDataSource<ImageRequest, Void>(
@@ -567,7 +568,7 @@ public class DefaultImage {
                     // cache, not when the underlying source has a value.
                     @Override
                     public boolean hasResult() {
-                        return Fresco.d().b(imageRequest);
+                        return Fresco.getImagePipeline().isInDiskCacheSync(imageRequest);
                     }
 
                 };
@@ -601,9 +602,9 @@ public class DefaultImage {
                     .setResizeOptions(new ResizeOptions(width, height));
         }
 
-        ImageRequest imageRequest = imageRequestBuilder.B();
-        ImagePipelineFactory.a().t()
-                .a(imageRequest, (Object) null).subscribe(callBack, sMainThreadExecutor);
+        ImageRequest imageRequest = imageRequestBuilder.build();
+        ImagePipelineFactory.getInstance().getImagePipeline()
+                .fetchDecodedImage(imageRequest, (Object) null).subscribe(callBack, sMainThreadExecutor);
 
     }
 
@@ -628,13 +629,13 @@ public class DefaultImage {
                             com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         if (dataSource.hasResult()) {
                             if (dataSource.getResult()
-                                    .a() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
+                                    .get() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
                                 com.facebook.imagepipeline.image.CloseableAnimatedImage imageBase =
                                         (com.facebook.imagepipeline.image.CloseableAnimatedImage)
                                                 dataSource
                                                         .getResult()
-                                                        .a();
-                                com.facebook.imagepipeline.animated.base.AnimatedImage imageInfo = imageBase.g();
+                                                        .get();
+                                com.facebook.imagepipeline.animated.base.AnimatedImage imageInfo = imageBase.getImage();
                                 // Animated images are wrapped in a codec whose frames come from
                                 // getFrame; a single-frame image is returned directly as its first
                                 // frame bitmap.
@@ -644,7 +645,7 @@ public class DefaultImage {
                                     callBack.onError(new IllegalAccessException("unknown"));
                                     return;
                                 }
-                                int frameCount = imageInfo.c();
+                                int frameCount = imageInfo.getFrameCount();
                                 if (frameCount == 1) {
                                     codec = ((AnimatedImageCodec) codec).getFrame(0);
                                 }
@@ -653,13 +654,13 @@ public class DefaultImage {
                                 // for static bitmaps below, so callers can treat both as
                                 // non-animated.
                                 result.put("frameCount", frameCount > 1 ? frameCount : -1);
-                                result.put("repeatCount", imageInfo.e());
-                                result.put("frameDurations", imageInfo.d());
-                                result.put("width", imageInfo.a());
-                                result.put("height", imageInfo.b());
+                                result.put("repeatCount", imageInfo.getLoopCount());
+                                result.put("frameDurations", imageInfo.getFrameDurations());
+                                result.put("width", imageInfo.getWidth());
+                                result.put("height", imageInfo.getHeight());
                                 callBack.onResult(result);
                             } else if (dataSource.getResult()
-                                    .a() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                                    .get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
                                 com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>
                                         resultData = dataSource.getResult();
                                 com.facebook.common.references.CloseableReference<Bitmap> internalRef =
@@ -667,10 +668,10 @@ public class DefaultImage {
                                 try {
 
                                     if (resultData != null &&
-                                            resultData.a() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                                            resultData.get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
                                         com.facebook.imagepipeline.image.CloseableStaticBitmap closeableBitmap =
-                                                (com.facebook.imagepipeline.image.CloseableStaticBitmap) resultData.a();
-                                        internalRef = closeableBitmap.g();
+                                                (com.facebook.imagepipeline.image.CloseableStaticBitmap) resultData.get();
+                                        internalRef = closeableBitmap.cloneUnderlyingBitmapReference();
 
                                     }
                                     // The key is reference-counted: the first load for a key
@@ -680,12 +681,12 @@ public class DefaultImage {
                                     synchronized (loadContexts) {
                                         if (!loadContexts.containsKey(key)) {
                                             loadContexts.put(key,
-                                                    new LoadContext(url, internalRef.b()));
+                                                    new LoadContext(url, internalRef.clone()));
                                         } else {
                                             loadContexts.get(key).increaseRef();
                                         }
                                     }
-                                    Bitmap bitmap = internalRef.a();
+                                    Bitmap bitmap = internalRef.get();
                                     result.put("codec", bitmap);
                                     result.put("frameCount", -1);
                                     result.put("repeatCount", -1);
@@ -698,8 +699,8 @@ public class DefaultImage {
                                     // released here even on success; the bitmap stays valid
                                     // afterwards only through the clone held in loadContexts until
                                     // releaseNativeCache drops the count to zero.
-                                    com.facebook.common.references.CloseableReference.c(internalRef);
-                                    com.facebook.common.references.CloseableReference.c(resultData);
+                                    com.facebook.common.references.CloseableReference.closeSafely(internalRef);
+                                    com.facebook.common.references.CloseableReference.closeSafely(resultData);
                                 }
                             }
                         }
@@ -791,6 +792,11 @@ public class DefaultImage {
         @Override
         public boolean close() {
             return mDataSource.close();
+        }
+
+        @Override
+        public Map<String, Object> getExtras() {
+            return mDataSource.getExtras();
         }
 
         @Override

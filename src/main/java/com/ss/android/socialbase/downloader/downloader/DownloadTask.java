@@ -20,6 +20,8 @@ public final class DownloadTask {
     private String savePath;
     private int retryCount;
     private IDownloadListener listener;
+    private boolean resumable;
+    private String mimeType;
 
     DownloadTask(Downloader downloader) {
         this.downloader = downloader;
@@ -86,6 +88,18 @@ public final class DownloadTask {
 
     public DownloadTask a(IDownloadListener listener) {
         return listener(listener);
+    }
+
+    /** Whether a partly downloaded file is resumed. */
+    public DownloadTask c(boolean resumable) {
+        this.resumable = resumable;
+        return this;
+    }
+
+    /** The file's MIME type. */
+    public DownloadTask f(String mimeType) {
+        this.mimeType = mimeType;
+        return this;
     }
 
     public int p() {

@@ -15,6 +15,7 @@ import io.reactivex.Single;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,7 +26,7 @@ public class VLPackageManagerBridge extends BridgeModule {
 
     @SubMethod
     public Single<IBridgeResult> getPageKernelAppsPath(IBridgeContext ctx, String method, JsonObject params) {
-        String path;
+        List<String> path;
         try {
             // A missing service or any exception from the host ends up in the catch and becomes an
             // error result carrying the exception message.
@@ -50,7 +51,7 @@ public class VLPackageManagerBridge extends BridgeModule {
                 return null;
             }
             // Plugin manager and kernel app info are read reflectively from the dynamicart module
-            Class pluginManagerClass = Class.forName("com.bytedance.flutter.dynamicart.manage.e");
+            Class pluginManagerClass = Class.forName("com.bytedance.flutter.dynamicart.manage.PluginManager");
 
             // Static factory, hence the null receiver; a missing method or class surfaces as an
             // error result via the catch.
@@ -58,8 +59,8 @@ public class VLPackageManagerBridge extends BridgeModule {
 
             // The returned object is read with the field list of the class loaded below, so both
             // lookups must name matching classes.
-            Object kernelInfo = pluginManagerClass.getMethod("getKernelApp", String.class).invoke(pluginManagerObject, packageName);
-            Class kernelInfoClass = Class.forName("com.bytedance.flutter.dynamicart.manage.b");
+            Object kernelInfo = pluginManagerClass.getMethod("getPlugin", String.class).invoke(pluginManagerObject, packageName);
+            Class kernelInfoClass = Class.forName("com.bytedance.flutter.dynamicart.manage.PluginInfo");
 
             Field pluginIdField = kernelInfoClass.getDeclaredField("pluginId");
             Field pluginNameField = kernelInfoClass.getDeclaredField("pluginName");
