@@ -3,8 +3,8 @@
 
 1. Each AAR that Maven copied to AARS: its classes.jar and libs/*.jar join CLASSES; its res/
    folder and its package (from its AndroidManifest.xml) join the resources.
-2. aapt packages src/main/res with every AAR's res into the resource package that Robolectric
-   loads (APK), and writes R for the manifest's package, for each package of the built sources
+2. aapt packages src/main/res with every AAR's res (and src/main/assets) into the resource package
+   that Robolectric loads (APK), and writes R for the manifest's package, for each package of the built sources
    that uses R without a hand-written R of its own, and for each AAR's package (R_OUT).
 3. test_config.properties tells Robolectric where the manifest and the resource package are.
 """
@@ -103,6 +103,9 @@ cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-J", r_out, "-M", m
        "-S", res]
 for r in aar_res:
     cmd += ["-S", r]
+assets = os.path.join(os.path.dirname(res), "assets")
+if os.path.isdir(assets):
+    cmd += ["-A", assets]
 cmd += ["-I", framework, "-F", apk]
 if extra:
     cmd += ["--extra-packages", ":".join(extra)]

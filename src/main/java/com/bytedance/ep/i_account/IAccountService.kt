@@ -6,8 +6,8 @@ import com.bytedance.ep.i_account.listener.LoginChangeListener
 import com.bytedance.ep.i_account.model.LoginResult
 import com.bytedance.ep.i_account.model.LoginUser
 import com.bytedance.news.common.service.manager.IService
-import com.bytedance.sdk.account.api.c_2
-import com.ss.android.token.d
+import com.bytedance.sdk.account.api.AccountEventListener
+import com.ss.android.token.StringPair
 import io.flutter.plugin.common.PluginRegistry
 import org.json.JSONObject
 
@@ -75,7 +75,7 @@ interface IAccountService : IService {
 
     fun thirdPartyAuth(platform: String, activity: Activity, callback: (String) -> Unit)
 
-    fun sessionExpire(platform: String, response: List<d>)
+    fun sessionExpire(platform: String, response: MutableList<StringPair>)
 
-    fun registerAccountListener(listener: c_2)
+    fun registerAccountListener(listener: AccountEventListener)
 }

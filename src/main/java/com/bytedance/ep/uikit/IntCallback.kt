@@ -4,5 +4,5 @@ package com.bytedance.ep.uikit
  * Single-method callback for passing one Int to a caller.
  */
 interface IntCallback {
-    fun onCallback(v: Int)
+    fun onValue(v: Int)
 }

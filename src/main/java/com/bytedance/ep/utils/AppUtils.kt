@@ -25,7 +25,7 @@ object AppUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // When already on the main thread the action is handed to TaskExecutor; from any other
             // thread it runs inline on the calling thread.
-            TaskExecutor.instance().execute(action)
+            TaskExecutor.getInstance().execute(action)
         } else {
             action.run()
         }

@@ -30,7 +30,7 @@ object BrightnessUtils {
         return if (brightness > 255) {
             // On those devices 4090 maps to full brightness, so 2045 gives about 0.5; elsewhere
             // anything above 255 is clamped to 1.
-            if (brightness > 255 && DeviceUtils2.isXiaomi()) {
+            if (brightness > 255 && DeviceUtils2.isXiaomi) {
                 (brightness / 4090f)
             } else {
                 1f

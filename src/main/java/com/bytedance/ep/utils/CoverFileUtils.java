@@ -3,7 +3,7 @@ package com.bytedance.ep.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;

@@ -38,12 +38,12 @@ object FileViewer {
         if (PatchProxy.proxy(arrayOf(filePath, mimeType), this, changeQuickRedirect, false, 31690).isSupported) {
             return
         }
-        val app = AppHolder.getApplicationContext()
+        val app = AppHolder.applicationContext
 
         MediaScannerConnection.scanFile(app, arrayOf(filePath), arrayOf(mimeType), null)
         val file = File(filePath)
         runCatching {
-            val uri = FileUriUtils.getUriForFile(app, file)
+            val uri = FileUriUtils.getUri(app, file)
             sendScanBroadcast(app, uri)
             scheduleMediaStoreInsert(app, file, mimeType)
         }
@@ -56,7 +56,7 @@ object FileViewer {
         // Only done below Android Q
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return
         // Runs on an executor because the insert and the video size probe touch the disk.
-        TaskExecutor.getInstance().execute5 { insertIntoMediaStore(app, mimeType, file) }
+        TaskExecutor.getInstance().execute { insertIntoMediaStore(app, mimeType, file) }
     }
 
     @JvmStatic

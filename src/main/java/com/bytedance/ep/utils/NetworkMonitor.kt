@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 
-import com.bytedance.ep.utils.AppLogger
+import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sysoptimizer.ReceiverRegisterCrashOptimizer
@@ -39,7 +39,7 @@ object NetworkMonitor {
             return
         }
         if (!initialized) {
-            init(AppHolder.getApplicationContext())
+            init(AppHolder.applicationContext)
         }
         listenerList.add(listener)
     }

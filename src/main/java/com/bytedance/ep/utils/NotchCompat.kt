@@ -4,7 +4,7 @@ import android.os.Build
 import android.view.Window
 import android.view.WindowManager
 
-import com.bytedance.ep.utils.AppLogger
+import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 

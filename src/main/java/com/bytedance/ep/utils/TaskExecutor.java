@@ -198,13 +198,13 @@ public class TaskExecutor {
             // pool's IO executor.
             switch (type) {
                 case 1:
-                    com.bytedance.common.utility.concurrent.ExecutorProvider.getNormalExecutor().execute(callable);
+                    com.bytedance.common.utility.b.c_2.a().execute(callable);
                     break;
                 case 2:
-                    com.bytedance.common.utility.concurrent.ExecutorProvider.getIoExecutor().execute(callable);
+                    com.bytedance.common.utility.b.c_2.c().execute(callable);
                     break;
                 default:
-                    ThreadPoolUtils.DefaultPool.getIoExecutor().execute(callable);
+                    ExecutorProvider.INSTANCE.getIoExecutor().execute(callable);
                     break;
             }
         } catch (OutOfMemoryError e) {

@@ -1,5 +1,6 @@
 package com.bytedance.ep.basemodel.model
 
+import com.bytedance.ep.rpc_idl.model.ep.modeluser.StudentExtra
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import com.bytedance.ep.business_utils.appconfig.AppConfig;
 import com.bytedance.ep.i_applog.AppLogServiceLocator;
@@ -44,8 +44,8 @@ public class LogEvent {
          * Holds builders returned by send and reused by obtain. Only builders passed to send ever
          * enter it.
          */
-        private static final f.a_2<EventBuilder> pool =
-                new f.c_2<>(16);
+        private static final Pools.Pool<EventBuilder> pool =
+                new Pools.SynchronizedPool<>(16);
 
         private String eventName;
 
@@ -82,7 +82,7 @@ public class LogEvent {
             }
             // A pooled builder was cleared by reset before it was pooled, so only the name needs
             // setting here.
-            EventBuilder builder = pool.a();
+            EventBuilder builder = pool.acquire();
             if (builder == null) {
                 builder = createWithName(eventName);
             } else {
@@ -391,7 +391,7 @@ public class LogEvent {
             // Resets before pooling, so no builder sits in the pool with old data.
             reset();
             try {
-                pool.a(this);
+                pool.release(this);
             } catch (Exception ex) {
                 // A pooling failure is rethrown when AppConfig.hasUpdate is set. Otherwise it is
                 // only reported, and the caller continues.

@@ -250,7 +250,7 @@ object TaskDelayer : Handler.Callback {
         val delayCountIndex = delayCount.getAndIncrement()
 
 
-        AppLogger.debug("TaskDelayer", "dispatchDelayTask task : ${task.tag} isAdjustDelayLevel:$isAdjustDelayLevel " +
+        AppLogger.debug("TaskDelayer", "dispatchDelayTask task : ${task.taskTag} isAdjustDelayLevel:$isAdjustDelayLevel " +
                 "delayCount:$delayCountIndex delayTaskStartTime:$delayTaskStartTime lastMoveupTime:${lastMoveTime}")
         if (delayCountIndex == 0) {
             TaskDelayLogger.logTaskStatus(task, 2, "case 1: task dispatch right now, delay count is 0")
@@ -273,19 +273,19 @@ object TaskDelayer : Handler.Callback {
                     } else {
                         caseIndex = 2
                     }
-                    delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.tag), posTime)
+                    delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.taskTag), posTime)
                     lastMoveTime.set(posTime)
                 } else {
                     // The slot is still ahead, so the task keeps its fixed spot in the level's 100
                     // ms sequence: start plus index*100.
-                    delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.tag), delayTaskStartTime + (delayCountIndex * 100L))
+                    delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.taskTag), delayTaskStartTime + (delayCountIndex * 100L))
                     caseIndex = 3
                 }
                 TaskDelayLogger.logTaskStatus(task, 2, "case 2-$caseIndex: task dispatch delay: " +
                         "curTime:[$currentTime] delayTaskStartTime:[$delayTaskStartTime] delayCount:[${delayCountIndex}]" +
                         " delayCount:[$delayCountIndex] lastMoveTimeValue:[$lastMoveTimeValue]")
             } else {
-                delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.tag), delayTaskStartTime + (delayCountIndex * 100L))
+                delayHandler.sendMessageAtTime(delayHandler.obtainMessage(MAIN_THREAD_RUNNABLE, task.taskTag), delayTaskStartTime + (delayCountIndex * 100L))
                 TaskDelayLogger.logTaskStatus(task, 2, "case 3: task dispatch delay " +
                         "delayCount is $delayCountIndex " + " delayTaskStartTime is $delayTaskStartTime" )
             }
@@ -307,7 +307,7 @@ object TaskDelayer : Handler.Callback {
         // A repeated tag replaces the earlier task, and any of its posted runs that are still
         // pending are removed, so only the newest runnable for a tag is executed.
         tasks[tag]?.also {
-            delayHandler.removeMessages(MAIN_THREAD_RUNNABLE, it.tag)
+            delayHandler.removeMessages(MAIN_THREAD_RUNNABLE, it.taskTag)
         }
         val currentDelayLevel = currentDelayLevel
         var finalDelayLevel = delayLevel

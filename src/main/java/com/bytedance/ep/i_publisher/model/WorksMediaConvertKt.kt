@@ -33,7 +33,7 @@ fun WorksMediaModel.toMediaModel(): MediaModel {
             if (model.path.isNotEmpty()) {
                 list.add(ImageUrl(url = "file://${model.path}"))
             }
-            mediaModel.imageModel = Image(urls = list)
+            mediaModel.imageModel = Image(urlList = list)
         }
         1 -> {
             val videoModel = VideoModel()
@@ -63,7 +63,7 @@ fun WorksMediaModel.toMediaModel(): MediaModel {
 
             videoModel.mCoverImage = Image(
                 width = model.width, height = model.height,
-                urls = listOf(ImageUrl(model.coverUrl))
+                urlList = listOf(ImageUrl(model.coverUrl))
             )
             mediaModel.videoModel = videoModel
         }
@@ -72,7 +72,7 @@ fun WorksMediaModel.toMediaModel(): MediaModel {
             if (model.path.isNotEmpty()) {
                 list.add(ImageUrl(url = model.path))
             }
-            mediaModel.imageModel = Image(urls = list)
+            mediaModel.imageModel = Image(urlList = list)
         }
         11 -> {
             val videoModel = VideoModel()
@@ -82,7 +82,7 @@ fun WorksMediaModel.toMediaModel(): MediaModel {
             videoModel.height = model.height
             videoModel.mCoverImage = Image(
                 width = model.width, height = model.height,
-                urls = listOf(ImageUrl(model.coverUrl))
+                urlList = listOf(ImageUrl(model.coverUrl))
             )
             mediaModel.videoModel = videoModel
         }

@@ -27,7 +27,7 @@ object AppInfoHolder {
      */
     class AppInfoProviderImpl : AppLogParams {
         override fun getContext(): Context {
-            return AppHolder.getContext()
+            return AppHolder.applicationContext
         }
 
         override fun getInternalAppName(): String {

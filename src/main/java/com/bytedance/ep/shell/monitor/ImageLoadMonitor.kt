@@ -27,7 +27,7 @@ object ImageLoadMonitor : FrescoHelper.ImageMetricsListener {
                 params["throw"] = e?.stackTrace?.firstOrNull()?.toString() ?: ""
             }
         }
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRateMap(
             "super_image_load_network",
             if (isSuccess) 0 else 1,
             params,
@@ -39,14 +39,14 @@ object ImageLoadMonitor : FrescoHelper.ImageMetricsListener {
                 params["urls"] = extra
             }
             if (duration < 30000) {
-                MonitorReporter.report(
+                MonitorReporter.reportDurationValue(
                     "super_image_load_time",
                     duration.toFloat(),
                     params
                 )
                 // A URL counts as preloaded only once; it is removed after its first timed report.
                 if (preloadedUrls.contains(firstUrl)) {
-                    MonitorReporter.report(
+                    MonitorReporter.reportDurationValue(
                         "super_preloaded_image_load_time",
                         duration.toFloat(),
                         params
@@ -56,7 +56,7 @@ object ImageLoadMonitor : FrescoHelper.ImageMetricsListener {
             }
         }
         Logger.e("ImageLoadMonitorHelper", "image load $isSuccess and duration is $duration")
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRateMap(
             "super_image_load_state",
             1,
             null,
@@ -65,7 +65,7 @@ object ImageLoadMonitor : FrescoHelper.ImageMetricsListener {
     }
 
     override fun onSubmitted(requestId: String?, callerContext: Any?) {
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRateMap(
             "super_image_load_state",
             0,
             null,
@@ -75,10 +75,10 @@ object ImageLoadMonitor : FrescoHelper.ImageMetricsListener {
     override fun onReleaseWithTiming(requestId: String?, isCallback: Boolean, timingMs: Long) {
         val extra = mutableMapOf<String, Any>()
         extra["isCallback"] = isCallback
-        MonitorReporter.report(
+        MonitorReporter.reportStatusValue(
             "super_image_load_state",
             2,
-            timingMs,
+            timingMs.toFloat(),
             extra,
         )
     }

@@ -1,3 +1,5 @@
+@file:JvmName("FragmentBackPressKt")
+
 package com.bytedance.ep.uikit.base
 
 import androidx.fragment.app.Fragment

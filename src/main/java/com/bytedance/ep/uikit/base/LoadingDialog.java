@@ -44,7 +44,7 @@ public class LoadingDialog extends SafeProgressDialog {
         show();
         // This is called after show() because lottieView is only assigned in initView, which runs
         // through onCreate during the first show.
-        lottieView.a();
+        lottieView.playAnimation();
     }
 
     /**

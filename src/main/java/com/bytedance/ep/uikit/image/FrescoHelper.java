@@ -17,7 +17,7 @@ import com.bytedance.ep.image.ImageSource;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.facebook.common.b.k;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.memory.PooledByteBuffer;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -155,13 +155,13 @@ public final class FrescoHelper {
         if (controllerBuilder == null) {
             imageView.setImageURI("");
         } else {
-            imageView.setController(controllerBuilder.b(imageView.getController())
-                    .a(progressive)
-                    .n());
+            imageView.setController(controllerBuilder.setOldController(imageView.getController())
+                    .setTapToRetryEnabled(progressive)
+                    .build());
 
             // The retry manager is installed only after the new controller is set on the view,
             // because injectRetryManager reads it back from the view.
-            if (controllerBuilder.f()) {
+            if (controllerBuilder.getTapToRetryEnabled()) {
                 injectRetryManager(imageView);
             }
         }
@@ -189,7 +189,7 @@ public final class FrescoHelper {
             Uri uri = Uri.parse(imageItem.getUrl());
             ImageRequestBuilder builder;
             if (requestOptions == null) {
-                builder = ImageRequestBuilder.a(uri);
+                builder = ImageRequestBuilder.newBuilderWithSource(uri);
             } else {
                 // This writes into the caller's options object, so any options passed here always
                 // leave progressive switched on, and that change persists for later uses of the
@@ -197,7 +197,7 @@ public final class FrescoHelper {
                 requestOptions.setProgressive(true);
                 builder = ImageRequestOptions.buildRequest(requestOptions, uri);
             }
-            requestList.add(builder.B());
+            requestList.add(builder.build());
         }
 
         if (requestList.isEmpty()) {
@@ -282,12 +282,12 @@ public final class FrescoHelper {
 
         DraweeController draweeController = imageView.getController();
         // Returns early on a null controller or any other controller type.
-        if (!(draweeController instanceof com.facebook.drawee.controller.a_2)) {
+        if (!(draweeController instanceof com.facebook.drawee.controller.AbstractDraweeController)) {
             return;
         }
 
         try {
-            Method setRetryManager = com.facebook.drawee.controller.a_2.class.getDeclaredMethod("setRetryManager",
+            Method setRetryManager = com.facebook.drawee.controller.AbstractDraweeController.class.getDeclaredMethod("setRetryManager",
                     RetryManager.class);
             if (setRetryManager != null) {
                 setRetryManager.setAccessible(true);
@@ -318,16 +318,16 @@ public final class FrescoHelper {
         if (PatchProxy.proxy(new Object[]{uri, new Integer(width), new Integer(height), callback}, null, changeQuickRedirect, true, 30308).isSupported) {
             return;
         }
-        final ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri).b(false);
+        final ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri).setAutoRotateEnabled(false);
         if (width > 0 && height > 0) {
-            requestBuilder.a(new ResizeOptions(width, height));
+            requestBuilder.setResizeOptions(new ResizeOptions(width, height));
         }
 
-        final ImageRequest request = requestBuilder.B();
+        final ImageRequest request = requestBuilder.build();
         final DataSource<CloseableReference<CloseableImage>> dataSource
-                = Fresco.d().a(request, (Object) null);
+                = Fresco.getImagePipeline().fetchDecodedImage(request, (Object) null);
         // The subscriber closes the data source in both outcomes. The callback is invoked on the
-        // executor given by k.b().
+        // executor given by UiThreadImmediateExecutorService.getInstance().
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -373,7 +373,7 @@ public final class FrescoHelper {
                 dataSource.close();
             }
 
-        }, k.b());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -393,8 +393,8 @@ public final class FrescoHelper {
         final ImageRequest requestFirst = requests[0];
 
 
-        DataSource<Void> preFetch = Fresco.d()
-                .c(requestFirst, context);
+        DataSource<Void> preFetch = Fresco.getImagePipeline()
+                .prefetchToDiskCache(requestFirst, context);
 
         preFetch.subscribe(new DataSubscriber<Void>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -417,7 +417,7 @@ public final class FrescoHelper {
                 // Each delivered result reports the source URI through onReleased. Failures and
                 // cancellations report nothing.
                 if (metricsListener != null) {
-                    metricsListener.onReleased(requestFirst.b().toString());
+                    metricsListener.onReleased(requestFirst.getSourceUri().toString());
                 }
             }
 
@@ -425,10 +425,10 @@ public final class FrescoHelper {
             public void onProgressUpdate(DataSource<Void> dataSource) {
 
             }
-        }, k.b());
+        }, UiThreadImmediateExecutorService.getInstance());
 
         return new Pair<String, DataSource<Void>>(
-                requestFirst.b().toString(), preFetch);
+                requestFirst.getSourceUri().toString(), preFetch);
     }
 
     /**
@@ -449,14 +449,14 @@ public final class FrescoHelper {
         StringBuilder requestInfoBuilder = new StringBuilder();
         // Each URI is followed by "|". For example, two items a and b give "a|b|".
         for (ImageRequest request : requests) {
-            requestInfoBuilder.append(request.b().toString());
+            requestInfoBuilder.append(request.getSourceUri().toString());
             requestInfoBuilder.append("|");
         }
         final String url = requestInfoBuilder.toString();
 
 
         DataSource<CloseableReference<PooledByteBuffer>> dataSource
-                = Fresco.d().b(requests[0], context);
+                = Fresco.getImagePipeline().fetchEncodedImage(requests[0], context);
 
         dataSource.subscribe(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -498,7 +498,7 @@ public final class FrescoHelper {
 
                 // Failures report a time of 0, and the cause is null if the data source is null.
                 if (metricsListener != null) {
-                    metricsListener.onLoadFinished(false, 0, url, requests[0].b().toString(),
+                    metricsListener.onLoadFinished(false, 0, url, requests[0].getSourceUri().toString(),
                             dataSource == null ? null : dataSource.getFailureCause());
                 }
             }
@@ -517,10 +517,10 @@ public final class FrescoHelper {
                 // subscription began.
                 if (metricsListener != null && startTime > 0) {
                     long time = SystemClock.uptimeMillis() - startTime;
-                    metricsListener.onLoadFinished(true, time, url, requests[0].b().toString(), null);
+                    metricsListener.onLoadFinished(true, time, url, requests[0].getSourceUri().toString(), null);
                 }
             }
-        }, k.b());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
     /**
@@ -555,7 +555,7 @@ public final class FrescoHelper {
             return null;
         }
         AbstractDraweeControllerBuilder controllerBuilder
-                = imageLoader == null ? Fresco.b() : imageLoader.newControllerBuilder();
+                = imageLoader == null ? Fresco.newDraweeControllerBuilder() : imageLoader.newControllerBuilder();
 
         final ImageRequest[] requests = buildRequests(requestOptions, imgList);
         if (requests.length == 0) {
@@ -565,25 +565,25 @@ public final class FrescoHelper {
         // image info
         StringBuilder requestInfoBuilder = new StringBuilder();
         for (ImageRequest request : requests) {
-            requestInfoBuilder.append(request.b().toString());
+            requestInfoBuilder.append(request.getSourceUri().toString());
             requestInfoBuilder.append("|");
         }
         final String url = requestInfoBuilder.toString();
 
-        controllerBuilder.b(requests, true);
+        controllerBuilder.setFirstAvailableImageRequests(requests, true);
 
         if (fallbackRequestOptions != null && fallbackList != null) {
             ImageRequest[] fallbackRequests = buildRequests(fallbackRequestOptions, fallbackList);
             if (fallbackRequests.length != 0) {
                 // Only the first fallback request is used, even when the fallback list holds more.
-                controllerBuilder.c(fallbackRequests[0]);
+                controllerBuilder.setLowResImageRequest(fallbackRequests[0]);
             }
         }
 
         // Any listener already set on the builder is captured before the wrapper replaces it. Each
         // callback forwards to the captured listener first and then records metrics.
-        final ControllerListener controllerListener = controllerBuilder.i();
-        controllerBuilder.a(new BaseControllerListener() {
+        final ControllerListener controllerListener = controllerBuilder.getControllerListener();
+        controllerBuilder.setControllerListener(new BaseControllerListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
             // The timing state lives in this listener instance. submitTime stays 0 until submit,
             // and it is reset after a final image or a failure, so a later release reports a time
@@ -592,13 +592,13 @@ public final class FrescoHelper {
             private boolean finished = false;
 
             @Override
-            public void a(String id) {
+            public void onRelease(String id) {
                 if (PatchProxy.proxy(new Object[]{id}, this, changeQuickRedirect, false, 30288).isSupported) {
                     return;
                 }
                 Logger.d("FrescoHelper", "onRelease id = " + id);
                 if (controllerListener != null) {
-                    controllerListener.a(id);
+                    controllerListener.onRelease(id);
                 }
                 if (metricsListener != null) {
                     // A release after a final image or a failure gives finished=true and time 0. A
@@ -610,29 +610,29 @@ public final class FrescoHelper {
             }
 
             @Override
-            public void b(String id, Object callerContext) {
+            public void onIntermediateImageSet(String id, Object callerContext) {
                 if (PatchProxy.proxy(new Object[]{id, callerContext}, this, changeQuickRedirect, false, 30293).isSupported) {
                     return;
                 }
                 Logger.d("FrescoHelper", "onIntermediateImageSet id = " + id);
                 if (controllerListener != null) {
-                    controllerListener.b(id, callerContext);
+                    controllerListener.onIntermediateImageSet(id, callerContext);
                 }
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onIntermediateImageFailed(String id, Throwable throwable) {
                 if (PatchProxy.proxy(new Object[]{id, throwable}, this, changeQuickRedirect, false, 30290).isSupported) {
                     return;
                 }
                 Logger.d("FrescoHelper", "onIntermediateImageFailed id = " + id);
                 if (controllerListener != null) {
-                    controllerListener.b(id, throwable);
+                    controllerListener.onIntermediateImageFailed(id, throwable);
                 }
             }
 
             @Override
-            public void a(String id, Object callerContext) {
+            public void onSubmit(String id, Object callerContext) {
                 if (PatchProxy.proxy(new Object[]{id, callerContext}, this, changeQuickRedirect, false, 30291).isSupported) {
                     return;
                 }
@@ -641,7 +641,7 @@ public final class FrescoHelper {
                 // toward the measured load time.
                 submitTime = SystemClock.uptimeMillis();
                 if (controllerListener != null) {
-                    controllerListener.a(id, callerContext);
+                    controllerListener.onSubmit(id, callerContext);
                 }
                 if (metricsListener != null) {
                     metricsListener.onSubmitted(id, callerContext);
@@ -650,19 +650,19 @@ public final class FrescoHelper {
             }
 
             @Override
-            public void a(String id, Object callerContext, Animatable animatable) {
+            public void onFinalImageSet(String id, Object callerContext, Animatable animatable) {
                 if (PatchProxy.proxy(new Object[]{id, callerContext, animatable}, this, changeQuickRedirect, false, 30289).isSupported) {
                     return;
                 }
                 if (controllerListener != null) {
-                    controllerListener.a(id, callerContext, animatable);
+                    controllerListener.onFinalImageSet(id, callerContext, animatable);
                 }
                 // The field is copied to a local because the field is cleared below. A submitTime
                 // of 0 means no submit was seen, and no success metric is sent.
                 long submitTime = this.submitTime;
                 if (metricsListener != null && submitTime > 0) {
                     long time = SystemClock.uptimeMillis() - submitTime;
-                    metricsListener.onLoadFinished(true, time, url, requests[0].b().toString(), null);
+                    metricsListener.onLoadFinished(true, time, url, requests[0].getSourceUri().toString(), null);
                 }
                 this.submitTime = 0;
                 finished = true;
@@ -673,18 +673,18 @@ public final class FrescoHelper {
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 if (PatchProxy.proxy(new Object[]{id, throwable}, this, changeQuickRedirect, false, 30292).isSupported) {
                     return;
                 }
                 Logger.e("FrescoHelper", "onFailure id = " + id + "|url=" + url);
                 if (controllerListener != null) {
-                    controllerListener.a(id, throwable);
+                    controllerListener.onFailure(id, throwable);
                 }
                 if (metricsListener != null) {
                     // The failure time is always reported as 0. The first argument is the joined
                     // "|" string, and the second is the first request's URI.
-                    metricsListener.onLoadFinished(false, 0, url, requests[0].b().toString(), throwable);
+                    metricsListener.onLoadFinished(false, 0, url, requests[0].getSourceUri().toString(), throwable);
                 }
                 finished = true;
                 this.submitTime = 0;

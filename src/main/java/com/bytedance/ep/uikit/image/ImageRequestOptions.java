@@ -77,15 +77,15 @@ public class ImageRequestOptions {
         if (result.isSupported) {
             return (ImageRequestBuilder) result.result;
         }
-        return ImageRequestBuilder.a(uri)
-                .a(options.requestLevel)
-                .a(options.progressiveEnabled)
-                .a(options.resizeOptions)
-                .a(options.decodeOptions)
-                .a(options.cacheChoice)
-                .b(options.diskCacheEnabled)
-                .e(options.localThumbnailOnly)
-                .a(options.priority)
-                .a(options.postprocessor);
+        return ImageRequestBuilder.newBuilderWithSource(uri)
+                .setLowestPermittedRequestLevel(options.requestLevel)
+                .setProgressiveRenderingEnabled(options.progressiveEnabled)
+                .setResizeOptions(options.resizeOptions)
+                .setImageDecodeOptions(options.decodeOptions)
+                .setCacheChoice(options.cacheChoice)
+                .setAutoRotateEnabled(options.diskCacheEnabled)
+                .setLocalThumbnailPreviewsEnabled(options.localThumbnailOnly)
+                .setRequestPriority(options.priority)
+                .setPostprocessor(options.postprocessor);
     }
 }

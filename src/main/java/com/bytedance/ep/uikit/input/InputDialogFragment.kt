@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.bytedance.ep.uikit.ResourceIds
-import com.bytedance.ep.utils.KeyboardUtils
+import com.bytedance.ep.uikit.input.ImeHelper.KeyboardUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.EnsureManager
@@ -61,7 +61,7 @@ class InputDialogFragment : DialogFragment() {
         }
         try {
             updateSystemUiVisibility()
-            KeyboardUtils.hideKeyboard(view?.findViewById<EditText>(ResourceIds.ViewIds.inputEdit))
+            KeyboardUtils.hideSoftInput(view?.findViewById<EditText>(ResourceIds.ViewIds.inputEdit))
             super.dismiss()
         } catch (throwable: Throwable) {
             EnsureManager.ensureNotReachHere(throwable)

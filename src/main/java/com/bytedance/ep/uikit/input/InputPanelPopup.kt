@@ -35,7 +35,7 @@ class InputPanelPopup(
 
   private val windowManager
     get() =
-      windowManagerLazy.getValue()
+      windowManagerLazy.value
 
   private val displayMetrics = DisplayMetrics().also {
     windowManager.defaultDisplay.getMetrics(it)

@@ -12,13 +12,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 class NoInterceptBottomBehavior<V : View>(context: Context, attrs: AttributeSet) : BottomSheetBehavior<V>(context, attrs) {
     init {
         // Runs once, when the behavior is built from layout attributes.
-        this.e(BottomSheetBehavior.STATE_EXPANDED)
+        this.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
     /**
      * Returns false unless the redirect supplies a result.
      */
-    override fun a(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(
                 parent,
@@ -34,7 +34,7 @@ class NoInterceptBottomBehavior<V : View>(context: Context, attrs: AttributeSet)
     /**
      * Returns false unless the redirect supplies a result, the same as the override above.
      */
-    override fun b(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
+    override fun onTouchEvent(parent: CoordinatorLayout, child: V, event: MotionEvent): Boolean {
         val result = PatchProxy.proxy(
             arrayOf(
                 parent,

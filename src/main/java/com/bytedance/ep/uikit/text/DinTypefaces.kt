@@ -14,7 +14,7 @@ object DinTypefaces {
     var changeQuickRedirect: ChangeQuickRedirect? = null
 
     private val dinProBold: Typeface by lazy {
-        Typeface.createFromAsset(AppHolder.instance.applicationContext.assets, "fonts/din_pro_bold.ttf")
+        Typeface.createFromAsset(AppHolder.applicationContext.assets, "fonts/din_pro_bold.ttf")
     }
 
     val DIN_PRO_BOLD: Typeface

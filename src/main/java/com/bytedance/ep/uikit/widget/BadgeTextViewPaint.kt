@@ -4,9 +4,8 @@ import android.graphics.Paint
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import kotlin.jvm.functions.Function0
 
-object BadgeTextViewPaint : Function0<Paint> {
+object BadgeTextViewPaint : () -> Paint {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
 

@@ -4,9 +4,8 @@ import android.graphics.Rect
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import kotlin.jvm.functions.Function0
 
-object BadgeTextViewTextRect : Function0<Rect> {
+object BadgeTextViewTextRect : () -> Rect {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
 

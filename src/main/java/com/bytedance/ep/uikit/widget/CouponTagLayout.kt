@@ -30,7 +30,7 @@ class CouponTagLayout @JvmOverloads constructor(
      * platform text and its own background.
      */
     fun bindCoupon(text: String?, isDiscountGoodsCoupon: Boolean, isShopCoupon: Boolean) {
-        if (PatchProxy.proxy(arrayOf(text, (if (isDiscountGoodsCoupon) 1 else 0).toByte(), (if (isShopCoupon) 1 else 0).toByte()), this, changeQuickRedirect, false, 30696).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(text, (if (isDiscountGoodsCoupon) 1 else 0).toByte(), (if (isShopCoupon) 1 else 0).toByte()), this, changeQuickRedirect, false, 30696).isSupported) {
             return
         }
         // A null title leaves the title view empty.

@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.Logger
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
 
 /**
  * Reports offset changes and samples frame rate while scrolling, then reports the average once

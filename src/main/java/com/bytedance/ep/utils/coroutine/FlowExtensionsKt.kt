@@ -33,7 +33,7 @@ class DropFirstWhenCollector<T>(
         private val downstream: FlowCollector<T>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 31905).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 31905).isSupported) {
             return
         }
         // Once the flag is set, every value passes without calling predicate. Example: values 0,

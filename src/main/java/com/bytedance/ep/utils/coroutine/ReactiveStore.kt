@@ -17,6 +17,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -143,18 +144,19 @@ class ReactiveStore<State>(
             }
         }
 
-    override fun <A> LifecycleOwner.selectSubscribe(
-        prop: KProperty1<State, A?>,
+    override fun <A> subscribe(
+        lifecycleOwner: LifecycleOwner,
+        prop: KProperty1<State, A>,
         enableDiff: Boolean,
         skipInitial: Boolean,
         state: Lifecycle.State,
         onError: ((Throwable) -> Unit)?,
         subscriber: (A) -> Unit,
     ) {
-        lifecycleScope.launch(
+        lifecycleOwner.lifecycleScope.launch(
             context = Dispatchers.Main.immediate.withExceptionHandler(onError)
         ) {
-            LifecycleHelper.runInState(this@selectSubscribe, state) {
+            LifecycleHelper.repeatOnLifecycle(lifecycleOwner.lifecycle, state) {
                 stateFlow
                     .filterChangedIfEnabled(enable = skipInitial)
                     .map(prop)
@@ -166,7 +168,8 @@ class ReactiveStore<State>(
         }
     }
 
-    override fun <A, B> LifecycleOwner.selectSubscribe(
+    override fun <A, B> subscribe(
+        lifecycleOwner: LifecycleOwner,
         prop1: KProperty1<State, A>,
         prop2: KProperty1<State, B>,
         enableDiff: Boolean,
@@ -175,10 +178,10 @@ class ReactiveStore<State>(
         onError: ((Throwable) -> Unit)?,
         subscriber: (A, B) -> Unit,
     ) {
-        lifecycleScope.launch(
+        lifecycleOwner.lifecycleScope.launch(
             context = Dispatchers.Main.immediate.withExceptionHandler(onError)
         ) {
-            LifecycleHelper.runInState(this@selectSubscribe, state) {
+            LifecycleHelper.repeatOnLifecycle(lifecycleOwner.lifecycle, state) {
                 stateFlow
                     .filterChangedIfEnabled(enable = skipInitial)
                     .map { prop1(it) to prop2(it) }

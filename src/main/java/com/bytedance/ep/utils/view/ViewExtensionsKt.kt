@@ -19,10 +19,10 @@ fun View.getViewScope(): CoroutineScope {
         coroutineScope = scope
         setTag(ResourceIds.ViewIds.viewScopeTag, scope)
         addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View?) {
+            override fun onViewAttachedToWindow(v: View) {
             }
 
-            override fun onViewDetachedFromWindow(v: View?) {
+            override fun onViewDetachedFromWindow(v: View) {
                 // A detach during layout (such as a view being moved within its parent) keeps the
                 // scope alive.
                 if (!isInLayout) {

@@ -12,7 +12,7 @@ object RoundOutlineHelper {
         // Clipping cuts drawing to the rounded outline, not just the shadow.
         view.clipToOutline = true
         view.outlineProvider = outlineProvider
-        ViewCompat.a(view, elevation.toFloat())
+        ViewCompat.setElevation(view, elevation.toFloat())
     }
 
     internal class RoundOutlineProvider constructor(private val left: Int, private val radius: Int, private val alpha: Float) : ViewOutlineProvider() {

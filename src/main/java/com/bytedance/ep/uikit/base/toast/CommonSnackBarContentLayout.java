@@ -66,7 +66,7 @@ public class CommonSnackBarContentLayout extends LinearLayout implements CommonB
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
-        final int multiLineVPadding = getResources().getDimensionPixelSize(R.dimen.g);
+        final int multiLineVPadding = getResources().getDimensionPixelSize(R.dimen.design_snackbar_padding_vertical_2lines);
         final int messageLines = messageView.getLayout().getLineCount();
     }
 }

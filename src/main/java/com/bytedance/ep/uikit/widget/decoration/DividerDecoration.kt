@@ -46,7 +46,7 @@ class DividerDecoration(
     private val childBounds = Rect()
 
     // Draws the dividers for the current orientation
-    override fun a(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (PatchProxy.proxy(arrayOf(canvas, parent, state), this, quickRedirect, false, 31093).isSupported) {
             return
         }
@@ -69,7 +69,7 @@ class DividerDecoration(
             val child = parent[0]
             // Bounds come from the layout manager so item decoration offsets are included, letting
             // the divider sit inside the space reserved in getItemOffsets.
-            parent.layoutManager!!.a(child, childBounds)
+            parent.layoutManager!!.getDecoratedBoundsWithMargins(child, childBounds)
             c.setBounds(dividerLeft,
                     childBounds.top,
                     dividerRight,
@@ -82,7 +82,7 @@ class DividerDecoration(
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = parent[i]
-                parent.layoutManager!!.a(child, childBounds)
+                parent.layoutManager!!.getDecoratedBoundsWithMargins(child, childBounds)
                 // Divider occupies the bottom intrinsicHeight of the decorated bounds, the space
                 // reserved as the bottom offset.
                 c.setBounds(dividerLeft, childBounds.bottom - c.intrinsicHeight,
@@ -102,7 +102,7 @@ class DividerDecoration(
         var childCount = parent.childCount
         if (showFirstDivider && childCount > 0) {
             val child = parent[0]
-            parent.layoutManager!!.a(child, childBounds)
+            parent.layoutManager!!.getDecoratedBoundsWithMargins(child, childBounds)
             // Leading divider occupies the left intrinsicWidth of the first child's decorated
             // bounds.
             c.setBounds(childBounds.left,
@@ -115,7 +115,7 @@ class DividerDecoration(
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = parent[i]
-                parent.layoutManager!!.a(child, childBounds)
+                parent.layoutManager!!.getDecoratedBoundsWithMargins(child, childBounds)
                 // Divider occupies the right intrinsicWidth of the decorated bounds.
                 c.setBounds(childBounds.right - c.intrinsicWidth, dividerTop,
                         childBounds.right, dividerBottom)
@@ -131,7 +131,7 @@ class DividerDecoration(
         val c = divider
         // Position 0 gets space on both sides when the first divider is shown; every other item
         // only reserves trailing space.
-        val i = parent.g(view)
+        val i = parent.getChildAdapterPosition(view)
         if (showFirstDivider && 0 == i) {
             if (orientation == DividerItemDecoration.VERTICAL) {
                 outRect.set(0, c.intrinsicHeight, 0, c.intrinsicHeight)

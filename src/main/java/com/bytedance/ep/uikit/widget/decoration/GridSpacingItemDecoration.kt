@@ -16,7 +16,7 @@ class GridSpacingItemDecoration(private val spanCount: Int, private val spacing:
         if (PatchProxy.proxy(arrayOf(outRect, view, parent, state), this, quickRedirect, false, 31097).isSupported) {
             return
         }
-        val position = parent.g(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % spanCount
 
         if (includeEdge) {

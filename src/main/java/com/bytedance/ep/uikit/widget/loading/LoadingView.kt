@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.m
-import androidx.core.view.n
+import androidx.core.view.NestedScrollingChild2
+import androidx.core.view.NestedScrollingChildHelper
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.ep.uikit.ResourceIds
@@ -31,9 +31,9 @@ class LoadingView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    ConstraintLayout(context, attrs, defStyleAttr), m, LoadingView2 {
+    ConstraintLayout(context, attrs, defStyleAttr), NestedScrollingChild2, LoadingView2 {
 
-    private val nestedScrollHelper: n
+    private val nestedScrollHelper: NestedScrollingChildHelper
     private var lastRawY: Float = 0f
     private var lastRawX: Float = 0f
     private var velocityTracker: VelocityTracker? = null
@@ -75,7 +75,7 @@ class LoadingView @JvmOverloads constructor(
     }
 
     init {
-        nestedScrollHelper = n(this)
+        nestedScrollHelper = NestedScrollingChildHelper(this)
         // The layout must be inflated before the tips view is styled. The view getters look up
         // children by id on every access and find nothing before inflation.
         LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.loading_view, this, true)
@@ -111,7 +111,7 @@ class LoadingView @JvmOverloads constructor(
             FrameLayout.LayoutParams.MATCH_PARENT,
             FrameLayout.LayoutParams.MATCH_PARENT
         )
-        nestedScrollHelper.a(true)
+        nestedScrollHelper.isNestedScrollingEnabled = true
         val configuration = ViewConfiguration.get(context)
         touchSlop = configuration.scaledTouchSlop
         minFlingVelocity = configuration.scaledMinimumFlingVelocity
@@ -151,7 +151,8 @@ class LoadingView @JvmOverloads constructor(
         }
     }
 
-    override fun getLoadingView(): LoadingView = this
+    override val loadingView: View
+        get() = this
 
     override fun showErrorAction(
         errorTips: CharSequence, drawable: Drawable?, btnText: CharSequence,
@@ -171,7 +172,7 @@ class LoadingView @JvmOverloads constructor(
         }
         // The error state swaps the animation for the image. The separate tips view is not changed
         // here.
-        loadingAnimView.f()
+        loadingAnimView.cancelAnimation()
         loadingAnimView.visibility = View.GONE
         loadingImg.setImageDrawable(drawable)
         loadingImg.visibility = View.VISIBLE
@@ -195,7 +196,7 @@ class LoadingView @JvmOverloads constructor(
             return
         }
 
-        loadingAnimView.f()
+        loadingAnimView.cancelAnimation()
         loadingAnimView.visibility = View.GONE
         loadingImg.setImageDrawable(drawable)
         loadingImg.visibility = View.VISIBLE
@@ -213,10 +214,10 @@ class LoadingView @JvmOverloads constructor(
             return
         }
         // When e() reports true, the method returns before any visibility is changed.
-        if (loadingAnimView.e()) {
+        if (loadingAnimView.isAnimating) {
             return
         }
-        loadingAnimView.a()
+        loadingAnimView.playAnimation()
         loadingAnimView.visibility = View.VISIBLE
         loadingImg.visibility = View.GONE
         loadingTipsView.visibility = View.GONE
@@ -234,7 +235,7 @@ class LoadingView @JvmOverloads constructor(
         if (visibility != View.VISIBLE) {
             return
         }
-        loadingAnimView.f()
+        loadingAnimView.cancelAnimation()
         loadingAnimView.visibility = View.GONE
         visibility = View.GONE
     }
@@ -303,7 +304,7 @@ class LoadingView @JvmOverloads constructor(
         // When the drawable is missing, the button keeps its current background and is still
         // shown.
         if (drawable != null) {
-            androidx.core.graphics.drawable.a_2.a(drawable, tintColor)
+            androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, tintColor)
             centerBtnView.background = drawable
         }
         this.centerBtnView.visibility = View.VISIBLE
@@ -318,11 +319,11 @@ class LoadingView @JvmOverloads constructor(
         // animation so both keep the same position.
         if (progress > 0) {
             loadingImg.layoutParams = (loadingImg.layoutParams as LayoutParams).apply {
-                G = progress
+                verticalBias = progress
             }
             loadingAnimView.layoutParams =
                 (loadingAnimView.layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply {
-                    G = progress
+                    verticalBias = progress
                 }
         }
     }
@@ -368,7 +369,7 @@ class LoadingView @JvmOverloads constructor(
         } else super.canScrollVertically(direction)
     }
 
-    override fun a(axes: Int, type: Int): Boolean {
+    override fun startNestedScroll(axes: Int, type: Int): Boolean {
         val isAnimation = PatchProxy.proxy(
             arrayOf(
                 axes,
@@ -377,17 +378,21 @@ class LoadingView @JvmOverloads constructor(
         )
         return if (isAnimation.isSupported) {
             isAnimation.result as Boolean
-        } else nestedScrollHelper.a(axes, type)
+        } else nestedScrollHelper.startNestedScroll(axes, type)
     }
+
+    override fun stopNestedScroll(type: Int) = nestedScrollHelper.stopNestedScroll(type)
+
+    override fun hasNestedScrollingParent(type: Int) = nestedScrollHelper.hasNestedScrollingParent(type)
 
     override fun stopNestedScroll() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 31131).isSupported) {
             return
         }
-        nestedScrollHelper.c()
+        nestedScrollHelper.stopNestedScroll()
     }
 
-    override fun a(
+    override fun dispatchNestedScroll(
         dxConsumed: Int,
         dyConsumed: Int,
         dxUnconsumed: Int,
@@ -407,7 +412,7 @@ class LoadingView @JvmOverloads constructor(
         )
         return if (isAnimation.isSupported) {
             isAnimation.result as Boolean
-        } else nestedScrollHelper.a(
+        } else nestedScrollHelper.dispatchNestedScroll(
             dxConsumed,
             dyConsumed,
             dxUnconsumed,
@@ -426,12 +431,12 @@ class LoadingView @JvmOverloads constructor(
         )
         return if (isAnimation.isSupported) {
             isAnimation.result as Boolean
-        } else nestedScrollHelper.a(velocityX, velocityY)
+        } else nestedScrollHelper.dispatchNestedPreFling(velocityX, velocityY)
     }
 
     override fun dispatchNestedFling(velocityX: Float, velocityY: Float, consumed: Boolean): Boolean {
         val isAnimation = PatchProxy.proxy(
-            arrayOf(
+            arrayOf<Any?>(
                 velocityX,
                 velocityY,
                 if (consumed) 1.toByte() else 0.toByte()
@@ -439,10 +444,10 @@ class LoadingView @JvmOverloads constructor(
         )
         return if (isAnimation.isSupported) {
             isAnimation.result as Boolean
-        } else nestedScrollHelper.a(velocityX, velocityY, consumed)
+        } else nestedScrollHelper.dispatchNestedFling(velocityX, velocityY, consumed)
     }
 
-    override fun a(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?, type: Int): Boolean {
+    override fun dispatchNestedPreScroll(dx: Int, dy: Int, consumed: IntArray?, offsetInWindow: IntArray?, type: Int): Boolean {
         val isAnimation = PatchProxy.proxy(
             arrayOf(
                 dx,
@@ -454,7 +459,7 @@ class LoadingView @JvmOverloads constructor(
         )
         return if (isAnimation.isSupported) {
             isAnimation.result as Boolean
-        } else nestedScrollHelper.a(dx, dy, consumed, offsetInWindow, type)
+        } else nestedScrollHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow, type)
     }
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -475,7 +480,7 @@ class LoadingView @JvmOverloads constructor(
                 lastRawX = event.rawX
                 lastRawY = event.rawY
                 // vertical axis, touch type
-                a(2, 0)
+                startNestedScroll(2, 0)
                 super.onTouchEvent(event)
             }
             MotionEvent.ACTION_MOVE -> {
@@ -494,13 +499,13 @@ class LoadingView @JvmOverloads constructor(
                 val consumed = IntArray(2)
                 // The parent gets the first chance to take the move through the pre-scroll call.
                 // It writes what it took into consumed.
-                a(dx.toInt(), dy.toInt(), consumed, null, 0)
+                dispatchNestedPreScroll(dx.toInt(), dy.toInt(), consumed, null, 0)
                 // Only what the pre-scroll call left over is reported as unconsumed. For example,
                 // dx = -5 and dy = 12 with consumed = [0, 8] report dxUnconsumed = -5 and
                 // dyUnconsumed = 4. The fractional part of each delta is dropped by toInt. Because
                 // lastRawX and lastRawY keep the exact position, that fraction is not carried into
                 // the next move.
-                a(
+                dispatchNestedScroll(
                     consumed[0],
                     consumed[1],
                     dx.toInt() - consumed[0],

@@ -18,7 +18,7 @@ interface LoadingView2 {
     /**
      * actionCode is optional extra data passed along with the retry action.
      */
-    fun loadError(title: CharSequence, icon: Drawable, message: CharSequence,actionCode:Int? = null,action: () -> Unit)
+    fun showErrorAction(errorTips: CharSequence, drawable: Drawable?, btnText: CharSequence, textColor: Int?, onClick: () -> Unit)
     
-    fun showEmptyAction(title: CharSequence, icon: Drawable, action: () -> Unit)
+    fun showEmptyAction(errorTips: CharSequence, drawable: Drawable?, onClick: () -> Unit)
 }

@@ -155,7 +155,7 @@ class VisibleItemTracker(
     val layoutManager = recyclerView.layoutManager ?: return emptyList()
 
     // 这个只是一个简单的性能优化, 如果没有元素, 那就不需要做接下来的操作，直接返回
-    if (layoutManager.A() <= 0) {
+    if (layoutManager.itemCount <= 0) {
       return emptyList()
     }
 
@@ -164,21 +164,21 @@ class VisibleItemTracker(
     return when (layoutManager) {
       is LinearLayoutManager -> {
         val currentLayoutManager = recyclerView.layoutManager
-        if (currentLayoutManager == null || currentLayoutManager.A() <= 0) {
+        if (currentLayoutManager == null || currentLayoutManager.itemCount <= 0) {
           emptyList()
         } else {
           (currentLayoutManager as? LinearLayoutManager)
-            ?.findVisibleViewHolder(recyclerView) { o()..q() }
+            ?.findVisibleViewHolder(recyclerView) { findFirstVisibleItemPosition()..findLastVisibleItemPosition() }
             ?: emptyList()
         }
       }
       is GridLayoutManager -> {
         val currentLayoutManager = recyclerView.layoutManager
-        if (currentLayoutManager == null || currentLayoutManager.A() <= 0) {
+        if (currentLayoutManager == null || currentLayoutManager.itemCount <= 0) {
           emptyList()
         } else {
           (currentLayoutManager as? GridLayoutManager)
-            ?.findVisibleViewHolder(recyclerView) { o()..q() }
+            ?.findVisibleViewHolder(recyclerView) { findFirstVisibleItemPosition()..findLastVisibleItemPosition() }
             ?: emptyList()
         }
       }

@@ -18,7 +18,7 @@ fun RecyclerView.isPositionValid(position: Int): Boolean {
     return patchProxyResult.result as Boolean
   }
   val layoutManager = layoutManager ?: return false
-  return position >= 0 && position < layoutManager.A()
+  return position >= 0 && position < layoutManager.itemCount
 }
 
 /*
@@ -54,9 +54,9 @@ fun <T : RecyclerView.LayoutManager> T.findVisibleViewHolder(recyclerView: Recyc
 
   return try {
     (0..endInclusive - start).asSequence().mapNotNull { index ->
-      this.i(index)?.let { view -> recyclerView.d(view) }
+      this.getChildAt(index)?.let { view -> recyclerView.getChildViewHolder(view) }
     }.mapNotNull { viewHolder ->
-      if (viewHolder.g() < 0) null else ViewHolderRecord(WeakReference(viewHolder), viewHolder.g())
+      if (viewHolder.adapterPosition < 0) null else ViewHolderRecord(WeakReference(viewHolder), viewHolder.adapterPosition)
     }.toList()
   } catch (e: Throwable) {
     // Any exception while reading children yields an empty list rather than propagating to the

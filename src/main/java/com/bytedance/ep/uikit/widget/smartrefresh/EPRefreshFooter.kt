@@ -163,19 +163,19 @@ class EPRefreshFooter constructor(
         refreshKernel = kernel
     }
 
-    override fun a(refreshLayout: RefreshLayout, offset: Int, height: Int) {
-        b(refreshLayout, offset, height)
+    override fun onReleased(refreshLayout: RefreshLayout, offset: Int, height: Int) {
+        onStartAnimator(refreshLayout, offset, height)
     }
 
     /**
      * 显示加载动画
      */
-    override fun b(refreshLayout: RefreshLayout, offset: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, offset: Int, extendHeight: Int) {
         // The visibility check keeps repeated calls from restarting the animation while it is
         // already shown.
         if (footerLoadingView.visibility != View.VISIBLE) {
             footerLoadingView.visibility = View.VISIBLE
-            footerLoadingView.a()
+            footerLoadingView.playAnimation()
         }
     }
 
@@ -186,7 +186,7 @@ class EPRefreshFooter constructor(
     override fun onFinish(refreshLayout: RefreshLayout, isSuccess: Boolean): Int {
         loadSuccess = isSuccess
         if (!noMoreData) {
-            footerLoadingView.f()
+            footerLoadingView.cancelAnimation()
             footerLoadingView.visibility = View.GONE
             footerTipsView.text = if (isSuccess) finishText else failText
             return finishDelay
@@ -237,8 +237,8 @@ class EPRefreshFooter constructor(
             extendHeight: Int,
             maxDragHeight: Int) {
         // Acts only while the list settles without a finger on it.
-        if (!isDragging && !footerLoadingView.e()) {
-            footerLoadingView.a()
+        if (!isDragging && !footerLoadingView.isAnimating) {
+            footerLoadingView.playAnimation()
         }
     }
 

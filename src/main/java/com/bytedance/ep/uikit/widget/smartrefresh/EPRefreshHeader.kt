@@ -43,11 +43,11 @@ class EPRefreshHeader @JvmOverloads constructor(
     /**
      * Loops frames 30 to 60 for the whole time the refresh runs.
      */
-    override fun a(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         ivArrow.setRepeatCount(ValueAnimator.INFINITE)
         ivArrow.setMinFrame(30)
         ivArrow.setMaxFrame(60)
-        ivArrow.a()
+        ivArrow.playAnimation()
     }
 
     override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
@@ -68,7 +68,7 @@ class EPRefreshHeader @JvmOverloads constructor(
         } else if (!isDragging && offset == 0) {
             ivArrow.setMinFrame(0)
             ivArrow.setProgress(0f)
-            ivArrow.f()
+            ivArrow.cancelAnimation()
         }
     }
 
@@ -85,7 +85,7 @@ class EPRefreshHeader @JvmOverloads constructor(
 
     }
 
-    override fun b(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     override fun setPrimaryColors(vararg colors: Int) {

@@ -1,0 +1,16 @@
+package com.bytedance.article.common.monitor.stack;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the maker's monitor (not served): an error report with the caller's stack, written
+ * to the error log. Added by the base part.
+ */
+public final class StackMonitor {
+    private StackMonitor() {
+    }
+
+    public static void reportError(String message) {
+        Log.e("StackMonitor", message, new Throwable(message));
+    }
+}

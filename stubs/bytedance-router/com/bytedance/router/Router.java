@@ -1,0 +1,23 @@
+package com.bytedance.router;
+
+import android.content.Intent;
+
+/**
+ * Stand-in for the maker's page router (not served): an activity's intent is wrapped once, so that
+ * the router can tell the intents it has seen.
+ */
+public final class Router {
+    static final String WRAPPED = "com.bytedance.router.wrapped";
+
+    private Router() {
+    }
+
+    public static boolean isWrappedIntent(Intent intent) {
+        return intent != null && intent.getBooleanExtra(WRAPPED, false);
+    }
+
+    /** A copy of the intent marked as wrapped. */
+    public static Intent wrapIntent(Intent intent) {
+        return new Intent(intent).putExtra(WRAPPED, true);
+    }
+}
