@@ -260,8 +260,8 @@ public class ZegoLiveRoom {
     }
 
     /**
-     * Playing a stream in the room starts at once and its first frames follow; a stream not in
-     * the room fails with state 1.
+     * Playing a stream in the room starts at once and its first frames follow, or the news of a
+     * closed microphone or camera; a stream not in the room fails with state 1.
      */
     public boolean startPlayingStream(String streamID, Object view) {
         synchronized (ZegoLiveRoom.class) {
@@ -281,11 +281,15 @@ public class ZegoLiveRoom {
                 EVENTS.execute(() -> callback.onPlayStateUpdate(0, streamID));
                 if (publisher.micOn) {
                     EVENTS.execute(() -> callback.onRecvRemoteAudioFirstFrame(streamID));
+                } else {
+                    EVENTS.execute(() -> callback.onRemoteMicStatusUpdate(streamID, IZegoLivePlayerCallback.DEVICE_STATUS_CLOSE));
                 }
                 if (publisher.cameraOn) {
                     int w = publisher.width;
                     int h = publisher.height;
                     EVENTS.execute(() -> callback.onRecvRemoteVideoFirstFrame(streamID, w, h));
+                } else {
+                    EVENTS.execute(() -> callback.onRemoteCameraStatusUpdate(streamID, IZegoLivePlayerCallback.DEVICE_STATUS_CLOSE));
                 }
             }
             return true;

@@ -105,7 +105,9 @@ class ProjectScreenManagerTest {
 
     private fun discover(): IDevice<*> {
         controller.scanDevices()
-        waitFor("a device") { controller.devices.isNotEmpty() && events.any { it.startsWith("devices:[") } }
+        // The event comes first: reading the devices rebuilds the controller's list from the
+        // registry, and a device listed so before the controller hears of it is never announced.
+        waitFor("a device") { events.any { it.startsWith("devices:[") } && controller.devices.isNotEmpty() }
         return controller.devices.first()
     }
 
