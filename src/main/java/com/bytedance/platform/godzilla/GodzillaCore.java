@@ -7,10 +7,17 @@ import com.bytedance.platform.godzilla.common.UncaughtExceptionListener;
 public enum GodzillaCore {
     INSTANCE;
 
-    private final GodzillaExceptionHandler exceptionHandler = new GodzillaExceptionHandler();
+    private GodzillaExceptionHandler exceptionHandler = new GodzillaExceptionHandler();
 
-    /** Installs the handler (once) and offers it the listener's view of each uncaught exception. */
-    public void addUncaughtExceptionConsumer(UncaughtExceptionListener listener) {
+    /**
+     * Installs the handler (once) and offers it the listener's view of each uncaught exception.
+     * When another handler has become the default since, a new one (the listeners are shared)
+     * goes on top of it.
+     */
+    public synchronized void addUncaughtExceptionConsumer(UncaughtExceptionListener listener) {
+        if (Thread.getDefaultUncaughtExceptionHandler() != exceptionHandler) {
+            exceptionHandler = new GodzillaExceptionHandler();
+        }
         exceptionHandler.install();
         exceptionHandler.addListener(listener);
     }

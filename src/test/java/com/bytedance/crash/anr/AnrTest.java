@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +75,13 @@ public class AnrTest {
     @Test
     public void aBlockedMainThreadIsRecordedAsAnAnr() throws Exception {
         Npth.init(RuntimeEnvironment.getApplication(), PARAMS, true, false, true);
+        // The program's start in an earlier test of this sandbox may have started the monitor and
+        // recorded an ANR of its own: its record goes, and the two minutes between reports with it.
+        FileUtils2.deleteRecursively(new File(ContextHolder.getRootDir(), "anr"));
+        Field lastAnrTime = AnrMonitor.class.getDeclaredField("lastAnrTime");
+        lastAnrTime.setAccessible(true);
+        lastAnrTime.setLong(null, 0L);
+        AnrMonitor.resetTask();
         // The test runs on the main thread: while it sleeps the main looper takes no message.
         Thread.sleep(AnrDumpScanner.ANR_TIMEOUT_MS + 2500);
 

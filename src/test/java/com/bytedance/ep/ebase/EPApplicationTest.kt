@@ -6,10 +6,14 @@ import org.robolectric.RuntimeEnvironment
 import com.bytedance.apm.trace.b_2 as LaunchTrace
 import com.bytedance.ep.shell.cache.MemoryTrimRegistry
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
+import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.keva.Keva
+import com.ep.android.launcher.task.Launcher
 import com.ep.android.launcher.task.TaskScheduler
+import com.bytedance.ep.ebase.launch.R as LaunchR
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.MemoryTrimmable
+import epserver.ApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,13 +39,17 @@ class EPApplicationTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is EPApplication)
 
-        // Each task's start and end reached LaunchMonitor, which traced it, in the order they ran.
+        // Each task's start and end reached LaunchMonitor, which traced it, in the order they ran:
+        // the run-without-launcher ones as they were submitted, then the main thread's; the two
+        // on the launcher's CPU threads (logging, downloader) come when they are done.
+        val onMain = listOf("shared_prefs", "task_delayer", "settings", "monitor_init", "app_log", "push",
+            "lifecycle_callbacks")
         val spans = taskSpans()
-        assertEquals(listOf("shared_prefs", "settings", "lifecycle_callbacks"), spans.map { it.name })
+        assertEquals(onMain, spans.map { it.name }.take(onMain.size))
         assertTrue(spans.all { it.end >= it.start })
         // In debug mode (the network is up) the scheduler keeps the run tasks with their times.
         val run = TaskScheduler.getInstance().taskList.map { it.name }
-        assertEquals(listOf("shared_prefs", "settings", "lifecycle_callbacks"), run.takeLast(3))
+        assertTrue(run.containsAll(onMain))
         // The tasks' work is done: shared preferences open, local settings loaded.
         SharedPrefsUtil.putInt("app_config", "k", 3)
         assertEquals(3, SharedPrefsUtil.getInt("app_config", "k", 0))
@@ -51,9 +59,12 @@ class EPApplicationTest {
     @Test
     fun pushProcessSkipsTheStart() {
         val app = RuntimeEnvironment.getApplication()
+        // The first start's tasks on the launcher's threads are done before the second starts.
+        Launcher.getInstance(app).waitForTasks(LaunchR.string.launch_task_logging, LaunchR.string.launch_task_downloader)
         ShadowApplication.setProcessName(app.packageName + ":push")
         startApplication()
-        assertTrue(taskSpans().isEmpty())
+        // Only crash reporting, which every process schedules from attachBaseContext, ran.
+        assertTrue(taskSpans().all { it.name == "crash_reporting" })
     }
 
     @Test
@@ -67,5 +78,27 @@ class EPApplicationTest {
 
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
         assertEquals(listOf(MemoryTrimType.OnAppBackgrounded), trimmed)
+    }
+
+    @Test
+    fun crashAfterTheStartIsReportedWithTheAppsParams() {
+        val server = ApiServer.start(0)
+        System.setProperty("ep.server.url", server.url())
+        try {
+            val worker = Thread({ throw IllegalStateException("boom") }, "worker")
+            worker.start()
+            worker.join()
+
+            // The crash task's handler wrote the report and sent it, with the shell's params.
+            val crashes = server.store().table("crash", "id").all()
+            assertEquals(1, crashes.size)
+            assertTrue(crashes[0].getAsJsonObject("data").get("stack").asString.contains("boom"))
+            val header = crashes[0].getAsJsonObject("header")
+            assertEquals("java", header.get("crash_type").asString)
+            assertEquals(AppConfig.getAppId().toString(), header.get("aid").asString)
+        } finally {
+            System.clearProperty("ep.server.url")
+            server.close()
+        }
     }
 }

@@ -48,6 +48,12 @@ public final class ConnectivityUtils {
         return name == null || name.equals(context.getPackageName());
     }
 
+    /** True on a Huawei (or Honor) device, by the build's manufacturer. */
+    public static boolean isHuawei() {
+        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        return maker.contains("huawei") || maker.contains("honor");
+    }
+
     /** The launcher intent of the package, or null when it has none. */
     public static Intent getLaunchIntent(Context context, String packageName) {
         return context.getPackageManager().getLaunchIntentForPackage(packageName);

@@ -76,7 +76,18 @@ public final class AppLog {
         void handleConfigUpdate(JSONObject config);
     }
 
+    /** Told when a session starts, when it ends and when a batch sent in it reached the server. */
+    public interface ILogSessionHook {
+        void onLogSessionStart(long id);
+
+        void onLogSessionTerminate(long id, String session, JSONObject json);
+
+        void onLogSessionBatchEvent(long id, String session, JSONObject json);
+    }
+
     private static final Object LOCK = new Object();
+    private static final List<ILogSessionHook> sessionHooks = new CopyOnWriteArrayList<>();
+    private static long sessionSeq;
     private static final List<JSONObject> queue = new ArrayList<>();
     private static final List<LogTrace.LogRequestTraceCallback> requestCallbacks = new CopyOnWriteArrayList<>();
     private static final Monitor monitor = new Monitor();
@@ -182,6 +193,24 @@ public final class AppLog {
 
     public static String getUserId() {
         return stored("user_id");
+    }
+
+    /** The channel the app identity gives; "" before the SDK starts. */
+    public static String getChannel() {
+        TeaConfig current = config;
+        return current == null || current.appContext == null ? "" : current.appContext.d();
+    }
+
+    /** The release build the SDK was started with; "" before it starts. */
+    public static String getReleaseBuild() {
+        TeaConfig current = config;
+        return current == null || current.releaseBuild == null ? "" : current.releaseBuild;
+    }
+
+    public static void addSessionHook(ILogSessionHook hook) {
+        if (hook != null) {
+            sessionHooks.add(hook);
+        }
     }
 
     public static String getSessionKey() {
@@ -488,6 +517,18 @@ public final class AppLog {
                 synchronized (LOCK) {
                     queue.removeAll(batch);
                 }
+                String session = sessionId;
+                if (session != null) {
+                    JSONObject sentIds = new JSONObject();
+                    try {
+                        sentIds.put("event_ids", new JSONArray(ids));
+                    } catch (JSONException e) {
+                        // a list of numbers is valid JSON
+                    }
+                    for (ILogSessionHook hook : sessionHooks) {
+                        hook.onLogSessionBatchEvent(sessionSeq, session, sentIds);
+                    }
+                }
             }
             for (LogTrace.LogRequestTraceCallback callback : requestCallbacks) {
                 callback.onLogRequestResult(sent, Collections.unmodifiableList(ids));
@@ -531,12 +572,22 @@ public final class AppLog {
     /** The app quits: what is queued goes out and the session ends. */
     public static void onQuit() {
         flush();
+        String ended = sessionId;
         sessionId = null;
+        if (ended != null) {
+            for (ILogSessionHook hook : sessionHooks) {
+                hook.onLogSessionTerminate(sessionSeq, ended, new JSONObject());
+            }
+        }
     }
 
     private static void startSession() {
         if (sessionId == null) {
             sessionId = UUID.randomUUID().toString();
+            sessionSeq++;
+            for (ILogSessionHook hook : sessionHooks) {
+                hook.onLogSessionStart(sessionSeq);
+            }
         }
     }
 

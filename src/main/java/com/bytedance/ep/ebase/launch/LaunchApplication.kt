@@ -3,26 +3,80 @@ package com.bytedance.ep.ebase.launch
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
+import android.os.Process
+import com.bytedance.apm.ApmAgent
+import com.bytedance.common.utility.Logger
+import com.bytedance.crash.Npth
+import com.bytedance.crash.hotfile.HotFileFinder
+import com.bytedance.crash.util.ProcessUtils
+import com.bytedance.ep.applog.service.AppLogService
+import com.bytedance.ep.business_utils.appconfig.AppConfig
+import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
+import com.bytedance.ep.i_account.IAccountService
+import com.bytedance.ep.i_applog.AppLogServiceLocator
+import com.bytedance.ep.i_applog.IAppLogService
+import com.bytedance.ep.i_applog.config.AppLogConfig
+import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.settings.SettingsFacade
+import com.bytedance.ep.settings.TouristModeChecker
+import com.bytedance.ep.settings.callback.SettingsListener
+import com.bytedance.ep.shell.ShellBuildConfig
+import com.bytedance.ep.shell.applog.AppInfoHolder
+import com.bytedance.ep.shell.crash.CommonParamsProvider
+import com.bytedance.ep.shell.init.StartupConfig
+import com.bytedance.ep.shell.logger.AgileLogPrinter
+import com.bytedance.ep.shell.logger.LoggerAdapter
+import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.AppHolder
+import com.bytedance.ep.utils.BuildProperties
+import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
+import com.bytedance.ep.utils.logging.AppLogger
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.platform.godzilla.plugin.Plugin
+import com.bytedance.platform.godzilla.plugin.StartType
+import com.bytedance.platform.godzilla.sysopt.StackCheckPlugin
+import com.bytedance.push.self.SelfPushAdapter
+import com.bytedance.services.apm.api.EnsureManager
+import com.bytedance.sysoptimizer.BadParcelableCrashOptimizer
+import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
+import com.bytedance.sysoptimizer.HeapGCOptimizer
+import com.bytedance.sysoptimizer.LayoutInflaterAsyncCrashOptimizer
+import com.bytedance.sysoptimizer.ReceiverRegisterCrashOptimizer
+import com.bytedance.sysoptimizer.TransactionTooLargeOpt
+import com.ep.android.launcher.callback.TaskListener
 import com.ep.android.launcher.constants.ProcessMode
 import com.ep.android.launcher.constants.TaskThreadMode
+import com.ep.android.launcher.log.Logger2
 import com.ep.android.launcher.task.LaunchTask
 import com.ep.android.launcher.task.Launcher
+import com.ss.alog.core.ALogFileWriter
+import com.ss.android.agilelogger.ALog
+import com.ss.android.common.applog.AppLog
+import com.ss.android.common.applog.TeaAgent
+import com.ss.android.message.AppProvider
+import com.ss.android.socialbase.downloader.downloader.Downloader
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
 
 /**
- * The program's launch tasks. Each is a LaunchTask whose id is a string resource and whose name is
- * that string; the launcher framework runs each as its thread mode says (the run-without-launcher
- * ones as they are submitted, the others once the launcher starts), and in debug mode records
- * their times and dumps the task graph once all have run.
+ * The program's launch tasks, as the shell application schedules them. Each is a LaunchTask whose
+ * id is a string resource and whose name is that string; the launcher framework runs each as its
+ * thread mode says (the run-without-launcher ones as they are submitted, the others once the
+ * launcher starts), after the tasks it names as prerequisites, and in debug mode records their
+ * times and dumps the task graph once all have run.
  */
 class LaunchApplication private constructor(
     val application: Application,
     val isDebug: Boolean
 ) {
+
+    /** The plugins initGodzilla starts; the exception handlers among them start after Npth. */
+    private val godzillaPlugins = ArrayList<Plugin>()
 
     private fun getStringById(resId: Int): String {
         return application.getString(resId)
@@ -37,6 +91,13 @@ class LaunchApplication private constructor(
             .setName(getStringById(R.string.launch_task_shared_prefs)).setProcessMode(ProcessMode.ALL)
             .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
             .setRunnable { SharedPrefsUtil.init(application) }.submit()
+    }
+
+    private fun scheduleLaunchTask() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_delayer)
+            .setName(getStringById(R.string.launch_task_delayer))
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { TaskDelayer.init() }.submit()
     }
 
     /**
@@ -55,6 +116,13 @@ class LaunchApplication private constructor(
         settings.loadLocalSettings()
     }
 
+    private fun scheduleMonitorInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_monitor_init)
+            .setName(getStringById(R.string.launch_task_monitor_init)).setProcessMode(ProcessMode.ALL)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { ApmAgent.start(application, isDebug) }.submit()
+    }
+
     /**
      * Registered at once on the main thread of the main process, so activities created during
      * start-up are seen too.
@@ -63,18 +131,31 @@ class LaunchApplication private constructor(
         LaunchTask.newBuilder(application).setId(R.string.launch_task_lifecycle_callbacks)
             .setName(getStringById(R.string.launch_task_lifecycle_callbacks)).setProcessMode(ProcessMode.MAIN)
             .setThreadMode(TaskThreadMode.MAIN_RIGHT_NOW)
-            .setRunnable { application.registerActivityLifecycleCallbacks(TopActivityTracker) }.submit()
+            .setRunnable { registerActivityCallbacks() }.submit()
+    }
+
+    private fun registerActivityCallbacks() {
+        application.registerActivityLifecycleCallbacks(ActivityUtils.ActivityCallbacks())
+        application.registerActivityLifecycleCallbacks(TopActivityTracker)
     }
 
     /**
-     * Keeps AppHolder's top activity current.
+     * Keeps AppHolder's top activity current and tells the app log of each activity created.
      */
     private object TopActivityTracker : Application.ActivityLifecycleCallbacks {
         override fun onActivityResumed(activity: Activity) {
             AppHolder.setTopActivity(activity)
         }
 
-        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            try {
+                // The surrounding catch keeps a failure in AppLog from breaking activity creation.
+                AppLogServiceLocator.getService()?.onActivityCreate(activity)
+            } catch (throwable: Throwable) {
+                AppLogger.errorWithThrowable("ShellApplication", "applog on Activity Create error", throwable)
+            }
+        }
+
         override fun onActivityStarted(activity: Activity) {}
         override fun onActivityPaused(activity: Activity) {}
         override fun onActivityStopped(activity: Activity) {}
@@ -82,18 +163,244 @@ class LaunchApplication private constructor(
         override fun onActivityDestroyed(activity: Activity) {}
     }
 
-    fun attachBaseContext(base: Context) {
-        Launcher.getInstance(application).setDebugMode(isDebug)
+    private fun scheduleLoggingInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_logging)
+            .setName(getStringById(R.string.launch_task_logging))
+            .setProcessMode(ProcessMode.ALL).setThreadMode(TaskThreadMode.CPU_INTENSIVE)
+            .setCallback(AlogInitErrorCallback())
+            .setRunnable { initLogging() }.submit()
     }
 
     /**
-     * Submits every task, then starts the launcher, which runs those not yet run.
+     * Debug logging is on for local-test channels and whenever AppConfig.hasUpdate is set. The
+     * app's log lines are written under files/alog by ALog's writer; a Java crash flushes them
+     * and its report carries this run's log file.
+     */
+    private fun initLogging() {
+        val isDebug = ChannelUtil.isLocalTest() || AppConfig.hasUpdate
+        // 7 for these loggers but 6 for AppLogger in release, 2 for both in debug.
+        val superbLogger = if (isDebug) 2 else 7
+        val alogLevel = if (isDebug) 2 else 6
+        Logger.setLogLevel(superbLogger)
+        Logger.registerLogHandler(LoggerAdapter())
+
+        Logger2.setLevel(superbLogger)
+        Logger2.setListener(AgileLogPrinter())
+
+        AppLogger.setLogLevel(alogLevel)
+        AppLogger.setLogEnabled(isDebug)
+
+        val alogDir = File(application.filesDir, "alog")
+        val writer = ALogFileWriter.install(alogDir)
+        ALog.setDebug(false)
+        Npth.enableALogCollector(alogDir.absolutePath, {
+            try {
+                writer.flush()
+            } catch (e: IOException) {
+                AppLogger.errorWithThrowable("ShellApplication", "alog flush error", e)
+            }
+        }, HotFileFinder())
+    }
+
+    /** A failed logging task is reported; the tasks after it still run. */
+    private class AlogInitErrorCallback : TaskListener {
+        override fun onPrepare(task: LaunchTask?) {}
+        override fun onBeforeRun(task: LaunchTask?) {}
+        override fun onAfterRun(task: LaunchTask?, processTime: Long, beginTime: Long) {}
+        override fun onSuccess(task: LaunchTask?, processTime: Long, beginTime: Long) {}
+
+        override fun onFailed(task: LaunchTask?, e: Exception?, type: Int) {
+            EnsureManager.ensureNotReachHere(e, "Alog init error")
+        }
+    }
+
+    private fun scheduleDownloaderInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_downloader)
+            .setName(getStringById(R.string.launch_task_downloader))
+            .setThreadMode(TaskThreadMode.CPU_INTENSIVE).setIds(R.string.launch_task_settings)
+            .setRunnable { Downloader.getInstance(application) }.submit()
+    }
+
+    private fun scheduleAppLogInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_app_log)
+            .setName(getStringById(R.string.launch_task_app_log)).setProcessMode(ProcessMode.ALL)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { initAppLog() }.submit()
+    }
+
+    private fun initAppLog() {
+        try {
+            ServiceManager.getService(IAppLogService::class.java)?.init(
+                true,
+                object : AppLogConfig {
+                    override fun getContext(): Context {
+                        return application
+                    }
+
+                    override fun getAppLogParams(): AppLogParams {
+                        return AppInfoHolder.appInfoProvider
+                    }
+
+                    override fun getChannel(): String {
+                        // A missing property gives an empty channel string.
+                        return BuildProperties.inst(getContext()).getString("release_build", "")
+                    }
+                }
+            )
+        } catch (t: Throwable) {
+            AppLogger.errorWithThrowable("AppLogInitializer", "app log init failed", t)
+            EnsureManager.ensureNotReachHere(t)
+        }
+
+        // Attached even when the init above fails, so tourist mode still follows later settings.
+        SettingsFacade.getInstance().addListener(object : SettingsListener() {
+            override fun onSettingsWithFlag(b: Boolean, jsonObject: JSONObject?) {
+                val touristMode = TouristModeChecker.isTouristMode()
+                AppLogger.info("AppLogTask", "touristMode $touristMode")
+                AppLog.setTouristMode(touristMode)
+            }
+        })
+    }
+
+    /**
+     * Push works in the main process once the app log is up: the push SDK gets the application,
+     * and once the device and install ids are known they are handed to it and the app's own push
+     * channel registers, which pulls the device's messages from the push server.
+     */
+    private fun schedulePushInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_push)
+            .setName(getStringById(R.string.launch_task_push)).setProcessMode(ProcessMode.MAIN)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER).setIds(R.string.launch_task_app_log)
+            .setRunnable { initPush() }.submit()
+    }
+
+    private fun initPush() {
+        AppProvider.initApp(application)
+        AppLogServiceLocator.getService()?.registerDidAndIIdAcquiredListener {
+            val ids = HashMap<String, String>()
+            TeaAgent.getSSIDs(ids)
+            com.bytedance.push.b_2.a().a(ids, true)
+            SelfPushAdapter().registerPush(application, SelfPushAdapter.getMyselfPush())
+        }
+    }
+
+    private fun scheduleCrashReporting() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_crash_reporting)
+            .setName(getStringById(R.string.launch_task_crash_reporting)).setProcessMode(ProcessMode.ALL)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { initCrashReporting() }.submit()
+    }
+
+    /**
+     * The sequence is fixed: Godzilla first, then the Npth settings, then Npth.init, then the
+     * exception handlers and the crash optimizers. Any failure skips every step after it and is
+     * only reported.
+     */
+    private fun initCrashReporting() {
+        try {
+            initGodzilla()
+            val npthConfig = Npth.getConfigManager()
+            // The same debug condition that initLogging uses.
+            npthConfig.setDebugMode(ChannelUtil.isLocalTest() || AppConfig.hasUpdate)
+            Npth.getConfigManager().setCurrentProcessName(ProcessUtils.getProcessName())
+            val params = CommonParamsProvider(application)
+            params.addParam("aid", AppInfoHolder.appInfoProvider.getAppId().toString())
+            Npth.init(application, params, true, true, true)
+            godzillaPlugins.filter { it.startType == StartType.REGISTER_EXCEPTION }.forEach { it.start() }
+            setupCrashOptimizers()
+        } catch (t: Throwable) {
+            EnsureManager.ensureNotReachHere(t)
+        }
+    }
+
+    /**
+     * The system-stability plugins of this build, the stack checker and the shell's own: each is
+     * initialised, and those that start at once are started; the exception handlers wait for
+     * Npth.
+     */
+    private fun initGodzilla() {
+        godzillaPlugins.add(StackCheckPlugin(application, 10, 10000000L, arrayOf("libhwui.so", "libsysoptimizer.so"), null))
+        godzillaPlugins.add(com.bytedance.ep.shell.crash.LaunchPlugin())
+        godzillaPlugins.add(com.bytedance.ep.shell.crash.NetworkPlugin())
+        godzillaPlugins.add(com.bytedance.ep.shell.crash.StoragePlugin())
+        godzillaPlugins.forEach { it.init(application) }
+        godzillaPlugins.filter { it.startType == StartType.IMMEDIATE }.forEach { it.start() }
+        AppLogger.debug("SuperbApplication", "init godzilla")
+    }
+
+    private fun setupCrashOptimizers() {
+        ReceiverRegisterCrashOptimizer.fix(application)
+        LayoutInflaterAsyncCrashOptimizer.fix(application)
+        BadParcelableCrashOptimizer.fix(application)
+        EnterTransitionCrashOptimizer.fix(application)
+
+        HeapGCOptimizer.heapOptimizeSwitchOff(true)
+        HeapGCOptimizer.heapExpand(application, 60, false)
+        // This heap tuning is applied only in 64-bit processes.
+        if (Process.is64Bit()) {
+            HeapGCOptimizer.optimize(application, 6F, 2F, 1F)
+        }
+
+        // The transaction-size workaround is started only on Android Q (API 29) and later.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            TransactionTooLargeOpt.start(application)
+        }
+    }
+
+    /**
+     * What the shell reads of the app: the launcher's settings, the loaded patches (none: the
+     * hot-fix runtime is not in this build) and the signed-in user.
+     */
+    private object AppStartupConfig : StartupConfig {
+        override fun getTimeoutMillis(): Long = 60000L
+
+        override fun isEnabled(): Boolean = true
+
+        override fun getChannel(): String = AppConfig.getChannel()
+
+        override fun getUrls(): List<String> = listOf(Urls.getDefaultBaseUrl())
+
+        override fun getPatchInfo(): List<String> = emptyList()
+
+        override fun getUserId(): Long =
+            ServiceManager.getService(IAccountService::class.java)?.getCurUser()?.userId ?: 0L
+    }
+
+    /**
+     * Crash reporting is scheduled here, earlier than any task in startAllTasks, so failures later
+     * in start-up are captured.
+     */
+    fun attachBaseContext(base: Context) {
+        Launcher.getInstance(application).setDebugMode(isDebug)
+        ShellBuildConfig.shellDepend = AppStartupConfig
+        // The app's services in this build, as the service registry names them.
+        ServiceManager.registerFactory(IAppLogService::class.java) { AppLogService() }
+        scheduleCrashReporting()
+    }
+
+    /**
+     * Submits every task, then starts the launcher, which runs those not yet run. Scheduling
+     * order does not set execution order; the prerequisites declared on each task do.
      */
     fun startAllTasks() {
         scheduleSpInit()
+        scheduleLaunchTask()
+
         scheduleSettingsTask()
+        scheduleMonitorInit()
+
         scheduleLifecycleCallbacks()
+
+        scheduleLoggingInit()
+
+        scheduleDownloaderInit()
+        startDeferredTasks()
         Launcher.getInstance(application).start()
+    }
+
+    private fun startDeferredTasks() {
+        scheduleAppLogInit()
+        schedulePushInit()
     }
 
     companion object {

@@ -8,14 +8,12 @@ import com.bytedance.ep.shell.ShellBuildConfig;
 import com.bytedance.ep.utils.ChannelUtil;
 import com.bytedance.ep.utils.TaskExecutor;
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil;
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.ss.android.common.applog.AppLog;
-import com.ss.android.common.applog.TeaAgent;
-import com.ss.android.deviceregister.identifier.b_2;
-import com.ss.android.deviceregister.identifier.v;
+import com.bytedance.crash.util.ProcessUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +52,7 @@ public class CommonParamsProvider implements ICommonParams {
         }
         // The hook is added from a TaskExecutor task, so it may not be registered yet when the
         // constructor returns.
-        TaskExecutor.getInstance().execute3(2, new Runnable() {
+        TaskExecutor.getInstance().executeWithType(2, new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -111,7 +109,7 @@ public class CommonParamsProvider implements ICommonParams {
             return (String) proxyResult.result;
         }
         // Returns an empty string when no device id has been stored.
-        return SharedPrefsUtil.getPreferences(b_2.a()).getString("device_id", "");
+        return SharedPrefsUtil.getPreferences(AppLog.PREFS).getString("device_id", "");
     }
 
     @Override
@@ -122,8 +120,8 @@ public class CommonParamsProvider implements ICommonParams {
         }
         // The server device id is used only when this check passes; otherwise the stored value is
         // returned.
-        if (com.bytedance.crash.util.b_2.a(context)) {
-            return TeaAgent.getServerDeviceId();
+        if (ProcessUtils.isMainProcess()) {
+            return AppLog.getServerDeviceId();
         }
         return getDeviceIdFromSp();
     }
@@ -146,17 +144,17 @@ public class CommonParamsProvider implements ICommonParams {
         Map<String, Object> paramsMap = new HashMap(commonParams);
         // extraParams go in after the AppLog params, so addParam values win for the same key.
         paramsMap.putAll(extraParams);
-        String channel = v.f();
+        String channel = AppLog.getChannel();
         if (channel == null || channel.isEmpty()) {
             channel = ChannelUtil.getChannel();
         }
         // channel and release_build are added only if neither source gave them. The channel falls
-        // back to ChannelUtil when v.f() returns null or empty.
+        // back to ChannelUtil when AppLog.getChannel() returns null or empty.
         if (!paramsMap.containsKey("channel")) {
             paramsMap.put("channel", channel);
         }
         if (!paramsMap.containsKey("release_build")) {
-            paramsMap.put("release_build", v.c());
+            paramsMap.put("release_build", AppLog.getReleaseBuild());
         }
         return paramsMap;
     }

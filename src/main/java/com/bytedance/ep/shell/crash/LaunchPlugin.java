@@ -2,7 +2,7 @@ package com.bytedance.ep.shell.crash;
 
 import android.app.Application;
 
-import com.bytedance.article.common.monitor.stack.b_2;
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -12,34 +12,34 @@ import com.bytedance.platform.godzilla.common.Logger;
  * On init this registers ProviderInstallHook, and it logs under the name
  * "PpxProviderInstallFailPlugin".
  */
-public class LaunchPlugin extends com.bytedance.platform.godzilla.plugin.a_2 {
+public class LaunchPlugin extends com.bytedance.platform.godzilla.plugin.Plugin {
 
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public void E_() {
+    public void start() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29097).isSupported) {
             return;
         }
-        // super.E_() runs before the start call, just as super.a(application) runs before the hook
+        // super.start() runs before the start call, just as super.init(application) runs before the hook
         // is registered.
-        super.E_();
+        super.start();
         com.bytedance.platform.godzilla.a.b.b.a_2.a();
-        Logger.a(b(), "start");
+        Logger.info(getName(), "start");
     }
 
     @Override
-    public void a(Application application) {
+    public void init(Application application) {
         if (PatchProxy.proxy(new Object[]{application}, this, patchRedirect, false, 29098).isSupported) {
             return;
         }
-        super.a(application);
-        Logger.a(b(), "init");
+        super.init(application);
+        Logger.info(getName(), "init");
         com.bytedance.platform.godzilla.a.b.b.a_2.a(new ProviderInstallHook());
     }
 
     @Override
-    public String b() {
+    public String getName() {
         return "PpxProviderInstallFailPlugin";
     }
 
@@ -64,7 +64,7 @@ public class LaunchPlugin extends com.bytedance.platform.godzilla.plugin.a_2 {
                     // class such as ActivityThread$H also match, in any frame. A throwable with no
                     // such frame returns false.
                     if (stackTraceElement.getMethodName().contains("installProvider") && stackTraceElement.getClassName().contains("android.app.ActivityThread")) {
-                        b_2.a(th, "hook android.app.ActivityThread.installProvider");
+                        ExceptionMonitor.reportException(th, "hook android.app.ActivityThread.installProvider");
                         return true;
                     }
                 }

@@ -2,15 +2,15 @@ package com.bytedance.ep.shell.crash;
 
 import android.os.Build;
 
-import com.bytedance.article.common.monitor.stack.b_2;
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
 import com.bytedance.ep.utils.AppHolder;
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.ss.android.common.util.f;
+import com.ss.android.common.util.ConnectivityUtils;
 
-public class NetworkPlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
+public class NetworkPlugin extends com.bytedance.platform.godzilla.plugin.ExceptionHandlerPlugin {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
@@ -27,20 +27,20 @@ public class NetworkPlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
                 // When this check fails, every such exception matches. Otherwise it must have been
                 // thrown through ActivityThread.handleSleeping or
                 // ViewRootImpl.systemGestureExclusionChanged, in any frame.
-                if (!f.b(AppHolder.appContext)) {
-                    AppLogger.error(b(), "hook android.os.DeadSystemException");
-                    b_2.a(th);
+                if (!ConnectivityUtils.isMainProcess(AppHolder.applicationContext)) {
+                    AppLogger.error(getName(), "hook android.os.DeadSystemException");
+                    ExceptionMonitor.reportException(th);
                     return true;
                 }
                 for (StackTraceElement stackTraceElement : th.getStackTrace()) {
                     if (stackTraceElement != null) {
                         if ("android.app.ActivityThread".equals(stackTraceElement.getClassName()) && "handleSleeping".equals(stackTraceElement.getMethodName())) {
-                            AppLogger.error(b(), "hook android.os.DeadSystemException");
-                            b_2.a(th);
+                            AppLogger.error(getName(), "hook android.os.DeadSystemException");
+                            ExceptionMonitor.reportException(th);
                             return true;
                         } else if ("android.view.ViewRootImpl".equals(stackTraceElement.getClassName()) && "systemGestureExclusionChanged".equals(stackTraceElement.getMethodName())) {
-                            AppLogger.error(b(), "hook android.os.DeadSystemException");
-                            b_2.a(th);
+                            AppLogger.error(getName(), "hook android.os.DeadSystemException");
+                            ExceptionMonitor.reportException(th);
                             return true;
                         }
                     }
@@ -54,13 +54,13 @@ public class NetworkPlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
     }
 
     @Override
-    public String b() {
+    public String getName() {
         // This name is the tag for the log line written on a match.
         return "DeadSystemPlugin";
     }
 
     @Override
-    public boolean a(Thread thread, Throwable th) throws Throwable {
+    public boolean onUncaughtException(Thread thread, Throwable th) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{thread, th}, this, patchRedirect, false, 29082);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
@@ -70,7 +70,7 @@ public class NetworkPlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
         return Build.VERSION.SDK_INT == 29 && isDeadSystemException(th);
     }
     @Override
-    public boolean a() {
+    public boolean shouldRegisterExceptionHandler() {
         return true;
     }
 

@@ -2,34 +2,34 @@ package com.bytedance.ep.shell.crash;
 
 import android.os.Build;
 
-import com.bytedance.article.common.monitor.stack.b_2;
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.ss.android.common.util.f;
+import com.ss.android.common.util.ConnectivityUtils;
 
 /**
  * Matches a NullPointerException raised inside android.view.HwNsdImpl.checkAdBlock.
  */
-public class StoragePlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
+public class StoragePlugin extends com.bytedance.platform.godzilla.plugin.ExceptionHandlerPlugin {
 
     public static ChangeQuickRedirect patchRedirect;
 
     @Override
-    public String b() {
+    public String getName() {
         // This name is the tag for the log line written on a match.
         return "HwCheckAdBlockPlugin";
     }
 
     @Override
-    public boolean a() {
+    public boolean shouldRegisterExceptionHandler() {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 29086);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        // Applies only up to API 27 (O_MR1), and then only when f.a() also returns true.
-        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && f.a();
+        // Applies only up to API 27 (O_MR1), and then only on Huawei devices.
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1 && ConnectivityUtils.isHuawei();
     }
 
     /**
@@ -46,8 +46,8 @@ public class StoragePlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
                 for (StackTraceElement stackTraceElement : th.getStackTrace()) {
                     if (stackTraceElement != null) {
                         if ("android.view.HwNsdImpl".equals(stackTraceElement.getClassName()) && "checkAdBlock".equals(stackTraceElement.getMethodName())) {
-                            AppLogger.error(b(), "hook android.view.HwNsdImpl.checkAdBlock");
-                            b_2.a(th, "hook android.view.HwNsdImpl.checkAdBlock");
+                            AppLogger.error(getName(), "hook android.view.HwNsdImpl.checkAdBlock");
+                            ExceptionMonitor.reportException(th, "hook android.view.HwNsdImpl.checkAdBlock");
                             return true;
                         }
                     }
@@ -60,7 +60,7 @@ public class StoragePlugin extends com.bytedance.platform.godzilla.plugin.c_2 {
     }
 
     @Override
-    public boolean a(Thread thread, Throwable th) throws Throwable {
+    public boolean onUncaughtException(Thread thread, Throwable th) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{thread, th}, this, patchRedirect, false, 29084);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;

@@ -1,10 +1,10 @@
 package com.bytedance.ep.shell.init
 
 import android.content.Context
-import com.bytedance.ep.shell.plugin.LaunchPlugin
-import com.bytedance.ep.shell.plugin.NetworkPlugin
-import com.bytedance.ep.shell.plugin.StoragePlugin
-import com.bytedance.platform.godzilla.a_2.a_3
+import com.bytedance.ep.shell.crash.LaunchPlugin
+import com.bytedance.ep.shell.crash.NetworkPlugin
+import com.bytedance.ep.shell.crash.StoragePlugin
+import com.bytedance.platform.godzilla.plugin.Plugin
 
 /**
  * 启动器抽象基类
@@ -23,10 +23,10 @@ abstract class ShellInitializer {
     /**
      * 向 builder 注册插件
      */
-    open fun registerPlugins(builder: a_3) {
-        builder.a(LaunchPlugin())
-        builder.a(NetworkPlugin())
-        builder.a(StoragePlugin())
+    open fun registerPlugins(builder: MutableList<Plugin>) {
+        builder.add(LaunchPlugin())
+        builder.add(NetworkPlugin())
+        builder.add(StoragePlugin())
     }
 
     abstract fun onStart()

@@ -16,4 +16,14 @@ interface StartupConfig {
      */
     fun getUrls(): List<String>
 
+    /**
+     * The hot-fix patches loaded in this run.
+     */
+    fun getPatchInfo(): List<String>
+
+    /**
+     * The signed-in user's id, 0 when none.
+     */
+    fun getUserId(): Long
+
 }
