@@ -27,6 +27,12 @@ public final class FileUtils {
         clearDirectory(path);
     }
 
+    /** The app's cache folder path, or "" where the context gives none. */
+    public static String getCacheDirPath(android.content.Context context) {
+        File dir = context == null ? null : context.getCacheDir();
+        return dir == null ? "" : dir.getAbsolutePath();
+    }
+
     private static boolean delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {

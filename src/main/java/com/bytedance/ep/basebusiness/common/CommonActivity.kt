@@ -19,16 +19,16 @@ class CommonActivity : BaseActivity() {
     }
     private var fragmentClass: String? = null
 
-    override fun getLayoutId() = AppResources.LayoutIds.activity_common
+    override fun getContentLayoutId() = AppResources.LayoutIds.activity_common
 
     fun getFragmentClass(): String = fragmentClass
         ?: throw UninitializedPropertyAccessException("lateinit property fragmentClass has not been initialized")
 
-    override fun isLightStatusBar() = lightStatusBarEnabled()
+    override fun shouldShowStatusBarColor() = lightStatusBarEnabled()
 
-    override fun getAnimType() = getAnimTypeValue()
+    override fun getTransitionType() = getAnimTypeValue()
 
-    override fun isTranslucentStatusBar2() = isTranslucentStatusBar()
+    override fun isFullScreenStatusBar() = isTranslucentStatusBar()
 
     private fun isTranslucentStatusBar() = translucentStatusBar
 

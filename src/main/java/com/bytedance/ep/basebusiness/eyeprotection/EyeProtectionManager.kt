@@ -41,7 +41,7 @@ object EyeProtectionManager {
             return
         }
         // Every started activity is updated to the stored state through onActivityStarted.
-        AppHolder.getApplication()
+        AppHolder.application
             .registerActivityLifecycleCallbacks(EyeProtectionActivityCallbacks())
     }
 

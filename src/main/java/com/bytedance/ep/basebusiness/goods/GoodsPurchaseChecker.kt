@@ -29,7 +29,7 @@ object GoodsPurchaseChecker {
         }
         goods.skuList?.forEach { sku ->
             val courseInfo = sku.courseInfo
-            if (courseInfo?.hasFirstTrialLesson == true && isSkuPendingReceive(sku)) {
+            if (courseInfo?.hasFirstTrialLesson() == true && isSkuPendingReceive(sku)) {
                 return true
             }
         } ?: return false

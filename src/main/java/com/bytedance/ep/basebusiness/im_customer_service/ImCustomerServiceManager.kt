@@ -73,7 +73,7 @@ object ImCustomerServiceManager {
             var url: String? = null
 
             if (response?.d() == true) {
-                if (response.e()?.isApiOk() == true) {
+                if (response.e()?.isApiOk == true) {
                     url = response.e().data?.url
                 }
             }
@@ -92,7 +92,7 @@ object ImCustomerServiceManager {
                     return@find header.a() == "X-Tt-Logid"
                 }
             }
-            MonitorReporter.report(eventTag, category, report.put("log_id", header?.b()))
+            MonitorReporter.reportStatusRate(eventTag, category, report.put("log_id", header?.b()))
         }
     }
 

@@ -84,7 +84,7 @@ class OpenWorksDialog : ImmersionDialogFragment() {
         // Dismiss-button mode: outside touches close the dialog, and with it back presses too,
         // through onBack.
         if (hideBottomBtn) {
-            setCloseOnTouchOutside(true)
+            closeOnTouchOutside = true
             layout.findViewById<TextView>(AppResources.Ids.negativeButton)?.visibility = View.GONE
             layout.findViewById<TextView>(AppResources.Ids.positiveButton)?.visibility = View.GONE
             layout.findViewById<TextView>(AppResources.Ids.dismissButton)?.visibility = View.VISIBLE
@@ -105,7 +105,7 @@ class OpenWorksDialog : ImmersionDialogFragment() {
         } else {
             // Two-button mode: outside touch and back are both blocked, so the user has to pick a
             // button.
-            setCloseOnTouchOutside(false)
+            closeOnTouchOutside = false
             layout.findViewById<TextView>(AppResources.Ids.negativeButton)?.visibility = View.VISIBLE
             layout.findViewById<TextView>(AppResources.Ids.positiveButton)?.visibility = View.VISIBLE
             layout.findViewById<TextView>(AppResources.Ids.dismissButton)?.visibility = View.GONE

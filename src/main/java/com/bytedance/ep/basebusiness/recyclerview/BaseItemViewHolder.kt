@@ -42,7 +42,7 @@ open class BaseItemViewHolder<ITEM : DiffableItem>(
         }
 
     /**
-     * Reads the tag stored under ItemVisibilityTracker.TAG_KEY. This is null when the tag is
+     * Reads the tag stored under ItemVisibilityTracker.POINT_TAG_KEY. This is null when the tag is
      * missing or is not a PointF.
      */
     open val pointTag: PointF?
@@ -52,7 +52,7 @@ open class BaseItemViewHolder<ITEM : DiffableItem>(
             if (needProxy.isSupported) {
                 return needProxy.result as PointF?
             }
-            return itemView.getTag(ItemVisibilityTracker.TAG_KEY) as? PointF
+            return itemView.getTag(ItemVisibilityTracker.POINT_TAG_KEY) as? PointF
         }
 
     @Suppress("UNCHECKED_CAST")

@@ -13,10 +13,8 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         if (needProxy.isSupported) {
             return
         }
-        // The arguments of the e() notification are not shown, so its exact meaning is not
-        // described here.
         items.clear()
-        e()
+        notifyDataSetChanged()
     }
 
     fun isEmpty2(): Boolean {
@@ -38,7 +36,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         // It is then mapped to an adapter position, which can be offset from the data index.
         val startPosition = lastDataIndex() + 1
         items.add(item)
-        c(toAdapterPosition(startPosition), 1)
+        notifyItemRangeInserted(toAdapterPosition(startPosition), 1)
     }
 
     fun removeAt(position: Int) {
@@ -52,7 +50,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
             return
         }
         items.removeAt(position)
-        f(toAdapterPosition(position))
+        notifyItemRemoved(toAdapterPosition(position))
     }
 
     fun appendAll(list: List<DiffableItem>) {
@@ -65,7 +63,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         if (list.isEmpty()) return
         val startPosition = lastDataIndex() + 1
         items.addAll(list)
-        c(toAdapterPosition(startPosition), list.size)
+        notifyItemRangeInserted(toAdapterPosition(startPosition), list.size)
     }
 
     fun remove2(item: DiffableItem) {
@@ -80,10 +78,10 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         }
         val index = items.indexOf(item)
         items.removeAt(index)
-        f(toAdapterPosition(index))
+        notifyItemRemoved(toAdapterPosition(index))
         // After the removal, a second notification covers everything from the removed position
         // onward, using the count from a().
-        a(toAdapterPosition(index), a())
+        notifyItemRangeChanged(toAdapterPosition(index), itemCount)
     }
 
     fun insert(index: Int, item: DiffableItem) {
@@ -99,7 +97,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         }
 
         items.add(index, item)
-        e(toAdapterPosition(index))
+        notifyItemInserted(toAdapterPosition(index))
     }
 
     fun removeRange(start: Int, count: Int) {
@@ -116,8 +114,8 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         for (i in 0 until count) {
             items.removeAt(start)
         }
-        d(toAdapterPosition(start), count)
-        a(toAdapterPosition(start), count)
+        notifyItemRangeRemoved(toAdapterPosition(start), count)
+        notifyItemRangeChanged(toAdapterPosition(start), count)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -151,7 +149,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
             return
         }
         items.addAll(index, list)
-        c(toAdapterPosition(index), list.size)
+        notifyItemRangeInserted(toAdapterPosition(index), list.size)
     }
 
     fun update(index: Int, item: DiffableItem, payload: Any? = null) {
@@ -167,9 +165,9 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         // With no payload the whole row is refreshed. With a payload, only a partial rebind with
         // that payload is signalled.
         if (payload == null) {
-            d(toAdapterPosition(index))
+            notifyItemChanged(toAdapterPosition(index))
         } else {
-            a(toAdapterPosition(index), payload)
+            notifyItemChanged(toAdapterPosition(index), payload)
         }
     }
 

@@ -84,7 +84,7 @@ class ItemVisibilityTracker {
             // The cached point is copied from the shared ratio field, never aliased, because that
             // field is reused for every item.
             lastPoint.set(point)
-            holder.setRatio(lastPoint.x, lastPoint.y)
+            holder.onOffsetChanged(lastPoint.x, lastPoint.y)
         }
     }
 

@@ -12,7 +12,7 @@ object ShareHelper {
 
 
     fun openUrl(url: String) {
-        val activity = AppHolder.topActivity
+        val activity = AppHolder.getTopActivity()
         activity?.let {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // Only starts when some app resolves the URL, avoiding ActivityNotFoundException.
@@ -33,7 +33,7 @@ object ShareHelper {
         // Any failure building the content URI, such as a path outside the shared roots, ends the
         // share silently.
         val uri = try {
-            FileUriUtils.getUriForFile(AppHolder.getApplicationContext(), file)
+            FileUriUtils.getUri(AppHolder.applicationContext, file)
         } catch (e: Exception) {
             null
         }
@@ -43,11 +43,11 @@ object ShareHelper {
 
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         val type =
-            AppHolder.getApplicationContext().contentResolver.getType(uri)
+            AppHolder.applicationContext.contentResolver.getType(uri)
         // Falls back to a wildcard type when the resolver cannot tell the MIME type, so every
         // share target is offered.
         intent.type = if (TextUtils.isEmpty(type)) "*/*" else type
-        val activity = AppHolder.topActivity
+        val activity = AppHolder.getTopActivity()
         // Nothing is shown when no activity is in front or no app can handle the chooser.
         activity?.let {
             val chooserIntent = Intent.createChooser(intent, title)

@@ -39,7 +39,7 @@ open class EventBus {
         // Disposables of one subscriber gather in a single composite, keyed by the subscriber
         // object's equality.
         val compositeDisposable = disposables[subscriber] ?: CompositeDisposable()
-        compositeDisposable.a(disposable)
+        compositeDisposable.add(disposable)
         disposables[subscriber] = compositeDisposable
     }
 
@@ -48,7 +48,7 @@ open class EventBus {
         compositeDisposable?.let {
             // Disposes everything registered for the subscriber before dropping the entry; unknown
             // subscribers are ignored.
-            it.a()
+            it.dispose()
             disposables.remove(subscriber)
         }
     }

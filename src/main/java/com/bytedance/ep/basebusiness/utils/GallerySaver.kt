@@ -39,9 +39,9 @@ object GallerySaver {
             return result.result as Boolean
         }
         return if (AppUtils.isAndroidROrLater()) {
-            PermissionUtils.isGranted(AppHolder.getApplication(), "android.permission.READ_EXTERNAL_STORAGE")
+            PermissionUtils.isGranted(AppHolder.application, "android.permission.READ_EXTERNAL_STORAGE")
         } else {
-            PermissionUtils.isGranted(AppHolder.getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE")
+            PermissionUtils.isGranted(AppHolder.application, "android.permission.WRITE_EXTERNAL_STORAGE")
         }
     }
 

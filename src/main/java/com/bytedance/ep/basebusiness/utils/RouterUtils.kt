@@ -143,7 +143,7 @@ object RouterUtils {
         val target = if (isFirstLaunchAfterUpdate && !isShown) {
             // The flag is saved before navigating, so the interest page shows at most once even if
             // the navigation fails.
-            true.putValue("is_show_cold_interest_page")
+            putValue(true, "is_show_cold_interest_page")
             "//interest_label_page"
         } else {
             "//native_home"

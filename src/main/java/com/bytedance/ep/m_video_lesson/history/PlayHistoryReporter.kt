@@ -59,7 +59,7 @@ object PlayHistoryReporter {
      * The list is serialized now but is also kept by reference for the failure path, so later
      * changes by the caller reach the cache.
      */
-    fun reportPlayHistory2(records: MutableList<HistoryRecord>, success: (() -> Unit) = {}) {
+    fun reportPlayHistory2(records: List<HistoryRecord>, success: (() -> Unit) = {}) {
         if (PatchProxy.proxy(arrayOf<Any?>(records, success), this, this.changeQuickRedirect, false, 19687).isSupported) {
             return;
         }

@@ -10,11 +10,11 @@ object ClassroomRoomInfo {
     }
 
     fun setRoomId(value: String) {
-        value.putValue("room_id")
+        putValue(value, "room_id")
     }
 
     fun setOldClassroom(value: Boolean) {
-        value.putValue("is_old_classroom")
+        putValue(value, "is_old_classroom")
     }
 
     fun isOldClassroom(): Boolean {

@@ -29,17 +29,16 @@ class MaskFadeAnimator(
     override fun playExitAnimation(onEnd: (() -> Unit)?) {
         if (!isAnimating) {
             isAnimating = true
-            ViewAnimatorBuilder()
-                .setTargets(listOf(contentLayout, maskView))
-                .animateAlpha()
-                .setInterpolator(LinearInterpolator())
-                .setDuration(150)
-                .setOnEnd {
+            ViewAnimatorBuilder().apply {
+                targets = listOf(contentLayout, maskView)
+                animateAlpha(0f)
+                interpolator = LinearInterpolator()
+                duration = 150
+                this.onEnd = {
                     isAnimating = false
                     onEnd?.invoke()
                 }
-                .build()
-                .start()
+            }.buildAnimator().start()
         }
     }
 }

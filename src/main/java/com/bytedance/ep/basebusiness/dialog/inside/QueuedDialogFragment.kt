@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.bytedance.ep.basebusiness.fragment.dialog.CommonDialogFragment
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 
 abstract class QueuedDialogFragment : CommonDialogFragment(), QueuedDialog {
 
@@ -32,7 +32,7 @@ abstract class QueuedDialogFragment : CommonDialogFragment(), QueuedDialog {
         // A fragment already holding the same tag is removed first, so only one instance stays
         // attached under that tag.
         val existingFragment: Fragment? = fm.findFragmentByTag(fragmentTag)
-        existingFragment?.let { LifecycleUtils.removeChildFragment(it) }
+        existingFragment?.let { removeChildFragment(it) }
         val trans = fm.beginTransaction()
         trans.add(this, fragmentTag)
         // State loss is allowed because the queue may trigger this after the host has saved its

@@ -4,7 +4,7 @@ import com.bytedance.ep.basebusiness.fragment.dialog.CommonDialogFragment
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 
 abstract class BaseOutsideDialog : CommonDialogFragment(), OutsideDialog {
 
@@ -55,7 +55,7 @@ abstract class BaseOutsideDialog : CommonDialogFragment(), OutsideDialog {
             // An older fragment with the same tag is removed first, so only one instance under
             // curTag is attached.
             fragmentManager.findFragmentByTag(curTag)?.let {
-                LifecycleUtils.removeChildFragment(it)
+                removeChildFragment(it)
             }
             val transaction = fragmentManager.beginTransaction()
             transaction.add(this,curTag)
@@ -82,7 +82,7 @@ abstract class BaseOutsideDialog : CommonDialogFragment(), OutsideDialog {
                 }
             }
         }
-        val whiteList = (AppHolder.getTopActivity() as? BaseActivity)?.getWhiteTagList()
+        val whiteList = (AppHolder.getTopActivity() as? BaseActivity)?.getIdList()
         // With needWhiteList set, the top activity must list whiteTag; a null list or a
         // non-BaseActivity top counts as not listed.
         if (needWhiteList && (whiteList == null || !whiteList.contains(whiteTag))) {

@@ -38,7 +38,7 @@ object DialogQueueManager : Application.ActivityLifecycleCallbacks {
     init {
         for(i in DEFAULT_CAPACITY..MAX_CAPACITY)
             priorityQueues.add(PriorityDialogQueue())
-        AppHolder.getApplication().registerActivityLifecycleCallbacks(this)
+        AppHolder.application.registerActivityLifecycleCallbacks(this)
     }
 
     /**

@@ -192,9 +192,9 @@ abstract class CommonDialogFragment : DialogFragment(), DialogHost {
     @CallSuper
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val parentView = dialogHelper.getContentLayout()
+        val parentView = dialogHelper.contentLayout
         // The enter animation starts before onShowAnimationStart fires the shown callback.
-        animController = generateDialogAnimController(parentView, dialogHelper.getMaskView()).apply {
+        animController = generateDialogAnimController(parentView, dialogHelper.maskView).apply {
             playEnterAnimation()
         }.also {
             onShowAnimationStart()
@@ -210,11 +210,11 @@ abstract class CommonDialogFragment : DialogFragment(), DialogHost {
             inflater.inflate(R.layout.commonDialog, container, false)
         dialogHelper = DialogHelper(requireActivity(), root as ViewGroup, this)
 
-        val mainView = inflater.inflate(getLayoutResId(), dialogHelper.getContentLayout())
+        val mainView = inflater.inflate(getLayoutResId(), dialogHelper.contentLayout)
         // The empty click listener consumes clicks on the content so they do not reach the mask
         // behind it.
         mainView.setOnClickListener { }
-        initContentView(dialogHelper.getContentLayout())
+        initContentView(dialogHelper.contentLayout)
 
         return root
     }

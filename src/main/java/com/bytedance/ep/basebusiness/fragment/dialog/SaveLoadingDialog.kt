@@ -18,15 +18,12 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
     private var loadingStr: String? = null
     private var failedStr: String? = null
     private var successStr: String? = null
-    private var closeOnTouchOutside: Boolean = false
     /**
      * Updated only inside the show* methods, so it stays SAVING until the content view exists.
      */
     private var saveStatus: SaveStatus = SaveStatus.SAVING//真实的状态
 
-    override fun getCloseOnTouchOutside(): Boolean {
-        return closeOnTouchOutside
-    }
+    override var closeOnTouchOutside: Boolean = false
 
     override fun getLayoutResId(): Int {
         return R.layout.dialog_save_loading
@@ -44,7 +41,7 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
      * nothing once the dialog is already gone.
      */
     override fun dismissAllowingStateLoss() {
-        if (!isValid) {
+        if (!isValid()) {
             return
         }
         super.dismissAllowingStateLoss()
@@ -54,7 +51,7 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
         parent?.let {
             saveStatus = SaveStatus.SAVE_FAIL
             it.findViewById<LottieAnimationView>(R.id.lottie_saving).visibility = View.GONE
-            it.findViewById<LottieAnimationView>(R.id.lottie_saving).g()
+            it.findViewById<LottieAnimationView>(R.id.lottie_saving).cancelAnimation()
             it.findViewById<ImageView>(R.id.iv_save_fail).visibility = View.VISIBLE
             it.findViewById<ImageView>(R.id.iv_save_success).visibility = View.GONE
             // Fallback order: custom failure text, then the string resource, then an empty string
@@ -68,7 +65,7 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
         parent?.let {
             saveStatus = SaveStatus.SAVING
             it.findViewById<LottieAnimationView>(R.id.lottie_saving).visibility = View.VISIBLE
-            it.findViewById<LottieAnimationView>(R.id.lottie_saving).a()
+            it.findViewById<LottieAnimationView>(R.id.lottie_saving).playAnimation()
             it.findViewById<ImageView>(R.id.iv_save_fail).visibility = View.GONE
             it.findViewById<ImageView>(R.id.iv_save_success).visibility = View.GONE
             it.findViewById<TextView>(R.id.tv_save_status).text = this.loadingStr ?: context?.getText(R.string.saving)
@@ -80,7 +77,7 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
         parent?.let {
             saveStatus = SaveStatus.SAVE_SUCCESS
             it.findViewById<LottieAnimationView>(R.id.lottie_saving).visibility = View.GONE
-            it.findViewById<LottieAnimationView>(R.id.lottie_saving).g()
+            it.findViewById<LottieAnimationView>(R.id.lottie_saving).cancelAnimation()
             it.findViewById<ImageView>(R.id.iv_save_fail).visibility = View.GONE
             it.findViewById<ImageView>(R.id.iv_save_success).visibility = View.VISIBLE
             it.findViewById<TextView>(R.id.tv_save_status).text = this.successStr ?: context?.getText(R.string.save_success)
@@ -90,9 +87,6 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
 
 
 
-    override fun setCloseOnTouchOutside(closeOnTouchOutside: Boolean) {
-        this.closeOnTouchOutside = closeOnTouchOutside
-    }
 
     /**
      * Keeps the container for later status changes and always starts in the SAVING state.

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.uikit.base.getFragmentColor
-import com.bytedance.ep.uikit.base.toDpInt
+import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.uikit.widget.ClickableSpanMovementMethod
 import com.bytedance.ep.utils.setWidth
 import com.bytedance.services.apm.api.EnsureManager
@@ -101,14 +101,14 @@ class StandardAlertDialog : ImmersionDialogFragment() {
                 parent.layoutParams = it
             } ?: kotlin.run {
                 // Without explicit layout params, the width defaults to 295dp.
-                parent.setWidth(295.toDpInt().toInt())
+                parent.setWidth(dpToPxInt(295))
             }
 
             if (!TextUtils.isEmpty(title)) {
                 parent.findViewById<TextView>(R.id.tv_title).text = title
             } else {
                 // Without a title, the content uses a separate color.
-                parent.findViewById<TextView>(R.id.tv_content).setTextColor(getFragmentColor(this, R.color.color_content_without_title))
+                parent.findViewById<TextView>(R.id.tv_content).setTextColor(getFragmentColor(R.color.color_content_without_title))
                 parent.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
                 if (content?.length!! > 15) {
                     parent.findViewById<TextView>(R.id.tv_content).gravity = Gravity.START

@@ -18,7 +18,7 @@ import com.bytedance.ep.basebusiness.AppResources
 import com.bytedance.ep.basebusiness.fragment.dialog.anim.DialogAnimator
 import com.bytedance.ep.basebusiness.fragment.dialog.anim.SlideMaskAnimator
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.uikit.widget.NoScrollListView
+import android.widget.ListView
 
 /**
  * Bottom sheet listing ListItems; items whose type is the stock row layout are bound here, any
@@ -30,7 +30,7 @@ class StandardBottomListDialog(
 ) : ImmersionDialogFragment() {
     override var closeOnTouchOutside: Boolean = true
 
-    override val layoutResId: Int = AppResources.LayoutIds.bottom_list_dialog
+    override fun getLayoutResId(): Int = AppResources.LayoutIds.bottom_list_dialog
 
     // 根据内容动态控制整个布局的高度
     private val layoutHeight: Float
@@ -194,7 +194,7 @@ class StandardBottomListDialog(
             )
         }
 
-        contentView.findViewById<NoScrollListView>(AppResources.Ids.item_list).apply {
+        contentView.findViewById<ListView>(AppResources.Ids.item_list).apply {
             divider = ColorDrawable(
                 ResourceUtils.getViewColor(
                     this, itemDividerColor

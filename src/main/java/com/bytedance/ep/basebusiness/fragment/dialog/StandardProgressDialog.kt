@@ -10,10 +10,9 @@ class StandardProgressDialog : ImmersionDialogFragment() {
     /**
      * Keeps the mask visible behind the progress content.
      */
-    override val maskViewVisibility: Int = View.VISIBLE
+    override fun getMaskViewVisibility(): Int = View.VISIBLE
 
-    override val layoutResId: Int
-        get() = AppResources.LayoutIds.progress_dialog
+    override fun getLayoutResId(): Int = AppResources.LayoutIds.progress_dialog
 
     private var parent: FrameLayout? = null
     override fun initContentView(parent: FrameLayout) {

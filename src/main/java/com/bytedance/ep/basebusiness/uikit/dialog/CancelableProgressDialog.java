@@ -175,7 +175,7 @@ public class CancelableProgressDialog extends ProgressDialog {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1727).isSupported) {
                     return;
                 }
-                CancelableProgressDialog.this.progressBar.complete();
+                CancelableProgressDialog.this.progressBar.setProgress(100f);
                 try {
                     CancelableProgressDialog.this.dismiss();
                 } catch (Exception e) {

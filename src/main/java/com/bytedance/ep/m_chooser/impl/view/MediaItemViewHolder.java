@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.ep.MediaManager;
-import com.bytedance.ep.MediaModel;
+import com.bytedance.ep.i_gallery.MediaModel;
 import com.bytedance.ep.m_chooser.R;
 import com.bytedance.ep.m_chooser.impl.ImageDisplayHelper;
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils;
@@ -33,7 +33,7 @@ import java.io.File;
  * square edge, and every bind has to reset all the state that a recycled holder may still carry.
  */
 public class MediaItemViewHolder extends RecyclerView.ViewHolder {
-    private android.ss.com.vboost.thumbnail.ThumbnailDecoder bitmapCache;
+    private android.ss.com.vboost.ThumbnailProvider.ThumbnailSource bitmapCache;
     private TextView durationText;
     private FrameLayout durationContainer;
     private View disabledMask;

@@ -18,20 +18,20 @@ class FadeMaskAnimator(
             val list = arrayOf(maskView, contentLayout).mapNotNull { it }
             addSequence {
                 animate {
-                    setTargets(listOf(contentLayout))
+                    targets = listOf(contentLayout)
                     animateScale(1.4f, 1f)
-                    setInterpolator(ElasticInterpolator(1.866f))
-                    setDuration(404L)
+                    interpolator = ElasticInterpolator(1.866f)
+                    duration = 404L
                 }
 
                 animate {
-                    setTargets(list)
+                    targets = list
                     animateAlpha(1f)
-                    setInterpolator(LinearInterpolator())
-                    setDuration(120L)
+                    interpolator = LinearInterpolator()
+                    duration = 120L
                 }
             }
-        }.startSequence()
+        }.startAnimator()
     }
 
     override fun playExitAnimation(onEndFunc: (() -> Unit)?) {
@@ -39,14 +39,14 @@ class FadeMaskAnimator(
         animating = true
         val list = arrayOf(maskView, contentLayout).mapNotNull { it }
         val builder = ViewAnimatorBuilder()
-        builder.setTargets(list)
+        builder.targets = list
         builder.animateAlpha(0f)
-        builder.setInterpolator(LinearInterpolator())
-        builder.setDuration(180L)
-        builder.setOnEnd {
+        builder.interpolator = LinearInterpolator()
+        builder.duration = 180L
+        builder.onEnd = {
             animating = false
             onEndFunc?.invoke()
         }
-        builder.build().start()
+        builder.buildAnimator().start()
     }
 }

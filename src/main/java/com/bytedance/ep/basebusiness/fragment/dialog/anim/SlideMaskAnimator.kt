@@ -16,20 +16,20 @@ class SlideMaskAnimator(
         buildAnimator {
             addSequence {
                 animate {
-                    setTargets(listOf(contentLayout))
+                    targets = listOf(contentLayout)
                     animateTranslationY(offset, 0f)
-                    setInterpolator(ElasticInterpolator(4f))
-                    setDuration(496L)
+                    interpolator = ElasticInterpolator(4f)
+                    duration = 496L
                 }
 
                 animate {
-                    setTargets(listOf(maskView))
+                    targets = listOf(maskView)
                     animateAlpha(1f)
-                    setInterpolator(ElasticInterpolator(4f))
-                    setDuration(496L)
+                    interpolator = ElasticInterpolator(4f)
+                    duration = 496L
                 }
             }
-        }.startSequence()
+        }.startAnimator()
     }
 
     override fun playExitAnimation(onEndFunc: (() -> Unit)?) {
@@ -38,24 +38,24 @@ class SlideMaskAnimator(
         buildAnimator {
             addSequence {
                 animate {
-                    setTargets(listOf(contentLayout))
+                    targets = listOf(contentLayout)
                     animateTranslationY(0f, offset)
-                    setInterpolator(ElasticInterpolator(4f))
-                    setDuration(407L)
+                    interpolator = ElasticInterpolator(4f)
+                    duration = 407L
                 }
 
                 animate {
-                    setTargets(listOf(maskView))
+                    targets = listOf(maskView)
                     animateAlpha(0f)
-                    setInterpolator(ElasticInterpolator(4f))
-                    setDuration(407L)
+                    interpolator = ElasticInterpolator(4f)
+                    duration = 407L
                 }
             }
 
-            setOnEnd {
+            onEnd = {
                 animating = false
                 onEndFunc?.invoke()
             }
-        }.startSequence()
+        }.startAnimator()
     }
 }

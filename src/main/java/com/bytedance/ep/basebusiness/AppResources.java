@@ -1,0 +1,159 @@
+package com.bytedance.ep.basebusiness;
+
+/**
+ * The business layer's resources under the names its screens and widgets use
+ * (src/main/res/*_basebusiness.xml and basebusiness_* files).
+ */
+public final class AppResources {
+    private AppResources() {
+    }
+
+    public static final class Dimens {
+        public static final int dialog_horizontal_margin = R.dimen.basebusiness_dialog_horizontal_margin;
+        public static final int message_horizontal_padding = R.dimen.basebusiness_message_horizontal_padding;
+        public static final int message_vertical_padding = R.dimen.basebusiness_message_vertical_padding;
+        public static final int text_bottom_padding = R.dimen.basebusiness_text_bottom_padding;
+        public static final int text_bottom_padding_with_content = R.dimen.basebusiness_text_bottom_padding_with_content;
+        public static final int text_horizontal_padding = R.dimen.basebusiness_text_horizontal_padding;
+        public static final int text_top_padding = R.dimen.basebusiness_text_top_padding;
+    }
+
+    public static final class Ids {
+        public static final int button_divider = R.id.basebusiness_button_divider;
+        public static final int cl_card_container = R.id.basebusiness_cl_card_container;
+        public static final int contentView = R.id.basebusiness_content_view;
+        public static final int content_container = R.id.basebusiness_content_container;
+        public static final int dialog_content = R.id.basebusiness_dialog_content;
+        public static final int dialog_title = R.id.basebusiness_dialog_title;
+        public static final int dismissButton = R.id.basebusiness_dismiss_button;
+        public static final int draweeImage = R.id.basebusiness_drawee_image;
+        public static final int ep_dialog_animation = R.id.basebusiness_ep_dialog_animation;
+        public static final int ep_dialog_cancel = R.id.basebusiness_ep_dialog_cancel;
+        public static final int fl_content = R.id.basebusiness_fl_content;
+        public static final int fl_root = R.id.basebusiness_fl_root;
+        public static final int fragment_container = R.id.basebusiness_fragment_container;
+        public static final int goodsTag1 = R.id.basebusiness_goods_tag1;
+        public static final int goodsTag2 = R.id.basebusiness_goods_tag2;
+        public static final int goodsTag3 = R.id.basebusiness_goods_tag3;
+        public static final int icon = R.id.basebusiness_icon;
+        public static final int item_list = R.id.basebusiness_item_list;
+        public static final int item_text = R.id.basebusiness_item_text;
+        public static final int iv_close = R.id.basebusiness_iv_close;
+        public static final int iv_course_cover = R.id.basebusiness_iv_course_cover;
+        public static final int leftQuote = R.id.basebusiness_left_quote;
+        public static final int message_text = R.id.basebusiness_message_text;
+        public static final int negativeButton = R.id.basebusiness_negative_button;
+        public static final int negative_button = R.id.basebusiness_negative_button;
+        public static final int neutral_button = R.id.basebusiness_neutral_button;
+        public static final int percent_text = R.id.basebusiness_percent_text;
+        public static final int positiveButton = R.id.basebusiness_positive_button;
+        public static final int positive_button = R.id.basebusiness_positive_button;
+        public static final int progress_bar = R.id.basebusiness_progress_bar;
+        public static final int rankText = R.id.basebusiness_rank_text;
+        public static final int rightQuote = R.id.basebusiness_right_quote;
+        public static final int scroll_indicator = R.id.basebusiness_scroll_indicator;
+        public static final int sellingPointF = R.id.basebusiness_selling_point_f;
+        public static final int thirdCategory = R.id.basebusiness_third_category;
+        public static final int tips_text = R.id.basebusiness_tips_text;
+        public static final int titleView = R.id.basebusiness_title_view;
+        public static final int tv_course_title = R.id.basebusiness_tv_course_title;
+        public static final int tv_go_detail = R.id.basebusiness_tv_go_detail;
+        public static final int tv_learning_progress = R.id.basebusiness_tv_learning_progress;
+        public static final int v_mask = R.id.basebusiness_v_mask;
+        public static final int visible_ratio_tag = R.id.basebusiness_visible_ratio_tag;
+    }
+
+    public static final class LayoutIds {
+        public static final int activity_common = R.layout.basebusiness_activity_common;
+        public static final int base_dialog = R.layout.basebusiness_base_dialog;
+        public static final int bottom_list_dialog = R.layout.basebusiness_bottom_list_dialog;
+        public static final int bottom_list_item = R.layout.basebusiness_bottom_list_item;
+        public static final int draweeFrame = R.layout.basebusiness_drawee_frame;
+        public static final int goodsLabelView = R.layout.basebusiness_goods_label_view;
+        public static final int layout_course_card = R.layout.basebusiness_layout_course_card;
+        public static final int openWorksDialog = R.layout.basebusiness_open_works_dialog;
+        public static final int progress_dialog = R.layout.basebusiness_progress_dialog;
+        public static final int rankLabelView = R.layout.basebusiness_rank_label_view;
+        public static final int sellPointView = R.layout.basebusiness_sell_point_view;
+        public static final int ui_base_dialog = R.layout.basebusiness_ui_base_dialog;
+    }
+
+    public static final class ResourceColors {
+        public static final int sellPointText = R.color.basebusiness_sell_point_text;
+    }
+
+    public static final class ResourceDrawables {
+        public static final int cancel_text_color = R.color.basebusiness_cancel_text_color;
+        public static final int divider_color = R.color.basebusiness_divider_color;
+        public static final int indicatorSelectedColor = R.color.basebusiness_indicator_selected_color;
+        public static final int indicatorUnSelectedColor = R.color.basebusiness_indicator_un_selected_color;
+        public static final int rankLabelBackground = R.drawable.basebusiness_rank_label_background;
+        public static final int seek_bar_progress = R.color.basebusiness_seek_bar_progress;
+        public static final int seek_bar_secondary = R.color.basebusiness_seek_bar_secondary;
+        public static final int seek_bar_track = R.color.basebusiness_seek_bar_track;
+    }
+
+    public static final class ResourceStrings {
+        public static final int bottom_dialog_cancel = R.string.basebusiness_bottom_dialog_cancel;
+        public static final int openWorksContentEnd = R.string.basebusiness_open_works_content_end;
+        public static final int openWorksContentHighlight = R.string.basebusiness_open_works_content_highlight;
+        public static final int openWorksContentStart = R.string.basebusiness_open_works_content_start;
+        public static final int openWorksNegative = R.string.basebusiness_open_works_negative;
+        public static final int openWorksPositive = R.string.basebusiness_open_works_positive;
+        public static final int openWorksTitle = R.string.basebusiness_open_works_title;
+    }
+
+    public static final class Strings {
+        public static final int ep_basebusiness_offline_caching_cancel = R.string.ep_basebusiness_offline_caching_cancel;
+        public static final int ep_basebusiness_offline_progress = R.string.ep_basebusiness_offline_progress;
+        public static final int ep_basebusiness_offline_progress_message = R.string.ep_basebusiness_offline_progress_message;
+        public static final int ep_basebusiness_offline_progress_text = R.string.ep_basebusiness_offline_progress_text;
+    }
+
+    public static final class StyleResources {
+        public static final int BaseDialogStyle = R.style.Basebusiness_BaseDialogStyle;
+        public static final int SystemUiDialogStyle = R.style.Basebusiness_SystemUiDialogStyle;
+        public static final int progress_dialog_style = R.style.Basebusiness_progress_dialog_style;
+        public static final int ui_base_dialog_style = R.style.Basebusiness_ui_base_dialog_style;
+    }
+
+    public static final class Styleable {
+        public static final int[] MediaBannerIndicator = R.styleable.Basebusiness_MediaBannerIndicator;
+        public static final int MediaBannerIndicator_dotRadius = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_dotRadius;
+        public static final int MediaBannerIndicator_selectedColor = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_selectedColor;
+        public static final int MediaBannerIndicator_space = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_space;
+        public static final int MediaBannerIndicator_unSelectedColor = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_unSelectedColor;
+    }
+
+    public static final class Styleables {
+        public static final int[] SellPointView = R.styleable.Basebusiness_SellPointView;
+        public static final int SellPointView_textColor = R.styleable.Basebusiness_SellPointView_basebusiness_textColor;
+        public static final int SellPointView_textSize = R.styleable.Basebusiness_SellPointView_basebusiness_textSize;
+    }
+
+    public static final class styleable {
+        public static final int[] SupVideoSeekBar = R.styleable.Basebusiness_SupVideoSeekBar;
+        public static final int SupVideoSeekBar_alpha_factor = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_alpha_factor;
+        public static final int SupVideoSeekBar_anim_duration = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_anim_duration;
+        public static final int SupVideoSeekBar_auto_adjust = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_auto_adjust;
+        public static final int SupVideoSeekBar_drag_drawable = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_drag_drawable;
+        public static final int SupVideoSeekBar_drag_radius = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_drag_radius;
+        public static final int SupVideoSeekBar_drag_scale = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_drag_scale;
+        public static final int SupVideoSeekBar_left_drawable = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_left_drawable;
+        public static final int SupVideoSeekBar_max = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_max;
+        public static final int SupVideoSeekBar_min = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_min;
+        public static final int SupVideoSeekBar_needs_layout = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_needs_layout;
+        public static final int SupVideoSeekBar_progress = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_progress;
+        public static final int SupVideoSeekBar_progress_color = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_progress_color;
+        public static final int SupVideoSeekBar_right_drawable = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_right_drawable;
+        public static final int SupVideoSeekBar_second_progress = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_second_progress;
+        public static final int SupVideoSeekBar_secondary_color = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_secondary_color;
+        public static final int SupVideoSeekBar_show_circle = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_show_circle;
+        public static final int SupVideoSeekBar_tap_to_seek = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_tap_to_seek;
+        public static final int SupVideoSeekBar_thumb_color = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_thumb_color;
+        public static final int SupVideoSeekBar_thumb_drawable = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_thumb_drawable;
+        public static final int SupVideoSeekBar_thumb_radius = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_thumb_radius;
+        public static final int SupVideoSeekBar_track_color = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_track_color;
+        public static final int SupVideoSeekBar_track_height = R.styleable.Basebusiness_SupVideoSeekBar_basebusiness_track_height;
+    }
+}

@@ -1,0 +1,158 @@
+package com.bytedance.router;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the maker's page router (not served): collects a route's parameters and opens the
+ * page that SmartRouter's table names for it. The one-letter members are the names the app's code
+ * calls them by.
+ */
+public class RouteBuilder {
+    private static final String TAG = "SmartRouter";
+    private final Context context;
+    private final String url;
+    private final Bundle extras = new Bundle();
+    private int flags;
+
+    RouteBuilder(Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    public RouteBuilder withParam(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(String key, int value) {
+        extras.putInt(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(String key, long value) {
+        extras.putLong(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(String key, double value) {
+        extras.putDouble(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(String key, Serializable value) {
+        extras.putSerializable(key, value);
+        return this;
+    }
+
+    public RouteBuilder withParam(Bundle bundle) {
+        if (bundle != null) {
+            extras.putAll(bundle);
+        }
+        return this;
+    }
+
+    public RouteBuilder withString(String key, String value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder withBoolean(String key, boolean value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder withInt(String key, int value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder withLong(String key, long value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder withDouble(String key, double value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder withSerializable(String key, Serializable value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder addFlags(int flags) {
+        this.flags |= flags;
+        return this;
+    }
+
+    public RouteBuilder a(String key, Serializable value) {
+        return withParam(key, value);
+    }
+
+    public RouteBuilder a(Bundle bundle) {
+        return withParam(bundle);
+    }
+
+    public boolean a() {
+        return open();
+    }
+
+    /**
+     * The intent for the route's page, or null when the table has no page for it. Query
+     * parameters come first, so a parameter set on the builder wins over one in the URL.
+     */
+    public Intent buildIntent() {
+        if (url == null) {
+            return null;
+        }
+        int query = url.indexOf('?');
+        String key = query < 0 ? url : url.substring(0, query);
+        String target = SmartRouter.findTarget(key);
+        if (target == null) {
+            Log.w(TAG, "no page for " + url);
+            return null;
+        }
+        Intent intent = new Intent().setClassName(context, target);
+        if (query >= 0) {
+            Uri uri = Uri.parse("router:" + url);
+            for (String name : uri.getQueryParameterNames()) {
+                intent.putExtra(name, uri.getQueryParameter(name));
+            }
+        }
+        intent.putExtras(extras);
+        intent.addFlags(flags);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return Router.wrapIntent(intent);
+    }
+
+    public boolean open() {
+        Intent intent = buildIntent();
+        if (intent == null) {
+            return false;
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    public boolean open(int requestCode) {
+        Intent intent = buildIntent();
+        if (intent == null) {
+            return false;
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+        return true;
+    }
+}
