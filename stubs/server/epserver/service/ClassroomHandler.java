@@ -1,5 +1,6 @@
 package epserver.service;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
@@ -14,6 +15,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -52,13 +55,29 @@ public final class ClassroomHandler extends ServiceHandler {
     private Store.Table members;
     /** Each room's channel: its messages (ChannelMessage bytes) in the order they were sent. */
     private final Map<Long, List<byte[]>> channels = new ConcurrentHashMap<>();
+    /** Messages sent to one user of their room: the message and that user. */
+    private final Map<byte[], String> targets = Collections.synchronizedMap(new IdentityHashMap<>());
     /** The ids of the messages sent, across rooms. */
     private final AtomicLong messageIds = new AtomicLong();
+    /** The handler of each store, for the other classroom handlers that use its rooms. */
+    private static final Map<Store, ClassroomHandler> SERVERS = new ConcurrentHashMap<>();
+    /** The fsm's feature fields by name, with their tags. */
+    private static final Map<String, Integer> FIELD_TAGS = Map.ofEntries(Map.entry("quiz", 5), Map.entry("buzzer", 6),
+            Map.entry("stage", 7), Map.entry("vote", 8), Map.entry("page", 9), Map.entry("chat", 10),
+            Map.entry("player", 11), Map.entry("sign", 12), Map.entry("equipment", 13), Map.entry("link_mic", 14),
+            Map.entry("follow", 15), Map.entry("auth_data", 17), Map.entry("survey", 18), Map.entry("ballot", 19),
+            Map.entry("game", 23), Map.entry("envelope", 24), Map.entry("gesture", 26), Map.entry("stopwatch", 28),
+            Map.entry("board", 29), Map.entry("private_chat", 33));
+
+    static ClassroomHandler of(Store store) {
+        return SERVERS.get(store);
+    }
 
     @Override
     protected void routes(ApiServer server) {
         rooms = store.table("classroom_room", "room_id");
         members = store.table("classroom_member", "member_id");
+        SERVERS.put(store, this);
         server.post("/classroom/room/v1/enter_room/", this::enterRoom);
         server.post("/classroom/room/v1/exit_room/", r -> {
             JsonObject room = room(fields(r).str(1));
@@ -72,6 +91,12 @@ public final class ClassroomHandler extends ServiceHandler {
             JsonObject room = room(fields(r).str(1));
             Proto answer = new Proto().varint(1, SUCCESS).string(2, "success").message(3, fsm(room));
             return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+        });
+        server.post("/classroom/room/v1/teacher/update_field/", this::updateField);
+        server.post("/classroom/room/v1/teacher/send_message/", r -> {
+            JsonObject room = teacherRoom(r);
+            send(room, r.str("type"), r.body);
+            return new ApiServer.Raw(PROTOBUF, new Proto().varint(1, SUCCESS).bytes().toByteArray());
         });
         server.post("/classroom/channel/v1/poll/", this::poll);
         server.upgrade("/classroom/channel/v1/ws/", this::socket);
@@ -100,8 +125,19 @@ public final class ClassroomHandler extends ServiceHandler {
                 .string(2, pollUrl).string(3, pollUrl);
         Proto user = new Proto().string(1, userId);
         Proto answer = new Proto().varint(1, SUCCESS).string(2, "success").message(3, roomInfo).message(4, channel)
-                .message(5, fsm(room)).message(6, new Proto()).message(11, user);
+                .message(5, fsm(room)).message(6, rtcConfig(roomId, userId)).message(11, user);
         return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+    }
+
+    /**
+     * The room's RTC config: the RTC room is the classroom itself, the app is the server's RTC app
+     * (setting ep.rtc.app_id, else "classroom"), and the token names the room and the user it was
+     * given to.
+     */
+    private static Proto rtcConfig(long roomId, String userId) {
+        String rtcRoomId = String.valueOf(roomId);
+        return new Proto().string(1, rtcRoomId + ":" + userId).string(2, System.getProperty("ep.rtc.app_id", "classroom"))
+                .string(7, userId).string(8, rtcRoomId);
     }
 
     /** The teacher moves the room on; the new state goes to the room's channel. */
@@ -122,6 +158,62 @@ public final class ClassroomHandler extends ServiceHandler {
      * The room's messages after the cursor and the next cursor ("pos-N": N messages fetched). The
      * client's first cursor ("1") starts from now: it gets the position and no backlog.
      */
+    /**
+     * The teacher's console sets a feature field of the room's fsm (?room_id=&field=vote&status=N,
+     * body: the field's data message); the new fsm goes to the room's channel.
+     */
+    private Object updateField(ApiRequest r) throws ApiError {
+        JsonObject room = teacherRoom(r);
+        Integer tag = FIELD_TAGS.get(r.str("field"));
+        if (tag == null) {
+            throw ApiError.badParam("field");
+        }
+        setField(room, tag, (int) r.lng("status", 0), r.body);
+        return new ApiServer.Raw(PROTOBUF, new Proto().varint(1, SUCCESS).bytes().toByteArray());
+    }
+
+    private JsonObject teacherRoom(ApiRequest r) throws ApiError {
+        JsonObject room = rooms.require(r.lng("room_id", 0), "room");
+        if (!userId(r).equals(Store.str(room, "teacher_id"))) {
+            throw new ApiError(ApiError.DENIED, "not the room's teacher");
+        }
+        return room;
+    }
+
+    /** Sets a feature field of the room's fsm (its status and data) and sends the new fsm. */
+    void setField(JsonObject room, int tag, int status, byte[] data) {
+        synchronized (room) {
+            long seq = Store.lng(room, "fsm_seq") + 1;
+            room.addProperty("fsm_seq", seq);
+            JsonObject fields = room.has("fsm_fields") ? room.getAsJsonObject("fsm_fields") : new JsonObject();
+            JsonObject field = new JsonObject();
+            field.addProperty("status", status);
+            field.addProperty("seq", seq);
+            field.addProperty("data", Base64.getEncoder().encodeToString(data));
+            fields.add(String.valueOf(tag), field);
+            room.add("fsm_fields", fields);
+            send(room, "fsm", fsm(room).bytes().toByteArray());
+        }
+    }
+
+    /** The status of the room's feature field, 0 when unset. */
+    static int fieldStatus(JsonObject room, String name) {
+        synchronized (room) {
+            JsonObject fields = room.has("fsm_fields") ? room.getAsJsonObject("fsm_fields") : new JsonObject();
+            String tag = String.valueOf(FIELD_TAGS.get(name));
+            return fields.has(tag) ? (int) Store.lng(fields.getAsJsonObject(tag), "status") : 0;
+        }
+    }
+
+    /** The data of the room's feature field, null when unset. */
+    static byte[] fieldData(JsonObject room, String name) {
+        synchronized (room) {
+            JsonObject fields = room.has("fsm_fields") ? room.getAsJsonObject("fsm_fields") : new JsonObject();
+            String tag = String.valueOf(FIELD_TAGS.get(name));
+            return fields.has(tag) ? Base64.getDecoder().decode(Store.str(fields.getAsJsonObject(tag), "data")) : null;
+        }
+    }
+
     private Object poll(ApiRequest r) throws ApiError {
         JsonObject room = rooms.require(r.lng("room_id", 0), "room");
         List<byte[]> channel = channel(room);
@@ -137,7 +229,12 @@ public final class ClassroomHandler extends ServiceHandler {
                 } catch (NumberFormatException e) {
                     throw ApiError.badParam("cursor");
                 }
+                String reader = reader(r);
                 for (byte[] message : channel.subList(Math.min(from, position), position)) {
+                    String target = targets.get(message);
+                    if (target != null && !target.equals(reader)) {
+                        continue;
+                    }
                     answer.message(1, new Proto().string(1, "proto").bytes(2, message));
                 }
             }
@@ -199,6 +296,9 @@ public final class ClassroomHandler extends ServiceHandler {
                 }
                 for (byte[] message : fresh) {
                     sent++;
+                    if (targets.containsKey(message)) {
+                        continue;
+                    }
                     Proto frame = new Proto().varint(1, sent).varint(3, 1).varint(4, 1).string(6, "pb").string(7, "pb").bytes(8, message);
                     writeFrame(out, 0x2, frame.bytes().toByteArray());
                 }
@@ -288,13 +388,22 @@ public final class ClassroomHandler extends ServiceHandler {
     }
 
     /** Puts a ChannelMessage of the type on the room's channel. */
-    private void send(JsonObject room, String type, byte[] payload) {
+    void send(JsonObject room, String type, byte[] payload) {
+        send(room, type, payload, null);
+    }
+
+    /** The same, for one user of the room only (null: for all). */
+    void send(JsonObject room, String type, byte[] payload, String userId) {
         List<byte[]> channel = channel(room);
         synchronized (channel) {
             Proto message = new Proto().string(1, String.valueOf(messageIds.incrementAndGet())).string(2, type)
                     .bytes(3, payload).string(4, String.valueOf(Store.lng(room, "room_id"))).varint(5, now())
                     .varint(6, 2).varint(7, 1).varint(10, 0);
-            channel.add(message.bytes().toByteArray());
+            byte[] bytes = message.bytes().toByteArray();
+            if (userId != null) {
+                targets.put(bytes, userId);
+            }
+            channel.add(bytes);
         }
     }
 
@@ -304,11 +413,19 @@ public final class ClassroomHandler extends ServiceHandler {
         long seq = Store.lng(room, "fsm_seq");
         Proto closeInfo = new Proto().string(1, status == STATUS_CLOSE ? "the class is over" : "");
         Proto closeField = new Proto().varint(1, status == STATUS_CLOSE ? CLOSE_INFO_NORMAL : 0).varint(2, seq).message(3, closeInfo);
-        return new Proto().string(1, String.valueOf(Store.lng(room, "room_id"))).varint(3, status).varint(4, seq)
+        Proto fsm = new Proto().string(1, String.valueOf(Store.lng(room, "room_id"))).varint(3, status).varint(4, seq)
                 .message(16, closeField).varint(25, now());
+        if (room.has("fsm_fields")) {
+            for (Map.Entry<String, JsonElement> e : room.getAsJsonObject("fsm_fields").entrySet()) {
+                JsonObject field = e.getValue().getAsJsonObject();
+                fsm.message(Integer.parseInt(e.getKey()), new Proto().varint(1, Store.lng(field, "status"))
+                        .varint(2, Store.lng(field, "seq")).bytes(3, Base64.getDecoder().decode(Store.str(field, "data"))));
+            }
+        }
+        return fsm;
     }
 
-    private JsonObject room(String roomId) throws ApiError {
+    JsonObject room(String roomId) throws ApiError {
         try {
             return rooms.require(Long.parseLong(roomId), "room");
         } catch (NumberFormatException e) {
@@ -316,8 +433,17 @@ public final class ClassroomHandler extends ServiceHandler {
         }
     }
 
+    /** The user of the request's Classroom-Token header, null when there is none. */
+    private static String reader(ApiRequest r) {
+        try {
+            return userId(r);
+        } catch (ApiError e) {
+            return null;
+        }
+    }
+
     /** The user of the request's Classroom-Token header. */
-    private static String userId(ApiRequest r) throws ApiError {
+    static String userId(ApiRequest r) throws ApiError {
         String token = r.headers.getOrDefault("classroom-token", "");
         for (String part : token.split(";")) {
             if (part.startsWith("user_id=") && part.length() > "user_id=".length()) {
@@ -327,7 +453,7 @@ public final class ClassroomHandler extends ServiceHandler {
         throw new ApiError(ApiError.DENIED, "no classroom user");
     }
 
-    private static Fields fields(ApiRequest r) throws ApiError {
+    static Fields fields(ApiRequest r) throws ApiError {
         try {
             return new Fields(r.body);
         } catch (IOException e) {
@@ -336,18 +462,22 @@ public final class ClassroomHandler extends ServiceHandler {
     }
 
     /** The fields of a protobuf message by tag: strings, varints and nested messages. */
-    private static final class Fields {
+    static final class Fields {
         private final Map<Integer, Object> values = new ConcurrentHashMap<>();
+        private final Map<Integer, List<Object>> all = new ConcurrentHashMap<>();
 
         Fields(byte[] bytes) throws IOException {
             ProtoReader reader = new ProtoReader(new Buffer().write(bytes));
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1; ) {
+                Object value;
                 switch (reader.peekFieldEncoding()) {
-                    case VARINT: values.put(tag, ProtoAdapter.UINT64.decode(reader)); break;
-                    case LENGTH_DELIMITED: values.put(tag, ProtoAdapter.BYTES.decode(reader)); break;
-                    default: reader.skip();
+                    case VARINT: value = ProtoAdapter.UINT64.decode(reader); break;
+                    case LENGTH_DELIMITED: value = ProtoAdapter.BYTES.decode(reader); break;
+                    default: reader.skip(); continue;
                 }
+                values.put(tag, value);
+                all.computeIfAbsent(tag, t -> new ArrayList<>()).add(value);
             }
             reader.endMessageAndGetUnknownFields(token);
         }
@@ -361,15 +491,63 @@ public final class ClassroomHandler extends ServiceHandler {
             Object value = values.get(tag);
             return value instanceof Long ? (Long) value : 0;
         }
+
+        boolean has(int tag) {
+            return values.containsKey(tag);
+        }
+
+        Fields message(int tag) throws IOException {
+            Object value = values.get(tag);
+            return new Fields(value instanceof ByteString ? ((ByteString) value).toByteArray() : new byte[0]);
+        }
+
+        /** Every message of a repeated field. */
+        List<Fields> messages(int tag) throws IOException {
+            List<Fields> list = new ArrayList<>();
+            for (Object value : all.getOrDefault(tag, List.of())) {
+                list.add(new Fields(((ByteString) value).toByteArray()));
+            }
+            return list;
+        }
+
+        /** Every varint of a repeated field, packed or not. */
+        List<Long> varints(int tag) throws IOException {
+            List<Long> list = new ArrayList<>();
+            for (Object value : all.getOrDefault(tag, List.of())) {
+                if (value instanceof Long) {
+                    list.add((Long) value);
+                    continue;
+                }
+                long v = 0;
+                int shift = 0;
+                for (byte x : ((ByteString) value).toByteArray()) {
+                    v |= (long) (x & 0x7F) << shift;
+                    shift += 7;
+                    if ((x & 0x80) == 0) {
+                        list.add(v);
+                        v = 0;
+                        shift = 0;
+                    }
+                }
+            }
+            return list;
+        }
     }
 
     /** A protobuf message written field by field. */
-    private static final class Proto {
+    static final class Proto {
         private final Buffer buffer = new Buffer();
         private final ProtoWriter writer = new ProtoWriter(buffer);
 
+        Proto() {
+        }
+
         Proto string(int tag, String value) {
             return write(ProtoAdapter.STRING, tag, value == null ? "" : value);
+        }
+
+        Proto bool(int tag, boolean value) {
+            return write(ProtoAdapter.BOOL, tag, value);
         }
 
         Proto varint(int tag, long value) {

@@ -10,6 +10,7 @@ import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.HEAD;
 import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.ExtraInfo;
 import com.bytedance.retrofit2.http.Header;
 import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.HeaderMap;
@@ -46,7 +47,7 @@ final class ServiceMethod {
     private static final Gson GSON = new Gson();
     private static final MediaType JSON = MediaType.get("application/json; charset=UTF-8");
 
-    private enum Kind { QUERY, QUERY_MAP, FIELD, FIELD_MAP, HEADER, HEADER_MAP, HEADER_LIST, URL, BODY, MAX_LENGTH, ADD_COMMON_PARAM, NONE }
+    private enum Kind { QUERY, QUERY_MAP, FIELD, FIELD_MAP, HEADER, HEADER_MAP, HEADER_LIST, URL, BODY, MAX_LENGTH, ADD_COMMON_PARAM, EXTRA_INFO, NONE }
 
     final r retrofit;
     private final String name;
@@ -118,6 +119,8 @@ final class ServiceMethod {
                     kinds[i] = Kind.HEADER_LIST;
                 } else if (annotation instanceof AddCommonParam) {
                     kinds[i] = Kind.ADD_COMMON_PARAM;
+                } else if (annotation instanceof ExtraInfo) {
+                    kinds[i] = Kind.EXTRA_INFO;
                 }
             }
             if (kinds[i] == Kind.NONE) {

@@ -62,12 +62,12 @@ abstract class AbstractMicFsmManager(
     }
   }
 
-  override fun register() {
-    OnMicController.OnMicControllerDefaults.onStart(this)
+  override fun onRoomStart() {
+    super.onRoomStart()
   }
 
-  override fun unregister() {
-    OnMicController.OnMicControllerDefaults.onStop(this)
+  override fun onRoomStop() {
+    super.onRoomStop()
   }
 
   private fun getRoomId(): String {
@@ -88,7 +88,7 @@ abstract class AbstractMicFsmManager(
   override fun release() {
     // Subscribing to the "link_mic" field happens here, not in register(); null field updates are
     // ignored.
-    subscription = fsmManager.subscribeSingle(managerName, "link_mic") { field ->
+    subscription = fsmManager.subscribeSingle<LinkMicFieldData>(managerName, "link_mic") { field ->
       field?.apply { handleLinkMicEvent(field) }
     }
     ApertureLogger.d("mic service started")
@@ -136,8 +136,8 @@ abstract class AbstractMicFsmManager(
       messageMergeManager.sendMessageWithFlags(
         getRoomId(),
         MessageTag.LINK_MIC,
-        sync = false,
-        syncBeforeSend = false
+        false,
+        false
       )
       return
     }
@@ -158,9 +158,9 @@ abstract class AbstractMicFsmManager(
         it.onLinkStatusChanged(LinkType.UNKNOWN, LinkStatus.CLOSE, "")
       }
       messageMergeManager.sendMessageWithFlags(
-        mRoomId = getRoomId(),
-        msgTag = MessageTag.LINK_MIC, sync = false,
-        syncBeforeSend = false
+        getRoomId(),
+        MessageTag.LINK_MIC, false,
+        false
       )
     }
     listeners.forEach {
@@ -174,7 +174,7 @@ abstract class AbstractMicFsmManager(
       newUserMap[entry.uid] = entry
       // The provider returns a function that is invoked to get the current user's id; onSelfOnMic
       // runs for each matching entry in the list.
-      if (entry.uid == ClassroomConfig2.instance.accountInfo.userIdProvider()()) {
+      if (entry.uid == ClassroomConfig2.instance.accountInfo.userId()) {
         onSelfOnMic()
       }
     }
@@ -231,16 +231,16 @@ abstract class AbstractMicFsmManager(
     return run {
       when (curLinkType) {
         LinkType.AUDIO_VIDEO -> {
-          UserStream(userId = user.user_id, hasAudio = true, hasVideo = true)
+          UserStream(uid = user.user_id, isPullAudio = true, isPullVideo = true)
         }
         LinkType.PURE_AUDIO -> {
-          UserStream(userId = user.user_id, hasAudio = true, hasVideo = false)
+          UserStream(uid = user.user_id, isPullAudio = true, isPullVideo = false)
         }
         LinkType.SPEECH -> {
-          UserStream(userId = user.user_id, hasAudio = true, hasVideo = false)
+          UserStream(uid = user.user_id, isPullAudio = true, isPullVideo = false)
         }
         else -> {
-          UserStream(userId = user.user_id, hasAudio = false, hasVideo = false)
+          UserStream(uid = user.user_id, isPullAudio = false, isPullVideo = false)
         }
       }
     }

@@ -70,7 +70,7 @@ internal class ApertureLinkMicManager @Inject constructor(
         previewController.stopVolumeDetection()
     }
 
-    override fun leaveRoom(): Completable {
+    override fun onRoomExit(): Completable {
         netOperator.reset()
         stopLocalRecorder()
         return Completable.complete()
@@ -91,9 +91,9 @@ internal class ApertureLinkMicManager @Inject constructor(
         localRecorder.onSpeechStarted(linkMicId)
         localRecorder.startRecording()
         listeners.forEach {
-            it.onVolumeLiveDataChanged(localRecorder.volume)
+            it.onVolumeLiveDataChanged(localRecorder.getVolume())
         }
-        previewController.volumeLiveData?.apply {
+        previewController.getVolumeLiveData().apply {
             listeners.forEach {
                 it.onVolumeLiveDataChanged(this)
             }
@@ -116,7 +116,7 @@ internal class ApertureLinkMicManager @Inject constructor(
             // joined.
             putString("trace_id", traceStartTime.toString())
             putInt("link_mic_type", 3)
-            putString("stream_id", ClassroomConfig2.context.accountInfo.userIdProvider().invoke())
+            putString("stream_id", ClassroomConfig2.instance.accountInfo.userId())
         })
         // Closes the trace, so a later room join reports nothing until a new signal opens one.
         traceStartTime = 0L
@@ -126,7 +126,7 @@ internal class ApertureLinkMicManager @Inject constructor(
         reportMultilinkPushData()
     }
 
-    override fun onRoomInfoReceived(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         roomId = result.roomInfo.room_id
         return Completable.complete()
     }
@@ -168,12 +168,12 @@ internal class ApertureLinkMicManager @Inject constructor(
                 val isSelfCompeteMicSuccess = {
                     !(lastInteractionState == UpMicStateInit || lastInteractionState == UpMicStateSuccess) &&
                         (curInteractionState == UpMicStateInit || curInteractionState == UpMicStateSuccess) &&
-                        curUserInfo?.user_id == ClassroomConfig2.context.accountInfo.userIdProvider().invoke()
+                        curUserInfo?.user_id == ClassroomConfig2.instance.accountInfo.userId()
                 }()
                 if (isSelfCompeteMicSuccess) {
                     // Own win: clear equipment linkage, stop rendering the room remotely, and mark
                     // as publishing. The remaining checks are skipped.
-                    netOperator.clearEquipment(ClassroomConfig2.context.appId, linkMicId)
+                    netOperator.clearEquipment(ClassroomConfig2.instance.appId, linkMicId)
                     apertureProvider.stopRemoteRender(roomId)
                     rtcPublishing = true
                     ApertureLogger.debug("compete mic start publish")
@@ -183,7 +183,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                 val isOtherCompeteMicSuccess = {
                     !(lastInteractionState == UpMicStateInit || lastInteractionState == UpMicStateSuccess) &&
                         (curInteractionState == UpMicStateInit || curInteractionState == UpMicStateSuccess) &&
-                        curUserInfo?.user_id != ClassroomConfig2.context.accountInfo.userIdProvider().invoke()
+                        curUserInfo?.user_id != ClassroomConfig2.instance.accountInfo.userId()
                 }()
                 if (isOtherCompeteMicSuccess) {
                     messageMergeManager.sendMessage(
@@ -197,7 +197,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                 val isSelfCompeteMicFail = {
                     (lastInteractionState == UpMicStateInit || lastInteractionState == UpMicStateSuccess) &&
                         !(curInteractionState == UpMicStateSuccess || curInteractionState == UpMicStateInit) &&
-                        curUserInfo?.user_id == ClassroomConfig2.context.accountInfo.userIdProvider().invoke()
+                        curUserInfo?.user_id == ClassroomConfig2.instance.accountInfo.userId()
                 }()
                 // Own loss needs no action here. Departure cleanup happens in handleUserDeparture.
                 if (isSelfCompeteMicFail) {
@@ -207,7 +207,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                 val isOtherCompeteMicFail = {
                     (lastInteractionState == UpMicStateInit || lastInteractionState == UpMicStateSuccess) &&
                         !(curInteractionState == UpMicStateSuccess || curInteractionState == UpMicStateInit) &&
-                        curUserInfo?.user_id != ClassroomConfig2.context.accountInfo.userIdProvider().invoke()
+                        curUserInfo?.user_id != ClassroomConfig2.instance.accountInfo.userId()
                 }()
                 if (isOtherCompeteMicFail) {
                     messageMergeManager.sendMessage(
@@ -224,7 +224,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                 when {
                     lastUserInfo == null && curUserInfo != null -> {
                         when {
-                            curUserInfo.user_id == ClassroomConfig2.context.accountInfo.userIdProvider().invoke() -> {
+                            curUserInfo.user_id == ClassroomConfig2.instance.accountInfo.userId() -> {
                                 // 上麦成功且是自己，采集音量
                                 stopLocalRecorder()
                                 ApertureLogger.info("start rtc recorder")
@@ -244,7 +244,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                     }
                     lastUserInfo != null && curUserInfo == null -> {
                         when {
-                            lastUserInfo.user_id == ClassroomConfig2.context.accountInfo.userIdProvider().invoke() -> {
+                            lastUserInfo.user_id == ClassroomConfig2.instance.accountInfo.userId() -> {
                                 // Leaving the mic switches back to local recording so volume
                                 // feedback continues.
                                 startLocalRecorder()
@@ -267,8 +267,8 @@ internal class ApertureLinkMicManager @Inject constructor(
 
     private fun handleUserDeparture(lastUserInfo: OnMicUser?, curUserInfo: OnMicUser?) {
         if (lastUserInfo != null && curUserInfo == null) {
-            if (lastUserInfo.user_id == ClassroomConfig2.context.accountInfo.userIdProvider().invoke()) {
-                netOperator.getEquipLinkState(ClassroomConfig2.context.appId, linkMicId)
+            if (lastUserInfo.user_id == ClassroomConfig2.instance.accountInfo.userId()) {
+                netOperator.getEquipLinkState(ClassroomConfig2.instance.appId, linkMicId)
                 rtcManager.setVideoSize(300, 3)
             } else {
                 messageMergeManager.sendMessage(
@@ -285,10 +285,10 @@ internal class ApertureLinkMicManager @Inject constructor(
      * two can both act on the same departure, for example by sending a duplicate no-pull message
      * for another user.
      */
-    override fun onUsersChanged(curLinkType: LinkType, onMicUserList: MutableList<OnMicStatusListener.UserOnMicInfo>) {
+    override fun onUsersChanged(curLinkType: LinkType, onMicUserList: List<OnMicStatusListener.UserOnMicInfo>) {
         var isSelfOnMicUserList = false
         onMicUserList.forEach {
-            if (it.uid == ClassroomConfig2.context.accountInfo.userIdProvider().invoke()) {
+            if (it.uid == ClassroomConfig2.instance.accountInfo.userId()) {
                 isSelfOnMicUserList = true
             }
             handleMicStateChange(it.lastUserInfo, it.curUserInfo)
@@ -301,14 +301,14 @@ internal class ApertureLinkMicManager @Inject constructor(
         }
     }
 
-    override fun onUsersSorted(updateTimeMs: Long, sortList: MutableList<OnMicStatusListener.UserOnMicInfo>) {
+    override fun onUsersSorted(updateTimeMs: Long, sortList: List<OnMicStatusListener.UserOnMicInfo>) {
         // The signal is reported only once per trace and only in SPEECH mode.
         if (traceStartTime != 0L || linkType != LinkType.SPEECH) {
             return
         }
         var isSelfOnMicUserList = false
         sortList.forEach {
-            if (it.uid == ClassroomConfig2.context.accountInfo.userIdProvider().invoke()) {
+            if (it.uid == ClassroomConfig2.instance.accountInfo.userId()) {
                 isSelfOnMicUserList = true
             }
         }
@@ -323,7 +323,11 @@ internal class ApertureLinkMicManager @Inject constructor(
         // unused in aperture
     }
 
-    override fun onOpenVideoRender(roomId: String, feedId: String?) {
+    override fun onUserJoined(roomId: String, uid: String?) {
+        // unused in aperture
+    }
+
+    override fun onUserLeft(roomId: String, uid: String?) {
         // unused in aperture
     }
 }

@@ -1,8 +1,8 @@
 package com.edu.aperture
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.RtcStreamController
@@ -41,18 +41,18 @@ class ApertureStreamManager @Inject constructor(val rtcManager: RtcApi) :
     private var enabled = false
 
     /**
-     * The flag comes from the debug preference only when appProperty.isEnabled; otherwise the
+     * The flag comes from the debug preference only when appProperty.debuggable; otherwise the
      * business config value is used directly, so a saved override never applies outside that mode.
      */
     init {
-        enabled = if (ClassroomConfig2.instance.appProperty.isEnabled) {
+        enabled = if (ClassroomConfig2.instance.appProperty.debuggable) {
             val prefs = ClassroomPrefs.getSharedPreferences(ClassroomConfig2.instance.context)
             prefs.getBoolean(
                 "rtc_valid_stream_enable",
-                ClassroomConfig2.instance.businessConfig.rtcConfig.isValidStreamEnabled
+                ClassroomConfig2.instance.businessConfig.rtcConfig.isVideoEnabled
             )
         } else {
-            ClassroomConfig2.instance.businessConfig.rtcConfig.isValidStreamEnabled
+            ClassroomConfig2.instance.businessConfig.rtcConfig.isVideoEnabled
         }
 
         // Registration comes before the first publish so room callbacks reach this instance;
@@ -67,7 +67,7 @@ class ApertureStreamManager @Inject constructor(val rtcManager: RtcApi) :
     override fun setStreamEnabled(valid: Boolean) {
         // The preference is written only when the value changes and debug mode is on, but the
         // in-memory flag is always updated.
-        if (enabled != valid && ClassroomConfig2.instance.appProperty.isEnabled) {
+        if (enabled != valid && ClassroomConfig2.instance.appProperty.debuggable) {
             val prefs = ClassroomPrefs.getSharedPreferences(ClassroomConfig2.instance.context)
             prefs.edit().putBoolean("rtc_valid_stream_enable", valid).apply()
         }
@@ -209,10 +209,10 @@ class ApertureStreamManager @Inject constructor(val rtcManager: RtcApi) :
     private fun logUserStateCheck(fsmUser: UserStream?, rtcUser: UserStream?) {
         ApertureLogger.i(
             "valid_manager_check_user_state",
-            bundleOf(
-                "fsm_user" to fsmUser.toString(),
-                "rtc_user" to rtcUser.toString()
-            )
+            Bundle().apply {
+                putString("fsm_user", fsmUser.toString())
+                putString("rtc_user", rtcUser.toString())
+            }
         )
     }
 
@@ -378,7 +378,7 @@ class ApertureStreamManager @Inject constructor(val rtcManager: RtcApi) :
         super.onRoomNotify(roomId, stats)
         // A null stats object leaves RtcState unchanged.
         stats?.let {
-            RtcState.shared.update(
+            RtcState.apply(
                 it.lastmileDelay,
                 it.cpuTotalUsage,
                 it.txPacketLossRate,

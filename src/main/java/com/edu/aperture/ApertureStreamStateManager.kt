@@ -101,9 +101,7 @@ class ApertureStreamStateManager @Inject constructor(
         val banVideo = (banState?.banVideo ?: 0) != 0
         ApertureLogger.info("updateUserStreamByState userState : $userState, banAudio : $banAudio, banVideo : $banVideo")
 
-        logUpdateUserState(
-            ApertureLogger,
-            userState.roomId,
+        ApertureLogger.logUpdateUserState(userState.roomId,
             userState.uid,
             userState.audioState,
             userState.videoState,
@@ -130,12 +128,12 @@ class ApertureStreamStateManager @Inject constructor(
         // and pullVideo false gives audioState 2 and videoState 0.
         return MessageUserState(
             roomId, userStream.uid,
-            if (userStream.pullAudio) {
+            if (userStream.isPullAudio) {
                 tagToFlag(tag)
             } else {
                 0
             },
-            if (userStream.pullVideo) {
+            if (userStream.isPullVideo) {
                 tagToFlag(tag)
             } else {
                 0
@@ -188,7 +186,7 @@ class ApertureStreamStateManager @Inject constructor(
         val flag = tagToFlag(tag)
         // 保留老的状态
         val oldAudioIsZero = newState.audioState == 0
-        if (userStream.pullAudio) {
+        if (userStream.isPullAudio) {
             newState.audioState =
                 addFlags(newState.audioState, flag)
         } else {
@@ -200,7 +198,7 @@ class ApertureStreamStateManager @Inject constructor(
         // example, going from 4 to 6 stays non-zero, so it is true.
         val audioIsZeroChange = oldAudioIsZero == (newState.audioState == 0)
         val oldVideoIsZero = newState.videoState == 0
-        if (userStream.pullVideo) {
+        if (userStream.isPullVideo) {
             newState.videoState =
                 addFlags(newState.videoState, flag)
         } else {
@@ -212,7 +210,7 @@ class ApertureStreamStateManager @Inject constructor(
         // Only that crossing changes the pulled or not-pulled result in toUserStream.
         val notNeedUpdate = (newState.videoState == 0) == oldVideoIsZero && audioIsZeroChange
 
-        logMergeUserState(ApertureLogger, roomId, tag, userStream)
+        ApertureLogger.logMergeUserState(roomId, tag, userStream)
         if (!notNeedUpdate) {
             updateUserStreamByState(newState)
         }
@@ -248,7 +246,7 @@ class ApertureStreamStateManager @Inject constructor(
                 it.value.videoState = removeFlags(it.value.videoState, flag)
             }
 
-            logMergeTagState(ApertureLogger, roomId, tag, pullAudio, pullVideo)
+            ApertureLogger.logMergeTagState(roomId, tag, pullAudio, pullVideo)
             userStreamList.add(toUserStream(it.value))
         }
         if (userStreamList.isNotEmpty()) {
@@ -290,12 +288,11 @@ class ApertureStreamStateManager @Inject constructor(
             uid,
             BanState(roomId, uid, finalAudioState, finalVideoState)
         )
-        logMergeBanState(ApertureLogger, roomId, tag, uid, pullAudio, pullVideo)
+        ApertureLogger.logMergeBanState(roomId, tag, uid, pullAudio, pullVideo)
         val userState = userStates[roomId]?.get(uid)
         // With no stream state for this user, there is nothing to re-push yet.
         if (userState == null) {
-            logUpdateUserStateFail(
-                ApertureLogger, userStates, roomId,
+            ApertureLogger.logUpdateUserStateFail(userStates, roomId,
                 uid, tag, pullAudio, pullVideo
             )
             return

@@ -7,7 +7,7 @@ import com.edu.classroom.LinkType
 import com.edu.classroom.MicListener
 import com.edu.classroom.MicListener.MicUserEntry
 import com.edu.classroom.NetOperator
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.decoder.LinkMicDecoder
 import com.edu.classroom.log.MicLog
 import com.edu.classroom.message.MessageDispatcher
@@ -126,7 +126,7 @@ open class MicFsmManagerImpl(private var messageDispatcher: MessageDispatcher,
                                 newMicUsers[entry.userId] = entry
                                 // When the local account is on the mic list, the net operator is
                                 // reset before any publish decision below.
-                                if(entry.userId == ClassroomConfig.instance.accountInfo.userId()) {
+                                if(entry.userId == ClassroomConfig2.instance.accountInfo.userId()) {
                                     netOperator.reset()
                                 }
                             }
@@ -185,7 +185,7 @@ open class MicFsmManagerImpl(private var messageDispatcher: MessageDispatcher,
     private fun stopUserStream(lastUser: OnMicUser?, curUser: OnMicUser?) {
         lastUser?.let {
             curUser?: run {
-                if(it.user_id == ClassroomConfig.instance.accountInfo.userId()) {
+                if(it.user_id == ClassroomConfig2.instance.accountInfo.userId()) {
                     apertureProvider.stopLocalStream()
                 } else {
                     apertureProvider.updateRemoteStream(it.user_id, true)
@@ -203,11 +203,11 @@ open class MicFsmManagerImpl(private var messageDispatcher: MessageDispatcher,
         when {
             lastUser?.up_mic_info?.state == UpMicState.UpMicStateInit || lastUser?.up_mic_info?.state == UpMicState.UpMicStateSuccess -> {}
             curUser?.up_mic_info?.state == UpMicState.UpMicStateInit || curUser?.up_mic_info?.state == UpMicState.UpMicStateSuccess-> {
-                if(curUser!!.user_id == ClassroomConfig.instance.accountInfo.userId()) {
+                if(curUser!!.user_id == ClassroomConfig2.instance.accountInfo.userId()) {
                     apertureProvider.startLocalStream()
                     // Publishing uses the link id stored from the same message, since it is
                     // assigned before this runs.
-                    netOperator.startPublish(ClassroomConfig.instance.deviceId, linkMicId)
+                    netOperator.startPublish(ClassroomConfig2.instance.deviceId, linkMicId)
                     MicLog.log("compete mic start publish")
                 } else {
                     apertureProvider.updateRemoteStream(curUser.user_id, false)

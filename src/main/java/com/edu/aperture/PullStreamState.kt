@@ -4,5 +4,5 @@ package com.edu.aperture
  * Tracks whether audio and video are pulled for a stream; both fields can be changed after
  * creation.
  */
-private data class PullStreamState(
+internal data class PullStreamState(
         var pullAudio: Boolean, var pullVideo: Boolean)

@@ -6,14 +6,14 @@ import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.data.StageFieldData
 import com.edu.classroom.MessageTag
 import com.edu.classroom.MicSeatController
-import com.edu.classroom.PullChange
-import com.edu.classroom.PullFlags
 import com.edu.classroom.RotateStageListener
 import com.edu.classroom.RotateStageListener.UserRotateStageInfo
 import com.edu.classroom.RtcMessageSender
 import com.edu.classroom.RtcStateProvider
+import com.edu.classroom.StageUserFilter
+import com.edu.classroom.StageUserFilterInfo
+import com.edu.classroom.StageUserStreamState
 import com.edu.classroom.TeacherStageListener
-import com.edu.classroom.UserFilter
 import com.edu.classroom.aperture.ApertureEvents
 import com.edu.classroom.aperture.ApertureLogger
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -69,8 +69,8 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
 
     private val userPullStates = mutableMapOf<String, PullStreamState>()
 
-    override fun onStart() {
-        stageSubscription = fsmManager.subscribeSingle(logTag, "stage") {
+    override fun onRoomStart() {
+        stageSubscription = fsmManager.subscribeSingle<StageFieldData>(logTag, "stage") {
             if (it != null) applyFsmUpdate(it)
         }
         ApertureLogger.debug("rotate service started")
@@ -78,7 +78,7 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
 
     protected val mutableStatus = MutableLiveData<Boolean>()
     private val statusLiveData: LiveData<Boolean> = mutableStatus
-    private var userFilter: UserFilter? = null
+    private var userFilter: StageUserFilter? = null
 
     protected var lastSeqId: Long = 0
 
@@ -105,7 +105,7 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         // subscription turned off.
         val offUids = newUsers.filter { it.status == UserStageStatus.UserStageStatusOffStage }.map {
             UserStream(
-                uid = it.user_id, rtcSubscribeVideo = false, rtcSubscribeAudio = false
+                uid = it.user_id, isPullVideo = false, isPullAudio = false
             )
         }
 
@@ -114,20 +114,20 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         )
     }
 
-    private fun isAudioChanged(changed: PullChange) = changed.userInfo.student_pull_audio != changed.flags.pullAudio
+    private fun isAudioChanged(changed: StageUserFilterInfo) = changed.stageInfo.student_pull_audio != changed.streamInfo.pullAudio
 
-    private fun isVideoChanged(changed: PullChange) = changed.userInfo.student_pull_video != changed.flags.pullVideo
+    private fun isVideoChanged(changed: StageUserFilterInfo) = changed.stageInfo.student_pull_video != changed.streamInfo.pullVideo
 
-    private fun hasPullChange(changed: PullChange): Boolean {
+    private fun hasPullChange(changed: StageUserFilterInfo): Boolean {
         return isAudioChanged(changed) || isVideoChanged(changed)
     }
 
-    private fun describeChange(changed: PullChange): String {
-        val uid = changed.userInfo.user_id
-        val audio1 = "pull_audio_before=${changed.userInfo.student_pull_audio}"
-        val audio2 = "pull_audio_after=${changed.flags.pullAudio}"
-        val video1 = "pull_video_before=${changed.userInfo.student_pull_video}"
-        val video2 = "pull_video_after=${changed.flags.pullVideo}"
+    private fun describeChange(changed: StageUserFilterInfo): String {
+        val uid = changed.stageInfo.user_id
+        val audio1 = "pull_audio_before=${changed.stageInfo.student_pull_audio}"
+        val audio2 = "pull_audio_after=${changed.streamInfo.pullAudio}"
+        val video1 = "pull_video_before=${changed.stageInfo.student_pull_video}"
+        val video2 = "pull_video_after=${changed.streamInfo.pullVideo}"
         return "(uid=$uid, $audio1, $audio2, $video1, $video2)"
     }
 
@@ -193,8 +193,8 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         val pullChanges = users.map { user ->
             val pullAudio = user.student_pull_audio
             val pullVideo = user.student_pull_video
-            PullChange(
-                user, PullFlags(
+            StageUserFilterInfo(
+                user, StageUserStreamState(
                     pullAudio = pullAudio, pullVideo = pullVideo
                 )
             )
@@ -202,17 +202,17 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
 
         val filtered = filter.filter(pullChanges)
         val change = arrayListOf<String>()
-        filtered.forEach { pullChange: PullChange ->
+        filtered.forEach { pullChange: StageUserFilterInfo ->
             if (hasPullChange(pullChange)) {
                 change += describeChange(pullChange)
-                pullChange.userInfo.student_pull_audio = pullChange.flags.pullAudio
-                pullChange.userInfo.student_pull_video = pullChange.flags.pullVideo
+                pullChange.stageInfo.student_pull_audio = pullChange.streamInfo.pullAudio
+                pullChange.stageInfo.student_pull_video = pullChange.streamInfo.pullVideo
             }
 
         }
         reportFilteredUsers(change)
 
-        return filtered.map { it.userInfo }
+        return filtered.map { it.stageInfo }
     }
 
     private fun reportFilteredUsers(change: ArrayList<String>) {
@@ -226,14 +226,14 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         userInfoManager.getUserState(user.user_id).apply {
             displayName = user.user_name
             mediaState.handUpAttr = user.hand_up_attr
-            mediaState.audioState = user.audio_state
-            mediaState.videoState = user.video_state
-            mediaState.isOnline = user.is_online
-            mediaStateLive.value = mediaState
+            mediaState.microphoneState = user.audio_state
+            mediaState.cameraState = user.video_state
+            mediaState.pushFlag = user.is_online
+            mediaStateLive.postValue(mediaState)
         }
         // For the signed-in user, the audio and video state is also pushed to the local user
         // controller.
-        if (user.user_id == ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()) {
+        if (user.user_id == ClassroomConfig2.instance.accountInfo.userId()) {
             userInfoManager.updateUserState(user.audio_state, user.video_state)
             ApertureLogger.info("rotate update self  audio: ${user.audio_state}    video: ${user.video_state}")
         }
@@ -301,8 +301,8 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         messageMergeManager.sendMessageBatch(roomId, MessageTag.ROTATE, sortedInfo.map {
             UserStream(
                 uid = it.uid,
-                rtcSubscribeAudio = it.curUserInfo?.student_pull_audio == true,
-                rtcSubscribeVideo = it.curUserInfo?.student_pull_video == true
+                isPullAudio = it.curUserInfo?.student_pull_audio == true,
+                isPullVideo = it.curUserInfo?.student_pull_video == true
             )
         })
         // Uids present in the previous round but absent now each get an explicit audio and video
@@ -348,12 +348,16 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
 
     }
 
-    override fun onComplete(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.complete()
     }
 
-    override fun onResultComplete(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.complete()
+    }
+
+    override fun release() {
+        stageSubscription?.dispose()
     }
 
 }

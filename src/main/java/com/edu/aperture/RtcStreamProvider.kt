@@ -29,19 +29,19 @@ class RtcStreamProvider
 
 
     override fun getClientRoles(): LiveData<Map<String, ClientRole>> {
-        return rtcManager.getClientRoles()
+        return rtcManager.clientRoles
     }
 
     override fun getRtcConfRules(): LiveData<Map<RtcEquipment, RtcConfRule>> {
-        return rtcManager.getEquipmentRules()
+        return rtcManager.equipmentRules
     }
 
-    override fun getDualStreamConfig(): DualStreamConfig {
-        return rtcManager.getDualStreamConfig()
+    override fun getDualStreamConfig(): DualStreamConfig? {
+        return rtcManager.dualStreamConfig
     }
 
     override fun getSubscribedUids(): LiveData<Set<String>> {
-        return rtcManager.getOnlineUsers()
+        return rtcManager.onlineUsers
     }
 
     // Speaking state is read from the room's audio-enabled data for this uid, not from measured
@@ -73,13 +73,13 @@ class RtcStreamProvider
     }
 
     fun getUserNickname(uid: String): MutableLiveData<String> {
-        return userInfoManager.getUserState(uid).getNicknameData()
+        return userInfoManager.getUserState(uid).displayNameLive
     }
 
     override fun getStreamIdByEquipment(equipment: RtcEquipment): String {
         // Yields an empty string when rules have not arrived yet or no rule exists for the
         // equipment.
-        return rtcManager.getEquipmentRules().value?.get(equipment)?.stream_name_suffix ?: ""
+        return rtcManager.equipmentRules.value?.get(equipment)?.stream_name_suffix ?: ""
     }
 
     override fun setLocalAudioEnabled(enabled: Boolean) {
@@ -92,7 +92,7 @@ class RtcStreamProvider
 
     override fun getQualityByUid(uid: String, required: Boolean): LiveData<Map<String, Map<String, String>>> {
         val rtcRoom = rtcManager.getRtcRoom(uid)
-        return if (ClassroomConfig2.getInstance().accountInfo().getUidProvider().invoke() == uid) {
+        return if (ClassroomConfig2.instance.accountInfo.userId() == uid) {
             rtcRoom.layoutsData
         } else rtcRoom.layoutsData
     }

@@ -29,8 +29,8 @@ internal class StageRotateHandler @Inject constructor(
     @Inject
     lateinit var rtcManager: RtcApi
 
-    override fun onUsersRotate(usersRotateInfo: MutableList<RotateStageListener.UserRotateStageInfo>) {
-        val selfUserId = ClassroomConfig2.context.accountInfo.userIdProvider().invoke()
+    override fun onUsersRotate(usersRotateInfo: List<RotateStageListener.UserRotateStageInfo>) {
+        val selfUserId = ClassroomConfig2.instance.accountInfo.userId()
         usersRotateInfo.forEach {
             val curUserInfo = it.curUserInfo
             val lastUserInfo = it.lastUserInfo

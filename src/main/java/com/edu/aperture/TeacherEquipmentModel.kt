@@ -1,7 +1,7 @@
 package com.edu.aperture
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.LocalMediaController
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.RtcStreamController
@@ -38,17 +38,17 @@ open class TeacherEquipmentModel @Inject constructor(
     private val teacherTag = "TeacherFsmManager"
 
     protected var forceRefresh = false
-    override val settingStatus = ab<SettingStatus>()
-    override val localAudioEnabled = ab<Boolean>()
-    open val highCameraState = ab<HighCameraState>()
-    override val screenShareState = ab<ScreenShareState>()
-    override val localMediaState: LiveData<LocalMediaState> = ab<LocalMediaState>()
-    override val teacherUid: LiveData<String> = ab<String>()
-    open val microphoneState = ab<UserMicrophoneState>()
-    open val cameraState = ab<UserCameraState>()
-    override val teacherState: LiveData<TeacherState> = ab<TeacherState>()
-    open val videoMode = ab<UserVideoMode>()
-    override val isTeacherOnline: LiveData<Boolean> = ab<Boolean>()
+    override val settingStatus = MutableLiveData<SettingStatus>()
+    override val localAudioEnabled = MutableLiveData<Boolean>()
+    open val highCameraState = MutableLiveData<HighCameraState>()
+    override val screenShareState = MutableLiveData<ScreenShareState>()
+    override val localMediaState: LiveData<LocalMediaState> = MutableLiveData<LocalMediaState>()
+    override val teacherUid: LiveData<String> = MutableLiveData<String>()
+    open val microphoneState = MutableLiveData<UserMicrophoneState>()
+    open val cameraState = MutableLiveData<UserCameraState>()
+    override val teacherState: LiveData<TeacherState> = MutableLiveData<TeacherState>()
+    open val videoMode = MutableLiveData<UserVideoMode>()
+    override val isTeacherOnline: LiveData<Boolean> = MutableLiveData<Boolean>()
 
     override fun onRoomExit(): Completable {
         return Completable.complete()
@@ -63,7 +63,7 @@ open class TeacherEquipmentModel @Inject constructor(
                     // With forceRefresh set, each field is republished even when unchanged. The
                     // flag is cleared only after a non-null snapshot is fully processed.
                     if (settingStatus.value != it.data.audio_status || forceRefresh) {
-                        settingStatus.b(it.data.audio_status)
+                        settingStatus.value = it.data.audio_status
                         changed = true
                     }
                     // This is true only when the camera is open, video push is enabled and auth is
@@ -73,24 +73,24 @@ open class TeacherEquipmentModel @Inject constructor(
                         camera_open && enable_push_video && has_auth
                     }
                     if (localAudioEnabled.value != cameraOn) {
-                        localAudioEnabled.b(cameraOn)
-                        SdkMonitor.reportTeacherCamera(cameraOn)
+                        localAudioEnabled.value = cameraOn
+                        SdkMonitor.setTeacherCameraOpen(cameraOn)
                         changed = true
                     }
                     if (microphoneState.value != it.data.teacher_microphone_state || forceRefresh) {
-                        microphoneState.b(it.data.teacher_microphone_state)
+                        microphoneState.value = it.data.teacher_microphone_state
                         changed = true
                     }
                     if (cameraState.value != it.data.teacher_camera_state || forceRefresh) {
-                        cameraState.b(it.data.teacher_camera_state)
+                        cameraState.value = it.data.teacher_camera_state
                         changed = true
                     }
                     if (teacherState.value != it.data.teacher_state || forceRefresh) {
-                        (teacherState as ab<TeacherState>).b(it.data.teacher_state)
+                        (teacherState as MutableLiveData<TeacherState>).value = it.data.teacher_state
                         changed = true
                     }
                     if (videoMode.value != it.data.video_mode || forceRefresh) {
-                        videoMode.a(it.data.video_mode)
+                        videoMode.value = it.data.video_mode
                         changed = true
                     }
                     // High camera and screen share are republished on any difference. However,
@@ -100,20 +100,20 @@ open class TeacherEquipmentModel @Inject constructor(
                         if (highCameraState.value?.high_camera_open != it.data.high_camera_state.high_camera_open) {
                             changed = true
                         }
-                        highCameraState.b(it.data.high_camera_state)
+                        highCameraState.value = it.data.high_camera_state
                     }
                     if (screenShareState.value != it.data.screen_share_state || forceRefresh) {
                         if (screenShareState.value?.screen_share_open != it.data.screen_share_state.screen_share_open) {
                             changed = true
                         }
-                        screenShareState.b(it.data.screen_share_state)
+                        screenShareState.value = it.data.screen_share_state
                     }
                     if (isTeacherOnline.value != it.data.teacher_push_dual || forceRefresh) {
-                        (isTeacherOnline as ab<Boolean>).b(it.data.teacher_push_dual)
+                        (isTeacherOnline as MutableLiveData<Boolean>).value = it.data.teacher_push_dual
                         changed = true
                     }
                     if (localMediaState.value != it.data.local_media_state || forceRefresh) {
-                        (localMediaState as ab<LocalMediaState>).b(it.data.local_media_state)
+                        (localMediaState as MutableLiveData<LocalMediaState>).value = it.data.local_media_state
                         changed = true
                     }
                     // One report summarising the whole snapshot is sent, and only when at least
@@ -133,7 +133,7 @@ open class TeacherEquipmentModel @Inject constructor(
         }
     }
 
-    override fun onRoomEnter(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
             val teacherId = result.roomInfo.teacher_id
             ApertureLogger.i("teacherID : $teacherId")
@@ -146,7 +146,7 @@ open class TeacherEquipmentModel @Inject constructor(
             // The value is true only when the teacher id equals the stream id bound to the local
             // media equipment. A null teacher id compares against that id as null.
             teacherUid.also {
-                (it as ab<Boolean>).a(teacherId == apertureProvider.getStreamIdByEquipment(RtcEquipment.RtcEquipmentLocalMedia))
+                (it as MutableLiveData<Boolean>).postValue(teacherId == apertureProvider.getStreamIdByEquipment(RtcEquipment.RtcEquipmentLocalMedia))
             }
         }
     }

@@ -28,7 +28,7 @@ fun ApertureLogger.logUpdateUserState(roomId: String, uid: String, userAudioStat
  * the error bundle for diagnosis.
  */
 fun ApertureLogger.logUpdateUserStateFail(userState: Map<String, Map<String, ApertureStreamStateManager.MessageUserState>>, roomId: String, uid: String, tag: MessageTag, banAudio: Boolean, banVideo: Boolean) {
-    error("update_user_state_fail", bundle = Bundle().apply {
+    error("update_user_state_fail", extra = Bundle().apply {
         putString("user_state", userState.toString())
         putString("room_id", roomId)
         putString("uid", uid)

@@ -2,7 +2,7 @@ package com.edu.classroom
 
 import android.content.Context
 import android.util.Log
-import com.edu.classroom.adapter.EngineHandlerAdapter
+import com.edu.classroom.rtc.convertToByteRTCHandler
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
 import com.edu.classroom.compat.bytertc.ClassroomGlobalApiState
 import com.edu.classroom.compat.bytertc.ClassroomOnerDefines
@@ -18,13 +18,23 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
 
     private var engineHandler: IRTCEngineEventHandler? = null
 
+    /**
+     * Whether the engine listens to the live and the RTS streams; both start off with each engine.
+     */
+    private class GlobalApiState {
+        var subscribeLive = false
+        var subscribeRts = false
+    }
+
+    private val classroomOnerGlobalApiState = GlobalApiState()
+
     override fun createEngine(
         context: Context,
         appId: String?,
         handler: IClassroomOnerEngineHandler?,
         env: ClassroomOnerDefines.EnvironmentMode,
-        extraInfo: String?,
-        apiState: ClassroomGlobalApiState
+        extraInfo: String,
+        apiState: ClassroomGlobalApiState?
     ): Any? {
         Log.d("RTCEngine", "initEngine")
         //初始化重置监听状态
@@ -32,7 +42,7 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
         classroomOnerGlobalApiState.subscribeRts = false
         // With a null handler the engine is created with no event handler.
         engineHandler =
-            handler?.run { EngineHandlerAdapter.adapt(this) }
+            handler?.convertToByteRTCHandler()
         setEngine(RTCEngine.createEngine(context, appId, engineHandler, null, null))
         return getRtcEngine()
     }
@@ -48,19 +58,18 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
         Log.d("RTCEngine", "destroy")
     }
 
-    override fun setDeviceId(roomId: String) {
+    override fun leaveRoom(roomId: String) {
         Log.d("RTCEngine", "leaveChannel")
-        // Despite the method name, this leaves the current room.
         getRtcEngine()?.leaveRoom()
     }
 
-    override fun setClientRole(roomId:String, role: ClassroomOnerDefines.ClientRole?): Int {
-        Log.d("RTCEngine", "setClientRole: ${role?.name}")
+    override fun setClientRole(roomId: String?, role: ClassroomOnerDefines.ClientRole): Int {
+        Log.d("RTCEngine", "setClientRole: ${role.name}")
         // Returns -1 when no engine exists.
-        return getRtcEngine()?.setUserRole(role?.toClientRole()) ?: -1
+        return getRtcEngine()?.setUserRole(role.toClientRole()) ?: -1
     }
 
-    override fun setRemoteVideoMuted(roomId:String, muted: Boolean): Int {
+    override fun setRemoteTrackMute(roomId: String, muted: Boolean): Int {
         Log.d("RTCEngine", "muteAllRemoteVideoStreams: $muted")
         if (muted){
             getRtcEngine()?.pauseAllSubscribedStream(RTCEngine.PauseResumeControlMediaType.RTC_PAUSE_RESUME_CONTROL_VIDEO)
@@ -72,7 +81,7 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
         return 0
     }
 
-    override fun setRemoteVideoConfig(roomId:String, videoCanvas: SagitVideoCanvas?): Int {
+    fun setRemoteVideoConfig(roomId:String, videoCanvas: SagitVideoCanvas?): Int {
         Log.d("RTCEngine", "setupRemoteVideo")
         // Only the main stream index is configured; roomId is passed through as the engine's first
         // argument.
@@ -85,7 +94,7 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
 
 
 
-    override fun setRemoteAudioMuted(roomId:String, muted: Boolean): Int {
+    override fun setRemoteAudioMute(roomId: String, muted: Boolean): Int {
         Log.d("RTCEngine", "muteAllRemoteAudioStreams: $muted")
         if (muted){
             getRtcEngine()?.pauseAllSubscribedStream(RTCEngine.PauseResumeControlMediaType.RTC_PAUSE_RESUME_CONTROL_AUDIO)
@@ -106,12 +115,12 @@ class ClassroomOnerSDK : RtcEngineApiBase() {
         engine = rtcEngine
     }
 
-    override fun subscribeStream(roomId:String, userId: String?, subscribe: Boolean): Int {
+    override fun subscribeStream(roomId: String, userId: String, subscribe: Boolean): Int {
         // Always reports 0 and never touches the engine.
         return 0
     }
 
-    override fun muteRemoteStream(roomId:String, userId: String?, mute: Boolean): Int {
+    override fun unbindMirrorLocalVideoRenderView(roomId: String, userId: String, mute: Boolean): Int {
         return 0
     }
 

@@ -1,7 +1,7 @@
 package com.edu.classroom
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import edu.drariza.common.LocalMediaState
 import edu.drariza.common.ScreenShareState
@@ -22,22 +22,22 @@ interface LocalMediaController : RoomLifecycleCallbacks {
      * Mutable holders are returned for audio, screen share and settings; teacher state is
      * read-only LiveData.
      */
-    fun getLocalAudioEnabled(): ab<Boolean>
+    val localAudioEnabled: MutableLiveData<Boolean>
 
-    fun getLocalMediaState(): LiveData<LocalMediaState>
+    val localMediaState: LiveData<LocalMediaState>
 
-    fun getScreenShareState(): ab<ScreenShareState>
+    val screenShareState: MutableLiveData<ScreenShareState>
 
-    fun getSettingStatus(): ab<SettingStatus>
+    val settingStatus: MutableLiveData<SettingStatus>
 
-    fun getTeacherState(): LiveData<TeacherState>
+    val teacherState: LiveData<TeacherState>
 
-    fun getTeacherUid(): LiveData<String>
+    val teacherUid: LiveData<String>
 
     /**
      * Online status as LiveData of Boolean.
      */
-    fun isTeacherOnline(): LiveData<Boolean>
+    val isTeacherOnline: LiveData<Boolean>
 
     /**
      * Re-reads the states exposed by this controller.

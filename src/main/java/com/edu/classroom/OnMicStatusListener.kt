@@ -1,6 +1,6 @@
 package com.edu.classroom
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import edu.drariza.stage.OnMicUser
 
 /**
@@ -29,6 +29,6 @@ interface OnMicStatusListener {
     /**
      * Default no-op, so implementers need not handle it.
      */
-    fun onVolumeLiveDataChanged(volumeLiveData: ab<Int>) {
+    fun onVolumeLiveDataChanged(volumeLiveData: MutableLiveData<Int>) {
     }
 }

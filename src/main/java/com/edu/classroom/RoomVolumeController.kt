@@ -1,6 +1,6 @@
 package com.edu.classroom
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 教室内音量控制
@@ -9,7 +9,7 @@ interface RoomVolumeController {
     /**
      * Returns a mutable Int holder for the room volume.
      */
-    fun getVolumeLiveData(): ab<Int>
+    fun getVolumeLiveData(): MutableLiveData<Int>
 
     fun isMuted(): Boolean
 

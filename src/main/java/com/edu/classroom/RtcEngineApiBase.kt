@@ -8,6 +8,7 @@ import com.edu.classroom.compat.bytertc.CaptureConfig
 import com.edu.classroom.compat.bytertc.ClassroomOnerDefines
 import com.edu.classroom.compat.bytertc.ClassroomOnerResolutionStrategy
 import com.edu.classroom.compat.bytertc.ClientRoleOptions
+import com.edu.classroom.compat.bytertc.SagitVideoCanvas
 import com.ss.bytertc.engine.RTCEngine
 import com.ss.bytertc.engine.RTCRoomConfig
 import com.ss.bytertc.engine.SubscribeVideoConfig
@@ -45,7 +46,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
             // The engine takes a list, so the one converted description is wrapped in a
             // single-element list.
             it.setVideoEncoderConfig(arrayListOf<VideoStreamDescription>().apply {
-                add(RtcTypeConverters.toVideoStreamDescription(description))
+                add(description.toVideoStreamDescription())
             })
         }
         Log.d("RTCEngineApi", "setVideoEncoderConfig")
@@ -63,6 +64,11 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
             it.setLocalVideoCanvas(StreamIndex.STREAM_INDEX_MAIN, canvas)
         }
         Log.d("RTCEngineApi", "setLocalVideoCanvas")
+    }
+
+    override fun bindLocalScreenView(config: SagitVideoCanvas): Int {
+        Log.d("RTCEngineApi", "setLocalScreenCanvas")
+        return getRtcEngine()?.setLocalVideoCanvas(StreamIndex.STREAM_INDEX_SCREEN, config.toVideoCanvas()) ?: -1
     }
 
     override fun bindRemoteView(roomId: String, userId: String, textureView: TextureView) {
@@ -83,7 +89,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         Log.d("RTCEngineApi", "setRemoteVideoCanvas $userId")
     }
 
-    override fun setStreamLayout(uid: String, i: Int) {
+    override fun setRemoteVideoStreamType(uid: String, i: Int) {
         Log.d("RTCEngineApi", "subscribeStream $uid $i")
         getRtcEngine()?.also {
             it.subscribeUserStream(uid,
@@ -97,16 +103,16 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
      * true selects the front camera, false the back camera; with no engine the result is 0, unlike
      * the -1 used elsewhere.
      */
-    override fun setAudioEnabled(z: Boolean): Int {
+    override fun setLocalAudioEnable(z: Boolean): Int {
         Log.d("RTCEngineApi", "switchCamera: " + z)
         return getRtcEngine()?.switchCamera(
             if (z) CameraId.CAMERA_ID_FRONT else CameraId.CAMERA_ID_BACK
         ) ?: 0
     }
 
-    override fun setAudioScenario(type: ClassroomOnerDefines.AudioScenarioType) {
+    override fun setAudioScenario(type: ClassroomOnerDefines.AudioScenarioType?) {
         getRtcEngine()?.also {
-            it.setAudioScenario(RtcTypeConverters.toAudioScenarioType(type))
+            it.setAudioScenario(type.toAudioScenarioType())
         }
         Log.d("RTCEngineApi", "setAudioScenario")
     }
@@ -128,24 +134,25 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
     }
 
     override fun setRemoteUserPriority(
-        uid: String?,
-        priority: ClassroomOnerDefines.OnerRemoteUserPriority,
+        uid: String,
+        priority: ClassroomOnerDefines.OnerRemoteUserPriority?,
     ): Int {
         Log.d("RTCEngineApi", "setRemoteUserPriority")
         return getRtcEngine()?.setRemoteUserPriority(uid,
-            RtcTypeConverters.toRemoteUserPriority(priority)) ?: -1
+            priority?.toRemoteUserPriority()) ?: -1
     }
 
     /**
      * Sets the default audio profile and the high-quality communication scenario each time it is
      * called, then returns 0 whether or not an engine exists.
      */
-    override fun getConnectionState(): Int {
-        getRtcEngine()?.setAudioProfile(RTCEngine.AudioProfileType.AUDIO_PROFILE_DEFAULT)
-        getRtcEngine()?.setAudioScenario(RTCEngine.AudioScenarioType.AUDIO_SCENARIO_HIGHQUALITY_COMMUNICATION)
-        Log.d("RTCEngineApi", "setAudioProfileAndScenario")
-        return 0
-    }
+    override val connectionState: Int
+        get() {
+            getRtcEngine()?.setAudioProfile(RTCEngine.AudioProfileType.AUDIO_PROFILE_DEFAULT)
+            getRtcEngine()?.setAudioScenario(RTCEngine.AudioScenarioType.AUDIO_SCENARIO_HIGHQUALITY_COMMUNICATION)
+            Log.d("RTCEngineApi", "setAudioProfileAndScenario")
+            return 0
+        }
 
     override fun startPreview() {
         Log.d("RTCEngineApi", "stopVideoEffectHandDetect")
@@ -155,9 +162,8 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         Log.d("RTCEngineApi", "startPreview")
     }
 
-    override fun getEngineInfo(): ClientRoleOptions {
-        return mediaState
-    }
+    override val engineInfo: ClientRoleOptions
+        get() = mediaState
 
     /**
      * The joinRoom call's result is not returned, and with no engine nothing is joined. The user
@@ -174,12 +180,13 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         Log.d("RTCEngineApi", "joinRoom")
     }
 
-    override fun getSdkVersion(): String? {
-        Log.d("RTCEngineApi", "getSdkVersion")
-        return RTCEngine.getSdkVersion()
-    }
+    override val sDKVersion: String
+        get() {
+            Log.d("RTCEngineApi", "getSdkVersion")
+            return RTCEngine.getSdkVersion()
+        }
 
-    override fun setLogLevel(i: Int) {
+    override fun setTransportMode(i: Int) {
         Log.d("RTCEngineApi", "startVideoEffectHandDetect")
     }
 
@@ -190,7 +197,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
     /**
      * Static call on RTCEngine, so it runs even when no engine instance exists.
      */
-    override fun leaveRoom(deviceId: String?): Int {
+    override fun setDeviceId(deviceId: String): Int {
         Log.d("RTCEngineApi", "setDeviceId")
         return RTCEngine.setDeviceId(deviceId)
     }
@@ -203,18 +210,17 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         return RTCEngine.setParameters(str)
     }
 
-    override fun setPublishFallbackOptions(option: ClassroomOnerDefines.OnerPublishFallbackOptions): Int {
+    override fun setPublishFallbackOption(option: ClassroomOnerDefines.OnerPublishFallbackOptions): Int {
         Log.d("RTCEngineApi", "setLocalPublishFallbackOption")
-        return getRtcEngine()?.setPublishFallbackOption(RtcTypeConverters.toPublishFallbackOption(
-            option)) ?: -1
+        return getRtcEngine()?.setPublishFallbackOption(option.toPublishFallbackOption()) ?: -1
     }
 
-    override fun setLocalVideoEnabled(z: Boolean) {
+    override fun setLocalVideoEnable(z: Boolean) {
         Log.d("RTCEngineApi", "setAudioScenario")
         getRtcEngine()?.enableVideoEffect(z)
     }
 
-    override fun setRemoteAudioEnabled(enable: Boolean) {
+    override fun setRuntimeRemoteVideoMute(enable: Boolean) {
         Log.d("RTCEngineApi", "enableSendDualStream enable: " + enable)
     }
 
@@ -222,10 +228,9 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         Log.d("RTCEngineApi", "enableRecvDualStream enable: " + enable)
     }
 
-    override fun setCameraId(str: String?) {
+    override fun setCameraId(str: String) {
         Log.d("RTCEngineApi", "setLogFile path: $str")
-        // str.toString() turns a null into the text "null" rather than skipping the call.
-        RTCEngine.setParameters(str.toString())
+        RTCEngine.setParameters(str)
     }
 
     /**
@@ -249,7 +254,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
      * true routes playback to the speakerphone, false to the earpiece; the engine's result is
      * dropped and 0 is returned.
      */
-    override fun setMicEnabled(z: Boolean): Int {
+    override fun setMicStatus(z: Boolean): Int {
         Log.d("RTCEngineApi", "setDefaultAudioRouteToSpeakerphone defaultToSpeaker: $z")
         getRtcEngine()?.setAudioPlaybackDevice(
             if (z) AudioPlaybackDevice.AUDIO_PLAYBACK_DEVICE_SPEAKERPHONE
@@ -262,7 +267,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
      * Only the audio auto-subscribe flag changes here; the video flag keeps whatever
      * setSpeakerphone last stored.
      */
-    override fun setVideoEnabled(z: Boolean) {
+    override fun setVideoEnable(z: Boolean) {
         Log.d("RTCEngineApi", "muteLocalAudioStream : " + z)
         if (z) {
             mediaState.autoSubscribeAudio = true
@@ -310,25 +315,19 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
         }
     }
 
-    override fun setMirrorMode(mirrorMode: ClassroomOnerDefines.MirrorMode?): Int {
+    override fun setMirrorMode(mirrorMode: ClassroomOnerDefines.MirrorMode): Int {
         Log.d("RTCEngineApi", "setLocalVideoMirrorMode mode ：$mirrorMode")
-        // A null mode is passed on to the engine as null, not converted.
-        return getRtcEngine()?.setLocalVideoMirrorType(
-            mirrorMode?.let { RtcTypeConverters.toMirrorType(it) }
-        ) ?: -1
+        return getRtcEngine()?.setLocalVideoMirrorType(mirrorMode.toMirrorType()) ?: -1
     }
 
-    override fun setSubscribeFallbackOptions(option: ClassroomOnerDefines.OnerSubscribeFallbackOptions): Int {
+    override fun setSubscribeFallbackOption(option: ClassroomOnerDefines.OnerSubscribeFallbackOptions): Int {
         Log.d("RTCEngineApi", "setRemoteSubscribeFallbackOption")
-        return getRtcEngine()?.setRemoteSubscribeFallbackOption(RtcTypeConverters.toSubscribeFallbackOptions(
-            option)) ?: -1
+        return getRtcEngine()?.setRemoteSubscribeFallbackOption(option.toSubscribeFallbackOptions()) ?: -1
     }
 
-    override fun setRtcOptions(byDateStore: ByteDataStore?): Int {
+    override fun setRTCOptions(roomId: String, byDateStore: ByteDataStore?): Int {
         // A null store registers a null observer, not a skipped call.
-        getRtcEngine()?.registerMetadataObserver(byDateStore?.let {
-            RtcTypeConverters.toMetadataObserver(it)
-        })
+        getRtcEngine()?.registerMetadataObserver(byDateStore?.toMetadataObserver())
         return 0
     }
 
@@ -366,7 +365,7 @@ abstract class RtcEngineApiBase : IOnerSDKProxy {
                         bitrate,
                         0).apply {
                         this.encodePreference = strategy?.let {
-                            RtcTypeConverters.toEncoderPreference(it)
+                            it.toEncoderPreference()
                         }
                     }
                 )

@@ -16,10 +16,7 @@ interface RtcMessageSender {
      */
     fun sendMessageBatch(uid: String, messageTag: MessageTag, list: List<UserStream>)
 
-    /**
-     * userStream may be null, so the message can go without a stream.
-     */
-    fun sendMessage(uid: String, messageTag: MessageTag, userStream: UserStream?)
+    fun sendMessage(uid: String, messageTag: MessageTag, userStream: UserStream)
 
     fun sendMessageWithFlags(uid: String, messageTag: MessageTag, flag: Boolean, extraFlag: Boolean)
 }

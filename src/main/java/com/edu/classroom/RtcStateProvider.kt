@@ -2,7 +2,7 @@ package com.edu.classroom
 
 import android.view.TextureView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.playback.IPlaybackVideoProvider
 import com.edu.classroom.rtc.api.entity.ClientRole
 import edu.drariza.common.RtcConfRule
@@ -27,19 +27,19 @@ interface RtcStateProvider {
     /**
      * Keyed by uid; each user maps to a single role.
      */
-    fun getClientRoles2(): LiveData<Map<String, ClientRole>>
+    fun getClientRoles(): LiveData<Map<String, ClientRole>>
 
     /**
      * A Set, so each uid appears at most once.
      */
-    fun getSubscribedUids2(): LiveData<Set<String>>
+    fun getSubscribedUids(): LiveData<Set<String>>
 
     fun getStreamUrl(uid: String): LiveData<String>
 
     /**
      * Mutable holder, unlike the read-only LiveData getters beside it.
      */
-    fun getVolumeLiveData(uid: String): ab<Int>
+    fun getVolumeLiveData(uid: String): MutableLiveData<Int>
 
     fun setLocalAudioEnabled(enabled: Boolean)
 

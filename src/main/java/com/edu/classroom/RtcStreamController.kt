@@ -15,7 +15,7 @@ interface RtcStreamController {
     /**
      * appId defaults to the value from the ClassroomConfig2 singleton, read at each call.
      */
-    fun updateExtStream(userStream: UserStream, appId: String = ClassroomConfig2.getInstance().appId)
+    fun updateExtStream(userStream: UserStream, appId: String = ClassroomConfig2.instance.appId)
 
     fun isStreaming(): Boolean
 
@@ -29,5 +29,5 @@ interface RtcStreamController {
     /**
      * Same appId default as updateExtStream.
      */
-    fun updateTeacherStream(userStream: UserStream, appId: String = ClassroomConfig2.getInstance().appId)
+    fun updateTeacherStream(userStream: UserStream, appId: String = ClassroomConfig2.instance.appId)
 }

@@ -21,7 +21,7 @@ import com.ss.bytertc.engine.handler.IRTCEngineEventHandler
  * @Description RTC Kotlin 类型转换文件
  */
 
-fun Array<IRTCEngineEventHandler.AudioVolumeInfo>?.toAudioVolumeInfos(): Array<IClassroomOnerEngineHandler.RemoteUserStats?> {
+fun Array<out IRTCEngineEventHandler.AudioVolumeInfo>?.toAudioVolumeInfos(): Array<IClassroomOnerEngineHandler.RemoteUserStats> {
     // The result array is sized to the input, so a null input gives an empty array, never null;
     // every slot is filled when the input is non-null.
     val stream = arrayOfNulls<IClassroomOnerEngineHandler.RemoteUserStats>(this?.size ?: 0)
@@ -32,7 +32,7 @@ fun Array<IRTCEngineEventHandler.AudioVolumeInfo>?.toAudioVolumeInfos(): Array<I
     }
     // Indices line up one to one: the stats at index 2 come from the volume info at index 2, so
     // callers may pair the two arrays by position.
-    return stream
+    return stream.requireNoNulls()
 }
 
 fun SagitVideoCanvas.toVideoCanvas(): VideoCanvas {
@@ -131,15 +131,15 @@ fun ClassroomOnerDefines.OnerRemoteUserPriority.toRemoteUserPriority(): RTCEngin
     }
 }
 
-fun RTCStream.toByteRtcStream(): ByteStreamGroup {
+fun RTCStream.toByteRTCStream(): ByteStreamGroup {
     return ByteStreamGroup().apply {
         screenEnabled = hasAudio
-        audioEnabled = this@toByteRtcStream.hasVideo
-        videoEnabled = this@toByteRtcStream.isScreen
-        name = this@toByteRtcStream.userId
+        audioEnabled = this@toByteRTCStream.hasVideo
+        videoEnabled = this@toByteRTCStream.isScreen
+        name = this@toByteRTCStream.userId
         // A null description list leaves streams null instead of an empty list, so readers of
         // streams must handle null.
-        streams = this@toByteRtcStream.videoStreamDescriptions?.toByteVideoStreamDescriptions()
+        streams = this@toByteRTCStream.videoStreamDescriptions?.toByteVideoStreamDescriptions()
     }
 }
 
@@ -171,10 +171,12 @@ fun ByteDataStore.toMetadataObserver(): IMetadataObserver {
         override fun onReadyToSendMetadata(timestamp: Long): ByteArray = read(timestamp)
 
         /**
-         * Metadata and key may be null and are passed on unchanged, so write must accept nulls.
+         * Metadata arriving without its data or key is dropped, the store takes neither as null.
          */
         override fun onMetadataReceived(metadata: ByteArray?, key: String?, timestamp: Long) {
-            write(metadata, key, timestamp)
+            if (metadata != null && key != null) {
+                write(metadata, key, timestamp)
+            }
         }
 
     }
@@ -271,7 +273,7 @@ fun IRTCEngineEventHandler.RTCRoomStats.toRtcRoomStats(): IClassroomOnerEngineHa
         rxAudioKBitRate = this@toRtcRoomStats.rxAudioKBitRate
         txVideoKBitRate = this@toRtcRoomStats.txVideoKBitRate
         rxVideoKBitRate = this@toRtcRoomStats.rxVideoKBitRate
-        userCount = this@toRtcRoomStats.users
+        users = this@toRtcRoomStats.users
         // The ratios are widened to Double for the classroom stats; the values themselves are
         // unchanged.
         cpuAppUsageRatio = this@toRtcRoomStats.cpuTotalUsage.toDouble()

@@ -13,7 +13,7 @@ import javax.inject.Inject
 /**
  * Turns an Fsm snapshot into raw link-mic data, then into decoded link-mic data.
  */
-class LinkMicFsmFieldDecoder @Inject constructor() : FsmFieldDecoder{
+class LinkMicFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<LinkMicFieldData, LinkMicFieldRawData> {
     override fun decode(data: Predicate): LinkMicFieldData {
         return toFieldData(data)
     }

@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Turns an Fsm snapshot into raw stage data and decodes the stage payload.
  */
-class StageFsmFieldDecoder @Inject constructor() : FsmFieldDecoder{
+class StageFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<StageFieldData, StageFieldRawData> {
     override fun decode(data: Predicate): StageFieldData {
         return toFieldData(data)
     }

@@ -4,7 +4,7 @@ import android.view.TextureView
 import androidx.lifecycle.LiveData
 import com.edu.classroom.aperture.ApertureLogger
 import com.edu.classroom.av.permission.AvPermissionController
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.room.module.RoomInfoProvider
 import com.edu.classroom.rtc.api.RtcApi
@@ -31,7 +31,7 @@ class TeacherLiveManager @Inject constructor(private val publishManager: RoomUse
      * Looks up the RTC room by the current room id on every read rather than caching it.
      */
     override val previewTexture: LiveData<TextureView?>
-        get() = rtcManager.getRtcRoom(ClassroomConfig.get().accountInfo.roomId.invoke()).previewTexture
+        get() = rtcManager.getRtcRoom(ClassroomConfig2.instance.accountInfo.roomId.invoke()).previewTexture
 
     override fun onPermissionChanged(permissionOff: Boolean?) {
         rtcManager.setMute(permissionOff)

@@ -44,6 +44,9 @@ open class IClassroomOnerEngineHandler {
     open fun onVideoSizeChanged(width: Int, height: Int) {
     }
 
+    open fun onDisplayChanged(state: Int, error: Int) {
+    }
+
     open fun onTrackRemoved(roomId: String?, uid: String?, isAudio: Boolean) {
     }
 

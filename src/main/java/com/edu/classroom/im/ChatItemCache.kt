@@ -15,7 +15,7 @@ class ChatItemCache {
     }
 
     fun filter(condition: ChatItemFilter): List<ChatItem> {
-        return items.filter { condition.accept(it) }.toList()
+        return items.filter { condition.isVisible(it) }.toList()
     }
 
     /**

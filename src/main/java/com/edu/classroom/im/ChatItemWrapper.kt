@@ -3,9 +3,9 @@ package com.edu.classroom.im
 import edu.drariza.chat.ChatItem
 
 /**
- * isLocalSend tells items sent from this client apart from received ones.
+ * isHistory tells items loaded from the history apart from live ones.
  */
 data class ChatItemWrapper(
-        val item: ChatItem,
-        val isLocalSend: Boolean
+        val chatItem: ChatItem,
+        val isHistory: Boolean
 )

@@ -19,8 +19,8 @@ import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorCallback
 import com.edu.classroom.im.api.provider.apiservice.ImApiService2
 import com.edu.classroom.im.fieldstate.ChatFieldData
-import com.edu.classroom.im.history.source.ChatHistoryLoader
 import com.edu.classroom.im.factory.ChatHistorySource
+import com.edu.classroom.im.factory.ServerTimeSource
 import com.edu.classroom.im.provider.ImPrivateApiService
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
@@ -30,7 +30,7 @@ import com.edu.classroom.message.fsm.RoomStateObserver
 import com.edu.classroom.playbacklistener.PlaybackCallback
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.RoomService
-import com.edu.classroom.room.module.EnterRoomResult
+import com.edu.classroom.room.module.RoomInfoProvider
 import edu.drariza.chat.Attention2Student
 import edu.drariza.chat.BanRoomRequest
 import edu.drariza.chat.BanRoomResponse
@@ -75,7 +75,7 @@ import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
-abstract class ChatManagerImpl(
+open class ChatManagerImpl(
     private val roomManager: RoomService,
     /**
      * 课堂Id
@@ -84,8 +84,8 @@ abstract class ChatManagerImpl(
     /**
      * 历史消息的DataSource
      */
-    private val historyManager: ChatHistorySource
-) : ChatHistoryLoader, ChatManager, CoroutineScope by MainScope() {
+    private val historyManager: ServerTimeSource
+) : ChatHistorySource, CoroutineScope by MainScope() {
     /**
      * 消息分发
      */
@@ -262,7 +262,7 @@ abstract class ChatManagerImpl(
         // initial value of fsmStatusLiveData.
         if (it != lastSceneValue) {
             lastSceneValue = it
-            ChatLogger.logBanState(it)
+            ChatLogger.reportBanStatus(it)
         }
     }
 
@@ -276,7 +276,7 @@ abstract class ChatManagerImpl(
             return Completable.complete()
         }
 
-        override fun onRoomEnter(result: EnterRoomResult): Completable {
+        override fun onRoomEntered(info: RoomInfoProvider): Completable {
             return Completable.complete()
         }
     }
@@ -382,13 +382,13 @@ abstract class ChatManagerImpl(
      * 从历史消息数据源获取默认时间戳
      */
     override fun getDefaultTimestamp(): String {
-        return historyManager.getDefaultTimestamp()
+        return historyManager.getCurrentTime()
     }
 
     open fun getChatLimit(): Int {
         // A value set on cachedChatLimit takes priority. Otherwise the limit is read from the
         // settings on each call.
-        return cachedChatLimit ?: CoreSettingsManager.settings.classImSettings().maxChatCount
+        return cachedChatLimit ?: CoreSettingsManager.getClassroomCoreSettings().classImSettings()!!.maxCommentMsgs
     }
 
     /**
@@ -432,7 +432,7 @@ abstract class ChatManagerImpl(
             val items = messages.filter {
                 // History items bypass each listener's filter. Live items are passed only if that
                 // listener's condition matches.
-                it.isHistory || pair.value.matches(it.chatItem)
+                it.isHistory || pair.value.isVisible(it.chatItem)
             }.map { it.chatItem }
             // The filtering runs on the io thread, but the callback is posted to the main thread.
             mainHandler.post {
@@ -486,14 +486,14 @@ abstract class ChatManagerImpl(
 
     private fun fetchChatWallList() {
         // Playback has no wall chat, so no request is made.
-        if (getInteractiveScene() == InteractiveScene.InteractiveScenePlayback) {
+        if (interactiveScene == InteractiveScene.InteractiveScenePlayback) {
             return
         }
         imApiService.value.getChatWallList(
                 GetWallChatListRequest
                 .Builder()
                 .room_id(roomId)
-                .scene(getInteractiveScene())
+                .scene(interactiveScene)
                 .build())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -524,7 +524,7 @@ abstract class ChatManagerImpl(
                 it.key.onOperator(Operator.Clear)
             }
         }
-        groupStateManager.getGroupIdLiveData().observeForever(groupIdObserver)
+        groupStateManager.groupId.observeForever(groupIdObserver)
         msgObserver = object : MessageObserver<ChatChannelMessage> {
             override fun onMessage(message: ChatChannelMessage?) {
                 if (message != null) {
@@ -541,10 +541,10 @@ abstract class ChatManagerImpl(
         // down; the earlier subscription is disposed by subscribeChatList. The first
         // callOneObserver is replaced before it is registered.
         subscribeChatList()
-        messageDispatcher.registerObserver("chat", msgObserver)
+        messageDispatcher.addKeyedListener("chat", msgObserver)
         // The quiz and chat FSM fields map onto ban bits 4 and 2. Any other status leaves the bits
         // unchanged.
-        quizSubscription = fsmManager.subscribe(logTag, "quiz", "chat") { quizField: CommonFieldData<QuizData>?, chatField: ChatFieldData? ->
+        quizSubscription = fsmManager.subscribePair(logTag, "quiz", "chat") { quizField: CommonFieldData<QuizData>?, chatField: ChatFieldData? ->
             if (quizField != null) {
                 when (quizField.status) {
                     FsmField.FieldStatus.QuizOn -> addBanFlag(4)
@@ -592,12 +592,12 @@ abstract class ChatManagerImpl(
             }
         }
         subscribeChatList()
-        messageDispatcher.registerObserver("chat", msgObserver)
-        messageDispatcher.registerObserver("call_one", callOneObserver)
-        messageDispatcher.registerObserver("wall_chat_list", chatWallObserver)
-        messageDispatcher.registerObserver("attention_student_v2", attentionObserver)
-        messageDispatcher.registerObserver("prohibit_class_hint", prohibitObserver)
-        roomManager.registerLifecycleCallbacks(roomLifecycleCallbacks)
+        messageDispatcher.addKeyedListener("chat", msgObserver)
+        messageDispatcher.addKeyedListener("call_one", callOneObserver)
+        messageDispatcher.addKeyedListener("wall_chat_list", chatWallObserver)
+        messageDispatcher.addKeyedListener("attention_student_v2", attentionObserver)
+        messageDispatcher.addKeyedListener("prohibit_class_hint", prohibitObserver)
+        roomManager.addRoomLifecycleListener(roomLifecycleCallbacks)
         historyManager.start()
     }
 
@@ -607,16 +607,16 @@ abstract class ChatManagerImpl(
         // Pending main-thread posts (reloads, appends, clears) are dropped so nothing reaches
         // listeners after release.
         mainHandler.removeCallbacksAndMessages(null)
-        groupStateManager.getGroupIdLiveData().removeObserver(groupIdObserver)
+        groupStateManager.groupId.removeObserver(groupIdObserver)
         // CompositeDisposable.dispose is final: any later add is disposed immediately. A manager
         // that has been released cannot resubscribe.
         disposables.dispose()
-        messageDispatcher.unregisterObserver(msgObserver)
+        messageDispatcher.removeListener(msgObserver)
         // The disposed check guards against disposing twice, which would otherwise be harmless.
         if (quizSubscription?.isDisposed != true) {
             quizSubscription?.dispose()
         }
-        messageDispatcher.unregisterObserver(callOneObserver)
+        messageDispatcher.removeListener(callOneObserver)
         getUnreadCount().removeObserver(banStateObserver)
         listenerConditions.clear()
         historyManager.stop()
@@ -631,8 +631,8 @@ abstract class ChatManagerImpl(
         eventType: ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
     ) {
         val userInfo = ChatItem.ChatUserInfo.Builder()
-            .user_id(ClassroomConfig2.get().accountInfo.userIdProvider())
-            .user_name(ClassroomConfig2.get().accountInfo.userNameProvider())
+            .user_id(ClassroomConfig2.instance.accountInfo.userId())
+            .user_name(ClassroomConfig2.instance.accountInfo.userName())
             .user_role(UserRoomRole.UserRoomRoleStudent)
             .build()
         val eventMsg = ChatItem.RichTextInfo.SystemEventMsg.Builder()
@@ -664,7 +664,7 @@ abstract class ChatManagerImpl(
         onResponse: (PostMessageResponse?) -> Unit
     ) {
         val requestStart = System.currentTimeMillis()
-        ChatLogger.logSendMessage(content)
+        ChatLogger.reportSendMessage(content)
         // Only mini-group messages carry a group entry, using the last group id observed. It may
         // still be null if no id has arrived yet.
         val minigroupList = if (chatRoom == ChatRoom.ChatRoomMiniGroup) {
@@ -737,7 +737,7 @@ abstract class ChatManagerImpl(
         if (newChatData == null) {
             return
         }
-        ChatLogger.logReceiveMessages(newChatData)
+        ChatLogger.logMessagesBeforeProcess(newChatData)
         showChatList(newChatData)
     }
 
@@ -836,7 +836,7 @@ abstract class ChatManagerImpl(
                     && (it?.rich_text_info?.event_msg?.uid_list == null
                     || it?.rich_text_info?.event_msg?.uid_list?.isEmpty() == true
                     || it?.rich_text_info?.event_msg?.uid_list?.any { user ->
-                        user.user_id == ClassroomConfig2.get().accountInfo.userIdProvider() } == true)
+                        user.user_id == ClassroomConfig2.instance.accountInfo.userId() } == true)
         }.forEach {
             //判断系统消息的类型
             val handled = when (it?.rich_text_info?.event_msg?.event_type) {
@@ -869,7 +869,7 @@ abstract class ChatManagerImpl(
             // Every item goes through the 500 ms batch. None is sent to listeners directly.
             messageProcessor.onNext(ChatItemWrapper(it, history))
         }
-        ChatLogger.logShowMessages(newList)
+        ChatLogger.logMessagesAfterProcess(newList)
     }
 
 
@@ -885,12 +885,12 @@ abstract class ChatManagerImpl(
         it: PostMessageResponse
     ) {
         val time = System.currentTimeMillis() - requestStart
-        ChatMonitor.monitorSendMessage(
+        ChatMonitor.reportSendResult(
             0,
             content,
             time
         )
-        ChatLogger.logSendSuccess(content)
+        ChatLogger.reportSendSuccess(content)
         // The sent message is shown from the server echo, so it follows the same caching and
         // batching path as received messages.
         showChatList(listOf(it.chat_item))
@@ -910,7 +910,7 @@ abstract class ChatManagerImpl(
             val response = it.response as? PostMessageResponse
             if (response != null) {
                 //输出状态码
-                ChatMonitor.monitorSendMessage(
+                ChatMonitor.reportSendResult(
                     response.err_no.value,
                     content,
                     time
@@ -930,14 +930,14 @@ abstract class ChatManagerImpl(
         } else if (it is NetworkNotAvailabeException) {
             // Monitor code -2 means no network, and -1 means any other failure. 0 is used for
             // success.
-            ChatMonitor.monitorSendMessage(
+            ChatMonitor.reportSendResult(
                 -2,
                 "$content [${it.message}]",
                 time
             )
             onResponse(null)
         } else {
-            ChatMonitor.monitorSendMessage(
+            ChatMonitor.reportSendResult(
                 -1,
                 "$content [${it.message}]",
                 time
@@ -945,11 +945,12 @@ abstract class ChatManagerImpl(
             onResponse(null)
         }
         ChatLogger.e("Request post_message failed with Exception.", it)
-        ChatLogger.logSendFailed(content)
+        ChatLogger.reportSendFailed(content)
     }
 
     /**
      * 当前的互动场景
      */
-    abstract fun getInteractiveScene(): InteractiveScene
+    open val interactiveScene: InteractiveScene
+        get() = InteractiveScene.InteractiveSceneLive
 }

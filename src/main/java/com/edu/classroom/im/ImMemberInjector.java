@@ -29,7 +29,7 @@ public final class ImMemberInjector {
   }
 
   public static void injectMessageSender(ChatManagerImpl instance, MessageDispatcher messageSender) {
-    instance.messageSender = messageSender;
+    instance.messageDispatcher = messageSender;
   }
 
   public static void injectFsmManager(ChatManagerImpl instance, MultiFieldSubscriber fsmManager) {

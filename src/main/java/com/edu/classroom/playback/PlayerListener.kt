@@ -23,6 +23,9 @@ interface PlayerListener {
 
     fun onSeekComplete(success: Boolean, position: Long)
 
+    /** The playback has played to its end. */
+    fun onComplete() {}
+
     fun onStateChanged(state: Int) {}
 
     fun onVolumeChanged(volume: Float)

@@ -22,7 +22,7 @@ import com.edu.classroom.signin.field.SignFieldData
 import com.edu.classroom.signin.config.SignInConfig
 import com.edu.classroom.signin.config.SignInStateSource
 import com.edu.classroom.signin.state.SignInResult
-import com.edu.classroom.signin.state.SignInResultHolder
+import com.edu.classroom.signin.state.SignInStateHolder
 import com.edu.classroom.signin.state.SignInState
 import com.edu.classroom.signin.state.SignInTypeWrapper
 import com.edu.classroom.signin.state.SignState
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-internal open class SignInManagerImpl(
+open class SignInManagerImpl(
     val roomId: String,
     private val signInRepo: SignInRepository,
     private val fsmManager: MultiFieldSubscriber,
@@ -88,7 +88,7 @@ internal open class SignInManagerImpl(
      * runs 2 seconds after a failed record read.
      */
     private fun retrySignFsm() {
-        if (CoreSettingsManager.settings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings()?.enableVideo != false) {
             timer.schedule {
                 SignLogger.i("sign fsm retry")
                 signData?.let { sign -> roomData?.let { room -> updateStatusFromFsm(sign, room) } }
@@ -103,9 +103,9 @@ internal open class SignInManagerImpl(
                 // This path publishes the result but leaves currentRecord alone, so it does not
                 // feed the local cache used by readSignRecordFor.
                 if (it.has_submitted != null && it.has_submitted == true) {
-                    signResultSubject.onNext(SignInResultHolder(SignInResult.COMMITTED))
+                    signResultSubject.onNext(SignInStateHolder(SignInResult.COMMITTED))
                 } else {
-                    signResultSubject.onNext(SignInResultHolder(SignInResult.UNCOMMITTED))
+                    signResultSubject.onNext(SignInStateHolder(SignInResult.UNCOMMITTED))
                 }
                 SignLogger.i("get_sign_record_success ${it.has_submitted}")
             }
@@ -123,7 +123,7 @@ internal open class SignInManagerImpl(
             .applySchedulers()
             .doOnSuccess {
                 val customExtra = Bundle().apply {
-                    putString("trace_id", SdkMonitor.traceId(start))
+                    putString("trace_id", SdkMonitor.buildTraceId(start))
                     putInt("status", 0)
                     putLong("duration", NtpClock.now() - start)
                 }
@@ -135,7 +135,7 @@ internal open class SignInManagerImpl(
                 SignLogger.logSignInSuccess()
 
                 signResultSubject.onNext(
-                    SignInResultHolder(
+                    SignInStateHolder(
                         SignInResult.COMMITTED,
                         it.stimulate_content
                     )
@@ -144,7 +144,7 @@ internal open class SignInManagerImpl(
             .doOnError { error ->
                 val status = when {
                     error is ApiServerException -> -2
-                    NetworkUtils.b(ClassroomConfig2.getInstance().context) -> -1
+                    NetworkUtils.b(ClassroomConfig2.instance.context) -> -1
                     else -> -3
                 }
 
@@ -161,8 +161,8 @@ internal open class SignInManagerImpl(
             }
     }
 
-    private val signResultSubject: BehaviorSubject<SignInResultHolder> = BehaviorSubject.create()
-    private val signResultStream: Observable<SignInResultHolder> = signResultSubject.hide()
+    private val signResultSubject: BehaviorSubject<SignInStateHolder> = BehaviorSubject.create()
+    private val signResultStream: Observable<SignInStateHolder> = signResultSubject.hide()
 
     private fun init() {
         initSignFsm()
@@ -171,7 +171,7 @@ internal open class SignInManagerImpl(
     }
 
     private fun initSignFsm() {
-        if (CoreSettingsManager.settings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings()?.enableVideo != false) {
             initDiffFsm()
             SignLogger.i("init_sign_fsm_with_diff")
         } else {
@@ -209,8 +209,8 @@ internal open class SignInManagerImpl(
     private fun isSignAllowed(): Boolean {
         // No room status has arrived yet when the subject is empty, and null matches neither
         // status, so signing is refused until the room FSM reports.
-        return (config.allowBeforeTeaching && Fsm.RoomStatus.BeforeTeaching == roomStateSubject.value) ||
-            (config.allowDuringTeaching && Fsm.RoomStatus.DuringTeaching == roomStateSubject.value)
+        return (config.supportBeforeClass && Fsm.RoomStatus.BeforeTeaching == roomStateSubject.value) ||
+            (config.supportInClass && Fsm.RoomStatus.DuringTeaching == roomStateSubject.value)
     }
 
     private fun updateStatusFromFsm(signFsm: SignFieldData, roomFsm: RoomFieldData) {
@@ -267,15 +267,15 @@ internal open class SignInManagerImpl(
             return null
         }
         if (!isSignAllowed()) {
-            SignLogger.e("forbid_record_request: ${config.allowBeforeTeaching} ${config.allowDuringTeaching} ${roomStateSubject.value}")
+            SignLogger.e("forbid_record_request: ${config.supportBeforeClass} ${config.supportInClass} ${roomStateSubject.value}")
             action?.invoke(SignInTypeWrapper(SignState.SIGN_OFF, null, null))
             return null
         }
         // currentRecord starts as UNSPECIFIED, so the first read always goes to the network (when
         // allowed); later reads are served from the cached result.
-        if (config.allowLocalRead && currentRecord.result != SignInResult.UNSPECIFIED) {
+        if (config.supportReadSignInRecordFromLocal && currentRecord.signInResult != SignInResult.UNSPECIFIED) {
             SignLogger.i("read_record_from_local: $currentRecord")
-            when (currentRecord.result) {
+            when (currentRecord.signInResult) {
                 SignInResult.COMMITTED -> {
                     action?.invoke(SignInTypeWrapper(SignState.SIGN_COMMITTED, currentRecord.signType, null))
                 }
@@ -290,7 +290,7 @@ internal open class SignInManagerImpl(
                     SignLogger.e("read_record_from_local_error: $currentRecord")
                 }
             }
-        } else if (config.allowNetworkRead) {
+        } else if (config.supportReadSignInRecordFromNet) {
             SignLogger.i("read_record_from_net: begin")
             // The subscription is made here and returned so the caller can add it to disposables;
             // a SignOff clears them, which cancels the request, and doFinally still resets
@@ -303,7 +303,7 @@ internal open class SignInManagerImpl(
                     logRecordSuccess(response)
                     // logRecordSuccess has already replaced currentRecord from this response, so
                     // this branch reads the fresh result rather than the cached one.
-                    when (currentRecord.result) {
+                    when (currentRecord.signInResult) {
                         SignInResult.COMMITTED -> {
                             action?.invoke(SignInTypeWrapper(SignState.SIGN_COMMITTED, response.sign_type, null))
                         }
@@ -333,10 +333,10 @@ internal open class SignInManagerImpl(
     private fun logRecordSuccess(response: GetUserSignRecordResponse) {
         // Any has_submitted value other than true, including null, counts as uncommitted.
         currentRecord = if (response.has_submitted != null && response.has_submitted == true) {
-            signResultSubject.onNext(SignInResultHolder(SignInResult.COMMITTED))
+            signResultSubject.onNext(SignInStateHolder(SignInResult.COMMITTED))
             SignInTypeWrapper(SignState.SIGN_COMMITTED, response.sign_type, SignInResult.COMMITTED)
         } else {
-            signResultSubject.onNext(SignInResultHolder(SignInResult.UNCOMMITTED))
+            signResultSubject.onNext(SignInStateHolder(SignInResult.UNCOMMITTED))
             SignInTypeWrapper(SignState.SIGN_UNCOMMITTED, response.sign_type, SignInResult.UNCOMMITTED)
         }
         SignLogger.i("read_record_from_net: success: $currentRecord")
@@ -347,7 +347,7 @@ internal open class SignInManagerImpl(
         // after the delay.
         retrySignFsm()
         SignLogger.e(
-            "read_record_from_net: error ${error.message} ${if (error is ApiServerException) error.getErrNo() else null}"
+            "read_record_from_net: error ${error.message} ${if (error is ApiServerException) error.errNo else null}"
         )
     }
 

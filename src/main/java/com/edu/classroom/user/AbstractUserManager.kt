@@ -1,9 +1,9 @@
 package com.edu.classroom.user
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.user.api.EquipmentReporter
@@ -49,7 +49,7 @@ abstract class AbstractUserManager constructor(
      * The holder is lazy, so the state container is created on first access to mutableUserState
      * rather than at construction.
      */
-    private val mutableUserStateHolder = lazy { ab<UserStateStore>() }
+    private val mutableUserStateHolder = lazy { MutableLiveData<UserStateStore>() }
     protected val mutableUserState by mutableUserStateHolder
 
     // 上一次麦克风更新的version
@@ -67,8 +67,8 @@ abstract class AbstractUserManager constructor(
     /**
      * userListMeta points at this same instance, so writes through either name land in one place.
      */
-    val userListMetaMutable = ab<UserListMetaChannelData>()
-    private val userListMeta: ab<UserListMetaChannelData> = userListMetaMutable
+    val userListMetaMutable = MutableLiveData<UserListMetaChannelData>()
+    private val userListMeta: MutableLiveData<UserListMetaChannelData> = userListMetaMutable
     /**
      * Starts at 0, so a user_list_meta message with version 0 or lower is never applied.
      */
@@ -83,7 +83,7 @@ abstract class AbstractUserManager constructor(
                     // Only a strictly newer version is stored. Duplicate, older and null messages
                     // are ignored, so userListVersion only grows.
                     if (this.version > userListVersion) {
-                        userListMetaMutable.a(this)
+                        userListMetaMutable.postValue(this)
                         userListVersion = this.version
                     }
                 }
@@ -101,10 +101,8 @@ abstract class AbstractUserManager constructor(
     override fun updateCameraPermission(enabled: Boolean, callback: ((isSuccess: Boolean) -> Unit)?) {
         // Sends a room-wide camera permission change. The callback gets true only when the request
         // succeeds, and the outcome is reported either way.
-        RxUtils.applySchedulers(
-            IUserApi.get()
-                .updateCameraAuth(UpdateCameraAuthRequest(roomId, enabled))
-        )
+        IUserApi.createApi()
+                .updateCameraAuth(UpdateCameraAuthRequest(roomId, enabled)).applySchedulers()
             .subscribe({ success ->
                 onUpdateCameraAuthSuccess(callback, enabled, success)
             }, { error ->
@@ -130,8 +128,8 @@ abstract class AbstractUserManager constructor(
      * Same flow as updateCameraPermission, applied to the microphone permission.
      */
     override fun updateAudioPermission(enabled: Boolean, callback: ((isSuccess: Boolean) -> Unit)?) {
-        RxUtils.applySchedulers(IUserApi.get()
-            .updateAudioAuth(UpdateMicrophoneAuthRequest(roomId, enabled)))
+        IUserApi.createApi()
+            .updateAudioAuth(UpdateMicrophoneAuthRequest(roomId, enabled)).applySchedulers()
             .subscribe({ success ->
                 onUpdateMicrophoneAuthSuccess(callback, enabled, success)
             }, { error ->
@@ -164,7 +162,7 @@ abstract class AbstractUserManager constructor(
         }
         // Observers are notified only if at least one state passed its version check.
         if (needUpdate) {
-            mutableUserState.a(userState)
+            mutableUserState.postValue(userState)
         }
     }
 
@@ -194,14 +192,14 @@ abstract class AbstractUserManager constructor(
     override fun muteAudio(mute: Boolean, callback: ((isSuccess: Boolean) -> Unit)?) {
         val uid = ClassroomConfig2.instance.accountInfo.userId.invoke()
         if (mute) {
-            RxUtils.applySchedulers(IUserApi.get().closeAudio(CloseOneMicrophoneRequest(roomId, uid)))
+            IUserApi.createApi().closeAudio(CloseOneMicrophoneRequest(roomId, uid)).applySchedulers()
                 .subscribe({ success ->
                     onCloseMicrophoneSuccess(callback, mute, success)
                 }, { error ->
                     onCloseMicrophoneFailure(callback, mute, error)
                 })
         } else {
-            RxUtils.applySchedulers(IUserApi.get().openAudio(OpenOneMicrophoneRequest(roomId, uid)))
+            IUserApi.createApi().openAudio(OpenOneMicrophoneRequest(roomId, uid)).applySchedulers()
                 .subscribe({ success ->
                     onOpenMicrophoneSuccess(callback, mute, success)
                 }, { error ->
@@ -216,14 +214,14 @@ abstract class AbstractUserManager constructor(
     override fun muteVideo(mute: Boolean, callback: ((isSuccess: Boolean) -> Unit)?) {
         val uid = ClassroomConfig2.instance.accountInfo.userId.invoke()
         if (mute) {
-            RxUtils.applySchedulers(IUserApi.get().closeVideo(CloseOneCameraRequest(roomId, uid)))
+            IUserApi.createApi().closeVideo(CloseOneCameraRequest(roomId, uid)).applySchedulers()
                 .subscribe({ success ->
                     onCloseCameraSuccess(callback, mute, success)
                 }, { error ->
                     onCloseCameraFailure(callback, mute, error)
                 })
         } else {
-            RxUtils.applySchedulers(IUserApi.get().openVideo(OpenOneCameraRequest(roomId, uid)))
+            IUserApi.createApi().openVideo(OpenOneCameraRequest(roomId, uid)).applySchedulers()
                 .subscribe({ success ->
                     onOpenCameraSuccess(callback, mute, success)
                 }, { error ->

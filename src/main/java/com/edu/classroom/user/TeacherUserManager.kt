@@ -56,7 +56,7 @@ class TeacherUserManager @Inject constructor(
                         teacherMicrophoneState, teacherCameraState, null, null, roomId
                     )
                     if (needUpdate) {
-                        mutableUserState.a(userState)
+                        mutableUserState.postValue(userState)
                     }
                 }
             } catch (e: Exception) {

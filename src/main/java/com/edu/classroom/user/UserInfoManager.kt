@@ -1,6 +1,6 @@
 package com.edu.classroom.user
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.permission.PermissionManager
@@ -9,6 +9,7 @@ import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FieldSubscriber
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
+import com.edu.classroom.message.fsm.RoomFieldData
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.room.module.RoomInfoProvider
@@ -19,7 +20,11 @@ import com.edu.classroom.user.api.StudentListController
 import com.edu.classroom.user.api.UserInfoLog
 import com.edu.classroom.user.api.UserStateStore2
 import com.edu.classroom.user.repo.UserRepository
+import edu.drariza.common.RtcRoomToPush
+import edu.drariza.common.UserCameraState
+import edu.drariza.common.UserMicrophoneState
 import edu.drariza.common.UserPerformanceState
+import edu.drariza.common.UserStreamMode
 import edu.drariza.room.GetUserInfoRequest
 import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.student.list.GetUserListResponse
@@ -53,23 +58,23 @@ open class UserInfoManager @Inject constructor(
 
     private val uidToUser = mutableMapOf<String, UserStateStore2>()
 
-    private val roomId2: String by lazy { ClassroomConfig2.context.accountInfo.uidProvider()() as String }
+    private val roomId2: String by lazy { ClassroomConfig2.instance.accountInfo.userId.invoke() }
 
-    private val userListLiveData = ab<List<UserStateStore2?>>()
+    private val userListLiveData = MutableLiveData<List<UserStateStore2?>>()
     private var version = 0
-    private var performanceStateLiveData = ab<UserPerformanceState>()
+    private var performanceStateLiveData = MutableLiveData<UserPerformanceState>()
     private var performanceStateSource = performanceStateLiveData
 
 
     /**
      * Nothing is pending at completion time, so this completes at once.
      */
-    override fun completeNow(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.complete()
     }
 
     private fun listenRoomState() {
-        fsmManager.subscribeSingle(logTag, "room") {
+        fsmManager.subscribeSingle<RoomFieldData>(logTag, "room") {
             // The room field refreshes the list only the first time it arrives; later room updates
             // are ignored once isPaused is set.
             if (!isPaused) {
@@ -102,11 +107,11 @@ open class UserInfoManager @Inject constructor(
                         }
                     }
                 })
-        userStateManager.subscribe4(logTag, "user_camera_state", "user_micro_state",
-                "rtc_room_to_push", "user_stream_mode") { cameraState,
-                                                          microphoneState,
-                                                          rtcRoomToPush,
-                                                          userStreamMode ->
+        userStateManager.subscribe4<UserCameraState, UserMicrophoneState, RtcRoomToPush, UserStreamMode>(logTag, "user_camera_state", "user_micro_state",
+                "rtc_room_to_push", "user_stream_mode") { cameraState: UserCameraState?,
+                                                          microphoneState: UserMicrophoneState?,
+                                                          rtcRoomToPush: RtcRoomToPush?,
+                                                          userStreamMode: UserStreamMode? ->
             var needupdate = false
             microphoneState?.let {
                 needupdate = needupdate or applyMicrophoneState(it)
@@ -123,9 +128,9 @@ open class UserInfoManager @Inject constructor(
                     rtcRoomTypeNames[rtcRoomToPush?.rtc_room_type_key])
             // Stream mode is applied on every batch, even when nothing else changed, and does not
             // by itself cause a publish.
-            userState.updateStreamMode(userStreamMode)
+            userState.streamMode = userStreamMode
             if (needupdate) {
-                mutableUserState.a(userState)
+                mutableUserState.postValue(userState)
             }
             // Until the first query has succeeded, each batch of state fields asks the server for
             // the full equipment state again.
@@ -135,13 +140,13 @@ open class UserInfoManager @Inject constructor(
         }
         refreshStudentList()
         listenRoomState()
-        userStateManager.subscribe3(logTag, "user_performance_state") {
-            it ?: return@subscribe3
+        userStateManager.subscribe3<UserPerformanceState>(logTag, "user_performance_state") { state: UserPerformanceState? ->
+            val it = state ?: return@subscribe3
             // Only strictly newer versions are published, so a repeat or an older state is
             // dropped. With stored version 3, an update with version 3 is skipped and version 4 is
             // posted.
             if (it.version.toInt() > version) {
-                performanceStateLiveData.b(it)
+                performanceStateLiveData.setValue(it)
                 version = it.version.toInt()
             }
         }
@@ -154,14 +159,14 @@ open class UserInfoManager @Inject constructor(
             return
         }
         updatingEquipment = true
-        IUserApi.holder.get().queryEquipmentInfo(GetUserEquipmentRequest(roomId)).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        IUserApi.createApi().queryEquipmentInfo(GetUserEquipmentRequest(roomId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
             // The flag is cleared before the null check so a null response still lets the next
             // refresh go out.
             updatingEquipment = false
             // Once a query has come back, later state-field updates stop triggering a fresh query.
             isActive = true
             it ?: return@subscribe
-            userState.updateBeautyMode(it.user_beauty_mode) // 美颜配置
+            userState.beautyMode = it.user_beauty_mode // 美颜配置
             applyMicrophoneState(it.user_microphone_state)
             applyCameraState(it.user_camera_state)
             applyRtcRoomPush(it.rtc_room_to_push)
@@ -169,7 +174,7 @@ open class UserInfoManager @Inject constructor(
                     it.user_microphone_state, it.user_camera_state,
                     it.rtc_room_to_push, true, rtcRoomTypeNames[it.rtc_room_to_push.rtc_room_type_key]
             )
-            mutableUserState.a(userState)
+            mutableUserState.postValue(userState)
         }, {
             UserInfoLog.e("updateEquipmentInfo error", it)
             EquipmentReporter.reportStateIdl(null, null, null, true, null)
@@ -189,8 +194,8 @@ open class UserInfoManager @Inject constructor(
         return userRepository.getUserList(start, limit)
     }
 
-    override fun getUserInfoList(uidList: List<String>): Single<GetUserInfoResponse> {
-        return ClassroomConfig2.context.networkService.create(IUserApi::class.java).getUserInfoList(GetUserInfoRequest(uidList)).applySchedulers()
+    override fun getUserInfoList2(uidList: List<String>): Single<GetUserInfoResponse> {
+        return ClassroomConfig2.instance.networkService.create(IUserApi::class.java).getUserInfoList(GetUserInfoRequest(uidList)).applySchedulers()
     }
 
     override fun updateStudentList(message: StudentListChannelData) {
@@ -200,20 +205,20 @@ open class UserInfoManager @Inject constructor(
     private fun updateUsers(map: Map<String, StudentStatus?>) {
         map.forEach { (uid, status) ->
             val userState2 = getUserState(uid)
-            userState2.setStudentStatus(status)
+            userState2.studentStatus = status
         }
         // The published list follows the order of the incoming map and holds only the users in
         // this message, not every cached user.
-        userListLiveData.a(map.map { uidToUser[it.key] }.toList())
+        userListLiveData.postValue(map.map { uidToUser[it.key] }.toList())
     }
 
-    override fun initFromRoom(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
             PermissionManager.updateAllAuth()
             result.userInfo?.let {
                 getUserState(it.user_id).apply {
-                    setDisplayName(it.user_name)
-                    setAvatarUrl(it.avatar_url)
+                    displayName = it.user_name
+                    avatarUrl = it.avatar_url
                 }
             }
             if (result is LiveRoomInfo) {

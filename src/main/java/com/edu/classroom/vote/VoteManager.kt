@@ -35,8 +35,8 @@ interface VoteManager : RoomLifecycleCallbacks {
         voteId: String,
         selectOptions: List<Int>,
         interactiveScene: InteractiveScene,
-        onSubmitSuccess: (SubmitVoteResponse) -> Unit,
-        onSubmitFailed: (Throwable) -> Unit
+        onSubmitSuccess: ((SubmitVoteResponse) -> Unit)?,
+        onSubmitFailed: ((Throwable?) -> Unit)?
     )
 
     /**
@@ -46,7 +46,7 @@ interface VoteManager : RoomLifecycleCallbacks {
     fun getVoteRecord(
         roomId: String,
         voteId: String,
-        onSuccess: (GetUserVoteRecordResponse) -> Unit,
-        onFailed: (Throwable) -> Unit
+        onSuccess: ((GetUserVoteRecordResponse) -> Unit)?,
+        onFailed: ((Throwable?) -> Unit)?
     )
 }

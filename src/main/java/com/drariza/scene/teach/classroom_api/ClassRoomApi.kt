@@ -17,10 +17,10 @@ interface ClassRoomApi {
    * 取消注册关闭房间
    */
   @POST("/classroom/room/v1/unregister_auto_close_room/")
-  @Retry(attempts = 2)
+  @Retry(2)
   fun unregisterAutoCloseRoom(@Body request: UnregisterAutoCloseRoomRequest): Single<UnregisterAutoCloseRoomResponse>
 
   @POST("/classroom/room/v1/mget_params/")
-  @Retry(attempts = 2)
+  @Retry(2)
   fun getMgetParams(@Body request: MGetParamsRequest): Single<MGetParamsResponse>
 }

@@ -14,7 +14,7 @@ class ClassRoomRepository {
    * Built on first use, so ClassroomConfig2 must already be initialized by then.
    */
   private val apiLazy = lazy {
-    ClassroomConfig2.getInstance().networkService.create(ClassRoomApi::class.java)
+    ClassroomConfig2.instance.networkService.create(ClassRoomApi::class.java)
   }
 
   fun unregisterAutoCloseRoom2(roomId: String, taskKey: String): Single<UnregisterAutoCloseRoomResponse> {

@@ -4,7 +4,7 @@ import com.edu.aperture.private_chat.dispatcher.PrivateChatDispatcher
 import com.edu.aperture.private_chat.sendDataChange
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.aperture.ApertureLogger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.private_chat.PrivateChatCallback
 import com.edu.classroom.private_chat.PrivateChatMessage
 import com.edu.classroom.private_chat.PrivateChatStatus
@@ -40,10 +40,10 @@ abstract class PrivateChatProvider constructor(
     }
 
     private fun matchesFirstUid(message: PrivateChatMessage) =
-        ClassroomConfig.getInstance().accountInfo.getUserId() == message.senderUid
+        ClassroomConfig2.instance.accountInfo.getUserId() == message.senderUid
 
     private fun matchesSecondUid(message: PrivateChatMessage) =
-        ClassroomConfig.getInstance().accountInfo.getUserId() == message.receiverUid
+        ClassroomConfig2.instance.accountInfo.getUserId() == message.receiverUid
 
     protected abstract fun applyUserRevoked(uid: String, value: Boolean)
     protected abstract fun applyUserAllowed(uid: String, value: Boolean)

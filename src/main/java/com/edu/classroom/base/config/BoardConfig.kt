@@ -22,6 +22,7 @@ import android.graphics.Typeface
  * @property typeface 字体样式
  * @property showBorder 是否显示边框，默认 false
  * @property showShadow 是否显示阴影，默认 false
+ * @property blackboardOption 小黑板是否按位图渲染，默认 false
  * */
 
 class BoardConfig private constructor(builder: BoardConfigBuilder) {
@@ -38,6 +39,7 @@ class BoardConfig private constructor(builder: BoardConfigBuilder) {
     val textColor = builder.textColor
     val showBorder = builder.showBorder
     val showShadow = builder.showShadow
+    val blackboardOption = builder.blackboardOption
 
     class BoardConfigBuilder {
         var enabled = true
@@ -55,6 +57,7 @@ class BoardConfig private constructor(builder: BoardConfigBuilder) {
         var textColor: Int = Color.parseColor("#2F3E33")
         var showBorder = false
         var showShadow = false
+        var blackboardOption = false
 
 
         fun build() = BoardConfig(this)

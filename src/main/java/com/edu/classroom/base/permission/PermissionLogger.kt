@@ -14,7 +14,7 @@ object PermissionLogger :
             putBoolean("hasMicrophoneAuth", hasAuth)
             putBoolean("success", success)
         }
-        this.info(event = "equipment_mic_auth_report", data = args)
+        this.info(msg = "equipment_mic_auth_report", extra = args)
     }
 
 
@@ -23,6 +23,6 @@ object PermissionLogger :
             putBoolean("hasCameraAuth", hasAuth)
             putBoolean("success", success)
         }
-        this.info(event = "equipment_camera_auth_report", data = args)
+        this.info(msg = "equipment_camera_auth_report", extra = args)
     }
 }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.permission.api.IPermissionApi
-import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.rx.applySchedulers
 import edu.drariza.common.UpdateCameraAuthRequest
 import edu.drariza.common.UpdateCameraAuthResponse
 import edu.drariza.common.UpdateMicrophoneAuthRequest
@@ -40,13 +40,11 @@ object PermissionManager {
         // even if the user changes it while the call is in flight.
         val hasAuth =
             ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-        RxUtils.schedule(
-            IPermissionApi.api.updateCameraAuth(
+        IPermissionApi.api.updateCameraAuth(
                 UpdateCameraAuthRequest(
                     ClassroomConfig2.instance.appId, hasAuth
                 )
-            )
-        ).subscribe({
+            ).applySchedulers().subscribe({
             // The callback runs before logging, so an exception thrown by the callback skips the
             // log line.
             onCameraAuthSuccess(callback, hasAuth, it)
@@ -82,13 +80,11 @@ object PermissionManager {
         // report the outcome to the optional callback and the log.
         val hasAuth =
             ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
-        RxUtils.schedule(
-            IPermissionApi.api.updateAudioAuth(
+        IPermissionApi.api.updateAudioAuth(
                 UpdateMicrophoneAuthRequest(
                     ClassroomConfig2.instance.appId, hasAuth
                 )
-            )
-        ).subscribe({
+            ).applySchedulers().subscribe({
             onMicrophoneAuthSuccess(callback, hasAuth, it)
         }, {
             onMicrophoneAuthError(callback, hasAuth, it)

@@ -23,4 +23,9 @@ object RxUtils {
     @JvmStatic
     fun <T> subscribeWith(source: Observable<T>, disposables: CompositeDisposable, onNext: (T) -> Unit): Disposable =
         source.subscribeWith(disposables, onNext)
+
+    /** Subscribes a Single, the subscription kept with the others (board part's addition). */
+    @JvmStatic
+    fun <T> subscribe(source: Single<T>, disposables: CompositeDisposable, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit = {}): Disposable =
+        source.subscribe(onSuccess, onError).also { disposables.add(it) }
 }

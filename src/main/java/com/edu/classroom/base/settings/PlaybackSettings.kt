@@ -10,4 +10,6 @@ class PlaybackSettings {
   var scaleFactor : Double = 8.0
   var maxWidth : Double = 400.0
   var retryLimit : Int = 0
+  // the blackboard's background colour (0: transparent)
+  var blackboardMode : Int = 0
 }

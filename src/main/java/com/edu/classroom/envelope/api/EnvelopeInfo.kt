@@ -11,5 +11,5 @@ class EnvelopeInfo(
     var envelopeType: EnvelopeType,
     private var sendCopy: String,
     var currencyType: CurrencyType,
-    var amount: Long
+    var sendTsMs: Long
 )

@@ -7,7 +7,7 @@ import io.reactivex.Single
 /**
  * Both calls are keyed by room id. User records are also keyed by envelope id.
  */
-internal interface EnvelopeRepository {
+interface EnvelopeRepository {
   fun fetchConfig(roomId: String): Single<EnvelopeGetConfigResponse>
 
   fun fetchUserRecord(roomId: String, envelopeId: String): Single<EnvelopeUserRecordResponse>

@@ -2,7 +2,7 @@ package com.edu.classroom.envelope.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.envelope.EnvelopeBarrageListRequest
 import edu.drariza.envelope.EnvelopeBarrageListResponse
@@ -22,7 +22,7 @@ internal interface IEnvelopeApi {
      * instance is kept here.
      */
     val api: IEnvelopeApi
-      get() = ClassroomConfig.context.networkService.create(IEnvelopeApi::class.java)
+      get() = ClassroomConfig2.instance.networkService.create(IEnvelopeApi::class.java)
   }
 
   /**

@@ -8,7 +8,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.envelope.EnvelopeFsmData
 import javax.inject.Inject
 
-internal class EnvelopeFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+internal class EnvelopeFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<EnvelopeFsmData>, CommonFieldRawData> {
   override fun decode(data: Predicate): CommonFieldData<EnvelopeFsmData> {
     // Only CommonFieldRawData holds the encoded field; any other Predicate fails fast here.
     if (data !is CommonFieldRawData) {

@@ -58,25 +58,25 @@ open class EnvelopeManagerImpl(
 
     private fun registerDiffFsmListener() {
         // In diff mode every non-null value is kept in lastFsm so retryFsm can replay it later.
-        fsmManager.subscribeSingle<EnvelopeFsmData>(fsmTag, "envelope") { fsmValue ->
+        fsmManager.subscribeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
             fsmValue?.let {
                 lastFsm = it
                 // Fresh FSM data cancels any pending retry, so an older replay cannot run after
                 // newer data.
-                retryer.reset()
+                retryer.cancel()
                 onFsmData(it)
             }
         }
     }
 
     private fun registerFsmListener() {
-        fsmManager.observeSingle<EnvelopeFsmData>(fsmTag, "envelope") { fsmValue ->
+        fsmManager.observeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
             fsmValue?.let { onFsmData(it) }
         }
     }
 
     private fun initEnvelopeFsm() {
-        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings()?.enableAudio != false) {
             registerDiffFsmListener()
             EnvelopeLogger.i("init_envelope_fsm_with_diff")
         } else {
@@ -89,7 +89,7 @@ open class EnvelopeManagerImpl(
      * Retries happen only in diff mode, because lastFsm is only filled by the diff listener.
      */
     private fun retryFsm() {
-        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings().isEnabled()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings()?.enableAudio != false) {
             retryer.schedule {
                 EnvelopeLogger.i("envelope fsm retry")
                 // Replays the last FSM value, which re-runs the record read for the same envelope.
@@ -126,7 +126,7 @@ open class EnvelopeManagerImpl(
             field = id
         }
 
-    private var retryer = DelayedAction.Builder().setRetryInterval(2L).build()
+    private var retryer = DelayedAction.Builder().withDelaySeconds(2L).build()
 
     init {
         initEnvelopeFsm()
@@ -157,8 +157,8 @@ open class EnvelopeManagerImpl(
                     configLoading = false
                     // The default is applied in doFinally, so it covers both a failed request and
                     // a response without batter_envelopeConfig.
-                    if (config == null && localConfig.isUseDefaultConfig) {
-                        config = localConfig.getDefaultConfig()
+                    if (config == null && localConfig.useDefaultConfig) {
+                        config = localConfig.defaultConfig
                     }
                 }
                 .subscribe({}, {})
@@ -181,11 +181,11 @@ open class EnvelopeManagerImpl(
         if (traceId != "") {
             val envelopeId = _envelopeInfo.value?.data?.envelopeId
             if (envelopeId != data.envelop_id) {
-                traceId = SdkMonitor.createTraceId(NtpClock.now())
+                traceId = SdkMonitor.buildTraceId(NtpClock.now())
                 reportReceiveMetrics(data.toEnvelopeInfo())
             }
         } else {
-            traceId = SdkMonitor.createTraceId(NtpClock.now())
+            traceId = SdkMonitor.buildTraceId(NtpClock.now())
             reportReceiveMetrics(data.toEnvelopeInfo())
         }
 
@@ -207,8 +207,8 @@ open class EnvelopeManagerImpl(
                 // May return null when a request is already running or the result is cached. In
                 // that case nothing is added to disposables.
                 readEnvelopeRecord(roomId, data.envelop_id) { state ->
-                    if (localConfig.isForceConfig && config == null) {
-                        EnvelopeLogger.i("envelope_manager: envelope info intercepted: $roomId ${data.envelop_id} ${localConfig.isForceConfig} ${config == null} $state")
+                    if (localConfig.forceConfig && config == null) {
+                        EnvelopeLogger.i("envelope_manager: envelope info intercepted: $roomId ${data.envelop_id} ${localConfig.forceConfig} ${config == null} $state")
                     } else {
                         if (_envelopeInfo.value?.data?.envelopeId != data.envelop_id ||
                             _envelopeInfo.value?.state != state
@@ -223,9 +223,9 @@ open class EnvelopeManagerImpl(
             }
 
             FsmField.FieldStatus.EnvelopeOff -> {
-                if (localConfig.isForceConfig && config == null) {
+                if (localConfig.forceConfig && config == null) {
                     // 如果是强制开关的，但是本地没有config，则拦截事件
-                    EnvelopeLogger.i("envelope_manager: envelope info intercepted: $roomId ${data.envelop_id} ${localConfig.isForceConfig} ${config == null} EnvelopeState.OFF")
+                    EnvelopeLogger.i("envelope_manager: envelope info intercepted: $roomId ${data.envelop_id} ${localConfig.forceConfig} ${config == null} EnvelopeState.OFF")
                 } else {
                     if (_envelopeInfo.value?.data?.envelopeId != data.envelop_id ||
                         _envelopeInfo.value?.state != EnvelopeState.OFF
@@ -246,7 +246,7 @@ open class EnvelopeManagerImpl(
     }
 
     private fun reportReceiveMetrics(it: EnvelopeInfo) {
-        traceId = SdkMonitor.createTraceId(NtpClock.now())
+        traceId = SdkMonitor.buildTraceId(NtpClock.now())
         Bundle().apply {
             // The value is receive latency, for example now 10_500 and sendTsMs 10_000 give 500.
             putInt("duration", (NtpClock.now() - it.sendTsMs).toInt())
@@ -258,13 +258,13 @@ open class EnvelopeManagerImpl(
         }.apply { EnvelopeLogger.i("client_stimulate_envelope_signal_receive", this) }
     }
 
-    override fun onEnter(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.fromAction {
             enterRoom()
         }
     }
 
-    override fun onExit(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             exitRoom()
         }

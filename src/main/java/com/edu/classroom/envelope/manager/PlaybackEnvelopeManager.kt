@@ -37,22 +37,22 @@ class PlaybackEnvelopeManager @Inject constructor(
                 active = true
                 // After a seek, any current snapshot is re-emitted as OFF with its data kept;
                 // nothing is emitted if no value exists yet.
-                envelopeInfo.value?.let {
-                    envelopeInfo.onNext(EnvelopeSnapshot(EnvelopeState.OFF, it.data))
+                getEnvelopeInfo().value?.let {
+                    getEnvelopeInfo().onNext(EnvelopeSnapshot(EnvelopeState.OFF, it.data))
                 }
             }
         }
     }
 
-    override fun onEnterRoom() {
-        super.onEnterRoom()
+    override fun enterRoom() {
+        super.enterRoom()
 
         // The listener is attached only after the base class has handled room entry.
         initEnvelopeFsm()
     }
 
-    override fun onExitRoom() {
-        super.onExitRoom()
+    override fun exitRoom() {
+        super.exitRoom()
         // Detaches the listener that was attached on room entry.
         registerDiffFsmListener()
     }

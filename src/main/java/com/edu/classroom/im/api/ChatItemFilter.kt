@@ -23,7 +23,7 @@ interface ChatItemFilter {
                 return when(item.rich_text_info.event_msg.event_type) {
                     ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeStudentEnter -> false
                     ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeStudentExit -> false
-                    ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeLiftUser -> ClassroomConfig2.instance.accountInfo.currentUserId() == item.user_info.user_id
+                    ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeLiftUser -> ClassroomConfig2.instance.accountInfo.userId() == item.user_info.user_id
                     else -> true
                 }
             }

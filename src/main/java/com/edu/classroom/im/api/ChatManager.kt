@@ -1,6 +1,6 @@
 package com.edu.classroom.im.api
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import edu.drariza.chat.BanRoomResponse
 import edu.drariza.chat.CallOneInfo
 import edu.drariza.chat.ChatItem
@@ -8,6 +8,7 @@ import edu.drariza.chat.GetChatHistoryUserType
 import edu.drariza.chat.LiftRoomResponse
 import edu.drariza.chat.PostMessageResponse
 import edu.drariza.common.ProhibitClassHintInfo
+import io.reactivex.Completable
 import io.reactivex.Single
 
 /**
@@ -25,28 +26,28 @@ interface ChatManager {
      * initClazz chooses the kind of operator used to deliver the initial items; filter decides
      * which items are visible.
      */
-    fun subscribeOperators(initClazz: Class<out Operator>, filter: ChatItemFilter,  callback: OperatorCallback)
+    fun addOperatorCallback(initClazz: Class<out Operator>?, filter: ChatItemFilter,  callback: OperatorCallback)
 
-    fun addOperatorCallback(callback: OperatorCallback)
+    fun setCurrentListener(callback: OperatorCallback?)
 
     fun removeOperatorCallback(callback: OperatorCallback)
 
     /**
-     * Count of unread messages, observed through ab.
+     * Count of unread messages, observed through MutableLiveData.
      */
-    val unreadCount: ab<Int>
+    fun getUnreadCount(): MutableLiveData<Int>
 
     @Deprecated(message = "Not used anymore.")
-    fun setCondition(filter: ChatItemFilter, initClazz: Class<out Operator> = Operator.Reload::class.java)
+    fun updateCondition(filter: ChatItemFilter?, initClazz: Class<out Operator>? = Operator.Reload::class.java)
 
-    fun startChat()
+    fun start()
 
-    fun stopChat()
+    fun release()
 
-    fun sendSystemEvent(userId: String, chatType: ChatItem.ChatType,
+    fun showLocalMessage(content: String, chatType: ChatItem.ChatType,
                         eventType: ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType)
 
-    fun sendMessage(message: String, callback: (PostMessageResponse) -> Unit)
+    fun sendMessage(message: String, callback: (PostMessageResponse?) -> Unit)
 
     fun banRoom(): Single<BanRoomResponse>
 
@@ -55,11 +56,11 @@ interface ChatManager {
     /**
      * maxAmount caps how many history items are requested.
      */
-    fun getChatHistory(maxAmount: Int, chatHistoryUserUserType: GetChatHistoryUserType):  io.reactivex.a_2
+    fun fetchChatHistory(maxAmount: Int, chatHistoryUserUserType: GetChatHistoryUserType): Completable
 
     fun setChatEnabled(enabled: Boolean)
 
-    val callOneInfo: ab<CallOneInfo?>
+    fun getCallOneInfo(): MutableLiveData<CallOneInfo>
 
-    val prohibitHint: ab<ProhibitClassHintInfo?>
+    fun getProhibitHint(): MutableLiveData<ProhibitClassHintInfo>
 }

@@ -12,7 +12,7 @@ object ChatMonitor {
             "im_function_click" to function.name,
             "im_function_enable" to enable
         ))
-        SdkMonitorLogger.instance.reportWithCommonFields("classroom_chat_service", category)
+        SdkMonitorLogger.reportWithCommonFields("classroom_chat_service", category)
 
         // Mirrors the same click to the local chat log, so one call feeds both sinks.
         ChatLogger.reportFunctionClick(function, enable)
@@ -29,7 +29,7 @@ object ChatMonitor {
         val tracing = JSONObject(mapOf(
             "content" to content
         ))
-        SdkMonitorLogger.instance.reportWithCommonFields("classroom_chat_service", category, null, tracing)
+        SdkMonitorLogger.reportWithCommonFields("classroom_chat_service", category, null, tracing)
     }
 
     /**
@@ -52,7 +52,7 @@ object ChatMonitor {
         val tracing = JSONObject(mapOf(
             "content" to content
         ))
-        SdkMonitorLogger.instance.reportWithCommonFields("classroom_chat_service", category, metrics, tracing)
+        SdkMonitorLogger.reportWithCommonFields("classroom_chat_service", category, metrics, tracing)
     }
 
     /**
@@ -75,6 +75,6 @@ object ChatMonitor {
         val tracing = JSONObject(mapOf(
             "get_chat_history_size" to size
         ))
-        SdkMonitorLogger.instance.reportWithCommonFields("classroom_chat_service", category, metrics, tracing)
+        SdkMonitorLogger.reportWithCommonFields("classroom_chat_service", category, metrics, tracing)
     }
 }

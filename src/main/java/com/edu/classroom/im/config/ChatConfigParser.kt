@@ -1,15 +1,14 @@
 package com.edu.classroom.im.config
 
-import com.edu.classroom.base.config2.ModuleConfigBase
 import com.edu.classroom.base.config2.ModuleDecoder
-import com.edu.classroom.base.utils.GsonUtil
+import com.edu.classroom.base.utils.GsonHolder
 
 /**
  * Turns the chat module's JSON config string into a ChatConfig.
  */
-class ChatConfigParser : ModuleDecoder {
+class ChatConfigParser : ModuleDecoder<ChatConfig> {
 
-    override fun decode(configs: String): ModuleConfigBase {
+    override fun decode(configs: String): ChatConfig {
         return parseChatConfig(configs)
     }
 
@@ -17,6 +16,6 @@ class ChatConfigParser : ModuleDecoder {
      * Gson does not check Kotlin nullability, so missing keys can leave fields null.
      */
     fun parseChatConfig(configs: String): ChatConfig {
-        return GsonUtil.gson.fromJson(configs, ChatConfig::class.java)
+        return GsonHolder.gson.fromJson(configs, ChatConfig::class.java)
     }
 }

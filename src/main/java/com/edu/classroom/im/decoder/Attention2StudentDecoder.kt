@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Decodes an Attention2Student protobuf payload from a classroom message.
  */
-class Attention2StudentDecoder @Inject constructor() : MessageDecoder {
+class Attention2StudentDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return parseAttention2Student(message)
     }

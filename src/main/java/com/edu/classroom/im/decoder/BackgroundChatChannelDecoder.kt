@@ -1,13 +1,12 @@
 package com.edu.classroom.im.decoder
 
-import com.edu.classroom.base.concurrent.ClassroomExecutors
-import kotlinx.coroutines.ai
+import kotlinx.coroutines.CoroutineDispatcher
 import javax.inject.Inject
 
 /**
- * Same decoding, but it runs on ClassroomExecutors.dispatcher.
+ * Same decoding, but it runs on the classroom's single-thread dispatcher.
  */
 class BackgroundChatChannelDecoder @Inject constructor() : ChatChannelMessageDecoder() {
-    override val dispatcher: ai
-        get() = ClassroomExecutors.dispatcher
+    override val dispatcher: CoroutineDispatcher
+        get() = com.edu.classroom.base.concurrent.dispatcher
 }

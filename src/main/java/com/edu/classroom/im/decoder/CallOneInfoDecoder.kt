@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Decodes a CallOneInfo protobuf payload from a classroom message.
  */
-class CallOneInfoDecoder @Inject constructor() : MessageDecoder {
+class CallOneInfoDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return parseCallOneInfo(message)
     }

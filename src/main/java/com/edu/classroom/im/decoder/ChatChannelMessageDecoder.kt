@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Open so that BackgroundChatChannelDecoder can override the dispatcher.
  */
-open class ChatChannelMessageDecoder @Inject constructor() : MessageDecoder {
+open class ChatChannelMessageDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return parseChatChannelMessage(message)
     }

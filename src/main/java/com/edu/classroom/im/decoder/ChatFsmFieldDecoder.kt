@@ -2,7 +2,6 @@ package com.edu.classroom.im.decoder
 
 import com.edu.classroom.im.fieldstate.ChatFieldData
 import com.edu.classroom.message.fsm.CommonFieldRawData
-import com.edu.classroom.message.fsm.FsmDecodedData
 import com.edu.classroom.message.fsm.FsmFieldDecoder
 import com.edu.classroom.message.fsm.Predicate
 import edu.drariza.common.Fsm
@@ -11,11 +10,11 @@ import javax.inject.Inject
 /**
  * Maps the chat field of an Fsm snapshot to a ChatFieldData status.
  */
-class ChatFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
-    override fun decode(data: Predicate): FsmDecodedData {
+class ChatFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<ChatFieldData, CommonFieldRawData> {
+    override fun decode(data: Predicate): ChatFieldData {
         return toChatFieldData(data)
     }
-    override fun toRawData(fsm: Fsm): Predicate {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapFsmField(fsm)
     }
 

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Decodes a ProhibitClassHintInfo protobuf payload from a classroom message.
  */
-class ProhibitClassHintDecoder @Inject constructor() : MessageDecoder {
+class ProhibitClassHintDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return parseProhibitClassHintInfo(message)
     }

@@ -8,7 +8,7 @@ import javax.inject.Inject
 /**
  * Decodes a WallChatList protobuf payload from a classroom message.
  */
-class WallChatListDecoder @Inject constructor() : MessageDecoder {
+class WallChatListDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return parseWallChatList(message)
     }

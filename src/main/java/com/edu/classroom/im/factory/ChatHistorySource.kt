@@ -17,23 +17,23 @@ import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Single
 
-internal interface ChatHistorySource : ChatManager {
-    val remoteHistoryStore: ChatItemCache
-    val localHistoryStore: ChatItemCache
-    val chatFilter: ChatItemFilter
-    val defaultTimestamp: String
+interface ChatHistorySource : ChatManager {
+    fun getChatItems(): ChatItemCache
+    fun getPendingItems(): ChatItemCache
+    fun getCurrentCondition(): ChatItemFilter
+    fun getDefaultTimestamp(): String
 
-    fun cacheChatItems(chatItems: List<ChatItem>)
-    fun requestChatHistory(chatTimestamp: String, count: Int, userType: GetChatHistoryUserType): Single<GetChatHistoryResponse>
+    fun addChatList(chatList: List<ChatItem>)
+    fun getChatHistory(chatTimestamp: String, count: Int, userType: GetChatHistoryUserType): Single<GetChatHistoryResponse>
 
     /**
      * The anchor is the first visible item from the remote store, else from the local store; with
      * neither, the default timestamp gets six zeros appended, so "1700" becomes "1700000000".
      */
     private fun resolveTimestamp(): String =
-        remoteHistoryStore.filter(chatFilter).firstOrNull()?.chat_timestamp
-            ?: localHistoryStore.filter(chatFilter).firstOrNull()?.chat_timestamp
-            ?: "${defaultTimestamp}000000"
+        getChatItems().filter(getCurrentCondition()).firstOrNull()?.chat_timestamp
+            ?: getPendingItems().filter(getCurrentCondition()).firstOrNull()?.chat_timestamp
+            ?: "${getDefaultTimestamp()}000000"
 
     private fun onNetworkError(cost: Long, e: Throwable, emitter: CompletableEmitter) {
         // Server errors report the response's err_no, offline reports -2 and anything else -1,
@@ -94,10 +94,10 @@ internal interface ChatHistorySource : ChatManager {
         if (!response.chat_history.isNullOrEmpty()) {
             // Filtering happens before the size check, so a full page with hidden items still
             // signals the end.
-            val historyList = response.chat_history.filter { item -> chatFilter.isVisible(item) }
+            val historyList = response.chat_history.filter { item -> getCurrentCondition().isVisible(item) }
             // Items are added at index 0 in ascending order, so the older page sits ahead of the
             // existing history.
-            cacheChatItems(remoteHistoryStore.addItems(sortChatItems(historyList), 0))
+            addChatList(getChatItems().addItems(sortChatItems(historyList), 0))
             ChatMonitor.reportChatHistory(0, historyList.size, cost)
             // A short page is still cached and reported, and then it signals that no more history
             // exists.
@@ -115,7 +115,7 @@ internal interface ChatHistorySource : ChatManager {
     }
 
     private fun subscribeHistory(chatTimestamp: String, count: Int, userType: GetChatHistoryUserType, startTime: Long, emitter: CompletableEmitter) {
-        requestChatHistory(chatTimestamp, count, userType)
+        getChatHistory(chatTimestamp, count, userType)
                 .applySchedulers()
                 .subscribe({
                     onHistoryResponse(it, emitter, startTime, count)

@@ -3,7 +3,7 @@ package com.edu.classroom.im.factory
 /**
  * Gives the current time as a decimal string for use as a chat timestamp.
  */
-internal interface ServerTimeSource {
+interface ServerTimeSource {
     fun start()
     fun stop()
     fun getCurrentTime(): String

@@ -194,7 +194,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
             .subscribe {
                 // Unchecked cast; a null field value reaches the subscriber despite the non-null
                 // type.
-                subscriber(it.getOrNull() as A)
+                (subscriber as (Any?) -> Unit)(it.getOrNull())
         }
         disposables.add(disposable)
         return disposable
@@ -210,7 +210,8 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         }.distinctUntilChanged{ old, new ->
             distinct && mapVersion != 1L && old == new
         }.subscribe {
-            subscriber(it.first as A, it.second as B, it.third as C, it.fourth as D)
+            @Suppress("UNCHECKED_CAST")
+            (subscriber as (Any?, Any?, Any?, Any?) -> Unit)(it.first, it.second, it.third, it.fourth)
         }
         disposables.add(disposable)
         return disposable

@@ -20,4 +20,9 @@ interface RoomDataReporter {
     fun reportRole(type: RoomDataRoleType)
 
     fun flush()
+
+    /**
+     * The listener adds its RTC status to each upload.
+     */
+    fun setRtcStatusListener(listener: RtcStatusListener?) {}
 }

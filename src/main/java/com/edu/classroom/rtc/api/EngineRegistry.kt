@@ -1,7 +1,7 @@
 package com.edu.classroom.rtc.api
 
 import android.content.Context
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.engine.WrappedEngine
 
 /**
@@ -31,7 +31,7 @@ class EngineRegistry {
          */
         private fun destroyAllEngines() {
             RtcLog.info("real destroy Engine")
-            ClassroomConfig.instance.businessConfig.appProperty.engineAdapter.release()
+            ClassroomConfig2.instance.businessConfig.rtcConfig.baseConfig.release()
             engines.clear()
             workingEngineCount = 0
         }
@@ -62,7 +62,7 @@ class EngineRegistry {
             var nowDestroy = realDestroy
             val storedEngines = engines
             if (storedEngines.size > 0) {
-                if (ClassroomConfig.instance.businessConfig.appProperty.alwaysDestroyEngine) {
+                if (ClassroomConfig2.instance.businessConfig.rtcConfig.isPreloadEnabled.not()) {
                     nowDestroy = true
                 }
 
@@ -96,7 +96,7 @@ class EngineRegistry {
             // An engine is reused only for the same appId and audio mode, and never when arOn is
             // set, so an AR request always builds a fresh engine.
             var wrappedEngine = engines.firstOrNull {
-                it?.appId == appId && it.isOnLine == onlyAudio && !arOn
+                it?.appId == appId && it.onLine == onlyAudio && !arOn
             }
 
             if (wrappedEngine != null) {
@@ -125,7 +125,7 @@ class EngineRegistry {
             backup: Boolean,
             arOn: Boolean
         ): WrappedEngine? {
-            val engineAdapter = ClassroomConfig.instance.businessConfig.appProperty.engineAdapter
+            val engineAdapter = ClassroomConfig2.instance.businessConfig.rtcConfig.baseConfig
                 ?: return null
             return engineAdapter.createEngine(
                 context,

@@ -1,6 +1,6 @@
 package com.edu.classroom.rtc.api
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,14 +33,14 @@ object LogExtras {
          * time, and ntp_time is sent as a string, not a number.
          */
         fun fillCommon(logExtr: JSONObject) {
-            val property = ClassroomConfig.instance.appProperty
+            val property = ClassroomConfig2.instance.appProperty
             logExtr.apply {
                 put("ex_app_role", "student")
-                put("ex_host_id", property.hostId)
+                put("ex_host_id", property.aid)
                 put("ex_channel", property.channel)
                 put("ex_sdk_version", "6.9.0.1")
-                put("ex_app_version", property.appVersion)
-                put("ex_update_version_code", property.updateVersionCode)
+                put("ex_app_version", ClassroomConfig2.instance.appVersion)
+                put("ex_update_version_code", property.appVersionCode)
                 put("ntp_time", NtpClock.currentTimeMillis().toString())
             }
         }

@@ -11,9 +11,9 @@ interface RoomHandler {
      * The four lifecycle callbacks are required; the event callbacks below have empty defaults so
      * handlers override only what they need.
      */
-    fun onUserJoined(roomId: String, uid: String)
+    fun onUserJoined(roomId: String, uid: String?)
 
-    fun onUserLeft(roomId: String, uid: String)
+    fun onUserLeft(roomId: String, uid: String?)
 
     fun onRoomJoined()
 

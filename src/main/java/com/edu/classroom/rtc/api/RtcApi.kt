@@ -20,7 +20,7 @@ interface RtcApi {
 
     val localView: TextureView
 
-    val dualStreamConfig: DualStreamConfig
+    val dualStreamConfig: DualStreamConfig?
 
     val equipmentRules: LiveData<Map<RtcEquipment, RtcConfRule>>
 
@@ -53,9 +53,9 @@ interface RtcApi {
 
     fun muteLocalVideo(mute: Boolean)
 
-    fun publishStream(roomId: String, uid: String, isAudioStream: Boolean)
+    fun publishStream(roomId: String, streamId: String, mute: Boolean)
 
-    fun unpublishStream(roomId: String, uid: String, isAudioStream: Boolean)
+    fun unpublishStream(roomId: String, streamId: String, mute: Boolean)
 
     /**
      * Returns whether the subscription request was accepted; pushSingleStream selects the stream

@@ -16,7 +16,7 @@ object RtcApiLogger {
         RtcLog.i("init", Bundle().apply {
             // The provider is invoked on every call, so the log carries the account current at
             // init time.
-            putString("userId", ClassroomConfig2.instance.accountInfo.userIdProvider().invoke())
+            putString("userId", ClassroomConfig2.instance.accountInfo.userId())
             putString("roomId", roomId)
             // the token is a credential, only its presence is logged
             putString("token", if (token.isNullOrEmpty()) token else "******")
@@ -128,12 +128,12 @@ object RtcApiLogger {
         RtcLog.i("leave_channel")
     }
 
-    fun reportResolutionParams(bigStream: RtcEngineCalls) {
+    fun reportResolutionParams(bigStream: RtcVideoConfig) {
         RtcLog.i("rtc_resolution_prams", Bundle().apply {
-            putInt("width", bigStream.width())
-            putInt("height", bigStream.height())
-            putInt("frame_rate", bigStream.frameRate())
-            putInt("bitrate", bigStream.bitrate())
+            putInt("width", bigStream.width)
+            putInt("height", bigStream.height)
+            putInt("frame_rate", bigStream.frameRate)
+            putInt("bitrate", bigStream.bitrate)
         })
     }
 
@@ -169,12 +169,12 @@ object RtcApiLogger {
         RtcLog.i("rtc_resolution_prams", map)
     }
 
-    fun reportLowResolutionParams(bigStream: RtcEngineCalls) {
+    fun reportLowResolutionParams(bigStream: RtcVideoConfig) {
         RtcLog.i("rtc_low_resolution_prams", Bundle().apply {
-            putInt("width", bigStream.width())
-            putInt("height", bigStream.height())
-            putInt("frame_rate", bigStream.frameRate())
-            putInt("bitrate", bigStream.bitrate())
+            putInt("width", bigStream.width)
+            putInt("height", bigStream.height)
+            putInt("frame_rate", bigStream.frameRate)
+            putInt("bitrate", bigStream.bitrate)
         })
     }
 
@@ -294,11 +294,11 @@ object RtcApiLogger {
     fun reportServerRtcParams(
         dualStream: Boolean,
         enableFallback: Boolean,
-        bigStream: RtcEngineCalls?,
-        smallStream: RtcEngineCalls?,
+        bigStream: RtcVideoConfig?,
+        smallStream: RtcVideoConfig?,
         enableSwitch: Boolean,
-        hdStream: RtcEngineCalls?,
-        ldStream: RtcEngineCalls?
+        hdStream: RtcVideoConfig?,
+        ldStream: RtcVideoConfig?
     ) {
         RtcLog.i("server_rtc_prams", Bundle().apply {
             putBoolean("dual_stream", dualStream)
@@ -308,10 +308,10 @@ object RtcApiLogger {
                 putSerializable(
                     "big_stream",
                     hashMapOf<String, Int>().also { map ->
-                        map["width"] = rtcEngineCalls.width()
-                        map["height"] = rtcEngineCalls.height()
-                        map["frame_rate"] = rtcEngineCalls.frameRate()
-                        map["bitrate"] = rtcEngineCalls.bitrate()
+                        map["width"] = rtcEngineCalls.width
+                        map["height"] = rtcEngineCalls.height
+                        map["frame_rate"] = rtcEngineCalls.frameRate
+                        map["bitrate"] = rtcEngineCalls.bitrate
                     } as Serializable
                 )
             }
@@ -319,10 +319,10 @@ object RtcApiLogger {
                 putSerializable(
                     "small_stream",
                     hashMapOf<String, Int>().also { map ->
-                        map["width"] = rtcEngineCalls.width()
-                        map["height"] = rtcEngineCalls.height()
-                        map["frame_rate"] = rtcEngineCalls.frameRate()
-                        map["bitrate"] = rtcEngineCalls.bitrate()
+                        map["width"] = rtcEngineCalls.width
+                        map["height"] = rtcEngineCalls.height
+                        map["frame_rate"] = rtcEngineCalls.frameRate
+                        map["bitrate"] = rtcEngineCalls.bitrate
                     } as Serializable
                 )
             }
@@ -331,10 +331,10 @@ object RtcApiLogger {
                 putSerializable(
                     "hd_stream",
                     hashMapOf<String, Int>().also { map ->
-                        map["width"] = rtcEngineCalls.width()
-                        map["height"] = rtcEngineCalls.height()
-                        map["frame_rate"] = rtcEngineCalls.frameRate()
-                        map["bitrate"] = rtcEngineCalls.bitrate()
+                        map["width"] = rtcEngineCalls.width
+                        map["height"] = rtcEngineCalls.height
+                        map["frame_rate"] = rtcEngineCalls.frameRate
+                        map["bitrate"] = rtcEngineCalls.bitrate
                     } as Serializable
                 )
             }
@@ -343,10 +343,10 @@ object RtcApiLogger {
                 putSerializable(
                     "ld_stream",
                     hashMapOf<String, Int>().also { map ->
-                        map["width"] = rtcEngineCalls.width()
-                        map["height"] = rtcEngineCalls.height()
-                        map["frame_rate"] = rtcEngineCalls.frameRate()
-                        map["bitrate"] = rtcEngineCalls.bitrate()
+                        map["width"] = rtcEngineCalls.width
+                        map["height"] = rtcEngineCalls.height
+                        map["frame_rate"] = rtcEngineCalls.frameRate
+                        map["bitrate"] = rtcEngineCalls.bitrate
                     } as Serializable
                 )
             }

@@ -114,7 +114,7 @@ internal class RtcSessionTracker {
             putString("final_linkmic_type", finalType)
             putString("target_linkmic_type", linkmicTypeName(targetType))
             putLong("duration", duration)
-            putString("trace_id", SdkMonitor.traceId(traceTime))
+            putString("trace_id", SdkMonitor.buildTraceId(traceTime))
         })
         traceTime = 0L
         val baseData = JSONObject()
@@ -126,7 +126,7 @@ internal class RtcSessionTracker {
         if (statusBits.get() == targetType) { // 连麦成功，增加duration字段
             extData = JSONObject().put("push_stream_duration", duration)
         }
-        SdkMonitorLogger.instance.reportWithCommonFields(
+        SdkMonitorLogger.reportWithCommonFields(
             "classroom_rtc_service",
             baseData,
             extData
@@ -149,7 +149,7 @@ internal class RtcSessionTracker {
         traceTime = NtpClock.now()
         RtcLog.i("linkmic_link_begin", Bundle().apply {
             putString("origin_linkmic_type", linkmicTypeName(targetType))
-            putString("trace_id", SdkMonitor.traceId(traceTime))
+            putString("trace_id", SdkMonitor.buildTraceId(traceTime))
         })
         publishDisposable = publishEvents.timeout(10, TimeUnit.SECONDS)
             .subscribe(
@@ -203,23 +203,23 @@ internal class RtcSessionTracker {
                 putLong("duration", duration)
                 // duration and trace_id are computed from startTime before it is zeroed in the
                 // next line of this block.
-                putString("trace_id", SdkMonitor.traceId(it.startTime))
+                putString("trace_id", SdkMonitor.buildTraceId(it.startTime))
                 putInt("status", status)
-                putString("enter_type", SdkMonitor.enterType())
-                putString("enter_room_action_id", SdkMonitor.enterRoomActionId())
+                putString("enter_type", SdkMonitor.getEnterType())
+                putString("enter_room_action_id", SdkMonitor.getEnterRoomActionId())
                 it.startTime = 0L
             })
             if (isCurrentUser(roomId)) {
                 // -1, the status reset uses, counts as success for SdkMonitor as well as 0. Only 0
                 // adds the duration to the monitor report.
                 if (status == -1 || status == 0) {
-                    SdkMonitor.setJoinSuccess(true)
-                    SdkMonitor.setJoinDuration(duration)
+                    SdkMonitor.onJoinChannel(true)
+                    SdkMonitor.reportRtcDuration(duration)
                 } else {
-                    SdkMonitor.setJoinSuccess(false)
+                    SdkMonitor.onJoinChannel(false)
                 }
             }
-            SdkMonitorLogger.instance.reportWithCommonFields(
+            SdkMonitorLogger.reportWithCommonFields(
                 "classroom_rtc_service",
                 JSONObject().put("join_channel_result", status),
                 if (status == 0)
@@ -236,15 +236,15 @@ internal class RtcSessionTracker {
             JoinChannelData(true, 0)
         }
         if (isCurrentUser(roomid)) {
-            SdkMonitor.startEnterRoom()
+            SdkMonitor.reportPreRtcDuration()
         }
         data.startTime = System.currentTimeMillis()
 
         val bundle = Bundle().apply {
             putInt("result", result)
             putString("roomid", roomid)
-            putString("trace_id", SdkMonitor.traceId(data.startTime))
-            putString("enter_room_action_id", SdkMonitor.enterRoomActionId())
+            putString("trace_id", SdkMonitor.buildTraceId(data.startTime))
+            putString("enter_room_action_id", SdkMonitor.getEnterRoomActionId())
         }
         // The same bundle is logged under two event names.
         RtcLog.i("join_channel_begin", bundle)

@@ -5,19 +5,19 @@ import androidx.lifecycle.MutableLiveData
 
 class RtcUserEntity(uid: String) {
     fun setVolume(value: Int) {
-        volumeLiveData.a(value)
+        volumeLiveData.postValue(value)
     }
 
     fun setUserOffline(userOffline: Boolean) {
-        isUserOfflineLiveData.a(userOffline)
+        isUserOfflineLiveData.postValue(userOffline)
     }
 
     fun setTextureView(textureView: TextureView?) {
-        textureViewLiveData.a(textureView)
+        textureViewLiveData.postValue(textureView)
     }
 
     fun setLocalTextureView(textureView: TextureView?) {
-        localTextureViewLiveData.a(textureView)
+        localTextureViewLiveData.postValue(textureView)
     }
 
     /**

@@ -3,7 +3,7 @@ package com.edu.classroom.rtc.api
 import android.os.Handler
 import android.os.Looper
 import android.view.TextureView
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import java.util.HashSet
 
@@ -13,7 +13,7 @@ class RtcViewState(private val uid: String) {
      * default.
      */
     var selectedUid: String =
-        ClassroomConfig2.getInstance().accountInfo.userIdSupplier()()
+        ClassroomConfig2.instance.accountInfo.userId()
         set(value) {
             field = value
         }
@@ -24,31 +24,31 @@ class RtcViewState(private val uid: String) {
 
     var enabled = true
         set(value) {
-            enabledData.a(value)
+            enabledData.postValue(value)
             field = value
         }
-    val enabledData: ab<Boolean> by lazy { ab<Boolean>() }
+    val enabledData: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     var zoomLevel = 0
         set(value) {
-            zoomData.a(value)
+            zoomData.postValue(value)
             field = value
         }
-    val zoomData: ab<Int> by lazy { ab<Int>() }
+    val zoomData: MutableLiveData<Int> by lazy { MutableLiveData<Int>() }
 
     var localView: TextureView? = null
         set(value) {
-            localViewData.a(value)
+            localViewData.postValue(value)
             field = value
         }
-    val localViewData: ab<TextureView> by lazy { ab<TextureView>() }
+    val localViewData: MutableLiveData<TextureView> by lazy { MutableLiveData<TextureView>() }
 
     var remoteView: TextureView? = null
         set(value) {
-            remoteViewData.a(value)
+            remoteViewData.postValue(value)
             field = value
         }
-    val remoteViewData: ab<TextureView> by lazy { ab<TextureView>() }
+    val remoteViewData: MutableLiveData<TextureView> by lazy { MutableLiveData<TextureView>() }
 
     var layouts: Map<String, Map<String, String>>? = null
         set(value) {
@@ -58,17 +58,17 @@ class RtcViewState(private val uid: String) {
             field = value
         }
 
-    val layoutsData: ab<Map<String, Map<String, String>>> by lazy { ab<Map<String, Map<String, String>>>() }
+    val layoutsData: MutableLiveData<Map<String, Map<String, String>>> by lazy { MutableLiveData<Map<String, Map<String, String>>>() }
 
     /**
      * Chosen on every read: when selectedUid equals this state's uid it gives the remote view
      * data, otherwise the local one.
      */
-    val activeViewData: ab<TextureView>
+    val activeViewData: MutableLiveData<TextureView>
         get() = if (selectedUid == uid) remoteViewData else localViewData
 
     private fun postLayouts(map:  Map<String, Map<String, String>>?) {
-        layoutsData.b(map)
+        layoutsData.value = map
 
     }
 }

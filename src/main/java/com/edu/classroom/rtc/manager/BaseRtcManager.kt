@@ -7,7 +7,7 @@ import android.view.TextureView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.i_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.room.RoomLifecycle
 import com.edu.classroom.room.module.LiveRoomInfo
 import com.edu.classroom.room.module.RoomContext
@@ -38,7 +38,7 @@ open class BaseRtcManager constructor(private val roomId: String,
                                       val userInfoManager: UserInfoProvider) : RtcManager, RoomLifecycle {
 
     private val logTag = "edu_drariza_${BaseRtcManager::class.java.simpleName}"
-    private val selfUserId = ClassroomConfig.getInstance().accountInfo.getSelfUserIdProvider().invoke()
+    private val selfUserId = ClassroomConfig2.instance.accountInfo.userId()
 
     private fun normalizeUid(uid: String): String {
         return uid
@@ -115,7 +115,7 @@ open class BaseRtcManager constructor(private val roomId: String,
 
     init {
         val status = StatusType.StatusTypeEnable
-        listenPhoneState(ClassroomConfig.getInstance().context, PhoneStateListener.LISTEN_CALL_STATE)
+        listenPhoneState(ClassroomConfig2.instance.context, PhoneStateListener.LISTEN_CALL_STATE)
     }
 
     // 设置rtc publishState
@@ -362,7 +362,7 @@ open class BaseRtcManager constructor(private val roomId: String,
         createEngine(rtcAppId, publish)
         // The phone listener is registered again on every join; it is switched off in
         // releaseEngine.
-        listenPhoneState(ClassroomConfig.getInstance().context, PhoneStateListener.LISTEN_CALL_STATE)
+        listenPhoneState(ClassroomConfig2.instance.context, PhoneStateListener.LISTEN_CALL_STATE)
         // createEngine runs just above and only keeps an existing engine, so engine is non-null
         // here unless a subclass override leaves it unset.
         engine!!.joinChannel(rtcToken, roomId, null, uId)
@@ -375,7 +375,7 @@ open class BaseRtcManager constructor(private val roomId: String,
         // An existing engine is kept as is, so the appId and publish flag of a later call have no
         // effect until releaseEngine clears it.
         if (engine != null) return
-        engine = RtcEngine(ClassroomConfig.getInstance().context, false, rtcAppId, EngineManager.ONER_WORKING_ENGINE_COUNT, engineListener, publish)
+        engine = RtcEngine(ClassroomConfig2.instance.context, false, rtcAppId, EngineManager.ONER_WORKING_ENGINE_COUNT, engineListener, publish)
     }
 
     open fun muteLocalAudio(mute: Boolean) {
@@ -412,7 +412,7 @@ open class BaseRtcManager constructor(private val roomId: String,
         publishStarted = false
         //end publish
         engine?.setLocalVideoEnabled(false)
-        listenPhoneState(ClassroomConfig.getInstance().context, PhoneStateListener.LISTEN_NONE)
+        listenPhoneState(ClassroomConfig2.instance.context, PhoneStateListener.LISTEN_NONE)
         // Leaving happens before destroy, and the field is cleared afterwards so every later
         // engine?. call does nothing until a new join.
         engine?.leaveChannel()

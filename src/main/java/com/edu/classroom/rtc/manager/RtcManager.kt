@@ -9,43 +9,38 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
-import com.edu.classroom.base.permission.checkMediaPermission
-import com.edu.classroom.base.settings.ClassroomSettingsManager
+import com.edu.classroom.base.permission.PermissionManager
+import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.utils.RtcStatusHelper
 import com.edu.classroom.compat.IClassroomOnerEngineHandler
 import com.edu.classroom.compat.bytertc.ClassroomOnerDefines
-import com.edu.classroom.player.PlayerManager
-import com.edu.classroom.room.IRoomEventListener
-import com.edu.classroom.room.module.RoomLoadResult
-import com.edu.classroom.room.module.RoomLoadSuccess
-import com.edu.classroom.room.statistics.RoomEnvStatisticsManager
-import com.edu.classroom.room.statistics.RtcStatusProvider
+import com.edu.classroom.room.RoomSyncCallbacks
+import com.edu.classroom.room.module.LiveRoomInfo
+import com.edu.classroom.room.module.RoomInfoProvider
+import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.room.statistics.RtcStatusListener
 import com.edu.classroom.rtc.api.ClassroomOnerStrategy
-import com.edu.classroom.rtc.api.IRtcManager
+import com.edu.classroom.rtc.api.RoomHandler
+import com.edu.classroom.rtc.api.RtcApi
 import com.edu.classroom.rtc.api.RtcApiLogger
-import com.edu.classroom.rtc.api.RtcEventListener
+import com.edu.classroom.rtc.api.RtcCallback
 import com.edu.classroom.rtc.api.RtcLog
-import com.edu.classroom.rtc.api.RtcStateListener
-import com.edu.classroom.rtc.api.RtcStreamInfo
-import com.edu.classroom.rtc.api.RtcUser
+import com.edu.classroom.rtc.api.RtcViewState
+import com.edu.classroom.rtc.api.UserStream
 import com.edu.classroom.rtc.api.RtcVideoConfig
 import com.edu.classroom.rtc.api.TimelineLogger
-import com.edu.classroom.rtc.api.engine.IRtcEngine
+import com.edu.classroom.rtc.api.engine.RtcEngineApi
 import com.edu.classroom.rtc.api.entity.ClientRole
 import com.edu.classroom.rtc.api.entity.StreamState
 import com.edu.classroom.rtc.api.listener.RtcInitListener
-import com.edu.classroom.rtc.manager.engine.AudioMicEngine
-import com.edu.classroom.rtc.manager.engine.RtcEngineHandler
-import com.edu.classroom.rtc.manager.engine.external.ExternalMicEngine
-import com.edu.classroom.rtc.manager.engine.livecore.LiveCoreMicEngine
-import com.edu.classroom.rtc.manager.engine.supervisor.SupervisorEngine
-import com.edu.classroom.rtc.manager.engine.supervisor.SupervisorLiveCoreEngine
-import com.edu.classroom.user.api.UserEquipment
-import com.edu.classroom.user.api.UserInfoManager
-import com.edu.classroom.user.api.isCameraOpen
-import com.edu.classroom.user.api.isMicrophoneOpen
+import com.edu.classroom.rtc.manager.engine.MetadataRtcEngine
+import com.edu.classroom.rtc.manager.engine.RtcEngineCallbacks
+import com.edu.classroom.user.api.RoomUserController
+import com.edu.classroom.user.api.UserStateStore
+import com.edu.classroom.user.api.isCameraActive
+import com.edu.classroom.user.api.isMicActive
 import edu.drariza.common.ClientType
 import edu.drariza.common.DualStreamConfig
 import edu.drariza.common.ModeStreamConfig
@@ -72,17 +67,17 @@ import kotlin.coroutines.CoroutineContext
 internal open class RtcManager @Inject constructor(
     @Named("room_id") val roomId: String,
     private val clientType: ClientType,
-    val userInfoManager: UserInfoManager,
-    private val roomEnvStatisticsManager: RoomEnvStatisticsManager
-) : RtcStatusProvider,
-    IRoomEventListener,
-    IRtcManager,
+    val userInfoManager: RoomUserController,
+    private val roomEnvStatisticsManager: RoomDataReporter
+) : RtcStatusListener,
+    RoomSyncCallbacks,
+    RtcApi,
     CoroutineScope {
 
     private var streamConfigSteps: List<StreamConfigV2>? = null
-    private var dualStreamConfig: DualStreamConfig? = null
+    private var streamConfigOfRoom: DualStreamConfig? = null
     private var publishedBefore = false
-    private var rtcStateListener: RtcStateListener? = null
+    private var rtcStateListener: RtcApi.StateCallback? = null
     private var videoProfile = 0
     private var joinedRoom = false
     private var videoProfileSet = false
@@ -91,7 +86,7 @@ internal open class RtcManager @Inject constructor(
     private var rtcInitListener: RtcInitListener? = null
 
     @Volatile
-    var rtcEngine: IRtcEngine? = null
+    var rtcEngine: RtcEngineApi? = null
         private set
 
     private var alwaysBroadcast = false
@@ -108,8 +103,9 @@ internal open class RtcManager @Inject constructor(
 
     private val coroutineScope = MainScope()
     private val TAG = "edu_drariza_${RtcManager::class.java.simpleName}"
-    private val currentUid: String = ClassroomConfig.instance.accountInfo.currentUserIdInternal.invoke()
-    private val remoteUsers: MutableMap<String, RtcUser> = LinkedHashMap()
+    private val currentUid: String = ClassroomConfig2.instance.accountInfo.userId()
+    private val remoteUsers: MutableMap<String, RtcViewState> = LinkedHashMap()
+    private val roomHandlers = ArrayList<RoomHandler>()
     private val loudestUidLive by lazy { MutableLiveData<String>() }
     private val audioStreamStateLive = MutableLiveData<Pair<StreamState, Int>>()
     private val videoStreamStateLive = MutableLiveData<Pair<StreamState, Int>>()
@@ -124,7 +120,7 @@ internal open class RtcManager @Inject constructor(
     private val rtcEquipmentRulesLive: LiveData<Map<RtcEquipment, RtcConfRule>> = rtcEquipmentRules
     private var remoteVolumes = HashMap<String, HashMap<String, Int>>()
     private var localPublishEnabled = true
-    private val equipmentObserver = Observer<UserEquipment> { equipment ->
+    private val equipmentObserver = Observer<UserStateStore> { equipment ->
         RtcLog.info("checkTheRtcByEquipment --->1")
         checkTheRtcByEquipment(equipment)
     }
@@ -136,10 +132,10 @@ internal open class RtcManager @Inject constructor(
         RtcLog.info("init  hashcode ${hashCode()}")
     }
 
-    private val engineHandler = object : RtcEngineHandler {
+    private val engineHandler = object : RtcEngineCallbacks {
 
-        override fun onAudioVolumeIndication(
-            speakers: Array<IClassroomOnerEngineHandler.RemoteUserStats?>?,
+        override fun sendMediaBatch(
+            speakers: Array<IClassroomOnerEngineHandler.RemoteUserStats>?,
             totalVolume: Int
         ) {
             // An empty uid is posted when no speaker has a volume above 0. With equal volumes, the
@@ -149,9 +145,9 @@ internal open class RtcManager @Inject constructor(
                 var maxVolume = 0
                 for (speaker in speakers) {
                     if (speaker != null) {
-                        getRemoteUser(resolveUidOf(speaker.uid)).setVolume(speaker.index)
-                        if (maxVolume < speaker.index) {
-                            maxVolume = speaker.index
+                        getRemoteUser(resolveUidOf(speaker.uid)).zoomLevel = speaker.streamIndex
+                        if (maxVolume < speaker.streamIndex) {
+                            maxVolume = speaker.streamIndex
                             loudestUid = speaker.uid
                         }
                     }
@@ -161,7 +157,7 @@ internal open class RtcManager @Inject constructor(
             loudestUidLive.postValue(loudestUid)
         }
 
-        override fun onFirstRemoteVideoFrame(
+        override fun setRemoteView(
             roomId: String?,
             uid: String?,
             view: TextureView?,
@@ -181,7 +177,7 @@ internal open class RtcManager @Inject constructor(
             setRemoteView(roomId, resolveUidOf(uid), view)
         }
 
-        override fun onFirstRemoteAudioFrame(roomId: String?, uid: String?, elapsed: Int) {
+        override fun startStream(roomId: String?, uid: String?, elapsed: Int) {
             val bundle = Bundle()
             bundle.putString("tag", TAG)
             bundle.putString("rtc_stream_id", uid)
@@ -189,48 +185,49 @@ internal open class RtcManager @Inject constructor(
             RtcLog.info("first_remote_audio", bundle)
         }
 
-        override fun onLeaveChannel(roomId: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
+        override fun setRemoteStateListener(roomId: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
             Logger.d(TAG, "onLeaveChannel stats=${stats?.toString()}")
         }
 
-        override fun isSurfaceViewAvailable(uid: String?): Boolean {
+        override fun isStreamActive(uid: String?): Boolean {
             Logger.d(TAG, "canCreateVideoView uid=$uid")
             return true
         }
 
-        override fun onFirstLocalVideoFrame(roomId: String?, view: TextureView?, elapsed: Int) {
+        override fun setLocalVideoView(roomId: String?, view: TextureView?, elapsed: Int) {
             RtcLog.info("$TAG onFirstLocalVideoFrame elapsed=$elapsed  textureView $view  hashcode ${this@RtcManager.hashCode()}")
-            getRemoteUser(resolveUidOf(currentUid)).setLocalVideoView(view)
+            getRemoteUser(resolveUidOf(currentUid)).remoteView = view
         }
 
-        override fun onRemoteVideoStats(
+        override fun setRemoteVideoStats(
             roomId: String?,
             stats: IClassroomOnerEngineHandler.RemoteVideoStats?
         ) {
             Logger.d(TAG, "onRemoteVideoStats stats=${stats?.toString()}")
             // A blank room id from the engine falls back to this manager's main room id.
             stats?.uid?.let {
-                getRemoteUser(resolveUidOf(it)).updateRemoteVideoStats(
+                getRemoteUser(resolveUidOf(it)).setStreamResolutionStats(
                     if (roomId.isNullOrBlank()) this@RtcManager.roomId else roomId,
                     stats
                 )
             }
         }
 
-        override fun onRemoteAudioStats(
+        override fun setRemoteAudioStats(
             roomId: String?,
             stats: IClassroomOnerEngineHandler.RemoteAudioStats?
         ) {
             Logger.d(TAG, "onRemoteAudioStats stats=${stats?.toString()}")
             stats?.uid?.let {
-                getRemoteUser(resolveUidOf(it)).updateRemoteAudioStats(
+                getRemoteUser(resolveUidOf(it)).setStreamAudioBitrateIfPresent(
                     if (roomId.isNullOrBlank()) this@RtcManager.roomId else roomId,
                     stats
                 )
             }
         }
 
-        override fun onNetworkQuality(roomId: String?, uid: String, txQuality: Int, rxQuality: Int) {
+        override fun setStreamSize(roomId: String?, userId: String?, txQuality: Int, rxQuality: Int) {
+            val uid = userId ?: ""
             Logger.d(TAG, "onNetworkQuality: uid=$uid txQuality=$txQuality rxQuality=$rxQuality")
             val user = getRemoteUser(resolveUidOf(uid))
             // Quality for the current user is recorded under "Local". Quality for others is
@@ -240,71 +237,72 @@ internal open class RtcManager @Inject constructor(
             } else {
                 if (roomId.isNullOrBlank()) this@RtcManager.roomId else roomId
             }
-            user.updateNetworkQuality(source, txQuality, rxQuality)
+            user.setStreamTypeAndRate(source, txQuality, rxQuality)
             listenerDispatcher.onNetworkQuality(roomId, uid, txQuality, rxQuality)
         }
 
-        override fun onLocalAudioPushFlag(flag: Boolean) {
-            getRemoteUser(resolveUidOf(currentUid)).updateLocalAudioPushFlag(flag)
+        override fun muteLocalAudio(flag: Boolean) {
+            getRemoteUser(resolveUidOf(currentUid)).setLocalMaFlag(flag)
         }
 
-        override fun onRemoteRoomEvent(
-            roomId: String,
+        override fun setStreamLayout(
+            roomId: String?,
             uid: String?,
             eventCode: Int,
             event: Int,
             state: Int
         ) {
             runOnMainThread {
-                listenerDispatcher.onRemoteRoomEvent(roomId, uid, eventCode, event, state)
+                listenerDispatcher.onRemoteRoomEvent(roomId ?: this@RtcManager.roomId, uid, eventCode, event, state)
             }
         }
 
-        override fun onError(err: Int) {
+        override fun setAudioProfile(err: Int) {
             Logger.d(TAG, "onError err=$err")
         }
 
-        override fun onFirstLocalAudioFrame(elapsed: Int) {
+        override fun setAudioVolume(elapsed: Int) {
             Logger.d(TAG, "onFirstLocalAudioFrame elapsed=$elapsed")
         }
 
-        override fun onLocalVideoCaptureFlag(flag: Boolean) {
-            getRemoteUser(resolveUidOf(currentUid)).updateLocalVideoCaptureFlag(flag)
+        override fun enableLocalVideo(flag: Boolean) {
+            getRemoteUser(resolveUidOf(currentUid)).setLocalEvFlag(flag)
         }
 
-        override fun onLocalAudioCaptureFlag(flag: Boolean) {
-            getRemoteUser(resolveUidOf(currentUid)).updateLocalAudioCaptureFlag(flag)
+        override fun enableAudioCapture(flag: Boolean) {
+            getRemoteUser(resolveUidOf(currentUid)).setLocalEaFlag(flag)
         }
 
-        override fun onWarning(warn: Int) {
+        override fun setChannelProfile(warn: Int) {
             Logger.d(TAG, "onWarning warn=$warn")
         }
 
-        override fun onLocalVideoPushFlag(flag: Boolean) {
-            getRemoteUser(resolveUidOf(currentUid)).updateLocalVideoPushFlag(flag)
+        override fun muteLocalVideo(flag: Boolean) {
+            getRemoteUser(resolveUidOf(currentUid)).setLocalMvFlag(flag)
         }
 
-        override fun onLocalAudioStats(stats: IClassroomOnerEngineHandler.LocalAudioStats?) {
+        override fun setAudioListener(stats: IClassroomOnerEngineHandler.LocalAudioStats?) {
             Logger.d(TAG, "onLocalAudioStats: ${stats?.toString()}")
             if (stats != null) {
-                getRemoteUser(resolveUidOf(currentUid)).updateLocalAudioStats("Local", stats)
+                getRemoteUser(resolveUidOf(currentUid)).setStreamAudioBitrateStats("Local", stats)
             }
         }
 
-        override fun onLocalVideoStats(stats: IClassroomOnerEngineHandler.LocalVideoStats?) {
+        override fun setVideoListener(stats: IClassroomOnerEngineHandler.LocalVideoStats?) {
             Logger.d(TAG, "onLocalVideoStats: ${stats?.toString()}")
             if (stats != null) {
-                getRemoteUser(resolveUidOf(currentUid)).updateLocalVideoStats("Local", stats, videoWidth, videoHeight)
+                getRemoteUser(resolveUidOf(currentUid)).setStreamResolutionAndStats("Local", stats, videoWidth, videoHeight)
             }
         }
 
-        override fun onClientRoleChanged(roomId: String, role: Int) {
+        override fun setStreamMode(roomId: String?, role: Int) {
+            if (roomId == null) return
             runOnMainThread {
                 // Updates the map in place and posts it again only when the role actually changed,
                 // so observers do not get duplicate notifications.
                 val roles = clientRolesWritable.value
                 if (roles != null) {
-                    val clientRole = ClientRole.fromValue(role)
+                    val clientRole = ClientRole.fromIndex(role)
                     if (roles[roomId] != clientRole) {
                         roles[roomId] = clientRole
                         clientRolesWritable.value = roles
@@ -314,7 +312,7 @@ internal open class RtcManager @Inject constructor(
         }
 
         // States that StreamState cannot map are logged and dropped, not posted.
-        override fun onLocalVideoStateChanged(state: Int, error: Int) {
+        override fun setVideoDimensions(state: Int, error: Int) {
             val streamState = StreamState.fromValue(state)
             if (streamState == null) {
                 RtcLog.info("undefined_video_state", Bundle().apply {
@@ -326,7 +324,7 @@ internal open class RtcManager @Inject constructor(
             videoStreamStateLive.postValue(Pair(streamState, error))
         }
 
-        override fun onLocalAudioStateChanged(state: Int, error: Int) {
+        override fun setVideoBitrateRange(state: Int, error: Int) {
             val streamState = StreamState.fromValue(state)
             if (streamState == null) {
                 RtcLog.info("undefined_audio_state", Bundle().apply {
@@ -338,15 +336,15 @@ internal open class RtcManager @Inject constructor(
             audioStreamStateLive.postValue(Pair(streamState, error))
         }
 
-        override fun onRejoinChannelSuccess(channel: String?, uid: String?, elapsed: Int) {
+        override fun pauseRemoteStream(channel: String?, uid: String?, elapsed: Int) {
             Logger.d(TAG, "onRejoinChannelSuccess channel=$channel uid=$uid")
             uid?.let { addRemoteUserIdOnMain(it) }
         }
 
-        override fun onUserOffline(roomId: String?, uid: String?, reason: Int) {
+        override fun setRemoteStreamQuality(roomId: String?, uid: String?, reason: Int) {
             Logger.d(TAG, "onUserOffline uid=$uid reason=$reason")
             if (uid != null) {
-                getRemoteUser(uid).setOffline(true)
+                getRemoteUser(uid).enabled = false
                 removeRemoteUserIdOnMain(uid)
             }
             // Dropping a user's cached subscription makes the next update for that uid reach the
@@ -357,16 +355,16 @@ internal open class RtcManager @Inject constructor(
             }
         }
 
-        override fun onUserJoined(roomId: String?, uid: String?, elapsed: Int) {
+        override fun resumeRemoteStream(roomId: String?, uid: String?, elapsed: Int) {
             Logger.d(TAG, "onUserJoined uid=$uid elapsed=$elapsed")
             if (uid != null) {
                 val user = getRemoteUser(uid)
-                user.setOffline(false)
-                user.getJoinedRoomIds().add(roomId ?: "")
+                user.enabled = true
+                user.subscribedUids.add(roomId ?: "")
                 // Re-applies a volume stored earlier through setRemoteRoomVolume when the user
                 // joins that room again.
                 remoteVolumes[roomId]?.get(uid)?.let { volume ->
-                    setRemoteRoomVolume(roomId ?: "", uid, volume)
+                    subscribeStream(roomId ?: "", uid, volume)
                 }
                 addRemoteUserIdOnMain(uid)
             }
@@ -378,12 +376,12 @@ internal open class RtcManager @Inject constructor(
             }
         }
 
-        override fun onJoinChannelSuccess(channel: String?, uid: String?, elapsed: Int) {
+        override fun stopStream(channel: String?, uid: String?, elapsed: Int) {
             Logger.d(TAG, "onJoinChannelSuccess channel=$channel uid=$uid")
             uid?.let { addRemoteUserIdOnMain(it) }
         }
 
-        override fun onRemoteUserStateChanged(roomId: String?, uid: String?, enabled: Boolean) {}
+        override fun muteRemoteStream(roomId: String?, uid: String?, enabled: Boolean) {}
     }
 
     private val remoteUserIdsWritable = MutableLiveData<MutableSet<String>>()
@@ -398,6 +396,56 @@ internal open class RtcManager @Inject constructor(
 
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
+
+    override val isLocalVideoPublished: Boolean
+        get() = publishedBefore && lastVideoEnable == true
+
+    override val isInRoom: Boolean
+        get() = joinedRoom
+
+    override val localView: TextureView
+        get() = initLocalVideoTexture() ?: TextureView(ClassroomConfig2.instance.context)
+
+    /**
+     * Hands the engine's room events to every registered room handler, in the order they came.
+     */
+    private val roomHandlerDispatcher = object : RoomHandler {
+        override fun onUserJoined(roomId: String, uid: String?) {
+            roomHandlers.toList().forEach { it.onUserJoined(roomId, uid) }
+        }
+
+        override fun onUserLeft(roomId: String, uid: String?) {
+            roomHandlers.toList().forEach { it.onUserLeft(roomId, uid) }
+        }
+
+        override fun onRoomJoined() {
+            roomHandlers.toList().forEach { it.onRoomJoined() }
+        }
+
+        override fun onRoomDestroyed() {
+            roomHandlers.toList().forEach { it.onRoomDestroyed() }
+        }
+
+        override fun onRoomError(roomId: String, error: Int, warn: Int) {
+            roomHandlers.toList().forEach { it.onRoomError(roomId, error, warn) }
+        }
+
+        override fun onRoomNotify(roomId: String, stats: IClassroomOnerEngineHandler.RtcStats?) {
+            roomHandlers.toList().forEach { it.onRoomNotify(roomId, stats) }
+        }
+
+        override fun onUserStateChanged(roomId: String, uid: String?) {
+            roomHandlers.toList().forEach { it.onUserStateChanged(roomId, uid) }
+        }
+
+        override fun onStreamUpdated(roomId: String?, uid: String, streamType: Int, width: Int) {
+            roomHandlers.toList().forEach { it.onStreamUpdated(roomId, uid, streamType, width) }
+        }
+
+        override fun onStreamQualityChanged(roomId: String, streamUid: String?, streamType: Int, reason: Int, networkQuality: Int) {
+            roomHandlers.toList().forEach { it.onStreamQualityChanged(roomId, streamUid, streamType, reason, networkQuality) }
+        }
+    }
 
     private fun resumeClientRoleByEquipment(enableAudio: Boolean, roomId: String) {
         if (enableAudio) {
@@ -465,15 +513,15 @@ internal open class RtcManager @Inject constructor(
             )
         }
 
-        RtcApiLogger.onJoinRoom(roomId, roomToken)
+        RtcApiLogger.initRtc(roomId, roomToken)
         // observeForever has to run on the main thread, so registration goes through the
         // main-scope coroutine.
         launch {
-            userInfoManager.equipmentLiveData.observeForever(equipmentObserver)
+            userInfoManager.observeState().observeForever(equipmentObserver)
         }
 
         RtcStatusHelper.addSource(getEngineLogId())
-        roomEnvStatisticsManager.registerProvider(this)
+        roomEnvStatisticsManager.setRtcStatusListener(this)
         // Called last, after rooms are joined and the status provider is registered.
         rtcInitListener?.onRtcInitialized()
     }
@@ -508,28 +556,28 @@ internal open class RtcManager @Inject constructor(
         RtcLog.info("setClientRole : $role")
     }
 
-    override fun onRoomInfoLoaded(result: RoomLoadResult) {
-        // Only successful loads set anything up. Other results are ignored.
-        val info = result as? RoomLoadSuccess ?: return
+    override fun onRoomEntered(result: RoomInfoProvider) {
+        // Only live rooms set anything up. Other rooms are ignored.
+        val info = result as? LiveRoomInfo ?: return
         joinedRoom = true
         val rtcConfig = info.rtcConfig
-        dualStreamConfig = rtcConfig.dual_stream_config
+        streamConfigOfRoom = rtcConfig.dual_stream_config
         teacherId = info.roomInfo.teacher_id
-        reportDualStreamConfig(rtcConfig.dual_stream_config, info.streamResolutionConfig)
+        reportDualStreamConfig(rtcConfig.dual_stream_config, info.streamConfig)
         rtcEquipmentRules.postValue(LinkedHashMap<RtcEquipment, RtcConfRule>().apply {
             info.rtcConfRules.forEach { put(it.rtc_equip, it) }
         })
 
         val rtcUid =
             if (TextUtils.isEmpty(rtcConfig.rtc_uid)) currentUid else rtcConfig.rtc_uid
-        getRemoteUser(currentUid).setRtcUid(rtcUid)
+        getRemoteUser(currentUid).selectedUid = rtcUid
 
         RtcLog.info("currentUid : ${this.currentUid}, rtc_uid : ${rtcConfig.rtc_uid}")
 
         // hasDeputy has to be set before setupRoom, because it is passed there as isMulti to
         // engine creation.
-        hasDeputy = info.deputyRtcConfigs.isNotEmpty()
-        info.deputyRtcConfigs.forEach { rtcConfigs.add(it) }
+        hasDeputy = info.deputyRooms.isNotEmpty()
+        info.deputyRooms.forEach { rtcConfigs.add(it) }
 
         setupRoom(
             roomToken = rtcConfig.rtc_token,
@@ -543,7 +591,7 @@ internal open class RtcManager @Inject constructor(
             stepStreamConfig = rtcConfig.step_stream_config
         )
 
-        val deputyRoomIds = info.deputyRtcConfigs?.map { it.rtc_room_id }
+        val deputyRoomIds = info.deputyRooms.map { it.rtc_room_id }
         RtcLog.info("roomd: ${rtcConfig.rtc_room_id}   deputy:$deputyRoomIds")
         checkPermissionIfInRoom()
         TimelineLogger.enterRoom()
@@ -563,97 +611,40 @@ internal open class RtcManager @Inject constructor(
 
         RtcLog.info("base create roomId: $roomId rtcAppId: $rtcAppId  isMulti: $isMulti")
 
-        // Supervisor clients always get a supervisor engine. LiveCore is used only when it is
-        // enabled and the player initializes.
-        if (isSupervisor()) {
-            RtcLog.info("use isSupervisor")
-            rtcEngine = if (ClassroomConfig.instance.businessConfig.rtcMediaConfig().isLiveCoreEnabled()
-                && PlayerManager.init(ClassroomConfig.instance.context) != null
-            ) {
-                SupervisorLiveCoreEngine(
-                    ClassroomConfig.instance.context,
-                    false,
-                    rtcAppId,
-                    bid,
-                    null,
-                    engineHandler,
-                    isAlwaysBroadcast
-                )
-            } else {
-                SupervisorEngine(
-                    ClassroomConfig.instance.context,
-                    false,
-                    rtcAppId,
-                    bid,
-                    null,
-                    engineHandler,
-                    isAlwaysBroadcast
-                )
-            }
-        } else {
-
-            val mixMicConfig = ClassroomConfig.instance.businessConfig.rtcMediaConfig().externalMicConfig()
-            // Order matters: the external mic is checked first, LiveCore second, and
-            // AudioMicEngine is the fallback.
-            rtcEngine = when {
-                mixMicConfig != null && mixMicConfig.isEnabled() && ClassroomConfig.instance.businessConfig.rtcMediaConfig()
-                    .externalMicProvider() != null -> {
-                    RtcLog.info("use ExternalMicEngine")
-                    ExternalMicEngine(
-                        ClassroomConfig.instance.context,
-                        roomId,
-                        rtcAppId,
-                        bid,
-                        engineHandler,
-                        false
-                    )
-                }
-                ClassroomConfig.instance.businessConfig.rtcMediaConfig().isLiveCoreEnabled()
-                        && PlayerManager.init(ClassroomConfig.instance.context) != null -> {
-                    RtcLog.info("use LiveCoreMicEngine")
-                    LiveCoreMicEngine(
-                        ClassroomConfig.instance.context,
-                        false,
-                        rtcAppId,
-                        bid,
-                        engineHandler,
-                        false
-                    )
-                }
-
-                else -> {
-                    RtcLog.info("use AudioMicEngine")
-                    AudioMicEngine(
-                        ClassroomConfig.instance.context,
-                        roomId,
-                        bid,
-                        rtcConfigs,
-                        rtcAppId,
-                        engineHandler, isMulti
-                    )
-                }
-            }
-        }
+        // The supervisor, external-mic and LiveCore engines are chosen by a media config that the
+        // classroom's config does not hold; students and supervisors use the microphone engine.
+        RtcLog.info("use AudioMicEngine")
+        rtcEngine = MetadataRtcEngine(
+            ClassroomConfig2.instance.context,
+            roomId,
+            bid,
+            rtcConfigs,
+            rtcAppId,
+            engineHandler, isMulti
+        )
 
         // The listeners are attached after creation. A state listener set later through
         // setRtcStateListener does not reach an engine that already exists.
-        rtcEngine?.setEventListener(listenerDispatcher)
+        rtcEngine?.setRtcCallback(listenerDispatcher)
         rtcEngine?.setStateListener(rtcStateListener)
+        rtcEngine?.setListener(roomHandlerDispatcher)
     }
 
-    override fun setMicrophoneEnabled(enabled: Boolean?) {
+    override fun setMute(enabled: Boolean?) {
         if (enabled != null) {
-            rtcEngine?.setMicrophoneEnabled(enabled)
+            rtcEngine?.setCameraPreferences(enabled)
             localAudioEnabled = false
         } else {
             localAudioEnabled = !localAudioEnabled
-            rtcEngine?.setMicrophoneEnabled(localAudioEnabled)
+            rtcEngine?.setCameraPreferences(localAudioEnabled)
         }
         RtcApiLogger.setEffectEnabled(localAudioEnabled)
     }
 
-    override fun getRemoteUser(uid: String): RtcUser {
-        return remoteUsers[uid] ?: RtcUser(uid).also {
+    override fun getRtcRoom(uid: String): RtcViewState = getRemoteUser(uid)
+
+    fun getRemoteUser(uid: String): RtcViewState {
+        return remoteUsers[uid] ?: RtcViewState(uid).also {
             remoteUsers[uid] = it
         }
     }
@@ -661,7 +652,7 @@ internal open class RtcManager @Inject constructor(
     /**
      * Subscribing to your own stream is ignored.
      */
-    override fun updateRemoteVideoSubscription(roomId: String, uid: String, sub: Boolean) {
+    fun updateRemoteVideoSubscription(roomId: String, uid: String, sub: Boolean) {
         if (uid == currentUid) return
 
         val enabledSubscriptionsInRoom = remoteVideoSubscriptions[roomId]
@@ -670,17 +661,17 @@ internal open class RtcManager @Inject constructor(
         if (enabledSubscriptionsInRoom != null && sub == enabledSubscriptionsInRoom[uid]) {
             return
         }
-        rtcEngine?.subscribeRemoteVideo(roomId, uid, sub)
+        rtcEngine?.subscribeRemoteStream(roomId, uid, !sub)
         val user = remoteUsers[uid]
         // The engine is called before this check. The cache and RtcUser state are only updated for
         // known users who are online, so a later request for an unknown user calls the engine
         // again.
-        if (user != null && !user.isOffline()) {
+        if (user != null && user.enabled) {
             val subscriptions = remoteVideoSubscriptions.getOrPut(roomId) {
                 HashMap()
             }
             subscriptions[uid] = sub
-            getRemoteUser(resolveUidOf(uid)).updateVideoSubscribed(roomId, sub)
+            getRemoteUser(resolveUidOf(uid)).setStreamVideoFlag(roomId, sub)
         }
     }
 
@@ -688,16 +679,16 @@ internal open class RtcManager @Inject constructor(
         // Clears cached audio subscriptions for all rooms, not just roomId. This is needed because
         // a bulk subscribe makes the per-user cache stale.
         remoteAudioSubscriptions.clear()
-        rtcEngine?.subscribeAllRemoteAudio(roomId, subscribed)
+        rtcEngine?.setRemoteAudioPull(roomId, !subscribed)
     }
 
-    override fun setVideoEnabledFor(enabled: Boolean) {
-        rtcEngine?.enableVideoFor(enabled)
+    fun setVideoEnabledFor(enabled: Boolean) {
+        rtcEngine?.setRemoteVideoEnabled(enabled)
         statusType = if (!enabled) StatusType.StatusTypeDisable else StatusType.StatusTypeEnable
     }
 
     open fun setRemoteView(roomId: String?, uid: String, view: TextureView?) {
-        getRemoteUser(uid).setVideoView(view)
+        getRemoteUser(uid).localView = view
     }
 
     private fun isSameStreamConfig(
@@ -720,27 +711,43 @@ internal open class RtcManager @Inject constructor(
         }
     }
 
-    override fun setVideoDimensions(width: Int, height: Int) {
-        rtcEngine?.setVideoDimensions(width, height)
+    override fun setVideoSize(width: Int, height: Int) {
+        rtcEngine?.enableAudioVolumeIndication(width, height)
     }
 
-    override fun addRtcEventListener(eventListener: RtcEventListener?) {
-        listenerDispatcher.add(eventListener)
+    override fun registerListener(callback: RtcCallback) {
+        listenerDispatcher.add(callback)
+    }
+
+    override fun publishStream(roomId: String, streamId: String, mute: Boolean) {
+        updateRemoteAudioSubscription(roomId, streamId, !mute)
+    }
+
+    override fun unpublishStream(roomId: String, streamId: String, mute: Boolean) {
+        updateRemoteVideoSubscription(roomId, streamId, !mute)
+    }
+
+    override fun registerRoomHandler(handler: RoomHandler) {
+        roomHandlers.add(handler)
+    }
+
+    override fun unregisterRoomHandler(handler: RoomHandler) {
+        roomHandlers.remove(handler)
     }
 
     /**
      * The volume is stored before the engine call, so it is kept even without an engine and is
      * re-applied in onUserJoined. Returns false when there is no engine.
      */
-    override fun setRemoteRoomVolume(roomId: String, uid: String, volume: Int): Boolean {
+    override fun subscribeStream(roomId: String, uid: String, volume: Int): Boolean {
         val volumesInRoom = remoteVolumes.getOrPut(roomId) {
             HashMap()
         }
         volumesInRoom[uid] = volume
-        return rtcEngine?.setRemoteVolume(roomId, uid, volume) ?: false
+        return rtcEngine?.setRemoteStreamGroup(roomId, uid, volume) ?: false
     }
 
-    override fun setRtcInitListener(listener: RtcInitListener?) {
+    fun setRtcInitListener(listener: RtcInitListener?) {
         rtcInitListener = listener
     }
 
@@ -756,13 +763,13 @@ internal open class RtcManager @Inject constructor(
         }
     }
 
-    override fun setVideoProfile(videoProfile: Int) {
+    override fun setLogLevel(videoProfile: Int) {
         videoProfileSet = true
         this.videoProfile = videoProfile
-        rtcEngine?.setVideoProfile(this.videoProfile)
+        rtcEngine?.setVideoEffect(this.videoProfile)
     }
 
-    override fun setRtcStateListener(listener: RtcStateListener?) {
+    override fun registerStateCallback(listener: RtcApi.StateCallback) {
         this.rtcStateListener = listener
     }
 
@@ -776,20 +783,20 @@ internal open class RtcManager @Inject constructor(
             clientRolesWritable.value?.keys?.forEach {
                 RTCStatus.Builder().rtc_room_id(it)
                     .rtc_role(
-                        if (rtcEngine?.getRoomRoleState(it)?.role == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) {
+                        if (rtcEngine?.createRemoteStreamGroup(it)?.role == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) {
                             RTCRole.RTCRoleBroadcaster
                         } else {
                             RTCRole.RTCRoleAudience
                         }
                     ).audio_pushing(
-                        rtcEngine?.getLocalStreamState()
-                            ?.run { isAudioPublishing() && rtcEngine?.getRoomRoleState(it)?.publishing == true }
+                        rtcEngine?.getLocalStats()
+                            ?.run { isAudioMutedWithoutAutoSubscribe() && rtcEngine?.createRemoteStreamGroup(it)?.muteAudio == true }
                             ?: false
                     ).video_pushing(
-                        rtcEngine?.getLocalStreamState()
-                            ?.run { isVideoPublishing() && rtcEngine?.getRoomRoleState(it)?.publishing == true }
+                        rtcEngine?.getLocalStats()
+                            ?.run { isVideoMutedWithoutAutoSubscribe() && rtcEngine?.createRemoteStreamGroup(it)?.muteAudio == true }
                             ?: false
-                    ).rtc_uid(getRemoteUser(currentUid).getRtcUid())
+                    ).rtc_uid(getRemoteUser(currentUid).selectedUid)
                     .rtc_equip(RtcEquipment.RtcEquipmentMain).build().apply {
                         rtcStatus.add(this)
                     }
@@ -797,12 +804,12 @@ internal open class RtcManager @Inject constructor(
         } else {
             RTCStatus.Builder().rtc_room_id(roomId)
                 .rtc_role(
-                    if (rtcEngine?.getLocalStreamState()?.role == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) RTCRole.RTCRoleBroadcaster else RTCRole.RTCRoleAudience
+                    if (rtcEngine?.getLocalStats()?.role == ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER) RTCRole.RTCRoleBroadcaster else RTCRole.RTCRoleAudience
                 ).audio_pushing(
-                    rtcEngine?.getLocalStreamState()?.run { isAudioPublishing() } ?: false
+                    rtcEngine?.getLocalStats()?.run { isAudioMutedWithoutAutoSubscribe() } ?: false
                 ).video_pushing(
-                    rtcEngine?.getLocalStreamState()?.run { isVideoPublishing() } ?: false
-                ).rtc_uid(getRemoteUser(currentUid).getRtcUid())
+                    rtcEngine?.getLocalStats()?.run { isVideoMutedWithoutAutoSubscribe() } ?: false
+                ).rtc_uid(getRemoteUser(currentUid).selectedUid)
                 .rtc_equip(RtcEquipment.RtcEquipmentMain).build().apply {
                     rtcStatus.add(this)
                 }
@@ -810,24 +817,21 @@ internal open class RtcManager @Inject constructor(
 
     }
 
-    override fun getRemoteUserIdsLive(): LiveData<Set<String>> {
-        return remoteUserIdsLive
-    }
+    override val onlineUsers: LiveData<Set<String>>
+        get() = remoteUserIdsLive
 
-    override fun getRtcEquipmentRulesLive(): LiveData<Map<RtcEquipment, RtcConfRule>> {
-        return rtcEquipmentRulesLive
-    }
+    override val equipmentRules: LiveData<Map<RtcEquipment, RtcConfRule>>
+        get() = rtcEquipmentRulesLive
 
-    override fun isAudioEnabled(): Boolean {
+    fun isAudioEnabled(): Boolean {
         return localAudioEnabled
     }
 
-    override fun getDualStreamConfig(): DualStreamConfig? {
-        return dualStreamConfig
-    }
+    override val dualStreamConfig: DualStreamConfig?
+        get() = streamConfigOfRoom
 
     private fun restoreVideoProfile() {
-        rtcEngine?.setVideoProfile(videoProfile)
+        rtcEngine?.setVideoEffect(videoProfile)
     }
 
     private fun isSupervisor(): Boolean {
@@ -838,28 +842,27 @@ internal open class RtcManager @Inject constructor(
         if (!joinedRoom) {
             return
         }
-        checkMediaPermission()
+        PermissionManager.updateAllAuth()
     }
 
     private fun resetEngineVideoProfile() {
-        rtcEngine?.resetVideoProfile()
+        rtcEngine?.startPreview()
     }
 
-    override fun getClientRolesLive(): LiveData<Map<String, ClientRole>> {
-        return clientRolesLive
+    override val clientRoles: LiveData<Map<String, ClientRole>>
+        get() = clientRolesLive
+
+    fun isEngineReady(): Boolean {
+        return rtcEngine?.isEngineStarted() ?: false
     }
 
-    override fun isEngineReady(): Boolean {
-        return rtcEngine?.isReady() ?: false
-    }
-
-    override fun resetVideoProfile() {
-        rtcEngine?.resetVideoProfile()
+    override fun reset() {
+        rtcEngine?.startPreview()
         videoProfileSet = false
     }
 
     open fun getEngineLogId(): String {
-        return rtcEngine?.getLogId() ?: ""
+        return rtcEngine?.getSdkVersionString() ?: ""
     }
 
     override fun onRoomExit(): Completable {
@@ -869,25 +872,25 @@ internal open class RtcManager @Inject constructor(
         return Completable.complete()
     }
 
-    override fun stopExternalSource() {
-        rtcEngine?.takeIf { rtcEngine?.isExternalSource() == true }?.stopExternalSource()
+    fun stopExternalSource() {
+        rtcEngine?.takeIf { rtcEngine?.isNetworkReady() == true }?.stopEngineStart()
     }
 
     open fun pauseExternalSource() {
-        rtcEngine?.takeIf { rtcEngine?.isExternalSource() == true }?.pauseExternalSource()
+        rtcEngine?.takeIf { rtcEngine?.isNetworkReady() == true }?.stopPreviewAll()
     }
 
     open fun resumeExternalSource() {
-        rtcEngine?.takeIf { rtcEngine?.isExternalSource() == true }?.resumeExternalSource()
+        rtcEngine?.takeIf { rtcEngine?.isNetworkReady() == true }?.startPreviewAll()
     }
 
     private fun initLocalVideoTexture(): TextureView? {
         // Reuses the view from the first local frame if there is one. Otherwise a new one is
         // created from the engine.
-        var texture = getRemoteUser(resolveUidOf(currentUid)).getLocalVideoView()
+        var texture = getRemoteUser(resolveUidOf(currentUid)).remoteView
         if (texture == null) {
             RtcLog.debug("$TAG initLocalVideoTexture init local texture ")
-            texture = rtcEngine?.createLocalVideoView()
+            texture = rtcEngine?.createPreviewView()
         }
         return texture
     }
@@ -896,7 +899,7 @@ internal open class RtcManager @Inject constructor(
      * Muting is forced here because the non-forced paths are no-ops while inBackground is true.
      * The flag is therefore set first.
      */
-    override fun onAppBackground() {
+    fun onAppBackground() {
         inBackground = true
         RtcLog.info("onAppBackground")
         setAudioMutedInternal(mute = true, force = true)
@@ -906,15 +909,14 @@ internal open class RtcManager @Inject constructor(
         if (videoProfileSet) {
             resetEngineVideoProfile()
         }
-        if (rtcEngine?.isExternalSource() == true) {
+        if (rtcEngine?.isNetworkReady() == true) {
             pauseExternalSource()
         }
-        super.onAppBackground()
     }
 
-    override fun startLocalPreview(): TextureView? {
+    fun startLocalPreview(): TextureView? {
         // No preview view is returned when the engine uses an external source.
-        if (rtcEngine?.isExternalSource() == true) {
+        if (rtcEngine?.isNetworkReady() == true) {
             Logger.i(TAG, "startLocalPreview return null")
             return null
         }
@@ -926,7 +928,7 @@ internal open class RtcManager @Inject constructor(
      * Publishing stops in every room before the rooms are left and the engine is destroyed.
      * rtcEngine becomes null so createRtcEngine can build a new one.
      */
-    open fun release() {
+    override fun release() {
         RtcLog.info("release hashcode ${hashCode()}")
         publishedBefore = false
         stopExternalSource()
@@ -934,8 +936,8 @@ internal open class RtcManager @Inject constructor(
         rtcConfigs.forEach {
             rtcEngine?.stopPublish(it.rtc_room_id, false)
         }
-        rtcEngine?.leaveAllRooms()
-        rtcEngine?.destroy()
+        rtcEngine?.release()
+        rtcEngine?.releaseAll()
         rtcEngine = null
         remoteAudioSubscriptions.clear()
         remoteVideoSubscriptions.clear()
@@ -943,7 +945,7 @@ internal open class RtcManager @Inject constructor(
         // Setting the value directly requires this to run on the main thread. A null map also
         // stops further role updates until the next setup.
         clientRolesWritable.value = null
-        userInfoManager.equipmentLiveData.removeObserver(equipmentObserver)
+        userInfoManager.observeState().removeObserver(equipmentObserver)
         RtcApiLogger.release()
     }
 
@@ -951,13 +953,13 @@ internal open class RtcManager @Inject constructor(
      * Nothing is restored without equipment data or with local publishing disabled. The permission
      * check above still runs.
      */
-    override fun onAppForeground() {
+    fun onAppForeground() {
         inBackground = false
         checkPermissionIfInRoom()
         RtcLog.info("onAppForeground needForceRestartFromBackground: $needForceRestart")
-        val equipment = userInfoManager.equipmentLiveData.value ?: return
-        val enableAudio = equipment.microphoneState?.isMicrophoneOpen() ?: false
-        val enableVideo = equipment.cameraState?.isCameraOpen() ?: false
+        val equipment = userInfoManager.observeState().value ?: return
+        val enableAudio = equipment.microphoneState?.isMicActive ?: false
+        val enableVideo = equipment.cameraState?.isCameraActive ?: false
         RtcLog.info("onAppForeground enableAudio:$enableAudio enableVideo:$enableVideo enableLocalPublish:$localPublishEnabled")
         if (!localPublishEnabled) {
             return
@@ -966,7 +968,7 @@ internal open class RtcManager @Inject constructor(
         muteLocalVideo(!enableVideo)
         muteLocalAudio(!enableAudio)
         RtcLog.info("onAppForeground enableAudio:$enableAudio enableVideo:$enableVideo")
-        if (rtcEngine?.isExternalSource() == true) {
+        if (rtcEngine?.isNetworkReady() == true) {
             resumeExternalSource()
         }
         if (videoProfileSet) {
@@ -996,33 +998,33 @@ internal open class RtcManager @Inject constructor(
         }
     }
 
-    open fun muteLocalAudio(mute: Boolean) {
+    override fun muteLocalAudio(mute: Boolean) {
         setAudioMutedInternal(mute, false)
     }
 
-    override fun getRemoteStreams(roomId: String): Map<String, RtcStreamInfo>? {
-        return rtcEngine?.getRemoteStreams(roomId)
+    override fun getStreams(roomId: String): Map<String, UserStream> {
+        return rtcEngine?.getRemoteStreamFor(roomId) ?: emptyMap()
     }
 
-    open fun muteLocalVideo(mute: Boolean) {
+    override fun muteLocalVideo(mute: Boolean) {
         setVideoMutedInternal(mute, false)
     }
 
-    override fun removeRtcEventListener(eventListener: RtcEventListener?) {
+    fun removeRtcEventListener(eventListener: RtcCallback?) {
         listenerDispatcher.remove(eventListener)
     }
 
-    private fun checkTheRtcByEquipment(equipment: UserEquipment?) {
+    private fun checkTheRtcByEquipment(equipment: UserStateStore?) {
         if (isSupervisor()) return
         if (equipment == null) return
         // Equipment without a target room is ignored entirely: no role change and no publish.
-        if (equipment.targetRoomId.isEmpty()) return
-        RtcLog.info("equipment original targetRoomId: ${equipment.targetRoomId} hashcode ${hashCode()}")
-        val enableAudio = equipment.microphoneState?.isMicrophoneOpen() ?: false
-        val enableVideo = equipment.cameraState?.isCameraOpen() ?: false
+        if (equipment.roomId.isEmpty()) return
+        RtcLog.info("equipment original targetRoomId: ${equipment.roomId} hashcode ${hashCode()}")
+        val enableAudio = equipment.microphoneState?.isMicActive ?: false
+        val enableVideo = equipment.cameraState?.isCameraActive ?: false
 
         //角色
-        resumeClientRoleByEquipment(enableAudio || enableVideo, equipment.targetRoomId)
+        resumeClientRoleByEquipment(enableAudio || enableVideo, equipment.roomId)
 
         // The client role is applied before this check, so with local publishing disabled the role
         // still follows the equipment and only publishing is skipped.
@@ -1032,7 +1034,7 @@ internal open class RtcManager @Inject constructor(
 
         RtcLog.info(
             "equipmentObserver change enableAudio : $enableAudio  lastAudioEnable:$lastAudioEnable    enableVideo : $enableVideo" +
-                    "  lastVideoEnable: $lastVideoEnable  isStartPublishBefore : $publishedBefore targetRoomId: ${equipment.targetRoomId}"
+                    "  lastVideoEnable: $lastVideoEnable  isStartPublishBefore : $publishedBefore targetRoomId: ${equipment.roomId}"
         )
         // With both mic and camera closed, publishing stops, and the next enable is treated as a
         // fresh start because publishedBefore is reset. The third argument passes the negation of
@@ -1044,10 +1046,10 @@ internal open class RtcManager @Inject constructor(
 
             // If the engine is in a different room from the equipment's target, publishing stops
             // in the engine's current room instead.
-            if (rtcEngine?.getCurrentRoomId() != equipment.targetRoomId) {
+            if (rtcEngine?.getCurrentRoomId() != equipment.roomId) {
                 rtcEngine?.stopPublish(rtcEngine?.getCurrentRoomId(), !alwaysBroadcast)
             } else {
-                rtcEngine?.stopPublish(equipment.targetRoomId, !alwaysBroadcast)
+                rtcEngine?.stopPublish(equipment.roomId, !alwaysBroadcast)
             }
         } else {
             // Records that publishing was asked for while in background, so the foreground path
@@ -1062,11 +1064,11 @@ internal open class RtcManager @Inject constructor(
             if (hasAudioAuth != hasMicAuth) {
                 hasAudioAuth = hasMicAuth
                 if (hasAudioAuth) {
-                    setClientRole(equipment.targetRoomId, ClientRole.CLIENT_ROLE_BROADCASTER)
+                    setClientRole(equipment.roomId, ClientRole.CLIENT_ROLE_BROADCASTER)
                     // Turning local media off and then on again makes the engine pick up the
                     // device that permission was just granted for. Keep both calls, in this order.
-                    rtcEngine?.enableLocalMedia(false)
-                    rtcEngine?.enableLocalMedia(true)
+                    rtcEngine?.enableLocalAudio(false)
+                    rtcEngine?.enableLocalAudio(true)
                     authChanged = true
                 }
             }
@@ -1074,13 +1076,13 @@ internal open class RtcManager @Inject constructor(
             if (hasVideoAuth != hasCameraAuth) {
                 hasVideoAuth = hasCameraAuth
                 if (hasVideoAuth) {
-                    setClientRole(equipment.targetRoomId, ClientRole.CLIENT_ROLE_BROADCASTER)
-                    rtcEngine?.enableLocalMedia(false)
-                    rtcEngine?.enableLocalMedia(true)
+                    setClientRole(equipment.roomId, ClientRole.CLIENT_ROLE_BROADCASTER)
+                    rtcEngine?.enableLocalAudio(false)
+                    rtcEngine?.enableLocalAudio(true)
                     authChanged = true
                 }
             }
-            val isCurrentRoom = rtcEngine?.getCurrentRoomId() == equipment.targetRoomId
+            val isCurrentRoom = rtcEngine?.getCurrentRoomId() == equipment.roomId
 
             var needForceReset = false
             // Once publishing has started in this room, later equipment changes only mute or
@@ -1107,7 +1109,7 @@ internal open class RtcManager @Inject constructor(
                     mediaFlags = mediaFlags or 2
                 }
                 rtcEngine?.startPublish(
-                    equipment.targetRoomId,
+                    equipment.roomId,
                     mediaFlags, !alwaysBroadcast
                 )
                 initLocalVideoTexture()
@@ -1127,7 +1129,7 @@ internal open class RtcManager @Inject constructor(
         lastVideoEnable = enableVideo
     }
 
-    override fun setAlwaysBroadcast(alwaysBroadcast: Boolean) {
+    fun setAlwaysBroadcast(alwaysBroadcast: Boolean) {
         this.alwaysBroadcast = alwaysBroadcast
         // Turning alwaysBroadcast on makes the main room a broadcaster right away. Turning it off
         // leaves the role as it is.
@@ -1172,7 +1174,7 @@ internal open class RtcManager @Inject constructor(
         } else {
             null
         }
-        RtcApiLogger.reportDualStreamConfig(
+        RtcApiLogger.reportServerRtcParams(
             enablePushDualStream,
             enablePullFallback,
             bigStreamConfig,
@@ -1187,10 +1189,10 @@ internal open class RtcManager @Inject constructor(
         // Clears cached video subscriptions for all rooms, not just roomId, because a bulk
         // subscribe makes the per-user cache stale.
         remoteVideoSubscriptions.clear()
-        rtcEngine?.subscribeAllRemoteVideo(roomId, subscribed)
+        rtcEngine?.setRemoteVideoPull(roomId, !subscribed)
     }
 
-    override fun updateRemoteAudioSubscription(roomId: String, uid: String, sub: Boolean) {
+    fun updateRemoteAudioSubscription(roomId: String, uid: String, sub: Boolean) {
         // Same rules as updateRemoteVideoSubscription: self is ignored, the cached value
         // short-circuits, and only online users are cached.
         if (uid == currentUid) return
@@ -1199,14 +1201,14 @@ internal open class RtcManager @Inject constructor(
         if (enabledSubscriptionsInRoom != null && sub == enabledSubscriptionsInRoom[uid]) {
             return
         }
-        rtcEngine?.subscribeRemoteAudio(roomId, uid, sub)
+        rtcEngine?.muteRemoteStreamPair(roomId, uid, !sub)
         val user = remoteUsers[uid]
-        if (user != null && !user.isOffline()) {
+        if (user != null && user.enabled) {
             val subscriptions = remoteAudioSubscriptions.getOrPut(roomId) {
                 HashMap()
             }
             subscriptions[uid] = sub
-            getRemoteUser(resolveUidOf(uid)).updateAudioSubscribed(roomId, sub)
+            getRemoteUser(resolveUidOf(uid)).setStreamAudioFlag(roomId, sub)
         }
     }
 
@@ -1242,19 +1244,19 @@ internal open class RtcManager @Inject constructor(
         }
         if (dualStreamConfig != null) {
             dualStreamConfig.enable_push_dual_stream?.let {
-                rtcEngine?.enableDualStream(it)
+                rtcEngine?.enableSendDualStream(it)
             }
             dualStreamConfig.enable_pull_fallback?.let {
-                rtcEngine?.enablePullFallback(it)
+                rtcEngine?.enableReceiveDualStream(it)
             }
             dualStreamConfig.small_stream_config?.let {
-                rtcEngine?.setSmallStreamConfig(it.width, it.height, it.frame_rate, it.bit_rate)
+                rtcEngine?.setScreenVideoEncoderConfig(it.width, it.height, it.frame_rate, it.bit_rate)
             }
             dualStreamConfig.push_fallback_strategy?.let {
-                rtcEngine?.setPushFallbackStrategy(it)
+                rtcEngine?.setPublishFallback(it)
             }
             dualStreamConfig.pull_fallback_strategy?.let {
-                rtcEngine?.setPullFallbackStrategy(it)
+                rtcEngine?.setPullFallback(it)
             }
         }
         // Fallback when the room gives no default config and no resolution was fixed: 320x240 at
@@ -1263,7 +1265,7 @@ internal open class RtcManager @Inject constructor(
         if (currentStreamConfig == null && resolutionConfig == null) {
             val (width, height) = Pair(320, 240)
             setVideoResolutionInternal(width, height, 15, 225, null)
-            RtcApiLogger.reportVideoConfig(
+            RtcApiLogger.reportStreamConfig(
                 (if (alwaysBroadcast) ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER
                 else ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT).ordinal,
                 300,
@@ -1274,8 +1276,8 @@ internal open class RtcManager @Inject constructor(
         }
         // Gives the teacher's stream high priority. teacherId comes from onRoomInfoLoaded, which
         // sets it before setupRoom runs.
-        if (ClassroomSettingsManager.settings().rtcSettings().enableTeacherHighPriority()) {
-            rtcEngine?.setRemoteUserPriority(
+        if (CoreSettingsManager.getClassroomCoreSettings().rtcSettings()?.teacherStreamHighPriority == true) {
+            rtcEngine?.setUserPriority(
                 teacherId,
                 ClassroomOnerDefines.OnerRemoteUserPriority.REMOTE_USER_PRIORITY_HIGH
             )
@@ -1295,7 +1297,7 @@ internal open class RtcManager @Inject constructor(
         if (isSameStreamConfig(lastStreamConfig, width, height, frameRate, bitRate)) {
             return
         }
-        rtcEngine?.setVideoResolution(width, height, frameRate, bitRate, strategy)
+        rtcEngine?.setVideoEncoderConfig(width, height, frameRate, bitRate, strategy)
         videoWidth = width
         videoHeight = height
         // Only updated after the engine call. Fields built with buildStreamConfig have their first
@@ -1311,8 +1313,8 @@ internal open class RtcManager @Inject constructor(
      * Forwards engine events to every registered listener in the order they were added. Null
      * listeners are never stored.
      */
-    private inner class ListenerDispatcher : RtcEventListener {
-        private val listeners = ArrayList<RtcEventListener>()
+    private inner class ListenerDispatcher : RtcCallback {
+        private val listeners = ArrayList<RtcCallback>()
 
         override fun onConnectionLost() {
             for (listener in listeners) {
@@ -1326,14 +1328,14 @@ internal open class RtcManager @Inject constructor(
             }
         }
 
-        fun add(listener: RtcEventListener?) {
+        fun add(listener: RtcCallback?) {
             if (listener == null) {
                 return
             }
             listeners.add(listener)
         }
 
-        fun remove(listener: RtcEventListener?) {
+        fun remove(listener: RtcCallback?) {
             if (listener == null) {
                 return
             }

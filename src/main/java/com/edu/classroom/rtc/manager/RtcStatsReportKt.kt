@@ -4,11 +4,23 @@ import com.edu.classroom.compat.IClassroomOnerEngineHandler
 import com.edu.classroom.rtc.api.RtcViewState
 
 /**
+ * The layouts map as these writers fill it: entries keyed by stream id (a null id included), each
+ * a map of flag and stats values. A view state without layouts gets a new one.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun RtcViewState.mutableLayouts(): MutableMap<String?, MutableMap<String, String>> =
+    (layouts as? MutableMap<String?, MutableMap<String, String>>) ?: mutableMapOf()
+
+@Suppress("UNCHECKED_CAST")
+private fun MutableMap<String?, MutableMap<String, String>>.asLayouts(): Map<String, Map<String, String>> =
+    this as Map<String, Map<String, String>>
+
+/**
  * Writes "1" or "0" under "EA" in the "Local" entry, creating the map and the entry when absent.
  * Other keys in "Local" are kept.
  */
 fun RtcViewState.setLocalEaFlag(value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val local = updated["Local"]
     if (local == null) {
         updated["Local"] = mutableMapOf("EA" to if (value) "1" else "0")
@@ -17,56 +29,56 @@ fun RtcViewState.setLocalEaFlag(value: Boolean) {
     }
     // Reassigning matters when layouts was null, since the new map exists only in the local
     // variable until here.
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
  * Same pattern as setLocalEaFlag, for the "MA" key of "Local".
  */
 fun RtcViewState.setLocalMaFlag(value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val local = updated["Local"]
     if (local == null) {
         updated["Local"] = mutableMapOf("MA" to if (value) "1" else "0")
     } else {
         local["MA"] = if (value) "1" else "0"
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
  * Same pattern, for the "MV" key of "Local".
  */
 fun RtcViewState.setLocalMvFlag(value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val local = updated["Local"]
     if (local == null) {
         updated["Local"] = mutableMapOf("MV" to if (value) "1" else "0")
     } else {
         local["MV"] = if (value) "1" else "0"
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
  * Same pattern, for the "EV" key of "Local".
  */
 fun RtcViewState.setLocalEvFlag(value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val local = updated["Local"]
     if (local == null) {
         updated["Local"] = mutableMapOf("EV" to if (value) "1" else "0")
     } else {
         local["EV"] = if (value) "1" else "0"
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
  * A null streamId is used as a map key as-is, so all null-id streams share one entry.
  */
 fun RtcViewState.setStreamAudioFlag(streamId: String?, value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         // The new entry holds only "A". Other stream keys are added by later calls.
@@ -74,18 +86,18 @@ fun RtcViewState.setStreamAudioFlag(streamId: String?, value: Boolean) {
     } else {
         stream["A"] = if (value) "1" else "0"
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 fun RtcViewState.setStreamVideoFlag(streamId: String?, value: Boolean) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf("V" to if (value) "1" else "0")
     } else {
         stream["V"] = if (value) "1" else "0"
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
@@ -95,14 +107,14 @@ fun RtcViewState.setStreamAudioBitrateStats(
     streamId: String?,
     stats: IClassroomOnerEngineHandler.LocalAudioStats
 ) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf("AB" to stats.sendKBitrate.toString())
     } else {
         stream["AB"] = stats.sendKBitrate.toString()
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 fun RtcViewState.setStreamAudioBitrateIfPresent(
@@ -113,14 +125,14 @@ fun RtcViewState.setStreamAudioBitrateIfPresent(
     if (stats.uid == null) {
         return
     }
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf("AB" to stats.receivedKBitrate.toString())
     } else {
         stream["AB"] = stats.receivedKBitrate.toString()
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
@@ -131,7 +143,7 @@ fun RtcViewState.setStreamResolutionStats(
     streamId: String?,
     stats: IClassroomOnerEngineHandler.RemoteVideoStats
 ) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf(
@@ -144,14 +156,14 @@ fun RtcViewState.setStreamResolutionStats(
         stream["VB"] = stats.videoLossRate.toString()
         stream["F"] = stats.decoderFrameRate.toString()
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
  * Overwrites both "T" and "R" together, so they always come from the same call.
  */
 fun RtcViewState.setStreamTypeAndRate(streamId: String?, streamType: Int, rate: Int) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf(
@@ -162,7 +174,7 @@ fun RtcViewState.setStreamTypeAndRate(streamId: String?, streamType: Int, rate: 
         stream["T"] = streamType.toString()
         stream["R"] = rate.toString()
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }
 
 /**
@@ -175,7 +187,7 @@ fun RtcViewState.setStreamResolutionAndStats(
     width: Int,
     height: Int
 ) {
-    val updated = layouts ?: mutableMapOf()
+    val updated = mutableLayouts()
     val stream = updated[streamId]
     if (stream == null) {
         updated[streamId] = mutableMapOf(
@@ -188,5 +200,5 @@ fun RtcViewState.setStreamResolutionAndStats(
         stream["VB"] = stats.sentKBitrate.toString()
         stream["F"] = stats.sentFrameRate.toString()
     }
-    layouts = updated
+    layouts = updated.asLayouts()
 }

@@ -2,7 +2,7 @@ package com.edu.classroom.signin.api
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.signin.GetUserSignRecordRequest
 import edu.drariza.signin.GetUserSignRecordResponse
@@ -23,6 +23,6 @@ interface IGetSignRecordApi {
     companion object {
         // A new service proxy is created from the shared network service on every call.
         fun get(): IGetSignRecordApi =
-                ClassroomConfig.context.networkService.create(IGetSignRecordApi::class.java)
+                ClassroomConfig2.instance.networkService.create(IGetSignRecordApi::class.java)
     }
 }

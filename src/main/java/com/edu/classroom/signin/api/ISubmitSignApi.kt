@@ -3,7 +3,7 @@ package com.edu.classroom.signin.api
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.ExtraInfo
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.signin.SubmitSignRequest
 import edu.drariza.signin.SubmitSignResponse
@@ -24,6 +24,6 @@ interface ISubmitSignApi {
     companion object {
         // A new service proxy is created from the shared network service on every call.
         fun get(): ISubmitSignApi =
-                ClassroomConfig.context.networkService.create(ISubmitSignApi::class.java)
+                ClassroomConfig2.instance.networkService.create(ISubmitSignApi::class.java)
     }
 }

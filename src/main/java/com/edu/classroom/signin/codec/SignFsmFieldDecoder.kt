@@ -1,17 +1,16 @@
 package com.edu.classroom.signin.codec
 
 import com.edu.classroom.message.fsm.CommonFieldRawData
-import com.edu.classroom.message.fsm.FsmDecodedData
 import com.edu.classroom.message.fsm.FsmFieldDecoder
 import com.edu.classroom.message.fsm.Predicate
 import com.edu.classroom.signin.field.SignFieldData
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class SignFsmFieldDecoder @Inject constructor(): FsmFieldDecoder {
-    override fun decode(data: Predicate): FsmDecodedData = decodeField(data)
+class SignFsmFieldDecoder @Inject constructor(): FsmFieldDecoder<SignFieldData, CommonFieldRawData> {
+    override fun decode(data: Predicate): SignFieldData = decodeField(data)
 
-    override fun toRawData(fsm: Fsm): Predicate = encodeField(fsm)
+    override fun toRawData(fsm: Fsm): CommonFieldRawData = encodeField(fsm)
 
     /**
      * Wraps the sign field of the FSM snapshot so that decodeField can read its status later.

@@ -7,7 +7,7 @@ import com.squareup.wire.ProtoAdapter
 import edu.drariza.signin.SignStatistic
 import javax.inject.Inject
 
-class SignStatisticDecoder @Inject constructor() : MessageDecoder {
+class SignStatisticDecoder @Inject constructor() : MessageDecoder<SignStatistic?> {
     override fun decode(message: ClassroomMessage) = decodeStatistic(message)
 
     /**

@@ -22,14 +22,14 @@ interface SignInStateSource {
     /**
      * 订阅签到状态
      */
-    fun observeSignInState(): Observable<SignInState>
+    fun getSignInStates(): Observable<SignInState>
     /**
      * 订阅签到统计
      */
-    fun observeSignInStatistic(): Observable<SignStatistic>
+    fun getSignStatistics(): Observable<SignStatistic>
 
     /**
      * LiveData, unlike the Rx streams, so it must be observed with an Android lifecycle owner.
      */
-    fun observeSignInEnable(): LiveData<Boolean>
+    fun getSignInEnabled(): LiveData<Boolean>
 }

@@ -26,7 +26,7 @@ class SignApiImpl @Inject internal constructor() : SignInRepository {
                 .room_id(roomId)
                 .scene(scene)
                 .build()
-        return IGetSignRecordApi.PROVIDER.getApi().getSignRecord(request)
+        return IGetSignRecordApi.get().getSignRecord(request)
     }
 
     override fun submitSignIn(roomId: String, scene: Scene, bs: ByteArray?, type: SignType?): Single<SubmitSignResponse> {
@@ -52,7 +52,7 @@ class SignApiImpl @Inject internal constructor() : SignInRepository {
             d = 10000
             e = 10000
         }
-        return ISubmitSignApi.PROVIDER.getApi().submitSign(request, options)
+        return ISubmitSignApi.get().submitSign(request, options)
     }
 
 }

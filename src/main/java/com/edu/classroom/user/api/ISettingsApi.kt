@@ -7,7 +7,7 @@ import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry
 import edu.drariza.user.UpdateEquipmentRequest
 import edu.drariza.user.UpdateEquipmentResponse
 
-import io.reactivex.y
+import io.reactivex.Single
 
 /**
  * Retrofit service for classroom settings; the call is declared as a Rx single-value stream of the
@@ -16,7 +16,7 @@ import io.reactivex.y
 interface ISettingsApi {
     @POST("/classroom/media/equipment/v1/update_equipment/")
     @Retry(2)
-    fun updateEquipment(@Body request: UpdateEquipmentRequest): y<UpdateEquipmentResponse>
+    fun updateEquipment(@Body request: UpdateEquipmentRequest): Single<UpdateEquipmentResponse>
 
     companion object SettingsApiHolder {
 

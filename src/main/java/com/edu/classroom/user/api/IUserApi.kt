@@ -93,7 +93,7 @@ interface IUserApi {
     // Builds the implementation from the network service held by the ClassroomConfig2 context, so
     // that context must be set up before this is called.
     fun createApi(): IUserApi {
-      return ClassroomConfig2.getContext().getNetworkService().create(
+      return ClassroomConfig2.instance.networkService.create(
         IUserApi::class.java
       )
     }

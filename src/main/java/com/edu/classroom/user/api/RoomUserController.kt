@@ -17,8 +17,8 @@ import io.reactivex.Single
 interface RoomUserController {
   fun getUserState(userId: String): UserStateStore2
   fun updateUserState(
-    microphoneState: UserMicrophoneState,
-    cameraState: UserCameraState
+    microphoneState: UserMicrophoneState?,
+    cameraState: UserCameraState?
   )
 
   /**

@@ -1,23 +1,23 @@
 package com.edu.classroom.user.api
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import com.edu.classroom.base.config.ClassroomConfig2
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserMicrophoneState
 
 val hasCameraPermission: Boolean
     get() {
-        // Only a result of 0 from a_2.b counts as granted; any other result reads as no
+        // Only a result of 0 from checkSelfPermission counts as granted; any other result reads as no
         // permission.
-        return a_2.b(ClassroomConfig2.getInstance().context, "android.permission.CAMERA") == 0
+        return ContextCompat.checkSelfPermission(ClassroomConfig2.instance.context, "android.permission.CAMERA") == 0
     }
 
 val hasAudioPermission: Boolean
     get() {
-        val context = ClassroomConfig2.getInstance().context
-        val recordFlag = a_2.b(context, "android.permission.RECORD_AUDIO") == 0
+        val context = ClassroomConfig2.instance.context
+        val recordFlag = ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0
         val audioFlag =
-            a_2.b(context, "android.permission.MODIFY_AUDIO_SETTINGS") == 0
+            ContextCompat.checkSelfPermission(context, "android.permission.MODIFY_AUDIO_SETTINGS") == 0
         // Both record and modify-audio-settings must come back 0; either one missing makes this
         // false.
         return recordFlag && audioFlag

@@ -1,7 +1,7 @@
 package com.edu.classroom.user.api
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import edu.drariza.common.UserBeautyMode
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserMicrophoneState
@@ -12,18 +12,18 @@ import edu.drariza.common.UserStreamMode
  * value changes.
  */
 class UserStateStore {
-  val microphoneLiveData: LiveData<UserMicrophoneState> by lazy { ab<UserMicrophoneState>() }
-  val cameraLiveData: LiveData<UserCameraState> by lazy { ab<UserCameraState>() }
-  val beautyLiveData: LiveData<UserBeautyMode> by lazy { ab<UserBeautyMode>() }
-  val streamModeLiveData: LiveData<UserStreamMode> by lazy { ab<UserStreamMode>() }
-  val roomIdLiveData: LiveData<String> by lazy { ab<String>() }
+  val microphoneLiveData: LiveData<UserMicrophoneState> by lazy { MutableLiveData<UserMicrophoneState>() }
+  val cameraLiveData: LiveData<UserCameraState> by lazy { MutableLiveData<UserCameraState>() }
+  val beautyLiveData: LiveData<UserBeautyMode> by lazy { MutableLiveData<UserBeautyMode>() }
+  val streamModeLiveData: LiveData<UserStreamMode> by lazy { MutableLiveData<UserStreamMode>() }
+  val roomIdLiveData: LiveData<String> by lazy { MutableLiveData<String>() }
 
   var microphoneState: UserMicrophoneState? = null
     set(value) {
       // The value is pushed to LiveData only when it differs from the stored one, so repeated
       // identical updates do not notify observers.
       if (field != value) {
-        (microphoneLiveData as ab<UserMicrophoneState>).a(value)
+        (microphoneLiveData as MutableLiveData<UserMicrophoneState>).postValue(value)
       }
       field = value
     }
@@ -31,7 +31,7 @@ class UserStateStore {
   var cameraState: UserCameraState? = null
     set(value) {
       if (field != value) {
-        (cameraLiveData as ab<UserCameraState>).a(value)
+        (cameraLiveData as MutableLiveData<UserCameraState>).postValue(value)
       }
       field = value
     }
@@ -39,7 +39,7 @@ class UserStateStore {
   var beautyMode: UserBeautyMode? = null
     set(value) {
       if (field != value) {
-        (beautyLiveData as ab<UserBeautyMode>).a(value)
+        (beautyLiveData as MutableLiveData<UserBeautyMode>).postValue(value)
       }
       field = value
     }
@@ -50,7 +50,7 @@ class UserStateStore {
   var roomId: String = ""
     set(value) {
       if (field != value) {
-        (roomIdLiveData as ab<String>).a(value)
+        (roomIdLiveData as MutableLiveData<String>).postValue(value)
       }
       field = value
     }
@@ -60,7 +60,7 @@ class UserStateStore {
       // This compares through the getter, which returns the stored field, so the behavior matches
       // the other setters.
       if (streamMode != value) {
-        (streamModeLiveData as ab<UserStreamMode>).a(value)
+        (streamModeLiveData as MutableLiveData<UserStreamMode>).postValue(value)
       }
       field = value
     }

@@ -1,6 +1,6 @@
 package com.edu.classroom.user.api
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserHandUpAttr
 import edu.drariza.common.UserMicrophoneState
@@ -10,48 +10,48 @@ import edu.drariza.student.list.StudentStatus
  * Holds per-user display data and the matching observables for one userId.
  */
 class UserStateStore2(val userId: String) {
-    val displayNameLive by lazy { ab<String>() }
+    val displayNameLive by lazy { MutableLiveData<String>() }
     var displayName: String = ""
         set(value) {
             if (field != value) {
-                displayNameLive.a(value)
+                displayNameLive.postValue(value)
             }
             field = value
         }
 
     private var version = "1"
 
-    private val roomNameLive by lazy { ab<String>() }
+    private val roomNameLive by lazy { MutableLiveData<String>() }
 
 
-    val avatarUrlLive by lazy { ab<String>() }
+    val avatarUrlLive by lazy { MutableLiveData<String>() }
     var avatarUrl: String = ""
         set(value) {
             if (field != value) {
-                avatarUrlLive.a(value)
+                avatarUrlLive.postValue(value)
             }
             field = value
         }
 
-    val studentStatusLive by lazy { ab<StudentStatus>() }
+    val studentStatusLive by lazy { MutableLiveData<StudentStatus>() }
     var studentStatus: StudentStatus? = null
         set(value) {
-            studentStatusLive.a(value)
+            studentStatusLive.postValue(value)
             field = value
         }
 
 
     var mediaState = UserMediaState()
-    val mediaStateLive by lazy { ab<UserMediaState>() }
+    val mediaStateLive by lazy { MutableLiveData<UserMediaState>() }
 
     /**
      * A null microphone or camera state makes the matching ready check false.
      */
     class UserMediaState {
-        val handUpAttrLive by lazy { ab<UserHandUpAttr>() }
+        val handUpAttrLive by lazy { MutableLiveData<UserHandUpAttr>() }
         var handUpAttr: UserHandUpAttr? = null
             set(value) {
-                handUpAttrLive.a(value)
+                handUpAttrLive.postValue(value)
                 field = value
             }
         var pushFlag: Boolean? = null

@@ -9,8 +9,8 @@ import javax.inject.Inject
 /**
  * Decodes student list channel messages into StudentListChannelData.
  */
-class StudentListDecoder @Inject constructor(): MessageDecoder {
-  override fun decode(message: ClassroomMessage): Any? {
+class StudentListDecoder @Inject constructor(): MessageDecoder<StudentListChannelData?> {
+  override fun decode(message: ClassroomMessage): StudentListChannelData? {
     return decodeStudentList(message)
   }
 

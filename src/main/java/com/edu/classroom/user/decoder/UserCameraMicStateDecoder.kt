@@ -9,8 +9,8 @@ import javax.inject.Inject
 /**
  * Decodes camera and microphone state change messages from the classroom channel.
  */
-class UserCameraMicStateDecoder @Inject constructor(): MessageDecoder {
-  override fun decode(message: ClassroomMessage): Any? {
+class UserCameraMicStateDecoder @Inject constructor(): MessageDecoder<UserCameraOrMicrophoneStateChange?> {
+  override fun decode(message: ClassroomMessage): UserCameraOrMicrophoneStateChange? {
     return decodeCameraMicState(message)
   }
 

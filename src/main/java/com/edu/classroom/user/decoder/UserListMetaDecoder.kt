@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Decodes user list meta channel messages.
  */
-class UserListMetaDecoder @Inject constructor(): MessageDecoder {
+class UserListMetaDecoder @Inject constructor(): MessageDecoder<Any?> {
   override fun decode(message: ClassroomMessage): Any? {
     return decodeUserListMeta(message)
   }

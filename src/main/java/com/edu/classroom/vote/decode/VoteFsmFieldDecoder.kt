@@ -2,25 +2,24 @@ package com.edu.classroom.vote.decode
 
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.CommonFieldRawData
-import com.edu.classroom.message.fsm.FsmDecodedData
 import com.edu.classroom.message.fsm.FsmFieldDecoder
 import com.edu.classroom.message.fsm.Predicate
 import edu.drariza.common.Fsm
 import edu.drariza.vote.VoteData
 import javax.inject.Inject
 
-class VoteFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class VoteFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<VoteData>, CommonFieldRawData> {
 
-    override fun decode(data: Predicate<*>): FsmDecodedData<*> {
+    override fun decode(data: Predicate): CommonFieldData<VoteData> {
         return decodeFsmField(data)
     }
 
-    override fun toRawData(fsm: Fsm): Predicate<*> {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapFsmField(fsm)
     }
 
     // packaging Vote data into a CommonFieldRawData object
-    fun wrapFsmField(fsm: Fsm): Predicate<*> {
+    fun wrapFsmField(fsm: Fsm): CommonFieldRawData {
         // Wraps only the vote field of the Fsm; decodeFsmField below expects exactly this wrapper
         // back.
         return fsm.vote.let {
@@ -29,7 +28,7 @@ class VoteFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
     }
 
     // extract binary byte array from CommonFieldRawData and decode to VoteData
-    fun decodeFsmField(data: Predicate<*>): CommonFieldData<VoteData> {
+    fun decodeFsmField(data: Predicate): CommonFieldData<VoteData> {
         // Only CommonFieldRawData carries the raw bytes and status needed for decoding here.
         if (data is CommonFieldRawData) {
             return CommonFieldData(

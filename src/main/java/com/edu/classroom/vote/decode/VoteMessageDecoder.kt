@@ -6,7 +6,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.vote.VoteGroupStatistic
 import javax.inject.Inject
 
-class VoteMessageDecoder @Inject constructor() : MessageDecoder {
+class VoteMessageDecoder @Inject constructor() : MessageDecoder<VoteGroupStatistic?> {
 
     /**
      * Any decode failure is logged and turned into null, so callers must treat null as an

@@ -3,23 +3,24 @@ package com.edu.classroom.vote.manager
 import com.edu.classroom.base.config.ToggleOptions
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
-import com.edu.classroom.room.module.RoomModuleResult
-import com.edu.classroom.vote.closeState
-import com.edu.classroom.vote.endState
-import com.edu.classroom.vote.hideState
-import com.edu.classroom.vote.startState
-import com.edu.classroom.vote.submittedState
+import com.edu.classroom.room.module.RoomInfoProvider
+import com.edu.classroom.vote.ClosedState
+import com.edu.classroom.vote.EndState
+import com.edu.classroom.vote.HideState
+import com.edu.classroom.vote.IdleState
+import com.edu.classroom.vote.StartState
+import com.edu.classroom.vote.SubmittedState
 import com.edu.classroom.vote.VoteManager
 import com.edu.classroom.vote.VoteState
 import com.edu.classroom.vote.VoteStateListener
-import com.edu.classroom.vote.VoteSwitch
-import com.edu.classroom.vote.VoteSwitch.Unspecified
-import com.edu.classroom.vote.VoteSwitch.VoteBegin
-import com.edu.classroom.vote.VoteSwitch.VoteClose
-import com.edu.classroom.vote.VoteSwitch.VoteEnd
-import com.edu.classroom.vote.VoteSwitch.VoteHide
-import com.edu.classroom.vote.VoteSwitch.VoteSubmitted
+import com.edu.classroom.vote.manager.VoteSwitch.Unspecified
+import com.edu.classroom.vote.manager.VoteSwitch.VoteBegin
+import com.edu.classroom.vote.manager.VoteSwitch.VoteClose
+import com.edu.classroom.vote.manager.VoteSwitch.VoteEnd
+import com.edu.classroom.vote.manager.VoteSwitch.VoteHide
+import com.edu.classroom.vote.manager.VoteSwitch.VoteSubmitted
 import com.edu.classroom.vote.api.VoteLogger
 import com.edu.classroom.vote.model.VoteRecordState
 import com.edu.classroom.vote.repository.VoteRepository
@@ -89,13 +90,13 @@ abstract class AbstractVoteManager(
         reset()
     }
 
-    override fun onCreate(result: RoomModuleResult): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.fromAction {
             init()
         }
     }
 
-    override fun onDestroy(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             destroy()
         }
@@ -109,11 +110,11 @@ abstract class AbstractVoteManager(
 
     private fun reset() {
         clearVoteState()
-        disposables.a()
+        disposables.clear()
     }
 
     private fun subscribeToVote() {
-        fsmManager.subscribeSingle(tag, "vote") {
+        fsmManager.subscribeSingle<CommonFieldData<VoteData>>(tag, "vote") {
             it ?: return@subscribeSingle
             val voteData = it.data
             if (voteData.vote_id.isEmpty()) {
@@ -182,7 +183,7 @@ abstract class AbstractVoteManager(
         // The record lookup is asynchronous; both callbacks re-read pendingSwitch at completion
         // time, so a switch that arrives meanwhile decides the resulting state.
         voteId?.let { voteId ->
-            getUserVoteRecord(roomId, voteId, {
+            getVoteRecord(roomId, voteId, {
                 if (pendingSwitch == VoteBegin) {
                     // A user who already submitted goes straight to the submitted state with their
                     // selections instead of a fresh start.
@@ -212,10 +213,10 @@ abstract class AbstractVoteManager(
             return
         }
         currentSwitch = VoteSubmitted
-        var newState = submittedState(roomId, voteId, voteData?.right_options, voteData?.option_cnt, selectOptions)
+        var newState = SubmittedState(roomId, voteId, voteData?.right_options, voteData?.option_cnt, selectOptions)
         state = newState
         for (listener in listeners) {
-            listener.onSubmitted(state as submittedState)
+            listener.onSubmitted(state as SubmittedState)
         }
     }
 
@@ -229,9 +230,9 @@ abstract class AbstractVoteManager(
             return
         }
         currentSwitch = VoteEnd
-        state = endState(roomId, voteId, voteData?.right_options, selectOptions, hasSubmit)
+        state = EndState(roomId, voteId, voteData?.right_options, selectOptions, hasSubmit)
         for (listener in listeners) {
-            listener.onStarted(state as endState)
+            listener.onStarted(state as EndState)
         }
     }
 
@@ -241,9 +242,9 @@ abstract class AbstractVoteManager(
             return
         }
         currentSwitch = VoteBegin
-        state = startState(roomId, voteId, voteData?.right_options, voteData?.option_cnt)
+        state = StartState(roomId, voteId, voteData?.right_options, voteData?.option_cnt)
         for (listener in listeners) {
-            listener.onReset(state as startState)
+            listener.onReset(state as StartState)
         }
     }
 
@@ -253,9 +254,9 @@ abstract class AbstractVoteManager(
             return
         }
         currentSwitch = VoteClose
-        state = closeState()
+        state = ClosedState()
         for (listener in listeners) {
-            listener.onStateChanged(state as closeState)
+            listener.onStateChanged(state as ClosedState)
         }
     }
 
@@ -268,9 +269,9 @@ abstract class AbstractVoteManager(
         // Setting pendingSwitch to VoteHide makes a later push with the same vote id and VoteHide
         // switch skip the reset branch.
         pendingSwitch = VoteHide
-        state = hideState()
+        state = HideState()
         for (listener in listeners) {
-            listener.onEnded(state as hideState)
+            listener.onEnded(state as HideState)
         }
     }
 
@@ -311,20 +312,22 @@ abstract class AbstractVoteManager(
         // would use, so late subscribers match existing ones.
         this.state?.also { s: VoteState ->
             when (s) {
-                is startState -> {
+                is StartState -> {
                     listener.onReset(s)
                 }
-                is submittedState -> {
+                is SubmittedState -> {
                     listener.onSubmitted(s)
                 }
-                is endState -> {
+                is EndState -> {
                     listener.onStarted(s)
                 }
-                is closeState -> {
+                is ClosedState -> {
                     listener.onStateChanged(s)
                 }
-                is hideState -> {
+                is HideState -> {
                     listener.onEnded(s)
+                }
+                is IdleState -> {
                 }
             }
         }

@@ -4,8 +4,6 @@ import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
-import com.edu.classroom.vote.VoteStatus
-import com.edu.classroom.vote.VoteSwitch
 import com.edu.classroom.vote.model.VoteRecordState
 import com.edu.classroom.vote.api.VoteLogger
 import com.edu.classroom.vote.repository.VoteRepository
@@ -32,8 +30,8 @@ class PlaybackVoteController @Inject constructor(
      */
     private var playbackActive = false
 
-    override fun initialize() {
-        super.initialize()
+    override fun init() {
+        super.init()
         // Registering the listener here means it is active only after initialize has run.
         clearVoteState()
     }

@@ -2,13 +2,12 @@ package com.edu.classroom.vote.manager
 
 import android.os.Bundle
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
-import com.edu.classroom.vote.VoteSwitch
 import com.edu.classroom.vote.api.VoteLogger
 import com.edu.classroom.vote.repository.VoteRepository
 import edu.drariza.common.InteractiveScene
@@ -70,7 +69,7 @@ class VoteController @Inject constructor(
         val disposable = voteRepo.submitVote(
             roomId, voteId, selection, scene, { voteResponse ->
                 VoteLogger.reportSubmitSuccess(voteId, selection, false)
-                VoteLogger.logEvent("submit_vote_result", Bundle().apply {
+                VoteLogger.i("submit_vote_result", Bundle().apply {
                     putInt("status", 0)
                     putString("vote_id", voteId)
                     putLong("duration", NtpClock.currentTimeMillis() - startTs)
@@ -95,14 +94,14 @@ class VoteController @Inject constructor(
                     }
                     // Status codes: -2 means the server answered with an error, -1 means the
                     // network check passed yet the call failed, -3 covers everything else.
-                    NetworkUtils.b(ClassroomConfig.getInstance().context) -> {
+                    NetworkUtils.b(ClassroomConfig2.instance.context) -> {
                         -1
                     }
                     else -> {
                         -3
                     }
                 }
-                VoteLogger.logEvent("submit_vote_result", Bundle().apply {
+                VoteLogger.i("submit_vote_result", Bundle().apply {
                     putInt("status", status)
                     putString("vote_id", voteId)
                     putLong("duration", NtpClock.currentTimeMillis() - startTs)

@@ -7,5 +7,7 @@ enum class VoteSwitch {
     VoteBegin,
     VoteEnd,
     VoteClose,
+    VoteHide,
+    VoteSubmitted,
     Unspecified
 }

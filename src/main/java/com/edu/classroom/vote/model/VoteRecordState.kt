@@ -1,6 +1,6 @@
 package com.edu.classroom.vote.model
 
-import com.edu.classroom.vote.VoteStatus
+import com.edu.classroom.vote.manager.VoteStatus
 
 /**
  * Per-vote state kept by the playback controller; a record starts UnCommitted until a submit marks

@@ -1,6 +1,6 @@
 package com.edu.classroom.vote.repository
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.vote.api.VoteApi
 import edu.drariza.common.InteractiveScene
 import edu.drariza.vote.GetUserVoteRecordRequest
@@ -14,7 +14,7 @@ import javax.inject.Inject
 
 class VoteRepositoryImpl @Inject constructor() : VoteRepository {
 
-    private val voteApi = ClassroomConfig.getInstance().networkService.create(VoteApi::class.java)
+    private val voteApi = ClassroomConfig2.instance.networkService.create(VoteApi::class.java)
 
     /**
      * 获取投票记录
@@ -29,10 +29,10 @@ class VoteRepositoryImpl @Inject constructor() : VoteRepository {
             .room_id(roomId)
             .vote_id(voteId)
             .build()
-        // Network work runs on Schedulers.b() and callbacks are delivered on the Android main
+        // Network work runs on Schedulers.io() and callbacks are delivered on the Android main
         // thread.
         return voteApi.getVoteRecord(request)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onSuccess.onRecordSuccess(it) }, { e -> onFailed.onRecordFailure(e) })
     }
@@ -92,7 +92,7 @@ class VoteRepositoryImpl @Inject constructor() : VoteRepository {
             .build()
 
         return voteApi.submitVote(request)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onSuccess.onSubmitSuccess(onFailed, it) },

@@ -62,9 +62,14 @@ class PlayHistoryReporterTest {
         PlayHistoryReporter.reportPlayHistory2(mutableListOf(record(8, 12)))
         await { pending().contains("\"lesson_id\":\"7\"") && pending().contains("\"lesson_id\":\"8\"") }
 
+        // The server's answer, too, is awaited, so that it reaches no later test's listener.
+        var answered = false
+        val listener: (Any) -> Unit = { answered = true }
+        PlayHistoryReporter.addListener(listener)
         server = start()
         VideoHistoryCache.reportOfflineData()
-        await { played(server, 7).isNotEmpty() && played(server, 8).isNotEmpty() }
+        await { answered && played(server, 7).isNotEmpty() && played(server, 8).isNotEmpty() }
+        PlayHistoryReporter.removeListener(listener)
 
         assertEquals(listOf(30L), played(server, 7))
         assertEquals(listOf(12L), played(server, 8))

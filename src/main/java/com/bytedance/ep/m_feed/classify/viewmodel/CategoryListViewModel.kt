@@ -10,7 +10,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apicategory.CategoryResponse
 import com.bytedance.ep.rpc_idl.rpc.CategoryApiService
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
-import com.bytedance.retrofit2.Response
+import com.bytedance.retrofit2.SsResponse as Response
 
 /**
  * Fetches the top-level category list once and publishes it through categories.
@@ -32,14 +32,14 @@ class CategoryListViewModel : ViewModel() {
                         return
                     }
                     val categoryList = response.body()?.data?.dataList ?: return
-                    categories.b((categoryList))
+                    categories.postValue((categoryList))
                 }
 
                 override fun onFailure(
                     call: Call<ApiResponse<CategoryResponse>>?,
                     throwable: Throwable?
                 ) {
-                    categories.b((ArrayList<Category>()))
+                    categories.postValue((ArrayList<Category>()))
                 }
             })
     }

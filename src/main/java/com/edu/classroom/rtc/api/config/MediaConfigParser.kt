@@ -4,8 +4,8 @@ import com.edu.classroom.base.config2.ModuleConfigBase
 import com.edu.classroom.base.config2.ModuleDecoder
 import com.edu.classroom.base.utils.GsonHolder
 
-class MediaConfigParser: ModuleDecoder {
-    override fun decode(configs: String): ModuleConfigBase {
+class MediaConfigParser: ModuleDecoder<MediaConfig> {
+    override fun decode(configs: String): MediaConfig {
         return parseMediaConfig(configs)
     }
 

@@ -2,7 +2,7 @@ package com.edu.classroom.rtc.api.entity;
 
 import android.text.TextUtils;
 
-import androidx.core.util.f;
+import androidx.core.util.Pools;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -18,7 +18,7 @@ public class ServerLinkMicBean {
      * At most this many instances are held for reuse at once.
      */
     private static final int defaultPoolSize = 3;
-    private static final f.c<ServerLinkMicBean> spool = new f.c<>(defaultPoolSize);
+    private static final Pools.SynchronizedPool<ServerLinkMicBean> spool = new Pools.SynchronizedPool<>(defaultPoolSize);
 
     /**
      * 连麦服务状态
@@ -82,7 +82,7 @@ public class ServerLinkMicBean {
      * Falls back to a new instance when spool gives back none, so this never returns null.
      */
     public static ServerLinkMicBean obtain() {
-        ServerLinkMicBean bean = spool.a();
+        ServerLinkMicBean bean = spool.acquire();
         return bean == null ? new ServerLinkMicBean() : bean;
     }
 
@@ -93,7 +93,7 @@ public class ServerLinkMicBean {
     public void recycle() {
         serverState = 0;
         linkMicMeta = null;
-        spool.a(this);
+        spool.release(this);
     }
 
     /**

@@ -4,12 +4,11 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.TextureView
-import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.log.EduLogger
-import com.edu.classroom.base.monitor.reportDuration
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.base.monitor.reportLaunchTime
 import com.edu.classroom.base.engine.ProxyEngineHandler
-import com.edu.classroom.base.rtc.RtcStreamListener
-import com.edu.classroom.base.sdkmonitor.SdkMonitor
+import com.edu.classroom.base.engine.EventReporter
+import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.utils.NetworkQualityRecorder
 import com.edu.classroom.base.utils.StorageUtils
@@ -20,16 +19,17 @@ import com.edu.classroom.compat.bytertc.ByteStreamGroup
 import com.edu.classroom.compat.bytertc.ClassroomOnerDefines
 import com.edu.classroom.compat.bytertc.ClientRoleOptions
 import com.edu.classroom.compat.bytertc.ClientRoleSettings
-import com.edu.classroom.compat.bytertc.VideoCaptureConfig
+import com.edu.classroom.compat.bytertc.CaptureConfig
 import com.edu.classroom.rtc.api.ClassroomOnerStrategy
 import com.edu.classroom.rtc.api.RoomHandler
 import com.edu.classroom.rtc.api.RtcApiLogger
 import com.edu.classroom.rtc.api.RtcCallback
-import com.edu.classroom.rtc.api.RtcEngineCalls
-import com.edu.classroom.rtc.api.RtcEngineProvider
+import com.edu.classroom.rtc.api.EngineRegistry
+import com.edu.classroom.rtc.api.LogExtras
 import com.edu.classroom.rtc.api.RtcLog
-import com.edu.classroom.rtc.api.RtcMonitor
-import com.edu.classroom.rtc.api.ScreenEncoderConfig
+import com.edu.classroom.rtc.api.RtcSessionTracker
+import com.edu.classroom.rtc.api.RtcVideoConfig
+import com.edu.classroom.rtc.api.RtcApi
 import com.edu.classroom.rtc.api.UserStream
 import com.edu.classroom.rtc.api.engine.RtcEngineApi
 import com.edu.classroom.rtc.api.entity.ClientRole
@@ -70,7 +70,7 @@ abstract class BaseRtcEngine(
     private var subscribeFallback = ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_DISABLED
     private var publishFallback = ClassroomOnerDefines.OnerPublishFallbackOptions.STREAM_FALLBACK_OPTION_DISABLED
 
-    private val streamRegistry: RtcEngineCalls = RtcEngineCalls()
+    private val streamRegistry: RtcSessionTracker = RtcSessionTracker()
     private val remoteStreams: HashMap<String, HashMap<String, UserStream>> = HashMap()
 
     private var mainHandler = Handler(Looper.getMainLooper())
@@ -92,12 +92,13 @@ abstract class BaseRtcEngine(
     private var spareQ = -1
     private var spareR = -1
 
-    private var defaultRegion: String? = ClassroomConfig.get().accountInfo.uidProvider()
+    private var defaultRegion: String? = ClassroomConfig2.instance.accountInfo.userId()
     private var useNativeCapture = false
     private var engineHandlerRegistry: ProxyEngineHandler?
     private var sdkProxy: IOnerSDKProxy
     private var engineHandler: IClassroomOnerEngineHandler?
-    private var remoteEventListener: RtcStreamListener? = null
+    private var remoteEventListener: EventReporter? = null
+    private var stateListener: RtcApi.StateCallback? = null
 
     companion object {
         private const val UNKNOWN_PUBLISH_TIMESTAMP = Int.MIN_VALUE
@@ -105,56 +106,56 @@ abstract class BaseRtcEngine(
 
     init {
         // SEI parsing is enabled only outside debug mode.
-        val enableSEIParsing = !ClassroomConfig.get().envConfig.isDebugMode
-        val engine = RtcEngineProvider.acquireEngine(context, rtcAppId, enableSEIParsing, remoteTree)
-        muteAudioByStream = CoreSettingsManager.get().rtcSettings().muteAudioByStream
-        useNativeCapture = CoreSettingsManager.get().rtcSettings().useNativeCapture
-        engineHandlerRegistry = engine.handlerRegistry
-        sdkProxy = engine.proxy
-        val dispatcher = EngineRegistryBroadcaster()
+        val enableSEIParsing = !ClassroomConfig2.instance.businessConfig.rtcConfig.isDebugMode
+        val engine = EngineRegistry.getEngine(context, rtcAppId, enableSEIParsing, remoteTree)!!
+        muteAudioByStream = CoreSettingsManager.getClassroomCoreSettings().rtcSettings()?.muteTeacherWhenGroupPk ?: false
+        useNativeCapture = CoreSettingsManager.getClassroomCoreSettings().rtcSettings()?.earphoneChannelStrategy ?: false
+        engineHandlerRegistry = engine.proxyEngineHandler
+        sdkProxy = engine.engine
+        val dispatcher = RtcEngineBroadcaster()
         engineHandler = EngineEventHandler()
         // The handler is registered only through the object createWeakProxy returns; if that call
         // returns null, this engine's own handler receives no SDK events at all.
         WeakProxyFactory.createWeakProxy(engineHandler)?.let { handler ->
             dispatcher.handlers.add(handler)
         }
-        ClassroomConfig.get().settings.rtcConfig.engineHandler?.let { handler ->
+        ClassroomConfig2.instance.businessConfig.rtcConfig.engineHandler?.let { handler ->
             dispatcher.handlers.add(handler)
         }
         // Both handlers are added before the dispatcher is installed, so no early SDK event
         // reaches a dispatcher with an incomplete handler list.
         engineHandlerRegistry?.setEngineHandler(dispatcher)
-        RtcEngineProvider.init()
-        sdkProxy.setBusinessId(bid)
-        sdkProxy.setAudioEnabled(true)
+        EngineRegistry.onEngineLifeStart()
+        sdkProxy.joinRoom(bid)
+        sdkProxy.setLocalAudioEnable(true)
         // Dual-stream sending and receiving start disabled and can be switched on later through
         // the enable methods.
-        sdkProxy.enableSendDualStream(false)
-        sdkProxy.enableReceiveDualStream(false)
-        val file = StorageUtils.getAppCacheDir(context, ClassroomConfig.get().settings.rtcConfig.saveLogInCard)
-        EduLogger.i("saveLogInCard: ${ClassroomConfig.get().settings.rtcConfig.saveLogInCard}" +
+        sdkProxy.setRuntimeRemoteVideoMute(false)
+        sdkProxy.setScreenSharing(false)
+        val file = StorageUtils.getAppCacheDir(context, ClassroomConfig2.instance.businessConfig.rtcConfig.isOfflineMode)
+        RtcLog.i("saveLogInCard: ${ClassroomConfig2.instance.businessConfig.rtcConfig.isOfflineMode}" +
                 ",file path: ${file.absolutePath}")
-        sdkProxy.setLogPath(file.absolutePath)
+        sdkProxy.setCameraId(file.absolutePath)
         sdkProxy.setAudioScenario(ClassroomOnerDefines.AudioScenarioType.AUDIO_SCENARIO_MEDIA)
-        sdkProxy.setVideoCaptureConfig(VideoCaptureConfig(1600, 720, 15, -1, 0))
+        sdkProxy.setConfigProfile(CaptureConfig(1600, 720, 15, -1))
         // Volume is reported every 300 ms with smoothing 3, the same parameters exposed by
         // enableAudioVolumeIndication.
-        sdkProxy.enableAudioVolumeIndication(300, 3)
+        sdkProxy.setVideoDimensions(300, 3)
         if (useNativeCapture) {
-            sdkProxy.setRtcOptionsNative()
+            sdkProxy.setMediaOptions(true, true, true, true)
         }
-        remoteEventListener = ClassroomConfig.get().settings.rtcConfig.streamListener
-        val hasCamera = ClassroomConfig.get().settings.rtcConfig.enableVideo
+        remoteEventListener = ClassroomConfig2.instance.businessConfig.rtcConfig.session
+        val hasCamera = ClassroomConfig2.instance.businessConfig.rtcConfig.isReady
         if (hasCamera) {
             // With video enabled, only the camera's requested size is stored, and the capture size
             // follows applyCaptureResolution. Otherwise the SDK is set up through
             // setVideoEnabledStream.
             setVideoEncoderDimensions(360, 240, 15)
         } else {
-            sdkProxy.setVideoEnabledStream()
+            sdkProxy.setNoiseSuppression(false)
         }
         // The registry learns the same video flag that decided the setup above.
-        streamRegistry.setVideoEnabled(hasCamera)
+        streamRegistry.reportCameraInit(hasCamera)
     }
 
     fun getContext(): Context {
@@ -177,11 +178,11 @@ abstract class BaseRtcEngine(
         return defaultRegion
     }
 
-    fun getCurrentRoomId(): String? {
+    override fun getCurrentRoomId(): String? {
         return currentRoomId
     }
 
-    protected fun getStreamRegistry(): RtcEngineCalls {
+    internal fun getStreamRegistry(): RtcSessionTracker {
         return streamRegistry
     }
 
@@ -193,7 +194,7 @@ abstract class BaseRtcEngine(
         return remoteStreams
     }
 
-    protected fun getRemoteEventListener(): RtcStreamListener? {
+    protected fun getRemoteEventListener(): EventReporter? {
         return remoteEventListener
     }
 
@@ -253,16 +254,20 @@ abstract class BaseRtcEngine(
         rtcCallback = callback
     }
 
+    override fun setStateListener(listener: RtcApi.StateCallback?) {
+        stateListener = listener
+    }
+
     override fun joinRoom(roomId: String, token: String?, extraInfo: String?, userId: String?): Boolean {
         try {
             // Join errors are logged and not rethrown. The registry is told about the join
             // regardless, and the result is always true.
-            sdkProxy.joinRoom(token ?: "", roomId, userId ?: "")
+            sdkProxy.sendCustomMessage(token ?: "", roomId, userId ?: "")
         } catch (e: Exception) {
             e.printStackTrace()
-            RtcApiLogger.joinRoomError(e.toString())
+            RtcApiLogger.reportException(e.toString())
         }
-        streamRegistry.onJoinRoom(roomId, 0)
+        streamRegistry.reportJoinChannelBegin(roomId, 0)
         return true
     }
 
@@ -284,7 +289,7 @@ abstract class BaseRtcEngine(
     }
 
     override fun startPublish(roomId: String, mode: Int, needPublish: Boolean): Boolean {
-        streamRegistry.setPublishMode(mode)
+        streamRegistry.beginLinkmicSession(mode)
         // On a room switch, the previous publish room is demoted to a silent audience before the
         // new room's role is set, so only one room is ever asked to broadcast by this path.
         if (roomId != currentPublishRoomId) {
@@ -296,7 +301,7 @@ abstract class BaseRtcEngine(
         if (needPublish) {
             setClientRole(roomId, ClientRole.CLIENT_ROLE_BROADCASTER)
         }
-        if (ClassroomConfig.get().settings.rtcConfig.enableMirror) {
+        if (ClassroomConfig2.instance.businessConfig.rtcConfig.isAudioEnabled) {
             setMirrorMode(ClassroomOnerDefines.MirrorMode.OPEN_MIRROR_MODE)
         }
         publishing = true
@@ -326,7 +331,7 @@ abstract class BaseRtcEngine(
 
     open fun setMirrorMode(mode: ClassroomOnerDefines.MirrorMode) {
         sdkProxy.setMirrorMode(mode)
-        RtcApiLogger.setMirrorMode(mode)
+        RtcApiLogger.switchMirrorMode(mode)
     }
 
     override fun setVideoEncoderConfig(w: Int, h: Int, fps: Int, bitrate: Int, strategy: ClassroomOnerStrategy?) {
@@ -346,46 +351,46 @@ abstract class BaseRtcEngine(
 
     override fun muteRemoteStreamPair(roomId: String?, uid: String?, mute: Boolean) {
         if (roomId == null) return
-        sdkProxy.muteRemoteStream(roomId, uid, mute)
+        sdkProxy.unbindMirrorLocalVideoRenderView(roomId, uid ?: "", mute)
         // Local pull state is updated only for a stream already tracked, so muting an unknown user
         // does not create an entry for it.
         val stream = remoteStreams.get(roomId)?.get(uid)
         if (stream != null) {
             setRemoteStreamAudio(roomId, uid, !mute)
         }
-        RtcApiLogger.muteRemoteStreamPair(roomId, uid, mute)
+        RtcApiLogger.muteRemoteAudio(roomId, uid, mute)
     }
 
     override fun enableAudioVolumeIndication(interval: Int, smooth: Int) {
-        sdkProxy.enableAudioVolumeIndication(interval, smooth)
+        sdkProxy.setVideoDimensions(interval, smooth)
     }
 
     override fun enableSendDualStream(enabled: Boolean) {
-        sdkProxy.enableSendDualStream(enabled)
+        sdkProxy.setRuntimeRemoteVideoMute(enabled)
         RtcApiLogger.enableSendDualStream(enabled)
         // The monitor receives the current fallback option, not the enabled flag.
-        RtcMonitor.get().updatePublishFallback(publishFallback.value)
+        LogExtras.clientExtras.sendFallbackOption = publishFallback.value
     }
 
     override fun enableReceiveDualStream(enabled: Boolean) {
-        sdkProxy.enableReceiveDualStream(enabled)
+        sdkProxy.setScreenSharing(enabled)
         RtcApiLogger.enableReceiveDualStream(enabled)
         // The monitor receives the current subscribe fallback option, not the enabled flag.
-        RtcMonitor.get().updateSubscribeFallback(subscribeFallback.value)
+        LogExtras.clientExtras.pullFallbackOption = subscribeFallback.value
     }
 
     override fun setRemoteStreamGroup(roomId: String?, uid: String?, streamType: Int): Boolean {
         if (roomId == null) {
             return false
         }
-        RtcApiLogger.setRemoteStreamType(roomId, uid, streamType)
-        sdkProxy.setRemoteVideoStreamIndex(uid ?: "", findBestStreamIndex(streamType, uid))
+        RtcApiLogger.setRemoteVideoStreamType(roomId, uid, streamType)
+        sdkProxy.setRemoteVideoStreamType(uid ?: "", findBestStreamIndex(streamType, uid))
         return true
     }
 
     override fun setScreenVideoEncoderConfig(width: Int, height: Int, frameRate: Int, bitrate: Int) {
-        sdkProxy.setScreenVideoEncoderConfig(width, height, frameRate, bitrate)
-        RtcApiLogger.setScreenVideoEncoderConfig(ScreenEncoderConfig(width, height, frameRate, bitrate))
+        sdkProxy.setVideoConfig(width, height, frameRate, bitrate)
+        RtcApiLogger.reportLowResolutionParams(RtcVideoConfig(width, height, frameRate, bitrate))
     }
 
     override fun setPullFallback(mode: Int) {
@@ -397,9 +402,9 @@ abstract class BaseRtcEngine(
             2 -> ClassroomOnerDefines.OnerSubscribeFallbackOptions.SUBSCRIBE_FALLBACK_OPTIONS_AUDIO_ONLY
             else -> subscribeFallback
         }
-        sdkProxy.setSubscribeFallbackOptions(subscribeFallback)
+        sdkProxy.setSubscribeFallbackOption(subscribeFallback)
         RtcApiLogger.setPullFallbackStrategy(mode)
-        RtcMonitor.get().updateSubscribeFallback(subscribeFallback.value)
+        LogExtras.clientExtras.pullFallbackOption = subscribeFallback.value
     }
 
     override fun setClientRole(roomId: String?, role: ClientRole?) {
@@ -424,7 +429,7 @@ abstract class BaseRtcEngine(
         val finderHandle = loader.getResourceFinderHandle()
         // The finder handle is passed to the SDK before resources are fetched, so the SDK can
         // locate them once they arrive.
-        sdkProxy.setEffectResourceFinder(finderHandle)
+        sdkProxy.setSeiTimestamp(finderHandle)
         loader.fetchResources(object : EffectDownloadCallback {
             override fun onError() {
                 networkReady = false
@@ -448,7 +453,7 @@ abstract class BaseRtcEngine(
     }
 
     override fun getLocalStats(): ClientRoleOptions? {
-        return sdkProxy.getConnectionState()
+        return sdkProxy.engineInfo
     }
 
     override fun stopPreviewAll() {
@@ -464,7 +469,7 @@ abstract class BaseRtcEngine(
     }
 
     override fun getSdkVersionString(): String? {
-        return sdkProxy.getSdkVersion()
+        return sdkProxy.sDKVersion
     }
 
     override fun stopEngineStart() {
@@ -483,12 +488,12 @@ abstract class BaseRtcEngine(
         val textureView = TextureView(context)
         // Null room and region ids are bound as empty strings.
         sdkProxy.bindLocalView(currentRoomId ?: "", defaultRegion ?: "", textureView)
-        mOnerEngineCallBack.onLocalViewCreated(currentPublishRoomId, textureView, 0)
+        mOnerEngineCallBack.setLocalVideoView(currentPublishRoomId, textureView, 0)
         return textureView
     }
 
     override fun startPreview() {
-        if (!ClassroomConfig.get().settings.rtcConfig.enableEffect) {
+        if (!ClassroomConfig2.instance.businessConfig.rtcConfig.isStrictMode) {
             RtcLog.w("effect not enable!", null)
         }
         sdkProxy?.startPreview()
@@ -497,7 +502,7 @@ abstract class BaseRtcEngine(
     private fun applyCaptureResolution() {
         // When video is disabled this returns early, but the callers have already stored their
         // resolution, so a later call still compares the latest values.
-        if (!ClassroomConfig.get().settings.rtcConfig.enableVideo) {
+        if (!ClassroomConfig2.instance.businessConfig.rtcConfig.isReady) {
             return
         }
         // The capture size is whichever of the camera and screen requests covers more pixels. For
@@ -508,16 +513,16 @@ abstract class BaseRtcEngine(
         } else {
             screenResolution
         }
-        sdkProxy.setCaptureResolution(resolution.width, resolution.height, resolution.frameRate)
+        sdkProxy.setVideoProfile(resolution.width, resolution.height, resolution.frameRate)
         RtcApiLogger.reportCaptureParams(resolution.width, resolution.height, resolution.frameRate)
     }
 
     override fun releaseAll() {
         // Registry and provider state are torn down before the local maps are cleared, so no local
         // map outlives the engine release.
-        streamRegistry.release()
-        RtcEngineProvider.release()
-        RtcEngineProvider.releaseEngine()
+        streamRegistry.reset()
+        EngineRegistry.onEngineLifeEnd()
+        EngineRegistry.tryDestroyEngine()
         RtcApiLogger.release()
         byteStreams.clear()
         remoteStreams.clear()
@@ -554,7 +559,7 @@ abstract class BaseRtcEngine(
     }
 
     open fun setAudioPublishEnabled(enabled: Boolean) {
-        sdkProxy?.setAudioPublishEnabled(enabled)
+        sdkProxy.setSpeakerphone(enabled)
     }
 
     override fun setCameraPreferences(value: Boolean) {
@@ -563,15 +568,15 @@ abstract class BaseRtcEngine(
     }
 
     override fun enableLocalAudio(enabled: Boolean) {
-        sdkProxy.enableLocalAudio(enabled)
-        mOnerEngineCallBack.onLocalAudioEnabled(enabled)
-        RtcApiLogger.enableLocalAudio(enabled)
+        sdkProxy.setAutoPublish(enabled)
+        mOnerEngineCallBack.enableAudioCapture(enabled)
+        RtcApiLogger.enableAudio(enabled)
     }
 
     fun enableLocalVideo(enabled: Boolean) {
-        sdkProxy.enableLocalVideo(enabled)
-        mOnerEngineCallBack.onLocalVideoEnabled(enabled)
-        RtcApiLogger.enableLocalVideo(enabled)
+        sdkProxy.setNoiseSuppression(enabled)
+        mOnerEngineCallBack.enableLocalVideo(enabled)
+        RtcApiLogger.enableVideo(enabled)
     }
 
     override fun createRemoteStreamGroup(roomId: String): ClientRoleSettings {
@@ -579,13 +584,13 @@ abstract class BaseRtcEngine(
     }
 
     override fun setVideoEffect(value: Int) {
-        if (!ClassroomConfig.get().settings.rtcConfig.enableEffect) {
+        if (!ClassroomConfig2.instance.businessConfig.rtcConfig.isStrictMode) {
             RtcLog.w("effect not enable!", null)
         }
         if (sdkProxy == null) {
             return
         }
-        sdkProxy.setVideoEffect(value)
+        sdkProxy.setTransportMode(value)
         RtcApiLogger.startVideoEffectHandDetect(value)
     }
 
@@ -601,9 +606,9 @@ abstract class BaseRtcEngine(
             1 -> ClassroomOnerDefines.OnerPublishFallbackOptions.STREAM_FALLBACK_OPTION_VIDEO_STREAM_LOW
             else -> publishFallback
         }
-        sdkProxy.setPublishFallbackOptions(publishFallback)
+        sdkProxy.setPublishFallbackOption(publishFallback)
         RtcApiLogger.setPushFallbackStrategy(mode)
-        RtcMonitor.get().updatePublishFallback(publishFallback.value)
+        LogExtras.clientExtras.sendFallbackOption = publishFallback.value
     }
 
     override fun muteLocalVideo(mute: Boolean) {
@@ -614,15 +619,15 @@ abstract class BaseRtcEngine(
         if (!engineStarted || !mute) {
             enableLocalVideo(!mute)
         }
-        sdkProxy.muteLocalVideoStream(mute)
-        mOnerEngineCallBack.onLocalVideoMuted(mute)
-        RtcApiLogger.muteLocalVideo(mute)
+        sdkProxy.setSpeakerphone(mute)
+        mOnerEngineCallBack.muteLocalVideo(mute)
+        RtcApiLogger.muteVideo(mute)
         if (mute) {
             // Muted-stream codes match the publish mode bits used in startPublish: 2 for video, 1
             // for audio.
-            streamRegistry.addMutedStream(2)
+            streamRegistry.clearTargetBits(2)
         } else {
-            streamRegistry.removeMutedStream(2)
+            streamRegistry.addTargetBits(2)
         }
     }
 
@@ -630,16 +635,16 @@ abstract class BaseRtcEngine(
         // Muting by stream keeps the microphone open and reports onLocalAudioMuted. Otherwise the
         // whole local audio is disabled, and listeners see onLocalAudioEnabled instead.
         if (muteAudioByStream) {
-            sdkProxy.muteLocalAudioStream(mute)
-            mOnerEngineCallBack.onLocalAudioMuted(mute)
+            sdkProxy.setVideoEnable(mute)
+            mOnerEngineCallBack.muteLocalAudio(mute)
         } else {
             enableLocalAudio(!mute)
         }
-        RtcApiLogger.muteLocalAudio(mute)
+        RtcApiLogger.muteAudio(mute)
         if (mute) {
-            streamRegistry.addMutedStream(1)
+            streamRegistry.clearTargetBits(1)
         } else {
-            streamRegistry.removeMutedStream(1)
+            streamRegistry.addTargetBits(1)
         }
     }
 
@@ -655,7 +660,7 @@ abstract class BaseRtcEngine(
         // on the next call instead of being skipped as a duplicate.
         if (sdkProxy.setClientRole(roomId, role) == 0) {
             roleMap.put(roomId, role)
-            mOnerEngineCallBack.setRole(roomId, role.ordinal)
+            mOnerEngineCallBack.setStreamMode(roomId, role.ordinal)
         }
         RtcApiLogger.setClientRole(roomId, role.name)
     }
@@ -664,7 +669,7 @@ abstract class BaseRtcEngine(
         if (roomId == null) {
             return
         }
-        sdkProxy.setRemoteAudioPull(roomId, mute)
+        sdkProxy.setRemoteAudioMute(roomId, mute)
         // The SDK is told first, then every tracked stream in the room has its pull flag inverted
         // from the mute flag.
         setRoomPullAudio(roomId, !mute)
@@ -675,7 +680,7 @@ abstract class BaseRtcEngine(
         if (roomId == null) {
             return
         }
-        sdkProxy.setRemoteVideoPull(roomId, mute)
+        sdkProxy.setRemoteTrackMute(roomId, mute)
         // Same order as audio: the SDK first, then each tracked stream's video pull flag.
         setRoomPullVideo(roomId, !mute)
         RtcApiLogger.muteAllVideo(roomId, mute)
@@ -695,7 +700,7 @@ abstract class BaseRtcEngine(
             // A room removed between posting and running makes this a no-op.
             val map = getRemoteStreams().get(roomId) ?: return@dispatchOnMain
             for ((_, stream) in map) {
-                stream.setPullAudio(pullAudio)
+                stream.isPullAudio = pullAudio
             }
         }
     }
@@ -711,7 +716,7 @@ abstract class BaseRtcEngine(
         dispatchOnMain {
             val map = getRemoteStreams().get(roomId) ?: return@dispatchOnMain
             for ((_, stream) in map) {
-                stream.setPullVideo(pullVideo)
+                stream.isPullVideo = pullVideo
             }
         }
     }
@@ -735,13 +740,13 @@ abstract class BaseRtcEngine(
     private fun findBestStreamIndex(streamType: Int, uid: String?): Int {
         // A user with no stream group gets index 0. Ties keep the earlier index. For example,
         // widths [640, 320, 1280] give index 2 for type 0 and index 1 for any other type.
-        val streamList = byteStreams.get(uid)?.videoStreams ?: return 0
+        val streamList = byteStreams.get(uid)?.streams ?: return 0
         if (streamType == 0) {
             var bestIndex = 0
             var maxValue = 0
             streamList.forEachIndexed { index, description ->
-                if (description.width > maxValue) {
-                    maxValue = description.width
+                if ((description.resolution?.first ?: 0) > maxValue) {
+                    maxValue = description.resolution?.first ?: 0
                     bestIndex = index
                 }
             }
@@ -750,8 +755,8 @@ abstract class BaseRtcEngine(
         var bestIndex = 0
         var minValue = Int.MAX_VALUE
         streamList.forEachIndexed { index, description ->
-            if (description.width < minValue) {
-                minValue = description.width
+            if ((description.resolution?.first ?: 0) < minValue) {
+                minValue = description.resolution?.first ?: 0
                 bestIndex = index
             }
         }
@@ -760,31 +765,31 @@ abstract class BaseRtcEngine(
 
     override fun subscribeRemoteStream(roomId: String?, uid: String?, mute: Boolean) {
         if (roomId == null) return
-        sdkProxy.subscribeStream(roomId, uid, mute)
+        sdkProxy.subscribeStream(roomId, uid ?: "", mute)
         // Same rule as muting: no tracking entry is created for a user not seen yet.
         val stream = remoteStreams.get(roomId)?.get(uid)
         if (stream != null) {
             setRemoteStreamVideo(roomId, uid, !mute)
         }
-        RtcApiLogger.subscribeRemoteStream(roomId, uid, mute)
+        RtcApiLogger.muteRemoteVideo(roomId, uid, mute)
     }
 
     protected fun setRemoteStreamVideo(roomId: String, uid: String?, pullVideo: Boolean) {
         dispatchOnMain {
-            getOrCreateRemoteStream(roomId, uid).setPullVideo(pullVideo)
+            getOrCreateRemoteStream(roomId, uid).isPullVideo = pullVideo
         }
         // The listener is notified on the calling thread, possibly before the posted state change
         // has run.
-        remoteEventListener?.onPullVideoChanged(roomId, pullVideo, uid ?: "")
+        remoteEventListener?.reportEventWithFlag(roomId, pullVideo, uid ?: "")
     }
 
     protected fun setRemoteStreamAudio(roomId: String, uid: String?, pullAudio: Boolean) {
         dispatchOnMain {
-            getOrCreateRemoteStream(roomId, uid).setPullAudio(pullAudio)
+            getOrCreateRemoteStream(roomId, uid).isPullAudio = pullAudio
         }
         // The listener is notified on the calling thread, possibly before the posted state change
         // has run.
-        remoteEventListener?.onPullAudioChanged(roomId, pullAudio, uid ?: "")
+        remoteEventListener?.reportStatus(roomId, pullAudio, uid ?: "")
     }
 
     /**
@@ -795,7 +800,8 @@ abstract class BaseRtcEngine(
     inner class EngineEventHandler : IClassroomOnerEngineHandler() {
         override fun onStreamState(rtcChannel: String?, uid: String?, state: Int, reason: Int) {
             dispatchOnMain {
-                getListener()?.onStreamStateChanged(resolveChannel(rtcChannel), state, reason)
+                getListener()?.onRoomError(resolveChannel(rtcChannel), state, reason)
+                stateListener?.onStateChanged()
             }
         }
 
@@ -805,7 +811,7 @@ abstract class BaseRtcEngine(
             if (uid != null && uid.contains("screen", ignoreCase = true) &&
                 screenWidth != -1 && screenHeight != -1 && screenRotation != -1) {
                 dispatchOnMain {
-                    getListener()?.onFirstRemoteVideoFrame(screenRtcChannel, screenUid, screenWidth, screenHeight, screenRotation)
+                    getListener()?.onStreamQualityChanged(screenRtcChannel, screenUid, screenWidth, screenHeight, screenRotation)
                 }
             }
         }
@@ -821,56 +827,56 @@ abstract class BaseRtcEngine(
                 }
             }
             dispatchOnMain {
-                getListener()?.onFirstRemoteVideoDecoded(resolvedChannel, uid ?: "")
-                getListener()?.onFirstRemoteVideoFrame(resolvedChannel, uid, width, height, rotation)
+                getListener()?.onUserStateChanged(resolvedChannel, uid ?: "")
+                getListener()?.onStreamQualityChanged(resolvedChannel, uid, width, height, rotation)
                 // Marking video as pulled creates the stream entry if it does not exist yet.
                 setRemoteStreamVideo(resolvedChannel, uid, true)
             }
         }
 
-        override fun onFirstLocalAudio(rtcChannel: String?, uid: String?, elapsed: Int) {
-            reportDuration("first_audio_frame", elapsed)
-            getEngineCallback().setFirstFrame(resolveChannel(rtcChannel), uid, elapsed)
+        override fun onUserEvent(rtcChannel: String?, uid: String?, elapsed: Int) {
+            reportLaunchTime("first_audio_frame", elapsed.toLong())
+            getEngineCallback().startStream(resolveChannel(rtcChannel), uid, elapsed)
             dispatchOnMain {
-                getListener()?.onFirstRemoteAudioFrame(resolveChannel(rtcChannel), uid ?: "")
+                getListener()?.onUserStateChanged(resolveChannel(rtcChannel), uid ?: "")
                 setRemoteStreamAudio(resolveChannel(rtcChannel), uid, true)
             }
         }
 
-        override fun onLeaveRoom(rtcChannel: String?, uid: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
-            getEngineCallback().onLeaveRoom(resolveChannel(rtcChannel), stats)
+        override fun onRoomUserStats(rtcChannel: String?, uid: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
+            getEngineCallback().setRemoteStateListener(resolveChannel(rtcChannel), stats)
         }
 
         override fun onRoomStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
             dispatchOnMain {
-                getListener()?.onRtcStats(resolveChannel(rtcChannel), stats)
+                getListener()?.onRoomNotify(resolveChannel(rtcChannel), stats)
             }
         }
 
-        override fun onAudioVolumeIndication(speakers: Array<IClassroomOnerEngineHandler.AudioVolumeInfo>?, totalVolume: Int) {
-            getEngineCallback().onAudioVolumeIndication(speakers, totalVolume)
+        override fun onRemoteUserStats(speakers: Array<IClassroomOnerEngineHandler.RemoteUserStats>?, totalVolume: Int) {
+            getEngineCallback().sendMediaBatch(speakers, totalVolume)
         }
 
-        override fun onLogReport(logType: String?, json: JSONObject?) {
+        override fun onJsonMessage(logType: String?, json: JSONObject?) {
             if (json == null) {
                 return
             }
             try {
-                RtcMonitor.reportLog(json)
+                LogExtras.fillLogExtra(json)
                 // Reporting failures are swallowed so that a bad log payload never escapes into
                 // the SDK callback.
-                SdkMonitor.report(logType ?: "", json)
+                SdkMonitorLogger.logEvent(logType ?: "", json)
             } catch (e: Exception) {
             }
         }
 
         override fun onLocalAudioStats(stats: IClassroomOnerEngineHandler.LocalAudioStats?) {
-            getEngineCallback().onLocalAudioStats(stats)
+            getEngineCallback().setAudioListener(stats)
         }
 
-        override fun onStreamRemove(stream: ByteStreamGroup?) {
+        override fun onRemoteAudioSubscribed(stream: ByteStreamGroup?) {
             if (stream != null) {
-                val uid = stream.userId
+                val uid = stream.name
                 if (uid != null) {
                     // Stream groups are keyed by user id. Groups without a user id are never
                     // stored or removed.
@@ -880,22 +886,22 @@ abstract class BaseRtcEngine(
         }
 
         override fun onConnectionLost(code: Int) {
-            getEngineCallback().onConnectionLost(code)
+            getEngineCallback().setAudioProfile(code)
             dispatchOnMain {
-                getListener()?.onConnectionLost()
+                getListener()?.onRoomDestroyed()
             }
             // The registry is told about the connection loss after listeners are notified or have
             // their notification queued.
-            getStreamRegistry().onConnectionLost()
+            getStreamRegistry().reset()
         }
 
         override fun onLocalVideoStats(stats: IClassroomOnerEngineHandler.LocalVideoStats?) {
-            getEngineCallback().onLocalVideoStats(stats)
+            getEngineCallback().setVideoListener(stats)
         }
 
-        override fun onStreamAdd(stream: ByteStreamGroup?) {
+        override fun onAudioRouteChanged(stream: ByteStreamGroup?) {
             if (stream != null) {
-                val uid = stream.userId
+                val uid = stream.name
                 if (uid != null) {
                     // A later group for the same user replaces the earlier one, and
                     // findBestStreamIndex reads the latest group.
@@ -904,27 +910,27 @@ abstract class BaseRtcEngine(
             }
         }
 
-        override fun onLocalVideoStateChanged(state: Int, error: Int) {
-            getEngineCallback().onLocalVideoStateChanged(state, error)
+        override fun onDisplayChanged(state: Int, error: Int) {
+            getEngineCallback().setVideoDimensions(state, error)
         }
 
-        override fun onLocalAudioStateChanged(state: Int, error: Int) {
-            getEngineCallback().onLocalAudioStateChanged(state, error)
+        override fun onVideoSizeChanged(state: Int, error: Int) {
+            getEngineCallback().setVideoBitrateRange(state, error)
         }
 
-        override fun onLocalNetworkQuality(txQuality: Int, rxQuality: Int) {
-            getEngineCallback().onNetworkQuality(getMainRoomId(), getDefaultRegion() ?: "", txQuality, rxQuality)
+        override fun onStateChanged(txQuality: Int, rxQuality: Int) {
+            getEngineCallback().setStreamSize(getMainRoomId(), getDefaultRegion() ?: "", txQuality, rxQuality)
             // Local quality records only the transmit value, while remote quality below records
             // only the receive value.
             NetworkQualityRecorder.updateTxQuality(txQuality)
         }
 
-        override fun onNetworkQuality(txQuality: Int, rxQuality: Int) {
-            getEngineCallback().onNetworkQuality(getMainRoomId(), getDefaultRegion() ?: "", txQuality, rxQuality)
+        override fun onSeiReceived(txQuality: Int, rxQuality: Int) {
+            getEngineCallback().setStreamSize(getMainRoomId(), getDefaultRegion() ?: "", txQuality, rxQuality)
             NetworkQualityRecorder.updateRxQuality(rxQuality)
         }
 
-        override fun onRemoteUserStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RemoteAudioStats?) {
+        override fun onRemoteAudioStats(rtcChannel: String?, stats: IClassroomOnerEngineHandler.RemoteAudioStats?) {
             getEngineCallback().setRemoteAudioStats(resolveChannel(rtcChannel), stats)
         }
 
@@ -932,27 +938,27 @@ abstract class BaseRtcEngine(
             getEngineCallback().setRemoteVideoStats(resolveChannel(rtcChannel), stats)
         }
 
-        override fun onRemoteStreamQuality(rtcChannel: String?, uid: String?, state: Int) {
+        override fun onError(rtcChannel: String?, uid: String?, state: Int) {
             getEngineCallback().setRemoteStreamQuality(resolveChannel(rtcChannel), uid, state)
         }
 
-        override fun onLocalPublishFallback(rtcChannel: String?, uid: String?, state: Int) {
-            getEngineCallback().onLocalPublishFallback(state)
+        fun onLocalPublishFallback(rtcChannel: String?, uid: String?, state: Int) {
+            getEngineCallback().setChannelProfile(state)
         }
 
-        override fun onRemoteSubscribeFallback(rtcChannel: String?, uid: String?, state: Int) {
-            getEngineCallback().onRemoteSubscribeFallback(state)
+        fun onRemoteSubscribeFallback(rtcChannel: String?, uid: String?, state: Int) {
+            getEngineCallback().setChannelProfile(state)
         }
 
-        override fun onUserJoined(rtcChannel: String?, uid: String?, elapsed: Int) {
-            getEngineCallback().onUserJoined(resolveChannel(rtcChannel), uid, elapsed)
+        override fun onLocalTrackState(rtcChannel: String?, uid: String?, elapsed: Int) {
+            getEngineCallback().resumeRemoteStream(resolveChannel(rtcChannel), uid, elapsed)
             dispatchOnMain {
                 getListener()?.onUserJoined(resolveChannel(rtcChannel), uid ?: "")
             }
         }
 
-        override fun onUserOffline(rtcChannel: String?, uid: String?, reason: Int) {
-            getEngineCallback().onUserOffline(resolveChannel(rtcChannel), uid, reason)
+        override fun onLocalTrackFailed(rtcChannel: String?, uid: String?, reason: Int) {
+            getEngineCallback().setRemoteStreamQuality(resolveChannel(rtcChannel), uid, reason)
             dispatchOnMain {
                 // Pull flags are cleared and listeners notified before the entry is removed.
                 // Removal has to come last because setRemoteStreamVideo and setRemoteStreamAudio
@@ -960,40 +966,40 @@ abstract class BaseRtcEngine(
                 setRemoteStreamVideo(resolveChannel(rtcChannel), uid, false)
                 setRemoteStreamAudio(resolveChannel(rtcChannel), uid, false)
                 getRemoteStreams().get(resolveChannel(rtcChannel))?.remove(uid)
-                getRemoteEventListener()?.onUserRemoved(resolveChannel(rtcChannel), uid ?: "")
+                getRemoteEventListener()?.reportEvent(resolveChannel(rtcChannel), uid ?: "")
             }
         }
 
-        override fun onConnectionRecovered(elapsed: Int, state: Int, reason: Int) {
-            getStreamRegistry().onConnectionRecovered()
+        fun onConnectionRecovered(elapsed: Int, state: Int, reason: Int) {
+            getStreamRegistry().reset()
             dispatchOnMain {
-                getListener()?.onConnectionRecovered()
+                getListener()?.onRoomJoined()
             }
         }
 
-        override fun onUserMuteVideo(rtcChannel: String?, uid: String?, muted: Boolean) {
-            getEngineCallback().onRemoteVideoStateChanged(resolveChannel(rtcChannel), uid, !muted)
+        override fun onUserMicStatus(rtcChannel: String?, uid: String?, muted: Boolean) {
+            getEngineCallback().muteRemoteStream(resolveChannel(rtcChannel), uid, !muted)
         }
 
-        override fun onJoinRoomSuccess(rtcChannel: String?, uid: String?, elapsed: Int) {
+        override fun onRemoteTrackState(rtcChannel: String?, uid: String?, elapsed: Int) {
             val resolvedChannel = resolveChannel(rtcChannel)
-            getEngineCallback().onJoinRoomSuccess(resolvedChannel, uid, elapsed)
-            getStreamRegistry().onJoinRoomSuccess(rtcChannel, 0)
+            getEngineCallback().stopStream(resolvedChannel, uid, elapsed)
+            getStreamRegistry().reportJoinChannelSuccess(rtcChannel, 0)
             // Effect resources are loaded only for the main room, and only when effects are
             // enabled.
-            if (ClassroomConfig.get().settings.rtcConfig.enableEffect && getMainRoomId() == resolvedChannel) {
+            if (ClassroomConfig2.instance.businessConfig.rtcConfig.isStrictMode && getMainRoomId() == resolvedChannel) {
                 checkNetwork(getContext())
             }
         }
 
-        override fun onRemoteAudioStats(rtcChannel: String?, uid: String?, i: Int, i2: Int, i3: Int) {
-            getEngineCallback().setStats(resolveChannel(rtcChannel), uid, i, i2, i3)
+        override fun onRemoteStreamDegraded(rtcChannel: String?, uid: String?, i: Int, i2: Int, i3: Int) {
+            getEngineCallback().setStreamLayout(resolveChannel(rtcChannel), uid, i, i2, i3)
         }
 
         private fun bindRemoteView(rtcChannel: String, uid: String?, elapsed: Int, width: Int, height: Int, rotation: Int) {
             val view = TextureView(getContext())
             attachView(getSdkProxy(), rtcChannel, view, uid)
-            getEngineCallback().onRemoteViewCreated(rtcChannel, uid, view, elapsed)
+            getEngineCallback().setRemoteView(rtcChannel, uid, view, elapsed)
             // Only uids containing "screen", ignoring case, have their size, rotation and channel
             // kept for replay in onSubscribeResult.
             if (uid != null && uid.contains("screen", ignoreCase = true)) {
@@ -1005,7 +1011,7 @@ abstract class BaseRtcEngine(
             }
         }
 
-        override fun onUserMuteAudio(rtcChannel: String?, uid: String?, muted: Boolean) {
+        override fun onTrackRemoved(rtcChannel: String?, uid: String?, muted: Boolean) {
         }
     }
 }

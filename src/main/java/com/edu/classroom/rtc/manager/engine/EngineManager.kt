@@ -2,7 +2,7 @@ package com.edu.classroom.rtc.manager.engine
 
 import android.content.Context
 import android.os.SystemClock
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.LogTag
 import com.edu.classroom.base.report.EventReporter
 import com.edu.classroom.rtc.api.RtcLogTag
@@ -47,7 +47,7 @@ class EngineManager {
             )
             RtcLogTag.log("createEngine appId :${appId}   onLine : $onLine")
             // The device id must be set before create so the new engine picks it up.
-            OnerEngine.setDeviceId(ClassroomConfig.getInstance().appProperty.deviceIdProvider.invoke())
+            OnerEngine.setDeviceId(ClassroomConfig2.instance.appProperty.deviceIdProvider.invoke())
             // Only the offline path passes EngineOptions.options; online engines use the library
             // defaults.
             return if (onLine) {

@@ -19,12 +19,13 @@ class MetadataRtcEngine(
     /**
      * Only read is used, to supply outgoing metadata. Incoming writes are ignored.
      */
-    private val iDataListener: ByteDataStore = object : ByteDataStore() {
-        override fun write(data: ByteArray?, key: String?, timeStampMs: Long) {}
+    private val iDataListener: ByteDataStore = object : ByteDataStore {
+        override fun write(data: ByteArray, key: String, timeStampMs: Long) {}
 
-        override fun read(timeStampMs: Long): ByteArray? {
+        override fun read(timeStampMs: Long): ByteArray {
             Log.d("RTCEngine", "onReadyToSendMetadata timeStampMs: $timeStampMs")
-            return applyCaptureResolution()
+            // An empty payload sends nothing.
+            return applyCaptureResolution() ?: ByteArray(0)
         }
     }
 
@@ -32,10 +33,10 @@ class MetadataRtcEngine(
      * Returns the current NTP time as JSON bytes, or null when nothing should be sent now.
      */
     private fun applyCaptureResolution(): ByteArray? {
-        if (publishing && NtpClock.isReady()) {
-            val t = NtpClock.currentTimeMs()
+        if (getPublishing() && NtpClock.isSynced()) {
+            val t = NtpClock.currentTimeMillis()
             // Sent on the first call, then only after the interval has passed and before the timeout
-            if (publishStartTime == 0L || (t - publishStartTime > statsIntervalMs) && (t - playStartTime < timeoutMs)) {
+            if (getPublishStartTime() == 0L || (t - getPublishStartTime() > getStatsIntervalMs()) && (t - getPlayStartTime() < getTimeoutMs())) {
                 try {
                     val jsonObject =
                         JSONObject().apply {
@@ -45,18 +46,18 @@ class MetadataRtcEngine(
                     val ret = jsonObject.toString().toByteArray()
                     // playStartTime marks the first send and is set only once, so the timeout
                     // counts from it.
-                    if (playStartTime == 0L) {
-                        playStartTime = t
+                    if (getPlayStartTime() == 0L) {
+                        setPlayStartTime(t)
                     }
-                    publishStartTime = t
+                    setPublishStartTime(t)
                     return ret
                 } catch (e: Exception) {
                 }
             } else {
                 // Once timeoutMs has passed since the first send, publishing is turned off and
                 // later reads return null.
-                if (t - playStartTime > timeoutMs) {
-                    publishing = false
+                if (t - getPlayStartTime() > getTimeoutMs()) {
+                    setPublishing(false)
                 }
             }
         }
@@ -66,7 +67,7 @@ class MetadataRtcEngine(
     init {
 
         // Registers the store at construction so the SDK can pull metadata from the first read.
-        sdkProxy.setDataStore(iDataListener)
+        getSdkProxy().setRTCOptions(getMainRoomId(), iDataListener)
     }
 
 

@@ -24,7 +24,7 @@ class RtcEngineBroadcaster : IClassroomOnerEngineHandler(), ProxyEngineHandler {
      * Read once on first access and cached for the life of the object.
      */
     private val flagProvider by lazy {
-        CoreSettingsManager.getClassroomCoreSettings().rtcSettings().engineHandlerEnabled()
+        CoreSettingsManager.getClassroomCoreSettings().rtcSettings()?.enableAlog ?: false
     }
 
     override fun onRemoteAudioSubscribed(streamSource: ByteStreamGroup?) {
@@ -219,15 +219,15 @@ class RtcEngineBroadcaster : IClassroomOnerEngineHandler(), ProxyEngineHandler {
         }
     }
 
-    override fun onStreamFlagChanged(roomId: String?, enabled: Boolean) {
+    override fun onToggle(roomId: String?, enabled: Boolean) {
         for (callback in handlers) {
-            callback.onStreamFlagChanged(roomId, enabled)
+            callback.onToggle(roomId, enabled)
         }
     }
 
-    override fun onRemoteUserStatsBatch(statsList: Array<RemoteUserStats>?, total: Int) {
+    override fun onRemoteUserStats(statsList: Array<RemoteUserStats>?, total: Int) {
         for (callback in handlers) {
-            callback.onRemoteUserStatsBatch(statsList, total)
+            callback.onRemoteUserStats(statsList, total)
         }
     }
 

@@ -9,7 +9,7 @@ import com.edu.classroom.base.network.adapters.rxjava2.retry.Retry;
 import com.edu.classroom.rtc.api.entity.ApplyLinkMicResponse;
 import com.edu.classroom.rtc.api.entity.LinkMicSerialResponse;
 
-import io.reactivex.y;
+import io.reactivex.Single;
 
 /**
  * 连麦相关接口
@@ -20,7 +20,7 @@ public interface LinkMicApiService {
     @FormUrlEncoded
     @Retry(1)
     @POST("/ev/linkmic/v1/apply/")
-    y<ApplyLinkMicResponse> applyLinkMic(
+    Single<ApplyLinkMicResponse> applyLinkMic(
             @Field("room_id") String roomId,
             @Field("user_id") String userId,
             @Field("linkmic_list_id") String linkMicUid,
@@ -33,7 +33,7 @@ public interface LinkMicApiService {
      */
     @FormUrlEncoded
     @POST("/ev/linkmic/v1/apply/")
-    y<ApplyLinkMicResponse> applyLinkMic(
+    Single<ApplyLinkMicResponse> applyLinkMic(
             @Field("room_id") String roomId,
             @Field("user_id") String userId,
             @Field("linkmic_list_id") String linkMicUid,
@@ -46,7 +46,7 @@ public interface LinkMicApiService {
     @FormUrlEncoded
     @Retry(1)
     @POST("/ev/linkmic/v1/unapply/")
-    y<BaseResponse> unapplyLinkMic(
+    Single<BaseResponse> unapplyLinkMic(
             @Field("room_id") String roomId,
             @Field("user_id") String userId,
             @Field("linkmic_list_id") String linkMicUid
@@ -57,7 +57,7 @@ public interface LinkMicApiService {
      */
     @FormUrlEncoded
     @POST("/ev/linkmic/v1/serial/")
-    y<LinkMicSerialResponse> getLinkMicSerial(
+    Single<LinkMicSerialResponse> getLinkMicSerial(
             @Field("room_id") String roomId,
             @Field("linkmic_list_id") String linkMicUid
     );
@@ -67,7 +67,7 @@ public interface LinkMicApiService {
      */
     @FormUrlEncoded
     @POST("/ev/linkmic/v1/shutdown/")
-    y<BaseResponse> shutDownLinkMic(
+    Single<BaseResponse> shutDownLinkMic(
             @Field("room_id") String roomId,
             @Field("user_id") String userId,
             @Field("linkmic_list_id") String linkMicUid
@@ -79,7 +79,7 @@ public interface LinkMicApiService {
     @FormUrlEncoded
     @Retry(1)
     @POST("/ev/linkmic/v1/update_status/")
-    y<BaseResponse> updateLinkMicStatus(@Field("room_id") String roomId,
+    Single<BaseResponse> updateLinkMicStatus(@Field("room_id") String roomId,
                                         @Field("linkmic_list_id") String linkMicUid,
                                         @Field("status") int status
     );

@@ -2,7 +2,7 @@ package com.edu.classroom.rtc.manager.engine.video
 
 import android.content.Context
 import android.view.TextureView
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.engine.EngineListener
 import com.edu.classroom.rtc.api.RtcApiLogger
 import com.edu.classroom.rtc.api.entity.ClientRole
@@ -20,11 +20,11 @@ internal class RtcVideoEngine(
     /**
      * This is null when the module configs are absent, so every helper call is a no-op.
      */
-    private var helper: EngineListener? = ClassroomConfig.context.businessConfig.appProperty.moduleConfigs
+    private var helper: EngineListener? = ClassroomConfig2.instance.businessConfig.appProperty.moduleConfigs
 
     init {
         //app是否支持接收默认streamId
-        val fallbackStreamId = ClassroomConfig.context.businessConfig.appProperty.qualityConfig?.isReady == true
+        val fallbackStreamId = ClassroomConfig2.instance.businessConfig.appProperty.qualityConfig?.isReady == true
         sdkProxy.setRtcParams(true, fallbackStreamId, true, true)
     }
 

@@ -1,0 +1,17 @@
+package com.ss.bytertc.engine.data;
+
+/*
+ * Stand-in for a type of the app maker's RTC SDK (com.ss.bytertc, not to be had here); see
+ * com.ss.bytertc.engine.RTCEngine.
+ */
+public class VideoFrameInfo {
+    public int width;
+    public int height;
+    public VideoRotation rotation;
+
+    public VideoFrameInfo(int width, int height, VideoRotation rotation) {
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+    }
+}
