@@ -126,4 +126,10 @@ public final class b_2 {
     public static void a(String service, int status, JSONObject duration, JSONObject extra) {
         record("status_duration", service, json("status", status, "duration", duration, "extra", extra));
     }
+
+    /** A status of a service with its category, metric and extra parts. */
+    public static void a(String service, int status, JSONObject category, JSONObject metric, JSONObject extra) {
+        record("status_event", service, json("status", status, "category", category, "metric", metric,
+                "extra", extra));
+    }
 }

@@ -44,9 +44,8 @@ class ClassifyLoadingView constructor(context: Context, attrs: AttributeSet? = n
         isClickable = true
     }
 
-    override fun getLoadingView(): View {
-        return this
-    }
+    override val loadingView: View
+        get() = this
 
     override fun hideLoading() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 11269).isSupported) {
@@ -85,12 +84,12 @@ class ClassifyLoadingView constructor(context: Context, attrs: AttributeSet? = n
         if (progress > 0f) {
             val imageError = findViewById<ImageView>(FeedIds.K)
             val params1 = imageError.layoutParams as ConstraintLayout.LayoutParams
-            params1.G = progress
+            params1.verticalBias = progress
             imageError.layoutParams = params1
 
             val imageLoading = findViewById<ImageView>(FeedIds.X)
             val params2 = imageLoading.layoutParams as ConstraintLayout.LayoutParams
-            params2.G = progress
+            params2.verticalBias = progress
             imageLoading.layoutParams = params2
         }
     }

@@ -66,7 +66,7 @@ class OverlayPopup(context: Context) {
     fun show(parentView: View) {
         ensurePopupWindow()
         applyEyeProtectionForeground()
-        OverlayAnimator.fadeOut(layout)
+        OverlayAnimator.fadeIn(layout)
         // The listener runs on every show, not once after inflation, and only when content has
         // been inflated.
         contentView?.let { callback?.invoke(it) }

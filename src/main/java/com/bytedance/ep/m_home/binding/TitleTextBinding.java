@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.ep.m_home.HomeCellViewTypes;
-import com.bytedance.ep.m_home.HomeIds;
+import com.bytedance.ep.m_home.HomeResource.HomeCellViewTypes;
+import com.bytedance.ep.m_home.HomeResource.HomeIds;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;

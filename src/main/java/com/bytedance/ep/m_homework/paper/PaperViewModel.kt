@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_homework.paper
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_homework.report.HomeworkReporter
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.StudentPaper
@@ -12,7 +12,7 @@ import com.bytedance.retrofit2.v
 
 class PaperViewModel : ViewModel() {
 
-    val paperLiveData = ab<StudentPaper>()
+    val paperLiveData = MutableLiveData<StudentPaper>()
 
     /**
      * Runs off the caller's thread. Every failure ends in a null value on paperLiveData, so
@@ -31,7 +31,7 @@ class PaperViewModel : ViewModel() {
             // The report is sent before the result is posted, and both happen whether or not the
             // load succeeded.
             HomeworkReporter.reportGetPaper(studentPaperId, paperId, if (paper != null) 0 else -1)
-            paperLiveData.a(paper)
+            paperLiveData.postValue(paper)
         }
     }
 

@@ -10,9 +10,9 @@ object HomeworkReporter {
      * throw.
      */
     fun reportUploadImageFail(studentPaperId: Long?) {
-        b_2.a("homework_upload_image_fail", null, null, toJson(mapOf(
+        b_2.a("homework_upload_image_fail", null, null, mapOf(
                 "student_paper_id" to studentPaperId.toString()
-        )))
+        ).toJson())
     }
 
     fun reportPostSingleAnswer(studentPaperId: Int, status: Int) {
@@ -22,9 +22,9 @@ object HomeworkReporter {
     }
 
     fun reportSubmitAnswer(studentPaperId: Long, status: Int) {
-        b_2.a("homework_submit_answer", status, null, null, toJson(mapOf(
+        b_2.a("homework_submit_answer", status, null, null, mapOf(
                 "student_paper_id" to studentPaperId.toString()
-        )))
+        ).toJson())
     }
 
     /**

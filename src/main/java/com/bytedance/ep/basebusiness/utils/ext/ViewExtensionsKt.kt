@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.net.Uri
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.aa
+import androidx.recyclerview.widget.SnapHelper
 import com.bytedance.apm.trace.scroll.ScrollTracer
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.basebusiness.uikit.CenterSnapHelper
@@ -12,7 +12,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.utils.RecyclerViewUtils
 import com.bytedance.router.RouteBuilder
-import com.facebook.drawee.backends.pipeline.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.request.ImageRequest
@@ -21,9 +21,9 @@ import java.io.Serializable
 
 fun RecyclerView.bindScrollTrace(scene: String) {
     val scrollTrace = ScrollTracer(scene, false)
-    a(object : RecyclerView.k() {
-        override fun a(recyclerView: RecyclerView, newState: Int) {
-            super.a(recyclerView, newState)
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
             // Tracing runs while the list is dragged or settling and stops once it comes to rest.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrollTrace.stop()
@@ -35,17 +35,17 @@ fun RecyclerView.bindScrollTrace(scene: String) {
 }
 
 fun RecyclerView.setItemCacheSize(cacheSize: Int) {
-    me.a.a.a.a.g.a(this, cacheSize)
+    setItemViewCacheSize(cacheSize)
 }
 
-fun RecyclerView.setTagHelper(helper: aa?) {
+fun RecyclerView.setTagHelper(helper: SnapHelper?) {
     val fromTag = getTag(R.id.recycler_tag_helper)
     // Returning when the stored helper is the same (or both are null) keeps the helper from being
     // attached to this list twice.
-    if (fromTag as? aa == helper) {
+    if (fromTag as? SnapHelper == helper) {
         return
     }
-    helper?.a(this)
+    helper?.attachToRecyclerView(this)
     setTag(R.id.recycler_tag_helper, helper)
 }
 
@@ -77,10 +77,10 @@ fun SimpleDraweeView.loadImageGallery(images: List<Image>?) {
 
     // The requests form a first-available list, so the first URL that loads is the one shown; the
     // old controller is passed in for reuse.
-    val newController = c_2.b()
-            .b(imageRequests.toTypedArray(), false)
-            .b(controller)
-            .n()
+    val newController = Fresco.newDraweeControllerBuilder()
+            .setFirstAvailableImageRequests(imageRequests.toTypedArray(), false)
+            .setOldController(controller)
+            .build()
     controller = newController
 }
 
@@ -96,10 +96,10 @@ fun SimpleDraweeView.loadImage(image: Image?) {
     if (imageRequests.isEmpty()) {
         return
     }
-    val newController = c_2.b()
-            .b(imageRequests.toTypedArray(), false)
-            .b(controller)
-            .n()
+    val newController = Fresco.newDraweeControllerBuilder()
+            .setFirstAvailableImageRequests(imageRequests.toTypedArray(), false)
+            .setOldController(controller)
+            .build()
     controller = newController
 }
 
@@ -117,14 +117,9 @@ fun Image.getImageUrl(): String? {
 
 private fun buildImageRequest(url: String): ImageRequest {
     val imageUri = Uri.parse(url)
-    val requestBuilder = ImageRequestBuilder.a(imageUri)
-            .a(RotationOptions.c())
-    // A non-blank URI path is passed to the request builder; a URL with no path is requested
-    // without it.
-    imageUri.path?.takeIf { it.isNotBlank() }?.let {
-        requestBuilder.a(it)
-    }
-    return requestBuilder.B()
+    val requestBuilder = ImageRequestBuilder.newBuilderWithSource(imageUri)
+            .setRotationOptions(RotationOptions.autoRotateAtRenderTime())
+    return requestBuilder.build()
 }
 
 fun TextView.setDinProBoldFont() {
@@ -141,27 +136,27 @@ fun RecyclerView.initTagHelper() {
  */
 fun RecyclerView.updateHelperPosition(position: Int) {
     (getTagHelper() as? CenterSnapHelper)?.setPendingPosition(position)
-    c(position)
+    smoothScrollToPosition(position)
 }
 
-fun RecyclerView.getTagHelper(): aa? {
-    return getTag(R.id.recycler_tag_helper) as? aa
+fun RecyclerView.getTagHelper(): SnapHelper? {
+    return getTag(R.id.recycler_tag_helper) as? SnapHelper
 }
 
 fun Video.getVideoUrl(): String? {
     return this.urlList?.firstOrNull { it.url.isNullOrEmpty().not() }?.url
 }
 
-fun RecyclerView.getVisibleViewHolders():List<RecyclerView.u>{
+fun RecyclerView.getVisibleViewHolders():List<RecyclerView.ViewHolder>{
     var firstPosition=RecyclerViewUtils.getFirstVisiblePosition(this)
     var lastPostion=RecyclerViewUtils.getLastVisiblePosition(this)
 
-    val viewHolders=arrayListOf<RecyclerView.u>()
+    val viewHolders=arrayListOf<RecyclerView.ViewHolder>()
     // A negative first or last position, or first past last, yields an empty list; positions with
     // no bound holder are left out.
     if (firstPosition > -1 && lastPostion > -1 && firstPosition <= lastPostion) {
         for (i in firstPosition .. lastPostion) {
-            this.e(i)?.let {
+            this.findViewHolderForAdapterPosition(i)?.let {
                 viewHolders.add(it)
             }
         }
@@ -170,10 +165,10 @@ fun RecyclerView.getVisibleViewHolders():List<RecyclerView.u>{
 }
 
 
-fun RouteBuilder.withParams(params: Map<String, Any>): RouteBuilder {
+fun RouteBuilder.withParams(params: Map<String, Any?>): RouteBuilder {
     for ((key, value) in params) {
-        // Values of any other type are dropped; a String is passed as a string even though it is
-        // also Serializable.
+        // Null values and values of any other type are dropped; a String is passed as a string
+        // even though it is also Serializable.
         when (value) {
             is String -> withString(key, value)
             is Boolean -> withBoolean(key, value)

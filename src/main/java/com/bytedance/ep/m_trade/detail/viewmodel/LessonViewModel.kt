@@ -121,9 +121,9 @@ class LessonViewModel constructor(private val lessonOperation: LessonActionCallb
                 return proxy.result as Flow<Pair<ResponseWrapper<GetCourseLessonsResponse>, NewGoodsDetailLessonStatus>>?
             }
             val courseStatus = getOrCreateStatus(lessonId)
-            // Returns null instead of a flow when a load is already marked Loading, unless
-            // initRequest2 is false. The caller then gets no request for this lesson.
-            if (!courseStatus.initRequest2 && courseStatus.loadStatus == PageListState.Loading) {
+            // Returns null instead of a flow while an earlier request (initRequest is false once
+            // one was built) is still Loading. The caller then gets no request for this lesson.
+            if (!courseStatus.initRequest && courseStatus.loadStatus == PageListState.Loading) {
                 return null
             }
 

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_trade.detail.lesson.status
 
-import com.bytedance.ep.basebusiness.pagelist.LoadStatus
+import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseLessonAnchorType
@@ -30,17 +30,17 @@ class NewGoodsDetailLessonStatus(private val courseId: Long) {
      * These fields are read and written through a shared read-write lock, so they can be used from
      * several threads.
      */
-    var initRequest by lock.createDelegate(true)
+    var initRequest by createDelegate(lock, true)
 
-    var loadStatus by lock.createDelegate<LoadStatus>(LoadStatus.Loading)
+    var loadStatus by createDelegate<PageListState>(lock, PageListState.Loading)
 
-    var hasMore by lock.createDelegate(true)
+    var hasMore by createDelegate(lock, true)
 
-    var cursor by lock.createDelegate(0L)
+    var cursor by createDelegate(lock, 0L)
 
-    var courseVersion by lock.createDelegate(0L)
+    var courseVersion by createDelegate(lock, 0L)
 
-    var anchorLessonStr by lock.createDelegate("")
+    var anchorLessonStr by createDelegate(lock, "")
 
     /**
      * Lessons holds every loaded cell in order, and lessonQueue holds each appended batch until it
@@ -72,7 +72,7 @@ class NewGoodsDetailLessonStatus(private val courseId: Long) {
     fun requestLessons(): Call<ApiResponse<GetCourseLessonsResponse>> {
         // The first request clears initRequest before the call is built.
         initRequest = false
-        loadStatus = LoadStatus.Loading
+        loadStatus = PageListState.Loading
         return buildLessonsCall()
     }
 

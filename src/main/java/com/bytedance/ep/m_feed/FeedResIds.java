@@ -1,0 +1,60 @@
+package com.bytedance.ep.m_feed;
+
+/**
+ * The feed module's resources under the names its views use (src/main/res/*_modules.xml and
+ * modules_feed_* files).
+ */
+public final class FeedResIds {
+    private FeedResIds() {
+    }
+
+    public static final class Color {
+        public static final int eye_protection_mask = R.color.modules_eye_protection_mask;
+        public static final int overlay_background = R.color.modules_overlay_background;
+    }
+
+    public static final class Color2 {
+        public static final int d = R.color.modules_classify_loading_background;
+    }
+
+    public static final class FeedDrawableIds {
+        public static final int b = R.drawable.modules_classify_loading_placeholder;
+    }
+
+    public static final class FeedIds {
+        public static final int K = R.id.modules_classify_error_image;
+        public static final int X = R.id.modules_classify_loading_image;
+        public static final int av = R.id.modules_classify_error_tips;
+        public static final int closeIcon = R.id.modules_no_network_close;
+        public static final int g = R.id.modules_classify_error_button;
+        public static final int noNetworkContainer = R.id.modules_no_network_container;
+        public static final int noNetworkDetailText = R.id.modules_no_network_detail_text;
+        public static final int themeCardContainer = R.id.modules_theme_card_container;
+        public static final int themeCardIcon = R.id.modules_theme_card_icon;
+        public static final int themeCardSubtitle = R.id.modules_theme_card_subtitle;
+        public static final int themeCardTitle = R.id.modules_theme_card_title;
+    }
+
+    public static final class LayoutRes {
+        public static final int b = R.layout.modules_feed_classify_loading;
+        public static final int noNetworkView = R.layout.modules_feed_no_network;
+        public static final int themeCardLayout = R.layout.modules_feed_theme_card;
+    }
+
+    public static final class Styleable {
+        public static final int[] ScreenConditionTextView = R.styleable.modules_ScreenConditionTextView;
+        public static final int ScreenConditionTextView_drawableSize = R.styleable.modules_ScreenConditionTextView_modules_condition_drawableSize;
+        public static final int ScreenConditionTextView_normalColor = R.styleable.modules_ScreenConditionTextView_modules_condition_normalColor;
+        public static final int ScreenConditionTextView_normalDrawable = R.styleable.modules_ScreenConditionTextView_modules_condition_normalDrawable;
+        public static final int ScreenConditionTextView_padding = R.styleable.modules_ScreenConditionTextView_modules_condition_padding;
+        public static final int ScreenConditionTextView_selectColor = R.styleable.modules_ScreenConditionTextView_modules_condition_selectColor;
+        public static final int ScreenConditionTextView_selectDrawable = R.styleable.modules_ScreenConditionTextView_modules_condition_selectDrawable;
+        public static final int ScreenConditionTextView_text = R.styleable.modules_ScreenConditionTextView_modules_condition_text;
+        public static final int ScreenConditionTextView_textSize = R.styleable.modules_ScreenConditionTextView_modules_condition_textSize;
+        public static final int[] ThemeCardView = R.styleable.modules_ThemeCardView;
+        public static final int ThemeCardView_cardBackground = R.styleable.modules_ThemeCardView_modules_theme_cardBackground;
+        public static final int ThemeCardView_icon = R.styleable.modules_ThemeCardView_modules_theme_icon;
+        public static final int ThemeCardView_subtitle = R.styleable.modules_ThemeCardView_modules_theme_subtitle;
+        public static final int ThemeCardView_title = R.styleable.modules_ThemeCardView_modules_theme_title;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bytedance.ep.m_home;
+
+/**
+ * The home module's resources under the names its view bindings use (src/main/res
+ * modules_home_* layouts and their ids).
+ */
+public final class HomeResource {
+    private HomeResource() {
+    }
+
+    public static final class HomeCellViewTypes {
+        public static final int fragmentContainer = R.layout.modules_home_fragment_container;
+        public static final int iconText = R.layout.modules_home_icon_text;
+        public static final int imageCard = R.layout.modules_home_image_card;
+        public static final int recyclerItem = R.layout.modules_home_recycler_item;
+        public static final int seekBarPanel = R.layout.modules_home_seek_bar_panel;
+        public static final int textOnly = R.layout.modules_home_text_only;
+        public static final int titleText = R.layout.modules_home_title_text;
+    }
+
+    public static final class HomeIds {
+        public static final int captionText = R.id.modules_home_caption_text;
+        public static final int cardIcon = R.id.modules_home_card_icon;
+        public static final int cardImage = R.id.modules_home_card_image;
+        public static final int firstIcon = R.id.modules_home_first_icon;
+        public static final int firstSeekBar = R.id.modules_home_first_seek_bar;
+        public static final int fragmentContainer = R.id.modules_home_fragment_container;
+        public static final int labelText = R.id.modules_home_label_text;
+        public static final int panelText = R.id.modules_home_panel_text;
+        public static final int recyclerView = R.id.modules_home_recycler_view;
+        public static final int secondIcon = R.id.modules_home_second_icon;
+        public static final int secondSeekBar = R.id.modules_home_second_seek_bar;
+        public static final int textView = R.id.modules_home_text_view;
+        public static final int titleBar = R.id.modules_home_title_bar;
+    }
+}
