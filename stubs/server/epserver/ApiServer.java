@@ -75,6 +75,7 @@ public final class ApiServer implements Closeable {
             epserver.service.AfterSaleHandler::new,
             epserver.service.AppLogHandler::new,
             epserver.service.BannerHandler::new,
+            epserver.service.BoardHandler::new,
             epserver.service.CategoryHandler::new,
             epserver.service.CellHandler::new,
             epserver.service.ChatHandler::new,

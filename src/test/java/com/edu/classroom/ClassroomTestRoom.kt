@@ -36,7 +36,9 @@ object ClassroomTestRoom {
     /** Starts the classroom SDK (once) and puts a room in the server's store; returns its id. */
     fun start(roomName: String): String {
         val app = RuntimeEnvironment.getApplication()
-        server
+        // A test of another sandbox (another graphics mode) may have pointed the JVM-wide setting
+        // at its own server since: this sandbox's server is the one its rooms live in.
+        System.setProperty("ep.server.url", server.url())
         if (!started) {
             started = true
             ClassroomConfig2.instance = ClassroomConfig2.Builder(app).apply {

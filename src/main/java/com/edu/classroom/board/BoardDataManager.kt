@@ -5,6 +5,7 @@ import com.edu.classroom.board.repo.BoardPacketRepository
 import com.edu.classroom.doodle.callback.DoodleLoadCallback
 import com.edu.classroom.doodle.callback.DoodleRemoteService
 import com.edu.classroom.doodle.callback.ImageLoadCallback
+import com.edu.classroom.doodle.model.DoodlePage
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -28,14 +29,14 @@ class BoardDataManager @Inject constructor() : DoodleRemoteService {
 
   override fun uploadDoodle(
     boardId: String,
-    roomId: String,
+    roomId: String?,
     supplyMap: Map<String, List<Int>>,
     fetchPacketFromLocal: Boolean,
-    listener: DoodleLoadCallback?
+    listener: DoodleLoadCallback
   ) {
     // Each request's subscription is kept so release can dispose it; results after release never
     // reach the listener.
-    disposables.add(repo.getPacket(roomId, boardId, supplyMap, fetchPacketFromLocal)
+    disposables.add(repo.fetchPackets(roomId.orEmpty(), boardId, supplyMap, fetchPacketFromLocal)
         .subscribe({
           notifyBoardPacketsLoaded(listener, it)
         }, {
@@ -50,9 +51,9 @@ class BoardDataManager @Inject constructor() : DoodleRemoteService {
     roomId: String,
     maxPIdMap: Map<String, Int>,
     isLive: Boolean,
-    listener: DoodleLoadCallback?
+    listener: DoodleLoadCallback
   ) {
-    disposables.add(repo.getBoardPacket(roomId, boardId, maxPIdMap, isLive)
+    disposables.add(repo.fetchPacketsSince(roomId, boardId, maxPIdMap.toMutableMap(), isLive)
         .subscribe({
           notifyPacketsLoaded(listener, it)
         }, {
@@ -89,7 +90,7 @@ class BoardDataManager @Inject constructor() : DoodleRemoteService {
     // CoroutineExceptionHandler's own key, which makes the scope treat it as the exception
     // handler.
     coroutineScope.launch(BoardDownloadExceptionHandler(CoroutineExceptionHandler) + Dispatchers.Default) {
-      pictureDownloadManager.tryDecodeBitmap(ClassroomConfig2.instance.networkHeaders.fetch(uri), {
+      pictureDownloadManager.tryDecodeBitmap(ClassroomConfig2.instance.networkHeaders.fetch(uri) ?: uri, {
         callback.onImageLoaded(uri, it)
       }, {
         callback.onError(it)
@@ -103,7 +104,7 @@ class BoardDataManager @Inject constructor() : DoodleRemoteService {
   ) {
     // The cast assumes the repository emits an ArrayList; any other List type throws
     // ClassCastException here.
-    listener?.onLoaded(packetList as ArrayList<Any>)
+    listener?.onLoaded(packetList as ArrayList<DoodlePage>)
   }
 
   private fun notifyBoardError(
@@ -125,6 +126,6 @@ class BoardDataManager @Inject constructor() : DoodleRemoteService {
     boardPacketList: List<*>
   ) {
     // Same ArrayList assumption as for the packet list.
-    listener?.onLoaded(boardPacketList as ArrayList<Any>)
+    listener?.onLoaded(boardPacketList as ArrayList<DoodlePage>)
   }
 }

@@ -8,7 +8,7 @@ import com.edu.classroom.room.RoomLifecycleCallbacks
 interface BoardListener : RoomLifecycleCallbacks {
     fun onEventReceived(event: BoardViewListener)
 
-    fun onEventReceivedWithExtra(event: BoardViewListener, extra: BoardStateListener)
+    fun onEventReceivedWithExtra(event: BoardViewListener, extra: BoardStateListener?)
 
     fun onEventCompleted(event: BoardViewListener)
 }

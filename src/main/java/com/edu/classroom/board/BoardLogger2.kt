@@ -26,12 +26,12 @@ class BoardLogger2 @Inject constructor() : DoodleLogger {
         BoardLogger.debug("tag=$tag, message=$message")
     }
 
-    override fun monitorError(serviceName: String, e: Throwable?, bundle: Bundle?) {
+    override fun logError(serviceName: String, e: Throwable?, bundle: Bundle?) {
         BoardLogger.error(serviceName, e, bundle)
     }
 
     @Throws(JSONException::class)
-    override fun reportBoardService(
+    override fun monitorMetric(
         category: JSONObject?,
         metric: JSONObject?,
         extra: JSONObject?

@@ -7,7 +7,7 @@ import com.edu.classroom.authorize.model.AuthPublisher
 import com.edu.classroom.base.account.AccountConfig
 import com.edu.classroom.base.config.BoardConfig
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.rx.safeSubscribe
+import com.edu.classroom.base.rx.subscribeWith
 import com.edu.classroom.base.setting.ClassroomConfig
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.doodle.callback.DoodleInitializer
@@ -22,6 +22,7 @@ import com.edu.classroom.doodle.out.DoodleLogger
 import com.edu.classroom.doodle.out.DoodleOptions
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.page.api.PageDataProvider
 import com.edu.classroom.room.module.RoomInfoProvider
@@ -157,19 +158,19 @@ abstract class BoardPresenter :
    * init() runs when the Completable is subscribed, on the subscriber's thread, not when start()
    * is called.
    */
-  override fun start(info: RoomInfoProvider): Completable = Completable.fromAction { init() }
+  override fun onRoomEntered(info: RoomInfoProvider): Completable = Completable.fromAction { init() }
 
-  override fun onResume() {
-    super.onResume()
+  override fun onRoomStart() {
+    super.onRoomStart()
   }
 
-  override fun onPause() {
-    super.onPause()
+  override fun onRoomStop() {
+    super.onRoomStop()
   }
 
-  override fun releaseAsync(): Completable = Completable.fromAction { release() }
+  override fun onRoomExit(): Completable = Completable.fromAction { release() }
 
-  private fun getConfig(): BoardConfig = ClassroomConfig2.create().roomConfig.boardConfig
+  private fun getConfig(): BoardConfig = ClassroomConfig2.instance.businessConfig.boardConfig
 
   private fun applyPageData(view: DoodleContainerView?, pageData: PageData) {
     pageData.board_data?.run {
@@ -208,15 +209,15 @@ abstract class BoardPresenter :
    * or any other status means revoked.
    */
   private fun updateBoardAuth(auth: UserAuth?) {
-    val info = auth?.AuthMap?.get(AuthType.AuthTypeBoard.getValue())
+    val info = auth?.AuthMap?.get(AuthType.AuthTypeBoard.value)
     val granted =
-      info?.auth_status?.getValue() == AuthStatus.AuthStatusFullAuth.getValue()
+      info?.auth_status?.value == AuthStatus.AuthStatusFullAuth.value
 
     // Logs only on a grant/revoke transition, not on every auth push.
     if (granted != boardAuthGranted) {
       val action = if (granted) "grant_auth" else "revoke_auth"
       val params = Bundle()
-      params.putInt("type", AuthType.AuthTypeBoard.getValue())
+      params.putInt("type", AuthType.AuthTypeBoard.value)
       AuthLog.i(action, params)
       boardAuthGranted = granted
     }
@@ -232,8 +233,8 @@ abstract class BoardPresenter :
   }
 
   private fun hasBoardAuth(auth: UserAuth): Boolean {
-    val info = auth.AuthMap[AuthType.AuthTypeBoard.getValue()]
-    return info?.auth_status?.getValue() == AuthStatus.AuthStatusFullAuth.getValue()
+    val info = auth.AuthMap[AuthType.AuthTypeBoard.value]
+    return info?.auth_status?.value == AuthStatus.AuthStatusFullAuth.value
   }
 
   private fun applyBoardData(view: DoodleContainerView?, data: BoardData?, source: String, format: ByteString?) {
@@ -261,10 +262,10 @@ abstract class BoardPresenter :
    */
   private fun toPacket(data: BoardData, source: String): DoodleData = with(DoodleData()) {
     data.packet_range.forEach { (key, value) ->
-      operatorCurrentPacket.put(key, value)
+      tags.put(key, value)
     }
     data.copy_range.forEach { (key, value) ->
-      copyRange.put(key, value)
+      scores.put(key, value)
     }
     // roomId must parse as a decimal Long; any other value throws NumberFormatException here.
     timestamp = roomId.toLong()
@@ -288,13 +289,13 @@ abstract class BoardPresenter :
       }
       BoardType.BLACKBOARD -> {
         val options = DoodleOptions()
-        options.setBlackboardOption(ClassroomConfig2.create().roomConfig.boardConfig.blackboardOption)
-        options.setBlackboardMode(CoreSettingsManager.getClassroomCoreSettings().boardSettings().blackboardMode)
+        options.identityEnabled = ClassroomConfig2.instance.businessConfig.boardConfig.blackboardOption
+        options.lineWidth = CoreSettingsManager.getClassroomCoreSettings().boardSettings()!!.blackboardMode
         doodleView.init(context, dataProvider, doodleLogger, true, doodleSender, blackboardState, options)
       }
       BoardType.CURSOR -> {
         val options = DoodleOptions()
-        options.setDoodleEnabled(true)
+        options.doodleEnabled = true
         doodleView.init(context, dataProvider, doodleLogger, false, doodleSender, doodleState, options)
       }
     }
@@ -302,7 +303,7 @@ abstract class BoardPresenter :
 
   private fun addDoodleView(doodleView: DoodleContainerView, observer: BoardViewListener?) {
     val owner = accountInfo.userId.invoke()
-    val controller = doodleView.doodleActionController
+    val controller = doodleView.getDoodleActionController()
     val map = Bundle()
     map.putString("owner", owner)
     observer?.onViewBound(owner, doodleView, controller)
@@ -339,48 +340,48 @@ abstract class BoardPresenter :
     // dropped.
     initDoodleViews()
 
-    messageDispatcher.addKeyedListener("board", object : MessageObserver<ByteArray>() {
-      override fun onMessage(param: ByteArray) {
-        mainView?.saveData(param)
+    messageDispatcher.addKeyedListener("board", object : MessageObserver<ByteArray> {
+      override fun onMessage(param: ByteArray?) {
+        param?.let { mainView?.saveData(it) }
       }
     })
-    messageDispatcher.addKeyedListener("trace", object : MessageObserver<ByteArray>() {
-      override fun onMessage(param: ByteArray) {
-        mainView?.loadData(param)
+    messageDispatcher.addKeyedListener("trace", object : MessageObserver<ByteArray> {
+      override fun onMessage(param: ByteArray?) {
+        param?.let { mainView?.loadData(it) }
       }
     })
     messageDispatcher.addKeyedListener("blackboard",
-      object : MessageObserver<ByteArray>() {
-        override fun onMessage(param: ByteArray) {
-          blackboardView?.saveData(param)
+      object : MessageObserver<ByteArray> {
+        override fun onMessage(param: ByteArray?) {
+          param?.let { blackboardView?.saveData(it) }
         }
       })
     messageDispatcher.addKeyedListener("laser_pointer",
-      object : MessageObserver<ByteArray>() {
-        override fun onMessage(param: ByteArray) {
-          cursorView?.loadData(param)
+      object : MessageObserver<ByteArray> {
+        override fun onMessage(param: ByteArray?) {
+          param?.let { cursorView?.loadData(it) }
         }
       })
     // A null FSM message is ignored. The board counts as shown only for status BoardOn.
-    fsmManager.subscribeSingle("BoardManagerImpl", "board") { message ->
+    fsmManager.subscribeSingle<CommonFieldData<BoardData>>("BoardManagerImpl", "board") { message ->
       if (message != null) {
         setBoardShown(message.status == FsmField.FieldStatus.BoardOn)
         applyBoardData(blackboardView, message.data, message.data.board_id, null)
       }
     }
-    pageManager.getPageData().safeSubscribe(disposables) {
+    pageManager.getPageData().subscribeWith(disposables) {
       applyPageData(mainView, it)
     }
   }
 
   private fun subscribeAuth() {
-    authorizeManager.observeGroupAuth().safeSubscribe(disposables) {
+    authorizeManager.observeGroupAuth().subscribeWith(disposables) {
       updateGroupAuth(it)
     }
   }
 
   private fun initDoodleViews() {
-    val boardSettings = CoreSettingsManager.getClassroomCoreSettings().boardSettings()
+    val boardSettings = CoreSettingsManager.getClassroomCoreSettings().boardSettings()!!
     val bitmapRender = boardSettings.enableAnimation
     // The laser cursor needs both showBorder and enableSound. The same flag turns eraser support
     // on and decides whether the cursor view is created.
@@ -394,8 +395,8 @@ abstract class BoardPresenter :
 
       isPressureEnabled = getConfig().enabled
 
-      setStrokeScale(getConfig().lineSpacing)
-      setEraserScale(getConfig().fontScale)
+      strokeScale = getConfig().lineSpacing
+      eraserScale = getConfig().fontScale
 
       font = getConfig().typeface
 

@@ -7,6 +7,5 @@ import javax.inject.Inject
  */
 class LiveBoardStrategy @Inject constructor() : BoardPresenter() {
 
-    override val canDoodle: Boolean
-        get() = true
+    override fun canDoodle(): Boolean = true
 }

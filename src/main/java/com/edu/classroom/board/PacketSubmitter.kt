@@ -5,11 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.network.ServiceCreator
-import com.edu.classroom.base.network.getTimeoutConfig
+import com.edu.classroom.base.network.NetworkTimeouts
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.board.repo.BoardApi
 import com.edu.classroom.doodle.callback.DoodleSaveCallback
-import com.edu.classroom.doodle.callback.SelectionConsumer
+import com.edu.classroom.doodle.callback.SelectionListener
 import com.edu.classroom.doodle.model.DoodleSendPacketList
 import com.edu.classroom.doodle.model.forceMarkEnd
 import com.edu.classroom.doodle.model.toPacket
@@ -25,7 +25,7 @@ import javax.inject.Inject
 
 /**
  * Sends doodle packets to the board service and reports each batch's packet ids back through the
- * SelectionConsumer: invoke on success, onDeselect on failure.
+ * SelectionListener: invoke on success, onDeselect on failure.
  */
 class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) :
         DoodleSaveCallback {
@@ -44,7 +44,7 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
     private val mainHandler = Handler(Looper.getMainLooper())
 
     override fun saveStrokes(packetList: DoodleSendPacketList,
-                             sendDataResult: SelectionConsumer) {
+                             sendDataResult: SelectionListener) {
         val ids = packetList.packetList.map {
             it.packetId
         }
@@ -56,16 +56,16 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
 
         RxUtils.subscribe(RxUtils.applySchedulers(rxSubscription),
                 disposables, {
-            sendDataResult(packetList.boardId, ids)
+            sendDataResult.onItemsSelected(packetList.boardId, ids)
         }, {
-            sendDataResult.onDeselect(packetList.boardId, ids)
+            sendDataResult.onItemsDeselected(packetList.boardId, ids)
         })
     }
 
 
     override fun saveStrokesWithFlag(packetList: DoodleSendPacketList,
                                      forceSubmit: Boolean,
-                                     sendDataResult: SelectionConsumer) {
+                                     sendDataResult: SelectionListener) {
         val bundle = Bundle()
         bundle.putString("board_id", packetList.boardId)
         bundle.putBoolean("submit", forceSubmit)
@@ -84,7 +84,7 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
 
         RxUtils.subscribe(RxUtils.applySchedulers(rxSubscription),
                 disposables, {
-            sendDataResult(packetList.boardId, ids)
+            sendDataResult.onItemsSelected(packetList.boardId, ids)
             val bundle = Bundle()
             bundle.putString("board_id", packetList.boardId)
             bundle.putBoolean("submit", forceSubmit)
@@ -97,10 +97,10 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
                 if (throwable.errNo == ErrNo.USER_NOT_GRANTED_AUTH.value) {
                     submitNewerPackets(packetList, sendDataResult)
                 } else {
-                    sendDataResult.onDeselect(packetList.boardId, ids)
+                    sendDataResult.onItemsDeselected(packetList.boardId, ids)
                 }
             } else {
-                sendDataResult.onDeselect(packetList.boardId, ids)
+                sendDataResult.onItemsDeselected(packetList.boardId, ids)
             }
             // The failure is logged for every error, including the auth case that goes on to
             // resubmit.
@@ -111,14 +111,14 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
         })
     }
 
-    private fun submitForced(packetList: DoodleSendPacketList, sendDataResult: SelectionConsumer) {
+    private fun submitForced(packetList: DoodleSendPacketList, sendDataResult: SelectionListener) {
         // Wrapping the consumer means a failed forced submit keeps retrying instead of stopping
         // after one attempt.
         saveStrokesWithFlag(packetList, true, RetryingCallback(sendDataResult, this, packetList))
     }
 
     // Resubmits each packet on its own with force_submit, keyed by the first non-empty seq_id
-    private fun submitNewerPackets(packetList: DoodleSendPacketList, sendDataResult: SelectionConsumer) {
+    private fun submitNewerPackets(packetList: DoodleSendPacketList, sendDataResult: SelectionListener) {
         val boardId = packetList.boardId
         packetList.packetList.forEach { packet ->
             val seqId = packet.actionList.firstOrNull { !it.seq_id.isNullOrEmpty() }?.seq_id
@@ -153,7 +153,7 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
                     .packet_list(packetArray)
                     .page_id(packetList.pageId)
                     .force_submit(submit)
-                    .build(), getTimeoutConfig())
+                    .build(), NetworkTimeouts.timeoutConfig)
             return rxSubscription
         }
 
@@ -173,7 +173,7 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
                     .room_id(packetList.roomId)
                     .packet_list(packetArray)
                     .page_id(packetList.pageId)
-                    .build(), getTimeoutConfig())
+                    .build(), NetworkTimeouts.timeoutConfig)
             return rxSubscription
         }
 
@@ -183,20 +183,20 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
     }
 
     /**
-     * Passes success straight through, and on each failure reports onDeselect and also schedules
+     * Passes success straight through, and on each failure reports onItemsDeselected and also schedules
      * another forced submit of the same packet list.
      */
     class RetryingCallback(
-        private val callback: SelectionConsumer,
+        private val callback: SelectionListener,
         private val thisRef: PacketSubmitter,
         private val packetList: DoodleSendPacketList
-    ) : SelectionConsumer {
-        override fun invoke(boardId: String, packetIds: List<Int>) {
-            callback(boardId, packetIds)
+    ) : SelectionListener {
+        override fun onItemsSelected(boardId: String, packetIds: List<Int>) {
+            callback.onItemsSelected(boardId, packetIds)
         }
 
         // On failure, schedules another forced submit after two seconds
-        override fun onDeselect(boardId: String, packetIds: List<Int>) {
+        override fun onItemsDeselected(boardId: String, packetIds: List<Int>) {
             val rxSubscription = {
                 retrySubmit(thisRef, packetList, callback)
             }
@@ -204,13 +204,13 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
             // repeats on every failure with no limit.
             thisRef.mainHandler.postDelayed(rxSubscription, 2000L)
             // The caller hears about the failure right away, before the scheduled retry runs.
-            callback.onDeselect(boardId, packetIds)
+            callback.onItemsDeselected(boardId, packetIds)
         }
 
         companion object {
             private fun retrySubmit(thisRef: PacketSubmitter,
                                     packetList: DoodleSendPacketList,
-                                    callback: SelectionConsumer) {
+                                    callback: SelectionListener) {
                 thisRef.submitForced(packetList, callback)
             }
         }

@@ -65,11 +65,11 @@ class PictureDownloadManager {
 
     private fun getCachedBitmap(url: String): Bitmap? {
         if (url.isBlank()) return null
-        val cachedBitmap = bitmapCache.a(url) ?: return null
+        val cachedBitmap = bitmapCache.get(url) ?: return null
         // A recycled bitmap is evicted so it is never handed to a caller; the second lookup then
         // returns null for it.
-        if (cachedBitmap.isRecycled) bitmapCache.b(url, null)
-        return bitmapCache.a(url)
+        if (cachedBitmap.isRecycled) bitmapCache.put(url, null)
+        return bitmapCache.get(url)
     }
 
     private fun getFileExtension(url: String): String? {
@@ -86,7 +86,7 @@ class PictureDownloadManager {
         // Decoding succeeds only if the file is complete; a null result falls through to a fresh
         // download.
         val bitmap = BitmapFactory.decodeFile(getCachePath(url))?.apply {
-            bitmapCache.b(url, this)
+            bitmapCache.put(url, this)
         }
         return bitmap
     }
@@ -191,7 +191,7 @@ class PictureDownloadManager {
      */
     fun release() {
         scope.cancel()
-        bitmapCache.a()
+        bitmapCache.clear()
     }
 
     class DownloadResult(val type: ResultType, val data: Any?) {

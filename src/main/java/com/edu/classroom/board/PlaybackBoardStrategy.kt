@@ -43,16 +43,15 @@ class PlaybackBoardStrategy @Inject constructor(
     }
 
     init {
-        // Registers the listener at construction; release3 must be called to unregister it.
+        // Registers the listener at construction; release must be called to unregister it.
         playerHandler.onStart(playbackListener)
     }
 
-    override val canDoodle: Boolean
-        get() = false
+    override fun canDoodle(): Boolean = false
 
-    override fun release3() {
+    override fun release() {
         // Parent cleanup runs before the player listener is removed.
-        super.release3()
+        super.release()
         playerHandler.onStop(playbackListener)
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
 import com.edu.classroom.authorize.AuthLog
 import com.edu.classroom.authorize.model.AuthPublisher
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.rx.RxUtils
@@ -535,7 +535,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
      */
     private fun registerUpdateEquipmentListener() {
         val stateData = userManager.getUserState(
-            ClassroomConfig.getInstance().accountInfo.userIdProvider.invoke()
+            ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
         )
         messageDispatcher.addKeyedListener(
             "update_equipment",
@@ -771,7 +771,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
                 //预加载 webview
                 WebViewFactory.preloadWebView(
-                    ClassroomConfig.getInstance().context,
+                    ClassroomConfig2.instance.context,
                     roomId,
                     defaultCourseware ?: coursewareList[0],
                     true

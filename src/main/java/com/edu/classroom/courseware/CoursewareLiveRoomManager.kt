@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware
 
 import android.os.Bundle
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.rx.ioMain
 import com.edu.classroom.base.rx.subscribeIoMain
@@ -91,7 +91,7 @@ internal class CoursewareLiveRoomManager @Inject constructor(
         val request = GetNpyFrontierRequest.Builder()
             .room_id(roomId)
             .build()
-        val api = ClassroomConfig.instance.networkService.create(CoursewareApi::class.java)
+        val api = ClassroomConfig2.instance.networkService.create(CoursewareApi::class.java)
         api.getNPYCocosFrontier(request).ioMain()
             .subscribe({
                 onNpyFrontierLoaded(callback, cache, it)
@@ -127,7 +127,7 @@ internal class CoursewareLiveRoomManager @Inject constructor(
     }
 
     private fun registerPageListener() {
-        val uid = ClassroomConfig.instance.accountInfo.userIdProvider()
+        val uid = ClassroomConfig2.instance.accountInfo.userIdProvider()
         authorizeManager.fetchGroupAuth().subscribeIoMain(disposables, { groupAuth: GroupAuth ->
             val auth = groupAuth.UserAuthMap?.get(uid)?.AuthMap?.get(AuthType.AuthTypeCourseware.value)?.auth_status
             // Missing user, auth entry or status at any level falls back to no auth.

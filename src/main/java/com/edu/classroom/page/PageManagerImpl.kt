@@ -1,12 +1,13 @@
 package com.edu.classroom.page
 
 import com.edu.classroom.base.di.ClassroomScope
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.page.api.PageDataProvider
 import edu.drariza.common.FsmField
 import edu.drariza.page.PageData
 import io.reactivex.Observable
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.BehaviorSubject
 import javax.inject.Inject
 
 @ClassroomScope
@@ -19,17 +20,16 @@ class PageManagerImpl @Inject constructor(
     /**
      * Created lazily on first access, which is no later than the first FSM update in init.
      */
-    private val pageDataPublisher: a_2<PageData> by lazy {
-        a_2.a<PageData>()
+    private val pageDataPublisher: BehaviorSubject<PageData> by lazy {
+        BehaviorSubject.create<PageData>()
     }
 
-    override val pageData: Observable<PageData>
-        get() = pageDataPublisher.hide()
+    override fun getPageData(): Observable<PageData> = pageDataPublisher.hide()
 
     init {
         // Null updates are ignored, so subscribers keep the last page data instead of receiving an
         // empty value.
-        fsmManager.observeSingle(tag, "page") {
+        fsmManager.observeSingle<CommonFieldData<PageData>>(tag, "page") {
             if (it != null) {
                 // quizOn follows every non-null update, so it is cleared as soon as the status
                 // leaves QuizOn.

@@ -16,7 +16,7 @@ import com.edu.classroom.base.rx.applyAsync
 import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
-import com.edu.classroom.base.utils.GsonUtil
+import com.edu.classroom.base.utils.GsonHolder
 import com.edu.classroom.courseware.api.CoursewareApi2
 import com.edu.classroom.courseware.api.interactive.EventListener2
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
@@ -219,7 +219,7 @@ abstract class BaseQuizManager(
                     if (quizRecord?.quiz_state == QuizState.QuizStateEnded) {
                         status = QuizStatus.QuizEnded
                     }
-                    quiz.quizStatus = status
+                    quiz.setQuizStatus(status)
                     currentQuizData.value = quiz
                     quizStatusData.value = status
 
@@ -268,7 +268,7 @@ abstract class BaseQuizManager(
             val quizStatus = resolveQuizStatus(data.quiz_id, fieldData.status)
             // Mutates the shared QuizInfo object in place. The LiveData is not re-emitted for
             // this.
-            currentQuizData.value?.quizStatus = quizStatus
+            currentQuizData.value?.setQuizStatus(quizStatus)
 
             if (quizStatus != quizStatusData.value) {
                 QuizLogger.logStatusChanged(quizStatus)
@@ -387,9 +387,9 @@ abstract class BaseQuizManager(
         val quizData = quizList.firstOrNull { it.quizId == quizId }
 
         if (quizData != null) {
-            quizData.quizStatus = quizStatusData.value
+            quizData.setQuizStatus(quizStatusData.value)
             quizData.userQuizRecord = userRecord
-            quizData.finished = true
+            quizData.setFinished(true)
             val questionRecord = UserQuestionRecords()
             questionRecord.userQuestionRecords = arrayListOf()
 
@@ -401,7 +401,7 @@ abstract class BaseQuizManager(
                 questionRecord.userQuestionRecords.add(quizInfo.answerRecord)
             }
             quizData.questionRecords = questionRecord
-            quizData.lessonId = response.stimulate_content
+            quizData.setLessonId(response.stimulate_content)
 
             // Re-emits only when the submitted quiz is the one on screen. Other quizzes are
             // updated silently in the list.
@@ -466,26 +466,25 @@ abstract class BaseQuizManager(
         )
 
         info.questionId = question?.question?.question_id ?: ""
-        info.options = question?.question?.options ?: ""
-        info.answers = question?.question?.answers ?: ""
-        info.hintText = question?.question?.hint_text ?: ""
+        info.setOptions(question?.question?.options ?: "")
+        info.setAnswers(question?.question?.answers ?: "")
+        info.setHintText(question?.question?.hint_text ?: "")
         info.ossBaseUrl = cdnPrefix
 
-        info.questionMode = question?.question_mode
+        info.setQuestionMode(question?.question_mode)
         info.index = question?.interactive_index ?: 0
-        info.layoutMode = question?.interactive_step ?: 0
-        info.interactiveType =
-            question?.interactive_question_type ?: InteractiveQuestionType.InteractiveQuestionTypeUnknown
-        info.interactiveStrategy = question?.strategy ?: InteractiveStrategy.InteractiveStrategyUnknown
-        info.selectedIndex = question?.cocos_index ?: 0
-        info.answerCount = question?.cocos_step ?: 0
+        info.setLayoutMode(question?.interactive_step ?: 0)
+        info.setInteractiveType(question?.interactive_question_type ?: InteractiveQuestionType.InteractiveQuestionTypeUnknown)
+        info.setInteractiveStrategy(question?.strategy ?: InteractiveStrategy.InteractiveStrategyUnknown)
+        info.setSelectedIndex(question?.cocos_index ?: 0)
+        info.setAnswerCount(question?.cocos_step ?: 0)
 
         var answerMap: Map<String, AnswerResult>? = null
         // Answers and options are free JSON strings. Bad or empty JSON leaves the map null, and
         // the question is built without answer data instead of failing.
         try {
             answerMap =
-                GsonUtil.gson.fromJson(
+                GsonHolder.gson.fromJson(
                     question?.question?.answers ?: "",
                     object : TypeToken<HashMap<String, AnswerResult>>() {}.type
                 )
@@ -495,7 +494,7 @@ abstract class BaseQuizManager(
         var optionMap: Map<String, LinkedHashMap<String, String>>? = null
         try {
             optionMap =
-                GsonUtil.gson.fromJson(
+                GsonHolder.gson.fromJson(
                     question?.question?.options ?: "",
                     object : TypeToken<HashMap<String, LinkedHashMap<String, String>>>() {}.type
                 )
@@ -512,7 +511,7 @@ abstract class BaseQuizManager(
                 0
             )
         )
-        info.entityMap = answerMap
+        info.setEntityMap(answerMap)
         val answerType = answerResult?.answerType
 
         // The server question type wins. The type from the parsed answer is used only when the
@@ -538,9 +537,9 @@ abstract class BaseQuizManager(
         val style = QuizQuestionInfo.QuestionStyle()
         // Type "43" gets a one-by-four layout. Every other type gets two-by-two.
         if ("43" == info.questionType) {
-            style.optionLayout = OptionLayout.OptionLayoutOneMulFour.value
+            style.setOptionLayout(OptionLayout.OptionLayoutOneMulFour.value)
         } else {
-            style.optionLayout = OptionLayout.OptionLayoutTwoMulTwo.value
+            style.setOptionLayout(OptionLayout.OptionLayoutTwoMulTwo.value)
         }
         info.style = style
 
@@ -568,7 +567,7 @@ abstract class BaseQuizManager(
                     selectedMap[
                         if (TextUtils.isEmpty(info.pageIds!![0])) "0" else info.pageIds!!.get(0)
                     ] = selectedResult
-                    detailMap[key] = GsonUtil.gson.toJson(selectedMap)
+                    detailMap[key] = GsonHolder.gson.toJson(selectedMap)
                 }
                 info.detailMap = detailMap
             }
@@ -596,7 +595,7 @@ abstract class BaseQuizManager(
                 selectedMap[
                     if (TextUtils.isEmpty(info.pageIds!![0])) "0" else info.pageIds!!.get(0)
                 ] = selectedResult
-                detailMap[key] = GsonUtil.gson.toJson(selectedMap)
+                detailMap[key] = GsonHolder.gson.toJson(selectedMap)
             }
             info.detailMap = detailMap
         } else if ("7" == info.questionType) {
@@ -615,7 +614,7 @@ abstract class BaseQuizManager(
                     selectedMap[
                         if (TextUtils.isEmpty(info.pageIds!![0])) "0" else info.pageIds!!.get(0)
                     ] = selectedResult
-                    detailMap[key] = GsonUtil.gson.toJson(selectedMap)
+                    detailMap[key] = GsonHolder.gson.toJson(selectedMap)
                 }
                 info.detailMap = detailMap
             }
@@ -635,7 +634,7 @@ abstract class BaseQuizManager(
     abstract fun buildQuizInfo(
         questionRecord: QuizRecord?,
         userQuizRecord: UserQuizRecord?,
-        quiz: Quiz,
+        quiz: Quiz?,
         cdnPrefix: String,
         content: String?
     ): QuizInfo
@@ -695,7 +694,7 @@ abstract class BaseQuizManager(
 
         stimulateManager.dispatchEntity(
             StimulateEntity(
-                ClassroomConfig2.getInstance().accountInfo.getUserId(),
+                ClassroomConfig2.instance.accountInfo.userId(),
                 stimulateContent
             )
         )
@@ -704,8 +703,8 @@ abstract class BaseQuizManager(
         // 结算后更新quiz状态
         quizList.find { it.quizId == quizId }?.let { quiz ->
             quiz.apply {
-                finished = true
-                lessonId = content.stimulate_content
+                setFinished(true)
+                setLessonId(content.stimulate_content)
             }
             if (quizId == quizDataLiveData.value?.quizId) {
                 currentQuizData.value = quiz
@@ -756,7 +755,7 @@ abstract class BaseQuizManager(
     description: 监听页面版本的变化，从而重新拉取quiz数据
      */
     private fun initPageDataObserver() {
-        pageManager.pageData.subscribe(
+        pageManager.getPageData().subscribe(
             disposables,
             onSuccess = { pageData: PageData ->
                 val version = pageData.version ?: -1
@@ -866,7 +865,7 @@ abstract class BaseQuizManager(
         }
         managerState = 2
 
-        disposablesOf().a()
+        disposablesOf().clear()
     }
 
     override fun close() {
@@ -940,7 +939,7 @@ abstract class BaseQuizManager(
 
     private fun fetchFullQuizRecord(roomId: String): Single<Result<Pair<GetUserFullQuizRecordResponse, List<QuizInfo>>>> {
         QuizLogger.logListRequest()
-        return repo.getFullQuizRecord(roomId)
+        return repo.fetchFullRecord(roomId)
             .map { response ->
                 val pair = response to response.quiz_list.map {
                     buildQuizInfo(
@@ -1022,7 +1021,7 @@ abstract class BaseQuizManager(
         // Logged before subscription, so a never-subscribed submit still leaves this trace.
         QuizLogger.logSubmit(quizId, answer.user_question_answer_map, userOperateExist, userOperateLength)
         val playable = isQuizPlayable(quizId)
-        return repo.submitQuiz(
+        return repo.submitQuiz2(
             roomId,
             quizId,
             answer,
@@ -1035,7 +1034,7 @@ abstract class BaseQuizManager(
                 bundle.putString("quiz_id", quizId)
                 // The answer map is logged through toString, and a null map is stored as null.
                 bundle.putString("answer", answer.user_question_answer_map?.toString())
-                bundle.putString("trace_id", SdkMonitor.getTraceId(submitStartTime))
+                bundle.putString("trace_id", SdkMonitor.buildTraceId(submitStartTime))
                 QuizLogger.sendEvent(
                     "quiz_submit_begin",
                     bundle
@@ -1053,7 +1052,7 @@ abstract class BaseQuizManager(
                 bundle.putString("quiz_id", quizId)
                 bundle.putInt("status", 0)
                 bundle.putLong("duration", duration)
-                bundle.putString("trace_id", SdkMonitor.getTraceId(submitStartTime))
+                bundle.putString("trace_id", SdkMonitor.buildTraceId(submitStartTime))
                 bundle.putString("quiz_type", getQuizTypeName(playable))
                 QuizLogger.sendEvent(
                     "quiz_submit_end",
@@ -1119,7 +1118,7 @@ abstract class BaseQuizManager(
                         QuizLogger.logSubmitFailed(quizId, "网络异常")
                         // Status codes: -2 is a server error. -1 or -3 is any other error, picked
                         // by the NetworkUtils.b result.
-                        status = if (NetworkUtils.b(ClassroomConfig2.getInstance().context)) -1 else -3
+                        status = if (NetworkUtils.b(ClassroomConfig2.instance.context)) -1 else -3
                     }
                 }
 
@@ -1132,11 +1131,11 @@ abstract class BaseQuizManager(
                 bundle.putInt("status", status)
                 bundle.putString(
                     "trace_id",
-                    SdkMonitor.getTraceId(submitStartTime)
+                    SdkMonitor.buildTraceId(submitStartTime)
                 )
                 bundle.putString("quiz_type", getQuizTypeName(playable))
                 QuizLogger.logError("quiz_submit_end", it, bundle)
-                CoursewareErrorMonitor.reportError(bundle, it)
+                CoursewareErrorMonitor.submitError(bundle, it)
 
                 // The trace id in the bundle above was built before this reset, so it still
                 // matches the begin event.

@@ -187,7 +187,7 @@ open class BaseQuizManagerImpl(private val roomId: String) : QuizManager, Corout
             getQuizInfo(quizId)?.apply {
                 var quizStatus = QuizStatus.QuizUnInit
                 if (quizRecordMap[quizId]?.quiz_state == QuizState.QuizStateEnded) {
-                    quizStatus = QuizStatus.QuizEnded
+                    setQuizStatus(QuizStatus.QuizEnded)
                 }
                 fillQuizStatusInfo(this, quizStatus)
             }
@@ -198,9 +198,9 @@ open class BaseQuizManagerImpl(private val roomId: String) : QuizManager, Corout
                 getQuizInfo(quizId)?.apply {
 
                     if (quizRecordMap[quizId]?.quiz_state == QuizState.QuizStateEnded) {
-                        quizStatus = QuizStatus.QuizEnded
+                        setQuizStatus(QuizStatus.QuizEnded)
                     }
-                    this.quizStatus = quizStatus
+                    this.setQuizStatus(quizStatus)
                     fillQuizStatusInfo(this, quizStatus)
                 }
             } else {

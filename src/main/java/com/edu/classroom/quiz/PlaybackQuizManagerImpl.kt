@@ -32,7 +32,7 @@ class PlaybackQuizManagerImpl @Inject constructor(
         return QuizInfo().apply {
             quizId = quiz?.quiz_id
             this.userQuizRecord = userQuizRecord
-            locked = quizRecord?.quiz_state == QuizState.QuizStateBegun
+            setLocked(quizRecord?.quiz_state == QuizState.QuizStateBegun)
             val userQuestionRecords = UserQuestionRecords()
             userQuestionRecords.userQuestionRecords = ArrayList()
             questionList = quiz?.question_list?.map { quizQuestion ->
@@ -48,27 +48,27 @@ class PlaybackQuizManagerImpl @Inject constructor(
                     userQuestionRecords.userQuestionRecords.add(answerRecord)
                 }
             }
-            this.lessonId = lessonId
-            interactiveInfo = quiz?.interactive_info
-            cocosInfo = quiz?.cocos_info
-            questionMode = quiz?.question_mode
-            interactiveMode = quiz?.interactive_mode?.interactive_mode
-            cooperationMode = quiz?.interactive_mode?.cooperation_mode
-            matchRule = quiz?.interactive_mode?.match_rule
+            this.setLessonId(lessonId)
+            setInteractiveInfo(quiz?.interactive_info)
+            setCocosInfo(quiz?.cocos_info)
+            setQuestionMode(quiz?.question_mode)
+            setInteractiveMode(quiz?.interactive_mode?.interactive_mode)
+            setCooperationMode(quiz?.interactive_mode?.cooperation_mode)
+            setMatchRule(quiz?.interactive_mode?.match_rule)
             //回放时清空所有页面状态
             if (isAnswerHidden) {
                 questionRecords = null
-                finished = false
+                setFinished(false)
             } else {
                 questionRecords = userQuestionRecords
-                finished = true
+                setFinished(true)
             }
 
-            questionSource = quiz?.question_list?.firstOrNull()?.question?.question_source
-                ?: QuestionSource.EMQuestion
-            answerVisible = quiz?.allow_begin_after_tea_submit
-            autoSubmit = quiz?.sync_tea_status_when_begin
-            judgeRule = quiz?.judge_rule
+            setQuestionSource(quiz?.question_list?.firstOrNull()?.question?.question_source
+                ?: QuestionSource.EMQuestion)
+            setAnswerVisible(quiz?.allow_begin_after_tea_submit)
+            setAutoSubmit(quiz?.sync_tea_status_when_begin)
+            setJudgeRule(quiz?.judge_rule)
         }
     }
 
@@ -102,7 +102,7 @@ class PlaybackQuizManagerImpl @Inject constructor(
                         if (it.isInteractive) {
                             //回放清空record
                             it.questionRecords = null
-                            it.finished = false
+                            it.setFinished(false)
                         }
                     }
                 }

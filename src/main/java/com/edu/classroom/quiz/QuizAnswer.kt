@@ -16,7 +16,7 @@ fun applyUserRecord(info: QuizQuestionInfo, record: UserQuestionRecord?) {
         // the same way.
         info.answerRecord.questionText = info.getPageIdOrDefault(0, "0")
         info.answerRecord.userAnswers = record.user_answers
-        info.answerRecord.right = record.answer_state == AnswerState.AnswerStateRight
+        info.answerRecord.setRight(record.answer_state == AnswerState.AnswerStateRight)
 
         info.answerRecord.questionId = info.questionId
         val selectedAnswers = sortedSetOf<String>()
@@ -38,14 +38,14 @@ fun applyUserRecord(info: QuizQuestionInfo, record: UserQuestionRecord?) {
                 selectedAnswers.add(result)
             }
         info.answerRecord.selectedAnswers = selectedAnswers
-        info.answerRecord.submitted = true
+        info.answerRecord.setSubmitted(true)
     } else {
         info.answerRecord = QuestionAnswerRecord()
         info.answerRecord.questionText = info.getPageIdOrDefault(0, "0")
         info.answerRecord.questionId = info.questionId
         info.answerRecord.selectedAnswers = sortedSetOf()
-        info.answerRecord.submitted = false
-        info.answerRecord.right = false
+        info.answerRecord.setSubmitted(false)
+        info.answerRecord.setRight(false)
         try {
             // The first detail entry is taken as a template; clearing its answer list for this
             // page gives an unanswered snapshot that still keeps the other entries.

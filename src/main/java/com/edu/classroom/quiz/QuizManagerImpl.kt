@@ -29,8 +29,8 @@ class QuizManagerImpl @Inject constructor(
             this.userQuizRecord = userQuizRecord
             // Locked only while the teacher's quiz record is in the begun state; a missing record
             // counts as unlocked.
-            locked = quizRecord?.quiz_state == QuizState.QuizStateBegun
-            finished = userQuizRecord != null
+            setLocked(quizRecord?.quiz_state == QuizState.QuizStateBegun)
+            setFinished(userQuizRecord != null)
             val userQuestionRecords = UserQuestionRecords()
             userQuestionRecords.userQuestionRecords = ArrayList()
             // Every built question gets an answer record, taken from the user's record or reset to
@@ -43,21 +43,21 @@ class QuizManagerImpl @Inject constructor(
                     userQuestionRecords.userQuestionRecords.add(answerRecord)
                 }
             }
-            this.lessonId = lessonId
-            interactiveInfo = quiz?.interactive_info
-            cocosInfo = quiz?.cocos_info
-            questionMode = quiz?.question_mode
-            interactiveMode = quiz?.interactive_mode?.interactive_mode
-            cooperationMode = quiz?.interactive_mode?.cooperation_mode
-            matchRule = quiz?.interactive_mode?.match_rule
+            this.setLessonId(lessonId)
+            setInteractiveInfo(quiz?.interactive_info)
+            setCocosInfo(quiz?.cocos_info)
+            setQuestionMode(quiz?.question_mode)
+            setInteractiveMode(quiz?.interactive_mode?.interactive_mode)
+            setCooperationMode(quiz?.interactive_mode?.cooperation_mode)
+            setMatchRule(quiz?.interactive_mode?.match_rule)
             questionRecords = userQuestionRecords
             // The source comes from the first question only, with EMQuestion as the fallback when
             // there are no questions or no source.
-            questionSource = quiz?.question_list?.firstOrNull()?.question?.question_source
-                ?: QuestionSource.EMQuestion
-            answerVisible = quiz?.allow_begin_after_tea_submit
-            autoSubmit = quiz?.sync_tea_status_when_begin
-            judgeRule = quiz?.judge_rule
+            setQuestionSource(quiz?.question_list?.firstOrNull()?.question?.question_source
+                ?: QuestionSource.EMQuestion)
+            setAnswerVisible(quiz?.allow_begin_after_tea_submit)
+            setAutoSubmit(quiz?.sync_tea_status_when_begin)
+            setJudgeRule(quiz?.judge_rule)
         }
     }
 

@@ -15,12 +15,12 @@ interface IStimulateRequestApi {
      */
     @FormUrlEncoded
     @POST(a = "/classroom/stimulate/v1/get_user_stimulate_statistic/")
-    @Retry(count = 2)
+    @Retry(value = 2)
     fun getRemoteAccountAsync(@Field(a = "room_id") roomId: String): Observable<String>
 
     @FormUrlEncoded
     @POST(a = "/classroom/stimulate/v1/get_award_rank/")
-    @Retry(count = 2)
+    @Retry(value = 2)
     fun getRemoteRankListAsync(@Field(a = "room_id") roomId: String,
                                @Field(a = "currency") currency: Int,
                                @Field(a = "offset") offset: Int,
@@ -32,7 +32,7 @@ interface IStimulateRequestApi {
      */
     @FormUrlEncoded
     @POST(a = "/classroom/stimulate/v1/get_award_rank_by_time/")
-    @Retry(count = 2)
+    @Retry(value = 2)
     fun getRemoteRankListByTimeAsync(@Field(a = "room_id") roomId: String,
                                      @Field(a = "currency") currency: Int,
                                      @Field(a = "offset") offset: Int,
@@ -44,7 +44,7 @@ interface IStimulateRequestApi {
         // Builds a new proxy from the shared network service on each call, with nothing cached
         // here.
         fun getApi(): IStimulateRequestApi {
-            return ClassroomConfig2.getInstance().networkService.create(IStimulateRequestApi::class.java)
+            return ClassroomConfig2.instance.networkService.create(IStimulateRequestApi::class.java)
         }
     }
 }

@@ -4,15 +4,17 @@ import android.os.Bundle
 import com.bytedance.retrofit2.v
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.ResponseInterceptor
-import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.stimulate.api.StimulateApi
 import com.edu.classroom.stimulate.api.StimulateLogger
 import com.edu.classroom.stimulate.api.entity.StimulateEntity
-import com.edu.classroom.stimulate.api.entity.StimulateEntityMapper
+import com.edu.classroom.stimulate.api.entity.toGroupEntity
+import com.edu.classroom.stimulate.api.entity.toUserEntity
 import edu.drariza.stimulate.StimulateMessageToGroup
 import edu.drariza.stimulate.StimulateMessageToOne
+import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -30,7 +32,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
     private val disposables = CompositeDisposable()
     private val publisher = PublishProcessor.create<StimulateEntity>()
     private val observers = mutableListOf<Pair<(StimulateEntity) -> Boolean, (StimulateEntity) -> Unit>>()
-    private val interceptor: ResponseInterceptor = object : ResponseInterceptor() {
+    private val interceptor: ResponseInterceptor = object : ResponseInterceptor {
         // Runs on network responses and reads any public stimulate_content field by reflection.
         override fun process(resp: v<*>): v<*> {
             try {
@@ -43,7 +45,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
                 if (field.type.isAssignableFrom(String::class.java)) {
                     val stimulateContent = field.get(resp.e()) as String
                     StimulateLogger.i("StimulateContent intercepted by internet: $stimulateContent")
-                    dispatchEntity(StimulateEntity(ClassroomConfig2.getInstance().accountInfo.uidProvider.invoke(), stimulateContent))
+                    dispatchEntity(StimulateEntity(ClassroomConfig2.instance.accountInfo.userId.invoke(), stimulateContent))
                 }
             } catch (e: Exception) {
                 // responses without a stimulate_content field are passed through unchanged
@@ -53,7 +55,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
     }
 
     private fun registerInterceptor() {
-        ClassroomConfig2.getInstance().serviceRegistry.register(interceptor)
+        ClassroomConfig2.instance.serviceRegistry.addInterceptor(interceptor)
     }
 
     /**
@@ -61,7 +63,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
      * dispatchEntity2.
      */
     private fun subscribeEntities() {
-        RxUtils.subscribe(publisher
+        subscribe(publisher
                 .subscribeOn(Schedulers.io()), disposables, { entity ->
             dispatchEntity2(entity)
         }, {
@@ -70,17 +72,17 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
     }
 
     private fun registerMessageObservers() {
-        stimulateMessageObserver = object : MessageObserver<StimulateMessageToOne>() {
+        stimulateMessageObserver = object : MessageObserver<StimulateMessageToOne> {
             override fun onMessage(message: StimulateMessageToOne?) {
                 message ?: return
-                dispatchEntity(StimulateEntityMapper.toEntity(message))
+                dispatchEntity(message.toUserEntity())
             }
         }
 
-        stimulateMessageGroupObserver = object : MessageObserver<StimulateMessageToGroup>() {
+        stimulateMessageGroupObserver = object : MessageObserver<StimulateMessageToGroup> {
             override fun onMessage(message: StimulateMessageToGroup?) {
                 message ?: return
-                dispatchEntity(StimulateEntityMapper.toEntity(message))
+                dispatchEntity(message.toGroupEntity())
             }
         }
 
@@ -117,7 +119,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
      * true.
      */
     private fun dispatchEntity2(entity: StimulateEntity) {
-        RxUtils.subscribe(Observable.just(entity)
+        subscribe(Flowable.just(entity)
                 .observeOn(AndroidSchedulers.mainThread()), disposables, { item ->
             observers.forEach {
                 if (it.first.invoke(item)) {
@@ -134,8 +136,18 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
      * Matches by lambda reference, so the same function instance that was subscribed must be
      * passed here; every pair holding it is removed.
      */
-    override fun unsubscribe(observer: (StimulateEntity) -> Unit) {
+    override fun unsubscribeStimulateEntity(observer: (StimulateEntity) -> Unit) {
         observers.removeAll { it.second == observer }
+    }
+
+    /**
+     * Ends what init started: the message listeners, the observers and the pending deliveries.
+     */
+    override fun unsubscribe() {
+        messageDispatcher.removeListener(stimulateMessageObserver)
+        messageDispatcher.removeListener(stimulateMessageGroupObserver)
+        observers.clear()
+        disposables.clear()
     }
 
     override fun subscribeStimulateEntity(observer: (StimulateEntity) -> Unit, predicate: ((StimulateEntity) -> Boolean)?) {
@@ -149,11 +161,11 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
 
     override fun getAwardRankList(currency: Int, offset: Int, count: Int): Observable<String> {
         // Dimension is always 0 here, and the room id comes from injection.
-        return IStimulateRequestApi.PROVIDER.getApi().getRemoteRankListAsync(roomId, currency, offset, count, 0)
+        return IStimulateRequestApi.getApi().getRemoteRankListAsync(roomId, currency, offset, count, 0)
     }
 
     override fun getAwardRankListByTime(currency: Int, offset: Int, count: Int): Observable<String> {
-        return com.edu.classroom.stimulate.IStimulateRequestApi.PROVIDER.getApi().getRemoteRankListByTimeAsync(roomId, currency, offset, count, 0)
+        return com.edu.classroom.stimulate.IStimulateRequestApi.getApi().getRemoteRankListByTimeAsync(roomId, currency, offset, count, 0)
     }
 
 }

@@ -1,10 +1,10 @@
 package com.bytedance.ep.libra.experiment_config
 
-import com.bytedance.dataplatform.ApplicationHolder
+import com.bytedance.dataplatform.BoolBaseConfig
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-class BoolExperimentFalseOnTrue : ApplicationHolder() {
+class BoolExperimentFalseOnTrue : BoolBaseConfig() {
     /**
      * A patch can override; otherwise false.
      */

@@ -1,10 +1,10 @@
 package com.bytedance.ep.libra.experiment_config
 
-import com.bytedance.dataplatform.ApplicationHolder
+import com.bytedance.dataplatform.BoolBaseConfig
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-class BoolExperimentTrueOnFalse : ApplicationHolder() {
+class BoolExperimentTrueOnFalse : BoolBaseConfig() {
     /**
      * A patch through changeQuickRedirect can override; otherwise true, even though the experiment
      * is off on launch.

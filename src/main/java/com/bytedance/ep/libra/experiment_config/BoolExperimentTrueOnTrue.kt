@@ -1,10 +1,10 @@
 package com.bytedance.ep.libra.experiment_config
 
-import com.bytedance.dataplatform.ApplicationHolder
+import com.bytedance.dataplatform.BoolBaseConfig
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-class BoolExperimentTrueOnTrue : ApplicationHolder() {
+class BoolExperimentTrueOnTrue : BoolBaseConfig() {
     /**
      * A patch installed through changeQuickRedirect can override the result; otherwise the default
      * is true.

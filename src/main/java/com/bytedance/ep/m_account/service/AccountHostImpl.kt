@@ -18,7 +18,7 @@ class AccountHostImpl(private val context: Context) : com.ss.android.a_2() {
      * Defaults to true when the local setting "save_login_user_info" is absent.
      */
     override fun c(): Boolean {
-        return SettingsFacade.getInstance().getValue("save_login_user_info", true, "local_settings")
+        return SettingsFacade.getInstance().getSettingOrDefault("save_login_user_info", true, "local_settings")
     }
 
     override fun d(): Boolean {

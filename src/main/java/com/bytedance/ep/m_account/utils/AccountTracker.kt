@@ -207,7 +207,7 @@ object AccountTracker {
             .addString("params_for_special", "uc_login")
             .addString(
                 "last_login_method",
-                SettingsFacade.getInstance().getValue(
+                SettingsFacade.getInstance().getSettingOrDefault(
                     "last_login_method",
                     "",
                     "local_settings"
@@ -215,7 +215,7 @@ object AccountTracker {
             )
             .addInt(
                 "remember_last_time",
-                if (SettingsFacade.getInstance().getValue(
+                if (SettingsFacade.getInstance().getSettingOrDefault(
                         "save_login_user_info", true, "local_settings")
                 ) 1 else 0
             )

@@ -2,9 +2,9 @@ package com.bytedance.ep.m_classroom.emoji
 
 import com.edu.classroom.base.utils.GsonProvider
 import com.google.gson.annotations.SerializedName
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
-import com.meituan.robust.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
 import java.io.Serializable
 
 /**

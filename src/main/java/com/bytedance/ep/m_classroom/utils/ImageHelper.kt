@@ -65,7 +65,7 @@ object ImageHelper {
             animator.interpolator = DecelerateInterpolator()
             animator.start()
         } else {
-            view.imageLevel = animatedLevel * 100
+            view.setImageLevel(animatedLevel * 100)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_course_material.util
 
 import com.bytedance.ep.business_utils.monitor.MonitorReporter
-import com.bytedance.ep.utils.booleanToInt
+import com.bytedance.ep.utils.intValue
 import org.json.JSONObject
 
 object MaterialDownloadLogger {
@@ -11,9 +11,9 @@ object MaterialDownloadLogger {
      * go into the JSON as given.
      */
     fun logDownloadResult(success: Boolean, materialInfo: String?, errorInfo: String?) {
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRate(
                 "material_download_result",
-                success.booleanToInt(),
+                success.intValue,
                 JSONObject().put("material_info", materialInfo)
                         .put("error_info", errorInfo)
         )

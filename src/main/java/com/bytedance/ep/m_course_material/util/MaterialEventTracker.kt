@@ -1,8 +1,8 @@
 package com.bytedance.ep.m_course_material.util
 
 import com.bytedance.ep.business_utils.debug.LogEvent
-import com.bytedance.ep.utils.booleanToInt
-import com.bytedance.ep.utils.booleanToString
+import com.bytedance.ep.utils.intValue
+import com.bytedance.ep.utils.stringValue
 
 /**
  * Each method builds one analytics event and sends it with flush(); field names are the event
@@ -24,10 +24,10 @@ object MaterialEventTracker {
                 .obtain("course_material_detail_show")
                 .addString("course_material_id", materialToken)
                 .addInt("course_material_type", materialType)
-                .addString("is_preview", isPreview.booleanToString())
+                .addString("is_preview", isPreview.stringValue)
                 .addString("course_id", courseId.toString())
                 .addString("goods_id", goodsId.toString())
-                .addInt("is_download", isDownload.booleanToInt())
+                .addInt("is_download", isDownload.intValue)
                 .flush()
     }
 
@@ -65,11 +65,11 @@ object MaterialEventTracker {
                 .addString("course_id", courseId.toString())
                 .addString("goods_id", goodsId.toString())
                 .addString("course_info", courseInfo)
-                .addString("is_bought", isPaid.booleanToString())
+                .addString("is_bought", isPaid.stringValue)
                 .addString("enter_from", enterFrom)
                 .addString("source", source)
-                .addString("is_half_screen", isHalfScreen.booleanToString())
-                .addString("is_empty", isEmpty.booleanToString())
+                .addString("is_half_screen", isHalfScreen.stringValue)
+                .addString("is_empty", isEmpty.stringValue)
                 .flush()
     }
 
@@ -87,7 +87,7 @@ object MaterialEventTracker {
                 .obtain("course_material_operation_click")
                 .addString("course_material_id", materialToken)
                 .addInt("course_material_type", materialType)
-                .addString("is_preview", isPreview.booleanToString())
+                .addString("is_preview", isPreview.stringValue)
                 .addString("course_id", courseId.toString())
                 .addString("goods_id", goodsId.toString())
                 .addString("course_info", courseInfo)
@@ -112,7 +112,7 @@ object MaterialEventTracker {
                 .obtain("course_material_download_result")
                 .addString("course_material_id", materialToken)
                 .addInt("course_material_type", materialType)
-                .addString("is_preview", isPreview.booleanToString())
+                .addString("is_preview", isPreview.stringValue)
                 .addString("course_id", courseId.toString())
                 .addString("goods_id", goodsId.toString())
                 .addString("course_info", courseInfo)
@@ -141,15 +141,15 @@ object MaterialEventTracker {
                 .obtain("course_material_click")
                 .addString("course_material_id", materialToken)
                 .addInt("course_material_type", materialType)
-                .addString("is_preview", isPreview.booleanToString())
+                .addString("is_preview", isPreview.stringValue)
                 .addString("rank_index", index.toString())
                 .addString("course_id", courseId.toString())
                 .addString("goods_id", goodsId.toString())
                 .addString("course_info", courseInfo)
-                .addString("is_bought", isPaid.booleanToString())
+                .addString("is_bought", isPaid.stringValue)
                 .addString("enter_from", enterFrom)
                 .addString("source", source)
-                .addInt("is_download", isDownload.booleanToInt())
+                .addInt("is_download", isDownload.intValue)
                 .flush()
     }
 

@@ -39,7 +39,7 @@ class ServicePhoneViewHolder(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return SettingsFacade.getInstance().getValue("enable_service_phone_entrance", false, "main_settings")
+        return SettingsFacade.getInstance().getSettingOrDefault("enable_service_phone_entrance", false, "main_settings")
     }
 
     override fun bind(item: ServicePhoneItem) {

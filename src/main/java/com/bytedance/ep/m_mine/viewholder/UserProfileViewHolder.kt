@@ -37,7 +37,7 @@ class UserProfileViewHolder(
                 return
             }
             MineReporter.reportEntranceClick("grow_level")
-            SettingsFacade.getInstance().getValue(
+            SettingsFacade.getInstance().getSettingOrDefault(
                 "growth_h5_pager_schema",
                 "snssdk2989://webview?url=https://growth.example/ep/student_client/growth-system&hide_bar=1&transparent_bg_back_icon=false&hide_status_bar=1",
                 "main_settings"

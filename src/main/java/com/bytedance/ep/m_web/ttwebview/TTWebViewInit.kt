@@ -56,7 +56,7 @@ object TTWebViewInit {
             // The app handler is registered first, before any other SDK call, so later SDK work
             // can post tasks through it.
             registerAppHandler()
-            val useTtnet: Boolean = SettingsFacade.getInstance().getValue("use_ttnet_network", true, "webview_settings")
+            val useTtnet: Boolean = SettingsFacade.getInstance().getSettingOrDefault("use_ttnet_network", true, "webview_settings")
             if (useTtnet) {
                 i.a = TTNetAdapter()
             }

@@ -72,3 +72,9 @@ fun <T> subscribe(
     onSuccess: (T) -> Unit = {},
     onError: (Throwable) -> Unit = {}
 ): Disposable = source.subscribe(onSuccess, onError).also { disposables.add(it) }
+
+/** Calls [onTimed] with the milliseconds from subscription to completion. */
+fun Completable.timed(onTimed: (Long) -> Unit): Completable = Completable.defer {
+    val start = System.currentTimeMillis()
+    doOnComplete { onTimed(System.currentTimeMillis() - start) }
+}

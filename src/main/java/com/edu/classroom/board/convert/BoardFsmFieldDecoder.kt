@@ -13,15 +13,15 @@ import javax.inject.Inject
  * 课件的 FSM 协议的转换器
  *
  */
-class BoardFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
-    override fun toRawData(fsm: Fsm): Predicate? {
+class BoardFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<BoardData>, CommonFieldRawData> {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return buildRawData(fsm)
     }
 
     /**
      * Accepts only what buildRawData produced; any other Predicate throws ClassCastException.
      */
-    override fun decode(data: Predicate): FsmDecodedData {
+    override fun decode(data: Predicate): CommonFieldData<BoardData> {
         return parseFieldData(data)
     }
 

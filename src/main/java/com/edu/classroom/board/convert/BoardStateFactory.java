@@ -6,17 +6,17 @@ import dagger.internal.Factory;
  * Factory for field decoders; get builds a fresh decoder per call while the factory instance is
  * shared.
  */
-public final class BoardStateFactory implements Factory<FsmFieldDecoder> {
+public final class BoardStateFactory implements Factory<BoardFsmFieldDecoder> {
   public static BoardStateFactory instance() {
     return SingletonHolder.INSTANCE;
   }
 
-  public static FsmFieldDecoder newInstance() {
-    return new FsmFieldDecoder();
+  public static BoardFsmFieldDecoder newInstance() {
+    return new BoardFsmFieldDecoder();
   }
 
   @Override
-  public FsmFieldDecoder get() {
+  public BoardFsmFieldDecoder get() {
     return newInstance();
   }
 

@@ -29,14 +29,14 @@ interface BoardApi {
     /**
      * Retries once on failure, so a request may reach the server twice.
      */
-    @Retry(count = 1)
+    @Retry(1)
     @POST("/classroom/courseware/board/v1/get_board_packet/")
     fun getBoardPacket(
         @Body request: GetBoardPacketRequest,
         @ExtraInfo timeoutConfig: Any
     ): Single<GetBoardPacketResponse>
 
-    @Retry(count = 1)
+    @Retry(1)
     @POST("/classroom/courseware/board/v1/get_packet/")
     fun getPacket(
         @Body request: GetPacketRequest,
@@ -50,14 +50,14 @@ interface BoardApi {
     @GET
     fun getPacketsFromCdn(@Url uri: String, @ExtraInfo timeoutConfig: Any): Single<PacketList>
 
-    @Retry(count = 1)
+    @Retry(1)
     @POST("/classroom/courseware/board/v1/submit_packet/")
     fun submitPacket(
         @Body request: SubmitPacketRequest,
         @ExtraInfo timeoutConfig: Any
     ): Single<SubmitPacketResponse>
 
-    @Retry(count = 1)
+    @Retry(1)
     @POST("/classroom/courseware/board/v1/pass_packet/")
     fun submitPassPacket(
         @Body request: PassPacketRequest,
@@ -68,7 +68,7 @@ interface BoardApi {
      * Paint colour is stored through the auth extra endpoint, which uses a base path outside the
      * courseware board routes.
      */
-    @Retry(count = 1)
+    @Retry(1)
     @POST("/classroom/base/auth/v1/update_auth_extra/")
     fun setPaintColor(@Body request: UpdateAuthExtraRequest): Single<UpdateAuthExtraResponse>
 }

@@ -5,7 +5,7 @@ import com.edu.classroom.base.network.NetworkTimeouts
 import com.edu.classroom.base.network.ServiceCreator
 import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.board.repo.remote.service.BoardService
-import com.edu.classroom.doodle.converter.toDoodleEvent
+import com.edu.classroom.doodle.converter.DoodleEventMapper
 import com.edu.classroom.doodle.model.DoodlePage
 import edu.drariza.board.GetBoardPacketRequest
 import edu.drariza.board.GetPacketRequest
@@ -24,13 +24,12 @@ class BoardPacketRepository2 @Inject constructor(
      * True tells the base class that this repository fetches by packet id and max id instead of
      * reloading whole boards.
      */
-    override val isIncremental: Boolean
-        get() = true
+    override fun isIncremental(): Boolean = true
 
     override fun fetchPacketsSince(
         roomId: String,
         boardId: String,
-        maxPIdMap: Map<String, Int>,
+        maxPIdMap: MutableMap<String, Int>,
         shouldFetchAll: Boolean
     ): Single<List<DoodlePage>> {
         return Single.create<List<DoodlePage>> {
@@ -89,7 +88,7 @@ class BoardPacketRepository2 @Inject constructor(
      */
     private fun decodePackets(packets: List<ByteArray>, boardId: String): List<DoodlePage> {
         return packets.map { Packet.ADAPTER.decode(it) }
-            .map { it.toDoodleEvent() }
+            .map { DoodleEventMapper.toDoodleEvent(it) }
             .onEach { it.key = boardId }
     }
 
@@ -128,12 +127,12 @@ class BoardPacketRepository2 @Inject constructor(
                 boardId,
                 roomId
             ),
-            NetworkTimeouts.getTimeoutConfig()
+            NetworkTimeouts.timeoutConfig
         )
             .map { it.operator_packet_info_map }
             .flatMapObservable { fetchPacketsFromInfos(it.values) }
             .reduce<List<Packet>>(ArrayList()) { t1, t2 -> t1 + t2 }
-            .map { it.map(Packet::toDoodleEvent) }
+            .map { it.map(DoodleEventMapper::toDoodleEvent) }
             .map { it.filter { packet -> packet.order <= (maxPacketId[packet.name] ?: -1) } }
     }
 
@@ -147,11 +146,11 @@ class BoardPacketRepository2 @Inject constructor(
             .room_id(roomId)
             .operator_packet_id_map(packetIds.map { it.key to PacketIdList(it.value) }.toMap())
             .build()
-        return boardApi.getPacket(request, NetworkTimeouts.getTimeoutConfig())
+        return boardApi.getPacket(request, NetworkTimeouts.timeoutConfig)
             .map { it.operator_packet_map }
             .map { it.values.map { it.packet_list } }
             .map { it.reduce { acc, mutableEntry -> acc + mutableEntry } }
-            .map { it.map { p -> p.toDoodleEvent() } }
+            .map { it.map { p -> DoodleEventMapper.toDoodleEvent(p) } }
     }
 
     private fun fetchPacketsFromInfos(infos: Collection<OperatorPacketInfo>): Observable<List<Packet>> {
@@ -176,12 +175,12 @@ class BoardPacketRepository2 @Inject constructor(
         // The first url is always tried first. With a single url, the fallback repeats the same
         // request once. With two or more urls, the fallback uses the second, and any later urls
         // are never used.
-        return boardApi.getPacketsFromCdn(cdn[0], NetworkTimeouts.getTimeoutConfig())
+        return boardApi.getPacketsFromCdn(cdn[0], NetworkTimeouts.timeoutConfig)
             .map { it.packet_list }
             .onErrorResumeNext(
                 boardApi.getPacketsFromCdn(
                     cdn[index],
-                    NetworkTimeouts.getTimeoutConfig()
+                    NetworkTimeouts.timeoutConfig
                 )
                     .map { it.packet_list }
             )

@@ -3,7 +3,7 @@ package com.edu.classroom.board.repo
 import com.edu.classroom.base.network.NetworkTimeouts
 import com.edu.classroom.base.network.ServiceCreator
 import com.edu.classroom.base.rx.applySchedulers
-import com.edu.classroom.doodle.converter.toDoodleEvent
+import com.edu.classroom.doodle.converter.DoodleEventMapper
 import com.edu.classroom.doodle.model.DoodlePage
 import edu.drariza.board.GetBoardPacketRequest
 import edu.drariza.board.GetBoardPacketResponse
@@ -68,7 +68,7 @@ class BoardPacketRepositoryImpl @Inject constructor(
     }
 
     private fun List<Packet>.toDoodleEventList(): List<DoodlePage> {
-        return map { p -> p.toDoodleEvent() }
+        return map { p -> DoodleEventMapper.toDoodleEvent(p) }
     }
 
     private fun fetchPacketsFromCdn(cdnPacketUrl: List<String>): Single<List<Packet>> {

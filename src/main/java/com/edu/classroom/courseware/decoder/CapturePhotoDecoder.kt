@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.CapturePhoto
 import javax.inject.Inject
 
-class CapturePhotoDecoder @Inject constructor() : MessageDecoder {
+class CapturePhotoDecoder @Inject constructor() : MessageDecoder<CapturePhoto?> {
     override fun decode(message: ClassroomMessage): CapturePhoto? {
         return try {
             CapturePhoto.ADAPTER.decode(message.payloadPb)

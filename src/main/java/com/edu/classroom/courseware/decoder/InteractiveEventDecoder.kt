@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.InteractiveEvent
 import javax.inject.Inject
 
-class InteractiveEventDecoder @Inject constructor() : MessageDecoder {
+class InteractiveEventDecoder @Inject constructor() : MessageDecoder<InteractiveEvent?> {
     override fun decode(message: ClassroomMessage): InteractiveEvent? {
         return try {
             InteractiveEvent.ADAPTER.decode(message.payloadPb)

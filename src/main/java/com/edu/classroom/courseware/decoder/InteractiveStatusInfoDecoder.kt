@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.InteractiveStatusInfo
 import javax.inject.Inject
 
-class InteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder {
+class InteractiveStatusInfoDecoder @Inject constructor() : MessageDecoder<InteractiveStatusInfo?> {
 
     override fun decode(message: ClassroomMessage): InteractiveStatusInfo? {
         return try {

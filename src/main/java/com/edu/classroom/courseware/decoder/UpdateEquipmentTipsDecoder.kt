@@ -7,7 +7,7 @@ import edu.drariza.common.UpdateEquipmentTips
 import javax.inject.Inject
 
 class UpdateEquipmentTipsDecoder @Inject constructor(
-) : MessageDecoder {
+) : MessageDecoder<UpdateEquipmentTips?> {
 
     /**
      * Decodes the protobuf payload into UpdateEquipmentTips, or null when decoding fails.

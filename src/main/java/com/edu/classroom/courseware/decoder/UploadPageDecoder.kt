@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.UploadPage
 import javax.inject.Inject
 
-class UploadPageDecoder @Inject constructor() : MessageDecoder {
+class UploadPageDecoder @Inject constructor() : MessageDecoder<UploadPage?> {
     override fun decode(message: ClassroomMessage): UploadPage? {
         return try {
             UploadPage.ADAPTER.decode(message.payloadPb)

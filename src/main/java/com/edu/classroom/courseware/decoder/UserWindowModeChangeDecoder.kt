@@ -7,7 +7,7 @@ import edu.drariza.common.UserWindowModeChange
 import javax.inject.Inject
 
 class UserWindowModeChangeDecoder @Inject constructor(
-) : MessageDecoder {
+) : MessageDecoder<UserWindowModeChange?> {
 
     /**
      * Decodes the protobuf payload into UserWindowModeChange, or null when decoding fails.

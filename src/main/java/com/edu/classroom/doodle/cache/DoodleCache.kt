@@ -16,7 +16,7 @@ interface DoodleCache {
     fun getPageIndex(boardId: String, operatorId: Int?): Int
 
     // handler LinkedList 添加 operators
-    fun addOperations(boardId: String, pageId: String, operators: ArrayList<BaseOperation>)
+    fun addOperations(boardId: String, pageId: String, operators: ArrayList<BaseOperation>?)
 
     /**
      * Returns the live concurrent map rather than a snapshot, so callers that mutate the inner
@@ -31,7 +31,7 @@ interface DoodleCache {
         pages: ArrayList<DoodlePage>,
         syncToLocal: Boolean,
         isOperationCacheSucceed: Boolean,
-        confirmListener: ConfirmListener
+        confirmListener: ConfirmListener?
     )
 
 
@@ -39,5 +39,5 @@ interface DoodleCache {
     fun saveSeqCounters(boardId: String, pageId: String, seqCounters: Map<String, Int>)
 
     // 得到当前的 handler 对象
-    fun getController(boardId: String): DoodleHandler
+    fun getController(boardId: String): DoodleHandler?
 }

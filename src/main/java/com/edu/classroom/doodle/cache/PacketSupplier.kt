@@ -11,7 +11,7 @@ import com.edu.classroom.doodle.callback.DoodleLoadCallback
 import com.edu.classroom.doodle.callback.DoodleRemoteService
 import com.edu.classroom.doodle.converter.DoodleExecutor
 import com.edu.classroom.doodle.converter.LogFacade
-import com.edu.classroom.doodle.converter.LogUtils
+import com.edu.classroom.doodle.converter.toLogString
 import com.edu.classroom.doodle.model.DoodleData
 import com.edu.classroom.doodle.model.DoodlePage
 import com.edu.classroom.doodle.model.operations.BaseOperation
@@ -541,7 +541,7 @@ class PacketSupplier(
     private fun queryPackets(boardId: String, scene: String, distributeMode: String?, supplyMap: Map<String, List<Int>>, isOpenMode: Boolean, callback: ConfirmListener?) {
         val extra = android.os.Bundle()
         extra.putString("board_id", boardId)
-        extra.putString("supply_map", LogUtils.toLogString(supplyMap))
+        extra.putString("supply_map", supplyMap.toLogString())
         LogFacade.monitorEvent("query_packets", extra)
 
         val start = System.currentTimeMillis()
@@ -550,17 +550,17 @@ class PacketSupplier(
                 val diff = System.currentTimeMillis() - start
                 val startupExtra = android.os.Bundle()
                 startupExtra.putString("board_id", boardId)
-                startupExtra.putString("supply_map", LogUtils.toLogString(supplyMap))
+                startupExtra.putString("supply_map", supplyMap.toLogString())
                 startupExtra.putLong("duration", diff)
                 LogFacade.monitorEvent("query_packets_success", startupExtra)
                 LogFacade.monitorMetric(metric = JSONObject().put("query_packet_duration", diff))
-                processor.saveShapes(boardId, scene, pageList, auto = true, shouldDisableReproducing = false, callback = callback)
+                processor.saveShapes(boardId, scene, pageList, true, false, callback)
             }
 
             override fun onError(e: Throwable?) {
                 val startupExtra = android.os.Bundle()
                 startupExtra.putString("board_id", boardId)
-                startupExtra.putString("supply_map", LogUtils.toLogString(supplyMap))
+                startupExtra.putString("supply_map", supplyMap.toLogString())
                 startupExtra.putString("error", e?.message ?: "")
                 LogFacade.logError("query_packets_failed", e, startupExtra)
 

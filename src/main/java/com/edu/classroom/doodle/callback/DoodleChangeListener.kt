@@ -9,6 +9,6 @@ interface DoodleChangeListener {
 
     fun onReset()
 
-    fun onChanged(old : DoodleData, new : DoodleData, cancelable: ConfirmListener)
+    fun onChanged(old : DoodleData?, new : DoodleData, cancelable: ConfirmListener?)
 
 }

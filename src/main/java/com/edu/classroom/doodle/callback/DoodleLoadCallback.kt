@@ -11,6 +11,6 @@ interface DoodleLoadCallback {
     @Throws(JSONException::class)
     fun onLoaded(pages : ArrayList<DoodlePage>)
 
-    fun onError(e : Throwable)
+    fun onError(e : Throwable?)
 
 }

@@ -10,7 +10,7 @@ interface DoodleRemoteService {
     /**
      * pages maps a page name to a list of integers for that page.
      */
-    fun uploadDoodle(roomId : String, boardId : String, pages : Map<String, List<Int>>, isOffline : Boolean, callback : DoodleLoadCallback)
+    fun uploadDoodle(roomId : String, boardId : String?, pages : Map<String, List<Int>>, isOffline : Boolean, callback : DoodleLoadCallback)
 
     fun saveDoodle(roomId : String, teacherId : String, classId : String, boards : Map<String, Int>, isOffline : Boolean, callback : DoodleLoadCallback)
 

@@ -9,6 +9,6 @@ interface ImageLoadCallback {
 
     fun onImageLoaded(url : String, bitmap : Bitmap?)
 
-    fun onError(e : Throwable)
+    fun onError(e : Throwable?)
 
 }

@@ -18,7 +18,7 @@ class ActionController : DoodleMarker {
      */
     fun attachBridge(sendBridge: PageIndexer) {
         this.sendBridge = sendBridge
-        listening = sendBridge.getConfig().isEnabled()
+        listening = sendBridge.strokes.started
     }
 
     /**

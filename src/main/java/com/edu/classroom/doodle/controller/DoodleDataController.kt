@@ -15,7 +15,9 @@ import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.DoodleData
 import com.edu.classroom.doodle.model.DoodlePage
 import com.edu.classroom.doodle.model.action.BaseAction
-import com.edu.classroom.doodle.model.action.BitmapCache
+import com.edu.classroom.doodle.model.action.bitmap
+import com.edu.classroom.doodle.model.action.needRefreshBitmap
+import com.edu.classroom.doodle.model.action.requesting
 import com.edu.classroom.doodle.model.action.PictureAction
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
@@ -116,7 +118,7 @@ class DoodleDataController(
         }
         doodles?.forEach {
             // Pages for another doodle are ignored even when passed in the same list.
-            if (it.doodleId != doodleId) return@forEach
+            if (it.key != doodleId) return@forEach
             val ownerKey = it.name
             val index = it.order
             val seen = ownerMap[ownerKey] ?: LinkedList<Int>().also { created ->
@@ -127,14 +129,14 @@ class DoodleDataController(
             if (!seen.contains(index)) {
                 it.actions?.let { list -> actions.addAll(list) }
                 seen.add(index)
-                dataBridge.switchPage(dataBridge.getSessionKey())
+                dataBridge.switchPage(dataBridge.sessionId)
             }
         }
 
         // Picture actions get the fetch callback before invalidate, so a redraw can request its
         // bitmap through the bound service.
         actions.filterIsInstance<PictureAction>().forEach { action ->
-            action.setCallback(actionCallback)
+            action.invalidate = actionCallback
             action.invalidate?.invoke(action)
         }
 
@@ -200,16 +202,16 @@ class DoodleDataController(
     private fun DoodleRemoteService.loadPicture(action: PictureAction) {
         // Skips a picture that is already being fetched or whose cached bitmap needs no refresh,
         // so each picture is fetched at most once at a time.
-        if (BitmapCache.isRequesting(action)) {
+        if (action.requesting) {
             return
         }
-        if (!BitmapCache.needRefreshBitmap(action)) {
+        if (!action.needRefreshBitmap()) {
             return
         }
-        BitmapCache.setRequesting(action, true)
+        action.requesting = true
         this.fetchImage(action.uri, object : ImageLoadCallback {
             override fun onError(e: Throwable?) {
-                BitmapCache.setRequesting(action, false)
+                action.requesting = false
                 LogFacade.logError(
                     "get_board_picture_by_page_failed",
                     e,
@@ -223,12 +225,12 @@ class DoodleDataController(
                 // A callback for a uri other than the action's current one is ignored and leaves
                 // the requesting flag unchanged.
                 if (uri != action.uri) return
-                BitmapCache.setRequesting(action, false)
-                BitmapCache.setBitmap(action, bitmap)
+                action.requesting = false
+                action.bitmap = bitmap
                 if (bitmap == null) return
-                LogFacade.monitorProperty("PictureLayer", "layer is null: ${dataBridge.getBoardView() == null}")
+                LogFacade.monitorProperty("PictureLayer", "layer is null: ${dataBridge.boardView == null}")
                 (dataBridge as? DoodleTouchController)?.setDrawingEnabled(true) ?: run {
-                    dataBridge.getBoardView()?.postRedraw()
+                    dataBridge.boardView?.postRedraw()
                 }
             }
         })
@@ -247,7 +249,7 @@ class DoodleDataController(
     }
 
     private fun handleDoodleEvent(owner: String, doodleEvent: DoodlePage) {
-        val map = operatorMaps[doodleEvent.doodleId]
+        val map = operatorMaps[doodleEvent.key]
         val operator = doodleEvent.name
         // An event at or below the progress recorded for its operator in operatorMaps is stale.
         if (map != null && !operator.isNullOrEmpty()) {
@@ -259,9 +261,9 @@ class DoodleDataController(
         // measure delay.
         if (owner != operator) {
             applyDoodles(
-                doodleEvent.doodleId,
+                doodleEvent.key,
                 listOf(doodleEvent),
-                DoodleConfig.context.pressureToggled && doodleEvent.count >= 2,
+                DoodleConfig.get().isPressureEnabled && doodleEvent.count >= 2,
                 showInPage = false
             )
         } else {

@@ -9,10 +9,10 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import com.edu.classroom.doodle.callback.state.DoodleTouchController
 import com.edu.classroom.doodle.converter.DoodleExecutor
-import com.edu.classroom.doodle.converter.monitor.MonitorTools
+import com.edu.classroom.doodle.converter.LogFacade
 import com.edu.classroom.doodle.model.TimedKey
 import com.edu.classroom.doodle.model.action.BaseAction
-import com.edu.classroom.doodle.model.actions.LineAction
+import com.edu.classroom.doodle.model.action.StrokeAction
 import edu.drariza.board.ActionType
 import java.util.LinkedList
 import java.util.concurrent.ConcurrentHashMap
@@ -59,7 +59,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                         // one redraw runs per 20 ms window posted by sendRenderMessage.
                         val isFull = msg.obj as? Boolean ?: false
                         drawHandler.removeMessages(MSG_WHAT_DRAW)
-                        currentBoard?.redrawIfDirty(isFull)
+                        currentBoard?.requestRedraw(isFull)
                     }
                     MSG_WHAT_SCHEDULE -> {
                         scheduleActions()
@@ -84,7 +84,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
     }
 
     // 操作序列缓存
-    private fun getOperatorPacket(): ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>> = drawBridge.seqIdCache
+    private fun getOperatorPacket(): ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>> = drawBridge.getSeqIdCache()
 
     // doodle-layout往上层传递的触摸事件
     fun dispatchMotionEvent(motionEvent: MotionEvent) {
@@ -122,12 +122,12 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             // 将actionList进行排序
             readyActions.sort()
 
-            MonitorTools.monitorProperty(MONITOR_TAG, "addScheduleActions: size=${list.size},"
+            LogFacade.monitorProperty(MONITOR_TAG, "addScheduleActions: size=${list.size},"
                     + " ready Actions size=${readyActions.size}"
                     + ", time=${System.currentTimeMillis()}")
             if (!scheduled) {
                 scheduled = true
-                MonitorTools.monitorProperty(MONITOR_TAG, "addScheduleActions:"
+                LogFacade.monitorProperty(MONITOR_TAG, "addScheduleActions:"
                         + " schedule actions first step, size=${list.size}")
                 // The 200 ms first delay lets a few packets gather and be sorted before pacing
                 // starts; the scheduled flag makes sure only one schedule chain exists at a time.
@@ -145,10 +145,10 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             // 当前画板队列为空，则放弃
             if (readyActions == null || readyActions.size == 0) {
                 scheduled = false
-                MonitorTools.monitorProperty(MONITOR_TAG, "scheduleActions: actionList null or empty")
+                LogFacade.monitorProperty(MONITOR_TAG, "scheduleActions: actionList null or empty")
                 return
             }
-            MonitorTools.monitorProperty(MONITOR_TAG, "scheduleActions: begin, size=${readyActions.size}, time=${System.currentTimeMillis()}")
+            LogFacade.monitorProperty(MONITOR_TAG, "scheduleActions: begin, size=${readyActions.size}, time=${System.currentTimeMillis()}")
             scheduled = true
             // 选取将要分发的质点，
             val selectedActions: MutableList<BaseAction> = mutableListOf()
@@ -174,7 +174,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                 }
             } else {
                 selectedActions.addAll(readyActions)
-                MonitorTools.monitorProperty(MONITOR_TAG,
+                LogFacade.monitorProperty(MONITOR_TAG,
                         "scheduleActions: action size more than 30, force send all")
                 readyActions.clear()
             }
@@ -185,7 +185,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
 
     // 将指定的选取点进行分发
     private fun scheduleNowActions(actionList: List<BaseAction>) {
-        MonitorTools.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
+        LogFacade.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
                 "actionSize=${actionList.size}, " +
                 "time ${System.currentTimeMillis()}")
 
@@ -198,7 +198,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                     break
                 }
 
-                if ((action as LineAction).startPoint == null) { // 有线缺少起点时，也直接分发
+                if ((action as StrokeAction).startPoint == null) { // 有线缺少起点时，也直接分发
                     hasLineWithoutStartPoint = true
                     break
                 }
@@ -206,11 +206,11 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             // 全部为有起点的线且不超过3条时，拆分后分发
             if (!hasNonLineAction && !hasLineWithoutStartPoint && actionList.size <= 3) {
                 val splitActions = mutableListOf<BaseAction>()
-                val line1: LineAction = actionList[0] as LineAction
-                val line2: LineAction = actionList[1] as LineAction
-                var line3: LineAction? = null
+                val line1: StrokeAction = actionList[0] as StrokeAction
+                val line2: StrokeAction = actionList[1] as StrokeAction
+                var line3: StrokeAction? = null
                 if (actionList.size == 3) {
-                    line3 = actionList[2] as LineAction
+                    line3 = actionList[2] as StrokeAction
                 }
                 splitActions.addAll(splitLineAction(line1, SPLIT_MULTI_LINE_ACTION_TIME, 0))
                 splitActions.addAll(splitLineAction(line2, SPLIT_MULTI_LINE_ACTION_TIME, SPLIT_LINE2_ACTION_BEGIN_TIME))
@@ -227,7 +227,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                     getBoard(doodleId)?.let {
                         // 将动作列表传递给player
                         it.receiveActions(actionList, false)
-                        MonitorTools.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
+                        LogFacade.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
                                 "real distribute action 1, " +
                                 "actionSize=${actionList.size}, " +
                                 "firstActionTime=${actionList[0].index}")
@@ -241,14 +241,14 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
 
         if (actionList.size == 1) {
             val action = actionList[0]
-            if (action !is LineAction) {
+            if (action !is StrokeAction) {
                 DoodleExecutor.getInst().executor.execute(Runnable {
                     val doodleId = actionList[0].owner
                     // 获取其doodle handler
                     getBoard(doodleId)?.let {
                         // 将动作列表传递给player
                         it.receiveActions(actionList, false)
-                        MonitorTools.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
+                        LogFacade.monitorProperty(MONITOR_TAG, "scheduleNowActionsVersion2: " +
                                 "real distribute action 2, " +
                                 "actionSize=${actionList.size}, " +
                                 "one nonLineActionTime=${action.index}, " +
@@ -258,7 +258,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                 drawHandler.sendMessageDelayed(Message.obtain(drawHandler, MSG_WHAT_SCHEDULE), MAX_DRAW_INTERVAL)
             } else {
                 val splitActions = mutableListOf<BaseAction>()
-                val line: LineAction = action
+                val line: StrokeAction = action
                 var timeDiff = 0L
                 // A line without a start point and exactly two points is sent whole rather than
                 // split.
@@ -278,7 +278,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
     }
 
     // 将对应的画线动作拆解开
-    private fun splitLineAction(lineAction: LineAction, needTimeSpan: Long, actionBeginTime: Long): List<BaseAction> {
+    private fun splitLineAction(lineAction: StrokeAction, needTimeSpan: Long, actionBeginTime: Long): List<BaseAction> {
         val actions = mutableListOf<BaseAction>()
         // Fewer than two points gives nothing to split and an empty list; that also keeps limit
         // above zero so the divisions below cannot divide by zero.
@@ -314,9 +314,9 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         points.add(0, startPoint)
         for (lineCount in 0 until limit) {
             try {
-                val splitAction = lineAction.clone()
+                val splitAction = lineAction.copy()
                 splitAction.index = startTime + (lineCount + 1) * timeInterval
-                val pointList = mutableListOf<LineAction.StrokePoint>()
+                val pointList = mutableListOf<StrokeAction.StrokePoint>()
                 if (lineCount == limit - 1) {
                     pointList.addAll(points.subList(lineCount * pointInterval, points.size))
 
@@ -339,12 +339,12 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                 }
                 if (pointList.isNotEmpty()) {
                     splitAction.startPoint = pointList.removeAt(0)
-                    MonitorTools.monitorProperty(MONITOR_TAG, "splitVersion2LineAction: point list $sb")
+                    LogFacade.monitorProperty(MONITOR_TAG, "splitVersion2LineAction: point list $sb")
                     splitAction.points = pointList
                     actions.add(splitAction)
                 }
             } catch (e: CloneNotSupportedException) {
-                MonitorTools.monitorProperty(MONITOR_TAG, "splitVersion2LineAction: Exception in clone Line Action ,schedule packet actions")
+                LogFacade.monitorProperty(MONITOR_TAG, "splitVersion2LineAction: Exception in clone Line Action ,schedule packet actions")
             }
         }
 
@@ -363,7 +363,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         // Pieces not yet played from an earlier split are sent at once as a copy before the queue
         // is replaced, so no stroke segment is lost when new lines arrive.
         if (previousActionList != null && previousActionList.isNotEmpty()) {
-            MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
+            LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
                     " previous actionListSize=${previousActionList.size}," +
                     " firstActionTime=${previousActionList[0].index}," +
                     " currentTime=${System.currentTimeMillis()}")
@@ -375,7 +375,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
 
         // SDK版本不高于19时，直接一起发送
         if (Build.VERSION.SDK_INT <= 19) {
-            MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
+            LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
                     " version under 4, distribute all")
             val actions = mutableListOf<BaseAction>()
             actions.addAll(actionList)
@@ -383,7 +383,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             DoodleExecutor.getInst().executor.execute(Runnable {
                 getBoard(actions[0].owner)?.let {
                     it.receiveActions(actions, false)
-                    MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
+                    LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
                             " real distribute action 3, " +
                             "actionSize=${actionList.size}")
                 }
@@ -414,14 +414,14 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         DoodleExecutor.getInst().executor.execute(Runnable {
             getBoard(nowActions[0].owner)?.let {
                 it.receiveActions(nowActions, false)
-                MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
+                LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:" +
                         " real distribute action 5 " +
                         ",actionSize ${nowActions.size}" +
                         ", actionTime=${lineAction.index}, currentTime=${System.currentTimeMillis()}")
             }
         })
 
-        MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions: 2 " +
+        LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions: 2 " +
                 ",size=${actionList.size}")
         if (actionList.isEmpty()) {
             drawHandler.sendMessageDelayed(Message.obtain(drawHandler, MSG_WHAT_SCHEDULE), SPLIT_LINE_FINISH_INTERVAL)
@@ -439,16 +439,16 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             var packetCount = 0
             packetMap.forEach { (_, v) -> packetCount += v.size }
             // 只有在切换操作时才上报数据，不是每次更新都上报
-            MonitorTools.monitorProperty(MONITOR_TAG, "monitorPacketOutOfOrder: doodleId=${doodleId}, packetCount $packetCount")
+            LogFacade.monitorProperty(MONITOR_TAG, "monitorPacketOutOfOrder: doodleId=${doodleId}, packetCount $packetCount")
             if (packetCount > 0) {
                 getBoard(doodleId)?.let {
                     // Out-of-order count per packet in units of 1/10000. Example: 5 out of order
                     // in 200 packets gives 250.
-                    val degree  = (it.getOutOfOrderCount() * 1.0f / packetCount * 10000).toInt()
+                    val degree  = (it.outOfOrderCount * 1.0f / packetCount * 10000).toInt()
                     val bundle = Bundle()
                     bundle.putString("board_id", doodleId)
                     bundle.putInt("out_of_order_degree", degree)
-                    MonitorTools.monitorEvent("out_of_order_degree", bundle)
+                    LogFacade.monitorEvent("out_of_order_degree", bundle)
                 }
             }
         }
@@ -459,7 +459,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         currentBoard?.requestFlush()
         currentBoard = getOrCreateBoard(boardId, pageId)
         scheduleCurrentForce()
-        MonitorTools.monitorProperty(MONITOR_TAG, "switchBoard: success, current paged rendered")
+        LogFacade.monitorProperty(MONITOR_TAG, "switchBoard: success, current paged rendered")
 
         monitorPacketOutOfOrder(drawBridge.sessionId)
 
@@ -501,7 +501,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                 val arrayList = ArrayList(actionList)
                 getBoard(actionList[0].owner)?.let {
                     it.receiveActions(arrayList, false)
-                    MonitorTools.monitorProperty(MONITOR_TAG, "scheduleCurrentForce: action size=${arrayList.size}" +
+                    LogFacade.monitorProperty(MONITOR_TAG, "scheduleCurrentForce: action size=${arrayList.size}" +
                             ", firstActionTime=${arrayList[0].index}")
                 }
             }
@@ -529,7 +529,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         if (currentBoard == null) {
             currentBoard = createDefaultBoard()
         }
-        return currentBoard?.getDoodleId() ?: "#DEFAULT"
+        return currentBoard?.doodleId ?: "#DEFAULT"
     }
 
     fun release() {
@@ -549,11 +549,11 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
 
     // 更新所有画板的偏移量
     fun updateBoardSize(offsetWidth: Int, offsetHeight: Int) {
-        currentBoard?.applyOffset(offsetWidth, offsetHeight, true)
+        currentBoard?.offsetShapes(offsetWidth, offsetHeight, true)
         synchronized(boardMap) {
             boardMap.entries.forEach {
                 if (it.value != currentBoard) {
-                    it.value.applyOffset(offsetWidth, offsetHeight, false)
+                    it.value.offsetShapes(offsetWidth, offsetHeight, false)
                 }
             }
         }
@@ -568,7 +568,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
             val bundle = Bundle()
             bundle.putString("board_id", currentBoardId)
             bundle.putInt("packet_size", packetCount)
-            MonitorTools.logError("packet_count_over_limit", Throwable("current packet=$packetCount, limit=$MAX_TASK_PACKET_RESERVE"), bundle)
+            LogFacade.logError("packet_count_over_limit", Throwable("current packet=$packetCount, limit=$MAX_TASK_PACKET_RESERVE"), bundle)
             synchronized(boardRecords) {
                 if (boardRecords.size > 0) {
                     val oldBoard = boardRecords[0]
@@ -580,7 +580,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                                 delSuccess = true
                                 countPackets()
                                 boardRecords.remove(oldBoard)
-                                MonitorTools.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board success")
+                                LogFacade.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board success")
                             }
                         }
 
@@ -607,10 +607,10 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                             countPackets()
                         }
                     } else {
-                        MonitorTools.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board fail,no unused board")
+                        LogFacade.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board fail,no unused board")
                     }
                 } else {
-                    MonitorTools.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board fail,current no board")
+                    LogFacade.monitorProperty(MONITOR_TAG, "checkPacketCountLimit: delete old board fail,current no board")
                 }
             }
         }
@@ -641,7 +641,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
     // 将接收到的画板数据推动给画板管理类，由管理类生成对应的画板，并进行数据下发
     fun addBoardActions(doodleId: String, actions: List<BaseAction>, needDraw: Boolean, isNewSave: Boolean, isRecvFromRtc: Boolean) {
         val board = boardMap[doodleId]
-                ?: getOrCreateBoard(doodleId, drawBridge.doodleName)
+                ?: getOrCreateBoard(doodleId, drawBridge.getDoodleName())
         board?.onReceived(actions, needDraw, isNewSave, isRecvFromRtc)
     }
 
@@ -681,7 +681,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         override fun run() {
             owner.getBoard(list[0].owner)?.let {
                 it.receiveActions(list, false)
-                MonitorTools.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:"
+                LogFacade.monitorProperty(MONITOR_TAG, "scheduleSplitLineActions:"
                         + " real distribute action  3 " +
                         ",actionSize=${sourceList.size}")
             }

@@ -14,22 +14,22 @@ import com.edu.classroom.doodle.converter.DoodleExecutor
 import com.edu.classroom.doodle.converter.LogFacade
 import com.edu.classroom.doodle.converter.StrokeSampler
 import com.edu.classroom.doodle.model.DoodleConfig
-import com.edu.classroom.doodle.model.actions.ArrowAction
+import com.edu.classroom.doodle.model.action.ArrowAction
 import com.edu.classroom.doodle.model.action.BaseAction
-import com.edu.classroom.doodle.model.actions.CircleAction
-import com.edu.classroom.doodle.model.actions.DashLineAction
-import com.edu.classroom.doodle.model.actions.DisplayAction
-import com.edu.classroom.doodle.model.actions.EllipseAction
-import com.edu.classroom.doodle.model.actions.EraserAction
-import com.edu.classroom.doodle.model.actions.LineAction
+import com.edu.classroom.doodle.model.action.CircleAction
+import com.edu.classroom.doodle.model.action.DashLineAction
+import com.edu.classroom.doodle.model.action.VisibilityAction
+import com.edu.classroom.doodle.model.action.EllipseAction
+import com.edu.classroom.doodle.model.action.EraserTraceAction
+import com.edu.classroom.doodle.model.action.StrokeAction
 import com.edu.classroom.doodle.model.action.PictureAction
-import com.edu.classroom.doodle.model.actions.RectangleAction
-import com.edu.classroom.doodle.model.actions.RedoAction
-import com.edu.classroom.doodle.model.actions.ScaleAction
-import com.edu.classroom.doodle.model.actions.SegmentAction
-import com.edu.classroom.doodle.model.actions.TextAction
-import com.edu.classroom.doodle.model.actions.TriangleAction
-import com.edu.classroom.doodle.model.actions.UndoAction
+import com.edu.classroom.doodle.model.action.RectangleAction
+import com.edu.classroom.doodle.model.action.RedoAction
+import com.edu.classroom.doodle.model.action.ScaleAction
+import com.edu.classroom.doodle.model.action.SegmentAction
+import com.edu.classroom.doodle.model.action.TextAction
+import com.edu.classroom.doodle.model.action.TriangleAction
+import com.edu.classroom.doodle.model.action.UndoAction
 import com.edu.classroom.doodle.model.operations.BaseOperation
 import com.edu.classroom.doodle.model.operations.CleanOperation
 import com.edu.classroom.doodle.model.operations.DrawOperation
@@ -46,7 +46,7 @@ import com.edu.classroom.doodle.model.senderaction.SendDownAction
 import com.edu.classroom.doodle.model.senderaction.SendHideAction
 import com.edu.classroom.doodle.model.senderaction.SendMoveAction
 import com.edu.classroom.doodle.model.senderaction.SendUpAction
-import com.edu.classroom.doodle.model.shapes.BaseShape
+import com.edu.classroom.doodle.model.shapes.Shape2
 import com.edu.classroom.doodle.model.shapes.CircleShape
 import com.edu.classroom.doodle.model.shapes.DashedLineShape
 import com.edu.classroom.doodle.model.shapes.DoodleStroke
@@ -76,7 +76,7 @@ class DoodleHandler(
     private val drawBridge: DoodleTouchController
 ) {
 
-    private val context = DoodleConfig.getInstance().context.applicationContext
+    private val context = DoodleConfig.get().context.applicationContext
     @Volatile private var pendingFlush: Boolean = false
     @Volatile private var dirty = false
     var outOfOrderCount: Int = 0
@@ -112,7 +112,7 @@ class DoodleHandler(
     private val undoneOperations = ArrayList<UndoOperation>()
 
     fun offsetShapes(dx: Int, dy: Int, refresh: Boolean) {
-        if (drawBridge.drawConfig().isBitmapMode()) {
+        if (drawBridge.strokes.enabled) {
             synchronized(operations) {
                 for (operation in operations) {
                     if (operation is DrawOperation<*>) {
@@ -138,8 +138,8 @@ class DoodleHandler(
     }
 
     fun handleTouchEvent(motionEvent: MotionEvent) {
-        val width = drawBridge.drawConfig().width()
-        val height = drawBridge.drawConfig().height()
+        val width = drawBridge.strokes.width
+        val height = drawBridge.strokes.height
         //处理超出边界情况
         var eventX = motionEvent.x
         eventX = if (eventX < 0) 0f else if ((eventX > width)) width.toFloat() else eventX
@@ -239,7 +239,7 @@ class DoodleHandler(
             // New operations are appended first and then sorted as a whole, so handleCtrlOp sees
             // them in order.
             synchronized(this.operations) { this.operations.sort() }
-            if (drawBridge.drawConfig().isBitmapMode()) {
+            if (drawBridge.strokes.enabled) {
                 drawCurrentPage()
             }
             setDirty()
@@ -362,7 +362,7 @@ class DoodleHandler(
                     dispatchAndClear(it, false, isHistory) }
             }
             //更新UI
-            if (doodleId == drawBridge.currentDoodleId()) {
+            if (doodleId == drawBridge.sessionId) {
                 // Full redraws are held at least 200 ms apart by sleeping on the executor thread.
                 // For example, a redraw 50 ms after the last one sleeps 150 ms first.
                 lastRefreshTime =
@@ -409,7 +409,7 @@ class DoodleHandler(
         operatedIds.add(action.time)
         val operation: TypedOperation = when (action.type) {
             ActionType.ActionType_Visibility -> {
-                val displayAction = action as DisplayAction
+                val displayAction = action as VisibilityAction
                 EraseOperation(
                     action.time,
                     action.owner,
@@ -442,7 +442,7 @@ class DoodleHandler(
         }
         // The action index is copied onto the new operation here; CLEAN, UNDO, REDO, ERASE and
         // SCALE operations carry their action's index into later ordering.
-        operation.index = action.index
+        operation.version = action.index
         operations.add(operation)
         operationByShape[operation.shapeBriefInfo] = operation
     }
@@ -452,9 +452,9 @@ class DoodleHandler(
         // operation list split between images and the rest.
         if (dirty || force) {
             synchronized(operations) {
-                if (drawBridge.drawConfig().isBitmapMode()) {
-                    this.drawBridge.doodleView().postRedraw()
-                    drawBridge.pictureLayerView()?.postRedraw()
+                if (drawBridge.strokes.enabled) {
+                    this.drawBridge.boardView.postRedraw()
+                    drawBridge.getToolbarView()?.postRedraw()
                 } else {
                     drawOperations(operations)
                 }
@@ -464,11 +464,11 @@ class DoodleHandler(
     }
 
     private fun waitForDraw(view: DoodleView?) {
-        if (view != null && view.isDrawing()) {
+        if (view != null && view.selfDrawing) {
             synchronized(view.drawLock) {
                 // Waits in 2 ms slices while the view reports it is drawing; interrupts are
                 // ignored and the loop keeps waiting.
-                while (view.isDrawing()) {
+                while (view.selfDrawing) {
                     try {
                         (view.drawLock as java.lang.Object).wait(2)
                     } catch (e: InterruptedException) {
@@ -492,26 +492,26 @@ class DoodleHandler(
                 return
             }
             val imageShape = shape
-            val operation = DrawOperation<BaseShape>(imageAction.time, imageAction.owner, imageShape, imageAction.serial)
+            val operation = DrawOperation<Shape2>(imageAction.time, imageAction.owner, imageShape, imageAction.serial)
             imageShape.setOperation(operation)
             operations.add(operation)
             operationByShape[operation.shapeBriefInfo] = operation
             // Pictures are drawn straight onto the picture layer, kept apart from the doodle view.
-            if (drawBridge.currentDoodleId() == doodleId && needDispatch) {
+            if (drawBridge.sessionId == doodleId && needDispatch) {
                 synchronized(operations) { handleCtrlOp() }
                 val isNull =
-                    drawBridge.pictureLayerView()?.drawCanvas == null
+                    drawBridge.getToolbarView()?.getDrawCanvas() == null
                 LogFacade.monitorProperty("PictureLayerCanvas", "canvas is null: $isNull")
-                (operation.shape as ImageShape).draw(drawBridge.pictureLayerView()?.drawCanvas)
+                (operation.shape as ImageShape).draw(drawBridge.getToolbarView()?.getDrawCanvas())
             }
         } catch (tr: Throwable) {
             val parameters = Bundle()
-            parameters.putInt("action_type", imageAction.type.getValue())
-            LogFacade.monitorEvent("handle_black_board_picture_fail", tr, parameters)
+            parameters.putInt("action_type", imageAction.type.value)
+            LogFacade.logError("handle_black_board_picture_fail", tr, parameters)
         }
     }
 
-    private fun applyLineAction(action: LineAction?, needDispatch: Boolean, clear: Boolean) {
+    private fun applyLineAction(action: StrokeAction?, needDispatch: Boolean, clear: Boolean) {
         if (action == null) {
             return
         }
@@ -533,21 +533,21 @@ class DoodleHandler(
         // Points with the same time and owner extend the existing path; if the new action has a
         // lower index, the path takes on that smaller index.
         if (target != null && target is PathDrawOperation) {
-            if (doodleId == drawBridge.currentDoodleId() && needDispatch) {
+            if (doodleId == drawBridge.sessionId && needDispatch) {
                 target.addPath(action, true, clear)
             } else {
                 target.addPath(action, false, clear)
             }
             // Keeps the smallest index seen for the path.
-            if (action.index < target.index) {
-                target.index = action.index
+            if (action.index < target.version) {
+                target.version = action.index
             }
         } else {
             addLineOperation(action, needDispatch, clear)
         }
     }
 
-    private fun applyEraserAction(action: EraserAction?, needDispatch: Boolean, clear: Boolean) {
+    private fun applyEraserAction(action: EraserTraceAction?, needDispatch: Boolean, clear: Boolean) {
         if (action == null) {
             return
         }
@@ -567,13 +567,13 @@ class DoodleHandler(
         }
         // The existing eraser operation is matched by time and owner, just as for line actions.
         if (target is DrawShapeOperation) {
-            if (doodleId == drawBridge.currentDoodleId() && needDispatch) {
+            if (doodleId == drawBridge.sessionId && needDispatch) {
                 target.applyAction(action, true, clear)
             } else {
                 target.applyAction(action, false, clear)
             }
-            if (action.index < target.index) {
-                target.index = action.index
+            if (action.index < target.version) {
+                target.version = action.index
             }
         } else {
             addEraserOperation(action, needDispatch, clear)
@@ -620,7 +620,7 @@ class DoodleHandler(
 
     private fun setDirty() {
         dirty = true
-        drawBridge.requestRender()
+        drawBridge.setDrawingEnabled()
         LogFacade.monitorProperty("doodle_doodleHandler","setDirty")
     }
 
@@ -649,26 +649,26 @@ class DoodleHandler(
      * In bitmap mode both canvases are wiped at once; otherwise only a re-render is requested.
      */
     private fun clearCanvases() {
-        if (doodleId != drawBridge.currentDoodleId()) {
+        if (doodleId != drawBridge.sessionId) {
             return
         }
-        if (drawBridge.drawConfig().isBitmapMode()) {
-            drawBridge.doodleView().drawCanvas?.drawColor(0, PorterDuff.Mode.CLEAR)
-            drawBridge.pictureLayerView()?.drawCanvas?.drawColor(0, PorterDuff.Mode.CLEAR)
+        if (drawBridge.strokes.enabled) {
+            drawBridge.boardView.getDrawCanvas()?.drawColor(0, PorterDuff.Mode.CLEAR)
+            drawBridge.getToolbarView()?.getDrawCanvas()?.drawColor(0, PorterDuff.Mode.CLEAR)
         } else {
             setDirty()
         }
     }
 
     private fun drawCurrentPage() {
-        if (doodleId != drawBridge.currentDoodleId()) {
+        if (doodleId != drawBridge.sessionId) {
             return
         }
         handleCtrlOp()
         // In bitmap mode the whole page is redrawn into back canvases and then swapped in, so the
         // visible canvas never shows a half-drawn frame.
-        if (drawBridge.drawConfig().isBitmapMode()) {
-            val backCanvas = drawBridge.doodleView().backCanvas
+        if (drawBridge.strokes.enabled) {
+            val backCanvas = drawBridge.boardView.getBackCanvas()
             if (backCanvas != null) {
                 val startTime = SystemClock.uptimeMillis()
                 backCanvas.drawColor(0, PorterDuff.Mode.CLEAR)
@@ -690,7 +690,7 @@ class DoodleHandler(
                         if (it is DrawOperation<*>) operations.add(it)
                     }
                     drawShapes(backCanvas, operations)
-                    drawBridge.pictureLayerView()?.backCanvas?.let {
+                    drawBridge.getToolbarView()?.getBackCanvas()?.let {
                         val imageOperations = mutableListOf<DrawOperation<*>>()
                         pair.first.forEach {
                             if (it is DrawOperation<*>) imageOperations.add(it)
@@ -698,8 +698,8 @@ class DoodleHandler(
                         drawShapes(it, imageOperations)
                     }
                 }
-                drawBridge.doodleView().applyBackCanvas()
-                drawBridge.pictureLayerView()?.applyBackCanvas()
+                drawBridge.boardView.swapBuffers()
+                drawBridge.getToolbarView()?.swapBuffers()
                 LogFacade.monitorProperty("doodle_doodleHandler","drawCurrentPage: reDraw cost ${SystemClock.uptimeMillis() - startTime}")
             }
         } else {
@@ -710,10 +710,10 @@ class DoodleHandler(
     private fun handleCtrlOp() {
         // Blocks until both views finish their current draw, then raises handlingCtrlOp on them so
         // they do not draw while flags are being rebuilt.
-        waitForDraw(this.drawBridge.doodleView())
-        waitForDraw(this.drawBridge.pictureLayerView())
-        this.drawBridge.doodleView().handlingCtrlOp = true
-        this.drawBridge.pictureLayerView()?.handlingCtrlOp = true
+        waitForDraw(this.drawBridge.boardView)
+        waitForDraw(this.drawBridge.getToolbarView())
+        this.drawBridge.boardView.handlingCtrlOp = true
+        this.drawBridge.getToolbarView()?.handlingCtrlOp = true
         this.handlingCtrlOp = true
         // Sorting first puts the operations in a stable order, which the reverse walk and the tail
         // scan for undo both depend on.
@@ -722,7 +722,7 @@ class DoodleHandler(
         var lastCleanTime: Long = -1
 
         // Flags from the previous pass are reset first, because every pass below only ever sets
-        // isCleared, isInvalid, drawMode and links, and never clears them.
+        // isDrawable, isPending, drawMode and links, and never clears them.
         operations.forEach {
                 it.reset()
         }
@@ -732,28 +732,28 @@ class DoodleHandler(
         for (i in operations.indices.reversed()) {
             val operation = operations[i]
             val type = operation.type
-            if (type == OperationType.CLEAN && !operation.isCleared &&
+            if (type == OperationType.CLEAN && !operation.isDrawable &&
                 operation.timestamp > lastCleanTime) {
                 lastCleanTime = operation.timestamp
             }
             if (operation.timestamp < lastCleanTime) {
                 // With pressure off, an unfinished pen path older than the clean is left
                 // uncleared, so a stroke still being drawn survives a clean that lands mid-stroke.
-                if (!DoodleConfig.getInstance().isPressureEnabled && operation is PathDrawOperation) {
+                if (!DoodleConfig.get().isPressureEnabled && operation is PathDrawOperation) {
                     val pathShape = operation.shape
                     if (pathShape != null && pathShape.isFinished()) {
-                        operation.isCleared = true
+                        operation.isDrawable = true
                     }
                 } else {
-                    operation.isCleared = true
+                    operation.isDrawable = true
                 }
             }
             if (type == OperationType.UNDO) {
                 val undoOperation = operation as UndoOperation
-                if (!undoOperation.isCleared) {
+                if (!undoOperation.isDrawable) {
                     //将undo操作的shape设置为invalid，下次在遍历的时候会跳过
                     for (shapeInfo in undoOperation.shapes) {
-                        operationByShape[shapeInfo]?.isInvalid = true
+                        operationByShape[shapeInfo]?.isPending = true
                     }
                 }
             } else if (type == OperationType.REDO) {
@@ -763,11 +763,11 @@ class DoodleHandler(
                     //将重复redo的shape设置为invalid，下次在遍历的时候会跳过
                     val target = operationByShape[shapeInfo]
                     if (target != null && target.type === OperationType.UNDO)
-                        target.isInvalid = true
+                        target.isPending = true
                 }
-            } else if (type == OperationType.ERASE && !operation.isCleared) {
+            } else if (type == OperationType.ERASE && !operation.isDrawable) {
                 val erase = operation as EraseOperation
-                val displayAction = erase.displayAction
+                val displayAction = erase.area
                 if (displayAction != null) {
                     for (shapeInfo in displayAction.shapes) {
                         val shapeOperation = operationByShape[shapeInfo]
@@ -776,9 +776,9 @@ class DoodleHandler(
                         }
                     }
                 }
-            } else if (type == OperationType.SCALE && !operation.isCleared) {
+            } else if (type == OperationType.SCALE && !operation.isDrawable) {
                 val scale = operation as ScaleOperation
-                val transforms = scale.targets
+                val transforms = scale.transforms
                 if (transforms != null) {
                     for (transform in transforms) {
                         val targetOperation = operationByShape[transform.shape]
@@ -787,7 +787,7 @@ class DoodleHandler(
                             val shape = drawOperation.shape
                             // A shape gets its scaled child only once; a shape that already has a
                             // parent is not linked again on later passes.
-                            if (!shape.hasParent) {
+                            if (!shape.hasParent()) {
                                 val action = transform.action
                                 val childShape = createShape(action, true)
                                 if (childShape != null) {
@@ -804,7 +804,7 @@ class DoodleHandler(
         // a draw with drawMode 3.
         var canAddAction = false
         for (operation in operations) {
-            if (operation.isCleared) {
+            if (operation.isDrawable) {
                 continue
             }
             val type = operation.type
@@ -814,7 +814,7 @@ class DoodleHandler(
                 break
             }
         }
-        drawBridge.setActionEnabled(
+        drawBridge.onActionChanged(
             ActionType.ActionType_Undo, canAddAction
         )
         undoneOperations.clear()
@@ -824,19 +824,19 @@ class DoodleHandler(
             val operation = operations[operations.size - 1 - i]
             if (operation.type == OperationType.UNDO) {
                 val undoOperation = operation as UndoOperation
-                if (!undoOperation.isCleared) {
+                if (!undoOperation.isDrawable) {
                     undoneOperations.add(undoOperation)
                 }
             } else if (operation.type !== OperationType.REDO) {
                 break
             }
         }
-        drawBridge.setActionEnabled(
+        drawBridge.onActionChanged(
             ActionType.ActionType_Redo, undoneOperations.size > 0
         )
         this.handlingCtrlOp = false
-        this.drawBridge.doodleView().handlingCtrlOp = false
-        this.drawBridge.pictureLayerView()?.handlingCtrlOp = false
+        this.drawBridge.boardView.handlingCtrlOp = false
+        this.drawBridge.getToolbarView()?.handlingCtrlOp = false
         LogFacade.monitorProperty("doodle_doodleHandler","handleCtrlOp: cost ${SystemClock.elapsedRealtime()-start}")
     }
 
@@ -854,13 +854,13 @@ class DoodleHandler(
         if (actions.isEmpty()) {
             return
         }
-        drawBridge.postDelayedActions(actions)
+        drawBridge.setStrokes(actions)
     }
 
     private fun drawOperations(operations: List<BaseOperation>) {
         val pair = splitByShape(operations)
-        drawBridge.doodleView().setOperations(pair.second)
-        drawBridge.pictureLayerView()?.setOperations(pair.first)
+        drawBridge.boardView.setOperations(pair.second)
+        drawBridge.getToolbarView()?.setOperations(pair.first)
     }
 
     // first: 图片操作，second: 其余操作
@@ -875,34 +875,34 @@ class DoodleHandler(
         return Pair(imageOperations, except - imageOperations)
     }
 
-    private fun createShape(baseAction: BaseAction?, memoryOnly: Boolean): BaseShape? {
+    private fun createShape(baseAction: BaseAction?, memoryOnly: Boolean): Shape2? {
         if (baseAction == null || !baseAction.isDrawable) {
             return null
         }
         val shape = when (baseAction.type) {
             ActionType.ActionType_Stroke -> {
-                val stroke = baseAction as LineAction
+                val stroke = baseAction as StrokeAction
                 val zOrder = stroke.zOrder
                 val time = stroke.time
                 val color = stroke.color
                 val colorInt: Int = parseColor(color)
                 val width = DisplayUtils.dpToPx(context, stroke.brushWidth)
                 val owner = stroke.owner
-                val shape: BaseShape =
+                val shape: Shape2 =
                     PenShape(zOrder, time, 0f, 0f, colorInt, width, owner, drawBridge as DoodleViewState)
 
 
                 // When memoryOnly is set, the points are loaded into the pen shape at creation,
                 // for scale children that never receive separate path updates.
                 if (memoryOnly) {
-                    (shape as PenShape).addStroke(
+                    (shape as PenShape).addLine(
                         DoodleStroke(
                             stroke.owner,
                             stroke.group,
                             stroke.points,
                             stroke.startPoint,
                             drawBridge as DoodleViewState,
-                            stroke.sourceId,
+                            stroke.owner,
                             DisplayUtils.dpToPx(
                                 context,
                                 stroke.brushWidth
@@ -914,15 +914,15 @@ class DoodleHandler(
 
             }
             ActionType.ActionType_Eraser_Trace -> {
-                val eraserAction = baseAction as EraserAction
+                val eraserAction = baseAction as EraserTraceAction
                 EraserShape(
                     eraserAction.zOrder,
                     eraserAction.time,
                     0f,
                     0f,
+                    eraserAction.owner,
                     0,
                     1f,
-                    eraserAction.owner,
                     drawBridge as DoodleViewState
                 )
             }
@@ -957,14 +957,14 @@ class DoodleHandler(
         // Eraser up reuses the time set at the last down, so down, move and up share one id; type
         // codes are 1 for down, 0 for move and 2 for up.
         val action = EraserSendAction(2, currentEraserTime(), doodleId, attachId, timestamp, x, y)
-        drawBridge.sender().send(action)
+        drawBridge.getController().enqueueSendAction(action)
     }
 
     private fun sendDown(x: Float, y: Float, timestamp: Long) {
         lastX = x
         lastY = y
         val action = EraserSendAction(1, updateEraserTime(), doodleId, attachId, timestamp, x, y)
-        drawBridge.sender().send(action)
+        drawBridge.getController().enqueueSendAction(action)
     }
 
     private fun sendMoveAsync(eventX: Float, eventY: Float, eventTime: Long) {
@@ -988,7 +988,7 @@ class DoodleHandler(
                                 operation.timestamp
                             )
                             operation.drawMode = 1
-                            drawBridge.sender().send(action)
+                            drawBridge.getController().enqueueSendAction(action)
                         }
                     }
                 }
@@ -1000,13 +1000,13 @@ class DoodleHandler(
         }
         // The move is sent at once, without waiting for the hit test to run.
         val action = EraserSendAction(0, currentEraserTime(), doodleId, attachId, eventTime, eventX, eventY)
-        drawBridge.sender().send(action)
+        drawBridge.getController().enqueueSendAction(action)
     }
 
     private fun handleActionMove(eventX: Float, eventY: Float, timestamp: Long, pressure: Float) {
-        val width = drawBridge.drawConfig().width()
-        val height = drawBridge.drawConfig().height()
-        if (drawBridge.drawConfig().isEraserMode()) {
+        val width = drawBridge.strokes.width
+        val height = drawBridge.strokes.height
+        if (drawBridge.strokes.erasing) {
             // Eraser coordinates are scaled to a 0..10000 range of the canvas size. For example, x
             // 540 on a 1080-wide view gives 5000.
             sendMoveAsync(
@@ -1022,43 +1022,43 @@ class DoodleHandler(
             return
         }
         pointFilter.setLastPoint(eventX, eventY)
-        if (drawBridge.drawConfig().toolOf(doodleId).actionType() == ActionType.ActionType_Stroke) {
+        if (drawBridge.strokes.getRecord(doodleId).actionType == ActionType.ActionType_Stroke) {
             val action = SendMoveAction(
                 currentStrokeTime(), nowMillis().toString(),
                 doodleId, attachId, timestamp, eventX, eventY, pressure
             )
-            drawBridge.sender().send(action)
+            drawBridge.getController().enqueueSendAction(action)
         }
     }
 
     private fun handleActionDown(eventX: Float, eventY: Float, timestamp: Long, pressure: Float) {
-        val width = drawBridge.drawConfig().width()
-        val height = drawBridge.drawConfig().height()
-        if (drawBridge.drawConfig().isEraserMode()) {
+        val width = drawBridge.strokes.width
+        val height = drawBridge.strokes.height
+        if (drawBridge.strokes.erasing) {
             sendDown(eventX * 10000 / width, eventY * 10000 / height, timestamp)
             return
         }
         pointFilter.setLastPoint(eventX, eventY)
-        if (drawBridge.drawConfig().toolOf(doodleId).actionType() == ActionType.ActionType_Stroke) {
+        if (drawBridge.strokes.getRecord(doodleId).actionType == ActionType.ActionType_Stroke) {
             val action = SendDownAction(updateStrokeTime(), nowMillis().toString(),
                 doodleId, attachId, timestamp, eventX, eventY, pressure)
-            drawBridge.sender().send(action)
+            drawBridge.getController().enqueueSendAction(action)
         }
     }
 
     private fun handleActionUp(eventX: Float, eventY: Float, timestamp: Long, pressure: Float, cancel: Boolean) {
-        val width = drawBridge.drawConfig().width()
-        val height = drawBridge.drawConfig().height()
-        if (drawBridge.drawConfig().isEraserMode()) {
+        val width = drawBridge.strokes.width
+        val height = drawBridge.strokes.height
+        if (drawBridge.strokes.erasing) {
             sendUp(eventX * 10000 / width, eventY * 10000 / height, timestamp)
             return
         }
-        if (drawBridge.drawConfig().toolOf(doodleId).actionType() == ActionType.ActionType_Stroke) {
+        if (drawBridge.strokes.getRecord(doodleId).actionType == ActionType.ActionType_Stroke) {
             val action = SendUpAction(currentStrokeTime(), nowMillis().toString(),
                 doodleId, attachId, timestamp, eventX, eventY, pressure).also {
-                it.setCanceled(cancel)
+                it.isFinished = !cancel
             }
-            drawBridge.sender().send(action)
+            drawBridge.getController().enqueueSendAction(action)
         }
     }
 
@@ -1066,13 +1066,13 @@ class DoodleHandler(
     private fun dispatchActions(actions: List<BaseAction>, needDispatch: Boolean, isHistory: Boolean) {
         for (op in actions) {
             when (op.type) {
-                ActionType.ActionType_Stroke -> applyLineAction(op as LineAction, needDispatch, isHistory)
+                ActionType.ActionType_Stroke -> applyLineAction(op as StrokeAction, needDispatch, isHistory)
                 ActionType.ActionType_Triangle -> applyMagicBrush(op as TriangleAction, needDispatch)
                 ActionType.ActionType_Circle -> applyMagicBrush(op as CircleAction, needDispatch)
                 ActionType.ActionType_Text -> applyMagicBrush(op as TextAction, needDispatch)
                 ActionType.ActionType_Rectangle -> applyMagicBrush(op as RectangleAction, needDispatch)
                 ActionType.ActionType_Ellipse -> applyMagicBrush(op as EllipseAction, needDispatch)
-                ActionType.ActionType_Eraser_Trace -> applyEraserAction(op as EraserAction, needDispatch, isHistory)
+                ActionType.ActionType_Eraser_Trace -> applyEraserAction(op as EraserTraceAction, needDispatch, isHistory)
                 ActionType.ActionType_Dash_Line -> applyMagicBrush(op as DashLineAction, needDispatch)
                 ActionType.ActionType_Segment -> applyMagicBrush(op as SegmentAction, needDispatch)
                 ActionType.ActionType_Arrow -> applyMagicBrush(op as ArrowAction, needDispatch)
@@ -1082,7 +1082,7 @@ class DoodleHandler(
         }
     }
 
-    private fun addEraserOperation(action: EraserAction?, needDispatch: Boolean, clear: Boolean) {
+    private fun addEraserOperation(action: EraserTraceAction?, needDispatch: Boolean, clear: Boolean) {
         if (action == null) {
             return
         }
@@ -1090,12 +1090,12 @@ class DoodleHandler(
         if (shape != null) {
             val eraserOperation = DrawShapeOperation(action.time, action.owner, shape, drawBridge as DoodleViewState, action.serial)
             shape.setOperation(eraserOperation)
-            eraserOperation.index = action.index
+            eraserOperation.version = action.index
             operations.add(eraserOperation)
             operationByShape[eraserOperation.shapeBriefInfo] = eraserOperation
             // The control operations are resolved before the new eraser draws live, so its output
             // matches the page's current state.
-            if (doodleId == drawBridge.currentDoodleId() && needDispatch) {
+            if (doodleId == drawBridge.sessionId && needDispatch) {
                 synchronized(operations) {
                     handleCtrlOp()
                 }
@@ -1106,7 +1106,7 @@ class DoodleHandler(
         }
     }
 
-    private fun addLineOperation(action: LineAction?, needDispatch: Boolean, clear: Boolean) {
+    private fun addLineOperation(action: StrokeAction?, needDispatch: Boolean, clear: Boolean) {
         if (action == null) {
             return
         }
@@ -1114,10 +1114,10 @@ class DoodleHandler(
         if (shape != null) {
             val lineOperation = PathDrawOperation(action.time, action.owner, shape, drawBridge as DoodleViewState, action.serial)
             shape.setOperation(lineOperation)
-            lineOperation.index = action.index
+            lineOperation.version = action.index
             operations.add(lineOperation)
             operationByShape[lineOperation.shapeBriefInfo] = lineOperation
-            if (doodleId == drawBridge.currentDoodleId() && needDispatch) {
+            if (doodleId == drawBridge.sessionId && needDispatch) {
                 synchronized(operations) {
                     handleCtrlOp()
                 }
@@ -1144,16 +1144,16 @@ class DoodleHandler(
             operationByShape[operation.shapeBriefInfo] = operation
             // The shape is drawn straight onto the live doodle canvas after the control operations
             // are resolved, with no full redraw.
-            if (drawBridge.currentDoodleId() == doodleId && needDispatch) {
+            if (drawBridge.sessionId == doodleId && needDispatch) {
                 synchronized(operations) {
                     handleCtrlOp()
                 }
-                operation.shape.draw(drawBridge.doodleView().drawCanvas)
+                operation.shape.draw(drawBridge.boardView.getDrawCanvas())
             }
         } catch (tr: Throwable) {
             val parameters = Bundle()
-            parameters.putInt("action_type", action.type.getValue())
-            LogFacade.monitorEvent("handle_magic_brush_fail", tr, parameters)
+            parameters.putInt("action_type", action.type.value)
+            LogFacade.logError("handle_magic_brush_fail", tr, parameters)
         }
     }
 

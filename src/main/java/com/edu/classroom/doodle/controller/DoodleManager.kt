@@ -56,7 +56,7 @@ class DoodleManager :
     private lateinit var infoConfig: DoodleInfo
     private var container: ViewStateListener? = null
     private var actionController: ActionController? = null
-    private var boardView: DoodleIdentityContainer? = null
+    private var identityView: DoodleIdentityContainer? = null
     private var pageView: DoodleCanvasView? = null
     private var currentBoardId: String? = null
     private var pendingBoardId: String? = null
@@ -105,7 +105,7 @@ class DoodleManager :
         // is enabled in config and the options enable doodling.
         addDoodleViews(inflate, hasToolbar)
         addBoardView(infoConfig.owner, viewFactory)
-        if (DoodleConfig.config.isEraserEnabled && enableDoodle) {
+        if (DoodleConfig.get().isEraserEnabled && enableDoodle) {
             addBoardOverlay(infoConfig.owner)
         }
         bindActionController(actionController)
@@ -123,9 +123,9 @@ class DoodleManager :
 
     private fun addBoardView(owner: String, factory: ViewFactory?) {
         if (factory != null) {
-            val ctx = DoodleConfig.config.context
+            val ctx = DoodleConfig.get().context
             val view = DoodleIdentityContainer(ctx, owner, factory)
-            boardView = view
+            identityView = view
             container?.hideView(view)
         }
     }
@@ -134,9 +134,8 @@ class DoodleManager :
         doodleController?.dispatchMotionEvent(motionEvent)
     }
 
-    override fun getSessionId(): String {
-        return doodleController?.getCurrentBoardId() ?: DEFAULT_DOODLE_ID
-    }
+    override val sessionId: String
+        get() = doodleController?.getCurrentBoardId() ?: DEFAULT_DOODLE_ID
 
     override fun getController(): DoodleSendManager {
         return sendManager
@@ -163,31 +162,29 @@ class DoodleManager :
      * afterwards.
      */
     fun setPaused(state: Boolean) {
-        getModel().setStarted(state)
+        getModel().started = state
         actionController?.setEnabled(state)
         setEditable(false)
     }
 
     override fun getPanel(): DoodleReporter? {
-        return boardView
+        return identityView
     }
 
     override fun getMenu(): DoodleListener? {
         return pageView
     }
 
-    override fun getBoardView(): DoodleView {
-        return doodleView
-    }
+    override val boardView: DoodleView
+        get() = doodleView
 
     override fun onViewportChanged(width: Int, height: Int) {
         getModel().setSize(width, height)
         doodleController?.updateBoardSize(width, height)
     }
 
-    override fun getStrokes(): DoodleSession {
-        return getModel()
-    }
+    override val strokes: DoodleSession
+        get() = getModel()
 
     /**
      * Pending main-thread switch and refresh messages are removed, so none of them can act on the
@@ -212,12 +209,15 @@ class DoodleManager :
         inputController?.reset()
     }
 
+    override val currentUserId: String
+        get() = infoConfig.owner
+
     override fun getDoodleName(): String {
         return currentBoardId ?: ""
     }
 
     fun setBoardEnabled(value: Boolean) {
-        boardView?.setEnable(value)
+        identityView?.setEnable(value)
     }
 
     private fun bindActionController(actionbar: ActionController) {
@@ -225,18 +225,18 @@ class DoodleManager :
         actionController = actionbar
     }
 
-    override fun getPageIndex(doodleId: String?, seqId: Int?): Int {
+    override fun getPageIndex(doodleId: String, seqId: Int?): Int {
         return dataController.updateCounter(doodleId, seqId)
     }
 
     private fun addBoardOverlay(owner: String) {
-        val ctx = DoodleConfig.config.context
+        val ctx = DoodleConfig.get().context
         val view = DoodleCanvasView(ctx, owner, this)
         pageView = view
         container?.refreshView(view)
     }
 
-    override fun saveSeqCounters(fromDoodleId: String?, toDoodleId: String?, copyRange: MutableMap<String, Int>) {
+    override fun saveSeqCounters(fromDoodleId: String, toDoodleId: String, copyRange: Map<String, Int>) {
         dataController.copyOperatorIds(fromDoodleId, toDoodleId, copyRange)
     }
 
@@ -249,11 +249,15 @@ class DoodleManager :
         doodleController?.sendRenderMessage(v)
     }
 
+    override fun setPendingTouch(pending: Boolean) {
+        getModel().finished = !pending
+    }
+
     override fun setStrokes(list: List<BaseAction>) {
         doodleController?.addActions(list)
     }
 
-    override fun getController(doodleId: String?): DoodleHandler? {
+    override fun getController(doodleId: String): DoodleHandler? {
         return doodleController?.getBoard(doodleId)
     }
 
@@ -353,7 +357,7 @@ class DoodleManager :
     }
 
     private fun addDoodleViews(listener: ViewStateListener, hasToolbar: Boolean) {
-        val ctx = DoodleConfig.config.context
+        val ctx = DoodleConfig.get().context
         val doodle = DoodleView(ctx, this)
         doodleView = doodle
         // With a toolbar, the second view is shown first and the main view is given a transparent
@@ -401,8 +405,8 @@ class DoodleManager :
         return stateProvider
     }
 
-    override fun setStrokes(doodleId: String, actions: List<BaseAction>, isAll: Boolean, reset: Boolean, refresh: Boolean) {
-        doodleController?.addActions(doodleId, actions, isAll, reset, refresh)
+    override fun loadStrokes(doodleId: String, actions: List<BaseAction>, isAll: Boolean, reset: Boolean, refresh: Boolean) {
+        doodleController?.addBoardActions(doodleId, actions, isAll, reset, refresh)
     }
 
     private fun switchEmpty() {
@@ -417,7 +421,7 @@ class DoodleManager :
     override fun saveShapes(
         boardId: String,
         pageId: String,
-        actions: ArrayList<DoodlePage>?,
+        actions: ArrayList<DoodlePage>,
         addFlag: Boolean,
         isAll: Boolean,
         callback: ConfirmListener?
@@ -473,7 +477,7 @@ class DoodleManager :
                 LogFacade.monitorProperty("doodle_DoodleManager", "switchBoard: success, oldDoodleId=$oldDoodleId, newDoodleId=$delayId, pageId=$targetId")
                 sendManager.checkSendLastBoardAction(oldDoodleId)
                 doodleController?.switchBoard(targetId, delayId)
-                boardView?.clearViews()
+                identityView?.clearViews()
                 doodleView.switchBoardFlag = true
             }
         } else {
@@ -507,11 +511,11 @@ class DoodleManager :
                 val offset = LayoutHelper.computeOffset(xOffset, yOffset, doodleView, pixelScale)
                 this.translate(offset.height, offset.width)
             }
-            doodleView.canvasTransferAction = transfer
-            secondaryView?.canvasTransferAction = transfer
+            doodleView.setCanvasTransferAction(transfer)
+            secondaryView?.setCanvasTransferAction(transfer)
             // When the session is enabled, both views redraw directly. Otherwise the operation
             // lists are rebuilt on the main thread first.
-            if (getStrokes().isEnabled) {
+            if (strokes.enabled) {
                 doodleView.postRedraw()
                 secondaryView?.postRedraw()
             } else {
@@ -521,7 +525,7 @@ class DoodleManager :
     }
 
     private fun currentDoodleId(): String {
-        return getSessionId()
+        return sessionId
     }
 
 
@@ -561,8 +565,8 @@ class DoodleManager :
     }
 
     private fun refreshLines() {
-        val board: DoodleHandler? = getController(getSessionId())
-        val lines = board?.getOperations()
+        val board: DoodleHandler? = getController(sessionId)
+        val lines = board?.operations
         if ((lines != null) && (lines.isNotEmpty())) {
             // The board's operation list is locked while it is copied. The views then receive
             // snapshots instead of the live list.
@@ -572,7 +576,7 @@ class DoodleManager :
                 // Image draw operations are split out of the main list. The main view gets
                 // everything else, and the secondary view gets only the images.
                 operations.forEach {
-                    if (it is DrawOperation && it.getShape2() is ImageShape) {
+                    if (it is DrawOperation<*> && it.shape is ImageShape) {
                         imageOperations.add(it)
                     }
                 }
@@ -584,10 +588,10 @@ class DoodleManager :
     }
 
     override fun getSeqIdCache(): ConcurrentHashMap<String, ConcurrentHashMap<String, LinkedList<Int>>> {
-        return dataController.getDoodleOperatorIds()
+        return dataController.doodleOperatorIds
     }
 
-    override fun addOperations(doodleId: String?, toDoodleId: String?, operations: ArrayList<BaseOperation>?) {
+    override fun addOperations(doodleId: String, toDoodleId: String, operations: ArrayList<BaseOperation>?) {
         // Nothing is added unless both ids and the operation list are non-empty. The target board
         // is created if it does not exist yet.
         if (!doodleId.isNullOrEmpty() && !toDoodleId.isNullOrEmpty() && !operations.isNullOrEmpty()) {

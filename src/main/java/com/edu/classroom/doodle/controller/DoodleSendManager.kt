@@ -57,7 +57,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             packetIds.forEach { doodleMap[it] = 1 }
             failCount = 0
             sendDelay = 200L
-            getSendBridge().getSendState().setSendBlocked(false)
+            getSendBridge().strokes.locked = false
             LogFacade.monitorProperty("doodle_DoodleSendManager", "sendLocal: success doodleId $boardId")
         }
 
@@ -66,7 +66,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             // sending is marked blocked. Failed packets are marked 2 so they are sent again.
             failCount ++
             if (failCount > 10) {
-                getSendBridge().getSendState().setSendBlocked(true)
+                getSendBridge().strokes.locked = true
                 sendDelay = 20000
             }
             val doodleData = packetStates[boardId] ?: HashMap()
@@ -165,7 +165,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
     }
 
     fun enqueueTraceAction(traceAction: TraceSendAction) {
-        if (sendBridge.getSendState().isSendDisabled()) return
+        if (sendBridge.strokes.started.not()) return
         synchronized(traceLock) {
             traceQueue.add(traceAction)
         }
@@ -206,10 +206,10 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         }
         val packetList =
             DoodleSendPacketList(
-                mDoodleInfoConfig.getId(),
-                action.attachId,
+                mDoodleInfoConfig.id,
+                action.user,
                 doodleId,
-                mDoodleInfoConfig.getOwner(),
+                mDoodleInfoConfig.owner,
                 listOf(doodlePacket)
             )
         sender?.apply {
@@ -271,12 +271,12 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                                 mDoodleSendManager.sendPendingActions()
                             }
                             LOCAL_MSG -> {
-                                if (!mDoodleSendManager.getSendBridge().getSendState().isSendDisabled()) {
+                                if (!mDoodleSendManager.getSendBridge().strokes.started.not()) {
                                     mDoodleSendManager.sendLocal()
                                 }
                             }
                             LOCAL_TRACE_MSG -> {
-                                if (!mDoodleSendManager.getSendBridge().getSendState().isSendDisabled()) {
+                                if (!mDoodleSendManager.getSendBridge().strokes.started.not()) {
                                     mDoodleSendManager.sendLocalTrace()
                                 }
                             }
@@ -335,7 +335,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
     fun sendLocal() {
         LogFacade.monitorProperty("doodle_DoodleSendManager", "sendLocal: begin")
         isSendingLocal = true
-        val operator = sendBridge.getCurrentDoodleId()
+        val operator = sendBridge.sessionId
         if (sendBuffer.size > 0) { // 有待发送的数据，先打包
             synchronized(sendLock) {
                 val newActionList = ArrayList<BaseAction>()
@@ -361,7 +361,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 } else {
                     sendBuffer.clear()
                     if (newActionList.isNotEmpty()) {
-                        val doodleId = newActionList[0].doodleId
+                        val doodleId = newActionList[0].owner
                         val doodleActionList = convertToActions(newActionList)
                         val doodlePacket: DoodleSendPacket =
                             buildDoodle(doodleId, doodleActionList) ?: return@synchronized
@@ -433,7 +433,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
 
             // Actions are still converted for local display while sending is disabled. Only the
             // network buffer is skipped.
-            if (!sendBridge.getSendState().isSendDisabled()){
+            if (!sendBridge.strokes.started.not()){
                 sendBuffer.addAll(sendActions)
             }
             if (!isSendingLocal) {
@@ -457,9 +457,9 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
      * 将Action交给预处理器处理
      */
     private fun dispatchToProcessor(sendActions: ArrayList<SendAction>) {
-        sendBridge.getSendState().apply {
-            val topMargin = getTopMargin()
-            val heightFactor = getHeightFactor()
+        sendBridge.strokes.apply {
+            val topMargin = width
+            val heightFactor = height
             getActionProcessor().preprocess(sendActions, topMargin, heightFactor)
         }
     }
@@ -496,7 +496,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             isExtraAdded = true
             sendActions.add(0, prevSendAction)
         }
-        val operator = sendBridge.getCurrentDoodleId()
+        val operator = sendBridge.sessionId
         val j = sendActions.size
         var i = 0
         while (i < j) {
@@ -586,20 +586,20 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                             sendPointAction.operator,
                             sendPointAction.shapeId,
                             0,
-                            mDoodleInfoConfig.getOwner(),
+                            mDoodleInfoConfig.owner,
                             sendPointAction.seqNo,
                             strokePoints,
                             headPoint,
                             2
                         )
-                        strokeAction.setGroup(mDoodleInfoConfig.getOwnerName())
+                        strokeAction.setGroup(mDoodleInfoConfig.ownerName)
                         strokeAction.setBrushWidth(5F)
                         // The Down point is added twice to the same list: once with index 0 and
                         // again after its index is set to 1. Because it is the same object, both
                         // entries end up carrying index 1. A Down, Move, Up run therefore yields
                         // at least four points, and the first of them is removed to serve as the
                         // head point.
-                        strokeAction.setColor(DoodleConfig.get().getPenColor())
+                        strokeAction.setColor(DoodleConfig.get().penColor)
                         newActionList.add(strokeAction)
                     } else {
                         LogFacade.monitorProperty(
@@ -667,7 +667,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         s.operator,
                         s.shapeId,
                         0,
-                        mDoodleInfoConfig.getOwner(),
+                        mDoodleInfoConfig.owner,
                         s.seqNo,
                         s.getHideTarget(),
                         s.getHideTime(),
@@ -681,7 +681,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         s.operator,
                         s.shapeId,
                         0,
-                        mDoodleInfoConfig.getOwner(),
+                        mDoodleInfoConfig.owner,
                         s.seqNo,
                         2
                     )
@@ -692,7 +692,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         s.operator,
                         s.shapeId,
                         0,
-                        mDoodleInfoConfig.getOwner(),
+                        mDoodleInfoConfig.owner,
                         s.seqNo,
                         s.getNote(),
                         s.getDelay(),
@@ -705,7 +705,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         s.operator,
                         s.shapeId,
                         0,
-                        mDoodleInfoConfig.getOwner(),
+                        mDoodleInfoConfig.owner,
                         s.seqNo,
                         s.getLabel(),
                         s.getTimeout(),
@@ -770,12 +770,12 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             pointAction.getPointId() ?: "",
             pointAction.operator,
             pointAction.shapeId, 0,
-            mDoodleInfoConfig.getOwner(), pointAction.seqNo,
+            mDoodleInfoConfig.owner, pointAction.seqNo,
             headPoint, currentAction, 2
         )
-        action.setGroup(mDoodleInfoConfig.getOwnerName())
+        action.setGroup(mDoodleInfoConfig.ownerName)
         action.setBrushWidth(5F)
-        action.setColor(DoodleConfig.get().getPenColor())
+        action.setColor(DoodleConfig.get().penColor)
         return action
     }
 
@@ -789,7 +789,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 val iterator = packetList.iterator()
                 while (iterator.hasNext()) {
                     val packet = iterator.next()
-                    val packetId = packet.getPacketId()
+                    val packetId = packet.packetId
                     // State 1 means the packet was acknowledged and 3 means it was already sent,
                     // so both are removed from the pending list. A new or failed packet (state 2)
                     // is marked 3 and sent. A state-3 packet that never gets a reply is therefore
@@ -805,10 +805,10 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             val newPacketList = ArrayList<DoodleSendPacket>()
             newPacketList.addAll(packetList)
            val doodlePacketList = DoodleSendPacketList(
-                mDoodleInfoConfig.getId(),
-                sendBridge.getAttachId(),
+                mDoodleInfoConfig.id,
+                sendBridge.getDoodleName(),
                 doodleId,
-                mDoodleInfoConfig.getOwner(),
+                mDoodleInfoConfig.owner,
                 newPacketList
             )
             sender?.saveStrokesWithFlag(doodlePacketList, false, sendCallback)
@@ -819,7 +819,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         // seconds and marked blocked. A later successful callback resets this.
         if (size >= 100) {
             sendDelay = 20000
-            sendBridge.getSendState().setSendBlocked(true)
+            sendBridge.strokes.locked = true
         }
     }
 
@@ -848,20 +848,20 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
     }
 
     private fun buildLocalTrace(traceAction: TraceSendAction): StrokeAction2 {
-        val strokeAction2 = StrokeAction2(traceAction.getTraceType(), DoodleConfig.get().getPenColor(), null)
-        strokeAction2.setTraceId(traceAction.timestamp)
+        val strokeAction2 = StrokeAction2(traceAction.traceType, DoodleConfig.get().penColor, null)
+        strokeAction2.time = traceAction.timestamp
         // seqNo is stored as the width here, and it is also used as each point's ts.
-        strokeAction2.setWidth(traceAction.seqNo)
+        strokeAction2.width = traceAction.seqNo.toInt()
         strokeAction2.addPoint(buildPoint(traceAction))
         return strokeAction2
     }
 
     private fun buildPoint(traceAction: TraceSendAction): Point {
         return Point.Builder()
-            .x(traceAction.getOffsetX().toInt())
-            .y(traceAction.getOffsetY().toInt())
+            .x(traceAction.offsetX.toInt())
+            .y(traceAction.offsetY.toInt())
             .ts(traceAction.seqNo)
-            .position(traceAction.getSize())
+            .position(traceAction.size)
             .build()
     }
 
@@ -871,17 +871,17 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
     private fun buildLocalTraceActions(traceList: List<TraceSendAction>): MutableList<Action> {
         var strokeAction2: StrokeAction2? = null
         val strokeActions = ArrayList<StrokeAction2>()
-        val operator = sendBridge.getCurrentDoodleId()
+        val operator = sendBridge.sessionId
         // Consecutive traces with the same timestamp are merged into one Trace. A change of
         // timestamp starts a new Trace, even if that timestamp appeared earlier.
         for (traceAction in traceList) {
             if (traceAction.operator != operator) continue
-            if (traceAction.getTraceType() == TraceType.Unknown) continue
+            if (traceAction.traceType == TraceType.Unknown) continue
             if (strokeAction2 == null) {
                 strokeAction2 = buildLocalTrace(traceAction)
                 strokeActions.add(strokeAction2)
             } else {
-                val lastTimestamp = strokeAction2.getTraceId()
+                val lastTimestamp = strokeAction2.time
                 if (traceAction.timestamp == lastTimestamp) {
                     strokeAction2.addPoint(buildPoint(traceAction))
                 } else {
@@ -898,17 +898,17 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         for (it in strokeActions) {
             val tc: Trace = it.run {
                 Trace.Builder()
-                    .trace_type(this.getTraceType())
-                    .color(this.getColor())
-                    .points(getPoints())
+                    .trace_type(this.traceType)
+                    .color(this.color)
+                    .points(pointList)
                     .sampling_interval(200)
                     .build()
             }
             val action: Action = tc.run {
                 Action.Builder()
                     .action(ActionType.ActionType_Trace.value)
-                    .ts(it.getTimestamp().toString())
-                    .seq_id(it.getTraceId().toString())
+                    .ts(it.index.toString())
+                    .seq_id(it.time.toString())
                     .trace(tc)
                     .build()
             }
@@ -927,8 +927,8 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         return DoodleSendPacket(
             operator,
             seqId,
-            mDoodleInfoConfig.getOwner(),
-            mDoodleInfoConfig.getOwnerName(),
+            mDoodleInfoConfig.owner,
+            mDoodleInfoConfig.ownerName,
             actionList,
             2
         )
@@ -950,14 +950,14 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 val action = item.toAction() ?: continue
                 doodleActionList.add(action)
             }
-            val doodleId: String = actions[0].doodleId
+            val doodleId: String = actions[0].owner
             // reqPage is false here, unlike buildDoodle, which uses the default of true.
             val seqId = getSendSequence(doodleId, false)
             result = DoodleSendPacket(
                 operator,
                 seqId,
-                mDoodleInfoConfig.getOwner(),
-                mDoodleInfoConfig.getOwnerName(),
+                mDoodleInfoConfig.owner,
+                mDoodleInfoConfig.ownerName,
                 doodleActionList,
                 2
             )
@@ -982,10 +982,10 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         val packetList = ArrayList<DoodleSendPacket>()
         packetList.addAll(doodleList)
         val doodlePacketList = DoodleSendPacketList(
-            mDoodleInfoConfig.getId(),
-            sendBridge.getAttachId(),
+            mDoodleInfoConfig.id,
+            sendBridge.getDoodleName(),
             operator,
-            mDoodleInfoConfig.getOwner(),
+            mDoodleInfoConfig.owner,
             packetList
         )
         // Trace packets use saveStrokes with a callback that only logs. Failed traces are not sent

@@ -79,7 +79,7 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
      * 获取笔迹渲染器实例
      */
     private fun getRenderer(): DoodleListener? {
-        return drawBridge.getDoodleListener()
+        return drawBridge.getMenu()
     }
 
     private fun cancelTick() {
@@ -100,9 +100,9 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
             this.playbackClock = pointQueue.last().ts - delay
         }
         ready = false
-        tickSubscription = io.reactivex.g.a(interval, TimeUnit.MILLISECONDS)
-            .b(Schedulers.b())
-            .a(Consumer<Long> { tick() })
+        tickSubscription = io.reactivex.Observable.interval(interval, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .subscribe(Consumer<Long> { tick() })
     }
 
     /**
@@ -277,7 +277,7 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
     }
 
     private fun handlePage(page: DoodlePage, groupId: String) {
-        if (page.doodleId != groupId || page.actions.isNullOrEmpty()) {
+        if (page.key != groupId || page.actions.isNullOrEmpty()) {
             return
         }
         val actions = page.actions
@@ -291,7 +291,7 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
         events.add(page)
         // The page's own doodleId is passed as the group, so the owner argument never filters
         // pages.
-        handleEvents(page.doodleId, events)
+        handleEvents(page.key, events)
     }
 
     private fun handleEvents(groupId: String, doodle: MutableList<DoodlePage>?) {

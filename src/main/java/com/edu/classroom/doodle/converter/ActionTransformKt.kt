@@ -43,8 +43,8 @@ fun StrokeAction.toStroke(): Stroke {
     return Stroke.Builder()
         .color(this.color)
         .width(this.brushWidth.toInt())
-        .points(this.pointList.map { it.toPoint() })
-        .pre_points(listOf(this.lLastXY.toPoint()))
+        .points(this.points.map { it.toPoint() })
+        .pre_points(listOf(this.startPoint.toPoint()))
         .stroke_id(this.strokeId)
         .build()
 }
@@ -72,7 +72,7 @@ fun TriangleAction.toTriangle(): Triangle {
     return Triangle.Builder()
         .color(this.color)
         .width(this.width.toInt())
-        .points(this.pointList.map { it.toPoint() })
+        .points(this.points.map { it.toPoint() })
         .build()
 }
 
@@ -81,8 +81,8 @@ fun TriangleAction.toTriangle(): Triangle {
  * The nested action is null when its conversion fails.
  */
 fun ScaleAction.toScale(): Scale = Scale.Builder()
-    .seq_list(this.scaleEvents.map { target ->
-        target.shapeBriefInfo.toSeq().newBuilder()
+    .seq_list(this.targets.map { target ->
+        target.shape.toSeq().newBuilder()
             .edit_state(
                 EditState.fromValue(target.scale)
             ).action(
@@ -96,12 +96,12 @@ fun RectangleAction.toRectangle(): Rectangle {
     return Rectangle.Builder()
         .color(this.color)
         .width(this.width.toInt())
-        .points(this.pointList.map { it.toPoint() })
+        .points(this.points.map { it.toPoint() })
         .build()
 }
 
 fun TextAction.toText(): Text {
-    return buildText(this.textInfo)
+    return this.text.buildText()
 }
 
 /**
@@ -138,8 +138,8 @@ fun EllipseAction.toEllipse(): Ellipse {
 
 fun EraserTraceAction.toEraserTrace(): EraserTrace {
     return EraserTrace.Builder()
-        .points(this.pointList.map { it.toPoint() })
-        .pre_points(listOf(this.lLastXY.toPoint()))
+        .points(this.points.map { it.toPoint() })
+        .pre_points(listOf(this.anchorPoint.toPoint()))
         .build()
 }
 
@@ -255,7 +255,7 @@ fun BaseAction.toAction(): Action? {
     } catch (e: Throwable) {
         // Throwable is caught, so errors as well as exceptions become a reported null. The bundle
         // uses the same fields as the action: ts from index, seq_id from time.
-        EventReporter.instance.logError(
+        LogFacade.logError(
             "build_action_fail",
             e,
             Bundle().apply {

@@ -16,8 +16,8 @@ import com.edu.classroom.doodle.model.action.RedoAction
 import com.edu.classroom.doodle.model.action.ScaleAction
 import com.edu.classroom.doodle.model.action.SegmentAction
 import com.edu.classroom.doodle.model.action.StrokeAction
+import com.edu.classroom.doodle.model.action.StrokeAction2
 import com.edu.classroom.doodle.model.action.TextAction
-import com.edu.classroom.doodle.model.action.TraceAction
 import com.edu.classroom.doodle.model.action.TriangleAction
 import com.edu.classroom.doodle.model.action.UndoAction
 import com.edu.classroom.doodle.model.action.VisibilityAction
@@ -96,7 +96,7 @@ object DoodleEventMapper {
         action.strokeId = stroke.stroke_id
         action.color = stroke.color
         // For example, a width of 15000 becomes 1.5.
-        action.width = stroke.width / 10000.0f
+        action.brushWidth = stroke.width / 10000.0f
         action.points = stroke.points.map(this::toStrokePoint)
         // Only the first pre_point is used. With none, startPoint keeps its default.
         if (stroke.pre_points.isNotEmpty()) {
@@ -112,7 +112,7 @@ object DoodleEventMapper {
         val ctx = DoodleConfig.get().context
         val eraserScale = DoodleConfig.get().eraserScale
 
-        val strokePoint = StrokeAction.StrokePoint(point.x, point.y)
+        val strokePoint = StrokeAction.StrokePoint(point.x.toFloat(), point.y.toFloat())
         strokePoint.timestamp = point.ts
         // For example, a pressure of 7500 becomes 0.75.
         strokePoint.pressure = point.pressure / 10000f
@@ -123,8 +123,8 @@ object DoodleEventMapper {
             DisplayUtils.dpToPx(ctx, point.width / 10000f * eraserScale).clampFloat()
         strokePoint.height = point.pc_width / 10000f
         strokePoint.index = point.position
-        strokePoint.radiusX = point.radius_x
-        strokePoint.radiusY = point.radius_y
+        strokePoint.radiusX = point.radius_x.toFloat()
+        strokePoint.radiusY = point.radius_y.toFloat()
 
         return strokePoint
     }
@@ -180,8 +180,8 @@ object DoodleEventMapper {
     }
 
     @JvmStatic
-    fun toTraceAction(trace: Trace): TraceAction {
-        val action = TraceAction()
+    fun toTraceAction(trace: Trace): StrokeAction2 {
+        val action = StrokeAction2(trace.trace_type, trace.color, null)
         action.traceType = trace.trace_type
         action.color = trace.color
         // Trace points are passed through raw, not through toStrokePoint, so they get no
@@ -205,7 +205,7 @@ object DoodleEventMapper {
         val action = EllipseAction()
         action.color = ellipse.color
         action.width = ellipse.width / 10000f
-        action.points = ellipse.points.map(this::toStrokePoint)
+        action.pointList = ellipse.points.map(this::toStrokePoint)
         return action
     }
 
@@ -226,7 +226,7 @@ object DoodleEventMapper {
         val width = segment.width / 10000f
         val lines = segment.lines.map(this::toStrokePoint)
         val verticalPoints = segment.vertical_points.map { points ->
-            StrokeAction.StrokePointList(points.points.map(this::toStrokePoint))
+            StrokeAction.PointList(points.points.map(this::toStrokePoint))
         }
 
         return SegmentAction(segment.color, width, lines, verticalPoints)
@@ -241,7 +241,7 @@ object DoodleEventMapper {
     @JvmStatic
     fun toTextAction(text: Text): TextAction {
         val action = TextAction()
-        action.text = buildTextInfo(text)
+        action.text = text.buildTextInfo()
         return action
     }
 
@@ -262,7 +262,7 @@ object DoodleEventMapper {
         val width = arrow.width / 10000f
         val lines = arrow.lines.map(this::toStrokePoint)
         val arrowPoints = arrow.arrow_points.map { points ->
-            StrokeAction.StrokePointList(points.points.map(this::toStrokePoint))
+            StrokeAction.PointList(points.points.map(this::toStrokePoint))
         }
         return ArrowAction(arrow.color, width, lines, arrowPoints)
     }

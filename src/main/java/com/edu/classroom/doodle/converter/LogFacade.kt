@@ -43,8 +43,8 @@ object LogFacade : DoodleLogger {
     }
 
     @Throws(JSONException::class)
-    override fun logJson(event: JSONObject?, params: JSONObject?, category: JSONObject?) {
-        delegate?.get()?.logJson(event, params, category)
+    override fun monitorMetric(category: JSONObject?, metric: JSONObject?, extra: JSONObject?) {
+        delegate?.get()?.monitorMetric(category, metric, extra)
     }
 
     override fun logError(serviceName: String, e: Throwable?, bundle: Bundle?) {

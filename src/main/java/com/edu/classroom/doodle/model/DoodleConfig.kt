@@ -6,18 +6,18 @@ import com.edu.classroom.doodle.converter.DisplayUtils
 
 class DoodleConfig private constructor(builder: Builder) {
     val context = builder.context
-    val pressureEnabled = builder.pressureEnabled
-    val velocityEnabled = builder.velocityEnabled
+    val isPressureEnabled = builder.isPressureEnabled
+    val isVelocityEnabled = builder.isVelocityEnabled
     val strokeScale = builder.strokeScale
     val eraserScale = builder.eraserScale
     val font = builder.font
-    val smoothEnabled = builder.smoothEnabled
-    val eraserEnabled = builder.eraserEnabled
+    val isSmoothEnabled = builder.isSmoothEnabled
+    val isEraserEnabled = builder.isEraserEnabled
     val minWidth = builder.minWidth
     val maxWidth = builder.maxWidth
     val duration = builder.duration
     //是否在大屏上渲染
-    val tablet = DisplayUtils.isLargeScreen(context)
+    val isTablet = DisplayUtils.isLargeScreen(context)
     //默认笔画白板缩放比例为1
     var scale = 1f
         private set
@@ -26,8 +26,8 @@ class DoodleConfig private constructor(builder: Builder) {
         private set
 
     class Builder(val context: Context) {
-        var pressureEnabled = true
-        var velocityEnabled = true
+        var isPressureEnabled = true
+        var isVelocityEnabled = true
         /**
          * A value that is not positive is ignored, and the previous scale is kept.
          */
@@ -44,8 +44,8 @@ class DoodleConfig private constructor(builder: Builder) {
             }
           }
         var font: Typeface? = null
-        var smoothEnabled = true
-        var eraserEnabled = false
+        var isSmoothEnabled = true
+        var isEraserEnabled = false
         var minWidth = 0
         var maxWidth = 8f
         var duration = 400

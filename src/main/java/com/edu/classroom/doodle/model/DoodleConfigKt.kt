@@ -6,8 +6,8 @@ import android.content.Context
  * Builds a config from the block and replaces the global instance, so any earlier config is
  * dropped.
  */
-fun configure(context: Context, block: DoodleConfig.Builder.() -> Unit) {
-    val builder = DoodleConfig.Builder(context)
+fun Context.initDoodleContext(block: DoodleConfig.Builder.() -> Unit) {
+    val builder = DoodleConfig.Builder(this)
     builder.block()
     DoodleConfig.setInstance(builder.build())
 }

@@ -17,12 +17,11 @@ class DoodleSession(options: DoodleOptions? = null) {
     var mode = options?.lineWidth ?: 0
         private set
     var locked = false
-        private set
     /**
      * Defaults to the global velocityEnabled, so DoodleConfig must be set before a session is
      * created without options.
      */
-    var enabled = options?.identityEnabled ?: DoodleConfig.get().velocityEnabled
+    var enabled = options?.identityEnabled ?: DoodleConfig.get().isVelocityEnabled
 
     val isInProgress: Boolean
         get() {

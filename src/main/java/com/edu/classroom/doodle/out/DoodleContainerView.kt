@@ -76,7 +76,7 @@ class DoodleContainerView(
         doodleManager.onDataReceived(data)
     }
 
-    fun applyRecord(state: DoodleData, callback: ConfirmListener) {
+    fun applyRecord(state: DoodleData, callback: ConfirmListener?) {
         doodleManager.onStateReceive(state, callback)
     }
 

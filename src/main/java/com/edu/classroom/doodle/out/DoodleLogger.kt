@@ -12,7 +12,7 @@ interface DoodleLogger {
      * 监控服务上报，参数均可为空
      */
     @Throws(JSONException::class)
-    fun monitorService(label: JSONObject? = null, log: JSONObject? = null, headers: JSONObject? = null)
+    fun monitorMetric(category: JSONObject? = null, metric: JSONObject? = null, extra: JSONObject? = null)
 
     /**
      * 获取日志时间
@@ -22,16 +22,12 @@ interface DoodleLogger {
     /**
      * 输出错误事件
      */
-    fun monitorErrorEvent(message: String, tr: Throwable? = null, extra: Bundle? = null)
+    fun logError(serviceName: String, e: Throwable? = null, bundle: Bundle? = null)
 
-    /**
-     * Unlike the other methods, this one has no default arguments and both values must be
-     * non-null.
-     */
-    fun monitorProperty(key: String, value: String)
+    fun monitorProperty(tag: String, message: String)
 
     /**
      * 输出事件
      */
-    fun monitorEvent(msg: String, extra: Bundle)
+    fun monitorEvent(serviceName: String, bundle: Bundle?)
 }

@@ -13,8 +13,8 @@ import edu.drariza.board.Point
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.g
-import io.reactivex.schedulers.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList
 import java.util.concurrent.TimeUnit
 
@@ -57,10 +57,10 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
     private val cursorPath by lazy { Path() }
 
     /** 标记画笔轨迹最大时长 */
-    private val maxPoints = DoodleConfig.instance.duration
+    private val maxPoints = DoodleConfig.get().duration
 
     /** 标记画笔最大宽度 */
-    private val minSpacing = DoodleConfig.instance.maxWidth
+    private val minSpacing = DoodleConfig.get().maxWidth
 
     /** 标记画笔状态 */
     private var cursorStatus = CursorStatus.STATUS_CLOSE
@@ -100,10 +100,10 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
         // The previous timer is cancelled, so each new point restarts the countdown.
         cursorTimer?.dispose()
         cursorTimer =
-            g.b(delay, TimeUnit.MILLISECONDS)
-                .b(a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer {
+            Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // Checked again on firing because scale may have dropped to 0 in the meantime.
                     if (scale > 0) {
                         cursorStatus = CursorStatus.STATUS_CLOSE
@@ -117,10 +117,10 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
         val disposable = invalidateTimer
         // An active frame timer is reused, so repeated points do not stack up timers.
         if (disposable != null && !disposable.isDisposed) return
-        invalidateTimer = g.a(frameInterval, TimeUnit.MILLISECONDS)
-            .b(a_2.b())
-            .a(AndroidSchedulers.mainThread())
-            .a(Consumer { trimStrokes() })
+        invalidateTimer = Observable.interval(frameInterval, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { trimStrokes() })
 
         // One trim runs right away so the first frame does not wait a full interval.
         trimStrokes()
@@ -159,7 +159,7 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
     private fun drawCursor(canvas: Canvas?) {
         currentStroke?.let {
             // A closed cursor is still drawn while its width is at least 20% of its raw width.
-            if (canvas != null && (cursorStatus != CursorStatus.STATUS_CLOSE || it.getWidth() / it.rawWidth >= 0.2)) {
+            if (canvas != null && (cursorStatus != CursorStatus.STATUS_CLOSE || it.width / it.rawWidth >= 0.2)) {
                 lineDrawer.draw(
                     canvas,
                     cursorPath,
@@ -171,7 +171,7 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val localCopy = synchronized(lock) {
             // Drawing works on a snapshot, so the lock is not held during rendering.
@@ -219,8 +219,8 @@ internal class DoodleCanvasView(context: Context, private val owner: String, var
     private fun drawStrokes(canvas: Canvas?, localCopy: List<GradientLinePoint>) {
         val length = localCopy.size
         localCopy.forEachIndexed { index, gradientLinePoint ->
-            gradientLinePoint.setAlpha(index.toFloat() / length)
-            gradientLinePoint.setWidth(gradientLinePoint.rawWidth * index.toFloat() / length)
+            gradientLinePoint.alpha = index.toFloat() / length
+            gradientLinePoint.width = gradientLinePoint.rawWidth * index.toFloat() / length
         }
 
         if (canvas != null) {

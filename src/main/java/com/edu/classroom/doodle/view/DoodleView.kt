@@ -131,14 +131,14 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
         // A zero or negative size still goes on to createBitmaps, but editing is switched off
         // first.
         if (viewWidth <= 0 || viewHeight <= 0) {
-            drawBridge.getState().setEditable(false)
+            drawBridge.setEditable(false)
         }
         createBitmaps()
         drawBridge.onViewportChanged(viewWidth, viewHeight)
         // Existing shapes are told the new size after the bitmaps exist, so later draws use the
         // new viewport.
         operations?.forEach { op ->
-            if (op is DrawOperation) {
+            if (op is DrawOperation<*>) {
                 op.shape.onSizeChanged(viewWidth, viewHeight)
             }
         }
@@ -184,7 +184,7 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
     private fun createBitmaps() {
         // Bitmaps are only allocated in controller mode; otherwise onDraw paints the operations
         // straight onto the view canvas.
-        if (drawBridge.getState().getController()) {
+        if (drawBridge.strokes.enabled) {
             try {
                 firstBitmap = Bitmap.createBitmap(this.viewWidth, this.viewHeight, Bitmap.Config.ARGB_4444)
                 firstCanvas = Canvas(this.firstBitmap!!)
@@ -195,7 +195,7 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
             } catch (error: OutOfMemoryError) {
                 val hardwareAccelerateEnabled: String
                 if (isHardwareAccelerated) {
-                    drawBridge.getState().setEditable(false)
+                    drawBridge.setEditable(false)
                     hardwareAccelerateEnabled = "yes"
                 } else {
                     this.secondBitmap = null as Bitmap?
@@ -241,7 +241,7 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
             LogFacade.logError("canvas_disable_hard_mode", null, null)
         }
         canvasTransferAction(canvas)
-        if (drawBridge.getState().getController()) {
+        if (drawBridge.strokes.enabled) {
             super.onDraw(canvas)
         } else {
             // The operations are drawn into an offscreen layer bounded by the applied view size,
@@ -257,18 +257,18 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
                 // not notified.
                 if (handlingCtrlOp) {
                     for (op in it) {
-                        if (op != null && op is DrawOperation) {
+                        if (op != null && op is DrawOperation<*>) {
                             op.shape.drawOverlay(canvas)
                         }
                     }
                 } else {
                     selfDrawing = true
                     for (op in it) {
-                        if (op != null && op is DrawOperation) {
+                        if (op != null && op is DrawOperation<*>) {
                             op.shape.draw(canvas)
 
                             // 按可绘制状态同步可见性
-                            op.shape.isVisible = op.shape.isDrawable
+                            op.shape.setVisible(op.shape.isDrawable)
                         }
                     }
                     selfDrawing = false
@@ -291,7 +291,7 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // While the menu is shown, touches are always handled locally; otherwise only the tail of
         // an ongoing local gesture is, and it is rewritten to ACTION_UP to close it.
-        val enableSend = !drawBridge.getState().getMenu()
+        val enableSend = !drawBridge.strokes.started
         if (event.action == MotionEvent.ACTION_DOWN) {
             switchBoardFlag = false
         }
@@ -345,7 +345,7 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
         if (viewWidth > 0 && viewHeight > 0) {
             drawBridge.onViewportChanged(viewWidth, viewHeight)
         }
-        // The background color is taken from the session id value as returned.
-        setBackgroundColor(drawBridge.getState().getSessionId())
+        // The background color is taken from the session's mode value as set by the options.
+        setBackgroundColor(drawBridge.strokes.mode)
     }
 }

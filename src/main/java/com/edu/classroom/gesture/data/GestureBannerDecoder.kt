@@ -11,8 +11,8 @@ import javax.inject.Inject
 /**
  * Decodes classroom messages into GestureBannerInfo from their protobuf payload.
  */
-class GestureBannerDecoder @Inject constructor() : MessageDecoder {
-    override fun decode(message: ClassroomMessage): Any? {
+class GestureBannerDecoder @Inject constructor() : MessageDecoder<GestureBannerInfo?> {
+    override fun decode(message: ClassroomMessage): GestureBannerInfo? {
         return decodeBanner(message)
     }
 

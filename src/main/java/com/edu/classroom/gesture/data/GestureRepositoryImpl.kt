@@ -40,7 +40,7 @@ class GestureRepositoryImpl @Inject constructor() :
         val request = GetGestureConfigRequest.Builder()
             .build()
         return service.getConfig(request)
-            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleConfigSuccess(onSuccess, it) },
                 { handleConfigError(onError, it) }
@@ -53,7 +53,7 @@ class GestureRepositoryImpl @Inject constructor() :
         onError: ((e: Throwable) -> Unit)?
     ): Disposable {
         return service.upLoadUserGesture(request)
-            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleUploadSuccess(onSuccess, it) },
                 { handleUploadError(onError, it) })
@@ -72,7 +72,7 @@ class GestureRepositoryImpl @Inject constructor() :
         builder.unique_id = quizID
         val request = builder.build()
         return service.getCurrentGestureType(request)
-            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleCurrentTypeSuccess(onSuccess, it) },
                 { handleCurrentTypeError(onError, it) }
@@ -94,7 +94,7 @@ class GestureRepositoryImpl @Inject constructor() :
         builder.gesture_action_id(actionId)
         val request = builder.build()
         return service.submitGesture(request)
-            .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { handleSubmitSuccess(onSuccess, it) },
                 { handleSubmitError(onError, it) }

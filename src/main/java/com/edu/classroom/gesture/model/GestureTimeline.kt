@@ -44,7 +44,7 @@ class GestureTimeline constructor(var started: Boolean = false) {
     fun getCurrentDuration(): Int {
         val timeSpan = startTime ?: return 0
         if (timeSpan.endTime == -1L) {
-            timeSpan.endTime = NtpClock.getCurrentTime()
+            timeSpan.endTime = NtpClock.now()
         }
         return (timeSpan.endTime - timeSpan.startTime).toInt()
     }

@@ -2,21 +2,20 @@ package com.edu.classroom.page.decoder
 
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.CommonFieldRawData
-import com.edu.classroom.message.fsm.FsmDecodedData
 import com.edu.classroom.message.fsm.FsmFieldDecoder
 import com.edu.classroom.message.fsm.Predicate
 import edu.drariza.common.Fsm
 import edu.drariza.page.PageData
 import javax.inject.Inject
 
-class PageFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class PageFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<PageData>, CommonFieldRawData> {
 
-    override fun decode(data: Predicate): FsmDecodedData {
+    override fun decode(data: Predicate): CommonFieldData<PageData> {
         return decodePage(data)
     }
 
-    override fun toRawData(data: Fsm): Predicate {
-        return createRawData(data)
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
+        return createRawData(fsm)
     }
 
     fun createRawData(fsm: Fsm): CommonFieldRawData {

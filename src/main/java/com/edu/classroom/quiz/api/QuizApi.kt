@@ -10,11 +10,11 @@ import io.reactivex.Single
 interface QuizApi {
     fun start()
     fun close()
-    fun getQuizIdLiveData(): LiveData<String>
-    fun getQuizDataLiveData(): LiveData<QuizInfo?>
-    fun getStatusLiveData(): LiveData<QuizStatus>
+    val quizIdLiveData: LiveData<String>
+    val quizDataLiveData: LiveData<QuizInfo>
+    val statusLiveData: LiveData<QuizStatus>
     /**
      * By default a submit counts as not passive and reports zero elapsed time.
      */
-    fun submit(answer: UserQuizAnswer, groupList: List<GroupInfo>, submitPassive: Boolean = false, costTimeMs: Long = 0): Single<SubmitQuizResponse>
+    fun submit(answer: UserQuizAnswer, groupList: List<GroupInfo>?, submitPassive: Boolean = false, costTimeMs: Long = 0): Single<SubmitQuizResponse>
 }

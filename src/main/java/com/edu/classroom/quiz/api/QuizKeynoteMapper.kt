@@ -12,8 +12,8 @@ fun toKeynoteInfo(quizInfo: QuizInfo?, questionInfo: QuizQuestionInfo): BriefQui
     return BriefQuizInfo(
         quizId = quizInfo?.quizId ?: "",
         questionId = questionInfo.questionId ?: "",
-        quizPattern = quizInfo?.modeName ?: "static",
+        quizType = quizInfo?.modeName ?: "static",
         questionIndex = questionInfo.index,
-        questionCount = quizInfo?.questionList?.size ?: 0
+        questionTotalPageCnt = quizInfo?.questionList?.size ?: 0
     )
 }

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.GroupInteractiveEvent
 import javax.inject.Inject
 
-class GroupInteractiveEventDecoder @Inject constructor() : MessageDecoder<GroupInteractiveEvent> {
+class GroupInteractiveEventDecoder @Inject constructor() : MessageDecoder<GroupInteractiveEvent?> {
     override fun decode(message: ClassroomMessage): GroupInteractiveEvent? {
         return try {
             // Any decode failure, including a malformed payload, is swallowed and reported as

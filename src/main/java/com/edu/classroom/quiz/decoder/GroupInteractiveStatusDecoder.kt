@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.page.GroupInteractiveStatusInfo
 import javax.inject.Inject
 
-class GroupInteractiveStatusDecoder @Inject constructor() : MessageDecoder<GroupInteractiveStatusInfo> {
+class GroupInteractiveStatusDecoder @Inject constructor() : MessageDecoder<GroupInteractiveStatusInfo?> {
 
     override fun decode(message: ClassroomMessage): GroupInteractiveStatusInfo? {
         return try {

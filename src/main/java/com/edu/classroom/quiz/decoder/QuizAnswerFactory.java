@@ -4,7 +4,7 @@ package com.edu.classroom.quiz.decoder;
  * Singleton factory that returns a new QuizFsmFieldDecoder on every call, so no decoder instance
  * is shared.
  */
-public final class QuizAnswerFactory implements dagger.internal.d {
+public final class QuizAnswerFactory implements dagger.internal.Factory<QuizFsmFieldDecoder> {
   public static QuizAnswerFactory getInstance() {
     return QuizAnswerFactory.Holder.INSTANCE;
   }
@@ -13,14 +13,11 @@ public final class QuizAnswerFactory implements dagger.internal.d {
     return new QuizFsmFieldDecoder();
   }
 
+  @Override
   public QuizFsmFieldDecoder get() {
     return newInstance();
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   private static final class Holder {
     private static final QuizAnswerFactory INSTANCE = new QuizAnswerFactory();

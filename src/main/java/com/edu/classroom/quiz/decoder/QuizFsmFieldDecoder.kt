@@ -9,7 +9,7 @@ import edu.drariza.quiz.QuizData
 import java.io.IOException
 import javax.inject.Inject
 
-class QuizFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class QuizFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<QuizData>, CommonFieldRawData> {
 
     override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return CommonFieldRawData(fsm.quiz)

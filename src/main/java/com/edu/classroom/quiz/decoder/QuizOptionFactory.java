@@ -4,7 +4,7 @@ package com.edu.classroom.quiz.decoder;
  * Singleton factory that returns a new QuizStimulateContentDecoder on every call; callers never
  * share a decoder.
  */
-public final class QuizOptionFactory implements dagger.internal.d {
+public final class QuizOptionFactory implements dagger.internal.Factory<QuizStimulateContentDecoder> {
   public static QuizOptionFactory getInstance() {
     return QuizOptionFactory.Holder.INSTANCE;
   }
@@ -13,14 +13,11 @@ public final class QuizOptionFactory implements dagger.internal.d {
     return new QuizStimulateContentDecoder();
   }
 
+  @Override
   public QuizStimulateContentDecoder get() {
     return newInstance();
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   private static final class Holder {
     private static final QuizOptionFactory INSTANCE = new QuizOptionFactory();

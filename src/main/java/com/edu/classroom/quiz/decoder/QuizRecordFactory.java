@@ -4,7 +4,7 @@ package com.edu.classroom.quiz.decoder;
  * Singleton factory that returns a new GroupInteractiveStatusDecoder each time it is asked; the
  * factory itself is stateless.
  */
-public final class QuizRecordFactory implements dagger.internal.d {
+public final class QuizRecordFactory implements dagger.internal.Factory<GroupInteractiveStatusDecoder> {
   public static QuizRecordFactory getInstance() {
     return QuizRecordFactory.Holder.INSTANCE;
   }
@@ -13,14 +13,11 @@ public final class QuizRecordFactory implements dagger.internal.d {
     return new GroupInteractiveStatusDecoder();
   }
 
+  @Override
   public GroupInteractiveStatusDecoder get() {
     return newInstance();
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   private static final class Holder {
     private static final QuizRecordFactory INSTANCE = new QuizRecordFactory();

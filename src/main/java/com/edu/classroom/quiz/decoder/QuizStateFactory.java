@@ -4,7 +4,7 @@ package com.edu.classroom.quiz.decoder;
  * Singleton factory that hands out a fresh GroupInteractiveEventDecoder on every call; the factory
  * itself holds no state.
  */
-public final class QuizStateFactory implements dagger.internal.d {
+public final class QuizStateFactory implements dagger.internal.Factory<GroupInteractiveEventDecoder> {
   public static QuizStateFactory getInstance() {
     return QuizStateFactory.Holder.INSTANCE;
   }
@@ -13,14 +13,11 @@ public final class QuizStateFactory implements dagger.internal.d {
     return new GroupInteractiveEventDecoder();
   }
 
+  @Override
   public GroupInteractiveEventDecoder get() {
     return newInstance();
   }
 
-  @Override
-  public Object b() {
-    return get();
-  }
 
   private static final class Holder {
     private static final QuizStateFactory INSTANCE = new QuizStateFactory();

@@ -5,7 +5,7 @@ import com.edu.classroom.message.MessageDecoder
 import edu.drariza.quiz.QuizStimulateContent
 import javax.inject.Inject
 
-class QuizStimulateContentDecoder @Inject constructor() : MessageDecoder<QuizStimulateContent> {
+class QuizStimulateContentDecoder @Inject constructor() : MessageDecoder<QuizStimulateContent?> {
     override fun decode(message: ClassroomMessage): QuizStimulateContent? {
         return try {
             // Parse failures of any kind are caught and turned into null, so a bad payload never

@@ -5,6 +5,8 @@ import io.reactivex.Observable
 
 interface StimulateApi {
 
+    fun init()
+
     fun dispatchEntity(entity: StimulateEntity)
     /**
      * Offset and limit default to 0 and 200, so callers that pass only the rank type get the first

@@ -6,7 +6,7 @@ import com.edu.classroom.stimulate.api.StimulateLogger
 import edu.drariza.stimulate.StimulateMessageToGroup
 import javax.inject.Inject
 
-class StimulateToGroupDecoder @Inject constructor() : MessageDecoder {
+class StimulateToGroupDecoder @Inject constructor() : MessageDecoder<Any?> {
     /**
      * This returns the same result as decodeToGroup, so callers typed only as MessageDecoder get
      * identical behaviour.

@@ -6,7 +6,7 @@ import com.edu.classroom.stimulate.api.StimulateLogger
 import edu.drariza.stimulate.StimulateMessageToOne
 import javax.inject.Inject
 
-class StimulateToOneDecoder @Inject constructor() : MessageDecoder {
+class StimulateToOneDecoder @Inject constructor() : MessageDecoder<Any?> {
     /**
      * This returns the same result as decodeToOne, so callers typed only as MessageDecoder get
      * identical behaviour.

@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
@@ -82,7 +83,7 @@ class BallotManager @Inject constructor(
     }
 
     init {
-        fsmManager.subscribeSingle(
+        fsmManager.subscribeSingle<CommonFieldData<BallotFsmData>>(
             "BallotManager",
             "ballot"
         ) {
@@ -105,7 +106,7 @@ class BallotManager @Inject constructor(
             })
     }
 
-    override fun handleRoomEvent(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.complete()
     }
 
@@ -141,11 +142,11 @@ class BallotManager @Inject constructor(
     override fun submitBallot(
         ballotId: String,
         options: List<Int>,
-        onSuccess: ((SubmitBallotResponse) -> Unit)?,
-        onFailed: ((Throwable) -> Unit)?
+        onSuccess: (SubmitBallotResponse) -> Unit,
+        onFailed: (Throwable) -> Unit
     ) {
-        RxUtils.subscribeWith(
-            repo.submitBallot(roomId, ballotId, options).main(),
+        RxUtils.subscribe(
+            RxUtils.applySchedulers(repo.submitBallot(roomId, ballotId, options)),
             disposables,
             {
                 // The caller's callback runs before the state change, and the user's first chosen
@@ -163,14 +164,12 @@ class BallotManager @Inject constructor(
     }
 
     override fun fetchUserBallotDetail(
-        ballotId: String?,
-        onSuccess: ((GetUserBallotDetailResponse) -> Unit)?,
-        onFailed: ((Throwable) -> Unit)?
+        ballotId: String,
+        onSuccess: (GetUserBallotDetailResponse) -> Unit,
+        onFailed: (Throwable) -> Unit
     ) {
-        ballotId ?: return
-        RxUtils.subscribeWith(
-            repo.fetchUserBallotDetail(roomId, ballotId)
-                .main(),
+        RxUtils.subscribe(
+            RxUtils.applySchedulers(repo.fetchUserBallotDetail(roomId, ballotId)),
             disposables,
             {
                 BallotLogger.info("getBallotRecord success")
@@ -195,7 +194,7 @@ class BallotManager @Inject constructor(
      * Cancels pending submit and detail requests so their callbacks no longer touch manager state.
      */
     private fun release() {
-        disposables.a()
+        disposables.clear()
     }
 
     override fun observeBallotInfo(): Observable<BallotInfo> {
@@ -210,7 +209,7 @@ class BallotManager @Inject constructor(
         return setting.getScene() == InteractiveScene.InteractiveScenePlayback
     }
 
-    override fun destroy(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             release()
         }
@@ -236,7 +235,7 @@ class BallotManager @Inject constructor(
                 // The user's selected option is taken from the record; -1 stands for no recorded
                 // choice, the same value passed when the end is reached without a known selection.
                 var myOption =
-                    response.user_ballot_record?.select_options?.j()
+                    response.user_ballot_record?.select_options?.firstOrNull()
                 if (myOption == null) {
                     myOption = -1
                 }
@@ -321,7 +320,7 @@ class BallotManager @Inject constructor(
             it.onStateEntered(
                 StartState(
                     ballotId = ballotData!!.ballot_id,
-                    option_cnt = optionCnt)
+                    optionCount = optionCnt)
             )
         }
     }
@@ -394,9 +393,9 @@ class BallotManager @Inject constructor(
             it.onStateLeft(
                 EndState(
                     ballotId = ballotData!!.ballot_id,
-                    option_cnt = optionCnt,
-                    my_option = myOption,
-                    statistic = statistic
+                    optionCount = optionCnt,
+                    selectOptions = myOption,
+                    ballotStatistic = statistic
                 )
             )
         }

@@ -1,6 +1,6 @@
 package com.edu.classroom.tools.ballot
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import edu.drariza.ballot.GetUserBallotDetailRequest
 import edu.drariza.ballot.GetUserBallotDetailResponse
 import edu.drariza.ballot.SubmitBallotRequest
@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 internal class BallotRepositoryImpl @Inject constructor() : BallotRepository {
 
-    private val api: BallotApi = ClassroomConfig.context.networkService.create(
+    private val api: BallotApi = ClassroomConfig2.instance.networkService.create(
         BallotApi::class.java)
 
     /**

@@ -72,24 +72,24 @@ class GroupManagerImpl @Inject constructor(private val repo: GroupRepository,
     return groupInfoSubject
   }
 
-  override fun onStart() {
-    super.onStart()
+  override fun onRoomStart() {
+    super.onRoomStart()
   }
 
-  override fun onStop() {
-    super.onStop()
+  override fun onRoomStop() {
+    super.onRoomStop()
   }
 
   /**
    * Clearing rather than disposing keeps the container usable if the manager is reused.
    */
-  override fun releaseAsync(): Completable {
+  override fun onRoomExit(): Completable {
     return Completable.fromAction {
       clearDisposables()
     }
   }
 
-  override fun onRoomModuleResult(result: RoomInfoProvider): Completable {
+  override fun onRoomEntered(result: RoomInfoProvider): Completable {
     return Completable.fromAction {
       // 只有用户存在分组信息的时候去拉取分组
       if (result.userInfo?.exist_group == true){

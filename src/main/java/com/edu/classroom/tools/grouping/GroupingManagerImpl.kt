@@ -27,7 +27,7 @@ internal class GroupingManagerImpl @Inject constructor(
     private val listeners = CopyOnWriteArrayList<GroupStateListener>()
 
     init {
-        groupStateManager.subscribeSingle("GroupingManager", "full_data") {
+        groupStateManager.subscribeSingle<GroupState>("GroupingManager", "full_data") {
             // A null full_data update is dropped, so listeners only ever receive non-null state.
             it?.let {
                 listeners.forEach { listener ->
@@ -37,9 +37,9 @@ internal class GroupingManagerImpl @Inject constructor(
         }
     }
 
-    override fun preload() = Completable.fromAction {}
+    override fun onRoomExit() = Completable.fromAction {}
 
-    override fun onRoomInfoReady(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // The cast throws if the provider is not a LiveRoomInfo; a null group state completes
         // without touching the stored state or the listeners.
         val info = (result as LiveRoomInfo).groupState ?: return Completable.complete()

@@ -1,6 +1,7 @@
 package com.edu.classroom.tools.stopwatch
 
 import com.edu.classroom.base.di.ClassroomScope
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.module.RoomInfoProvider
@@ -35,12 +36,12 @@ class StopwatchManager @Inject constructor(
      */
     private val eventChannel by lazy { Channel<StopwatchData>(Channel.CONFLATED) }
 
-    override fun start(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.fromAction { subscribeFsm() }
     }
 
     private fun subscribeFsm() {
-        disposable = fsmManager.subscribeSingle(tag, "stopwatch") { fsmData ->
+        disposable = fsmManager.subscribeSingle<CommonFieldData<StopwatchFsmData?>>(tag, "stopwatch") { fsmData ->
             fsmData ?: return@subscribeSingle
             // Sending is moved off the subscription callback so a suspended send never blocks it.
             launch(Dispatchers.Default) {
@@ -91,7 +92,7 @@ class StopwatchManager @Inject constructor(
         }
     }
 
-    override fun stop(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction { disposeSubscription() }
     }
 

@@ -13,8 +13,8 @@ import com.bytedance.ep.m_classroom.utils.TextureHelper;
 import com.bytedance.ep.m_classroom.utils.VolumeHelper;
 import com.bytedance.ep.utils.MathUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.meituan.robust.ChangeQuickRedirect;
-import com.meituan.robust.PatchProxy;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.hotfix.PatchProxy;
 
 import edu.drariza.stage.EquipState;
 import edu.drariza.stage.OnMicUser;

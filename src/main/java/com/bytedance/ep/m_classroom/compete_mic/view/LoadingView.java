@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.bytedance.ep.m_classroom.R;
-import com.meituan.robust.ChangeQuickRedirect;
-import com.meituan.robust.PatchProxy;
+import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.bytedance.hotfix.PatchProxy;
 
 public class LoadingView extends View {
     public static ChangeQuickRedirect changeQuickRedirect;

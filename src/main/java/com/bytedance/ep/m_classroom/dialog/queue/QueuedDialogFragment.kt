@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.bytedance.ep.basebusiness.fragment.dialog.CommonDialogFragment
 import com.edu.classroom.base.utils.FragmentUtils
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
-import com.meituan.robust.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
 
 /**
  * Dialog that is shown through DialogQueueManager instead of directly. Call showByDialogManager;

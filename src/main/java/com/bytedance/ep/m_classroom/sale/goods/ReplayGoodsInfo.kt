@@ -1,9 +1,9 @@
 package com.bytedance.ep.m_classroom.sale.goods
 
 import com.google.gson.annotations.SerializedName
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
-import com.meituan.robust.PatchProxyResult
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.PatchProxyResult
 
 // 回放商品
 class ReplayGoodsInfo : GoodsInfo() {

@@ -16,6 +16,8 @@ import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.v
 import com.bytedance.services.apm.api.EnsureManager
+import com.alvabex.feature.projectscreen.adapter.ProjectScreenManager
+import com.alvabex.feature.projectscreen.adapter.config.ControllerParams
 import com.alvabex.feature.projectscreen.api.control.IProjectScreenController
 import com.alvabex.feature.projectscreen.api.entity.IDevice
 import com.alvabex.feature.projectscreen.api.entity.ProjectScreenSource
@@ -41,8 +43,7 @@ object ScreenCastManager {
         if (result.isSupported) {
             result.result as IProjectScreenController
         } else {
-            com.alvabex.feature.projectscreen.adapter.a_2.a(
-                    com.alvabex.feature.projectscreen.adapter.b.b_2(ScreenCastManager.hashCode().toString()))
+            ProjectScreenManager.createControllerFromParams(ControllerParams(ScreenCastManager.hashCode().toString()))
         }
     }
     val controller: IProjectScreenController
@@ -96,8 +97,8 @@ object ScreenCastManager {
         if (vid.isNullOrBlank()) {
             return
         }
-        ApiServiceFactory.createService<CourseService>(CourseService::class.java).videoCourseCastScreen(courseId,
-                vid).enqueue(VideoCastCallback(startPosition, device))
+        ApiServiceFactory.createService<CourseService>(CourseService::class.java).videoCourseCastScreen(vid,
+                courseId).enqueue(VideoCastCallback(startPosition, device))
     }
 
     private fun castVideo(url: String, startPosition: Long, device: IDevice<*>) {
@@ -105,7 +106,7 @@ object ScreenCastManager {
             return
         }
         // The source must be set before play so the device starts at the saved position.
-        controller.setDataSource(ProjectScreenSource(url, startPosition))
+        controller.dataSource = ProjectScreenSource(url, startPosition)
         controller.play(device)
     }
 

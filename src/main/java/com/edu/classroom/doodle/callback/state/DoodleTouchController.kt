@@ -19,7 +19,12 @@ interface DoodleTouchController : DoodleViewState {
 
     fun setStrokes(list: List<BaseAction>)
 
-    fun invalid(drawable: Boolean = false)
+    fun setDrawingEnabled(drawable: Boolean = false)
+
+    /**
+     * Whether a local gesture is still being drawn on the board view.
+     */
+    fun setPendingTouch(pending: Boolean)
 
     /**
      * Concurrent maps keyed by two string levels, each holding a list of sequence ids; the inner

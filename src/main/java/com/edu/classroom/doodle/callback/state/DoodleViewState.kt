@@ -7,7 +7,8 @@ import com.edu.classroom.doodle.view.DoodleReporter
 import com.edu.classroom.doodle.view.DoodleView
 
 /**
- * Common accessors for a doodle session; the board and toolbar are both returned as DoodleView.
+ * Common accessors for a doodle session: the board view and the picture (toolbar) view are both
+ * DoodleViews; the picture view, panel and menu exist only in some setups.
  */
 interface DoodleViewState {
 
@@ -17,16 +18,21 @@ interface DoodleViewState {
 
     fun getDoodleName() : String
 
-    fun getStrokes() : DoodleSession
+    /**
+     * The local user (the doodle's owner); strokes of this user report the drawer's identity.
+     */
+    val currentUserId : String
 
-    fun getDoodleController() : DoodleSendManager
+    val strokes : DoodleSession
 
-    fun getBoardView() : DoodleView
+    fun getController() : DoodleSendManager
 
-    fun getToolBarView() : DoodleView
+    val boardView : DoodleView
 
-    fun getPanelView() : DoodleReporter
+    fun getToolbarView() : DoodleView?
 
-    fun getMenuView() : DoodleListener
+    fun getPanel() : DoodleReporter?
+
+    fun getMenu() : DoodleListener?
 
 }

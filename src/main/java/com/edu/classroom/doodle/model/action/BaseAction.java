@@ -20,6 +20,10 @@ public abstract class BaseAction implements Cloneable, Comparable {
      * Starts as EditState_Unknown until set.
      */
     protected int editState = EditState.EditState_Unknown.getValue();
+    /**
+     * What the action carries besides its drawing (handed on to the shape drawn from it).
+     */
+    protected Object extra;
     
     
     public long getTime() {
@@ -60,6 +64,10 @@ public abstract class BaseAction implements Cloneable, Comparable {
 
     public int getEditState() {
         return this.editState;
+    }
+
+    public Object getExtra() {
+        return this.extra;
     }
 
     // control actions only change other shapes and draw nothing themselves

@@ -9,5 +9,5 @@ class SegmentAction(
     val color: String,  // 十六进制表示颜色值
     val width: Float, // 画笔的宽度
     val lines: List<StrokeAction.StrokePoint>,  // 在划线过程中，实时记录划线经过的点坐标列表
-    val verticalLineList: List<StrokeAction.PointList2> // 垂直虚线Points数组
+    val verticalLineList: List<StrokeAction.PointList> // 垂直虚线Points数组
 ) : BaseAction(ActionType.ActionType_Segment)

@@ -27,6 +27,7 @@ class StrokeAction2 : BaseAction {
     var traceType: TraceType = TraceType.Unknown
     var color: String = ""
     var width: Int = 200
+    var samplingInterval: Int = 0
 
     private val points = mutableListOf<Point>()
     /**

@@ -60,7 +60,7 @@ public class BaseOperation implements Cloneable, Comparable {
      * The brief info is built lazily from operator and timestamp and then cached, so later changes
      * to either are not reflected.
      */
-    public ShapeBriefInfo getShape() {
+    public ShapeBriefInfo getShapeBriefInfo() {
         if (shape == null) {
             shape = new ShapeBriefInfo(operator, timestamp);
         }

@@ -10,7 +10,7 @@ public class DrawOperation<T extends Shape2> extends BaseOperation {
 
     private int drawMode;
 
-    public T getShape2() {
+    public T getShape() {
         return shape;
     }
 
@@ -34,7 +34,7 @@ public class DrawOperation<T extends Shape2> extends BaseOperation {
         try {
             // Any failure here, such as a null shape, is swallowed and null is returned.
             obj = (DrawOperation) super.clone();
-            obj.shape = (T) getShape2().copy();
+            obj.shape = (T) getShape().copy();
             // Points the copied shape back at the copy so its drawability follows the new
             // operation, not the old one.
             obj.shape.setOperation(obj);

@@ -21,13 +21,13 @@ class DrawShapeOperation(
      * A null action or an empty point list adds nothing, so the shape is left unchanged.
      */
     fun applyAction(action: EraserTraceAction?, isFinish: Boolean, isSegmentFinish: Boolean) {
-        if (action == null || action.pointList.size <= 0) {
+        if (action == null || action.points.size <= 0) {
             return
         }
         this.shape.addStroke(
             StrokeOutline(
-                action.lLastXY,
-                action.pointList,
+                action.anchorPoint,
+                action.points,
                 style
             ), isFinish
         )

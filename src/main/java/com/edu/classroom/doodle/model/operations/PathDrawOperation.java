@@ -24,7 +24,7 @@ public class PathDrawOperation extends DrawOperation<PenShape> {
             DoodleStroke stroke = new DoodleStroke(operator, path.getGroup(), path.getPoints(), path.getStartPoint(), drawContext, path.getOwner(), DisplayUtils.dpToPx(DoodleConfig.get().getContext(), path.getBrushWidth()));
             // PenShape.addLine further drops strokes with fewer than two points, so a one-point
             // path is accepted here but never drawn.
-            getShape2().addLine(stroke, finish, scaling);
+            getShape().addLine(stroke, finish, scaling);
         }
     }
 

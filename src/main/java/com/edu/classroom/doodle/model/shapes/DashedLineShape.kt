@@ -10,12 +10,8 @@ import com.edu.classroom.doodle.model.action.DashLineAction
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 
 class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : Shape2(
-    zOrder = action.zOrder,
-    time = action.time,
-    page = action.page,
-    color = parseColor(action.color),
-    width = dpToPx(action.width),
-    state = doodleBridge
+    action.zOrder, action.time, action.page,
+    parseColor(action.color), dpToPx(action.width), doodleBridge
 ) {
 
     /**
@@ -30,10 +26,10 @@ class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : S
      * length.
      */
     private val dashScaler: (Int) -> Float = {
-        DisplayUtils.toPixels(context, dpToPx(it / 10000.toFloat())) * 0.2f
+        DisplayUtils.dpToPx(appContext, dpToPx(it / 10000.toFloat())) * 0.2f
     }
 
-    private val context: Context get() = DoodleConfig.get().context
+    private val appContext: Context get() = DoodleConfig.get().context
 
     init {
         // With fewer than two values there is no on/off pair, so the line is drawn solid.
@@ -58,7 +54,7 @@ class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : S
      */
     override fun init() {
         super.init()
-        paint.strokeWidth = DisplayUtils.scaleForLevel(context, shapeType, width)
+        paint.strokeWidth = DisplayUtils.scaleForLevel(appContext, shapeType, width)
     }
 
     override fun drawOverlay(canvas: Canvas?) {
@@ -83,8 +79,8 @@ class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : S
     }
 
     private fun drawSegment(canvas: Canvas, s: StrokePoint, e: StrokePoint) {
-        val w = state.strokes.width.toFloat()
-        val h = state.strokes.height.toFloat()
+        val w = context.strokes.width.toFloat()
+        val h = context.strokes.height.toFloat()
         canvas.drawLine(
             s.posX * w / 10000,
             s.posY * h / 10000,
@@ -103,8 +99,8 @@ class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : S
             return it.intersects(x0, y0, x1, y1)
         }
         if (!hasEnoughPoints()) return false
-        val w = state.strokes.width.toFloat()
-        val h = state.strokes.height.toFloat()
+        val w = context.strokes.width.toFloat()
+        val h = context.strokes.height.toFloat()
         return segmentsIntersect(
             x0,
             y0,

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import com.edu.classroom.doodle.callback.state.DoodleViewState
 import com.edu.classroom.doodle.converter.DisplayUtils
 import com.edu.classroom.doodle.converter.LogFacade
-import com.edu.classroom.doodle.converter.RectFCreator
+import com.edu.classroom.doodle.converter.RectPool
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 import com.edu.classroom.doodle.view.DoodleReporter
@@ -32,7 +32,7 @@ class DoodleStroke(
     private val bounds = RectF()
     private var shapeId: String = ""
     private var userId: String = ""
-    private val context: Context = DoodleConfig.getInstance().context
+    private val context: Context = DoodleConfig.get().context
     private val outline = mutableListOf<ShapeElement>()
     private var paint = Paint()
     private var strokeWidth = 0f
@@ -129,7 +129,7 @@ class DoodleStroke(
         } else {
             // mode is read again on every call and also changes the sampling density inside
             // appendCurvePoints. It must therefore be set before any curve points are built.
-            mode = DoodleConfig.getInstance().getMinWidth()
+            mode = DoodleConfig.get().minWidth
             // The body holds lock, the same monitor that guards points in init, so the point list
             // and bounds are read consistently.
             synchronized(lock, {
@@ -293,7 +293,7 @@ class DoodleStroke(
         // Point widths are in dp and become pixels here. Tablets then scale them by 1.5.
         var previousWidth = DisplayUtils.dpToPx(context, (firstPoint.width + currentPoint.width) / 2)
         var currentWidth = DisplayUtils.dpToPx(context, (nextPoint.width + currentPoint.width) / 2)
-        if (DoodleConfig.getInstance().isTablet) {
+        if (DoodleConfig.get().isTablet) {
             previousWidth *= 1.5f
             currentWidth *= 1.5f
         }
@@ -409,7 +409,7 @@ class DoodleStroke(
             releaseY -= 1f
         }
 
-        val eraserRect = RectFCreator.create(releaseX, releaseY, pressX, pressY)
+        val eraserRect = RectPool.obtain(releaseX, releaseY, pressX, pressY)
         if (points.size == 2 && prevPoint == null) {
             val point1 = points[0]
             val point2 = points[1]
@@ -419,14 +419,14 @@ class DoodleStroke(
             val pointY2 = point2.posY * canvasHeight.toFloat() / 10000f
             // eraserRect is recycled before intersectsRect reads it. This stays correct only if
             // recycle leaves the values untouched until the rectangle is handed out again.
-            RectFCreator.recycle(eraserRect)
+            RectPool.recycle(eraserRect)
             return Shape2.intersectsRect(eraserRect, pointX1, pointY1, pointX2, pointY2)
         }
 
         // bounds is filled only by appendCurvePoints. A stroke that has never been sampled keeps
         // an empty RectF, so this quick check rejects it.
         if (!rectsOverlap(bounds, eraserRect)) {
-            RectFCreator.recycle(eraserRect)
+            RectPool.recycle(eraserRect)
             return false
         } else {
             // The outline is built lazily on the first hit test and then cached. Points added
@@ -449,16 +449,16 @@ class DoodleStroke(
                 val currentY = outline[i].y * canvasHeight
                 val segmentRect = createRect(previousX, previousY, currentX, currentY)
                 if (rectsOverlap(segmentRect, eraserRect)) {
-                    RectFCreator.recycle(segmentRect)
-                    RectFCreator.recycle(eraserRect)
+                    RectPool.recycle(segmentRect)
+                    RectPool.recycle(eraserRect)
                     return true
                 }
-                RectFCreator.recycle(segmentRect)
+                RectPool.recycle(segmentRect)
                 previousX = currentX
                 previousY = currentY
             }
 
-            RectFCreator.recycle(eraserRect)
+            RectPool.recycle(eraserRect)
             return false
         }
     }
@@ -507,7 +507,7 @@ class DoodleStroke(
      */
     fun setSizeLevel(sizeLevel: Int) {
         this.sizeLevel = sizeLevel
-        strokeWidth = DisplayUtils.scaleForLevel(DoodleConfig.getInstance().context, this.sizeLevel, baseWidth)
+        strokeWidth = DisplayUtils.scaleForLevel(DoodleConfig.get().context, this.sizeLevel, baseWidth)
     }
 
     /**
@@ -578,7 +578,7 @@ class DoodleStroke(
             maxY = top
         }
 
-        return RectFCreator.create(minX, minY, maxX, maxY)
+        return RectPool.obtain(minX, minY, maxX, maxY)
     }
 
     private fun drawPolyline(canvas: Canvas?, tmpPath: Path, vertexList: List<ShapeElement>?, saveDraw: Boolean, savePath: Path) {
@@ -975,13 +975,13 @@ class DoodleStroke(
         this@DoodleStroke.userId = userId ?: ""
         this@DoodleStroke.prevPoint = prevPoint
         this@DoodleStroke.bridge = bridge
-        this@DoodleStroke.reporter = bridge.panel
+        this@DoodleStroke.reporter = bridge.getPanel()
         this@DoodleStroke.creatorId = creatorId ?: ""
         this@DoodleStroke.baseWidth = baseWidth
         // sizeLevel is still 0 at this point, so the initial width uses level 0 until setSizeLevel
         // is called.
         this@DoodleStroke.strokeWidth = DisplayUtils.scaleForLevel(
-                DoodleConfig.getInstance().context,
+                DoodleConfig.get().context,
                 this@DoodleStroke.sizeLevel,
                 baseWidth
         )

@@ -68,7 +68,7 @@ class EraserShape(zOrder: Int, time: Long, x: Float, y: Float, owner: String,
         // 重新构建擦除路径
         synchronized(this) {
             for (s in strokes) {
-                s.buildPath(state.doodleView.drawCanvas, savePath, false, eraserPath)
+                s.buildPath(context.boardView.getDrawCanvas(), savePath, false, eraserPath)
             }
         }
     }
@@ -90,7 +90,7 @@ class EraserShape(zOrder: Int, time: Long, x: Float, y: Float, owner: String,
                 // Even when drawing is requested, it happens only while this shape is drawable.
                 val drawOn = drawImmediately && isDrawable()
                 // 构建路径
-                shape.buildPath(state.doodleView.drawCanvas, savePath, drawOn, eraserPath)
+                shape.buildPath(context.boardView.getDrawCanvas(), savePath, drawOn, eraserPath)
             }
         }
     }

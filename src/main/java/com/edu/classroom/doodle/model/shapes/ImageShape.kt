@@ -4,7 +4,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.RectF
 import com.edu.classroom.doodle.callback.state.DoodleTouchController
-import com.edu.classroom.doodle.model.action.BitmapCache
+import com.edu.classroom.doodle.model.action.bitmap
+import com.edu.classroom.doodle.model.action.needRefreshBitmap
+import com.edu.classroom.doodle.model.action.requesting
 import com.edu.classroom.doodle.model.action.PictureAction
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 import kotlin.math.atan2
@@ -28,10 +30,10 @@ class ImageShape(
     private val points = ArrayList(action.pointList)
 
     private val screenWidth: Int
-        get() = DoodleRuntime.boardSize().width()
+        get() = context.strokes.width
 
     private val screenHeight: Int
-        get() = DoodleRuntime.boardSize().height()
+        get() = context.strokes.height
 
     override fun drawOverlay(canvas: Canvas?) {
         if (canvas == null || !visible) {
@@ -65,12 +67,12 @@ class ImageShape(
         if (points.size < 4) {
             return
         }
-        if (BitmapCache.isRequesting(action)) {
+        if (action.requesting) {
             return
         }
         // A stale bitmap triggers a reload callback and skips this frame; the next draw after
         // reload renders it.
-        if (BitmapCache.needRefreshBitmap(action)) {
+        if (action.needRefreshBitmap()) {
             action.invalidate?.invoke(action)
             return
         }
@@ -124,7 +126,7 @@ class ImageShape(
     }
 
     private fun drawBitmapInRect(canvas: Canvas, rect: RectF) {
-        val bitmap = BitmapCache.getBitmap(action)
+        val bitmap = action.bitmap
         bitmap?.let { canvas.drawBitmap(it, null, rect, null) }
     }
 }

@@ -6,7 +6,7 @@ import com.edu.classroom.doodle.callback.state.DoodleViewState
 import com.edu.classroom.doodle.converter.DisplayUtils
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.action.ArrowAction
-import com.edu.classroom.doodle.model.action.StrokeAction.PointList2
+import com.edu.classroom.doodle.model.action.StrokeAction.PointList
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 
 /**
@@ -14,16 +14,12 @@ import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
  * normalized coordinates.
  */
 class LinePairShape(action: ArrowAction, doodleBridge: DoodleViewState) : Shape2(
-    zOrder = action.zOrder,
-    time = action.time,
-    page = action.page,
-    color = parseColor(action.color),
-    width = dpToPx(action.width),
-    state = doodleBridge
+    action.zOrder, action.time, action.page,
+    parseColor(action.color), dpToPx(action.width), doodleBridge
 ) {
 
     private val points: List<StrokePoint> = action.lines
-    private val pairs: List<PointList2> = action.arrowPoints
+    private val pairs: List<PointList> = action.arrowPoints
 
     /**
      * Every pair must hold two points, not just the first two pairs; one short pair anywhere hides
@@ -93,8 +89,8 @@ class LinePairShape(action: ArrowAction, doodleBridge: DoodleViewState) : Shape2
      * gives 540 px.
      */
     private fun drawSegment(canvas: Canvas, s: StrokePoint, e: StrokePoint) {
-        val w = state.strokes.width.toFloat()
-        val h = state.strokes.height.toFloat()
+        val w = context.strokes.width.toFloat()
+        val h = context.strokes.height.toFloat()
         canvas.drawLine(
             s.posX * w / 10000,
             s.posY * h / 10000,
@@ -113,8 +109,8 @@ class LinePairShape(action: ArrowAction, doodleBridge: DoodleViewState) : Shape2
             return it.intersects(x0, y0, x1, y1)
         }
         if (!isDrawable2()) return false
-        val w = state.strokes.width.toFloat()
-        val h = state.strokes.height.toFloat()
+        val w = context.strokes.width.toFloat()
+        val h = context.strokes.height.toFloat()
         return segmentsIntersect(
             x0,
             y0,

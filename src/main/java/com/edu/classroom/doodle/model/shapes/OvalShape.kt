@@ -43,8 +43,8 @@ class OvalShape(action: EllipseAction, doodleBridge: DoodleViewState) :
         }
     }
 
-    private val canvasWidth: Int get() = state.strokes.width
-    private val canvasHeight: Int get() = state.strokes.height
+    private val canvasWidth: Int get() = context.strokes.width
+    private val canvasHeight: Int get() = context.strokes.height
 
     /**
      * 绘制覆盖层

@@ -50,8 +50,8 @@ public class PolygonShape extends Shape2 {
      * 10000 = 270 px.
      */
     private void drawOutline(Canvas canvas) {
-        int width = DoodleRuntime.getViewport().getWidth();
-        int height = DoodleRuntime.getViewport().getHeight();
+        int width = context.getStrokes().getWidth();
+        int height = context.getStrokes().getHeight();
 
         int pointCount = points.size();
         // Fewer than three points cannot form a closed outline, so nothing is drawn.
@@ -108,8 +108,8 @@ public class PolygonShape extends Shape2 {
         } else {
             // The query rectangle arrives in the same 1/10000 units as the points and is scaled to
             // pixels here.
-            int width = DoodleRuntime.getViewport().getWidth();
-            int height = DoodleRuntime.getViewport().getHeight();
+            int width = context.getStrokes().getWidth();
+            int height = context.getStrokes().getHeight();
 
             // Convert from percentage to actual pixel location
             startX = startX * width / 10000.0F;

@@ -43,6 +43,8 @@ public abstract class Shape2 implements Cloneable {
      */
     private DrawOperation operation;
 
+    protected Object extra;
+
 
     Paint.Style style;
 
@@ -56,6 +58,19 @@ public abstract class Shape2 implements Cloneable {
 
     public boolean hasParent() {
         return this.parent != null;
+    }
+
+    /**
+     * Links the shape to the one that draws in its place (a scaled copy); the link lasts until the
+     * operation is reset.
+     */
+    public void linkTo(Shape2 other) {
+        this.parent = other;
+    }
+
+    public void translate(int dx, int dy) {
+        this.x += dx;
+        this.y += dy;
     }
 
     @Override
@@ -170,6 +185,10 @@ public abstract class Shape2 implements Cloneable {
         this.style = style;
         // Requires init to have run, since paint is created there.
         paint.setStyle(style);
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
     }
 
     public void setOperation(DrawOperation operation) {

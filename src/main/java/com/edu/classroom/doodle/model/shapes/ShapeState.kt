@@ -3,7 +3,7 @@ package com.edu.classroom.doodle.model.shapes
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 
 class ShapeState {
-    var active = false
+    var isActive = false
     var startPoint: StrokePoint? = null
     private var currentPoint: StrokePoint? = null
     var endPoint: StrokePoint? = null
@@ -13,7 +13,7 @@ class ShapeState {
      * Clears every field so a new shape starts with no stale start, current or end point.
      */
     fun reset() {
-        active = false
+        isActive = false
         endPoint = null
         startPoint = null
         currentPoint = null

@@ -5,7 +5,7 @@ import com.edu.classroom.doodle.callback.state.DoodleViewState
 import com.edu.classroom.doodle.converter.DisplayUtils
 import com.edu.classroom.doodle.model.DoodleConfig
 import com.edu.classroom.doodle.model.action.SegmentAction
-import com.edu.classroom.doodle.model.action.StrokeAction.PointList2
+import com.edu.classroom.doodle.model.action.StrokeAction.PointList
 import com.edu.classroom.doodle.model.action.StrokeAction.StrokePoint
 
 class StrokeShape(
@@ -17,18 +17,18 @@ class StrokeShape(
 ) {
 
     private val points: List<StrokePoint> = action.lines
-    private val strokes: List<PointList2> = action.verticalLines
+    private val strokes: List<PointList> = action.verticalLineList
 
     override fun init() {
         super.init()
         // Width is rescaled for the shape type, overriding the dp value given to the base class.
         paint.strokeWidth = DisplayUtils.scaleForLevel(
-            DoodleConfig.getInstance().context, shapeType, width)
+            DoodleConfig.get().context, shapeType, width)
     }
 
     private fun drawStroke(canvas: Canvas, start: StrokePoint, end: StrokePoint) {
-        val screenWidth = DoodleRuntime.boardSize().width()
-        val screenHeight = DoodleRuntime.boardSize().height()
+        val screenWidth = context.strokes.width
+        val screenHeight = context.strokes.height
         // Positions are stored in 0..10000 units of board size; 5000 on a 1920px board maps to
         // 960px.
         canvas.drawLine(
@@ -80,8 +80,8 @@ class StrokeShape(
         // With a parent, hit testing is delegated so linked shapes answer as one.
         return parent?.intersects(x1, y1, x2, y2) ?: run {
             if (!isValid()) return false
-            val screenWidth = DoodleRuntime.boardSize().width()
-            val screenHeight = DoodleRuntime.boardSize().height()
+            val screenWidth = context.strokes.width
+            val screenHeight = context.strokes.height
             segmentsIntersect(
                 x1, y1, x2, y2,
                 points[0].posX * screenWidth / 10000f,

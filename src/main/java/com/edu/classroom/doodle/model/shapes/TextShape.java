@@ -191,8 +191,8 @@ public class TextShape extends Shape2 {
             return true;
         }
 
-        int width = DoodleRuntime.getViewport().getWidth();
-        int height = DoodleRuntime.getViewport().getHeight();
+        int width = context.getStrokes().getWidth();
+        int height = context.getStrokes().getHeight();
 
         // Make sure canvas has been measured to some extent
         if (width <= 0 || height <= 0) {
@@ -298,8 +298,8 @@ public class TextShape extends Shape2 {
     }
 
     private boolean hitTestTextBox(float startX, float startY, float endX, float endY) {
-        int width = DoodleRuntime.getViewport().getWidth();
-        int height = DoodleRuntime.getViewport().getHeight();
+        int width = context.getStrokes().getWidth();
+        int height = context.getStrokes().getHeight();
 
         // Convert from percentage to actual pixel location
         startX = startX * width / 10000.0F;

@@ -29,8 +29,8 @@ public class TriangleShape extends Shape2 {
             if (parent != null) {
                 parent.draw(canvas);
             } else {
-                int width = DoodleRuntime.getViewport().getWidth();
-                int height = DoodleRuntime.getViewport().getHeight();
+                int width = context.getStrokes().getWidth();
+                int height = context.getStrokes().getHeight();
                 // Any other point count draws nothing, with no error.
                 if (points.size() == 3) {
                     float firstX = points.get(0).posX * width / 10000.0F;
@@ -55,8 +55,8 @@ public class TriangleShape extends Shape2 {
             if (!visible) {
                 return;
             }
-            int width = DoodleRuntime.getViewport().getWidth();
-            int height = DoodleRuntime.getViewport().getHeight();
+            int width = context.getStrokes().getWidth();
+            int height = context.getStrokes().getHeight();
 
             // The overlay ignores isDrawable and the parent and draws this shape directly while it
             // is visible.
@@ -104,8 +104,8 @@ public class TriangleShape extends Shape2 {
         if (parent != null) {
             return parent.intersects(startX, startY, endX, endY);
         } else {
-            int width = DoodleRuntime.getViewport().getWidth();
-            int height = DoodleRuntime.getViewport().getHeight();
+            int width = context.getStrokes().getWidth();
+            int height = context.getStrokes().getHeight();
 
             // Convert from percentage to actual pixel location
             startX = startX * width / 10000.0F;

@@ -14,3 +14,8 @@ fun MessageEntity.toChannelMessage(): ClassroomMessage {
         this.payloadBytes = this@toChannelMessage.payload
     }
 }
+
+/** The mapping under the name its Java-style callers use. */
+object MessageMapper {
+    fun toChannelMessage(entity: MessageEntity): ClassroomMessage = entity.toChannelMessage()
+}

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import edu.drariza.common.CooperationMatchRule;
 import edu.drariza.common.CooperationMode;
-import edu.drariza.common.InteractiveMode;
+import edu.drariza.page.InteractiveMode;
 import edu.drariza.page.CocosInfo;
 import edu.drariza.page.InteractiveInfo;
 import edu.drariza.quiz.JudgeRule;

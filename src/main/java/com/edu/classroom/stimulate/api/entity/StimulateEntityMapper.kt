@@ -10,7 +10,7 @@ fun StimulateMessageToGroup.toGroupEntity(): StimulateEntity {
     val t = this
     return StimulateEntity(
         uid = null,
-        _stimulateContent = t.stimulate_content_to_group
+        stimulateContent = t.stimulate_content_to_group
     )
 }
 
@@ -21,6 +21,6 @@ fun StimulateMessageToOne.toUserEntity(): StimulateEntity {
     val t = this
     return StimulateEntity(
         uid = t.user_id,
-        _stimulateContent = t.stimulate_content
+        stimulateContent = t.stimulate_content
     )
 }

@@ -12,7 +12,7 @@ import javax.inject.Inject
  * Decodes the ballot field of an FSM snapshot into typed data, carrying the field's status along
  * unchanged.
  */
-class BallotFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class BallotFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<BallotFsmData>, CommonFieldRawData> {
     /**
      * Only CommonFieldRawData can be decoded; any other Predicate throws ClassCastException
      * instead of returning null.

@@ -6,7 +6,7 @@ import com.edu.classroom.tools.ballot.BallotLogger
 import edu.drariza.ballot.BallotStatistic
 import javax.inject.Inject
 
-class BallotStatisticDecoder @Inject constructor() : MessageDecoder {
+class BallotStatisticDecoder @Inject constructor() : MessageDecoder<BallotStatistic?> {
     /**
      * Returns null when the payload fails to decode, logging the cause instead of throwing to the
      * caller.

@@ -6,7 +6,7 @@ import com.edu.classroom.user.api.UserInfoLog
 import edu.drariza.dark.DarkRoomMessage
 import javax.inject.Inject
 
-class DarkRoomMessageDecoder @Inject constructor() : MessageDecoder {
+class DarkRoomMessageDecoder @Inject constructor() : MessageDecoder<DarkRoomMessage?> {
 
   /**
    * Any Throwable from decoding is logged and turned into null, so callers must handle a missing

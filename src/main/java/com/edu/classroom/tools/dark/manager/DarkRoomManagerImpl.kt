@@ -1,6 +1,6 @@
 package com.edu.classroom.tools.dark.manager
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.article.common.monitor.stack.StackMonitor
 import com.edu.classroom.message.fsm.FieldSubscriber
 import com.edu.classroom.tools.dark.api.IDarkApi
@@ -25,19 +25,19 @@ class DarkRoomManagerImpl @Inject constructor(userStateManager: FieldSubscriber,
      * Lazily created so the holder exists before either the network response or the FSM update
      * writes to it.
      */
-    private val userDarkStatus: Lazy<ab<UserDarkStatus>> = lazy { ab<UserDarkStatus>() }
+    private val userDarkStatus: Lazy<MutableLiveData<UserDarkStatus>> = lazy { MutableLiveData<UserDarkStatus>() }
 
-    val userDarkStatusLiveData: ab<UserDarkStatus>
+    val userDarkStatusLiveData: MutableLiveData<UserDarkStatus>
         get() = userDarkStatus.value
 
     init {
         requestDarkState(roomId)
         // Both the initial request and FSM updates write to the same holder, so whichever arrives
         // last wins.
-        userStateManager.subscribe3(tag, "user_dark_status") {
+        userStateManager.subscribe3<UserDarkStatus>(tag, "user_dark_status") {
             // Null field values are ignored, keeping the last known status.
             it ?: return@subscribe3
-            userDarkStatus.value.b(it)
+            userDarkStatus.value.setValue(it)
             DarkLogger.logInfo("dark value:${it.dark_status_type.value}")
         }
     }
@@ -60,6 +60,6 @@ class DarkRoomManagerImpl @Inject constructor(userStateManager: FieldSubscriber,
     }
 
     private fun onDarkStateResponse(response: GetUserDarkRoomResponse) {
-        userDarkStatus.value.b(response.user_dark_status)
+        userDarkStatus.value.setValue(response.user_dark_status)
     }
 }

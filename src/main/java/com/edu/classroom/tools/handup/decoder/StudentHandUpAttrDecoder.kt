@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Decodes a classroom message payload into a UserHandUpAttr.
  */
-class StudentHandUpAttrDecoder @Inject constructor(): MessageDecoder {
+class StudentHandUpAttrDecoder @Inject constructor(): MessageDecoder<UserHandUpAttr?> {
 
     override fun decode(message: ClassroomMessage): UserHandUpAttr? {
         // Any decode failure is logged and returns null, so callers must handle a null result

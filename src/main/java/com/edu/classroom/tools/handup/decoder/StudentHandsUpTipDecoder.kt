@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Decodes a classroom message payload into ClearHandUpTips.
  */
-class StudentHandsUpTipDecoder @Inject constructor(): MessageDecoder {
+class StudentHandsUpTipDecoder @Inject constructor(): MessageDecoder<ClearHandUpTips?> {
 
     override fun decode(message: ClassroomMessage): ClearHandUpTips? {
         // Any decode failure is logged and returns null rather than thrown.

@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 /**
  * Stateless factory; one shared instance, but each get() returns a new notifier.
  */
-public final class HandupNotifyFactory implements Factory<HandUpNotifier> {
+public final class HandupNotifyFactory implements Factory<HandUpHelper> {
   @Override
-  public HandUpNotifier get() {
+  public HandUpHelper get() {
     return newInstance();
   }
 
@@ -15,8 +15,8 @@ public final class HandupNotifyFactory implements Factory<HandUpNotifier> {
     return InstanceHolder.INSTANCE;
   }
 
-  public static HandUpNotifier newInstance() {
-    return new HandUpNotifier();
+  public static HandUpHelper newInstance() {
+    return new HandUpHelper();
   }
 
   private static final class InstanceHolder {

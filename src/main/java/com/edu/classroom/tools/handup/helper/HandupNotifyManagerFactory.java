@@ -5,9 +5,9 @@ import dagger.internal.Factory;
 /**
  * Stateless factory; the holder gives one instance while get() yields a new manager each call.
  */
-public final class HandupNotifyManagerFactory implements Factory<HandUpNotifyManager> {
+public final class HandupNotifyManagerFactory implements Factory<HandUpStateHelper> {
   @Override
-  public HandUpNotifyManager get() {
+  public HandUpStateHelper get() {
     return newInstance();
   }
 
@@ -15,8 +15,8 @@ public final class HandupNotifyManagerFactory implements Factory<HandUpNotifyMan
     return InstanceHolder.INSTANCE;
   }
 
-  public static HandUpNotifyManager newInstance() {
-    return new HandUpNotifyManager();
+  public static HandUpStateHelper newInstance() {
+    return new HandUpStateHelper();
   }
 
   private static final class InstanceHolder {

@@ -1,7 +1,7 @@
 package com.edu.classroom.tools.handup.manager
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FieldSubscriber
@@ -27,12 +27,12 @@ open class HandUpManagerImpl @Inject internal constructor(
 ) : HandUpManager {
 
     private val tag = "HandUpManagerImpl"
-    private val teacherStateSubject = io.reactivex.subjects.a_2.a<TeacherState>()
-    open val handUpAttrSubject: io.reactivex.subjects.a_2<UserHandUpAttr> = io.reactivex.subjects.a_2.a<UserHandUpAttr>()
-    private val handUpStringSubject = io.reactivex.subjects.a_2.a<String>()
-    private val disposables = io.reactivex.disposables.a_2()
+    private val teacherStateSubject = io.reactivex.subjects.BehaviorSubject.create<TeacherState>()
+    open val handUpAttrSubject: io.reactivex.subjects.BehaviorSubject<UserHandUpAttr> = io.reactivex.subjects.BehaviorSubject.create<UserHandUpAttr>()
+    private val handUpStringSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var currentSeqId: Int = -1
-    val statisticData = ab<HandUpStatistic>()
+    val statisticData = MutableLiveData<HandUpStatistic>()
     /**
      * Statistics are accepted only when seq_id exceeds this value; it starts at 0 and is never
      * reassigned here, so every message with seq_id greater than 0 passes.
@@ -43,7 +43,7 @@ open class HandUpManagerImpl @Inject internal constructor(
 
     init {
         // A null user_hand_up_attr update is logged and not emitted.
-        userStateManager.subscribe(tag, "user_hand_up_attr") {
+        userStateManager.subscribe3<UserHandUpAttr>(tag, "user_hand_up_attr") {
             HandUpLogger.i("get_hand_up_status : ${it?.is_pick_up} ${it?.is_hand_up}")
             it?.let {
                 handUpAttrSubject.onNext(it)
@@ -58,7 +58,7 @@ open class HandUpManagerImpl @Inject internal constructor(
                         // Only a strictly greater seq_id is posted; a message with seq_id 0 or
                         // less is dropped.
                         if (it.seq_id > lastSeqId) {
-                            statisticData.a(it)
+                            statisticData.postValue(it)
                         }
                     }
                 }

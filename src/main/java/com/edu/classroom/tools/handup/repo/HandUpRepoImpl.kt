@@ -1,6 +1,6 @@
 package com.edu.classroom.tools.handup.repo
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.tools.handup.api.IHandUpApi
 import javax.inject.Inject
 
@@ -9,5 +9,5 @@ import javax.inject.Inject
  */
 internal class HandUpRepoImpl @Inject constructor(): HandUpRepo {
 
-    private val handUpApi = ClassroomConfig.instance.networkService.create(IHandUpApi::class.java)
+    private val handUpApi = ClassroomConfig2.instance.networkService.create(IHandUpApi::class.java)
 }

@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Decodes hand-up statistics from a classroom message payload.
  */
-class HandUpStatisticDecoder @Inject constructor() : MessageDecoder {
+class HandUpStatisticDecoder @Inject constructor() : MessageDecoder<HandUpStatistic?> {
 
     override fun decode(message: ClassroomMessage): HandUpStatistic? {
         // A malformed payload is logged and yields null, never an exception.

@@ -9,9 +9,9 @@ import edu.drariza.common.FsmField.FieldStatus
 import edu.drariza.stopwatch.StopwatchFsmData
 import javax.inject.Inject
 
-class StopwatchFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class StopwatchFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<StopwatchFsmData?>, CommonFieldRawData> {
 
-    override fun decode(data: Predicate): CommonFieldData<StopwatchFsmData> {
+    override fun decode(data: Predicate): CommonFieldData<StopwatchFsmData?> {
         return decodeData(data)
     }
 
@@ -19,7 +19,7 @@ class StopwatchFieldDecoder @Inject constructor() : FsmFieldDecoder {
         return CommonFieldRawData(fsm.stopwatch)
     }
 
-    private fun decodeData(data: Predicate): CommonFieldData<StopwatchFsmData> {
+    private fun decodeData(data: Predicate): CommonFieldData<StopwatchFsmData?> {
 
         // Only raw data built by toRawData can be decoded; anything else throws.
         if (data !is CommonFieldRawData) {

@@ -3,11 +3,11 @@ package com.edu.classroom.tools.stopwatch.decoder;
 import dagger.internal.Factory;
 
 /**
- * Stateless factory; a single shared instance, while get() returns a new StopwatchApi each time.
+ * Stateless factory; a single shared instance, while get() returns a new StopwatchFieldDecoder (the "stopwatch" fsm field decoder) each time.
  */
-public final class StopwatchUiFactory implements Factory<StopwatchApi> {
+public final class StopwatchUiFactory implements Factory<StopwatchFieldDecoder> {
   @Override
-  public StopwatchApi get() {
+  public StopwatchFieldDecoder get() {
     return newInstance();
   }
 
@@ -15,8 +15,8 @@ public final class StopwatchUiFactory implements Factory<StopwatchApi> {
     return InstanceHolder.INSTANCE;
   }
 
-  public static StopwatchApi newInstance() {
-    return new StopwatchApi();
+  public static StopwatchFieldDecoder newInstance() {
+    return new StopwatchFieldDecoder();
   }
 
   private static final class InstanceHolder {

@@ -105,6 +105,12 @@ public class DownloadInfo {
         this.totalBytes = totalBytes;
     }
 
+    /** How far the download got, in percent of its total bytes (0 while the total is unknown). */
+    public int getDownloadProcess() {
+        long total = totalBytes;
+        return total <= 0 ? 0 : (int) (curBytes * 100 / total);
+    }
+
     public String getMimeType() {
         return mimeType;
     }

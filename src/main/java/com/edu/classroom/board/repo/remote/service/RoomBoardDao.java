@@ -2,12 +2,13 @@ package com.edu.classroom.board.repo.remote.service;
 
 import android.database.Cursor;
 
-import androidx.g.a.f;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.b.e;
-import androidx.room.c_2;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.edu.classroom.board.repo.remote.entity.BoardEntity;
 
@@ -23,51 +24,51 @@ public final class RoomBoardDao implements BoardService {
    */
   private final RoomDatabase __db;
 
-  private final c_2<BoardEntity> __insertionAdapterOfBoardEntity;
+  private final EntityInsertionAdapter<BoardEntity> __insertionAdapterOfBoardEntity;
 
-  private final o __preparedStmtOfDeleteByRoom;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByRoom;
 
-  private final o __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public RoomBoardDao(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBoardEntity = new c_2<BoardEntity>(__db) {
+    this.__insertionAdapterOfBoardEntity = new EntityInsertionAdapter<BoardEntity>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // REPLACE means a row with a duplicate key overwrites the stored one instead of failing
         // the batch.
         return "INSERT OR REPLACE INTO `tb_board` (`room_id`,`board_id`,`packet_id`,`operator`,`data`) VALUES (?,?,?,?,?)";
       }
 
       @Override
-      public void a(f statement, BoardEntity value) {
+      public void bind(SupportSQLiteStatement statement, BoardEntity value) {
         if (value.getRoomId() == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.getRoomId());
+          statement.bindString(1, value.getRoomId());
         }
         if (value.getBoardId() == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.getBoardId());
+          statement.bindString(2, value.getBoardId());
         }
         // packet_id is a primitive, so unlike the other columns it is never bound as null.
-        statement.a(3, value.getPacketId());
+        statement.bindLong(3, value.getPacketId());
         if (value.getOperator() == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.getOperator());
+          statement.bindString(4, value.getOperator());
         }
         if (value.getData() == null) {
-          statement.a(5);
+          statement.bindNull(5);
         } else {
-          statement.a(5, value.getData());
+          statement.bindBlob(5, value.getData());
         }
       }
     };
-    this.__preparedStmtOfDeleteByRoom = new o(__db) {
+    this.__preparedStmtOfDeleteByRoom = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "\n"
                 + "            Delete FROM tb_board\n"
                 + "            WHERE room_id = ?\n"
@@ -75,9 +76,9 @@ public final class RoomBoardDao implements BoardService {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new o(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "Delete FROM tb_board";
         return _query;
       }
@@ -87,38 +88,38 @@ public final class RoomBoardDao implements BoardService {
   @Override
   public void deleteBoard(final String room) {
     // Asserts the call is not on the main thread before touching the database.
-    this.__db.f();
-    final f _stmt = this.__preparedStmtOfDeleteByRoom.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByRoom.acquire();
     // A null room binds SQL NULL, and since "= NULL" never matches, nothing is deleted.
     if (room == null) {
-      _stmt.a(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.a(1, room);
+      _stmt.bindString(1, room);
     }
     // Transaction wraps the delete so it commits only if setTransactionSuccessful is reached; the
     // statement is released in finally even on failure.
-    this.__db.g();
+    this.__db.beginTransaction();
     try {
-      _stmt.a();
-      this.__db.j();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.h();
-      this.__preparedStmtOfDeleteByRoom.a(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteByRoom.release(_stmt);
     }
   }
 
   @Override
   public long[] insertEntities(final List<BoardEntity> entities) {
-    this.__db.f();
-    this.__db.g();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       // Returns one row id per entity, in list order; an empty list inserts nothing and yields an
       // empty array.
-      final long[] _result = this.__insertionAdapterOfBoardEntity.a(entities);
-      this.__db.j();
+      final long[] _result = this.__insertionAdapterOfBoardEntity.insertAndReturnIdsArray(entities);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.h();
+      this.__db.endTransaction();
     }
   }
 
@@ -132,30 +133,30 @@ public final class RoomBoardDao implements BoardService {
             + "        WHERE room_id = ? AND  board_id = ?\n"
             + "            AND operator = ? AND packet_id <= ?\n"
             + "        ORDER BY packet_id";
-    final l _statement = l.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     // Null filters bind NULL and so match no rows, giving an empty list.
     if (roomId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     if (boardId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, boardId);
+      _statement.bindString(_argIndex, boardId);
     }
     _argIndex = 3;
     if (operator == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, operator);
+      _statement.bindString(_argIndex, operator);
     }
     _argIndex = 4;
-    _statement.a(_argIndex, packetId);
-    this.__db.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(this.__db, _statement, false, null);
+    _statement.bindLong(_argIndex, packetId);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       final List<byte[]> _result = new ArrayList<byte[]>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -167,14 +168,14 @@ public final class RoomBoardDao implements BoardService {
     } finally {
       _cursor.close();
       // Releases the query statement for reuse after the cursor is closed.
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public List<byte[]> fetchPacketsByIds(final String roomId, final String boardId,
       final String operator, final List<Integer> packetIds) {
-    final StringBuilder _stringBuilder = e.a();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        SELECT data FROM tb_board");
     _stringBuilder.append("\n");
@@ -188,7 +189,7 @@ public final class RoomBoardDao implements BoardService {
     _stringBuilder.append(" AND packet_id IN (");
     final int _inputSize = packetIds.size();
     // Appends one placeholder per id; an empty list yields "IN ()".
-    e.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     _stringBuilder.append("\n");
     _stringBuilder.append("        ORDER BY packet_id");
@@ -196,37 +197,37 @@ public final class RoomBoardDao implements BoardService {
     // Three fixed filters plus one slot per id, e.g. 4 ids gives 7 arguments; binding starts at
     // index 4.
     final int _argCount = 3 + _inputSize;
-    final l _statement = l.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     if (roomId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, roomId);
+      _statement.bindString(_argIndex, roomId);
     }
     _argIndex = 2;
     if (boardId == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, boardId);
+      _statement.bindString(_argIndex, boardId);
     }
     _argIndex = 3;
     if (operator == null) {
-      _statement.a(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.a(_argIndex, operator);
+      _statement.bindString(_argIndex, operator);
     }
     _argIndex = 4;
     for (Integer _item : packetIds) {
       // A null id binds NULL, which matches no row.
       if (_item == null) {
-        _statement.a(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.a(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
-    this.__db.f();
-    final Cursor _cursor = androidx.room.b.c_2.a(this.__db, _statement, false, null);
+    this.__db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
     try {
       final List<byte[]> _result = new ArrayList<byte[]>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -237,7 +238,7 @@ public final class RoomBoardDao implements BoardService {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -97,7 +97,7 @@ class WebViewFactory {
         }
 
         fun getConfigUrl(): String? {
-            val appId = ClassroomConfig2.getInstance().appId
+            val appId = ClassroomConfig2.instance.appId
             // The app id takes precedence; the room id is only the fallback when the app id is
             // null or empty.
             var ret = if (!appId.isNullOrEmpty()) {
@@ -245,7 +245,7 @@ class WebViewFactory {
                     if (legoRendererEnabled) {
                         getOrCreateLegoWebView(context, url, templateUrl, fastLoad)
                     }
-                    val isTest = ClassroomConfig2.getInstance().businessConfig.testConfig().isTest()
+                    val isTest = ClassroomConfig2.instance.businessConfig.testConfig().isTest()
                     val legoQuizEnabled = CoreSettingsManager.classroomCoreSettings.webViewSettings().isLegoQuizEnabled()
                     // The lego quiz view is only preloaded in test configurations with the setting
                     // enabled.

@@ -36,12 +36,12 @@ class PlaybackInfoEntity(
     /**
      * Starts false, like finished, for a freshly built entity.
      */
-    var playing: Boolean = false
+    var isPlaying: Boolean = false
 
     /**
      *是否拉到了最后一条消息
      */
-    var finished: Boolean = false
+    var isFinished: Boolean = false
 
     /**
      * Starts at 0 until set; rooms may be selected by this time through getRoomIdsBefore.

@@ -2,7 +2,7 @@ package com.edu.classroom.tools.api.provider.apiservice
 
 import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.POST
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import edu.drariza.mark.AddMarkRequest
 import edu.drariza.mark.AddMarkResponse
 import edu.drariza.mark.DeleteMarkRequest
@@ -39,7 +39,7 @@ interface IMarkApi {
     companion object MarkApiHolder {
         // Reads the network service from the global classroom config, so that config must be set
         // before this runs.
-        fun getMarkApi(): IMarkApi  = ClassroomConfig.context.networkService.create(
+        fun getMarkApi(): IMarkApi  = ClassroomConfig2.instance.networkService.create(
             IMarkApi::class.java)
     }
 }

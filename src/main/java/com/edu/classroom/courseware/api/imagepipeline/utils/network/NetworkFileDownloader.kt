@@ -95,7 +95,7 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
             errMsg = "Request url is null!"
         }
         // The network check runs second, so when both fail the network error is reported.
-        if (!NetworkUtils.d(ClassroomConfig2.instance.getContext())) {
+        if (!NetworkUtils.d(ClassroomConfig2.instance.context)) {
             errorCode = ERROR_NETWORK_UNAVAILABLE
             errMsg = "Network is not available!"
         }

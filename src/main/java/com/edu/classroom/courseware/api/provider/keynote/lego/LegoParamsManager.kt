@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider.keynote.lego
 import android.content.Context
 import android.net.Uri
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
@@ -49,9 +49,9 @@ object LegoParamsManager {
      * when WebViewFactory.configUrl is non-null.
      */
     private fun StringBuilder.appendCommonParams() {
-        append("&did=${ClassroomConfig.get().appProperty.deviceIdProvider().invoke()}")
-        append("&aid=${ClassroomConfig.get().appProperty.appId()}")
-        append("&app_version=${ClassroomConfig.get().appProperty.versionCode()}")
+        append("&did=${ClassroomConfig2.instance.appProperty.deviceIdProvider().invoke()}")
+        append("&aid=${ClassroomConfig2.instance.appProperty.appId()}")
+        append("&app_version=${ClassroomConfig2.instance.appProperty.versionCode()}")
         append("&sdk_version=6.9.0.1")
         WebViewFactory.configUrl?.let {
             append("&room_id=$it")
@@ -73,7 +73,7 @@ object LegoParamsManager {
 
         val dataUrl = info.interactive_data_urls?.firstOrNull()
         LegoWebViewManager.preload(
-            ClassroomConfig.get().context,
+            ClassroomConfig2.instance.context,
             dataUrl,
             info.interactive_template_urls?.firstOrNull()
         )
@@ -83,7 +83,7 @@ object LegoParamsManager {
         // An empty template URL is treated like null and falls back to the environment's default
         // preview host.
         val baseUrl = templateUrl.takeIf { !it.isNullOrEmpty() }
-            ?: if (ClassroomConfig.get().networkConfig.isBoeEnv()) {
+            ?: if (ClassroomConfig2.instance.networkConfig.isBoeEnv()) {
                 "https://preview-staging.example/lego/preview/interaction/"
             } else {
                 "https://preview.example/lego/preview/interaction/"
@@ -118,14 +118,14 @@ object LegoParamsManager {
         val compressedFlag =
             CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableCompressedData()
         val baseUrl = templateUrl.takeIf { !it.isNullOrEmpty() }
-            ?: if (ClassroomConfig.get().networkConfig.isBoeEnv()) {
+            ?: if (ClassroomConfig2.instance.networkConfig.isBoeEnv()) {
                 "http://classroom-staging.example/elego/classroom/"
             } else {
                 "https://classroom.example/elego/classroom/"
             }
         var debugUrl: String? = null
         if (Logger.debug()) {
-            debugUrl = ClassroomConfig.get().context
+            debugUrl = ClassroomConfig2.instance.context
                 .getSharedPreferences("classroom_lego_debug", Context.MODE_PRIVATE)
                 .getString("template_url", null)
         }

@@ -46,9 +46,9 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
     private var roleAuthStatus = AuthStatus.AuthStatusUnknown
 
     private val coursewareApi: CoursewareApi =
-        ClassroomConfig2.context.networkService.getService(CoursewareApi::class.java)
+        ClassroomConfig2.instance.networkService.getService(CoursewareApi::class.java)
 
-    private val pageApi: IPageApi = ClassroomConfig2.context.networkService.getService(IPageApi::class.java)
+    private val pageApi: IPageApi = ClassroomConfig2.instance.networkService.getService(IPageApi::class.java)
 
     private var currentIndex = -1
 

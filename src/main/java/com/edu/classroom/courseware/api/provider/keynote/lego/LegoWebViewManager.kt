@@ -1,7 +1,7 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego
 
 import android.content.Context
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
@@ -91,7 +91,7 @@ object LegoWebViewManager {
                         views.add(it)
                     }
         }
-        if (ClassroomConfig.get().businessConfig.quizConfig()
+        if (ClassroomConfig2.instance.businessConfig.quizConfig()
                 .enableLegoQuiz() && CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableQuizPreload() && quizView == null
         ) {
             quizView = WebViewFactory.getOrCreateLegoQuizWebView(

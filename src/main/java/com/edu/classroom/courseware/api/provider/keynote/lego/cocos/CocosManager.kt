@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider.keynote.lego.cocos
 import android.content.Context
 import android.content.SharedPreferences
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.interactive.InteractiveUtils
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -29,7 +29,7 @@ object CocosManager {
             if (Logger.debug()) {
                 if (debugPrefs == null) {
                     debugPrefs =
-                        ClassroomConfig.instance.context.getSharedPreferences(
+                        ClassroomConfig2.instance.context.getSharedPreferences(
                             "classroom_cocos_debug",
                             Context.MODE_PRIVATE
                         )
@@ -74,9 +74,9 @@ object CocosManager {
         this.cocosInfo = cocosInfo
         // Only the first url of cocos_urls is preloaded. A null or empty list stops inside the
         // preload methods.
-        preloadKeynoteWebview(ClassroomConfig.instance.context, cocosInfo.cocos_urls?.firstOrNull())
-        if (ClassroomConfig.instance.businessConfig.cocosConfig().enableQuizPreload()) {
-            preloadQuizWebview(ClassroomConfig.instance.context, cocosInfo.cocos_urls?.firstOrNull())
+        preloadKeynoteWebview(ClassroomConfig2.instance.context, cocosInfo.cocos_urls?.firstOrNull())
+        if (ClassroomConfig2.instance.businessConfig.cocosConfig().enableQuizPreload()) {
+            preloadQuizWebview(ClassroomConfig2.instance.context, cocosInfo.cocos_urls?.firstOrNull())
         }
     }
 
@@ -143,7 +143,7 @@ object CocosManager {
         if (Logger.debug()) {
             if (debugPrefs == null) {
                 debugPrefs =
-                    ClassroomConfig.instance.context.getSharedPreferences(
+                    ClassroomConfig2.instance.context.getSharedPreferences(
                         "classroom_cocos_debug",
                         Context.MODE_PRIVATE
                     )
@@ -161,7 +161,7 @@ object CocosManager {
             }
         }
 
-        val did = ClassroomConfig.instance.appProperty.deviceIdProvider().invoke()
+        val did = ClassroomConfig2.instance.appProperty.deviceIdProvider().invoke()
         val urlBuilder = StringBuffer()
         urlBuilder.append(cocosUrl)
         // The separator is chosen from the original dataUrl, not from the debug or mapped url, so

@@ -284,7 +284,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             callback.invoke(false)
             return
         }
-        val operator = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+        val operator = ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
         if (type == "status") {
             // The version is computed before the request. seqId and statusSeqId advance only after
             // the server accepts, so a failed submit leaves both unchanged.
@@ -433,7 +433,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
      * returns null.
      */
     fun isCurrentOperator(operatorId: String?): Boolean {
-        return operatorId == ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+        return operatorId == ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
     }
 
     private fun getSyncDataType(): SyncDataType? {

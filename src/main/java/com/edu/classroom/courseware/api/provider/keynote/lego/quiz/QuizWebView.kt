@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.gecko.GeckoWebCache
 import com.edu.classroom.base.gecko.WebOfflineScene
 import com.edu.classroom.base.settings.CoreSettingsManager
@@ -59,7 +59,7 @@ abstract class QuizWebView(
             else -> {
                 // Unknown modes throw only in debug builds; in release no controller is created
                 // and the view stays without one.
-                if (ClassroomConfig.instance.appProperty.isDebug()) throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
+                if (ClassroomConfig2.instance.appProperty.isDebug()) throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
                 return
             }
         }

@@ -57,7 +57,7 @@ object KeynotePreloadManager {
      * 返回课件预加载开关值
      */
     fun isPreloadEnabled(): Boolean {
-        return ClassroomConfig2.getInstance().businessConfig.preloadConfig.enabled
+        return ClassroomConfig2.instance.businessConfig.preloadConfig.enabled
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.courseware.api.R
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -196,7 +196,7 @@ object CocosPreloadReporter {
         title: String,
         content: String
     ) {
-        if (Logger.debug() && ClassroomConfig.instance.appProperty.isDebugNotificationEnabled()) {
+        if (Logger.debug() && ClassroomConfig2.instance.appProperty.isDebugNotificationEnabled()) {
             // The builder is shared and changed on each call. Nothing here synchronizes it, so
             // concurrent reports can mix titles and contents.
             ensureNotificationBuilder()
@@ -208,7 +208,7 @@ object CocosPreloadReporter {
                 val bigStyle = NotificationCompat.BigTextStyle()
                 bigStyle.bigText(content)
                 setStyle(bigStyle)
-                NotificationManagerCompat.from(ClassroomConfig.instance.context)
+                NotificationManagerCompat.from(ClassroomConfig2.instance.context)
                     .notify(notificationCounter.incrementAndGet(), build())
             }
         }
@@ -217,7 +217,7 @@ object CocosPreloadReporter {
     private fun ensureNotificationBuilder() {
         if (notificationBuilder == null) {
             notificationBuilder =
-                NotificationCompat.Builder(ClassroomConfig.instance.context, "Cocos-Debug").apply {
+                NotificationCompat.Builder(ClassroomConfig2.instance.context, "Cocos-Debug").apply {
                     setSmallIcon(R.drawable.placeholder_image)
                     setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 }
@@ -235,7 +235,7 @@ object CocosPreloadReporter {
                 description = "${test} use for cocos test"
             }
             // Register the channel with the system
-            notificationManager = ClassroomConfig.instance.context.getSystemService(
+            notificationManager = ClassroomConfig2.instance.context.getSystemService(
                 Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }

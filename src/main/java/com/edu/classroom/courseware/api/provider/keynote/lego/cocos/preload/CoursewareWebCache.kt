@@ -34,7 +34,7 @@ object CoursewareWebCache {
     private val taskManager: TaskScheduler by lazy { SyncTaskRunner() }
 
     private fun getContext(): Context {
-        return ClassroomConfig2.Companion.getInstance().getContext()
+        return ClassroomConfig2.instance.context
     }
 
     private fun getCacheDir(): File {

@@ -1,0 +1,294 @@
+package epserver.service;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import epserver.ApiError;
+import epserver.ApiRequest;
+import epserver.ApiServer;
+import epserver.ServiceHandler;
+import epserver.Store;
+import okio.Buffer;
+import okio.ByteString;
+
+/**
+ * The live classroom's board and tools server (their calls, protobuf in and out, read by tag so
+ * that every build compiles it).
+ * <ul>
+ * <li>Boards: the packets of a room's boards, each drawer's (operator's) packets by packet id, as
+ * their clients submit or pass them; the whole board (get_board_packet) or given packets
+ * (get_packet) are handed back to the room's clients that load a board. A packet submitted again
+ * under the same id replaces the first.</li>
+ * <li>Ballots: the votes of the room's users (the user of the Classroom-Token header), one each: a
+ * second submission keeps the first. The statistic counts the votes per option (as many options as
+ * the store's "classroom_ballot" row of the ballot, room_id/ballot_id/option_cnt, names, else up to
+ * the highest option voted) against the room's members (the "classroom_member" rows).</li>
+ * </ul>
+ */
+public final class BoardHandler extends ServiceHandler {
+    private static final String PROTOBUF = "application/x-protobuf";
+    private static final int SUCCESS = 0;
+
+    /** room id / board id -> operator -> packet id -> packet bytes. */
+    private final Map<String, Map<String, TreeMap<Integer, ByteString>>> boards = new ConcurrentHashMap<>();
+
+    @Override
+    protected void routes(ApiServer server) {
+        server.post("/classroom/courseware/board/v1/submit_packet/", this::submit);
+        server.post("/classroom/courseware/board/v1/pass_packet/", this::submit);
+        server.post("/classroom/courseware/board/v1/get_board_packet/", this::boardPackets);
+        server.post("/classroom/courseware/board/v1/get_packet/", this::packets);
+        server.post("/classroom/tools/ballot/v1/user_ballot_detail", this::userBallot);
+        server.post("/classroom/tools/ballot/v1/submit_ballot", this::submitBallot);
+    }
+
+    /** room id / ballot id -> user id -> the options voted, in the order of the votes. */
+    private final Map<String, Map<String, List<Long>>> ballots = new ConcurrentHashMap<>();
+
+    /** user_ballot_detail (room_id 1, ballot_id 2): whether the user voted, the vote, the statistic. */
+    private Object userBallot(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        String roomId = request.str(1);
+        String ballotId = request.str(2);
+        List<Long> vote = ballot(roomId, ballotId).get(userId(r));
+        Proto answer = new Proto().varint(3, vote != null ? 1 : 0);
+        if (vote != null) {
+            Proto record = new Proto().string(1, ballotId);
+            vote.forEach(option -> record.varint(2, option));
+            answer.message(4, record);
+        }
+        return answer(answer.message(5, statistic(roomId, ballotId)));
+    }
+
+    /** submit_ballot (room_id 1, ballot_id 2, select_options 3): the user's vote; the statistic. */
+    private Object submitBallot(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        String roomId = request.str(1);
+        String ballotId = request.str(2);
+        List<Long> options = request.varints(3);
+        if (ballotId.isEmpty() || options.isEmpty()) {
+            throw ApiError.badParam(ballotId.isEmpty() ? "ballot_id" : "select_options");
+        }
+        ballot(roomId, ballotId).putIfAbsent(userId(r), options);
+        return answer(new Proto().message(3, statistic(roomId, ballotId)));
+    }
+
+    private Map<String, List<Long>> ballot(String roomId, String ballotId) {
+        return ballots.computeIfAbsent(roomId + "/" + ballotId, key -> new ConcurrentHashMap<>());
+    }
+
+    /** BallotStatistic: ballot_id 1, total_cnt 2 (members), submit_cnt 3, option_cnt_list 4. */
+    private Proto statistic(String roomId, String ballotId) {
+        Map<String, List<Long>> votes = ballot(roomId, ballotId);
+        long options = store.table("classroom_ballot", "id").where(b -> roomId.equals(Store.str(b, "room_id"))
+                && ballotId.equals(Store.str(b, "ballot_id"))).stream().mapToLong(b -> Store.lng(b, "option_cnt")).max().orElse(0);
+        for (List<Long> vote : votes.values()) {
+            for (long option : vote) options = Math.max(options, option + 1);
+        }
+        long[] counts = new long[(int) options];
+        votes.values().forEach(vote -> vote.forEach(option -> counts[(int) (long) option]++));
+        long members = store.table("classroom_member", "member_id").where(m -> roomId.equals(Store.str(m, "room_id"))).size();
+        Proto statistic = new Proto().string(1, ballotId).varint(2, Math.max(members, votes.size())).varint(3, votes.size());
+        for (long count : counts) statistic.varint(4, count);
+        return statistic;
+    }
+
+    /** The user of the request's Classroom-Token header ("user_id=...;room_id=...;token=..."). */
+    private static String userId(ApiRequest r) throws ApiError {
+        for (String part : r.headers.getOrDefault("classroom-token", "").split(";")) {
+            if (part.startsWith("user_id=") && part.length() > "user_id=".length()) {
+                return part.substring("user_id=".length());
+            }
+        }
+        throw new ApiError(ApiError.DENIED, "no classroom user");
+    }
+
+    /** submit_packet and pass_packet: board_id 1, operator_id 2, room_id 3, packet_list 4. */
+    private Object submit(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        Map<String, TreeMap<Integer, ByteString>> board = board(request.str(3), request.str(1));
+        String operator = request.str(2);
+        if (operator.isEmpty()) {
+            throw ApiError.badParam("operator_id");
+        }
+        TreeMap<Integer, ByteString> packets = board.computeIfAbsent(operator, o -> new TreeMap<>());
+        synchronized (packets) {
+            for (ByteString packet : request.all(4)) {
+                packets.put((int) fields(packet.toByteArray()).varint(1), packet);
+            }
+        }
+        return answer(new Proto());
+    }
+
+    /** get_board_packet (room_id 1, board_id 2): every operator's packets and the last id. */
+    private Object boardPackets(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        Proto answer = new Proto();
+        board(request.str(1), request.str(2)).forEach((operator, packets) -> {
+            Proto info = new Proto();
+            synchronized (packets) {
+                packets.values().forEach(p -> info.bytes(2, p));
+                if (!packets.isEmpty()) {
+                    info.varint(3, packets.lastKey());
+                }
+            }
+            answer.message(3, new Proto().string(1, operator).message(2, info));
+        });
+        return answer(answer);
+    }
+
+    /** get_packet (board_id 1, room_id 2, operator -> packet ids 3): the packets asked for. */
+    private Object packets(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        Map<String, TreeMap<Integer, ByteString>> board = board(request.str(2), request.str(1));
+        Proto answer = new Proto();
+        for (ByteString entry : request.all(3)) {
+            Fields wanted = fields(entry.toByteArray());
+            String operator = wanted.str(1);
+            TreeMap<Integer, ByteString> packets = board.getOrDefault(operator, new TreeMap<>());
+            Proto list = new Proto();
+            synchronized (packets) {
+                for (long id : fields(wanted.bytes(2).toByteArray()).varints(1)) {
+                    ByteString packet = packets.get((int) id);
+                    if (packet != null) {
+                        list.bytes(1, packet);
+                    }
+                }
+            }
+            answer.message(3, new Proto().string(1, operator).message(2, list));
+        }
+        return answer(answer);
+    }
+
+    private Map<String, TreeMap<Integer, ByteString>> board(String roomId, String boardId) throws ApiError {
+        if (boardId.isEmpty()) {
+            throw ApiError.badParam("board_id");
+        }
+        return boards.computeIfAbsent(roomId + "/" + boardId, key -> new ConcurrentHashMap<>());
+    }
+
+    /** err_no 1 (success), err_tips 2, then the answer's own fields. */
+    private static ApiServer.Raw answer(Proto fields) {
+        Proto answer = new Proto().varint(1, SUCCESS).string(2, "success");
+        answer.buffer.write(fields.bytes());
+        return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+    }
+
+    private static Fields fields(byte[] bytes) throws ApiError {
+        try {
+            return new Fields(bytes);
+        } catch (IOException e) {
+            throw ApiError.badParam("body");
+        }
+    }
+
+    /** The fields of a protobuf message by tag, each tag with all its values in order. */
+    private static final class Fields {
+        private final Map<Integer, List<Object>> values = new ConcurrentHashMap<>();
+
+        Fields(byte[] bytes) throws IOException {
+            ProtoReader reader = new ProtoReader(new Buffer().write(bytes));
+            long token = reader.beginMessage();
+            for (int tag; (tag = reader.nextTag()) != -1; ) {
+                Object value;
+                switch (reader.peekFieldEncoding()) {
+                    case VARINT: value = ProtoAdapter.UINT64.decode(reader); break;
+                    case LENGTH_DELIMITED: value = ProtoAdapter.BYTES.decode(reader); break;
+                    default: reader.skip(); continue;
+                }
+                values.computeIfAbsent(tag, t -> new ArrayList<>()).add(value);
+            }
+            reader.endMessageAndGetUnknownFields(token);
+        }
+
+        List<ByteString> all(int tag) {
+            List<ByteString> all = new ArrayList<>();
+            for (Object value : values.getOrDefault(tag, List.of())) {
+                if (value instanceof ByteString) all.add((ByteString) value);
+            }
+            return all;
+        }
+
+        ByteString bytes(int tag) {
+            List<ByteString> all = all(tag);
+            return all.isEmpty() ? ByteString.EMPTY : all.get(0);
+        }
+
+        String str(int tag) {
+            return bytes(tag).utf8();
+        }
+
+        long varint(int tag) {
+            for (Object value : values.getOrDefault(tag, List.of())) {
+                if (value instanceof Long) return (Long) value;
+            }
+            return 0;
+        }
+
+        /** A repeated integer field, written one value a tag or packed (varints one after another). */
+        List<Long> varints(int tag) {
+            List<Long> all = new ArrayList<>();
+            for (Object value : values.getOrDefault(tag, List.of())) {
+                if (value instanceof Long) {
+                    all.add((Long) value);
+                    continue;
+                }
+                long current = 0;
+                int shift = 0;
+                for (byte b : ((ByteString) value).toByteArray()) {
+                    current |= (long) (b & 0x7f) << shift;
+                    shift += 7;
+                    if ((b & 0x80) == 0) {
+                        all.add(current);
+                        current = 0;
+                        shift = 0;
+                    }
+                }
+            }
+            return all;
+        }
+    }
+
+    /** A protobuf message written field by field. */
+    private static final class Proto {
+        private final Buffer buffer = new Buffer();
+        private final ProtoWriter writer = new ProtoWriter(buffer);
+
+        Proto string(int tag, String value) {
+            return write(ProtoAdapter.STRING, tag, value == null ? "" : value);
+        }
+
+        Proto varint(int tag, long value) {
+            return write(ProtoAdapter.INT64, tag, value);
+        }
+
+        Proto bytes(int tag, ByteString value) {
+            return write(ProtoAdapter.BYTES, tag, value);
+        }
+
+        Proto message(int tag, Proto value) {
+            return write(ProtoAdapter.BYTES, tag, value.bytes());
+        }
+
+        ByteString bytes() {
+            return buffer.snapshot();
+        }
+
+        private <T> Proto write(ProtoAdapter<T> adapter, int tag, T value) {
+            try {
+                adapter.encodeWithTag(writer, tag, value);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+    }
+}
