@@ -29,6 +29,7 @@ class AudioVolumeMonitor {
     }
     private val volume: MutableLiveData<Int> = MutableLiveData()
 
+    @JvmName("obtainRecorderFactory")
     private fun getRecorderFactory(): AudioRecorderFactory {
         return recorderFactory
     }
@@ -46,7 +47,7 @@ class AudioVolumeMonitor {
         recording = true
         // Each emitted value averages 4 readings and scales by 1/20. For readings 40, 60, 80 and
         // 100: 280 / 4 = 70, then 70 / 20 = 3.5, which is stored as 3.
-        audioRecord.volumeObservable
+        audioRecord.getVolumeObservable()
                 .filter { delayPassed }
                 .observeOn(AndroidSchedulers.mainThread())
                 .buffer(4)
@@ -69,13 +70,13 @@ class AudioVolumeMonitor {
         delayPassed = false
     }
 
-    fun isRecording(): Boolean = if (!recording) false else audioRecorder.isRecording
+    fun isRecording(): Boolean = if (!recording) false else audioRecorder.isRecording()
 
     fun startRecording() {
         // An already running recorder is left as is. This avoids a second delay timer and a second
         // buffer subscription.
         if (this::audioRecorder.isInitialized && recording) {
-            if (audioRecorder.isRecording) return
+            if (audioRecorder.isRecording()) return
         }
 
         delayPassed = false
@@ -94,7 +95,7 @@ class AudioVolumeMonitor {
         audioRecorder.start()
         // Raw buffers are batched every 20 ms on the IO scheduler. The recorder is reset after
         // each non-empty batch and again when the stream completes.
-        audioRecorder.bufferObservable
+        audioRecorder.getBufferObservable()
                 .observeOn(Schedulers.io())
                 .buffer(20, TimeUnit.MILLISECONDS)
                 .filter { it.isNotEmpty() }

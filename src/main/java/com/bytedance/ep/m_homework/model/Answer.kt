@@ -1,8 +1,8 @@
 package com.bytedance.ep.m_homework.model
 
 import com.google.gson.annotations.SerializedName
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
 import java.io.Serializable
 
 /**
@@ -12,7 +12,10 @@ data class Answer(
     @SerializedName("answer_id")
     var answerId: Long = 0,
     @SerializedName("text")
-    var answerText: String = ""
+    private var _answerText: String = ""
+) : Serializable {
+    var answerText: String
+        get() = _answerText
         set(value) {
             /**
              * A patch can take over the setter, and in that case the field is left unchanged.
@@ -20,9 +23,9 @@ data class Answer(
             if (PatchProxy.proxy(arrayOf<Any>(value), this, changeQuickRedirect, false, 6203).isSupported) {
                 return
             }
-            field = value
+            _answerText = value
         }
-) : Serializable {
+
     override fun equals(other: Any?): Boolean {
         // A patch that handles equals decides the result by itself.
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 6201)

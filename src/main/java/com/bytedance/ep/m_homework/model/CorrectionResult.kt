@@ -1,8 +1,8 @@
 package com.bytedance.ep.m_homework.model
 
 import com.google.gson.annotations.SerializedName
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.hotfix.PatchProxy
 import java.io.Serializable
 import java.util.ArrayList
 

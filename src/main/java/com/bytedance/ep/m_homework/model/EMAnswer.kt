@@ -1,5 +1,6 @@
 package com.bytedance.ep.m_homework.model
 
+import com.bytedance.ep.rpc_idl.model.em.cd.matrix_api.item.Region
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.google.gson.annotations.SerializedName

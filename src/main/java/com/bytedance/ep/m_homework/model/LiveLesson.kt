@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_homework.model
 
 import com.google.gson.annotations.SerializedName
-import com.meituan.robust.ChangeQuickRedirect
+import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 /**
  * Lesson plus the live room it is tied to.

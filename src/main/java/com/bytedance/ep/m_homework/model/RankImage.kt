@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_homework.model
 
-import com.meituan.robust.ChangeQuickRedirect
+import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 /**
  * Both fields default, so Gson or a bare constructor call yields rank 0 and no image.

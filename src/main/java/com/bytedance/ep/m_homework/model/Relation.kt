@@ -27,6 +27,6 @@ class Relation : java.io.Serializable {
 
     companion object {
         @JvmField
-        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 }

@@ -18,6 +18,6 @@ class Section : java.io.Serializable {
 
     companion object {
         @JvmField
-        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 }

@@ -60,6 +60,6 @@ class StudentPaper : java.io.Serializable {
 
     companion object {
         @JvmField
-        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 }

@@ -14,6 +14,6 @@ class Subject : java.io.Serializable {
 
     companion object {
         @JvmField
-        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 }

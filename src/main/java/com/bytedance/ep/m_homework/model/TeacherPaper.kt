@@ -61,7 +61,7 @@ class TeacherPaper : java.io.Serializable {
 
     companion object {
         @JvmField
-        var changeQuickRedirect: com.meituan.robust.ChangeQuickRedirect? = null
+        var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
 
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_homework.model
 
 import com.bytedance.ep.basemodel.model.VideoInfo
+import com.bytedance.ep.rpc_idl.model.ep.modellesson.VideoLessonHistory
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -35,7 +35,7 @@ internal class AudioRecorderImpl constructor(
     private var initialized = false
     private val volumeSubject by lazy {
         bufferPublisher
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .map { pooledBuffer ->
                 var sum = 0.0
                 // Assumes 16-bit PCM: each pair of bytes forms one sample, so validSize should be
@@ -56,7 +56,7 @@ internal class AudioRecorderImpl constructor(
      */
     private val waveSubject by lazy {
         bufferPublisher
-            .observeOn(Schedulers.a())
+            .observeOn(Schedulers.computation())
             .flatMap { pooledBuffer ->
                 Observable.fromIterable(pooledBuffer.data.asList())
             }
@@ -127,7 +127,7 @@ internal class AudioRecorderImpl constructor(
                 audioRecord.stop()
             }
             // Completes the stream only once, so subscribers receive a single terminal event.
-            if (!bufferPublisher.b()) {
+            if (!bufferPublisher.hasComplete()) {
                 bufferPublisher.onComplete()
             }
             audioRecord.release()

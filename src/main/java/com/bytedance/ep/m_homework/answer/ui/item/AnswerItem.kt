@@ -11,7 +11,7 @@ abstract class AnswerItem<T : Material>(val data: T) : DiffableItem {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf<Any?>(other), this, quickRedirect, false, 13108)
         return if (patchProxyResult.isSupported) {
@@ -19,7 +19,7 @@ abstract class AnswerItem<T : Material>(val data: T) : DiffableItem {
         } else super.isSameItem(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf<Any?>(other), this, quickRedirect, false, 13109)
         return if (patchProxyResult.isSupported) {
