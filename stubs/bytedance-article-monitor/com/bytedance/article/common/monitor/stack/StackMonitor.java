@@ -13,4 +13,8 @@ public final class StackMonitor {
     public static void reportError(String message) {
         Log.e("StackMonitor", message, new Throwable(message));
     }
+
+    public static void report(String message) {
+        reportError(message);
+    }
 }
