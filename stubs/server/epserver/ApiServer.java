@@ -76,6 +76,7 @@ public final class ApiServer implements Closeable {
             epserver.service.AppLogHandler::new,
             epserver.service.BannerHandler::new,
             epserver.service.BoardHandler::new,
+            epserver.service.BuzzerHandler::new,
             epserver.service.CategoryHandler::new,
             epserver.service.CellHandler::new,
             epserver.service.ChatHandler::new,

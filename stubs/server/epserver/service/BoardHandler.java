@@ -31,6 +31,11 @@ import okio.ByteString;
  * second submission keeps the first. The statistic counts the votes per option (as many options as
  * the store's "classroom_ballot" row of the ballot, room_id/ballot_id/option_cnt, names, else up to
  * the highest option voted) against the room's members (the "classroom_member" rows).</li>
+ * <li>Hand-ups: a room's user (of the Classroom-Token header) raises a hand; the server counts the
+ * times and answers the user's hand-up state.</li>
+ * <li>Marks: a room's user marks a moment of the class (add_mark) and sends the board's picture of
+ * it (upload_mark_img); the mark list gives the room's marks in order, each with the URL that
+ * serves its picture from this server.</li>
  * </ul>
  */
 public final class BoardHandler extends ServiceHandler {
@@ -48,6 +53,90 @@ public final class BoardHandler extends ServiceHandler {
         server.post("/classroom/courseware/board/v1/get_packet/", this::packets);
         server.post("/classroom/tools/ballot/v1/user_ballot_detail", this::userBallot);
         server.post("/classroom/tools/ballot/v1/submit_ballot", this::submitBallot);
+        server.post("/classroom/tools/handup/v1/handup", this::handUp);
+        server.post("/classroom/mark/v1/add_mark/", this::addMark);
+        server.post("/classroom/mark/v1/upload_mark_img/", this::uploadMarkImage);
+        server.post("/classroom/mark/v1/mark_list/", this::markList);
+        server.get("/classroom/mark/v1/mark_img/", this::markImage);
+        url = server::url;
+    }
+
+    private java.util.function.Supplier<String> url;
+
+    /** room id -> mark id -> the mark: its time (ms), the user who made it, its picture (or null). */
+    private final Map<String, Map<String, Object[]>> marks = new ConcurrentHashMap<>();
+
+    /** add_mark (room_id 1, mark_time 2): a new mark of the caller's; the answer's mark_id 3. */
+    private Object addMark(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        Map<String, Object[]> room = marks.computeIfAbsent(request.str(1), key -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        String markId = java.util.UUID.randomUUID().toString();
+        room.put(markId, new Object[] {request.varint(2), userId(r), null});
+        return answer(new Proto().string(3, markId));
+    }
+
+    /** upload_mark_img (room_id 1, mark_id 2, img_data 3): the mark's picture; mark_id 3, thumbnail_img_url 4. */
+    private Object uploadMarkImage(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        Object[] mark = marks.getOrDefault(request.str(1), Map.of()).get(request.str(2));
+        if (mark == null) {
+            throw ApiError.badParam("mark_id");
+        }
+        mark[2] = request.bytes(3);
+        return answer(new Proto().string(3, request.str(2)).string(4, markUrl(request.str(1), request.str(2))));
+    }
+
+    /** mark_list (room_id 1, offset 2, limit 3, -1 for all): mark_list 3, has_more 4, total_count 5. */
+    private Object markList(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        String roomId = request.str(1);
+        List<Map.Entry<String, Object[]>> all;
+        Map<String, Object[]> room = marks.getOrDefault(roomId, Map.of());
+        synchronized (room) {
+            all = new ArrayList<>(room.entrySet());
+        }
+        int offset = (int) Math.min(request.varint(2), all.size());
+        int limit = (int) request.varint(3);
+        int end = limit < 0 ? all.size() : Math.min(all.size(), offset + limit);
+        Proto answer = new Proto();
+        for (Map.Entry<String, Object[]> mark : all.subList(offset, end)) {
+            Object[] value = mark.getValue();
+            answer.message(3, new Proto().string(1, mark.getKey())
+                    .string(2, value[2] != null ? markUrl(roomId, mark.getKey()) : "")
+                    .varint(3, (Long) value[0]).varint(5, 2));
+        }
+        return answer(answer.varint(4, end < all.size() ? 1 : 0).varint(5, all.size()));
+    }
+
+    /** The picture of a mark (room_id, mark_id query parameters). */
+    private Object markImage(ApiRequest r) throws ApiError {
+        Object[] mark = marks.getOrDefault(r.requireStr("room_id"), Map.of()).get(r.requireStr("mark_id"));
+        if (mark == null || mark[2] == null) {
+            throw ApiError.notFound("mark picture");
+        }
+        return new ApiServer.Raw("image/png", ((ByteString) mark[2]).toByteArray());
+    }
+
+    private String markUrl(String roomId, String markId) {
+        return url.get() + "/classroom/mark/v1/mark_img/?room_id=" + roomId + "&mark_id=" + markId;
+    }
+
+    /** room id / user id -> the user's hand-ups: the times raised, the time of the last in ms. */
+    private final Map<String, long[]> hands = new ConcurrentHashMap<>();
+
+    /**
+     * handup (room_id 1): the caller's hand goes up; the answer's UserHandUpAttr (3): is_hand_up 1,
+     * hand_up_ts_ms 2, is_pick_up 3, version 10, handup_cnt 11.
+     */
+    private Object handUp(ApiRequest r) throws ApiError {
+        long[] hand = hands.computeIfAbsent(fields(r.body).str(1) + "/" + userId(r), key -> new long[2]);
+        Proto attr;
+        synchronized (hand) {
+            hand[0]++;
+            hand[1] = System.currentTimeMillis();
+            attr = new Proto().varint(1, 1).string(2, String.valueOf(hand[1])).varint(3, 0).varint(10, hand[0]).varint(11, hand[0]);
+        }
+        return answer(new Proto().message(3, attr));
     }
 
     /** room id / ballot id -> user id -> the options voted, in the order of the votes. */

@@ -48,10 +48,11 @@ public final class OpenapiHandler extends ServiceHandler {
             return obj("play_auth_token", token);
         });
         server.get("/ep/openapi/get_auth/", r -> {
-            long now = now();
+            // the upload token's times are in milliseconds, as the uploader's token cache reads them
+            long now = System.currentTimeMillis();
             JsonObject token = obj("access_key_id", UUID.randomUUID().toString().replace("-", ""),
                     "secret_access_key", UUID.randomUUID().toString().replace("-", ""), "session_token", UUID.randomUUID().toString(),
-                    "current_time", String.valueOf(now), "expired_time", String.valueOf(now + 3600));
+                    "current_time", String.valueOf(now), "expired_time", String.valueOf(now + 3600_000L));
             store.table("upload_auth", "auth_id").insert(obj("scene", r.integer("scene", 0), "token", token, "user_id", USER_ID));
             return obj("AuthSha1", sign(Store.str(token, "access_key_id") + Store.str(token, "session_token")), "token", token);
         });

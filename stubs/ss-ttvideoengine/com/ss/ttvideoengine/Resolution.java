@@ -42,6 +42,11 @@ public enum Resolution {
         return Undefine;
     }
 
+    /** The level's number, in the order declared (Standard 1 up to FourK 5). */
+    public int getIndex() {
+        return ordinal();
+    }
+
     @Override
     public String toString() {
         return definition;

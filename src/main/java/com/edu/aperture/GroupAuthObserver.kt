@@ -2,7 +2,7 @@ package com.edu.aperture
 
 import com.edu.classroom.GroupAuthListener
 import com.edu.classroom.authorize.model.AuthPublisher
-import com.edu.classroom.base.rx.subscribeBy
+import com.edu.classroom.base.rx.subscribeWith
 import edu.drariza.common.GroupAuth
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -28,7 +28,7 @@ class GroupAuthObserver
     }
 
     private fun registerAuthListener() {
-        authorizeManager.observeGroupAuth().subscribeBy(disposables) { auth ->
+        authorizeManager.observeGroupAuth().subscribeWith(disposables) { auth ->
             this.groupAuth = auth
             notifyListeners(auth)
         }

@@ -40,7 +40,7 @@ class SmallGroupFsmManager @Inject constructor(
     }
 
 
-    override fun onRoomEnter(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
             val liveRoomInfo = result as? LiveRoomInfo
             if (liveRoomInfo != null) {

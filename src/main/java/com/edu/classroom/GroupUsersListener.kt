@@ -6,5 +6,5 @@ interface GroupUsersListener {
     /**
      * Receives two lists of group users.
      */
-    fun onGroupUsersChanged(list: List<GroupUserInfo>, list2: List<GroupUserInfo>)
+    fun onGroupUsersChanged(list: List<GroupUserInfo>?, list2: List<GroupUserInfo>?)
 }

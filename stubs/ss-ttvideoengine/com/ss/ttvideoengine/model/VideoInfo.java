@@ -16,6 +16,7 @@ public class VideoInfo {
     private final int height;
     private final long size;
     private final String mainUrl;
+    private final String definition;
 
     VideoInfo(JSONObject json) {
         resolution = Resolution.fromDefinition(json.optString("definition"));
@@ -23,10 +24,16 @@ public class VideoInfo {
         height = json.optInt("vheight");
         size = json.optLong("size");
         mainUrl = json.optString("main_url", null);
+        definition = json.optString("definition");
     }
 
     public Resolution getResolution() {
         return resolution;
+    }
+
+    /** The definition name the entry carries ("720p", ...). */
+    public String getDefinition() {
+        return definition;
     }
 
     public int getWidth() {

@@ -12,4 +12,38 @@ public class VideoModel implements IVideoModel {
     public void setVideoRef(VideoRef videoRef) {
         this.videoRef = videoRef;
     }
+
+    private org.json.JSONObject jsonInfo;
+
+    /**
+     * Reads the model from play info JSON: either {"video_info": {"data": REF}} or REF itself (a
+     * {@link VideoRef}'s JSON). getJsonInfo() gives back what was read.
+     */
+    public void extractFields(org.json.JSONObject json) {
+        jsonInfo = json;
+        org.json.JSONObject info = json.optJSONObject("video_info");
+        org.json.JSONObject data = info != null ? info.optJSONObject("data") : null;
+        videoRef = new VideoRef();
+        videoRef.extractFields(data != null ? data : json);
+    }
+
+    public org.json.JSONObject getJsonInfo() {
+        return jsonInfo;
+    }
+
+    public void setUpResolution(java.util.Map<String, com.ss.ttvideoengine.Resolution> resolutions) {
+        if (videoRef != null) {
+            videoRef.setUpResolution(resolutions);
+        }
+    }
+
+    /** The levels the model's streams come in. */
+    public com.ss.ttvideoengine.Resolution[] getSupportResolutions() {
+        return videoRef != null ? videoRef.getResolutions() : new com.ss.ttvideoengine.Resolution[0];
+    }
+
+    /** A string value of the model's reference by key (2: the video id). */
+    public String getVideoRefStr(int key) {
+        return videoRef != null ? videoRef.getValueStr(key) : null;
+    }
 }

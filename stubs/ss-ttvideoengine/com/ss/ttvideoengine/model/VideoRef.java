@@ -31,6 +31,33 @@ public class VideoRef {
         }
     }
 
+    /** Binds the entries' definition names to levels through {@code resolutions} (name to level). */
+    public void setUpResolution(java.util.Map<String, com.ss.ttvideoengine.Resolution> resolutions) {
+        boundResolutions = resolutions;
+    }
+
+    private java.util.Map<String, com.ss.ttvideoengine.Resolution> boundResolutions;
+
+    /** The levels of the entries, each by its definition name (through the bound names where set). */
+    public com.ss.ttvideoengine.Resolution[] getResolutions() {
+        List<com.ss.ttvideoengine.Resolution> levels = new ArrayList<>();
+        for (VideoInfo info : videoInfos) {
+            com.ss.ttvideoengine.Resolution level = boundResolutions != null ? boundResolutions.get(info.getDefinition()) : null;
+            level = level != null ? level : info.getResolution();
+            if (level != com.ss.ttvideoengine.Resolution.Undefine && !levels.contains(level)) {
+                levels.add(level);
+            }
+        }
+        return levels.toArray(new com.ss.ttvideoengine.Resolution[0]);
+    }
+
+    /** A string value of the reference by key: 2 is the video id. */
+    public String getValueStr(int key) {
+        return key == VALUE_VIDEO_ID ? videoId : null;
+    }
+
+    public static final int VALUE_VIDEO_ID = 2;
+
     public String getVideoId() {
         return videoId;
     }

@@ -354,6 +354,9 @@ public final class ClassroomResources {
 
     public static final class Layout2 {
         public static final int input_panel = R.layout.input_panel_mclassroom;
+        public static final int loadingState = R.layout.loading_state_mclassroom;
+        public static final int emoji_pic_item = R.layout.emoji_pic_item_mclassroom;
+        public static final int classroom_loading_view = R.layout.classroom_loading_view_mclassroom;
     }
 
     public static final class StringRes {

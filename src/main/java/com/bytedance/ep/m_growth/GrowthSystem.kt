@@ -35,7 +35,7 @@ object GrowthSystem {
                 // Malformed JSON yields null instead of throwing, which makes applyConfigs clear
                 // scorePairs and leave the scalar values as they were.
                 return try {
-                    GsonHolder.instance.gson.fromJson(json, ConfigListModel::class.java)
+                    GsonHolder.getInstance().getGson().fromJson(json, ConfigListModel::class.java)
                 } catch (e: Exception) {
                     null
                 }

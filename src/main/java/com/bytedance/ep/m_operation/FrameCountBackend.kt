@@ -4,7 +4,7 @@ import com.facebook.fresco.animation.backend.AnimationBackend
 import com.facebook.fresco.animation.backend.AnimationBackendDelegate
 
 /**
- * Delegates to the given backend but reports frameCount from a().
+ * Delegates to the given backend but reports frameCount from getFrameCount().
  */
 class FrameCountBackend(
     myAnimationBackend: AnimationBackend,
@@ -14,7 +14,7 @@ class FrameCountBackend(
     private val backend = myAnimationBackend
     private val frameCount = frameCount
 
-    override fun a(): Int {
+    override fun getFrameCount(): Int {
         return frameCount
     }
 

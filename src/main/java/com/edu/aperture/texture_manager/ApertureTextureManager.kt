@@ -36,7 +36,7 @@ class ApertureTextureManager @Inject constructor(
 
     private fun isTeacher(uid: String): Boolean {
         // False when room info is null, so every uid is then treated as a non-teacher.
-        return roomManager.getRoomStore().getRoomInfo()?.teacher_id == uid
+        return roomManager.roomInfoLiveData.value?.teacher_id == uid
     }
 
     private fun buildCacheKey(uid: String, tag: IPlaybackVideoProvider.VideoTag?): String =
@@ -88,8 +88,7 @@ class ApertureTextureManager @Inject constructor(
     ) {
         // Hands the new view to the current owner without changing ownership.
         entity.attachedObserver?.textureCallback?.onTextureAvailable(textureView)
-        notifyReceiveVideoView(
-            ApertureLogger,
+        ApertureLogger.notifyReceiveVideoView(
             uid,
             tag,
             entity.attachedObserver?.tag
@@ -108,8 +107,8 @@ class ApertureTextureManager @Inject constructor(
         val textureObserver = getOrInitTextureObserver(entity, uid, tag)
         // Removes the observer before adding it again, so a repeated call never leaves a duplicate
         // registration on the LiveData.
-        targetLiveData.b(textureObserver)
-        targetLiveData.a(textureObserver)
+        targetLiveData.removeObserver(textureObserver)
+        targetLiveData.observeForever(textureObserver)
     }
 
     private fun replaceTextureView(
@@ -119,8 +118,7 @@ class ApertureTextureManager @Inject constructor(
         target: VideoTextureObserver?,
         textureView: TextureView
     ) {
-        notifyOwnerChanged(
-            ApertureLogger,
+        ApertureLogger.notifyOwnerChanged(
             uid,
             tag,
             entity.attachedObserver?.tag,

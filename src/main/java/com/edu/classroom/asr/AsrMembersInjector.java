@@ -5,6 +5,6 @@ package com.edu.classroom.asr;
  */
 public final class AsrMembersInjector {
   public static void injectHandler(AsrRecognizer instance, AsrEventHandler handler) {
-    instance.handler = handler;
+    instance.speechEngine = handler;
   }
 }

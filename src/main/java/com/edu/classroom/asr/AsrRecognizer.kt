@@ -14,12 +14,12 @@ class AsrRecognizer @Inject constructor(private val context: Context) : RoomLife
 
     @Inject lateinit var speechEngine: AsrEventHandler
 
-    override fun onRoomInfoReady(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         speechEngine.init(context)
         return Completable.complete()
     }
 
-    override fun onRoomStop(): Completable {
+    override fun onRoomExit(): Completable {
         speechEngine.start()
         return Completable.complete()
     }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.speech.speechengine.SpeechEngine
 import com.bytedance.speech.speechengine.a_2
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.thread.NamedThreadFactory
@@ -42,15 +42,15 @@ class AsrSession @Inject constructor() : AsrEventHandler {
         submitToExecutor {
             // When ASR is disabled in settings, no engine is created and engine stays null.
             // start() then does nothing, because every engine call there is null-safe.
-            if (!CoreSettingsManager.getInstance().classImSettings().enableAsr) return@submitToExecutor
+            if (CoreSettingsManager.getClassroomCoreSettings().classImSettings()?.enableAsr != true) return@submitToExecutor
             if (engineInitialized) return@submitToExecutor
-            val provider = ClassroomConfig.getInstance().appProperty
+            val provider = ClassroomConfig2.instance.appProperty
             a_2.a(
                 context,
                 provider.deviceId(),
                 provider.aid.toString(),
-                provider.versionCode.toString(),
-                provider.updateVersionCode.toString(),
+                provider.appVersionCode.toString(),
+                provider.appVersionCode.toString(),
                 settingsUrl,
                 collectUrl
             )
@@ -108,9 +108,9 @@ class AsrSession @Inject constructor() : AsrEventHandler {
 
     private fun applyEngineOptions() {
         val mEngine = engine ?: return
-        val provider = ClassroomConfig.getInstance().appProperty
+        val provider = ClassroomConfig2.instance.appProperty
         mEngine.setOptionString(engineId, "appid", provider.aid.toString())
-        mEngine.setOptionString(engineId, "uid", ClassroomConfig.getInstance().accountInfo.userId())
+        mEngine.setOptionString(engineId, "uid", ClassroomConfig2.instance.accountInfo.userId())
         mEngine.setOptionString(engineId, "asr_address", "wss://asr.example")
         mEngine.setOptionString(engineId, "asr_uri", "/api/v1/asr/ws")
         mEngine.setOptionString(engineId, "asr_cluster", "edu_streaming_ev")

@@ -1,10 +1,11 @@
 package com.edu.classroom.authorize
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.authorize.model.AuthState
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.message.fsm.RoomStateObserver
+import edu.drariza.common.GroupAuthInfo
 import edu.drariza.common.GroupUserInfo
 import edu.drariza.common.GroupAuth
 import edu.drariza.common.Ticker
@@ -24,20 +25,20 @@ class AuthCountdownManager @Inject constructor(
     companion object {
     }
 
-    private val stateData = ab<AuthState>()
+    private val stateData = MutableLiveData<AuthState>()
 
     val liveState: LiveData<AuthState> = stateData
 
     private var timerDisposable: Disposable? = null
 
     init {
-        groupStateManager.subscribePair("GroupAuthManagerImpl", "group_auth_info", "user_info_list") { info, list ->
+        groupStateManager.subscribePair<GroupAuthInfo, List<GroupUserInfo>>("GroupAuthManagerImpl", "group_auth_info", "user_info_list") { info, list ->
             if (info != null) {
                 // The count shown before this update, used to decide whether the running timer is
                 // still close enough to keep.
-                val index = stateData.c()?.getTimeCount() ?: -1
+                val index = stateData.value?.getTimeCount() ?: -1
                 val switchOn = info.ticker?.switch_ == true
-                updateState(switchOn, info.version, info.group_auth, info.cur_auth_round_index, stateData.c()?.getTimeCount(), list)
+                updateState(switchOn, info.version, info.group_auth, info.cur_auth_round_index, stateData.value?.getTimeCount(), list)
                 scheduleFromTicker(info.ticker, index)
             }
         }
@@ -60,7 +61,7 @@ class AuthCountdownManager @Inject constructor(
             cancelTimer(false)
             // Example: targetCount 5 emits ticks 0..5, giving counts 5, 4, 3, 2, 1, 0.
             timerDisposable = Observable.intervalRange(0, targetCount + 1, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(io.reactivex.schedulers.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally {
                     // Clears the handle on completion or error so a later ticker can start a fresh
@@ -102,7 +103,7 @@ class AuthCountdownManager @Inject constructor(
      */
     private fun updateState(switchOn:Boolean?, version: Int?, groupAuth: GroupAuth?, roundIndex: Int?, timeCount: Int?, userInfoList:List<GroupUserInfo>?){
         // The current state object is changed in place and then posted again.
-        val state = stateData.c() ?: AuthState()
+        val state = stateData.value ?: AuthState()
         switchOn?.let {
             state.setSwitchOn(switchOn)
         }
@@ -121,7 +122,7 @@ class AuthCountdownManager @Inject constructor(
         userInfoList?.let {
             state.setUserInfoList(userInfoList)
         }
-        stateData.a(state)
+        stateData.postValue(state)
     }
 
 }

@@ -1,6 +1,7 @@
 package com.edu.classroom.authorize
 
 import com.edu.classroom.authorize.model.AuthPublisher
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import edu.drariza.common.AuthData
 import edu.drariza.common.GroupAuth
@@ -17,7 +18,7 @@ class AuthorizeManager @Inject constructor(
         private val fsmManager: MultiFieldSubscriber
 ) : AuthPublisher {
     private val tag = "AuthorizeManager"
-    private val groupAuthPublisher by lazy { io.reactivex.subjects.a_2.a<GroupAuth>() }
+    private val groupAuthPublisher by lazy { io.reactivex.subjects.BehaviorSubject.create<GroupAuth>() }
 
     init {
         subscribeToFsm()
@@ -29,7 +30,7 @@ class AuthorizeManager @Inject constructor(
     override fun observeGroupAuth(): Observable<GroupAuth> = groupAuthPublisher.hide()
 
     private fun subscribeToFsm() {
-        fsmManager.subscribeSingle(tag,
+        fsmManager.subscribeSingle<CommonFieldData<AuthData>>(tag,
                 "auth_data"
         ) { field ->
             field?.let { applyAuthData(it.data) }

@@ -6,8 +6,9 @@ import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import edu.drariza.classgame.GameFsmData
 import edu.drariza.common.FsmField
+import io.reactivex.disposables.Disposable
 
-open class BaseClassGameManager(private val fsmManager: MultiFieldSubscriber) {
+open class BaseClassGameManager(private val fsmManager: MultiFieldSubscriber) : ClassGameManager {
 
     private val tag = "BaseClassGameManager"
 
@@ -38,6 +39,20 @@ open class BaseClassGameManager(private val fsmManager: MultiFieldSubscriber) {
     open fun shouldNotify(isOn: Boolean) = true
 
     private var listeners: MutableList<GameStatusListener> = mutableListOf()
+
+    private var subscription: Disposable? = null
+
+    // The fsm's "game" field is followed from the first listener on.
+    override fun addGameStatusListener(listener: GameStatusListener) {
+        listeners.add(listener)
+        if (subscription == null) {
+            subscription = fsmManager.observeSingle(tag, "game", fsmFieldListener)
+        }
+    }
+
+    override fun removeGameStatusListener(listener: GameStatusListener) {
+        listeners.remove(listener)
+    }
 
     // true: 开启游戏
     private var gameOnCheck: () -> Boolean = { true }

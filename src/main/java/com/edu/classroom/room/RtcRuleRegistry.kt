@@ -1,6 +1,6 @@
 package com.edu.classroom.room
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import edu.drariza.common.RtcConfRule
 import edu.drariza.common.RtcEquipment
 
@@ -12,12 +12,12 @@ object RtcRuleRegistry {
         equipment ?: return null
         streamName ?: return null
         // Equipment with no registered rule adds nothing, so the name comes back unchanged.
-        return streamName + rulesLiveData.c()?.get(equipment)?.stream_name_suffix.orEmpty()
+        return streamName + rulesLiveData.value?.get(equipment)?.stream_name_suffix.orEmpty()
     }
 
-    private val rulesLiveData = ab<Map<RtcEquipment, RtcConfRule>>()
+    private val rulesLiveData = MutableLiveData<Map<RtcEquipment, RtcConfRule>>()
 
-    val rules: ab<Map<RtcEquipment, RtcConfRule>>
+    val rules: MutableLiveData<Map<RtcEquipment, RtcConfRule>>
         get() = rulesLiveData
 
     init {
@@ -46,7 +46,7 @@ object RtcRuleRegistry {
             )
         }
         // Rules are published once, when the object is first touched.
-        rulesLiveData.b(map)
+        rulesLiveData.value = map
     }
 
 }

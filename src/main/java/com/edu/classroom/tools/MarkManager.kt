@@ -8,12 +8,13 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.base.network.ApiServerException
-import com.edu.classroom.base.utils.BitmapByteStringUtils
+import com.edu.classroom.base.utils.toByteString
 import com.edu.classroom.room.module.PlaybackRoomInfo
 import com.edu.classroom.room.module.RoomInfoProvider
 import com.edu.classroom.tools.api.provider.MarkResult
 import com.edu.classroom.tools.api.provider.ToolLifecycle
 import com.edu.classroom.tools.api.provider.apiservice.IMarkApi
+import edu.drariza.mark.AddMarkRequest
 import edu.drariza.mark.MarkInfo
 import edu.drariza.mark.MarkListRequest
 import edu.drariza.mark.UploadMarkImgRequest
@@ -55,7 +56,7 @@ class MarkManager @Inject constructor() : ToolLifecycle {
     /**
      * Clearing disposes the in-flight requests but leaves the current LiveData values untouched.
      */
-    override fun release(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             disposable.clear()
         }
@@ -65,10 +66,23 @@ class MarkManager @Inject constructor() : ToolLifecycle {
      * This only starts the fetch; the Completable finishes before the network result arrives in
      * markList.
      */
-    override fun loadMarkList(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.fromAction {
-            fetchMarkList(result)
+            fetchMarkList(info)
         }
+    }
+
+    /**
+     * Marks the moment timeStamp of the room; once the server has the mark, viewShot (the board's
+     * picture of it) is uploaded for it.
+     */
+    fun addMark(roomId: String, viewShot: Bitmap, timeStamp: Long) {
+        val request = AddMarkRequest.Builder()
+                .room_id(roomId)
+                .mark_time(timeStamp)
+                .build()
+        RxUtils.subscribe(RxUtils.applySchedulers(IMarkApi.getMarkApi().addMark(request)), disposable,
+                AddMarkSuccessHandler(this, timeStamp, roomId, viewShot), AddMarkErrorHandler(this))
     }
 
     internal fun uploadMark(roomId: String, markId: String, viewShot: Bitmap, timeStamp: Long) {
@@ -76,14 +90,14 @@ class MarkManager @Inject constructor() : ToolLifecycle {
         // the scheduler from applySchedulers.
         val compress: Single<UploadMarkImgResponse> = Single.just(0)
                 .map {
-                    return@map BitmapByteStringUtils.toByteString(viewShot)
+                    return@map viewShot.toByteString()
                 }.flatMap {
                     val request = UploadMarkImgRequest.Builder()
                             .room_id(roomId)
                             .mark_id(markId)
                             .img_data(it)
                             .build()
-                    IMarkApi.holder.get().uploadMarkImg(request)
+                    IMarkApi.getMarkApi().uploadMarkImg(request)
                 }
         // Both the upload result and its failure are posted to deleteResultMutable, and a missing
         // thumbnail URL becomes an empty string.
@@ -103,7 +117,7 @@ class MarkManager @Inject constructor() : ToolLifecycle {
                     .offset(0)
                     .limit(-1)
                     .build()
-            RxUtils.subscribe(RxUtils.applySchedulers(IMarkApi.holder.get().fetchMarkList(request)), disposable, {
+            RxUtils.subscribe(RxUtils.applySchedulers(IMarkApi.getMarkApi().fetchMarkList(request)), disposable, {
                 // Each entry is rebuilt field by field, so only these five fields reach markList.
                 markListMutable.value = it.mark_list.map { info ->
                     MarkInfo.Builder()

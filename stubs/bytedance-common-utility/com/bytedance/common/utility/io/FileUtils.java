@@ -1,4 +1,4 @@
-// Stand-in for the maker's utility library (not served): file and folder removal.
+// Stand-in for the maker's utility library (not served): file and folder removal and copying.
 package com.bytedance.common.utility.io;
 
 import java.io.File;
@@ -25,6 +25,12 @@ public final class FileUtils {
     /** clearDirectory under the short name some callers use. */
     public static void a(String path) {
         clearDirectory(path);
+    }
+
+    /** Copies the file at from to the path to, replacing what is there. */
+    public static void copyFile(String from, String to) throws java.io.IOException {
+        java.nio.file.Files.copy(new File(from).toPath(), new File(to).toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** The app's cache folder path, or "" where the context gives none. */

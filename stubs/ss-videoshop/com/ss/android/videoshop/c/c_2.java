@@ -1,18 +1,18 @@
 package com.ss.android.videoshop.c;
 
-/**
- * Stand-in for the player library's layer event under its short name: an event type number that
- * the video context hands to its media view. (The first commit's com.ss.android.videoshop.event
- * .BaseEvent is not in the build; stubs may not lean on it.)
- */
-public class c_2 {
-    private final int eventType;
+import com.ss.android.videoshop.event.BaseEvent;
 
+/**
+ * The player library's layer event under its short name: the first commit's
+ * com.ss.android.videoshop.event.BaseEvent (an event type number with an optional payload) that
+ * the video context hands to its media view and layers.
+ */
+public class c_2 extends BaseEvent {
     public c_2(int eventType) {
-        this.eventType = eventType;
+        super(eventType);
     }
 
-    public int getEventType() {
-        return eventType;
+    public c_2(int eventType, Object payload) {
+        super(eventType, payload);
     }
 }

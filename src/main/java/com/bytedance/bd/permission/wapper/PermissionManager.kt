@@ -119,7 +119,7 @@ class PermissionManager {
                 activity.window.decorView as ViewGroup,
                 title,
                 description,
-                topMargin = getStatusBarHeight(activity) + dpToPx(8)
+                topMargin = getStatusBarHeight(activity) + 8.dpToPx()
             )
 
         }
@@ -177,16 +177,16 @@ class PermissionManager {
         private inner class StatusCallback :
             com.ss.android.socialbase.permission.PermissionManager.DefaultRationale() {
 
-            override fun onShow() {
+            override fun onShown() {
                 callback?.onShow()
             }
 
-            override fun onHide() {
+            override fun onConfirmed() {
                 dismiss()
                 callback?.onHide()
             }
 
-            override fun onDismiss() {
+            override fun onCancelled() {
                 dismiss()
                 callback?.onDismiss()
             }

@@ -15,6 +15,7 @@ import com.bytedance.ep.applog.service.AppLogService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
+import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
@@ -111,9 +112,9 @@ class LaunchApplication private constructor(
     }
 
     private fun runSettingsTasks() {
-        val settings = SettingsFacade.getInstance()
-        settings.init(application, Urls.getDefaultBaseUrl(), null)
-        settings.loadLocalSettings()
+        // as the app's start-up task does: the facade starts and hands each change on to Flutter
+        SettingsInitializer.init(application)
+        SettingsFacade.getInstance().loadLocalSettings()
     }
 
     private fun scheduleMonitorInit() {

@@ -31,20 +31,20 @@ class NetworkPlugin(private val channel: MethodChannel) : MethodChannel.MethodCa
     }
 
     private fun unregisterNetworkListener() {
-        NetworkMonitor.removeNetworkChangeListener(networkListener)
+        NetworkMonitor.removeListener(networkListener)
     }
 
     /**
      * Runs on every change while registered; throws are sent to callback.onError and not rethrown.
      */
     private val networkListener = object : NetworkMonitor.NetworkChangeListener {
-        override fun onNetworkChange(
-            curNetworkType: BaseNetworkUtils.NetworkType,
-            prevNetworkType: BaseNetworkUtils.NetworkType
+        override fun onNetworkChanged(
+            curNetworkType: BaseNetworkUtils.NetworkType?,
+            prevNetworkType: BaseNetworkUtils.NetworkType?
         ) {
             try {
                 // Sends only the current type's numeric value; the previous type is ignored.
-                channel.invokeMethod("onNetworkChange", curNetworkType.value)
+                channel.invokeMethod("onNetworkChange", curNetworkType?.value)
             } catch (t: Throwable) {
                 callback?.onError(t)
             }
@@ -52,7 +52,7 @@ class NetworkPlugin(private val channel: MethodChannel) : MethodChannel.MethodCa
     }
 
     private fun registerNetworkListener() {
-        NetworkMonitor.addNetworkChangeListener(networkListener)
+        NetworkMonitor.addListener(networkListener)
     }
 
     private fun replyIsWifi(result: MethodChannel.Result?) {
@@ -73,7 +73,7 @@ class NetworkPlugin(private val channel: MethodChannel) : MethodChannel.MethodCa
 
     private fun replyWifiName(result: MethodChannel.Result?) {
         try {
-            val context = AppHolder.getApplicationContext()
+            val context = AppHolder.applicationContext
             val wifiManager = context.getSystemService(WIFI_SERVICE) as WifiManager
             val wifiInfo = wifiManager.connectionInfo
             if (wifiInfo != null) {
@@ -126,7 +126,7 @@ class NetworkPlugin(private val channel: MethodChannel) : MethodChannel.MethodCa
          * Returns the SSID of the given connection, masked while tourist mode is on.
          */
         fun getWifiSsid(wifiInfo: WifiInfo): String? {
-            val isTouristMode = TouristModeChecker.isTouristMode
+            val isTouristMode = TouristModeChecker.isTouristMode()
             // Logged on every lookup, including when the value is masked.
             AppLogger.info("WifiInfoProxy", "tourist mode: $isTouristMode")
             return if (isTouristMode) {

@@ -9,19 +9,19 @@ object NetworkPluginPresenter : NetworkPlugin.NetworkCallback {
     override fun isNetworkAvailable(): Boolean {
         // Each check reads the application context at call time, so results reflect the current
         // state.
-        return BaseNetworkUtils.c(AppHolder.getApplicationContext())
+        return BaseNetworkUtils.c(AppHolder.applicationContext)
     }
 
     override fun isWifi(): Boolean {
-        return BaseNetworkUtils.a(AppHolder.getApplicationContext())
+        return BaseNetworkUtils.a(AppHolder.applicationContext)
     }
 
     override fun isMobile(): Boolean {
-        return BaseNetworkUtils.b(AppHolder.getApplicationContext())
+        return BaseNetworkUtils.b(AppHolder.applicationContext)
     }
 
     override fun getNetworkType(): Int {
-        return BaseNetworkUtils.d(AppHolder.getApplicationContext()).value
+        return BaseNetworkUtils.d(AppHolder.applicationContext).value
     }
 
     override fun onError(throwable: Throwable) {

@@ -93,7 +93,7 @@ object SettingsChannel : MethodChannel.MethodCallHandler {
             return
         }
         val strings = key.split(".")
-        val k = strings.first()
+        val k = strings.last()
         // A dotted key also passes all segments but the last one as a path
         if (strings.size > 1) {
             val paths = strings.subList(0, strings.size - 1).toTypedArray()

@@ -3,6 +3,7 @@ package com.bytedance.ep.ebase.o
 import android.content.Context
 import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.settings.SettingsFacade
+import com.bytedance.ep.settings.callback.ChangeListener
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -26,7 +27,7 @@ object SettingsInitializer {
             val manager = SettingsFacade.getInstance()
             // The base URL is requested with the flag set to true.
             manager.init(context, Urls.getBaseUrl(true), null)
-            manager.setChangeListener(SettingsFacade.SettingsChangedListener { key, paths -> onSettingsChanged(manager, key, paths) })
+            manager.setChangeListener(ChangeListener { key, paths -> onSettingsChanged(manager, key, paths) })
         } catch (t: Throwable) {
             AppLogger.errorWithThrowable(logTag, "init failed", t)
         }
@@ -35,7 +36,7 @@ object SettingsInitializer {
     /**
      * The key and paths are ignored. Flutter always receives the whole cached settings JSON.
      */
-    private fun onSettingsChanged(settings: SettingsFacade, key: String?, paths: Array<String>?) {
+    private fun onSettingsChanged(settings: SettingsFacade, key: String?, paths: Array<out String>?) {
         if (PatchProxy.proxy(arrayOf(settings, key, paths), null, changeRedirect, true, 3117).isSupported) {
             return
         }

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_classroom.ballot
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.tools.ballot.BallotController
@@ -16,8 +16,8 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotContr
 
     var info: BallotInfo? = null
 
-    val status: ab<BallotStatus> = ab()
-    val statistic: ab<BallotStatistic> = ab()
+    val status: MutableLiveData<BallotStatus> = MutableLiveData()
+    val statistic: MutableLiveData<BallotStatistic> = MutableLiveData()
 
     /**
      * Subscribes at construction, so status and statistic start updating as soon as the view model
@@ -31,12 +31,12 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotContr
         ballotManager.observeBallotInfo().subscribe({
             // Cached so later fetch and submit calls can read the current ballot id.
             info = it
-            status.b(it.status)
+            status.postValue(it.status)
         }, {
             EnsureManager.ensureNotReachHere(it)
         })
         ballotManager.observeStatistic().subscribe({
-            statistic.b(it)
+            statistic.postValue(it)
         }, {
             EnsureManager.ensureNotReachHere(it)
         })

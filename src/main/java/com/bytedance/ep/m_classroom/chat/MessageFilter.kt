@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_classroom.chat
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.im.api.ChatItemFilter
 
 import edu.drariza.chat.ChatItem
@@ -23,7 +23,7 @@ class MessageFilter(private val selfOnly: Boolean) : ChatItemFilter {
             // With selfOnly set, a student's message shows only when it comes from the current
             // account.
             userType == 4 -> {
-                !(selfOnly && item.user_info.user_id != ClassroomConfig.get().accountInfo.userIdProvider.invoke())
+                !(selfOnly && item.user_info.user_id != ClassroomConfig2.instance.accountInfo.userId())
             }
             else -> {
                 false
@@ -41,7 +41,7 @@ class MessageFilter(private val selfOnly: Boolean) : ChatItemFilter {
                     ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeTeacherEnter,
                     ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeTeacherExit -> true
                     else -> item.rich_text_info?.event_msg?.uid_list?.map { it.user_id }
-                        ?.contains(ClassroomConfig.get().accountInfo.userIdProvider.invoke()) ?: false
+                        ?.contains(ClassroomConfig2.instance.accountInfo.userId()) ?: false
                 }
             }
             else -> {

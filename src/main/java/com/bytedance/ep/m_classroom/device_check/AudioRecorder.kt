@@ -41,7 +41,7 @@ class AudioRecorder(private val progressListener: ProgressListener?,
 
     private fun createOutputFile() {
         try {
-            outputFile = File(AppHolder.getApplicationContext().externalCacheDir, createTimestampName() + ".mp3")
+            outputFile = File(AppHolder.applicationContext.externalCacheDir, createTimestampName() + ".mp3")
         } catch (e: IOException) {
             EnsureManager.ensureNotReachHere(e)
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.bytedance.ep.m_classroom.ClassroomResources
-import com.bytedance.ep.utils.KeyboardUtils
+import com.bytedance.ep.uikit.input.ImeHelper.KeyboardUtils
 
 class EmojiInputController {
     private var activity: Activity? = null
@@ -33,7 +33,7 @@ class EmojiInputController {
             when (style) {
                 InputStyle.IME_EMOJI_HIDE -> {
                     emojiView.isSelected = false
-                    KeyboardUtils.hideKeyboard(editText)
+                    KeyboardUtils.hideSoftInput(editText)
                     editText.setTextColor(activity.resources.getColor(ClassroomResources.ClassroomDimens.inputTextColor))
                 }
                 InputStyle.IME_SHOW -> {
@@ -43,13 +43,13 @@ class EmojiInputController {
                     // Send is enabled only for non-blank text; in emoji mode it is always
                     // disabled.
                     sendText.isEnabled = !editText.text.isBlank()
-                    KeyboardUtils.showKeyboard(editText)
+                    KeyboardUtils.showSoftInput(editText)
                 }
                 InputStyle.EMOJI_SHOW -> {
                     emojiView.isSelected = true
                     editText.setTextColor(activity.resources.getColor(ClassroomResources.ClassroomDimens.emojiModeTextColor))
                     sendText.isEnabled = false
-                    KeyboardUtils.hideKeyboard(editText)
+                    KeyboardUtils.hideSoftInput(editText)
                 }
             }
         }

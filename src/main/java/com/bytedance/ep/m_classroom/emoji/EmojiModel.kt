@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_classroom.emoji
 
-import com.edu.classroom.base.utils.GsonProvider
+import com.edu.classroom.base.utils.GsonHolder
 import com.google.gson.annotations.SerializedName
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.hotfix.PatchProxy
@@ -84,7 +84,7 @@ class EmojiModel : Serializable {
             // Malformed JSON or a type mismatch also gives null, so callers must handle null
             // instead of catching exceptions.
             return try {
-                GsonProvider.gson().fromJson(string, EmojiModel::class.java)
+                GsonHolder.gson.fromJson(string, EmojiModel::class.java)
             } catch (e: Exception) {
                 null
             }

@@ -87,7 +87,7 @@ class QuizAnswerSubmitter(private val callback: SubmitCallback?) {
                             .user_question_answer_map(userQuestionAnswerMap)
                             .build(),
                     isTimeOut
-            )?.subscribeOn(Schedulers.b())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : SingleObserver<SubmitQuizResponse> {
+            )?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(object : SingleObserver<SubmitQuizResponse> {
                 override fun onSubscribe(d: Disposable) {
                     if (PatchProxy.proxy(arrayOf(d), this, changeQuickRedirect, false, 8584).isSupported) {
                         return

@@ -49,7 +49,7 @@ class SignViewModel @Inject constructor(
             },
             {
                 it.printStackTrace()
-                AppLogger.e(LOG_TAG, Unit.toString())
+                AppLogger.error(LOG_TAG, Unit.toString())
             }
         ))
 
@@ -62,7 +62,7 @@ class SignViewModel @Inject constructor(
             },
             {
                 it.printStackTrace()
-                AppLogger.e(LOG_TAG, Unit.toString())
+                AppLogger.error(LOG_TAG, Unit.toString())
             }
         ))
 
@@ -128,7 +128,7 @@ class SignViewModel @Inject constructor(
             },
             {
                 it.printStackTrace()
-                AppLogger.e(LOG_TAG, Unit.toString())
+                AppLogger.error(LOG_TAG, Unit.toString())
                 hasResponded = true
                 if (signInState == SignInState.SIGN_ON && !hasSubmitted) {
                     signInStateData.postValue(signInState)

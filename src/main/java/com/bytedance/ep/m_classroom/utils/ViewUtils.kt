@@ -180,7 +180,7 @@ object ViewUtils {
      */
     fun truncateByCodePoints(input: String, codePointAmount: Int): String {
         val proxy = PatchProxy.proxy(
-            arrayOf(input, codePointAmount),
+            arrayOf<Any?>(input, codePointAmount),
             this,
             changeQuickRedirect,
             false,

@@ -106,16 +106,16 @@ class WatchLivePointHelper(private val roomId: String, private val context: Cont
                 point.toLong()
         )
         getGrowthService()?.postUserScore(request, object: ResultCallback<AddUserGrowScoreResponse> {
-            override fun onError(t: Throwable?) {
+            override fun onError(t: Throwable) {
                 logTime("Post user watch live time failed, t -> ${t.toString()}")
             }
 
             // Stop only suppresses the toast; the score is still recorded on the server.
-            override fun onSuccess(response: AddUserGrowScoreResponse, p1: Int?, p2: Int?, p3: String?, p4: String?) {
+            override fun onSuccess(response: AddUserGrowScoreResponse?, p1: Int?, p2: Int?, p3: String?, p4: String?) {
                 if (stopped) {
                     return
                 }
-                if (response.infoList?.firstOrNull() != null) {
+                if (response?.infoList?.firstOrNull() != null) {
                     val minute = getRequireSeconds() / 60
                     val targetPoint = getGrowthPoint()
                     context?.takeIf { minute > 0 && targetPoint > 0 }?.let {

@@ -49,12 +49,12 @@ class ClassroomLoadingView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 10593).isSupported) {
             return
         }
-        if (findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).e()) {
+        if (findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).isAnimating) {
             return
         }
 
         findViewById<LottieAnimationView>(
-                ClassroomResources.Id.lottie_loading).a()
+                ClassroomResources.Id.lottie_loading).playAnimation()
 
         findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).visibility = VISIBLE
         findViewById<TextView>(ClassroomResources.Id.tv_error_tips).visibility = GONE
@@ -68,7 +68,7 @@ class ClassroomLoadingView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 10591).isSupported) {
             return
         }
-        findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).f()
+        findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).cancelAnimation()
 
         findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).visibility = GONE
         findViewById<TextView>(ClassroomResources.Id.tv_error_tips).visibility = GONE
@@ -84,14 +84,14 @@ class ClassroomLoadingView @JvmOverloads constructor(
             drawable: Drawable?,
             callback: Handler.Callback?,
             retryCallback: Handler.Callback?,
-            subTips: String?,
+            subTips: String,
             listener: OnClickListener?,
             colorRes: Int
     ) {
         if (PatchProxy.proxy(arrayOf<Any?>(errorTips, drawable, callback, retryCallback, subTips, listener, colorRes), this, changeQuickRedirect, false, 10595).isSupported) {
             return
         }
-        findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).f()
+        findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).cancelAnimation()
 
         findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_loading).visibility = GONE
         findViewById<TextView>(ClassroomResources.Id.tv_error_tips).text =
@@ -122,6 +122,6 @@ class ClassroomLoadingView @JvmOverloads constructor(
                 performRootCallback(callback, it)
             }
         }
-        setBackgroundColor(ResourceUtils.getColor(this, colorRes))
+        setBackgroundColor(ResourceUtils.getViewColor(this, colorRes))
     }
 }

@@ -113,7 +113,7 @@ open class DraggableLinearLayout(context: Context, attr: AttributeSet?, defStyle
     }
 
     public override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        if (PatchProxy.proxy(arrayOf(if (changed) 1.toByte() else 0.toByte(), l, t, r, b), this, quickRedirect, false, 10610).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(if (changed) 1.toByte() else 0.toByte(), l, t, r, b), this, quickRedirect, false, 10610).isSupported) {
             return
         }
         // Layout resets the child bounds, so the stored drag offset has to be applied again or the

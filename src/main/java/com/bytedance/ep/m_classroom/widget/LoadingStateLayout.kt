@@ -35,7 +35,7 @@ class LoadingStateLayout @JvmOverloads constructor(context: Context,
         }
         // The animation is started before it is shown; hideLoading and showError call f() on it
         // before hiding it.
-        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).a()
+        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).playAnimation()
         findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).visibility = View.VISIBLE
         findViewById<TextView>(ClassroomResources.Id.loadingText).visibility = View.VISIBLE
         // Hides the error views, since a earlier showError may have left them visible.
@@ -51,7 +51,7 @@ class LoadingStateLayout @JvmOverloads constructor(context: Context,
                 ).isSupported) {
             return
         }
-        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).f()
+        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).cancelAnimation()
         findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).visibility = View.GONE
         findViewById<TextView>(ClassroomResources.Id.loadingText).visibility = View.GONE
         findViewById<TextView>(ClassroomResources.Id.errorTipsText).visibility = View.GONE
@@ -73,7 +73,7 @@ class LoadingStateLayout @JvmOverloads constructor(context: Context,
         if (PatchProxy.proxy(arrayOf(errorTips, drawable, textCallback, imageCallback, actionText, listener, colorRes), this, quickRedirect4, false, 10619).isSupported) {
             return
         }
-        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).f()
+        findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).cancelAnimation()
         findViewById<LottieAnimationView>(ClassroomResources.Id.loadingAnimation).visibility = View.GONE
         findViewById<TextView>(ClassroomResources.Id.loadingText).visibility = View.GONE
         findViewById<TextView>(ClassroomResources.Id.errorTipsText).text = errorTips

@@ -18,7 +18,7 @@ object GrowScoreApiHolder {
         if (apiService == null) {
             apiService =
                 RetrofitUtils.a(
-                    Urls.API_HOST, UserGrowScoreApiService::class.java
+                    Urls.getApiHost(), UserGrowScoreApiService::class.java
                 )
         }
         return apiService

@@ -61,7 +61,7 @@ public class SoundEffectPlayer {
       return;
     }
     Single.create(emitter -> releaseOnSubscribe(emitter))
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(NoopSingleObserver.INSTANCE);
 
   }
@@ -99,7 +99,7 @@ public class SoundEffectPlayer {
       return;
     }
     Single.create(emitter -> playOnSubscribe(rawId, emitter))
-        .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(NoopSingleObserver.INSTANCE);
   }
 
@@ -111,7 +111,7 @@ public class SoundEffectPlayer {
     stopCurrent();
     // MediaPlayer.create returns null when the resource cannot be prepared; the following calls
     // would then throw inside this subscriber.
-    mediaPlayer = MediaPlayer.create(AppHolder.context, rawId);
+    mediaPlayer = MediaPlayer.create(AppHolder.applicationContext, rawId);
     mediaPlayer.setVolume(1.0f, 1.0f);
     // On completion the player releases itself, so finished sounds do not hold native resources.
     mediaPlayer.setOnCompletionListener(mediaplayer -> onPlaybackComplete(mediaplayer));

@@ -13,7 +13,7 @@ class StudentPaperViewHolder(override val containerView: View) :
     BaseItemViewHolder<StudentPaperItem>(containerView) {
 
     override fun bind(item: StudentPaperItem) {
-        val data = item.paper
+        val data = item.studentPaper
         val status = data.studentPaperStatus
         // A paper with no inner paper leaves every view untouched, so a recycled row keeps the
         // previous paper's title, info, flag, status and click listener.
@@ -26,7 +26,7 @@ class StudentPaperViewHolder(override val containerView: View) :
             ResourceUtils.getFormattedString(
                 HomeworkResources.StringRes.paper_info_format,
                 paper.questionCount,
-                callback?.onFormatDate(paper.startTime * 1000)
+                callback?.onFormatDate(paper.startTime * 1000).toString()
             )
         // Only status 4 shows the flag icon
         containerView.findViewById<ImageView>(HomeworkResources.IdRes.paper_flag_iv).visibility =

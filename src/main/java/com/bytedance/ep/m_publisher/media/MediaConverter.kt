@@ -18,7 +18,7 @@ fun IChooserModel.toWorksMedia(): WorksMediaModel {
         width,
         height,
         duration = duration,
-        thumbnail = thumbnail ?: ""
+        coverUrl = thumbnail ?: ""
     )
 }
 

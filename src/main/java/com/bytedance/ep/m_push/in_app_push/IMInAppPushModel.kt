@@ -21,7 +21,9 @@ class IMInAppPushModel : BaseInAppPushModel() {
     @SerializedName("rid64")
     var rid64: Long = 0
 
-    override var notificationType = 1
+    init {
+        notificationType = 1
+    }
 
     @SerializedName("text")
     var text: String = ""

@@ -22,7 +22,7 @@ object InAppPushReporter {
                 }
             )
             .addString("conversation_id", model.getExtraParam("conversation_id") ?: "")
-            .addAll(model.getLogExtras())
+            .addAll(model.logExtras)
             .flush()
     }
 
@@ -40,7 +40,7 @@ object InAppPushReporter {
                 }
             )
             .addString("conversation_id", model.getExtraParam("conversation_id") ?: "")
-            .addAll(model.getLogExtras())
+            .addAll(model.logExtras)
             .flush()
     }
 

@@ -33,7 +33,7 @@ class RecommendWordRepository {
         // Corrupt or incompatible cached JSON is logged and treated as no cache rather than
         // throwing.
         return kotlin.runCatching<Pair<SearchRecommendStrategyConf?, String?>> {
-            GsonHolder.getGson().get().fromJson(
+            GsonHolder.getInstance().getGson().fromJson(
                 strategyCache,
                 SearchRecommendStrategyConf::class.java
             ) to requestId
@@ -44,7 +44,7 @@ class RecommendWordRepository {
 
     private fun cacheStrategy(conf: SearchRecommendStrategyConf, requestId: String) {
         val repo = getRepo("repo_recommend_word")
-        repo.storeString("key_recommend_strategy_conf", GsonHolder.getGson().get().toJson(conf))
+        repo.storeString("key_recommend_strategy_conf", GsonHolder.getInstance().getGson().toJson(conf))
         repo.storeString("key_request_id", requestId)
     }
 
@@ -81,7 +81,7 @@ class RecommendWordRepository {
     private fun fetchFromNetwork(
         callback: ((SearchRecommendStrategyConf?, String?) -> Unit),
     ) {
-        ApiServiceFactory.create(SearchApiService::class.java)
+        ApiServiceFactory.createService(SearchApiService::class.java)
             .searchRecommentStrategy().a(object :
                 e<ApiResponse<SearchRecommentStrategyResponse>> {
                 override fun onFailure(

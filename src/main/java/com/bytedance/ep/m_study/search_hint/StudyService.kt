@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.i_account.extensions.areLogin2
@@ -22,7 +22,7 @@ import java.util.Random
  * while an observer is resumed.
  */
 class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
-    private val curRecommendWord = ab<String>()
+    private val curRecommendWord = MutableLiveData<String>()
     private val handle = WeakHandler(Looper.getMainLooper(), this)
     private val UPDATE_WORD_MESSAGE = 1
 
@@ -34,7 +34,7 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
         // A non-null rotator means a fetch already started, so later observers reuse it; while
         // logged out nothing is fetched and the rotator stays null.
         if (words != null) return
-        if (!areLogin2) return
+        if (!areLogin2()) return
 
         // Created before the fetch so a second call during the request returns early instead of
         // fetching twice.
@@ -49,7 +49,7 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
             // Server copywriting wins; the category and org names are only formatted into hints
             // when it is null or empty.
             if (!conf.copywriting.isNullOrEmpty()) {
-                list.addAll(conf.copywriting)
+                list.addAll(conf.copywriting!!)
             } else {
                 conf.thirdCategoryName?.let {
                     list.add(
@@ -71,19 +71,19 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     override fun updateHint() {
-        if (!areLogin2) {
-            curRecommendWord.a(ResourceUtils.getString2(StudyResIds.StudyIds.subtitleResId))
+        if (!areLogin2()) {
+            curRecommendWord.value = ResourceUtils.getString2(StudyResIds.StudyIds.subtitleResId)
             return
         }
         // A pending tick means the loop is already running; without this each resume would start
         // another 5-second chain.
         if (handle.hasMessages(UPDATE_WORD_MESSAGE)) return
         // Stops rotating once no active observer remains, which also ends the message chain.
-        if (!curRecommendWord.e()) return
+        if (!curRecommendWord.hasActiveObservers()) return
 
         val word = words?.nextWord()
         if (word != null) {
-            curRecommendWord.a(word)
+            curRecommendWord.value = word
         }
 
         // Reschedules even when no word is available yet, so words that arrive later are picked up
@@ -103,7 +103,7 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
         // Maps the shown hint back to the text and category id used for the search
         return when {
             word == ResourceUtils.getString2(StudyResIds.StudyIds.subtitleResId) -> "" to null
-            word == ResourceUtils.getFormattedString(StudyResIds.StudyIds.buttonResId, strategyConf?.thirdCategoryName) ->
+            word == ResourceUtils.getFormattedString(StudyResIds.StudyIds.buttonResId, strategyConf?.thirdCategoryName.toString()) ->
                 (strategyConf?.thirdCategoryName
                     ?: word) to strategyConf?.thirdCategoryId
 
@@ -111,7 +111,7 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
                 (strategyConf?.thirdCategoryName
                     ?: word) to strategyConf?.thirdCategoryId
 
-            word == ResourceUtils.getFormattedString(StudyResIds.StudyIds.buttonResId, strategyConf?.orgName) ->
+            word == ResourceUtils.getFormattedString(StudyResIds.StudyIds.buttonResId, strategyConf?.orgName.toString()) ->
                 (strategyConf?.orgName ?: word) to null
 
             else -> "" to null
@@ -120,7 +120,7 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
 
     override fun observeHintUpdate(owner: LifecycleOwner, callback: (String) -> Unit) {
         acquireRecommendWords()
-        curRecommendWord.a(owner) {
+        curRecommendWord.observe(owner) {
             callback.invoke(it)
         }
 
@@ -130,11 +130,11 @@ class StudyService : LifecycleObserver, WeakHandler.IHandler, IStudyService {
         owner.lifecycle.addObserver(this)
     }
 
-    override fun jumpToSearchPage(hint: String, context: Context, logExtra: Map<String, Any>) {
+    override fun jumpToSearchPage(hint: String, context: Context, logExtra: Map<String, Any>?) {
         val searchHint = getWordAndIdForSearch(hint)
         RouterUtils.openSchema(
             context, "search", mapOf(
-                "loggerExtraKey" to logExtra,
+                "loggerExtraKey" to (logExtra ?: emptyMap<String, Any>()),
                 "search_recommend_hint" to mapOf(
                     "text" to searchHint.first,
                     "category_id" to searchHint.second,

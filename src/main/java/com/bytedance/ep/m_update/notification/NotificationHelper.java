@@ -35,11 +35,11 @@ public class NotificationHelper {
         }
         // Sets icon, big title, timestamp and content intent, then leaves the channel, texts and
         // progress to buildNotification.
-        builder.a(smallIconResId);
-        builder.e(bigContentTitle);
-        builder.a(System.currentTimeMillis());
-        builder.b(true);
-        builder.a(pendingIntent);
+        builder.setSmallIcon(smallIconResId);
+        builder.setTicker(bigContentTitle);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOngoing(true);
+        builder.setContentIntent(pendingIntent);
         return buildNotification(context, builder, title, summaryText, progressPercent);
     }
 
@@ -62,15 +62,15 @@ public class NotificationHelper {
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            builder.b(id);
+            builder.setChannelId(id);
             // The sound is cleared so that frequent progress updates stay silent.
             builder.setSound((Uri) null);
         }
-        builder.a((CharSequence) title);
-        builder.d(summaryText);
+        builder.setContentTitle((CharSequence) title);
+        builder.setContentText(summaryText);
         // The maximum is fixed at 100, so progressPercent is read as a percentage; for example 37
         // fills 37 of 100.
         builder.setProgress(100, progressPercent, false);
-        return builder.b();
+        return builder.build();
     }
 }

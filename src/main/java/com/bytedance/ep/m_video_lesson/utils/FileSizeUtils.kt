@@ -15,7 +15,7 @@ object FileSizeUtils {
         }
         return try {
             if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
-                StatFsHelper.getInstance().a(StatFsHelper.StorageType.EXTERNAL)
+                StatFsHelper.getInstance().getAvailableStorageSpace(StatFsHelper.StorageType.EXTERNAL)
             } else {
                 0
             }

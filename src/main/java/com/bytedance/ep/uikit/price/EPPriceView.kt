@@ -129,7 +129,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun setPrice(newOriginPrice: Long, newDiscountPrice: Long? = null, newDiscountPrefix: String = "券后") {
-        if (PatchProxy.proxy(arrayOf(newOriginPrice, newDiscountPrice, newDiscountPrefix), this, changeQuickRedirect, false, 30566).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(newOriginPrice, newDiscountPrice, newDiscountPrefix), this, changeQuickRedirect, false, 30566).isSupported) {
             return
         }
         resetState()
@@ -203,7 +203,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                         textPaint.measureText(freeText)
                     } else {
                        textPaint.textSize = originPriceFontSize
-                        textPaint.typeface = DinTypefaces.getDinProBold()
+                        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
                         textPaint.measureText(originPriceNum) + run {
                             textPaint.textSize = originPriceUnitFontSize
                             textPaint.typeface = Typeface.DEFAULT_BOLD
@@ -218,7 +218,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 }
                 else -> {
                     textPaint.textSize = originPriceFontSize
-                    textPaint.typeface = DinTypefaces.getDinProBold()
+                    textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
                     var w = textPaint.measureText(originPriceNum) + run {
                         textPaint.textSize = originPriceUnitFontSize
                         textPaint.typeface = Typeface.DEFAULT_BOLD
@@ -262,7 +262,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         width += spacing
 
         //  pricenum
-        textPaint.typeface = DinTypefaces.getDinProBold()
+        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
         textPaint.textSize = discountFontSize
         width += textPaint.measureText(discountPriceNum)
 
@@ -280,7 +280,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         var width = 0f
         textPaint.textSize = discountFontSize
-        textPaint.typeface = DinTypefaces.getDinProBold()
+        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
         // The rect height has to be set before getDiscountBgRadius runs, because the fallback
         // radius is half that height.
         updateBgRect(originPriceFontSize)
@@ -294,7 +294,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         width += textPaint.measureText(discountPrefix)
 
         // priceNum
-        textPaint.typeface = DinTypefaces.getDinProBold()
+        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
         textPaint.textSize = discountFontSize
         width += textPaint.measureText(discountPriceNum)
 
@@ -379,7 +379,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             textBaseline(priceFontSize, textPaint)
                 .let { canvas.drawText(originPriceNum, paddingLeft.toFloat(), it + baselineOffset, textPaint) }
         } else if (isFree && useZeroPrice) {
-            textPaint.typeface = DinTypefaces.getDinProBold()
+            textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
             drawOriginPrice(canvas)
         }
     }
@@ -409,7 +409,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         drawOriginPrice(canvas)
         var startX = paddingLeft.toFloat()
         textPaint.textSize = originPriceFontSize
-        textPaint.typeface = DinTypefaces.getDinProBold()
+        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
         startX += textPaint.measureText(originPriceNum)
         // price unit
         textPaint.textSize = originPriceUnitFontSize
@@ -441,7 +441,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         startX += dpToPx(spacingDp)
         textPaint.run {
             textSize = discountFontSize
-            typeface = DinTypefaces.getDinProBold()
+            typeface = DinTypefaces.DIN_PRO_BOLD
         }
         textBaseline(discountFontSize, textPaint)
             .let {
@@ -485,7 +485,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // 画折扣价格数字
         startX += textPaint.measureText(discountPrefix)
         textPaint.textSize = discountFontSize
-        textPaint.typeface = DinTypefaces.getDinProBold()
+        textPaint.typeface = DinTypefaces.DIN_PRO_BOLD
         startX += spacing //前缀和价格的间距
         canvas.drawText(discountPriceNum, startX, baselseDiscountLabel + baselineOffset, textPaint)
         // 画单位
@@ -509,7 +509,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         var startX = 1f * paddingLeft
         textPaint.run {
             textSize = originPriceFontSize
-            typeface = DinTypefaces.getDinProBold()
+            typeface = DinTypefaces.DIN_PRO_BOLD
             color = originTextColor
         }
         canvas.drawText(originPriceNum, startX, baseline + baselineOffset, textPaint)

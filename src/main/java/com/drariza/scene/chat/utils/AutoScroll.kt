@@ -3,7 +3,7 @@ package com.drariza.scene.chat.utils
 import androidx.recyclerview.widget.RecyclerView
 
 fun RecyclerView.addAutoScrollListener(autoScrollCallBack: (autoScroll: Boolean) -> Unit) {
-    this.a(object : RecyclerView.OnScrollListener() {
+    this.addOnScrollListener(object : RecyclerView.OnScrollListener() {
         private var scrollState = 0
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -81,7 +81,7 @@ open class ChatSpanRenderer {
         } ?: ""
 
         if (item.chat_type == ChatType.ChatTypeUser) {
-            if (item.user_info.user_id == ClassroomConfig2.getInstance().ACCOUNT_INFO_PROVIDER().userIdProvider().invoke()) {
+            if (item.user_info.user_id == ClassroomConfig2.instance.accountInfo.userId()) {
                 appendWithColor(span, userName, selfNameColor, context)
             } else {
                 if (item.user_info.user_role == UserRoomRole.UserRoomRoleRoomTeacher) {
@@ -114,10 +114,7 @@ open class ChatSpanRenderer {
         item.rich_text_info
                 .placeholder_list
                 .forEach {
-                    if (it?.at_info?.user_id == ClassroomConfig2.getInstance()
-                                    .ACCOUNT_INFO_PROVIDER()
-                                    .userIdProvider()
-                                    .invoke()
+                    if (it?.at_info?.user_id == ClassroomConfig2.instance.accountInfo.userId()
                     ) {
                         coverWithColor(
                                 span,

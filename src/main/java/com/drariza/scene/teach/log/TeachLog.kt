@@ -91,20 +91,20 @@ object TeachLog : SceneLogger("teach") {
         // beats force close. All other cases end as INITIATIVE_CLOSE.
         when {
             // 服务器审核不通过
-            closeType.info?.type == FsmCloseRoomType.FsmCloseRoomTypeAudit -> {
+            closeType.closeInfo?.close_room_type == FsmCloseRoomType.FsmCloseRoomTypeAudit -> {
                 reasonId = CloseRoomType.ILLEGAL_CLOSE.reasonId
             }
             // Both teacher-illegal and general illegal closes map to the violation reason.
-            closeType.reason == CloseType.TeacherIllegal || closeType.reason == CloseType.Illegal -> {
+            closeType.closeType == CloseType.TeacherIllegal || closeType.closeType == CloseType.StudentIllegal -> {
                 reasonId = CloseRoomType.ILLEGAL_CLOSE.reasonId
             }
             // 12强制闭播
-            closeType.reason == CloseType.ForceClose -> {
+            closeType.closeType == CloseType.ForceClose -> {
                 reasonId = CloseRoomType.WEE_CLOSE.reasonId
             }
             // A non-blank detail with a non-Normal reason keeps the default INITIATIVE_CLOSE id.
             !reasonDetail.isNullOrBlank() -> {
-                if (closeType.reason == CloseType.Normal) {
+                if (closeType.closeType == CloseType.Normal) {
                     // 主动结束课堂
                     reasonId = CloseRoomType.INITIATIVE_CLOSE.reasonId
                 }

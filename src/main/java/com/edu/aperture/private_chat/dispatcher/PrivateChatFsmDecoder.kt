@@ -10,7 +10,7 @@ import edu.drariza.stage.PrivateChatData
 import javax.inject.Inject
 
 class PrivateChatFsmDecoder @Inject constructor() :
-    FsmFieldDecoder {
+    FsmFieldDecoder<FsmDecodedData, Predicate> {
     override fun decode(data: Predicate): FsmDecodedData {
         return decodeData(data)
     }

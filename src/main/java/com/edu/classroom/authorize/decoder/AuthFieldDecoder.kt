@@ -13,13 +13,13 @@ import javax.inject.Inject
 /**
  * Decodes the FSM "auth_data" field into AuthData while keeping the field status.
  */
-class AuthFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class AuthFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<AuthData>, CommonFieldRawData> {
     @Throws(IOException::class)
-    override fun decode(data: Predicate): FsmDecodedData {
+    override fun decode(data: Predicate): CommonFieldData<AuthData> {
         return decodeAuthData(data)
     }
 
-    override fun toRawData(fsm: Fsm): Predicate {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapFsm(fsm)
     }
 

@@ -14,7 +14,7 @@ abstract class EventReporter : EventSink {
             data.putString("_param_class_platform", "class")
             data.putString("sdk_version", "0.0.1")
             // The value stored under room_id is the app id from the global config.
-            data.putString("room_id", ClassroomConfig2.getInstance().getAppId())
+            data.putString("room_id", ClassroomConfig2.instance.appId)
             AppLogNewUtils.a(event, data)
         }
     }

@@ -8,7 +8,7 @@ import edu.drariza.buzzer.BuzzerFSMStatusMessage
 import edu.drariza.common.Fsm
 import javax.inject.Inject
 
-class BuzzerFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class BuzzerFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<BuzzerFSMStatusMessage>, CommonFieldRawData> {
     /**
      * Only raw field data carries the encoded buzzer bytes; any other predicate type throws
      * instead of being decoded.

@@ -5,7 +5,9 @@ import com.edu.classroom.buzzer.api.BuzzerLog
 import com.edu.classroom.buzzer.repository.BuzzerRepository
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.room.module.RoomInfoProvider
+import com.edu.classroom.message.fsm.CommonFieldData
 import edu.drariza.buzzer.AnswerBuzzerResponse
+import edu.drariza.buzzer.BuzzerFSMStatusMessage
 import edu.drariza.buzzer.BuzzerStatusType
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -28,12 +30,12 @@ open class BuzzerManagerImpl(
      */
     private var initialized = false
 
-    override fun onStart() {
-        super<BuzzerManager>.onStart()
+    override fun onRoomStart() {
+        super<BuzzerManager>.onRoomStart()
     }
 
-    override fun onStop() {
-        super<BuzzerManager>.onStop()
+    override fun onRoomStop() {
+        super<BuzzerManager>.onRoomStop()
     }
 
     private val tag = "BuzzerManagerImpl"
@@ -48,17 +50,17 @@ open class BuzzerManagerImpl(
         clearState()
     }
 
-    override fun initialize(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
             // When the buzzer is disabled in the business config, no subscription is made and no
             // state is ever published.
-            if (ClassroomConfig2.instance.businessConfig.buzzerConfig.enable) {
+            if (ClassroomConfig2.instance.businessConfig.buzzerConfig.enabled) {
                 start()
             }
         }
     }
 
-    override fun release(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             release4()
         }
@@ -89,7 +91,7 @@ open class BuzzerManagerImpl(
     // Follows the "buzzer" field of the room state machine and publishes a state whenever it changes;
     // the first message without a change (or without a buzzer id) publishes an idle state once.
     private fun subscribeFsmStatus() {
-        fsmManager.observeSingle(this.tag, "buzzer") { rawData ->
+        fsmManager.observeSingle<CommonFieldData<BuzzerFSMStatusMessage>>(this.tag, "buzzer") { rawData ->
             rawData ?: return@observeSingle
             val data = rawData.data
             var dataChanged = false
@@ -137,7 +139,7 @@ open class BuzzerManagerImpl(
             val newBuzzStatus = when {
                 data.student_id == null -> BuzzerStatus.Unspecified
                 data.student_id == "" -> BuzzerStatus.Unspecified
-                data.student_id == ClassroomConfig2.instance.accountInfo.userIdProvider() -> BuzzerStatus.Get
+                data.student_id == ClassroomConfig2.instance.accountInfo.userId() -> BuzzerStatus.Get
                 else -> BuzzerStatus.Miss
             }
             val statusChanged = buzzerStatus != newBuzzStatus
@@ -186,7 +188,7 @@ open class BuzzerManagerImpl(
         BuzzerLog.logRequestBuzzer(buzzerId)
         return buzzerRepo.requestBuzzer(roomId, buzzerId, userId, { response->
             val getBuzz = response.student_id != null
-                    && response.student_id == ClassroomConfig2.instance.accountInfo.userIdProvider()
+                    && response.student_id == ClassroomConfig2.instance.accountInfo.userId()
             BuzzerLog.logRequestBuzzerSuccess(buzzerId, getBuzz)
             onSuccess?.invoke(response)
         }, {err ->

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import javax.inject.Inject
 
 class BuzzerRepositoryImpl @Inject constructor() : BuzzerRepository {
-  private val buzzerApi = ClassroomConfig2.context.networkService.createService<BuzzerApi>()
+  private val buzzerApi = ClassroomConfig2.instance.networkService.create(BuzzerApi::class.java)
 
   private fun notifySuccess(
       onSuccess: ((AnswerBuzzerResponse) -> Unit)?,
@@ -44,7 +44,7 @@ class BuzzerRepositoryImpl @Inject constructor() : BuzzerRepository {
     // The network call runs off the main thread while both callbacks run on the main thread, so
     // they may touch UI directly.
     return buzzerApi.submitBuzzer(request)
-        .subscribeOn(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { notifySuccess(onSuccess, it) },

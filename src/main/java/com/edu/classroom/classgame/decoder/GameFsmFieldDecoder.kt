@@ -10,14 +10,14 @@ import edu.drariza.common.Fsm
 import java.io.IOException
 import javax.inject.Inject
 
-class GameFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class GameFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<GameFsmData>, CommonFieldRawData> {
 
     override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return CommonFieldRawData(fsm.game)
     }
 
     @Throws(IOException::class)
-    override fun decode(rawData: Predicate): FsmDecodedData {
+    override fun decode(rawData: Predicate): CommonFieldData<GameFsmData> {
         return decodeGameFsm(rawData)
     }
 

@@ -2,7 +2,7 @@ package com.edu.classroom.classvideo.api
 
 import android.view.TextureView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Controls one class video: data source, volume, definition and release.
@@ -11,7 +11,7 @@ interface ClassVideoController {
     val currentPosition: Int
     val videoView: LiveData<TextureView>
 
-    val playingState: ab<Boolean>
+    val playingState: MutableLiveData<Boolean>
     fun setDataSource(path: String)
     fun setDataSourceWithIndex(path: String, index: Int)
     /**

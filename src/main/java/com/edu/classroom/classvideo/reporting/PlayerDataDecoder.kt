@@ -9,7 +9,7 @@ import javax.inject.Inject
 /**
  * Decodes a classroom message payload into PlayerData.
  */
-class PlayerDataDecoder @Inject constructor() : MessageDecoder {
+class PlayerDataDecoder @Inject constructor() : MessageDecoder<Any?> {
     override fun decode(message: ClassroomMessage): Any? {
         return decodePlayerData(message)
     }

@@ -13,7 +13,7 @@ import javax.inject.Inject
  * Turns the player field of an Fsm snapshot into raw form and decodes it back into typed
  * PlayerData.
  */
-class PlayerFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class PlayerFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<FsmDecodedData, Predicate> {
     override fun decode(data: Predicate): FsmDecodedData {
         return decodeFieldData(data)
     }

@@ -23,7 +23,7 @@ abstract class ClassroomPlaybackDatabase : RoomDatabase(), BoardRepository, DaoP
                     // build only one database.
                     if (INSTANCE == null) {
                         INSTANCE = Room.databaseBuilder(
-                            ClassroomConfig2.getInstance().getContext(),
+                            ClassroomConfig2.instance.context,
                             ClassroomPlaybackDatabase::class.java, "classroom_playback.db"
                         )
                             .build()

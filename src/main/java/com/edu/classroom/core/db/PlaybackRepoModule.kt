@@ -27,7 +27,7 @@ interface PlaybackRepoModule {
 
         @Provides
         fun provideBoardDao(): BoardService {
-            return ClassroomPlaybackDatabase.getInstance().getService()
+            return ClassroomPlaybackDatabase.getInstance().service
         }
     }
 }

@@ -14,13 +14,13 @@ import javax.inject.Inject
  * Turns the follow field of a classroom state message into typed data. The payload is decoded only
  * while following is switched on.
  */
-class FollowFsmDecoder @Inject constructor() : FsmFieldDecoder {
+class FollowFsmDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<FollowData?>, CommonFieldRawData> {
 
-    override fun decode(data: Predicate): FsmDecodedData {
+    override fun decode(data: Predicate): CommonFieldData<FollowData?> {
         return decodeFollowField(data)
     }
 
-    override fun toRawData(fsm: Fsm): Predicate {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return wrapFollowField(fsm)
     }
 
@@ -29,7 +29,7 @@ class FollowFsmDecoder @Inject constructor() : FsmFieldDecoder {
         return CommonFieldRawData(fsm.follow)
     }
 
-    fun decodeFollowField(data: Predicate): CommonFieldData<FollowData> {
+    fun decodeFollowField(data: Predicate): CommonFieldData<FollowData?> {
         if (data is CommonFieldRawData) {
             // Any status other than FollowOn yields null data but keeps the status, so callers can
             // still see that following ended.

@@ -14,7 +14,7 @@ import kotlin.math.max
 
 @ClassroomScope
 class AiRoomRepository @Inject constructor(retrofit: ServiceCreator, @Named source:String) : RoomRepositoryImpl(retrofit, source) {
-    override fun createRoomModule(
+    override fun enterRoomResponseToRoomInfo(
         response: EnterRoomResponse,
         classroomConfig: ClassroomConfigBundle?
     ): RoomInfoProvider {

@@ -28,7 +28,7 @@ class LazyComponent<T>(
             // stored instance is reused.
             val factory = object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
-                override fun <VM : ViewModel?> create(modelClass: Class<VM>): VM {
+                override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
                     return ComponentHolder(componentProvider()) as VM
                 }
             }

@@ -44,7 +44,28 @@ public final class BaseNetworkUtils {
 
     /** The kind of network the device is on. */
     public enum NetworkType {
-        UNKNOWN, NONE, MOBILE, MOBILE_2G, MOBILE_3G, WIFI, MOBILE_4G
+        UNKNOWN, NONE, MOBILE, MOBILE_2G, MOBILE_3G, WIFI, MOBILE_4G;
+
+        /** The type's number as the app hands it on: -1 unknown, 0 none, then in declaration order. */
+        public int getValue() {
+            return ordinal() - 1;
+        }
+    }
+
+    /** True when the active network is Wi-Fi. */
+    public static boolean a(Context context) {
+        return getNetworkType(context) == NetworkType.WIFI;
+    }
+
+    /** True when the active network is a mobile one, of any generation. */
+    public static boolean b(Context context) {
+        NetworkType type = getNetworkType(context);
+        return type != NetworkType.WIFI && type != NetworkType.NONE && type != NetworkType.UNKNOWN;
+    }
+
+    /** The active network's kind (getNetworkType under its short name). */
+    public static NetworkType d(Context context) {
+        return getNetworkType(context);
     }
 
     /** The active network's kind: NONE when none is connected, mobile ones by generation. */

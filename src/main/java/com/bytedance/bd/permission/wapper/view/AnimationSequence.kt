@@ -41,7 +41,7 @@ class AnimationSequence {
         }
     }
 
-    fun addAnimation(anim: (ViewAnimator).() -> Unit) {
+    fun animator(anim: (ViewAnimator).() -> Unit) {
         val animator = ViewAnimator().apply(anim)
         val animatorV = animator.createAnimator()
         val duration = this@AnimationSequence.duration
@@ -53,6 +53,10 @@ class AnimationSequence {
             animatorV.interpolator = it
         }
         animators.add(animatorV)
+    }
+
+    fun onEnd(action: () -> Unit) {
+        endAction = action
     }
 
     class Builder(private val animator: AnimationSequence) {

@@ -75,6 +75,22 @@ class ViewAnimator {
         }
     }
 
+    fun targets(targets: List<View>) {
+        views = targets
+    }
+
+    fun interpolator(interpolator: TimeInterpolator) {
+        this.interpolator = interpolator
+    }
+
+    fun duration(millis: Long) {
+        duration = millis
+    }
+
+    fun fadeIn() = animateAlpha(floatArrayOf(0f, 1f))
+
+    fun fadeOut() = animateAlpha(floatArrayOf(1f, 0f))
+
     fun animateAlpha(
         values: FloatArray,
         onUpdate: ((value: Any) -> Unit)? = null

@@ -1,18 +1,17 @@
 package com.bytedance.ep.m_classroom.base.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.am
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 open class BaseViewModel : ViewModel() {
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Runs when the owner is destroyed; the shared disposables are cleared so queued subscriptions
      * stop.
      */
     public override fun onCleared() {
-        am.a(this)
-        disposables.a()
+        super.onCleared()
+        disposables.clear()
     }
 }

@@ -86,7 +86,7 @@ class EmojiImageAdapter(
                 // A placeholder colour is set once per holder, when it is created, so it is not
                 // rebuilt on every bind.
                 val emojiColor = Color.parseColor("#0C000000")
-                hierarchy.c(ColorDrawable(emojiColor))
+                hierarchy.setPlaceholderImage(ColorDrawable(emojiColor))
             }
         }
         return holder
@@ -97,7 +97,7 @@ class EmojiImageAdapter(
         val emojiUrls = mutableListOf<EmojiImageUrlModel>()
         emojiUrls.add(
             EmojiImageUrlModel(
-                imageUrl = emojis[position].imageUrl
+                url = emojis[position].imageUrl
             )
         )
         // Width and height both use emoji_image_size, so images are decoded at a square size no
@@ -118,7 +118,7 @@ class EmojiImageAdapter(
         }
     }
 
-    private fun buildEmojiTag(type: String, groupId: Long, id: Long, words: String): String {
+    private fun buildEmojiTag(type: String, groupId: Long, id: Long, words: String?): String {
         // Example: type "emotion", group 3, id 17, words "smile" gives <b type="emotion"
         // group_id="3" id="17">smile</b>. The words are inserted without escaping.
         return "<b type=\"$type\" group_id=\"$groupId\" id=\"$id\">$words</b>"

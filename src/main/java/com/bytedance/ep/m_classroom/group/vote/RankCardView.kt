@@ -54,7 +54,7 @@ class RankCardView(context: Context) : RelativeLayout(context) {
 
         progressBar = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal).apply {
             id = ClassroomResources.Id.rankProgress
-            layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.intDpToPx(6, context).toInt())
+            layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(6, context).toInt())
                 .apply {
                     addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE)
                     addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
@@ -76,7 +76,7 @@ class RankCardView(context: Context) : RelativeLayout(context) {
             // Same 2 dp margin above and below, separating stacked cards.
             bottomMargin = topMargin
         }
-        val padding = ResourceUtils.intDpToPx(8, context).toInt()
+        val padding = ResourceUtils.dpToPx(8, context).toInt()
         setPadding(padding, padding, padding, padding)
         background = ContextCompat.getDrawable(context, ClassroomResources.Drawable2.rankCardBackground)
 

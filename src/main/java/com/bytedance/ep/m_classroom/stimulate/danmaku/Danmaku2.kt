@@ -30,3 +30,6 @@ class Danmaku2(
         return uid == other.uid && awardCurrency == other.awardCurrency
     }
 }
+
+/** The emitters' name for a danmaku entry. */
+typealias DanmakuModel = Danmaku2

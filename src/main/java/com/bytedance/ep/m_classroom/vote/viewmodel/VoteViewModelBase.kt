@@ -26,23 +26,23 @@ abstract class VoteViewModelBase(
      */
     private val statusListener = object : VoteStateListener {
         override fun onStateChanged(closeStatus: VoteState) {
-            mutableStatus.b(closeStatus)
+            mutableStatus.postValue(closeStatus)
         }
 
         override fun onStarted(endStatus: VoteState) {
-            mutableStatus.b(endStatus)
+            mutableStatus.postValue(endStatus)
         }
 
         override fun onEnded(hideStatus: VoteState) {
-            mutableStatus.b(hideStatus)
+            mutableStatus.postValue(hideStatus)
         }
 
         override fun onReset(startStatus: VoteState) {
-            mutableStatus.b(startStatus)
+            mutableStatus.postValue(startStatus)
         }
 
         override fun onSubmitted(submittedState: SubmittedState) {
-            mutableStatus.b(submittedState)
+            mutableStatus.postValue(submittedState)
         }
 
     }
@@ -50,10 +50,10 @@ abstract class VoteViewModelBase(
     init {
         // Setting config here replaces whatever another instance set on the same manager, so the
         // last constructed view model's options apply.
-        voteManager.config = ToggleOptions.Builder().apply {
-            animationEnabled = true
-            subtitleEnabled = true
-        }.build()
+        voteManager.setConfig(ToggleOptions.Builder().apply {
+            setAnimationEnabled(true)
+            setSubtitleEnabled(true)
+        }.build())
         voteManager.addListener(statusListener)
     }
 

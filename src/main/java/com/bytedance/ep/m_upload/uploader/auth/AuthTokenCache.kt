@@ -37,7 +37,7 @@ object AuthTokenCache {
             // 可以反序列化则直接使用，反序列化异常则请求认证信息
             if (!restoredToken.isNullOrBlank()) {
                 val token = kotlin.runCatching {
-                    GsonHolder.getGson().get().fromJson(restoredToken, SecurityToken2::class.java)
+                    GsonHolder.getInstance().getGson().fromJson(restoredToken, SecurityToken2::class.java)
                 }.getOrNull()
 
                 if (token != null) {
@@ -58,7 +58,7 @@ object AuthTokenCache {
                 // 缓存认证数据
                 kevaService.storeString(
                     "auth_data_$spaceId",
-                    GsonHolder.getGson().get().toJson(token)
+                    GsonHolder.getInstance().getGson().toJson(token)
                 )
             }
         }

@@ -25,7 +25,7 @@ data class LessonDownloadInfo(
         var receivedSize: Long = 0,
         var totalSize: Long = 0,
         var createTime: Long,
-        var status: Int,
+        var lessonStatus: Int,
         var selected: Boolean = false
 ) {
     companion object {
@@ -66,7 +66,7 @@ data class LessonDownloadInfo(
                 receivedSize,
                 totalSize,
                 createTime,
-                status,
+                lessonStatus,
                 selected
         )
     }
@@ -111,7 +111,7 @@ data class LessonDownloadInfo(
             this.totalSize = totalSize ?: this.totalSize
             this.createTime = createTime ?: this.createTime
             // Assigned unconditionally, unlike the fields above.
-            this.status = status
+            this.lessonStatus = status
             this.selected = selected
             // Durations are only recomputed while a lesson is attached; a lesson without video
             // duration or play history sets them to 0.

@@ -74,7 +74,7 @@ class LessonDownloadDatabase private constructor(
          * step in onUpgrade.
          */
         private val instanceLazy: Lazy<LessonDownloadDatabase> = lazy {
-            LessonDownloadDatabase(AppHolder.getContext(), "lesson_download", null, 2)
+            LessonDownloadDatabase(AppHolder.applicationContext, "lesson_download", null, 2)
         }
 
         fun getInstance() = instanceLazy.value

@@ -11,7 +11,7 @@ interface CourseDetailApi {
     /**
      * 获取课程详情
      */
-    fun getCourseDetail(courseId: Long?): CourseDetailInfoResponse
+    fun getCourseDetail(courseId: Long?): CourseDetailInfoResponse?
 
     /**
      * 获取一门课程下的课时信息
@@ -21,5 +21,5 @@ interface CourseDetailApi {
         cursor: Long = 0,
         offset: Int = 1,
         keyword: String? = null
-    ): GetCourseLessonsResponse
+    ): GetCourseLessonsResponse?
 }

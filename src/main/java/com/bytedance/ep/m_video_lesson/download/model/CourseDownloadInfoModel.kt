@@ -18,7 +18,7 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
     fun queryCourseDownloadInfoList(): MutableList<CourseDownloadInfo>? {
         var cursor: Cursor? = null
         try {
-            with(LessonDownloadDatabase.getInstanceLazy().readableDatabase) {
+            with(LessonDownloadDatabase.getInstance().readableDatabase) {
                 cursor = rawQuery(
                     "select * from course_download_info order by create_time asc",
                     null
@@ -59,7 +59,7 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
     fun deleteCourseDownloadInfo(courseId: Long): Boolean {
         var db: SQLiteDatabase? = null
         try {
-            db = LessonDownloadDatabase.getInstanceLazy().writableDatabase
+            db = LessonDownloadDatabase.getInstance().writableDatabase
             db?.beginTransaction()
 
             // When lesson deletion returns false the transaction is never marked successful, so
@@ -90,9 +90,9 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
     fun upsertCourseDownloadInfo(courseDownloadInfo: CourseDownloadInfo): Boolean {
         var db: SQLiteDatabase? = null
         try {
-            db = LessonDownloadDatabase.getInstanceLazy().writableDatabase
+            db = LessonDownloadDatabase.getInstance().writableDatabase
             db?.beginTransaction()
-            courseDownloadInfo.lessonDownloadInfos?.takeIf { it.isNotEmpty() }?.let {
+            courseDownloadInfo.lessonDownloadInfoList?.takeIf { it.isNotEmpty() }?.let {
                // A false result from the lesson upsert returns false; the finally block then rolls
                // back any partial lesson writes.
                lessonModel.upsertLessonDownloadInfoList(it, db).takeIf { r -> r }?.let {
@@ -100,7 +100,7 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
                    // as both insert and update.
                    db?.execSQL(
                        "replace into course_download_info (course_id,title,course_title,cover,total_lesson_count,create_time,expire_time) values (?,?,?,?,?,?,?)",
-                       arrayOf(
+                       arrayOf<Any?>(
                            courseDownloadInfo.courseId,
                            courseDownloadInfo.title,
                            courseDownloadInfo.courseTitle,
@@ -117,7 +117,7 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
             } ?: kotlin.run {
                 db?.execSQL(
                     "replace into course_download_info (course_id,title,course_title,cover,total_lesson_count,create_time,expire_time) values (?,?,?,?,?,?,?)",
-                    arrayOf(
+                    arrayOf<Any?>(
                         courseDownloadInfo.courseId,
                         courseDownloadInfo.title,
                         courseDownloadInfo.courseTitle,
@@ -162,7 +162,7 @@ class CourseDownloadInfoModel(lessonDownloadInfoModel: LessonDownloadDao? = null
             courseTitle = courseTitle,
             cover = cover,
             totalLessonCount = totalCount,
-            lessonDownloadInfos = downloadInfoList,
+            lessonDownloadInfoList = downloadInfoList,
             createTime = createTime,
             expireTime = expireTime
         )

@@ -22,7 +22,7 @@ interface LessonDownloadDao {
     fun queryLessonDownloadInfos(
         courseId: Long,
         database: SQLiteDatabase?
-    ): MutableList<LessonDownloadInfo>
+    ): List<LessonDownloadInfo>?
 
     /**
      * 删除下载信息

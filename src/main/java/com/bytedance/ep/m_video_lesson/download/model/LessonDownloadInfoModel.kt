@@ -22,7 +22,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
         val sql = LessonTableSql
         var cursor: Cursor? = null
         return try {
-            val writableDatabase = database ?: LessonDownloadDatabase.instanceLazy.writableDatabase
+            val writableDatabase = database ?: LessonDownloadDatabase.getInstance().writableDatabase
             cursor = writableDatabase.rawQuery(
                     "select lesson from lesson_download_info where course_id=? and lesson_id=?",
                     arrayOf(courseId.toString(), lessonId.toString()))
@@ -51,7 +51,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
         val sql = LessonTableSql
         var cursor: Cursor? = null
         return try {
-            val readableDatabase = database ?: LessonDownloadDatabase.instanceLazy.readableDatabase
+            val readableDatabase = database ?: LessonDownloadDatabase.getInstance().readableDatabase
             cursor = readableDatabase.rawQuery(
                     "select lesson_id,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status from lesson_download_info where course_id=?",
                     arrayOf(courseId.toString()))
@@ -83,7 +83,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
     override fun updateDownloadProgress(info: LessonDownloadInfo, database: SQLiteDatabase?): Boolean {
         val sql = LessonTableSql
         return try {
-            val writableDatabase = database ?: LessonDownloadDatabase.instanceLazy.writableDatabase
+            val writableDatabase = database ?: LessonDownloadDatabase.getInstance().writableDatabase
             // Bind order must match the placeholders: sizes first, then the two key values in the
             // where clause.
             writableDatabase?.execSQL("update lesson_download_info set received_size=?, total_size=? where course_id=? and lesson_id=?",
@@ -99,7 +99,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
     override fun deleteLessonDownloadInfo(info: LessonDownloadInfo, database: SQLiteDatabase?): Boolean {
         val sql = LessonTableSql
         return try {
-            (database ?: LessonDownloadDatabase.instanceLazy.writableDatabase)?.execSQL(
+            (database ?: LessonDownloadDatabase.getInstance().writableDatabase)?.execSQL(
                     "delete from lesson_download_info where course_id=? and lesson_id=?",
                     arrayOf(info.courseId, info.lessonId))
             AppLogger.debug(LogTag, "LessonDownloadInfoModel.deleteLessonDownloadInfo -> Delete succeed:$info")
@@ -113,7 +113,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
     override fun deleteLessonDownloadInfoById(courseId: Long, database: SQLiteDatabase?): Boolean {
         val sql = LessonTableSql
         return try {
-            (database ?: LessonDownloadDatabase.instanceLazy.writableDatabase)?.execSQL(
+            (database ?: LessonDownloadDatabase.getInstance().writableDatabase)?.execSQL(
                     "delete from lesson_download_info where course_id=?",
                     arrayOf(courseId))
             AppLogger.debug(LogTag, "LessonDownloadInfoModel.deleteLessonDownloadInfoByCourseId -> Delete succeed:$courseId")
@@ -150,7 +150,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
             "replace into lesson_download_info (course_id,lesson_id,lesson,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,?,?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
         }
         return try {
-            (database ?: LessonDownloadDatabase.instanceLazy.writableDatabase)?.execSQL(sql_, args.toTypedArray())
+            (database ?: LessonDownloadDatabase.getInstance().writableDatabase)?.execSQL(sql_, args.toTypedArray())
             AppLogger.debug(LogTag, "LessonDownloadInfoModel.upsertLessonDownloadInfo -> Upsert succeed:$info")
             true
         } catch (e: Exception) {
@@ -163,7 +163,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
         // Opening the database is done outside the transaction block so that endTransaction in
         // finally never runs without a matching beginTransaction.
         val database_ = try {
-            database ?: LessonDownloadDatabase.instanceLazy.writableDatabase
+            database ?: LessonDownloadDatabase.getInstance().writableDatabase
         } catch (e: Exception) {
             AppLogger.error(LogTag, "LessonDownloadInfoModel.upsertLessonDownloadInfoList -> Upsert failed:[error=$e, lessonDownloadInfoList=$infoList]")
             return false
@@ -204,7 +204,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
      * The stored resolution is the selector index, read back with getResolutionByIndex, so the
      * index mapping must stay stable across releases for saved rows to decode.
      */
-    private fun resolutionToInt(resolution: Resolution) = ResolutionSelector.instance.getResolutionIndex(resolution)
+    private fun resolutionToInt(resolution: Resolution) = ResolutionSelector.getResolutionIndex(resolution)
 
     /**
      * Serialization failure yields null, so the lesson column is written as NULL rather than
@@ -239,7 +239,7 @@ class LessonDownloadInfoModel : LessonDownloadDao {
                 lessonNum = cursor.getInt(cursor.getColumnIndex("lesson_num")),
                 lessonTitle = cursor.getString(cursor.getColumnIndex("lesson_title")),
                 videoModel = videoModel,
-                resolution = ResolutionSelector.instance.getResolutionByIndex(cursor.getInt(cursor.getColumnIndex("resolution"))),
+                resolution = ResolutionSelector.getResolutionByIndex(cursor.getInt(cursor.getColumnIndex("resolution"))),
                 totalDuration = cursor.getDouble(cursor.getColumnIndex("total_duration")),
                 playedDuration = cursor.getInt(cursor.getColumnIndex("played_duration")),
                 receivedSize = cursor.getLong(cursor.getColumnIndex("received_size")),

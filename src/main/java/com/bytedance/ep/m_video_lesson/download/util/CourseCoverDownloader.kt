@@ -24,7 +24,7 @@ object CourseCoverDownloader {
         // Only the first square cover and its first URL are tried.
         val url = course.squareCover?.firstOrNull()?.urlList?.firstOrNull()?.url ?: return null
 
-        val context = AppHolder.context
+        val context = AppHolder.applicationContext
         val coverFile = File(
                 "${context.filesDir.absolutePath}${File.separator}course_cover",
                 "${course.courseId}.cov"
@@ -50,11 +50,11 @@ object CourseCoverDownloader {
             )
                     .execute()
             // A non-2xx status or a missing body counts as a failure and is not logged.
-            if (!response.isSuccessful || null == response.body) {
+            if (!response.isSuccessful || null == response.body()) {
                 return null
             }
             // writeToFile returns null on failure, which triggers the error log below.
-            response.body
+            response.body()
                     ?.byteStream()
                     .writeToFile(coverFile)
                     ?.also {

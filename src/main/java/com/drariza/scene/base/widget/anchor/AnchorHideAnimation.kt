@@ -10,13 +10,13 @@ internal class AnchorHideAnimation(private val layout: AnchorLayout<*>) :
   override fun invoke(quickAnimate: AnimatorBuilder) {
     quickAnimate.addTogether {
       addAnimation {
-        targets(listOf(layout))
+        targets = listOf(layout)
         interpolator = ElasticInterpolator(1.865f)
         animateAlpha()
         duration = 180
       }
       addAnimation {
-        targets(listOf(layout))
+        targets = listOf(layout)
         interpolator =
           PathInterpolatorCompat.create(0.42f, 0f, 1f, 1f)
         animateScale(1f, .6f)

@@ -17,7 +17,7 @@ internal class AnchorShowAnimation(private val layout: AnchorLayout<*>) :
         }
       }
       addAnimation {
-        targets(listOf(layout))
+        targets = listOf(layout)
         interpolator = ElasticInterpolator(1.865f)
         duration = 421
         animateScale(0f, 1f)

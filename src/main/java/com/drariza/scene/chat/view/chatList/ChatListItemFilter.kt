@@ -18,7 +18,7 @@ class ChatListItemFilter : ChatItemFilter {
                     }
                     ChatSystemEventType.ChatSystemEventTypeLiftUser -> {
                         // 只有消息对应的用户自己能看到
-                        val currentUserId = ClassroomConfig2.get().accountInfo.userIdProvider.invoke()
+                        val currentUserId = ClassroomConfig2.instance.accountInfo.userId()
                         if (currentUserId != item.user_info.user_id) {
                             isVisible = false
                         }

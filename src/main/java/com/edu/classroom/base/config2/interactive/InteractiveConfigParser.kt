@@ -7,7 +7,7 @@ import com.edu.classroom.base.utils.GsonHolder
 /**
  * Decodes the interactive module's JSON config into an [InteractiveConfig].
  */
-class InteractiveConfigParser: ModuleDecoder {
+class InteractiveConfigParser: ModuleDecoder<ModuleConfigBase> {
     /**
      * Returns the typed config behind the shared module decoder interface.
      */
@@ -18,7 +18,7 @@ class InteractiveConfigParser: ModuleDecoder {
     fun parseConfig(configs: String): InteractiveConfig {
         // Malformed JSON makes Gson throw, and a JSON null literal yields null despite the
         // non-null return type.
-        return GsonHolder.getGson().fromJson<InteractiveConfig>(configs, InteractiveConfig::class.java)
+        return GsonHolder.gson.fromJson<InteractiveConfig>(configs, InteractiveConfig::class.java)
     }
 
     companion object

@@ -4,7 +4,7 @@ import com.edu.classroom.base.config2.ModuleConfigBase
 import com.edu.classroom.base.config2.ModuleDecoder
 import com.edu.classroom.base.utils.GsonHolder
 
-class SystemConfigParser : ModuleDecoder {
+class SystemConfigParser : ModuleDecoder<ModuleConfigBase> {
     /**
      * Returns the SystemConfig parsed from the given JSON string, typed as the base module config.
      */

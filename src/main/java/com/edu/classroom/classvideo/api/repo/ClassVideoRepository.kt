@@ -1,6 +1,10 @@
 package com.edu.classroom.classvideo.api.repo
 
+import edu.drariza.classvideo.Media
+
 /**
- * Marker interface with no members.
+ * The class videos of a room.
  */
-interface ClassVideoRepository
+interface ClassVideoRepository {
+    suspend fun getMediaList(roomId: String): List<Media>
+}

@@ -1,6 +1,11 @@
 package com.edu.classroom.tools.handup.manager
 
+import edu.drariza.handup.HandupResponse
+
 /**
- * Declares no members; HandUpManagerImpl implements it.
+ * The student's hand-up; HandUpManagerImpl implements it.
  */
-interface HandUpManager
+interface HandUpManager {
+    /** Raises the user's hand in the room; the callbacks get the server's answer on the main thread. */
+    fun handUp(roomId: String, userId: String, onSuccess: ((HandupResponse) -> Unit)?, onFailed: ((Throwable) -> Unit)?)
+}

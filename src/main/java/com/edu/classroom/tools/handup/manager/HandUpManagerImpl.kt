@@ -2,6 +2,7 @@ package com.edu.classroom.tools.handup.manager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.FieldSubscriber
@@ -12,6 +13,7 @@ import com.edu.classroom.user.api.StudentListController
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserHandUpAttr
 import edu.drariza.handup.HandUpStatistic
+import edu.drariza.handup.HandupResponse
 import javax.inject.Inject
 
 /**
@@ -34,8 +36,7 @@ open class HandUpManagerImpl @Inject internal constructor(
     private var currentSeqId: Int = -1
     val statisticData = MutableLiveData<HandUpStatistic>()
     /**
-     * Statistics are accepted only when seq_id exceeds this value; it starts at 0 and is never
-     * reassigned here, so every message with seq_id greater than 0 passes.
+     * Statistics are accepted only when seq_id exceeds this value, the last one posted.
      */
     private var lastSeqId = 0
 
@@ -43,7 +44,7 @@ open class HandUpManagerImpl @Inject internal constructor(
 
     init {
         // A null user_hand_up_attr update is logged and not emitted.
-        userStateManager.subscribe3<UserHandUpAttr>(tag, "user_hand_up_attr") {
+        userStateManager.subscribe3<UserHandUpAttr>(tag, "user_hand_up_attr") { it: UserHandUpAttr? ->
             HandUpLogger.i("get_hand_up_status : ${it?.is_pick_up} ${it?.is_hand_up}")
             it?.let {
                 handUpAttrSubject.onNext(it)
@@ -58,11 +59,19 @@ open class HandUpManagerImpl @Inject internal constructor(
                         // Only a strictly greater seq_id is posted; a message with seq_id 0 or
                         // less is dropped.
                         if (it.seq_id > lastSeqId) {
+                            lastSeqId = it.seq_id
                             statisticData.postValue(it)
                         }
                     }
                 }
             }
         )
+    }
+
+    override fun handUp(roomId: String, userId: String, onSuccess: ((HandupResponse) -> Unit)?,
+                        onFailed: ((Throwable) -> Unit)?) {
+        val success = HandUpSuccessCallback(onSuccess)
+        val failure = HandUpFailureCallback(onFailed)
+        disposables.add(handUpRepo.handUp(roomId, userId).applySchedulers().subscribe({ success(it) }, { failure(it) }))
     }
 }

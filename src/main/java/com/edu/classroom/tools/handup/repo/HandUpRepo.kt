@@ -1,6 +1,11 @@
 package com.edu.classroom.tools.handup.repo
 
+import edu.drariza.handup.HandupResponse
+import io.reactivex.Observable
+
 /**
- * Declares no members; implementations add their own.
+ * The hand-up server calls.
  */
-interface HandUpRepo
+interface HandUpRepo {
+    fun handUp(roomId: String, userId: String): Observable<HandupResponse>
+}

@@ -16,9 +16,8 @@ abstract class AnswerHolder<M : Material>(private val itemContainer: View) : Bas
         private const val TAG: String = "AnswerPanelViewHolder"
     }
 
-    override fun getContainerView(): View {
-        return itemContainer
-    }
+    override val containerView: View
+        get() = itemContainer
 
     /**
      * With no payloads this does nothing, so a full rebind is left to bind.

@@ -59,7 +59,7 @@ class SyncTaskRunner : TaskScheduler {
         }
     }
 
-    private fun ignoreResult(ignore: Any) {}
+    private fun ignoreResult(ignore: Any?) {}
 
     /**
      * currentTask must be cleared first, or submit would put the popped task back in the queue

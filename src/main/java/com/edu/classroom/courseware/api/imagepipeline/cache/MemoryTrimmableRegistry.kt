@@ -10,7 +10,7 @@ import com.facebook.common.memory.MemoryTrimmable
  * 监听系统内存
  */
 class MemoryTrimmableRegistry private constructor() : ComponentCallbacks2,
-    com.edu.classroom.courseware.api.imagepipeline.cache.MemoryTrimmableRegistry {
+    com.facebook.common.memory.MemoryTrimmableRegistry {
 
     // 内存低警告次数
     private var lowMemoryCount = 0
@@ -40,6 +40,10 @@ class MemoryTrimmableRegistry private constructor() : ComponentCallbacks2,
         trimmable?.let {
             callbacks.add(it)
         }
+    }
+
+    override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable?) {
+        callbacks.remove(trimmable)
     }
 
     // 监听内存

@@ -17,7 +17,7 @@ class UrlFileNameGenerator : FileNameGenerator {
     private fun createTempFileName(): String {
         // The NTP time together with a random long makes clashes between temporary names unlikely.
         // The result has no suffix.
-        return "tmp_${NtpClock.currentTime()}_${Random.nextLong()}"
+        return "tmp_${NtpClock.currentTimeMillis()}_${Random.nextLong()}"
 
     }
 

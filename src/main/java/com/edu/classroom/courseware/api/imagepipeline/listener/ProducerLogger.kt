@@ -53,7 +53,7 @@ class ProducerLogger : ProducerListener {
                 // Any suffix other than ".webp" counts as pdf, including a missing suffix.
                 logFetchSuccess(
                     request = request,
-                    fetchSuccessType = if (request.suffix == ".webp") "net_image" else "net_pdf",
+                    fetchSuccessType = if (request.extension == ".webp") "net_image" else "net_pdf",
                     produceTime = getProduceTime(extra)
                 )
                 // One net success produces two reports, a fetch-type report and a download-result
@@ -99,7 +99,7 @@ class ProducerLogger : ProducerListener {
     ) {
         // The image or pdf split uses the same ".webp" rule as the success report, so both reports
         // agree.
-        val isImage = request.suffix == ".webp"
+        val isImage = request.extension == ".webp"
         val fetchType = if (isImage) "image" else "pdf"
         // category信息收集器
         val categoryJson = JSONObject()

@@ -147,6 +147,14 @@ public class KeynotePage {
     this.pageNum = pageNum;
   }
 
+  public int getStatus() {
+    return status;
+  }
+
+  public int getPageContent() {
+    return pageContent;
+  }
+
   public void setPageContent(int pageContent) {
     this.pageContent = pageContent;
   }

@@ -23,7 +23,7 @@ object EventSender {
         val key = "courseware_show_success_${strategy}_render_time"
         timeParams.put(key, renderTime)
 
-        val reportService = SdkMonitorLogger.instance
+        val reportService = SdkMonitorLogger
         reportService.report(SERVICE_NAME, commonParams, timeParams, null)
     }
 }

@@ -1,0 +1,6 @@
+package com.edu.classroom.base.log
+
+/**
+ * The classroom core's logger (tag "classroom_core").
+ */
+object CoreLogger : EduLogger("core")
