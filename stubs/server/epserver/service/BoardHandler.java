@@ -36,6 +36,10 @@ import okio.ByteString;
  * <li>Marks: a room's user marks a moment of the class (add_mark) and sends the board's picture of
  * it (upload_mark_img); the mark list gives the room's marks in order, each with the URL that
  * serves its picture from this server.</li>
+ * <li>Gestures: the gestures a quiz may ask for and their action ids (the store's
+ * "classroom_gesture_config" rows, gesture_type/action_ids "1,2"), the gesture a room's quiz asks
+ * for ("classroom_gesture_quiz" rows, room_id/unique_id/gesture_type; none: 0), and the begin and
+ * end of the users' gestures as their clients send them (kept as "classroom_gesture_event" rows).</li>
  * </ul>
  */
 public final class BoardHandler extends ServiceHandler {
@@ -58,6 +62,9 @@ public final class BoardHandler extends ServiceHandler {
         server.post("/classroom/mark/v1/upload_mark_img/", this::uploadMarkImage);
         server.post("/classroom/mark/v1/mark_list/", this::markList);
         server.get("/classroom/mark/v1/mark_img/", this::markImage);
+        server.post("/classroom/tools/gesture/v1/get_gesture_config/", this::gestureConfig);
+        server.post("/classroom/tools/gesture/v1/get_current_gesture_type/", this::currentGestureType);
+        server.post("/classroom/tools/gesture/v1/gesture_upload/", this::gestureUpload);
         url = server::url;
     }
 
@@ -262,6 +269,41 @@ public final class BoardHandler extends ServiceHandler {
             throw ApiError.badParam("board_id");
         }
         return boards.computeIfAbsent(roomId + "/" + boardId, key -> new ConcurrentHashMap<>());
+    }
+
+    /** get_gesture_config: the GestureTypeConfigs (3): gesture_type 1, gesture_action_id_list 2. */
+    private Object gestureConfig(ApiRequest r) {
+        Proto answer = new Proto();
+        for (com.google.gson.JsonObject row : store.table("classroom_gesture_config", "id").all()) {
+            Proto config = new Proto().varint(1, Store.lng(row, "gesture_type"));
+            String ids = Store.str(row, "action_ids");
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                if (!id.isBlank()) config.varint(2, Long.parseLong(id.trim()));
+            }
+            answer.message(3, config);
+        }
+        return answer(answer);
+    }
+
+    /** get_current_gesture_type (room_id 1, unique_id 2): the gesture_type (3) the quiz asks for. */
+    private Object currentGestureType(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        long type = store.table("classroom_gesture_quiz", "id").where(q -> request.str(1).equals(Store.str(q, "room_id"))
+                && request.str(2).equals(Store.str(q, "unique_id"))).stream().mapToLong(q -> Store.lng(q, "gesture_type")).findFirst().orElse(0);
+        return answer(new Proto().varint(3, type));
+    }
+
+    /** gesture_upload (room_id 1, gesture_event_type 2, gesture_action_id 3, unique_id 4): kept. */
+    private Object gestureUpload(ApiRequest r) throws ApiError {
+        Fields request = fields(r.body);
+        com.google.gson.JsonObject event = new com.google.gson.JsonObject();
+        event.addProperty("room_id", request.str(1));
+        event.addProperty("user_id", userId(r));
+        event.addProperty("gesture_event_type", request.varint(2));
+        event.addProperty("gesture_action_id", request.varint(3));
+        event.addProperty("unique_id", request.str(4));
+        store.table("classroom_gesture_event", "id").insert(event);
+        return answer(new Proto());
     }
 
     /** err_no 1 (success), err_tips 2, then the answer's own fields. */

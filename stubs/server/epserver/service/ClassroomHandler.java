@@ -99,6 +99,7 @@ public final class ClassroomHandler extends ServiceHandler {
             return new ApiServer.Raw(PROTOBUF, new Proto().varint(1, SUCCESS).bytes().toByteArray());
         });
         server.post("/classroom/channel/v1/poll/", this::poll);
+        server.get("/classroom/playback/v1/room_message/", this::roomRecord);
         server.upgrade("/classroom/channel/v1/ws/", this::socket);
     }
 
@@ -212,6 +213,23 @@ public final class ClassroomHandler extends ServiceHandler {
             String tag = String.valueOf(FIELD_TAGS.get(name));
             return fields.has(tag) ? Base64.getDecoder().decode(Store.str(fields.getAsJsonObject(tag), "data")) : null;
         }
+    }
+
+    /**
+     * The room's recording for playback: every message its channel sent to all its users, in order,
+     * as the repeated field 1 of one message.
+     */
+    private Object roomRecord(ApiRequest r) throws ApiError {
+        List<byte[]> channel = channel(rooms.require(r.lng("room_id", 0), "room"));
+        Proto record = new Proto();
+        synchronized (channel) {
+            for (byte[] message : channel) {
+                if (targets.get(message) == null) {
+                    record.bytes(1, message);
+                }
+            }
+        }
+        return new ApiServer.Raw(PROTOBUF, record.bytes().toByteArray());
     }
 
     private Object poll(ApiRequest r) throws ApiError {

@@ -52,4 +52,17 @@ public class v<T> {
     public List<b_2> headers() {
         return headers;
     }
+
+    private String reason = "";
+
+    /** Sets the reason phrase that the server sent with the status line; returns this response. */
+    public v<T> reason(String reason) {
+        this.reason = reason == null ? "" : reason;
+        return this;
+    }
+
+    /** The raw response: status code and reason phrase. */
+    public com.bytedance.retrofit2.client.Response a() {
+        return new com.bytedance.retrofit2.client.Response(code, reason);
+    }
 }

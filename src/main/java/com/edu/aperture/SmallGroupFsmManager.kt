@@ -26,7 +26,7 @@ class SmallGroupFsmManager @Inject constructor(
     lateinit var validStreamManager: RtcStreamController
 
     @Inject
-    lateinit var roomID: String
+    lateinit var roomId: String
 
     private var lastUsersInfos: List<GroupUserInfo>? = null
     private var quizOn = false
@@ -49,7 +49,7 @@ class SmallGroupFsmManager @Inject constructor(
                 if (groupInfo != null) {
                     this.currentRoomId = groupInfo.group_id
                 }
-                ApertureLogger.i("$logTag onEnterRoom groupInfo $groupInfo currentRoomID $currentRoomId roomId $roomID teacherID $teacherId")
+                ApertureLogger.i("$logTag onEnterRoom groupInfo $groupInfo currentRoomID $currentRoomId roomId $roomId teacherID $teacherId")
             }
         }
     }

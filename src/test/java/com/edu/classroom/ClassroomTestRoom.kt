@@ -52,6 +52,8 @@ object ClassroomTestRoom {
                     fPID = 9
                     channel = "test"
                 }
+                // the host has the room's ring on (room/timer)
+                businessConfig { configRoom { enabled = true } }
             }.build()
             CoreSettingsManager.initialize()
             ChannelFacade.init(app as Application)

@@ -31,4 +31,12 @@ public class AccountFeatureFlags {
             this.host = host;
         }
     }
+
+    /**
+     * Takes the app's host description: the passport host and the context that account requests
+     * use from now on.
+     */
+    public static void setHost(com.ss.android.a_2 accountHost) {
+        INSTANCE.init(accountHost.b(), accountHost.a());
+    }
 }

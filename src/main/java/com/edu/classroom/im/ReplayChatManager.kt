@@ -31,7 +31,7 @@ class ReplayChatManager @Inject constructor(
 
         override fun onPlayerResume() {
             if (pendingSeek.get()) {
-                chatItemsLiveData.value = emptyList()
+                getChatItemsLiveData().value = emptyList()
                 pendingSeek.set(false)
             }
         }
@@ -42,20 +42,20 @@ class ReplayChatManager @Inject constructor(
             // list are cleared to avoid showing messages from after the new position.
             if (isSeekBack) {
                 resetChatState()
-                chatItemsLiveData.value = emptyList()
+                getChatItemsLiveData().value = emptyList()
             }
         }
     }
 
-    override fun startChat() {
-        super.startChat()
+    override fun start() {
+        super.start()
         // Registered after the base starts so callbacks never run before chat is set up; stopChat
-        // removes it again.
-        playStatusHandler.addListener(listener)
+        // release removes it again.
+        playStatusHandler.onStart(listener)
     }
 
-    override fun stopChat() {
-        super.stopChat()
-        playStatusHandler.removeListener(listener)
+    override fun release() {
+        super.release()
+        playStatusHandler.onStop(listener)
     }
 }

@@ -1,6 +1,6 @@
 package com.edu.classroom.message;
 
-import com.edu.classroom.message.repo.RemoteMessageRepository;
+import com.edu.classroom.message.repo.PlaybackController;
 import com.edu.classroom.playback.PlayerListenerRegistry;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -12,11 +12,11 @@ public final class MessageChannelFactory implements Factory<PlaybackMessageManag
 
     private final Provider<MessageDispatcher> storeProvider;
 
-    private final Provider<RemoteMessageRepository> remoteRepositoryProvider;
+    private final Provider<PlaybackController> remoteRepositoryProvider;
 
     private final Provider<PlayerListenerRegistry> sourceProvider;
 
-    public MessageChannelFactory(Provider<MessageDispatcher> storeProvider, Provider<RemoteMessageRepository> remoteRepositoryProvider, Provider<PlayerListenerRegistry> sourceProvider) {
+    public MessageChannelFactory(Provider<MessageDispatcher> storeProvider, Provider<PlaybackController> remoteRepositoryProvider, Provider<PlayerListenerRegistry> sourceProvider) {
         this.storeProvider = storeProvider;
         this.remoteRepositoryProvider = remoteRepositoryProvider;
         this.sourceProvider = sourceProvider;
@@ -36,11 +36,11 @@ public final class MessageChannelFactory implements Factory<PlaybackMessageManag
      * Objects built through this static path do not get the player registry; the caller has to run
      * injectSource.
      */
-    public static PlaybackMessageManager newInstance(MessageDispatcher gateway, RemoteMessageRepository remoteRepository) {
+    public static PlaybackMessageManager newInstance(MessageDispatcher gateway, PlaybackController remoteRepository) {
         return new PlaybackMessageManager(gateway, remoteRepository);
     }
 
-    public static MessageChannelFactory create(Provider<MessageDispatcher> storeProvider, Provider<RemoteMessageRepository> remoteRepositoryProvider, Provider<PlayerListenerRegistry> sourceProvider) {
+    public static MessageChannelFactory create(Provider<MessageDispatcher> storeProvider, Provider<PlaybackController> remoteRepositoryProvider, Provider<PlayerListenerRegistry> sourceProvider) {
         return new MessageChannelFactory(storeProvider, remoteRepositoryProvider, sourceProvider);
     }
 }

@@ -19,30 +19,26 @@ import javax.inject.Inject
 
 @ClassroomScope
 class PlaybackMessageManager @Inject constructor(
-    private val dispatcher: MessageDispatcher,
+    override val dispatcher: MessageDispatcher,
     private val messageRepo: PlaybackController
 ) : DispatcherProvider, PlayerListener, RoomLifecycleCallbacks {
-
-    override fun getDispatcher(): MessageDispatcher {
-        return dispatcher
-    }
 
     @Inject
     lateinit var syncPlayStatusManager: PlayerListenerRegistry
 
-    override fun release(): Completable {
+    override fun onRoomExit(): Completable {
         messageRepo.stop()
 
         // Unregistering before releasing the dispatcher stops player callbacks from reaching a
         // released repo.
-        syncPlayStatusManager.removeListener(this)
-        getDispatcher().release()
+        syncPlayStatusManager.removePlayerListener(this)
+        dispatcher.release()
 
         return Completable.complete()
     }
 
-    override fun initFromRoomInfo(result: RoomInfoProvider): Completable {
-        syncPlayStatusManager.addListener(this)
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
+        syncPlayStatusManager.addPlayerListener(this)
         // This cast throws unless the room info is playback room info.
         val playbackInfo = result as PlaybackRoomInfo
         val startTime = playbackInfo.teacherVideoInfo.start_time
@@ -50,7 +46,7 @@ class PlaybackMessageManager @Inject constructor(
         val roomMessageUrl: String = playbackInfo.roomMessageUrl
         val chatPrefix = playbackInfo.chatInfo.link_prefix
         val boardPrefix = playbackInfo.boardInfo.link_prefix
-        val selfMessageUrl: String = playbackInfo.selfMessageUrl
+        val selfMessageUrl: String? = playbackInfo.selfMessageUrl
 
 
         val chatPlaybackBlocks: MutableList<ChatInfoBlock> = mutableListOf()
@@ -75,7 +71,7 @@ class PlaybackMessageManager @Inject constructor(
             boardPlaybackBlocks.add(playbackMessageBlock)
         }
 
-        return messageRepo.init(
+        return messageRepo.startPlayback(
             startTime,
             roomMessageUrl,
             selfMessageUrl,
@@ -84,18 +80,18 @@ class PlaybackMessageManager @Inject constructor(
         ).doOnComplete {
             MessageLog.i("PlaybackMessageManager.onEnterRoom.inited")
             // Enter-room event 0 marks success and 1 marks failure.
-            SdkMonitor.enterRoomEvent(0)
+            SdkMonitor.reportPlaybackMessage(0)
         }.doOnError { onInitFailed(it) }
     }
 
     private fun onInitFailed(t: Throwable) {
         MessageLog.e("PlaybackMessageManager.onEnterRoom.initFail", t)
-        SdkMonitor.enterRoomEvent(1)
+        SdkMonitor.reportPlaybackMessage(1)
     }
 
-    override fun onEnterRoom() = super.onEnterRoom()
+    override fun onRoomStart() = super.onRoomStart()
 
-    override fun onLeaveRoom() = super.onLeaveRoom()
+    override fun onRoomStop() = super.onRoomStop()
 
     override fun onPlayerStart() {
         // Each player start resets the repo's playback state.

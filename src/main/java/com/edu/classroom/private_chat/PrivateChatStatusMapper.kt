@@ -14,7 +14,7 @@ fun toPrivateChatStatus(status: FsmField.FieldStatus): PrivateChatStatus? {
         FsmField.FieldStatus.PrivateChatInProcess -> PrivateChatStatus.InProgress
         FsmField.FieldStatus.PrivateChatOpen -> PrivateChatStatus.Open
         else -> {
-            ApertureLogger.e("private_chat_status_error", args = Bundle().apply { putInt("status", status.value) })
+            ApertureLogger.e("private_chat_status_error", extra = Bundle().apply { putInt("status", status.value) })
             null
         }
     }

@@ -3,13 +3,13 @@ package com.bytedance.ep.m_classroom.courseware
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.edu.classroom.courseware.api.CoursewareManager
+import com.edu.classroom.courseware.api.CoursewareApi2
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
 import edu.drariza.common.UserVideoMode
 import javax.inject.Inject
 
 class CoursewareViewModel @Inject constructor(
-    private val coursewareManager: CoursewareManager
+    private val coursewareManager: CoursewareApi2
 ) : ViewModel() {
 
     /**

@@ -9,6 +9,7 @@ import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.edu.classroom.LocalMediaController
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.RtcStreamController
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.room.RoomEventListener
 import com.edu.classroom.room.RoomService
 import com.edu.classroom.room.module.RoomCloseState
@@ -36,17 +37,17 @@ class TeacherScreenShareViewModel @Inject constructor(
     lateinit var validStreamManager: RtcStreamController
 
     val teacherId: LiveData<String?> =
-            roomManager.roomInfo.map { it.extractTeacherId() }
+            roomManager.roomInfoLiveData.map { it.extractTeacherId() }
     val teacherName: LiveData<String?> =
-            roomManager.roomInfo.map { it.extractTeacherName() }
+            roomManager.roomInfoLiveData.map { it.extractTeacherName() }
 
     val roomStatus = MutableLiveData<RoomCloseState>()
-    val settingStatus = teacherFsmManager.getSettingStatus()
-    val stateFlag = teacherFsmManager.getLocalAudioEnabled()
-    val teacherState = teacherFsmManager.getTeacherState()
-    val screenShareState = teacherFsmManager.getScreenShareState()
-    val localMediaState = teacherFsmManager.getLocalMediaState()
-    val screenShareId = teacherFsmManager.getTeacherUid()
+    val settingStatus = teacherFsmManager.settingStatus
+    val stateFlag = teacherFsmManager.localAudioEnabled
+    val teacherState = teacherFsmManager.teacherState
+    val screenShareState = teacherFsmManager.screenShareState
+    val localMediaState = teacherFsmManager.localMediaState
+    val screenShareId = teacherFsmManager.teacherUid
     private val rtcConfRule = apertureProvider.getRtcConfRules().map { it.findShareScreenRule() }
     /**
      * This is lazy because streamIdForRule and streamIdForTeacher are declared further down.
@@ -74,13 +75,13 @@ class TeacherScreenShareViewModel @Inject constructor(
     fun markScreenShare() {
         // Does nothing until a screen-share id has been built.
         screenShareIdSource.value?.let {
-            LogExtras.getInstance().getUserExtras()[it] = "screen_share"
+            LogExtras.userExtras.users[it] = "screen_share"
         }
     }
 
     fun subscribeScreenShare(screenShareId: String) {
         // Pulls video only. Audio stays off for the screen-share stream.
-        validStreamManager.updateStreamById(UserStream(screenShareId, false, true)) // only need update video stream
+        validStreamManager.updateStreamById(UserStream(screenShareId, false, true), ClassroomConfig2.instance.appId) // only need update video stream
     }
 
     fun subscribeTeacher(teacherId: String) {
@@ -91,7 +92,7 @@ class TeacherScreenShareViewModel @Inject constructor(
      * 有推流的时候需要视频pull出来
      */
     fun subscribeMedia(mediaId: String, pullAudio: Boolean = true, pullVideo: Boolean = true) {
-        validStreamManager.updateStreamById(UserStream(mediaId, pullAudio, pullVideo))
+        validStreamManager.updateStreamById(UserStream(mediaId, pullAudio, pullVideo), ClassroomConfig2.instance.appId)
     }
 
     /**
@@ -126,8 +127,8 @@ class TeacherScreenShareViewModel @Inject constructor(
     }
 
     private class RoomListener(private val viewModel: TeacherScreenShareViewModel) : RoomEventListener {
-        override fun onEnterRoom(data: Any?) {}
-        override fun onExitRoom(data: Any?) {}
+        override fun onEnterRoom(info: Any) {}
+        override fun onExitRoom(info: Any) {}
 
         override fun onRoomStatusChanged(status: RoomCloseState) {
             // This assigns with setValue, so it must be called on the main thread.
@@ -136,7 +137,7 @@ class TeacherScreenShareViewModel @Inject constructor(
     }
 
     private fun registerRoomListener() {
-        roomManager.addRoomEventListener(RoomListener(this))
+        roomManager.addEnterRoomListener(RoomListener(this))
     }
 
     private fun RoomInfo.extractTeacherId(): String? {

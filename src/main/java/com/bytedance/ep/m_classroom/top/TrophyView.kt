@@ -17,7 +17,7 @@ import androidx.core.view.children
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.basebusiness.uikit.anim.AnimatorSequenceBuilder
-import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
+import com.bytedance.ep.basebusiness.uikit.anim.buildAnimator
 import com.bytedance.ep.m_classroom.ClassroomResources
 
 import kotlin.math.min
@@ -193,25 +193,25 @@ class TrophyView @JvmOverloads constructor(
         onTranslationEnd: (() -> Unit)?,
         endListener: (() -> Unit)?
     ): AnimatorSequenceBuilder.AnimatorHandle {
-        val animationHandle = quickAnimate {
-            pause(delayMS)        // 每个奖杯移动的时机都不一样
+        val animationHandle = buildAnimator {
+            addPause(delayMS)        // 每个奖杯移动的时机都不一样
             interpolator = PathInterpolator(0.42f, 0f, 0.58f, 1f)
             duration = 300
-            together {
+            addSequence {
                 animate {
                     targets = listOf(targetView)
                     animateScale(1f, 0.34f)
                 }
                 animate {
                     targets = listOf(targetView)
-                    animateTranslationX()
+                    animateTranslationX(targetView.x, targetX - (trophyWidth / 2))
                     animateTranslationY(
                         targetView.y,
                         targetY - (trophyWidth / 2)
                     )
                 }
             }
-            onEnd {
+            onEnd = {
                 onTranslationEnd?.invoke()
                 hideView(targetView, endListener)
             }

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.ep.i_push.in_app_push.model.BaseInAppPushModel
 import com.bytedance.ep.m_push.PushResourceIds
-import com.bytedance.ep.utils.AppLogger
-import com.bytedance.router.Router
+import com.bytedance.ep.utils.logging.AppLogger
+import com.bytedance.router.SmartRouter
 import com.facebook.drawee.view.SimpleDraweeView
 
 class DefaultInAppPushView(context: Context) : InAppPushView(
@@ -53,7 +53,7 @@ class DefaultInAppPushView(context: Context) : InAppPushView(
                 val uriBuilder = Uri.parse(it.openUrl).buildUpon()
                 // Adds source=in_app_push and keeps any query already on openUrl.
                 uriBuilder.appendQueryParameter("source", "in_app_push")
-                Router.buildRoute(context, uriBuilder.build().toString()).open()
+                SmartRouter.buildRoute(context, uriBuilder.build().toString()).open()
             }
         }
     }

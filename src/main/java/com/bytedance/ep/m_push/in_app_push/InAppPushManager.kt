@@ -39,7 +39,7 @@ object InAppPushManager {
 
     fun init(depend: PushInitCallback) {
         InAppPushManager.depend = depend
-        ActivityUtils.addAppForegroundListener(appForegroundListener)
+        ActivityUtils.addListener(appForegroundListener)
     }
 
     fun show(
@@ -84,7 +84,7 @@ object InAppPushManager {
 
     fun dismiss(animated: Boolean) {
         currentView?.let {
-            val uiView = it.view
+            val uiView = it.container
             findHostView(uiView)?.let { hostView ->
                 if (animated) {
                     // The view is removed from its host only after the spring settles; currentView
@@ -223,7 +223,7 @@ object InAppPushManager {
             return
         }
         lastOrderIndex = orderIndex
-        val containerView = activity.containerView ?: return
+        val containerView = activity.getContainerView() ?: return
 
         val model = InAppPushUtils.parseModel(
             message,
@@ -235,7 +235,7 @@ object InAppPushManager {
         // and the 7 s dismiss timer restarts, rather than adding a second view.
         currentView?.apply {
             // 类型不同先移除
-            if (notificationType != model.notificationType) {
+            if (getViewType() != model.notificationType) {
                 dismiss(false)
             } else {
                 bind(model)
@@ -245,23 +245,23 @@ object InAppPushManager {
         }
 
         // 类型改变，获取新的view
-        if (!viewCache.contains(model.notificationType)) {
+        if (!viewCache.hasView(model.notificationType)) {
             InAppPushUtils.createView(
                 model.notificationType,
                 containerView.context
             )?.let {
-                setupSwipeGesture(it.view)
-                viewCache.put(it)
+                setupSwipeGesture(it.container)
+                viewCache.registerView(it)
             }
         }
 
-        viewCache[model.notificationType]?.let {
+        viewCache.getView(model.notificationType)?.let {
             currentView = it
-            val childView = it.view
+            val childView = it.container
             // The view starts offset pixels above its rest position and springs down to
             // translationY 0.
-            addPushView(containerView, childView, it.layoutParams, -it.offset.toFloat())
-            animateTranslationY(childView, -it.offset)
+            addPushView(containerView, childView, it.getLayoutParams(), -it.getTotalHeight().toFloat())
+            animateTranslationY(childView, -it.getTotalHeight())
             it.bind(model)
             scheduleDismiss()
         }
@@ -270,7 +270,7 @@ object InAppPushManager {
     private val appForegroundListener = object : ActivityUtils.AppForegroundListener {
         override fun onAppForeground() {
             // The foreground report is sent only once the push dependency reports it is ready.
-            depend?.takeIf { it.isReady }?.let {
+            depend?.takeIf { it.isReady() }?.let {
                 InAppPushUtils.reportEnterToForeground()
             }
         }

@@ -21,17 +21,17 @@ internal object InAppPushUtils {
     }
 
     private class EnterForegroundReportCallback : com.bytedance.retrofit2.e<ApiResponse<PushResponse>> {
-        override fun onFailure(call: com.bytedance.retrofit2.b<ApiResponse<PushResponse>>?, t: Throwable?) {
+        override fun onFailure(call: com.bytedance.retrofit2.b_2<ApiResponse<PushResponse>>?, t: Throwable?) {
             AppLogger.debug("InAppPushUtils", "reportEnterToForeground fail")
         }
 
         override fun onResponse(
-            call: com.bytedance.retrofit2.b<ApiResponse<PushResponse>>?,
+            call: com.bytedance.retrofit2.b_2<ApiResponse<PushResponse>>?,
             res: com.bytedance.retrofit2.v<ApiResponse<PushResponse>>?
         ) {
             // Success requires a non-null response, the success check on it, and an API-level ok
             // result in the body.
-            if (res != null && res.d() && res.e()?.isApiOk() == true) {
+            if (res != null && res.d() && res.e()?.isApiOk == true) {
                 AppLogger.debug("InAppPushUtils", "reportEnterToForeground Successful")
             } else {
                 AppLogger.debug("InAppPushUtils", "reportEnterToForeground unSuccessful")
@@ -80,7 +80,7 @@ internal object InAppPushUtils {
             // returns null and nothing is shown.
             when (type) {
                 1 -> {
-                    GsonHolder.instance.gson.fromJson(message, IMInAppPushModel::class.java)
+                    GsonHolder.getInstance().getGson().fromJson(message, IMInAppPushModel::class.java)
                 }
 
                 else -> {

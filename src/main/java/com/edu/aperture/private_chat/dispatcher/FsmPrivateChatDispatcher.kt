@@ -3,7 +3,7 @@ package com.edu.aperture.private_chat.dispatcher
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.edu.classroom.private_chat.PrivateChatMessage
-import com.edu.classroom.private_chat.PrivateChatStatusMapper
+import com.edu.classroom.private_chat.toPrivateChatStatus
 import edu.drariza.stage.PrivateChatData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -35,7 +35,7 @@ class FsmPrivateChatDispatcher @Inject constructor(
                 return
             } else {
                 val status =
-                    PrivateChatStatusMapper.toPrivateChatStatus(privateChatFieldData.status)
+                    toPrivateChatStatus(privateChatFieldData.status)
                         ?: return
                 // A missing initiator or target becomes an empty uid rather than null.
                 val privateChat = PrivateChatMessage(

@@ -2,7 +2,7 @@ package com.edu.aperture.private_chat.dispatcher
 
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.private_chat.PrivateChatMessage
-import com.edu.classroom.private_chat.PrivateChatStatusMapper
+import com.edu.classroom.private_chat.toPrivateChatStatus
 import edu.drariza.common.Fsm
 import edu.drariza.stage.PrivateChatData
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +33,7 @@ class PrivateChatDispatcherImpl : PrivateChatDispatcher, CoroutineScope {
                     return
                 }
                 // Statuses the mapper cannot map are dropped without notice.
-                val status = PrivateChatStatusMapper.toPrivateChatStatus(field.status) ?: return
+                val status = toPrivateChatStatus(field.status) ?: return
                 // Decode in the background, then hand the message to the listener on the main thread
                 dispatcher.launch(Dispatchers.IO) {
                     // Runs on the IO dispatcher, so a payload that fails to decode fails this

@@ -3,7 +3,7 @@ package com.edu.aperture.private_chat.manager
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.private_chat.PrivateChatListener
 import com.edu.classroom.private_chat.PrivateChatTarget
-import io.reactivex.disposables.a_2
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import javax.inject.Named
 
@@ -17,7 +17,7 @@ class PrivateChatManager @Inject constructor(
     private val chatProvider: PrivateChatTarget
 ) : PrivateChatListener {
     /**
-     * Created on first access only; a_2 is not built until something reads it.
+     * Created on first access only; the CompositeDisposable is not built until something reads it.
      */
-    private val disposables = lazy { a_2() }
+    private val disposables = lazy { CompositeDisposable() }
 }

@@ -40,10 +40,10 @@ abstract class PrivateChatProvider constructor(
     }
 
     private fun matchesFirstUid(message: PrivateChatMessage) =
-        ClassroomConfig2.instance.accountInfo.getUserId() == message.senderUid
+        ClassroomConfig2.instance.accountInfo.userId.invoke() == message.senderUid
 
     private fun matchesSecondUid(message: PrivateChatMessage) =
-        ClassroomConfig2.instance.accountInfo.getUserId() == message.receiverUid
+        ClassroomConfig2.instance.accountInfo.userId.invoke() == message.receiverUid
 
     protected abstract fun applyUserRevoked(uid: String, value: Boolean)
     protected abstract fun applyUserAllowed(uid: String, value: Boolean)

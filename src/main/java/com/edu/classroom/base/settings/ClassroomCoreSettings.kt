@@ -52,5 +52,5 @@ public interface ClassroomCoreSettings : ISettings {
 
     public fun ttPlayerSettings(): PlayerSettings?
 
-    public fun webViewSettings(): HostConfig?
+    public fun webViewSettings(): HostConfig
 }

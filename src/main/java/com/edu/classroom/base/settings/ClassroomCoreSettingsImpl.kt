@@ -529,7 +529,7 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
         return value
     }
 
-    override fun webViewSettings(): HostConfig? {
+    override fun webViewSettings(): HostConfig {
         var value: HostConfig? = null
         // Same flow. SettingsParser and HostConfigFactory must both produce HostConfig.
         if (mCachedSettings.containsKey("classroom_webview_settings")) {
@@ -551,7 +551,7 @@ class `ClassroomCoreSettings$$Impl`(private var mStorage: com.bytedance.news.com
             }
         }
 
-        return value
+        return value!!
     }
 
     /**

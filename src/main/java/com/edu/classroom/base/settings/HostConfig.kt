@@ -17,4 +17,27 @@ class HostConfig(
     var releaseLegoWhenQuizEnd: Boolean = false,
     var releaseCocosKeynoteWhenTypeChange: Boolean = true,
     var providerDefaultBitmap: Boolean = true
-)
+) {
+    /** Cocos courseware views are preloaded and kept. */
+    fun isEnabled(): Boolean = enableCocosPreload
+
+    /** A Cocos quiz view is preloaded and kept for the next quiz. */
+    fun enableCacheQuiz(): Boolean = enableCocosQuizPreload
+
+    fun enableKeynotePreload(): Boolean = enableLegoKeynotePreload
+
+    fun enableQuizPreload(): Boolean = enableLegoQuizPreload
+
+    /** Lego keynotes are rendered by a preloaded Lego view. */
+    fun isLegoRendererEnabled(): Boolean = enableLegoKeynotePreload
+
+    fun isLegoQuizEnabled(): Boolean = enableLegoQuizPreload
+
+    fun releaseLegoKeynoteWhenChange(): Boolean = releaseLegoKeynoteWhenTypeChange
+
+    fun releaseCocosKeynoteWhenChange(): Boolean = releaseCocosKeynoteWhenTypeChange
+
+    fun releaseLegoWhenQuizEnd(): Boolean = releaseLegoWhenQuizEnd
+
+    fun releaseCocosWhenQuizEnd(): Boolean = releaseCocosWhenQuizEnd
+}

@@ -16,4 +16,14 @@ object StorageUtils {
         val external = if (onCard) context.externalCacheDir else null
         return external ?: context.cacheDir
     }
+
+    /**
+     * The files folder on the shared storage (the card) when asked for and there, else the app's
+     * own.
+     */
+    @JvmStatic
+    fun resolveFilesDir(context: Context, onCard: Boolean): File {
+        val external = if (onCard) context.getExternalFilesDir(null) else null
+        return external ?: context.filesDir
+    }
 }

@@ -21,7 +21,7 @@ public final class BoardDaoFactory implements Factory<BoardService> {
 
   public static BoardService provideBoardDao() {
     // A null from the module fails here instead of reaching the injection site.
-    return Preconditions.checkNotNull(PlaybackRepoModule.INSTANCE.boardService(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(PlaybackRepoModule.RepoProviders.provideBoardDao(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private static final class InstanceHolder {

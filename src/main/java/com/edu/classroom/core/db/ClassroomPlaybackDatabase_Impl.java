@@ -91,7 +91,7 @@ public final class ClassroomPlaybackDatabase_Impl extends ClassroomPlaybackDatab
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -100,7 +100,7 @@ public final class ClassroomPlaybackDatabase_Impl extends ClassroomPlaybackDatab
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected columns must mirror the CREATE statements exactly. The integer is the 1-based
         // position in the primary key, and 0 means not part of the key. For example, room_id=1 and
         // user_id=2 match PRIMARY KEY(room_id, user_id).
@@ -171,6 +171,21 @@ public final class ClassroomPlaybackDatabase_Impl extends ClassroomPlaybackDatab
         .build();
     final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `tb_playback_info`");
+      _db.execSQL("DELETE FROM `tb_message`");
+      _db.execSQL("DELETE FROM `tb_board`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

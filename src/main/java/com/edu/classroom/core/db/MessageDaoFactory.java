@@ -20,7 +20,7 @@ public final class MessageDaoFactory implements Factory<PlaybackInfoDao> {
 
   public static PlaybackInfoDao provideMessageDao() {
     // A null from the module throws at provision time.
-    return Preconditions.checkNotNull(PlaybackRepoModule.INSTANCE.playbackInfoDao(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(PlaybackRepoModule.RepoProviders.provideMessageDao(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private static final class InstanceHolder {

@@ -20,7 +20,7 @@ public final class PlaybackDaoFactory implements Factory<MessageDao> {
 
   public static MessageDao providePlaybackDao() {
     // A null from the module throws at provision time.
-    return Preconditions.checkNotNull(PlaybackRepoModule.INSTANCE.messageDao(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(PlaybackRepoModule.RepoProviders.provideMessageDraftDao(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private static final class InstanceHolder {

@@ -25,11 +25,11 @@ class PlaybackMessageFsm @Inject constructor(
     }
 
     init {
-        syncPlayStatusManager.addListener(playbackListener)
+        syncPlayStatusManager.addPlayerListener(playbackListener)
     }
 
-    override fun release() {
-        super.release()
-        syncPlayStatusManager.removeListener(playbackListener)
+    override fun releaseSync() {
+        super.releaseSync()
+        syncPlayStatusManager.removePlayerListener(playbackListener)
     }
 }

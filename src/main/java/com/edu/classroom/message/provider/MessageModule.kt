@@ -1,6 +1,6 @@
 package com.edu.classroom.message.provider
 
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 import dagger.Module
 import dagger.Provides
@@ -14,9 +14,9 @@ interface MessageModule {
         @Named
         @Provides
         fun provideName(): String? {
-            // Called on every injection because it is unscoped. It may return null, so consumers
-            // must handle a missing name.
-            return ClassroomConfig.context.accountInfo.nameProvider.invoke()
+            // Called on every injection because it is unscoped. The account's user id: the
+            // playback's own messages are stored and read under it.
+            return ClassroomConfig2.instance.accountInfo.userId()
         }
     }
 

@@ -12,7 +12,7 @@ public final class MessageNameProvider implements Factory<String> {
         private static final MessageNameProvider INSTANCE = new MessageNameProvider();
     }
 
-    public static MessageNameProvider getInstance() {
+    public static MessageNameProvider create() {
         return SingletonHolder.INSTANCE;
     }
 
@@ -28,7 +28,7 @@ public final class MessageNameProvider implements Factory<String> {
         // Throws NullPointerException with this message if the holder is still empty, so the id
         // must be set before anything that needs it is resolved.
         return Preconditions.checkNotNull(
-                MessageModule.holder.get(), "Cannot return null from a non-@Nullable @Provides method");
+                MessageModule.Companion.provideName(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

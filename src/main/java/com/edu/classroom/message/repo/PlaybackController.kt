@@ -144,9 +144,9 @@ class PlaybackController @Inject constructor(
       RxUtils.wrapCompletable(
         playbackInfoDao.saveLastPlayRecord(
             LastPlayRecord(
-                roomId = roomId,
-                userId = userId,
-                position = position
+                room_id = roomId,
+                user_id = userId,
+                last_play_position = position
             )
         )
       ).subscribe()

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.player.SoundEffectPlayer
+import com.edu.classroom.base.utils.SoundEffectPlayer
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.RoomLogger
 import com.edu.classroom.room.RoomResources
@@ -27,9 +27,9 @@ class RoomTimerPresenter @Inject constructor() : RoomLifecycleCallbacks {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun destroyCompletable(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
-            if (ClassroomConfig2.instance.businessConfig.ringConfig().isEnabled()) {
+            if (ClassroomConfig2.instance.businessConfig.roomConfig.enabled) {
                 cancelScheduled()
             }
         }
@@ -37,12 +37,12 @@ class RoomTimerPresenter @Inject constructor() : RoomLifecycleCallbacks {
 
     private fun onRoomTick() {
         RoomLogger.i("ring")
-        SoundEffectPlayer.instance.play(RoomResources.Ids.raw)
+        SoundEffectPlayer.play(ClassroomConfig2.instance.context, RoomResources.Ids.raw, 1f)
     }
 
-    override fun enterCompletable(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
-            if (ClassroomConfig2.instance.businessConfig.ringConfig().isEnabled()) {
+            if (ClassroomConfig2.instance.businessConfig.roomConfig.enabled) {
                 // Both times are in whole seconds, because the NTP clock in milliseconds is
                 // divided by 1000.
                 scheduleRing(result.roomInfo, NtpClock.currentTimeMillis() / 1000)

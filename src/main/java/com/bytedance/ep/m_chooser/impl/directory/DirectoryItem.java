@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_chooser.impl.directory;
 
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_chooser.impl.image;
 
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.i_chooser.IChooserModel;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_chooser.impl.selectvideo
 
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
 
 interface MediaSelectCallback {
     fun onSelectionChanged(selectedList: List<MediaModel>)

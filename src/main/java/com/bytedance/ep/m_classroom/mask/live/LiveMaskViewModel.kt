@@ -2,11 +2,11 @@ package com.bytedance.ep.m_classroom.mask.live
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.rx.autoDisposed
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.room.RoomService
 import com.edu.classroom.user.api.StudentListController
 import edu.drariza.student.list.GetUserListResponse
@@ -17,30 +17,30 @@ class LiveMaskViewModel @Inject constructor(
     private val userInfoManager: StudentListController
 ) : BaseViewModel() {
 
-    val roomName: LiveData<String> = Transformations.map(roomManager.roomInfo) {
+    val roomName: LiveData<String> = Transformations.map(roomManager.roomInfoLiveData) {
         it.room_name
     }
-    val onlineUserCount = ab<Int>()
+    val onlineUserCount = MutableLiveData<Int>()
 
     fun fetchUserList() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 8419).isSupported) {
             return
         }
-        userInfoManager.getStudentList(
+        RxUtils.subscribe(userInfoManager.getStudentList(
             offset = 0,
             limit = 2
         ).doOnSuccess {
             updateOnlineUserCount(it)
         }.doOnError {
             handleError(it)
-        }.autoDisposed<GetUserListResponse>(disposables)
+        }, disposables, {})
     }
 
     private fun updateOnlineUserCount(it: GetUserListResponse) {
         if (PatchProxy.proxy(arrayOf<Any?>(this, it), null, changeQuickRedirect, true, 8417).isSupported) {
             return
         }
-        onlineUserCount.b(it.online_user_cnt)
+        onlineUserCount.postValue(it.online_user_cnt)
     }
 
     private fun handleError(it: Throwable?) {

@@ -6,7 +6,8 @@ import androidx.lifecycle.Transformations
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.rx.subscribeOnIOAndObserveOnMainSafe
+import com.edu.classroom.base.rx.applySchedulers
+import com.edu.classroom.base.rx.subscribeWith
 import com.edu.classroom.page.api.PageDataProvider
 import com.edu.classroom.quiz.api.QuizApi
 import com.edu.classroom.quiz.api.QuizStatus
@@ -14,6 +15,7 @@ import com.edu.classroom.quiz.api.model.QuizInfo
 import edu.drariza.page.PageType
 import edu.drariza.quiz.SubmitQuizResponse
 import edu.drariza.quiz.UserQuizAnswer
+import io.reactivex.Observable
 import io.reactivex.Single
 import javax.inject.Inject
 
@@ -38,8 +40,8 @@ class QuizViewModel @Inject constructor(
         observePageType()
     }
 
-    val quizInfo: LiveData<QuizInfo> = Transformations.distinctUntilChanged(manager.quizInfoLiveData)
-    val questionPageId: LiveData<String> = Transformations.distinctUntilChanged(manager.questionPageLiveData)
+    val quizInfo: LiveData<QuizInfo> = Transformations.distinctUntilChanged(manager.quizDataLiveData)
+    val questionPageId: LiveData<String> = Transformations.distinctUntilChanged(manager.quizIdLiveData)
     val quizStatus: LiveData<QuizStatus> = Transformations.distinctUntilChanged(manager.statusLiveData)
     val pageType = MutableLiveData<PageType>()
 
@@ -58,11 +60,11 @@ class QuizViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 8757).isSupported) {
             return
         }
-        pageManager.pageData.subscribeOnIOAndObserveOnMainSafe(
+        pageManager.getPageData().applySchedulers().onErrorResumeNext(Observable.empty()).subscribeWith(
             disposables
         ) {
             if (PatchProxy.proxy(arrayOf(it), this, changeQuickRedirect, false, 8755).isSupported) {
-                return@subscribeOnIOAndObserveOnMainSafe
+                return@subscribeWith
             }
             // LiveData notifies observers on every assignment, even with an equal value, so only a
             // changed page type is set.

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -18,10 +18,10 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
-import com.bytedance.retrofit2.Response
+import com.bytedance.retrofit2.SsResponse as Response
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.rx.disposedBy
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.room.AuditListener
 import com.edu.classroom.room.RoomEventListener
 import com.edu.classroom.room.RoomService
@@ -51,7 +51,7 @@ class ClassroomLiveViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect33, false, 9263).isSupported) {
             return
         }
-        roomManager.enterBackground()
+        roomManager.onRoomStop()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -59,7 +59,7 @@ class ClassroomLiveViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect33, false, 9261).isSupported) {
             return
         }
-        roomManager.enterForeground()
+        roomManager.onRoomStart()
     }
 
     companion object {
@@ -67,18 +67,18 @@ class ClassroomLiveViewModel @Inject constructor(
         var changeQuickRedirect33: ChangeQuickRedirect? = null
     }
 
-    private val _roomStatus: ab<RoomCloseState> = ab()
+    private val _roomStatus: MutableLiveData<RoomCloseState> = MutableLiveData()
     val roomStatus: LiveData<RoomCloseState> = _roomStatus
-    private val _roomResult: ab<Result<RoomInfo>> = ab()
+    private val _roomResult: MutableLiveData<Result<RoomInfo>> = MutableLiveData()
     val roomResult: LiveData<Result<RoomInfo>> = _roomResult
-    private val _auditInfo: ab<AuditInfo> = ab()
+    private val _auditInfo: MutableLiveData<AuditInfo> = MutableLiveData()
     val auditInfo: LiveData<AuditInfo> = _auditInfo
 
     /**
      * Only emits when the room info actually changes, so observers are not re-run for equal
      * values.
      */
-    val roomInfo: LiveData<RoomInfo> = Transformations.distinctUntilChanged(roomManager.roomInfo)
+    val roomInfo: LiveData<RoomInfo> = Transformations.distinctUntilChanged(roomManager.roomInfoLiveData)
 
     var ratingControlResponse: CourseRatingControlResponse? = null
 
@@ -92,7 +92,7 @@ class ClassroomLiveViewModel @Inject constructor(
         // The single is only tied to the disposables here; this code never subscribes to it
         // directly.
         val single = roomManager.enterRoom().doOnSubscribe(::onEnterRoomSubscribe)
-        single.disposedBy(disposables)
+        RxUtils.subscribe(single, disposables, {})
     }
 
     private fun onEnterRoomSubscribe(@Suppress("UNUSED_PARAMETER") d: Disposable) {
@@ -106,7 +106,7 @@ class ClassroomLiveViewModel @Inject constructor(
             return
         }
         // Each listener is recorded locally as well so onCleared can unregister every one of them.
-        roomManager.addRoomEventListener(listener)
+        roomManager.addEnterRoomListener(listener)
         listeners.add(listener)
     }
 
@@ -116,19 +116,20 @@ class ClassroomLiveViewModel @Inject constructor(
      */
     init {
         addRoomListener(object : RoomEventListener {
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEnterRoom(info: Any) {
+                @Suppress("UNCHECKED_CAST") val result = info as Result<RoomInfo>
                 if (PatchProxy.proxy(arrayOf<Any>(result), this, changeQuickRedirect33, false, 9257).isSupported) {
                     return
                 }
-                _roomResult.b(result)
+                _roomResult.postValue(result)
                 if (result.isSuccess) {
                     // Audit updates are subscribed only after a successful entry; a failed result
                     // is still published to roomResult.
-                    roomManager.addAuditListener(auditListener)
+                    roomManager.addRoomStateListener(auditListener)
                 }
             }
 
-            override fun onExitRoom(result: Result<Unit>) {
+            override fun onExitRoom(info: Any) {
 
             }
 
@@ -136,7 +137,7 @@ class ClassroomLiveViewModel @Inject constructor(
                 if (PatchProxy.proxy(arrayOf(status), this, changeQuickRedirect33, false, 9258).isSupported) {
                     return
                 }
-                _roomStatus.b(status)
+                _roomStatus.postValue(status)
             }
         })
 
@@ -150,7 +151,7 @@ class ClassroomLiveViewModel @Inject constructor(
             if (PatchProxy.proxy(arrayOf(audit), this, changeQuickRedirect33, false, 9253).isSupported) {
                 return
             }
-            _auditInfo.b(audit)
+            _auditInfo.postValue(audit)
         }
 
         override fun onFsmAuditInfo(data: FsmAuditInfoData) {
@@ -164,13 +165,13 @@ class ClassroomLiveViewModel @Inject constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect33, false, 9259).isSupported) {
             return
         }
-        val userId = ClassroomConfig2.instance().accountInfo().userIdProvider()()
+        val userId = ClassroomConfig2.instance.accountInfo.userId()
         // With no logged-in user there is no profile to fetch.
         if (userId.isEmpty()) {
             return
         }
         ApiServiceFactory.createService(UserApiService::class.java).profile(
-            userId.e(),
+            userId.toLongOrNull(),
             null
         ).enqueue(ProfileCallback())
     }
@@ -181,18 +182,18 @@ class ClassroomLiveViewModel @Inject constructor(
         }
         try {
             // After a kick-out the exit call is built but never executed, and the profile is
-            // refreshed instead; otherwise the exit runs synchronously before clearing.
+            // refreshed instead; otherwise the exit is started before clearing.
             if (isKickedOut(roomStatus.value)) {
                 requestProfile()
                 roomManager.exitRoom()
             } else {
-                roomManager.exitRoom().execute()
+                roomManager.exitRoom().subscribe({}, {})
             }
             // Listeners are removed after the exit so exit events can still reach them.
-            roomManager.removeAuditListener(auditListener)
+            roomManager.removeRoomStateListener(auditListener)
 
             for (e in listeners) {
-                roomManager.removeRoomEventListener(e)
+                roomManager.removeEnterRoomListener(e)
             }
         } catch (t: Throwable) {
             EnsureManager.ensureNotReachHere(t)
@@ -223,7 +224,7 @@ class ClassroomLiveViewModel @Inject constructor(
         val result = PatchProxy.proxy(arrayOf(status), this, changeQuickRedirect33, false, 9265)
         if (result.isSupported) return result.result as Boolean
         // Only a Close state with the KickOut reason counts; null or any other state is false.
-        return status is RoomCloseState.Close && status.reason == CloseType.KickOut
+        return status is RoomCloseState.Close && status.closeType == CloseType.KickOut
     }
 
     fun requestRatingControl(courseId: String, lessonId: String) {
@@ -231,8 +232,8 @@ class ClassroomLiveViewModel @Inject constructor(
             return
         }
         ApiServiceFactory.createService(CourseService::class.java).courseRatingControl(
-            courseId.e(),
-            lessonId.e()
+            courseId.toLongOrNull(),
+            lessonId.toLongOrNull()
         ).enqueue(object :
             Callback<ApiResponse<CourseRatingControlResponse>> {
             override fun onResponse(

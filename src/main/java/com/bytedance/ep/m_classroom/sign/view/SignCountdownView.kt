@@ -87,12 +87,12 @@ class SignCountdownView(
             // Frames 3600 to 3659 hold the animation for the last 15 s. That range raises minFrame
             // above 0, so this branch runs once until the countdown range is set again.
             clockAnimation?.setMinAndMaxFrame(3600, 3659)
-            clockAnimation?.a()
+            clockAnimation?.playAnimation()
         } else if (countdownMills != null && clockAnimation?.maxFrame != 3600 - 1f) {
             // Frames 0 to 3599 hold the minute-per-turn clock face used while more than 15 s
             // remain.
             clockAnimation?.setMinAndMaxFrame(0, 3600 - 1)
-            clockAnimation?.a()
+            clockAnimation?.playAnimation()
 
             // 前 15 秒之后按每分钟一圈换算当前帧
             countdownMills.toInt().takeIf { it - 15000 > 0 }
@@ -114,11 +114,11 @@ class SignCountdownView(
             // The label is cleared so the loading animation shows on its own inside the button.
             actionButton?.text = ""
             buttonAnimation?.visibility = View.VISIBLE
-            buttonAnimation?.a()
+            buttonAnimation?.playAnimation()
         } else {
             buttonAnimation?.visibility = View.INVISIBLE
             actionButton?.text = context.getString(ClassroomResources.StringRes.classroom_sign_confirm)
-            buttonAnimation?.a()
+            buttonAnimation?.playAnimation()
         }
     }
 

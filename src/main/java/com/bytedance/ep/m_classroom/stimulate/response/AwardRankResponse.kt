@@ -50,7 +50,7 @@ class AwardRankResponse : SDKApiResponse() {
             return try {
                 // Malformed JSON makes Gson throw, and this is caught below; JSON that is valid
                 // but has the wrong shape may still give partly filled objects.
-                GsonHolder.getGson().fromJson(response, AwardRankResponse::class.java)
+                GsonHolder.gson.fromJson(response, AwardRankResponse::class.java)
             } catch (e: Exception) {
                 null
             }

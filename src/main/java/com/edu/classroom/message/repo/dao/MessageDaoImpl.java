@@ -32,7 +32,7 @@ public final class MessageDaoImpl implements MessageDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<MessageEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // A message conflicting on a unique constraint replaces the stored one, so inserting the
         // same message again overwrites it instead of failing.
         return "INSERT OR REPLACE INTO `tb_message` (`msg_id`,`type`,`send_timestamp`,`room_id`,`payload`,`user_id`) VALUES (?,?,?,?,?,?)";
@@ -40,7 +40,7 @@ public final class MessageDaoImpl implements MessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, MessageEntity value) {
-        stmt.bindLong(1, value.getMsgId());
+        stmt.bindLong(1, value.getId());
         if (value.getType() == null) {
           stmt.bindNull(2);
         } else {
@@ -67,7 +67,7 @@ public final class MessageDaoImpl implements MessageDao {
     };
     this.clearRoomStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "\n"
                 + "            Delete FROM tb_message\n"
                 + "            WHERE room_id = ?\n"
@@ -77,7 +77,7 @@ public final class MessageDaoImpl implements MessageDao {
     };
     this.clearAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "Delete FROM tb_message";
         return _query;
       }
@@ -86,38 +86,38 @@ public final class MessageDaoImpl implements MessageDao {
 
   @Override
   public void deleteMessages(String r) {
-    database.f();
+    database.assertNotSuspendingTransaction();
     // The shared statement is always released in the finally block, even if the delete throws. A
     // null room id matches no rows.
-    final SupportSQLiteStatement _stmt = clearRoomStatement.c();
+    final SupportSQLiteStatement _stmt = clearRoomStatement.acquire();
     int _argIndex = 1;
     if (r == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, r);
     }
-    database.g();
+    database.beginTransaction();
     try {
-      _stmt.a();
-      database.j();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
+      database.endTransaction();
       clearRoomStatement.release(_stmt);
     }
   }
 
   @Override
   public long[] insertMessages(List<MessageEntity> r) {
-    database.f();
-    database.g();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // This returns one row id per entity, in list order, and all rows are written inside one
       // g()/j()/h() bracket. An empty list yields an empty array.
-      long[] _result = insertionAdapter.a(r);
-      database.j();
+      long[] _result = insertionAdapter.insertAndReturnIdsArray(r);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.h();
+      database.endTransaction();
     }
   }
 
@@ -163,15 +163,15 @@ public final class MessageDaoImpl implements MessageDao {
     }
     // With no message at or before l, MAX is NULL, the outer comparison fails, and the method
     // returns null.
-    database.f();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfSendTimestamp = CursorUtil.a(_cursor, "send_timestamp");
-      final int _cursorIndexOfRoomId = CursorUtil.a(_cursor, "room_id");
-      final int _cursorIndexOfPayload = CursorUtil.a(_cursor, "payload");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSendTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "send_timestamp");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
       final MessageEntity _result;
       if(_cursor.moveToFirst()) {
         final long _tmpMsgId;
@@ -193,7 +193,7 @@ public final class MessageDaoImpl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -221,15 +221,15 @@ public final class MessageDaoImpl implements MessageDao {
     } else {
       _statement.bindString(_argIndex, s);
     }
-    database.f();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfSendTimestamp = CursorUtil.a(_cursor, "send_timestamp");
-      final int _cursorIndexOfRoomId = CursorUtil.a(_cursor, "room_id");
-      final int _cursorIndexOfPayload = CursorUtil.a(_cursor, "payload");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSendTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "send_timestamp");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
       // Rows arrive in ascending send_timestamp order, and an empty range gives an empty list.
       final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -252,7 +252,7 @@ public final class MessageDaoImpl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 
@@ -288,15 +288,15 @@ public final class MessageDaoImpl implements MessageDao {
     _statement.bindLong(_argIndex, i);
     _argIndex = 5;
     _statement.bindLong(_argIndex, i1);
-    database.f();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMsgId = CursorUtil.a(_cursor, "msg_id");
-      final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
-      final int _cursorIndexOfSendTimestamp = CursorUtil.a(_cursor, "send_timestamp");
-      final int _cursorIndexOfRoomId = CursorUtil.a(_cursor, "room_id");
-      final int _cursorIndexOfPayload = CursorUtil.a(_cursor, "payload");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
+      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfSendTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "send_timestamp");
+      final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
       final List<MessageEntity> _result = new ArrayList<MessageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final MessageEntity _item;
@@ -318,7 +318,7 @@ public final class MessageDaoImpl implements MessageDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.a();
+      _statement.release();
     }
   }
 }

@@ -41,7 +41,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<PlaybackInfoEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // With OR REPLACE, a row that conflicts on a unique constraint is replaced whole rather
         // than causing an error, so saving overwrites an existing record.
         return "INSERT OR REPLACE INTO `tb_playback_info` (`room_id`,`user_id`,`room_message_url`,`self_message_url`,`last_access_time`,`last_play_position`,`room_message_downloaded`,`self_message_downloaded`) VALUES (?,?,?,?,?,?,?,?)";
@@ -69,21 +69,21 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
         } else {
           stmt.bindString(4, value.getSelfMessageUrl());
         }
-        stmt.bindLong(5, value.getLastAccessTime());
-        stmt.bindLong(6, value.getLastPlayPosition());
+        stmt.bindLong(5, value.getLastPlayPosition());
+        stmt.bindLong(6, value.getPlaybackState());
         final int _tmp;
         // SQLite has no boolean type, so the flags are stored as 1 or 0 and read back as "non-zero
         // means true".
-        _tmp = value.isRoomMessageDownloaded() ? 1 : 0;
+        _tmp = value.isPlaying() ? 1 : 0;
         stmt.bindLong(7, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.isSelfMessageDownloaded() ? 1 : 0;
+        _tmp_1 = value.isFinished() ? 1 : 0;
         stmt.bindLong(8, _tmp_1);
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<LastPlayRecord>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Only last_play_position really changes here. Bindings 4 and 5 repeat the same ids as 1
         // and 2, so the key columns are rewritten to their own values. If no row matches the pair,
         // zero rows are updated and no error is raised.
@@ -92,32 +92,32 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, LastPlayRecord value) {
-        if (value.getRoomId() == null) {
+        if (value.getRoom_id() == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.getRoomId());
+          stmt.bindString(1, value.getRoom_id());
         }
-        if (value.getUserId() == null) {
+        if (value.getUser_id() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.getUserId());
+          stmt.bindString(2, value.getUser_id());
         }
-        stmt.bindLong(3, value.getLastPlayPosition());
-        if (value.getRoomId() == null) {
+        stmt.bindLong(3, value.getLast_play_position());
+        if (value.getRoom_id() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.getRoomId());
+          stmt.bindString(4, value.getRoom_id());
         }
-        if (value.getUserId() == null) {
+        if (value.getUser_id() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getUserId());
+          stmt.bindString(5, value.getUser_id());
         }
       }
     };
     this.fullUpdateAdapter = new EntityDeletionOrUpdateAdapter<PlaybackInfoEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // This rewrites every column of the row found by (room_id, user_id). The ids are bound
         // twice, at 1/2 and 9/10, so the key columns keep their values.
         return "UPDATE OR ABORT `tb_playback_info` SET `room_id` = ?,`user_id` = ?,`room_message_url` = ?,`self_message_url` = ?,`last_access_time` = ?,`last_play_position` = ?,`room_message_downloaded` = ?,`self_message_downloaded` = ? WHERE `room_id` = ? AND `user_id` = ?";
@@ -145,13 +145,13 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
         } else {
           stmt.bindString(4, value.getSelfMessageUrl());
         }
-        stmt.bindLong(5, value.getLastAccessTime());
-        stmt.bindLong(6, value.getLastPlayPosition());
+        stmt.bindLong(5, value.getLastPlayPosition());
+        stmt.bindLong(6, value.getPlaybackState());
         final int _tmp;
-        _tmp = value.isRoomMessageDownloaded() ? 1 : 0;
+        _tmp = value.isPlaying() ? 1 : 0;
         stmt.bindLong(7, _tmp);
         final int _tmp_1;
-        _tmp_1 = value.isSelfMessageDownloaded() ? 1 : 0;
+        _tmp_1 = value.isFinished() ? 1 : 0;
         stmt.bindLong(8, _tmp_1);
         if (value.getRoomId() == null) {
           stmt.bindNull(9);
@@ -167,7 +167,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     };
     this.deleteRoomStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Room-generated SQL keeps the surrounding whitespace. Only the WHERE clause matters:
         // every row of the room is removed, whatever its user_id.
         final String _query = "\n"
@@ -179,7 +179,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "Delete FROM tb_playback_info";
         return _query;
       }
@@ -190,18 +190,18 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
   public Completable saveLastPlayRecord(final LastPlayRecord r) {
     // The work is deferred until subscription and runs again on every subscription. Nothing
     // touches the database while the Completable is only being built.
-    return Completable.a(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // The finally block runs h() on both paths, while j() is reached only when the write did
         // not throw. Keep j() as the last step inside the try block.
-        database.g();
+        database.beginTransaction();
         try {
           updateAdapter.handle(r);
-          database.j();
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     });
@@ -209,18 +209,18 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
 
   @Override
   public Completable savePlaybackInfo(final PlaybackInfoEntity info) {
-    return Completable.a(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
-        database.g();
+        database.beginTransaction();
         try {
           // A conflicting row is replaced because of INSERT OR REPLACE, so repeated saves of the
           // same record do not fail.
-          insertAdapter.a(info);
-          database.j();
+          insertAdapter.insert(info);
+          database.setTransactionSuccessful();
           return null;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     });
@@ -235,7 +235,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, r);
-    database.f();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Sizing the list from the cursor count avoids regrowth. An empty result gives an empty
@@ -251,16 +251,16 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
       _cursor.close();
       // This runs in finally after the cursor is closed, so it happens even when reading a row
       // throws.
-      _statement.a();
+      _statement.release();
     }
   }
 
   @Override
   public void deletePlaybackInfo(String r) {
-    database.f();
+    database.assertNotSuspendingTransaction();
     // The shared statement is bound below and handed back in the finally block, so it is returned
     // even if the delete throws.
-    final SupportSQLiteStatement _stmt = deleteRoomStatement.c();
+    final SupportSQLiteStatement _stmt = deleteRoomStatement.acquire();
     int _argIndex = 1;
     if (r == null) {
       // In SQL, "room_id = NULL" is never true, so a null room id deletes nothing.
@@ -268,12 +268,12 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     } else {
       _stmt.bindString(_argIndex, r);
     }
-    database.g();
+    database.beginTransaction();
     try {
-      _stmt.a();
-      database.j();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
+      database.endTransaction();
       deleteRoomStatement.release(_stmt);
     }
   }
@@ -299,21 +299,21 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     } else {
       _statement.bindString(_argIndex, s);
     }
-    return Maybe.a(new Callable<PlaybackInfoEntity>() {
+    return Maybe.fromCallable(new Callable<PlaybackInfoEntity>() {
       @Override
       public PlaybackInfoEntity call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // The column positions are looked up by name, so the mapping does not depend on the
           // column order of SELECT *.
-          final int _cursorIndexOfRoomId = CursorUtil.a(_cursor, "room_id");
-          final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "user_id");
-          final int _cursorIndexOfRoomMessageUrl = CursorUtil.a(_cursor, "room_message_url");
-          final int _cursorIndexOfSelfMessageUrl = CursorUtil.a(_cursor, "self_message_url");
-          final int _cursorIndexOfLastAccessTime = CursorUtil.a(_cursor, "last_access_time");
-          final int _cursorIndexOfLastPlayPosition = CursorUtil.a(_cursor, "last_play_position");
-          final int _cursorIndexOfRoomMessageDownloaded = CursorUtil.a(_cursor, "room_message_downloaded");
-          final int _cursorIndexOfSelfMessageDownloaded = CursorUtil.a(_cursor, "self_message_downloaded");
+          final int _cursorIndexOfRoomId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+          final int _cursorIndexOfRoomMessageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "room_message_url");
+          final int _cursorIndexOfSelfMessageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "self_message_url");
+          final int _cursorIndexOfLastAccessTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_access_time");
+          final int _cursorIndexOfLastPlayPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "last_play_position");
+          final int _cursorIndexOfRoomMessageDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "room_message_downloaded");
+          final int _cursorIndexOfSelfMessageDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "self_message_downloaded");
           final PlaybackInfoEntity _result;
           // Only the first matching row is read. With no row, the callable returns null instead of
           // an entity.
@@ -361,7 +361,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
       // The query is shared by every subscription, so it is only released once the callable is collected.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }
@@ -387,7 +387,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
     } else {
       _statement.bindString(_argIndex, s);
     }
-    return Maybe.a(new Callable<Integer>() {
+    return Maybe.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -413,7 +413,7 @@ public final class PlaybackInfoDaoImpl implements PlaybackInfoDao {
       // The query is shared by every subscription, so it is only released once the callable is collected.
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     });
   }

@@ -1,7 +1,7 @@
 package com.edu.classroom.message.repo.datasource
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.ext.rx
 import com.edu.classroom.base.network.ServiceCreator
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
@@ -81,15 +81,15 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
 
     private lateinit var boardCache: FetcherMessageCache
 
-    private val mutableNetworkDisabled: ab<Boolean> = ab()
+    private val mutableNetworkDisabled: MutableLiveData<Boolean> = MutableLiveData()
 
     private val networkDisabled: LiveData<Boolean> = mutableNetworkDisabled
 
     init {
         // Streaming mode keeps the network on, since messages are still arriving while playback
         // runs.
-        mutableNetworkDisabled.b(
-                !CoreSettingsManager.getClassroomCoreSettings().classroomPlaybackSettings.enableStreamingMessages)
+        mutableNetworkDisabled.setValue(
+                !(CoreSettingsManager.getClassroomCoreSettings().getClassroomPlaybackSettings()?.enabled ?: true))
     }
 
     override fun saveInfoBlocks(chatInfoBlocks: List<ChatInfoBlock>,
@@ -110,7 +110,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
             return Completable.complete()
         }
         entity.roomMessageUrl = url
-        return if (CoreSettingsManager.getClassroomCoreSettings().classroomPlaybackSettings.enableStreamingMessages) {
+        return if (CoreSettingsManager.getClassroomCoreSettings().getClassroomPlaybackSettings()?.enabled ?: true) {
             fetchRoomMessagesStreaming(entity)
         } else {
             fetchRoomMessages(entity)
@@ -126,7 +126,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
             return Completable.complete()
         }
         entity.selfMessageUrl = url
-        return if (CoreSettingsManager.getClassroomCoreSettings().classroomPlaybackSettings.enableStreamingMessages) {
+        return if (CoreSettingsManager.getClassroomCoreSettings().getClassroomPlaybackSettings()?.enabled ?: true) {
             fetchSelfMessagesStreaming(entity)
         } else {
             fetchSelfMessages(entity)
@@ -137,7 +137,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
         // Network fetching is turned off only once room messages are stored and self messages are
         // either stored or absent.
         if (playbackInfo.isPlaying && (playbackInfo.isFinished || playbackInfo.selfMessageUrl.isEmpty())) {
-            mutableNetworkDisabled.a(true)
+            mutableNetworkDisabled.postValue(true)
         }
     }
 
@@ -394,7 +394,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
 
     override fun clearMessages(): Completable = Completable.fromAction {
         processors.forEach {
-            it.complete()
+            it.onCleared()
         }
     }
 

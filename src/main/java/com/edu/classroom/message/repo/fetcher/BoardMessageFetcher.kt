@@ -1,6 +1,6 @@
 package com.edu.classroom.message.repo.fetcher
 
-import com.bytedance.retrofit2.mime.TypedInput
+import com.bytedance.retrofit2.d.h
 import com.edu.classroom.base.network.ServiceCreator
 import com.edu.classroom.channel.decoder.toInternalMessage
 import com.edu.classroom.channel.message.MessageLog
@@ -16,7 +16,8 @@ import io.reactivex.Single
 import java.io.InputStream
 import java.net.ProtocolException
 import javax.inject.Inject
-import okio.Okio
+import okio.buffer
+import okio.source
 
 /**
  * classname  :BoardMessageFetcher
@@ -42,7 +43,7 @@ class BoardMessageFetcher @Inject constructor(
             // gives the range 12000 to 17000, so the caller can move on.
             return Single.just(MessageBlock(emptyList(), ts, ts + 5 * 1000))
         }
-        return boardApi.getBoardMessage(target.url)
+        return boardApi.getBoardMessages(target.url)
             .map { parseResponse(it) }
             .map { decodeMessages(it) }
             .doOnSuccess { logFetchSuccess(it) }
@@ -67,15 +68,15 @@ class BoardMessageFetcher @Inject constructor(
         return list.map { message -> message.toInternalMessage() }
         }
 
-    private fun parseResponse(response: TypedInput): List<ChannelMessage> {
-        val stream = response.`in`()
+    private fun parseResponse(response: h): List<ChannelMessage> {
+        val stream = response.G_()
         return parseMessages(stream)
     }
 
     private fun parseMessages(stream: InputStream): List<ChannelMessage> {
         val result = mutableListOf<ChannelMessage>()
         // Each nested field in the body is decoded as one ChannelMessage until nextTag returns -1.
-        val reader = ProtoReader(Okio.buffer(Okio.source(stream)))
+        val reader = ProtoReader(stream.source().buffer())
         try {
             val token = reader.beginMessage()
             var tag = reader.nextTag()

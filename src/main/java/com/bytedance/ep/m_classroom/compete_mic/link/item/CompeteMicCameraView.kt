@@ -58,7 +58,7 @@ class CompeteMicCameraView(context: Context) : BaseMicView(context) {
         loadingView.start()
     }
 
-    override fun getRoot(): View {
+    override val root: View get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false,7520)
         if (result.isSupported) {
             return result.result as View
@@ -183,7 +183,7 @@ class CompeteMicCameraView(context: Context) : BaseMicView(context) {
         // Equal clamped levels are skipped so the icon animation is not re-triggered on every
         // identical report. lastVolume is reset to 0 on reset, so a first report of 0 is also
         // skipped.
-        if (isBound && v != lastVolume) {
+        if (isBound() && v != lastVolume) {
             lastVolume = v
             ImageHelper.setLevelAnimated(volumeIcon, v, flag)
         }

@@ -53,7 +53,7 @@ class CompeteMicVolumeView(context: Context) : BaseMicView(context), WeakHandler
         handler.removeMessages(MSG_UPDATE_MIC_STATE)
     }
 
-    override fun getRoot(): View {
+    override val root: View get() {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false,7509)
         if (result.isSupported) {
             return result.result as View
@@ -80,7 +80,7 @@ class CompeteMicVolumeView(context: Context) : BaseMicView(context), WeakHandler
         delayMillis = 700L
         speed = 0.7f
         for (lottie in waveViews) {
-            lottie.f()
+            lottie.cancelAnimation()
             lottie.setFrame(0)
         }
         avatarView.setImageURI("")
@@ -107,13 +107,13 @@ class CompeteMicVolumeView(context: Context) : BaseMicView(context), WeakHandler
                 // pass at once.
                 if (lastUpdateTime + delayMillis < now) {
                     lastUpdateTime = now
-                    // Only a wave for which e() is false is picked; if all five fail that test,
+                    // Only a wave that is not animating is picked; if all five fail that test,
                     // nothing starts this tick and polling continues at 50 ms.
-                    val view = waveViews.find { !it.e() }
+                    val view = waveViews.find { !it.isAnimating }
                     if (view != null) {
                         started = true
                         view.setSpeed(speed)
-                        view.a()
+                        view.playAnimation()
                         // Exactly one follow-up message is queued per tick, either here or at the
                         // 50 ms fallback, so the loop never forks. It runs until onHide or reset
                         // removes the message.
@@ -156,7 +156,7 @@ class CompeteMicVolumeView(context: Context) : BaseMicView(context), WeakHandler
         // within their ranges.
         val clampedVolume = NumberUtils.clampIntRange(volume, 0, 100)
         // While unbound, delay and speed keep their reset values of 700 ms and 0.7.
-        if (isBound) {
+        if (isBound()) {
             val fraction = clampedVolume / 100f
             // Linear from 700 ms at silence to 200 ms at full volume, e.g. volume 50 gives
             // fraction 0.5 and delay 450.

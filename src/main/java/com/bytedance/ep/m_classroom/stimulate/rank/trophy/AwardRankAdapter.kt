@@ -13,7 +13,7 @@ import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.stimulate.common.AwardRankItem
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.facebook.drawee.view.SimpleDraweeView
 
 /**
@@ -101,7 +101,7 @@ class AwardRankAdapter :
             }
             // A null or empty id never matches, even if the configured provider also returns an
             // empty id.
-            return if (userId.isNullOrEmpty()) false else ClassroomConfig.getInstance().accountInfo.userIdProvider().invoke() == userId
+            return if (userId.isNullOrEmpty()) false else ClassroomConfig2.instance.accountInfo.userId() == userId
         }
 
         private fun pickNameColor(userId: String?): Int {

@@ -31,7 +31,7 @@ abstract class AbstractNetworkFetcher : NetworkFetcher {
     private fun doFetch(producerContext: ProducerContext, callback: FetchCallback) {
         var stream: InputStream? = null
         try {
-            val pair = openStream(producerContext.imageRequest.url)
+            val pair = openStream(producerContext.getImageRequest().url)
             stream = pair?.first
             if (stream == null) {
                 callback.onError(Exception("fetch"))

@@ -1,0 +1,6 @@
+package com.edu.classroom.message
+
+/**
+ * Fewer fetched messages were stored than were handed to the database.
+ */
+class MsgPersistException : Exception("message persist error")
