@@ -3,11 +3,11 @@ package com.bytedance.ep.quality
 import android.content.Context
 import android.util.Log
 import com.bytedance.ep.qualitystat.QualityStat
-import com.bytedance.ep.qualitystat.log.LogDelegate
+import com.bytedance.ep.qualitystat.interceptor.ILogDelegate
 import com.bytedance.ep.qualitystat.base.QualityLogger
 import com.bytedance.ep.qualitystat.config.ReportOptions
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.ep.settings.listener.SettingsListener
+import com.bytedance.ep.settings.callback.SettingsListener
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
@@ -36,11 +36,11 @@ object QualityStatInit {
         SettingsFacade.getInstance().addListener(object : SettingsListener() {
             @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun onLocalSettingsChanged(settings: JSONObject?) {
+            override fun onSettings(settings: JSONObject?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(settings), this, changeQuickRedirect, false, 24182).isSupported) {
                     return
                 }
-                super.onLocalSettingsChanged(settings)
+                super.onSettings(settings)
                 val option = SettingsFacade.getInstance()
                     .getSettingOrDefault("option", JSONObject(), "ep_quality_settings")
                 applySettings(context, option)
@@ -50,11 +50,11 @@ object QualityStatInit {
                 )
             }
 
-            override fun onServerSettingsChanged(updated: Boolean, settings: JSONObject?) {
+            override fun onSettingsWithFlag(updated: Boolean, settings: JSONObject?) {
                 if (PatchProxy.proxy(arrayOf<Any?>((if (updated) 1 else 0).toByte(), settings), this, changeQuickRedirect, false, 24183).isSupported) {
                     return
                 }
-                super.onServerSettingsChanged(updated, settings)
+                super.onSettingsWithFlag(updated, settings)
                 val option = SettingsFacade.getInstance()
                     .getSettingOrDefault("option", JSONObject(), "ep_quality_settings")
                 applySettings(context, option)
@@ -92,11 +92,11 @@ object QualityStatInit {
         }
     }
 
-    private class LogPrinter : LogDelegate {
+    private class LogPrinter : ILogDelegate {
         companion object {
             @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
         }
-        override fun printLog(priority: Int, tag: String, msg: String) {
+        override fun log(priority: Int, tag: String, msg: String) {
             if (PatchProxy.proxy(arrayOf<Any?>(priority, tag, msg), this, changeQuickRedirect, false, 24181).isSupported) {
                 return
             }

@@ -2,8 +2,8 @@ package com.tt.android.qualitystat
 
 import com.tt.android.qualitystat.config.FlagGate
 import com.tt.android.qualitystat.base.EventParams
-import com.tt.android.qualitystat.base.QualityStatLog
-import com.tt.android.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.base.QualityLogger as QualityStatLog
+import com.bytedance.ep.qualitystat.constants.Scene2
 import com.tt.android.qualitystat.duration.TimeAxisManager
 import com.tt.android.qualitystat.report.StatReporter
 import org.json.JSONObject
@@ -24,7 +24,7 @@ internal class EventEndWithErrorAction(
         val json = params.build()
 
         if (FlagGate.isErrorReportEnabled() || !UserStat.enabled.get()) {
-            if (TimeAxisManager.addEvent(scene)) {
+            if (TimeAxisManager.isStarting(scene)) {
                 val type = if (isNetworkError) "Network" else "Other"
 
                 StatReporter.report(scene, operationType, type, json)

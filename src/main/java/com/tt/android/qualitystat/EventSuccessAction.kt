@@ -1,7 +1,7 @@
 package com.tt.android.qualitystat
 
 import com.tt.android.qualitystat.config.FlagGate
-import com.tt.android.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.Scene2
 import com.tt.android.qualitystat.duration.TimeAxisManager
 import org.json.JSONObject
 

@@ -1,6 +1,6 @@
 package com.tt.android.qualitystat
 
-import com.tt.android.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.Scene2
 import org.json.JSONObject
 
 internal class ReportErrorAction(

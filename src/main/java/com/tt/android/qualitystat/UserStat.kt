@@ -3,15 +3,15 @@ package com.tt.android.qualitystat
 import com.tt.android.qualitystat.config.FlagGate
 import com.tt.android.qualitystat.config.FlagStore
 import com.tt.android.qualitystat.config.QualityFlag
-import com.tt.android.qualitystat.base.ContextHolder
+import com.bytedance.ep.qualitystat.base.ContextHolder
 import com.tt.android.qualitystat.base.EventParams
-import com.tt.android.qualitystat.base.QualityStatLog
+import com.bytedance.ep.qualitystat.base.QualityLogger as QualityStatLog
 import com.tt.android.qualitystat.core.AppConfig
 import com.tt.android.qualitystat.core.QualityConfig
 import com.tt.android.qualitystat.core.StatObserver
-import com.tt.android.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.Scene2
 import com.tt.android.qualitystat.util.LogWriter
-import com.tt.android.qualitystat.util.TaskDispatcher
+import com.tt.android.qualitystat.thread.TaskDispatcher
 import com.tt.android.qualitystat.report.StatReporter
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean

@@ -10,7 +10,7 @@ import com.bytedance.ep.rpc_idl.assist.network.toLogMap
 import com.bytedance.ep.rpc_idl.model.ep.apiuser.CheckInRequest
 import com.bytedance.ep.rpc_idl.model.ep.apiuser.CheckInResponse
 import com.bytedance.ep.rpc_idl.rpc.UserApiService
-import com.bytedance.ep.utils.json.GsonCache
+import com.bytedance.ep.utils.json.GsonHolder
 import com.bytedance.ep.utils.keva.getValue
 import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.ep.utils.logging.AppLogger
@@ -58,7 +58,7 @@ object CheckInManager {
             // A non-successful response is recorded as a quality failure but not retried; only
             // onFailure retries.
             if (response != null && response.d()) {
-                val data = response.e()?.getData()
+                val data = response.e()?.data
                 if (data != null) {
                     saveToDisk(data)
                 }
@@ -113,7 +113,7 @@ object CheckInManager {
         // Map.toString gives a form like {scene=1}, which Gson must parse as JSON; values depend
         // on its lenient parsing.
         val jsonParams = params.toString()
-        val request = GsonCache.inst().gson.fromJson(
+        val request = GsonHolder.getInstance().getGson().fromJson(
             jsonParams,
             CheckInRequest::class.java
         )
@@ -179,7 +179,7 @@ object CheckInManager {
             return
         }
         val errorCode = if (success) 0 else 1
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRate(
             "account_checkin_status_in_login",
             errorCode,
             null
@@ -194,9 +194,9 @@ object CheckInManager {
             AppLogger.debug("CheckInManager", "start read check in data from disk")
             // An empty stored string is treated as no saved data, leaving cachedResponse
             // unchanged.
-            val localCheckInJson = CHECK_IN_DATA.getValue("", CHECK_IN_LOCAL_DATA).takeIf { it.isNotEmpty() }
+            val localCheckInJson = getValue(CHECK_IN_DATA, "", CHECK_IN_LOCAL_DATA).takeIf { it.isNotEmpty() }
             if (localCheckInJson != null) {
-                cachedResponse = GsonCache.inst().gson.fromJson(
+                cachedResponse = GsonHolder.getInstance().getGson().fromJson(
                     localCheckInJson,
                     CheckInResponse::class.java
                 )
@@ -217,8 +217,8 @@ object CheckInManager {
             return
         }
         try {
-            val json = GsonCache.inst().gson.toJson(response)
-            json.putValue(CHECK_IN_DATA, CHECK_IN_LOCAL_DATA)
+            val json = GsonHolder.getInstance().getGson().toJson(response)
+            putValue(json, CHECK_IN_DATA, CHECK_IN_LOCAL_DATA)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bytedance.ep.basebusiness.R
-import com.bytedance.ep.basebusiness.pagelist.cache.PageListCacheData
+import com.bytedance.ep.basebusiness.pagelist.state.PageListState as PageListCacheData
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.utils.reportError
 import com.bytedance.ep.basebusiness.utils.reportResponse
@@ -212,14 +212,14 @@ abstract class PageListViewModel<P : ApiResponse<*>, T : DiffableItem> : ViewMod
     private fun reportQualityStat() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1185).isSupported) return
         qualityScene?.run {
-            reportSuccess(QualityRequestParams(this, resolveReason()))
+            QualityRequestParams(this, resolveReason()).reportSuccess(null)
         }
     }
 
     private fun <D> reportResponseStat(ssResponse: SsResponse<ApiResponse<D>>, callback: ((QualityEventBuilder) -> Unit)?) {
         if (PatchProxy.proxy(arrayOf<Any?>(ssResponse, callback), this, changeQuickRedirect, false, 1179).isSupported) return
         qualityScene?.run {
-            reportResponse(QualityRequestParams(this, resolveReason()), ssResponse, callback)
+            QualityRequestParams(this, resolveReason()).reportResponse(ssResponse, callback)
         }
     }
 
@@ -229,9 +229,9 @@ abstract class PageListViewModel<P : ApiResponse<*>, T : DiffableItem> : ViewMod
             if (ssResponse != null) {
                 // A response that arrived but failed is reported with the fixed code -10000. A
                 // missing response goes through reportError with the throwable.
-                reportResponseFailure(QualityRequestParams(this, resolveReason()), ssResponse, -10000, callback)
+                QualityRequestParams(this, resolveReason()).reportResponseFailure(ssResponse, -10000, callback)
             } else {
-                reportError(QualityRequestParams(this, resolveReason()), throwable, callback)
+                QualityRequestParams(this, resolveReason()).reportError(throwable, callback)
             }
         }
     }
@@ -240,8 +240,8 @@ abstract class PageListViewModel<P : ApiResponse<*>, T : DiffableItem> : ViewMod
         if (PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 1172).isSupported) return
         // A missing response or body falls back to code -1 and "unknown error". Quality stats are
         // reported only when a response exists.
-        val errorCode = response?.body()?.getErrCode() ?: -1
-        val errorMsg = response?.body()?.getMessage() ?: "unknown error"
+        val errorCode = response?.body()?.errCode ?: -1
+        val errorMsg = response?.body()?.message ?: "unknown error"
         state.value = PageListState.Error(ApiException(errorCode, errorMsg))
         response?.run {
             reportErrorStat(null, this as SsResponse<ApiResponse<T>>, getReportCallback())
@@ -263,7 +263,7 @@ abstract class PageListViewModel<P : ApiResponse<*>, T : DiffableItem> : ViewMod
         loading = false
         // Success needs both a successful HTTP status and an OK API body. Anything else goes
         // through handleErrorResponse.
-        if (response?.isSuccessful() == true && response.body()?.isApiOk() == true) {
+        if (response?.isSuccessful() == true && response.body()?.isApiOk == true) {
             handleResponse(response.body())
             reportResponseStat(response as SsResponse<ApiResponse<T>>, getReportCallback())
         } else {

@@ -171,6 +171,75 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         }
     }
 
+    private var loadMoreEnabled = true
+    private var autoLoadMore = true
+    private var preloadCount = 0
+    private var loadingMore = false
+    private var loadMoreFailed = false
+    private var loadAll = false
+    private var onLoadMore: (() -> Unit)? = null
+
+    fun getDataList(): List<DiffableItem> = items
+
+    /** Replaces all rows with the first page; load-more starts afresh. */
+    fun setNewData(list: List<DiffableItem>) {
+        items.clear()
+        items.addAll(list)
+        loadingMore = false
+        loadMoreFailed = false
+        notifyDataSetChanged()
+    }
+
+    fun appendData(list: List<DiffableItem>) = appendAll(list)
+
+    /** Inserts rows at index (0 to the current size). */
+    fun addData(index: Int, list: List<DiffableItem>) {
+        if (index !in 0..items.size || list.isEmpty()) return
+        items.addAll(index, list)
+        notifyItemRangeInserted(toAdapterPosition(index), list.size)
+    }
+
+    fun setOnLoadMoreListener(listener: () -> Unit) {
+        onLoadMore = listener
+    }
+
+    /** With no argument, load-more stops (an empty page: nothing more to fetch). */
+    fun setLoadMoreEnable(enable: Boolean = false) {
+        loadMoreEnabled = enable
+    }
+
+    /** When on, binding a row within preloadCount of the end asks for the next page. */
+    fun setAutoLoadMore(enable: Boolean, preloadCount: Int) {
+        autoLoadMore = enable
+        this.preloadCount = preloadCount
+    }
+
+    fun loadMoreComplete() {
+        loadingMore = false
+        loadMoreFailed = false
+    }
+
+    /** A failed page is not asked for again until the list is refreshed or completes a page. */
+    fun loadMoreFail() {
+        loadingMore = false
+        loadMoreFailed = true
+    }
+
+    fun setLoadAll(loadAll: Boolean) {
+        this.loadAll = loadAll
+    }
+
+    override fun onBindViewHolder(holder: BaseItemViewHolder<DiffableItem>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        if (loadMoreEnabled && autoLoadMore && !loadingMore && !loadMoreFailed && !loadAll &&
+                position >= itemCount - 1 - preloadCount) {
+            onLoadMore?.let {
+                loadingMore = true
+                it()
+            }
+        }
+    }
+
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null

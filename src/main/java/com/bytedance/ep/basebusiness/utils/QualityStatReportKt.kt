@@ -93,11 +93,11 @@ private fun <T> Scene2.buildResponseStat(response: SsResponse<ApiResponse<T>>?, 
     }
     // The scene is set last, after the response extras, so it is not overwritten by them; the
     // block may still change it.
-    val builder = QualityEventBuilder().addExtras(toLogMap(response)).setHttpStatus(if (response == null) {
+    val builder = QualityEventBuilder().addExtras(response.toLogMap()).setHttpStatus(if (response == null) {
         -1
     } else {
         response.code()
-    }).setServerErrCode(getErrCode(response)).setScene(scene)
+    }).setServerErrCode(response.getErrCode()).setScene(scene)
     if (block != null) {
         block.invoke(builder)
     }

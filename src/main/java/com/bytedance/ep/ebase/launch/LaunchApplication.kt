@@ -21,6 +21,7 @@ import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
+import com.bytedance.ep.quality.QualityStatInit
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.settings.TouristModeChecker
 import com.bytedance.ep.settings.callback.SettingsListener
@@ -115,6 +116,7 @@ class LaunchApplication private constructor(
         // as the app's start-up task does: the facade starts and hands each change on to Flutter
         SettingsInitializer.init(application)
         SettingsFacade.getInstance().loadLocalSettings()
+        QualityStatInit.init(application)
     }
 
     private fun scheduleMonitorInit() {

@@ -3,10 +3,10 @@ package com.tt.android.qualitystat.duration
 import com.tt.android.qualitystat.base.EventParams
 import com.tt.android.qualitystat.base.EventReporter
 import com.tt.android.qualitystat.base.EventTracker
-import com.tt.android.qualitystat.base.QualityStatLog
+import com.bytedance.ep.qualitystat.base.QualityLogger as QualityStatLog
 import com.tt.android.qualitystat.config.FlagGate
-import com.tt.android.qualitystat.constants.Scene2
-import com.tt.android.qualitystat.constants.SystemScene
+import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.SystemScene
 import com.tt.android.qualitystat.thread.TaskDispatcher
 import org.json.JSONObject
 import java.util.Comparator
@@ -243,7 +243,7 @@ object TimeAxisManager {
     /**
      * 设置当前子场景，并记录CONTINUE事件.
      */
-    fun continueScene(scene: Scene2, reason: String?) {
+    fun continueScene(scene: Scene2, reason: String? = null) {
         currentScene = scene
 
         recordEvent(EventType.CONTINUE, scene, JSONObject().apply {
@@ -289,7 +289,7 @@ object TimeAxisManager {
     /**
      * 暂停子场景，记录PAUSE事件.
      */
-    fun pauseScene(scene: Scene2, reason: String?) {
+    fun pauseScene(scene: Scene2, reason: String? = null) {
         if ((currentScene != scene)
                 && !SystemScene.values().contains(scene)
                 && !SystemScene.values().contains(currentScene)) {

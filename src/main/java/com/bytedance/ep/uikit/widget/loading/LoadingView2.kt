@@ -18,7 +18,7 @@ interface LoadingView2 {
     /**
      * actionCode is optional extra data passed along with the retry action.
      */
-    fun showErrorAction(errorTips: CharSequence, drawable: Drawable?, btnText: CharSequence, textColor: Int?, onClick: () -> Unit)
+    fun showErrorAction(errorTips: CharSequence, drawable: Drawable?, btnText: CharSequence, textColor: Int? = null, onClick: () -> Unit)
     
     fun showEmptyAction(errorTips: CharSequence, drawable: Drawable?, onClick: () -> Unit)
 }
