@@ -40,6 +40,8 @@ import okio.ByteString;
  * "classroom_gesture_config" rows, gesture_type/action_ids "1,2"), the gesture a room's quiz asks
  * for ("classroom_gesture_quiz" rows, room_id/unique_id/gesture_type; none: 0), and the begin and
  * end of the users' gestures as their clients send them (kept as "classroom_gesture_event" rows).</li>
+ * <li>Courseware files: the pages' images and PDFs that the courseware pipeline downloads, each
+ * the store's "classroom_courseware_file" row of its file_key (content_type, content_base64).</li>
  * </ul>
  */
 public final class BoardHandler extends ServiceHandler {
@@ -61,6 +63,7 @@ public final class BoardHandler extends ServiceHandler {
         server.post("/classroom/mark/v1/add_mark/", this::addMark);
         server.post("/classroom/mark/v1/upload_mark_img/", this::uploadMarkImage);
         server.post("/classroom/mark/v1/mark_list/", this::markList);
+        server.get("/classroom/courseware/v1/file/", this::coursewareFile);
         server.get("/classroom/mark/v1/mark_img/", this::markImage);
         server.post("/classroom/tools/gesture/v1/get_gesture_config/", this::gestureConfig);
         server.post("/classroom/tools/gesture/v1/get_current_gesture_type/", this::currentGestureType);
@@ -122,6 +125,18 @@ public final class BoardHandler extends ServiceHandler {
             throw ApiError.notFound("mark picture");
         }
         return new ApiServer.Raw("image/png", ((ByteString) mark[2]).toByteArray());
+    }
+
+    /** A courseware page's file (file_key query parameter), as its row's content type. */
+    private Object coursewareFile(ApiRequest r) throws ApiError {
+        String key = r.requireStr("file_key");
+        List<com.google.gson.JsonObject> rows = store.table("classroom_courseware_file", "id")
+                .where(f -> key.equals(Store.str(f, "file_key")));
+        if (rows.isEmpty()) {
+            throw ApiError.notFound("courseware file");
+        }
+        return new ApiServer.Raw(Store.str(rows.get(0), "content_type"),
+                java.util.Base64.getDecoder().decode(Store.str(rows.get(0), "content_base64")));
     }
 
     private String markUrl(String roomId, String markId) {

@@ -154,6 +154,14 @@ public class TTVideoEngine {
         this.localUrl = url;
     }
 
+    /**
+     * Plays a video from its candidate URLs through the data loader, cached under key; the first
+     * URL is the one played.
+     */
+    public void setDirectUrlUseDataLoader(String[] urls, String key) {
+        setLocalURL(urls[0]);
+    }
+
     public void setPlayItem(TTVideoEnginePlayItem item) {
         clearSource();
         this.playItem = item;

@@ -132,4 +132,32 @@ public final class b_2 {
         record("status_event", service, json("status", status, "category", category, "metric", metric,
                 "extra", extra));
     }
+
+    /**
+     * An upload of the log files in logDir written between startSec and endSec (seconds), for the
+     * scene: the observer readies the files first, then the upload is recorded as a "log_upload"
+     * event and its outcome goes to the callback. No log collection service is reachable from
+     * here, so it is answered as not sent, with the number of files it would have sent.
+     */
+    public static void a(String logDir, long startSec, long endSec, String scene,
+                         com.bytedance.apm.a.e observer, com.bytedance.apm.a.d callback) {
+        if (observer != null) {
+            observer.a();
+        }
+        int files = 0;
+        java.io.File[] list = logDir == null ? null : new java.io.File(logDir).listFiles();
+        if (list != null) {
+            for (java.io.File file : list) {
+                long modifiedSec = file.lastModified() / 1000;
+                if (file.isFile() && modifiedSec >= startSec && modifiedSec <= endSec) {
+                    files++;
+                }
+            }
+        }
+        JSONObject data = json("start", startSec, "end", endSec, "files", files, "sent", false);
+        record("log_upload", scene, data);
+        if (callback != null) {
+            callback.a(false, data);
+        }
+    }
 }

@@ -8,6 +8,8 @@ import android.util.Log;
  */
 public final class ALog {
     private static volatile boolean debug;
+    /** The logger's init settings; null until its init, which is not in the build. */
+    public static ALogConfig sConfig;
 
     private ALog() {
     }
@@ -55,5 +57,9 @@ public final class ALog {
     }
 
     public static void asyncFlush() {
+    }
+
+    /** No log files are written, so there is nothing to shard. */
+    public static void forceLogSharding() {
     }
 }

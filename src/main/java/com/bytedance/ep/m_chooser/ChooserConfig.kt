@@ -2,7 +2,8 @@ package com.bytedance.ep.m_chooser
 
 import android.content.Context
 import android.webkit.MimeTypeMap
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
+import com.bytedance.ep.m_chooser.StringResources.ChooserStrings
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils
 import java.io.File
 import kotlin.jvm.JvmStatic

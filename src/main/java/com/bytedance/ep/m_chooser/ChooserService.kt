@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import com.bytedance.ep.MediaManager
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
 import com.bytedance.ep.i_chooser.ChooseFinishedListener
 import com.bytedance.ep.i_chooser.ChooserParams
 import com.bytedance.ep.i_chooser.IChooserModel

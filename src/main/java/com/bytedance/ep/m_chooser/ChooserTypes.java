@@ -16,7 +16,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.concurrent.ExecutorProvider;
 import com.bytedance.ep.MediaLoader;
 import com.bytedance.ep.MediaManager;
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.settings.TouristModeChecker;
 import com.bytedance.ep.shell.lancet.ContentResolverProxy;
 import com.bytedance.ep.shell.lancet.uri.SimInfoUriChecker;

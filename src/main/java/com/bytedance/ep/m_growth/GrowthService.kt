@@ -33,8 +33,8 @@ object GrowthService : IGrowthService {
     class AddGrowthScoreCallback(
         private val callback: ResultCallback<AddUserGrowScoreResponse>
     ) : e<ApiResponse<AddUserGrowScoreResponse>> {
-        override fun onFailure(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, t: Throwable?) {
-            callback.onFailure(t)
+        override fun onFailure(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, t: Throwable) {
+            callback.onError(t)
         }
 
         override fun onResponse(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, response: v<ApiResponse<AddUserGrowScoreResponse>>?) {
@@ -49,7 +49,7 @@ object GrowthService : IGrowthService {
             } else {
                 // The status code is read from the response here because there may be no usable
                 // body to take it from.
-                callback.onFailure(Throwable("api 错误，statusCode ${response.getStatusCode()}"))
+                callback.onError(Throwable("api 错误，statusCode ${response.getStatusCode()}"))
             }
         }
     }
@@ -57,8 +57,8 @@ object GrowthService : IGrowthService {
     class GetGrowthScoreCallback(
         private val callback: ResultCallback<GetUserGrowScoreResponse>
     ) : e<ApiResponse<GetUserGrowScoreResponse>> {
-        override fun onFailure(call: b_2<ApiResponse<GetUserGrowScoreResponse>>?, t: Throwable?) {
-            callback.onFailure(t)
+        override fun onFailure(call: b_2<ApiResponse<GetUserGrowScoreResponse>>?, t: Throwable) {
+            callback.onError(t)
         }
 
         override fun onResponse(call: b_2<ApiResponse<GetUserGrowScoreResponse>>?, response: v<ApiResponse<GetUserGrowScoreResponse>>?) {
@@ -76,8 +76,8 @@ object GrowthService : IGrowthService {
     class PostUserScoreCallback(
         private val callback: ResultCallback<AddUserGrowScoreResponse>
     ) : e<ApiResponse<AddUserGrowScoreResponse>> {
-        override fun onFailure(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, t: Throwable?) {
-            callback.onFailure(t)
+        override fun onFailure(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, t: Throwable) {
+            callback.onError(t)
         }
 
         override fun onResponse(call: b_2<ApiResponse<AddUserGrowScoreResponse>>?, response: v<ApiResponse<AddUserGrowScoreResponse>>?) {
@@ -104,7 +104,7 @@ object GrowthService : IGrowthService {
         request.scene ?: return
 
         // If growScoreApi is null the request is dropped and the callback is never called.
-        GrowScoreApiHolder.growScoreApi?.addUserGrowScore(
+        GrowScoreApiHolder.getGrowScoreApi()?.addUserGrowScore(
             scene = request.scene,
             roomId = request.roomId,
             lessonId = request.lessonId,
@@ -117,7 +117,7 @@ object GrowthService : IGrowthService {
         request.scene ?: return
         // Room id and watch time are sent, but lesson id and student paper id are always passed as
         // null, whatever the request holds.
-        GrowScoreApiHolder.growScoreApi?.addUserGrowScore(request.scene, request.roomId, null, request.watchTime, null)
+        GrowScoreApiHolder.getGrowScoreApi()?.addUserGrowScore(request.scene, request.roomId, null, request.watchTime, null)
             ?.a(PostUserScoreCallback(callback))
     }
 
@@ -137,7 +137,7 @@ object GrowthService : IGrowthService {
                 sceneStr.append(",")
             }
         }
-        GrowScoreApiHolder.growScoreApi?.getUserGrowScore(
+        GrowScoreApiHolder.getGrowScoreApi()?.getUserGrowScore(
             sceneStr.toString(),
             null,
             null,
@@ -145,72 +145,62 @@ object GrowthService : IGrowthService {
         )?.a(GetGrowthScoreCallback(callback))
     }
 
-    override val quizSubmitScore: Int
-        get() = GrowthSystem.getQuizSubmitScore()
+    override fun getQuizSubmitScore(): Int = GrowthSystem.quizSubmitScore
 
-    override val quizSingleJudgeScore: Int
-        get() = GrowthSystem.getQuizSingleJudgeScore()
+    override fun getQuizSingleJudgeScore(): Int = GrowthSystem.quizSingleJudgeScore
 
-    override val quizJudgeScore: List<Pair<Int, Int>>
-        get() = GrowthSystem.getScorePairs()
+    override fun getQuizJudgeScore(): List<Pair<Int, Int>> = GrowthSystem.scorePairs
 
     /**
      * Type 0 is passed as the orientation mode for the quiz dialog; icon, confirm text and confirm
      * action are left unset.
      */
-    override fun showQuizDialogAddGrowth(fm: FragmentManager, score: Int?, title: String?, subTitle: String?, windowFlags: List<Int?>?): DialogFragment? {
+    override fun showQuizDialogAddGrowth(manager: FragmentManager, score: Int?, title: String?, content: String?, list: List<Int>): DialogFragment {
         return showGrowAddDialog(
-            fm = fm,
+            manager = manager,
             type = 0,
             score = score,
             title = title,
-            subTitle = subTitle,
-            windowFlags = windowFlags
+            content = content,
+            currentList = list
         )
     }
 
-    override val signGrowthPoint: Int
-        get() = GrowthSystem.getSignScore()
+    override fun getSignGrowthPoint(): Int = GrowthSystem.signScore
 
-    override fun showGrowAddDialog(fm: FragmentManager, type: Int?, score: Int?, title: String?, subTitle: String?, iconRes: Int?, subContent: String?, confirmAction: (() -> Unit)?, windowFlags: List<Int?>?): GrowthAddDialog {
+    override fun showGrowAddDialog(manager: FragmentManager, scene: Int?, score: Int?, title: String?, content: String?, type: Int?, buttonText: String?, onDismiss: (() -> Unit)?, currentList: List<Int>?): GrowthAddDialog {
         val dataBuilder = GrowthAddDialog.GrowthAddDialogBuilder()
         val data = dataBuilder
-            .setDialogTitle(titleText = title)
-            .setDialogHint(hintText = subTitle)
-            .setIconDrawable(drawableRes = iconRes)
-            .setConfirmBtnText(text = subContent)
-            .setGrowthCount(count = score)
-            .setOrientationMode(type = type)
-            .setConfirmAction(confirmAction = confirmAction)
-            .setWindowFlags(list = windowFlags)
+            .setDialogTitle(title)
+            .setDialogHint(content)
+            .setIconDrawable(scene?.let { numberDrawableRes(it) })
+            .setConfirmBtnText(buttonText)
+            .setGrowthCount(score)
+            .setOrientationMode(type)
+            .setConfirmAction(onDismiss)
+            .setWindowFlags(currentList)
             .build()
         // The dialog is only shown while the FragmentManager is alive; it is still built and
         // returned either way, so a caller may get a dialog that was never shown.
-        if (!fm.isDestroyed) {
-            data.show(fm, TAG)
+        if (!manager.isDestroyed) {
+            data.show(manager, TAG)
         }
         return data
     }
 
-    override val watchLiveGrowthPoint: Int
-        get() = GrowthSystem.getWatchScore()
+    override fun getWatchLiveGrowthPoint(): Int = GrowthSystem.watchScore
 
-    override val watchVideoTime: Int
-        get() = GrowthSystem.getVideoWatchTimeGte()
+    override fun getWatchVideoTime(): Int = GrowthSystem.videoWatchTimeGte
 
-    override val watchVideoRequirePercent: Double
-        get() = GrowthSystem.getVideoFinishPctGte()
+    override fun getWatchVideoRequirePercent(): Double = GrowthSystem.videoFinishPctGte
 
-    override val watchLiveRequireSecond: Int
-        get() = GrowthSystem.getClassRoomWatchTimeGte()
+    override fun getWatchLiveRequireSecond(): Int = GrowthSystem.classRoomWatchTimeGte
 
-    override val voteGrowthPoint: Int
-        get() = GrowthSystem.getVoteScore()
+    override fun getVoteGrowthPoint(): Int = GrowthSystem.voteScore
 
-    override val voteGrowthCase: ArrayList<Int>
-        get() = GrowthSystem.getVoteStatusIn()
+    override fun getVoteGrowthCase(): ArrayList<Int> = GrowthSystem.voteStatusIn
 
-    override fun numberDrawableRes(number: Int): Int? {
-        return GrowthSystem.getSceneIcon(number)
+    override fun numberDrawableRes(score: Int): Int? {
+        return GrowthSystem.getSceneIcon(score)
     }
 }

@@ -64,7 +64,7 @@ object GrowthSystem {
         return sceneIcons[scene]
     }
 
-    val configListener: (String) -> Unit = { json ->
+    val configListener: (String?) -> Unit = { json ->
         LogHelper.debug("GrowthSystem", "json -> $json")
         loadConfigList(json)
     }
@@ -78,7 +78,7 @@ object GrowthSystem {
         }
     }
 
-    private fun loadConfigList(json: String) {
+    private fun loadConfigList(json: String?) {
         val configList = ConfigListModel.parseConfigList(json)
         applyConfigs(configList?.configList)
     }

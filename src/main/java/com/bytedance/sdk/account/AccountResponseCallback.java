@@ -2,7 +2,7 @@ package com.bytedance.sdk.account;
 
 import com.bytedance.sdk.account.api.model.ApiDataResponse;
 import com.bytedance.sdk.account.api.model.ApiResponse2;
-import com.bytedance.sdk.account.common.model.RequestResult;
+import com.bytedance.sdk.account.onelogin.model.RequestResult;
 
 /**
  * Narrows the raw AbstractAccountCallback to typed ApiDataResponse callbacks; the casts are
@@ -35,21 +35,21 @@ public abstract class AccountResponseCallback<T extends ApiDataResponse<K>, K ex
      * the code.
      */
     public final boolean shouldRetryResult(T response) {
-        return response == null || response.result == null ? false : response.result.needRetry();
+        return response == null || response.data == null ? false : response.data.needRetry();
     }
 
     /**
      * Null-safe: a missing response or result means there is no message.
      */
     public final boolean hasResultErrorMessage(T response) {
-        return response == null || response.result == null ? false : response.result.hasErrorMessage();
+        return response == null || response.data == null ? false : response.data.hasErrorMessage();
     }
 
     /**
      * Returns null when the response or result is missing.
      */
     public final String getResultErrorMessage(T response) {
-        return response == null || response.result == null ? null : response.result.errorMessage;
+        return response == null || response.data == null ? null : response.data.errorMessage;
     }
 
     @Override

@@ -21,22 +21,22 @@ public class PdfiumPdfRenderer extends AbsPdfRenderer {
     protected void closeRenderer() {
         // The core object is kept across documents; only the document is released.
         if (mPdfiumCore != null && mPdfDocument != null) {
-            mPdfiumCore.b(mPdfDocument);
+            mPdfiumCore.closeDocument(mPdfDocument);
             mPdfDocument = null;
         }
     }
 
     @Override
     protected void closePage(int index) {
-        mPdfiumCore.b(mPdfDocument, index);
+        mPdfiumCore.closePage(mPdfDocument, index);
     }
 
     @Override
     protected void loadPage(int index) {
         // Page sizes are read after the page is opened.
-        mPdfiumCore.a(mPdfDocument, index);
-        mPdfWidth = mPdfiumCore.c(mPdfDocument, index);
-        mPdfHeight = mPdfiumCore.d(mPdfDocument, index);
+        mPdfiumCore.openPage(mPdfDocument, index);
+        mPdfWidth = mPdfiumCore.getPageWidth(mPdfDocument, index);
+        mPdfHeight = mPdfiumCore.getPageHeight(mPdfDocument, index);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class PdfiumPdfRenderer extends AbsPdfRenderer {
         if (mPdfiumCore == null) {
             mPdfiumCore = new PdfiumCore();
         }
-        mPdfDocument = mPdfiumCore.b(fd);
-        mPageCount = mPdfiumCore.a(mPdfDocument);
+        mPdfDocument = mPdfiumCore.newDocument(fd);
+        mPageCount = mPdfiumCore.getPageCount(mPdfDocument);
     }
 
     @Override
     protected void renderToBitmap(Bitmap bitmap, int pageIndex) {
         // Draws into the full bitmap area starting at the top-left corner.
-        mPdfiumCore.a(mPdfDocument,bitmap,pageIndex,0,0,bitmap.getWidth(),bitmap.getHeight());
+        mPdfiumCore.renderPageBitmap(mPdfDocument,bitmap,pageIndex,0,0,bitmap.getWidth(),bitmap.getHeight());
     }
 }

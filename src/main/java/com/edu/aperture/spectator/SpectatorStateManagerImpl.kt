@@ -56,7 +56,7 @@ class SpectatorStateManagerImpl @Inject constructor(private val spectatorStateMe
 
     internal val listeners = CopyOnWriteArraySet<SpectatorListener>()
 
-    override fun onComplete(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.complete()
     }
 
@@ -96,11 +96,11 @@ class SpectatorStateManagerImpl @Inject constructor(private val spectatorStateMe
      * @param result 最新房间状态
      * @return 完成 Complete
      */
-    override fun onRoomChanged(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // Only live room info adds entries. Any other provider leaves the map as it was, but the
         // call still completes.
         if (result is LiveRoomInfo) {
-            val rtcConfig = result.mainRoom
+            val rtcConfig = result.rtcConfig
             val deputyRooms = result.deputyRooms
             // The main room goes in first, so a deputy room with the same type key overwrites it.
             roomToPushMap[rtcConfig.rtc_room_type_key] = rtcConfig.rtc_room_id

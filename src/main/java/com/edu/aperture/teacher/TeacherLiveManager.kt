@@ -23,15 +23,15 @@ class TeacherLiveManager @Inject constructor(private val publishManager: RoomUse
     /**
      * Completes at once, so nothing waits on this controller.
      */
-    override fun getCompletable(): Completable {
+    fun getCompletable(): Completable {
         return Completable.complete()
     }
 
     /**
      * Looks up the RTC room by the current room id on every read rather than caching it.
      */
-    override val previewTexture: LiveData<TextureView?>
-        get() = rtcManager.getRtcRoom(ClassroomConfig2.instance.accountInfo.roomId.invoke()).previewTexture
+    override val previewTexture: LiveData<TextureView>
+        get() = rtcManager.getRtcRoom(ClassroomConfig2.instance.accountInfo.roomId.invoke()).localViewData
 
     override fun onPermissionChanged(permissionOff: Boolean?) {
         rtcManager.setMute(permissionOff)
@@ -52,7 +52,9 @@ class TeacherLiveManager @Inject constructor(private val publishManager: RoomUse
     /**
      * Logging runs only when the returned Completable is subscribed, and it completes right after.
      */
-    override fun enterRoom(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction{ logEnterRoom() }
     }
+
+    override fun onRoomExit(): Completable = Completable.complete()
 }

@@ -39,8 +39,8 @@ class PlaybackRoomManager @Inject constructor(
      */
     private var enterTimestamp: Long = 0L
 
-    override fun roomDataUploadType(): RoomDataUploadType = RoomDataUploadType.RoomDataUploadTypePlayback
-    override fun roomDataRoleType(): RoomDataRoleType = RoomDataRoleType.RoomDataRoleTypeStudent
+    override fun getRoomDataUploadType(): RoomDataUploadType = RoomDataUploadType.RoomDataUploadTypePlayback
+    override fun getRoomDataRoleType(): RoomDataRoleType = RoomDataRoleType.RoomDataRoleTypeStudent
 
     /**
      * Playback has no room to close, so this emits null without a network call.
@@ -71,10 +71,10 @@ class PlaybackRoomManager @Inject constructor(
                     "api_errno" to 0))
                 // Cleared only after the end log, which still needs it for the trace id.
                 enterTimestamp = 0L
-                SdkMonitorLogger.log("classroom_room_service",
+                SdkMonitorLogger.reportWithCommonFields("classroom_room_service",
                     JSONObject().put("playback_enter_result_new", 0),
                     JSONObject().put("playback_enter_duration_new", duration))
-                SdkMonitorLogger.log("classroom_room_service", JSONObject().put("create_modules_result", 0))
+                SdkMonitorLogger.reportWithCommonFields("classroom_room_service", JSONObject().put("create_modules_result", 0))
             }
             .doOnError {
                 // Runs only for failures; a success goes through the elapsed callback above.
@@ -114,12 +114,12 @@ class PlaybackRoomManager @Inject constructor(
                 "api_errno" to errNo,
                 "trace_id" to SdkMonitor.getTraceId(enterTimestamp)))
         enterTimestamp = 0L
-        SdkMonitorLogger.log("classroom_room_service", JSONObject().put("playback_enter_result_new", status), null)
+        SdkMonitorLogger.reportWithCommonFields("classroom_room_service", JSONObject().put("playback_enter_result_new", status), null)
         PlaybackLogger.error("PlaybackRoomManager.onError", t)
         // The module failure is reported only if entry had already got far enough to set
         // isEntered.
         if (isEntered) {
-            SdkMonitorLogger.log("classroom_room_service", JSONObject().put("create_modules_result", -1))
+            SdkMonitorLogger.reportWithCommonFields("classroom_room_service", JSONObject().put("create_modules_result", -1))
         }
     }
 }

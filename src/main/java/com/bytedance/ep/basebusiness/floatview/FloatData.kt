@@ -1,6 +1,6 @@
 package com.bytedance.ep.basebusiness.floatview
 
-import com.bytedance.ep.basebusiness.floatview.util.IFloatData
+import com.bytedance.ep.basebusiness.floatview.util.FloatData as IFloatData
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.hotfix.PatchProxy

@@ -18,7 +18,7 @@ import com.bytedance.ep.basebusiness.utils.ext.bindScrollTrace
 import com.bytedance.ep.basebusiness.viewmodel.ViewModelFactoryProvider
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.bytedance.ep.uikit.widget.loading.ILoadingView
+import com.bytedance.ep.uikit.widget.loading.LoadingView2 as ILoadingView
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
@@ -40,7 +40,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
      * must not depend on state set later.
      */
     private val adapterDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ItemList<DiffableItem>(onCreateDependency())
+        ItemList(onCreateDependency())
     }
     /**
      * The factory is used only when no ViewModel is stored yet, so createViewModel is not called
@@ -87,7 +87,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
 
     open fun fpsSceneName(): String = ""
 
-    val adapter: ItemList<DiffableItem> by adapterDelegate
+    val adapter: ItemList by adapterDelegate
 
     val viewModel: PageListViewModel<ApiResponse<*>, DiffableItem> by viewModelDelegate
     val recyclerView: RecyclerView by recyclerViewDelegate
@@ -110,7 +110,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
     open fun enableRefresh() = true
 
     open fun loadData() {
-        viewModel.fetchData(false)
+        viewModel.refresh(false)
         // Load-more stays off until a page succeeds, so the footer cannot fire while the first
         // page is in flight.
         adapter.setLoadMoreEnable(false)
@@ -121,7 +121,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.c(enableRefresh())
+        refreshLayout.setEnableRefresh(enableRefresh())
         refreshLayout.setOnRefreshListener {
             onLayoutRefresh()
         }
@@ -139,34 +139,34 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
     }
 
     open fun onLayoutRefresh() {
-        viewModel.refresh(isPullRefresh = true)
+        viewModel.refresh(true)
         // Load-more is turned off during a pull refresh so a page request cannot race the refresh.
         adapter.setLoadMoreEnable(false)
     }
 
     private fun initLiveData() {
         lifecycle.addObserver(viewModel)
-        viewModel.refreshItems().observe(viewLifecycleOwner) {
+        viewModel.refreshData.observe(viewLifecycleOwner) {
             // An up-fetch prepends the page at index 0 so existing rows stay in place. Any other
             // refresh replaces the whole list.
-            if (viewModel.isUpFetch()) {
+            if (viewModel.hasMore && viewModel.direction == PageListViewModel.ListDirection.BACKWARD) {
                 adapter.addData(0, it)
             } else {
                 adapter.setNewData(it)
             }
         }
-        viewModel.moreItems().observe(viewLifecycleOwner) {
+        viewModel.loadMoreData.observe(viewLifecycleOwner) {
             adapter.appendData(it)
         }
-        viewModel.loadState().observe(viewLifecycleOwner) {
+        viewModel.state.observe(viewLifecycleOwner) {
             when (it) {
-                is PageListState.Loading -> onStartLoading(viewModel.isRefresh())
+                is PageListState.Loading -> onStartLoading(viewModel.refreshing)
                 is PageListState.Success -> onLoadSuccess(
-                    viewModel.isRefresh() || viewModel.isFirstLoad(),
-                    viewModel.isSuccessAll()
+                    viewModel.refreshing || viewModel.needsInitialLoad(),
+                    !viewModel.loadMoreEnabled
                 )
-                is PageListState.Error -> onLoadError(viewModel.isRefresh())
-                is PageListState.Empty -> onLoadEmpty(viewModel.isRefresh())
+                is PageListState.Error -> onLoadError(viewModel.refreshing)
+                is PageListState.Empty -> onLoadEmpty(viewModel.refreshing)
             }
         }
     }
@@ -203,7 +203,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
         super.onActivityCreated(savedInstanceState)
         // The source type is reset to 0 only when no load is running, so an ongoing load keeps the
         // source it started with.
-        if (viewModel.loadState().value != PageListState.Loading) {
+        if (viewModel.state.value != PageListState.Loading) {
             homeLoadFailLogHelper?.setLoadSourceType(0)
         }
         if (autoRefresh) {
@@ -226,7 +226,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
     open fun onLoadSuccess(isLocalRefresh: Boolean, isSuccessAll: Boolean) {
 
         loadingView.hideLoading()
-        refreshLayout.b()
+        refreshLayout.finishRefresh()
         adapter.loadMoreComplete()
         adapter.setLoadAll(isSuccessAll)
     }
@@ -247,8 +247,8 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
         // With up-fetch enabled, errors never reach the full-screen error page. They only stop the
         // refresh header or fail the load-more footer.
         if (upFetchEnable) {
-            if (viewModel.isUpFetch()) {
-                refreshLayout.i(false)
+            if (viewModel.hasMore && viewModel.direction == PageListViewModel.ListDirection.BACKWARD) {
+                refreshLayout.finishRefresh(false)
             } else {
                 adapter.loadMoreFail()
             }
@@ -264,10 +264,10 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
                     ) {
                         // As on first load, the retry marks source type 2 only if no load is
                         // already running.
-                        if (viewModel.loadState().value != PageListState.Loading) {
+                        if (viewModel.state.value != PageListState.Loading) {
                             homeLoadFailLogHelper?.setLoadSourceType(2)
                         }
-                        viewModel.reload()
+                        viewModel.refresh(true)
                     }
                     logLoadFail()
                 } else {
@@ -276,7 +276,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
                         R.string.load_error_toast
                     )
                 }
-                refreshLayout.i(false)
+                refreshLayout.finishRefresh(false)
             } else {
                 adapter.loadMoreFail()
             }
@@ -287,7 +287,7 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
         if (isLocalRefresh) {
             loadingView.showEmptyAction(emptyString, ContextCompat.getDrawable(requireContext(), drawableResId)) {
             }
-            refreshLayout.b()
+            refreshLayout.finishRefresh()
         } else {
             // An empty page during load-more calls setLoadMoreEnable with no argument and does not
             // touch the empty view.

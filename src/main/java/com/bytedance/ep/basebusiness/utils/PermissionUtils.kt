@@ -27,15 +27,16 @@ fun requestPermissions(
     onChecked?.invoke(checked)
     // When everything is already held, only onChecked reports it; onGrant is not called.
     if (!checked) {
-        PermissionManager.with(activity).request(
+        val requested = permissions
+        PermissionManager.create(activity).requestPermissions(
                 object : PermissionCallback {
-                    override fun onPermissionsGranted(vararg permissions: String) {
+                    override fun onGranted(vararg permissions: String) {
                         if (permissions.isNotEmpty()) {
-                            // The list holds the granted permissions despite its name, and the
-                            // flag compares the array with itself, so it is always true.
+                            // The list holds the granted permissions despite its name; the flag
+                            // tells whether every requested permission is among them.
                             permissions.toList().takeIf { it.isNotEmpty() }?.let { unauthorizedPermissions ->
                                 onGrant.invoke(
-                                        permissions.contentEquals(permissions),
+                                        permissions.toSet().containsAll(requested.toList()),
                                         unauthorizedPermissions.toTypedArray()
                                 )
                             }
@@ -43,7 +44,7 @@ fun requestPermissions(
                     }
 
                     // Callers see only the denied subset; the default handler shows a toast.
-                    override fun onPermissionsDenied(vararg permissions: String) {
+                    override fun onDenied(vararg permissions: String) {
                         //部分拒绝权限缺失的处理
                         if (permissions.isNotEmpty()) {
                             permissions.toList().takeIf { it.isNotEmpty() }?.let { unauthorizedPermissions ->

@@ -81,9 +81,9 @@ object AccountManager {
         }
     }
 
-    private fun handleAccountEvent(accountEvent: com.bytedance.sdk.account.api.b_2) {
-        AppLogger.debug(TAG, "onReceiveAccountEvent(${accountEvent.a})")
-        when (accountEvent.a) {
+    private fun handleAccountEvent(accountEvent: com.bytedance.sdk.account.api.AccountEvent) {
+        AppLogger.debug(TAG, "onReceiveAccountEvent(${accountEvent.type})")
+        when (accountEvent.type) {
             // Event 0 refreshes the cache; events 1 and 2 are treated as logout.
             0 -> {
                 updateLoginUserFromSdk()

@@ -2,7 +2,7 @@ package com.bytedance.ep.m_chooser.impl
 
 import android.content.Context
 import com.bytedance.ep.MediaManager
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
 import com.bytedance.ep.m_chooser.MediaLimit
 import com.bytedance.ep.m_chooser.R
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils

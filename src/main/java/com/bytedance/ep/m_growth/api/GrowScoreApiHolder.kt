@@ -18,7 +18,7 @@ object GrowScoreApiHolder {
         if (apiService == null) {
             apiService =
                 RetrofitUtils.a(
-                    Urls.getApiHost(), UserGrowScoreApiService::class.java
+                    Urls.getDefaultBaseUrl(), UserGrowScoreApiService::class.java
                 )
         }
         return apiService

@@ -9,7 +9,7 @@ object FloatAdCache {
     private const val KEVA_REPO_NAME_FLOAT = "float_ad_message"
     private const val KEY_ALREADY_DELETE = "already_delete"
 
-    val alreadyDeleted: List<String> get() = alreadyDeletedPages
+    val alreadyDeleted: MutableList<String> get() = alreadyDeletedPages
 
     private val kevaLazy = lazy {
         Keva.getRepo(KEVA_REPO_NAME_FLOAT, 0) }
@@ -25,8 +25,8 @@ object FloatAdCache {
      * Read once, when this object is first touched; later writes to the repo are not reflected
      * here.
      */
-    private var alreadyDeletedPages: List<String> =
-        keva.getStringArray(KEY_ALREADY_DELETE, arrayOf()).toList()
+    private var alreadyDeletedPages: MutableList<String> =
+        keva.getStringArray(KEY_ALREADY_DELETE, arrayOf()).toMutableList()
 
     fun getBanners(pageName: String?): List<Banner>? {
        return bannersByPage[pageName]

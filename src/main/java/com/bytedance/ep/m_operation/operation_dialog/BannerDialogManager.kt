@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_operation.operation_dialog
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_operation.floatbusiness.FloatAdCache
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -13,7 +13,8 @@ import com.bytedance.keva.Keva
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.v
-import com.facebook.drawee.backends.pipeline.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.listener.BaseRequestListener
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import android.net.Uri
@@ -25,14 +26,14 @@ object BannerDialogManager {
         Keva.getRepo("operation_dialog_const", 0)
     }
 
-    private val dialogShown: ab<Boolean> = ab(false)
+    private val dialogShown: MutableLiveData<Boolean> = MutableLiveData(false)
 
-    fun getDialogShown(): ab<Boolean> = dialogShown
+    fun getDialogShown(): MutableLiveData<Boolean> = dialogShown
 
     fun fetchBanners() {
         // bannerType 2: dialog banners, bannerType 3: float banners
         val typeList = listOf(2, 3)
-        ApiServiceFactory.create(BannerApiService::class.java)
+        ApiServiceFactory.createService(BannerApiService::class.java)
             .getBannersByType(typeList.toString())
             .a(object : e<ApiResponse<GetBannersByTypeResponse>> {
                 override fun onResponse(
@@ -74,12 +75,12 @@ object BannerDialogManager {
                         val imageUrl =
                             banner.img?.urlList?.firstOrNull()?.url.orEmpty()
                         val imageRequest = ImageRequestBuilder
-                            .a(Uri.parse(imageUrl))
-                            .a(object : com.facebook.imagepipeline.f.b_2() {
+                            .newBuilderWithSource(Uri.parse(imageUrl))
+                            .setRequestListener(object : BaseRequestListener() {
                                 // Show counters are written only from this image-pipeline
                                 // callback, so a banner whose image never reaches it is not
                                 // counted against the daily or per-banner bounds.
-                                override fun a(request: ImageRequest?, dataSource: String?, isRefetch: Boolean) {
+                                override fun onRequestSuccess(request: ImageRequest, dataSource: String, isRefetch: Boolean) {
                                     kevaRepo.storeLong(KEY_SHOW_TIME, System.currentTimeMillis())
                                     // Uses the count captured when the response arrived, so two
                                     // responses in flight can both write the same value instead of
@@ -97,19 +98,19 @@ object BannerDialogManager {
                                         banner.lottieFile?.url,
                                         banner.schema
                                     ).apply {
-                                        setShown {
-                                            dialogShown.b(true)
+                                        shown = {
+                                            dialogShown.postValue(true)
                                         }
-                                        setDismiss {
-                                            dialogShown.b(false)
+                                        dismiss = {
+                                            dialogShown.postValue(false)
                                         }
                                         showDialogByQueue()
                                     }
                                 }
-                            }).B()
-                        c_2.d().c(
+                            }).build()
+                        Fresco.getImagePipeline().prefetchToDiskCache(
                             imageRequest,
-                            AppHolder.getContext()
+                            AppHolder.applicationContext
                         )
                     }
                 }

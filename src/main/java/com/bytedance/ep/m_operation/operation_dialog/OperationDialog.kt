@@ -15,7 +15,7 @@ import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_operation.R
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.bytedance.router.Router
+import com.bytedance.router.j
 import com.facebook.drawee.view.SimpleDraweeView
 
 class OperationDialog : ImmersionDialogFragment(), View.OnClickListener {
@@ -67,11 +67,11 @@ class OperationDialog : ImmersionDialogFragment(), View.OnClickListener {
                     View.GONE
                 showImgData(b, dialog)
             }
-            altView.a()
+            altView.playAnimation()
             // The head title acts as a placeholder and is hidden as soon as the animation actually
             // starts.
-            altView.a(object : AnimatorListenerAdapter() {
-                override fun onAnimationStart(animation: Animator?) {
+            altView.addAnimatorListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationStart(animation: Animator) {
                     super.onAnimationStart(animation)
                     b.findViewById<SimpleDraweeView>(R.id.dialog_head_title).visibility =
                         View.GONE
@@ -83,7 +83,7 @@ class OperationDialog : ImmersionDialogFragment(), View.OnClickListener {
     }
 
     private var lottieView: LottieAnimationView? = null
-    override val layoutResId: Int = R.layout.operational_dialog_content_root
+    override fun getLayoutResId(): Int = R.layout.operational_dialog_content_root
 
     override fun getDialogMessage(): String {
         return "运营弹窗"
@@ -91,7 +91,7 @@ class OperationDialog : ImmersionDialogFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         // Releases the Lottie view before the view hierarchy is torn down.
-        lottieView?.d()
+        lottieView?.cancelAnimation()
         super.onDestroyView()
     }
 
@@ -165,7 +165,7 @@ class OperationDialog : ImmersionDialogFragment(), View.OnClickListener {
                 if (!schema.isNullOrEmpty()) {
                     // Close first so the dialog queue can advance before the routed page opens.
                     closeDialogByQueue()
-                    Router.a(context, schema).a()
+                    j.a(context, schema).a()
                 }
                 LogEvent.EventBuilder
                     .obtain("homepage_popup_click")

@@ -2,8 +2,8 @@ package com.bytedance.ep.m_pdf.preview
 
 import android.content.Context
 import android.os.Environment
-import androidx.lifecycle.ab
-import androidx.lifecycle.al
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.bytedance.common.utility.UrlUtils
 import com.bytedance.common.utility.io.FileUtils
 import com.bytedance.ep.basebusiness.pagelist.PageListState
@@ -13,9 +13,9 @@ import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import java.io.File
 
-class PdfDownloadViewModel: al() {
-    val pageState = ab<PageListState>()
-    val pdfPath = ab<String>()
+class PdfDownloadViewModel: ViewModel() {
+    val pageState = MutableLiveData<PageListState>()
+    val pdfPath = MutableLiveData<String>()
     fun downloadPdf(context: Context, url: String?, path: String?) {
         val dir = path?.let { File(path) }
         // An explicit path wins; otherwise the name comes from the URL, kept in the app's external
@@ -30,8 +30,8 @@ class PdfDownloadViewModel: al() {
         // A file already present at the target is reported as success without downloading or
         // checking its content.
         if (file.exists()) {
-            pdfPath.b(file.absolutePath)
-            pageState.b(PageListState.Success)
+            pdfPath.value = file.absolutePath
+            pageState.value = PageListState.Success
             return
         }
         Downloader.with(context)
@@ -42,21 +42,21 @@ class PdfDownloadViewModel: al() {
             .listener(object : DownloadListenerAdapter() {
                 override fun onStart(downloadInfo: DownloadInfo?) {
                     super.onStart(downloadInfo)
-                    pageState.b(PageListState.Loading)
+                    pageState.value = PageListState.Loading
                 }
 
                 override fun onSuccessed(downloadInfo: DownloadInfo?) {
                     super.onSuccessed(downloadInfo)
                     // Publishes the path the downloader reports, which may differ from the file
                     // computed above.
-                    pdfPath.b(downloadInfo?.targetFilePath)
-                    pageState.b(PageListState.Success)
+                    pdfPath.value = downloadInfo?.targetFilePath
+                    pageState.value = PageListState.Success
                 }
 
                 override fun onFailed(downloadInfo: DownloadInfo?, e: BaseException?) {
                     super.onFailed(downloadInfo, e)
                     // A null error is replaced so the Error state always carries an exception.
-                    pageState.b(PageListState.Error(e ?: Exception()))
+                    pageState.value = PageListState.Error(e ?: Exception())
                 }
             })
             .download()

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.collection.LruCache
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_pdf.R
-import com.bytedance.ep.m_pdf.utils.renderPage
+import com.bytedance.ep.m_pdf.util.renderPage
 import java.util.concurrent.Executors
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.asCoroutineDispatcher

@@ -54,7 +54,7 @@ class PdfPreviewFragment:Fragment(R.layout.fragment_pdf_preview) {
     private fun initLiveData(){
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so
         // requireView in showErrorView does not run without a view.
-        viewModel.loadPdfDataStatus.observe(viewLifecycleOwner){state->
+        viewModel.pageState.observe(viewLifecycleOwner){state->
             when(state){
                 is PageListState.Loading->{
                     // 开始 loading
@@ -68,6 +68,7 @@ class PdfPreviewFragment:Fragment(R.layout.fragment_pdf_preview) {
                     showErrorView()
 
                 }
+                else -> {}
             }
         }
         viewModel.pdfPath.observe(viewLifecycleOwner){filePath ->
@@ -96,7 +97,7 @@ class PdfPreviewFragment:Fragment(R.layout.fragment_pdf_preview) {
 
     private fun showErrorView(){
         (requireView().findViewById<View>(R.id.loadingView) as LoadingView2).showErrorAction(
-            getString(com.bytedance.ep.basebusiness.R.string.load_error_retry),
+            getString(com.bytedance.ep.basebusiness.R.string.load_error_message),
             ContextCompat.getDrawable(requireContext(), com.bytedance.ep.basebusiness.R.drawable.error_icon),
             getString(com.bytedance.ep.basebusiness.R.string.load_retry)
         ) {
@@ -107,7 +108,7 @@ class PdfPreviewFragment:Fragment(R.layout.fragment_pdf_preview) {
     }
 
     private fun logPageShow() {
-        LogEvent
+        LogEvent.EventBuilder
             .obtain("epclass_pdf_show")
             .addLong("course_material_id", materialId)
             .addString("pdf_download_path", pdfDownloadUrl)

@@ -67,7 +67,7 @@ class AccountConfig {
 
     val userId: () -> String
     var userName: () -> String
-    private val roomId: () -> String
+    val roomId: () -> String
     val role: () -> String
     val sessionId: () -> String
 

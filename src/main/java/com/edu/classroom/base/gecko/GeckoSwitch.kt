@@ -11,7 +11,7 @@ object GeckoSwitch {
     private var enabled = true
     @JvmStatic
     fun isEnabled(): Boolean {
-        return CoreSettingsManager.classroomCoreSettings.coursewareSettings().geckoEnabled()
+        return CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.geckoSwitch == true
             && ClassroomConfig2.instance.geckoConfig.enabledCheck.invoke()
             && enabled
     }

@@ -72,6 +72,7 @@ object SdkMonitor {
     private var enterRoomPending = false
     private var lastEventTime: Long = 0
     private var lastDurationTime: Long = 0
+    private var enterDuration: Long = 0
     private val cameraSubject: Lazy<PublishSubject<Boolean>> = lazy { PublishSubject.create<Boolean>() }
     private val cameraOpenRunnable: PublishSubject<Boolean> by cameraSubject
     /**
@@ -210,6 +211,7 @@ object SdkMonitor {
         val enterApiDuration =
             System.currentTimeMillis() - (actionBeginTimes["enter_room_action_id"] ?: return)
         RoomSdkMonitor.d("enter_api_duration=$enterApiDuration")
+        enterDuration = enterApiDuration
         SdkMonitorLogger.reportWithCommonFields("classroom_room_duration_service",
             JSONObject().put(KEY_ENTER_TYPE, enterType),
             JSONObject().put("enter_api_duration", enterApiDuration))
@@ -289,6 +291,16 @@ object SdkMonitor {
     }
 
 
+
+    /** The trace id of an enter that began at timestamp (ms), empty when none began. */
+    fun getTraceId(timestamp: Long): String = if (timestamp == 0L) "" else timestamp.toString()
+
+    /** The last enter's API duration in ms (0 when none was measured since the last reset). */
+    fun getEnterDuration(): Long = enterDuration
+
+    fun resetEnterDuration() {
+        enterDuration = 0L
+    }
 
     fun getEnterRoomActionId(): String {
         return actionBeginTimes["enter_room_action_id"]?.toString() ?: ""

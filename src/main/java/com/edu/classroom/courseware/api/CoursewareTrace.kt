@@ -8,7 +8,7 @@ object CoursewareTrace {
      * Read once at object init; tracing stays off for the process unless the debug flag was set
      * then.
      */
-    private val enabled = ClassroomConfig2.instance.appProperty.isDebug
+    private val enabled = ClassroomConfig2.instance.appProperty.debuggable
     private var startTime = 0L
     fun startTrace() = runIfEnabled {
         startTime = System.currentTimeMillis()

@@ -30,11 +30,11 @@ class PlaybackGroupStateManager @Inject constructor(
     }
 
     init {
-        syncPlayStatusManager.addListener(playbackListener)
+        syncPlayStatusManager.addPlayerListener(playbackListener)
     }
 
     override fun release() {
         super.release()
-        syncPlayStatusManager.removeListener(playbackListener)
+        syncPlayStatusManager.removePlayerListener(playbackListener)
     }
 }

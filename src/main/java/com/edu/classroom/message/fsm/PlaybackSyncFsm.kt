@@ -30,12 +30,12 @@ class PlaybackSyncFsm @Inject constructor(
     }
 
     init {
-        syncPlayStatusManager.addListener(playbackListener)
+        syncPlayStatusManager.addPlayerListener(playbackListener)
     }
 
     override fun release() {
         // Unregistering from the player prevents resets on a released store.
         super.release()
-        syncPlayStatusManager.removeListener(playbackListener)
+        syncPlayStatusManager.removePlayerListener(playbackListener)
     }
 }

@@ -22,7 +22,7 @@ interface IFullSurveyRecordApi {
         // Returns a service looked up from the classroom configuration's network service on each
         // call.
         fun getApi(): IFullSurveyRecordApi {
-            return ClassroomConfig2.instance().networkService.getService(IFullSurveyRecordApi::class.java)
+            return ClassroomConfig2.instance.networkService.create(IFullSurveyRecordApi::class.java)
         }
     }
 }

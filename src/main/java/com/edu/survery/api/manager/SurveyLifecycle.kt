@@ -6,11 +6,11 @@ import com.edu.classroom.room.RoomLifecycleCallbacks
  * Survey-specific room lifecycle whose start and stop only delegate to the defaults.
  */
 interface SurveyLifecycle : RoomLifecycleCallbacks {
-    override fun start() {
-        return super.start()
+    override fun onRoomStart() {
+        return super.onRoomStart()
     }
 
-    override fun stop() {
-        return super.stop()
+    override fun onRoomStop() {
+        return super.onRoomStop()
     }
 }

@@ -52,7 +52,7 @@ object SurveyViewHelper {
 
                 // When the view is already aligned, delta is 0 and nothing is called.
                 if (delta != 0) {
-                    b(0, delta)
+                    smoothScrollBy(0, delta)
                 }
             }
         }

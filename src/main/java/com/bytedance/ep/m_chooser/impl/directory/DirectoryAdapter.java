@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.UIUtils;
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.m_chooser.StringResources.ChooserIds;
 import com.bytedance.ep.m_chooser.StringResources.ChooserLayouts;
 import com.bytedance.ep.m_chooser.StringResources.ChooserResources;

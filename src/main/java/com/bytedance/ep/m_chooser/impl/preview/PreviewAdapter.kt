@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.m_chooser.R
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils

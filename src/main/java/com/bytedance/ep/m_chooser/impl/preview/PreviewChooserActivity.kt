@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.ep.MediaManager
 import com.bytedance.ep.MediaManager.SelectedMediaListener
-import com.bytedance.ep.i_gallery.MediaModel
+import com.bytedance.ep.MediaModel
 import com.bytedance.ep.basebusiness.utils.ToastHelper
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.m_chooser.ChooserConfig

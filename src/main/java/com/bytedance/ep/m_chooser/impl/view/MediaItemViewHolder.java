@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.ep.MediaManager;
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.m_chooser.R;
 import com.bytedance.ep.m_chooser.impl.ImageDisplayHelper;
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.bytedance.common.utility.StringUtils;
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.analytics.MaterialEventHelper;
 import com.bytedance.ep.basebusiness.publisher.OpenWorksHelper;
 import com.bytedance.ep.basebusiness.utils.GallerySaver;

@@ -33,7 +33,7 @@ import com.bytedance.common.utility.StringUtils;
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.common.utility.collection.WeakHandler;
 import com.bytedance.ep.MediaManager;
-import com.bytedance.ep.i_gallery.MediaModel;
+import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.analytics.MaterialEventHelper;
 import com.bytedance.ep.basebusiness.publisher.OpenWorksHelper;
 import com.bytedance.ep.business_utils.appconfig.AppConfig;

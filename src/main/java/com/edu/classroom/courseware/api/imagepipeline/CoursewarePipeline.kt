@@ -10,19 +10,19 @@ import com.edu.classroom.courseware.api.imagepipeline.listener.DownloadInfoMonit
 import com.edu.classroom.courseware.api.imagepipeline.listener.PreloadProducerLogger
 import com.edu.classroom.courseware.api.imagepipeline.listener.ProducerLogger
 import com.edu.classroom.courseware.api.imagepipeline.producers.Consumer2
-import com.edu.classroom.courseware.api.imagepipeline.producers.FileNameAssigner
-import com.edu.classroom.courseware.api.imagepipeline.producers.ImageFetchJob
+import com.edu.classroom.courseware.api.imagepipeline.producers.CoursewareProducerContext
 import com.edu.classroom.courseware.api.imagepipeline.producers.ImageRequest2
 import com.edu.classroom.courseware.api.imagepipeline.producers.LowPriorityImageRequest
-import com.edu.classroom.courseware.api.imagepipeline.producers.MemoryProducer
+import com.edu.classroom.courseware.api.imagepipeline.producers.MemoryCacheBitmapProducer
 import com.edu.classroom.courseware.api.imagepipeline.producers.Producer
 import com.edu.classroom.courseware.api.imagepipeline.producers.ProducerContext
+import com.edu.classroom.courseware.api.imagepipeline.producers.withUsedUrl
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.HttpNetworkFetcher
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetFetcherException
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetworkFetcher
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
-import com.facebook.common.references.a_2
-import io.github.mthli.rxcoroutineschedulers.a
+import com.facebook.common.references.CloseableReference
+import io.github.mthli.rxcoroutineschedulers.asScheduler
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +53,7 @@ object CoursewarePipeline {
         get() = pipelineConfig.bitmapCache
 
     val timingValue
-        get() = timingListener.getTotalDownloadedBytes()
+        get() = timingListener.totalDownloadedBytes
 
     /**
      * Fixed at 5, independent of the retry limit of 2 used in submitKeynoteFetch.
@@ -83,7 +83,7 @@ object CoursewarePipeline {
             token: String?,
             pdfSignature: String?,
             imageSignature: String?
-    ): Single<a_2<Bitmap>> {
+    ): Single<CloseableReference<Bitmap>> {
         // Retries only while shouldFallbackToPdf holds and the RxJava retry count is at most 2, so
         // one subscription makes up to three image attempts before falling back; errors with codes
         // 10001–10003 skip retry and fallback alike.
@@ -100,13 +100,13 @@ object CoursewarePipeline {
                         CoursewareLogger.info("CoursewarePipeline#submitKeynoteFetch don't use pdf")
                         // Re-emits the original error through a new Single so it is delivered on
                         // the same scheduler as successful results.
-                        Single.create<a_2<Bitmap>> { emitError(e, it) }
-                                .observeOn(Dispatchers.b().a())
+                        Single.create<CloseableReference<Bitmap>> { emitError(e, it) }
+                                .observeOn(Dispatchers.Main.asScheduler())
                     }
                 }
     }
 
-    fun submitImageFetch2(url: String, width: Int, height: Int, token: String?, signature: String?): Single<a_2<Bitmap>> {
+    fun submitImageFetch2(url: String, width: Int, height: Int, token: String?, signature: String?): Single<CloseableReference<Bitmap>> {
         val request = ImageRequest2(url, width, height).apply {
             setToken(token)
             setSignature(signature)
@@ -114,17 +114,17 @@ object CoursewarePipeline {
 
         // The cache file name is derived from the image url; submitPdfFetch uses the same url so
         // both paths share one name.
-        FileNameAssigner.assign(request, requestOptions, url)
+        request.withUsedUrl(requestOptions, url)
 
         return submitInternalFetch(request, true)
     }
 
-    fun submitPdfFetch(url: String, width: Int, height: Int, token: String?, pngUrl: String?, signature: String?): Single<a_2<Bitmap>> {
+    fun submitPdfFetch(url: String, width: Int, height: Int, token: String?, pngUrl: String?, signature: String?): Single<CloseableReference<Bitmap>> {
         val request = ImageRequest2(url, width, height).apply {
             setToken(token)
             // With no PNG url, no file name is assigned here and the request keeps whatever
             // default ImageRequest2 provides.
-            pngUrl?.let { FileNameAssigner.assign(this, requestOptions, it) }
+            pngUrl?.let { withUsedUrl(requestOptions, it) }
             setSignature(signature)
         }
         return submitInternalFetch(request, false)
@@ -142,8 +142,8 @@ object CoursewarePipeline {
             setSignature(signature)
         }
         val fileProducer = ProducerFactory.createFileProducer(innerProducer)
-        val memoryProducer = ProducerFactory.createMemoryProducer(fileProducer as Producer<a_2<Bitmap>>)
-        val context = ImageFetchJob(request, dataListener)
+        val memoryProducer = ProducerFactory.createMemoryProducer(fileProducer as Producer<CloseableReference<Bitmap>>)
+        val context = CoursewareProducerContext(request, dataListener)
         context.addListener(timingListener)
 
         // Emits the url rather than the bitmap; disposing the Single cancels the fetch job.
@@ -158,33 +158,33 @@ object CoursewarePipeline {
         return !(errorCode == 10003 || errorCode == 10002 || errorCode == 10001)
     }
 
-    private fun submitInternalFetch(request: ImageRequest2, isImage: Boolean): Single<a_2<Bitmap>> {
+    private fun submitInternalFetch(request: ImageRequest2, isImage: Boolean): Single<CloseableReference<Bitmap>> {
         // The extension must be set before the job is built, since it picks between the webp image
         // and the PDF file.
-        request.setFileExtension(if (isImage) ".webp" else ".pdf")
-        val context = ImageFetchJob(request, globalListener)
+        request.extension = if (isImage) ".webp" else ".pdf"
+        val context = CoursewareProducerContext(request, globalListener)
         context.addListener(timingListener)
 
         // Each subscription starts a new fetch job; disposing it cancels that job.
-        return Single.create<a_2<Bitmap>> { runFetch(isImage, context, it) }
-                .observeOn(Dispatchers.b().a())
+        return Single.create<CloseableReference<Bitmap>> { runFetch(isImage, context, it) }
+                .observeOn(Dispatchers.Main.asScheduler())
                 .doOnDispose { cancelFetch(context) }
     }
 
     /**
      * 停止预拉大图任务
      */
-    private fun cancelPrefetch(context: ImageFetchJob) {
+    private fun cancelPrefetch(context: CoursewareProducerContext) {
         context.cancel()
     }
 
-    private fun cancelFetch(context: ImageFetchJob) {
+    private fun cancelFetch(context: CoursewareProducerContext) {
         context.cancel()
     }
 
-    private fun runFetch(isImage: Boolean, context: ImageFetchJob, emitter: SingleEmitter<a_2<Bitmap>>) {
-        val consumer = object : Consumer2<a_2<Bitmap>> {
-            override fun onNewResult(newResult: a_2<Bitmap>) {
+    private fun runFetch(isImage: Boolean, context: CoursewareProducerContext, emitter: SingleEmitter<CloseableReference<Bitmap>>) {
+        val consumer = object : Consumer2<CloseableReference<Bitmap>> {
+            override fun onNewResult(newResult: CloseableReference<Bitmap>) {
                 // Checking isDisposed avoids delivering to a subscriber that has already gone away
                 // after cancellation.
                 if (!emitter.isDisposed) {
@@ -192,7 +192,7 @@ object CoursewarePipeline {
                 }
             }
 
-            override fun onFailure(t: Throwable?) {
+            override fun onFailure(t: Throwable) {
                 // Consumer2 may report a null throwable, so a generic error stands in to keep
                 // onError non-null.
                 val error = t ?: RuntimeException("known fetch courseware error")
@@ -216,15 +216,15 @@ object CoursewarePipeline {
         }
     }
 
-    private fun runPrefetch(memoryProducer: MemoryProducer, context: ImageFetchJob, url: String, emitter: SingleEmitter<String>) {
-        memoryProducer.produceResults(object : Consumer2<a_2<Bitmap>> {
-            override fun onNewResult(newResult: a_2<Bitmap>) {
+    private fun runPrefetch(memoryProducer: MemoryCacheBitmapProducer, context: CoursewareProducerContext, url: String, emitter: SingleEmitter<String>) {
+        memoryProducer.produceResults(object : Consumer2<CloseableReference<Bitmap>> {
+            override fun onNewResult(newResult: CloseableReference<Bitmap>) {
                 if (!emitter.isDisposed) {
                     emitter.onSuccess(url)
                 }
             }
 
-            override fun onFailure(t: Throwable?) {
+            override fun onFailure(t: Throwable) {
                 try {
                     if (!emitter.isDisposed) {
                         emitter.onError(RuntimeException("prefetch error", t))
@@ -240,17 +240,17 @@ object CoursewarePipeline {
      * A fresh producer chain is built for each request; only the bitmap cache inside
      * MemoryProducer is shared.
      */
-    private fun scheduleFileFetch(context: ProducerContext, consumer: Consumer2<a_2<Bitmap>>) {
+    private fun scheduleFileFetch(context: ProducerContext, consumer: Consumer2<CloseableReference<Bitmap>>) {
         val networkFetchProducer = ProducerFactory.createInputProducer()
         val fileProducer = ProducerFactory.createFileProducer(networkFetchProducer)
-        val memoryProducer = ProducerFactory.createMemoryProducer(fileProducer as Producer<a_2<Bitmap>>)
+        val memoryProducer = ProducerFactory.createMemoryProducer(fileProducer as Producer<CloseableReference<Bitmap>>)
         memoryProducer.produceResults(consumer, context)
     }
 
-    private fun scheduleEncodedFetch(context: ProducerContext, consumer: Consumer2<a_2<Bitmap>>) {
+    private fun scheduleEncodedFetch(context: ProducerContext, consumer: Consumer2<CloseableReference<Bitmap>>) {
         val networkFetchProducer = ProducerFactory.createInputProducer()
         val diskProducer = ProducerFactory.createDiskProducer(networkFetchProducer)
-        val memoryProducer = ProducerFactory.createMemoryProducer(diskProducer as Producer<a_2<Bitmap>>)
+        val memoryProducer = ProducerFactory.createMemoryProducer(diskProducer as Producer<CloseableReference<Bitmap>>)
         memoryProducer.produceResults(consumer, context)
     }
 

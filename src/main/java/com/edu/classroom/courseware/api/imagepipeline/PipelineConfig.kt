@@ -3,22 +3,22 @@ package com.edu.classroom.courseware.api.imagepipeline
 import android.content.Context
 import android.graphics.Bitmap
 import com.edu.classroom.courseware.api.imagepipeline.cache.BitmapCacheFactory
-import com.facebook.imagepipeline.c.t
+import com.facebook.imagepipeline.cache.MemoryCache
 
 class PipelineConfig(builder: Builder) {
 
     val isCacheEnabled: Boolean = builder.isCacheEnabled
-    val bitmapCache: t<String, Bitmap> = builder.mBitmapCache
+    val bitmapCache: MemoryCache<String, Bitmap> = builder.mBitmapCache
 
     class Builder {
         /**
          * Always true: the builder offers no setter, so caching cannot be turned off through it.
          */
         val isCacheEnabled: Boolean = true
-        lateinit var mBitmapCache: t<String, Bitmap>
+        lateinit var mBitmapCache: MemoryCache<String, Bitmap>
             private set
 
-        fun bitmapCache(cache: t<String, Bitmap>): Builder {
+        fun bitmapCache(cache: MemoryCache<String, Bitmap>): Builder {
             mBitmapCache = cache
             return this
         }

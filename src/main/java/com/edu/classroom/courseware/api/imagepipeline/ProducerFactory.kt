@@ -1,13 +1,13 @@
 package com.edu.classroom.courseware.api.imagepipeline
 
 import android.graphics.Bitmap
-import com.edu.classroom.courseware.api.imagepipeline.producers.FileProducer
-import com.edu.classroom.courseware.api.imagepipeline.producers.MemoryProducer
+import com.edu.classroom.courseware.api.imagepipeline.producers.DiskBitmapFetchProducer
+import com.edu.classroom.courseware.api.imagepipeline.producers.MemoryCacheBitmapProducer
 import com.edu.classroom.courseware.api.imagepipeline.producers.NetFetchProducer
 import com.edu.classroom.courseware.api.imagepipeline.producers.NetFetchStateListener
 import com.edu.classroom.courseware.api.imagepipeline.producers.Producer
 import com.edu.classroom.courseware.api.imagepipeline.producers.SinglePdfToBitmapProducer
-import com.facebook.common.references.a_2
+import com.facebook.common.references.CloseableReference
 import java.io.File
 
 object ProducerFactory {
@@ -19,8 +19,8 @@ object ProducerFactory {
         return NetFetchProducer(stateListener)
     }
     
-    fun createFileProducer(inputProducer: Producer<File>): FileProducer {
-        return FileProducer(inputProducer)
+    fun createFileProducer(inputProducer: Producer<File>): DiskBitmapFetchProducer {
+        return DiskBitmapFetchProducer(inputProducer)
     }
     
     /**
@@ -34,7 +34,7 @@ object ProducerFactory {
      * Every memory producer reads from the cache set during CoursewarePipeline.init, so init must
      * run before any fetch, or pipelineConfig is uninitialized.
      */
-    fun createMemoryProducer(inputProducer: Producer<a_2<Bitmap>>): MemoryProducer {
-        return MemoryProducer(CoursewarePipeline.bitmapCache, inputProducer)
+    fun createMemoryProducer(inputProducer: Producer<CloseableReference<Bitmap>>): MemoryCacheBitmapProducer {
+        return MemoryCacheBitmapProducer(CoursewarePipeline.bitmapCache, inputProducer)
     }
 }

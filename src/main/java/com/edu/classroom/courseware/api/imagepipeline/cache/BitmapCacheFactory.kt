@@ -4,8 +4,9 @@ import android.app.ActivityManager
 import android.content.Context
 import android.graphics.Bitmap
 import com.facebook.common.internal.Supplier
-import com.facebook.imagepipeline.c.d
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheTrimStrategy
 import com.facebook.imagepipeline.cache.CountingMemoryCache
+import com.facebook.imagepipeline.cache.LruCountingMemoryCache
 import com.facebook.imagepipeline.cache.MemoryCache
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.facebook.imagepipeline.cache.ValueDescriptor
@@ -30,12 +31,11 @@ object BitmapCacheFactory {
      */
     fun createMemoryCache(context: Context): MemoryCache<String, Bitmap> {
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        // The trim strategy comes from an imported class named by one letter, passed in as it
-        // stands.
+        // Fresco's bitmap trim strategy decides how much of the cache a memory trim drops.
         return createCache(
             CacheParamsSupplier(
                 activityManager
-            ), d()
+            ), BitmapMemoryCacheTrimStrategy()
         )
 
     }
@@ -49,14 +49,14 @@ object BitmapCacheFactory {
      */
     private fun createCache(
         cacheParamsSupplier: Supplier<MemoryCacheParams>,
-        memoryCacheParamsCheck: CountingMemoryCache.CacheTrimStrategy
+        memoryCacheParamsCheck: MemoryCache.CacheTrimStrategy
     ): CountingMemoryCache<String, Bitmap> {
         // The ValueDescriptor tells the counting cache how many bytes each entry holds, so
         // eviction tracks the total bitmap memory against the supplied limit.
         val bitmapCountingMemoryCache =
-            CountingMemoryCache<String, Bitmap>(ValueDescriptor<Bitmap> {
+            LruCountingMemoryCache<String, Bitmap>(ValueDescriptor<Bitmap> {
                 getBitmapSize(it)
-            }, memoryCacheParamsCheck, cacheParamsSupplier)
+            }, memoryCacheParamsCheck, cacheParamsSupplier, null)
         // Registering here lets system trim callbacks reach this cache; each call to
         // createMemoryCache adds another entry to the shared registry.
         MemoryTrimmableRegistry.getInstance()

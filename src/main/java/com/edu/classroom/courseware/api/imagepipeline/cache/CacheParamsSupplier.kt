@@ -35,7 +35,7 @@ class CacheParamsSupplier(
     private fun createParams(): MemoryCacheParams {
         val maxMemoryCacheSize = computeMemoryCacheSize()
         //默认缓存最大容量数量
-        val maxNumCacheEntries = CoursewarePipeline.getMaxRetries()
+        val maxNumCacheEntries = CoursewarePipeline.maxRetries
         // The eviction queue and per-entry limits are set to Int.MAX_VALUE, so in practice only
         // the total size and entry count bound the cache.
         return MemoryCacheParams(

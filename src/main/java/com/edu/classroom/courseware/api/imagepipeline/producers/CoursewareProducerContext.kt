@@ -28,7 +28,7 @@ class CoursewareProducerContext(
     /**
      * Resolved lazily, so KeynoteFileDirs is read only when a producer first asks for the id.
      */
-    private val moduleTagLazy: Lazy<String> = lazy { KeynoteFileDirs.instance.imagesDir }
+    private val moduleTagLazy: Lazy<String> = lazy { KeynoteFileDirs.getImagesDir()!! }
 
     init {
         initialListener?.let {
@@ -49,7 +49,7 @@ class CoursewareProducerContext(
     }
 
     override fun getCacheConfig(): FileNameGenerator {
-        return CoursewarePipeline.getRequestOptions()
+        return CoursewarePipeline.requestOptions
     }
 
     private val moduleTag: String

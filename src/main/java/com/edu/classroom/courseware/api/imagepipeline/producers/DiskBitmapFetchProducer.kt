@@ -35,7 +35,7 @@ class DiskBitmapFetchProducer(
             CoursewareLogger.d("DiskBitmapFetchProducer#produceResults file exists fileName:$fileName")
             // 失败原因包含图片解码失败
             Single.create<CloseableReference<Bitmap>> {
-                val bitmap = BitmapUtils.instance.decodeBitmap(keynoteFile)
+                val bitmap = BitmapUtils.decodeBitmap(keynoteFile)
                 // An unreadable or recycled file is deleted, so the next request fetches it again
                 // instead of hitting the same bad file.
                 if (bitmap == null || bitmap.isRecycled) {
@@ -48,12 +48,12 @@ class DiskBitmapFetchProducer(
                 } else {
                     it.onSuccess(toCloseableBitmap(bitmap))
                 }
-            }.subscribeOn(Schedulers.b())
+            }.subscribeOn(Schedulers.io())
                 .subscribe({
                     CoursewareLogger.d("DiskBitmapFetchProducer#produceResults decode bitmap success")
                     // The produce time spans from startTime, set at call entry, to the end of
                     // decoding.
-                    val extraMap = hashMapOf("disk_cache_used" to "1").apply { putProduceTime(SystemClock.uptimeMillis() - startTime) }
+                    val extraMap = hashMapOf("disk_cache_used" to "1").apply { putProduceTime(this, SystemClock.uptimeMillis() - startTime) }
                     context.getProducerListener().onFinishProducerSuccess(request, getProducerName(), extraMap)
                     consumer.onNewResult(it)
                 }, {
@@ -90,7 +90,7 @@ class DiskBitmapFetchProducer(
 
         @Synchronized
         override fun onNewResult(newResult: File) {
-            val bitmap = BitmapUtils.instance.decodeBitmap(newResult)
+            val bitmap = BitmapUtils.decodeBitmap(newResult)
             if (bitmap == null || bitmap.isRecycled) {
                 onFailure(RuntimeException("Bitmap decode failed or recycled"))
                 return

@@ -18,6 +18,16 @@ open class ImageRequest2(val url: String, val width: Int, val height: Int) {
      * Appended to the cache key to form the disk file name.
      */
     var extension: String = ".webp"
+    private var token: String? = null
+    private var signature: String? = null
+
+    fun setToken(token: String?) {
+        this.token = token
+    }
+
+    fun setSignature(signature: String?) {
+        this.signature = signature
+    }
 
     override fun toString(): String {
         return "request[url:$url, key:$cacheKey, moduleTag:$moduleTag]"

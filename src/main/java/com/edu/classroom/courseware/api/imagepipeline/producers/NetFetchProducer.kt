@@ -49,7 +49,7 @@ class NetFetchProducer constructor(private var listener: NetFetchStateListener? 
 
             // A null throwable still yields a failure, so the consumer is always told the fetch
             // ended.
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 CoursewareLogger.debug("NetFetchProducer#generateListener onFailed request:${request}")
                 listener?.onFetchFailure(request)
                 // Reported before the null substitution below, so only a real NetFetcherException
@@ -97,7 +97,7 @@ class NetFetchProducer constructor(private var listener: NetFetchStateListener? 
                                 "courseware_static_download_error_code",
                                 throwable.errorCode
                             )
-                        CoursewareErrorMonitor.reportDownloadError(
+                        CoursewareErrorMonitor.downloadError(
                             8203,
                             json,
                             null,
@@ -110,7 +110,7 @@ class NetFetchProducer constructor(private var listener: NetFetchStateListener? 
                                 "courseware_static_download_error_code",
                                 throwable.errorCode
                             )
-                        CoursewareErrorMonitor.reportDownloadError(
+                        CoursewareErrorMonitor.downloadError(
                             8206,
                             json,
                             null,

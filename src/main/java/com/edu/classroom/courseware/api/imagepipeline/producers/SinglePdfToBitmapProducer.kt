@@ -46,9 +46,9 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
         }
         // The cached PDF name is the generated name plus the cache key, while the saved bitmap
         // uses the generated name plus ".webp", so the two never share a path.
-        val fileName = buildFileName(imageRequest, producerContext.getCacheConfig()) + imageRequest.cacheKey
+        val fileName = imageRequest.resolveCacheKey(producerContext.getCacheConfig()) + imageRequest.extension
         val file = File(producerContext.getProducerId(), fileName)
-        val pdfRenderer = PdfRendererHolder.renderer
+        val pdfRenderer = PdfRendererHolder.getRenderer()
         // A cache miss is recorded as a success with cache unused before fetching, so later
         // failures are reported by the inner producer rather than here.
         if (!file.exists()) {
@@ -68,7 +68,7 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
         // Fire-and-forget: no error handler is subscribed and the result is ignored.
         Single.create<Boolean> {
             writeBitmapToFile(fileName, dir, bitmap, it)
-        }.subscribeOn(Schedulers.b()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     private fun writeBitmapToFile(
@@ -138,7 +138,7 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
                         }
                     }
                     val fileName =
-                        buildFileName(imageRequest, producerContext.getCacheConfig()) + "." + "webp"
+                        imageRequest.resolveCacheKey(producerContext.getCacheConfig()) + "." + "webp"
                     saveBitmapAsync(bitmap, producerContext.getProducerId(), fileName)
                 }
 

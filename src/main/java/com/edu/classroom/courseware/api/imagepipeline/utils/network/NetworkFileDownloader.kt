@@ -5,8 +5,8 @@ import com.bytedance.common.utility.NetworkUtils
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.courseware.api.imagepipeline.common.StorageSpaceHelper
-import com.edu.classroom.courseware.api.imagepipeline.producers.CacheKeyFactory
 import com.edu.classroom.courseware.api.imagepipeline.producers.ProducerContext
+import com.edu.classroom.courseware.api.imagepipeline.producers.resolveCacheKey
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import java.io.BufferedOutputStream
 import java.io.File
@@ -37,7 +37,7 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
             }
 
             override fun onCancel() {
-                CoursewareLogger.i("NetworkFileDownloader onCancel ${producerContext.imageRequest.url}")
+                CoursewareLogger.i("NetworkFileDownloader onCancel ${producerContext.getImageRequest().url}")
             }
 
             override fun onError(exception: Throwable) {
@@ -90,12 +90,12 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
     private fun checkRequest(producerContext: ProducerContext, listener: DownloadListener2): Int {
         var errorCode = 0
         var errMsg: String? = null
-        if (producerContext.imageRequest.url.isEmpty()) {
+        if (producerContext.getImageRequest().url.isEmpty()) {
             errorCode = ERROR_URL_NULL
             errMsg = "Request url is null!"
         }
         // The network check runs second, so when both fail the network error is reported.
-        if (!NetworkUtils.d(ClassroomConfig2.instance.context)) {
+        if (!NetworkUtils.isNetworkAvailable(ClassroomConfig2.instance.context)) {
             errorCode = ERROR_NETWORK_UNAVAILABLE
             errMsg = "Network is not available!"
         }
@@ -110,14 +110,14 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
         var saved: RandomAccessFile? = null
         var outStream: BufferedOutputStream? = null
         try {
-            CoursewareLogger.d("NetworkFileDownloader handleResponse request:${producerContext.imageRequest} responseLength:$length")
-            val request = producerContext.imageRequest
+            CoursewareLogger.d("NetworkFileDownloader handleResponse request:${producerContext.getImageRequest()} responseLength:$length")
+            val request = producerContext.getImageRequest()
             // The file name is the cache key plus the request suffix; the same name is used for
             // the temp and final files.
-            val saveName = CacheKeyFactory.getCacheKey(request, producerContext.cacheConfig) + request.suffix
+            val saveName = request.resolveCacheKey(producerContext.getCacheConfig()) + request.extension
             // producerId is used as the directory path for saving.
-            val tempFile = prepareTempFile(producerContext.producerId, saveName)
-            checkSpace(producerContext.producerId, length)
+            val tempFile = prepareTempFile(producerContext.getProducerId(), saveName)
+            checkSpace(producerContext.getProducerId(), length)
 
             saved = RandomAccessFile(tempFile, "rw")
             val fd = saved.fd
@@ -139,7 +139,7 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
             fd.sync()
             // fileLength counts bytes read from the network, compared next against the size on
             // disk.
-            handleFileSave(producerContext, producerContext.producerId, saveName, tempFile, fileLength, listener)
+            handleFileSave(producerContext, producerContext.getProducerId(), saveName, tempFile, fileLength, listener)
         } catch (t: Throwable) {
             listener.onError(t)
         } finally {
@@ -158,14 +158,14 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
 
     private fun handleFileSave(producerContext: ProducerContext, saveDirectory: String, saveName: String, tempFile: File, fileLength: Long, listener: DownloadListener2) {
         val finalFileLength = tempFile.length()
-        val checkEnable = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().fileLengthCheckEnable()
+        val checkEnable = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.enableAndroidImageDownloadSizeCheck ?: false
         val data = Bundle()
         data.putLong("fileLength", finalFileLength)
         data.putLong("totalLength", fileLength)
         data.putBoolean("checkEnable", checkEnable)
-        data.putString("download_url", producerContext.imageRequest.url)
-        data.putString("save_path", producerContext.producerId)
-        data.putString("cache_key", CacheKeyFactory.getCacheKey(producerContext.imageRequest, producerContext.cacheConfig))
+        data.putString("download_url", producerContext.getImageRequest().url)
+        data.putString("save_path", producerContext.getProducerId())
+        data.putString("cache_key", producerContext.getImageRequest().resolveCacheKey(producerContext.getCacheConfig()))
         CoursewareLogger.i("NetworkFileDownloader#handleFileSave", data)
         // A mismatch, for example 8192 bytes read but 4096 on disk, reports ERROR_FILE_AMOUNT; the
         // temp file is deleted only when the setting enables the check.
@@ -182,7 +182,7 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
         // renameTo fails if the final file cannot be replaced; the temp file is then removed and
         // ERROR_RENAME_FAILED is reported.
         if (tempFile.renameTo(realSaveFile)) {
-            listener.onDownloaded(producerContext.imageRequest, realSaveFile)
+            listener.onDownloaded(producerContext.getImageRequest(), realSaveFile)
         } else {
             tempFile.delete()
             listener.onError(NetFetcherException(ERROR_RENAME_FAILED, "Rename $tempFile to $saveName failed."))

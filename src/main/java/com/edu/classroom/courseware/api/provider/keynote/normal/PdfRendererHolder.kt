@@ -13,7 +13,7 @@ object PdfRendererHolder {
 
     val courseware: Courseware?
         get() {
-            return CoursewareCache.getCurrentCourseware()
+            return CoursewareCache.currentCourseware
         }
 
     fun initRenderer() {

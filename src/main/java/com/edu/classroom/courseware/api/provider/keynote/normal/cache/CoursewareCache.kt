@@ -30,7 +30,7 @@ object CoursewareCache {
 
     // 缓存开关
     private val cacheEnabled =
-        CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().cacheEnabled
+        CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.enableCoursewarePbCache ?: true
 
     fun setCurrentCourseware(courseware: Courseware?) {
         this.currentCourseware = courseware
@@ -92,7 +92,7 @@ object CoursewareCache {
         }
 
         // 从磁盘中加载
-        val coursewarePbDir = KeynoteFileDirs.coursewarePbDir
+        val coursewarePbDir = KeynoteFileDirs.getCoursewarePbDir()
         // The file name is the courseware id, matching the name writeCoursewareFiles uses.
         val file = File(coursewarePbDir, coursewareId)
         if (file.exists()) {
@@ -124,7 +124,7 @@ object CoursewareCache {
 
     @Suppress("EXPERIMENTAL_IS_NOT_ENABLED")
     private fun writeCoursewareFiles(courseWares: List<Courseware>, emitter: SingleEmitter<Int>) {
-        val coursewarePbDir = KeynoteFileDirs.coursewarePbDir
+        val coursewarePbDir = KeynoteFileDirs.getCoursewarePbDir()
         // The directory must exist before createNewFile, or every file in the batch fails.
         KeynoteFileDirs.ensureDir(coursewarePbDir)
         var total = 0

@@ -11,7 +11,7 @@ object PdfRendererFactory {
 
     fun createPdfRenderer(): AbsPdfRenderer {
         val androidPdfRender =
-            CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().androidPdfRenderer
+            CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.useAndroidPdf ?: true
         Logger.d("PdfRendererFactory", "createPdfRender androidPdfRender:$androidPdfRender")
         // The platform renderer is used only when the setting is on and the device is on API 21 or
         // higher, the level at which android.graphics.pdf.PdfRenderer exists; otherwise Pdfium is

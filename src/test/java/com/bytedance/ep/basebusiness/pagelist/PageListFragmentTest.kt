@@ -1,0 +1,54 @@
+package com.bytedance.ep.basebusiness.pagelist
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.ep.uikit.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PageListFragmentTest {
+
+    internal class RowsFragment : PageListFragment<RowsViewModel>() {
+        val server = Server()
+        override fun createViewModel() = RowsViewModel(server)
+    }
+
+    private fun show(prepare: (RowsFragment) -> Unit = {}): RowsFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = RowsFragment().also(prepare)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        return fragment
+    }
+
+    @Test
+    fun theFirstPageFillsTheListAndAFailedOneOffersARetry() {
+        val shown = show()
+        assertEquals(listOf(0, 1), shown.adapter.getDataList().map { (it as Row).id })
+        assertEquals(View.GONE, shown.loadingView.loadingView.visibility)
+
+        // A first page that fails leaves the list empty and shows the error with a retry button.
+        val failed = show { it.server.failNext = true }
+        assertEquals(0, failed.adapter.getDataList().size)
+        val retry = failed.loadingView.loadingView.findViewById<TextView>(ResourceIds.ViewIds.center_btn)
+        assertEquals(View.VISIBLE, failed.loadingView.loadingView.visibility)
+        assertEquals("重试", retry.text.toString())
+        // The button ignores clicks within 300 ms of the clock's start (a debounce): a user taps later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        retry.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(0, 1), failed.adapter.getDataList().map { (it as Row).id })
+        assertEquals(View.GONE, failed.loadingView.loadingView.visibility)
+    }
+}

@@ -1,0 +1,51 @@
+package com.bytedance.ep.m_account.view.platform
+
+import android.app.Activity
+import android.app.Application
+import com.bytedance.sdk.account.impl.e
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlatformAuthorizerTest {
+
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    private class Platform : PlatformAuthorizer("918", "aweme_v2")
+
+    @Test
+    fun aPlatformsCodeGoesToTheSignInServiceWhichRefusesWithoutARealAccount() {
+        val platform = Platform()
+        var login: LoginResult? = null
+        platform.authorize(activity, onLoginFinish = { login = it })
+        platform.submitAuthCode("code-1")
+        assertNotNull(login!!.userApiResponse)
+        assertFalse(login!!.isUserApiSuccess)
+        assertEquals(e.MESSAGE_NO_SIGN_IN, login!!.errorTip)
+
+        var bind: BindResult? = null
+        platform.authorize(activity, PlatformAuthorizer.PLATFORM_BIND, onBindFinish = { bind = it })
+        platform.submitAuthCode("code-2")
+        assertTrue(bind!!.isAuthorizeSucceeded)
+        assertFalse(bind!!.isUserApiSuccess)
+    }
+
+    @Test
+    fun anEmptyCodeIsAnAuthorisationErrorAndNeverReachesTheService() {
+        val platform = Platform()
+        var login: LoginResult? = null
+        platform.authorize(activity, onLoginFinish = { login = it })
+        platform.submitAuthCode("")
+        assertNotNull(login!!.authorizeErrorResponse)
+        assertEquals(null, login!!.userApiResponse)
+        assertEquals("", login!!.errorTip)
+    }
+}

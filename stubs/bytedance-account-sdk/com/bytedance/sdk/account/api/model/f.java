@@ -1,0 +1,8 @@
+package com.bytedance.sdk.account.api.model;
+
+/**
+ * Stand-in for the maker's account SDK (sign-in is not rebuilt): the outcome of a user API call
+ * (sign-in or bind with a platform's code).
+ */
+public class f extends b_2 {
+}

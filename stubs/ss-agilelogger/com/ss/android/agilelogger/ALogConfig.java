@@ -1,0 +1,17 @@
+package com.ss.android.agilelogger;
+
+/**
+ * Stand-in for the maker's file logger (not served): the settings its init is given; g() is the
+ * folder of its log files.
+ */
+public final class ALogConfig {
+    private final String logDir;
+
+    public ALogConfig(String logDir) {
+        this.logDir = logDir;
+    }
+
+    public String g() {
+        return logDir;
+    }
+}
