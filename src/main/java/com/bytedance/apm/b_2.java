@@ -137,10 +137,21 @@ public final class b_2 {
      * An upload of the log files in logDir written between startSec and endSec (seconds), for the
      * scene: the observer readies the files first, then the upload is recorded as a "log_upload"
      * event and its outcome goes to the callback. No log collection service is reachable from
-     * here, so it is answered as not sent, with the number of files it would have sent.
+     * here, so it is answered as not sent, with the number of files it would have sent. The work
+     * runs on its own thread, as an upload does: the call returns at once.
      */
-    public static void a(String logDir, long startSec, long endSec, String scene,
-                         com.bytedance.apm.a.e observer, com.bytedance.apm.a.d callback) {
+    public static void a(final String logDir, final long startSec, final long endSec, final String scene,
+                         final com.bytedance.apm.a.e observer, final com.bytedance.apm.a.d callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                uploadLogs(logDir, startSec, endSec, scene, observer, callback);
+            }
+        }, "apm-log-upload").start();
+    }
+
+    private static void uploadLogs(String logDir, long startSec, long endSec, String scene,
+                                   com.bytedance.apm.a.e observer, com.bytedance.apm.a.d callback) {
         if (observer != null) {
             observer.a();
         }

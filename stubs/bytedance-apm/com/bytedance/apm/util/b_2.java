@@ -1,5 +1,10 @@
 package com.bytedance.apm.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.StatFs;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -43,6 +48,40 @@ public final class b_2 {
         } catch (RuntimeException e) {
             return -1L;
         }
+    }
+
+    /** The device's total memory in bytes; -1 where it can't be read. */
+    public static long b(Context context) {
+        ActivityManager.MemoryInfo info = memoryInfo(context);
+        return info == null ? -1L : info.totalMem;
+    }
+
+    /** The device's available memory in bytes; -1 where it can't be read. */
+    public static long a(Context context) {
+        ActivityManager.MemoryInfo info = memoryInfo(context);
+        return info == null ? -1L : info.availMem;
+    }
+
+    /** The size of the data partition in bytes. */
+    public static long f() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getTotalBytes();
+    }
+
+    /** The used part of the data partition in bytes. */
+    public static long c(Context context) {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getTotalBytes() - stat.getAvailableBytes();
+    }
+
+    private static ActivityManager.MemoryInfo memoryInfo(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) {
+            return null;
+        }
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info;
     }
 
     private static String firstLine(String path) {

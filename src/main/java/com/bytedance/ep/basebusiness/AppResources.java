@@ -118,6 +118,14 @@ public final class AppResources {
     }
 
     public static final class Styleable {
+        public static final int[] TextRatingBar = R.styleable.Basebusiness_TextRatingBar;
+        public static final int TextRatingBar_lineColor = R.styleable.Basebusiness_TextRatingBar_basebusiness_lineColor;
+        public static final int TextRatingBar_lineFillColor = R.styleable.Basebusiness_TextRatingBar_basebusiness_lineFillColor;
+        public static final int TextRatingBar_lineWidth = R.styleable.Basebusiness_TextRatingBar_basebusiness_lineWidth;
+        public static final int TextRatingBar_radius = R.styleable.Basebusiness_TextRatingBar_basebusiness_radius;
+        public static final int TextRatingBar_textColor = R.styleable.Basebusiness_TextRatingBar_basebusiness_textColor;
+        public static final int TextRatingBar_textSelectedColor = R.styleable.Basebusiness_TextRatingBar_basebusiness_textSelectedColor;
+        public static final int TextRatingBar_textSize = R.styleable.Basebusiness_TextRatingBar_basebusiness_textSize;
         public static final int[] MediaBannerIndicator = R.styleable.Basebusiness_MediaBannerIndicator;
         public static final int MediaBannerIndicator_dotRadius = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_dotRadius;
         public static final int MediaBannerIndicator_selectedColor = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_selectedColor;
@@ -126,6 +134,8 @@ public final class AppResources {
     }
 
     public static final class Styleables {
+        public static final int[] MaxPercentConstraintLayout = R.styleable.Basebusiness_MaxPercentConstraintLayout;
+        public static final int MaxPercentConstraintLayout_maxPercent = R.styleable.Basebusiness_MaxPercentConstraintLayout_basebusiness_maxPercent;
         public static final int[] SellPointView = R.styleable.Basebusiness_SellPointView;
         public static final int SellPointView_textColor = R.styleable.Basebusiness_SellPointView_basebusiness_textColor;
         public static final int SellPointView_textSize = R.styleable.Basebusiness_SellPointView_basebusiness_textSize;

@@ -362,6 +362,13 @@ public final class ClassroomResources {
         public static final int classroom_sign_countdown = R.layout.classroom_sign_countdown_mclassroom;
         public static final int compete_mic_volume_item = R.layout.compete_mic_volume_item_mclassroom;
         public static final int compete_mic_camera_item = R.layout.compete_mic_camera_item_mclassroom;
+        public static final int layout_classroom_signed = R.layout.layout_classroom_signed_mclassroom;
+        public static final int layout_clicker_panel_quiz = R.layout.layout_clicker_panel_quiz_mclassroom;
+        public static final int fragment_classroom_qa = R.layout.fragment_classroom_qa_mclassroom;
+        public static final int optionDialogV2 = R.layout.option_dialog_v2_mclassroom;
+        public static final int view_call_one = R.layout.view_call_one_mclassroom;
+        public static final int lagDialogFragment = R.layout.lag_dialog_mclassroom;
+        public static final int classroomFeedbackActivity = R.layout.activity_classroom_feedback_mclassroom;
     }
 
     public static final class StringRes {

@@ -21,7 +21,7 @@ class OperationService : IOperationService {
             return
         }
 
-        BannerDialogManager.instance.fetchBanners()
+        BannerDialogManager.fetchBanners()
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -33,19 +33,14 @@ class OperationService : IOperationService {
             return result.result as LiveData<Boolean>
         }
 
-        return BannerDialogManager.instance.dialogShown
+        return BannerDialogManager.getDialogShown()
     }
 
-    /**
-     * Returns null when context is null, because a controller cannot be built without one.
-     */
-    override fun newFloatAdController(context: Context?, pageName: String): FloatAdView? {
+    override fun newFloatAdController(context: Context, pageName: String): FloatAdView {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(context, pageName), this, changeQuickRedirect, false, 14861)
         if (result.isSupported) {
-            return result.result as FloatAdView?
+            return result.result as FloatAdView
         }
-
-        context ?: return null
 
         return FloatWidgetController(context, pageName)
     }

@@ -1,41 +1,41 @@
 package com.drariza.scene.base
 
 import com.drariza.scene.base.c.DefaultMarker
-import com.drariza.scene.base.font.IFontSupport
-import com.drariza.scene.base.dialog.IDialog
+import com.drariza.scene.base.c.Marker
+import com.drariza.scene.base.dialog.DialogHost
 import com.drariza.scene.base.dialog.SceneDialogController
 import com.drariza.scene.base.toast.DefaultToastProvider
-import com.drariza.scene.base.toast.IToast
+import com.drariza.scene.base.toast.ToastProvider
 
 class UiConfig private constructor(builder: Builder) {
-    val toast = builder.toast
+    val toast = builder._toast
     /**
      * 字体支持
      */
     private val fontSupport = builder.fontSupport
-    val dialog = builder.dialog
+    val dialog = builder._dialog
 
     class Builder {
-        internal lateinit var toast: IToast
-        internal lateinit var fontSupport: IFontSupport
-        internal lateinit var dialog: IDialog
+        internal lateinit var _toast: ToastProvider
+        internal lateinit var fontSupport: Marker
+        internal lateinit var _dialog: DialogHost
 
-        fun toast(toast: IToast) = apply { this.toast = toast }
+        fun toast(toast: ToastProvider) = apply { this._toast = toast }
 
-        fun dialog(dialog: IDialog) = apply { this.dialog = dialog }
+        fun dialog(dialog: DialogHost) = apply { this._dialog = dialog }
 
         fun build(): UiConfig {
             // Any field not set on the builder gets its default here, so build never leaves a
             // lateinit field unset.
-            if (!::toast.isInitialized) {
-                toast = DefaultToastProvider()
+            if (!::_toast.isInitialized) {
+                _toast = DefaultToastProvider()
             }
             // No builder method sets fontSupport, so this default is always used.
             if (!::fontSupport.isInitialized) {
                 fontSupport = DefaultMarker()
             }
-            if (!::dialog.isInitialized) {
-                dialog = SceneDialogController()
+            if (!::_dialog.isInitialized) {
+                _dialog = SceneDialogController()
             }
             return UiConfig(this)
         }

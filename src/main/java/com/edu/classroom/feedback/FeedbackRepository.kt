@@ -30,7 +30,7 @@ class FeedbackRepository @Inject constructor(
      * Created once per repository from the shared network service.
      */
     private val feedbackApi =
-        ClassroomConfig2.instance.networkService.createService(FeedbackApi::class.java)
+        ClassroomConfig2.instance.networkService.create(FeedbackApi::class.java)
 
     private fun extractMessage(it: SubmitFeedbackResponseV2): String {
         return it.message
@@ -83,7 +83,7 @@ class FeedbackRepository @Inject constructor(
 
     override fun getProblemList(useV2: Boolean): Single<GetProblemTypeListResponse> {
         val request = GetProblemTypeListRequest.Builder()
-            .app_id(ClassroomConfig2.instance.appProperty.appId)
+            .app_id(ClassroomConfig2.instance.appProperty.aid)
             .build()
         // Errors here feed the handler taking useV2, so the report key follows the caller's flag.
         return feedbackApi.getProblemListAsync(request)
@@ -101,7 +101,7 @@ class FeedbackRepository @Inject constructor(
         uploadSourceType: UploadSourceType
     ): Single<String> {
         val request = SubmitFeedbackRequestV2.Builder()
-            .app_id(ClassroomConfig2.instance.appProperty.appId)
+            .app_id(ClassroomConfig2.instance.appProperty.aid)
             .room_id(roomId)
             .problem_type_id_list(problemList)
             .problem_desc(problemDesc ?: "")

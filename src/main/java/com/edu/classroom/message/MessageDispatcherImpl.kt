@@ -5,7 +5,7 @@ import com.edu.classroom.channel.api.model.ClassroomMessage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.i0
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -15,7 +15,7 @@ class MessageDispatcherImpl(
     val decoders: Map<String, MessageDecoder<*>>,
     val filters: Map<String, MessageFilter<*>>
 ) : MessageDispatcher,
-    CoroutineScope by i0.a() {
+    CoroutineScope by MainScope() {
 
     private val observers = HashMap<String, MutableList<MessageListener<Any>>>()
 

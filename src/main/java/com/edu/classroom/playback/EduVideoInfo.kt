@@ -1,7 +1,7 @@
 package com.edu.classroom.playback
 
 import com.edu.classroom.base.player.ClassRoomResolution
-import com.edu.classroom.base.player.ScalingMode
+import com.edu.classroom.playback.player.ScalingMode
 
 data class EduVideoInfo(
     val userId: String,

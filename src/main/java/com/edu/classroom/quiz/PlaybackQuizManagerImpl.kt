@@ -77,15 +77,15 @@ class PlaybackQuizManagerImpl @Inject constructor(
 
     private val playbackListener: PlayerListenerStub = object : PlayerListenerStub() {
 
-        override fun onPlaybackReset() {
-            super.onPlaybackReset()
+        override fun onPlayerStart() {
+            super.onPlayerStart()
             resetAll()
         }
 
         // Only a seek to the start rewinds state. The current quiz goes back to not started, and
         // pending state is cleared before interactive quizzes drop their records.
-        override fun onSeek(isSeekToStart: Boolean, position: Long) {
-            super.onSeek(isSeekToStart, position)
+        override fun onSeekComplete(isSeekToStart: Boolean, position: Long) {
+            super.onSeekComplete(isSeekToStart, position)
             if (isSeekToStart) {
                 currentQuizData.value?.quizId?.let {
                     quizRecordMap[it]?.apply {

@@ -36,9 +36,9 @@ class PlaybackUserInfoManager @Inject constructor(
     private fun clearStatus() {
         // Versions are reset to -1 so that after a seek, replayed states with any version of zero
         // or more are applied again.
-        setMicrophoneVersion(-1)
-        setCameraVersion(-1)
-        setRtcRoomVersion(-1)
+        microphoneVersion = -1
+        cameraVersion = -1
+        rtcRoomVersion = -1
     }
 
     init {

@@ -3,7 +3,9 @@ package com.bytedance.ep.applog
 import android.app.Application
 import android.content.Context
 import org.robolectric.RobolectricTestRunner
+import com.bytedance.ep.applog.context.AppContextProvider
 import com.bytedance.ep.applog.service.AppLogService
+import com.bytedance.ep.applog.utils.AppLogHelper
 import com.ss.android.common.applog.AppLog
 import epserver.Store
 import org.junit.Assert.assertEquals
@@ -43,9 +45,11 @@ class DeviceRegistrationTest {
         val install = server.store.table("install", "install_id").all().single()
         assertEquals(Store.lng(device, "device_id").toString(), service.deviceId)
         assertEquals(Store.lng(install, "install_id").toString(), service.installId)
-        // the registration carried the app's identity and the device's own id
+        // the registration carried the app's identity (the process's one app context, made by the
+        // first start in this sandbox) and the device's own id
         val header = install.getAsJsonObject("header")
-        assertEquals(1234L, Store.lng(header, "aid"))
+        val appContext = AppContextProvider.getAppContext(TestAppLogConfig(app).appLogParams, AppLogHelper())
+        assertEquals(appContext.i().toLong(), Store.lng(header, "aid"))
         assertEquals(Store.str(device, "openudid"), service.openUDID)
         // the ids are kept on the device
         val prefs = app.getSharedPreferences(AppLog.PREFS, Context.MODE_PRIVATE)

@@ -7,7 +7,14 @@ import com.bytedance.apm.trace.b_2 as LaunchTrace
 import com.bytedance.ep.shell.cache.MemoryTrimRegistry
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.business_utils.appconfig.AppConfig
+import com.bytedance.ep.ebase.flutter.plugin.GrowthChannelPlugin
+import com.bytedance.ep.i_growth.IGrowthService
+import com.bytedance.ep.i_pdf.IPdfService
+import com.bytedance.ep.m_pdf.PdfService
 import com.bytedance.keva.Keva
+import com.bytedance.news.common.service.manager.ServiceManager
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import com.ep.android.launcher.task.Launcher
 import com.ep.android.launcher.task.TaskScheduler
 import com.bytedance.ep.ebase.launch.R as LaunchR
@@ -44,7 +51,9 @@ class EPApplicationTest {
         // on the launcher's CPU threads (logging, downloader) come when they are done.
         val onMain = listOf("shared_prefs", "task_delayer", "settings", "monitor_init", "app_log", "push",
             "lifecycle_callbacks")
-        val spans = taskSpans()
+        // Crash reporting runs from attachBaseContext, before this start sets the launcher's
+        // monitor; only a launcher left from an earlier start in the same sandbox records it.
+        val spans = taskSpans().filter { it.name != "crash_reporting" }
         assertEquals(onMain, spans.map { it.name }.take(onMain.size))
         assertTrue(spans.all { it.end >= it.start })
         // In debug mode (the network is up) the scheduler keeps the run tasks with their times.
@@ -100,5 +109,20 @@ class EPApplicationTest {
             System.clearProperty("ep.server.url")
             server.close()
         }
+    }
+
+    @Test
+    fun startRegistersTheServicesAndGrowthTakesItsConfigFromFlutter() {
+        assertTrue(ServiceManager.getService(IPdfService::class.java) is PdfService)
+        val growth = ServiceManager.getService(IGrowthService::class.java)!!
+        // The growth channel's score info reaches the growth service that the start set up.
+        GrowthChannelPlugin.onMethodCall(
+            MethodCall("sendGrowScoreInfo", """{"grow_score_config_list":[{"scene":1,"score":7}]}"""),
+            object : MethodChannel.Result {
+                override fun success(result: Any?) {}
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+                override fun notImplemented() {}
+            })
+        assertEquals(7, growth.getSignGrowthPoint())
     }
 }

@@ -5,11 +5,15 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
+import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetFetcherException
+import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetworkFileDownloader
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteFileDirs
 import com.google.gson.JsonObject
 import java.io.ByteArrayOutputStream
+import java.io.File
 import java.util.Base64
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +54,21 @@ class CoursewarePipelineJobTest {
 
         val second = ClassroomTestRoom.await(CoursewarePipeline.submitImageFetch2(url, 8, 6, "token", null))
         assertSame(first.get(), second.get())
+    }
+
+    @Test
+    fun aPageTheServerLacksFailsWithTheResponseErrorAndLeavesNoFile() {
+        ClassroomTestRoom.start("courseware")
+        CoursewarePipeline.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(KeynoteFileDirs.getImagesDir()!!, 1024, 1024, 1024)
+        // a path the server does not serve: HTTP 404
+        val url = ClassroomTestRoom.server.url() + "/classroom/courseware/v1/gone/page-2.webp"
+
+        val observer = CoursewarePipeline.submitImageFetch2(url, 8, 6, null, null).test()
+        ClassroomTestRoom.idleUntil { observer.errorCount() > 0 || observer.valueCount() > 0 }
+
+        val error = observer.errors().single() as NetFetcherException
+        assertEquals(NetworkFileDownloader.ERROR_RESPONSE, error.errorCode)
+        assertFalse(File(KeynoteFileDirs.getImagesDir()!!).list().orEmpty().any { it.startsWith("page-2") })
     }
 }

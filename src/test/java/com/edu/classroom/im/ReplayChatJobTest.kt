@@ -10,12 +10,17 @@ import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorCallback
 import com.edu.classroom.im.decoder.ChatChannelMessageDecoder
 import com.edu.classroom.im.decoder.ChatFsmFieldDecoder
+import com.edu.classroom.im.factory.ServerTimeSource
 import com.edu.classroom.im.factory.SessionFactory
+import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.decoder.GroupStateDecoder
 import com.edu.classroom.message.fsm.GroupStateManager
+import com.edu.classroom.message.fsm.MultiFieldSubscriber
+import com.edu.classroom.message.fsm.RoomStateObserver
 import com.edu.classroom.message.repo.MessageRepository
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
+import com.edu.classroom.room.RoomService
 import edu.drariza.chat.ChatItem
 import edu.drariza.chat.PostMessageRequest
 import okhttp3.MediaType
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.inject.Provider
 
 /** The chat of a played-back class: a seek forward keeps the list, a seek back empties it. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,14 +76,12 @@ class ReplayChatJobTest {
         groups.messageRepo = MessageRepository()
         groups.roomId = roomId
         val service = room.enter(groups)
-        val chat = ReplayChatManager(service, roomId, SessionFactory.getInstance().get())
         val player = Player()
-        ImMemberInjector.injectMessageSender(chat, room.dispatcher)
-        ImMemberInjector.injectState(chat, groups)
-        ImMemberInjector.injectFsmManager(chat, room.fsm)
-        ImMemberInjector.injectContext(chat, ClassroomConfig2.instance.context)
-        ImMemberInjector.injectNetwork(chat, ClassroomConfig2.instance.networkService)
-        ImMemberInjector.injectConfig(chat, player)
+        val chat = ImServiceFactory.create(Provider<RoomService> { service }, Provider { roomId },
+            Provider<ServerTimeSource> { SessionFactory.getInstance().get() }, Provider<MessageDispatcher> { room.dispatcher },
+            Provider<RoomStateObserver> { groups }, Provider<MultiFieldSubscriber> { room.fsm },
+            Provider { ClassroomConfig2.instance.context }, Provider { ClassroomConfig2.instance.networkService },
+            Provider<PlaybackCallback> { player }).get()
         val list = ChatList()
         chat.start()
         chat.addOperatorCallback(Operator.Clear::class.java, ChatItemFilter.DEFAULT_FILTER, list)

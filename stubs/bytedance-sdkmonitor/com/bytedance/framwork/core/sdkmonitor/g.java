@@ -28,6 +28,11 @@ public class g {
         this.aid = aid;
     }
 
+    /** Whether reports of the given service are taken: this stand-in takes every one. */
+    public boolean a(String serviceName) {
+        return true;
+    }
+
     /** A log line of the given type. */
     public void a(String logType, JSONObject data) {
         record(new JSONObject(), "log", logType, data);

@@ -17,4 +17,17 @@ public final class TeaAgent {
     public static void getSSIDs(Map<String, String> out) {
         AppLog.getSSIDs(out);
     }
+
+    public static String getServerDeviceId() {
+        return AppLog.getServerDeviceId();
+    }
+
+    /**
+     * Forgets the device and install ids the log service was given; a later registration gives
+     * new ones. The reason is the caller's note for the log service's own records.
+     */
+    public static void clearDidAndIid(android.content.Context context, String reason) {
+        context.getSharedPreferences(AppLog.PREFS, android.content.Context.MODE_PRIVATE).edit()
+                .remove("device_id").remove("install_id").apply();
+    }
 }

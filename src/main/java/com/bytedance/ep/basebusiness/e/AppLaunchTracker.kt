@@ -64,7 +64,7 @@ object AppLaunchTracker {
      * only start once AppLaunchTracker is first touched.
      */
     private var appForegroundObserver: AppForegroundObserver =
-        AppForegroundObserver().also { ActivityUtils.registerAppForegroundListener(it) }
+        AppForegroundObserver().also { ActivityUtils.addListener(it) }
 
     /**
      * Returns true exactly once per process. Every later call returns false.
@@ -199,7 +199,7 @@ object AppLaunchTracker {
                     .addString("launch_source", launchSource)
                     .addInt("is_login", if (isLoggedIn) 1 else 0)
                     .addString("trace_id", traceId)
-                    .addString("cpu_abi", AbiUtils.getCpuAbi())
+                    .addString("cpu_abi", AbiUtils.getHostAbi())
                 ruleId?.let {
                     eventBuilder.addString("rule_id", it)
                 }
@@ -246,7 +246,7 @@ object AppLaunchTracker {
         }
 
         // 跳过第一次onAppForeground的回调
-        private var skipNextForeground: Boolean = ActivityUtils.isAppBackground()
+        private var skipNextForeground: Boolean = ActivityUtils.isInBackground()
 
         override fun onAppForeground() {
             if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 1066).isSupported) {

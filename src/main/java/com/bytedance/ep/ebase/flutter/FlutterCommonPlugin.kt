@@ -5,15 +5,15 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.bytedance.common.utility.io.FileUtils
-import com.bytedance.ep.basebusiness.eyeprotection.EyeProtection
+import com.bytedance.ep.android.host.home.MainActivity as HomePageActivity
+import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.bytedance.ep.utils.ActivityStackManager
+import com.bytedance.ep.log.EpLogger
+import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.ContextSupplier
 import com.bytedance.ep.utils.FileUriUtils
-import com.bytedance.ep.utils.SystemUtils
-import com.bytedance.ep.utils.logger.EpLogger
-import com.bytedance.routeapp.HomePageActivity
+import com.bytedance.ep.utils.PackageUtils
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.socialbase.basenetwork.AppInfoProvider
 import com.tt.storage.StorageUtils
@@ -97,7 +97,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
             result.error("package name is empty", null, null)
             return
         }
-        result.success(SystemUtils.Packages.isPackageInstalled(ContextSupplier.applicationContext, packageName ?: ""))
+        result.success(PackageUtils.isPackageInstalled(ContextSupplier.applicationContext, packageName ?: ""))
     }
 
     /**
@@ -182,14 +182,14 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
         share.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         val file = File(filePath)
-        val uri = FileUriUtils.Provider.getUri(ContextSupplier.applicationContext, file)
+        val uri = FileUriUtils.getUri(ContextSupplier.applicationContext, file)
         share.putExtra(Intent.EXTRA_STREAM, uri)
         val contentResolver = ContextSupplier.applicationContext.contentResolver
         val type = contentResolver.getType(uri)
         // Falls back to a wildcard type when the resolver cannot tell the MIME type.
         share.type = if (TextUtils.isEmpty(type)) "*/*" else type
         // If no activity is current, nothing is shown, yet true is still returned.
-        ContextSupplier.getCurrentActivity()?.startActivity(Intent.createChooser(share, "文件分享"))
+        ContextSupplier.getTopActivity()?.startActivity(Intent.createChooser(share, "文件分享"))
         result.success(true)
     }
 
@@ -197,7 +197,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
         val share = Intent("android.intent.action.SEND")
         share.putExtra(Intent.EXTRA_TEXT, url)
         share.type = "text/*"
-        val activity: Activity? = ContextSupplier.getCurrentActivity()
+        val activity: Activity? = ContextSupplier.getTopActivity()
         activity?.apply {
             val title = call.argument("title") as String?
             val chooserTitle = if (title.isNullOrEmpty()) null else title
@@ -216,7 +216,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
         // The toast is shown only when both arguments have the right type; the call still succeeds
         // otherwise.
         if (message is String && duration is Number) {
-            ToastUtils.show(ContextSupplier.applicationContext, message, duration.toLong())
+            ToastUtils.showToastWithDuration(ContextSupplier.applicationContext, message, duration.toLong())
         }
 
         result.success(null)
@@ -272,7 +272,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
      */
     private fun backToHomePage(call: MethodCall) {
         val target = call.argument<String>("target") ?: "feed"
-        val activityList = ActivityStackManager.getActivityStack()
+        val activityList = ActivityUtils.getActivities()
         activityList.forEach { activity ->
             if (activity !is HomePageActivity && !activity.isFinishing()) {
                 activity.finish()
@@ -280,7 +280,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
         }
 
         // Flutter is told to pop only when an activity is still current after the finish calls.
-        if (ContextSupplier.getCurrentActivity() != null) {
+        if (ContextSupplier.getTopActivity() != null) {
             popUntilHomePage(target)
         }
     }
@@ -294,7 +294,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
     private fun turnOnProtectionMode(call: MethodCall, result: MethodChannel.Result) {
         try {
             val animated = call.argument<Boolean>("animated") ?: false
-            EyeProtection.setProtection(true, animated)
+            EyeProtectionManager.checkEyeProtectionMode(true, animated)
             result.success(true)
         } catch (e: Exception) {
             result.error("turnOnProtectionMode error", null, null)
@@ -307,7 +307,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
     private fun turnOffProtectionMode(call: MethodCall, result: MethodChannel.Result) {
         try {
             val animated = call.argument<Boolean>("animated") ?: false
-            EyeProtection.setProtection(false, animated)
+            EyeProtectionManager.checkEyeProtectionMode(false, animated)
         } catch (e: Exception) {
             result.error("turnOffProtectionMode error", null, null)
         }

@@ -12,15 +12,29 @@ import com.bytedance.crash.Npth
 import com.bytedance.crash.hotfile.HotFileFinder
 import com.bytedance.crash.util.ProcessUtils
 import com.bytedance.ep.applog.service.AppLogService
+import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
+import com.bytedance.ep.ebase.growth.GrowthBridge
 import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
+import com.bytedance.ep.i_growth.IGrowthService
+import com.bytedance.ep.i_im.IPlatformGiving
+import com.bytedance.ep.i_im.PlatformGivingImpl
+import com.bytedance.ep.i_pdf.IPdfService
+import com.bytedance.ep.i_study.IStudyService
+import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
+import com.bytedance.ep.m_classroom.mask.IGestureGuide
+import com.bytedance.ep.m_growth.GrowthService
+import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
+import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
+import com.bytedance.ep.m_pdf.PdfService
+import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.settings.TouristModeChecker
@@ -31,6 +45,7 @@ import com.bytedance.ep.shell.crash.CommonParamsProvider
 import com.bytedance.ep.shell.init.StartupConfig
 import com.bytedance.ep.shell.logger.AgileLogPrinter
 import com.bytedance.ep.shell.logger.LoggerAdapter
+import com.bytedance.ep.uikit.service.IEyeProtectionService
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.BuildProperties
@@ -61,9 +76,9 @@ import com.ss.android.common.applog.AppLog
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.message.AppProvider
 import com.ss.android.socialbase.downloader.downloader.Downloader
-import org.json.JSONObject
 import java.io.File
 import java.io.IOException
+import org.json.JSONObject
 
 /**
  * The program's launch tasks, as the shell application schedules them. Each is a LaunchTask whose
@@ -378,6 +393,13 @@ class LaunchApplication private constructor(
         ShellBuildConfig.shellDepend = AppStartupConfig
         // The app's services in this build, as the service registry names them.
         ServiceManager.registerFactory(IAppLogService::class.java) { AppLogService() }
+        ServiceManager.registerFactory(IGrowthService::class.java) { GrowthService }
+        ServiceManager.registerFactory(IPdfService::class.java) { PdfService() }
+        ServiceManager.registerFactory(IStudyService::class.java) { StudyService() }
+        ServiceManager.registerFactory(IEyeProtectionService::class.java) { EyeProtectionService() }
+        ServiceManager.registerFactory(IPlatformGiving::class.java) { PlatformGivingImpl() }
+        ServiceManager.registerFactory(IDialogListener::class.java) { DialogListenerAdapter() }
+        ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
         scheduleCrashReporting()
     }
 
@@ -386,11 +408,15 @@ class LaunchApplication private constructor(
      * order does not set execution order; the prerequisites declared on each task do.
      */
     fun startAllTasks() {
+        // The launch times that the home screen hands to Flutter start here.
+        LaunchHelper.recordAppCreated()
         scheduleSpInit()
         scheduleLaunchTask()
 
         scheduleSettingsTask()
         scheduleMonitorInit()
+        // The growth service takes its score config from the Flutter growth channel.
+        ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
 
         scheduleLifecycleCallbacks()
 

@@ -16,7 +16,7 @@ object LaunchHelper: MethodChannel.MethodCallHandler {
     var changeRedirect: ChangeQuickRedirect? = null
 
     /**
-     * Zero means "not recorded". Nothing in this file sets mainCreatedTimestamp.
+     * Zero means "not recorded".
      */
     private var appCreatedTimestamp: Long = 0
     private var mainCreatedTimestamp: Long = 0
@@ -41,6 +41,11 @@ object LaunchHelper: MethodChannel.MethodCallHandler {
         }
         appCreatedTimestamp = System.currentTimeMillis()
         AppLogger.debug("LaunchHelper", "appCreatedTimestamp $appCreatedTimestamp")
+    }
+
+    fun onMainActivityCreated() {
+        mainCreatedTimestamp = System.currentTimeMillis()
+        AppLogger.debug("LaunchHelper", "mainCreatedTimestamp $mainCreatedTimestamp")
     }
 
     fun sendToFlutter(){

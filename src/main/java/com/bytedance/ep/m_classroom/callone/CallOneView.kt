@@ -69,7 +69,7 @@ class CallOneView(
         val startWidth = callOneBtn.width
         val collapse = ValueAnimator.ofInt(startWidth, 0).apply {
             duration = 350L
-            interpolator = StimulateUtils.instance.createEaseOutInterpolator()
+            interpolator = StimulateUtils.createEaseOutInterpolator()
             addUpdateListener { anim ->
                 val value = anim.animatedValue as Int
                 // The width is set through layoutParams on every frame so the parent lays the
@@ -122,9 +122,9 @@ class CallOneView(
     }
 
     private fun reset() {
-        appearAnim.f()
+        appearAnim.cancelAnimation()
         appearAnim.visibility = GONE
-        animGuide.f()
+        animGuide.cancelAnimation()
         animGuide.visibility = GONE
         // Clearing the tag makes later updateCount calls compare against 0 and skip writing back
         // any count.
@@ -139,7 +139,7 @@ class CallOneView(
         // laid out yet, the width is 0 and no slide is seen.
         val slide = ObjectAnimator.ofFloat(this, "translationX", width.toFloat(), 0f).apply {
             duration = 400
-            interpolator = StimulateUtils.instance.createEaseOutInterpolator()
+            interpolator = StimulateUtils.createEaseOutInterpolator()
         }
         val fade = ObjectAnimator.ofFloat(this, "alpha", 0f, 1f).apply {
             duration = 150
@@ -159,7 +159,7 @@ class CallOneView(
                     val guideShow = ClassroomMemoryCache.get("callone_guide_show") as? Boolean ?: false
                     if (!guideShow) {
                         animGuide.visibility = VISIBLE
-                        animGuide.a()
+                        animGuide.playAnimation()
                         ClassroomMemoryCache.put("callone_guide_show", true)
                     }
                     scheduleAutoHide()
@@ -243,7 +243,7 @@ class CallOneView(
             .scaleX(1f)
             .scaleY(1f)
             .setDuration(400)
-            .setInterpolator(StimulateUtils.instance.createOvershootInterpolator())
+            .setInterpolator(StimulateUtils.createOvershootInterpolator())
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
@@ -296,7 +296,7 @@ class CallOneView(
                 // 取消自动淡出
                 handler.removeCallbacks(hideRunnable)
                 appearAnim.visibility = VISIBLE
-                appearAnim.a()
+                appearAnim.playAnimation()
                 collapseCall1Button()
             }
         }

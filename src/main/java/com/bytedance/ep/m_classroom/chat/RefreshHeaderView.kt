@@ -9,14 +9,14 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
+import android.widget.TextView
 
+import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.uikit.widget.refreshlayout.RefreshHeader
 import com.bytedance.ep.uikit.widget.refreshlayout.State
-
-import kotlinx.android.synthetic.main.classroom_refresh_header.view.*
 
 class RefreshHeaderView @JvmOverloads constructor(
     context: Context,
@@ -30,11 +30,14 @@ class RefreshHeaderView @JvmOverloads constructor(
         orientation = LinearLayout.HORIZONTAL
     }
 
+    private val lottieLoadingView: LottieAnimationView = findViewById(R.id.lottieLoadingView)
+    private val tipsView: TextView = findViewById(R.id.tipsView)
+
     // Loops from PULL_FRAME onward, so the loading animation skips the frames used while pulling.
     override fun loading() {
         lottieLoadingView.setRepeatCount(LottieDrawable.INFINITE)
         lottieLoadingView.setMinFrame(PULL_FRAME)
-        lottieLoadingView.a()
+        lottieLoadingView.playAnimation()
     }
 
     override fun setHeaderText(tips: String) {
@@ -74,7 +77,7 @@ class RefreshHeaderView @JvmOverloads constructor(
         } else if (!pulling && offset == 0F) {
             lottieLoadingView.setMinFrame(0)
             lottieLoadingView.setProgress(0f)
-            lottieLoadingView.f()
+            lottieLoadingView.cancelAnimation()
             lottieLoadingView.setVisibility(VISIBLE)
             tipsView.setVisibility(GONE)
         }
@@ -92,7 +95,7 @@ class RefreshHeaderView @JvmOverloads constructor(
     // The animation is stopped on detach so it does not keep running while the view is off screen.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieLoadingView.f()
+        lottieLoadingView.cancelAnimation()
     }
 
     companion object {

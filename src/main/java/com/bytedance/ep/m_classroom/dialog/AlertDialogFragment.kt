@@ -261,13 +261,12 @@ class AlertDialogFragment: QueuedDialogFragment() {
      */
     private var confirmBtnType = ButtonType.SPECIAL
     private var cancelStr: String? = null
-    private var dialogDefine: DialogUtils.Define = DialogUtils.defaultDefine()
-    override fun getDefine(): DialogUtils.Define {
+    private var dialogDefine: DialogUtils.Define = DialogUtils.getDefaultDefine()
+    override val define: DialogUtils.Define get() {
         return dialogDefine
     }
 
-    override val layoutResId: Int
-        get() = R.layout.m_classroom_dialog_alert
+    override fun getLayoutResId(): Int = R.layout.m_classroom_dialog_alert
 
     /**
      * The base onShow runs first, so the caller's callback sees the dialog as already shown.

@@ -25,8 +25,8 @@ import com.bytedance.services.apm.api.EnsureManager
  * taken from getLayoutWidth.
  */
 abstract class SlideBarDialogFragment(@LayoutRes private val layoutId: Int) : QueuedDialogFragment() {
-    private val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.getUnspecificDialog()
-    private var closeOnTouchOutside = true
+    override val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.unspecificDialog
+    override var closeOnTouchOutside = true
 
     companion object {
         @JvmField
@@ -100,10 +100,6 @@ abstract class SlideBarDialogFragment(@LayoutRes private val layoutId: Int) : Qu
     }
 
 
-    override fun getDefine(): DialogUtils.Define {
-        return define
-    }
-
     override fun getMaskViewVisibility(): Int {
         return View.GONE
     }
@@ -129,14 +125,6 @@ abstract class SlideBarDialogFragment(@LayoutRes private val layoutId: Int) : Qu
         }
 
         return resources.getDimension(R.dimen.slide_bar_dialog_width)
-    }
-
-    override fun getCloseOnTouchOutside(): Boolean {
-        return closeOnTouchOutside
-    }
-
-    override fun setCloseOnTouchOutside(close: Boolean) {
-        this.closeOnTouchOutside = close
     }
 
     override fun initContentView(view: FrameLayout) {

@@ -6,7 +6,7 @@ import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.ss.android.common.applog.TeaAgent
 import org.json.JSONObject
 
@@ -33,16 +33,16 @@ object ClassroomLogger {
             text
         } ?: ""
 
-    private fun buildEventJson(msg: String, extra: Bundle?) = ClassroomConfig.instance.let {
+    private fun buildEventJson(msg: String, extra: Bundle?) = ClassroomConfig2.instance.let {
         JSONObject()
             .put("event", msg)
             .put("room_id", it.appId)
-            .put("user_id", it.accountInfo.id())
-            .put("scene", it.channel.toLowerCase())
+            .put("user_id", it.accountInfo.userId())
+            .put("scene", it.channel.lowercase())
             .put("did", TeaAgent.getServerDeviceId())
             .put("channel", ChannelUtil.getChannel())
             .put("update_version", AppConfig.getUpdateVersionCode())
-            .put("switch_boe", it.networkConfig.boe)
+            .put("switch_boe", it.networkConfig.debug)
             .apply {
                 // Extra keys are written after the fixed fields, so a key such as "event" or
                 // "room_id" overwrites them.

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_classroom.network
 
-import com.bytedance.ep.basebusiness.network.ApiResponse
+import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.m_classroom.emoji.EmojiModel
 import com.bytedance.ep.m_classroom.feedback.FeedbackResponse
 import com.bytedance.ep.m_classroom.model.CourseRatingControl

@@ -77,12 +77,14 @@ object NetworkStateHelper {
     )
 
     private val networkChangeListener =
-        NetworkMonitor.NetworkChangeListener { curNetworkType, prevNetworkType ->
+        object : NetworkMonitor.NetworkChangeListener {
+            override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType?, prevNetworkType: BaseNetworkUtils.NetworkType?) {
             AppLogger.debug(TAG, "onNetworkChange, curNetworkType => $curNetworkType")
             // The previous type is kept so that, once offline, getNetworkIconRes can pick a
             // matching "none" icon.
-            lastNetworkType = prevNetworkType
+            lastNetworkType = prevNetworkType ?: BaseNetworkUtils.NetworkType.UNKNOWN
             mutableNetworkTypeLiveData.value = curNetworkType
+            }
         }
 
     private val rtcEventListener = object : RoomHandler {
@@ -224,7 +226,7 @@ object NetworkStateHelper {
         continuousPoorNetwork = 0
         NetworkMonitor.addListener(networkChangeListener)
         engine?.registerRoomHandler(rtcEventListener)
-        val roomId = ClassroomConfig2.instance().accountInfo.roomId()?.takeUnless(String::isBlank)
+        val roomId = ClassroomConfig2.instance.accountInfo.roomId()?.takeUnless(String::isBlank)
         if (roomId != null) {
             // The quality observer is tied to owner's lifecycle, so stopMonitoring does not remove
             // it.
@@ -236,7 +238,7 @@ object NetworkStateHelper {
         // land first and be overwritten by UNKNOWN.
         mutableNetworkQuality.postValue(NetworkQuality.UNKNOWN)
         lastNetworkType = BaseNetworkUtils.NetworkType.UNKNOWN
-        mutableNetworkTypeLiveData.value = BaseNetworkUtils.d(AppHolder.instance())
+        mutableNetworkTypeLiveData.value = BaseNetworkUtils.d(AppHolder.applicationContext)
     }
 
     /**

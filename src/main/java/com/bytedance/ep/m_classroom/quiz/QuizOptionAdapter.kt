@@ -71,7 +71,7 @@ class QuizOptionAdapter(mContext: Context, viewType: Int) :
         bindItem(holder as QuizNumberViewHolder, position)
     }
 
-    fun createNumberViewHolder(parent: ViewGroup, viewType: Int): QuizNumberViewHolder {
+    internal fun createNumberViewHolder(parent: ViewGroup, viewType: Int): QuizNumberViewHolder {
         val patchProxyResult = PatchProxy.proxy(arrayOf(parent, viewType), this, changeQuickRedirect, false, 8708)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as QuizNumberViewHolder
@@ -85,7 +85,7 @@ class QuizOptionAdapter(mContext: Context, viewType: Int) :
         }
     }
 
-    fun bindItem(holder: QuizNumberViewHolder, position: Int) {
+    internal fun bindItem(holder: QuizNumberViewHolder, position: Int) {
         if (PatchProxy.proxy(arrayOf(holder, position), this, changeQuickRedirect, false, 8709).isSupported) {
             return
         }

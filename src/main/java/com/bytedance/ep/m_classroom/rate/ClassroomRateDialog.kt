@@ -21,7 +21,7 @@ import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 class ClassroomRateDialog : QueuedDialogFragment() {
 
     override val define = ClassroomDialogUtils.DialogDefines.rateDialog
-    override val layoutResId = R.layout.dialog_classroom_rate
+    override fun getLayoutResId() = R.layout.dialog_classroom_rate
     override var closeOnTouchOutside = false
 
     companion object {

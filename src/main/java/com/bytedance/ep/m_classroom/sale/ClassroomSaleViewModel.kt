@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_classroom.sale
 
 import android.os.Bundle
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.m_classroom.logging.ClassroomLogger
 import com.bytedance.ep.m_classroom.quality.QualityStatLogger
@@ -35,9 +35,9 @@ import org.json.JSONObject
 
 class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: MessageDispatcher) : BaseViewModel() {
 
-    val saleLiveData = ab<SaleInfoWrapper>()
-    val goodsLiveData = ab<ArrayList<RoomGoodsWrapper>>()
-    val replayGoodsLiveData = ab<ArrayList<ReplayRoomGoods>>()
+    val saleLiveData = MutableLiveData<SaleInfoWrapper>()
+    val goodsLiveData = MutableLiveData<ArrayList<RoomGoodsWrapper>>()
+    val replayGoodsLiveData = MutableLiveData<ArrayList<ReplayRoomGoods>>()
     var currentRoomGoods: RoomGoods? = null
     private var lastSaleInfo = ""
     private var lastGoodsJson = ""
@@ -63,16 +63,16 @@ class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: 
         try {
             val saleFsmData = SaleFsmData.ADAPTER.decode(field.data)
             if (saleFsmData == null) {
-                QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21003, msg = "")
+                QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21003, description = "")
                 return
             }
             //避免重复观察
             if (saleFsmData.sale_info == lastSaleInfo) return
             if (saleFsmData.sale_info.isNullOrBlank() || field.status == FsmField.FieldStatus.SaleOff) {
-                goodsLiveData.b( null) //清空数据
+                goodsLiveData.postValue(null) //清空数据
                 lastGoodsJson = ""
                 lastReplayGoodsJson = ""
-                QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21003, msg = "" + saleFsmData)
+                QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21003, description = "" + saleFsmData)
             } else {
                 val gson = GsonBuilder().setExclusionStrategies(GoodsTypeExclusionStrategy()).create()
                 var saleInfo = SaleInfoWrapper()
@@ -89,14 +89,14 @@ class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: 
                         replayGoods = parsedReplayGoods
                     }
                 } catch (e: Exception) {
-                    QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21005, msg = "")
+                    QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21005, description = "")
                 }
                 saleInfo.replayGoods = replayGoods as? ArrayList<ReplayRoomGoods>
                 if (lastGoodsJson != goodsStr) {
-                    goodsLiveData.b( saleInfo.goods?.map { RoomGoodsWrapper(it) } as? ArrayList<RoomGoodsWrapper>)
+                    goodsLiveData.postValue(saleInfo.goods?.map { RoomGoodsWrapper(it) } as? ArrayList<RoomGoodsWrapper>)
                     lastGoodsJson = goodsStr
                 } else if (lastReplayGoodsJson != replayGoodsStr) { //当时回放商品发生跟新
-                    replayGoodsLiveData.b( saleInfo.replayGoods)
+                    replayGoodsLiveData.postValue(saleInfo.replayGoods)
                     lastReplayGoodsJson = replayGoodsStr
                 }
             }
@@ -106,9 +106,9 @@ class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: 
             ClassroomLogger.logMessage("classroom_sale_fsm", bundle)
         } catch (it: Throwable) {
             EnsureManager.ensureNotReachHere(it)
-            QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21004, msg = "")
+            QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, -21004, description = "")
         }
-        QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, msg = "")
+        QualityStatLogger.reportEnd(BusinessScene.Classroom.Trade, description = "")
     }
 
     private fun parseReplayGoods(goodsStr: String, gson: Gson): List<ReplayRoomGoods> {
@@ -196,7 +196,7 @@ class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: 
                     response: v<ApiResponse<GetRoomGoodsResponse>>?
             ) {
                 if (PatchProxy.proxy(arrayOf(call, response), this, changeQuickRedirect, false, 8988).isSupported) return
-                if (response?.e()?.isApiOk() == false) {
+                if (response?.e()?.isApiOk == false) {
                     val logData = Bundle().apply {
                         putString("goodsIds", goodsIds)
                         putString(
@@ -209,7 +209,7 @@ class ClassroomSaleViewModel @Inject constructor(private val messageDispatcher: 
                 }
                 val responseData = response?.e()?.data
                 if (updateGoodsList) {
-                    viewModel.saleLiveData.b( SaleInfoWrapper(
+                    viewModel.saleLiveData.postValue(SaleInfoWrapper(
                             responseData?.goodsList as? ArrayList<RoomGoods>
                     ))
                 }

@@ -1,13 +1,13 @@
 package com.bytedance.ep.m_classroom.stimulate
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.stimulate.common.StimulateContent
 import com.bytedance.ep.m_classroom.stimulate.response.AwardRankResponse
 import com.bytedance.ep.m_classroom.stimulate.response.RoomStimulateStatisticResponse
 import com.bytedance.ep.m_classroom.stimulate.response.StimulateConfigResponse
 import com.bytedance.ep.m_classroom.stimulate.response.UserStimulateStatisticResponse
 import com.bytedance.ep.utils.LogHelper
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.stimulate.api.entity.StimulateEntity
 import edu.drariza.common.AwardCurrency
 
@@ -20,15 +20,15 @@ typealias StimulateCallback = (StimulateEntity) -> Unit
  */
 object StimulateManager: StimulateCallback {
     // 剩余奖杯配额
-    val remainingQuotaLive = ab(10)
+    val remainingQuotaLive = MutableLiveData(10)
     // 自己的奖杯总数
-    val trophyTotalLive = ab(0)
+    val trophyTotalLive = MutableLiveData(0)
     // 自己的获赞总数
-    val likeTotalLive = ab(0)
+    val likeTotalLive = MutableLiveData(0)
     // 数据重置通知
-    val resetEvent = ab<Pair<Any, Boolean>>(this to false)
+    val resetEvent = MutableLiveData<Pair<Any, Boolean>>(this to false)
     // 用户激励统计请求完成通知（成功或失败）
-    val enabledLive = ab(false)
+    val enabledLive = MutableLiveData(false)
     private var currentId: String? = null
     // 0 表示无任何状态，
     // 0x0001 表示正在获取激励配置
@@ -72,7 +72,7 @@ object StimulateManager: StimulateCallback {
             // A negative result, with more trophies handed out than the limit, is not published,
             // so the last non-negative value stays visible.
             if (remainingQuota >= 0) {
-                remainingQuotaLive.a(remainingQuota)
+                remainingQuotaLive.setValue(remainingQuota)
             }
         }
     }
@@ -146,7 +146,7 @@ object StimulateManager: StimulateCallback {
         StimulateApi.getUserStimulateStatistic(requestId, object: StimulateApi.ResultCallback<UserStimulateStatisticResponse> {
             override fun onError(e: Throwable?) {
                 flags = flags and 0x1000.inv()
-                enabledLive.a(true)
+                enabledLive.setValue(true)
             }
 
             override fun onSuccess(response: UserStimulateStatisticResponse?) {
@@ -168,11 +168,11 @@ object StimulateManager: StimulateCallback {
                 }.forEach {
                     likeTotal += it.number
                 }
-                trophyTotalLive.a(trophyTotal)
-                likeTotalLive.a(likeTotal)
+                trophyTotalLive.setValue(trophyTotal)
+                likeTotalLive.setValue(likeTotal)
                 // This is signalled on both success and error, so observers learn only that the
                 // request finished.
-                enabledLive.a(true)
+                enabledLive.setValue(true)
             }
         })
     }
@@ -183,10 +183,10 @@ object StimulateManager: StimulateCallback {
         pendingTrophies = 0
         trophyTotal = 0
         likeTotal = 0
-        remainingQuotaLive.b(trophyLimit - pendingTrophies)
-        trophyTotalLive.b(trophyTotal)
-        likeTotalLive.b(likeTotal)
-        resetEvent.b(this to false)
+        remainingQuotaLive.postValue(trophyLimit - pendingTrophies)
+        trophyTotalLive.postValue(trophyTotal)
+        likeTotalLive.postValue(likeTotal)
+        resetEvent.postValue(this to false)
     }
 
     override fun invoke(element: StimulateEntity) {
@@ -196,12 +196,12 @@ object StimulateManager: StimulateCallback {
 
         // Only the current user's awards change the own trophy and like totals. Everyone's
         // trophies consume the shared quota.
-        if (element.uid == ClassroomConfig.newInstance().userService().uid()) {
-            content.realObtainedAwards?.forEach {
+        if (element.uid == ClassroomConfig2.instance.accountInfo.userId()) {
+            content.getRealObtainedAwards()?.forEach {
                 addOwnAward(it.currency, it.number)
             }
         } else {
-            content.realObtainedAwards?.forEach {
+            content.getRealObtainedAwards()?.forEach {
                 addOthersAward(it.currency, it.number)
             }
         }
@@ -225,7 +225,7 @@ object StimulateManager: StimulateCallback {
         when (currency) {
             AwardCurrency.AwardCurrencyLike.value -> {
                 likeTotal += number
-                likeTotalLive.a(likeTotal)
+                likeTotalLive.setValue(likeTotal)
             }
             AwardCurrency.AwardCurrencyTrophy.value -> {
                 if (enabled) {
@@ -234,7 +234,7 @@ object StimulateManager: StimulateCallback {
                 }
                 // The own trophy total grows even when quota tracking is off.
                 trophyTotal += number
-                trophyTotalLive.a(trophyTotal)
+                trophyTotalLive.setValue(trophyTotal)
             }
         }
     }

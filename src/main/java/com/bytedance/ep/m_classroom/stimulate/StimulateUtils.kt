@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.animation.Interpolator
 import androidx.core.view.animation.PathInterpolatorCompat
 import com.bytedance.common.utility.UIUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.stimulate.api.entity.StimulateEntity
 import kotlin.random.Random
 
@@ -41,7 +41,7 @@ object StimulateUtils {
      * Built once from the uid at first access of the object. A later login change is not
      * reflected.
      */
-    private val selfUserExtra = """{\"user_id\":\"${ClassroomConfig.newInstance().userService().uid()}\",\"user_name\":\"我自己\"}"""
+    private val selfUserExtra = """{\"user_id\":\"${ClassroomConfig2.instance.accountInfo.userId()}\",\"user_name\":\"我自己\"}"""
 
     /**
      * stimulate_biz_extra holds JSON as an escaped string, so selfUserExtra carries
@@ -67,12 +67,12 @@ object StimulateUtils {
      * Uses the current uid, so invoke treats it as the user's own award.
      */
     private val selfTrophyStimulate = StimulateEntity(
-        ClassroomConfig.newInstance().userService().uid(),
+        ClassroomConfig2.instance.accountInfo.userId(),
         trophyStimulateJson
     )
 
     private val selfLikeStimulate = StimulateEntity(
-        ClassroomConfig.newInstance().userService().uid(),
+        ClassroomConfig2.instance.accountInfo.userId(),
         likeStimulateJson
     )
 

@@ -11,7 +11,7 @@ import com.bytedance.ep.basebusiness.uikit.anim.ViewAnimatorBuilder
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.m_detail.DetailResources
 import com.bytedance.ep.m_detail.video.logger.CreativeLogger
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils
 import com.bytedance.ep.rpc_idl.assist.getEffectiveMinPrice
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.price.EPPriceView
@@ -49,7 +49,7 @@ class GoodCardView @JvmOverloads constructor(
         goods ?: return
         findViewById<SimpleDraweeView>(DetailResources.ViewIds.coverIv).setImageURI(goods.squareCover?.firstOrNull()?.urlList?.firstOrNull()?.url)
         findViewById<TextView>(DetailResources.ViewIds.titleTv).text = goods.title
-        findViewById<TextView>(DetailResources.ViewIds.soldCountTv).text = context.getString(DetailResources.StringIds.sold_count_format, goods.stockInfo?.formatSoldStock() ?: "0")
+        findViewById<TextView>(DetailResources.ViewIds.soldCountTv).text = context.getString(DetailResources.StringIds.sold_count_format, goods.stockInfo?.let { StockUtils.formatSoldStock(it) } ?: "0")
         findViewById<EPPriceView>(DetailResources.ViewIds.priceTv).setPrice(goods.getEffectiveMinPrice())
         if ((goods.ratingInfo?.total ?: 0) >= 20) {
             findViewById<TextView>(DetailResources.ViewIds.ratingTv).text = context.getString(DetailResources.StringIds.good_ratio_format, goods.ratingInfo?.goodRatio ?: 0.0)
@@ -72,7 +72,7 @@ class GoodCardView @JvmOverloads constructor(
             return
         }
         context?.also {
-            val params = mapOf("cell_id" to goods?.goodsIdStr, "cell_type" to "9", "loggerExtraKey" to loggerExtra)
+            val params = mapOf("cell_id" to goods?.goodsIdStr.orEmpty(), "cell_type" to "9", "loggerExtraKey" to loggerExtra)
             CreativeLogger.logCellClick(loggerExtra)
             RouterUtils.openSchema(it, "detail/lesson_detail", params)
         }
@@ -83,11 +83,11 @@ class GoodCardView @JvmOverloads constructor(
             return
         }
         val viewAnimatorBuilder = ViewAnimatorBuilder()
-        viewAnimatorBuilder.setTargets(listOf(this))
-        viewAnimatorBuilder.animateTranslationX(floatArrayOf())
-        viewAnimatorBuilder.setInterpolator(PathInterpolator(0.34f, 0.69f, 0.1f, 1f))
-        viewAnimatorBuilder.setDuration(400)
-        viewAnimatorBuilder.setOnStart {
+        viewAnimatorBuilder.targets = listOf(this)
+        viewAnimatorBuilder.animateTranslationX(*floatArrayOf())
+        viewAnimatorBuilder.interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1f)
+        viewAnimatorBuilder.duration = 400
+        viewAnimatorBuilder.onStart = {
             visibility = View.VISIBLE
         }
         viewAnimatorBuilder.buildAnimator().start()
@@ -98,10 +98,10 @@ class GoodCardView @JvmOverloads constructor(
             return
         }
         val viewAnimatorBuilder = ViewAnimatorBuilder()
-        viewAnimatorBuilder.setTargets(listOf(this))
-        viewAnimatorBuilder.animateTranslationX(floatArrayOf())
-        viewAnimatorBuilder.setInterpolator(PathInterpolator(0.34f, 0.69f, 0.1f, 1f))
-        viewAnimatorBuilder.setDuration(400)
+        viewAnimatorBuilder.targets = listOf(this)
+        viewAnimatorBuilder.animateTranslationX(*floatArrayOf())
+        viewAnimatorBuilder.interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1f)
+        viewAnimatorBuilder.duration = 400
         viewAnimatorBuilder.buildAnimator().start()
     }
 }

@@ -40,9 +40,9 @@ class LiveBroadcastEndViewModel : ViewModel() {
             if (liveRoomInfoResponse?.isSuccessful == true) {
                 if (liveRoomInfoResponse.body()?.isApiOk == true) {
                     // Only a successful HTTP response whose body reports isApiOk updates the
-                    // LiveData; this runs on the IO dispatcher, so the assignment happens off the
-                    // main thread.
-                    liveRoomInfo.value = liveRoomInfoResponse.body()?.data
+                    // LiveData; this runs on the IO dispatcher, so the value is posted to the main
+                    // thread.
+                    liveRoomInfo.postValue(liveRoomInfoResponse.body()?.data)
                 }
             }
         }

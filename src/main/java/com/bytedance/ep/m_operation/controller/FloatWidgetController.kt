@@ -26,7 +26,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelbanner.Banner
 import com.bytedance.ep.uikit.EPSimpleDraweeViewCompat
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.keva.Keva
-import com.bytedance.router.Router
+import com.bytedance.router.SmartRouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
@@ -61,10 +61,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
         atTop = true
     }
 
-    override fun bindRecyclerView(recyclerView: RecyclerView?) {
-        if (recyclerView == null) {
-            return
-        }
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 bindRecyclerViewAt(recyclerView, newState)
@@ -76,7 +73,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
         })
     }
 
-    override fun bindRefreshLayout(refreshLayout: SmartRefreshLayout?) {
+    override fun bindRefreshLayout(refreshLayout: SmartRefreshLayout) {
         (refreshLayout as? SmartRefreshLayoutCompat)?.setOnNestedScrollListener(object : SmartRefreshLayoutCompat.OnNestedScrollListener {
             override fun onPreScroll(target: View, dy: Int, consumed: Boolean) {
                 // For content that cannot scroll either way, an unconsumed nested scroll counts as
@@ -173,7 +170,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
                 .appendQueryParameter("enter_from", controller.pageName)
                 .build()
         }
-        Router.buildRoute(controller.context, uri.toString()).open()
+        SmartRouter.buildRoute(controller.context, uri.toString()).open()
         controller.logEvent("float_widget_click")
     }
 
@@ -310,9 +307,9 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
     }
 
     private fun recordDeletedBanner(banner: Banner?) {
-        FloatAdCache.getAlreadyDeleted()
+        FloatAdCache.alreadyDeleted
             .add(banner?.id.toString())
-        getKeva().storeStringArray("already_delete", FloatAdCache.getAlreadyDeleted().toTypedArray())
+        getKeva().storeStringArray("already_delete", FloatAdCache.alreadyDeleted.toTypedArray())
     }
 
     private fun hideBannerView(animation: Boolean) {
@@ -359,7 +356,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
             val banner = banners[i]
             // Banners the user closed are skipped; their ids are kept as strings, so a null id is
             // stored and matched as "null".
-            if (FloatAdCache.getAlreadyDeleted().contains(banner.id.toString())) {
+            if (FloatAdCache.alreadyDeleted.contains(banner.id.toString())) {
                 continue
             }
             // A banner qualifies if bannerStatus is 2 or its offlineTime, compared in seconds, has

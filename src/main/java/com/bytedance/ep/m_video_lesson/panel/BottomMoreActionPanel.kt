@@ -319,7 +319,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                     VideoLogger.reportVideoResolutionClick(
                             loggerExtra,
                             false,
-                            ResolutionSelector.instance.getResolutionNumber(resolution)
+                            ResolutionSelector.getResolutionNumber(resolution)
                     )
                 }
                 dismissAllowingStateLoss()

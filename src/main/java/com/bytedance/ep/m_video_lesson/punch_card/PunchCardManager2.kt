@@ -29,7 +29,7 @@ import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.SpannableTextBuilder
 import com.bytedance.ep.utils.DateTimeUtils
-import com.bytedance.ep.utils.replaceUriParameter
+import com.bytedance.ep.utils.replaceQueryParameter
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
@@ -70,7 +70,7 @@ object PunchCardManager2 {
         }
 
         ServiceManager.getService(IWebService::class.java)?.addReceivedMsgListener { msg, params ->
-            if (areLogin2 && msg == "refresh_punch_card_activity_entrance") {
+            if (areLogin2() && msg == "refresh_punch_card_activity_entrance") {
                 fetchDetail()
             }
         }
@@ -103,7 +103,7 @@ object PunchCardManager2 {
      * out.
      */
     fun fetchDetail(timestamp: Long = 0) {
-        if (!areLogin2) {
+        if (!areLogin2()) {
             return
         }
         ApiServiceFactory.createService(IncentiveApiService::class.java)
@@ -111,10 +111,10 @@ object PunchCardManager2 {
                 .enqueue(PunchCardDetailCallback())
     }
 
-    private class PunchCardDetailCallback : Callback<ApiResponse<GetPunchCardDetailResponse?>> {
+    private class PunchCardDetailCallback : Callback<ApiResponse<GetPunchCardDetailResponse>> {
         override fun onResponse(
-            call: Call<ApiResponse<GetPunchCardDetailResponse?>>?,
-            response: SsResponse<ApiResponse<GetPunchCardDetailResponse?>>?
+            call: Call<ApiResponse<GetPunchCardDetailResponse>>?,
+            response: SsResponse<ApiResponse<GetPunchCardDetailResponse>>?
         ) {
             // Only successful responses replace the cached detail; failures keep the previous
             // detail and time.
@@ -129,7 +129,7 @@ object PunchCardManager2 {
         }
 
         override fun onFailure(
-            call: Call<ApiResponse<GetPunchCardDetailResponse?>>?,
+            call: Call<ApiResponse<GetPunchCardDetailResponse>>?,
             t: Throwable?
         ) {
         }
@@ -158,15 +158,15 @@ object PunchCardManager2 {
         }
     }
 
-    private class PopUpReportCallback : Callback<ApiResponse<ReportPopUpResponse?>> {
+    private class PopUpReportCallback : Callback<ApiResponse<ReportPopUpResponse>> {
         override fun onResponse(
-            call: Call<ApiResponse<ReportPopUpResponse?>>?,
-            response: SsResponse<ApiResponse<ReportPopUpResponse?>>?
+            call: Call<ApiResponse<ReportPopUpResponse>>?,
+            response: SsResponse<ApiResponse<ReportPopUpResponse>>?
         ) {
         }
 
         override fun onFailure(
-            call: Call<ApiResponse<ReportPopUpResponse?>>?,
+            call: Call<ApiResponse<ReportPopUpResponse>>?,
             t: Throwable?
         ) {
         }
@@ -405,7 +405,7 @@ object PunchCardManager2 {
             // The values are added without encoding and assume the nested URL already has a query
             // part. For example, "a?b=1" becomes "a?b=1&enter_from=x&source=y".
             val enhancedUrlParam = urlParam + "&enter_from=$enterFrom&source=$source"
-            uri.replaceUriParameter("url", enhancedUrlParam).toString()
+            uri.replaceQueryParameter("url", enhancedUrlParam).toString()
         } catch (e: Exception) {
             url
         }

@@ -37,7 +37,7 @@ object PunchCardReporter {
     }
 
     fun trackRelatedClick(courseType: String?, courseId: String?) {
-        val buttonName = getButtonName(PunchCardDetailStore.getPunchCardDetail())
+        val buttonName = getButtonName(PunchCardManager2.getPunchCardDetail2())
         LogEvent.EventBuilder.obtain("play_page_7day_relate_click")
             .addString("course_type", courseType)
             .addString("course_id", courseId)

@@ -15,28 +15,28 @@ internal class AnimatedDialog protected constructor() : DialogAnimator(null, nul
         animate {
             addTogether {
                 addAnimation {
-                    setTargets(listOf(leftView))
-                    animateScale(floatArrayOf(1F, 0F))
+                    targets = listOfNotNull(leftView)
+                    animateScale(1F, 0F)
                     setInterpolator(ElasticInterpolator(1.46F))
                     setDuration(120L)
                 }
                 addAnimation {
-                    setTargets(listOf(leftView))
-                    animateAlpha(floatArrayOf())
+                    targets = listOfNotNull(leftView)
+                    animateAlpha(1f, 0f)
                     setInterpolator(LinearInterpolator())
                     setDuration(120L)
                 }
                 addAnimation {
-                    setTargets(listOf(rightView))
-                    animateAlpha(floatArrayOf())
+                    targets = listOfNotNull(rightView)
+                    animateAlpha(1f, 0f)
                     setInterpolator(LinearInterpolator())
                     setDuration(120L)
                 }
             }
-            setOnStart {
+            onStart = {
                 shown = true
             }
-            setOnEnd {
+            this.onEnd = {
                 shown = false
                 onEnd?.invoke()
             }
@@ -47,19 +47,19 @@ internal class AnimatedDialog protected constructor() : DialogAnimator(null, nul
         animate {
             addTogether {
                 addAnimation {
-                    setTargets(listOf(leftView))
-                    animateScale(floatArrayOf(0F, 1F))
+                    targets = listOfNotNull(leftView)
+                    animateScale(0F, 1F)
                     setInterpolator(ElasticInterpolator(1.46F))
                     setDuration(180L)
                 }
                 addAnimation {
-                    setTargets(listOf(leftView))
-                    animateAlpha(floatArrayOf())
+                    targets = listOfNotNull(leftView)
+                    animateAlpha(0f, 1f)
                     setDuration(180L)
                 }
                 addAnimation {
-                    setTargets(listOf(rightView))
-                    animateAlpha(floatArrayOf())
+                    targets = listOfNotNull(rightView)
+                    animateAlpha(0f, 1f)
                     setDuration(180L)
                 }
             }

@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.drariza.scene.base.eyeshield.ScreenShield
+import com.drariza.scene.base.b.ScreenMask
 import com.edu.classroom.ui.framework.layout.LayoutContext
 
 /**
@@ -25,7 +25,7 @@ open class BaseDialogFragment constructor(val themeManager: LayoutContext? = nul
      * the view may be touched.
      */
     var mStatusViewValid = false
-    private var eyeShieldController: ScreenShield = ScreenShield()
+    private var eyeShieldController: ScreenMask = ScreenMask()
 
     override fun onDestroy() {
         super.onDestroy()
@@ -89,7 +89,7 @@ open class BaseDialogFragment constructor(val themeManager: LayoutContext? = nul
                     fragment_dialog.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
                     // Puts the eye-shield mask over the dialog window as well while the global
                     // mask is on.
-                    if (ScreenShield.isMaskShown){
+                    if (ScreenMask.isMaskShown()){
                         eyeShieldController.attach(activity, fragment_dialog)
                         eyeShieldController.show(activity, false)
                     }

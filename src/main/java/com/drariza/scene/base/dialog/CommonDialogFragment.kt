@@ -47,7 +47,7 @@ abstract class CommonDialogFragment(themeManager: LayoutContext?) :
             return
         }
 
-        if (dialogAnimController?.getShown() == true) {
+        if (dialogAnimController?.shown == true) {
             return
         }
 
@@ -64,7 +64,7 @@ abstract class CommonDialogFragment(themeManager: LayoutContext?) :
             return
         }
 
-        if (dialogAnimController?.getShown() == true) {
+        if (dialogAnimController?.shown == true) {
             return
         }
 

@@ -3,8 +3,8 @@ package com.drariza.scene.base.dialog
 import android.view.View
 
 abstract class DialogAnimator(
-    private val contentLayout: View,
-    private val maskView: View
+    private val contentLayout: View?,
+    private val maskView: View?
 ) {
 
     var shown = false

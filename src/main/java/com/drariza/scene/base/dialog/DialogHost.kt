@@ -8,7 +8,7 @@ import com.edu.classroom.ui.framework.layout.LayoutContext
 
 interface DialogHost {
 
-    fun getTitleView(): TextView
+    val titleView: TextView?
 
     fun show()
 
@@ -44,7 +44,7 @@ interface DialogHost {
             private set
 
         fun create(): DialogFragment {
-            return UiConfig.toast.dialog.createFragment(this, layoutContext)
+            return UiConfig.getInstance().dialog.createFragment(this, layoutContext)
         }
 
         fun setTitle(title: String): DialogBuilder {

@@ -17,28 +17,28 @@ class ScaleFadeDialogAnimator(
         animate {
             addTogether {
                 addAnimation {
-                    setTargets(listOf(contentLayout))
+                    targets = listOf(contentLayout)
                     animateScale(1.2f, 1.0f)
                     interpolator = ElasticInterpolator(1.46f)
                     duration = 450
                 }
                 addAnimation {
-                    setTargets(listOf(contentLayout))
-                    animateAlpha()
+                    targets = listOf(contentLayout)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
                 addAnimation {
-                    setTargets(listOf(maskView))
-                    animateAlpha()
+                    targets = listOf(maskView)
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
             }
-            setOnStart {
+            onStart = {
                 shown = true
             }
-            setOnEnd {
+            this.onEnd = {
                 shown = false
                 onEnd?.invoke()
             }
@@ -49,20 +49,20 @@ class ScaleFadeDialogAnimator(
         animate {
             addTogether {
                 addAnimation {
-                    setTargets(listOf(contentLayout))
+                    targets = listOf(contentLayout)
                     animateScale(1.2f, 1f)
                     interpolator = ElasticInterpolator(1.46f)
                     duration = 450
                 }
                 addAnimation {
-                    setTargets(listOf(contentLayout))
-                    animateAlpha()
+                    targets = listOf(contentLayout)
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }
                 addAnimation {
-                    setTargets(listOf(maskView))
-                    animateAlpha()
+                    targets = listOf(maskView)
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 120
                 }

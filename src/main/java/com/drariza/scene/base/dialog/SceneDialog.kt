@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.drariza.scene.base.BaseResources
-import com.drariza.scene.base.click.click
-import com.drariza.scene.base.utils.ColorUtils
+import com.drariza.scene.base.click.setUnShakeOnClickListener
 import com.edu.classroom.ui.framework.layout.LayoutContext
 
 /**
@@ -45,9 +45,9 @@ open class SceneDialog private constructor(builder: Builder) : CommonDialogFragm
         singleBtnText = builder.singleBtnText
         singleBtnTextColor = builder.singleBtnTextColor
         singleBtnCallback = builder.singleBtnCallback
-        setOnDismissCallback(builder.onDismissCallback)
-        setOnDialogShown(builder.onDialogShown)
-        setOnDialogHidden(builder.onDialogHidden)
+        onDismissCallback = builder.onDismissCallback
+        onDialogShown = builder.onDialogShown
+        onDialogHidden = builder.onDialogHidden
     }
 
     /**
@@ -80,7 +80,7 @@ open class SceneDialog private constructor(builder: Builder) : CommonDialogFragm
 
     class Builder(
         private val context: Context,
-        val frameworkHost: LayoutContext
+        val frameworkHost: LayoutContext?
     ) {
         var title = ""
             private set
@@ -190,9 +190,9 @@ open class SceneDialog private constructor(builder: Builder) : CommonDialogFragm
         okBtn = content.findViewById(BaseResources.IdRes.btn_ok)
         if (dialogType == TYPE_TWO_BTN_DIALOG) {
             leftBtn?.let {
-                it.setTextColor(ColorUtils.getColor(it.context, leftBtnTextColor))
+                it.setTextColor(ContextCompat.getColor(it.context, leftBtnTextColor))
                 it.text = leftBtnText
-                it.click {
+                it.setUnShakeOnClickListener {
                     // When a callback is given, it runs instead of dismissing; the callback must
                     // dismiss the dialog itself if it should close. With no callback, a click
                     // dismisses with state loss allowed.
@@ -202,8 +202,8 @@ open class SceneDialog private constructor(builder: Builder) : CommonDialogFragm
             }
             rightBtn?.let {
                 it.text = rightBtnText
-                it.setTextColor(ColorUtils.getColor(it.context, rightBtnTextColor))
-                it.click {
+                it.setTextColor(ContextCompat.getColor(it.context, rightBtnTextColor))
+                it.setUnShakeOnClickListener {
                     rightBtnCallback?.invoke() ?: dismissAllowingStateLoss()
                 }
                 it.visibility = View.VISIBLE
@@ -215,8 +215,8 @@ open class SceneDialog private constructor(builder: Builder) : CommonDialogFragm
         } else {
             okBtn?.let {
                 it.text = singleBtnText
-                it.setTextColor(ColorUtils.getColor(it.context, singleBtnTextColor))
-                it.click {
+                it.setTextColor(ContextCompat.getColor(it.context, singleBtnTextColor))
+                it.setUnShakeOnClickListener {
                     singleBtnCallback?.invoke() ?: dismissAllowingStateLoss()
                 }
                 it.visibility = View.VISIBLE

@@ -37,26 +37,26 @@ class SceneDialogController : DialogHost {
     }
 
     override fun createFragment(builder: DialogBuilder, layoutContext: LayoutContext?): DialogFragment {
-        val dialogBuilder = SceneDialog.Builder(builder.context)
+        val dialogBuilder = SceneDialog.Builder(builder.context, layoutContext)
         builder.title?.let {
-            dialogBuilder.setTitle(it)
+            dialogBuilder.setDialogTitle(it)
         }
         builder.description?.let {
-            dialogBuilder.setDescription(it)
+            dialogBuilder.setDialogDescription(it)
         }
 
         if (builder.leftText != null && builder.rightText != null) {
             dialogBuilder.showTwoButtons(
                 leftBtnText = builder.leftText!!,
-                leftBtnAction = builder.createPositiveAction(),
+                leftBtnCallback = builder.createPositiveAction(),
                 rightBtnText = builder.rightText!!,
-                rightBtnAction = builder.createNegativeAction()
+                rightBtnCallback = builder.createNegativeAction()
             )
             builder.leftColor?.let {
-                dialogBuilder.setLeftBtnTextColor(builder.leftColor!!)
+                dialogBuilder.leftBtnTextColor = builder.leftColor!!
             }
             builder.rightColor?.let {
-                dialogBuilder.setRightBtnTextColor(builder.rightColor!!)
+                dialogBuilder.rightBtnTextColor = builder.rightColor!!
             }
         } else if (builder.leftText != null) {
             dialogBuilder.showSingleButton(
@@ -64,7 +64,7 @@ class SceneDialogController : DialogHost {
                 builder.createPositiveAction()
             )
             builder.leftColor?.let {
-                dialogBuilder.setSingleBtnTextColor(builder.leftColor!!)
+                dialogBuilder.singleBtnTextColor = builder.leftColor!!
             }
         } else if (builder.rightText != null) {
             dialogBuilder.showSingleButton(
@@ -72,21 +72,21 @@ class SceneDialogController : DialogHost {
                 builder.createNegativeAction()
             )
             builder.rightColor?.let {
-                dialogBuilder.setSingleBtnTextColor(builder.rightColor!!)
+                dialogBuilder.singleBtnTextColor = builder.rightColor!!
             }
         }
 
         dialogBuilder.setDialogListeners(
-            leftClickListener = {
+            onShown = {
                 builder.callback?.onLeftClick(this@SceneDialogController)
             },
-            rightClickListener = {
+            onHidden = {
                 builder.callback?.onRightClick(this@SceneDialogController)
             }
         )
         val dialogFragment = dialogBuilder.build()
-        dialogFragment.setCancelable(builder.hide)
-        dialogFragment.setEnableBackPress(builder.isOutsideCancelable)
+        dialogFragment.setCancelable(builder.shown)
+        dialogFragment.setEnableBackPress(builder.outsideCancelable)
         dialog = dialogFragment
         return dialogFragment
     }

@@ -23,7 +23,7 @@ class SlideDialogAnimator(
         val from = fromY ?: return
         animate {
             addAnimation {
-                setTargets(listOf(contentLayout))
+                targets = listOf(contentLayout)
                 animateTranslationY(from, 0f)
                 duration = this@SlideDialogAnimator.duration
                 interpolator = this@SlideDialogAnimator.interpolator
@@ -37,12 +37,12 @@ class SlideDialogAnimator(
 
         animate {
             addAnimation {
-                setTargets(listOf(contentLayout))
+                targets = listOf(contentLayout)
                 animateTranslationY(0f, fromY ?: 0f)
                 duration = this@SlideDialogAnimator.duration
                 interpolator = this@SlideDialogAnimator.interpolator
             }
-            setOnEnd {
+            this.onEnd = {
                 animating = false
                 onEnd?.invoke()
             }

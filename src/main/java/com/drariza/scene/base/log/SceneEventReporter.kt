@@ -1,9 +1,9 @@
 package com.drariza.scene.base.log
 
 import android.os.Bundle
-import com.edu.classroom.base.config.ClassroomConfig
+import com.bytedance.ep.utils.DeviceUtils2
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.event.EventReporter
-import com.edu.classroom.base.utils.DeviceUtils
 import java.util.Locale
 import javax.inject.Inject
 
@@ -314,7 +314,7 @@ class SceneEventReporter @Inject constructor(private val commonBundle: Bundle) :
         // Both forms of every report carry this flag, including the unprefixed one.
         realBundle.putString("is_sdkclass", "1")
         // 三分屏为 1，半屏为 2，其余为 0
-        val classType = when (ClassroomConfig.instance.deviceId.lowercase(Locale.getDefault())) {
+        val classType = when (ClassroomConfig2.instance.deviceId.lowercase(Locale.getDefault())) {
             "half" -> "2"
             "trisplit" -> "1"
             else -> "0"
@@ -337,10 +337,10 @@ class SceneEventReporter @Inject constructor(private val commonBundle: Bundle) :
             newBundle.putAll(realBundle)
             // The provider is invoked on every event, so the current user id is read at send time
             // rather than at construction.
-            newBundle.putString("user_id", ClassroomConfig.instance.accountInfo.userIdProvider.invoke())
-            newBundle.putString("biz_app_id", "${ClassroomConfig.instance.appProperty.appId}")
+            newBundle.putString("user_id", ClassroomConfig2.instance.accountInfo.userId.invoke())
+            newBundle.putString("biz_app_id", "${ClassroomConfig2.instance.appProperty.aid}")
             newBundle.putString("user_type", "student")
-            newBundle.putString("room_id", ClassroomConfig.instance.appId)
+            newBundle.putString("room_id", ClassroomConfig2.instance.appId)
             newBundle.putString("os_type", osType)
             // The "sdkclass" form of this event depends on the "status" value. It is
             // "sdkclass_eyes_protect_start" for "on" and "sdkclass_eyes_protect_end" for "off".
@@ -368,6 +368,6 @@ class SceneEventReporter @Inject constructor(private val commonBundle: Bundle) :
      * This value is computed once per reporter on first use and does not change afterwards.
      */
     val osType: String by lazy {
-        if (DeviceUtils.isLargeScreen) "android_pad" else "android"
+        if (DeviceUtils2.isLargeScreen(ClassroomConfig2.instance.context)) "android_pad" else "android"
     }
 }

@@ -12,5 +12,5 @@ fun showError(context: Activity, throwable: Throwable) {
     } else {
         ""
     }
-    UiConfig.instance().toast.show(context, showTips)
+    UiConfig.getInstance().toast.show(context, showTips)
 }

@@ -68,20 +68,20 @@ class ToastManager private constructor(
 
     fun showEnterAnimation() {
         animate {
-            parallel {
-                animation {
-                    target = listOf(view)
-                    scale(0.8F, 1.0F)
+            addTogether {
+                addAnimation {
+                    targets = listOf(view)
+                    animateScale(0.8F, 1.0F)
                     interpolator = PathInterpolatorCompat.create(0.3f, 1.3f, 0.3f, 1f)
                     duration = 300
                 }
-                animation {
-                    target = listOf(view)
-                    alpha()
+                addAnimation {
+                    targets = listOf(view)
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                     duration = 100
                 }
-                onStart {
+                onStart = onStart@{
                     if (isActivityInvalid()) return@onStart
 
                     windowManager.addView(this@ToastManager.view, layoutParams)
@@ -96,13 +96,13 @@ class ToastManager private constructor(
 
     fun dismissWithAnimation() {
         animate {
-            animation {
-                target = listOf(view)
-                alpha()
+            addAnimation {
+                targets = listOf(view)
+                animateAlpha(1f, 0f)
                 interpolator = LinearInterpolator()
                 duration = 200
             }
-            onStop {
+            onEnd = onStop@{
                 view.visibility = View.GONE
                 if (isActivityInvalid()) return@onStop
 

@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import com.drariza.scene.base.R
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 
 /**
  * Content Scroller TextView
@@ -49,7 +49,7 @@ class MarqueeTextView @JvmOverloads constructor(
     private var text: String = ""
 
     init {
-        val density = ClassroomConfig.get().context.resources.displayMetrics.density
+        val density = ClassroomConfig2.instance.context.resources.displayMetrics.density
         // 计算每帧移动多少像素(按60帧每秒)
         this.speed = (density * 38.0f + 0.5f) / 60
         running = true
@@ -210,7 +210,7 @@ class MarqueeTextView @JvmOverloads constructor(
         secondPaint.setShadowLayer(r, dx, dy, color)
         this.gap = styled.getDimensionPixelSize(R.styleable.MarqueeTextView_marquee_spacing, 10)
         val speed = styled.getDimension(R.styleable.MarqueeTextView_marquee_speed, 0f)
-        val density = ClassroomConfig.get().context.resources.displayMetrics.density
+        val density = ClassroomConfig2.instance.context.resources.displayMetrics.density
         // 计算每帧移动多少像素(dp)
         this.speed = (density * speed + 0.5f) * frameDelay / 1000.0f
         styled.recycle()

@@ -153,4 +153,8 @@ class ViewAnimator {
     fun animateAlpha(vararg values: Float, onUpdate: ((Any) -> Unit)? = null) {
         animateProperty(View.ALPHA, *values, onUpdate = onUpdate)
     }
+
+    fun setDelayTime(delay: Long) {
+        animatorSet.startDelay = delay
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.drariza.scene.base.interpolator.ElasticInterpolator
 import com.drariza.scene.base.widget.AnimatorBuilder
-import com.drariza.scene.base.widget.quickAnimate
+import com.drariza.scene.base.widget.animate
 import com.drariza.scene.chat.ChatResource
 
 class ChatMessageNotifyView @JvmOverloads constructor(
@@ -41,18 +41,18 @@ class ChatMessageNotifyView @JvmOverloads constructor(
 
     fun hide(delayTime: Long = 0) {
         pendingHideJob?.cancel()
-        pendingHideJob = quickAnimate {
-            onStart {
+        pendingHideJob = animate {
+            onStart = {
                 isVisible = true
             }
             addAnimation {
-                target(listOf(this@ChatMessageNotifyView))
-                alpha()
+                targets = listOf(this@ChatMessageNotifyView)
+                animateAlpha(1f, 0f)
                 setDelayTime(delayTime)
                 setInterpolator(LinearInterpolator())
                 duration = 200
             }
-            onEnd {
+            onEnd = {
                 alpha = 0f
                 isVisible = false
             }
@@ -65,8 +65,8 @@ class ChatMessageNotifyView @JvmOverloads constructor(
         textView.text = content
         pendingShowJob?.cancel()
         pendingHideJob?.cancel()
-        pendingShowJob = quickAnimate {
-            onStart {
+        pendingShowJob = animate {
+            onStart = {
                 alpha = 1f
                 scaleX = 0f
                 scaleY = 0f
@@ -75,13 +75,13 @@ class ChatMessageNotifyView @JvmOverloads constructor(
                 isVisible = true
             }
             addAnimation {
-                target(listOf(this@ChatMessageNotifyView))
-                scaleX(this@ChatMessageNotifyView.scaleX, 1f)
-                scaleY(this@ChatMessageNotifyView.scaleY, 1f)
+                targets = listOf(this@ChatMessageNotifyView)
+                animateScaleX(this@ChatMessageNotifyView.scaleX, 1f)
+                animateScaleY(this@ChatMessageNotifyView.scaleY, 1f)
                 setInterpolator(ElasticInterpolator(1.865f))
                 duration = 421
             }
-            onEnd {
+            onEnd = {
                 scaleX = 1f
                 scaleY = 1f
                 isVisible = true

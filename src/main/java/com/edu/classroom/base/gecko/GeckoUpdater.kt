@@ -126,7 +126,7 @@ object GeckoUpdater {
         }
 
         GeckoWebCache.instance.init(config)
-        if (config.appProperty.isDebug) {
+        if (config.appProperty.debuggable) {
             GeckoInitializer.init(config)
         }
     }

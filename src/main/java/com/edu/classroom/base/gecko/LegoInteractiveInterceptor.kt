@@ -13,7 +13,7 @@ class LegoInteractiveInterceptor : BaseGeckoInterceptor() {
      * are used.
      */
     private fun getCache() =
-        CoreSettingsManager.classroomCoreSettings
+        CoreSettingsManager.getClassroomCoreSettings()
             .coursewareSettings().keynoteGeckoConfig()?.config?.get("lego_v1")
 
     override val path: String

@@ -13,7 +13,7 @@ class LegoResourceInterceptor : BaseGeckoInterceptor() {
      * are used.
      */
     private fun getCache() =
-        CoreSettingsManager.classroomCoreSettings
+        CoreSettingsManager.getClassroomCoreSettings()
             .coursewareSettings().keynoteGeckoConfig()?.config?.get("lego_v2")
 
     override val path: String

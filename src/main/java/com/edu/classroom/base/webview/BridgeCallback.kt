@@ -55,7 +55,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
     }
 
     protected fun enableWebViewMonitor(tag: String? = null) {
-        val isWebViewMonitor = CoreSettingsManager.classroomCoreSettings.coursewareSettings().enableWebViewMonitor()
+        val isWebViewMonitor = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableWebViewMonitor()
         if (!isWebViewMonitor) {
             return
         }
@@ -299,7 +299,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
          */
         override fun getDefaultVideoPoster(): Bitmap? {
             val isDefaultVideoPoster =
-                CoreSettingsManager.classroomCoreSettings.webViewSettings().enableDefaultVideoPoster()
+                CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableDefaultVideoPoster()
             return if (isDefaultVideoPoster) {
                 classroomWebView.getDefaultBitmap() ?: super.getDefaultVideoPoster()
             } else {

@@ -16,7 +16,7 @@ class UrlAuthChecker(): com.bytedance.sdk.bridge.auth.a_2<String>() {
     private val validHosts: Set<String>
 
     init {
-        val validHosts = CoreSettingsManager.classroomCoreSettings.webViewSettings().hostWhiteList()
+        val validHosts = CoreSettingsManager.getClassroomCoreSettings().webViewSettings().hostWhiteList()
         val set = hashSetOf<String>()
         set.addAll(validHosts)
         this.validHosts = set

@@ -5,7 +5,7 @@ import android.os.Build
 import com.bytedance.apm.util.b_2
 import com.bytedance.apm.util.k
 import com.bytedance.common.utility.NetworkUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.NetworkAddressHelper
 import com.edu.classroom.base.utils.CachedStringHolder
 import edu.drariza.feedback.CommonInfo
@@ -43,16 +43,16 @@ object FeedbackInfoCollector {
     }
 
     /**
-     * Read from ClassroomConfig on every access rather than cached here.
+     * Read from ClassroomConfig2 on every access rather than cached here.
      */
     private val appContext: Context
-        get() = ClassroomConfig.instance.context.applicationContext
+        get() = ClassroomConfig2.instance.context.applicationContext
 
     private fun buildRtcInfo(): RtcInfo {
         return RtcInfo.Builder()
             .oner_sdk_type("android")
-            .oner_sdk_version(CachedStringHolder.getCachedValue() ?: "")
-            .rtc_uid(ClassroomConfig.instance.accountInfo.uidProvider.invoke())
+            .oner_sdk_version(CachedStringHolder.cachedValue ?: "")
+            .rtc_uid(ClassroomConfig2.instance.accountInfo.userId.invoke())
             .build()
     }
 

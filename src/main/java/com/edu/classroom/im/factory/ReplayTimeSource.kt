@@ -31,15 +31,15 @@ internal class ReplayTimeSource @Inject constructor(private val syncPlayerContro
         syncPlayerController.addPlayerListener(playbackCallback)
         // Stop removes only the player listener, so this room callback stays registered after
         // stop.
-        roomManager.registerLifecycleCallbacks(object : RoomLifecycleCallbacks {
-            override fun onRoomInfo(result: RoomInfoProvider): Completable {
+        roomManager.addRoomLifecycleListener(object : RoomLifecycleCallbacks {
+            override fun onRoomEntered(result: RoomInfoProvider): Completable {
                 // Any room info other than PlaybackRoomInfo, or one with no start time, resets the
                 // base to 0.
                 classBeginTime = (result as? PlaybackRoomInfo)?.teacherVideoInfo?.start_time ?: 0L
                 return Completable.complete()
             }
 
-            override fun onPrepare(): Completable = Completable.complete()
+            override fun onRoomExit(): Completable = Completable.complete()
         })
     }
 

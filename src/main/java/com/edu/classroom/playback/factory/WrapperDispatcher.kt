@@ -93,7 +93,7 @@ class WrapperDispatcher @Inject constructor(
      */
     private fun attach() {
         if (attached) return
-        player.addListener(callback)
+        player.addPlayerListener(callback)
         attached = true
     }
 
@@ -101,7 +101,7 @@ class WrapperDispatcher @Inject constructor(
     private fun detach() {
         if (!attached) return
         if (wrappers.isEmpty()) {
-            player.removeListener(callback)
+            player.removePlayerListener(callback)
             attached = false
         }
     }

@@ -3,17 +3,17 @@ package com.bytedance.ep.android.host.home
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import com.bytedance.ep.android.host.BaseActivity
-import com.bytedance.ep.android.host.launch.LaunchHelper
 import com.bytedance.ep.ebase.flutter.FlutterCommonPlugin
-import com.bytedance.ep.ebase.network.NetworkHelper
-import com.bytedance.ep.ebase.settings.SettingsPlugin
+import com.bytedance.ep.ebase.launch.LaunchHelper
+import com.bytedance.ep.ebase.network.NetworkPluginPresenter
+import com.bytedance.ep.ebase.o.SettingsChannel
+import com.bytedance.ep.i_applog.AppLogServiceLocator
+import com.bytedance.ep.i_applog.config.DidAcquiredListener
+import com.bytedance.ep.i_update.IUpdateService
+import com.bytedance.ep.log.EpLogger as Logger
+import com.bytedance.ep.settings.SettingsFacade
+import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.evsaria.android.i_update.IUpdateService
-import com.evsaria.android.social.base.applog.AppLog2
-import com.evsaria.android.social.base.applog.listener.DidAcquiredListener
-import com.evsaria.android.social.base.settings.SettingsManager
-import com.evsaria.android.utils.log.Logger
 import kotlin.system.exitProcess
 
 /**
@@ -70,9 +70,9 @@ class MainActivity : BaseActivity() {
 
     private fun tryUpdate() {
         // Wait for the device id before checking for updates when app log is available
-        AppLog2.getInstance()?.let { applog ->
+        AppLogServiceLocator.getService()?.let { applog ->
             applog.registerDidAcquiredListener(object : DidAcquiredListener {
-                override fun onDidAcquired() {
+                override fun onAcquired() {
                     checkUpdate()
                 }
             })
@@ -85,9 +85,9 @@ class MainActivity : BaseActivity() {
         // app creation time.
         LaunchHelper.onMainActivityCreated()
         Logger.log(TAG, "onCreate")
-        NetworkHelper.init()
+        NetworkPluginPresenter.register()
         HomeHelper.init(this)
-        SettingsPlugin.sendToFlutter(SettingsManager.getInstance().getSettings())
+        SettingsChannel.sendToFlutter(SettingsFacade.getInstance().cacheJson)
         LaunchHelper.sendToFlutter()
         handleIntent(intent)
         tryUpdate()

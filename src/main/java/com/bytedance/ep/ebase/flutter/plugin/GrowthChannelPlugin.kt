@@ -27,7 +27,7 @@ object GrowthChannelPlugin : MethodChannel.MethodCallHandler {
 
     private fun pushGrowthScoreInfo() {
         val gsonHolder = GsonHolder.getInstance()
-        val confList = CheckInManager.getCachedResponse()?.growScoreConf ?: emptyList()
+        val confList = CheckInManager.cachedResponse?.growScoreConf ?: emptyList()
         // A missing cached response sends "[]", not null.
         channel?.invokeMethod("setGrowthScoreInf", gsonHolder.getGson().toJson(confList))
     }

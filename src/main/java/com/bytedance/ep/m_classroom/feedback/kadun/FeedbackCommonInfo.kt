@@ -30,7 +30,7 @@ object FeedbackCommonInfo {
     }
 
     fun getConfigString(): String {
-        return ClassroomConfig2.context.appId
+        return ClassroomConfig2.instance.appId
     }
 
     private fun getNetworkType(): NetworkType {

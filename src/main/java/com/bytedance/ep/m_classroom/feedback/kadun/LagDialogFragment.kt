@@ -23,11 +23,9 @@ import com.bytedance.ep.uikit.base.ToastUtils
 class LagDialogFragment(private var callback: LagDialogListener? = null) : ImmersionDialogFragment() {
     // Set once the user opens the feedback options, so dismissing does not finish the activity
     private var isFeedback: Boolean = false
-    private var closeOnTouchOutside: Boolean = true
+    override var closeOnTouchOutside: Boolean = true
     private val layoutResId = ClassroomResources.Layout2.lagDialogFragment
     private val handler = WeakHandler(null)
-
-    override fun getCloseOnTouchOutside(): Boolean = closeOnTouchOutside
 
     override fun getLayoutResId(): Int = layoutResId
 
@@ -148,10 +146,6 @@ class LagDialogFragment(private var callback: LagDialogListener? = null) : Immer
             }, 100)
         }
         return result
-    }
-
-    override fun setCloseOnTouchOutside(closeOnTouchOutside: Boolean) {
-        this.closeOnTouchOutside = closeOnTouchOutside
     }
 
     override fun generateDialogAnimController(

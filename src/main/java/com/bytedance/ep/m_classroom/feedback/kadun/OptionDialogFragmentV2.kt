@@ -80,7 +80,7 @@ class OptionDialogFragmentV2(callback: LagDialogListener?) : ImmersionDialogFrag
         FeedbackItem("其他", "10000")
     )
 
-    override val layoutResId: Int = ClassroomResources.Layout2.optionDialogV2
+    override fun getLayoutResId(): Int = ClassroomResources.Layout2.optionDialogV2
 
     private fun getViewModel(): FeedbackViewModel {
         val patchProxyResult =
@@ -222,7 +222,7 @@ class OptionDialogFragmentV2(callback: LagDialogListener?) : ImmersionDialogFrag
                     listener.onLagInfoReceived(result)
                 }
                 getViewModel().submitFeedback(
-                    FeedbackCommonInfo.appId,
+                    FeedbackCommonInfo.getAppId(),
                     roomId,
                     selectedOptions,
                     "",

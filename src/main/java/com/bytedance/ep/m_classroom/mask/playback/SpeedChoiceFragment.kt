@@ -45,7 +45,7 @@ class SpeedChoiceFragment : SlideBarDialogFragment(R.layout.fragment_speed_choic
         }.toFloat()
         mLastSpeedChoice = speedChoice
         (parentFragment as? SpeedChangeListener)?.changePlaySpeed(mLastSpeedChoice)
-        SlideBarDialogFragment.dismissRefresh = true
+        SlideBarDialogFragment.setSlidebarShowToast(true)
         dismissAllowingStateLoss()
     }
 

@@ -33,7 +33,7 @@ class QuizClickerView constructor(context: Context, set: AttributeSet?) :
         return createPanel()
     }
 
-    fun createPanel(): QuizClickerPanel {
+    override fun createPanel(): QuizClickerPanel {
         // When the proxy reports isSupported, its result replaces the whole method body; the same
         // early return guards every method below.
         val result = PatchProxy.proxy(
@@ -43,6 +43,14 @@ class QuizClickerView constructor(context: Context, set: AttributeSet?) :
             return result.result as QuizClickerPanel
         }
         return QuizClickerPanel(context)
+    }
+
+    fun prevPage() {
+        delegate?.onPrevPage()
+    }
+
+    fun nextPage() {
+        delegate?.onNextPage()
     }
 
     fun setPagingEnabled(enabled: Boolean) {

@@ -150,7 +150,7 @@ class QuizAudioPlayerHelper {
             setIntOption(160, 1)
             setIntOption(21, 1)
             setNetworkClient(
-                ClassroomConfig2.obtain().playerNetClientFactory.invoke()
+                ClassroomConfig2.instance.playerNetClientFactory.invoke()
             )
         }
     }

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_classroom.sale.goods
 
 import android.os.Bundle
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.m_classroom.logging.ClassroomLogger
 import com.bytedance.ep.m_classroom.network.LoadStatus
@@ -20,16 +20,16 @@ import javax.inject.Inject
 class GoodsViewModel @Inject constructor(
 ) : BaseViewModel() {
 
-    var goodsLiveData: ab<SaleInfoWrapper> = ab()
+    var goodsLiveData: MutableLiveData<SaleInfoWrapper> = MutableLiveData()
         private set
-    val statusLiveData: ab<LoadStatus> = ab()
+    val statusLiveData: MutableLiveData<LoadStatus> = MutableLiveData()
 
     /**
      * roomId must be numeric; toLong throws NumberFormatException on an empty or non-numeric id
      * before any status beyond LOADING is set.
      */
     fun loadGoods(roomId: String) {
-        statusLiveData.b(LoadStatus.LOADING)
+        statusLiveData.postValue(LoadStatus.LOADING)
         val service = ApiServiceFactory.createService(StudentRoomApiService::class.java)
         service.getRoomGoods(roomId.toLong(), "")
             .a(object :
@@ -38,7 +38,7 @@ class GoodsViewModel @Inject constructor(
                     call: b_2<ApiResponse<GetRoomGoodsResponse>>?,
                     t: Throwable?
                 ) {
-                    statusLiveData.b(LoadStatus.ERROR)
+                    statusLiveData.postValue(LoadStatus.ERROR)
                     // Failures are reported as unexpected, besides being logged with the error
                     // message.
                     EnsureManager.ensureNotReachHere(t)
@@ -54,12 +54,12 @@ class GoodsViewModel @Inject constructor(
                 ) {
                     // A response without a body or data yields a wrapper with a null list; a list
                     // that is not an ArrayList also becomes null through the safe cast.
-                    goodsLiveData.b(
+                    goodsLiveData.postValue(
                         SaleInfoWrapper(resp?.e()?.data?.goodsList as? ArrayList<RoomGoods>)
                     )
                     // Goods are posted before SUCCESS so the list is filled when the loading view
                     // hides.
-                    statusLiveData.b(LoadStatus.SUCCESS)
+                    statusLiveData.postValue(LoadStatus.SUCCESS)
                     ClassroomLogger.logMessage(
                         "classroom_student_room_goods_api", Bundle().apply {
                             putString(

@@ -13,6 +13,12 @@ fun ClassroomArea.findAreaView(layout: ClassroomRootLayout?): View? {
 }
 
 /**
+ * The same lookup with the area passed in.
+ */
+@JvmName("findAreaViewOf")
+fun findAreaView(area: ClassroomArea, layout: ClassroomRootLayout?): View? = area.findAreaView(layout)
+
+/**
  * Lets a transform extend an existing set; null asks it to build its own.
  */
 fun applyConstraintTransform(constraintSet: ConstraintSet?, other: ConstraintTransform)

@@ -17,7 +17,7 @@ import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.utils.FontWeightHelper
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.edu.classroom.base.player.SoundEffectPlayer
+import com.edu.classroom.base.utils.SoundEffectPlayer
 import com.facebook.drawee.view.SimpleDraweeView
 import kotlin.math.min
 import kotlin.random.Random
@@ -62,7 +62,7 @@ class ClassroomSignView(
         // signedDrawableRes is only set by inflateInto, so calling show before inflateInto plays
         // no sound and fails on the uninitialized rootView.
         signedDrawableRes?.let {
-            SoundEffectPlayer.getInstance().play(it)
+            SoundEffectPlayer.play(context, it, 1f)
         }
     }
 
@@ -192,7 +192,7 @@ class ClassroomSignView(
         pointsDrawableRes?.let {
             if (hasGrowthPoints) it else null
         }?.let {
-            SoundEffectPlayer.getInstance().play(it)
+            SoundEffectPlayer.play(context, it, 1f)
         }
         onConfirm.invoke()
     }

@@ -36,7 +36,7 @@ class DanmakuView(context: Context) : LinearLayout(context) {
         iconAnimator.addUpdateListener {
             updateIconAnimation(this, iconAnimator)
         }
-        iconAnimator.interpolator = StimulateUtils.instance.createBackInterpolator()
+        iconAnimator.interpolator = StimulateUtils.createBackInterpolator()
         // Icon pops in after 150 ms and the count follows at 250 ms, so the count settles just
         // after the icon.
         iconAnimator.startDelay = 150
@@ -44,7 +44,7 @@ class DanmakuView(context: Context) : LinearLayout(context) {
         textAnimator.addUpdateListener {
             updateTextAnimation(this, textAnimator)
         }
-        textAnimator.interpolator = StimulateUtils.instance.createOvershootInterpolator()
+        textAnimator.interpolator = StimulateUtils.createOvershootInterpolator()
         textAnimator.startDelay = 250
         textAnimator.duration = 500
     }

@@ -28,7 +28,7 @@ class VoteStatisticViewModel @Inject constructor(
      * Each statistic from the manager replaces the previous one; observers see only the latest.
      */
     private fun onStatisticUpdate(statistic: VoteGroupStatistic) {
-        mutableStatistic.b(statistic)
+        mutableStatistic.postValue(statistic)
     }
 
     /**
@@ -36,6 +36,6 @@ class VoteStatisticViewModel @Inject constructor(
      * true while the vote is not open.
      */
     private fun onEnabledChanged(enabled: Boolean) {
-        mutableEnabled.b(!enabled)
+        mutableEnabled.postValue(!enabled)
     }
 }

@@ -26,7 +26,7 @@ internal object ValidCourseModel {
         // for a failed query, so callers cannot tell the two apart.
         var cursor: Cursor? = null
         try {
-            val rawQuery = LessonDownloadDatabase.getInstanceLazy().readableDatabase.rawQuery(
+            val rawQuery = LessonDownloadDatabase.getInstance().readableDatabase.rawQuery(
                 "select course_id from course_download_info order by create_time asc",
                 null
             )
@@ -66,7 +66,7 @@ internal object ValidCourseModel {
         // endTransaction in finally rolls back all of them and false is returned.
         var db: SQLiteDatabase? = null
         try {
-            db = LessonDownloadDatabase.getInstanceLazy().writableDatabase
+            db = LessonDownloadDatabase.getInstance().writableDatabase
             db.beginTransaction()
             courseStatusMap.forEach { (courseId, valid) ->
                 db.execSQL(
@@ -114,7 +114,7 @@ internal object ValidCourseModel {
 
         var db: SQLiteDatabase? = null
         try {
-            db = LessonDownloadDatabase.getInstanceLazy().writableDatabase
+            db = LessonDownloadDatabase.getInstance().writableDatabase
             db.beginTransaction()
 
             db.execSQL(
@@ -180,7 +180,7 @@ internal object ValidCourseModel {
     fun updateLessonStatus(validCourseToLessonListMap: Map<Long, List<LessonVideoId>?>): Boolean {
         var db: SQLiteDatabase? = null
         try {
-            db = LessonDownloadDatabase.getInstanceLazy().writableDatabase
+            db = LessonDownloadDatabase.getInstance().writableDatabase
             db.beginTransaction()
             // All per-lesson updates share this one transaction, so they commit or roll back
             // together.

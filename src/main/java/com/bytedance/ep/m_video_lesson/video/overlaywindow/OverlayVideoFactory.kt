@@ -42,7 +42,7 @@ class OverlayVideoFactory(
         // The default "" keeps videoModelStr non-null, so parsing runs even when no model string
         // was passed.
         val videoModel = videoModelStr?.let {
-            ResolutionSelector.instance.parseVideoRefModel(it)
+            ResolutionSelector.parseVideoRefModel(it)
         }
 
         val navigateLemon = mustParamsBundle.getBoolean("navigate_to_lemon", false)
@@ -65,8 +65,8 @@ class OverlayVideoFactory(
 
         //set resolution
         entity.videoLoggerExtra["resolution"] =
-            ResolutionSelector.instance.getResolutionNumber(
-                ResolutionSelector.instance.getClosestResolution(
+            ResolutionSelector.getResolutionNumber(
+                ResolutionSelector.getClosestResolution(
                     videoModel
                 )
             )

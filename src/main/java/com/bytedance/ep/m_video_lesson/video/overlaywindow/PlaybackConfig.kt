@@ -71,7 +71,7 @@ class PlaybackConfig(
             result.result as Resolution
         } else {
             // Picks the resolution closest to what the current video model offers.
-            ResolutionSelector.instance.getClosestResolution(playerSettings.videoModel)
+            ResolutionSelector.getClosestResolution(playerSettings.videoModel)
         }
     }
 

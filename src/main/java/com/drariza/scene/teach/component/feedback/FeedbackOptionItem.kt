@@ -32,7 +32,7 @@ class FeedbackOptionItem(val feedbackOption: FeedbackOption) : ListItem() {
     companion object {
         @JvmField
         val VH_BINDING =
-            HolderFactory.of(
+            HolderFactory.fromLayout(
                 { TeachResources.LayoutIds.feedbackOption },
                 { FeedbackOptionViewHolder(it) }
             )

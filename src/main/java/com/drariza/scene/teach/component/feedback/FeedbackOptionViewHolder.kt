@@ -15,7 +15,7 @@ class FeedbackOptionViewHolder(
     override fun bindItem(item: FeedbackOptionItem) {
         super.bindItem(item)
         view.setOnClickListener {
-            getController(FeedbackOptionClickListener::class.java).onFeedbackOptionItemClicked(
+            getController(FeedbackOptionClickListener::class.java)?.onFeedbackOptionItemClicked(
                 adapterPosition,
                 item.feedbackOption
             )

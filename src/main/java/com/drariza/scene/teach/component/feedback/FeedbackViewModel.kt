@@ -2,7 +2,6 @@ package com.drariza.scene.teach.component.feedback
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.am
 import com.drariza.scene.teach.log.TeachLog
 import com.edu.classroom.core.ClassroomConfig
 import com.edu.classroom.feedback.service.FeedbackService
@@ -20,7 +19,7 @@ class FeedbackViewModel(
     private val disposables = CompositeDisposable()
 
     override fun onCleared() {
-        am.a(this)
+        super.onCleared()
         disposables.clear()
     }
 

@@ -3,6 +3,7 @@ package com.bytedance.ep.m_account.view.platform
 import android.app.Activity
 import android.app.Application
 import com.bytedance.sdk.account.impl.e
+import com.bytedance.sdk.account.platform.a.c_2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -36,6 +37,26 @@ class PlatformAuthorizerTest {
         platform.submitAuthCode("code-2")
         assertTrue(bind!!.isAuthorizeSucceeded)
         assertFalse(bind!!.isUserApiSuccess)
+    }
+
+    @Test
+    fun douyinsAuthorisationErrorEndsTheSignInWithItsMessage() {
+        var login: LoginResult? = null
+        assertTrue(DouyinLoginPlatform().authorize(activity, 0, false, { login = it }, {}))
+        assertNotNull(login!!.authorizeErrorResponse)
+        assertEquals(null, login!!.userApiResponse)
+        assertEquals(c_2.MESSAGE_NO_PLATFORM, login!!.errorTip)
+    }
+
+    @Test
+    fun aRefusedDouyinAuthorisationHandsNoCodeToTheListenerAndEndsNoSignIn() {
+        val platform = DouyinAuthCodePlatform()
+        val codes = mutableListOf<String>()
+        platform.setOnAuthCodeListener { codes.add(it) }
+        var login: LoginResult? = null
+        assertTrue(platform.authorize(activity, 0, false, { login = it }, {}))
+        assertEquals(emptyList<String>(), codes)
+        assertEquals(null, login)
     }
 
     @Test

@@ -21,7 +21,7 @@ class MaskLayout(
         val anchorArea = findAreaView(ClassroomArea.AnchorMainArea, rootView) ?: return null
         val mask = findAreaView(ClassroomArea.MaskArea, rootView) ?: return null
         // A null input is replaced by a set built from the current root layout.
-        val cloned = constraintSet ?: ConstraintSet().apply { b(rootView) }
+        val cloned = constraintSet ?: ConstraintSet().apply { clone(rootView) }
         with(cloned) {
             // The mask ends either at the main area or at the parent.
             if (alignToMain) {

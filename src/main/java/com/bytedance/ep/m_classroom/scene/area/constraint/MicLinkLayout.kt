@@ -25,7 +25,7 @@ class MicLinkLayout(
                 ?: return null
         val mic = findAreaView(ClassroomArea.MicLinkArea, rootView) ?: return null
         val clone = constraintSet ?: ConstraintSet().apply {
-            b(rootView)
+            clone(rootView)
         }
         with(clone) {
             // The mic area ends where the top-right anchor starts, so it sits just left of that

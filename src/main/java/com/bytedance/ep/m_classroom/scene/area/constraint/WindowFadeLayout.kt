@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.ChangeBounds
 import com.bytedance.ep.m_classroom.scene.area.ClassroomArea
 import com.bytedance.ep.m_classroom.scene.area.ClassroomAreaController
 import com.bytedance.ep.m_classroom.scene.area.findAreaView
@@ -47,8 +47,8 @@ class WindowFadeLayout(
         }
         // Same 180 ms and linear timing as the alpha fades, so layout changes made in the same
         // frame stay in step with them.
-        TransitionManager.beginDelayedTransition(rootView, c_2().apply {
-            c(180L)
+        TransitionManager.beginDelayedTransition(rootView, ChangeBounds().apply {
+            setDuration(180L)
             setInterpolator(LinearInterpolator())
         })
         return this
@@ -61,7 +61,7 @@ class WindowFadeLayout(
     override fun transform(constraintSet: ConstraintSet?): ConstraintSet? {
         val rootView = controller.classroomRootView ?: return null
         val layout = constraintSet ?: ConstraintSet().apply {
-            b(rootView)
+            clone(rootView)
         }
         return layout
     }

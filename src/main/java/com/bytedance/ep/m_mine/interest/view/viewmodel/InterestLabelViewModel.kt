@@ -128,7 +128,7 @@ class InterestLabelViewModel : ViewModel() {
                 pageState.postValue(PageListState.Success)
                 labelsWithIdsData.postValue(
                     Pair(
-                        InterestLabelMapper.toInterestLabels(categoriesResponse.e().data?.dataList),
+                        InterestLabelMapper.toInterestLabels(categoriesResponse.e().data?.dataList).orEmpty(),
                         idsResponse.e().data?.interests
                     )
                 )

@@ -44,8 +44,8 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
             consumer.onFailure(throwable)
             return
         }
-        // The cached PDF name is the generated name plus the cache key, while the saved bitmap
-        // uses the generated name plus ".webp", so the two never share a path.
+        // The downloaded PDF is the cache key plus the request's extension (".pdf"), as
+        // NetworkFileDownloader saves it, while the saved bitmap is the cache key plus ".webp".
         val fileName = imageRequest.resolveCacheKey(producerContext.getCacheConfig()) + imageRequest.extension
         val file = File(producerContext.getProducerId(), fileName)
         val pdfRenderer = PdfRendererHolder.getRenderer()
@@ -137,8 +137,8 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
                             e.printStackTrace()
                         }
                     }
-                    val fileName =
-                        imageRequest.resolveCacheKey(producerContext.getCacheConfig()) + "." + "webp"
+                    // writeBitmapToFile adds ".webp" itself, giving the name the image path looks up
+                    val fileName = imageRequest.resolveCacheKey(producerContext.getCacheConfig())
                     saveBitmapAsync(bitmap, producerContext.getProducerId(), fileName)
                 }
 

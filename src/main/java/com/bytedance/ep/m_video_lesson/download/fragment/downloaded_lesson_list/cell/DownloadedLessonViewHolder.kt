@@ -74,7 +74,7 @@ class DownloadedLessonViewHolder(
 
         // Only Normal lessons show size, duration and progress; any other status is greyed and
         // marked invalid.
-        if (info.status == LessonStatus.Normal.value) {
+        if (info.lessonStatus == LessonStatus.Normal.value) {
             setValid(true)
             this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.p))
             this.containerView.findViewById<TextView>(R.id.gb).visibility = View.VISIBLE

@@ -77,7 +77,7 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
         var invalidCount = 0
 
         selectedLessons.forEach { itemList ->
-            val status = itemList.status
+            val status = itemList.lessonStatus
             if (status == LessonStatus.Normal.value) {
                 validCount++
             } else if (status == LessonStatus.Dropped.value) {

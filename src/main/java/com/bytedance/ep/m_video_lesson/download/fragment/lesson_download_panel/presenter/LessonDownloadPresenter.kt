@@ -143,7 +143,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
 
   private fun updateResolutions(cellList: List<Cell>?) {
     if (cellList.isNullOrEmpty()) return
-    val resolutionSelector = ResolutionSelector.instance
+    val resolutionSelector = ResolutionSelector
     // Starts from the resolutions already known, so loading another page only adds options and
     // never drops one.
     val set = HashSet(resolutions)
@@ -286,7 +286,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
 
   private fun filterByResolution(cellList: List<Cell>?): List<Cell>? {
     val items = filterLessonCells(cellList) ?: return null
-    val resolutionSelector = ResolutionSelector.instance
+    val resolutionSelector = ResolutionSelector
     return items.filter {
       val videoModel = it.lessonInfo?.video?.videoModel
       resolution in resolutionSelector.getSupportedResolutions(

@@ -44,7 +44,7 @@ object CocosPreloadReporter {
         if (duration > 0) {
             val categories = JSONObject()
             categories.put("courseware_cocos_download_duration", duration)
-            SdkMonitorLogger.report("classroom_cocos_resource_service", metric = categories)
+            SdkMonitorLogger.report("classroom_cocos_resource_service", data2 = categories)
         }
         val log = JSONObject()
         log.put("download_url", url)
@@ -196,7 +196,7 @@ object CocosPreloadReporter {
         title: String,
         content: String
     ) {
-        if (Logger.debug() && ClassroomConfig2.instance.appProperty.isDebugNotificationEnabled()) {
+        if (Logger.debug() && ClassroomConfig2.instance.appProperty.debuggable) {
             // The builder is shared and changed on each call. Nothing here synchronizes it, so
             // concurrent reports can mix titles and contents.
             ensureNotificationBuilder()
