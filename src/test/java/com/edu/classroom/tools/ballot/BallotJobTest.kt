@@ -143,10 +143,13 @@ class BallotJobTest {
         teacher(FsmField.FieldStatus.BallotBegin)
         teacher(FsmField.FieldStatus.BallotEnd)
         idleUntil { infos.size == 2 }
-        statistic(4)
 
-        idleUntil { results.contains(4) }
-        assertEquals(listOf(4), results)
+        // the end shows once the server's record of the student is in; the counts follow it
+        idleUntil {
+            statistic(4)
+            results.contains(4)
+        }
+        assertEquals(listOf(4), results.distinct())
         assertEquals(listOf(BallotStatus.BallotBegin, BallotStatus.BallotEnd), infos.map { it.second })
     }
 }
