@@ -108,6 +108,7 @@ public final class ApiServer implements Closeable {
             epserver.service.RecommendHandler::new,
             epserver.service.ReportHandler::new,
             epserver.service.SelfPushHandler::new,
+            epserver.service.SettingsHandler::new,
             epserver.service.RoomHandler::new,
             epserver.service.SceneRoomHandler::new,
             epserver.service.SearchHandler::new,

@@ -14,6 +14,8 @@ import com.bytedance.apm6.monitor.MonitorUploader;
 import com.bytedance.apm6.monitor.MonitorableDispatcher;
 import com.bytedance.apm6.service.lifecycle.ActivityStateListener;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for part of the maker's APM SDK, which is not served: starts monitoring. The agent's events (see b_2) go through MonitorableDispatcher to the
  * collector; the app's foreground state is followed; traffic and memory figures are reported every
@@ -76,6 +78,11 @@ public final class ApmAgent {
                 TaskExecutor.getInstance().postDelayed(this, interval);
             }
         }, interval);
+    }
+
+    /** The app's own event: its service name with category, metric and extra fields (see b_2). */
+    public static void monitorEvent(String service, JSONObject category, JSONObject metric, JSONObject extra) {
+        b_2.a(service, category, metric, extra);
     }
 
     /** Reports the traffic and memory figures now; nothing before start. */

@@ -4,6 +4,7 @@ import com.bytedance.flutter.bd_flutter_audio.BdFlutterAudioPlugin;
 import com.bytedance.flutter.bd_screen_cast.ScreenCastPlugin;
 import com.bytedance.flutter.ep_search_module.EpSearchModulePlugin;
 import com.bytedance.flutter.forbidshot.ForbidShotPlugin;
+import com.bytedance.flutter.plugin.connectivity.ConnectivityPlugin;
 import com.bytedance.flutter.vessel.bridge.VesselBridgeManager;
 import com.bytedance.flutter.plugin.sharepreference.SharePreferencePlugin;
 
@@ -21,6 +22,7 @@ public final class GeneratedPluginRegistrant {
 
     public static void registerWith(FlutterEngine flutterEngine, PluginRegistry registry) {
         flutterEngine.getPlugins().add(new ForbidShotPlugin());
+        flutterEngine.getPlugins().add(new ConnectivityPlugin());
     }
 
     public static void registerWith(PluginRegistry registry) {

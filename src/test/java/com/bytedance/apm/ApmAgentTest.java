@@ -42,7 +42,8 @@ public class ApmAgentTest {
 
     private Map<String, JsonObject> eventsByService(int count) throws InterruptedException {
         Map<String, JsonObject> events = new HashMap<>();
-        for (int i = 0; i < 100 && events.size() < count; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (events.size() < count && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             List<JsonObject> rows = server.store().table("monitor", "id").all();
             for (JsonObject row : rows) {

@@ -101,6 +101,7 @@ public final class AppResources {
         public static final int openWorksNegative = R.string.basebusiness_open_works_negative;
         public static final int openWorksPositive = R.string.basebusiness_open_works_positive;
         public static final int openWorksTitle = R.string.basebusiness_open_works_title;
+        public static final int SETTING_SUCCESS_HINT = R.string.base_push_guide_success;
     }
 
     public static final class Strings {

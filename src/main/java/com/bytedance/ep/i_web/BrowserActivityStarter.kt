@@ -42,7 +42,7 @@ class BrowserActivityStarter(private val context: Context?, url: String? = null)
         val intent = j.a(context, url ?: "//webview").a(bundle)
         // Any value other than the sentinel, including 0 or negatives, is sent as a request code.
         if (getRequestCode() != Int.MIN_VALUE) {
-            intent.a(getRequestCode())
+            intent.open(getRequestCode())
         } else {
             intent.a()
         }

@@ -74,10 +74,10 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
             Log.d(TAG, "onMethodCall ${call.method}")
             when (call.method) {
                 "getDevices" -> {
-                    val devices = controller.getDevices()
+                    val devices = controller.devices
                     result.success(
                         devices.map {
-                            DeviceConverter.toMap(it)
+                            DeviceMapper.toDeviceMap(it)
                         }
                     )
                 }
@@ -90,13 +90,13 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
                     result.success(null)
                 }
                 "getSelectedDevice" -> {
-                    controller.getSelectedDevice()?.let {
-                        result.success(DeviceConverter.toMap(it))
+                    controller.selectedDevice?.let {
+                        result.success(DeviceMapper.toDeviceMap(it))
                     } ?: result.success(null)
                 }
                 "getLastConnectedDevice" -> {
                     lastConnectedDevice?.let {
-                        result.success(DeviceConverter.toMap(it))
+                        result.success(DeviceMapper.toDeviceMap(it))
                     } ?: result.success(null)
                 }
                 "play" -> {
@@ -120,10 +120,10 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
                         )
                         // Scanned devices take priority; the last connected device is a fallback,
                         // used only if it matches the requested one.
-                        var preferCastDevice = controller.getDevices().firstOrNull {
-                            DeviceConverter.isSameDevice(device, it)
+                        var preferCastDevice = controller.devices.firstOrNull {
+                            DeviceMapper.isSameDevice(device, it)
                         } ?: lastConnectedDevice?.takeIf {
-                            DeviceConverter.isSameDevice(device, it)
+                            DeviceMapper.isSameDevice(device, it)
                         }
                         
                         //没有能够直接投屏的设备
@@ -137,7 +137,7 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
                         }
 
                         // The source is set before play so the device starts with the new media.
-                        controller.setDataSource(dataSource)
+                        controller.dataSource = dataSource
                         controller.play(preferCastDevice)
 
                         // Recorded only after play returns without throwing, so a failed play
@@ -168,7 +168,7 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
                     result.success(true)
                 }
                 "getStatus" -> {
-                    result.success(controller.getStatus())
+                    result.success(controller.status)
                 }
                 "release" -> {
                     controller.release()
@@ -176,7 +176,7 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
                 }
                 "seekTo" -> {
                     (call.arguments as? Int)?.let {
-                        controller.seekTo(it)
+                        controller.seekTo(it.toLong())
                         result.success(true)
                     } ?: result.error("", "参数错误", null)
                 }
@@ -214,7 +214,7 @@ class BdScreenCastPlugin(private val methodChannel: MethodChannel) : IProjectScr
         // threads.
         runOnUiThread {
             methodChannel.invokeMethod("onDevicesChanged", devices?.map {
-                DeviceConverter.toMap(it)
+                DeviceMapper.toDeviceMap(it)
             }?.toList())
         }
     }

@@ -12,7 +12,7 @@ object AppUtils {
     @JvmStatic
     fun runOnMainThread(action: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            MainThreadPoster.getInstance().post(action)
+            MAIN_HANDLER.post(action)
         } else {
             action.run()
         }

@@ -82,10 +82,16 @@ public class AnrTest {
         lastAnrTime.setAccessible(true);
         lastAnrTime.setLong(null, 0L);
         AnrMonitor.resetTask();
-        // The test runs on the main thread: while it sleeps the main looper takes no message.
-        Thread.sleep(AnrDumpScanner.ANR_TIMEOUT_MS + 2500);
-
-        File info = findAnrInfo(new File(ContextHolder.getRootDir(), "anr"));
+        // The test runs on the main thread: while it waits the main looper takes no message. It
+        // waits until the record is complete: the info, whole, beside the new_anr marker.
+        File info = null;
+        long end = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < end && (info == null
+                || !new File(info.getParentFile(), "new_anr").exists()
+                || !String.valueOf(FileUtils2.readFileToString(info)).contains("aBlockedMainThreadIsRecordedAsAnAnr"))) {
+            Thread.sleep(100);
+            info = findAnrInfo(new File(ContextHolder.getRootDir(), "anr"));
+        }
         assertNotNull("no ANR recorded", info);
         String text = FileUtils2.readFileToString(info);
         assertTrue(text, text.startsWith("ANR in "));

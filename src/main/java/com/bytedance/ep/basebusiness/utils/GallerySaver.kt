@@ -52,7 +52,7 @@ object GallerySaver {
         }
         // Casting to Activity throws for any other Context; callers only reach here after an `is
         // Activity` check.
-        PermissionManager.with(context as Activity).request(object : PermissionCallback {
+        PermissionManager.create(context as Activity).requestPermissions(object : PermissionCallback {
             override fun onGranted(vararg permissions: String) {
                 if (PatchProxy.proxy(arrayOf<Any?>(permissions), this, patchRedirect, false, 1972).isSupported) {
                     return
@@ -74,7 +74,7 @@ object GallerySaver {
         if (PatchProxy.proxy(arrayOf(context, videoFile), null, patchRedirect, true, 1981).isSupported) {
             return
         }
-        PermissionManager.with(context as Activity).request(object : PermissionCallback {
+        PermissionManager.create(context as Activity).requestPermissions(object : PermissionCallback {
             override fun onGranted(vararg permissions: String) {
                 if (PatchProxy.proxy(arrayOf<Any?>(permissions), this, patchRedirect, false, 1976).isSupported) {
                     return
@@ -223,7 +223,7 @@ object GallerySaver {
             return
         }
         // Denial reports (false, null) to the callback so the caller is never left waiting.
-        PermissionManager.with(context as Activity).request(object : PermissionCallback {
+        PermissionManager.create(context as Activity).requestPermissions(object : PermissionCallback {
             override fun onGranted(vararg permissions: String) {
                 if (PatchProxy.proxy(arrayOf<Any?>(permissions), this, patchRedirect, false, 1974).isSupported) {
                     return

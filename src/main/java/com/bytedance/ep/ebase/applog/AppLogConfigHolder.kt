@@ -4,10 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 
-import com.bytedance.bdturing.VerifyManager
+import com.bytedance.bdturing.b_2 as VerifyManager
 import com.bytedance.ep.business_utils.debug.SharedStringHolder
 import com.bytedance.ep.business_utils.security.SecurityService
-import com.bytedance.ep.ebase.settings.SettingsListener
+import com.bytedance.ep.ebase.o.SettingsListener
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.settings.SettingsManager
@@ -48,16 +48,16 @@ class AppLogConfigHolder : AppLog.ConfigUpdateListenerEnhanced {
     @Synchronized
     private fun handleIdsAcquired() {
         LogHelper.info(TAG, "handleDidAndIIdAcquired")
-        VerifyManager.getInstance().getConfig()?.also { bdTuringConfig ->
-            bdTuringConfig.deviceId = AppLogServiceLocator.getService()?.getDeviceId() ?: ""
-            bdTuringConfig.installId = AppLogServiceLocator.getService()?.getInstallId() ?: ""
+        VerifyManager.a().c()?.also { bdTuringConfig ->
+            bdTuringConfig.setDeviceId(AppLogServiceLocator.getService()?.getDeviceId() ?: "")
+            bdTuringConfig.setInstallId(AppLogServiceLocator.getService()?.getInstallId() ?: "")
         }
         // The ids reach the verify config and the security service before settings sync and push
         // start.
         val metaSecInstance = SecurityService.getMetaSecInstance()
         SecurityService.updateDidOrIid(metaSecInstance)
         SettingsManager.getInstance().addListener(SettingsListener)
-        SettingsManager.getInstance().syncSettings(AppHolder.getApplicationContext())
+        SettingsManager.getInstance().syncSettings(AppHolder.applicationContext)
 
         ServiceManager.getService(IPushService::class.java)?.start()
     }

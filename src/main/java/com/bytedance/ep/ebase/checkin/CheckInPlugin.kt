@@ -80,7 +80,7 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
         try {
             // Does nothing while registerWith has not run, because channel is still null.
             channel?.invokeMethod("onCheckInInit", buildArguments(
-                    10000, true, CheckInManager.getCachedResponse()))
+                    10000, true, CheckInManager.cachedResponse))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -117,7 +117,7 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
         }
         // LinkedHashMap keeps the keys in insertion order when the map reaches Flutter.
         val map = LinkedHashMap<String, Any?>()
-        val json = GsonHolder.inst().gson.toJson(response)
+        val json = GsonHolder.getInstance().getGson().toJson(response)
         map["check_in_response"] = json
         map["scene"] = scene
         map["success"] = success

@@ -19,7 +19,7 @@ class PushHandler : PushInitCallback {
         if (proxy.isSupported) {
             return proxy.result as Boolean
         }
-        return PrivacyHelper.isPrivacyConfirmed()
+        return PrivacyHelper.isPrivacyConfirmed
     }
 
     /**

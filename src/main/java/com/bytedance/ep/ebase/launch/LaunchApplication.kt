@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.Process
+import com.alvabex.feature.projectscreen.adapter.ProjectScreenManager
 import com.bytedance.apm.ApmAgent
 import com.bytedance.common.utility.Logger
 import com.bytedance.crash.Npth
@@ -34,6 +35,7 @@ import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
 import com.bytedance.ep.m_pdf.PdfService
+import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
 import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
 import com.bytedance.ep.settings.SettingsFacade
@@ -417,6 +419,8 @@ class LaunchApplication private constructor(
         scheduleMonitorInit()
         // The growth service takes its score config from the Flutter growth channel.
         ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
+        // Casting to a TV: each cast plugin creates its controller from this chain when registered.
+        ProjectScreenManager.init(application, reporter = ScreenCastReporter())
 
         scheduleLifecycleCallbacks()
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.utils.keva.getValue
 import com.bytedance.ep.utils.keva.putValue
-import com.bytedance.router.Router
+import com.bytedance.router.SmartRouter
 
 object PrivacyHelper {
 
@@ -17,7 +17,7 @@ object PrivacyHelper {
      * Passes the schema and kill flag as intent extras for the privacy dialog route.
      */
     fun openPrivacyDialog(context: Context, confirmSchema: String, killProgress: Boolean) {
-        Router.buildRoute(context, "//privacy_dialog")
+        SmartRouter.buildRoute(context, "//privacy_dialog")
             .withString("intent_confirm_schema", confirmSchema)
             .withBoolean("intent_kill_progress", killProgress)
             .open()
@@ -25,6 +25,6 @@ object PrivacyHelper {
 
     fun markPrivacyConfirmed() {
         // Writes only to the Keva store; the Flutter shared preferences are left unchanged.
-        true.putValue("flutter.privacy_dialog_has_confirmed")
+        putValue(true, "flutter.privacy_dialog_has_confirmed")
     }
 }

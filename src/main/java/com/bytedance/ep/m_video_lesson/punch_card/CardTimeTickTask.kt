@@ -37,7 +37,7 @@ internal class CardTimeTickTask : TimerTask() {
                 PunchCardController.setSeconds(0)
             }
             for (it in PunchCardController.ballTimersMap.keys) {
-                it.changeTime(AppHolder.getApplicationContext().getString(R.string.punch_card_study_time, PunchCardController.minutesValue, PunchCardController.secondsValue))
+                it.changeTime(AppHolder.applicationContext.getString(R.string.punch_card_study_time, PunchCardController.minutesValue, PunchCardController.secondsValue))
             }
         }
     }

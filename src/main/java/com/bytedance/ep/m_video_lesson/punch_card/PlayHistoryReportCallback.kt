@@ -8,10 +8,10 @@ import com.bytedance.ep.rpc_idl.model.ep.apihistory.ReportPlayHistoryResponse
  * Logs a completion event when the card-day count changes between reports, then records the new
  * count.
  */
-object PlayHistoryReportCallback : Function1<ApiResponse<ReportPlayHistoryResponse?>?, Unit> {
+object PlayHistoryReportCallback : Function1<ApiResponse<ReportPlayHistoryResponse>, Unit> {
 
-    override fun invoke(response: ApiResponse<ReportPlayHistoryResponse?>?) {
-        response?.data?.punchCardDetail?.let { d ->
+    override fun invoke(response: ApiResponse<ReportPlayHistoryResponse>) {
+        response.data?.punchCardDetail?.let { d ->
             if (PunchCardController.lastCardDaysValue != -1 && d.cardDays != PunchCardController.lastCardDaysValue) {
                 // 埋点
                 LogEvent.EventBuilder.obtain("attendance_mission_complate")

@@ -9,10 +9,13 @@ import com.airbnb.lottie.LottieComposition
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.history.PlayHistoryReporter
+import com.bytedance.ep.rpc_idl.assist.PunchCardUtils
 import com.bytedance.ep.rpc_idl.model.ep.apiincentive.GetPunchCardDetailResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelincentive.PunchCardDetail
 import com.bytedance.ep.utils.AppHolder
+import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.CoverFileUtils
+import com.bytedance.ep.utils.DateTimeUtils
 import com.bytedance.ep.utils.TaskExecutor
 import com.bytedance.keva.Keva
 import com.bytedance.services.apm.api.EnsureManager
@@ -56,9 +59,9 @@ object PunchCardController {
      */
     private val kevaHolder = lazy(KevaRepoProvider)
 
-    private val bottomPath: String = "${AppHolder.getApplicationContext().filesDir.absolutePath}${File.separator}punchCardBottom"
-    private val ballPath: String = "${AppHolder.getApplicationContext().filesDir.absolutePath}${File.separator}punchCardBall"
-    private val backgroundPath: String = "${AppHolder.getApplicationContext().filesDir.absolutePath}${File.separator}punchCardBackGround"
+    private val bottomPath: String = "${AppHolder.applicationContext.filesDir.absolutePath}${File.separator}punchCardBottom"
+    private val ballPath: String = "${AppHolder.applicationContext.filesDir.absolutePath}${File.separator}punchCardBall"
+    private val backgroundPath: String = "${AppHolder.applicationContext.filesDir.absolutePath}${File.separator}punchCardBackGround"
 
     private val progressColorStart = Color.parseColor("#32A9FF")
     private val progressColorEnd = Color.parseColor("#82FFF8")
@@ -68,8 +71,8 @@ object PunchCardController {
 
     init {
         // Forget the known card days whenever the login state changes
-        com.bytedance.news.common.service.manager.d.a(IAccountService::class.java).addLoginChangeListener { lastCardDays = -1 }
-        PlayHistoryReporter.addReportListener(PlayHistoryReportCallback)
+        com.bytedance.news.common.service.manager.ServiceManager.getService(IAccountService::class.java).addLoginChangeListener { lastCardDays = -1 }
+        PlayHistoryReporter.addListener(PlayHistoryReportCallback)
     }
 
     val minutesValue: Int
@@ -203,12 +206,12 @@ object PunchCardController {
         // files are missing. resetAll runs first, so stale images never mix with the new medal.
         if (oldImageUrl != colouredMedalUrl || !hasPunchCardAssets(ballPath) || !hasPunchCardAssets(bottomPath) || !isBackgroundReady()) {
             resetAll()
-            com.ss.android.socialbase.downloader.downloader.g.a(AppHolder.getApplicationContext())
+            com.ss.android.socialbase.downloader.downloader.g.a(AppHolder.applicationContext)
                 .c(colouredMedalUrl)
                 .a("punchCardBackground.png")
                 .d(backgroundPath)
                 .a(3)
-                .b(object : com.ss.android.socialbase.downloader.d.c_2() {
+                .b(object : com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter() {
                     override fun onSuccessed(entity: DownloadInfo) {
                         // The URL is stored as soon as the download succeeds, so a later call with
                         // the same URL relies on the file checks above to spot a half-finished
@@ -239,8 +242,8 @@ object PunchCardController {
      * exists. Write failures are only printed.
      */
     private fun saveBitmapFor(path: String, fileName: String, scaledBitmap: Bitmap) {
-        if (!CoverFileUtils.exists(path, fileName)) {
-            CoverFileUtils.writeBytes(path, fileName, ByteArray(0))
+        if (!CoverFileUtils.isExternalFileExists(path, fileName)) {
+            CoverFileUtils.writeFile(path, fileName, ByteArray(0))
         }
         val punchCardBall = File("$path${File.separator}$fileName")
         try {
@@ -258,11 +261,11 @@ object PunchCardController {
      * checked. For example, if img_5.png is missing, the loop stops at i = 5 and returns false.
      */
     private fun hasPunchCardAssets(path: String): Boolean {
-        if (!CoverFileUtils.exists(path, "data.json")) {
+        if (!CoverFileUtils.isExternalFileExists(path, "data.json")) {
             return false
         }
         var i = 1
-        while (CoverFileUtils.exists("$path${File.separator}images", "img_$i.png")) {
+        while (CoverFileUtils.isExternalFileExists("$path${File.separator}images", "img_$i.png")) {
             i += 1
             if (i > 9) {
                 return true
@@ -277,13 +280,13 @@ object PunchCardController {
      */
     private fun copyAssetsFor(skin: String, path: String, keva: String) {
         try {
-            if (!CoverFileUtils.exists(path, "data.json")) {
-                CoverFileUtils.writeBytes(path, "data.json", ByteArray(0))
+            if (!CoverFileUtils.isExternalFileExists(path, "data.json")) {
+                CoverFileUtils.writeFile(path, "data.json", ByteArray(0))
                 copyAssets("$skin/data.json", "$path${File.separator}data.json")
             }
             for (i in 1..9) {
-                if (!CoverFileUtils.exists("$path${File.separator}images", "img_$i.png")) {
-                    CoverFileUtils.writeBytes("$path${File.separator}images", "img_$i.png", ByteArray(0))
+                if (!CoverFileUtils.isExternalFileExists("$path${File.separator}images", "img_$i.png")) {
+                    CoverFileUtils.writeFile("$path${File.separator}images", "img_$i.png", ByteArray(0))
                     copyAssets("$skin/images/img_$i.png", "$path${File.separator}images${File.separator}img_$i.png")
                 }
             }
@@ -300,7 +303,7 @@ object PunchCardController {
     private fun copyAssets(path: String, fileName: String): String {
         val file = File(fileName)
         try {
-            AppHolder.getApplicationContext().resources.assets.open(path).use { ins ->
+            AppHolder.applicationContext.resources.assets.open(path).use { ins ->
                 FileOutputStream(file).use { os ->
                     val buffer = ByteArray(1024)
                     var length: Int
@@ -330,7 +333,7 @@ object PunchCardController {
             val jsonData = File("$cachePath${File.separator}data.json")
             val fis = FileInputStream(jsonData)
             view?.setImageAssetDelegate { lottieImageAsset ->
-                BitmapFactory.decodeFile("$cachePath${File.separator}images${File.separator}${lottieImageAsset?.d()}")
+                BitmapFactory.decodeFile("$cachePath${File.separator}images${File.separator}${lottieImageAsset?.fileName}")
             }
             LottieComposition.Factory.fromInputStream(fis) { composition ->
                 if (composition != null) {
@@ -383,7 +386,7 @@ object PunchCardController {
     }
 
     private fun isBackgroundReady(): Boolean {
-        if (!CoverFileUtils.exists(backgroundPath, "punchCardBackground.png")) {
+        if (!CoverFileUtils.isExternalFileExists(backgroundPath, "punchCardBackground.png")) {
             return false
         }
         return true
@@ -412,6 +415,21 @@ object PunchCardController {
         return detail != null && (detail.dateCardTime / 60) >= (detail.singleCardTime / 60)
     }
 
+    /**
+     * Whether the completion toast was already shown for the current card: once it shows,
+     * PunchCardManager2.recordSuccessShown stores the finished card's date, and a card with no
+     * finish date has shown none.
+     */
+    fun hasShownCompletionToast(): Boolean {
+        val finishMillis = PunchCardManager2.getPunchCardDetail2()?.let { PunchCardUtils.finishDateToMillis(it) } ?: 0L
+        if (finishMillis <= 0L) {
+            return false
+        }
+        val lastShowTime = SettingsFacade.getInstance()
+            .getSettingOrDefault("last_show_punch_card_success_timestamp", 0L, "local_settings")
+        return DateTimeUtils.isSameDay(finishMillis, lastShowTime)
+    }
+
     private fun clearBalls() {
         val iterator = ballTimers.values.iterator()
         while (iterator.hasNext()) {
@@ -433,9 +451,9 @@ object PunchCardController {
             val bottom = File(bottomPath + File.separator + "images")
             val ball = File(ballPath + File.separator + "images")
             val background = File(backgroundPath)
-            CoverFileUtils.delete(bottom, false)
-            CoverFileUtils.delete(ball, false)
-            CoverFileUtils.delete(background, false)
+            CoverFileUtils.clearDirectory(bottom, false)
+            CoverFileUtils.clearDirectory(ball, false)
+            CoverFileUtils.clearDirectory(background, false)
         } catch (e: Exception) {
             return
         }
@@ -448,7 +466,7 @@ object PunchCardController {
     fun updateTimer() {
         if (timerEnabled) {
             for (it in ballTimers.keys) {
-                it.changeTime(AppHolder.getApplicationContext().getString(R.string.punch_card_study_time, minutes, seconds))
+                it.changeTime(AppHolder.applicationContext.getString(R.string.punch_card_study_time, minutes, seconds))
             }
             if (refreshTimer != null) {
                 return
@@ -478,8 +496,8 @@ object PunchCardController {
         detail?.let {
             when (it.punchCardStatus) {
                 1 -> {
-                    progress = AppHolder.getApplicationContext().getString(R.string.punch_card_status_start)
-                    dateTime = AppHolder.getApplicationContext().getString(R.string.punch_card_target_time, it.singleCardTime / 60)
+                    progress = AppHolder.applicationContext.getString(R.string.punch_card_status_start)
+                    dateTime = AppHolder.applicationContext.getString(R.string.punch_card_target_time, it.singleCardTime / 60)
                     renderDetail(0f, progress, dateTime)
                 }
                 2 -> {
@@ -495,13 +513,13 @@ object PunchCardController {
                         seconds = it.dateCardTime % 60
                     }
 
-                    progress = "${AppHolder.getApplicationContext().getString(R.string.punch_card_progress, ratio.toInt())}%"
-                    dateTime = AppHolder.getApplicationContext().getString(R.string.punch_card_target_time, it.singleCardTime / 60)
+                    progress = "${AppHolder.applicationContext.getString(R.string.punch_card_progress, ratio.toInt())}%"
+                    dateTime = AppHolder.applicationContext.getString(R.string.punch_card_target_time, it.singleCardTime / 60)
                     renderDetail(ratio, progress, dateTime)
                 }
                 3 -> {
-                    progress = AppHolder.getApplicationContext().getString(R.string.punch_card_status_done)
-                    dateTime = AppHolder.getApplicationContext().getString(R.string.punch_card_target_time, it.singleCardTime / 60)
+                    progress = AppHolder.applicationContext.getString(R.string.punch_card_status_done)
+                    dateTime = AppHolder.applicationContext.getString(R.string.punch_card_target_time, it.singleCardTime / 60)
                     ratio = 100f
                     renderDetail(ratio, progress, dateTime)
                 }

@@ -124,7 +124,7 @@ object PunchCardManager2 {
                 notifyListeners(detailResponse, lastFetchTime, isLogout = false)
                 // Image caching runs after listeners are notified, so listeners cannot rely on the
                 // medal image being cached yet.
-                PunchCardManager.cacheMedalImage(detailResponse?.punchCardDetail)
+                PunchCardController.setDetailResponse(detailResponse?.punchCardDetail)
             }
         }
 
@@ -219,7 +219,7 @@ object PunchCardManager2 {
         if (!isFeatureActive()) return false
         if (detailResponse?.punchCardDetail == null) return false
 
-        val alreadyShown = PunchCardManager.hasShownCompletionToast()
+        val alreadyShown = PunchCardController.hasShownCompletionToast()
         val status = detailResponse?.punchCardDetail?.punchCardStatus
         // Statuses 1 and 2 count directly; status 3 counts only when the finish date falls on the
         // same day as the last fetch. With no finish date, 0 is compared against that time.

@@ -37,9 +37,9 @@ class StudyViewModel2 : ViewModel() {
         viewModelScope.launch {
             // The blocking call a() runs on a background dispatcher rather than on the view
             // model's main scope.
-            withContext(Dispatchers.d()) {
+            withContext(Dispatchers.IO) {
                 try {
-                    val service = ApiServiceFactory.getService(IncentiveApiService::class.java)
+                    val service = ApiServiceFactory.createService(IncentiveApiService::class.java)
                     val studyResponse = service.getLearnPlanDetail(courseDetail.course?.courseInfo?.courseId, false).a()
                     requestLearnPlan(studyResponse)
                 } catch (e: Exception) {
@@ -55,10 +55,10 @@ class StudyViewModel2 : ViewModel() {
         }
         // A null or unsuccessful response leaves the current value unchanged.
         if (studyResponse != null && studyResponse.d()) {
-            withContext(Dispatchers.b()) {
-                // The value is set on the dispatcher from Dispatchers.b(). A successful response
+            withContext(Dispatchers.Main) {
+                // The value is set on the main dispatcher. A successful response
                 // with no data posts null and clears any earlier plan.
-                learnPlan.b(studyResponse.e()?.data?.learnPlan)
+                learnPlan.value = studyResponse.e()?.data?.learnPlan
             }
         }
     }

@@ -13,14 +13,14 @@ class VideoMarkFactory {
          */
         fun createComment(videoLocation: Int, type: Int, content: String? = ""): Comment {
             return Comment(
-                id = "0",
-                userId = getCurUser2().userId.toString(),
+                commentId = "0",
+                userId = getCurUser2()?.userId?.toString(),
                 commentType = type,
                 content = content ?: "",
                 offsetTime = videoLocation.toLong(),
-                createdAt = DateTimeUtils.getCurrentTimeSeconds(),
+                createTime = DateTimeUtils.getCurrentTimeSeconds(),
                 userName = "我",
-                userAvatarUrl = getCurUser2().avatarUrl
+                userProfile = getCurUser2()?.avatarUrl
             )
         }
     }

@@ -139,7 +139,7 @@ class VideoMarkViewModel : ViewModel() {
             val createCommentResponse = try {
                 ApiServiceFactory.createService(LessonStudyApiService::class.java).createComment(lessonId, videoMark.commentType, videoMark.content, videoMark.offsetTime, courseId, vid).a()
             } catch (e: Exception) {
-                AppLogger.e("VideoMark", e.message.toString())
+                AppLogger.error("VideoMark", e.message.toString())
                 null
             }
 
@@ -187,14 +187,14 @@ class VideoMarkViewModel : ViewModel() {
         // fails; success is invoked only when no exception is thrown.
         val mark = marks.firstOrNull { it.markTime == markTime }
         if (mark == null) {
-            AppLogger.e("VMark", "删除标点失败，当前没有标点")
+            AppLogger.error("VMark", "删除标点失败，当前没有标点")
             return
         }
         val localComment = mark.markWrapperList.firstOrNull { (it.videoMark as? Comment)?.commentId?.toLong() == commentId }
         if (localComment != null) {
             mark.markWrapperList.remove(localComment)
         } else {
-            AppLogger.e("VMark", "删除标点失败，没找到对应 mark id 的本地标点")
+            AppLogger.error("VMark", "删除标点失败，没找到对应 mark id 的本地标点")
         }
 
         // The shared aggregate at this time loses one from both counts; it is dropped only once
@@ -216,7 +216,7 @@ class VideoMarkViewModel : ViewModel() {
                     success?.invoke()
                 }
             } catch (e: Exception) {
-                AppLogger.e("VideoMark", e.message.toString())
+                AppLogger.error("VideoMark", e.message.toString())
             }
         }
     }
@@ -227,7 +227,7 @@ class VideoMarkViewModel : ViewModel() {
             return;
         }
         val mark = wrapper.videoMark
-        val isPublic = wrapper.isPublic()
+        val isPublic = wrapper.isPublic
         when (mark) {
             is CommentAggr -> {
                 // An aggregate is edited only when it carries both a keypoint id and content;

@@ -16,8 +16,32 @@ class WXPaySession extends BasePaySession {
         this.mApi = api;
     }
 
+    // set by the pay service when a third app asked for the payment: its task opens again after
+    private boolean mNeedBackToThirdApp;
+    private String mThirdAppTaskIntent;
+
     String getPrePayId() {
         return mRequest.prepayId;
+    }
+
+    IWXAPI getApi() {
+        return mApi;
+    }
+
+    boolean getNeedBackToThirdApp() {
+        return mNeedBackToThirdApp;
+    }
+
+    void setNeedBackToThirdApp(boolean needBackToThirdApp) {
+        mNeedBackToThirdApp = needBackToThirdApp;
+    }
+
+    String getThirdAppTaskIntent() {
+        return mThirdAppTaskIntent;
+    }
+
+    void setThirdAppTaskIntent(String thirdAppTaskIntent) {
+        mThirdAppTaskIntent = thirdAppTaskIntent;
     }
 
     @Override

@@ -5,14 +5,14 @@ import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
 import com.ss.ttvideoengine.Resolution
 import io.reactivex.Observable
-import io.reactivex.a_2
+import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.CompletableSubject
 import java.util.concurrent.TimeUnit
 
 interface PlayerApi {
 
-    val completable: a_2
+    val completable: Completable
 
     fun pause()
 

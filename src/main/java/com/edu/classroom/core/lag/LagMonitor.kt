@@ -77,7 +77,7 @@ class LagMonitor @Inject constructor(
 
     //下载keynote文件的接收数据包大小
     private fun keynoteDownloadDelta(): Long? {
-        val curr = CoursewarePipeline.getTimingValue()
+        val curr = CoursewarePipeline.timingValue
 
         val ret = prevWsReceive
         prevWsReceive = curr
@@ -183,7 +183,7 @@ class LagMonitor @Inject constructor(
 
         // Sampled the same way as the byte counters: the report holds the change since the last
         // sample.
-        val curr = ServerTimeOffset.getOffset()
+        val curr = ServerTimeOffset.offset
         val ret = prevDownload
         prevDownload = curr
         ret ?: return null

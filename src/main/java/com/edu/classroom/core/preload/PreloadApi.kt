@@ -14,7 +14,7 @@ internal interface PreloadApi {
      * endpoint may see the same request three times.
      */
     @POST(a = "/classroom/playback/v1/preload_playback/")
-    @Retry(times = 2)
+    @Retry(2)
     fun preloadPlayback(@Body request: PreloadPlaybackRequest): Single<PreloadPlaybackResponse>
 
 }

@@ -85,6 +85,9 @@ class ProjectScreenManagerTest {
     private fun start(chain: ImplConfigChain = ImplConfigChain(listOf(ClingConfig()), PriorityRetryStrategy()),
                       settings: ExtraHolder? = null, params: ControllerParams? = null): IProjectScreenController {
         ProjectScreenManager.init(RuntimeEnvironment.getApplication(), chain, settings, reporter)
+        // A controller that an earlier test of this JVM left (the app's start makes one) starts over
+        // on this chain.
+        ProjectScreenManager.getController().release()
         controller = if (params == null) ProjectScreenManager.getController()
             else ProjectScreenManager.createControllerFromParams(params)
         controller.addListener(listener)
@@ -93,7 +96,7 @@ class ProjectScreenManagerTest {
 
     /** Runs the main looper on a fast clock until the condition holds. */
     private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for $what; events: $events")

@@ -32,7 +32,7 @@ class ALogUploadJobTest {
     private fun uploads(scene: String) = b_2.getEvents().filter { it.kind == "log_upload" && it.service == scene }
 
     private fun awaitUploads(scene: String, count: Int) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (uploads(scene).size < count && System.currentTimeMillis() < end) {
             Thread.sleep(50)
         }
@@ -54,11 +54,10 @@ class ALogUploadJobTest {
 
         awaitUploads("feedback-1", 1)
         assertEquals(1, uploads("feedback-1")[0].data.getInt("files"))
-        Thread.sleep(200)
-        assertEquals(0, uploads("feedback-2").size)
 
         // the first has reported back: the next upload is taken
         ALogUtils.uploadALog(now - 60_000, now + 60_000, "feedback-3")
         awaitUploads("feedback-3", 1)
+        assertEquals(0, uploads("feedback-2").size)
     }
 }

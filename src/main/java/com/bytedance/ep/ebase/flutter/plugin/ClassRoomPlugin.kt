@@ -68,7 +68,7 @@ object ClassRoomPlugin : MethodChannel.MethodCallHandler{
     }
 
     fun sendLessonRoomStatus(lessonId: Long, roomStatus: Int, roomExitType: Int) {
-        if (PatchProxy.proxy(arrayOf(lessonId, roomStatus, roomExitType), this, changeQuickRedirect, false, 2863).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(lessonId, roomStatus, roomExitType), this, changeQuickRedirect, false, 2863).isSupported) {
             return
         }
         channel?.invokeMethod("notifyLessonRoomStatus", mapOf(Pair("lessonId", lessonId), Pair("roomStatus", roomStatus), Pair("roomExitType", roomExitType)))

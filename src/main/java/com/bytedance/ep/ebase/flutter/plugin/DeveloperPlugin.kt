@@ -114,13 +114,13 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                 "clearRecommendFeedbackGuideData" -> {
                     // Unlike its neighbours this has no try, so an exception here escapes without
                     // a result.
-                    false.putValue("is_showed_recommend_feedback_guide")
+                    putValue(false, "is_showed_recommend_feedback_guide")
                     ToastUtils.showToast(AppHolder.applicationContext,"重置成功")
                     result.success(true)
                 }
                 "clearColdInterestPageSetting" -> {
                     try {
-                        false.putValue("is_show_cold_interest_page")
+                        putValue(false, "is_show_cold_interest_page")
                         ToastUtils.showToast(AppHolder.applicationContext,"重置成功")
                         result.success(true)
                     } catch (e: Exception) {

@@ -77,7 +77,7 @@ object HomeworkPlugin : WeakHandler.IHandler, MethodChannel.MethodCallHandler {
     }
 
     fun notifyPaperChange(studentPaperId: Long, studentPaperState: Int?, accuracy: String?, newSchema: String?, paperAudit:Boolean?) {
-        if (PatchProxy.proxy(arrayOf(studentPaperId, studentPaperState, accuracy, newSchema, paperAudit), this, changeQuickRedirect, false, 2909).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(studentPaperId, studentPaperState, accuracy, newSchema, paperAudit), this, changeQuickRedirect, false, 2909).isSupported) {
             return
         }
         // Does nothing if register has not run yet, because channel is still null.

@@ -58,7 +58,7 @@ object InAppNotificationPlugin : MethodChannel.MethodCallHandler {
             // 设置App内通知数据接收回调
             it.setFlutterNotificationHandler(object : FlutterNotificationHandler {
                 override fun handleNotification(type: Int, msg: String, orderIndex: Int?) {
-                    if (PatchProxy.proxy(arrayOf(type, msg, orderIndex), this, changeQuickRedirect, false, 2912).isSupported) {
+                    if (PatchProxy.proxy(arrayOf<Any?>(type, msg, orderIndex), this, changeQuickRedirect, false, 2912).isSupported) {
                         return
                     }
                     // linkedMapOf keeps the key order stable in the payload sent to Flutter.
@@ -78,10 +78,10 @@ object InAppNotificationPlugin : MethodChannel.MethodCallHandler {
                 (msg as? OrderStatusChangeMsg)?.also {
                     // Only ApplyRefund status changes are forwarded. They reuse notification type
                     // 2, with the course id as the message.
-                    if (it.orderStatus == BackgroundTaskOrderStatus.ApplyRefund.value) {
+                    if (it.getOrderStatus() == BackgroundTaskOrderStatus.ApplyRefund.getValue()) {
                         sendToFlutter(
                                 linkedMapOf("notification_type" to 2,
-                                        "notification_msg" to it.courseId)
+                                        "notification_msg" to it.getCourseId())
                         )
                     }
                 }
@@ -115,7 +115,7 @@ object InAppNotificationPlugin : MethodChannel.MethodCallHandler {
                     // Copies the JSONObject into a HashMap. opt does not throw, so every key is
                     // copied as-is.
                     val logExtraMap = logExtra?.let {
-                        HashMap<String, Any?>().apply {
+                        HashMap<String, Any>().apply {
                             val keys = it.keys()
                             while (keys.hasNext()) {
                                 val key = keys.next()

@@ -63,7 +63,7 @@ object LessonPlugin : WeakHandler.IHandler, MethodChannel.MethodCallHandler {
                     routerUrl
                 }
                 // params may be null and is passed nested under "loggerExtraKey".
-                RouterUtils.openSchema(it, url, mapOf("loggerExtraKey" to params))
+                RouterUtils.openSchema(it, url, mapOf("loggerExtraKey" to params) as Map<String, Any>)
             }
         }
     }

@@ -12,7 +12,7 @@ data class Mark(
     val totalLength: Int = 0,   // 总长度
     val baseUserMark: Boolean = false,  //是否是基础用户的标记
     var markType: Int = -1,  //标记的类型
-    val markWrapperList: List<VideoLessonMarkWrapper> = ArrayList() //标记的内容
+    val markWrapperList: MutableList<VideoLessonMarkWrapper> = ArrayList() //标记的内容
 ) : Serializable {
     /**
      * Builds a one-entry mark whose time and type come from that wrapper.

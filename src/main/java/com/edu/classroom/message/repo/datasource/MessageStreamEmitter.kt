@@ -8,7 +8,8 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import java.io.InputStream
 import java.net.ProtocolException
-import okio.Okio
+import okio.buffer
+import okio.source
 
 /**
  * Reads the stream as one outer protobuf message whose every field is a ChannelMessage, emitted in
@@ -18,7 +19,7 @@ internal class MessageStreamEmitter(private val stream: InputStream) : Observabl
 
     @Throws(MsgFetchException::class, MsgParseException::class)
     override fun subscribe(emitter: ObservableEmitter<ChannelMessage>) {
-        val reader = ProtoReader(Okio.buffer(Okio.source(stream)))
+        val reader = ProtoReader(stream.source().buffer())
 
         try {
             // The outer envelope is opened once; each tag found inside starts one encoded

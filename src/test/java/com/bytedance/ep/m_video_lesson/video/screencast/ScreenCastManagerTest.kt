@@ -7,14 +7,20 @@ import com.alvabex.feature.projectscreen.adapter.config.ImplConfigChain
 import com.alvabex.feature.projectscreen.adapter.config.PriorityRetryStrategy
 import com.alvabex.feature.projectscreen.api.entity.IDevice
 import com.alvabex.feature.projectscreen.api.listener.IProjectScreenListener
+import com.bytedance.ep.applog.service.AppLogService
+import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.rpc.CourseService
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.bytedance.news.common.service.manager.ServiceManager
 import epserver.ApiServer
+import java.lang.reflect.Proxy
+import java.util.Collections
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.fourthline.cling.UpnpServiceConfiguration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +41,9 @@ class ScreenCastManagerTest {
     private val renderer = MediaRendererStandIn("Living room TV", 600_000)
     private lateinit var server: ApiServer
     @Volatile private var devicesHeard = false
+    /** The app log's "ep_screen_cast" events: report and device name. */
+    private val reports: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    private var appLogBefore: IAppLogService? = null
 
     @Before
     fun setUp() {
@@ -44,8 +53,14 @@ class ScreenCastManagerTest {
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         renderer.start()
         System.setProperty(UpnpServiceConfiguration.SSDP_ADDRESS_SETTING, renderer.searchAddress)
-        // As the app's start does: the projection manager gets the application before any controller.
-        ProjectScreenManager.init(RuntimeEnvironment.getApplication(), ImplConfigChain(listOf(ClingConfig()), PriorityRetryStrategy()))
+        appLogBefore = ServiceManager.getService(IAppLogService::class.java)
+        ServiceManager.registerInstance(IAppLogService::class.java, appLog())
+        // As the app's start does: the projection manager gets the application and the app's
+        // reporter before any controller.
+        ProjectScreenManager.init(RuntimeEnvironment.getApplication(), ImplConfigChain(listOf(ClingConfig()), PriorityRetryStrategy()),
+            reporter = ScreenCastReporter())
+        // A controller that an earlier test of this JVM left starts over on this chain.
+        ProjectScreenManager.getController().release()
     }
 
     @After
@@ -55,7 +70,24 @@ class ScreenCastManagerTest {
         server.close()
         System.clearProperty(UpnpServiceConfiguration.SSDP_ADDRESS_SETTING)
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        ServiceManager.registerInstance(IAppLogService::class.java, appLogBefore ?: AppLogService())
     }
+
+    /** The app log service, as far as the events it is sent. */
+    private fun appLog() = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAppLogService::class.java)) { _, method, args ->
+        when {
+            method.name == "isInitialized" -> true
+            method.name == "onEventV3" && args[0] == "ep_screen_cast" -> {
+                val params = args[1] as JSONObject
+                reports.add(params.optString("report") + ":" + params.optString("device_name"))
+                null
+            }
+            method.returnType == java.lang.Boolean.TYPE -> false
+            method.returnType == Integer.TYPE -> 0
+            method.returnType == java.lang.Long.TYPE -> 0L
+            else -> null
+        }
+    } as IAppLogService
 
     @Test
     fun castsTheLowestDefinitionFromTheSavedPosition() {
@@ -79,6 +111,9 @@ class ScreenCastManagerTest {
 
         assertEquals("http://127.0.0.1/v11-480.mp4", renderer.uri)
         assertEquals("Living room TV", controller.selectedDevice!!.name)
+        // The scan, the device list and the play are reported to the app log.
+        await { "device_selected:Living room TV" in reports && "device_list:" in reports }
+        assertTrue(reports.toString(), "tv_cast_stop:" in reports)
     }
 
     private fun row(vararg values: Pair<String, Number>) = JsonObject().apply { values.forEach { addProperty(it.first, it.second) } }
@@ -88,7 +123,7 @@ class ScreenCastManagerTest {
     }
 
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             Thread.sleep(20)

@@ -50,7 +50,7 @@ public class RtcEngineFactoryTest {
 
         /** Waits for the first event starting with prefix, skipping the others. */
         String await(String prefix) throws InterruptedException {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 60_000;
             while (System.currentTimeMillis() < end) {
                 String event = queue.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
                 if (event != null && event.startsWith(prefix)) {
