@@ -1,6 +1,6 @@
 package com.bytedance.ep.android.wxapi;
 
-import com.ss.android.pay.BaseWXPayEntryActivity;
+import com.bytedance.flutter.vessel_extra.pay.BaseWXPayEntryActivity;
 
 /**
  * All payment result handling is inherited; this class only supplies the name the payment SDK

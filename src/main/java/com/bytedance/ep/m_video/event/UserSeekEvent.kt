@@ -1,14 +1,14 @@
 package com.bytedance.ep.m_video.event
 
 import com.bytedance.ep.m_video.event.command.BaseCommandIds
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.event.BaseEvent
 
 /**
  * Seek event sent under BaseCommandIds.baseCode, carrying the given UserSeekParams.
  */
 class UserSeekEvent(
     userSeekParams: UserSeekParams
-) : c_2(BaseCommandIds.baseCode, userSeekParams) {
+) : BaseEvent(BaseCommandIds.baseCode, userSeekParams) {
 
     companion object
 }

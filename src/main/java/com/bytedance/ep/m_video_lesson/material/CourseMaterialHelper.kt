@@ -35,11 +35,11 @@ class CourseMaterialHelper : ViewModel() {
         }
         // Records a view only while the tip is showing, so repeated views do not rewrite the
         // stored time.
-        if (showMaterialTip.c() == true && materialId != null) {
+        if (showMaterialTip.value == true && materialId != null) {
             // Stored in UTC milliseconds so it compares directly with the server update time.
             val currentTime = Calendar.getInstance(TimeZone.getTimeZone("UTC")).timeInMillis
             SettingsFacade.getInstance()?.setValue(buildSettingKey(materialId), currentTime, "local_settings")
-            showMaterialTip.a(false)
+            showMaterialTip.value = false
         }
     }
 
@@ -56,7 +56,7 @@ class CourseMaterialHelper : ViewModel() {
         // The tip shows only when the material changed after the last stored view; with no stored
         // view, any server time later than the fallback shows it.
         if ((lastViewTime ?: 1606665600000L) < serverUpdateTime) {
-            showMaterialTip.a(true)
+            showMaterialTip.value = true
         }
     }
 }

@@ -33,7 +33,7 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
     override var closeOnTouchOutside = true
 
     private lateinit var actionList: RecyclerView
-    override val layoutResId = VideoLessonResources.LayoutRes.dialogLessonMoreAction
+    override fun getLayoutResId() = VideoLessonResources.LayoutRes.dialogLessonMoreAction
     private var itemList: MutableList<ActionItem> = mutableListOf()
     private val adapter = ActionAdapter()
     private var itemDecorationSpace = ResourceUtils.dpToPxInt(49)
@@ -130,7 +130,7 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
             // 如果只有三个条目，则不平均分布
             itemDecorationSpace = ResourceUtils.dpToPxInt(49)
             actionList.layoutManager = GridLayoutManager(context, 3)
-            actionList.a(GridSpacingItemDecoration(3, itemDecorationSpace, false))
+            actionList.addItemDecoration(GridSpacingItemDecoration(3, itemDecorationSpace, false))
         } else {
             actionList.layoutManager = GridLayoutManager(context, 4)
 
@@ -141,7 +141,7 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
                 marginStart = itemDecorationSpace
                 marginEnd = itemDecorationSpace
             }
-            actionList.a(GridSpacingItemDecoration(4, itemDecorationSpace, false))
+            actionList.addItemDecoration(GridSpacingItemDecoration(4, itemDecorationSpace, false))
         }
         actionList.adapter = adapter
         // Anchors the content to the bottom and lets it size to its rows, so the height from
@@ -162,7 +162,7 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
         }
 
         // 总行数
-        val lineCount = Math.ceil(itemList.size * 1.0 / (actionList.layoutManager as GridLayoutManager).b())
+        val lineCount = Math.ceil(itemList.size * 1.0 / (actionList.layoutManager as GridLayoutManager).spanCount)
 
         // With four columns and five items, lineCount is 2, so the height is 2×84dp of rows, one
         // decoration gap and 92dp of fixed chrome; max keeps the gap term at zero when there are
@@ -258,11 +258,11 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
          * Shows the arrow each time the holder is attached, because the offsets need a laid-out
          * view.
          */
-        override fun b(holder: ActionViewHolder) {
+        override fun onViewAttachedToWindow(holder: ActionViewHolder) {
             if (PatchProxy.proxy(arrayOf(holder), this, changeQuickRedirect, false, 20393).isSupported) {
                 return
             }
-            super.b(holder)
+            super.onViewAttachedToWindow(holder)
             holder.showArrow()
         }
 
@@ -304,7 +304,7 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
                 // Resolves the item from the holder's current position so the listener matches the
                 // row even after rebinds; a holder that is no longer bound would index out of
                 // range.
-                itemList[actionViewHolder.f()].listener?.onClick(it)
+                itemList[actionViewHolder.adapterPosition].listener?.onClick(it)
             }
             return actionViewHolder
         }

@@ -58,18 +58,18 @@ class PunchCardProgressBanner @JvmOverloads constructor(
   private fun refreshBanner() {
     if (punchCardData != null) {
       this.visibility = View.GONE
-      if (!PunchCardManager.isCardComplete()) {
+      if (!PunchCardController.isCardComplete()) {
         // The flag is set alongside each show or hide so it matches the balls' state.
-        PunchCardManager.isBallShown = true
-        PunchCardManager.showBalls()
+        PunchCardController.setBallShown(true)
+        PunchCardController.showBalls()
       } else {
-        PunchCardManager.isBallShown = false
-        PunchCardManager.hideBalls()
+        PunchCardController.setBallShown(false)
+        PunchCardController.hideBalls()
       }
     } else {
       this.visibility = View.VISIBLE
-      PunchCardManager.isBallShown = false
-      PunchCardManager.hideBalls()
+      PunchCardController.setBallShown(false)
+      PunchCardController.hideBalls()
       findViewById<TextView>(R.id.tv_banner_tip).text = "参与视频课学习打卡，赢自律勋章!"
       findViewById<TextView>(R.id.tv_banner_tip).setTextColor(
         ContextCompat.getColor(context, R.color.punch_card_banner_tip)

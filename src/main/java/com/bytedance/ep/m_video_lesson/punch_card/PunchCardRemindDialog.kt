@@ -22,7 +22,7 @@ import com.bytedance.ep.utils.DrawableUtils
 import com.bytedance.ep.utils.setBottomMargin
 import com.bytedance.ep.utils.setSize
 import com.bytedance.ep.utils.setTopMargin
-import com.bytedance.router.Router
+import com.bytedance.router.SmartRouter
 
 /**
  * Reminder dialog for the punch-card challenge. showDialog stores its inputs before the fragment
@@ -75,25 +75,25 @@ class PunchCardRemindDialog : ImmersionDialogFragment() {
      */
     private fun setHorizontalStyle() {
         container?.run {
-            setSize(this, ResourceUtils.dpToPxInt(294), ResourceUtils.dpToPxInt(245))
+            setSize(ResourceUtils.dpToPxInt(294), ResourceUtils.dpToPxInt(245))
         }
         emblemImg?.run {
-            setSize(this, ResourceUtils.dpToPxInt(124), ResourceUtils.dpToPxInt(124))
+            setSize(ResourceUtils.dpToPxInt(124), ResourceUtils.dpToPxInt(124))
         }
         emblemImg?.run {
-            setTopMargin(this, -ResourceUtils.dpToPxInt(41))
+            setTopMargin(-ResourceUtils.dpToPxInt(41))
         }
         challengeTitle?.run {
-            setSize(this, ResourceUtils.dpToPxInt(148), ResourceUtils.dpToPxInt(26))
+            setSize(ResourceUtils.dpToPxInt(148), ResourceUtils.dpToPxInt(26))
         }
         challengeTitle?.run {
-            setTopMargin(this,0)
+            setTopMargin(0)
         }
         btnChallenge?.run {
-            setBottomMargin(this, ResourceUtils.dpToPxInt(24))
+            setBottomMargin(ResourceUtils.dpToPxInt(24))
         }
         punchProgressTv?.run {
-            setTopMargin(this, ResourceUtils.dpToPxInt(10))
+            setTopMargin(ResourceUtils.dpToPxInt(10))
         }
     }
 
@@ -149,7 +149,7 @@ class PunchCardRemindDialog : ImmersionDialogFragment() {
                 dismissAllowingStateLoss()
             } else {
                 clickChallenged = true
-                Router.buildRoute(context, targetSchema).open()
+                SmartRouter.buildRoute(context, targetSchema).open()
                 dismissAllowingStateLoss()
             }
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.flutter.res.Res;
+import com.bytedance.flutter.resources.Res;
 
 /**
  * Row with a label and an arrow. Without a listener, the arrow is hidden but keeps its space, and

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.bpea.cert.token.TokenCert;
-import com.bytedance.flutter.res.Res;
+import com.bytedance.flutter.resources.Res;
 import com.bytedance.helios.clipboard.ClipboardHook;
 
 import java.util.List;

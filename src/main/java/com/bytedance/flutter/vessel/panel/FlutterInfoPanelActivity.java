@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
-import com.bytedance.flutter.res.Res;
+import com.bytedance.flutter.resources.Res;
 import com.bytedance.flutter.vessel.VesselEnvironment;
 import com.bytedance.flutter.vessel.VesselManager;
 import com.bytedance.flutter.vessel.host.VesselServiceRegistry;

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.bytedance.flutter.res.Res;
+import com.bytedance.flutter.resources.Res;
 
 /**
  * Row with a title and a Switch whose initial state is defaultValue.

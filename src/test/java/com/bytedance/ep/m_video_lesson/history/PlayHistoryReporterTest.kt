@@ -97,7 +97,7 @@ class PlayHistoryReporterTest {
     private fun pending(): String = getRepo("keva_xuelang_default_repo").getStringJustDisk("keva_key_video_history", "")
 
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -6,5 +6,5 @@ interface ItemStatusListener {
     /**
      * Reports a view holder together with its current selected state.
      */
-    fun onSaveItemStatus(viewHolder: RecyclerView.u, isSelected: Boolean)
+    fun onSaveItemStatus(viewHolder: RecyclerView.ViewHolder, isSelected: Boolean)
 }

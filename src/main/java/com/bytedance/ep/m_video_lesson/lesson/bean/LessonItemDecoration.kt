@@ -14,9 +14,9 @@ class LessonItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         super.getItemOffsets(outRect, view, parent, state)
-        // The left inset is 16 dp only when parent.g(view) returns 0, otherwise 0. Every item gets
+        // The left inset is 16 dp only when parent.getChildAdapterPosition(view) returns 0, otherwise 0. Every item gets
         // an 8 dp right inset and no vertical inset.
-        outRect.set(if(parent.g(view) == 0) ResourceUtils.dpToPxInt(16) else 0, 0, ResourceUtils.dpToPxInt(8), 0)
+        outRect.set(if(parent.getChildAdapterPosition(view) == 0) ResourceUtils.dpToPxInt(16) else 0, 0, ResourceUtils.dpToPxInt(8), 0)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelincentive.LearnPlan
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.uikit.base.VisibilityListener
-import com.bytedance.ep.utils.replaceUriParameter
+import com.bytedance.ep.utils.replaceQueryParameter
 import com.bytedance.router.SmartRouter
 
 /**
@@ -89,7 +89,7 @@ class StudyPlanEntranceViewHolder(containerView: View) : BaseItemViewHolder<Stud
                 }
                 // Writes the extracted "url" value back into the same parameter of the entrance
                 // uri before routing.
-                uri.replaceUriParameter("url", "$origin").toString()
+                uri.replaceQueryParameter("url", "$origin").toString()
             } catch (e: Exception) {
                 ""
             }

@@ -3,7 +3,7 @@ package com.bytedance.flutter.vessel.impl.monitor;
 import com.bytedance.flutter.vessel.VesselManager;
 import com.bytedance.flutter.vessel.host.api.monitor.IHostTrackService;
 import com.ss.android.common.lib.AppLogNewUtils;
-import com.ss.android.common.lib.EventSender;
+import com.ss.android.common.lib.a_2;
 
 import java.util.Map;
 
@@ -30,8 +30,8 @@ public class HostTrackImpl implements IHostTrackService {
         if (extJson != null) {
             jsonObject = new JSONObject(extJson);
         }
-        // EventSender takes tag before category, the reverse of this method's parameter order.
-        EventSender.onEvent(VesselManager.getInstance().getContext(), tag, category, label, value, ext_value, jsonObject);
+        // the applog library's legacy event entry (a_2), category first
+        a_2.a(VesselManager.getInstance().getContext(), category, tag, label, value, ext_value, jsonObject);
 
     }
 }

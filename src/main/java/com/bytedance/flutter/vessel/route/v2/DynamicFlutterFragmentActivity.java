@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bytedance.flutter.resource.Res;
+import com.bytedance.flutter.resources.Res;
 import com.bytedance.flutter.vessel.engine.FragmentAdapter;
 import com.bytedance.flutter.vessel.route.RouteAppPlugin;
 import com.bytedance.flutter.vessel.support.AppCompatActivity;
@@ -121,7 +121,7 @@ public abstract class DynamicFlutterFragmentActivity extends AppCompatActivity i
     mRootView = new FrameLayout(this);
     // Assign this view an ID so that the FlutterFragment below doesn't
     // place itself in the root Android content view.
-    mRootView.setId(Res.Id.fragmentContainer);
+    mRootView.setId(Res.id.fragmentContainer);
     mRootView
         .setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT));
@@ -138,7 +138,7 @@ public abstract class DynamicFlutterFragmentActivity extends AppCompatActivity i
       DynamicFlutterFragment.applyArguments(flutterFragment, mRoute, mParams, mDynamicDillPath, mViewToken);
 
       getSupportFragmentManager().beginTransaction()
-          .add(Res.Id.fragmentContainer, flutterFragment, TAG_FLUTTER_FRAGMENT)
+          .add(Res.id.fragmentContainer, flutterFragment, TAG_FLUTTER_FRAGMENT)
           .commit();
     }
   }

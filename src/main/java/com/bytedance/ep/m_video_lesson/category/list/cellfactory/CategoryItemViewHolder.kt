@@ -53,7 +53,7 @@ abstract class CategoryItemViewHolder<VI : LessonUnitItem>(view: View) : BaseIte
     abstract val titleView: TextView
 
     override fun bind(item: VI) {
-        if (PatchProxy.proxy(arrayOf(item), this, changeQuickRedirect, false, 18089).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 18089).isSupported) {
             return
         }
         super.bind(item)

@@ -23,8 +23,8 @@ abstract class LessonUnitItem(
      * Delegates to the inherited content comparison, so identity and content checks are swapped
      * relative to their names.
      */
-    override fun isSameItem(other: DiffableItem?): Boolean {
-        val result = PatchProxy.proxy(arrayOf(other), this, changeQuickRedirect, false, 18091)
+    override fun isSameItem(other: DiffableItem): Boolean {
+        val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 18091)
         if (result.isSupported) {
             return result.result as Boolean
         }
@@ -34,8 +34,8 @@ abstract class LessonUnitItem(
     /**
      * Delegates to the inherited identity comparison; keep this pairing in step with isSameItem.
      */
-    override fun isContentSame(other: DiffableItem?): Boolean {
-        val result = PatchProxy.proxy(arrayOf(other), this, changeQuickRedirect, false, 18092)
+    override fun isContentSame(other: DiffableItem): Boolean {
+        val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 18092)
         if (result.isSupported) {
             return result.result as Boolean
         }

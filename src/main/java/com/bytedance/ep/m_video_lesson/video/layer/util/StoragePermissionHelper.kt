@@ -2,8 +2,8 @@ package com.bytedance.ep.m_video_lesson.video.layer.util
 
 import android.app.Activity
 import android.content.Context
-import com.bytedance.bd.permission.wapper.e
-import com.ss.android.socialbase.permission.g
+import com.bytedance.bd.permission.wapper.PermissionManager
+import com.ss.android.socialbase.permission.PermissionUtils
 
 object StoragePermissionHelper {
 
@@ -20,12 +20,12 @@ object StoragePermissionHelper {
      * an Activity, or the cast throws.
      */
     fun requestPermissions(context: Context, permissions: Array<String>, granted: (() -> Unit)?, denied: (() -> Unit)?) {
-        if (g.c(context, *permissions)) {
+        if (PermissionUtils.isGranted(context, *permissions)) {
             granted?.invoke()
         } else {
-            e.a
-                    .a(context as Activity)
-                    .a(PermissionResultCallback(granted, denied), *permissions)
+            PermissionManager
+                    .create(context as Activity)
+                    .requestPermissions(PermissionResultCallback(granted, denied), *permissions)
         }
     }
 
