@@ -114,6 +114,11 @@ public class RouteBuilder {
         }
         int query = url.indexOf('?');
         String key = query < 0 ? url : url.substring(0, query);
+        // The table's keys carry no scheme: "ep://home" is the page of "//home".
+        int scheme = key.indexOf("://");
+        if (scheme > 0) {
+            key = key.substring(scheme + 1);
+        }
         String target = SmartRouter.findTarget(key);
         if (target == null) {
             Log.w(TAG, "no page for " + url);

@@ -162,6 +162,11 @@ public class TTVideoEngine {
         setLocalURL(urls[0]);
     }
 
+    /** One URL played through the data loader, cached under key. */
+    public void setDirectUrlUseDataLoader(String url, String key) {
+        setDirectUrlUseDataLoader(new String[]{url}, key);
+    }
+
     public void setPlayItem(TTVideoEnginePlayItem item) {
         clearSource();
         this.playItem = item;
@@ -232,6 +237,11 @@ public class TTVideoEngine {
 
     public int getPlaybackState() {
         return playbackState;
+    }
+
+    /** Whether a play session is under way (play() called, not stopped or ended since). */
+    public boolean isStarted() {
+        return prepared || preparing;
     }
 
     public int getDuration() {

@@ -12,7 +12,7 @@ public class PushBody {
     public final long rid64;
     /** When above 0, the message withdraws the earlier one with this id. */
     public final long revokeId;
-    public final long groupId;
+    public final String groupId;
     public final String title;
     public final String text;
     /** What the click opens: a URL of one of the app's schemes. */
@@ -27,7 +27,7 @@ public class PushBody {
         id = json.optLong("id");
         rid64 = json.optLong("rid64", id);
         revokeId = json.optLong("revoke_id");
-        groupId = json.optLong("group_id");
+        groupId = json.optString("group_id", null);
         title = json.optString("title");
         text = json.optString("text");
         open_url = json.optString("open_url");

@@ -1,8 +1,15 @@
 package com.bytedance.push;
 
-import com.bytedance.push.interfaze.x;
+import android.app.Application;
+import android.text.TextUtils;
 
+import com.bytedance.push.interfaze.x;
+import com.bytedance.push.self.SelfPushAdapter;
+import com.bytedance.push.self.impl.SelfPushManager;
+import com.ss.android.message.AppProvider;
 import com.ss.android.pushmanager.setting.PushSettings;
+
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -10,7 +17,11 @@ import java.util.Map;
  * Of the maker's push SDK (its missing part, written here), under the short name the app imports: the SDK's
  * instance (a()). a(handler) sets the app's handler of notification clicks; without one a click
  * opens the message's URL in the app. a(params, force) takes the device's ids (device_id,
- * install_id, ...) that the push channels address the device by; c(name) reads one.
+ * install_id, ...) that the push channels address the device by, and once the device id is known
+ * registers the channels (the self channel; Umeng's service can't be reached); c(name) reads one.
+ * a(application, settings) is handed the app's server settings when they change (the SDK takes the
+ * application; none of its own switches are among them); c() is told of the app's first resume,
+ * when the self channel asks for the device's messages at once.
  */
 public final class b_2 {
     private static final b_2 INSTANCE = new b_2();
@@ -31,6 +42,20 @@ public final class b_2 {
         if (params != null) {
             PushSettings.getInstance().putDeviceParams(params, force);
         }
+        Application app = AppProvider.getApp();
+        if (app != null && !TextUtils.isEmpty(c("device_id"))) {
+            new SelfPushAdapter().registerPush(app, SelfPushAdapter.getMyselfPush());
+        }
+    }
+
+    public void a(Application application, JSONObject settings) {
+        if (application != null) {
+            AppProvider.initApp(application);
+        }
+    }
+
+    public void c() {
+        SelfPushManager.getInstance().pullNow();
     }
 
     public String c(String name) {

@@ -3,7 +3,7 @@ package com.edu.aperture
 import com.edu.classroom.RtcMessageSender
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
-import com.edu.classroom.UserRotateStageInfo
+import com.edu.classroom.RotateStageListener.UserRotateStageInfo
 import com.edu.classroom.user.api.RoomUserController
 import javax.inject.Inject
 

@@ -19,7 +19,7 @@ class LocalRecorderController @Inject constructor(fsmManager: MultiFieldSubscrib
         stopLocalRecorder()
     }
 
-    override fun stop(): Completable {
+    override fun onRoomExit(): Completable {
         stopLocalRecorder()
         return Completable.complete()
     }
@@ -30,7 +30,7 @@ class LocalRecorderController @Inject constructor(fsmManager: MultiFieldSubscrib
      * isRecording.
      */
     private fun stopLocalRecorder() {
-        if (localRecorder.isRecording) {
+        if (localRecorder.isRecording()) {
             ApertureLogger.info("stopLocalRecorder")
         }
         localRecorder.stopRecording()
@@ -43,12 +43,12 @@ class LocalRecorderController @Inject constructor(fsmManager: MultiFieldSubscrib
         // entries in the list are skipped.
         listeners.forEach { l ->
             l?.let {
-                it.onVolumeLiveDataChanged(localRecorder.volume)
+                it.onVolumeLiveDataChanged(localRecorder.getVolume())
             }
         }
     }
 
-    override fun onPrepare(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.complete()
     }
 
@@ -56,7 +56,7 @@ class LocalRecorderController @Inject constructor(fsmManager: MultiFieldSubscrib
      * Both user infos are ignored, so every changed user causes a full stop and start of the same
      * recorder.
      */
-    private fun restartRecorder(lastUserInfo: OnMicUser, curUserInfo: OnMicUser) {
+    private fun restartRecorder(lastUserInfo: OnMicUser?, curUserInfo: OnMicUser?) {
         stopLocalRecorder()
         startLocalRecorder()
     }

@@ -24,7 +24,7 @@ class PlaybackApertureController @Inject constructor(fsmManager: MultiFieldSubsc
 
     private var lastSeekTime: Long = 0
 
-    private val playStatusListener = object : PlayerListenerStub {
+    private val playStatusListener = object : PlayerListenerStub() {
         override fun onComplete() {
             PlaybackLogger.info("rotate playStatusListener onComplete")
             lastUserState.clear()
@@ -64,14 +64,14 @@ class PlaybackApertureController @Inject constructor(fsmManager: MultiFieldSubsc
         }
     }
 
-    override fun stop(): Completable {
-        // The same listener instance registered in onPrepare is handed back here, so it must not
+    override fun onRoomExit(): Completable {
+        // The same listener instance registered in onRoomEntered is handed back here, so it must not
         // be replaced in between.
         playerHandler.onStop(playStatusListener)
         return Completable.complete()
     }
 
-    override fun onPrepare(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         playerHandler.onStart(playStatusListener)
         return Completable.complete()
     }

@@ -30,15 +30,15 @@ class PlaybackEquipmentModel @Inject constructor(
             ApertureLogger.i("teacher on seek")
         }
 
-        override fun onTeacherUpdate(teacherId: String, value: Int, time: Long) {
+        override fun onTeacherChanged(teacherId: String, roomId: Int, timestamp: Long) {
         }
 
     }
 
-    override fun onRoomEnter(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // The listener is registered before the base entry runs, on every room entry. Nothing here
         // removes it.
         playerHandler.onStart(seekListener)
-        return super.onRoomEnter(result)
+        return super.onRoomEntered(result)
     }
 }

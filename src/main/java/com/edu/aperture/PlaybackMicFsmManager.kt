@@ -38,7 +38,7 @@ class PlaybackMicFsmManager @Inject constructor(
     return Completable.complete()
   }
 
-  override fun onRoomEnter(result: RoomInfoProvider): Completable {
+  override fun onRoomEntered(result: RoomInfoProvider): Completable {
     playerHandler.onStart(playbackListener)
     return Completable.complete()
   }

@@ -46,19 +46,19 @@ object PushManager {
             AppLaunchTracker.setRuleId(item.rid64.toString())
             AppLaunchTracker.setGroupId(item.groupId)
             val open_url =
-                if (TextUtils.isEmpty(item.open_url)) "${AppConfig.appScheme}://home" else item.open_url
+                if (TextUtils.isEmpty(item.open_url)) "${AppConfig.getAppScheme()}://home" else item.open_url
             val host = Uri.parse(open_url)?.host
 
             LogHelper.debug("Push_Click", "from push ，jump to : $open_url")
-            // Only clicks leading somewhere other than the home pages relabel the launch source as
-            // "other", with the supplied login check.
+            // Only clicks leading somewhere other than the home pages report the cold launch, with
+            // "other" as its page and the supplied login check.
             if (host != "native_home" && host != "home") {
-                AppLaunchTracker.updateLaunchSource("other") {
+                AppLaunchTracker.reportColdLaunch("other") {
                     val loginResult = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 15193)
                     if (loginResult.isSupported) {
-                        return@updateLaunchSource loginResult.result as Boolean
+                        return@reportColdLaunch loginResult.result as Boolean
                     }
-                    areLogin2(PushManager)
+                    PushManager.areLogin2()
                 }
             }
 
@@ -146,10 +146,10 @@ object PushManager {
     private fun fetchOaid(oaid: n): String? {
         // Wraps Oaid.getOaidId in the Helios hook: before the call the hook may supply a result,
         // and the result is reported back afterwards.
-        val hookDispatcher = com.bytedance.helios.statichook.api.c_2()
+        val hookDispatcher = com.bytedance.helios.statichook.api.ApiHookDispatcher()
         val args = arrayOf<Any>()
-        val extraInfo = com.bytedance.helios.statichook.api.b_2(false, "()Ljava/lang/String;")
-        val hookResult: com.bytedance.helios.statichook.api.d = hookDispatcher.a(
+        val extraInfo = com.bytedance.helios.statichook.api.CallInfo(false, "()Ljava/lang/String;")
+        val hookResult: com.bytedance.helios.statichook.api.HookResult = hookDispatcher.dispatchBefore(
             10000009,
             "com/ss/android/deviceregister/base/Oaid",
             "getOaidId",
@@ -159,8 +159,8 @@ object PushManager {
             extraInfo
         )
         // When the hook intercepts, its value is returned and the real OAID read is skipped.
-        if (hookResult.a()) {
-            hookDispatcher.a(
+        if (hookResult.isHandled()) {
+            hookDispatcher.dispatchAfter(
                 10000009,
                 "com/ss/android/deviceregister/base/Oaid",
                 "getOaidId",
@@ -170,10 +170,10 @@ object PushManager {
                 extraInfo,
                 false
             )
-            return hookResult.b() as String?
+            return hookResult.getResult() as String?
         }
         val id = oaid.a()
-        hookDispatcher.a(
+        hookDispatcher.dispatchAfter(
             10000009,
             "com/ss/android/deviceregister/base/Oaid",
             "getOaidId",

@@ -35,7 +35,7 @@ class PushService : IPushService {
         this.depend = depend
     }
 
-    override fun updateSettings(settings: JSONObject?) {
+    override fun updateSettings(settings: JSONObject) {
         if (PatchProxy.proxy(arrayOf(settings), this, changeQuickRedirect, false, 15204).isSupported) {
             return
         }
@@ -74,7 +74,7 @@ class PushService : IPushService {
         }
         // Badge clearing on resume and updating on pause are skipped in tourist mode and on
         // devices where isGoogleDevice is true.
-        if (!TouristModeChecker.isTouristMode() && !DeviceUtils2.isGoogleDevice()) {
+        if (!TouristModeChecker.isTouristMode() && !DeviceUtils2.isGoogleDevice) {
             RedBadgeHelper.clearBadge()
         }
         // Runs once per instance: the flag is set before the call, so later resumes never repeat
@@ -89,7 +89,7 @@ class PushService : IPushService {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 15205).isSupported) {
             return
         }
-        if (!TouristModeChecker.isTouristMode() && !DeviceUtils2.isGoogleDevice()) {
+        if (!TouristModeChecker.isTouristMode() && !DeviceUtils2.isGoogleDevice) {
             RedBadgeHelper.updateBadge()
         }
     }

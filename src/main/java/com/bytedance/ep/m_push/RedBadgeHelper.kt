@@ -5,6 +5,7 @@ import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.newmedia.redbadge.RedBadgerManager
 import com.ss.android.newmedia.redbadge.c_2
 import org.json.JSONObject
@@ -25,9 +26,9 @@ object RedBadgeHelper {
         // 0.
         return if (result.isSupported) {
             result.result as Int
-        } else (com.bytedance.news.common.service.manager.d.a(
+        } else (ServiceManager.getService(
             IIMService::class.java
-        )?.groupRedDotCount ?: 0) + (com.bytedance.news.common.service.manager.d.a(IIMService::class.java)?.systemRedDotCount ?: 0)
+        )?.getGroupRedDotCount() ?: 0) + (ServiceManager.getService(IIMService::class.java)?.getSystemRedDotCount() ?: 0)
     }
 
     fun clearBadge() {
@@ -61,8 +62,8 @@ object RedBadgeHelper {
         // Both settings come from the push_settings group; defaults are badge shown and empty
         // args.
         val badgeShow =
-            SettingsFacade.instance.getSettingOrDefault("desktop_badge_show", true, "push_settings") as Boolean
-        val badgeArgs = SettingsFacade.instance.getSettingOrDefault(
+            SettingsFacade.getInstance().getSettingOrDefault("desktop_badge_show", true, "push_settings") as Boolean
+        val badgeArgs = SettingsFacade.getInstance().getSettingOrDefault(
             "desktop_badge_args",
             JSONObject(),
             "push_settings"

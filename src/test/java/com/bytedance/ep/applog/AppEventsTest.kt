@@ -47,6 +47,10 @@ class AppEventsTest {
         service.init(true, TestAppLogConfig(app))
         service.registerDidAndIIdAcquiredListener { acquired.countDown() }
         assertTrue(acquired.await(10, TimeUnit.SECONDS))
+        // what earlier tests in this JVM left queued goes out first: the server's log starts empty
+        AppLog.flush()
+        assertTrue(waitUntil { AppLog.queuedCount() == 0 })
+        server.store.table("app_log", "id").remove { true }
         return service
     }
 

@@ -56,8 +56,11 @@ class EPApplicationTest {
         val spans = taskSpans().filter { it.name != "crash_reporting" }
         assertEquals(onMain, spans.map { it.name }.take(onMain.size))
         assertTrue(spans.all { it.end >= it.start })
-        // In debug mode (the network is up) the scheduler keeps the run tasks with their times.
-        val run = TaskScheduler.getInstance().taskList.map { it.name }
+        // In debug mode (the network is up) the scheduler keeps the run tasks with their times; the
+        // launcher's threads add theirs when done, so they are waited for first.
+        Launcher.getInstance(app).waitForTasks(LaunchR.string.launch_task_logging, LaunchR.string.launch_task_downloader)
+        val tasks = TaskScheduler.getInstance().taskList
+        val run = synchronized(tasks) { tasks.map { it.name } }
         assertTrue(run.containsAll(onMain))
         // The tasks' work is done: shared preferences open, local settings loaded.
         SharedPrefsUtil.putInt("app_config", "k", 3)

@@ -53,6 +53,8 @@ public class SelfPushTest {
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url());
         // the app syncs the device's ids to the push SDK (PushManager.syncDeviceInfo)
         b_2.a().a(Collections.singletonMap("device_id", DEVICE_ID), true);
+        // that registered the self channel; each test starts it when it needs it
+        SelfPushManager.getInstance().stop(app);
         b_2.a().a((com.bytedance.push.interfaze.x) null);
     }
 

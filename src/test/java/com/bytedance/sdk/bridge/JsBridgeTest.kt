@@ -15,7 +15,15 @@ import epserver.ApiServer
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import com.bytedance.sdk.bridge.annotation.BridgeContext
+import com.bytedance.sdk.bridge.annotation.BridgeMethod
+import com.bytedance.sdk.bridge.annotation.BridgeParam
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
+import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper
+import com.bytedance.sdk.bridge.model.BridgeResult
+import com.bytedance.sdk.bridge.model.IBridgeContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,15 +59,15 @@ class JsBridgeTest {
     }
 
     /** The page calls native through the JS interface; the answer for its callback id. */
-    private fun call(func: String, params: JSONObject, callbackId: String): JSONObject {
-        val bridge = shadowOf(webView).getJavascriptInterface(BridgeDelegate.JS_INTERFACE_NAME) as JsBridgeInterface
+    private fun call(func: String, params: JSONObject, callbackId: String, view: WebView = webView): JSONObject {
+        val bridge = shadowOf(view).getJavascriptInterface(BridgeDelegate.JS_INTERFACE_NAME) as JsBridgeInterface
         val message = JSONObject().put("__msg_type", "call").put("func", func)
             .put("__callback_id", callbackId).put("params", params)
         Thread { bridge.call(message.toString()) }.apply { start(); join() }
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            val js = shadowOf(webView).lastEvaluatedJavascript
+            val js = shadowOf(view).lastEvaluatedJavascript
             if (js != null && js.contains("\"__callback_id\":\"$callbackId\"")) {
                 val answer = JSONObject(js.removePrefix("JSBridge._handleMessageFromApp(").removeSuffix(")"))
                 assertEquals("callback", answer.getString("__msg_type"))
@@ -116,5 +124,40 @@ class JsBridgeTest {
         } finally {
             BridgeAuthManager.getInstance().groupMethods.clear()
         }
+    }
+
+    class LessonModule {
+        var steps = 0
+
+        @BridgeMethod(value = "lesson.next", privilege = "public")
+        fun next(@BridgeContext context: IBridgeContext, @BridgeParam("step", intValue = 1) step: Int) {
+            steps += step
+            context.callback(BridgeResult.createSuccessResult(JSONObject().put("steps", steps)))
+        }
+    }
+
+    @Test
+    fun aModuleOfOneWebViewServesOnlyItsPagesAndEventsGoWhereTheyAreAllowed() {
+        val module = LessonModule()
+        JsbridgeRegistry.registerModule(module, webView)
+        assertEquals(2, call("lesson.next", JSONObject().put("step", 2), "cb1").getJSONObject("data").getInt("steps"))
+        // a missing parameter takes the annotation's default
+        assertEquals(3, call("lesson.next", JSONObject(), "cb2").getJSONObject("data").getInt("steps"))
+        val other = WebView(activity)
+        JsBridgeRegistry.register(other, WebViewClient())
+        other.loadUrl(pageUrl)
+        assertEquals(BridgeDelegate.CODE_NOT_FOUND, call("lesson.next", JSONObject(), "cb3", other).getInt("code"))
+        JsbridgeRegistry.unregisterModule(module, webView)
+        assertEquals(BridgeDelegate.CODE_NOT_FOUND, call("lesson.next", JSONObject(), "cb4").getInt("code"))
+
+        // an event goes out once registered, and a protected one only to a page granted it
+        assertFalse(JsbridgeEventHelper.sendEvent("lesson.onPageChange", null, webView))
+        JsbridgeRegistry.registerEvent("lesson.onPageChange", "protected")
+        assertFalse(JsbridgeEventHelper.sendEvent("lesson.onPageChange", null, webView))
+        AuthUrlStore.privilegeMap[pageUrl] = com.bytedance.sdk.bridge.js.auth.JsPrivilegeInfo().apply { exactMethods.add("lesson.onPageChange") }
+        assertTrue(JsbridgeEventHelper.sendEvent("lesson.onPageChange", JSONObject().put("page", 3), webView))
+        val event = JSONObject(shadowOf(webView).lastEvaluatedJavascript.removePrefix("JSBridge._handleMessageFromApp(").removeSuffix(")"))
+        assertEquals("lesson.onPageChange", event.getString("__event_id"))
+        assertEquals(3, event.getJSONObject("__params").getInt("page"))
     }
 }

@@ -18,10 +18,13 @@ public final class PushSettings {
         return INSTANCE;
     }
 
-    /** Takes the params; an existing one is replaced only when force. */
+    /**
+     * Takes the params, a new value in place of the old (force asks the SDK to send them to its
+     * server even when unchanged; that upload is not rebuilt).
+     */
     public void putDeviceParams(Map<String, String> params, boolean force) {
         for (Map.Entry<String, String> param : params.entrySet()) {
-            if (param.getKey() != null && param.getValue() != null && (force || !deviceParams.containsKey(param.getKey()))) {
+            if (param.getKey() != null && param.getValue() != null) {
                 deviceParams.put(param.getKey(), param.getValue());
             }
         }

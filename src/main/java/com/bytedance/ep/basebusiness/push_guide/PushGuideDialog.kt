@@ -22,7 +22,7 @@ class PushGuideDialog : ImmersionDialogFragment() {
                 this.eventPage = eventPage
                 this.isPortraitScreen = isPortraitScreen
                 showDialogByQueue()
-                PushGuideManager.Logger2.reportShow(eventPage)
+                PushGuideManager.reportPopupShow(eventPage)
             }
         }
     }
@@ -50,9 +50,9 @@ class PushGuideDialog : ImmersionDialogFragment() {
             }
         }
         parent.findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
-            PushGuideManager.Logger2.reportConfirmClick()
+            PushGuideManager.requestPushPermission()
             closeDialogByQueue()
-            PushGuideManager.Logger2.reportClick(eventPage)
+            PushGuideManager.reportPopupClick(eventPage.orEmpty())
         }
         parent.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             closeDialogByQueue()

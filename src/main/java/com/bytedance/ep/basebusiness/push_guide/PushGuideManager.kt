@@ -52,14 +52,14 @@ object PushGuideManager {
     }
 
     fun reportPopupShow(eventPage: String) {
-        LogEvent.obtain("allow_push_popup_show")
+        LogEvent.EventBuilder.obtain("allow_push_popup_show")
             .addString("event_page", eventPage)
             .log()
             .flush()
     }
 
     fun reportPopupClick(eventPage: String) {
-        LogEvent.obtain("allow_push_popup_click")
+        LogEvent.EventBuilder.obtain("allow_push_popup_click")
             .addString("event_page", eventPage)
             .log()
             .flush()
@@ -85,7 +85,7 @@ object PushGuideManager {
                         // The toast is shown only if the system allows notifications; otherwise it
                         // would report success for pushes the user cannot see.
                         if (areSystemNotificationsEnabled()) {
-                            ToastUtils.showToastResourceDefault(ContextSupplier.topActivity,
+                            ToastUtils.showToastResourceDefault(ContextSupplier.getTopActivity(),
                                     AppResources.ResourceStrings.SETTING_SUCCESS_HINT)
                         }
                     }
@@ -161,7 +161,7 @@ object PushGuideManager {
     }
 
     private fun openNotificationSettings() {
-        ContextSupplier.topActivity?.let { context ->
+        ContextSupplier.getTopActivity()?.let { context ->
             val intent = Intent().apply {
                 action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // The "package" scheme URI opens the app details page for this app.
@@ -177,7 +177,7 @@ object PushGuideManager {
     }
 
     private fun showGuideDialogDelayed(isPortraitScreen: Boolean, eventPage: String) {
-        val topActivity = ContextSupplier.topActivity
+        val topActivity = ContextSupplier.getTopActivity()
         // Without a top activity, or with one that is neither a Flutter nor a Fragment activity,
         // no guide is shown.
         if (topActivity != null) {

@@ -39,7 +39,7 @@ class PushGuideView @JvmOverloads constructor(
             guideView.translationY = ResourceUtils.dpToPxInt(100).toFloat()
             root.addView(guideView, lp)
 
-            PushGuideManager.Logger2.reportShow(eventPage)
+            PushGuideManager.reportPopupShow(eventPage)
         }
 
         private fun onCloseClicked(guideView: PushGuideView, view: View) {
@@ -47,9 +47,9 @@ class PushGuideView @JvmOverloads constructor(
         }
 
         private fun onConfirmClicked(guideView: PushGuideView, view: View) {
-            PushGuideManager.Logger2.reportConfirmClick()
+            PushGuideManager.requestPushPermission()
             guideView.animateVisibility(false)
-            PushGuideManager.Logger2.reportClick(guideView.eventPage)
+            PushGuideManager.reportPopupClick(guideView.eventPage.orEmpty())
         }
 
         // Slides the view in and hides it again after five seconds
@@ -104,19 +104,19 @@ class PushGuideView @JvmOverloads constructor(
                     interpolator = ElasticInterpolator(0.816f)
                     duration = 694
                 }
-            }.startSequence()
+            }.startAnimator()
         } else {
             buildAnimator {
                 animate {
                     targets = listOf(this@PushGuideView)
-                    animateAlpha()
+                    animateAlpha(1f, 0f)
                     interpolator = LinearInterpolator()
                     duration = 180
                 }
                 onEnd = {
                     removeSelf(this@PushGuideView)
                 }
-            }.startSequence()
+            }.startAnimator()
         }
     }
 }

@@ -26,7 +26,7 @@ class SecondPushGuideDialog : SystemUiDialogFragment() {
                 this.dialogTag = "PushGuideDialog2"
                 DialogQueueManager.enqueueDialog(this, 10)
             }
-            PushGuideManager.Logger2.reportShow(eventPage)
+            PushGuideManager.reportPopupShow(eventPage)
         }
     }
 
@@ -56,9 +56,9 @@ class SecondPushGuideDialog : SystemUiDialogFragment() {
             }
         }
         parent.findViewById<TextView>(R.id.btnConfirm).setOnClickListener {
-            PushGuideManager.Logger2.reportConfirmClick()
+            PushGuideManager.requestPushPermission()
             dismissAllowingStateLoss()
-            PushGuideManager.Logger2.reportClick(eventPage)
+            PushGuideManager.reportPopupClick(eventPage.orEmpty())
         }
         parent.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             dismissAllowingStateLoss()

@@ -17,6 +17,7 @@ import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
+import com.bytedance.ep.ebase.applog.AppLogConfigHolder
 import com.bytedance.ep.ebase.growth.GrowthBridge
 import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
@@ -29,12 +30,14 @@ import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
 import com.bytedance.ep.i_pdf.IPdfService
 import com.bytedance.ep.i_study.IStudyService
+import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
 import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
 import com.bytedance.ep.m_pdf.PdfService
+import com.bytedance.ep.m_web.WebService
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
 import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
@@ -272,6 +275,8 @@ class LaunchApplication private constructor(
             EnsureManager.ensureNotReachHere(t)
         }
 
+        // Once the ids are acquired, the settings are synced and push starts (as the shell's start-up task does).
+        AppLog.setConfigUpdateListener(AppLogConfigHolder.getInstance(application))
         // Attached even when the init above fails, so tourist mode still follows later settings.
         SettingsFacade.getInstance().addListener(object : SettingsListener() {
             override fun onSettingsWithFlag(b: Boolean, jsonObject: JSONObject?) {
@@ -402,6 +407,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IPlatformGiving::class.java) { PlatformGivingImpl() }
         ServiceManager.registerFactory(IDialogListener::class.java) { DialogListenerAdapter() }
         ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
+        ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
         scheduleCrashReporting()
     }
 

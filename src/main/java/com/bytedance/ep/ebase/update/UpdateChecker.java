@@ -66,6 +66,6 @@ public class UpdateChecker implements UpdateDependencies {
     if (PatchProxy.proxy(new Object[]{event, new Integer(errorCode), extraJson}, this, changeQuickRedirect, false, 3136).isSupported) {
       return;
     }
-    MonitorReporter.report(event, errorCode, extraJson);
+    MonitorReporter.reportStatusRate(event, errorCode, extraJson);
   }
 }

@@ -247,7 +247,7 @@ object StimulateManager: StimulateCallback {
         val requestId = currentId?.takeIf {
             it.isNotEmpty()
         } ?: return
-        StimulateApi.getAwardRank(requestId, AwardCurrency.AwardCurrencyLike.value, count = 2, callback = object : StimulateApi.ResultCallback<AwardRankResponse> {
+        StimulateApi.getAwardRank(requestId, AwardCurrency.AwardCurrencyLike.value, limit = 2, awardId = 0, callback = object : StimulateApi.ResultCallback<AwardRankResponse> {
             override fun onSuccess(response: AwardRankResponse?) {
                 LogHelper.debug("Stimulate Debug", "Award rank, ${response?.self}")
 

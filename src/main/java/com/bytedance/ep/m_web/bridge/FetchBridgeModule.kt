@@ -9,21 +9,21 @@ import com.bytedance.sdk.bridge.model.BridgeResult
 import org.json.JSONObject
 
 class FetchBridgeModule {
-    @BridgeMethod(a = "app.fetch")
+    @BridgeMethod(value = "app.fetch")
     fun fetch(
-        @BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.e,
-        @BridgeParam(a = "url") url: String?,
-        @BridgeParam(a = "method") method: String?,
-        @BridgeParam(a = "params") params: JSONObject?,
-        @BridgeParam(a = "data") data: JSONObject?,
-        @BridgeParam(a = "header") header: JSONObject?,
+        @BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext,
+        @BridgeParam(value = "url") url: String?,
+        @BridgeParam(value = "method") method: String?,
+        @BridgeParam(value = "params") params: JSONObject?,
+        @BridgeParam(value = "data") data: JSONObject?,
+        @BridgeParam(value = "header") header: JSONObject?,
     ) {
         FetchTask(params, header, bridgeContext, method, data, url).start()
     }
     class FetchTask(
         private val params: JSONObject?,
         private val header: JSONObject?,
-        private val bridgeContext: com.bytedance.sdk.bridge.model.e,
+        private val bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext,
         private val method: String?,
         private val data: JSONObject?,
         private val url: String?,
@@ -43,31 +43,31 @@ class FetchBridgeModule {
                 var response: String = ""
                 try {
                     // POST sends the data fields together with the params; everything else goes as GET
-                    response = if (method?.isNotEmpty() == true && method?.toUpperCase() == "POST" && data != null) {
+                    response = if (method?.isNotEmpty() == true && method?.uppercase() == "POST" && data != null) {
                         data.keys().forEach {
                             val value = data.optString(it)
                             paramMap[it] = value
                         }
                         ApiServiceFactory.createService(FetchServiceClient::class.java)
-                            .fetchByPost(url, headerMap, paramMap).a().e() ?: ""
+                            .fetchByPost(url!!, headerMap, paramMap).a().e() ?: ""
                     } else {
                         ApiServiceFactory.createService(FetchServiceClient::class.java)
-                            .fetchByGet(url, headerMap, paramMap).a().e() ?: ""
+                            .fetchByGet(url!!, headerMap, paramMap).a().e() ?: ""
                     }
                 } catch (e: Exception) { }
                 if (response.isNotEmpty()) {
                     val resultObj = JSONObject(response.toString())
-                    bridgeContext.a(
-                        BridgeResult.a.a(resultObj)
+                    bridgeContext.callback(
+                        BridgeResult.createSuccessResult(resultObj)
                     )
                 } else {
-                    bridgeContext.a(
-                        BridgeResult.a.a(null as String?)
+                    bridgeContext.callback(
+                        BridgeResult.createErrorResult()
                     )
                 }
             } catch (it: Throwable) {
-                bridgeContext.a(
-                    BridgeResult.a.a(null as String?)
+                bridgeContext.callback(
+                    BridgeResult.createErrorResult()
                 )
             }
         }

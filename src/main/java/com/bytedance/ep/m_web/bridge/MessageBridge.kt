@@ -5,12 +5,12 @@ import com.bytedance.ep.m_web.WebService
 import com.bytedance.ep.m_web.bridge.events.EventBus
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import org.json.JSONObject
 
 class MessageBridge {
@@ -20,20 +20,22 @@ class MessageBridge {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    @BridgeMethod(a = "app.postMessageToNative")
-    fun postMessageToNative(@BridgeContext bridgeContext: e?, @BridgeParam(a = "type") type : String, @BridgeParam(a = "data") data : JSONObject?) {
+    @BridgeMethod(value = "app.postMessageToNative")
+    fun postMessageToNative(@BridgeContext bridgeContext: BridgeCallContext?, @BridgeParam(value = "type") type : String, @BridgeParam(value = "data") data : JSONObject?) {
         if (PatchProxy.proxy(arrayOf<Any?>(bridgeContext, type, data), this, changeQuickRedirect, false, 23675).isSupported) return
         // This one message type goes only to the account service and is neither passed to the web
         // dependency nor dispatched on the event bus.
         if (type == "douyin_open_conflict_resolved") {
             // The service lookup may return null, in which case the message is dropped silently.
-            d.a(IAccountService::class.java)?.onReceiveMsgFromJsb(bridgeContext?.d(), type, data)
+            bridgeContext?.activity?.let {
+                ServiceManager.getService(IAccountService::class.java)?.onReceiveMsgFromJsb(it, type, data ?: JSONObject())
+            }
         } else {
-            WebService.webDepend.handleMessageFromJsb(bridgeContext?.d(), type, data)
+            WebService.webDepend.handleMessageFromJsb(bridgeContext?.activity, type, data)
             EventBus.dispatch(type, data)
         }
         // Success is always reported, whatever the handlers did with the message.
-        bridgeContext?.a(BridgeResult.Companion.a(null as JSONObject?))
+        bridgeContext?.callback(BridgeResult.createSuccessResult())
     }
 
 }

@@ -11,8 +11,8 @@ import org.json.JSONObject
 class NotificationBridge {
     @BridgeMethod("app.areNotificationsEnabled")
     fun areNotificationsEnabled(@BridgeContext context: BridgeCallContext?) {
-        context?.sendResult(BridgeResult.createSuccessResult(JSONObject().apply {
-            put("enabled", NotificationManagerCompat.from(AppHolder.instance.applicationContext)
+        context?.callback(BridgeResult.createSuccessResult(JSONObject().apply {
+            put("enabled", NotificationManagerCompat.from(AppHolder.applicationContext)
                     .areNotificationsEnabled())
         }))
     }

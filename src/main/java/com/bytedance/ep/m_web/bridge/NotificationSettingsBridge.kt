@@ -12,13 +12,13 @@ import com.bytedance.ep.utils.AppHolder
 class NotificationSettingsBridge {
     @BridgeMethod("app.openNotificationSettingPage")
     fun openNotificationSettingPage(@BridgeContext context: BridgeCallContext?) {
-        val appContext = AppHolder.instance.applicationContext
+        val appContext = AppHolder.applicationContext
         val intent = Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             data = Uri.fromParts("package", appContext.packageName, null)
         }
         appContext.startActivity(intent)
 
-        context?.sendResult(BridgeResult.createSuccessResult())
+        context?.callback(BridgeResult.createSuccessResult())
     }
 }

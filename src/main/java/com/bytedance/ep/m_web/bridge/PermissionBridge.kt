@@ -8,8 +8,10 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
-import com.ss.android.socialbase.permission.g
+import com.bytedance.sdk.bridge.model.BridgeCallContext
+import com.bytedance.bd.permission.wapper.PermissionCallback
+import com.bytedance.bd.permission.wapper.PermissionManager
+import com.ss.android.socialbase.permission.PermissionUtils
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -23,12 +25,12 @@ class PermissionBridge {
     /**
      * Returns null after already sending an error result, so callers only need to return.
      */
-    private fun getActivityFromContext(bridgeContext: e): Activity? {
+    private fun getActivityFromContext(bridgeContext: BridgeCallContext): Activity? {
         val proxyResult = PatchProxy.proxy(arrayOf<Any>(bridgeContext), this, changeQuickRedirect, false, 23674)
         return if (proxyResult.isSupported) (proxyResult.result as Activity?) else {
-            val activity = bridgeContext.d()
+            val activity = bridgeContext.activity
             if (activity != null) activity else {
-                bridgeContext.a(BridgeResult.Companion.a("jsb environment error"))
+                bridgeContext.callback(BridgeResult.createErrorResult("jsb environment error"))
                 null
             }
         }
@@ -132,41 +134,41 @@ class PermissionBridge {
         }
     }
 
-    @BridgeMethod(a = "permission.requestPermissions")
-    fun requestPermissions(@BridgeContext context: e, @BridgeParam(a = "permissions") array: JSONArray?) {
+    @BridgeMethod(value = "permission.requestPermissions")
+    fun requestPermissions(@BridgeContext context: BridgeCallContext, @BridgeParam(value = "permissions") array: JSONArray?) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, array), this, changeQuickRedirect, false, 23672).isSupported) return
         val activityFromContext = getActivityFromContext(context)
         if (activityFromContext == null) return else {
             // Permission requests need an Activity, which is why the activity lookup has to
             // succeed first.
-            val requester = com.bytedance.bd.permission.wapper.e.a.a(activityFromContext)
-            val callback = object : com.bytedance.bd.permission.wapper.f {
+            val requester = PermissionManager.create(activityFromContext)
+            val callback = object : PermissionCallback {
                 // Permissions granted
-                override fun a(vararg permissions: String) {
+                override fun onGranted(vararg permissions: String) {
                     if (PatchProxy.proxy(arrayOf<Any>(permissions), this, changeQuickRedirect, false, 23668).isSupported) return
-                    context.a(BridgeResult.Companion.a(null as JSONObject?))
+                    context.callback(BridgeResult.createSuccessResult())
                 }
                 // Permissions denied
-                override fun b(vararg permissions: String) {
+                override fun onDenied(vararg permissions: String) {
                     if (PatchProxy.proxy(arrayOf<Any>(permissions), this, changeQuickRedirect, false, 23669).isSupported) return
                     // A denial is reported as an error result with no message.
-                    context.a(BridgeResult.Companion.a(null as String?))
+                    context.callback(BridgeResult.createErrorResult())
                 }
             }
             val permissionArray = toPermissionArray(array)
-            requester.a(callback, *permissionArray)
+            requester.requestPermissions(callback, *permissionArray)
         }
     }
 
-    @BridgeMethod(a = "permission.checkPermissions")
-    fun checkPermissions(@BridgeContext context: e, @BridgeParam(a = "permissions") array: JSONArray?) {
+    @BridgeMethod(value = "permission.checkPermissions")
+    fun checkPermissions(@BridgeContext context: BridgeCallContext, @BridgeParam(value = "permissions") array: JSONArray?) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, array), this, changeQuickRedirect, false, 23671).isSupported) return
         val activityFromContext = getActivityFromContext(context)
         if (activityFromContext == null) return else {
-            // An empty permission array reaches this check unchanged; its outcome depends on g.c.
-            val isGranted = g.c(activityFromContext, *toPermissionArray(array))
+            // An empty permission array reaches this check unchanged.
+            val isGranted = PermissionUtils.isGranted(activityFromContext, *toPermissionArray(array))
             // The page receives {"hasPermission": <boolean>}.
-            context.a(BridgeResult.Companion.a(JSONObject().put("hasPermission", isGranted)))
+            context.callback(BridgeResult.createSuccessResult(JSONObject().put("hasPermission", isGranted)))
         }
     }
 

@@ -19,7 +19,7 @@ class ToastBridge {
     /**
      * Shows a native toast with the page-supplied text.
      */
-    @BridgeMethod(value = "app.toast", sync = "ASYNC")
+    @BridgeMethod(value = "app.toast", type = "ASYNC")
     fun toast(
         @BridgeContext bridgeContext: IBridgeContext?,
         @BridgeParam("message") message: String?

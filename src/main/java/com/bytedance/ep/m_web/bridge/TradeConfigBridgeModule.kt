@@ -7,12 +7,12 @@ import org.json.JSONObject
 
 class TradeConfigBridgeModule {
 
-    @BridgeMethod(a = "app.getTradeConfig")
-    fun getTradeConfig(@BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.e) {
+    @BridgeMethod(value = "app.getTradeConfig")
+    fun getTradeConfig(@BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext) {
         val resultObj = JSONObject()
         resultObj.put("money_unit", "元")
-        bridgeContext.a(
-            BridgeResult.a.a(resultObj)
+        bridgeContext.callback(
+            BridgeResult.createSuccessResult(resultObj)
         )
     }
 

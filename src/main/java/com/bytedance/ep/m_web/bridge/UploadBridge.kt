@@ -7,12 +7,12 @@ import com.bytedance.ep.i_upload.VideoMedia
 import com.bytedance.ep.m_web.json.toList
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.news.common.service.manager.d
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -23,16 +23,16 @@ class UploadBridge {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    @BridgeMethod(a = "upload.uploadImages")
+    @BridgeMethod(value = "upload.uploadImages")
     fun uploadImages(
-        @BridgeContext context: e,
-        @BridgeParam(a = "image_paths") rawPaths: JSONArray?
+        @BridgeContext context: BridgeCallContext,
+        @BridgeParam(value = "image_paths") rawPaths: JSONArray?
     ) {
         if (PatchProxy.proxy(arrayOf(context, rawPaths), this, quickRedirect, false, 23721).isSupported) return
         val paths = rawPaths?.toList()
             ?.takeIf { it.isNotEmpty() }
         if (paths == null) {
-            context.a(BridgeResult.a(null as String?, null as JSONObject?))
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         @Suppress("UNCHECKED_CAST")
@@ -41,28 +41,28 @@ class UploadBridge {
                 // The service reports the uris as one comma-separated string; the page gets them as an array.
                 val uris = data?.optString("uris")?.split(",")
                 val result = JSONArray(uris)
-                context.a(BridgeResult.a(data?.put("uris", result)))
+                context.callback(BridgeResult.createSuccessResult(data?.put("uris", result)))
             } else {
-                context.a(BridgeResult.a(null as String?, null as JSONObject?))
+                context.callback(BridgeResult.createErrorResult())
             }
         }
     }
 
-    @BridgeMethod(a = "upload.uploadVideo")
+    @BridgeMethod(value = "upload.uploadVideo")
     fun uploadVideo(
-        @BridgeContext context: e,
-        @BridgeParam(a = "video_path") videoPath: String?
+        @BridgeContext context: BridgeCallContext,
+        @BridgeParam(value = "video_path") videoPath: String?
     ) {
         if (PatchProxy.proxy(arrayOf(context, videoPath), this, quickRedirect, false, 23722).isSupported) return
         if (videoPath.isNullOrEmpty()) {
-            context.a(BridgeResult.a(null as String?, null as JSONObject?))
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         startUpload(null, videoPath) { success, data ->
             if (success) {
-                context.a(BridgeResult.a(data))
+                context.callback(BridgeResult.createSuccessResult(data))
             } else {
-                context.a(BridgeResult.a(null as String?, null as JSONObject?))
+                context.callback(BridgeResult.createErrorResult())
             }
         }
     }
@@ -82,14 +82,14 @@ class UploadBridge {
         ) {
             return
         }
-        val uploadService = d.a(IUploadService::class.java)
+        val uploadService = ServiceManager.getService(IUploadService::class.java)
         if (uploadService != null) {
             val uploadListener = UploadCallback(callback)
             val uploadMedia = if (videoPath.isNullOrEmpty()) null else VideoMedia(videoPath)
             if (uploadMedia != null) {
-                uploadService.uploadFileWithDefaults(uploadMedia, uploadListener)
+                uploadService.uploadFile(uploadMedia, uploadListener)
             } else if (!images.isNullOrEmpty()) {
-                uploadService.uploadFileWithDefaults(ImageMedia(images), uploadListener)
+                uploadService.uploadFile(ImageMedia(images), uploadListener)
             }
         }
 
@@ -114,7 +114,7 @@ class UploadBridge {
             callback?.invoke(true, JSONObject(response))
         }
 
-        override fun onUploadFail(errorCode: Int, tag: String?, exception: Exception?) {
+        override fun onUploadFail(errorCode: Int, tag: String, exception: Exception?) {
             if (PatchProxy.proxy(
                     arrayOf(errorCode, tag, exception),
                     this,
@@ -128,6 +128,10 @@ class UploadBridge {
             callback?.invoke(false, null)
         }
 
-        override fun onProgress(progress: Long) {}
+        override fun onProgress(progress: Int) {}
+
+        override fun onBytesSent(bytes: Long) {}
+
+        override fun onStatus(status: String) {}
     }
 }

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_web.bridge
 
-import com.bytedance.router.Router
+import com.bytedance.router.SmartRouter
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
@@ -12,7 +12,7 @@ class ViewBridge {
     fun open(@BridgeContext context: BridgeCallContext, @BridgeParam("url") schema: String?): BridgeResult {
         val activity = context.activity ?: return BridgeResult.createErrorResult("")
 
-        Router.build(activity, schema).open()
+        SmartRouter.buildRoute(activity, schema).open()
 
         return BridgeResult.createSuccessResult()
     }

@@ -20,13 +20,14 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class PushServiceManager {
     private static volatile PushServiceManager instance;
-    private final Context context;
+    private volatile Context context;
     private final Map<Long, IPushAppCallback> apps = new ConcurrentHashMap<>();
 
     private PushServiceManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
+    /** The one manager; it works in the context of the service that asks for it last. */
     public static PushServiceManager getInstance(Context context) {
         if (instance == null) {
             synchronized (PushServiceManager.class) {
@@ -35,6 +36,7 @@ public final class PushServiceManager {
                 }
             }
         }
+        instance.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         return instance;
     }
 

@@ -38,6 +38,7 @@ public final class SelfPushManager {
     private static final SelfPushManager INSTANCE = new SelfPushManager();
     private ScheduledExecutorService executor;
     private ScheduledFuture<?> task;
+    private Context appContext;
 
     private SelfPushManager() {
     }
@@ -51,6 +52,7 @@ public final class SelfPushManager {
             return;
         }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = app;
         if (executor == null) {
             executor = Executors.newSingleThreadScheduledExecutor(runnable -> {
                 Thread thread = new Thread(runnable, "self-push");
@@ -65,6 +67,14 @@ public final class SelfPushManager {
         if (task != null) {
             task.cancel(false);
             task = null;
+        }
+    }
+
+    /** Asks for the device's messages at once, when started. */
+    public synchronized void pullNow() {
+        if (task != null) {
+            Context app = appContext;
+            executor.execute(() -> pull(app));
         }
     }
 

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface BridgeMethod {
     // Name under which this method is registered and looked up.
-    String name();
+    String value();
 
     // Privilege level needed to call the method; unannotated methods default to "protected".
     @BridgePrivilege

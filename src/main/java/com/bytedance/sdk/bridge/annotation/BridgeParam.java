@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface BridgeParam {
     // Key of this argument in the incoming parameters.
-    String name();
+    String value();
 
     // The typed defaults below are used per parameter type; each is zero, false or empty unless
     // set.

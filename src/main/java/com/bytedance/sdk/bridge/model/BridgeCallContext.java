@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * One call from a page: the page's host, the JS name called, the page's callback id and the call's
  * parameters. The handler answers through {@link #callback}.
  */
-public class BridgeCallContext {
+public class BridgeCallContext implements IBridgeContext {
     private final WebViewHost host;
     private final String bridgeName;
     private final String callbackId;
@@ -31,6 +31,7 @@ public class BridgeCallContext {
         return host;
     }
 
+    @Override
     public Activity getActivity() {
         return host == null ? null : host.getActivity();
     }
@@ -54,5 +55,10 @@ public class BridgeCallContext {
 
     public void callback(BridgeResult2 result) {
         BridgeDelegate.INSTANCE.callback(this, result);
+    }
+
+    @Override
+    public void callback(BridgeResult result) {
+        BridgeDelegate.callback(this, BridgeDelegate.result(result.getCode(), result.getMessage(), result.getData()));
     }
 }

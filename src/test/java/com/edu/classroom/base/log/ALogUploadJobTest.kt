@@ -55,9 +55,13 @@ class ALogUploadJobTest {
         awaitUploads("feedback-1", 1)
         assertEquals(1, uploads("feedback-1")[0].data.getInt("files"))
 
-        // the first has reported back: the next upload is taken
-        ALogUtils.uploadALog(now - 60_000, now + 60_000, "feedback-3")
-        awaitUploads("feedback-3", 1)
+        // once the first has reported back (just after its upload is recorded), the next is taken
+        val end = System.currentTimeMillis() + 60_000
+        while (uploads("feedback-3").isEmpty() && System.currentTimeMillis() < end) {
+            ALogUtils.uploadALog(now - 60_000, now + 60_000, "feedback-3")
+            Thread.sleep(50)
+        }
+        assertEquals(1, uploads("feedback-3").size)
         assertEquals(0, uploads("feedback-2").size)
     }
 }

@@ -13,9 +13,9 @@ import com.bytedance.ep.uikit.base.BaseActivity
  */
 class ClassroomFeedbackActivity : BaseActivity() {
 
-    override fun getLayoutResId(): Int = ClassroomResources.Layout2.classroomFeedbackActivity
+    override fun getContentLayoutId(): Int = ClassroomResources.Layout2.classroomFeedbackActivity
 
-    override fun getPageType(): Int = 3
+    fun getPageType(): Int = 3
 
     private val handler = WeakHandler(null)
 

@@ -1,8 +1,8 @@
 package com.bytedance.ep.m_classroom.quiz.palyer
 
 import com.bytedance.ep.m_classroom.logging.ClassroomLogger
-import com.bytedance.ep.m_classroom.utils.bundle
-import com.bytedance.ep.m_classroom.utils.jsonBuilder
+import com.bytedance.ep.m_classroom.utils.toBundle
+import com.bytedance.ep.m_classroom.utils.toJsonObject
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
@@ -51,9 +51,9 @@ class QuizAudioPlayerHelper {
             }
             com.bytedance.apm.b_2.a(
                 "classroom_quiz_audio_state",
-                1, eventParams.jsonBuilder()
+                1, eventParams.toJsonObject()
             )
-            ClassroomLogger.logMessage("classroom_quiz_audio_prepared", eventParams.bundle)
+            ClassroomLogger.logMessage("classroom_quiz_audio_prepared", eventParams.toBundle())
         }
 
         override fun onCompletion(engine: TTVideoEngine?) {
@@ -65,7 +65,7 @@ class QuizAudioPlayerHelper {
             outer.release()
             outer.playedQuestionIds += quizQuestion.questionId
             outer.listener?.onAudioStateChange(3)
-            ClassroomLogger.logMessage("classroom_quiz_audio_completion", eventParams.bundle)
+            ClassroomLogger.logMessage("classroom_quiz_audio_completion", eventParams.toBundle())
         }
 
         override fun onError(error: Error?) {
@@ -84,9 +84,9 @@ class QuizAudioPlayerHelper {
             eventParams["error_msg"] = error.toString()
             com.bytedance.apm.b_2.a(
                 "classroom_quiz_audio_state",
-                2, eventParams.jsonBuilder()
+                2, eventParams.toJsonObject()
             )
-            ClassroomLogger.logMessage("classroom_quiz_audio_error", eventParams.bundle)
+            ClassroomLogger.logMessage("classroom_quiz_audio_error", eventParams.toBundle())
         }
     }
 
@@ -195,7 +195,7 @@ class QuizAudioPlayerHelper {
                 } catch (e: Throwable) {
                     EnsureManager.ensureNotReachHere(e)
                 }
-                ClassroomLogger.logMessage("classroom_quiz_audio_play", eventParams.bundle)
+                ClassroomLogger.logMessage("classroom_quiz_audio_play", eventParams.toBundle())
             }
         }
     }

@@ -27,16 +27,16 @@ class FixedDanmakuEmitter(context: Context?, attributeSet: AttributeSet?) :
     private val fadeOutViews: ArrayList<DanmakuView> = ArrayList(4)
 
     init {
-        setPadding(0, StimulateUtils.instance.dipToPx(this.context, 16f), 0, 0)
+        setPadding(0, StimulateUtils.dipToPx(this.context, 16f), 0, 0)
 
         // 创建3条的view
         repeat(3) {
             val danmakuView = DanmakuView(this.context)
             val layoutParams: MarginLayoutParams = MarginLayoutParams(
                 LayoutParams.MATCH_PARENT,
-                StimulateUtils.instance.dipToPx(danmakuView.context, 40f)
+                StimulateUtils.dipToPx(danmakuView.context, 40f)
             )
-            layoutParams.topMargin = StimulateUtils.instance.dipToPx(danmakuView.context, 8f)
+            layoutParams.topMargin = StimulateUtils.dipToPx(danmakuView.context, 8f)
             danmakuView.layoutParams = layoutParams
             danmakuView.visibility = INVISIBLE
             addView(danmakuView)
@@ -55,7 +55,7 @@ class FixedDanmakuEmitter(context: Context?, attributeSet: AttributeSet?) :
         val animator = danmakuView.animate()
         animator.translationX(0f)
             .setDuration(350)
-            .setInterpolator(StimulateUtils.instance.createEaseOutInterpolator())
+            .setInterpolator(StimulateUtils.createEaseOutInterpolator())
             .setListener(SlideInListener(danmakuView, this, animator))
             .start()
     }

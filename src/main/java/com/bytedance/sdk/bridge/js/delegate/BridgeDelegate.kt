@@ -6,6 +6,7 @@ import android.os.Looper
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.bytedance.sdk.bridge.BridgeLogger
+import com.bytedance.sdk.bridge.BridgeManager
 import com.bytedance.sdk.bridge.BridgeRegistry
 import com.bytedance.sdk.bridge.BridgeRequest
 import com.bytedance.sdk.bridge.BridgeResult2
@@ -15,6 +16,7 @@ import com.bytedance.sdk.bridge.js.auth.JsPrivilegeFilter
 import com.bytedance.sdk.bridge.js.host.WeakWebViewHost
 import com.bytedance.sdk.bridge.js.host.WebViewHost
 import com.bytedance.sdk.bridge.model.BridgeCallContext
+import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.sdk.bytebridge.web.widget.JsBridgeMessage
 import org.json.JSONArray
 import org.json.JSONObject
@@ -23,12 +25,13 @@ import java.lang.reflect.InvocationTargetException
 import java.util.WeakHashMap
 
 /**
- * Carries calls from pages to the bridge methods that the indexes register, and their answers
- * back. A page sends a call ({"__msg_type": "call", "func", "params", "__callback_id"}) through
+ * Carries calls from pages to the bridge methods that [BridgeManager] or the indexes register,
+ * and their answers back. A page sends a call ({"__msg_type": "call", "func", "params", "__callback_id"}) through
  * the JS interface [JS_INTERFACE_NAME], or queues calls and loads bytedance://dispatch_message/,
  * upon which the queue is fetched. Each call is checked by [JsAuthConfig] against the page's URL,
  * its arguments are filled from the params by the method's [com.bytedance.sdk.bridge.ParamInfo]s,
- * and it runs on the main thread on one instance of its class per page. The answer goes to
+ * and it runs on the main thread on its registered module, or on one instance of its class per
+ * page. The answer goes to
  * JSBridge._handleMessageFromApp({"__msg_type": "callback", "__callback_id", "__params": {code,
  * msg, data}}).
  */
@@ -110,7 +113,8 @@ object BridgeDelegate {
         val message = JsBridgeMessage(json, json.optString("func"))
         val context = BridgeCallContext(host, message.function, message.callbackId,
             message.params ?: JSONObject(), host.getUrl())
-        val request = findMethod(message.function)
+        val module = BridgeManager.find(message.function, (host as? WeakWebViewHost)?.webView)
+        val request = module?.second ?: findMethod(message.function)
         if (request == null) {
             callback(context, result(CODE_NOT_FOUND, "the bridge method is not found"))
             return
@@ -126,7 +130,7 @@ object BridgeDelegate {
             return
         }
         val returned = try {
-            request.method.invoke(subscriberOf(host, request.method.declaringClass), *args)
+            request.method.invoke(module?.first ?: subscriberOf(host, request.method.declaringClass), *args)
         } catch (e: InvocationTargetException) {
             BridgeLogger.error(TAG, "${message.function} failed: ${e.cause}")
             callback(context, result(CODE_FAILED, e.cause?.message))
@@ -134,6 +138,8 @@ object BridgeDelegate {
         }
         if (returned is BridgeResult2) {
             callback(context, returned)
+        } else if (returned is BridgeResult) {
+            context.callback(returned)
         }
     }
 

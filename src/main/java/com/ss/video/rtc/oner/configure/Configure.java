@@ -19,7 +19,7 @@ public class Configure {
     public String path = DEFAULT_PATH;
     //  enable tls
     public boolean secure = true;
-    public String[] shortLinkHost = BuildConfig.PRODUCT_HOST_LIST_DOMESTIC;
+    public String[] shortLinkHost = BuildConfig.PRODUCT_HOST_LIST;
     /**
      * Milliseconds since epoch when this configure was fetched. A value of zero makes every age
      * check treat it as expired.

@@ -188,6 +188,20 @@ public class RtcEngineFactoryTest {
     }
 
     @Test
+    public void destroyingAnEngineStillInTheRoomTakesItsUserOut() throws Exception {
+        Events alice = new Events();
+        Events bob = new Events();
+        joined("byte", "room-destroy", "alice", alice);
+        RtcEngineWrapper b = joined("byte", "room-destroy", "bob", bob);
+        alice.await("userJoined:bob");
+
+        // No leave first: destroying the engine releases the vendor engine, which leaves its rooms.
+        b.destroy(true);
+        engines.remove(b);
+        alice.await("userOffline:bob:");
+    }
+
+    @Test
     public void muteLocalStreamsReachesTheOtherUser() throws Exception {
         Events alice = new Events();
         Events bob = new Events();
