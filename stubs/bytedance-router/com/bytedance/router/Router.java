@@ -1,5 +1,6 @@
 package com.bytedance.router;
 
+import android.content.Context;
 import android.content.Intent;
 
 /**
@@ -14,6 +15,11 @@ public final class Router {
 
     public static boolean isWrappedIntent(Intent intent) {
         return intent != null && intent.getBooleanExtra(WRAPPED, false);
+    }
+
+    /** The route to the page that the url names; the same as SmartRouter's. */
+    public static RouteBuilder buildRoute(Context context, String url) {
+        return SmartRouter.buildRoute(context, url);
     }
 
     /** A copy of the intent marked as wrapped. */

@@ -61,6 +61,31 @@ public final class AppResources {
         public static final int tv_learning_progress = R.id.basebusiness_tv_learning_progress;
         public static final int v_mask = R.id.basebusiness_v_mask;
         public static final int visible_ratio_tag = R.id.basebusiness_visible_ratio_tag;
+        public static final int title = R.id.basebusiness_alert_title;
+        public static final int content = R.id.basebusiness_alert_content;
+        public static final int secondTitle = R.id.basebusiness_alert_second_title;
+        public static final int featureCover = R.id.basebusiness_feature_cover;
+        public static final int featureSimpleDesc = R.id.basebusiness_feature_simple_desc;
+        public static final int featureDetailDesc = R.id.basebusiness_feature_detail_desc;
+        public static final int float_text = R.id.basebusiness_float_text;
+        public static final int float_content = R.id.basebusiness_float_content;
+        public static final int floatContent = R.id.basebusiness_float_card;
+        public static final int floatClose = R.id.basebusiness_float_close;
+        public static final int floatCover = R.id.basebusiness_float_cover;
+        public static final int floatTitle = R.id.basebusiness_float_title;
+        public static final int floatProgress = R.id.basebusiness_float_progress;
+        public static final int floatDivider = R.id.basebusiness_float_divider;
+        public static final int floatDesc = R.id.basebusiness_float_desc;
+        public static final int floatAction = R.id.basebusiness_float_action;
+        public static final int activity_eye_protection_view = R.id.eye_protection_view;
+        public static final int backButton = R.id.basebusiness_audio_back;
+        public static final int fragmentContainer = R.id.basebusiness_audio_fragment_container;
+        public static final int area_title_view = R.id.basebusiness_audio_title_area;
+        public static final int tv_title = R.id.basebusiness_audio_title;
+        public static final int iv_play_control = R.id.basebusiness_audio_play_control;
+        public static final int seekbar = R.id.basebusiness_audio_seekbar;
+        public static final int tv_current_duration = R.id.basebusiness_audio_current_duration;
+        public static final int tv_total_duration = R.id.basebusiness_audio_total_duration;
     }
 
     public static final class LayoutIds {
@@ -76,10 +101,23 @@ public final class AppResources {
         public static final int rankLabelView = R.layout.basebusiness_rank_label_view;
         public static final int sellPointView = R.layout.basebusiness_sell_point_view;
         public static final int ui_base_dialog = R.layout.basebusiness_ui_base_dialog;
+        public static final int alertDialog = R.layout.basebusiness_alert_dialog;
+        public static final int featureIntroductionItem = R.layout.basebusiness_feature_introduction_item;
+        public static final int featureIntroductionSingleItem = R.layout.basebusiness_feature_introduction_single_item;
+        public static final int float_view = R.layout.basebusiness_float_view;
+        public static final int floatView = R.layout.basebusiness_float_spacer;
+        public static final int activityAudioPreview = R.layout.basebusiness_activity_audio_preview;
+        public static final int layout_audio_preview = R.layout.basebusiness_layout_audio_preview;
     }
 
     public static final class ResourceColors {
         public static final int sellPointText = R.color.basebusiness_sell_point_text;
+        public static final int firstFeatureIcon = R.drawable.basebusiness_feature_icon_1;
+        public static final int secondFeatureIcon = R.drawable.basebusiness_feature_icon_2;
+        public static final int thirdFeatureIcon = R.drawable.basebusiness_feature_icon_3;
+        public static final int actionTextHighlight = R.color.basebusiness_float_action_highlight_text;
+        public static final int play_btn = R.drawable.basebusiness_audio_play;
+        public static final int stop_btn = R.drawable.basebusiness_audio_stop;
     }
 
     public static final class ResourceDrawables {
@@ -91,6 +129,8 @@ public final class AppResources {
         public static final int seek_bar_progress = R.color.basebusiness_seek_bar_progress;
         public static final int seek_bar_secondary = R.color.basebusiness_seek_bar_secondary;
         public static final int seek_bar_track = R.color.basebusiness_seek_bar_track;
+        public static final int actionBgNormal = R.drawable.basebusiness_float_action_normal;
+        public static final int actionBgHighlight = R.drawable.basebusiness_float_action_highlight;
     }
 
     public static final class ResourceStrings {
@@ -102,6 +142,15 @@ public final class AppResources {
         public static final int openWorksPositive = R.string.basebusiness_open_works_positive;
         public static final int openWorksTitle = R.string.basebusiness_open_works_title;
         public static final int SETTING_SUCCESS_HINT = R.string.base_push_guide_success;
+        public static final int positiveButtonText = R.string.basebusiness_confirm;
+        public static final int liveProgressText = R.string.basebusiness_float_live_progress;
+        public static final int liveActionText = R.string.basebusiness_float_live_action;
+        public static final int progressFormat = R.string.basebusiness_float_progress_format;
+        public static final int progressDescText = R.string.basebusiness_float_progress_desc;
+        public static final int progressActionText = R.string.basebusiness_float_progress_action;
+        public static final int progressCompleteText = R.string.basebusiness_float_progress_complete;
+        public static final int lessonTitleFormat = R.string.basebusiness_float_lesson_title_format;
+        public static final int lessonActionText = R.string.basebusiness_float_lesson_action;
     }
 
     public static final class Strings {

@@ -358,6 +358,7 @@ public final class ClassroomResources {
         public static final int emoji_pic_item = R.layout.emoji_pic_item_mclassroom;
         public static final int classroom_loading_view = R.layout.classroom_loading_view_mclassroom;
         public static final int awardRankListItem = R.layout.award_rank_list_item_mclassroom;
+        public static final int studentListItem = R.layout.student_list_item_mclassroom;
         public static final int trophy_view = R.layout.trophy_view_mclassroom;
         public static final int classroom_sign_countdown = R.layout.classroom_sign_countdown_mclassroom;
         public static final int compete_mic_volume_item = R.layout.compete_mic_volume_item_mclassroom;

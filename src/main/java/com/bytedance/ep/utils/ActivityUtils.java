@@ -9,7 +9,9 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Tracks live activities in creation order and counts started ones to tell foreground from
@@ -162,6 +164,14 @@ public final class ActivityUtils {
 
         // A copy, so callers can iterate without holding the lock.
         return activities.toArray(new Activity[activities.size()]);
+    }
+
+    /**
+     * The tracked activities, oldest first (the top one last); a copy, so callers can read it
+     * without holding the lock.
+     */
+    public synchronized static List<Activity> getActivityStack() {
+        return new ArrayList<>(activities);
     }
 
     public synchronized static void addListener(AppForegroundListener listener) {

@@ -1,6 +1,7 @@
 package com.bytedance.ep.utils;
 
 import android.text.TextUtils;
+import android.net.Uri;
 
 import com.bytedance.common.utility.StringUtils;
 import com.bytedance.hotfix.PatchProxy;
@@ -24,6 +25,13 @@ public class UrlUtils {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Whether the string is a web address (http or https) that a request can be made to.
+     */
+    public static boolean isValidUrl(String url) {
+        return isHttpUrl(url) && !TextUtils.isEmpty(Uri.parse(url).getHost());
     }
 
     public static String addHttpsPrefix(String url) {

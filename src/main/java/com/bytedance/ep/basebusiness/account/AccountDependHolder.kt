@@ -9,5 +9,11 @@ object AccountDependHolder {
     /**
      * Must be assigned before first read, or a lateinit access throws.
      */
-    lateinit var accountDepend: AccountDepend
+    private lateinit var accountDepend: AccountDepend
+
+    fun getAccountDepend(): AccountDepend = accountDepend
+
+    fun setAccountDepend(accountDepend: AccountDepend) {
+        this.accountDepend = accountDepend
+    }
 }

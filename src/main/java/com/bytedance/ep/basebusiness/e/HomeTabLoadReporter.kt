@@ -46,7 +46,7 @@ class HomeTabLoadReporter(private val tabsWatcher: TabsWatcher) {
         }
         val eventBuilder = LogEvent.EventBuilder.obtain("home_tab_page_load_fail")
         // 是否登录
-        val isLogin = AccountDependHolder.accountDepend.isLogin()
+        val isLogin = AccountDependHolder.getAccountDepend().isLogin()
         // 是否是购课用户
         val isBoughtUser = isLogin && AppConfig.getCourseCount() > 0
         // 错误原因

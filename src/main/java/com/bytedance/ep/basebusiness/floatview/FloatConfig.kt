@@ -12,29 +12,34 @@ object FloatConfig {
     @JvmField
     var quickRedirect: ChangeQuickRedirect? = null
 
-    var enabled: Boolean = false
+    var isEnabled: Boolean = false
 
-    var dismissed = false
+    var isDismissed = false
 
-    var paused = false
+    var isPaused = false
 
     val data: FloatData = FloatData()
 
-    fun getDuration(): Int {
-        val result = PatchProxy.proxy(
-            arrayOf<Any>(),
-            this,
-            FloatConfig.quickRedirect,
-            false,
-            847
-        )
-        if (result.isSupported) {
-            return result.result as Int
+    /** The config itself, under the name its callers reach it by. */
+    val instance: FloatConfig
+        get() = this
+
+    val duration: Int
+        get() {
+            val result = PatchProxy.proxy(
+                arrayOf<Any>(),
+                this,
+                FloatConfig.quickRedirect,
+                false,
+                847
+            )
+            if (result.isSupported) {
+                return result.result as Int
+            }
+            // A missing experiment value becomes -1, which FloatShowChecker treats as disabled because
+            // it is not greater than 0.
+            return DataPlatformExperiments.getFloatViewExperiment(true) ?: -1
         }
-        // A missing experiment value becomes -1, which FloatShowChecker treats as disabled because
-        // it is not greater than 0.
-        return DataPlatformExperiments.getFloatViewExperiment(true) ?: -1
-    }
 
     private var lastSessionId: Long = 0
 
@@ -45,7 +50,7 @@ object FloatConfig {
         if (lastSessionId == sessionId) {
             return
         }
-        enabled = false
+        isEnabled = false
         lastSessionId = sessionId
     }
 

@@ -17,9 +17,9 @@ class FloatData : IFloatData {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    var visible: Boolean = false
+    var isVisible: Boolean = false
 
-    var pinned: Boolean = false
+    var isPinned: Boolean = false
 
     var autoHide: Boolean = false
 

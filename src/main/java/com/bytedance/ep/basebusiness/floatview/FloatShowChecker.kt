@@ -2,7 +2,7 @@ package com.bytedance.ep.basebusiness.floatview
 
 import android.app.Activity
 import com.bytedance.ep.basebusiness.floatview.util.FloatController
-import com.bytedance.ep.basebusiness.floatview.util.FloatControllerRegistry
+import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatControllerRegistry
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -30,8 +30,8 @@ class FloatShowChecker : FloatViewInterceptor.DefaultFloatViewInterceptor() {
         }
         // All three must hold: a positive configured duration, the float marked dismissed, and the
         // activity's simple name registered.
-        return FloatConfig.getDuration() > 0
-                && FloatConfig.dismissed
+        return FloatConfig.duration > 0
+                && FloatConfig.isDismissed
                 && FloatControllerRegistry.containsActivity(activity.javaClass.simpleName)
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application
 import android.view.Gravity
 import android.view.ViewGroup
 import com.bytedance.ep.basebusiness.floatview.util.FloatController
-import com.bytedance.ep.basebusiness.floatview.util.FloatControllerRegistry
+import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatControllerRegistry
 import com.bytedance.ep.basebusiness.floatview.util.FloatLayout2
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.hotfix.PatchProxy
@@ -84,7 +84,7 @@ class FloatViewManager(
      */
     var currentActivityName = ""
 
-    override fun createAdapter(container: ViewGroup): FloatLayout2<FloatData>? {
+    override fun createAdapter(container: ViewGroup): FloatLayout2<FloatData> {
         return findFloatLayout(container)
     }
 
@@ -102,7 +102,7 @@ class FloatViewManager(
         super.onActivityStopped2(activity)
         // Only when the whole app goes to the background, not on every activity stop, is the float
         // view terminated.
-        if (ActivityUtils.isAppInBackground()) {
+        if (ActivityUtils.isInBackground()) {
             adapter?.terminate()
         }
     }
@@ -125,7 +125,7 @@ class FloatViewManager(
         // Reuses one StudyFloatView across containers; a new one is built only while none exists.
         val floatLayout = adapter ?: StudyFloatView(container, this)
         adapter = floatLayout
-        adapter?.findFloatLayout(container)
+        adapter?.mContainerView = container
         return floatLayout
     }
 
@@ -192,7 +192,7 @@ class FloatViewManager(
             return
         }
         // The margin is stored even when no view or activity exists, so a later layout can use it.
-        setBottomMargin(offset)
+        bottomMargin = offset
 
         val adapters = adapter ?: return
         val activity = currentActivity ?: return

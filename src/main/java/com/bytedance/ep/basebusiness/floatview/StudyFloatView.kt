@@ -15,7 +15,7 @@ import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.basebusiness.AppResources
 import com.bytedance.ep.basebusiness.coursecard.StudyCardLogger
 import com.bytedance.ep.basebusiness.floatview.util.BaseFloatAdapter
-import com.bytedance.ep.basebusiness.floatview.util.FloatViewUtils
+import com.bytedance.ep.basebusiness.floatview.util.addViewSafely
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.router.Router
 import com.facebook.drawee.view.SimpleDraweeView
@@ -24,7 +24,7 @@ import java.io.Serializable
 
 class StudyFloatView(
     mContainerView: ViewGroup, mController: FloatViewManager
-) : BaseFloatAdapter<FloatLayout, FloatViewManager>(mContainerView, mController) {
+) : BaseFloatAdapter<FloatData, FloatViewManager, FloatLayout>(mContainerView, mController) {
 
     private var attached = false
     @Volatile
@@ -40,7 +40,7 @@ class StudyFloatView(
     private var visible = true
     val isVisible: Boolean get() = visible
 
-    override fun createRootView(): View? {
+    override fun createRootView(): FloatLayout {
         return setupView()
     }
 
@@ -62,14 +62,14 @@ class StudyFloatView(
     fun addToContainer() {
         // The attached flag keeps repeated calls from adding a second FloatView.
         if (!attached) {
-            val container = containerView
+            val container = mContainerView
             val view: View = FloatView(context)
             val params = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             params.gravity = Gravity.BOTTOM
-            FloatViewUtils.addViewSafely(container, view, params)
+            container.addViewSafely(view, params)
             attached = true
         }
     }
@@ -104,7 +104,7 @@ class StudyFloatView(
     }
 
     fun setupView(): FloatLayout {
-        val floatLayout = createView(containerView)
+        val floatLayout = createView(mContainerView)
         val contentLayout =
             floatLayout.findViewById<ConstraintLayout>(AppResources.Ids.floatContent)
         contentLayout.setOnClickListener { view: View? ->
@@ -134,17 +134,17 @@ class StudyFloatView(
     fun removeFloatView() {
         if (attached) {
             var index = -1
-            val count = containerView.childCount
+            val count = mContainerView.childCount
             if (count > 0) {
                 for (i in 0 until count) {
-                    val view = containerView.getChildAt(i)
+                    val view = mContainerView.getChildAt(i)
                     if (view is FloatView) {
                         index = i
                     }
                 }
             }
             if (index >= 0) {
-                containerView.removeViewAt(index)
+                mContainerView.removeViewAt(index)
                 attached = false
             }
         }
@@ -263,7 +263,7 @@ class StudyFloatView(
         } else {
             // A valid bind only shows the card when the controller forces it or keeps it alive.
             // Otherwise the current visibility is left as it is.
-            if (controller.forceShow || controller.keepAlive) {
+            if (mController.forceShow || mController.keepAlive) {
                 show()
             }
         }
@@ -408,7 +408,7 @@ class StudyFloatView(
             // Height and y change together so the bottom edge stays fixed at positionY +
             // panelHeight. For example, with panelHeight 150 and an animated value of 60, y
             // becomes positionY + 90.
-            owner.floatView.y = owner.controller.positionY + owner.panelHeight - v as Int
+            owner.floatView.y = owner.mController.positionY + owner.panelHeight - v as Int
         }
 
         private fun onResumeClick(

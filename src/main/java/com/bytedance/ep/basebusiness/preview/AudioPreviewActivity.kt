@@ -40,7 +40,7 @@ class AudioPreviewActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return AppResources.LayoutIds.activityAudioPreview
     }
 

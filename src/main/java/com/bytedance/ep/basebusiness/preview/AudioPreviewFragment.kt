@@ -19,7 +19,7 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.widget.RoundChildFrameLayout
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.ies.uikit.base.AbsFragment
-import com.edu.classroom.base.utils.TimeFormatUtils
+import com.edu.classroom.base.utils.formatDuration
 
 /**
  * Handles its own messages through a WeakHandler and is also the Runnable that drives the
@@ -161,7 +161,7 @@ class AudioPreviewFragment : AbsFragment(), WeakHandler.IHandler, Runnable {
 
                     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                         view?.findViewById<TextView>(AppResources.Ids.tv_current_duration)!!.text =
-                                TimeFormatUtils.formatDuration(progress)
+                                formatDuration(progress.toLong())
                     }
                 }
         )
@@ -246,7 +246,7 @@ class AudioPreviewFragment : AbsFragment(), WeakHandler.IHandler, Runnable {
     private fun initInfo(mediaPlayer: MediaPlayer) {
         duration = mediaPlayer.duration
         view?.findViewById<TextView>(AppResources.Ids.tv_total_duration)!!.text =
-                TimeFormatUtils.formatDuration(duration)
+                formatDuration(duration.toLong())
         view?.findViewById<AppCompatSeekBar>(AppResources.Ids.seekbar)!!.apply {
             // max is the duration in milliseconds, the same unit as currentPosition used in run().
             max = duration
@@ -263,7 +263,7 @@ class AudioPreviewFragment : AbsFragment(), WeakHandler.IHandler, Runnable {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     player?.seekTo(progress)
                 } else {
-                    player?.seekTo(progress, MediaPlayer.SEEK_CLOSEST_SYNC)
+                    player?.seekTo(progress.toLong(), MediaPlayer.SEEK_CLOSEST_SYNC)
                 }
             }
             // Skipped while already playing, so the timer loop and icon are not set up twice.

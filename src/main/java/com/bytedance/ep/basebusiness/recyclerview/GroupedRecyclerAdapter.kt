@@ -15,7 +15,7 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
      * True when any child row is on screen or any collapsed group still holds data.
      */
     fun hasHiddenItems(): Boolean {
-        if (getItems().any { it is AbstractViewItem<*> && !it.isEnabled }) return true
+        if (items.any { it is AbstractViewItem<*> && !it.isEnabled() }) return true
         if (pagesByKey.isEmpty()) return false
         return pagesByKey.entries.any { it.value.isNotEmpty() }
     }
@@ -28,8 +28,8 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         val items = ArrayList<AbstractViewItem<*>>()
         var index = 0
         while (index < itemCount) {
-            val item = getItemAt(index)
-            if (item is AbstractViewItem<*> && item.isEnabled) {
+            val item = this.items[index]
+            if (item is AbstractViewItem<*> && item.isEnabled()) {
                 items.add(item)
             }
             index += 1
@@ -46,12 +46,12 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         if (index !in 0 until itemCount) {
             return -1
         }
-        val header = getItemAt(index) as? AbstractViewItem<*> ?: return -2
-        if (!header.isEnabled) return -2
+        val header = items[index] as? AbstractViewItem<*> ?: return -2
+        if (!header.isEnabled()) return -2
         var i = index + 1
         while (i < itemCount) {
-            val next = getItemAt(i)
-            if (next is AbstractViewItem<*> && next.isEnabled && next.sortOrder == header.sortOrder) {
+            val next = items[i]
+            if (next is AbstractViewItem<*> && next.isEnabled() && next.sortOrder == header.sortOrder) {
                 return i
             }
             i += 1
@@ -66,8 +66,8 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
     fun getKeyStatus(key: Long): Pair<Boolean, Boolean> {
         if (key < 0L) return false to false
         val hasHidden = pagesByKey[key] != null
-        val hasChild = getItems().any {
-            it is AbstractViewItem<*> && !it.isEnabled && it.stableId == key
+        val hasChild = items.any {
+            it is AbstractViewItem<*> && !it.isEnabled() && it.stableId == key
         }
         return hasChild to hasHidden
     }
@@ -80,8 +80,8 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         if (index !in 0 until getItemCount()) {
             return
         }
-        val header = getItemAt(index) as? AbstractViewItem<*> ?: return
-        if (!header.isEnabled) return
+        val header = items[index] as? AbstractViewItem<*> ?: return
+        if (!header.isEnabled()) return
         val key = header.itemId
         val pageItems = pagesByKey.remove(key) ?: return
         val items = toItems(pageItems) ?: return
@@ -89,7 +89,7 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         // still collapsed.
         notifyExpandChanged(index, true, header as? VI)
         // At the last index the rows are appended; elsewhere they go in at index + 1.
-        if (index == getItems().lastIndex) {
+        if (index == this.items.lastIndex) {
             appendAll(items)
         } else {
             insertAll(index + 1, items)
@@ -107,7 +107,7 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
 
     fun expandByData(data: D) {
         var index = 0
-        for (item in getItems()) {
+        for (item in items) {
             val vi = (item as? AbstractViewItem<*>) as VI?
             if (matchesItem(data, vi)) {
                 expand(index)
@@ -124,8 +124,8 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         if (index !in 0 until getItemCount()) {
             return
         }
-        val header = getItemAt(index) as? AbstractViewItem<*> ?: return
-        if (!header.isEnabled) return
+        val header = items[index] as? AbstractViewItem<*> ?: return
+        if (!header.isEnabled()) return
         notifyExpandChanged(index, false, header as? VI)
         // -1 (no later match) means the group runs to the end of the list; -2 (not a header)
         // aborts.
@@ -136,7 +136,7 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         while (i < endExclusive) {
             // Stops at the first non view item, so only the contiguous run after the header is
             // stored.
-            val item = getItemAt(i) as? AbstractViewItem<*> ?: break
+            val item = items[i] as? AbstractViewItem<*> ?: break
             (item.data as? D)?.let { data.add(it) }
             i += 1
         }
@@ -149,7 +149,7 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
 
     fun collapseByData(data: D) {
         var index = 0
-        for (item in getItems()) {
+        for (item in items) {
             val vi = (item as? AbstractViewItem<*>) as VI?
             if (matchesItem(data, vi)) {
                 collapse(index)
@@ -189,16 +189,16 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         if (index !in 0 until itemCount) {
             return -1
         }
-        val item = getItemAt(index) as? AbstractViewItem<*> ?: return -1
-        if (item.isEnabled) {
+        val item = items[index] as? AbstractViewItem<*> ?: return -1
+        if (item.isEnabled()) {
             return index
         }
         val stableId = item.stableId
         if (stableId < 0) return -1
         var i = 0
         while (i < index) {
-            val current = getItemAt(i)
-            if (current is AbstractViewItem<*> && current.isEnabled && current.itemId == stableId) {
+            val current = items[i]
+            if (current is AbstractViewItem<*> && current.isEnabled() && current.itemId == stableId) {
                 return i + getOffset()
             }
             i += 1
@@ -215,8 +215,8 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         if (index !in 0 until itemCount) {
             return -1
         }
-        val item = getItemAt(index) as? AbstractViewItem<*> ?: return -1
-        val targetId = if (item.isEnabled) item.itemId else item.stableId
+        val item = items[index] as? AbstractViewItem<*> ?: return -1
+        val targetId = if (item.isEnabled()) item.itemId else item.stableId
         val items = getHeaderItems() ?: return -1
         var i = 0
         while (i < items.size) {
@@ -239,4 +239,11 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         }
         return sizeOf(headerItems[index])
     }
+
+    /** Rows ahead of the first item in the adapter's positions: none, items are shown from 0. */
+    private fun getOffset(): Int = 0
+
+    /** A group's rows on screen: its header and the children that carry its id. */
+    private fun sizeOf(header: AbstractViewItem<*>): Int =
+        1 + items.count { it is AbstractViewItem<*> && !it.isEnabled() && it.stableId == header.itemId }
 }

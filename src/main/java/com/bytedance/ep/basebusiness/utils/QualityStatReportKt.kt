@@ -1,6 +1,7 @@
 package com.bytedance.ep.basebusiness.utils
 
 import com.bytedance.ep.qualitystat.QualityStat
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.qualitystat.constants.Scene2
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -119,4 +120,22 @@ fun <T> Scene2.reportResponseFailure(response: SsResponse<ApiResponse<T>>?, code
     }
     // Status and error code are applied after the block, so they override any the block set.
     QualityStat.onFailure(this, false, buildResponseStat(response, block).setStatus("failed").setErrorCode(code))
+}
+
+/** What a scene's start tells: its description and extras, set in reportStart's block. */
+class QualityStartInfo {
+    var description: String? = null
+    var extra: Map<String, Any?>? = null
+}
+
+/**
+ * Starts the scene on the quality stats' time axis (its end is reported by reportSuccess,
+ * reportError and the like); the block sets the start's description and extras.
+ */
+fun reportStart(scene: QualityScene, block: (QualityStartInfo.() -> Unit)? = null) {
+    val info = QualityStartInfo()
+    block?.invoke(info)
+    val builder = QualityEventBuilder().setScene(scene.scene).addExtras(info.extra)
+    info.description?.let { builder.addExtra("description", it) }
+    QualityStat.start(scene, builder)
 }

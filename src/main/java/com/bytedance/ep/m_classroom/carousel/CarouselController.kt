@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_classroom.carousel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.di.ClassroomUiScope
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.m_classroom.carousel.stage.StageRotator
@@ -39,20 +39,20 @@ class CarouselController @Inject constructor(
 
     val rotator = StageRotator()
     /**
-     * Backed by ab, which the player listener casts back to set; it starts false and only ever
+     * Backed by a MutableLiveData, which the player listener casts back to set; it starts false and only ever
      * becomes true here.
      */
-    val stageVisible: LiveData<Boolean> = ab(false)
+    val stageVisible: LiveData<Boolean> = MutableLiveData(false)
 
     private val playbackListener = object : PlayerListenerStub() {
         override fun onPlayerStart() {
-            (stageVisible as ab<Boolean>).b(true)
+            (stageVisible as MutableLiveData<Boolean>).value = true
         }
 
         // A failed seek leaves visibility unchanged; only a successful seek shows the stage.
         override fun onSeekComplete(seekSuccess: Boolean, currentPos: Long) {
             if (seekSuccess) {
-                (stageVisible as ab<Boolean>).b(true)
+                (stageVisible as MutableLiveData<Boolean>).value = true
             }
         }
     }

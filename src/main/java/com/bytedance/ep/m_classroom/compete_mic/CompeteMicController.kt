@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_classroom.compete_mic
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.di.ClassroomUiScope
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.m_classroom.compete_mic.events.CompeteMicManager
@@ -13,7 +13,7 @@ import com.edu.classroom.LinkType
 import com.edu.classroom.OnMicController
 import com.edu.classroom.RoomVolumeController
 import com.edu.classroom.RtcStateProvider
-import com.edu.classroom.base.rx.bindTo
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.core.Scene
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
@@ -102,7 +102,7 @@ class CompeteMicController @Inject constructor(
     }
 
     val linkType
-        get() = linkState.getLinkType()
+        get() = linkState.linkType
 
     init {
         // Local audio starts disabled; linkState is then registered as the mic listener before
@@ -112,13 +112,13 @@ class CompeteMicController @Inject constructor(
         micFsmManager.release()
         // In playback, the player listener follows the room's lifecycle
         if (scene == Scene.Playback) {
-            roomManager.addLifeCycleCallbacks(object : RoomLifecycleCallbacks {
+            roomManager.addRoomLifecycleListener(object : RoomLifecycleCallbacks {
                 override fun onRoomEntered(result: RoomInfoProvider): Completable {
                     playerHandler.onStart(playStatusListener)
                     return Completable.complete()
                 }
 
-                override fun onRoomExited(): Completable {
+                override fun onRoomExit(): Completable {
                     playerHandler.onStop(playStatusListener)
                     return Completable.complete()
                 }
@@ -141,7 +141,7 @@ class CompeteMicController @Inject constructor(
     /**
      * An empty string means no current user; the link calls below skip the request in that case.
      */
-    fun getCurrentUserId(): String = linkState.liveData.c() ?: ""
+    fun getCurrentUserId(): String = linkState.liveData().value ?: ""
 
     fun startPlayback(roomId: String) {
         // Nothing is sent when roomId or the user id is blank; the result is not reported, so no
@@ -156,23 +156,22 @@ class CompeteMicController @Inject constructor(
         // instance even while the fetch is still pending.
         var liveInfo = avatarUrlCache[userId]
         if (liveInfo == null) {
-            val avatarLiveData = ab<Pair<String, String>>(null)
+            val avatarLiveData = MutableLiveData<Pair<String, String>>(null)
             // Cached before the request starts, so a second call for the same user does not send a
             // second request, even if this one fails.
             avatarUrlCache[userId] = avatarLiveData
-            userInfoManager.getUserInfoList2(listOf<String>(userId))
+            RxUtils.subscribe(userInfoManager.getUserInfoList2(listOf<String>(userId))
                     .doOnSuccess { cacheAvatarUrl(userId, avatarLiveData, it) }
-                    .doOnError { logAvatarError(it) }
-                    .bindTo(disposables)
+                    .doOnError { logAvatarError(it) }, disposables, {})
             liveInfo = avatarLiveData
         }
         return liveInfo
     }
 
-    private fun cacheAvatarUrl(userId: String, liveData: ab<Pair<String, String>>, response: GetUserInfoResponse?) {
+    private fun cacheAvatarUrl(userId: String, liveData: MutableLiveData<Pair<String, String>>, response: GetUserInfoResponse?) {
         // An empty or missing avatar leaves the LiveData at null rather than posting an empty
         // string.
-        response?.user_info?.get(userId)?.user_avatar?.takeIf { it.isNotEmpty() }?.let { liveData.a((userId to it)) }
+        response?.user_info?.get(userId)?.user_avatar?.takeIf { it.isNotEmpty() }?.let { liveData.postValue((userId to it)) }
     }
 
     private fun logAvatarError(it: Throwable) {
@@ -183,18 +182,20 @@ class CompeteMicController @Inject constructor(
         if (roomId.isNotBlank() && getCurrentUserId().isNotBlank()) {
             // Unlike startPlayback, the result goes to micListener with false as the third
             // argument.
-            micOperator.linkEquipment(roomId, getCurrentUserId()) { succ, info ->
-                micListener?.onResult(succ, info, false)
-            }
+            micOperator.linkEquipment(roomId, getCurrentUserId(), object : EquipLinkController.EquipLinkCallback {
+                override fun onResult(succ: Boolean, info: String) {
+                    micListener?.onResult(succ, info, false)
+                }
+            })
         }
     }
 
     fun startLinkPlayback(type: LinkType, roomId: String, acquired: Boolean) {
         val deviceInfo = DeviceInfo.Builder()
-                .network_delay(RtcState.shared.mode)
-                .cpu_total_usage(RtcState.shared.ratio)
-                .tx_packet_loss_rate(RtcState.shared.gain)
-                .rx_packet_loss_rate(RtcState.shared.rate)
+                .network_delay(RtcState.getMode())
+                .cpu_total_usage(RtcState.getRatioBalance())
+                .tx_packet_loss_rate(RtcState.getGain())
+                .rx_packet_loss_rate(RtcState.getRate())
                 .build()
         // Pure audio reports the first state as unknown and the second as normal; audio-video
         // without acquired reports no permission for the first; any other type reports both
@@ -221,9 +222,11 @@ class CompeteMicController @Inject constructor(
         // equipInfo is always built, but it is sent only when both roomId and the user id are
         // non-blank.
         if (roomId.isNotBlank() && getCurrentUserId().isNotBlank()) {
-            micOperator.linkEquipmentWithInfo(roomId, getCurrentUserId(), equipInfo) { succ, info ->
-                micListener?.onResult(succ, info)
-            }
+            micOperator.linkEquipmentWithInfo(roomId, getCurrentUserId(), equipInfo, object : EquipLinkController.EquipLinkCallback {
+                override fun onResult(succ: Boolean, info: String) {
+                    micListener?.onResult(succ, info)
+                }
+            })
         }
     }
 

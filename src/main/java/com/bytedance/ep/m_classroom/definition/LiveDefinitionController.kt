@@ -76,7 +76,7 @@ class LiveDefinitionController(private val apertureController: DualStreamProvide
     fun init() {
         // Dual stream counts as enabled only when the config exists and sets enable_pull_fallback
         // to true.
-        val enablePullFallback = apertureController.dualStreamConfig?.enable_pull_fallback == true
+        val enablePullFallback = apertureController.getDualStreamConfig()?.enable_pull_fallback == true
         LogHelper.debug(
             "LiveDefinitionController",
             "onInit, enable_pull_fallback => $enablePullFallback, uid => $uid"
@@ -86,7 +86,7 @@ class LiveDefinitionController(private val apertureController: DualStreamProvide
         dualEnabled = enablePullFallback
         // Posting to the main handler lets init run off the main thread, because setValue must run
         // on the main thread.
-        ViewUtils.mainHandler.post { updateSuperHighLiveData() }
+        ViewUtils.getMainHandler().post { updateSuperHighLiveData() }
     }
 
     fun setTargetUid(uid: String) {

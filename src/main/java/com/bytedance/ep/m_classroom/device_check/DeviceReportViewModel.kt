@@ -1,12 +1,12 @@
 package com.bytedance.ep.m_classroom.device_check
 
-import androidx.lifecycle.al
+import androidx.lifecycle.ViewModel
 import com.bytedance.ep.m_classroom.network.ApiStatistic
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.model.ep.studyreport.ReportDeviceInfoResponse
 import com.bytedance.ep.rpc_idl.rpc.StudyReportApiService
-import com.bytedance.ep.utils.DeviceUtils
+import com.bytedance.ep.utils.DeviceUtils2
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.b_2
@@ -17,7 +17,7 @@ import com.bytedance.services.apm.api.EnsureManager
 /**
  * Sends the outcome of the camera, sound and microphone check pages to the study report service.
  */
-class DeviceReportViewModel : al() {
+class DeviceReportViewModel : ViewModel() {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -71,8 +71,8 @@ class DeviceReportViewModel : al() {
             null,
             microPage.value,
             null,
-            DeviceUtils.getCpuHardware(),
-            DeviceUtils.getTotalMemoryMb()
+            DeviceUtils2.cpuHardware,
+            DeviceUtils2.totalMemoryMb
         ).a(ReportCallback())
     }
 }

@@ -25,7 +25,7 @@ object UserEmojiManager {
         // Null input and malformed JSON both give null instead of throwing.
         if (null == json) return null
         return try {
-            GsonHolder.getGson().fromJson<GetUserEmojiResponse>(
+            GsonHolder.gson.fromJson<GetUserEmojiResponse>(
                 json,
                 GetUserEmojiResponse::class.java
             )

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.net.ConnectivityManager
 
 import com.bytedance.common.utility.NetworkUtils
-import com.evsaria.android.utils.Logger.log
+import com.bytedance.ep.utils.LogHelper
 
 /**
  * Process-wide singleton that dispatches connectivity broadcasts to its registered observers.
@@ -38,12 +38,12 @@ class NetStateChangeReceiver private constructor() : BroadcastReceiver() {
         if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
             // NetworkUtils.f reads the current network type; NONE goes to onNetworkDisconnected,
             // any other type to onNetworkChanged.
-            notifyObservers(NetworkUtils.f(context))
+            notifyObservers(NetworkUtils.getNetworkType(context))
         }
     }
 
     private fun notifyObservers(type: NetworkUtils.NetworkType) {
-        "NetStateChangeReceiver".log("notifyObservers$type")
+        LogHelper.d("NetStateChangeReceiver", "notifyObservers$type")
         if (type == NetworkUtils.NetworkType.NONE) {
             // Observers are notified in the order they were added; adding or removing one during a
             // callback throws ConcurrentModificationException.

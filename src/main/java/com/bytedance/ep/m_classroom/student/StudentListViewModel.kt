@@ -7,7 +7,7 @@ import androidx.lifecycle.Transformations
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
 import com.bytedance.ep.m_classroom.network.LoadStatus
-import com.edu.classroom.base.rx.addToDisposables
+import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.user.api.StudentListController
 
 import edu.drariza.student.list.GetUserListResponse
@@ -77,7 +77,7 @@ class StudentListViewModel @Inject constructor(
         }.doOnError {
             onPageError(firstLoad, it)
         }
-        single.addToDisposables(disposables)
+        RxUtils.subscribe(single, disposables, {})
     }
 
     private fun onPageSuccess(firstLoad: Boolean, it: GetUserListResponse) {

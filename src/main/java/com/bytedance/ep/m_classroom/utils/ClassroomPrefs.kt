@@ -52,13 +52,13 @@ object ClassroomPrefs {
      */
     fun getLastLiveDefinition(): Definition {
         val def = SharedPrefsUtil.getPreferences("ep_classroom_sp")
-            .getString("last_live_definition_new", null) ?: LiveDefinitionController.defaultDefinition.name
+            .getString("last_live_definition_new", null) ?: LiveDefinitionController.DEFAULT_DEFINITION.name
         // A stored name no longer in Definition also falls back to the default instead of
         // throwing.
         return try {
             Definition.valueOf(def)
         } catch (e: IllegalArgumentException) {
-            LiveDefinitionController.defaultDefinition
+            LiveDefinitionController.DEFAULT_DEFINITION
         }
     }
 

@@ -33,10 +33,7 @@ object SystemEventSpanRenderer : ChatSpanRenderer() {
                         item.rich_text_info.event_msg.uid_list[0]?.user_name
                     }
                 }
-                ?: ClassroomConfig2.getInstance()
-                        .ACCOUNT_INFO_PROVIDER()
-                        .userNameProvider()
-                        .invoke()
+                ?: ClassroomConfig2.instance.accountInfo.userName.invoke()
 
         when (item.chat_type) {
             ChatType.ChatTypeSystem -> {

@@ -116,7 +116,7 @@ abstract class FloatController<T, ADAPTER>(
         }
 
         // The view sits 49dp plus bottomMargin above the container's bottom edge.
-        positionY = container.height - 49f.dpToPx() - bottomMargin
+        positionY = container.height - dpToPx(49f) - bottomMargin
     }
 
     override fun onMove(x: Float, y: Float) {
@@ -174,8 +174,7 @@ abstract class FloatController<T, ADAPTER>(
 
     private fun attachFloatLayout(contentView: ViewGroup): FloatLayout {
         val floatLayout = findFloatLayout(contentView) ?: FloatLayout(contentView.context).apply {
-            FloatViewUtils.addViewSafely(
-                contentView,
+            contentView.addViewSafely(
                 this,
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
@@ -239,9 +238,8 @@ abstract class FloatController<T, ADAPTER>(
         // The view is moved only when it has a different parent, so re-attaching in the same
         // activity keeps it in place.
         if (adapter.floatView.parent != floatLayout) {
-            FloatViewUtils.removeSelf(adapter.floatView)
-            FloatViewUtils.addViewSafely(
-                floatLayout,
+            adapter.floatView.removeSelf()
+            floatLayout.addViewSafely(
                 adapter.floatView,
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             )
@@ -252,9 +250,9 @@ abstract class FloatController<T, ADAPTER>(
                 // 触摸改变位置
                 adapter.setTouchListener(
                     FloatTouchListener(
-                        view = adapter,
-                        leftMargin = margin,
-                        topMargin = margin,
+                        adapter,
+                        minX = margin,
+                        minY = margin,
                         rightMargin = margin,
                         bottomMargin = margin
                     )

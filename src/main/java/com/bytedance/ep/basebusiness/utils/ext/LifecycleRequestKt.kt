@@ -1,7 +1,9 @@
 package com.bytedance.ep.basebusiness.utils.ext
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import com.bytedance.ep.basebusiness.utils.ErrorHandlers
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +24,19 @@ fun <T> LifecycleOwner.requestWithCallbacks(api: suspend CoroutineScope.() -> Ap
             api()
         }
         end?.invoke(response)
+    }
+}
+
+/**
+ * The view model's request: api runs off the main thread, its result goes to success; a failure goes
+ * to error. The job is cancelled with the view model.
+ */
+fun <T> ViewModel.requestWithCallbacks(api: suspend CoroutineScope.() -> T, success: ((T) -> Unit)? = null, error: (Throwable) -> Unit) {
+    viewModelScope.launch(ErrorHandlers.exceptionHandler(error)) {
+        val response = withContext(Dispatchers.Default) {
+            api()
+        }
+        success?.invoke(response)
     }
 }
 

@@ -17,7 +17,7 @@ import com.bytedance.ep.utils.logging.AppLogger
 object ForceLogoutDialogUtils {
 
     fun show3() {
-        val currentActivity = ActivityUtils.topActivity() ?: return
+        val currentActivity = ActivityUtils.getTopActivity() ?: return
         // Guards against stacking prompts when several sign-out events arrive; callers reset it
         // through setShown.
         if (shown) return
@@ -43,10 +43,10 @@ object ForceLogoutDialogUtils {
     private fun showDialog(activity: Activity) {
         val builder = UIBaseDialogBuilder(activity)
         //强制退出登陆、返回按钮不生效。
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         // Taps outside the dialog must not dismiss it either.
         builder.setCanceledOnTouchOutside(false)
-        builder.setButtonsVisible(true)
+        builder.setNegativeButtonHidden(true)
         builder.setMessage("本账号已在其他设备登录")
         builder.setPositiveButtonText(AppResources.ResourceStrings.positiveButtonText)
         builder.setPositiveClickListener { v -> exitApp(activity, v) }

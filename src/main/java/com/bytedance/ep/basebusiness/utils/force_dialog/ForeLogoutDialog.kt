@@ -24,7 +24,7 @@ class ForeLogoutDialog : QueuedDialogFragment() {
             "fore_logout"
         )
 
-    override val layoutResId: Int = AppResources.LayoutIds.alertDialog
+    override fun getLayoutResId(): Int = AppResources.LayoutIds.alertDialog
 
     private fun exitAPP() {
         try {
@@ -78,7 +78,7 @@ class ForeLogoutDialog : QueuedDialogFragment() {
         fun show() {
             // Returns silently when the top activity is missing or is not a FragmentActivity,
             // since a fragment needs its manager.
-            val activity = ActivityUtils.topActivity() as? FragmentActivity ?: return
+            val activity = ActivityUtils.getTopActivity() as? FragmentActivity ?: return
             // Fragment transactions must run on the main thread, and callers may be on any thread.
             activity.runOnUiThread {
                 showIn(activity)

@@ -35,13 +35,14 @@ class StageRotator : RotateStageListener {
                 outScreenCallback?.goOutScreenPositionFromOff(info)
                 EventBus.post(AppearOnScreenEvent(true, false, info.user_id))
             }
+            else -> {}
         }
     }
 
     /**
      * Each entry pairs a user's last and current stage info; either side may be null.
      */
-    override fun onRotateStageChanged(usersRotateInfo: MutableList<RotateStageListener.UserRotateStageInfo>) {
+    override fun onRotateStageChanged(usersRotateInfo: List<RotateStageListener.UserRotateStageInfo>) {
         val offStage = mutableListOf<UserStageInfo>()
         val goStage = mutableListOf<UserStageInfo>()
 
@@ -99,6 +100,7 @@ class StageRotator : RotateStageListener {
                                 stageCallback?.moveStageToOutScreenPosition(curUserInfo)
                                 EventBus.post(AppearOnScreenEvent(true, false, curUserInfo.user_id))
                             }
+                            else -> {}
 
                         }
                     }
@@ -115,6 +117,7 @@ class StageRotator : RotateStageListener {
                                 // 之前在屏外已经show了
                                 EventBus.post(AppearOnScreenEvent(true, false, curUserInfo.user_id))
                             }
+                            else -> {}
                         }
                     }
                     UserStageStatus.UserStageStatusOnBottomPositionStage -> {
@@ -140,6 +143,7 @@ class StageRotator : RotateStageListener {
                                 outScreenCallback?.leaveOutScreen(curUserInfo)
                                 EventBus.post(AppearOnScreenEvent(false, false, curUserInfo.user_id))
                             }
+                            else -> {}
                         }
                     }
                     else -> {

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_classroom.compete_mic.events
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 
 import com.bytedance.ep.utils.logging.AppLogger
 import com.edu.classroom.LinkStatus
@@ -19,7 +19,7 @@ class CompeteMicManager : OnMicStatusListener {
     /**
      * Holds the reason string from the latest OPEN or CLOSE link status; may be null.
      */
-    private val liveData: LiveData<String> = ab<String>()
+    private val liveData: LiveData<String> = MutableLiveData<String>()
 
     fun liveData(): LiveData<String> {
         return liveData
@@ -78,7 +78,7 @@ class CompeteMicManager : OnMicStatusListener {
                             }
                         }
 
-                        UpMicState.UpMicStateUnknown -> {}
+                        UpMicState.UpMicStateUnknown, UpMicState.UpMicStateFail -> {}
                     }
                 } else {
                     // Same state on both sides is reported as a camera-state update; Unknown on
@@ -106,7 +106,7 @@ class CompeteMicManager : OnMicStatusListener {
                                     }
                                 }
 
-                                UpMicState.UpMicStateUnknown -> {}
+                                UpMicState.UpMicStateUnknown, UpMicState.UpMicStateFail -> {}
                             }
                         }
 
@@ -126,12 +126,12 @@ class CompeteMicManager : OnMicStatusListener {
                                     }
                                 }
 
-                                UpMicState.UpMicStateUnknown -> {}
+                                UpMicState.UpMicStateUnknown, UpMicState.UpMicStateFail -> {}
                             }
                         }
 
                         // An Unknown previous state is treated like a fresh arrival.
-                        UpMicState.UpMicStateUnknown -> {
+                        UpMicState.UpMicStateUnknown, UpMicState.UpMicStateFail -> {
                             when (curUserInfo.up_mic_info.state) {
                                 UpMicState.UpMicStateSuccess -> {
                                     AppLogger.debug("CompeteMic", "addCompeteMicUserConnected uid => ${curUserInfo.user_id}")
@@ -147,7 +147,7 @@ class CompeteMicManager : OnMicStatusListener {
                                     }
                                 }
 
-                                UpMicState.UpMicStateUnknown -> {}
+                                UpMicState.UpMicStateUnknown, UpMicState.UpMicStateFail -> {}
                             }
                         }
                     }
@@ -159,13 +159,13 @@ class CompeteMicManager : OnMicStatusListener {
     /**
      * Only OPEN and CLOSE act; any other status is logged and ignored.
      */
-    override fun onLinkStatusChanged(linkType: LinkType, linkStatus: LinkStatus, reason: String?) {
+    override fun onLinkStatusChanged(linkType: LinkType, linkStatus: LinkStatus, reason: String) {
         AppLogger.debug("CompeteMic", "onFunctionStateChange linkType => $linkType, linkStatus => $linkStatus")
         // linkType is assigned before listeners are notified so callbacks read the new value.
         if (linkStatus == LinkStatus.OPEN) {
             this.linkType = linkType
             // liveData is created as a mutable instance above
-            (liveData as ab<String?>).b(reason)
+            (liveData as MutableLiveData<String?>).value = reason
             listeners.forEach {
                 it.showCompeteMic(linkType)
             }
@@ -173,7 +173,7 @@ class CompeteMicManager : OnMicStatusListener {
             listeners.forEach {
                 it.dismissCompeteMic()
             }
-            (liveData as ab<String?>).b(reason)
+            (liveData as MutableLiveData<String?>).value = reason
             this.linkType = linkType
         }
     }

@@ -10,5 +10,5 @@ interface LinkingMicView : CompeteMicEvents {
 
     fun isSelfLinking(): Boolean
 
-    fun getLinkView(): IMicLinkView
+    val linkView: IMicLinkView?
 }

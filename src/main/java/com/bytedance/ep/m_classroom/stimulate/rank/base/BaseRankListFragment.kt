@@ -45,12 +45,12 @@ abstract class BaseRankListFragment : Fragment() {
      */
     abstract fun onLoadError()
 
-    abstract fun getLayoutResId(): Int
+    abstract val layoutResId: Int
 
-    abstract fun getCurrency(): AwardCurrency
+    abstract val currency: AwardCurrency
 
     fun loadData() {
-        viewModel.loadRank(getCurrency())
+        viewModel.loadRank(currency)
     }
 
     override fun onDestroyView() {
@@ -105,6 +105,6 @@ abstract class BaseRankListFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(getLayoutResId(), container, false)
+        return inflater.inflate(layoutResId, container, false)
     }
 }

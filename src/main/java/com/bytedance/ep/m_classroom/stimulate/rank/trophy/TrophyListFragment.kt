@@ -50,7 +50,7 @@ class TrophyListFragment(override val layoutResId: Int = R.layout.fragment_troph
             return
         }
         // A completed load with no entries shows the empty view instead of an empty list.
-        if (viewModel.rankListLiveData().value.isNullOrEmpty()) {
+        if (viewModel.awardsData.value.isNullOrEmpty()) {
             showEmptyView()
             return
         }
@@ -93,7 +93,7 @@ class TrophyListFragment(override val layoutResId: Int = R.layout.fragment_troph
                     // A missing remaining quota adds no padding; for example, 3 entries with a
                     // quota of 5 give 8 cells.
                     repeat(
-                        StimulateManager.instance.remainingQuotaLive.value ?: 0
+                        StimulateManager.remainingQuotaLive.value ?: 0
                     ) {
                         add(AwardRankItem())
                     }
@@ -133,7 +133,7 @@ class TrophyListFragment(override val layoutResId: Int = R.layout.fragment_troph
         loadingView = view.findViewById(R.id.v_loading)
         // Each new ranking is padded before being handed to the adapter, so the grid also shows
         // empty slots.
-        viewModel.rankListLiveData().observe(viewLifecycleOwner) {
+        viewModel.awardsData.observe(viewLifecycleOwner) {
             adapter.submitList(appendEmptyItem(it))
         }
     }

@@ -13,7 +13,7 @@ abstract class LegoWebControllerBase {
     }
 
     open fun isBridgeReady(): Boolean {
-        return jsBridge.isEnabled()
+        return jsBridge.isEnabled
     }
 
     open fun handleType(type: String, interactive: Boolean) {}

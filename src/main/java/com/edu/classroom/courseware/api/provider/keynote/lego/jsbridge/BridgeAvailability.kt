@@ -7,5 +7,5 @@ package com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge
 interface BridgeAvailability {
     fun disable()
 
-    fun isEnabled(): Boolean
+    val isEnabled: Boolean
 }

@@ -11,13 +11,13 @@ interface JsBridgeHandler {
     @Throws(JSONException::class)
     fun dispatchEvent(key: String, value: String)
 
-    fun sendJsonEvent(name: String, value: JSONObject)
+    fun sendJsonEvent(name: String, value: JSONObject?)
 
     fun handleCallback(name: String, key: String, callback: (Boolean) -> Unit)
 
-    fun reportData(name: String, key: String, value: String, extra: String)
+    fun reportData(name: String, key: String, value: String)
 
-    fun reportDetail(name: String, key: String, value: String)
+    fun reportDetail(name: String, key: String, value: String, extra: String)
 
     fun onReady()
 

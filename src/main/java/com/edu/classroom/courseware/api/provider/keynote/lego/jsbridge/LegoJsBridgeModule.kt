@@ -5,7 +5,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import com.edu.classroom.base.utils.GsonHolder
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
@@ -43,64 +43,64 @@ class LegoJsBridgeModule(
         CoursewareLogger.i("$logTag reset")
     }
 
-    @BridgeMethod(a = "classroom.close", b = "public")
+    @BridgeMethod(value = "classroom.close", privilege = "public")
     fun close(
-        @BridgeContext bridgeContext: e,
+        @BridgeContext bridgeContext: BridgeCallContext,
     ) {
         host?.onReady()
         CoursewareLogger.d("$logTag mediaStatus close")
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "classroom.pageLoad", b = "public")
+    @BridgeMethod(value = "classroom.pageLoad", privilege = "public")
     fun pageLoad(
-        @BridgeContext bridgeContext: e,
+        @BridgeContext bridgeContext: BridgeCallContext,
     ) {
         isEnabled = true
         host?.onCompleted()
         CoursewareLogger.i("$logTag pageLoad")
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.beginSubmitOptionFeedBack", b = "public")
+    @BridgeMethod(value = "lego.beginSubmitOptionFeedBack", privilege = "public")
     fun beginOptionSubmit(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "page_index") pageIndex: Int,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("page_index") pageIndex: Int,
     ) {
         host?.onStatusChanged(pageIndex)
         CoursewareLogger.i("$logTag beginOptionSubmit")
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.beginSubmitFeedBack", b = "public")
+    @BridgeMethod(value = "lego.beginSubmitFeedBack", privilege = "public")
     fun beginSubmit(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "page_index") pageIndex: Int,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("page_index") pageIndex: Int,
     ) {
         host?.onClose(pageIndex)
         CoursewareLogger.i("$logTag beginSubmit")
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.getSyncStatus", b = "public")
+    @BridgeMethod(value = "lego.getSyncStatus", privilege = "public")
     @Suppress("unused")
     fun getSyncStatus(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "page_index") pageIndex: Int,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("page_index") pageIndex: Int,
     ) {
         CoursewareLogger.i("$logTag#getSyncStatus pageIndex:$pageIndex")
         // The reply is deferred until the host delivers a status.
         host?.fetchStringResult(pageIndex) { status ->
             CoursewareLogger.i("$logTag#getSyncStatus result: status:$status")
-            bridgeContext.a(
+            bridgeContext.callback(
                 when {
                     // A null or empty status answers with the failure form rather than an empty
                     // payload.
                     status.isNullOrEmpty() -> {
-                        BridgeResult.a.a(null as String?, null as JSONObject?)
+                        BridgeResult.createErrorResult()
                     }
                     else -> {
-                        BridgeResult.a.a(
+                        BridgeResult.createSuccessResult(
                             JSONObject().apply {
                                 // A non-empty status is wrapped as {"type":"status","data":status}
                                 // so the page can tell it apart from other sync payloads.
@@ -115,12 +115,12 @@ class LegoJsBridgeModule(
         }
     }
 
-    @BridgeMethod(a = "lego.sync", b = "public")
+    @BridgeMethod(value = "lego.sync", privilege = "public")
     @Suppress("unused")
     fun sync(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "type") type: String,
-        @BridgeParam(a = "data") data: String,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("type") type: String,
+        @BridgeParam("data") data: String,
     ) {
         // The bridge is answered only when the host calls back, so with a null host this JS call
         // gets no reply. In the log, result is 0 for success and 1 for failure.
@@ -132,9 +132,9 @@ class LegoJsBridgeModule(
                     putInt("result", if (success) 0 else 1)
                 }
             CoursewareLogger.i("$logTag sync callback", params)
-            bridgeContext.a(
-                if (success) BridgeResult.a.a(null as JSONObject?, null as String?)
-                else BridgeResult.a.a(null as String?, null as JSONObject?)
+            bridgeContext.callback(
+                if (success) BridgeResult.createSuccessResult()
+                else BridgeResult.createErrorResult()
             )
         }
     }
@@ -143,77 +143,77 @@ class LegoJsBridgeModule(
      * Registered as ASYNC, unlike the other methods. It still answers success at once, whatever
      * the host does with the event.
      */
-    @BridgeMethod(a = "classroom.sendLog", b = "public", c = "ASYNC")
+    @BridgeMethod(value = "classroom.sendLog", privilege = "public", type = "ASYNC")
     fun sendLog(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "event") event: String,
-        @BridgeParam(a = "params") params: JSONObject?,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("event") event: String,
+        @BridgeParam("params") params: JSONObject?,
     ) {
         CoursewareLogger.d("$logTag sendLog event:$event params:$params")
         host?.sendJsonEvent(event, params)
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.dataLoad", b = "public")
+    @BridgeMethod(value = "lego.dataLoad", privilege = "public")
     fun dataLoad(
-        @BridgeContext context: e,
-        @BridgeParam(a = "data_url") dataUrl: String,
-        @BridgeParam(a = "status") status: String,
+        @BridgeContext context: BridgeCallContext,
+        @BridgeParam("data_url") dataUrl: String,
+        @BridgeParam("status") status: String,
     ) {
         CoursewareLogger.i("$logTag dataLoad dataUrl:$dataUrl status:$status")
         host?.dispatchEvent(dataUrl, status)
-        context.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        context.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.pageSwipe", b = "public")
+    @BridgeMethod(value = "lego.pageSwipe", privilege = "public")
     @Suppress("unused")
     fun pageSwipe(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "page_index") pageIndex: Int,
-        @BridgeParam(a = "status") status: String,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("page_index") pageIndex: Int,
+        @BridgeParam("status") status: String,
     ) {
         // A swipe also marks the bridge enabled, so a page that skips pageLoad still counts as
         // live once it swipes.
         isEnabled = true
         CoursewareLogger.i("$logTag pageSwipe pageIndex:$pageIndex status:$status")
         host?.respondWithMessage(pageIndex, status)
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.jsbLog", b = "public")
+    @BridgeMethod(value = "lego.jsbLog", privilege = "public")
     fun jsLog(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "level") level: String,
-        @BridgeParam(a = "tag") tag: String,
-        @BridgeParam(a = "message") message: String,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("level") level: String,
+        @BridgeParam("tag") tag: String,
+        @BridgeParam("message") message: String,
     ) {
         host?.updateState(level, tag, message)
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.failure", b = "public")
+    @BridgeMethod(value = "lego.failure", privilege = "public")
     fun failure(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "code") code: String,
-        @BridgeParam(a = "message") message: String,
-        @BridgeParam(a = "extra_data") extra: String,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("code") code: String,
+        @BridgeParam("message") message: String,
+        @BridgeParam("extra_data") extra: String,
     ) {
         CoursewareLogger.i("$logTag sync code:$code message:$message extra:$extra")
         // Any failure reported by the page disables the bridge until the next pageLoad or
         // pageSwipe.
         isEnabled = false
         host?.reportData(code, message, extra)
-        bridgeContext.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
-    @BridgeMethod(a = "lego.optionSubmit", b = "public")
+    @BridgeMethod(value = "lego.optionSubmit", privilege = "public")
     @Suppress("unused")
     fun optionSubmit(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "page_index") pageIndex: Int,
-        @BridgeParam(a = "option_key") optionKey: String,
-        @BridgeParam(a = "step") step: Int,
-        @BridgeParam(a = "option_state") optionState: Int,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("page_index") pageIndex: Int,
+        @BridgeParam("option_key") optionKey: String,
+        @BridgeParam("step") step: Int,
+        @BridgeParam("option_state") optionState: Int,
     ) {
         // The reply waits for the host callback. In the log, status is 0 for success and 1 for
         // failure.
@@ -233,36 +233,36 @@ class LegoJsBridgeModule(
                     putInt("option_state", optionState)
                 }
             CoursewareLogger.i("$logTag optionSubmit callback", params)
-            bridgeContext.a(
-                if (success) BridgeResult.a.a(null as JSONObject?, null as String?)
-                else BridgeResult.a.a(null as String?, null as JSONObject?)
+            bridgeContext.callback(
+                if (success) BridgeResult.createSuccessResult()
+                else BridgeResult.createErrorResult()
             )
         }
     }
 
-    @BridgeMethod(a = "lego.mediaStatus", b = "public")
+    @BridgeMethod(value = "lego.mediaStatus", privilege = "public")
     fun mediaStatus(
-        @BridgeContext context: e,
-        @BridgeParam(a = "url") url: String,
-        @BridgeParam(a = "vid") vid: String,
-        @BridgeParam(a = "node_id") nodeId: String,
-        @BridgeParam(a = "status") status: String,
+        @BridgeContext context: BridgeCallContext,
+        @BridgeParam("url") url: String,
+        @BridgeParam("vid") vid: String,
+        @BridgeParam("node_id") nodeId: String,
+        @BridgeParam("status") status: String,
     ) {
         CoursewareLogger.d("$logTag mediaStatus url:$url status:$status")
         host?.reportDetail(url, vid, nodeId, status)
-        context.a(BridgeResult.a.a(null as JSONObject?, null as String?))
+        context.callback(BridgeResult.createSuccessResult())
     }
 
     @Suppress("unused")
-    @BridgeMethod(a = "lego.quizSubmit", b = "public")
+    @BridgeMethod(value = "lego.quizSubmit", privilege = "public")
     fun quizSubmit(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "submit_type") submitType: String,
-        @BridgeParam(a = "questions") questions: String,
-        @BridgeParam(a = "status") status: String,
-        @BridgeParam(a = "page_index") pageIndex: Int,
-        @BridgeParam(a = "user_answer") userAnswer: String,
-        @BridgeParam(a = "question_source") questionSource: Int,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("submit_type") submitType: String,
+        @BridgeParam("questions") questions: String,
+        @BridgeParam("status") status: String,
+        @BridgeParam("page_index") pageIndex: Int,
+        @BridgeParam("user_answer") userAnswer: String,
+        @BridgeParam("question_source") questionSource: Int,
     ) {
         // 1. 统一收集日志params
         val quizSubmitParams =
@@ -283,9 +283,9 @@ class LegoJsBridgeModule(
                     putInt("callback status", if (success) 0 else 1)
                 }
             CoursewareLogger.i("$logTag quizSubmit callback", finishParams)
-            bridgeContext.a(
-                if (success) BridgeResult.a.a(null as JSONObject?, null as String?)
-                else BridgeResult.a.a(null as String?, null as JSONObject?)
+            bridgeContext.callback(
+                if (success) BridgeResult.createSuccessResult()
+                else BridgeResult.createErrorResult()
             )
         }
         try {
@@ -296,7 +296,7 @@ class LegoJsBridgeModule(
             val answerList =
                 GsonHolder.gson.fromJson<List<Any>>(userAnswer, object : TypeToken<List<Any>>() {}.type)
                     ?: emptyList()
-            host?.submitResult(
+            host?.submitAnswer(
                 submitType,
                 LegoAnswerResult(
                     submitType,

@@ -4,7 +4,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import com.edu.classroom.base.utils.GsonHolder
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.LegoAnswerResult
@@ -38,35 +38,35 @@ class OldLegoJsBridgeModule(
      * "success", any other code to "fail". Other report types are parsed and dropped.
      */
     private fun handleQualityReport(data: String) {
-        val qualityReportEvent = GsonHolder.gson.fromJson(data, QualityReportEvent::class.java)
+        val qualityReportEvent = GsonHolder.gson.fromJson(data, Quality::class.java)
         if (qualityReportEvent.type == "fetch") {
             qualitySuccess = qualityReportEvent.reason.code == 0
             callback?.onQualityReport(if (qualitySuccess) "success" else "fail")
         }
     }
 
-    @BridgeMethod(a = "view.pageLoad", b = "public")
-    fun pageLoad(@BridgeContext bridgeContext: e) {
+    @BridgeMethod(value = "view.pageLoad", privilege = "public")
+    fun pageLoad(@BridgeContext bridgeContext: BridgeCallContext) {
         CoursewareLogger.info("$logTag view.pageLoad called ")
         pageLoaded = true
         callback?.onPageLoaded()
     }
 
-    @BridgeMethod(a = "app.sendLogV3", b = "public", c = "ASYNC")
+    @BridgeMethod(value = "app.sendLogV3", privilege = "public", type = "ASYNC")
     fun sendLogV3(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "event") event: String,
-        @BridgeParam(a = "params") params: JSONObject?,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("event") event: String,
+        @BridgeParam("params") params: JSONObject?,
     ) {
         CoursewareLogger.debug("$logTag sendLogV3 event:$event")
         callback?.onSendLog(event, params)
     }
 
-    @BridgeMethod(a = "app.interactive", b = "public")
+    @BridgeMethod(value = "app.interactive", privilege = "public")
     fun appInteractive(
-        @BridgeContext bridgeContext: e,
-        @BridgeParam(a = "type") type: String,
-        @BridgeParam(a = "data") data: String,
+        @BridgeContext bridgeContext: BridgeCallContext,
+        @BridgeParam("type") type: String,
+        @BridgeParam("data") data: String,
     ) {
         CoursewareLogger.debug("$logTag appInteractive type:$type data = $data")
         // Any interactive call proves the page is alive, so this marks it loaded even if
@@ -100,7 +100,7 @@ class OldLegoJsBridgeModule(
         }
         // The page always gets a success result, whatever the type, including unknown types that
         // no branch handles.
-        bridgeContext.a(BridgeResult.a.a())
+        bridgeContext.callback(BridgeResult.createSuccessResult())
     }
 
     companion object {

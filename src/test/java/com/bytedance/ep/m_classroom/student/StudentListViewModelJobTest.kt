@@ -1,0 +1,54 @@
+package com.bytedance.ep.m_classroom.student
+
+import android.app.Application
+import com.bytedance.ep.m_classroom.network.LoadStatus
+import com.edu.classroom.ClassroomTestRoom
+import com.edu.classroom.ClassroomTestRoom.idleUntil
+import com.edu.classroom.InteractTestRoom
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.message.fsm.UserStateManager
+import com.edu.classroom.message.repo.MessageRepository
+import com.edu.classroom.user.UserInfoManager
+import com.edu.classroom.user.repo.UserRepositoryImpl
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The student list screen's data: the room's students come from the server through the
+ * classroom's user manager; students with a name become rows, and the footer follows once the
+ * last page is in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StudentListViewModelJobTest {
+
+    @Test
+    fun theRoomsStudentsAreListedWithTheFooterAfterTheLastPage() {
+        val room = InteractTestRoom(ClassroomTestRoom.start("Student list 1"), emptyMap())
+        val userStates = UserStateManager(room.dispatcher)
+        userStates.messageRepo = MessageRepository()
+        userStates.roomId = room.roomId
+        val users = UserInfoManager(room.roomId, room.dispatcher, userStates,
+            UserRepositoryImpl(ClassroomConfig2.instance.networkService, room.roomId), room.fsm)
+        room.enter(userStates, users)
+        val member = JsonObject()
+        member.addProperty("room_id", room.roomId.toLong())
+        member.addProperty("user_id", "student-2")
+        ClassroomTestRoom.server.store().table("classroom_member", "member_id").insert(member)
+
+        val viewModel = StudentListViewModel(users)
+        val shown = viewModel.items
+        shown.observeForever { }
+        viewModel.loadPage()
+        idleUntil { viewModel.loadStatus.value == LoadStatus.SUCCESS }
+
+        // both of the room's users are counted; the server replacement keeps no nicknames, and a
+        // student without one gets no row: the list holds just the footer of the last page
+        assertEquals(2, viewModel.responseData.value!!.total_user_cnt)
+        assertEquals(listOf(StudentItemDelegate::class.java), shown.value!!.map { it.javaClass })
+    }
+}
