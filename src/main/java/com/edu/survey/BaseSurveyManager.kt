@@ -1,6 +1,6 @@
 package com.edu.survey
 
-import com.edu.classroom.base.rx.subscribeBy
+import com.edu.classroom.base.rx.subscribe
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
@@ -25,9 +25,9 @@ open class BaseSurveyManager @Inject constructor(
     private val tag = "SurveyManagerImpl"
     private val disposables = CompositeDisposable()
     private val surveyDataSubject =
-        io.reactivex.subjects.a_2.a<Triple<Boolean, SurveyData?, String>>()
-    private val surveyDataStream: io.reactivex.subjects.a_2<Triple<Boolean, SurveyData?, String>> = surveyDataSubject
-    private val surveyStateSubject = io.reactivex.subjects.a_2.a<Boolean>()
+        io.reactivex.subjects.PublishSubject.create<Triple<Boolean, SurveyData?, String>>()
+    private val surveyDataStream: io.reactivex.subjects.PublishSubject<Triple<Boolean, SurveyData?, String>> = surveyDataSubject
+    private val surveyStateSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
     private val surveyStateStream = surveyStateSubject
 
     private var surveyOn = false
@@ -40,13 +40,13 @@ open class BaseSurveyManager @Inject constructor(
         surveyRepo.onSurveyRecordChanged()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { disposables.add(it) }
-            .subscribeBy(disposables, {
+            .subscribe(disposables, {
                 // Record changes are ignored while the survey is off.
                 if (!surveyOn) {
-                    return@subscribeBy
+                    return@subscribe
                 }
 
-                val surveyData = currentFSMSurveyData ?: return@subscribeBy
+                val surveyData = currentFSMSurveyData ?: return@subscribe
                 val surveyRecord = surveyRepo.getSurveyRecord(surveyData.survey_id, surveyData.survey_type, currentSource)
                 // Unlike an FSM update, an unknown record here shows the survey without consulting
                 // shouldShowSurvey.
@@ -63,19 +63,19 @@ open class BaseSurveyManager @Inject constructor(
     // Initialized after the subscriptions set up above
     private var currentSource = ""
 
-    override fun releaseCompletable(): Completable {
+    override fun onRoomExit(): Completable {
         // Clearing stops FSM-driven and record-driven updates together.
         return Completable.fromAction { disposables.clear() }
     }
 
-    override fun onEnterRoom(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(info: RoomInfoProvider): Completable {
         return Completable.fromAction {}
     }
 
     private fun subscribeFsm() {
         // The settings flag picks diff-based or full-snapshot FSM delivery; the same handler is
         // used either way.
-        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings().enableDiff()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().fsmDiffSettings()?.enableHandRaise != false) {
             subscribeDiffFsm()
         } else {
             subscribeFullFsm()

@@ -13,4 +13,9 @@ public final class DataPlatformExperiments {
     public static Integer getFloatViewExperiment(boolean sticky) {
         return null;
     }
+
+    /** The course page's study task experiment; with no value the task stays off. */
+    public static boolean isStudyTaskEnabled(boolean sticky) {
+        return false;
+    }
 }

@@ -3,9 +3,8 @@ package com.bytedance.ep.utils
 import android.content.ClipData
 import android.content.Context
 import android.os.Build
-import com.bytedance.bpea.basics.Cert
 import com.bytedance.bpea.cert.token.TokenCert
-import com.bytedance.timon.clipboard.suite.a_2
+import com.bytedance.timon.clipboard.suite.ClipboardSuite
 
 object ClipboardUtils {
 
@@ -18,7 +17,7 @@ object ClipboardUtils {
             val clipData = ClipData.newPlainText(label, text)
             // The token cert is cast to Cert, so a TokenCert that is not a Cert throws and is then
             // ignored by copyText.
-            a_2.a(cert as Cert, clipData)
+            ClipboardSuite.setPrimaryClip(cert, clipData)
         }
     }
 

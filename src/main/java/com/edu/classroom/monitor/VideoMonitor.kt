@@ -32,7 +32,7 @@ interface VideoMonitor {
      * holds category fields and the second holds measured values.
      */
     fun preMonitorEvent(duration: Long?, videoId: String = "") {
-        SdkMonitorLogger.instance.reportWithCommonFields(
+        SdkMonitorLogger.reportWithCommonFields(
             "classroom_video_service",
             JSONObject()
                 .put("type", getType())
@@ -42,7 +42,7 @@ interface VideoMonitor {
     }
 
     fun firstFrameMonitorEvent(playStatus: Int?, duration: Long?, videoId: String = "") {
-        SdkMonitorLogger.instance.reportWithCommonFields(
+        SdkMonitorLogger.reportWithCommonFields(
             "classroom_video_service",
             JSONObject().put("play_status_new", playStatus).put("type", getType()).put(
                 "video_id",
@@ -56,7 +56,7 @@ interface VideoMonitor {
      * Unlike the other events, this one sends no "type" field, only the video id.
      */
     fun playDurationMonitorEvent(duration: Long?, videoId: String = "") {
-        SdkMonitorLogger.instance.reportWithCommonFields(
+        SdkMonitorLogger.reportWithCommonFields(
             "classroom_video_service",
             JSONObject().put("video_id", videoId),
             JSONObject().put("play_duration_new", duration)
@@ -69,7 +69,7 @@ interface VideoMonitor {
      */
     fun playFailMonitorEvent(playStatus: Int?, isSuccessThenError: Boolean, videoId: String = "") {
         if (isSuccessThenError) {
-            SdkMonitorLogger.instance.reportWithCommonFields(
+            SdkMonitorLogger.reportWithCommonFields(
                 "classroom_video_service",
                 JSONObject().put("play_success_then_error_new", playStatus).put("type", getType())
                     .put("video_id", videoId),
@@ -77,8 +77,8 @@ interface VideoMonitor {
             )
         } else {
             // Passes false as the success flag, so this path counts as a play failure.
-            SdkMonitor.logPlayStatus(false, playStatus)
-            SdkMonitorLogger.instance.reportWithCommonFields(
+            SdkMonitor.onVideoPlayResult(false, playStatus)
+            SdkMonitorLogger.reportWithCommonFields(
                 "classroom_video_service",
                 JSONObject().put("play_status_new", playStatus).put("type", getType()),
                 null
@@ -91,7 +91,7 @@ interface VideoMonitor {
      * "prepare_success_duration".
      */
     fun prepareMonitorEvent(prepareStatus: Int?, duration: Long?, videoId: String = "") {
-        SdkMonitorLogger.instance.reportWithCommonFields(
+        SdkMonitorLogger.reportWithCommonFields(
             "classroom_video_service",
             JSONObject().put("play_prepare_status_new", prepareStatus).put("type", getType()).put(
                 "video_id",

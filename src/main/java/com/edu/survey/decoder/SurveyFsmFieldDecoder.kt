@@ -10,15 +10,15 @@ import edu.drariza.common.FsmField
 import edu.drariza.survey.SurveyData
 import javax.inject.Inject
 
-class SurveyFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
+class SurveyFsmFieldDecoder @Inject constructor() : FsmFieldDecoder<CommonFieldData<SurveyData?>, CommonFieldRawData> {
     /**
      * Called by the FSM layer; this decoder accepts only CommonFieldRawData.
      */
-    override fun decode(data: Predicate): FsmDecodedData? {
+    override fun decode(data: Predicate): CommonFieldData<SurveyData?> {
         return decodeField(data)
     }
 
-    override fun toRawData(fsm: Fsm): Predicate? {
+    override fun toRawData(fsm: Fsm): CommonFieldRawData {
         return toFieldRawData(fsm)
     }
 
@@ -27,7 +27,7 @@ class SurveyFsmFieldDecoder @Inject constructor() : FsmFieldDecoder {
      */
     fun toFieldRawData(fsm: Fsm): CommonFieldRawData = CommonFieldRawData(fsm.survey)
 
-    fun decodeField(data: Predicate): CommonFieldData<SurveyData?>? {
+    fun decodeField(data: Predicate): CommonFieldData<SurveyData?> {
         // A wrong input type is a wiring error, so it throws instead of returning null.
         if (data !is CommonFieldRawData) {
             throw ClassCastException("SurveyFsmFieldDecoder: Parameter data should be a CommonFieldRawData!")

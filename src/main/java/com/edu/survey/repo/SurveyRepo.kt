@@ -2,7 +2,7 @@ package com.edu.survey.repo
 
 import com.bytedance.ttnet.d.d
 import com.edu.classroom.base.rx.applySchedulers
-import com.edu.classroom.base.rx.subscribeIn
+import com.edu.classroom.base.rx.subscribeWith
 import com.edu.survery.api.manager.IFullSurveyRecordApi
 import com.edu.survery.api.manager.SurveyRepository
 import edu.drariza.survey.SurveyFullRecordRequest
@@ -30,7 +30,7 @@ class SurveyRepo @Inject constructor() : SurveyRepository {
 
     private val roomIdSubject = PublishSubject.create<String>()
 
-    override fun observeSurveyRecordChanges(): Observable<String> {
+    override fun onSurveyRecordChanged(): Observable<String> {
         return roomIdSubject
     }
 
@@ -79,7 +79,7 @@ class SurveyRepo @Inject constructor() : SurveyRepository {
             d = 6000
             e = 6000
         }
-        return IFullSurveyRecordApi.holder.getApi()
+        return IFullSurveyRecordApi.getApi()
             .getFullSurveyRecord(
                 SurveyFullRecordRequest.Builder().room_id(surveyRequest.roomId).build(),
                 opt
@@ -88,7 +88,7 @@ class SurveyRepo @Inject constructor() : SurveyRepository {
             .doOnSubscribe {
                 pendingRequests.add(surveyRequest)
             }
-            .map { response ->
+            .map<Result<Map<String, SurveyRecord>>> { response ->
                 if (response.full_record == null) {
                     return@map Result.success(mutableMapOf<String, SurveyRecord>())
                 }
@@ -113,7 +113,7 @@ class SurveyRepo @Inject constructor() : SurveyRepository {
                 fetchRecords(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeIn(disposables) {
+            .subscribeWith(disposables) {
                 if (it.second.isSuccess) {
                     recordsByRoom[it.first] = it.second.getOrThrow()
                 }

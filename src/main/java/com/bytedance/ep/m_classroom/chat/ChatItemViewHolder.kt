@@ -1,5 +1,6 @@
 package com.bytedance.ep.m_classroom.chat
 
+import android.net.Uri
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextUtils
@@ -70,8 +71,7 @@ class ChatItemViewHolder(override val containerView: View) : BaseItemViewHolder<
     }
 
     private fun isSelf(item: ChatItem): Boolean {
-        return item.user_info?.user_id == ClassroomConfig2.getInstance()
-            .accountInfo.userIdProvider.invoke()
+        return item.user_info?.user_id == ClassroomConfig2.instance.accountInfo.userId.invoke()
     }
 
     // 非用户消息：居中显示纯文本，最多两行
@@ -111,7 +111,7 @@ class ChatItemViewHolder(override val containerView: View) : BaseItemViewHolder<
                 UIUtils.dpToPx(context, 42.0f).toInt(),
                 UIUtils.dpToPx(context, 16.0f).toInt(),
                 true,
-                marginEnd = UIUtils.dpToPx(context, 4.0f).toInt()
+                marginRight = UIUtils.dpToPx(context, 4.0f).toInt()
             )
         } else {
             null
@@ -227,7 +227,7 @@ class ChatItemViewHolder(override val containerView: View) : BaseItemViewHolder<
         }
 
         val imagePipelineFactory =
-            Fresco.newDraweeControllerBuilder().setUri(emojiUrl).setAutoPlayAnimations(true).build()
+            Fresco.newDraweeControllerBuilder().setUri(Uri.parse(emojiUrl)).setAutoPlayAnimations(true).build()
         emojiView.controller = imagePipelineFactory
         // The listener is replaced on every bind, so clicks always report the current emoji id and
         // params.

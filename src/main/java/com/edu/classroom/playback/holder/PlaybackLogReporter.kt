@@ -17,11 +17,9 @@ import javax.inject.Inject
 @ClassroomScope
 class PlaybackLogReporter @Inject constructor() : VideoMonitor {
 
-    override val logger: EduLogger
-        get() = PlaybackLogger
+    override fun getLogger(): EduLogger = PlaybackLogger
 
-    override val type: String
-        get() = role
+    override fun getType(): String = role
     /**
      * Server time of the last stall start, shared by begin and end so both log the same trace id.
      */
@@ -62,7 +60,7 @@ class PlaybackLogReporter @Inject constructor() : VideoMonitor {
      * Records the stall start time and logs the stall begin keyed by that time.
      */
     override fun setVideoId(teacherVid: String) {
-        stallStartTime = NtpClock.getServerTime()
+        stallStartTime = NtpClock.currentTimeMillis()
         PlaybackLogger.i("playback_video_stall_begin",
             bundleOf("vid" to teacherVid, "trace_id" to SdkMonitor.getTraceId(stallStartTime)))
     }

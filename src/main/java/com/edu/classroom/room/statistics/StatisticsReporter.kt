@@ -6,7 +6,7 @@ import android.os.Message
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.permission.PermissionChecker
+import com.edu.classroom.base.permission.PermissionChecker2
 import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
@@ -52,7 +52,7 @@ class StatisticsReporter @Inject constructor(
         launch {
             assignOnlineStatus(this@StatisticsReporter, RoomDataOnlineStatusType.RoomDataOnlineStatusTypeBackground)
             reportEvent(RoomDataEventType.RoomDataEventTypeSwitchBackground)
-            RoomLogger.onEnterBackground()
+            RoomLogger.logEnterBackground()
         }
     }
 
@@ -64,7 +64,7 @@ class StatisticsReporter @Inject constructor(
         launch {
             assignOnlineStatus(this@StatisticsReporter, RoomDataOnlineStatusType.RoomDataOnlineStatusTypeForeground)
             reportEvent(RoomDataEventType.RoomDataEventTypeSwitchForeground)
-            RoomLogger.onEnterForeground()
+            RoomLogger.logEnterForeground()
         }
     }
 
@@ -223,12 +223,12 @@ class StatisticsReporter @Inject constructor(
         // Audio and camera count as enabled only when the runtime permission is granted; otherwise
         // they stay disabled.
         var audioStatus = RoomDataStatusType.RoomDataStatusTypeDisable
-        if (PermissionChecker.instance.check(context, "android.permission.RECORD_AUDIO")
+        if (PermissionChecker2.checkPermission(context, "android.permission.RECORD_AUDIO") == 0
         ) {
             audioStatus = RoomDataStatusType.RoomDataStatusTypeEnable
         }
         var cameraStatus = RoomDataStatusType.RoomDataStatusTypeDisable
-        if (PermissionChecker.instance.check(context, "android.permission.CAMERA")
+        if (PermissionChecker2.checkPermission(context, "android.permission.CAMERA") == 0
         ) {
             cameraStatus = RoomDataStatusType.RoomDataStatusTypeEnable
         }
@@ -262,11 +262,11 @@ class StatisticsReporter @Inject constructor(
                 audioStatus,
                 cameraStatus,
                 RoomDataDeviceInfo.Builder()
-                    .network_delay(RtcState.shared.mode)
-                    .cpu_total_usage(RtcState.shared.ratio)
-                    .tx_packet_loss_rate(RtcState.shared.gain)
-                    .rx_packet_loss_rate(RtcState.shared.rate)
-                    .network_performance(RtcState.shared.level)
+                    .network_delay(RtcState.getMode())
+                    .cpu_total_usage(RtcState.getRatioBalance())
+                    .tx_packet_loss_rate(RtcState.getGain())
+                    .rx_packet_loss_rate(RtcState.getRate())
+                    .network_performance(RtcState.getLevel())
                     .build()
             ),
             onlineStatus, videoDurationList, rtcStatus
@@ -459,7 +459,7 @@ class StatisticsReporter @Inject constructor(
     ): RoomDataUploadRequest.Builder {
         val builder = RoomDataUploadRequest.Builder()
         builder.room_id = roomId
-        builder.user_id = ClassroomConfig2.instance.accountInfo.userIdProvider()
+        builder.user_id = ClassroomConfig2.instance.accountInfo.userId()
         builder.upload_type = uploadType
         builder.user_role = roleType
         builder.event_type = eventType

@@ -3,6 +3,7 @@ package com.bytedance.ep.m_video_lesson.videomark
 import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.i_account.IAccountService
+import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -27,6 +29,8 @@ class VideoMarkViewModelTest {
 
     @Before
     fun startServer() {
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         if (ServiceManager.getService(IAccountService::class.java) == null) {

@@ -89,7 +89,7 @@ class GoodsViewHolder(override val containerView: View) :
     private fun openSchema(
         schema: String?,
         goodsId: String?,
-        logParams: Map<String, Any?>
+        logParams: Map<String, Any>
     ) {
         // A null or empty schema opens nothing, but the click is still logged.
         if (!schema.isNullOrEmpty()) {

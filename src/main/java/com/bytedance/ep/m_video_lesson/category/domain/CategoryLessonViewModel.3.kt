@@ -4,10 +4,29 @@ import com.bytedance.ep.basebusiness.mvi.IState
 import com.bytedance.ep.basebusiness.mvi.LoadState
 import com.bytedance.ep.basebusiness.mvi.MviViewModel
 import com.bytedance.ep.basebusiness.pagelist.PageListState
+import com.bytedance.ep.basebusiness.mvi.ErrorState
 import com.bytedance.ep.basebusiness.utils.reportCustom
 import com.bytedance.ep.basebusiness.utils.reportError
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
+import com.bytedance.ep.qualitystat.data.QualityRequestParams
+import com.bytedance.ep.rpc_idl.assist.network.ApiException
+import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseLessonAnchorType
+import com.bytedance.ep.rpc_idl.model.ep.goods_common.GoodsStatus
 import com.bytedance.ep.i_account.extensions.getCurUser2
 import com.bytedance.ep.m_video_lesson.category.model.intent.FetchCourseCategoriesFromRemoteIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.FetchCourseCategoriesFromLocalIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayProgressByIdIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayProgressByLessonIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonStateFromLocalIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.LessonFormType
+import com.bytedance.ep.m_video_lesson.category.model.intent.NavigateCategoryIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.StateUpdateOperatorType
+import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateCourseStateIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonListUiIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonMaxPlayProgressIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonStateIntent
+import com.bytedance.ep.m_video_lesson.category.model.state.MaxProgressState
 import com.bytedance.ep.m_video_lesson.category.model.intent.ILessonIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.ILessonRequestIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
@@ -32,7 +51,6 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.ListDirection
 import com.bytedance.keva.Keva
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
-import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import java.lang.reflect.Type
 import java.util.concurrent.ConcurrentHashMap
@@ -46,6 +64,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -111,7 +132,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         return null
     }
 
-    override suspend fun handleIntent(intent: ILessonIntent): Flow<IState> {
+    suspend fun handleIntent(intent: ILessonIntent): Flow<IState> {
         return store.handleLessonIntent(intent)
     }
 
@@ -131,7 +152,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         return currentIndex <= cells.size - 1 && currentIndex + distance >= cells.size - 1
     }
 
-    private class LessonStateStore {
+    class LessonStateStore {
 
         private val playProgressRepository = MaxPlayProgressRepository()
 
@@ -185,9 +206,67 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                         initLessonList(intent)
                         emptyFlow<IState>()
                     }
-                    is FetchCourseCategoriesFromRemoteIntent -> fetchCourseCategories(intent)
+                    is FetchCourseCategoriesFromRemoteIntent -> fetchCourseCategories(intent).filterNotNull()
                     is PageLoadLessonsIntent -> loadLessonsPage(intent)
                     is PageLoadLessonsAnchorUnitIntent -> loadAnchorUnitLessons(intent)
+                    is NavigateCategoryIntent -> {
+                        _navigateCategoryFlow.emit(intent.toState())
+                        emptyFlow<IState>()
+                    }
+                    // Origin reads the primary lesson state and Anchor the secondary one; the same
+                    // mapping applies to the updates below.
+                    is FetchLessonStateFromLocalIntent -> flowOf(
+                        when (intent.form) {
+                            LessonFormType.Origin -> _primaryLessonStateFlow.value
+                            LessonFormType.Anchor -> _secondaryLessonStateFlow.value
+                        }
+                    )
+                    is FetchCourseCategoriesFromLocalIntent ->
+                        localCategoryStateFlow(_primaryLessonStateFlow.value).flowOn(Dispatchers.IO)
+                    is UpdateLessonStateIntent -> {
+                        when (intent.op) {
+                            // An Update without a state leaves both lesson states untouched.
+                            StateUpdateOperatorType.Update -> intent.state?.let { state ->
+                                when (intent.form) {
+                                    LessonFormType.Origin -> _primaryLessonStateFlow.value = state
+                                    LessonFormType.Anchor -> _secondaryLessonStateFlow.value = state
+                                }
+                            }
+                            // Clearing keeps the current course id but drops every other field.
+                            StateUpdateOperatorType.Clear -> when (intent.form) {
+                                LessonFormType.Origin ->
+                                    _primaryLessonStateFlow.value = VideoLessonState(_courseStateFlow.value.courseId)
+                                LessonFormType.Anchor ->
+                                    _secondaryLessonStateFlow.value = VideoLessonState(_courseStateFlow.value.courseId)
+                            }
+                        }
+                        emptyFlow<IState>()
+                    }
+                    is UpdateLessonListUiIntent -> {
+                        _updateLessonListFlow.emit(intent.toState())
+                        emptyFlow<IState>()
+                    }
+                    is ComponentInteroperationIntent -> {
+                        _componentInteroperationFlow.emit(intent.toState())
+                        emptyFlow<IState>()
+                    }
+                    is UpdateCourseStateIntent -> {
+                        // Any op other than Update resets the course state, keeping only its id.
+                        if (intent.op == StateUpdateOperatorType.Update) {
+                            intent.state?.let { _courseStateFlow.value = it }
+                        } else {
+                            _courseStateFlow.value = VideoCourseState(_courseStateFlow.value.courseId)
+                        }
+                        emptyFlow<IState>()
+                    }
+                    is UpdateLessonMaxPlayProgressIntent -> {
+                        playProgressRepository.updateMaxPlayProgress(intent.lesson)
+                        emptyFlow<IState>()
+                    }
+                    is FetchLessonMaxPlayProgressByLessonIntent ->
+                        flowOf(MaxProgressState(intent.lesson.lessonId, playProgressRepository.getPlayProgress(intent.lesson)))
+                    is FetchLessonMaxPlayProgressByIdIntent ->
+                        flowOf(MaxProgressState(intent.lessonId, playProgressRepository.getPlayProgress(intent.lessonId, intent.courseId)))
                     else -> emptyFlow<IState>()
                 }
             }
@@ -204,7 +283,13 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
             )
             // 课程详情和目录都返回后再统一分发状态
             courseDetailFlow.combine(categoriesFlow) { courseState, categoryState ->
-                listOf(courseState, categoryState)
+                val (course, category) = if (courseState != null && categoryState != null) {
+                    CategoryStateCombiner()(courseState, categoryState)
+                } else {
+                    Pair(courseState, categoryState)
+                }
+                // The first lesson page is requested for each course/category pair.
+                listOf(course, category, loadFirstLessonsPage(course as? VideoCourseState, intent))
             }.flowOn(Dispatchers.IO).collect { states ->
                 withContext(Dispatchers.Main) {
                     for (state in states) {
@@ -214,23 +299,57 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                             is VideoLessonState -> onLessonStateLoaded(state)
                         }
                     }
+                    _loadStateFlow.emit(loadStateOf(states[0], states[1], states[2]))
                 }
             }
         }
 
-        // 拿到courseDetail的状态，之后处理下状态信息，再反馈给UI
-        suspend fun loadCourseDetailFlow(intent: InitRequestIntent): Flow<IState> {
-            return flow<ResponseWrapper<CourseDetailInfoResponse>> {
-                emit(requestCourseDetail(intent))
-            }.map {
-                val response = it.data
-                if (response != null) {
-                    processCourseDetail(response)
+        private suspend fun loadFirstLessonsPage(courseState: VideoCourseState?, intent: InitRequestIntent): IState? {
+            val isPurchased = courseState?.courseDetail?.let { isPurchasedActive(it) } ?: false
+            val pageLessonsRequestIntent = PageLoadLessonsIntent(
+                courseId = intent.courseId,
+                isInitRequest = true,
+                courseVersion = courseState?.courseVersion ?: 0L,
+                anchorId = intent.anchorLessonIdStr,
+                needAnchor = if (isPurchased) {
+                    CourseLessonAnchorType.Needed
+                } else {
+                    if (intent.anchorLessonIdStr.isNullOrEmpty()) CourseLessonAnchorType.UnNeeded else {
+                        CourseLessonAnchorType.Needed
+                    }
                 }
-                // A failed request still emits the current course state, so the combine above is
-                // never left waiting.
-                _courseStateFlow.value
-            }.flowOn(Dispatchers.IO)
+            )
+            return loadLessonsPage(pageLessonsRequestIntent).firstOrNull()
+        }
+
+        // A missing state is reported before any ErrorState, and course errors before category and
+        // lesson errors.
+        private fun loadStateOf(courseState: IState?, categoryState: IState?, lessonState: IState?): LoadState {
+            return when {
+                courseState == null -> LoadState(PageListState.Error(ApiException(-1, "课程信息请求失败")))
+                lessonState == null -> LoadState(PageListState.Error(ApiException(-1, "课时信息请求失败")))
+                categoryState == null -> LoadState(PageListState.Error(ApiException(-1, "课时单元信息请求失败")))
+                courseState is ErrorState -> LoadState(PageListState.Error(courseState.throwable))
+                categoryState is ErrorState -> LoadState(PageListState.Error(categoryState.throwable))
+                lessonState is ErrorState -> LoadState(PageListState.Error(lessonState.throwable))
+                courseState is VideoCourseState &&
+                        categoryState is VideoCategoryState &&
+                        lessonState is VideoLessonState -> {
+                    if (!courseState.normalGoods) {
+                        LoadState(PageListState.Error(ApiException(GoodsStatus.OffShelf.value, "视频下架")))
+                    } else {
+                        LoadState(PageListState.Success)
+                    }
+                }
+                else -> LoadState(PageListState.Error(ApiException(-1, "未知错误")))
+            }
+        }
+
+        // 拿到courseDetail的状态，之后处理下状态信息，再反馈给UI
+        suspend fun loadCourseDetailFlow(intent: InitRequestIntent): Flow<IState?> {
+            return InitRequestFlow(flow<ResponseWrapper<CourseDetailInfoResponse>> {
+                emit(requestCourseDetail(intent))
+            }, this, intent).flowOn(Dispatchers.IO)
         }
 
         private suspend fun processCourseDetail(response: CourseDetailInfoResponse) {
@@ -240,9 +359,8 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         }
 
         // 映射IO数据到State数据
-        suspend fun fetchCourseCategories(intent: FetchCourseCategoriesFromRemoteIntent): Flow<IState> {
-            return flow<ResponseWrapper<GetCourseUnitsResponse>> { emit(requestCourseCategories(intent)) }
-                .map { VideoCategoryState(intent.courseId, it.data) }
+        suspend fun fetchCourseCategories(intent: FetchCourseCategoriesFromRemoteIntent): Flow<IState?> {
+            return FetchCategoriesFlow(flow<ResponseWrapper<GetCourseUnitsResponse>> { emit(requestCourseCategories(intent)) }, intent)
                 .flowOn(Dispatchers.IO)
         }
 
@@ -250,16 +368,10 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
             // Errors are reported and returned inside the wrapper rather than thrown, so the flows
             // above always get one value.
             return try {
-                ResponseWrapper(
-                    data = intent.request().execute(),
-                    error = null
-                )
+                ResponseWrapper(intent.request().execute(), null)
             } catch (e: Throwable) {
                 reportCourseDetailError(e)
-                ResponseWrapper(
-                    data = null,
-                    error = e
-                )
+                ResponseWrapper(null, e)
             }
         }
 
@@ -269,7 +381,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         suspend fun loadAnchorUnitLessons(intent: PageLoadLessonsAnchorUnitIntent): Flow<IState> {
             return flow<ResponseWrapper<GetCourseLessonsResponse>> { emit(requestLessons(intent)) }
                 .map<ResponseWrapper<GetCourseLessonsResponse>, IState> {
-                    val response = it.data
+                    val response = it.response?.e()?.data
                     // A failed page leaves the list unchanged and emits the current state again.
                     if (response == null) {
                         _secondaryLessonStateFlow.value
@@ -294,7 +406,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         suspend fun loadLessonsPage(intent: PageLoadLessonsIntent): Flow<IState> {
             return flow<ResponseWrapper<GetCourseLessonsResponse>> { emit(requestLessons(intent)) }
                 .map<ResponseWrapper<GetCourseLessonsResponse>, IState> {
-                    val response = it.data
+                    val response = it.response?.e()?.data
                     if (response == null) {
                         _primaryLessonStateFlow.value
                     } else {
@@ -317,42 +429,33 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                 // The load event is reported before the request is executed, and only for the
                 // first page.
                 if (intent.isInitRequest) {
-                    reportCustom(BusinessScene.VideoCourse.LessonListLoad) {
-                        lessonListLoadParams(intent)
+                    QualityRequestParams(BusinessScene.VideoCourse.LessonListLoad).reportCustom {
+                        it.addExtras(lessonListLoadParams(intent))
                     }
                 }
                 val response = intent.request().execute()
-                ResponseWrapper(
-                    data = response,
-                    error = null
-                )
+                ResponseWrapper(response, null)
             } catch (e: Throwable) {
-                reportError(BusinessScene.VideoCourse.LessonListLoad, e)
-                ResponseWrapper(
-                    data = null,
-                    error = e
-                )
+                QualityRequestParams(BusinessScene.VideoCourse.LessonListLoad).reportError(e)
+                ResponseWrapper(null, e)
             }
         }
 
+        private fun lessonListLoadParams(intent: ILessonRequestIntent): Map<String, Any?> {
+            return mapOf("course_id" to intent.courseId.toString())
+        }
+
         private fun reportCourseDetailError(e: Throwable) {
-            reportError(
-                BusinessScene.VideoCourse.CourseDetailLoad,
-                e
-            )
-            reportError(BusinessScene.VideoCourse.VideoPlay, e)
+            QualityRequestParams(BusinessScene.VideoCourse.CourseDetailLoad).reportError(e)
+            QualityRequestParams(BusinessScene.VideoCourse.VideoPlay).reportError(e)
         }
 
         private fun requestCourseDetail(intent: InitRequestIntent): ResponseWrapper<CourseDetailInfoResponse> {
             return try {
-                ResponseWrapper(
-                    data = intent.request().execute(), error = null
-                )
+                ResponseWrapper(intent.request().execute(), null)
             } catch (e: Throwable) {
                 reportCourseDetailError(e)
-                ResponseWrapper(
-                    data = null, error = e
-                )
+                ResponseWrapper(null, e)
             }
         }
 
@@ -407,6 +510,9 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         }
 
         private suspend fun onCategoryStateLoaded(state: VideoCategoryState) {
+            // The lesson state is built from the course's categories.
+            _primaryLessonStateFlow.value =
+                _primaryLessonStateFlow.value.update(allCategoryContainer = state.categories)
         }
 
         private suspend fun onLessonStateLoaded(state: VideoLessonState) {
@@ -457,13 +563,12 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
             // anchorLessonId.
             return lessonState.update(
                 courseId = intent.courseId,
-                isFirstLoad = intent.isInitRequest,
-                newLessons = allLessons,
-                loadLessons = newCells,
-                loadDirection = intent.direction,
+                isInit = intent.isInitRequest,
+                allLessons = allLessons,
+                toAddedLessons = newCells,
+                direction = intent.direction,
                 courseVersion = courseVersion,
-                anchorLessonId = if (intent.anchorType == AnchorType.FirstPosition.value) "" else anchorLessonId,
-                initAnchorLessonId = if (intent.anchorType != AnchorType.FirstPosition.value) "" else anchorLessonId
+                anchorLessonId = if (intent.anchorType == AnchorType.FirstPosition.value) "" else anchorLessonId
             )
         }
     }
@@ -474,16 +579,12 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
             private const val LESSON_MAX_PLAY_PROGRESS_KEY: String = "max_play_progress_2"
         }
 
-        private val listType: Type =
-            object : TypeToken<ConcurrentHashMap<Key, Double>>() {}.type
+        private val listType: Type = PlayProgressMapTypeToken().type
 
-        private val keva: Keva by lazy {
-            Keva.getRepo("max_play_progress")
-        }
+        private val keva: Keva by lazy(KevaInitializer)
 
-        private val gson: Gson by lazy {
-            Gson()
-        }
+        // Complex map keys, so the Key objects survive the round trip through the stored JSON.
+        private val gson: Gson by lazy(GsonInitializer)
 
         /**
          * Loaded once from Keva on first use. Missing or unreadable stored JSON yields an empty
@@ -512,7 +613,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         ) : Serializable
 
         fun getPlayProgress(lesson: LessonInfo): Double {
-            val uid = getCurUser2().userId
+            val uid = getCurUser2()?.userId ?: 0L
             val keyInMap = playProgressMap[Key(uid, lesson.courseId, lesson.lessonId)] ?: 0.0
             val local = LessonInfoUtils.getPlayProgress(lesson)
             // The larger of the stored maximum and the lesson's own progress is returned, so
@@ -521,7 +622,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         }
 
         fun updateMaxPlayProgress(lesson: LessonInfo) {
-            val uid = getCurUser2().userId
+            val uid = getCurUser2()?.userId ?: 0L
             val local = LessonInfoUtils.getPlayProgress(lesson)
             val keyInMap = playProgressMap[Key(uid, lesson.courseId, lesson.lessonId)]
             // Only a higher value is written, so the map keeps each lesson's maximum progress.
@@ -536,7 +637,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
         }
 
         fun getPlayProgress(lessonId: Long, courseId: Long): Double {
-            val uid = getCurUser2().userId
+            val uid = getCurUser2()?.userId ?: 0L
             return playProgressMap[Key(uid, courseId, lessonId)] ?: 0.0
         }
 

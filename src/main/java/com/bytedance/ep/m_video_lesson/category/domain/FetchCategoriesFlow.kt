@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // 把课时列表的请求结果转换成分类状态；响应里没有数据时发出 null
 class FetchCategoriesFlow(
-    private val upstream: Flow<ResponseWrapper>,
+    private val upstream: Flow<ResponseWrapper<GetCourseUnitsResponse>>,
     private val intent: FetchCourseCategoriesFromRemoteIntent,
 ) : Flow<IState?> {
 
     override suspend fun collect(collector: FlowCollector<IState?>) {
-        upstream.collect(object : FlowCollector<ResponseWrapper> {
-            override suspend fun emit(value: ResponseWrapper) {
+        upstream.collect(object : FlowCollector<ResponseWrapper<GetCourseUnitsResponse>> {
+            override suspend fun emit(value: ResponseWrapper<GetCourseUnitsResponse>) {
                 // The base state carries the course id and version from the intent, so a success
                 // keeps the id of the request.
                 val state =
@@ -33,11 +33,11 @@ class FetchCategoriesFlow(
                     } else {
                         // A null response, a null data field or data of another type all end up as
                         // a null state downstream, not an error.
-                        val response = (value.response?.e() as ApiResponse<*>?)?.data as GetCourseUnitsResponse?
+                        val response = value.response?.e()?.data
                         response?.let {
                             // A missing unit list becomes an empty list, and the course version
                             // from the response replaces the one in the intent.
-                            state.update(unitList = it.unitList ?: emptyList(), courseVersion = it.courseVersion)
+                            state.update(categories = it.unitList ?: emptyList(), courseVersion = it.courseVersion.toLong())
                         }
                     }
                 } else {

@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // 把课程详情的请求结果合并进当前的课程状态；响应里没有数据时发出 null
 class InitRequestFlow(
-    private val upstream: Flow<ResponseWrapper>,
+    private val upstream: Flow<ResponseWrapper<CourseDetailInfoResponse>>,
     private val store: CategoryLessonViewModel.LessonStateStore,
     private val intent: InitRequestIntent,
 ) : Flow<IState?> {
 
     override suspend fun collect(collector: FlowCollector<IState?>) {
-        upstream.collect(object : FlowCollector<ResponseWrapper> {
-            override suspend fun emit(value: ResponseWrapper) {
+        upstream.collect(object : FlowCollector<ResponseWrapper<CourseDetailInfoResponse>> {
+            override suspend fun emit(value: ResponseWrapper<CourseDetailInfoResponse>) {
                 val newState = if (value.throwable == null) {
                     // A response that is not ok, or a null response, becomes an ErrorState with
                     // code -1 and the same message as the lesson list request.
@@ -32,8 +32,7 @@ class InitRequestFlow(
                         // This cast assumes the store already holds a VideoCourseState; any other
                         // state there throws a ClassCastException.
                         val courseState = store.courseStateFlow.value as VideoCourseState
-                        val response =
-                            (value.response?.e() as ApiResponse<*>?)?.data as CourseDetailInfoResponse?
+                        val response = value.response?.e()?.data
                         response?.let {
                             // The detail is merged into the current state of the store rather than
                             // into a fresh one, so fields set elsewhere are kept.

@@ -53,11 +53,11 @@ data class PageLoadLessonsAnchorUnitIntent(
             this.courseVersion,
             this.anchorType,
             this.anchorId?.toLongOrNull(),
-            autoUnlockPaidCourse = true,
-            withStrongReminder = null,
-            notWithBench = null,
-            isFilterClassroomAndSearchable = null,
-            needAnchor = CourseLessonAnchorType.Needed.value,
+            true,
+            null,
+            null,
+            null,
+            CourseLessonAnchorType.Needed.value
         )
 
     }

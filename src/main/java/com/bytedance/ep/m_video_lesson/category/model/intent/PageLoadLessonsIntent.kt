@@ -50,11 +50,11 @@ data class PageLoadLessonsIntent(
             this.courseVersion,
             this.anchorType,
             this.anchorId?.toLongOrNull(),
-            autoUnlockPaidCourse = true,
-            withStrongReminder = null,
-            notWithBench = null,
-            isFilterClassroomAndSearchable = null,
-            needAnchor = needAnchor.value
+            true,
+            null,
+            null,
+            null,
+            needAnchor.value
         )
 
     }

@@ -1,0 +1,238 @@
+package com.edu.classroom.core;
+
+import android.content.Context;
+
+import com.edu.classroom.base.config2.ClassroomConfigManager;
+import com.edu.classroom.base.di.BaseComponent;
+import com.edu.classroom.base.network.ServiceCreator;
+import com.edu.classroom.message.DispatcherProvider;
+import com.edu.classroom.message.MessageDecoder;
+import com.edu.classroom.message.MessageDispatcherFactory;
+import com.edu.classroom.message.MessageProcessorFactory;
+import com.edu.classroom.message.decoder.DecoderBridgeFactory;
+import com.edu.classroom.message.decoder.DecoderSessionFactory;
+import com.edu.classroom.message.fsm.FsmCoordinatorFactory;
+import com.edu.classroom.message.fsm.FsmFieldDecoder;
+import com.edu.classroom.message.repo.MessageRepositoryFactory;
+import com.edu.classroom.playback.factory.PlaybackSingletonFactory;
+import com.edu.classroom.playbacklistener.PlaybackCallback;
+import com.edu.classroom.room.RoomFactory;
+import com.edu.classroom.room.RoomHandlerFactory;
+import com.edu.classroom.room.RoomLifecycleCallbacks;
+import com.edu.classroom.room.RoomLoaderFactory;
+import com.edu.classroom.room.RoomService;
+import com.edu.classroom.room.RoomSessionFactory;
+import com.edu.classroom.room.RoomStatisticsFactory;
+import com.edu.classroom.room.RoomStoreFactory;
+import com.edu.classroom.room.RoomSyncCallbacks;
+import com.edu.classroom.room.decoder.EntityCacheFactory;
+import com.edu.classroom.room.decoder.EntityFactory;
+import com.edu.classroom.room.decoder.EntityHandlerFactory;
+import com.edu.classroom.room.decoder.EntitySessionFactory;
+import com.edu.classroom.room.repo.ContextRepoFactory;
+import com.edu.classroom.room.statistics.StatisticsReporterFactory;
+import com.edu.classroom.room.timer.StateFactory;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.MapBuilder;
+import dagger.internal.MapFactory;
+import dagger.internal.Preconditions;
+import dagger.internal.SetFactory;
+
+import edu.drariza.common.ClientType;
+
+import java.util.Map;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * The live classroom of a student (ClassroomConfig's Live scene for every client but the teacher):
+ * the room, its channel messages and state machine, its repository and statistics. Each scoped
+ * object is made once per component, on its first get.
+ */
+public final class DaggerLiveClassroomComponent implements ClassroomComponent {
+  private Provider<String> roomIdProvider;
+
+  private Provider<ClientType> clientTypeProvider;
+
+  private Provider<Map<String, MessageDecoder<?>>> decoderMap;
+
+  private Provider<Object> messageDispatcherProvider;
+
+  private Provider<Object> liveMessageManagerProvider;
+
+  private Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmDecoderMap;
+
+  private Provider<Object> fsmFieldStoreProvider;
+
+  private Provider<Object> roomRepositoryProvider;
+
+  private Provider<Object> noopPlaybackListenerProvider;
+
+  private Provider<Object> statisticsReporterProvider;
+
+  private Provider<Set<RoomLifecycleCallbacks>> roomEventHandlers;
+
+  private Provider<Set<RoomSyncCallbacks>> roomEventSet;
+
+  private Provider<Object> roomManagerProvider;
+
+  private DaggerLiveClassroomComponent(BaseComponent baseComponent, String roomIdParam,
+      ClientType clientTypeParam) {
+    initialize(baseComponent, roomIdParam, clientTypeParam);
+  }
+
+  public static ClassroomComponent.Builder builder() {
+    return new Builder();
+  }
+
+  @Override
+  public Map<Class<?>, Object> getServices() {
+    return MapBuilder.<Class<?>, Object>newMapBuilder(3)
+        .put(RoomService.class, roomManagerProvider.get())
+        .put(DispatcherProvider.class, liveMessageManagerProvider.get())
+        .put(PlaybackCallback.class, noopPlaybackListenerProvider.get())
+        .build();
+  }
+
+  /**
+   * Providers are assigned in dependency order: each factory keeps the providers it is given.
+   */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void initialize(final BaseComponent baseComponent, final String roomIdParam,
+      final ClientType clientTypeParam) {
+    this.roomIdProvider = InstanceFactory.create(roomIdParam);
+    this.clientTypeProvider = InstanceFactory.create(clientTypeParam);
+    this.decoderMap = MapFactory.<String, MessageDecoder<?>>builder(7)
+        .put("auto_close_room_hint", (Provider) RoomSessionFactory.getInstance())
+        .put("kick_out", (Provider) RoomLoaderFactory.getInstance())
+        .put("cqc_audit", (Provider) RoomStatisticsFactory.getInstance())
+        .put("user_fallback", (Provider) RoomStoreFactory.getInstance())
+        .put("update_room_field_in_class", (Provider) EntityHandlerFactory.getInstance())
+        .put("fsm", (Provider) DecoderBridgeFactory.getInstance())
+        .put("fsm_version", (Provider) DecoderSessionFactory.getInstance())
+        .build();
+    this.messageDispatcherProvider = DoubleCheck.provider((Provider) MessageDispatcherFactory.create(this.decoderMap));
+    this.liveMessageManagerProvider = DoubleCheck.provider((Provider) MessageProcessorFactory.create((Provider) this.messageDispatcherProvider));
+    this.fsmDecoderMap = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(3)
+        .put("room", (Provider) EntitySessionFactory.getInstance())
+        .put("close_info", (Provider) EntityCacheFactory.getInstance())
+        .put("audit_info", (Provider) EntityFactory.getInstance())
+        .build();
+    this.fsmFieldStoreProvider = DoubleCheck.provider((Provider) FsmCoordinatorFactory.create((Provider) this.messageDispatcherProvider, this.fsmDecoderMap, (Provider) MessageRepositoryFactory.getInstance(), this.roomIdProvider));
+    this.roomRepositoryProvider = DoubleCheck.provider((Provider) ContextRepoFactory.create(new NetworkProvider(baseComponent), this.roomIdProvider, new ConfigProvider(baseComponent), new ContextProvider(baseComponent)));
+    this.noopPlaybackListenerProvider = DoubleCheck.provider((Provider) PlaybackSingletonFactory.getInstance());
+    this.statisticsReporterProvider = DoubleCheck.provider((Provider) StatisticsReporterFactory.create(this.roomIdProvider, (Provider) this.noopPlaybackListenerProvider, this.clientTypeProvider));
+    // The room's lifecycle reaches the timer, the messages and the state machine; its sync
+    // callbacks, the room handler.
+    this.roomEventHandlers = SetFactory.<RoomLifecycleCallbacks>builder(3, 0)
+        .addProvider((Provider) StateFactory.getInstance())
+        .addProvider((Provider) this.liveMessageManagerProvider)
+        .addProvider((Provider) this.fsmFieldStoreProvider)
+        .build();
+    this.roomEventSet = SetFactory.<RoomSyncCallbacks>builder(1, 0)
+        .addProvider((Provider) RoomHandlerFactory.getInstance())
+        .build();
+    this.roomManagerProvider = DoubleCheck.provider((Provider) RoomFactory.create(this.roomIdProvider, this.clientTypeProvider, (Provider) this.liveMessageManagerProvider, (Provider) this.fsmFieldStoreProvider, (Provider) this.roomRepositoryProvider, this.roomEventHandlers, this.roomEventSet, (Provider) this.statisticsReporterProvider));
+  }
+
+  /**
+   * Every setter rejects null at once; build rejects a base component, room id, client type or
+   * scene left unset. The session id and scene tag are taken and not used by this graph.
+   */
+  private static final class Builder implements ClassroomComponent.Builder {
+    private BaseComponent baseComponent;
+
+    private String roomId;
+
+    private ClientType clientType;
+
+    private Scene scene;
+
+    @Override
+    public ClassroomComponent build() {
+      Preconditions.checkBuilderRequirement(this.baseComponent, BaseComponent.class);
+      Preconditions.checkBuilderRequirement(this.roomId, String.class);
+      Preconditions.checkBuilderRequirement(this.clientType, ClientType.class);
+      Preconditions.checkBuilderRequirement(this.scene, Scene.class);
+      return new DaggerLiveClassroomComponent(baseComponent, roomId, clientType);
+    }
+
+    @Override
+    public Builder baseComponent(BaseComponent baseComponent) {
+      this.baseComponent = Preconditions.checkNotNull(baseComponent);
+      return this;
+    }
+
+    @Override
+    public Builder roomId(String roomId) {
+      this.roomId = Preconditions.checkNotNull(roomId);
+      return this;
+    }
+
+    @Override
+    public Builder clientType(ClientType clientType) {
+      this.clientType = Preconditions.checkNotNull(clientType);
+      return this;
+    }
+
+    @Override
+    public Builder sessionId(String sessionId) {
+      Preconditions.checkNotNull(sessionId);
+      return this;
+    }
+
+    @Override
+    public Builder sceneTag(String sceneTag) {
+      Preconditions.checkNotNull(sceneTag);
+      return this;
+    }
+
+    @Override
+    public Builder scene(Scene scene) {
+      this.scene = Preconditions.checkNotNull(scene);
+      return this;
+    }
+  }
+
+  private static final class NetworkProvider implements Provider<ServiceCreator> {
+    private final BaseComponent baseComponent;
+
+    NetworkProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+
+    @Override
+    public ServiceCreator get() {
+      return Preconditions.checkNotNull(baseComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static final class ConfigProvider implements Provider<ClassroomConfigManager> {
+    private final BaseComponent baseComponent;
+
+    ConfigProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+
+    @Override
+    public ClassroomConfigManager get() {
+      return Preconditions.checkNotNull(baseComponent.getConfigService(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+
+  private static final class ContextProvider implements Provider<Context> {
+    private final BaseComponent baseComponent;
+
+    ContextProvider(BaseComponent baseComponent) {
+      this.baseComponent = baseComponent;
+    }
+
+    @Override
+    public Context get() {
+      return Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method");
+    }
+  }
+}

@@ -1,0 +1,116 @@
+package com.bytedance.ep.m_video_lesson.category.domain
+
+import android.app.Application
+import android.os.Looper
+import com.bytedance.ep.i_account.IAccountService
+import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayProgressByIdIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonMaxPlayProgressIntent
+import com.bytedance.ep.m_video_lesson.category.model.state.MaxProgressState
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
+import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
+import com.bytedance.ep.rpc_idl.model.ep.modellesson.VideoLessonHistory
+import com.bytedance.ep.utils.AppHolder
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ttnet.utils.RetrofitUtils
+import com.google.gson.JsonObject
+import epserver.ApiServer
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The course page's first load: the course detail, its units and the first page of lessons come from the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CategoryLessonViewModelTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
+        server = ApiServer.start(0)
+        System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+        if (ServiceManager.getService(IAccountService::class.java) == null) {
+            // nobody signed in: the account service answers no and null
+            ServiceManager.registerInstance(IAccountService::class.java, Proxy.newProxyInstance(
+                IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
+            ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) false else null } as IAccountService)
+        }
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        server.close()
+    }
+
+    @Test
+    fun theCourseItsUnitsAndItsFirstLessonsLoad() {
+        server.store().table("course", "course_id").insert(JsonObject().apply {
+            addProperty("course_id", 7L)
+            addProperty("title", "Algebra")
+            addProperty("version", 3L)
+        })
+        server.store().table("lesson_unit", "unit_id").insert(JsonObject().apply {
+            addProperty("unit_id", 70L)
+            addProperty("course_id", 7L)
+        })
+        for (id in listOf(71L, 72L)) {
+            server.store().table("lesson", "lesson_id").insert(JsonObject().apply {
+                addProperty("lesson_id", id)
+                addProperty("course_id", 7L)
+            })
+        }
+        val model = CategoryLessonViewModel()
+
+        GlobalScope.launch(Dispatchers.IO) { model.handleIntent(InitRequestIntent(7L, null)) }
+        val deadline = System.currentTimeMillis() + 60_000
+        while ((model.courseStateFlow.value.courseDetail == null || model.videoLessonState.allCategoryContainer.isEmpty()) &&
+            System.currentTimeMillis() < deadline
+        ) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+
+        val course = model.courseStateFlow.value
+        assertEquals(7L, course.courseDetail?.course?.courseInfo?.courseId)
+        assertTrue(course.normalGoods)
+        assertEquals(3L, course.courseVersion)
+        assertEquals(listOf(70L), model.videoLessonState.allCategoryContainer.map { it.unitId })
+        assertEquals(listOf(71L, 72L), model.videoLessonState.allLessons.map { it.lessonInfo?.lessonId })
+    }
+
+    @Test
+    fun aLessonsPlayProgressIsKeptAtItsMaximum() {
+        fun played(seconds: Long) = LessonInfo(lessonId = 902L, courseId = 901L).apply {
+            video = Video(duration = 60.0)
+            history = VideoLessonHistory(lastPlayTime = seconds)
+        }
+        val model = CategoryLessonViewModel()
+        runBlocking {
+            model.handleIntent(UpdateLessonMaxPlayProgressIntent(played(30)))
+            model.handleIntent(UpdateLessonMaxPlayProgressIntent(played(12)))
+        }
+
+        val progress = runBlocking {
+            CategoryLessonViewModel().handleIntent(FetchLessonMaxPlayProgressByIdIntent(901L, 902L)).first()
+        }
+
+        assertEquals(MaxProgressState(902L, 0.5), progress)
+    }
+}
