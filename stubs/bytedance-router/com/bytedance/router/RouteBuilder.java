@@ -126,7 +126,7 @@ public class RouteBuilder {
         }
         Intent intent = new Intent().setClassName(context, target);
         if (query >= 0) {
-            Uri uri = Uri.parse("router:" + url);
+            Uri uri = Uri.parse("router:" + key + url.substring(query));
             for (String name : uri.getQueryParameterNames()) {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }

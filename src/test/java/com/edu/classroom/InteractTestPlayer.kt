@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The videos of a played-back class as the classroom sees them: the listeners it calls back. */
 class InteractTestPlayer : SyncVideoManager {
     val listeners = CopyOnWriteArrayList<PlayerListener>()
+    val mutedPlayers = mutableMapOf<String, Boolean>()
 
     fun seekTo(position: Long) = listeners.forEach { it.onSeekComplete(true, position) }
 
@@ -26,6 +27,7 @@ class InteractTestPlayer : SyncVideoManager {
     override fun setVolume(volume: Float) {}
     override fun seekTo(position: Int) = seekTo(position.toLong())
     override fun setMuted(muted: Boolean) {}
+    override fun setPlayerMuted(uid: String, mute: Boolean, tag: IPlaybackVideoProvider.VideoTag?) { mutedPlayers[uid] = mute }
     override fun stopPlayback() {}
     override fun bindPlayer(uid: String, useTextureView: Boolean, tag: IPlaybackVideoProvider.VideoTag) {}
     override fun releasePlayer() {}

@@ -86,6 +86,27 @@ public final class AppResources {
         public static final int seekbar = R.id.basebusiness_audio_seekbar;
         public static final int tv_current_duration = R.id.basebusiness_audio_current_duration;
         public static final int tv_total_duration = R.id.basebusiness_audio_total_duration;
+        public static final int cl_dialog_content = R.id.basebusiness_survey_dialog_content;
+        public static final int title_bar = R.id.basebusiness_survey_title_bar;
+        public static final int sv_content = R.id.basebusiness_survey_sv_content;
+        public static final int lnv_emoji = R.id.basebusiness_survey_emoji;
+        public static final int score_view = R.id.basebusiness_survey_score_view;
+        public static final int star_rating = R.id.basebusiness_survey_star_rating;
+        public static final int star_rating_view = R.id.basebusiness_survey_star_rating_view;
+        public static final int lv_reasons = R.id.basebusiness_survey_reasons;
+        public static final int et_input_suggest = R.id.basebusiness_survey_input_suggest;
+        public static final int tv_submit = R.id.basebusiness_survey_submit;
+        public static final int ll_course_info = R.id.basebusiness_survey_course_info;
+        public static final int sdv_course_cover = R.id.basebusiness_survey_course_cover;
+        public static final int tv_teacher_name = R.id.basebusiness_survey_teacher_name;
+        public static final int vw_bg1 = R.id.basebusiness_survey_bg1;
+        public static final int vw_bg2 = R.id.basebusiness_survey_bg2;
+        public static final int text_rating_bar = R.id.basebusiness_survey_text_rating_bar;
+        public static final int tv_score_hint = R.id.basebusiness_survey_score_hint;
+        public static final int label_container = R.id.basebusiness_survey_label_container;
+        public static final int ll_starts_container = R.id.basebusiness_survey_stars_container;
+        public static final int tv_desc_horizontal = R.id.basebusiness_survey_desc_horizontal;
+        public static final int tv_desc_vertical = R.id.basebusiness_survey_desc_vertical;
     }
 
     public static final class LayoutIds {
@@ -108,6 +129,14 @@ public final class AppResources {
         public static final int floatView = R.layout.basebusiness_float_spacer;
         public static final int activityAudioPreview = R.layout.basebusiness_activity_audio_preview;
         public static final int layout_audio_preview = R.layout.basebusiness_layout_audio_preview;
+        public static final int dialog_nps_survey = R.layout.basebusiness_survey_dialog_nps;
+        public static final int dialog_service_survey = R.layout.basebusiness_survey_dialog_service;
+        public static final int dialog_group_chat_survey = R.layout.basebusiness_survey_dialog_group_chat;
+        public static final int layout_gradient_bg_title_bar = R.layout.basebusiness_survey_title_bar;
+        public static final int layout_number_score_view = R.layout.basebusiness_survey_number_score;
+        public static final int layout_poor_rating_reasons_view = R.layout.basebusiness_survey_poor_reasons;
+        public static final int item_poor_rating_reason = R.layout.basebusiness_survey_reason_item;
+        public static final int view_star_rating = R.layout.basebusiness_survey_star_rating;
     }
 
     public static final class ResourceColors {
@@ -118,6 +147,8 @@ public final class AppResources {
         public static final int actionTextHighlight = R.color.basebusiness_float_action_highlight_text;
         public static final int play_btn = R.drawable.basebusiness_audio_play;
         public static final int stop_btn = R.drawable.basebusiness_audio_stop;
+        public static final int nps_title_bar_bg = R.drawable.basebusiness_survey_title_bg;
+        public static final int rating_star_tint = R.color.basebusiness_survey_star_tint;
     }
 
     public static final class ResourceDrawables {
@@ -131,6 +162,14 @@ public final class AppResources {
         public static final int seek_bar_track = R.color.basebusiness_seek_bar_track;
         public static final int actionBgNormal = R.drawable.basebusiness_float_action_normal;
         public static final int actionBgHighlight = R.drawable.basebusiness_float_action_highlight;
+        public static final int bg_survey_title = R.color.basebusiness_survey_title_gradient;
+        public static final int survey_title_gradient = R.color.basebusiness_survey_title_gradient;
+        public static final int gradient_end_color = R.color.basebusiness_survey_gradient_end;
+        public static final int title_bg_love = R.color.basebusiness_survey_title_love;
+        public static final int title_bg_like = R.color.basebusiness_survey_title_like;
+        public static final int title_bg_normal = R.color.basebusiness_survey_title_normal;
+        public static final int title_bg_sad = R.color.basebusiness_survey_title_sad;
+        public static final int ic_rating_star = R.drawable.basebusiness_survey_star;
     }
 
     public static final class ResourceStrings {
@@ -151,6 +190,13 @@ public final class AppResources {
         public static final int progressCompleteText = R.string.basebusiness_float_progress_complete;
         public static final int lessonTitleFormat = R.string.basebusiness_float_lesson_title_format;
         public static final int lessonActionText = R.string.basebusiness_float_lesson_action;
+        public static final int survey_finish_toast_nps = R.string.basebusiness_survey_finish_toast_nps;
+        public static final int survey_finish_toast_course_quality = R.string.basebusiness_survey_finish_toast_course_quality;
+        public static final int survey_finish_toast_service = R.string.basebusiness_survey_finish_toast_service;
+        public static final int input_length_exceeded = R.string.basebusiness_survey_input_exceed_limit;
+        public static final int excessive_word_count_reminder = R.string.basebusiness_survey_input_exceed_limit;
+        public static final int survey_input_exceed_limit = R.string.basebusiness_survey_input_exceed_limit;
+        public static final int reasons_title_format = R.string.basebusiness_survey_reasons_title_format;
     }
 
     public static final class Strings {
@@ -165,6 +211,7 @@ public final class AppResources {
         public static final int SystemUiDialogStyle = R.style.Basebusiness_SystemUiDialogStyle;
         public static final int progress_dialog_style = R.style.Basebusiness_progress_dialog_style;
         public static final int ui_base_dialog_style = R.style.Basebusiness_ui_base_dialog_style;
+        public static final int surveyDialogTheme = R.style.Basebusiness_SurveyDialogTheme;
     }
 
     public static final class Styleable {
@@ -181,6 +228,12 @@ public final class AppResources {
         public static final int MediaBannerIndicator_selectedColor = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_selectedColor;
         public static final int MediaBannerIndicator_space = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_space;
         public static final int MediaBannerIndicator_unSelectedColor = R.styleable.Basebusiness_MediaBannerIndicator_basebusiness_unSelectedColor;
+        public static final int[] StarRatingView = R.styleable.Basebusiness_StarRatingView;
+        public static final int StarRatingView_itemSpacing = R.styleable.Basebusiness_StarRatingView_basebusiness_itemSpacing;
+        public static final int StarRatingView_starSize = R.styleable.Basebusiness_StarRatingView_basebusiness_starSize;
+        public static final int StarRatingView_orientation = R.styleable.Basebusiness_StarRatingView_basebusiness_orientation;
+        public static final int StarRatingView_textColor = R.styleable.Basebusiness_StarRatingView_basebusiness_textColor;
+        public static final int StarRatingView_textColorSelected = R.styleable.Basebusiness_StarRatingView_basebusiness_textColorSelected;
     }
 
     public static final class Styleables {
@@ -189,6 +242,12 @@ public final class AppResources {
         public static final int[] SellPointView = R.styleable.Basebusiness_SellPointView;
         public static final int SellPointView_textColor = R.styleable.Basebusiness_SellPointView_basebusiness_textColor;
         public static final int SellPointView_textSize = R.styleable.Basebusiness_SellPointView_basebusiness_textSize;
+        public static final int[] LabelContainerView = R.styleable.Basebusiness_LabelContainerView;
+        public static final int LabelContainerView_layoutPattern = R.styleable.Basebusiness_LabelContainerView_basebusiness_layoutPattern;
+        public static final int LabelContainerView_spacing = R.styleable.Basebusiness_LabelContainerView_basebusiness_labelSpacing;
+        public static final int LabelContainerView_dividerHeight = R.styleable.Basebusiness_LabelContainerView_basebusiness_dividerHeight;
+        public static final int LabelContainerView_spanCountInGrid = R.styleable.Basebusiness_LabelContainerView_basebusiness_spanCountInGrid;
+        public static final int LabelContainerView_preWidth = R.styleable.Basebusiness_LabelContainerView_basebusiness_preWidth;
     }
 
     public static final class styleable {

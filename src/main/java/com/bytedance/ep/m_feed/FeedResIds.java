@@ -29,14 +29,20 @@ public final class FeedResIds {
         public static final int g = R.id.modules_classify_error_button;
         public static final int noNetworkContainer = R.id.modules_no_network_container;
         public static final int noNetworkDetailText = R.id.modules_no_network_detail_text;
+        public static final int rankLabel = R.id.modules_feed_goods_rank_label;
+        public static final int sdvGood = R.id.modules_feed_goods_cover;
         public static final int themeCardContainer = R.id.modules_theme_card_container;
         public static final int themeCardIcon = R.id.modules_theme_card_icon;
         public static final int themeCardSubtitle = R.id.modules_theme_card_subtitle;
         public static final int themeCardTitle = R.id.modules_theme_card_title;
+        public static final int tvGoodPrice = R.id.modules_feed_goods_price;
+        public static final int tvGoodTitle = R.id.modules_feed_goods_title;
+        public static final int tvStudyNum = R.id.modules_feed_goods_study_num;
     }
 
     public static final class LayoutRes {
         public static final int b = R.layout.modules_feed_classify_loading;
+        public static final int goodsCard = R.layout.modules_feed_goods_card;
         public static final int noNetworkView = R.layout.modules_feed_no_network;
         public static final int themeCardLayout = R.layout.modules_feed_theme_card;
     }

@@ -56,7 +56,7 @@ class GalleryChannelHandler(private val registrar: PluginRegistry.Registrar) :
             GalleryService.startGallery(
                 context = activity,
                 requestCode = 100,
-                params = mutableMapOf<String, Any?>().apply {
+                params = mutableMapOf<String, Any>().apply {
                     put("media_list", media)
                     if (params != null) {
                         put("params", params)
@@ -67,7 +67,7 @@ class GalleryChannelHandler(private val registrar: PluginRegistry.Registrar) :
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
-        BridgeLogger.log("onActivityResult", "requestCode=$requestCode, $resultCode")
+        BridgeLogger.info("onActivityResult", "requestCode=$requestCode, $resultCode")
         if (requestCode == 100) {
             val hashMap = LinkedHashMap<String, Any>()
             intent?.getIntExtra("index", 0)?.apply {

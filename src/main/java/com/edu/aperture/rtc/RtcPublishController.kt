@@ -1,6 +1,6 @@
 package com.edu.aperture.rtc
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.AudioVolumeMonitor
 import com.edu.classroom.RoomVolumeController
 import com.edu.classroom.base.di.ClassroomScope
@@ -23,41 +23,40 @@ class RtcPublishController @Inject constructor(
     private val volumeMonitor = AudioVolumeMonitor()
 
     val isPublishing: Boolean get() = stateFlags and PUBLISHING != 0
-    override val isDetecting: Boolean get() = stateFlags and VOLUME_DETECTION != 0
+    override fun isVolumeActive(): Boolean = stateFlags and VOLUME_DETECTION != 0
+
+    override fun getVolumeLiveData(): MutableLiveData<Int> = volumeMonitor.getVolume()
 
     // 未推流时尝试获取本端视图，获取成功则标记为推流中
-    override val isMuted: Boolean
-        get() = !isPublishing &&
-                (rtcManager.getLocalView()?.let {
+    override fun isMuted(): Boolean =
+        !isPublishing &&
+                (rtcManager.localView?.let {
                     // Reading isMuted has a side effect: a non-null local view sets the publishing
                     // flag.
                     stateFlags = stateFlags or PUBLISHING
                     true
                 } ?: false)
 
-    override fun stopPublish() {
+    fun stopPublish() {
         if (isPublishing) {
-            rtcManager.releaseLocalView()
-            // The flag is cleared only after the local view is released, and only when it was set.
+            rtcManager.muteLocalVideo(true)
+            // The flag is cleared only after the local video is muted, and only when it was set.
             stateFlags = stateFlags and PUBLISHING.inv()
         }
     }
 
     /**
-     * Returns the volume LiveData only on the call that starts detection; a repeat call returns
-     * null.
+     * Starts detection only once; a repeat call does nothing.
      */
-    override fun startVolumeDetection(): ab<Int>? {
-        if (!isDetecting) {
+    override fun startVolumeDetection() {
+        if (!isVolumeActive()) {
             stateFlags = stateFlags or VOLUME_DETECTION
             volumeMonitor.startRecording()
-            return volumeMonitor.volumeLiveData
         }
-        return null
     }
 
     override fun stopVolumeDetection() {
-        if (isDetecting) {
+        if (isVolumeActive()) {
             volumeMonitor.stopRecording()
         }
         // Cleared unconditionally, so calling this when detection is already stopped leaves the

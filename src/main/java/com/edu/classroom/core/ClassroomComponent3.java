@@ -7,8 +7,8 @@ import com.edu.aperture.ApertureStreamManager;
 import com.edu.aperture.ApertureStreamManagerFactory;
 import com.edu.aperture.ApertureStreamStateManager;
 import com.edu.aperture.ApertureStreamStateManagerFactory;
-import com.edu.aperture.EquipLinkControllerFactory;
 import com.edu.aperture.GroupAuthObserverFactory;
+import com.edu.aperture.LinkMicStubFactory;
 import com.edu.aperture.RtcStreamProviderFactory;
 import com.edu.aperture.SmallGroupFsmManager;
 import com.edu.aperture.SmallGroupFsmManagerFactory;
@@ -107,12 +107,12 @@ import com.edu.classroom.vote.decoder.VoteGroupStatDecoderFactory;
 import com.edu.classroom.vote.manager.VoteManagerFactory;
 import com.edu.classroom.vote.repository.VoteRepositoryFactory;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.MapFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
-import dagger.internal.c_2;
 
 import edu.drariza.common.ClientType;
 
@@ -324,162 +324,163 @@ public final class ClassroomComponent3 implements ClassroomComponent {
       final Scene sceneParam) {
     this.appIdProvider = InstanceFactory.create(appIdParam);
     this.clientTypeProvider = InstanceFactory.create(clientTypeParam);
-    // Wrapping in c_2.a caches the first instance, so every key and consumer shares one decoder.
-    this.userListMetaDecoder = c_2.a((javax.inject.Provider) UserListMetaDecoderFactory.getInstance());
-    this.signStatisticDecoder = c_2.a((javax.inject.Provider) SigninEventProvider.getInstance());
-    this.darkRoomDecoder = c_2.a((javax.inject.Provider) DarkModeProvider.getInstance());
+    // Wrapping in DoubleCheck.provider caches the first instance, so every key and consumer shares
+    // one decoder.
+    this.userListMetaDecoder = DoubleCheck.provider((javax.inject.Provider) UserListMetaDecoderFactory.getInstance());
+    this.signStatisticDecoder = DoubleCheck.provider((javax.inject.Provider) SigninEventProvider.getInstance());
+    this.darkRoomDecoder = DoubleCheck.provider((javax.inject.Provider) DarkModeProvider.getInstance());
     // Message type keys mapped to their decoders; the dispatcher picks a decoder by this key, so a
     // key must match what the server sends, and a repeated key makes the map builder fail when the
     // component is built. The declared size of 24 must equal the number of entries.
     this.decoderMap = MapFactory.<String, MessageDecoder<?>>builder(24)
-        .put("auto_close_room_hint", RoomSessionFactory.getInstance())
-        .put("kick_out", RoomLoaderFactory.getInstance())
-        .put("cqc_audit", RoomStatisticsFactory.getInstance())
-        .put("user_fallback", RoomStoreFactory.getInstance())
-        .put("update_room_field_in_class", EntityHandlerFactory.getInstance())
-        .put("fsm", DecoderBridgeFactory.getInstance())
-        .put("user_state", DecoderRegistryFactory.getInstance())
-        .put("group_state", DecoderFactory.getInstance())
-        .put("group_state_seq_id", DecodedPayloadFactory.getInstance())
-        .put("fsm_version", DecoderSessionFactory.getInstance())
-        .put("user_state_version", DecoderPoolFactory.getInstance())
-        .put("spectator_state", DecoderChainFactory.getInstance())
-        .put("spectator_state_version", DecoderRouterFactory.getInstance())
-        .put("user_list_meta", userListMetaDecoder)
-        .put("sign_statistic", signStatisticDecoder)
-        .put("chat", ImHandlerFactory.getInstance())
-        .put("call_one", ImDispatcherFactory.getInstance())
-        .put("wall_chat_list", ImSubscriberFactory.getInstance())
-        .put("attention_student_v2", ImBridgeFactory.getInstance())
-        .put("prohibit_class_hint", ImRouterFactory.getInstance())
-        .put("dark_room", darkRoomDecoder)
-        .put("stimulate_to_one", StimulateStateProvider.getInstance())
-        .put("stimulate_to_group", StimulateHelperProvider.getInstance())
-        .put("vote_group_stat", VoteGroupStatDecoderFactory.getInstance())
+        .put("auto_close_room_hint", (javax.inject.Provider) RoomSessionFactory.getInstance())
+        .put("kick_out", (javax.inject.Provider) RoomLoaderFactory.getInstance())
+        .put("cqc_audit", (javax.inject.Provider) RoomStatisticsFactory.getInstance())
+        .put("user_fallback", (javax.inject.Provider) RoomStoreFactory.getInstance())
+        .put("update_room_field_in_class", (javax.inject.Provider) EntityHandlerFactory.getInstance())
+        .put("fsm", (javax.inject.Provider) DecoderBridgeFactory.getInstance())
+        .put("user_state", (javax.inject.Provider) DecoderRegistryFactory.getInstance())
+        .put("group_state", (javax.inject.Provider) DecoderFactory.getInstance())
+        .put("group_state_seq_id", (javax.inject.Provider) DecodedPayloadFactory.getInstance())
+        .put("fsm_version", (javax.inject.Provider) DecoderSessionFactory.getInstance())
+        .put("user_state_version", (javax.inject.Provider) DecoderPoolFactory.getInstance())
+        .put("spectator_state", (javax.inject.Provider) DecoderChainFactory.getInstance())
+        .put("spectator_state_version", (javax.inject.Provider) DecoderRouterFactory.getInstance())
+        .put("user_list_meta", (javax.inject.Provider) userListMetaDecoder)
+        .put("sign_statistic", (javax.inject.Provider) signStatisticDecoder)
+        .put("chat", (javax.inject.Provider) ImHandlerFactory.getInstance())
+        .put("call_one", (javax.inject.Provider) ImDispatcherFactory.getInstance())
+        .put("wall_chat_list", (javax.inject.Provider) ImSubscriberFactory.getInstance())
+        .put("attention_student_v2", (javax.inject.Provider) ImBridgeFactory.getInstance())
+        .put("prohibit_class_hint", (javax.inject.Provider) ImRouterFactory.getInstance())
+        .put("dark_room", (javax.inject.Provider) darkRoomDecoder)
+        .put("stimulate_to_one", (javax.inject.Provider) StimulateStateProvider.getInstance())
+        .put("stimulate_to_group", (javax.inject.Provider) StimulateHelperProvider.getInstance())
+        .put("vote_group_stat", (javax.inject.Provider) VoteGroupStatDecoderFactory.getInstance())
         .build();
     // The dispatcher is built from the decoder map and is shared by most managers below, so it
     // must be created before any of them.
-    this.messageDispatcher2Provider = c_2.a((javax.inject.Provider) MessageDispatcherFactory.newInstance(this.decoderMap));
-    this.liveMessageManagerProvider = c_2.a((javax.inject.Provider) MessageProcessorFactory.create(this.messageDispatcher2Provider));
+    this.messageDispatcher2Provider = DoubleCheck.provider((javax.inject.Provider) MessageDispatcherFactory.create((javax.inject.Provider) this.decoderMap));
+    this.liveMessageManagerProvider = DoubleCheck.provider((javax.inject.Provider) MessageProcessorFactory.create((javax.inject.Provider) this.messageDispatcher2Provider));
     // FSM field names mapped to field decoders. "chat" also appears in the message decoder map,
     // which is a separate map, so the two entries do not clash. The size of 12 must equal the
     // number of entries.
     this.fsmDecoderMap = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(12)
-        .put("room", EntitySessionFactory.getInstance())
-        .put("close_info", EntityCacheFactory.getInstance())
-        .put("audit_info", EntityFactory.getInstance())
-        .put("sign", SigninStateProvider.getInstance())
-        .put("stage", ProviderFactory.getInstance())
-        .put("equipment", FsmSessionFactory.getInstance())
-        .put("link_mic", ServiceFactory.getInstance())
-        .put("private_chat", PrivateChatDispatcherFactory.getInstance())
-        .put("chat", ImListenerFactory.getInstance())
-        .put("vote", VoteDecoderFactory.getInstance())
-        .put("auth_data", AuthorizeModuleProvider.getInstance())
-        .put("stopwatch", StopwatchUiFactory.getInstance())
+        .put("room", (javax.inject.Provider) EntitySessionFactory.getInstance())
+        .put("close_info", (javax.inject.Provider) EntityCacheFactory.getInstance())
+        .put("audit_info", (javax.inject.Provider) EntityFactory.getInstance())
+        .put("sign", (javax.inject.Provider) SigninStateProvider.getInstance())
+        .put("stage", (javax.inject.Provider) ProviderFactory.getInstance())
+        .put("equipment", (javax.inject.Provider) FsmSessionFactory.getInstance())
+        .put("link_mic", (javax.inject.Provider) ServiceFactory.getInstance())
+        .put("private_chat", (javax.inject.Provider) PrivateChatDispatcherFactory.getInstance())
+        .put("chat", (javax.inject.Provider) ImListenerFactory.getInstance())
+        .put("vote", (javax.inject.Provider) VoteDecoderFactory.getInstance())
+        .put("auth_data", (javax.inject.Provider) AuthorizeModuleProvider.getInstance())
+        .put("stopwatch", (javax.inject.Provider) StopwatchUiFactory.create())
         .build();
     // The field store reads FSM fields through the dispatcher and the field decoder map, so both
     // must be set up first.
-    this.fsmFieldStoreProvider = c_2.a((javax.inject.Provider) FsmCoordinatorFactory.create(this.messageDispatcher2Provider, this.fsmDecoderMap, MessageRepositoryFactory.getInstance(), this.appIdProvider));
+    this.fsmFieldStoreProvider = DoubleCheck.provider((javax.inject.Provider) FsmCoordinatorFactory.create((javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) this.fsmDecoderMap, (javax.inject.Provider) MessageRepositoryFactory.getInstance(), (javax.inject.Provider) this.appIdProvider));
     // Network, config and context are read lazily from the base component on each get; they are
     // not cached here.
     this.networkProvider = new NetworkProvider(baseComponent);
     this.roomIdProvider = InstanceFactory.create(roomIdParam);
     this.configProvider = new ConfigProvider(baseComponent);
     this.contextProvider = new ContextProvider(baseComponent);
-    this.roomRepositoryProvider = c_2.a((javax.inject.Provider) ContextRepoFactory.create(this.networkProvider, this.roomIdProvider, this.configProvider, this.contextProvider));
-    this.userStateManagerProvider = c_2.a((javax.inject.Provider) FsmMachineFactory.create(this.messageDispatcher2Provider, MessageRepositoryFactory.getInstance(), this.appIdProvider));
-    this.groupStateManagerProvider = c_2.a((javax.inject.Provider) FsmMachineModelFactory.create(this.messageDispatcher2Provider, MessageRepositoryFactory.getInstance(), this.appIdProvider));
-    this.spectatorStateManagerProvider = c_2.a((javax.inject.Provider) FsmTransitionFactory.create(this.messageDispatcher2Provider, MessageRepositoryFactory.getInstance()));
+    this.roomRepositoryProvider = DoubleCheck.provider((javax.inject.Provider) ContextRepoFactory.create((javax.inject.Provider) this.networkProvider, (javax.inject.Provider) this.roomIdProvider, (javax.inject.Provider) this.configProvider, (javax.inject.Provider) this.contextProvider));
+    this.userStateManagerProvider = DoubleCheck.provider((javax.inject.Provider) FsmMachineFactory.create((javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) MessageRepositoryFactory.getInstance(), (javax.inject.Provider) this.appIdProvider));
+    this.groupStateManagerProvider = DoubleCheck.provider((javax.inject.Provider) FsmMachineModelFactory.create((javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) MessageRepositoryFactory.getInstance(), (javax.inject.Provider) this.appIdProvider));
+    this.spectatorStateManagerProvider = DoubleCheck.provider((javax.inject.Provider) FsmTransitionFactory.create((javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) MessageRepositoryFactory.getInstance()));
     // The unwrapped factory is kept only to be wrapped on the next line; the cached wrapper is
     // what consumers receive, so they share one repository.
-    this.userRepositoryImplProvider = UserRepositoryFactory.create(this.networkProvider, this.appIdProvider);
-    this.userRepository = c_2.a((javax.inject.Provider) this.userRepositoryImplProvider);
-    this.teacherUserManagerProvider = c_2.a((javax.inject.Provider) UserFactory.create(this.fsmFieldStoreProvider, this.appIdProvider, this.messageDispatcher2Provider, this.userRepository));
-    this.noopPlaybackListenerProvider = c_2.a((javax.inject.Provider) PlaybackSingletonFactory.getInstance());
-    this.statisticsReporterProvider = c_2.a((javax.inject.Provider) StatisticsReporterFactory.create(this.appIdProvider, this.noopPlaybackListenerProvider, this.clientTypeProvider));
-    this.rtcManagerProvider = c_2.a((javax.inject.Provider) RtcManagerFactory.create(this.appIdProvider, this.clientTypeProvider, this.teacherUserManagerProvider, this.statisticsReporterProvider));
+    this.userRepositoryImplProvider = UserRepositoryFactory.create((javax.inject.Provider) this.networkProvider, (javax.inject.Provider) this.appIdProvider);
+    this.userRepository = DoubleCheck.provider((javax.inject.Provider) this.userRepositoryImplProvider);
+    this.teacherUserManagerProvider = DoubleCheck.provider((javax.inject.Provider) UserFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) this.userRepository));
+    this.noopPlaybackListenerProvider = DoubleCheck.provider((javax.inject.Provider) PlaybackSingletonFactory.getInstance());
+    this.statisticsReporterProvider = DoubleCheck.provider((javax.inject.Provider) StatisticsReporterFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.noopPlaybackListenerProvider, (javax.inject.Provider) this.clientTypeProvider));
+    this.rtcManagerProvider = DoubleCheck.provider((javax.inject.Provider) RtcManagerFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.clientTypeProvider, (javax.inject.Provider) this.teacherUserManagerProvider, (javax.inject.Provider) this.statisticsReporterProvider));
     // The stream manager is wrapped once and exposed as RtcStreamController, so the stream state
     // manager and the getServices entry share the same instance.
-    this.spectatorStateProvider = ApertureStreamManagerFactory.newInstance(this.rtcManagerProvider);
-    this.sceneProvider = c_2.a((javax.inject.Provider) this.spectatorStateProvider);
-    this.rtcStateProvider = c_2.a((javax.inject.Provider) ApertureStreamStateManagerFactory.newInstance(this.sceneProvider));
-    this.spectatorProvider = c_2.a((javax.inject.Provider) SpectatorFactory.create(this.spectatorStateManagerProvider, this.rtcStateProvider));
-    this.rtcEngineProvider = c_2.a((javax.inject.Provider) RtcStreamProviderFactory.newInstance(this.rtcManagerProvider, this.teacherUserManagerProvider));
-    this.textureProvider = c_2.a((javax.inject.Provider) EquipLinkControllerFactory.getInstance());
-    this.linkMicProvider = c_2.a((javax.inject.Provider) RtcSessionFactory.create(this.rtcManagerProvider));
+    this.spectatorStateProvider = ApertureStreamManagerFactory.create((javax.inject.Provider) this.rtcManagerProvider);
+    this.sceneProvider = DoubleCheck.provider((javax.inject.Provider) this.spectatorStateProvider);
+    this.rtcStateProvider = DoubleCheck.provider((javax.inject.Provider) ApertureStreamStateManagerFactory.create((javax.inject.Provider) this.sceneProvider));
+    this.spectatorProvider = DoubleCheck.provider((javax.inject.Provider) SpectatorFactory.create((javax.inject.Provider) this.spectatorStateManagerProvider, (javax.inject.Provider) this.rtcStateProvider));
+    this.rtcEngineProvider = DoubleCheck.provider((javax.inject.Provider) RtcStreamProviderFactory.create((javax.inject.Provider) this.rtcManagerProvider, (javax.inject.Provider) this.teacherUserManagerProvider));
+    this.textureProvider = DoubleCheck.provider((javax.inject.Provider) LinkMicStubFactory.getInstance());
+    this.linkMicProvider = DoubleCheck.provider((javax.inject.Provider) RtcSessionFactory.create((javax.inject.Provider) this.rtcManagerProvider));
     // The RTC stream provider is passed twice because it fills two constructor parameters,
     // matching its registration as both RtcStateProvider and DualStreamProvider in getServices.
-    this.stageProvider = c_2.a((javax.inject.Provider) ApertureLinkMicManagerFactory.newInstance(this.fsmFieldStoreProvider, this.rtcEngineProvider, this.rtcEngineProvider, this.textureProvider, this.rtcManagerProvider, this.linkMicProvider, this.noopPlaybackListenerProvider, this.rtcStateProvider));
-    this.mediaProvider = c_2.a((javax.inject.Provider) StageRotateHandlerFactory.newInstance(this.fsmFieldStoreProvider, this.rtcEngineProvider, this.teacherUserManagerProvider, this.rtcStateProvider, this.rtcManagerProvider));
-    this.privateChatProvider = c_2.a((javax.inject.Provider) TeacherEquipmentModelFactory.newInstance(this.fsmFieldStoreProvider, this.sceneProvider, this.rtcEngineProvider));
-    this.feedbackProvider = c_2.a((javax.inject.Provider) SmallGroupFsmManagerFactory.newInstance(this.groupStateManagerProvider, this.rtcStateProvider, this.sceneProvider, this.appIdProvider));
-    this.voteProvider = c_2.a((javax.inject.Provider) VoteRepositoryFactory.getInstance());
-    this.voteManagerProvider = VoteManagerFactory.create(this.appIdProvider, this.voteProvider, this.messageDispatcher2Provider, this.fsmFieldStoreProvider);
-    this.voteClientProvider = c_2.a((javax.inject.Provider) this.voteManagerProvider);
-    this.toolsProvider = c_2.a((javax.inject.Provider) ToolsProvider.getInstance());
-    this.groupingProvider = GroupingFactory.create(this.groupStateManagerProvider);
-    this.groupingClientProvider = c_2.a((javax.inject.Provider) this.groupingProvider);
-    this.stopwatchManagerProvider = c_2.a((javax.inject.Provider) StopwatchFactory.create(this.fsmFieldStoreProvider));
-    this.sharedProvider = c_2.a((javax.inject.Provider) UserRtcFactory.create(this.teacherUserManagerProvider, this.rtcManagerProvider));
-    this.groupProvider = c_2.a((javax.inject.Provider) GroupModelProvider.getInstance());
-    this.groupClientProvider = GroupFactory.create(this.groupProvider, this.appIdProvider);
-    this.groupManagerProvider = c_2.a((javax.inject.Provider) this.groupClientProvider);
+    this.stageProvider = DoubleCheck.provider((javax.inject.Provider) ApertureLinkMicManagerFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.rtcEngineProvider, (javax.inject.Provider) this.rtcEngineProvider, (javax.inject.Provider) this.textureProvider, (javax.inject.Provider) this.rtcManagerProvider, (javax.inject.Provider) this.linkMicProvider, (javax.inject.Provider) this.noopPlaybackListenerProvider, (javax.inject.Provider) this.rtcStateProvider));
+    this.mediaProvider = DoubleCheck.provider((javax.inject.Provider) StageRotateHandlerFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.rtcEngineProvider, (javax.inject.Provider) this.teacherUserManagerProvider, (javax.inject.Provider) this.rtcStateProvider, (javax.inject.Provider) this.rtcManagerProvider));
+    this.privateChatProvider = DoubleCheck.provider((javax.inject.Provider) TeacherEquipmentModelFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.sceneProvider, (javax.inject.Provider) this.rtcEngineProvider));
+    this.feedbackProvider = DoubleCheck.provider((javax.inject.Provider) SmallGroupFsmManagerFactory.create((javax.inject.Provider) this.groupStateManagerProvider, (javax.inject.Provider) this.rtcStateProvider, (javax.inject.Provider) this.sceneProvider, (javax.inject.Provider) this.appIdProvider));
+    this.voteProvider = DoubleCheck.provider((javax.inject.Provider) VoteRepositoryFactory.getInstance());
+    this.voteManagerProvider = VoteManagerFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.voteProvider, (javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) this.fsmFieldStoreProvider);
+    this.voteClientProvider = DoubleCheck.provider((javax.inject.Provider) this.voteManagerProvider);
+    this.toolsProvider = DoubleCheck.provider((javax.inject.Provider) ToolsProvider.getInstance());
+    this.groupingProvider = GroupingFactory.create((javax.inject.Provider) this.groupStateManagerProvider);
+    this.groupingClientProvider = DoubleCheck.provider((javax.inject.Provider) this.groupingProvider);
+    this.stopwatchManagerProvider = DoubleCheck.provider((javax.inject.Provider) StopwatchFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider));
+    this.sharedProvider = DoubleCheck.provider((javax.inject.Provider) UserRtcFactory.create((javax.inject.Provider) this.teacherUserManagerProvider, (javax.inject.Provider) this.rtcManagerProvider));
+    this.groupProvider = DoubleCheck.provider((javax.inject.Provider) GroupModelProvider.getInstance());
+    this.groupClientProvider = GroupFactory.create((javax.inject.Provider) this.groupProvider, (javax.inject.Provider) this.appIdProvider);
+    this.groupManagerProvider = DoubleCheck.provider((javax.inject.Provider) this.groupClientProvider);
     // Every manager that must react to room lifecycle events. The declared count of 17 must equal
     // the number of addProvider calls, and the order only sets iteration order if the set
     // implementation keeps insertion order. A manager left out here would never see room enter or
     // exit.
     this.roomEventHandlers = SetFactory.<RoomLifecycleCallbacks>builder(17, 0)
-        .addProvider(com.edu.classroom.room.timer.StateFactory.getInstance())
-        .addProvider(this.liveMessageManagerProvider)
-        .addProvider(this.fsmFieldStoreProvider)
-        .addProvider(this.userStateManagerProvider)
-        .addProvider(this.groupStateManagerProvider)
-        .addProvider(this.spectatorStateManagerProvider)
-        .addProvider(this.spectatorProvider)
-        .addProvider(this.stageProvider)
-        .addProvider(this.mediaProvider)
-        .addProvider(this.privateChatProvider)
-        .addProvider(this.feedbackProvider)
-        .addProvider(this.voteClientProvider)
-        .addProvider(this.toolsProvider)
-        .addProvider(this.groupingClientProvider)
-        .addProvider(this.stopwatchManagerProvider)
-        .addProvider(this.sharedProvider)
-        .addProvider(this.groupManagerProvider)
+        .addProvider((javax.inject.Provider) com.edu.classroom.room.timer.StateFactory.getInstance())
+        .addProvider((javax.inject.Provider) this.liveMessageManagerProvider)
+        .addProvider((javax.inject.Provider) this.fsmFieldStoreProvider)
+        .addProvider((javax.inject.Provider) this.userStateManagerProvider)
+        .addProvider((javax.inject.Provider) this.groupStateManagerProvider)
+        .addProvider((javax.inject.Provider) this.spectatorStateManagerProvider)
+        .addProvider((javax.inject.Provider) this.spectatorProvider)
+        .addProvider((javax.inject.Provider) this.stageProvider)
+        .addProvider((javax.inject.Provider) this.mediaProvider)
+        .addProvider((javax.inject.Provider) this.privateChatProvider)
+        .addProvider((javax.inject.Provider) this.feedbackProvider)
+        .addProvider((javax.inject.Provider) this.voteClientProvider)
+        .addProvider((javax.inject.Provider) this.toolsProvider)
+        .addProvider((javax.inject.Provider) this.groupingClientProvider)
+        .addProvider((javax.inject.Provider) this.stopwatchManagerProvider)
+        .addProvider((javax.inject.Provider) this.sharedProvider)
+        .addProvider((javax.inject.Provider) this.groupManagerProvider)
         .build();
     // Sync callbacks: the room handler and the RTC manager. The declared count of 2 must match the
     // providers added.
     this.roomEventSet = SetFactory.<RoomSyncCallbacks>builder(2, 0)
-        .addProvider(RoomHandlerFactory.getInstance())
-        .addProvider(this.rtcManagerProvider)
+        .addProvider((javax.inject.Provider) RoomHandlerFactory.getInstance())
+        .addProvider((javax.inject.Provider) this.rtcManagerProvider)
         .build();
     // The room manager depends on both callback sets, so it must come after them; the texture,
     // private chat and IM providers below depend on it in turn.
-    this.roomManagerProvider = c_2.a((javax.inject.Provider) RoomFactory.create(this.appIdProvider, this.clientTypeProvider, this.liveMessageManagerProvider, this.fsmFieldStoreProvider, this.roomRepositoryProvider, this.roomEventHandlers, this.roomEventSet, this.statisticsReporterProvider));
-    this.signinApiProvider = c_2.a((javax.inject.Provider) SigninDataProvider.getInstance());
-    this.signinProvider = SigninPresenterFactory.create(this.appIdProvider, this.signinApiProvider, this.fsmFieldStoreProvider, this.messageDispatcher2Provider);
-    this.signinClientProvider = c_2.a((javax.inject.Provider) this.signinProvider);
-    this.textureManagerProvider = c_2.a((javax.inject.Provider) TextureManagerFactory.create(this.roomManagerProvider, this.rtcEngineProvider, TextureLoaderFactory.getInstance()));
-    this.privateChatDispatcherProvider = PrivateChatHandlerFactory.create(this.fsmFieldStoreProvider);
-    this.privateChatProviderImpl = c_2.a((javax.inject.Provider) PrivateChatProviderFactory.create(this.appIdProvider, this.sceneProvider, this.roomManagerProvider, this.teacherUserManagerProvider, this.privateChatDispatcherProvider, this.rtcStateProvider, this.rtcEngineProvider));
-    this.imProvider = c_2.a((javax.inject.Provider) ImControllerFactory.newInstance(this.roomManagerProvider, this.appIdProvider, SessionFactory.getInstance(), this.messageDispatcher2Provider, this.groupStateManagerProvider, this.fsmFieldStoreProvider, this.contextProvider, this.networkProvider, this.noopPlaybackListenerProvider));
-    this.stimulateProvider = StimulateFactory.create(this.messageDispatcher2Provider, this.appIdProvider);
-    this.stimulateClientProvider = c_2.a((javax.inject.Provider) this.stimulateProvider);
-    this.feedbackClientProvider = FeedbackFactory.create(this.appIdProvider);
-    this.feedbackApiProvider = c_2.a((javax.inject.Provider) this.feedbackClientProvider);
+    this.roomManagerProvider = DoubleCheck.provider((javax.inject.Provider) RoomFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.clientTypeProvider, (javax.inject.Provider) this.liveMessageManagerProvider, (javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.roomRepositoryProvider, (javax.inject.Provider) this.roomEventHandlers, (javax.inject.Provider) this.roomEventSet, (javax.inject.Provider) this.statisticsReporterProvider));
+    this.signinApiProvider = DoubleCheck.provider((javax.inject.Provider) SigninDataProvider.getInstance());
+    this.signinProvider = SigninPresenterFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.signinApiProvider, (javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.messageDispatcher2Provider);
+    this.signinClientProvider = DoubleCheck.provider((javax.inject.Provider) this.signinProvider);
+    this.textureManagerProvider = DoubleCheck.provider((javax.inject.Provider) TextureManagerFactory.create((javax.inject.Provider) this.roomManagerProvider, (javax.inject.Provider) this.rtcEngineProvider, (javax.inject.Provider) TextureLoaderFactory.getInstance()));
+    this.privateChatDispatcherProvider = PrivateChatHandlerFactory.create((javax.inject.Provider) this.fsmFieldStoreProvider);
+    this.privateChatProviderImpl = DoubleCheck.provider((javax.inject.Provider) PrivateChatProviderFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.sceneProvider, (javax.inject.Provider) this.roomManagerProvider, (javax.inject.Provider) this.teacherUserManagerProvider, (javax.inject.Provider) this.privateChatDispatcherProvider, (javax.inject.Provider) this.rtcStateProvider, (javax.inject.Provider) this.rtcEngineProvider));
+    this.imProvider = DoubleCheck.provider((javax.inject.Provider) ImControllerFactory.create((javax.inject.Provider) this.roomManagerProvider, (javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) SessionFactory.getInstance(), (javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) this.groupStateManagerProvider, (javax.inject.Provider) this.fsmFieldStoreProvider, (javax.inject.Provider) this.contextProvider, (javax.inject.Provider) this.networkProvider, (javax.inject.Provider) this.noopPlaybackListenerProvider));
+    this.stimulateProvider = StimulateFactory.create((javax.inject.Provider) this.messageDispatcher2Provider, (javax.inject.Provider) this.appIdProvider);
+    this.stimulateClientProvider = DoubleCheck.provider((javax.inject.Provider) this.stimulateProvider);
+    this.feedbackClientProvider = FeedbackFactory.create((javax.inject.Provider) this.appIdProvider);
+    this.feedbackApiProvider = DoubleCheck.provider((javax.inject.Provider) this.feedbackClientProvider);
     // This cached provider and the dark-room and authorize providers after it are created but not
     // exposed through getServices.
-    this.lagProvider = c_2.a((javax.inject.Provider) LagReporterFactory.create(LagMonitorFactory.getInstance()));
-    this.darkManagerProvider = DarkManagerFactory.create(this.userStateManagerProvider, this.appIdProvider);
-    this.darkProvider = c_2.a((javax.inject.Provider) this.darkManagerProvider);
-    this.authorizeProvider = AuthorizeFactory.create(this.appIdProvider, this.fsmFieldStoreProvider);
-    this.authorizeAuthProvider = c_2.a((javax.inject.Provider) this.authorizeProvider);
-    this.authorizeComponentProvider = GroupAuthObserverFactory.newInstance(this.authorizeAuthProvider);
-    this.authorizeProviderObject = c_2.a((javax.inject.Provider) this.authorizeComponentProvider);
-    this.authorizeClientProvider = AuthorizeProvider.create(this.groupStateManagerProvider);
-    this.authorizeClientObject = c_2.a((javax.inject.Provider) this.authorizeClientProvider);
-    this.privateChatManagerProvider = c_2.a((javax.inject.Provider) PrivateChatManagerFactory.create(this.appIdProvider, this.privateChatProviderImpl));
+    this.lagProvider = DoubleCheck.provider((javax.inject.Provider) LagReporterFactory.create(LagMonitorFactory.create()));
+    this.darkManagerProvider = DarkManagerFactory.create((javax.inject.Provider) this.userStateManagerProvider, (javax.inject.Provider) this.appIdProvider);
+    this.darkProvider = DoubleCheck.provider((javax.inject.Provider) this.darkManagerProvider);
+    this.authorizeProvider = AuthorizeFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.fsmFieldStoreProvider);
+    this.authorizeAuthProvider = DoubleCheck.provider((javax.inject.Provider) this.authorizeProvider);
+    this.authorizeComponentProvider = GroupAuthObserverFactory.create((javax.inject.Provider) this.authorizeAuthProvider);
+    this.authorizeProviderObject = DoubleCheck.provider((javax.inject.Provider) this.authorizeComponentProvider);
+    this.authorizeClientProvider = AuthorizeProvider.create((javax.inject.Provider) this.groupStateManagerProvider);
+    this.authorizeClientObject = DoubleCheck.provider((javax.inject.Provider) this.authorizeClientProvider);
+    this.privateChatManagerProvider = DoubleCheck.provider((javax.inject.Provider) PrivateChatManagerFactory.create((javax.inject.Provider) this.appIdProvider, (javax.inject.Provider) this.privateChatProviderImpl));
   }
 
   /**
@@ -512,38 +513,40 @@ public final class ClassroomComponent3 implements ClassroomComponent {
     }
 
     @Override
-    public Builder setBaseComponent(BaseComponent baseComponent) {
+    public Builder baseComponent(BaseComponent baseComponent) {
       this.baseComponent = Preconditions.checkNotNull(baseComponent);
       return this;
     }
 
     @Override
-    public Builder setRoomId3(String roomId) {
+    public Builder roomId(String roomId) {
       this.roomId = Preconditions.checkNotNull(roomId);
+      // the room id is what every factory of the graph takes as its "appId"
+      this.appId = roomId;
       return this;
     }
 
     @Override
-    public Builder setUserId2(String userId) {
+    public Builder sessionId(String userId) {
       this.userId = Preconditions.checkNotNull(userId);
       return this;
     }
 
     @Override
-    public Builder setScene4(Scene scene) {
+    public Builder scene(Scene scene) {
       this.scene = Preconditions.checkNotNull(scene);
       return this;
     }
 
     @Override
-    public Builder setClientType3(ClientType clientType) {
+    public Builder clientType(ClientType clientType) {
       this.clientType = Preconditions.checkNotNull(clientType);
       return this;
     }
 
     @Override
-    public Builder setAppId2(String appId) {
-      this.appId = Preconditions.checkNotNull(appId);
+    public Builder sceneTag(String sceneTag) {
+      Preconditions.checkNotNull(sceneTag);
       return this;
     }
   }
@@ -561,7 +564,7 @@ public final class ClassroomComponent3 implements ClassroomComponent {
 
     @Override
     public com.edu.classroom.base.network.ServiceCreator get() {
-      return Preconditions.checkNotNull(baseComponent.serviceCreator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -577,7 +580,7 @@ public final class ClassroomComponent3 implements ClassroomComponent {
 
     @Override
     public com.edu.classroom.base.config2.ClassroomConfigManager get() {
-      return Preconditions.checkNotNull(baseComponent.configManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getConfigService(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -593,7 +596,7 @@ public final class ClassroomComponent3 implements ClassroomComponent {
 
     @Override
     public Context get() {
-      return Preconditions.checkNotNull(baseComponent.context(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
   }
 }

@@ -28,6 +28,8 @@ interface SyncVideoManager : PlayerListenerRegistry {
 
     fun setMuted(muted: Boolean)
 
+    fun setPlayerMuted(uid: String, mute: Boolean, tag: IPlaybackVideoProvider.VideoTag?)
+
     fun stopPlayback()
 
     fun bindPlayer(uid: String, useTextureView: Boolean, tag: IPlaybackVideoProvider.VideoTag)

@@ -42,6 +42,9 @@ class AppEventsTest {
     }
 
     private fun start(): AppLogService {
+        // an app start run by an earlier test in this JVM leaves its config listener, whose settings
+        // sync logs events of its own: these tests count only theirs
+        AppLog.setConfigUpdateListener(null)
         val service = AppLogService()
         val acquired = CountDownLatch(1)
         service.init(true, TestAppLogConfig(app))

@@ -30,4 +30,14 @@ public final class TeaAgent {
         context.getSharedPreferences(AppLog.PREFS, android.content.Context.MODE_PRIVATE).edit()
                 .remove("device_id").remove("install_id").apply();
     }
+
+    /** A copy of the header that the log requests carry (the app's identity and the device's ids). */
+    public static org.json.JSONObject getHeaderCopy() {
+        return AppLog.buildHeader();
+    }
+
+    /** The experiment groups that the device was put in: the log service gives none here. */
+    public static String getAbSDKVersion() {
+        return "";
+    }
 }

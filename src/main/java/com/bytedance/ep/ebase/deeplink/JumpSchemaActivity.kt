@@ -12,16 +12,16 @@ import com.bytedance.ep.basebusiness.e.AppLaunchTracker
 import com.bytedance.ep.basebusiness.utils.LynxHostMatcher
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.ebase.LaunchConstants
-import com.bytedance.ep.ebase.foreground.ForegroundTracker
 import com.bytedance.ep.ebase.privacy.PrivacyHelper
 import com.bytedance.ep.i_account.extensions.areLogin2
+import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.router.Router
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ep.android.launcher.task.Launcher
-import com.ss.android.common.util.LaunchIntentUtils
+import com.ss.android.common.util.ConnectivityUtils
 
 /**
  * Takes a deep link, routes it, and then always finishes, so it never stays on screen.
@@ -60,8 +60,8 @@ class JumpSchemaActivity : FragmentActivity() {
         }
         // If nothing was routed and no other activity is running, the app's launch intent is
         // started so the user is not left with no screen.
-        if (!handled && ForegroundTracker.getRunningActivity() == null) {
-            startActivity(LaunchIntentUtils.getLaunchIntentForPackage(this, packageName))
+        if (!handled && ActivityUtils.getValidTopActivity() == null) {
+            startActivity(ConnectivityUtils.getLaunchIntent(this, packageName))
         }
         super.onDestroy()
     }
@@ -182,7 +182,7 @@ class JumpSchemaActivity : FragmentActivity() {
 
                 // Before privacy consent the dialog gets the schema and false is returned, so
                 // onDestroy may start the launch screen.
-                if (!PrivacyHelper.isPrivacyConfirmed()) {
+                if (!PrivacyHelper.isPrivacyConfirmed) {
                     PrivacyHelper.openPrivacyDialog(this, schema, false)
                     return false
                 }

@@ -7,13 +7,14 @@ import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 object GoodsFlutterBridge : FlutterOrderJumper {
 
     /**
-     * Forwards everything unchanged to LessonPlugin. A null callback is passed on as null.
+     * Forwards everything unchanged to LessonPlugin.
      */
-    override fun openOrderPage(
+    @Suppress("UNCHECKED_CAST")
+    override fun jumpToFlutterOrderPage(
         goods: Goods,
-        params: Map<String, Any>,
-        callback: ((Boolean) -> Unit)?
+        params: Map<String, Any?>,
+        callback: (Boolean) -> Unit
     ) {
-        LessonPlugin.openOrderPage(goods, params, callback)
+        LessonPlugin.openOrderPage(goods, params as Map<String, Any>, callback)
     }
 }

@@ -17,8 +17,10 @@ import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
+import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
 import com.bytedance.ep.ebase.growth.GrowthBridge
+import com.bytedance.ep.ebase.l.PushHandler
 import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
@@ -29,6 +31,7 @@ import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
 import com.bytedance.ep.i_pdf.IPdfService
+import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_study.IStudyService
 import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
@@ -37,6 +40,8 @@ import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
 import com.bytedance.ep.m_pdf.PdfService
+import com.bytedance.ep.m_push.PushManager
+import com.bytedance.ep.m_push.PushService
 import com.bytedance.ep.m_web.WebService
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
 import com.bytedance.ep.m_study.search_hint.StudyService
@@ -61,7 +66,6 @@ import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.platform.godzilla.plugin.Plugin
 import com.bytedance.platform.godzilla.plugin.StartType
 import com.bytedance.platform.godzilla.sysopt.StackCheckPlugin
-import com.bytedance.push.self.SelfPushAdapter
 import com.bytedance.services.apm.api.EnsureManager
 import com.bytedance.sysoptimizer.BadParcelableCrashOptimizer
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
@@ -78,7 +82,6 @@ import com.ep.android.launcher.task.Launcher
 import com.ss.alog.core.ALogFileWriter
 import com.ss.android.agilelogger.ALog
 import com.ss.android.common.applog.AppLog
-import com.ss.android.common.applog.TeaAgent
 import com.ss.android.message.AppProvider
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import java.io.File
@@ -163,11 +166,13 @@ class LaunchApplication private constructor(
     }
 
     /**
-     * Keeps AppHolder's top activity current and tells the app log of each activity created.
+     * Keeps AppHolder's top activity current, tells the app log of each activity created and hands
+     * each resume and pause on to the app's activity tracker (app log, settings, push badge).
      */
     private object TopActivityTracker : Application.ActivityLifecycleCallbacks {
         override fun onActivityResumed(activity: Activity) {
             AppHolder.setTopActivity(activity)
+            ActivityTracker.onActivityResumed(activity)
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -180,7 +185,9 @@ class LaunchApplication private constructor(
         }
 
         override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {
+            ActivityTracker.onActivityPaused(activity)
+        }
         override fun onActivityStopped(activity: Activity) {}
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
         override fun onActivityDestroyed(activity: Activity) {}
@@ -288,9 +295,10 @@ class LaunchApplication private constructor(
     }
 
     /**
-     * Push works in the main process once the app log is up: the push SDK gets the application,
-     * and once the device and install ids are known they are handed to it and the app's own push
-     * channel registers, which pulls the device's messages from the push server.
+     * Push works in the main process once the app log is up: the push SDK gets the application and
+     * the app's click handler, and once the device and install ids are known the push service starts
+     * (out of tourist mode it hands them to the SDK, whose own push channel registers and pulls the
+     * device's messages from the push server).
      */
     private fun schedulePushInit() {
         LaunchTask.newBuilder(application).setId(R.string.launch_task_push)
@@ -301,12 +309,10 @@ class LaunchApplication private constructor(
 
     private fun initPush() {
         AppProvider.initApp(application)
-        AppLogServiceLocator.getService()?.registerDidAndIIdAcquiredListener {
-            val ids = HashMap<String, String>()
-            TeaAgent.getSSIDs(ids)
-            com.bytedance.push.b_2.a().a(ids, true)
-            SelfPushAdapter().registerPush(application, SelfPushAdapter.getMyselfPush())
-        }
+        // The app's push service: a clicked push opens its page once the privacy terms are taken
+        // (PushHandler); it starts when the app log has the ids (AppLogConfigHolder).
+        ServiceManager.getService(IPushService::class.java)?.init(PushHandler())
+        com.bytedance.push.b_2.a().a(PushManager.pushInterface)
     }
 
     private fun scheduleCrashReporting() {
@@ -408,6 +414,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IDialogListener::class.java) { DialogListenerAdapter() }
         ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
         ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
+        ServiceManager.registerFactory(IPushService::class.java) { PushService() }
         scheduleCrashReporting()
     }
 
@@ -442,10 +449,30 @@ class LaunchApplication private constructor(
         schedulePushInit()
     }
 
+    /**
+     * Once the privacy terms are taken in full: the push service hands the device's ids to the push
+     * SDK (it holds them back in tourist mode).
+     */
+    fun initAfterFullAgree() {
+        ServiceManager.getService(IPushService::class.java)?.start()
+    }
+
+    /** Once the privacy terms are answered: the app log follows the mode the user chose. */
+    fun initAfterPrivacyAgree() {
+        AppLog.setTouristMode(TouristModeChecker.isTouristMode())
+    }
+
     companion object {
+        /** The start of this process's application (the privacy screens go on with it). */
+        @Volatile
+        private var instance: LaunchApplication? = null
+
         @JvmStatic
         fun create(application: Application, isDebug: Boolean): LaunchApplication {
-            return LaunchApplication(application, isDebug)
+            return LaunchApplication(application, isDebug).also { instance = it }
         }
+
+        @JvmStatic
+        fun getInstance(): LaunchApplication = instance!!
     }
 }

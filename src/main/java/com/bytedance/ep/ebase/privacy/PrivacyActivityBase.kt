@@ -42,7 +42,7 @@ abstract class PrivacyActivityBase : BaseActivity() {
         val builder = UIBaseDialogBuilder(this)
         // The dialog cannot be dismissed by back or an outside tap, so the user must choose a
         // button.
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         builder.setCanceledOnTouchOutside(false)
         builder.setMessage(getString(R.string.ebase_privacy_confirm_title))
         builder.setScrollableMessage(buildPrivacyContent(), Gravity.START)
@@ -65,9 +65,9 @@ abstract class PrivacyActivityBase : BaseActivity() {
 
     private fun showRetainDialog() {
         val builder = UIBaseDialogBuilder(this)
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         builder.setCanceledOnTouchOutside(false)
-        builder.setMessageRes(R.string.ebase_privacy_retain_title)
+        builder.setMessage(R.string.ebase_privacy_retain_title)
         builder.setScrollableMessage(buildRetainContent(), Gravity.START)
         builder.enableLinks()
         builder.setPositiveButtonText(R.string.ebase_retain_agree)
@@ -121,7 +121,7 @@ abstract class PrivacyActivityBase : BaseActivity() {
             append(userAgreement)
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BrowserActivityStarter.create(
+                    BrowserActivityStarter.createWithUrl(
                         this@PrivacyActivityBase,
                         "https://api.edu-app.example/ep/h5/static-page?conf=userAgreement",
                         false
@@ -145,7 +145,7 @@ abstract class PrivacyActivityBase : BaseActivity() {
             append(privacyPolicy)
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BrowserActivityStarter.create(
+                    BrowserActivityStarter.createWithUrl(
                         this@PrivacyActivityBase,
                         "https://api.edu-app.example/ep/h5/static-page?conf=privacyPolicy",
                         false

@@ -23,7 +23,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
  */
 class PersonalRecommendActivity : BaseActivity() {
 
-    override fun getLayoutId() = ResourceIds.LayoutRes.activity_personal_recommend
+    override fun getContentLayoutId() = ResourceIds.LayoutRes.activity_personal_recommend
 
     private fun initViews() {
         // When a hotfix patch handles this call, the patch replaces the whole body and no view is
@@ -55,7 +55,7 @@ class PersonalRecommendActivity : BaseActivity() {
         // super.onCreate must run before initViews, since BaseActivity sets the layout from
         // getLayoutId.
         super.onCreate(savedInstanceState)
-        initStatusBar(false)
+        setupStatusBar()
         initViews()
         ActivityAgent.onTrace("com.bytedance.ep.m_mine.recommend.PersonalRecommendActivity", "onCreate", false)
     }

@@ -6,7 +6,7 @@ import com.bytedance.ep.rpc_idl.assist.isVideoCourse
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.router.Router
+import com.bytedance.router.SmartRouter
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -36,7 +36,7 @@ object MyCourseNavigator {
      */
     private fun isVideoNativeEnabled(): Boolean {
         return SettingsFacade.getInstance()
-            ?.getSetting("video_native_enable", true, "main_settings")
+            ?.getSettingOrDefault("video_native_enable", true, "main_settings")
             ?: true
     }
 
@@ -88,16 +88,16 @@ object MyCourseNavigator {
         // order must match the names here and the casts below.
         val (teacherId, courseName, courseId, courseType, isVideoCourse) = when {
             courseInfo != null -> {
-                arrayOf(
+                arrayOf<Any>(
                     (courseInfo.mainTeacher?.uid ?: 0L),
                     (courseInfo.title ?: ""),
                     (courseInfo.courseIdStr ?: ""),
                     courseInfo.courseType.toString(),
-                    isVideoCourse(courseInfo),
+                    courseInfo.isVideoCourse(),
                 )
             }
             lessonInfo != null -> {
-                arrayOf(
+                arrayOf<Any>(
                     (lessonInfo.teacherId),
                     (lessonInfo.courseTitle ?: ""),
                     (lessonInfo.courseId.toString()),
@@ -105,7 +105,7 @@ object MyCourseNavigator {
                     com.bytedance.ep.rpc_idl.assist.LessonInfoUtils.isVideoCourse(lessonInfo),
                 )
             }
-            else -> arrayOf(0L, "", "", "", false)
+            else -> arrayOf<Any>(0L, "", "", "", false)
         }
         // Caller extras are added last and overwrite teacher_id, course_name or enter_from if they
         // share a key.
@@ -133,7 +133,7 @@ object MyCourseNavigator {
             params["is_wide_video"] = com.bytedance.ep.rpc_idl.assist.LessonInfoUtils.isLandscape(lessonInfo)
         }
         if (isVideoNativeEnabled() && isVideoCourse as Boolean) {
-            val routerBuilder = Router.buildRoute(context, "//detail/my_course_detail")
+            val routerBuilder = SmartRouter.buildRoute(context, "//detail/my_course_detail")
             // Every value in params must be Serializable or the cast throws; the nested HashMap
             // and boxed primitives satisfy this.
             params.forEach { (key, value) -> routerBuilder.withSerializable(key, value as Serializable) }

@@ -23,7 +23,7 @@ class PlaybackPrivateChatProvider @Inject constructor(
             // During playback the teacher is the player audio, so revoking mutes the whole player.
             playerController.setMuted(value)
         } else {
-            playerController.setUserVideoMuted(
+            playerController.setPlayerMuted(
                 uid,
                 value,
                 IPlaybackVideoProvider.VideoTag.VidSourceTagStage

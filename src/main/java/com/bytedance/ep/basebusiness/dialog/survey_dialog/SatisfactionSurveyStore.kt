@@ -19,7 +19,7 @@ class SatisfactionSurveyStore {
         if (!this::records.isInitialized) {
             records = loadRecords()
         }
-        return records[accountDepend.getUserId()]
+        return records[accountDepend.getUserId2()]
     }
 
     fun saveRecord(record: SatisfactionSurveyRecord?) {
@@ -30,9 +30,9 @@ class SatisfactionSurveyStore {
         }
         // Passing null deletes the current user's record instead of storing it.
         if (record == null) {
-            records.remove(accountDepend.getUserId())
+            records.remove(accountDepend.getUserId2())
         } else {
-            records[accountDepend.getUserId()] = record
+            records[accountDepend.getUserId2()] = record
         }
         pruneAndPersist()
     }
@@ -41,7 +41,7 @@ class SatisfactionSurveyStore {
         val string = getValue("satisfaction_survey_records", "", "repo_satisfaction_survey")
         val type = SatisfactionRecordTypeToken().type
         // An empty stored string gives null from Gson, so a fresh map is used.
-        return GsonHolder.instance.gson.fromJson(string, type) ?: hashMapOf()
+        return GsonHolder.getInstance().getGson().fromJson(string, type) ?: hashMapOf()
     }
 
     // Once more than seven records are kept, drops those shown over seven days ago, then saves the rest.
@@ -59,7 +59,7 @@ class SatisfactionSurveyStore {
         }
         // Always true here, since both callers initialise records before calling.
         if (this::records.isInitialized) {
-            putValue(GsonHolder.instance.gson.toJson(records), "satisfaction_survey_records", "repo_satisfaction_survey")
+            putValue(GsonHolder.getInstance().getGson().toJson(records), "satisfaction_survey_records", "repo_satisfaction_survey")
         }
     }
 }

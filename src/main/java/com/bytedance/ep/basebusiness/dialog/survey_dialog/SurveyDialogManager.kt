@@ -25,7 +25,7 @@ object SurveyDialogManager {
         // Counted before the early returns, so calls that are skipped because a survey is already
         // showing still move the count toward the second-trigger threshold.
         triggerCount ++
-        if (isSurveyShowing || repository.activeDialogType != null) {
+        if (isSurveyShowing || repository.getActiveDialogType() != null) {
             return@launch
         }
         val type = SurveyDialogType.IMServiceSurvey
@@ -50,9 +50,9 @@ object SurveyDialogManager {
     // Shows the first survey that has a card and can be shown on the top activity;
     // dialogs that cannot be shown yet are cached by type code.
     fun showSurveys(vararg dialogTypes: SurveyDialogType) = scope.launch {
-        val launchAppCount = repository.launchAppCount
+        val launchAppCount = repository.getLaunchAppCount()
         var showInTime: SurveyDialogType? = null
-        if (isSurveyShowing || repository.activeDialogType != null) {
+        if (isSurveyShowing || repository.getActiveDialogType() != null) {
             return@launch
         }
         for (type in dialogTypes) {

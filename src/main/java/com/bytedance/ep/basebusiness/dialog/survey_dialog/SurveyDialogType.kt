@@ -38,12 +38,12 @@ sealed class SurveyDialogType : Serializable {
         override fun canShowOn(activity: Activity?): Boolean {
             // Needs at least four app launches before any tab check; with launchAppCount 3 this
             // returns false even on the study tab.
-            SatisfactionSurveyManager.launchAppCount.let {
+            SatisfactionSurveyManager.getLaunchAppCount().let {
                 if (it < 4) return false
             }
             // Activities that do not report a tab name, including null, never get this survey.
             if (activity is TabNameProvider) {
-                activity.tabName.let {
+                activity.getTabName().let {
                     if (it == "study" || it == "me" || it == "android_developer") {
                         return true
                     }
@@ -71,7 +71,7 @@ sealed class SurveyDialogType : Serializable {
 
         override fun canShowOn(activity: Activity?): Boolean {
             if (activity is TabNameProvider) {
-                activity.tabName.let {
+                activity.getTabName().let {
                     if (it == "pick_course" || it == "study" || it == "android_developer") {
                         return true
                     }
@@ -105,7 +105,7 @@ sealed class SurveyDialogType : Serializable {
         override val toastOnFinish = ResourceUtils.getString(AppResources.ResourceStrings.survey_finish_toast_service)
         override fun canShowOn(activity: Activity?): Boolean {
             if (activity is TabNameProvider) {
-                activity.tabName.let {
+                activity.getTabName().let {
                     if (it == "course_material_page" || it == "android_developer") {
                         return true
                     }

@@ -9,5 +9,6 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.Range
  */
 class RangePageList<T : DiffableItem>(
     var pageIndex2: Int = 1,
-    var ranges: List<Range>? = null
+    var ranges: List<Range>? = null,
+    var sortRule: Int? = null
 ) : PageListState<T>()

@@ -8,7 +8,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
  * Items carrying a category, its sub-category and the cell they render.
  */
 interface CategoryItem : DiffableItem {
-    val category: Category
-    val subCategory: Category
+    val category: Category?
+    val subCategory: Category?
     val cell: Cell
 }

@@ -61,19 +61,19 @@ abstract class CellViewHolder<ITEM : CategoryItem>(itemView: View) :
     val eventPageName: String?
         get() {
             val classifyParams = findDependency(ClassifyParams::class.java)
-            return classifyParams?.eventPageName
+            return classifyParams?.pageName
         }
 
     val sortRule: String?
         get() {
             val classifyParams = findDependency(ClassifyParams::class.java)
-            return classifyParams?.sortRule
+            return classifyParams?.getSortRule()
         }
 
     val sourceTab: String
         get() {
             val classifyParams = findDependency(ClassifyParams::class.java)
-            return classifyParams?.sourceTab ?: ""
+            return classifyParams?.getSourceTab() ?: ""
         }
 
     val sourceName: String
@@ -82,8 +82,8 @@ abstract class CellViewHolder<ITEM : CategoryItem>(itemView: View) :
             var source = if (eventPageName == "tab_collection_page") "homepage" else "find_course"
 
             val classifyParams = findDependency(ClassifyParams::class.java)
-            if (classifyParams?.source != null && classifyParams.source != "") {
-                source = classifyParams.source!!
+            if (classifyParams?.getSource() != null && classifyParams.getSource() != "") {
+                source = classifyParams.getSource()
             }
             return source
         }
@@ -93,7 +93,7 @@ abstract class CellViewHolder<ITEM : CategoryItem>(itemView: View) :
             var sourcePosition =
                 if (eventPageName == "tab_collection_page") "tab_collection_page" else "find_course"
             val classifyParams = findDependency(ClassifyParams::class.java)
-            if (classifyParams?.source != null && classifyParams.source != "") {
+            if (classifyParams?.getSource() != null && classifyParams.getSource() != "") {
                 // Any non-empty source switches the scene to "study", whatever the source value
                 // is.
                 sourcePosition = "study"

@@ -30,8 +30,7 @@ class ClassifyCellItem(
     /**
      * Every item of this type uses the goods card layout, which ties it to GoodsCardViewHolder.
      */
-    override val viewType: Int
-        get() = FeedResIds.LayoutRes.goodsCard
+    override fun getViewType(): Int = FeedResIds.LayoutRes.goodsCard
 
 
     /**

@@ -54,12 +54,12 @@ class GoodsCardViewHolder(containerView: View) : CellViewHolder<ClassifyCellItem
             // When version is null, toString yields the text "null", not an empty string.
             routeParams.put("version", holder.item?.cell?.goods?.version.toString())
             routeParams.put("loggerExtraKey", loggerExtraKey)
-            SmartRouter.buildRoute(holder.context, "//detail/lesson_detail").withParams(routeParams).open()
+            SmartRouter.buildRoute(holder.context2, "//detail/lesson_detail").withParams(routeParams).open()
             holder.reportCellEvent(false)
         }
     }
 
-    private var item: ClassifyCellItem? = null
+    private var currentItem: ClassifyCellItem? = null
 
     override val containerView: View = containerView
 
@@ -126,7 +126,7 @@ class GoodsCardViewHolder(containerView: View) : CellViewHolder<ClassifyCellItem
             return
         }
         super.bind(item)
-        this.item = item
+        this.currentItem = item
         // The view tag holds the URL last loaded into this recycled view. The image is reset only
         // when the URL changes, which avoids reloading the same cover on rebind.
         val cachedImageUrl = sdvGood.tag

@@ -6,6 +6,7 @@ import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.m_feed.classify.bean.RangePageList
 import com.bytedance.ep.m_feed.classify.viewholder.ClassifyCellItem
 import com.bytedance.ep.quality.sence.BusinessScene
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.qualitystat.constants.Scene2
 import com.bytedance.ep.qualitystat.data.QualityRequestParams
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -13,6 +14,7 @@ import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicategory.Category
 import com.bytedance.ep.rpc_idl.model.ep.apicategory.CategoryStreamResponse
 import com.bytedance.ep.rpc_idl.model.ep.apisearch.GoodsSortRule
+import com.bytedance.ep.rpc_idl.model.ep.service_common.Range
 import com.bytedance.ep.rpc_idl.rpc.CategoryApiService
 import com.bytedance.retrofit2.Call
 import com.google.gson.Gson
@@ -36,13 +38,14 @@ class CategoryGoodsViewModel(
     private val scene: Scene2 = QualityRequestParams(BusinessScene.MainChannel.SearchCourse, "")
 
     fun loadDetail(detail: String) {
-        updateDetail(detail)
+        reason = detail
+        refresh()
     }
 
-    override fun createRequest(): Call<ApiResponse<CategoryStreamResponse>> {
+    override fun createCall(): Call<ApiResponse<CategoryStreamResponse>> {
         // A refresh restarts from cursor 0 with no search id, and positions start again at 0.
-        if (isRefresh()) {
-            setCursor(0)
+        if (refreshing) {
+            cursor = 0
             searchId = ""
             position = -1
         }
@@ -50,15 +53,15 @@ class CategoryGoodsViewModel(
         // array, "[]" when none are set.
         return ApiServiceFactory.createService(CategoryApiService::class.java).categoryStream(
             category?.categoryId ?: 0,
-            getCursor(),
+            cursor,
             20L,
             searchId,
-            Gson().toJson(screenConditionViewModel.ranges.value ?: arrayListOf()),
+            Gson().toJson(screenConditionViewModel.ranges.value ?: arrayListOf<Range>()),
             screenConditionViewModel.sortRule.value ?: GoodsSortRule.Overall.value
         )
     }
 
-    override fun parseCursor(response: ApiResponse<CategoryStreamResponse>): Long {
+    override fun extractCursor(response: ApiResponse<CategoryStreamResponse>): Long {
         return response.data?.loadmoreCursor ?: 0L
     }
 
@@ -66,8 +69,8 @@ class CategoryGoodsViewModel(
      * Besides reporting hasMore, this stores the next cursor and search id for the following
      * request; a missing body resets the cursor to 0 and hasMore to false.
      */
-    override fun parseHasMore(response: ApiResponse<CategoryStreamResponse>): Boolean {
-        setCursor(response.data?.loadmoreCursor ?: 0L)
+    override fun hasNextPage(response: ApiResponse<CategoryStreamResponse>): Boolean {
+        cursor = response.data?.loadmoreCursor ?: 0L
         searchId = response.data?.searchId ?: ""
         return response.data?.hasMore ?: false
     }
@@ -76,7 +79,7 @@ class CategoryGoodsViewModel(
      * Positions keep counting across pages: after a first page of 20 items (0..19), the next page
      * starts at 20.
      */
-    override fun parseItems(response: ApiResponse<CategoryStreamResponse>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<CategoryStreamResponse>): List<DiffableItem> {
         return ArrayList<DiffableItem>().apply {
             response.data?.dataList?.forEach { cell ->
                 add(
@@ -96,12 +99,12 @@ class CategoryGoodsViewModel(
      * Copies the items into a new list, so later changes to the state's list do not reach the
      * cache, and records the sort rule and ranges the list was loaded with.
      */
-    override fun saveCache(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheLoaded(cacheData: PageListState<DiffableItem>) {
         val cachePageList = RangePageList<DiffableItem>()
-        cachePageList.isRefreshing = cacheData.isRefreshing
+        cachePageList.refreshing = cacheData.refreshing
         cachePageList.hasMore = cacheData.hasMore
         cachePageList.items = ArrayList<DiffableItem>().apply { addAll(cacheData.items ?: ArrayList()) }
-        cachePageList.isLoaded = cacheData.isLoaded
+        cachePageList.loaded = cacheData.loaded
         cachePageList.timestamp = cacheData.timestamp
         cachePageList.pageSize = cacheData.pageSize
         cachePageList.pageIndex = cacheData.pageIndex
@@ -112,11 +115,9 @@ class CategoryGoodsViewModel(
         screenConditionViewModel.cache.putPageList(category?.categoryId ?: 0L, cachePageList)
     }
 
-    override fun getCachedPageList(): PageListState<DiffableItem>? {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         return screenConditionViewModel.cache.getPageList(category?.categoryId ?: 0L)
     }
 
-    override fun getQualityScene(): Scene2 {
-        return scene
-    }
+    override val qualityScene: QualityScene? = BusinessScene.MainChannel.SearchCourse
 }

@@ -13,7 +13,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
  */
 class CourseItem(val courseInfo: CourseInfo, private val highlighted: Boolean, var index: Int?) : DiffableItem {
     override fun getViewType(): Int {
-        return R.ItemTypes.courseItem
+        return R.layout.modules_study_course_item
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

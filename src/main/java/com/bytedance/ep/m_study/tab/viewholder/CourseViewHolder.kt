@@ -23,7 +23,7 @@ import kotlin.math.max
  */
 class CourseViewHolder(
     override val containerView: View
-) : BaseCourseViewHolder<CourseViewItem>(containerView) {
+) : BaseCourseViewHolder<CourseItem>(containerView) {
 
     private fun buildSourceParams(): Map<String, Any> {
         return mapOf(
@@ -89,11 +89,11 @@ class CourseViewHolder(
         )
     }
 
-    override fun bind(item: CourseViewItem) {
+    override fun bind(item: CourseItem) {
         super.bind(item)
 
         val courseCoverView = containerView.findViewById<SimpleDraweeView>(R.id.study_course_cover_iv)
-        courseCoverView.loadImage(item.courseInfo.squareCover)
+        courseCoverView.loadImage(item.courseInfo.squareCover?.firstOrNull())
 
         val courseType = item.courseInfo.courseType
         val courseTypeTitle = when {

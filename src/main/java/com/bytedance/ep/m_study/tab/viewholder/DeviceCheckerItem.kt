@@ -11,7 +11,7 @@ import com.bytedance.ep.m_study.R
  */
 class DeviceCheckerItem(val enabled: Boolean = false) : DiffableItem {
     override fun getViewType(): Int {
-        return R.ItemTypes.deviceCheckerItem
+        return R.layout.modules_study_device_checker_item
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

@@ -17,12 +17,12 @@ class DeviceCheckerViewHolder(override val containerView: View) : BaseItemViewHo
         // card, otherwise 24dp goes above it. The params are rebuilt on every bind so a recycled
         // holder never keeps the other state's margins.
         if (item.enabled) {
-            containerView.findViewById<ConstraintLayout>(com.bytedance.ep.m_study.R.Ids.deviceCheckerLayout)
+            containerView.findViewById<ConstraintLayout>(com.bytedance.ep.m_study.R.id.deviceCheckerLayout)
                     .layoutParams = LinearLayout.LayoutParams(-1, ResourceUtils.dpToPxInt(66)).apply {
                 setMargins(ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(0), ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(24))
             }
         } else {
-            containerView.findViewById<ConstraintLayout>(com.bytedance.ep.m_study.R.Ids.deviceCheckerLayout)
+            containerView.findViewById<ConstraintLayout>(com.bytedance.ep.m_study.R.id.deviceCheckerLayout)
                     .layoutParams = LinearLayout.LayoutParams(-1, ResourceUtils.dpToPxInt(66)).apply {
                 setMargins(ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(24), ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(0))
             }
@@ -36,7 +36,7 @@ class DeviceCheckerViewHolder(override val containerView: View) : BaseItemViewHo
             }
         })
         // The close icon only runs the close callback and does not open the route.
-        containerView.findViewById<ImageView>(com.bytedance.ep.m_study.R.Ids.deviceCheckerClose).setOnClickListener(
+        containerView.findViewById<ImageView>(com.bytedance.ep.m_study.R.id.deviceCheckerClose).setOnClickListener(
                 object : DebouncedClickListener() {
                     override fun onValidClick(v: View) {
                         findDependency(StudyPageCallback::class.java)?.onDeviceCheckerCloseClick()

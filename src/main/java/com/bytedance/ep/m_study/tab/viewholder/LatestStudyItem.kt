@@ -14,8 +14,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 class LatestStudyItem(
     var lessonInfo: LessonInfo, val courseInfo: CourseInfo? = null,
 ) : DiffableItem {
-    override val viewType: Int
-        get() = R.ItemTypes.item_latest_study
+    override fun getViewType(): Int = R.layout.modules_study_latest_study_item
 
     /**
      * Identity rests on lessonInfo equality alone. A non-LatestStudyItem compares against null and

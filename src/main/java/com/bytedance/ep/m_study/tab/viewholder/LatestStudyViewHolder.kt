@@ -27,8 +27,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
         )
     }
 
-    override val tabName: String
-        get() = "latest_study"
+    override fun getTabName(): String = "latest_study"
 
     /**
      * Falls back to an empty string when the item or its course id is absent.
@@ -53,7 +52,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
                 ).addString(
                     "course_id",
                     getCourseId()
-                ).addInt(
+                ).addLong(
                     "update_lesson_cnt",
                     courseInfo.lessonNum
                 ).addInt(
@@ -67,7 +66,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
             findDependency(PageInfoProvider::class.java)?.pageName
         ).addString(
             "tab",
-            tabName
+            getTabName()
         ).addInt(
             "rank_index",
             0
@@ -90,7 +89,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
                 ).addString(
                     "course_id",
                     getCourseId()
-                ).addInt(
+                ).addLong(
                     "update_lesson_cnt",
                     courseInfo.lessonNum
                 ).addInt(
@@ -104,7 +103,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
             findDependency(PageInfoProvider::class.java)?.pageName
         ).addString(
             "tab",
-            tabName
+            getTabName()
         ).addInt(
             "rank_index",
             0
@@ -119,17 +118,17 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
     override fun bind(item: LatestStudyItem) {
         super.bind(item)
         containerView.findViewById<SimpleDraweeView>(
-            R.Ids.videoCoverView
+            R.id.videoCoverView
         ).loadImage(item.lessonInfo.video?.coverImage)
         val imgBlur = item.lessonInfo.video?.coverImageBlur
         containerView.findViewById<SimpleDraweeView>(
-            R.Ids.videoBlurView
+            R.id.videoBlurView
         ).loadImage(imgBlur)
         containerView.findViewById<TextView>(
-            R.Ids.lessonTitleView
+            R.id.lessonTitleView
         ).text = item.lessonInfo.title
         containerView.findViewById<TextView>(
-            R.Ids.courseTitleView
+            R.id.courseTitleView
         ).text = item.lessonInfo.courseTitle
         // Watched share of the video in percent; skipped when the duration is unknown or zero
         val restRate = item.lessonInfo.video?.duration?.takeIf { duration ->
@@ -141,7 +140,7 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
         // an earlier item.
         restRate?.apply {
             containerView.findViewById<SaveProgressBar>(
-                R.Ids.videoProgressView
+                R.id.videoProgressView
             ).setProgress(this.toFloat())
         }
         containerView.setOnClickListener(object : DebouncedClickListener() {
@@ -156,9 +155,9 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
                 params.putAll(getTrackParams())
                 findDependency(StudyPageCallback::class.java)?.onStudyPageJumped(params)
                 MyCourseNavigator.openMyCourseDetail(
-                    containerView.context, lessonInfo = item.lessonInfo, extraParams = mapOf(
+                    containerView.context, lessonInfo = item.lessonInfo, extraBooleans = mapOf(
                         "jump_from_lately_study" to true,
-                    ), fromParams = getTrackParams()
+                    ), extras = getTrackParams()
                 )
                 // The click is reported after both the page callback and the navigation call.
                 reportCourseClick()

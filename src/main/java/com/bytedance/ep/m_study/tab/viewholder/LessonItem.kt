@@ -17,8 +17,7 @@ class LessonItem(
     lessonInfo: LessonInfo,
     val courseInfo: CourseInfo? = null
 ) : DiffableItem {
-    override val viewType: Int
-        get() = R.ItemTypes.lesson_item
+    override fun getViewType(): Int = R.layout.modules_study_lesson_item
 
     var lessonInfo: LessonInfo = lessonInfo
         set(value) {
@@ -46,7 +45,7 @@ class LessonItem(
         if (`_proxy_result`.isSupported) {
             return `_proxy_result`.result as Boolean
         }
-        return DiffableItem.isContentSame(this, item)
+        return super.isContentSame(item)
     }
 
     override fun isContentSame(item: DiffableItem): Boolean {
@@ -54,7 +53,7 @@ class LessonItem(
         if (`_proxy_result`.isSupported) {
             return `_proxy_result`.result as Boolean
         }
-        return DiffableItem.isSameItem(this, item)
+        return super.isSameItem(item)
     }
 
     companion object {

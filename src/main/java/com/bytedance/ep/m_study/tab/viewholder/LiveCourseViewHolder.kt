@@ -14,7 +14,7 @@ import com.bytedance.ep.rpc_idl.assist.getMaxLessonNum
 import com.bytedance.ep.rpc_idl.model.ep.service_common.RoomStatus
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.bytedance.ep.uikit.base.ViewShadow
+import com.bytedance.ep.uikit.base.outline.RoundOutlineHelper
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
 import com.bytedance.ep.uikit.widget.MarqueeTextView
 import com.bytedance.ep.utils.DateTimeUtils
@@ -39,7 +39,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
      */
     override fun onDetached() {
         super.onDetached()
-        containerView.findViewById<LottieAnimationView>(R.Ids.livingAnimation).f()
+        containerView.findViewById<LottieAnimationView>(R.id.livingAnimation).cancelAnimation()
     }
 
     override fun getCourseId(): String {
@@ -56,7 +56,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                     item?.courseInfo?.let {
                         addString("course_name", it.title)
                                 .addString("course_id", getCourseId())
-                                .addInt("update_lesson_cnt", it.lessonNum)
+                                .addLong("update_lesson_cnt", it.lessonNum)
                                 .addInt("total_lesson_cnt", it.getMaxLessonNum())
                     }
                 }
@@ -72,7 +72,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                     item?.courseInfo?.let {
                         addString("course_name", it.title)
                                 .addString("course_id", getCourseId())
-                                .addInt("update_lesson_cnt", it.lessonNum)
+                                .addLong("update_lesson_cnt", it.lessonNum)
                                 .addInt("total_lesson_cnt", it.getMaxLessonNum())
                     }
                 }
@@ -84,10 +84,10 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
 
     override fun bind(item: LessonItem) {
         super.bind(item)
-        ViewShadow.applyRoundOutline(containerView, 0.2f, ResourceUtils.dpToPxInt(8), ResourceUtils.dpToPxInt(8),
+        RoundOutlineHelper.applyRoundOutline(containerView, 0.2f, ResourceUtils.dpToPxInt(8), ResourceUtils.dpToPxInt(8),
                 ResourceUtils.dpToPxInt(0), ResourceUtils.dpToPxInt(6))
-        val coverView = containerView.findViewById<SimpleDraweeView>(R.Ids.lessonImageView)
-        coverView.loadImage(item.lessonInfo.cover)
+        val coverView = containerView.findViewById<SimpleDraweeView>(R.id.lessonImageView)
+        coverView.loadImage(item.lessonInfo.cover?.firstOrNull())
         renderCourse(item)
     }
 
@@ -102,31 +102,31 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
         // Every view state is set in both branches because holders are recycled and would
         // otherwise keep the previous lesson's look.
         if (isLessonActivating) {
-            containerView.findViewById<View>(R.Ids.livingIndicator).visibility = View.VISIBLE
-            containerView.findViewById<LottieAnimationView>(R.Ids.livingAnimation).visibility = View.VISIBLE
-            containerView.findViewById<LottieAnimationView>(R.Ids.livingAnimation).a()
-            containerView.findViewById<TextView>(R.Ids.livingLabel).visibility = View.VISIBLE
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).setSingleLine(true)
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).maxLines = 1
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).setMarqueeEnable(true)
+            containerView.findViewById<View>(R.id.livingIndicator).visibility = View.VISIBLE
+            containerView.findViewById<LottieAnimationView>(R.id.livingAnimation).visibility = View.VISIBLE
+            containerView.findViewById<LottieAnimationView>(R.id.livingAnimation).playAnimation()
+            containerView.findViewById<TextView>(R.id.livingLabel).visibility = View.VISIBLE
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).setSingleLine(true)
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).maxLines = 1
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).setMarqueeEnable(true)
             // The marquee needs focus before it will scroll the single-line title.
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).requestFocus()
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).requestFocus()
         } else {
-            containerView.findViewById<LottieAnimationView>(R.Ids.livingAnimation).f()
-            containerView.findViewById<LottieAnimationView>(R.Ids.livingAnimation).visibility = View.GONE
-            containerView.findViewById<View>(R.Ids.livingIndicator).visibility = View.GONE
-            containerView.findViewById<TextView>(R.Ids.livingLabel).visibility = View.GONE
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).setSingleLine(false)
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).maxLines = 2
-            containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).setMarqueeEnable(false)
+            containerView.findViewById<LottieAnimationView>(R.id.livingAnimation).cancelAnimation()
+            containerView.findViewById<LottieAnimationView>(R.id.livingAnimation).visibility = View.GONE
+            containerView.findViewById<View>(R.id.livingIndicator).visibility = View.GONE
+            containerView.findViewById<TextView>(R.id.livingLabel).visibility = View.GONE
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).setSingleLine(false)
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).maxLines = 2
+            containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).setMarqueeEnable(false)
         }
-        containerView.findViewById<MarqueeTextView>(R.Ids.lessonTitle).text = item.lessonInfo.title
+        containerView.findViewById<MarqueeTextView>(R.id.lessonTitle).text = item.lessonInfo.title
         // Lesson times are in seconds, and the formatters take milliseconds, hence the times 1000.
         // An active lesson and a lesson starting today show only hour-minute ranges. Other days
         // also show the date on the start time.
         when {
             isLessonActivating -> {
-                containerView.findViewById<TextView>(R.Ids.lessonTime).text = String.format(
+                containerView.findViewById<TextView>(R.id.lessonTime).text = String.format(
                         "%s-%s",
                         DateTimeUtils.formatHourMinute(item.lessonInfo.startTime * 1000),
                         DateTimeUtils.formatHourMinute(item.lessonInfo.endTime * 1000)
@@ -136,7 +136,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                 // This uses the short date form, without the second argument, only when the check
                 // c.a.a holds and start and end fall in the same year. Otherwise it uses the
                 // default form of formatDateTime.
-                val dateTimeRange = if (com.bytedance.common.utility.c.a.a(item.lessonInfo.startTime * 1000)
+                val dateTimeRange = if (com.bytedance.common.utility.date.DateUtils.isThisYear(item.lessonInfo.startTime * 1000)
                     && MyCourseNavigator.isSameYear(item.lessonInfo.startTime * 1000, item.lessonInfo.endTime * 1000)
                 ) {
                     String.format(
@@ -151,7 +151,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                             DateTimeUtils.formatHourMinute(item.lessonInfo.endTime * 1000)
                     )
                 }
-                containerView.findViewById<TextView>(R.Ids.lessonTime).text = dateTimeRange
+                containerView.findViewById<TextView>(R.id.lessonTime).text = dateTimeRange
             }
             else -> {
                 val dateTimeRange = String.format(
@@ -159,7 +159,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                         DateTimeUtils.formatHourMinute(item.lessonInfo.startTime * 1000),
                         DateTimeUtils.formatHourMinute(item.lessonInfo.endTime * 1000)
                 )
-                containerView.findViewById<TextView>(R.Ids.lessonTime).text = dateTimeRange
+                containerView.findViewById<TextView>(R.id.lessonTime).text = dateTimeRange
             }
         }
         containerView.setOnClickListener(object : DebouncedClickListener() {
@@ -172,20 +172,20 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                     if (item.lessonInfo.roomStatus == RoomStatus.Inactive.value) {
                         //直播间未激活
                         ToastUtils.showToastResourceDefault(
-                                containerView.context, R.strings.liveRoomInactive)
+                                containerView.context, R.string.modules_study_live_room_inactive)
                         return
                     }
                     if (item.lessonInfo.roomStatus == RoomStatus.Close.value) {
                         //直播间已关闭
                         ToastUtils.showToastResourceDefault(
-                                containerView.context, R.strings.liveRoomClosed)
+                                containerView.context, R.string.modules_study_live_room_closed)
                         return
                     }
                     val schema = item.lessonInfo.roomSchema
                     // With no room schema a tap on an active lesson does nothing at all: no jump,
                     // no callback and no click event.
                     if (!schema.isNullOrBlank()) {
-                        val jumpBundle = hashMapOf(
+                        val jumpBundle = hashMapOf<String, Any>(
                             "leave_way" to "today_course",
                             "course_id" to item.lessonInfo.courseId.toString(),
                             "lesson_id" to (item.lessonInfo.lessonIdStr ?: ""),
@@ -201,7 +201,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
                         reportCourseClick()
                     }
                 } else {
-                    ToastUtils.showToastResourceDefault(containerView.context, R.strings.lessonNotLiving)
+                    ToastUtils.showToastResourceDefault(containerView.context, R.string.modules_study_lesson_not_living)
                 }
             }
         })
@@ -211,7 +211,7 @@ class LiveCourseViewHolder(override val containerView: View) : BaseCourseViewHol
      * A payload update re-renders the live state, the time and the click handler, but not the
      * cover or the outline.
      */
-    override fun bindWithPayloads(item: LessonItem, payloads: List<Any?>) {
+    override fun bindWithPayloads(item: LessonItem, payloads: List<Any>) {
         super.bindWithPayloads(item, payloads)
         renderCourse(item)
     }

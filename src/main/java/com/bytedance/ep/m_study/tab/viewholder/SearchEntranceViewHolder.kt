@@ -21,7 +21,7 @@ class SearchEntranceViewHolder(
     init {
         // The listener is set once at construction, so it reads the text shown at click time,
         // which reflects the latest bind.
-        containerView.findViewById<TextView>(R.Ids.search_word).setOnClickListener {
+        containerView.findViewById<TextView>(R.id.search_word).setOnClickListener {
             if (PatchProxy.proxy(arrayOf(this, it), null, patchRedirect, true, 15642)
                     .isSupported
             ) {
@@ -31,7 +31,7 @@ class SearchEntranceViewHolder(
             // still logged.
             val service = ServiceManager.getService(IStudyService::class.java)
             service?.jumpToSearchPage(
-                containerView.findViewById<TextView>(R.Ids.search_word).text
+                containerView.findViewById<TextView>(R.id.search_word).text
                     .toString(),
                 containerView.context,
                 mapOf(
@@ -64,7 +64,7 @@ class SearchEntranceViewHolder(
             return
         }
         super.bind(item)
-        containerView.findViewById<TextView>(R.Ids.search_word).text = item.word
+        containerView.findViewById<TextView>(R.id.search_word).text = item.word
     }
 
     companion object {

@@ -11,8 +11,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * Row item holding a single search word, rendered by SearchEntranceViewHolder.
  */
 class SearchWordItem(val word: String) : DiffableItem {
-    override val viewType: Int
-        get() = R.ItemTypes.search_word_item
+    override fun getViewType(): Int = R.layout.modules_study_search_word_item
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         // The patch check runs first. The default holder is created only when no patch handles the
@@ -33,7 +32,7 @@ class SearchWordItem(val word: String) : DiffableItem {
         if (`_proxy_result`.isSupported) {
             return `_proxy_result`.result as Boolean
         }
-        return DiffableItem.isContentSame(this, item)
+        return super.isContentSame(item)
     }
 
     override fun isContentSame(item: DiffableItem): Boolean {
@@ -41,7 +40,7 @@ class SearchWordItem(val word: String) : DiffableItem {
         if (`_proxy_result`.isSupported) {
             return `_proxy_result`.result as Boolean
         }
-        return DiffableItem.isSameItem(this, item)
+        return super.isSameItem(item)
     }
 
     companion object {

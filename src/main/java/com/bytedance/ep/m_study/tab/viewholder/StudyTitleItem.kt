@@ -10,8 +10,7 @@ import com.bytedance.ep.m_study.R
  * StudyTitleViewHolder.
  */
 class StudyTitleItem(val titleInfo: SectionHeaderItem) : DiffableItem {
-    override val viewType: Int
-        get() = R.ItemTypes.item_study_title
+    override fun getViewType(): Int = R.layout.modules_study_title_item
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return StudyTitleViewHolder(view)

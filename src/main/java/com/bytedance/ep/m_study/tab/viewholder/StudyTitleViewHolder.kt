@@ -21,7 +21,7 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
     private fun reportWatchHistoryClick() {
         LogEvent.EventBuilder.obtain(
             "watch_history_click"
-        ).eventPage(
+        ).setEventPage(
             "study"
         ).flush()
     }
@@ -29,7 +29,7 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
     private fun reportCalendarClick() {
         LogEvent.EventBuilder.obtain(
             "course_calendar_click"
-        ).eventPage(
+        ).setEventPage(
             "study"
         ).log().flush()
     }
@@ -37,7 +37,7 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
     private fun reportCalendarShow() {
         LogEvent.EventBuilder.obtain(
             "course_calendar_show"
-        ).eventPage(
+        ).setEventPage(
             "study"
         ).log().flush()
     }
@@ -66,39 +66,39 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
         super.bind(item)
         setItem(item)
         containerView.findViewById<TextView>(
-            R.Ids.studyTitleView
+            R.id.studyTitleView
         ).text = item.titleInfo.title
         val subtitle = item.titleInfo.subtitle
         // Only null hides the subtitle; an empty or blank string stays visible.
         if (subtitle == null) {
             containerView.findViewById<TextView>(
-                R.Ids.studySubtitleView
+                R.id.studySubtitleView
             ).visibility = View.GONE
         } else {
             containerView.findViewById<TextView>(
-                R.Ids.studySubtitleView
+                R.id.studySubtitleView
             ).text = subtitle
             containerView.findViewById<TextView>(
-                R.Ids.studySubtitleView
+                R.id.studySubtitleView
             ).visibility = View.VISIBLE
         }
         val moreInfo = item.titleInfo.moreText
         // Unlike the subtitle, a blank "more" text hides the view too.
         if (moreInfo.isNullOrBlank()) {
             containerView.findViewById<TextView>(
-                R.Ids.studyMoreView
+                R.id.studyMoreView
             ).visibility = View.GONE
         } else {
             containerView.findViewById<TextView>(
-                R.Ids.studyMoreView
+                R.id.studyMoreView
             ).text = item.titleInfo.moreText
             containerView.findViewById<TextView>(
-                R.Ids.studyMoreView
+                R.id.studyMoreView
             ).visibility = View.VISIBLE
             // The click listener is set only when the "more" text is shown. A hidden view keeps
             // any listener from an earlier item, but it cannot be tapped while gone.
             containerView.findViewById<TextView>(
-                R.Ids.studyMoreView
+                R.id.studyMoreView
             ).setOnClickListener(object : DebouncedClickListener() {
                 override fun onValidClick(v: View) {
                     // A blank schema makes the click a no-op: nothing is opened and nothing is
@@ -136,12 +136,12 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
         // The margin is written back through layoutParams so the new value takes effect on the
         // next layout.
         val lp = containerView.findViewById<View>(
-            R.Ids.studyTitleView
+            R.id.studyTitleView
         ).layoutParams as ViewGroup.MarginLayoutParams
         val topMargin = item.titleInfo.topMargin
         lp.topMargin = topMargin
         containerView.findViewById<View>(
-            R.Ids.studyTitleView
+            R.id.studyTitleView
         ).layoutParams = lp
     }
 
@@ -149,13 +149,13 @@ class StudyTitleViewHolder(override val containerView: View) : VisibleItemViewHo
      * Only the first payload is read, and only a String payload is handled: it replaces the title
      * text. Any other payload type changes nothing beyond what the superclass does.
      */
-    override fun bindWithPayloads(item: StudyTitleItem, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: StudyTitleItem, payloads: List<Any>) {
         super.bindWithPayloads(item, payloads)
         if (payloads.isEmpty()) return
         when (val payload = payloads[0]) {
             is String -> {
                 containerView.findViewById<TextView>(
-                    R.Ids.studyTitleView
+                    R.id.studyTitleView
                 ).text = payload
             }
         }

@@ -2,12 +2,12 @@ package com.bytedance.ep.m_study.tab.viewmodel
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.basebusiness.pagelist.state.PageListState
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.m_study.R
 import com.bytedance.ep.m_study.tab.MyCourseNavigator
 import com.bytedance.ep.m_study.tab.viewholder.ActivityEntranceItem
@@ -19,7 +19,7 @@ import com.bytedance.ep.m_study.tab.viewholder.SearchWordItem
 import com.bytedance.ep.m_study.tab.viewholder.SectionHeaderItem
 import com.bytedance.ep.m_study.tab.viewholder.StudyTitleItem
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
@@ -37,8 +37,8 @@ import com.bytedance.services.apm.api.EnsureManager
 class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, DiffableItem>() {
 
     private var filter: Boolean? = null
-    val highlightCourseIdLiveData = ab<String>()
-    val learnDataLiveData = ab<LearnDataV2Response>()
+    val highlightCourseIdLiveData = MutableLiveData<String>()
+    val learnDataLiveData = MutableLiveData<LearnDataV2Response>()
 
     val title: String = ResourceUtils.getString(R.string.study_tab_title)
 
@@ -78,7 +78,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
 
     fun loadLearnData() {
         // Without a logged-in account no request is made and learnDataLiveData is left unchanged.
-        if (PatchProxy.proxy(emptyArray(), this, quickRedirect, false, 15738).isSupported || !areLogin()) {
+        if (PatchProxy.proxy(emptyArray(), this, quickRedirect, false, 15738).isSupported || !areLogin2()) {
             return
         }
         val service = ApiServiceFactory.createService(MyCourseService::class.java)
@@ -101,18 +101,18 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
                 }
                 // The server time is stored only for a successful API response. It falls back to
                 // the device clock when the response carries no time.
-                if (response?.d() == true && response.e()?.isApiOk() == true) {
+                if (response?.d() == true && response.e()?.isApiOk == true) {
                     // applyResponseToAdapter reads this value to decide whether a lesson is live
                     // or upcoming.
                     keva.storeLong("current_server_time", response.e()?.time ?: System.currentTimeMillis())
-                    learnDataLiveData.b(response.e()?.data)
+                    learnDataLiveData.postValue(response.e()?.data)
                 }
             }
 
         })
     }
 
-    override fun getNextCursor(response: ApiResponse<LearnDataV2Response>): Long {
+    override fun extractCursor(response: ApiResponse<LearnDataV2Response>): Long {
         val result = PatchProxy.proxy(arrayOf(response), this, quickRedirect, false, 15726)
         if (result.isSupported) {
             return result.result as Long
@@ -121,7 +121,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         return response.data?.studentCourse?.nextCursor ?: 0L
     }
 
-    override fun hasMore(response: ApiResponse<LearnDataV2Response>): Boolean {
+    override fun hasNextPage(response: ApiResponse<LearnDataV2Response>): Boolean {
         val result = PatchProxy.proxy(arrayOf(response), this, quickRedirect, false, 15732)
         if (result.isSupported) {
             return result.result as Boolean
@@ -130,7 +130,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         return response.data?.studentCourse?.hasMore ?: false
     }
 
-    override fun parseItems(response: ApiResponse<LearnDataV2Response>):
+    override fun extractItems(response: ApiResponse<LearnDataV2Response>):
             MutableList<DiffableItem> {
         val proxyResult = PatchProxy.proxy(arrayOf(response), this, quickRedirect, false, 15737)
         if (proxyResult.isSupported) {
@@ -143,7 +143,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         // live titles depend on.
         keva.storeLong("current_server_time", response.time)
 
-        if (isFirstPage()) {
+        if (refreshing) {
             result += SearchWordItem(title)
             result += ActivityEntranceItem(response.data?.activityEntrance)
             val hasBoughtLiveCourse = response.data?.studentLesson?.hasBoughtLiveCourse ?: false
@@ -158,7 +158,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         }
         // Only the first live lesson is shown, and only on the first page. A cell without
         // lessonInfo shows no live section.
-        response.data?.studentLesson?.lessons?.takeIf { isFirstPage() && it.isNotEmpty() }
+        response.data?.studentLesson?.lessons?.takeIf { refreshing && it.isNotEmpty() }
             ?.firstOrNull()?.let { cell ->
                 cell.lessonInfo?.let { lessonInfo ->
                     val title = if (MyCourseNavigator.isLessonActive(lessonInfo, response.time)) "正在直播" else "直播预告"
@@ -166,14 +166,14 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
                     result += LessonItem(lessonInfo, cell.courseInfo)
                 }
             }
-        response.data?.history?.lessons?.takeIf { isFirstPage() && it.isNotEmpty() }?.firstOrNull()?.let { cell ->
+        response.data?.history?.lessons?.takeIf { refreshing && it.isNotEmpty() }?.firstOrNull()?.let { cell ->
             cell.lessonInfo?.let { lessonInfo ->
                 result += StudyTitleItem(SectionHeaderItem("最近学习", moreText = "学习历史", desc = "play_history"))
                 result += LatestStudyItem(lessonInfo, cell.courseInfo)
             }
         }
         response.data?.studentCourse?.data?.takeIf { it.isNotEmpty() }?.let { courseList ->
-            if (isFirstPage()) {
+            if (refreshing) {
                 result += StudyTitleItem(SectionHeaderItem("我的课程"))
             }
             courseList.forEach { studentCourse ->
@@ -181,8 +181,8 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
             }
         }
         // A highlight is emitted only from the first page, and only for a non-blank id.
-        response.data?.highlightCourseId?.takeIf { isFirstPage() && !it.isNullOrBlank() }?.let {
-            highlightCourseIdLiveData.b(it)
+        response.data?.highlightCourseId?.takeIf { refreshing && !it.isNullOrBlank() }?.let {
+            highlightCourseIdLiveData.postValue(it)
         }
         return result
     }
@@ -214,16 +214,16 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
                     adapter.appendAll(itemList)
                 }
             } else {
-                val itemInList = adapter.getItem(lessonItemIndex)
+                val itemInList = adapter.items.get(lessonItemIndex)
                 if (itemInList is LessonItem) {
-                    itemInList.setLessonInfo(lessonInfo)
+                    itemInList.lessonInfo = lessonInfo
                     adapter.update(lessonItemIndex, itemInList, "")
                 }
                 // The section title is expected one slot above the lesson item, matching the order
                 // it is added in parseItems and in the insert branch above.
                 val titleItemIndex = lessonItemIndex - 1
                 if (adapter.isValidIndex(titleItemIndex)) {
-                    val titleInList = adapter.getItem(titleItemIndex)
+                    val titleInList = adapter.items.get(titleItemIndex)
                     if (titleInList is StudyTitleItem) {
                         val currentServerTime: Long = keva.getLong("current_server_time", System.currentTimeMillis())
                         val title = if (MyCourseNavigator.isLessonActive(lessonInfo, currentServerTime)) "正在直播" else "直播预告"
@@ -259,10 +259,10 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
                     adapter.appendAll(itemList)
                 }
             } else {
-                val itemInList = adapter.getItem(lessonItemIndex)
+                val itemInList = adapter.items.get(lessonItemIndex)
                 if (itemInList is LatestStudyItem) {
-                    if (!LessonInfoUtils.isEqualLesson(itemInList.getLessonInfo(), lessonInfo)) {
-                        itemInList.setLessonInfo(lessonInfo)
+                    if (!LessonInfoUtils.isEqualLesson(itemInList.lessonInfo, lessonInfo)) {
+                        itemInList.lessonInfo = lessonInfo
                         adapter.update(lessonItemIndex, itemInList)
                     }
                 }
@@ -272,14 +272,14 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         var needChangeIndex = false
         response.studentCourse?.data?.forEach { cell ->
             val itemList = mutableListOf<DiffableItem>()
-            val homeItemIndex = adapter.items.indexOfFirst { it is CourseItem && it.getCourseInfo().courseId == cell.courseInfo?.courseId }
+            val homeItemIndex = adapter.items.indexOfFirst { it is CourseItem && it.courseInfo.courseId == cell.courseInfo?.courseId }
             val courseInfo = cell.courseInfo
             // Courses already shown are replaced only when their content differs, which avoids
             // redundant updates. New courses are gathered for insertion instead.
             if (homeItemIndex > -1 && courseInfo != null) {
-                val oldItem = adapter.getItem(homeItemIndex) as? CourseItem
-                val courseItem = CourseItem(courseInfo, false, oldItem?.getIndex())
-                if (!courseItem.isSameItem(adapter.getItem(homeItemIndex))) {
+                val oldItem = adapter.items.get(homeItemIndex) as? CourseItem
+                val courseItem = CourseItem(courseInfo, false, oldItem?.index)
+                if (!courseItem.isSameItem(adapter.items.get(homeItemIndex))) {
                     adapter.update(homeItemIndex, courseItem)
                 }
             } else {
@@ -306,7 +306,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
             adapter.items.forEach { diffableItem ->
                 if (diffableItem is CourseItem) {
                     courseItemIndex++
-                    diffableItem.setIndex(courseItemIndex)
+                    diffableItem.index = courseItemIndex
                 }
             }
         }
@@ -316,13 +316,13 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
      * Nothing is cached, and loadCacheData always returns null, so the list always starts from the
      * network.
      */
-    override fun saveCacheData(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheLoaded(cacheData: PageListState<DiffableItem>) {
         if (PatchProxy.proxy(arrayOf(cacheData), this, quickRedirect, false, 15733).isSupported) {
             return
         }
     }
 
-    override fun loadCacheData(): PageListState<DiffableItem>? {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         return null
     }
 
@@ -333,10 +333,10 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         this.filter = filter
     }
 
-    override val scene: Scene2 = BusinessScene.MainChannel.Study
+    override val qualityScene: QualityScene? = BusinessScene.MainChannel.Study
 
     private var courseIndex = -1
-    override fun createRequest(): b_2<ApiResponse<LearnDataV2Response>> {
+    override fun createCall(): b_2<ApiResponse<LearnDataV2Response>> {
         val result = PatchProxy.proxy(emptyArray(), this, quickRedirect, false, 15736)
         if (result.isSupported) {
             @Suppress("UNCHECKED_CAST")
@@ -344,7 +344,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         }
         // A first-page request restarts from cursor 0 and restarts course numbering, so a refresh
         // does not continue counting from the previous list.
-        if (isFirstPage()) {
+        if (refreshing) {
             cursor = 0
             courseIndex = -1
         }

@@ -30,9 +30,7 @@ abstract class BaseSurveyDialogFragment : BaseOutsideDialog(), DialogInterceptor
 
     open lateinit var contentView: View
     private var keyboardHeightProvider: SurveyDialogPopup? = null
-    abstract fun getDialogType(): SurveyDialogType?
-
-    abstract fun setDialogType(dialogType: SurveyDialogType?)
+    abstract var dialogType: SurveyDialogType?
 
     open fun initContent(parent: FrameLayout) {
 
@@ -45,28 +43,28 @@ abstract class BaseSurveyDialogFragment : BaseOutsideDialog(), DialogInterceptor
 
     abstract fun initData()
 
-    override fun getNeedWhiteList(): Boolean {
-        return false
-    }
+    override var needWhiteList: Boolean
+        get() = false
+        set(value) = throw UnsupportedOperationException()
 
     override fun doIntercept(): ShowType {
         return super<DialogInterceptor>.doIntercept()
     }
 
     override fun onBack(): Boolean {
-        SurveyDialogReporter.reportClose(getDialogType())
+        SurveyDialogReporter.reportClose(dialogType)
         return super.onBack()
     }
 
     override fun onShow() {
         super.onShow()
         // A null dialog type is recorded as code 0.
-        SatisfactionSurveyManager.saveRecord(getDialogType()?.code ?: 0)
+        SatisfactionSurveyManager.saveRecord(dialogType?.code ?: 0)
 
         val provider = AppHolder.getTopActivity() as? TabNameProvider
         // Becomes empty when the top activity does not provide a tab name.
         pageNameOnShow = provider?.getTabName() ?: ""
-        SurveyDialogReporter.reportShow(pageNameOnShow, getDialogType())
+        SurveyDialogReporter.reportShow(pageNameOnShow, dialogType)
     }
 
     override fun onDestroy() {
@@ -98,9 +96,6 @@ abstract class BaseSurveyDialogFragment : BaseOutsideDialog(), DialogInterceptor
     /**
      * getNeedWhiteList is fixed to false, so any attempt to change it is rejected.
      */
-    override fun setNeedWhiteList(needWhiteList: Boolean) {
-        throw UnsupportedOperationException()
-    }
 
     open fun initView(parent: FrameLayout) {
         parent.let { view ->

@@ -60,7 +60,7 @@ abstract class BaseSurveyDialogFragment2 : FlutterOutsideDialog(), DialogInterce
 
     abstract fun initContent()
 
-    fun attachPopup(parent: FrameLayout) {
+    open fun attachPopup(parent: FrameLayout) {
         parent.run {
             (layoutParams as FrameLayout.LayoutParams).apply {
                 width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -105,5 +105,7 @@ abstract class BaseSurveyDialogFragment2 : FlutterOutsideDialog(), DialogInterce
     open fun onVisibilityChanged(visible: Boolean) {
 
     }
+
+    fun requireView(): View = view ?: throw IllegalStateException("$this has no view")
 
 }

@@ -98,19 +98,19 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
             }
             val suggest = requireView().findViewById<EditText>(AppResources.Ids.et_input_suggest).text.toString()
             SatisfactionSurveyManager.submitSurveyRecord2(
-                surveyCardType = currentDialogType.code,
-                surveyCardObjectId = surveyCardResponse?.surveyCard?.objectId,
-                score = star,
-                reasons = selectedData,
-                suggest = suggest,
-                params = SurveyDialogReporter.buildParams("group_chat", currentDialogType, star, selectedData)
+                dialogType = currentDialogType.code,
+                courseId = surveyCardResponse?.surveyCard?.objectId,
+                rating = star,
+                options = selectedData,
+                comment = suggest,
+                extraParams = SurveyDialogReporter.buildParams("group_chat", currentDialogType, star, selectedData)
             )
         }
 
         // Uses the nullable view here, unlike the block above, so hiding the keyboard and
         // dismissing still run even if the view lookup yields null.
         val commentInputView = view?.findViewById<View>(AppResources.Ids.et_input_suggest)
-        ImeHelper.hideKeyboard(commentInputView)
+        ImeHelper.hideSoftInput(commentInputView)
         dismiss()
 
         // Read after dismiss(); a null dialog type skips both the submit above and this toast, but
@@ -145,13 +145,13 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
     override fun attachPopup(layout: FrameLayout) {
         super.attachPopup(layout)
         val contentLayout = layout.findViewById<MaxPercentConstraintLayout>(AppResources.Ids.cl_dialog_content)
-        bindContentView(contentLayout)
+        contentView = contentLayout
 
         val titleView = layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar)
-        titleView.setOnClickClose { dismissIfCancelable() }
+        titleView.onClickClose = { dismissIfCancelable() }
 
         layout.findViewById<StarRatingView>(AppResources.Ids.star_rating_view)
-            .setScoreObserver(this)
+            .scoreObserver = this
         layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar)
             .setGradientColorAndSwap(AppResources.ResourceDrawables.bg_survey_title, false)
 
@@ -184,11 +184,11 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
                 val dialogScrollView = layout.findViewById<NestedScrollView>(AppResources.Ids.sv_content)
                 // Every edit scrolls toward the input so the growing text stays visible above the
                 // keyboard.
-                SurveyViewHelper.scrollToInput(dialogScrollView)
+                SurveyViewHelper.scrollToBottomIfNeeded(dialogScrollView)
             }
         })
 
-        SurveyViewHelper.setupInput(layout.findViewById<EditText>(AppResources.Ids.et_input_suggest))
+        SurveyViewHelper.attachTouchInterceptor(layout.findViewById<EditText>(AppResources.Ids.et_input_suggest))
     }
 
     override fun onParentReady(layout: FrameLayout) {
@@ -199,7 +199,7 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
         val surveyCard = surveyCardResponse?.surveyCard ?: return
         val currentSurveyDialogType = getSurveyDialogType()
         currentSurveyDialogType ?: return
-        surveyCard.title?.let { layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).title = it }
+        surveyCard.title?.let { layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setTitle(it) }
         val starRatingView = layout.findViewById<StarRatingView>(AppResources.Ids.star_rating_view)
         starRatingView.setRattingRange(surveyCard.score?.optionList)
         val poorRatingReasonsView = layout.findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons)

@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.widget.NestedScrollView
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.ep.basebusiness.AppResources
@@ -48,13 +49,13 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
         if (isOpen) {
             // Keeps the content visible above the keyboard only while it is open. Closing it does
             // not scroll.
-            SurveyViewHelper.scrollToBottom(requireView().findViewById(AppResources.Ids.sv_content))
+            SurveyViewHelper.scrollToBottom(requireView().findViewById<NestedScrollView>(AppResources.Ids.sv_content))
         }
     }
 
     private fun onFirstSelectScore() {
-        SurveyViewHelper.focusView(requireView().findViewById(AppResources.Ids.lnv_emoji))
-        SurveyViewHelper.focusView(requireView().findViewById(AppResources.Ids.et_input_suggest))
+        SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.lnv_emoji))
+        SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.et_input_suggest))
 
 
         val btnSubmit = requireView().findViewById<TextView>(AppResources.Ids.tv_submit)
@@ -90,29 +91,29 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
             // Scores of 6 and under send the chosen reasons as tags. Higher scores send null tags,
             // matching the bands where the reasons view is hidden.
             val tags = if (score <= poorRatingThreshold) {
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).getSelectedData()
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).selectedData
             } else {
                 null
             }
 
             SatisfactionSurveyManager.submitSurveyRecord2(
-                scene = dialogType.code,
-                objectId = data?.surveyCard?.objectId,
+                dialogType = dialogType.code,
+                courseId = data?.surveyCard?.objectId,
                 score = score,
-                tagList = tags,
-                opinion = requireView().findViewById<EditText>(AppResources.Ids.et_input_suggest).text.toString(),
-                params = SurveyDialogReporter.buildParams(
-                    pageName = getPageNameOnShow(),
-                    dialogType = this.dialogType,
+                options = tags,
+                comment = requireView().findViewById<EditText>(AppResources.Ids.et_input_suggest).text.toString(),
+                extraParams = SurveyDialogReporter.buildParams(
+                    pageName = pageNameOnShow,
+                    type = this.dialogType,
                     score = score,
-                    tags = tags,
+                    options = tags,
                 )
             )
         }
 
         // Uses view? rather than requireView(), so hiding the keyboard tolerates a missing view.
         // It runs before the dialog is closed.
-        ImeHelper.hideKeyboard(view?.findViewById(AppResources.Ids.et_input_suggest))
+        ImeHelper.hideSoftInput(view?.findViewById<View>(AppResources.Ids.et_input_suggest))
         closeDialogByQueue()
         dialogType?.toastOnFinish?.let { ToastUtils.showToast(context, it) }
     }
@@ -129,9 +130,9 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
             }
 
             surveyCard.title?.let { parent.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setTitle(it) }
-            parent.findViewById<NumberScoreView>(AppResources.Ids.score_view).scoreRange = surveyCard.nps?.optionList
-            parent.findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).data = surveyCard.negativeMultiChoice?.optionList
-            parent.findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).title = surveyCard.negativeMultiChoice?.title
+            parent.findViewById<NumberScoreView>(AppResources.Ids.score_view).setScoreRange(surveyCard.nps?.optionList)
+            parent.findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setData(surveyCard.negativeMultiChoice?.optionList)
+            parent.findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setTitle(surveyCard.negativeMultiChoice?.title)
             if (!surveyCard.opinionPrompt.isNullOrEmpty()) {
                 parent.findViewById<EditText>(AppResources.Ids.et_input_suggest).hint = surveyCard.opinionPrompt
             }
@@ -142,9 +143,9 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
         super.initView(parent)
         // The content layout is handed to the base class before listeners are attached to its
         // children.
-        setContentView(parent.findViewById<MaxPercentConstraintLayout>(AppResources.Ids.cl_dialog_content))
+        contentView = parent.findViewById<MaxPercentConstraintLayout>(AppResources.Ids.cl_dialog_content)
 
-        parent.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setOnClickClose {
+        parent.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).onClickClose = {
             onBack()
         }
         parent.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setBackgroundWithSwap(AppResources.ResourceColors.nps_title_bar_bg, false)
@@ -162,7 +163,7 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
         })
 
         parent.findViewById<EditText>(AppResources.Ids.et_input_suggest).addTextChangedListener(ContentScrollWatcher(parent))
-        SurveyViewHelper.focusView(parent.findViewById(AppResources.Ids.et_input_suggest))
+        SurveyViewHelper.attachTouchInterceptor(parent.findViewById(AppResources.Ids.et_input_suggest))
 
 
 
@@ -190,17 +191,17 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
                 }
 
                 requireView().findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setGradientColorAndSwap(AppResources.ResourceDrawables.title_bg_love, true)
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).title = getString(AppResources.ResourceStrings.reasons_title_format, "非常乐意")
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setTitle(getString(AppResources.ResourceStrings.reasons_title_format, "非常乐意"))
 
                 // Moving up from the low bands hides the reasons list, so no reasons are shown for
                 // 7 and above.
                 if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).visibility == View.VISIBLE) {
-                    SurveyViewHelper.hideView(requireView().findViewById(AppResources.Ids.lv_reasons))
+                    SurveyViewHelper.collapse(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
                 }
 
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setImageAssetsFolder("emoji_lottie/love/images")
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setAnimation("emoji_lottie/love/anim.json")
-                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).a()
+                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).playAnimation()
             }
 
             in 7..8 -> {
@@ -210,15 +211,15 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
                 }
 
                 requireView().findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setGradientColorAndSwap(AppResources.ResourceDrawables.title_bg_like, true)
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).title = getString(AppResources.ResourceStrings.reasons_title_format, "乐意")
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setTitle(getString(AppResources.ResourceStrings.reasons_title_format, "乐意"))
 
                 if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).visibility == View.VISIBLE) {
-                    SurveyViewHelper.hideView(requireView().findViewById(AppResources.Ids.lv_reasons))
+                    SurveyViewHelper.collapse(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
                 }
 
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setImageAssetsFolder("emoji_lottie/like/images")
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setAnimation("emoji_lottie/like/anim.json")
-                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).a()
+                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).playAnimation()
             }
 
             in 1..6 -> {
@@ -230,19 +231,19 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
                 }
 
                 requireView().findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setGradientColorAndSwap(AppResources.ResourceDrawables.title_bg_normal, true)
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).title = getString(AppResources.ResourceStrings.reasons_title_format, "一般")
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setTitle(getString(AppResources.ResourceStrings.reasons_title_format, "一般"))
 
                 // Reasons are revealed only when they are hidden and there are options to show. An
                 // empty option list keeps the view gone.
                 if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).visibility == View.GONE) {
-                    if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).hasData()) {
-                        SurveyViewHelper.focusView(requireView().findViewById(AppResources.Ids.lv_reasons))
+                    if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).hasSelection()) {
+                        SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
                     }
                 }
 
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setImageAssetsFolder("emoji_lottie/normal/images")
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setAnimation("emoji_lottie/normal/anim.json")
-                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).a()
+                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).playAnimation()
             }
             else -> {
                 if (oldScore?.value == newScore.value) {
@@ -250,19 +251,19 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
                 }
 
                 requireView().findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setGradientColorAndSwap(AppResources.ResourceDrawables.title_bg_sad, true)
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).title = getString(AppResources.ResourceStrings.reasons_title_format, "不")
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).setTitle(getString(AppResources.ResourceStrings.reasons_title_format, "不"))
 
                 // Same reveal rule as the 1 to 6 band. Moving between the two low bands leaves an
                 // already visible list in place.
                 if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).visibility == View.GONE) {
-                    if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).hasData()) {
-                        SurveyViewHelper.focusView(requireView().findViewById(AppResources.Ids.lv_reasons))
+                    if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).hasSelection()) {
+                        SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
                     }
                 }
 
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setImageAssetsFolder("emoji_lottie/sad/images")
                 requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).setAnimation("emoji_lottie/sad/anim.json")
-                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).a()
+                requireView().findViewById<LottieAnimationView>(AppResources.Ids.lnv_emoji).playAnimation()
             }
         }
 
@@ -289,7 +290,7 @@ class NpsSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListener 
 
         override fun afterTextChanged(s: Editable?) {
             // Runs after every edit, including ones trimmed by the length filter.
-            SurveyViewHelper.scrollIntoView(contentView.findViewById(AppResources.Ids.sv_content))
+            SurveyViewHelper.scrollToBottomIfNeeded(contentView.findViewById(AppResources.Ids.sv_content))
         }
     }
 }

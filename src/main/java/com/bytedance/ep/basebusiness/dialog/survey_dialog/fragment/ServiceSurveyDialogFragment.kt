@@ -74,7 +74,7 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 584).isSupported) {
             return
         }
-        SurveyViewHelper.showWithAnimation(requireView().findViewById<View>(AppResources.Ids.et_input_suggest))
+        SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.et_input_suggest))
         requireView().findViewById<TextView>(AppResources.Ids.tv_submit).let { button ->
             button.alpha = 0f
             button.isVisible = true
@@ -103,19 +103,19 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
             return
         }
         dialogType?.let { dialogType ->
-            val score = requireView().findViewById<StarRatingView>(AppResources.Ids.star_rating).getCurrentScore()?.value ?: -1
+            val score = requireView().findViewById<StarRatingView>(AppResources.Ids.star_rating).currentScore?.value ?: -1
             val reasons = if (score <= poorRatingThreshold) {
-                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).getSelectedData()
+                requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).selectedData
             } else {
                 null
             }
             SatisfactionSurveyManager.submitSurveyRecord2(
-                surveyType = dialogType.code,
-                objectId = data?.surveyCard?.objectId ?: data?.courseInfo?.courseId,
-                score = score,
-                negativeReasons = reasons,
-                opinion = requireView().findViewById<EditText>(AppResources.Ids.et_input_suggest).text.toString(),
-                reportParams = SurveyDialogReporter.buildParams(
+                dialogType = dialogType.code,
+                courseId = data?.surveyCard?.objectId ?: data?.courseInfo?.courseId,
+                rating = score,
+                options = reasons,
+                comment = requireView().findViewById<EditText>(AppResources.Ids.et_input_suggest).text.toString(),
+                extraParams = SurveyDialogReporter.buildParams(
                     pageNameOnShow,
                     dialogType,
                     score,
@@ -162,7 +162,7 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
                 return
             }
             title?.let {
-                layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).title = it
+                layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setTitle(it)
             }
             layout.findViewById<StarRatingView>(AppResources.Ids.star_rating)
                 .setRattingRange(score?.optionList)
@@ -187,8 +187,8 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
             return
         }
         super.initView(layout)
-        setContentView(layout.findViewById<MaxPercentConstraintLayout>(AppResources.Ids.cl_dialog_content))
-        layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).setOnClickClose {
+        contentView = layout.findViewById<MaxPercentConstraintLayout>(AppResources.Ids.cl_dialog_content)
+        layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar).onClickClose = {
             onBack()
         }
         layout.findViewById<GradientBgTitleBar>(AppResources.Ids.title_bar)
@@ -196,7 +196,7 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
         layout.findViewById<TextView>(AppResources.Ids.tv_submit).setOnClickListener {
             submitRating()
         }
-        layout.findViewById<StarRatingView>(AppResources.Ids.star_rating).setScoreObserver(this)
+        layout.findViewById<StarRatingView>(AppResources.Ids.star_rating).scoreObserver = this
         // This flag is captured by the filter's callback. It makes the over-length toast appear at
         // most once per view setup, no matter how often input exceeds 500 characters.
         var hasReminderExcessiveWordCount = false
@@ -214,7 +214,7 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
         )
         layout.findViewById<EditText>(AppResources.Ids.et_input_suggest)
             .addTextChangedListener(SuggestionTextWatcher(layout))
-        SurveyViewHelper.bindInput(layout.findViewById<EditText>(AppResources.Ids.et_input_suggest))
+        SurveyViewHelper.attachTouchInterceptor(layout.findViewById<EditText>(AppResources.Ids.et_input_suggest))
     }
 
     override fun onScoreChange(oldScore: Option?, newScore: Option) {
@@ -233,13 +233,13 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
             ).isGone
         ) {
             if (requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons).hasSelection()) {
-                SurveyViewHelper.showWithAnimation(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
+                SurveyViewHelper.expand(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
             }
         } else if (newScore.value > poorRatingThreshold && requireView().findViewById<PoorRatingReasonsView>(
                 AppResources.Ids.lv_reasons
             ).isVisible
         ) {
-            SurveyViewHelper.hideWithAnimation(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
+            SurveyViewHelper.collapse(requireView().findViewById<View>(AppResources.Ids.lv_reasons))
         }
         updateInputHint(newScore.value)
     }
@@ -269,7 +269,7 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
                 return
             }
             val scrollView = layout.findViewById<NestedScrollView>(AppResources.Ids.sv_content)
-            SurveyViewHelper.scrollToInput(scrollView)
+            SurveyViewHelper.scrollToBottomIfNeeded(scrollView)
         }
 
         companion object {

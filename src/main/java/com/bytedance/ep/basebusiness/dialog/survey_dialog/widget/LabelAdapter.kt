@@ -15,6 +15,14 @@ class LabelAdapter<T> {
 
   fun hasItems() = itemList.isNotEmpty()
 
+  private var itemLayout = 0
+
+  fun setItemLayout(layoutId: Int) {
+    itemLayout = layoutId
+  }
+
+  fun getLayoutId() = itemLayout
+
   private val selectedList = mutableListOf<T>()
   private val itemList = mutableListOf<T>()
 

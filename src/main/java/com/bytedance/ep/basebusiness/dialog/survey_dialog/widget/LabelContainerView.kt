@@ -54,9 +54,9 @@ class LabelContainerView @JvmOverloads constructor(
     var adapter: LabelAdapter<*>? = null
         set(value) {
             // Detaches the callback from the old adapter before the new one is set.
-            field?.onDataChanged(null)
+            field?.onDataChanged = null
             field = value
-            field?.onDataChanged {
+            field?.onDataChanged = {
                 // Rebinding is posted to the next frame rather than run inside the data callback.
                 post {
                     updateLabels()
@@ -74,7 +74,7 @@ class LabelContainerView @JvmOverloads constructor(
         spanCountInGrid = typedArray.getInt(AppResources.Styleables.LabelContainerView_spanCountInGrid, 2)
         preWidth = typedArray.getDimension(
             AppResources.Styleables.LabelContainerView_preWidth,
-            ResourceUtils.getMinScreenSize()
+            ResourceUtils.getMinScreenSize().toFloat()
         )
         typedArray.recycle()
         setLayoutPattern(patternCode)
@@ -97,13 +97,13 @@ class LabelContainerView @JvmOverloads constructor(
         row.alpha = 0
         setDividerDrawableVertical(row)
 
-        showDivider = FlexboxLayout.SHOW_DIVIDER_MIDDLE
+        setShowDivider(FlexboxLayout.SHOW_DIVIDER_MIDDLE)
     }
 
     private val itemClickListener = View.OnClickListener { child ->
         val index = (child?.tag as? Int) ?: return@OnClickListener
         child.isSelected = !child.isSelected
-        adapter?.onSelected(index, child.isSelected)
+        adapter?.updateSelection(index, child.isSelected)
     }
 
     private fun updateLabels() {
@@ -121,7 +121,7 @@ class LabelContainerView @JvmOverloads constructor(
                 if (index < count) {
                     this[index].let { child ->
                         child.tag = index
-                        adapter?.onBind(index, child)
+                        adapter?.bind(index, child)
                     }
                 }
             }

@@ -50,7 +50,7 @@ class NumberScoreView @JvmOverloads constructor(
         gestureHelper = TouchGestureHelper(object : TouchGestureHelper.TouchGestureListener {
             private var dragging = false
 
-            override fun onPress(event: MotionEvent) {
+            override fun onDown(event: MotionEvent) {
                 val index = ratingBar.getIndexAt(event.x, event.y)
                 updateWaterDrop(index, false)
                 // Stored after updateWaterDrop, so updateWaterDrop still compares against the
@@ -58,14 +58,14 @@ class NumberScoreView @JvmOverloads constructor(
                 pendingScore = index
             }
 
-            override fun onHold(event: MotionEvent?) {
+            override fun onLongPress(event: MotionEvent?) {
                 event ?: return
                 val index = ratingBar.getIndexAt(event.x, event.y)
                 updateWaterDrop(index, true)
                 pendingScore = index
             }
 
-            override fun onRelease(event: MotionEvent) {
+            override fun onUp(event: MotionEvent) {
                 val index = ratingBar.getIndexAt(event.x, event.y)
                 updateWaterDrop(index, false)
                 updateScore(index)
@@ -92,7 +92,7 @@ class NumberScoreView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_number_score_view, this, true)
         ratingBar = findViewById(AppResources.Ids.text_rating_bar)
         ratingBar.setOnTouchListener { _, event ->
-            gestureHelper.handleTouch(event)
+            gestureHelper.handleTouchEvent(event)
         }
     }
 

@@ -22,10 +22,10 @@ class PoorRatingReasonsView @JvmOverloads constructor(
     val adapter = LabelAdapter<Option>()
 
     val selectedData: List<Option>
-        get() = adapter.selectedItems()
+        get() = adapter.getSelectedItems()
 
     fun hasSelection(): Boolean {
-        return adapter.hasSelectedItems()
+        return adapter.hasItems()
     }
 
     fun setData(list: List<Option>?) {
@@ -33,11 +33,11 @@ class PoorRatingReasonsView @JvmOverloads constructor(
         list ?: return
         // Four or fewer labels use a grid span count of 2, and larger lists use 3.
         if (list.size <= 4) {
-            findViewById<LabelContainerView>(AppResources.Ids.label_container).setSpanCountInGrid(2)
+            findViewById<LabelContainerView>(AppResources.Ids.label_container).spanCountInGrid = 2
         } else {
-            findViewById<LabelContainerView>(AppResources.Ids.label_container).setSpanCountInGrid(3)
+            findViewById<LabelContainerView>(AppResources.Ids.label_container).spanCountInGrid = 3
         }
-        adapter.setItems(list)
+        adapter.addItems(list)
     }
 
     fun setTitle(text: String?) {
@@ -53,16 +53,16 @@ class PoorRatingReasonsView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(AppResources.LayoutIds.layout_poor_rating_reasons_view, this, true)
         adapter.setItemLayout(AppResources.LayoutIds.item_poor_rating_reason)
-        adapter.setBinder { data, itemView ->
+        adapter.onBind = { data, itemView ->
             (itemView as? TextView)?.text = data.showText
         }
-        findViewById<LabelContainerView>(AppResources.Ids.label_container).setAdapter(adapter)
+        findViewById<LabelContainerView>(AppResources.Ids.label_container).adapter = adapter
         // The width given is the smaller screen dimension minus 32dp. For example, 1080px at a
         // density of 3 gives 1080 − 96 = 984px.
-        findViewById<LabelContainerView>(AppResources.Ids.label_container).setPreWidth(
+        findViewById<LabelContainerView>(AppResources.Ids.label_container).preWidth = (
             ResourceUtils.getMinScreenSize() - ResourceUtils.dpToPxInt(
                 32
             )
-        )
+        ).toFloat()
     }
 }

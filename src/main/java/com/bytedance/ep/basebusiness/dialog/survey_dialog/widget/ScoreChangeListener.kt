@@ -7,5 +7,5 @@ interface ScoreChangeListener {
   /**
    * Called with the option selected before the change and the one selected after it.
    */
-  fun onScoreChange(oldOption: Option, newOption: Option)
+  fun onScoreChange(oldOption: Option?, newOption: Option)
 }

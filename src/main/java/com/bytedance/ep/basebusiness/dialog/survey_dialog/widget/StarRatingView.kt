@@ -55,7 +55,7 @@ class StarRatingView @JvmOverloads constructor(
             if (!this_.isEnabled) {
                 return true
             }
-            return gestureDetector.onTouchEvent(motionEvent)
+            return gestureDetector.handleTouchEvent(motionEvent)
         }
 
         @JvmStatic
@@ -130,7 +130,7 @@ class StarRatingView @JvmOverloads constructor(
         object : TouchGestureHelper.TouchGestureListener {
             private var changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun onCancel(motionEvent: MotionEvent) {}
+            override fun onLongPress(motionEvent: MotionEvent?) {}
 
             override fun onMove(motionEvent: MotionEvent) {
                 if (PatchProxy.proxy(arrayOf<Any>(motionEvent), this, changeQuickRedirect, false, 658)
@@ -228,7 +228,7 @@ class StarRatingView @JvmOverloads constructor(
         // previous one is null.
         val lastScore = currentScore
         currentScore = getOptionAt(index)
-        scoreObserver?.onScoreChange(lastScore, currentScore)
+        scoreObserver?.onScoreChange(lastScore, currentScore!!)
     }
 
     private fun getOptionAt(i: Int): Option {
