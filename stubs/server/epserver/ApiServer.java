@@ -119,6 +119,7 @@ public final class ApiServer implements Closeable {
             epserver.service.SmsWebHandler::new,
             epserver.service.StudentPaperHandler::new,
             epserver.service.StudentRoomHandler::new,
+            epserver.service.StimulateHandler::new,
             epserver.service.StudyReportHandler::new,
             epserver.service.TradeHandler::new,
             epserver.service.UserHandler::new,

@@ -94,10 +94,21 @@ public final class ClassroomUserHandler extends ServiceHandler {
         for (JsonObject member : page) {
             JsonObject row = equipment(room, Store.str(member, "user_id"));
             answer.message(3, new ClassroomHandler.Proto().message(3, microphone(row)).message(4, camera(row))
-                    .bool(17, true).string(19, Store.str(member, "user_id")));
+                    .string(13, nickname(member)).bool(17, true).string(19, Store.str(member, "user_id")));
         }
         answer.varint(4, users.size()).varint(5, users.size()).bool(6, offset + page.size() < users.size());
         return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+    }
+
+    /** The member's nickname: its own, else the name of the user's profile, else none. */
+    private String nickname(JsonObject member) {
+        String own = Store.str(member, "nickname");
+        String userId = Store.str(member, "user_id");
+        if (own != null || !userId.matches("\\d+")) {
+            return own == null ? "" : own;
+        }
+        JsonObject profile = users().get(Long.parseLong(userId));
+        return profile == null || Store.str(profile, "name") == null ? "" : Store.str(profile, "name");
     }
 
     /** The user's devices: closed and not pushing until opened, permitted until they report otherwise. */

@@ -38,6 +38,7 @@ class StudentListViewModelJobTest {
         val member = JsonObject()
         member.addProperty("room_id", room.roomId.toLong())
         member.addProperty("user_id", "student-2")
+        member.addProperty("nickname", "Mia")
         ClassroomTestRoom.server.store().table("classroom_member", "member_id").insert(member)
 
         val viewModel = StudentListViewModel(users)
@@ -46,9 +47,10 @@ class StudentListViewModelJobTest {
         viewModel.loadPage()
         idleUntil { viewModel.loadStatus.value == LoadStatus.SUCCESS }
 
-        // both of the room's users are counted; the server replacement keeps no nicknames, and a
-        // student without one gets no row: the list holds just the footer of the last page
+        // both of the room's users are counted; a student without a nickname (the one who entered)
+        // gets no row: the list holds Mia's row and the footer of the last page
         assertEquals(2, viewModel.responseData.value!!.total_user_cnt)
-        assertEquals(listOf(StudentItemDelegate::class.java), shown.value!!.map { it.javaClass })
+        assertEquals(listOf(StudentViewItem::class.java, StudentItemDelegate::class.java), shown.value!!.map { it.javaClass })
+        assertEquals("Mia", (shown.value!![0] as StudentViewItem).name)
     }
 }
