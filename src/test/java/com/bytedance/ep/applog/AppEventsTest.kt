@@ -41,10 +41,19 @@ class AppEventsTest {
         server.store.table("log_settings", "id").insert(JsonObject().apply { add("event_list", list) })
     }
 
+    private val settingsArrived = CountDownLatch(1)
+
     private fun start(): AppLogService {
         // an app start run by an earlier test in this JVM leaves its config listener, whose settings
-        // sync logs events of its own: these tests count only theirs
-        AppLog.setConfigUpdateListener(null)
+        // sync logs events of its own: these tests count only theirs, and their listener tells when
+        // the log settings became the SDK's filter
+        AppLog.setConfigUpdateListener(object : AppLog.ConfigUpdateListener {
+            override fun onConfigUpdate() {}
+
+            override fun onRemoteConfigUpdate(updated: Boolean) {
+                if (updated) settingsArrived.countDown()
+            }
+        })
         val service = AppLogService()
         val acquired = CountDownLatch(1)
         service.init(true, TestAppLogConfig(app))
@@ -59,9 +68,8 @@ class AppEventsTest {
 
     /** Waits for the log settings fetched after registration to become the SDK's filter. */
     private fun awaitFilter() {
-        assertTrue(waitUntil {
-            app.getSharedPreferences(AppLog.FILTER_PREFS, 0).contains("is_block")
-        })
+        assertTrue(settingsArrived.await(10, TimeUnit.SECONDS))
+        assertTrue(app.getSharedPreferences(AppLog.FILTER_PREFS, 0).contains("is_block"))
     }
 
     @Test
