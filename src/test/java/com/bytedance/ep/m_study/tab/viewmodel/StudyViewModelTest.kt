@@ -15,6 +15,8 @@ import com.bytedance.ep.m_study.tab.viewholder.SearchWordItem
 import com.bytedance.ep.m_study.tab.viewholder.StudyTitleItem
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonObject
 import epserver.ApiServer
 import org.junit.After
@@ -38,8 +40,13 @@ class StudyViewModelTest {
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
+        AppHolder.application = app
+        AppHolder.applicationContext = app
+        // the image pipeline the rows' covers load through (the app's start sets it up)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
+        }
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }
