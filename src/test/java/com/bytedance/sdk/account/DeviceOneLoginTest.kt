@@ -44,7 +44,8 @@ class DeviceOneLoginTest {
         }
         DeviceOneLoginApi.create(RuntimeEnvironment.getApplication(), "42", false, "ticket-1", 1, 1000L,
             "mobile", mapOf("aid" to "1"), callback).start()
-        val deadline = System.currentTimeMillis() + 10_000
+        // calls that earlier tests left in flight to this host may hold the client's queue for a while
+        val deadline = System.currentTimeMillis() + 60_000
         while (outcome == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_video.common
 
 import com.bytedance.ep.m_video.config.CopyRightConfig
-import com.bytedance.ep.rpc_idl.assist.VideoHelper
+import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.business_model.lesson.VideoSliceWrapper
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.utils.UrlUtils
@@ -41,9 +41,9 @@ class VideoEntity : Serializable {
                 videoUri = lessonInfo?.video?.uri ?: ""
                 playAuthType = lessonInfo?.playAuthType ?: 0
                 lessonTrialType = lessonInfo?.trialType ?: 0
-                // Only a video that VideoHelper reports as landscape counts as non-portrait; a
+                // Only a video that LessonInfoUtils reports as landscape counts as non-portrait; a
                 // null lessonInfo or missing video falls back to portrait.
-                isPortraitVideo = !(lessonInfo?.video?.let { VideoHelper.isLandscape(it) } ?: false)
+                isPortraitVideo = !(lessonInfo?.let { LessonInfoUtils.isLandscape(it) } ?: false)
                 videoCoverUrl = pickCoverUrl(lessonInfo)
                 hasVideoSlice = lessonInfo?.hasVideoSlice ?: false
             }

@@ -24,9 +24,9 @@ class SurveyCardViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val checkSurveyCardResponse = ApiServiceFactory.createService(ReportApiService::class.java).checkSurveyCard(SurveyDialogType.CourseQualitySurveyInLearning.code, courseId).execute()
-                if (checkSurveyCardResponse.isSuccessful && isResponseOk(checkSurveyCardResponse)) {
+                if (checkSurveyCardResponse.isSuccessful && checkSurveyCardResponse.isResponseOk()) {
                     checkSurveyCardResponse.body()?.data?.let { res ->
-                        surveyResult.a(res)
+                        surveyResult.postValue(res)
                     }
                 }
             } catch (ignore: Exception) {

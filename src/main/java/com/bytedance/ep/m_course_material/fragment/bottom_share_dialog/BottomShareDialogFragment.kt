@@ -86,12 +86,12 @@ class BottomShareDialogFragment : BottomSheetDialogFragment() {
                 // The URL is copied to the clipboard first and the toast shown, then the browser
                 // opens after the same 1000 ms the toast lasts, so the user sees the message
                 // before leaving the app.
-                ClipboardUtils.instance.copyText(context, "", it, TokenCert.with("bpea-share-by-browser"));
+                ClipboardUtils.copyText(context, "", it, TokenCert.with("bpea-share-by-browser"));
                 ToastUtils.showToastResourceWithDuration(context, R.string.toast_browser_share, 1000)
                 // The delayed open is posted on the button view, not run directly, because the
                 // dialog is dismissed straight after this block.
                 requireView().findViewById<TextView>(R.id.tv_browser_share).postDelayed({
-                    ShareHelper.instance.openUrl(it)
+                    ShareHelper.openUrl(it)
                 }, 1000)
                 logCourseMaterialOperationClick("browser")
             }
@@ -102,7 +102,7 @@ class BottomShareDialogFragment : BottomSheetDialogFragment() {
 
         requireView().findViewById<TextView>(R.id.tv_local_share).setOnClickListener {
             getLocalSharePath()?.let {
-                ShareHelper.instance.shareFile(it)
+                ShareHelper.shareFile(it)
                 logCourseMaterialOperationClick("other_app_more")
             }
             dismissAllowingStateLoss()

@@ -38,6 +38,7 @@ import com.bytedance.ep.m_video_lesson.category.model.state.UpdateLessonListUiSt
 import com.bytedance.ep.m_video_lesson.category.model.state.VideoCategoryState
 import com.bytedance.ep.m_video_lesson.category.model.state.VideoCourseState
 import com.bytedance.ep.m_video_lesson.category.model.state.VideoLessonState
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.assist.network.ResponseWrapper
@@ -299,7 +300,9 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                             is VideoLessonState -> onLessonStateLoaded(state)
                         }
                     }
-                    _loadStateFlow.emit(loadStateOf(states[0], states[1], states[2]))
+                    val loadState = loadStateOf(states[0], states[1], states[2])
+                    _loadStateFlow.emit(loadState)
+                    if (loadState.status == PageListState.Success) processCourseDetail((states[0] as VideoCourseState).courseDetail)
                 }
             }
         }
@@ -352,9 +355,9 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
             }, this, intent).flowOn(Dispatchers.IO)
         }
 
-        private suspend fun processCourseDetail(response: CourseDetailInfoResponse) {
+        private suspend fun processCourseDetail(response: CourseDetailInfoResponse?) {
             withContext(Dispatchers.Main) {
-                response
+                PunchCardManager2.applyCourseDetailFlags(response)
             }
         }
 

@@ -7,6 +7,7 @@ import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayP
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonMaxPlayProgressIntent
 import com.bytedance.ep.m_video_lesson.category.model.state.MaxProgressState
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.VideoLessonHistory
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The course page's first load: the course detail, its units and the first page of lessons come from the server. */
+/** The course page's first load: the course detail (and the page's flags from it), its units and the first page of lessons come from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CategoryLessonViewModelTest {
@@ -77,10 +79,14 @@ class CategoryLessonViewModelTest {
             })
         }
         val model = CategoryLessonViewModel()
+        // the course detail sets the course page's punch card flags: this course has no activity entrance
+        PunchCardManager2.setFeatureEnabled(true)
+        val featureEnabled = PunchCardManager2::class.java.getDeclaredField("featureEnabled").apply { isAccessible = true }
 
         GlobalScope.launch(Dispatchers.IO) { model.handleIntent(InitRequestIntent(7L, null)) }
         val deadline = System.currentTimeMillis() + 60_000
-        while ((model.courseStateFlow.value.courseDetail == null || model.videoLessonState.allCategoryContainer.isEmpty()) &&
+        while ((model.courseStateFlow.value.courseDetail == null || model.videoLessonState.allCategoryContainer.isEmpty() ||
+                featureEnabled.getBoolean(null)) &&
             System.currentTimeMillis() < deadline
         ) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -93,6 +99,7 @@ class CategoryLessonViewModelTest {
         assertEquals(3L, course.courseVersion)
         assertEquals(listOf(70L), model.videoLessonState.allCategoryContainer.map { it.unitId })
         assertEquals(listOf(71L, 72L), model.videoLessonState.allLessons.map { it.lessonInfo?.lessonId })
+        assertFalse(featureEnabled.getBoolean(null))
     }
 
     @Test

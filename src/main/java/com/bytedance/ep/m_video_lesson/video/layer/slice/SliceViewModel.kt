@@ -1,9 +1,9 @@
 package com.bytedance.ep.m_video_lesson.video.layer.slice
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.utils.ext.requestWithCallbacks
-import com.bytedance.ep.rpc_idl.assist.VideoSliceHelper
+import com.bytedance.ep.rpc_idl.assist.toSliceItems
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.business_model.lesson.VideoSliceWrapper
 import com.bytedance.ep.rpc_idl.model.ep.lesson.VideoSlice
@@ -21,9 +21,9 @@ class SliceViewModel : ViewModel() {
      * Emits one SliceResult per load; a failed request emits null slices with the lesson still
      * set.
      */
-    private val sliceLiveData = ab<SliceResult>()
+    private val sliceLiveData = MutableLiveData<SliceResult>()
 
-    fun getSliceLiveData(): ab<SliceResult> {
+    fun getSliceLiveData(): MutableLiveData<SliceResult> {
         return sliceLiveData
     }
 
@@ -50,11 +50,11 @@ class SliceViewModel : ViewModel() {
     }
 
     private fun postSlices(lesson: LessonInfo?, slices: List<VideoSlice>?) {
-        sliceLiveData.a(
+        sliceLiveData.postValue(
             SliceResult(
                 slices?.let {
                     // Converts the response slices into the wrapper type; a null list stays null.
-                    VideoSliceHelper.toSliceItems(it)
+                    it.toSliceItems()
                 },
                 lesson
             )

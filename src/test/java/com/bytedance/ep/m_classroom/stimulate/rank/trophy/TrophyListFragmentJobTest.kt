@@ -2,7 +2,6 @@ package com.bytedance.ep.m_classroom.stimulate.rank.trophy
 
 import android.app.Application
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -93,9 +91,10 @@ class TrophyListFragmentJobTest {
         val trophies = TrophyListFragment()
         host.childFragmentManager.beginTransaction().add(LIST, trophies).commitNow()
         idleUntil { trophies.viewModel.loadStateData.value == 256 }
-        shadowOf(Looper.getMainLooper()).idle()
 
         val list = trophies.requireView().findViewById<RecyclerView>(R.id.rv_trophy_list)
+        // the list adapter diffs a new list on a worker before it shows it
+        idleUntil { list.adapter!!.itemCount > 0 }
         assertEquals(4, list.adapter!!.itemCount)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
