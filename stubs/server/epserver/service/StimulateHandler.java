@@ -21,7 +21,7 @@ import epserver.Store;
  * award a user got in a room is a "classroom_award" row (room_id, user_id, user_name, avatar_url,
  * group_name, currency, number, award_time). A rank sums a currency's awards per user, most first;
  * the by-time rank puts, of equal sums, the user who reached it first ahead. The caller's own entry
- * comes as "self". The app reads the answer as a String through its JSON converter: it goes as a
+ * comes as "self"; rows with a group_id are also summed per group ("group_award_rank"). The app reads the answer as a String through its JSON converter: it goes as a
  * JSON string holding the JSON.
  */
 public final class StimulateHandler extends ServiceHandler {
@@ -56,6 +56,19 @@ public final class StimulateHandler extends ServiceHandler {
         }
         JsonObject answer = obj("err_no", 0, "err_tips", "", "total_count", ranked.size(),
                 "rank_list", array(slice(ranked, r.lng("offset", 0), r.lng("count", 20))));
+        // the groups' sums (rows with a group_id), most first
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject award : awards.where(a -> roomId.equals(Store.str(a, "room_id")) && Store.lng(a, "currency") == currency
+                && Store.str(a, "group_id") != null && !Store.str(a, "group_id").isEmpty())) {
+            JsonObject group = groups.computeIfAbsent(Store.str(award, "group_id"), id -> obj("group_id", id,
+                    "group_name", Store.str(award, "group_name"), "like_cnt", 0));
+            group.addProperty("like_cnt", Store.lng(group, "like_cnt") + Store.lng(award, "number"));
+        }
+        if (!groups.isEmpty()) {
+            List<JsonObject> groupList = new ArrayList<>(groups.values());
+            groupList.sort(Comparator.comparingLong(x -> -Store.lng(x, "like_cnt")));
+            answer.add("group_award_rank", obj("group_award_list", array(groupList)));
+        }
         String caller = r.headers.getOrDefault("classroom-token", "").isEmpty() ? "" : ClassroomHandler.userId(r);
         for (JsonObject item : ranked) {
             if (caller.equals(Store.str(item, "user_id"))) {

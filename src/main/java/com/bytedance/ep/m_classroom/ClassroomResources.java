@@ -370,6 +370,11 @@ public final class ClassroomResources {
         public static final int view_call_one = R.layout.view_call_one_mclassroom;
         public static final int lagDialogFragment = R.layout.lag_dialog_mclassroom;
         public static final int classroomFeedbackActivity = R.layout.activity_classroom_feedback_mclassroom;
+        public static final int fragment_ballot = R.layout.fragment_ballot_mclassroom;
+        public static final int item_ballot_option = R.layout.item_ballot_option_mclassroom;
+        public static final int fragment_group_rank_list = R.layout.fragment_group_rank_list_mclassroom;
+        public static final int group_rank_item = R.layout.group_rank_item_mclassroom;
+        public static final int fragment_question = R.layout.fragment_question_mclassroom;
     }
 
     public static final class StringRes {

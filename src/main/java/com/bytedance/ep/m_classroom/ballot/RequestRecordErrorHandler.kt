@@ -9,7 +9,7 @@ import com.bytedance.services.apm.api.EnsureManager
  */
 object RequestRecordErrorHandler : (Throwable) -> Unit {
     override fun invoke(exception: Throwable) {
-        LogHelper.info(BallotFragment.tag(), "getBallotRecord error:" + exception)
+        LogHelper.info(BallotFragment.getTag(), "getBallotRecord error:" + exception)
         EnsureManager.ensureNotReachHere(exception)
     }
 }

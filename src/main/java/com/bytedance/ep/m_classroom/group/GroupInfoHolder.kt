@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.ClassroomResources
-import com.bytedance.ep.m_classroom.provider.ServiceProviderHolder
+import com.bytedance.ep.m_classroom.core.RoomComponentHolder
 import com.bytedance.ep.m_classroom.utils.ClassroomPrefs
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.AppHolder
@@ -30,10 +30,10 @@ object GroupInfoHolder {
 
   val isInGroup: Boolean
     get() {
-      val roomService = ServiceProviderHolder.serviceProvider?.serviceMap?.get(RoomService::class.java) as? RoomService
+      val roomService = RoomComponentHolder.core?.getServices()?.get(RoomService::class.java) as? RoomService
       // False when the room service or user info is unavailable, not only when the user has no
       // group.
-      return roomService?.getRoomUserInfo()?.value?.exist_group == true
+      return roomService?.roomUserBaseInfoLiveData?.value?.exist_group == true
     }
 
   val hasGroupInfo: Boolean get() = groupInfoLive.value != null
@@ -89,7 +89,7 @@ object GroupInfoHolder {
   fun observeGroupInfo(groupManager: GroupManager) {
     // Assigns the new subscription without disposing an earlier one, so callers should clear
     // before observing again.
-    groupSubscription = groupManager.groupInfoSubject.subscribe(
+    groupSubscription = groupManager.getGroupInfoSubject().subscribe(
       { userGroupInfo ->
         assignGroupInfo(userGroupInfo)
       },
@@ -156,7 +156,7 @@ object GroupInfoHolder {
    */
   fun showGroupTip(context: Context?, roomId: String) {
     context ?: return
-    val loginUserId = ClassroomConfig2.context.accountInfo.userIdProvider.invoke()
+    val loginUserId = ClassroomConfig2.instance.accountInfo.userId()
     val groupInfo = groupInfoLive.value ?: return
     val groupName = groupInfo.group_name
     val groupId = groupInfo.group_id

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,9 +18,9 @@ import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.dialog.SlideBarDialogFragment
 import com.bytedance.ep.m_classroom.network.LoadStatus
 import com.bytedance.ep.m_classroom.stimulate.StimulateManager
+import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
 import com.bytedance.ep.utils.LogHelper
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_student_list.*
 
 class StudentListFragment : SlideBarDialogFragment(R.layout.fragment_student_list) {
 
@@ -32,6 +33,10 @@ class StudentListFragment : SlideBarDialogFragment(R.layout.fragment_student_lis
         ViewModelProvider(this, viewModelFactory).get(StudentListViewModel::class.java)
     }
     private val adapter = ItemList()
+    private val rv_student_list: RecyclerView get() = requireView().findViewById(R.id.rv_student_list)
+    private val tv_remained_trophy: TextView get() = requireView().findViewById(R.id.tv_remained_trophy)
+    private val tv_student_count: TextView get() = requireView().findViewById(R.id.tv_student_count)
+    private val loadingView: ClassroomLoadingView get() = requireView().findViewById(R.id.loadingView)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -92,12 +97,12 @@ class StudentListFragment : SlideBarDialogFragment(R.layout.fragment_student_lis
                     loadingView.showLoading()
                 }
                 LoadStatus.SUCCESS -> {
-                    loadingView.showContent()
+                    loadingView.hideLoading()
                 }
                 LoadStatus.ERROR -> {
                     // Returning true from the retry callback reports the click as handled after
                     // reloading.
-                    loadingView.loadError(getString(R.string.classroom_student_list_error), null, {
+                    loadingView.showError(getString(R.string.classroom_student_list_error), null, {
                         viewModel.loadPage()
                         true
                     }, null)
@@ -120,7 +125,7 @@ class StudentListFragment : SlideBarDialogFragment(R.layout.fragment_student_lis
                 .sortedByDescending {
                     (it as? StudentViewItem)?.online
                 }
-            adapter.replaceAll(distinctList)
+            adapter.setNewData(distinctList)
         }
 
         viewModel.responseData.observe(viewLifecycleOwner) {

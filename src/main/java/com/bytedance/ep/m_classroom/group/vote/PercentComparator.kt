@@ -9,8 +9,8 @@ import edu.drariza.vote.GroupStatistic
 class PercentComparator : Comparator<GroupStatistic> {
     override fun compare(o1: GroupStatistic, o2: GroupStatistic): Int {
         // Negating both sides turns the ascending compareTo into a descending order.
-        return (-GroupInfoHolder.instance.parsePercent(o1.right_percent)).compareTo(
-            -GroupInfoHolder.instance.parsePercent(o2.right_percent)
+        return (-GroupInfoHolder.parsePercent(o1.right_percent)).compareTo(
+            -GroupInfoHolder.parsePercent(o2.right_percent)
         )
     }
 }

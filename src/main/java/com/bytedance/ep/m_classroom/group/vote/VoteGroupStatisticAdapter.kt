@@ -37,9 +37,9 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
         RecyclerView.ViewHolder(rankCard) {
         fun bind(data: GroupStatistic, duration: Long) {
             rankCard.bindRank(
-                GroupInfoHolder.instance.getDisplayName(data),
-                GroupInfoHolder.instance.getRightPercentValue(data),
-                GroupInfoHolder.instance.isOwnGroup(data),
+                GroupInfoHolder.getDisplayName(data),
+                GroupInfoHolder.getRightPercentValue(data),
+                GroupInfoHolder.isOwnGroup(data),
                 duration
             )
         }
@@ -74,7 +74,7 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
         object : GroupVoteProgress.VoteProgressListener {
             override fun onStatisticsChanged(
                 newList: List<GroupStatistic>,
-                curProgressMap: MutableMap<String, Int>
+                curProgressMap: Map<String, Int>
             ) {
                 // Copied into a new ArrayList because submitList inserts the anchor rows into the
                 // list it is given.
@@ -109,7 +109,7 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
 
         if (instantBind) {
             progressSorter = GroupVoteProgress().apply {
-                registerListener(rankListener)
+                setListener(rankListener)
             }
         }
     }
@@ -191,7 +191,7 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
         groupInfo ?: return
         val reserveId = groupInfo.group_id?.toLongOrNull() ?: return
         (recyclerView?.findViewHolderForItemId(reserveId) as? RankViewHolder)?.apply {
-            setName(GroupInfoHolder.instance.getOwnGroupTitle(groupInfo.group_name), true)
+            setName(GroupInfoHolder.getOwnGroupTitle(groupInfo.group_name), true)
         }
     }
 

@@ -48,7 +48,7 @@ class QuestionFragment : SlideBarDialogFragment(ClassroomResources.Layout2.fragm
 
         // Read once per view creation, so a change in group membership while the dialog is open is
         // not reflected.
-        val isInGroup = GroupInfoHolder.isInGroup()
+        val isInGroup = GroupInfoHolder.isInGroup
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_group_question_title).visibility = if (isInGroup) View.VISIBLE else View.GONE
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_group_question_content).visibility = if (isInGroup) View.VISIBLE else View.GONE
 

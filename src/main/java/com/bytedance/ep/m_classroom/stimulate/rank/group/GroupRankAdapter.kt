@@ -98,14 +98,14 @@ class GroupRankAdapter : ListAdapter<GroupAward, RecyclerView.ViewHolder>(
             // Ranks are 1-based from the adapter position, so position 0 shows "1". The displayed
             // order is whatever order the server sent.
             rankText.text = "${position.plus(1)}"
-            val isOwnGroup = GroupInfoHolder.instance.isCurrentGroup(group.groupId)
+            val isOwnGroup = GroupInfoHolder.isCurrentGroup(group.groupId)
             // A null groupName leaves the name empty instead of calling GroupInfoHolder.
             nameText.text = group.groupName?.let {
                 when {
                     // The user's own group gets its special title. Every other group is formatted
                     // through getRankName.
-                    isOwnGroup -> GroupInfoHolder.instance.getOwnGroupTitle(it)
-                    else -> GroupInfoHolder.instance.getRankName(it)
+                    isOwnGroup -> GroupInfoHolder.getOwnGroupTitle(it)
+                    else -> GroupInfoHolder.getRankName(it)
                 }
             }
             countText.typeface = typeface

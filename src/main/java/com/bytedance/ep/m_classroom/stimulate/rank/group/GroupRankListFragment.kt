@@ -51,7 +51,7 @@ class GroupRankListFragment : BaseRankListFragment() {
 
         // Observing with viewLifecycleOwner ties updates to the view's lifetime. This matters
         // because the callback reaches into requireView().
-        getViewModel().getGroupAwardRank().observe(viewLifecycleOwner) {
+        viewModel.groupRank.observe(viewLifecycleOwner) {
             if (PatchProxy.proxy(arrayOf(this, it), null, changeQuickRedirect, true, 10098).isSupported) {
                 return@observe
             }
@@ -123,7 +123,7 @@ class GroupRankListFragment : BaseRankListFragment() {
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_rank_header).visibility = View.GONE
         requireView().findViewById<RecyclerView>(ClassroomResources.Id.rv_group_rank).visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(ClassroomResources.Id.cl_self_rank).visibility = View.GONE
-        requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).startLoading()
+        requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).showLoading()
     }
 
     override fun onLoadComplete() {
@@ -131,7 +131,7 @@ class GroupRankListFragment : BaseRankListFragment() {
             return
         }
 
-        (getViewModel().getGroupAwardRank().value as? GroupAwardRank?)?.groupAwardList.let {
+        (viewModel.groupRank.value as? GroupAwardRank?)?.groupAwardList.let {
             if (it.isNullOrEmpty()) {
                 showEmptyView()
                 return
@@ -144,7 +144,7 @@ class GroupRankListFragment : BaseRankListFragment() {
         // The self row is made visible here even if bindSelfView hid it for a null contribution.
         // Its final visibility therefore depends on whether the data or the completion callback
         // runs last.
-        requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).stopLoading()
+        requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).hideLoading()
     }
 
     private fun bindSelfView(selfInfo: Contribution?) {
@@ -160,8 +160,8 @@ class GroupRankListFragment : BaseRankListFragment() {
 
         val authService = ServiceManager.getService(IAccountService::class.java)
         // The avatar and name come from the signed-in account, not from the ranking response.
-        requireView().findViewById<SimpleDraweeView>(ClassroomResources.Id.iv_self_avatar).setImageURI(authService.curUser.avatarUrl)
-        requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_name).text = authService.curUser.userName
+        requireView().findViewById<SimpleDraweeView>(ClassroomResources.Id.iv_self_avatar).setImageURI(authService.getCurUser()?.avatarUrl)
+        requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_name).text = authService.getCurUser()?.userName
         // The font is read from assets again on every bind.
         val typeface = Typeface.createFromAsset(resources.assets, "fonts/din_alternate_bold.ttf")
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_contribution).typeface = typeface

@@ -57,13 +57,13 @@ class LikeListFragment(
                 outRect.bottom = UIUtils.dip2Px(this@LikeListFragment.context, 4.0f).toInt()
             }
         })
-        viewModel.rankList.observe(viewLifecycleOwner) {
+        viewModel.awardsData.observe(viewLifecycleOwner) {
             // A fresh mutable copy is submitted so the adapter diffs against a new list instance
             // rather than the one the LiveData holds; null clears the list.
             adapter.submitList(it?.toMutableList())
         }
         // A null user leaves the current-user row as it was; see bindCurrentUserView.
-        viewModel.currentUserItem.observe(viewLifecycleOwner) {
+        viewModel.selfRank.observe(viewLifecycleOwner) {
             bindCurrentUserView(it)
         }
     }
@@ -73,7 +73,7 @@ class LikeListFragment(
      */
     private fun showEmptyView() {
         requireView().findViewById<TextView>(R.id.tv_like_empty).visibility = View.VISIBLE
-        requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).dismiss()
+        requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).hideLoading()
         rvRankList.visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.cl_like_current_user).visibility = View.GONE
         // The current-user row ends up visible even when the list is empty, because this line runs
@@ -86,11 +86,11 @@ class LikeListFragment(
      */
     override fun onLoadComplete() {
         // Both null and an empty list count as no data and show the empty view.
-        if (viewModel.rankList.value.isNullOrEmpty()) {
+        if (viewModel.awardsData.value.isNullOrEmpty()) {
             showEmptyView()
         } else {
             requireView().findViewById<TextView>(R.id.tv_like_empty).visibility = View.GONE
-            requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).dismiss()
+            requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).hideLoading()
             rvRankList.visibility = View.VISIBLE
         }
     }
@@ -120,7 +120,7 @@ class LikeListFragment(
      */
     override fun onLoading() {
         requireView().findViewById<TextView>(R.id.tv_like_empty).visibility = View.GONE
-        requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).show()
+        requireView().findViewById<ClassroomLoadingView>(R.id.v_like_loading).showLoading()
         rvRankList.visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.cl_like_current_user).visibility = View.GONE
     }

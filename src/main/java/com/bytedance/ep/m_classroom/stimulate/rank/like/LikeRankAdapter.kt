@@ -60,7 +60,7 @@ class LikeRankAdapter : ListAdapter<AwardRankItem, RecyclerView.ViewHolder>(obje
         } else {
             // The current user's row is highlighted; a null or empty userId, as on padding items,
             // never matches and falls back to the plain color.
-            if (!userId.isNullOrEmpty() && userId == ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()) {
+            if (!userId.isNullOrEmpty() && userId == ClassroomConfig2.instance.accountInfo.userId()) {
                 Color.parseColor("#F1AD3E")
             } else {
                 Color.parseColor("#EFEFEF")
@@ -134,7 +134,7 @@ class LikeRankAdapter : ListAdapter<AwardRankItem, RecyclerView.ViewHolder>(obje
             item.groupName?.takeUnless {
                 it.isBlank()
             }?.let {
-                groupText.text = GroupInfoHolder.instance.getRankName(it)
+                groupText.text = GroupInfoHolder.getRankName(it)
                 groupText.visibility = View.VISIBLE
             } ?: kotlin.run {
                 groupText.visibility = View.GONE

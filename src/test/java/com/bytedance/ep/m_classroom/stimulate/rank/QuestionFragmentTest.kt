@@ -1,0 +1,42 @@
+package com.bytedance.ep.m_classroom.stimulate.rank
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.bytedance.ep.m_classroom.ClassroomResources
+import com.bytedance.ep.utils.AppHolder
+import com.edu.classroom.ClassroomTestRoom.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The rank rules sheet: a student in no group reads the rules without the group part, and the
+ * close button takes the sheet away.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class QuestionFragmentTest {
+
+    @Test
+    fun theRulesShowWithoutTheGroupPartAndClose() {
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppHolder.applicationContext = AppHolder.application
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val rules = QuestionFragment()
+        rules.show(activity.supportFragmentManager, "rules")
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = rules.requireView()
+
+        assertEquals(View.GONE, sheet.findViewById<View>(ClassroomResources.Id.tv_group_question_title).visibility)
+        assertEquals(View.GONE, sheet.findViewById<View>(ClassroomResources.Id.tv_group_question_content).visibility)
+        sheet.findViewById<View>(ClassroomResources.Id.iv_close).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("rules") == null }
+    }
+}
