@@ -29,7 +29,8 @@ public final class ReportHandler extends ServiceHandler {
         });
         server.get("/ep/report/check_survey_card/", r -> {
             int type = r.integer("survey_type", 0);
-            long objectId = r.requireLong("object_id");
+            // a survey of the app itself (the app-store rating) names no object
+            long objectId = r.lng("object_id", 0);
             JsonObject card = cards.get(type);
             boolean answered = !records.where(x -> Store.lng(x, "survey_type") == type && Store.lng(x, "object_id") == objectId
                     && Store.lng(x, "user_id") == USER_ID).isEmpty();
@@ -39,7 +40,7 @@ public final class ReportHandler extends ServiceHandler {
         server.post("/ep/report/submit_survey_record/", r -> {
             long id = r.lng("record_id", 0);
             records.remove(x -> id != 0 && Store.lng(x, "record_id") == id && Store.lng(x, "user_id") == USER_ID);
-            JsonObject record = records.insert(obj("record_id", id, "survey_type", r.integer("survey_type", 0), "object_id", r.requireLong("object_id"),
+            JsonObject record = records.insert(obj("record_id", id, "survey_type", r.integer("survey_type", 0), "object_id", r.lng("object_id", 0),
                     "nps_value", r.integer("nps_value", 0), "score_value", r.integer("score_value", 0), "score", r.str("score"),
                     "negative_option_values", r.str("negative_option_values"), "opinion", r.str("opinion"), "user_id", USER_ID, "time", now()));
             return obj("record_id", Store.lng(record, "record_id"));

@@ -93,6 +93,11 @@ fun dpToPx(dp: Float, context: Context = ContextSupplier.application): Float {
 /**
  * 获取资源时默认传入的context是Application
  */
+fun Float.dpToPx(): Float = dpToPx(this)
+
+/**
+ * 获取资源时默认传入的context是Application
+ */
 fun dpToPxInt(dp: Int): Int {
     return dpToPx(dp).toInt()
 }

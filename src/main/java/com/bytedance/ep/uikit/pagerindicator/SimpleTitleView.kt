@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.bytedance.ep.uikit.ResourceIds
 import com.bytedance.ep.uikit.base.dpToPx
-import com.bytedance.ep.utils.ColorUtils
+import com.bytedance.ep.utils.DisplayUtils as ColorUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 

@@ -70,25 +70,25 @@ class TitleWithRightTipView(context: Context) : LinearLayout(context, null, 0), 
         }
     }
 
-    override fun onTabSelected(position: Int, tabCount: Int) {
-        simpleTitleView.onTabSelected(position, tabCount)
+    override fun onSelected(position: Int, tabCount: Int) {
+        simpleTitleView.onSelected(position, tabCount)
         // Only the tip color switches on selection; scroll callbacks pass to the title alone, so
         // the tip does not blend colors mid-swipe.
         rightTipTv.setTextColor(rightTipSelectedTextColor)
     }
 
 
-    override fun onTabUnselected(position: Int, tabCount: Int) {
-        simpleTitleView.onTabUnselected(position, tabCount)
+    override fun onDeselected(position: Int, tabCount: Int) {
+        simpleTitleView.onDeselected(position, tabCount)
         rightTipTv.setTextColor(rightTipNormalTextColor)
     }
 
-    override fun onTabScrolled(position: Int, tabCount: Int, percent: Float, mSelect: Boolean) {
-        simpleTitleView.onTabScrolled(position, tabCount, percent, mSelect)
+    override fun onEnter(position: Int, tabCount: Int, percent: Float, mSelect: Boolean) {
+        simpleTitleView.onEnter(position, tabCount, percent, mSelect)
     }
 
-    override fun onTabScrollReleased(position: Int, tabCount: Int, percent: Float, mSelect: Boolean) {
-        simpleTitleView.onTabScrollReleased(position, tabCount, percent, mSelect)
+    override fun onLeave(position: Int, tabCount: Int, percent: Float, mSelect: Boolean) {
+        simpleTitleView.onLeave(position, tabCount, percent, mSelect)
     }
 
 }

@@ -17,4 +17,12 @@ public final class StackMonitor {
     public static void report(String message) {
         reportError(message);
     }
+
+    public static void reportMessage(String message) {
+        reportError(message);
+    }
+
+    public static void reportThrowable(Throwable t) {
+        Log.e("StackMonitor", String.valueOf(t), t);
+    }
 }

@@ -11,7 +11,7 @@ import com.bytedance.praisedialoglib.callback.PraiseDialogCallback
 
 class AppStoreReviewDialog : ImmersionDialogFragment() {
     var praiseCallback: PraiseDialogCallback? = null
-    override val layoutResId: Int = R.layout.fragment_app_store_review_dialog
+    override fun getLayoutResId(): Int = R.layout.fragment_app_store_review_dialog
 
     private val viewBinding: FragmentAppStoreReviewDialogBinding by FragmentBindingProperty(FragmentAppStoreReviewDialogBinding::class.java)
 

@@ -74,6 +74,7 @@ object AppStoreReviewDialogManager : WeakHandler.IHandler {
     resolveInfoList.size > 0
   }
 
+  @JvmName("weakHandler")
   private fun getHandler(): WeakHandler {
     return handler
   }
@@ -148,12 +149,12 @@ object AppStoreReviewDialogManager : WeakHandler.IHandler {
     // standard dialog.
     if (activity is FlutterActivity) {
       AppStoreReviewInlineDialog().apply {
-        dismissDelegate(callback)
+        praiseCallback = callback
         showDialogByQueue()
       }
     } else {
       val dialog = AppStoreReviewDialog()
-      dialog.setPraiseCallback(callback)
+      dialog.praiseCallback = callback
       dialog.showDialogByQueue()
     }
     AppLogger.debug(TAG, "PraiseDialogActionCallback, TopActivity:$activity")

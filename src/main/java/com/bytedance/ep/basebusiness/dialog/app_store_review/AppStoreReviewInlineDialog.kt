@@ -10,7 +10,7 @@ import com.bytedance.praisedialoglib.callback.PraiseDialogCallback
 class AppStoreReviewInlineDialog : SystemUiDialogFragment() {
     var praiseCallback: PraiseDialogCallback? = null
 
-    override val contentLayoutId: Int = R.layout.fragment_app_store_review_dialog
+    override fun getContentLayoutId(): Int = R.layout.fragment_app_store_review_dialog
 
     override fun setupContent(parent: FrameLayout) {
         parent.findViewById<ShapeTextView>(R.id.tv_rate).setOnClickListener {

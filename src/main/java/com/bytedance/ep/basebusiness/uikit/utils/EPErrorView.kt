@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.R
-import com.bytedance.ep.uikit.widget.ClickableMovementMethod
+import com.bytedance.ep.uikit.widget.ClickableSpanMovementMethod as ClickableMovementMethod
 
 /**
  * Shows one line of error text built from two XML-set strings; empty or missing attributes fall

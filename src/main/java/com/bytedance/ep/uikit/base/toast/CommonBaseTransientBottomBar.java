@@ -43,7 +43,7 @@ import java.util.List;
 
 /**
  * Base for a bar that is added to a parent view group, shown and timed out through
- * TransientBarManager, and removed again when dismissed. B is the concrete subclass, so setters
+ * SnackBarManager, and removed again when dismissed. B is the concrete subclass, so setters
  * can return it for chaining.
  */
 public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar<B>> {
@@ -54,11 +54,11 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
 
 
     /**
-     * Despite its name, this returns ThemeChecker.enabled; it is what decides whether the show and
+     * Despite its name, this returns SnackBarConfig.enabled; it is what decides whether the show and
      * hide animations run.
      */
     private boolean isAccessibilityEnabled() {
-        return ThemeChecker.enabled;
+        return SnackBarConfig.enabled;
     }
 
 
@@ -66,11 +66,11 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
      * The manager only ever sees this callback object. Both methods post to the main handler
      * instead of touching views directly, so the manager may call them from any thread.
      */
-    final TransientBarManager.ManagerCallback managerCallback = new TransientBarManager.ManagerCallback() {
+    final SnackBarManager.Callback managerCallback = new SnackBarManager.Callback() {
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onShowRequested() {
+        public void onShown() {
             if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29746).isSupported) {
                 return;
             }
@@ -80,7 +80,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         }
 
         @Override
-        public void onDismissRequested(int event) {
+        public void onDismiss(int event) {
             if (PatchProxy.proxy(new Object[]{new Integer(event)}, this, patchRedirect, false, 29745).isSupported) {
                 return;
             }
@@ -144,7 +144,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
             return;
         }
         // Notify the manager that we're shown.
-        TransientBarManager.getInstance().markShown(managerCallback);
+        SnackBarManager.getInstance().refreshTimeout(managerCallback);
 
         if (callbacks != null) {
             // Iterating backwards keeps the loop valid if a callback removes itself from the list
@@ -163,7 +163,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         }
         // This is true only while the manager holds this bar's callback as the current one; a bar
         // still waiting in the queue is not covered by this check.
-        return TransientBarManager.getInstance().isCurrent(managerCallback);
+        return SnackBarManager.getInstance().isCurrent(managerCallback);
     }
 
     private void animateIn() {
@@ -220,7 +220,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         }
         // The manager decides when to show the bar; it calls back through onShowRequested, which
         // does not necessarily happen right away.
-        TransientBarManager.getInstance().show(duration, managerCallback);
+        SnackBarManager.getInstance().show(duration, managerCallback);
     }
 
     public void dismiss() {
@@ -245,8 +245,8 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
                 final CommonBaseTransientBottomBar.Behavior behavior = new CommonBaseTransientBottomBar.Behavior();
                 // These set swipe thresholds on the behaviour as its own methods define them; 0.1
                 // and 0.6 are fractions of the view's size.
-                behavior.a(0.1f);
-                behavior.b(0.6f);
+                behavior.setStartAlphaSwipeDistance(0.1f);
+                behavior.setEndAlphaSwipeDistance(0.6f);
                 behavior.setSwipeDirection(0);
                 behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                     public static ChangeQuickRedirect patchRedirect;
@@ -272,18 +272,18 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
                             case SwipeDismissBehavior.STATE_SETTLING:
                             case SwipeDismissBehavior.STATE_DRAGGING:
                                 // If the view is being dragged or settling, pause the timeout
-                                TransientBarManager.getInstance().pauseTimeout(managerCallback);
+                                SnackBarManager.getInstance().pauseTimeout(managerCallback);
                                 break;
                             case SwipeDismissBehavior.STATE_IDLE:
                                 // If the view has been released and is idle, restore the timeout
-                                TransientBarManager.getInstance().restoreTimeout(managerCallback);
+                                SnackBarManager.getInstance().resumeTimeout(managerCallback);
                                 break;
                         }
                     }
                 });
                 clp.setBehavior(behavior);
                 //插入到最底部
-                clp.g = Gravity.BOTTOM;
+                clp.insetEdge = Gravity.BOTTOM;
             }
 
             //父布局插入snackbar
@@ -326,7 +326,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         });
         // ViewCompat.I is used here as an "already laid out" check; if it is true, no layout pass
         // is waited for.
-        if (ViewCompat.I(view)) {
+        if (ViewCompat.isLaidOut(view)) {
             // If the view is already laid out, show it immediately
             if (isAccessibilityEnabled()) {
                 animateIn();
@@ -410,7 +410,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         if (PatchProxy.proxy(new Object[]{event}, this, patchRedirect, false, 29772).isSupported) {
             return;
         }
-        TransientBarManager.getInstance().remove(managerCallback);
+        SnackBarManager.getInstance().onDismissed(managerCallback);
         // Notify our listeners that we're dismissed.
         if (callbacks != null) {
             for (int i = callbacks.size() - 1; i >= 0; i--) {
@@ -436,7 +436,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         if (PatchProxy.proxy(new Object[]{event}, this, patchRedirect, false, 29769).isSupported) {
             return;
         }
-        TransientBarManager.getInstance().dismiss(managerCallback, event);
+        SnackBarManager.getInstance().dismiss(managerCallback, event);
     }
 
     /**
@@ -458,7 +458,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         this.callback = callback;
 
         Context context = parent.getContext();
-        if (!ThemeChecker.isAppCompatTheme(context)) {
+        if (!SnackBarConfig.hasAttribute(context)) {
             ContextThemeWrapper wrapper = new ContextThemeWrapper(context, ResourceIds.StyleIds.fallbackTheme);
             parent = new FrameLayout(wrapper);
             context = wrapper;
@@ -469,9 +469,9 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         view = (BottomBarLayout) layoutInflater.inflate(ResourceIds.LayoutIds.transientBottomBar, parent, false);
         // The content becomes child 0 of the bar layout; CommonSnackBar relies on that index.
         view.addView(content);
-        ViewCompat.g(this.view, 1);
-        ViewCompat.d(this.view, 1);
-        ViewCompat.b(this.view, true);
+        ViewCompat.setAccessibilityLiveRegion(this.view, 1);
+        ViewCompat.setImportantForAccessibility(this.view, 1);
+        ViewCompat.setFitsSystemWindows(this.view, true);
 
         ViewCompat.setOnApplyWindowInsetsListener(this.view, new OnApplyWindowInsetsListener() {
             public static ChangeQuickRedirect patchRedirect;
@@ -484,7 +484,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
                 }
                 // Only the bottom padding follows the insets, which keeps the content clear of the
                 // bottom system area; the other sides keep their padding.
-                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.d());
+                v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), insets.getSystemWindowInsetBottom());
                 return insets;
             }
         });
@@ -504,7 +504,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
          * cancel, then passes the event to the base swipe behaviour.
          */
         @Override
-        public boolean a(CoordinatorLayout parent, CommonBaseTransientBottomBar.BottomBarLayout child,
+        public boolean onInterceptTouchEvent(CoordinatorLayout parent, CommonBaseTransientBottomBar.BottomBarLayout child,
                          MotionEvent event) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{parent, child, event}, this, patchRedirect, false, 29754);
             if (proxyResult.isSupported) {
@@ -512,17 +512,17 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
             }
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (parent.a(child, (int) event.getX(), (int) event.getY())) {
+                    if (parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
                         // If the initial touch is within the view, pause the timeout
-                        TransientBarManager.getInstance().pauseTimeout(managerCallback);
+                        SnackBarManager.getInstance().pauseTimeout(managerCallback);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    TransientBarManager.getInstance().restoreTimeout(managerCallback);
+                    SnackBarManager.getInstance().resumeTimeout(managerCallback);
                     break;
             }
-            return super.a(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         }
     }
 
@@ -553,8 +553,8 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         /**
          * Shared interpolator instances; nothing in this class uses them.
          */
-        static final Interpolator fastOutSlowInInterpolator = new androidx.d.a.a.b_2();
-        static final Interpolator linearOutSlowInInterpolator = new androidx.d.a.a.a_2();
+        static final Interpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+        static final Interpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     }
 
 
@@ -573,7 +573,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
                 attachStateListener.onViewAttachedToWindow(this);
             }
             // This runs after the listener has been told of the attach.
-            ViewCompat.y(this);
+            ViewCompat.requestApplyInsets(this);
 
         }
 
@@ -615,7 +615,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
             // Elevation is applied only when the attribute is present, and ta is recycled on both
             // paths.
             if (ta.hasValue(ResourceIds.Styleable.bottomBarLayoutElevation)) {
-                ViewCompat.a((View) BottomBarLayout.this,
+                ViewCompat.setElevation((View) BottomBarLayout.this,
                         (float) ta.getDimensionPixelSize(ResourceIds.Styleable.bottomBarLayoutElevation, 0));
             }
             ta.recycle();
@@ -647,6 +647,6 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         void onLayoutChange(View view, int left, int top, int right, int bottom);
     }
 
-    static final private int[] themeAttrs = {androidx.appcompat.a_2.a_3.x};
+    static final private int[] themeAttrs = {androidx.appcompat.R.attr.colorPrimary};
 
 }

@@ -45,11 +45,11 @@ public class CommonSnackBarContentLayout extends LinearLayout implements CommonB
 
     public CommonSnackBarContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.eT);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SnackbarLayout);
         // Both dimensions default to -1 when the style does not set them. onMeasure treats any
         // non-positive maxWidth as no limit.
-        maxWidth = attributes.getDimensionPixelSize(R.styleable.eU, -1);
-        maxInlineActionWidth = attributes.getDimensionPixelSize(R.styleable.fb, -1);
+        maxWidth = attributes.getDimensionPixelSize(R.styleable.SnackbarLayout_android_maxWidth, -1);
+        maxInlineActionWidth = attributes.getDimensionPixelSize(R.styleable.SnackbarLayout_maxActionInlineWidth, -1);
         attributes.recycle();
     }
 

@@ -13,7 +13,7 @@ public class SnackBarConfig {
     /**
      * Single-entry attribute set, read back at index 0 by hasAttribute.
      */
-    private static final int[] attrs = new int[]{androidx.appcompat.R.attr.x};
+    private static final int[] attrs = new int[]{androidx.appcompat.R.attr.colorPrimary};
     /**
      * Off by default, and only setEnabled changes it.
      */

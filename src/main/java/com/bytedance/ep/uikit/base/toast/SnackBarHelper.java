@@ -224,7 +224,7 @@ public final class SnackBarHelper {
             // new duration instead of making a second one. If this check throws, it is reported
             // and a new bar is made.
             if (lastSnackBar != null && lastSnackBar.get() != null && lastSnackBar.get().isShownOrQueued() &&
-                    message.equals(lastSnackBar.get().animateIn())) {
+                    message.equals(lastSnackBar.get().getText())) {
                 CommonSnackBar commonSnackBar = lastSnackBar.get();
                 commonSnackBar.setDuration2(duration);
                 return commonSnackBar;
@@ -268,7 +268,7 @@ public final class SnackBarHelper {
         }
         try {
             if (lastSnackBar != null && lastSnackBar.get() != null && lastSnackBar.get().isShownOrQueued() &&
-                    message.equals(lastSnackBar.get().animateIn())) {
+                    message.equals(lastSnackBar.get().getText())) {
                 CommonSnackBar commonSnackBar = lastSnackBar.get();
                 commonSnackBar.setDuration2(duration);
                 return commonSnackBar;

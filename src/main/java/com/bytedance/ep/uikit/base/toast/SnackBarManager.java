@@ -117,7 +117,7 @@ public class SnackBarManager {
         }
     }
 
-    private boolean isCurrent(@Nullable Callback callback) {
+    boolean isCurrent(@Nullable Callback callback) {
         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{callback}, this, changeQuickRedirect, false, 29812);
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;

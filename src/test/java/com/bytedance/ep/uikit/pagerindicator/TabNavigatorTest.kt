@@ -1,0 +1,78 @@
+package com.bytedance.ep.uikit.pagerindicator
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.bytedance.ep.uikit.pagerindicator.adapter.TabAdapter
+import com.bytedance.ep.uikit.pagerindicator.simulation.PagerBindHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TabNavigatorTest {
+
+    private val pageCount = 8
+
+    @Test
+    fun tabsFollowThePagerAndTheRowKeepsTheCurrentTabInView() {
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val indicator = PagerTabIndicator(screen)
+        val pager = ViewPager2(screen).apply {
+            adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
+                    View(parent.context).apply { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }) {}
+                override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+                override fun getItemCount() = pageCount
+            }
+        }
+        screen.setContentView(LinearLayout(screen).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(indicator, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60))
+            addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400))
+        })
+        indicator.navigator = TabNavigator(screen).apply {
+            adapter = object : TabAdapter() {
+                override fun getCount() = pageCount
+                override fun getIndicator(context: Context) = LineIndicator(context)
+                override fun getTitleView(context: Context, index: Int) = SimpleTitleView(context).apply {
+                    text = "Tab $index"
+                    normalTextColor = Color.GRAY
+                    selectedTextColor = Color.RED
+                    layoutParams = LinearLayout.LayoutParams(150, ViewGroup.LayoutParams.MATCH_PARENT)
+                }
+            }
+        }
+        PagerBindHelper.bind(indicator, pager)
+        shadowOf(Looper.getMainLooper()).idle()
+        val navigator = indicator.navigator as TabNavigator
+        fun title(i: Int) = navigator.getPagerTitleView(i) as SimpleTitleView
+
+        assertEquals(Color.RED, title(0).currentTextColor)
+        assertEquals(Color.GRAY, title(1).currentTextColor)
+        assertEquals(0, navigator.scrollView!!.scrollX)
+
+        pager.setCurrentItem(pageCount - 1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Color.GRAY, title(0).currentTextColor)
+        assertEquals(Color.RED, title(pageCount - 1).currentTextColor)
+        assertTrue(title(pageCount - 1).isSelected)
+        // the row scrolled so that the last tab is in view
+        val scroll = navigator.scrollView!!
+        assertTrue(scroll.scrollX > 0)
+        assertTrue(title(pageCount - 1).right - scroll.scrollX <= scroll.width)
+    }
+}
