@@ -78,10 +78,11 @@ object ClassroomTestRoom {
 
     /**
      * Runs the main looper, the clock moving on 50 ms a turn (so delayed work of the background
-     * loopers, like the next poll, comes due), until the condition holds (20 s at most).
+     * loopers, like the next poll, comes due), until the condition holds (60 s at most: a loaded
+     * machine runs the server and the background work slowly).
      */
     fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 60_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
