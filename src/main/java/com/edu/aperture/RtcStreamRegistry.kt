@@ -15,7 +15,7 @@ class RtcStreamRegistry @Inject constructor() : RtcStreamController, RoomHandler
     override fun onRoomJoined() {
     }
 
-    override fun onStreamQualityChanged(roomId: String?, stream: String?, audio_fraction_lost: Int, video_fraction_lost: Int, rtt: Int) {
+    override fun onStreamQualityChanged(roomId: String, stream: String?, audio_fraction_lost: Int, video_fraction_lost: Int, rtt: Int) {
         super.onStreamQualityChanged(roomId, stream, audio_fraction_lost, video_fraction_lost, rtt)
     }
 
@@ -26,22 +26,22 @@ class RtcStreamRegistry @Inject constructor() : RtcStreamController, RoomHandler
      * Nothing in this class writes to or reads this map.
      */
     private val streamsByRoom: LiveData<HashMap<String, HashMap<String, UserStream>>> = MutableLiveData()
-    override fun onRoomError(roomId: String?, code: Int, extra: Int) {
+    override fun onRoomError(roomId: String, code: Int, extra: Int) {
         super.onRoomError(roomId, code, extra)
     }
 
-    override fun onRoomNotify(roomId: String?, stats: IClassroomOnerEngineHandler.RtcStats?) {
+    override fun onRoomNotify(roomId: String, stats: IClassroomOnerEngineHandler.RtcStats?) {
         super.onRoomNotify(roomId, stats)
     }
 
-    override fun onStreamUpdated(roomId: String?, msg: String?, param1: Int, param2: Int) {
+    override fun onStreamUpdated(roomId: String?, msg: String, param1: Int, param2: Int) {
         super.onStreamUpdated(roomId, msg, param1, param2)
     }
 
     /**
      * Stream updates are ignored here, whatever the reset flag is.
      */
-    override fun updateStreams(userStreams: MutableList<UserStream>, roomId: String, reset: Boolean) {
+    override fun updateStreams(userStreams: List<UserStream>, roomId: String, reset: Boolean) {
     }
 
     override fun updateStreamById(userStream: UserStream, roomId: String) {
@@ -51,7 +51,7 @@ class RtcStreamRegistry @Inject constructor() : RtcStreamController, RoomHandler
 
     }
 
-    override fun onUserStateChanged(roomId: String?, userId: String?) {
+    override fun onUserStateChanged(roomId: String, userId: String?) {
         super.onUserStateChanged(roomId, userId)
     }
 

@@ -1,25 +1,24 @@
 package com.edu.aperture.rtc
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.RoomVolumeController
 import com.edu.classroom.base.di.ClassroomScope
 import javax.inject.Inject
 
 @ClassroomScope
 class NoOpPublishController @Inject constructor() : RoomVolumeController {
-    override val isMuted: Boolean
-        get() = false
+    override fun isMuted(): Boolean = false
 
-    override fun stopPublish() {
+    fun stopPublish() {
     }
 
-    override fun startVolumeDetection(): ab<Int>? {
-        return null
+    override fun getVolumeLiveData(): MutableLiveData<Int> = MutableLiveData()
+
+    override fun startVolumeDetection() {
     }
 
     override fun stopVolumeDetection() {
     }
 
-    override val isDetecting: Boolean
-        get() = false
+    override fun isVolumeActive(): Boolean = false
 }

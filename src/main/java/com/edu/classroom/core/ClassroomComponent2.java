@@ -4,34 +4,25 @@ import android.content.Context;
 
 import com.edu.aperture.ApertureStreamStateManager;
 import com.edu.aperture.ApertureStreamStateManagerFactory;
-import com.edu.aperture.EquipLinkControllerFactory;
+import com.edu.aperture.ApertureLinkMicManager2Factory;
 import com.edu.aperture.GroupAuthObserver;
 import com.edu.aperture.GroupAuthObserverFactory;
-import com.edu.aperture.GroupStreamManager;
-import com.edu.aperture.GroupStreamManagerFactory;
-import com.edu.aperture.PlaybackLocalMediaManager;
-import com.edu.aperture.PlaybackLocalMediaManagerFactory;
-import com.edu.aperture.PlaybackMicSeatManager;
-import com.edu.aperture.PlaybackMicSeatManagerFactory;
-import com.edu.aperture.PlaybackOnMicManager;
-import com.edu.aperture.PlaybackOnMicManagerFactory;
-import com.edu.aperture.PlaybackRtcStateManager;
-import com.edu.aperture.PlaybackRtcStateManagerFactory;
-import com.edu.aperture.RtcStreamControllerFactory;
-import com.edu.aperture.decoder.LinkMicFsmDecoderFactory;
-import com.edu.aperture.decoder.StageFsmDecoderFactory;
+import com.edu.aperture.SmallGroupFsmManagerFactory;
+import com.edu.aperture.PlaybackEquipmentModelFactory;
+import com.edu.aperture.PlaybackApertureControllerFactory;
+import com.edu.aperture.PlaybackMicFsmManagerFactory;
+import com.edu.aperture.RoomStreamProviderFactory;
+import com.edu.aperture.RtcStreamRegistryFactory;
 import com.edu.aperture.private_chat.dispatcher.FsmPrivateChatDispatcher;
-import com.edu.aperture.private_chat.dispatcher.PrivateChatFsmDecoderFactory;
 import com.edu.aperture.private_chat.dispatcher.PrivateChatHandlerFactory;
 import com.edu.aperture.private_chat.provider.PlaybackPrivateChatProvider;
 import com.edu.aperture.private_chat.provider.PrivateChatPlaybackFactory;
-import com.edu.aperture.spectator.SpectatorStateManagerFactory;
+import com.edu.aperture.spectator.SpectatorFactory;
 import com.edu.aperture.spectator.SpectatorStateManagerImpl;
 import com.edu.aperture.texture_manager.ApertureTextureManager;
 import com.edu.aperture.texture_manager.TextureManagerFactory;
 import com.edu.aperture.texture_manager.key.TextureDecoderFactory;
-import com.edu.aperture.volume.PlaybackVolumeController;
-import com.edu.aperture.volume.PlaybackVolumeControllerFactory;
+import com.edu.aperture.rtc.ChannelFactory;
 import com.edu.classroom.DualStreamProvider;
 import com.edu.classroom.EquipLinkController;
 import com.edu.classroom.LocalMediaController;
@@ -41,38 +32,32 @@ import com.edu.classroom.RoomVolumeController;
 import com.edu.classroom.RtcStateProvider;
 import com.edu.classroom.RtcStreamController;
 import com.edu.classroom.asr.AsrRecognizer;
-import com.edu.classroom.asr.AsrRecognizerFactory;
+import com.edu.classroom.asr.AsrSessionProvider;
 import com.edu.classroom.asr.AsrSession;
-import com.edu.classroom.asr.AsrSessionFactory;
+import com.edu.classroom.asr.AsrFactory;
 import com.edu.classroom.authorize.AuthCountdownManager;
 import com.edu.classroom.authorize.AuthorizeFactory;
 import com.edu.classroom.authorize.AuthorizeManager;
 import com.edu.classroom.authorize.AuthorizeProvider;
 import com.edu.classroom.authorize.model.AuthPublisher;
-import com.edu.classroom.authorize.decoder.AuthDataFsmDecoderFactory;
 import com.edu.classroom.base.account.AccountConfig;
 import com.edu.classroom.base.config2.ClassroomConfigManager;
 import com.edu.classroom.base.di.BaseComponent;
 import com.edu.classroom.base.network.ServiceCreator;
 import com.edu.classroom.base.setting.ClassroomConfig;
 import com.edu.classroom.board.BoardComponentFactory;
-import com.edu.classroom.board.BoardConverterFactory;
+import com.edu.classroom.board.BoardModelFactory;
 import com.edu.classroom.board.BoardDataManager;
-import com.edu.classroom.board.BoardDataManagerFactory;
+import com.edu.classroom.board.BoardControllerFactory;
 import com.edu.classroom.board.BoardListener;
 import com.edu.classroom.board.BoardPacketSaver;
-import com.edu.classroom.board.BoardPacketSaverFactory;
-import com.edu.classroom.board.BoardRemoteSource;
-import com.edu.classroom.board.BoardRemoteSourceFactory;
+import com.edu.classroom.board.BoardEntityFactory;
+import com.edu.classroom.board.BoardServiceFactory;
 import com.edu.classroom.board.PlaybackBoardStrategy;
-import com.edu.classroom.board.decoder.BoardFsmDecoderFactory;
-import com.edu.classroom.board.decoder.BoardMessageDecoderFactory;
-import com.edu.classroom.board.decoder.TraceDecoderFactory;
 import com.edu.classroom.board.repo.BoardPacketRepository2;
-import com.edu.classroom.board.repo.BoardPacketRepositoryFactory;
+import com.edu.classroom.board.repo.BoardViewProvider;
 import com.edu.classroom.board.repo.BoardRepository;
 import com.edu.classroom.board.repo.BoardRepositoryFactory;
-import com.edu.classroom.buzzer.decoder.BuzzerFsmDecoderFactory;
 import com.edu.classroom.buzzer.manager.BuzzerControllerFactory;
 import com.edu.classroom.buzzer.manager.BuzzerManager;
 import com.edu.classroom.buzzer.manager.PlaybackBuzzerManager;
@@ -80,10 +65,8 @@ import com.edu.classroom.buzzer.repository.BuzzerRepository;
 import com.edu.classroom.buzzer.repository.BuzzerStateFactory;
 import com.edu.classroom.classgame.GameServiceFactory;
 import com.edu.classroom.classgame.PlaybackClassGameManager;
-import com.edu.classroom.classgame.decoder.GameFsmDecoderFactory;
 import com.edu.classroom.classvideo.ApiClientFactory;
 import com.edu.classroom.classvideo.ChatRoomFactory;
-import com.edu.classroom.classvideo.ClassVideoApiClient;
 import com.edu.classroom.classvideo.ClassVideoManager;
 import com.edu.classroom.classvideo.ClassVideoRepository;
 import com.edu.classroom.classvideo.ManagerFactory;
@@ -94,8 +77,6 @@ import com.edu.classroom.classvideo.VideoPlayerFactory;
 import com.edu.classroom.classvideo.api.ClassVideoController;
 import com.edu.classroom.classvideo.api.FsmStatusSource;
 import com.edu.classroom.classvideo.api.PlaybackLifecycle;
-import com.edu.classroom.classvideo.decoder.PlayerDecoderFactory;
-import com.edu.classroom.classvideo.decoder.PlayerFsmDecoderFactory;
 import com.edu.classroom.core.db.BoardDaoFactory;
 import com.edu.classroom.core.db.MessageDaoFactory;
 import com.edu.classroom.core.db.PlaybackDaoFactory;
@@ -103,22 +84,14 @@ import com.edu.classroom.core.lag.LagMonitor;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.core.lag.LagReporterFactory;
 import com.edu.classroom.courseware.PlaybackCoursewareManager;
-import com.edu.classroom.courseware.PlaybackCoursewareManagerFactory;
+import com.edu.classroom.courseware.CoursewareProcessorFactory;
 import com.edu.classroom.courseware.api.CoursewareApi2;
-import com.edu.classroom.courseware.decoder.CapturePhotoDecoderFactory;
-import com.edu.classroom.courseware.decoder.InteractiveEventDecoderFactory;
-import com.edu.classroom.courseware.decoder.InteractiveStatusDecoderFactory;
-import com.edu.classroom.courseware.decoder.UpdateEquipmentDecoderFactory;
-import com.edu.classroom.courseware.decoder.UploadPageDecoderFactory;
-import com.edu.classroom.courseware.decoder.UserWindowModeChangeDecoderFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepoImpl;
 import com.edu.classroom.courseware.repo.RepoFactory;
-import com.edu.classroom.envelope.api.EnvelopeApi;
 import com.edu.classroom.envelope.api.EnvelopeRepository;
-import com.edu.classroom.envelope.decoder.EnvelopeFsmDecoderFactory;
-import com.edu.classroom.envelope.manager.EnvelopeManagerFactory;
+import com.edu.classroom.envelope.manager.EnvelopeSessionFactory;
 import com.edu.classroom.envelope.manager.PlaybackEnvelopeManager;
-import com.edu.classroom.envelope.repository.EnvelopeRepositoryFactory;
+import com.edu.classroom.envelope.remote.CodecFactory;
 import com.edu.classroom.feedback.FeedbackFactory;
 import com.edu.classroom.feedback.FeedbackRepository;
 import com.edu.classroom.feedback.service.FeedbackService;
@@ -127,16 +100,9 @@ import com.edu.classroom.follow.FollowControllerFactory;
 import com.edu.classroom.follow.FollowRepositoryFactory;
 import com.edu.classroom.follow.api.FollowMarker;
 import com.edu.classroom.follow.api.InteractiveSceneProvider;
-import com.edu.classroom.follow.decoder.FollowFsmDecoderFactory;
 import com.edu.classroom.im.ImServiceFactory;
 import com.edu.classroom.im.ReplayChatManager;
 import com.edu.classroom.im.api.ChatManager;
-import com.edu.classroom.im.decoder.AttentionStudentDecoderFactory;
-import com.edu.classroom.im.decoder.CallOneDecoderFactory;
-import com.edu.classroom.im.decoder.ChatFsmDecoderFactory;
-import com.edu.classroom.im.decoder.ChatMessageDecoderFactory;
-import com.edu.classroom.im.decoder.ProhibitClassHintDecoderFactory;
-import com.edu.classroom.im.decoder.WallChatListDecoderFactory;
 import com.edu.classroom.im.factory.PlaybackSessionFactory;
 import com.edu.classroom.im.factory.ReplayTimeSource;
 import com.edu.classroom.message.ChannelMessageListener;
@@ -145,31 +111,20 @@ import com.edu.classroom.message.MessageDecoder;
 import com.edu.classroom.message.MessageDispatcher;
 import com.edu.classroom.message.MessageDispatcher2;
 import com.edu.classroom.message.MessageDispatcherFactory;
-import com.edu.classroom.message.MessageDispatcherProvider;
-import com.edu.classroom.message.MessageStore;
-import com.edu.classroom.message.MessageStoreFactory;
-import com.edu.classroom.message.MessageStoreImpl;
+import com.edu.classroom.message.DispatcherProvider;
+import com.edu.classroom.message.MessageSessionFactory;
 import com.edu.classroom.message.PlaybackMessageManager;
-import com.edu.classroom.message.decoder.FsmMessageDecoderFactory;
-import com.edu.classroom.message.decoder.FsmVersionDecoderFactory;
-import com.edu.classroom.message.decoder.GroupStateDecoderFactory;
-import com.edu.classroom.message.decoder.GroupStateSeqIdDecoderFactory;
-import com.edu.classroom.message.decoder.SpectatorStateDecoderFactory;
-import com.edu.classroom.message.decoder.SpectatorStateVersionDecoderFactory;
-import com.edu.classroom.message.decoder.UserStateDecoderFactory;
-import com.edu.classroom.message.decoder.UserStateVersionDecoderFactory;
-import com.edu.classroom.message.fsm.EquipmentFsmDecoderFactory;
 import com.edu.classroom.message.fsm.FsmFieldDecoder;
 import com.edu.classroom.message.fsm.FsmPipelineFactory;
 import com.edu.classroom.message.fsm.FsmSessionFactory;
-import com.edu.classroom.message.fsm.FsmStateMachineFactory;
+import com.edu.classroom.message.fsm.FsmRouterFactory;
+import com.edu.classroom.message.fsm.FsmTransitionFactory;
 import com.edu.classroom.message.fsm.FsmTimerFactory;
 import com.edu.classroom.message.fsm.PlaybackGroupStateManager;
 import com.edu.classroom.message.fsm.PlaybackMessageFsm;
 import com.edu.classroom.message.fsm.PlaybackSyncFsm;
 import com.edu.classroom.message.fsm.SpectatorStateManager;
 import com.edu.classroom.message.provider.MessageNameProvider;
-import com.edu.classroom.message.repo.MessageRepository2;
 import com.edu.classroom.message.repo.MessageRepositoryFactory;
 import com.edu.classroom.message.repo.PlaybackRepositoryFactory;
 import com.edu.classroom.message.repo.datasource.MessageDataSource;
@@ -182,7 +137,6 @@ import com.edu.classroom.message.repo.fetcher.RoomMessageFetcher;
 import com.edu.classroom.page.PageControllerFactory;
 import com.edu.classroom.page.PageManagerImpl;
 import com.edu.classroom.page.api.PageDataProvider;
-import com.edu.classroom.page.decoder.PageFsmDecoderFactory;
 import com.edu.classroom.playback.PlaybackControllerFactory;
 import com.edu.classroom.playback.PlaybackRoomCallbacks;
 import com.edu.classroom.playback.PlayerFactory;
@@ -191,16 +145,12 @@ import com.edu.classroom.playback.SyncVideoManager;
 import com.edu.classroom.playback.factory.PlaybackRequestHandlerFactory;
 import com.edu.classroom.playback.factory.WrapperDispatcher;
 import com.edu.classroom.playback.holder.PlaybackLogReporter;
-import com.edu.classroom.playback.holder.PlaybackLogReporterFactory;
+import com.edu.classroom.playback.holder.PlaybackHolderFactory;
 import com.edu.classroom.playbacklistener.PlaybackCallback;
 import com.edu.classroom.private_chat.PrivateChatTarget;
 import com.edu.classroom.quiz.PlaybackQuizManagerImpl;
 import com.edu.classroom.quiz.QuizPanelFactory;
 import com.edu.classroom.quiz.api.QuizApi;
-import com.edu.classroom.quiz.decoder.GroupInteractiveEventDecoderFactory;
-import com.edu.classroom.quiz.decoder.GroupInteractiveStatusDecoderFactory;
-import com.edu.classroom.quiz.decoder.QuizFsmDecoderFactory;
-import com.edu.classroom.quiz.decoder.QuizStimulateDecoderFactory;
 import com.edu.classroom.quiz.repo.NetworkDataSourceFactory;
 import com.edu.classroom.quiz.repo.PlaybackQuizRepository;
 import com.edu.classroom.quiz.repo.QuizRepositoryApi;
@@ -209,10 +159,7 @@ import com.edu.classroom.room.PlaybackRoomManager;
 import com.edu.classroom.room.RoomLifecycleCallbacks;
 import com.edu.classroom.room.RoomService;
 import com.edu.classroom.room.RoomSyncCallbacks;
-import com.edu.classroom.room.RoomSyncCallbacksFactory;
-import com.edu.classroom.room.decoder.AuditInfoFsmDecoderFactory;
-import com.edu.classroom.room.decoder.CloseInfoFsmDecoderFactory;
-import com.edu.classroom.room.decoder.RoomFsmDecoderFactory;
+import com.edu.classroom.room.RoomHandlerFactory;
 import com.edu.classroom.room.repo.PlaybackRoomRepoImpl;
 import com.edu.classroom.room.repo.RoomRepo;
 import com.edu.classroom.room.repo.TimedRepoFactory;
@@ -223,48 +170,35 @@ import com.edu.classroom.signin.SigninControllerFactory;
 import com.edu.classroom.signin.api.SignInRepository;
 import com.edu.classroom.signin.config.SignInStateSource;
 import com.edu.classroom.signin.data.SigninDataProvider;
-import com.edu.classroom.signin.decoder.SignFsmDecoderFactory;
-import com.edu.classroom.signin.decoder.SignStatisticDecoderFactory;
 import com.edu.classroom.spectator.SpectatorRoom;
 import com.edu.classroom.stimulate.StimulateFactory;
 import com.edu.classroom.stimulate.StimulateManager;
 import com.edu.classroom.stimulate.api.StimulateApi;
-import com.edu.classroom.stimulate.decoder.StimulateToGroupDecoderFactory;
-import com.edu.classroom.stimulate.decoder.StimulateToOneDecoderFactory;
 import com.edu.classroom.texture_manager.TextureTag;
 import com.edu.classroom.tools.ToolsProvider;
-import com.edu.classroom.tools.ToolsProviderFactory;
 import com.edu.classroom.tools.api.provider.ToolLifecycle;
 import com.edu.classroom.tools.ballot.BallotController;
 import com.edu.classroom.tools.ballot.BallotManager;
 import com.edu.classroom.tools.ballot.BallotPresenterFactory;
 import com.edu.classroom.tools.ballot.BallotRepository;
-import com.edu.classroom.tools.ballot.BallotRepositoryFactory;
-import com.edu.classroom.tools.ballot.BallotStore;
+import com.edu.classroom.tools.ballot.BallotRecordProvider;
 import com.edu.classroom.tools.ballot.BallotVoteProvider;
-import com.edu.classroom.tools.ballot.decoder.BallotFsmDecoderFactory;
-import com.edu.classroom.tools.ballot.decoder.BallotStatisticDecoderFactory;
-import com.edu.classroom.tools.dark.decoder.DarkRoomDecoderFactory;
 import com.edu.classroom.tools.dark.manager.DarkManagerFactory;
 import com.edu.classroom.tools.dark.manager.DarkRoomManagerImpl;
 import com.edu.classroom.tools.group.GroupFactory;
 import com.edu.classroom.tools.group.GroupManager;
 import com.edu.classroom.tools.group.GroupManagerImpl;
 import com.edu.classroom.tools.group.GroupRepository;
-import com.edu.classroom.tools.group.GroupRepositoryFactory;
-import com.edu.classroom.tools.handup.decoder.ClearHandupDecoderFactory;
-import com.edu.classroom.tools.handup.decoder.HandUpDecoderFactory;
+import com.edu.classroom.tools.group.GroupModelProvider;
 import com.edu.classroom.tools.handup.helper.HandupNotifyManagerFactory;
 import com.edu.classroom.tools.handup.manager.HandUpManager;
 import com.edu.classroom.tools.handup.manager.HandUpManagerDefault;
 import com.edu.classroom.tools.handup.manager.HandupManagerProviderFactory;
 import com.edu.classroom.tools.handup.repo.HandUpRepo;
 import com.edu.classroom.tools.handup.repo.HandupStageFactory;
-import com.edu.classroom.tools.handup.statistic.HandUpStatisticDecoderFactory;
 import com.edu.classroom.tools.stopwatch.StopwatchApi;
 import com.edu.classroom.tools.stopwatch.StopwatchFactory;
 import com.edu.classroom.tools.stopwatch.StopwatchManager;
-import com.edu.classroom.tools.stopwatch.decoder.StopwatchFsmDecoderFactory;
 import com.edu.classroom.user.PlaybackUserInfoManager;
 import com.edu.classroom.user.UserInfoFactory;
 import com.edu.classroom.user.api.StudentListController;
@@ -274,19 +208,70 @@ import com.edu.classroom.user.repo.UserRepository;
 import com.edu.classroom.user.repo.UserRepositoryFactory;
 import com.edu.classroom.user.repo.UserRepositoryImpl;
 import com.edu.classroom.vote.VoteManager;
-import com.edu.classroom.vote.decoder.VoteFsmDecoderFactory;
 import com.edu.classroom.vote.decoder.VoteGroupStatDecoderFactory;
 import com.edu.classroom.vote.manager.PlaybackVoteController;
 import com.edu.classroom.vote.manager.VoteControllerFactory;
 import com.edu.classroom.vote.repository.VoteRepository;
 import com.edu.classroom.vote.repository.VoteRepositoryFactory;
 import com.edu.survey.AltSurveyManager;
-import com.edu.survey.SurveyManagerFactory;
-import com.edu.survey.decoder.SurveyFsmDecoderFactory;
+import com.edu.survey.SurveyControllerFactory;
 import com.edu.survey.repo.SurveyRepoFactory;
 import com.edu.survery.api.manager.SurveyLifecycle;
 import com.edu.survery.api.manager.SurveyRepository;
 
+import com.edu.aperture.decoder.ProviderFactory;
+import com.edu.aperture.decoder.ServiceFactory;
+import com.edu.aperture.private_chat.dispatcher.PrivateChatDispatcherFactory;
+import com.edu.classroom.authorize.decoder.AuthorizeModuleProvider;
+import com.edu.classroom.board.convert.BoardStateFactory;
+import com.edu.classroom.board.convert.BoardViewFactory;
+import com.edu.classroom.buzzer.fsm.BuzzerModelFactory;
+import com.edu.classroom.classgame.decoder.GameModelFactory;
+import com.edu.classroom.classvideo.reporting.ReporterFactory;
+import com.edu.classroom.classvideo.reporting.TrackerFactory;
+import com.edu.classroom.courseware.decoder.PageStoreFactory;
+import com.edu.classroom.courseware.decoder.ProgressStoreFactory;
+import com.edu.classroom.courseware.decoder.ResultStoreFactory;
+import com.edu.classroom.courseware.decoder.SessionStoreFactory;
+import com.edu.classroom.courseware.decoder.TimerFactory;
+import com.edu.classroom.courseware.decoder.UserStateFactory;
+import com.edu.classroom.envelope.decoder.EnvelopeFactory;
+import com.edu.classroom.follow.fsm.FollowCodecFactory;
+import com.edu.classroom.im.decoder.ImBridgeFactory;
+import com.edu.classroom.im.decoder.ImDispatcherFactory;
+import com.edu.classroom.im.decoder.ImHandlerFactory;
+import com.edu.classroom.im.decoder.ImListenerFactory;
+import com.edu.classroom.im.decoder.ImRouterFactory;
+import com.edu.classroom.im.decoder.ImSubscriberFactory;
+import com.edu.classroom.message.decoder.DecodedPayloadFactory;
+import com.edu.classroom.message.decoder.DecoderBridgeFactory;
+import com.edu.classroom.message.decoder.DecoderChainFactory;
+import com.edu.classroom.message.decoder.DecoderFactory;
+import com.edu.classroom.message.decoder.DecoderPoolFactory;
+import com.edu.classroom.message.decoder.DecoderRegistryFactory;
+import com.edu.classroom.message.decoder.DecoderRouterFactory;
+import com.edu.classroom.message.decoder.DecoderSessionFactory;
+import com.edu.classroom.page.decoder.PageSingletonFactory;
+import com.edu.classroom.quiz.decoder.QuizAnswerFactory;
+import com.edu.classroom.quiz.decoder.QuizOptionFactory;
+import com.edu.classroom.quiz.decoder.QuizRecordFactory;
+import com.edu.classroom.quiz.decoder.QuizStateFactory;
+import com.edu.classroom.room.decoder.EntityCacheFactory;
+import com.edu.classroom.room.decoder.EntityFactory;
+import com.edu.classroom.room.decoder.EntitySessionFactory;
+import com.edu.classroom.signin.codec.SigninEventProvider;
+import com.edu.classroom.signin.codec.SigninStateProvider;
+import com.edu.classroom.stimulate.decoder.StimulateHelperProvider;
+import com.edu.classroom.stimulate.decoder.StimulateStateProvider;
+import com.edu.classroom.tools.ballot.decode.BallotResultProvider;
+import com.edu.classroom.tools.ballot.decode.BallotStatsProvider;
+import com.edu.classroom.tools.dark.decode.DarkModeProvider;
+import com.edu.classroom.tools.handup.decoder.HandupSessionFactory;
+import com.edu.classroom.tools.handup.decoder.HandupStateFactory;
+import com.edu.classroom.tools.handup.statistic.HandupTimerFactory;
+import com.edu.classroom.tools.stopwatch.decoder.StopwatchUiFactory;
+import com.edu.classroom.vote.decoder.VoteDecoderFactory;
+import com.edu.survey.decoder.SurveyHelperFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
@@ -310,7 +295,7 @@ import javax.inject.Provider;
  * classVideoApiClient) build a new object on every get().
  */
 public final class ClassroomComponent2 implements PlaybackComponent {
-  private Provider<Context> context;
+  private Provider context;
 
   private Provider<PlaybackLogReporter> playbackRepo;
 
@@ -318,21 +303,21 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<SyncPlayerVideoManager> syncPlayerVideoManager;
 
-  private Provider<WrapperDispatcher> playbackApi;
+  private Provider playbackApi;
 
-  private Provider<String> roomIdProvider;
+  private Provider roomIdProvider;
 
-  private Provider<ClientType> clientType2;
+  private Provider clientType2;
 
-  private Provider<ServiceCreator> networkClient;
+  private Provider networkClient;
 
   private Provider<ClassroomConfigManager> configService;
 
   private Provider<PlaybackRoomRepoImpl> roomRemoteSource;
 
-  private Provider<RoomRepo> roomSource;
+  private Provider roomSource;
 
-  private Provider<PlaybackRoomCallbacks> playbackRoomCallbacks;
+  private Provider playbackRoomCallbacks;
 
   private Provider<RoomLifecycleCallbacks> roomLifecycleCallbacks;
 
@@ -348,57 +333,57 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<MessageDecoder<?>> userWindowModeChangeDecoder;
 
-  private Provider<MessageDecoder<?>> groupInteractiveEventDecoder;
+  private Provider groupInteractiveEventDecoder;
 
-  private Provider<MessageDecoder<?>> groupInteractiveStatusDecoder;
+  private Provider groupInteractiveStatusDecoder;
 
-  private Provider<MessageDecoder<?>> quizStimulateDecoder;
+  private Provider quizStimulateDecoder;
 
-  private Provider<MessageDecoder<?>> clearHandupDecoder;
+  private Provider clearHandupDecoder;
 
-  private Provider<MessageDecoder<?>> handUpDecoder;
+  private Provider handUpDecoder;
 
-  private Provider<MessageDecoder<?>> handUpStatisticDecoder;
+  private Provider handUpStatisticDecoder;
 
   private Provider<MessageDecoder<?>> studentListDecoder;
 
   private Provider<MessageDecoder<?>> userCameraMicDecoder;
 
-  private Provider<MessageDecoder<?>> darkRoomDecoder;
+  private Provider darkRoomDecoder;
 
   private Provider<MessageDecoder<?>> playerDecoder;
 
-  private Provider<MessageDecoder<?>> signStatisticDecoder;
+  private Provider signStatisticDecoder;
 
-  private Provider<MessageDecoder<?>> ballotStatisticDecoder;
+  private Provider ballotStatisticDecoder;
 
   private Provider<Map<String, MessageDecoder<?>>> messageDecoderMap;
 
-  private Provider<MessageDispatcher2> messageRouter;
+  private Provider messageRouter;
 
   private Provider<PlaybackMessageFetcher> messageFetcher;
 
   private Provider<RoomMessageFetcher> fetcherCache;
 
-  private Provider<BoardPacketSaver> boardPacketSaver;
+  private Provider boardPacketSaver;
 
-  private Provider<Set<ChannelMessageListener>> messageListeners;
+  private Provider messageListeners;
 
-  private Provider<PlaybackMessageDataSourceImpl> messageDataSourceImpl;
+  private Provider messageDataSourceImpl;
 
-  private Provider<MessageDataSource> messageLocalDataSource;
+  private Provider messageLocalDataSource;
 
-  private Provider<MessageRepository2> messageRepository;
+  private Provider messageRepository;
 
   private Provider<PlaybackMessageManager> messageService;
 
   private Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmDecoderMap;
 
-  private Provider<PlaybackSyncFsm> pageFsm;
+  private Provider pageFsm;
 
-  private Provider<PlaybackMessageFsm> userFsm;
+  private Provider userFsm;
 
-  private Provider<PlaybackGroupStateManager> equipmentFsm;
+  private Provider equipmentFsm;
 
   private Provider<SpectatorStateManager> spectatorFsm;
 
@@ -406,37 +391,37 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<PageManagerImpl> pageRepository;
 
-  private Provider<UserRepositoryImpl> userRepositoryImpl;
+  private Provider userRepositoryImpl;
 
-  private Provider<UserRepository> userRepository;
+  private Provider userRepository;
 
   private Provider<PlaybackUserInfoManager> userManager;
 
-  private Provider<AuthorizeManager> authorizeManager;
+  private Provider authorizeManager;
 
-  private Provider<AuthPublisher> authPublisher;
+  private Provider authPublisher;
 
-  private Provider<MessageStoreImpl> messageStoreImpl;
+  private Provider messageStoreImpl;
 
-  private Provider<MessageStore> messageStore;
+  private Provider messageStore;
 
   private Provider<PlaybackCoursewareManager> coursewareManager;
 
-  private Provider<ClassroomConfig> settingProvider;
+  private Provider settingProvider;
 
-  private Provider<AccountConfig> accountProvider;
+  private Provider accountProvider;
 
-  private Provider<BoardPacketRepository2> boardPacketRepository;
+  private Provider boardPacketRepository;
 
-  private Provider<BoardDataManager> boardDataManager;
+  private Provider boardDataManager;
 
-  private Provider<BoardRemoteSource> boardRemoteSource;
+  private Provider boardRemoteSource;
 
   private Provider<BoardRepository> boardLocalRepo;
 
-  private Provider<PlaybackBoardStrategy> boardController;
+  private Provider boardController;
 
-  private Provider<BoardListener> boardApi;
+  private Provider boardApi;
 
   private Provider<RtcStreamController> classroomController;
 
@@ -444,91 +429,91 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<SpectatorStateManagerImpl> spectatorManager;
 
-  private Provider<PlaybackOnMicManager> apertureRoomController;
+  private Provider apertureRoomController;
 
-  private Provider<PlaybackRtcStateManager> channelController;
+  private Provider channelController;
 
-  private Provider<PlaybackMicSeatManager> micSeatController;
+  private Provider micSeatController;
 
-  private Provider<PlaybackLocalMediaManager> localMediaManager;
+  private Provider localMediaManager;
 
   private Provider<LocalMediaController> sessionController;
 
-  private Provider<GroupStreamManager> groupStreamManager;
+  private Provider groupStreamManager;
 
   private Provider<VoteRepository> voteRepo;
 
-  private Provider<PlaybackVoteController> voteManager;
+  private Provider voteManager;
 
-  private Provider<VoteManager> voteApi;
+  private Provider voteApi;
 
-  private Provider<BuzzerRepository> buzzerRepo;
+  private Provider buzzerRepo;
 
-  private Provider<PlaybackBuzzerManager> buzzerManager;
+  private Provider buzzerManager;
 
-  private Provider<BuzzerManager> buzzerApi;
+  private Provider buzzerApi;
 
-  private Provider<ToolsProvider> toolsApi;
+  private Provider toolsApi;
 
-  private Provider<BallotRepository> ballotRepo;
+  private Provider ballotRepo;
 
-  private Provider<BallotStore> ballotStore;
+  private Provider ballotStore;
 
-  private Provider<BallotManager> ballotManager;
+  private Provider ballotManager;
 
-  private Provider<BallotController> ballotApi;
+  private Provider ballotApi;
 
   private Provider<AsrRecognizer> asrRecognizer;
 
-  private Provider<AsrSession> asrSession;
+  private Provider asrSession;
 
-  private Provider<RoomLifecycleCallbacks> asrRoomCallbacks;
+  private Provider asrRoomCallbacks;
 
-  private Provider<SurveyRepository> surveyRepo;
+  private Provider surveyRepo;
 
-  private Provider<AltSurveyManager> surveyManager;
+  private Provider surveyManager;
 
-  private Provider<SurveyLifecycle> surveyApi;
+  private Provider surveyApi;
 
-  private Provider<EnvelopeRepository> envelopeRepo;
+  private Provider envelopeRepo;
 
   private Provider<PlaybackEnvelopeManager> envelopeManager;
 
-  private Provider<EnvelopeApi> envelopeApi;
+  private Provider envelopeApi;
 
   private Provider<StopwatchManager> stopwatchApi;
 
-  private Provider<GroupRepository> groupRepo;
+  private Provider groupRepo;
 
-  private Provider<GroupManagerImpl> groupManagerImpl;
+  private Provider groupManagerImpl;
 
-  private Provider<GroupManager> groupCtl;
+  private Provider groupCtl;
 
-  private Provider<Set<RoomLifecycleCallbacks>> roomLifecycleCallbacksSet;
+  private Provider roomLifecycleCallbacksSet;
 
-  private Provider<Set<RoomSyncCallbacks>> roomSyncCallbacksSet;
+  private Provider roomSyncCallbacksSet;
 
-  private Provider<StatisticsReporter> statisticsReporter;
+  private Provider statisticsReporter;
 
-  private Provider<PlaybackRoomManager> roomManager;
+  private Provider roomManager;
 
-  private Provider<RoomService> roomInfo;
+  private Provider roomInfo;
 
-  private Provider<StimulateManager> stimulateManager;
+  private Provider stimulateManager;
 
-  private Provider<StimulateApi> stimulateApi;
+  private Provider stimulateApi;
 
-  private Provider<PlaybackQuizRepository> quizRepo;
+  private Provider quizRepo;
 
-  private Provider<QuizRepositoryApi> quizRemoteRepo;
+  private Provider quizRemoteRepo;
 
   private Provider<PlaybackQuizManagerImpl> quizApi;
 
-  private Provider<HandUpRepo> handUpSource;
+  private Provider handUpSource;
 
-  private Provider<HandUpManagerDefault> handUpManager;
+  private Provider handUpManager;
 
-  private Provider<HandUpManager> handUpApi;
+  private Provider handUpApi;
 
   private Provider<EquipLinkController> classroomInfo;
 
@@ -542,17 +527,17 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<ReplayChatManager> imApi;
 
-  private Provider<ClassVideoApiClient> classVideoApiClient;
+  private Provider classVideoApiClient;
 
   private Provider<ClassVideoManager> classVideoManager;
 
   private Provider<FsmStatusSource> classVideoSource;
 
-  private Provider<VideoHelperImpl> videoHelper;
+  private Provider videoHelper;
 
-  private Provider<ClassVideoRepository> classVideoRepository;
+  private Provider classVideoRepository;
 
-  private Provider<ClassVideoController> classVideoController;
+  private Provider classVideoController;
 
   private Provider<VideoManagerImpl> videoManager;
 
@@ -560,41 +545,41 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
   private Provider<SignInRepository> signinRepo;
 
-  private Provider<PlaybackSignIn> signinManager;
+  private Provider signinManager;
 
-  private Provider<SignInStateSource> signinApi;
+  private Provider signinApi;
 
-  private Provider<InteractiveSceneProvider> followSource;
+  private Provider followSource;
 
-  private Provider<AudioFollowManager> followManager;
+  private Provider followManager;
 
-  private Provider<FollowMarker> followRepo;
+  private Provider followRepo;
 
-  private Provider<FeedbackRepository> feedbackRepository;
+  private Provider feedbackRepository;
 
-  private Provider<FeedbackService> feedbackApi;
+  private Provider feedbackApi;
 
   private Provider<LagMonitor> lagMonitor;
 
-  private Provider<PlaybackClassGameManager> classGameManager;
+  private Provider classGameManager;
 
-  private Provider<Object> classGameLink;
+  private Provider classGameLink;
 
-  private Provider<PlaybackVolumeController> audioMetricsController;
+  private Provider audioMetricsController;
 
-  private Provider<Object> handUpNotifyLink;
+  private Provider handUpNotifyLink;
 
-  private Provider<DarkRoomManagerImpl> darkRoomManager;
+  private Provider darkRoomManager;
 
-  private Provider<Object> darkRoomLink;
+  private Provider darkRoomLink;
 
-  private Provider<GroupAuthObserver> groupAuthObserver;
+  private Provider groupAuthObserver;
 
-  private Provider<Object> linkMicLink;
+  private Provider linkMicLink;
 
-  private Provider<AuthCountdownManager> authCountdownManager;
+  private Provider authCountdownManager;
 
-  private Provider<Object> authorizeLink;
+  private Provider authorizeLink;
 
   private final Scene scene;
 
@@ -608,27 +593,27 @@ public final class ClassroomComponent2 implements PlaybackComponent {
   }
 
   @Override
-  public PageDataProvider getPageApi() {
+  public PageDataProvider pageDataProvider() {
     return pageRepository.get();
   }
 
   @Override
-  public RoomService getRoomInfo() {
-    return roomInfo.get();
+  public RoomService roomService() {
+    return (RoomService) roomInfo.get();
   }
 
   @Override
-  public MessageDispatcher getMessageManager() {
-    return messageRouter.get();
+  public MessageDispatcher messageDispatcher() {
+    return (MessageDispatcher) messageRouter.get();
   }
 
   @Override
-  public BoardListener getBoardApi() {
-    return boardApi.get();
+  public BoardListener boardListener() {
+    return (BoardListener) boardApi.get();
   }
 
   @Override
-  public CoursewareApi2 getCoursewareApi() {
+  public CoursewareApi2 coursewareApi() {
     return coursewareManager.get();
   }
 
@@ -638,83 +623,83 @@ public final class ClassroomComponent2 implements PlaybackComponent {
   }
 
   @Override
-  public LocalMediaController getSessionManager() {
+  public LocalMediaController localMediaController() {
     return sessionController.get();
   }
 
   @Override
-  public OnMicController getApertureRoomApi() {
-    return apertureRoomController.get();
+  public OnMicController onMicController() {
+    return (OnMicController) apertureRoomController.get();
   }
 
   @Override
-  public EquipLinkController getClassroomInfo() {
+  public EquipLinkController equipLinkController() {
     return classroomInfo.get();
   }
 
   @Override
-  public RoomVolumeController getMetrics() {
-    return audioMetricsController.get();
+  public RoomVolumeController roomVolumeController() {
+    return (RoomVolumeController) audioMetricsController.get();
   }
 
   @Override
-  public PlaybackCallback getPlaybackSource() {
-    return playbackApi.get();
+  public PlaybackCallback playbackCallback() {
+    return (PlaybackCallback) playbackApi.get();
   }
 
   @Override
-  public StudentListController getUserApi() {
+  public StudentListController studentListController() {
     return userManager.get();
   }
 
   @Override
-  public QuizApi getQuizApi() {
+  public QuizApi quizApi() {
     return quizApi.get();
   }
 
   @Override
-  public MicSeatController getRoomLoader() {
-    return micSeatController.get();
+  public MicSeatController micSeatController() {
+    return (MicSeatController) micSeatController.get();
   }
 
   @Override
-  public RtcStateProvider getChannelApi() {
-    return channelController.get();
+  public RtcStateProvider rtcStateProvider() {
+    return (RtcStateProvider) channelController.get();
   }
 
   @Override
-  public RtcStreamController getClassroomApi() {
+  public RtcStreamController rtcStreamController() {
     return classroomController.get();
   }
 
   @Override
-  public ChatManager getImApi() {
+  public ChatManager chatManager() {
     return imApi.get();
   }
 
   @Override
-  public VoteManager getVoteApi() {
-    return voteApi.get();
+  public VoteManager voteManager() {
+    return (VoteManager) voteApi.get();
   }
 
   @Override
-  public BuzzerManager getBuzzerApi() {
-    return buzzerApi.get();
+  public BuzzerManager buzzerManager() {
+    return (BuzzerManager) buzzerApi.get();
   }
 
   @Override
-  public StimulateApi getStimulateApi() {
-    return stimulateApi.get();
+  public StimulateApi stimulateApi() {
+    return (StimulateApi) stimulateApi.get();
   }
 
   @Override
-  public BallotController getBallotApi() {
-    return ballotApi.get();
+  public BallotController ballotController() {
+    return (BallotController) ballotApi.get();
   }
 
   @Override
-  public GroupManager getGroupManager() {
-    return groupCtl.get();
+  public GroupManager groupManager() {
+    return (GroupManager) groupCtl.get();
   }
 
   @Override
@@ -722,11 +707,11 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     // Calling this resolves all 30 entries at once, so it creates every singleton they reach. The
     // expected size 30 matches the number of put calls; keep the two in step when adding a
     // service.
-    return MapBuilder.newMapBuilder(30)
+    return MapBuilder.<Class<?>, Object>newMapBuilder(30)
             .put(PlaybackCallback.class,playbackApi.get())
             .put(SyncVideoManager.class,syncPlayerVideoManager.get())
             .put(RoomService.class,roomInfo.get())
-            .put(MessageDispatcherProvider.class,messageService.get())
+            .put(DispatcherProvider.class,messageService.get())
             .put(CoursewareApi2.class,coursewareManager.get())
             .put(PageDataProvider.class,pageRepository.get())
             .put(QuizApi.class,quizApi.get())
@@ -797,9 +782,9 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     Provider handUpRepo = this.handUpSource = DoubleCheck.provider(HandupStageFactory.create());
     this.handUpApi = DoubleCheck.provider(this.handUpManager = HandupManagerProviderFactory.create((Provider) pageFsm,
         (Provider) userFsm, (Provider) messageRouter, (Provider) userManager, handUpRepo));
-    this.classroomInfo = DoubleCheck.provider(EquipLinkControllerFactory.create());
+    this.classroomInfo = DoubleCheck.provider(ApertureLinkMicManager2Factory.create());
     this.textureManager = DoubleCheck.provider(TextureManagerFactory.create(roomInfo, (Provider) channelController,
-        (Provider) TextureDecoderFactory.create()));
+        (Provider) TextureDecoderFactory.getInstance()));
     // The dispatcher factory is not wrapped, so each get() from the private-chat provider builds a
     // fresh dispatcher.
     PrivateChatHandlerFactory chatDispatcherFactory = (PrivateChatHandlerFactory) (this.privateChatDispatcher = PrivateChatHandlerFactory.create((Provider) pageFsm));
@@ -830,7 +815,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.lagMonitor = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.create()));
     this.classGameLink = DoubleCheck.provider(this.classGameManager = GameServiceFactory.create((Provider) pageFsm, (Provider) playbackApi,
         messageStore));
-    this.audioMetricsController = DoubleCheck.provider(PlaybackVolumeControllerFactory.create());
+    this.audioMetricsController = DoubleCheck.provider(ChannelFactory.getInstance());
     this.handUpNotifyLink = DoubleCheck.provider(HandupNotifyManagerFactory.create());
     this.darkRoomLink = DoubleCheck.provider(this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider));
     this.linkMicLink = DoubleCheck.provider(this.groupAuthObserver = GroupAuthObserverFactory.create(authPublisher));
@@ -851,7 +836,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     // The base-component providers are not scoped. Each get() queries BaseComponent again and
     // throws NullPointerException if it returns null.
     this.context = new ContextProvider(baseComponent);
-    this.playbackRepo = DoubleCheck.provider(PlaybackLogReporterFactory.create());
+    this.playbackRepo = DoubleCheck.provider(PlaybackHolderFactory.getInstance());
     // InstanceFactory.create rejects null, so playbackId has to be non-null here. The builder
     // guarantees this by boxing a primitive long.
     Factory sessionIdFactory = (Factory) (this.sessionId = InstanceFactory.create(playbackId));
@@ -864,93 +849,93 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.networkClient = new NetworkProvider(baseComponent);
     this.configService = new ConfigProvider(baseComponent);
     // The room repository reads sessionId, so sessionId must be assigned above this line.
-    this.roomSource = DoubleCheck.provider(this.roomRemoteSource = TimedRepoFactory.create(networkClient, PlaybackDaoFactory.create(), sessionId,
+    this.roomSource = DoubleCheck.provider(this.roomRemoteSource = TimedRepoFactory.create(networkClient, (Provider) PlaybackDaoFactory.create(), sessionId,
         configService));
     this.roomLifecycleCallbacks = DoubleCheck.provider(this.playbackRoomCallbacks = PlayerFactory.create(context, (Provider) syncPlayerVideoManager));
-    this.uploadPageDecoder = DoubleCheck.provider(UploadPageDecoderFactory.create());
-    this.capturePhotoDecoder = DoubleCheck.provider(CapturePhotoDecoderFactory.create());
-    this.interactiveStatusDecoder = DoubleCheck.provider(InteractiveStatusDecoderFactory.create());
-    this.interactiveEventDecoder = DoubleCheck.provider(InteractiveEventDecoderFactory.create());
-    this.updateEquipmentDecoder = DoubleCheck.provider(UpdateEquipmentDecoderFactory.create());
-    this.userWindowModeChangeDecoder = DoubleCheck.provider(UserWindowModeChangeDecoderFactory.create());
-    this.groupInteractiveEventDecoder = DoubleCheck.provider(GroupInteractiveEventDecoderFactory.create());
-    this.groupInteractiveStatusDecoder = DoubleCheck.provider(GroupInteractiveStatusDecoderFactory.create());
-    this.quizStimulateDecoder = DoubleCheck.provider(QuizStimulateDecoderFactory.create());
-    this.clearHandupDecoder = DoubleCheck.provider(ClearHandupDecoderFactory.create());
-    this.handUpDecoder = DoubleCheck.provider(HandUpDecoderFactory.create());
-    this.handUpStatisticDecoder = DoubleCheck.provider(HandUpStatisticDecoderFactory.create());
-    this.studentListDecoder = DoubleCheck.provider(StudentListDecoderFactory.create());
-    this.userCameraMicDecoder = DoubleCheck.provider(UserCameraMicDecoderFactory.create());
-    this.darkRoomDecoder = DoubleCheck.provider(DarkRoomDecoderFactory.create());
-    this.playerDecoder = DoubleCheck.provider(PlayerDecoderFactory.create());
-    this.signStatisticDecoder = DoubleCheck.provider(SignStatisticDecoderFactory.create());
-    this.ballotStatisticDecoder = DoubleCheck.provider(BallotStatisticDecoderFactory.create());
+    this.uploadPageDecoder = DoubleCheck.provider(UserStateFactory.getInstance());
+    this.capturePhotoDecoder = DoubleCheck.provider(PageStoreFactory.getInstance());
+    this.interactiveStatusDecoder = DoubleCheck.provider(SessionStoreFactory.getInstance());
+    this.interactiveEventDecoder = DoubleCheck.provider(ProgressStoreFactory.getInstance());
+    this.updateEquipmentDecoder = DoubleCheck.provider(ResultStoreFactory.getInstance());
+    this.userWindowModeChangeDecoder = DoubleCheck.provider(TimerFactory.getInstance());
+    this.groupInteractiveEventDecoder = DoubleCheck.provider(QuizStateFactory.getInstance());
+    this.groupInteractiveStatusDecoder = DoubleCheck.provider(QuizRecordFactory.getInstance());
+    this.quizStimulateDecoder = DoubleCheck.provider(QuizOptionFactory.getInstance());
+    this.clearHandupDecoder = DoubleCheck.provider(HandupSessionFactory.create());
+    this.handUpDecoder = DoubleCheck.provider(HandupStateFactory.create());
+    this.handUpStatisticDecoder = DoubleCheck.provider(HandupTimerFactory.create());
+    this.studentListDecoder = DoubleCheck.provider(StudentListDecoderFactory.getInstance());
+    this.userCameraMicDecoder = DoubleCheck.provider(UserCameraMicDecoderFactory.getInstance());
+    this.darkRoomDecoder = DoubleCheck.provider(DarkModeProvider.getInstance());
+    this.playerDecoder = DoubleCheck.provider(TrackerFactory.getInstance());
+    this.signStatisticDecoder = DoubleCheck.provider(SigninEventProvider.getInstance());
+    this.ballotStatisticDecoder = DoubleCheck.provider(BallotResultProvider.getInstance());
     // Message decoders keyed by message type.
     this.messageRouter = DoubleCheck.provider(MessageDispatcherFactory.create(this.messageDecoderMap = MapProviderFactory.builder(36)
-        .put("fsm", FsmMessageDecoderFactory.create())
-        .put("user_state", UserStateDecoderFactory.create())
-        .put("group_state", GroupStateDecoderFactory.create())
-        .put("group_state_seq_id", GroupStateSeqIdDecoderFactory.create())
-        .put("fsm_version", FsmVersionDecoderFactory.create())
-        .put("user_state_version", UserStateVersionDecoderFactory.create())
-        .put("spectator_state", SpectatorStateDecoderFactory.create())
-        .put("spectator_state_version", SpectatorStateVersionDecoderFactory.create()).put("upload_page", uploadPageDecoder)
+        .put("fsm", (Provider) DecoderBridgeFactory.getInstance())
+        .put("user_state", (Provider) DecoderRegistryFactory.getInstance())
+        .put("group_state", (Provider) DecoderFactory.getInstance())
+        .put("group_state_seq_id", (Provider) DecodedPayloadFactory.getInstance())
+        .put("fsm_version", (Provider) DecoderSessionFactory.getInstance())
+        .put("user_state_version", (Provider) DecoderPoolFactory.getInstance())
+        .put("spectator_state", (Provider) DecoderChainFactory.getInstance())
+        .put("spectator_state_version", (Provider) DecoderRouterFactory.getInstance()).put("upload_page", uploadPageDecoder)
         .put("capture_photo", capturePhotoDecoder).put("interactive_status", interactiveStatusDecoder)
         .put("interactive_event", interactiveEventDecoder).put("update_equipment", updateEquipmentDecoder)
         .put("user_window_mode_change", userWindowModeChangeDecoder).put("group_interactive_event", groupInteractiveEventDecoder)
         .put("group_interactive_status", groupInteractiveStatusDecoder)
-        .put("quiz_stimulate", quizStimulateDecoder).put("board", BoardMessageDecoderFactory.create())
-        .put("trace", TraceDecoderFactory.create()).put("clear_handup", clearHandupDecoder).put("hand_up", handUpDecoder)
+        .put("quiz_stimulate", quizStimulateDecoder).put("board", (Provider) com.edu.classroom.board.convert.BoardModelFactory.instance())
+        .put("trace", (Provider) BoardViewFactory.instance()).put("clear_handup", clearHandupDecoder).put("hand_up", handUpDecoder)
         .put("hand_up_statistic", handUpStatisticDecoder).put("student_list", studentListDecoder)
         .put("user_camera_or_microphone_state_change", userCameraMicDecoder)
-        .put("chat", ChatMessageDecoderFactory.create()).put("call_one", CallOneDecoderFactory.create())
-        .put("wall_chat_list", WallChatListDecoderFactory.create())
-        .put("attention_student_v2", AttentionStudentDecoderFactory.create())
-        .put("prohibit_class_hint", ProhibitClassHintDecoderFactory.create())
-        .put("vote_group_stat", VoteGroupStatDecoderFactory.create()).put("dark_room", darkRoomDecoder).put("player", playerDecoder)
-        .put("stimulate_to_one", StimulateToOneDecoderFactory.create())
-        .put("stimulate_to_group", StimulateToGroupDecoderFactory.create()).put("sign_statistic", signStatisticDecoder)
+        .put("chat", (Provider) ImHandlerFactory.getInstance()).put("call_one", (Provider) ImDispatcherFactory.getInstance())
+        .put("wall_chat_list", (Provider) ImSubscriberFactory.getInstance())
+        .put("attention_student_v2", (Provider) ImBridgeFactory.getInstance())
+        .put("prohibit_class_hint", (Provider) ImRouterFactory.getInstance())
+        .put("vote_group_stat", (Provider) VoteGroupStatDecoderFactory.create()).put("dark_room", darkRoomDecoder).put("player", playerDecoder)
+        .put("stimulate_to_one", (Provider) StimulateStateProvider.getInstance())
+        .put("stimulate_to_group", (Provider) StimulateHelperProvider.getInstance()).put("sign_statistic", signStatisticDecoder)
         .put("ballot_statistic", ballotStatisticDecoder).build()));
     // These three are unscoped. Each data-source instance receives its own fetcher, cache task and
     // packet saver.
     this.messageFetcher = MessageFetcherFactory.create(networkClient);
-    this.fetcherCache = FetcherTaskFactory.create(MessageDaoFactory.create());
-    this.boardPacketSaver = BoardPacketSaverFactory.create(roomIdProvider, BoardDaoFactory.create());
+    this.fetcherCache = FetcherTaskFactory.create((Provider) MessageDaoFactory.create());
+    this.boardPacketSaver = BoardEntityFactory.create(roomIdProvider, (Provider) BoardDaoFactory.create());
     // boardPacketSaver is the only channel-message listener. Resize the builder's first argument
     // if more are added.
     this.messageListeners = SetFactory.builder(1, 0).addProvider(boardPacketSaver).build();
     this.messageLocalDataSource = DoubleCheck.provider(this.messageDataSourceImpl = MessageDataSourceFactory.create(roomIdProvider,
-        MessageNameProvider.create(), messageFetcher, MessageDaoFactory.create(),
-        PlaybackDaoFactory.create(), fetcherCache, networkClient, messageListeners));
+        MessageNameProvider.create(), messageFetcher, (Provider) MessageDaoFactory.create(),
+        (Provider) PlaybackDaoFactory.create(), fetcherCache, networkClient, messageListeners));
     // The repository factory is unscoped. messageService, being a singleton, keeps the single
     // repository it receives on first get().
     PlaybackRepositoryFactory repositoryFactory = (PlaybackRepositoryFactory) (this.messageRepository = PlaybackRepositoryFactory.create(roomIdProvider,
-        MessageNameProvider.create(), (Provider) messageRouter, PlaybackDaoFactory.create(), messageLocalDataSource, sessionId));
+        MessageNameProvider.create(), (Provider) messageRouter, (Provider) PlaybackDaoFactory.create(), messageLocalDataSource, sessionId));
     this.messageService = DoubleCheck.provider(MessageChannelFactory.create((Provider) messageRouter, repositoryFactory, (Provider) syncPlayerVideoManager));
     // FSM field decoders keyed by state name.
     MapProviderFactory fsmDecoders = (MapProviderFactory) (this.fsmDecoderMap = MapProviderFactory.builder(22)
-        .put("room", RoomFsmDecoderFactory.create()).put("close_info", CloseInfoFsmDecoderFactory.create())
-        .put("audit_info", AuditInfoFsmDecoderFactory.create()).put("page", PageFsmDecoderFactory.create())
-        .put("quiz", QuizFsmDecoderFactory.create()).put("board", BoardFsmDecoderFactory.create())
-        .put("stage", StageFsmDecoderFactory.create()).put("equipment", EquipmentFsmDecoderFactory.create())
-        .put("link_mic", LinkMicFsmDecoderFactory.create())
-        .put("private_chat", PrivateChatFsmDecoderFactory.create())
-        .put("chat", ChatFsmDecoderFactory.create()).put("vote", VoteFsmDecoderFactory.create())
-        .put("buzzer", BuzzerFsmDecoderFactory.create()).put("player", PlayerFsmDecoderFactory.create())
-        .put("game", GameFsmDecoderFactory.create()).put("sign", SignFsmDecoderFactory.create())
-        .put("auth_data", AuthDataFsmDecoderFactory.create())
-        .put("ballot", BallotFsmDecoderFactory.create()).put("follow", FollowFsmDecoderFactory.create())
-        .put("survey", SurveyFsmDecoderFactory.create()).put("envelope", EnvelopeFsmDecoderFactory.create())
-        .put("stopwatch", StopwatchFsmDecoderFactory.create()).build());
+        .put("room", (Provider) EntitySessionFactory.getInstance()).put("close_info", (Provider) EntityCacheFactory.getInstance())
+        .put("audit_info", (Provider) EntityFactory.getInstance()).put("page", (Provider) PageSingletonFactory.getInstance())
+        .put("quiz", (Provider) QuizAnswerFactory.getInstance()).put("board", (Provider) BoardStateFactory.instance())
+        .put("stage", (Provider) ProviderFactory.getInstance()).put("equipment", (Provider) FsmSessionFactory.getInstance())
+        .put("link_mic", (Provider) ServiceFactory.getInstance())
+        .put("private_chat", (Provider) PrivateChatDispatcherFactory.getInstance())
+        .put("chat", (Provider) ImListenerFactory.getInstance()).put("vote", (Provider) VoteDecoderFactory.getInstance())
+        .put("buzzer", (Provider) BuzzerModelFactory.instance()).put("player", (Provider) ReporterFactory.getInstance())
+        .put("game", (Provider) GameModelFactory.getInstance()).put("sign", (Provider) SigninStateProvider.getInstance())
+        .put("auth_data", (Provider) AuthorizeModuleProvider.getInstance())
+        .put("ballot", (Provider) BallotStatsProvider.getInstance()).put("follow", (Provider) FollowCodecFactory.create())
+        .put("survey", (Provider) SurveyHelperFactory.getInstance()).put("envelope", (Provider) EnvelopeFactory.create())
+        .put("stopwatch", (Provider) StopwatchUiFactory.create()).build());
     // Most feature managers below depend on pageFsm, so it has to be assigned before any of them.
     this.pageFsm = DoubleCheck.provider(FsmPipelineFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter, fsmDecoders,
-        MessageRepositoryFactory.create(), roomIdProvider));
-    this.userFsm = DoubleCheck.provider(FsmStateMachineFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
-        MessageRepositoryFactory.create(), roomIdProvider));
-    this.equipmentFsm = DoubleCheck.provider(FsmSessionFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
-        MessageRepositoryFactory.create(), roomIdProvider));
+        MessageRepositoryFactory.getInstance(), roomIdProvider));
+    this.userFsm = DoubleCheck.provider(FsmTimerFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+        MessageRepositoryFactory.getInstance(), roomIdProvider));
+    this.equipmentFsm = DoubleCheck.provider(FsmRouterFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+        MessageRepositoryFactory.getInstance(), roomIdProvider));
     // The spectator state machine has no player dependency, unlike the three above.
-    this.spectatorFsm = DoubleCheck.provider(FsmTimerFactory.create((Provider) messageRouter, MessageRepositoryFactory.create()));
+    this.spectatorFsm = DoubleCheck.provider(FsmTransitionFactory.create((Provider) messageRouter, MessageRepositoryFactory.getInstance()));
     this.coursewareRepository = RepoFactory.create(networkClient);
     this.pageRepository = DoubleCheck.provider(PageControllerFactory.create((Provider) pageFsm));
     Provider userRepo = this.userRepository = DoubleCheck.provider(this.userRepositoryImpl = UserRepositoryFactory.create(networkClient, roomIdProvider));
@@ -959,49 +944,49 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.authPublisher = DoubleCheck.provider(this.authorizeManager = AuthorizeFactory.create(roomIdProvider, (Provider) pageFsm));
     // The message store reuses messageDecoderMap, so it has to come after messageRouter's map is
     // built.
-    Provider store = this.messageStore = DoubleCheck.provider(this.messageStoreImpl = MessageStoreFactory.create(roomIdProvider,
-        MessageDaoFactory.create(), messageDecoderMap));
-    this.coursewareManager = DoubleCheck.provider(PlaybackCoursewareManagerFactory.create(roomIdProvider, (Provider) playbackApi, (Provider) coursewareRepository,
+    Provider store = this.messageStore = DoubleCheck.provider(this.messageStoreImpl = MessageSessionFactory.create(roomIdProvider,
+        (Provider) MessageDaoFactory.create(), messageDecoderMap));
+    this.coursewareManager = DoubleCheck.provider(CoursewareProcessorFactory.create(roomIdProvider, (Provider) playbackApi, (Provider) coursewareRepository,
         (Provider) pageRepository, (Provider) pageFsm, (Provider) messageRouter, (Provider) userManager, authPublisher, store));
     this.settingProvider = new SettingProvider(baseComponent);
     this.accountProvider = new AccountProvider(baseComponent);
-    this.boardDataManager = BoardDataManagerFactory.create(this.boardPacketRepository = BoardPacketRepositoryFactory.create(BoardDaoFactory.create(), networkClient));
-    this.boardRemoteSource = BoardRemoteSourceFactory.create(networkClient);
+    this.boardDataManager = BoardControllerFactory.create(this.boardPacketRepository = BoardViewProvider.create((Provider) BoardDaoFactory.create(), networkClient));
+    this.boardRemoteSource = BoardServiceFactory.create(networkClient);
     this.boardLocalRepo = BoardRepositoryFactory.create(roomIdProvider, networkClient);
     this.boardApi = DoubleCheck.provider(this.boardController = BoardComponentFactory.create((Provider) playbackApi, roomIdProvider, context, settingProvider, accountProvider,
-        (Provider) boardDataManager, (Provider) BoardConverterFactory.create(), (Provider) boardRemoteSource,
+        (Provider) boardDataManager, (Provider) BoardModelFactory.getInstance(), (Provider) boardRemoteSource,
         (Provider) messageRouter, (Provider) pageRepository, authPublisher, (Provider) pageFsm, (Provider) boardLocalRepo));
     // classroomController is created inline as the stream state manager's dependency.
     // localMediaManager and groupStreamManager later reuse the same singleton.
-    Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamControllerFactory.create())));
-    this.spectatorManager = DoubleCheck.provider(SpectatorStateManagerFactory.create((Provider) spectatorFsm, streamState));
-    this.apertureRoomController = DoubleCheck.provider(PlaybackOnMicManagerFactory.create((Provider) pageFsm, (Provider) playbackApi, (Provider) streamStateManager));
+    Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamRegistryFactory.create())));
+    this.spectatorManager = DoubleCheck.provider(SpectatorFactory.create((Provider) spectatorFsm, streamState));
+    this.apertureRoomController = DoubleCheck.provider(PlaybackMicFsmManagerFactory.create((Provider) pageFsm, (Provider) playbackApi, (Provider) streamStateManager));
     // channelController must exist before micSeatController and sessionController, which take it.
-    Provider channel = this.channelController = DoubleCheck.provider(PlaybackRtcStateManagerFactory.create((Provider) syncPlayerVideoManager,
+    Provider channel = this.channelController = DoubleCheck.provider(RoomStreamProviderFactory.create((Provider) syncPlayerVideoManager,
         (Provider) userManager));
-    this.micSeatController = DoubleCheck.provider(PlaybackMicSeatManagerFactory.create((Provider) pageFsm, channel, (Provider) userManager, (Provider) streamStateManager,
+    this.micSeatController = DoubleCheck.provider(PlaybackApertureControllerFactory.create((Provider) pageFsm, channel, (Provider) userManager, (Provider) streamStateManager,
         (Provider) playbackApi, messageStore));
-    this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackLocalMediaManagerFactory.create((Provider) pageFsm, classroomController, (Provider) channelController, (Provider) playbackApi));
-    this.groupStreamManager = DoubleCheck.provider(GroupStreamManagerFactory.create((Provider) equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
+    this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackEquipmentModelFactory.create((Provider) pageFsm, classroomController, (Provider) channelController, (Provider) playbackApi));
+    this.groupStreamManager = DoubleCheck.provider(SmallGroupFsmManagerFactory.create((Provider) equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
     Provider voteRepository = this.voteRepo = DoubleCheck.provider(VoteRepositoryFactory.create());
     this.voteApi = DoubleCheck.provider(this.voteManager = VoteControllerFactory.create(roomIdProvider, voteRepository, (Provider) messageRouter,
         (Provider) playbackApi, (Provider) pageFsm));
-    this.buzzerApi = DoubleCheck.provider(this.buzzerManager = BuzzerControllerFactory.create(this.buzzerRepo = DoubleCheck.provider(BuzzerStateFactory.create()),
+    this.buzzerApi = DoubleCheck.provider(this.buzzerManager = BuzzerControllerFactory.create(this.buzzerRepo = DoubleCheck.provider(BuzzerStateFactory.instance()),
         (Provider) pageFsm, (Provider) playbackApi));
-    this.toolsApi = DoubleCheck.provider(ToolsProviderFactory.create());
-    this.ballotRepo = DoubleCheck.provider(BallotRepositoryFactory.create());
-    Provider ballotRecords = this.ballotStore = DoubleCheck.provider(BallotVoteProvider.create());
+    this.toolsApi = DoubleCheck.provider(ToolsProvider.getInstance());
+    this.ballotRepo = DoubleCheck.provider(BallotRecordProvider.getInstance());
+    Provider ballotRecords = this.ballotStore = DoubleCheck.provider(BallotVoteProvider.getInstance());
     this.ballotApi = DoubleCheck.provider(this.ballotManager = BallotPresenterFactory.create(ballotRepo, (Provider) messageRouter,
         (Provider) pageFsm, ballotRecords, roomIdProvider, (Provider) playbackApi));
-    Provider recognizer = this.asrRecognizer = DoubleCheck.provider(AsrRecognizerFactory.create());
-    this.asrRoomCallbacks = DoubleCheck.provider(this.asrSession = AsrSessionFactory.create(context, recognizer));
-    Provider surveyRepository = this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.create());
-    this.surveyApi = DoubleCheck.provider(this.surveyManager = SurveyManagerFactory.create(roomIdProvider, surveyRepository, (Provider) pageFsm));
-    Provider envelopeRepository = this.envelopeRepo = DoubleCheck.provider(EnvelopeRepositoryFactory.create());
-    this.envelopeApi = DoubleCheck.provider(this.envelopeManager = EnvelopeManagerFactory.create(roomIdProvider, (Provider) pageFsm, envelopeRepository,
+    Provider recognizer = this.asrRecognizer = DoubleCheck.provider(AsrSessionProvider.getInstance());
+    this.asrRoomCallbacks = DoubleCheck.provider(this.asrSession = AsrFactory.create(context, recognizer));
+    Provider surveyRepository = this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.getInstance());
+    this.surveyApi = DoubleCheck.provider(this.surveyManager = SurveyControllerFactory.create(roomIdProvider, surveyRepository, (Provider) pageFsm));
+    Provider envelopeRepository = this.envelopeRepo = DoubleCheck.provider(CodecFactory.create());
+    this.envelopeApi = DoubleCheck.provider(this.envelopeManager = EnvelopeSessionFactory.create(roomIdProvider, (Provider) pageFsm, envelopeRepository,
         (Provider) playbackApi));
     this.stopwatchApi = DoubleCheck.provider(StopwatchFactory.create((Provider) pageFsm));
-    this.groupCtl = DoubleCheck.provider(this.groupManagerImpl = GroupFactory.create(this.groupRepo = DoubleCheck.provider(GroupRepositoryFactory.create()),
+    this.groupCtl = DoubleCheck.provider(this.groupManagerImpl = GroupFactory.create(this.groupRepo = DoubleCheck.provider(GroupModelProvider.getInstance()),
         roomIdProvider));
     // There are 23 lifecycle participants, matching the size hint. Each element is resolved only
     // when the set itself is requested, so the listed providers just need to be assigned before
@@ -1015,7 +1000,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         .addProvider(stopwatchApi).addProvider(groupCtl).build();
     // There is a single room-sync callback, built fresh from its factory whenever the set is
     // requested.
-    this.roomSyncCallbacksSet = SetFactory.builder(1, 0).addProvider(RoomSyncCallbacksFactory.create()).build();
+    this.roomSyncCallbacksSet = SetFactory.builder(1, 0).addProvider(RoomHandlerFactory.getInstance()).build();
     // This is assigned last in initCore but is used by the room manager in initFeatures, which
     // runs afterwards.
     this.statisticsReporter = DoubleCheck.provider(StatisticsReporterFactory.create(roomIdProvider, (Provider) playbackApi, clientType2));
@@ -1033,7 +1018,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     }
 
     public AccountConfig provideAccountConfig() {
-      return Preconditions.checkNotNull(baseComponent.accountConfig(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getAccountService(), "Cannot return null from a non-@Nullable component method");
     }
 
     AccountProvider(BaseComponent baseComponent) {
@@ -1053,7 +1038,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     }
 
     public ClassroomConfig provideClassroomConfig() {
-      return Preconditions.checkNotNull(baseComponent.classroomConfig(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getSettingService(), "Cannot return null from a non-@Nullable component method");
     }
 
     SettingProvider(BaseComponent baseComponent) {
@@ -1073,7 +1058,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     }
 
     public ClassroomConfigManager provideConfigManager() {
-      return Preconditions.checkNotNull(baseComponent.configManager(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getConfigService(), "Cannot return null from a non-@Nullable component method");
     }
 
     ConfigProvider(BaseComponent baseComponent) {
@@ -1094,7 +1079,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     }
 
     public ServiceCreator provideServiceCreator() {
-      return Preconditions.checkNotNull(baseComponent.serviceCreator(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getNetworkService(), "Cannot return null from a non-@Nullable component method");
     }
 
     NetworkProvider(BaseComponent baseComponent) {
@@ -1114,7 +1099,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     }
 
     public Context provideContext() {
-      return Preconditions.checkNotNull(baseComponent.context(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(baseComponent.getContext(), "Cannot return null from a non-@Nullable component method");
     }
 
     ContextProvider(BaseComponent baseComponent) {
@@ -1159,12 +1144,12 @@ public final class ClassroomComponent2 implements PlaybackComponent {
 
     @Override
     public PlaybackComponent.Builder setRoomId(final String roomId) {
-      return setToken(roomId);
+      return setRoomId2(roomId);
     }
 
     @Override
     public PlaybackComponent.Builder setUserId(final String userId) {
-      return setRoomId2(userId);
+      return setToken(userId);
     }
 
     @Override

@@ -30,7 +30,7 @@ class ClassroomConfig private constructor(builder: Builder) {
             // generated live one.
             Scene.Live -> if (clientType == ClientType.ClientTypeTeacherNormal) {
                 ClassroomComponent3.builder()
-                        .baseComponent(BaseComponent.getContext())
+                        .baseComponent(BaseComponent.baseComponent)
                         .roomId(roomId)
                         .clientType(clientType)
                         .sessionId(sessionId)
@@ -39,7 +39,7 @@ class ClassroomConfig private constructor(builder: Builder) {
                         .build()
             } else {
                 DaggerLiveClassroomComponent.builder()
-                        .baseComponent(BaseComponent.getContext())
+                        .baseComponent(BaseComponent.baseComponent)
                         .roomId(roomId)
                         .clientType(clientType)
                         .sessionId(sessionId)
@@ -47,25 +47,27 @@ class ClassroomConfig private constructor(builder: Builder) {
                         .sceneTag(sceneTag)
                         .build()
             }
+            // The record component is built through ClassroomComponent4's builder; its graph takes
+            // the "appId" binding as the room id, as the live components' builders do.
             Scene.Record -> {
                 DaggerClassroomComponent.builder()
-                        .baseComponent(BaseComponent.getContext())
-                        .roomId(roomId)
-                        .clientType(clientType)
-                        .sessionId(sessionId)
-                        .scene(scene)
-                        .sceneTag(sceneTag)
+                        .setBaseDependencies(BaseComponent.baseComponent)
+                        .setRoomId(roomId)
+                        .setAppId(roomId)
+                        .setUserId(sessionId)
+                        .setClientType(clientType)
+                        .setScene(scene)
                         .build()
             }
             // Playback binds timeout but not sceneTag, unlike the other scenes.
             Scene.Playback -> {
-                ClassroomComponent2.builder()
-                        .baseComponent(BaseComponent.getContext())
-                        .roomId(roomId)
-                        .clientType(clientType)
-                        .sessionId(sessionId)
-                        .scene(scene)
-                        .timeout(timeout)
+                ClassroomComponent2.newBuilder()
+                        .setBaseDependencies(BaseComponent.baseComponent)
+                        .setRoomId(roomId)
+                        .setClientType(clientType)
+                        .setUserId(sessionId)
+                        .setScene(scene)
+                        .setPlaybackId(timeout)
                         .build()
             }
         }

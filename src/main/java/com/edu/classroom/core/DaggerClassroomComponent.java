@@ -2,18 +2,15 @@ package com.edu.classroom.core;
 
 import android.content.Context;
 
-import com.edu.aperture.ApertureAuthFactory;
-import com.edu.aperture.ApertureAuthManager;
-import com.edu.aperture.ApertureMediaFactory;
-import com.edu.aperture.ApertureMediaManager;
-import com.edu.aperture.AperturePlayer;
-import com.edu.aperture.AperturePlayerFactory;
+import com.edu.aperture.GroupAuthObserverFactory;
+import com.edu.aperture.ApertureLinkMicManagerFactory;
+import com.edu.aperture.RtcStreamProviderFactory;
 import com.edu.aperture.ApertureStreamManager;
 import com.edu.aperture.ApertureStreamManagerFactory;
 import com.edu.aperture.ApertureStreamStateManager;
 import com.edu.aperture.ApertureStreamStateManagerFactory;
-import com.edu.aperture.EquipLinkFactory;
-import com.edu.aperture.LivePresenterFactory;
+import com.edu.aperture.LinkMicStubFactory;
+import com.edu.aperture.TeacherEquipmentModelFactory;
 import com.edu.aperture.SmallGroupFsmManager;
 import com.edu.aperture.SmallGroupFsmManagerFactory;
 import com.edu.aperture.StageRotateHandler;
@@ -26,14 +23,10 @@ import com.edu.aperture.private_chat.dispatcher.PrivateChatDispatcherFactory;
 import com.edu.aperture.private_chat.dispatcher.PrivateChatHandlerFactory;
 import com.edu.aperture.private_chat.manager.PrivateChatManager;
 import com.edu.aperture.private_chat.manager.PrivateChatManagerFactory;
-import com.edu.aperture.private_chat.provider.PrivateChatFactory;
-import com.edu.aperture.private_chat.provider.PrivateChatProviderImpl;
+import com.edu.aperture.private_chat.provider.PrivateChatProviderFactory;
 import com.edu.aperture.spectator.SpectatorFactory;
-import com.edu.aperture.spectator.SpectatorManager;
-import com.edu.aperture.texture_manager.TextureManager;
 import com.edu.aperture.texture_manager.TextureManagerFactory;
 import com.edu.aperture.texture_manager.key.TextureLoaderFactory;
-import com.edu.aperture.volume.RoomVolumeManager;
 import com.edu.aperture.rtc.RtcSessionFactory;
 import com.edu.classroom.DualStreamProvider;
 import com.edu.classroom.EquipLinkController;
@@ -44,31 +37,26 @@ import com.edu.classroom.RoomVolumeController;
 import com.edu.classroom.RtcStateProvider;
 import com.edu.classroom.RtcStreamController;
 import com.edu.classroom.asr.AsrFactory;
-import com.edu.classroom.asr.AsrManager;
 import com.edu.classroom.asr.AsrSession;
-import com.edu.classroom.asr.AsrSessionFactory;
+import com.edu.classroom.asr.AsrSessionProvider;
 import com.edu.classroom.authorize.model.AuthPublisher;
 import com.edu.classroom.authorize.AuthorizeFactory;
-import com.edu.classroom.authorize.AuthorizeObserver;
 import com.edu.classroom.authorize.AuthorizeProvider;
-import com.edu.classroom.authorize.api.AuthorizeApi;
 import com.edu.classroom.authorize.decoder.AuthorizeModuleProvider;
 import com.edu.classroom.base.account.AccountConfig;
 import com.edu.classroom.base.config2.ClassroomConfigManager;
 import com.edu.classroom.base.di.BaseComponent;
 import com.edu.classroom.base.network.ServiceCreator;
 import com.edu.classroom.base.setting.ClassroomConfig;
-import com.edu.classroom.board.BoardController;
 import com.edu.classroom.board.BoardControllerFactory;
 import com.edu.classroom.board.BoardListener;
 import com.edu.classroom.board.BoardModelFactory;
 import com.edu.classroom.board.BoardPresenterFactory;
 import com.edu.classroom.board.LiveBoardStrategy;
 import com.edu.classroom.board.PacketSubmitter;
-import com.edu.classroom.board.PacketSubmitterFactory;
-import com.edu.classroom.board.convert.BoardFsmFactory;
+import com.edu.classroom.board.BoardServiceFactory;
 import com.edu.classroom.board.convert.BoardStateFactory;
-import com.edu.classroom.board.convert.BoardStoreFactory;
+import com.edu.classroom.board.convert.BoardViewFactory;
 import com.edu.classroom.board.repo.BoardPacketRepository;
 import com.edu.classroom.board.repo.BoardRepository;
 import com.edu.classroom.board.repo.BoardRepositoryFactory;
@@ -84,28 +72,18 @@ import com.edu.classroom.classgame.GameFactory;
 import com.edu.classroom.classgame.decoder.GameModelFactory;
 import com.edu.classroom.classvideo.ApiClientFactory;
 import com.edu.classroom.classvideo.ChatRoomFactory;
-import com.edu.classroom.classvideo.ClassVideoFsmManager;
 import com.edu.classroom.classvideo.ClassVideoRepository;
-import com.edu.classroom.classvideo.GetterFactory;
-import com.edu.classroom.classvideo.MediaService;
-import com.edu.classroom.classvideo.VideoGetter;
-import com.edu.classroom.classvideo.VideoMediaCache;
+import com.edu.classroom.classvideo.MediaServiceFactory;
+import com.edu.classroom.classvideo.ManagerFactory;
 import com.edu.classroom.classvideo.VideoPlayerFactory;
-import com.edu.classroom.classvideo.VideoPlayerManager;
-import com.edu.classroom.classvideo.api.ClassVideoFsmApi;
 import com.edu.classroom.classvideo.api.PlaybackLifecycle;
-import com.edu.classroom.classvideo.api.VideoGetterApi;
 import com.edu.classroom.classvideo.reporting.ReporterFactory;
 import com.edu.classroom.classvideo.reporting.TrackerFactory;
 import com.edu.classroom.core.lag.LagMonitorFactory;
-import com.edu.classroom.core.lag.LagReporter;
 import com.edu.classroom.core.lag.LagReporterFactory;
-import com.edu.classroom.courseware.CoursewareManager;
-import com.edu.classroom.courseware.CoursewareMarkerFactory;
-import com.edu.classroom.courseware.CoursewareMarkerManager;
-import com.edu.classroom.courseware.LifecycleFactory;
-import com.edu.classroom.courseware.api.CoursewareApi;
-import com.edu.classroom.courseware.api.CoursewareHelperApi;
+import com.edu.classroom.courseware.CoursewareFactory;
+import com.edu.classroom.courseware.api.CoursewareApi2;
+import com.edu.classroom.courseware.CoursewareHandlerFactory;
 import com.edu.classroom.courseware.api.CoursewareMarker;
 import com.edu.classroom.courseware.decoder.PageStoreFactory;
 import com.edu.classroom.courseware.decoder.ProgressStoreFactory;
@@ -113,48 +91,38 @@ import com.edu.classroom.courseware.decoder.ResultStoreFactory;
 import com.edu.classroom.courseware.decoder.SessionStoreFactory;
 import com.edu.classroom.courseware.decoder.TimerFactory;
 import com.edu.classroom.courseware.decoder.UserStateFactory;
-import com.edu.classroom.courseware.helper.CoursewareHelper;
 import com.edu.classroom.courseware.helper.HelperFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepo;
 import com.edu.classroom.courseware.repo.RepoFactory;
-import com.edu.classroom.envelope.api.EnvelopeManager;
-import com.edu.classroom.envelope.api.EnvelopeRepo;
 import com.edu.classroom.envelope.decoder.EnvelopeFactory;
 import com.edu.classroom.envelope.manager.EnvelopeManagerFactory;
 import com.edu.classroom.envelope.manager.EnvelopeManagerImpl;
 import com.edu.classroom.envelope.remote.CodecFactory;
 import com.edu.classroom.feedback.FeedbackFactory;
-import com.edu.classroom.feedback.FeedbackManager;
 import com.edu.classroom.feedback.service.FeedbackService;
 import com.edu.classroom.follow.FollowControllerFactory;
-import com.edu.classroom.follow.FollowManager;
 import com.edu.classroom.follow.FollowRepositoryFactory;
 import com.edu.classroom.follow.api.FollowMarker;
-import com.edu.classroom.follow.api.FollowRepository;
 import com.edu.classroom.follow.fsm.FollowCodecFactory;
-import com.edu.classroom.gesture.GestureController;
 import com.edu.classroom.gesture.GestureControllerFactory;
-import com.edu.classroom.gesture.api.LiveGesture;
 import com.edu.classroom.gesture.data.GestureProviderFactory;
 import com.edu.classroom.gesture.data.GestureRecognizerFactory;
-import com.edu.classroom.gesture.statistics.GestureRepo;
 import com.edu.classroom.im.ChatManagerImpl;
-import com.edu.classroom.im.ImFactory;
+import com.edu.classroom.im.ImControllerFactory;
 import com.edu.classroom.im.api.ChatManager;
-import com.edu.classroom.im.decoder.DispatcherFactory;
-import com.edu.classroom.im.decoder.HandlerFactory;
-import com.edu.classroom.im.decoder.HandlerRegistryFactory;
+import com.edu.classroom.im.decoder.ImDispatcherFactory;
+import com.edu.classroom.im.decoder.ImBridgeFactory;
+import com.edu.classroom.im.decoder.ImRouterFactory;
 import com.edu.classroom.im.decoder.ImListenerFactory;
 import com.edu.classroom.im.decoder.ImSubscriberFactory;
-import com.edu.classroom.im.decoder.ListenerFactory;
+import com.edu.classroom.im.decoder.ImHandlerFactory;
 import com.edu.classroom.im.factory.SessionFactory;
-import com.edu.classroom.message.DecoderBridge;
 import com.edu.classroom.message.DispatcherProvider;
 import com.edu.classroom.message.MessageDispatcher;
+import com.edu.classroom.message.MessageDecoder;
 import com.edu.classroom.message.MessageDispatcherFactory;
-import com.edu.classroom.message.MessageDispatcherImpl;
 import com.edu.classroom.message.MessageProcessorFactory;
-import com.edu.classroom.message.decoder.BridgeFactory;
+import com.edu.classroom.message.decoder.DecoderBridgeFactory;
 import com.edu.classroom.message.decoder.DecodedPayloadFactory;
 import com.edu.classroom.message.decoder.DecoderChainFactory;
 import com.edu.classroom.message.decoder.DecoderFactory;
@@ -162,7 +130,6 @@ import com.edu.classroom.message.decoder.DecoderPoolFactory;
 import com.edu.classroom.message.decoder.DecoderRegistryFactory;
 import com.edu.classroom.message.decoder.DecoderRouterFactory;
 import com.edu.classroom.message.decoder.DecoderSessionFactory;
-import com.edu.classroom.message.fsm.FsmCoordinator;
 import com.edu.classroom.message.fsm.FsmCoordinatorFactory;
 import com.edu.classroom.message.fsm.FsmFieldDecoder;
 import com.edu.classroom.message.fsm.FsmMachineFactory;
@@ -173,42 +140,34 @@ import com.edu.classroom.message.fsm.GroupStateManager;
 import com.edu.classroom.message.fsm.SpectatorStateManager;
 import com.edu.classroom.message.fsm.UserStateManager;
 import com.edu.classroom.message.repo.MessageRepositoryFactory;
-import com.edu.classroom.page.PageApiImpl;
-import com.edu.classroom.page.PageApiImplFactory;
-import com.edu.classroom.page.PageController;
+import com.edu.classroom.page.PagePresenterFactory;
 import com.edu.classroom.page.PageControllerFactory;
-import com.edu.classroom.page.api.PageApi;
 import com.edu.classroom.page.api.PageDataProvider;
 import com.edu.classroom.page.decoder.PageSingletonFactory;
 import com.edu.classroom.playback.factory.PlaybackSingletonFactory;
-import com.edu.classroom.playback.state.PlaybackStateHolder;
 import com.edu.classroom.playbacklistener.PlaybackCallback;
 import com.edu.classroom.private_chat.PrivateChatTarget;
 import com.edu.classroom.quiz.QuizFactory;
-import com.edu.classroom.quiz.QuizManager;
 import com.edu.classroom.quiz.api.QuizApi;
 import com.edu.classroom.quiz.decoder.QuizAnswerFactory;
 import com.edu.classroom.quiz.decoder.QuizOptionFactory;
 import com.edu.classroom.quiz.decoder.QuizRecordFactory;
 import com.edu.classroom.quiz.decoder.QuizStateFactory;
-import com.edu.classroom.quiz.repo.NetworkRepo;
 import com.edu.classroom.quiz.repo.NetworkRepoFactory;
-import com.edu.classroom.quiz.repo.QuizRepo;
-import com.edu.classroom.room.AutoCloseHintFactory;
-import com.edu.classroom.room.LoaderFactory;
+import com.edu.classroom.room.RoomSessionFactory;
+import com.edu.classroom.room.RoomLoaderFactory;
 import com.edu.classroom.room.RoomHandlerFactory;
 import com.edu.classroom.room.RoomLifecycleCallbacks;
-import com.edu.classroom.room.RoomManagerFactory;
+import com.edu.classroom.room.RoomFactory;
 import com.edu.classroom.room.RoomService;
 import com.edu.classroom.room.RoomStoreFactory;
 import com.edu.classroom.room.RoomSyncCallbacks;
-import com.edu.classroom.room.StatisticsFactory;
+import com.edu.classroom.room.RoomStatisticsFactory;
 import com.edu.classroom.room.decoder.EntityCacheFactory;
 import com.edu.classroom.room.decoder.EntityFactory;
 import com.edu.classroom.room.decoder.EntityHandlerFactory;
 import com.edu.classroom.room.decoder.EntitySessionFactory;
 import com.edu.classroom.room.timer.StateFactory;
-import com.edu.classroom.room.repo.ContextRepo;
 import com.edu.classroom.room.repo.ContextRepoFactory;
 import com.edu.classroom.room.statistics.StatisticsReporter;
 import com.edu.classroom.room.statistics.StatisticsReporterFactory;
@@ -217,7 +176,6 @@ import com.edu.classroom.rtc.manager.RtcManager;
 import com.edu.classroom.rtc.manager.RtcManagerFactory;
 import com.edu.classroom.signin.LiveSignIn;
 import com.edu.classroom.signin.SigninPresenterFactory;
-import com.edu.classroom.signin.api.SigninRepo;
 import com.edu.classroom.signin.codec.SigninEventProvider;
 import com.edu.classroom.signin.codec.SigninStateProvider;
 import com.edu.classroom.signin.config.SignInStateSource;
@@ -234,57 +192,48 @@ import com.edu.classroom.tools.ToolsProvider;
 import com.edu.classroom.tools.api.provider.ToolLifecycle;
 import com.edu.classroom.tools.ballot.BallotController;
 import com.edu.classroom.tools.ballot.BallotManager;
-import com.edu.classroom.tools.ballot.BallotManagerFactory;
+import com.edu.classroom.tools.ballot.BallotPresenterFactory;
 import com.edu.classroom.tools.ballot.BallotRecordProvider;
-import com.edu.classroom.tools.ballot.BallotRecordRepo;
 import com.edu.classroom.tools.ballot.BallotTimerProvider;
-import com.edu.classroom.tools.ballot.InteractiveScene;
 import com.edu.classroom.tools.ballot.decode.BallotResultProvider;
 import com.edu.classroom.tools.ballot.decode.BallotStatsProvider;
 import com.edu.classroom.tools.dark.decode.DarkModeProvider;
-import com.edu.classroom.tools.dark.manager.DarkManager;
 import com.edu.classroom.tools.dark.manager.DarkManagerFactory;
 import com.edu.classroom.tools.group.GroupFactory;
 import com.edu.classroom.tools.group.GroupManager;
 import com.edu.classroom.tools.group.GroupManagerImpl;
 import com.edu.classroom.tools.group.GroupModelProvider;
-import com.edu.classroom.tools.group.GroupRepo;
 import com.edu.classroom.tools.grouping.GroupingFactory;
-import com.edu.classroom.tools.grouping.GroupingManager;
 import com.edu.classroom.tools.grouping.GroupingManagerImpl;
-import com.edu.classroom.tools.handup.decoder.HandupStage;
 import com.edu.classroom.tools.handup.repo.HandupStageFactory;
 import com.edu.classroom.tools.handup.manager.HandUpManager;
 import com.edu.classroom.tools.handup.manager.HandUpManagerImpl;
-import com.edu.classroom.tools.handup.manager.HandupFactory;
+import com.edu.classroom.tools.handup.manager.HandupManagerFactory;
 import com.edu.classroom.tools.handup.decoder.HandupSessionFactory;
 import com.edu.classroom.tools.handup.decoder.HandupStateFactory;
-import com.edu.classroom.tools.handup.notify.NotifyFactory;
+import com.edu.classroom.tools.handup.helper.HandupNotifyManagerFactory;
 import com.edu.classroom.tools.handup.statistic.HandupTimerFactory;
 import com.edu.classroom.tools.stopwatch.StopwatchApi;
 import com.edu.classroom.tools.stopwatch.StopwatchFactory;
 import com.edu.classroom.tools.stopwatch.StopwatchManager;
 import com.edu.classroom.tools.stopwatch.decoder.StopwatchUiFactory;
-import com.edu.classroom.user.UserSession;
 import com.edu.classroom.user.UserSessionFactory;
 import com.edu.classroom.user.api.RoomUserController;
 import com.edu.classroom.user.api.StudentListController;
-import com.edu.classroom.user.decoder.CameraStateFactory;
-import com.edu.classroom.user.decoder.StudentListFactory;
-import com.edu.classroom.user.decoder.UserListMetaFactory;
+import com.edu.classroom.user.decoder.UserCameraMicDecoderFactory;
+import com.edu.classroom.user.decoder.StudentListDecoderFactory;
+import com.edu.classroom.user.decoder.UserListMetaDecoderFactory;
 import com.edu.classroom.user.repo.UserRepository;
 import com.edu.classroom.user.repo.UserRepositoryFactory;
 import com.edu.classroom.user.repo.UserRepositoryImpl;
 import com.edu.classroom.vote.VoteManager;
-import com.edu.classroom.vote.decoder.VoteFactory;
-import com.edu.classroom.vote.decoder.VoteStatisticFactory;
+import com.edu.classroom.vote.decoder.VoteDecoderFactory;
+import com.edu.classroom.vote.decoder.VoteGroupStatDecoderFactory;
 import com.edu.classroom.vote.manager.VoteController;
 import com.edu.classroom.vote.manager.VoteManagerFactory;
 import com.edu.classroom.vote.repository.VoteRepository;
 import com.edu.classroom.vote.repository.VoteRepositoryFactory;
 import com.edu.survery.api.manager.SurveyLifecycle;
-import com.edu.survery.api.manager.SurveyRepoApi;
-import com.edu.survey.SurveyManager;
 import com.edu.survey.SurveyStoreFactory;
 import com.edu.survey.decoder.SurveyHelperFactory;
 import com.edu.survey.repo.SurveyRepoFactory;
@@ -305,283 +254,283 @@ import javax.inject.Provider;
 import static dagger.internal.Preconditions.checkBuilderRequirement;
 import static dagger.internal.Preconditions.checkNotNull;
 
-public final class DaggerClassroomComponent implements ClassroomComponent {
-    private javax.inject.Provider<com.edu.classroom.message.LiveMessageManager> messageProvider;
-    private javax.inject.Provider<ClientType> clientTypeProvider;
+public final class DaggerClassroomComponent implements ClassroomComponent4 {
+    private Provider messageProvider;
+    private Provider clientTypeProvider;
     private final Scene scene;
     private final ClientType clientType;
-    private javax.inject.Provider<String> appId;
-    private javax.inject.Provider<MessageDispatcherImpl> messageDispatcherProvider;
-    private javax.inject.Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmHandlersProvider;
-    private Provider<FsmCoordinator> fsmProvider;
-    private Provider<ServiceCreator> networkProvider;
+    private Provider appId;
+    private javax.inject.Provider messageDispatcherProvider;
+    private Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmHandlersProvider;
+    private Provider fsmProvider;
+    private Provider networkProvider;
     private Provider<String> tokenProvider;
     private Provider<ClassroomConfigManager> configProvider;
-    private Provider<Context> contextProvider;
-    private Provider<ContextRepo> roomRepoProvider;
-    private Provider<UserStateManager> userStateProvider;
-    private Provider<GroupStateManager> groupStateProvider;
-    private Provider<SpectatorStateManager> spectatorStateProvider;
-    private Provider<UserRepositoryImpl> userRepoImplProvider;
-    private Provider<UserRepository> userRepositoryProvider;
-    private Provider<UserSession> userRepoProvider;
-    private Provider<ClassroomConfig> settingProvider;
-    private Provider<AccountConfig> accountProvider;
-    private Provider<BoardPacketRepository> boardPacketRepoProvider;
-    private Provider<BoardController> boardDataProvider;
-    private Provider<PacketSubmitter> packetSubmitterProvider;
-    private Provider<PageController> pageProvider;
+    private Provider contextProvider;
+    private Provider roomRepoProvider;
+    private Provider userStateProvider;
+    private Provider groupStateProvider;
+    private Provider spectatorStateProvider;
+    private Provider userRepoImplProvider;
+    private Provider userRepositoryProvider;
+    private Provider userRepoProvider;
+    private Provider settingProvider;
+    private Provider accountProvider;
+    private Provider boardPacketRepoProvider;
+    private Provider boardDataProvider;
+    private Provider packetSubmitterProvider;
+    private Provider pageProvider;
     private Provider<AuthPublisher> authPublisherProvider;
-    private Provider<AuthorizeApi> authorizeProvider;
-    private Provider<BoardRepository> boardRepoProvider;
-    private Provider<LiveBoardStrategy> boardStrategyProvider;
-    private Provider<BoardListener> boardProvider;
-    private Provider<PlaybackStateHolder> playbackListenerProvider;
+    private Provider authorizeProvider;
+    private Provider boardRepoProvider;
+    private Provider boardStrategyProvider;
+    private Provider boardProvider;
+    private Provider playbackListenerProvider;
     private Provider<SurveyLifecycle> surveyLifecycleProvider;
-    private Provider<GroupingManagerImpl> groupingManagerImplProvider;
-    private Provider<GroupingManager> groupingManagerProvider;
-    private Provider<AsrSession> asrSessionProvider;
-    private Provider<AsrManager> asrManagerProvider;
-    private Provider<RoomLifecycleCallbacks> roomLifecycleProvider;
-    private Provider<EnvelopeRepo> envelopeRepoProvider;
-    private Provider<EnvelopeManagerImpl> envelopeManagerImplProvider;
-    private Provider<EnvelopeManager> envelopeManagerProvider;
+    private Provider groupingManagerImplProvider;
+    private Provider groupingManagerProvider;
+    private Provider asrSessionProvider;
+    private Provider asrManagerProvider;
+    private Provider roomLifecycleProvider;
+    private Provider envelopeRepoProvider;
+    private Provider envelopeManagerImplProvider;
+    private Provider envelopeManagerProvider;
     private Provider<StopwatchManager> stopwatchManagerProvider;
-    private Provider<GestureRepo> gestureRepoProvider;
-    private Provider<StimulateManager> stimulateManagerProvider;
-    private Provider<StimulateApi> stimulateApiProvider;
-    private Provider<NetworkRepo> quizRepoApiProvider;
-    private Provider<QuizRepo> quizRepoProvider;
+    private Provider gestureRepoProvider;
+    private Provider stimulateManagerProvider;
+    private Provider stimulateApiProvider;
+    private Provider quizRepoApiProvider;
+    private Provider quizRepoProvider;
     private Provider<CoursewareRepo> coursewareRepoProvider;
-    private Provider<CoursewareManager> coursewareProvider;
-    private Provider<QuizManager> quizProvider;
-    private Provider<SigninRepo> signinRepoProvider;
-    private Provider<LiveSignIn> liveSignInProvider;
-    private Provider<SignInStateSource> signinProvider;
-    private Provider<GestureController> gestureControllerProvider;
-    private Provider<LiveGesture> liveGestureProvider;
-    private Provider<GroupRepo> groupRepoProvider;
-    private Provider<GroupManagerImpl> groupManagerImplProvider;
-    private Provider<GroupManager> groupProvider;
-    private Provider<StatisticsReporter> statisticsReporterProvider;
-    private Provider<RtcManager> rtcManagerProvider;
-    private Provider<ApertureStreamManager> apertureStreamManagerProvider;
-    private Provider<RtcStreamController> rtcStreamControllerProvider;
-    private Provider<ApertureStreamStateManager> apertureStreamStateProvider;
-    private Provider<SpectatorManager> spectatorManagerProvider;
-    private Provider<AperturePlayer> aperturePlayerProvider;
-    private Provider<EquipLinkController> aperturePlayerStateProvider;
-    private Provider<RoomVolumeManager> rtcPublishProvider;
-    private Provider<ApertureMediaManager> apertureMediaProvider;
-    private Provider<StageRotateHandler> apertureRoomProvider;
+    private Provider coursewareProvider;
+    private Provider quizProvider;
+    private Provider signinRepoProvider;
+    private Provider liveSignInProvider;
+    private Provider signinProvider;
+    private Provider gestureControllerProvider;
+    private Provider liveGestureProvider;
+    private Provider groupRepoProvider;
+    private Provider groupManagerImplProvider;
+    private Provider groupProvider;
+    private Provider statisticsReporterProvider;
+    private Provider rtcManagerProvider;
+    private Provider apertureStreamManagerProvider;
+    private Provider rtcStreamControllerProvider;
+    private Provider apertureStreamStateProvider;
+    private Provider spectatorManagerProvider;
+    private Provider aperturePlayerProvider;
+    private Provider aperturePlayerStateProvider;
+    private Provider rtcPublishProvider;
+    private Provider apertureMediaProvider;
+    private Provider apertureRoomProvider;
     private Provider<TeacherEquipmentModel> aperturePresenterProvider;
-    private Provider<SmallGroupFsmManager> smallGroupFsmProvider;
-    private Provider<VoteRepository> voteRepoProvider;
-    private Provider<VoteController> voteControllerProvider;
-    private Provider<VoteManager> voteProvider;
-    private Provider<BuzzerRepository> buzzerRepoProvider;
-    private Provider<DefaultBuzzerManager> defaultBuzzerManagerProvider;
-    private Provider<BuzzerManager> buzzerManagerProvider;
+    private Provider smallGroupFsmProvider;
+    private Provider voteRepoProvider;
+    private Provider voteControllerProvider;
+    private Provider voteProvider;
+    private Provider buzzerRepoProvider;
+    private Provider defaultBuzzerManagerProvider;
+    private Provider buzzerManagerProvider;
     private Provider<MarkManager> markManagerProvider;
-    private Provider<BallotRecordRepo> ballotRepoProvider;
-    private Provider<InteractiveScene> interactiveSceneProvider;
-    private Provider<BallotManager> ballotManagerProvider;
-    private Provider<BallotController> ballotProvider;
-    private Provider<SurveyRepoApi> surveyRepoProvider;
-    private Provider<SurveyManager> surveyManagerProvider;
-    private Provider<VideoPlayerManager> videoPlayerManagerProvider;
+    private Provider ballotRepoProvider;
+    private Provider interactiveSceneProvider;
+    private Provider ballotManagerProvider;
+    private Provider ballotProvider;
+    private Provider surveyRepoProvider;
+    private Provider surveyManagerProvider;
+    private Provider videoPlayerManagerProvider;
     private Provider<PlaybackLifecycle> classVideoApiProvider;
-    private Provider<LagReporter> lagProvider;
-    private Provider<ClassGameManager> classGameManagerProvider;
-    private Provider<Object> classGameProvider;
-    private Provider<DarkManager> darkManagerImplProvider;
-    private Provider<Object> darkManagerProvider;
-    private Provider<Object> handupNotifyProvider;
-    private Provider<ApertureAuthManager> apertureAuthManagerProvider;
+    private Provider lagProvider;
+    private Provider classGameManagerProvider;
+    private Provider classGameProvider;
+    private Provider darkManagerImplProvider;
+    private Provider darkManagerProvider;
+    private Provider handupNotifyProvider;
+    private Provider apertureAuthManagerProvider;
     private Provider<Object> apertureAuthProvider;
-    private Provider<AuthorizeObserver> authorizeObserverImplProvider;
-    private Provider<Object> authorizeObserverProvider;
+    private Provider authorizeObserverImplProvider;
+    private Provider authorizeObserverProvider;
     private Provider<PrivateChatManager> privateChatManagerProvider;
-    private Provider<Set<RoomLifecycleCallbacks>> roomLifecycleSet;
+    private Provider roomLifecycleSet;
     private Provider<Set<RoomSyncCallbacks>> roomSyncSet;
-    private Provider<RoomService> roomManagerProvider;
-    private Provider<PageApiImpl> pageApiImplProvider;
-    private Provider<PageApi> pageApiFactoryProvider;
-    private Provider<CoursewareHelper> coursewareHelperImplProvider;
-    private Provider<CoursewareHelperApi> coursewareHelperProvider;
-    private Provider<CoursewareMarkerManager> coursewareApiProvider;
-    private Provider<HandupStage> handupStageProvider;
-    private Provider<HandUpManagerImpl> handupManagerImplProvider;
-    private Provider<HandUpManager> handupManagerProvider;
-    private Provider<TextureManager> textureManagerProvider;
-    private Provider<PrivateChatDispatcher> privateChatDispatcherProvider;
-    private Provider<PrivateChatProviderImpl> privateChatProvider;
-    private Provider<ChatManagerImpl> imProvider;
-    private Provider<FeedbackManager> feedbackManagerProvider;
+    private Provider roomManagerProvider;
+    private Provider pageApiImplProvider;
+    private Provider pageApiFactoryProvider;
+    private Provider coursewareHelperImplProvider;
+    private Provider coursewareHelperProvider;
+    private Provider coursewareApiProvider;
+    private Provider handupStageProvider;
+    private Provider handupManagerImplProvider;
+    private Provider handupManagerProvider;
+    private Provider textureManagerProvider;
+    private Provider privateChatDispatcherProvider;
+    private Provider privateChatProvider;
+    private Provider imProvider;
+    private Provider feedbackManagerProvider;
     private Provider<FeedbackService> feedbackApiProvider;
-    private Provider<FollowRepository> followRepoProvider;
-    private Provider<FollowManager> followManagerProvider;
+    private Provider followRepoProvider;
+    private Provider followManagerProvider;
     private Provider<FollowMarker> followProvider;
     private Provider<ClassVideoRepository> classVideoRepoProvider;
-    private Provider<ClassVideoFsmManager> classVideoManagerImplProvider;
-    private Provider<ClassVideoFsmApi> classVideoManagerProvider;
-    private Provider<VideoMediaCache> videoMediaCacheProvider;
-    private Provider<VideoGetter> videoGetterImplProvider;
-    private Provider<VideoGetterApi> videoGetterProvider;
-    private Provider<DecoderBridge<?>> uploadPageProvider;
-    private Provider<DecoderBridge<?>> capturePhotoProvider;
-    private Provider<DecoderBridge<?>> interactiveStatusProvider;
-    private Provider<DecoderBridge<?>> interactiveEventProvider;
-    private Provider<DecoderBridge<?>> updateEquipmentProvider;
-    private Provider<DecoderBridge<?>> userWindowModeChangeProvider;
-    private Provider<DecoderBridge<?>> groupInteractiveEventProvider;
-    private Provider<DecoderBridge<?>> groupInteractiveStatusProvider;
-    private Provider<DecoderBridge<?>> quizStimulateProvider;
-    private Provider<DecoderBridge<?>> clearHandupProvider;
-    private Provider<DecoderBridge<?>> handUpProvider;
-    private Provider<DecoderBridge<?>> handUpStatisticProvider;
-    private Provider<DecoderBridge<?>> studentListProvider;
-    private Provider<DecoderBridge<?>> userCameraOrMicrophoneStateProvider;
-    private Provider<DecoderBridge<?>> userListMetaProvider;
-    private Provider<DecoderBridge<?>> signStatisticProvider;
-    private Provider<DecoderBridge<?>> darkRoomProvider;
-    private Provider<DecoderBridge<?>> playerProvider;
-    private Provider<DecoderBridge<?>> ballotStatisticProvider;
-    private Provider<DecoderBridge<?>> gestureStatisticsProvider;
-    private Provider<Map<String, DecoderBridge<?>>> messageHandlersProvider;
+    private Provider classVideoManagerImplProvider;
+    private Provider classVideoManagerProvider;
+    private Provider videoMediaCacheProvider;
+    private Provider videoGetterImplProvider;
+    private Provider videoGetterProvider;
+    private Provider uploadPageProvider;
+    private Provider capturePhotoProvider;
+    private Provider interactiveStatusProvider;
+    private Provider interactiveEventProvider;
+    private Provider updateEquipmentProvider;
+    private Provider userWindowModeChangeProvider;
+    private Provider groupInteractiveEventProvider;
+    private Provider groupInteractiveStatusProvider;
+    private Provider quizStimulateProvider;
+    private Provider clearHandupProvider;
+    private Provider handUpProvider;
+    private Provider handUpStatisticProvider;
+    private Provider studentListProvider;
+    private Provider userCameraOrMicrophoneStateProvider;
+    private Provider userListMetaProvider;
+    private Provider signStatisticProvider;
+    private Provider darkRoomProvider;
+    private Provider playerProvider;
+    private Provider ballotStatisticProvider;
+    private Provider gestureStatisticsProvider;
+    private Provider messageHandlersProvider;
 
     /**
      * The builder enforces that all six inputs are present before a component is created.
      */
-    public static ClassroomComponent.Builder builder() {
+    public static ClassroomComponent4.Builder builder() {
         return new Builder();
     }
 
     @Override
     public RoomService roomApi() {
-        return roomManagerProvider.get();
+        return (RoomService) roomManagerProvider.get();
     }
 
     @Override
     public MessageDispatcher messageApi() {
-        return messageDispatcherProvider.get();
+        return (MessageDispatcher) messageDispatcherProvider.get();
     }
 
     @Override
     public PageDataProvider pageApi() {
-        return pageProvider.get();
+        return (PageDataProvider) pageProvider.get();
     }
 
     @Override
     public QuizApi quizApi() {
-        return quizProvider.get();
+        return (QuizApi) quizProvider.get();
     }
 
     @Override
-    public CoursewareApi coursewareApi() {
-        return coursewareProvider.get();
+    public CoursewareApi2 coursewareApi() {
+        return (CoursewareApi2) coursewareProvider.get();
     }
 
     @Override
     public SignInStateSource signinApi() {
-        return signinProvider.get();
+        return (SignInStateSource) signinProvider.get();
     }
 
     @Override
     public BoardListener boardApi() {
-        return boardProvider.get();
+        return (BoardListener) boardProvider.get();
     }
 
     @Override
     public ChatManager imApi() {
-        return imProvider.get();
+        return (ChatManager) imProvider.get();
     }
 
     @Override
     public StimulateApi stimulateApi() {
-        return stimulateApiProvider.get();
+        return (StimulateApi) stimulateApiProvider.get();
     }
 
     @Override
     public StudentListController userApi() {
         // The student list controller is the cached user session, the same object the services map
         // registers under two keys.
-        return userRepoProvider.get();
+        return (StudentListController) userRepoProvider.get();
     }
 
     @Override
-    public RtcStateProvider classroomApi() {
+    public RtcStateProvider rtcStateProvider() {
         // The same cached player is returned as the one dualStreamApi gives.
-        return aperturePlayerProvider.get();
+        return (RtcStateProvider) aperturePlayerProvider.get();
     }
 
     @Override
-    public RtcStreamController rtcStreamControllerApi() {
-        return rtcStreamControllerProvider.get();
+    public RtcStreamController rtcStreamController() {
+        return (RtcStreamController) rtcStreamControllerProvider.get();
     }
 
     @Override
-    public DualStreamProvider dualStreamApi() {
+    public DualStreamProvider dualStreamProvider() {
         // The same instance as classroomApi, exposed under a second interface.
-        return aperturePlayerProvider.get();
+        return (DualStreamProvider) aperturePlayerProvider.get();
     }
 
     @Override
     public RtcApi rtcApi() {
-        return rtcManagerProvider.get();
+        return (RtcApi) rtcManagerProvider.get();
     }
 
     @Override
-    public MicSeatController micSeatApi() {
+    public MicSeatController micSeatController() {
         // The stage rotate handler serves as the mic seat controller.
-        return apertureRoomProvider.get();
+        return (MicSeatController) apertureRoomProvider.get();
     }
 
     @Override
-    public OnMicController onMicApi() {
-        return apertureMediaProvider.get();
+    public OnMicController onMicController() {
+        return (OnMicController) apertureMediaProvider.get();
     }
 
     @Override
-    public EquipLinkController equipLinkApi() {
+    public EquipLinkController equipLinkController() {
         // The equipment link controller is a cached instance from a getInstance factory. It is
         // created once per component.
-        return aperturePlayerStateProvider.get();
+        return (EquipLinkController) aperturePlayerStateProvider.get();
     }
 
     @Override
-    public RoomVolumeController roomVolumeApi() {
-        return rtcPublishProvider.get();
+    public RoomVolumeController roomVolumeController() {
+        return (RoomVolumeController) rtcPublishProvider.get();
     }
 
     @Override
-    public LocalMediaController localMediaApi() {
+    public LocalMediaController localMediaController() {
         return aperturePresenterProvider.get();
     }
 
     @Override
-    public PlaybackCallback playerApi() {
-        return playbackListenerProvider.get();
+    public PlaybackCallback playbackCallback() {
+        return (PlaybackCallback) playbackListenerProvider.get();
     }
 
     @Override
     public VoteManager voteApi() {
-        return voteProvider.get();
+        return (VoteManager) voteProvider.get();
     }
 
     @Override
     public BuzzerManager buzzerApi() {
-        return buzzerManagerProvider.get();
+        return (BuzzerManager) buzzerManagerProvider.get();
     }
 
     @Override
     public BallotController ballotApi() {
-        return ballotProvider.get();
+        return (BallotController) ballotProvider.get();
     }
 
     @Override
     public GroupManager groupApi() {
-        return groupProvider.get();
+        return (GroupManager) groupProvider.get();
     }
 
     /**
@@ -595,7 +544,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         return MapBuilder.<Class<?>, Object>newMapBuilder(32).put(RoomService.class, roomManagerProvider.get()).
         put(DispatcherProvider.class, messageProvider.get()).
         put(PageDataProvider.class, pageProvider.get()).
-        put(CoursewareApi.class, coursewareProvider.get()).
+        put(CoursewareApi2.class, coursewareProvider.get()).
         put(CoursewareMarker.class, coursewareApiProvider.get()).
         put(QuizApi.class, quizProvider.get()).
         put(HandUpManager.class, handupManagerProvider.get()).
@@ -658,48 +607,48 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         this.roomLifecycleSet = SetFactory.<RoomLifecycleCallbacks>builder(24, 0).addProvider(StateFactory.getInstance()).addProvider(messageProvider).addProvider(fsmProvider).addProvider(userStateProvider).addProvider(groupStateProvider).addProvider(spectatorStateProvider).addProvider(userRepoProvider).addProvider(boardProvider).addProvider(spectatorManagerProvider).addProvider(apertureMediaProvider).addProvider(apertureRoomProvider).addProvider(aperturePresenterProvider).addProvider(smallGroupFsmProvider).addProvider(voteProvider).addProvider(buzzerManagerProvider).addProvider(markManagerProvider).addProvider(ballotProvider).addProvider(surveyLifecycleProvider).addProvider(groupingManagerProvider).addProvider(roomLifecycleProvider).addProvider(envelopeManagerProvider).addProvider(stopwatchManagerProvider).addProvider(liveGestureProvider).addProvider(groupProvider).build();
         // Three sync callbacks, matching the size given to the builder. The set is kept in a local
         // so the room manager below takes this exact provider.
-        final Provider<Set<RoomSyncCallbacks>> roomSyncSetLocal = this.roomSyncSet = SetFactory.<RoomSyncCallbacks>builder(3, 0).addProvider(RoomHandlerFactory.getInstance()).addProvider(coursewareProvider).addProvider(rtcManagerProvider).build();
+        final Provider roomSyncSetLocal = this.roomSyncSet = SetFactory.<RoomSyncCallbacks>builder(3, 0).addProvider(RoomHandlerFactory.getInstance()).addProvider(coursewareProvider).addProvider(rtcManagerProvider).build();
         // The room manager receives both callback sets. It must be created after them and before
         // texture, private chat, IM and follow, which all take roomManagerProvider.
-        this.roomManagerProvider = DoubleCheck.provider(RoomManagerFactory.create(appId, clientTypeProvider, this.messageProvider, this.fsmProvider, this.roomRepoProvider, this.roomLifecycleSet, roomSyncSetLocal, this.statisticsReporterProvider));
+        this.roomManagerProvider = DoubleCheck.provider(RoomFactory.create(appId, clientTypeProvider, this.messageProvider, this.fsmProvider, this.roomRepoProvider, this.roomLifecycleSet, roomSyncSetLocal, this.statisticsReporterProvider));
 
         // One statement builds the page API implementation, its cached view, the helper
         // implementation and the cached helper. It assigns four fields from the inside out. The
         // helper local then goes to the courseware marker.
-        final Provider<CoursewareHelperApi> coursewareHelperLocal = this.coursewareHelperProvider = DoubleCheck.provider(this.coursewareHelperImplProvider = HelperFactory.create(this.pageApiFactoryProvider = DoubleCheck.provider(this.pageApiImplProvider = PageApiImplFactory.create(this.networkProvider)), contextProvider));
-        this.coursewareApiProvider = DoubleCheck.provider(CoursewareMarkerFactory.create(this.appId, this.messageDispatcherProvider, this.userRepoProvider, this.rtcManagerProvider, coursewareHelperLocal));
+        final Provider coursewareHelperLocal = this.coursewareHelperProvider = DoubleCheck.provider(this.coursewareHelperImplProvider = HelperFactory.create(this.pageApiFactoryProvider = DoubleCheck.provider(this.pageApiImplProvider = PagePresenterFactory.create(this.networkProvider)), contextProvider));
+        this.coursewareApiProvider = DoubleCheck.provider(CoursewareFactory.create(this.appId, this.messageDispatcherProvider, this.userRepoProvider, this.rtcManagerProvider, coursewareHelperLocal));
 
         // The handup stage is cached so the handup manager and any later reader share one stage
         // object.
-        final Provider<HandupStage> handupStageLocal = this.handupStageProvider = DoubleCheck.provider(HandupStageFactory.getInstance());
-        this.handupManagerProvider = DoubleCheck.provider(this.handupManagerImplProvider = HandupFactory.create(this.fsmProvider, this.userStateProvider, this.messageDispatcherProvider, this.userRepoProvider, handupStageLocal));
-        this.textureManagerProvider = DoubleCheck.provider(TextureManagerFactory.create(this.roomManagerProvider, this.aperturePlayerProvider, TextureLoaderFactory.getInstance()));
+        final Provider handupStageLocal = this.handupStageProvider = DoubleCheck.provider(HandupStageFactory.create());
+        this.handupManagerProvider = DoubleCheck.provider(this.handupManagerImplProvider = HandupManagerFactory.create(this.fsmProvider, this.userStateProvider, this.messageDispatcherProvider, this.userRepoProvider, handupStageLocal));
+        this.textureManagerProvider = DoubleCheck.provider(TextureManagerFactory.create(this.roomManagerProvider, this.aperturePlayerProvider, (Provider) TextureLoaderFactory.getInstance()));
         // The private chat dispatcher is unscoped. The private chat provider below receives this
         // factory directly.
-        final Provider<PrivateChatDispatcher> privateChatDispatcherLocal = this.privateChatDispatcherProvider = PrivateChatHandlerFactory.create(this.fsmProvider);
+        final Provider privateChatDispatcherLocal = this.privateChatDispatcherProvider = PrivateChatHandlerFactory.create(this.fsmProvider);
         // This reads rtcStreamControllerProvider, apertureStreamStateProvider and
         // aperturePlayerProvider, which initialize assigned.
-        this.privateChatProvider = DoubleCheck.provider(PrivateChatFactory.create(appId, rtcStreamControllerProvider, this.roomManagerProvider, userRepoProvider, privateChatDispatcherLocal, apertureStreamStateProvider, aperturePlayerProvider));
-        this.imProvider = DoubleCheck.provider(ImFactory.newInstance(this.roomManagerProvider, appId, SessionFactory.getInstance(), this.messageDispatcherProvider, this.groupStateProvider, this.fsmProvider, contextProvider, networkProvider, playbackListenerProvider));
-        this.feedbackApiProvider = DoubleCheck.provider(this.feedbackManagerProvider = FeedbackFactory.newInstance(appId));
-        final Provider<FollowRepository> followRepoLocal = this.followRepoProvider = DoubleCheck.provider(FollowRepositoryFactory.getInstance());
-        this.followProvider = DoubleCheck.provider(this.followManagerProvider = FollowControllerFactory.newInstance(appId, followRepoLocal, this.fsmProvider, roomManagerProvider, playbackListenerProvider));
+        this.privateChatProvider = DoubleCheck.provider(PrivateChatProviderFactory.create(appId, rtcStreamControllerProvider, this.roomManagerProvider, userRepoProvider, privateChatDispatcherLocal, apertureStreamStateProvider, aperturePlayerProvider));
+        this.imProvider = DoubleCheck.provider(ImControllerFactory.create(this.roomManagerProvider, appId, (Provider) SessionFactory.getInstance(), this.messageDispatcherProvider, this.groupStateProvider, this.fsmProvider, contextProvider, networkProvider, playbackListenerProvider));
+        this.feedbackApiProvider = DoubleCheck.provider(this.feedbackManagerProvider = FeedbackFactory.create(appId));
+        final Provider followRepoLocal = this.followRepoProvider = DoubleCheck.provider(FollowRepositoryFactory.create());
+        this.followProvider = DoubleCheck.provider(this.followManagerProvider = FollowControllerFactory.create(appId, followRepoLocal, this.fsmProvider, roomManagerProvider, playbackListenerProvider));
         // The class video API client is unscoped. The chat room factory below gets this provider
         // through the local.
-        final Provider<ClassVideoRepository> classVideoRepoLocal = this.classVideoRepoProvider = ApiClientFactory.create(this.networkProvider);
+        final Provider classVideoRepoLocal = this.classVideoRepoProvider = ApiClientFactory.create(this.networkProvider);
         this.classVideoManagerProvider = DoubleCheck.provider(this.classVideoManagerImplProvider = ChatRoomFactory.create(appId, messageDispatcherProvider, fsmProvider, classVideoRepoLocal));
         // The media cache, getter implementation and cached getter are assigned from the inside
         // out in one statement.
-        final Provider<VideoGetterApi> videoGetterLocal = this.videoGetterProvider = DoubleCheck.provider(this.videoGetterImplProvider = GetterFactory.create(this.videoMediaCacheProvider = DoubleCheck.provider(MediaService.getInstance())));
+        final Provider videoGetterLocal = this.videoGetterProvider = DoubleCheck.provider(this.videoGetterImplProvider = MediaServiceFactory.create(this.videoMediaCacheProvider = DoubleCheck.provider(ManagerFactory.create())));
         // The video player depends on the cached class video FSM manager assigned two lines above.
         this.classVideoApiProvider = DoubleCheck.provider(this.videoPlayerManagerProvider = VideoPlayerFactory.create(this.classVideoManagerProvider, videoGetterLocal, playbackListenerProvider));
-        this.lagProvider = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.getInstance()));
+        this.lagProvider = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.create()));
         this.classGameProvider = DoubleCheck.provider(this.classGameManagerProvider = GameFactory.create(fsmProvider));
         this.darkManagerProvider = DoubleCheck.provider(this.darkManagerImplProvider = DarkManagerFactory.create(this.userStateProvider, appId));
-        this.handupNotifyProvider = DoubleCheck.provider(NotifyFactory.getInstance());
+        this.handupNotifyProvider = DoubleCheck.provider(HandupNotifyManagerFactory.create());
         // authorizeProvider comes from initialize, so the aperture auth manager shares the cached
         // authorize instance with board and courseware.
-        this.apertureAuthProvider = DoubleCheck.provider(this.apertureAuthManagerProvider = ApertureAuthFactory.newInstance(authorizeProvider));
+        this.apertureAuthProvider = DoubleCheck.provider(this.apertureAuthManagerProvider = GroupAuthObserverFactory.create(authorizeProvider));
         this.authorizeObserverProvider = DoubleCheck.provider(this.authorizeObserverImplProvider = AuthorizeProvider.create(groupStateProvider));
         // This depends on privateChatProvider assigned above. Moving this line higher would
         // capture null.
@@ -731,29 +680,29 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         this.groupInteractiveEventProvider = DoubleCheck.provider(QuizStateFactory.getInstance());
         this.groupInteractiveStatusProvider = DoubleCheck.provider(QuizRecordFactory.getInstance());
         this.quizStimulateProvider = DoubleCheck.provider(QuizOptionFactory.getInstance());
-        this.clearHandupProvider = DoubleCheck.provider(HandupSessionFactory.getInstance());
-        this.handUpProvider = DoubleCheck.provider(HandupStateFactory.getInstance());
-        this.handUpStatisticProvider = DoubleCheck.provider(HandupTimerFactory.getInstance());
-        this.studentListProvider = DoubleCheck.provider(StudentListFactory.getInstance());
-        this.userCameraOrMicrophoneStateProvider = DoubleCheck.provider(CameraStateFactory.getInstance());
-        this.userListMetaProvider = DoubleCheck.provider(UserListMetaFactory.getInstance());
+        this.clearHandupProvider = DoubleCheck.provider(HandupSessionFactory.create());
+        this.handUpProvider = DoubleCheck.provider(HandupStateFactory.create());
+        this.handUpStatisticProvider = DoubleCheck.provider(HandupTimerFactory.create());
+        this.studentListProvider = DoubleCheck.provider(StudentListDecoderFactory.getInstance());
+        this.userCameraOrMicrophoneStateProvider = DoubleCheck.provider(UserCameraMicDecoderFactory.getInstance());
+        this.userListMetaProvider = DoubleCheck.provider(UserListMetaDecoderFactory.getInstance());
         this.signStatisticProvider = DoubleCheck.provider(SigninEventProvider.getInstance());
         this.darkRoomProvider = DoubleCheck.provider(DarkModeProvider.getInstance());
         this.playerProvider = DoubleCheck.provider(TrackerFactory.getInstance());
         this.ballotStatisticProvider = DoubleCheck.provider(BallotResultProvider.getInstance());
-        this.gestureStatisticsProvider = DoubleCheck.provider(GestureRecognizerFactory.getInstance());
+        this.gestureStatisticsProvider = DoubleCheck.provider(GestureRecognizerFactory.create());
         // This one statement builds three things from the inside out: the handler map, then
         // messageDispatcherProvider, then messageProvider. The dispatcher field is therefore
         // assigned before anything below can capture it. The 43 passed to the map builder matches
         // the 43 entries listed, one per message type key. Keep the count in step when adding or
         // removing a key. Entries backed by the DoubleCheck fields above return the same decoder
         // bridge on every lookup. The getInstance entries behave however their own factories do.
-        this.messageProvider = DoubleCheck.provider(MessageProcessorFactory.create(this.messageDispatcherProvider = DoubleCheck.provider(MessageDispatcherFactory.newInstance(this.messageHandlersProvider = MapFactory.<String, DecoderBridge<?>>builder(43).put("auto_close_room_hint", AutoCloseHintFactory.getInstance()).put("kick_out", LoaderFactory.getInstance()).put("cqc_audit", StatisticsFactory.getInstance()).put("user_fallback", RoomStoreFactory.getInstance()).put("update_room_field_in_class", EntityHandlerFactory.getInstance()).put("fsm", BridgeFactory.getInstance()).put("user_state", DecoderRegistryFactory.getInstance()).put("group_state", DecoderFactory.getInstance()).put("group_state_seq_id", DecodedPayloadFactory.getInstance()).put("fsm_version", DecoderSessionFactory.getInstance()).put("user_state_version", DecoderPoolFactory.getInstance()).put("spectator_state", DecoderChainFactory.getInstance()).put("spectator_state_version", DecoderRouterFactory.getInstance()).put("upload_page", uploadPageProvider).put("capture_photo", capturePhotoProvider).put("interactive_status", interactiveStatusProvider).put("interactive_event", interactiveEventProvider).put("update_equipment", updateEquipmentProvider).put("user_window_mode_change", userWindowModeChangeProvider).put("group_interactive_event", groupInteractiveEventProvider).put("group_interactive_status", groupInteractiveStatusProvider).put("quiz_stimulate", quizStimulateProvider).put("clear_handup", clearHandupProvider).put("hand_up", handUpProvider).put("hand_up_statistic", handUpStatisticProvider).put("student_list", studentListProvider).put("user_camera_or_microphone_state_change", userCameraOrMicrophoneStateProvider).put("user_list_meta", userListMetaProvider).put("sign_statistic", signStatisticProvider).put("board", BoardStateFactory.getInstance()).put("trace", BoardStoreFactory.getInstance()).put("chat", ListenerFactory.getInstance()).put("call_one", DispatcherFactory.getInstance()).put("wall_chat_list", ImSubscriberFactory.getInstance()).put("attention_student_v2", HandlerFactory.getInstance()).put("prohibit_class_hint", HandlerRegistryFactory.getInstance()).put("dark_room", darkRoomProvider).put("stimulate_to_one", StimulateStateProvider.getInstance()).put("stimulate_to_group", StimulateHelperProvider.getInstance()).put("vote_group_stat", VoteStatisticFactory.getInstance()).put("player", playerProvider).put("ballot_statistic", ballotStatisticProvider).put("gesture_statistics", gestureStatisticsProvider).build()))));
+        this.messageProvider = DoubleCheck.provider(MessageProcessorFactory.create(this.messageDispatcherProvider = DoubleCheck.provider(MessageDispatcherFactory.create(this.messageHandlersProvider = MapFactory.<String, MessageDecoder<?>>builder(43).put("auto_close_room_hint", RoomSessionFactory.getInstance()).put("kick_out", RoomLoaderFactory.getInstance()).put("cqc_audit", RoomStatisticsFactory.getInstance()).put("user_fallback", RoomStoreFactory.getInstance()).put("update_room_field_in_class", EntityHandlerFactory.getInstance()).put("fsm", DecoderBridgeFactory.getInstance()).put("user_state", DecoderRegistryFactory.getInstance()).put("group_state", DecoderFactory.getInstance()).put("group_state_seq_id", DecodedPayloadFactory.getInstance()).put("fsm_version", DecoderSessionFactory.getInstance()).put("user_state_version", DecoderPoolFactory.getInstance()).put("spectator_state", DecoderChainFactory.getInstance()).put("spectator_state_version", DecoderRouterFactory.getInstance()).put("upload_page", uploadPageProvider).put("capture_photo", capturePhotoProvider).put("interactive_status", interactiveStatusProvider).put("interactive_event", interactiveEventProvider).put("update_equipment", updateEquipmentProvider).put("user_window_mode_change", userWindowModeChangeProvider).put("group_interactive_event", groupInteractiveEventProvider).put("group_interactive_status", groupInteractiveStatusProvider).put("quiz_stimulate", quizStimulateProvider).put("clear_handup", clearHandupProvider).put("hand_up", handUpProvider).put("hand_up_statistic", handUpStatisticProvider).put("student_list", studentListProvider).put("user_camera_or_microphone_state_change", userCameraOrMicrophoneStateProvider).put("user_list_meta", userListMetaProvider).put("sign_statistic", signStatisticProvider).put("board", com.edu.classroom.board.convert.BoardModelFactory.instance()).put("trace", BoardViewFactory.instance()).put("chat", ImHandlerFactory.getInstance()).put("call_one", ImDispatcherFactory.getInstance()).put("wall_chat_list", ImSubscriberFactory.getInstance()).put("attention_student_v2", ImBridgeFactory.getInstance()).put("prohibit_class_hint", ImRouterFactory.getInstance()).put("dark_room", darkRoomProvider).put("stimulate_to_one", StimulateStateProvider.getInstance()).put("stimulate_to_group", StimulateHelperProvider.getInstance()).put("vote_group_stat", VoteGroupStatDecoderFactory.getInstance()).put("player", playerProvider).put("ballot_statistic", ballotStatisticProvider).put("gesture_statistics", gestureStatisticsProvider).build()))));
         final Provider<Map<String, FsmFieldDecoder<?, ?>>> fsmHandlersLocal;
         // The FSM field decoders are keyed by field name, and the 22 passed to the builder matches
         // the 22 entries. The map is kept in a local as well as the field so the coordinator below
         // receives exactly this provider.
-        this.fsmHandlersProvider = fsmHandlersLocal = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(22).put("room", EntitySessionFactory.getInstance()).put("close_info", EntityCacheFactory.getInstance()).put("audit_info", EntityFactory.getInstance()).put("page", PageSingletonFactory.getInstance()).put("quiz", QuizAnswerFactory.getInstance()).put("sign", SigninStateProvider.getInstance()).put("board", BoardFsmFactory.getInstance()).put("stage", ProviderFactory.getInstance()).put("equipment", FsmSessionFactory.getInstance()).put("link_mic", ServiceFactory.getInstance()).put("private_chat", PrivateChatDispatcherFactory.getInstance()).put("chat", ImListenerFactory.getInstance()).put("game", GameModelFactory.getInstance()).put("vote", VoteFactory.getInstance()).put("buzzer", BuzzerModelFactory.getInstance()).put("follow", FollowCodecFactory.getInstance()).put("player", ReporterFactory.getInstance()).put("ballot", BallotStatsProvider.getInstance()).put("auth_data", AuthorizeModuleProvider.getInstance()).put("survey", SurveyHelperFactory.getInstance()).put("envelope", EnvelopeFactory.getInstance()).put("stopwatch", StopwatchUiFactory.getInstance()).build();
+        this.fsmHandlersProvider = fsmHandlersLocal = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(22).put("room", EntitySessionFactory.getInstance()).put("close_info", EntityCacheFactory.getInstance()).put("audit_info", EntityFactory.getInstance()).put("page", PageSingletonFactory.getInstance()).put("quiz", QuizAnswerFactory.getInstance()).put("sign", SigninStateProvider.getInstance()).put("board", BoardStateFactory.instance()).put("stage", ProviderFactory.getInstance()).put("equipment", FsmSessionFactory.getInstance()).put("link_mic", ServiceFactory.getInstance()).put("private_chat", PrivateChatDispatcherFactory.getInstance()).put("chat", ImListenerFactory.getInstance()).put("game", GameModelFactory.getInstance()).put("vote", VoteDecoderFactory.getInstance()).put("buzzer", BuzzerModelFactory.instance()).put("follow", FollowCodecFactory.create()).put("player", ReporterFactory.getInstance()).put("ballot", BallotStatsProvider.getInstance()).put("auth_data", AuthorizeModuleProvider.getInstance()).put("survey", SurveyHelperFactory.getInstance()).put("envelope", EnvelopeFactory.create()).put("stopwatch", StopwatchUiFactory.create()).build();
         // The coordinator needs both the dispatcher assigned above and the field decoder map.
         // Almost every stateful manager after this point takes fsmProvider, so it has to be
         // assigned this early.
@@ -784,7 +733,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         // DoubleCheck. Each get() on them may produce a new object. Only the board presenter that
         // consumes them is cached.
         this.boardDataProvider = BoardControllerFactory.create(this.boardPacketRepoProvider = BoardStateProvider.create(this.networkProvider));
-        this.packetSubmitterProvider = PacketSubmitterFactory.create(this.networkProvider);
+        this.packetSubmitterProvider = BoardServiceFactory.create(this.networkProvider);
         this.pageProvider = DoubleCheck.provider(PageControllerFactory.create(this.fsmProvider));
         // authPublisherProvider is the unscoped factory. authorizeProvider is the cached view of
         // it. Consumers below take the cached one, so they share a single instance.
@@ -792,7 +741,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         // The board repository is also unscoped, so the presenter receives whatever the factory
         // yields on each request.
         this.boardRepoProvider = BoardRepositoryFactory.create(appId, this.networkProvider);
-        this.boardProvider = DoubleCheck.provider(boardStrategyProvider = BoardPresenterFactory.create(appId, contextProvider, this.settingProvider, this.accountProvider, this.boardDataProvider, (BoardModelFactory.getInstance()), this.packetSubmitterProvider, this.messageDispatcherProvider, this.pageProvider, this.authorizeProvider, this.fsmProvider, this.boardRepoProvider));
+        this.boardProvider = DoubleCheck.provider(boardStrategyProvider = BoardPresenterFactory.create(appId, contextProvider, this.settingProvider, this.accountProvider, this.boardDataProvider, (Provider) BoardModelFactory.getInstance(), this.packetSubmitterProvider, this.messageDispatcherProvider, this.pageProvider, this.authorizeProvider, this.fsmProvider, this.boardRepoProvider));
         // The playback state holder is cached and shared by statistics, media, ballot, IM, follow
         // and video consumers. They all observe the same holder.
         this.playbackListenerProvider = DoubleCheck.provider(PlaybackSingletonFactory.getInstance());
@@ -801,42 +750,42 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         // apertureStreamManagerProvider, then rtcStreamControllerProvider. Finally it assigns
         // apertureStreamStateProvider. rtcManagerProvider depends on userRepoProvider and
         // statisticsReporterProvider, so those must stay above this line.
-        this.apertureStreamStateProvider = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.rtcStreamControllerProvider = DoubleCheck.provider(this.apertureStreamManagerProvider = ApertureStreamManagerFactory.newInstance(this.rtcManagerProvider = DoubleCheck.provider(RtcManagerFactory.create(appId, clientTypeProvider, this.userRepoProvider, this.statisticsReporterProvider))))));
+        this.apertureStreamStateProvider = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.rtcStreamControllerProvider = DoubleCheck.provider(this.apertureStreamManagerProvider = ApertureStreamManagerFactory.create(this.rtcManagerProvider = DoubleCheck.provider(RtcManagerFactory.create(appId, clientTypeProvider, this.userRepoProvider, this.statisticsReporterProvider))))));
         this.spectatorManagerProvider = DoubleCheck.provider(SpectatorFactory.create(this.spectatorStateProvider, this.apertureStreamStateProvider));
-        this.aperturePlayerProvider = DoubleCheck.provider(AperturePlayerFactory.newInstance(this.rtcManagerProvider, this.userRepoProvider));
-        this.aperturePlayerStateProvider = DoubleCheck.provider(EquipLinkFactory.getInstance());
+        this.aperturePlayerProvider = DoubleCheck.provider(RtcStreamProviderFactory.create(this.rtcManagerProvider, this.userRepoProvider));
+        this.aperturePlayerStateProvider = DoubleCheck.provider(LinkMicStubFactory.getInstance());
         this.rtcPublishProvider = DoubleCheck.provider(RtcSessionFactory.create(this.rtcManagerProvider));
         // aperturePlayerProvider is passed twice, once for each of two constructor parameters that
         // this one cached player satisfies.
-        this.apertureMediaProvider = DoubleCheck.provider(ApertureMediaFactory.newInstance(this.fsmProvider, this.aperturePlayerProvider, this.aperturePlayerProvider, this.aperturePlayerStateProvider, this.rtcManagerProvider, this.rtcPublishProvider, this.playbackListenerProvider, this.apertureStreamStateProvider));
-        this.apertureRoomProvider = DoubleCheck.provider(StageRotateHandlerFactory.newInstance(this.fsmProvider, this.aperturePlayerProvider, this.userRepoProvider, this.apertureStreamStateProvider, this.rtcManagerProvider));
+        this.apertureMediaProvider = DoubleCheck.provider(ApertureLinkMicManagerFactory.create(this.fsmProvider, this.aperturePlayerProvider, this.aperturePlayerProvider, this.aperturePlayerStateProvider, this.rtcManagerProvider, this.rtcPublishProvider, this.playbackListenerProvider, this.apertureStreamStateProvider));
+        this.apertureRoomProvider = DoubleCheck.provider(StageRotateHandlerFactory.create(this.fsmProvider, this.aperturePlayerProvider, this.userRepoProvider, this.apertureStreamStateProvider, this.rtcManagerProvider));
         // rtcStreamControllerProvider is read here, so this line must stay below the stream chain
         // that assigns it.
-        this.aperturePresenterProvider = DoubleCheck.provider(LivePresenterFactory.newInstance(this.fsmProvider, this.rtcStreamControllerProvider, this.aperturePlayerProvider));
-        this.smallGroupFsmProvider = DoubleCheck.provider(SmallGroupFsmManagerFactory.newInstance(this.groupStateProvider, this.apertureStreamStateProvider, this.rtcStreamControllerProvider, appId));
+        this.aperturePresenterProvider = DoubleCheck.provider(TeacherEquipmentModelFactory.create(this.fsmProvider, this.rtcStreamControllerProvider, this.aperturePlayerProvider));
+        this.smallGroupFsmProvider = DoubleCheck.provider(SmallGroupFsmManagerFactory.create(this.groupStateProvider, this.apertureStreamStateProvider, this.rtcStreamControllerProvider, appId));
         this.voteRepoProvider = DoubleCheck.provider(VoteRepositoryFactory.getInstance());
         // voteControllerProvider is the unscoped factory. voteProvider is its cached view, and
         // that view is what the accessor and the lifecycle set share.
         this.voteProvider = DoubleCheck.provider(voteControllerProvider = VoteManagerFactory.create(appId, voteRepoProvider, this.messageDispatcherProvider, this.fsmProvider));
         // The buzzer repository field is assigned inline as the manager factory's first argument.
         // Both the repository and the manager are cached.
-        this.buzzerManagerProvider = DoubleCheck.provider(defaultBuzzerManagerProvider = BuzzerManagerFactory.create(this.buzzerRepoProvider = DoubleCheck.provider(BuzzerStateFactory.getInstance()), this.fsmProvider));
+        this.buzzerManagerProvider = DoubleCheck.provider(defaultBuzzerManagerProvider = BuzzerManagerFactory.create(this.buzzerRepoProvider = DoubleCheck.provider(BuzzerStateFactory.instance()), this.fsmProvider));
         this.markManagerProvider = DoubleCheck.provider(ToolsProvider.getInstance());
         this.ballotRepoProvider = DoubleCheck.provider(BallotRecordProvider.getInstance());
         // interactiveSceneProvider is assigned inline as the fourth argument. That field exists
         // only once this line has run.
-        this.ballotProvider = DoubleCheck.provider(ballotManagerProvider = BallotManagerFactory.create(this.ballotRepoProvider, this.messageDispatcherProvider, this.fsmProvider, interactiveSceneProvider = DoubleCheck.provider(BallotTimerProvider.getInstance()), appId, playbackListenerProvider));
+        this.ballotProvider = DoubleCheck.provider(ballotManagerProvider = BallotPresenterFactory.create(this.ballotRepoProvider, this.messageDispatcherProvider, this.fsmProvider, interactiveSceneProvider = DoubleCheck.provider(BallotTimerProvider.getInstance()), appId, playbackListenerProvider));
         this.surveyRepoProvider = DoubleCheck.provider(SurveyRepoFactory.getInstance());
         this.surveyLifecycleProvider = DoubleCheck.provider(surveyManagerProvider = SurveyStoreFactory.create(appId, surveyRepoProvider, this.fsmProvider));
         this.groupingManagerProvider = DoubleCheck.provider(this.groupingManagerImplProvider = GroupingFactory.create(groupStateProvider));
-        this.asrSessionProvider = DoubleCheck.provider(AsrSessionFactory.getInstance());
+        this.asrSessionProvider = DoubleCheck.provider(AsrSessionProvider.getInstance());
         // The ASR manager is registered as the room lifecycle callback provider. It is the only
         // entry of that type in the set and is added through roomLifecycleProvider.
         this.roomLifecycleProvider = DoubleCheck.provider(this.asrManagerProvider = AsrFactory.create(contextProvider, asrSessionProvider));
-        this.envelopeRepoProvider = DoubleCheck.provider(CodecFactory.getInstance());
+        this.envelopeRepoProvider = DoubleCheck.provider(CodecFactory.create());
         this.envelopeManagerProvider = DoubleCheck.provider(this.envelopeManagerImplProvider = EnvelopeManagerFactory.create(appId, fsmProvider, envelopeRepoProvider));
         this.stopwatchManagerProvider = DoubleCheck.provider(StopwatchFactory.create(fsmProvider));
-        this.gestureRepoProvider = DoubleCheck.provider(GestureProviderFactory.getInstance());
+        this.gestureRepoProvider = DoubleCheck.provider(GestureProviderFactory.create());
         // The stimulate manager is cached. The quiz manager below and the stimulateApi accessor
         // get the same instance.
         this.stimulateApiProvider = DoubleCheck.provider(stimulateManagerProvider = StimulateFactory.create(messageDispatcherProvider, appId));
@@ -845,7 +794,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         // The courseware repository is unscoped. The local lets the courseware lifecycle factory
         // receive that same provider object.
         this.coursewareRepoProvider = coursewareRepo = RepoFactory.create(this.networkProvider);
-        this.coursewareProvider = DoubleCheck.provider(LifecycleFactory.create(appId, coursewareRepo, this.pageProvider, this.fsmProvider, this.messageDispatcherProvider, this.userRepoProvider, this.authorizeProvider));
+        this.coursewareProvider = DoubleCheck.provider(CoursewareHandlerFactory.create(appId, coursewareRepo, this.pageProvider, this.fsmProvider, this.messageDispatcherProvider, this.userRepoProvider, this.authorizeProvider));
         // The quiz manager depends on the cached courseware and stimulate providers, so both must
         // already be assigned above.
         this.quizProvider = DoubleCheck.provider(QuizFactory.create(appId, this.stimulateApiProvider, this.fsmProvider, this.quizRepoProvider, this.coursewareProvider, this.messageDispatcherProvider, this.pageProvider));
@@ -865,7 +814,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
      * checkNotNull. A null therefore fails at the setter, not at build. Calling a setter again
      * replaces the earlier value.
      */
-    private static final class Builder implements ClassroomComponent.Builder {
+    private static final class Builder implements ClassroomComponent4.Builder {
         private BaseComponent baseComponent;
         private String userId;
         private String roomId;
@@ -874,7 +823,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         private Scene scene;
 
         @Override
-        public com.edu.classroom.core.ClassroomComponent build() {
+        public ClassroomComponent4 build() {
             // If any required input was never set, this throws IllegalStateException naming the
             // missing type, and no component is created. The order of the checks only decides
             // which missing value is reported first.
@@ -890,22 +839,22 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         }
 
         @Override
-        public ClassroomComponent.Builder setBaseDependencies(BaseComponent baseComponent) {
+        public ClassroomComponent4.Builder setBaseDependencies(BaseComponent baseComponent) {
             return withBaseComponent(baseComponent);
         }
 
         @Override
-        public ClassroomComponent.Builder setRoomId(String roomId) {
+        public ClassroomComponent4.Builder setRoomId(String roomId) {
             return withRoomId(roomId);
         }
 
         @Override
-        public ClassroomComponent.Builder setUserId(String userId) {
+        public ClassroomComponent4.Builder setUserId(String userId) {
             return withUserId(userId);
         }
 
         @Override
-        public ClassroomComponent.Builder setAppId(String appId) {
+        public ClassroomComponent4.Builder setAppId(String appId) {
             return withAppId(appId);
         }
 
@@ -935,7 +884,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         }
 
         @Override
-        public ClassroomComponent.Builder setScene(final Scene sceneParam) {
+        public ClassroomComponent4.Builder setScene(final Scene sceneParam) {
             return withScene(sceneParam);
         }
 
@@ -945,7 +894,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent {
         }
 
         @Override
-        public ClassroomComponent.Builder setClientType(final ClientType clientTypeParam) {
+        public ClassroomComponent4.Builder setClientType(final ClientType clientTypeParam) {
             return withClientType(clientTypeParam);
         }
 

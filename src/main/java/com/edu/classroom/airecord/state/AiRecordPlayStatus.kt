@@ -16,11 +16,9 @@ import javax.inject.Inject
 class AiRecordPlayStatus @Inject constructor() :
     VideoMonitor {
 
-    override val type: String
-        get() = "teacher"
+    override fun getType(): String = "teacher"
 
-    override val logger: EduLogger
-        get() = AiRecordAnalytics
+    override fun getLogger(): EduLogger = AiRecordAnalytics
 
     var startTime = 0L
     var lastVideoReadyTime = 0L
@@ -29,7 +27,7 @@ class AiRecordPlayStatus @Inject constructor() :
      * with exactly one start.
      */
     private var frozenStartTime: Long? = null
-    override var playSession: String = ""
+    var playSession: String = ""
 
     override fun onPlay() {
         AiRecordAnalytics.i(EVENT_PLAY_START)

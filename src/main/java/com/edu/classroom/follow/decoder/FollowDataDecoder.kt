@@ -1,6 +1,6 @@
 package com.edu.classroom.follow.decoder
 
-import com.edu.classroom.follow.api.FollowApiLogTags
+import com.edu.classroom.follow.api.FollowLogger
 import edu.drariza.follow.FollowData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ class FollowDataDecoder {
         try {
             FollowData.ADAPTER.decode(string)
         } catch (e: Exception) {
-            FollowApiLogTags.error("parse follow data error", e)
+            FollowLogger.error("parse follow data error", e)
             null
         }
     }

@@ -1,7 +1,7 @@
 package com.edu.classroom.follow.repo.model
 
 import com.edu.classroom.base.network.BaseResponse
-import com.edu.classroom.follow.api.model.ReadContent
+import com.edu.classroom.follow.api.state.ReadContent
 import com.google.gson.annotations.SerializedName
 
 /**
