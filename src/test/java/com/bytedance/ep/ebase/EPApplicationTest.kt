@@ -8,8 +8,10 @@ import com.bytedance.ep.shell.cache.MemoryTrimRegistry
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.ebase.flutter.plugin.GrowthChannelPlugin
+import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_pdf.IPdfService
+import com.bytedance.ep.m_gallery.GalleryService
 import com.bytedance.ep.m_pdf.PdfService
 import com.bytedance.keva.Keva
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -117,6 +119,7 @@ class EPApplicationTest {
     @Test
     fun startRegistersTheServicesAndGrowthTakesItsConfigFromFlutter() {
         assertTrue(ServiceManager.getService(IPdfService::class.java) is PdfService)
+        assertTrue(ServiceManager.getService(IGalleryService::class.java) is GalleryService)
         val growth = ServiceManager.getService(IGrowthService::class.java)!!
         // The growth channel's score info reaches the growth service that the start set up.
         GrowthChannelPlugin.onMethodCall(

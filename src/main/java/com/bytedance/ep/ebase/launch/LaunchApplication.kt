@@ -27,6 +27,7 @@ import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
+import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
@@ -36,6 +37,7 @@ import com.bytedance.ep.i_study.IStudyService
 import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
+import com.bytedance.ep.m_gallery.GalleryService
 import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
@@ -415,6 +417,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
         ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
         ServiceManager.registerFactory(IPushService::class.java) { PushService() }
+        ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
         scheduleCrashReporting()
     }
 
