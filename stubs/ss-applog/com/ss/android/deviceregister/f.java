@@ -126,7 +126,12 @@ public final class f {
             LOCK.notifyAll();
         }
         for (a_2 listener : listeners) {
-            listener.onDeviceRegistrationInfoChanged(deviceId, installId);
+            // one listener's failure neither keeps the ids from the others nor stops the SDK's thread
+            try {
+                listener.onDeviceRegistrationInfoChanged(deviceId, installId);
+            } catch (RuntimeException e) {
+                Log.w(TAG, "a registration listener failed: " + e);
+            }
         }
         AppLogAccess.onRegistered();
     }

@@ -375,6 +375,7 @@ public final class ClassroomResources {
         public static final int fragment_group_rank_list = R.layout.fragment_group_rank_list_mclassroom;
         public static final int group_rank_item = R.layout.group_rank_item_mclassroom;
         public static final int fragment_question = R.layout.fragment_question_mclassroom;
+        public static final int fragment_stimulate_rank = R.layout.fragment_stimulate_rank_mclassroom;
     }
 
     public static final class StringRes {

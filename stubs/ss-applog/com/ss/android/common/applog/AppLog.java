@@ -124,7 +124,7 @@ public final class AppLog {
         if (teaConfig.customerHeader != null) {
             setCustomerHeader(teaConfig.customerHeader);
         }
-        if (worker == null) {
+        if (worker == null || !worker.getLooper().getThread().isAlive()) {
             HandlerThread thread = new HandlerThread("applog");
             thread.start();
             worker = new Handler(thread.getLooper());
@@ -321,7 +321,11 @@ public final class AppLog {
     static void onRegistered() {
         ConfigUpdateListener listener = configUpdateListener;
         if (listener != null) {
-            listener.onConfigUpdate();
+            try {
+                listener.onConfigUpdate();
+            } catch (RuntimeException e) {
+                Log.w(TAG, "the config listener failed: " + e);
+            }
         }
         fetchSettings();
         sendQueued();

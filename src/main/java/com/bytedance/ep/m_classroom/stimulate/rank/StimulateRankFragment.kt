@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.common.utility.UIUtils
-import com.bytedance.ep.business_utils.debug.EventBuilder
+import com.bytedance.ep.business_utils.debug.LogEvent.EventBuilder
 import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.base.di.ComponentFinder
 import com.bytedance.ep.m_classroom.dialog.SlideBarDialogFragment
@@ -84,10 +84,10 @@ class StimulateRankFragment : SlideBarDialogFragment(ClassroomResources.Layout2.
         if (patchProxyResult.isSupported) {
             return@lazy patchProxyResult.result as Map<String, Any>
         }
-        ComponentFinder.find(CommonParamsProvider::class.java, this).commonParams
+        ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams()
     }
 
-    private val params: Map<String, Any>
+    private val params: Map<String, Any?>
         get() {
             val patchProxyResult =
                 PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 10057)
@@ -195,10 +195,10 @@ class StimulateRankFragment : SlideBarDialogFragment(ClassroomResources.Layout2.
             return
         }
         TabNavigator(activity).apply {
-            adapter = object : TabAdapter {
+            adapter = object : TabAdapter() {
                 override fun getCount() = TAB_COUNT
                 // Null means the tabs draw no indicator under the selected title.
-                override fun onGetIndicator(context: Context) = null
+                override fun getIndicator(context: Context) = null
 
                 override fun getTitleView(context: Context, position: Int): IPagerTitleView {
                     val titleProxyResult =
@@ -216,7 +216,7 @@ class StimulateRankFragment : SlideBarDialogFragment(ClassroomResources.Layout2.
                     // blended between the two states.
                     return SimpleTitleView(requireContext()).apply {
                         gravity = Gravity.CENTER
-                        setGradientColorEnable(true)
+                        gradientColorEnable = true
                         selectTextSize = 16f
                         normalTextSize = 12f
                         text = if (position == PAGE_INDEX_LIKE) getString(ClassroomResources.StringRes.like_rank_tab) else getString(
@@ -259,7 +259,7 @@ class StimulateRankFragment : SlideBarDialogFragment(ClassroomResources.Layout2.
             requireView().findViewById<PagerTabIndicator>(ClassroomResources.Id.tab_indicator).let {
                 // Binding keeps the indicator's selection in step with the pager's scroll and page
                 // changes.
-                PagerBindHelper.bind(it, requireView().findViewById(ClassroomResources.Id.view_pager))
+                PagerBindHelper.bind(it, requireView().findViewById<ViewPager>(ClassroomResources.Id.view_pager))
             }
         }
     }

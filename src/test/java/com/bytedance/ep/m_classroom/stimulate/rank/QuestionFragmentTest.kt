@@ -26,6 +26,10 @@ class QuestionFragmentTest {
 
     @Test
     fun theRulesShowWithoutTheGroupPartAndClose() {
+        // a spring animation that an earlier test on this thread left running keeps the animation
+        // handler (one a thread) waiting for that test's frames: the sheet's slide needs a fresh one
+        Class.forName("androidx.dynamicanimation.animation.AnimationHandler").getField("sAnimatorHandler")
+            .apply { isAccessible = true }.let { (it.get(null) as ThreadLocal<*>).remove() }
         AppHolder.application = RuntimeEnvironment.getApplication()
         AppHolder.applicationContext = AppHolder.application
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

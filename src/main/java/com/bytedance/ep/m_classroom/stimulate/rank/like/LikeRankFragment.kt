@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.business_utils.debug.LogEvent
@@ -34,7 +34,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
      * Common log parameters are fetched on first use only; NONE skips locking, so this must be
      * read on the main thread.
      */
-    private val params: Map<String, Any> by lazy(LazyThreadSafetyMode.NONE) {
+    private val params: Map<String, Any?> by lazy(LazyThreadSafetyMode.NONE) {
         ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams()
     }
 
@@ -43,7 +43,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
         // and never duplicates.
         tabList.clear()
         tabList.add(getString(R.string.classroom_like_personal))
-        if (GroupInfoHolder.instance.isInGroup()) {
+        if (GroupInfoHolder.isInGroup) {
             tabList.add(getString(R.string.classroom_group_title))
         }
     }
@@ -51,7 +51,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
     private fun initViewPager() {
         requireView().findViewById<ViewPager>(R.id.vp_like_rank).apply {
             // 1：仅当前页面的 Fragment 进入 RESUMED 状态
-            adapter = object: p(childFragmentManager, 1) {
+            adapter = object: FragmentPagerAdapter(childFragmentManager, 1) {
                 override fun getItem(position: Int): Fragment {
                     // Position 0 is always the personal list; any other position is the group
                     // list, which exists only when tabList has two entries.
@@ -73,7 +73,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
     }
 
     private fun initPagerIndicator() {
-        val hasGroup = GroupInfoHolder.instance.isInGroup()
+        val hasGroup = GroupInfoHolder.isInGroup
         // With a single tab the indicator is hidden and never bound to the pager.
         if (!hasGroup) {
             requireView().findViewById<PagerTabIndicator>(R.id.indicator_like_rank).visibility = View.GONE
@@ -81,7 +81,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
         }
 
         val commonNavigator = TabNavigator(activity)
-        commonNavigator.setAdapter(object : TabAdapter {
+        commonNavigator.adapter = object : TabAdapter() {
             override fun getCount(): Int = tabList.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
@@ -89,7 +89,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
                     selectTextSize = 14f
                     normalTextSize = 10.5f
                     this.gravity = Gravity.CENTER
-                    this.setGradientColorEnable(true)
+                    this.gradientColorEnable = true
                     this.setText(tabList[index])
                     this.setOnClickListener {
                         // A tap on the tab already shown does nothing; other taps switch pages
@@ -104,15 +104,15 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
             override fun getIndicator(context: Context): PagerIndicator {
                 val indicator = LineIndicator(context)
                 indicator.paint.color = indicator.resources.getColor(R.color.classroom_like_tab_indicator)
-                indicator.setMode(2)
-                indicator.setYOffset(UIUtils.dip2Px(context, 4f))
+                indicator.mode = 2
+                indicator.yOffset = UIUtils.dip2Px(context, 4f)
                 return indicator
             }
-        })
+        }
         // Adjust mode is set before the navigator is attached to the indicator.
-        commonNavigator.setAdjustMode(true)
-        commonNavigator.setLeftPadding(UIUtils.dip2Px(context, 10f).toInt())
-        commonNavigator.setRightPadding(UIUtils.dip2Px(context, 10f).toInt())
+        commonNavigator.isAdjustMode = true
+        commonNavigator.leftPadding = UIUtils.dip2Px(context, 10f).toInt()
+        commonNavigator.rightPadding = UIUtils.dip2Px(context, 10f).toInt()
 
         requireView().findViewById<PagerTabIndicator>(R.id.indicator_like_rank).visibility = View.VISIBLE
         requireView().findViewById<PagerTabIndicator>(R.id.indicator_like_rank).navigator = commonNavigator
