@@ -85,6 +85,7 @@ public final class ApiServer implements Closeable {
             epserver.service.ClientShareHandler::new,
             epserver.service.CouponHandler::new,
             epserver.service.CourseHandler::new,
+            epserver.service.CoursewareHandler::new,
             epserver.service.DanmakuHandler::new,
             epserver.service.EnvelopeHandler::new,
             epserver.service.FavoriteHandler::new,

@@ -349,7 +349,7 @@ public class TTVideoEngine {
         videoModel = null;
     }
 
-    private void prepare() {
+    public void prepare() {
         preparing = true;
         TTVideoEngineLog.d("TTVideoEngine", "prepare " + tag + " path=" + getCurrentPlayPath() + " vid=" + videoId);
         if (listener != null) {
@@ -566,5 +566,91 @@ public class TTVideoEngine {
 
     private AudioManager audioManager() {
         return (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    // ---- process-wide values and the preloader (added for the classroom's class video) ----
+
+    private static final android.util.SparseArray<String> stringValues = new android.util.SparseArray<>();
+    private static final SparseIntArray intValues = new SparseIntArray();
+    private static volatile String dnsServerHost;
+    private static volatile String boeSuffix;
+    private static volatile boolean dataLoaderStarted;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** A process-wide string value; key 0 is the data loader's cache folder. */
+    public static void setStringValue(int key, String value) {
+        synchronized (stringValues) {
+            stringValues.put(key, value);
+        }
+    }
+
+    public static String getStringValue(int key) {
+        synchronized (stringValues) {
+            return stringValues.get(key);
+        }
+    }
+
+    public static void setIntValue(int key, int value) {
+        synchronized (intValues) {
+            intValues.put(key, value);
+        }
+    }
+
+    public static void setTTDNSServerHost(String host) {
+        dnsServerHost = host;
+    }
+
+    public static void configBoeSuffix(String suffix) {
+        boeSuffix = suffix;
+    }
+
+    /** Starts the data loader; it needs the cache folder (string value 0) set first. */
+    public static void startDataLoader(Context context) throws Exception {
+        if (getStringValue(0) == null) {
+            throw new IllegalStateException("data loader cache folder not set");
+        }
+        dataLoaderStarted = true;
+    }
+
+    /**
+     * Queues a preload. The item's play info lives on the video cloud, at the URL its listener
+     * builds; the cloud cannot be reached from this stand-in, so each task ends failed (key 3) on
+     * the main thread, with the URL in its error.
+     */
+    public static void addTask(PreloaderVidItem item) {
+        String description;
+        if (!dataLoaderStarted) {
+            description = "data loader not started";
+        } else {
+            String infoUrl = null;
+            if (item.mListener != null) {
+                Map<String, String> params = new HashMap<>();
+                params.put("video_id", item.mVideoId);
+                infoUrl = item.mListener.apiString(params, item.mVideoId, item.mApiVersion);
+            }
+            description = "play info of " + item.mVideoId + " cannot be fetched from " + infoUrl;
+        }
+        Error error = new Error(ERROR_DOMAIN, ERROR_NO_SOURCE, ERROR_NO_SOURCE, description);
+        mainHandler.post(() -> item.notifyCallBack(new PreLoaderItemCallBackInfo(PreLoaderItemCallBackInfo.KEY_IS_PRELOAD_END_FAIL, error)));
+    }
+
+    private static volatile int mainDnsType = 2;
+    private static volatile int backupDnsType;
+    private String playAuthToken;
+
+    /** The DNS resolvers the engine tries first and next (by type). */
+    public static void setDNSType(int mainType, int backupType) {
+        mainDnsType = mainType;
+        backupDnsType = backupType;
+    }
+
+    /** The token the engine sends with its play-info request. */
+    public void setPlayAuthToken(String token) {
+        playAuthToken = token;
+    }
+
+    /** Whether the current source is a DASH stream; this stand-in plays none. */
+    public boolean isDashSource() {
+        return false;
     }
 }

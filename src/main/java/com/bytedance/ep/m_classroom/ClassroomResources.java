@@ -350,6 +350,14 @@ public final class ClassroomResources {
         public static final int sound_amazing = R.raw.sound_amazing_mclassroom;
         public static final int sound_award = R.raw.sound_award_mclassroom;
         public static final int sound_award_combo = R.raw.sound_award_combo_mclassroom;
+        public static final int sound_vote_wrong = R.raw.sound_vote_wrong_mclassroom;
+        public static final int sound_vote_right = R.raw.sound_vote_right_mclassroom;
+        public static final int sound_vote_combo_level1 = R.raw.sound_vote_combo_level1_mclassroom;
+        public static final int sound_vote_combo_level2 = R.raw.sound_vote_combo_level2_mclassroom;
+        public static final int sound_vote_combo_level3 = R.raw.sound_vote_combo_level3_mclassroom;
+        public static final int sound_vote_combo_level4 = R.raw.sound_vote_combo_level4_mclassroom;
+        public static final int sound_vote_combo_level5 = R.raw.sound_vote_combo_level5_mclassroom;
+        public static final int sound_vote_combo_level6 = R.raw.sound_vote_combo_level6_mclassroom;
     }
 
     public static final class Layout2 {
@@ -376,6 +384,7 @@ public final class ClassroomResources {
         public static final int group_rank_item = R.layout.group_rank_item_mclassroom;
         public static final int fragment_question = R.layout.fragment_question_mclassroom;
         public static final int fragment_stimulate_rank = R.layout.fragment_stimulate_rank_mclassroom;
+        public static final int vote_fragment = R.layout.vote_fragment_mclassroom;
     }
 
     public static final class StringRes {

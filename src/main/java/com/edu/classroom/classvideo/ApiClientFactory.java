@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Builds a new ClassVideoRemoteRepository around whatever ServiceCreator the provider returns at
+ * Builds a new ClassVideoRepository around whatever ServiceCreator the provider returns at
  * call time.
  */
 public final class ApiClientFactory implements Factory {
@@ -17,7 +17,7 @@ public final class ApiClientFactory implements Factory {
         return provide();
     }
 
-    public ClassVideoRemoteRepository provide() {
+    public ClassVideoRepository provide() {
         return newInstance(this.networkProvider.get());
     }
 
@@ -25,8 +25,8 @@ public final class ApiClientFactory implements Factory {
         this.networkProvider = networkProvider;
     }
 
-    public static ClassVideoRemoteRepository newInstance(ServiceCreator serviceCreator) {
-        return new ClassVideoRemoteRepository(serviceCreator);
+    public static ClassVideoRepository newInstance(ServiceCreator serviceCreator) {
+        return new ClassVideoRepository(serviceCreator);
     }
 
     public static ApiClientFactory create(Provider<ServiceCreator> networkProvider) {

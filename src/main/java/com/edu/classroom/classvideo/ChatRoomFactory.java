@@ -32,6 +32,7 @@ public final class ChatRoomFactory implements Factory {
         ChatRoomInjector.injectMessage(instance, this.messageProvider.get());
         ChatRoomInjector.injectFsm(instance, this.fsmProvider.get());
         ChatRoomInjector.injectRepo(instance, this.repoProvider.get());
+        ChatRoomInjector.injectSubscribe(instance);
         return instance;
     }
 

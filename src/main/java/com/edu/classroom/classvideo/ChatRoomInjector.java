@@ -16,6 +16,10 @@ public final class ChatRoomInjector {
         instance.messageManager = message;
     }
 
+    public static void injectSubscribe(ClassVideoManager instance) {
+        instance.subscribe();
+    }
+
     public static void injectFsm(ClassVideoManager instance, MultiFieldSubscriber fsm) {
         instance.fsmManager = fsm;
     }

@@ -3,7 +3,7 @@ package com.edu.classroom.classvideo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.StorageUtils
 import com.edu.classroom.classvideo.api.ClassVideoLogger
 import com.edu.classroom.classvideo.api.FSMMediaData
@@ -13,6 +13,7 @@ import com.edu.classroom.classvideo.api.VideoPlayInfo
 import com.edu.classroom.classvideo.api.repo.ClassVideoRepository
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
+import com.edu.classroom.message.fsm.CommonFieldData
 import com.edu.classroom.message.fsm.MultiFieldSubscriber
 import com.ss.ttvideoengine.PreLoaderItemCallBackInfo
 import com.ss.ttvideoengine.PreloaderVidItem
@@ -81,7 +82,7 @@ internal class ClassVideoManager @Inject constructor(
      */
     private var mediaStatus: MediaStatus = PlayerData.DEFAULT_MEDIA_STATUS
 
-    override fun getStatusLiveData(): LiveData<*> {
+    override fun getStatusLiveData(): LiveData<VideoPlayInfo> {
         return fieldStatusData
     }
 
@@ -97,7 +98,7 @@ internal class ClassVideoManager @Inject constructor(
     internal fun startDataLoader() {
         try {
             File(
-                StorageUtils.resolveFilesDir(ClassroomConfig.instance.context, true),
+                StorageUtils.resolveFilesDir(ClassroomConfig2.instance.context, true),
                 "classVideoPreloader"
             )
                 .apply {
@@ -109,7 +110,7 @@ internal class ClassVideoManager @Inject constructor(
                         0,
                         absolutePath
                     )
-                    TTVideoEngine.startDataLoader(ClassroomConfig.instance.context)
+                    TTVideoEngine.startDataLoader(ClassroomConfig2.instance.context)
                     ClassVideoLogger.i("initPreload - startDataLoader success")
                 }
         } catch (e: Exception) {
@@ -124,6 +125,20 @@ internal class ClassVideoManager @Inject constructor(
             data ?: return
             updateFsmMediaData(data)
         }
+    }
+
+    /**
+     * Called once the fields are injected: the player messages and the fsm's player and page
+     * fields drive the published state.
+     */
+    @Inject
+    fun subscribe() {
+        messageManager.addKeyedListener("player", playerDataListener)
+        disposables.add(
+            fsmManager.subscribePair<CommonFieldData<PlayerData>, CommonFieldData<PageData>>(
+                tag, "player", "page", FsmStateObserver(this)
+            )
+        )
     }
 
     private fun onPreloadCallback(info: PreLoaderItemCallBackInfo?) {
@@ -147,7 +162,7 @@ internal class ClassVideoManager @Inject constructor(
         itemObj.mHttpsEnable = true
         // The cast throws ClassCastException if the factory returns anything other than a
         // TTVNetClient.
-        itemObj.setNetworkClient(ClassroomConfig.instance.playerNetClientFactory() as TTVNetClient)
+        itemObj.setNetworkClient(ClassroomConfig2.instance.playerNetClientFactory() as TTVNetClient)
         itemObj.mApiVersion = 1
         itemObj.mListener = PreloadListener()
         itemObj.setCallBackListener { info: PreLoaderItemCallBackInfo? ->

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.Surface
 import android.view.TextureView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.log.EduLogger
 import com.edu.classroom.base.player.PlayerApi
@@ -26,7 +26,9 @@ import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.TTVideoEngine
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
-import io.reactivex.subjects.a_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Named
@@ -35,7 +37,7 @@ import kotlin.math.abs
 class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
     ClassVideoController {
 
-    override var player: PlayerApi? = null
+    var player: PlayerApi? = null
 
     private var pausePosition: Int? = null
 
@@ -55,17 +57,17 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
      * Holds the view for the current source. It is set to null while switching vids, so observers
      * can drop the old view.
      */
-    private val textureLiveData = ab<TextureView>()
-    private val disposables: Lazy<io.reactivex.disposables.a_2> = lazy { io.reactivex.disposables.a_2() }
-    private val loadingLiveData = ab<Boolean>()
-    override val seekingLiveData: ab<Boolean> = ab()
+    private val textureLiveData = MutableLiveData<TextureView>()
+    private val disposables: Lazy<CompositeDisposable> = lazy { CompositeDisposable() }
+    private val loadingLiveData = MutableLiveData<Boolean>()
+    val seekingLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private var lastSeekTime: Long = -1L
     private var currentVid: String = ""
     fun getTag(): String {
         return TAG
     }
 
-    override val playingState: ab<Boolean>
+    override val playingState: MutableLiveData<Boolean>
         get() = loadingLiveData
 
     override val videoView: LiveData<TextureView>
@@ -78,7 +80,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         get() = player?.getVolume() ?: 0
 
     override fun setDataSource(vid: String) {
-        logger.logger.info(
+        logger.getLogger()?.info(
             "$TAG prepare: vid $vid currentPlayVid $currentVid" +
                     "  player $player"
         )
@@ -87,20 +89,20 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         }
         setCurrentVid(vid)
         player?.setPath(vid)
-        player?.dataSource = VideoDataSource(vid)
+        player?.setDataSource(VideoDataSource(vid))
         // A new TextureView is posted for every data source. The player gets its surface only once
         // the view's SurfaceTexture becomes available.
-        textureLiveData.a(
+        textureLiveData.postValue(
             createTextureView(
                 player as PlayerImpl,
-                ClassroomConfig2.getInstance().getContext()
+                ClassroomConfig2.instance.context
             )
         )
 
     }
 
     override fun setDataSourceWithOptionalIndex(vid: String, position: Int?) {
-        logger.logger.info(
+        logger.getLogger()?.info(
             "$TAG pause: vid $vid " +
                     "currentPlayVid $currentVid" +
                     " position $position" +
@@ -114,14 +116,14 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
 
     override fun setDataSourceWithIndex(vid: String, position: Int) {
 
-        logger.logger.info(
+        logger.getLogger()?.info(
             "$TAG seekTo: vid $currentVid" +
                     "  player $player" +
-                    " loadingValue ${playingState.c()}"
+                    " loadingValue ${playingState.value}"
         )
         // Requests are ignored while playingState holds true, which the ready observer sets with
         // the buffering flag.
-        if (playingState.c() == true) {
+        if (playingState.value == true) {
             return
         }
         // A position meant for another vid is dropped, so a late request cannot move the current
@@ -131,9 +133,9 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         }
         player?.let { player ->
             val oldPosition = player.getVolume()
-            val videoDuration = player.getCurrentPosition()
+            val videoDuration = player.currentPosition
             val positionDistance = abs(oldPosition - position)
-            logger.logger.info(
+            logger.getLogger()?.info(
                 "$TAG seekTo" +
                         " oldPosition $oldPosition " +
                         " positionDistance $positionDistance" +
@@ -144,14 +146,14 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
             // seekThreshold ms of the reported duration. Example: duration 60000, old 59500,
             // target 59000 gives gaps 500 and 1000, both under 1200, so nothing is sent.
             if (videoDuration - position < seekThreshold && videoDuration - oldPosition < seekThreshold) {
-                logger.logger.info("$TAG Seek from the $position in to last $seekThreshold. So don't seek.")
+                logger.getLogger()?.info("$TAG Seek from the $position in to last $seekThreshold. So don't seek.")
                 return
             }
 
             // Only jumps of more than 3000 ms are acted on, so small drift between the requested
             // and the reported position does not trigger repeated seeks.
             if (positionDistance > 3000) {
-                logger.logger.info("$TAG Distance big enough, $positionDistance > 3000, So seek.")
+                logger.getLogger()?.info("$TAG Distance big enough, $positionDistance > 3000, So seek.")
                 // Records when the last seek was issued, on the elapsed-realtime clock so
                 // wall-clock changes do not affect it.
                 lastSeekTime = SystemClock.elapsedRealtime()
@@ -162,7 +164,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
                 } else {
                     position
                 }
-                logger.logger.info("$TAG realSeekPosition $realSeekPosition")
+                logger.getLogger()?.info("$TAG realSeekPosition $realSeekPosition")
                 player.seekTo(realSeekPosition)
             }
         }
@@ -175,7 +177,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
      * if there is no player yet.
      */
     override fun setVolume(speed: Float) {
-        logger.logger.info("$TAG setSpeed $speed")
+        logger.getLogger()?.info("$TAG setSpeed $speed")
         player?.let {
             val params = PlaybackParams()
             params.setSpeed(speed)
@@ -184,13 +186,13 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
     }
 
     private fun handlePause(position: Int?) {
-        logger.logger.info("$TAG" + " pausePosition $position")
-        logger.logger.info("$TAG" + " player?.getPlayState() " + player?.getDuration2())
+        logger.getLogger()?.info("$TAG" + " pausePosition $position")
+        logger.getLogger()?.info("$TAG" + " player?.getPlayState() " + player?.duration2)
         val currentPosition = this@VideoHelperImpl.player?.getVolume()
-        logger.logger.info("$TAG currentPosition $currentPosition")
+        logger.getLogger()?.info("$TAG currentPosition $currentPosition")
         // A null position means pause in place with no seek.
         if (position == null) {
-            logger.logger.info("$TAG position == null")
+            logger.getLogger()?.info("$TAG position == null")
             player?.pause()
             return
         }
@@ -198,8 +200,8 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // When the player is away from the requested position, it pauses first and then seeks. The
         // seek subscription is kept in disposables, and a seek error is only logged.
         if (currentPosition != position) {
-            val videoDuration = player?.getCurrentPosition() ?: 0
-            logger.logger.info(
+            val videoDuration = player?.currentPosition ?: 0
+            logger.getLogger()?.info(
                 "$TAG" +
                         " pausePosition: position $position" +
                         "  currentPosition " + currentPosition +
@@ -209,16 +211,16 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
             val subscription = player?.seekTo(position)?.subscribe(Consumer<Boolean> { }
 
             ) { throwable ->
-                logger.logger.error("$TAG pausePosition seek error", throwable)
+                logger.getLogger()?.error("$TAG pausePosition seek error", throwable)
             }
             subscription?.let {
-                disposables.value.a(subscription)
+                disposables.value.add(subscription)
             }
         } else {
             // Pause is skipped when getDuration2 reports 2. It is called only when the position
             // already matches.
-            if (player?.getDuration2() != 2) {
-                logger.logger.info("$TAG pausePosition: pause")
+            if (player?.duration2 != 2) {
+                logger.getLogger()?.info("$TAG pausePosition: pause")
                 player?.pause()
             }
         }
@@ -243,19 +245,19 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
     }
 
     private fun handleSpecialCase(vid: String): Boolean {
-        logger.logger.info("$TAG handleSpecialCase: vid $vid currentPlayVid $currentVid")
+        logger.getLogger()?.info("$TAG handleSpecialCase: vid $vid currentPlayVid $currentVid")
         // Switching from one known vid to another stops the current player and clears the view
         // before the new path and a fresh TextureView are set. Returns true when the source was
         // reloaded.
         if (!TextUtils.isEmpty(currentVid) && !TextUtils.equals(currentVid, vid)) {
             player?.stop()
-            textureLiveData.a(null)
+            textureLiveData.postValue(null)
             player?.setPath(vid)
-            player?.dataSource = VideoDataSource(vid)
-            textureLiveData.a(
+            player?.setDataSource(VideoDataSource(vid))
+            textureLiveData.postValue(
                 createTextureView(
                     player as PlayerImpl,
-                    ClassroomConfig2.getInstance().getContext()
+                    ClassroomConfig2.instance.context
                 )
             )
             setCurrentVid(vid)
@@ -265,11 +267,11 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
                 createPlayer()
             }
             player?.setPath(vid)
-            player?.dataSource = VideoDataSource(vid)
-            textureLiveData.a(
+            player?.setDataSource(VideoDataSource(vid))
+            textureLiveData.postValue(
                 createTextureView(
                     player as PlayerImpl,
-                    ClassroomConfig2.getInstance().getContext()
+                    ClassroomConfig2.instance.context
                 )
             )
             setCurrentVid(vid)
@@ -281,23 +283,23 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
     }
 
 
-    val playInfoSubject: a_2<PlayInfo> = a_2.a()
-    val errorPlayInfoSubject: a_2<PlayInfo> = a_2.a()
-    val logSubject: a_2<LogInfo> = a_2.a()
+    val playInfoSubject: PublishSubject<PlayInfo> = PublishSubject.create()
+    val errorPlayInfoSubject: PublishSubject<PlayInfo> = PublishSubject.create()
+    val logSubject: PublishSubject<LogInfo> = PublishSubject.create()
 
     override fun release() {
-        logger.logger.info("$TAG stop: currentPlayVid $currentVid  player $player")
+        logger.getLogger()?.info("$TAG stop: currentPlayVid $currentVid  player $player")
         // Only stops playback. The player and its subscriptions are kept, so setDataSource can
         // reuse them.
         player?.stop()
     }
 
     private fun createEngine(): TTVideoEngine {
-        val engine: TTVideoEngine = TTVideoEngine(ClassroomConfig2.getInstance().getContext(), 0)
+        val engine: TTVideoEngine = TTVideoEngine(ClassroomConfig2.instance.context, 0)
         engine.setIntOption(160, 1)
         engine.setIntOption(4, 0)
         engine.setIntOption(21, 1)
-        if (ClassroomConfig2.getInstance().settings.renderOptionEnabled().invoke()) {
+        if (ClassroomConfig2.instance.settings.renderOptionEnabled().invoke()) {
             engine.setIntOption(402, 1)
         }
         engine.setIntOption(509, 1)
@@ -309,7 +311,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // Below Lollipop the resolution is always Standard. The auto-resolution block that follows
         // may override this choice, and it applies Auto only on Lollipop or later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (classroomCoreSettings.ttPlayerSettings().forceStandardResolution()) {
+            if (classroomCoreSettings.ttPlayerSettings()?.forceStandardResolution() == true) {
                 engine.configResolution(Resolution.Standard)
             } else {
                 engine.configResolution(Resolution.SuperHigh)
@@ -318,9 +320,9 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
             engine.configResolution(Resolution.Standard)
         }
 
-        if (classroomCoreSettings.ttPlayerSettings().enableAutoResolution()) {
+        if (classroomCoreSettings.ttPlayerSettings()?.enableAutoResolution() == true) {
             // forceStandardResolution takes precedence over auto resolution.
-            if (classroomCoreSettings.ttPlayerSettings().forceStandardResolution()) {
+            if (classroomCoreSettings.ttPlayerSettings()?.forceStandardResolution() == true) {
                 engine.configResolution(Resolution.Standard)
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -333,7 +335,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
     }
 
     private fun createPlayer() {
-        logger.logger.info("$TAG newPlayer")
+        logger.getLogger()?.info("$TAG newPlayer")
         val engine: TTVideoEngine = createEngine()
 
         player = PlayerImpl(
@@ -344,18 +346,18 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // Every observer subscription below is added to the player's own disposables, so their
         // lifetime follows the player rather than this helper.
         logSubject.onNext(LogInfo("【Start to new player.】", player as PlayerImpl))
-        val prepareSubjectDisposable = player?.prepareSubject?.subscribe(
+        val prepareSubjectDisposable = player?.getPrepareSubject()?.subscribe(
             {
                 logSubject.onNext(LogInfo("【Player Ready.】", player as PlayerImpl))
             },
             { t ->
                 if (t is VideoStateException) {
-                    logger.logger.info(
+                    logger.getLogger()?.info(
                         "$TAG Player Ready " +
                                 "VideoStateException" + " " + t.errorState
                     )
                 } else if (t is PlayerException) {
-                    logger.logger.info(
+                    logger.getLogger()?.info(
                         "$TAG Player Ready " +
                                 "PlayerException" + " " + t.what + " " + t.extra + " "
                     )
@@ -365,8 +367,8 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         prepareSubjectDisposable?.let { player?.addDisposable(it) }
         val completedDisposable = player?.observeCompleted()?.subscribe(
             {
-                logger.logger.info("$TAG 【First frame comes.】")
-                playingState.a(false)
+                logger.getLogger()?.info("$TAG 【First frame comes.】")
+                playingState.postValue(false)
                 // First-frame timing is only reported once start has set startTimeMillis. The
                 // first frame also clears the playingState flag.
                 if (startTimeMillis > 0) {
@@ -416,7 +418,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
                         player as PlayerImpl
                     )
                 )
-                playingState.a(ready)
+                playingState.postValue(ready)
             }
         readyDisposable?.let { player?.addDisposable(it) }
 
@@ -424,7 +426,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // where the result is only logged.
         val positionDisposable =
             player?.waitForPosition(2000, TimeUnit.MILLISECONDS)
-                ?.subscribeOn(io.reactivex.schedulers.a_2.d())
+                ?.subscribeOn(Schedulers.newThread())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe {
                     logSubject.onNext(
@@ -439,7 +441,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         }
 
         val bufferPercentDisposable = player?.observeBufferPercent()
-            ?.subscribeOn(io.reactivex.schedulers.a_2.d())
+            ?.subscribeOn(Schedulers.newThread())
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe { }
         bufferPercentDisposable?.let { player?.addDisposable(it) }
@@ -459,18 +461,18 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         exceptionDisposable?.let { player?.addDisposable(it) }
 
         val observeSeekDisposable = player?.observeSeek()?.subscribe {
-            logger.logger.info("$TAG SeekState ${it.first}  ${it.second.toLong()}")
+            logger.getLogger()?.info("$TAG SeekState ${it.first}  ${it.second.toLong()}")
         }
         observeSeekDisposable?.let { player?.addDisposable(it) }
 
         val observeFirstFrameDisposable = player?.observeFirstFrame()?.subscribe {
-            seekingLiveData.a(true)
+            seekingLiveData.postValue(true)
         }
         observeFirstFrameDisposable?.let { player?.addDisposable(it) }
     }
 
     override fun setDefinition(vid: String) {
-        logger.logger.info(
+        logger.getLogger()?.info(
             "$TAG start: vid $vid" +
                     " currentPlayVid $currentVid" +
                     "  player $player"
@@ -478,12 +480,12 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // The source must be settled before start. startTimeMillis is then taken after start and
         // measures the time to the first frame.
         handleSpecialCase(vid)
-        player?.start()
+        player?.play()
         startTimeMillis = System.currentTimeMillis()
     }
 
     private fun onPlaybackStateChanged(playbackState: Int) {
-        logger.logger.info("$TAG onPlaybackStateChanged $playbackState positionOfPause $pausePosition")
+        logger.getLogger()?.info("$TAG onPlaybackStateChanged $playbackState positionOfPause $pausePosition")
         // A pause deferred through pendingPauseSeek is applied once state 1 arrives, then the flag
         // is cleared so it runs only once.
         if (playbackState == 1 && pendingPauseSeek) {
@@ -537,7 +539,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
                 width: Int,
                 height: Int
             ) {
-                logger.logger.info(
+                logger.getLogger()?.info(
                     "onSurfaceTextureAvailable " +
                             "$surfaceTexture  time : ${System.currentTimeMillis() - createdAt}"
                 )

@@ -38,7 +38,7 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
 
     private val disposables by lazy { CompositeDisposable() }
 
-    fun getVideoInfo() : LiveData<VideoPlayInfo> = videoMessageHelper.statusLiveData
+    fun getVideoInfo() : LiveData<VideoPlayInfo> = videoMessageHelper.getStatusLiveData()
     private val playStatusListener = object : PlayerListenerStub() {
         override fun onPlayerStart() {
             super.onPlayerStart()
@@ -46,7 +46,7 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
             // startPlayback and stopPlayback have nothing to act on until a new state arrives.
             clearMedia(true) // 清除linked状态
             (getVideoInfo() as MutableLiveData).value = VideoPlayInfo()
-            (videoHelper.getVideoView() as MutableLiveData).value = null
+            (videoHelper.videoView as MutableLiveData).value = null
         }
 
         override fun onPlayerPause() {
@@ -134,6 +134,19 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
         onStateData(it)
     }
 
+    /**
+     * Called once the fields are injected: follows the class video's fsm state and progress, and
+     * the playback's pause, resume, speed and seek.
+     */
+    @Inject
+    fun observe() {
+        (videoMessageHelper as? ClassVideoManager)?.let {
+            it.fsmMediaData.observeForever(mediaDataObserver)
+            it.statusData.observeForever(stateObserver)
+        }
+        classroomContext.onStart(playStatusListener)
+    }
+
     private fun onProgressData(mediaFsmData: FSMMediaData) {
         // Progress is dropped only when the server is not playing and the local player is off; if
         // either holds, the position is checked against the server's.
@@ -144,7 +157,7 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
         val playProgress = mediaFsmData.playProgress
         val identifier = mediaFsmData.identifier
         val needSeekTo =
-            abs(playProgress - videoHelper.getCurrentPosition()) > 3000
+            abs(playProgress - videoHelper.currentPosition) > 3000
         if (needSeekTo) {
             videoHelper.setDataSourceWithIndex(
                 identifier,
@@ -179,7 +192,7 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
                 && playInfo.mediaType == 2 && playInfo.mediaStatus != 0
     }
 
-    private fun isStatusChanged(status: FsmField.FieldStatus) = playerStatus != status
+    private fun isStatusChanged(status: FsmField.FieldStatus?) = playerStatus != status
 
     private fun onStateData(mediaFsmData: VideoInfo2) {
         if (isMediaChanged(mediaFsmData.videoData) || isStatusChanged(mediaFsmData.playerStatus)
@@ -217,24 +230,24 @@ class VideoManagerImpl @Inject constructor() : PlaybackLifecycle {
                     videoHelper.setDataSource(mediaFsmData.videoData.identifier)
                 }
                 2 -> {
-                    videoHelper.getPlayingState().value = false
+                    videoHelper.playingState.value = false
                     isPlayerOn = false
                     videoHelper.release()
                 }
                 3 -> {
                     videoHelper.setDefinition(mediaFsmData.videoData.identifier)
-                    videoHelper.getPlayingState().value = false
+                    videoHelper.playingState.value = false
                 }
                 4 -> {
                     isPlayerOn = false
-                    videoHelper.getPlayingState().value = false
+                    videoHelper.playingState.value = false
                     videoHelper.setDataSourceWithOptionalIndex(
                         mediaFsmData.videoData.identifier,
                         mediaFsmData.videoData.playProgress
                     )
                 }
                 5 -> {
-                    videoHelper.getPlayingState().value = true
+                    videoHelper.playingState.value = true
                     videoHelper.setDataSourceWithOptionalIndex(mediaFsmData.videoData.identifier, null) }
             }
         } else if (mediaFsmData.playerStatus == FsmField.FieldStatus.PlayerOff) {

@@ -30,6 +30,7 @@ public final class VideoPlayerFactory implements Factory {
         VideoPlayerInjector.injectApi(instance, this.apiProvider.get());
         VideoPlayerInjector.injectClient(instance, this.clientProvider.get());
         VideoPlayerInjector.injectService(instance, this.serviceProvider.get());
+        VideoPlayerInjector.injectObserve(instance);
         return instance;
     }
 

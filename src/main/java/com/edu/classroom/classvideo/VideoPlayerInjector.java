@@ -8,6 +8,10 @@ import com.edu.classroom.playbacklistener.PlaybackCallback;
  * Writes straight to VideoManagerImpl fields, so those fields must stay visible to this package.
  */
 public final class VideoPlayerInjector {
+    public static void injectObserve(VideoManagerImpl instance) {
+        instance.observe();
+    }
+
     public static void injectService(VideoManagerImpl instance, PlaybackCallback service) {
         instance.classroomContext = service;
     }

@@ -3,11 +3,11 @@ package com.edu.classroom.playback
 import android.content.Context
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.player.ClassRoomResolution
-import com.edu.classroom.base.player.ScalingMode
 import com.edu.classroom.base.rx.timed
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.player.ScalingMode
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.RtcRuleRegistry
 import com.edu.classroom.room.module.PlaybackRoomInfo
@@ -32,7 +32,7 @@ class PlaybackController @Inject constructor(private val context: Context) : Roo
      * Players are released when the room is released; the work runs only when the Completable is
      * subscribed.
      */
-    override fun onRelease(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
             syncVideoManager.releasePlayer()
         }
@@ -40,7 +40,7 @@ class PlaybackController @Inject constructor(private val context: Context) : Roo
 
     private fun defaultScalingMode(): ScalingMode {
         // Only a configured scaleType of 1 fills the view; any other value fits the whole frame.
-        return if (ClassroomConfig2.instance.businessConfig.appProperty.scaleType == 1) {
+        return if (ClassroomConfig2.instance.appProperty.scaleType == 1) {
             ScalingMode.ASPECT_FILL
         } else {
             ScalingMode.ASPECT_FIT
@@ -50,7 +50,7 @@ class PlaybackController @Inject constructor(private val context: Context) : Roo
     private fun defaultResolution(): ClassRoomResolution {
         // Levels 1 to 4 map to rising resolutions; zero or any unknown level falls back to
         // Standard.
-        return when (CoreSettingsManager.classroomCoreSettings.ttPlayerSettings().resolutionLevel) {
+        return when (CoreSettingsManager.getClassroomCoreSettings().ttPlayerSettings()?.resolutionLevel) {
             1 -> ClassRoomResolution.High
             2 -> ClassRoomResolution.SuperHigh
             3 -> ClassRoomResolution.ExtremelyHigh
@@ -76,7 +76,7 @@ class PlaybackController @Inject constructor(private val context: Context) : Roo
     private fun toEduVideoInfo(info: EquipVideoInfo): EduVideoInfo {
         // The uid comes from the RTC rule registry using the equipment entry, not straight from
         // the video's user_id; a null result becomes an empty string.
-        val uid = RtcRuleRegistry.isStreamSuffix(info.rtc_equip, info.video?.user_id)
+        val uid = RtcRuleRegistry.getStreamName(info.rtc_equip, info.video?.user_id)
         val vid = info.video?.vid
         val startTime = info.video?.start_time ?: 0
         // A missing video or duration yields zero, so endTime equals startTime.
@@ -128,7 +128,7 @@ class PlaybackController @Inject constructor(private val context: Context) : Roo
                 ?.doOnError(::logPrepareError)
     }
 
-    override fun onRoomInfo(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // Any room that is not a playback room finishes at once without preparing players.
         val roomInfo = result as? PlaybackRoomInfo ?: return Completable.complete()
         // A null prepare result is treated as already complete, so room startup is not blocked.

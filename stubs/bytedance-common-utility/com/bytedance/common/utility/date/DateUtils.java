@@ -17,4 +17,9 @@ public final class DateUtils {
         then.setTimeInMillis(timeMillis);
         return now.get(Calendar.YEAR) == then.get(Calendar.YEAR);
     }
+
+    /** Whether the instant is a usable time, that is after the epoch (0 and negatives are unset). */
+    public static boolean isValidTimestamp(long timeMillis) {
+        return timeMillis > 0;
+    }
 }

@@ -82,7 +82,7 @@ object RefundEventTracker {
     }
 
     // 退款申请页面曝光
-    fun reportApplyPageShow(params: Map<String, Any>) {
+    fun reportApplyPageShow(params: Map<String, Any?>) {
         // Each report sends a fixed set of keys and fills absent ones with "" or -1f, so events
         // always share the same schema whatever the caller's map holds.
         LogEvent.EventBuilder.obtain("refund_apply_page_show")
@@ -105,7 +105,7 @@ object RefundEventTracker {
 
     // 退款信息提交状态
     fun reportInfoSubmitStatus(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         refundAmount: Long,
         refundReason: String,
         success: Boolean
@@ -133,7 +133,7 @@ object RefundEventTracker {
     }
 
     // 点击修改按钮
-    fun reportModifyClick(params: Map<String, Any>) {
+    fun reportModifyClick(params: Map<String, Any?>) {
         // Unlike page show, this reads refund_amount and refund_reason from params. The caller
         // must have merged them in, for example from buildRefundDetailParams.
         LogEvent.EventBuilder.obtain("refund_modify_click")
@@ -154,7 +154,7 @@ object RefundEventTracker {
     }
 
     // 点击联系客服投诉
-    fun reportComplainClick(params: Map<String, Any>) {
+    fun reportComplainClick(params: Map<String, Any?>) {
         LogEvent.EventBuilder.obtain("refund_customer_complain_click")
             .addAll(
                 mapOf(
@@ -173,7 +173,7 @@ object RefundEventTracker {
     }
 
     // 提交投诉成功或失败
-    fun reportComplainSubmitStatus(params: Map<String, Any>, success: Boolean) {
+    fun reportComplainSubmitStatus(params: Map<String, Any?>, success: Boolean) {
         // This event has no refund_type or refund_reason, unlike the other detail-page events.
         LogEvent.EventBuilder.obtain("refund_customer_complain_submit_status")
             .addAll(
@@ -192,7 +192,7 @@ object RefundEventTracker {
     }
 
     // 取消申请成功或失败
-    fun reportCancelStatus(params: Map<String, Any>, success: Boolean) {
+    fun reportCancelStatus(params: Map<String, Any?>, success: Boolean) {
         LogEvent.EventBuilder.obtain("refund_cancel_status")
             .addAll(
                 mapOf(
@@ -212,7 +212,7 @@ object RefundEventTracker {
     }
 
     // 退款详情页面曝光
-    fun reportDetailPageShow(params: Map<String, Any>) {
+    fun reportDetailPageShow(params: Map<String, Any?>) {
         LogEvent.EventBuilder.obtain("refund_detail_page_show")
             .addAll(
                 mapOf(
@@ -231,7 +231,7 @@ object RefundEventTracker {
     }
 
     // 退款历史页面曝光
-    fun reportHistoryPageShow(params: Map<String, Any>) {
+    fun reportHistoryPageShow(params: Map<String, Any?>) {
         // This event has no refund_reason.
         LogEvent.EventBuilder.obtain("refund_history_page_show")
             .addAll(

@@ -95,6 +95,12 @@ fun dpToPx(dp: Float, context: Context = ContextSupplier.application): Float {
  */
 fun Float.dpToPx(): Float = dpToPx(this)
 
+/** This many dp in px (rounded), the form the screens write sizes in: 16.dp. */
+val Int.dp: Int get() = dpToPxInt(this)
+
+/** This many dp in px, as a Float: 4f.dp(). */
+fun Float.dp(): Float = dpToPx(this)
+
 /**
  * 获取资源时默认传入的context是Application
  */

@@ -20,6 +20,8 @@ class ClientConfig private constructor(builder: Builder) {
   val fPID: Int = builder.fPID
   val channel: String = builder.channel
   var clientType: ClientType = builder.clientType
+  /** How the playback's video fits its view: 1 fills it, anything else fits the whole frame. */
+  val scaleType: Int = builder.scaleType
 
   @ClassroomConfigDsl
   class Builder {
@@ -33,6 +35,7 @@ class ClientConfig private constructor(builder: Builder) {
     var fPID: Int = 0
     var channel: String = ""
     var clientType: ClientType = ClientType.ClientTypeStudentNormal
+    var scaleType: Int = 0
 
     fun setDeviceIdProvider(block: () -> String) {
       _deviceId = block

@@ -20,15 +20,15 @@ open abstract class BaseGeckoInterceptor {
     /**
      * Built lazily on first interception, so the config has to be set up by then.
      */
-    private val cache: com.bytedance.falconx.b.b_2 by lazy {
+    private val cache: File by lazy {
         val config = ClassroomConfig2.instance
-        com.bytedance.falconx.b.b_2(config.context, config.geckoConfig.accessKey, File(GeckoWebCache.instance.getOfflineDir()))
+        File(GeckoWebCache.getOfflineDir(), config.geckoConfig.accessKey)
     }
 
     /**
      * Returns null for other URLs, which lets the WebView load them from the network.
      */
-    private val interceptor = com.bytedance.falconx.b_2 { webView, url ->
+    private val interceptor = com.bytedance.falconx.RequestInterceptor { webView, url ->
         if (url != null && url.contains(host)) {
             loadHtmlCache(webView, url)
         } else {
@@ -47,12 +47,16 @@ open abstract class BaseGeckoInterceptor {
             return null
         }
         return try {
-            val inputStream = cache.a(path)
+            // The offline folder holds each channel's versions: accessKey/channel/version/file.
+            val channelDir = File(cache, path.substringBefore('/'))
+            val version = com.bytedance.geckox.utils.VersionUtils.getLatestChannelVersion(channelDir)
+                ?: throw java.io.FileNotFoundException(path)
+            val inputStream = java.io.FileInputStream(File(File(channelDir, version.toString()), path.substringAfter('/')))
             val bundle = Bundle()
             bundle.putString("url", url ?: "")
             GeckoLog.i("getHtmlCache success", bundle)
             // Serves the cached file as text/html with an empty encoding.
-            com.bytedance.falconx.c.b_2.a("text/html", "", inputStream)
+            WebResourceResponse("text/html", "", inputStream)
         } catch (throwable: Throwable) {
             val bundle = Bundle()
             bundle.putString("url", url ?: "")

@@ -4,13 +4,11 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.format.DateUtils
 import android.util.Pair
-import com.bytedance.geckox.b_2
-import com.bytedance.geckox.c.a_2
-import com.bytedance.geckox.d_2
+import com.bytedance.geckox.ClientConfig
+import com.bytedance.geckox.GeckoClient
+import com.bytedance.geckox.listener.CheckUpdateListener
 import com.bytedance.geckox.model.UpdatePackage
 import com.edu.classroom.base.config.ClassroomConfig2
-import com.ss.android.common.lib.AppLogNewUtils
-import org.json.JSONObject
 import java.io.File
 
 object GeckoUpdater {
@@ -86,7 +84,7 @@ object GeckoUpdater {
         GeckoSwitch.setEnabled(true)
         if (!isConfigValid(config)) {
             // Without a device id yet, retry later; otherwise give up
-            if (config.appProperty.deviceIdProvider().isNotEmpty()) {
+            if (config.appProperty.deviceId().isNotEmpty()) {
                 initialized = true
             } else {
                 startTimer()
@@ -104,45 +102,35 @@ object GeckoUpdater {
         }
 
         val geckoConfig = config.geckoConfig
-        val builder = d_2.a_2(config.context)
-            .a(geckoConfig.timeout)
-            .b(config.appProperty.deviceIdProvider())
-            .c(geckoConfig.appId)
-            .a(*geckoConfig.groupTypeList.toTypedArray())
-            .b(*arrayOf(geckoConfig.accessKey))
-            .a(File(GeckoWebCache.instance.getOfflineDir()))
-            .b(false)
-            .a { key: String, value: JSONObject -> reportEvent(key, value) }
-        // The secret is optional and is applied only when it is set.
-        geckoConfig.secret?.let {
-            builder.a(it)
-        }
+        val builder = ClientConfig.Builder(config.context)
+            .deviceId(config.appProperty.deviceId())
+            .appId(geckoConfig.appId.toLongOrNull() ?: 0L)
+            .host(config.networkConfig.host)
+            .region(geckoConfig.region)
+            .accessKey(*arrayOf(geckoConfig.accessKey))
+            .resRootDir(File(GeckoWebCache.getOfflineDir()))
 
-        val client = b_2.a(builder.a())
+        val client = GeckoClient.create(builder.build())
 
         // Each group gets its own listener, so log entries and reports carry the group name.
         geckoConfig.groupTypes.forEach { group ->
-            client.a(group, createListener(group))
+            client.checkUpdate(group, createListener(group))
         }
 
-        GeckoWebCache.instance.init(config)
+        GeckoWebCache.init(config)
         if (config.appProperty.debuggable) {
             GeckoInitializer.init(config)
         }
     }
 
     private fun isConfigValid(classroomConfig: ClassroomConfig2): Boolean {
-        if (classroomConfig.appProperty.deviceIdProvider().isEmpty()) {
+        if (classroomConfig.appProperty.deviceId().isEmpty()) {
             return false
         }
-        if (!classroomConfig.geckoConfig.isValid) {
+        if (!classroomConfig.geckoConfig.isValid()) {
             return false
         }
         return true
-    }
-
-    private fun reportEvent(key: String, value: JSONObject) {
-        AppLogNewUtils.onEventV3(key, value)
     }
 
     private fun fillBundle(up: UpdatePackage, bundle: Bundle) {
@@ -152,15 +140,15 @@ object GeckoUpdater {
         bundle.putString("accessKey", up.accessKey ?: "")
     }
 
-    private fun createListener(group: String): a_2 {
-        return object : a_2() {
-            override fun a() {
+    private fun createListener(group: String): CheckUpdateListener {
+        return object : CheckUpdateListener() {
+            override fun onUpdateFinish() {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 GeckoLog.i("geckoUpdateListener-onUpdateFinish", bundle)
             }
 
-            override fun b(up: UpdatePackage?) {
+            override fun onActivateSuccess(up: UpdatePackage?) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 up?.let {
@@ -169,7 +157,7 @@ object GeckoUpdater {
                 GeckoLog.i("geckoUpdateListener-onActivateSuccess", bundle)
             }
 
-            override fun c(up: UpdatePackage?) {
+            override fun onDownloadSuccess(up: UpdatePackage?) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 up?.let {
@@ -178,7 +166,7 @@ object GeckoUpdater {
                 GeckoLog.i("geckoUpdateListener-onDownloadSuccess", bundle)
             }
 
-            override fun a(up: UpdatePackage?) {
+            override fun onUpdateStart(up: UpdatePackage?) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 up?.let {
@@ -187,14 +175,14 @@ object GeckoUpdater {
                 GeckoLog.i("geckoUpdateListener-onUpdateStart", bundle)
             }
 
-            override fun a(chanel: String?) {
+            override fun onClean(chanel: String?) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 bundle.putString("chanel", chanel ?: "")
                 GeckoLog.i("geckoUpdateListener-onClean", bundle)
             }
 
-            override fun b(up: UpdatePackage?, throws: Throwable) {
+            override fun onActivateFail(up: UpdatePackage?, throws: Throwable) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 up?.let {
@@ -203,7 +191,7 @@ object GeckoUpdater {
                 GeckoLog.e("geckoUpdateListener-onActivateFail", throws, bundle)
             }
 
-            override fun c(up: UpdatePackage?, throws: Throwable) {
+            override fun onDownloadFail(up: UpdatePackage?, throws: Throwable) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 up?.let {
@@ -212,7 +200,7 @@ object GeckoUpdater {
                 GeckoLog.e("geckoUpdateListener-onDownloadFail", throws, bundle)
             }
 
-            override fun a(channel: String?, version: Long) {
+            override fun onUpdateSuccess(channel: String?, version: Long) {
                 val bundle = Bundle()
                 bundle.putString("group", group)
                 bundle.putString("chanel", channel ?: "")
@@ -223,7 +211,7 @@ object GeckoUpdater {
                 GeckoReporter.reportUpdateResult(1, group, channel, version)
             }
 
-            override fun a(channel: String?, throws: Throwable) {
+            override fun onUpdateFailed(channel: String?, throws: Throwable) {
                 // A failed update turns off interception until initialize is called again.
                 GeckoSwitch.setEnabled(false)
                 val bundle = Bundle()
@@ -234,7 +222,7 @@ object GeckoUpdater {
                 GeckoReporter.reportUpdateResult(0, group, channel, 0L)
             }
 
-            override fun a(messageMap: Map<String, List<Pair<String, Long>>>?, throws: Throwable) {
+            override fun onCheckServerVersionFail(messageMap: Map<String, List<Pair<String, Long>>>?, throws: Throwable) {
                 GeckoSwitch.setEnabled(false)
                 val bundle = Bundle()
                 bundle.putString("group", group)
@@ -242,7 +230,7 @@ object GeckoUpdater {
                 GeckoReporter.reportInitResult(3)
             }
 
-            override fun a(
+            override fun onCheckServerVersionSuccess(
                 messageMap: Map<String, List<Pair<String, Long>>>?,
                 map: Map<String, List<UpdatePackage>>?
             ) {

@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
-import com.bytedance.falconx.b.b_2
-import com.bytedance.falconx.c_2
-import com.bytedance.falconx.d
+import com.bytedance.falconx.FalconXCache
+import com.bytedance.falconx.FalconXConfig
+import com.bytedance.falconx.FalconXInterceptor
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.ss.android.common.lib.AppLogNewUtils
 import java.io.File
@@ -22,11 +22,11 @@ object GeckoWebCache {
     /**
      * Stays null until the first Lego1 request, and stays null if the pair could not be built.
      */
-    private var lego1Cache:Pair<c_2,BaseGeckoInterceptor>? = null
+    private var lego1Cache:Pair<FalconXInterceptor,BaseGeckoInterceptor>? = null
 
-    private var lego2Cache:Pair<c_2,BaseGeckoInterceptor>? = null
+    private var lego2Cache:Pair<FalconXInterceptor,BaseGeckoInterceptor>? = null
 
-    private var offlineConfig:b_2? = null
+    private var offlineConfig:FalconXCache? = null
 
     /**
      * Every interceptor serves offline files from this one folder under the app's internal files
@@ -40,7 +40,7 @@ object GeckoWebCache {
     /**
      * Any config type other than Lego1 or Lego2 yields null, so the request is not intercepted.
      */
-    private fun getPair(configType: GeckoCacheConfigType): Pair<c_2,BaseGeckoInterceptor>? {
+    private fun getPair(configType: GeckoCacheConfigType): Pair<FalconXInterceptor,BaseGeckoInterceptor>? {
         return when(configType) {
             GeckoCacheConfigType.Lego1 -> getLego1Pair()
             GeckoCacheConfigType.Lego2 -> getLego2Pair()
@@ -52,31 +52,27 @@ object GeckoWebCache {
      * Builds a falconx client limited to the URL patterns and interceptor of the matching Lego
      * type. Its SDK events are forwarded to AppLog.
      */
-    private fun createPair(configType: GeckoCacheConfigType): Pair<c_2,BaseGeckoInterceptor>? {
+    private fun createPair(configType: GeckoCacheConfigType): Pair<FalconXInterceptor,BaseGeckoInterceptor>? {
         val geckoInterceptor = when(configType) {
             GeckoCacheConfigType.Lego1 -> LegoInteractiveInterceptor()
             GeckoCacheConfigType.Lego2 -> LegoResourceInterceptor()
             else -> null
         } ?: return null
         val config = ClassroomConfig2.instance
-        val falconXConfig = d.a_2(config.context)
-            .a(config.geckoConfig.appId())
-            .b(config.geckoConfig.accessKey())
-            .d(config.geckoConfig.host())
-            .a(geckoInterceptor.patterns)
-            .b(listOf(Uri.parse(getOfflineDir())))
-            .c(config.appProperty.deviceId.invoke())
-            .c(listOf(geckoInterceptor.interceptor))
-            .a(false)
-            .a { event, params ->
+        val falconXConfig = FalconXConfig.Builder(config.context)
+            .accessKey(config.geckoConfig.accessKey)
+            .cachePrefix(geckoInterceptor.patterns)
+            .cacheDirs(listOf(Uri.parse(getOfflineDir())))
+            .requestInterceptors(listOf(geckoInterceptor.getInterceptor()))
+            .eventListener { event, params ->
                 reportEvent(event, params)
             }
-            .a()
-        val interceptor = c_2(falconXConfig)
+            .build()
+        val interceptor = FalconXInterceptor(falconXConfig)
         return interceptor to geckoInterceptor
     }
 
-    private fun getLego1Pair(): Pair<c_2, BaseGeckoInterceptor>? {
+    private fun getLego1Pair(): Pair<FalconXInterceptor, BaseGeckoInterceptor>? {
 
         // A null result from createPair is stored too, so the build is tried again on the next
         // call.
@@ -84,7 +80,7 @@ object GeckoWebCache {
         return lego1Cache
     }
 
-    private fun getLego2Pair(): Pair<c_2, BaseGeckoInterceptor>? {
+    private fun getLego2Pair(): Pair<FalconXInterceptor, BaseGeckoInterceptor>? {
         lego2Cache = lego2Cache ?: createPair(GeckoCacheConfigType.Lego2)
         return lego2Cache
     }
@@ -97,7 +93,10 @@ object GeckoWebCache {
         if (!GeckoSwitch.isEnabled()) {
             return
         }
-        offlineConfig = b_2(config.context,config.geckoConfig.accessKey(),File(getOfflineDir()))
+        offlineConfig = FalconXCache(
+            FalconXConfig.Builder(config.context).accessKey(config.geckoConfig.accessKey)
+                .cacheDirs(listOf(Uri.fromFile(File(getOfflineDir())))).build()
+        )
     }
 
     private fun reportEvent(event: String, params: JSONObject) {
@@ -124,7 +123,7 @@ object GeckoWebCache {
      * a hit. Reports 1 only on a miss for a URL that the patterns say should have been served
      * offline.
      */
-    private fun handleIntercept(pair: Pair<c_2, BaseGeckoInterceptor>, scene: WebOfflineScene, view: WebView?, url: String?): WebResourceResponse? {
+    private fun handleIntercept(pair: Pair<FalconXInterceptor, BaseGeckoInterceptor>, scene: WebOfflineScene, view: WebView?, url: String?): WebResourceResponse? {
         var result: WebResourceResponse? = null
         view ?: return result
         if (url.isNullOrEmpty()) {
@@ -133,16 +132,16 @@ object GeckoWebCache {
         val interceptor = pair.first
         val geckoInterceptor = pair.second
 
-        result = interceptor.a(view, url)
+        result = interceptor.interceptRequest(view, url)
         if (result != null) {
             Bundle().apply {
                 putString("url", url)
                 putString("scene",scene.toString())
-                GeckoLog.instance.info("interceptRequest result success", this)
+                GeckoLog.i("interceptRequest result success", this)
             }
-            GeckoReporter.instance.reportInterceptResult(0)
+            GeckoReporter.reportInterceptResult(0)
         } else if (geckoInterceptor.patterns.matches(url)) {
-            GeckoReporter.instance.reportInterceptResult(1)
+            GeckoReporter.reportInterceptResult(1)
         }
         return result
     }
@@ -152,7 +151,7 @@ object GeckoWebCache {
      * start or stop while the app is running.
      */
     fun shouldIntercept(configType: GeckoCacheConfigType, scene: WebOfflineScene, view: WebView?, url: String?):WebResourceResponse? {
-        if (!GeckoUpdater.instance.isReady()) {
+        if (!GeckoUpdater.isReady()) {
             return null
         }
         if (!GeckoSwitch.isEnabled()) {

@@ -14,7 +14,7 @@ class LegoInteractiveInterceptor : BaseGeckoInterceptor() {
      */
     private fun getCache() =
         CoreSettingsManager.getClassroomCoreSettings()
-            .coursewareSettings().keynoteGeckoConfig()?.config?.get("lego_v1")
+            .coursewareSettings()?.interceptConfig?.config?.get("lego_v1")
 
     override val path: String
         get() = getCache()?.htmlPath ?: "lego-interactive/index.html"
@@ -23,7 +23,7 @@ class LegoInteractiveInterceptor : BaseGeckoInterceptor() {
         get() {
             // The host changes with the BOE environment flag and is matched as a substring of the
             // URL.
-            return if (ClassroomConfig2.instance.networkConfig.isBoeEnv) {
+            return if (ClassroomConfig2.instance.networkConfig.debug) {
                 "boe-lego.classroom-test.example/lego/preview/interaction/"
             } else {
                 "lego-interaction.classroom.example/lego/preview/interaction/"
@@ -31,7 +31,7 @@ class LegoInteractiveInterceptor : BaseGeckoInterceptor() {
         }
 
     override val patterns: List<Pattern>
-        get() = (getCache()?.prefixList?.takeIf { it.isNotEmpty() } ?: defaultPatterns)
+        get() = (getCache()?.urlPrefixList?.takeIf { it.isNotEmpty() } ?: defaultPatterns)
             .map { Pattern.compile(it) }
 
 }

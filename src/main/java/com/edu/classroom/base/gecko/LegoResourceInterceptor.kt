@@ -14,19 +14,19 @@ class LegoResourceInterceptor : BaseGeckoInterceptor() {
      */
     private fun getCache() =
         CoreSettingsManager.getClassroomCoreSettings()
-            .coursewareSettings().keynoteGeckoConfig()?.config?.get("lego_v2")
+            .coursewareSettings()?.interceptConfig?.config?.get("lego_v2")
 
     override val path: String
         get() = getCache()?.htmlPath ?: "lego_resource/index.html"
 
     override val host: String
-        get() = if (ClassroomConfig2.instance.networkConfig.isBoeEnv) {
+        get() = if (ClassroomConfig2.instance.networkConfig.debug) {
             "boe-gogo.classroom-test.example/elego/classroom/"
         } else {
             "lego.classroom-edu.example/elego/classroom/"
         }
 
     override val patterns: List<Pattern>
-        get() = (getCache()?.prefixList?.takeIf { it.isNotEmpty() } ?: defaultPatterns)
+        get() = (getCache()?.urlPrefixList?.takeIf { it.isNotEmpty() } ?: defaultPatterns)
             .map { Pattern.compile(it) }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.Surface
 import com.edu.classroom.base.log.EduLogger
 import com.edu.classroom.base.settings.CoreSettingsManager
+import com.edu.classroom.playback.player.ScalingMode
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.DataSource
 import com.ss.ttvideoengine.Resolution
@@ -73,7 +74,7 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
      */
     init {
         val settings = CoreSettingsManager.getClassroomCoreSettings()
-        if (settings.ttPlayerSettings().enableOption312()) {
+        if (settings.ttPlayerSettings()?.enableOption312() == true) {
             engine.setIntOption(312, 1)
             // setIntValue and the other static TTVideoEngine calls below act on the class, not
             // this engine, so they apply to every engine in the process.
@@ -83,10 +84,10 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
             TTVideoEngine.setIntValue(674, 0)
         }
 
-        if (settings.ttPlayerSettings().enableOption313()) {
+        if (settings.ttPlayerSettings()?.enableOption313() == true) {
             engine.setIntOption(313, 1)
         }
-        if (settings.ttPlayerSettings().enableOptions17And33()) {
+        if (settings.ttPlayerSettings()?.enableOptions17And33() == true) {
             engine.setIntOption(17, 1)
             engine.setIntOption(33, 1)
         }
@@ -110,7 +111,7 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
                 width: Int,
                 height: Int
             ) {
-                engineListener?.onEngineStateChanged(engine, width, height)
+                engineListener?.onEngineStateChanged(engine ?: this@PlayerImpl.engine, width, height)
             }
 
             override fun onLoadStateChanged(engine: TTVideoEngine?, loadState: Int) {
@@ -247,9 +248,8 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
         disposables.add(disposable)
     }
 
-    override fun getCurrentPosition(): Int {
-        return engine.duration
-    }
+    override val currentPosition: Int
+        get() = engine.duration
 
     override fun getVolume(): Int {
         return engine.currentPlaybackTime
@@ -259,9 +259,8 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
         return engine.currentResolution
     }
 
-    override fun getDuration2(): Int {
-        return engine.playbackState
-    }
+    override val duration2: Int
+        get() = engine.playbackState
 
     override fun observeProgress(): Observable<Int> {
         return playbackStateSubject
@@ -291,7 +290,7 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
         return completionSubject
     }
 
-    override fun getCompletable(): Completable {
+    override val completable: Completable get() {
         // Guards against starting a second prepare; a repeat call gets the same subject, so every
         // caller sees the one prepare result.
         logger.i("PlayerImpl-prepareAsync preparing $preparing")

@@ -21,6 +21,10 @@ class ClassroomConfig private constructor(builder: Builder) {
     val isClassroomConfigEnabled: () -> Boolean = builder.isClassroomConfigEnabled
     val isWsChannelEnabled: () -> Boolean = builder.isWsChannelEnabled
     val ntpServers: () -> String = builder.ntpServers
+    private val renderOption: () -> Boolean = builder.renderOption
+
+    /** Whether the class video's engine turns on its render option (402). */
+    fun renderOptionEnabled(): () -> Boolean = renderOption
 
     /**
      * 配置构建器
@@ -60,6 +64,8 @@ class ClassroomConfig private constructor(builder: Builder) {
         /** The NTP servers to sync the clock with, as a JSON array of host names; empty keeps the clock's own. */
         var ntpServers: () -> String = { "" }
             private set
+
+        var renderOption: () -> Boolean = { false }
 
         /**
          * 设置 enableMonitor 的取值

@@ -25,6 +25,28 @@ class PlayerSettings {
     var openLog: Boolean = false
         private set
 
+    // Engine options the player turns on only where the settings ask for them: 312 (with the
+    // process-wide value 674), 313, and 17 with 33; a forced standard resolution.
+    private var option312 = false
+    private var option313 = false
+    private var options17And33 = false
+    private var standardResolution = false
+    // The playback's engine: its decoder (option 18), network optimisation (400) and option 472.
+    private var decoder = 0
+    private var networkOptimized = false
+    private var option472 = false
+
+    fun enableOption312() = option312
+    fun enableOption313() = option313
+    fun enableOptions17And33() = options17And33
+    fun forceStandardResolution() = standardResolution
+    fun decoderType() = decoder
+    fun optimizeNetwork() = networkOptimized
+    fun isExtraOptionEnabled() = option472
+
+    /** Auto resolution is the class video's resolution downgrade. */
+    fun enableAutoResolution() = classVideoResolutionDowngrade
+
     /**
      * Missing keys keep the defaults given here. Malformed JSON is logged, and fields set before
      * the failure keep their new values.
@@ -45,6 +67,13 @@ class PlayerSettings {
 
             resolutionLevel = obj.optInt("ttPlayer_resolution_level", 0)
             openLog = obj.optBoolean("open_log", false)
+            option312 = obj.optBoolean("ttPlayer_option_312", false)
+            option313 = obj.optBoolean("ttPlayer_option_313", false)
+            options17And33 = obj.optBoolean("ttPlayer_options_17_33", false)
+            standardResolution = obj.optBoolean("ttPlayer_force_standard_resolution", false)
+            decoder = obj.optInt("ttPlayer_decoder_type", 0)
+            networkOptimized = obj.optBoolean("ttPlayer_optimize_network", false)
+            option472 = obj.optBoolean("ttPlayer_option_472", false)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -83,7 +83,7 @@ object BlankScreenDetector {
                 put("blank_detect_result", status)
             }
             // Monitor reporting is wrapped so a reporting failure can't escape the logging path.
-            SdkMonitorLogger.reportService("classroom_screenshot_service", category)
+            SdkMonitorLogger.report("classroom_screenshot_service", category)
         }
     }
 
@@ -106,7 +106,7 @@ object BlankScreenDetector {
             val metrics = JSONObject().apply {
                 put("blank_detect_duration", duration)
             }
-            SdkMonitorLogger.reportService("classroom_screenshot_service", category, metrics)
+            SdkMonitorLogger.report("classroom_screenshot_service", category, metrics)
         }
     }
 }

@@ -360,10 +360,8 @@ object ScreenShotUtils {
     ): File? {
         bitmap ?: return null
 
-        val cacheDirectory = StorageUtils.getCacheDirectory(context)
-        // A ClassCastException is thrown if the setting is not a String. Nothing here catches it,
-        // so it reaches saveScreenshotSuspend's caller.
-        val rootDirectory = ClassroomConfig2.instance.settings.networkService() as String
+        val cacheDirectory = StorageUtils.getAppCacheDir(context, false)
+        val rootDirectory = ClassroomConfig2.instance.settings.cacheDirectory()
         val rtDironfuckr = File(cacheDirectory, rootDirectory)
         val directory = File(rtDironfuckr, "view_shot_images")
         // mkdirs can fail when the path exists as a file, and isDirectory rejects that case.

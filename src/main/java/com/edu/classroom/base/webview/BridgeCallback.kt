@@ -55,7 +55,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
     }
 
     protected fun enableWebViewMonitor(tag: String? = null) {
-        val isWebViewMonitor = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableWebViewMonitor()
+        val isWebViewMonitor = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.hybridWebviewMonitorEnable ?: false
         if (!isWebViewMonitor) {
             return
         }
@@ -86,7 +86,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
         webChromeClient = mWebChromeClient
         webViewClient = mWebViewClient
         initWebSettings()
-        com.bytedance.sdk.bridge.js.c_2.a(this, null)
+        com.bytedance.sdk.bridge.js.JsBridgeRegistry.register(this, null)
         initWebViewMonitor()
         i.a().k(this)
     }
@@ -127,7 +127,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
             try {
                 applyWebSettings(it)
             } catch (e:Exception) {
-                com.bytedance.article.common.monitor.stack.b_2.a(e, "tryInitWebView")
+                com.bytedance.article.common.monitor.stack.ExceptionMonitor.reportException(e, "tryInitWebView")
                 Logger.e("SSWebSettings", "setJavaScriptEnabled or setDomStorageEnabled failed")
             }
         }
@@ -299,7 +299,7 @@ open class BridgeCallback @SuppressLint("SetJavaScriptEnabled") constructor(
          */
         override fun getDefaultVideoPoster(): Bitmap? {
             val isDefaultVideoPoster =
-                CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableDefaultVideoPoster()
+                CoreSettingsManager.getClassroomCoreSettings().webViewSettings().providerDefaultBitmap
             return if (isDefaultVideoPoster) {
                 classroomWebView.getDefaultBitmap() ?: super.getDefaultVideoPoster()
             } else {

@@ -27,8 +27,8 @@ class TabNavigatorTest {
 
     private val pageCount = 8
 
-    @Test
-    fun tabsFollowThePagerAndTheRowKeepsTheCurrentTabInView() {
+    /** A strip of pageCount 150 px tabs over a ViewPager2, bound; returns the strip and the pager. */
+    private fun strip(reselectWhenLayout: Boolean = true): Pair<PagerTabIndicator, ViewPager2> {
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         val indicator = PagerTabIndicator(screen)
         val pager = ViewPager2(screen).apply {
@@ -45,6 +45,7 @@ class TabNavigatorTest {
             addView(pager, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400))
         })
         indicator.navigator = TabNavigator(screen).apply {
+            setReselectWhenLayout(reselectWhenLayout)
             adapter = object : TabAdapter() {
                 override fun getCount() = pageCount
                 override fun getIndicator(context: Context) = LineIndicator(context)
@@ -58,6 +59,12 @@ class TabNavigatorTest {
         }
         PagerBindHelper.bind(indicator, pager)
         shadowOf(Looper.getMainLooper()).idle()
+        return Pair(indicator, pager)
+    }
+
+    @Test
+    fun tabsFollowThePagerAndTheRowKeepsTheCurrentTabInView() {
+        val (indicator, pager) = strip()
         val navigator = indicator.navigator as TabNavigator
         fun title(i: Int) = navigator.getPagerTitleView(i) as SimpleTitleView
 
@@ -74,5 +81,22 @@ class TabNavigatorTest {
         val scroll = navigator.scrollView!!
         assertTrue(scroll.scrollX > 0)
         assertTrue(title(pageCount - 1).right - scroll.scrollX <= scroll.width)
+    }
+
+    @Test
+    fun aLayoutPutsTheRowBackOnTheSelectedTabUnlessReselectWhenLayoutIsOff() {
+        for (reselect in listOf(true, false)) {
+            val (indicator, pager) = strip(reselect)
+            val scroll = (indicator.navigator as TabNavigator).scrollView!!
+            pager.setCurrentItem(pageCount - 1, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            val selectedScroll = scroll.scrollX
+            assertTrue(selectedScroll > 0)
+            // the row is moved away from the selected tab, then laid out again
+            scroll.scrollTo(0, 0)
+            (indicator.navigator as View).requestLayout()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(if (reselect) selectedScroll else 0, scroll.scrollX)
+        }
     }
 }

@@ -23,7 +23,8 @@ import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.utils.ClassroomSettings
 import com.bytedance.ep.m_classroom.utils.FontWeightHelper
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.utils.CommonUtilsKt
+import com.bytedance.ep.utils.setHeight
+import com.bytedance.ep.utils.setWidth
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import edu.drariza.common.UserGroupInfo
@@ -141,7 +142,7 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
         setPadding(padding, 0, padding, 0)
         // The item animator below moves rows over 600ms. The layout manager's extra space keeps
         // off-screen rows available for those moves.
-        adapter = VoteGroupStatisticAdapter(ClassroomSettings.isGroupVoteRankUseInterpolatorAnim())
+        adapter = VoteGroupStatisticAdapter(ClassroomSettings.isGroupVoteRankUseInterpolatorAnim)
         layoutManager = GroupVoteRankLayoutManager(this@GroupVoteRankPanel.context)
         itemAnimator = GroupVoteRankItemAnimator().apply {
             moveDuration = 600L
@@ -171,8 +172,8 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
             expandIcon.alpha = expandPercent
             // Each frame resizes the whole view through layout params. A frame at 0.5 gives a
             // width of 264 - 106 = 158dp.
-            CommonUtilsKt.setViewWidth(this@GroupVoteRankPanel, (panelWidth - travelX * expandPercent).toInt())
-            CommonUtilsKt.setViewHeight(this@GroupVoteRankPanel, (panelHeight - travelY * expandPercent).toInt())
+            this@GroupVoteRankPanel.setWidth((panelWidth - travelX * expandPercent).toInt())
+            this@GroupVoteRankPanel.setHeight((panelHeight - travelY * expandPercent).toInt())
         }
     }
 
@@ -194,8 +195,8 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
             val expandPercent = it.animatedValue as? Float ?: return@addUpdateListener
             cornerRadius = cornerRadiusMax - cornerRadiusRange * expandPercent
             expandIcon.alpha = 1 - expandPercent
-            CommonUtilsKt.setViewWidth(this@GroupVoteRankPanel, (collapsedOffsetX + travelX * expandPercent).toInt())
-            CommonUtilsKt.setViewHeight(this@GroupVoteRankPanel, (collapsedOffsetY + travelY * expandPercent).toInt())
+            this@GroupVoteRankPanel.setWidth((collapsedOffsetX + travelX * expandPercent).toInt())
+            this@GroupVoteRankPanel.setHeight((collapsedOffsetY + travelY * expandPercent).toInt())
         }
     }
 
@@ -422,8 +423,8 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
             expandIcon.alpha = 0f
             contentLayout.alpha = 1f
             cornerRadius = cornerRadiusMin
-            CommonUtilsKt.setViewWidth(this, panelWidth.toInt())
-            CommonUtilsKt.setViewHeight(this, panelHeight.toInt())
+            this.setWidth(panelWidth.toInt())
+            this.setHeight(panelHeight.toInt())
         }
     }
 

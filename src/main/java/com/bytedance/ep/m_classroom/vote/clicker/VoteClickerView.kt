@@ -84,9 +84,14 @@ class VoteClickerView(context: Context, attrs: AttributeSet?) : ClickerView(cont
         LogHelper.debug("[Vote]", "showContinuousRightAnswerDialog: continuousRightCount => $continuousRightCount")
         // Growth points fall back to 0 when the service or its value is absent.
         val growthPoint = ServiceManager.getService(IGrowthService::class.java)?.getVoteGrowthPoint() ?: 0
-        val dialogShow = VoteResultDialogFragment.newInstance(continuousRightCount, growthPoint, dismissListener)
+        val dialogShow = VoteResultDialogFragment.createFragment(continuousRightCount, growthPoint, dismissListener)
         dialogShow.showByDialogManager(fragmentManager)
     }
 
-    companion object
+    companion object {
+        // Option i is labelled with the i-th capital letter: 0 -> "A", 25 -> "Z".
+        private fun indexToLetter(index: Int): String = ('A' + index).toString()
+
+        private fun letterToIndex(letter: Char): Int = letter - 'A'
+    }
 }

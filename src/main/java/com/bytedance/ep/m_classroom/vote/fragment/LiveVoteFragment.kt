@@ -6,6 +6,7 @@ import android.os.Message
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.common.utility.collection.WeakHandler
+import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.di.ComponentFinder
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
@@ -34,7 +35,9 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
     @Inject
     lateinit var viewModelFactoryLive: ViewModelFactory<VoteStatisticViewModel>
 
-    override val scene: InteractiveScene = InteractiveScene.InteractiveSceneLive
+    private val scene: InteractiveScene = InteractiveScene.InteractiveSceneLive
+
+    override fun getScene(): InteractiveScene = scene
 
     // 本页面内提交之前，提交状态来自历史记录
     private var isHistoryCommit: Boolean = true
@@ -53,7 +56,7 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
 
     override fun onSubmit() {
         isSubmitting = true
-        StimulateManager.instance.resetEvent.setValue(this to true)
+        StimulateManager.resetEvent.setValue(this to true)
         isHistoryCommit = false
     }
 
@@ -73,7 +76,7 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
                     val hasSelect = if (isHistoryCommit) {
                         !it.selectOptions.isNullOrEmpty()
                     } else {
-                        !requireView().findViewById<VoteClickerView>(R.id.clickerView).getVoteSelection().isEmpty()
+                        !requireView().findViewById<VoteClickerView>(ClassroomResources.Id.view_vote).voteSelection.isEmpty()
                     }
                     if (hasSelect) {
                         // A choice made in this page waits 5000 ms before the rank panel may open,
@@ -106,7 +109,7 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
                 }
             }
         }
-        GroupInfoHolder.instance.getGroupInfo()
+        GroupInfoHolder.groupInfo
             .observe(viewLifecycleOwner) { groupInfo ->
                 requireView().findViewById<GroupVoteRankPanel>(R.id.panelGroupRank).updateGroupInfo(groupInfo)
             }
@@ -158,16 +161,16 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
 
     override fun onSubmitResponse(response: SubmitVoteResponse?) {
         response?.let {
-            view?.findViewById<VoteClickerView>(R.id.clickerView)?.let {
+            view?.findViewById<VoteClickerView>(ClassroomResources.Id.view_vote)?.let {
                 val continuousRightCount = response.continuous_right_cnt
                 it.showOrDismissRightAnswer(continuousRightCount, childFragmentManager) {
-                    StimulateManager.instance.resetEvent.postValue(this to false)
+                    StimulateManager.resetEvent.postValue(this to false)
                 }
             }
         } ?: run {
             // With no response the stimulate reset is released at once, since no answer dialog
             // will report back.
-            StimulateManager.instance.resetEvent.postValue(this to false)
+            StimulateManager.resetEvent.postValue(this to false)
         }
         // Cleared after the response, whether it is null or not, so onEnd does not send an empty
         // answer while a submit is in flight.
@@ -179,17 +182,17 @@ class LiveVoteFragment : VoteFragment(), WeakHandler.IHandler {
             // When the vote ends with nothing sent and no submit in flight, an empty answer is
             // submitted so participation is still recorded; the right answer shows with 0 as the
             // streak count.
-            if (!requireView().findViewById<VoteClickerView>(R.id.clickerView).hasSubmitted() && !isSubmitting) {
-                StimulateManager.instance.resetEvent.setValue(this to true)
-                requireView().findViewById<VoteClickerView>(R.id.clickerView).showOrDismissRightAnswer(
+            if (!requireView().findViewById<VoteClickerView>(ClassroomResources.Id.view_vote).hasSubmitted() && !isSubmitting) {
+                StimulateManager.resetEvent.setValue(this to true)
+                requireView().findViewById<VoteClickerView>(ClassroomResources.Id.view_vote).showOrDismissRightAnswer(
                     0,
                     childFragmentManager
                 ) {
-                    StimulateManager.instance.resetEvent.postValue(this to false)
+                    StimulateManager.resetEvent.postValue(this to false)
                 }
                 currentVoteId?.let {
                     isHistoryCommit = false
-                    viewModel.voteManager.submit(
+                    viewModel.voteManager.submitVote(
                         roomId,
                         it,
                         emptyList(),

@@ -19,6 +19,7 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.LogHelper
 import com.edu.classroom.vote.ClosedState
 import com.edu.classroom.vote.EndState
+import com.edu.classroom.vote.HideState
 import com.edu.classroom.vote.IdleState
 import com.edu.classroom.vote.StartState
 import com.edu.classroom.vote.SubmittedState
@@ -92,6 +93,7 @@ abstract class VoteFragment : Fragment(), ClickerListener {
             is SubmittedState -> handleVoteSubmitted(voteState)
             is IdleState -> handleVoteClose()
             is ClosedState -> handleVoteHide()
+            is HideState -> handleVoteHide()
         }
     }
 
@@ -129,13 +131,13 @@ abstract class VoteFragment : Fragment(), ClickerListener {
                 startState.voteId!!,
                 view_vote!!.voteSelection,
                 getScene(),
-                success = { response ->
+                onSubmitSuccess = { response ->
                     onSubmitResponse(response)
                     view_vote?.showSubmitState()
                     logVoteSubmitResult(true)
                     LogHelper.d("[Vote]", "Submit vote response, response => $response")
                 },
-                error = { error ->
+                onSubmitFailed = { error ->
                     ToastUtils.showToastResourceDefault(
                         context,
                         ClassroomResources.StringRes.vote_submit_failed
@@ -234,7 +236,7 @@ abstract class VoteFragment : Fragment(), ClickerListener {
      * Resolved on every log call rather than cached, and it depends on a provider being reachable
      * from this fragment.
      */
-    private fun getCommonParams(): Map<String, Any> {
+    private fun getCommonParams(): Map<String, Any?> {
         return ComponentFinder.find(CommonParamsProvider::class.java, this)
             .getCommonParams()
     }

@@ -16,10 +16,11 @@ import com.bytedance.ep.basebusiness.dialog.anim.MaskFadeAnimator
 import com.bytedance.ep.basebusiness.dialog.inside.QueuedDialogFragment
 import com.bytedance.ep.basebusiness.dialog.utils.DialogUtils
 import com.bytedance.ep.basebusiness.fragment.dialog.anim.DialogAnimator
+import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.dialog.utils.ClassroomDialogUtils
 import com.bytedance.ep.m_classroom.utils.ClassroomPrefs
-import com.edu.classroom.base.player.SoundEffectPlayer
+import com.bytedance.ep.m_growth.audio.SoundEffectPlayer
 
 class VoteResultDialogFragment : QueuedDialogFragment() {
 
@@ -33,18 +34,18 @@ class VoteResultDialogFragment : QueuedDialogFragment() {
 
         // Sound per streak length; index 0 is a wrong answer, the last entry covers 11 and more
         private val SOUND_VOTE = listOf(
-                R.integer.sound_vote_wrong,
-                R.integer.sound_vote_right,
-                R.integer.sound_vote_combo_level1,
-                R.integer.sound_vote_combo_level2,
-                R.integer.sound_vote_combo_level2,
-                R.integer.sound_vote_combo_level3,
-                R.integer.sound_vote_combo_level4,
-                R.integer.sound_vote_combo_level4,
-                R.integer.sound_vote_combo_level5,
-                R.integer.sound_vote_combo_level5,
-                R.integer.sound_vote_combo_level6,
-                R.integer.sound_vote_combo_level6
+                ClassroomResources.IntegerRes.sound_vote_wrong,
+                ClassroomResources.IntegerRes.sound_vote_right,
+                ClassroomResources.IntegerRes.sound_vote_combo_level1,
+                ClassroomResources.IntegerRes.sound_vote_combo_level2,
+                ClassroomResources.IntegerRes.sound_vote_combo_level2,
+                ClassroomResources.IntegerRes.sound_vote_combo_level3,
+                ClassroomResources.IntegerRes.sound_vote_combo_level4,
+                ClassroomResources.IntegerRes.sound_vote_combo_level4,
+                ClassroomResources.IntegerRes.sound_vote_combo_level5,
+                ClassroomResources.IntegerRes.sound_vote_combo_level5,
+                ClassroomResources.IntegerRes.sound_vote_combo_level6,
+                ClassroomResources.IntegerRes.sound_vote_combo_level6
         )
 
         fun createFragment(continuousRightCount: Int, growthPoint: Int, dismissListener: () -> Unit): VoteResultDialogFragment {
@@ -72,7 +73,7 @@ class VoteResultDialogFragment : QueuedDialogFragment() {
 
     private var dismissListener: (() -> Unit)? = null
 
-    override val layoutResId = R.layout.dialog_vote_result
+    override fun getLayoutResId() = R.layout.dialog_vote_result
 
     override val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.voteDialog
 

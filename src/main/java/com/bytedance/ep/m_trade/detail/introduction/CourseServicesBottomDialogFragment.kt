@@ -24,11 +24,11 @@ class CourseServicesBottomDialogFragment : ImmersionDialogFragment() {
 
     private lateinit var recyclerView: RecyclerView
 
-    private var list = ArrayList<CourseTypeService>()
+    private var list = ArrayList<CourseTypeService?>()
 
     private val adapter = ItemList()
 
-    override val layoutResId: Int = TradeResources.LayoutIds.dialog_course_services
+    override fun getLayoutResId(): Int = TradeResources.LayoutIds.dialog_course_services
 
     override var closeOnTouchOutside: Boolean = true
 
@@ -42,7 +42,7 @@ class CourseServicesBottomDialogFragment : ImmersionDialogFragment() {
          * The list is kept by reference, not copied. It is stored only as a field, so it is lost
          * if the system recreates the fragment.
          */
-        fun newInstance(typeServiceListBase: ArrayList<CourseTypeService>): CourseServicesBottomDialogFragment {
+        fun newInstance(typeServiceListBase: ArrayList<CourseTypeService?>): CourseServicesBottomDialogFragment {
             val result = PatchProxy.proxy(
                 arrayOf<Any>(typeServiceListBase),
                 this,
@@ -106,10 +106,9 @@ class CourseServicesBottomDialogFragment : ImmersionDialogFragment() {
             // Only non-null entries are counted, so num can be less than list.size.
             var num = 0
             list.forEach {
-                // Skips null entries, which can arrive from Java callers despite the declared
-                // type.
+                // Skips the empty slots of the fixed positions the card fills.
                 if (it == null) return@forEach
-                adapter.append(TypeInfoItem(it.icon, it.title, it.description))
+                adapter.append(TypeInfoItem(it.courseImage, it.courseTitle, it.courseContent))
                 num++
             }
             // Above 7 rows the list is capped at 460dp and scrolls. At 7 or fewer, the container
@@ -117,7 +116,7 @@ class CourseServicesBottomDialogFragment : ImmersionDialogFragment() {
             if (num > 7) {
                 val linearLayout = parent.findViewById<LinearLayout>(TradeResources.Ids.ll_recycleView)
                 linearLayout.layoutParams = (linearLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    height = 460.dpToPx().toInt()
+                    height = dpToPx(460).toInt()
                 }
             }
         }
@@ -135,6 +134,6 @@ class CourseServicesBottomDialogFragment : ImmersionDialogFragment() {
             return result.result as DialogAnimator
         }
         // The slide distance matches the 460dp height cap on the list.
-        return SlideMaskAnimator(parent, mask, 460.dpToPx())
+        return SlideMaskAnimator(parent, mask, dpToPx(460))
     }
 }

@@ -24,8 +24,7 @@ class CourseServicesItem(
     /**
      * The layout resource doubles as the view type, so each item kind must use a distinct layout.
      */
-    override val viewType: Int
-        get() = R.layout.item_course_services
+    override fun getViewType(): Int = R.layout.item_course_services
 
     override fun isSameItem(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(

@@ -12,7 +12,7 @@ import com.bytedance.ep.m_trade.detail.introduction.tracking.IntroductionTracker
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 
 /**
  * Shows at most two service rows inline and a "more" entry that opens a dialog listing every
@@ -70,16 +70,15 @@ class CourseServicesViewHolder(override val containerView: View): VisibilityView
             containerView.findViewById<TextView>(R.id.tv_desc_service_1)
                 .visibility = View.VISIBLE
 
-            val courseTypeInfo = createCourseTypeService(
-                baseCourseType,
+            val courseTypeInfo = baseCourseType.createCourseTypeService(
                 courseServices[0].courseServiceType
             )
             containerView.findViewById<TextView>(R.id.tv_title_service_1).text =
-                courseTypeInfo?.title
+                courseTypeInfo?.courseTitle
             containerView.findViewById<TextView>(R.id.tv_desc_service_1).text =
-                courseTypeInfo?.content
+                courseTypeInfo?.courseContent
             containerView.findViewById<ImageView>(R.id.iv_service_1).setImageResource(
-                courseTypeInfo?.iconRes ?: R.drawable.ic_course_service_default
+                courseTypeInfo?.courseImage ?: R.drawable.ic_course_service_default
             )
         }
         if (size >= 2) {
@@ -89,16 +88,15 @@ class CourseServicesViewHolder(override val containerView: View): VisibilityView
                 .visibility = View.VISIBLE
             containerView.findViewById<TextView>(R.id.tv_desc_service_2)
                 .visibility = View.VISIBLE
-            val typeInfo = createCourseTypeService(
-                baseCourseType,
+            val typeInfo = baseCourseType.createCourseTypeService(
                 courseServices[1].courseServiceType
             )
             containerView.findViewById<TextView>(R.id.tv_title_service_2).text =
-                typeInfo?.title
+                typeInfo?.courseTitle
             containerView.findViewById<TextView>(R.id.tv_desc_service_2).text =
-                typeInfo?.content
+                typeInfo?.courseContent
             containerView.findViewById<ImageView>(R.id.iv_service_2).setImageResource(
-                typeInfo?.iconRes ?: R.drawable.ic_course_service_default
+                typeInfo?.courseImage ?: R.drawable.ic_course_service_default
             )
         } else {
             containerView.findViewById<ImageView>(R.id.iv_service_2).visibility = View.GONE
@@ -135,7 +133,7 @@ class CourseServicesViewHolder(override val containerView: View): VisibilityView
             IntroductionTracker::class.java
         )
         tracker?.onHide()
-        val activity: BaseActivity = context as? BaseActivity ?: return
+        val activity: BaseActivity = containerView.context as? BaseActivity ?: return
         val supportFragmentManager = activity.supportFragmentManager ?: return
         // One slot per dialog position, filled by mapServiceType below
         val dialogList: MutableList<CourseTypeService?> = ArrayList()
@@ -145,13 +143,12 @@ class CourseServicesViewHolder(override val containerView: View): VisibilityView
             dialogList.add(null)
         }
         for (courseService in item.courseServices ?: listOf()) {
-            val typeService = createCourseTypeService(
-                baseCourseType,
+            val typeService = baseCourseType.createCourseTypeService(
                 courseService.courseServiceType
             ) ?: continue
             val mapServiceType =
                 mapServiceType(
-                    typeService.type
+                    typeService.index
                 )
             // Unmapped types give -1 and are dropped; two services with the same position leave
             // only the later one.
@@ -162,8 +159,8 @@ class CourseServicesViewHolder(override val containerView: View): VisibilityView
         val fragment =
             supportFragmentManager.findFragmentByTag("CourseServicesBottomDialogFragment")
         // Any dialog left under the same tag is removed first so only one copy is ever shown.
-        fragment?.let { LifecycleUtils.removeChildFragment(it) }
-        CourseServicesBottomDialogFragment.newInstance(dialogList)
+        fragment?.let { removeChildFragment(it) }
+        CourseServicesBottomDialogFragment.newInstance(ArrayList(dialogList))
             .show(
                 supportFragmentManager,
                 "CourseServicesBottomDialogFragment"

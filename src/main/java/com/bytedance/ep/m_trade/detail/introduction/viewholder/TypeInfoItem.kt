@@ -26,8 +26,7 @@ class TypeInfoItem(
      * The layout resource doubles as the view type, so it must not be shared with another item
      * kind.
      */
-    override val viewType: Int
-        get() = R.layout.item_type_info
+    override fun getViewType(): Int = R.layout.item_type_info
 
     override fun isSameItem(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(

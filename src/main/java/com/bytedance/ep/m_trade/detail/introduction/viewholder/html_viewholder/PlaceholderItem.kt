@@ -9,7 +9,7 @@ import com.bytedance.ep.m_trade.TradeResources
  */
 class PlaceholderItem : DiffableItem {
 
-    override val viewType: Int get() = TradeResources.LayoutIds.vh_html_placeholder
+    override fun getViewType(): Int = TradeResources.LayoutIds.vh_html_placeholder
 
     override fun isSameItem(other: DiffableItem) = super.isSameItem(other)
 

@@ -1,0 +1,39 @@
+package com.bytedance.ep.m_trade.refund
+
+import android.app.Application
+import com.bytedance.ep.rpc_idl.model.ep.goods_common.RefundRule
+import com.bytedance.ep.utils.AppHolder
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RefundHelperTest {
+
+    @Before
+    fun setUp() {
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
+    }
+
+    @Test
+    fun pricesInFenAreShownInYuanWithoutAZeroFraction() {
+        assertEquals("12", RefundHelper.formatPrice(1200))
+        assertEquals("12.05", RefundHelper.formatPrice(1205))
+        assertEquals("12.50", RefundHelper.formatPrice(1250))
+    }
+
+    @Test
+    fun theRuleTextIsTheFirstRulesOrTheDefault() {
+        val default = RuntimeEnvironment.getApplication().getString(com.bytedance.ep.m_trade.TradeResources.string.refund_rule_default)
+        assertEquals(default, RefundHelper.getRefundRuleDesc(null))
+        assertEquals(default, RefundHelper.getRefundRuleDesc(emptyList()))
+        val rule = RefundRule().apply { desc = "Full refund within 7 days" }
+        assertEquals("Full refund within 7 days", RefundHelper.getRefundRuleDesc(listOf(rule, RefundRule())))
+    }
+}
