@@ -62,6 +62,7 @@ import edu.drariza.page.UploadPage
 import edu.drariza.student.list.StatusType
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -124,18 +125,18 @@ abstract class BaseCoursewareManager(private val roomId: String) :
     protected val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     private val cocosEnabled: Boolean by lazy {
-        CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableCocos()
+        CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.cocosOptimize == true
     }
 
     private val interactiveStatusMap: MutableMap<String, InteractiveStatusInfo> = LinkedHashMap()
 
-    private var videoMode = UserVideoMode.UserVideoModeUnknown
+    private var lastVideoMode = UserVideoMode.UserVideoModeUnknown
     private var userWindowMode: UserWindowMode = UserWindowMode.UserWindowModeUnknown
     private var videoModeData = MutableLiveData<UserVideoMode>().apply {
-        b(UserVideoMode.UserVideoModeUnknown)
+        setValue(UserVideoMode.UserVideoModeUnknown)
     }
     private val videoModeLiveData: LiveData<UserVideoMode> = videoModeData
-    override fun getVideoMode(): LiveData<UserVideoMode> = videoModeLiveData
+    override val videoMode: LiveData<UserVideoMode> get() = videoModeLiveData
 
     private var userWindowModeData = MutableLiveData<UserWindowMode>()
     private val userWindowModeLiveData: LiveData<UserWindowMode> = userWindowModeData
@@ -144,13 +145,13 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
     open val equipmentTips: LiveData<String> = MutableLiveData<String>()
 
-    protected val keynotePageData = MutableLiveData<KeynotePage?>()
-    private val keynotePageLiveData: LiveData<KeynotePage?> = keynotePageData
-    override fun getKeynotePage(): LiveData<KeynotePage?> = keynotePageLiveData
+    protected val keynotePageData = MutableLiveData<KeynotePage>()
+    private val keynotePageLiveData: LiveData<KeynotePage> = keynotePageData
+    override val keynotePage: LiveData<KeynotePage> get() = keynotePageLiveData
 
     //quiz 页面与当前页面的发布者
-    private val quizPagePublisher: io.reactivex.subjects.a_2<Page> = io.reactivex.subjects.a_2.a<Page>()
-    private val pagePublisher: io.reactivex.subjects.a_2<Page> = io.reactivex.subjects.a_2.a<Page>()
+    private val quizPagePublisher: BehaviorSubject<Page> = BehaviorSubject.create<Page>()
+    private val pagePublisher: BehaviorSubject<Page> = BehaviorSubject.create<Page>()
 
     private var coursewareVersion: Int = -1
 
@@ -293,8 +294,8 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         }
 
         //页面展示
-        SdkMonitor.onPageShow()
-        keynotePageData.b(keynotePage)
+        SdkMonitor.reportPreCoursewareDuration2()
+        keynotePageData.setValue(keynotePage)
     }
 
     /**
@@ -312,7 +313,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
         // Marks a page fetch as running for the whole coroutine; the finally block clears it even
         // when the request fails.
-        fetchState.setPaused(true)
+        fetchState.paused = true
         launch {
             val pageInfoBundle = Bundle().apply {
                 putString("courseware_id", coursewareId)
@@ -324,7 +325,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 val pageMap = repo.getPageMap(
                     roomId = roomId,
                     coursewareId = coursewareId,
-                    pageIds = listOf(pageId)
+                    pageIdList = listOf(pageId)
                 )
 
                 // The fetched pages are merged into the cache but not shown here; they are used
@@ -337,7 +338,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 fetchState.recordPageView(coursewareId, pageId)
                 CoursewareLogger.e("fetch_page_ids_failed", e, pageInfoBundle)
             } finally {
-                fetchState.setPaused(false)
+                fetchState.paused = false
             }
         }
     }
@@ -428,7 +429,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
     }
 
     private fun registerPlayerFsm() {
-        fsmManager.subscribeQuad(
+        fsmManager.subscribeQuad<CommonFieldData<*>, CommonFieldData<*>, CommonFieldData<*>, CommonFieldData<*>>(
             TAG,
             "quiz",
             "game",
@@ -461,7 +462,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
     private fun registerPageListener() {
         //RTP 课件
-        RxUtils.subscribe(pageManager.pageData, disposables, {
+        RxUtils.subscribeWith(pageManager.getPageData(), disposables, {
             handlePageData(it)
         })
     }
@@ -504,7 +505,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                         CoursewareLogger.i(
                             "checkUserWindowState : ${message.latest_user_window_mode.name}"
                         )
-                        userWindowModeData.b(message.latest_user_window_mode)
+                        userWindowModeData.setValue(message.latest_user_window_mode)
                         userWindowMode = message.latest_user_window_mode
                     }
                 }
@@ -513,7 +514,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
     }
 
     private fun registerEquipmentListener() {
-        fsmManager.subscribeSingle(TAG, "equipment") {
+        fsmManager.subscribeSingle<CommonFieldData<EquipmentFsmField>>(TAG, "equipment") {
             if (it != null) {
                 handleEquipmentFsm(it)
             }
@@ -535,7 +536,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
      */
     private fun registerUpdateEquipmentListener() {
         val stateData = userManager.getUserState(
-            ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
+            ClassroomConfig2.instance.accountInfo.userId()
         )
         messageDispatcher.addKeyedListener(
             "update_equipment",
@@ -546,12 +547,12 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                     //设备状态无更新，不展示toast
                     if (!message.tips.isNullOrEmpty() && message.equipment_type == EquipmentType.EquipmentTypeAudio) {
                         val setting = toStatusType(message.setting)
-                        val audioValue = stateData.getStudentStatusLive().value?.audio_status?.final_status
+                        val audioValue = stateData.studentStatusLive.value?.audio_status?.final_status
                         if (setting == audioValue) return
 
                         // An empty target list means the tip is for everyone.
-                        if (message.target_uid_list.isNullOrEmpty() || message.target_uid_list.contains(stateData.getUserId())) {
-                            (equipmentTips as MutableLiveData<String>).b(message.tips)
+                        if (message.target_uid_list.isNullOrEmpty() || message.target_uid_list.contains(stateData.userId)) {
+                            (equipmentTips as MutableLiveData<String>).setValue(message.tips)
                         }
                     }
                 }
@@ -625,7 +626,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         LegoParamsManager.reset()
         LegoWebViewManager.destroyViews()
         CocosManager.clearCocosInfo()
-        WebViewFactory.unregisterTask()
+        WebViewFactory.destroyAll()
 
         interactiveListeners.clear()
 
@@ -634,7 +635,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         KeynotePreloadManager.cancelInClassroomPreload()
         KeynotePreloadManager.clearPreFetchedUrls()
 
-        disposables.a()
+        disposables.clear()
 
         pendingPageData = null
         cancel()
@@ -663,13 +664,13 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
     private fun setVideoMode(mode: UserVideoMode) {
         // A repeated mode is ignored. An Unknown mode is logged but never posted and never stored.
-        if (videoMode == mode) return
+        if (lastVideoMode == mode) return
 
         CoursewareLogger.i("setVideoMode: videoMode = ${mode.name}")
 
         if (mode == UserVideoMode.UserVideoModeUnknown) return
-        videoModeData.b(mode)
-        videoMode = mode
+        videoModeData.setValue(mode)
+        lastVideoMode = mode
     }
 
     /**
@@ -715,21 +716,21 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         if (!isInit) {
             // While one fetch is running, later requests are dropped, not queued; isLocked is
             // cleared on both success and failure.
-            if (fetchState.isLocked) {
+            if (fetchState.locked) {
                 return
             }
 
             // After too many failed fetches for this id, the current page is cleared so stale
             // content stops showing, and no request is sent.
             if (fetchState.isCoursewareLimitReached(coursewareId)) {
-                keynotePageData.b(null) //超过拉取次数限制，清空当前页面
+                keynotePageData.setValue(null) //超过拉取次数限制，清空当前页面
                 return
             }
         }
 
         // Set before the request starts, so version changes that arrive during the request do not
         // start a second fetch.
-        fetchState.isLocked = true
+        fetchState.locked = true
         val courseWareInfoBundle =
             Bundle().apply {
                 putString("courseware_id", coursewareId)
@@ -747,7 +748,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         val action = repo.getRoomCourseware(roomId)
 
         RxUtils.subscribe(
-            RxUtils.applySchedulers(action),
+            RxUtils.applySchedulers(action.firstOrError()),
             disposables, { response ->
                 val coursewareList = response.courseware_list
                 val defaultCoursewareId = response.default_courseware_id
@@ -770,7 +771,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 CoursewareCache.saveCoursewares(coursewareList)
 
                 //预加载 webview
-                WebViewFactory.preloadWebView(
+                WebViewFactory.loadCourseWareWebView(
                     ClassroomConfig2.instance.context,
                     roomId,
                     defaultCourseware ?: coursewareList[0],
@@ -798,7 +799,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                     courseWareSuccessInfoBundle
                 )
 
-                fetchState.isLocked = false
+                fetchState.locked = false
 
                 val duration = NtpClock.now() - startTime
                 PageShowReporter.reportCoursewareInfoGet(duration, defaultCoursewareId ?: "")
@@ -825,8 +826,8 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                         putBoolean("is_init", isInit)
                     }
 
-                CoursewareErrorMonitor.report(errorBundle, throwable)
-                fetchState.isLocked = false
+                CoursewareErrorMonitor.fetchError(errorBundle, throwable)
+                fetchState.locked = false
                 val duration = NtpClock.now() - startTime
                 PageShowReporter.reportCoursewareInfoGet(duration, coursewareId, 14, "not_support", throwable.cause.toString())
             }
@@ -875,7 +876,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 keynotePage.status = 2
                 keynotePage.pageType = pageData.file_data.file_type
 
-                keynotePageData.b(keynotePage)
+                keynotePageData.setValue(keynotePage)
 
                 val bundle = Bundle().apply {
                     putString("source", "insert")
@@ -888,7 +889,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                     it.pageType = pageData.file_data.file_type
                 }
                 // A copy with no matching source page posts null, which clears the current page.
-                keynotePageData.b(keynotePage)
+                keynotePageData.setValue(keynotePage)
                 val bundle = Bundle().apply {
                     putString("source", "copy")
                 }
@@ -954,7 +955,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         return keynotePage
     }
 
-    override fun getPageUpdates(): Observable<Page> = quizPagePublisher.hide()
+    override val pageUpdates: Observable<Page> get() = quizPagePublisher.hide()
 
     private fun getPage(currentCoursewareId: String, currentPageId: String): Page? {
         val pageMap = pagesByCoursewareId[currentCoursewareId]
@@ -980,7 +981,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
 
     protected fun handleRoomInfo(result: RoomInfoProvider) {
         //预加载cocos
-        CocosResourcePreloader.preloadRoomDelay(disposables, result.getRoomInfo().scheduled_end_ts ?: 0L)
+        CocosResourcePreloader.preloadRoomDelay(disposables, result.roomInfo.scheduled_end_ts ?: 0L)
         if (!CocosResourcePreloader.isForced) {
             CocosResourcePreloader.pauseDownloads()
         }

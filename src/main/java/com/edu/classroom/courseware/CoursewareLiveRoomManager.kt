@@ -3,8 +3,7 @@ package com.edu.classroom.courseware
 import android.os.Bundle
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
-import com.edu.classroom.base.rx.ioMain
-import com.edu.classroom.base.rx.subscribeIoMain
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.courseware.api.PrepareCallback
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -38,7 +37,7 @@ internal class CoursewareLiveRoomManager @Inject constructor(
         get() = scope.coroutineContext
 
 
-    private var callback: PrepareCallback? = null
+    private var prepareCallback: PrepareCallback? = null
 
     /**
      * Page listening is set up again after every reset so auth status is re-dispatched.
@@ -58,14 +57,14 @@ internal class CoursewareLiveRoomManager @Inject constructor(
     /**
      * Fetching state only runs exit cleanup, and only when the Completable is subscribed.
      */
-    override fun getFetchState() = Completable.fromAction { doOnExitRoom() }
+    override fun onRoomExit() = Completable.fromAction { stop() }
 
     @Throws(JSONException::class)
-    override fun onEnterRoom(result: RoomInfoProvider) {
+    override fun onRoomEntered(result: RoomInfoProvider) {
         // Cocos preload and enter-room reporting run for every room info, before the live-room
         // check returns early.
-        preloadCocosForRoom(result)
-        SdkMonitor.reportEnterRoom()
+        handleRoomInfo(result)
+        SdkMonitor.reportPreCoursewareDuration()
         if (result !is LiveRoomInfo) return
         val dataStr = result.fsm?.page?.data ?: return
         // A bad first-page payload is logged and dropped so the rest of room entry still runs.
@@ -73,11 +72,11 @@ internal class CoursewareLiveRoomManager @Inject constructor(
             val pageData = PageData.ADAPTER.decode(dataStr)
             // Page handling is posted to the main scope, so it runs after this method returns.
             launch {
-                SdkMonitor.reportFirstPage()
+                SdkMonitor.reportPreCoursewareDuration1()
                 handlePageData(pageData)
             }
         } catch (t: Throwable) {
-            CoursewareLogger.error("parse first page data error", e = t)
+            CoursewareLogger.error("parse first page data error", error = t)
         }
         // Only re-requests the frontier when a callback has been stored.
         if (callback != null) {
@@ -92,7 +91,7 @@ internal class CoursewareLiveRoomManager @Inject constructor(
             .room_id(roomId)
             .build()
         val api = ClassroomConfig2.instance.networkService.create(CoursewareApi::class.java)
-        api.getNPYCocosFrontier(request).ioMain()
+        api.getNPYCocosFrontier(request).applySchedulers()
             .subscribe({
                 onNpyFrontierLoaded(callback, cache, it)
             }, {
@@ -123,18 +122,18 @@ internal class CoursewareLiveRoomManager @Inject constructor(
         // On error, cocos preload is switched on before falling back to page 12.
         setCocosPreloadEnabled(true)
         callback?.onPageSelected(12)
-        CoursewareLogger.error("npy_cocos_frontier", e = throwable)
+        CoursewareLogger.error("npy_cocos_frontier", error = throwable)
     }
 
     private fun registerPageListener() {
-        val uid = ClassroomConfig2.instance.accountInfo.userIdProvider()
-        authorizeManager.fetchGroupAuth().subscribeIoMain(disposables, { groupAuth: GroupAuth ->
+        val uid = ClassroomConfig2.instance.accountInfo.userId()
+        disposables.add(authorizeManager.observeGroupAuth().applySchedulers().subscribe({ groupAuth: GroupAuth ->
             val auth = groupAuth.UserAuthMap?.get(uid)?.AuthMap?.get(AuthType.AuthTypeCourseware.value)?.auth_status
             // Missing user, auth entry or status at any level falls back to no auth.
             dispatchAuthStatus(auth?.let { AuthStatus.fromValue(it.value) } ?: AuthStatus.AuthStatusNoAuth)
         }, { throwable ->
             dispatchAuthStatus(AuthStatus.AuthStatusNoAuth)
             throwable.printStackTrace()
-        })
+        }))
     }
 }

@@ -11,7 +11,7 @@ import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
 import com.edu.classroom.room.RoomLifecycleCallbacks
 import com.edu.classroom.room.module.PlaybackRoomInfo
-import com.edu.classroom.room.module.RoomResult
+import com.edu.classroom.room.module.RoomInfoProvider
 import edu.drariza.page.FileType
 import edu.drariza.page.InteractiveStatusInfo
 import edu.drariza.page.SyncDataType
@@ -76,13 +76,13 @@ class PlaybackCoursewareManager @Inject constructor(
 
     private val pageObserver = Observer<KeynotePage> { onPageChanged(it) }
 
-    override fun onExitRoomAsync(): Completable {
+    override fun onRoomExit(): Completable {
         return Completable.fromAction {
-            doOnExitRoom()
+            stop()
         }
     }
 
-    override fun onRoomModuleResult(result: RoomResult): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         return Completable.fromAction {
             val roomInfo = result as? PlaybackRoomInfo ?: return@fromAction
             // Only a later teacher start time replaces the stored one, so an older room result
@@ -103,7 +103,7 @@ class PlaybackCoursewareManager @Inject constructor(
         // Listener and observer are attached here and detached in stop(), so each reset must be
         // paired with a stop to avoid double registration.
         playStatusHandler.onStart(playbackListener)
-        getKeynotePage().observeForever(pageObserver)
+        keynotePage.observeForever(pageObserver)
     }
 
     override fun start() {
@@ -117,7 +117,7 @@ class PlaybackCoursewareManager @Inject constructor(
         lastSequenceId = null
         currentPage = null
         playStatusHandler.onStop(playbackListener)
-        getKeynotePage().removeObserver(pageObserver)
+        keynotePage.removeObserver(pageObserver)
     }
 
     private fun registerPageListener() {
@@ -142,7 +142,7 @@ class PlaybackCoursewareManager @Inject constructor(
             withContext(Dispatchers.IO) {
                 // Read once on the IO thread, so a page change during paging does not alter which
                 // sync type is matched.
-                val isCocos = getKeynotePage().value?.pageType == FileType.FileTypeCocos
+                val isCocos = keynotePage.value?.pageType == FileType.FileTypeCocos
                 var offset = 0
                 val limit = 50
                 // Page through the messages until one matches the current page's sync type
@@ -209,7 +209,7 @@ class PlaybackCoursewareManager @Inject constructor(
         val newId: Long = if (keynotePage?.pageType == FileType.FileTypeCocos) {
             // A Cocos page without a sequence id maps to 0, which never triggers a fetch.
             keynotePage?.cocosSeqId ?: 0
-        } else if (keynotePage?.pageType.isInteractiveType() && keynotePage != null) {
+        } else if (keynotePage?.pageType?.let { isInteractiveType(it) } == true && keynotePage != null) {
             keynotePage.interactiveSeqId
         } else {
             0

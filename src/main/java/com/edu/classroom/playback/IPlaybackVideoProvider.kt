@@ -12,7 +12,7 @@ interface IPlaybackVideoProvider {
     */
    fun releaseThePlayer(uid: String, tag: VideoTag? = null)
 
-   fun getPlayerViewErrorStatus(uid: String, tag: VideoTag? = null): LiveData<Boolean>
+   fun getPlayerViewErrorStatus(uid: String, tag: VideoTag? = null): LiveData<Boolean>?
 
    /**
     * Mirrors the protobuf VidSourceTag one to one; PlaybackController.toVideoTag must change with

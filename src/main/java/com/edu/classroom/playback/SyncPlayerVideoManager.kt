@@ -6,19 +6,19 @@ import android.text.TextUtils
 import android.view.Surface
 import android.view.TextureView
 import androidx.lifecycle.LiveData
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.player.ClassRoomResolution
 import com.edu.classroom.base.player.PlayerApi
 import com.edu.classroom.base.player.PlayerEventListener
 import com.edu.classroom.base.player.PlayerException
 import com.edu.classroom.base.player.PlayerImpl
-import com.edu.classroom.base.player.ScalingMode
 import com.edu.classroom.base.player.VideoDataSource
 import com.edu.classroom.base.sdkmonitor.SdkMonitor
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.monitor.VideoMonitor
 import com.edu.classroom.playback.log.PlaybackLogger
+import com.edu.classroom.playback.player.ScalingMode
 import com.ss.ttm.player.PlaybackParams
 import com.ss.ttvideoengine.TTVideoEngine
 import com.ss.ttvideoengine.utils.TTVideoEngineLog
@@ -66,8 +66,8 @@ class SyncPlayerVideoManager @Inject constructor(
     private var pauseStartTime = 0L
     private var initStartTime: Long = 0L
 
-    override fun getPlayerView(uid: String, forceTeacher: Boolean, tag: IPlaybackVideoProvider.VideoTag?): LiveData<TextureView> {
-        playStatusLogger.logger.i(" createPlayerViewByUid $uid  teacherData :$teacherSlot  manager hash :${this.hashCode()}  tag : $tag")
+    override fun getPlayerView(uid: String, forceTeacher: Boolean, tag: IPlaybackVideoProvider.VideoTag): LiveData<TextureView> {
+        playStatusLogger.getLogger()?.i(" createPlayerViewByUid $uid  teacherData :$teacherSlot  manager hash :${this.hashCode()}  tag : $tag")
 
         // The teacher uid always resolves to the teacher slot. `forceTeacher` with any other uid
         // creates the teacher slot under that uid when none exists yet.
@@ -109,7 +109,11 @@ class SyncPlayerVideoManager @Inject constructor(
         }
     }
 
-    override fun releasePlayer(uid: String, tag: IPlaybackVideoProvider.VideoTag?) {
+    override fun bindPlayer(uid: String, useTextureView: Boolean, tag: IPlaybackVideoProvider.VideoTag) {
+        getPlayerView(uid, useTextureView, tag)
+    }
+
+    override fun releaseThePlayer(uid: String, tag: IPlaybackVideoProvider.VideoTag?) {
         if (teacherSlot != null && uid == teacherSlot?.uid) {
             teacherSlot!!.textureLiveData
             teacherSlot?.player?.stop()
@@ -121,10 +125,10 @@ class SyncPlayerVideoManager @Inject constructor(
         } else {
             removeStudentPlayer(uid, tag)
         }
-        playStatusLogger.logger.i("releaseThePlayer : $uid")
+        playStatusLogger.getLogger()?.i("releaseThePlayer : $uid")
     }
 
-    override fun addStatusListener(statusListener: PlayerListener) {
+    override fun addPlayerListener(statusListener: PlayerListener) {
         if (!statusListeners.contains(statusListener)) {
             statusListeners.add(statusListener)
         }
@@ -139,20 +143,20 @@ class SyncPlayerVideoManager @Inject constructor(
         }
     }
 
-    override fun initVideos(
+    override fun prepare(
         teacherVideoInfo: EduVideoInfo,
         studentVideoInfos: List<EduVideoInfo>,
         extVideoInfos: List<EduVideoInfo>,
         startTime: Int
     ): Completable? {
-        playStatusLogger.logger.i("init teacher ${teacherVideoInfo.userId}  vid : ${teacherVideoInfo.vid} start : ${teacherVideoInfo.startTime}  duration: ${teacherVideoInfo.duration}")
+        playStatusLogger.getLogger()?.i("init teacher ${teacherVideoInfo.userId}  vid : ${teacherVideoInfo.vid} start : ${teacherVideoInfo.startTime}  duration: ${teacherVideoInfo.duration}")
 
         // The teacher entry is replaced, not appended, so the teacher uid always maps to exactly
         // one video.
         videoRepoCache[teacherVideoInfo.userId] = arrayListOf(teacherVideoInfo)
         (studentVideoInfos + extVideoInfos).forEach {
             videoRepoCache.getOrPut(it.userId) { arrayListOf() }.add(it)
-            playStatusLogger.logger.i("init student ${it.userId}  vid : ${it.vid} start : ${it.startTime}  duration: ${it.duration} tag: ${it.tag}")
+            playStatusLogger.getLogger()?.i("init student ${it.userId}  vid : ${it.vid} start : ${it.startTime}  duration: ${it.duration} tag: ${it.tag}")
         }
 
         //按照结束时间升序排序
@@ -167,7 +171,7 @@ class SyncPlayerVideoManager @Inject constructor(
         // position is updated, and the existing init Completable is reused, or an immediate one is
         // returned if the player already reported ready.
         if (preloaded && teacherSlot?.uid == teacherVideoInfo.userId && teacherSlot?.info2?.vid == teacherVideoInfo.vid) {
-            playStatusLogger.logger.i("init with preload startTime : $startTime")
+            playStatusLogger.getLogger()?.i("init with preload startTime : $startTime")
             teacherSlot?.player?.setStreamType(startTime)
             return if (playerReady) Completable.complete() else initCompletable
         }
@@ -177,7 +181,7 @@ class SyncPlayerVideoManager @Inject constructor(
         if (!preloaded) {
             synchronized(SyncPlayerVideoManager::class) {
                 if (!preloaded) {
-                    playStatusLogger.logger.i("init with no preload startTime : $startTime")
+                    playStatusLogger.getLogger()?.i("init with no preload startTime : $startTime")
                     initTeacherVideo(teacherVideoInfo, startTime)
                 }
             }
@@ -193,7 +197,7 @@ class SyncPlayerVideoManager @Inject constructor(
         currentStudentsData.values.forEach { players ->
             players.forEach {
                 if (it.info != null && isVideoActive(teacherSlot, it.info)) {
-                    playStatusLogger.logger.i("start uid : ${it.uid}, player : ${it.player?.hashCode()}")
+                    playStatusLogger.getLogger()?.i("start uid : ${it.uid}, player : ${it.player?.hashCode()}")
                     it.player?.play()
                 }
             }
@@ -202,7 +206,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     override fun seekTo(position: Int) {
-        playStatusLogger.logger.i("SyncPlayerVideoManager seek")
+        playStatusLogger.getLogger()?.i("SyncPlayerVideoManager seek")
         teacherSlot?.player?.seekTo(position, 200)?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             { onSeekForStudents(position, it) },
             { onSeekError(it) }
@@ -211,11 +215,11 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     override fun setMuted(mute: Boolean) {
-        teacherSlot?.player?.isMute = mute
+        teacherSlot?.player?.setMute(mute)
     }
 
     override fun setPlayerMuted(uid: String, mute: Boolean, tag: IPlaybackVideoProvider.VideoTag?) {
-        (getOrCreateStudent(uid, tag))?.player?.isMute = mute
+        (getOrCreateStudent(uid, tag))?.player?.setMute(mute)
         // For matching tags (or all tags when tag is null) the mute state is stored in `loaded`,
         // and other tags are reset to unmuted. `attachPlayer` reads this flag when it creates a
         // player.
@@ -247,7 +251,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     override fun releasePlayer() {
-        playStatusLogger.logger.i("SyncPlayerVideoManager release")
+        playStatusLogger.getLogger()?.i("SyncPlayerVideoManager release")
         teacherSlot?.player?.release()
         currentStudentsData.values.forEach {
             it.forEach { data ->
@@ -273,28 +277,28 @@ class SyncPlayerVideoManager @Inject constructor(
         teacherSlot?.player?.pause()
         currentStudentsData.values.forEach {
             it.forEach { data ->
-                playStatusLogger.logger.i("pause uid : ${data.uid}, vid : ${data.info?.vid} player : ${data.player?.hashCode()}, manager hash :${this.hashCode()}")
+                playStatusLogger.getLogger()?.i("pause uid : ${data.uid}, vid : ${data.info?.vid} player : ${data.player?.hashCode()}, manager hash :${this.hashCode()}")
                 data.player?.pause()
             }
         }
         playStatusLogger.onPause()
     }
 
-    override fun getBufferingLiveData(uid: String, tag: IPlaybackVideoProvider.VideoTag?): LiveData<Boolean>? {
+    override fun getPlayerViewErrorStatus(uid: String, tag: IPlaybackVideoProvider.VideoTag?): LiveData<Boolean>? {
         return (currentStudentsData[uid] ?: return null).firstNotNullOfOrNull {
             if (tag != null && tag != it.info?.tag) null else it.booleanLiveData
         }
     }
 
-    override fun setScreenShareListener(screenShareVideoEngineListener: PlayerEventListener) {
+    override fun addPlayerEventListener(screenShareVideoEngineListener: PlayerEventListener) {
         screenShareListener = screenShareVideoEngineListener
     }
 
-    override fun clearScreenShareListener(screenShareVideoEngineListener: PlayerEventListener) {
+    override fun removePlayerEventListener(screenShareVideoEngineListener: PlayerEventListener) {
         screenShareListener = null
     }
 
-    override fun removeStatusListener(statusListener: PlayerListener) {
+    override fun removePlayerListener(statusListener: PlayerListener) {
         statusListeners.remove(statusListener)
     }
 
@@ -315,7 +319,7 @@ class SyncPlayerVideoManager @Inject constructor(
 
         bindStudentData(teacherSlot!!, teacherVideoInfo, false)
         bindTeacherCallbacks(teacherSlot!!)
-        teacherSlot?.player?.isLooping = false
+        teacherSlot?.player?.setLooping(false)
         // A saved position takes priority over the requested start time when it is valid (see
         // `getLastPosition`).
         teacherSlot?.player?.setStreamType(getLastPosition(startTime, teacherVideoInfo.duration))
@@ -323,8 +327,8 @@ class SyncPlayerVideoManager @Inject constructor(
         // The init Completable runs `onTeacherPrepared` and then `onPlayerReady`. Callers of
         // `initVideos` get this same Completable until a re-init replaces it.
         initCompletable = teacherSlot?.player?.completable
-            ?.b { onTeacherPrepared(teacherVideoInfo) }
-            ?.c { onPlayerReady() }
+            ?.doOnComplete { onTeacherPrepared(teacherVideoInfo) }
+            ?.doOnComplete { onPlayerReady() }
 
         preloaded = true
     }
@@ -339,10 +343,10 @@ class SyncPlayerVideoManager @Inject constructor(
         currentVideoInfo = teacherVideoInfo
         teacherSlot?.player?.apply {
             playStatusLogger.reportPlayError(
-                resolution.ordinal,
+                getResolution().ordinal,
                 teacherVideoInfo.userId,
                 teacherVideoInfo.vid,
-                isReleased,
+                isReleased(),
                 this.currentPosition
             )
         }
@@ -382,7 +386,7 @@ class SyncPlayerVideoManager @Inject constructor(
             player.waitForPosition(200, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .publish()
-                .c()
+                .refCount()
                 .subscribe({ onProgressUpdate(teacherData, it) }, { onProgressError(it) })
                 .apply { player.addDisposable(this) }
 
@@ -399,7 +403,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     private fun onSeekState(pair: Pair<Boolean, Long>) {
-        playStatusLogger.logger.i("SeekState ${pair.first}  ${pair.second}")
+        playStatusLogger.getLogger()?.i("SeekState ${pair.first}  ${pair.second}")
         // iterate over a copy of the listeners
         ArrayList(statusListeners).forEach {
             it.onSeekComplete(pair.first, pair.second)
@@ -432,7 +436,7 @@ class SyncPlayerVideoManager @Inject constructor(
 
 
     private fun bindStudentData(slot: PlaybackBase, data: EduVideoInfo, tryResumePlay: Boolean) {
-        playStatusLogger.logger.i("bindData uid ${slot.uid}  vid : ${data.vid}")
+        playStatusLogger.getLogger()?.i("bindData uid ${slot.uid}  vid : ${data.vid}")
         slot.info = data
         attachPlayer(slot)
         prepareStudentVideo(slot, tryResumePlay)
@@ -442,7 +446,7 @@ class SyncPlayerVideoManager @Inject constructor(
         val data = slot.info ?: return
         slot.info = data
         if (!TextUtils.isEmpty(data.playAuthToken)) {
-            (slot.player as PlayerImpl).engine.setPlayAuthToken(data.playAuthToken)
+            (slot.player as PlayerImpl).getEngine().setPlayAuthToken(data.playAuthToken)
         }
         // On the first call the prepared flag is set, the data source is assigned, and the flag is
         // cleared again. The flag is true only while the source is being set.
@@ -451,9 +455,9 @@ class SyncPlayerVideoManager @Inject constructor(
         }
         slot.prepared = true
         slot.player?.apply {
-            playStatusLogger.logger.i("prepareStudentVideo uid : ${slot.uid} vid : ${data.vid}, player : ${this.hashCode()}")
-            path = data.vid
-            dataSource = VideoDataSource(data.vid)
+            playStatusLogger.getLogger()?.i("prepareStudentVideo uid : ${slot.uid} vid : ${data.vid}, player : ${this.hashCode()}")
+            setPath(data.vid)
+            setDataSource(VideoDataSource(data.vid))
             slot.prepared = false
             if (tryResumePlay) {
                 syncStudentPlayer(slot)
@@ -483,7 +487,7 @@ class SyncPlayerVideoManager @Inject constructor(
      */
     private val startOffset: Int
         get() {
-            return if (playerReady) teacherSlot?.player?.volume ?: 0 else startPosition
+            return if (playerReady) teacherSlot?.player?.getVolume() ?: 0 else startPosition
         }
 
     private val syncPosition: Long
@@ -508,7 +512,7 @@ class SyncPlayerVideoManager @Inject constructor(
         }
         // Students never play while the teacher is paused, so they cannot run ahead of the
         // teacher.
-        if (teacherSlot?.player?.isPlaying != true) {
+        if (teacherSlot?.player?.isPlaying() != true) {
             slot.player?.pause()
             return
         }
@@ -516,10 +520,10 @@ class SyncPlayerVideoManager @Inject constructor(
         // startTime maps it into the student video. Example: teacher timeline 12000 and student
         // start 10000 give student position 2000.
         val newPosition = startOffset + (teacherSlot?.info2?.startTime ?: 0L)
-        if (slot.player?.isPlaying == true) {
+        if (slot.player?.isPlaying() == true) {
             // A playing student within 1500 ms of the target is left alone, so small drift causes
             // no repeated seeks on every 200 ms progress tick.
-            if (Math.abs(newPosition - ((slot.player?.volume ?: 0) + data.startTime)) < 1500) {
+            if (Math.abs(newPosition - ((slot.player?.getVolume() ?: 0) + data.startTime)) < 1500) {
                 return
             } else {
                 slot.player?.seekTo((newPosition - data.startTime).toInt())
@@ -596,16 +600,16 @@ class SyncPlayerVideoManager @Inject constructor(
 
     private fun attachPlayer(slot: PlaybackBase) {
         if (slot.player == null) {
-            val player = PlayerImpl(playStatusLogger.logger, createEngine())
+            val player = PlayerImpl(playStatusLogger.getLogger() ?: PlaybackLogger, createEngine())
             // Screen share engine events are forwarded only for uids that contain "screen_share".
             if (slot.uid.contains("screen_share")) {
                 screenShareListener?.let { player.setEngineListener(it) }
             }
             slot.player = player
             slot.textureView = createTextureView(player, context)
-            player.isMute = slot.info?.loaded ?: false
-            player.scalingMode = slot.info?.scalingMode ?: ScalingMode.ASPECT_FILL
-            player.resolution = slot.info?.resolution ?: ClassRoomResolution.Standard
+            player.setMute(slot.info?.loaded ?: false)
+            player.setScalingMode(slot.info?.scalingMode ?: ScalingMode.ASPECT_FILL)
+            player.setResolution(slot.info?.resolution ?: ClassRoomResolution.Standard)
         }
         // The view is recreated for a slot whose player was kept but whose view was cleared.
         if (slot.textureView == null) {
@@ -619,7 +623,7 @@ class SyncPlayerVideoManager @Inject constructor(
             surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
 
-                    playStatusLogger.logger.i("onSurfaceTextureAvailable $surface  time : ${System.currentTimeMillis() - createViewTime}")
+                    playStatusLogger.getLogger()?.i("onSurfaceTextureAvailable $surface  time : ${System.currentTimeMillis() - createViewTime}")
                     player.setSurface(Surface(surface))
                 }
 
@@ -648,7 +652,7 @@ class SyncPlayerVideoManager @Inject constructor(
                 if (isVideoActive(teacherData, it.info)) {
                     syncStudentPlayer(it)
                 } else {
-                    if (it.player?.isPlaying == true) {
+                    if (it.player?.isPlaying() == true) {
                         it.player?.pause()
                     }
                     // Inactive students are only paused when their video may still start. They are
@@ -670,14 +674,14 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     private fun createEngine(): TTVideoEngine {
-        val engine = TTVideoEngine(ClassroomConfig.get().context, 0)
-        val config = ClassroomConfig.get()
-        TTVideoEngineLog.turnOn(1, if (config.debugConfig.isDebug) 1 else 0)
+        val engine = TTVideoEngine(ClassroomConfig2.instance.context, 0)
+        val config = ClassroomConfig2.instance
+        TTVideoEngineLog.turnOn(1, if (config.appProperty.debuggable) 1 else 0)
         engine.setIntOption(28, 2)
         engine.setIntOption(213, 1)
         val settings = CoreSettingsManager.getClassroomCoreSettings()
-        engine.setIntOption(18, settings.ttPlayerSettings().decoderType())
-        if (config.playerConfig.optimizeNetwork) {
+        engine.setIntOption(18, settings.ttPlayerSettings()?.decoderType() ?: 0)
+        if (settings.ttPlayerSettings()?.optimizeNetwork() == true) {
             engine.setIntOption(400, 1)
         }
 
@@ -685,8 +689,8 @@ class SyncPlayerVideoManager @Inject constructor(
         engine.setIntOption(9, 30000)
         engine.setLooping(false)
 
-        TTVideoEngine.setDNSType(settings.ttPlayerSettings().dnsType(), settings.ttPlayerSettings().dnsUrl())
-        if (settings.ttPlayerSettings().isExtraOptionEnabled()) {
+        TTVideoEngine.setDNSType(settings.ttPlayerSettings()?.mainDns ?: 2, settings.ttPlayerSettings()?.backupDns ?: 0)
+        if (settings.ttPlayerSettings()?.isExtraOptionEnabled() == true) {
             engine.setIntOption(472, 1)
         }
 
@@ -710,7 +714,7 @@ class SyncPlayerVideoManager @Inject constructor(
         exception: PlayerException
     ) {
         exception.run {
-            playStatusLogger.logger.i("error $what  $extra")
+            playStatusLogger.getLogger()?.i("error $what  $extra")
             statusListeners.forEach {
                 playStatusLogger.reportCode(what, player.currentPosition, teacherData.uid)
                 it.onPlayerError(this)
@@ -722,12 +726,12 @@ class SyncPlayerVideoManager @Inject constructor(
 
     //监控第一帧
     private fun onFirstFrame(status: Boolean?) {
-        playStatusLogger.logger.i("First frame come.")
+        playStatusLogger.getLogger()?.i("First frame come.")
         // The time is measured from the last `startPlayback` call. It is only meaningful once
         // playback has been started.
         val firstFrameTime = System.currentTimeMillis() - lastResumeTime
         firstFrameShown = true
-        SdkMonitor.collectEndSpan(true)
+        SdkMonitor.onVideoPlayResult(true)
         playStatusLogger.firstFrameMonitorEvent(0, firstFrameTime)
     }
 
@@ -735,7 +739,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     private fun onCompletion(status: Boolean?) {
-        playStatusLogger.logger.i("completion $status")
+        playStatusLogger.getLogger()?.i("completion $status")
         playStatusLogger.onRelease()
         statusListeners.forEach {
             it.onPlayerStart()
@@ -761,7 +765,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     private fun onBufferStateChanged(teacherData: PlaybackSession, it: Boolean) {
-        playStatusLogger.logger.i("BufferState $it")
+        playStatusLogger.getLogger()?.i("BufferState $it")
         statusListeners.forEach { listener ->
             listener.onBufferingChanged(it)
         }
@@ -776,7 +780,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     private fun onPlaybackState(it: Int?) {
-        playStatusLogger.logger.i("playbackState $it")
+        playStatusLogger.getLogger()?.i("playbackState $it")
         when (it) {
             // playing
             1 -> {

@@ -123,8 +123,12 @@ class AppEventsTest {
         // once it takes the device again, the kept record goes with the next flush
         devices.insert(device)
         service.onPause(app)
-        assertTrue(waitUntil { names() == listOf("lesson_click") })
-        assertEquals(0, AppLog.queuedCount())
+        assertTrue(waitUntil { names().contains("lesson_click") })
+        // sent, it is kept no longer: a later flush does not send it again (an event that other
+        // tests' work logs meanwhile may go with either flush)
+        service.onPause(app)
+        assertTrue(waitUntil { AppLog.queuedCount() == 0 })
+        assertEquals(1, names().count { it == "lesson_click" })
     }
 
     @Test

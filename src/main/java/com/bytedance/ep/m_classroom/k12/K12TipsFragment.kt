@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.m_classroom.R
-import com.bytedance.ep.m_classroom.component.RoomComponentHolder
+import com.bytedance.ep.m_classroom.core.RoomComponentHolder
 import com.bytedance.ep.utils.DateTimeUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.base.rx.applySchedulers
-import com.edu.classroom.base.rx.subscribeAndAddTo
+import com.edu.classroom.base.rx.subscribeAndAdd
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
 import com.edu.classroom.room.RoomEventListener
@@ -76,7 +76,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
     }
 
     private fun hideTipsView() {
-        requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).f()
+        requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).cancelAnimation()
         requireView().findViewById<ConstraintLayout>(R.id.tipsRootView).visibility = View.GONE
     }
 
@@ -84,21 +84,21 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         super.onDestroyView()
         // Pending timers are disposed first, because their callbacks call requireView and must not
         // run once the view is torn down.
-        disposables.a()
-        requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).f()
+        disposables.dispose()
+        requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).cancelAnimation()
         playStatusHandler?.onStop(playStatusListener)
     }
 
     private fun initDependency() {
-        roomManager = RoomComponentHolder.ClassroomComponentHolder.getServiceProvider()?.getServices()?.get(RoomService::class.java) as? RoomService
-        playStatusHandler = RoomComponentHolder.ClassroomComponentHolder.getServiceProvider()?.getServices()?.get(PlaybackCallback::class.java) as? PlaybackCallback
+        roomManager = RoomComponentHolder.core?.getServices()?.get(RoomService::class.java) as? RoomService
+        playStatusHandler = RoomComponentHolder.core?.getServices()?.get(PlaybackCallback::class.java) as? PlaybackCallback
     }
 
     private fun initListener() {
         if (isPlayback) {
             playStatusHandler?.onStart(playStatusListener)
         } else {
-            roomManager?.addRoomEventListener(this)
+            roomManager?.addEnterRoomListener(this)
             roomManager?.roomInfoLiveData?.observe(viewLifecycleOwner) {
                 AppLogger.debug(TAG, "roomInfo.observe")
                 // real_begin_ts is treated as seconds and scaled to milliseconds. A value of 0
@@ -108,10 +108,10 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         }
     }
 
-    override fun onEnterRoom(message: Any?) {
+    override fun onEnterRoom(message: Any) {
     }
 
-    override fun onExitRoom(message: Any?) {
+    override fun onExitRoom(message: Any) {
     }
 
     override fun onRoomStatusChanged(status: RoomCloseState) {
@@ -152,7 +152,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
                     showK12Tips()
                 }.doOnError {
                     EnsureManager.ensureNotReachHere(it)
-        }.subscribeAndAddTo(disposables)
+        }.subscribeAndAdd(disposables) {}
     }
 
     private fun showK12Tips(start: Long = 0) {
@@ -163,7 +163,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         val lottie = requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView)
         lottie.setRepeatCount(ValueAnimator.INFINITE)
         lottie.setRepeatMode(ValueAnimator.RESTART)
-        lottie.a()
+        lottie.playAnimation()
         // Emits start through 600 inclusive (600 - start + 1 values), one per second with no
         // initial delay. The display therefore ends at 0 before completion hides the view.
         Observable.intervalRange(start, TIPS_TOTAL_TIME - start + 1, 0, 1L, TimeUnit.SECONDS).applySchedulers()
@@ -178,7 +178,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
                     hideTipsView()
                 }.doOnError {
                     EnsureManager.ensureNotReachHere(it)
-                }.subscribeAndAddTo(disposables)
+                }.subscribeAndAdd(disposables) {}
     }
 
     private fun showK12TipsInPlayback() {
@@ -189,7 +189,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         val lottie = requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView)
         lottie.setRepeatCount(ValueAnimator.INFINITE)
         lottie.setRepeatMode(ValueAnimator.RESTART)
-        lottie.a()
+        lottie.playAnimation()
         (requireView().findViewById<TextView>(R.id.tipsTextView).layoutParams as ViewGroup.MarginLayoutParams).apply {
             marginEnd = UIUtils.dip2Px(requireView().findViewById<TextView>(R.id.tipsTextView).context, 10F).toInt()
             requireView().findViewById<TextView>(R.id.tipsTextView).layoutParams = this

@@ -21,12 +21,12 @@ import com.bytedance.news.common.service.manager.ServiceManager
  */
 class CourseGivingDialog : ImmersionDialogFragment() {
     private var rvRankList: RecyclerView? = null
-    private var whiteTag = 0
+    override var whiteTag = 0
     /**
      * Counts courses per teacher name, built in step with recyclerViewEveryItemType by
      * dealCourseGivingResponseData.
      */
-    private var everyTeacherCourseCountMap: HashMap<String, Int> = HashMap()
+    private var everyTeacherCourseCountMap: HashMap<String?, Int> = HashMap()
     /**
      * Row types for the list: 0 is a teacher header, 1 is a course row. Example: teachers A, A, B
      * gives 0, 1, 1, 0, 1.
@@ -34,9 +34,9 @@ class CourseGivingDialog : ImmersionDialogFragment() {
     private var recyclerViewEveryItemType = ArrayList<Int>()
     private var courseGivingResponseList = listOf<ReceiveContent>()
     private var teacherGivingList = ArrayList<ReceiveContent>()
-    private val curTag = "course_giving_tag"
+    override val curTag = "course_giving_tag"
     private val layoutResId = ResourceIds.LayoutRes.dialog_course_giving
-    private var needWhiteList = true
+    override var needWhiteList = true
     private lateinit var courseAdapter: TeacherGivingAdapter
 
     companion object {
@@ -46,13 +46,7 @@ class CourseGivingDialog : ImmersionDialogFragment() {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getCurTag() = curTag
-
     override fun getLayoutResId() = layoutResId
-
-    override fun getNeedWhiteList() = needWhiteList
-
-    override fun getWhiteTag() = whiteTag
 
     /**
      * Queue priority 6 used when this dialog is ordered against other dialogs.
@@ -60,10 +54,6 @@ class CourseGivingDialog : ImmersionDialogFragment() {
     override fun getPriorityValue() = 6
 
     override fun getDialogMessage() = "老师赠课弹窗"
-
-    override fun setNeedWhiteList(needWhiteList: Boolean) {
-        this.needWhiteList = needWhiteList
-    }
 
     override fun dismissAllowingStateLoss() {
         if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 14759).isSupported) {
@@ -115,8 +105,8 @@ class CourseGivingDialog : ImmersionDialogFragment() {
                 dialogListener as DialogListenerAdapter
 
                 if (courseAdapter.getTeacherGivingList().isNotEmpty()) {
-                    LogEvent.obtain("free_course_float_show")
-                        .addParams(LinkedHashMap())
+                    LogEvent.EventBuilder.obtain("free_course_float_show")
+                        .addAll(LinkedHashMap())
                         .addString("type", "teacher_present")
                         .flush()
                     // 显示悬浮窗

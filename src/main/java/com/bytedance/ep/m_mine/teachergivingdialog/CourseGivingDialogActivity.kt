@@ -31,13 +31,13 @@ class CourseGivingDialogActivity : BaseActivity() {
      */
     private val itemTypes = arrayListOf<Int>(0)
 
-    override fun getLayoutId(): Int = ResourceIds.LayoutRes.activity_course_giving_dialog
+    override fun getContentLayoutId(): Int = ResourceIds.LayoutRes.activity_course_giving_dialog
 
-    override fun isFullTransparent(): Boolean = true
+    fun isFullTransparent(): Boolean = true
 
-    override fun getDialogWhiteList(): ArrayList<Int> = itemTypes
+    override fun getIdList(): ArrayList<Int> = itemTypes
 
-    override fun getStatusBarMode(): Int = 3
+    fun getStatusBarMode(): Int = 3
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("com.bytedance.ep.m_mine.teachergivingdialog.CourseGivingDialogActivity", "onCreate",

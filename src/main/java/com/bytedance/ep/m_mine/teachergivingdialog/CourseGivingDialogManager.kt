@@ -121,7 +121,7 @@ object CourseGivingDialogManager {
                 }
                 // The dialog goes through the interceptor before showing, so the switch check
                 // below applies.
-                setNeedIntercept(true)
+                isNeedIntercept = true
                 addInterceptor(CourseGivingInterceptor())
                 LogEvent.EventBuilder.obtain("free_course_popup_show").addAll(
                     linkedMapOf<String, Any>()

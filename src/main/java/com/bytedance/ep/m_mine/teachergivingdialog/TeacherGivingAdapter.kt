@@ -149,7 +149,7 @@ class TeacherGivingAdapter(
             // The teacher is taken from the first course whatever the position, so every non-top
             // row picks the same layout.
             val current = teacherGivingList[0]
-            val teacherName: String? = current.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.mainTeacher?.name
+            val teacherName: String? = current.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.mainTeacher?.name
             val cnt = everyTeacherCourseCountMap[teacherName]
             if ((cnt ?: 0) <= 1) {
                 val r = LayoutInflater.from(parent.context).inflate(ResourceIds.LayoutRes.single_course_giving_item, parent, false)
@@ -173,7 +173,7 @@ class TeacherGivingAdapter(
         when (holder) {
             is TopViewHolder -> {
                 var finalCountText = ""
-                var teacherNameText: String? = current.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.mainTeacher?.name
+                var teacherNameText: String? = current.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.mainTeacher?.name
                 if (teacherNameText == null) {
                     teacherNameText = ""
                 }
@@ -269,7 +269,7 @@ class TeacherGivingAdapter(
 
     private fun trackReceiveClick(currentContent: ReceiveContent) {
         if (PatchProxy.proxy(arrayOf<Any?>(currentContent), this, changeQuickRedirect, false, 14744).isSupported) return
-        val courseType = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.courseType
+        val courseType = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.courseType
         // Any course type other than live or video is reported as "combo".
         val courseTypeStr = when {
             courseType == CourseType.LiveCourse.value -> "live"
@@ -278,7 +278,7 @@ class TeacherGivingAdapter(
         }
         LogEvent.EventBuilder.obtain("free_course_popup_click")
             .addAll(mutableMapOf<String, Any>())
-            .addString("course_id", (currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.courseId).toString())
+            .addString("course_id", (currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.courseId).toString())
             .addString("course_type", courseTypeStr)
             .addString("position", "get")
             .addString("type", "teacher_present")
@@ -308,7 +308,7 @@ class TeacherGivingAdapter(
         if (receiveStatusCode == ReceiveStatus.Success.value) {
             buttonView.text = ResourceUtils.getString2((ResourceIds.StringRes.course_received))
             buttonView.background = rootView?.resources?.getDrawable(ResourceIds.DrawableRes.bg_receive_button_disabled)
-            ToastUtils.showToastWithView(AppHolder.instance.getApplication(),
+            ToastUtils.showToastWithView(AppHolder.application,
                 ResourceUtils.getString2((ResourceIds.StringRes.receive_success_toast)), this.rootView)
             buttonView.isClickable = false
         } else {
@@ -339,7 +339,7 @@ class TeacherGivingAdapter(
                         if (PatchProxy.proxy(arrayOf<Any?>(call, t), this, changeQuickRedirect, false, 14741).isSupported) {
                             return
                         }
-                        ToastUtils.showToastWithView(AppHolder.instance.applicationContext,
+                        ToastUtils.showToastWithView(AppHolder.applicationContext,
                             ResourceUtils.getString2((ResourceIds.StringRes.receive_failed_toast)), rootView)
                     }
 
@@ -354,7 +354,7 @@ class TeacherGivingAdapter(
                     }
                 })
         } catch (e: Exception) {
-            ToastUtils.showToastWithView(AppHolder.instance.applicationContext,
+            ToastUtils.showToastWithView(AppHolder.applicationContext,
                 ResourceUtils.getString2((ResourceIds.StringRes.receive_failed_toast)), rootView)
         }
     }
@@ -363,8 +363,8 @@ class TeacherGivingAdapter(
         if (PatchProxy.proxy(arrayOf<Any?>(holder, Integer.valueOf(position), content), this, changeQuickRedirect, false, 14745).isSupported) {
             return
         }
-        holder.courseNameView.text = content.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.title.orEmpty() +
-            " | " + (content.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.courseTitle.orEmpty())
+        holder.courseNameView.text = content.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.title.orEmpty() +
+            " | " + (content.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.courseTitle.orEmpty())
 
         val countdownText = TimeFormatter.formatCountdown(content.receiveDeadline)
         // An empty countdown string falls back to showing the absolute deadline date instead of a
@@ -373,7 +373,7 @@ class TeacherGivingAdapter(
             TimeFormatter.formatTimestamp(content.receiveDeadline)) else rootView?.resources?.getString(ResourceIds.StringRes.receive_deadline_countdown, countdownText)
         holder.courseTimeView.text = freeTimeText
 
-        val minPrice = content.cellData?.goods?.let { g -> getEffectiveMinPrice(g) } ?: 0L
+        val minPrice = content.cellData?.goods?.let { g -> g.getEffectiveMinPrice() } ?: 0L
         // Prices are in cents. 1990 shows as "19.9"; 2000 has no remainder, so it shows as "20"
         // rather than "20.0".
         val priceYuan = minPrice.toFloat() / 100
@@ -396,20 +396,20 @@ class TeacherGivingAdapter(
         if (PatchProxy.proxy(arrayOf<Any?>(holder, Integer.valueOf(position), currentContent), this, changeQuickRedirect, false, 14743).isSupported) {
             return
         }
-        holder.courseNameView.text = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.title.orEmpty() +
-            " | " + (currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.courseTitle.orEmpty())
+        holder.courseNameView.text = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.title.orEmpty() +
+            " | " + (currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.courseTitle.orEmpty())
         holder.courseCountView.text = rootView?.resources?.getString(ResourceIds.StringRes.preset_lesson_count,
-            (currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.presetLessonNum.toString()))
+            (currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.presetLessonNum.toString()))
 
         val countdownText = TimeFormatter.formatCountdown(currentContent.receiveDeadline)
         val freeTimeText = if (countdownText == "") rootView?.resources?.getString(ResourceIds.StringRes.receive_deadline_date,
             TimeFormatter.formatTimestamp(currentContent.receiveDeadline)) else rootView?.resources?.getString(ResourceIds.StringRes.receive_deadline_countdown, countdownText)
         holder.courseTimeView.text = freeTimeText
 
-        val courseInfo = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo
+        val courseInfo = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo
         bindTeacherAvatars(courseInfo, holder)
 
-        val courseTypeValue = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.courseType
+        val courseTypeValue = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.courseType
         holder.courseDateView.text =
             when {
                 // Combination, video and audio courses show no date range, and the lesson count
@@ -429,15 +429,15 @@ class TeacherGivingAdapter(
                 else -> {
                     // startTime and endTime are multiplied by 1000 before conversion, so they are
                     // treated as seconds. A missing value becomes 0.
-                    val startMs = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.startTime ?: 0L
-                    val endMs = currentContent.cellData?.goods?.let { g -> getDefaultSku(g) }?.courseInfo?.endTime ?: 0L
+                    val startMs = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.startTime ?: 0L
+                    val endMs = currentContent.cellData?.goods?.let { g -> g.getDefaultSku() }?.courseInfo?.endTime ?: 0L
                     val startDate = com.bytedance.ep.utils.DateTimeUtils.toDate(startMs * 1000)
                     val endDate = com.bytedance.ep.utils.DateTimeUtils.toDate(endMs * 1000)
                     TimeFormatter.formatDateRange(startDate, endDate)
                 }
             }
 
-        val minPrice = currentContent.cellData?.goods?.let { g -> getEffectiveMinPrice(g) } ?: 0L
+        val minPrice = currentContent.cellData?.goods?.let { g -> g.getEffectiveMinPrice() } ?: 0L
         // Same cents-to-yuan rule as the multi-course row: 1990 gives "19.9" and 2000 gives "20".
         holder.freePriceView.text = if ((minPrice.toFloat() % 100) > 0) (minPrice.toFloat() / 100).toString() else (minPrice / 100).toString()
         holder.applyTypeface()

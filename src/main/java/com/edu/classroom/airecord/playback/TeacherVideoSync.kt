@@ -100,7 +100,7 @@ class TeacherVideoSync @Inject constructor(
         if (started) {
             return
         }
-        player.addListener(playerCallback)
+        player.addPlayerListener(playerCallback)
         started = true
     }
 
@@ -110,7 +110,7 @@ class TeacherVideoSync @Inject constructor(
         }
         // The listener stays attached while any stub remains registered.
         if (wrappers.isEmpty()) {
-            player.removeListener(playerCallback)
+            player.removePlayerListener(playerCallback)
             started = false
         }
     }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.bytedance.ep.basebusiness.dialog.inside.DialogQueueManager
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.scene.shell.CommonParamsProvider
@@ -69,6 +70,8 @@ class LiveVoteFragmentJobTest {
     fun theAnswerIsJudgedAndTheResultShowsAndClosesByItself() {
         AppHolder.application = RuntimeEnvironment.getApplication()
         AppHolder.applicationContext = AppHolder.application
+        // as the classroom screen does on entering: a dialog an earlier test left showing holds the queue
+        runCatching { DialogQueueManager.clearAll() }
         val room = InteractTestRoom(ClassroomTestRoom.start("Vote screen live"),
             mapOf("vote_group_stat" to VoteMessageDecoder()), mapOf("vote" to VoteFsmFieldDecoder()))
         val vote = VoteController(room.roomId, VoteRepositoryImpl(), room.dispatcher, room.fsm)

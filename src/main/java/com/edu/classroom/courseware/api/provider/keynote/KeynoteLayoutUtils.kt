@@ -2,7 +2,7 @@ package com.edu.classroom.courseware.api.provider.keynote
 
 import android.view.View
 import android.view.ViewGroup
-import edu.drariza.page.DynamicLayout
+import edu.drariza.board.DynamicLayout
 import edu.drariza.page.FileLayout
 import java.math.BigDecimal
 import kotlin.math.min

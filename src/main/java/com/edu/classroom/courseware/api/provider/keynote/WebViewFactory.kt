@@ -5,7 +5,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.utils.GsonHolder
-import com.edu.classroom.courseware.api.interactive.InteractiveUtils
+import com.edu.classroom.courseware.api.interactive.isWebViewEnabled
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.lego.BaseLegoWebView
 import com.edu.classroom.courseware.api.provider.keynote.lego.KeynoteWebView
@@ -178,7 +178,7 @@ class WebViewFactory {
             // that is already loading.
             webView.loadUrl(CocosManager.buildCocosUrl(url))
             webView.isTimeoutPending()
-            webView.setDataUrl(url)
+            webView.dataUrl = url
             webViewMap["Cocos"] = SoftReference(webView)
             return webView
         }
@@ -187,9 +187,9 @@ class WebViewFactory {
             CoursewareLogger.debug( "WebViewFactory#buildCocosWebView, url : $url")
             val webView = CocosQuizWebView(context)
 
-            webView.loadUrl(CocosManager.buildCocosUrl(url, needQuiz = true))
-            webView.setQuizMode(LegoQuizMode.COCOS)
-            webView.setDataUrl(url)
+            webView.loadUrl(CocosManager.buildCocosUrl(url, isQuiz = true))
+            webView.createQuizController(LegoQuizMode.COCOS)
+            webView.dataUrl = url
             webViewMap["Cocos_Quiz"] = SoftReference(webView)
             return webView
         }
@@ -201,7 +201,7 @@ class WebViewFactory {
             if(interactiveInfo != null){
                 LegoParamsManager.applyInteractiveInfo(interactiveInfo!!)
             }else if(templateUrl != null){
-                LegoParamsManager.setTemplateUrl(templateUrl)
+                LegoParamsManager.updateTemplateUrl(templateUrl)
             }
             CoursewareLogger.debug( "WebViewFactory#buildLegoWebView, url : $url")
             val initialDataUrl = url
@@ -211,7 +211,7 @@ class WebViewFactory {
             // LegoParamsManager state.
             webView.loadUrl(LegoParamsManager.buildUrl(initialDataUrl, 0))
             webView.createWebController(LegoParamsManager.isLego())
-            webView.setDataUrl(initialDataUrl)
+            webView.dataUrl = initialDataUrl
             webViewMap["Lego"] = SoftReference(webView)
             return webView
         }
@@ -220,16 +220,16 @@ class WebViewFactory {
             if(interactiveInfo != null){
                 LegoParamsManager.applyInteractiveInfo(interactiveInfo!!)
             }else if(templateUrl != null){
-                LegoParamsManager.setTemplateUrl(templateUrl)
+                LegoParamsManager.updateTemplateUrl(templateUrl)
             }
             CoursewareLogger.debug( "WebViewFactory#buildQuizWebView, url : $url")
             val webView = LegoQuizWebView(context)
 
-            webView.loadUrl(LegoParamsManager.buildUrl(url, 0, needQuiz = true))
+            webView.loadUrl(LegoParamsManager.buildUrl(url, 0, isQuiz = true))
             // The quiz mode depends on the lego flag that was just set from the interactive info
             // or the template.
-            webView.setQuizMode(if(LegoParamsManager.isLego()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
-            webView.setDataUrl(url)
+            webView.createQuizController(if(LegoParamsManager.isLego()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
+            webView.dataUrl = url
             webViewMap["Quiz"] = SoftReference(webView)
             return webView
         }
@@ -241,12 +241,12 @@ class WebViewFactory {
                 // Lego preloading needs both a data url and a template url; only the first entry
                 // of each list is used.
                 if (!url.isNullOrBlank() && !templateUrl.isNullOrBlank()) {
-                    val legoRendererEnabled = CoreSettingsManager.classroomCoreSettings.webViewSettings().isLegoRendererEnabled()
+                    val legoRendererEnabled = CoreSettingsManager.getClassroomCoreSettings().webViewSettings().isLegoRendererEnabled()
                     if (legoRendererEnabled) {
                         getOrCreateLegoWebView(context, url, templateUrl, fastLoad)
                     }
-                    val isTest = ClassroomConfig2.instance.businessConfig.testConfig().isTest()
-                    val legoQuizEnabled = CoreSettingsManager.classroomCoreSettings.webViewSettings().isLegoQuizEnabled()
+                    val isTest = ClassroomConfig2.instance.appProperty.debuggable
+                    val legoQuizEnabled = CoreSettingsManager.getClassroomCoreSettings().webViewSettings().isLegoQuizEnabled()
                     // The lego quiz view is only preloaded in test configurations with the setting
                     // enabled.
                     if (isTest && legoQuizEnabled) {
@@ -255,7 +255,7 @@ class WebViewFactory {
                 }
             }
 
-            if (InteractiveUtils.isWebViewEnabled() && cocos != null) {
+            if (isWebViewEnabled() && cocos != null) {
                 val url = cocos.cocos_urls?.firstOrNull()
                 if (!url.isNullOrBlank()) {
                     getOrCreateCocosWebView(context, url, fastLoad)

@@ -162,7 +162,7 @@ abstract class BaseLegoWebView(
     // region 白屏检测
     fun blankPageDetect(scene: Int, delay: Int = 0) {
 
-        if (!CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableBlankCheck()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.enableBlankPageDetect == false) {
             sendBlankCheckStatus(5)
             return
         }
@@ -204,7 +204,7 @@ abstract class BaseLegoWebView(
         }
     }
 
-    private fun isTimeoutPending(): Boolean {
+    open fun isTimeoutPending(): Boolean {
         return timeoutDisposable?.let { !it.isDisposed } ?: false
     }
 
@@ -249,8 +249,8 @@ abstract class BaseLegoWebView(
     }
     // endregion
 
-    override fun initSettings(settings: WebSettings?) {
-        super.initSettings(settings)
+    override fun applyWebSettings(settings: WebSettings?) {
+        super.applyWebSettings(settings)
         // Holds page text at 100% so the system font size does not change the layout.
         settings?.textZoom = 100
     }
@@ -274,13 +274,13 @@ abstract class BaseLegoWebView(
     override fun loadUrl(url: String) {
         CoursewareLogger.info("BaseLegoWebView loadUrl url:$url")
 
-        // Sends the headers of the first BaseInterceptor when that option is on. With no such
-        // interceptor or no headers, it falls back to a plain load.
-        if (ClassroomConfig2.instance.appProperty.attachWebViewHeaders()) {
-            val headers = ClassroomConfig2.instance.networkConfig.interceptors()
+        // Sends the headers of the first BaseInterceptor. With no such interceptor or no headers,
+        // it falls back to a plain load.
+        run {
+            val headers = ClassroomConfig2.instance.networkConfig.interceptors
                 ?.mapNotNull { it as? BaseInterceptor }
                 ?.firstOrNull()
-                ?.headers
+                ?.getHeaders()
 
             if (!headers.isNullOrEmpty()) {
                 super.loadUrl(url, headers)

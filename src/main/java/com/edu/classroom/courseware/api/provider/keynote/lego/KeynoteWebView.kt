@@ -71,14 +71,14 @@ class KeynoteWebView(
         }
         this.keynotePage = keynotePage
         CoursewareLogger.info("$TAG showKeynotePage keynotePage:$keynotePage url:$url")
-        SdkMonitor.recordPageShow()
+        SdkMonitor.reportPreCoursewareDuration3()
         PageShowReporter.reportPageShowBegin(from)
         if (rebuild) {
             CoursewareLogger.info("courseware_lego_rebuild")
         }
         if (keynotePage == null) {
             // keynotePage is null here, so the report carries a null page id and error code -1.
-            PageShowReporter.reportPageShowFailure(keynotePage?.pageId, -1, rebuild = rebuild, offline = usedOfflineResource)
+            PageShowReporter.reportPageShowFailure(keynotePage?.pageId, -1, isRebuild = rebuild, useOfflineFile = usedOfflineResource)
             keynoteViewListener?.onError(
                     pageId = null, errorCode = -1, throwable = null
             )
@@ -98,26 +98,26 @@ class KeynoteWebView(
         legoController?.setListener(interactiveHandler)
         // 渲染该页
         legoController?.renderPage(keynotePage)
-        showIndex(keynotePage.interactiveIndex)
+        swipeToIndex(keynotePage.interactiveIndex)
         keynoteViewListener?.onProgress(keynotePage.pageId, -1, -1)
     }
     
     // 切换到指定页码
-    override fun showIndex(index: Int, large: Boolean, direction: LegoWebPageType?) {
+    override fun swipeToIndex(index: Int, large: Boolean, direction: LegoWebPageType?) {
         val pageId = keynotePage?.pageId
         // This returns before any timer is armed when no page is set, so nothing can time out
         // without a page.
         if (pageId == null) {
             return
         }
-        super.showIndex(index, large, direction)
+        super.swipeToIndex(index, large, direction)
         legoController?.showIndex(index, large)
         CoursewareLogger.info("$TAG swipeToIndex index:$index")
         // The auto-reload fires 3 seconds later on the main thread, and only if no timeout is
         // pending at either check. Errors are swallowed so the subscription never crashes the
         // view.
         if (!isTimeoutPending() && CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()
-                        .enableLegoAutoReload()
+                        ?.autoReloadSwitch == true
         ) {
             val disposable = Single.just(1)
                     .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
@@ -130,10 +130,10 @@ class KeynoteWebView(
             disposables.add(disposable)
         }
         // 等待交互页onLegoSwipeStatus事件
-        val legoTimeout = CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().legoTimeout()
-        swipeWithTimeout(
+        val legoTimeout = (CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.legoRenderTimeOut ?: 10).toLong()
+        trySwipeTimeOutCheck(
                 legoTimeout,
-                onTimeout = {
+                timeoutCallback = {
                     if (keynotePage != null && keynotePage?.pageId === pageId) {
                         if (isTimeoutPending()) {
                             // While the controller still has a timeout pending, only a blank-page
@@ -145,7 +145,7 @@ class KeynoteWebView(
                         }
                     }
                 },
-                onRecover = {
+                onSwipe = {
                     lastInteractiveUrl = null
                 }
         )
@@ -179,7 +179,7 @@ class KeynoteWebView(
             // Only the literal "fail" counts as failure. Every other status is reported as
             // success.
             if (TextUtils.equals(status, "fail")) {
-                PageShowReporter.reportPageShowFailure(it.pageId, 8, rebuild = rebuild, offline = usedOfflineResource)
+                PageShowReporter.reportPageShowFailure(it.pageId, 8, isRebuild = rebuild, useOfflineFile = usedOfflineResource)
                 
                 keynoteViewListener?.onError(
                         pageId = keynotePage?.pageId,
@@ -187,7 +187,7 @@ class KeynoteWebView(
                         throwable = Throwable("lego swipe fail , swipe index ; $index")
                 )
             } else {
-                PageShowReporter.reportPageShowSuccess(it.pageId, duration, rebuild, offline = usedOfflineResource)
+                PageShowReporter.reportPageShowSuccess(it.pageId, duration, rebuild, useOfflineFile = usedOfflineResource)
                 keynoteViewListener?.onProgress(
                         pageId = keynotePage?.pageId,
                         currentIndex = 0,
@@ -205,19 +205,19 @@ class KeynoteWebView(
         legoController?.setPageActive(isActive)
     }
     
-    override fun onWebError(url: String?, errorCode: Int?, errorMsg: String?) {
-        super.onWebError(url, errorCode, errorMsg)
-        webViewLog.logWebError(url, errorCode, errorMsg, usedOfflineResource)
+    override fun pageError(url: String?, errorCode: Int?, errorMsg: String?) {
+        super.pageError(url, errorCode, errorMsg)
+        webViewLog.onPageError(url, errorCode, errorMsg, usedOfflineResource, -1)
     }
     
-    override fun onPageStarted(url: String?) {
-        super.onPageStarted(url)
-        webViewLog.logPageStarted(url)
+    override fun pageStarted(url: String?) {
+        super.pageStarted(url)
+        webViewLog.onPageStart(url)
     }
     
-    override fun onPageLoaded(url: String?) {
-        super.onPageLoaded(url)
-        webViewLog.logPageFinished(url, offline = usedOfflineResource)
+    override fun pageFinished(url: String?) {
+        super.pageFinished(url)
+        webViewLog.onPageSuccess(url, usedOfflineResource)
     }
     
     override fun updatePageAliveStatus(pageActive: Boolean, force: Boolean) {
@@ -231,14 +231,14 @@ class KeynoteWebView(
     
     override fun onLegoPageLoad() {
         super.onLegoPageLoad()
-        webViewLog.reset()
+        webViewLog.onPageLoad()
         // A newly loaded page knows nothing of the earlier state, so the last known alive state is
         // re-sent with force.
         cachedFlag?.let { updatePageAliveStatus(it, true) }
     }
     
-    override fun reset() {
-        super.reset()
+    fun reset() {
+        resetIndices()
         // 将最新的url置空
         dataUrl = ""
         legoController?.flushBridge()
@@ -276,8 +276,8 @@ class KeynoteWebView(
         legoController?.release()
     }
     
-    fun isTimeoutPending(): Boolean {
-        return legoController?.isTimeoutPending() ?: false
+    override fun isTimeoutPending(): Boolean {
+        return super.isTimeoutPending()
     }
     
     /**
@@ -296,7 +296,7 @@ class KeynoteWebView(
         lastInteractiveUrl = url
     }
     
-    override fun onPageFileChanged(dataUrl: String) {
+    override fun onDataUrlChanged(dataUrl: String) {
         try {
             CoursewareLogger.debug("TAG, changeDataUrl dataUrl:$dataUrl")
             // The kind of the current controller gives the version it was built for. It is
@@ -320,7 +320,7 @@ class KeynoteWebView(
             reset()
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0))
             this.dataUrl = dataUrl
-            showIndex(0)
+            swipeToIndex(0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -345,7 +345,7 @@ class KeynoteWebView(
         val keynotePage = this.keynotePage ?: return
         // The rebuild mark is consumed so a later swipe status will not report it again.
         val rebuild = rebuildIdList.remove(buildPageKey(keynotePage))
-        PageShowReporter.reportPageShowFailure(keynotePage.pageId, 7, rebuild = rebuild, offline = usedOfflineResource)
+        PageShowReporter.reportPageShowFailure(keynotePage.pageId, 7, isRebuild = rebuild, useOfflineFile = usedOfflineResource)
         keynoteViewListener?.onError(
                 pageId = keynotePage.pageId,
                 errorCode = 7,
@@ -359,7 +359,7 @@ class KeynoteWebView(
         reporter.putInt("page_index", keynotePage.interactiveIndex)
         reporter.putLong("time_out", countdownMs)
     
-        CoursewareErrorMonitor.report(reporter)
+        CoursewareErrorMonitor.fieldOverTime(reporter)
     }
     
     // 重新加载交互页并切到指定页码
@@ -373,13 +373,13 @@ class KeynoteWebView(
         loadUrl(finalUrl)
         // super.showIndex is called rather than the overridden one, so no auto-reload or lego
         // timeout is armed here. Only the 30-second timeout below applies.
-        super.showIndex(index, true, null)
+        super.swipeToIndex(index, true, null)
         dataUrl = interactiveUrl
         // The timeout is reported as error 7 only when the controller has no timeout of its own
         // pending.
-        swipeWithTimeout(
-                timeOutSecond = 30,
-                onTimeout = {
+        trySwipeTimeOutCheck(
+                timeout = 30,
+                timeoutCallback = {
                     if (!isTimeoutPending()) {
                         keynoteViewListener?.onError(
                                 pageId = keynotePage?.pageId,
@@ -391,7 +391,7 @@ class KeynoteWebView(
         )
     }
     
-    override fun shouldInterceptRequest3(view: WebView?, url: String?): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         // 首先查看已下载的资源
         var result = getPreloadResponse(url)
         // Preloaded files only serve the current data url. Otherwise the lookup falls back to the
@@ -399,12 +399,12 @@ class KeynoteWebView(
         if (result == null) {
             // Without a controller there is no cache config, so the base class handles the
             // request.
-            val controller = legoController ?: return super.shouldInterceptRequest3(view, url)
+            val controller = legoController ?: return super.interceptRequest(view, url)
             result = GeckoWebCache.shouldIntercept(
-                    controller.getCacheConfig(), WebOfflineScene.Keynote, view, url
+                    controller.cacheConfig, WebOfflineScene.Keynote, view, url
             )
             if (result == null) {
-                result = super.shouldInterceptRequest3(view, url)
+                result = super.interceptRequest(view, url)
             }
             // The flag is set to 1 whenever the fallback chain produced a response, and it is
             // never set back to 0 in this class. Later reports see 1 from then on.

@@ -6,19 +6,20 @@ import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper
 import com.edu.classroom.base.webview.BridgeCallback
 import org.json.JSONObject
 
-fun sendEvent(
-    eventName: String,
-    dataJSONObject: JSONObject,
-    webView: BridgeCallback
-) {
-    // Builds the log text only when debug logging is on.
-    if (Logger.debug()) {
-        Logger.d(
-            "BaseLegoWebController",
-            "sendEvent $eventName} data $dataJSONObject"
-        )
+object LegoEventSender {
+    fun sendEvent(
+        eventName: String,
+        dataJSONObject: JSONObject,
+        webView: BridgeCallback
+    ) {
+        // Builds the log text only when debug logging is on.
+        if (Logger.debug()) {
+            Logger.d(
+                "BaseLegoWebController",
+                "sendEvent $eventName} data $dataJSONObject"
+            )
+        }
+        // The cast throws ClassCastException if the given BridgeCallback is not a WebView.
+        JsbridgeEventHelper.sendEvent(eventName, dataJSONObject, webView as WebView)
     }
-    // The cast throws ClassCastException if the given BridgeCallback is not a WebView.
-    JsbridgeEventHelper.a
-        .a(eventName, dataJSONObject, webView as WebView)
 }

@@ -46,14 +46,14 @@ object LegoParamsManager {
 
     /**
      * Starts with '&', so it must follow a query that already has a '?'. room_id is added only
-     * when WebViewFactory.configUrl is non-null.
+     * when WebViewFactory.getConfigUrl() is non-null.
      */
     private fun StringBuilder.appendCommonParams() {
-        append("&did=${ClassroomConfig2.instance.appProperty.deviceIdProvider().invoke()}")
-        append("&aid=${ClassroomConfig2.instance.appProperty.appId()}")
-        append("&app_version=${ClassroomConfig2.instance.appProperty.versionCode()}")
+        append("&did=${ClassroomConfig2.instance.appProperty.deviceId()}")
+        append("&aid=${ClassroomConfig2.instance.appProperty.aid}")
+        append("&app_version=${ClassroomConfig2.instance.appProperty.appVersionCode}")
         append("&sdk_version=6.9.0.1")
-        WebViewFactory.configUrl?.let {
+        WebViewFactory.getConfigUrl()?.let {
             append("&room_id=$it")
         }
     }
@@ -83,7 +83,7 @@ object LegoParamsManager {
         // An empty template URL is treated like null and falls back to the environment's default
         // preview host.
         val baseUrl = templateUrl.takeIf { !it.isNullOrEmpty() }
-            ?: if (ClassroomConfig2.instance.networkConfig.isBoeEnv()) {
+            ?: if (ClassroomConfig2.instance.networkConfig.debug) {
                 "https://preview-staging.example/lego/preview/interaction/"
             } else {
                 "https://preview.example/lego/preview/interaction/"
@@ -116,9 +116,9 @@ object LegoParamsManager {
 
     private fun buildLegoUrl(dataUrl: String, pageIndex: Int, isQuiz: Boolean): String {
         val compressedFlag =
-            CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableCompressedData()
+            CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.legoCompressed == true
         val baseUrl = templateUrl.takeIf { !it.isNullOrEmpty() }
-            ?: if (ClassroomConfig2.instance.networkConfig.isBoeEnv()) {
+            ?: if (ClassroomConfig2.instance.networkConfig.debug) {
                 "http://classroom-staging.example/elego/classroom/"
             } else {
                 "https://classroom.example/elego/classroom/"

@@ -3,7 +3,7 @@ package com.edu.classroom.courseware.api.provider.keynote.lego
 import android.os.Bundle
 import android.util.Log
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.c_2
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.base.ntp.NtpClock
@@ -46,9 +46,9 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
     private var roleAuthStatus = AuthStatus.AuthStatusUnknown
 
     private val coursewareApi: CoursewareApi =
-        ClassroomConfig2.instance.networkService.getService(CoursewareApi::class.java)
+        ClassroomConfig2.instance.networkService.create(CoursewareApi::class.java)
 
-    private val pageApi: IPageApi = ClassroomConfig2.instance.networkService.getService(IPageApi::class.java)
+    private val pageApi: IPageApi = ClassroomConfig2.instance.networkService.create(IPageApi::class.java)
 
     private var currentIndex = -1
 
@@ -80,7 +80,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
                 if (isBridgeReady()) {
                     syncRequestStatus()
                 }
-                webView?.webViewLog?.logInteractive("recovery", interactiveStatus)
+                webView?.webViewLog?.onStatusSend("recovery", interactiveStatus)
             } else {
                 recoverInteractiveStatus(keynotePage.coursewareId, pageId)
             }
@@ -89,7 +89,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         }
         // A page with no sequence clears any stale cached status before a full-auth client fetches
         // a fresh seq id to number its updates.
-        listener?.setStatusByPageId(pageId, null)
+        listener?.updateStatusByPageId(pageId, null)
         if (authStatus == AuthStatus.AuthStatusFullAuth) {
             fetchSequenceId()
         }
@@ -100,7 +100,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         }
     }
 
-    override fun showIndex(index: Int, isDynamic: Boolean, type: LegoWebPageType) {
+    override fun showIndex(index: Int, isDynamic: Boolean, type: LegoWebPageType?) {
         val targetWeb = webView ?: return
         try {
             val jsonObject = JSONObject()
@@ -190,9 +190,9 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         webView?.keynoteViewListener?.onError(
             keynotePage?.pageId,
             failure,
-            java.lang.Throwable("lego load fail , message : $message")
+            Throwable("lego load fail , message : $message")
         )
-        webView?.webViewLog?.logLegoFailure(code, message)
+        webView?.webViewLog?.onH5Error(code.toString(), message)
     }
 
     override fun respondWithMessage(index: Int, status: String) {
@@ -208,7 +208,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
     }
 
     override fun dispatchEvent(dataUrl: String, status: String) {
-        webView?.webViewLog?.logLegoStatus(status)
+        webView?.webViewLog?.onDataLoad(status)
     }
 
     override fun reportDetail(url: String, vid: String, nodeId: String, status: String) {
@@ -228,7 +228,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
                 -1
             }
         }
-        webView?.webViewLog?.logMediaState(keynotePage?.pageId, state)
+        webView?.webViewLog?.reportMedia(keynotePage?.pageId, state)
     }
 
     override fun setPageActive(isShow: Boolean) {
@@ -241,7 +241,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
                 jsonObject.put("type", "pause")
             }
             LegoEventSender.sendEvent("lego.onMediaControl", jsonObject, targetWeb)
-            targetWeb.webViewLog?.logMediaControl(keynotePage?.pageId, if (isShow) 0 else 2)
+            targetWeb.webViewLog?.reportOnMedia(keynotePage?.pageId, if (isShow) 0 else 2)
         } catch (ignored: Exception) {
         }
     }
@@ -327,7 +327,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
     override fun onReady() {
     }
 
-    override fun onJsEvent(event: String, params: JSONObject?) {
+    override fun sendJsonEvent(event: String, params: JSONObject?) {
     }
 
     override fun onCompleted() {
@@ -339,16 +339,16 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         }
     }
 
-    override fun attachWebView(webView: KeynoteWebView) {
-        super.attachWebView(webView)
+    override fun attach(webView: KeynoteWebView) {
+        super.attach(webView)
         registerJsEvents()
         // JS events must be registered before the module is bound to the web view.
-        c_2.a.a(jsBridgeModule, webView)
+        JsbridgeRegistry.registerModule(jsBridgeModule, webView)
     }
 
-    override fun detachWebView(webView: KeynoteWebView) {
-        super.detachWebView(webView)
-        c_2.a.b(jsBridgeModule, webView)
+    override fun detach(webView: KeynoteWebView) {
+        super.detach(webView)
+        JsbridgeRegistry.unregisterModule(jsBridgeModule, webView)
     }
 
     override fun flushBridge() {
@@ -423,13 +423,13 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
     }
 
     private fun registerJsEvents() {
-        c_2.a.a("lego.onPageChange", "public")
-        c_2.a.a("lego.onSync", "public")
-        c_2.a.a("lego.onMediaControl", "public")
-        c_2.a.a("lego.onRoleChange", "public")
-        c_2.a.a("lego.onResetStatus", "public")
-        c_2.a.a("lego.onHide", "public")
-        c_2.a.a("lego.onPageControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageChange", "public")
+        JsbridgeRegistry.registerEvent("lego.onSync", "public")
+        JsbridgeRegistry.registerEvent("lego.onMediaControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onRoleChange", "public")
+        JsbridgeRegistry.registerEvent("lego.onResetStatus", "public")
+        JsbridgeRegistry.registerEvent("lego.onHide", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageControl", "public")
     }
 
     override fun release() {
@@ -440,7 +440,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
             jsonObject.put("page_index", keynotePage?.interactiveIndex ?: 0)
             jsonObject.put("type", "stop")
             LegoEventSender.sendEvent("lego.onMediaControl", jsonObject, targetWeb)
-            targetWeb.webViewLog?.logMediaControl(keynotePage?.pageId, 3)
+            targetWeb.webViewLog?.reportOnMedia(keynotePage?.pageId, 3)
         } catch (ignored: Exception) {
         }
     }
@@ -484,7 +484,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
 
         private fun logRecoverySeqError(hasAuthority: Boolean, seqId: Long, response: Throwable) {
             if (hasAuthority) {
-                ListenerHolder.listener?.onText("授权失败")
+                ListenerHolder.getListener()?.onText("授权失败")
             }
             response.printStackTrace()
             CoursewareLogger.debug("LegoWebController tryRecoveryStatusWhenAuthority auth failed getSeq seqId:$seqId response:$response")
@@ -506,7 +506,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
 
         private fun logRecoveryStatusError(hasAuthority: Boolean, seqId: Long, request: GetInteractiveStatusRequest, response: Throwable) {
             if (hasAuthority) {
-                ListenerHolder.listener?.onText("授权失败")
+                ListenerHolder.getListener()?.onText("授权失败")
             }
             CoursewareLogger.debug("LegoWebController tryRecoveryStatusWhenAuthority auth getStatus failed seqId:$seqId request:$request response:$response")
         }
@@ -536,7 +536,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
                     if (isBridgeReady()) {
                         syncRequestStatus()
                     }
-                    webView?.webViewLog?.logInteractive("recovery", statusInfo)
+                    webView?.webViewLog?.onStatusSend("recovery", statusInfo)
                 }
             }
         }
@@ -560,7 +560,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         if (current != null && current.seq_id == new.seq_id) {
             return false
         }
-        listener?.setStatusByPageId(pageId, new)
+        listener?.updateStatusByPageId(pageId, new)
         return true
     }
 
@@ -577,7 +577,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
             val cachedSeqId = listener?.getInteractiveStatus(statusInfo.page_id)?.seq_id ?: 0L
             if (!isReceiveCached && statusInfo.seq_id < cachedSeqId) {
                 CoursewareLogger.debug("coursebridge onReceiveDynamicKeynoteStatusMessage ignore message:$statusInfo")
-                webView?.webViewLog?.logInteractive("msg", statusInfo, true)
+                webView?.webViewLog?.onStatusSend("msg", statusInfo, true)
                 return
             }
             updateInteractiveStatusInfo(statusInfo.page_id, statusInfo)
@@ -585,7 +585,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
             // replays it into its own page.
             if (!isFullAuth) {
                 sendDynamicPageStatus(statusInfo.interactive_status)
-                webView?.webViewLog?.logInteractive("msg", statusInfo)
+                webView?.webViewLog?.onStatusSend("msg", statusInfo)
             }
         } catch (e: Throwable) {
             CoursewareLogger.error("coursebridge onReceiveDynamicKeynoteMessage error message $statusInfo", e)
@@ -638,7 +638,7 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
         // for live auth changes (hasAuthority true).
         if (courseId == null || pageId == null) {
             if (hasAuthority) {
-                ListenerHolder.listener?.onText("授权失败")
+                ListenerHolder.getListener()?.onText("授权失败")
             }
             return
         }

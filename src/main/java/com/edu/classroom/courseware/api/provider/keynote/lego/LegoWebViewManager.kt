@@ -58,7 +58,7 @@ object LegoWebViewManager {
         }
         CoursewareLogger.debug("LegoWebViewManager updateUrl initialDataUrl:$initialDataUrl")
         views.forEach { view ->
-            val url = view.getDataUrl()
+            val url = view.dataUrl
             if (initialDataUrl != url && !view.isDestroyed) {
                 view.onDataUrlChanged(initialDataUrl)
             }
@@ -91,8 +91,8 @@ object LegoWebViewManager {
                         views.add(it)
                     }
         }
-        if (ClassroomConfig2.instance.businessConfig.quizConfig()
-                .enableLegoQuiz() && CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableQuizPreload() && quizView == null
+        if (ClassroomConfig2.instance.businessConfig.quizConfig
+                .enabled && CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableQuizPreload() && quizView == null
         ) {
             quizView = WebViewFactory.getOrCreateLegoQuizWebView(
                 context,
@@ -108,7 +108,7 @@ object LegoWebViewManager {
         // The second argument is true when the cached view's data URL differs from dataUrl, before
         // updateUrl brings them back in line.
         keynoteView?.let {
-            if (dataUrl != it.getDataUrl()) {
+            if (dataUrl != it.dataUrl) {
                 WebViewFactory.reportPreloadUsage("Lego", true, dataUrl)
             } else {
                 WebViewFactory.reportPreloadUsage("Lego", false, dataUrl)

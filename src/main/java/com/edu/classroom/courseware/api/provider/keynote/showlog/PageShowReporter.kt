@@ -121,7 +121,7 @@ object PageShowReporter {
         }
         CoursewareLogger.info("courseware_info_get", bundleOf(
                 Pair("duration", duration.toString()),
-                Pair("status", KeynoteTypeMapper.mapStatus(status)),
+                Pair("status", KeynoteTypeMapper.toCode(status)),
                 Pair("courseware_id", coursewareId),
                 Pair("err_code", errCode),
                 Pair("trace_id", getTraceId(fileType)),
@@ -134,7 +134,7 @@ object PageShowReporter {
     ) {
         CoursewareLogger.info("courseware_template_show", bundleOf(
                 Pair("duration", duration.toString()),
-                Pair("status", KeynoteTypeMapper.mapStatus(status)),
+                Pair("status", KeynoteTypeMapper.toCode(status)),
                 Pair("courseware_id", currentPage?.coursewareId),
                 Pair("err_code", errCode),
                 Pair("page_id", currentPage?.pageId),
@@ -148,7 +148,7 @@ object PageShowReporter {
         CoursewareLogger.info("courseware_data_load", bundleOf(
                 Pair("duration", duration.toString()),
                 Pair("courseware_id", currentPage?.coursewareId),
-                Pair("status", KeynoteTypeMapper.mapStatus(status)),
+                Pair("status", KeynoteTypeMapper.toCode(status)),
                 Pair("err_code", "not_support"),
                 Pair("page_id", currentPage?.pageId),
                 Pair("trace_id", getTraceId(FileType.FileTypeInteractive)),
@@ -158,13 +158,13 @@ object PageShowReporter {
     fun reportWebViewShow(fileType: FileType, duration: Long, status: Int) {
         CoursewareLogger.info("courseware_webview_show", bundleOf(
                 Pair("duration", duration.toString()),
-                Pair("status", KeynoteTypeMapper.mapStatus(status)),
+                Pair("status", KeynoteTypeMapper.toCode(status)),
                 Pair("courseware_id", currentPage?.coursewareId),
                 Pair("err_code", "not_support"),
                 Pair("page_id", currentPage?.pageId),
                 Pair("page_file_type", getFileTypeName(fileType)),
                 Pair("trace_id", getTraceId(fileType)),
-                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.enterRoomActionId else ""),
+                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.getEnterRoomActionId() else ""),
                 Pair("page_file_type_first_show", consumeFirstShowCount(fileType, reset = false)),
                 Pair("interactive_type", interactiveType)))
     }
@@ -175,14 +175,14 @@ object PageShowReporter {
         val dataLoadStatus = if (currentPage?.pageType != FileType.FileTypeInteractive) 2 else this.dataLoadStatus
         CoursewareLogger.info("courseware_page_show", bundleOf(
                 Pair("duration", duration.toString()),
-                Pair("status", KeynoteTypeMapper.mapStatus(status)),
+                Pair("status", KeynoteTypeMapper.toCode(status)),
                 Pair("courseware_id", currentPage?.coursewareId),
                 Pair("err_code", errCode),
                 Pair("cause", cause),
                 Pair("page_id", currentPage?.pageId),
                 Pair("trace_id", getTraceId(currentPage?.pageType)),
                 Pair("data_load_status", dataLoadStatus.toString()),
-                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.enterRoomActionId else ""),
+                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.getEnterRoomActionId() else ""),
                 Pair("interactive_type", interactiveType),
                 Pair("page_file_type_first_show", consumeFirstShowCount(currentPage?.pageType)),
                 Pair("page_file_type", getFileTypeName(currentPage?.pageType))))
@@ -203,10 +203,10 @@ object PageShowReporter {
                         Pair("page_id", pageId),
                         Pair("duration", cost),
                         Pair("status", 0),
-                        Pair("enter_type", SdkMonitor.enterType),
+                        Pair("enter_type", SdkMonitor.getEnterType()),
                         Pair("file_type", fileType),
                         Pair("trace_id", getTraceId(null)),
-                        Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.enterRoomActionId else ""))))
+                        Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.getEnterRoomActionId() else ""))))
                 if (isRebuild) {
                     reportRebuildResult(currentPage?.pageType, cost)
                 }
@@ -234,7 +234,7 @@ object PageShowReporter {
                     // Negative durations are treated as unmeasured. They are left out of the
                     // metrics and are not passed to the first-show reporters.
                     if (duration >= 0) {
-                        SdkMonitor.reportFirstShowDuration(duration)
+                        SdkMonitor.reportInteractiveCoursewareDuration(duration)
                         WebViewFactory.reportFirstShowDuration(pageType == FileType.FileTypeCocos, duration)
                     }
                 }
@@ -246,7 +246,7 @@ object PageShowReporter {
                     categoryJson.put("courseware_static_show_first_result", 0)
                     putDurationIfValid(metricJson, "courseware_static_show_first_duration", duration)
                     if (duration >= 0) {
-                        SdkMonitor.reportStaticFirstShowDuration(duration)
+                        SdkMonitor.reportStaticCoursewareDuration(duration)
                     }
                 }
             }
@@ -262,13 +262,13 @@ object PageShowReporter {
         }
         // The show state is reported as successful even when the success belongs to a page the
         // user has already left.
-        SdkMonitor.reportPageShowState(true)
+        SdkMonitor.onCoursewareRender(true)
     }
 
     fun reportPageShowFailure(pageId: String?, status: Int, throwable: Throwable? = null,
         isRebuild: Boolean = false, useOfflineFile: Int = -1, hitGecko: Int = -1) {
         // Branches below compare against the mapped code, not the raw status passed in.
-        val statusCode = KeynoteTypeMapper.mapStatus(status)
+        val statusCode = KeynoteTypeMapper.toCode(status)
         if (pageId == currentPage?.pageId) {
             val duration = NtpClock.now() - pageShowStartTime
             val fileType = getFileTypeName(currentPage?.pageType)
@@ -278,10 +278,10 @@ object PageShowReporter {
                         Pair("page_id", pageId),
                         Pair("status", statusCode),
                         Pair("duration", duration),
-                        Pair("enter_type", SdkMonitor.enterType),
+                        Pair("enter_type", SdkMonitor.getEnterType()),
                         Pair("file_type", fileType),
                         Pair("trace_id", getTraceId(null)),
-                        Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.enterRoomActionId else ""))))
+                        Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.getEnterRoomActionId() else ""))))
                 if (isRebuild) {
                     reportRebuildShow(currentPage?.pageType, statusCode)
                 }
@@ -291,9 +291,9 @@ object PageShowReporter {
             // A mapped code of 4 is reported to the show state as success, even though it arrives
             // through the failure path.
             if (statusCode == 4) {
-                SdkMonitor.reportPageShowState(true)
+                SdkMonitor.onCoursewareRender(true)
             } else {
-                SdkMonitor.reportPageShowState(false)
+                SdkMonitor.onCoursewareRender(false)
             }
             val pageType = currentPage?.pageType
             val cocos = if (pageType == FileType.FileTypeCocos) "_cocos" else ""
@@ -320,7 +320,7 @@ object PageShowReporter {
             extras.putString("page_id_end", currentPage?.pageId)
             extras.putInt("status", statusCode)
             CoursewareLogger.info("onPageShowFailureLog jumped page", extras)
-            SdkMonitor.reportPageShowState(false)
+            SdkMonitor.onCoursewareRender(false)
         }
         CoursewareLogger.error("onPageShowFailureLog", throwable)
     }
@@ -439,7 +439,7 @@ object PageShowReporter {
                 Pair("file_type", getFileTypeName(currentPage?.pageType)),
                 Pair("first_page", if (isFirstPage) 1 else 0),
                 Pair("trace_id", getTraceId(null)),
-                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.enterRoomActionId else ""),
+                Pair("enter_room_action_id", if (isFirstPage) SdkMonitor.getEnterRoomActionId() else ""),
                 Pair("from", from))))
     }
 

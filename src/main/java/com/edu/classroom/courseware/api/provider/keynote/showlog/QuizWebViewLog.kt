@@ -85,7 +85,7 @@ class QuizWebViewLog : WebViewLogBase {
         if (hitGecko != -1) {
             commonParams.put("hitGecko", hitGecko)
         }
-        SdkMonitorLogger.instance.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
+        SdkMonitorLogger.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
     }
 
     override fun onPageError(
@@ -117,7 +117,7 @@ class QuizWebViewLog : WebViewLogBase {
         if (hitGecko != -1) {
             commonParams.put("hitGecko", hitGecko)
         }
-        SdkMonitorLogger.instance.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
+        SdkMonitorLogger.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
     }
 
     fun onDataLoad(status: String) {
@@ -148,7 +148,7 @@ class QuizWebViewLog : WebViewLogBase {
 
         val commonParams = JSONObject().put("interactive_data_load_status_$version", status)
         val timeParams = JSONObject().put("interactive_data_load_duration_$version", dataLoadDuration)
-        SdkMonitorLogger.instance.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
+        SdkMonitorLogger.report(SERVICE_NAME_QUIZ, commonParams, timeParams, null)
     }
 
     /**

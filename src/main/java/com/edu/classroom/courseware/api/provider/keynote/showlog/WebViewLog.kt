@@ -33,7 +33,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
      */
     init {
         PageShowReporter.recordFirstShowTime(
-            fileType = if (logType == "cocos") FileType.FileTypeCocos else FileType.FileTypeInteractive,
+            type = if (logType == "cocos") FileType.FileTypeCocos else FileType.FileTypeInteractive,
             time = NtpClock.now()
         )
     }
@@ -61,12 +61,12 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
         bundle.putString("file_type", logType)
         logEvent("courseware_interactive_load_begin", bundle)
         try {
-            val reportService = SdkMonitorLogger.instance
+            val reportService = SdkMonitorLogger
             val jsonParams = JSONObject()
             val usePullNetwork = 1
             jsonParams.put(
                 "use_ttwebview",
-                if (!ClassroomConfig2.instance.businessConfig.playerNetClientFactory.networkService.invoke()) 0 else usePullNetwork
+                if (ClassroomConfig2.instance.playerNetClientFactory.invoke() == null) 0 else usePullNetwork
             )
             reportService.report(SERVICE_NAME, jsonParams, null, null)
         } catch (e: JSONException) {
@@ -99,13 +99,13 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
             "cocos" -> {
                 PageShowReporter.reportWebViewShow(
                     fileType = showFileType,
-                    webViewShowDuration = duration,
-                    failCode = 0 // success
+                    duration = duration,
+                    status = 0 // success
                 )
 
                 // Preloaded only when url is non-null and its resource path exists as a directory;
                 // a null url counts as not preloaded.
-                val preloaded = CocosResourcePreloader.instance.let {
+                val preloaded = CocosResourcePreloader.let {
                     url?.let { url ->
                         val resourceDir = it.getResourceFile(url)
                         resourceDir.exists() && resourceDir.isDirectory
@@ -120,7 +120,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
                     JSONObject().apply {
                         // The "with_preload" key needs both preloading allowed and the directory
                         // present; either missing falls into "without_preload".
-                        if (CocosResourcePreloader.instance.isPreloadAllowed() && preloaded) {
+                        if (CocosResourcePreloader.isPreloadAllowed() && preloaded) {
                             put("cocos_page_load_duration_V2_with_preload", it)
                         } else {
                             put("cocos_page_load_duration_V2_without_preload", it)
@@ -129,18 +129,18 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
                 }
 
                 val jsDevParams = JSONObject().put("cocos_resource_url", url)
-                SdkMonitorLogger.instance.report(
+                SdkMonitorLogger.report(
                     serviceName = "classroom_courseware_preload_service",
-                    commonParams = null,
-                    timeParams = jsCommonParams,
-                    devParams = jsDevParams,
+                    data = null,
+                    data1 = jsCommonParams,
+                    data2 = jsDevParams,
                 )
             }
             "lego" -> {
                 val validDuration = duration.takeIf { isDurationValid(it) }
                 validDuration?.let {
                     val commonParams = JSONObject().put("interactive_page_load_duration_$version", it)
-                    val reportService = SdkMonitorLogger.instance
+                    val reportService = SdkMonitorLogger
                     reportService.report(SERVICE_NAME, null, commonParams, null)
                 }
             }
@@ -177,7 +177,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
 
         val commonParams = JSONObject().put("interactive_data_load_status_$version", status)
         val timeParams = JSONObject().put("interactive_data_load_duration_$version", dataLoadDuration)
-        val reportService = SdkMonitorLogger.instance
+        val reportService = SdkMonitorLogger
         reportService.report(SERVICE_NAME, commonParams, timeParams, null)
 
         // Data load status codes: 1 started, 2 succeeded, 0 failed; show fail code 10 marks a
@@ -190,8 +190,8 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
             10
         }
         PageShowReporter.reportDataLoadNotSupported(
-            dataLoadDuration = dataLoadDuration,
-            failCode = showFailCode
+            duration = dataLoadDuration,
+            status = showFailCode
         )
         // Only lego reports web view show here; cocos already reports it from onPageLoad, so the
         // cocos branch below is never taken.
@@ -203,8 +203,8 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
             }
             PageShowReporter.reportWebViewShow(
                 fileType = showFileType,
-                webViewShowDuration = duration,
-                failCode = showFailCode
+                duration = duration,
+                status = showFailCode
             )
         }
     }
@@ -248,7 +248,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
             JSONObject().put(key2, it)
         }
 
-        val reportService = SdkMonitorLogger.instance
+        val reportService = SdkMonitorLogger
         reportService.report(SERVICE_NAME, commonParams, timeParams, null)
     }
 
@@ -302,15 +302,15 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
         val timeParams = duration.takeIf { isDurationValid(it) }?.let {
             JSONObject().put(key2, it)
         }
-        val reportService = SdkMonitorLogger.instance
+        val reportService = SdkMonitorLogger
         reportService.report(SERVICE_NAME, commonParams, timeParams, null)
 
         PageShowReporter.reportTemplateShow(
             fileType = showFileType,
             duration = duration,
-            failCode = 13, // H5加载失败
-            failReason = "lego_$finalErrorCode",
-            msg = errorMsg
+            status = 13, // H5加载失败
+            errCode = "lego_$finalErrorCode",
+            cause = errorMsg
         )
     }
 

@@ -38,5 +38,5 @@ abstract class CocosController : LegoWebControllerBase() , EventListener2, LegoP
         pageListener = listener
     }
 
-    abstract fun showKeynotePage(keynotePage: KeynotePage?)
+    abstract fun showKeynotePage(keynotePage: KeynotePage)
 }

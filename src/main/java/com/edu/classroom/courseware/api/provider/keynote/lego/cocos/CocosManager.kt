@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.bytedance.common.utility.Logger
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.courseware.api.interactive.InteractiveUtils
+import com.edu.classroom.courseware.api.interactive.isWebViewEnabled
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.CocosQuizWebView
@@ -75,7 +75,7 @@ object CocosManager {
         // Only the first url of cocos_urls is preloaded. A null or empty list stops inside the
         // preload methods.
         preloadKeynoteWebview(ClassroomConfig2.instance.context, cocosInfo.cocos_urls?.firstOrNull())
-        if (ClassroomConfig2.instance.businessConfig.cocosConfig().enableQuizPreload()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableCacheQuiz()) {
             preloadQuizWebview(ClassroomConfig2.instance.context, cocosInfo.cocos_urls?.firstOrNull())
         }
     }
@@ -97,7 +97,7 @@ object CocosManager {
         val webView = getCocosKeynote()
         // When webviews are disabled, preloading still goes ahead if a keynote view already
         // exists, so that view is kept in step with the new url.
-        if (!InteractiveUtils.isWebViewEnabled() && webView == null) {
+        if (!isWebViewEnabled() && webView == null) {
             return
         }
         if (url.isNullOrEmpty()) return
@@ -121,7 +121,7 @@ object CocosManager {
             CoreSettingsManager.getClassroomCoreSettings().webViewSettings().enableCacheQuiz()
         // Skipped only when there is no cached view and either webviews or quiz caching is off. An
         // existing quiz view is always updated.
-        if ((!InteractiveUtils.isWebViewEnabled() || !enableCacheQuiz) && webView == null) {
+        if ((!isWebViewEnabled() || !enableCacheQuiz) && webView == null) {
             return
         }
         if (url.isNullOrEmpty()) return
@@ -161,7 +161,7 @@ object CocosManager {
             }
         }
 
-        val did = ClassroomConfig2.instance.appProperty.deviceIdProvider().invoke()
+        val did = ClassroomConfig2.instance.appProperty.deviceId()
         val urlBuilder = StringBuffer()
         urlBuilder.append(cocosUrl)
         // The separator is chosen from the original dataUrl, not from the debug or mapped url, so
@@ -178,7 +178,7 @@ object CocosManager {
             WebViewFactory.getConfigUrl()?.let { configUrl ->
                 urlBuilder.append("&room_id=$configUrl")
             }
-            urlBuilder.append("&compressed=${CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableCompress()}")
+            urlBuilder.append("&compressed=${(CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.cocosCompressed == true)}")
         }
         return urlBuilder.toString()
     }

@@ -1,5 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.cocos
 
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
 import android.os.Bundle
 import android.util.Log
 import com.bytedance.common.utility.Logger
@@ -26,7 +27,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
     private var swipeIndex: Int = -1
     private var shouldRecover = false
 
-    private val jsBridge = LegoJsBridgeModule(this, "Cocos")
+    override val jsBridge = LegoJsBridgeModule(this, "Cocos")
     private val interactiveStatusInfos: MutableMap<String, InteractiveStatusInfo> = mutableMapOf()
 
     fun getJsBridge2(): LegoJsBridgeModule {
@@ -39,12 +40,12 @@ class CocosWebController : CocosController(), JsBridgeHandler {
     override fun attachWebView(webView: CocosWebView) {
         super.attachWebView(webView)
         registerLegoEvents()
-        com.bytedance.sdk.bridge.js.c_2.a.a(getJsBridge2(), webView)
+        JsbridgeRegistry.registerModule(getJsBridge2(), webView)
     }
 
     override fun detachWebView(webView: CocosWebView) {
         super.detachWebView(webView)
-        com.bytedance.sdk.bridge.js.c_2.a.b(getJsBridge2(), webView)
+        JsbridgeRegistry.unregisterModule(getJsBridge2(), webView)
     }
 
     override fun showKeynotePage(keynotePage: KeynotePage) {
@@ -64,9 +65,9 @@ class CocosWebController : CocosController(), JsBridgeHandler {
                 if (isBridgeReady()) {
                     requestStatusSync()
                 }
-                webView?.webViewLog?.logStatusInfo("recovery", statusInfo)
+                webView?.webViewLog?.onStatusSend("recovery", statusInfo)
             } else {
-                recoverInteractiveStatus(keynotePage.courseWareId, keynotePage.pageId)
+                recoverInteractiveStatus(keynotePage.coursewareId, keynotePage.pageId)
             }
             // Set on both branches so the next showIndex posts should_recover = 1, even while the
             // fetch is still pending.
@@ -111,7 +112,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
         }
     }
 
-    override fun handleData(type: String, data: String, callback: (Boolean) -> Unit) {
+    override fun handleCallback(type: String, data: String, callback: (Boolean) -> Unit) {
         // Every data request is acknowledged as handled without using its contents.
         callback.invoke(true)
     }
@@ -126,11 +127,11 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             else -> 8
         }
         webView?.keynoteViewListener?.onError(keynotePage?.pageId, error, Throwable("lego load fail , message : $message"))
-        webView?.webViewLog?.logLoadFailure(code, message)
+        webView?.webViewLog?.onH5Error(code.toString(), message)
     }
 
     override fun dispatchEvent(dataUrl: String, status: String) {
-        webView?.webViewLog?.logDataStatus(status)
+        webView?.webViewLog?.onDataLoad(status)
     }
 
     override fun reportDetail(url: String, vid: String, nodeId: String, status: String) {
@@ -142,7 +143,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             "stop" -> 3
             else -> -1
         }
-        webView?.webViewLog?.logMediaState(keynotePage?.pageId, state)
+        webView?.webViewLog?.reportMedia(keynotePage?.pageId, state)
     }
 
     override fun setPageActive(isPlay: Boolean) {
@@ -155,7 +156,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
                 json.put("type", "pause")
             }
             LegoEventSender.sendEvent("lego.onMediaControl", json, legoWebView)
-            legoWebView.webViewLog.logMediaControl(keynotePage?.pageId, if (isPlay) 0 else 2)
+            legoWebView.webViewLog.reportOnMedia(keynotePage?.pageId, if (isPlay) 0 else 2)
         } catch (e: Exception) {
 
         }
@@ -179,6 +180,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -222,10 +224,6 @@ class CocosWebController : CocosController(), JsBridgeHandler {
         }
     }
 
-    override fun getJsBridge(): BridgeAvailability {
-        return getJsBridge2() as BridgeAvailability
-    }
-
     override fun flushBridge() {
         jsBridge.disable()
         // Resets to -1 so no real index matches after the bridge is disabled, and showKeynotePage
@@ -241,12 +239,12 @@ class CocosWebController : CocosController(), JsBridgeHandler {
     }
 
     private fun registerLegoEvents() {
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onPageChange", "public")
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onSync", "public")
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onMediaControl", "public")
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onResetStatus", "public")
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onHide", "public")
-        com.bytedance.sdk.bridge.js.c_2.a.a("lego.onPageControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageChange", "public")
+        JsbridgeRegistry.registerEvent("lego.onSync", "public")
+        JsbridgeRegistry.registerEvent("lego.onMediaControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onResetStatus", "public")
+        JsbridgeRegistry.registerEvent("lego.onHide", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageControl", "public")
     }
 
     private fun requestStatusSync() {
@@ -266,7 +264,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
                 put("type", "stop")
             }
             LegoEventSender.sendEvent("lego.onMediaControl", data, legoWebView)
-            legoWebView.webViewLog.logMediaControl(keynotePage?.pageId, 3)
+            legoWebView.webViewLog.reportOnMedia(keynotePage?.pageId, 3)
         } catch (e: Exception) {
         }
     }
@@ -316,7 +314,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             CoursewareLogger.d("CocosWebController onReceiveInteractiveStatusMessage message:${message}")
 
             // Unless the status provider is ready, messages older than the cached status are dropped
-            val statusReady = statusProvider?.isStatusReady() == true
+            val statusReady = pageListener?.isStatusReady() == true
             val oldMsg = interactiveStatusInfos[message.page_id]
             // Without a cached status for the page, oldSeqId is 0, so the first message for a page
             // is never dropped as stale.
@@ -325,12 +323,12 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             // cached entry, but the status is still re-sent to the page.
             if (!statusReady && message.seq_id < oldSeqId) {
                 CoursewareLogger.d("coursebridge onReceiveDynamicKeynoteStatusMessage ignore message:$message")
-                webView?.webViewLog?.logStatusInfo("msg", message, true)
+                webView?.webViewLog?.onStatusSend("msg", message, true)
                 return
             }
             updateInteractiveStatusInfo(message.page_id, message)
             sendPageStatus(message.interactive_status)
-            webView?.webViewLog?.logStatusInfo("msg", message)
+            webView?.webViewLog?.onStatusSend("msg", message)
         } catch (e: Throwable) {
             CoursewareLogger.e("coursebridge onReceiveDynamicKeynoteMessage error message $message", e)
         }
@@ -366,7 +364,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
 
     private fun recoverInteractiveStatus(courseId: String, pageId: String) {
         updateInitSequenceId(keynotePage?.cocosSeqId)
-        statusProvider?.let {
+        pageListener?.let {
             // The callback may arrive after another page is shown, so the status is cached under
             // the page id it reports, but it is only pushed to the view if the requested page is
             // still the current one.
@@ -380,7 +378,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
                     if (isBridgeReady()) {
                         requestStatusSync()
                     }
-                    webView?.webViewLog?.logStatusInfo("recovery", info)
+                    webView?.webViewLog?.onStatusSend("recovery", info)
                 }
             }
         }

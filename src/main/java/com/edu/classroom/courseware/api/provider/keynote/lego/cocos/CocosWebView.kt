@@ -72,13 +72,14 @@ class CocosWebView constructor(
      */
     val useOfflineFile = MutableLiveData<Int>()
 
-    override fun logLoadEvent(dataUrl: String?, errorCode: Int?, errorMsg: String?) {
-        super.logLoadEvent(dataUrl, errorCode, errorMsg)
-        webViewLog.logEvent(
-            dataUrl = dataUrl,
+    override fun pageError(dataUrl: String?, errorCode: Int?, errorMsg: String?) {
+        super.pageError(dataUrl, errorCode, errorMsg)
+        webViewLog.onPageError(
+            url = dataUrl,
             errorCode = errorCode,
             errorMsg = errorMsg,
-            useResourceInterceptResponse = useOfflineFile.value ?: -1
+            useOfflineFile = useOfflineFile.value ?: -1,
+            hitGecko = -1
         )
     }
 
@@ -88,7 +89,7 @@ class CocosWebView constructor(
 
     override fun onLegoPageLoad() {
         super.onLegoPageLoad()
-        webViewLog.reset()
+        webViewLog.onPageLoad()
         // After every page load the last alive status is pushed again with forceRefresh, so the
         // newly loaded page receives it.
         offlineFlag?.let {
@@ -144,9 +145,9 @@ class CocosWebView constructor(
         controller?.onEvent(type, msg)
     }
 
-    override fun logPageEvent(msg: String?) {
-        super.logPageEvent(msg)
-        webViewLog.logPageEvent(msg)
+    override fun pageStarted(msg: String?) {
+        super.pageStarted(msg)
+        webViewLog.onPageStart(msg)
     }
 
     override fun onTouchAllowed(isAllowed: Boolean) {
@@ -157,9 +158,9 @@ class CocosWebView constructor(
         return "${keynotePage.coursewareId}_${keynotePage.pageId}_${keynotePage.cocosIndex}"
     }
 
-    override fun logResponse(url: String?) {
-        super.logResponse(url)
-        webViewLog.logEvent(url, useOfflineFile.value ?: -1)
+    override fun pageFinished(url: String?) {
+        super.pageFinished(url)
+        webViewLog.onPageSuccess(url, useOfflineFile.value ?: -1)
     }
 
     override fun onDataUrlChanged(dataUrl: String) {
@@ -174,15 +175,15 @@ class CocosWebView constructor(
             // dataUrl is assigned after loadUrl, because resetIndices cleared it to an empty
             // string.
             this.dataUrl = dataUrl
-            this.showIndex(0)
+            this.swipeToIndex(0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun shouldInterceptRequest2(view: WebView?, url: String?): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         if (!CocosResourcePreloader.isPreloadAllowed()) {
-            return super.shouldInterceptRequest2(view, url)
+            return super.interceptRequest(view, url)
         }
 
         // The offline-match report and useOfflineFile are updated only for index.html, so each
@@ -190,7 +191,7 @@ class CocosWebView constructor(
         val isIndexHtml = url?.contains("index.html") ?: false
 
         if (view == null || url == null || TextUtils.isEmpty(url)) {
-            return super.shouldInterceptRequest2(view, url)
+            return super.interceptRequest(view, url)
         }
         val uri = Uri.parse(url)
         val fileName = "${uri.host}/${uri.path}"
@@ -201,7 +202,7 @@ class CocosWebView constructor(
                 useOfflineFile.postValue(0)
                 CocosPreloadReporter.reportOfflineMatch(1)
             }
-            return super.shouldInterceptRequest2(view, url)
+            return super.interceptRequest(view, url)
         }
         // whether the local file answered the request; decides what is reported for index.html
         var servedFromFile = true
@@ -224,7 +225,7 @@ class CocosWebView constructor(
             return WebResourceResponse(KeynoteLayoutUtils.getMimeType(uri.path), "", FileInputStream(file))
         } catch (e: Exception) {
             servedFromFile = false
-            return super.shouldInterceptRequest2(view, url)
+            return super.interceptRequest(view, url)
         } finally {
             if (isIndexHtml) {
                 if (servedFromFile) {
@@ -249,26 +250,26 @@ class CocosWebView constructor(
                 val beginTime = showBeginTime.remove(key) ?: 0L
                 val pageShowCost = if (beginTime > 0) SystemClock.elapsedRealtime() - beginTime else 0L
                 if (TextUtils.equals(status, "fail")) {
-                    PageShowReporter.reportPageShowFailure(keynotePage.pageId, 8, useResourceInterceptResponse = useOfflineFile.value ?: -1)
+                    PageShowReporter.reportPageShowFailure(keynotePage.pageId, 8, useOfflineFile = useOfflineFile.value ?: -1)
                     keynoteViewListener?.onError(keynotePage.pageId, 8,
                         Throwable("lego swipe fail , swipe index ; $index"))
                 } else {
-                    PageShowReporter.reportPageShowSuccess(keynotePage.pageId, pageShowCost, useResourceInterceptResponse = useOfflineFile.value ?: -1)
+                    PageShowReporter.reportPageShowSuccess(keynotePage.pageId, pageShowCost, useOfflineFile = useOfflineFile.value ?: -1)
                     keynoteViewListener?.onProgress(keynotePage.pageId, 0, -1)
                 }
             }
         }
     }
 
-    override fun showIndex(index: Int, sync: Boolean, type: LegoWebPageType?) {
+    override fun swipeToIndex(index: Int, sync: Boolean, type: LegoWebPageType?) {
         // Nothing is shown until showKeynotePage has set a page.
         val pageId = keynotePage?.pageId ?: return
-        super.showIndex(index, sync, type)
+        super.swipeToIndex(index, sync, type)
         controller?.showIndex(index, sync)
         CoursewareLogger.info("CocosWebView swipeToIndex index:$index")
         // If the bridge is not ready and the setting allows it, the page reloads once after 3
         // seconds unless it becomes ready first.
-        if (!isReady() && CoreSettingsManager.getSettings().coursewareSettings().isCocosReloadOnTimeout) {
+        if (!isReady() && CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.autoReloadSwitch == true) {
             val disposable: Disposable = Single.just(1)
                 .delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe({
@@ -279,16 +280,16 @@ class CocosWebView constructor(
                 })
             disposables.add(disposable)
         }
-        val swipeTimeLimit = CoreSettingsManager.getSettings().coursewareSettings().cocosLoadTimeout
-        swipeWithTimeout(swipeTimeLimit) {
+        val swipeTimeLimit = (CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.cocosRenderTimeOut ?: 30).toLong()
+        trySwipeTimeOutCheck(swipeTimeLimit, {
             if (isReady()) {
-                return@swipeWithTimeout
+                return@trySwipeTimeOutCheck
             }
             keynotePage?.pageId?.let {
                 // The page may change before the timeout fires, so a failure (code 7) is reported
                 // only if the same page is still shown.
                 if (it == pageId) {
-                    PageShowReporter.reportPageShowFailure(it, 7, useResourceInterceptResponse = useOfflineFile.value ?: -1)
+                    PageShowReporter.reportPageShowFailure(it, 7, useOfflineFile = useOfflineFile.value ?: -1)
                     keynoteViewListener?.onError(keynotePage?.pageId, 7,
                         Throwable("load webview timeout , time limit : $swipeTimeLimit"))
                     val bundle = Bundle()
@@ -298,10 +299,10 @@ class CocosWebView constructor(
                     bundle.putString("page_id", pageId)
                     bundle.putInt("page_index", keynotePage?.cocosIndex ?: 0)
                     bundle.putLong("time_out", swipeTimeLimit)
-                    CoursewareErrorMonitor.report(bundle)
+                    CoursewareErrorMonitor.fieldOverTime(bundle)
                 }
             }
-        }
+        })
     }
 
     fun showKeynotePage(keynotePage: KeynotePage?, from: String,isReuse: Boolean) {
@@ -314,7 +315,7 @@ class CocosWebView constructor(
         }
 
         if (keynotePage == null) {
-            PageShowReporter.reportPageShowFailure(null, -1, useResourceInterceptResponse = useOfflineFile.value ?: -1)
+            PageShowReporter.reportPageShowFailure(null, -1, useOfflineFile = useOfflineFile.value ?: -1)
             keynoteViewListener?.onError(null, -1, null)
             return
         }
@@ -323,7 +324,7 @@ class CocosWebView constructor(
         showBeginTime[buildPageKey(keynotePage)] = SystemClock.elapsedRealtime()
         controller?.setPageListener(pageListener)
         controller?.showKeynotePage(keynotePage)
-        this.showIndex(keynotePage.cocosIndex)
+        this.swipeToIndex(keynotePage.cocosIndex)
         keynoteViewListener?.onProgress(keynotePage.pageId, -1, -1)
     }
 

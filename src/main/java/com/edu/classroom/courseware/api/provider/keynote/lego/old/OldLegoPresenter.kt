@@ -1,6 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.old
 
-import com.bytedance.sdk.bridge.js.c_2
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -57,7 +57,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
                 )
             }
             LegoEventSender.sendEvent("app.onInteractive", mediaControlData, webView)
-            webView.webViewLog.reportMediaControl(
+            webView.webViewLog.reportOnMedia(
                 keynotePage?.pageId,
                 if (active) 0 else 2
             )
@@ -76,7 +76,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
             if (message.page_id.toString() == keynotePage?.pageId) {
                 sendDynamicPageStatus(message.interactive_status)
             }
-            webView?.webViewLog?.logReceiveMessageInfo(
+            webView?.webViewLog?.onStatusSend(
                 "msg", message
             )
         } catch (e: Throwable) {
@@ -119,7 +119,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
     }
 
     override fun onQualityReport(status: String) {
-        webView?.webViewLog?.reportStatus(status)
+        webView?.webViewLog?.onDataLoad(status)
     }
 
     /**
@@ -139,7 +139,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
                 )
             }
             LegoEventSender.sendEvent("app.onInteractive", mediaControlData, webView)
-            webView.webViewLog.reportMediaControl(
+            webView.webViewLog.reportOnMedia(
                 keynotePage?.pageId, 3
             )
         } catch (e: Exception) {
@@ -183,15 +183,15 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
         super.attach(webView)
         // The event name is registered as public before the module is attached so native-to-page
         // calls on it are allowed.
-        c_2.a("app.onInteractive", "public")
-        c_2.a(
+        JsbridgeRegistry.registerEvent("app.onInteractive", "public")
+        JsbridgeRegistry.registerModule(
             jsBridge, webView
         )
     }
 
     override fun detach(webView: KeynoteWebView) {
         super.detach(webView)
-        c_2.b(jsBridge, webView)
+        JsbridgeRegistry.unregisterModule(jsBridge, webView)
     }
 
     override fun renderPage(keynotePage: KeynotePage) {
@@ -202,7 +202,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
         if (keynotePage.interactiveSeqId > 0L) {
             fetchInteractiveStatus(
                 keynotePage.interactiveIndex,
-                keynotePage.courseWareId,
+                keynotePage.coursewareId,
                 keynotePage.pageId
             )
         } else {
@@ -260,7 +260,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
                 if (updateInteractiveStatusInfo(pageId, info)) {
                     if (pageId == keynotePage?.pageId && interactiveIndex == currentPageIndex) {
                         syncStatusInfo()
-                        webView?.webViewLog?.logReceiveMessageInfo("recovery", info)
+                        webView?.webViewLog?.onStatusSend("recovery", info)
                     }
                 }
             }
@@ -278,7 +278,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
         webView?.onLegoSwipeStatus(index, status, type)
     }
 
-    override fun showIndex(index: Int, active: Boolean, type: LegoWebPageType) {
+    override fun showIndex(index: Int, active: Boolean, type: LegoWebPageType?) {
         val webView = webView ?: return
         try {
             val data = JSONObject().apply {

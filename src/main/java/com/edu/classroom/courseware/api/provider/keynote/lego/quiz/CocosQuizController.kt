@@ -8,11 +8,11 @@ import edu.drariza.page.GroupInteractiveStatusInfo
 import edu.drariza.page.SyncDataType
 
 class CocosQuizController : LegoQuizWebController("cocos") {
-    override fun getTimeoutMillis() = CoreSettingsManager.instance.classroomCoreSettings
+    override fun getTimeoutMillis() = (CoreSettingsManager.getClassroomCoreSettings()
             .coursewareSettings()
-            .cocosQuizTimeout()
+            ?.cocosRenderTimeOut ?: 30).toLong()
 
-    override fun getQuizMode(): LegoQuizMode = LegoQuizMode.COCOS
+    override val quizMode: LegoQuizMode get() = LegoQuizMode.COCOS
 
     override val jsBridge: BridgeAvailability = LegoJsBridgeModule(this, "Quiz_Cocos")
     /**

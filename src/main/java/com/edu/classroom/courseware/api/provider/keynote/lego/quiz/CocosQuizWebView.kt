@@ -31,7 +31,7 @@ class CocosQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebV
             resetIndices()
             loadUrl(CocosManager.buildCocosUrl(dataUrl, true))
             this.dataUrl = dataUrl
-            showIndex(0, false, legoWebPageType)
+            swipeToIndex(0, false, legoWebPageType)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -42,15 +42,15 @@ class CocosQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebV
      * directory that matches the URL's host and path; on any miss or failure it falls back to the
      * default network handling.
      */
-    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         if (!CocosResourcePreloader.isPreloadAllowed()) {
-            return super.shouldInterceptRequest(view, url)
+            return super.interceptRequest(view, url)
         }
         // Only the index page drives useOfflineFile and the offline match report, so one report is
         // made per page load rather than one per asset.
         val isIndexPage = url != null && url.contains("index.html")
         if (view == null || TextUtils.isEmpty(url)) {
-            return super.shouldInterceptRequest(view, url)
+            return super.interceptRequest(view, url)
         }
         val uri = Uri.parse(url)
         val relativePath = uri.host + "/" + uri.path
@@ -63,7 +63,7 @@ class CocosQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebV
                 useOfflineFile = 0
                 CocosPreloadReporter.reportOfflineMatch(1)
             }
-            return super.shouldInterceptRequest(view, url)
+            return super.interceptRequest(view, url)
         }
         // For the index page, report whether the offline file ended up being served
         var served = true
@@ -82,7 +82,7 @@ class CocosQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebV
             // Returning inside try still runs finally, so served must be cleared here for the
             // index page to report a miss.
             served = false
-            return super.shouldInterceptRequest(view, url)
+            return super.interceptRequest(view, url)
         } finally {
             if (isIndexPage) {
                 if (served) {

@@ -1,10 +1,10 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.quiz
 
 import com.bytedance.common.utility.Logger
-import com.bytedance.sdk.bridge.js.c
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.rx.subscribeOnMain
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.interactive.ListenerHolder
 import com.edu.classroom.courseware.api.provider.QuizLogger
@@ -43,12 +43,12 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     override fun onAttach(webView: QuizWebView) {
         super.onAttach(webView)
         registerBridgeMethods()
-        c.a(jsBridge, webView)
+        JsbridgeRegistry.registerModule(jsBridge, webView)
     }
 
     override fun onDetach(webView: QuizWebView) {
         super.onDetach(webView)
-        c.b(jsBridge, webView)
+        JsbridgeRegistry.unregisterModule(jsBridge, webView)
     }
 
     override fun onReady() {
@@ -58,38 +58,38 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
         // isVisible must be true before the replay, because isBridgeReady depends on it and
         // recovery skips the page sync otherwise.
         isVisible = true
-        webView()?.resume()
+        webView?.onResume()
         // An authority change that arrived while the page was not ready is replayed once loading
         // completes, without a toast, and then cleared.
         pendingAuthority?.let { handleAuthorityChange(it, false) }
         pendingAuthority = null
     }
 
-    override fun onVideoStatus(url: String, vid: String, nodeId: String, status: String) {
+    override fun reportDetail(url: String, vid: String, nodeId: String, status: String) {
     }
 
     override fun dispatchEvent(dataUrl: String, status: String) {
-        webView()?.webViewLog?.logStatus(status)
+        webView?.webViewLog?.onDataLoad(status)
     }
 
     override fun reportData(code: String, message: String, extra: String) {
         QuizLogger.e("legoFailure code:$code message:$message extra:$extra")
-        webView()?.webViewLog?.logFailure(code, message)
+        webView?.webViewLog?.onH5Error(code, message)
     }
 
     override fun showIndex(index: Int, clearState: Boolean, type: LegoWebPageType?) {
-        val webView = webView() ?: return
+        val webView = webView ?: return
         try {
             val message = JSONObject()
             message.put("index", index)
             message.put("clear_state", if (clearState) 1 else 0)
-            message.put("should_recover", if (shouldRecover()) 1 else 0)
+            message.put("should_recover", if (shouldRecover) 1 else 0)
             message.put("page_type", pageTypeName(type))
 
             // The jump is only cleared as pending when the bridge can receive it. Otherwise it
             // stays pending and is presumably re-sent later.
             if (isBridgeReady()) {
-                setJumpPending(false)
+                jumpPending = false
             }
 
             LegoEventSender.sendEvent("lego.onPageChange", message, webView)
@@ -106,27 +106,27 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             pageIndex = index
             QuizLogger.d("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
         }
-        webView()?.onDynamicPageSwipeStatus(index, status, "")
+        webView?.onLegoSwipeStatus(index, status, "")
     }
 
     override fun sendJsonEvent(event: String, json: JSONObject?) {
-        webView()?.quizListener?.onInteractiveEvent(event, json)
+        webView?.quizListener?.onInteractiveEvent(event, json)
     }
 
     override fun fetchStringResult(
         status: Int,
-        callback: (result: String?) -> Unit) {
+        callback: (result: String) -> Unit) {
         // 负数按未指定处理
-        getInteractiveStatus(if (status >= 0) status else null) { statusInfo, _ ->
-            callback.invoke(statusInfo?.interactive_status)
+        switchQuiz(if (status >= 0) status else null) { statusInfo, _ ->
+            callback.invoke(statusInfo?.interactive_status ?: "")
         }
     }
 
     override fun submitAnswer(submitType: String, answer: LegoAnswerResult?, callback: (Boolean) -> Unit) {
-        val listener = webView()?.quizListener
-        // Without a quiz listener the submit fails immediately, so the JS side always gets a
-        // callback.
-        if (listener != null) {
+        val listener = webView?.quizListener
+        // Without a quiz listener or an answer the submit fails immediately, so the JS side always
+        // gets a callback.
+        if (listener != null && answer != null) {
             listener.onAnswerSubmit(true, hideSubmitTip, answer, callback)
         } else {
             callback.invoke(false)
@@ -134,7 +134,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     }
 
     override fun submitResult(answer: LegoOptionAnswerResult, callback: ((Boolean) -> Unit)?) {
-        webView()?.quizListener?.onSubmit(answer, callback)
+        webView?.quizListener?.onSubmit(answer, callback ?: {})
     }
 
     override fun updateState(level: String, tag: String, message: String) {
@@ -150,7 +150,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     }
 
     override fun setPageActive(active: Boolean) {
-        val webView = webView() ?: return
+        val webView = webView ?: return
         try {
             val message = JSONObject()
             if (active) {
@@ -165,7 +165,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     }
 
     override fun release() {
-        val webView = webView() ?: return
+        val webView = webView ?: return
         try {
             val message = JSONObject()
             message.put("type", "stop")
@@ -175,19 +175,19 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
         }
     }
 
-    override fun onStop(index: Int) {
-        webView()?.quizListener?.onStop()
+    override fun onClose(index: Int) {
+        webView?.quizListener?.onStop()
     }
 
-    override fun onStart(index: Int) {
-        webView()?.quizListener?.onStart()
+    override fun onStatusChanged(index: Int) {
+        webView?.quizListener?.onStart()
     }
 
-    override fun reset() {
+    fun reset() {
         // Back to the unconfirmed page, so syncs fail and incoming statuses are not matched until
         // the next successful swipe.
         pageIndex = -1
-        jsBridge.reset()
+        jsBridge.disable()
         // Reset drops authority and visibility, so writes are refused and isBridgeReady stays
         // false until onCompleted runs again.
         hasAuthority = false
@@ -206,13 +206,13 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             QuizLogger.e("$logTag#updateGroupInteractiveStatus fail: syncDataType null")
             return
         }
-        val statusSingle = interactiveService()?.syncData(syncType)
+        val statusSingle = legoInteractiveService?.syncData(syncType)
         if (statusSingle == null) {
             onError?.invoke(null)
             QuizLogger.e("$logTag#updateGroupInteractiveStatus fail: result null")
             return
         }
-        statusSingle.subscribeOnMain()
+        statusSingle.applySchedulers()
             .subscribe({
                 onSuccess(it)
                 QuizLogger.i("$logTag#updateGroupInteractiveStatus success, $it")
@@ -243,7 +243,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
         }, {
             QuizLogger.e("$logTag#tryRecoveryStatusWhenAuthority auth getStatus failed", it)
             if (showToast) {
-                ListenerHolder.listener?.onText("授权失败")
+                ListenerHolder.getListener()?.onText("授权失败")
             }
             onAuthorityChanged(false)
         })
@@ -257,7 +257,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             callback.invoke(false)
             return
         }
-        val courseActionUtils = interactiveService()
+        val courseActionUtils = legoInteractiveService
         if (courseActionUtils == null) {
             QuizLogger.e("$logTag#legoSync fail: context null")
             callback.invoke(false)
@@ -284,7 +284,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             callback.invoke(false)
             return
         }
-        val operator = ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
+        val operator = ClassroomConfig2.instance.accountInfo.userId()
         if (type == "status") {
             // The version is computed before the request. seqId and statusSeqId advance only after
             // the server accepts, so a failed submit leaves both unchanged.
@@ -300,7 +300,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
             val statusInfo = builder.build()
 
             val submitObservable = courseActionUtils.updateGroupStatus(statusInfo)
-            submitObservable?.subscribeOnMain()?.subscribe({
+            submitObservable?.applySchedulers()?.subscribe({
                 QuizLogger.i("$logTag#submitInteractiveStatus success statusInfo:$statusInfo response:$it")
                 // Bumping statusSeqId to our own version makes the echo of this write, or any
                 // older remote status, be ignored by onEvent.
@@ -319,7 +319,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
                 .courseware_id(cwId)
                 .page_index(currentPageIndex.toLong())
                 .build()
-            courseActionUtils.submitGroupEvent(eventInfo)?.subscribeOnMain()
+            courseActionUtils.submitGroupEvent(eventInfo)?.applySchedulers()
                 ?.subscribe({
                 QuizLogger.i("$logTag#submitInteractiveEvent success event:$eventInfo response:$it")
                 callback.invoke(true)
@@ -392,7 +392,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
      * @return 是否已将收到的状态同步到页面
      */
     private fun checkSyncLegoStatus(statusInfo: GroupInteractiveStatusInfo, checkSeqId: Boolean): Boolean {
-        val cwId = interactiveService()?.interactiveUrl ?: run {
+        val cwId = legoInteractiveService?.interactiveUrl ?: run {
             QuizLogger.i("$logTag#checkSyncLegoStatus, courseware id null")
             return false
         }
@@ -414,7 +414,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     }
 
     override fun syncLegoEventOrStatus(status: String, type: LegoSyncType) {
-        val webView = webView() ?: return
+        val webView = webView ?: return
         try {
             val state = if (type == LegoSyncType.Event) "event" else "status"
             val message = JSONObject()
@@ -433,7 +433,7 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
      * returns null.
      */
     fun isCurrentOperator(operatorId: String?): Boolean {
-        return operatorId == ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
+        return operatorId == ClassroomConfig2.instance.accountInfo.userId()
     }
 
     private fun getSyncDataType(): SyncDataType? {
@@ -451,24 +451,24 @@ abstract class LegoQuizWebController(tag: String) : LegoWebControllerBase(), JsB
     }
 
     private fun registerBridgeMethods() {
-        c.a("lego.onPageChange", "public")
-        c.a("lego.onSync", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageChange", "public")
+        JsbridgeRegistry.registerEvent("lego.onSync", "public")
 
-        c.a("lego.onRoleChange", "public")
-        c.a("lego.onMediaControl", "public")
-        c.a("lego.onResetStatus", "public")
+        JsbridgeRegistry.registerEvent("lego.onRoleChange", "public")
+        JsbridgeRegistry.registerEvent("lego.onMediaControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onResetStatus", "public")
 
-        c.a("lego.onQuizSubmit", "public")
-        c.a("lego.onQuizUserAnswer", "public")
-        c.a("lego.onStemControl", "public")
-        c.a("lego.onPageControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onQuizSubmit", "public")
+        JsbridgeRegistry.registerEvent("lego.onQuizUserAnswer", "public")
+        JsbridgeRegistry.registerEvent("lego.onStemControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onPageControl", "public")
         // lego.onStemControl is registered twice.
-        c.a("lego.onStemControl", "public")
+        JsbridgeRegistry.registerEvent("lego.onStemControl", "public")
     }
 
     private fun onAuthorityChanged(hasAuthority: Boolean) {
         this.hasAuthority = hasAuthority
-        val webView = webView() ?: return
+        val webView = webView ?: return
         try {
             val role = if (hasAuthority) "sender" else "receiver"
             val message = JSONObject()

@@ -46,34 +46,34 @@ class LegoQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebVi
             legoWebController?.release()
             // On a version mismatch the controller is released and re-attached to this view before
             // the mode switches.
-            if (LegoParamsManager.getVersion() != interactiveVersion) {
+            if (LegoParamsManager.version != interactiveVersion) {
                 val controller = legoWebController
                 if (controller != null) {
                     controller.release()
                     controller.onAttach(this)
                 }
-                setQuizMode(if (LegoParamsManager.isLego()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
+                createQuizController(if (LegoParamsManager.isLego()) LegoQuizMode.LEGO_V2 else LegoQuizMode.LEGO_V1)
             }
             resetIndices()
             // dataUrl is assigned only after loadUrl, so during the load isDataUrlEqual still
             // compares against the previous URL.
             loadUrl(LegoParamsManager.buildUrl(dataUrl, 0, true))
             this.dataUrl = dataUrl
-            showIndex(0)
+            swipeToIndex(0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         var response = updateDataUrl(url)
         if (response == null) {
             // Without a controller there is no cache config type, so the Gecko lookup is skipped
             // entirely.
-            val controller = legoWebController ?: return super.shouldInterceptRequest(view, url)
-            response = GeckoWebCache.checkIntercept(controller.geckoCacheConfigType, WebOfflineScene.Quiz, view, url)
+            val controller = legoWebController ?: return super.interceptRequest(view, url)
+            response = GeckoWebCache.shouldIntercept(controller.geckoCacheConfigType, WebOfflineScene.Quiz, view, url)
             if (response == null) {
-                response = super.shouldInterceptRequest(view, url)
+                response = super.interceptRequest(view, url)
             }
             // hitGecko is set for any non-null response, including one from the default handler.
             if (response != null) {

@@ -1,6 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.quiz
 
-import com.bytedance.sdk.bridge.js.c_2
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
@@ -13,7 +13,7 @@ import com.edu.classroom.courseware.api.provider.keynote.lego.old.OldLegoJsBridg
 import org.json.JSONException
 import org.json.JSONObject
 
-class LegoV1Controller : LegoWebController(), OldLegoCallback {
+class LegoV1Controller : LegoWebControllerBase(), OldLegoCallback {
 
     companion object
 
@@ -72,19 +72,19 @@ class LegoV1Controller : LegoWebController(), OldLegoCallback {
         }
     }
 
-    override fun onInteractiveEvent(event: String, data: JSONObject?) {
+    override fun onSendLog(event: String, data: JSONObject?) {
         webView?.quizListener?.onInteractiveEvent(event, data)
     }
 
     @Throws(JSONException::class)
     override fun onPageSwipe(index: Int, status: String, type: String) {
         // Any swipe result ends the switching state, but pageIndex moves only on "success".
-        setPageSwitching(false)
+        pageSwitching = false
         if (status == "success") {
             pageIndex = index
             CoursewareLogger.d("coursebridge onDynamicPageSwipeStatus index:$index status:$status")
         }
-        webView?.onDynamicPageSwipeStatus(index, status, type)
+        webView?.onLegoSwipeStatus(index, status, type)
     }
 
     override fun onQuizSubmit(userAnswers: LegoAnswerResult) {
@@ -99,14 +99,14 @@ class LegoV1Controller : LegoWebController(), OldLegoCallback {
 
     override fun onAttach(webView: QuizWebView) {
         super.onAttach(webView)
-        c_2.a.b(bridge, webView)
+        // The "app.onInteractive" event is registered before the bridge is put on the view.
+        JsbridgeRegistry.registerEvent("app.onInteractive", "public")
+        JsbridgeRegistry.registerModule(bridge, webView)
     }
 
     override fun onDetach(webView: QuizWebView) {
         super.onDetach(webView)
-        // Unregisters the "app.onInteractive" event before unregistering the bridge from the view.
-        c_2.a.a("app.onInteractive", "public")
-        c_2.a.a(bridge, webView)
+        JsbridgeRegistry.unregisterModule(bridge, webView)
     }
 
     override fun onEvent(type: InteractiveEventMessageType, msg: Any) {
@@ -147,8 +147,8 @@ class LegoV1Controller : LegoWebController(), OldLegoCallback {
             val data = JSONObject()
             data.put("index", index)
             data.put("clear_state", if (clearState) 1 else 0)
-            data.put("has_indication", if (hasIndication()) 1 else 0)
-            data.put("should_recover", if (shouldRecover()) 1 else 0)
+            data.put("has_indication", if (hasIndication) 1 else 0)
+            data.put("should_recover", if (shouldRecover) 1 else 0)
             // Clears the pending timeout before sending, so a timeout action running after this
             // call does not report a reload timeout.
             if (isTimeoutPending()) {

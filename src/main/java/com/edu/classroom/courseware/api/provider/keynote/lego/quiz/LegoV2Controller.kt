@@ -16,7 +16,7 @@ class LegoV2Controller : LegoQuizWebController("lego_v2") {
      * not replayed.
      */
     override val eventFilter: (GroupInteractiveEvent) -> Boolean = {
-        it.sync_data_type == SyncDataType.SyncDataTypeInteractive && !isSelfOperator(it.operator_id)
+        it.sync_data_type == SyncDataType.SyncDataTypeInteractive && !isCurrentOperator(it.operator_id)
     }
 
     /**
@@ -24,8 +24,8 @@ class LegoV2Controller : LegoQuizWebController("lego_v2") {
      */
     override val statusFilter: (GroupInteractiveStatusInfo) -> Boolean = {
         it.sync_data_type == SyncDataType.SyncDataTypeInteractive &&
-            it.seq_id > lastSeqId &&
-            !isSelfOperator(it.operator_id)
+            it.seq_id > statusSeqId &&
+            !isCurrentOperator(it.operator_id)
     }
 
     override val geckoCacheConfigType: GeckoCacheConfigType

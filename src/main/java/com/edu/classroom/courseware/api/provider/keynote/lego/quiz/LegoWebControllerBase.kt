@@ -2,23 +2,22 @@ package com.edu.classroom.courseware.api.provider.keynote.lego.quiz
 
 import com.edu.classroom.base.gecko.GeckoCacheConfigType
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.courseware.api.interactive.InteractiveEventListener
-import com.edu.classroom.courseware.api.provider.keynote.lego.BaseLegoController
+import com.edu.classroom.courseware.api.interactive.EventListener2
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoInteractiveService
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoPageListener
 import edu.drariza.page.InteractiveStatusInfo
 
-abstract class LegoWebControllerBase : BaseLegoController(), InteractiveEventListener, LegoPageListener {
+abstract class LegoWebControllerBase : com.edu.classroom.courseware.api.provider.keynote.lego.LegoWebControllerBase(), EventListener2, LegoPageListener {
 
     /**
      * Subclasses override this to pick a Gecko cache policy; the view passes it to GeckoWebCache
      * when intercepting requests.
      */
-    open fun getGeckoCacheConfigType() = GeckoCacheConfigType.NoCache
+    open val geckoCacheConfigType: GeckoCacheConfigType get() = GeckoCacheConfigType.NoCache
 
-    open fun getTimeoutMillis() = CoreSettingsManager.instance.classroomCoreSettings
+    open fun getTimeoutMillis() = (CoreSettingsManager.getClassroomCoreSettings()
             .coursewareSettings()
-            .legoQuizTimeout()
+            ?.legoRenderTimeOut ?: 10).toLong()
 
     protected var webView: QuizWebView? = null
         private set
@@ -40,7 +39,28 @@ abstract class LegoWebControllerBase : BaseLegoController(), InteractiveEventLis
         webView = null
     }
 
-    abstract fun getQuizMode(): LegoQuizMode
+    abstract val quizMode: LegoQuizMode
+
+    /** A timeout check waits for the page's next index (set on flush, cleared by showIndex). */
+    private var timeoutPending = false
+
+    fun isTimeoutPending() = timeoutPending
+
+    fun setTimeoutPending(pending: Boolean) {
+        timeoutPending = pending
+    }
+
+    /** A page switch waits for the page's swipe answer. */
+    var pageSwitching = false
+
+    /** A page jump waits for the bridge to be ready. */
+    var jumpPending = false
+
+    /** The page shows the teacher's indication; nothing of the first commit sets it. */
+    var hasIndication = false
+
+    /** The page recovers its status after the jump; nothing of the first commit sets it. */
+    var shouldRecover = false
 
     fun switchQuiz(count: Int?, onLoad: (InteractiveStatusInfo?, Throwable?) ->
     Unit) {
@@ -51,7 +71,7 @@ abstract class LegoWebControllerBase : BaseLegoController(), InteractiveEventLis
             return
         }
 
-        legoInteractive.switchQuizMode(getQuizMode(), count, onLoad)
+        legoInteractive.switchQuizMode(quizMode, count, onLoad)
     }
 
     /**

@@ -8,7 +8,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.gecko.GeckoWebCache
 import com.edu.classroom.base.gecko.WebOfflineScene
 import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.courseware.api.interactive.InteractiveEventListener
+import com.edu.classroom.courseware.api.interactive.EventListener2
 import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.keynote.lego.BaseLegoWebView
@@ -24,10 +24,10 @@ import java.util.concurrent.TimeUnit
 abstract class QuizWebView(
         context: Context,
         attributeSet: AttributeSet?
-) : BaseLegoWebView(context, attributeSet), InteractiveEventListener, LegoPageListener {
+) : BaseLegoWebView(context, attributeSet), EventListener2, LegoPageListener {
 
-    abstract fun getTAG(): String
-    abstract fun getQuizMode(): LegoQuizMode
+    abstract val TAG: String
+    abstract val quizMode: LegoQuizMode
 
     internal var legoWebController: LegoWebControllerBase? = null
     var quizListener: QuizListener? = null
@@ -36,14 +36,14 @@ abstract class QuizWebView(
     private var blankCheckRunning = false
     private var touchAllowed = false
 
-    override fun setCanTouch(canTouch: Boolean) {
-        touchAllowed = canTouch
-    }
-
     /**
-     * touchAllowed, set by setCanTouch, is not part of this check.
+     * touchAllowed, set through the setter, is not part of this check.
      */
-    override fun getCanTouch() = enableInteract && !blankCheckRunning && !blockClick()
+    override var canTouch: Boolean
+        get() = enableInteract && !blankCheckRunning && !blockClick()
+        set(canTouch) {
+            touchAllowed = canTouch
+        }
 
     private inner class BlankCheckReset : () -> Unit {
         override fun invoke() {
@@ -59,7 +59,7 @@ abstract class QuizWebView(
             else -> {
                 // Unknown modes throw only in debug builds; in release no controller is created
                 // and the view stays without one.
-                if (ClassroomConfig2.instance.appProperty.isDebug()) throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
+                if (ClassroomConfig2.instance.appProperty.debuggable) throw Throwable("create QuizWebController fail: invalid mode=$quizMode")
                 return
             }
         }
@@ -72,9 +72,9 @@ abstract class QuizWebView(
         legoWebController?.setPageActive(active)
     }
 
-    override fun onSwipeLog(url: String?, errorCode: Int?, message: String) {
-        super.onSwipeLog(url, errorCode, message)
-        webViewLog.logSwipe(url, errorCode, message, useOfflineFile, hitGecko)
+    override fun pageError(url: String?, errorCode: Int?, message: String?) {
+        super.pageError(url, errorCode, message)
+        webViewLog.onPageError(url, errorCode, message, useOfflineFile, hitGecko)
     }
 
     override fun release() {
@@ -85,11 +85,11 @@ abstract class QuizWebView(
         quizListener?.onFinish()
     }
 
-    override fun isBridgeReady() = legoWebController?.isBridgeReady() == true
+    fun isBridgeReady() = legoWebController?.isBridgeReady() == true
 
     override fun onLegoPageLoad() {
         super.onLegoPageLoad()
-        webViewLog.logPageLoad()
+        webViewLog.onPageLoad()
         quizListener?.onStart()
     }
 
@@ -97,7 +97,7 @@ abstract class QuizWebView(
 
     override fun resetIndices() {
         super.resetIndices()
-        CoursewareLogger.i("${getTAG()} reset")
+        CoursewareLogger.i("${TAG} reset")
         // A CompositeDisposable cannot be reused after dispose, so a fresh one replaces it.
         disposables.dispose()
         disposables = CompositeDisposable()
@@ -116,7 +116,7 @@ abstract class QuizWebView(
         super.destroy()
 
         resetIndices()
-        CoursewareLogger.i("${getTAG()} destroy")
+        CoursewareLogger.i("${TAG} destroy")
         legoWebPageType = null
     }
 
@@ -125,14 +125,14 @@ abstract class QuizWebView(
             field = value
         }
 
-    override fun onPageUrlChanged(url: String?) {
-        super.onPageUrlChanged(url)
-        webViewLog.logEvent(url)
+    override fun pageStarted(url: String?) {
+        super.pageStarted(url)
+        webViewLog.onPageStart(url)
     }
 
-    override fun onPageFinished(url: String?) {
-        super.onPageFinished(url)
-        webViewLog.logEventOffline(url, useOfflineFile, hitGecko)
+    override fun pageFinished(url: String?) {
+        super.pageFinished(url)
+        webViewLog.onPageSuccess(url, useOfflineFile, hitGecko)
     }
 
     private fun blankCheckOnIndex(index: Int) {
@@ -150,20 +150,20 @@ abstract class QuizWebView(
     private fun cocosIntercept(url: String?): WebResourceResponse? {
         if (url.isNullOrEmpty() || !isDataUrlEqual(url)) return null
 
-        return CoursewareWebCache.instance.interceptRequest(url)
+        return CoursewareWebCache.interceptRequest(url)
     }
 
     internal val webViewLog = WebViewLog()
     open var hitGecko = 0
     open var useOfflineFile = -1
 
-    override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
+    override fun interceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         // Cocos cache lookup comes first, then Gecko with the controller's policy, then the
         // default WebView handling.
         return cocosIntercept(url) ?: run {
-            val controller = legoWebController ?: return super.shouldInterceptRequest(view, url)
-            GeckoWebCache.instance.shouldIntercept(controller.getGeckoCacheConfigType(), WebOfflineScene.Quiz, view, url)
-                    ?: super.shouldInterceptRequest(view, url)
+            val controller = legoWebController ?: return super.interceptRequest(view, url)
+            GeckoWebCache.shouldIntercept(controller.geckoCacheConfigType, WebOfflineScene.Quiz, view, url)
+                    ?: super.interceptRequest(view, url)
         }
     }
 
@@ -176,15 +176,15 @@ abstract class QuizWebView(
         quizListener?.onDynamicPageSwipeStatus(index, status, type)
     }
 
-    override fun showIndex(index: Int, reload: Boolean, itemType: LegoWebPageType?) {
-        super.showIndex(index, reload, itemType)
+    override fun swipeToIndex(index: Int, reload: Boolean, itemType: LegoWebPageType?) {
+        super.swipeToIndex(index, reload, itemType)
         legoWebPageType = itemType
-        CoursewareLogger.i("${getTAG()} swipeToIndex index:$index")
+        CoursewareLogger.i("${TAG} swipeToIndex index:$index")
         legoWebController?.showIndex(index, reload, itemType)
         val startTimestamp = System.currentTimeMillis()
         // When the bridge is not up yet and reload is enabled, schedule one check 3 seconds later
         // on the main thread; it reloads only if the bridge is still not ready.
-        if (!isBridgeReady() && CoreSettingsManager.instance.classroomCoreSettings.coursewareSettings().enableQuizReload()) {
+        if (!isBridgeReady() && CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.autoReloadSwitch == true) {
             val disposable = Single.just(1).delay(3, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(
                     {
                         reloadIfNotReady(index)
@@ -196,14 +196,13 @@ abstract class QuizWebView(
         }
         // Falls back to the shared quiz timeout when no controller exists; a Cocos controller
         // supplies its own timeout.
-        swipeWithTimeout(
-                legoWebController?.getTimeoutMillis() ?: CoreSettingsManager.instance
-                        .classroomCoreSettings
+        trySwipeTimeOutCheck(
+                legoWebController?.getTimeoutMillis() ?: (CoreSettingsManager.getClassroomCoreSettings()
                         .coursewareSettings()
-                        .legoQuizTimeout(),
+                        ?.legoRenderTimeOut ?: 10).toLong(),
                 {
                     val interval = System.currentTimeMillis() - startTimestamp
-                    CoursewareLogger.i("${getTAG()} swipeToIndex timeout index:$index interval=$interval")
+                    CoursewareLogger.i("${TAG} swipeToIndex timeout index:$index interval=$interval")
                     quizListener?.onReloadTimeout(index)
                     // On timeout, a ready bridge means the page loaded but may be blank, so run a
                     // blank check; otherwise report the swipe timeout.
@@ -220,14 +219,14 @@ abstract class QuizWebView(
     }
 
     private fun onSwipeTimeout(index: Int, interval: Long) {
-        CoursewareLogger.i("${getTAG()} swipeToIndex timeout index:$index interval=$interval")
+        CoursewareLogger.i("${TAG} swipeToIndex timeout index:$index interval=$interval")
         quizListener?.onReloadTimeout(index)
     }
 
     private fun reloadIfNotReady(index: Int) {
         if (!isBridgeReady()) {
             reload()
-            CoursewareLogger.i("${getTAG()} swipeToIndex index:$index reload")
+            CoursewareLogger.i("${TAG} swipeToIndex index:$index reload")
         }
     }
 }

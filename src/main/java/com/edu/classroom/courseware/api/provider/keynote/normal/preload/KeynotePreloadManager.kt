@@ -57,7 +57,7 @@ object KeynotePreloadManager {
      * 返回课件预加载开关值
      */
     fun isPreloadEnabled(): Boolean {
-        return ClassroomConfig2.instance.businessConfig.preloadConfig.enabled
+        return ClassroomConfig2.instance.businessConfig.courseWareConfig.enabled
     }
 
     /**
@@ -211,7 +211,7 @@ object KeynotePreloadManager {
             logPreloadStatus(inClassroomStr.toBoolean(), "no task", STATUS_NO_TASK, url)
             // 预加载图片
             val disposable = CoursewarePipeline.prefetchImage(
-                url = url, backupUrl = info.bkUrl, preloadScene = preloadScene
+                url = url, token = null, signature = null
             ).observeOn(Dispatchers.Main.asScheduler())
                 .subscribe({ onPreloadSuccess(it, downloadingMap, url) },
                     {

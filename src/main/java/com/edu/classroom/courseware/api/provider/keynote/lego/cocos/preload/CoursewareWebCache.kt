@@ -46,8 +46,8 @@ object CoursewareWebCache {
     private fun scheduleCacheCleanup() {
         val cacheDir = getCacheDir()
         // 604800000 ms = 7 days × 24 h × 3600 s × 1000 ms.
-        taskManager.submit(CleanupTask(cacheDir, expireTime = 604800000L, listener = object : DefaultTaskListener<Boolean>() {
-            override fun onFileDeleted(file: File) {
+        taskManager.submit(CleanupTask(cacheDir, maxAge = 604800000L, listener = object : FileTaskListener<Boolean>() {
+            override fun onFileReady(file: File) {
                 // Clearing the flag for a deleted file keeps isCached from reporting it as present
                 // after cleanup.
                 setActive(file.name, false)
@@ -61,7 +61,7 @@ object CoursewareWebCache {
 
     // File name of the cached resource: the MD5 of its path, or "" when hashing changed nothing.
     private fun computeHash(url: String): String {
-        val path = ResourcePaths.getResourcePath(url)
+        val path = ResourcePaths.getResourcePath(url) ?: return ""
         val md5 = Md5Utils.getStringMd5(path)
         return if (md5 == path) "" else md5
     }
@@ -98,7 +98,7 @@ object CoursewareWebCache {
      * with its own code (5, 1, 2, 3, 4).
      */
     fun interceptRequest(url: String): WebResourceResponse? {
-        if (!CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableWebviewCache()) {
+        if (!(CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.webviewResourcePreload == true)) {
             CocosPreloadReporter.reportDownloadSwitchOff()
             CocosPreloadReporter.reportWebviewInterceptFailure(5, url, "")
             return null
@@ -126,7 +126,7 @@ object CoursewareWebCache {
         // no cached response is supplied for this URL.
         return try {
             CocosPreloadReporter.reportWebviewIntercept(0, url, key)
-            com.bytedance.falconx.c.b_2.a("text/plain", "", FileInputStream(file))
+            WebResourceResponse("text/plain", "", FileInputStream(file))
         } catch (e: Throwable) {
             CocosPreloadReporter.reportWebviewInterceptFailure(4, url, key, e)
             null
@@ -134,7 +134,7 @@ object CoursewareWebCache {
     }
 
     fun preload(courseWare: Courseware, download: ResourceCallback? = null) {
-        if (!CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableWebviewCache()) {
+        if (!(CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.webviewResourcePreload == true)) {
             CocosPreloadReporter.reportWebviewInterceptSwitchOff()
             return
         }
@@ -179,9 +179,9 @@ object CoursewareWebCache {
 
     private fun startDownload(url: String, fileName: String, download: ResourceCallback?) {
         val startTime = SystemClock.elapsedRealtime()
-        taskManager.submit(DownloadTask2(url, fileName, getCacheDir().absolutePath, object : FileTaskListener<File>() {
+        taskManager.submit(DownloadTask2(url, fileName, getCacheDir().absolutePath, object : DefaultTaskListener<File>() {
             override fun onStart() {
-                CocosPreloadReporter.reportWebviewDownloadStart(url)
+                CocosPreloadReporter.reportWebviewDownloadBegin(url)
             }
 
             override fun onProgress(progress: Int) {

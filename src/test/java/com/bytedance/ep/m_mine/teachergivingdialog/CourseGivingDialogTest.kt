@@ -1,0 +1,117 @@
+package com.bytedance.ep.m_mine.teachergivingdialog
+
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.m_mine.ResourceIds
+import com.bytedance.ep.rpc_idl.model.ep.apipopup.CheckReceiveGoodsResponse
+import com.bytedance.ep.utils.AppHolder
+import com.bytedance.ttnet.utils.RetrofitUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import epserver.ApiServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CourseGivingDialogTest {
+
+    private lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHolder.application = app
+        AppHolder.applicationContext = app
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
+        }
+        server = ApiServer.start(0)
+        System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        server.close()
+    }
+
+    @Test
+    fun theGiftsAreListedByTeacherAndOneIsReceivedWithATap() {
+        server.store().table("goods", "goods_id").insert(JsonObject().apply {
+            addProperty("goods_id", 31)
+            addProperty("course_id", 7)
+        })
+        server.store().table("pop_up_offer", "receive_id").insert(JsonObject().apply {
+            addProperty("receive_id", 501)
+            addProperty("goods_id", 31)
+            addProperty("pop_scene", 3)
+        })
+        val gifts = Gson().fromJson(
+            """{"gift_course": [${gift(501, 31, "Ann", "Piano")}, ${gift(502, 32, "Ann", "Violin")}, ${gift(503, 33, "Bo", "Chess")}]}""",
+            CheckReceiveGoodsResponse::class.java
+        )
+
+        // The host screen opened from a system message; its own check finds no offer 0 and stays.
+        val intent = Intent(RuntimeEnvironment.getApplication(), CourseGivingDialogActivity::class.java)
+            .putExtra("course_giving_receive_id", 0L)
+        val activity = Robolectric.buildActivity(CourseGivingDialogActivity::class.java, intent).setup().get()
+        val dialog = CourseGivingDialog().apply {
+            arguments = Bundle().apply { putSerializable(CourseGivingDialog.COURSE_GIVING_RESPONSE_TAG, gifts) }
+        }
+        dialog.show(activity.supportFragmentManager, "course_giving")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Each teacher's header comes before that teacher's courses.
+        val list = dialog.requireView().findViewById<RecyclerView>(ResourceIds.Ids.rl_course_giving)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        assertEquals(5, list.adapter!!.itemCount)
+        assertEquals("Ann gives you two courses", list.getChildAt(0).findViewById<TextView>(ResourceIds.Ids.tv_course_giving_message).text.toString())
+        assertEquals("Piano | Piano lessons", list.getChildAt(1).findViewById<TextView>(ResourceIds.Ids.tv_more_course_name).text.toString())
+        assertEquals("Bo gives you a course", list.getChildAt(3).findViewById<TextView>(ResourceIds.Ids.tv_course_giving_message).text.toString())
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById<View>(ResourceIds.Ids.v_list_mask).visibility)
+
+        // "Get" on the first course receives it: the server gives the course free and the button says so.
+        val get = list.getChildAt(1).findViewById<Button>(ResourceIds.Ids.btn_more_get_course)
+        get.performClick()
+        await { get.text.toString() == "Received" }
+        assertEquals("Received", get.text.toString())
+        assertFalse(get.isClickable)
+        val order = server.store().table("order", "order_no").all().single()
+        assertEquals(7L, order.get("course_id").asLong)
+        assertEquals("pop_up:501", order.get("source").asString)
+    }
+
+    private fun gift(receiveId: Long, goodsId: Long, teacher: String, title: String) = """
+        {"receive_id": $receiveId, "can_receive": true, "receive_deadline": ${System.currentTimeMillis() / 1000 + 86400},
+         "cell_data": {"goods": {"goods_id": $goodsId, "default_sku_id": 1, "goods_purchase_info": {"effective_min_price": 1990},
+           "sku_list": [{"sku_id": 1, "course_info": {"course_id": $goodsId, "title": "$title", "course_title": "$title lessons",
+             "course_type": 2, "main_teacher": {"name": "$teacher"}}}]}}}
+    """
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
