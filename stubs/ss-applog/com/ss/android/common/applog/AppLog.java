@@ -98,6 +98,7 @@ public final class AppLog {
     private static volatile ConfigUpdateListener configUpdateListener;
     private static volatile String sessionId;
     private static volatile boolean touristMode;
+    private static volatile String abSdkVersion;
     private static boolean flushScheduled;
     private static long nextEventId = 1;
 
@@ -257,6 +258,11 @@ public final class AppLog {
         return touristMode;
     }
 
+    /** The experiment SDK's version of the experiments this client is in; the header carries it. */
+    public static void setAbSDKVersion(String version) {
+        abSdkVersion = version;
+    }
+
     public static void setConfigUpdateListener(ConfigUpdateListener listener) {
         configUpdateListener = listener;
     }
@@ -299,6 +305,7 @@ public final class AppLog {
             header.put("device_brand", Build.BRAND);
             header.put("openudid", getOpenUdid());
             header.put("clientudid", getClientId());
+            if (abSdkVersion != null) header.put("ab_sdk_version", abSdkVersion);
             header.put("device_id", getServerDeviceId());
             header.put("install_id", getInstallId());
             header.put("is_tourist_mode", touristMode ? 1 : 0);

@@ -2,7 +2,7 @@ package com.bytedance.ep.ebase.floatbar
 
 import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.basebusiness.floatview.FloatViewManager
-import com.bytedance.ep.basebusiness.floatview.util.FloatViewDispatcher
+import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatViewDispatcher
 import com.bytedance.ep.ebase.flutter.base.EpFlutterActivity
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.AppHolder
@@ -35,7 +35,7 @@ object LastStudyFloatBarPlugin : MethodChannel.MethodCallHandler {
         }
         // Force-show is cleared before hiding and removing, undoing the flag set when the bar was
         // added.
-        FloatViewManager.getOrCreate(AppHolder.application).isForceShow = false
+        FloatViewManager.getOrCreate(AppHolder.application).forceShow = false
         FloatViewManager.getOrCreate(AppHolder.application).adapter?.hide2()
         FloatViewManager.getOrCreate(AppHolder.application).adapter?.removeFloatView()
     }
@@ -89,7 +89,7 @@ object LastStudyFloatBarPlugin : MethodChannel.MethodCallHandler {
 
     private fun addFloatBar(pageHeight: Float, eventPage: String) {
         // Force-show is set even when the config checks below end the call early.
-        FloatViewManager.getOrCreate(AppHolder.application).isForceShow = true
+        FloatViewManager.getOrCreate(AppHolder.application).forceShow = true
 
         if (FloatConfig.duration == 0) return
         if (!FloatConfig.isEnabled) return
@@ -112,7 +112,7 @@ object LastStudyFloatBarPlugin : MethodChannel.MethodCallHandler {
         floatManager.updateOffset(offset)
         FloatViewDispatcher.dispatchToController(
                 floatManager::class.java,
-                FloatViewManager.getOrCreate(AppHolder.application).currentActivity
+                activity = FloatViewManager.getOrCreate(AppHolder.application).currentActivity
         )
         // A paused state is consumed once: the flag is reset instead of resuming, so the next add
         // resumes normally.

@@ -7,11 +7,11 @@ import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.pay.PayException
-import com.ss.android.pay.PayManager
-import com.ss.android.pay.PayResultCallback
-import com.ss.android.pay.UnsupportedPayException
-import com.ss.android.pay.WXNotInstalledException
+import com.bytedance.flutter.vessel_extra.pay.PayException
+import com.bytedance.flutter.vessel_extra.pay.SSLogPayCallback
+import com.bytedance.flutter.vessel_extra.pay.SSPayManager
+import com.bytedance.flutter.vessel_extra.pay.UnsupportedPayException
+import com.bytedance.flutter.vessel_extra.pay.WXNotInstalledException
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import io.flutter.plugin.common.MethodCall
@@ -67,7 +67,7 @@ object PayChannel : MethodChannel.MethodCallHandler {
                 // passed on as a string.
                 val p3Params = JSONObject()
                 p3Params.put("data", JSONObject(argument))
-                val activity = ActivityUtils.getCurrentActivity()
+                val activity = ActivityUtils.getTopActivity()
                 // The WeChat API object is created once and then reused. If the app id string is
                 // empty it stays null, is passed as null, and creation is tried again on the next
                 // call.
@@ -78,23 +78,23 @@ object PayChannel : MethodChannel.MethodCallHandler {
                     }
                 }
                 try {
-                    PayManager.getInstance().newPayRequest(activity, wxApi, p3Params.toString(), object: PayResultCallback {
+                    SSPayManager.inst().newSession(activity, wxApi, p3Params.toString(), object: SSLogPayCallback {
                         var changeRedirect: ChangeQuickRedirect? = null
 
                         override fun onPayResult(code: Int, payResult: String) {
-                            if (PatchProxy.proxy(arrayOf(code, payResult), this, changeRedirect, false, 3071).isSupported) {
+                            if (PatchProxy.proxy(arrayOf<Any>(code, payResult), this, changeRedirect, false, 3071).isSupported) {
                                 return
                             }
                             reportResult(result, code)
                         }
 
-                        override fun onEvent(event: String, jsonObject: JSONObject) {
+                        override fun onLogUpload(event: String, jsonObject: JSONObject) {
                             if (PatchProxy.proxy(arrayOf(event, jsonObject), this, changeRedirect, false, 3072).isSupported) {
                                 return
                             }
                             LogEvent.EventBuilder.newBuilder().event(event, jsonObject).flush()
                         }
-                    }).execute()
+                    })?.start()
                 } catch (e: WXNotInstalledException) {
                     reportResult(result, -2)
                 } catch (e: UnsupportedPayException) {

@@ -20,6 +20,7 @@ import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
 import com.bytedance.ep.ebase.growth.GrowthBridge
+import com.bytedance.ep.ebase.webbridge.JsBridgeHandler
 import com.bytedance.ep.ebase.l.PushHandler
 import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
@@ -435,6 +436,8 @@ class LaunchApplication private constructor(
         scheduleMonitorInit()
         // The growth service takes its score config from the Flutter growth channel.
         ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
+        // The messages that web pages post to native go on to Flutter.
+        ServiceManager.getService(IWebService::class.java)?.init(JsBridgeHandler())
         // Casting to a TV: each cast plugin creates its controller from this chain when registered.
         ProjectScreenManager.init(application, reporter = ScreenCastReporter())
 

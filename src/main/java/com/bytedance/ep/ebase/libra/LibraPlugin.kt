@@ -1,10 +1,10 @@
 package com.bytedance.ep.ebase.libra
 
-import com.bytedance.dataplatform.experiment.Experiments
+import com.bytedance.dataplatform.experiment.DataPlatformExperiments as Experiments
 import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.sdk.bridge.BridgeLogger
 import com.bytedance.services.apm.api.EnsureManager
-import com.bytedance.ep.utils.json.GsonCache
+import com.bytedance.ep.utils.json.GsonHolder
 import com.google.gson.Gson
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodCall
@@ -23,7 +23,7 @@ object LibraPlugin : MethodChannel.MethodCallHandler {
     fun reportExperiments() {
         // Returns before reading any experiment, so Flutter gets no push at all rather than an
         // empty map.
-        if (!AbTestManager.isInitialized()) return
+        if (!AbTestManager.isInitialized) return
         val experimentData = mutableMapOf<String, Any>()
         // One try covers every lookup, so a throw keeps the keys already added and drops the rest;
         // the partial map is still sent.
@@ -63,7 +63,7 @@ object LibraPlugin : MethodChannel.MethodCallHandler {
             val simplifyCreateOrder = Experiments.isSimplifyCreateOrder(true)
             experimentData["simplify_create_order"] = simplifyCreateOrder
 
-            val videoOptimize = GsonCache.inst().gson.toJson(Experiments.getHeadVideoOptimize(true))
+            val videoOptimize = GsonHolder.getInstance().getGson().toJson(Experiments.getHeadVideoOptimize(true))
             experimentData["head_video_optimize"] = videoOptimize
 
             val tradeDiscountEnabled = Experiments.tradeDiscountEnabled(true)
@@ -78,7 +78,7 @@ object LibraPlugin : MethodChannel.MethodCallHandler {
         arguments["experimentsData"] = experimentData
         // Safe call: before registerWith this is a no-op but the log line still runs.
         channel?.invokeMethod("onExperimentConfigLoaded", arguments)
-        BridgeLogger.log("LibraPlugin", arguments.toString())
+        BridgeLogger.debug("LibraPlugin", arguments.toString())
     }
 
     fun registerWith(registrar: PluginRegistry.Registrar) {

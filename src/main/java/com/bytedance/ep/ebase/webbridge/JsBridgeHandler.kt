@@ -8,9 +8,9 @@ import org.json.JSONObject
 class JsBridgeHandler : JsEventListener {
     /**
      * The activity is ignored. Every web event goes to Flutter under its type, and the JSON object
-     * may be null.
+     * goes along.
      */
-    override fun onEvent(activity: Activity?, type: String, jsonObject: JSONObject?) {
+    override fun onEvent(activity: Activity, type: String, jsonObject: JSONObject) {
         EpCommonChannelPlugin.postMessageToFlutter(type, jsonObject)
     }
 }

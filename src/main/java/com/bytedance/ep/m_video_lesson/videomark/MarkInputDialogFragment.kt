@@ -13,6 +13,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
@@ -23,7 +25,6 @@ import com.bytedance.ep.uikit.input.ImeHelper
 import com.bytedance.ep.uikit.input.LengthLimitFilter
 import com.bytedance.services.apm.api.EnsureManager
 import com.ss.android.videoshop.utils.TimeFormatter
-import kotlinx.android.synthetic.main.fragment_input_dialog.*
 
 @Suppress("UnUsed")
 class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
@@ -176,6 +177,13 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
 
     var onInputListener: OnInputListener? = null
 
+    // The views of fragment_input_dialog, looked up by id.
+    private val etContent: EditText get() = requireView().findViewById(R.id.etContent)
+    private val sendBtn: TextView get() = requireView().findViewById(R.id.sendBtn)
+    private val switchPublic: AppCompatTextView get() = requireView().findViewById(R.id.switchPublic)
+    private val switchPublicP: AppCompatTextView get() = requireView().findViewById(R.id.switchPublicP)
+    private val tvMarkTime: TextView get() = requireView().findViewById(R.id.tvMarkTime)
+
     private val softKeyboardUtilsDelegate = lazy {
         ImeHelper(requireActivity())
     }
@@ -253,8 +261,8 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
     override fun dismiss() {
         try {
             super.dismiss()
-            if (softKeyboardUtils.isKeyboardVisible) {
-                ImeHelper.tools.hideKeyboard(etContent)
+            if (softKeyboardUtils.keyboardVisible) {
+                ImeHelper.hideSoftInput(etContent)
             }
             updateSystemUiVisibility()
             // Removes the keyboard listener added in initView, so a later height change cannot
@@ -380,7 +388,7 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
                         // The text is set again on every show from initPutStr, so anything typed
                         // in an earlier showing of the same instance is replaced.
                         setText(initPutStr)
-                        ImeHelper.tools.showKeyboard(this)
+                        ImeHelper.showSoftInput(this)
                     }
                 }
             }
@@ -412,7 +420,7 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
     // Any change in height while the keyboard is hidden closes the dialog, so hiding the keyboard
     // also ends the input. The view is hidden first so it does not show alone during the close.
     override fun onKeyboardHeightChanged(heightPx: Int) {
-        if (!softKeyboardUtils.isKeyboardVisible) {
+        if (!softKeyboardUtils.keyboardVisible) {
             view?.visibility = View.GONE
             dismiss()
         }

@@ -29,9 +29,13 @@ class NetworkPluginTest {
         AppHolder.applicationContext = app
         val dart = FlutterTestChannels(StandardMethodCodec.INSTANCE)
         NetworkPlugin.registerWith(dart.registrar)
-        // With no callback installed the answers are the fallbacks.
+        // With no callback installed the answers are the fallbacks (the app's start or an opened
+        // Flutter page may have installed the presenter already: it is put back after).
+        val installed = NetworkPlugin.callback
+        NetworkPlugin.callback = null
         assertEquals(false, dart.call(channel, "isNetworkAvailable", null))
         assertEquals(0, dart.call(channel, "getNetworkType", null))
+        NetworkPlugin.callback = installed
 
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(

@@ -56,7 +56,7 @@ open class BaseFlutterFragment : DynamicFlutterFragment() {
     }
 
     override fun onRegisterPlugins(engine: FlutterEngine, registry: PluginRegistry) {
-        FlutterPluginInitializer.instance.configureEngine(engine, registry)
+        FlutterPluginInitializer.configureEngine(engine, registry)
     }
 
     /**
@@ -66,8 +66,8 @@ open class BaseFlutterFragment : DynamicFlutterFragment() {
     override fun onHotRestart() {
         super.onHotRestart()
         // Push settings, experiments and account state to Flutter again after a hot restart
-        SettingsChannel.instance.sendToFlutter(SettingsFacade.getInstance().currentSettings())
-        LibraPlugin.instance.reportExperiments()
+        SettingsChannel.sendToFlutter(SettingsFacade.getInstance().cacheJson)
+        LibraPlugin.reportExperiments()
         ServiceManager.getService(IAccountService::class.java)?.sendToFlutter()
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.basebusiness.floatview.FloatViewManager
-import com.bytedance.ep.basebusiness.floatview.util.FloatViewActivityRecorder
+import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatViewActivityRecorder
 import com.bytedance.ep.i_push.in_app_push.InAppPushContext
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
@@ -30,7 +30,7 @@ class EpFlutterActivity : FlutterBaseActivity(), InAppPushContext {
 
     override fun onResume() {
         super.onResume()
-        val epApplication = AppHolder.instance.application
+        val epApplication = AppHolder.application
         // Hides the floating view while this page is in front. onPause cancels that pending hide.
         FloatViewManager.getOrCreate(epApplication).forceShow = false
         FloatViewManager.getOrCreate(epApplication).adapter?.hide2()
@@ -38,8 +38,8 @@ class EpFlutterActivity : FlutterBaseActivity(), InAppPushContext {
 
     override fun onPause() {
         super.onPause()
-        FloatViewManager.getOrCreate(AppHolder.instance.application).forceShow = false
-        FloatViewManager.getOrCreate(AppHolder.instance.application).adapter?.cancelHide()
+        FloatViewManager.getOrCreate(AppHolder.application).forceShow = false
+        FloatViewManager.getOrCreate(AppHolder.application).adapter?.cancelHide()
     }
 
     fun superOnStop() = super.onStop()

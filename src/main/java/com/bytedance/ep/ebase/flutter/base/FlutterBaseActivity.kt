@@ -16,11 +16,10 @@ import com.bytedance.ep.ebase.o.SettingsChannel
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_account.activityresult.ActivityLauncher
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.ep.uikit.base.ActivityThemeHelper
+import com.bytedance.ep.uikit.base.TransitionUtils
 import com.bytedance.ep.uikit.base.SizeListener
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.statusbar.StatusBarHelper
-import com.bytedance.ep.uikit.statusbar.StatusBarUtils
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.flutter.vessel.route.PageLifecycleManager
 import com.bytedance.flutter.vessel.route.v2.DynamicFlutterActivity
@@ -65,7 +64,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
             ).isSupported) {
             return
         }
-        StatusBarHelper.setupWindow(window, true)
+        StatusBarHelper.setTranslucent(window, true)
     }
 
     private var pluginRegistry: PluginRegistry? = null
@@ -106,9 +105,9 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
             return result.result as Intent?
         }
         var ret = super.getIntent()
-        // A null intent is returned as is; Router.convert is never given null.
-        if (null == ret || Router.isConverted(ret)) return ret
-        ret = Router.convert(ret)
+        // A null intent is returned as is; Router.wrapIntent is never given null.
+        if (null == ret || Router.isWrappedIntent(ret)) return ret
+        ret = Router.wrapIntent(ret)
         setIntent(ret)
         return ret
     }
@@ -141,7 +140,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
             return
         }
         super.onPostResume()
-        StatusBarUtils.updateWindow(window, true)
+        StatusBarHelper.setTranslucent(window, true)
     }
 
     override fun onResume() {
@@ -194,7 +193,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
             return
         }
         super.finish()
-        ActivityThemeHelper.applyOnFinish(this, getThemeResId())
+        TransitionUtils.applyCloseTransition(this, getActivityThemeResId())
         // Only when this is the single live activity and the task root: finishing it would leave
         // the task empty, so the root class is started instead, unless this activity already is
         // that class.
@@ -413,7 +412,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
             EnsureManager.ensureNotReachHere(e)
         }
         ActivityHooks.getCreateHook()?.onActivityCreate(this)
-        ActivityThemeHelper.applyOnCreate(this, getThemeResId())
+        TransitionUtils.applyOpenTransition(this, getActivityThemeResId())
         // A window feature has to be requested before content is set, so this comes before
         // super.onCreate.
         window.requestFeature(Window.FEATURE_ACTION_MODE_OVERLAY)
@@ -459,7 +458,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
         }
     }
 
-    override fun onRegisterPlugins(flutterEngine: FlutterEngine?, pluginRegistry: PluginRegistry?) {
+    override fun onRegisterPlugins(flutterEngine: FlutterEngine, pluginRegistry: PluginRegistry) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(flutterEngine, pluginRegistry),
                 this,
@@ -474,7 +473,7 @@ open class FlutterBaseActivity : DynamicFlutterActivity(), ActivityLauncher, Siz
         FlutterPluginInitializer.configureEngine(flutterEngine, pluginRegistry)
     }
 
-    open fun getThemeResId(): Int {
+    open fun getActivityThemeResId(): Int {
         return 0
     }
 

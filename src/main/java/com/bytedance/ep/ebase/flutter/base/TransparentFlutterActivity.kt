@@ -16,9 +16,9 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.ep.basebusiness.uikit.anim.buildAnimator
 import com.bytedance.ep.ebase.R
 import com.bytedance.ep.i_push.in_app_push.InAppPushContext
+import com.bytedance.ep.utils.DeviceUtils2
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.kit.nglynx.util.EventSender
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 import io.flutter.embedding.android.DrawableSplashScreen
@@ -83,7 +83,7 @@ class TransparentFlutterActivity : FlutterBaseActivity(), InAppPushContext {
         return container
     }
 
-    override fun getThemeResId(): Int {
+    override fun getActivityThemeResId(): Int {
         return 3
     }
 
@@ -91,7 +91,7 @@ class TransparentFlutterActivity : FlutterBaseActivity(), InAppPushContext {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2839).isSupported) {
             return
         }
-        val screenHeight = EventSender.getScreenHeight(context)
+        val screenHeight = DeviceUtils2.getScreenHeight(context)
         // Slide the Flutter view up from the bottom of the screen
         buildAnimator {
             if (PatchProxy.proxy(arrayOf<Any>(this), this, changeQuickRedirect, false, 2836).isSupported) {
@@ -100,24 +100,24 @@ class TransparentFlutterActivity : FlutterBaseActivity(), InAppPushContext {
             animate {
                 if (PatchProxy.proxy(arrayOf<Any>(this), this, changeQuickRedirect, false, 2835).isSupported)
                     return@animate
-                setTargets(listOf(contentView!!))
+                targets = listOf(contentView!!)
                 // Starts one full screen height below its place (e.g. 2000 px) and ends at 0, so
                 // the view enters from off screen in 250 ms.
                 animateTranslationY(screenHeight.toFloat(), 0f)
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 250
             }
-        }.start()
+        }.startAnimator()
     }
 
     /**
-     * Finishing is deferred: the activity closes only in setOnEnd, after the 200 ms slide-down.
+     * Finishing is deferred: the activity closes only in onEnd, after the 200 ms slide-down.
      */
     override fun finish() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2841).isSupported) {
             return
         }
-        val screenHeight = EventSender.getScreenHeight(context)
+        val screenHeight = DeviceUtils2.getScreenHeight(context)
         // Slide the Flutter view down, then really finish once the animation ends
         buildAnimator {
             if (PatchProxy.proxy(arrayOf<Any>(this), this, changeQuickRedirect, false, 2834).isSupported) {
@@ -128,34 +128,35 @@ class TransparentFlutterActivity : FlutterBaseActivity(), InAppPushContext {
                     return@animate
                 // Relies on onCreateContentView having run; `!!` throws if contentView is still
                 // null.
-                setTargets(listOf(contentView!!))
+                targets = listOf(contentView!!)
                 // Moves from 0 to one full screen height, leaving the view entirely below the
                 // screen.
                 animateTranslationY(0f, screenHeight.toFloat())
                 interpolator = AccelerateDecelerateInterpolator()
                 duration = 200
             }
-            setOnEnd {
+            onEnd = onEnd@{
                 if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2833).isSupported) {
-                    return@setOnEnd
+                    return@onEnd
                 }
                 // The base finish is named explicitly, because calling finish() here would
                 // re-enter this override and start another slide-down instead of closing.
                 super@TransparentFlutterActivity.finish()
             }
-        }.start()
+        }.startAnimator()
     }
 
     override fun canShow(): Boolean {
         return true
     }
 
-    override fun getEventExtras(): Map<String, Any>? {
+    @Suppress("UNCHECKED_CAST")
+    override fun getEventExtras(): Map<String, Any> {
         val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 2837)
         if (proxy.isSupported) {
-            return proxy.result as Map<String, Any>?
+            return proxy.result as Map<String, Any>
         }
-        return InAppPushContext.InAppPushContextDefaults.getDefaultEventExtras(this)
+        return super.getEventExtras()
     }
 
     override fun getContainerView(): ViewGroup? {

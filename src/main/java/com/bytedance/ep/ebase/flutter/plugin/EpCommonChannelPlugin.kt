@@ -16,12 +16,13 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.base.toast.ToastHelper
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.ChannelUtil
-import com.bytedance.ep.utils.PackageHelper
+import com.bytedance.ep.utils.PackageUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.flutter.vessel.panel.FlutterInfoPanelActivity
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.ss.android.common.applog.TeaAgent
-import com.ss.android.socialbase.basenetwork.NetworkInitializer
+import com.ss.android.socialbase.basenetwork.AppInfoProvider
+import com.tt.storage.StorageUtils
 import edu.drariza.common.RoomInfo
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -50,26 +51,26 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
 
     private fun clearDeviceIds() {
         val did = "clear-" + System.currentTimeMillis()
-        TeaAgent.clearDidAndIid(AppHolder.instance.applicationContext, did)
+        TeaAgent.clearDidAndIid(AppHolder.applicationContext, did)
     }
 
     private fun getAppInfo(result: MethodChannel.Result) {
-        result.success(NetworkInitializer.getInstance().getCommonParams(false))
+        result.success(AppInfoProvider.getInstance().getAppInfo(false))
     }
 
     private fun backToHomePage(call: MethodCall) {
         val target = call.argument<String>("target") ?: "feed"
-        RouterUtils.openHomeTarget(AppHolder.instance.applicationContext, target)
+        RouterUtils.openHomeTarget(AppHolder.applicationContext, target)
     }
 
     private fun getAndroidFilesDir(result: MethodChannel.Result) {
-        result.success(AppHolder.instance.applicationContext.filesDir.path)
+        result.success(AppHolder.applicationContext.filesDir.path)
     }
 
     private fun getNativeDownloadPath(result: MethodChannel.Result) {
         try {
             var externalDir: String? = null
-            AppHolder.instance.applicationContext
+            AppHolder.applicationContext
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.let {
                 if (it.exists()) {
                     externalDir = it.absolutePath
@@ -81,9 +82,9 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
                 }
             }
             // No usable external Downloads directory was found, so fall back to the path
-            // FileUtils.a returns.
+            // the app storage root gives.
             if (externalDir == null) {
-                externalDir = FileUtils.a(AppHolder.instance.applicationContext)
+                externalDir = StorageUtils.getRootDir(AppHolder.applicationContext).path
             }
             val file = File(externalDir)
             if (!file.exists()) {
@@ -102,7 +103,7 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
         try {
             // The leading "/" does not make the path absolute, because File(parent, child)
             // resolves the child under filesDir.
-            val appDir = File(AppHolder.instance.applicationContext.filesDir, "/download")
+            val appDir = File(AppHolder.applicationContext.filesDir, "/download")
             val outPath = appDir.absolutePath
             val file = File(outPath)
             if (!file.exists()) {
@@ -142,7 +143,7 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
     }
 
     private fun isNotificationOpen(call: MethodCall, result: MethodChannel.Result) {
-        val manager = NotificationManagerCompat.from(AppHolder.instance.applicationContext)
+        val manager = NotificationManagerCompat.from(AppHolder.applicationContext)
         result.success(manager.areNotificationsEnabled())
     }
 
@@ -224,8 +225,8 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
             result.error("package name is empty", null, null)
             return
         }
-        val isInstalled = PackageHelper.isPackageInstalled(
-                AppHolder.instance.applicationContext,
+        val isInstalled = PackageUtils.isPackageInstalled(
+                AppHolder.applicationContext,
                 packageName
         )
         result.success(isInstalled)
@@ -235,7 +236,7 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
         val sourcePath = call.argument<String>("sourcePath") ?: ""
         val desDir = call.argument<String>("desDir") ?: ""
         val destName = call.argument<String>("destName") ?: ""
-        val ret = FileUtils.a(sourcePath, desDir, destName)
+        val ret = FileUtils.copyFile(sourcePath, desDir, destName)
         result.success(ret)
     }
 
@@ -309,9 +310,9 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
                 }
             } else {
                 ToastUtils.showToastWithDuration(
-                        AppHolder.instance.applicationContext,
+                        AppHolder.applicationContext,
                         message,
-                        duration
+                        duration.toLong()
                 )
             }
         }

@@ -148,6 +148,6 @@ object FlutterPluginRegistrant {
         )
 
         // Takes the whole registry rather than a registrar, so this plugin picks its own keys.
-        SecurityServicePlugin.register(registry)
+        SecurityServicePlugin.registerWith(registry)
     }
 }

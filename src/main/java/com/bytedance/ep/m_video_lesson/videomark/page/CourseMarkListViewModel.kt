@@ -22,28 +22,28 @@ class CourseMarkListViewModel : PageListViewModel<ApiResponse<GetKeypointCourseL
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createRequest(): Call<ApiResponse<GetKeypointCourseListResponse>> {
+    override fun createCall(): Call<ApiResponse<GetKeypointCourseListResponse>> {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 23350)
         // Each request asks for a page of 20 starting at the current forward cursor.
         return if (proxy.isSupported) proxy.result as Call<ApiResponse<GetKeypointCourseListResponse>> else ApiServiceFactory.createService(
             LessonStudyApiService::class.java
-        ).getKeypointCourseList(forwardCursor(), 20)
+        ).getKeypointCourseList(cursor, 20)
     }
 
-    override fun parseHasMore(response: ApiResponse<GetKeypointCourseListResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetKeypointCourseListResponse>): Boolean {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23348)
         // A missing data or cursor block counts as the end of the list, so paging stops instead of
         // retrying.
         return if (proxy.isSupported) proxy.result as Boolean else response.data?.nextCursor?.hasMore ?: false
     }
 
-    override fun parseNextCursor(response: ApiResponse<GetKeypointCourseListResponse>): Long {
+    override fun extractCursor(response: ApiResponse<GetKeypointCourseListResponse>): Long {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23351)
         // Falls back to 0 when the response has no cursor.
         return if (proxy.isSupported) proxy.result as Long else response.data?.nextCursor?.cursor ?: 0L
     }
 
-    override fun parseItems(response: ApiResponse<GetKeypointCourseListResponse>): List<CourseMarkItem> {
+    override fun extractItems(response: ApiResponse<GetKeypointCourseListResponse>): List<CourseMarkItem> {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23352)
         if (proxy.isSupported) {
             return proxy.result as List<CourseMarkItem>
@@ -57,7 +57,7 @@ class CourseMarkListViewModel : PageListViewModel<ApiResponse<GetKeypointCourseL
     }
 
     /**
-     * Cached state is ignored here, which matches getCachedState returning null.
+     * Cached state is ignored here, which matches getCachedData returning null.
      */
     override fun onCacheLoaded(cacheData: PageListState<CourseMarkItem>) {
         if (PatchProxy.proxy(arrayOf<Any>(cacheData), this, changeQuickRedirect, false, 23349).isSupported) {
@@ -68,7 +68,7 @@ class CourseMarkListViewModel : PageListViewModel<ApiResponse<GetKeypointCourseL
     /**
      * Returning null means the list always starts from a fresh request.
      */
-    override fun getCachedState(): PageListState<CourseMarkItem>? {
+    override fun getCachedData(): PageListState<CourseMarkItem>? {
         return null
     }
 }

@@ -39,21 +39,26 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
     val focusIndex: LiveData<Int> = mutableFocusIndex
 
     /**
+     * Anchor mode: the page was opened on one comment, so the list starts at its lesson.
+     */
+    private fun isAnchorMode(): Boolean = commentId > 0
+
+    /**
      * Forced on so the list can fetch more pages in either direction.
      */
-    override val isLoadMoreEnabled: Boolean = true
+    override val hasMore: Boolean = true
 
-    override fun createRequest(): Call<ApiResponse<GetKeypointLessonListResponse>> {
+    override fun createCall(): Call<ApiResponse<GetKeypointLessonListResponse>> {
         val proxy = PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 23360)
         if (proxy.isSupported) {
             return proxy.result as Call<ApiResponse<GetKeypointLessonListResponse>>
         }
         // The cursor follows the current list direction, so backward loads resume from the
         // previous cursor.
-        val cursor = if (listDirection == PageListViewModel.ListDirection.FORWARD) {
-            forwardCursor()
+        val cursor = if (direction == PageListViewModel.ListDirection.FORWARD) {
+            this.cursor
         } else {
-            backwardCursor()
+            nextCursor
         }
         // Outside anchor mode the anchor id is sent as 0, paired with the false anchor flag.
         val anchorId = if (isAnchorMode()) {
@@ -61,7 +66,7 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         } else {
             0L
         }
-        return ApiServiceFactory.createService(LessonStudyApiService::class.java).getKeypointLessonList(courseId, cursor, 20, listDirection.value, isAnchorMode(), anchorId)
+        return ApiServiceFactory.createService(LessonStudyApiService::class.java).getKeypointLessonList(courseId, cursor, 20, direction.value, isAnchorMode(), anchorId)
     }
 
     fun removeItem(comment: Comment) {
@@ -79,7 +84,7 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
     /**
      * Missing previous cursor data ends backward paging.
      */
-    override fun parsePrevHasMore(response: ApiResponse<GetKeypointLessonListResponse>): Boolean {
+    override fun hasPreviousPage(response: ApiResponse<GetKeypointLessonListResponse>): Boolean {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23362)
         return if (proxy.isSupported) {
             proxy.result as Boolean
@@ -88,7 +93,7 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         }
     }
 
-    override fun parseNextCursor(response: ApiResponse<GetKeypointLessonListResponse>): Long {
+    override fun extractCursor(response: ApiResponse<GetKeypointLessonListResponse>): Long {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23363)
         return if (proxy.isSupported) {
             proxy.result as Long
@@ -97,7 +102,7 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         }
     }
 
-    override fun parsePrevCursor(response: ApiResponse<GetKeypointLessonListResponse>): Long {
+    override fun extractPreviousCursor(response: ApiResponse<GetKeypointLessonListResponse>): Long {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23356)
         return if (proxy.isSupported) {
             proxy.result as Long
@@ -106,12 +111,12 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         }
     }
 
-    override fun parseHasMore(response: ApiResponse<GetKeypointLessonListResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetKeypointLessonListResponse>): Boolean {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23358)
         return if (proxy.isSupported) proxy.result as Boolean else response.data?.nextCursor?.hasMore ?: false
     }
 
-    override fun parseItems(response: ApiResponse<GetKeypointLessonListResponse>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<GetKeypointLessonListResponse>): List<DiffableItem> {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23364)
         if (proxy.isSupported) {
             return proxy.result as List<DiffableItem>
@@ -130,13 +135,13 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         return list
     }
 
-    override fun onLoaded(response: ApiResponse<GetKeypointLessonListResponse>) {
+    override fun handleResponse(response: ApiResponse<GetKeypointLessonListResponse>) {
         val proxy = PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 23357)
         if (proxy.isSupported) {
             return
         }
         // The base class handles the page first; the focus index is only published afterwards.
-        super.onLoaded(response)
+        super.handleResponse(response)
         val dataList = response.data?.data
         if (!isAnchorMode()) {
             return
@@ -151,7 +156,7 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
                 cell.cellType == CellType.Comment.value && cell.comment?.commentId == anchorCommentId
             } ?: return
 
-            // The index counts positions in the raw cell list, including cells that parseItems
+            // The index counts positions in the raw cell list, including cells that extractItems
             // drops.
             val index = it.indexOf(anchorRow)
             mutableFocusIndex.value = index

@@ -36,7 +36,7 @@ class CommentViewHolder(
             itemView.findViewById<AppCompatTextView>(VideoLessonResources.IdRes.tv_title).text = SpannableStringBuilder()
                     .append(
                             " ", CenteredImageSpan(
-                            context,
+                            context2,
                             VideoLessonResources.DrawableRes.ic_empty_content,
                             ResourceUtils.dpToPxInt(16),
                             ResourceUtils.dpToPxInt(16),
@@ -69,7 +69,7 @@ class CommentViewHolder(
         itemView.findViewById<ImageView>(VideoLessonResources.IdRes.iv_delete).setOnClickListener {
             // The position is read at click time, not bind time, so it reflects later list
             // changes.
-            page?.onDeleteClick(item, getItemPosition())
+            page?.onDeleteClick(item, adapterPosition)
         }
         itemView.setOnClickListener {
             page?.onItemClick(item)
