@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import com.bytedance.ep.basebusiness.dialog.inside.DialogQueueManager
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
@@ -91,9 +92,16 @@ class LiveVoteFragmentJobTest {
         // C is the right one: it is sent, and the stimulate queue waits while the result shows
         (clicker.getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the result dialog may come and go within one step of the looper: each one shown is kept
+        val shown = CopyOnWriteArrayList<Fragment>()
+        screen.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
+                if (f is VoteResultDialogFragment && f.tag == "dialog_vote") shown.add(f)
+            }
+        }, false)
         clicker.findViewById<View>(R.id.btn_submit).performClick()
         assertEquals(true, StimulateManager.resetEvent.value?.second)
-        idleUntil { screen.childFragmentManager.findFragmentByTag("dialog_vote") is VoteResultDialogFragment }
+        idleUntil { shown.isNotEmpty() }
         val records = CopyOnWriteArrayList<GetUserVoteRecordResponse>()
         vote.getVoteRecord(room.roomId, "v1", { records.add(it) }, null)
         idleUntil { records.isNotEmpty() }
