@@ -83,21 +83,25 @@ public class AnrTest {
         lastAnrTime.setLong(null, 0L);
         AnrMonitor.resetTask();
         // The test runs on the main thread: while it waits the main looper takes no message. It
-        // waits until the record is complete: the info, whole, beside the new_anr marker.
+        // waits until the record is complete: the info, whole, beside the new_anr marker, and the
+        // signal's step (written just after the marker).
         File info = null;
+        JSONObject steps = new JSONObject();
         long end = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < end && (info == null
                 || !new File(info.getParentFile(), "new_anr").exists()
-                || !String.valueOf(FileUtils2.readFileToString(info)).contains("aBlockedMainThreadIsRecordedAsAnAnr"))) {
+                || !String.valueOf(FileUtils2.readFileToString(info)).contains("aBlockedMainThreadIsRecordedAsAnAnr")
+                || !"true".equals(steps.optString("has_signal")))) {
             Thread.sleep(100);
             info = findAnrInfo(new File(ContextHolder.getRootDir(), "anr"));
+            if (info != null) {
+                AnrTimestamps.fillStepState(steps, info.getParentFile());
+            }
         }
         assertNotNull("no ANR recorded", info);
         String text = FileUtils2.readFileToString(info);
         assertTrue(text, text.startsWith("ANR in "));
         assertTrue(text, text.contains("aBlockedMainThreadIsRecordedAsAnAnr"));
-        JSONObject steps = new JSONObject();
-        AnrTimestamps.fillStepState(steps, info.getParentFile());
         assertEquals("true", steps.getString("has_signal"));
         assertTrue(new File(info.getParentFile(), "new_anr").exists());
     }

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.ss.android.common.applog.AppLog
+import com.ss.android.common.applog.AppLogAccess
 import epserver.Store
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -66,10 +67,19 @@ class AppEventsTest {
         return service
     }
 
-    /** Waits for the log settings fetched after registration to become the SDK's filter. */
+    /**
+     * Waits for the log settings fetched after registration to become the SDK's filter, and for the
+     * SDK's thread to end that step: it sends what is queued right after, which would take the
+     * test's next events with it.
+     */
     private fun awaitFilter() {
         assertTrue(settingsArrived.await(10, TimeUnit.SECONDS))
         assertTrue(app.getSharedPreferences(AppLog.FILTER_PREFS, 0).contains("is_block"))
+        val idle = CountDownLatch(1)
+        AppLogAccess.worker().post { idle.countDown() }
+        assertTrue(idle.await(10, TimeUnit.SECONDS))
+        assertTrue(waitUntil { AppLog.queuedCount() == 0 })
+        server.store.table("app_log", "id").remove { true }
     }
 
     @Test
