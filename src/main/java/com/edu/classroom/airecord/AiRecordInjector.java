@@ -10,6 +10,6 @@ public final class AiRecordInjector {
    * Overwrites the playback field unconditionally; a null argument clears it.
    */
   public static void injectPlayback(AiRecordVideoController instance, SyncVideoManager playback) {
-    instance.playback = playback;
+    instance.syncVideoManager = playback;
   }
 }

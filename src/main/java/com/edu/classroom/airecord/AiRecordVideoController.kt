@@ -5,7 +5,7 @@ import com.edu.classroom.airecord.log.AiRecordAnalytics
 import com.edu.classroom.airecord.state.AiRecordPlayStatus
 import com.edu.classroom.airecord.state.PlaybackClock
 import com.edu.classroom.base.ntp.NtpClock
-import com.edu.classroom.base.rx.reportTimeCostTransformer
+import com.edu.classroom.base.rx.timed
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.monitor.VideoMonitor
 import com.edu.classroom.playback.EduVideoInfo
@@ -33,20 +33,20 @@ class AiRecordVideoController @Inject constructor(
     @Inject
     lateinit var syncVideoManager: SyncVideoManager
 
-    override fun onStart() {
-        super.onStart()
+    override fun onRoomStart() {
+        super.onRoomStart()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onRoomStop() {
+        super.onRoomStop()
     }
 
-    override fun exitRoom(): Completable {
+    override fun onRoomExit(): Completable {
         AiRecordAnalytics.i("VideoController ExitRoom")
         return Completable.complete()
     }
 
-    override fun handleRoomResult(result: RoomInfoProvider): Completable {
+    override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // Any other room info type yields an already-completed Completable, so this controller
         // adds nothing for rooms that aren't AI-recorded.
         return (result as? AIRecordRoomInfo)?.run {
@@ -60,11 +60,11 @@ class AiRecordVideoController @Inject constructor(
      */
     private fun toPlaybackVideoInfo(info: UserVideoInfo): EduVideoInfo {
         return EduVideoInfo(
-            user_id = info.user_id,
+            userId = info.user_id,
             vid = info.vid,
-            video_start_ts_ms = info.video_start_ts_ms ?: 0L,
-            video_duration_ms = info.video_duration_ms ?: 0L,
-            play_auth_token = info.play_auth_token ?: ""
+            startTime = info.video_start_ts_ms ?: 0L,
+            duration = info.video_duration_ms ?: 0L,
+            playAuthToken = info.play_auth_token ?: ""
         )
     }
 
@@ -88,12 +88,12 @@ class AiRecordVideoController @Inject constructor(
 
         // No extra video list is passed, and playback resumes from the room's last play position.
         // A null result from prepareVideo leaves the whole chain null.
-        return syncVideoManager.prepareVideo(
+        return syncVideoManager.prepare(
             teacherVideoId,
             studentVideoIds,
             emptyList(),
             roomInfo.lastPlayPosition
-        )?.doOnComplete(::onPlayerPrepared)?.reportTimeCostTransformer { duration ->
+        )?.doOnComplete(::onPlayerPrepared)?.timed { duration ->
             SdkMonitorLogger.report(
                 "classroom_playback_service",
                 null,

@@ -4,6 +4,7 @@ import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.qualitystat.constants.Scene2
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
+import com.bytedance.ep.qualitystat.data.QualityRequestParams
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.getErrCode
 import com.bytedance.ep.rpc_idl.assist.network.toLogMap
@@ -139,3 +140,12 @@ fun reportStart(scene: QualityScene, block: (QualityStartInfo.() -> Unit)? = nul
     info.description?.let { builder.addExtra("description", it) }
     QualityStat.start(scene, builder)
 }
+
+// BusinessScene's scenes (QualityScene) report as the Scene2 that QualityRequestParams makes of them.
+fun QualityScene.reportSuccess(block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportSuccess(block)
+
+fun QualityScene.reportError(e: Throwable? = null, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportError(e, block)
+
+fun <T> QualityScene.reportResponse(response: SsResponse<ApiResponse<T>>, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportResponse(response, block)
+
+fun <T> QualityScene.reportResponseFailure(response: SsResponse<ApiResponse<T>>?, code: Int, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportResponseFailure(response, code, block)

@@ -147,7 +147,7 @@ class LiveStudyActivity : BaseActivity() {
         }
         num++
     }
-    adapter.setAll(result)
+    adapter.setNewData(result)
 
     // The back button is optional in the layout.
     findViewById<ImageView?>(R.id.iv_back)?. let {

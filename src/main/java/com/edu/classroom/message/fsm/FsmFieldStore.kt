@@ -83,7 +83,8 @@ open class FsmFieldStore @Inject constructor(
                 latestSeqId = fsm.seq_id!!
             }.map(::decodeFields)
             .doOnNext(::cacheFields)
-            .flatMapSingle(::decodeEntries)
+            // one batch at a time, in seq_id order: a later state decoded first is not overtaken
+            .concatMapSingle(::decodeEntries)
             .subscribeWith(disposables) {
                 // Fields that were not decoded keep their previous value, because the batch holds
                 // only changed fields.

@@ -18,7 +18,7 @@ class CourseItem constructor(
     val isPromoted: Boolean = false
 ) : DiffableItem {
     override fun getViewType(): Int {
-        return R.ItemTypes.study_item_live_course
+        return R.layout.modules_study_live_course_item
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

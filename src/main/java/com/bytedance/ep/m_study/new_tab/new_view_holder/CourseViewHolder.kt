@@ -27,19 +27,19 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
      * These two fields hold colors, not widths. They are the outer and inner backgrounds used only
      * for highlighted cards.
      */
-    private val normalCardWidth = ResourceUtils.getColor(R.StudyColors.live_card_bg)
-    private val liveCardWidth = ResourceUtils.getColor(R.StudyColors.live_card_inner_bg)
+    private val normalCardWidth = ResourceUtils.getColor(R.color.modules_study_live_card_bg)
+    private val liveCardWidth = ResourceUtils.getColor(R.color.modules_study_live_card_inner_bg)
     /**
      * Each GridSize holds a card background color and an inner background color. In bind, columns
      * is used as the outer color and rows as the inner color.
      */
-    private val colorList = arrayListOf<GridSize>(GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_1), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_1)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_2), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_2)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_3), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_3)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_4), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_4)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_5), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_5)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_6), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_6)),
-            GridSize(ResourceUtils.getColor(R.StudyColors.card_bg_palette_7), ResourceUtils.getColor(R.StudyColors.card_inner_bg_palette_7)))
+    private val colorList = arrayListOf<GridSize>(GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_1), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_1)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_2), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_2)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_3), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_3)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_4), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_4)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_5), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_5)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_6), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_6)),
+            GridSize(ResourceUtils.getColor(R.color.modules_study_card_bg_palette_7), ResourceUtils.getColor(R.color.modules_study_card_inner_bg_palette_7)))
 
     class CourseClickListener(
             private val item: CourseItem,
@@ -119,8 +119,8 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
                     item?.lessonInfo?.let {
                         addString("course_name", it.title)
                                 .addString("course_id", getCourseId())
-                                .addInt("update_lesson_cnt", it.numSiblings)
-                                .addInt("total_lesson_cnt", it.numSiblings)
+                                .addLong("update_lesson_cnt", it.numSiblings)
+                                .addLong("total_lesson_cnt", it.numSiblings)
                     }
                 }
                 .addString("event_page", findDependency(PageInfoProvider::class.java)?.pageName)
@@ -136,8 +136,8 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
                     item?.lessonInfo?.let {
                         addString("course_name", it.title)
                                 .addString("course_id", getCourseId())
-                                .addInt("update_lesson_cnt", it.numSiblings)
-                                .addInt("total_lesson_cnt", it.numSiblings)
+                                .addLong("update_lesson_cnt", it.numSiblings)
+                                .addLong("total_lesson_cnt", it.numSiblings)
                     }
                 }
                 .addString("event_page", findDependency(PageInfoProvider::class.java)?.pageName)
@@ -153,34 +153,34 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
         // Every branch sets both backgrounds and both animations, on and off, because recycled
         // holders would otherwise keep the previous item's state.
         if (item.isHighlighted) {
-            containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_card)
+            containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_card)
                     .setBackground(RoundRectDrawable(normalCardWidth, ResourceUtils.dpToPx(12)))
-            containerView.findViewById<LottieAnimationView>(R.Ids.lottie_living).apply {
+            containerView.findViewById<LottieAnimationView>(R.id.modules_study_lottie_living).apply {
                 visibility = View.VISIBLE
                 playAnimation()
             }
-            containerView.findViewById<LottieAnimationView>(R.Ids.lottie_living_tag).apply {
+            containerView.findViewById<LottieAnimationView>(R.id.modules_study_lottie_living_tag).apply {
                 visibility = View.VISIBLE
                 playAnimation()
             }
-            containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_inner)
+            containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_inner)
                     .setBackground(RoundRectDrawable(liveCardWidth, ResourceUtils.dpToPx(8)))
         } else {
             // The palette index wraps, so any index maps onto one of the seven color pairs; for
             // example index 9 with seven entries picks entry 2. A negative index would still
             // throw, because Kotlin's % keeps the sign.
             val gridSize = colorList[item.index % colorList.size]
-            containerView.findViewById<LottieAnimationView>(R.Ids.lottie_living).apply {
+            containerView.findViewById<LottieAnimationView>(R.id.modules_study_lottie_living).apply {
                 visibility = View.GONE
                 cancelAnimation()
             }
-            containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_card)
-                    .setBackground(RoundRectDrawable(gridSize.columns, ResourceUtils.dpToPx(12)))
-            containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_inner)
-                    .setBackground(RoundRectDrawable(gridSize.rows, ResourceUtils.dpToPx(8)))
+            containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_card)
+                    .setBackground(RoundRectDrawable(gridSize.getColumns(), ResourceUtils.dpToPx(12)))
+            containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_inner)
+                    .setBackground(RoundRectDrawable(gridSize.getRows(), ResourceUtils.dpToPx(8)))
             // The tag is cancelled before it is hidden. The other animation is hidden first. Both
             // end stopped and GONE.
-            containerView.findViewById<LottieAnimationView>(R.Ids.lottie_living_tag).apply {
+            containerView.findViewById<LottieAnimationView>(R.id.modules_study_lottie_living_tag).apply {
                 cancelAnimation()
                 visibility = View.GONE
             }
@@ -188,26 +188,26 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
 
         val cardStartTime = item.lessonInfo.startTime
         val cardEndTime = item.lessonInfo.endTime
-        val dateTv = containerView.findViewById<TextView>(R.Ids.tv_live_course_time)
-        val startTimeTv = containerView.findViewById<TextView>(R.Ids.tv_date)
-        val endTimeTv = containerView.findViewById<TextView>(R.Ids.tv_week)
+        val dateTv = containerView.findViewById<TextView>(R.id.modules_study_tv_live_course_time)
+        val startTimeTv = containerView.findViewById<TextView>(R.id.modules_study_tv_date)
+        val endTimeTv = containerView.findViewById<TextView>(R.id.modules_study_tv_week)
         // The time text depends on isHighlighted, so the formatter receives the flag as well as
         // the three views.
-        DateFormatter.setCourseTime(cardStartTime, cardEndTime, dateTv, startTimeTv, endTimeTv, item.isHighlighted)
+        DateFormatter.bindLiveTime(cardStartTime, cardEndTime, dateTv, startTimeTv, endTimeTv, item.isHighlighted)
 
-        containerView.findViewById<TextView>(R.Ids.tv_live_course_title).text = item.lessonInfo.title
+        containerView.findViewById<TextView>(R.id.modules_study_tv_live_course_title).text = item.lessonInfo.title
 
-        val avatar = containerView.findViewById<SimpleDraweeView>(R.Ids.sdv_teacher_avatar)
+        val avatar = containerView.findViewById<SimpleDraweeView>(R.id.modules_study_sdv_teacher_avatar)
         // A missing teacher gives an empty URI instead of keeping an avatar from the recycled
         // view.
         avatar.setImageURI(item.lessonInfo.mainTeacher?.avatar ?: "")
 
-        containerView.findViewById<TextView>(R.Ids.tv_teacher_name).text = item.lessonInfo.mainTeacher?.name ?: ""
+        containerView.findViewById<TextView>(R.id.modules_study_tv_teacher_name).text = item.lessonInfo.mainTeacher?.name ?: ""
 
         // Live-lesson cards are a fixed 310dp wide with a 10dp end gap, unless promoted, in which
         // case they fill the width with no gap. Calendar cards always fill the width.
         if (item.isLiveLesson) {
-            containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_card)
+            containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_card)
                     .layoutParams = LinearLayout.LayoutParams(
                     if (item.isPromoted) ViewGroup.LayoutParams.MATCH_PARENT else ResourceUtils.dpToPxInt(310),
                     ResourceUtils.dpToPxInt(104)
@@ -221,14 +221,14 @@ class CourseViewHolder(override val containerView: View) : BaseCourseViewHolder<
         } else {
             // A pinned calendar card gets a 66dp bottom margin instead of the usual 16dp.
             if (item.isPinned)
-                containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_card)
+                containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_card)
                         .layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ResourceUtils.dpToPxInt(104)
                 ).apply {
                     setMargins(ResourceUtils.dpToPxInt(0), ResourceUtils.dpToPxInt(0), ResourceUtils.dpToPxInt(0), ResourceUtils.dpToPxInt(66))
                 }
-            else containerView.findViewById<ConstraintLayout>(R.Ids.cl_live_course_card)
+            else containerView.findViewById<ConstraintLayout>(R.id.modules_study_cl_live_course_card)
                     .layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ResourceUtils.dpToPxInt(104)

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.uikit.base.BaseActivity
-import com.bytedance.ep.uikit.widget.loading.ILoadingView
+import com.bytedance.ep.uikit.widget.loading.LoadingView2 as ILoadingView
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 
 /**

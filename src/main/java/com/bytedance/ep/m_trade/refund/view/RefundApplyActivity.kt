@@ -22,6 +22,7 @@ import com.bytedance.ep.m_trade.refund.view.widget.CharCountLimitEditBox
 import com.bytedance.ep.m_trade.refund.view.widget.DecimalInputWatcher
 import com.bytedance.ep.rpc_idl.assist.findSkuByIdOrFirst
 import com.bytedance.ep.rpc_idl.model.ep.apitrade.RefundRenderV2Response
+import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.RefundApplyReason
@@ -35,6 +36,9 @@ import com.bytedance.router.j
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.facebook.drawee.view.SimpleDraweeView
 import org.json.JSONObject
+import unnamed.formatCourseDateRange
+import unnamed.formatLessonProgress
+import unnamed.trackRefund
 import java.io.Serializable
 
 /**
@@ -51,9 +55,9 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
     private var refundableAmount: Long = 0
     private var hasAfterSale = false //已经申请过售后
     private var remark = ""
-    private val logExtra = mutableMapOf<String, Any>()
+    private val logExtra = mutableMapOf<String, Any?>()
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return TradeResources.LayoutIds.activity_refund_apply
     }
 
@@ -76,7 +80,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
     private fun initViews() {
         // Reuses an existing helper, so calling initViews again does not create a second one.
         val keyboard = softKeyboardUtils ?: ImeHelper(this).also { softKeyboardUtils = it }
-        keyboard.setKeyboardHeightListener(this)
+        keyboard.addListener(this)
 
         findViewById<EPTitleBar>(TradeResources.Ids.title_bar).setTitle(title)
 
@@ -92,16 +96,16 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
     }
 
     private fun observeViewModel() {
-        viewModel.pageState.observe(this) {
+        viewModel.getPageState().observe(this) {
             renderStatus(it)
         }
-        viewModel.renderResult.observe(this) {
+        viewModel.getRenderResult().observe(this) {
             applyRenderResponse(it)
         }
-        viewModel.applyReason.observe(this) {
+        viewModel.getApplyReason().observe(this) {
             showSelectedReason(it)
         }
-        viewModel.submitStatus.observe(this) {
+        viewModel.getSubmitStatus().observe(this) {
             when (it) {
                 SubmitStatus.Submitting -> Unit
                 SubmitStatus.Success -> onSubmitCompleted()
@@ -110,7 +114,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
                 RefundEventTracker.reportInfoSubmitStatus(
                     logExtra,
                     refundAmount ?: 0,
-                    viewModel.applyReason.value?.name ?: "",
+                    viewModel.getApplyReason().value?.name ?: "",
                     success = false
                 )
                 }
@@ -170,7 +174,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
             findViewById<TextView>(TradeResources.Ids.tv_refund_rules).visibility = View.VISIBLE
             findViewById<TextView>(TradeResources.Ids.tv_course_detail).text = formatCourseDetail(courseInfo)
             findViewById<TextView>(TradeResources.Ids.tv_refund_rules).text =
-                RefundHelper.formatRefundRules(goods.refundRules)
+                RefundHelper.getRefundRuleDesc(goods.refundRules)
         } else {
             if (skuList != null && skuList.size > 1) {
                 findViewById<TextView>(TradeResources.Ids.tv_sku_title).text = courseInfo.courseTitle
@@ -184,7 +188,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
                 getString(TradeResources.Strings.course_label_format, formatCourseLabel(courseInfo))
             findViewById<TextView>(TradeResources.Ids.tv_group_course_detail).text = formatCourseDetail(courseInfo)
             findViewById<TextView>(TradeResources.Ids.tv_group_refund_rules).text =
-                RefundHelper.formatRefundRules(goods.refundRules)
+                RefundHelper.getRefundRuleDesc(goods.refundRules)
         }
     }
 
@@ -340,7 +344,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
      * 编辑图标点击时，弹出软键盘
      */
     private fun onAmountIconClick(v: View) {
-        ImeHelper.showKeyboard(findViewById(TradeResources.Ids.et_refund_money))
+        ImeHelper.showSoftInput(findViewById(TradeResources.Ids.et_refund_money))
         findViewById<EditText>(TradeResources.Ids.et_refund_money).setSelection(
             findViewById<EditText>(TradeResources.Ids.et_refund_money).text.length
         )
@@ -435,8 +439,8 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
      * 弹出退款原因框
      */
     private fun showReasonDialog() {
-        RefundReasonDialog.create(viewModel.renderResult.value?.reasons
-                ?: emptyList(), viewModel.applyReason.value)
+        RefundReasonDialog.newInstance(viewModel.getRenderResult().value?.reasons
+                ?: emptyList(), viewModel.getApplyReason().value)
                 .show(supportFragmentManager, "refund_reason_dialog")
     }
 
@@ -447,17 +451,25 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
         findViewById<TextView>(TradeResources.Ids.tv_remark_title).text =
             getString(TradeResources.Strings.refund_remark_title)
         findViewById<CharCountLimitEditBox>(TradeResources.Ids.edit_box_remark).let {
-            it.hint = hint
+            it.setHint(hint)
             it.setText(inputContent)
             // Remarks are limited to 200 characters, and each edit updates the remark field that
             // gets submitted.
-            it.charCountLimit = 200
-            it.afterTextChangedCallback = { editable ->
+            it.setCharCountLimit(200)
+            it.setAfterTextChangedCallback { editable ->
                 val remark = editable.toString()
                 this.remark = remark
             }
         }
 
+    }
+
+    private fun formatCourseLabel(courseInfo: CourseInfo): String {
+        return getString(if (courseInfo.courseType == CourseType.LiveCourse.value) TradeResources.Strings.liveLessonLabel else TradeResources.Strings.videoLessonLabel)
+    }
+
+    private fun formatCourseDetail(courseInfo: CourseInfo): String {
+        return "${courseInfo.formatCourseDateRange()} ${courseInfo.formatLessonProgress()}"
     }
 
     /**
@@ -469,9 +481,9 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
         // a second time.
         val refundAmount = parseRefundAmount(findViewById(TradeResources.Ids.et_refund_money))
         if (findViewById<EditText>(TradeResources.Ids.et_refund_money).hasFocus()) {
-            ImeHelper.hideKeyboard(findViewById<EditText>(TradeResources.Ids.et_refund_money))
+            ImeHelper.hideSoftInput(findViewById<EditText>(TradeResources.Ids.et_refund_money))
         } else if (findViewById<CharCountLimitEditBox>(TradeResources.Ids.edit_box_remark).hasFocus()) {
-            ImeHelper.hideKeyboard(findViewById<CharCountLimitEditBox>(TradeResources.Ids.edit_box_remark))
+            ImeHelper.hideSoftInput(findViewById<CharCountLimitEditBox>(TradeResources.Ids.edit_box_remark))
         }
         // Submission stops when the amount is invalid. The parse has already shown the toast and
         // restored the field, so the user can submit again.
@@ -480,11 +492,11 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
         }
         trackRefund()
         viewModel.submitRefund(
-            orderNo = orderNo,
-            reason = viewModel.applyReason.value ?: RefundApplyReason(0L, ""),
-            amount = refundAmount,
+            refundId = orderNo,
+            reason = viewModel.getApplyReason().value ?: RefundApplyReason(0L, ""),
+            refundAmount = refundAmount,
             remark = remark,
-            hasAfterSale = hasAfterSale
+            isEdit = hasAfterSale
         )
     }
 
@@ -513,7 +525,7 @@ class RefundApplyActivity : LoadingStateActivity(), View.OnClickListener, ImeHel
         RefundEventTracker.reportInfoSubmitStatus(
             logExtra,
             refundAmount ?: 0,
-            viewModel.applyReason.value?.name ?: "",
+            viewModel.getApplyReason().value?.name ?: "",
             success = true
         )
     }

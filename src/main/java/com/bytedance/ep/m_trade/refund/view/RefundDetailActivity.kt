@@ -43,6 +43,11 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.flexbox.FlexboxLayout
 import org.json.JSONObject
+import unnamed.formatCourseDateRange
+import unnamed.formatLessonProgress
+import unnamed.formatTimestamp
+import unnamed.highlightTaggedText
+import unnamed.trackRefund
 
 class RefundDetailActivity : LoadingStateActivity() {
 
@@ -51,11 +56,11 @@ class RefundDetailActivity : LoadingStateActivity() {
     private val trackParams: MutableMap<String, Any?> = mutableMapOf()
     private var firstResumePending = true
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutId(): Int {
         return TradeResources.LayoutIds.activity_refund_detail
     }
 
-    override fun getTitleBarResId(): Int {
+    override fun getStatusBarColor(): Int {
         return TradeResources.ColorResources.title_bar_color
     }
 
@@ -301,7 +306,7 @@ class RefundDetailActivity : LoadingStateActivity() {
         }
         list.forEach { button ->
             val textView = TextView(this)
-            textView.background = getViewDrawable(textView, TradeResources.CourseServiceIcons.bg_refund_button)
+            textView.background = textView.getViewDrawable(TradeResources.CourseServiceIcons.bg_refund_button)
             textView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -313,7 +318,7 @@ class RefundDetailActivity : LoadingStateActivity() {
             )
             textView.gravity = Gravity.CENTER
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            textView.setTextColor(getViewColor(textView, TradeResources.ColorResources.refund_button_text))
+            textView.setTextColor(textView.getViewColor(TradeResources.ColorResources.refund_button_text))
             textView.text = button.name
             textView.setOnClickListener {
                 handleButtonClick(button)
@@ -332,7 +337,7 @@ class RefundDetailActivity : LoadingStateActivity() {
         // Any other or missing actionId leaves the button without a click effect.
         when (action?.actionId) {
             50103 -> {
-                Router.build(this, action.value)
+                Router.buildRoute(this, action.value)
                     .withParam("title", button.name)
                     .withParam("log_extra", JSONObject(newMap).toString())
                     .open(0)
@@ -363,7 +368,7 @@ class RefundDetailActivity : LoadingStateActivity() {
                 dialog.show(supportFragmentManager, "cancel_refund_dialog")
             }
             50201, 50202 -> {
-                Router.build(this, action.value)
+                Router.buildRoute(this, action.value)
                     .withParam("title", button.name)
                     .withParam("log_extra", JSONObject(newMap).toString())
                     .open(0)
@@ -411,7 +416,7 @@ class RefundDetailActivity : LoadingStateActivity() {
     /**
      * Returning false turns off the default state view for this page.
      */
-    override fun isDefaultStateViewEnabled(): Boolean {
+    fun isDefaultStateViewEnabled(): Boolean {
         return false
     }
 }

@@ -65,8 +65,8 @@ class RefundReasonDialog : BottomSheetDialogFragment(), ReasonSelectionListener 
         // death. A null selection serializes to "null" and parses back to null.
         arguments?.let {
             val type = object : TypeToken<List<RefundApplyReason>>() {}.type
-            this.refundReasons = GsonHolder.getInstance().gson.fromJson(it.getString("refund_reasons"), type)
-            this.selectedReason = GsonHolder.getInstance().gson.fromJson(it.getString("selected_reasons"), RefundApplyReason::class.java)
+            this.refundReasons = GsonHolder.getInstance().getGson().fromJson(it.getString("refund_reasons"), type)
+            this.selectedReason = GsonHolder.getInstance().getGson().fromJson(it.getString("selected_reasons"), RefundApplyReason::class.java)
         }
     }
 
@@ -79,14 +79,14 @@ class RefundReasonDialog : BottomSheetDialogFragment(), ReasonSelectionListener 
         initView(view)
         // With no arguments the list stays null and the sheet shows no rows.
         refundReasons?.let {
-            adapter.clear()
+            adapter.clear2()
             adapter.appendAll(initContent(it))
         }
     }
 
     private fun initView(view: View) {
         // Cap the list at 65% of the screen height minus 108dp
-        (this.view?.findViewById<View>(TradeResources.Ids.rv_reason_list) as MaxHeightRecyclerView).maxHeight = (0.65 * ResourceUtils.maxScreenSize).toInt() - ResourceUtils.dpToPxInt(108)
+        (this.view?.findViewById<View>(TradeResources.Ids.rv_reason_list) as MaxHeightRecyclerView).setMaxHeight((0.65 * ResourceUtils.getMaxScreenSize()).toInt() - ResourceUtils.dpToPxInt(108))
 
         val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
         ContextCompat.getDrawable(requireContext(), TradeResources.CourseServiceIcons.reason_divider)?.also {
@@ -106,7 +106,7 @@ class RefundReasonDialog : BottomSheetDialogFragment(), ReasonSelectionListener 
      * from refundReasons without filtering or reordering.
      */
     override fun onItemSelected(position: Int) {
-        adapter.itemList[position].also {
+        adapter.getDataList()[position].also {
             if (it is SelectOptionItem) {
                 refundReasons?.get(position)?.also { reason ->
                     viewModel.setApplyReason(reason)
@@ -123,8 +123,8 @@ class RefundReasonDialog : BottomSheetDialogFragment(), ReasonSelectionListener 
         fun newInstance(reasonList: List<RefundApplyReason>, selectedReason: RefundApplyReason?): RefundReasonDialog {
             return RefundReasonDialog().apply {
                 arguments = Bundle().apply {
-                    putString("refund_reasons", GsonHolder.getInstance().gson.toJson(reasonList))
-                    putString("selected_reasons", GsonHolder.getInstance().gson.toJson(selectedReason))
+                    putString("refund_reasons", GsonHolder.getInstance().getGson().toJson(reasonList))
+                    putString("selected_reasons", GsonHolder.getInstance().getGson().toJson(selectedReason))
                 }
             }
         }

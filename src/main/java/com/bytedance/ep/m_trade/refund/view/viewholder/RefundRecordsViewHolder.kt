@@ -18,6 +18,7 @@ import com.bytedance.ep.uikit.widget.decoration.GridSpacingItemDecoration
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.view.SimpleDraweeView
+import unnamed.createStyledTextView
 
 /**
  * Shows one refund record: avatar, action, time, description rows, and a grid of images.
@@ -67,7 +68,7 @@ class RefundRecordsViewHolder(override val containerView: View) : BaseItemViewHo
             // Holders are reused, so old rows are removed before rows for this record are added.
             rowsLayout.removeAllViews()
             it.descRows?.forEach { row ->
-                val descView = createStyledTextView(context,
+                val descView = containerView.context.createStyledTextView(
                         typeSize, R.color.refund_records_desc)
                 // Assumes the styled view already has margin layout params; the cast fails
                 // otherwise.
@@ -78,7 +79,7 @@ class RefundRecordsViewHolder(override val containerView: View) : BaseItemViewHo
                 rowsLayout.addView(descView)
             }
             // 图集应用
-            imageAdapter.clear()
+            imageAdapter.clear2()
             // Null or empty image lists hide the grid instead of leaving a blank area.
             it.images?.map { item ->
                 RefundImageItem(item)

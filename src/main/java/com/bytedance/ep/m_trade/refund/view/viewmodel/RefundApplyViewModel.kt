@@ -41,7 +41,7 @@ class RefundApplyViewModel : ViewModel() {
     fun getSubmitStatus() = submitStatus
 
     fun setApplyReason(reason: RefundApplyReason) {
-        applyReason.a(reason)
+        applyReason.value = reason
     }
 
     /**
@@ -50,13 +50,13 @@ class RefundApplyViewModel : ViewModel() {
      */
     fun loadRefundRender(refundId: Long?) {
         if (refundId == null) {
-            pageState.b(PageListState.Error(Throwable("null")))
+            pageState.postValue(PageListState.Error(Throwable("null")))
             EnsureManager.ensureNotReachHere("RefundApplyViewModel null")
             return
         }
-        pageState.b(PageListState.Loading)
+        pageState.postValue(PageListState.Loading)
 
-        ApiServiceFactory.getService(TradeService::class.java).refundRender(refundId)
+        ApiServiceFactory.createService(TradeService::class.java).refundRender(refundId)
             .enqueue(object : Callback<ApiResponse<RefundRenderV2Response>> {
                 override fun onResponse(call: Call<ApiResponse<RefundRenderV2Response>>?,
                                         response: SsResponse<ApiResponse<RefundRenderV2Response>>?) {
@@ -64,15 +64,15 @@ class RefundApplyViewModel : ViewModel() {
                     val data = response?.body()?.data
                     if (response != null
                         && response.isSuccessful
-                        && response.body()?.isApiOk() == true
+                        && response.body()?.isApiOk == true
                         && data != null) {
-                        renderResult.b(data)
-                        pageState.b(PageListState.Success)
-                        trackRefundApi(response)
+                        renderResult.postValue(data)
+                        pageState.postValue(PageListState.Success)
+                        response.trackRefundApi()
                     } else {
                         // Falls back to code -1 and "unknown error" when there is no body, so
                         // observers always get an ApiException carrying a code.
-                        pageState.b(PageListState.Error(
+                        pageState.postValue(PageListState.Error(
                             ApiException(
                                 response?.body()?.errCode ?: -1,
                                 response?.body()?.message ?: "unknown error"
@@ -84,7 +84,7 @@ class RefundApplyViewModel : ViewModel() {
 
                 override fun onFailure(call: Call<ApiResponse<RefundRenderV2Response>>?, throwable: Throwable?) {
                     // A null throwable is replaced, so the error state never holds null.
-                    pageState.b(PageListState.Error(throwable ?: ApiException(-1, "unknown error")))
+                    pageState.postValue(PageListState.Error(throwable ?: ApiException(-1, "unknown error")))
                     trackRefundError(throwable)
                 }
             })
@@ -100,18 +100,18 @@ class RefundApplyViewModel : ViewModel() {
         // Checked after the guard, so a null id sets Error without sending a request and leaves
         // retry possible.
         if (refundId == null) {
-            submitStatus.b(SubmitStatus.Error)
+            submitStatus.postValue(SubmitStatus.Error)
             EnsureManager.ensureNotReachHere("RefundApplyViewModel null")
             return
         }
         // Set before the request goes out, so repeated calls return early until a callback
         // arrives.
-        submitStatus.b(SubmitStatus.Submitting)
+        submitStatus.postValue(SubmitStatus.Submitting)
 
         // isEdit picks editRefundV2 instead of refundOrderV2. Both send the reason as name and
         // code with the same other arguments.
         if (!isEdit) {
-            ApiServiceFactory.getService(TradeService::class.java)
+            ApiServiceFactory.createService(TradeService::class.java)
                 .refundOrderV2(refundId, reason.name, reason.code, refundAmount, remark)
                 .enqueue(object : Callback<ApiResponse<RefundOrderV2Response>> {
                     override fun onResponse(call: Call<ApiResponse<RefundOrderV2Response>>?,
@@ -120,9 +120,9 @@ class RefundApplyViewModel : ViewModel() {
                         // success and an ok API code are enough.
                         if (response != null
                             && response.isSuccessful
-                            && response.body()?.isApiOk() == true) {
+                            && response.body()?.isApiOk == true) {
                             notifySubmitSuccess(this@RefundApplyViewModel)
-                            trackRefundApi(response)
+                            response.trackRefundApi()
                         } else {
                             notifySubmitFailure(this@RefundApplyViewModel)
                             trackRefundResponse(response)
@@ -137,14 +137,14 @@ class RefundApplyViewModel : ViewModel() {
                 })
         } else {
             // The edit path reports to the same status but sends no tracking events.
-            ApiServiceFactory.getService(TradeService::class.java)
+            ApiServiceFactory.createService(TradeService::class.java)
                 .editRefundV2(refundId, reason.name, reason.code, refundAmount, remark)
                 .enqueue(object : Callback<ApiResponse<EditRefundV2Response>> {
                     override fun onResponse(call: Call<ApiResponse<EditRefundV2Response>>?,
                                             response: SsResponse<ApiResponse<EditRefundV2Response>>?) {
                         if (response != null
                             && response.isSuccessful
-                            && response.body()?.isApiOk() == true) {
+                            && response.body()?.isApiOk == true) {
                             notifySubmitSuccess(this@RefundApplyViewModel)
                         } else {
                             notifySubmitFailure(this@RefundApplyViewModel)
@@ -166,12 +166,12 @@ class RefundApplyViewModel : ViewModel() {
     companion object {
 
         private fun notifySubmitSuccess(viewModel: RefundApplyViewModel) {
-            viewModel.submitStatus.b(SubmitStatus.Success)
+            viewModel.submitStatus.postValue(SubmitStatus.Success)
             LogHelper.debug("OrderRefund", "submitRefundApply Successful")
         }
 
         private fun notifySubmitFailure(viewModel: RefundApplyViewModel) {
-            viewModel.submitStatus.b(SubmitStatus.Error)
+            viewModel.submitStatus.postValue(SubmitStatus.Error)
             LogHelper.debug("OrderRefund", "submitRefundApply Failure")
         }
     }

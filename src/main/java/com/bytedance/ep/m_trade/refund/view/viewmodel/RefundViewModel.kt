@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_trade.refund.view.viewmodel
 
-import androidx.lifecycle.ab
-import androidx.lifecycle.al
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.m_trade.refund.model.SubmitStatus
@@ -18,21 +18,24 @@ import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
 import com.bytedance.services.apm.api.EnsureManager
+import unnamed.trackRefundApi
+import unnamed.trackRefundError
+import unnamed.trackRefundResponse
 
 /**
  * Holds the refund detail screen state: page loading state, the loaded detail, and the status of a
  * cancel request.
  */
-class RefundViewModel : al() {
+class RefundViewModel : ViewModel() {
 
     companion object {
         @JvmField
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    val pageListState: ab<PageListState> = ab()
-    val refundDetail: ab<GetRefundDetailV2Response> = ab()
-    val submitStatus: ab<SubmitStatus> = ab()
+    val pageListState: MutableLiveData<PageListState> = MutableLiveData()
+    val refundDetail: MutableLiveData<GetRefundDetailV2Response> = MutableLiveData()
+    val submitStatus: MutableLiveData<SubmitStatus> = MutableLiveData()
 
     fun loadRefundDetail(refundId: Long?) {
         // When a patch handles this call, it replaces the whole load and nothing below runs.
@@ -41,20 +44,20 @@ class RefundViewModel : al() {
         }
         // A missing id is reported as a page error at once, with no request sent.
         if (refundId == null) {
-            pageListState.b(PageListState.Error(Throwable("null")))
+            pageListState.postValue(PageListState.Error(Throwable("null")))
             EnsureManager.ensureNotReachHere("RefundDetail null")
             return
         }
         // Loading is posted before the request so the page shows progress until a callback sets
         // Error or Success.
-        pageListState.b(PageListState.Loading)
+        pageListState.postValue(PageListState.Loading)
         ApiServiceFactory.createService(TradeService::class.java).getRefundDetailV2(refundId)
                 .a(object : e<ApiResponse<GetRefundDetailV2Response>> {
                     override fun onFailure(call: b_2<ApiResponse<GetRefundDetailV2Response>>?, t: Throwable?) {
                         if (PatchProxy.proxy(arrayOf(call, t), this, quickRedirect, false, 17197).isSupported) {
                             return
                         }
-                        pageListState.b(PageListState.Error(t ?: ApiException(-1, "unknown error")))
+                        pageListState.postValue(PageListState.Error(t ?: ApiException(-1, "unknown error")))
                         trackRefundError(t)
                     }
 
@@ -67,8 +70,8 @@ class RefundViewModel : al() {
                         // reports ok, and data is present; a missing body falls back to code -1
                         // and "unknown error".
                         val result = response?.e()?.data
-                        if (response?.d() != true || response.e()?.isApiOk() != true || result == null) {
-                            pageListState.b(PageListState.Error(ApiException(response?.e()?.errCode
+                        if (response?.d() != true || response.e()?.isApiOk != true || result == null) {
+                            pageListState.postValue(PageListState.Error(ApiException(response?.e()?.errCode
                                     ?: -1, response?.e()?.message ?: "unknown error")))
                             trackRefundResponse(response)
                             return
@@ -76,9 +79,9 @@ class RefundViewModel : al() {
 
                         // The detail is posted before Success, so observers of the state find the
                         // data already set.
-                        refundDetail.b(result)
-                        pageListState.b(PageListState.Success)
-                        trackRefundApi(response)
+                        refundDetail.postValue(result)
+                        pageListState.postValue(PageListState.Success)
+                        response.trackRefundApi()
                     }
                 })
     }
@@ -93,11 +96,11 @@ class RefundViewModel : al() {
 
         // Drops the call while a status of Submitting or Success is set, so a cancel that went
         // through is not sent again.
-        if (submitStatus.c() == SubmitStatus.Submitting || submitStatus.c() == SubmitStatus.Success) {
+        if (submitStatus.value == SubmitStatus.Submitting || submitStatus.value == SubmitStatus.Success) {
             return
         }
         if (refundId == null) {
-            submitStatus.b(SubmitStatus.Error)
+            submitStatus.postValue(SubmitStatus.Error)
             EnsureManager.ensureNotReachHere("cancelRefund null")
             return
         }
@@ -109,9 +112,9 @@ class RefundViewModel : al() {
                         if (PatchProxy.proxy(arrayOf(call, t), this, quickRedirect, false, 17195).isSupported) {
                             return
                         }
-                        submitStatus.b(SubmitStatus.Error)
+                        submitStatus.postValue(SubmitStatus.Error)
                         trackRefundError(t)
-                        AppLogger.log("OrderRefund", "cancelRefund Failure")
+                        AppLogger.debug("OrderRefund", "cancelRefund Failure")
                     }
 
                     override fun onResponse(call: b_2<ApiResponse<CancelRefundV2Response>>?,
@@ -121,16 +124,16 @@ class RefundViewModel : al() {
                         }
                         // Unlike loading, a successful cancel needs no data in the body; an ok
                         // HTTP status and API result are enough.
-                        if (response?.d() != true || response.e()?.isApiOk() != true) {
-                            submitStatus.b(SubmitStatus.Error)
+                        if (response?.d() != true || response.e()?.isApiOk != true) {
+                            submitStatus.postValue(SubmitStatus.Error)
                             trackRefundResponse(response)
-                            AppLogger.log("OrderRefund", "cancelRefund unSuccessful")
+                            AppLogger.debug("OrderRefund", "cancelRefund unSuccessful")
                             return
                         }
 
-                        submitStatus.b(SubmitStatus.Success)
-                        trackRefundApi(response)
-                        AppLogger.log("OrderRefund", "cancelRefund Successful")
+                        submitStatus.postValue(SubmitStatus.Success)
+                        response.trackRefundApi()
+                        AppLogger.debug("OrderRefund", "cancelRefund Successful")
                     }
 
                 })

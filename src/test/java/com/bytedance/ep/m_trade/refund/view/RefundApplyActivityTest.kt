@@ -1,0 +1,91 @@
+package com.bytedance.ep.m_trade.refund.view
+
+import android.app.Application
+import android.os.Looper
+import android.widget.Button
+import androidx.lifecycle.ViewModelProvider
+import com.bytedance.ep.m_trade.TradeResources
+import com.bytedance.ep.m_trade.refund.view.viewmodel.RefundApplyViewModel
+import com.bytedance.ep.rpc_idl.model.ep.trade.order.RefundApplyReason
+import com.bytedance.ep.utils.AppHolder
+import com.bytedance.router.j
+import com.bytedance.ttnet.utils.RetrofitUtils
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.google.gson.JsonObject
+import epserver.ApiServer
+import epserver.Store
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RefundApplyActivityTest {
+    private lateinit var server: ApiServer
+
+    @Before
+    fun setUp() {
+        AppHolder.application = RuntimeEnvironment.getApplication()
+        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication()).build(), null, false)
+        }
+        server = ApiServer.start(0)
+        System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+        // a paid order of 19.90 (the test's own call sets it paid)
+        server.store().table("order", "order_no").insert(JsonObject().apply {
+            addProperty("order_no", 7001L); addProperty("user_id", 1L); addProperty("status", 2L)
+            addProperty("pay_amount", 1990L); addProperty("goods_id", 0L)
+        })
+        server.store().table("refund_reason", "code").insert(JsonObject().apply {
+            addProperty("code", 1L); addProperty("name", "Bought by mistake")
+        })
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        server.close()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (what()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("state not reached")
+    }
+
+    @Test
+    fun aRefundAppliedForFromItsRouteOpensTheDetailPage() {
+        val app = RuntimeEnvironment.getApplication()
+        j.a(app, "//refund_apply_page").a("order_no", 7001L).a()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(RefundApplyActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(RefundApplyActivity::class.java, intent).setup().get()
+        // the form shows the reasons the server sends
+        val model = ViewModelProvider(screen).get(RefundApplyViewModel::class.java)
+        waitFor { model.getRenderResult().value != null }
+        assertEquals("Bought by mistake", model.getRenderResult().value!!.reasons!![0].name)
+        model.setApplyReason(model.getRenderResult().value!!.reasons!![0])
+        waitFor { screen.findViewById<Button>(TradeResources.Ids.btn_submit).isEnabled }
+        screen.findViewById<Button>(TradeResources.Ids.btn_submit).performClick()
+        waitFor { screen.isFinishing }
+        // the server holds the refund, the order is refunding, and the detail page opens for it
+        val refund = server.store().table("after_sale", "after_sale_id").all().single()
+        assertEquals(1990L, Store.lng(refund, "refund_amount"))
+        assertEquals(4L, Store.lng(server.store().table("order", "order_no").all().single(), "status"))
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(RefundDetailActivity::class.java.name, next.component!!.className)
+        assertEquals(7001L, next.getLongExtra("order_no", 0))
+    }
+}
