@@ -54,6 +54,11 @@ public final class DataPlatformExperiments {
         return false;
     }
 
+    /** The new goods' target-user experiment (NativeHomeManager); with no value the user is not left out. */
+    public static boolean isNotTargetUserNewGoods(boolean sticky) {
+        return false;
+    }
+
     public static TrialConfig getTrialConfig(boolean sticky) {
         return new TrialConfigExperiment().getValue();
     }

@@ -96,8 +96,7 @@ public class ChooserConfig {
         this.title = builder.title;
         this.confirmText = builder.confirmText;
         this.singleChoice = builder.singleChoice;
-        // Builder.allowVideo defaults to true and has no setter, so showCamera is true unless set
-        // directly.
+        // Builder.allowVideo defaults to true; setCameraMode sets it.
         this.showCamera = builder.allowVideo;
         this.maxCount = builder.maxCount;
         this.columnCount = builder.columnCount;
@@ -143,6 +142,11 @@ public class ChooserConfig {
          */
         ArrayList<MediaModel> media;
 
+
+        public Builder setCameraMode(boolean cameraMode) {
+            this.allowVideo = cameraMode;
+            return this;
+        }
 
         /**
          * Each call builds a new config from the builder's current values.

@@ -2,7 +2,8 @@ package com.bytedance.ep.m_homework;
 
 /**
  * The homework module's resources under the names its views use (src/main/res/*_modules.xml,
- * modules_paper_* drawables and layout/item_student_paper.xml).
+ * modules_paper_* drawables and layout/item_student_paper.xml; the list screen's filters in
+ * *_homework.xml and layout/homework_*.xml).
  */
 public final class HomeworkResources {
     private HomeworkResources() {
@@ -13,6 +14,27 @@ public final class HomeworkResources {
         public static final int paper_info_tv = R.id.modules_paper_info_tv;
         public static final int paper_flag_iv = R.id.modules_paper_flag_iv;
         public static final int paper_status_tv = R.id.modules_paper_status_tv;
+        public static final int fragment_container = R.id.homework_fragment_container;
+        public static final int top_sheet = R.id.homework_top_sheet;
+        public static final int sheet_mask = R.id.homework_sheet_mask;
+        public static final int spin_course = R.id.homework_spin_course;
+        public static final int spin_status = R.id.homework_spin_status;
+        public static final int tv_goods_title = R.id.homework_tv_goods_title;
+        public static final int tv_separator = R.id.homework_tv_separator;
+        public static final int tv_course_title = R.id.homework_tv_course_title;
+        public static final int arrowImage = R.id.homework_spin_arrow;
+        public static final int labelStartText = R.id.homework_spin_start_label;
+        public static final int labelSeparator = R.id.homework_spin_separator;
+        public static final int labelEndText = R.id.homework_spin_end_label;
+        public static final int audioActionButton = R.id.homework_audio_action_button;
+        public static final int audioStatusIcon = R.id.homework_audio_status_icon;
+        public static final int uploadProgressBar = R.id.homework_upload_progress_bar;
+        public static final int audioStorageSize = R.id.homework_audio_storage_size;
+        public static final int audioName = R.id.homework_audio_name;
+        public static final int coverImage = R.id.homework_cover_image;
+        public static final int videoActionButton = R.id.homework_video_action_button;
+        public static final int videoMask = R.id.homework_video_mask;
+        public static final int uploadMask = R.id.homework_upload_mask;
     }
 
     public static final class StringRes {
@@ -21,11 +43,19 @@ public final class HomeworkResources {
         public static final int paper_status_in_progress = R.string.modules_paper_status_in_progress;
         public static final int paper_status_submitted = R.string.modules_paper_status_submitted;
         public static final int paper_status_corrected = R.string.modules_paper_status_corrected;
+        public static final int course_filter_default = R.string.homework_course_filter_default;
+        public static final int status_filter_default = R.string.homework_status_filter_default;
     }
 
     public static final class ColorResources {
         public static final int paper_status_normal_text = R.color.modules_paper_status_normal_text;
         public static final int paper_status_excellent_text = R.color.modules_paper_status_excellent_text;
+        public static final int text_selected = R.color.homework_text_selected;
+        public static final int text_normal = R.color.homework_text_normal;
+        public static final int colorActive = R.color.homework_filter_active;
+        public static final int colorInactive = R.color.homework_filter_inactive;
+        public static final int uploadFailureText = R.color.homework_upload_failure_text;
+        public static final int storageSizeText = R.color.homework_storage_size_text;
     }
 
     public static final class DrawableResources {
@@ -33,5 +63,32 @@ public final class HomeworkResources {
         public static final int paper_status_filled_excellent_bg = R.drawable.modules_paper_status_filled_excellent_bg;
         public static final int paper_status_outline_bg = R.drawable.modules_paper_status_outline_bg;
         public static final int paper_status_outline_excellent_bg = R.drawable.modules_paper_status_outline_excellent_bg;
+        public static final int bg_filter_option = R.drawable.homework_bg_filter_option;
+        public static final int arrowActive = R.drawable.homework_arrow_active;
+        public static final int arrowInactive = R.drawable.homework_arrow_inactive;
+        public static final int audioUploadingIcon = R.drawable.homework_audio_uploading;
+        public static final int audioIdleIcon = R.drawable.homework_audio_idle;
+        public static final int coverPlaceholder = R.drawable.homework_cover_placeholder;
+    }
+
+    public static final class LayoutRes {
+        public static final int activity_homework_list = R.layout.homework_activity_list;
+        public static final int item_course_filter = R.layout.homework_item_course_filter;
+        public static final int item_text_filter = R.layout.homework_item_text_filter;
+        public static final int spinFilterLayout = R.layout.homework_spin_filter;
+        public static final int audioAnswerItem = R.layout.homework_item_audio_answer;
+        public static final int videoAnswerItem = R.layout.homework_item_video_answer;
+    }
+
+    public static final class ArrayRes {
+        public static final int homework_status_entries = R.array.homework_status_entries;
+        public static final int homework_status_values = R.array.homework_status_values;
+    }
+
+    public static final class StyleableResources {
+        public static final int[] spinView = R.styleable.HomeworkSpinFilterView;
+        public static final int spinViewStartLabel = R.styleable.HomeworkSpinFilterView_homeworkStartLabel;
+        public static final int spinViewEndLabel = R.styleable.HomeworkSpinFilterView_homeworkEndLabel;
+        public static final int spinViewActive = R.styleable.HomeworkSpinFilterView_homeworkActive;
     }
 }

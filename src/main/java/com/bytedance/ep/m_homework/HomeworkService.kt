@@ -50,7 +50,7 @@ object HomeworkService : IHomeworkService {
 
     class LatexImageLoader : FormulaLoader {
 
-        override fun load(imageUrl: String, width: Int, height: Int, backupUrls: MutableList<String>, listener: ImageCallback) {
+        override fun load(imageUrl: String, width: Int, height: Int, backupUrls: List<String>, listener: ImageCallback) {
             FrescoHelper.fetchBitmapSized(Uri.parse(imageUrl), width, height, ImageLoadCallback(listener))
         }
     }
@@ -88,7 +88,7 @@ object HomeworkService : IHomeworkService {
             MainScope().launch {
                 val result = withContext(Dispatchers.IO) {
                     kotlin.runCatching {
-                        val studentPaper = StudentPaperManager.studentPaper
+                        val studentPaper = StudentPaperManager.paper
                         var studentPaperId = studentPaper?.studentPaperIdStr ?: ""
                         ResourceUtils.getVideoDataByVid(vid,
                             VideoScene.PaperQuestion.ordinal,
@@ -123,19 +123,19 @@ object HomeworkService : IHomeworkService {
         LatexConfiguration.initContext(app)
         LatexConfiguration.setImageHosts("", mutableListOf(""))
         LatexConfiguration.preloadFonts(app)
-        LatexConfiguration.setFallbackFonts(true)
-        LatexConfiguration.setErrorHandler(LatexErrorListener())
-        LatexConfiguration.setFormulaLoader(LatexImageLoader())
-        LatexConfiguration.setVideoProvider(VideoSourceProvider())
+        LatexConfiguration.fallbackFonts = true
+        LatexConfiguration.errorHandler = LatexErrorListener()
+        LatexConfiguration.fontProvider = LatexImageLoader()
+        LatexConfiguration.videoProvider = VideoSourceProvider()
 
     }
 
     override fun newHomeworkListFragment(
         id: Long,
-        homeworkStatus: String,
+        homeworkStatus: String?,
         bookName: String?
     ): Fragment {
-        return HomeworkListFragment.Companion.newInstance(id, homeworkStatus, bookName)
+        return HomeworkListFragment.Companion.newInstance(id, homeworkStatus ?: "0", bookName)
     }
 
     override fun notifyStateToFlutter(

@@ -23,6 +23,9 @@ import com.edu.classroom.courseware.api.interactive.InteractiveEventMessageType
 import com.edu.classroom.courseware.api.provider.CoursewareErrorMonitor
 import com.edu.classroom.courseware.api.provider.CoursewareLogger
 import com.edu.classroom.courseware.api.provider.entity.AnswerResult
+import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.LegoQuizWebView
+import com.edu.classroom.courseware.api.provider.keynote.lego.quiz.QuizWebView
 import com.edu.classroom.message.MessageDispatcher
 import com.edu.classroom.message.MessageObserver
 import com.edu.classroom.message.fsm.CommonFieldData
@@ -210,6 +213,7 @@ abstract class BaseQuizManager(
                 // gets the status.
                 currentQuizData.value = quiz
                 quizStatusData.value = status
+                bindQuizWebView(quiz)
             } else {
                 // quiz没开始，按照page的quizId查询，对于已结束的quiz，选中观看
                 if (page.quiz.quiz_id != currentQuizData.value?.quizId) {
@@ -222,6 +226,7 @@ abstract class BaseQuizManager(
                     quiz.setQuizStatus(status)
                     currentQuizData.value = quiz
                     quizStatusData.value = status
+                    bindQuizWebView(quiz)
 
                     Logger.d(
                         "BaseQuizManager",
@@ -294,6 +299,21 @@ abstract class BaseQuizManager(
         lastFieldStatus = fieldData.status
         // 在FSM变更的时候尝试发送quiz信息
         emitQuizIfReady()
+    }
+
+    /**
+     * An interactive quiz is answered in the courseware's quiz page: the quiz web view that the
+     * courseware loaded (cocos or lego) gets this manager as its listener and the group's
+     * interactive messages.
+     */
+    private fun bindQuizWebView(quiz: QuizInfo) {
+        if (!quiz.isInteractive) return
+        val webView: QuizWebView = (if (quiz.questionMode == QuestionMode.Cocos) WebViewFactory.getCocosQuizWebView()
+            else WebViewFactory.getCachedWebView<LegoQuizWebView>("Quiz")) ?: return
+        webView.quizListener = CoursewareQuizListener(this)
+        if (!interactiveListeners.contains(webView)) {
+            interactiveListeners.add(webView)
+        }
     }
 
     open fun findQuiz(quizId: String): QuizInfo? {

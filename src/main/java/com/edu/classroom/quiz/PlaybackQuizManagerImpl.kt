@@ -1,7 +1,7 @@
 package com.edu.classroom.quiz
 
 import com.bytedance.common.utility.Logger
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playbacklistener.PlaybackCallback
@@ -150,6 +150,6 @@ class PlaybackQuizManagerImpl @Inject constructor(
      */
     private val isAnswerHidden: Boolean
         get() {
-            return ClassroomConfig.instance.businessConfig.settings.hidePlaybackAnswer
+            return ClassroomConfig2.instance.businessConfig.settings.hidePlaybackAnswer
         }
 }

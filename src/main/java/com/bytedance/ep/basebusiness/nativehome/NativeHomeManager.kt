@@ -27,7 +27,7 @@ object NativeHomeManager {
         // Falls back to UserGroup.Unknown when nothing is stored under this key.
         val group: Int = getValue("user_group", UserGroup.Unknown.value, "USER_GROUP_LOCAL_DATA")
         setUserGroup(group)
-        AbTestManager.setConfigVersion(userGroup)
+        AbTestManager.configVersion = userGroup
     }
 
     fun isNotTargetUser(): Boolean {

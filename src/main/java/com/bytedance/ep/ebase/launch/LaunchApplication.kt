@@ -36,6 +36,7 @@ import com.bytedance.ep.i_pdf.IPdfService
 import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_study.IStudyService
 import com.bytedance.ep.i_web.IWebService
+import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
 import com.bytedance.ep.m_gallery.GalleryService
@@ -287,6 +288,8 @@ class LaunchApplication private constructor(
 
         // Once the ids are acquired, the settings are synced and push starts (as the shell's start-up task does).
         AppLog.setConfigUpdateListener(AppLogConfigHolder.getInstance(application))
+        // The experiment SDK starts with the app log: its AB version goes into the log's header.
+        AbTestManager.init(application)
         // Attached even when the init above fails, so tourist mode still follows later settings.
         SettingsFacade.getInstance().addListener(object : SettingsListener() {
             override fun onSettingsWithFlag(b: Boolean, jsonObject: JSONObject?) {

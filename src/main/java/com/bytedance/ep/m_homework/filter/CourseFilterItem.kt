@@ -9,8 +9,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.CourseFilterOption
  * Each option gets its own row type, so the adapter inflates item_course_filter for it.
  */
 class CourseFilterItem(val filterCourse: CourseFilterOption) : DiffableItem {
-    override val viewType: Int
-        get() = HomeworkResources.LayoutRes.item_course_filter
+    override fun getViewType(): Int = HomeworkResources.LayoutRes.item_course_filter
 
     override fun createHolder(view: View): CourseFilterViewHolder {
         return CourseFilterViewHolder(view)

@@ -11,8 +11,7 @@ class TextFilterItem(
     val title: String?,
     val value: String
 ) : DiffableItem {
-    override val viewType: Int
-        get() = HomeworkResources.LayoutRes.item_text_filter
+    override fun getViewType(): Int = HomeworkResources.LayoutRes.item_text_filter
 
     override fun createHolder(view: View): TextFilterViewHolder {
         return TextFilterViewHolder(view)

@@ -9,9 +9,9 @@ fun ItemAnswer.toAnswerContent(): AnswerCache.AnswerValue? {
         return null
     }
     // videos first, then audios (flagged as audio), then images
-    val answerList = videoList?.map { fromVideo(it, false) }.orEmpty() +
-            audioList?.map { fromVideo(it, true) }
-                .orEmpty() + imageList?.map(::fromImage).orEmpty()
+    val answerList = videoList?.map { it.fromVideo(false) }.orEmpty() +
+            audioList?.map { it.fromVideo(true) }
+                .orEmpty() + imageList?.map { it.fromImage() }.orEmpty()
     // Null text is stored as "".
     return AnswerCache.AnswerValue(text.orEmpty(), answerList.toMutableList())
 }

@@ -17,19 +17,19 @@ import java.io.File
 
 fun IChooserModel.fromChooserModel(): Material {
     return VisualMaterial(
-        id = this.id,
+        materialId = this.id,
         type = this.type,
         size = this.fileSize.toLong(),
         uri = "",
-        filePath = this.filePath ?: "",
+        localUrl = this.filePath ?: "",
         width = this.width,
         height = this.height,
-        downloadUrl = "",
-        previewUrl = this.thumbnail ?: "",
-        downloadList = null,
+        remoteUrl = "",
+        thumbnailUrl = this.thumbnail ?: "",
+        imageUrls = null,
         duration = this.duration,
         mimeType = this.mimeType ?: "",
-        state = UploadState.Idle
+        upload = UploadState.Idle
     )
 }
 
@@ -37,19 +37,19 @@ fun Image.fromImage(): Material {
 
     val downloadUrl = this.urlList?.firstOrNull()?.url ?: ""
     return VisualMaterial(
-        id = Long.MIN_VALUE,
+        materialId = Long.MIN_VALUE,
         type = if (this.isGif) 2 else 0,
         size = 0L,
         uri = this.uri ?: "",
-        filePath = "",
+        localUrl = "",
         width = this.width,
         height = this.height,
-        downloadUrl = downloadUrl,
-        previewUrl = downloadUrl,
-        downloadList = this.downloadList,
+        remoteUrl = downloadUrl,
+        thumbnailUrl = downloadUrl,
+        imageUrls = this.downloadList,
         duration = 0L,
         mimeType = "image/*",
-        state = UploadState.Success
+        upload = UploadState.Success
     )
 }
 
@@ -91,7 +91,7 @@ fun Context.audioFromContentUri(contentUri: Uri): AudioMaterial? {
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(index + 1)) ?: ""
                 } else ""
             }
-            if (mimeType != HomeworkUtils.getAudioMimeType()) {
+            if (mimeType != HomeworkUtils.audioMimeType) {
                 ToastUtils.showToast(this, "仅支持上传MP3格式")
                 return null
             }
@@ -114,7 +114,7 @@ fun Context.audioFromContentUri(contentUri: Uri): AudioMaterial? {
                 0L
             }
 
-            val filePath = getUriPath(contentUri, this)  ?: path
+            val filePath = contentUri.getUriPath(this)  ?: path
             val file = File(filePath)
             if (file.exists()) {
                 if (size == 0L) {
@@ -142,19 +142,19 @@ fun Video.fromVideo(isFile: Boolean): Material {
         return AudioMaterial(Long.MIN_VALUE, fileName, this.size.toLong(), this.uri ?: "", "", UploadState.Success)
     } else {
         return VisualMaterial(
-            id = Long.MIN_VALUE,
+            materialId = Long.MIN_VALUE,
             type = 1,
             size = 0L,
             uri = this.uri ?: "",
-            filePath = "",
+            localUrl = "",
             width = this.width,
             height = this.height,
-            downloadUrl = this.uri ?: "",
-            previewUrl = this.coverImage?.urlList?.firstOrNull()?.url ?: "",
-            downloadList = null,
+            remoteUrl = this.uri ?: "",
+            thumbnailUrl = this.coverImage?.urlList?.firstOrNull()?.url ?: "",
+            imageUrls = null,
             duration = this.duration.toLong(),
             mimeType = "video/*",
-            state = UploadState.Success
+            upload = UploadState.Success
         )
     }
 

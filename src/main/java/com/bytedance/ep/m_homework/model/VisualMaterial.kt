@@ -13,7 +13,7 @@ import java.io.File
 /**
  * Type decides the gallery model: 0 and 2 give an image, 1 a video, any other type neither.
  */
-class VisualMaterial(materialId: Long, type: Int, size: Long, uri: String, localUrl: String, var width: Int, var height: Int, val remoteUrl: String, thumbnailUrl: String, val imageUrls: List<ImageUrl>?, private val fileSize: Long, private val mimeType: String, upload: UploadState) : Material(materialId, type, size, uri, localUrl, System.currentTimeMillis(), upload) {
+class VisualMaterial(materialId: Long, type: Int, size: Long, uri: String, localUrl: String, var width: Int, var height: Int, val remoteUrl: String, thumbnailUrl: String, val imageUrls: List<ImageUrl>?, private val duration: Long, private val mimeType: String, upload: UploadState) : Material(materialId, type, size, uri, localUrl, System.currentTimeMillis(), upload) {
     var thumbnailUrl: String = thumbnailUrl
         set(value) {
             field = value
@@ -38,7 +38,7 @@ class VisualMaterial(materialId: Long, type: Int, size: Long, uri: String, local
             val isGif: Boolean = imageModel.isGif
             // The local file URL is listed before the remote one so the on-disk copy is tried
             // first; the remote URL is always added, even when empty.
-            mediaModel.imageModel = Image(urlList = mutableListOf<ImageUrl>().also { if (localUrl.isNotEmpty()) { it += ImageUrl("file://$localUrl") }; it += ImageUrl(remoteUrl) }, isGif = isGif, imageUrlList = imageUrls)
+            mediaModel.imageModel = Image(urlList = mutableListOf<ImageUrl>().also { if (localUrl.isNotEmpty()) { it += ImageUrl("file://$localUrl") }; it += ImageUrl(remoteUrl) }, isGif = isGif, downloadList = imageUrls)
         }
         mediaModel.videoModel = if (this.type == 1) VideoModel().also { videoModel ->
             videoModel.uri = when {

@@ -56,7 +56,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
             }).apply {
                 // The first item has course id "0". Picking it sets courseId back to 0, which the
                 // rest of this class treats as "all courses".
-                setItems(
+                setNewData(
                     mutableListOf(
                         CourseFilterItem(
                             CourseFilterOption(
@@ -90,7 +90,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
                 }).apply {
                     // Entries and values are paired by index, so the values array must be at least
                     // as long as the entries array.
-                    setItems(homeworkStatusEntries.mapIndexed { index, entry ->
+                    setNewData(homeworkStatusEntries.mapIndexed { index, entry ->
                         TextFilterItem(
                             entry, homeworkStatusValues[index]
                         )
@@ -155,7 +155,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
         HomeworkLogUtils.logListPageShow(params)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return HomeworkResources.LayoutRes.activity_homework_list
     }
 
@@ -217,7 +217,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
     override fun onItemClick(item: TextFilterItem) {
         // Selection changes are ignored while the fragment is loading, so the filter and the shown
         // list stay consistent.
-        if (homeworkListFragment.isLoading) {
+        if (homeworkListFragment.isLoading()) {
             return
         }
         // State is updated and labels refreshed before the fragment is told. The sheet is
@@ -233,7 +233,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
     }
 
     override fun onItemClick(item: CourseFilterItem) {
-        if (homeworkListFragment.isLoading) {
+        if (homeworkListFragment.isLoading()) {
             return
         }
         // A course option with no id falls back to 0, meaning all courses.
@@ -249,7 +249,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
     private fun buildLogParams(): HashMap<String, Any?> {
         val params = HashMap<String, Any?>()
         val intent = intent
-        val bundleParams = intent.getMapExtra<String, Any?>("loggerExtraKey", null)
+        val bundleParams = intent.getMapExtra("loggerExtraKey", null)
         val enterFrom = intent.getStringExtra("enter_from")
         if (bundleParams != null) {
             params["enter_from"] = bundleParams["enter_from"]
@@ -297,10 +297,10 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
         }
 
         // A filter is marked active only while its own list is the sheet's content.
-        findViewById<SpinFilterView>(HomeworkResources.IdRes.spin_course).active =
-            findViewById<TopSheetLayout>(HomeworkResources.IdRes.top_sheet).finalView == getCourseRecyclerView()
-        findViewById<SpinFilterView>(HomeworkResources.IdRes.spin_status).active =
-            findViewById<TopSheetLayout>(HomeworkResources.IdRes.top_sheet).finalView == getStatusRecyclerView()
+        findViewById<SpinFilterView>(HomeworkResources.IdRes.spin_course).setActive(
+            findViewById<TopSheetLayout>(HomeworkResources.IdRes.top_sheet).finalView == getCourseRecyclerView())
+        findViewById<SpinFilterView>(HomeworkResources.IdRes.spin_status).setActive(
+            findViewById<TopSheetLayout>(HomeworkResources.IdRes.top_sheet).finalView == getStatusRecyclerView())
     }
 
     override fun onResume() {

@@ -121,8 +121,8 @@ class HomeworkListFragment : PageListFragment<HomeworkListVM>(), PaperStatusList
         // adapter is cleared once the view model applies the filter.
         arguments = arguments ?: Bundle()
         arguments?.putLong(COURSE_ID, courseId)
-        viewModel.setFilterId(courseId) {
-            adapter.clear()
+        (viewModel as HomeworkListVM).setFilterId(courseId) {
+            adapter.clear2()
         }
     }
 
@@ -130,13 +130,13 @@ class HomeworkListFragment : PageListFragment<HomeworkListVM>(), PaperStatusList
         // Same as setCourseId: the status survives in arguments for a recreated view model.
         arguments = arguments ?: Bundle()
         arguments?.putString(HOMEWORK_STATUS, homeworkStatus)
-        viewModel.setHomeworkStatus(homeworkStatus) {
-            adapter.clear()
+        (viewModel as HomeworkListVM).setHomeworkStatus(homeworkStatus) {
+            adapter.clear2()
         }
     }
 
     fun isLoading(): Boolean {
-        return viewModel.isLoading()
+        return viewModel.loading
     }
 
     private fun gotoDetailHomeworkPage(paper: StudentPaper) {
@@ -227,7 +227,7 @@ class HomeworkListFragment : PageListFragment<HomeworkListVM>(), PaperStatusList
         val context = this.context ?: return
         AlertDialogHelper.createDialog(context, paperVersionInfo.title, paperVersionInfo.message, paperVersionInfo.cancelMessage
             , paperVersionInfo.confirmMessage,
-            confirmCallback = {
+            onConfirm = {
                 if (paperVersionInfo.rule == 1) {
                     callback?.invoke(true)
                 } else {
@@ -246,7 +246,7 @@ class HomeworkListFragment : PageListFragment<HomeworkListVM>(), PaperStatusList
         removed: Boolean?
     ) {
         val itemIndex = adapter.items.indexOfFirst {
-            (it as? StudentPaperItem)?.paper?.studentPaperId == studentPaperId
+            (it as? StudentPaperItem)?.studentPaper?.studentPaperId == studentPaperId
         }
         // Papers not in the loaded list are ignored.
         if (itemIndex == -1) return
@@ -255,14 +255,14 @@ class HomeworkListFragment : PageListFragment<HomeworkListVM>(), PaperStatusList
             return
         }
         // This cast holds because the index was found with the same safe cast.
-        val paper = (adapter.items[itemIndex] as StudentPaperItem).paper
+        val paper = (adapter.items[itemIndex] as StudentPaperItem).studentPaper
         // The item is updated only when the status differs. A new accuracy with an unchanged
         // status is ignored.
         val needRefreshUI = paper.studentPaperStatus != studentPaperStatus
         if (needRefreshUI) {
             if (studentPaperStatus != null) paper.studentPaperStatus = studentPaperStatus
             if (accuracy != null) paper.accuracy = accuracy
-            adapter.refreshItem(itemIndex)
+            adapter.notifyItemChanged(itemIndex)
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_homework.ui
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.basebusiness.pagelist.state.PageListState
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.PaperListResponse
@@ -19,12 +19,12 @@ class HomeworkListVM(
     private var homeworkStatus: String? = null
 ) : PageListViewModel<ApiResponse<PaperListResponse>, StudentPaperItem>() {
 
-    override fun getScene(): Scene2 =  BusinessScene.Homework.PaperList
+    override val qualityScene: QualityScene =  BusinessScene.Homework.PaperList
 
-    override fun createRequest(): Call<ApiResponse<PaperListResponse>> {
+    override fun createCall(): Call<ApiResponse<PaperListResponse>> {
         // A refresh always restarts from cursor 0, so the first page is fetched again instead of
         // the next one.
-        if (refresh) {
+        if (refreshing) {
             cursor = 0
         }
         // Only a positive filter id is sent to the server
@@ -32,20 +32,20 @@ class HomeworkListVM(
                 .paperList(null, null, null, 20, cursor, filterId.takeIf { (it ?: 0L) > 0L }, homeworkStatus)
     }
 
-    override fun loadCache(cacheData: PageListState<StudentPaperItem>) {
+    override fun onCacheLoaded(cacheData: PageListState<StudentPaperItem>) {
     }
 
-    override fun getCacheData(): PageListState<StudentPaperItem>? {
+    override fun getCachedData(): PageListState<StudentPaperItem>? {
         return null
     }
 
-    override fun parseNextCursor(response: ApiResponse<PaperListResponse>): Long {
+    override fun extractCursor(response: ApiResponse<PaperListResponse>): Long {
         // With no data the current cursor is kept, so the next request asks for the same page
         // again.
         return response.data?.nextCursor ?: cursor
     }
 
-    override fun convertItems(response: ApiResponse<PaperListResponse>): MutableList<StudentPaperItem> {
+    override fun extractItems(response: ApiResponse<PaperListResponse>): MutableList<StudentPaperItem> {
         return response.data?.let {
             // Stores the server cursor here as well, so the next createRequest continues from this
             // page.
@@ -54,7 +54,7 @@ class HomeworkListVM(
         }?.toMutableList() ?: arrayListOf()
     }
 
-    override fun hasMorePages(response: ApiResponse<PaperListResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<PaperListResponse>): Boolean {
         return response.data?.hasMore ?: false
     }
 
@@ -64,7 +64,7 @@ class HomeworkListVM(
         if (this.filterId == null || this.filterId != filterId) {
             this.filterId = filterId
             callback?.invoke()
-            refreshList(true)
+            refresh(true, true)
         }
     }
 
@@ -76,7 +76,7 @@ class HomeworkListVM(
         if (this.homeworkStatus != homeworkStatus) {
             this.homeworkStatus = homeworkStatus
             callback?.invoke()
-            refreshList(true)
+            refresh(true, true)
         }
     }
 }

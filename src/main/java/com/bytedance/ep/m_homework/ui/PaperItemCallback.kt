@@ -1,5 +1,6 @@
 package com.bytedance.ep.m_homework.ui
 
+import android.graphics.Typeface
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.StudentPaper
 
 /**
@@ -8,4 +9,5 @@ import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.StudentPaper
 interface PaperItemCallback {
     fun onFormatDate(timestamp: Long): String
     fun onItemClicked(paper: StudentPaper)
+    fun onGetDinTypeface(): Typeface
 }

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_homework.utils
 
-import com.bytedance.ep.m_homework.model.AnswerMapper
+import com.bytedance.ep.m_homework.model.toAnswerContent
 import com.bytedance.ep.m_homework.model.AudioAnswer
 import com.bytedance.ep.m_homework.model.AudioMaterial
 import com.bytedance.ep.m_homework.model.ImageAnswer
@@ -52,15 +52,15 @@ object AnswerCache {
 
         fun toItemAnswer(itemId: Long): ItemAnswerV2 {
             return ItemAnswerV2(
-                itemId = itemId,
-                answerText = this.content,
-                answerVideoUrlList = this.medias.copyModelList().map {
+                questionId = itemId,
+                content = this.content,
+                videos = this.medias.copyModelList().map {
                     VideoAnswer(it.uri)
                 },
-                answerImageUrlList = this.medias.copyModels().map {
+                images = this.medias.copyModels().map {
                     ImageAnswer(it.uri)
                 },
-                answerAudioUrlList = this.medias.filterSubtype().map {
+                audios = this.medias.filterSubtype().map {
                     AudioAnswer(
                         it.name,
                         it.uri
@@ -175,7 +175,7 @@ object AnswerCache {
             return
         }
         for (answer in answers) {
-            val value = AnswerMapper.toAnswerContent(answer) ?: continue
+            val value = answer.toAnswerContent() ?: continue
             val key = AnswerKey(paperId, answer.itemId)
             if (!answerCache.containsKey(key)) {
                 answerCache[key] = value
@@ -191,7 +191,7 @@ object AnswerCache {
         val fromSaved = answerCache[key]
         // 优先使用缓存中的值，没有时再从已提交的作答中读取
         val value = fromSaved ?: StudentPaperManager.getStudentItemAnswer(questionId)?.let {
-            AnswerMapper.toAnswerContent(it)
+            it.toAnswerContent()
         } ?: return
         content = value.content
         models.addAll(value.medias)

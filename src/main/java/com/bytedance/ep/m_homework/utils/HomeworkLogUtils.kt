@@ -122,7 +122,7 @@ object HomeworkLogUtils {
         // shared key the material's value is the one that stays, if addAll writes over earlier
         // entries.
         LogEvent.EventBuilder.obtain("question_material_upload_status")
-                .addAll(HomeworkLogHelper.buildCourseParams(courseId))
+                .addAll(AnswerCache.buildCourseParams(courseId))
                 .addAll(model.buildReportParams())
                 .log()
                 .flush()
@@ -137,7 +137,7 @@ object HomeworkLogUtils {
     annotation class MaterialSelectorClickStatus
 
     fun logMaterialUploadEntranceClick(courseId: Long, @MaterialSelectorClickStatus type: String, status: String){
-        val courseParams = HomeworkLogHelper.buildCourseParams(courseId)
+        val courseParams = AnswerCache.buildCourseParams(courseId)
 
         LogEvent.EventBuilder.obtain("question_material_upload_entrance_click")
                 .addAll(courseParams)
@@ -234,7 +234,7 @@ object HomeworkLogUtils {
      * Two events go out per call: "homework_page_show" with no params, then
      * "homework_list_page_show" with all entries of loggerMap.
      */
-    fun logListPageShow(loggerMap: Map<String, Any>){
+    fun logListPageShow(loggerMap: Map<String, Any?>){
         LogEvent.EventBuilder.obtain("homework_page_show")
                 .flush()
         LogEvent.EventBuilder.obtain("homework_list_page_show")

@@ -177,9 +177,9 @@ object HomeworkUtils {
         // Questions that have no item-answer record at all count as missing. For example, 10
         // questions with 7 records gives 3 missing; if 2 of those 7 records are unfinished, the
         // result is 5.
-        val missingCount = (StudentPaperManager.getQuestions()?.size ?: 0) - StudentPaperManager.getItemAnswers().size
+        val missingCount = (StudentPaperManager.getQuestions()?.size ?: 0) - StudentPaperManager.answers.size
         var unfinishedCount = 0
-        for (answer in StudentPaperManager.getItemAnswers()) {
+        for (answer in StudentPaperManager.answers) {
             if (!answer.questionId.isAnswered()) {
                 unfinishedCount++
             }
@@ -392,7 +392,7 @@ object HomeworkUtils {
                         })
                     }
                 }
-                service.startGalleryWithDefaults(context, params)
+                service.startGallery(context, params)
             }
         }
     }
@@ -426,7 +426,7 @@ object HomeworkUtils {
             media = mediaModelList
 
             ServiceManager.getService(IGalleryService::class.java)?.let {
-                it.startGalleryWithDefaults(context, this)
+                it.startGallery(context, this)
             }
         }
     }
@@ -467,12 +467,12 @@ object HomeworkUtils {
                 imageUris = ArrayList()
             } else {
                 for (image in rankImages) {
-                    imageUris?.add(RankImageUri(image.rank, image.image?.uri, null, image.image))
+                    (imageUris as? MutableList<RankImageUri>)?.add(RankImageUri(image.rank, image.image?.uri, null, image.image))
                 }
             }
             // Ranked images are ordered by ascending rank. Lists with zero or one element are left
             // as they are.
-            imageUris?.apply {
+            (imageUris as? MutableList<RankImageUri>)?.apply {
                 if (this.size > 1)
                     sortWith(RankComparator())
             }
@@ -532,7 +532,7 @@ object HomeworkUtils {
         GalleryParams().apply {
             this.media = mediaList
             ServiceManager.getService(IGalleryService::class.java)?.let {
-                it.startGalleryWithDefaults(context, this)
+                it.startGallery(context, this)
             }
         }
     }

@@ -49,9 +49,9 @@ object StudentPaperManager {
     fun updateAnswerMedia(itemId: Long, value: AnswerCache.AnswerValue) {
         val answer = getItemAnswer(itemId) ?: getOrCreateItemAnswer(itemId)
         answer.questionType = 3
-        answer.videos = AnswerCache.copyModelList(value.medias).map { VideoAnswer(it.uri) }
-        answer.images = AnswerCache.copyModels(value.medias).map { ImageAnswer(it.uri) }
-        answer.audios = AnswerCache.filterSubtype(value.medias)
+        answer.videos = with(AnswerCache) { value.medias.copyModelList() }.map { VideoAnswer(it.uri) }
+        answer.images = with(AnswerCache) { value.medias.copyModels() }.map { ImageAnswer(it.uri) }
+        answer.audios = with(AnswerCache) { value.medias.filterSubtype() }
                             .map { AudioAnswer(it.name, it.uri) }
         answer.content = value.content
     }
@@ -210,7 +210,7 @@ object StudentPaperManager {
     fun clear() {
         this.studentPaper = null
         this.itemAnswers.clear()
-        HomeworkInitializer.clear()
+        HomeworkInitializer.clearCache()
     }
 
     fun getStudentPaperStatus(): Int? {
@@ -224,7 +224,7 @@ object StudentPaperManager {
      */
     private fun initItemAnswers() {
         this.studentPaper?.studentAnswer?.answers?.map {
-            HomeworkUtils.toAnswerV2(it)
+            with(HomeworkUtils) { it.toAnswerV2() }
         }?.toMutableList()?.let {
             this.itemAnswers = it
         }
@@ -638,7 +638,7 @@ object StudentPaperManager {
             return 4
         }
         if (isAnswered) {
-            if (!HomeworkUtils.isAnswered(itemId)) {
+            if (!with(HomeworkUtils) { itemId.isAnswered() }) {
                 LogHelper.debug(
                     "HomeDataManager",
                     " itemId $itemId 被判断为未作答"

@@ -1,7 +1,9 @@
 package com.bytedance.ep.m_web.bridge
 
 import com.bytedance.ep.i_account.IAccountService
+import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.utils.LogHelper
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.model.BridgeResult
@@ -10,10 +12,11 @@ import org.json.JSONObject
 
 class AppInfoBridgeModule {
 
-    @BridgeMethod(a = "app.getAppInfo")
-    fun getAppInfo(@BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.e) {
-        val commonParams =
-            com.ss.android.socialbase.basenetwork.b_2.a().a(true)
+    @BridgeMethod(value = "app.getAppInfo")
+    fun getAppInfo(@BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext) {
+        // The app's common request params, as the app log gives them.
+        val commonParams = HashMap<String, String>()
+        AppLogServiceLocator.getService()?.putCommonParams(commonParams, true)
         val resultObj = JSONObject()
         if (commonParams != null && commonParams.size > 0) {
             for (key in commonParams.keys) {
@@ -25,14 +28,14 @@ class AppInfoBridgeModule {
             }
 
             if (!commonParams.containsKey("user_id")) {
-                val userId = com.bytedance.news.common.service.manager.d
-                    .a(IAccountService::class.java)?.curUser?.userId?.toString() ?: "-1"
+                val userId = ServiceManager.getService(IAccountService::class.java)
+                    ?.getCurUser()?.userId?.toString() ?: "-1"
                 resultObj.put("user_id", userId)
             }
 
         }
-        bridgeContext.a(
-            BridgeResult.a.a(resultObj)
+        bridgeContext.callback(
+            BridgeResult.createSuccessResult(resultObj)
         )
     }
 }

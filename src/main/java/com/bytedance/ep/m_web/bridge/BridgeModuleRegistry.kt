@@ -28,5 +28,9 @@ object BridgeModuleRegistry {
         BridgeManager.registerModule(TradeConfigBridgeModule())
         //权限相关
         BridgeManager.registerModule(PermissionBridge())
+        //应用信息
+        BridgeManager.registerModule(AppInfoBridgeModule())
+        //图片选择与预览
+        BridgeManager.registerModule(MediaBridge())
     }
 }

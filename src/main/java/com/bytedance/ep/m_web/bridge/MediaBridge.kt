@@ -11,7 +11,7 @@ import com.bytedance.ep.i_gallery.GalleryParams
 import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_gallery.MediaModel
 import com.bytedance.ep.i_gallery.MediaModelList
-import com.bytedance.ep.m_web.JsonUtils
+import com.bytedance.ep.m_web.json.toList
 import com.bytedance.ep.rpc_idl.business_model.VideoModel
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.ImageUrl
@@ -36,7 +36,7 @@ class MediaBridge {
                     @BridgeParam("max_image_height", longValue = Long.MAX_VALUE) maxHeight: Long,
                     @BridgeParam("image_format_list") imageFormatArray: JSONArray?) {
         if (totalCount <= 0 || availableCount <= 0) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         ServiceManager.getService(IChooserService::class.java)?.apply {
@@ -48,17 +48,17 @@ class MediaBridge {
                     "min_scale" to minScale,
                     "max_width" to maxWidth,
                     "max_height" to maxHeight,
-                    "image_format_list" to (imageFormatArray?.run { JsonUtils.toList(this) }
+                    "image_format_list" to (imageFormatArray?.run { toList() }
                             ?: listOf("jpg", "png"))))
         }
         val activity = context.activity
         if (activity == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val service = ServiceManager.getService(IChooserService::class.java)
         if (service == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val config = ChooserConfig.Builder()
@@ -83,7 +83,7 @@ class MediaBridge {
                     @BridgeParam("max_video_height", longValue = Long.MAX_VALUE) maxHeight: Long,
                     @BridgeParam("video_format_list") videoFormatArray: JSONArray?) {
         if (totalCount <= 0 || availableCount <= 0) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         ServiceManager.getService(IChooserService::class.java)?.apply {
@@ -96,17 +96,17 @@ class MediaBridge {
                     "min_scale" to minScale,
                     "max_width" to maxWidth,
                     "max_height" to maxHeight,
-                    "video_format_list" to (videoFormatArray?.run { JsonUtils.toList(this) }
+                    "video_format_list" to (videoFormatArray?.run { toList() }
                             ?: listOf("", "", "", ""))))
         }
         val activity = context.activity
         if (activity == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val service = ServiceManager.getService(IChooserService::class.java)
         if (service == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val config = ChooserConfig.Builder()
@@ -126,11 +126,11 @@ class MediaBridge {
         val activity = context.activity
 
         if (activity == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
 
-        PermissionManager.with(activity).request(TakePhotoPermissionCallback(context, activity), *permissions.toTypedArray())
+        PermissionManager.create(activity).requestPermissions(TakePhotoPermissionCallback(context, activity), *permissions.toTypedArray())
     }
 
     @BridgeMethod("media.openGallery")
@@ -138,17 +138,17 @@ class MediaBridge {
                     @BridgeParam("medias") mediaList: JSONArray?,
                     @BridgeParam("initial_index", intValue = -1) initIndex: Int) {
         if (mediaList == null || mediaList.length() <= 0 || initIndex == -1) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val activity = context.activity
         if (activity == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val service = ServiceManager.getService(IGalleryService::class.java)
         if (service == null) {
-            context.sendResult(BridgeResult.createErrorResult())
+            context.callback(BridgeResult.createErrorResult())
             return
         }
         val parsedMediaList = mediaList.run {
@@ -160,17 +160,17 @@ class MediaBridge {
                     null
                 } ?: continue
                 result.add(MediaModel().also {
-                    it.isCanDownload = false
+                    it.canDownload = false
 
                     when (json.optInt("type", 1)) {
                         0 -> { // 视频
                             it.videoModel = VideoModel().also {
                                 it.urlList = listOf(VideoModel.VideoUrl(json.optString("video_url")))
 
-                                it.setWidth(json.optInt("video_width"))
-                                it.setHeight(json.optInt("video_height"))
+                                it.width = json.optInt("video_width")
+                                it.height = json.optInt("video_height")
 
-                                it.setMCoverImage(Image(urlList = listOf(ImageUrl(json.optString("video_cover_url"))), isGif = false))
+                                it.mCoverImage = Image(urlList = listOf(ImageUrl(json.optString("video_cover_url"))), isGif = false)
                             }
                         }
                         1 -> { // 图片
@@ -189,15 +189,15 @@ class MediaBridge {
             it.initialIndex = initIndex
         }
         service.startGallery(activity, params)
-        context.sendResult(BridgeResult.createSuccessResult())
+        context.callback(BridgeResult.createSuccessResult())
     }
 
     class TakePhotoPermissionCallback(private val bridgeContext: BridgeCallContext,
                                       private val activity: Activity) : PermissionCallback {
-        override fun onPermissionGranted(vararg permissions: String?) {
+        override fun onGranted(vararg permissions: String) {
             val service = ServiceManager.getService(IChooserService::class.java)
             if (service == null) {
-                bridgeContext.sendResult(BridgeResult.createErrorResult())
+                bridgeContext.callback(BridgeResult.createErrorResult())
                 return
             }
             val config = ChooserConfig.Builder()
@@ -208,12 +208,12 @@ class MediaBridge {
             service.selectPublishChooser(activity, config)
         }
 
-        override fun onPermissionDenied(vararg permissions: String?) {
-            bridgeContext.sendResult(BridgeResult.createErrorResult())
+        override fun onDenied(vararg permissions: String) {
+            bridgeContext.callback(BridgeResult.createErrorResult())
         }
 
         private fun onSingleImageSelected(bridgeContext: BridgeCallContext, mediaList: List<IChooserModel>, attachments: Map<String, Any?>) {
-            bridgeContext.sendResult(BridgeResult.createSuccessResult(JSONObject().apply {
+            bridgeContext.callback(BridgeResult.createSuccessResult(JSONObject().apply {
                 put("path", mediaList.first().filePath)
             }))
         }
@@ -221,13 +221,13 @@ class MediaBridge {
 
     companion object {
         private fun onVideosSelected(bridgeContext: BridgeCallContext, mediaList: List<IChooserModel>, attachments: Map<String, Any?>) {
-            bridgeContext.sendResult(BridgeResult.createSuccessResult(JSONObject().apply {
+            bridgeContext.callback(BridgeResult.createSuccessResult(JSONObject().apply {
                 put("paths", JSONArray(mediaList.map { it.filePath }.filterNotNull()))
             }))
         }
 
         private fun onImagesSelected(bridgeContext: BridgeCallContext, mediaList: List<IChooserModel>, attachments: Map<String, Any?>) {
-            bridgeContext.sendResult(BridgeResult.createSuccessResult(JSONObject().apply {
+            bridgeContext.callback(BridgeResult.createSuccessResult(JSONObject().apply {
                 put("paths", JSONArray(mediaList.map { it.filePath }.filterNotNull()))
             }))
         }

@@ -20,4 +20,10 @@ interface GestureControl {
     fun setPointerCount(pointerCount: Int)
     fun setScrollEnable(enable: Boolean)
     fun setTouchEnable(enable: Boolean)
+    fun isTouchEnable(): Boolean
+    // Whether a lifted finger comes off the pointer count at once.
+    fun shouldCountPointerUp(): Boolean = false
+    fun onTranslate() {}
+    fun onGestureStateChanged() {}
+    fun setGestureIdle(idle: Boolean) {}
 }

@@ -30,9 +30,9 @@ import java.util.List;
 
 /**
  * Container that turns one- and two-finger touches into translate, scale and rotate calls on a
- * single ResizableView; which of the three are allowed is kept as bit flags in mode.
+ * single TextureVideoView; which of the three are allowed is kept as bit flags in mode.
  */
-public class ResizableLayout extends PunchCardController {
+public class ResizableLayout extends GestureLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * The three flags are distinct bits, so mode can hold any mix of them; mode 3 is movable and
@@ -42,7 +42,7 @@ public class ResizableLayout extends PunchCardController {
     private static final int SCALABLE = 2;
     private static final int ROTATABLE = 4;
 
-    private ResizableView targetView;
+    private TextureVideoView targetView;
     private MatrixHelper matrixHelper;
     private MatrixHelper savedMatrixHelper;
     private SavedInstance savedInstance;
@@ -58,7 +58,7 @@ public class ResizableLayout extends PunchCardController {
     private boolean isGesturing = false;
     private boolean hasMoved = false;
     private GestureListener resizeListener;
-    private EventSender eventSender;
+    private GestureControl eventSender;
     private float maxScaleFactor = 50f;
     private float minScaleFactor = .5f;
 
@@ -122,7 +122,7 @@ public class ResizableLayout extends PunchCardController {
                         scaleAccumulator *= detector.getScaleFactor();
                         // Only the per-step factor is sent, not the running product, so the
                         // receiver must apply steps in order.
-                        eventSender.onScale(targetView, detector.getScaleFactor());
+                        eventSender.scaleTarget(targetView, detector.getScaleFactor());
                         return true;
                     } else {
                         return false;
@@ -165,7 +165,7 @@ public class ResizableLayout extends PunchCardController {
                     // Drag pans the view only while it is not resting at its center-inside fit and
                     // the sender allows it.
                     if (targetView != null && isOutOfFit()
-                            && eventSender.canTranslate()) {
+                            && eventSender.isMovable()) {
                         eventSender.onTranslate();
                         // distanceX and distanceY are last minus current position, which is the
                         // sign translateBy receives here.
@@ -341,7 +341,7 @@ public class ResizableLayout extends PunchCardController {
 
         if (targetView != null) {
             // Remainder keeps the sign, so -450 comes back as -90; callers add 360 to negatives.
-            return ViewCompat.r(targetView) % 360.f;
+            return targetView.getRotation() % 360.f;
         }
         return 0;
     }
@@ -359,7 +359,7 @@ public class ResizableLayout extends PunchCardController {
 
         if (targetView != null) {
             // Absolute value, so a mirrored view with scale -2 reports 2.
-            return Math.abs(ViewCompat.s(targetView));
+            return Math.abs(targetView.getScaleX());
         }
         return 1.00001f;
     }
@@ -376,7 +376,7 @@ public class ResizableLayout extends PunchCardController {
         }
 
         if (targetView != null) {
-            return ViewCompat.m(targetView);
+            return targetView.getTranslationX();
         }
         return 0;
     }
@@ -393,7 +393,7 @@ public class ResizableLayout extends PunchCardController {
         }
 
         if (targetView != null) {
-            return ViewCompat.n(targetView);
+            return targetView.getTranslationY();
         }
         return 0;
     }
@@ -428,13 +428,13 @@ public class ResizableLayout extends PunchCardController {
         }
 
         if (targetView == null || matrixHelper == null) return;
-        float scaleX = ViewCompat.s(targetView);
-        float scaleY = ViewCompat.t(targetView);
+        float scaleX = targetView.getScaleX();
+        float scaleY = targetView.getScaleY();
         float absX = Math.abs(scaleX);
         float absY = Math.abs(scaleY);
         // Scales the helper by the ratio of the view's current absolute scale to the helper's;
         // when helper is 2 and view is 3, the factor is 1.5.
-        matrixHelper.scale(absX / matrixHelper.getScaleX(), absY / matrixHelper.getScaleY(), pivotX, pivotY);
+        matrixHelper.postScale(absX / matrixHelper.getScaleX(), absY / matrixHelper.getScaleY(), pivotX, pivotY);
         // Keeps only the sign of each axis scale, +1 or -1, so mirroring is remembered apart from
         // size; a zero scale gives NaN here.
         lastScaleX = scaleX / absX;
@@ -519,14 +519,14 @@ public class ResizableLayout extends PunchCardController {
                 // the final resting values.
                 saveState();
                 resetPivot();
-                eventSender.onResetAnimationEnd();
+                eventSender.resetGesture();
             }
         });
         animatorSet.start();
 
     }
 
-    public void setGestureCallBack(EventSender sender) {
+    public void setGestureCallBack(GestureControl sender) {
         this.eventSender = sender;
     }
 
@@ -554,9 +554,9 @@ public class ResizableLayout extends PunchCardController {
     /**
      * Set the view to be transformed
      *
-     * @param targetView the ResizableView to be transformed
+     * @param targetView the TextureVideoView to be transformed
      */
-    public void setTargetView(ResizableView targetView) {
+    public void setTargetView(TextureVideoView targetView) {
         if (PatchProxy.proxy(new Object[]{targetView}, this, changeQuickRedirect, false, 30117).isSupported) {
             return;
         }
@@ -653,7 +653,7 @@ public class ResizableLayout extends PunchCardController {
         // to 180.
         float itemDegree = getCurrentRotateDegree() < 0 ? getCurrentRotateDegree() + 360 : getCurrentRotateDegree();
         int finalAngle = (int) (itemDegree / 90 + 0.5) * 90;
-        animators.add(GestureAnimators.rotationAnimator(targetView, itemDegree, finalAngle));
+        animators.add(GestureAnimators.createRotationAnimator(targetView, itemDegree, finalAngle));
         return animators;
     }
 
@@ -714,7 +714,7 @@ public class ResizableLayout extends PunchCardController {
             }
             // Offset is cut to int, while the animator uses the full float distance.
             targetView.offsetBy((int) animationDistance, 0);
-            animators.add(GestureAnimators.translationXAnimator(targetView, getCurrentTranslationX(),
+            animators.add(GestureAnimators.createTranslationXAnimator(targetView, getCurrentTranslationX(),
                     getCurrentTranslationX() + animationDistance));
         } else
             return null;
@@ -757,7 +757,7 @@ public class ResizableLayout extends PunchCardController {
 
 
             targetView.offsetBy(0, (int) animationDistance);
-            animators.add(GestureAnimators.translationYAnimator(targetView, getCurrentTranslationY(),
+            animators.add(GestureAnimators.createTranslationYAnimator(targetView, getCurrentTranslationY(),
                     getCurrentTranslationY() + animationDistance));
         } else return null;
         return animators;
@@ -770,7 +770,7 @@ public class ResizableLayout extends PunchCardController {
             return (boolean) result.result;
         }
 
-        if (eventSender != null && !eventSender.isTouchEnabled()) {
+        if (eventSender != null && !eventSender.isTouchEnable()) {
             hasMoved = false;
             return false;
         }
@@ -813,8 +813,8 @@ public class ResizableLayout extends PunchCardController {
         // availableFingerCount.
         if (action == MotionEvent.ACTION_POINTER_DOWN
                 && currentPointerCount == availableFingerCount
-                && eventSender.canStartMultiTouch()
-                && !isGesturing && !eventSender.isMultiTouchBlocked()) {
+                && eventSender.isResizable()
+                && !isGesturing && !eventSender.isAnimating()) {
             targetView.onGestureStart();
             isGesturing = true;
             eventSender.setScrollEnable(false);

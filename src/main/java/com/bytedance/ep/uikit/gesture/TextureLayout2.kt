@@ -41,12 +41,12 @@ class TextureLayout2(
         setupViews()
     }
 
-    fun isTouchEnable(): Boolean {
+    override fun isTouchEnable(): Boolean {
         return touchEnable
     }
 
     private fun relayout() {
-        doLayout()
+        requestLayout()
     }
 
     override fun onActionUp() {
@@ -193,16 +193,16 @@ class TextureLayout2(
     override fun resetGesture() {
     }
 
-    override fun onBegin(layout: TextureVideoView) {
+    override fun onBegin(layout: GestureInfo) {
     }
 
-    override fun onUpdate(layout: TextureVideoView) {
+    override fun onUpdate(layout: GestureInfo) {
     }
 
     /**
      * Layout is redone only when a resize ends, not on begin or update.
      */
-    override fun onEnd(layout: TextureVideoView) {
+    override fun onEnd(layout: GestureInfo) {
         relayout()
     }
 

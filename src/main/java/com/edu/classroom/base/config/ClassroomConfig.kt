@@ -24,6 +24,7 @@ class ClassroomConfig private constructor(builder: ClassroomConfigBuilder) {
     val boardConfig = builder._boardConfig
     val rtcConfig = builder._RtcConfig
     private val gameConfig = builder._gameConfig
+    val settings = builder._settings
 
     @ClassroomConfigDsl
     class ClassroomConfigBuilder {
@@ -38,6 +39,7 @@ class ClassroomConfig private constructor(builder: ClassroomConfigBuilder) {
         lateinit var _boardConfig: BoardConfig
         lateinit var _RtcConfig: ClassroomOptions
         lateinit var _gameConfig: ApiHookConfig2
+        lateinit var _settings: BusinessSettings
 
         /**
          * Calling this again replaces the earlier result. Blocks do not merge.
@@ -85,6 +87,9 @@ class ClassroomConfig private constructor(builder: ClassroomConfigBuilder) {
             }
             if (!::_gameConfig.isInitialized) {
                 _gameConfig = ApiHookConfig2.Builder().build()
+            }
+            if (!::_settings.isInitialized) {
+                _settings = BusinessSettings.Builder().build()
             }
             return ClassroomConfig(this)
         }

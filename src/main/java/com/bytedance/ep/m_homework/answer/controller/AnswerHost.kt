@@ -21,6 +21,8 @@ interface AnswerHost {
 
     fun setItemListener(listener: AudioMaterial)
 
+    fun onMaterialClick(m: Material)
+
     fun moveModel(m: Material, position: Int)
 
     /**

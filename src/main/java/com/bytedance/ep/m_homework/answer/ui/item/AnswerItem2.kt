@@ -17,8 +17,7 @@ class AnswerItem2(val data: String = "") : DiffableItem {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val viewType: Int
-        get() = HomeworkResources.LayoutRes.answerInputItem
+    override fun getViewType(): Int = HomeworkResources.LayoutRes.answerInputItem
 
     /**
      * Each item of this view type is bound by an AnswerInputHolder.

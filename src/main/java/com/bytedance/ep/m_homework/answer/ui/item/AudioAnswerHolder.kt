@@ -42,7 +42,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
             )
         }
 
-    override fun setDependency(status: UploadState) {
+    override fun onUploadStateChanged(status: UploadState) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(status),
                 this,
@@ -92,7 +92,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
         bindAudioModel(item.data)
     }
 
-    override fun bindModel(model: Material) {
+    override fun onMaterialChanged(model: Material) {
         if (PatchProxy.proxy(arrayOf<Any>(model), this, patchRedirect, false, 13101).isSupported) {
             return
         }
@@ -109,7 +109,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
 
         // 名称没有变化时不重新设置文本
         if (audioModel?.name != model.name) {
-            displayFormatFileName(audioName,model.name)
+            audioName.displayFormatFileName(model.name)
         }
 
         audioModel = model
@@ -125,7 +125,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
         // 变化前后都是Progress时，只刷新进度
         if (upload is UploadState.Progress && model.upload is UploadState.Progress) {
             model.upload = upload
-            uploadProgressBar.setProgress(upload.progress)
+            uploadProgressBar.setProgress(upload.progress.toFloat())
         } else {
             model.upload = upload
             updateUploadView(model)
@@ -142,7 +142,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
         if (upload is UploadState.Progress) {
             statusIcon.setImageResource(HomeworkResources.DrawableResources.audioUploadingIcon)
 
-            uploadProgressBar.setProgress(upload.progress)
+            uploadProgressBar.setProgress(upload.progress.toFloat())
         }else {
             statusIcon.setImageResource(HomeworkResources.DrawableResources.audioIdleIcon)
 
@@ -151,7 +151,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
 
         if (upload is UploadState.Failure){
             audioStorageSize.isVisible = true
-            audioStorageSize.setTextColor(ContextCompat.getColor(context, HomeworkResources.ColorResources.uploadFailureText))
+            audioStorageSize.setTextColor(ContextCompat.getColor(containerView.context, HomeworkResources.ColorResources.uploadFailureText))
          audioStorageSize.text = ""
             }
         else {
@@ -159,7 +159,7 @@ class AudioAnswerHolder(override val containerView: View) : AnswerHolder<AudioMa
             audioStorageSize.isVisible = size != null
             if (size != null) {
                 audioStorageSize.isVisible = true
-                audioStorageSize.setTextColor(ContextCompat.getColor(context, HomeworkResources.ColorResources.storageSizeText))
+                audioStorageSize.setTextColor(ContextCompat.getColor(containerView.context, HomeworkResources.ColorResources.storageSizeText))
                 audioStorageSize.text = FileSizeUtils.formatFileSize(size)
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.m_homework.answer.controller.AnswerHost
 import com.bytedance.ep.m_homework.model.Material
@@ -175,12 +175,12 @@ class VideoAnswerHolder(override val containerView: View) :
             return
         }
 
-        val activity = answerListener?.activity ?: return
+        val activity = answerListener?.getActivity() ?: return
         if (AppUtils.isAndroidROrLater()) {
             displayLocalFile(path)
         } else {
             // 读取本地文件前先申请存储权限
-            PermissionUtils.requestPermission(
+            requestPermissions(
                 activity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 { isPermissionGranted: Boolean ->
                     if (PatchProxy.proxy(
@@ -189,7 +189,7 @@ class VideoAnswerHolder(override val containerView: View) :
                             false, 13110
                         ).isSupported
                     ) {
-                        return@requestPermission
+                        return@requestPermissions
                     }
 
                     if (isPermissionGranted) {
@@ -198,14 +198,14 @@ class VideoAnswerHolder(override val containerView: View) :
                         coverImage.setActualImageResource(HomeworkResources.DrawableResources.coverPlaceholder)
                     }
                 },
-                { isPermissionGranted: Boolean, permissions: Array<String> ->
+                { isPermissionGranted: Boolean, permissions: Array<out String> ->
                     if (PatchProxy.proxy(
                             arrayOf<Any>(isPermissionGranted, permissions),
                             this, quickRedirect, false,
                             13111
                         ).isSupported
                     ) {
-                        return@requestPermission
+                        return@requestPermissions
                     }
 
                     if (isPermissionGranted) {
@@ -244,7 +244,7 @@ class VideoAnswerHolder(override val containerView: View) :
         bindVideo(item.data)
     }
 
-    override fun bindModel(model: Material) {
+    override fun onMaterialChanged(model: Material) {
         if (PatchProxy.proxy(arrayOf<Any>(model), this, quickRedirect, false, 13117).isSupported) {
             return
         }
@@ -254,7 +254,7 @@ class VideoAnswerHolder(override val containerView: View) :
         }
     }
 
-    override fun setDependency(status: UploadState) {
+    override fun onUploadStateChanged(status: UploadState) {
         if (PatchProxy.proxy(arrayOf<Any>(status), this, quickRedirect, false, 13119).isSupported) {
             return
         }

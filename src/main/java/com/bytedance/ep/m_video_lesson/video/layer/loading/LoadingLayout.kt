@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.bytedance.ep.basebusiness.utils.formatFileSize
 import com.bytedance.ep.m_video_lesson.R
-import com.bytedance.ep.utils.view.viewScope
+import com.bytedance.ep.utils.view.getViewScope
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlinx.coroutines.launch
@@ -43,10 +43,10 @@ class LoadingLayout(
         if (PatchProxy.proxy(arrayOf(speed), this, changeQuickRedirect, false, 21742).isSupported) {
             return
         }
-        this.viewScope.launch {
+        this.getViewScope().launch {
             // Both labels get the same text so whichever panel is visible shows the current speed.
-            loadingSpeed.text = String.format("%s/s %s", formatFileSize(speed), context.getString(R.string.loading_tip))
-            playLoadingSpeed.text = String.format("%s/s %s", formatFileSize(speed), context.getString(R.string.loading_tip))
+            loadingSpeed.text = String.format("%s/s %s", speed.formatFileSize(), context.getString(R.string.loading_tip))
+            playLoadingSpeed.text = String.format("%s/s %s", speed.formatFileSize(), context.getString(R.string.loading_tip))
         }
     }
 
