@@ -125,6 +125,7 @@ public final class ApiServer implements Closeable {
             epserver.service.TradeHandler::new,
             epserver.service.UserHandler::new,
             epserver.service.UserGrowScoreHandler::new,
+            epserver.service.UpdateHandler::new,
             epserver.service.VideoHandler::new,
             epserver.service.VoteHandler::new,
             epserver.service.WorksHandler::new,

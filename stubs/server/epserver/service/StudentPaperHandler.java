@@ -54,7 +54,8 @@ public final class StudentPaperHandler extends ServiceHandler {
         server.get("/ep/student_paper/paper_list/", r -> {
             long subject = r.lng("subject", 0);
             long status = r.lng("student_paper_status", 0);
-            List<Long> statuses = r.longs("student_paper_status_list");
+            // 0 stands for every status, in the list as in student_paper_status
+            List<Long> statuses = r.longs("student_paper_status_list").stream().filter(x -> x != 0).toList();
             long type = r.lng("paper_type", 0);
             long course = r.lng("course_id", 0);
             return page(mine().stream().filter(p -> (subject == 0 || Store.lng(p, "subject") == subject)

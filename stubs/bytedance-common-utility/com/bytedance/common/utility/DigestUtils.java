@@ -31,4 +31,20 @@ public final class DigestUtils {
             return null;
         }
     }
+
+    /** The bytes' MD5 as lower-case hex, or null for null bytes. */
+    public static String hashHex(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

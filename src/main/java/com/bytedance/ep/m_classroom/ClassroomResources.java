@@ -385,6 +385,8 @@ public final class ClassroomResources {
         public static final int fragment_question = R.layout.fragment_question_mclassroom;
         public static final int fragment_stimulate_rank = R.layout.fragment_stimulate_rank_mclassroom;
         public static final int vote_fragment = R.layout.vote_fragment_mclassroom;
+        public static final int fragment_appear_on_screen = R.layout.fragment_appear_on_screen_mclassroom;
+        public static final int item_out_screen_user = R.layout.item_out_screen_user_mclassroom;
     }
 
     public static final class StringRes {

@@ -60,7 +60,7 @@ public class UpdateManager {
         }
         appContext = context.getApplicationContext();
         handler = new UpdateMsgHandler();
-        String dir = UpdateDirHelper.instance.getDownloadDir(appContext);
+        String dir = com.bytedance.ep.m_update.UpdateHelper.INSTANCE.getDownloadDir(appContext);
         updateApkPath = dir + File.separator + "update.apk";
         updateApkPartPath = dir + File.separator + "update.apk.part";
         preDownloadApkPath = dir + File.separator + "predownload.apk";
@@ -105,7 +105,7 @@ public class UpdateManager {
         return updateInfoProvider;
     }
 
-    public DownloadByteInfo getLock() {
+    public DownloadByteInfo getDownloadByteInfo() {
         return lock;
     }
 
@@ -524,7 +524,7 @@ public class UpdateManager {
             File file = new File(fileName);
             // The helper's own failures are swallowed, so a file that cannot be deleted does not
             // stop a download from starting.
-            CoverFileUtils.delete(file, true);
+            CoverFileUtils.deleteRecursively(file, true);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -535,7 +535,7 @@ public class UpdateManager {
         if (proxyResult.isSupported) {
             return (Notification) proxyResult.result;
         }
-        return notifier.buildProgressNotification(appContext,
+        return notifier.buildNotification(appContext,
             progress,
             getHelperVersion(),
             updateInfoProvider.getDisplayVersionName()

@@ -20,7 +20,7 @@ public object UpdateService : IUpdateService {
     public fun getInst(): UpdateService =
             UpdateService
 
-    override fun init(context: Context, updateServiceDepend: UpdateDependencies?) {
+    override fun init(context: Context, updateServiceDepend: UpdateDependencies) {
         if (PatchProxy.proxy(arrayOf(context, updateServiceDepend), this, changeQuickRedirect, false, 17263).isSupported) {
             return
         }

@@ -20,6 +20,7 @@ import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
 import com.bytedance.ep.ebase.growth.GrowthBridge
+import com.bytedance.ep.ebase.update.UpdateChecker
 import com.bytedance.ep.ebase.webbridge.JsBridgeHandler
 import com.bytedance.ep.ebase.l.PushHandler
 import com.bytedance.ep.ebase.o.SettingsInitializer
@@ -30,6 +31,8 @@ import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_growth.IGrowthService
+import com.bytedance.ep.i_update.IUpdateService
+import com.bytedance.ep.m_update.UpdateService
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
 import com.bytedance.ep.i_pdf.IPdfService
@@ -422,6 +425,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
         ServiceManager.registerFactory(IPushService::class.java) { PushService() }
         ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
+        ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         scheduleCrashReporting()
     }
 
@@ -439,6 +443,8 @@ class LaunchApplication private constructor(
         scheduleMonitorInit()
         // The growth service takes its score config from the Flutter growth channel.
         ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
+        // The update service takes its dependencies from the app's update checker.
+        ServiceManager.getService(IUpdateService::class.java)?.init(application, UpdateChecker.instance)
         // The messages that web pages post to native go on to Flutter.
         ServiceManager.getService(IWebService::class.java)?.init(JsBridgeHandler())
         // Casting to a TV: each cast plugin creates its controller from this chain when registered.

@@ -34,7 +34,6 @@ import com.edu.classroom.user.api.UserStateStore2.UserMediaState
 import com.facebook.drawee.view.SimpleDraweeView
 import edu.drariza.stage.UserStageInfo
 import javax.inject.Inject
-import kotlin.f.l
 
 class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appear_on_screen), OutScreenCallback {
     companion object {
@@ -82,7 +81,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
         val patchProxy = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 6783)
         return if (patchProxy.isSupported) {
             patchProxy.result as DefaultStageCallback?
-        } else viewModel.rotator.defaultStageCallback
+        } else viewModel.rotator.defaultCallback
     }
 
     private fun getStageOperator(): StageCallback? {
@@ -172,7 +171,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
         }
         mOutScreenMicVolObs[userId] = null
 
-        val state = userInfoManager.getUserStore(userId)
+        val state = userInfoManager.getUserState(userId)
 
         // The user store is read again here so the same LiveData instances that were observed get
         // the removal.
@@ -225,7 +224,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
                     return
                 }
 
-                AppearAnimator.animate(
+                animateAppear(
                     it,
                     SizeParams(
                         params.width,
@@ -317,7 +316,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
                 )
                 viewGroup.addView(coverImageView)
 
-                AppearAnimator.animate(
+                animateAppear(
                     viewGroup,
                     SizeParams(
                         layoutParams.width,
@@ -388,7 +387,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
                 )
                 viewGroup.addView(coverImageView)
 
-                AppearAnimator.animate(
+                animateAppear(
                     viewGroup,
                     SizeParams(
                         layoutParams.width,
@@ -491,17 +490,14 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
             textureView?.let { textureV ->
                 var coverImageView = viewInfo.coverImageView
                 // A snapshot is only taken when the caller gave no cover and a real source
-                // position exists. Its size comes from the source and card sizes combined through
-                // l.c.
+                // position exists. Its size is the smaller of the source and card sizes.
                 if (coverImageView == null && viewInfo.screenX != -1 && viewInfo.screenY != -1) {
                     coverImageView = ViewUtils.createImageFromTexture(
                         textureV,
-                        l.c(
-                            viewInfo.width,
+                        viewInfo.width.coerceAtMost(
                             cardLayout.layoutParams.width
                         ),
-                        l.c(
-                            viewInfo.height,
+                        viewInfo.height.coerceAtMost(
                             cardLayout.layoutParams.height
                         ),
                         context
@@ -536,7 +532,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
                         cardLayout.addView(it, ViewGroup.LayoutParams(-1, -1))
                     }
 
-                    AppearAnimator.animate(
+                    animateAppear(
                         cardLayout,
                         SizeParams(
                             viewInfo.width,
@@ -637,7 +633,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
         val volumeObserver = Observer<Int> { integer -> tryUpdateMicLevel(integer) }
         viewModel.apertureProvider.getVolumeLiveData(userId)
             .observe(lifecycleOwner, volumeObserver)
-        val state = userInfoManager.getUserStore(userId)
+        val state = userInfoManager.getUserState(userId)
         val mediaObserver = Observer<UserMediaState> { status -> updateUserStatus(status) }
         state.mediaStateLive.observe(this, mediaObserver)
         val avatarObserver = Observer<String> { avatar -> updateUserAvatar(avatar) }

@@ -16,10 +16,9 @@ import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.logging.ClassroomLogger
 import com.bytedance.ep.m_classroom.teacher.injection.TeacherRtcBuilderProvider
-import com.bytedance.ep.m_classroom.utils.setLevelAnimated
-import com.bytedance.ep.m_classroom.utils.setSwitchIcon
+import com.bytedance.ep.m_classroom.utils.ImageHelper
 import com.bytedance.ep.m_classroom.widget.OutlinedConstraintLayout
-import com.bytedance.ep.utils.clampIntRange
+import com.bytedance.ep.utils.NumberUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.edu.classroom.core.Scene
@@ -68,9 +67,9 @@ class TeacherRtcFragment :
         // lifecycle callback reads them.
         val component = (requireParentFragment() as TeacherRtcBuilderProvider)
                 .getTeacherRtcBuilder()
-                .fragment(this)
+                .bindFragment(this)
                 .build()
-        component.inject(this)
+        component.inject7(this)
         super.onAttach(context)
     }
 
@@ -79,7 +78,8 @@ class TeacherRtcFragment :
             return
         }
         super.onViewCreated(view, savedInstanceState)
-        viewModel.teacherId.observe(viewLifecycleOwner, Observer {
+        viewModel.teacherId.observe(viewLifecycleOwner, Observer { id ->
+            val it = id ?: return@Observer
             // The teacher's streams are subscribed only when the id actually changes. A repeated
             // value does not attach duplicate observers in handleTeacherId, and it does not
             // resubscribe.
@@ -90,7 +90,7 @@ class TeacherRtcFragment :
             }
         })
         viewModel.teacherName.observe(viewLifecycleOwner, Observer {
-            updateTeacherName(it)
+            updateTeacherName(it ?: return@Observer)
         })
         viewModel.settingStatus.observe(viewLifecycleOwner, Observer {
             updateMicStatus(it)
@@ -188,7 +188,7 @@ class TeacherRtcFragment :
         if (PatchProxy.proxy(arrayOf(teacherId), this, changeQuickRedirect, false, 10207).isSupported) {
             return
         }
-        viewModel.apertureProvider.getRenderView(teacherId, true).observe(viewLifecycleOwner, Observer {
+        viewModel.apertureProvider.getTextureViewByUid(teacherId, true).observe(viewLifecycleOwner, Observer {
             teacherView = it
             // The container is emptied before each new render view arrives, so at most one teacher
             // view is ever attached. The view is also detached from any previous parent, because
@@ -256,7 +256,8 @@ class TeacherRtcFragment :
         if (PatchProxy.proxy(arrayOf<Any>(if (isOpen) 1.toByte() else 0.toByte()), this, changeQuickRedirect, false, 10211).isSupported) {
             return
         }
-        view!!.findViewById<ImageView>(R.id.iv_teacher_volume).setSwitchIcon(
+        ImageHelper.setSwitchIcon(
+                view!!.findViewById<ImageView>(R.id.iv_teacher_volume),
                 isOpen,
                 context
         )
@@ -268,7 +269,7 @@ class TeacherRtcFragment :
         }
         // Volume is clamped into 0..100 before use, so for example 130 becomes 100 and -5 becomes
         // 0.
-        val resultVolume = volume.clampIntRange(0, 100)
+        val resultVolume = NumberUtils.clampIntRange(volume, 0, 100)
 
         // An unchanged clamped level returns early and does not restart the level animation on
         // every repeated sample.
@@ -283,7 +284,8 @@ class TeacherRtcFragment :
 
         progress = resultVolume
 
-        view!!.findViewById<ImageView>(R.id.iv_teacher_volume).setLevelAnimated(
+        ImageHelper.setLevelAnimated(
+                view!!.findViewById<ImageView>(R.id.iv_teacher_volume),
                 progress,
                 showImmediately
         )

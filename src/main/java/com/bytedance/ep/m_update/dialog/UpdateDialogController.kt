@@ -37,7 +37,7 @@ class UpdateDialogController(private val activity: Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
-            intent.setDataAndType(FileUriUtils.getUriForFile(activity, file), "application/vnd.android.package-archive")
+            intent.setDataAndType(FileUriUtils.getUri(activity, file), "application/vnd.android.package-archive")
             // NEW_TASK lets the installer start in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             activity.startActivity(intent)
@@ -45,7 +45,7 @@ class UpdateDialogController(private val activity: Activity) {
             startForcedDownload()
         }
         // A forced update keeps the dialog open so the user cannot go on without updating.
-        if (!updateManager.updateInfoProvider.needForceUpdate()) {
+        if (!updateManager.updateInfoProvider.isForceUpdate()) {
             dialog.dismissDialog()
         }
         InviteEventReporter.reportInvitationClick();
@@ -59,7 +59,7 @@ class UpdateDialogController(private val activity: Activity) {
         InviteEventReporter.reportInvitationClose();
         // For a forced update, declining closes every app task; dismissDialog still runs after
         // that.
-        if (updateManager.updateInfoProvider.needForceUpdate()) {
+        if (updateManager.updateInfoProvider.isForceUpdate()) {
             exitApp()
         }
         dialog.dismissDialog()
@@ -90,7 +90,7 @@ class UpdateDialogController(private val activity: Activity) {
         updateManager.startDownload()
         // Only a forced update shows progress inside the dialog; otherwise the dialog closes and
         // the download runs without it.
-        if (updateManager.updateInfoProvider.needForceUpdate()) {
+        if (updateManager.updateInfoProvider.isForceUpdate()) {
             dialog.showDownloading()
             // The handler's listener is replaced, so only the latest dialog gets progress updates.
             UpdateManager.getInstance().handler.setListener {
@@ -109,9 +109,9 @@ class UpdateDialogController(private val activity: Activity) {
         // A valid APK already on disk means the dialog offers install instead of download and
         // shows the install message.
         val isInstallOnly = updateManager.validApkFile != null
-        val forced = updateManager.updateInfoProvider.needForceUpdate()
-        val message = updateManager.updateInfoProvider.getUpdateMessage() ?: ""
-        val installMessage = updateManager.updateInfoProvider.getInstallMessage()
+        val forced = updateManager.updateInfoProvider.isForceUpdate()
+        val message = updateManager.updateInfoProvider.getWhatsNew() ?: ""
+        val installMessage = updateManager.updateInfoProvider.getAlreadyDownloadTips()
         val title = updateManager.updateInfoProvider.getUpdateTitle()
         var positiveText = UpdateResources.StringResources.update_now
         var negativeText = UpdateResources.StringResources.update_later

@@ -29,7 +29,7 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
     /**
      * Falls back to the application context when none is passed.
      */
-    private val context: Context = ctx ?: AppHolder.instance.getApplicationContext()
+    private val context: Context = ctx ?: AppHolder.applicationContext
     private val downloadHelper: DownloadHelper = DownloadHelper(UpdateManager.getInstance())
 
     /**
@@ -171,10 +171,10 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
     }
 
     private fun finishDownload(success: Boolean, filePath: String, filePartPath: String) {
-        if (PatchProxy.proxy(arrayOf(success, filePath, filePartPath), this, changeQuickRedirect, false, 17295).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(success, filePath, filePartPath), this, changeQuickRedirect, false, 17295).isSupported) {
             return
         }
-        val eventBuilder = LogEvent.EventBuilder.newInstance("app_update")
+        val eventBuilder = LogEvent.EventBuilder.createWithName("app_update")
         val apkFile = File(filePath)
         // Any old final APK is removed first so a failed rename cannot leave a stale file that
         // passes the isFile check.
@@ -199,7 +199,7 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
                 if (isSuccess) {
                     // Digests are taken only for a verified APK, so the md5 and sig_hash fields
                     // appear only on success.
-                    md5 = DigestUtils.fileMd5(apkFile)
+                    md5 = DigestUtils.md5Hex(apkFile)
                     sig = DigestUtils.hashHex(ApkSignatureUtils.getSignature(filePath))
                 }
             }
@@ -214,7 +214,7 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
 
     }
 
-    private fun reportDownloadResult(errMsg: String?, eventBuilder: LogEvent.EventBuilder = LogEvent.EventBuilder.newInstance("app_update"), isSuccess: Boolean = false) {
+    private fun reportDownloadResult(errMsg: String?, eventBuilder: LogEvent.EventBuilder = LogEvent.EventBuilder.createWithName("app_update"), isSuccess: Boolean = false) {
         if (PatchProxy.proxy(arrayOf(errMsg, eventBuilder, isSuccess), this, changeQuickRedirect, false, 17293).isSupported) {
             return
         }

@@ -40,7 +40,7 @@ class UpdateMsgHandler : Handler() {
      * later message can still work.
      */
     private var notificationManager: NotificationManager? =
-        AppHolder.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+        AppHolder.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
 
     private fun hasNotificationManager():Boolean{
         // A patched result replaces the lookup entirely and must be a Boolean.
@@ -49,13 +49,13 @@ class UpdateMsgHandler : Handler() {
             return patchProxy.result as Boolean
         }
         if (notificationManager == null) {
-            notificationManager = AppHolder.getInstance()
+            notificationManager = AppHolder.application
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         }
         return notificationManager != null
     }
 
-    interface ProgressListener {
+    fun interface ProgressListener {
         fun onProgress(progress: Int)
     }
 

@@ -124,7 +124,7 @@ class UpdateNotifier(context: Context) {
                 builder = progressBuilder
             }
 
-            NotificationHelper.initProgressNotification(
+            NotificationHelper.buildProgressNotification(
                 context,
                 builder!!,
                 android.R.drawable.stat_sys_download,
@@ -136,7 +136,7 @@ class UpdateNotifier(context: Context) {
             )
         } else {
             // builder is non-null in this branch because the null case took the first branch.
-            NotificationHelper.updateProgressNotification(context, builder, title, text, progress)
+            NotificationHelper.buildNotification(context, builder, title, text, progress)
         }
         return notification
     }
@@ -163,7 +163,7 @@ class UpdateNotifier(context: Context) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     notifyIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                notifyIntent.setDataAndType(FileUriUtils.getUriByFile(context, file), "application/vnd.android.package-archive")
+                notifyIntent.setDataAndType(FileUriUtils.getUri(context, file), "application/vnd.android.package-archive")
                 val contentIntent = PendingIntent.getActivity(context, 0, notifyIntent, getPendingIntentFlags())
 
                 val builder = NotificationCompat.Builder(context, channelId)
@@ -183,7 +183,7 @@ class UpdateNotifier(context: Context) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
-                intent.setDataAndType(FileUriUtils.getUriByFile(context, file), "application/vnd.android.package-archive")
+                intent.setDataAndType(FileUriUtils.getUri(context, file), "application/vnd.android.package-archive")
                 // NEW_TASK is needed because context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

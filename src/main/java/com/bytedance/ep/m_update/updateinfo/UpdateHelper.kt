@@ -120,7 +120,7 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             }
             val save_update_data = SharedPrefsUtil.getPreferences("update_info").getString("update_data", "") ?: ""
             // An empty saved string makes Gson return null, which falls back to fresh defaults.
-            updateCheckData = GsonHolder.gson.get().fromJson(save_update_data, UpdateCheckData::class.java) ?: UpdateCheckData()
+            updateCheckData = GsonHolder.getInstance().getGson().fromJson(save_update_data, UpdateCheckData::class.java) ?: UpdateCheckData()
             dataLoaded = true
         } catch (ignored: Exception) {
             updateCheckData = UpdateCheckData()
@@ -135,7 +135,7 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             updateCheckData.lastRecordUpdateVersionCode = AppConfig.getUpdateVersionCode()
         }
         val editor = SharedPrefsUtil.getPreferences("update_info").edit()
-        editor.putString("update_data", GsonHolder.gson.get().toJson(updateCheckData))
+        editor.putString("update_data", GsonHolder.getInstance().getGson().toJson(updateCheckData))
         EditorCompat.applyChanges(editor)
     }
 
@@ -155,7 +155,7 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             if (AppConfig.getAppVersionCode() > 0) {
                 builder.addParam("manifest_version_code", AppConfig.getAppVersionCode().toString())
             }
-            val cpuAbi = AbiUtils.getCpuAbi()
+            val cpuAbi = AbiUtils.getHostAbi()
             if (!cpuAbi.isNullOrEmpty()) {
                 builder.addParam("cpu_abi", cpuAbi.toString())
             }
@@ -171,7 +171,7 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             val feedback = jsonObject.getString("message")
             return if ("success" == feedback) {
                 // A JSON null "data" makes Gson return null, which counts as no update.
-                val data = GsonHolder.gson.get().fromJson(jsonObject.getJSONObject("data").toString(), UpdateCheckData::class.java)
+                val data = GsonHolder.getInstance().getGson().fromJson(jsonObject.getJSONObject("data").toString(), UpdateCheckData::class.java)
                         ?: return false
                 val isNotDowngraded = data.realVersionName.isVersionNotDowngraded()
                 if (data.tipVersionCode > 0 && isNotDowngraded) {
@@ -248,7 +248,7 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             if (versionClient > versionServer) {
                 // The downgrade is reported only when the server gave a positive number.
                 if (versionServer > 0) {
-                    MonitorReporter.monitorStatus("update_manifest_version_code", 0, null)
+                    MonitorReporter.reportStatusRate("update_manifest_version_code", 0, null)
                 }
                 false
             } else {

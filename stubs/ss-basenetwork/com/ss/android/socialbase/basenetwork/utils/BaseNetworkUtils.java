@@ -8,7 +8,9 @@ import android.util.Pair;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the maker's network utilities (not served).
@@ -32,6 +34,15 @@ public final class BaseNetworkUtils {
             throw new IllegalArgumentException(e);
         }
         return builder.toString();
+    }
+
+    /** The map's entries as a query string, as {@link #a(List, String)} writes pairs. */
+    public static String encodeParams(Map<String, String> params, String charset) {
+        List<Pair<String, String>> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            pairs.add(new Pair<>(param.getKey(), param.getValue()));
+        }
+        return a(pairs, charset);
     }
 
     /** True when the device has a connected network. */

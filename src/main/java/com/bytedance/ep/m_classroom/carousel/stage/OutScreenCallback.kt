@@ -10,9 +10,9 @@ interface OutScreenCallback {
     fun leaveOutScreen(info: UserStageInfo)
     fun updateOutScreenLocation(info: UserStageInfo)
     /**
-     * Not called by StageRotator; viewInfo may be null.
+     * Not called by StageRotator.
      */
-    fun goOutScreenPosition(info: UserStageInfo, viewInfo: ViewUIInfo?)
+    fun goOutScreenPosition(info: UserStageInfo, viewInfo: ViewUIInfo)
     fun goOutScreenPositionFromOff(info: UserStageInfo)
     fun movePositionToStage(oldInfo: UserStageInfo, newInfo: UserStageInfo)
     fun movePositionToDefault(oldInfo: UserStageInfo, newInfo: UserStageInfo)

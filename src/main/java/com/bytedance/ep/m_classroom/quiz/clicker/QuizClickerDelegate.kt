@@ -124,12 +124,12 @@ abstract class QuizClickerDelegate(
         }
         // The reset event is posted with true before the dialog opens, and with false from the
         // dialog callback, so listeners see a matching pair per dialog.
-        StimulateManager.resetEvent.post(Pair<QuizClickerDelegate, Boolean>(this, true))
-        (VoteResultDialogFragment.newInstance(
+        StimulateManager.resetEvent.postValue(Pair<QuizClickerDelegate, Boolean>(this, true))
+        (VoteResultDialogFragment.createFragment(
             if (flag) 1 else 0,
             index
         ) {
-            StimulateManager.resetEvent.post(
+            StimulateManager.resetEvent.postValue(
                 Pair<QuizClickerDelegate, Boolean>(
                     this,
                     false
