@@ -100,6 +100,7 @@ public final class ClassroomHandler extends ServiceHandler {
         });
         server.post("/classroom/channel/v1/poll/", this::poll);
         server.get("/classroom/playback/v1/room_message/", this::roomRecord);
+        server.post("/classroom/playback/v1/enter_playback/", this::enterPlayback);
         server.upgrade("/classroom/channel/v1/ws/", this::socket);
     }
 
@@ -213,6 +214,24 @@ public final class ClassroomHandler extends ServiceHandler {
             String tag = String.valueOf(FIELD_TAGS.get(name));
             return fields.has(tag) ? Base64.getDecoder().decode(Store.str(fields.getAsJsonObject(tag), "data")) : null;
         }
+    }
+
+    /**
+     * A played-back room (EnterPlaybackResponse): ready once its class is closed, with the room's
+     * info, the teacher's video (the row's "video_id") and the link of its recorded messages (the
+     * room record below).
+     */
+    private Object enterPlayback(ApiRequest r) throws ApiError {
+        JsonObject room = room(fields(r).str(1));
+        long roomId = Store.lng(room, "room_id");
+        String base = "http://" + r.headers.getOrDefault("host", "localhost");
+        Proto roomInfo = new Proto().string(1, String.valueOf(roomId)).string(2, Store.str(room, "room_name"))
+                .string(3, Store.str(room, "teacher_id")).string(4, Store.str(room, "teacher_name"));
+        Proto teacherVideo = new Proto().string(1, Store.str(room, "teacher_id")).string(2, Store.str(room, "video_id"));
+        Proto answer = new Proto().varint(1, SUCCESS).string(2, "success")
+                .bool(3, Store.lng(room, "status") == STATUS_CLOSE).message(10, roomInfo).message(11, teacherVideo)
+                .message(13, new Proto().string(1, base + "/classroom/playback/v1/room_message/?room_id=" + roomId));
+        return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
     }
 
     /**

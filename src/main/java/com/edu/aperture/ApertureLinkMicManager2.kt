@@ -9,7 +9,7 @@ import com.edu.classroom.EquipLinkController
 import com.edu.classroom.EquipLinkController.EquipLinkCallback
 import com.edu.classroom.aperture.ApertureEvents
 import com.edu.classroom.aperture.ApertureLogger
-import com.edu.classroom.base.rx.RxUtils
+import com.edu.classroom.base.rx.applySchedulers
 import com.edu.classroom.request.IApertureRequest
 import edu.drariza.common.ErrNo
 import edu.drariza.stage.ApplyLinkMicRequest
@@ -85,7 +85,7 @@ class ApertureLinkMicManager2 @Inject constructor() : EquipLinkController {
         callback: EquipLinkCallback?
     ) {
         val request = ApplyLinkMicRequest(roomId, linkMicId, equipInfo)
-        RxUtils.ioToMain(IApertureRequest.factory.create().requestMic(request)).subscribe({
+        IApertureRequest.getApertureRequest().requestMic(request).applySchedulers().subscribe({
             onApplyLinkMicSuccess(callback, linkMicId, equipInfo, it)
         }) {
             onApplyLinkMicError(callback, linkMicId, equipInfo, it)
@@ -127,9 +127,7 @@ class ApertureLinkMicManager2 @Inject constructor() : EquipLinkController {
      */
     override fun linkEquipment(roomId: String, linkMicId: String, callback: EquipLinkCallback?) {
         val request = UnapplyLinkMicRequest(roomId, linkMicId)
-        RxUtils.ioToMain(
-            IApertureRequest.factory.create().unRequestMic(request)
-        )
+        IApertureRequest.getApertureRequest().unRequestMic(request).applySchedulers()
         .subscribe ({
             onUnapplyLinkMicSuccess(callback, linkMicId, it)
         }) {
@@ -164,9 +162,7 @@ class ApertureLinkMicManager2 @Inject constructor() : EquipLinkController {
     override fun clearEquipment(roomId: String, linkMicId: String) {
         val notify = UpdateUpMicStateRequest(roomId, linkMicId,
                                             UpMicState.UpMicStateSuccess)
-        RxUtils.ioToMain(
-            IApertureRequest.factory.create().onRtcPushSuccess(notify)
-        ).subscribe({
+        IApertureRequest.getApertureRequest().onRtcPushSuccess(notify).applySchedulers().subscribe({
             logUpMicSuccess(it)
         }) { logUpMicError(it) }
     }
@@ -195,9 +191,7 @@ class ApertureLinkMicManager2 @Inject constructor() : EquipLinkController {
         pollHandler.setRoomId(roomId)
         pollHandler.setUid(linkMicId)
         pollHandler.setPaused(false)
-        val requestMicOrder = RxUtils.ioToMain(
-            IApertureRequest.factory.create().requestMicOrder(GetApplicantMicInfoRequest(roomId, linkMicId))
-        )
+        val requestMicOrder = IApertureRequest.getApertureRequest().requestMicOrder(GetApplicantMicInfoRequest(roomId, linkMicId)).applySchedulers()
         requestMicOrder.subscribe({ resp: GetApplicantMicInfoResponse? ->
             onMicOrderResponse(linkMicId, resp)
         }, {

@@ -2,7 +2,7 @@ package com.edu.aperture
 
 import android.view.TextureView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.DualStreamProvider
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.base.di.ClassroomScope
@@ -23,18 +23,18 @@ class RoomStreamProvider @Inject constructor(
 
   override fun getSubscribedUids(): LiveData<Set<String>> {
     // Subscribed uids, client roles and volume each get a new LiveData with no value set.
-    return ab()
+    return MutableLiveData()
   }
 
   override fun getClientRoles(): LiveData<Map<String, ClientRole>> {
-    return ab()
+    return MutableLiveData()
   }
 
   override fun getRtcConfRules(): LiveData<Map<RtcEquipment, RtcConfRule>> {
-    return RtcRuleRegistry.getRules()
+    return RtcRuleRegistry.rules
   }
 
-  override fun getVolumeLiveData(uid: String): ab<Int> = ab()
+  override fun getVolumeLiveData(uid: String): MutableLiveData<Int> = MutableLiveData()
 
   override fun getSpeakingState(uid: String): LiveData<Boolean> {
     return playbackProvider.getSpeakingState(uid)
@@ -48,7 +48,7 @@ class RoomStreamProvider @Inject constructor(
    * The stream URL comes from the student list's user info, not from the playback provider.
    */
   override fun getStreamUrl(uid: String): LiveData<String> {
-    return userInfoManager.getUserInfo(uid).getStreamUrl()
+    return userInfoManager.getUserState(uid).displayNameLive
   }
 
   /**
@@ -56,19 +56,19 @@ class RoomStreamProvider @Inject constructor(
    * none matches.
    */
   override fun getStreamIdByEquipment(equipment: RtcEquipment): String =
-    RtcRuleRegistry.getRules().c()?.get(equipment)?.stream_name_suffix ?: ""
+    RtcRuleRegistry.rules.value?.get(equipment)?.stream_name_suffix ?: ""
 
 
   override fun getQualityByUid(
     uid: String,
     isLocal: Boolean
-  ): LiveData<Map<String, Map<String, String>>> = ab()
+  ): LiveData<Map<String, Map<String, String>>> = MutableLiveData()
 
   override fun getTextureViewByUid(
     uid: String,
     isLocal: Boolean,
     tag: IPlaybackVideoProvider.VideoTag?
-  ): LiveData<TextureView> = playbackProvider.getTextureView(uid, isLocal, tag)
+  ): LiveData<TextureView> = playbackProvider.getPlayerView(uid, isLocal, tag)
 
   override fun stopRemoteRender(roomId: String) {
 

@@ -23,7 +23,7 @@ interface EquipLinkController {
     /**
      * Emits a Pair of two Ints for the uid and equipment pair.
      */
-    fun getEquipLinkState(uid: String, equipmentId: String): LiveData<Pair<Int, Int>>
+    fun getEquipLinkState(uid: String, equipmentId: String): LiveData<out Pair<Int?, Int?>>
 
     /**
      * Callback may be null when the caller does not need the result.

@@ -15,13 +15,24 @@ public final class FeedResIds {
 
     public static final class Color2 {
         public static final int d = R.color.modules_classify_loading_background;
+        public static final int selectedTabBackground = R.color.home_category_selected_tab;
+        public static final int unselectedTabBackground = R.color.home_category_unselected_tab;
+        public static final int secondary_title_text = R.color.home_category_secondary_title;
     }
 
     public static final class FeedDrawableIds {
         public static final int b = R.drawable.modules_classify_loading_placeholder;
+        public static final int tabBackgroundStateTwo = R.drawable.home_category_tab_state_two;
+        public static final int tabBackgroundStateThree = R.drawable.home_category_tab_state_three;
     }
 
     public static final class FeedIds {
+        public static final int fragment_container = R.id.home_category_fragment_container;
+        public static final int tvPrimaryCategory = R.id.home_category_tab_text;
+        public static final int flLayer = R.id.home_category_tab_layer;
+        public static final int leftImageView = R.id.home_category_tab_left;
+        public static final int ll_secondary_title = R.id.home_category_secondary_title;
+        public static final int view_pager = R.id.home_category_secondary_pager;
         public static final int K = R.id.modules_classify_error_image;
         public static final int X = R.id.modules_classify_loading_image;
         public static final int av = R.id.modules_classify_error_tips;
@@ -41,6 +52,8 @@ public final class FeedResIds {
     }
 
     public static final class LayoutRes {
+        public static final int activity_category_refine = R.layout.home_category_refine_activity;
+        public static final int fragment_primary_category = R.layout.home_category_primary_fragment;
         public static final int b = R.layout.modules_feed_classify_loading;
         public static final int goodsCard = R.layout.modules_feed_goods_card;
         public static final int noNetworkView = R.layout.modules_feed_no_network;

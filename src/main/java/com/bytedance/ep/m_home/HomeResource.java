@@ -16,6 +16,7 @@ public final class HomeResource {
         public static final int seekBarPanel = R.layout.modules_home_seek_bar_panel;
         public static final int textOnly = R.layout.modules_home_text_only;
         public static final int titleText = R.layout.modules_home_title_text;
+        public static final int layout_category_tab = R.layout.home_category_tab;
     }
 
     public static final class HomeIds {
@@ -32,5 +33,19 @@ public final class HomeResource {
         public static final int secondSeekBar = R.id.modules_home_second_seek_bar;
         public static final int textView = R.id.modules_home_text_view;
         public static final int titleBar = R.id.modules_home_title_bar;
+        public static final int iv_category_tab_icon = R.id.home_category_tab_icon;
+        public static final int tv_category_tab_text = R.id.home_category_tab_name;
+    }
+
+    public static final class HomeDisplayConfig {
+        public static final int bg_category_tab_normal = R.drawable.home_category_tab_normal;
+        public static final int bg_category_tab_selected = R.drawable.home_category_tab_selected;
+    }
+
+    public static final class Styleable {
+        public static final int[] ConsecutiveScrollerLayout = R.styleable.home_ConsecutiveScrollerLayout;
+        public static final int ConsecutiveScrollerLayout_scrollerId = R.styleable.home_ConsecutiveScrollerLayout_home_scrollerId;
+        public static final int[] SensitiveScrollContainer = R.styleable.home_SensitiveScrollContainer;
+        public static final int SensitiveScrollContainer_sensitiveScrollDirection = R.styleable.home_SensitiveScrollContainer_home_sensitiveScrollDirection;
     }
 }

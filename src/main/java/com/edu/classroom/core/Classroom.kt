@@ -10,8 +10,8 @@ import com.edu.classroom.base.di.BaseComponent
 import com.edu.classroom.base.gecko.GeckoUpdater
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.ntp.NtpInitializer
-import com.edu.classroom.base.rx.EventTrackerHolder
-import com.edu.classroom.base.sdkmonitor.EventReporter
+import com.edu.classroom.base.utils.RecentEventTracker
+import com.edu.classroom.base.sdkmonitor.SdkMonitorInitializer
 import com.edu.classroom.base.sdkmonitor.SdkMonitorLogger
 import com.edu.classroom.base.settings.CoreSettingsManager
 import com.edu.classroom.base.config2.interactive.InteractiveConfigParser
@@ -55,10 +55,10 @@ class Classroom {
             // The global config must be set before settings and decoders, which read it.
             ClassroomConfig2.instance = config
             CoreSettingsManager.initialize()
-            val configService = BaseComponent.getContext().getConfigService()
+            val configService = BaseComponent.baseComponent.getConfigService()
             // Module decoders are registered first; a built-in key of the same name registered
             // after may replace them.
-            ClassroomConfig2.instance.getModuleConfigs().forEach { entry ->
+            ClassroomConfig2.instance.moduleConfigs.forEach { entry ->
                 configService.registerDecoder(entry.key, entry.value)
 
             }
@@ -72,9 +72,9 @@ class Classroom {
             // parser.
             configService.loadAllConfigs()
 
-            EventReporter.init(config)
+            SdkMonitorInitializer.initialize(config)
             //上报ntp同步时间状态
-            NtpInitializer.start(onSuccess = {
+            NtpInitializer.start(onComplete = {
                 val ntpState = if (!NtpClock.isSynced()) 1 else 0
                 val filter = JSONObject().put("scene", "other")
                 val metrics = JSONObject()
@@ -114,15 +114,15 @@ class Classroom {
             val now: Long = System.currentTimeMillis()
             // Ids older than one week: for now = 1,000,000,000 ms the cutoff is 1,000,000,000 −
             // 604,800,000 = 395,200,000.
-            for (playbackId in ClassroomPlaybackDatabase.instance.playbackInfoDao().getExpiredIds(now - ONE_WEEK)) {
+            for (playbackId in ClassroomPlaybackDatabase.getInstance().playbackInfoDao().getRoomIdsBefore(now - ONE_WEEK)) {
                 // Rows for one id are deleted from all three tables, so no messages or resources
                 // outlive their playback info.
                 ClassroomPlaybackDatabase
-                        .instance.playbackInfoDao().deleteById(playbackId)
+                        .getInstance().playbackInfoDao().deletePlaybackInfo(playbackId)
                 ClassroomPlaybackDatabase
-                        .instance.messageDao().deleteById(playbackId)
+                        .getInstance().messageDao().deleteMessages(playbackId)
                 ClassroomPlaybackDatabase
-                        .instance.resourceDao().deleteById(playbackId)
+                        .getInstance().service.deleteBoard(playbackId)
             }
             // Only completion is emitted, so onCleanNext never receives a value.
             it.onComplete()
@@ -158,7 +158,7 @@ class Classroom {
             Logger.d(LOG_KEY, "success")
         }
 
-        private var eventTracker: EventTrackerHolder = EventTrackerHolder
+        private var eventTracker: RecentEventTracker = RecentEventTracker
     }
 
 }

@@ -81,17 +81,14 @@ import com.edu.classroom.classvideo.reporting.ReporterFactory;
 import com.edu.classroom.classvideo.reporting.TrackerFactory;
 import com.edu.classroom.core.lag.LagMonitorFactory;
 import com.edu.classroom.core.lag.LagReporterFactory;
-import com.edu.classroom.courseware.CoursewareFactory;
 import com.edu.classroom.courseware.api.CoursewareApi2;
 import com.edu.classroom.courseware.CoursewareHandlerFactory;
-import com.edu.classroom.courseware.api.CoursewareMarker;
 import com.edu.classroom.courseware.decoder.PageStoreFactory;
 import com.edu.classroom.courseware.decoder.ProgressStoreFactory;
 import com.edu.classroom.courseware.decoder.ResultStoreFactory;
 import com.edu.classroom.courseware.decoder.SessionStoreFactory;
 import com.edu.classroom.courseware.decoder.TimerFactory;
 import com.edu.classroom.courseware.decoder.UserStateFactory;
-import com.edu.classroom.courseware.helper.HelperFactory;
 import com.edu.classroom.courseware.repo.CoursewareRepo;
 import com.edu.classroom.courseware.repo.RepoFactory;
 import com.edu.classroom.envelope.decoder.EnvelopeFactory;
@@ -140,7 +137,6 @@ import com.edu.classroom.message.fsm.GroupStateManager;
 import com.edu.classroom.message.fsm.SpectatorStateManager;
 import com.edu.classroom.message.fsm.UserStateManager;
 import com.edu.classroom.message.repo.MessageRepositoryFactory;
-import com.edu.classroom.page.PagePresenterFactory;
 import com.edu.classroom.page.PageControllerFactory;
 import com.edu.classroom.page.api.PageDataProvider;
 import com.edu.classroom.page.decoder.PageSingletonFactory;
@@ -354,11 +350,6 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
     private Provider roomLifecycleSet;
     private Provider<Set<RoomSyncCallbacks>> roomSyncSet;
     private Provider roomManagerProvider;
-    private Provider pageApiImplProvider;
-    private Provider pageApiFactoryProvider;
-    private Provider coursewareHelperImplProvider;
-    private Provider coursewareHelperProvider;
-    private Provider coursewareApiProvider;
     private Provider handupStageProvider;
     private Provider handupManagerImplProvider;
     private Provider handupManagerProvider;
@@ -534,18 +525,17 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
     }
 
     /**
-     * Every call invokes get() on all 32 providers, so the first call creates every one of these
+     * Every call invokes get() on all 31 providers, so the first call creates every one of these
      * services at once if it does not exist yet. Because each provider is cached, repeated calls
-     * return maps holding the same instances. A new map is built each time, though. The 32 passed
+     * return maps holding the same instances. A new map is built each time, though. The 31 passed
      * to the builder matches the number of put calls.
      */
     @Override
     public java.util.Map<java.lang.Class<?>, java.lang.Object> getServices() {
-        return MapBuilder.<Class<?>, Object>newMapBuilder(32).put(RoomService.class, roomManagerProvider.get()).
+        return MapBuilder.<Class<?>, Object>newMapBuilder(31).put(RoomService.class, roomManagerProvider.get()).
         put(DispatcherProvider.class, messageProvider.get()).
         put(PageDataProvider.class, pageProvider.get()).
         put(CoursewareApi2.class, coursewareProvider.get()).
-        put(CoursewareMarker.class, coursewareApiProvider.get()).
         put(QuizApi.class, quizProvider.get()).
         put(HandUpManager.class, handupManagerProvider.get()).
         put(PlaybackCallback.class, playbackListenerProvider.get()).
@@ -612,11 +602,8 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
         // texture, private chat, IM and follow, which all take roomManagerProvider.
         this.roomManagerProvider = DoubleCheck.provider(RoomFactory.create(appId, clientTypeProvider, this.messageProvider, this.fsmProvider, this.roomRepoProvider, this.roomLifecycleSet, roomSyncSetLocal, this.statisticsReporterProvider));
 
-        // One statement builds the page API implementation, its cached view, the helper
-        // implementation and the cached helper. It assigns four fields from the inside out. The
-        // helper local then goes to the courseware marker.
-        final Provider coursewareHelperLocal = this.coursewareHelperProvider = DoubleCheck.provider(this.coursewareHelperImplProvider = HelperFactory.create(this.pageApiFactoryProvider = DoubleCheck.provider(this.pageApiImplProvider = PagePresenterFactory.create(this.networkProvider)), contextProvider));
-        this.coursewareApiProvider = DoubleCheck.provider(CoursewareFactory.create(this.appId, this.messageDispatcherProvider, this.userRepoProvider, this.rtcManagerProvider, coursewareHelperLocal));
+        // The older courseware manager (CoursewareFactory, with its photo helper) is not built: the
+        // live courseware manager below (CoursewareHandlerFactory, CoursewareApi2) is the one in use.
 
         // The handup stage is cached so the handup manager and any later reader share one stage
         // object.
@@ -639,7 +626,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
         this.classVideoManagerProvider = DoubleCheck.provider(this.classVideoManagerImplProvider = ChatRoomFactory.create(appId, messageDispatcherProvider, fsmProvider, classVideoRepoLocal));
         // The media cache, getter implementation and cached getter are assigned from the inside
         // out in one statement.
-        final Provider videoGetterLocal = this.videoGetterProvider = DoubleCheck.provider(this.videoGetterImplProvider = MediaServiceFactory.create(this.videoMediaCacheProvider = DoubleCheck.provider(ManagerFactory.create())));
+        final Provider videoGetterLocal = this.videoGetterProvider = DoubleCheck.provider(this.videoGetterImplProvider = MediaServiceFactory.create(this.videoMediaCacheProvider = DoubleCheck.provider(ManagerFactory.getInstance())));
         // The video player depends on the cached class video FSM manager assigned two lines above.
         this.classVideoApiProvider = DoubleCheck.provider(this.videoPlayerManagerProvider = VideoPlayerFactory.create(this.classVideoManagerProvider, videoGetterLocal, playbackListenerProvider));
         this.lagProvider = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.create()));

@@ -5,7 +5,20 @@ import androidx.lifecycle.LiveData
 
 interface IPlaybackVideoProvider {
 
-   fun getPlayerView(uid: String, useTextureView: Boolean, tag: VideoTag): LiveData<TextureView>
+   /**
+    * A null tag matches any of the user's videos.
+    */
+   fun getPlayerView(uid: String, useTextureView: Boolean, tag: VideoTag?): LiveData<TextureView>
+
+   /**
+    * Whether the user's played-back video is heard (its sound not muted).
+    */
+   fun getSpeakingState(uid: String): LiveData<Boolean>
+
+   /**
+    * Starts showing the user's video: binds a player to it.
+    */
+   fun startRender(uid: String)
 
    /**
     * A null tag leaves the player choice to the implementation.

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.Surface
 import android.view.TextureView
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.ClassroomScope
 import com.edu.classroom.base.player.ClassRoomResolution
@@ -60,13 +61,14 @@ class SyncPlayerVideoManager @Inject constructor(
     //屏幕共享事件上报
     private var screenShareListener: PlayerEventListener? = null
     private var playbackSpeed = 1.0f
+    private val speakingStates = HashMap<String, MutableLiveData<Boolean>>()
 
     private var firstFrameShown: Boolean = false
 
     private var pauseStartTime = 0L
     private var initStartTime: Long = 0L
 
-    override fun getPlayerView(uid: String, forceTeacher: Boolean, tag: IPlaybackVideoProvider.VideoTag): LiveData<TextureView> {
+    override fun getPlayerView(uid: String, forceTeacher: Boolean, tag: IPlaybackVideoProvider.VideoTag?): LiveData<TextureView> {
         playStatusLogger.getLogger()?.i(" createPlayerViewByUid $uid  teacherData :$teacherSlot  manager hash :${this.hashCode()}  tag : $tag")
 
         // The teacher uid always resolves to the teacher slot. `forceTeacher` with any other uid
@@ -218,8 +220,16 @@ class SyncPlayerVideoManager @Inject constructor(
         teacherSlot?.player?.setMute(mute)
     }
 
+    override fun getSpeakingState(uid: String): LiveData<Boolean> =
+        speakingStates.getOrPut(uid) { MutableLiveData(true) }
+
+    override fun startRender(uid: String) {
+        getPlayerView(uid, false, null)
+    }
+
     override fun setPlayerMuted(uid: String, mute: Boolean, tag: IPlaybackVideoProvider.VideoTag?) {
         (getOrCreateStudent(uid, tag))?.player?.setMute(mute)
+        speakingStates[uid]?.value = !mute
         // For matching tags (or all tags when tag is null) the mute state is stored in `loaded`,
         // and other tags are reset to unmuted. `attachPlayer` reads this flag when it creates a
         // player.

@@ -34,11 +34,11 @@ interface IApertureRequest {
      * Retry(count = 2) lets the network layer resend a failed call up to twice, so this request
      * should be safe to repeat.
      */
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/data_collection/v1/create_upload_params/")
     fun requestUploadParams(@Body request: CreateUploadParamsRequest): Single<CreateUploadParamsResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/data_collection/v1/set_cs_upload_info/")
     fun uploadCsAudioInfo(@Body request: SetCsAudioUploadInfoRequest): Single<SetCsAudioUploadInfoResponse>
 
@@ -49,19 +49,19 @@ interface IApertureRequest {
     @POST("/classroom/media/equipment/v2/update_one_stream_mode/")
     fun requestSwitchCamera(@Body request: UpdateOneStreamModeRequest): Observable<UpdateOneStreamModeResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/link_mic/v1/apply/")
     fun requestMic(@Body request: ApplyLinkMicRequest): Observable<ApplyLinkMicResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/link_mic/v1/unapply/")
     fun unRequestMic(@Body request: UnapplyLinkMicRequest): Single<UnapplyLinkMicResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/link_mic/v1/get_applicant_mic_info/")
     fun requestMicOrder(@Body request: GetApplicantMicInfoRequest): Observable<GetApplicantMicInfoResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/stage/v1/stage_operate/")
     fun requestStageOperate(@Body request: StageOperateRequest): Observable<StageOperateResponse>
 
@@ -69,11 +69,11 @@ interface IApertureRequest {
      * This is sent once RTC push succeeds. It is retried, so the server may see the same up-mic
      * state more than once.
      */
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/link_mic/v1/update_up_mic_state/")
     fun onRtcPushSuccess(@Body request: UpdateUpMicStateRequest): Single<UpdateUpMicStateResponse>
 
-    @Retry(count = 2)
+    @Retry(2)
     @POST("/classroom/media/spectator/v1/presence/")
     fun presence(@Body request: PresenceRequest): Single<PresenceResponse>
 
@@ -83,7 +83,7 @@ interface IApertureRequest {
      */
     companion object ApertureRequestFactory {
         fun getApertureRequest(): IApertureRequest {
-            return ClassroomConfig2.context.networkService.create(IApertureRequest::class.java)
+            return ClassroomConfig2.instance.networkService.create(IApertureRequest::class.java)
         }
     }
 

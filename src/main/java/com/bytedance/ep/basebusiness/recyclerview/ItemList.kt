@@ -227,6 +227,15 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
 
     fun setLoadAll(loadAll: Boolean) {
         this.loadAll = loadAll
+        val text = footerText ?: return
+        if (loadAll && items.isNotEmpty() && items.last() !is FooterTextItem) append(FooterTextItem(text))
+    }
+
+    private var footerText: CharSequence? = null
+
+    /** The text of a last row shown once all pages are loaded (setLoadAll(true)). */
+    fun setFooterText(text: CharSequence) {
+        footerText = text
     }
 
     override fun onBindViewHolder(holder: BaseItemViewHolder<DiffableItem>, position: Int) {

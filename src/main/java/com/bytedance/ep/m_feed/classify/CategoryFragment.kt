@@ -45,7 +45,7 @@ import com.bytedance.ep.m_feed.classify.viewmodel.ScreenConditionViewModel
 import com.bytedance.ep.rpc_idl.model.ep.apicategory.Category
 import com.bytedance.ep.rpc_idl.model.ep.service_common.Range
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.uikit.statusbar.StatusBarHelper
+import com.bytedance.ep.uikit.statusbar.StatusBarModeHelper
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.google.gson.Gson
@@ -145,7 +145,7 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
 
     private val priceRangeConditionSelect =
         object : ConditionSelectListener {
-            override fun finishConditionSelect(data: List<Range>) {
+            override fun applyConditionSelect(data: List<Range>) {
                 logClickPriceRange("reset", data)
             }
 
@@ -184,7 +184,7 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
 
     // Shows the condition popup that was waiting for the other one to finish hiding
     private val animState: LoadingStateListener = object : LoadingStateListener {
-        override fun onAnimationEnd() {
+        override fun onRetry() {
             // Both a cleared pending popup and a finishing activity mean nothing should open.
             if (prepareShowCondition == null || activity == null || activity?.isFinishing == true) return
             if (prepareShowCondition is ScreenConditionPopup) {
@@ -199,7 +199,7 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
         }
     }
 
-    private fun adaptiveStatusBar() = StatusBarHelper.setStatusBar(requireActivity().window, true)
+    private fun adaptiveStatusBar() = StatusBarModeHelper.setLightStatusBar(requireActivity().window, true)
 
     private val itemClick = IntCallback {
         // Indices outside the loaded categories are ignored, which also covers an empty or null
@@ -265,9 +265,9 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
                 if (priceRangeCondition == null) {
                     llScreenConditions?.let {
                         priceRangeCondition = ScreenConditionPopup(
-                            context = context, parentView = it,
-                            contentHeight = windowHeight, callback = priceRangeConditionSelect,
-                            animState = animState
+                            context = context, locationView = it,
+                            popupHeight = windowHeight, listener = priceRangeConditionSelect,
+                            dismissCallback = animState
                         )
                     }
                 }
@@ -309,9 +309,9 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
                 if (sortRuleCondition == null) {
                     llScreenConditions?.let {
                         sortRuleCondition = ScreenConditionPopup2(
-                            context = context, parentView = it,
-                            contentHeight = windowHeight, callback = sortRuleConditionSelect,
-                            animState = animState
+                            context = context, locationView = it,
+                            popupHeight = windowHeight, listener = sortRuleConditionSelect,
+                            dismissCallback = animState
                         )
                     }
                 }
@@ -395,7 +395,7 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
         categoryList.addAll(categories)
         // Blacklisted first-level categories are dropped before items and pages are built.
         categoryList.removeAll {
-            CategoryBlacklist.primaryCategoryBlacklist.contains(it.categoryId)
+            CategoryBlacklist.getPrimaryCategoryBlacklist().contains(it.categoryId)
         }
         categoryList.map {
             NamedItemImpl(it.categoryName ?: "", R.layout.home_category_default_item)
@@ -491,7 +491,7 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
         if (showEntireScreen) {
             FloatViewManager.getOrCreate(AppHolder.application).adapter?.resume()
             FloatViewManager.getOrCreate(AppHolder.application)
-                .updateOffset(ResourceUtils.dpToPxInt(24))
+                .updateOffset(ResourceUtils.dpToPx(24))
             FloatViewManager.getOrCreate(AppHolder.application)
                 .adapter
                 ?.eventPage = "tab_collection_page"

@@ -24,7 +24,7 @@ class CategoryRefineActivity : BaseActivity() {
         intent.getStringExtra("source") ?: ""
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return FeedResIds.LayoutRes.activity_category_refine
     }
 

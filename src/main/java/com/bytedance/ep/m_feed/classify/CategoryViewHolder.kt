@@ -9,22 +9,21 @@ import com.bytedance.ep.m_feed.classify.item.NamedItem
 abstract class CategoryViewHolder(override val containerView: View) :
     BaseItemViewHolder<NamedItem>(containerView) {
 
-    abstract fun getTvPrimaryCategoryId(): Int
+    abstract val tvPrimaryCategoryId: Int
 
     /**
      * The view id comes from the subclass and is looked up once on first access, then cached.
      */
     private val tvPrimaryCategoryLazy = lazy {
-        containerView.findViewById<TextView>(getTvPrimaryCategoryId())
+        containerView.findViewById<TextView>(tvPrimaryCategoryId)
     }
 
     private fun getClickListener(): IntCallback? {
         return findDependency(IntCallback::class.java)
     }
 
-    fun getTvPrimaryCategory(): TextView {
-        return tvPrimaryCategoryLazy.value
-    }
+    val tvPrimaryCategory: TextView
+        get() = tvPrimaryCategoryLazy.value
 
     override fun bind(item: NamedItem) {
         super.bind(item)
@@ -33,13 +32,13 @@ abstract class CategoryViewHolder(override val containerView: View) :
         containerView.setOnClickListener { onItemClick(this, it) }
     }
 
-    override fun bindWithPayloads(item: NamedItem, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: NamedItem, payloads: List<Any>) {
         super.bindWithPayloads(item, payloads)
         bindCategory(item)
     }
 
     private fun bindCategory(item: NamedItem) {
-        getTvPrimaryCategory().text = item.title
+        tvPrimaryCategory.text = item.title
         bindData(item)
     }
 

@@ -54,13 +54,13 @@ class PlaybackRoomRepoImpl @Inject constructor(
     /**
      * Playback has no server-side session to leave, so this completes without a request.
      */
-    override fun leaveRoom(roomId: String, type: ClientType): Completable {
+    override fun leaveRoom(roomId: String, type: ClientType?): Completable {
         return Completable.complete()
     }
 
-    override fun enterRoom3(roomId: String, type: ClientType, rtcLevel: String, isRetry: Boolean): Single<RoomInfoProvider> {
-        SdkMonitor.start()
-        return roomApi.enterPlayback(EnterPlaybackRequest(roomId, ClassroomConfig2.instance.accountInfo.userIdProvider()))
+    override fun enterRoom3(roomId: String, type: ClientType?, rtcLevel: String, isRetry: Boolean): Single<RoomInfoProvider> {
+        SdkMonitor.onEnterRoomBegin()
+        return roomApi.enterPlayback(EnterPlaybackRequest(roomId, ClassroomConfig2.instance.accountInfo.userId()))
                 .onErrorResumeNext {
                     Single.error(it)
                 }
@@ -73,14 +73,14 @@ class PlaybackRoomRepoImpl @Inject constructor(
                     // A successful response with ready false is still a failure: -1001 is reported
                     // and the error sends the chain into the doOnError branch below.
                     if (!enterRoomResponse.ready) {
-                        SdkMonitor.reportResult(false, -1001)
+                        SdkMonitor.onEnterRoomInterface(false, -1001)
                         // category: enter_api_errno
                         SdkMonitorLogger.reportWithCommonFields(
                                 "classroom_room_service", JSONObject().put("enter_room_api_errno_new", -1001)
                         )
                         error("playback is not ready")
                     } else {
-                        SdkMonitor.reportResult(true)
+                        SdkMonitor.onEnterRoomInterface(true)
                     }
                 }.doOnError { throwable ->
                     var errNo = 0
@@ -105,25 +105,25 @@ class PlaybackRoomRepoImpl @Inject constructor(
                     }
                     // errNo stays 0 for non-server errors, so only server errors carry a real
                     // code.
-                    SdkMonitor.reportResult(false, errNo)
+                    SdkMonitor.onEnterRoomInterface(false, errNo)
                     // category: enter_api_result
                     SdkMonitorLogger.reportWithCommonFields(
                             "classroom_room_service", JSONObject().put("enter_api_result_new", result), null
                     )
                 }
                 .zipWith(initTime.takeIf { it > 0 }?.toInt()?.let { Single.just(it) } ?: run {
-                    val userId = ClassroomConfig2.instance.accountInfo.userIdProvider()
-                    playbackDao.queryLastPlayPosition(roomId, userId)
-                }.c(0).doAfterSuccess {
+                    val userId = ClassroomConfig2.instance.accountInfo.userId()
+                    playbackDao.countPlaybackInfo(roomId, userId).toSingle(0)
+                }.onErrorReturnItem(0).doAfterSuccess {
                     RoomLogger.i("last play position $it")
                 }.doOnError { RoomLogger.e("query last play position error", it) }, BiFunction { enterroom: EnterPlaybackResponse, lastPosition: Int ->
                     enterroom to lastPosition
                 }).flatMap { (response, time) ->
-                    ClassroomConfig2.instance.settings.configBundleEnabled().takeIf { it }?.let {
+                    ClassroomConfig2.instance.settings.isClassroomConfigEnabled().takeIf { it }?.let {
                         val configId = response.room_custom_info.config_id
                         configManager.getBundle(configId)?.let {
                             Single.just(enterRoomResponseToModule(response, it, time))
-                        } ?: configManager.queryClassroomConfig(configId).map {
+                        } ?: configManager.fetchConfig(configId).map {
                             enterRoomResponseToModule(response, it, time)
                         }
                     } ?: Single.just(enterRoomResponseToModule(response, null, time))
@@ -138,7 +138,7 @@ class PlaybackRoomRepoImpl @Inject constructor(
         return Single.just(null)
     }
 
-    override fun finishAndCloseRoom2(roomId: String, reason: String): Single<FinishAndCloseRoomResponse> {
+    override fun finishAndCloseRoom2(roomId: String, reason: String?): Single<FinishAndCloseRoomResponse> {
         // No-op for playback rooms
         return Single.just(null)
     }

@@ -11,8 +11,8 @@ import com.bytedance.retrofit2.v
 
 /** The paged-list tests' server side: rows, a paging server, and a view model over it. */
 internal class Row(val id: Int) : DiffableItem {
-    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> = throw UnsupportedOperationException()
-    override fun getViewType(): Int = 1
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> = BaseItemViewHolder<Row>(view)
+    override fun getViewType(): Int = android.R.layout.simple_list_item_1
 }
 
 /** Pages of the server: page n holds rows n*10 and n*10+1; the last page is 1. */

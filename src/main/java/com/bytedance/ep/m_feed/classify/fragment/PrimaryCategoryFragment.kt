@@ -94,7 +94,7 @@ class PrimaryCategoryFragment :
                 gravity = Gravity.CENTER
                 maxLines = 1
                 setTextColor(
-                    ContextCompat.b(
+                    ContextCompat.getColorStateList(
                         context,
                         FeedResIds.Color2.secondary_title_text
                     )

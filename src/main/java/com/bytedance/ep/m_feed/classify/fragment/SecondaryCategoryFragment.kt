@@ -62,9 +62,8 @@ class SecondaryCategoryFragment : PageListFragment<CategoryGoodsViewModel>(), Cl
         }
     }
 
-    override fun getEventPageName(): String {
-        return eventPageName
-    }
+    override val pageName: String
+        get() = eventPageName
 
     private val screenConditionViewModel: ScreenConditionViewModel by activityViewModels()
 
@@ -223,14 +222,15 @@ class SecondaryCategoryFragment : PageListFragment<CategoryGoodsViewModel>(), Cl
         }
     }
 
-    override fun isPageVisible(): Boolean {
-        val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 11363)
-        return if (result.isSupported) {
-            result.result as Boolean
-        } else {
-            return isVisible && isResumed
+    override val isPageVisible: Boolean
+        get() {
+            val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 11363)
+            return if (result.isSupported) {
+                result.result as Boolean
+            } else {
+                isVisible && isResumed
+            }
         }
-    }
 
     override fun provideLoadingView(): LoadingView2 {
         val result = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 11350)
@@ -266,7 +266,7 @@ class SecondaryCategoryFragment : PageListFragment<CategoryGoodsViewModel>(), Cl
         } else {
             // The current sort rule value is mapped to its display text. It falls back to
             // "default" when nothing matches or no rule is set.
-            return CategoryFragment.getSortRuleList().firstOrNull {
+            return CategoryFragment.sortRuleList.firstOrNull {
                 it.goodSortRule == screenConditionViewModel.sortRule.value
             }?.showTextView ?: "default"
         }
@@ -319,11 +319,7 @@ class SecondaryCategoryFragment : PageListFragment<CategoryGoodsViewModel>(), Cl
         // Set in onAttach so the event page name is available before any view or loading callback
         // asks for it.
         setEventPageName(eventPage ?: "")
-        setEmptyString(getString(R.string.no_screening_result))
-    }
-
-    override fun getPageName(): String {
-        return ""
+        emptyString = getString(R.string.no_screening_result)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

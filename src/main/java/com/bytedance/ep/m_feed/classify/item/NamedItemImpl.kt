@@ -11,7 +11,7 @@ import com.bytedance.ep.m_feed.classify.viewholder.TabViewHolder
  */
 class NamedItemImpl(
     private val name: String,
-    override val viewType: Int
+    private val viewType: Int
 ) : NamedItem {
 
     /**
@@ -29,5 +29,5 @@ class NamedItemImpl(
     /**
      * Returns the view type given to the constructor.
      */
-    override fun getViewType2(): Int = viewType
+    override fun getViewType(): Int = viewType
 }

@@ -22,7 +22,7 @@ import com.bytedance.ep.m_feed.classify.callback.LoadingStateListener
 import com.bytedance.ep.m_feed.classify.callback.VoidCallback
 import com.bytedance.ep.rpc_idl.model.ep.service_common.Range
 import com.bytedance.ep.uikit.animation.OvershootInterpolator
-import com.bytedance.ep.uikit.base.FlowLayout
+import com.bytedance.ep.uikit.widget.WrapLayout
 
 import kotlin.math.abs
 
@@ -39,7 +39,7 @@ class ScreenConditionPopup(
     private var popupWindow: PopupWindow? = null
     private var slideOffset = 0f
     private var footerView: View? = null
-    private val flowLayout by lazy { contentLayout?.findViewById<FlowLayout>(R.id.flow_layout) }
+    private val flowLayout by lazy { contentLayout?.findViewById<WrapLayout>(R.id.flow_layout) }
 
     // 选中项
     private val selectedRanges = mutableListOf<Range>()
@@ -173,7 +173,7 @@ class ScreenConditionPopup(
             child.isSelected = selectedRanges.indexOfFirst {
                 // Matches by the left bound only, and assumes the tag order lines up with the
                 // order of getConditionRanges().
-                it.left == CategoryFragment.getConditionRanges()[index]?.left
+                it.left == CategoryFragment.priceRangeMap[index]?.left
             } >= 0
         }
     }
@@ -205,7 +205,7 @@ class ScreenConditionPopup(
             if (child.isSelected) {
                 // A missing range at this index is stored as Range(0, 0) so the list keeps one
                 // entry per selected tag.
-                selectedRanges.add(CategoryFragment.getConditionRanges()[index] ?: Range(0, 0))
+                selectedRanges.add(CategoryFragment.priceRangeMap[index] ?: Range(0, 0))
             }
         }
         // The list instance is passed on, and a later reset clears and refills it, so the listener
@@ -218,7 +218,7 @@ class ScreenConditionPopup(
         val step2Ranges = mutableListOf<Range>()
         flowLayout?.children?.forEachIndexed { index, child ->
             if (child.isSelected) {
-                step2Ranges.add(CategoryFragment.getConditionRanges()[index] ?: Range(0, 0))
+                step2Ranges.add(CategoryFragment.priceRangeMap[index] ?: Range(0, 0))
             }
         }
         listener?.applyConditionSelect(step2Ranges)

@@ -290,8 +290,7 @@ class ScreenConditionPopup2(
         panelLayout?.isClickable = true
     }
 
-    val isShowing: Boolean
-        get() {
+    fun isShowing(): Boolean {
             val result = PatchProxy.proxy(
                 arrayOf<Any>(),
                 this,

@@ -18,7 +18,7 @@ class TabViewHolder(containerView: View) : CategoryViewHolder(containerView) {
         var quickRedirect5: ChangeQuickRedirect? = null
     }
 
-    override val containerView: View? = containerView
+    override val containerView: View = containerView
 
     override val tvPrimaryCategoryId: Int
         get() = FeedResIds.FeedIds.tvPrimaryCategory

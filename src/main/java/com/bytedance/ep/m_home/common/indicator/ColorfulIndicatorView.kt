@@ -143,7 +143,7 @@ class ColorfulIndicatorView(
     }
 
     private fun updateColor(position: Int, positionOffset: Float) {
-        if (PatchProxy.proxy(arrayOf(position, positionOffset), this, changeQuickRedirect, false, 12120).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(position, positionOffset), this, changeQuickRedirect, false, 12120).isSupported) {
             return
         }
         // If only one of the two colours exists, that colour is used unblended. If neither exists,
@@ -162,7 +162,7 @@ class ColorfulIndicatorView(
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        if (PatchProxy.proxy(arrayOf(position, positionOffset, positionOffsetPixels), this, changeQuickRedirect, false, 12123).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(position, positionOffset, positionOffsetPixels), this, changeQuickRedirect, false, 12123).isSupported) {
             return
         }
         // Position and offset are stored so that later page or colour updates use the latest

@@ -59,7 +59,7 @@ class CategoryIndicatorAdapter(private val itemClickListener: ((SubChannel?, Int
         progressListeners.add(ProgressBinder(tabView, this))
         // Extra trailing space after the last tab
         if (index == (channels?.size ?: 0) - 1) {
-            setRightMargin(tabView, ResourceUtils.dpToPxInt(16))
+            tabView.setRightMargin(ResourceUtils.dpToPxInt(16))
         }
         return tabView
     }

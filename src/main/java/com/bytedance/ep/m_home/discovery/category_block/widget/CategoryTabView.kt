@@ -54,8 +54,8 @@ class CategoryTabView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(HomeResource.HomeCellViewTypes.layout_category_tab, this, true)
 
-        icon = findViewById(HomeResource.HomeIds.iv_category_tab_icon)
-        text = findViewById(HomeResource.HomeIds.tv_category_tab_text)
+        icon = findViewById<SimpleDraweeView>(HomeResource.HomeIds.iv_category_tab_icon)!!
+        text = findViewById<TextView>(HomeResource.HomeIds.tv_category_tab_text)!!
         // This replaces any layout params from XML with a fixed 50×76dp for the LinearLayout
         // parent. It is set before the margins that modify it.
         layoutParams =
@@ -74,7 +74,7 @@ class CategoryTabView @JvmOverloads constructor(
     override fun onLeave(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         if (gradientColorEnable) {
             text.setTextColor(
-                DisplayUtils.blendColor(
+                DisplayUtils.blendColors(
                     normalTextColor, selectedTextColor, enterPercent
                 )
             )
@@ -88,7 +88,7 @@ class CategoryTabView @JvmOverloads constructor(
     override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
         if (gradientColorEnable) {
             text.setTextColor(
-                DisplayUtils.blendColor(
+                DisplayUtils.blendColors(
                     selectedTextColor, normalTextColor, enterPercent
                 )
             )

@@ -20,9 +20,9 @@ class VisibleFractionCalculator {
      * fraction changes.
      */
     private fun applyVisibleFraction(holder: BaseItemViewHolder<*>, fraction: PointF) {
-        val tag = holder.itemView.getTag(ItemVisibilityTracker.tagKey)
+        val tag = holder.itemView.getTag(ItemVisibilityTracker.POINT_TAG_KEY)
         val current = tag as? PointF ?: PointF().also {
-            holder.itemView.setTag(ItemVisibilityTracker.tagKey, it)
+            holder.itemView.setTag(ItemVisibilityTracker.POINT_TAG_KEY, it)
         }
         if (current == fraction) {
             return

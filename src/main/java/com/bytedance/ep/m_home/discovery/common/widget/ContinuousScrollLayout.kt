@@ -407,7 +407,7 @@ class ContinuousScrollLayout @JvmOverloads constructor(
             }
             1 -> {
                 // Pixels per second, capped at maxFlingVelocity.
-                velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity)
+                velocityTracker?.computeCurrentVelocity(1000, maxFlingVelocity.toFloat())
                 // Without a tracker the event is reported unhandled.
                 val velocityY = velocityTracker?.yVelocity ?: return false
                 if (Math.abs(velocityY) > minFlingVelocity) {
