@@ -10,3 +10,5 @@ typealias Call<T> = b_2<T>
 typealias Callback<T> = e<T>
 
 typealias SsResponse<T> = v<T>
+
+typealias Response<T> = v<T>

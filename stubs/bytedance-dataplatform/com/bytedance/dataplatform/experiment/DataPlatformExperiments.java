@@ -78,4 +78,29 @@ public final class DataPlatformExperiments {
     public static TeacherDouYinInfoConfig getTeacherDouyinInfoConfig(boolean sticky) {
         return new TeacherDouYinInfoExperiment().getValue();
     }
+
+    /**
+     * The home feed's style experiment (FeedStyleExperiment): with no value, the default style:
+     * single-row cards (feedStyle 1), no video cards.
+     */
+    public static FeedConfig getFeedConfig(boolean sticky) {
+        return new FeedConfig();
+    }
+
+    /** The goods cards' "free to try" label experiment; with no value the label stays as laid out. */
+    public static TrySeeLabelConfig getTrySeeLabelConfig(boolean sticky) {
+        return new TrySeeLabelConfig();
+    }
+
+    /** The home feed's style: 1 single-row cards, 2 two-column cards; whether video cards show. */
+    public static final class FeedConfig {
+        public int feedStyle = 1;
+        public boolean supportVideo = false;
+    }
+
+    public static final class TrySeeLabelConfig {
+        public boolean isEnabled() {
+            return false;
+        }
+    }
 }

@@ -17,6 +17,8 @@ public final class HomeResource {
         public static final int textOnly = R.layout.modules_home_text_only;
         public static final int titleText = R.layout.modules_home_title_text;
         public static final int layout_category_tab = R.layout.home_category_tab;
+        public static final int newCourseCard = R.layout.home_vh_new_courese_card_layout;
+        public static final int newCourseCardSingle = R.layout.home_vh_new_courese_card_layout_single;
     }
 
     public static final class HomeIds {

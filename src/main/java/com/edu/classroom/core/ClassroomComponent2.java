@@ -138,7 +138,6 @@ import com.edu.classroom.page.PageControllerFactory;
 import com.edu.classroom.page.PageManagerImpl;
 import com.edu.classroom.page.api.PageDataProvider;
 import com.edu.classroom.playback.PlaybackControllerFactory;
-import com.edu.classroom.playback.PlaybackRoomCallbacks;
 import com.edu.classroom.playback.PlayerFactory;
 import com.edu.classroom.playback.SyncPlayerVideoManager;
 import com.edu.classroom.playback.SyncVideoManager;
@@ -782,7 +781,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     Provider handUpRepo = this.handUpSource = DoubleCheck.provider(HandupStageFactory.create());
     this.handUpApi = DoubleCheck.provider(this.handUpManager = HandupManagerProviderFactory.create((Provider) pageFsm,
         (Provider) userFsm, (Provider) messageRouter, (Provider) userManager, handUpRepo));
-    this.classroomInfo = DoubleCheck.provider(ApertureLinkMicManager2Factory.create());
+    this.classroomInfo = DoubleCheck.provider(ApertureLinkMicManager2Factory.getInstance());
     this.textureManager = DoubleCheck.provider(TextureManagerFactory.create(roomInfo, (Provider) channelController,
         (Provider) TextureDecoderFactory.getInstance()));
     // The dispatcher factory is not wrapped, so each get() from the private-chat provider builds a
@@ -797,13 +796,13 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.imApi = DoubleCheck.provider(ImServiceFactory.create(roomInfo, roomIdProvider, (Provider) replayTimeSourceFactory, (Provider) messageRouter,
         (Provider) equipmentFsm, (Provider) pageFsm, context, networkClient, (Provider) playbackApi));
     ApiClientFactory apiClientFactory = (ApiClientFactory) (this.classVideoApiClient = ApiClientFactory.create(networkClient));
-    this.classVideoSource = DoubleCheck.provider(this.classVideoManager = ChatRoomFactory.create(roomIdProvider, (Provider) messageRouter,
-        (Provider) pageFsm, (Provider) apiClientFactory));
+    this.classVideoSource = DoubleCheck.provider((Provider) (this.classVideoManager = ChatRoomFactory.create(roomIdProvider, (Provider) messageRouter,
+        (Provider) pageFsm, (Provider) apiClientFactory)));
     // videoHelper is scoped and shared. The repository factory around it is exposed as the scoped
     // classVideoController.
-    Provider videoController = this.classVideoController = DoubleCheck.provider(this.classVideoRepository = MediaServiceFactory.create(this.videoHelper = DoubleCheck.provider(ManagerFactory.create())));
-    this.classVideoApi = DoubleCheck.provider(this.videoManager = VideoPlayerFactory.create(classVideoSource, videoController, (Provider) playbackApi));
-    Provider signInRepository = this.signinRepo = DoubleCheck.provider(SigninDataProvider.create());
+    Provider videoController = this.classVideoController = DoubleCheck.provider(this.classVideoRepository = MediaServiceFactory.create(this.videoHelper = DoubleCheck.provider(ManagerFactory.getInstance())));
+    this.classVideoApi = DoubleCheck.provider((Provider) (this.videoManager = VideoPlayerFactory.create(classVideoSource, videoController, (Provider) playbackApi)));
+    Provider signInRepository = this.signinRepo = DoubleCheck.provider((Provider) SigninDataProvider.getInstance());
     this.signinApi = DoubleCheck.provider(this.signinManager = SigninControllerFactory.create(roomIdProvider, signInRepository, (Provider) pageFsm,
         (Provider) messageRouter));
     Provider interactiveScene = this.followSource = DoubleCheck.provider(FollowRepositoryFactory.create());
@@ -842,14 +841,14 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     Factory sessionIdFactory = (Factory) (this.sessionId = InstanceFactory.create(playbackId));
     // syncPlayerVideoManager is created inline because playbackApi wraps it. Both must exist
     // before any later factory that takes either of them.
-    this.playbackApi = DoubleCheck.provider(PlaybackRequestHandlerFactory.create(this.syncPlayerVideoManager = DoubleCheck.provider(PlaybackControllerFactory.create(context,
-        (Provider) playbackRepo, sessionIdFactory))));
+    this.playbackApi = DoubleCheck.provider(PlaybackRequestHandlerFactory.create((Provider) (this.syncPlayerVideoManager = DoubleCheck.provider(PlaybackControllerFactory.create(context,
+        (Provider) playbackRepo, sessionIdFactory)))));
     this.roomIdProvider = InstanceFactory.create(roomId);
     this.clientType2 = InstanceFactory.create(clientType);
     this.networkClient = new NetworkProvider(baseComponent);
     this.configService = new ConfigProvider(baseComponent);
     // The room repository reads sessionId, so sessionId must be assigned above this line.
-    this.roomSource = DoubleCheck.provider(this.roomRemoteSource = TimedRepoFactory.create(networkClient, (Provider) PlaybackDaoFactory.create(), sessionId,
+    this.roomSource = DoubleCheck.provider(this.roomRemoteSource = TimedRepoFactory.create(networkClient, (Provider) MessageDaoFactory.create(), sessionId,
         configService));
     this.roomLifecycleCallbacks = DoubleCheck.provider(this.playbackRoomCallbacks = PlayerFactory.create(context, (Provider) syncPlayerVideoManager));
     this.uploadPageDecoder = DoubleCheck.provider(UserStateFactory.getInstance());
@@ -864,8 +863,8 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.clearHandupDecoder = DoubleCheck.provider(HandupSessionFactory.create());
     this.handUpDecoder = DoubleCheck.provider(HandupStateFactory.create());
     this.handUpStatisticDecoder = DoubleCheck.provider(HandupTimerFactory.create());
-    this.studentListDecoder = DoubleCheck.provider(StudentListDecoderFactory.getInstance());
-    this.userCameraMicDecoder = DoubleCheck.provider(UserCameraMicDecoderFactory.getInstance());
+    this.studentListDecoder = DoubleCheck.provider((Provider) StudentListDecoderFactory.getInstance());
+    this.userCameraMicDecoder = DoubleCheck.provider((Provider) UserCameraMicDecoderFactory.getInstance());
     this.darkRoomDecoder = DoubleCheck.provider(DarkModeProvider.getInstance());
     this.playerDecoder = DoubleCheck.provider(TrackerFactory.getInstance());
     this.signStatisticDecoder = DoubleCheck.provider(SigninEventProvider.getInstance());
@@ -892,25 +891,25 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         .put("wall_chat_list", (Provider) ImSubscriberFactory.getInstance())
         .put("attention_student_v2", (Provider) ImBridgeFactory.getInstance())
         .put("prohibit_class_hint", (Provider) ImRouterFactory.getInstance())
-        .put("vote_group_stat", (Provider) VoteGroupStatDecoderFactory.create()).put("dark_room", darkRoomDecoder).put("player", playerDecoder)
+        .put("vote_group_stat", (Provider) VoteGroupStatDecoderFactory.getInstance()).put("dark_room", darkRoomDecoder).put("player", playerDecoder)
         .put("stimulate_to_one", (Provider) StimulateStateProvider.getInstance())
         .put("stimulate_to_group", (Provider) StimulateHelperProvider.getInstance()).put("sign_statistic", signStatisticDecoder)
         .put("ballot_statistic", ballotStatisticDecoder).build()));
     // These three are unscoped. Each data-source instance receives its own fetcher, cache task and
     // packet saver.
     this.messageFetcher = MessageFetcherFactory.create(networkClient);
-    this.fetcherCache = FetcherTaskFactory.create((Provider) MessageDaoFactory.create());
+    this.fetcherCache = FetcherTaskFactory.create((Provider) PlaybackDaoFactory.create());
     this.boardPacketSaver = BoardEntityFactory.create(roomIdProvider, (Provider) BoardDaoFactory.create());
     // boardPacketSaver is the only channel-message listener. Resize the builder's first argument
     // if more are added.
     this.messageListeners = SetFactory.builder(1, 0).addProvider(boardPacketSaver).build();
     this.messageLocalDataSource = DoubleCheck.provider(this.messageDataSourceImpl = MessageDataSourceFactory.create(roomIdProvider,
-        MessageNameProvider.create(), messageFetcher, (Provider) MessageDaoFactory.create(),
-        (Provider) PlaybackDaoFactory.create(), fetcherCache, networkClient, messageListeners));
+        MessageNameProvider.create(), messageFetcher, (Provider) PlaybackDaoFactory.create(),
+        (Provider) MessageDaoFactory.create(), fetcherCache, networkClient, messageListeners));
     // The repository factory is unscoped. messageService, being a singleton, keeps the single
     // repository it receives on first get().
     PlaybackRepositoryFactory repositoryFactory = (PlaybackRepositoryFactory) (this.messageRepository = PlaybackRepositoryFactory.create(roomIdProvider,
-        MessageNameProvider.create(), (Provider) messageRouter, (Provider) PlaybackDaoFactory.create(), messageLocalDataSource, sessionId));
+        MessageNameProvider.create(), (Provider) messageRouter, (Provider) MessageDaoFactory.create(), messageLocalDataSource, sessionId));
     this.messageService = DoubleCheck.provider(MessageChannelFactory.create((Provider) messageRouter, repositoryFactory, (Provider) syncPlayerVideoManager));
     // FSM field decoders keyed by state name.
     MapProviderFactory fsmDecoders = (MapProviderFactory) (this.fsmDecoderMap = MapProviderFactory.builder(22)
@@ -945,7 +944,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     // The message store reuses messageDecoderMap, so it has to come after messageRouter's map is
     // built.
     Provider store = this.messageStore = DoubleCheck.provider(this.messageStoreImpl = MessageSessionFactory.create(roomIdProvider,
-        (Provider) MessageDaoFactory.create(), messageDecoderMap));
+        (Provider) PlaybackDaoFactory.create(), messageDecoderMap));
     this.coursewareManager = DoubleCheck.provider(CoursewareProcessorFactory.create(roomIdProvider, (Provider) playbackApi, (Provider) coursewareRepository,
         (Provider) pageRepository, (Provider) pageFsm, (Provider) messageRouter, (Provider) userManager, authPublisher, store));
     this.settingProvider = new SettingProvider(baseComponent);
@@ -958,7 +957,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         (Provider) messageRouter, (Provider) pageRepository, authPublisher, (Provider) pageFsm, (Provider) boardLocalRepo));
     // classroomController is created inline as the stream state manager's dependency.
     // localMediaManager and groupStreamManager later reuse the same singleton.
-    Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamRegistryFactory.create())));
+    Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamRegistryFactory.getInstance())));
     this.spectatorManager = DoubleCheck.provider(SpectatorFactory.create((Provider) spectatorFsm, streamState));
     this.apertureRoomController = DoubleCheck.provider(PlaybackMicFsmManagerFactory.create((Provider) pageFsm, (Provider) playbackApi, (Provider) streamStateManager));
     // channelController must exist before micSeatController and sessionController, which take it.
@@ -968,7 +967,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         (Provider) playbackApi, messageStore));
     this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackEquipmentModelFactory.create((Provider) pageFsm, classroomController, (Provider) channelController, (Provider) playbackApi));
     this.groupStreamManager = DoubleCheck.provider(SmallGroupFsmManagerFactory.create((Provider) equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
-    Provider voteRepository = this.voteRepo = DoubleCheck.provider(VoteRepositoryFactory.create());
+    Provider voteRepository = this.voteRepo = DoubleCheck.provider((Provider) VoteRepositoryFactory.getInstance());
     this.voteApi = DoubleCheck.provider(this.voteManager = VoteControllerFactory.create(roomIdProvider, voteRepository, (Provider) messageRouter,
         (Provider) playbackApi, (Provider) pageFsm));
     this.buzzerApi = DoubleCheck.provider(this.buzzerManager = BuzzerControllerFactory.create(this.buzzerRepo = DoubleCheck.provider(BuzzerStateFactory.instance()),

@@ -20,6 +20,7 @@ import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
 import com.bytedance.ep.ebase.growth.GrowthBridge
+import com.bytedance.ep.ebase.homework.HomeworkBridge
 import com.bytedance.ep.ebase.update.UpdateChecker
 import com.bytedance.ep.ebase.webbridge.JsBridgeHandler
 import com.bytedance.ep.ebase.l.PushHandler
@@ -31,7 +32,10 @@ import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_growth.IGrowthService
+import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
+import com.bytedance.ep.i_trade.ITradeService
+import com.bytedance.ep.m_trade.service.TradeService
 import com.bytedance.ep.m_update.UpdateService
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
@@ -44,6 +48,7 @@ import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
 import com.bytedance.ep.m_gallery.GalleryService
 import com.bytedance.ep.m_growth.GrowthService
+import com.bytedance.ep.m_homework.HomeworkService
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
 import com.bytedance.ep.m_pdf.PdfService
@@ -426,6 +431,8 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IPushService::class.java) { PushService() }
         ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
+        ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
+        ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
         scheduleCrashReporting()
     }
 
@@ -443,6 +450,8 @@ class LaunchApplication private constructor(
         scheduleMonitorInit()
         // The growth service takes its score config from the Flutter growth channel.
         ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
+        // The homework service (its cache and the formula renderer) tells Flutter of paper changes.
+        ServiceManager.getService(IHomeworkService::class.java)?.init(application, HomeworkBridge)
         // The update service takes its dependencies from the app's update checker.
         ServiceManager.getService(IUpdateService::class.java)?.init(application, UpdateChecker.instance)
         // The messages that web pages post to native go on to Flutter.

@@ -10,7 +10,7 @@ import com.bytedance.keva.Keva
 
 /**
  * Trade entry point; listener registration and order-status notification are delegated to
- * PlaybackListenerHub.instance.
+ * PlaybackListenerHub.
  */
 public class TradeService : ITradeService {
 
@@ -29,31 +29,31 @@ public class TradeService : ITradeService {
         // Native goods detail is on if the stored flag is true or the user is not a target of
         // NativeHomeManager; a missing flag counts as false.
         return Keva.getRepo("keva_xuelang_default_repo").getBoolean("native_goods_detail_enable", false)
-                || NativeHomeManager.instance.isNotTargetUser()
+                || NativeHomeManager.isNotTargetUser()
     }
 
     override fun addOrderStatusListener(listener: (periodId: Long, success: Boolean, lessonPeriod: String) -> Unit) {
         if (PatchProxy.proxy(arrayOf(listener), this, changeQuickRedirect, false, 17223).isSupported) {
             return
         }
-        PlaybackListenerHub.instance.addListener(listener)
+        PlaybackListenerHub.addListener(listener)
     }
 
     override fun removeOrderStatusListener(listener: (periodId: Long, success: Boolean, lessonPeriod: String) -> Unit) {
         if (PatchProxy.proxy(arrayOf(listener), this, changeQuickRedirect, false, 17222).isSupported) {
             return
         }
-        PlaybackListenerHub.instance.removeListener(listener)
+        PlaybackListenerHub.removeListener(listener)
     }
 
     /**
      * Fans the order result out to every listener added through addOrderStatusListener.
      */
     override fun onOrderStatusChange(periodId: Long, success: Boolean, lessonPeriod: String) {
-        if (PatchProxy.proxy(arrayOf(periodId, success, lessonPeriod), this, changeQuickRedirect, false, 17225).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(periodId, success, lessonPeriod), this, changeQuickRedirect, false, 17225).isSupported) {
             return
         }
-        PlaybackListenerHub.instance.notifyListeners(periodId, success, lessonPeriod)
+        PlaybackListenerHub.notifyListeners(periodId, success, lessonPeriod)
     }
 
 }

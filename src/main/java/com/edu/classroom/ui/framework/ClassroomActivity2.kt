@@ -3,7 +3,7 @@ package com.edu.classroom.ui.framework
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.edu.classroom.base.config2.ClassroomConfigBundle
 import com.edu.classroom.core.ClassroomConfig
 import com.edu.classroom.core.Scene
@@ -50,10 +50,10 @@ abstract class ClassroomActivity2: AppCompatActivity(),
      * Built on first access from the intent extras, so a missing required extra fails there.
      */
     private val dependencyProviderHolder = LazyComponent(this, { buildClassroomConfig {
-        setRoomId(roomId)
-        setSessionId(token)
-        setScene(scene)
-        setClientType(clientType)
+        this.roomId = this@ClassroomActivity2.roomId
+        sessionId = token
+        this.scene = this@ClassroomActivity2.scene
+        this.clientType = this@ClassroomActivity2.clientType
     } }, ClassroomConfig::class.java)
     val dependencyProviderValue get() = dependencyProviderHolder.value
     override val dependencyProvider get() = dependencyProviderValue
@@ -77,7 +77,7 @@ abstract class ClassroomActivity2: AppCompatActivity(),
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterRoomViewModel = ViewModelProviders.of(this, onCallback()).get(EnterRoomViewModel::class.java)
+        enterRoomViewModel = ViewModelProvider(this, onCallback()).get(EnterRoomViewModel::class.java)
         // 监听enterRoomViewModel的状态
         enterRoomViewModel.status.observe(this, Observer { handleState(it) })
         // 监听ClassroomConfigBundle数据

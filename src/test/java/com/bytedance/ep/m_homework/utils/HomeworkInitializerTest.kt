@@ -20,6 +20,8 @@ class HomeworkInitializerTest {
     @Test
     fun aLocalFileIsCopiedIntoTheHomeworkCacheAndKnownThereByName() {
         val context = RuntimeEnvironment.getApplication()
+        // the cache folder is process-wide (the program's start sets it): point it at this run's
+        HomeworkInitializer.init(context)
         val source = File(context.filesDir, "answer.jpg").apply { writeText("picture") }
 
         val done = CountDownLatch(1)

@@ -36,6 +36,11 @@ class LaTeXtViewTest {
         // spans are built on the computation scheduler; run that part on the calling thread
         RxJavaPlugins.setComputationSchedulerHandler { Schedulers.trampoline() }
         LatexConfiguration.setImageHosts("http://localhost:8080/", emptyList())
+        // the program's start sets these process-wide (the homework service): read them unset
+        LatexConfiguration.fallbackFonts = false
+        LatexConfiguration.fontProvider = null
+        LatexConfiguration.videoProvider = null
+        LatexConfiguration.errorHandler = null
         view = LaTeXtView(RuntimeEnvironment.getApplication()).apply {
             widthWrapMode = true
             laTeXtViewListener = object : LaTeXtView.ErrorListener {

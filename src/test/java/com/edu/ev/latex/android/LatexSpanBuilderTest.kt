@@ -37,6 +37,10 @@ class LatexSpanBuilderTest {
     fun setUp() {
         LatexConfiguration.initContext(RuntimeEnvironment.getApplication())
         LatexConfiguration.setImageHosts("http://localhost:8080/img", emptyList())
+        // the program's start sets these process-wide (the homework service): read them unset
+        LatexConfiguration.fallbackFonts = false
+        LatexConfiguration.fontProvider = null
+        LatexConfiguration.videoProvider = null
         LatexConfiguration.errorHandler = object : LaTeXtView.ErrorListener {
             override fun onError(error: Throwable) {
                 errors.add(error)

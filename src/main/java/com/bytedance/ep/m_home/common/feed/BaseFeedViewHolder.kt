@@ -6,7 +6,7 @@ import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.home.log.HomeLogUtils
 import com.bytedance.ep.m_home.common.page.PageInfoProvider
 import com.bytedance.ep.uikit.base.VisibilityListener
-import com.bytedance.ep.uikit.base.toJson
+import org.json.JSONObject
 
 /**
  * Caches the bound item so the logging getters can read feed cell data after bind, and reports
@@ -75,11 +75,11 @@ abstract class BaseFeedViewHolder<ITEM : FeedItem>(itemView: View) : BaseItemVie
     open fun reportEvent(isShow: Boolean) {
         val params = buildEventParams(isShow) ?: return
         if (isShow) {
-            HomeLogUtils.logCellShow(log_extra_param_json = params.toJson())
+            HomeLogUtils.logCellShow(params = JSONObject(params))
         } else {
             // The false branch logs a click, not a hide, so callers must pass false only for
             // clicks.
-            HomeLogUtils.logCellClick(log_extra_param_json = params.toJson())
+            HomeLogUtils.logCellClick(params = JSONObject(params))
         }
     }
 
@@ -143,7 +143,7 @@ abstract class BaseFeedViewHolder<ITEM : FeedItem>(itemView: View) : BaseItemVie
     open val pathStartPosition: String?
         get() = pageHost?.onGetPathStartPosition()
 
-    override fun bindWithPayloads(item: ITEM, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: ITEM, payloads: List<Any>) {
         this.item = item
         super.bindWithPayloads(item, payloads)
     }

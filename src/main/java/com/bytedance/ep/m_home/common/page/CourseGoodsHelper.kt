@@ -115,7 +115,7 @@ object CourseGoodsHelper {
             logParams["event_page"] = "pick_course"
         }
 
-        HomeLogUtils.logTeacherProfileClick(extra = logParams.toJson() ?: JSONObject())
+        HomeLogUtils.logTeacherProfileClick(params = JSONObject(logParams))
     }
 
     fun openLessonDetail(
@@ -136,7 +136,7 @@ object CourseGoodsHelper {
             // The detail page resumes at the inline player's position, or at 0 when there is no
             // player.
             a("continuous_play_position", (videoView?.currentPosition ?: 0).toInt())
-            a("auto_play", videoView.let { it != null && (it.i() || it.m()) })
+            a("auto_play", videoView.let { it != null && it.isPlaying() })
             loggerExtraMap?.let {
                 // The extras are copied into a HashMap so they can be passed as a Serializable.
                 a("loggerExtraKey", HashMap(it) as Serializable)

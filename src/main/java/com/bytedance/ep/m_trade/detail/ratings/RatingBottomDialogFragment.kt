@@ -54,7 +54,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
      */
     private var commonExtras:(()->Map<String,Any>)? = null
 
-    override val layoutResId: Int = TradeResources.LayoutIds.dialog_rating_bottom
+    override fun getLayoutResId(): Int = TradeResources.LayoutIds.dialog_rating_bottom
 
     override var closeOnTouchOutside: Boolean = true
 
@@ -114,7 +114,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                             ToastUtils.showToast(context,"删除成功")
                             deleteProvider?.invoke()
 
-                            CourseDetailLogger.instance.logCommentDelete(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
+                            CourseDetailLogger.logCommentDelete(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
                         }
                     }
 
@@ -152,7 +152,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         }
                         this@RatingBottomDialogFragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
                             ToastUtils.showToast(context,"举报成功")
-                            CourseDetailLogger.instance.logCommentReport(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
+                            CourseDetailLogger.logCommentReport(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
                         }
                     }
 
@@ -184,7 +184,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
             return patchProxyResult.result as DialogAnimator
         }
         // Slide distance for the sheet animation, given as 120.5dp converted to pixels.
-        return SlideMaskAnimator(parent, mask, ResourceUtils.dp2px(120.5f))
+        return SlideMaskAnimator(parent, mask, ResourceUtils.dpToPx(120.5f))
     }
 
     companion object {

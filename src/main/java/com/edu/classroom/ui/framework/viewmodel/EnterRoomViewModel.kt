@@ -21,7 +21,7 @@ class EnterRoomViewModel(dp: ClassroomConfig) : BaseViewModel(dp) {
     val status: LiveData<UiState<Unit>> = statusMutable
     private val classroomMutable = MutableLiveData<RoomInfoProvider>()
     val classroom: LiveData<RoomInfoProvider> = classroomMutable
-    val config: LiveData<ClassroomConfigBundle> = Transformations.map(classroom, ClassroomConfigMapper)
+    val config: LiveData<ClassroomConfigBundle?> = Transformations.map(classroom, ClassroomConfigMapper)
 
     /**
      * Exits the room only after a successful entry; on idle, error or no status it does nothing.
@@ -29,7 +29,7 @@ class EnterRoomViewModel(dp: ClassroomConfig) : BaseViewModel(dp) {
     fun observeRoomEvents() {
         when (status.value) {
             is SuccessState<*> -> {
-                (dependencyProvider.component.services[RoomService::class.java] as? RoomService)!!.exitRoom().subscribe(EmptyAction, ErrorIgnorer)
+                (dependencyProvider.component.getServices()[RoomService::class.java] as? RoomService)!!.exitRoom().subscribe(EmptyAction, ErrorIgnorer)
             }
         }
     }
@@ -37,7 +37,7 @@ class EnterRoomViewModel(dp: ClassroomConfig) : BaseViewModel(dp) {
     fun enterRoom() {
         // The status is set to idle when the subscription starts, so observers see the idle state
         // before success or error.
-        RxUtils.subscribe((dependencyProvider.component.services[RoomService::class.java] as? RoomService)!!.enterRoom("").doOnSubscribe {
+        RxUtils.subscribe((dependencyProvider.component.getServices()[RoomService::class.java] as? RoomService)!!.enterRoom("").doOnSubscribe {
             statusMutable.value = IdleState()
         }, disposables, {
                 // The room info is set before the success status, so anything reacting to success
@@ -52,8 +52,8 @@ class EnterRoomViewModel(dp: ClassroomConfig) : BaseViewModel(dp) {
     /**
      * Supplies the config LiveData, which updates whenever classroom does.
      */
-    private object ClassroomConfigMapper : Function<RoomInfoProvider, ClassroomConfigBundle> {
-        override fun apply(input: RoomInfoProvider): ClassroomConfigBundle {
+    private object ClassroomConfigMapper : Function<RoomInfoProvider, ClassroomConfigBundle?> {
+        override fun apply(input: RoomInfoProvider): ClassroomConfigBundle? {
             return input.classroomConfig
         }
     }

@@ -30,7 +30,7 @@ object FeedLogger {
             .addString("req_id", goodsFeedCell?.requestId ?: "")
             .addString("event_ext", goodsFeedCell?.eventExt ?: "")
             .addString("source", source ?: "")
-            .addLong("stay_time", elapsedTimer?.elapsedMillis ?: -1L)
+            .addLong("stay_time", elapsedTimer?.elapsedMillis() ?: -1L)
             .addString("click_area", clickArea ?: "")
             .apply { if (null != goodsFeedCell) addString("goods_id", goodsFeedCell.goods?.goodsIdStr ?: "") }
             .log()

@@ -23,15 +23,14 @@ class GoodsCardItem(
      * The two view types keep single and paired cards from recycling into each other's holders,
      * since each inflates a different layout.
      */
-    override val viewType: Int
-        get() = if (!single) {
+    override fun getViewType(): Int =
+        if (!single) {
             HomeResource.HomeCellViewTypes.newCourseCard
         } else {
             HomeResource.HomeCellViewTypes.newCourseCardSingle
         }
 
-    override val feedCell: HomePageFeedCell
-        get() = goodsFeedCell
+    override fun getFeedCell(): HomePageFeedCell = goodsFeedCell
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return GoodsCardViewHolder(view)

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_home.discovery.category_block.feed.viewholder
 import android.view.View
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.utils.ElapsedTimer
-import com.bytedance.ep.basebusiness.utils.ext.loadImage
+import com.bytedance.ep.basebusiness.utils.ext.loadImageGallery
 import com.bytedance.ep.m_home.common.feed.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
 import com.bytedance.ep.m_home.databinding.HomeVhNewCoureseCardLayoutBinding
@@ -14,7 +14,7 @@ import com.bytedance.ep.rpc_idl.assist.getFirstSku
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.ep.utils.setWidth
-import com.hpplay.common.utils.ScreenUtil
+import com.bytedance.ep.utils.DeviceUtils2 as ScreenUtil
 
 /**
  * One holder for both card layouts; only the binding matching the item's single flag is ever
@@ -32,8 +32,7 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
             .invoke(null, itemView) as HomeVhNewCoureseCardLayoutSingleBinding
     }
 
-    override val isVideoCell: Boolean
-        get() = selected
+    override fun isVideoCell(): Boolean = selected
 
     override val pathStartPosition: String
         get() = sourcePosition
@@ -55,11 +54,11 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
         params["path_start_position"] = "teacher_profile"
         params["path_start_scene"] = enterFrom
         params["first_tab"] = enterFrom
-        if (isRecommendTab) {
+        if (isRecommendTab()) {
             params["second_tab"] = "fine_designed_course"
         }
         params["is_selected"] = 0
-        CourseGoodsHelper.openTeacherProfile(context, item?.goodsFeedCell?.goods, params)
+        CourseGoodsHelper.openTeacherProfile(context2, item?.goodsFeedCell?.goods, params)
         trackClick("teacher_avater")
     }
 
@@ -76,13 +75,13 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
         params["source_scene"] = pageName
         params["path_start_scene"] = pageName
         params["first_tab"] = pageName
-        if (isRecommendTab) {
+        if (isRecommendTab()) {
             params.put("second_tab", "fine_designed_course")
         }
         params["goods_id"] = cell.goods?.goodsIdStr
         params["creative_id"] = cell.goods?.goodsIdStr
 
-        CourseGoodsHelper.openLessonDetail(context, item?.goodsFeedCell?.goods, params = params)
+        CourseGoodsHelper.openLessonDetail(context2, item?.goodsFeedCell?.goods, loggerExtraMap = params)
         trackClick("cell")
         reportEvent(false)
     }
@@ -100,8 +99,8 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
             item?.goodsFeedCell, clickName, findDependency(ElapsedTimer::class.java))
     }
 
-    override fun setDependency(dependency: GoodsCardItem) {
-        super.setDependency(dependency)
+    override fun bind(dependency: GoodsCardItem) {
+        super.bind(dependency)
         val goods = dependency.goodsFeedCell.goods ?: return
         // Usable width is the screen minus 32dp of horizontal margin.
         val screenWidth = ScreenUtil.getScreenWidth(containerView.context) - ResourceUtils.dpToPxInt(32)
@@ -121,7 +120,7 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
         if (single) {
             viewBindingSingle.title.text = goods.title
 
-            loadImage(viewBindingSingle.ivGoodsCover, goods.squareCover)
+            viewBindingSingle.ivGoodsCover.loadImageGallery(goods.squareCover)
             // Avatar, name, price and teacher click targets are set only when the first SKU has a
             // main teacher; otherwise they keep whatever a recycled bind left.
             goods.getFirstSku()?.courseInfo?.mainTeacher?.run {
@@ -151,7 +150,7 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
         } else {
             viewBinding.title.text = goods.title
 
-            loadImage(viewBinding.ivGoodsCover, goods.squareCover)
+            viewBinding.ivGoodsCover.loadImageGallery(goods.squareCover)
             goods.getFirstSku()?.courseInfo?.mainTeacher?.run {
                 viewBinding.ivUserAvatar.setImageURI(avatar)
                 viewBinding.tvUserName.text = name
