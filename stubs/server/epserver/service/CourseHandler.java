@@ -34,6 +34,10 @@ public final class CourseHandler extends ServiceHandler {
                     "course_version", Store.lng(course, "version"));
         });
         server.get("/ep/course/lessons/", r -> {
+            if (r.has("direction")) {
+                // paged by direction around a cursor, as the app's ListDirection numbers it (2: backward)
+                return lessonWindow(r, 2);
+            }
             long courseId = Store.lng(courses().require(r.requireLong("course_id"), "course"), "course_id");
             JsonObject page = page(map(lessonsOf(courseId), ServiceHandler::lessonCell), r, "data");
             if (r.bool("need_anchor", false)) {
@@ -41,8 +45,8 @@ public final class CourseHandler extends ServiceHandler {
             }
             return page;
         });
-        server.get("/ep/course/live_lessons/", this::lessonWindow);
-        server.get("/ep/course/video_lessons/", this::lessonWindow);
+        server.get("/ep/course/live_lessons/", r -> lessonWindow(r, 1));
+        server.get("/ep/course/video_lessons/", r -> lessonWindow(r, 1));
         server.get("/ep/course/video_lessons/castscreen/", r -> castScreen(r.requireLong("lesson_id")));
         server.get("/ep/course/video_lesson/cast_screen/", r -> castScreen(r.requireLong("lesson_id")));
     }
@@ -72,13 +76,13 @@ public final class CourseHandler extends ServiceHandler {
                 "pay_status", paidCourseIds().contains(courseId) ? 1 : 0, "rating_status", canRate(courseId) ? 1 : 0);
     }
 
-    /** Lessons from the cursor (a lesson index) forwards, or backwards for direction 1, around the anchor. */
-    private JsonObject lessonWindow(ApiRequest r) throws ApiError {
+    /** Lessons from the cursor (a lesson index) forwards, or backwards for the backward direction, around the anchor. */
+    private JsonObject lessonWindow(ApiRequest r, int backwardDirection) throws ApiError {
         long courseId = Store.lng(courses().require(r.requireLong("course_id"), "course"), "course_id");
         List<JsonObject> all = lessonsOf(courseId);
         long count = r.lng("count", 20);
         long cursor = r.lng("cursor", 0);
-        boolean backward = r.integer("direction", 0) == 1;
+        boolean backward = r.integer("direction", 0) == backwardDirection;
         long from = backward ? Math.max(0, cursor - count) : cursor;
         List<JsonObject> items = slice(all, from, backward ? cursor - from : count);
         long end = from + items.size();

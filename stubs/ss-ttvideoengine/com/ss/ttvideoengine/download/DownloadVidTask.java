@@ -10,6 +10,10 @@ import org.json.JSONObject;
 public class DownloadVidTask extends DownloadTask {
     private final Resolution resolution;
     private VideoModel videoModel;
+    public Object netClient;
+    public IDownloadVidTaskListener fetchListener;
+    public boolean boeEnable;
+    public int apiVersion;
 
     public DownloadVidTask(VideoModel videoModel, Resolution resolution) {
         this.videoModel = videoModel;

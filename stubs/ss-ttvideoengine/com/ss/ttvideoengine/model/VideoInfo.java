@@ -17,6 +17,9 @@ public class VideoInfo {
     private final long size;
     private final String mainUrl;
     private final String definition;
+    /** The stream file's hash and media type (0 video, 1 audio), as the model's entry gives them. */
+    public final String mFileHash;
+    public final int mediatype;
 
     VideoInfo(JSONObject json) {
         resolution = Resolution.fromDefinition(json.optString("definition"));
@@ -25,6 +28,8 @@ public class VideoInfo {
         size = json.optLong("size");
         mainUrl = json.optString("main_url", null);
         definition = json.optString("definition");
+        mFileHash = json.optString("file_hash", "");
+        mediatype = json.optInt("media_type", 0);
     }
 
     public Resolution getResolution() {

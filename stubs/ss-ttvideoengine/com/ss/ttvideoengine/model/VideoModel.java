@@ -46,4 +46,9 @@ public class VideoModel implements IVideoModel {
     public String getVideoRefStr(int key) {
         return videoRef != null ? videoRef.getValueStr(key) : null;
     }
+
+    /** The model's stream entries; null without a reference. */
+    public java.util.List<VideoInfo> getVideoInfoList() {
+        return videoRef != null ? videoRef.getVideoInfoList() : null;
+    }
 }

@@ -31,14 +31,14 @@ interface IVideoLessonService : IService {
      * Listeners receive the punch-card response together with a Long; unregister with the same
      * function instance.
      */
-    fun registerPunchChangeListener(listener: ((GetPunchCardDetailResponse, Long) -> Unit))
+    fun registerPunchChangeListener(listener: ((GetPunchCardDetailResponse?, Long) -> Unit))
 
-    fun unregisterPunchChangeListener(listener: ((GetPunchCardDetailResponse, Long) -> Unit))
+    fun unregisterPunchChangeListener(listener: ((GetPunchCardDetailResponse?, Long) -> Unit))
 
     /**
      * Returns the latest response paired with its Long, matching what listeners receive.
      */
-    fun getPunchCardDetail(): Pair<GetPunchCardDetailResponse, Long>
+    fun getPunchCardDetail(): Pair<GetPunchCardDetailResponse?, Long>
 
     fun getCachedLessonNumber(): Int
 

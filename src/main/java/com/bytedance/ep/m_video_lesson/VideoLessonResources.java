@@ -417,6 +417,8 @@ public final class VideoLessonResources {
         public static final int defaultOverlayPermissionMessage = R.string.default_overlay_permission_message_vlesson;
         public static final int discount_amount_format = R.string.discount_amount_format_vlesson;
         public static final int download_manage_tip = R.string.download_manage_tip_vlesson;
+        public static final int download_paused_no_network = R.string.download_paused_no_network_vlesson;
+        public static final int download_paused_non_wifi = R.string.download_paused_non_wifi_vlesson;
         public static final int empty_unit_tips = R.string.empty_unit_tips_vlesson;
         public static final int keypoint_count_format = R.string.keypoint_count_format_vlesson;
         public static final int lessonNumberFormat = R.string.lesson_number_format_vlesson;

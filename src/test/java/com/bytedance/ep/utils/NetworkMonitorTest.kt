@@ -37,6 +37,8 @@ class NetworkMonitorTest {
         AppHolder.application = app
         AppHolder.applicationContext = app
         connect(ConnectivityManager.TYPE_WIFI, 0)
+        // the monitor is process-wide: an earlier test's start may have registered it on its own app
+        NetworkMonitor.init(app)
         val changes = mutableListOf<Pair<NetworkType?, NetworkType?>>()
         NetworkMonitor.addListener(object : NetworkMonitor.NetworkChangeListener {
             override fun onNetworkChanged(newType: NetworkType?, oldType: NetworkType?) {

@@ -25,6 +25,8 @@ object AppConfig {
     @JvmField var buildVariant: String = ""
     @JvmField var deviceCode: String = ""
     @JvmField var debugEnabled: Boolean = false
+    /** Whether the app talks to the maker's test environment; no build here selects it. */
+    @JvmField var isEnv: Boolean = false
 
     private var lastUpdateVersionCode = -1
     private var lastChannel: String? = null

@@ -36,6 +36,8 @@ import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
 import com.bytedance.ep.i_trade.ITradeService
 import com.bytedance.ep.m_trade.service.TradeService
+import com.bytedance.ep.i_video_lesson.IVideoLessonService
+import com.bytedance.ep.m_video_lesson.service.VideoLessonService
 import com.bytedance.ep.m_update.UpdateService
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
@@ -433,6 +435,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
+        ServiceManager.registerFactory(IVideoLessonService::class.java) { VideoLessonService() }
         scheduleCrashReporting()
     }
 

@@ -23,13 +23,13 @@ class VideoLessonService : IVideoLessonService {
     private var application: Application? = null
     private var iDepend: FlutterOrderJumper? = null
 
-    override fun getPunchCardDetail(): Pair<GetPunchCardDetailResponse, Long>? {
+    override fun getPunchCardDetail(): Pair<GetPunchCardDetailResponse?, Long> {
         // When a hotfix patch is present for this method, its result is returned in place of the
         // normal body. The same guard opens every method here.
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 20924)
         if (result.isSupported) {
             @Suppress("UNCHECKED_CAST")
-            return result.result as Pair<GetPunchCardDetailResponse, Long>?
+            return result.result as Pair<GetPunchCardDetailResponse?, Long>
         }
         return PunchCardManager2.getDetailAndTime()
     }
@@ -41,7 +41,7 @@ class VideoLessonService : IVideoLessonService {
         // The check runs only while BaseNetworkUtils.c accepts the stored application. Before init
         // that application is null.
         if (BaseNetworkUtils.c(application)) {
-            ValidCourseManager.checkValidCourses()
+            ValidCourseManager.updateCourseExpireTimeLessonStatus()
         }
     }
 
@@ -64,8 +64,8 @@ class VideoLessonService : IVideoLessonService {
         // The total of finished entries across every course downloader in the snapshot. For
         // example, two courses with 3 and 2 finished lessons give 5, and no downloaders give 0.
         var count = 0
-        for (entry in LessonDownloadManager.snapshotCourseDownloaders().entries) {
-            count += entry.value.finishedInfoMap.size
+        for (entry in LessonDownloadManager.getCourseDownloaders().entries) {
+            count += entry.value.finishedInfos.size
         }
         return count
     }
@@ -77,14 +77,14 @@ class VideoLessonService : IVideoLessonService {
         PunchCardManager2.fetchDetail(id)
     }
 
-    override fun registerPunchChangeListener(listener: (GetPunchCardDetailResponse, Long) -> Unit) {
+    override fun registerPunchChangeListener(listener: (GetPunchCardDetailResponse?, Long) -> Unit) {
         if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeQuickRedirect, false, 20919).isSupported) {
             return
         }
         PunchCardManager2.addListener(listener)
     }
 
-    override fun unregisterPunchChangeListener(listener: (GetPunchCardDetailResponse, Long) -> Unit) {
+    override fun unregisterPunchChangeListener(listener: (GetPunchCardDetailResponse?, Long) -> Unit) {
         if (PatchProxy.proxy(arrayOf<Any?>(listener), this, changeQuickRedirect, false, 20925).isSupported) {
             return
         }
@@ -101,13 +101,13 @@ class VideoLessonService : IVideoLessonService {
         this.application = application
         LessonDownloadManager.init(application)
         // once the download manager is ready, re-check the valid courses periodically
-        LessonDownloadManager.setOnInitialized {
+        LessonDownloadManager.onInitialized = {
             val interval = SettingsFacade.getInstance().getSettingOrDefault("valid_course_request_interval", 15L, "main_settings")
             // The first tick fires at once, so the valid courses are checked as soon as the
             // download manager is ready and then every interval minutes. The default is 15, giving
             // checks at 0, 15, 30 and so on. This subscription is never disposed.
             Observable.interval(0L, interval, TimeUnit.MINUTES)
-                .observeOn(Dispatchers.b().asScheduler())
+                .observeOn(Dispatchers.IO.asScheduler())
                 .doOnNext { validCoursesDataCheck() }
                 .subscribe()
         }
@@ -120,7 +120,7 @@ class VideoLessonService : IVideoLessonService {
         }
     }
 
-    override fun jumpToFlutterOrderPage(goods: Goods, params: Map<String, Any>, callback: ((Boolean) -> Unit)?) {
+    override fun jumpToFlutterOrderPage(goods: Goods, params: Map<String, Any?>, callback: (Boolean) -> Unit) {
         if (PatchProxy.proxy(arrayOf<Any?>(goods, params, callback), this, changeQuickRedirect, false, 20922).isSupported) {
             return
         }

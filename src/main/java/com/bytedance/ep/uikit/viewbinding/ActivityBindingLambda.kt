@@ -6,7 +6,8 @@ import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-internal class ActivityBindingLambda<VB : ViewBinding>(private val activity: Activity)
+@PublishedApi
+internal class ActivityBindingLambda<VB : ViewBinding>(private val activity: Activity, private val clazz: Class<VB>)
     : () -> VB {
     companion object {
         @JvmField
@@ -28,7 +29,7 @@ internal class ActivityBindingLambda<VB : ViewBinding>(private val activity: Act
         }
 
         // inflates the binding through its static inflate(LayoutInflater) method
-        return InflateBindMethods.getInflateMethod(ViewBinding::class.java)
+        return InflateBindMethods.getInflateMethod(clazz)
             .invoke(null, activity.layoutInflater) as VB
     }
 }

@@ -6,7 +6,8 @@ import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-internal class DialogBindingLambda<VB : ViewBinding>(private val dialog: Dialog)
+@PublishedApi
+internal class DialogBindingLambda<VB : ViewBinding>(private val dialog: Dialog, private val clazz: Class<VB>)
     : () -> VB {
     companion object {
         @JvmField
@@ -28,7 +29,7 @@ internal class DialogBindingLambda<VB : ViewBinding>(private val dialog: Dialog)
         }
 
         // inflates the binding through its static inflate(LayoutInflater) method
-        return InflateBindMethods.getInflateMethod(ViewBinding::class.java)
+        return InflateBindMethods.getInflateMethod(clazz)
             .invoke(null, dialog.layoutInflater) as VB
     }
 }

@@ -6,7 +6,8 @@ import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-internal class ViewHolderBindingLambda<VB : ViewBinding>(private val holder: RecyclerView.ViewHolder)
+@PublishedApi
+internal class ViewHolderBindingLambda<VB : ViewBinding>(private val holder: RecyclerView.ViewHolder, private val clazz: Class<VB>)
     : () -> VB {
     companion object {
         @JvmField
@@ -28,6 +29,6 @@ internal class ViewHolderBindingLambda<VB : ViewBinding>(private val holder: Rec
         }
 
         // binds the holder's item view through the binding's static bind(View) method
-        return InflateBindMethods.getBindMethod(ViewBinding::class.java).invoke(null, holder.itemView) as VB
+        return InflateBindMethods.getBindMethod(clazz).invoke(null, holder.itemView) as VB
     }
 }

@@ -37,6 +37,9 @@ data class LessonDownloadInfo(
      * Whole percent of the video already watched, or 0 when the duration is unknown. Example:
      * playedDuration 30 and totalDuration 120.0 give 30 * 100 / 120 = 25.
      */
+    /** A mark the download manager sets on a record while it merges it; cleared after. */
+    var tag: Any? = null
+
     val progressPercent: Int
         get() = if (totalDuration <= 0) 0
         else playedDuration * 100 / totalDuration.toInt()

@@ -2,14 +2,14 @@ package com.bytedance.ep.m_video_lesson.download.manager
 
 import android.content.Context
 import com.bytedance.ep.business_utils.appconfig.AppConfig
-import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.download.bean.CourseDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.bean.LessonDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.constant.ErrorType
 import com.bytedance.ep.m_video_lesson.download.model.CourseDownloadInfoModel
 import com.bytedance.ep.m_video_lesson.download.model.CourseRemoteModel
 import com.bytedance.ep.m_video_lesson.download.model.LessonDownloadInfoModel
-import com.bytedance.ep.m_video_lesson.download.util.DownloadTaskJsonHelper
+import com.bytedance.ep.m_video_lesson.download.util.toJsonObject
 import com.bytedance.ep.m_video_lesson.utils.FileSizeUtils
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
@@ -18,7 +18,7 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.CoverFileUtils
 import com.bytedance.ep.utils.NetworkMonitor
 import com.bytedance.ep.utils.logging.AppLogger
-import com.alvabex.xg_base_video_player.XgBaseVideoPlayerPlugin
+import com.edu.classroom.base.player.VideoDataSource
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.download.DownloadTask
@@ -74,9 +74,9 @@ object LessonDownloadManager {
     private val listeners: MutableSet<LessonDownloadObserver> = linkedSetOf()
 
     private val networkChangeListener = object : NetworkMonitor.NetworkChangeListener {
-        override fun onNetworkChange(
-            curNetworkType: BaseNetworkUtils.NetworkType,
-            prevNetworkType: BaseNetworkUtils.NetworkType
+        override fun onNetworkChanged(
+            curNetworkType: BaseNetworkUtils.NetworkType?,
+            prevNetworkType: BaseNetworkUtils.NetworkType?
         ) {
             AppLogger.debug(
                 "LessonDownload",
@@ -89,7 +89,7 @@ object LessonDownloadManager {
                 // Read before suspendAll, so the toast is shown only when some course still had
                 // playable lessons pending.
                 val hasDownloading = courseDownloaders.isNotEmpty()
-                    && courseDownloaders.any { it.value.playableInfoMap.isNotEmpty() }
+                    && courseDownloaders.any { it.value.playableInfos.isNotEmpty() }
 
                 suspendAll()
 
@@ -100,12 +100,12 @@ object LessonDownloadManager {
                 if (curNetworkType == BaseNetworkUtils.NetworkType.NONE) {
                     ToastUtils.showToast(
                         context,
-                        ResourceUtils.getString2(R.string.download_paused_no_network)
+                        ResourceUtils.getString2(VideoLessonResources.StringId.download_paused_no_network)
                     )
                 } else {
                     ToastUtils.showToast(
                         context,
-                        ResourceUtils.getString2(R.string.download_paused_non_wifi),
+                        ResourceUtils.getString2(VideoLessonResources.StringId.download_paused_non_wifi),
                     )
                 }
             }
@@ -152,16 +152,16 @@ object LessonDownloadManager {
                         )
                         // The cover is deleted only when the database row was deleted first,
                         // because of the short-circuit evaluation of &&.
-                        if (downloadRepository.deleteCourseDownloadInfo(courseDownloadInfo.id)
-                            && CoverFileUtils.deleteFile(courseDownloadInfo.coverUrl)
+                        if (downloadRepository.deleteCourseDownloadInfo(courseDownloadInfo.courseId)
+                            && CoverFileUtils.deleteFile(courseDownloadInfo.cover)
                         ) {
                             AppLogger.debug(
                                 "LessonDownload",
-                                "LessonDownloadManager.innerListener.downloaderDidLoadAllTask -> Cover deleted:${courseDownloadInfo.coverUrl}"
+                                "LessonDownloadManager.innerListener.downloaderDidLoadAllTask -> Cover deleted:${courseDownloadInfo.cover}"
                             )
                         }
                     } else {
-                        courseDownloaders[courseDownloadInfo.id] =
+                        courseDownloaders[courseDownloadInfo.courseId] =
                             LessonDownloader(
                                 courseDownloadInfo, modelLazy.value,
                                 downloadRepository, lessonInfoStore, callback
@@ -221,13 +221,13 @@ object LessonDownloadManager {
             val taskKey = taskRegistry.resolveTaskKey(task) ?: return
             val courseDownloader = courseDownloaders[taskKey.first] ?: return
             val resolution = (task as? DownloadVidTask)?.resolution ?: return
-            val lessonDownloadInfo = courseDownloader.getLessonDownloadInfo(taskKey.second, resolution) ?: return
+            val lessonDownloadInfo = courseDownloader.findLessonDownloadInfo(taskKey.second, resolution) ?: return
             // Progress is written to the database only after the initial load, because before that
             // the lesson infos held by the course downloaders may belong to the previous session.
             if (dataLoaded) {
                 lessonDownloadInfo.update(
-                    downloadedBytes = (task as DownloadVidTask).bytesReceived,
-                    totalBytes = task.bytesExpectedToReceive
+                    receivedSize = (task as DownloadVidTask).bytesReceived,
+                    totalSize = task.bytesExpectedToReceive
                 )
                 // persistent the download progress to the database
                 lessonInfoStore.updateDownloadProgress(lessonDownloadInfo)
@@ -251,11 +251,11 @@ object LessonDownloadManager {
             val taskKey = taskRegistry.resolveTaskKey(task) ?: return
             val resolution = (task as? DownloadVidTask)?.resolution ?: return
             val courseDownloader = courseDownloaders[taskKey.first] ?: return
-            val lessonDownloadInfo = courseDownloader.getLessonDownloadInfo(taskKey.second, resolution)
+            val lessonDownloadInfo = courseDownloader.findLessonDownloadInfo(taskKey.second, resolution)
             if (lessonDownloadInfo != null) {
                 lessonDownloadInfo.update(
-                    downloadedBytes = (task as DownloadVidTask).bytesReceived,
-                    totalBytes = task.bytesExpectedToReceive
+                    receivedSize = (task as DownloadVidTask).bytesReceived,
+                    totalSize = task.bytesExpectedToReceive
                 )
                 lessonInfoStore.updateDownloadProgress(lessonDownloadInfo)
             }
@@ -292,7 +292,7 @@ object LessonDownloadManager {
 
         this.context = context.applicationContext
 
-        NetworkMonitor.registerNetworkChangeListener(networkChangeListener)
+        NetworkMonitor.addListener(networkChangeListener)
 
         Downloader.getInstance().apply {
             setListener(downloaderListener)
@@ -472,10 +472,10 @@ object LessonDownloadManager {
         if (downloader == null) {
             downloader = LessonDownloader(
                 CourseDownloadInfo(
-                    id = courseInfo.courseId,
-                    courseName = courseInfo.title,
-                    episodeName = courseInfo.courseTitle,
-                    lessonCount = courseInfo.presetLessonNum.toInt(),
+                    courseId = courseInfo.courseId,
+                    title = courseInfo.title,
+                    courseTitle = courseInfo.courseTitle,
+                    totalLessonCount = courseInfo.presetLessonNum.toInt(),
                     createTime = System.currentTimeMillis(),
                     // kept for seven days
                     expireTime = System.currentTimeMillis() + 604800000L
@@ -557,7 +557,7 @@ object LessonDownloadManager {
             return false
         }
         return task?.state == 5
-            || (lessonDownloadInfo.totalBytes > 0 && lessonDownloadInfo.downloadedBytes == lessonDownloadInfo.totalBytes)
+            || (lessonDownloadInfo.totalSize > 0 && lessonDownloadInfo.receivedSize == lessonDownloadInfo.totalSize)
     }
 
     /**
@@ -596,13 +596,13 @@ object LessonDownloadManager {
     fun getDownloadedBytes(lessonDownloadInfo: LessonDownloadInfo): Long {
         // Takes the larger of the live task count and the stored count, so progress never appears
         // to go backwards when the task is missing or restarted.
-        return max(getTask(lessonDownloadInfo)?.bytesReceived ?: 0, lessonDownloadInfo.downloadedBytes)
+        return max(getTask(lessonDownloadInfo)?.bytesReceived ?: 0, lessonDownloadInfo.receivedSize)
     }
 
     fun getTotalBytes(lessonDownloadInfo: LessonDownloadInfo): Long {
         return max(
             getTask(lessonDownloadInfo)?.bytesExpectedToReceive ?: 0,
-            lessonDownloadInfo.totalBytes
+            lessonDownloadInfo.totalSize
         )
     }
 
@@ -621,7 +621,7 @@ object LessonDownloadManager {
     }
 
     fun getLessonDownloadInfoByResolution(courseId: Long, lessonId: Long, expectResolution: Resolution): LessonDownloadInfo? {
-        return courseDownloaders[courseId]?.getLessonDownloadInfo(lessonId, expectResolution)
+        return courseDownloaders[courseId]?.findLessonDownloadInfo(lessonId, expectResolution)
     }
 
     fun getLessonInfo(lessonDownloadInfo: LessonDownloadInfo): LessonInfo? {
@@ -636,7 +636,7 @@ object LessonDownloadManager {
     @Throws(JSONException::class)
     fun toTaskJson(lessonDownloadInfo: LessonDownloadInfo): JSONObject {
         return getTask(lessonDownloadInfo)
-            ?.let { DownloadTaskJsonHelper.toJsonObject(it) }
+            ?.let { it.toJsonObject() }
             ?: JSONObject()
     }
 
@@ -843,7 +843,7 @@ object LessonDownloadManager {
             videoId: String,
             apiVersion: Int
         ): String {
-            return XgBaseVideoPlayerPlugin.b.a(videoId).apiForFetcher(param, apiVersion)
+            return VideoDataSource(videoId).apiForFetcher(param.toMutableMap(), apiVersion)
         }
 
         /**

@@ -50,9 +50,9 @@ class LessonDownloader(
     init {
         // Stored lessons go through upsertLesson, so they are bucketed and counted just like newly
         // fetched ones.
-        upsertLessons(courseDownloadInfo.lessonDownloadInfos)
+        upsertLessons(courseDownloadInfo.lessonDownloadInfoList)
         // The lessons now live in the maps, so the list carried by the course info is no longer needed.
-        (courseDownloadInfo.lessonDownloadInfos as? MutableList<LessonDownloadInfo>)?.clear()
+        (courseDownloadInfo.lessonDownloadInfoList as? MutableList<LessonDownloadInfo>)?.clear()
     }
 
     /**
@@ -102,25 +102,25 @@ class LessonDownloader(
                 return@launch
             }
 
-            AppLogger.i("LessonDownload", "LessonDownloader.downloadCourse -> Fetching lessons...")
+            AppLogger.info("LessonDownload", "LessonDownloader.downloadCourse -> Fetching lessons...")
             stepFetchLessons { response ->
                 val lessonDownloadInfoList = buildLessonDownloadInfos(
                     response.data,
                     resolution
                 )
-                AppLogger.i("LessonDownload", "LessonDownloader.downloadCourse -> Upserting lessonDownloadInfoList:$lessonDownloadInfoList")
+                AppLogger.info("LessonDownload", "LessonDownloader.downloadCourse -> Upserting lessonDownloadInfoList:$lessonDownloadInfoList")
                 if (!lessonDownloadInfoModel.upsertLessonDownloadInfoList(lessonDownloadInfoList)) {
-                    AppLogger.e("LessonDownload", "LessonDownloader.downloadCourse -> Upsert lessonDownloadInfoList failed:$lessonDownloadInfoList")
+                    AppLogger.error("LessonDownload", "LessonDownloader.downloadCourse -> Upsert lessonDownloadInfoList failed:$lessonDownloadInfoList")
                     return@stepFetchLessons
                 }
                 upsertLessons(lessonDownloadInfoList)
-                AppLogger.i("LessonDownload", "LessonDownloader.downloadCourse -> Upsert lessonDownloadInfoList succeed:$lessonDownloadInfoList")
+                AppLogger.info("LessonDownload", "LessonDownloader.downloadCourse -> Upsert lessonDownloadInfoList succeed:$lessonDownloadInfoList")
             }
 
             // Progress goes out after all pages are processed, ordered by lessonNumber, with
             // unnumbered lessons last.
             lessonInfoMap.values.toList()
-                .sortedBy { it.lessonNumber ?: Int.MAX_VALUE }
+                .sortedBy { it.lessonNum ?: Int.MAX_VALUE }
                 .forEach { listener?.onProgress(this@LessonDownloader, it) }
             // Clearing these lets a later call with the same resolution start a new fetch.
             fetchJob = null
@@ -149,19 +149,19 @@ class LessonDownloader(
             )
                 ?: return
 
-            AppLogger.i("LessonDownload", "LessonDownloader.downloadLesson -> Downloading lesson:[lesson=$lessonInfo, resolution=$expectResolution]")
+            AppLogger.info("LessonDownload", "LessonDownloader.downloadLesson -> Downloading lesson:[lesson=$lessonInfo, resolution=$expectResolution]")
             GlobalScope.launch(Dispatchers.IO) {
                 if (!upsertCourseDownloadInfo(courseInfo)) {
                     return@launch
                 }
 
-                AppLogger.i("LessonDownload", "LessonDownloader.downloadLesson -> Upserting lessonDownloadInfo:$lessonDownloadInfo")
+                AppLogger.info("LessonDownload", "LessonDownloader.downloadLesson -> Upserting lessonDownloadInfo:$lessonDownloadInfo")
                 if (!lessonDownloadInfoModel.upsertLessonDownloadInfo(lessonDownloadInfo)) {
-                    AppLogger.e("LessonDownload", "LessonDownloader.downloadLesson -> Upsert lessonDownloadInfo failed:$lessonDownloadInfo")
+                    AppLogger.error("LessonDownload", "LessonDownloader.downloadLesson -> Upsert lessonDownloadInfo failed:$lessonDownloadInfo")
                     return@launch
                 }
                 upsertLesson(lessonDownloadInfo)
-                AppLogger.i("LessonDownload", "LessonDownloader.downloadLesson -> Upsert lessonDownloadInfo succeed:$lessonDownloadInfo")
+                AppLogger.info("LessonDownload", "LessonDownloader.downloadLesson -> Upsert lessonDownloadInfo succeed:$lessonDownloadInfo")
                 listener?.onProgress(this@LessonDownloader, lessonDownloadInfo)
             }
         } else {
@@ -175,10 +175,10 @@ class LessonDownloader(
 
         // The update works on a copy, so the record in the maps stays unchanged unless persisting
         // succeeds.
-        val copy = lessonDownloadInfo.deepCopy() ?: return
+        val copy = lessonDownloadInfo.duplicate()
 
         GlobalScope.launch(Dispatchers.IO) {
-            copy.update(lessonInfo = lessonInfo, lessonStatus = lessonInfo.lessonStatus)
+            copy.update(lesson = lessonInfo, status = lessonInfo.lessonStatus)
             if (lessonDownloadInfoModel.upsertLessonDownloadInfo(copy)) {
                 upsertLesson(copy)
                 listener?.onComplete(this@LessonDownloader, copy)
@@ -187,27 +187,27 @@ class LessonDownloader(
     }
 
     private fun upsertCourseDownloadInfo(courseInfo: CourseInfo): Boolean {
-        AppLogger.i("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upserting courseDownloadInfo:$courseDownloadInfo")
+        AppLogger.info("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upserting courseDownloadInfo:$courseDownloadInfo")
         var oldCourseDownloadInfo = courseDownloadInfo
         // The cover is fetched only when none is stored yet. If that download fails, the whole
         // course or lesson download is abandoned.
-        if (oldCourseDownloadInfo.coverPath.isNullOrEmpty()) {
+        if (oldCourseDownloadInfo.cover.isNullOrEmpty()) {
             val coverImagePath = CourseCoverDownloader.downloadCourseCover(courseInfo)
             if (coverImagePath.isNullOrEmpty()) {
                 return false
             }
             // A copy is changed rather than the held info. The courseDownloadInfo field is
             // replaced only after the store accepts the new value.
-            oldCourseDownloadInfo = oldCourseDownloadInfo.deepCopy().copy(coverPath = coverImagePath)
+            oldCourseDownloadInfo = oldCourseDownloadInfo.deepCopy().apply { cover = coverImagePath }
         }
         val newCourseDownloadInfo = oldCourseDownloadInfo
 
         if (!courseDownloadInfoModel.upsertCourseDownloadInfo(newCourseDownloadInfo)) {
-            AppLogger.e("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upsert courseDownloadInfo failed:$courseDownloadInfo")
+            AppLogger.error("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upsert courseDownloadInfo failed:$courseDownloadInfo")
             return false
         }
         courseDownloadInfo = newCourseDownloadInfo
-        AppLogger.i("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upsert courseDownloadInfo succeed:$newCourseDownloadInfo")
+        AppLogger.info("LessonDownload", "LessonDownloader.upsertCourseDownloadInfo -> Upsert courseDownloadInfo succeed:$newCourseDownloadInfo")
         return true
     }
 
@@ -244,8 +244,8 @@ class LessonDownloader(
 
     private fun reportDownloadStatus(lessonDownloadInfo: LessonDownloadInfo) {
         val result = when {
-            isDownloadSuccess(lessonDownloadInfo) -> true
-            isDownloadFailed(lessonDownloadInfo) -> false
+            lessonDownloadInfo.isDownloadSuccess() -> true
+            lessonDownloadInfo.isDownloadFailed() -> false
             else -> null
         }
 
@@ -253,8 +253,8 @@ class LessonDownloader(
             DownloadResultReporter.reportLessonDownload(
                 it,
                 lessonDownloadInfo.toString(),
-                getTaskInfo(lessonDownloadInfo),
-                getTaskError(lessonDownloadInfo)
+                lessonDownloadInfo.getTaskInfo(),
+                lessonDownloadInfo.getTaskError()
             )
         }
     }
@@ -267,21 +267,21 @@ class LessonDownloader(
     private fun upsertLesson(lessonDownloadInfo: LessonDownloadInfo) {
         val oldLessonDownloadInfo = getLessonDownloadInfo(lessonDownloadInfo.lessonId)
         if (oldLessonDownloadInfo == lessonDownloadInfo) {
-            AppLogger.i("LessonDownload", "LessonDownloader.upsertInternal -> LessonDownloadInfo updated:[old=$oldLessonDownloadInfo, new=$lessonDownloadInfo]")
+            AppLogger.info("LessonDownload", "LessonDownloader.upsertInternal -> LessonDownloadInfo updated:[old=$oldLessonDownloadInfo, new=$lessonDownloadInfo]")
             oldLessonDownloadInfo.update(
-                lessonInfo = lessonDownloadInfo.lessonInfo,
-                lessonNumber = lessonDownloadInfo.lessonNumber,
-                title = lessonDownloadInfo.title,
-                updateTime = lessonDownloadInfo.updateTime,
-                lessonStatus = lessonDownloadInfo.lessonStatus
+                lesson = lessonDownloadInfo.lesson,
+                lessonNum = lessonDownloadInfo.lessonNum,
+                lessonTitle = lessonDownloadInfo.lessonTitle,
+                createTime = lessonDownloadInfo.createTime,
+                status = lessonDownloadInfo.lessonStatus
             )
-        } else if ((oldLessonDownloadInfo?.updateTime ?: 0L) <= lessonDownloadInfo.updateTime) {
+        } else if ((oldLessonDownloadInfo?.createTime ?: 0L) <= lessonDownloadInfo.createTime) {
             // Removing first with fromInternal = true drops the old entry from the playable,
             // unfinished and finished maps and subtracts its size. notifyLessonUpserted can then
             // re-bucket the new record from a clean state.
             deleteLessonInternal(true, lessonDownloadInfo.lessonId)
             lessonInfoMap[lessonDownloadInfo.lessonId] = lessonDownloadInfo
-            AppLogger.i("LessonDownload", "LessonDownloader.upsertInternal -> LessonDownloadInfo inserted:$lessonDownloadInfo")
+            AppLogger.info("LessonDownload", "LessonDownloader.upsertInternal -> LessonDownloadInfo inserted:$lessonDownloadInfo")
             listener?.onStateChanged(this, lessonDownloadInfo)
             notifyLessonUpserted(lessonDownloadInfo)
         }
@@ -301,10 +301,10 @@ class LessonDownloader(
 
         if (listener?.isListening() == true) {
             reportDownloadStatus(lessonDownloadInfo)
-            DownloadTracker.instance.reportLessonDownloadResult(lessonDownloadInfo)
+            DownloadTracker.reportLessonDownloadResult(lessonDownloadInfo)
         }
 
-        if (isDownloadSuccess(lessonDownloadInfo)) {
+        if (lessonDownloadInfo.isDownloadSuccess()) {
             playableInfoMap.remove(lessonDownloadInfo.lessonId)
             unfinishedInfoMap.remove(lessonDownloadInfo.lessonId)
 
@@ -315,7 +315,7 @@ class LessonDownloader(
                 downloadSize.set(downloadSize.get() + lessonDownloadInfo.getTotalSize())
             }
         } else {
-            if (isLessonPaused(lessonDownloadInfo)) {
+            if (lessonDownloadInfo.isLessonPaused()) {
                 playableInfoMap[lessonDownloadInfo.lessonId] = lessonDownloadInfo
             }
 
@@ -337,7 +337,7 @@ class LessonDownloader(
      */
     private fun deleteLessonInternal(fromInternal: Boolean, lessonId: Long): LessonDownloadInfo? {
         val lessonDownloadInfo = lessonInfoMap.remove(lessonId) ?: return null
-        AppLogger.i("LessonDownload", "LessonDownloader.deleteInternal -> LessonDownloadInfo deleted:[fromInternal=$fromInternal, lessonDownloadInfo=$lessonDownloadInfo]")
+        AppLogger.info("LessonDownload", "LessonDownloader.deleteInternal -> LessonDownloadInfo deleted:[fromInternal=$fromInternal, lessonDownloadInfo=$lessonDownloadInfo]")
 
         playableInfoMap.remove(lessonId)
         unfinishedInfoMap.remove(lessonId)
@@ -372,7 +372,7 @@ class LessonDownloader(
                 break
             }
             if (direction == 1) {
-                response = courseModel.getCourseLessons(courseDownloadInfo.courseId, forwardCursor, direction)
+                response = courseModel.getLessonsDetail(courseDownloadInfo.courseId, forwardCursor, direction, null)
                 // A page counts only if it carries hasMore on both cursors. Anything else,
                 // including a null response, is a failure and leaves the cursors unchanged, so the
                 // same page is retried.
@@ -393,7 +393,7 @@ class LessonDownloader(
                     direction = 2
                 }
             } else if (direction == 2) {
-                response = courseModel.getCourseLessons(courseDownloadInfo.courseId, backwardCursor, direction)
+                response = courseModel.getLessonsDetail(courseDownloadInfo.courseId, backwardCursor, direction, null)
                 if (response?.forwardCursor?.hasMore != null && response.backwardCursor?.hasMore != null) {
                     backwardCursor = response.backwardCursor!!.cursor
                     backwardHasMore = response.backwardCursor!!.hasMore
@@ -412,9 +412,9 @@ class LessonDownloader(
             // failedCount counts consecutive failures only, since any success resets it. Three in
             // a row end the loop via the while condition.
             if (failedCount > 0) {
-                AppLogger.e("LessonDownload", "LessonDownloader.stepFetchLessons -> Fetch lessons failed:[direction=$direction, forwardCursor=$forwardCursor, forwardHasMore=$forwardHasMore, backwardCursor=$backwardCursor, backwardHasMore=$backwardHasMore]")
+                AppLogger.error("LessonDownload", "LessonDownloader.stepFetchLessons -> Fetch lessons failed:[direction=$direction, forwardCursor=$forwardCursor, forwardHasMore=$forwardHasMore, backwardCursor=$backwardCursor, backwardHasMore=$backwardHasMore]")
             } else {
-                AppLogger.i("LessonDownload", "LessonDownloader.stepFetchLessons -> Fetch lessons succeed:[direction=$direction, forwardCursor=$forwardCursor, forwardHasMore=$forwardHasMore, backwardCursor=$backwardCursor, backwardHasMore=$backwardHasMore, lessonDetail=$response]")
+                AppLogger.info("LessonDownload", "LessonDownloader.stepFetchLessons -> Fetch lessons succeed:[direction=$direction, forwardCursor=$forwardCursor, forwardHasMore=$forwardHasMore, backwardCursor=$backwardCursor, backwardHasMore=$backwardHasMore, lessonDetail=$response]")
                 // Only reached when the last request succeeded, so response is non-null here.
                 onResponse(response!!)
             }
@@ -443,8 +443,8 @@ class LessonDownloader(
     ): LessonDownloadInfo? {
         val videoInfoModel = ResolutionSelector.parseVideoInfoModel(lessonInfo.video?.videoModel) ?: return null
 
-        val supportedResolutions = ResolutionSelector.getSupportedResolutions(videoInfoModel)
         // ExtremelyHigh is never chosen for a download, even when it is the nearest match.
+        val supportedResolutions = ResolutionSelector.getSupportedResolutions(videoInfoModel).toMutableList()
         supportedResolutions.remove(Resolution.ExtremelyHigh)
         val resolution = ResolutionSelector.findNearestResolution(supportedResolutions, expectResolution) ?: return null
         return LessonDownloadInfo(
@@ -455,7 +455,7 @@ class LessonDownloader(
             lessonInfo.title,
             videoInfoModel,
             resolution,
-            updateTime = System.currentTimeMillis(),
+            createTime = System.currentTimeMillis(),
             lessonStatus = LessonStatus.Normal.value
         )
     }

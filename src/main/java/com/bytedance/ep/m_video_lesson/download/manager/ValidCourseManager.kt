@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_video_lesson.download.manager
 
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_ws_channel.entry.BackgroundMessage
 import com.bytedance.ep.i_ws_channel.entry.BackgroundTaskOrderStatus
@@ -8,6 +8,7 @@ import com.bytedance.ep.i_ws_channel.entry.OrderStatusChangeMsg
 import com.bytedance.ep.m_video_lesson.download.model.ValidCourseModel
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
+import com.bytedance.ep.rpc_idl.model.ep.aftersales.LessonVideoId
 import com.bytedance.ep.rpc_idl.model.ep.aftersales.ValidCourseResponse
 import com.bytedance.ep.rpc_idl.model.ep.aftersales.ValidLessonResponse
 import com.bytedance.ep.rpc_idl.rpc.AfterSaleService
@@ -39,8 +40,8 @@ object ValidCourseManager {
             scope.launch {
                 // Only the ApplyRefund status marks the course as not downloadable; every other
                 // order status restores it to downloadable.
-                val originDownloadStatus = msg.orderStatus != BackgroundTaskOrderStatus.ApplyRefund.value
-                ValidCourseModel.updateCourseDownloadStatus(msg.courseId, originDownloadStatus)
+                val originDownloadStatus = msg.getOrderStatus() != BackgroundTaskOrderStatus.ApplyRefund.getValue()
+                ValidCourseModel.updateCourseDownloadStatus(msg.getCourseId(), originDownloadStatus)
                 // Listeners are always invoked on the main thread.
                 withContext(Dispatchers.Main) {
                     notifyRefreshListeners()
@@ -62,7 +63,7 @@ object ValidCourseManager {
     fun updateCourseExpireTimeLessonStatus() {
         AppLogger.debug(TAG, "updateCourseExpireTimeLessonStatus")
         // Without a login no request is made and no listener is called.
-        if (!areLogin()) return
+        if (!areLogin2()) return
         scope.launch {
             // The local query and the network request run concurrently; both are awaited before
             // anything is compared.
@@ -188,7 +189,7 @@ object ValidCourseManager {
         if (!resp.isResponseSuccessful()) return@launch
         val validLesson = resp?.body()?.data?.validLessons ?: return@launch
         AppLogger.debug(TAG, "有效课时 信息为 ： $validLesson")
-        val validMap = mutableMapOf<Long, List<Long>>()
+        val validMap = mutableMapOf<Long, List<LessonVideoId>?>()
         // If the same course id appears twice, the later entry's lesson ids win.
         validLesson.forEach { v ->
             validMap[v.courseId] = v.lessonVideoIds

@@ -106,7 +106,7 @@ internal object ValidCourseModel {
         // even if the write later fails and false is returned.
         val lessonDownloader = LessonDownloadManager.getDownloaderByCourse(courseId)
         if (lessonDownloader != null) {
-            lessonDownloader.getFinishedInfoMap().forEach {
+            lessonDownloader.finishedInfos.forEach {
                 it.value.lessonStatus = lessonStatus
             }
             lessonDownloader.courseDownloadInfo.expireTime = newExpireTime
@@ -125,7 +125,7 @@ internal object ValidCourseModel {
             // valid, Dropped otherwise.
             db.execSQL(
                 "update lesson_download_info set lesson_status=? where course_id=?",
-                arrayOf(lessonStatus, courseId)
+                arrayOf<Any>(lessonStatus, courseId)
             )
             db.setTransactionSuccessful()
             AppLogger.debug(
@@ -213,7 +213,7 @@ internal object ValidCourseModel {
             val list: List<LessonVideoId>? =
                 map.value
             val lessonDownloader = LessonDownloadManager.getDownloaderByCourse(courseId)
-            val lessonManageInfoMap = lessonDownloader?.lessonInfoMap
+            val lessonManageInfoMap = lessonDownloader?.lessonInfos
             val lessonList: MutableList<LessonVideoId> = ArrayList()
             if (lessonManageInfoMap != null) {
                 val lessonDownloadInfos: MutableList<LessonDownloadInfo> =
@@ -239,7 +239,7 @@ internal object ValidCourseModel {
                 if (lessonDownloader == null) {
                     return@forEach
                 }
-                val lessonDownLoadInfo = lessonDownloader.getFinishedInfoMap()
+                val lessonDownLoadInfo = lessonDownloader.finishedInfos
                     .get(LessonVideoId)
                 val valid = it.value
                 // A lesson missing from the finished-info map is left unchanged.
@@ -294,8 +294,8 @@ internal object ValidCourseModel {
         formerList: List<LessonVideoId>,
         newList: List<LessonVideoId>
     ): Map<Long, Boolean> {
-        val formerMap: MutableMap<Long, String> = mutableMapOf()
-        val newMap: MutableMap<Long, String> = mutableMapOf()
+        val formerMap: MutableMap<Long, String?> = mutableMapOf()
+        val newMap: MutableMap<Long, String?> = mutableMapOf()
         formerList.forEach {
             formerMap.put(it.lId, it.vId)
         }
@@ -338,7 +338,7 @@ internal object ValidCourseModel {
             finalLessonMap.forEach {
                 db.execSQL(
                     "update lesson_download_info set lesson_status=? where course_id=? and lesson_id=?",
-                    arrayOf(
+                    arrayOf<Any>(
                         if (it.value) LessonStatus.Normal.value else LessonStatus.Dropped.value,
                         map.key,
                         it.key

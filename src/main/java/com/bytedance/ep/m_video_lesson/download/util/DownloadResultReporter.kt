@@ -15,7 +15,7 @@ object DownloadResultReporter {
         errorInfo: String?,
     ) {
         // The JSON carries the lesson description plus whatever task and error text was available.
-        MonitorReporter.report(
+        MonitorReporter.reportStatusRate(
             "lesson_download_result", success.booleanToInt(),
             JSONObject()
                 .put("lesson_info", lessonInfo)

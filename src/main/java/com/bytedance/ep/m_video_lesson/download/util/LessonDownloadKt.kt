@@ -11,15 +11,15 @@ fun LessonDownloadInfo.pauseLesson() {
 }
 
 fun LessonDownloadInfo.resumeLesson() {
-    LessonDownloadManager.deleteAsync(this)
+    LessonDownloadManager.resume(this)
 }
 
 fun LessonDownloadInfo.cancelLesson() {
-    LessonDownloadManager.resume2(this)
+    LessonDownloadManager.deleteAsync(this)
 }
 
 fun LessonDownloadInfo.startLesson() {
-    LessonDownloadManager.suspend(this)
+    LessonDownloadManager.resume(this)
 }
 
 fun LessonDownloadInfo.isLessonPaused(): Boolean {
@@ -43,11 +43,11 @@ fun LessonDownloadInfo.isDownloadFailed(): Boolean {
 }
 
 fun LessonDownloadInfo.getTaskInfo(): String? {
-    return LessonDownloadManager.findTask(this)?.toString()
+    return LessonDownloadManager.getTask(this)?.toString()
 }
 
 fun LessonDownloadInfo.getTaskError(): String? {
-    return LessonDownloadManager.findTask(this)?.error?.toString()
+    return LessonDownloadManager.getTask(this)?.error?.toString()
 }
 
 fun LessonDownloadInfo.getErrorType(): ErrorType? {
@@ -79,7 +79,7 @@ fun LessonDownloadInfo.getLastUpdateTime(): Long {
     return LessonDownloadManager.getCurrentSpeed(this)
 }
 
-fun LessonDownloadInfo.getLessonInfo(): LessonInfo {
+fun LessonDownloadInfo.getLessonInfo(): LessonInfo? {
     return LessonDownloadManager.getLessonInfo(this)
 }
 
@@ -87,5 +87,5 @@ fun LessonDownloadInfo.getLessonInfo(): LessonInfo {
  * Null when no downloader is found for this lesson.
  */
 fun LessonDownloadInfo.getDownloadItem(): CourseDownloadInfo? {
-    return LessonDownloadManager.findDownloader(this)?.getCourseDownloadInfo()
+    return LessonDownloadManager.getLessonDownloader(this)?.courseDownloadInfo
 }

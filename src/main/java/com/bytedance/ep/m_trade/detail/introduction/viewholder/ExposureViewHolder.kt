@@ -27,7 +27,7 @@ abstract class ExposureViewHolder<ITEM : ListItemDetails>(itemView: View) : Base
                 return
             }
             holder.findDependency(PageInfoProvider::class.java)?.run {
-                if (isPageVisible()) {
+                if (isPageVisible) {
                     holder.tryReportExposure(true)
                 }
             }
@@ -107,7 +107,7 @@ abstract class ExposureViewHolder<ITEM : ListItemDetails>(itemView: View) : Base
         treeObserver = itemView.viewTreeObserver
         treeObserver?.addOnScrollChangedListener(scrollListener)
         findDependency(PageInfoProvider::class.java)?.run {
-            if (isPageVisible()) {
+            if (isPageVisible) {
                 tryReportExposure(true)
             }
         }
@@ -175,7 +175,7 @@ abstract class ExposureViewHolder<ITEM : ListItemDetails>(itemView: View) : Base
         this.item = item
     }
 
-    override fun bindWithPayloads(item: ITEM, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: ITEM, payloads: List<Any>) {
         if (PatchProxy.proxy(arrayOf<Any>(item, payloads), this, changeQuickRedirect, false, 16309).isSupported) {
             return
         }

@@ -11,8 +11,7 @@ import com.bytedance.ep.m_trade.R
  */
 class IntroductionFlagItem(val showIntro: Boolean, val showWorks: Boolean, val showVideo: Boolean) : DiffableItem {
 
-    override val viewType: Int
-        get() = R.layout.vh_introduction_flag
+    override fun getViewType(): Int = R.layout.vh_introduction_flag
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         // Holder is NoticesViewHolder, not a flag-specific holder; changing the layout requires

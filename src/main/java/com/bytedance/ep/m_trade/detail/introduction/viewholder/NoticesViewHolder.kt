@@ -51,7 +51,7 @@ class NoticesViewHolder(override val containerView: View) : BaseItemViewHolder<I
         // already added.
         if (binding.container.childCount == 1) {
             noticeMap.forEach {
-                binding.container.addView(QuestionAnswerView(context).apply {
+                binding.container.addView(QuestionAnswerView(context2).apply {
                     setQuestion(it.key)
                     setAnswer(it.value)
                     layoutParams = LinearLayout.LayoutParams(

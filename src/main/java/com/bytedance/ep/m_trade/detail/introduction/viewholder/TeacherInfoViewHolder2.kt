@@ -62,7 +62,7 @@ class TeacherInfoViewHolder2(override val containerView: View) : VisibilityViewH
 
             // A new adapter and layout manager are set on each bind, so the child list always
             // reflects the current item.
-            layoutManager = LinearLayoutManager(this@TeacherInfoViewHolder2.context, RecyclerView.HORIZONTAL, false)
+            layoutManager = LinearLayoutManager(this@TeacherInfoViewHolder2.context2, RecyclerView.HORIZONTAL, false)
             this.adapter = adapter
         }
     }

@@ -23,9 +23,9 @@ class TeacherItemViewHolder(override val containerView: View) : BaseItemViewHold
         override fun onClick() {
             // Falls back to an empty map when no log callback is registered; the keys below are
             // then written into it.
-            val logExtra = findDependency(DetailLogCallback::class.java)?.detailLogExtra ?: HashMap()
+            val logExtra = findDependency(DetailLogCallback::class.java)?.getDetailLogExtra() ?: HashMap()
             item?.let {
-                CourseDetailLogger.instance.logTeacherProfileClick(it.teacher, logExtra)
+                CourseDetailLogger.logTeacherProfileClick(it.teacher, logExtra)
             }
             val bundle = LinkedHashMap<String, Any>().apply {
                 // An empty id is sent when the item or its uid is missing, so the route always
@@ -38,7 +38,7 @@ class TeacherItemViewHolder(override val containerView: View) : BaseItemViewHold
                 logExtra.put("path_start_scene", "course_detail")
                 put("loggerExtraKey", logExtra)
             }
-            RouterUtils.openSchema(context, "teacher/profile", bundle)
+            RouterUtils.openSchema(context2, "teacher/profile", bundle)
         }
     }
 
@@ -61,7 +61,7 @@ class TeacherItemViewHolder(override val containerView: View) : BaseItemViewHold
             binding.divider.visibility = View.GONE
             binding.tvTeacherIntro.visibility = View.GONE
         }
-        binding.teacherInfo.bindTeacher(item.teacher, false, item.hasMultipleTeachers)
+        binding.teacherInfo.bind(item.teacher, false, item.hasMultipleTeachers)
         binding.teacherInfo.setOnClickListener(clickListener)
 
         // With several teachers each card is 281dp wide so the next one peeks in; a lone card

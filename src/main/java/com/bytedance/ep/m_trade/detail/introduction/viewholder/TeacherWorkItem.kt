@@ -13,7 +13,7 @@ class TeacherWorkItem(val teacherWork: TeacherWork, private val idStr: String) :
 
     override val id: String get() = idStr
 
-    override val viewType: Int get() = TradeResources.LayoutIds.vh_teacher_work
+    override fun getViewType(): Int = TradeResources.LayoutIds.vh_teacher_work
 
     override fun createHolder(view: View) = TeacherWorkViewHolder(view)
 

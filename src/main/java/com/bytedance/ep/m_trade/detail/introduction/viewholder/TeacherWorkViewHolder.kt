@@ -12,7 +12,7 @@ class TeacherWorkViewHolder(override val containerView: View) : ExposureViewHold
 
     override val cardType: String
         get() = "teacher"
-    override val mediaType: String?
+    override val mediaType: String
         get() {
             // Any item without a video counts as a picture, including one with neither video nor
             // image.
@@ -22,11 +22,9 @@ class TeacherWorkViewHolder(override val containerView: View) : ExposureViewHold
                 "pic"
             }
         }
-    private var item: TeacherWorkItem? = null
 
     override fun bind(item: TeacherWorkItem) {
         super.bind(item)
-        this.item = item
 
         binding.nameText.text = item.teacherWork.title ?: ""
         // When neither video nor image is set, the image and play icon keep whatever a previous
@@ -41,7 +39,7 @@ class TeacherWorkViewHolder(override val containerView: View) : ExposureViewHold
 
         // A click reports the index to the listener and then reports exposure with false.
         containerView.setOnClickListener {
-            findDependency(IndexChangeListener::class.java)?.onIndexChanged(g())
+            findDependency(IndexChangeListener::class.java)?.onIndexChanged(adapterPosition)
             reportExposure(false)
         }
     }

@@ -9,7 +9,7 @@ import com.bytedance.ep.m_trade.TradeResources
  */
 class HtmlTextItem(val text: String) : DiffableItem {
 
-    override val viewType: Int get() = TradeResources.LayoutIds.vh_html_text
+    override fun getViewType(): Int = TradeResources.LayoutIds.vh_html_text
 
     override fun isSameItem(other: DiffableItem) = super.isSameItem(other)
 

@@ -1,0 +1,4 @@
+package com.bytedance.ep.utils
+
+/** A flag as the reports carry it: 1 for true, 0 for false. */
+fun Boolean.booleanToInt(): Int = if (this) 1 else 0
