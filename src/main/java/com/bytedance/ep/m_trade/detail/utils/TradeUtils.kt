@@ -12,7 +12,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.MarioEvent
 import com.bytedance.ep.rpc_idl.rpc.TradeService
-import com.bytedance.ep.utils.putAllMap
+import com.bytedance.ep.utils.putMap
 import com.bytedance.retrofit2.e
 import com.ss.android.common.applog.TeaAgent
 import org.json.JSONObject
@@ -43,7 +43,7 @@ fun createMarioEvent(goodsId: Long, logExtra: HashMap<String, Any>): MarioEvent 
             "goods_id" to goodsId.toString(),
             "pay_fee" to "0",
             "price" to "0"
-    ).putAllMap(logExtra)
+    ).putMap(logExtra)
 
     // Both the header and params are sent as JSON strings.
     return MarioEvent(

@@ -12,8 +12,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
  */
 class TeacherInfoItem(val teacher: User) : DiffableItem {
 
-    override val viewType: Int
-        get() = R.layout.vh_selection_teacher_info
+    override fun getViewType(): Int = R.layout.vh_selection_teacher_info
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return TeacherInfoViewHolder(view)

@@ -28,7 +28,7 @@ import com.bytedance.ep.m_trade.detail.introduction.tracking.IntroductionTracker
 import com.bytedance.ep.m_trade.detail.introduction.courseType.TeacherWork
 import com.bytedance.ep.m_trade.detail.introduction.view.OnTeacherClickListener
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
-import com.bytedance.ep.m_trade.detail.utils.TradeUtils
+import com.bytedance.ep.m_trade.detail.utils.toVideoModel
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -52,9 +52,9 @@ class TeacherInfoViewHolder(
             val logCallback: DetailLogCallback? = findDependency(DetailLogCallback::class.java)
             // Falls back to an empty map when no log callback is registered, so navigation still
             // works without logging.
-            val logExtra = logCallback?.detailLogExtra ?: hashMapOf()
+            val logExtra = logCallback?.getDetailLogExtra() ?: hashMapOf()
             RouterUtils.openSchema(
-                context, "teacher/profile", mutableMapOf<String, Any>(
+                context2, "teacher/profile", mutableMapOf<String, Any>(
                     "teacher_id" to (item?.teacher?.uidStr ?: "")
                 ).apply {
                     // These keys are added to the shared log extra map itself, so the same entries
@@ -84,19 +84,19 @@ class TeacherInfoViewHolder(
             item?.teacher?.teacher?.opus?.forEach {
                 val video = it.video
                 if (video != null) {
-                    medias += MediaModel().apply { this.videoModel = TradeUtils.toVideoModel(video) }
+                    medias += MediaModel().apply { this.videoModel = video.toVideoModel() }
                 } else if (it.image != null) {
                     medias += MediaModel().apply { this.imageModel = it.image }
                 }
             }
             mediaList.mediaList = medias
-            galleryParams.setMedia(mediaList)
+            galleryParams.media = mediaList
 
-            galleryService.startGallery(context, galleryParams)
+            galleryService.startGallery(context2, galleryParams)
         }
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         return getBinding().rvTeacherWorks
     }
 
@@ -133,7 +133,7 @@ class TeacherInfoViewHolder(
             }
         }
 
-        getBinding().teacherCard.bind(item.teacher, hideCourseCount = true, false)
+        getBinding().teacherCard.bind(item.teacher, true, false)
         getBinding().teacherCard.setOnClickListener(profileClickListener)
 
         // This only turns the works title and container on, never off; a recycled holder that
@@ -151,14 +151,14 @@ class TeacherInfoViewHolder(
      */
     private fun onProfileClick(item: TeacherInfoItem, view: View) {
         RouterUtils.openSchema(
-            context, "teacher/profile", mutableMapOf<String, Any>(
+            context2, "teacher/profile", mutableMapOf<String, Any>(
                 "teacher_id" to (item.teacher.uidStr ?: "")
             )
         )
     }
 
     private fun addAuthenticationTag(authentication: String) {
-        val contentLayout = LinearLayout(context)
+        val contentLayout = LinearLayout(context2)
         // Each tag row is 16dp tall with 8dp above it; icon is 12dp square with 6dp before the
         // text.
         val contentLayoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPxInt(16))
@@ -192,7 +192,7 @@ class TeacherInfoViewHolder(
         if (worksAvailable) {
             findDependency(DetailLogCallback::class.java)?.onModuleShow("teacher_work")
         }
-        val context = context
+        val context = context2
         // A new layout manager is set on every bind, replacing any previous one and its scroll
         // position.
         getBinding().rvTeacherWorks.layoutManager = LinearLayoutManager(context, androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)

@@ -1,0 +1,77 @@
+package com.bytedance.ep.m_trade.detail.introduction.viewholder
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.basebusiness.recyclerview.ItemList
+import com.bytedance.ep.i_gallery.GalleryParams
+import com.bytedance.ep.i_gallery.IGalleryService
+import com.bytedance.ep.m_gallery.GalleryService
+import com.bytedance.ep.m_trade.R
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
+import com.bytedance.ep.rpc_idl.model.ep.modeluser.TeacherExtra
+import com.bytedance.ep.rpc_idl.model.ep.modeluser.TeacherOpusModel
+import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
+import com.bytedance.ep.rpc_idl.model.ep.teacher.TeacherOpus
+import com.bytedance.ep.utils.AppHolder
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TeacherInfoViewHolderTest {
+
+    @Test
+    fun theSectionShowsTwoTagsAndTheWorksAndATappedWorkOpensTheGallery() {
+        val app = RuntimeEnvironment.getApplication()
+        AppHolder.application = app
+        AppHolder.applicationContext = app
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
+        }
+        // as the app's start registers it
+        ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
+        val teacher = User(uid = 7L, uidStr = "7", name = "Wang", teacher = TeacherExtra(
+            authentication = listOf("Certified", "Ten years", "Olympiad coach"),
+            opus = listOf(
+                TeacherOpusModel(baseinfo = TeacherOpus(title = "Sketch", opusId = 1L), image = Image()),
+                TeacherOpusModel(baseinfo = TeacherOpus(title = "Clip", opusId = 2L), video = Video(uri = "v2", coverImage = Image())))))
+        val screen = Robolectric.buildActivity(TeacherInfoViewHolder2Test.Screen::class.java).setup().get()
+        val list = RecyclerView(screen).apply {
+            layoutManager = LinearLayoutManager(screen)
+            adapter = ItemList().apply { append(TeacherInfoItem(teacher)) }
+        }
+        screen.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        val section = list.getChildAt(0)
+        // only two of the three tags are shown, and "more" appears
+        val tags = section.findViewById<ViewGroup>(R.id.trade_selection_teacher_authentication_layout)
+        assertEquals(2, tags.childCount)
+        assertEquals("Ten years", ((tags.getChildAt(1) as ViewGroup).getChildAt(1) as TextView).text.toString())
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.trade_selection_teacher_tv_find_more).visibility)
+        assertEquals(View.VISIBLE, section.findViewById<View>(R.id.trade_selection_teacher_tv_works).visibility)
+
+        val works = section.findViewById<RecyclerView>(R.id.trade_selection_teacher_rv_works)
+        assertEquals(2, works.adapter!!.itemCount)
+        works.getChildAt(1).performClick()
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals("com.bytedance.ep.m_gallery.GalleryActivity", intent.component!!.className)
+        val media = (intent.getSerializableExtra("media_list") as GalleryParams).media!!
+        assertEquals(1, media.initialIndex)
+        assertEquals("v2", media.mediaList!![1].videoModel!!.uri)
+    }
+}
