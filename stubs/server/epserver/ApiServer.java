@@ -128,6 +128,7 @@ public final class ApiServer implements Closeable {
             epserver.service.UpdateHandler::new,
             epserver.service.VideoHandler::new,
             epserver.service.VoteHandler::new,
+            epserver.service.WebPageHandler::new,
             epserver.service.WorksHandler::new,
             epserver.service.WorksCommentHandler::new);
 

@@ -61,7 +61,8 @@ public final class RoomHandler extends ServiceHandler {
                     "num_watching_users", live(room) ? watching : 0,
                     "duration", live(room) && Store.lng(room, "start_time") > 0 ? now() - Store.lng(room, "start_time") : 0,
                     "num_comments", r.bool("need_num_comments", false) ? store.table("comment", "comment_id")
-                            .where(c -> Store.lng(c, "room_id") == roomId).size() : 0);
+                            .where(c -> Store.lng(c, "room_id") == roomId).size() : 0,
+                    "close_reason", Store.str(room, "close_reason"));
         });
     }
 

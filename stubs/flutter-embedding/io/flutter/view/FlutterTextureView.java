@@ -8,6 +8,7 @@ import android.view.TextureView;
 
 import io.flutter.app.FlutterPluginRegistry;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.StringCodec;
 
 import java.nio.ByteBuffer;
 
@@ -17,6 +18,10 @@ public class FlutterTextureView extends TextureView implements BinaryMessenger {
     }
 
     private FlutterNativeView nativeView;
+
+    public FlutterTextureView(Context context) {
+        this(context, null);
+    }
 
     public FlutterTextureView(Context context, AttributeSet attrs) {
         this(context, attrs, null);
@@ -54,6 +59,33 @@ public class FlutterTextureView extends TextureView implements BinaryMessenger {
         if (nativeView != null) {
             nativeView.destroy();
             nativeView = null;
+        }
+    }
+
+    /** The engine calls this after drawing its first frame; no frames are drawn here. */
+    public void onFirstFrame() {
+    }
+
+    /** The host's lifecycle, told to the app on the "flutter/lifecycle" channel as the engine does. */
+    public void onStart() {
+        sendLifecycle("AppLifecycleState.inactive");
+    }
+
+    public void onPostResume() {
+        sendLifecycle("AppLifecycleState.resumed");
+    }
+
+    public void onPause() {
+        sendLifecycle("AppLifecycleState.inactive");
+    }
+
+    public void onStop() {
+        sendLifecycle("AppLifecycleState.paused");
+    }
+
+    private void sendLifecycle(String state) {
+        if (nativeView != null) {
+            send("flutter/lifecycle", StringCodec.INSTANCE.encodeMessage(state));
         }
     }
 

@@ -111,7 +111,7 @@ class LiveBroadcastEndActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_live_broadcast_end
     }
 
@@ -139,7 +139,7 @@ class LiveBroadcastEndActivity : BaseActivity() {
             return
         }
         LiveBroadcastTracker.reportEndFeedback(
-            ServiceManager.getService(IAccountService::class.java)?.curUser?.userId?.toString(),
+            ServiceManager.getService(IAccountService::class.java)?.getCurUser()?.userId?.toString(),
             getRoomId(),
             isLagGood
         )
@@ -153,7 +153,7 @@ class LiveBroadcastEndActivity : BaseActivity() {
             roomId = getRoomId(),
             teacherId = getTeacherId(),
             teacherName = getTeacherName(),
-            lagOptions = options.foldIndexed("") { index, acc, pair ->
+            option = options.foldIndexed("") { index, acc, pair ->
                 if (index == 0) {
                     acc + pair.second
                 } else {

@@ -6,7 +6,7 @@ import com.bytedance.ep.route_model.base.RouteModel
 import com.bytedance.ep.route_model.base.checkValue
 import com.bytedance.ep.utils.toMap
 
-class CollectionRouteModel: RouteModel() {
+class CollectionRouteModel: RouteModel<CollectionRouteModel>() {
 
     var loggerExtraKey: LoggerExtraKey? = null
 
@@ -19,7 +19,7 @@ class CollectionRouteModel: RouteModel() {
     }
 
     override fun toString(): String {
-        return "CollectionRouteModel(_local_extras=${_local_extras}, loggerExtraKey=${loggerExtraKey})"
+        return "CollectionRouteModel(_local_extras=${getExtras()}, loggerExtraKey=${loggerExtraKey})"
     }
 
     override fun fromMap(map: Map<*, *>?): CollectionRouteModel {

@@ -6,7 +6,7 @@ import com.bytedance.ep.route_model.base.RouteModel
 import com.bytedance.ep.route_model.base.checkValue
 import com.bytedance.ep.utils.toMap
 
-class WorksDetailRouteModel: RouteModel() {
+class WorksDetailRouteModel: RouteModel<WorksDetailRouteModel>() {
 
     /**
      * 作品id
@@ -27,7 +27,7 @@ class WorksDetailRouteModel: RouteModel() {
     }
 
     override fun toString(): String {
-        return "WorksDetailRouteModel(_local_extras=${_local_extras}, works_id=${worksId}, enter_from=${enterFrom})"
+        return "WorksDetailRouteModel(_local_extras=${getExtras()}, works_id=${worksId}, enter_from=${enterFrom})"
     }
 
     override fun fromMap(map: Map<*, *>?): WorksDetailRouteModel {

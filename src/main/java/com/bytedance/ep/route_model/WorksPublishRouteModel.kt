@@ -11,7 +11,7 @@ import com.bytedance.ep.route_model.base.toJsonArray
 import com.bytedance.ep.utils.toMap
 import java.util.HashMap
 
-class WorksPublishRouteModel : RouteModel() {
+class WorksPublishRouteModel : RouteModel<WorksPublishRouteModel>() {
     companion object {
         /**
          * A null intent or one without extras still yields a model with default field values, so
@@ -44,7 +44,7 @@ class WorksPublishRouteModel : RouteModel() {
     override fun getSchema(): String = "//works/publish"
 
     override fun toString(): String {
-        return "WorksPublishRouteModel(_local_extras=$extras, course_id=$courseId, works_id=$worksId, " +
+        return "WorksPublishRouteModel(_local_extras=${getExtras()}, course_id=$courseId, works_id=$worksId, " +
                 "works_medias=$worksMedias, text=$text, conversation_id=$conversationId, log_extra=$logExtra)"
     }
 
@@ -58,14 +58,14 @@ class WorksPublishRouteModel : RouteModel() {
             put("works_id", worksId)
             // A null media list is stored as a null entry rather than an empty JSON array, which
             // keeps it distinct from an empty list.
-            put("works_medias", worksMedias?.let { toJsonArray(it) { it.toMap() } })
+            put("works_medias", worksMedias?.toJsonArray { it.toMap() })
             put("text", text)
             put("conversation_id", conversationId)
-            put("log_extra", toJson(logExtra) { it.toMap() })
+            put("log_extra", logExtra.toJson { it.toMap() })
         }
     }
 
-    override fun fromMap(map: Map<*, *>?): RouteModel = applyMap(map)
+    override fun fromMap(map: Map<*, *>?): WorksPublishRouteModel = applyMap(map)
 
     /**
      * Base fields are applied first, then each key is checked; course_id and log_extra are passed
@@ -73,27 +73,27 @@ class WorksPublishRouteModel : RouteModel() {
      */
     fun applyMap(map: Map<*, *>?): WorksPublishRouteModel {
         super.fromMap(map)
-        checkValue(map, this, "course_id", true) {
+        map.checkValue(this, "course_id", true) {
             courseId = it as String
         }
-        checkValue(map, this, "works_id", false) {
+        map.checkValue(this, "works_id", false) {
             worksId = it as String?
         }
-        checkValue(map, this, "works_medias", false) {
+        map.checkValue(this, "works_medias", false) {
             // The media list arrives as a JSON array string, and each element is rebuilt through
             // fillFromMap.
-            worksMedias = (it as String?)?.let { src -> fromJsonArray(src) { WorksMedias().fillFromMap(it) } }
+            worksMedias = (it as String?)?.let { src -> src.fromJsonArray { WorksMedias().fromMap(it) } }
         }
-        checkValue(map, this, "text", false) {
+        map.checkValue(this, "text", false) {
             text = it as String?
         }
-        checkValue(map, this, "conversation_id", false) {
+        map.checkValue(this, "conversation_id", false) {
             conversationId = it as String?
         }
-        checkValue(map, this, "log_extra", true) {
+        map.checkValue(this, "log_extra", true) {
             // log_extra must be a JSON string here, matching how buildRouteMap writes it.
-            logExtra = fromJson(it as String) {
-                LogExtra().fillFromMap(it)
+            logExtra = (it as String).fromJson {
+                LogExtra().fromMap(it)
             }
         }
         return this

@@ -7,7 +7,7 @@ import com.bytedance.ep.route_model.base.checkValue
 import com.bytedance.ep.utils.toMap
 import java.util.HashMap
 
-class WorksWallRouteModel : RouteModel() {
+class WorksWallRouteModel : RouteModel<WorksWallRouteModel>() {
     companion object {
         fun fromIntent(intent: Intent?): WorksWallRouteModel? = fromBundle(intent?.extras)
 
@@ -24,7 +24,7 @@ class WorksWallRouteModel : RouteModel() {
     override fun getSchema(): String = "//works_wall"
 
     override fun toString(): String {
-        return "WorksWallRouteModel(_local_extras=$extras, im_group_id=$imGroupId, course_id=$courseId)"
+        return "WorksWallRouteModel(_local_extras=${getExtras()}, im_group_id=$imGroupId, course_id=$courseId)"
     }
 
     /**
@@ -37,7 +37,7 @@ class WorksWallRouteModel : RouteModel() {
         }
     }
 
-    override fun fromMap(map: Map<*, *>?): RouteModel = applyMap(map)
+    override fun fromMap(map: Map<*, *>?): WorksWallRouteModel = applyMap(map)
 
     /**
      * Both keys are passed as required, and the casts to Long mean a value of another numeric
@@ -46,10 +46,10 @@ class WorksWallRouteModel : RouteModel() {
     fun applyMap(map: Map<*, *>?): WorksWallRouteModel {
         super.fromMap(map)
         // With no value supplied, imGroupId keeps its default of 0.
-        checkValue(map, this, "im_group_id", true) {
+        map.checkValue(this, "im_group_id", true) {
             imGroupId = it as Long
         }
-        checkValue(map, this, "course_id", true) {
+        map.checkValue(this, "course_id", true) {
             courseId = it as Long
         }
         return this

@@ -22,7 +22,7 @@ class SelectedIndexViewModel: ViewModel() {
         }
         // Equal indices are dropped, so observers only hear about real selection changes.
         if (this.selectedIndex.value != index) {
-            this.selectedIndex.b(index)
+            this.selectedIndex.value = index
         }
     }
 }

@@ -28,11 +28,11 @@ import com.bytedance.ep.uikit.base.slide.SlidePanelLayout;
 import com.bytedance.ep.utils.DependencyRegistry;
 import com.bytedance.ep.utils.NotchCompat;
 import com.bytedance.ep.utils.UrlUtils;
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.ep.web.BaseBrowserFragment;
 import com.bytedance.ep.web.util.KeyboardAdjuster;
-import com.bytedance.ep.webui.R.WebuiIds;
-import com.bytedance.ep.webui.R.WebuiLayouts;
+import com.bytedance.ep.webui.res.WebuiIds;
+import com.bytedance.ep.webui.res.WebuiLayouts;
 import com.bytedance.ep.webui.support.ViewStateStore;
 import com.bytedance.ep.webui.support.WebUiProvider;
 import com.bytedance.sdk.bridge.js.JsbridgeRegistry;
@@ -41,7 +41,7 @@ import com.bytedance.services.apm.api.EnsureManager;
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
 import com.ep.android.launcher.task.Launcher;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.ss.android.ui.widget.base.BaseToolbar;
+import com.ss.android.common.ui.slide.BaseToolbar;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -90,7 +90,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
     protected String bundleScene = "deeplink";
 
     @Override
-    public int getPageType() {
+    public int getContentLayoutId() {
         return WebuiLayouts.activity_browser;
     }
 
@@ -105,12 +105,12 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
     }
 
     @Override
-    public boolean isHideStatusBar() {
+    public boolean isFullScreenStatusBar() {
         return hideStatusBar;
     }
 
     @Override
-    public boolean isStatusBarIconDefault() {
+    public boolean shouldShowStatusBarColor() {
         // A color of 0 means the default status bar icon style.
         return statusBarIconColor == 0;
     }
@@ -292,7 +292,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getTransitionType() {
         return 7;
     }
 
@@ -457,7 +457,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
                 Map<String, Object> tags = new HashMap<>();
                 tags.put("title", title);
                 tags.put("url", url);
-                MonitorReporter.monitorDuration("browser_page_load_time", loadTime, tags);
+                MonitorReporter.reportDurationMaps("browser_page_load_time", tags, Collections.<String, Object>singletonMap("duration", loadTime));
 
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -465,7 +465,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
                     jsonObject.put("url", url);
                 } catch (JSONException e) {
                 }
-                MonitorReporter.monitorStatus("browser_page_load_success_rate", 0, jsonObject);
+                MonitorReporter.reportStatusRate("browser_page_load_success_rate", 0, jsonObject);
             }
         }
 
@@ -481,7 +481,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
                     jsonObject.put("url", url);
                 } catch (JSONException e) {
                 }
-                MonitorReporter.monitorStatus("browser_page_load_success_rate", 0, jsonObject);
+                MonitorReporter.reportStatusRate("browser_page_load_success_rate", 0, jsonObject);
             }
         }
     };
@@ -497,10 +497,9 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
         ActivityAgent.onTrace("com.bytedance.ep.webui.BrowserActivity", "onCreate", true);
         Launcher.getInstance(this).waitForTasks(new int[]{R.string.web_launcher_task});
 
-        initBeforeCreate();
         detachPreviousActivity();
         super.onCreate(savedInstanceState);
-        url = UrlUtils.normalizeUrl(url);
+        url = UrlUtils.addHttpsPrefix(url);
         setOrientation(orientation);
         setupFragment();
         bindViews();

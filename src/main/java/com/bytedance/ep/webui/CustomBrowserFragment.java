@@ -26,7 +26,6 @@ import com.bytedance.ep.i_web.IWebService;
 import com.bytedance.ep.utils.DependencyRegistry;
 import com.bytedance.ep.web.BaseBrowserFragment;
 import com.bytedance.ep.web.safe.SafeWebView2;
-import com.bytedance.ep.webui.depend.WebUiDependHolder;
 import com.bytedance.ep.webui.res.WebuiIds;
 import com.bytedance.ep.webui.res.WebuiLayouts;
 import com.bytedance.ep.webui.res.WebuiStrings;
@@ -35,13 +34,13 @@ import com.bytedance.ep.webui.support.WebUiSentinel;
 import com.bytedance.forest.Forest;
 import com.bytedance.ies.uikit.layout.FullscreenVideoFrame;
 import com.bytedance.news.common.service.manager.ServiceManager;
-import com.bytedance.sdk.bridge.js.JsEventAuthRegistry;
+import com.bytedance.sdk.bridge.js.JsbridgeRegistry;
 import com.bytedance.sdk.bridge.js.host.PageUrlTracker;
 import com.bytedance.sdk.bridge.js.spec.JsbridgeEventHelper;
 import com.bytedance.webx.seclink.SecLinkFactory;
 import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.AppTaskBuilder;
-import com.ss.android.socialbase.downloader.depend.AbsDownloadListener;
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -90,7 +89,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
     private final WebUiSentinel mNotificationBridgeListener = new WebUiSentinel() {
     };
 
-    private AbsDownloadListener mMainThreadListener = new AbsDownloadListener() {
+    private DownloadListenerAdapter mMainThreadListener = new DownloadListenerAdapter() {
         @Override
         public void onCanceled(final DownloadInfo info) {
             // Every callback checks that the activity is alive and the toast view exists before
@@ -285,7 +284,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
             @Override
             public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
                 // Downloads from the page are ignored unless the download feature is on.
-                if (WebUiDependHolder.isDownloadEnabled()) {
+                if (WebUiRegistry.INSTANCE.getEnabled()) {
                     handleDownload(url, userAgent, mimeType);
                 }
             }
@@ -387,7 +386,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
                 activity.finish();
             }
         }
-        if (WebUiDependHolder.isDownloadEnabled()) {
+        if (WebUiRegistry.INSTANCE.getEnabled()) {
             int downloadId = AppDownloader.getInstance().getDownloadId(getContext(), mDownloadUrl);
             DownloadInfo downloadInfo = Downloader.getInstance(getContext()).getDownloadInfo(downloadId);
             // A download url is set but the downloader has no record of it, so the page has
@@ -418,8 +417,8 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
         super.onCreate(savedInstanceState);
 
         // Mark the page visibility events as protected.
-        JsEventAuthRegistry.INSTANCE.setEventPrivilege("view.onPageInvisible", "protected");
-        JsEventAuthRegistry.INSTANCE.setEventPrivilege("view.onPageVisible", "protected");
+        JsbridgeRegistry.registerEvent("view.onPageInvisible", "protected");
+        JsbridgeRegistry.registerEvent("view.onPageVisible", "protected");
     }
 
     @Override
@@ -430,7 +429,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
                 , "about:blank")) {
             if (mContext instanceof BrowserActivity) {
                 BrowserActivity activity = (BrowserActivity) mContext;
-                activity.updateTitle(title);
+                activity.setTitle(title);
             }
         }
     }
@@ -521,7 +520,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
                     if (activity == null) {
                         return;
                     }
-                    WebUiDepend depend = WebUiDependHolder.getDepend();
+                    WebUiDepend depend = WebUiRegistry.INSTANCE.getDepend();
                     if (depend != null) {
                         depend.shouldInterceptFragment(CustomBrowserFragment.this, getWebview());
                         // Set only when a dependency took the share, so onResume can close the

@@ -108,19 +108,19 @@ public class DefaultImage implements ImageSource {
      * key or when neither cache holds a file-backed resource.
      */
     private static File findCachedFile(CacheKey key) {
-        com.facebook.a.a_2 resource = null;
+        com.facebook.binaryresource.BinaryResource resource = null;
         if (key != null) {
-            ImagePipelineFactory factory = ImagePipelineFactory.a();
-            FileCache mainFileCache = factory.s();
-            FileCache smallFileCache = factory.w();
+            ImagePipelineFactory factory = ImagePipelineFactory.getInstance();
+            FileCache mainFileCache = factory.getMainFileCache();
+            FileCache smallFileCache = factory.getSmallImageFileCache();
 
-            if (mainFileCache != null && mainFileCache.d(key)) {
-                resource = mainFileCache.a(key);
-            } else if (smallFileCache != null && smallFileCache.d(key)) {
-                resource = smallFileCache.a(key);
+            if (mainFileCache != null && mainFileCache.hasKey(key)) {
+                resource = mainFileCache.getResource(key);
+            } else if (smallFileCache != null && smallFileCache.hasKey(key)) {
+                resource = smallFileCache.getResource(key);
             }
-            if (resource instanceof com.facebook.a.b_2) {
-                return ((com.facebook.a.b_2) resource).c();
+            if (resource instanceof com.facebook.binaryresource.FileBinaryResource) {
+                return ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
             }
         }
         return null;

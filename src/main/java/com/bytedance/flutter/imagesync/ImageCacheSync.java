@@ -59,43 +59,43 @@ public class ImageCacheSync implements WeakHandler.IHandler, CacheEventListener 
     }
 
     @Override
-    public void b() {
+    public void onCleared() {
 
     }
 
     @Override
-    public void d(CacheEvent event) {
+    public void onHit(CacheEvent event) {
         // A null event is forwarded as a null key, which the handler thread then ignores.
-        dispatchHit(event != null ? event.a() : null);
+        dispatchHit(event != null ? event.getCacheKey() : null);
     }
 
     @Override
-    public void f(CacheEvent event) {
-        dispatchMiss(event != null ? event.a() : null);
+    public void onMiss(CacheEvent event) {
+        dispatchMiss(event != null ? event.getCacheKey() : null);
     }
 
     @Override
-    public void a(CacheEvent event) {
-
-    }
-
-    @Override
-    public void b(CacheEvent event) {
+    public void onWriteAttempt(CacheEvent event) {
 
     }
 
     @Override
-    public void c(CacheEvent event) {
+    public void onWriteSuccess(CacheEvent event) {
 
     }
 
     @Override
-    public void e(CacheEvent event) {
+    public void onReadException(CacheEvent event) {
 
     }
 
     @Override
-    public void g(CacheEvent event) {
+    public void onWriteException(CacheEvent event) {
+
+    }
+
+    @Override
+    public void onEviction(CacheEvent event) {
 
     }
 

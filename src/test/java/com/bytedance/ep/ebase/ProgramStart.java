@@ -2,11 +2,17 @@ package com.bytedance.ep.ebase;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,13 +22,17 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command of the README (mvn -q -B test-compile exec:java): Robolectric stands in for
  * the device, boots the Application that the manifest names (attachBaseContext, then onCreate
  * with its launch tasks, whose log lines go to stdout), opens the launcher activity and prints
  * what its screen shows. The app's requests go to the server replacement (stubs/server), started
- * here on this machine.
+ * here on this machine. With -Dep.link=URL it then follows that link as Android delivers a tapped
+ * one (openLink) and prints the screen that the link opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -58,6 +68,63 @@ public class ProgramStart {
         Activity shown = Robolectric.buildActivity(activity).setup().get();
         System.out.println("== Launcher activity: " + activity.getName());
         print(shown.getWindow().getDecorView(), "");
+        String link = System.getProperty("ep.link");
+        if (link != null && !link.isEmpty()) {
+            openLink(app, link);
+        }
+    }
+
+    /**
+     * Sends the link as a VIEW intent to the app's screen that takes it (the deep-link screen),
+     * then opens each screen that one starts in turn; where the privacy terms are asked, the user
+     * agrees. Prints the last screen that stays open.
+     */
+    private static void openLink(Application app, String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        System.out.println("== Link: " + link);
+        if (info == null) {
+            System.out.println("== No screen of the app takes the link.");
+            return;
+        }
+        intent.setClassName(app, info.activityInfo.name);
+        Activity open = null;
+        for (int step = 0; step < 8 && intent != null && intent.getComponent() != null; step++) {
+            Class<? extends Activity> screen =
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            System.out.println("== Opened: " + screen.getName() + (activity.isFinishing() ? " (closed)" : ""));
+            if (activity instanceof com.bytedance.ep.ebase.privacy.PrivacyDialogActivity) {
+                Dialog terms = ShadowDialog.getLatestDialog();
+                System.out.println("== The user agrees to the privacy terms.");
+                terms.findViewById(com.bytedance.ep.basebusiness.AppResources.Ids.positive_button).performClick();
+            }
+            if (!activity.isFinishing()) {
+                open = activity;
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        if (open == null) {
+            System.out.println("== The link opened no screen.");
+            return;
+        }
+        // The screen's first requests are answered on the main looper: it runs for two seconds.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        System.out.println("== Screen opened by the link: " + open.getClass().getName());
+        print(open.getWindow().getDecorView(), "");
+    }
+
+    /** The id's resource name; ids that views give themselves in code are shown as numbers. */
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return String.valueOf(view.getId());
+        }
     }
 
     private static void print(View view, String indent) {
@@ -65,8 +132,7 @@ public class ProgramStart {
             return;
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        String id = view.getId() != View.NO_ID && view.getResources() != null
-                ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() != View.NO_ID && view.getResources() != null ? " #" + idName(view) : "";
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -17,6 +17,9 @@ public final class SDKMonitorUtils {
     private static final Map<String, List<String>> SETTING_URLS = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> REPORT_URLS = new ConcurrentHashMap<>();
 
+    private static final Map<String, List<String>> AID_LISTS = new ConcurrentHashMap<>();
+    private static final Map<String, List<String>> INHOUSE_AID_LISTS = new ConcurrentHashMap<>();
+
     private SDKMonitorUtils() {
     }
 
@@ -43,5 +46,26 @@ public final class SDKMonitorUtils {
     /** Whether any monitor has been initialised. */
     public static boolean a() {
         return !MONITORS.isEmpty();
+    }
+
+    /** The aids whose reports this aid's monitor also takes. */
+    public static void setAidList(String aid, List<String> aids) {
+        AID_LISTS.put(aid, aids);
+    }
+
+    /** The in-house aids of this aid's monitor. */
+    public static void setInhouseAidList(String aid, List<String> aids) {
+        INHOUSE_AID_LISTS.put(aid, aids);
+    }
+
+    /** Initialises the monitor of one aid (the unobfuscated name). */
+    public static void initMonitor(Context context, String aid, JSONObject commonParams,
+                                   SDKMonitor.CommonParamsProvider params) {
+        MONITORS.putIfAbsent(aid, new g(aid));
+    }
+
+    /** The monitor of the aid, or null before it is initialised. */
+    public static SDKMonitor getInstance(String aid) {
+        return MONITORS.get(aid);
     }
 }

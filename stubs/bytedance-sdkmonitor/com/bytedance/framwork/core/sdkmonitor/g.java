@@ -11,9 +11,9 @@ import java.util.List;
  * Stand-in for one instance of the maker's monitoring SDK (its report servers can't be had): the
  * reports of one SDK aid are kept in memory, the last 500, and written to logcat.
  */
-public class g {
+public class g extends SDKMonitor {
     /** What the host adds to every report. */
-    public interface a {
+    public interface a extends SDKMonitor.CommonParamsProvider {
         java.util.Map<String, String> getCommonParams();
 
         String getSessionId();
@@ -58,6 +58,11 @@ public class g {
             // the keys are plain strings
         }
         record(event, "event", serviceName, extra);
+    }
+
+    @Override
+    public void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
+        a(serviceName, category, metric, extra);
     }
 
     private synchronized void record(JSONObject event, String kind, String name, JSONObject extra) {

@@ -32,4 +32,29 @@ public class a_2 {
     public d b(String name) {
         return methods.get(name);
     }
+
+    /** Releases the bridge: its methods are dropped. */
+    public void e() {
+        methods.clear();
+    }
+
+    /** Whether a page of the url may call every method: its host is one of the safe hosts or below one. */
+    public boolean f(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = android.net.Uri.parse(url).getHost();
+        if (host == null) {
+            return false;
+        }
+        for (String safe : safeHosts) {
+            if (host.equals(safe) || host.endsWith("." + safe)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The hosts whose pages may call every method. */
+    protected final java.util.List<String> safeHosts = new java.util.concurrent.CopyOnWriteArrayList<>();
 }

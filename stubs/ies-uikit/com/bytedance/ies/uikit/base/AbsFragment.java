@@ -6,4 +6,8 @@ import androidx.fragment.app.Fragment;
  * Stand-in for the maker's UI kit (not served): the base fragment of the app's screens.
  */
 public class AbsFragment extends Fragment {
+    /** Whether the fragment is on screen and taking input: resumed and not being removed. */
+    public boolean isActive() {
+        return isResumed() && !isRemoving();
+    }
 }

@@ -9,7 +9,7 @@ object LiveBroadcastTracker {
      * The feedback flag is encoded with toFlagString rather than sent as true or false.
      */
     fun reportEndFeedback(userId: String?, roomId: String?, source: Boolean) {
-        LogEvent.obtain("classroom_EP_mobile_end_feedback")
+        LogEvent.EventBuilder.obtain("classroom_EP_mobile_end_feedback")
             .addString("user_id", userId)
             .addString("room_id", roomId)
             .addString("feedback", source.toFlagString())
@@ -17,7 +17,7 @@ object LiveBroadcastTracker {
     }
 
     fun reportLagFeedbackOption(roomId: String?, teacherId: String?, teacherName: String?, option: String) {
-        LogEvent.obtain("live_lag_feedback_option_submit")
+        LogEvent.EventBuilder.obtain("live_lag_feedback_option_submit")
             .addString("room_id", roomId)
             .addString("teacher_id", teacherId)
             .addString("teacher_name", teacherName)
@@ -29,7 +29,7 @@ object LiveBroadcastTracker {
      * Duration is in milliseconds and is sent as a string. isSuccess only selects the status text.
      */
     fun reportWatchDuration(roomId: String?, teacherId: String?, teacherName: String?, duration: Long, isSuccess: Boolean) {
-        LogEvent.obtain("live_watch_duration")
+        LogEvent.EventBuilder.obtain("live_watch_duration")
             .addString("room_id", roomId)
             .addString("teacher_id", teacherId)
             .addString("teacher_name", teacherName)

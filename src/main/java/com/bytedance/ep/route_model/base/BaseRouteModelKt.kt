@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResult
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.logging.AppLogger
-import com.bytedance.router.SmartRoute
+import com.bytedance.router.RouteBuilder as SmartRoute
 import com.bytedance.router.SmartRouter
 import java.io.Serializable
 import org.json.JSONArray
@@ -17,13 +17,13 @@ private const val TAG_ROUTE_MODEL = "log_tag_route_model"
  * Reads [key] from [map] and hands the value to [passed]. A missing required value is logged
  * (and thrown in local test builds); a missing optional key is skipped.
  */
-fun checkValue(
-    map: Map<*, *>?, obj: Any, key: String, required: Boolean,
+fun Map<*, *>?.checkValue(
+    obj: Any, key: String, required: Boolean,
     passed: (value: Any?) -> Unit
 ) {
     // JSONObject.NULL counts as absent, so an explicit JSON null fails a required check just like
     // a missing key.
-    val value = map?.get(key)?.run { takeIf { it != JSONObject.NULL } }
+    val value = this?.get(key)?.run { takeIf { it != JSONObject.NULL } }
     if (required) {
         if (value == null) {
             AppLogger.error(
@@ -43,7 +43,7 @@ fun checkValue(
     } else {
         // An optional key that is present but null still reaches passed with null, letting callers
         // clear a field.
-        if (!(map?.containsKey(key) == true)) {
+        if (!(this?.containsKey(key) == true)) {
             return
         }
     }
@@ -79,7 +79,7 @@ fun RouteModel<*>.launchForResult(
     val intent = SmartRouter.buildRoute(activity, getSchema())
         .applyExtras(this)
         .buildIntent()
-    activity.getResultLauncher().launch(intent) {
+    activity.activityResultHelper.launch(intent) {
         onResult(it)
     }
 }

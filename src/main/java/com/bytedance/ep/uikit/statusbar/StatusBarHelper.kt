@@ -31,4 +31,9 @@ object StatusBarHelper {
         window.statusBarColor = color
         StatusBarModeHelper.setLightStatusBar(window, light)
     }
+
+    /** Dark status bar icons when light is true, light ones otherwise. */
+    fun setStatusBarMode(window: Window, light: Boolean) {
+        StatusBarModeHelper.setLightStatusBar(window, light)
+    }
 }

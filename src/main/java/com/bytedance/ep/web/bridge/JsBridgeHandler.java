@@ -207,8 +207,8 @@ public class JsBridgeHandler implements WeakHandler.IHandler, JsConfigLoader.JsC
             dialog.dismiss();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(R.string.title_geolocation_permission);
-        builder.b(activity.getString(R.string.prompt_geolocation_permission, origin));
+        builder.setTitle(R.string.title_geolocation_permission);
+        builder.setMessage(activity.getString(R.string.prompt_geolocation_permission, origin));
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
@@ -227,13 +227,13 @@ public class JsBridgeHandler implements WeakHandler.IHandler, JsConfigLoader.JsC
                 }
             }
         };
-        builder.b(R.string.accept, listener);
-        builder.a(R.string.reject, listener);
+        builder.setPositiveButton(R.string.accept, listener);
+        builder.setNegativeButton(R.string.reject, listener);
 
         // Not cancelable, so the page always gets an answer from one of the two buttons rather
         // than a silent back press.
-        builder.a(false);
-        dialog = builder.c();
+        builder.setCancelable(false);
+        dialog = builder.show();
         dialogRef = new WeakReference<>(dialog);
     }
 

@@ -22,6 +22,14 @@ public final class StackMonitor {
         reportError(message);
     }
 
+    public static void report(Throwable t) {
+        reportThrowable(t);
+    }
+
+    public static void report(Throwable t, String message) {
+        Log.e("StackMonitor", message, t);
+    }
+
     public static void reportThrowable(Throwable t) {
         Log.e("StackMonitor", String.valueOf(t), t);
     }

@@ -51,7 +51,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     fun setTabs(tabs: SparseArray<TabInfo>) {
         if (PatchProxy.proxy(
-                arrayOf(
+                arrayOf<Any?>(
                     tabs
                 ), this, changeQuickRedirect, false, 3302
             ).isSupported
@@ -85,7 +85,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     fun updateRocketState(index: Int, isRocketShow: Boolean, tabText: String? = null) {
         if (PatchProxy.proxy(
-                arrayOf(index, isRocketShow, tabText), this, changeQuickRedirect, false, 3297
+                arrayOf<Any?>(index, isRocketShow, tabText), this, changeQuickRedirect, false, 3297
             ).isSupported
         ) return
 
@@ -103,22 +103,22 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         if (isRocketShow) {
             // A running animation is stopped first so the new rocket clip starts from its own
             // beginning instead of blending into the old one.
-            if ((holder.animationView?.drawable as? LottieDrawable)?.q() == true) {
-                (holder.animationView?.drawable as? LottieDrawable)?.g()
+            if ((holder.animationView?.drawable as? LottieDrawable)?.isAnimating == true) {
+                (holder.animationView?.drawable as? LottieDrawable)?.cancelAnimation()
             }
             holder.titleView?.text = holder.tabInfo?.rocketTitle
             holder.animationView?.apply {
                 setAnimation(LottieAnimation.ROCKET_APPEAR.value)
-                a()
+                playAnimation()
             }
         } else {
             holder.titleView?.text = holder.tabInfo?.name
-            if ((holder.animationView?.drawable as? LottieDrawable)?.q() == true) {
-                (holder.animationView?.drawable as? LottieDrawable)?.g()
+            if ((holder.animationView?.drawable as? LottieDrawable)?.isAnimating == true) {
+                (holder.animationView?.drawable as? LottieDrawable)?.cancelAnimation()
             }
             holder.animationView?.apply {
                 setAnimation(LottieAnimation.ROCKET_DISAPPEAR.value)
-                a()
+                playAnimation()
             }
         }
         AppLogger.debug("CustomTabLayout", "====火箭态出现：${isRocketShow}")
@@ -126,7 +126,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     fun selectTab(index: Int, animate: Boolean) {
         if (PatchProxy.proxy(
-                arrayOf(index, animate), this, changeQuickRedirect, false, 3294
+                arrayOf<Any>(index, animate), this, changeQuickRedirect, false, 3294
             ).isSupported
         ) {
             return
@@ -174,7 +174,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                     }
                 } else {
                     currentHolder.animationView?.apply {
-                        a()
+                        playAnimation()
                     }
                 }
             }
@@ -203,11 +203,11 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 AppLogger.debug("CustomTabLayout", "updateTabIcon 播放火箭动画")
                 currentHolder.titleView?.text = currentHolder.tabInfo?.name
                 currentHolder.animationView?.setAnimation(LottieAnimation.ROCKET_APPEAR.value)
-                currentHolder.animationView?.a()
+                currentHolder.animationView?.playAnimation()
             } else {
                 currentHolder.animationView?.apply {
                     setAnimation(tabInfo.lottieAssetPath)
-                    a()
+                    playAnimation()
                 }
             }
         }
@@ -292,7 +292,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
      */
     private fun setSelectedTab(index: Int, animate: Boolean = false) {
         if (PatchProxy.proxy(
-                arrayOf(index, animate), this, changeQuickRedirect, false, 3299
+                arrayOf<Any>(index, animate), this, changeQuickRedirect, false, 3299
             ).isSupported
         ) {
             return
@@ -316,7 +316,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
 
     private fun updateTabStyle(index: Int, isSelected: Boolean) {
         if (PatchProxy.proxy(
-                arrayOf(index, isSelected), this, changeQuickRedirect, false, 3301
+                arrayOf<Any>(index, isSelected), this, changeQuickRedirect, false, 3301
             ).isSupported
         ) {
             return
@@ -349,7 +349,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         gravity = Gravity.CENTER_VERTICAL
 
         val titleView = rootView.findViewById<TextView>(R.id.tv_tab_title)
-        val lottieView = rootView.findViewById<LottieAnimationView>(R.id.lottie_animation_view)
+        val lottieView = rootView.findViewById<LottieAnimationView>(R.id.lottie_animation_view)!!
         val tipsView = rootView.findViewById<ImageView>(R.id.iv_tips)
         lottieView.setImageAssetsFolder("lottie/images/")
         // Lottie view ids are 80 plus the tab position, so they repeat across rebuilds but stay

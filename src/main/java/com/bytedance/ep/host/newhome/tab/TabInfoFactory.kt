@@ -20,7 +20,7 @@ class TabInfoFactory {
             put(0, TabInfo(0, "首页", LottieAnimation.HOME.value))
 
             // The find-course tab is only added when the native home is available
-            if (NativeHomeManager.instance.isAvailable()) {
+            if (NativeHomeManager.isAvailable()) {
                 put(1, TabInfo(1, "找课", LottieAnimation.FIND_COURSE.value))
             }
 

@@ -104,7 +104,7 @@ public abstract class SlideActivity extends BaseActivity implements BaseToolbar.
         } catch (Throwable tr) {}
         // The exit animation is applied even when onBackPressed throws, because the catch above
         // swallows every Throwable.
-        this.applyPendingTransition(0, ResourceIds.Anim.slideExit);
+        this.onSizeChanged(0, ResourceIds.Anim.slideExit);
     }
 
     public void finishSlide() {
@@ -146,13 +146,13 @@ public abstract class SlideActivity extends BaseActivity implements BaseToolbar.
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 29734).isSupported) {
             return;
         }
-        if (AppLogger.isEnabled()) {
-            AppLogger.log("SlideActivity", "onPreviousActivityDestroyed(), previous activity destroy. Current activity = "
+        if (AppLogger.isLogEnabled()) {
+            AppLogger.debug("SlideActivity", "onPreviousActivityDestroyed(), previous activity destroy. Current activity = "
                 + getLocalClassName() + " Previous activity = " + (previousActivity != null ? previousActivity.getLocalClassName() : ""));
         }
         detachPreviousActivity();
-        if (AppLogger.isEnabled()) {
-            AppLogger.log("SlideActivity", "try to find previous activity = " + (previousActivity != null ? previousActivity.getLocalClassName() : "null"));
+        if (AppLogger.isLogEnabled()) {
+            AppLogger.debug("SlideActivity", "try to find previous activity = " + (previousActivity != null ? previousActivity.getLocalClassName() : "null"));
         }
         // Sliding is switched off for good once the previous activity is gone, because there would
         // be nothing to reveal behind this one.
@@ -198,7 +198,7 @@ public abstract class SlideActivity extends BaseActivity implements BaseToolbar.
             return;
         }
         // The activity currently on top of the stack becomes the one shown behind this one while sliding.
-        previousActivity = ActivityStack.Holder.current();
+        previousActivity = ActivityTracker.INSTANCE.getCurrentActivity();
         // The listener is added before super.onCreate so that destroy and resume events of the
         // previous activity are seen from the start; detachPreviousActivity removes it again.
         if (previousActivity instanceof ObservableActivity) {
@@ -255,8 +255,8 @@ public abstract class SlideActivity extends BaseActivity implements BaseToolbar.
             if (PatchProxy.proxy(new Object[0], this, redirect, false, 29719).isSupported) {
                 return;
             }
-            if (AppLogger.isEnabled()) {
-                AppLogger.log("SlideActivity", "mFinishTask.run()   finish activity.");
+            if (AppLogger.isLogEnabled()) {
+                AppLogger.debug("SlideActivity", "mFinishTask.run()   finish activity.");
             }
             if (isFinishing()) {
                 return;
@@ -278,7 +278,7 @@ public abstract class SlideActivity extends BaseActivity implements BaseToolbar.
             return;
         }
 
-        isPanelSliding = slideLayout.isSlidedOut();
+        isPanelSliding = slideLayout.isSlidOut();
         if (isPanelSliding) {
             // Keep only the first child of the combined view before finishing.
             ViewGroup contentLayout = (ViewGroup) slideLayout.getCombinedView();

@@ -81,7 +81,7 @@ class SlidePanelLayout @JvmOverloads constructor(
             listener.OnSlidingStateChanged(this, settling)
         }
         if (settling) {
-            ViewCompat.f(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
@@ -148,7 +148,7 @@ class SlidePanelLayout @JvmOverloads constructor(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        if (touchLocked || !canSlideNow()) {
+        if (touchLocked || !isSlideEnabled()) {
             return super.onTouchEvent(event)
         }
         // Normally, onInterceptTouchEvent will be called..But if you change the childrenView clickable,
@@ -175,7 +175,7 @@ class SlidePanelLayout @JvmOverloads constructor(
         if (touchLocked) {
             return false
         }
-        if (!canSlideNow()) {
+        if (!isSlideEnabled()) {
             return super.dispatchTouchEvent(ev)
         } else {
             // Decide the drag direction once the move passes the touch slop
@@ -227,7 +227,7 @@ class SlidePanelLayout @JvmOverloads constructor(
             if (PatchProxy.proxy(arrayOf(edgeFlags, pointerId), this, patchRedirect, false, 29703).isSupported) {
                 return
             }
-            if (canSlideNow()) {
+            if (isSlideEnabled()) {
                 if (this@SlidePanelLayout.mContentView.parent == this@SlidePanelLayout) {
                     dragHelper.captureChildView(this@SlidePanelLayout.mContentView, pointerId)
                 }
@@ -243,8 +243,8 @@ class SlidePanelLayout @JvmOverloads constructor(
             refreshBackground()
             // These must match the base values in onViewPositionChanged, or the preview jumps on
             // the first move.
-            mPreviewView.setPreViewScale(0.95f)
-            mPreviewView.setPreviewAlpha(0.6f)
+            mPreviewView.preViewScale = 0.95f
+            mPreviewView.previewAlpha = 0.6f
             mPreviewView.invalidate()
         }
 
@@ -324,8 +324,8 @@ class SlidePanelLayout @JvmOverloads constructor(
                 }
                 // Eases from the capture values toward 1. Halfway across, scale is 0.975 and alpha
                 // is 0.8.
-                mPreviewView.setPreViewScale(0.95f + (contentLeft.toFloat() / measuredWidth) * (1f - 0.95f))
-                mPreviewView.setPreviewAlpha(0.6f + (contentLeft.toFloat() / measuredWidth) * (1f - 0.6f))
+                mPreviewView.preViewScale = 0.95f + (contentLeft.toFloat() / measuredWidth) * (1f - 0.95f)
+                mPreviewView.previewAlpha = 0.6f + (contentLeft.toFloat() / measuredWidth) * (1f - 0.6f)
                 mPreviewView.invalidate()
             }
             for (listener in mSlidingListeners) {
@@ -335,7 +335,7 @@ class SlidePanelLayout @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        if (PatchProxy.proxy(arrayOf(changed, l, t, r, b), this, patchRedirect, false, 29713).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(changed, l, t, r, b), this, patchRedirect, false, 29713).isSupported) {
             return
         }
         val count: Int = childCount

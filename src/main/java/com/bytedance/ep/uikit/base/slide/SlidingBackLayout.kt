@@ -69,7 +69,7 @@ abstract class SlidingBackLayout(
             }
         }
 
-        override fun onDraw(canvas: Canvas?) {
+        override fun onDraw(canvas: Canvas) {
             super.onDraw(canvas)
             // When sliding is disabled, references to the previous page are dropped so they can be
             // released.
@@ -192,7 +192,7 @@ abstract class SlidingBackLayout(
 
     open fun adjustClipRect(rect: Rect) {}
 
-    abstract fun findBackgroundView(activity: Activity): View?
+    abstract fun findBackgroundView(activity: Activity?): View?
 
     open fun setCanSlideRightOut(canSlideRightOut: Boolean) {
         this.mCanSlideRightOut = canSlideRightOut
@@ -232,7 +232,7 @@ abstract class SlidingBackLayout(
                 val host = activity as BaseToolbar.HostActivity
                 // The previous activity supplies a bitmap only if it is a BackgroundProvider that
                 // reports it can provide one.
-                return (host.previousActivity() as? BaseToolbar.BackgroundProvider)?.takeIf { it.canProvideBitmap() }
+                return (host.previousActivity as? BaseToolbar.BackgroundProvider)?.takeIf { it.canProvideBitmap() }
                     ?.provideBitmap()
             }
             return null
@@ -242,9 +242,9 @@ abstract class SlidingBackLayout(
             val activity = activity
             if (activity is BaseToolbar.HostActivity) {
                 // The provider is queried, but the view is always looked up
-                (activity.previousActivity() as? BaseToolbar.BackgroundProvider)?.takeIf { it.canProvideBitmap() }
+                (activity.previousActivity as? BaseToolbar.BackgroundProvider)?.takeIf { it.canProvideBitmap() }
                 // Queries the previous activity's view through the subclass lookup.
-                return findBackgroundView(activity.previousActivity())
+                return findBackgroundView(activity.previousActivity)
             }
             return null
         }

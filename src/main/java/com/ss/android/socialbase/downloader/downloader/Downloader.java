@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.chain.DownloadRunnable;
 import com.ss.android.socialbase.downloader.impls.DefaultDownloadInfoStore;
+import com.ss.android.socialbase.downloader.listener.IDownloadListener;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadModel;
 
@@ -27,6 +28,7 @@ public final class Downloader {
     private static volatile Downloader instance;
     private final Map<Integer, DownloadRunnable> runs = new ConcurrentHashMap<>();
     private final Map<Integer, DownloadModel> models = new ConcurrentHashMap<>();
+    private final Map<Integer, IDownloadListener> mainThreadListeners = new ConcurrentHashMap<>();
 
     private Downloader(Context context) {
         DownloadServiceProvider.setContext(context);
@@ -79,6 +81,27 @@ public final class Downloader {
         if (model != null && model.getDownloadInfo().isFinished()) {
             start(model.getDownloadInfo(), new DownloadModel(model.getDownloadInfo(), model.getListener()));
         }
+    }
+
+    /** Whether a download stopped (paused or failed) can go on where it stopped. */
+    public boolean canResume(int id) {
+        DownloadModel model = models.get(id);
+        return model != null && model.getDownloadInfo().isFinished() && !isDownloading(id);
+    }
+
+    /** The listener a screen puts on a download while it shows it (the app downloader hands it events). */
+    public void setMainThreadListener(int id, IDownloadListener listener) {
+        if (listener != null) {
+            mainThreadListeners.put(id, listener);
+        }
+    }
+
+    public void removeMainThreadListener(int id) {
+        mainThreadListeners.remove(id);
+    }
+
+    public IDownloadListener getMainThreadListener(int id) {
+        return mainThreadListeners.get(id);
     }
 
     public DownloadInfo b(String url, String savePath) {

@@ -1,0 +1,94 @@
+package com.bytedance.ep.ebase.flutter.plugin
+
+import android.os.Looper
+import com.bytedance.ep.ebase.EPApplication
+import com.bytedance.ep.ebase.flutter.base.EpFlutterActivity
+import com.bytedance.flutter.vessel.route.v2.FlutterEngineManager
+import com.bytedance.router.SmartRouter
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.JSONMethodCodec
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** The host's plugins as the app's Flutter page registers them: the Dart side's calls and their results. */
+@RunWith(RobolectricTestRunner::class)
+class HostPluginsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var dart: BinaryMessenger
+
+    @Before
+    fun openTheFlutterPage() {
+        assertTrue(app is EPApplication)
+        assertTrue(SmartRouter.buildRoute(app, "//flutter_page").open())
+        Robolectric.buildActivity(EpFlutterActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        dart = FlutterEngineManager.getInstance().getEngine("ep_flutter_fragment_view_token").dartExecutor.flutterJNI.dartMessenger
+    }
+
+    /** The Dart side calls [method] on [channel]; the result, waited for on the main thread. */
+    private fun call(channel: String, method: String, args: Any? = null, json: Boolean = false, wait: Boolean = true): Any? {
+        var answer: Any? = NONE
+        val codec = if (json) JSONMethodCodec.INSTANCE else StandardMethodCodec.INSTANCE
+        MethodChannel(dart, channel, codec).invokeMethod(method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                answer = result
+            }
+
+            override fun error(code: String, message: String?, details: Any?) {
+                answer = code
+            }
+
+            override fun notImplemented() {
+                answer = "not implemented"
+            }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (wait && answer === NONE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return answer
+    }
+
+    @Test
+    fun theProfilePageReadsTheCacheSizeAndClearsTheCache() {
+        File(app.cacheDir, "pictures.bin").writeBytes(ByteArray(3 * 1024 * 1024 + 512 * 1024))
+        assertEquals("3.5M", call("ep_profile_channel", "getNativeCache"))
+        assertEquals(true, call("ep_profile_channel", "clearNativeCache"))
+        assertEquals("0.0M", call("ep_profile_channel", "getNativeCache"))
+    }
+
+    @Test
+    fun aRenamedUserIsToldToTheClassroomAndAnswered() {
+        assertEquals("", call("ep_class_room_channel", "onUserNameModified"))
+    }
+
+    @Test
+    fun theDeveloperPageReadsWhetherEventLoggingIsOn() {
+        assertEquals(false, call("ep_developer_channel", "getETEnable"))
+    }
+
+    @Test
+    fun growthScoresSentByDartReachTheirListeners() {
+        val seen = mutableListOf<String>()
+        GrowthChannelPlugin.addScoreInfoListener { seen.add(it) }
+        // The page sends its scores and expects no answer.
+        call("growth_channel", "sendGrowScoreInfo", JSONObject().put("score", 12), json = true, wait = false)
+        assertTrue(seen.toString(), seen.last().contains("\"score\":12"))
+    }
+
+    private companion object {
+        val NONE = Any()
+    }
+}
