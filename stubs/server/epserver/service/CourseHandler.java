@@ -16,6 +16,8 @@ import epserver.Store;
  * with what the user bought, played and rated.
  */
 public final class CourseHandler extends ServiceHandler {
+    private static final int CELL_LESSON_UNIT = 17;
+
     @Override
     protected void routes(ApiServer server) {
         server.get("/ep/course/detail/", r -> obj("course_info", courses().require(r.requireLong("course_id"), "course")));
@@ -86,9 +88,42 @@ public final class CourseHandler extends ServiceHandler {
         long from = backward ? Math.max(0, cursor - count) : cursor;
         List<JsonObject> items = slice(all, from, backward ? cursor - from : count);
         long end = from + items.size();
-        return obj("data", array(map(items, ServiceHandler::lessonCell)),
+        // the lesson asked for when it is one of the course's, else the last one played
+        long asked = r.lng("anchor_lesson_id", 0);
+        long anchor = all.stream().anyMatch(l -> Store.lng(l, "lesson_id") == asked) ? asked : lastPlayed(courseId);
+        return obj("data", array(withUnits(all, items)),
                 "forward_cursor", obj("cursor", end, "has_more", end < all.size()),
-                "backward_cursor", obj("cursor", from, "has_more", from > 0), "anchor_lesson_id", lastPlayed(courseId));
+                "backward_cursor", obj("cursor", from, "has_more", from > 0), "anchor_lesson_id", anchor,
+                "anchor_lesson_id_str", anchor == 0 ? "" : String.valueOf(anchor));
+    }
+
+    /** The lesson cells, each unit's ("lesson_unit" row by the lesson's unit_id) cell before its first lesson. */
+    private List<JsonObject> withUnits(List<JsonObject> all, List<JsonObject> items) {
+        List<JsonObject> cells = new java.util.ArrayList<>();
+        for (JsonObject lesson : items) {
+            long unitId = Store.lng(lesson, "unit_id");
+            int index = all.indexOf(lesson);
+            JsonObject unit = unitId == 0 ? null : store.table("lesson_unit", "unit_id").get(unitId);
+            if (unit != null && (index == 0 || Store.lng(all.get(index - 1), "unit_id") != unitId)) {
+                JsonObject row = unit.deepCopy();
+                if (!row.has("children_count")) {
+                    row.addProperty("children_count", all.stream().filter(l -> Store.lng(l, "unit_id") == unitId).count());
+                }
+                cells.add(cell(CELL_LESSON_UNIT, "lesson_unit", row, "unit_id"));
+            }
+            cells.add(lessonCellWithIds(lesson));
+        }
+        return cells;
+    }
+
+    /** A lesson cell with the string ids that the app reads too (cell_id_str, lesson_id_str). */
+    private static JsonObject lessonCellWithIds(JsonObject lesson) {
+        String id = String.valueOf(Store.lng(lesson, "lesson_id"));
+        JsonObject row = lesson.deepCopy();
+        row.addProperty("lesson_id_str", id);
+        JsonObject cell = lessonCell(row);
+        cell.addProperty("cell_id_str", id);
+        return cell;
     }
 
     private JsonObject castScreen(long lessonId) throws ApiError {

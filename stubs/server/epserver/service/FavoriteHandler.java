@@ -1,10 +1,13 @@
 package epserver.service;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import epserver.ApiError;
 import epserver.ApiServer;
@@ -13,7 +16,8 @@ import epserver.Store;
 
 /**
  * FavoriteApiService: the user's favourite goods, newest first. goods_indexs is a JSON list of
- * {"goods_id": ...} (or of ids); goods_ids a list of ids.
+ * {"goods_id": ...} (or of ids), or one such entry; goods_ids a list of ids. The list takes a
+ * favorite_type (a goods category id, 0: all) and gives the count of each type, all first.
  */
 public final class FavoriteHandler extends ServiceHandler {
     @Override
@@ -21,10 +25,16 @@ public final class FavoriteHandler extends ServiceHandler {
         Store.Table favorites = store.table("favorite", "favorite_id");
         server.post("/ep/favorite/goods/add/", r -> {
             JsonElement indexes = r.json("goods_indexs");
-            if (indexes == null || !indexes.isJsonArray()) {
+            if (indexes == null || indexes.isJsonNull()) {
                 throw ApiError.badParam("goods_indexs");
             }
-            for (JsonElement index : indexes.getAsJsonArray()) {
+            JsonArray entries = new JsonArray();
+            if (indexes.isJsonArray()) {
+                entries = indexes.getAsJsonArray();
+            } else {
+                entries.add(indexes);
+            }
+            for (JsonElement index : entries) {
                 long goodsId = index.isJsonObject() ? Store.lng(index.getAsJsonObject(), "goods_id")
                         : index.isJsonPrimitive() && index.getAsJsonPrimitive().isNumber() ? index.getAsLong() : 0;
                 goods().require(goodsId, "goods");
@@ -40,14 +50,29 @@ public final class FavoriteHandler extends ServiceHandler {
             return new JsonObject();
         });
         server.get("/ep/favorite/goods/list/", r -> {
+            long type = r.lng("favorite_type", 0);
             List<JsonObject> list = new ArrayList<>();
+            Map<Long, Long> counts = new LinkedHashMap<>();
+            counts.put(0L, 0L);
             for (JsonObject f : favorites.where(f -> Store.lng(f, "user_id") == USER_ID)) {
                 JsonObject g = goods().get(Store.lng(f, "goods_id"));
-                if (g != null) {
+                if (g == null) {
+                    continue;
+                }
+                long category = Store.lng(g, "category_id");
+                counts.merge(0L, 1L, Long::sum);
+                if (category != 0) {
+                    counts.merge(category, 1L, Long::sum);
+                }
+                if (type == 0 || category == type) {
                     list.add(0, g);
                 }
             }
-            return page(list, r, "goods_list");
+            JsonObject page = page(list, r, "goods_list");
+            JsonArray nums = new JsonArray();
+            counts.forEach((t, n) -> nums.add(obj("favorite_type", t, "favorite_nums", n)));
+            page.add("favorite_type_num_list", nums);
+            return page;
         });
     }
 }

@@ -85,8 +85,13 @@ public final class LessonStudyHandler extends ServiceHandler {
             long courseId = r.requireLong("course_id");
             List<JsonObject> cells = new ArrayList<>();
             for (JsonObject lesson : lessonsOf(courseId)) {
-                if (!keypoints(c -> Store.lng(c, "lesson_id") == Store.lng(lesson, "lesson_id")).isEmpty()) {
-                    cells.add(lessonCell(lesson));
+                // each lesson with keypoints: its title block (cell type 15, title block 1), then its keypoints as comment cells (18)
+                List<JsonObject> own = keypoints(c -> Store.lng(c, "lesson_id") == Store.lng(lesson, "lesson_id"));
+                if (!own.isEmpty()) {
+                    cells.add(obj("cell_type", 15, "block", obj("block_type", 1, "title", Store.str(lesson, "title"))));
+                    for (JsonObject c : own) {
+                        cells.add(obj("cell_type", 18, "comment", commentView(c, replies)));
+                    }
                 }
             }
             JsonObject anchor = anchors.get(courseId);

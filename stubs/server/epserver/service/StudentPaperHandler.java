@@ -85,7 +85,9 @@ public final class StudentPaperHandler extends ServiceHandler {
             JsonObject paper = open(r.requireLong("student_paper_id"));
             save(paper, r.has("answers") ? r.objects("answers") : List.of());
             judge(paper);
-            return obj("student_paper", paper);
+            JsonObject result = paper.deepCopy();
+            result.add("paper", store.table("paper", "paper_id").get(Store.lng(paper, "paper_id")));
+            return obj("student_paper", result);
         });
         server.post("/ep/student_paper/known_audit/", r -> {
             JsonObject paper = own(r.requireLong("student_paper_id"));

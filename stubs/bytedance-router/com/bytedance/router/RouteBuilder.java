@@ -96,6 +96,12 @@ public class RouteBuilder {
         return withParam(key, value);
     }
 
+    /** Puts a bundle under key (withParam(key, bundle) in the readable API). */
+    public RouteBuilder a(String key, Bundle value) {
+        extras.putBundle(key, value);
+        return this;
+    }
+
     public RouteBuilder a(Bundle bundle) {
         return withParam(bundle);
     }
@@ -137,6 +143,16 @@ public class RouteBuilder {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return Router.wrapIntent(intent);
+    }
+
+    /** A parameter under the short name the mine page uses. */
+    public RouteBuilder with(String key, Serializable value) {
+        return withParam(key, value);
+    }
+
+    /** Opens the page, as open(). */
+    public boolean go() {
+        return open();
     }
 
     public boolean open() {

@@ -22,6 +22,15 @@ public final class Router {
         return SmartRouter.buildRoute(context, url);
     }
 
+    /** The route builder under the names the mine page calls it by (create / action). */
+    public static RouteBuilder create(Context context, String url) {
+        return SmartRouter.buildRoute(context, url);
+    }
+
+    public static RouteBuilder action(Context context, String url) {
+        return SmartRouter.buildRoute(context, url);
+    }
+
     /** A copy of the intent marked as wrapped. */
     public static Intent wrapIntent(Intent intent) {
         return new Intent(intent).putExtra(WRAPPED, true);

@@ -103,8 +103,14 @@ public class JavaCrashTest {
         worker.start();
         worker.join();
 
-        List<JsonObject> crashes = server.store().table("crash", "id").all();
-        assertEquals(1, crashes.size());
+        // Handlers that other Robolectric sandboxes of this test JVM installed before stay in the
+        // chain and may report the same crash with their own app's data: this app's is the one
+        // that carries the user data attached above.
+        List<JsonObject> crashes = server.store().table("crash", "id").all().stream()
+                .filter(c -> "worker".equals(c.getAsJsonObject("data").get("thread").getAsString())
+                        && c.getAsJsonObject("data").getAsJsonObject("custom").has("room"))
+                .collect(java.util.stream.Collectors.toList());
+        assertFalse(crashes.isEmpty());
         JsonObject data = crashes.get(0).getAsJsonObject("data");
         assertTrue(data.get("stack").getAsString().contains("IllegalStateException: boom"));
         assertEquals("worker", data.get("thread").getAsString());

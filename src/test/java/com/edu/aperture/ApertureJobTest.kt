@@ -1,6 +1,5 @@
 package com.edu.aperture
 
-import android.app.Application
 import com.edu.aperture.decoder.ProviderFactory
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
@@ -21,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -30,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * device in its RTC room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ApertureJobTest {
 
     private fun start(name: String): RtcTestRoom {

@@ -1,6 +1,5 @@
 package com.edu.aperture
 
-import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.decoder.LinkMicFsmFieldDecoder
 import com.edu.classroom.ClassroomTestRoom
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -33,7 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * on the server replacement.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LinkMicJobTest {
 
     /** The room's local volume as the classroom's publish controller hands it on; not tested here. */

@@ -1,6 +1,5 @@
 package com.edu.survey
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -30,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * under "survey": a survey turned on arrives with its data, one turned off with none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SurveyFsmJobTest {
 
     @Test

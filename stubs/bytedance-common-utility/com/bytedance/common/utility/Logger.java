@@ -32,6 +32,10 @@ public final class Logger {
             Log.e(tag, msg);
         }
 
+        public void f(String tag, String msg, Throwable tr) {
+            Log.d(tag, msg, tr);
+        }
+
         public void c(String tag, String msg, Throwable tr) {
             Log.i(tag, msg, tr);
         }
@@ -86,6 +90,16 @@ public final class Logger {
     public static void d(String tag, String msg) {
         if (level <= Log.DEBUG) {
             out().f(tag, msg);
+        }
+    }
+
+    public static void i(String msg) {
+        i("Logger", msg);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        if (level <= Log.DEBUG) {
+            out().f(tag, msg, tr);
         }
     }
 

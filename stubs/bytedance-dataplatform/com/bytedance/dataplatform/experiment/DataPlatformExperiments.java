@@ -20,6 +20,11 @@ public final class DataPlatformExperiments {
     private DataPlatformExperiments() {
     }
 
+    /** The new sign-in screen's experiment; with no value, the default the caller gives. */
+    public static boolean isNewLoginEnabled(boolean defaultValue) {
+        return defaultValue;
+    }
+
     /** The study float bar's experiment (how long it shows); null: no value. */
     public static Integer getFloatViewExperiment(boolean sticky) {
         return null;

@@ -72,4 +72,28 @@ public final class RetrofitUtils {
     public static void a(a_2 interceptor) {
         addInterceptor(interceptor);
     }
+
+    /**
+     * A retrofit for the base url with the shared interceptors, then the given ones, the given
+     * converter factory and call adapter factory (each may be null).
+     */
+    public static r a(String baseUrl, List<a_2> interceptors, com.bytedance.retrofit2.f.a_2 converterFactory,
+                      com.bytedance.retrofit2.c_2.a_2 callAdapterFactory) {
+        r.a_2 builder = new r.a_2().a(baseUrl);
+        for (a_2 interceptor : INTERCEPTORS) {
+            builder.a(interceptor);
+        }
+        if (interceptors != null) {
+            for (a_2 interceptor : interceptors) {
+                builder.a(interceptor);
+            }
+        }
+        if (converterFactory != null) {
+            builder.a(converterFactory);
+        }
+        if (callAdapterFactory != null) {
+            builder.a(callAdapterFactory);
+        }
+        return builder.a();
+    }
 }

@@ -13,6 +13,17 @@ public class AccountFeatureFlags {
     private volatile String host = "passport.invalid";
     private volatile Context applicationContext;
 
+    private volatile com.ss.android.FeatureConfig config = new com.ss.android.FeatureConfig();
+
+    /** Takes the app's feature settings (the requests' timeout). */
+    public static void setConfig(com.ss.android.FeatureConfig config) {
+        INSTANCE.config = config;
+    }
+
+    public com.ss.android.FeatureConfig getConfig() {
+        return config;
+    }
+
     public static AccountFeatureFlags getInstance() {
         return INSTANCE;
     }

@@ -14,6 +14,10 @@ public class Error {
         this.description = description;
     }
 
+    public Error(String domain, int code, String description) {
+        this(domain, code, code, description);
+    }
+
     @Override
     public String toString() {
         return "Error{domain=" + domain + ", code=" + code + ", internalCode=" + internalCode

@@ -19,6 +19,7 @@ public final class AppResources {
     }
 
     public static final class Ids {
+        public static final int loading_view = R.id.loading_view;
         public static final int button_divider = R.id.basebusiness_button_divider;
         public static final int cl_card_container = R.id.basebusiness_cl_card_container;
         public static final int contentView = R.id.basebusiness_content_view;
@@ -140,6 +141,7 @@ public final class AppResources {
     }
 
     public static final class ResourceColors {
+        public static final int load_error_icon = R.drawable.load_error_icon;
         public static final int sellPointText = R.color.basebusiness_sell_point_text;
         public static final int firstFeatureIcon = R.drawable.basebusiness_feature_icon_1;
         public static final int secondFeatureIcon = R.drawable.basebusiness_feature_icon_2;
@@ -173,6 +175,11 @@ public final class AppResources {
     }
 
     public static final class ResourceStrings {
+        public static final int load_error_message = R.string.load_error_message;
+        public static final int load_retry = R.string.load_retry;
+        public static final int networkUnavailable = R.string.network_unavailable;
+        public static final int downloadSuccess = R.string.basebusiness_download_success;
+        public static final int downloadFailure = R.string.basebusiness_download_failure;
         public static final int bottom_dialog_cancel = R.string.basebusiness_bottom_dialog_cancel;
         public static final int openWorksContentEnd = R.string.basebusiness_open_works_content_end;
         public static final int openWorksContentHighlight = R.string.basebusiness_open_works_content_highlight;

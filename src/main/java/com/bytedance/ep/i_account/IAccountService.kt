@@ -51,7 +51,7 @@ interface IAccountService : IService {
     /**
      * Runs loginAction when logged in; the map holds extra login parameters and may be null.
      */
-    fun ensureLogin(context: Context, map: Map<String, Any>?, loginAction: () -> Unit)
+    fun ensureLogin(context: Context, map: Map<String, Any>?, loginAction: () -> Unit = {})
 
     /**
      * onError receives an integer error code instead of a user.

@@ -44,7 +44,7 @@ class ImageCropService private constructor() : IImageCropService {
 
     }
 
-    override fun cropImage(context: Context, uri: Uri, mCallback: ImageCropCallback?, outputUri: Uri?) {
+    override fun cropImage(context: Context, uri: Uri, mCallback: ImageCropCallback, outputUri: Uri) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, uri, mCallback, outputUri), this, changeQuickRedirect, false, 3715).isSupported) {
             return
         }

@@ -8,7 +8,6 @@ import android.os.Bundle
 import com.bytedance.bdturing.BdTuringConfig
 import com.bytedance.bdturing.VerifyManager
 import com.bytedance.bdturing.twiceverify.TwiceVerifyHandler
-import com.bytedance.bdturing.ttnet.TTNetUtils
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.account.AccountDepend
 import com.bytedance.ep.basebusiness.account.AccountDependHolder
@@ -23,10 +22,9 @@ import com.bytedance.ep.i_account.model.LoginUser
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.m_account.channel.AccountCompactPlugin
 import com.bytedance.ep.m_account.manager.AccountManager
-import com.bytedance.ep.m_account.network.AccountRetrofitService
+import com.bytedance.ep.m_account.interceptor.AccountInterceptor
 import com.bytedance.ep.m_account.service.AccountHostImpl
 import com.bytedance.ep.m_account.view.AccountActivity
-import com.bytedance.ep.m_account.view.legacy.LegacyDyLoginActivity
 import com.bytedance.ep.m_account.view.platform.dyapi.DyEntryActivity
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
@@ -62,6 +60,7 @@ import com.ss.android.account.AccountFeatureFlags
 import com.ss.android.account.token.TokenRetrofitService
 import com.ss.android.common.lib.AppLogNewUtils
 import com.ss.android.common.util.ConnectivityUtils
+import com.ss.android.token.DefaultTokenService
 import com.ss.android.token.StringPair
 import com.ss.android.token.TokenConfig
 import com.ss.android.token.TokenManager
@@ -85,7 +84,7 @@ object AccountService : IAccountService {
     @JvmStatic
     fun getInst() = this
 
-    override val curUser: LoginUser get() = AccountManager.loginUser
+    override fun getCurUser(): LoginUser = AccountManager.getLoginUser()
 
     override fun sendToFlutter() {
         AccountCompactPlugin.notifyAccountInit()
@@ -94,19 +93,19 @@ object AccountService : IAccountService {
     /**
      * This reads the same flag as areLogin and is used inside loginInner.
      */
-    private fun checkLogin() = AccountManager.loginUser.areLogin
+    private fun checkLogin() = AccountManager.getLoginUser().areLogin
 
     override fun areLogin(): Boolean {
-        return AccountManager.loginUser.areLogin
+        return AccountManager.getLoginUser().areLogin
     }
 
     override fun logout() {
         // The attempt is reported before the request, and LogoutCallback reports the outcome under
         // the same scene and name.
-        QualityStat.report(BusinessScene.Account.Logout, QualityEventBuilder().setName("退出登录")
-            .addParam("logout_scene", "cancel_account_logout"))
+        QualityStat.start(BusinessScene.Account.Logout, QualityEventBuilder().setScene("退出登录")
+            .addExtra("logout_scene", "cancel_account_logout"))
 
-        accountApi.logout("cancel_account_logout", null, LogoutCallback())
+        accountApi.request("cancel_account_logout", null, LogoutCallback())
     }
 
     override fun addLoginChangeListener(listener: LoginChangeListener) {
@@ -133,7 +132,7 @@ object AccountService : IAccountService {
 
     override fun init(appContext: Context) {
         if (ConnectivityUtils.isConnected(appContext)) {
-            AppLogger.d(TAG, "account service init")
+            AppLogger.debug(TAG, "account service init")
         }
         AccountFeatureFlags.setConfig(FeatureConfig().apply {
             // 10 * 60 * 1000L = 600000 ms, which is ten minutes.
@@ -143,7 +142,7 @@ object AccountService : IAccountService {
 
         // The same host list is registered with TokenManager and set as the token config keys, so
         // both see an identical set.
-        val setting = mutableListOf(Urls.mainHostUrl, Urls.passportUrl, Urls.snssdkUrl, Urls.defaultUrl, Urls.imUrl, Urls.logUrl, Urls.apiUrl, Urls.trustUrl)
+        val setting = mutableListOf(Urls.getMainHost(), Urls.getDefaultHost(), Urls.getApiHost())
         TokenManager.addKeys(setting)
         val tokenConfig = TokenConfig().apply {
             timeout = 10 * 60 * 1000L
@@ -160,13 +159,14 @@ object AccountService : IAccountService {
         // The token interceptor is registered before TokenManager.initialize and before the
         // account interceptor.
         RetrofitUtils.addInterceptor(TokenRetrofitService())
+        TokenManager.setTokenService(DefaultTokenService(appContext))
         TokenManager.initialize(appContext, tokenConfig)
 
         // On start, the stored token is pushed into the security session only when it is non-null
         // and non-empty and a security instance exists. The false marks this as not being a fresh
         // login.
         TokenManager.getToken()?.takeIf { it.isNotEmpty() }?.let {
-            SecurityService.metaSecInstance?.apply {
+            SecurityService.getMetaSecInstance()?.apply {
                 SecurityService.updateSession(this, false, it)
             }
         }
@@ -176,20 +176,20 @@ object AccountService : IAccountService {
                 OneKeyRegistrar(oneKeyConfig)
         )
 
-        RetrofitUtils.addInterceptor(AccountRetrofitService())
+        RetrofitUtils.addInterceptor(AccountInterceptor())
 
         // On login, the security session is refreshed with the new token and tourist mode is
         // cleared. A logout only reaches the log line.
         addLoginChangeListener {
             if (it) {
-                SecurityService.metaSecInstance?.apply {
+                SecurityService.getMetaSecInstance()?.apply {
                     SecurityService.updateSession(this, it, TokenManager.getToken())
                 }
                 // Passing false here cannot trigger the logout inside setTouristMode, so this call
                 // does not loop back into the listener.
                 setTouristMode(false)
             }
-            AppLogger.d(SecurityService.TAG, "is Login: $it")
+            AppLogger.debug(SecurityService.TAG, "is Login: $it")
         }
 
 
@@ -205,8 +205,8 @@ object AccountService : IAccountService {
                 .setVersionCode(AppConfig.getUpdateVersionCode().toString())
                 .setLanguage(Locale.getDefault().language)
                 .setChannel(AppConfig.getChannel())
-                .setDeviceId(AppLogServiceLocator.service?.deviceId ?: "")
-                .setInstallId(AppLogServiceLocator.service?.installId ?: "")
+                .setDeviceId(AppLogServiceLocator.getService()?.deviceId ?: "")
+                .setInstallId(AppLogServiceLocator.getService()?.installId ?: "")
                 .setRegion(BdTuringConfig.RegionType.REGION_CN)
                 .setEventListener { event, params -> AppLogNewUtils.onEventV3(event, params) }
                 .setLoginVerifyHandler { activity, _, callBack ->
@@ -235,12 +235,16 @@ object AccountService : IAccountService {
             builder.setRegion(BdTuringConfig.RegionType.REGION_BOE)
         }
         val config = builder.build(AppHolder.applicationContext)
-        TTNetUtils.registerLoginVerifyHandler()
+        // bdturing's TTNetUtils is not in this build (TTNet is not on this machine): it is reached
+        // by its name, and without it no response header asks for a verification.
+        runCatching {
+            Class.forName("com.bytedance.bdturing.ttnet.TTNetUtils").getMethod("registerLoginVerifyHandler").invoke(null)
+        }
         VerifyManager.getInstance().init(config)
     }
 
-    override fun refreshAccountInfo(onSuccess: ((LoginUser) -> Unit)?, onError: ((Int) -> Unit)?) {
-        accountApi.getUserInfo("normal", RefreshInfoCallback(onSuccess, onError))
+    override fun refreshAccountInfo(onSuccess: (LoginUser) -> Unit, onError: (Int) -> Unit) {
+        accountApi.request("normal", RefreshInfoCallback(onSuccess, onError))
     }
 
     override fun ensureLogin(
@@ -269,11 +273,11 @@ object AccountService : IAccountService {
         loginInner(callback, map, if (context is ActivityLauncher || context is BaseActivity) {
             context
         } else {
-            AppHolder.getTopActivity()
+            AppHolder.getTopActivity() ?: context
         })
     }
 
-    override fun onReceiveMsgFromJsb(activity: Activity?, type: String, data: JSONObject?) {
+    override fun onReceiveMsgFromJsb(activity: Activity, type: String, data: JSONObject) {
         AccountCompactPlugin.onAccountEvent(activity, type, data)
     }
 
@@ -302,13 +306,14 @@ object AccountService : IAccountService {
         // A user who is already logged in gets an immediate success with the current user, and no
         // login screen is opened.
         if (checkLogin()) {
-            callback?.invoke(LoginResult(true, AccountManager.loginUser))
+            callback?.invoke(LoginResult(true, AccountManager.getLoginUser()))
             return
         }
         // The experiment check defaults to true, so the new AccountActivity is used unless the
         // experiment explicitly turns it off.
         val intent = if (!DataPlatformExperiments.isNewLoginEnabled(true)) {
-            Intent(context, LegacyDyLoginActivity::class.java)
+            // view/legacy is not in this build: the older screen is named by its class.
+            Intent().setClassName(context, "com.bytedance.ep.m_account.view.legacy.LegacyDyLoginActivity")
         } else {
             Intent(context, AccountActivity::class.java)
         }
@@ -323,14 +328,14 @@ object AccountService : IAccountService {
         if (context is ActivityLauncher) {
             context.launch(intent) { result ->
                 val success = result?.data?.getBooleanExtra("login_success", false) ?: false
-                callback?.invoke(LoginResult(success, AccountManager.loginUser))
-                AppLogger.d(TAG, "Flutter 触发登录， 结果：$success")
+                callback?.invoke(LoginResult(success, AccountManager.getLoginUser()))
+                AppLogger.debug(TAG, "Flutter 触发登录， 结果：$success")
             }
         } else if (context is BaseActivity) {
-            context.resultLauncher.launch(intent) { result ->
+            context.activityResultHelper.launch(intent) { result ->
                 val success = result?.data?.getBooleanExtra("login_success", false) ?: false
-                callback?.invoke(LoginResult(success, AccountManager.loginUser))
-                AppLogger.d(TAG, "原生 触发登录， 结果：$success")
+                callback?.invoke(LoginResult(success, AccountManager.getLoginUser()))
+                AppLogger.debug(TAG, "原生 触发登录， 结果：$success")
             }
         }
     }
@@ -339,7 +344,7 @@ object AccountService : IAccountService {
         // The login state is captured before the token request, because the request itself may end
         // the session and the callback needs the earlier value.
         val beforeUserWasLogin = areLogin()
-        AppLogger.d(TAG, "sessionExpire urlPath=$urlPath, beforeUserWasLogin=$beforeUserWasLogin")
+        AppLogger.debug(TAG, "sessionExpire urlPath=$urlPath, beforeUserWasLogin=$beforeUserWasLogin")
         // Both outcomes are only logged and no listener is notified from here. Any logout effect
         // comes from TokenManager.
         TokenManager.postWithCallback(urlPath, headers, true, beforeUserWasLogin, SessionExpireCallback())
@@ -348,22 +353,26 @@ object AccountService : IAccountService {
     private class SessionExpireCallback : TokenService.TokenCallback {
 
         override fun onSuccess(response: TokenService.TokenResponse?) {
-            AppLogger.d(TAG, "session过期，退出登录成功")
+            AppLogger.debug(TAG, "session过期，退出登录成功")
         }
 
-        override fun onFailure(response: TokenService.TokenResponse?) {
-            AppLogger.d(TAG, "session过期，退出登录失败")
+        override fun onError(response: TokenService.TokenResponse?) {
+            AppLogger.debug(TAG, "session过期，退出登录失败")
         }
     }
 
     class SessionProvider : AccountDepend {
+        override fun isLogin(): Boolean {
+            return AccountManager.getLoginUser().areLogin
+        }
+
         override fun getUserName(): String {
             // The session key is what gets exposed as the user name.
-            return AccountManager.loginUser.sessionKey
+            return AccountManager.getLoginUser().sessionKey
         }
 
         override fun getUserId2(): Long {
-            return AccountManager.loginUser.userId
+            return AccountManager.getLoginUser().userId
         }
     }
 
@@ -371,16 +380,16 @@ object AccountService : IAccountService {
 
         override fun onResult(response: ApiLoginResponse) {
             if (response.success) {
-                QualityStat.reportSuccess(BusinessScene.Account.Logout, QualityEventBuilder().setName("退出登录")
-                    .addParam("logout_scene", "cancel_account_logout"))
+                QualityStat.success(BusinessScene.Account.Logout, QualityEventBuilder().setScene("退出登录")
+                    .addExtra("logout_scene", "cancel_account_logout"))
             } else {
                 // Failures carry the log id and error message, with empty strings in place of
                 // nulls so the event params stay non-null.
-                QualityStat.report(BusinessScene.Account.Logout, true, QualityEventBuilder().setName("退出登录")
-                    .addParam("logout_scene", "cancel_account_logout")
-                    .addParam("log_id", response.logId ?: "")
-                    .addParam("error", response.errorCode)
-                    .addParam("error_msg", response.errorMessage ?: ""))
+                QualityStat.fail(BusinessScene.Account.Logout, true, QualityEventBuilder().setScene("退出登录")
+                    .addExtra("logout_scene", "cancel_account_logout")
+                    .addExtra("log_id", response.logId ?: "")
+                    .addExtra("error", response.errorCode)
+                    .addExtra("error_msg", response.errorMessage ?: ""))
             }
         }
 
@@ -390,15 +399,15 @@ object AccountService : IAccountService {
             private val onSuccess: ((LoginUser) -> Unit)?,
             private val onError: ((Int) -> Unit)?
     ) : UserInfoCallback() {
-        override fun onUserInfoLoaded(response: UserInfoResponse?) {
-            AppLogger.d(TAG, "refreshAccountInfo success , userInfo = ${response?.userInfo}")
+        override fun onApiSuccess(response: UserInfoResponse?) {
+            AppLogger.debug(TAG, "refreshAccountInfo success , userInfo = ${response?.userInfo}")
             // The callback receives the AccountManager user, not the user info from the response.
             // The response is only logged.
-            onSuccess?.invoke(AccountManager.loginUser)
+            onSuccess?.invoke(AccountManager.getLoginUser())
         }
 
         override fun onFailWithCode(response: UserInfoResponse?, errorCode: Int) {
-            AppLogger.d(TAG, "refreshAccountInfo error , error = $errorCode")
+            AppLogger.debug(TAG, "refreshAccountInfo error , error = $errorCode")
             // Only the numeric error code reaches the caller, and the response is dropped.
             onError?.invoke(errorCode)
         }

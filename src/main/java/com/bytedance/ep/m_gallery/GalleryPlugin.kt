@@ -2,9 +2,9 @@ package com.bytedance.ep.m_gallery
 
 import android.app.Activity
 import com.bytedance.ep.i_gallery.GalleryParams
-import com.bytedance.ep.utils.GsonHelper
-import com.meituan.robust.ChangeQuickRedirect
-import com.meituan.robust.PatchProxy
+import com.bytedance.ep.utils.json.GsonHolder
+import com.bytedance.hotfix.PatchProxy
+import com.bytedance.hotfix.base.ChangeQuickRedirect
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.MethodChannel.MethodCallHandler
@@ -54,7 +54,7 @@ class GalleryPlugin(private val context: Activity) : MethodCallHandler {
                 if (requestMap != null) {
                     // The map is turned into JSON text so Gson can bind it to GalleryParams.
                     val jsonString = JSONObject(requestMap).toString()
-                    model = GsonHelper.Holder.getInstance().getGson().fromJson(jsonString, GalleryParams::class.java)
+                    model = GsonHolder.getInstance().getGson().fromJson(jsonString, GalleryParams::class.java)
                 }
             } catch (ignored: Exception) {
             }

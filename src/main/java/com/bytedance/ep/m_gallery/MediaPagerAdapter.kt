@@ -130,9 +130,9 @@ class MediaPagerAdapter(
     }
 
     private fun createImageView(image: Image, canDownload: Boolean): View {
-        val loader = GalleryImageLoader.factory.create(activity)
+        val loader = GalleryImageLoader.Factory.create(activity)
         loader.showImage(image, canDownload)
-        return loader.getRootView()
+        return loader.rootView
     }
 
     fun createItemView(container: ViewGroup, position: Int): View {

@@ -35,6 +35,8 @@ public final class HomeworkResources {
         public static final int videoActionButton = R.id.homework_video_action_button;
         public static final int videoMask = R.id.homework_video_mask;
         public static final int uploadMask = R.id.homework_upload_mask;
+        public static final int answerInput = R.id.homework_answer_input;
+        public static final int answerSubmit = R.id.homework_answer_submit;
     }
 
     public static final class StringRes {
@@ -45,6 +47,15 @@ public final class HomeworkResources {
         public static final int paper_status_corrected = R.string.modules_paper_status_corrected;
         public static final int course_filter_default = R.string.homework_course_filter_default;
         public static final int status_filter_default = R.string.homework_status_filter_default;
+        public static final int growth_dialog_title = R.string.homework_growth_dialog_title;
+        public static final int growth_dialog_title_subjective_submit = R.string.homework_growth_dialog_title_subjective_submit;
+        public static final int growth_subjective_evaluation_high = R.string.homework_growth_subjective_evaluation_high;
+        public static final int growth_subjective_evaluation_medium = R.string.homework_growth_subjective_evaluation_medium;
+        public static final int growth_subjective_evaluation_low = R.string.homework_growth_subjective_evaluation_low;
+        public static final int growth_objective_evaluation_high = R.string.homework_growth_objective_evaluation_high;
+        public static final int growth_objective_evaluation_medium = R.string.homework_growth_objective_evaluation_medium;
+        public static final int growth_objective_evaluation_low = R.string.homework_growth_objective_evaluation_low;
+        public static final int answerSubmitFailed = R.string.homework_answer_submit_failed;
     }
 
     public static final class ColorResources {
@@ -78,6 +89,7 @@ public final class HomeworkResources {
         public static final int spinFilterLayout = R.layout.homework_spin_filter;
         public static final int audioAnswerItem = R.layout.homework_item_audio_answer;
         public static final int videoAnswerItem = R.layout.homework_item_video_answer;
+        public static final int answerPanel = R.layout.homework_activity_answer_panel;
     }
 
     public static final class ArrayRes {

@@ -8,6 +8,7 @@ class CardItem(
     val title: String,
     val badgeCount: Int,
     var subtitle: String? = null,
-    var highlighted: Boolean = false
+    var highlighted: Boolean = false,
+    var phoneNumber: String? = null
 ) {
 }

@@ -20,7 +20,7 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogManager
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogType
 import com.bytedance.ep.basebusiness.floatview.FloatViewManager
-import com.bytedance.ep.basebusiness.floatview.StudyFloatView
+import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.basebusiness.im_customer_service.ImCustomerServiceManager
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
@@ -29,7 +29,7 @@ import com.bytedance.ep.basebusiness.e.TabPageListener
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_account.IAccountService
-import com.bytedance.ep.i_account.extensions.isLoggedIn
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.i_operation.FloatAdView
 import com.bytedance.ep.i_operation.IOperationService
 import com.bytedance.ep.i_web.BrowserActivityStarter
@@ -61,7 +61,7 @@ import com.bytedance.ep.uikit.statusbar.StatusBarHelper
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
 import com.bytedance.ep.uikit.widget.RedDotView
 import com.bytedance.ep.utils.AppHolder
-import com.bytedance.ep.utils.replaceUriParameter
+import com.bytedance.ep.utils.replaceQueryParameter
 import com.bytedance.ies.uikit.base.AbsFragment
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.Router
@@ -84,7 +84,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
      */
     private val controllerDelegate by lazy {
         ServiceManager.getService(IOperationService::class.java)?.newFloatAdController(
-            context,
+            requireContext(),
             "me"
         )
     }
@@ -111,7 +111,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
     }
 
     private fun configureLightStatusBar() {
-        StatusBarHelper.setLightStatusBar(requireActivity().window, true)
+        StatusBarHelper.setStatusBarMode(requireActivity().window, true)
     }
 
     private fun initLoginActionListener() {
@@ -152,7 +152,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         val dialogListener = ServiceManager.getService(IDialogListener::class.java) as DialogListenerAdapter
         // The swap or slide is started before the recommend container is set to GONE below. The
         // animation listener changes visibility again later, when the animation starts and ends.
-        if (dialogListener.getNeedShowSuspension()) {
+        if (dialogListener.needShowSuspension) {
             if (incentivePunchCardRecommend.visibility == View.VISIBLE) {
                 changeShowViewByAnimation(incentivePunchCardRecommend, suspensionFloatView)
             } else {
@@ -171,9 +171,9 @@ class MineFragment : AbsFragment(), OnCardClickListener {
             // asked to show in the recommend container.
             CourseGivingDialogManager.recordSuspensionShown()
             changeShowViewByAnimation(suspensionFloatView, null)
-            controller?.show(incentivePunchCardRecommend, true)
-            LogEvent.obtain("free_course_float_close")
-                .addAll(mutableMapOf())
+            controller?.showFloatAd(incentivePunchCardRecommend, true)
+            LogEvent.EventBuilder.obtain("free_course_float_close")
+                .addAll(mutableMapOf<String, Any>())
                 .addString("type", "teacher_present")
                 .flush()
         }
@@ -232,8 +232,8 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         configureLightStatusBar()
         // The float ad is shown only when the suspension is not going to appear, so that the two
         // do not cover each other.
-        if (!(ServiceManager.getService(IDialogListener::class.java) as DialogListenerAdapter).getNeedShowSuspension()) {
-            controller?.show(requireView().findViewById(ResourceIds.Ids.flController))
+        if (!(ServiceManager.getService(IDialogListener::class.java) as DialogListenerAdapter).needShowSuspension) {
+            controller?.showFloatAd(requireView().findViewById(ResourceIds.Ids.flController))
         }
         (requireActivity() as? TabPageListener)?.onTabChanged("me")
         mineViewModel.loadProfile()
@@ -245,17 +245,17 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         redDotViewModel.loadCustomerServiceUnread()
 
         val float =
-            FloatViewManager.getOrCreate(AppHolder.getApplication()).adapter
-        float?.setScene("me_tab")
+            FloatViewManager.getOrCreate(AppHolder.application).adapter
+        float?.eventPage = "me_tab"
 
         // A paused flag is used up once: the float view stays paused this time and the flag is
         // cleared for the next resume.
-        if (!StudyFloatView.isPaused()) {
+        if (!FloatConfig.instance.isPaused) {
             FloatViewManager.getOrCreate(
-                AppHolder.getApplication()
+                AppHolder.application
             ).adapter?.resume()
         } else {
-            StudyFloatView.setPaused(false)
+            FloatConfig.instance.isPaused = false
         }
 
         SurveyDialogManager.showSurveys(SurveyDialogType.NpsSurvey)
@@ -361,7 +361,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         val pullBounceLayout = requireView().findViewById<PullBounceLayout>(
             ResourceIds.Ids.pullBounceLayout
         )
-        pullBounceLayout.setListener(object : PullBounceLayout.ScrollListener {
+        pullBounceLayout.listener = (object : PullBounceLayout.ScrollListener {
             override fun onTopOffsetChanged(offset: Int) {
                 configureLightStatusBar()
                 requireView().findViewById<ImageView>(ResourceIds.Ids.topBackground).translationY =
@@ -372,7 +372,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
             ResourceIds.Ids.becomeTeacher
         ).setOnClickListener { v ->
             MineReporter.reportEntranceClick("enter_settle")
-            BrowserActivityStarter.create(context, BECOME_TEACHER_URL, false).setTitle(" ")
+            BrowserActivityStarter.create(context).setUrl(BECOME_TEACHER_URL).setTitle(" ")
                 .setUseWebviewTitle(true).start()
         }
 
@@ -421,7 +421,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
                     updateBecomeTeacherIconAppearance(isWhite)
                 }
             })
-        mineAdapter.setItems(initSettingList())
+        mineAdapter.setNewData(initSettingList())
     }
 
     private fun updateBecomeTeacherIconAppearance(isWhite: Boolean) {
@@ -435,8 +435,8 @@ class MineFragment : AbsFragment(), OnCardClickListener {
      * Returns null when no container of that type is in the list. Callers then skip the update.
      */
     private fun findContainerViewItem(containerType: CardContainerType): CardContainerItem? {
-        return mineAdapter.getItems().filterIsInstance<CardContainerItem>()
-            .find { it.getContainerType() == containerType }
+        return mineAdapter.items.filterIsInstance<CardContainerItem>()
+            .find { it.containerType == containerType }
     }
 
     /**
@@ -465,10 +465,10 @@ class MineFragment : AbsFragment(), OnCardClickListener {
     }
 
     private fun updateUserInfo(user: User?) {
-        val userProfile = mineAdapter.getItems().firstOrNull { it is UserProfileItem }
+        val userProfile = mineAdapter.items.firstOrNull { it is UserProfileItem }
         if (userProfile is UserProfileItem) {
-            userProfile.setUser(user)
-            mineAdapter.notifyChanged(mineAdapter.indexOf(userProfile))
+            userProfile.user = user
+            mineAdapter.notifyItemChanged(mineAdapter.items.indexOf(userProfile))
         }
 
         // Without a user, the suspension icon and its close button are hidden.
@@ -483,9 +483,9 @@ class MineFragment : AbsFragment(), OnCardClickListener {
      * an item at some position is not the same item, or the lengths differ.
      */
     private fun updateHistory(getHistoryListResponse: GetHistoryListResponse?) {
-        val cellList = mineAdapter.getItems().firstOrNull { it is CellListItem }
+        val cellList = mineAdapter.items.firstOrNull { it is CellListItem }
         if (cellList is CellListItem) {
-            val currentList = cellList.getCells()
+            val currentList = cellList.cells
             val newList = getHistoryListResponse?.dataList?.map { CellItem(it) }
             if (currentList == newList) {
                 return
@@ -505,8 +505,8 @@ class MineFragment : AbsFragment(), OnCardClickListener {
                     return
                 }
             }
-            cellList.setCells(newList)
-            mineAdapter.notifyChanged(mineAdapter.indexOf(cellList))
+            cellList.cells = newList
+            mineAdapter.notifyItemChanged(mineAdapter.items.indexOf(cellList))
         }
     }
 
@@ -570,9 +570,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         MineReporter.reportCardClick(cardType)
         // CACHE, SETTINGS and PHONE open without login. Every other card first asks the account
         // service to log in, and then returns without navigating.
-        if (cardType != CardType.CACHE && cardType != CardType.SETTINGS && cardType != CardType.PHONE && !isLoggedIn(
-                this
-            )
+        if (cardType != CardType.CACHE && cardType != CardType.SETTINGS && cardType != CardType.PHONE && !areLogin2()
         ) {
             ServiceManager.getService(IAccountService::class.java).ensureLogin(
                 requireContext(),
@@ -618,10 +616,10 @@ class MineFragment : AbsFragment(), OnCardClickListener {
                 val route =
                     CollectionRouteModel().apply {
                         loggerExtraKey = LoggerExtraKey().apply {
-                            setSource("me")
-                            setEnterFrom("me")
-                            setSourceTab("me")
-                            setSourceScene("collection")
+                            source = "me"
+                            enterFrom = "me"
+                            sourceTab = "me"
+                            sourceScene = "collection"
                         }
                     }
                 route.open(context)
@@ -677,11 +675,11 @@ class MineFragment : AbsFragment(), OnCardClickListener {
             }
 
             CardType.HELP -> {
-                cardItem?.isShowRedDot()
+                cardItem?.highlighted
                 val params = LinkedHashMap<String, Any>()
                 // When the help card shows a red dot, the params point to the feedback list.
                 // Otherwise they carry log extras.
-                if (cardItem?.isShowRedDot() == true) {
+                if (cardItem?.highlighted == true) {
                     params["gotoFeedbackListPage"] = "true"
                     params["from_type"] = "personal_center"
                 } else {
@@ -713,7 +711,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
             CardType.PHONE -> {
                 ConnectivityUtils.callPhone(
                     activity,
-                    cardItem?.getPhoneNumber() ?: ""
+                    cardItem?.phoneNumber ?: ""
                 )
             }
 
@@ -744,7 +742,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
                     val uri = Uri.parse(mineViewModel.activityEntrance.value)
                     uri.getQueryParameter("url")?.takeIf { it.isNotEmpty() }
                         ?.let { url ->
-                            uri.replaceUriParameter(
+                            uri.replaceQueryParameter(
                                 "url",
                                 url + "&enter_from=study_attendance_entry&source=study_attendance_entry"
                             ).toString()
@@ -769,9 +767,9 @@ class MineFragment : AbsFragment(), OnCardClickListener {
      */
     private fun updateRedDot(type: CardContainerType, cardType: CardType, show: Boolean) {
         findContainerViewItem(type)?.also { container ->
-            container.getCardItem(cardType)?.also { item ->
-                item.setShowRedDot(show)
-                mineAdapter.notifyChanged(mineAdapter.indexOf(container))
+            container.findCard(cardType)?.also { item ->
+                item.highlighted = show
+                mineAdapter.notifyItemChanged(mineAdapter.items.indexOf(container))
             }
         }
     }
@@ -793,8 +791,8 @@ class MineFragment : AbsFragment(), OnCardClickListener {
      */
     private fun updateRemindTip(type: CardContainerType, cardType: CardType, num: Int?) {
         findContainerViewItem(type)?.also { container ->
-            container.getCardItem(cardType)?.also { item ->
-                item.setRemindTip(
+            container.findCard(cardType)?.also { item ->
+                item.subtitle = (
                     when (num ?: 0) {
                         in 1..999 -> {
                             "$num"
@@ -810,7 +808,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
                     }
                 )
 
-                mineAdapter.notifyChanged(mineAdapter.indexOf(container))
+                mineAdapter.notifyItemChanged(mineAdapter.items.indexOf(container))
             }
         }
     }
@@ -863,7 +861,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
             // The float-ad container is handed to the controller instead of being animated. Any
             // other view slides in 100 ms later through the fragment's handler.
             if (hideView.id == ResourceIds.Ids.flController) {
-                fragment.controller?.show(incentivePunchCardRecommend)
+                fragment.controller?.showFloatAd(incentivePunchCardRecommend)
             } else {
                 fragment.handler.postDelayed({ showViewLater(fragment, hideView) }, 100L)
             }
@@ -907,7 +905,7 @@ class MineFragment : AbsFragment(), OnCardClickListener {
          * reports that it is showing.
          */
         override fun onNoGiftAvailable() {
-            if (fragment.controller?.isShowing == true) {
+            if (fragment.controller?.isShowing() == true) {
                 fragment.changeShowViewByAnimation(suspensionFloatView, incentivePunchCardRecommend)
             } else {
                 fragment.changeShowViewByAnimation(suspensionFloatView, null)
@@ -919,10 +917,10 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         override fun onValidClick(v: View) {
             CourseGivingDialogManager.requestReceiveGoods(
                 PopScene.IncentivePunchCardRecommend.value,
-                enterFrom = "suspension"
+                from = "suspension"
             )
-            LogEvent.obtain("free_course_float_click")
-                .addAll(mutableMapOf())
+            LogEvent.EventBuilder.obtain("free_course_float_click")
+                .addAll(mutableMapOf<String, Any>())
                 .addString("type", "teacher_present")
                 .flush()
         }

@@ -5,6 +5,12 @@ package com.bytedance.ep.m_mine;
  */
 public final class ResourceIds {
     public static final class LayoutRes {
+        public static final int fragment_mine = R.layout.mine_fragment_mine;
+        public static final int item_user_profile = R.layout.mine_item_user_profile;
+        public static final int item_service_phone = R.layout.mine_item_service_phone;
+        public static final int item_interest_labels = R.layout.mine_interest_item_labels;
+        public static final int item_spacer = R.layout.mine_interest_item_spacer;
+        public static final int item_title = R.layout.mine_interest_item_title;
         public static final int cardViewLayout = R.layout.mine_card_view_smallmods;
         public static final int activity_personal_recommend = R.layout.modules_mine_personal_recommend;
         public static final int activity_course_giving_dialog = R.layout.modules_mine_course_giving_host;
@@ -15,6 +21,39 @@ public final class ResourceIds {
     }
 
     public static final class Ids {
+        public static final int suspensionIcon = R.id.mine_suspension_icon;
+        public static final int suspensionClose = R.id.mine_suspension_close;
+        public static final int flController = R.id.mine_fl_controller;
+        public static final int suspensionController = R.id.mine_suspension_controller;
+        public static final int recyclerView = R.id.mine_recycler_view;
+        public static final int statusBar = R.id.mine_status_bar;
+        public static final int headerLayout = R.id.mine_header_layout;
+        public static final int mask_view = R.id.mine_mask_view;
+        public static final int pullBounceLayout = R.id.mine_pull_bounce_layout;
+        public static final int topBackground = R.id.mine_top_background;
+        public static final int becomeTeacher = R.id.mine_become_teacher;
+        public static final int systemMessage = R.id.mine_system_message;
+        public static final int settings = R.id.mine_settings;
+        public static final int systemMessageRedDot = R.id.mine_system_message_red_dot;
+        public static final int userInfoGroup = R.id.mine_user_info_group;
+        public static final int userNameView = R.id.mine_user_name;
+        public static final int userLevelView = R.id.mine_user_level;
+        public static final int userLevelIcon = R.id.mine_user_level_icon;
+        public static final int avatarView = R.id.mine_avatar;
+        public static final int loginView = R.id.mine_login;
+        public static final int servicePhoneView = R.id.mine_service_phone;
+        public static final int audioCoverView = R.id.mine_history_audio_cover;
+        public static final int videoCoverView = R.id.mine_history_video_cover;
+        public static final int coverBlurView = R.id.mine_history_cover_blur;
+        public static final int courseTitleView = R.id.mine_history_course_title;
+        public static final int lessonTitleView = R.id.mine_history_lesson_title;
+        public static final int progressBar = R.id.mine_history_progress;
+        public static final int durationView = R.id.mine_history_duration;
+        public static final int labels = R.id.mine_interest_labels;
+        public static final int tv_label_name = R.id.mine_interest_label_name;
+        public static final int dummy = R.id.mine_interest_title_dummy;
+        public static final int tv_title = R.id.mine_interest_title;
+        public static final int tv_sub_title = R.id.mine_interest_sub_title;
         public static final int cardIcon = R.id.mine_card_icon;
         public static final int cardTitle = R.id.mine_card_title;
         public static final int cardRedDot = R.id.mine_card_red_dot;
@@ -43,6 +82,18 @@ public final class ResourceIds {
     }
 
     public static final class StringRes {
+        public static final int my_content = R.string.mine_my_content;
+        public static final int mine_homework = R.string.mine_card_homework;
+        public static final int collection_course = R.string.mine_card_collection_course;
+        public static final int cache = R.string.mine_card_cache;
+        public static final int mine_mark = R.string.mine_card_mark;
+        public static final int my_account = R.string.mine_my_account;
+        public static final int mine_order = R.string.mine_card_order;
+        public static final int mine_coupons = R.string.mine_card_coupons;
+        public static final int other = R.string.mine_other;
+        public static final int online_customer_service = R.string.mine_card_online_customer_service;
+        public static final int punch_card = R.string.mine_card_punch_card;
+        public static final int user_level_format = R.string.mine_user_level_format;
         public static final int mine_recommendation_content = R.string.modules_mine_recommendation_content;
         public static final int giving_count_one = R.string.modules_mine_giving_count_one;
         public static final int giving_count_two = R.string.modules_mine_giving_count_two;
@@ -56,7 +107,26 @@ public final class ResourceIds {
         public static final int preset_lesson_count = R.string.modules_mine_preset_lesson_count;
     }
 
+    public static final class ColorRes {
+        public static final int interest_label_text = R.color.interest_label_text;
+    }
+
     public static final class DrawableRes {
+        public static final int icHomework = R.drawable.mine_ic_homework;
+        public static final int icCollectionCourse = R.drawable.mine_ic_collection_course;
+        public static final int icCache = R.drawable.mine_ic_cache;
+        public static final int icMineMark = R.drawable.mine_ic_mine_mark;
+        public static final int icOrder = R.drawable.mine_ic_order;
+        public static final int icCoupons = R.drawable.mine_ic_coupons;
+        public static final int icHelp = R.drawable.mine_ic_help;
+        public static final int icPunchCard = R.drawable.mine_ic_punch_card;
+        public static final int bgBecomeTeacher = R.drawable.mine_become_teacher_bg;
+        public static final int bgBecomeTeacherWhite = R.drawable.mine_become_teacher_white_bg;
+        public static final int ic_avatar_placeholder = R.drawable.mine_ic_avatar_placeholder;
+        public static final int ic_avatar_default = R.drawable.mine_ic_avatar_default;
+        public static final int ic_audio_cover = R.drawable.mine_ic_audio_cover;
+        public static final int bg_audio_cover = R.drawable.mine_bg_audio_cover;
+        public static final int bg_interest_label = R.drawable.interest_label_bg;
         public static final int bg_receive_button_disabled = R.drawable.modules_mine_receive_button_disabled;
     }
 }

@@ -24,6 +24,8 @@ public final class TradeResources {
         public static final int retryButtonBackground = R.color.trade_retry_button_background;
         public static final int retryButtonText = R.color.trade_retry_button_text;
         public static final int title_bar_color = R.color.trade_title_bar_color;
+        public static final int tabTitleNormal = R.color.trade_tab_title_normal;
+        public static final int tabTitleSelected = R.color.trade_tab_title_selected;
     }
 
     public static final class CourseServiceIcons {
@@ -52,6 +54,7 @@ public final class TradeResources {
         public static final int serviceGoodsData = R.drawable.trade_service_goods_data;
         public static final int serviceGroupAnswer = R.drawable.trade_service_group_answer;
         public static final int serviceHomeworkComment = R.drawable.trade_service_homework_comment;
+        public static final int tabIndicator = R.drawable.trade_tab_indicator;
         public static final int videoLessonIcon = R.drawable.trade_video_lesson_icon;
     }
 
@@ -61,7 +64,17 @@ public final class TradeResources {
         public static final int bottom_frame = R.id.trade_bottom_frame;
         public static final int bottom_view = R.id.trade_bottom_view;
         public static final int btn_submit = R.id.trade_btn_submit;
+        public static final int cb_agree_arbitrate = R.id.trade_cb_agree_arbitrate;
         public static final int concentrationDetailIv = R.id.trade_concentration_detail_iv;
+        public static final int tradeHeader = R.id.trade_trade_header;
+        public static final int priceView = R.id.trade_price_view;
+        public static final int divider = R.id.trade_divider;
+        public static final int campaignInfo = R.id.trade_campaign_info;
+        public static final int primaryText = R.id.trade_primary_text;
+        public static final int secondaryText = R.id.trade_secondary_text;
+        public static final int infoContainer = R.id.trade_info_container;
+        public static final int discountPrice = R.id.trade_discount_price;
+        public static final int campaignList = R.id.trade_campaign_list;
         public static final int concentration_description = R.id.trade_concentration_description;
         public static final int container = R.id.trade_container;
         public static final int coordinator = R.id.trade_coordinator;
@@ -175,6 +188,7 @@ public final class TradeResources {
         public static final int BANNER_VIDEO_ITEM = R.layout.trade_banner_video_item;
         public static final int activity_after_sale_history = R.layout.trade_activity_after_sale_history;
         public static final int activity_goods_detail = R.layout.trade_activity_goods_detail;
+        public static final int activity_arbitration = R.layout.trade_activity_arbitration;
         public static final int activity_refund_apply = R.layout.trade_activity_refund_apply;
         public static final int activity_refund_detail = R.layout.trade_activity_refund_detail;
         public static final int blankItem = R.layout.trade_blank_item;
@@ -202,6 +216,7 @@ public final class TradeResources {
         public static final int tradeBadge = R.layout.trade_trade_badge;
         public static final int tradeBanner = R.layout.trade_trade_banner;
         public static final int tradeDetail = R.layout.trade_trade_detail;
+        public static final int goodsPriceSection = R.layout.trade_goods_price_section;
         public static final int tradeItem = R.layout.trade_trade_item;
         public static final int tradeLottie = R.layout.trade_trade_lottie;
         public static final int tradeTitle = R.layout.trade_trade_title;
@@ -225,6 +240,9 @@ public final class TradeResources {
 
     public static final class Strings {
         public static final int after_sale_not_allowed_tip = R.string.trade_after_sale_not_allowed_tip;
+        public static final int appeal_agree_arbitrate = R.string.trade_appeal_agree_arbitrate;
+        public static final int appeal_describe_hint = R.string.trade_appeal_describe_hint;
+        public static final int appeal_title = R.string.trade_appeal_title;
         public static final int cancel_refund = R.string.trade_cancel_refund;
         public static final int cancel_refund_failed = R.string.trade_cancel_refund_failed;
         public static final int cancel_refund_success = R.string.trade_cancel_refund_success;

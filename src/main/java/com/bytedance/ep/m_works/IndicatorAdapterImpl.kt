@@ -26,18 +26,18 @@ class IndicatorAdapterImpl(
         return WorksWallActivity.getTabs(activity).size
     }
 
-    override fun createIndicator(context: Context): PagerIndicator {
+    override fun getIndicator(context: Context): PagerIndicator {
         return LineIndicator(context).apply {
             this.paint.color = ContextCompat.getColor(activity, R.color.works_indicator_line)
             // Maps a measured width to a line width in px, for example 60dp to 20dp. The keys are
             // also px values converted from dp.
             this.setIndicatorWidthMap(ArrayMap<Int, Int>().apply {
-                this[ResourceUtils.dp2px(35)] = ResourceUtils.dp2px(16)
-                this[ResourceUtils.dp2px(60)] = ResourceUtils.dp2px(20)
-                this[ResourceUtils.dp2px(80)] = ResourceUtils.dp2px(24)
+                this[ResourceUtils.dpToPxInt(35)] = ResourceUtils.dpToPxInt(16)
+                this[ResourceUtils.dpToPxInt(60)] = ResourceUtils.dpToPxInt(20)
+                this[ResourceUtils.dpToPxInt(80)] = ResourceUtils.dpToPxInt(24)
             })
             this.mode = 2
-            this.roundRadius = ResourceUtils.dp2pxFloat(0f)
+            this.roundRadius = ResourceUtils.dpToPx(0f)
             this.startInterpolator = AccelerateInterpolator(1.2f)
             this.endInterpolator = DecelerateInterpolator(2.0f)
             this.xOffset = UIUtils.dip2Px(context, 13.3f)
@@ -46,16 +46,16 @@ class IndicatorAdapterImpl(
         }
     }
 
-    override fun createTitleView(context: Context, index: Int): IPagerTitleView {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         // Padding is asymmetric so the outer tabs keep 16dp from the screen edges and neighbouring
         // tabs keep 20dp between them.
         return SimpleTitleView(activity).apply {
             when (index) {
                 0 -> {
                     this.setPadding(
-                        ResourceUtils.dp2px(16),
+                        ResourceUtils.dpToPxInt(16),
                         0,
-                        ResourceUtils.dp2px(20),
+                        ResourceUtils.dpToPxInt(20),
                         0,
                     )
                 }
@@ -63,17 +63,17 @@ class IndicatorAdapterImpl(
                 // first-tab padding, not this one.
                 getCount() - 1 -> {
                     this.setPadding(
-                        ResourceUtils.dp2px(20),
+                        ResourceUtils.dpToPxInt(20),
                         0,
-                        ResourceUtils.dp2px(16),
+                        ResourceUtils.dpToPxInt(16),
                         0,
                     )
                 }
                 else -> {
                     this.setPadding(
-                        ResourceUtils.dp2px(20),
+                        ResourceUtils.dpToPxInt(20),
                         0,
-                        ResourceUtils.dp2px(20),
+                        ResourceUtils.dpToPxInt(20),
                         0,
                     )
                 }
@@ -87,8 +87,8 @@ class IndicatorAdapterImpl(
             this.normalTextSize = 16f
             this.textScaleEnable = false
             this.textBoldEnable = true
-            this.setNormalTextColor(ContextCompat.getColor(this.context, R.color.works_tab_text_normal))
-            this.setSelectedTextColor(ContextCompat.getColor(this.context, R.color.works_tab_text_selected))
+            this.normalTextColor = ContextCompat.getColor(this.context, R.color.works_tab_text_normal)
+            this.selectedTextColor = ContextCompat.getColor(this.context, R.color.works_tab_text_selected)
             this.setOnClickListener { onIndicatorClick(index, activity, it) }
         }
     }

@@ -26,8 +26,7 @@ import com.bytedance.ep.route_model.LogExtra
 import com.bytedance.ep.route_model.WorksDetailRouteModel
 import com.bytedance.ep.route_model.WorksMedias
 import com.bytedance.ep.route_model.WorksPublishRouteModel
-import com.bytedance.ep.route_model.base.launchRouteModel
-import com.bytedance.ep.route_model.base.startRouteModel
+import com.bytedance.ep.route_model.base.open
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksInfo
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksReviewStatus
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -103,7 +102,7 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
                     entrance = "product_detail_publish"
                 }
             }
-            launchRouteModel(routeModel, activity)
+            routeModel.open(activity)
             activity.reportSendMessageClick()
         }
 
@@ -302,7 +301,7 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
                 }
                 // Request code 10 must match the branch in onActivityResult; changing one without
                 // the other stops the reload after an edit.
-                startRouteModel(routeModel, this, 10)
+                routeModel.open(this, 10)
                 reportIMClick()
             }
         }

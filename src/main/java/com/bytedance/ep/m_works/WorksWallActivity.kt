@@ -28,8 +28,8 @@ class WorksWallActivity : BaseActivity() {
      * The header area is 172dp tall; the scroll range used for fading is this minus the status bar
      * and the 44dp toolbar.
      */
-    private val expandedHeight = ResourceUtils.dp2px(172)
-    private val toolbarHeight = ResourceUtils.dp2px(44)
+    private val expandedHeight = ResourceUtils.dpToPxInt(172)
+    private val toolbarHeight = ResourceUtils.dpToPxInt(44)
 
     val binding: WorksActivityWorksWallBinding by viewBindings()
 
@@ -103,7 +103,7 @@ class WorksWallActivity : BaseActivity() {
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 

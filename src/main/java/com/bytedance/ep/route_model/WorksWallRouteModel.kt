@@ -9,9 +9,9 @@ import java.util.HashMap
 
 class WorksWallRouteModel : RouteModel<WorksWallRouteModel>() {
     companion object {
-        fun fromIntent(intent: Intent?): WorksWallRouteModel? = fromBundle(intent?.extras)
+        fun fromIntent(intent: Intent?): WorksWallRouteModel = fromBundle(intent?.extras)
 
-        fun fromBundle(bundle: Bundle?): WorksWallRouteModel? = WorksWallRouteModel()
+        fun fromBundle(bundle: Bundle?): WorksWallRouteModel = WorksWallRouteModel()
             .applyMap(bundle?.toMap())
     }
 

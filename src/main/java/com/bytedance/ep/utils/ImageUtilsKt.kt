@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Handler
@@ -18,7 +19,7 @@ import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.BaseDataSubscriber
 import com.facebook.datasource.DataSource
-import com.facebook.drawee.c.d
+import com.facebook.drawee.interfaces.SettableDraweeHierarchy
 import com.facebook.drawee.view.DraweeHolder
 import com.facebook.imagepipeline.common.ResizeOptions
 import com.alvabex.touchtileimageview.TouchTileImageView
@@ -72,10 +73,10 @@ fun TouchTileImageView.loadIntoTileView(
         hostActivity,
         uri,
         object : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
-            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+            override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                 // A partial result is treated as a failure, as is an activity that finished while
                 // the prefetch ran.
-                if (dataSource == null || !dataSource.isFinished || !hostActivity.isActivityActive()) {
+                if (!dataSource.isFinished || !hostActivity.isActivityActive()) {
                     fail?.run()
                     return
                 }
@@ -92,7 +93,7 @@ fun TouchTileImageView.loadIntoTileView(
                 setImageFile(PooledBufferSource(source, reference))
             }
 
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                 fail?.run()
             }
         }
@@ -125,34 +126,36 @@ fun DraweeTouchTileView.loadDraweeTile(
         return
     }
 
-    val draweeHolder = DraweeHolder.create(
-        object : d {
+    val draweeHolder = DraweeHolder.create<SettableDraweeHierarchy>(
+        object : SettableDraweeHierarchy {
             // Transparent placeholder shown until the image arrives.
-            override fun b(): Drawable {
+            override fun getTopLevelDrawable(): Drawable {
                 return ColorDrawable(Color.TRANSPARENT)
             }
 
-            override fun a() {}
-            override fun a(drawable: Drawable?) {}
-            override fun b(throwable: Throwable?) {}
-            override fun a(throwable: Throwable?) {
+            override fun getBounds(): Rect = getTopLevelDrawable().bounds
+
+            override fun reset() {}
+            override fun setControllerOverlay(drawable: Drawable?) {}
+            override fun setRetry(throwable: Throwable?) {}
+            override fun setFailure(throwable: Throwable?) {
                 callback?.onError(throwable)
             }
 
-            override fun a(drawable: Drawable?, progress: Float, immediate: Boolean) {
+            override fun setImage(drawable: Drawable?, progress: Float, immediate: Boolean) {
                 if (null == drawable) {
                     // A final result without a drawable is routed to the error path, so the
                     // callback gets onError(null).
-                    a(null as Throwable?)
+                    setFailure(null as Throwable?)
                 } else {
                     callback?.onDrawableReady(drawable)
                 }
             }
 
-            override fun a(progress: Float, immediate: Boolean) {}
+            override fun setProgress(progress: Float, immediate: Boolean) {}
         },
         hostActivity
     )
-    draweeHolder.setController(builder.n())
+    draweeHolder.setController(builder.build())
     this.setDraweeHolder(draweeHolder)
 }

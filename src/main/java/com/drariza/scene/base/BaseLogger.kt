@@ -5,4 +5,6 @@ import com.drariza.scene.base.log.SceneLogger
 /**
  * Shared logger tagged "base" for this package.
  */
-object BaseLogger : SceneLogger("base")
+object BaseLogger : SceneLogger("base") {
+    val instance: BaseLogger get() = this
+}

@@ -151,7 +151,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
     //绑定由传来的UserInfo抽取出的StudentStatus
     private fun bindUserStatus() {
         userStatusObserver = Observer { updateCameraByStreamMode(it) }
-        userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.uidProvider()).statusLiveData.let {
+        userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.userId()).statusLiveData.let {
             it.b(userStatusObserver!!)
             it.a(userStatusObserver!!)
         }
@@ -209,7 +209,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
         // The same observer instance used in bindUserStatus is needed here to detach it from the
         // status data.
         userStatusObserver?.let {
-            userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.uidProvider()).statusLiveData.b(it)
+            userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.userId()).statusLiveData.b(it)
         }
     }
 
@@ -568,7 +568,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
                 )
                 // The photo is only taken when the request names this account's uid and carries a
                 // seq_id.
-                if (message.seq_id != null && message.target_user_id == ClassroomConfig2.instance.accountInfo.uidProvider()) {
+                if (message.seq_id != null && message.target_user_id == ClassroomConfig2.instance.accountInfo.userId()) {
                     startTakePhoto(message.seq_id)
                 }
             }
@@ -576,7 +576,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
     }
     //注册设备更新处理
     private fun registerEquipmentUpdateHandler() {
-        val userInfo = userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.uidProvider())
+        val userInfo = userManager.getUserInfo(ClassroomConfig2.instance.accountInfo.userId())
         messageDispatcher.registerListener("update_equipment", object : MessageListener<UpdateEquipmentTips> {
             override fun onMessage(message: UpdateEquipmentTips?) {
                 if (message == null) {

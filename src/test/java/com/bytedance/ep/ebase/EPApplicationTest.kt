@@ -51,7 +51,7 @@ class EPApplicationTest {
         // Each task's start and end reached LaunchMonitor, which traced it, in the order they ran:
         // the run-without-launcher ones as they were submitted, then the main thread's; the two
         // on the launcher's CPU threads (logging, downloader) come when they are done.
-        val onMain = listOf("shared_prefs", "task_delayer", "settings", "monitor_init", "app_log", "push",
+        val onMain = listOf("shared_prefs", "task_delayer", "image_load", "settings", "monitor_init", "app_log", "push",
             "lifecycle_callbacks")
         // Crash reporting runs from attachBaseContext, before this start sets the launcher's
         // monitor; only a launcher left from an earlier start in the same sandbox records it.
@@ -103,9 +103,12 @@ class EPApplicationTest {
             worker.start()
             worker.join()
 
-            // The crash task's handler wrote the report and sent it, with the shell's params.
+            // The crash task's handler wrote the report and sent it, with the shell's params. (Each
+            // start in this test JVM chains its handler before the last one, so earlier tests'
+            // starts may report the same crash again: one device process starts once.)
             val crashes = server.store().table("crash", "id").all()
-            assertEquals(1, crashes.size)
+                .filter { it.getAsJsonObject("data").get("thread").asString == "worker" }
+            assertTrue(crashes.isNotEmpty())
             assertTrue(crashes[0].getAsJsonObject("data").get("stack").asString.contains("boom"))
             val header = crashes[0].getAsJsonObject("header")
             assertEquals("java", header.get("crash_type").asString)

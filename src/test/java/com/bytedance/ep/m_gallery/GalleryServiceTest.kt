@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_gallery
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import com.bytedance.ep.i_gallery.GalleryParams
 import io.flutter.plugin.common.BinaryMessenger
@@ -16,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GalleryServiceTest {
 
     private val codec = StandardMethodCodec.INSTANCE

@@ -1,8 +1,6 @@
 package com.bytedance.ep.m_im
 
-import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.im.core.internal.queue.http.HttpCallback
 import com.bytedance.im.core.internal.queue.http.HttpRequest
 import com.bytedance.im.core.internal.queue.http.HttpResponse
@@ -18,18 +16,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HttpSenderTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         server.post("/im/echo") { ApiServer.Raw("application/x-protobuf", it.body.reversedArray()) }

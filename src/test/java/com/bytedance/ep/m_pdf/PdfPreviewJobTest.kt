@@ -1,11 +1,9 @@
 package com.bytedance.ep.m_pdf
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.m_pdf.preview.PdfPreviewFragment
-import com.bytedance.ep.utils.AppHolder
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,21 +12,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The PDF service's preview (as the service registry hands it on): a PDF that is already on disk
  * is shown without a download.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PdfPreviewJobTest {
 
     @Test
     fun aPdfAlreadyOnDiskIsPublishedAndTheLoadingEnds() {
         // as the app's start does: the ui kit's views read the app through its holder
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val file = File(RuntimeEnvironment.getApplication().filesDir, "notes.pdf").apply { writeText("%PDF-1.4\n%%EOF\n") }
         val fragment = PdfService().getPdfPreviewFragment(7L, "http://127.0.0.1:9/none.pdf", file.path) as PdfPreviewFragment
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

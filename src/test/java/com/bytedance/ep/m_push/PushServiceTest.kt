@@ -10,10 +10,8 @@ import com.bytedance.ep.applog.LogServer
 import com.bytedance.ep.applog.TestAppLogConfig
 import com.bytedance.ep.applog.service.AppLogService
 import com.bytedance.ep.basebusiness.common.CommonActivity
-import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_push.PushInitCallback
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.push.b_2
 import com.bytedance.push.interfaze.x
 import com.bytedance.push.notification.PushClickActivity
@@ -35,14 +33,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PushServiceTest {
     @get:Rule
     val server = LogServer()
@@ -56,13 +51,7 @@ class PushServiceTest {
         SelfPushManager.getInstance().stop(app)
         // the settings on the device, as the start loads them; the user took the privacy terms: the
         // app is out of tourist mode
-        SettingsFacade.getInstance().init(app, "http://127.0.0.1:9", null)
-        SettingsFacade.getInstance().loadLocalSettings()
         SettingsFacade.getInstance().setValue("is_tourist_mode", false, "local_settings")
-        // the account service the program registers, with nobody signed in
-        if (ServiceManager.getService(IAccountService::class.java) == null) {
-            ServiceManager.registerInstance(IAccountService::class.java, signedOut())
-        }
     }
 
     @After
@@ -140,15 +129,4 @@ class PushServiceTest {
         }
         return null
     }
-
-    private fun signedOut(): IAccountService = Proxy.newProxyInstance(
-        IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
-    ) { _, method, _ ->
-        when (method.returnType) {
-            java.lang.Boolean.TYPE -> false
-            java.lang.Integer.TYPE -> 0
-            java.lang.Long.TYPE -> 0L
-            else -> null
-        }
-    } as IAccountService
 }

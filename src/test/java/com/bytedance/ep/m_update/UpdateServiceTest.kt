@@ -1,17 +1,12 @@
 package com.bytedance.ep.m_update
 
 import android.app.Activity
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.dialog.outside.DialogQueueManager
-import com.bytedance.ep.ebase.update.UpdateChecker
 import com.bytedance.ep.m_update.dialog.UpdateDialog
-import com.bytedance.ep.utils.ActivityUtils
-import com.bytedance.ep.utils.AppHolder
-import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -26,13 +21,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateServiceTest {
 
     private lateinit var server: ApiServer
@@ -52,17 +45,12 @@ class UpdateServiceTest {
     @Test
     fun aNewerVersionOnTheServerIsOfferedInTheUpdateDialog() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        SharedPrefsUtil.init(app)
-        app.registerActivityLifecycleCallbacks(ActivityUtils.ActivityCallbacks())
-        // The installed app is 1.0.0, on Wi-Fi; the server publishes 1.2.0.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.0.0"
+        // The installed app is 1.0.0 (10000, as the manifest says), on Wi-Fi; the server publishes 1.2.0.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         )
         server.store().table("app_version", "version_code").insert(JsonObject().apply {
-            addProperty("version_code", 200)
+            addProperty("version_code", 10200)
             addProperty("version_name", "1.2.0")
             addProperty("title", "Version 1.2.0")
             addProperty("whats_new", "Faster lessons\\nOffline notes")
@@ -71,7 +59,6 @@ class UpdateServiceTest {
         DialogQueueManager.closeDialog(null, 1) // a dialog another test left open no longer blocks the queue
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        UpdateService.init(app, UpdateChecker.instance)
         UpdateService.checkUpdateByAutomatic(activity)
 
         // The check runs on a worker; its result, the hint's delays and the dialog come on the main looper.

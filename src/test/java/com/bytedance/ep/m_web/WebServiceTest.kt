@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_web
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
@@ -20,10 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebServiceTest {
     private lateinit var activity: Activity
     private lateinit var webView: WebView

@@ -59,7 +59,7 @@ class DeviceOneLoginTest {
         val (code, response) = signIn()
         assertEquals(PassportHandler.NO_ACCOUNT, code)
         assertFalse(response.success)
-        assertEquals("sign-in is not available: no real account", response.errorMessage)
+        assertEquals("no account has signed in on this device", response.errorMessage)
         assertNull(response.accountInfo)
     }
 

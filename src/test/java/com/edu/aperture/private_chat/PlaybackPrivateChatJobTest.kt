@@ -1,6 +1,5 @@
 package com.edu.aperture.private_chat
 
-import android.app.Application
 import com.edu.aperture.private_chat.dispatcher.FsmPrivateChatDispatcher
 import com.edu.aperture.private_chat.dispatcher.PrivateChatDispatcher
 import com.edu.aperture.private_chat.provider.PrivateChatPlaybackFactory
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 
@@ -37,7 +35,6 @@ import javax.inject.Provider
  * in the player while it runs, and closing it plays them again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackPrivateChatJobTest {
     @Test
     fun aChatOfTwoOthersMutesTheirVideosUntilItCloses() {

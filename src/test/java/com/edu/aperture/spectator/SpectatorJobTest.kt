@@ -1,6 +1,5 @@
 package com.edu.aperture.spectator
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.MessageTag
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -20,7 +18,6 @@ import javax.inject.Provider
  * entering a live room tells it which RTC room each room type pushes to.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SpectatorJobTest {
 
     @Test

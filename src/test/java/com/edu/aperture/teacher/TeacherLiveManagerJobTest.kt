@@ -1,6 +1,5 @@
 package com.edu.aperture.teacher
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -24,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -33,7 +31,6 @@ import javax.inject.Provider
  * the server through the room's users and comes back in the user's state.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherLiveManagerJobTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.edu.classroom.airecord
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.InteractTestPlayer
 import com.edu.classroom.airecord.state.PlaybackClock
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -30,7 +28,6 @@ import javax.inject.Provider
  * player at the last position.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AiRecordVideoControllerJobTest {
     private class Player : SyncVideoManager by InteractTestPlayer() {
         val prepared = mutableListOf<Any>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.authorize
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -14,12 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The rights the teacher grants in the room's fsm ("auth_data") reach the board as this room's GroupAuth. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AuthorizeJobTest {
     @Test
     fun theRoomsGrantedRightsArePublishedAndAnotherRoomsAreNot() {

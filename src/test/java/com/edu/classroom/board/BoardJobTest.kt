@@ -1,7 +1,6 @@
 package com.edu.classroom.board
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -63,7 +62,6 @@ import javax.inject.Provider
  * and the teacher's board actions over the channel draw on the doodle board.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BoardJobTest {
     private val dispatcher = MessageDispatcher2(

@@ -1,6 +1,5 @@
 package com.edu.classroom.buzzer
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -19,12 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The buzzer the teacher opens reaches the student through the room's fsm; the first answer gets it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BuzzerJobTest {
     private val states = CopyOnWriteArrayList<BuzzerState>()
     private val answers = CopyOnWriteArrayList<AnswerBuzzerResponse>()

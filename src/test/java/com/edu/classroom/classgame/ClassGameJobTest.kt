@@ -1,6 +1,5 @@
 package com.edu.classroom.classgame
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -12,12 +11,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The game the teacher starts in the room's fsm is told to the classroom's listeners, and its end. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassGameJobTest {
     @Test
     fun aStartedGameIsOnWithItsDataAndOffWhenEnded() {

@@ -1,6 +1,5 @@
 package com.edu.classroom.classvideo
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestPlayer
@@ -34,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -44,7 +42,6 @@ import javax.inject.Provider
  * teacher plays it, the player starts it (and, with no video cloud here, reports that it failed).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassVideoJobTest {
     private val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "player" to PlayerDataDecoder()))
 

@@ -1,6 +1,5 @@
 package com.edu.classroom.core
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.room.RoomService
 import edu.drariza.common.ClientType
@@ -9,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * A class entered for playback through the classroom: ClassroomConfig builds the playback component
@@ -17,7 +15,6 @@ import org.robolectric.annotation.Config
  * still running is not ready to be played back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassroomConfigJobTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.edu.classroom.core
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
@@ -13,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The classroom SDK's start (Classroom.initialize, as the classroom scene's initializer starts it)
@@ -57,7 +55,6 @@ object ClassroomStart {
  * played-back classes kept for more than a week; it runs once.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassroomJobTest {
 
     private fun storedPlaybacks(): List<String> = ClassroomTestRoom.await(

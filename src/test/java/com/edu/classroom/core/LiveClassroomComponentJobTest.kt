@@ -1,6 +1,5 @@
 package com.edu.classroom.core
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.base.di.BaseComponent
@@ -11,14 +10,12 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The live classroom component of a student, built as ClassroomConfig builds it for the Live
  * scene: its room service enters the room on the server replacement and leaves it again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveClassroomComponentJobTest {
 
     private fun members(roomId: String) = ClassroomTestRoom.server.store().table("classroom_member", "member_id")

@@ -1,6 +1,5 @@
 package com.edu.classroom.core
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The live classroom component of a teacher, built as ClassroomConfig builds it for the Live
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config
  * room, and both leave again on exit.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherClassroomComponentJobTest {
 
     private fun members(roomId: String) = ClassroomTestRoom.server.store().table("classroom_member", "member_id")

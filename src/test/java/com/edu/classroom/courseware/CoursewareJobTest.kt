@@ -1,7 +1,6 @@
 package com.edu.classroom.courseware
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.ClassroomTestRoom
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 
@@ -51,7 +49,6 @@ import javax.inject.Provider
  * manager shows each one from the room's courseware on the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CoursewareJobTest {
     private val template = "https://lego.courseware.example/elego/classroom/index.html"
 

@@ -1,6 +1,5 @@
 package com.edu.classroom.courseware
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.edu.classroom.ClassroomTestRoom
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowStatFs
  * downloaded from the server replacement, decoded, and then served again from the memory cache.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CoursewarePipelineJobTest {
 

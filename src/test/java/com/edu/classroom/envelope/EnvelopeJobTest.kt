@@ -1,6 +1,5 @@
 package com.edu.classroom.envelope
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +29,6 @@ import java.util.concurrent.TimeUnit
  * it once, and the coins of the combo stage reached are kept for them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EnvelopeJobTest {
     private fun envelopeRoom(roomId: String, snapshots: MutableList<EnvelopeSnapshot>): InteractTestRoom {
         val room = InteractTestRoom(roomId, fieldDecoders = mapOf("envelope" to EnvelopeFactory.create().get()!!))

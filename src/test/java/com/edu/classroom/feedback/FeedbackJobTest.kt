@@ -1,6 +1,5 @@
 package com.edu.classroom.feedback
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.google.gson.JsonObject
@@ -8,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -17,7 +15,6 @@ import javax.inject.Provider
  * server with the room and the chosen problems.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeedbackJobTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.edu.classroom.gesture
 
-import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.ClassroomTestRoom
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
@@ -39,7 +37,6 @@ import javax.inject.Provider
  * engine until the quiz ends; a quiz asking for a gesture the config lacks runs none.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GestureJobTest {
     /** The RTC engine (its part is not built): the calls the detector makes, by name. */
     private val rtcCalls = CopyOnWriteArrayList<String>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.im
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -32,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
@@ -41,7 +39,6 @@ import java.util.concurrent.TimeUnit
  * chat list through the room; earlier messages come from the history; a closed chat refuses posts.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatJobTest {
     /** A chat list as the view keeps it: the items appended and inserted. */
     private class ChatList : OperatorCallback {

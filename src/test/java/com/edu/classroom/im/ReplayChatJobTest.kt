@@ -1,6 +1,5 @@
 package com.edu.classroom.im
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -32,13 +31,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
 /** The chat of a played-back class: a seek forward keeps the list, a seek back empties it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReplayChatJobTest {
     private class ChatList : OperatorCallback {
         val shown = CopyOnWriteArrayList<ChatItem>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.message
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -35,7 +33,6 @@ import javax.inject.Provider
  * video's progress passes its time.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackMessageJobTest {
     private val fsms = CopyOnWriteArrayList<Any?>()
     private val notes = CopyOnWriteArrayList<String>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.page
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -29,7 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * channel; the page manager, wired as the classroom's component wires it, hands them on in order.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PageManagerJobTest {
     private val dispatcher = MessageDispatcher2(mapOf<String, MessageDecoder<*>>("fsm" to FsmDecoder()))
 

@@ -1,6 +1,5 @@
 package com.edu.classroom.playback
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.InteractTestPlayer
@@ -18,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -27,7 +25,6 @@ import javax.inject.Provider
  * and leaving the room releases the player.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackControllerJobTest {
     private class Player : SyncVideoManager by InteractTestPlayer() {
         val prepared = mutableListOf<Any>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.playback
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.base.player.PlayerException
@@ -13,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -24,7 +22,6 @@ import javax.inject.Provider
  * the prepare and the playback's listeners.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SyncPlayerVideoManagerJobTest {
     private class Listener(val errors: MutableList<Int>) : PlayerListenerStub() {
         override fun onPlayerError(error: PlayerException) { errors.add(error.what) }

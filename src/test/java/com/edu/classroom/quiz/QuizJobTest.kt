@@ -1,7 +1,6 @@
 package com.edu.classroom.quiz
 
 import android.app.Activity
-import android.app.Application
 import androidx.lifecycle.LiveData
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
@@ -53,7 +52,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 import javax.inject.Provider
 
@@ -62,7 +60,6 @@ import javax.inject.Provider
  * the student's answers are submitted and judged, and the result comes back into the quiz.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuizJobTest {
     /** The courseware (another part of the classroom): the page the teacher turns to. */
     private class Courseware : CoursewareApi2 {

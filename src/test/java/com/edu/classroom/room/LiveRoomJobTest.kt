@@ -1,6 +1,5 @@
 package com.edu.classroom.room
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -33,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -43,7 +41,6 @@ import javax.inject.Provider
  * the channel into the fsm, and leaving.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveRoomJobTest {
     private val events = CopyOnWriteArrayList<RoomDataEventType>()
     private val states = CopyOnWriteArrayList<RoomCloseState>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.room
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.base.di.BaseComponent
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -25,7 +23,6 @@ import javax.inject.Provider
  * playback watched by a student, and the enter hands back the room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackRoomJobTest {
     private val uploads = CopyOnWriteArrayList<RoomDataUploadType>()
     private val roles = CopyOnWriteArrayList<RoomDataRoleType>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.signin
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -19,13 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /** Sign-in the teacher opens reaches the student through the room's fsm; the student signs in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignInJobTest {
     private val states = CopyOnWriteArrayList<SignInState>()
     private val statistics = CopyOnWriteArrayList<SignStatistic>()

@@ -1,6 +1,5 @@
 package com.edu.classroom.user
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestPlayer
@@ -23,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -31,7 +29,6 @@ import javax.inject.Provider
  * until a seek of the video lets the recorded states apply again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackUserJobTest {
     @Test
     fun aSeekLetsAnOlderMicrophoneStateApplyAgain() {

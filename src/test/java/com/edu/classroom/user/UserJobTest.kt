@@ -1,6 +1,5 @@
 package com.edu.classroom.user
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -18,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -26,7 +24,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * reaching the user (its own state) and the room (the student list).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserJobTest {
     private fun usersRoom(name: String): Pair<InteractTestRoom, UserInfoManager> {
         val room = InteractTestRoom(ClassroomTestRoom.start(name), mapOf(

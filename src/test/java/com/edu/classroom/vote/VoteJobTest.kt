@@ -1,6 +1,5 @@
 package com.edu.classroom.vote
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -19,12 +18,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** A vote the teacher opens reaches the student through the room's fsm; the student votes once. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VoteJobTest {
     private val states = CopyOnWriteArrayList<VoteState>()
     private val listener = object : VoteStateListener {

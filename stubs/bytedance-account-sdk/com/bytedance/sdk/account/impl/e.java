@@ -1,6 +1,11 @@
 package com.bytedance.sdk.account.impl;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.account.api.AccountEvent;
+import com.bytedance.sdk.account.user.AccountInfo;
 
 import com.bytedance.sdk.account.api.AccountEventListener;
 import com.bytedance.sdk.account.api.f;
@@ -15,8 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the maker's account SDK (sign-in is a service that is not rebuilt): the account
- * session. It refuses sign-in without a real account, so it never holds a session: nobody is
- * signed in and there is no user info to refresh. Listeners are kept for the session's events.
+ * session. A sign-in through the account API (AccountV3ApiImpl) keeps the signed-in account here
+ * (in the preferences "account_sdk_session", so it outlives the process) and a sign-out ends it;
+ * each tells the listeners (an AccountEvent: 0 the account changed, else the sign-out's type).
  * Its platform API (b) refuses every sign-in and bind with a platform's code.
  */
 public class e implements f {
@@ -24,15 +30,65 @@ public class e implements f {
 
     private final CopyOnWriteArrayList<AccountEventListener> listeners = new CopyOnWriteArrayList<>();
 
-    private e() {
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    private e(Context context) {
+        this.context = context.getApplicationContext();
+        preferences = this.context.getSharedPreferences("account_sdk_session", Context.MODE_PRIVATE);
     }
 
-    /** The one session of the app. */
-    public static f a(Context context) {
-        if (instance == null) {
+    /** Keeps the signed-in account as the session and tells the listeners. */
+    public void signIn(AccountInfo info) {
+        if (info == null || TextUtils.isEmpty(info.sessionKey)) {
+            return;
+        }
+        preferences.edit().putString("session_key", info.sessionKey).putString("user_id", info.userId)
+                .putString("name", info.userName).putString("avatar_url", info.avatarUrl)
+                .putString("mobile", info.mobile).putLong("login_time", System.currentTimeMillis()).apply();
+        dispatch(new AccountEvent(0));
+    }
+
+    /** Updates the signed-in account's info (kept session, same key) and tells the listeners. */
+    public void update(AccountInfo info) {
+        if (info != null && b()) {
+            preferences.edit().putString("name", info.userName).putString("avatar_url", info.avatarUrl)
+                    .putString("mobile", info.mobile).apply();
+            dispatch(new AccountEvent(0));
+        }
+    }
+
+    /** Ends the session; the account's id, name and avatar stay as the device's last sign-in. */
+    public void signOut(int eventType) {
+        preferences.edit().remove("session_key").apply();
+        dispatch(new AccountEvent(eventType));
+    }
+
+    /** The device's last signed-in account (kept after sign-out), or null. */
+    public AccountInfo lastAccount() {
+        if (!preferences.contains("user_id")) {
+            return null;
+        }
+        AccountInfo info = new AccountInfo();
+        info.userId = preferences.getString("user_id", "");
+        info.userName = preferences.getString("name", "");
+        info.avatarUrl = preferences.getString("avatar_url", "");
+        info.mobile = preferences.getString("mobile", "");
+        return info;
+    }
+
+    private void dispatch(AccountEvent event) {
+        for (AccountEventListener listener : listeners) {
+            listener.onReceiveAccountEvent(event);
+        }
+    }
+
+    /** The one session of the app (a new application starts its own). */
+    public static e a(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             synchronized (e.class) {
-                if (instance == null) {
-                    instance = new e();
+                if (instance == null || instance.context != context.getApplicationContext()) {
+                    instance = new e(context);
                 }
             }
         }
@@ -53,6 +109,8 @@ public class e implements f {
         response.c = false;
         response.e = ERROR_NO_SIGN_IN;
         response.g = MESSAGE_NO_SIGN_IN;
+        response.errorCode = ERROR_NO_SIGN_IN;
+        response.errorMessage = MESSAGE_NO_SIGN_IN;
         return response;
     }
 
@@ -79,42 +137,55 @@ public class e implements f {
 
     @Override
     public String a() {
-        return null;
+        return preferences.getString("session_key", null);
     }
 
     @Override
     public boolean b() {
-        return false;
+        return !TextUtils.isEmpty(a());
     }
 
     @Override
     public long c() {
-        return 0L;
+        if (!b()) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(preferences.getString("user_id", "0"));
+        } catch (NumberFormatException ex) {
+            return 0L;
+        }
     }
 
     @Override
     public String d() {
-        return null;
+        return b() ? preferences.getString("user_id", null) : null;
     }
 
     @Override
     public String e() {
-        return null;
+        return b() ? preferences.getString("avatar_url", null) : null;
     }
 
     @Override
     public String f() {
-        return null;
+        return b() ? preferences.getString("name", null) : null;
     }
 
     @Override
     public String h() {
-        return null;
+        return b() ? preferences.getString("mobile", null) : null;
     }
 
+    /** No platform is bound to an account here. */
     @Override
     public a_2 i() {
-        return null;
+        if (!b()) {
+            return null;
+        }
+        a_2 info = new a_2();
+        info.c = new java.util.HashMap<>();
+        return info;
     }
 
     @Override
@@ -124,8 +195,11 @@ public class e implements f {
         }
     }
 
-    /** Without a session there is no user to refresh. */
+    /** Refreshes the signed-in user's info from the account server. */
     @Override
     public void a(String scene) {
+        if (b()) {
+            AccountCoreApiImpl.instance().request(scene, (com.bytedance.sdk.account.api.handler.UserInfoCallback) null);
+        }
     }
 }

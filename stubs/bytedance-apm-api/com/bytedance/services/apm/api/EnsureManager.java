@@ -14,6 +14,10 @@ public final class EnsureManager {
     private EnsureManager() {
     }
 
+    public static void ensureNotReachHere() {
+        ensureNotReachHere("not reachable");
+    }
+
     public static void ensureNotReachHere(String message) {
         Log.e(TAG, String.valueOf(message));
     }

@@ -22,6 +22,10 @@ public final class TeaAgent {
         return AppLog.getServerDeviceId();
     }
 
+    public static String getInstallId() {
+        return AppLog.getInstallId();
+    }
+
     /**
      * Forgets the device and install ids the log service was given; a later registration gives
      * new ones. The reason is the caller's note for the log service's own records.

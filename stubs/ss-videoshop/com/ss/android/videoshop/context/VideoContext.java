@@ -2,7 +2,10 @@ package com.ss.android.videoshop.context;
 
 import android.content.Context;
 
+import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.c.c_2;
+import com.ss.android.videoshop.entity.PlayConfig;
+import com.ss.ttm.player.PlaybackParams;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
 import java.util.WeakHashMap;
@@ -15,6 +18,7 @@ public class VideoContext {
     private static final WeakHashMap<Context, VideoContext> CONTEXTS = new WeakHashMap<>();
 
     private SimpleMediaView mediaView;
+    private boolean fullScreen;
 
     public static VideoContext getVideoContext(Context context) {
         if (context == null) {
@@ -48,6 +52,56 @@ public class VideoContext {
     /** The bound media view's position in ms (0 with none). */
     public long H() {
         return mediaView != null ? mediaView.getCurrentPosition() : 0L;
+    }
+
+    /** Pauses the bound media view, if it plays. */
+    public void pauseVideo() {
+        if (mediaView != null && mediaView.isPlaying()) {
+            mediaView.a(new com.ss.android.videoshop.a.a_2(SimpleMediaView.COMMAND_PAUSE));
+        }
+    }
+
+    /** The media view playing in this context, or null. */
+    public SimpleMediaView getMediaView() {
+        return mediaView;
+    }
+
+    /** What the bound media view plays, or null. */
+    public PlayConfig getPlayEntity() {
+        return mediaView != null ? mediaView.getPlayEntity() : null;
+    }
+
+    public long getCurrentPosition() {
+        return H();
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    /** The screen that owns this context tells whether its player fills the screen. */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
+    }
+
+    /** Whether the player shows immersive full screen: the stand-in has no such mode. */
+    public boolean isImmerse() {
+        return false;
+    }
+
+    /** The bound media view's playback parameters (its speed), or null with none. */
+    public PlaybackParams getPlaybackParams() {
+        return mediaView != null ? mediaView.getPlaybackParams() : null;
+    }
+
+    /** What runs commands for this context: the context itself, handing them to its media view. */
+    public VideoContext commandHandler() {
+        return this;
+    }
+
+    /** Runs a command on the bound media view; false with none. */
+    public boolean execCommand(a_2 command) {
+        return mediaView != null && mediaView.a(command);
     }
 
     /** Hands a layer event to the bound media view; false with none. */

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 
 import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.c.c_2;
+import com.ss.android.videoshop.entity.PlayConfig;
+import com.ss.ttm.player.PlaybackParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +16,22 @@ import java.util.List;
 /**
  * Stand-in for the player library's media view (the maker's videoshop is not published): it
  * decodes nothing; it keeps the play state and moves the position on the clock while playing.
- * Commands 207 (play) and 208 (pause) change the state; events are kept for the layers.
+ * Commands 207 (play), 208 (pause), 209 (seek to a position in ms) and 217 (playback speed) change
+ * the state; events are kept for the layers. The play entity is what it plays.
  */
 public class SimpleMediaView extends FrameLayout {
     public static final int COMMAND_PLAY = 207;
     public static final int COMMAND_PAUSE = 208;
+    public static final int COMMAND_SEEK = 209;
+    public static final int COMMAND_SPEED = 217;
 
     private boolean playing;
+    private boolean paused;
     private long positionMs;
     private long startedAt;
     private final List<c_2> events = new ArrayList<>();
+    private PlayConfig playEntity;
+    private float speed = 1f;
 
     public SimpleMediaView(Context context) {
         super(context);
@@ -44,14 +52,59 @@ public class SimpleMediaView extends FrameLayout {
                     startedAt = SystemClock.uptimeMillis();
                     playing = true;
                 }
+                paused = false;
                 return true;
             case COMMAND_PAUSE:
                 positionMs = getCurrentPosition();
+                paused = playing || paused;
                 playing = false;
+                return true;
+            case COMMAND_SEEK:
+                if (!(command.getParams() instanceof Long)) {
+                    return false;
+                }
+                positionMs = Math.max(0L, (Long) command.getParams());
+                startedAt = SystemClock.uptimeMillis();
+                return true;
+            case COMMAND_SPEED:
+                if (!(command.getParams() instanceof Float) || (Float) command.getParams() <= 0f) {
+                    return false;
+                }
+                positionMs = getCurrentPosition();
+                startedAt = SystemClock.uptimeMillis();
+                speed = (Float) command.getParams();
                 return true;
             default:
                 return false;
         }
+    }
+
+    /** Sets what the view plays: a new entity starts at 0, paused. */
+    public void setPlayEntity(PlayConfig playEntity) {
+        this.playEntity = playEntity;
+        playing = false;
+        positionMs = 0L;
+    }
+
+    public PlayConfig getPlayEntity() {
+        return playEntity;
+    }
+
+    /** Runs a command (the same as a). */
+    public boolean execCommand(a_2 command) {
+        return a(command);
+    }
+
+    public void play() {
+        a(new a_2(COMMAND_PLAY));
+    }
+
+    public void pause() {
+        a(new a_2(COMMAND_PAUSE));
+    }
+
+    public void seekTo(long positionMs) {
+        a(new a_2(COMMAND_SEEK, positionMs));
     }
 
     /** Takes a layer event; the events stay in order for the layers that read them. */
@@ -67,11 +120,20 @@ public class SimpleMediaView extends FrameLayout {
         return events;
     }
 
+    /** Paused after playing (not before the first play). */
+    public boolean isPaused() {
+        return paused;
+    }
+
     public boolean isPlaying() {
         return playing;
     }
 
     public long getCurrentPosition() {
-        return playing ? positionMs + SystemClock.uptimeMillis() - startedAt : positionMs;
+        return playing ? positionMs + (long) ((SystemClock.uptimeMillis() - startedAt) * speed) : positionMs;
+    }
+
+    public PlaybackParams getPlaybackParams() {
+        return new PlaybackParams().setSpeed(speed);
     }
 }

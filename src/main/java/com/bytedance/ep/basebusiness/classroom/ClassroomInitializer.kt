@@ -15,10 +15,11 @@ import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.AppUtils
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.LogHelper
-import com.bytedance.retrofit2.intercept.Interceptor
+import com.bytedance.retrofit2.c.a_2 as Interceptor
 import com.bytedance.router.Router
 import com.bytedance.services.apm.api.EnsureManager
-import com.drariza.scene.entry.ClassroomEntry
+import com.edu.classroom.base.config.ClassroomConfig2
+import com.edu.classroom.core.Classroom
 import com.ss.android.account.token.HeaderParamsInterceptor
 import com.ss.android.common.applog.TeaAgent
 import java.util.concurrent.atomic.AtomicBoolean
@@ -43,11 +44,11 @@ class ClassroomInitializer {
             // lambdas below.
             val accountDepend = AccountDependHolder.getAccountDepend()
             LogHelper.info("ClassroomInitializer", "try to initialize Classroom sdk")
-            ClassroomEntry.init(application) {
+            Classroom.initialize(ClassroomConfig2.Builder(application).apply {
                 logLevel = Log.ERROR
-                setPlayerNetClientFactory { RetrofitNetClient() }
+                playerNetClientFactory { RetrofitNetClient() }
                 networkConfig {
-                    debug = AppConfig.isReady
+                    debug = AppConfig.isReady()
                     // HeaderParamsInterceptor is always present; the set only grows by the debug
                     // interceptor.
                     interceptors = mutableSetOf<Interceptor>(HeaderParamsInterceptor()).also {
@@ -58,55 +59,55 @@ class ClassroomInitializer {
                     }
                 }
                 appProperty {
-                    fpid = 331
+                    fPID = 331
                     aid = AppConfig.getAppId()
-                    isDebuggable = ChannelUtil.isLocalTest()
+                    debuggable = ChannelUtil.isLocalTest()
                     appVersionCode = AppConfig.getSsVersionCode()
                     sdkVersion = AppConfig.getUpdateVersionCode()
-                    appKey = if (AppConfig.isReady) "YOUR_DEBUG_APP_KEY" else "YOUR_RELEASE_APP_KEY"
+                    appKey = if (AppConfig.isReady()) "YOUR_DEBUG_APP_KEY" else "YOUR_RELEASE_APP_KEY"
                     // A blank channel falls back to "update" so the SDK never receives an empty
                     // channel.
                     channel = if (AppConfig.getChannel().isNotBlank()) AppConfig.getChannel() else "update"
                     // A null device or install id is passed on as an empty string, not null.
-                    provideDeviceId { TeaAgent.getServerDeviceId() ?: "" }
-                    provideInstallId { TeaAgent.getInstallId() ?: "" }
+                    setDeviceIdProvider { TeaAgent.getServerDeviceId() ?: "" }
+                    setInstallIdProvider { TeaAgent.getInstallId() ?: "" }
                 }
                 accountInfo {
                     setUserId {
                         // A user id from the token trial response takes precedence; the account
                         // user id is used only when that response or its userId is null.
-                        TokenTrialCache.getTokenTrialResponse()?.userId ?: accountDepend.getUserId().toString() // NOTE: 用户 Id
+                        TokenTrialCache.getTokenTrialResponse()?.userId ?: accountDepend.getUserId2().toString() // NOTE: 用户 Id
                     }
                     setRole {
                         accountDepend.getUserName() // NOTE: 业务方角色 Role
                     }
                 }
                 businessConfig {
-                    roomConfig {
-                        isEnabled = true
+                    configRoom {
+                        enabled = true
                     }
-                    quizConfig {
-                        isEnabled = true // NOTE: 是否开启“答题器”功能
+                    configQuiz {
+                        enabled = true // NOTE: 是否开启“答题器”功能
                     }
-                    boardConfig {
-                        isShowBorder = true // NOTE: 是否开启“白板”边框
-                        isShowShadow = true // NOTE: 是否开启“白板”阴影
-                        isEnabled = true // NOTE: 是否开启“白板”功能
+                    configBoard {
+                        showBorder = true // NOTE: 是否开启“白板”边框
+                        showShadow = true // NOTE: 是否开启“白板”阴影
+                        enabled = true // NOTE: 是否开启“白板”功能
                         textColor = Color.parseColor("#1B1F23") // NOTE: 文本颜色
                     }
-                    rtcConfig {
-                        logLevel = 2
+                    configRtc {
+                        setLogLevel(2)
                         // Both this and the monitor switch below default to true when the setting
                         // is absent.
-                        isReady = SettingsFacade.getInstance().getValue("oner_camera_enable", true, "classroom_settings")
+                        setReady(SettingsFacade.getInstance().getSettingOrDefault("oner_camera_enable", true, "classroom_settings"))
                     }
                 }
 
                 qualityConfig {
-                    setExceptionMonitor { throwable, message, params ->
+                    exceptionMonitor { throwable, message, params ->
                         EnsureManager.ensureNotReachHere(throwable, message, params)
                     }
-                    setLogMonitor { serviceName, category, metric, extraValue ->
+                    logMonitor { serviceName, category, metric, extraValue ->
                         ApmAgent.monitorEvent(serviceName, category, metric, extraValue)
                     }
                 }
@@ -114,16 +115,16 @@ class ClassroomInitializer {
                 settings {
                     // Given as a lambda, so the setting is read when the SDK asks, not once at
                     // init.
-                    setEnableMonitor {
-                        SettingsFacade.getInstance().getValue("frontier_enable", true, "classroom_settings")
+                    enableMonitor {
+                        SettingsFacade.getInstance().getSettingOrDefault("frontier_enable", true, "classroom_settings")
                     }
                 }
 
                 // Every URL opens in the "//webview" route, with the URL as the "url" parameter
                 // and each entry of urlParams added after it.
-                setUrlRouter { context, url, urlParams ->
+                urlRouter { context, url, urlParams ->
                     try {
-                        val builderRouter = Router.build(context, "//webview").withParam("url", url)
+                        val builderRouter = Router.buildRoute(context, "//webview").withParam("url", url)
                         if (urlParams != null) {
                             for (key in urlParams.keys) {
                                 // A key named "url" in urlParams is added after the URL parameter
@@ -134,18 +135,18 @@ class ClassroomInitializer {
                         builderRouter.open()
                         // True only when open() returns without throwing; any exception is
                         // reported and the router answers false.
-                        return@setUrlRouter true
+                        return@urlRouter true
                     } catch (e: Exception) {
                         EnsureManager.ensureNotReachHere(e)
                     }
-                    return@setUrlRouter false
+                    return@urlRouter false
                 }
 
                 // Token authorization applies only to new classrooms that have a room id
-                authorizationConfig {
+                authConfig {
                     // Read on each call, so a room id set after init still enables authorization.
                     setEnable { !ClassroomState.isOldClassroom && ClassroomState.roomId.isNotEmpty() }
-                    setTokenProvider(
+                    tokenProvider = (
                         ClassroomTokenProvider({
                             ClassroomState.roomId
                         }, {
@@ -153,7 +154,7 @@ class ClassroomInitializer {
                         })
                     )
                 }
-            }
+            }.build())
             LogHelper.info("ClassroomInitializer", "Classroom sdk initialize finish")
         }
     }

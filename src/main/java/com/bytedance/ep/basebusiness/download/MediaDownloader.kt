@@ -104,7 +104,7 @@ object MediaDownloader {
         // An empty directory or file name cannot be handed to the copy, so it is reported as a
         // failure.
         if (dirName?.isNotEmpty() == true && fileName.isNotEmpty()) {
-            if (FileUtils.a(uri.path ?: "", dirName, fileName)) {
+            if (FileUtils.copyFile(uri.path ?: "", dirName, fileName)) {
                 finishDownloadDialog(context, true, null)
             } else {
                 finishDownloadDialog(context, false, null)

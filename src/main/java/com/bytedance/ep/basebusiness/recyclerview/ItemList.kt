@@ -190,6 +190,9 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         notifyDataSetChanged()
     }
 
+    /** Replaces all rows with the given items (those that are rows); as setNewData. */
+    fun setAll(list: List<Any>) = setNewData(list.filterIsInstance<DiffableItem>())
+
     fun appendData(list: List<DiffableItem>) = appendAll(list)
 
     /** Inserts rows at index (0 to the current size). */

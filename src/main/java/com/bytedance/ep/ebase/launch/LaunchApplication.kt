@@ -13,12 +13,14 @@ import com.bytedance.crash.Npth
 import com.bytedance.crash.hotfile.HotFileFinder
 import com.bytedance.crash.util.ProcessUtils
 import com.bytedance.ep.applog.service.AppLogService
+import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
+import com.bytedance.ep.ebase.goodsbridge.GoodsFlutterBridge
 import com.bytedance.ep.ebase.growth.GrowthBridge
 import com.bytedance.ep.ebase.homework.HomeworkBridge
 import com.bytedance.ep.ebase.update.UpdateChecker
@@ -31,12 +33,16 @@ import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.i_gallery.IGalleryService
+import com.bytedance.ep.i_imagecropper.IImageCropService
+import com.bytedance.ep.imagecropper.ImageCropService
+import com.bytedance.ep.i_classroom.IClassroomService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
 import com.bytedance.ep.i_trade.ITradeService
 import com.bytedance.ep.m_trade.service.TradeService
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
+import com.bytedance.ep.m_account.AccountService
 import com.bytedance.ep.m_video_lesson.service.VideoLessonService
 import com.bytedance.ep.m_update.UpdateService
 import com.bytedance.ep.i_im.IPlatformGiving
@@ -45,9 +51,11 @@ import com.bytedance.ep.i_pdf.IPdfService
 import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_study.IStudyService
 import com.bytedance.ep.i_web.IWebService
+import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
+import com.bytedance.ep.m_classroom.service.ClassroomService
 import com.bytedance.ep.m_gallery.GalleryService
 import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_homework.HomeworkService
@@ -57,6 +65,7 @@ import com.bytedance.ep.m_pdf.PdfService
 import com.bytedance.ep.m_push.PushManager
 import com.bytedance.ep.m_push.PushService
 import com.bytedance.ep.m_web.WebService
+import com.bytedance.ep.m_ws_channel.WsChannelService
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
 import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
@@ -65,6 +74,7 @@ import com.bytedance.ep.settings.TouristModeChecker
 import com.bytedance.ep.settings.callback.SettingsListener
 import com.bytedance.ep.shell.ShellBuildConfig
 import com.bytedance.ep.shell.applog.AppInfoHolder
+import com.bytedance.ep.shell.cache.ImageLoadManager
 import com.bytedance.ep.shell.crash.CommonParamsProvider
 import com.bytedance.ep.shell.init.StartupConfig
 import com.bytedance.ep.shell.logger.AgileLogPrinter
@@ -132,6 +142,17 @@ class LaunchApplication private constructor(
             .setRunnable { SharedPrefsUtil.init(application) }.submit()
     }
 
+    /**
+     * The image pipeline (Fresco with the shell's caches, executors, decoders and monitor) is set
+     * up as soon as this task is submitted, before any screen shows an image.
+     */
+    private fun scheduleImageLoadInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_image_load)
+            .setName(getStringById(R.string.launch_task_image_load)).setProcessMode(ProcessMode.ALL)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { ImageLoadManager.init(application) }.submit()
+    }
+
     private fun scheduleLaunchTask() {
         LaunchTask.newBuilder(application).setId(R.string.launch_task_delayer)
             .setName(getStringById(R.string.launch_task_delayer))
@@ -177,6 +198,8 @@ class LaunchApplication private constructor(
     private fun registerActivityCallbacks() {
         application.registerActivityLifecycleCallbacks(ActivityUtils.ActivityCallbacks())
         application.registerActivityLifecycleCallbacks(TopActivityTracker)
+        // Each started screen takes the eye-protection tint the user chose.
+        EyeProtectionManager.registerCallbacks()
     }
 
     /**
@@ -432,10 +455,14 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
         ServiceManager.registerFactory(IPushService::class.java) { PushService() }
         ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
+        ServiceManager.registerFactory(IImageCropService::class.java) { ImageCropService.getInstance() }
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
         ServiceManager.registerFactory(IVideoLessonService::class.java) { VideoLessonService() }
+        ServiceManager.registerFactory(IClassroomService::class.java) { ClassroomService.getInst() }
+        ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }
+        ServiceManager.registerFactory(IWsChannelService::class.java) { WsChannelService.getInst() }
         scheduleCrashReporting()
     }
 
@@ -448,9 +475,17 @@ class LaunchApplication private constructor(
         LaunchHelper.recordAppCreated()
         scheduleSpInit()
         scheduleLaunchTask()
+        scheduleImageLoadInit()
 
         scheduleSettingsTask()
         scheduleMonitorInit()
+        // The account service: the account SDK's session, its token and platforms, the signed-in user.
+        ServiceManager.getService(IAccountService::class.java)?.init(application)
+        // The long connection (push, IM, background messages); it follows the user's sign-in.
+        ServiceManager.getService(IWsChannelService::class.java)?.initWsChannel(application)
+        // The video lesson service: lesson downloads, and valid courses checked on sign-in and on
+        // the channel's order messages; orders open on the Flutter goods page.
+        ServiceManager.getService(IVideoLessonService::class.java)?.init(application, GoodsFlutterBridge)
         // The growth service takes its score config from the Flutter growth channel.
         ServiceManager.getService(IGrowthService::class.java)?.init(application, GrowthBridge)
         // The homework service (its cache and the formula renderer) tells Flutter of paper changes.

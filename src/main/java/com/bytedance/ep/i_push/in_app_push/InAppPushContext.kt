@@ -12,6 +12,11 @@ interface InAppPushContext {
     fun canShow(): Boolean
 
     /**
+     * Whether the page takes in-app pushes at all; pages that do say so.
+     */
+    fun isFeatureEnabled(): Boolean = false
+
+    /**
      * Default extras tag the page as "other"; implementations override this to name their own
      * page.
      */

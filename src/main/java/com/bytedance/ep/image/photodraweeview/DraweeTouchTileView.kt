@@ -1,25 +1,21 @@
 package com.bytedance.ep.image.photodraweeview
 
 import android.content.Context
-import android.graphics.Matrix
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.common.internal.Objects
-import com.facebook.drawee.c.d
-import com.facebook.drawee.view.f
+import com.facebook.drawee.interfaces.SettableDraweeHierarchy as d
+import com.facebook.drawee.view.DraweeHolder
+import com.facebook.drawee.view.MultiDraweeHolder as f
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
-import com.alvabex.touchtileimageview.ImageRotateDegrees
-import com.alvabex.touchtileimageview.PullDownToDismissStyle
-import com.alvabex.touchtileimageview.ThumbnailRelativePositionType
-import com.alvabex.touchtileimageview.a.b_2
-import com.alvabex.touchtileimageview.a.c_2
-import com.alvabex.touchtileimageview.h
+import com.alvabex.touchtileimageview.TouchTileImageView as h
 
 /**
  * View that shows images through the h tile viewer while the f holder tracks window attach state
- * for the image pipeline.
+ * for the image pipeline. The tile viewer fits the image to the view itself and decodes an image
+ * file in tiles, so it takes no configuration, size or cache settings.
  */
 class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, attrs) {
     private lateinit var draweeHolder: f<d>
@@ -41,14 +37,11 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 3576).isSupported) {
             return
         }
-        // Returning on an empty list skips the loop and does nothing more.
+        // Returning on an empty list skips the release and does nothing more.
         if (imageDrawables.isEmpty()) {
             return
         }
-        for (drawable in imageDrawables) {
-            // Each image drawable currently held by the view is handed to b one by one.
-            b(drawable)
-        }
+        releaseImage()
     }
 
     override fun onAttachedToWindow() {
@@ -57,7 +50,7 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         }
         super.onAttachedToWindow()
         // The holder must see every attach after the view's own attach so it can resume.
-        draweeHolder.a()
+        draweeHolder.onAttach()
     }
 
     override fun onDetachedFromWindow() {
@@ -67,7 +60,7 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         super.onDetachedFromWindow()
         // Detach is paired with the attach above; without it the holder would stay active after
         // the view leaves the window.
-        draweeHolder.b()
+        draweeHolder.onDetach()
     }
 
     override fun onFinishTemporaryDetach() {
@@ -76,7 +69,7 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         }
         super.onFinishTemporaryDetach()
         // A temporary detach ending is treated like an attach, so the holder resumes.
-        draweeHolder.a()
+        draweeHolder.onAttach()
     }
 
     override fun onStartTemporaryDetach() {
@@ -85,7 +78,7 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         }
         super.onStartTemporaryDetach()
         // A temporary detach is treated like a full detach, so the holder pauses.
-        draweeHolder.b()
+        draweeHolder.onDetach()
     }
 
     override fun toString(): String {
@@ -104,20 +97,20 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         }
         // The drawable is placed centred first; an animated one then starts playing right away
         // instead of waiting to be started.
-        a(drawable, ThumbnailRelativePositionType.CENTER)
+        setImageDrawable(drawable)
         if (drawable is AnimatedDrawable2) {
             drawable.start()
         }
     }
 
-    fun setDraweeHolder(holder: com.facebook.drawee.view.b_2<d>) {
+    fun setDraweeHolder(holder: DraweeHolder<d>) {
         if (PatchProxy.proxy(arrayOf<Any>(holder), this, changeQuickRedirect, false, 3572)
                 .isSupported
         ) {
             return
         }
         // The given holder is added to draweeHolder, not swapped in for it.
-        draweeHolder.a(holder)
+        draweeHolder.add(holder)
     }
 
     fun setTileConfiguration(useTile: Boolean, fitCenter: Boolean) {
@@ -131,13 +124,6 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         ) {
             return
         }
-        setConfiguration(
-                when {
-                    useTile -> c_2()
-                    fitCenter -> FitCenterConfig()
-                    else -> b_2()
-                }
-        )
     }
 
     /**
@@ -151,7 +137,6 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         if (getTag() as Boolean? == null) {
             // A null tag marks a view not yet sized, so any tag set elsewhere before this also
             // blocks sizing.
-            b(width, height)
             setTag(true)
         }
     }
@@ -166,40 +151,8 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
         ) {
             return
         }
-        isUseLruCache = true
-        isUseInBitmap = true
-        setUsePrefetch(true)
-        // With neither flag set, the current configuration is left unchanged, unlike
-        // setTileConfiguration which falls back to b_2.
-        when {
-            useTile -> setConfiguration(c_2())
-            fitCenter -> setConfiguration(FitCenterConfig())
-        }
-        isMultiThreadDecodeEnabled = true
-        pullDownToDismissStyle = PullDownToDismissStyle.None
-        isBounceEdgeEffect = true
-        isBounceScaleEffect = true
-        isBounceFlingEffect = true
     }
 
-
-    /**
-     * Configuration whose matrix ignores the rotation passed in and always returns b.a().
-     */
-    class FitCenterConfig : b_2() {
-        public override fun a(degrees: ImageRotateDegrees?): Matrix {
-            val swap = PatchProxy.proxy(arrayOf<Any?>(degrees), this, changeQuickRedirect, false, 3569)
-            if (swap.isSupported) {
-                return swap.result as Matrix
-            }
-            return b.a()
-        }
-
-        companion object {
-            @JvmField
-            var changeQuickRedirect: ChangeQuickRedirect? = null
-        }
-    }
 
     companion object {
         @JvmField

@@ -1,9 +1,11 @@
 package com.bytedance.ep.m_account.channel
 
+import android.app.Activity
 import com.bytedance.ep.m_account.manager.AccountManager
 import com.bytedance.ep.utils.LogHelper
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
+import org.json.JSONObject
 
 /**
  * The account's Flutter channel: tells the Flutter side when the signed-in user changes.
@@ -35,6 +37,20 @@ object AccountCompactPlugin {
                 "secUserID" to user.secUid
             )
         )
+    }
+
+    /**
+     * Tells the Flutter side that the account service is ready, with the cached user.
+     */
+    fun notifyAccountInit() {
+        notifyLoginUserUpdated()
+    }
+
+    /**
+     * Hands an account event from a web page (its type and data) on to the Flutter side.
+     */
+    fun onAccountEvent(activity: Activity?, type: String, data: JSONObject?) {
+        channel?.invokeMethod("onAccountEvent", hashMapOf<String, Any?>("type" to type, "data" to data?.toString()))
     }
 
     private const val TAG = "AccountCompactPlugin"

@@ -12,7 +12,7 @@ import com.bytedance.retrofit2.c.a_2
 import com.bytedance.retrofit2.d.f
 import com.bytedance.retrofit2.v
 import com.bytedance.services.apm.api.EnsureManager
-import com.ss.android.token.d
+import com.ss.android.token.StringPair
 import org.json.JSONObject
 
 /**
@@ -57,8 +57,8 @@ class AccountInterceptor : a_2 {
         if(PatchProxy.proxy(arrayOf(request, response),this,changeQuickRedirect,false,5744).isSupported)return
         if (response == null) return
         try {
-            val typedByteArray = response.a().e() as? f
-            val isJson = typedByteArray?.b()?.contains("application/json") == true
+            val typedByteArray = response.e() as? f
+            val isJson = typedByteArray?.a()?.contains("application/json") == true
             // This check runs before the URL checks and body decoding, so non-JSON responses are
             // never decoded.
             if (!isJson) return
@@ -74,7 +74,7 @@ class AccountInterceptor : a_2 {
             }
             // This cast cannot fail here, because isJson is only true when the same safe cast
             // above succeeded.
-            val bodyString = String((response.a().e() as f).g(), Charsets.UTF_8)
+            val bodyString = String((response.e() as f).g(), Charsets.UTF_8)
             val jsonObject = JSONObject(bodyString)
             // A missing status_code gives null, which matches no branch.
             val statusCode = jsonObject.takeIf {
@@ -83,20 +83,20 @@ class AccountInterceptor : a_2 {
             when (statusCode) {
                 11002 -> {
                     // A null value from c() is passed on as an empty list.
-                    AccountService.sessionExpire(request.b(), request.c()?.map { d(it.a(),it.b()) }
+                    AccountService.sessionExpire(request.b(), request.c()?.mapTo(arrayListOf()) { StringPair(it.a(),it.b()) }
                         ?: arrayListOf())
                 }
                 11007 -> {
                     LogHelper.debug("AccountInterceptor", "用户封禁, statusCode=$statusCode")
                     // Logout only runs for a logged-in user, but the redirect below runs either
                     // way.
-                    if (AccountService.curUser.areLogin) {
+                    if (AccountService.getCurUser().areLogin) {
                         LogHelper.debug("AccountInterceptor", "用户封禁，退出登录")
                         AccountService.logout()
                     }
-                    if (!LoginDialogHelper.notPopUntilHomeWhiteList.contains(request.m())) {
+                    if (!LoginDialogHelper.getNotPopUntilHomeWhiteList().contains(request.m())) {
                         // 不在白名单内的请求跳回首页
-                        AppHolder.topActivity?.let {
+                        AppHolder.getTopActivity()?.let {
                             RouterUtils.openHomeTarget(it, "study")
                         }
                     }

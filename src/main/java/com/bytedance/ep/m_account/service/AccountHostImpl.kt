@@ -7,7 +7,7 @@ import com.bytedance.ep.utils.ChannelUtil
 
 class AccountHostImpl(private val context: Context) : com.ss.android.a_2() {
     override fun a(): String {
-        return Urls.getBaseStudentServiceHost()
+        return Urls.getMainHost()
     }
 
     override fun b(): Context {

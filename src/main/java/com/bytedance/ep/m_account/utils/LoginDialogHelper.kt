@@ -24,14 +24,14 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.router.Router
 import com.bytedance.sdk.account.api.handler.AccountCallback
 import com.bytedance.sdk.account.api.handler.LoginCallback
-import com.bytedance.sdk.account.api.model.BaseApiResponse
-import com.bytedance.sdk.account.api.response.CanDeviceOneLoginResponse
-import com.bytedance.sdk.account.api.response.CancelLogoutResponse
+import com.bytedance.sdk.account.api.model.ApiResponse2
+import com.bytedance.sdk.account.api.response.AccountResponse
+import com.bytedance.sdk.account.api.response.LoginResponse
 import com.bytedance.sdk.account.impl.AccountSaveManager
 import com.bytedance.sdk.account.platform.api.CarrierLoginPlatform
-import com.bytedance.sdk.account.platform.auth.AuthListener
-import com.bytedance.sdk.account.platform.auth.LoginErrorResponse
-import com.bytedance.sdk.account.platform.auth.PlatformManager
+import com.bytedance.sdk.account.platform.core.AuthListener
+import com.bytedance.sdk.account.platform.core.LoginErrorResponse
+import com.bytedance.sdk.account.platform.core.PlatformManager
 import com.bytedance.sdk.account.save.callback.EntityCallback
 import com.bytedance.sdk.account.save.entity.AccountEntity
 import org.json.JSONArray
@@ -83,37 +83,37 @@ object LoginDialogHelper {
         return code == 1075
     }
 
-    fun getErrorMessage(errorResponse: BaseApiResponse): String {
+    fun getErrorMessage(errorResponse: ApiResponse2): String {
         return when {
             // A null or empty server message is replaced by the default error text, so this never
             // returns an empty string.
-            errorResponse.errorMsg.isNullOrEmpty() -> ResourceUtils.getString(R.string.default_error_msg)
-            else -> errorResponse.errorMsg
+            errorResponse.errorMessage.isNullOrEmpty() -> ResourceUtils.getString(R.string.default_error_msg)
+            else -> errorResponse.errorMessage
         }
     }
 
     fun fetchAccount(onFinish: (BaseAccountFragment) -> Unit) {
-        AccountService.getAccountApi().canDeviceOneLogin(object : AccountCallback<CanDeviceOneLoginResponse>() {
-            // handleError is where the device check continues into the saved-account lookup; the
+        AccountService.accountApi.request(object : AccountCallback() {
+            // A device that can sign in at once continues into the saved-account lookup; the
             // response itself is not read here.
-            override fun handleError(accountResult: CanDeviceOneLoginResponse?) {
+            override fun onApiSuccess(accountResult: AccountResponse?) {
                 fetchSavedAccount(accountResult)
             }
 
-            override fun onFailWithCode(accountResult: CanDeviceOneLoginResponse?, errorCode: Int) {
+            override fun onFailWithCode(accountResult: AccountResponse?, errorCode: Int) {
                 // A plain failure skips the saved-account lookup and goes straight to the Douyin
                 // one-login screen.
                 onFinish(createLoginFragment(LoginWay.DY_ONE_LOGIN))
             }
 
-            private fun fetchSavedAccount(accountResult: CanDeviceOneLoginResponse?) {
+            private fun fetchSavedAccount(accountResult: AccountResponse?) {
                 AccountSaveManager.getInstance().getLatestLoginInfo(object : EntityCallback {
                     override fun onSuccess(accountEntity: AccountEntity?) {
-                        // A missing entity or field is passed on as an empty uid or token rather
+                        // A missing entity or field is passed on as an empty avatar or name rather
                         // than falling back to another login screen.
-                        val uid = accountEntity?.uid ?: ""
-                        val token = accountEntity?.token ?: ""
-                        onFinish(DeviceLoginFragment.createFragment(uid, token))
+                        val avatarUrl = accountEntity?.avatarUrl ?: ""
+                        val userName = accountEntity?.screenName ?: ""
+                        onFinish(DeviceLoginFragment.newInstance(avatarUrl, userName))
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String?) {
@@ -168,7 +168,7 @@ object LoginDialogHelper {
         token: String,
         cancelMessage: String,
         fragmentManager: FragmentManager,
-        onFinish: (CancelLogoutResponse?) -> Unit
+        onFinish: (LoginResponse?) -> Unit
     ) {
         // A null context still reports back with null so the caller is not left waiting.
         context ?: run {
@@ -179,16 +179,16 @@ object LoginDialogHelper {
             setTitle(context.getString(R.string.cancel_logout_title))
             setContent(context.getString(R.string.cancel_logout_content, cancelMessage))
             setPositiveButton(context.getString(R.string.cancel_logout)) {
-                AccountService.getAccountApi().cancelLogout(token, object : LoginCallback<CancelLogoutResponse>() {
-                    override fun onFailWithCode(accountResult: CancelLogoutResponse?, errorCode: Int) {
+                AccountService.accountApi.request(token, object : LoginCallback() {
+                    override fun onFailWithCode(accountResult: LoginResponse?, errorCode: Int) {
                         onFinish(accountResult)
                     }
 
-                    override fun handleError(accountResult: CancelLogoutResponse?) {
+                    override fun onApiSuccess(accountResult: LoginResponse?) {
                         onLogoutSuccess(accountResult)
                     }
 
-                    private fun onLogoutSuccess(accountResult: CancelLogoutResponse?) {
+                    private fun onLogoutSuccess(accountResult: LoginResponse?) {
                         onFinish(accountResult)
                     }
                 })
@@ -265,7 +265,7 @@ object LoginDialogHelper {
                 // A successful callback without "security_phone" hands null to onFinish instead of
                 // falling back to mobile login, so callers must handle null.
                 onFinish(bundle?.getString("security_phone")?.run {
-                    CarrierOneLoginFragment.create(platform.carrier, this)
+                    CarrierOneLoginFragment.newInstance(platform.carrier, this)
                 })
             }
 
@@ -283,7 +283,7 @@ object LoginDialogHelper {
             append(ResourceUtils.getString(R.string.user_agreement_link_text))
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BrowserActivityStarter.create(context, "https://student-api.example/ep/h5/static-page?conf=userAgreement", false).setTitle(ResourceUtils.getString(R.string.user_agreement_title)).start()
+                    BrowserActivityStarter.createWithUrl(context, "https://student-api.example/ep/h5/static-page?conf=userAgreement", false).setTitle(ResourceUtils.getString(R.string.user_agreement_title)).start()
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -299,7 +299,7 @@ object LoginDialogHelper {
             append(ResourceUtils.getString(R.string.privacy_policy_link_text))
             setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    BrowserActivityStarter.create(context, "https://student-api.example/ep/h5/static-page?conf=privacyPolicy", false)
+                    BrowserActivityStarter.createWithUrl(context, "https://student-api.example/ep/h5/static-page?conf=privacyPolicy", false)
                         .setTitle(ResourceUtils.getString(R.string.privacy_policy_title))
                         .setUseWebviewTitle(true)
                         .start()
@@ -316,7 +316,7 @@ object LoginDialogHelper {
     fun reportLoginStatus(isSuccess: Boolean) {
         // The monitor receives 0 for success and 1 for failure.
         val status = if (isSuccess) 0 else 1
-        MonitorReporter.monitorStatus("account_login_status", status, null)
+        MonitorReporter.reportStatusRate("account_login_status", status, null)
     }
 
     private val loginWays = mutableListOf<LoginWay>()

@@ -70,9 +70,9 @@ class AccountActivity : BaseActivity(), LoginResultListener {
     private fun parseIntent() {
         intent?.let {
             AccountTracker.apply {
-                setFromPage(it.getStringExtra("enterFrom") ?: "")
-                setEnterMethod(it.getStringExtra("enterMethod") ?: "")
-                setAutoTrigger(it.getBooleanExtra("isAutoTrigger", false))
+                fromPage = it.getStringExtra("enterFrom") ?: ""
+                enterMethod = it.getStringExtra("enterMethod") ?: ""
+                autoTrigger = it.getBooleanExtra("isAutoTrigger", false)
             }
             val title = intent.getStringExtra("title") ?: ""
             bottomSheetFragment = AccountBottomSheetFragment.newInstance(title, "")

@@ -39,7 +39,7 @@ class AccountBottomSheetFragment : Fragment(R.layout.fragment_dialog_bottom_shee
         view?.findViewById<LoadingView>(R.id.loading_view)!!.showLoading()
         // The result callback may arrive after the view is gone, so it uses safe calls; a null
         // result keeps the panel empty with loading hidden.
-        LoginDialogHelper.instance.getLoginResult {
+        LoginDialogHelper.fetchAccount {
             view?.findViewById<LoadingView>(R.id.loading_view)?.hideLoading()
             if (it != null) {
                 replace(it)
@@ -149,12 +149,12 @@ class AccountBottomSheetFragment : Fragment(R.layout.fragment_dialog_bottom_shee
         // dismisses only when it receives false, and this call reports false so dismiss() does not
         // animate on its own.
         if (childFragmentManager.findFragmentByTag("fragment_mobile_bind") != null) {
-            LoginDialogHelper.instance.showExitBindDialog(
+            LoginDialogHelper.showExitBindDialog(
                 context,
                 childFragmentManager
             ) {
                 // 发送埋点
-                AccountTracker.instance.logBindExitDialogClick()
+                AccountTracker.reportUcBindExit()
                 if (!it) {
                     startDismiss(onEnd)
                 }
@@ -209,7 +209,7 @@ class AccountBottomSheetFragment : Fragment(R.layout.fragment_dialog_bottom_shee
                     )
                 }
             }
-            AccountTracker.instance.logLoginPanelExit(params)
+            AccountTracker.reportLoginExit(params)
             return true
         }
     }

@@ -77,18 +77,17 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
     }
 
     // Returns the base span with nothing appended.
-    override val privacyProtocolSpan: SpannableStringBuilder
-        get() {
-            val builder = super.privacyProtocolSpan
+    override fun getPrivacyProtocolSpan(): SpannableStringBuilder {
+            val builder = super.getPrivacyProtocolSpan()
             return builder.append()
         }
 
     override fun tryToLogin() {
         QualityStat.start(
             BusinessScene.Account.Login,
-            QualityEventBuilder().setAction("登录").putAll(mutableMapOf(loginMethod))
+            QualityEventBuilder().setScene("登录").addExtras(mutableMapOf(getLoginMethod()))
         )
-        AccountTracker.login(mutableMapOf(loginMethod))
+        AccountTracker.reportLoginSubmit(mutableMapOf(getLoginMethod()))
         // The button label switches to the loading text before the request so repeated taps can
         // see the busy state.
         view!!.findViewById<TextView>(R.id.tvLoginBtn).text = getString(R.string.lg_btn_loading)
@@ -104,7 +103,7 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
                 }
                 QualityStat.success(
                     BusinessScene.Account.Login,
-                    QualityEventBuilder().setAction("登录").putAll(mutableMapOf(loginMethod))
+                    QualityEventBuilder().setScene("登录").addExtras(mutableMapOf(getLoginMethod()))
                 )
 
                 // The success toast and finishLogin come after handleLoginSuccess, and the spinner
@@ -122,22 +121,22 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
                 QualityStat.fail(
                     BusinessScene.Account.Login,
                     true,
-                    QualityEventBuilder().setAction("登录").putAll(mutableMapOf(loginMethod))
-                        .put("log_id", response.a ?: "")
-                        .put("error", response.c ?: "")
-                        .put("error_msg", response.d ?: "")
+                    QualityEventBuilder().setScene("登录").addExtras(mutableMapOf(getLoginMethod()))
+                        .addExtra("log_id", response.a ?: "")
+                        .addExtra("error", response.c ?: "")
+                        .addExtra("error_msg", response.d ?: "")
                 )
 
                 // Only failures of type g carry an error code; other failures are reported to
                 // QualityStat and nothing more is done.
                 if (response is g) {
                     finishLoading()
-                    AccountTracker.loginFailed(mutableMapOf<String, Any>(loginMethod).apply {
+                    AccountTracker.reportLoginResult(mutableMapOf<String, Any>(getLoginMethod()).apply {
                         put("status", "fail")
                         val context = this@CarrierOneLoginFragment.context
                         // is_native is 1 only when a context exists and AppUtils reports native; a
                         // detached fragment reports 0.
-                        put("is_native", if (context == null || !AppUtils.isNative(context)) 0 else 1)
+                        put("is_native", if (context == null || !AppUtils.isAwemeInstalled(context)) 0 else 1)
                         put("error_code", response.g.toString())
                         put("fail_info", response.i ?: "")
                     })

@@ -17,7 +17,6 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.account.api.model.ApiUserResponse
-import com.bytedance.sdk.account.api.model.BaseApiResponse
 import com.bytedance.sdk.account.onelogin.base.DeviceTaskBase
 import com.facebook.drawee.view.SimpleDraweeView
 
@@ -31,8 +30,7 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
 
     private var avatarUrl: String? = null
 
-    override val fragmentTag: String
-        get() =FRAGMENT_DEVICE_LOGIN
+    override fun getFragmentTag(): String = FRAGMENT_DEVICE_LOGIN
 
     override fun initView() {
         // When a hotfix patch claims this call, the patch replaces the whole body and nothing
@@ -68,22 +66,20 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5854).isSupported) {
             return
         }
-        setLoading(true)
+        sheetController?.setLoading(true)
         // The start event is sent before the request so a later success or failure can be matched
         // to it.
-        AccountTracker.logLoginStart(mutableMapOf(loginMethod))
-        QualityStat.trackStart(
+        AccountTracker.reportLoginSubmit(mutableMapOf(getLoginMethod()))
+        QualityStat.start(
             BusinessScene.Account.Login, QualityEventBuilder()
-                .setName("登录")
-                .putAll(
-                    mutableMapOf(loginMethod)
+                .setScene("登录")
+                .addExtras(
+                    mutableMapOf(getLoginMethod())
                 )
         )
-        AccountService.getAccountApi().loginWithDevice(object : DeviceTaskBase() {
-            override fun onResponse(response: BaseApiResponse?) {
-                // The response is cast without a check, so a non-user response type here throws
-                // ClassCastException.
-                onSuccess(response as ApiUserResponse?)
+        AccountService.accountApi.request(object : DeviceTaskBase() {
+            override fun onApiSuccess(response: ApiUserResponse?) {
+                onSuccess(response)
             }
 
             fun onSuccess(response: ApiUserResponse?) {
@@ -97,11 +93,11 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
                 }
 
                 //设备登录 登录成功
-                QualityStat.trackSuccess(
+                QualityStat.success(
                     BusinessScene.Account.Login, QualityEventBuilder()
-                        .setName("登录")
-                        .putAll(
-                            mutableMapOf(loginMethod)
+                        .setScene("登录")
+                        .addExtras(
+                            mutableMapOf(getLoginMethod())
                         )
                 )
 
@@ -111,7 +107,7 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
                 finishLogin(true)
             }
 
-            override fun onError(response: ApiUserResponse?, errorCode: Int) {
+            override fun onFailWithCode(response: ApiUserResponse?, errorCode: Int) {
                 if (PatchProxy.proxy(arrayOf(response, errorCode), this, changeQuickRedirect, false, 5852).isSupported) {
                     return
                 }
@@ -119,32 +115,32 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
                     return
                 }
                 //设备登录 登录失败
-                QualityStat.trackFail(
+                QualityStat.fail(
                     BusinessScene.Account.Login, true,
                     QualityEventBuilder()
-                        .setName("登录")
-                        .putAll(
-                            mutableMapOf(loginMethod)
+                        .setScene("登录")
+                        .addExtras(
+                            mutableMapOf(getLoginMethod())
                         )
-                        .put("log_id", response?.logId ?: "")
-                        .put("error", response?.error ?: 0)
-                        .put("error_msg", response?.errorMsg ?: "")
+                        .addExtra("log_id", response?.logId ?: "")
+                        .addExtra("error", response?.errorCode ?: 0)
+                        .addExtra("error_msg", response?.errorMessage ?: "")
                 )
 
                 // is_native is 1 only when a context exists and the Aweme app is installed; a
                 // detached context reports 0.
-                AccountTracker.logLoginResult(mutableMapOf<String, Any?>(loginMethod).apply {
+                AccountTracker.reportLoginResult(mutableMapOf<String, Any>(getLoginMethod()).apply {
                         put("status", "fail")
                         put("is_native", if (context?.let {
                                 AppUtils.isAwemeInstalled(it)
                         } == true) 1 else 0)
                         put("error_code", errorCode.toString())
-                        put("fail_info", response?.errorMsg ?: "")
+                        put("fail_info", response?.errorMessage ?: "")
                 })
 
                 // Loading is cleared before error handling so the fallback path starts from an
                 // idle screen.
-                setLoading(false)
+                sheetController?.setLoading(false)
 
                 // The fallback swaps this screen for Douyin one-click login after telling the user
                 // to switch methods.
@@ -152,7 +148,7 @@ class DeviceLoginFragment : BaseAccountFragment(R.layout.fragment_device_login) 
                     if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5850).isSupported) {
                         return@handleLoginError
                     }
-                    ToastUtils.showToast(context, R.string.login_fail_switch_tip)
+                    ToastUtils.showToastResource(context, R.string.login_fail_switch_tip)
                     sheetController?.replace(DyOneLoginFragment())
                 }
             }

@@ -28,8 +28,7 @@ class DyOneLoginFragment : BaseAccountFragment(R.layout.fragment_dy_one_login) {
      * Douyin one-click login: authorizes through the Douyin platform, then signs in with the
      * returned account.
      */
-    override val fragmentTag: String
-        get() = FRAGMENT_DY_ONE_LOGIN
+    override fun getFragmentTag(): String = FRAGMENT_DY_ONE_LOGIN
 
     /**
      * One platform instance per fragment, so each authorize callback comes back to this fragment.
@@ -62,16 +61,16 @@ class DyOneLoginFragment : BaseAccountFragment(R.layout.fragment_dy_one_login) {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5864).isSupported) {
             return
         }
-        setLoading(true)
+        sheetController?.setLoading(true)
         // 登录
-        QualityStat.trackStart(
+        QualityStat.start(
             BusinessScene.Account.Login, QualityEventBuilder()
-                .setName("登录")
-                .putAll(
-                    mutableMapOf(loginMethod)
+                .setScene("登录")
+                .addExtras(
+                    mutableMapOf(getLoginMethod())
                 )
         )
-        AccountTracker.logLoginStart(mutableMapOf(loginMethod))
+        AccountTracker.reportLoginSubmit(mutableMapOf(getLoginMethod()))
         // The result arrives asynchronously and may land after the fragment is gone, hence the
         // isAdded check below.
         dyAuthorizeProcessor.authorizeLogin(requireActivity()) { loginResult ->
@@ -83,45 +82,45 @@ class DyOneLoginFragment : BaseAccountFragment(R.layout.fragment_dy_one_login) {
             }
             if (loginResult.isUserApiSuccess) {
                 // 登录成功
-                QualityStat.trackSuccess(
+                QualityStat.success(
                     BusinessScene.Account.Login, QualityEventBuilder()
-                        .setName("登录")
-                        .putAll(
-                            mutableMapOf(loginMethod)
+                        .setScene("登录")
+                        .addExtras(
+                            mutableMapOf(getLoginMethod())
                         )
                 )
                 onLoginSuccess(loginResult)
             } else {
                 // 登录失败
                 val responseData = loginResult.userApiResponse
-                QualityStat.trackFail(
+                QualityStat.fail(
                     BusinessScene.Account.Login, true,
                     QualityEventBuilder()
-                        .setName("登录")
-                        .putAll(
-                            mutableMapOf(loginMethod)
+                        .setScene("登录")
+                        .addExtras(
+                            mutableMapOf(getLoginMethod())
                         )
-                        .put("log_id", responseData?.logId ?: "")
-                        .put("error", responseData?.error ?: 0)
-                        .put("error_msg", responseData?.errorMsg ?: "")
+                        .addExtra("log_id", responseData?.logId ?: "")
+                        .addExtra("error", responseData?.errorCode ?: 0)
+                        .addExtra("error_msg", responseData?.errorMessage ?: "")
                 )
                 // The fallback tells the user to switch methods and moves to carrier login.
                 handleLoginError(responseData) {
                     if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 5861).isSupported) {
                         return@handleLoginError
                     }
-                    ToastUtils.showToast(context, R.string.login_fail_switch_tip)
+                    ToastUtils.showToastResource(context, R.string.login_fail_switch_tip)
                     jumpToCarrierLogin()
                 }
-                AccountTracker.logLoginResult(mutableMapOf<String, Any?>(loginMethod).apply {
+                AccountTracker.reportLoginResult(mutableMapOf<String, Any>(getLoginMethod()).apply {
                         put("status", "fail")
                         put("is_native", if (context?.let {
                                 AppUtils.isAwemeInstalled(it)
                         } == true) 1 else 0)
                         // When there is no response, error_code is reported as the text "null"
                         // rather than an empty value.
-                        put("error_code", responseData?.error.toString())
-                        put("fail_info", responseData?.errorMsg ?: "")
+                        put("error_code", responseData?.errorCode.toString())
+                        put("fail_info", responseData?.errorMessage ?: "")
                 })
 
                 // A failure in the authorization step sends the user to carrier login; a failure
@@ -129,7 +128,7 @@ class DyOneLoginFragment : BaseAccountFragment(R.layout.fragment_dy_one_login) {
                 if (loginResult.authorizeErrorResponse != null) {
                     jumpToCarrierLogin()
                 } else {
-                    setLoading(false)
+                    sheetController?.setLoading(false)
                 }
             }
         }
@@ -147,8 +146,8 @@ class DyOneLoginFragment : BaseAccountFragment(R.layout.fragment_dy_one_login) {
             // Uid and photo come from the aweme_v2 platform account; either is null when the
             // response or that account is missing.
             LoginDialogHelper.resolvePlatformType("aweme_v2").let { platformType ->
-                val platformId = result.userApiResponse?.userInfo?.platformAccounts?.get("aweme_v2")?.platformUid
-                val photoUrl = result.userApiResponse?.userInfo?.platformAccounts?.get("aweme_v2")?.profileImageUrl
+                val platformId = result.userApiResponse?.l?.c?.get("aweme_v2")?.f
+                val photoUrl = result.userApiResponse?.l?.c?.get("aweme_v2")?.e
                 CheckInManager.checkIn(CheckInRequest(1, platformType, platformId, photoUrl))
             }
         }

@@ -28,9 +28,9 @@ import com.bytedance.sdk.account.api.model.ApiUserResponse
 import com.bytedance.sdk.account.onelogin.base.LoginTaskBase
 import com.bytedance.sdk.account.onelogin.base.LogoutTaskBase
 import com.bytedance.sdk.account.onelogin.base.OneLoginTaskBase
-import com.bytedance.sdk.account.mobile.model.OneLoginResult
-import com.bytedance.sdk.account.mobile.model.SessionResult
-import com.bytedance.sdk.account.mobile.model.UserInfoResult
+import com.bytedance.sdk.account.onelogin.model.OneLoginResult
+import com.bytedance.sdk.account.onelogin.model.SessionResult
+import com.bytedance.sdk.account.onelogin.model.UserInfoResult
 
 class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_number_view), SmsCodeListener {
 
@@ -60,16 +60,16 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
 
     private fun bindLogin() {
         startLoading()
-        QualityStat.sceneStart(BusinessScene.Account.Bind, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)))
-        AccountService.getAccountApi().bindMobileLogin(requireView().findViewById<MobileEditView>(R.id.mobile_et).phoneNum, requireView().findViewById<MobileEditView>(R.id.mobile_et).smsCode, profileKey, "", object: LoginTaskBase() {
-            override fun onResult(response: ApiDataResponse<UserInfoResult>) {
+        QualityStat.start(BusinessScene.Account.Bind, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())))
+        AccountService.accountApi.request(requireView().findViewById<MobileEditView>(R.id.mobile_et).phoneNum, requireView().findViewById<MobileEditView>(R.id.mobile_et).smsCode, profileKey, "", object: LoginTaskBase() {
+            override fun onSuccess(response: ApiDataResponse<UserInfoResult>) {
                 onLoginSuccess(response)
-                QualityStat.sceneSuccess(BusinessScene.Account.Bind, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)))
+                QualityStat.success(BusinessScene.Account.Bind, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())))
             }
 
-            override fun onFailWithCode(response: ApiDataResponse<UserInfoResult>, error: Int) {
+            override fun onError(response: ApiDataResponse<UserInfoResult>, error: Int) {
                 onLoginError(response, error)
-                QualityStat.sceneFail(BusinessScene.Account.Bind, true, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)).withParam("log_id", response.logId ?: "").withParam("error", response.error).withParam("error_msg", response.errorMsg ?: ""))
+                QualityStat.fail(BusinessScene.Account.Bind, true, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())).addExtra("log_id", response.logId ?: "").addExtra("error", response.errorCode).addExtra("error_msg", response.errorMessage ?: ""))
             }
 
         })
@@ -77,39 +77,39 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
 
     private fun oldUserBindLogin() {
         startLoading()
-        QualityStat.sceneStart(BusinessScene.Account.Bind, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)))
+        QualityStat.start(BusinessScene.Account.Bind, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())))
         // This step only binds the number. The session is not treated as logged in until
         // loginWithProfileKey below succeeds, so success reporting waits for the second call.
-        AccountService.getAccountApi().bindMobileWithTicket(requireView().findViewById<MobileEditView>(R.id.mobile_et).phoneNum, requireView().findViewById<MobileEditView>(R.id.mobile_et).smsCode, "", 0, notLoginTicket, verifyTicket, null, object : LogoutTaskBase() {
-            override fun onResult(response: ApiDataResponse<SessionResult>) {
-                QualityStat.sceneSuccess(BusinessScene.Account.Bind, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)))
+        AccountService.accountApi.request(requireView().findViewById<MobileEditView>(R.id.mobile_et).phoneNum, requireView().findViewById<MobileEditView>(R.id.mobile_et).smsCode, "", 0, notLoginTicket, verifyTicket, null, object : LogoutTaskBase() {
+            override fun onSuccess(response: ApiDataResponse<SessionResult>) {
+                QualityStat.success(BusinessScene.Account.Bind, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())))
                 // A separate Login scene is started here so a failure in the follow-up login is
                 // reported apart from the bind, which has already been marked successful.
-                QualityStat.sceneStart(BusinessScene.Account.Login, QualityEventBuilder().withName("登录-绑定-SSO").withParams(mapOf(loginMethod)))
-                AccountService.getAccountPlatformApi().loginWithProfileKey(platformId, platformName, profileKey, 0L, null, object : AbstractAccountCallback<ApiUserResponse>() {
-                    override fun onResult(response: ApiUserResponse) {
+                QualityStat.start(BusinessScene.Account.Login, QualityEventBuilder().setScene("登录-绑定-SSO").addExtras(mapOf(getLoginMethod())))
+                AccountService.accountPlatformApi.request(platformId, platformName, profileKey, 0L, null, object : AbstractAccountCallback<ApiUserResponse>() {
+                    override fun onApiSuccess(response: ApiUserResponse) {
                         onLoginSuccess(response)
-                        QualityStat.sceneSuccess(BusinessScene.Account.Login, QualityEventBuilder().withName("登录-绑定-SSO").withParams(mapOf(loginMethod)))
+                        QualityStat.success(BusinessScene.Account.Login, QualityEventBuilder().setScene("登录-绑定-SSO").addExtras(mapOf(getLoginMethod())))
                     }
 
                     override fun onFailWithCode(response: ApiUserResponse, error: Int) {
                         onLoginError(response, error)
-                        QualityStat.sceneFail(BusinessScene.Account.Login, true, QualityEventBuilder().withName("登录-绑定-SSO").withParams(mapOf(loginMethod)).withParam("log_id", response.logId ?: "").withParam("error", response.error).withParam("error_msg", response.errorMsg ?: ""))
+                        QualityStat.fail(BusinessScene.Account.Login, true, QualityEventBuilder().setScene("登录-绑定-SSO").addExtras(mapOf(getLoginMethod())).addExtra("log_id", response.logId ?: "").addExtra("error", response.errorCode).addExtra("error_msg", response.errorMessage ?: ""))
                     }
 
                 })
             }
 
-            override fun onFailWithCode(response: ApiDataResponse<SessionResult>, error: Int) {
+            override fun onError(response: ApiDataResponse<SessionResult>, error: Int) {
                 onLoginError(response, error)
-                QualityStat.sceneFail(BusinessScene.Account.Bind, true, QualityEventBuilder().withName("登录-绑定").withParams(mapOf(loginMethod)).withParam("log_id", response.logId ?: "").withParam("error", response.error).withParam("error_msg", response.errorMsg ?: ""))
+                QualityStat.fail(BusinessScene.Account.Bind, true, QualityEventBuilder().setScene("登录-绑定").addExtras(mapOf(getLoginMethod())).addExtra("log_id", response.logId ?: "").addExtra("error", response.errorCode).addExtra("error_msg", response.errorMessage ?: ""))
             }
 
         })
     }
 
     private fun sendSmsCode() {
-        setSendingSms(true)
+        isSendingSms = true
         startLoading()
         requireView().findViewById<TextView>(R.id.bind_phone_info).text = getString(R.string.account_g_sending_sms_hint)
 
@@ -122,14 +122,14 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
                     put("verify_ticket", verifyTicket)
                 }, object :
                 OneLoginTaskBase() {
-            override fun onResult(response: ApiDataResponse<OneLoginResult>) {
+            override fun onSuccess(response: ApiDataResponse<OneLoginResult>) {
                 // The response can arrive after the fragment is detached. Returning early avoids
                 // requireView and getString on a fragment with no host. The loading state is then
                 // left as it was.
                 if(!isAdded) {
                     return
                 }
-                AccountTracker.logSendSmsCode(mutableMapOf<String, Any>().apply {
+                AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                     put("send_method", "user_click")
                     put("send_reason", sendCodeScenario)
                     put("status", "success")
@@ -143,11 +143,11 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
                 finishLoading()
             }
 
-            override fun onFailWithCode(response: ApiDataResponse<OneLoginResult>, error: Int) {
+            override fun onError(response: ApiDataResponse<OneLoginResult>, error: Int) {
                 if(!isAdded) {
                     return
                 }
-                AccountTracker.logSendSmsCode(mutableMapOf<String, Any>().apply {
+                AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                     put("send_method", "user_click")
                     put("send_reason", sendCodeScenario)
                     put("status", "fail")
@@ -161,9 +161,9 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
     }
 
     private fun startLoading() {
-        setLoading(true)
+        sheetController?.setLoading(true)
         view?.findViewById<EPLoadingProgress>(R.id.loading)?.apply {
-            setLoading(true)
+            sheetController?.setLoading(true)
             visibility = View.VISIBLE
         }
     }
@@ -174,7 +174,7 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
         if (requireView().findViewById<MobileEditView>(R.id.mobile_et).type == LoginEditType.BIND_PHONE_NUMBER) {
             sendSmsCode()
         } else {
-            AccountTracker.logBindSubmit(mutableMapOf())
+            AccountTracker.reportBindSubmit(mutableMapOf())
             // errorCode 1342 takes the ticket-based bind followed by a profile-key login; every
             // other code binds and logs in with the profile key in one call.
             if (errorCode == 1342) {
@@ -197,7 +197,7 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
             // Clicks can arrive after the view is destroyed. Without a view, the click does
             // nothing.
             view?: return@setOnClickListener
-            sheetController?.replace(DyOneLoginFragment.getInstance())
+            sheetController?.replace(DyOneLoginFragment.newInstance())
         }
         requireView().findViewById<LinearLayout>(R.id.dy_login_btn_container).setOnClickListener {
             view?: return@setOnClickListener
@@ -239,8 +239,8 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
      * here use the default, so it is always hidden.
      */
     private fun finishLoading(success: Boolean = true) {
-        setLoading(false)
-        setSendingSms(false)
+        sheetController?.setLoading(false)
+        isSendingSms = false
         view?.findViewById<EPLoadingProgress>(R.id.loading)?.resetLoading()
         if (success) {
             view?.findViewById<EPLoadingProgress>(R.id.loading)?.visibility = View.GONE
@@ -292,10 +292,10 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
         if(!isAdded) {
             return
         }
-        AccountTracker.logBindResult(mutableMapOf<String, Any>().apply {
+        AccountTracker.reportBindResult(mutableMapOf<String, Any>().apply {
             put("status", "fail")
             put("error_code", errorCode.toString())
-            put("fail_info", _response.errorMsg ?: "")
+            put("fail_info", _response.errorMessage ?: "")
         })
         finishLoading()
         handleLoginError(_response) {
@@ -305,7 +305,7 @@ class MobileBindFragment : BaseAccountFragment(R.layout.account_g_bind_phone_num
                 ToastUtils.showToast(context, LoginDialogHelper.getErrorMessage(_response))
             }
             else {
-                ToastUtils.showToast(context, _response.errorMsg.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.account_g_login_default_error_hint))
+                ToastUtils.showToast(context, _response.errorMessage.takeIf { !it.isNullOrEmpty() } ?: getString(R.string.account_g_login_default_error_hint))
             }
         }
     }

@@ -77,7 +77,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
         isSendingSms = true
         view?.findViewById<TextView>(R.id.login_btn_text)!!.setText(getString(R.string.sending_sms_code))
         sendCode(
-            (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.getPhoneNum() ?: ""),
+            (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.phoneNum ?: ""),
             24,
             callback = object : OneLoginTaskBase() {
                 override fun onSuccess(resp: ApiDataResponse<OneLoginResult>?) {
@@ -86,7 +86,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                     if (!isAdded) {
                         return
                     }
-                    AccountTracker.trackSmsSent(mutableMapOf<String, Any>().apply {
+                    AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                         put("send_method", "user_click")
                         // 24 is the same send reason passed to sendCode above and is tracked as
                         // the same value.
@@ -95,7 +95,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                     })
                     // Only a successful send moves the edit view into code mode and shows the
                     // shared back button, which lets the user return to number entry.
-                    view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.setType(LoginEditType.LOGIN_SMS_CODE)
+                    view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.type = LoginEditType.LOGIN_SMS_CODE
                     view?.findViewById<MobileEditView>(R.id.mobile_edit_view)?.requestFocus()
                     backBtn?.setVisibility(View.VISIBLE)
                     view?.findViewById<TextView>(R.id.login_btn_text)?.setText(getString(R.string.login))
@@ -106,7 +106,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                             LoginDialogHelper.formatPhoneNumber(
                                 view?.findViewById<MobileEditView>(
                                     R.id.mobile_edit_view
-                                )!!.getPhoneNum()
+                                )!!.phoneNum
                             )
                         )
                     )
@@ -117,7 +117,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                     if (!isAdded) {
                         return
                     }
-                    AccountTracker.trackSmsSent(mutableMapOf<String, Any>().apply {
+                    AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                         put("send_method", "user_click")
                         put("send_reason", 24)
                         put("status", "fail")
@@ -128,7 +128,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                     handleLoginError(resp) {
                         ToastUtils.showToast(
                             context,
-                            resp?.errorMsg ?: getString(R.string.doing_failed)
+                            resp?.errorMessage ?: getString(R.string.doing_failed)
                         )
                     }
                     finishLoading()
@@ -146,19 +146,19 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
     private fun loginBySmsCode() {
         // loginMethod is spread into fresh maps, so each tracker call gets its own mutable copy of
         // the same entries.
-        AccountTracker.trackLoginStart(mutableMapOf(*loginMethod))
-        QualityStat.onEventStart(
+        AccountTracker.reportLoginSubmit(mutableMapOf(getLoginMethod()))
+        QualityStat.start(
             BusinessScene.Account.Login,
-            QualityEventBuilder().setEventName("登录").putParams(mutableMapOf(*loginMethod))
+            QualityEventBuilder().setScene("登录").addExtras(mutableMapOf(getLoginMethod()))
         )
         startLoading()
-        AccountService.INSTANCE.accountApi.smsLogin(
+        AccountService.accountApi.request(
             view?.findViewById<MobileEditView>(
                 R.id.mobile_edit_view
-            )!!.getPhoneNum(),
+            )!!.phoneNum,
             view?.findViewById<MobileEditView>(
                 R.id.mobile_edit_view
-            )!!.getSmsCode(),
+            )!!.smsCode,
             null,
             object : AccountTaskBase() {
                 override fun onSuccess(resp: ApiDataResponse<DeviceResult>) {
@@ -166,9 +166,9 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                         return
                     }
                     handleLoginSuccess()
-                    QualityStat.onEventSuccess(
+                    QualityStat.success(
                         BusinessScene.Account.Login,
-                        QualityEventBuilder().setEventName("登录").putParams(mutableMapOf(*loginMethod))
+                        QualityEventBuilder().setScene("登录").addExtras(mutableMapOf(getLoginMethod()))
                     )
                     // resetSms is false here so the loading view stays visible until finishLogin
                     // runs.
@@ -186,21 +186,21 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                     if (!isAdded) {
                         return
                     }
-                    AccountTracker.trackLoginFailure(mutableMapOf(*loginMethod).apply {
+                    AccountTracker.reportLoginResult(mutableMapOf(getLoginMethod()).apply {
                         put("status", "fail")
                         val context = this@MobileLoginFragment.context
                         // is_native is 0 when the fragment has no context.
-                        put("is_native", if (context != null && AppUtils.isNative(context)) 1 else 0)
+                        put("is_native", if (context != null && AppUtils.isAwemeInstalled(context)) 1 else 0)
                         put("error_code", code.toString())
-                        put("fail_info", resp.errorMsg ?: "")
+                        put("fail_info", resp.errorMessage ?: "")
                     })
 
-                    QualityStat.onEventFail(
+                    QualityStat.fail(
                         BusinessScene.Account.Login, true,
-                        QualityEventBuilder().setEventName("登录")
-                            .putParams(mutableMapOf(*loginMethod)).putParam("log_id", resp.logId ?: "")
-                            .putParam("error", resp.errorCode)
-                            .putParam("error_msg", resp.errorMsg ?: "")
+                        QualityEventBuilder().setScene("登录")
+                            .addExtras(mutableMapOf(getLoginMethod())).addExtra("log_id", resp.logId ?: "")
+                            .addExtra("error", resp.errorCode)
+                            .addExtra("error_msg", resp.errorMessage ?: "")
                     )
 
                     // Loading stops before the error handler runs, so the button is usable again
@@ -255,12 +255,12 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
         }
 
         val mobileEditView = view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!
-        mobileEditView.setType(LoginEditType.LOGIN_PHONE_NUMBER)
-        mobileEditView.setSmsCodeListener(this)
+        mobileEditView.type = LoginEditType.LOGIN_PHONE_NUMBER
+        mobileEditView.setOnEditListener(this)
         // Editing the phone number again returns to phone mode, so the next click sends a new code
         // instead of logging in.
         mobileEditView.findViewById<TextView>(R.id.re_edit_phone).setOnClickListener {
-            mobileEditView.setType(LoginEditType.LOGIN_PHONE_NUMBER)
+            mobileEditView.type = LoginEditType.LOGIN_PHONE_NUMBER
             view?.findViewById<TextView>(R.id.login_btn_text)!!.setText(getString(R.string.get_sms_code))
         }
         // The back button belongs to the parent fragment's view and is null when there is no
@@ -271,7 +271,7 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
             btn.setOnClickListener {
                 // Going back resets to phone entry; the SMS code already sent is not cancelled.
                 btn.setVisibility(View.GONE)
-                view?.findViewById<MobileEditView>(R.id.mobile_edit_view)?.setType(LoginEditType.LOGIN_PHONE_NUMBER)
+                view?.findViewById<MobileEditView>(R.id.mobile_edit_view)?.type = LoginEditType.LOGIN_PHONE_NUMBER
                 view?.findViewById<TextView>(R.id.login_btn_text)?.setText(getString(R.string.get_sms_code))
             }
         }
@@ -281,12 +281,12 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
         if (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.type == LoginEditType.LOGIN_PHONE_NUMBER) {
             // In phone mode the button is enabled only when the number is exactly 11 characters
             // long; any other length, including empty, disables it.
-            enableLogin = (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.getPhoneNum().length == 11)
+            enableLogin = (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.phoneNum.length == 11)
         }
         if (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.type == LoginEditType.LOGIN_SMS_CODE) {
             // In code mode the button is enabled only for exactly 6 characters; a shorter or
             // longer code leaves it disabled and nothing is sent.
-            enableLogin = (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.getSmsCode().length == 6)
+            enableLogin = (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)!!.smsCode.length == 6)
             // a complete code logs in right away
             if (enableLogin) {
                 // performClick goes through the click listener, so the enableLogin check set just
@@ -295,9 +295,9 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
             }
         }
         view?.findViewById<LinearLayout>(R.id.login_btn)!!.background = if (enableLogin) {
-            ResourceUtils.getViewDrawable(this, R.drawable.bg_login_btn_enabled)
+            ResourceUtils.getFragmentDrawable(this, R.drawable.bg_login_btn_enabled)
         } else {
-            ResourceUtils.getViewDrawable(this, R.drawable.bg_login_btn_disabled)
+            ResourceUtils.getFragmentDrawable(this, R.drawable.bg_login_btn_disabled)
         }
     }
 

@@ -32,7 +32,7 @@ class EPLoadingProgress @JvmOverloads constructor(
         inflate(context, R.layout.layout_loading, this)
     }
 
-    private fun stopAnimation() {
+    fun stopAnimation() {
         animator.cancel()
     }
 

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.bytedance.ep.m_account.R
 import com.bytedance.ep.m_account.host.SmsCodeListener
-import com.bytedance.ep.m_account.utils.EditTextUtils
+import com.bytedance.ep.m_account.utils.setMaxLength
 import com.bytedance.ep.m_account.utils.LoginDialogHelper
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.SimpleTextWatcher
-import com.bytedance.ep.utils.updateWidth
+import com.bytedance.ep.utils.setWidth
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -192,9 +192,9 @@ class MobileEditView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
         findViewById<TextView>(R.id.tvInputHint).setText(ResourceUtils.getViewString(this, R.string.account_phone_input_hint))
-        findViewById<AppCompatEditText>(R.id.etInputNumber).updateWidth(ResourceUtils.dpToPxInt(195))
+        findViewById<AppCompatEditText>(R.id.etInputNumber).setWidth(ResourceUtils.dpToPxInt(195))
         // 13 allows 11 digits plus the two separators that formatting inserts.
-        EditTextUtils.setMaxLength(findViewById<AppCompatEditText>(R.id.etInputNumber), 13)
+        findViewById<AppCompatEditText>(R.id.etInputNumber).setMaxLength(13)
         findViewById<AppCompatEditText>(R.id.etInputNumber).letterSpacing = 0f
         findViewById<AppCompatEditText>(R.id.etInputNumber).setText(this.phoneNum)
         // The cursor goes to the end of the formatted number, since setText above triggers
@@ -247,8 +247,8 @@ class MobileEditView @JvmOverloads constructor(context: Context, attrs: Attribut
             LoginEditType.BIND_SMS_CODE, LoginEditType.LOGIN_SMS_CODE -> {
                 findViewById<TextView>(R.id.tvInputHint).setText(ResourceUtils.getViewString(this, R.string.account_sms_code_input_hint))
                 // A 6-character limit with wide letter spacing and a narrower field for the code.
-                EditTextUtils.setMaxLength(findViewById<AppCompatEditText>(R.id.etInputNumber), 6)
-                findViewById<AppCompatEditText>(R.id.etInputNumber).updateWidth(ResourceUtils.dpToPxInt(153))
+                findViewById<AppCompatEditText>(R.id.etInputNumber).setMaxLength(6)
+                findViewById<AppCompatEditText>(R.id.etInputNumber).setWidth(ResourceUtils.dpToPxInt(153))
                 findViewById<AppCompatEditText>(R.id.etInputNumber).letterSpacing = 0.3f
                 setDescVisible(false)
                 findViewById<SendCountDownView>(R.id.tvSendCountDown).startCountDown()

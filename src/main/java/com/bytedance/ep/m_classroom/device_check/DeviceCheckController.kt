@@ -82,7 +82,7 @@ class DeviceCheckController(
                 ToastUtils.showToast(activity, "请打开麦克风权限")
                 return@setOnClickListener
             }
-            if (micChecker?.isPlaying == true) {
+            if (micChecker?.isPlaying() == true) {
                 stopLottieAnimation()
                 micChecker?.pause()
                 rootView.findViewById<ImageView>(ClassroomResources.Id.device_checker_play_icon).setImageResource(ClassroomResources.Drawable2.ic_device_play)
@@ -96,7 +96,7 @@ class DeviceCheckController(
                 if (passed) {
                     micChecker?.play()
                 } else {
-                    micChecker?.playSource(soundMeter?.getOutputPath())
+                    micChecker?.playSource(soundMeter?.outputPath)
                 }
                 startLottieAnimation()
                 rootView.findViewById<TextView>(ClassroomResources.Id.device_checker_guide_mic_text).visibility = View.VISIBLE
@@ -128,7 +128,7 @@ class DeviceCheckController(
                     stopLottieAnimation()
                     soundMeter?.stopRecording()
                     // A missing recorder counts as 0 ms, so it always takes the too-short branch.
-                    if ((soundMeter?.getElapsedMillis() ?: 0) < 1000) {
+                    if ((soundMeter?.elapsedMillis ?: 0) < 1000) {
                         ToastUtils.showToastResourceDefault(activity, ClassroomResources.StringRes.device_checker_record_too_short)
                         rootView.findViewById<DeviceRoundProgressView>(ClassroomResources.Id.device_record_progress).setProgress(0f)
                         rootView.findViewById<TextView>(ClassroomResources.Id.device_checker_status_text).text = activity.resources.getString(ClassroomResources.StringRes.device_checker_hold_to_record)
@@ -271,7 +271,7 @@ class DeviceCheckController(
         rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).visibility = View.VISIBLE
         // Progress is reset before playing so the animation always starts from its first frame.
         rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).progress = 0f
-        rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).a()
+        rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).playAnimation()
     }
 
     private fun stopLottieAnimation() {
@@ -281,7 +281,7 @@ class DeviceCheckController(
 
         rootView.findViewById<ImageView>(ClassroomResources.Id.iv_device_sound_default).visibility = View.VISIBLE
         rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).visibility = View.GONE
-        rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).f()
+        rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).cancelAnimation()
         // Reset after stopping so the next start shows no leftover frame.
         rootView.findViewById<LottieAnimationView>(ClassroomResources.Id.lottie_device_sound).progress = 0f
     }
@@ -301,7 +301,7 @@ class DeviceCheckController(
             soundMeter?.stopRecording()
             // Uses the same 1000 ms limit as the touch handler. A short clip is deleted and the
             // record UI stays, while a long enough clip moves to the play UI.
-            if ((soundMeter?.getElapsedMillis() ?: 0) < 1000) {
+            if ((soundMeter?.elapsedMillis ?: 0) < 1000) {
                 soundMeter?.deleteOutputFile()
             } else {
                 showIdleState()

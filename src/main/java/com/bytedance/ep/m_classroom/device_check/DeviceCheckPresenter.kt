@@ -61,7 +61,7 @@ class DeviceCheckPresenter(
             return
         }
         with(rootView) {
-            findViewById<LottieAnimationView>(R.id.sound_animation_view_id).f()
+            findViewById<LottieAnimationView>(R.id.sound_animation_view_id).cancelAnimation()
             findViewById<LottieAnimationView>(R.id.sound_animation_view_id)
                 .visibility = View.GONE
 
@@ -132,7 +132,7 @@ class DeviceCheckPresenter(
             // Rewinding to 0 before starting makes each play begin from the first frame instead of
             // where the last one stopped.
             findViewById<LottieAnimationView>(R.id.sound_animation_view_id).progress = 0f
-            findViewById<LottieAnimationView>(R.id.sound_animation_view_id).a()
+            findViewById<LottieAnimationView>(R.id.sound_animation_view_id).playAnimation()
         }
     }
 
@@ -166,7 +166,7 @@ class DeviceCheckPresenter(
         if (PatchProxy.proxy(arrayOf(this, view), null, changeQuickRedirect, true, 7846).isSupported) {
             return
         }
-        if (checker?.isPlaying == true) {
+        if (checker?.isPlaying() == true) {
             updateResult(true)
         } else {
             with(rootView) {

@@ -14,7 +14,7 @@ import androidx.activity.viewModels
 
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.ep.basebusiness.fragment.dialog.StandardAlertDialog
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -52,8 +52,8 @@ class DeviceCheckerActivity : BaseActivity() {
             applyCurrentStepResult(false)
             showExitDialog()
         }
-        checkerCameraView = CameraController(this, findViewById<View>(R.id.device_camera_check_view), object : CameraController.Callback {
-            override fun onCheckFinished(passed: Boolean) {
+        checkerCameraView = CameraController(this, findViewById<View>(R.id.device_camera_check_view), object : CameraController.CameraToggleListener {
+            override fun onCameraToggled(passed: Boolean) {
                 currentStep = 1
                 updateButtons(currentStep)
                 findViewById<View>(R.id.device_camera_check_view).visibility = View.GONE
@@ -63,8 +63,8 @@ class DeviceCheckerActivity : BaseActivity() {
                 trackFunctionResult(scene, "camera", position)
             }
         })
-        checkerSoundView = DeviceCheckPresenter(this, findViewById<View>(R.id.device_sound_check_view), object : DeviceCheckPresenter.Callback {
-            override fun onCheckFinished(passed: Boolean) {
+        checkerSoundView = DeviceCheckPresenter(this, findViewById<View>(R.id.device_sound_check_view), object : DeviceCheckPresenter.ResultListener {
+            override fun onResult(passed: Boolean) {
                 currentStep = 2
                 updateButtons(currentStep)
                 findViewById<View>(R.id.device_sound_check_view).visibility = View.GONE
@@ -77,8 +77,8 @@ class DeviceCheckerActivity : BaseActivity() {
                 trackFunctionResult(scene, "audio", position)
             }
         })
-        checkerMicView = DeviceCheckController(this, findViewById<View>(R.id.device_mic_check_view), object : DeviceCheckController.Callback {
-            override fun onCheckFinished(passed: Boolean) {
+        checkerMicView = DeviceCheckController(this, findViewById<View>(R.id.device_mic_check_view), object : DeviceCheckController.ResultListener2 {
+            override fun onResult(passed: Boolean) {
                 currentStep = 3
                 findViewById<View>(R.id.device_mic_check_view).visibility = View.GONE
                 findViewById<View>(R.id.device_check_steps_layout).visibility = View.GONE
@@ -86,17 +86,17 @@ class DeviceCheckerActivity : BaseActivity() {
                 results["mic_page_status"] = passed
                 // results must hold all three steps before the panel and the report read it, so
                 // the mic entry is written first.
-                checkerResultView.updateResults(results)
+                checkerResultView.updateStatus(results)
                 checkerResultView.updatePermissions(statusMap, results)
-                viewModel.reportCheckResult(results)
+                viewModel.reportDeviceStatus(results)
                 val position = if (passed) "yes" else "no"
                 trackFunctionResult(scene, "microphone", position)
             }
         })
-        checkerResultView = DeviceStatusPanel(this, findViewById<View>(R.id.device_check_result_view), object : DeviceStatusPanel.OnFinishListener {
+        checkerResultView = DeviceStatusPanel(this, findViewById<View>(R.id.device_check_result_view), object : DeviceStatusPanel.StatusToggleListener {
             // recheck restarts from the camera step. Otherwise the completion event is logged and
             // the activity finishes.
-            override fun onFinish(recheck: Boolean) {
+            override fun onStatusToggled(recheck: Boolean) {
                 if (recheck) {
                     resetChecks()
                 } else {
@@ -104,8 +104,8 @@ class DeviceCheckerActivity : BaseActivity() {
                     finish()
                 }
             }
-        }, object : DeviceStatusPanel.OnPermissionRequestListener {
-            override fun onRequestPermission(type: Int) {
+        }, object : DeviceStatusPanel.OptionSelectListener {
+            override fun onOptionSelected(type: Int) {
                 // 0: camera, 1: microphone
                 if (type == 0) {
                     requestCameraPermission()
@@ -148,9 +148,9 @@ class DeviceCheckerActivity : BaseActivity() {
     }
 
     private fun refreshPermissionStatus() {
-        val a2 = PermissionChecker.hasPermission(this, "android.permission.CAMERA")
-        val a3 = PermissionChecker.hasPermission(this, "android.permission.RECORD_AUDIO")
-        val a4 = PermissionChecker.hasPermission(this, "android.permission.MODIFY_AUDIO_SETTINGS")
+        val a2 = PermissionChecker.hasPermissions(this, "android.permission.CAMERA")
+        val a3 = PermissionChecker.hasPermissions(this, "android.permission.RECORD_AUDIO")
+        val a4 = PermissionChecker.hasPermissions(this, "android.permission.MODIFY_AUDIO_SETTINGS")
         statusMap["camera_page_status"] = a2
         // The mic is counted as permitted only when both RECORD_AUDIO and MODIFY_AUDIO_SETTINGS
         // are granted, matching the pair requested in requestMicPermission.
@@ -176,25 +176,25 @@ class DeviceCheckerActivity : BaseActivity() {
     private fun requestCameraPermission() {
         // Each of the three callbacks records against the same key. The one receiving only the
         // denied list always records false.
-        PermissionUtils.requestPermissions(this, arrayOf("android.permission.CAMERA"),
+        requestPermissions(this, arrayOf("android.permission.CAMERA"),
             { granted: Boolean -> recordCheckResult("camera_page_status", granted) },
-            { granted: Boolean, _: Array<String> -> recordCheckResult("camera_page_status", granted) },
-            { _: Array<String> -> recordCheckResult("camera_page_status", false) })
+            { granted: Boolean, _: Array<out String> -> recordCheckResult("camera_page_status", granted) },
+            { _: Array<out String> -> recordCheckResult("camera_page_status", false) })
     }
 
     private fun requestMicPermission() {
-        PermissionUtils.requestPermissions(this, arrayOf("android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS"),
+        requestPermissions(this, arrayOf("android.permission.RECORD_AUDIO", "android.permission.MODIFY_AUDIO_SETTINGS"),
             { granted: Boolean -> recordCheckResult("mic_page_status", granted) },
-            { granted: Boolean, _: Array<String> -> recordCheckResult("mic_page_status", granted) },
-            { _: Array<String> -> recordCheckResult("mic_page_status", false) })
+            { granted: Boolean, _: Array<out String> -> recordCheckResult("mic_page_status", granted) },
+            { _: Array<out String> -> recordCheckResult("mic_page_status", false) })
     }
 
     private fun trackFunctionResult(str: String?, str2: String, str3: String) {
-        LogEvent.obtain("function_test_result_click").addString("position", str3).addString("function", str2).addString("scene", str ?: "").flush()
+        LogEvent.EventBuilder.obtain("function_test_result_click").addString("position", str3).addString("function", str2).addString("scene", str ?: "").flush()
     }
 
     private fun trackTestDone(str: String?) {
-        LogEvent.obtain("test_done_click").addString("scene", str ?: "").flush()
+        LogEvent.EventBuilder.obtain("test_done_click").addString("scene", str ?: "").flush()
     }
 
     /**
@@ -245,7 +245,7 @@ class DeviceCheckerActivity : BaseActivity() {
             }
             // The dialog can be closed only through its buttons.
             setCancelable(false)
-            setCloseByTouchOutside(false)
+            closeOnTouchOutside = false
             showAllowingStateLoss(supportFragmentManager, "device_exit_confirm_fragment_tag")
         }
     }
@@ -281,7 +281,7 @@ class DeviceCheckerActivity : BaseActivity() {
         unregisterReceiver(receiver)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_device_checker
     }
 

@@ -52,7 +52,7 @@ object ClassroomService : IClassroomService {
     }
 
     override fun showLagDialog(activity: FragmentActivity, listener: LagDialogListener?) {
-        val dialog = LagDialogFragment.newInstance(isLandscape = false, listener = listener)
+        val dialog = LagDialogFragment.newInstance(finishActivityWhenDismissed = false, callback = listener)
         // The tag lets the dialog be found in the activity's fragment manager.
         dialog.show(activity.supportFragmentManager, "LagDialogFragment")
     }

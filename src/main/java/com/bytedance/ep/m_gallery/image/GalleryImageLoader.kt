@@ -96,14 +96,14 @@ class GalleryImageLoader(
     fun showImage(image: Image, isVertical: Boolean) {
         val galleryImageView = rootView.findViewById<DraweeTouchTileView>(
             GalleryResources.id.gallery_image_view
-        )
+        )!!
         val loadingView = rootView.findViewById<ImageView>(
             GalleryResources.id.gallery_loading_animate_view
         )
         showLoading(loadingView, 1)
         val imageInfo = ImageInfoAdapter(image)
-        val displayWidth = UIUtils.getScreenWidth(AppHolder.getContext())
-        val displayHeight = UIUtils.getScreenHeight(AppHolder.getContext())
+        val displayWidth = UIUtils.getScreenWidth(AppHolder.applicationContext)
+        val displayHeight = UIUtils.getScreenHeight(AppHolder.applicationContext)
         // Compare the image's aspect ratio with the screen's to pick long / wide handling
         galleryImageView.applyDefaultSettings(
             imageInfo.getHeight() * displayWidth > imageInfo.getWidth() * displayHeight,
@@ -117,7 +117,7 @@ class GalleryImageLoader(
 
         val downloadView = rootView.findViewById<ImageView>(
             GalleryResources.id.gallery_download
-        )
+        )!!
         // The download button and its listener exist only in vertical mode; the listener is
         // cleared otherwise so a stale image is never downloaded.
         if (isVertical) {
@@ -172,7 +172,7 @@ class GalleryImageLoader(
         }
 
         val callback = object : ImageLoadCallback {
-            override fun onDrawableReady(drawable: Drawable?) {
+            override fun onDrawableReady(drawable: Drawable) {
                 if (drawable == null) {
                     placeholder?.let { applyPlaceholder(it) }
                     hideLoading(loadingView)
@@ -204,8 +204,7 @@ class GalleryImageLoader(
             // Declared after onDrawableReady but only run from it, so it is initialised before
             // first use once the object is built.
             private val onReady = Runnable {
-                loadIntoTileView(
-                    tileImageView,
+                tileImageView.loadIntoTileView(
                     activity,
                     imageInfo,
                     { hideLoading(loadingView) },
@@ -218,7 +217,7 @@ class GalleryImageLoader(
                 )
             }
 
-            override fun onError(throwable: Throwable) {
+            override fun onError(throwable: Throwable?) {
                 placeholder?.let { applyPlaceholder(it) }
                 hideLoading(loadingView)
             }
@@ -232,8 +231,7 @@ class GalleryImageLoader(
             }
         }
 
-        loadDraweeTile(
-            tileImageView,
+        tileImageView.loadDraweeTile(
             activity,
             ResourceUtils.getMinScreenSize(),
             ResourceUtils.getMaxScreenSize(),

@@ -25,7 +25,7 @@ object GrowthScoreHelper {
     private fun recordDialogShown(studentPaperId: String) {
         // Status 1 means "shown", and the judge flow may still show a dialog. The value is stored
         // per studentPaperId under the "no_completed_dialog" key set.
-        SharedPrefsUtil.putInt2(
+        SharedPrefsUtil.putInt(
             "no_completed_dialog",
             studentPaperId,
             1
@@ -38,7 +38,7 @@ object GrowthScoreHelper {
     private fun recordDialogDismissed(studentPaperId: String) {
         // Status 2 blocks any later judge dialog for this studentPaperId, because isDialogShown
         // then returns false.
-        SharedPrefsUtil.putInt2(
+        SharedPrefsUtil.putInt(
             "no_completed_dialog",
             studentPaperId,
             2
@@ -51,7 +51,7 @@ object GrowthScoreHelper {
     private fun isDialogShown(studentPaperId: String): Boolean {
         // If nothing is stored, the default is 1. So a paper with no record still passes the
         // check, just like one recorded as shown.
-        val status = SharedPrefsUtil.getInt2(
+        val status = SharedPrefsUtil.getInt(
             "no_completed_dialog",
             studentPaperId,
             1
@@ -125,21 +125,21 @@ object GrowthScoreHelper {
             // toLong throws NumberFormatException if studentPaperId is not numeric. That happens
             // before any request is sent.
             val request = GetUserGrowScoreRequest(
-                scenes = listOf(sceneValue.toLong()),
-                pplId = studentPaperId.toLong()
+                scene = listOf(sceneValue.toLong()),
+                studentPaperId = studentPaperId.toLong()
             )
             // If the service is not registered, the whole flow silently does nothing.
             growthService?.getGrowthScoreByScene(
                 request,
                 object : ResultCallback<GetUserGrowScoreResponse> {
                     override fun onSuccess(
-                        response: GetUserGrowScoreResponse,
+                        response: GetUserGrowScoreResponse?,
                         code: Int?,
                         subCode: Int?,
                         desc: String?,
                         noticeType: String?
                     ) {
-                        val infoList = response.infoList
+                        val infoList = response?.infoList
                         // The dialog is shown only if at least one returned entry matches the
                         // requested judge scene.
                         val filteredInfoList = infoList?.filter { it.scene == sceneValue }
@@ -166,17 +166,17 @@ object GrowthScoreHelper {
                         )
                         // The same totalScore is passed to both the dialog content and growAdd, so
                         // the number shown and the animated value match.
-                        growthService.showGrowAddDialog2(
-                            fragmentManager = fragmentManager,
-                            growAdd = totalScore,
-                            threadTitleStr = dialogContent.title,
-                            growToastStr = dialogContent.content
+                        growthService.showGrowAddDialog(
+                            manager = fragmentManager,
+                            score = totalScore,
+                            title = dialogContent.title,
+                            content = dialogContent.content
                         )
                         // 弹窗已弹出，记录状态为已关闭，之后不再弹出
                         recordDialogDismissed(studentPaperId)
                     }
 
-                    override fun onError(throwable: Throwable?) {
+                    override fun onError(throwable: Throwable) {
                         // 请求失败时不弹窗
                     }
                 }
@@ -204,20 +204,20 @@ object GrowthScoreHelper {
         // request.
         val request = AddUserGrowScoreRequest(
             scene = sceneValue,
-            inputPpId = studentPaperId.toLong()
+            studentPaperId = studentPaperId.toLong()
         )
 
         growthService?.addGrowthScoreByScene(
             request,
             object : ResultCallback<AddUserGrowScoreResponse> {
                 override fun onSuccess(
-                    response: AddUserGrowScoreResponse,
+                    response: AddUserGrowScoreResponse?,
                     code: Int?,
                     subCode: Int?,
                     desc: String?,
                     noticeType: String?
                 ) {
-                    val infoList = response.infoList
+                    val infoList = response?.infoList
                     // A null or empty list means no score was added, and no dialog is shown.
                     if (infoList.isNullOrEmpty()) {
                         return
@@ -235,15 +235,15 @@ object GrowthScoreHelper {
                         growthCount = totalScore.toInt(),
                         isSubmit = true
                     )
-                    growthService.showGrowAddDialog2(
-                        fragmentManager = fragmentManager,
-                        growAdd = totalScore.toInt(),
-                        threadTitleStr = dialogContent.title,
-                        growToastStr = dialogContent.content
+                    growthService.showGrowAddDialog(
+                        manager = fragmentManager,
+                        score = totalScore.toInt(),
+                        title = dialogContent.title,
+                        content = dialogContent.content
                     )
                 }
 
-                override fun onError(throwable: Throwable?) {
+                override fun onError(throwable: Throwable) {
                     // 请求失败不弹窗
                 }
             }

@@ -299,7 +299,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
         val dialog = StandardAlertDialog()
         dialog.setTitle(getString(HomeworkResources.StringRes.homework_report_confirm_title))
         dialog.setPositiveButton(getString(HomeworkResources.StringRes.homework_report_confirm_positive)) {
-            getViewModel().submitAnswer(studentPaperId)
+            getViewModel().reportPaper(studentPaperId)
             ToastUtils.showToast(this, getString(HomeworkResources.StringRes.homework_report_success))
             dialog.dismissAllowingStateLoss()
         }
@@ -548,7 +548,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             }
             val itemId = data?.itemId
             val result = StudentPaperManager.getItemAnswer(itemId)
-            getViewModel().saveAnswer(studentPaperId, HomeworkUtils.toJson(result))
+            getViewModel().submitAnswer2(studentPaperId, HomeworkUtils.toJson(result))
         }
 
     }

@@ -121,7 +121,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
         val studentPaperId = StudentPaperManager.getStudentPaper()?.studentPaperId ?: 0L
         submitViewModel.requestWithCallbacks(
             method = {
-                submitViewModel.submitPaper2(studentPaperId).execute()
+                submitViewModel.submitPaper2(studentPaperId)
             },
             onSuccess = { response ->
                 if (response?.isApiOk == true) {

@@ -31,6 +31,10 @@ object StudentPaperManager {
     val answers: List<ItemAnswerV2>
         get() = itemAnswers
 
+    fun getStudentPaper(): StudentPaper? = studentPaper
+
+    fun getItemAnswers(): List<ItemAnswerV2> = itemAnswers
+
     fun getLessonSchema(paperStatus: Int): String? {
         val lesson = if (paperStatus == 2) {
             studentPaper?.paper?.relation?.lessonInfo?.homework

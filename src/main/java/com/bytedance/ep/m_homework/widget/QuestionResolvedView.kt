@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.view.ViewCompat
 
 import com.bytedance.ep.m_homework.HomeworkResources
-import com.bytedance.ep.m_homework.callback.IPagerControl
+import com.bytedance.ep.m_homework.callback.PageNavigator
 import com.bytedance.ep.m_homework.utils.HomeworkLogUtils
 import com.bytedance.ep.m_homework.utils.HomeworkUtils
 import com.bytedance.ep.m_homework.utils.StudentPaperManager
@@ -148,11 +148,11 @@ class QuestionResolvedView @JvmOverloads constructor(
         getPagerControl()?.setLoading(isLoading)
     }
 
-    private fun getPagerControl(): IPagerControl? {
-        // Pager control is available only when the hosting Context implements IPagerControl.
+    private fun getPagerControl(): PageNavigator? {
+        // Pager control is available only when the hosting Context implements PageNavigator.
         // Otherwise the loading update is silently skipped.
-        return if (context is IPagerControl) {
-            context as IPagerControl
+        return if (context is PageNavigator) {
+            context as PageNavigator
         } else {
             null
         }

@@ -20,7 +20,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.ep.basebusiness.recyclerview.ViewItem
+import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ViewItemAdapter
 import com.bytedance.ep.basebusiness.utils.CourseRouter
 import com.bytedance.ep.business_utils.log.EventLogger
@@ -28,7 +28,7 @@ import com.bytedance.ep.m_mine.R.ColorRes
 import com.bytedance.ep.m_mine.R.IdRes
 import com.bytedance.ep.m_mine.R.LayoutRes
 import com.bytedance.ep.m_mine.R.StringRes
-import com.bytedance.ep.m_mine.collectioncourse.constant.CourseCategoryNames
+import com.bytedance.ep.m_mine.collectioncourse.category.CollectionCategories
 import com.bytedance.ep.m_mine.collectioncourse.fragment.CollectCourseFragment
 import com.bytedance.ep.m_mine.collectioncourse.listener.CollectCourseEventListener
 import com.bytedance.ep.route_model.RouteData
@@ -36,14 +36,14 @@ import com.bytedance.ep.rpc_idl.model.ep.apistudentfavoritegoods.FavoriteTypeNum
 import com.bytedance.ep.uikit.animation.FactorInterpolator
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ep.uikit.base.dp
-import com.bytedance.ep.uikit.pagerindicator.CommonNavigator
-import com.bytedance.ep.uikit.pagerindicator.CommonPagerTitleView
-import com.bytedance.ep.uikit.pagerindicator.IPagerIndicator
+import com.bytedance.ep.uikit.pagerindicator.TabNavigator
+import com.bytedance.ep.uikit.pagerindicator.SimpleTitleView
+import com.bytedance.ep.uikit.pagerindicator.PagerIndicator
 import com.bytedance.ep.uikit.pagerindicator.IPagerTitleView
-import com.bytedance.ep.uikit.pagerindicator.LinePagerIndicator
+import com.bytedance.ep.uikit.pagerindicator.LineIndicator
 import com.bytedance.ep.uikit.pagerindicator.PagerTabIndicator
-import com.bytedance.ep.uikit.pagerindicator.adapter.CommonNavigatorAdapter
-import com.bytedance.ep.uikit.pagerindicator.helper.ViewPager2Helper
+import com.bytedance.ep.uikit.pagerindicator.adapter.TabAdapter
+import com.bytedance.ep.uikit.pagerindicator.simulation.PagerBindHelper
 import com.bytedance.ep.uikit.utils.ViewPager2Utils
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
@@ -51,7 +51,7 @@ import kotlin.math.abs
 
 class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
 
-    private val commonNavigator: CommonNavigator by lazy { CommonNavigator(this) }
+    private val commonNavigator: TabNavigator by lazy { TabNavigator(this) }
 
     private var categoriesLoaded: Boolean = false
 
@@ -173,7 +173,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onRemoveItem(item: ViewItem) {
+        override fun onRemoveItem(item: DiffableItem) {
             val fragment = fragments[categories[viewPager.currentItem].id]
             if (fragment is CollectCourseFragment) {
                 // Returns quietly if the fragment has no view yet or its list uses another adapter
@@ -217,7 +217,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                         CourseCategory(
                             it?.favoriteType
                                 ?: 0,
-                            CourseCategoryNames.nameMap[it?.favoriteType ?: 0]
+                            CollectionCategories.categories[it?.favoriteType ?: 0]
                         )
                     )
                 }
@@ -265,14 +265,14 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun setupTabIndicator() {
-        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+        commonNavigator.adapter = object : TabAdapter() {
 
             override fun getCount(): Int {
                 return categories.size
             }
 
-            override fun getIndicator(context: Context?): IPagerIndicator {
-                val linePagerIndicator = LinePagerIndicator(context)
+            override fun getIndicator(context: Context?): PagerIndicator {
+                val linePagerIndicator = LineIndicator(context)
                 linePagerIndicator.paint.color = ContextCompat.getColor(
                     this@CollectionCourseActivity,
                     ColorRes.indicator_color
@@ -286,7 +286,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                val commonPagerTitleView = CommonPagerTitleView(this@CollectionCourseActivity)
+                val commonPagerTitleView = SimpleTitleView(this@CollectionCourseActivity)
 
                 // The first tab has no left padding and the last none on the right, so the
                 // navigator's 20 dp side padding sets the outer edges.
@@ -338,7 +338,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
         commonNavigator.rightPadding = 20.dp
         pagerTabIndicator.navigator = commonNavigator
 
-        ViewPager2Helper.bind(pagerTabIndicator, viewPager)
+        PagerBindHelper.bind(pagerTabIndicator, viewPager)
     }
 
     private fun loadIntentData() {
@@ -346,7 +346,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
         categories.clear()
         // Category 0 is always the first tab; server-reported types are appended after it once
         // counts arrive.
-        categories.add(CourseCategory(0, CourseCategoryNames.nameMap[0]))
+        categories.add(CourseCategory(0, CollectionCategories.categories[0]))
     }
 
     private fun enterEditMode() {
@@ -443,7 +443,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                     .put("sub_page", if (viewPager.currentItem == 0) {
                         "all"
                     } else {
-                        CourseCategoryNames.nameMap[categories[viewPager.currentItem].id]
+                        CollectionCategories.categories[categories[viewPager.currentItem].id]
                     })
                     .send()
             }
@@ -494,7 +494,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
             .put("sub_page", if (viewPager.currentItem == 0) {
                 "all"
             } else {
-                CourseCategoryNames.nameMap[categories[viewPager.currentItem].id]
+                CollectionCategories.categories[categories[viewPager.currentItem].id]
             })
             .send()
     }
@@ -520,7 +520,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                 .put("sub_page", if (viewPager.currentItem == 0) {
                     "all"
                 } else {
-                    CourseCategoryNames.nameMap[categories[viewPager.currentItem].id]
+                    CollectionCategories.categories[categories[viewPager.currentItem].id]
                 })
                 .put("action_type", "edit")
                 .send()

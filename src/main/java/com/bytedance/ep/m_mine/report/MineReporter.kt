@@ -19,7 +19,7 @@ object MineReporter {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 14676).isSupported) {
             return
         }
-        LogEvent.Builder
+        LogEvent.EventBuilder
             .obtain("watch_history_click")
             .setEventPage("me")
             .flush()
@@ -62,7 +62,7 @@ object MineReporter {
         }
         // Falls back to zero when the IM service is unavailable.
         val redNum = (ServiceManager.getService(IIMService::class.java))?.getSystemRedDotCount() ?: 0
-        val builder = LogEvent.Builder
+        val builder = LogEvent.EventBuilder
             .obtain("me_tab_entrance_click")
             .addString("from_tab", "me")
             .addString("entrance", entrance)

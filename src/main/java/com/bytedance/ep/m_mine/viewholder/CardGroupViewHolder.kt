@@ -10,7 +10,7 @@ import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.m_mine.widget.CardView
 import com.bytedance.services.apm.api.EnsureManager
 
-class CardGroupViewHolder(private val containerView: View) :
+class CardGroupViewHolder(override val containerView: View) :
     BaseItemViewHolder<CardContainerItem>(containerView) {
 
     /**
@@ -26,10 +26,6 @@ class CardGroupViewHolder(private val containerView: View) :
         containerView.findViewById<CardView>(R.id.card_third),
         containerView.findViewById<CardView>(R.id.card_fourth),
     ).asList()
-
-    override fun getContainerView(): View {
-        return containerView
-    }
 
     /**
      * Recycled holders may still show cards from an earlier item, so every child is hidden before

@@ -5,14 +5,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.m_mine.CardType
 import com.bytedance.ep.m_mine.OnCardClickListener
 import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.m_mine.report.MineReporter
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.router.j
-import kotlinx.android.synthetic.main.item_mine_lesson_history_list.view.*
+import com.bytedance.router.SmartRouter
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
 
 class CellListViewHolder(override val containerView: View) :
     BaseItemViewHolder<CellListItem>(containerView) {
@@ -21,21 +25,21 @@ class CellListViewHolder(override val containerView: View) :
     private val spacing = ResourceUtils.dpToPxInt(16)
 
     init {
-        itemView.rvLessonHistoryList.apply {
+        itemView.findViewById<RecyclerView>(R.id.rvLessonHistoryList).apply {
             layoutManager = LinearLayoutManager(context).also {
                 it.orientation = LinearLayoutManager.HORIZONTAL
             }
             adapter = this@CellListViewHolder.adapter
         }
 
-        itemView.btToStudy.setOnClickListener {
+        itemView.findViewById<Button>(R.id.btToStudy).setOnClickListener {
             MineReporter.reportEntranceClick("go_to_study")
             // The route pops back to the home page and selects the feed tab rather than pushing a
             // new page.
-            j.a(containerView.context, "//native_home").a("pop_until_home_page", true)
-                .a("target", "feed").a()
+            SmartRouter.buildRoute(containerView.context, "//native_home").withParam("pop_until_home_page", true)
+                .withParam("target", "feed").open()
         }
-        containerView.llViewHistory.setOnClickListener {
+        containerView.findViewById<LinearLayout>(R.id.llViewHistory).setOnClickListener {
             // The listener is looked up at click time, so a missing dependency makes the tap do
             // nothing.
             val callback = findDependency(OnCardClickListener::class.java)
@@ -45,14 +49,14 @@ class CellListViewHolder(override val containerView: View) :
 
     override fun bind(item: CellListItem) {
         super.bind(item)
-        containerView.tvLessonHistoryTitle.text =
+        containerView.findViewById<TextView>(R.id.tvLessonHistoryTitle).text =
                 ResourceUtils.getString(R.string.mine_continue_study)
         val cells = item.cells
         if (cells != null && cells.isNotEmpty()) {
-            containerView.llViewHistory.visibility = View.VISIBLE
-            containerView.tvViewHistory.text = ResourceUtils.getString(R.string.mine_view_history)
-            itemView.rvLessonHistoryList.visibility = View.VISIBLE
-            itemView.groupLoginButton.visibility = View.GONE
+            containerView.findViewById<LinearLayout>(R.id.llViewHistory).visibility = View.VISIBLE
+            containerView.findViewById<TextView>(R.id.tvViewHistory).text = ResourceUtils.getString(R.string.mine_view_history)
+            itemView.findViewById<RecyclerView>(R.id.rvLessonHistoryList).visibility = View.VISIBLE
+            itemView.findViewById<Group>(R.id.groupLoginButton).visibility = View.GONE
 
             // leading spacer before the first lesson card
             val items = arrayListOf<DiffableItem>()
@@ -74,20 +78,20 @@ class CellListViewHolder(override val containerView: View) :
             // whatever the adapter already holds.
             adapter.appendAll(items)
         } else {
-            containerView.llViewHistory.visibility = View.GONE
+            containerView.findViewById<LinearLayout>(R.id.llViewHistory).visibility = View.GONE
             // Signed-out users see the login hint without the study button; signed-in users with
             // no history get the button that routes to the home feed.
-            if (!areLogin(this)) {
-                itemView.rvLessonHistoryList.visibility = View.GONE
-                itemView.groupLoginButton.visibility = View.VISIBLE
-                itemView.tvTitle.text =
+            if (!areLogin2()) {
+                itemView.findViewById<RecyclerView>(R.id.rvLessonHistoryList).visibility = View.GONE
+                itemView.findViewById<Group>(R.id.groupLoginButton).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvTitle).text =
                         ResourceUtils.getString(R.string.mine_not_login_hint)
-                itemView.btToStudy.visibility = View.GONE
+                itemView.findViewById<Button>(R.id.btToStudy).visibility = View.GONE
             } else {
-                itemView.rvLessonHistoryList.visibility = View.GONE
-                itemView.groupLoginButton.visibility = View.VISIBLE
-                itemView.tvTitle.text = ResourceUtils.getString(R.string.mine_no_lesson_participate)
-                itemView.btToStudy.visibility = View.VISIBLE
+                itemView.findViewById<RecyclerView>(R.id.rvLessonHistoryList).visibility = View.GONE
+                itemView.findViewById<Group>(R.id.groupLoginButton).visibility = View.VISIBLE
+                itemView.findViewById<TextView>(R.id.tvTitle).text = ResourceUtils.getString(R.string.mine_no_lesson_participate)
+                itemView.findViewById<Button>(R.id.btToStudy).visibility = View.VISIBLE
             }
         }
     }

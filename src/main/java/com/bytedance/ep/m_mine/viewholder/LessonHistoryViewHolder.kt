@@ -44,7 +44,7 @@ class LessonHistoryViewHolder(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return SettingsFacade.getInstance()?.getValue("video_native_enable", true, "main_settings") ?: true
+        return SettingsFacade.getInstance()?.getSettingOrDefault("video_native_enable", true, "main_settings") ?: true
     }
 
     // Formats a duration in seconds as [hh:]mm:ss

@@ -6,12 +6,8 @@ import android.widget.TextView
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.m_mine.R
 
-class MenuItemViewHolder(private val containerView: View) :
+class MenuItemViewHolder(override val containerView: View) :
     BaseItemViewHolder<MenuItem>(containerView) {
-
-    override fun getContainerView(): View {
-        return containerView
-    }
 
     override fun bind(item: MenuItem) {
         super.bind(item)

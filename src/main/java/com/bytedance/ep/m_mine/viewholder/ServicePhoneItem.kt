@@ -19,8 +19,7 @@ class ServicePhoneItem : DiffableItem {
     /**
      * The layout id is used as the view type, so each layout maps to exactly one holder type.
      */
-    override val viewType: Int
-        get() = ResourceIds.LayoutRes.item_service_phone
+    override fun getViewType(): Int = ResourceIds.LayoutRes.item_service_phone
 
     /**
      * When the patch redirect does not handle the call, this uses the default isContentSame from

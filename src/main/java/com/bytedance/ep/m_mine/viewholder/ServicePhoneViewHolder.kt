@@ -26,7 +26,7 @@ class ServicePhoneViewHolder(
                 return
             }
             // The number is fixed here and is not read from settings.
-            ConnectivityUtils.dialPhone(holder.context, "4000000000")
+            ConnectivityUtils.dialPhone(holder.context2, "4000000000")
         }
     }
 

@@ -20,8 +20,7 @@ class UserProfileItem(
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    override val viewType: Int
-        get() = ResourceIds.LayoutRes.item_user_profile
+    override fun getViewType(): Int = ResourceIds.LayoutRes.item_user_profile
 
     /**
      * When the patch redirect does not handle the call, this uses the default isContentSame from

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.Group
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.i_account.IAccountService
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.m_mine.ResourceIds
 import com.bytedance.ep.m_mine.report.MineReporter
 import com.bytedance.ep.settings.SettingsFacade
@@ -61,7 +61,7 @@ class UserProfileViewHolder(
             }
             // A logged-out tap starts login. A logged-in tap reports the click and opens profile
             // editing.
-            if (!holder.areLogin()) {
+            if (!holder.areLogin2()) {
                 service.ensureLogin(holder.containerView.context, mapOf("enter_from" to "mine"))
             } else {
                 MineReporter.reportEntranceClick("edit_profile")

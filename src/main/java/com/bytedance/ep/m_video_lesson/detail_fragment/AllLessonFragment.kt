@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
-import com.bytedance.ep.lifecycle.repeatOnLifecycle
+import com.bytedance.ep.lifecycle.LifecycleHelper
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
 import com.bytedance.ep.m_video_lesson.lesson.VideoLessonListFragment
@@ -52,7 +52,7 @@ class AllLessonFragment : BaseFragment(
     }
 
     private suspend fun observerCourseInfo() {
-        viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
+        LifecycleHelper.repeatOnLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.CREATED) {
             domain.courseStateFlow.collect { state ->
                 if (state.courseId != courseId) return@collect
                 initCourseTitle(state.courseDetail?.course?.courseInfo)
@@ -64,7 +64,7 @@ class AllLessonFragment : BaseFragment(
         val courseInfoFragment = VideoLessonListFragment.newInstance(
             teacherId = teacherId,
             courseId = courseId,
-            loadMode = 2
+            showScene = 2
         )
         // Adds through the parent's manager, so the list lives beside this fragment rather than
         // inside it and is added again on each view creation.

@@ -29,7 +29,7 @@ import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.material.CourseMaterialHelper
 import com.bytedance.ep.m_video_lesson.recommend.fragment.RecommendTabFragment
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.rpc_idl.assist.getCourseTypeName
 import com.bytedance.ep.uikit.base.BaseFragment
 import com.bytedance.ep.uikit.base.dpToPxInt
@@ -140,7 +140,7 @@ class VideoLessonMultiTabFragment :
                     courseState.courseDetail?.let { detail ->
                         goodsId = detail.goodsId
                         val wasBuy = isGoodsBuyAfter
-                        val isPurchasedActive = CourseDetailUtils.isPurchasedActive(detail)
+                        val isPurchasedActive = isPurchasedActive(detail)
                         // Runs only on the first emission that turns the course from not purchased
                         // to purchased. The pre-purchase containers are removed synchronously with
                         // commitNow so the pager can rebuild before the next state is read.
@@ -159,7 +159,7 @@ class VideoLessonMultiTabFragment :
                         }
                         // Updated after the transition check above, so wasBuy still holds the
                         // value from the previous emission.
-                        isGoodsBuyAfter = CourseDetailUtils.isPurchasedActive(detail)
+                        isGoodsBuyAfter = isPurchasedActive(detail)
                         homeworkNumber =
                             detail.course?.courseInfo?.studentPaperInfo?.totalCount ?: 0
                         materialNumber =

@@ -18,7 +18,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 class LessonCellHolderFactory(dependency: DependencyContainer) :
     GroupedRecyclerAdapter<Cell, BaseCellItem>(dependency) {
 
-    override fun createViewHolder(
+    override fun toHeaderItem(
         data: Cell,
     ): BaseCellItem? {
         // A hotfix patch may supply the result instead
@@ -43,7 +43,7 @@ class LessonCellHolderFactory(dependency: DependencyContainer) :
         }
     }
 
-    override fun isHolderBound(data: Cell, holder: BaseCellItem?): Boolean {
+    override fun matchesItem(data: Cell, holder: BaseCellItem?): Boolean {
         // A hotfix patch may supply the result instead
         val redirectResult = PatchProxy.proxy(
             arrayOf<Any?>(data, holder),

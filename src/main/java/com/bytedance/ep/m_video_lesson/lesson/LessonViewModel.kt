@@ -10,7 +10,7 @@ import com.bytedance.ep.basebusiness.utils.reportResponse
 import com.bytedance.ep.basebusiness.utils.reportResponseFailure
 import com.bytedance.ep.basebusiness.utils.reportStart
 import com.bytedance.ep.m_video_lesson.model.LessonLoadState
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
@@ -233,12 +233,12 @@ class LessonViewModel : ViewModel() {
     private fun updateCourseInfo(response: v<ApiResponse<CourseDetailInfoResponse>>?) {
         if (response?.d() == true) {
             val courseDetail = response.e()?.data
-            PunchCardManager.setFeatureEnabled(courseDetail?.enableActivityEntrance == true)
+            PunchCardManager2.setFeatureEnabled(courseDetail?.enableActivityEntrance == true)
             // A course with a learn plan hides the punch-card entry only when the study-task
             // experiment is also enabled.
             val hasStudyTask =
                 courseDetail?.course?.courseInfo?.hasLearnPlan == true && DataPlatformExperiments.isStudyTaskEnabled(true)
-            PunchCardManager.setSuppressed(hasStudyTask)
+            PunchCardManager2.setSuppressed(hasStudyTask)
             this.courseDetail.postValue(courseDetail)
             this.courseInfo = courseDetail?.course?.courseInfo
             // goodsId falls back to 0 when the response has no goods.
@@ -260,7 +260,7 @@ class LessonViewModel : ViewModel() {
             // An OK response with no data is ignored silently. Nothing is reported and nothing is
             // posted.
             val lessonResponse = response.e()?.data ?: return
-            QualityStat.report(
+            QualityStat.success(
                 BusinessScene.VideoCourse.LessonListLoad,
                 QualityEventBuilder().setStatus("success")
             )

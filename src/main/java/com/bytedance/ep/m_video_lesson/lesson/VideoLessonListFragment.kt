@@ -23,6 +23,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 @Deprecated("unit not found after course switch")
 class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_list),
@@ -95,7 +96,7 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
 
     override fun getCourseId(): Long = courseId
 
-    override fun getCourseDetail(): CourseDetailInfoResponse? = ability?.getCourseDetail2()
+    override fun getCourseDetail(): CourseDetailInfoResponse? = ability?.courseDetail2
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -128,8 +129,8 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
         if (showScene == 1) {
             // Tied to the view lifecycle so collection stops when the view is destroyed, keeping
             // requireView() below valid.
-            viewLifecycleOwner.lifecycleScope.c {
-                LifecycleHelper.launchWithCreated(lifecycle, Lifecycle.State.CREATED) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                LifecycleHelper.repeatOnLifecycle(lifecycle, Lifecycle.State.CREATED) {
                     domain.courseStateFlow.collect {
                         // Only states of this fragment's course apply
                         if (courseId != it.courseId) {
@@ -164,7 +165,7 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
         block.onDestroy()
     }
 
-    fun selectedLessonInfo(): LessonInfo? = ability?.getCurrentLesson()
+    fun selectedLessonInfo(): LessonInfo? = ability?.currentLesson
 
     override fun showDownloadPanel() {
         ability?.pausePlayback()
@@ -173,12 +174,12 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
     /**
      * With no host, "null != false" is true, so the player counts as idle.
      */
-    override fun isPlayerIdle(): Boolean = ability?.isCourseLoaded() != false
+    override fun isPlayerIdle(): Boolean = ability?.isCourseLoaded != false
 
     /**
      * With no host this reports not playing.
      */
-    override fun isPlaying(): Boolean = ability?.isLandscape() ?: false
+    override fun isPlaying(): Boolean = ability?.isLandscape ?: false
 
     override fun punchCardProgress(): Float {
         return block.getCardProgress()
@@ -186,7 +187,7 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
 
     override fun selectedLessonId(): Long {
         // With no host, -1 stands for "no lesson selected", matching the argument defaults.
-        return ability?.getCurrentLessonId() ?: -1
+        return ability?.currentLessonId ?: -1
     }
 
     override fun clickCourseCard(info: LessonInfo?) {
@@ -213,7 +214,7 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
         block.updateCell(cellInfo, select)
 
         //埋点
-        LessonLogger.getInstance(requireContext())?.logClickLessonUnit(select)
+        LessonLogger.getLessonLogger(requireContext())?.logUnitCourseListClick(select)
     }
 
     override fun switchCurrentLesson(data: LessonInfo?, isCardUse: Boolean) {

@@ -2,7 +2,7 @@ package com.bytedance.ep.m_video_lesson.logger
 
 import android.content.Context
 import com.bytedance.ep.business_utils.debug.LogEvent
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
 import com.bytedance.ep.utils.ObservableValue
@@ -32,7 +32,7 @@ class CourseLessonLogger {
             "lesson_id" to lessonId?.toString().orEmpty(),
             "lesson_name" to lessonName.orEmpty(),
             "goods_id" to response?.goodsId?.toString().orEmpty(),
-            "is_bought" to if (CourseDetailUtils.isPurchasedActive(response)) "1" else "0",
+            "is_bought" to if (isPurchasedActive(response)) "1" else "0",
             "cell_type" to CellType.VideoCourse.value.toString(),
             "course_type" to "video",
             "course_info" to "video",

@@ -4,10 +4,10 @@ import android.content.Context
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.log.LessonCategoryLogUtils
 import com.bytedance.ep.log.LessonLogUtils
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
-import com.bytedance.ep.m_video_lesson.utils.helper.LessonDownloadUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
+import com.bytedance.ep.m_video_lesson.utils.helper.isLessonDownloaded
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
-import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackQuestion
+import com.bytedance.ep.m_video_lesson.video.layer.feedback.VideoFeedbackItem
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.assist.SkuInfoUtils
 import com.bytedance.ep.rpc_idl.assist.getDefaultSku
@@ -121,15 +121,15 @@ class LessonLogger {
         extraParams?.let { params.putAll(it) }
         // When there is no course detail, goods or default sku, the price falls back to 0.
         // formatCents then formats it as cents.
-        val price = courseDetail?.goods?.let { getDefaultSku(it) }?.price ?: 0
+        val price = courseDetail?.goods?.let { it.getDefaultSku() }?.price ?: 0
         val couponPrice =
-            courseDetail?.goods?.let { getDefaultSku(it) }?.let { SkuInfoUtils.getDisplayPrice(it) }
+            courseDetail?.goods?.let { it.getDefaultSku() }?.let { SkuInfoUtils.getDisplayPrice(it) }
                 ?: 0
         val extra = hashMapOf<String, Any?>(
             "course_id" to courseId?.toString(),
             "lesson_id" to lesson?.lessonIdStr,
             "goods_id" to courseDetail?.goodsId?.toString(),
-            "is_bought" to if (CourseDetailUtils.isPurchasedActive(courseDetail)) {
+            "is_bought" to if (isPurchasedActive(courseDetail)) {
                 "1"
             } else {
                 "0"
@@ -156,7 +156,7 @@ class LessonLogger {
         // This is 1 only when a lesson is present and is downloaded. A null lesson counts as not
         // downloaded.
         extra["lesson_is_download"] = if (lesson?.let {
-                LessonDownloadUtils.isLessonDownloaded(it)
+                isLessonDownloaded(it)
             } == true) 1 else 0
         extra["enter_from_position"] = enterFromPosition
         params.putAll(extra)
@@ -172,7 +172,7 @@ class LessonLogger {
      */
     private fun isCourseAvailable(courseDetail: CourseDetailInfoResponse?): Boolean {
         val buttonStatus =
-            courseDetail?.goods?.let { getDefaultSku(it) }?.purchaseInfo?.buttonStatus
+            courseDetail?.goods?.let { it.getDefaultSku() }?.purchaseInfo?.buttonStatus
         // The comparison is against the enum's raw value, because buttonStatus holds the raw value
         // and not the enum itself.
         return buttonStatus != ButtonStatus.Campaign.value
@@ -259,7 +259,7 @@ class LessonLogger {
                 "before_play_percent",
                 ceil(LessonInfoUtils.getPlayProgress(it) * 100).toInt().toString()
             )
-            builder.addInt("before_lesson_is_download", if (LessonDownloadUtils.isLessonDownloaded(it)) 1 else 0)
+            builder.addInt("before_lesson_is_download", if (isLessonDownloaded(it)) 1 else 0)
         }
         after?.let {
             builder.addString("after_lesson_id", it.lessonIdStr ?: "")
@@ -268,7 +268,7 @@ class LessonLogger {
                 "after_play_percent",
                 ceil(LessonInfoUtils.getPlayProgress(it) * 100).toInt().toString()
             )
-            builder.addInt("after_lesson_is_download", if (LessonDownloadUtils.isLessonDownloaded(it)) 1 else 0)
+            builder.addInt("after_lesson_is_download", if (isLessonDownloaded(it)) 1 else 0)
         }
         builder.log().flush()
     }
@@ -286,9 +286,9 @@ class LessonLogger {
             .addString("after_lesson_id", after?.lessonIdStr ?: "")
             .addInt("after_lesson_rank", after?.lessonNumber ?: 0)
             .addString("before_play_percent", ceil((before?.let { LessonInfoUtils.getPlayProgress(it) }?: 0.0) * 100).toInt().toString())
-            .addInt("before_lesson_is_download", if (before?.let { LessonDownloadUtils.isLessonDownloaded(it) } == true) 1 else 0)
+            .addInt("before_lesson_is_download", if (before?.let { isLessonDownloaded(it) } == true) 1 else 0)
             .addString("after_play_percent", ceil((after?.let { LessonInfoUtils.getPlayProgress(it) }?: 0.0) * 100).toInt().toString())
-            .addInt("after_lesson_is_download", if (after?.let { LessonDownloadUtils.isLessonDownloaded(it) } == true) 1 else 0)
+            .addInt("after_lesson_is_download", if (after?.let { isLessonDownloaded(it) } == true) 1 else 0)
             .log()
             .flush()
     }
@@ -299,7 +299,7 @@ class LessonLogger {
      */
     fun logLessonCardShow(lesson: LessonInfo?) {
         val courseId = lesson?.courseIdStr ?: ""
-        val isDownload = lesson?.let { LessonDownloadUtils.isLessonDownloaded(it) } ?: false
+        val isDownload = lesson?.let { isLessonDownloaded(it) } ?: false
         val playProgress = (lesson?.let { LessonInfoUtils.getPlayProgress(it) } ?: 0.0) * 100
         val lessonNumber = ceil(playProgress).toInt().toString()
         val lessonId = lesson?.lessonIdStr ?: ""
@@ -345,12 +345,12 @@ class LessonLogger {
         builder.flush()
     }
 
-    fun logSubmitAdvice(isWord: Boolean, questions: List<FeedbackQuestion>) {
+    fun logSubmitAdvice(isWord: Boolean, questions: List<VideoFeedbackItem>) {
         // Question texts are joined with "、" between them, with no separator after the last one.
         // For example, ["a", "b"] becomes "a、b", and an empty list gives "".
         val questionsText = questions
             .mapIndexed { index, feedbackQuestion ->
-                "${feedbackQuestion.text}" + if (index == questions.size - 1) "" else "、"
+                "${feedbackQuestion.name}" + if (index == questions.size - 1) "" else "、"
             }
             .fold(StringBuilder()) { str, item -> str.append(item) }
             .toString()
@@ -464,7 +464,7 @@ class LessonLogger {
     }
 
     fun logCatalogClickParams() {
-        LessonCategoryLogUtils.logCatalogClick(extra = params.toJson())
+        LessonCategoryLogUtils.logCatalogClick(params = org.json.JSONObject(params))
     }
 
     fun logScreenshotClick() {
@@ -518,11 +518,11 @@ class LessonLogger {
         LogEvent.EventBuilder
             .obtain("page_show")
             .addAll(extra ?: params)
-            .addString("is_bought", if (CourseDetailUtils.isPurchasedActive(courseDetail)) "1" else "0")
+            .addString("is_bought", if (isPurchasedActive(courseDetail)) "1" else "0")
             .addString("event_page", "course_play_detail_page")
             .addString("is_contain_try", if (null != firstTrialLesson) "1" else "0")
             .addString("has_homework", if ((courseDetail?.course?.courseInfo?.studentPaperInfo?.totalCount?.toLong() ?: 0) > 0) "1" else "0")
-            .addInt("total_lesson_cnt", courseDetail?.course?.courseInfo?.let { getMaxLessonNum(it) } ?: 0)
+            .addInt("total_lesson_cnt", courseDetail?.course?.courseInfo?.let { it.getMaxLessonNum() } ?: 0)
             .addString("has_material",(if ((courseDetail?.course?.courseInfo?.materialSchema?.length ?: 0) > 0) "1" else "0"))
             .addLong("update_lesson_cnt", courseDetail?.course?.courseInfo?.lessonNum?.toLong() ?: 0)
             .addString("course_id", courseDetail?.course?.courseInfo?.courseId?.toString())

@@ -23,8 +23,10 @@ import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
 import com.bytedance.ep.m_video_lesson.utils.OverlayPermissionHelper
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.checkOverlayPermission
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
+import com.bytedance.ep.m_video_lesson.utils.helper.getScreenStatusDesc
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.GestureLayer
@@ -194,7 +196,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             iconDrawable = drawable,
             clickAction = {
                 activity?.let { activity -> TimedPausePanel.report(activity, loggerExtra) }
-                VideoPlayLogUtils.logScheduleCloseIconClick(courseId = courseId?.toString(), courseType = loggerExtra?.get("course_info") as String, lessonId = lessonId?.toString(), lessonType = loggerExtra?.get("lesson_type") as String, screenDesc = activity?.let { VideoScreenUtils.getVideoContext(it) }?.let { VideoScreenUtils.getScreenStatusDesc(it) })
+                VideoPlayLogUtils.logScheduleCloseIconClick(courseId = courseId?.toString(), courseType = loggerExtra?.get("course_info") as String, lessonId = lessonId?.toString(), lessonType = loggerExtra?.get("lesson_type") as String, screenDesc = activity?.let { getVideoContext(it) }?.let { getScreenStatusDesc(it) })
                 dismissAllowingStateLoss()
             },
             textColor = color,
@@ -405,7 +407,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             ),
             {
                 activity?.let { fragmentActivity ->
-                    OverlayPermissionHelper.checkOverlayPermission(fragmentActivity, onAllow = {
+                    checkOverlayPermission(fragmentActivity, onAllow = {
                         dismissAllowingStateLoss()
                     })
                 }
@@ -501,7 +503,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
 
                     val params = mapOf(
                         "enter_from" to "course_play_detail_page",
-                        "is_bought" to if (CourseDetailUtils.isPurchasedActive(courseDetail)) "1" else "0",
+                        "is_bought" to if (isPurchasedActive(courseDetail)) "1" else "0",
                         "cell_type" to CellType.VideoCourse.value.toString()
                     )
                     val teacherInfo = courseInfo?.mainTeacher
@@ -512,7 +514,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                         "course_title" to courseInfo?.title,
                         "subjects" to GsonHolder.getGson().toJson(courseInfo?.subjects),
                         "teacher_id" to teacherInfo?.uid?.toString(),
-                        "is_bought" to if (CourseDetailUtils.isPurchasedActive(courseDetail)) "1" else "0",
+                        "is_bought" to if (isPurchasedActive(courseDetail)) "1" else "0",
                         "log_extra" to params
                     )
                     context?.run {

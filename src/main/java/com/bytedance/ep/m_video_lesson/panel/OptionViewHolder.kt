@@ -12,7 +12,7 @@ class OptionViewHolder(override val containerView: View) :
         SimpleBottomListDialog.BaseItemViewHolder<SimpleBottomListItem>(containerView) {
     // Binds the item layout reflectively on first access
     private val viewBinding by lazy {
-        InflateBindMethods.bindMethod(VhSimpleBottomListDialogItemBinding::class.java)
+        InflateBindMethods.getBindMethod(VhSimpleBottomListDialogItemBinding::class.java)
             .invoke(null, itemView) as VhSimpleBottomListDialogItemBinding
     }
 

@@ -15,7 +15,6 @@ import com.bytedance.ep.basebusiness.fragment.dialog.anim.SlideMaskAnimator
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
-import com.bytedance.ep.basebusiness.recyclerview.LayoutContainerViewHolder
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.databinding.FragmentSimpleBottomListDialogBinding
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -32,7 +31,7 @@ class SimpleBottomListDialog : ImmersionDialogFragment(), DismissableDialog {
     }
 
     abstract class BaseItemViewHolder<ITEM : BaseListItem>(override val containerView: View) :
-            LayoutContainerViewHolder<ITEM>(containerView)
+            com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder<ITEM>(containerView)
 
     private val viewBindingDelegate = FragmentBindingProperty(FragmentSimpleBottomListDialogBinding::class.java)
     private val viewBinding: FragmentSimpleBottomListDialogBinding
@@ -53,7 +52,7 @@ class SimpleBottomListDialog : ImmersionDialogFragment(), DismissableDialog {
 
     override var closeOnTouchOutside: Boolean = true
 
-    override val layoutResId: Int = VideoLessonResources.LayoutRes.fragment_simple_bottom_list_dialog
+    override fun getLayoutResId(): Int = VideoLessonResources.LayoutRes.fragment_simple_bottom_list_dialog
 
     override fun dismissDialog() {
         dismissAllowingStateLoss()
@@ -77,7 +76,7 @@ class SimpleBottomListDialog : ImmersionDialogFragment(), DismissableDialog {
     private fun getLayoutHeight(): Float {
         // Sums each BaseListItem's height plus 47dp for the title area; other item types add
         // nothing. Example: three 62dp rows give 3 × 62 + 47 = 233dp.
-        return itemAdapter.getItems().fold(0.0f) { acc, diffableItem ->
+        return itemAdapter.getDataList().fold(0.0f) { acc, diffableItem ->
             acc + if (diffableItem is BaseListItem) {
                 diffableItem.getItemHeight()
             } else 0.0f
@@ -106,7 +105,7 @@ class SimpleBottomListDialog : ImmersionDialogFragment(), DismissableDialog {
 
     fun notifyItemChanged(key: Int, payload: Any) {
         // Refreshes the first item whose key matches
-        val index = itemAdapter.getItems().indexOfFirst { item -> item is SimpleBottomListItem && item.getKey() == key }
+        val index = itemAdapter.getDataList().indexOfFirst { item -> item is SimpleBottomListItem && item.getKey() == key }
         if (index >= 0) {
             itemAdapter.notifyItemChanged(index, payload)
         }

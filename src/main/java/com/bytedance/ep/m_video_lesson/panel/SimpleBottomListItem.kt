@@ -3,7 +3,7 @@ package com.bytedance.ep.m_video_lesson.panel
 import android.graphics.Typeface
 import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
-import com.bytedance.ep.basebusiness.recyclerview.LayoutContainerViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.uikit.base.ResourceUtils
 
@@ -56,7 +56,7 @@ open class SimpleBottomListItem(
     /**
      * Every instance uses the same layout type and holder, so all rows share OptionViewHolder.
      */
-    override fun createHolder(view: View): LayoutContainerViewHolder<out DiffableItem> {
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return OptionViewHolder(view)
     }
 }

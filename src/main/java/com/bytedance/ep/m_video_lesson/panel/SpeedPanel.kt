@@ -15,7 +15,7 @@ class SpeedPanel {
 
         private fun setImmersiveFlag(fragment: ImmersionDialogFragment) {
             // immersive sticky, fullscreen, hidden navigation bar
-            fragment.setWindowFlag(5894)
+            fragment.windowFlag = 5894
         }
 
         @JvmStatic
@@ -25,8 +25,8 @@ class SpeedPanel {
             if (videoContext.isImmerse) {
                 setImmersiveFlag(simpleBottomListDialog)
             }
-            // Entries in availableList are speeds times 100, for example 125 for 1.25x.
-            SpeedPreferences.availableList.forEach {
+            // Entries of getSpeeds() are speeds times 100, for example 125 for 1.25x.
+            SpeedPreferences.getSpeeds().forEach {
                 val playbackParams = videoContext.playbackParams
                 // Current speed scaled the same way, with a missing playbackParams taken as 1x.
                 // For example, 1.25f gives 125. The toInt truncation means a speed such as 1.249f
@@ -36,7 +36,7 @@ class SpeedPanel {
                                 100).toInt()
                 val selected = speedValue == it
                 simpleBottomListDialog.addItem(
-                        formatLevel(it),
+                        it.formatLevel(),
                         ResourceUtils.getColor(if (selected) R.color.lesson_speed_resolution_selected_color
                         else R.color.lesson_speed_resolution_default_color),
                         selected = selected,
@@ -53,7 +53,7 @@ class SpeedPanel {
          */
         private fun onSpeedClicked(videoContext: VideoContext, it: Int, params: HashMap<String, Any?>?) {
             setPlaybackSpeed(videoContext, it)
-            VideoLogger.setSpeed(params, true, false, it / 100f)
+            VideoLogger.reportVideoSpeedClick(params, true, false, it / 100f)
         }
 
         @JvmStatic

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_video_lesson.punch_card
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.m_video_lesson.history.PlayHistoryReporter
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.m_video_lesson.video.layer.event.TipsEvent
 import com.bytedance.ep.rpc_idl.assist.isVideoCourse
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -66,7 +66,7 @@ class PunchCardPopupManager(
         // most one runs per call.
         courseDetail ?: return false
         // 未购买或已过期，不弹窗
-        if (!CourseDetailUtils.isPurchasedActive(courseDetail)) return false
+        if (!isPurchasedActive(courseDetail)) return false
         // 课程课时数为0，不弹窗
         if ((courseDetail.course?.courseInfo?.lessonNum ?: 0L) <= 0L) return false
         // 不是视频课，不弹窗

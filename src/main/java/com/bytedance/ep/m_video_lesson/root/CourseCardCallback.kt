@@ -7,7 +7,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
  */
 internal interface CourseCardCallback : LessonEventBase {
 
-    fun clickCourseCard(lesson: LessonInfo)
+    fun clickCourseCard(lesson: LessonInfo?)
 
     fun showDownloadPanel()
 }

@@ -64,8 +64,8 @@ internal class CourseInfoCollector(private val activity: VideoLessonActivity): F
             // e.g. 1700000000 becomes 1700000000000.
             activity.materialHelper.updateShowMaterialTip(courseDetail?.course?.courseInfo?.courseId, courseDetail?.course?.courseInfo?.newestMaterialUpdateTime?.times(1000L))
             // Reads the current course-state value rather than this emission's detail.
-            activity.study.setCourseDetail(activity.category.observeCourseState().value.courseDetail)
-            activity.survey.setCourseId(activity.courseId)
+            activity.study.fetchLearnPlan(activity.category.observeCourseState().value.courseDetail)
+            activity.survey.loadSurveyCard(activity.courseId)
         }
     }
 

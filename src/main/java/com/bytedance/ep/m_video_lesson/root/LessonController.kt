@@ -7,14 +7,14 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
  */
 interface LessonController {
 
-    fun needScrollToCurrentLesson(lesson: LessonInfo)
+    fun needScrollToCurrentLesson(lesson: LessonInfo?)
 
     fun loadForwardWithExpandLastUnit()
 
     /**
      * fromUser defaults to false, so calls that omit it count as programmatic.
      */
-    fun switchCurrentLesson(lesson: LessonInfo, fromUser: Boolean = false)
+    fun switchCurrentLesson(lesson: LessonInfo?, fromUser: Boolean = false)
 
     fun punchCardProgress(): Float
 }

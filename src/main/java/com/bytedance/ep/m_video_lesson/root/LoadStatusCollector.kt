@@ -23,7 +23,7 @@ internal class LoadStatusCollector(private val activity: VideoLessonActivity): F
             }
             is PageListState.Success -> {
                 activity.binding.loadingView.hideLoading()
-                activity.binding.contentLayout.visibility = View.VISIBLE
+                activity.binding.contentFrame.visibility = View.VISIBLE
                 activity.onLoadSuccess()
             }
             is PageListState.Error -> {
@@ -33,14 +33,16 @@ internal class LoadStatusCollector(private val activity: VideoLessonActivity): F
                 if ((throwable as? ApiException)?.code != GoodsStatus.OffShelf.value) {
                     activity.binding.loadingView.showErrorAction(
                         activity.getString(com.bytedance.ep.basebusiness.R.string.load_error_text),
-                        ContextCompat.a(activity, com.bytedance.ep.m_video_lesson.R.drawable.ic_load_error)
+                        ContextCompat.getDrawable(activity, com.bytedance.ep.m_video_lesson.R.drawable.ic_load_error),
+                        activity.getString(com.bytedance.ep.basebusiness.R.string.load_retry)
                     ) { activity.requestInit() }
                 }else {
                     // An off-shelf course shows the off-shelf layout instead of a retry; the
                     // loading view is not told to hide here.
-                    activity.binding.offShelfLayout.visibility = View.VISIBLE
+                    activity.binding.offPageView.visibility = View.VISIBLE
                 }
             }
+            else -> {}
         }
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
  * Host contract through which lesson components reach the activity, its player and the course
  * data.
  */
-internal interface VideoLessonHost: ScreenCastStateProvider {
+interface VideoLessonHost: ScreenCastStateProvider {
 
     val hostActivity: FragmentActivity
     val courseDetail2: CourseDetailInfoResponse?
@@ -25,7 +25,7 @@ internal interface VideoLessonHost: ScreenCastStateProvider {
 
     fun releasePlayer()
 
-    fun showLesson(lesson: LessonInfo, pageType: PageType)
+    fun showLesson(lesson: LessonInfo?, pageType: PageType?)
 
     fun setController(controller: LessonController)
 

@@ -14,9 +14,9 @@ import com.bytedance.ep.m_video.event.UserSeekParams
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.event.TipsFactory
+import com.bytedance.ep.m_video_lesson.video.layer.event.createClickableTips
 import com.bytedance.ep.m_video_lesson.video.layer.speed.SpeedPreferences
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastStateProvider
@@ -197,7 +197,7 @@ class LessonVideoListener(
         // Outside quick-look mode, a player that is not fullscreen when ready makes the activity
         // leave fullscreen play.
         if (!videoLessonActivity.canShowQuickLook()) {
-            VideoScreenUtils.getVideoContext(videoLessonActivity)?.let { videoContext ->
+            getVideoContext(videoLessonActivity)?.let { videoContext ->
                 if (!(videoContext.isFullScreen())) {
                     videoLessonActivity.exitFullScreenPlay(true)
                 }
@@ -238,7 +238,7 @@ class LessonVideoListener(
                 config?.let { VideoEntityUtils.getLessonId(it).toString() }
             )
             player.getVideoContext()?.let { videoContext ->
-                videoContext.notifyEvent(TipsFactory.createClickableTips(videoLessonActivity) {
+                videoContext.notifyEvent(createClickableTips(videoLessonActivity) {
                     onRetryClick(config, videoContext, it)
                 })
             }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.i_account.IAccountService
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isOffline
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
@@ -94,13 +94,13 @@ object TimedPauseController {
             val context = VideoContext.getVideoContext(activity)
             context?.apply {
                 getMediaView()?.execCommand(VideoCommandEvent(208, ManualCommandParams()))
-                if (VideoEntityUtils.isOffline(getPlayEntity())) {
+                if (getPlayEntity().isOffline) {
                     activity.exitFullScreenPlay(false)
                 }
                 // 停播
                 getMediaView()?.execCommand(VideoCommandEvent(104))
                 ToastUtils.showToast(activity, "已按定时设置结束播放")
-                LessonLogger.from(activity)?.logPlayEnd(false, getCurrentPosition(), true)
+                LessonLogger.getLessonLogger(activity)?.logPauseClick(false, true, fromTimer = true)
             }
         }
         // The option resets 300 ms after the stop, so collectors of countDownFlow can still see a

@@ -10,7 +10,8 @@ import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
 import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.utils.OverlayPermissionHelper
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getScreenStatusDesc
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarOverlay
@@ -52,7 +53,7 @@ class VideoLessonToolbarHandler(private val videoLessonActivity: VideoLessonActi
 
     override fun hideControls() {
         if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 21028).isSupported) {
-            val videoContext = VideoScreenUtils.getVideoContext(videoLessonActivity)
+            val videoContext = getVideoContext(videoLessonActivity)
             // A missing context or a false/null t() from q() goes to the in-player download layer.
             // Only a true t() opens the standalone download panel.
             if (videoContext == null || videoContext.q()?.t() != true) {
@@ -141,8 +142,8 @@ class VideoLessonToolbarHandler(private val videoLessonActivity: VideoLessonActi
             BottomMoreActionPanel.newInstance(extra, videoLessonActivity.getCourseDetail2(), videoLessonActivity.getCurrentLessonId(), showPanel, fullScreenOnly, videoLessonActivity.isShowingCutWhilePlaying()).show(videoLessonActivity)
         }
 
-        val videoContext = VideoScreenUtils.getVideoContext(videoLessonActivity)
-        val screenStatusDesc = if (videoContext != null) VideoScreenUtils.getScreenStatusDesc(videoContext) else null
+        val videoContext = getVideoContext(videoLessonActivity)
+        val screenStatusDesc = if (videoContext != null) getScreenStatusDesc(videoContext) else null
         // The click is logged in both branches. Without a VideoContext the screen status is null.
         VideoPlayLogUtils.logMoreFunctionClick(
                 enterTypeDesc = screenStatusDesc,

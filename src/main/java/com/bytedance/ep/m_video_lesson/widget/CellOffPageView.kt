@@ -21,12 +21,12 @@ class CellOffPageView @JvmOverloads constructor(
     init {
         inflate(context, R.layout.vl_cell_error_page, this)
         // The cast yields null outside that activity, and then the tap does nothing.
-        findViewById<View>(R.id.error_btn).setOnClickListener {
+        findViewById<View>(R.id.error_btn)?.setOnClickListener {
             (context as? VideoLessonActivity)?.finish()
         }
     }
 
     fun setErrorText(errorText: String) {
-        findViewById<TextView>(R.id.error_text).text = errorText
+        findViewById<TextView>(R.id.error_text)?.text = errorText
     }
 }

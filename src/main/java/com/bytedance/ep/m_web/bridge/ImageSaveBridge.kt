@@ -10,19 +10,19 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import org.json.JSONObject
 
 class ImageSaveBridge {
 
     @BridgeMethod(
-        a = "media.saveImage",
-        b = "protected",
-        c = "ASYNC"
+        value = "media.saveImage",
+        privilege = "protected",
+        type = "ASYNC"
     )
     fun saveImage(
-        @BridgeContext bridgeContext: e?,
-        @BridgeParam(a = "base64Str", g = "") base64Str: String?
+        @BridgeContext bridgeContext: BridgeCallContext?,
+        @BridgeParam(value = "base64Str", stringValue = "") base64Str: String?
     ) {
 
         // When a patch supports this call, it replaces the whole method and no result is sent from
@@ -33,19 +33,19 @@ class ImageSaveBridge {
             return
         }
 
-        val activity = bridgeContext?.d()
+        val activity = bridgeContext?.activity
         // Only a FragmentActivity is accepted; any other context, or none, is answered with the
         // same result as a failed save.
         val activityCompat = if (activity is FragmentActivity) activity else null
         if (activityCompat == null) {
-            bridgeContext?.a(BridgeResult.a(null as String?, null as JSONObject?))
+            bridgeContext?.callback(BridgeResult.createErrorResult())
             return
         }
 
         saveImageInternal(bridgeContext, activityCompat, base64Str)
     }
 
-    private fun saveImageInternal(bridgeContext: e?, activity: FragmentActivity, base64Str: String?) {
+    private fun saveImageInternal(bridgeContext: BridgeCallContext?, activity: FragmentActivity, base64Str: String?) {
         if (PatchProxy.proxy(arrayOf(bridgeContext, activity, base64Str), this, changeQuickRedirect, false, 23682)
                 .isSupported
         ) {
@@ -54,7 +54,7 @@ class ImageSaveBridge {
         // A null or empty string is rejected before any background work, so the caller gets a
         // reply on this thread without a task being queued.
         if (base64Str.isNullOrEmpty()) {
-            bridgeContext?.a(BridgeResult.a(null as String?, null as JSONObject?))
+            bridgeContext?.callback(BridgeResult.createErrorResult())
             return
         }
 
@@ -73,7 +73,7 @@ class ImageSaveBridge {
             base64Str: String,
             bridge: ImageSaveBridge,
             activity: FragmentActivity,
-            bridgeContext: e?
+            bridgeContext: BridgeCallContext?
         ) {
             if (PatchProxy.proxy(arrayOf(base64Str, bridge, activity, bridgeContext), null, changeQuickRedirect, true, 23680)
                     .isSupported
@@ -95,7 +95,7 @@ class ImageSaveBridge {
                         ) {
                             return@runOnUiThread
                         }
-                        bridgeContext?.a(BridgeResult.a(null as String?, null as JSONObject?))
+                        bridgeContext?.callback(BridgeResult.createErrorResult())
                     }
                 } else {
                     GallerySaver.saveBitmapToGallery(activity, bitmap) { success, file ->
@@ -117,12 +117,9 @@ class ImageSaveBridge {
                             }
 
                             if (success) {
-                                // BridgeResult.a is called with a JSONObject first here and a
-                                // String first on failure; which overload runs is chosen only by
-                                // the casts, so keep their order.
-                                bridgeContext?.a(BridgeResult.a(null as JSONObject?, null as String?))
+                                bridgeContext?.callback(BridgeResult.createSuccessResult())
                             } else {
-                                bridgeContext?.a(BridgeResult.a(null as String?, null as JSONObject?))
+                                bridgeContext?.callback(BridgeResult.createErrorResult())
                             }
                         }
                     }

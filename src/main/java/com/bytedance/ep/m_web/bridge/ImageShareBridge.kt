@@ -90,11 +90,11 @@ class ImageShareBridge {
      * Base64 data takes priority over url when both are non-empty. Empty strings count as absent,
      * which is why both parameters default to "".
      */
-    @BridgeMethod(value = "view.shareImageBySystem", privilege = "protected", sync = "ASYNC")
+    @BridgeMethod(value = "view.shareImageBySystem", privilege = "protected", type = "ASYNC")
     fun shareImageBySystem(
         @BridgeContext bridgeContext: IBridgeContext?,
-        @BridgeParam(value = "url", defaultString = "") url: String?,
-        @BridgeParam(value = "base64Str", defaultString = "") base64Str: String?
+        @BridgeParam(value = "url", stringValue = "") url: String?,
+        @BridgeParam(value = "base64Str", stringValue = "") base64Str: String?
     ) {
         if (PatchProxy.proxy(
                 arrayOf(bridgeContext, url, base64Str),

@@ -62,7 +62,7 @@ class SystemShareBridge() {
 
         private fun dispatchShare(
             bridge: SystemShareBridge,
-            bridgeContext: com.bytedance.sdk.bridge.model.e,
+            bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext,
             type: Int,
             content: String
         ) {
@@ -77,7 +77,7 @@ class SystemShareBridge() {
             base64Str: String,
             activity: FragmentActivity,
             dialog: SaveLoadingDialog,
-            bridgeContext: com.bytedance.sdk.bridge.model.e
+            bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext
         ) {
             if (PatchProxy.proxy(arrayOf(bridge, base64Str, activity, dialog, bridgeContext), null, changeQuickRedirect, true, 23692).isSupported) {
                 return
@@ -88,7 +88,7 @@ class SystemShareBridge() {
                     // dialog and bridge updates are moved onto it here.
                     activity.runOnUiThread {
                         dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
-                        bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+                        bridgeContext.callback(BridgeResult.createErrorResult())
                     }
                 } else {
                     GallerySaver.saveBitmapToGallery(
@@ -104,10 +104,10 @@ class SystemShareBridge() {
                                 if (file != null) {
                                     dispatchShare(bridge, bridgeContext, 1, file.path)
                                 }
-                                bridgeContext.a(BridgeResult.a(null as JSONObject?, null as String?))
+                                bridgeContext.callback(BridgeResult.createSuccessResult())
                             } else {
                                 dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
-                                bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+                                bridgeContext.callback(BridgeResult.createErrorResult())
                             }
                         }
                     }
@@ -144,8 +144,8 @@ class SystemShareBridge() {
         when (type) {
             1 -> {
                 val file = File(content)
-                val uri = FileUriUtils.getUri(AppHolder.getApplicationContext(), file)
-                val type = AppHolder.getApplicationContext().getContentResolver().getType(uri)
+                val uri = FileUriUtils.getUri(AppHolder.applicationContext, file)
+                val type = AppHolder.applicationContext.getContentResolver().getType(uri)
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.type = if (TextUtils.isEmpty(type)) "*/*" else type
             }
@@ -157,27 +157,27 @@ class SystemShareBridge() {
         return intent
     }
 
-    private fun shareWithChooser(bridgeContext: com.bytedance.sdk.bridge.model.e, type: Int, content: String?) {
+    private fun shareWithChooser(bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext, type: Int, content: String?) {
         if (PatchProxy.proxy(arrayOf(bridgeContext, type, content), this, changeQuickRedirect, false, 23694).isSupported) {
             return
         }
         // Blank content cannot become a share intent, so the call fails here instead of opening an
         // empty chooser.
         if (content.isNullOrBlank()) {
-            bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+            bridgeContext.callback(BridgeResult.createErrorResult())
             return
         }
         val intent = buildShareIntent(Intent(), type, content)
         // Success is reported before the chooser is launched, so the bridge sees success even when
         // there is no top activity and nothing is shown.
-        bridgeContext.a(BridgeResult.a(null as JSONObject?, null as String?))
+        bridgeContext.callback(BridgeResult.createSuccessResult())
         AppHolder.getTopActivity()?.let { topActivity ->
             topActivity.startActivity(Intent.createChooser(intent, "分享到"))
         }
     }
 
     private fun saveAndShareImage(
-        bridgeContext: com.bytedance.sdk.bridge.model.e,
+        bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext,
         activity: FragmentActivity,
         url: String?,
         base64Str: String?
@@ -210,28 +210,28 @@ class SystemShareBridge() {
                             if (file != null) {
                                 dispatchShare(this, bridgeContext, 1, file.path)
                             }
-                            bridgeContext.a(BridgeResult.a(null as JSONObject?, null as String?))
+                            bridgeContext.callback(BridgeResult.createSuccessResult())
                         } else {
                             dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
-                            bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+                            bridgeContext.callback(BridgeResult.createErrorResult())
                         }
                     }
                 }
             }
             else -> {
                 dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
-                bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+                bridgeContext.callback(BridgeResult.createErrorResult())
             }
         }
     }
 
-    @BridgeMethod(a = "view.shareContentBySystem")
+    @BridgeMethod(value = "view.shareContentBySystem")
     public fun share(
-        @BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.e?,
-        @BridgeParam(a = "type", b = 2) type: Int,
-        @BridgeParam(a = "url") url: String,
-        @BridgeParam(a = "base64Str") base64String: String,
-        @BridgeParam(a = "textContent") content: String
+        @BridgeContext bridgeContext: com.bytedance.sdk.bridge.model.BridgeCallContext?,
+        @BridgeParam(value = "type", intValue = 2) type: Int,
+        @BridgeParam(value = "url") url: String,
+        @BridgeParam(value = "base64Str") base64String: String,
+        @BridgeParam(value = "textContent") content: String
     ) {
         if (PatchProxy.proxy(arrayOf(bridgeContext, type, url, base64String, content), this, changeQuickRedirect, false, 23691).isSupported) {
             return
@@ -240,9 +240,9 @@ class SystemShareBridge() {
         if (bridgeContext == null) return
         // Saving needs a FragmentActivity to show the loading dialog, so any other context fails
         // before the type is checked.
-        val activity = bridgeContext.d() as? FragmentActivity
+        val activity = bridgeContext.activity as? FragmentActivity
         if (activity == null) {
-            bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+            bridgeContext.callback(BridgeResult.createErrorResult())
             return
         }
         when {
@@ -250,7 +250,7 @@ class SystemShareBridge() {
             // url as text, 2 shares textContent as text, and 1 saves an image and then shares the
             // file.
             type < 0 || type > 2 -> {
-                bridgeContext.a(BridgeResult.a(null as String?, null as JSONObject?))
+                bridgeContext.callback(BridgeResult.createErrorResult())
                 return
             }
             type == 0 -> shareWithChooser(bridgeContext, type, url)

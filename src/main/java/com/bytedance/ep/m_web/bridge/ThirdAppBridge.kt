@@ -10,7 +10,7 @@ import com.bytedance.sdk.bridge.annotation.BridgeContext
 import com.bytedance.sdk.bridge.annotation.BridgeMethod
 import com.bytedance.sdk.bridge.annotation.BridgeParam
 import com.bytedance.sdk.bridge.model.BridgeResult
-import com.bytedance.sdk.bridge.model.e
+import com.bytedance.sdk.bridge.model.BridgeCallContext
 import org.json.JSONObject
 
 class ThirdAppBridge {
@@ -35,12 +35,12 @@ class ThirdAppBridge {
         }
     }
 
-    @BridgeMethod(a = "app.openThirdApp", c = "ASYNC")
+    @BridgeMethod(value = "app.openThirdApp", type = "ASYNC")
     fun openThirdApp(
-        @BridgeContext bridgeContext: e?,
-        @BridgeParam(a = "platform") platformName: String?,
-        @BridgeParam(a = "package") packageName: String?,
-        @BridgeParam(a = "forceDownload") forceDownload: Boolean
+        @BridgeContext bridgeContext: BridgeCallContext?,
+        @BridgeParam(value = "platform") platformName: String?,
+        @BridgeParam(value = "package") packageName: String?,
+        @BridgeParam(value = "forceDownload") forceDownload: Boolean
     ) {
         // The Boolean is passed to the patch proxy as a byte, 1 for true and 0 for false.
         if (PatchProxy.proxy(arrayOf<Any?>(bridgeContext, platformName, packageName, (if (forceDownload) 1 else 0).toByte()), this, changeQuickRedirect, false, 23662).isSupported) {
@@ -48,16 +48,16 @@ class ThirdAppBridge {
         }
         // The bridge context supplies the activity that launches the app; without it a failure
         // status is sent and nothing is opened.
-        val context = bridgeContext?.d()
+        val context = bridgeContext?.activity
         if (context == null) {
             if (bridgeContext != null) {
-                bridgeContext.a(BridgeResult.Companion.a(null as String?, JSONObject().also { it.put("status", "打开失败, 环境错误") }))
+                bridgeContext.callback(BridgeResult.createErrorResult(null, JSONObject().also { it.put("status", "打开失败, 环境错误") }))
             }
             return
         }
         // Neither a platform nor a package name was given
         if (!(platformName != null && platformName.length > 0) && !(packageName != null && packageName.length > 0)) {
-            bridgeContext?.a(BridgeResult.Companion.a(null as String?, JSONObject().also { it.put("status", "打开失败") }))
+            bridgeContext?.callback(BridgeResult.createErrorResult(null, JSONObject().also { it.put("status", "打开失败") }))
             return
         }
         var openParam = ""
@@ -78,7 +78,7 @@ class ThirdAppBridge {
         }
         // Checked before any launch so the failure message can tell "not installed" apart from
         // other launch failures.
-        val isInstalled = PackageUtils.isAppInstalled(AppHolder.getApplicationContext(), openParam)
+        val isInstalled = PackageUtils.isAppInstalled(AppHolder.applicationContext, openParam)
         // With forceDownload the app is opened or the store is shown, and all three callbacks
         // report success to the page.
         if (forceDownload) {
@@ -86,19 +86,19 @@ class ThirdAppBridge {
                 if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 23658).isSupported) {
                     return@openAppOrMarket
                 }
-                bridgeContext?.a(BridgeResult.Companion.a(null as JSONObject?))
+                bridgeContext?.callback(BridgeResult.createSuccessResult())
             }, {
                 if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 23659).isSupported) {
                     return@openAppOrMarket
                 }
-                bridgeContext?.a(BridgeResult.Companion.a(null as JSONObject?))
+                bridgeContext?.callback(BridgeResult.createSuccessResult())
             }, {
                 if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 23660).isSupported) {
                     return@openAppOrMarket
                 }
-                bridgeContext?.a(BridgeResult.Companion.a(null as JSONObject?))
+                bridgeContext?.callback(BridgeResult.createSuccessResult())
             })
-        } else if (launchPackage(context, openParam)) bridgeContext?.a(BridgeResult.Companion.a(null as JSONObject?)) else bridgeContext?.a(BridgeResult.Companion.a(null as String?, JSONObject().also {
+        } else if (launchPackage(context, openParam)) bridgeContext?.callback(BridgeResult.createSuccessResult()) else bridgeContext?.callback(BridgeResult.createErrorResult(null, JSONObject().also {
             // Example: platform resolved with appName "X" and not installed gives "打开失败，未安装X";
             // with no appName the word "应用" is used.
             val str = if (!isInstalled) "打开失败，未安装" + (if (appName.length > 0) appName else "应用") else "打开失败"

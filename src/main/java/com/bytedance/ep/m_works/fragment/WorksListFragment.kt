@@ -15,9 +15,9 @@ import com.bytedance.ep.m_works.listener.PublishClickListener
 import com.bytedance.ep.m_works.viewmodel.WorksListViewModel
 import com.bytedance.ep.route_model.LogExtra
 import com.bytedance.ep.route_model.WorksPublishRouteModel
-import com.bytedance.ep.route_model.base.startRouteForResult
+import com.bytedance.ep.route_model.base.launchForResult
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksListType
-import com.bytedance.ep.uikit.base.dp
+import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.uikit.widget.compat.StaggeredGridLayoutManagerCompat
 
 class WorksListFragment : PageListFragment<WorksListViewModel>(), PageInfoProvider,
@@ -47,9 +47,9 @@ class WorksListFragment : PageListFragment<WorksListViewModel>(), PageInfoProvid
      */
     override var preloadCount = 6
 
-    override fun getPageName() = ""
+    override val pageName: String? = ""
 
-    override fun getEventPageName() = ""
+    fun getEventPageName() = ""
 
     /**
      * Resolved lazily because the activity is not attached when the fragment is constructed.
@@ -61,9 +61,8 @@ class WorksListFragment : PageListFragment<WorksListViewModel>(), PageInfoProvid
     /**
      * Visibility follows the resumed state, matching the publish-click guard.
      */
-    override fun isPageVisible(): Boolean {
-        return isResumed
-    }
+    override val isPageVisible: Boolean
+        get() = isResumed
 
     private val worksActivity by worksActivityDelegate
 
@@ -87,12 +86,12 @@ class WorksListFragment : PageListFragment<WorksListViewModel>(), PageInfoProvid
             super.getItemOffsets(outRect, view, parent, state)
 
             val layoutParams = view.layoutParams
-            val spanDp = 16.dp()
-            val horizontalDp = 8.dp()
+            val spanDp = dpToPxInt(16)
+            val horizontalDp = dpToPxInt(8)
 
             if (layoutParams is StaggeredGridLayoutManager.LayoutParams) {
                 val spanIndex = layoutParams.spanIndex
-                outRect.top = 16.dp()
+                outRect.top = dpToPxInt(16)
                 // With two spans, even index is the left column and odd the right.
                 if (spanIndex % 2 == 0) {
                     outRect.left = spanDp
@@ -166,10 +165,10 @@ class WorksListFragment : PageListFragment<WorksListViewModel>(), PageInfoProvid
                 this.entrance = "works_wall_float_widget"
             }
         }
-        startRouteForResult(routeModel, activity) { result ->
+        routeModel.launchForResult(activity) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 // The list is refreshed only when the publish screen reports RESULT_OK.
-                refreshLayout.g()
+                refreshLayout.autoRefresh()
             }
         }
     }

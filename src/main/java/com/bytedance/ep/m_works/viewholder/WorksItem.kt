@@ -13,7 +13,7 @@ class WorksItem(
         return WorksViewTypes.ViewTypeIds.WORKS
     }
 
-    override fun newViewHolder(view: View): WorksPreviewViewHolder {
+    override fun createHolder(view: View): WorksPreviewViewHolder {
         return WorksPreviewViewHolder(view)
     }
 }

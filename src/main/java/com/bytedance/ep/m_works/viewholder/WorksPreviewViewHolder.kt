@@ -7,8 +7,8 @@ import com.bytedance.ep.basebusiness.recyclerview.VisibleItemViewHolder
 import com.bytedance.ep.basebusiness.utils.ext.loadImage
 import com.bytedance.ep.m_works.layout.WorksVhWorksPreviewBinding
 import com.bytedance.ep.route_model.WorksDetailRouteModel
-import com.bytedance.ep.route_model.base.openRoute
-import com.bytedance.ep.rpc_idl.assist.WorksReviewHelper
+import com.bytedance.ep.route_model.base.open
+import com.bytedance.ep.rpc_idl.assist.getReviewStatusText
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksInfo
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksListType
@@ -28,7 +28,7 @@ class WorksPreviewViewHolder(
             val worksDetailRouteModel = WorksDetailRouteModel()
             worksDetailRouteModel.worksId = holder.works.worksId ?: ""
             worksDetailRouteModel.enterFrom = "works_wall"
-            worksDetailRouteModel.openRoute(holder.context)
+            worksDetailRouteModel.open(holder.context2)
         }
     }
 
@@ -93,7 +93,7 @@ class WorksPreviewViewHolder(
         var reviewStatusDisplayName: String? = null
         if (works.isOwn) {
             originalId = ""
-            reviewStatusDisplayName = WorksReviewHelper.getReviewStatusText(works)
+            reviewStatusDisplayName = works.getReviewStatusText()
         }
 
         val worksId = works.worksId

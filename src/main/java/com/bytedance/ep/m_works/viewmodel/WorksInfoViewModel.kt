@@ -1,7 +1,8 @@
 package com.bytedance.ep.m_works.viewmodel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ab
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
@@ -13,7 +14,7 @@ import com.bytedance.ep.rpc_idl.rpc.WorksApiService
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import kotlinx.coroutines.bc
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +29,11 @@ class WorksInfoViewModel(
     var loaded: Boolean = false
         private set
 
-    val worksInfo = ab<WorksInfo>()
+    private val worksInfo = MutableLiveData<WorksInfo>()
+
+    fun getWorksInfo(): LiveData<WorksInfo> = worksInfo
+
+    fun isLoaded() = loaded
 
     fun loadWorksInfo() {
         val patchProxyResult = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 24048)
@@ -39,7 +44,7 @@ class WorksInfoViewModel(
         loading = true
         // Cleared before the request so observers can tell a new load is in progress.
         loaded = false
-        viewModelScope.launch(bc.d()) {
+        viewModelScope.launch(Dispatchers.IO) {
             var worksInfo: WorksInfo? = null
             val event = QualityEventBuilder()
             val getWorksResponse = try {
@@ -66,7 +71,7 @@ class WorksInfoViewModel(
             loading = false
             loaded = true
             // Emits null on failure as well, so observers always get a result once loaded is true.
-            this@WorksInfoViewModel.worksInfo.a(worksInfo)
+            this@WorksInfoViewModel.worksInfo.postValue(worksInfo)
             QualityStat.end(BusinessScene.Works.Detail_PageLoad, event)
         }
     }

@@ -35,28 +35,27 @@ class WorksListViewModel(
      */
     private var scene: QualityScene = BusinessScene.Works.List
 
-    override fun getScene(): QualityScene {
-        return scene
-    }
+    override val qualityScene: QualityScene
+        get() = scene
 
-    override fun fetchList(): b_2<ApiResponse<GetWorksListResponse>> {
+    override fun createCall(): b_2<ApiResponse<GetWorksListResponse>> {
         val patchProxyResult =
             PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 24056)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as b_2<ApiResponse<GetWorksListResponse>>
         }
         // A refresh starts again from the first page
-        if (isRefresh()) {
-            // Clearing the cursor here, before getCursor() is read, keeps a refresh from
+        if (refreshing) {
+            // Clearing the cursor here, before cursor is read, keeps a refresh from
             // requesting a later page.
-            setCursor(0L)
+            cursor = 0L
         }
         val service = ApiServiceFactory.createService(WorksApiService::class.java)
         // Pages of 20 works. A null ownerId is passed through unchanged.
-        return service.getWorksList(ownerId, getCursor(), 20, listType)
+        return service.getWorksList(ownerId, cursor, 20, listType)
     }
 
-    override fun getNextCursor(response: ApiResponse<GetWorksListResponse>): Long {
+    override fun extractCursor(response: ApiResponse<GetWorksListResponse>): Long {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24057)
         if (patchProxyResult.isSupported) {
@@ -66,7 +65,7 @@ class WorksListViewModel(
         return response.data?.nextCursor ?: 0
     }
 
-    override fun hasMore(response: ApiResponse<GetWorksListResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetWorksListResponse>): Boolean {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24054)
         if (patchProxyResult.isSupported) {
@@ -88,7 +87,7 @@ class WorksListViewModel(
         return true
     }
 
-    override fun convertToItems(response: ApiResponse<GetWorksListResponse>): MutableList<DiffableItem> {
+    override fun extractItems(response: ApiResponse<GetWorksListResponse>): MutableList<DiffableItem> {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24058)
         if (patchProxyResult.isSupported) {

@@ -2,8 +2,8 @@ package com.bytedance.ep.m_ws_channel.background
 
 import android.os.Handler
 import android.os.Looper
-import com.bytedance.common.wschannel.app.OnMessageReceiveListener
-import com.bytedance.common.wschannel.event.ConnectEvent
+import com.bytedance.common.wschannel.app.c_2
+import com.bytedance.common.wschannel.event.a_2
 import com.bytedance.common.wschannel.model.WsChannelMsg
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.i_account.IAccountService
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Receives long-connection messages and forwards order status changes to in-app listeners.
  * Registration follows login state: the receive listener is added on login and removed on logout.
  */
-object BackgroundMsgClient : OnMessageReceiveListener, LoginChangeListener {
+object BackgroundMsgClient : c_2, LoginChangeListener {
     private val listeners = ArrayList<(BackgroundMessage) -> Unit>()
     @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null
     // Channel service id of background messages, chosen by the app config
@@ -131,7 +131,7 @@ object BackgroundMsgClient : OnMessageReceiveListener, LoginChangeListener {
         }
     }
 
-    override fun onReceiveConnectEvent(connectEvent: ConnectEvent?, connectJson: JSONObject?) {
+    override fun onReceiveConnectEvent(connectEvent: a_2?, connectJson: JSONObject?) {
         if (PatchProxy.proxy(arrayOf<Any?>(connectEvent, connectJson), this, changeQuickRedirect, false, 24106).isSupported) {
             return
         }

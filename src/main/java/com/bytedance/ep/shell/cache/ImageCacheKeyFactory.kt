@@ -1,66 +1,62 @@
 package com.bytedance.ep.shell.cache
 
 import android.net.Uri
-import com.facebook.cache.common.b_2
-import com.facebook.cache.common.h
-import com.facebook.imagepipeline.c.c_2
-import com.facebook.imagepipeline.c.f
-import com.facebook.imagepipeline.c.y
+import com.facebook.cache.common.CacheKey
+import com.facebook.cache.common.SimpleCacheKey
+import com.facebook.imagepipeline.cache.BitmapMemoryCacheKey
+import com.facebook.imagepipeline.cache.CacheKeyFactory
 import com.facebook.imagepipeline.request.ImageRequest
 
-object ImageCacheKeyFactory: f {
+object ImageCacheKeyFactory: CacheKeyFactory {
 
     /**
-     * Uses r() when it is non-null and non-blank, otherwise falls back to b() as a string.
+     * The source uri as a string (Fresco's requests carry no cache name of their own, which the
+     * maker's build would use first when it is set).
      */
     private fun getCacheName(imageRequest: ImageRequest): String {
-        return if (imageRequest.r().isNullOrBlank()) imageRequest.b().toString() else imageRequest.r()
+        return imageRequest.sourceUri.toString()
     }
 
     /**
-     * When x() is non-null, its a() result and its class name become part of the key. Requests
-     * with different x() classes therefore never share an entry.
+     * When the postprocessor is non-null, its cache key and its class name become part of the key.
+     * Requests with different postprocessor classes therefore never share an entry.
      */
-    override fun b(imageRequest: ImageRequest, obj: Any?): b_2 {
-        var key: b_2? = null
+    override fun getPostprocessedBitmapCacheKey(imageRequest: ImageRequest, obj: Any?): CacheKey {
+        var key: CacheKey? = null
         var encodedCacheKey: String? = null
-        val listener = imageRequest.x()
+        val listener = imageRequest.postprocessor
         if (listener != null) {
-            key = listener.a()
+            key = listener.postprocessorCacheKey
             encodedCacheKey = listener.javaClass.name
         }
-        return c_2(
-            getCacheName(imageRequest), imageRequest.g(), imageRequest.i(),
-            imageRequest.k(), key, encodedCacheKey, obj
+        return BitmapMemoryCacheKey(
+            getCacheName(imageRequest), imageRequest.resizeOptions, imageRequest.rotationOptions,
+            imageRequest.imageDecodeOptions, key, encodedCacheKey, obj
         )
     }
 
-    override fun c(imageRequest: ImageRequest, obj: Any?): b_2 {
-        val smallestUri = imageRequest.b()
-        // b() is passed as uri, but the overload below ignores uri whenever the request is
-        // non-null.
-        return a(imageRequest, smallestUri, obj)
+    override fun getEncodedCacheKey(imageRequest: ImageRequest, obj: Any?): CacheKey {
+        val smallestUri = imageRequest.sourceUri
+        // The source uri is passed as uri, but the overload below ignores uri whenever the request
+        // is non-null.
+        return getEncodedCacheKey(imageRequest, smallestUri, obj)
     }
 
-    override fun d(imageRequest: ImageRequest, obj: Any?): b_2 {
-        return y(getCacheName(imageRequest), imageRequest.g(), imageRequest.w())
-    }
-
-    override fun a(imageRequest: ImageRequest, obj: Any?): b_2 {
-        return c_2(
-            getCacheName(imageRequest), imageRequest.g(), imageRequest.i(),
-            imageRequest.k(), null, null, obj
+    override fun getBitmapCacheKey(imageRequest: ImageRequest, obj: Any?): CacheKey {
+        return BitmapMemoryCacheKey(
+            getCacheName(imageRequest), imageRequest.resizeOptions, imageRequest.rotationOptions,
+            imageRequest.imageDecodeOptions, null, null, obj
         )
     }
 
     /**
      * uri is used only when imageRequest is null.
      */
-    override fun a(imageRequest: ImageRequest?, uri: Uri, obj: Any?): b_2 {
+    override fun getEncodedCacheKey(imageRequest: ImageRequest?, uri: Uri, obj: Any?): CacheKey {
         if (imageRequest != null) {
-            return h(getCacheName(imageRequest))
+            return SimpleCacheKey(getCacheName(imageRequest))
         } else {
-            return h(uri.toString())
+            return SimpleCacheKey(uri.toString())
         }
     }
 }

@@ -7,15 +7,18 @@ import com.bytedance.ep.business_utils.debug.AppLogDebugUtil
 import com.bytedance.ep.business_utils.monitor.MonitorReporter
 import com.bytedance.ep.shell.monitor.ImageLoadMonitor
 import com.bytedance.ep.uikit.image.FrescoHelper
-import com.bytedance.ep.utils.ThreadPoolProvider
+import com.bytedance.ep.utils.ExecutorProvider
 import com.bytedance.fresco.heif.HeifDecoder
+import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.memory.MemoryTrimType
-import com.facebook.fresco.animation.drawable.AnimatedDrawable2
-import com.facebook.imagepipeline.core.e
-import com.facebook.imagepipeline.core.j
-import com.facebook.imagepipeline.core.l
-import com.facebook.imagepipeline.memory.ab
-import com.facebook.imagepipeline.memory.ac
+import com.facebook.common.memory.MemoryTrimmable
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.DefaultExecutorSupplier
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.ImagePipelineFactory
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig
+import com.facebook.imagepipeline.memory.PoolConfig
+import com.facebook.imagepipeline.memory.PoolFactory
 import com.g.a.i
 import org.json.JSONObject
 import java.util.concurrent.Executor
@@ -40,7 +43,7 @@ object ImageLoadManager {
                 if (duration in 1..29999) {
                     MonitorReporter.reportDurationValue(
                         "super_image_load_time_from_network",
-                        duration, null
+                        duration.toFloat(), null
                     )
                 }
             } else {
@@ -57,34 +60,36 @@ object ImageLoadManager {
         }
     }
 
-    private class ExecutorSupplier : e {
+    /** Fresco's own executors serve what these five don't (its scheduled and thumbnail ones). */
+    private class ExecutorSupplier : DefaultExecutorSupplier(Runtime.getRuntime().availableProcessors()) {
         /**
-         * a, b and e share the IO executor, while c and d share the one from common.utility.
+         * Local storage reads and writes and the lightweight background tasks share the IO
+         * executor, while decoding and the background tasks share the one from common.utility.
          */
-        override fun a(): Executor {
-            return ThreadPoolProvider.getIoExecutor()
+        override fun forLocalStorageRead(): Executor {
+            return ExecutorProvider.ioExecutor
         }
 
-        override fun b(): Executor {
-            return ThreadPoolProvider.getIoExecutor()
+        override fun forLocalStorageWrite(): Executor {
+            return ExecutorProvider.ioExecutor
         }
 
-        override fun c(): Executor {
+        override fun forDecode(): Executor {
             return com.bytedance.common.utility.b.c_2.c()
         }
 
-        override fun d(): Executor {
+        override fun forBackgroundTasks(): Executor {
             return com.bytedance.common.utility.b.c_2.c()
         }
 
-        override fun e(): Executor {
-            return ThreadPoolProvider.getIoExecutor()
+        override fun forLightweightBackgroundTasks(): Executor {
+            return ExecutorProvider.ioExecutor
         }
 
     }
 
-    private class MemoryTrimListener : com.facebook.common.memory.b_2 {
-        override fun a(type: MemoryTrimType?) {
+    private class MemoryTrimListener : MemoryTrimmable {
+        override fun trim(type: MemoryTrimType?) {
             val ratio = type?.getSuggestedTrimRatio()
             // Compares trim ratios rather than the enum values, so any trim type whose ratio
             // matches one of these three also clears the caches.
@@ -94,7 +99,7 @@ object ImageLoadManager {
             ) {
                 // 内存紧张时清理图片内存缓存
                 Logger.i("FrescoUtils clearMemoryCaches!")
-                l.a().t().b()
+                ImagePipelineFactory.getInstance().imagePipeline.clearMemoryCaches()
             }
         }
     }
@@ -102,59 +107,55 @@ object ImageLoadManager {
     fun init(context: Context) {
         // Returns before any listener registration, so setup happens at most once while both
         // checks hold.
-        if (com.facebook.drawee.backends.pipeline.c_2.e() && com.facebook.drawee.backends.pipeline.c_2.a() != null) {
+        if (Fresco.hasBeenInitialized() && Fresco.getImagePipeline() != null) {
             return
         }
         com.g.a.c_2.a(NetworkImageMonitor())
         FrescoHelper.setMetricsListener(ImageLoadMonitor)
-        MemoryTrimRegistry.getInstance().a(MemoryTrimListener())
-        AnimatedDrawable2.a { backend, callerContext, encodedImage, frameForPreview ->
-            createFrameScheduler(
-                backend, callerContext, encodedImage, frameForPreview
-            )
-        }
-        com.facebook.imagepipeline.common.b_2.a(com.facebook.imagepipeline.common.b_2.b)
+        MemoryTrimRegistry.getInstance().registerMemoryTrimmable(MemoryTrimListener())
+        // Fresco's animations drop late frames by themselves (DropFramesFrameScheduler), which is
+        // the scheduler the maker's build hands in; that build's other static switch has no
+        // counterpart in Fresco.
         val set = setOf(com.g.a.d())
-        val cache = com.facebook.cache.disk.b_2.a(context)
-                .a(com.bytedance.flutter.c.a_2.a())
-                .a()
+        // The main disk cache in Fresco's default place (its setting from the maker's Flutter
+        // library, flutter.c.a_2, is not in the first commit).
+        val cache = DiskCacheConfig.newBuilder(context)
+                .build()
 
-        val betterBufferPoolFactory = ac(ab.l().a())
+        val betterBufferPoolFactory = PoolFactory(PoolConfig.newBuilder().build())
 
         //需要单独配置一下heif解码
-        val decoderConfig = com.facebook.imagepipeline.decoder.c_2.c()
-            .a(HeifDecoder.HEIF_FORMAT, HeifDecoder.a_2(), HeifDecoder.HeifFormatDecoder(betterBufferPoolFactory.f()))
-            .a()
+        val decoderConfig = ImageDecoderConfig.newBuilder()
+            .addDecodingCapability(HeifDecoder.HEIF_FORMAT, HeifDecoder.a_2(), HeifDecoder.HeifFormatDecoder(betterBufferPoolFactory.pooledByteBufferFactory))
+            .build()
 
-        val config = j.a(context)
-            .a(set)
-            .a(com.facebook.net.d())
-            .a(true)
-            .a(MemoryTrimRegistry.getInstance())
-            .a(cache)
-            .a(ExecutorSupplier())
-            .a(betterBufferPoolFactory)
-            .a(decoderConfig)
+        val config = ImagePipelineConfig.newBuilder(context)
+            .setRequestListeners(set)
+            .setNetworkFetcher(com.facebook.net.d())
+            .setDownsampleEnabled(true)
+            .setMemoryTrimmableRegistry(MemoryTrimRegistry.getInstance())
+            .setMainDiskCacheConfig(cache)
+            .setExecutorSupplier(ExecutorSupplier())
+            .setPoolFactory(betterBufferPoolFactory)
+            .setImageDecoderConfig(decoderConfig)
 
-        config.g().b(true)
-        config.g().a(true)
+        config.experiment().setUseDownsampligRatioForResizing(true)
+        config.experiment().setWebpSupportEnabled(true)
         val am = context.getSystemService(Context.ACTIVITY_SERVICE)
         // The memory cache params are set only when the service really is an ActivityManager.
         if (am is ActivityManager) {
-            config.a(MemoryCacheParamsProvider(am))
+            config.setBitmapMemoryCacheParamsSupplier(MemoryCacheParamsProvider(am))
         }
 
         try {
-            com.facebook.imageutils.c_2.a { mLibName ->
-                loadLibrary(context,mLibName)
-            }
-            config.a(ImageCacheKeyFactory)
-            com.facebook.drawee.backends.pipeline.c_2.a(context, config.h())
+            // Fresco loads its native libraries itself (the maker's library loader is not served).
+            config.setCacheKeyFactory(ImageCacheKeyFactory)
+            Fresco.initialize(context, config.build())
         } catch (t:Throwable) {
             // Retries once with the same config. The first error is reported only if the retry
             // succeeds; otherwise only the retry error is sent. Neither error is rethrown.
             try {
-                com.facebook.drawee.backends.pipeline.c_2.a(context, config.h())
+                Fresco.initialize(context, config.build())
                 AppLogDebugUtil.sendDebugEvent("ImageLoadManager_init", "Fresco initialization error", t)
             } catch (tt: Throwable) {
                 AppLogDebugUtil.sendDebugEvent("ImageLoadManager_init", "Fresco retry initialization error", tt)
@@ -162,15 +163,4 @@ object ImageLoadManager {
         }
     }
 
-    private fun loadLibrary(context: Context, libName:String) {
-        com.bytedance.librarian.a_2.a(libName, context)
-    }
-
-    private fun createFrameScheduler(backend: com.facebook.fresco.animation.a.a_2,
-                  callerContext: Any?,
-                  options: com.facebook.c.d,
-                  index: Int): com.facebook.fresco.animation.b.c_2 {
-        // Throws ClassCastException if backend is not a d.
-        return com.facebook.fresco.animation.b.a_2(backend as com.facebook.fresco.animation.a.d)
-    }
 }

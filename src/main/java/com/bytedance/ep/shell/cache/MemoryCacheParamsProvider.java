@@ -13,12 +13,12 @@ import com.facebook.imagepipeline.cache.MemoryCacheParams;
  * Supplies Fresco memory cache parameters sized from the app's memory class, which comes from the
  * given ActivityManager.
  */
-public class MemoryCacheParamsProvider implements Supplier {
+public class MemoryCacheParamsProvider implements Supplier<MemoryCacheParams> {
     public static ChangeQuickRedirect patchRedirect;
     private ActivityManager activityManager;
 
     @Override // com.facebook.common.internal.Supplier
-    public Object get() {
+    public MemoryCacheParams get() {
         return createMemoryCacheParams();
     }
 

@@ -34,24 +34,24 @@ class AccountApiFacade : AccountApi {
 
     private val requester: ApiRequester = AccountV3ApiImpl.instance()
     private val callbacks: ApiCallbacks = AccountCoreApiImpl.instance()
-    private val extraApi: AccountExtraApi = AccountServiceHolder.instance()
+    private val extraApi: AccountExtraApi = AccountServiceHolder.getInstance()
     private val legacyApi: AccountLegacyApi = AccountLegacyApiImpl.instance()
-    private val providerApi: AccountProvider = AccountConfigHolder.instance()
+    private val providerApi: AccountProvider = AccountConfigHolder.getInstance()
     private val vcdApi: AccountVcdApiImpl = AccountVcdApiImpl.instance()
 
-    override fun requestToken(params: Int, codeHint: String?, listener: TokenCallback?) {
-        requester.requestToken(params, codeHint, listener)
+    override fun request(params: Int, codeHint: String?, listener: TokenCallback?) {
+        requester.request(params, codeHint, listener)
     }
 
-    override fun requestAccount(listener: AccountCallback?) {
-        requester.requestAccount(listener)
+    override fun request(listener: AccountCallback?) {
+        requester.request(listener)
     }
 
-    override fun requestDevice(payload: DeviceTaskBase?) {
-        requester.requestDevice(payload)
+    override fun request(payload: DeviceTaskBase?) {
+        requester.request(payload)
     }
 
-    override fun requestOneLogin(
+    override fun request(
         queryParams: String?,
         loginWay: Int,
         description: Int,
@@ -60,57 +60,57 @@ class AccountApiFacade : AccountApi {
         durationMillis: Int,
         requisiteMode: String?,
         transportMode: String?,
-        listener: Map<Any, Any>?,
+        listener: MutableMap<Any?, Any?>?,
         receivedOn: OneLoginTaskBase?
     ) {
-        requester.requestOneLogin(queryParams, loginWay, description, code, priority, durationMillis, requisiteMode, transportMode, listener, receivedOn)
+        requester.request(queryParams, loginWay, description, code, priority, durationMillis, requisiteMode, transportMode, listener, receivedOn)
     }
 
-    override fun requestUser(sender: String?, loginWay: Int, securityFlags: Boolean, destination: UserTaskBase?) {
-        requester.requestUser(sender, loginWay, securityFlags, destination)
+    override fun request(sender: String?, loginWay: Int, securityFlags: Boolean, destination: UserTaskBase?) {
+        requester.request(sender, loginWay, securityFlags, destination)
     }
 
-    override fun requestLogin(encoding: String?, requestParams: LoginCallback?) {
-        requester.requestLogin(encoding, requestParams)
+    override fun request(encoding: String?, requestParams: LoginCallback?) {
+        requester.request(encoding, requestParams)
     }
 
-    override fun requestUserInfo(requestParams: String?, mediaUserInfo: UserInfoCallback?) {
-        callbacks.requestUserInfo(requestParams, mediaUserInfo)
+    override fun request(requestParams: String?, mediaUserInfo: UserInfoCallback?) {
+        callbacks.request(requestParams, mediaUserInfo)
     }
 
-    override fun logoutTask(appId: String?, appName: String?, openId: String?, reqSource: Int, reqFrom: String?, callbackUrl: String?, mediaTypes: Map<String, String>?, listener: LogoutTaskBase?) {
-        requester.logoutTask(appId, appName, openId, reqSource, reqFrom, callbackUrl, mediaTypes, listener)
+    override fun request(appId: String?, appName: String?, openId: String?, reqSource: Int, reqFrom: String?, callbackUrl: String?, mediaTypes: Map<String, String>?, listener: LogoutTaskBase?) {
+        requester.request(appId, appName, openId, reqSource, reqFrom, callbackUrl, mediaTypes, listener)
     }
 
-    override fun logout(unionId: String?, userName: String?, description: String?, payload: LogoutCallback?) {
-        requester.logout(unionId, userName, description, payload)
+    override fun request(unionId: String?, userName: String?, description: String?, payload: LogoutCallback?) {
+        requester.request(unionId, userName, description, payload)
     }
 
-    override fun requestAccountTask(appId: String?, appName: String?, openId: String?, listener: AccountTaskBase?) {
-        requester.requestAccountTask(appId, appName, openId, listener)
+    override fun request(appId: String?, appName: String?, openId: String?, listener: AccountTaskBase?) {
+        requester.request(appId, appName, openId, listener)
     }
 
-    override fun requestStatus(appId: String?, appName: String?, openId: String?, reqFrom: String?, listener: StatusCallback?) {
-        requester.requestStatus(appId, appName, openId, reqFrom, listener)
+    override fun request(appId: String?, appName: String?, openId: String?, reqFrom: String?, listener: StatusCallback?) {
+        requester.request(appId, appName, openId, reqFrom, listener)
     }
 
-    override fun loginTask(appId: String?, appName: String?, openId: String?, reqFrom: String?, listener: LoginTaskBase?) {
-        requester.loginTask(appId, appName, openId, reqFrom, listener)
+    override fun request(appId: String?, appName: String?, openId: String?, reqFrom: String?, listener: LoginTaskBase?) {
+        requester.request(appId, appName, openId, reqFrom, listener)
     }
 
-    override fun refreshTask(appId: String?, appName: String?, requestUrl: String?, reqTag: String?, listener: RefreshTaskBase?) {
-        requester.refreshTask(appId, appName, requestUrl, reqTag, listener)
+    override fun request(appId: String?, appName: String?, requestUrl: String?, reqTag: String?, listener: RefreshTaskBase?) {
+        requester.request(appId, appName, requestUrl, reqTag, listener)
     }
 
-    override fun requestData(category: String?, target: String?, source: String?, extra: Map<String, String>?, listener: DataCallback?) {
-        requester.requestData(category, target, source, extra, listener)
+    override fun request(category: String?, target: String?, source: String?, extra: Map<String, String>?, listener: DataCallback?) {
+        requester.request(category, target, source, extra, listener)
     }
 
-    override fun requestData(path: String?, param: String?, mediaRelative: Map<String, String>?, listener: DataCallback?) {
-        requester.requestData(path, param, mediaRelative, listener)
+    override fun request(path: String?, param: String?, mediaRelative: Map<String, String>?, listener: DataCallback?) {
+        requester.request(path, param, mediaRelative, listener)
     }
 
-    override fun requestWithHandler(requestParams: String?, mediaUserInfo: Map<Any, Any>?, callback: ApiResponseHandler<ApiLoginResponse>?) {
-        callbacks.requestWithHandler(requestParams, mediaUserInfo, callback)
+    override fun request(requestParams: String?, mediaUserInfo: MutableMap<Any?, Any?>?, callback: ApiResponseHandler<ApiLoginResponse>?) {
+        callbacks.request(requestParams, mediaUserInfo, callback)
     }
 }

@@ -39,7 +39,7 @@ public interface ApiRequester {
      */
     void request(String url, String thirdId, String thirdToken, int device, String expireTime,
                  String needTicket, Map<String, String> extraParams,
-                 OneLoginTaskBase task);
+                 LogoutTaskBase task);
 
     /**
      * The int flags and apiSource must be given in this exact order, since several neighbouring
@@ -47,7 +47,7 @@ public interface ApiRequester {
      */
     void request(String url, int device, int needWebData, String expireTime,
                  int needTicket, int needUnionId, String apiSource, String thirdToken,
-                 Map extraParams, LogoutTaskBase task);
+                 Map extraParams, OneLoginTaskBase task);
 
     /**
      * Differs from the next overload only in its task type, so the argument's static type picks

@@ -158,11 +158,11 @@ class InputDialogFragment : SceneDialogFragment() {
                     NoSpaceFilter
                 )
             }
-            inputEt?.setOnSelectionChangeListener(object: SelectionEditText.OnSelectionChangeListener {
+            inputEt?.onSelectionChangeListener = object: SelectionEditText.OnSelectionChangeListener {
                 override fun onSelectionChanged2(selStart: Int, selEnd: Int) {
                     onInputListener?.onSelectionChanged(selStart, selEnd)
                 }
-            })
+            }
             initEditText()
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Upcast only: the same instance is returned, so callers holding it see later updates but cannot
  * post values.
  */
-fun <T> MutableLiveData<T>.unMutable(): LiveData<T> {
+fun <T> MutableLiveData<T>.asLiveData(): LiveData<T> {
     return this
 }
 

@@ -12,7 +12,6 @@ import com.drariza.scene.base.extension.asLiveData
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.network.NetworkAddressHelper
 import com.edu.classroom.rtc.api.RtcApi
-import kotlin.f.l
 
 object NetworkMonitor {
     @Volatile
@@ -38,7 +37,7 @@ object NetworkMonitor {
                 if (currentNetworkType != type && type != null) {
                     currentNetworkType = type
                     // Skipped until start has stored the application context.
-                    appContext?.let { networkTypeData.b(queryNetworkState(it).type) }
+                    appContext?.let { networkTypeData.postValue(queryNetworkState(it).type) }
                     NetworkAddressHelper.refresh()
                 } else {
                     NetworkAddressHelper.refresh()
@@ -60,7 +59,7 @@ object NetworkMonitor {
             5 -> NetworkStatus.DISCONNECTED
             else -> NetworkStatus.UNKNOWN
         }
-        statusData.b(status)
+        statusData.postValue(status)
         BaseLogger.d("check should show bad tips txQuality=$txQuality, status=${statusData.value}")
     }
 
@@ -110,7 +109,7 @@ object NetworkMonitor {
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
         filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
         filter.addAction("android.net.wifi.STATE_CHANGE")
-        val roomId = ClassroomConfig2.instance.accountInfo.roomIdProvider.invoke()
+        val roomId = ClassroomConfig2.instance.accountInfo.roomId.invoke()
         val appId = ClassroomConfig2.instance.appId
         // A report is used only when both the "T" and "R" entries exist for this app id; a
         // non-numeric value throws from parseInt.
@@ -120,7 +119,7 @@ object NetworkMonitor {
                     val txQuality = Integer.parseInt(t)
                     networkSrsData[appId]?.get("R")?.let { r ->
                         val rxQuality = Integer.parseInt(r)
-                        updateTxQuality(l.d(txQuality, rxQuality))
+                        updateTxQuality(maxOf(txQuality, rxQuality))
                     }
                 }
             }
@@ -136,7 +135,7 @@ object NetworkMonitor {
     private fun stopMonitor(rtcManager: RtcApi?, owner: LifecycleOwner) {
         // The room id is read again here, so it must still give the room used in startMonitoring
         // or the observer stays attached.
-        val roomId = ClassroomConfig2.instance.accountInfo.roomIdProvider.invoke()
+        val roomId = ClassroomConfig2.instance.accountInfo.roomId.invoke()
         rtcManager?.getRtcRoom(roomId)?.layoutsData?.removeObservers(owner)
         BaseLogger.d("network monitor stop")
         NetworkAddressHelper.unregisterListener(listener)

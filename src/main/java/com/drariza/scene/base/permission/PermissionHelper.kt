@@ -14,7 +14,7 @@ import com.drariza.scene.base.preference.PreferenceHelper
 import com.edu.classroom.base.permission.PermissionCallback
 import com.edu.classroom.base.permission.PermissionChecker
 import com.edu.classroom.base.permission.PermissionRequester
-import com.edu.classroom.ui.framework.BaseClassroomActivity
+import com.edu.classroom.ui.framework.ClassroomActivity2
 import com.edu.classroom.ui.framework.layout.LayoutContext
 
 object PermissionHelper {
@@ -28,7 +28,7 @@ object PermissionHelper {
 
     /* 是否有相机权限*/
     fun hasCameraPermission(context: Context?): Boolean {
-        return PermissionChecker.instance.hasPermission(context, Manifest.permission.CAMERA)
+        return PermissionChecker.getInstance().hasPermission(context, Manifest.permission.CAMERA)
     }
 
     /**
@@ -41,7 +41,7 @@ object PermissionHelper {
 
     /* 是否有音频权限*/
     fun hasAudioPermissions(context: Context?): Boolean {
-        return PermissionChecker.instance.hasPermissions(context, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS))
+        return PermissionChecker.getInstance().hasPermissions(context, arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS))
     }
 
     /**
@@ -51,7 +51,7 @@ object PermissionHelper {
         // MODIFY_AUDIO_SETTINGS is requested with RECORD_AUDIO, matching the pair checked in
         // hasAudioPermissions.
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.CAMERA)
-        PermissionChecker.instance.requestPermissions(fragment, permissions, callback)
+        PermissionChecker.getInstance().requestPermissions(fragment, permissions, callback)
         // Marked right after the request is issued, before the user answers, so a denial still
         // counts as requested.
         fragment.context?.let { markPermissionRequested(it) }
@@ -61,7 +61,7 @@ object PermissionHelper {
      * requestCode is ignored; every result goes to the checker's handling.
      */
     fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        PermissionChecker.instance.handleRequestResult(activity, permissions, grantResults,
+        PermissionChecker.getInstance().onRequestPermissionsResult(activity, permissions, grantResults,
                 object : PermissionRequester {
                     override fun requestPermissions(
                             context: Context,
@@ -71,9 +71,9 @@ object PermissionHelper {
                             onCancel: (() -> Unit)?
                     ): Boolean {
                         (context as? FragmentActivity)?.let {
-                            // Any FragmentActivity that is not a BaseClassroomActivity throws here
+                            // Any FragmentActivity that is not a ClassroomActivity2 throws here
                             // instead of returning false.
-                            val layoutContext = (it as BaseClassroomActivity).themeManagerValue
+                            val layoutContext = (it as ClassroomActivity2).themeManagerValue
                             val fragment = showGoSettingDialog(it, neverAskPermissions,
                                     onGoSetting, onCancel, layoutContext)
                             fragment.showDialogSafely(it.supportFragmentManager)

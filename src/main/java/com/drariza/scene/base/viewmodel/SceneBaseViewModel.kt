@@ -18,10 +18,10 @@ open class SceneBaseViewModel(dependencyProvider: ClassroomConfig, private val c
      * Fails with a NullPointerException on first access if the registry has no RoomService.
      */
     val roomManager: RoomService by lazy {
-        (dependencyProvider.component.registry.get(RoomService::class.java) as? RoomService)!!
+        (dependencyProvider.component.getServices().get(RoomService::class.java) as? RoomService)!!
     }
     val rtcManager: RtcApi by lazy {
-        (dependencyProvider.component.registry.get(RtcApi::class.java) as? RtcApi)!!
+        (dependencyProvider.component.getServices().get(RtcApi::class.java) as? RtcApi)!!
     }
 
     /**
@@ -29,29 +29,21 @@ open class SceneBaseViewModel(dependencyProvider: ClassroomConfig, private val c
      * subclass could miss.
      */
     init {
-        roomManager.registerLifecycleCallbacks(object : RoomLifecycleCallbacks {
-            override fun onPrepare(): Completable {
-                return Completable.complete()
-            }
-
-            override fun onRoomInfoResult(result: RoomInfoProvider): Completable {
-                return Completable.complete()
-            }
-
-            override fun onRoomEnter() {
-                super.onRoomEnter()
+        roomManager.addRoomLifecycleListener(object : RoomLifecycleCallbacks {
+            override fun onRoomEntered(result: RoomInfoProvider): Completable {
                 // Qualified call so it reaches the view model's hook rather than recursing into
                 // the callback's own onRoomEnter.
                 this@SceneBaseViewModel.onRoomEnter()
+                return Completable.complete()
             }
 
-            override fun onRoomExit() {
-                super.onRoomExit()
+            override fun onRoomExit(): Completable {
                 this@SceneBaseViewModel.onRoomExit()
+                return Completable.complete()
             }
         })
         // Codes without a mapping are logged as "unknown".
-        LogExtras.sceneExtras.sceneName = ClassroomConfig2.instance.appProperty.sceneType.sceneName()
+        LogExtras.sceneExtras.scene = ClassroomConfig2.instance.appProperty.sceneType.sceneName()
     }
 
     protected fun onRoomEnter() {

@@ -7,6 +7,6 @@ import com.drariza.scene.base.widget.AnimatorBuilder
  * 定义输入面板显示/隐藏的动画功能
  */
 interface InputPanelAnimatable {
-    fun show(animation: Boolean = false, height: Int = 0): AnimatorBuilder.AnimatorHandle
-    fun hide(animation: Boolean = false, height: Int = 0): AnimatorBuilder.AnimatorHandle
+    fun show(animation: Boolean = false, height: Int = 0): AnimatorBuilder.AnimatorHandle?
+    fun hide(animation: Boolean = false, height: Int = 0): AnimatorBuilder.AnimatorHandle?
 }

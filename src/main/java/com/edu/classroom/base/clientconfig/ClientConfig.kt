@@ -22,6 +22,8 @@ class ClientConfig private constructor(builder: Builder) {
   var clientType: ClientType = builder.clientType
   /** How the playback's video fits its view: 1 fills it, anything else fits the whole frame. */
   val scaleType: Int = builder.scaleType
+  /** The scene template's code, named in the scene classroom's logs (see sceneName). */
+  val sceneType: Int = builder.sceneType
 
   @ClassroomConfigDsl
   class Builder {
@@ -36,6 +38,7 @@ class ClientConfig private constructor(builder: Builder) {
     var channel: String = ""
     var clientType: ClientType = ClientType.ClientTypeStudentNormal
     var scaleType: Int = 0
+    var sceneType: Int = 0
 
     fun setDeviceIdProvider(block: () -> String) {
       _deviceId = block

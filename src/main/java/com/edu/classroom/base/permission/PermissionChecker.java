@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bytedance.common.utility.Logger;
 import com.edu.classroom.base.config.ClassroomConfig2;
 import com.edu.classroom.base.res.PermissionStrings;
+import com.edu.classroom.base.webview.PunchCardController;
 import com.ss.android.common.util.ConnectivityUtils;
 
 import java.lang.ref.WeakReference;

@@ -13,7 +13,7 @@ interface PermissionRequester {
         context: Context,
         dialogContent: String,
         permissions: Array<String>,
-        onGranted: () -> Unit,
-        onDenied: () -> Unit
+        onGranted: (() -> Unit)?,
+        onDenied: (() -> Unit)?
     ): Boolean
 }

@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.checkin
 
-import android.app.Application
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.config.ReportOptions
 import com.bytedance.ep.rpc_idl.LocalServer
@@ -15,10 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CheckInManagerTest {
 
     @get:Rule

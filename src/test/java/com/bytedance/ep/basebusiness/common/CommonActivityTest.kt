@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.common
 
-import android.app.Application
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.bytedance.router.SmartRouter
@@ -12,10 +11,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommonActivityTest {
 
     class NoticeFragment : Fragment()

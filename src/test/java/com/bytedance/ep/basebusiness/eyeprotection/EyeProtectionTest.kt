@@ -1,17 +1,12 @@
 package com.bytedance.ep.basebusiness.eyeprotection
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.basebusiness.common.CommonActivity
-import com.bytedance.ep.business_utils.urls.Urls
-import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.uikit.service.IEyeProtectionService
-import com.bytedance.ep.utils.ActivityUtils
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,11 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EyeProtectionTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -37,14 +30,6 @@ class EyeProtectionTest {
 
     @Test
     fun eyeProtectionTintsEveryScreenAndIsReportedToTheUiKit() {
-        // What the program's start does: settings, activity tracking, the service and the callbacks.
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        SettingsFacade.getInstance().init(app, Urls.getDefaultBaseUrl(), null)
-        SettingsFacade.getInstance().loadLocalSettings()
-        app.registerActivityLifecycleCallbacks(ActivityUtils.ActivityCallbacks())
-        ServiceManager.registerFactory(IEyeProtectionService::class.java) { EyeProtectionService() }
-        EyeProtectionManager.registerCallbacks()
         val service = ServiceManager.getService(IEyeProtectionService::class.java)
 
         val screen = startScreen()

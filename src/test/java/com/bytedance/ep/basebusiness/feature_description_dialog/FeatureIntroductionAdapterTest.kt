@@ -1,21 +1,16 @@
 package com.bytedance.ep.basebusiness.feature_description_dialog
 
-import android.app.Application
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.AppResources
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FeatureIntroductionAdapterTest {
 
     private fun bound(adapter: FeatureIntroductionAdapter, position: Int): FeatureIntroductionViewHolder {
@@ -27,9 +22,6 @@ class FeatureIntroductionAdapterTest {
     fun versionSheetFromJsonShowsEachFeatureInItsRow() {
         val app = RuntimeEnvironment.getApplication()
         // the app's start sets up the image pipeline that the rows' icons use
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val unit = Gson().fromJson("""{"version":"3.2.0","sheet_list_info":[
             {"simple_desc":"Offline lessons","detail_desc":"Cache a lesson and watch it anywhere"},
             {"simple_desc":"Study plan"}]}""", FeatureIntroductionUnit::class.java)

@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.floatview
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,9 +10,6 @@ import com.bytedance.ep.basebusiness.AppResources
 import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.basebusiness.floatview.util.FloatLayout as FloatContainer
 import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatViewDispatcher
-import com.bytedance.ep.utils.AppHolder
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,21 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StudyFloatViewTest {
 
     @Test
     fun lastLessonBarShowsOnTheNextScreenAndItsCloseTurnsItOff() {
         val app = RuntimeEnvironment.getApplication()
         // the app's start: its holders and the image pipeline
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val manager = FloatViewManager.getOrCreate(app)
         // no float-view experiment here, so a page that lets the bar in adds its own guard
         FloatViewDispatcher.addGuard(object : FloatViewInterceptor.DefaultFloatViewInterceptor() {})

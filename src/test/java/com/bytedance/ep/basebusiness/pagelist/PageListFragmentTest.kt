@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.pagelist
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -11,12 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import android.os.Looper
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PageListFragmentTest {
 
     internal class RowsFragment : PageListFragment<RowsViewModel>() {

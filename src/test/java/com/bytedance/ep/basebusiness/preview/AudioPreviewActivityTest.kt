@@ -1,12 +1,10 @@
 package com.bytedance.ep.basebusiness.preview
 
-import android.app.Application
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.AppResources
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.router.Router
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,19 +14,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AudioPreviewActivityTest {
 
     @Test
     fun audioOpenedByItsRouteShowsItsLengthAndPlays() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val url = "http://localhost/homework/answer.mp3"
         // the audio the player will find at that address: 65 seconds
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(65_000, 0))

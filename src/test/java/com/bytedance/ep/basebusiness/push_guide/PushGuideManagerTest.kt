@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.push_guide
 
-import android.app.Application
 import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -18,10 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PushGuideManagerTest {
     @get:Rule
     val server = LocalServer()

@@ -1,8 +1,6 @@
 package com.bytedance.ep.danmaku.network
 
-import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
 import org.junit.After
@@ -15,10 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DanmakuNetworkTest {
 
     private lateinit var server: ApiServer
@@ -26,8 +22,6 @@ class DanmakuNetworkTest {
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

@@ -6,7 +6,6 @@ import com.bytedance.ep.applog.LogServer
 import com.bytedance.ep.applog.TestAppLogConfig
 import com.bytedance.ep.ebase.EPApplication
 import com.bytedance.ep.ebase.activity.ActivityTracker
-import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.m_push.PushService
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.lang.reflect.Proxy
 
 /** The app's push module as the program's start joins it. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +50,6 @@ class PushStartTest {
         // out of tourist mode, the privacy terms not yet taken
         SettingsFacade.getInstance().setValue("is_tourist_mode", false, "local_settings")
         putValue(false, "flutter.privacy_dialog_has_confirmed")
-        // the account service the program registers (not in this build), with nobody signed in: the
-        // click's launch report asks it
-        if (ServiceManager.getService(IAccountService::class.java) == null) {
-            ServiceManager.registerInstance(IAccountService::class.java, signedOut())
-        }
         SelfPushManager.getInstance().stop(app)
 
         // the app log registers the device with the server: the start's config listener starts the
@@ -76,17 +69,6 @@ class PushStartTest {
         assertEquals("com.bytedance.ep.ebase.privacy.PrivacyDialogActivity", opened.component!!.className)
         assertEquals("ep://common?title=Lessons", opened.getStringExtra("intent_confirm_schema"))
     }
-
-    private fun signedOut(): IAccountService = Proxy.newProxyInstance(
-        IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
-    ) { _, method, _ ->
-        when (method.returnType) {
-            java.lang.Boolean.TYPE -> false
-            java.lang.Integer.TYPE -> 0
-            java.lang.Long.TYPE -> 0L
-            else -> null
-        }
-    } as IAccountService
 
     @Test
     fun theActivityTrackerFollowsTheResumedActivity() {

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.appear
 
-import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -30,8 +29,6 @@ import com.edu.classroom.rtc.RtcTestRoom
 import com.edu.classroom.rtc.manager.RtcManager
 import com.edu.classroom.user.api.RoomUserController
 import com.edu.classroom.user.api.StudentListController
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import edu.drariza.common.ClientType
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserHandUpAttr
@@ -50,7 +47,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * Students on the screen: a student whom the teacher puts at a place off the main stage gets a
@@ -58,7 +54,6 @@ import org.robolectric.annotation.Config
  * carousel's stage rotator as the classroom screen's component joins it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AppearOnScreenFragmentJobTest {
 
     private class NoPlayer : PlaybackCallback {
@@ -120,9 +115,6 @@ class AppearOnScreenFragmentJobTest {
         StageRotateHandlerMembersInjector.setRtcService(stage, rtc)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(activity.application, ImagePipelineConfig.newBuilder(activity.application).build(), null, false)
-        }
         val classroom = Classroom().apply {
             controller = CarouselController(stage, NoPlayer(), streams)
             users = Users(room.users)

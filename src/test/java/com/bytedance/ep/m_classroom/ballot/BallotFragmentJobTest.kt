@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.ballot
 
-import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,8 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -53,7 +50,6 @@ import javax.inject.Provider
  * student picks one and submits, and the server records that choice.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BallotFragmentJobTest {
 
     /** The classroom screen: injects the ballot's view model factory, as the live component does. */
@@ -71,8 +67,6 @@ class BallotFragmentJobTest {
 
     @Test
     fun aStudentPicksAnOptionOfTheTeachersBallotAndSubmitsIt() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         val dispatcher = MessageDispatcher2(
             mapOf<String, MessageDecoder<*>>("fsm" to FsmDecoder(), "ballot_statistic" to BallotResultProvider.getInstance().get())
         )

@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_classroom.chat
 
 import android.app.Activity
-import android.app.Application
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.widget.TextView
@@ -9,10 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_classroom.R
-import com.bytedance.ep.utils.AppHolder
 import com.edu.classroom.ClassroomTestRoom
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import edu.drariza.chat.ChatItem
 import edu.drariza.common.UserRoomRole
 import org.junit.Assert.assertEquals
@@ -21,14 +17,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The classroom chat's rows: a user's message shows the sender's name with their role and the
  * name in the role's colour, then the text; a system message shows its text alone.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ChatItemViewHolderTest {
 
     private fun message(type: ChatItem.ChatType, content: String, name: String, role: UserRoomRole) =
@@ -40,11 +34,6 @@ class ChatItemViewHolderTest {
     fun aTeachersMessageShowsNameRoleAndTextAndASystemMessageItsText() {
         ClassroomTestRoom.start("Chat rows")
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = ItemList()
         list.setNewData(listOf(

@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_classroom.chat
 
 import android.app.Activity
-import android.app.Application
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
@@ -11,14 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The chat list's "set your name" tip: tapping the row reaches the list's ModifyNameTipsListener
  * (the chat screen, which opens the name dialog).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ModifyNameTipsViewHolderTest {
 
     @Test

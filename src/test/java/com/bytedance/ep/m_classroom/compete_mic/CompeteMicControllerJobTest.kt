@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.compete_mic
 
-import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.compete_mic.link.view.IMicLinkView
 import com.bytedance.ep.m_classroom.compete_mic.view.LinkingMicView
@@ -38,7 +37,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -47,7 +45,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * place takes over (the old one hears no more).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CompeteMicControllerJobTest {
 
     private class Volume : RoomVolumeController {

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.device_check
 
-import android.app.Application
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import org.junit.Assert.assertEquals
@@ -8,14 +7,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The device check's report: the outcome of its camera, sound and microphone pages reaches the
  * study report service, each page as normal (1) or abnormal (2).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeviceReportViewModelJobTest {
     @get:Rule
     val server = LocalServer()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.emoji
 
-import android.app.Application
 import com.bytedance.ep.m_classroom.utils.EmojiTextUtils
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -11,14 +10,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The classroom's user emoji: fetched from the server for the user's grow level, then found by
  * the words of a chat input and by id for the message that carries it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserEmojiManagerJobTest {
     @get:Rule
     val server = LocalServer()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.k12
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -23,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * of the video and go when the video is elsewhere or starts again.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class K12TipsFragmentJobTest {
     /** The video player's side: the listeners it calls back. */
     private class Player : PlaybackCallback {

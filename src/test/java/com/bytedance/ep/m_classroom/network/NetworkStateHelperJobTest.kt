@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.network
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -10,7 +9,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.bytedance.ep.m_classroom.ClassroomResources
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.NetworkMonitor
 import com.edu.classroom.ClassroomTestRoom
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils.NetworkType
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * that was lost (wifi's "none" icon after wifi).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkStateHelperJobTest {
     private val app = RuntimeEnvironment.getApplication()
     private val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -43,7 +39,6 @@ class NetworkStateHelperJobTest {
     @Test
     fun aNetworkChangeReachesTheScreensAndOfflineKeepsTheLostKindsIcon() {
         ClassroomTestRoom.start("Network state")
-        AppHolder.applicationContext = app
         // the monitor's receiver belongs to this test's application (an earlier test's may be gone)
         NetworkMonitor.init(app)
         val owner = object : LifecycleOwner {

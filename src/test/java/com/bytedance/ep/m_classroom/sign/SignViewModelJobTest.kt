@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.sign
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -14,14 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The classroom's sign-in screen state: the sign-in the teacher opens is offered to a student who
  * has not signed in, and signing in moves the screen's flags to "submitted" (or "failed").
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SignViewModelJobTest {
     private fun signIn(name: String): Pair<InteractTestRoom, SignViewModel> {
         val room = InteractTestRoom(ClassroomTestRoom.start(name),

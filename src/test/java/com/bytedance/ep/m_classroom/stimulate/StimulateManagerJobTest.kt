@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.stimulate
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -10,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The classroom's stimulate awards: an award the teacher sends to this student reaches the
@@ -18,7 +16,6 @@ import org.robolectric.annotation.Config
  * stimulate fragment subscribes it; another student's award does not count as theirs.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StimulateManagerJobTest {
     @Test
     fun anAwardToThisStudentAddsToTheirTrophiesAndLikes() {

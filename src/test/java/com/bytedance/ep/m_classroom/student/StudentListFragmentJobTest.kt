@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.student
 
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The student list screen, opened in a live room: it finds its subcomponent among its parents,
@@ -34,7 +32,6 @@ import org.robolectric.annotation.Config
  * teacher can still give and one row a named student, then the footer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StudentListFragmentJobTest {
 
     /** The classroom screen: builds each student list's subcomponent, as the live component does. */
@@ -55,8 +52,6 @@ class StudentListFragmentJobTest {
 
     @Test
     fun theStudentListShowsTheRoomsNamedStudents() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         val room = InteractTestRoom(ClassroomTestRoom.start("Student list screen"), emptyMap())
         val userStates = UserStateManager(room.dispatcher)
         userStates.messageRepo = MessageRepository()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.student
 
-import android.app.Application
 import com.bytedance.ep.m_classroom.network.LoadStatus
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The student list screen's data: the room's students come from the server through the
@@ -23,7 +21,6 @@ import org.robolectric.annotation.Config
  * last page is in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StudentListViewModelJobTest {
 
     @Test

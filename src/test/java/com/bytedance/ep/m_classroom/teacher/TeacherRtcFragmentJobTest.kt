@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.teacher
 
-import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,14 +36,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The teacher's video in the classroom: the teacher's name and stream come from the room, and
  * the teacher's state in the room (not yet in, in with the camera on) decides what shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherRtcFragmentJobTest {
 
     /** The classroom screen: it hands the fragment its builder, as its component does. */

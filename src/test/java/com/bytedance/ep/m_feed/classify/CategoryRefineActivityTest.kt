@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_feed.classify
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,10 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.ep.m_feed.R
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -26,23 +22,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CategoryRefineActivityTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_homework.ui
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,7 +9,6 @@ import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.m_homework.HomeworkService
 import com.bytedance.ep.uikit.widget.TopSheetLayout
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.google.gson.JsonObject
@@ -24,18 +22,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeworkListActivityTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         val papers = server.store().table("student_paper", "student_paper_id")
@@ -77,7 +71,6 @@ class HomeworkListActivityTest {
 
     @Test
     fun aPaperStatusChangeFromTheHomeworkServiceUpdatesOrRemovesTheListedPaper() {
-        ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeworkListActivity::class.java)
             .putExtra("homework_status", "3,4,5")
         val controller = Robolectric.buildActivity(HomeworkListActivity::class.java, intent).setup()

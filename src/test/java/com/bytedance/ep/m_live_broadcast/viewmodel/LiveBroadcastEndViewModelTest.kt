@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_live_broadcast.viewmodel
 
-import android.app.Application
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.awaitOnMainLooper
 import com.google.gson.JsonObject
@@ -10,10 +9,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveBroadcastEndViewModelTest {
 
     @get:Rule

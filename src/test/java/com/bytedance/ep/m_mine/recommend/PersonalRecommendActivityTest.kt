@@ -1,11 +1,9 @@
 package com.bytedance.ep.m_mine.recommend
 
-import android.app.Application
 import android.widget.ImageView
 import android.widget.TextView
 import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.uikit.widget.XLSwitchCompat
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.keva.getValue
 import com.bytedance.ep.utils.keva.putValue
 import org.junit.Assert.assertEquals
@@ -15,17 +13,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PersonalRecommendActivityTest {
 
     @Test
     fun theSwitchShowsAndKeepsTheRecommendationChoice() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         putValue(true, "key_personal_recommend", "keva_personal_recommend")
 
         val first = Robolectric.buildActivity(PersonalRecommendActivity::class.java).setup().get()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_mine.teachergivingdialog
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -10,10 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_mine.ResourceIds
 import com.bytedance.ep.rpc_idl.model.ep.apipopup.CheckReceiveGoodsResponse
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -27,22 +23,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CourseGivingDialogTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_push.in_app_push
 
-import android.app.Application
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -8,21 +7,14 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.bytedance.ep.i_push.in_app_push.InAppPushContext
 import com.bytedance.ep.m_push.PushResourceIds
-import com.bytedance.ep.utils.AppHolder
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InAppPushManagerTest {
 
     class PushHostActivity : ComponentActivity(), InAppPushContext {
@@ -37,16 +29,6 @@ class InAppPushManagerTest {
         override fun getContainerView(): ViewGroup = root
 
         override fun canShow() = true
-    }
-
-    @Before
-    fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
     }
 
     @After

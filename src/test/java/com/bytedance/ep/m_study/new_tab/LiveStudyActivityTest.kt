@@ -1,16 +1,12 @@
 package com.bytedance.ep.m_study.new_tab
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_study.R
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.keva.Keva
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import org.junit.Assert.assertEquals
@@ -18,22 +14,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveStudyActivityTest {
 
     @Test
     fun theLiveLessonsAreListedAndTheOneOnAirIsHighlighted() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         // The server's time, saved by the study tab: 10:00 of a day, in millis.
         val now = 1_700_000_000_000L
         Keva.getRepo("repo_study").storeLong("current_server_time", now)

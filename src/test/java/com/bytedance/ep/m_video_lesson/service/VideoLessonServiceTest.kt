@@ -2,10 +2,7 @@ package com.bytedance.ep.m_video_lesson.service
 
 import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.ebase.goodsbridge.GoodsFlutterBridge
-import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
-import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.m_video_lesson.download.bean.LessonDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.constant.ErrorType
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
@@ -21,7 +18,6 @@ import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import com.ss.ttvideoengine.Resolution
 import epserver.ApiServer
-import java.lang.reflect.Proxy
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,18 +41,6 @@ class VideoLessonServiceTest {
         AppHolder.applicationContext = app
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
-        // the account service (a sign-in service, not in the build), with nobody signed in
-        if (ServiceManager.getService(IAccountService::class.java) == null) {
-            ServiceManager.registerInstance(IAccountService::class.java, Proxy.newProxyInstance(
-                IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
-            ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) false else null } as IAccountService)
-        }
-        // the push channel (not in the build) that tells of refunded orders: it tells of none here
-        if (ServiceManager.getService(IWsChannelService::class.java) == null) {
-            ServiceManager.registerInstance(IWsChannelService::class.java, Proxy.newProxyInstance(
-                IWsChannelService::class.java.classLoader, arrayOf(IWsChannelService::class.java)
-            ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) false else null } as IWsChannelService)
-        }
     }
 
     @After
@@ -88,7 +72,7 @@ class VideoLessonServiceTest {
 
         val service = ServiceManager.getService(IVideoLessonService::class.java)!!
         assertTrue(service is VideoLessonService)
-        service.init(app, GoodsFlutterBridge)
+        // the start has run the service's init: the download manager is up
         val finished = mutableListOf<LessonDownloadInfo>()
         LessonDownloadManager.addListener(object : LessonDownloadObserver(9501L) {
             override fun onFinish(lessonDownloadInfo: LessonDownloadInfo) {

@@ -1,12 +1,10 @@
 package com.bytedance.ep.uikit.base
 
-import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.bytedance.ep.uikit.R
 import com.bytedance.ep.uikit.ResourceIds
 import com.bytedance.ep.uikit.service.IEyeProtectionService
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.Router
 import org.junit.Assert.assertEquals
@@ -16,10 +14,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BaseActivityTest {
 
     class Screen : BaseActivity() {
@@ -32,8 +28,6 @@ class BaseActivityTest {
     @Test
     fun screensStartWithTheStatusBarColorOfEyeProtection() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         ServiceManager.registerInstance(IEyeProtectionService::class.java, object : IEyeProtectionService {
             override fun isEeyProtectionModeActive() = true
         })

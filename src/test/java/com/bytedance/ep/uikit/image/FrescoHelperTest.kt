@@ -1,12 +1,10 @@
 package com.bytedance.ep.uikit.image
 
-import android.app.Application
 import com.bytedance.ep.image.ImageItem
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.common.ResizeOptions
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.request.ImageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -15,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FrescoHelperTest {
 
     private fun item(url: String?) = ImageItem { url }
@@ -26,9 +22,6 @@ class FrescoHelperTest {
     @Test
     fun imageRequestsCarryTheItemsAndOptions() {
         val app = RuntimeEnvironment.getApplication()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         var builder: AbstractDraweeControllerBuilder<*, *, *, *>? = null
         val loader = ImageLoader { Fresco.newDraweeControllerBuilder().also { builder = it } }
         val view = SimpleDraweeView(app)

@@ -1,6 +1,5 @@
 package com.drariza.scene.teach.classroom_api
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.base.network.ApiServerException
@@ -11,7 +10,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.TimeUnit
 
 /**
@@ -19,7 +17,6 @@ import java.util.concurrent.TimeUnit
  * the class summary and dropping the room's auto-close task.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassRoomRepositoryJobTest {
     private fun row(table: String, id: String, vararg values: Pair<String, String>) {
         val row = JsonObject()

@@ -1,6 +1,5 @@
 package com.edu.classroom.airecord.playback
 
-import android.app.Application
 import com.edu.classroom.InteractTestPlayer
 import com.edu.classroom.airecord.state.PlaybackClock
 import com.edu.classroom.base.ntp.NtpClock
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -22,7 +20,6 @@ import javax.inject.Provider
  * seconds from the class's clock is sought back to it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherVideoSyncJobTest {
     private class Feature(val progress: MutableList<Int>, val seeks: MutableList<Long>) : PlayerListenerStub() {
         override fun onProgress(progress: Int) { this.progress.add(progress) }

@@ -1,6 +1,5 @@
 package com.edu.classroom.base.log
 
-import android.app.Application
 import com.bytedance.apm.b_2
 import com.ss.android.agilelogger.ALog
 import com.ss.android.agilelogger.ALogConfig
@@ -11,14 +10,12 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The log upload feedback asks for: the log files of the time window go to the APM log upload,
  * one upload at a time, and the next is taken once the last one has reported back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ALogUploadJobTest {
 
     @get:Rule

@@ -1,6 +1,5 @@
 package com.edu.classroom.im.factory
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.InteractTestPlayer
 import com.edu.classroom.playback.SyncVideoManager
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
@@ -25,7 +23,6 @@ import javax.inject.Provider
  * plus the player's position, as the video plays and seeks.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ReplayTimeJobTest {
     @Test
     fun theTimeIsTheVideosStartPlusThePlayersPosition() {

@@ -1,6 +1,5 @@
 package com.edu.classroom.message.fsm
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.base.player.PlayerEventListener
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -20,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -29,7 +27,6 @@ import javax.inject.Provider
  * an older state is dropped, until the video starts again or a seek takes it back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackFsmJobTest {
     private val players = Players()
     private val dispatcher = MessageDispatcher2(mapOf("fsm" to FsmDecoder(), "group_state" to GroupStateDecoder()))

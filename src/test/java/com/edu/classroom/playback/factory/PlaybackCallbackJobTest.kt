@@ -1,6 +1,5 @@
 package com.edu.classroom.playback.factory
 
-import android.app.Application
 import com.edu.classroom.InteractTestPlayer
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playback.SyncVideoManager
@@ -8,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -17,7 +15,6 @@ import javax.inject.Provider
  * player left when the last feature leaves.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackCallbackJobTest {
     private class Feature(val name: String, val events: MutableList<String>) : PlayerListenerStub() {
         override fun onPlayerStart() { events.add("$name start") }

@@ -1,6 +1,5 @@
 package com.edu.classroom.room.repo
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -16,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The played-back room's repository as the playback component builds it (TimedRepoFactory):
@@ -25,7 +23,6 @@ import org.robolectric.annotation.Config
  * still running is not ready to be played back.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackRoomRepoJobTest {
 
     private fun repo(): PlaybackRoomRepoImpl = TimedRepoFactory.create(

@@ -1,6 +1,5 @@
 package com.edu.classroom.room.statistics
 
-import android.app.Application
 import android.os.Looper
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.playback.factory.PlaybackSingletonFactory
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import javax.inject.Provider
 
@@ -22,7 +20,6 @@ import javax.inject.Provider
  * interval later, and leaving uploads it once more and stops the heartbeat.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RoomStatisticsJobTest {
     private val enter = RoomDataEventType.RoomDataEventTypeEnterRoom.value
     private val heartbeat = RoomDataEventType.RoomDataEventTypeHeartbeat.value

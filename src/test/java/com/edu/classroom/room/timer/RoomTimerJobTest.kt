@@ -1,6 +1,5 @@
 package com.edu.classroom.room.timer
 
-import android.app.Application
 import android.os.Looper
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.base.ntp.NtpClock
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
 
@@ -23,7 +21,6 @@ import java.time.Duration
  * it rings when the class starts and when each section ends, and stops when the room is left.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RoomTimerJobTest {
     private fun rings() = ShadowLog.getLogsForTag("classroom_room").count { it.msg == "ring" }
 

@@ -1,6 +1,5 @@
 package com.edu.classroom.rtc.manager
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The classroom's RTC jobs through its RTC manager, its engine and its RTC SDK proxy (found as the
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config
  * RTC room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RtcManagerJobTest {
 
     private fun start(name: String): RtcTestRoom {

@@ -1,6 +1,5 @@
 package com.edu.classroom.tools.ballot
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.channel.message2.ClassroomMessage
@@ -25,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
 
@@ -34,7 +32,6 @@ import javax.inject.Provider
  * student's ballot manager, wired by its Dagger factories, follows it; votes go to the server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BallotJobTest {
     private val dispatcher = MessageDispatcher2(
         mapOf<String, MessageDecoder<*>>("fsm" to FsmDecoder(), "ballot_statistic" to BallotResultProvider.getInstance().get())

@@ -1,6 +1,5 @@
 package com.edu.classroom.tools.handup
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -30,7 +28,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * the room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HandUpJobTest {
     @Test
     fun aStudentRaisesAHandAndTheTeachersAnswerComesThroughTheRoom() {

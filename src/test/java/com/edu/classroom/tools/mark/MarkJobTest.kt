@@ -1,6 +1,5 @@
 package com.edu.classroom.tools.mark
 
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -32,7 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * lists it when entered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MarkJobTest {
     @Test

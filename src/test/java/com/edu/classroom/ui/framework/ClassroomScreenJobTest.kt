@@ -1,6 +1,5 @@
 package com.edu.classroom.ui.framework
 
-import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import com.edu.classroom.ClassroomTestRoom
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * Entering a room through the classroom, as the app's classroom screen does: after the classroom's
@@ -20,7 +18,6 @@ import org.robolectric.annotation.Config
  * the screen leaves the room.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassroomScreenJobTest {
 
     /** The classroom screen of a scene: it shows each state of the entering. */

@@ -6,7 +6,7 @@ import com.bytedance.ep.rpc_idl.assist.rpc_client.RoomApiServiceClient
 import com.bytedance.ep.rpc_idl.model.ep.roomapi.AuthenticateRoomUserResponse
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.edu.classroom.base.authorization.TokenProvider
-import com.edu.classroom.base.network.adapters.rxjava2.RxJava2CallAdapterFactory
+import com.edu.classroom.base.network.adapters.rxjava2.RxCallAdapterFactory as RxJava2CallAdapterFactory
 import com.edu.classroom.base.rx.RxUtils
 import io.reactivex.Single
 
@@ -20,7 +20,7 @@ class ClassroomTokenProvider(
      */
     private val apiClient by lazy {
         RetrofitUtils.a(
-            Urls.BASE_URL,
+            Urls.getDefaultBaseUrl(),
             null,
             null,
             RxJava2CallAdapterFactory.create()

@@ -77,8 +77,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
         spannableStringBuilder.append(userAgreement)
         spannableStringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivityStarter.create(
-                    context,
+                BrowserActivityStarter.createWithUrl(context,
                     "https://student-api.edu-app.example/ep/h5/static-page?conf=userAgreement",
                     false
                 ).setTitle(getString(R.string.account_agreement))
@@ -97,8 +96,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
         spannableStringBuilder.append(policyText)
         spannableStringBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                BrowserActivityStarter.create(
-                    context,
+                BrowserActivityStarter.createWithUrl(context,
                     "https://student-api.edu-app.example/ep/h5/static-page?conf=privacyPolicy",
                     false
                 ).setTitle(getString(R.string.account_policy))
@@ -156,7 +154,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
         // The bind screen is tracked as a bind result, not a login result, and carries no
         // login_method.
         if (getFragmentTag() == "fragment_mobile_bind") {
-            AccountTracker.trackBindResult(
+            AccountTracker.reportBindResult(
                 mutableMapOf<String, Any>("status" to "success")
             )
         } else {
@@ -166,7 +164,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
             // detached fragment reports 0.
             params["is_native"] =
                 if (context?.let { AppUtils.isAwemeInstalled(it) } == true) 1 else 0
-            AccountTracker.trackLoginResult(
+            AccountTracker.reportLoginResult(
                 params
             )
         }
@@ -208,11 +206,11 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
             }
             // Cancel-close and banned errors are checked only after the bind codes, so 1342 and
             // 1060 always go to binding even if these helpers also match them.
-            LoginDialogHelper.isCancelCloseError(errorCode) -> {
+            LoginDialogHelper.isUnbindErrorCode(errorCode) -> {
                 monitorLogin(true)
                 handleCancelClose(response)
             }
-            LoginDialogHelper.isBannedError(errorCode) -> {
+            LoginDialogHelper.isRetryableErrorCode(errorCode) -> {
                 monitorLogin(true)
                 LoginDialogHelper.showBannedDialog(
                     this@BaseAccountFragment.context,
@@ -259,10 +257,10 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
         // Other response types give an empty token.
         val token = when(response) {
             is ApiUserResponse -> response.cancelToken
-            is ApiDataResponse -> response.data.token
+            is ApiDataResponse<*> -> response.data.token
             else -> ""
         }
-        val errorMessage = getCancelCloseMsg(response?.resultJson)
+        val errorMessage = getCancelCloseMsg(response?.jsonData)
 
         showCancelCloseDialog(token, errorMessage)
     }
@@ -294,7 +292,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
 
         val isBound = getFragmentTag() == "fragment_mobile_bind"
         if (isBound) {
-            AccountTracker.trackBindShow(
+            AccountTracker.reportBindNotify(
                 mutableMapOf<String, Any>(
                     "platform" to "aweme_v2",
                     "bind_type" to "sms_bind",
@@ -339,7 +337,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
             // putAll lets the tag-specific values win over the zero defaults; an unknown tag sends
             // only the zeros.
             showFallbackParams.putAll(showParams)
-            AccountTracker.trackLoginShow(showFallbackParams)
+            AccountTracker.reportLoginNotify(showFallbackParams)
         }
     }
 
@@ -370,7 +368,7 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
      * A non-null extra is changed in place by the is6Digits entry.
      */
     fun sendCode(mobile: String, codeFormat: Int, extra: MutableMap<String, Any>? = null, callback: OneLoginTaskBase) {
-        AccountService.accountApi.sendCode(
+        AccountService.accountApi.request(
             mobile, codeFormat, 0, null, -1, 0, null, null, (extra ?: mutableMapOf()).apply {
                 this["is6Digits"] = "1"
             }, callback

@@ -299,7 +299,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
     }
 
     fun trackLoginResult(source: String, type: String) {
-        AccountTracker.trackLoginResult(mapOf(
+        AccountTracker.reportLoginResult(mapOf(
                 "login_method" to "phone_sms",
                 "certification_source" to source,
                 "certification_type" to type

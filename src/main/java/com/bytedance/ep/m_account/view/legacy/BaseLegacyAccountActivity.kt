@@ -271,7 +271,7 @@ abstract class BaseLegacyAccountActivity : BaseActivity() {
         }
 
         // 请求6位验证码
-        AccountService.getAccountApi().sendCode(
+        AccountService.accountApi.request(
             mobile,
             type,
             0,

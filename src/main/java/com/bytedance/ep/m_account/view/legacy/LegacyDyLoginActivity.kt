@@ -56,7 +56,7 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
 
     override fun onLoginHook() {
         super.onLoginHook()
-        AccountTracker.trackLoginShow(mapOf(
+        AccountTracker.reportLoginNotify(mapOf(
             "trigger" to if (isAutoTrigger()) "auto" else "user",
             "login_suggest_method" to "douyin",
             "phone_show" to 1,

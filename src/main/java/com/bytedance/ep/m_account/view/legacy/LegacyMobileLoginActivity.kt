@@ -15,7 +15,7 @@ import com.bytedance.ep.utils.AppUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.account.api.model.ApiDataResponse
-import com.bytedance.sdk.account.api.model.BaseApiResponse
+import com.bytedance.sdk.account.api.model.ApiResponse2
 import com.bytedance.sdk.account.mobile.query.DeviceResult
 import com.bytedance.sdk.account.onelogin.base.AccountTaskBase
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
@@ -65,7 +65,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6112).isSupported) return
         val message = getString(AccountResources.StringIds.logging_in)
         showProgress(message)
-        AccountTracker.trackLoginStart(
+        AccountTracker.reportLoginSubmit(
             mapOf(
                 "trigger" to "user",
                 "login_method" to "phone_sms",
@@ -74,7 +74,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
         )
         // Input text may be null when a field is empty; the null is passed on to the account API
         // unchanged.
-        AccountService.accountApi.loginWithPhoneSms(
+        AccountService.accountApi.request(
             findViewById<AppCompatEditText>(AccountResources.Id.phone_input).text?.toString(),
             findViewById<AppCompatEditText>(AccountResources.Id.sms_code_input).text?.toString(),
             "",
@@ -85,7 +85,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                 // The task base delivers a BaseApiResponse; it is cast so both callbacks share the
                 // typed result handling.
                 @Suppress("UNCHECKED_CAST")
-                override fun onResponse(response: BaseApiResponse) {
+                override fun onResponse(response: ApiResponse2) {
                     onResult(response as ApiDataResponse<DeviceResult>)
                 }
 
@@ -96,7 +96,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                     CheckInManager.checkIn(
                         CheckInRequest(1)
                     )
-                    AccountTracker.trackLoginResult(
+                    AccountTracker.reportLoginResult(
                         mapOf(
                             "trigger" to "user",
                             "login_method" to "phone_sms",
@@ -119,14 +119,14 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                     // Progress is dismissed first so the failure toast is not hidden behind the
                     // dialog.
                     dismissProgress()
-                    AccountTracker.trackLoginResult(
+                    AccountTracker.reportLoginResult(
                         mapOf(
                             "trigger" to "user",
                             "login_method" to "phone_sms",
                             "status" to "fail",
                             "is_native" to (if (AppUtils.isAwemeInstalled(this@LegacyMobileLoginActivity)) 1 else 0),
                             "error_code" to errorCode.toString(),
-                            "fail_info" to (response.errorMsg ?: "")
+                            "fail_info" to (response.errorMessage ?: "")
                         )
                     )
                     // Any code from 1201 through 1299 inclusive marks the login as busy, which

@@ -32,13 +32,13 @@ class ChannelPagerAdapter(
      * no longer present after setChannels.
      */
     override fun containsItem(itemId: Long): Boolean {
-        return channels?.any { it.channelId == itemId } ?: false
+        return channels?.any { it.channelId.toLong() == itemId } ?: false
     }
 
     override fun getItemId(position: Int): Long {
         // Channel ids serve as stable item ids, so they must be unique across the list or
         // fragments get reused for the wrong page.
-        return channels?.get(position)?.channelId ?: super.getItemId(position)
+        return channels?.get(position)?.channelId?.toLong() ?: super.getItemId(position)
     }
 
     override fun createFragment(position: Int): Fragment {

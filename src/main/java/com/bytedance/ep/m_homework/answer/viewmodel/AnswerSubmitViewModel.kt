@@ -1,9 +1,9 @@
 package com.bytedance.ep.m_homework.answer.viewmodel
 
-import androidx.lifecycle.al
+import androidx.lifecycle.ViewModel
 import com.bytedance.ep.m_homework.utils.AnswerCache
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
-import com.bytedance.ep.rpc_idl.assist.network.RetrofitCreator
+import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apistudentpaper.SubmitAnswerResponse
 import com.bytedance.ep.rpc_idl.rpc.StudentPaperService
 import com.bytedance.hotfix.PatchProxy
@@ -11,7 +11,7 @@ import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.v
 
-class AnswerSubmitViewModel : al() {
+class AnswerSubmitViewModel : ViewModel() {
 
     companion object {
         @JvmStatic var patchRedirect: ChangeQuickRedirect? = null
@@ -25,7 +25,7 @@ class AnswerSubmitViewModel : al() {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as v<ApiResponse<SubmitAnswerResponse>>
         }
-        val submitService: StudentPaperService = RetrofitCreator.createService(StudentPaperService::class.java)
+        val submitService: StudentPaperService = ApiServiceFactory.createService(StudentPaperService::class.java)
         // Only the trimmed text is sent, so leading and trailing whitespace is never submitted.
         val trim: String = AnswerCache.content.trim()
         // If toJson returns null, an empty string is sent as the answer payload.

@@ -13,5 +13,5 @@ object CollectionCategories {
     104 to "语言学习"
   )
 
-  fun getCategories() = CATEGORIES
+  val categories get() = CATEGORIES
 }

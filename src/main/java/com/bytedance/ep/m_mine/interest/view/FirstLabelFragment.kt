@@ -43,7 +43,7 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
         initView()
         initViewModel()
         // Registered here and removed in onDestroyView, tying the listener to the view's lifetime.
-        ActivityUtils.registerAppForegroundListener(this)
+        ActivityUtils.addListener(this)
     }
 
     override fun onAppBackground() {
@@ -60,7 +60,7 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ActivityUtils.unregisterAppForegroundListener(this)
+        ActivityUtils.removeListener(this)
     }
 
     override fun onResume() {
@@ -72,25 +72,25 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
     }
 
     private fun initView() {
-        view!!.findViewById<GridView>(R.id.label_grid_view).adapter = labelAdapter
-        view!!.findViewById<GridView>(R.id.label_grid_view).onItemClickListener = this
+        view!!.findViewById<GridView>(R.id.label_grid_view)!!.adapter = labelAdapter
+        view!!.findViewById<GridView>(R.id.label_grid_view)!!.onItemClickListener = this
         // Starts at zero selected and disabled; updateFinishButton keeps the count and enabled
         // state in step with the selection.
-        view!!.findViewById<Button>(R.id.enter_two_page).text =
+        view!!.findViewById<Button>(R.id.enter_two_page)!!.text =
             getString(R.string.mine_interest_page_enter_second_page, 0)
-        view!!.findViewById<Button>(R.id.enter_two_page).isEnabled = false
-        view!!.findViewById<Button>(R.id.enter_two_page).setOnClickListener(this)
-        view!!.findViewById<View>(R.id.v_status).layoutParams.height = ResourceUtils.getStatusBarHeight()
-        view!!.findViewById<View>(R.id.v_status).alpha = 0.0f
+        view!!.findViewById<Button>(R.id.enter_two_page)!!.isEnabled = false
+        view!!.findViewById<Button>(R.id.enter_two_page)!!.setOnClickListener(this)
+        view!!.findViewById<View>(R.id.v_status)!!.layoutParams.height = ResourceUtils.getStatusBarHeight()
+        view!!.findViewById<View>(R.id.v_status)!!.alpha = 0.0f
     }
 
     private fun initViewModel() {
-        viewModel.labels.observe(viewLifecycleOwner) {
+        viewModel.getLabels().observe(viewLifecycleOwner) {
             // A null label list leaves the adapter unchanged.
             it ?: return@observe
             labelAdapter.setLabels(it)
         }
-        viewModel.pageState.observe(viewLifecycleOwner) {
+        viewModel.getPageState().observe(viewLifecycleOwner) {
             onLoadData(it)
         }
         viewModel.loadCategories()
@@ -102,26 +102,26 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
         // states hide it.
         if (loading) {
             onStartLoading()
-            view!!.findViewById<Button>(R.id.enter_two_page).visibility = View.INVISIBLE
+            view!!.findViewById<Button>(R.id.enter_two_page)!!.visibility = View.INVISIBLE
             return
         }
         if (pageListState is PageListState.Success) {
             onLoadSuccess()
-            view!!.findViewById<Button>(R.id.enter_two_page).visibility = View.VISIBLE
+            view!!.findViewById<Button>(R.id.enter_two_page)!!.visibility = View.VISIBLE
             return
         }
         if (pageListState is PageListState.Error) {
             onLoadError {
                 viewModel.loadCategories()
             }
-            view!!.findViewById<Button>(R.id.enter_two_page).visibility = View.INVISIBLE
+            view!!.findViewById<Button>(R.id.enter_two_page)!!.visibility = View.INVISIBLE
             return
         }
         if (pageListState is PageListState.Empty) {
             onLoadEmpty {
                 viewModel.loadCategories()
             }
-            view!!.findViewById<Button>(R.id.enter_two_page).visibility = View.INVISIBLE
+            view!!.findViewById<Button>(R.id.enter_two_page)!!.visibility = View.INVISIBLE
             return
         }
 
@@ -146,7 +146,7 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
     }
 
     private fun jumpToSecondFragment() {
-        val fragment = SecondLabelFragment.create("hier1_label_page", "second_page_choose", mSelectedDatas)
+        val fragment = SecondLabelFragment.newInstance("hier1_label_page", "second_page_choose", mSelectedDatas)
         val myActivity = this.activity
         if (myActivity != null) {
             val transaction = myActivity.supportFragmentManager.beginTransaction()
@@ -212,8 +212,8 @@ class FirstLabelFragment : LoadableFragment(), View.OnClickListener, AdapterView
     }
 
     private fun updateFinishButton(count: Int) {
-        view!!.findViewById<Button>(R.id.enter_two_page).isEnabled = count > 0
-        view!!.findViewById<Button>(R.id.enter_two_page).text =
+        view!!.findViewById<Button>(R.id.enter_two_page)!!.isEnabled = count > 0
+        view!!.findViewById<Button>(R.id.enter_two_page)!!.text =
             getString(R.string.mine_interest_page_enter_second_page, count)
     }
 

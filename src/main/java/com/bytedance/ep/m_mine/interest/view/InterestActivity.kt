@@ -29,7 +29,6 @@ class InterestActivity : BaseActivity() {
             return
         }
         super.onCreate(bundle)
-        this.setSwipeBackEnabled(false)
         // Only the extra value "interest_page_second" opens the second page directly; any other
         // value or none shows the first page.
         val secondPageTypeIntent = this.intent.getStringExtra("interest_page")
@@ -37,7 +36,7 @@ class InterestActivity : BaseActivity() {
             val secondPageType = this.intent.getStringExtra("second_page_type")
             val source = this.intent.getStringExtra("enter_from")
             // Missing extras are passed on as empty strings.
-            val fragment = SecondLabelFragment.create(source ?: "", secondPageType ?: "")
+            val fragment = SecondLabelFragment.newInstance(source ?: "", secondPageType ?: "")
             val transaction = this.supportFragmentManager.beginTransaction()
             transaction.replace(R.id.interest_main, fragment)
             transaction.commit()
@@ -66,7 +65,7 @@ class InterestActivity : BaseActivity() {
         AppLogDebugUtil.logDebug("InterestLabelPage", "InterestActivity_onPause,Count=$backStackEntryCount")
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.mine_activity_choose_interest
     }
 

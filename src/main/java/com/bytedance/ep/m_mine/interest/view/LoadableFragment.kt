@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.AppResources
-import com.bytedance.ep.uikit.widget.loading.ILoadingView
+import com.bytedance.ep.uikit.widget.loading.LoadingView2 as ILoadingView
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -56,7 +56,7 @@ open class LoadableFragment : Fragment() {
         val errorIcon: Drawable? = ContextCompat.getDrawable(requireContext(), errorDrawable)
         val actionName: CharSequence = getString(AppResources.ResourceStrings.load_retry)
         // The subtitle is left at its default.
-        loadingView.showErrorAction(title, errorIcon, actionName, callback = callback)
+        loadingView.showErrorAction(title, errorIcon, actionName, onClick = callback)
     }
 
     fun onStartLoading() {
@@ -86,7 +86,7 @@ open class LoadableFragment : Fragment() {
         val errorIcon: Drawable? = ContextCompat.getDrawable(requireContext(), errorDrawable)
         val actionName: CharSequence = getString(AppResources.ResourceStrings.load_retry)
         // The subtitle is left at its default.
-        loadingView.showErrorAction(title, errorIcon, actionName, callback = callback)
+        loadingView.showErrorAction(title, errorIcon, actionName, onClick = callback)
     }
 
     /**

@@ -15,9 +15,9 @@ import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.m_mine.interest.InterestReporter
 import com.bytedance.ep.m_mine.interest.model.InterestLabel
-import com.bytedance.ep.m_mine.interest.view.adapter.InterestLabelItem
-import com.bytedance.ep.m_mine.interest.view.adapter.InterestSpaceItem
-import com.bytedance.ep.m_mine.interest.view.adapter.InterestTitleItem
+import com.bytedance.ep.m_mine.interest.view.adapter.LabelItem
+import com.bytedance.ep.m_mine.interest.view.adapter.SpacerItem
+import com.bytedance.ep.m_mine.interest.view.adapter.TitleItem
 import com.bytedance.ep.m_mine.interest.view.viewmodel.InterestIdsViewModel
 import com.bytedance.ep.m_mine.interest.view.viewmodel.InterestLabelViewModel
 import com.bytedance.ep.uikit.base.BackPressHandler
@@ -26,13 +26,21 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.router.j
-import kotlinx.android.synthetic.main.interest_second_fragment.*
 import java.util.LinkedList
 import kotlin.jvm.JvmStatic
 
-class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestItemListener, BackPressHandler, ActivityUtils.AppForegroundListener {
+class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestItemClickListener, BackPressHandler, ActivityUtils.AppForegroundListener {
 
     private var enterTime: Long = 0
+
+    // The views of interest_second_fragment.
+    private val rv_labels: RecyclerView get() = requireView().findViewById(R.id.rv_labels)!!
+    private val btn_confirm: android.widget.Button get() = requireView().findViewById(R.id.btn_confirm)!!
+    private val iv_close: View get() = requireView().findViewById(R.id.iv_close)!!
+    private val iv_bg: View get() = requireView().findViewById(R.id.iv_bg)!!
+    private val status_bar: View get() = requireView().findViewById(R.id.status_bar)!!
+    private val cl_title: View get() = requireView().findViewById(R.id.cl_title)!!
+    private val v_title_bg: View get() = requireView().findViewById(R.id.v_title_bg)!!
 
     companion object {
 
@@ -51,12 +59,12 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
     }
 
     /**
-     * The fragment registers itself as InterestItemListener so adapter items can call back into
+     * The fragment registers itself as InterestItemClickListener so adapter items can call back into
      * onItemClick.
      */
     private val dependency = DependencyContainer().apply {
         register(
-            InterestItemListener::class.java, this@SecondLabelFragment
+            InterestItemClickListener::class.java, this@SecondLabelFragment
         )
     }
     private val adapter by lazy { ItemList(dependency) }
@@ -72,7 +80,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
 
     override fun onDestroyView() {
         super.onDestroyView()
-        ActivityUtils.removeAppForegroundListener(this)
+        ActivityUtils.removeListener(this)
     }
 
     private fun getSelectedInterestId(): List<Long> {
@@ -110,10 +118,10 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
     }
 
     private fun initViewModel() {
-        viewModel.pageState.observe(viewLifecycleOwner, this::onLoadData)
-        viewModel.labels.observe(viewLifecycleOwner, this::onGetInterests)
-        viewModel.labelsWithIds.observe(viewLifecycleOwner, {this.onGetInterestsAndIds(it.first, it.second)})
-        viewModel.saveState.observe(viewLifecycleOwner, this::onPostInterest)
+        viewModel.getPageState().observe(viewLifecycleOwner, this::onLoadData)
+        viewModel.getLabels().observe(viewLifecycleOwner, this::onGetInterests)
+        viewModel.getLabelsWithIds().observe(viewLifecycleOwner, {this.onGetInterestsAndIds(it.first, it.second)})
+        viewModel.getSaveState().observe(viewLifecycleOwner, this::onPostInterest)
     }
 
     override fun onBackPressed(): Boolean {
@@ -151,7 +159,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
         // from the ids held in the activity-scoped view model.
         if (interests.isNotEmpty()) {
             viewModel.updateLabels(interests)
-            initSelectedInterests(interests, sharedViewModel.interestIds)
+            initSelectedInterests(interests, sharedViewModel.getInterestIds())
         }else {
             refreshData()
         }
@@ -185,7 +193,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
     private fun initView() {
         rv_labels.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
         rv_labels.adapter = adapter
-        rv_labels.d()
+        rv_labels.clearOnScrollListeners()
 
         rv_labels.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -194,9 +202,9 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
             }
         })
 
-        adapter.clearItems()
+        adapter.clear2()
         adapter.append(
-            InterestTitleItem(
+            TitleItem(
                 getString(R.string.know_you_better),
                 getString(R.string.get_more_accurate_content)
             )
@@ -239,25 +247,25 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
         val list = arrayListOf<DiffableItem>()
         interests?.forEach {
             if (!it.name.isNullOrBlank() && it.level == 1) {
-                list.add(InterestLabelItem(it))
+                list.add(LabelItem(it))
             } else {
                 AppLogger.debug("InterestLabelPage", "categoryName.isNullOrBlank() || it.categoryLevel != 1")
             }
         }
 
-        adapter.clearItems()
+        adapter.clear2()
         adapter.append(
-            InterestTitleItem(
+            TitleItem(
                 getString(R.string.know_you_better),
                 getString(R.string.get_more_accurate_content)
             )
         )
         adapter.appendAll(list)
         // Adds a 163dp space at the end so the last labels can scroll clear of the confirm button.
-        adapter.append(InterestSpaceItem(ResourceUtils.dpToPxInt(163)))
+        adapter.append(SpacerItem(ResourceUtils.dpToPxInt(163)))
     }
 
-    private fun onLoadData(state: PageListState<Any>) {
+    private fun onLoadData(state: PageListState) {
         val isLoading = state is PageListState.Loading
 
         when {
@@ -314,7 +322,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
         updateFinishButton(mSelectedInterests.size)
         // The listener is removed in onDestroyView, so it is tied to the view's lifetime, not the
         // fragment's.
-        ActivityUtils.addAppForegroundListener(this)
+        ActivityUtils.addListener(this)
     }
 
     private fun initSelectedInterests(interests: List<InterestLabel>, selectedIds: List<Long>) {
@@ -328,8 +336,8 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
                 // labels reused from arguments don't keep a stale selected flag.
                 if (selectedIds.contains(child.id)) {
                     mSelectedInterests.add(child)
-                    child.selected = true
-                } else child.selected = false
+                    child.isSelected = true
+                } else child.isSelected = false
             }
         }
     }
@@ -392,7 +400,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
 
         // Reported on every scroll event that lands at the bottom while the page is in Success, so
         // one visit can report more than once.
-        if (viewModel.pageState.value == PageListState.Success && !view.canScrollVertically(1)) {
+        if (viewModel.getPageState().value == PageListState.Success && !view.canScrollVertically(1)) {
             InterestReporter.reportHier2FullScreenShow()
         }
 

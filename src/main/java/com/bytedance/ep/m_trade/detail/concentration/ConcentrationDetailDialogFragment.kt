@@ -57,14 +57,15 @@ class ConcentrationDetailDialogFragment : ImmersionDialogFragment() {
      * Reads a backing field so callers can toggle outside-touch dismissal after construction;
      * defaults to true.
      */
-    override fun getCloseOnTouchOutside(): Boolean = _closeOnTouchOutside
+    override var closeOnTouchOutside: Boolean
+        get() = _closeOnTouchOutside
+        set(value) {
+            _closeOnTouchOutside = value
+        }
 
     private var _closeOnTouchOutside = true
     override fun getLayoutResId(): Int = TradeResources.LayoutIds.concentration_detail_dialog_fragment
 
-    override fun setCloseOnTouchOutside(closeOnTouchOutside: Boolean) {
-        this._closeOnTouchOutside = closeOnTouchOutside
-    }
 
     // Opens the schema configured for the given introduction type, if any.
     private fun jumpToConcentrationDetail(int: Int) {
@@ -152,7 +153,7 @@ class ConcentrationDetailDialogFragment : ImmersionDialogFragment() {
 
         val descriptionView = getView()?.findViewById<TextView>(TradeResources.Ids.concentration_description)
         descriptionView?.text =
-            if (DeviceUtils2.isPad(context)) {
+            if (DeviceUtils2.isLargeScreen(context)) {
                 getText(TradeResources.Strings.concentration_description_pad)
             } else {
                 getText(TradeResources.Strings.concentration_description)

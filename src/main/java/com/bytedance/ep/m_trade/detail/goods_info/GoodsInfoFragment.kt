@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_trade.TradeResources
-import com.bytedance.ep.m_trade.databinding.FragmentGoodsInfoBinding
+import com.bytedance.ep.m_trade.binding.GoodsPriceSectionBinding
 import com.bytedance.ep.m_trade.detail.concentration.ConcentrationDetailDialogFragment
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
 import com.bytedance.ep.m_trade.detail.page.BaseGoodsDetailChildFragment
@@ -30,8 +30,8 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
         const val TAG = "GoodsInfoFragment"
     }
 
-    private val binding by FragmentBindingProperty<FragmentGoodsInfoBinding>(
-        FragmentGoodsInfoBinding::class.java
+    private val binding by FragmentBindingProperty<GoodsPriceSectionBinding>(
+        GoodsPriceSectionBinding::class.java
     )
 
     /**
@@ -56,7 +56,7 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
 
     private fun initPageState() {
         viewModel.cell.observe(viewLifecycleOwner) { cell ->
-            binding.goodsTitleTv.text = cell.goods?.title
+            binding.primaryText.text = cell.goods?.title
             updateSkuRecyclerView(cell.goods?.skuList)
             // Only ever shows the header, never hides it, so once shown it stays visible while
             // this view lives.
@@ -67,26 +67,26 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
         viewModel.skuInfo.observe(viewLifecycleOwner) {
             val hasCampaign = hasCampaignInfo(it)
             val isSelected = viewModel.cell.value?.goods?.selectionInfo?.isSelected ?: false
-            binding.goodCampaignInfo.isVisible = hasCampaign
-            binding.nonCampaignPriceLayout.isVisible = !hasCampaign
+            binding.campaignInfo.isVisible = hasCampaign
+            binding.infoContainer.isVisible = !hasCampaign
             if (hasCampaign) {
                 // Campaign and plain price layouts are mutually exclusive. The top margin is 12dp
                 // when the goods are selected and 28dp otherwise, applied to whichever view sits
                 // first.
-                binding.goodCampaignInfo.bind(viewModel.cell.value?.goods!!, it) { action ->
+                binding.campaignInfo.bind(viewModel.cell.value?.goods!!, it) { action ->
                     if (action == 1) {
                         goodsDetailOperation?.refreshPage()
                     }
                 }
-                binding.goodCampaignInfo.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.campaignInfo.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin =
                         if (isSelected) ResourceUtils.dpToPxInt(12) else ResourceUtils.dpToPxInt(28)
                 }
-                binding.goodsTitleTv.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.primaryText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = ResourceUtils.dpToPxInt(16)
                 }
             } else {
-                binding.goodsTitleTv.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                binding.primaryText.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     topMargin = if (isSelected) ResourceUtils.dpToPxInt(12) else ResourceUtils.dpToPxInt(28)
                 }
                 updatePrice(it)
@@ -113,13 +113,13 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
     }
 
     private fun initSkuRecyclerView() {
-        binding.skuRecyclerView.apply {
+        binding.campaignList.apply {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(PaddingItemDecoration(right = ResourceUtils.dpToPxInt(8)))
             adapter = skuInfoAdapter
             // Rebinds items kept from an earlier view, since the fragment-level list outlives the
             // view.
-            skuInfoAdapter.replaceAll(skuItemViewList)
+            skuInfoAdapter.setNewData(skuItemViewList)
         }
     }
 
@@ -143,24 +143,24 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
     }
 
     private fun updatePrice(skuInfo: SkuInfo) {
-        binding.originPriceView.setPrice(skuInfo.purchaseInfo?.ecomPrice ?: 0L)
+        binding.priceView.setPrice(skuInfo.purchaseInfo?.ecomPrice ?: 0L)
         if (GoodsCampaignInfoView.hasDiscountPrice(skuInfo)) {
-            binding.discountPriceView.isVisible = true
-            binding.linePriceTv.isVisible = false
-            binding.discountPriceView.setPrice(
+            binding.discountPrice.isVisible = true
+            binding.secondaryText.isVisible = false
+            binding.discountPrice.setPrice(
                 skuInfo.purchaseInfo!!.ecomPrice,
                 skuInfo.purchaseInfo!!.discountPrice
             )
         } else if (GoodsCampaignInfoView.hasLinePrice(skuInfo)) {
-            binding.discountPriceView.isVisible = false
-            binding.linePriceTv.isVisible = true
-            binding.linePriceTv.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            binding.discountPrice.isVisible = false
+            binding.secondaryText.isVisible = true
+            binding.secondaryText.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
             // Prices are in cents, and integer division drops the remainder, so 1999 shows as 19
             // yuan.
-            binding.linePriceTv.text = "原价" + ((skuInfo.purchaseInfo?.ecomLinePrice ?: 0L) / 100) + "元"
+            binding.secondaryText.text = "原价" + ((skuInfo.purchaseInfo?.ecomLinePrice ?: 0L) / 100) + "元"
         } else {
-            binding.discountPriceView.isVisible = false
-            binding.linePriceTv.isVisible = false
+            binding.discountPrice.isVisible = false
+            binding.secondaryText.isVisible = false
         }
     }
 
@@ -168,14 +168,14 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
         // A single SKU or none leaves nothing to choose from, so the list is hidden and its
         // previous items are kept.
         if (skuList == null || skuList.size <= 1) {
-            binding.skuRecyclerView.isVisible = false
+            binding.campaignList.isVisible = false
             return
         }
-        binding.skuRecyclerView.isVisible = true
+        binding.campaignList.isVisible = true
         skuItemViewList.clear()
         val map = skuList.map { SkuInfoItem(it) }
         skuItemViewList.addAll(map)
-        skuInfoAdapter.replaceAll(skuItemViewList)
+        skuInfoAdapter.setNewData(skuItemViewList)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,8 +19,7 @@ class SkuInfoItem(val skuInfo: SkuInfo) : DiffableItem {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val viewType: Int
-        get() = TradeResources.LayoutIds.vh_sku_info
+    override fun getViewType(): Int = TradeResources.LayoutIds.vh_sku_info
 
     override fun createHolder(v: View): BaseItemViewHolder<*> = newViewHolder(v)
 

@@ -4,7 +4,6 @@ import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.binding.VhSkuInfoBinding
-import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -41,8 +40,7 @@ class SkuInfoViewHolder<T>(
 
     // Bound through the generated binding's static bind method on the item view.
     private val binding: VhSkuInfoBinding by lazy {
-        InflateBindMethods.bindMethod(VhSkuInfoBinding::class.java).invoke(null, itemView)
-            as VhSkuInfoBinding
+        VhSkuInfoBinding.bind(itemView)
     }
 
     private var boundItem: SkuInfoItem? = null
@@ -65,15 +63,15 @@ class SkuInfoViewHolder<T>(
         super.bind(item)
         // Stored before the selection check, which compares against this item's sku id.
         boundItem = item
-        binding.title.text = item.skuInfo.title
+        binding.label.text = item.skuInfo.title
         val selected = isSelectedSku()
         if (selected) {
             binding.root.setBackgroundResource(TradeResources.CourseServiceIcons.bg_sku_selected)
         } else {
             binding.root.setBackgroundResource(TradeResources.CourseServiceIcons.bg_sku_unselected)
         }
-        binding.title.isSelected = selected
-        binding.selectedBadge.visibility = if (selected) View.VISIBLE else View.GONE
+        binding.label.isSelected = selected
+        binding.icon.visibility = if (selected) View.VISIBLE else View.GONE
     }
 
     /**

@@ -122,11 +122,12 @@ class GoodsDetailIntroFragment :
      */
     private val moduleShowLoggerMap = mutableMapOf<String, Boolean>()
 
+    @Suppress("UNCHECKED_CAST")
     override fun getDetailLogExtra(): HashMap<String, Any> {
-        return logExtra
+        return logExtra as HashMap<String, Any>
     }
 
-    override fun isPageVisible() = isResumed
+    override val isPageVisible get() = isResumed
 
     override fun onPause() {
         super.onPause()
@@ -247,11 +248,10 @@ class GoodsDetailIntroFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = binding.root
 
-    override fun getPageName(): String {
-        return ""
-    }
+    override val pageName: String
+        get() = ""
 
-    override fun getEventPageName(): String {
+    fun getEventPageName(): String {
         return "course_detail"
     }
 }

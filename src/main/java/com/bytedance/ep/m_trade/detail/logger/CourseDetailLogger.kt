@@ -12,6 +12,10 @@ import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
  * each chain's step order as it is when editing.
  */
 public object CourseDetailLogger {
+  /** The logger itself, as its callers name it. */
+  val instance: CourseDetailLogger
+    get() = this
+
   /**
    * A null cell type is sent as 0, so the cell_type field is always present, even when no type is
    * known.

@@ -1,13 +1,9 @@
 package com.bytedance.ep.m_trade.detail.logger
 
 import android.os.SystemClock
-import com.bytedance.ep.m_trade.detail.utils.SkuPurchaseUtils
+import com.bytedance.ep.m_trade.detail.utils.isOwned
+import com.bytedance.ep.rpc_idl.assist.SkuInfoUtils
 import com.bytedance.ep.rpc_idl.assist.getCourseTypeName
-import com.bytedance.ep.rpc_idl.assist.getDisplayPrice
-import com.bytedance.ep.rpc_idl.assist.getEcomPriceNumber
-import com.bytedance.ep.rpc_idl.assist.getPriceNumber
-import com.bytedance.ep.rpc_idl.assist.hasActivity
-import com.bytedance.ep.rpc_idl.assist.isPromotional
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.SkuInfo
@@ -21,7 +17,7 @@ class GoodsDetailLogger {
 
     companion object
 
-    private var enabled = true
+    private var loggingEnabled = true
 
     private var startTime: Long = 0L
 
@@ -33,7 +29,7 @@ class GoodsDetailLogger {
     }
 
     fun isEnabled(): Boolean {
-        return enabled
+        return loggingEnabled
     }
 
     private fun getLogParams(): HashMap<String, Any?> {
@@ -60,7 +56,7 @@ class GoodsDetailLogger {
     }
 
     fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
+        this.loggingEnabled = enabled
     }
 
     /**
@@ -74,14 +70,14 @@ class GoodsDetailLogger {
         params["teacher_id"] = courseInfo?.mainTeacher?.uidStr
         params["course_id"] = courseInfo?.courseIdStr
         params["course_type"] = courseInfo?.getCourseTypeName()
-        params["is_bought"] = if (SkuPurchaseUtils.isOwned(skuInfo)) "1" else "0"
+        params["is_bought"] = if (skuInfo.isOwned()) "1" else "0"
         params["is_contain_try"] = if (courseInfo?.firstTrialLesson != null) "1" else "0"
         params["is_textbook"] = if (skuInfo.supportWithMaterial) 1 else 0
-        params["price"] = skuInfo.getPriceNumber().toString()
-        params["coupon_price"] = skuInfo.getDisplayPrice().toString()
-        params["is_discount"] = if (skuInfo.isPromotional()) 1 else 0
-        params["is_seckill"] = if (skuInfo.hasActivity()) 1 else 0
-        params["seckill_price"] = skuInfo.getEcomPriceNumber().toString()
+        params["price"] = SkuInfoUtils.getPriceNumber(skuInfo).toString()
+        params["coupon_price"] = SkuInfoUtils.getDisplayPrice(skuInfo).toString()
+        params["is_discount"] = if (SkuInfoUtils.isPromotional(skuInfo)) 1 else 0
+        params["is_seckill"] = if (SkuInfoUtils.hasActivity(skuInfo)) 1 else 0
+        params["seckill_price"] = SkuInfoUtils.getEcomPriceNumber(skuInfo).toString()
 
         // A missing statistics chain counts as zero fans, so is_aweme_fans is "0". Exactly 1000
         // fans also gives "0"; the count must exceed 1000.

@@ -6,7 +6,7 @@ internal class BottomBarFavoriteAction(private val fragment: GoodsDetailFragment
   override fun invoke() {
     // The click is logged only inside the callback, so the favorite state that gets logged is the
     // one collectFavorite reports.
-    this.fragment.viewModel.collectFavorite { favorite ->
+    this.fragment.viewModel.toggleFavorite { favorite ->
       CourseDetailLogger.instance.logCourseCollectClick(favorite, fragment.logExtra)
     }
   }

@@ -8,10 +8,10 @@ internal class BottomBarServiceAction(private val fragment: GoodsDetailFragment)
     CourseDetailLogger.instance.logServiceButtonClick(fragment.logExtra)
     // Reuses a cached jump URL when it is non-empty, and otherwise fetches one before routing, so
     // null and empty both trigger a request.
-    if (fragment.viewModel.jumpUrl()?.isNotEmpty() == true) {
-      j.a(fragment.requireContext(), fragment.viewModel.jumpUrl()).a()
+    if (fragment.viewModel.linkChatUrl?.isNotEmpty() == true) {
+      j.a(fragment.requireContext(), fragment.viewModel.linkChatUrl).a()
     } else {
-      fragment.viewModel.requestJumpUrl {
+      fragment.viewModel.fetchLinkChatUrl {
         j.a(fragment.requireContext(), it).a()
       }
     }

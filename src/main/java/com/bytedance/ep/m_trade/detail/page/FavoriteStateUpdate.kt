@@ -4,7 +4,7 @@ internal class FavoriteStateUpdate(private val fragment: GoodsDetailFragment, pr
   override fun invoke() {
     // Animates the bottom bar first, then shows or hides the bubble to match the new favorite
     // state.
-    fragment.binding.bottomBar.run {
+    fragment.binding.bottomView.run {
       setFavoriteWithAnimator(favorite)
     }
     if (favorite) {

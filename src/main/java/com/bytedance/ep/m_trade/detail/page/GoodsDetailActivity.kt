@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.basebusiness.floatview.FloatViewManager
-import com.bytedance.ep.basebusiness.floatview.util.FloatActivityRecorder
+import com.bytedance.ep.basebusiness.floatview.util.FloatViewManager as FloatActivityRecorder
 import com.bytedance.ep.i_push.in_app_push.InAppPushContext
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -43,17 +43,17 @@ class GoodsDetailActivity : BaseActivity(), InAppPushContext {
         super.onPause()
         // In both onPause and onResume keep-alive is switched off. Pausing cancels a pending hide
         // of the float view and resuming resumes it.
-        FloatViewManager.getOrCreate(AppHolder.getApplication()).setKeepAlive(false)
+        FloatViewManager.getOrCreate(AppHolder.application).keepAlive = false
         val floatView =
-            FloatViewManager.getOrCreate(AppHolder.getApplication()).getAdapter()
+            FloatViewManager.getOrCreate(AppHolder.application).adapter
         floatView?.cancelHide()
     }
 
     override fun onResume() {
         super.onResume()
-        FloatViewManager.getOrCreate(AppHolder.getApplication()).setKeepAlive(false)
+        FloatViewManager.getOrCreate(AppHolder.application).keepAlive = false
         val floatView =
-            FloatViewManager.getOrCreate(AppHolder.getApplication()).getAdapter()
+            FloatViewManager.getOrCreate(AppHolder.application).adapter
         floatView?.resume()
     }
 

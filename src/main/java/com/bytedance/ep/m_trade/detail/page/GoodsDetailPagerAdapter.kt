@@ -42,7 +42,7 @@ internal class GoodsDetailPagerAdapter(
                 2 -> {
                     // The ratings page receives the detail fragment itself plus its cell id, cell
                     // type and version.
-                    RatingFragment.create(detailFragment, detailFragment.cellId, detailFragment.cellType,detailFragment.version)
+                    RatingFragment.newInstance(detailFragment, detailFragment.cellId, detailFragment.cellType,detailFragment.version)
                 }
                 else -> {
                     EmptyFragment()

@@ -14,14 +14,14 @@ import com.bytedance.ep.uikit.pagerindicator.TitleWithRightTipView
 import com.bytedance.ep.uikit.pagerindicator.adapter.TabAdapter
 
 class IndicatorTabAdapter(private val fragment: GoodsDetailFragment) : TabAdapter() {
-  override fun count(): Int {
+  override fun getCount(): Int {
     return fragment.tabCount
   }
 
   override fun getIndicator(context: Context): PagerIndicator {
     return DrawableIndicator(context).apply {
       setDrawableRes(CourseServiceIcons.tabIndicator)
-      setSpacing(0, ResourceUtils.dp(6))
+      setSpacing(0, ResourceUtils.dpToPxInt(6))
     }
   }
 
@@ -35,11 +35,11 @@ class IndicatorTabAdapter(private val fragment: GoodsDetailFragment) : TabAdapte
         // All three branches currently apply the same 16dp horizontal padding, so first, last and
         // middle tabs look alike.
         0 ->
-          it.setPadding(ResourceUtils.dp(16), 0, ResourceUtils.dp(16), 0)
-        count() - 1 ->
-          it.setPadding(ResourceUtils.dp(16), 0, ResourceUtils.dp(16), 0)
+          it.setPadding(ResourceUtils.dpToPxInt(16), 0, ResourceUtils.dpToPxInt(16), 0)
+        getCount() - 1 ->
+          it.setPadding(ResourceUtils.dpToPxInt(16), 0, ResourceUtils.dpToPxInt(16), 0)
         else ->
-          it.setPadding(ResourceUtils.dp(16), 0, ResourceUtils.dp(16), 0)
+          it.setPadding(ResourceUtils.dpToPxInt(16), 0, ResourceUtils.dpToPxInt(16), 0)
       }
       it.simpleTitleView.run {
         // The index must be below tabList's size, because count() comes from tabCount and not from
@@ -47,15 +47,15 @@ class IndicatorTabAdapter(private val fragment: GoodsDetailFragment) : TabAdapte
         text = fragment.tabList[index]
         // Uses a pixel size converted from 16dp here, while the normal and selected sizes below
         // are set as plain 16f values.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.dp(16).toFloat())
-        setNormalTextSize(16f)
-        setSelectTextSize(16f)
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.dpToPxInt(16).toFloat())
+        normalTextSize = 16f
+        selectTextSize = 16f
         setGravity(Gravity.CENTER)
-        setGradientColorEnable(true)
-        setTextScaleEnable(false)
-        setTextBoldEnable(true)
-        setNormalTextColor(ContextCompat.getColor(fragment.requireContext(), ColorResources.tabTitleNormal))
-        setSelectedTextColor(ContextCompat.getColor(fragment.requireContext(), ColorResources.tabTitleSelected))
+        gradientColorEnable = true
+        textScaleEnable = false
+        textBoldEnable = true
+        normalTextColor = ContextCompat.getColor(fragment.requireContext(), ColorResources.tabTitleNormal)
+        selectedTextColor = ContextCompat.getColor(fragment.requireContext(), ColorResources.tabTitleSelected)
       }
       // Captures this tab's index, so tapping the tab switches the fragment to it.
       it.setOnClickListener {

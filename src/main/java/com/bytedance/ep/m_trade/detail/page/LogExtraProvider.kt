@@ -4,6 +4,6 @@ package com.bytedance.ep.m_trade.detail.page
  * Returns extra key-value pairs to attach to log events.
  */
 interface LogExtraProvider {
-    fun getLogExtra(): HashMap<String, Any?>
+    val logExtra: HashMap<String, Any?>
 
 }

@@ -8,16 +8,16 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.widget.Toast
 import com.bytedance.ep.basebusiness.utils.RouterUtils
-import com.bytedance.ep.basebusiness.utils.reportRequestEndByError
-import com.bytedance.ep.basebusiness.utils.reportRequestEndByFailed
-import com.bytedance.ep.basebusiness.utils.reportRequestEndBySuccess
-import com.bytedance.ep.i_account.extensions.ensureLogin
+import com.bytedance.ep.basebusiness.utils.reportError
+import com.bytedance.ep.basebusiness.utils.reportResponse
+import com.bytedance.ep.basebusiness.utils.reportResponseFailure
+import com.bytedance.ep.basebusiness.utils.reportStart
+import com.bytedance.ep.i_account.extensions.ensureLogin2
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.rpc_idl.assist.format.GsonHolder
-import com.bytedance.ep.rpc_idl.assist.copyWithoutCourseDetails
+import com.bytedance.ep.rpc_idl.assist.SkuInfoUtils
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.isResponseOk
 import com.bytedance.ep.rpc_idl.model.ep.apitrade.CreateOrderRequest
@@ -138,9 +138,9 @@ fun SkuInfo.buildPriceText(firstLine: String): CharSequence {
         append(getPriceLabel() + getPriceYuan() + "元")
         // First line at 14dp in white, price line at 10dp in the subtitle colour; exclusive flags
         // keep later appends outside both spans.
-        setSpan(AbsoluteSizeSpan(ResourceUtils.dpToPx(14)), 0, priceStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(AbsoluteSizeSpan(ResourceUtils.dpToPxInt(14)), 0, priceStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         setSpan(ForegroundColorSpan(Color.WHITE), 0, priceStartIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        setSpan(AbsoluteSizeSpan(ResourceUtils.dpToPx(10)), detailStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        setSpan(AbsoluteSizeSpan(ResourceUtils.dpToPxInt(10)), detailStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         setSpan(ForegroundColorSpan(ResourceUtils.getColor(TradeResources.ColorResources.priceSubtitle)), detailStartIndex, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 }
@@ -167,7 +167,7 @@ fun SkuInfo.buildLoggerParams(goods: Goods?, loggerExtra: HashMap<String, Any>):
 
     // Every SKU of the goods is serialized with its course details removed; no goods or SKU list
     // gives an empty JSON array.
-    val skuInfoListJson = GsonHolder.gson.toJson(goods?.skuList?.map { it.copyWithoutCourseDetails() } ?: emptyList<SkuInfo>())
+    val skuInfoListJson = GsonHolder.gson.toJson(goods?.skuList?.map { SkuInfoUtils.copyWithoutCourseDetails(it) } ?: emptyList<SkuInfo>())
 
     return mapOf(
         "loggerExtraKey" to loggerExtra.putPairs(
@@ -196,7 +196,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
     loggerExtra: HashMap<String, Any> = hashMapOf()
 ) {
     // Everything below runs only once the user is logged in.
-    context.ensureLogin {
+    context.ensureLogin2 {
         val status = ButtonStatus.fromValue(purchaseInfo?.buttonStatus ?: 0)
 
         // Called before routing for every status, including ones that end up doing nothing.
@@ -208,7 +208,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
                 RouterUtils.openSchema(context, "create_order_dialog", buildLoggerParams(cell.goods, loggerExtra))
             }
             ButtonStatus.GoToStudy -> {
-                RouterUtils.openCourseDetail(context, courseInfo, null, true, loggerExtraKey = loggerExtra)
+                RouterUtils.openCourseDetail(context, courseInfo, null, true, extra = loggerExtra)
             }
             // An in-progress purchase and a refund both open the order detail page instead of a
             // new order.
@@ -224,32 +224,32 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
                 )
                 // The start is reported before the request, and every path in the callback reports
                 // one matching end.
-                QualityStat.reportRequestStart(BusinessScene.Trade.ReceiveFree, null)
+                reportStart(BusinessScene.Trade.ReceiveFree)
                 val request = buildCreateOrderRequest(cell).apply {
                     event = createMarioEvent(goodsId, loggerExtra)
                 }
 
-                createOrder2(request, object : Callback<ApiResponse<CreateOrderResponse?>> {
+                createOrder2(request, object : Callback<ApiResponse<CreateOrderResponse>> {
                     override fun onFailure(
-                        call: Call<ApiResponse<CreateOrderResponse?>>?,
+                        call: Call<ApiResponse<CreateOrderResponse>>?,
                         throwable: Throwable?
                     ) {
                         // A failure without a throwable still shows a toast but reports no end.
                         throwable?.let {
-                            reportRequestEndByError(BusinessScene.Trade.ReceiveFree, it) { putParams(qualityParam) }
+                            BusinessScene.Trade.ReceiveFree.reportError(it) { b -> b.addExtras(qualityParam) }
                         }
                         ToastUtils.showToast(context, throwable?.message ?: "领取失败")
                     }
 
                     override fun onResponse(
-                        call: Call<ApiResponse<CreateOrderResponse?>>?,
-                        response: v<ApiResponse<CreateOrderResponse?>>?
+                        call: Call<ApiResponse<CreateOrderResponse>>?,
+                        response: v<ApiResponse<CreateOrderResponse>>?
                     ) {
                         // A null response passes both checks because each compares against false,
                         // so the success branch is taken and the following non-null assertion
                         // throws on it.
-                        if (response?.isResponseOk() != false && response?.e()?.isApiOk() != false) {
-                            reportRequestEndBySuccess(BusinessScene.Trade.ReceiveFree, response!!) { putParams(qualityParam) }
+                        if (response?.isResponseOk() != false && response?.e()?.isApiOk != false) {
+                            BusinessScene.Trade.ReceiveFree.reportResponse(response!!) { it.addExtras(qualityParam) }
 
                             val courseInfo = courseInfo
                             // Live courses show the teaching period; startTime and endTime are in
@@ -264,7 +264,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
                             RouterUtils.openCourseDetail(
                                 context,
                                 courseInfo,
-                                courseExtras = hashMapOf(
+                                paramsMap = hashMapOf<String, Any?>(
                                     "course_id" to (courseInfo?.courseId ?: 0L).toString(),
                                     "course_type" to (courseInfo?.courseType
                                         ?: CourseType.CombinationCourse.value).toString(),
@@ -272,7 +272,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
                                     "course_popup_lesson_period" to popupInfo,
                                     "from_create_order" to true
                                 ),
-                                loggerExtraKey = emptyMap()
+                                extra = emptyMap()
                             )
                             // Goods are refreshed after success so the button reflects the new
                             // ownership.
@@ -296,7 +296,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
                             }
                             // A null response cannot reach here; the first check sends it to the
                             // success branch.
-                            reportRequestEndByFailed(BusinessScene.Trade.ReceiveFree, response!!, -50002) { putParams(qualityParam) }
+                            BusinessScene.Trade.ReceiveFree.reportResponseFailure(response!!, -50002) { it.addExtras(qualityParam) }
                         }
                     }
                 })
@@ -305,7 +305,7 @@ fun SkuInfo.routerBehaviorAfterClickBuyButton(
             else -> {
                 // Other statuses, including OffSale, SoldOut and Campaign, take no action after
                 // beforeAction.
-                return@ensureLogin
+                return@ensureLogin2
             }
         }
     }

@@ -3,10 +3,11 @@ package com.bytedance.ep.m_trade.detail.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.bytedance.ep.basebusiness.pagelist.PageListState
-import com.bytedance.ep.basebusiness.utils.reportRequestEndByError
-import com.bytedance.ep.basebusiness.utils.reportRequestEndByFailed
-import com.bytedance.ep.basebusiness.utils.reportRequestEndBySuccess
-import com.bytedance.ep.m_trade.detail.utils.GoodsUtils
+import com.bytedance.ep.basebusiness.utils.reportError
+import com.bytedance.ep.basebusiness.utils.reportResponse
+import com.bytedance.ep.basebusiness.utils.reportResponseFailure
+import com.bytedance.ep.m_trade.detail.utils.findDefaultSku
+import com.bytedance.ep.rpc_idl.assist.findSkuById
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.data.QualityRequestParams
 import com.bytedance.ep.rpc_idl.assist.format.GsonHolder
@@ -68,7 +69,7 @@ class GoodsDetailViewModel : ViewModel() {
         }
         // Only posts a change, so observers are not woken for the same status twice.
         if (this.headerCollapseStatus.value != headerCollapseStatus) {
-            this.headerCollapseStatus.b(headerCollapseStatus)
+            this.headerCollapseStatus.postValue(headerCollapseStatus)
         }
     }
 
@@ -92,7 +93,7 @@ class GoodsDetailViewModel : ViewModel() {
             return
         }
         // 点击立即刷新
-        favorite.a(newFavorite)
+        favorite.value = newFavorite
         // 设置收藏状态
         cell.value?.let {
             favoriteChange.invoke(newFavorite)
@@ -112,7 +113,7 @@ class GoodsDetailViewModel : ViewModel() {
                     .enqueue(createFavoriteCallback(isFavorite = newFavorite, previousFavorite = previousFavorite))
             }
         } ?: run {
-            favorite.a(previousFavorite)
+            favorite.value = previousFavorite
         }
     }
 
@@ -122,7 +123,7 @@ class GoodsDetailViewModel : ViewModel() {
         }
         // Re-posts the current value so observers re-apply the layout without any change of
         // status.
-        headerCollapseStatus.b(headerCollapseStatus.value)
+        headerCollapseStatus.postValue(headerCollapseStatus.value)
     }
 
     val isHeaderCollapsed: Boolean
@@ -148,7 +149,7 @@ class GoodsDetailViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf(skuInfo), this, changeQuickRedirect, false, 16933).isSupported) {
             return
         }
-        this.skuInfo.b(skuInfo)
+        this.skuInfo.postValue(skuInfo)
     }
 
     fun fetchLinkChatUrl(callback: ((String?) -> Unit)? = null) {
@@ -200,7 +201,7 @@ class GoodsDetailViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf(pos), this, changeQuickRedirect, false, 16928).isSupported) {
             return
         }
-        this.selectedPosition.b(pos)
+        this.selectedPosition.postValue(pos)
     }
 
     /**
@@ -235,7 +236,7 @@ class GoodsDetailViewModel : ViewModel() {
                     }
                     // Restores the UI state saved before the tap; the cell is left untouched
                     // because it was never changed.
-                    this@GoodsDetailViewModel.favorite.a(previousFavorite)
+                    this@GoodsDetailViewModel.favorite.postValue(previousFavorite)
                 }
 
                 override fun onResponse(call: Call<ApiResponse<T>>?, response: SsResponse<ApiResponse<T>>?) {
@@ -276,11 +277,8 @@ class GoodsDetailViewModel : ViewModel() {
         val goods = cell.goods ?: return
         // Falls back to the default SKU when skuId is not found; if neither exists skuInfo is not
         // posted.
-        skuInfo.b(
-            com.bytedance.ep.rpc_idl.assist.findSkuById(
-                goods,
-                skuId
-            ) ?: GoodsUtils.findDefaultSku(goods) ?: return
+        skuInfo.postValue(
+            goods.findSkuById(skuId) ?: goods.findDefaultSku() ?: return
         )
     }
 
@@ -296,7 +294,7 @@ class GoodsDetailViewModel : ViewModel() {
         detailScene: String
     ) {
         if (PatchProxy.proxy(
-                arrayOf(
+                arrayOf<Any>(
                     cellId,
                     detailStartType,
                     version,
@@ -311,7 +309,7 @@ class GoodsDetailViewModel : ViewModel() {
         ) {
             return
         }
-        pageState.b(PageListState.Loading)
+        pageState.postValue(PageListState.Loading)
         val qualityParam = mapOf(
             "cell_id" to cellId,
             "version" to version
@@ -342,23 +340,19 @@ class GoodsDetailViewModel : ViewModel() {
                     if (data != null) {
                         // Success is posted before the cell, so observers of pageState may run
                         // before cell and skuInfo are set.
-                        pageState.b(PageListState.Success)
-                        cell.b(data)
+                        pageState.postValue(PageListState.Success)
+                        cell.postValue(data)
                         resolveSkuInfo(data, skuId)
-                        reportRequestEndBySuccess(
-                            QualityRequestParams(
+                        QualityRequestParams(
                                 BusinessScene.Goods.DetailLoad,
                                 detailScene = detailScene
-                            ), response
-                        ) { addExtraParams(qualityParam) }
+                            ).reportResponse(response!!) { it.addExtras(qualityParam) }
                     } else {
-                        pageState.b(PageListState.Error(ApiException(-1, "详情页请求失败")))
-                        reportRequestEndByFailed(
-                            QualityRequestParams(
+                        pageState.postValue(PageListState.Error(ApiException(-1, "详情页请求失败")))
+                        QualityRequestParams(
                                 BusinessScene.Goods.DetailLoad,
                                 detailScene = detailScene
-                            ), response, -10000
-                        ) { addExtraParams(qualityParam) }
+                            ).reportResponseFailure(response, -10000) { it.addExtras(qualityParam) }
                     }
                 }
 
@@ -376,23 +370,19 @@ class GoodsDetailViewModel : ViewModel() {
                     // Transport failures are also sent to the ensure monitor before the page shows
                     // the error.
                     EnsureManager.ensureNotReachHere(t)
-                    pageState.b(PageListState.Error(ApiException(-1, "详情页请求失败")))
-                    reportRequestEndByError(
-                        QualityRequestParams(
+                    pageState.postValue(PageListState.Error(ApiException(-1, "详情页请求失败")))
+                    QualityRequestParams(
                             BusinessScene.Goods.DetailLoad,
                             detailScene = detailScene
-                        ), t
-                    ) { addExtraParams(qualityParam) }
+                        ).reportError(t) { it.addExtras(qualityParam) }
                 }
             })
         } catch (e: Exception) {
             // 保证错误上报
-            reportRequestEndByError(
-                QualityRequestParams(
+            QualityRequestParams(
                     BusinessScene.Goods.DetailLoad,
                     detailScene = detailScene
-                ), e
-            ) { addExtraParams(qualityParam) }
+                ).reportError(e) { it.addExtras(qualityParam) }
         }
     }
 }

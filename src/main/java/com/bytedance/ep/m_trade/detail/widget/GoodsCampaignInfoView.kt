@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.view.updateLayoutParams
 import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.m_trade.detail.utils.CountDownTimer2
-import com.bytedance.ep.rpc_idl.assist.centsToNumber
+import com.bytedance.ep.rpc_idl.assist.SkuInfoUtils
 import com.bytedance.ep.rpc_idl.assist.format.NumberFormatter
 import com.bytedance.ep.rpc_idl.model.ep.marketing_common.CampaignInfo
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
@@ -87,7 +87,7 @@ class GoodsCampaignInfoView(context: Context, attrs: AttributeSet?) : Constraint
         if (result.isSupported) {
             return result.result as String
         }
-        return NumberFormatter.formatWithDigits(source = integer, range = 2, maxDigit = 2)
+        return NumberFormatter.formatWithDigits(number = integer, minIntegerDigits = 2, maxIntegerDigits = 2)
     }
 
     private fun updateOriginPrice(skuInfo: SkuInfo) {
@@ -95,7 +95,7 @@ class GoodsCampaignInfoView(context: Context, attrs: AttributeSet?) : Constraint
         if (checker.hasLinePrice(skuInfo) && !checker.hasDiscountPrice(skuInfo)) {
             originPriceView.visibility = VISIBLE
             skuInfo.purchaseInfo?.let {
-                originPriceView.text = "${it.ecomLinePrice.centsToNumber()}"
+                originPriceView.text = "${SkuInfoUtils.centsToNumber(it.ecomLinePrice)}"
             }
         } else {
             originPriceView.visibility = View.GONE
@@ -119,16 +119,16 @@ class GoodsCampaignInfoView(context: Context, attrs: AttributeSet?) : Constraint
         val useLinePrice = checker.hasLinePrice(skuInfo)
 
         if (useSpikePrice) {
-            priceView.setOriginPriceFontSize(ResourceUtils.dpToPx(14f))
-            priceView.setOriginPriceUnitFontSize(ResourceUtils.dpToPx(14f))
+            priceView.originPriceFontSize = ResourceUtils.dpToPx(14f)
+            priceView.originPriceUnitFontSize = ResourceUtils.dpToPx(14f)
             activityPriceView.visibility = View.VISIBLE
             activityPriceView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = ResourceUtils.dpToPxInt(1)
             }
         } else if (useLinePrice) {
             activityPriceView.visibility = View.VISIBLE
-            priceView.setOriginPriceFontSize(ResourceUtils.dpToPx(24f))
-            priceView.setOriginPriceUnitFontSize(ResourceUtils.dpToPx(14f))
+            priceView.originPriceFontSize = ResourceUtils.dpToPx(24f)
+            priceView.originPriceUnitFontSize = ResourceUtils.dpToPx(14f)
             activityPriceView.visibility = View.VISIBLE
             activityPriceView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 bottomMargin = ResourceUtils.dpToPxInt(3)

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.bytedance.ep.basebusiness.utils.RouterUtils
-import com.bytedance.ep.i_account.extensions.ensureLogin
+import com.bytedance.ep.i_account.extensions.ensureLogin2
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.binding.TradeLottieBinding
 import com.bytedance.ep.m_trade.detail.utils.canPurchase
@@ -16,7 +16,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.SkuInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.uikit.helper.forcePlayAnimation
-import com.bytedance.ep.utils.putAllMap
+import com.bytedance.ep.utils.putMap
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
 /**
@@ -108,13 +108,13 @@ class GoodsDetailBottomBar @JvmOverloads constructor(
                     // Opens the first trial lesson once the user is logged in
                     if (canShowSecondButton) {
                         this@GoodsDetailBottomBar.context?.run {
-                            ensureLogin {
+                            ensureLogin2 {
                                 RouterUtils.openCourseDetail(
                                     this@GoodsDetailBottomBar.context,
                                     skuInfo?.courseInfo,
                                     skuInfo?.courseInfo?.firstTrialLesson?.lessonIdStr ?: "",
                                     skuInfo?.isOwned() == true,
-                                    logExtra = logExtra.putAllMap(mapOf("enter_from_position" to "bottom"))
+                                    extra = logExtra.putMap(hashMapOf<String, Any>("enter_from_position" to "bottom"))
                                 )
                             }
                         }

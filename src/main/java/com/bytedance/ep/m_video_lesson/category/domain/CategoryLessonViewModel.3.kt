@@ -100,6 +100,12 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
     val videoLessonState: VideoLessonState
         get() = store.primaryLessonStateFlow.value
 
+    fun observeCourseState(): StateFlow<VideoCourseState> = courseStateFlow
+
+    fun observeLoadState(): SharedFlow<LoadState> = loadStateFlow
+
+    fun getLessonState(): VideoLessonState = videoLessonState
+
     fun getNextLesson(lessonInfo: LessonInfo?): LessonInfo? {
         val state = videoLessonState
         val cells = state.allLessons

@@ -14,7 +14,7 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.root.LessonUnitCallback
 import com.bytedance.ep.rpc_idl.assist.LessonUnitUtils
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
-import com.bytedance.ep.uikit.base.dpToPxInt
+import com.bytedance.ep.uikit.base.ResourceUtils.dpToPxInt
 
 @Deprecated("")
 class LessonUnitViewHolder(override val containerView: View) :
@@ -22,7 +22,7 @@ class LessonUnitViewHolder(override val containerView: View) :
     private val interpolator = PathInterpolator(0.25f, 0.1f, 0.25f, 1.0f)
 
     private lateinit var lessonUnitInfo: Cell
-    private fun findRootCallback(): LessonUnitCallback? = findDependency()
+    private fun findRootCallback(): LessonUnitCallback? = findDependency(LessonUnitCallback::class.java)
 
     private var animating: Boolean = false
 

@@ -19,7 +19,7 @@ import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.LessonTrialType
-import com.bytedance.ep.uikit.base.dpToPxInt
+import com.bytedance.ep.uikit.base.ResourceUtils.dpToPxInt
 import com.bytedance.ep.uikit.base.getViewColor
 import com.bytedance.ep.uikit.base.withAlpha
 import com.bytedance.ep.utils.DateTimeUtils
@@ -97,11 +97,11 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Le
                     .playWaveWhenReady()
             } else {
                 // Stopped and rewound so a paused or recycled row shows the wave's first frame.
-                containerView.findViewById<LottieAnimationView>(R.id.playWaveView).g()
+                containerView.findViewById<LottieAnimationView>(R.id.playWaveView).cancelAnimation()
                 containerView.findViewById<LottieAnimationView>(R.id.playWaveView).setProgress(0f)
             }
         } else {
-            containerView.findViewById<LottieAnimationView>(R.id.playWaveView).g()
+            containerView.findViewById<LottieAnimationView>(R.id.playWaveView).cancelAnimation()
             containerView.findViewById<LottieAnimationView>(R.id.playWaveView).setProgress(0f)
             containerView.findViewById<View>(R.id.playWaveView).visibility = View.GONE
             containerView.findViewById<View>(R.id.lesson_sequence).visibility = View.VISIBLE
@@ -154,9 +154,9 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Le
         // Until the composition loads the view holds no LottieDrawable, so playback waits for
         // PlayWaveListener.
         if (drawable !is LottieDrawable) {
-            this.a(PlayWaveListener(this))
+            this.addLottieOnCompositionLoadedListener(PlayWaveListener(this))
         } else {
-            drawable.f()
+            drawable.playAnimation()
         }
     }
 
@@ -175,8 +175,8 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Le
             ) else if (lessonInfo.trialType > LessonTrialType.CanTrial.value) listOf("部分试看") else listOf()
         } else if (LessonInfoUtils.isBoughtAuth(lessonInfo)) {
             // For bought lessons, at most one label is shown, and only when it is non-empty.
-            if (lessonInfo.labels?.j()?.isNotEmpty() == true) {
-                labelList = lessonInfo.labels?.j()?.let { listOf(it) } ?: listOf("")
+            if (lessonInfo.labels?.firstOrNull()?.isNotEmpty() == true) {
+                labelList = lessonInfo.labels?.firstOrNull()?.let { listOf(it) } ?: listOf("")
             }
         }
 
@@ -191,9 +191,8 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Le
                 labelView.getViewColor(R.color.lesson_text_highlight)
             )
             labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
-            labelView.background = DrawableUtils.round(
-                2.dpToPxInt(), labelView.getViewColor(R.color.lesson_text_highlight).withAlpha
-                    (20.4f.roundToInt())
+            labelView.background = DrawableUtils.createRoundedSolid(
+                2.dpToPxInt(), withAlpha(labelView.getViewColor(R.color.lesson_text_highlight), 20.4f.roundToInt())
             )
             labelView.setPadding(
                 4.dpToPxInt(),
@@ -222,11 +221,11 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Le
     }
 
     private class PlayWaveListener(private val view: LottieAnimationView) :
-        com.airbnb.lottie.j {
-        override fun a(e: com.airbnb.lottie.e) {
+        com.airbnb.lottie.LottieOnCompositionLoadedListener {
+        override fun onCompositionLoaded(e: com.airbnb.lottie.LottieComposition) {
             // Removed before playing, so the listener runs only once per load.
-            view.b(this)
-            view.a()
+            view.removeLottieOnCompositionLoadedListener(this)
+            view.playAnimation()
         }
     }
 }

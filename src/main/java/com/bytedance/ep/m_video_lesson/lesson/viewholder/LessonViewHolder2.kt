@@ -7,7 +7,7 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.databinding.LevelLessonListItemBinding
 import com.bytedance.ep.m_video_lesson.lesson.LessonView
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
-import com.bytedance.ep.m_video_lesson.utils.helper.LessonDownloadUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isLessonDownloaded
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -159,7 +159,7 @@ class LessonViewHolder2(containerView: View) :
             }
         }
 
-        binding.tvHasDownload.visibility = if (LessonDownloadUtils.isLessonDownloaded(lesson)) {
+        binding.tvHasDownload.visibility = if (isLessonDownloaded(lesson)) {
             View.VISIBLE
         } else {
             View.GONE
@@ -201,7 +201,7 @@ class LessonViewHolder2(containerView: View) :
             }
         }
 
-        binding.tvHasDownload.visibility = if (LessonDownloadUtils.isLessonDownloaded(lesson)) {
+        binding.tvHasDownload.visibility = if (isLessonDownloaded(lesson)) {
             View.VISIBLE
         } else {
             View.GONE

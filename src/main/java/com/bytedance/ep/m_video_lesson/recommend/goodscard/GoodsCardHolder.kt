@@ -12,7 +12,7 @@ import com.bytedance.ep.basebusiness.uikit.RankLabelView
 import com.bytedance.ep.basebusiness.uikit.SellPointView
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.recommend.specialIssue.GoodsActionListener
-import com.bytedance.ep.m_video_lesson.utils.OrientationUtils
+import com.bytedance.ep.m_video_lesson.utils.isPortrait
 import com.bytedance.ep.rpc_idl.assist.formatSoldStock
 import com.bytedance.ep.rpc_idl.assist.getDefaultSku
 import com.bytedance.ep.rpc_idl.assist.getDisplayPrice
@@ -52,7 +52,7 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
      * is reported.
      */
     override fun onBecomeVisible() {
-        if (!OrientationUtils.isPortrait(context)) {
+        if (!context.isPortrait()) {
             // 横屏模式直接忽略 onVisible
             return
         }

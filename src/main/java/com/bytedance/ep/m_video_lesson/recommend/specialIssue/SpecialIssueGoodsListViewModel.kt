@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_video_lesson.recommend.specialIssue
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.MatchTabItem
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.RecommendGoodsItem
@@ -10,7 +10,7 @@ import com.bytedance.ep.rpc_idl.assist.rpc_client.RecommendApiServiceClient
 import com.bytedance.ep.rpc_idl.business_model.lesson.RecommendResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.retrofit2.b_2
+import com.bytedance.retrofit2.Call
 
 /**
  * Pages the goods of one special issue. The constructor arguments are sent with every request, and
@@ -29,32 +29,32 @@ class SpecialIssueGoodsListViewModel(
         var patchRedirect: ChangeQuickRedirect? = null
     }
 
-    val headerImageData: ab<Image> = ab()
+    val headerImageData: MutableLiveData<Image> = MutableLiveData()
 
-    override fun t(): b_2<ApiResponse<RecommendResponse>> {
+    override fun createCall(): Call<ApiResponse<RecommendResponse>> {
         // When a hotfix patch handles this method, its result is returned in place of the request
         // below. The same check opens every override here.
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf<Any>(), this, patchRedirect, false, 20593)
         if (proxyResult.isSupported) {
-            return proxyResult.result as b_2<ApiResponse<RecommendResponse>>
+            return proxyResult.result as Call<ApiResponse<RecommendResponse>>
         }
 
         // The first page always starts from cursor 0
-        if (c()) {
-            a(0L)
+        if (refreshing) {
+            cursor = 0L
         }
-        // Requests 20 items per page, starting at the cursor h() returns.
+        // Requests 20 items per page, starting at the cursor.
         return ApiServiceFactory.createService(
             RecommendApiServiceClient::class.java
         ).getSpecialIssueRecommendGoodsList(
             issueId,
-            h(),
+            cursor,
             20,
             categoryId
         )
     }
 
-    override fun a(response: ApiResponse<RecommendResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<RecommendResponse>): Boolean {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf<Any>(response), this, patchRedirect, false, 20592)
         if (proxyResult.isSupported) {
             return proxyResult.result as Boolean
@@ -64,17 +64,17 @@ class SpecialIssueGoodsListViewModel(
         return response.data?.hasMore ?: false
     }
 
-    override fun c(response: ApiResponse<RecommendResponse>): Long {
+    override fun extractCursor(response: ApiResponse<RecommendResponse>): Long {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf<Any>(response), this, patchRedirect, false, 20594)
         if (proxyResult.isSupported) {
             return proxyResult.result as Long
         }
 
         // Without data the cursor stays where it is, so a retry asks for the same page again.
-        return response.data?.nextCursor ?: h()
+        return response.data?.nextCursor ?: cursor
     }
 
-    override fun f(response: ApiResponse<RecommendResponse>) {
+    override fun handleResponse(response: ApiResponse<RecommendResponse>) {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf<Any>(response), this, patchRedirect, false, 20591)
         if (proxyResult.isSupported) {
             return
@@ -82,13 +82,13 @@ class SpecialIssueGoodsListViewModel(
 
         // The header image is replaced only when the response carries one. A page without it
         // leaves the previous image shown.
-        super.f(response)
+        super.handleResponse(response)
         response.data?.headerImage?.let {
-            headerImageData.b(it)
+            headerImageData.setValue(it)
         }
     }
 
-    override fun e(response: ApiResponse<RecommendResponse>): MutableList<RecommendGoodsItem> {
+    override fun extractItems(response: ApiResponse<RecommendResponse>): MutableList<RecommendGoodsItem> {
         val proxyResult = com.bytedance.hotfix.PatchProxy.proxy(arrayOf<Any>(response), this, patchRedirect, false, 20595)
         if (proxyResult.isSupported) {
             return proxyResult.result as MutableList<RecommendGoodsItem>
@@ -97,7 +97,7 @@ class SpecialIssueGoodsListViewModel(
         // Stores nextCursor before building the items. No data gives an empty list and leaves the
         // cursor unchanged.
         return response.data?.run {
-            a(this.nextCursor)
+            cursor = this.nextCursor
             this.cellList.map {
                 MatchTabItem(it, tabTitle, issueId)
             }.toMutableList<RecommendGoodsItem>()

@@ -16,7 +16,7 @@ import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.RecommendCellItem
 import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.m_video_lesson.utils.isPortrait
 import com.bytedance.ep.rpc_idl.assist.getDefaultSku
 import com.bytedance.ep.rpc_idl.assist.getFirstSku
@@ -57,7 +57,7 @@ class RecommendCourseViewHolder(
         val dependency = findDependency(PlayerStateProvider::class.java)
         // With no provider or no course detail, the source course is reported as bought.
         val courseDetail = dependency?.getCourseDetail() ?: return true
-        return CourseDetailUtils.isPurchasedActive(courseDetail)
+        return isPurchasedActive(courseDetail)
     }
 
     private fun getSourceGoodsId(): String {

@@ -16,7 +16,12 @@ import com.bytedance.ep.m_video_lesson.recommend.goodscard.RecommendCellItem
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.SpecialTitleModel
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.SpecialTitleSection
 import com.bytedance.ep.m_video_lesson.recommend.goodscard.SpecialTitleViewType
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getCourseId
+import com.bytedance.ep.m_video_lesson.utils.helper.getGoodsId
+import com.bytedance.ep.m_video_lesson.utils.helper.getMainTeacherId
+import com.bytedance.ep.m_video_lesson.utils.helper.getOrgId
+import com.bytedance.ep.m_video_lesson.utils.helper.hasRecommendSpecialIssue
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.rpc_idl.assist.format.NumberFormatter
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
@@ -222,12 +227,12 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
      */
     fun updateRecommendParams(pageType: Int, result: CourseDetailInfoResponse?) {
         //商品信息
-        this.courseId = CourseDetailUtils.getGoodsId(result)
-        this.groupId = CourseDetailUtils.getMainTeacherId(result)
-        this.teacherOrgId = CourseDetailUtils.getOrgId(result)
-        this.lessonId = CourseDetailUtils.getCourseId(result)
-        this.personalRecommendEnabled = CourseDetailUtils.isPurchasedActive(result)
-        this.specialRecommendEnabled = CourseDetailUtils.hasRecommendSpecialIssue(result)
+        this.courseId = getGoodsId(result)
+        this.groupId = getMainTeacherId(result)
+        this.teacherOrgId = getOrgId(result)
+        this.lessonId = getCourseId(result)
+        this.personalRecommendEnabled = isPurchasedActive(result)
+        this.specialRecommendEnabled = hasRecommendSpecialIssue(result)
         this.pageType = pageType
     }
 

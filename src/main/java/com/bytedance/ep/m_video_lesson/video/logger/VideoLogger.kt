@@ -4,7 +4,7 @@ import android.content.Context
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_video.entity.ResolutionSelector
 import com.bytedance.ep.m_video_lesson.logger.VideoLoggerProvider
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
@@ -47,7 +47,7 @@ class VideoLogger : Serializable {
         // A true flag counts as bought without looking at the response. This includes a null
         // response.
         if (isQuickWatch) return "1"
-        return if (CourseDetailUtils.isPurchasedActive(courseDetailInfoResponse)) "1" else "0"
+        return if (isPurchasedActive(courseDetailInfoResponse)) "1" else "0"
     }
 
     fun updateVideoLoggerExtra(key: String, value: Any?) {
@@ -360,7 +360,7 @@ class VideoLogger : Serializable {
                 .obtain(EVENT_OVERLAY_VIDEO_CONTROL_CLICK)
                 .addString("position", click.position)
                 .addString("rate", String.format("%.2f", rate))
-                .addInt(RESOLUTION, ResolutionSelector.getResolutionNumber(resolution))
+                .addString(RESOLUTION, ResolutionSelector.getResolutionNumber(resolution))
                 .addAll(videoLoggerExtra)
                 .log()
                 .flush()
@@ -661,7 +661,7 @@ class VideoLogger : Serializable {
             LogEvent.EventBuilder
                 .obtain(EVENT_VIDEO_COURSE_AUTO_PLAY)
                 .addAll(controlInfoMap)
-                .addInt(RESOLUTION, ResolutionSelector.getResolutionNumber(resolution))
+                .addString(RESOLUTION, ResolutionSelector.getResolutionNumber(resolution))
                 .addString("after_lesson_id", lessonInfo?.lessonIdStr ?: "")
                 .apply {
                     // Only quick-watch sets "mode". Otherwise any mode already in controlInfoMap
@@ -764,7 +764,7 @@ class VideoLogger : Serializable {
                 .addString("position", position)
                 .addString("event_page", if (isCoursePlayPage) "course_play" else "course_play_detail_page")
                 .addInt("is_upload", 0)
-                .addInt(RESOLUTION, ResolutionSelector.getResolutionNumber(targetResolution))
+                .addString(RESOLUTION, ResolutionSelector.getResolutionNumber(targetResolution))
                 .log()
                 .flush()
         }

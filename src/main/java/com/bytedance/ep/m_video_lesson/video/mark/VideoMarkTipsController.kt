@@ -16,7 +16,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerScene
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarContract
 import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
-import com.bytedance.ep.m_video_lesson.videomark.MarkContentBuilder
+import com.bytedance.ep.m_video_lesson.videomark.buildMarkContent
 import com.bytedance.ep.m_video_lesson.videomark.VideoLessonMarkWrapper
 import com.bytedance.ep.rpc_idl.model.ep.modelcomment.Comment
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -161,7 +161,7 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
         // Cancels the previous tip's pending hide first; without it, a hide posted for an older
         // tip could fire shortly after this one appears.
         hideTip()
-        val prepaidContent = MarkContentBuilder.buildMarkContent(markPoint)
+        val prepaidContent = buildMarkContent(markPoint)
         toast.text = prepaidContent.content
         toast.visibility = View.VISIBLE
         tipView = toast

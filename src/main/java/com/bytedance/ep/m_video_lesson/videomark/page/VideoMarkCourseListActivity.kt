@@ -41,7 +41,7 @@ class VideoMarkCourseListActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = VideoLessonResources.LayoutRes.videoMarkCourseListActivity
+    override fun getContentLayoutId(): Int = VideoLessonResources.LayoutRes.videoMarkCourseListActivity
 
     private fun showFragment() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, changeQuickRedirect, false, 23366).isSupported) {

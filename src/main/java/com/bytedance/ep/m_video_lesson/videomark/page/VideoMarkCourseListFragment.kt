@@ -66,10 +66,10 @@ public class VideoMarkCourseListFragment : PageListFragment<CourseMarkListViewMo
      */
     override var autoRefresh: Boolean = false
 
-    override fun createViewModel(): CourseMarkListViewModel? {
+    override fun createViewModel(): CourseMarkListViewModel {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 23372)
         return if (result.isSupported) {
-            result.result as CourseMarkListViewModel?
+            result.result as CourseMarkListViewModel
         } else {
             CourseMarkListViewModel()
         }
@@ -152,15 +152,15 @@ public class VideoMarkCourseListFragment : PageListFragment<CourseMarkListViewMo
             // Course id and title may be null when courseInfo is missing; the lesson page then
             // falls back to -1 and an empty title.
             Router.buildRoute(context, "//course/marklist/lesson")
-                .withParam("course_id", item.entry.courseInfo?.courseId)
-                .withParam("course_title", item.entry.courseInfo?.title)
+                .withParam("course_id", item.courseMarkInfo.courseInfo?.courseId)
+                .withParam("course_title", item.courseMarkInfo.courseInfo?.title)
                 .withParam("loggerExtraKey", loggerExtra)
                 .open()
             VideoLogger.reportMarkImportantPageClick(
                 loggerExtra,
                 "show_course",
                 "view",
-                item.entry.courseInfo?.courseIdStr
+                item.courseMarkInfo.courseInfo?.courseIdStr
             )
         }
     }
@@ -213,7 +213,7 @@ public class VideoMarkCourseListFragment : PageListFragment<CourseMarkListViewMo
         // Only acts when hasData is true; in the other case the empty view is neither shown nor
         // logged.
         if (hasData) {
-            loadingView.hide()
+            loadingView.hideLoading()
             // A view can have only one parent, so it is detached before being added again; -1 is
             // MATCH_PARENT for both dimensions.
             if (emptyView.parent != null) {

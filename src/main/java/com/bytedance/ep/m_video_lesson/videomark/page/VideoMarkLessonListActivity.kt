@@ -38,7 +38,7 @@ public class VideoMarkLessonListActivity : BaseActivity() {
     /**
      * The layout must contain the title bar and fragment_container ids used below.
      */
-    override fun getLayoutId(): Int = VideoLessonResources.LayoutRes.activity_video_mark_lesson_list
+    override fun getContentLayoutId(): Int = VideoLessonResources.LayoutRes.activity_video_mark_lesson_list
 
     private var courseId = -1L
 

@@ -72,18 +72,18 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
     }
 
     override fun onLayoutRefresh() {
-        viewModel.refresh(silent = false)
+        viewModel.refresh(forceNetwork = false)
     }
 
     override fun onResume() {
         super.onResume()
         // A silent refresh on every resume picks up marks changed on the detail page. Initial
         // loading relies on this, because autoRefresh is off.
-        viewModel.refresh(silent = true)
+        viewModel.refresh(forceNetwork = true)
     }
 
     private fun observeAnchorPosition() {
-        viewModel.focusIndex.observe(this) {
+        (viewModel as LessonMarkListViewModel).focusIndex.observe(this) {
             // Posting waits until the RecyclerView has laid out the newly delivered items before
             // scrolling.
             recyclerView.post {
@@ -108,7 +108,7 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
     }
 
     private fun reportCommentClick(comment: Comment) {
-        viewModel.anchorToComment(comment.courseId ?: "", comment.commentId ?: "")
+        (viewModel as LessonMarkListViewModel).anchorToComment(comment.courseId ?: "", comment.commentId ?: "")
     }
 
     override fun onItemClick(item: DiffableItem) {
@@ -174,7 +174,7 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
             setPositiveClick {
                 item.comment?.let { comment ->
                     adapter.removeAt(position)
-                    viewModel.removeItem(comment)
+                    (viewModel as LessonMarkListViewModel).removeItem(comment)
                 }
                 VideoLogger.reportMarkImportantPageDelete(
                         loggerExtra,
@@ -244,8 +244,8 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
             }
         }
 
-        override fun a(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
-            super.a(canvas, recyclerView, state)
+        override fun onDraw(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
+            super.onDraw(canvas, recyclerView, state)
             // Child indices are positions among attached views only; each is mapped to an adapter
             // position below, and the first unmapped or out-of-range child stops all further
             // drawing for this frame.
@@ -253,7 +253,7 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
             if (child > 0) {
                 for (position in 0 until child) {
                     val childView = recyclerView.getChildAt(position)
-                    val childAdapterPosition = (recyclerView.g(childView))
+                    val childAdapterPosition = (recyclerView.getChildAdapterPosition(childView))
                     // A negative position means the view is not bound to an adapter item, for
                     // example while it is being removed, so the rest of this pass is skipped.
                     if (childAdapterPosition < 0) {
@@ -320,7 +320,7 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
                 state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            val childAdapterPosition = parent.g(view)
+            val childAdapterPosition = parent.getChildAdapterPosition(view)
             if (childAdapterPosition < 0) {
                 return
             }

@@ -19,6 +19,8 @@ public class ApiResponse2 {
     public String description;
     public String tip;
     public String errorTitle;
+    // the server's id of the request, reported with a failure
+    public String logId;
     public JSONObject jsonData;
     public String url;
     public List<NameValuePair> nameValuePairs;

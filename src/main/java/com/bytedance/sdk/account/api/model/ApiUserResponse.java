@@ -35,6 +35,9 @@ public class ApiUserResponse extends ApiResponse2 {
     public String confirmText;
     public int detailErrorCode;
     public String detailErrorMsg;
+    // the ticket of a sign-in that needs a phone number bound, and the token of an account being closed
+    public String ticket;
+    public String cancelToken;
 
     public String getUserToken() {
         return userToken;

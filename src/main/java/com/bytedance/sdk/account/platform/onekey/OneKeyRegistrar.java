@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.account.platform.core.PlatformManager;
 import com.bytedance.sdk.account.platform.core.PlatformRegistrar;
 import com.bytedance.sdk.account.platform.api.CarrierLoginPlatform;
+import com.bytedance.sdk.account.platform.api.NoCarrierPlatform;
 
 /**
  * Registers one OneKeyManager built from this config as the CarrierLoginPlatform service.
@@ -19,9 +20,9 @@ public class OneKeyRegistrar implements PlatformRegistrar<CarrierLoginPlatform> 
 
     @Override
     public void register(Context context) {
-        // A new manager is created on each register call.
-        PlatformManager.registerService(CarrierLoginPlatform.class,
-                new OneKeyManager(context, config));
+        // The carriers' one-click SDKs (OneKeyManager's) are not on this machine: the carrier
+        // platform that stands in refuses every request.
+        PlatformManager.registerService(CarrierLoginPlatform.class, new NoCarrierPlatform());
     }
 
 }

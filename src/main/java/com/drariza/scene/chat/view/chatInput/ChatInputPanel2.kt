@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import com.drariza.scene.base.widget.AnimatorBuilder
 import com.drariza.scene.base.widget.animate
 import com.drariza.scene.chat.ChatResource.ChatIds
-import com.drariza.scene.chat.contract.input.ChatTextListener
-import com.drariza.scene.chat.contract.panel.InputPanelAnimatable
+import com.drariza.scene.chat.callback.ChatTextListener
+import com.drariza.scene.chat.panel.InputPanelAnimatable
 
 class ChatInputPanel2 protected constructor() : RelativeLayout(null), ChatTextListener,
     InputPanelAnimatable {
@@ -31,7 +31,7 @@ class ChatInputPanel2 protected constructor() : RelativeLayout(null), ChatTextLi
                 onStart = {
                     sendBtn.visibility = VISIBLE
                 }
-                setTargets(listOf(sendBtn))
+                targets = listOf(sendBtn)
                 animateAlpha()
                 duration = 200
                 interpolator = LinearInterpolator()
@@ -47,7 +47,7 @@ class ChatInputPanel2 protected constructor() : RelativeLayout(null), ChatTextLi
         animatorHandle?.cancel()
         animate {
             addAnimation {
-                setTargets(listOf(sendBtn))
+                targets = listOf(sendBtn)
                 animateAlpha()
                 duration = 200
                 interpolator = LinearInterpolator()

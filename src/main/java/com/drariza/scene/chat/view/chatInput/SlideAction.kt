@@ -10,7 +10,7 @@ class SlideAction(private val panel: ChatInputPanel2, private val show: Boolean,
             onStart = {
                 panel.visibility = View.VISIBLE
             }
-            setTargets(listOf(panel))
+            targets = listOf(panel)
             if (show) {
                 animateTranslationY(0F, -heightPx.toFloat())
 

@@ -1,12 +1,10 @@
 package com.bytedance.ep.android.host.home
 
-import android.app.Application
 import android.content.Intent
 import com.bytedance.ep.ebase.FlutterTestChannels
 import com.bytedance.ep.ebase.flutter.FlutterCommonPlugin
 import com.bytedance.ep.ebase.o.SettingsChannel
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.ep.utils.AppHolder
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.StandardMethodCodec
 import org.json.JSONObject
@@ -23,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
  * instrumented package makes Robolectric load the classes afresh): the process-wide state that the
  * screen changes (the network channel's installed presenter) stays apart from the other tests'.
  */
-@Config(application = Application::class, instrumentedPackages = ["com.bytedance.ep.android.host"])
+@Config(instrumentedPackages = ["com.bytedance.ep.android.host"])
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
@@ -31,10 +29,6 @@ class MainActivityTest {
     fun theHomeScreenHandsTheSettingsAndTheIntentsItGetsToFlutter() {
         // What the program's start holds when the home screen opens: the app, its local settings.
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        SettingsFacade.getInstance().init(app, "http://127.0.0.1:9", null)
-        SettingsFacade.getInstance().loadLocalSettings()
         SettingsFacade.getInstance().setValue("trim_image_memory", true, "main_settings")
 
         val common = FlutterTestChannels(StandardMethodCodec.INSTANCE)

@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.utils.force_dialog
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -8,8 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.AppResources
 import com.bytedance.ep.basebusiness.common.CommonActivity
-import com.bytedance.ep.utils.ActivityUtils
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -18,19 +15,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ForceLogoutDialogTest {
 
     @Test
     fun signOutPromptCoversTheTopScreenOnceWithOnlyItsExitButton() {
         val app = RuntimeEnvironment.getApplication()
-        // the app's start: its holders, and the tracking of its screens that lets the prompt find the top one
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        app.registerActivityLifecycleCallbacks(ActivityUtils.ActivityCallbacks())
         val controller = Robolectric.buildActivity(CommonActivity::class.java,
             Intent(app, CommonActivity::class.java).putExtra("fragment", Fragment::class.java.name)).setup()
         val screen = controller.get()

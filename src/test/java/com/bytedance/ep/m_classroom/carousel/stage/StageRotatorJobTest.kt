@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.carousel.stage
 
-import android.app.Application
 import com.edu.aperture.ApertureStreamManagerFactory
 import com.edu.aperture.ApertureStreamStateManagerFactory
 import com.edu.aperture.RtcStreamProviderFactory
@@ -23,7 +22,6 @@ import edu.drariza.stage.UserStageInfo
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -32,7 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * leaves, from the teacher's stage field.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StageRotatorJobTest {
 
     private fun onStage(uid: String, serial: Int, status: UserStageStatus) =

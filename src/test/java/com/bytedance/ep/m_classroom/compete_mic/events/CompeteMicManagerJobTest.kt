@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.compete_mic.events
 
-import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.edu.aperture.AbstractMicFsmManager
 import com.edu.aperture.AbstractMicFsmManagerMembersInjector
@@ -29,7 +28,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -38,7 +36,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * field into show, connecting, connected and dismiss calls.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CompeteMicManagerJobTest {
 
     private class Volume : RoomVolumeController {

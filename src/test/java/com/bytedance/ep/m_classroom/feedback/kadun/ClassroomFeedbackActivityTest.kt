@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.feedback.kadun
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.bytedance.ep.m_classroom.R
@@ -11,12 +10,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The lag feedback screen the classroom opens after a lag: it brings up the lag dialog shortly after it opens. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassroomFeedbackActivityTest {
     @Test
     fun theFeedbackScreenBringsUpTheLagDialog() {

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.feedback.kadun
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,9 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The classroom's lag feedback: the student who says the class lags gets the options sheet, picks
@@ -24,7 +21,6 @@ import org.robolectric.annotation.Config
  * options, as (id, name) in the order they were tapped.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LagDialogFragmentJobTest {
     private fun ViewGroup.textViews(): List<TextView> = (0 until childCount).flatMap {
         when (val child = getChildAt(it)) {
@@ -43,8 +39,6 @@ class LagDialogFragmentJobTest {
             override fun onLagInfoReceived(infoList: List<Pair<String, String>>) { received += infoList }
         }
         // as the app's start sets them (the dialogs' queue reads them)
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         LagDialogFragment.newInstance(roomId = "1", finishActivityWhenDismissed = false, callback = listener)
             .show(activity.supportFragmentManager, "LagDialogFragment")

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.mask.live
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -17,14 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The live screen's top bar: the room's name, and how many are in the room, as the server counts
  * them.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveMaskViewModelJobTest {
     @Test
     fun theBarShowsTheRoomNameAndTheOnlineCount() {

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.quiz.clicker
 
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -12,14 +11,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The quiz's answer clicker as the quiz screen drives it: the options of a page go to the
  * delegate as they are chosen, a submit that the delegate confirms marks the page answered.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuizClickerViewJobTest {
     private val heard = ArrayList<String>()
     private var confirm = true

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.quiz.model
 
-import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.ClassroomTestRoom
@@ -39,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -48,7 +46,6 @@ import javax.inject.Provider
  * is judged.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuizViewModelJobTest {
     /** The courseware (another part of the classroom): the page the teacher turns to. */
     private class Courseware : CoursewareApi2 {

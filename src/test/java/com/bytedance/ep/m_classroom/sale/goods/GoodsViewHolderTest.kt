@@ -1,37 +1,29 @@
 package com.bytedance.ep.m_classroom.sale.goods
 
 import android.app.Activity
-import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.rpc_idl.model.ep.apistudentroom.RoomGoods
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The classroom cart's goods rows: each shows its title and its price in yuan (two decimals when
  * there are fen), a free item its "free" word.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GoodsViewHolderTest {
 
     @Test
     fun eachGoodsRowShowsItsTitleAndPrice() {
         val app = RuntimeEnvironment.getApplication()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val list = ItemList()
         list.setNewData(listOf(

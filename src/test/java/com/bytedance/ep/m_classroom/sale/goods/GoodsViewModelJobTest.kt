@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.sale.goods
 
-import android.app.Application
 import com.bytedance.ep.m_classroom.network.LoadStatus
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.awaitOnMainLooper
@@ -11,11 +10,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The room's goods list: what the room sells comes from the server and the load ends in success. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GoodsViewModelJobTest {
     @get:Rule
     val server = LocalServer()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.scene.live
 
-import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -26,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import javax.inject.Provider
 
 /**
@@ -34,7 +32,6 @@ import javax.inject.Provider
  * the room's state (the class closed by the teacher), and leaves the room when it is cleared.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ClassroomLiveViewModelJobTest {
     private object NoReports : RoomDataReporter {
         override fun startReporting() {}

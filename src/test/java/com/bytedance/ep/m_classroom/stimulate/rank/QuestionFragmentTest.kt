@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.stimulate.rank
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -14,14 +13,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The rank rules sheet: a student in no group reads the rules without the group part, and the
  * close button takes the sheet away.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuestionFragmentTest {
 
     @Test
@@ -30,8 +27,6 @@ class QuestionFragmentTest {
         // handler (one a thread) waiting for that test's frames: the sheet's slide needs a fresh one
         Class.forName("androidx.dynamicanimation.animation.AnimationHandler").getField("sAnimatorHandler")
             .apply { isAccessible = true }.let { (it.get(null) as ThreadLocal<*>).remove() }
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val rules = QuestionFragment()
         rules.show(activity.supportFragmentManager, "rules")

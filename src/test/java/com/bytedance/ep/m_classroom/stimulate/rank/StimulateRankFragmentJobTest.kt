@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.stimulate.rank
 
-import android.app.Application
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -24,8 +23,6 @@ import com.bytedance.ep.uikit.pagerindicator.TabNavigator
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import edu.drariza.common.AwardCurrency
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,15 +30,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The rank screens' host: the side sheet opens on the tab its currency names, its tabs switch the
  * pages (the like page's own list loads), its help icon opens the rules.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StimulateRankFragmentJobTest {
 
     /** The classroom screen that opens the sheet: hands the rank lists their view models and the log params. */
@@ -59,10 +53,6 @@ class StimulateRankFragmentJobTest {
     }
 
     private fun open(currency: AwardCurrency): StimulateRankFragment {
-        val app = RuntimeEnvironment.getApplication()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = ClassroomHost().apply { room = InteractTestRoom(ClassroomTestRoom.start("Rank sheet"), emptyMap()) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host, "classroom").commitNow()

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.vote.fragment
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -36,9 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -47,7 +44,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * answer, and the result animation shows and closes by itself, releasing the stimulate queue.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LiveVoteFragmentJobTest {
 
     /** The live classroom screen: injects the vote screen's room id and view model, as its component does. */
@@ -69,8 +65,6 @@ class LiveVoteFragmentJobTest {
 
     @Test
     fun theAnswerIsJudgedAndTheResultShowsAndClosesByItself() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         // as the classroom screen does on entering: a dialog an earlier test left showing holds the queue
         runCatching { DialogQueueManager.clearAll() }
         val room = InteractTestRoom(ClassroomTestRoom.start("Vote screen live"),

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.vote.fragment
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -38,9 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Provider
@@ -50,7 +47,6 @@ import javax.inject.Provider
  * student's choice is sent and judged, and a seek of the video puts the vote away.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlaybackVoteFragmentJobTest {
     /** The video player's side: the listeners it calls back. */
     private class Player : PlaybackCallback {
@@ -78,8 +74,6 @@ class PlaybackVoteFragmentJobTest {
 
     @Test
     fun theVoteShowsItsOptionsTheChoiceIsSentAndASeekPutsItAway() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = AppHolder.application
         val room = InteractTestRoom(ClassroomTestRoom.start("Vote screen playback"),
             mapOf("vote_group_stat" to VoteMessageDecoder()), mapOf("vote" to VoteFsmFieldDecoder()))
         val player = Player()

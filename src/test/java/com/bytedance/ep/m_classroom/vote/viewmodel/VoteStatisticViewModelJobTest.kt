@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.vote.viewmodel
 
-import android.app.Application
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
@@ -15,11 +14,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The vote's group statistic on the classroom's vote manager: shown when the teacher's vote lets it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VoteStatisticViewModelJobTest {
 
     @Test

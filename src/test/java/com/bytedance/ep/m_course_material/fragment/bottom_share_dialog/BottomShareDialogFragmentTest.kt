@@ -1,12 +1,10 @@
 package com.bytedance.ep.m_course_material.fragment.bottom_share_dialog
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.m_course_material.R
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,16 +13,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BottomShareDialogFragmentTest {
 
     @Test
     fun theSheetOffersOnlyTheSharesItWasGivenAndClosesOnAChoice() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 
         // Only a browser URL: the local share is hidden, the browser share and the divider show.

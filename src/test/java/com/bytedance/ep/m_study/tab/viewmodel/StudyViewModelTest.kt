@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_study.tab.viewmodel
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,10 +12,7 @@ import com.bytedance.ep.m_study.R
 import com.bytedance.ep.m_study.tab.viewholder.CourseItem
 import com.bytedance.ep.m_study.tab.viewholder.SearchWordItem
 import com.bytedance.ep.m_study.tab.viewholder.StudyTitleItem
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonObject
 import epserver.ApiServer
 import org.junit.After
@@ -30,10 +26,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class StudyViewModelTest {
 
     private lateinit var server: ApiServer
@@ -41,12 +35,7 @@ class StudyViewModelTest {
     @Before
     fun startServer() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         // the image pipeline the rows' covers load through (the app's start sets it up)
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

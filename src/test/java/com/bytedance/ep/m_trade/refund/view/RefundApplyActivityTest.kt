@@ -1,17 +1,13 @@
 package com.bytedance.ep.m_trade.refund.view
 
-import android.app.Application
 import android.os.Looper
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.refund.view.viewmodel.RefundApplyViewModel
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.RefundApplyReason
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.router.j
 import com.bytedance.ttnet.utils.RetrofitUtils
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonObject
 import epserver.ApiServer
 import epserver.Store
@@ -24,20 +20,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RefundApplyActivityTest {
     private lateinit var server: ApiServer
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication()).build(), null, false)
-        }
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         // a paid order of 19.90 (the test's own call sets it paid)

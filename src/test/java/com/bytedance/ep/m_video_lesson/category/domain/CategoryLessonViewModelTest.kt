@@ -2,7 +2,6 @@ package com.bytedance.ep.m_video_lesson.category.domain
 
 import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayProgressByIdIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.UpdateLessonMaxPlayProgressIntent
@@ -12,11 +11,9 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.VideoLessonHistory
 import com.bytedance.ep.utils.AppHolder
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
-import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -47,12 +44,6 @@ class CategoryLessonViewModelTest {
         AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
-        if (ServiceManager.getService(IAccountService::class.java) == null) {
-            // nobody signed in: the account service answers no and null
-            ServiceManager.registerInstance(IAccountService::class.java, Proxy.newProxyInstance(
-                IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
-            ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) false else null } as IAccountService)
-        }
     }
 
     @After

@@ -32,4 +32,19 @@ public final class k {
         String path = uri.getEncodedPath() == null ? "" : uri.getEncodedPath();
         return new Pair<>(base, path);
     }
+
+    /**
+     * As b, with one value per query parameter (the last one given).
+     */
+    public static Pair<String, String> a(String url, Map<String, String> params) {
+        Map<String, List<String>> all = new java.util.LinkedHashMap<>();
+        Pair<String, String> pair = b(url, all);
+        if (params != null) {
+            for (Map.Entry<String, List<String>> entry : all.entrySet()) {
+                List<String> values = entry.getValue();
+                params.put(entry.getKey(), values.isEmpty() ? "" : values.get(values.size() - 1));
+            }
+        }
+        return pair;
+    }
 }

@@ -30,7 +30,7 @@ class LabelItem(val interest: InterestLabel) : DiffableItem {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isContentSame(this, other)
+        return this == other
     }
 
     override fun isContentSame(other: DiffableItem): Boolean {
@@ -38,7 +38,7 @@ class LabelItem(val interest: InterestLabel) : DiffableItem {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isSameItem(this, other)
+        return this == other
     }
 
     /**

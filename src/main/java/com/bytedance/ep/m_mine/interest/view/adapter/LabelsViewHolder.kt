@@ -33,7 +33,7 @@ class LabelsViewHolder(containerView: View) : BaseItemViewHolder<LabelItem>(cont
         if (result.isSupported) {
             return result.result as TextView
         }
-        return TextView(context).apply {
+        return TextView(context2).apply {
             background = ResourceUtils.getViewDrawable(this, ResourceIds.DrawableRes.bg_interest_label)
             layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             setPadding(
@@ -73,7 +73,7 @@ class LabelsViewHolder(containerView: View) : BaseItemViewHolder<LabelItem>(cont
             return
         }
         this.item = item
-        val flex = itemView.findViewById<FlexboxLayout>(ResourceIds.Ids.labels)
+        val flex = itemView.findViewById<FlexboxLayout>(ResourceIds.Ids.labels)!!
         val labels = item.interest.children ?: return
         val count = labels.size
         // Match the number of label views to the number of labels.
@@ -103,7 +103,7 @@ class LabelsViewHolder(containerView: View) : BaseItemViewHolder<LabelItem>(cont
             return
         }
         super.bind(item)
-        itemView.findViewById<TextView>(ResourceIds.Ids.tv_label_name).text = item.interest.name ?: ""
+        itemView.findViewById<TextView>(ResourceIds.Ids.tv_label_name)!!.text = item.interest.name ?: ""
         bindLabels(item)
     }
 }

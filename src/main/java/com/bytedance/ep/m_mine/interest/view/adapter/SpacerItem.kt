@@ -29,7 +29,7 @@ class SpacerItem(val height: Int? = null, val width: Int? = null) : DiffableItem
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isContentSame(this, other)
+        return this == other
     }
 
     override fun isContentSame(other: DiffableItem): Boolean {
@@ -37,7 +37,7 @@ class SpacerItem(val height: Int? = null, val width: Int? = null) : DiffableItem
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isSameItem(this, other)
+        return this == other
     }
 
     /**

@@ -29,7 +29,7 @@ class TitleItem(val title: String, val subTitle: String) : DiffableItem {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isContentSame(this, other)
+        return this == other
     }
 
     override fun isContentSame(other: DiffableItem): Boolean {
@@ -37,7 +37,7 @@ class TitleItem(val title: String, val subTitle: String) : DiffableItem {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isSameItem(this, other)
+        return this == other
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

@@ -21,7 +21,7 @@ class TitleViewHolder(containerView: View) : BaseItemViewHolder<TitleItem>(conta
      * bar.
      */
     init {
-        containerView.findViewById<View>(ResourceIds.Ids.dummy).layoutParams.height = ResourceUtils.getStatusBarHeight()
+        containerView.findViewById<View>(ResourceIds.Ids.dummy)!!.layoutParams.height = ResourceUtils.getStatusBarHeight()
     }
 
     override fun bind(item: TitleItem) {
@@ -29,7 +29,7 @@ class TitleViewHolder(containerView: View) : BaseItemViewHolder<TitleItem>(conta
             return
         }
         super.bind(item)
-        containerView.findViewById<TextView>(ResourceIds.Ids.tv_title).text = item.title
-        containerView.findViewById<TextView>(ResourceIds.Ids.tv_sub_title).text = item.subTitle
+        containerView.findViewById<TextView>(ResourceIds.Ids.tv_title)!!.text = item.title
+        containerView.findViewById<TextView>(ResourceIds.Ids.tv_sub_title)!!.text = item.subTitle
     }
 }

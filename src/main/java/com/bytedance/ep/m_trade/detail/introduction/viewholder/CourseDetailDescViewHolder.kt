@@ -80,8 +80,8 @@ class CourseDetailDescViewHolder(override val containerView: View) :
             }
             mediaModelList.mediaList = mediaModels
             profileParam.media = mediaModelList
-            galleryService.startGalleryWithDefaults(context, profileParam,
-                extras = mapOf("from_course_detail_pic" to true, "logExtra" to (findDependency(DetailLogCallback::class.java)?.detailLogExtra)))
+            galleryService.startGallery(context, profileParam,
+                extraMap = hashMapOf("from_course_detail_pic" to true, "logExtra" to (findDependency(DetailLogCallback::class.java)?.getDetailLogExtra() ?: hashMapOf<String, Any>())))
         }
     }
 
@@ -181,8 +181,8 @@ class CourseDetailDescViewHolder(override val containerView: View) :
 
                     images.add(Image(width = size.first,
                         height = size.second,
-                        imageUrls = mutableListOf<ImageUrl>().apply {
-                            this.add(ImageUrl(uri = url))
+                        urlList = mutableListOf<ImageUrl>().apply {
+                            this.add(ImageUrl(url = url))
                         }))
                     // The last argument is the image's position in images. The click listener
                     // passes it on as the gallery's starting index.

@@ -9,10 +9,9 @@ import com.bytedance.ep.m_trade.TradeResources
  * Wraps the course-type paper model in a list entry; the id is the caller-supplied string, not
  * taken from the wrapped model.
  */
-class ExcellentPaperItem(val excellentPaperItem: com.bytedance.ep.m_trade.detail.introduction.courseType.ExcellentPaperItem, private val idStr: String) : ListItemDetails {
-    override fun getId(): String? {
-        return idStr
-    }
+class ExcellentPaperItem(val item: com.bytedance.ep.m_trade.detail.introduction.courseType.ExcellentPaperItem, private val idStr: String) : ListItemDetails {
+    override val id: String
+        get() = idStr
 
     override fun getViewType(): Int {
         return TradeResources.LayoutIds.item_excellent_paper

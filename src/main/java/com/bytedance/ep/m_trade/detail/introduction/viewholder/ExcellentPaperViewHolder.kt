@@ -7,7 +7,7 @@ import com.bytedance.ep.i_gallery.MediaModel
 import com.bytedance.ep.i_gallery.MediaModelList
 import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.m_trade.databinding.VhExcellentPaperItemBinding
-import com.bytedance.ep.m_trade.detail.utils.TradeUtils
+import com.bytedance.ep.m_trade.detail.utils.toVideoModel
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.hotfix.PatchProxy
@@ -20,8 +20,6 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
         @JvmField
         var patchRedirect: ChangeQuickRedirect? = null
     }
-
-    private var item: ExcellentPaperItem? = null
 
     /**
      * The binding is created on first access from itemView and then reused for later binds.
@@ -41,9 +39,9 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
             return bindingDelegate.value
         }
 
-    override fun getCardType() = "student"
+    override val cardType get() = "student"
 
-    override fun getMediaType(): String {
+    override val mediaType: String get() {
         val result = PatchProxy.proxy(arrayOf<Any?>(),
                 this, patchRedirect, false, 16346)
         if (result.isSupported) {
@@ -68,15 +66,13 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
 
         super.bind(item)
 
-        this.item = item
-
         // A null user leaves the avatar and name from the previous bind in place.
         item.item.user?.let { user ->
             binding.firstImage.setImageURI(user.avatar)
             binding.firstText.text = user.name
         }
 
-        binding.secondText.text = formatDuration(item.item.duration)
+        binding.secondText.text = formatDuration(item.item.studyTime)
 
         // Matches getMediaType: only an empty, non-null video list shows the first image without a
         // play icon.
@@ -143,7 +139,7 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
 
         data.item.videoList?.forEach {
             val model = MediaModel()
-            model.videoModel = TradeUtils.toVideoModel(it)
+            model.videoModel = it.toVideoModel()
             mediaModels.add(model)
         }
 
@@ -157,7 +153,7 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
 
         params.media = mediaModelList
 
-        service.startGallery(this.context, params)
+        service.startGallery(this.context2, params)
 
         // Reported after the gallery has been started; nothing is opened or reported when the
         // gallery service is missing.

@@ -14,7 +14,7 @@ import com.bytedance.ep.m_trade.detail.introduction.DetailLogCallback
 import com.bytedance.ep.m_trade.detail.introduction.GoodsIdProvider
 import com.bytedance.ep.m_trade.detail.introduction.callback.LifecycleOwnerProvider
 import com.bytedance.ep.m_trade.detail.introduction.callback.RecyclerViewProvider
-import com.bytedance.ep.m_trade.detail.introduction.courseType.ExcellentPaperContent
+import com.bytedance.ep.m_trade.detail.introduction.courseType.ExcellentPaperItem as ExcellentPaperContent
 import com.bytedance.ep.m_trade.detail.introduction.tracking.IntroductionTracker
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
@@ -196,7 +196,7 @@ class ExcellentPaperViewHolder3(override val containerView: View) : VisibilityVi
     }
 
     private fun openSecondPage(courseId: Long, teacherId: Long, goodsId: String) {
-        j.a(context, "//detail/excellent_paper_second_page")
+        j.a(context2, "//detail/excellent_paper_second_page")
             .a("second_page_course_id", courseId)
             .a("second_page_teacher_id", teacherId)
             .a("second_page_goods_id", goodsId)

@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.m_trade.refund.model.RefundMedia
-import com.bytedance.ep.m_trade.refund.model.UploadState
+import com.bytedance.ep.m_homework.model.UploadState
 import com.bytedance.ep.utils.AppUtils
 import com.bytedance.ep.utils.UrlUtils
 import com.bytedance.ep.utils.LogHelper
@@ -52,11 +52,11 @@ class RefundImageViewHolder2(override val containerView: View) :
         deleteButton.setOnClickListener {
             // Uses adapterPosition at click time rather than at bind time, so the reported index
             // follows later list moves.
-            refundModel?.let { listener?.onRetry(this.adapterPosition) }
+            refundModel?.let { listener?.onRemove(this.adapterPosition) }
         }
         itemView.setOnClickListener {
             refundModel?.let {
-                listener?.onRemove(this.adapterPosition)
+                listener?.onRetry(this.adapterPosition)
             }
         }
     }
@@ -126,13 +126,13 @@ class RefundImageViewHolder2(override val containerView: View) :
      */
     private fun showImageWithPermission(path: String) {
         listener?.let {
-            val activity = it.getActivity()
+            val activity = it.getActivity() ?: return@let
             // From Android R onward the file is read without asking for permission.
             if (AppUtils.isAndroidROrLater()) {
                 showLocalFile(path)
             } else {
                 // older systems need the storage permission to read the local file
-                PermissionUtils.requestPermissions(
+                requestPermissions(
                     activity,
                     arrayOf(android.Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     { isGranted ->

@@ -9,7 +9,7 @@ import com.bytedance.ep.i_upload.UploadListener
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.refund.model.RefundMedia
 import com.bytedance.ep.m_trade.refund.model.SubmitStatus
-import com.bytedance.ep.m_trade.refund.model.UploadState
+import com.bytedance.ep.m_homework.model.UploadState
 import com.bytedance.ep.m_trade.refund.view.viewholder.RefundImageItem2
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
@@ -45,9 +45,7 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
 
     fun getSubmitStatus() = submitStatus
 
-    override fun onStatus(status: String) {
-        super.onStatus(status)
-    }
+    override fun onStatus(status: String) = Unit
 
     override fun onProgress(progress: Int) {
         super.onProgress(progress)
@@ -59,18 +57,18 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
      * callbacks are ignored.
      */
     override fun onPathReady(response: String) {
-        uploadState.b(UploadState.Success)
+        uploadState.postValue(UploadState.Success)
         refundItems = null
     }
 
     override fun onBytesSent(bytes: Long) = Unit
 
-    override fun onUploadFail(index: Int, message: String?, e: Exception?) {
-        uploadState.b(UploadState.Failure)
+    override fun onUploadFail(index: Int, message: String, e: Exception?) {
+        uploadState.postValue(UploadState.Failure)
         refundItems = null
     }
 
-    override fun onPathUpdated(onPath: String, updatePath: String) {
+    override fun onPathUpdated(onPath: String, updatePath: String?) {
         super.onPathUpdated(onPath, updatePath)
     }
 
@@ -87,7 +85,7 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
     }
 
     fun uploadImages(models: List<RefundMedia>) {
-        uploadState.b(UploadState.Progress(0L))
+        uploadState.postValue(UploadState.Progress(0L))
         refundItems = models
         // Paths keep the order of models, so callback indexes map back to the same RefundMedia.
         val images = models.map { model -> model.getLocalPath() }
@@ -111,7 +109,7 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
             // Rows of another type, or rows without a model, are skipped and do not count as
             // unfinished.
             val viewItem = item as? RefundImageItem2 ?: continue
-            val model = viewItem.getModel() ?: continue
+            val model = viewItem.model
             if (model.getState() == UploadState.Success) {
                 list.add(model.getUrl())
             } else {
@@ -122,14 +120,14 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
         // One pending or failed image cancels the whole submit with a toast. submitStatus is left
         // unchanged, so the user can submit again.
         if (!allSuccess) {
-            ToastUtils.showToast(AppHolder.getApplicationContext(),
-                AppHolder.getApplicationContext().getString(TradeResources.string.refund_image_upload_unfinished))
+            ToastUtils.showToast(AppHolder.applicationContext,
+                AppHolder.applicationContext.getString(TradeResources.string.refund_image_upload_unfinished))
             return
         }
 
         // Set before the call so a second tap during the request hits the guard above.
-        submitStatus.b(SubmitStatus.Submitting)
-        ApiServiceFactory.getService(TradeService::class.java)
+        submitStatus.value = SubmitStatus.Submitting
+        ApiServiceFactory.createService(TradeService::class.java)
             .arbitrateRefundV2(orderId, refundId, GsonHolder.getInstance().getGson().toJson(list), describe, agreeArbitrate)
             .enqueue(object : Callback<ApiResponse<ArbitrateRefundV2Response>> {
                 override fun onResponse(call: Call<ApiResponse<ArbitrateRefundV2Response>>?,
@@ -137,20 +135,20 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
 
                     // Success needs HTTP success, an ok API code and a non-null data payload.
                     // Anything else is an error.
-                    if (response != null && response.isSuccessful && response.body()?.isApiOk() == true
+                    if (response != null && response.isSuccessful && response.body()?.isApiOk == true
                         && response.body()?.data != null) {
-                        submitStatus.b(SubmitStatus.Success)
-                        trackRefundApi(response)
+                        submitStatus.postValue(SubmitStatus.Success)
+                        response.trackRefundApi()
                         LogHelper.debug("OrderRefund", "commitArbitrate Successful")
                     } else {
-                        submitStatus.b(SubmitStatus.Error)
+                        submitStatus.postValue(SubmitStatus.Error)
                         trackRefundResponse(response)
                         LogHelper.debug("OrderRefund", "commitArbitrate unSuccessful")
                     }
                 }
 
                 override fun onFailure(call: Call<ApiResponse<ArbitrateRefundV2Response>>?, throwable: Throwable?) {
-                    submitStatus.b(SubmitStatus.Error)
+                    submitStatus.postValue(SubmitStatus.Error)
                     trackRefundError(throwable)
                     LogHelper.debug("OrderRefund", "commitArbitrate Failure")
                 }

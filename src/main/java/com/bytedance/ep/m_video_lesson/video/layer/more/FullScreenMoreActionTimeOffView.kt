@@ -10,7 +10,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.bytedance.ep.log.VideoPlayLogUtils
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoLoggerExtraJson
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.m_video_lesson.video.isClockText
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -99,7 +99,7 @@ class FullScreenMoreActionTimeOffView @JvmOverloads constructor(
                 TimedPauseController.scheduleTimeOff(item.option)
             }
         }
-        val videoLoggerExtraJson = VideoScreenUtils.getVideoLoggerExtraJson(context)
+        val videoLoggerExtraJson = getVideoLoggerExtraJson(context)
         VideoPlayLogUtils.logScheduleCloseOptionClick(
             oldOptionStatus = timeOffOption.logStatus,
             clickOptionStatus = item.option.logStatus,

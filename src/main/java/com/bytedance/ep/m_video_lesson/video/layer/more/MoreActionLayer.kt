@@ -10,7 +10,7 @@ import com.bytedance.ep.m_video.entity.VideoEntityUtils
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
 import com.bytedance.ep.m_video_lesson.utils.OverlayPermissionHelper
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoLoggerExtraJson
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
@@ -102,7 +102,7 @@ class MoreActionLayer(
         getVideoPlayer()?.getVideoContext()?.setLoop(enabled)
         VideoPlayLogUtils.logRepeatPlayClick(
             status = if (enabled) "" else "",
-            extra = VideoScreenUtils.getVideoLoggerExtraJson(context)
+            extra = getVideoLoggerExtraJson(context)
         )
     }
 

@@ -28,7 +28,8 @@ import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBall
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardDetailHolder
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
+import com.bytedance.ep.m_video_lesson.utils.helper.resolveScreenStatus
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
@@ -612,7 +613,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
 
     private fun updateToolbarIcon() {
         val imageView = findViewById<ImageView>(IdRes.toolbarIconIv) ?: return
-        val config = imageView.context?.let { VideoScreenUtils.getVideoContext(it) }?.getPlayConfig()
+        val config = imageView.context?.let { getVideoContext(it) }?.getPlayConfig()
 
         // The icon is shown only for a play config that is present, not offline and bought. The
         // tint is taken from a mutated copy of the drawable, so the shared drawable keeps its
@@ -643,7 +644,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
 
         if (shouldShowEntrance) {
             VideoContext.getVideoContext(context)?.let {
-                VideoScreenUtils.resolveScreenStatus(it)
+                resolveScreenStatus(it)
             }
             CourseLessonLogger.fromContext(context)?.let {
                 CourseLessonLogger.sendEntranceShowOnce(

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_video_lesson.video.layer.trial2
 
 import android.content.Context
-import com.bytedance.ep.m_video_lesson.utils.helper.VideoScreenUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.PlayAuthType
@@ -74,7 +74,7 @@ object TrialHelper {
         }
         // The trial time is used up
         if (position >= maxProgress) {
-            val videoScreenContext = VideoScreenUtils.getVideoContext(context)
+            val videoScreenContext = getVideoContext(context)
             // The two branches end the trial differently depending on this screen state; both post
             // TRIAL_END so layers can hide the trial prompt.
             if (videoScreenContext?.w() == true) {

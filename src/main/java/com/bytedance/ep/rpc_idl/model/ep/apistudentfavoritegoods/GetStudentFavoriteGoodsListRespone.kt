@@ -14,7 +14,9 @@ data class GetStudentFavoriteGoodsListRespone(
     @SerializedName("has_more")
     var hasMore: Boolean = false,
     @SerializedName("next_cursor")
-    var nextCursor: Long = 0L
+    var nextCursor: Long = 0L,
+    @SerializedName("favorite_type_num_list")
+    var favoriteTypeNumList: List<FavoriteTypeNums>? = null
 ) : Serializable {
     companion object { @JvmField var changeQuickRedirect: ChangeQuickRedirect? = null; private const val serialVersionUID = 1L }
 }

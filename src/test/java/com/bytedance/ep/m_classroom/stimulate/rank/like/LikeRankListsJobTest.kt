@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.stimulate.rank.like
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.LayoutInflater
@@ -22,8 +21,6 @@ import com.bytedance.ep.m_classroom.stimulate.rank.group.GroupRankListFragment
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonObject
 import edu.drariza.common.AwardCurrency
 import org.junit.Assert.assertEquals
@@ -33,14 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The like ranks: the room's likes, summed per student on the server, listed most first with a
  * footer and the student's own place in the row below the list; the group tab sums them per group.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LikeRankListsJobTest {
 
     /** The rank screen's host: hands each rank list its view model, as the classroom's component does. */
@@ -78,9 +73,6 @@ class LikeRankListsJobTest {
     }
 
     private fun fresco() = RuntimeEnvironment.getApplication().also {
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(it, ImagePipelineConfig.newBuilder(it).build(), null, false)
-        }
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.stimulate.rank.trophy
 
-import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,8 +21,6 @@ import com.bytedance.ep.m_classroom.stimulate.rank.like.LikeRankComponent
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.JsonObject
 import edu.drariza.common.AwardCurrency
 import org.junit.Assert.assertEquals
@@ -31,15 +28,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * The trophy rank: the room's trophies, summed per student on the server, are shown most first,
  * followed by one empty cell for each trophy the teacher can still give.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TrophyListFragmentJobTest {
 
     /** The rank screen's host: hands each rank list its view model, as the classroom's component does. */
@@ -75,10 +69,6 @@ class TrophyListFragmentJobTest {
 
     @Test
     fun theRoomsTrophiesAreRankedMostFirst() {
-        val app = RuntimeEnvironment.getApplication()
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val room = InteractTestRoom(ClassroomTestRoom.start("Trophy rank"), emptyMap())
         award(room.roomId, "student-3", "Leo", 2, 100)
         award(room.roomId, "student-2", "Mia", 1, 50)

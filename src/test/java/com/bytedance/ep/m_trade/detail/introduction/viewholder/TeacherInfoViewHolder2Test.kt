@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_trade.detail.introduction.viewholder
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.widget.TextView
@@ -11,9 +10,6 @@ import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.m_trade.detail.introduction.view.TeacherInfoView
 import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
 import com.bytedance.ep.uikit.base.BaseActivity
-import com.bytedance.ep.utils.AppHolder
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,10 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherInfoViewHolder2Test {
 
     class Screen : BaseActivity() {
@@ -37,11 +31,6 @@ class TeacherInfoViewHolder2Test {
     @Test
     fun theTeacherCardsShowTheirIntrosAndATapOpensTheTeachersProfile() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
         val list = RecyclerView(screen).apply {
             layoutManager = LinearLayoutManager(screen)

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_trade.detail.introduction.viewholder
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -18,33 +17,19 @@ import com.bytedance.ep.rpc_idl.model.ep.modeluser.TeacherExtra
 import com.bytedance.ep.rpc_idl.model.ep.modeluser.TeacherOpusModel
 import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
 import com.bytedance.ep.rpc_idl.model.ep.teacher.TeacherOpus
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherInfoViewHolderTest {
 
     @Test
     fun theSectionShowsTwoTagsAndTheWorksAndATappedWorkOpensTheGallery() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
-        // as the app's start registers it
-        ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
         val teacher = User(uid = 7L, uidStr = "7", name = "Wang", teacher = TeacherExtra(
             authentication = listOf("Certified", "Ten years", "Olympiad coach"),
             opus = listOf(

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_trade.detail.introduction.viewholder
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,30 +13,18 @@ import com.bytedance.ep.m_trade.detail.introduction.courseType.TeacherWork
 import com.bytedance.ep.m_trade.detail.introduction.tracking.IntroductionTracker
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
-import com.bytedance.ep.utils.AppHolder
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TeacherWorkViewHolderTest {
 
     @Test
     fun aTappedWorkReportsItsPlaceAndAClickExposure() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val indexes = ArrayList<Int>()
         val events = ArrayList<Pair<Boolean, Map<String, Any>>>()
         val dependencies = DependencyContainer().apply {

@@ -10,7 +10,7 @@ import com.bytedance.ep.m_trade.TradeResources
  */
 class HtmlItem(val imageUrl: String, val width: Int, val height: Int, val extra: Int, var index: Int = 0) : DiffableItem {
 
-    override val viewType: Int get() = TradeResources.LayoutIds.vh_html_image
+    override fun getViewType(): Int = TradeResources.LayoutIds.vh_html_image
 
     override fun createHolder(view: View) = ImageViewHolder(view)
 

@@ -8,13 +8,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
-import com.bytedance.ep.image.IImageInfo
+import com.bytedance.ep.image.ImageSource as IImageInfo
 import com.bytedance.ep.image.ImageItem
 import com.bytedance.ep.m_trade.databinding.VhHtmlImageBinding
 import com.bytedance.ep.m_trade.detail.introduction.callback.BitmapCallback
 import com.bytedance.ep.m_trade.detail.introduction.callback.IndexChangeListener
 import com.bytedance.ep.uikit.image.FrescoHelper
-import com.bytedance.ep.uikit.model.IImageSizeInfo
+import com.bytedance.ep.uikit.image.ImageInfo as IImageSizeInfo
 import com.bytedance.ep.uikit.viewbinding.viewBindings
 import com.facebook.common.memory.PooledByteBuffer
 import com.facebook.common.memory.PooledByteBufferInputStream
@@ -34,7 +34,7 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
 
         @JvmStatic
         private fun onImageClick(holder: ImageViewHolder, item: HtmlItem, view: View) {
-            holder.findDependency<IndexChangeListener>()?.onIndexChanged(item.extra)
+            holder.findDependency(IndexChangeListener::class.java)?.onIndexChanged(item.extra)
         }
     }
 
@@ -45,21 +45,21 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
             private fun getUrlOf(source: ImageSource): String = source.imageUrl
         }
 
-        override fun getImageList(): MutableList<ImageItem> {
+        override fun getImageUrlList(): MutableList<ImageItem> {
             val imageList = mutableListOf<ImageItem>()
             imageList.add(ImageItem { getUrlOf(this) })
             return imageList
         }
 
-        override fun getImageWidth() = width
+        override fun getWidth() = width
 
-        override fun getImageHeight() = height
+        override fun getHeight() = height
 
         override fun isGif() = false
 
     }
 
-    private val imageWidth = context.resources.displayMetrics.widthPixels
+    private val imageWidth = context2.resources.displayMetrics.widthPixels
 
     private val binding: VhHtmlImageBinding by viewBindings()
 
@@ -80,12 +80,12 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
         val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.imageUrl)).build()
         // Reusing the old controller lets the drawee recycle it instead of building a fresh one on
         // every rebind.
-        val controller = Fresco.newDraweeControllerBuilder().b(request).setOldController(binding.imageView.controller)
+        val controller = Fresco.newDraweeControllerBuilder().setImageRequest(request).setOldController(binding.imageView.controller)
             .setControllerListener(object : BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
 
-                    val width = imageInfo?.b() ?: 0
-                    val height = imageInfo?.a() ?: 0
+                    val width = imageInfo?.width ?: 0
+                    val height = imageInfo?.height ?: 0
 
                     if (width != 0 && height != 0) {
                         // Only fills in a ratio when bind could not preset one from the item's own
@@ -97,12 +97,12 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
                         // Long images narrower than the screen are reloaded as a bitmap
                         if (1f * width / height >= 2f && height < imageWidth) {
                             loadImage(
-                                context as? Activity,
+                                context2 as? Activity,
                                 ImageSource(item.imageUrl, item.width, item.height),
                                 object : BitmapCallback {
                                     override fun onBitmapReady(bitmap: Bitmap) {
-                                        (hierarchy.b() as RootDrawable)
-                                            .b(
+                                        (hierarchy.topLevelDrawable as RootDrawable)
+                                            .setControllerOverlay(
                                                 BitmapDrawable(
                                                     containerView.resources,
                                                     bitmap
@@ -133,7 +133,7 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
 
         FrescoHelper.prefetchImagesWithCallback(activity, iimageInfo, object :
                 BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
-                override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+                override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                     val result = dataSource?.result
                     val buffer = result?.get()
                     // An empty result or released buffer ends the callback silently; the listener
@@ -153,7 +153,7 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
                 }
 
                 // Failures are ignored, so the image keeps whatever the controller displayed.
-                override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>?) {
+                override fun onFailureImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                 }
             })
     }

@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_home.discovery.category_block.feed.viewholder
 
 import android.app.Activity
-import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -11,31 +10,19 @@ import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.common.model.ItemGoodsFeedCell
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.rpc_idl.model.ep.modelitem.Item
-import com.bytedance.ep.utils.AppHolder
-import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class GoodsCardViewHolderTest {
 
     @Test
     fun aFeedGoodsCardShowsTheCourseAndItsTeacherAndATapOpensTheLessonDetail() {
-        val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).build(), null, false)
-        }
         val goods = Gson().fromJson(
             """{"goods_id": 7, "goods_id_str": "7", "title": "Calculus", "price": 1990,
                "sku_list": [{"course_info": {"main_teacher": {"uid": 5, "name": "Ada"}}}]}""",

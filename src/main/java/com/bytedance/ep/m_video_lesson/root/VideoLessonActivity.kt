@@ -1,0 +1,242 @@
+package com.bytedance.ep.m_video_lesson.root
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.bytedance.ep.basebusiness.utils.RouterUtils
+import com.bytedance.ep.basebusiness.utils.reportSuccess
+import com.bytedance.ep.m_video_lesson.binding.LessonVideoBinding
+import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
+import com.bytedance.ep.m_video_lesson.category.model.PageType
+import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
+import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
+import com.bytedance.ep.m_video_lesson.detail_fragment.AllLessonFragment
+import com.bytedance.ep.m_video_lesson.material.CourseMaterialHelper
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
+import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
+import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
+import com.bytedance.ep.quality.sence.BusinessScene
+import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
+import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
+import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
+import com.bytedance.ep.rpc_idl.rpc.VideoApiService
+import com.bytedance.ep.uikit.base.BaseActivity
+import com.bytedance.router.SmartRouter
+import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.entity.PlayConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The course page (`//detail/my_course_detail`): loads a course's detail, units and lessons through
+ * [CategoryLessonViewModel], opens the anchor lesson (or the first one) and plays its video on the
+ * page's media view. Route parameters: course_id, anchor_lesson_id, offset_time (seconds to start
+ * at), offline_lesson (a downloaded lesson, played without the course's extras).
+ */
+class VideoLessonActivity : BaseActivity(), VideoLessonHost {
+
+    lateinit var binding: LessonVideoBinding
+
+    var courseId: Long = -1L
+        private set
+
+    private var anchorLessonId: String? = null
+
+    private var offsetTimeMs: Long = 0L
+
+    var courseDetail: CourseDetailInfoResponse? = null
+
+    /** A downloaded lesson opened from the download list. */
+    var isOfflineMode: Boolean = false
+        private set
+
+    val category: CategoryLessonViewModel by lazy { ViewModelProvider(this)[CategoryLessonViewModel::class.java] }
+
+    val categoryViewModel: CategoryLessonViewModel
+        get() = category
+
+    val materialHelper: CourseMaterialHelper by lazy { ViewModelProvider(this)[CourseMaterialHelper::class.java] }
+
+    val study: StudyViewModel2 by lazy { ViewModelProvider(this)[StudyViewModel2::class.java] }
+
+    val survey: SurveyCardViewModel by lazy { ViewModelProvider(this)[SurveyCardViewModel::class.java] }
+
+    /** Replaced on each course state; the one replaced stops listening. */
+    var punchCardManager: PunchCardManager? = null
+        set(value) {
+            field?.unregisterListener()
+            field = value
+        }
+
+    private var controller: LessonController? = null
+
+    private var lesson: LessonInfo? = null
+
+    private var fullscreen = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = LessonVideoBindingFactory(this).invoke() as LessonVideoBinding
+        setContentView(binding.root)
+        // the page's player: layers and panels reach it through the page's video context
+        VideoContext.getVideoContext(this).a(binding.mediaView)
+        val extras = intent.extras
+        courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
+        anchorLessonId = extras?.get("anchor_lesson_id")?.toString()?.takeIf { it.isNotEmpty() }
+        offsetTimeMs = (extras?.get("offset_time")?.toString()?.toLongOrNull() ?: 0L) * 1000L
+        val offlineLesson = extras?.get("offline_lesson") as? LessonInfo
+        isOfflineMode = offlineLesson != null
+        lifecycleScope.launch { LoadStatusObserver(this@VideoLessonActivity).observe() }
+        lifecycleScope.launch { CourseInfoObserver(this@VideoLessonActivity).observe() }
+        requestInit()
+        offlineLesson?.let { switchToLesson(it, true, false, false, null) }
+    }
+
+    /** Asks for the course's detail, units and first lessons again (also the error page's retry). */
+    fun requestInit() {
+        val intent = InitRequestIntent(courseId, anchorLessonId)
+        lifecycleScope.launch(Dispatchers.IO) { category.handleIntent(intent) }
+    }
+
+    fun onLoadSuccess() {
+        binding.offPageView.visibility = android.view.View.GONE
+        // the course's units and lessons, below the player
+        if (!isOfflineMode && supportFragmentManager.findFragmentByTag(AllLessonFragment.TAG) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(binding.contentFrame.id, AllLessonFragment.newInstance(-1L, courseId, false), AllLessonFragment.TAG)
+                .commitAllowingStateLoss()
+        }
+    }
+
+    fun reportCourseDetail() {
+        BusinessScene.VideoCourse.CourseDetailLoad.reportSuccess()
+    }
+
+    /** Fetches the user's punch card detail, which the page's punch card manager then receives. */
+    fun reportPunchCard() {
+        PunchCardManager2.fetchDetail()
+    }
+
+    /** Tells the lesson list which lesson is current once the course cell is known. */
+    fun refreshCourseCell() {
+        val current = lesson ?: return
+        controller?.needScrollToCurrentLesson(current)
+    }
+
+    /**
+     * Makes [lesson] the current one and plays its video. A null lesson changes nothing. [fromPage]
+     * names the list page that asked for it, whose list then marks the new lesson.
+     */
+    fun switchToLesson(lesson: LessonInfo?, isInit: Boolean, fromUser: Boolean, autoPlayNext: Boolean, fromPage: PageType?) {
+        lesson ?: return
+        val previous = this.lesson
+        this.lesson = lesson
+        controller?.switchCurrentLesson(lesson, fromUser)
+        if (previous != null && fromPage != null) {
+            lifecycleScope.launch { updateLessonListUi(fromPage, this@VideoLessonActivity, previous, lesson) }
+        }
+        playLesson(lesson, if (isInit) offsetTimeMs else 0L)
+    }
+
+    private fun playLesson(lesson: LessonInfo, startMs: Long) {
+        binding.mediaView.pause()
+        lifecycleScope.launch {
+            val video = withContext(Dispatchers.IO) {
+                runCatching {
+                    ApiServiceFactory.createService(VideoApiService::class.java)
+                        .getVideoLessonToken(lesson.lessonId, null).execute().e()?.data?.video
+                }.getOrNull()
+            } ?: lesson.video
+            // another lesson was chosen meanwhile
+            if (this@VideoLessonActivity.lesson !== lesson || video?.uri.isNullOrEmpty()) {
+                return@launch
+            }
+            binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri))
+            if (startMs > 0) {
+                binding.mediaView.seekTo(startMs)
+            }
+            binding.mediaView.play()
+        }
+    }
+
+    fun exitFullScreenPlay(fromPlayer: Boolean = false) {
+        setFullscreen(false)
+    }
+
+    /** Leaves the course page for the home page. */
+    fun finishToHome(toHome: Boolean = false) {
+        if (toHome) {
+            RouterUtils.openHomeTarget(this)
+        }
+        finish()
+    }
+
+    fun showLemonGuide() {
+        SmartRouter.buildRoute(this, "//guide_lemon_layer").open()
+    }
+
+    /** Quick look needs the full screen player. */
+    fun canShowQuickLook(): Boolean = fullscreen
+
+    override val hostActivity: FragmentActivity
+        get() = this
+
+    override val courseDetail2: CourseDetailInfoResponse?
+        get() = courseDetail
+
+    override val isCourseLoaded: Boolean
+        get() = courseDetail != null
+
+    override val currentLessonId: Long
+        get() = lesson?.lessonId ?: -1L
+
+    override val currentLesson: LessonInfo?
+        get() = lesson
+
+    override val isFullscreen: Boolean
+        get() = fullscreen
+
+    override val isLandscape: Boolean
+        get() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+
+    override fun isCasting(): Boolean = false
+
+    override fun pausePlayback() {
+        binding.mediaView.pause()
+    }
+
+    override fun releasePlayer() {
+        binding.mediaView.pause()
+        binding.mediaView.setPlayEntity(null)
+    }
+
+    override fun showLesson(lesson: LessonInfo?, pageType: PageType?) {
+        switchToLesson(lesson, false, true, false, pageType)
+    }
+
+    override fun setController(controller: LessonController) {
+        this.controller = controller
+    }
+
+    override suspend fun dispatchIntent(intent: ComponentInteroperationIntent) {
+        category.handleIntent(intent)
+    }
+
+    override fun setFullscreen(fullscreen: Boolean) {
+        this.fullscreen = fullscreen
+        VideoContext.getVideoContext(this).setFullScreen(fullscreen)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ActivityResultHandler(requestCode, this).handle()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        binding.mediaView.pause()
+    }
+}

@@ -1,0 +1,132 @@
+package com.bytedance.ep.host.newhome
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bytedance.ep.basebusiness.common.CommonActivity
+import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
+import com.bytedance.ep.host.R
+import com.bytedance.ep.host.newhome.tab.CustomTabLayout
+import com.bytedance.ep.m_feed.classify.CategoryFragment
+import com.bytedance.ep.m_study.tab.StudyFragment
+import com.bytedance.ep.rpc_idl.LocalServer
+import com.bytedance.ep.utils.keva.putValue
+import com.bytedance.router.SmartRouter
+import com.google.gson.JsonObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The native home (//native_home): its tab bar, the page of each tab, and a link into it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @get:Rule
+    val server = LocalServer()
+
+    private fun open(intent: Intent): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+    @Test
+    fun theTargetPicksTheTabAndATapOnTheBarShowsThatTabsPage() {
+        server.store.table("course", "course_id").insert(JsonObject().apply {
+            addProperty("course_id", 11)
+            addProperty("course_id_str", "11")
+            addProperty("title", "Algebra basics")
+            addProperty("course_type", 2)
+        })
+        server.store.table("order", "order_no").insert(JsonObject().apply {
+            addProperty("order_no", 1)
+            addProperty("user_id", 1)
+            addProperty("course_id", 11)
+            addProperty("status", 2)
+        })
+        server.store.table("category", "category_id").insert(JsonObject().apply {
+            addProperty("category_id", 1)
+            addProperty("parent_id", 0)
+            addProperty("category_name", "Math")
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "study").buildIntent())
+        val root = home.window.decorView
+
+        val bar = home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!
+        assertEquals(listOf("首页", "找课", "上课", "我的"), texts(bar))
+        // The study tab is selected and its page lists the bought course from the server.
+        assertTrue(bar.getChildAt(2).isSelected)
+        await(root) { texts(root).contains("Algebra basics") }
+        assertTrue(page(home) is StudyFragment)
+
+        // A tap on the find-course tab shows the category page with the server's categories.
+        bar.getChildAt(1).performClick()
+        assertTrue(bar.getChildAt(1).isSelected && !bar.getChildAt(2).isSelected)
+        assertTrue(page(home) is CategoryFragment)
+        await(root) { texts(root).contains("Math") }
+        assertTrue(home.supportFragmentManager.fragments.filterIsInstance<StudyFragment>().single().isHidden)
+    }
+
+    @Test
+    fun aTappedLinkOpensTheHomeAtItsTab() {
+        putValue(true, "flutter.privacy_dialog_has_confirmed")
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("ep://native_home?target=find_course"))
+        Robolectric.buildActivity(JumpSchemaActivity::class.java, link).create()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, opened.component!!.className)
+
+        val home = open(opened)
+        assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(1).isSelected)
+        assertTrue(page(home) is CategoryFragment)
+    }
+
+    @Test
+    fun aLinkToResolveIsResolvedByTheServerAndItsPageOpensFromTheHome() {
+        server.store.table("dynamic_schema", "dynamic_type").insert(JsonObject().apply {
+            addProperty("dynamic_type", 3)
+            addProperty("schema", "//common?title=Lessons")
+        })
+        val app = RuntimeEnvironment.getApplication()
+        open(SmartRouter.buildRoute(app, "//native_home").withParam("jumpFromMainActivity", true)
+            .withParam("schema", "ep://dynamic_resolve?type=3&data=x").buildIntent())
+        val deadline = System.currentTimeMillis() + 10000
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(CommonActivity::class.java.name, opened.component!!.className)
+        assertEquals("Lessons", opened.getStringExtra("title"))
+    }
+
+    private fun page(home: HomeActivity) =
+        home.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Runs the main looper and lays the screen out until [done] holds. */
+    private fun await(root: View, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            root.measure(
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)
+            )
+            root.layout(0, 0, 1080, 1920)
+            Thread.sleep(10)
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.bytedance.ep.m_video_lesson.root
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
+import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
+import com.bytedance.router.RouteBuilder
+import com.ss.android.videoshop.context.VideoContext
+import com.bytedance.router.SmartRouter
+import com.bytedance.ttnet.utils.RetrofitUtils
+import com.google.gson.JsonObject
+import epserver.ApiServer
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The course page, opened by its route: the course's lessons from the server, and a lesson playing. */
+@RunWith(RobolectricTestRunner::class)
+class VideoLessonActivityTest {
+    private lateinit var server: ApiServer
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+        val store = server.store()
+        store.table("course", "course_id").insert(row("course_id" to 7L, "title" to "Algebra", "version" to 3L))
+        store.table("lesson_unit", "unit_id").insert(row("unit_id" to 70L, "course_id" to 7L))
+        for (id in listOf(71L, 72L)) {
+            store.table("lesson", "lesson_id").insert(row("lesson_id" to id, "course_id" to 7L, "title" to "Lesson $id"))
+            store.table("video", "video_row_id").insert(row("video_id" to "v$id", "lesson_id" to id, "uri" to "uri-$id", "duration" to 600.0))
+        }
+        // bought, and lesson 72 was the last one played
+        store.table("order", "order_no").insert(row("order_no" to 707L, "user_id" to 1L, "course_id" to 7L, "status" to 2L))
+        store.table("play_history", "record_id").insert(row("record_id" to 1L, "user_id" to 1L, "course_id" to 7L, "lesson_id" to 72L))
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        server.close()
+    }
+
+    @Test
+    fun theCoursePageOpensWithTheCoursesLessonsAndPlaysTheLastOnePlayed() {
+        val page = open { it.withParam("course_id", "7") }
+        await { page.binding.mediaView.isPlaying }
+
+        assertEquals(listOf(71L, 72L), page.category.getLessonState().allLessons.map { it.lessonInfo?.lessonId })
+        assertEquals(7L, page.courseDetail2?.course?.courseInfo?.courseId)
+        assertEquals(72L, page.currentLessonId)
+        assertEquals("uri-72", page.binding.mediaView.playEntity.playKey)
+        assertEquals(View.VISIBLE, page.binding.contentFrame.visibility)
+    }
+
+    @Test
+    fun aMarkOpensItsLessonAtItsTimeWhichMovesWhilePlayingAndHoldsWhenPaused() {
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "71").withParam("offset_time", 30) }
+        await { page.binding.mediaView.isPlaying }
+        assertEquals(71L, page.currentLessonId)
+        assertEquals(30_000L, page.binding.mediaView.currentPosition)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(35_000L, page.binding.mediaView.currentPosition)
+
+        page.pausePlayback()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(page.binding.mediaView.isPlaying)
+        assertEquals(35_000L, page.binding.mediaView.currentPosition)
+    }
+
+    @Test
+    fun aCourseTheServerLacksShowsARetryThatOpensItOnceItIsThere() {
+        val page = open { it.withParam("course_id", 8L) }
+        val retryText = page.getString(com.bytedance.ep.basebusiness.R.string.load_retry)
+        await { findText(page.binding.loadingView, retryText)?.isShown == true }
+        assertFalse(page.binding.mediaView.isPlaying)
+
+        val store = server.store()
+        store.table("course", "course_id").insert(row("course_id" to 8L, "title" to "Geometry"))
+        store.table("lesson", "lesson_id").insert(row("lesson_id" to 81L, "course_id" to 8L))
+        store.table("video", "video_row_id").insert(row("video_id" to "v81", "lesson_id" to 81L, "uri" to "uri-81"))
+        store.table("order", "order_no").insert(row("order_no" to 708L, "user_id" to 1L, "course_id" to 8L, "status" to 2L))
+        // the retry button takes clicks from 300 ms after the start on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        findText(page.binding.loadingView, retryText)!!.performClick()
+        await { page.binding.mediaView.isPlaying }
+        assertEquals(81L, page.currentLessonId)
+        assertEquals(View.VISIBLE, page.binding.contentFrame.visibility)
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun theSpeedChosenOnTheSpeedPanelMovesThePlayingLessonFaster() {
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "71") }
+        await { page.binding.mediaView.isPlaying }
+
+        SpeedPanel.showSpeedPanel(page, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = page.supportFragmentManager.findFragmentByTag("speed_panel") as SimpleBottomListDialog
+        val rows = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textView)!!.text.toString() }
+        val row = rows.getChildAt(texts.indexOf("1.5X").also { assertTrue(texts.toString(), it >= 0) })
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val before = page.binding.mediaView.currentPosition
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertEquals(before + 6_000L, page.binding.mediaView.currentPosition)
+        assertEquals(1.5f, VideoContext.getVideoContext(page).playbackParams.speed)
+    }
+
+    private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {
+        assertTrue(params(SmartRouter.buildRoute(app, "//detail/my_course_detail")).open())
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(VideoLessonActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup().get()
+    }
+
+    private fun row(vararg values: Pair<String, Any>) = JsonObject().apply {
+        for ((key, value) in values) when (value) {
+            is Number -> addProperty(key, value)
+            else -> addProperty(key, value.toString())
+        }
+    }
+
+    private fun await(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+}
