@@ -26,6 +26,6 @@ interface IIMService : IService {
 
     fun sendWorksMessage(
         conversationId: String, workCoverImage: String,
-        workName: String, params: MutableMap<String, String>, result: MethodChannel.Result?
+        workName: String?, params: Map<String, String>?, result: MethodChannel.Result?
     )
 }

@@ -12,17 +12,17 @@ import org.json.JSONObject
 class ImMonitor : IImMonitor {
 
     override fun monitorStatusRate(name: String?, code: Int, extra: JSONObject?) {
-        MonitorReporter.monitorStatusRate(name, code, extra)
+        MonitorReporter.reportStatusRate(name, code, extra)
     }
 
     override fun monitorDebugLog(tag: String?, message: String?, throwable: Throwable?) {
-        MonitorReporter.monitorDebugLog(tag, message, throwable)
+        MonitorReporter.reportDebugLog(tag, message, throwable)
     }
 
     override fun monitorSLA(eventId: Long, localStatus: Long, errorType: String?,
                             errorDesc: String?, apiKey: String?, duration: Int,
                             extra: JSONObject?) {
-        MonitorReporter.monitorSla(eventId, localStatus, errorType, errorDesc,
+        MonitorReporter.reportSla(eventId, localStatus, errorType, errorDesc,
             apiKey, duration, extra)
     }
 
@@ -31,7 +31,7 @@ class ImMonitor : IImMonitor {
 
     override fun monitorApiError(scene: Long, code: Long, errorType: String?, errorDesc: String?,
                                  host: String?, isSlardarUpload: Int, extra: JSONObject?) {
-        MonitorReporter.monitorApiError(scene, code, errorType, errorDesc,
+        MonitorReporter.reportApiError(scene, code, errorType, errorDesc,
             host, isSlardarUpload, extra)
     }
 
@@ -61,11 +61,11 @@ class ImMonitor : IImMonitor {
     }
 
     override fun monitorDuration(serviceName: String?, durationParams: JSONObject?, logParams: JSONObject?) {
-        MonitorReporter.monitorDuration(serviceName, durationParams, logParams)
+        MonitorReporter.reportDuration(serviceName, durationParams, logParams)
     }
 
     override fun monitorCommonLog(logTypeStr: String?, serviceName: String?, logParams: JSONObject?) {
-        MonitorReporter.monitorCommonLog(logTypeStr, serviceName, logParams)
+        MonitorReporter.reportLogWithService(logTypeStr, serviceName, logParams)
     }
 
     override fun monitorIMEvent(serviceName: String?, name: String?, params: MutableMap<String, Any>?,
@@ -73,7 +73,7 @@ class ImMonitor : IImMonitor {
         // Params are flattened into the top level next to "service" and "name". They are put
         // afterwards, so a param keyed "service" or "name" overwrites those fields. The log map
         // goes through mapToJson and becomes null when absent.
-        MonitorReporter.monitorEvent("im_event", JSONObject().apply {
+        MonitorReporter.reportCategoryMetric("im_event", JSONObject().apply {
             put("service", serviceName)
             put("name", name)
             params?.forEach {

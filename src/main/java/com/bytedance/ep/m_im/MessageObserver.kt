@@ -2,7 +2,7 @@ package com.bytedance.ep.m_im
 
 import com.bytedance.ep.i_im.PlatformGivingHelper
 import com.bytedance.ep.m_im.bridge.IMChannelPlugin
-import com.bytedance.ep.m_im.store.MessageStore
+import com.bytedance.ep.m_im.message.MessageStore
 import com.bytedance.ep.m_im.observer.MessageListenerBase
 import com.bytedance.im.core.model.Message
 import com.bytedance.im.core.model.ReceiveMsgExtra
@@ -60,7 +60,7 @@ class MessageObserver : MessageListenerBase() {
         // Messages are cached only while no activity is in front, as reported by the tracker's
         // resume/pause counts.
         if (!ActivityLifecycleTracker.isInForeground()) {
-            MessageStore.cacheMessages(list)
+            MessageStore.handleMessages(list)
         }
 
         list.forEach { message ->

@@ -7,6 +7,8 @@ import com.ss.android.agilelogger.ALog
 import io.flutter.plugin.common.MethodCall
 
 class MethodCallHandler : IMChannelPlugin.MethodCallInterceptor {
+    private val wsMessageListener = WsMessageListener()
+
     /**
      * A null call is ignored. Every non-null call is logged, but only the three listed methods
      * trigger any work.
@@ -16,7 +18,6 @@ class MethodCallHandler : IMChannelPlugin.MethodCallInterceptor {
             return
         }
         ALog.d("IMClient", "dart调native:${call.method} args:${call.arguments}")
-        val wsMessageListener = WsMessageListener()
         when (call.method) {
             "login" -> {
                 // On both login and logout the channel is updated before the message listener is

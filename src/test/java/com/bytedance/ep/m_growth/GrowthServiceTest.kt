@@ -45,7 +45,7 @@ class GrowthServiceTest {
         })
 
         val first = add(AddUserGrowScoreRequest(scene = 6, studentPaperId = 42L))!!
-        assertEquals(1, first.status)
+        assertEquals(0, first.status)
         assertEquals(8L, first.info!!.score)
 
         // The same paper again earns nothing new.

@@ -3,12 +3,16 @@ package com.ss.android.videoshop.context;
 import android.content.Context;
 
 import com.ss.android.videoshop.a.a_2;
+import com.ss.android.videoshop.api.h;
 import com.ss.android.videoshop.c.c_2;
+import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.entity.PlayConfig;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
+import java.util.List;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the player library's video context (the maker's videoshop is not published): one
@@ -19,6 +23,7 @@ public class VideoContext {
 
     private SimpleMediaView mediaView;
     private boolean fullScreen;
+    private final List<h> playListeners = new CopyOnWriteArrayList<>();
 
     public static VideoContext getVideoContext(Context context) {
         if (context == null) {
@@ -107,5 +112,24 @@ public class VideoContext {
     /** Hands a layer event to the bound media view; false with none. */
     public boolean a(c_2 event) {
         return mediaView != null && mediaView.notifyEvent(event);
+    }
+
+    /** Hands an event (e.g. a tips text) to the bound media view; false with none. */
+    public boolean a(BaseEvent event) {
+        return mediaView != null && mediaView.notifyEvent(event);
+    }
+
+    /** Registers a play listener: it hears the playback state changes of the media views here. */
+    public void a(h listener) {
+        if (listener != null && !playListeners.contains(listener)) {
+            playListeners.add(listener);
+        }
+    }
+
+    /** A media view of this context tells its new playback state (0 stopped, 1 playing, 2 paused). */
+    public void onPlaybackStateChanged(SimpleMediaView view, int playbackState) {
+        for (h listener : playListeners) {
+            listener.c(view, view.getPlayEntity(), playbackState);
+        }
     }
 }

@@ -6,7 +6,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.ss.android.videoshop.a.a_2;
+import com.ss.android.videoshop.api.o;
 import com.ss.android.videoshop.c.c_2;
+import com.ss.android.videoshop.context.VideoContext;
+import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.entity.PlayConfig;
 import com.ss.ttm.player.PlaybackParams;
 
@@ -17,9 +20,10 @@ import java.util.List;
  * Stand-in for the player library's media view (the maker's videoshop is not published): it
  * decodes nothing; it keeps the play state and moves the position on the clock while playing.
  * Commands 207 (play), 208 (pause), 209 (seek to a position in ms) and 217 (playback speed) change
- * the state; events are kept for the layers. The play entity is what it plays.
+ * the state; events are kept for the layers. The play entity is what it plays. Play listeners on
+ * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
  */
-public class SimpleMediaView extends FrameLayout {
+public class SimpleMediaView extends FrameLayout implements o {
     public static final int COMMAND_PLAY = 207;
     public static final int COMMAND_PAUSE = 208;
     public static final int COMMAND_SEEK = 209;
@@ -29,7 +33,7 @@ public class SimpleMediaView extends FrameLayout {
     private boolean paused;
     private long positionMs;
     private long startedAt;
-    private final List<c_2> events = new ArrayList<>();
+    private final List<BaseEvent> events = new ArrayList<>();
     private PlayConfig playEntity;
     private float speed = 1f;
 
@@ -51,13 +55,17 @@ public class SimpleMediaView extends FrameLayout {
                 if (!playing) {
                     startedAt = SystemClock.uptimeMillis();
                     playing = true;
+                    notifyPlaybackState(1);
                 }
                 paused = false;
                 return true;
             case COMMAND_PAUSE:
                 positionMs = getCurrentPosition();
                 paused = playing || paused;
-                playing = false;
+                if (playing) {
+                    playing = false;
+                    notifyPlaybackState(2);
+                }
                 return true;
             case COMMAND_SEEK:
                 if (!(command.getParams() instanceof Long)) {
@@ -82,8 +90,27 @@ public class SimpleMediaView extends FrameLayout {
     /** Sets what the view plays: a new entity starts at 0, paused. */
     public void setPlayEntity(PlayConfig playEntity) {
         this.playEntity = playEntity;
-        playing = false;
         positionMs = 0L;
+        if (playing) {
+            playing = false;
+            notifyPlaybackState(0);
+        }
+    }
+
+    private void notifyPlaybackState(int playbackState) {
+        VideoContext videoContext = VideoContext.getVideoContext(getContext());
+        if (videoContext != null) {
+            videoContext.onPlaybackStateChanged(this, playbackState);
+        }
+    }
+
+    /** The duration of what plays in ms: its video model's, 0 while unknown. */
+    @Override
+    public int c() {
+        if (playEntity == null || playEntity.getVideoModel() == null || playEntity.getVideoModel().getVideoRef() == null) {
+            return 0;
+        }
+        return (int) (playEntity.getVideoModel().getVideoRef().getDuration() * 1000);
     }
 
     public PlayConfig getPlayEntity() {
@@ -109,6 +136,11 @@ public class SimpleMediaView extends FrameLayout {
 
     /** Takes a layer event; the events stay in order for the layers that read them. */
     public boolean notifyEvent(c_2 event) {
+        return notifyEvent((BaseEvent) event);
+    }
+
+    /** Takes an event of the page (e.g. a tips text); kept with the layer events. */
+    public boolean notifyEvent(BaseEvent event) {
         if (event == null) {
             return false;
         }
@@ -116,7 +148,7 @@ public class SimpleMediaView extends FrameLayout {
         return true;
     }
 
-    public List<c_2> getEvents() {
+    public List<BaseEvent> getEvents() {
         return events;
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.ep.rpc_idl.assist.getEffectiveMinPrice
 import com.bytedance.ep.rpc_idl.assist.hasCampaign
 import com.bytedance.ep.rpc_idl.assist.hasDiscount
 import com.bytedance.ep.rpc_idl.assist.hasDiscountItemList
-import com.bytedance.ep.rpc_idl.assist.purchaseLabel
+import com.bytedance.ep.rpc_idl.assist.GoodsPurchaseLabels
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.price.EPPriceView
 
@@ -43,12 +43,12 @@ object PriceViewHelper {
                 (goods.hasDiscount() || goods.hasCampaign())
 
         view?.setPrice(
-            actualPrice = goods.getEffectiveMinPrice(),
-            originPrice = (if (isShowDiscountPrice) goods.getDisplayPrice() else null).takeIf {
+            newOriginPrice = goods.getEffectiveMinPrice(),
+            newDiscountPrice = (if (isShowDiscountPrice) goods.getDisplayPrice() else null).takeIf {
                 // 入课弹框中只有秒杀、没有优惠时不显示原价
                 !isEnterStudyRoom || goods.hasDiscount() || !goods.hasCampaign()
             },
-            priceDesc = goods.goodsPurchaseInfo?.purchaseLabel() ?: ""
+            newDiscountPrefix = goods.goodsPurchaseInfo?.let { GoodsPurchaseLabels.purchaseLabel(it) } ?: ""
         )
     }
 }

@@ -52,6 +52,8 @@ import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_study.IStudyService
 import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.i_ws_channel.IWsChannelService
+import com.bytedance.ep.i_im.IIMService
+import com.bytedance.ep.m_im.IMService
 import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
@@ -463,6 +465,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IClassroomService::class.java) { ClassroomService.getInst() }
         ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }
         ServiceManager.registerFactory(IWsChannelService::class.java) { WsChannelService.getInst() }
+        ServiceManager.registerFactory(IIMService::class.java) { IMService.getInst() }
         scheduleCrashReporting()
     }
 
@@ -483,6 +486,8 @@ class LaunchApplication private constructor(
         ServiceManager.getService(IAccountService::class.java)?.init(application)
         // The long connection (push, IM, background messages); it follows the user's sign-in.
         ServiceManager.getService(IWsChannelService::class.java)?.initWsChannel(application)
+        // The IM service: the IM SDK on the app's bridge, its Flutter channel and message observer.
+        ServiceManager.getService(IIMService::class.java)?.init(application)
         // The video lesson service: lesson downloads, and valid courses checked on sign-in and on
         // the channel's order messages; orders open on the Flutter goods page.
         ServiceManager.getService(IVideoLessonService::class.java)?.init(application, GoodsFlutterBridge)

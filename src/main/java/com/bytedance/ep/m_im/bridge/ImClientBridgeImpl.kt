@@ -168,7 +168,7 @@ class ImClientBridgeImpl(private val app: Application) : AbsImClientBridge() {
         HttpSender.send(request, httpCallback)
     }
 
-    override fun send(cmd: Int, seqId: Long, encodeType: String, data: ByteArray?) {
+    override fun send(cmd: Int, seqId: Long, encodeType: String, data: ByteArray) {
         logMessage("Send by WS, cmd:$cmd, seqId:$seqId, encode:$encodeType")
 
         with(ServiceManager.getService(IWsChannelService::class.java)) {

@@ -66,7 +66,7 @@ object MediaMessageFactory {
             // Any exception while resolving the upload URI is swallowed, so the message is still
             // built with only the local path set.
             try {
-                attachment.setUploadUri(FileUriUtils.getUri(AppHolder.getApplicationContext(), File(path)))
+                attachment.setUploadUri(FileUriUtils.getUri(AppHolder.applicationContext, File(path)))
             } catch (e: Exception) {
             }
             attachment.setMsgUuid(message.uuid)
@@ -108,7 +108,7 @@ object MediaMessageFactory {
             attachment.setLength(file.length())
             attachment.setLocalPath(path)
             try {
-                attachment.setUploadUri(FileUriUtils.getUri(AppHolder.getApplicationContext(), File(path)))
+                attachment.setUploadUri(FileUriUtils.getUri(AppHolder.applicationContext, File(path)))
             } catch (e: Exception) {
             }
             attachment.setMsgUuid(message.uuid)

@@ -15,6 +15,10 @@ object MessageStore {
         }
     }
 
+    /** The messages received while no activity was in front. */
+    val messages: MutableList<Message> = java.util.concurrent.CopyOnWriteArrayList()
+
     fun handleMessages(list: List<Message>) {
+        messages.addAll(list)
     }
 }

@@ -57,7 +57,7 @@ class VideoLessonGrowthTimer (
     /**
      * The lifecycle owner must also be a Context, or this cast throws.
      */
-    private val videoContext = VideoContext.a(contextLifecycleOwner as Context)
+    private val videoContext = VideoContext.getVideoContext(contextLifecycleOwner as Context)
     private var isPlaying = false
     private var duration = 0
 
@@ -73,30 +73,30 @@ class VideoLessonGrowthTimer (
      * Resets whenever this callback runs, whatever autoTracking is, so a stopped timer is always
      * cleared.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         if (PatchProxy.proxy(arrayOf<Any>(owner), this, changeQuickRedirect, false, 19676).isSupported) {
             return
         }
-        super.f(owner)
+        super.onDestroy(owner)
         resetTimer()
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         if (PatchProxy.proxy(arrayOf<Any>(owner), this, changeQuickRedirect, false, 19674).isSupported) {
             return
         }
-        super.c(owner)
+        super.onResume(owner)
         // With autoTracking the timer is started only through setLessonId or startTimer.
         if (!autoTracking) {
             startTimer()
         }
     }
 
-    override fun d(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
         if (PatchProxy.proxy(arrayOf<Any>(owner), this, changeQuickRedirect, false, 19677).isSupported) {
             return
         }
-        super.d(owner)
+        super.onPause(owner)
         if (!autoTracking) {
             resetTimer()
         }
@@ -174,11 +174,11 @@ class VideoLessonGrowthTimer (
         val scene = 6
         val request = AddUserGrowScoreRequest(
                 scene = scene,
-                lesson_id = lessonId,
-                current_watch_time = watchTime.toLong()
+                lessonId = lessonId,
+                watchTime = watchTime.toLong()
         )
-        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse>() {
-            override fun onSuccess(response: AddUserGrowScoreResponse,
+        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse> {
+            override fun onSuccess(response: AddUserGrowScoreResponse?,
                                    toastType: Int?,
                                    scoreAddType: Int?,
                                    toastContent: String?,
@@ -187,12 +187,12 @@ class VideoLessonGrowthTimer (
                     return
                 }
                 var growthScore = 0
-                when (response.status) {
+                when (response?.status) {
                     0 -> {
                         // Success sets the budget to -1, so this scene is not sent again until a
                         // reset.
                         sceneSixRetries = -1
-                        response.infoList?.forEach {
+                        response?.infoList?.forEach {
                             if (it.scene == 6) {
                                 growthScore += it.score.toInt()
                             }
@@ -230,11 +230,11 @@ class VideoLessonGrowthTimer (
         val scene = 5
         val request = AddUserGrowScoreRequest(
                 scene = scene,
-                lesson_id = lessonId,
-                current_watch_time = watchTime.toLong()
+                lessonId = lessonId,
+                watchTime = watchTime.toLong()
         )
-        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse>() {
-            override fun onSuccess(response: AddUserGrowScoreResponse,
+        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse> {
+            override fun onSuccess(response: AddUserGrowScoreResponse?,
                                    toastType: Int?,
                                    scoreAddType: Int?,
                                    toastContent: String?,
@@ -243,10 +243,10 @@ class VideoLessonGrowthTimer (
                     return
                 }
                 var growthScore = 0
-                when (response.status) {
+                when (response?.status) {
                     0 -> {
                         sceneFiveRetries = -1
-                        response.infoList?.forEach {
+                        response?.infoList?.forEach {
                             if (it.scene == 5) {
                                 growthScore += it.score.toInt()
                             }
@@ -285,11 +285,11 @@ class VideoLessonGrowthTimer (
 
         val request = AddUserGrowScoreRequest(
                 scene = scene,
-                lesson_id = lessonId,
-                current_watch_time = watchTime.toLong()
+                lessonId = lessonId,
+                watchTime = watchTime.toLong()
         )
-        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse>() {
-            override fun onSuccess(response: AddUserGrowScoreResponse,
+        growthService?.addGrowthScoreByScene(request, object : ResultCallback<AddUserGrowScoreResponse> {
+            override fun onSuccess(response: AddUserGrowScoreResponse?,
                                    toastType: Int?,
                                    scoreAddType: Int?,
                                    toastContent: String?,
@@ -298,10 +298,10 @@ class VideoLessonGrowthTimer (
                     return
                 }
                 var growthScore = 0
-                when (response.status) {
+                when (response?.status) {
                     0 -> {
                         sceneSevenRetries = -1
-                        response.infoList?.forEach {
+                        response?.infoList?.forEach {
                             if (it.scene == 7) {
                                 growthScore += it.score.toInt()
                             }
@@ -390,7 +390,7 @@ class VideoLessonGrowthTimer (
     }
 
     private inner class PlayerStateListener: h.a_2() {
-        override fun c(videoPlayer: com.ss.android.videoshop.api.o?, playConfig: com.ss.android.videoshop.b.b_2?, prepareTime: Int) {
+        override fun c(videoPlayer: com.ss.android.videoshop.api.o?, playConfig: com.ss.android.videoshop.entity.PlayConfig?, prepareTime: Int) {
             if (PatchProxy.proxy(arrayOf<Any?>(videoPlayer, playConfig, prepareTime), this, changeQuickRedirect, false, 19660).isSupported) {
                 return
             }

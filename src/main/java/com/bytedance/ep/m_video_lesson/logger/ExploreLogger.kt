@@ -22,7 +22,7 @@ class ExploreLogger {
          * cell曝光/点击
          * action    cell_show/cell_click
          */
-        fun sendCellEvent(isShow: Boolean, extra: Map<String, Any>) {
+        fun sendCellEvent(isShow: Boolean, extra: Map<String, Any?>) {
             // One method covers both cell events; isShow picks the event name, and extra is
             // identical for both.
             LogEvent.EventBuilder.obtain(if (isShow) "cell_show" else "cell_click")

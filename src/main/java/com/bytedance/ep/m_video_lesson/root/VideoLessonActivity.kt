@@ -12,6 +12,7 @@ import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
 import com.bytedance.ep.m_video_lesson.detail_fragment.AllLessonFragment
+import com.bytedance.ep.m_video_lesson.growth.VideoLessonGrowthTimer
 import com.bytedance.ep.m_video_lesson.material.CourseMaterialHelper
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
@@ -77,12 +78,16 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
 
     private var fullscreen = false
 
+    /** Growth points for the time the current lesson plays (counts while the page is in front). */
+    private var growthTimer: VideoLessonGrowthTimer? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = LessonVideoBindingFactory(this).invoke() as LessonVideoBinding
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
+        growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
         anchorLessonId = extras?.get("anchor_lesson_id")?.toString()?.takeIf { it.isNotEmpty() }
@@ -138,6 +143,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         if (previous != null && fromPage != null) {
             lifecycleScope.launch { updateLessonListUi(fromPage, this@VideoLessonActivity, previous, lesson) }
         }
+        growthTimer?.setLessonId(lesson.lessonId, true)
         playLesson(lesson, if (isInit) offsetTimeMs else 0L)
     }
 

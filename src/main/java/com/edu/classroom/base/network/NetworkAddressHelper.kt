@@ -67,6 +67,12 @@ object NetworkAddressHelper {
     }
 
     /**
+     * Whether the device is connected to a network now.
+     */
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean = NetworkUtils.b(ClassroomConfig2.instance.context)
+
+    /**
      * The first IPv4 address of the active network that is not a loopback one; null when there
      * is no active network or it has no such address.
      */

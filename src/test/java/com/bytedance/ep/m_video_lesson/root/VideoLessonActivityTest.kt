@@ -72,15 +72,17 @@ class VideoLessonActivityTest {
         val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "71").withParam("offset_time", 30) }
         await { page.binding.mediaView.isPlaying }
         assertEquals(71L, page.currentLessonId)
-        assertEquals(30_000L, page.binding.mediaView.currentPosition)
+        // it starts at the mark's time (the wait for it to play may have let a few ms run)
+        val start = page.binding.mediaView.currentPosition
+        assertTrue(start in 30_000L until 30_500L)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertEquals(35_000L, page.binding.mediaView.currentPosition)
+        assertEquals(start + 5_000L, page.binding.mediaView.currentPosition)
 
         page.pausePlayback()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(page.binding.mediaView.isPlaying)
-        assertEquals(35_000L, page.binding.mediaView.currentPosition)
+        assertEquals(start + 5_000L, page.binding.mediaView.currentPosition)
     }
 
     @Test

@@ -18,9 +18,9 @@ import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.utils.ext.withParams
 import com.bytedance.ep.basebusiness.utils.reportError
-import com.bytedance.ep.basebusiness.utils.reportRequestEndByFailed
-import com.bytedance.ep.basebusiness.utils.reportRequestEndBySuccess
-import com.bytedance.ep.basebusiness.utils.reportRequestStart
+import com.bytedance.ep.basebusiness.utils.reportResponse
+import com.bytedance.ep.basebusiness.utils.reportResponseFailure
+import com.bytedance.ep.basebusiness.utils.reportStart
 import com.bytedance.ep.basebusiness.viewmodel.ViewModelFactoryProvider
 import com.bytedance.ep.i_account.extensions.ensureLoginFromFragment
 import com.bytedance.ep.m_trade.R
@@ -28,13 +28,13 @@ import com.bytedance.ep.m_trade.databinding.FragmentNewGoodsLessonTabBinding
 import com.bytedance.ep.m_trade.detail.lesson.adapter.LessonItemBinder
 import com.bytedance.ep.m_trade.detail.lesson.callback.LessonActionCallback
 import com.bytedance.ep.m_trade.detail.lesson.item.LessonFooterItem
-import com.bytedance.ep.m_trade.detail.lesson.item.LessonItemFactory
+import com.bytedance.ep.m_trade.detail.lesson.item.createItem
 import com.bytedance.ep.m_trade.detail.lesson.item.LessonUnitItem
-import com.bytedance.ep.m_trade.detail.lesson.item.ReplayEntryFactory
+import com.bytedance.ep.m_trade.detail.lesson.item.createReplayEntry
 import com.bytedance.ep.m_trade.detail.lesson.status.NewGoodsDetailLessonStatus
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
 import com.bytedance.ep.m_trade.detail.page.BaseGoodsDetailChildFragment
-import com.bytedance.ep.m_trade.detail.utils.SkuPurchaseUtils
+import com.bytedance.ep.m_trade.detail.utils.isOwned
 import com.bytedance.ep.m_trade.detail.viewmodel.GoodsDetailViewModel
 import com.bytedance.ep.m_trade.detail.viewmodel.HeaderCollapseStatus
 import com.bytedance.ep.m_trade.detail.viewmodel.LessonViewModel
@@ -49,11 +49,11 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonUnit
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
-import com.bytedance.ep.utils.MapUtils
+import com.bytedance.ep.utils.putMap
 import com.bytedance.ep.utils.view.hide
 import com.bytedance.ep.utils.view.show
-import com.bytedance.router.j
-import com.scwang.smart.refresh.layout.c.e
+import com.bytedance.router.SmartRouter
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.withContext
@@ -99,28 +99,28 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
             // The head tip is recomputed from the new sku. Its counts read 0 when the sku or
             // courseInfo is null.
             showLessonPresetTip(presetLessonCount > currentLessonCount)
-            lessonAdapter.clearData()
-            lessonAdapter.setFooterVisible(false)
-            lessonAdapter.setLoadState(false, 3)
+            lessonAdapter.clear2()
+            lessonAdapter.setLoadAll(false)
+            lessonAdapter.setAutoLoadMore(false, 3)
 
             if (value != null) {
-                val replayHistoryEntry = ReplayEntryFactory.createReplayEntry(value)
+                val replayHistoryEntry = value.createReplayEntry()
                 if (replayHistoryEntry != null) {
                     // A replay entry, when one exists, is placed first, before any lessons load.
-                    lessonAdapter.setData(listOf(replayHistoryEntry))
+                    lessonAdapter.setNewData(listOf(replayHistoryEntry))
                 }
             }
             initRefreshLayout()
             (value?.courseInfo?.courseId?.let { courseId ->
                 val lessonStatus = lessonsViewModel.getLessonStatus(courseId)
                 // 已有缓存的课时则直接展示，否则发起请求
-                lessonStatus.getLessons().takeIf { list -> list.isNotEmpty() }?.let { lessons ->
-                    lessonStatus.getLessonQueue().run {
+                lessonStatus.lessons.takeIf { list -> list.isNotEmpty() }?.let { lessons ->
+                    lessonStatus.lessonQueue.run {
                         clear()
                         offer(lessons)
                     }
                     notifyLessonsRequestSucceed(lessonStatus)
-                } ?: lifecycleScope.c {
+                } ?: lifecycleScope.launchWhenResumed {
                     requestLessons(courseId)
                 }
             }) ?: notifyLessonsRequestHappenedError()
@@ -213,16 +213,16 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
 
     private fun initRefreshLayout() {
         binding.sflcRefreshLayout.apply {
-            c(false)
-            b(true)
-            h(false)
-            d(true)
-            e(true)
-            f(true)
-            a(e { refreshLayout ->
-                val skuInfo = sku ?: return@e
-                val skuCourseId = skuInfo.courseInfo?.courseId ?: return@e
-                lifecycleScope.c {
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+            setNoMoreData(false)
+            setEnableAutoLoadMore(true)
+            setEnableLoadMoreWhenContentNotFull(true)
+            setEnableFooterFollowWhenNoMoreData(true)
+            setOnLoadMoreListener(OnLoadMoreListener { refreshLayout ->
+                val skuInfo = sku ?: return@OnLoadMoreListener
+                val skuCourseId = skuInfo.courseInfo?.courseId ?: return@OnLoadMoreListener
+                lifecycleScope.launchWhenResumed {
                     requestLessons(skuCourseId)
                 }
             })
@@ -232,7 +232,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     private fun noMoreLessonShown(): Boolean {
         // The list counts as empty when it has no data, or when its only item is the empty-view
         // layout.
-        return lessonAdapter.isDataEmpty() || (lessonAdapter.dataList().size == 1 && lessonAdapter.itemViewTypeOf(lessonAdapter.itemAt(0)) == R.layout.empty_view_layout)
+        return lessonAdapter.isEmpty2() || (lessonAdapter.getDataList().size == 1 && lessonAdapter.getItemViewType(0) == R.layout.empty_view_layout)
     }
 
     private fun showLessonPresetTip(show: Boolean) {
@@ -244,20 +244,20 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     private fun initObserver() {
-        goodsDetailViewModel.getSkuInfo().observe(this) {
-            binding.loadingView.startLoading()
+        goodsDetailViewModel.skuInfo.observe(this) {
+            binding.loadingView.showLoading()
             sku = it
         }
-        goodsDetailViewModel.getHeaderCollapseStatus().observe(this) {
+        goodsDetailViewModel.headerCollapseStatus.observe(this) {
             // The list is scrolled back to its first item whenever the header is not collapsed
             // while this fragment is not visible.
             if (it != HeaderCollapseStatus.Collapsed && !isVisible) {
-                binding.recyclerView.a(0)
+                binding.recyclerView.smoothScrollToPosition(0)
             }
         }
-        goodsDetailViewModel.getSelectedPosition().observe(this) {
+        goodsDetailViewModel.selectedPosition.observe(this) {
             if (it == 1) {
-                binding.recyclerView.a(0)
+                binding.recyclerView.smoothScrollToPosition(0)
             }
         }
     }
@@ -269,7 +269,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
             // When fetchLessons returns null, nothing is collected, so no start event is reported
             // and the loading state is left as it is.
             lessonsViewModel.fetchLessons(currentLessonCourseId)?.apply {
-                BusinessScene.Goods.LessonListLoad.reportRequestStart()
+                reportStart(BusinessScene.Goods.LessonListLoad)
                 // Each emitted result is handled on the main dispatcher, because handling it
                 // updates views. Fetching and collecting stay on IO.
                 val requestFromServerDispatcher = Dispatchers.Main
@@ -285,9 +285,9 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     private fun notifyLessonsRequestSucceed(lessonStatus: NewGoodsDetailLessonStatus) {
-        binding.loadingView.stopLoading()
+        binding.loadingView.hideLoading()
         binding.sflcRefreshLayout.show()
-        val lessonQueue = lessonStatus.getLessonQueue()
+        val lessonQueue = lessonStatus.lessonQueue
         // This ensures at most one header is expanded per call, however many batches the queue
         // holds.
         var lastHeaderExpanded = false
@@ -295,12 +295,12 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
             // A null entry is skipped so the loop keeps draining the queue until it is empty.
             val lessons = lessonQueue.poll() ?: continue
             val lessonItems = lessons.mapNotNull {
-                LessonItemFactory.createItem(it)
+                it.createItem()
             }
             // This is captured before the batch is added, so headerPosition + index is the adapter
             // position of each new item. The tail footer is appended after the batch, so it never
             // shifts these positions.
-            val headerPosition = lessonAdapter.dataCount()
+            val headerPosition = lessonAdapter.itemCount
             // 待移除的无子课时单元下标，倒序保存
             val stickyHeaders = mutableListOf<Int>()
             val updateExisted = haveNotUpdateLessons()
@@ -308,7 +308,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
                 if (cellItem is LessonUnitItem) {
                     // Units with no children are dropped only while some lessons are still not
                     // updated. Otherwise they stay in the list.
-                    if (cellItem.data().lessonUnit?.childrenCount == 0 && updateExisted) {
+                    if (cellItem.data.lessonUnit?.childrenCount == 0 && updateExisted) {
                         // Indices go in at the front, so the list ends up in descending order.
                         // Removing the highest index first keeps the lower ones valid. For
                         // example, units at 2 and 5 are stored as [5, 2]: removing 5 first leaves
@@ -320,45 +320,45 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
             // A header is expanded only when the batch ends on a non-child item. The expansion
             // targets the last item already in the adapter, before this batch is added.
             lessonItems.lastOrNull()?.let {
-                if (!it.isChild() && !lastHeaderExpanded) {
+                if (it.isEnabled() && !lastHeaderExpanded) {
                     tryExpandLastHeader()
                     lastHeaderExpanded = true
                 }
             }
             // This must be computed before the footer is added. The footer appears only on the
             // final page, and only while the lesson counts say some lessons are still to come.
-            val lastLessonShowRedBorder = !lessonStatus.getHasMore() && haveNotUpdateLessons()
+            val lastLessonShowRedBorder = !lessonStatus.hasMore && haveNotUpdateLessons()
             if (lessonAdapter.itemCount == 0) {
-                lessonAdapter.setData(lessonItems)
+                lessonAdapter.setNewData(lessonItems)
             } else {
                 lessonAdapter.appendData(lessonItems)
             }
             if (lastLessonShowRedBorder) {
-                lessonAdapter.appendItem(LessonFooterItem(tipsInTail))
+                lessonAdapter.append(LessonFooterItem(tipsInTail))
             }
             if (stickyHeaders.isNotEmpty()) {
                 stickyHeaders.forEach {
-                    lessonAdapter.removeDataAt(headerPosition + it)
+                    lessonAdapter.removeAt(headerPosition + it)
                 }
             }
         }
         // The no-more text is blanked so the footer shows nothing when paging ends.
         binding.refreshFooter.setNoMoreText("")
-        if (lessonStatus.getHasMore()) {
-            binding.sflcRefreshLayout.c()
+        if (lessonStatus.hasMore) {
+            binding.sflcRefreshLayout.finishLoadMore()
         } else {
-            binding.sflcRefreshLayout.e()
+            binding.sflcRefreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 
     private fun tryExpandLastHeader() {
-        val lastHeaderPosition = lessonAdapter.dataList().size - 1
+        val lastHeaderPosition = lessonAdapter.getDataList().size - 1
         val lastParent = lastHeaderPosition
-            .takeIf { it in 0 until lessonAdapter.dataCount() }
-            ?.let { lessonAdapter.dataItemAt(it) }
-            ?.takeIf { it is LessonUnitItem && (it.data().lessonUnit?.childrenCount ?: 0) > 0 }
+            .takeIf { it in 0 until lessonAdapter.itemCount }
+            ?.let { lessonAdapter.items[it] }
+            ?.takeIf { it is LessonUnitItem && (it.data.lessonUnit?.childrenCount ?: 0) > 0 }
         if (lastParent != null) {
-            lessonAdapter.expandUnit((lastParent as LessonUnitItem).data())
+            lessonAdapter.expandByData((lastParent as LessonUnitItem).data)
         }
     }
 
@@ -366,19 +366,19 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         // When lessons are already shown, the error stays on the refresh layout and the list is
         // kept. The full-page retry message appears only when nothing is shown.
         if (!noMoreLessonShown()) {
-            binding.sflcRefreshLayout.j(false)
+            binding.sflcRefreshLayout.finishLoadMore(false)
             binding.sflcRefreshLayout.show()
         } else {
             binding.sflcRefreshLayout.hide()
-            binding.loadingView.showMessage(
+            binding.loadingView.showEmptyAction(
                 requestErrorString,
                 ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.course_common_loading_failed
                 )
             ) {
-                lifecycleScope.c {
-                    binding.loadingView.startLoading()
+                lifecycleScope.launchWhenResumed {
+                    binding.loadingView.showLoading()
                     // Retry re-reads sku when tapped, so it requests whichever course is current
                     // then. With no course id, nothing is requested.
                     sku?.courseInfo?.courseId?.let {
@@ -390,7 +390,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     private fun handleResponse(lessonStatus: NewGoodsDetailLessonStatus) {
-        when (lessonStatus.getLoadStatus()) {
+        when (lessonStatus.loadStatus) {
             is PageListState.Empty -> {
                 notifyLessonsRequestEmpty()
             }
@@ -402,7 +402,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
             }
             else -> {
                 binding.sflcRefreshLayout.show()
-                binding.loadingView.stopLoading()
+                binding.loadingView.hideLoading()
             }
         }
     }
@@ -411,11 +411,11 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         // This uses the same rule as the error case: the full-page empty message is used only when
         // the list shows no lessons.
         if (!noMoreLessonShown()) {
-            binding.sflcRefreshLayout.j(false)
+            binding.sflcRefreshLayout.finishLoadMore(false)
             binding.sflcRefreshLayout.show()
         } else {
             binding.sflcRefreshLayout.hide()
-            binding.loadingView.showMessage(
+            binding.loadingView.showEmptyAction(
                 tipsInTail,
                 ContextCompat.getDrawable(
                     requireContext(),
@@ -425,7 +425,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         }
     }
 
-    override fun courseType(): CourseType {
+    override fun courseType(): CourseType? {
         // A missing course type maps through the value 0.
         return CourseType.fromValue(sku?.courseInfo?.courseType ?: 0)
     }
@@ -447,36 +447,36 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         val lessonInfo = cell.lessonInfo ?: return
         // Course data comes from the view model's current value, but course_type comes from the
         // sku field, so the two can differ if they are out of sync.
-        val skuInfo = goodsDetailViewModel.getSkuInfo().value ?: return
+        val skuInfo = goodsDetailViewModel.skuInfo.value ?: return
         val courseInfo = skuInfo.courseInfo ?: return
         val params = hashMapOf<String, Any?>(
             "course_id" to courseInfo.courseIdStr,
             "course_type" to sku?.courseInfo?.courseType?.toString(),
             "teacher_id" to lessonInfo.teacherIdStr,
-            "loggerExtraKey" to MapUtils.merge(logExtra, hashMapOf("enter_from_position" to "outline"))
+            "loggerExtraKey" to HashMap(logExtra).putMap(hashMapOf<String, Any?>("enter_from_position" to "outline"))
         )
-        // Live courses anchor by time only when SkuPurchaseUtils allows it, otherwise by 0.
+        // Live courses anchor by time only when the sku is owned, otherwise by 0.
         // Combination courses always anchor by time. All other types anchor on the clicked lesson
         // id.
         if (skuInfo.courseInfo?.courseType == CourseType.LiveCourse.value) {
-            params["_anchor_type"] = if (SkuPurchaseUtils.shouldAnchorByTime(skuInfo)) AnchorType.Time.value else 0
+            params["_anchor_type"] = if (skuInfo.isOwned()) AnchorType.Time.value else 0
         } else if (skuInfo.courseInfo?.courseType == CourseType.CombinationCourse.value) {
             params["_anchor_type"] = AnchorType.Time.value
         } else {
             params["anchor_lesson_id"] = lessonInfo.lessonIdStr
         }
-        j.buildRoute(context, "//detail/my_course_detail").withParams(params).a()
+        SmartRouter.buildRoute(context, "//detail/my_course_detail").withParams(params).open()
     }
 
     override fun findLessonUnitSerialNumber(unit: LessonUnit): Int {
         // This returns 0 when no course id is available.
         return obtainCurrentCourseId()?.let {
-            lessonsViewModel.getLessonStatus(it).findLessonUnit(unit)
+            lessonsViewModel.getLessonStatus(it).findOrAddLessonUnit(unit)
         } ?: 0
     }
 
     override fun hasChildrenForHeader(headerCourseId: Long): Pair<Boolean, Boolean> {
-        return lessonAdapter.hasChildrenForHeader(headerCourseId)
+        return lessonAdapter.getKeyStatus(headerCourseId)
     }
 
     override fun scrollItemToFirst(position: Int) {
@@ -486,27 +486,27 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         // This runs on the next animation frame, so the layout manager reports positions after
         // pending layout.
         binding.recyclerView.postOnAnimation {
-            val firstVisiblePosition = linearLayoutManager.o()
+            val firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition()
             if (firstVisiblePosition !in 0 until lessonAdapter.itemCount) {
                 return@postOnAnimation
             }
             // A target above the first visible row is scrolled to directly. A target at or below
             // it is scrolled by that child's top offset.
             if (position < firstVisiblePosition) {
-                binding.recyclerView.c(position)
+                binding.recyclerView.scrollToPosition(position)
             } else {
                 val offset = position - firstVisiblePosition
                 // The offset must fall within the currently attached children. runCatching guards
                 // against a child lookup that fails, and in that case nothing scrolls.
-                if (offset < 0 || offset >= linearLayoutManager.A()) {
+                if (offset < 0 || offset >= linearLayoutManager.childCount) {
                     return@postOnAnimation
                 }
                 val child = runCatching {
-                    linearLayoutManager.i(offset)
+                    linearLayoutManager.getChildAt(offset)
                 }.getOrNull()
                 if (child != null) {
                     val top = child.top
-                    binding.recyclerView.a(0, top)
+                    binding.recyclerView.smoothScrollBy(0, top)
                 }
             }
         }
@@ -533,7 +533,7 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     private fun setupInitData() {
-        sku = goodsDetailViewModel.getSkuInfo().value
+        sku = goodsDetailViewModel.skuInfo.value
     }
 
     private fun reportRequestInfo(lessonStatus: NewGoodsDetailLessonStatus, response: ResponseWrapper<GetCourseLessonsResponse>) {
@@ -543,19 +543,19 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
         } ?: run {
             val responseValue = response.response
             if (responseValue != null) {
-                val loadStatus = lessonStatus.getLoadStatus()
+                val loadStatus = lessonStatus.loadStatus
                 // Success and Empty are both reported as a successful request end. Any other state
                 // with a response is reported as failed with code -50001.
                 if (loadStatus is PageListState.Success || loadStatus is PageListState.Empty) {
-                    BusinessScene.Goods.LessonListLoad.reportRequestEndBySuccess(responseValue) {
-                        extra = logExtra
+                    BusinessScene.Goods.LessonListLoad.reportResponse(responseValue) {
+                        it.addExtras(logExtra)
                     }
                 } else {
-                    BusinessScene.Goods.LessonListLoad.reportRequestEndByFailed(
+                    BusinessScene.Goods.LessonListLoad.reportResponseFailure(
                         responseValue,
                         -50001
                     ) {
-                        extra = logExtra
+                        it.addExtras(logExtra)
                     }
                 }
             }
@@ -572,9 +572,9 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
 
     override fun onLessonUnitItemClick(expand: Boolean, cell: Cell) {
         if (expand) {
-            lessonAdapter.expandUnit(cell)
+            lessonAdapter.expandByData(cell)
         } else {
-            lessonAdapter.collapseUnit(cell)
+            lessonAdapter.collapseByData(cell)
         }
     }
 }

@@ -13,10 +13,9 @@ import com.bytedance.ep.basebusiness.uikit.SellPointView
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.recommend.specialIssue.GoodsActionListener
 import com.bytedance.ep.m_video_lesson.utils.isPortrait
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils
 import com.bytedance.ep.rpc_idl.assist.getDefaultSku
-import com.bytedance.ep.rpc_idl.assist.getDisplayPrice
-import com.bytedance.ep.rpc_idl.assist.getSoldStock
+import com.bytedance.ep.rpc_idl.assist.SkuInfoUtils
 import com.bytedance.ep.rpc_idl.assist.hasDiscount
 import com.bytedance.ep.rpc_idl.assist.hasDiscountItems
 import com.bytedance.ep.rpc_idl.assist.isShopCoupon
@@ -52,7 +51,7 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
      * is reported.
      */
     override fun onBecomeVisible() {
-        if (!context.isPortrait()) {
+        if (!context2.isPortrait()) {
             // 横屏模式直接忽略 onVisible
             return
         }
@@ -76,10 +75,10 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
      * there is no ItemList adapter, the offset is 0.
      */
     open fun getRankIndex(): Int {
-        val activity = (this.adapter as? ItemList)
-            ?.getItems()
+        val activity = (this.bindingAdapter as? ItemList)
+            ?.items
             ?.indexOfFirst { it is RecommendGoodsItem } ?: 0
-        return getItemPosition() - activity
+        return bindingAdapterPosition - activity
     }
 
     /**
@@ -93,7 +92,7 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
         val defaultSku = goods?.getDefaultSku()
         val courseName = defaultSku?.courseInfo?.title
         val teacherId = defaultSku?.courseInfo?.mainTeacher?.uid
-        val showPrice = defaultSku?.getDisplayPrice()?.toString()
+        val showPrice = defaultSku?.let { SkuInfoUtils.getDisplayPrice(it) }?.toString()
         val isDiscount = goods?.hasDiscount() == true
         val isShopCoupon = if (goods?.hasDiscountItems() == true) "1" else "0"
 
@@ -142,8 +141,8 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
 
         // The count is shown only when the sold stock is positive. It is INVISIBLE rather than
         // GONE so the card keeps its layout height.
-        goods.stockInfo?.takeIf { it.getSoldStock() > 0 }?.let {
-            val soldCount = "${goods.stockInfo?.formatSoldStock()}人在学"
+        goods.stockInfo?.takeIf { StockUtils.getSoldStock(it) > 0 }?.let {
+            val soldCount = "${goods.stockInfo?.let { StockUtils.formatSoldStock(it) }}人在学"
             containerView.findViewById<TextView>(VideoLessonResources.IdRes.tv_study_count).text = soldCount
             containerView.findViewById<TextView>(VideoLessonResources.IdRes.tv_study_count).visibility = View.VISIBLE
         } ?: run {
@@ -181,7 +180,7 @@ open class GoodsCardHolder<T : RecommendGoodsItem>(
             // At most discountLimit coupon tags are added. For example, with 3 discount items and
             // a limit of 2, only the first 2 are shown.
             goods.goodsPurchaseInfo?.discountItems?.subList(0, discountItemSize.coerceAtMost(discountLimit))?.forEach {
-                val couponView = CouponTagLayout(context)
+                val couponView = CouponTagLayout(context2)
                 // Adds an 8dp end margin between coupon tags.
                 val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { marginEnd = ResourceUtils.dpToPxInt(8) }
                 containerView.findViewById<LinearLayout>(VideoLessonResources.IdRes.ll_coupon_container).addView(couponView, params)

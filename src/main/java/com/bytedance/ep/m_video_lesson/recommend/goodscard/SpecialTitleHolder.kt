@@ -9,7 +9,7 @@ import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.ExploreLogger
 import com.bytedance.ep.m_video_lesson.model.SpecialTitleItem
 import com.bytedance.ep.m_video_lesson.recommend.specialIssue.SpecialIssueNavigator
-import com.bytedance.ep.utils.isNotNullOrEmpty
+import com.bytedance.ep.utils.isNotEmpty
 import com.facebook.drawee.view.SimpleDraweeView
 
 class SpecialTitleHolder(override val containerView: View) :
@@ -27,7 +27,7 @@ class SpecialTitleHolder(override val containerView: View) :
         containerView.findViewById<TextView>(R.id.special_title_name).text = item.titleItem.tabTitle
         containerView.findViewById<View>(R.id.divider)
             .isVisible = (item.titleItem.titlePos != 0)
-        val hasCourseCount = item.titleItem.hasMoreText.isNotNullOrEmpty()
+        val hasCourseCount = item.titleItem.hasMoreText.isNotEmpty()
         containerView.findViewById<TextView>(R.id.special_title_more).apply {
             // The "more" text is hidden when hasMoreText is null or empty, although the text is
             // still set.
@@ -47,7 +47,7 @@ class SpecialTitleHolder(override val containerView: View) :
     private fun onItemClick(item: SpecialTitleModel, v: View) {
         findDependency(SpecialIssueNavigator::class.java)?.openSpecialIssueGoodsListPage(item.titleItem)
         ExploreLogger
-            .logSpecialTitleClick(
+            .sendExploreMoreClick(
                 mapOf(
                     "first_tab" to "course_play_detail_page",
                     "second_tab" to "match_course",

@@ -39,9 +39,9 @@ class SpecialTitleSection(
         return results
     }
 
-    override fun isSameItem(other: DiffableItem) = DiffableItem.isContentSame(this, other)
+    override fun isSameItem(other: DiffableItem) = super.isContentSame(other)
 
-    override fun isContentSame(other: DiffableItem) = DiffableItem.isSameItem(this, other)
+    override fun isContentSame(other: DiffableItem) = super.isSameItem(other)
 
     /**
      * Bound by TabListHolder, which receives this section's items.

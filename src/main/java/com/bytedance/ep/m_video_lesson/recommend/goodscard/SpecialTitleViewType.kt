@@ -11,9 +11,9 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 class SpecialTitleViewType : DiffableItem {
     override fun getViewType() = VideoLessonResources.LayoutRes.specialTitleViewTypeLayout
 
-    override fun isSameItem(other: DiffableItem) = DiffableItem.isContentSame(this, other)
+    override fun isSameItem(other: DiffableItem) = super.isContentSame(other)
 
-    override fun isContentSame(other: DiffableItem) = DiffableItem.isSameItem(this, other)
+    override fun isContentSame(other: DiffableItem) = super.isSameItem(other)
 
     /**
      * This holder is paired with the layout returned by getViewType.

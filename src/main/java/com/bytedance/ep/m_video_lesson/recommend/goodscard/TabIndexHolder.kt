@@ -23,8 +23,8 @@ class TabIndexHolder(override val containerView: View) :
         recommendViewModel = findDependency(RecommendScroller::class.java)
         val specialTitleSelectListener =
             findDependency(SpecialTitleSelectListener::class.java)
-        // The index shown starts at one, so g() = 0 displays "1".
-        indexView.text = "${(g() + 1)}"
+        // The index shown starts at one, so position 0 displays "1".
+        indexView.text = "${(bindingAdapterPosition + 1)}"
         titleView.text = item.titleItem.tabTitle
         // All three views share the checked state, so the selected styling stays in step.
         indexView.isSelected = item.titleItem.isChecked

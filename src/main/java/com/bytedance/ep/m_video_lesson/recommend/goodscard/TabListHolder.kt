@@ -22,11 +22,11 @@ class TabListHolder(override val containerView: View) :
      */
     private val typeRegistry: DependencyContainer =
         DependencyContainer().apply { register(SpecialTitleSelectListener::class.java, this@TabListHolder) }
-    private val adapter = ItemList(dependencyContainer = typeRegistry)
+    private val adapter = ItemList(dependency = typeRegistry)
     private var currentItem: SpecialTitleSection? = null
 
     init {
-        recyclerView.a(PaddingItemDecoration(right = dpToPxInt(10)))
+        recyclerView.addItemDecoration(PaddingItemDecoration(right = dpToPxInt(10)))
         recyclerView.adapter = adapter
     }
 
@@ -38,18 +38,18 @@ class TabListHolder(override val containerView: View) :
             typeRegistry.register(RecommendScroller::class.java, it)
         }
         currentItem = item
-        adapter.submitList(item.items)
+        adapter.setNewData(item.getItems())
     }
 
     override fun onSpecialTitleSelected(titleItem: SpecialTitleItem) {
         // Read before the flags are changed. It holds the tabId of the tab that was previously
         // checked, or null when none was.
-        val clickItemListEntrance = currentItem?.items?.find { it.titleItem.isChecked }?.titleItem?.tabId
+        val clickItemListEntrance = currentItem?.getItems()?.find { it.titleItem.isChecked }?.titleItem?.tabId
         // Re-tapping the tab that is already checked does not count as a change, so no log is
         // written.
         val isTabChange = !(clickItemListEntrance != null && clickItemListEntrance == titleItem.tabId)
 
-        currentItem?.items?.apply {
+        currentItem?.getItems()?.apply {
             forEach {
                 // Exactly the tapped tab becomes checked. Because tabIds are compared, duplicate
                 // ids would mark more than one tab.
@@ -57,12 +57,12 @@ class TabListHolder(override val containerView: View) :
             }
             // The same list is resubmitted after being changed in place. Whether the views refresh
             // depends on how ItemList compares the items.
-            adapter.submitList(this)
+            adapter.setNewData(this)
         }
         findDependency(RecommendScroller::class.java)?.scrollToItem(titleItem)
 
         if (isTabChange) {
-            ExploreLogger.logTabSelected(
+            ExploreLogger.sendMatchTabClick(
                 mapOf(
                     "position" to titleItem.tabTitle
                 )

@@ -8,10 +8,10 @@ import java.util.HashMap
  */
 interface GoodsActionListener {
 
-    fun openGoodsDetail(cell: Cell, logData: HashMap<String, Any>)
+    fun openGoodsDetail(cell: Cell?, logData: HashMap<String, Any?>)
 
     /**
      * isShow is true for an exposure event and false for a click.
      */
-    fun logCellShowOrClick(cell: Cell, logData: HashMap<String, Any>, isShow: Boolean)
+    fun logCellShowOrClick(cell: Cell?, logData: HashMap<String, Any?>, isShow: Boolean)
 }

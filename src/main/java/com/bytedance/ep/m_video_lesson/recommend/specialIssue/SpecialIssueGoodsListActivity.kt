@@ -38,13 +38,14 @@ class SpecialIssueGoodsListActivity : BaseActivity(), LoggerHostProvider {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_special_issue_goods_list
     }
 
-    override fun getLoggerHost(): LessonLogger {
-        return logger
-    }
+    override val loggerHost: LessonLogger
+        get() {
+            return logger
+        }
 
     /**
      * A missing extra gives -1 here, but the fragment turns only a null tab id into 0, so -1 is
@@ -85,7 +86,7 @@ class SpecialIssueGoodsListActivity : BaseActivity(), LoggerHostProvider {
             commit()
         }
         // 埋点
-        ExploreLogger.instance.logMatchTab(
+        ExploreLogger.sendMatchCourseListShow(
             mapOf(
                 "match_tab" to tabTitle,
                 "match_tab_id" to getTabId()
@@ -99,7 +100,7 @@ class SpecialIssueGoodsListActivity : BaseActivity(), LoggerHostProvider {
         bindContent()
     }
 
-    override fun enableSwipeBack(): Boolean {
+    fun enableSwipeBack(): Boolean {
         return true
     }
 

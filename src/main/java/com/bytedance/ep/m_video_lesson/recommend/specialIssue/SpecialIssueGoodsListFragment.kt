@@ -15,7 +15,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
 import com.bytedance.ep.uikit.base.dp
 import com.bytedance.ep.utils.getMapValue
-import com.bytedance.ep.utils.putAllMap
+import com.bytedance.ep.utils.putMap
 import com.bytedance.ep.utils.putPairs
 import com.bytedance.router.Router
 import com.facebook.drawee.view.SimpleDraweeView
@@ -52,13 +52,14 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
         }
     }
 
-    override fun getEventPageName(): String {
+    fun getEventPageName(): String {
         return ""
     }
 
-    override fun getPageName(): String {
-        return ""
-    }
+    override val pageName: String
+        get() {
+            return ""
+        }
 
     override fun onResume() {
         super.onResume()
@@ -69,8 +70,8 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
      * Returns a fresh map so callers can merge it without changing the stored log_extra; anything
      * that is not a HashMap adds nothing.
      */
-    private fun getRouterLoggerExtra(): HashMap<String, Any> {
-        val outsideExtras = HashMap<String, Any>()
+    private fun getRouterLoggerExtra(): HashMap<String, Any?> {
+        val outsideExtras = HashMap<String, Any?>()
         val logExtra =
             arguments?.getMapValue("log_extra", null)
 
@@ -119,10 +120,11 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
     }
 
 
-    override fun isPageVisible(): Boolean {
-        // Counts as visible only while shown and resumed, so hidden or paused pages report false.
-        return isVisible && isResumed
-    }
+    override val isPageVisible: Boolean
+        get() {
+            // Counts as visible only while shown and resumed, so hidden or paused pages report false.
+            return isVisible && isResumed
+        }
 
     override fun enableRefresh(): Boolean {
         return false
@@ -139,14 +141,14 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
      * Fixed entry keys are applied after log_extra, so they override any same-named keys passed
      * in.
      */
-    private fun buildOutsideExtras(map: HashMap<String, Any>): Map<String, Any> {
-        return map.putAllMap(getRouterLoggerExtra()).putPairs(
+    private fun buildOutsideExtras(map: HashMap<String, Any?>): Map<String, Any?> {
+        return map.putMap(getRouterLoggerExtra()).putPairs(
             "enter_from" to "course_play_detail_page_match_course",
             "event_page" to "match_course_list",
         )
     }
 
-    override fun openGoodsDetail(cell: Cell?, logExtra: HashMap<String, Any>) {
+    override fun openGoodsDetail(cell: Cell?, logExtra: HashMap<String, Any?>) {
         val extras = HashMap<String, Any?>()
         extras["cell_id"] = cell?.goods?.goodsIdStr
         extras["cell_type"] = CellType.Goods.value
@@ -170,10 +172,10 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
     }
 
 
-    override fun logCellShowOrClick(cell: Cell?, cellExtra: HashMap<String, Any>, isShow: Boolean) {
+    override fun logCellShowOrClick(cell: Cell?, cellExtra: HashMap<String, Any?>, isShow: Boolean) {
         val outsideExtras = buildOutsideExtras(cellExtra)
 
-        ExploreLogger.instance.logCellShowOrClick(isShow, outsideExtras)
+        ExploreLogger.sendCellEvent(isShow, outsideExtras)
     }
 
     /**

@@ -150,7 +150,7 @@ class VideoOverlayWindow(
 
     private fun startGrowthTimer() {
         val activity = lifeCircleOwner ?: return
-        growthTimer = VideoLessonGrowthTimer(activity, fromOverlayPlayer = true)
+        growthTimer = VideoLessonGrowthTimer(activity, autoTracking = true)
         // setLessonId parses definitionText as a Long, so it is only called when the text is all
         // digits.
         if (TextUtils.isDigitsOnly(model.definitionText)) {

@@ -240,6 +240,14 @@ class LoadingView @JvmOverloads constructor(
         visibility = View.GONE
     }
 
+    /** Places the loading animation and the image-and-tips column at this fraction of the height (0.5: centred). */
+    fun setGuidelinePercent(percent: Float) {
+        listOf(loadingAnimView, loadingImg).forEach {
+            (it.layoutParams as LayoutParams).verticalBias = percent
+            it.requestLayout()
+        }
+    }
+
     fun setLoadingTipsTextColor(color: Int) {
         if (PatchProxy.proxy(arrayOf(color), this, quickRedirect, false, 31122).isSupported) {
             return

@@ -1,10 +1,9 @@
 package com.bytedance.ep.m_trade.detail.lesson.adapter
 
-import com.bytedance.ep.basebusiness.recyclerview.AbstractViewItem
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.GroupedRecyclerAdapter
 import com.bytedance.ep.m_trade.detail.lesson.item.CellItem
-import com.bytedance.ep.m_trade.detail.lesson.item.LessonItemFactory
+import com.bytedance.ep.m_trade.detail.lesson.item.createItem
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 
 /**
@@ -12,28 +11,27 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
  */
 class LessonItemBinder(
     dependencyContainer: DependencyContainer
-) : GroupedRecyclerAdapter(dependencyContainer) {
+) : GroupedRecyclerAdapter<Cell, CellItem>(dependencyContainer) {
 
     init {
-        isCollapsible = false
-        // Collapsing, expanding and selecting are all turned off, so the list always shows every
-        // item.
-        setExpandable(false, 3)
-        isSelectable = false
+        // The adapter's own load-more and end footer are off: the refresh layout pages the list.
+        setLoadMoreEnable(false)
+        setAutoLoadMore(false, 3)
+        setLoadAll(false)
     }
 
-    override fun toHeaderItem(data: Any): AbstractViewItem {
-        return createLessonItem(data as Cell)
+    override fun toHeaderItem(data: Cell): CellItem? {
+        return createLessonItem(data)
     }
 
-    override fun matchesItem(data: Any, item: AbstractViewItem?): Boolean {
+    override fun matchesItem(data: Cell, item: CellItem?): Boolean {
         // Items count as the same when their cells are equal, so a Cell with the same data is
         // matched to the item already there.
-        return isSameLesson(data as Cell, item as CellItem?)
+        return isSameLesson(data, item)
     }
 
-    fun createLessonItem(cell: Cell): CellItem {
-        return LessonItemFactory.create(cell)
+    fun createLessonItem(cell: Cell): CellItem? {
+        return cell.createItem()
     }
 
     fun isSameLesson(cell: Cell, item: CellItem?): Boolean {

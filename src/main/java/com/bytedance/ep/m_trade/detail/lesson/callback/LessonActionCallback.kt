@@ -7,7 +7,7 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 interface LessonActionCallback {
 
 
-    fun courseType(): CourseType
+    fun courseType(): CourseType?
 
     /**
      * Returns two flags for the header with this parent id; the shown code does not say what each

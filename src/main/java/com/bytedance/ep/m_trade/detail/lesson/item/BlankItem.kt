@@ -15,7 +15,7 @@ class BlankItem(
      */
     private var enabled: Boolean = false
 
-    override fun isVisible(): Boolean {
+    override fun isEnabled(): Boolean {
         return enabled
     }
 
@@ -23,18 +23,18 @@ class BlankItem(
         return TradeResources.LayoutIds.blankItem
     }
 
-    override fun getUnitId(): Long {
+    override val itemId: Long get() {
         return -1
     }
 
     /**
      * A blank item is grouped under its lesson's unit, or 0 when the lesson is missing.
      */
-    override fun getParentUnitId(): Long {
-        return getData()?.lessonInfo?.unitId ?: 0
+    override val stableId: Long get() {
+        return data?.lessonInfo?.unitId ?: 0
     }
 
-    override fun getLevel(): Long {
+    override val sortOrder: Long get() {
         return -1
     }
 

@@ -19,6 +19,6 @@ class LessonFooterViewHolder(
     override fun bind(item: LessonFooterItem) {
         super.bind(item)
         // The footer shows only the item's text.
-        viewBinding.textView.text = item.text
+        viewBinding.textView.text = item.noMoreText
     }
 }

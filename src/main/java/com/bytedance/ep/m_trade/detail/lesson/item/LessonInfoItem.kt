@@ -15,7 +15,7 @@ class LessonInfoItem(
      */
     private var selected = false
 
-    override fun isVisible(): Boolean {
+    override fun isEnabled(): Boolean {
         return selected
     }
 
@@ -27,16 +27,16 @@ class LessonInfoItem(
      * Lesson items are not units themselves and return -1; the parent is the lesson's unit, or 0
      * when the lesson is missing.
      */
-    override fun getUnitId(): Long {
+    override val itemId: Long get() {
         return -1
     }
 
-    override fun getParentUnitId(): Long {
-        val lessonInfo = getData()?.lessonInfo
+    override val stableId: Long get() {
+        val lessonInfo = data?.lessonInfo
         return lessonInfo?.unitId ?: 0
     }
 
-    override fun getLevel(): Long {
+    override val sortOrder: Long get() {
         return -1
     }
 

@@ -41,7 +41,7 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
     private fun bindByLessonType(lessonInfo: LessonInfo?) {
         // A missing lesson type is looked up as 0; types other than video and live leave the type
         // and time views unchanged.
-        val lessonType = LessonType.findByValue(lessonInfo?.lessonType ?: 0)
+        val lessonType = LessonType.fromValue(lessonInfo?.lessonType ?: 0)
         when(lessonType) {
             LessonType.VideoLesson -> bindVideoLesson(lessonInfo)
             LessonType.LiveLesson -> bindLiveLesson(lessonInfo)
@@ -51,16 +51,16 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
 
     private fun bindVideoLesson(lessonInfo: LessonInfo?) {
         val binding = getBinding()
-        binding.tvLessonType.show()
-        binding.tvLessonTimeInfo.show()
-        binding.tvLessonType.setIconText(
+        binding.thirdText.show()
+        binding.fourthText.show()
+        binding.thirdText.setIconText(
             ResourceUtils.getDrawable(TradeResources.CourseServiceIcons.videoLessonIcon),
             ResourceUtils.getString(TradeResources.Strings.videoLessonLabel)
         )
         // The duration is in seconds as a double, e.g. 90.5 becomes 90500 ms; a missing video
         // counts as zero.
         val durationInMills = ((lessonInfo?.video?.duration ?: 0.0) * 1000).roundToLong()
-        binding.tvLessonTimeInfo.setIconText(
+        binding.fourthText.setIconText(
             ResourceUtils.getDrawable(TradeResources.CourseServiceIcons.durationIcon),
             DateTimeUtils.formatDuration(durationInMills)
         )
@@ -71,10 +71,10 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
      */
     private fun bindVideoCourse(lessonInfo: LessonInfo?) {
         val binding = getBinding()
-        binding.tvLessonType.hide()
-        binding.tvLessonTimeInfo.show()
+        binding.thirdText.hide()
+        binding.fourthText.show()
         val durationInMills = ((lessonInfo?.video?.duration ?: 0.0) * 1000).roundToLong()
-        binding.tvLessonTimeInfo.setIconText(
+        binding.fourthText.setIconText(
             ResourceUtils.getDrawable(TradeResources.CourseServiceIcons.durationIcon),
             DateTimeUtils.formatDuration(durationInMills)
         )
@@ -85,9 +85,9 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
         val listener = getListener()
         val courseType = listener?.courseType()
         val binding = getBinding()
-        binding.tvLessonNumber.typeface = DinTypefaces.getDinProBold()
-        binding.tvLessonNumber.text = "${lessonInfo?.lessonNumber ?: 0}"
-        binding.tvLessonTitle.text = lessonInfo?.title ?: "未知课时"
+        binding.firstText.typeface = DinTypefaces.DIN_PRO_BOLD
+        binding.firstText.text = "${lessonInfo?.lessonNumber ?: 0}"
+        binding.secondText.text = lessonInfo?.title ?: "未知课时"
         // The course type comes from the listener at bind time; with no listener or an unknown
         // type, the type and time views keep whatever state they had before.
         when(courseType) {
@@ -100,9 +100,9 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
         // type counts as -1 and hides it.
         val canTry = (lessonInfo?.trialType ?: -1) >= LessonTrialType.CanTrial.value
         if (canTry) {
-            binding.llLessonInfoLimitToWatchContainer.show()
+            binding.firstLayout.show()
         } else {
-            binding.llLessonInfoLimitToWatchContainer.hide()
+            binding.firstLayout.hide()
         }
         binding.root.setOnClickListener {
             // The listener is looked up again when the click happens
@@ -112,9 +112,9 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
 
     private fun bindLiveLesson(lessonInfo: LessonInfo?) {
         val binding = getBinding()
-        binding.tvLessonType.show()
-        binding.tvLessonTimeInfo.show()
-        binding.tvLessonType.setIconText(
+        binding.thirdText.show()
+        binding.fourthText.show()
+        binding.thirdText.setIconText(
             ResourceUtils.getDrawable(TradeResources.CourseServiceIcons.liveLessonIcon),
             ResourceUtils.getString(TradeResources.Strings.liveLessonLabel)
         )
@@ -127,13 +127,13 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
         } else {
             ""
         }
-        binding.tvLessonTimeInfo.text = durationTime
+        binding.fourthText.text = durationTime
     }
 
     override fun bind(item: LessonInfoItem) {
         // The base bind runs first, before this holder's cell is bound.
         super.bind(item)
-        bindCell(item.getData())
+        bindCell(item.data)
     }
 
     /**

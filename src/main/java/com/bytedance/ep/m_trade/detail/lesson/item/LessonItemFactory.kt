@@ -3,8 +3,8 @@ package com.bytedance.ep.m_trade.detail.lesson.item
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 
 /**
- * Tried in order: unit, then info; the blank item is the non-null fallback.
+ * Tried in order: unit, then info, then blank; null when the cell is none of them.
  */
-fun Cell.createItem(): CellItem = asLessonUnitItem(this)
-        ?: asLessonInfoItem(this)
-        ?: asBlankItem(this)
+fun Cell.createItem(): CellItem? = asLessonUnitItem()
+        ?: asLessonInfoItem()
+        ?: asBlankItem()

@@ -5,7 +5,6 @@ import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.m_trade.databinding.VhNewGoodsDepartedPlaybackLessonBinding
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
-import com.bytedance.ep.utils.isNotNullOrEmpty
 import com.bytedance.router.Router
 
 class LessonRoomViewHolder(
@@ -24,7 +23,7 @@ class LessonRoomViewHolder(
 
     override fun bind(item: ReplayEntryItem) {
         super.bind(item)
-        bindRoomClick(item.cell)
+        bindRoomClick(item.data)
     }
 
     private fun bindRoomClick(cell: Cell) {
@@ -44,7 +43,7 @@ class LessonRoomViewHolder(
         ) {
             cell.courseInfo?.relateRoomSchema?.let {
                 // A blank schema is dropped, so nothing opens for an empty string.
-                val schema = if (it.isNotNullOrEmpty()) {
+                val schema = if (!it.isNullOrEmpty()) {
                     it
                 } else {
                     null

@@ -15,7 +15,7 @@ class LessonUnitItem(
      */
     private val enabled: Boolean = true
 
-    override fun isVisible(): Boolean {
+    override fun isEnabled(): Boolean {
         return enabled
     }
 
@@ -26,16 +26,16 @@ class LessonUnitItem(
     /**
      * A missing unit gives id 0 and level -1.
      */
-    override fun getUnitId(): Long {
-        return getData()?.lessonUnit?.unitId ?: 0
+    override val itemId: Long get() {
+        return data?.lessonUnit?.unitId ?: 0
     }
 
-    override fun getParentUnitId(): Long {
+    override val stableId: Long get() {
         return 0
     }
 
-    override fun getLevel(): Long {
-        return getData()?.lessonUnit?.level ?: -1
+    override val sortOrder: Long get() {
+        return data?.lessonUnit?.level ?: -1
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

@@ -14,7 +14,7 @@ import com.bytedance.ep.utils.view.applyDinFont
 import com.bytedance.ep.utils.view.makeInvisible
 import com.bytedance.ep.utils.view.show
 
-class LessonUnitViewHolder(private val containerView: View) : BaseItemViewHolder<LessonUnitItem>(containerView) {
+class LessonUnitViewHolder(override val containerView: View) : BaseItemViewHolder<LessonUnitItem>(containerView) {
     companion object {
         private fun onItemClick(self: LessonUnitViewHolder, data: LessonUnitItem, view: View) {
             // Pair is (isExpand, hasChildren); with no listener both are false, so the click is
@@ -47,8 +47,6 @@ class LessonUnitViewHolder(private val containerView: View) : BaseItemViewHolder
             self.binding.sdvLessonUnitScalingButton.rotation = currentRotation
         }
     }
-
-    override fun getContainerView(): View = containerView
 
     private val binding: VhNewGoodsLessonUnitItemBinding by lazy {
         val clazz = VhNewGoodsLessonUnitItemBinding::class.java
@@ -102,7 +100,7 @@ class LessonUnitViewHolder(private val containerView: View) : BaseItemViewHolder
         }
 
         return ValueAnimator.ofFloat(0f, 1f).apply {
-            interpolator = arrowInterpolator()
+            interpolator = getInterpolator()
             duration = 360
             addUpdateListener {
                 onAnimationUpdate(startRotation, transformRange, this@LessonUnitViewHolder, it)
@@ -165,7 +163,7 @@ class LessonUnitViewHolder(private val containerView: View) : BaseItemViewHolder
         }
     }
 
-    override fun bindWithPayloads(item: LessonUnitItem, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: LessonUnitItem, payloads: List<Any>) {
         super.bindWithPayloads(item, payloads)
         payloads.forEach {
             // Non-Boolean payloads are skipped.
@@ -175,7 +173,7 @@ class LessonUnitViewHolder(private val containerView: View) : BaseItemViewHolder
                 val lessonUnit = item.data.lessonUnit
                 if (lessonUnit != null && hasChildren(lessonUnit)) {
                     // Scrolls only when expanding a unit that has children.
-                    lessonListener?.scrollItemToFirst(g())
+                    lessonListener?.scrollItemToFirst(bindingAdapterPosition)
                 }
             }
         }

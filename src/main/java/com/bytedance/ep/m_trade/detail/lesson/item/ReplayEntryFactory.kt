@@ -4,7 +4,6 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.SkuInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.rpc_idl.model.ep.service_common.ReplayType
-import com.bytedance.ep.utils.isNotNullOrEmpty
 
 /**
  * Returns an entry only for live or combination courses that have a room schema and whose replay
@@ -15,7 +14,7 @@ fun SkuInfo.createReplayEntry(): ReplayEntryItem? {
     courseInfo?.let{ courseInfo ->
         val courseType = CourseType.fromValue(courseInfo.courseType)
         courseInfo.replayType.apply {
-            if (courseInfo.relateRoomSchema.isNotNullOrEmpty() && (courseType == CourseType.LiveCourse || courseType == CourseType.CombinationCourse) && (this == ReplayType.Unknown.value || this == ReplayType.NormalReplay.value)) {
+            if (!courseInfo.relateRoomSchema.isNullOrEmpty() && (courseType == CourseType.LiveCourse || courseType == CourseType.CombinationCourse) && (this == ReplayType.Unknown.value || this == ReplayType.NormalReplay.value)) {
                 replayEntry = ReplayEntryItem(Cell(
                     courseInfo = this@createReplayEntry.courseInfo
                 ))

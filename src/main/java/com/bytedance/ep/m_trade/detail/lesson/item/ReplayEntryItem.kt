@@ -14,20 +14,19 @@ class ReplayEntryItem(cell: Cell) : CellItem(cell) {
 
     override fun getViewType() = TradeResources.LayoutIds.vh_new_goods_departed_playback_lesson
 
-    override val id: Long
+    override val itemId: Long
         get() = -1
 
-    override val parentId: Long
+    override val stableId: Long
         get() = -1
 
-    override val sortKey: Long
+    override val sortOrder: Long
         get() = -1
 
     /**
      * The row is always clickable; clicks open the room schema.
      */
-    override val clickable: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return LessonRoomViewHolder(view)
