@@ -17,7 +17,13 @@ public final class CellHandler extends ServiceHandler {
             long id = r.requireLong("cell_id");
             int type = r.integer("cell_type", 0);
             if (type == CELL_GOODS) {
-                return obj("cell_data", goodsCell(goods().require(id, "goods")));
+                // the goods' rating count as the ratings stand (the goods page's ratings tab lists them)
+                JsonObject goods = goods().require(id, "goods").deepCopy();
+                JsonObject ratingInfo = goods.has("rating_info") ? goods.getAsJsonObject("rating_info") : new JsonObject();
+                ratingInfo.addProperty("total", store.table("rating", "rating_id")
+                        .where(x -> "douyin".equals(Store.str(x, "source")) && Store.lng(x, "goods_id") == id).size());
+                goods.add("rating_info", ratingInfo);
+                return obj("cell_data", goodsCell(goods));
             } else if (type == CELL_COURSE || type == CELL_COURSE_INFO) {
                 return obj("cell_data", courseCell(courses().require(id, "course")));
             } else if (type == CELL_LESSON || type == CELL_LESSON_INFO) {

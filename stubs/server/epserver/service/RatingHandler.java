@@ -13,7 +13,8 @@ import epserver.Store;
 
 /**
  * RatingApiService: ratings of bought courses (score 1..5; score level 1 for 1-2, 2 for 3, 3 for
- * 4-5), newest first; a rating whose source is "douyin" belongs to the douyin list. The rule
+ * 4-5), newest first; a rating whose source is "douyin" belongs to the douyin list (scored in tens,
+ * see douyinLevel). The rule
  * table is the store's "rating_rule" rows (word).
  */
 public final class RatingHandler extends ServiceHandler {
@@ -75,11 +76,11 @@ public final class RatingHandler extends ServiceHandler {
             Predicate<JsonObject> ofGoods = x -> "douyin".equals(Store.str(x, "source")) && Store.lng(x, "goods_id") == goodsId;
             List<JsonObject> all = ratings.where(ofGoods);
             int level = r.integer("score_level", 0);
-            List<JsonObject> filtered = ratings.where(ofGoods.and(x -> matchesLevel(x, level)));
+            List<JsonObject> filtered = ratings.where(ofGoods.and(x -> matchesDouyinLevel(x, level)));
             List<JsonObject> items = slice(filtered, r.lng("offset", 0), r.lng("count", 20));
-            long positive = all.stream().filter(x -> level(x) == 3).count();
-            return obj("ratings", array(map(items, this::view)), "has_more", r.lng("offset", 0) + items.size() < filtered.size(),
-                    "score_level_total", levelTotals(all), "positive_ratio", all.isEmpty() ? 0.0 : (double) positive / all.size());
+            long positive = all.stream().filter(x -> douyinLevel(x) == 3).count();
+            return obj("ratings", array(map(items, this::douyinView)), "has_more", r.lng("offset", 0) + items.size() < filtered.size(),
+                    "score_level_total", douyinLevelTotals(all), "positive_ratio", all.isEmpty() ? 0.0 : (double) positive / all.size());
         });
         server.get("/ep/rating/rule_table/", r -> {
             List<JsonObject> rules = store.table("rating_rule", "rule_id").all();
@@ -109,6 +110,52 @@ public final class RatingHandler extends ServiceHandler {
         JsonObject totals = obj("1", 0, "2", 0, "3", 0);
         rows.forEach(x -> totals.addProperty(String.valueOf(level(x)), totals.get(String.valueOf(level(x))).getAsInt() + 1));
         return totals;
+    }
+
+    /**
+     * The douyin list scores in tens (the goods page reads 1..29 as bad, 30 as medium, above 30 as
+     * good); level 0 or 99 (ScoreLevel.ALL) is every rating, 97 (HasPhoto) those with images or a
+     * video, 98 (HasAppend) those with an appended rating.
+     */
+    private static int douyinLevel(JsonObject rating) {
+        long score = Store.lng(rating, "score");
+        return score < 30 ? 1 : score == 30 ? 2 : 3;
+    }
+
+    private static boolean hasMedia(JsonObject rating) {
+        return rating.has("video") && rating.get("video").isJsonObject()
+                || rating.has("images") && rating.get("images").isJsonArray() && rating.getAsJsonArray("images").size() > 0;
+    }
+
+    private static boolean matchesDouyinLevel(JsonObject rating, int level) {
+        switch (level) {
+            case 0:
+            case 99:
+                return true;
+            case 97:
+                return hasMedia(rating);
+            case 98:
+                return rating.has("append_rating") && rating.get("append_rating").isJsonArray() && rating.getAsJsonArray("append_rating").size() > 0;
+            default:
+                return douyinLevel(rating) == level;
+        }
+    }
+
+    private static JsonObject douyinLevelTotals(List<JsonObject> rows) {
+        JsonObject totals = obj("1", 0, "2", 0, "3", 0, "97", rows.stream().filter(RatingHandler::hasMedia).count(), "99", rows.size());
+        rows.forEach(x -> totals.addProperty(String.valueOf(douyinLevel(x)), totals.get(String.valueOf(douyinLevel(x))).getAsInt() + 1));
+        return totals;
+    }
+
+    /** A douyin rating also carries what the goods page shows: images, video, study time, status and the shop's reply. */
+    private JsonObject douyinView(JsonObject rating) {
+        JsonObject view = view(rating);
+        for (String key : new String[] {"images", "video", "study_time", "status", "shop_reply", "append_rating"}) {
+            if (rating.has(key)) {
+                view.add(key, rating.get(key));
+            }
+        }
+        return view;
     }
 
     private JsonObject list(ApiRequest r, Predicate<JsonObject> test) throws ApiError {

@@ -136,11 +136,11 @@ class RatingFragment @JvmOverloads constructor(
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The decoration draws the clickable filter header itself, so it also needs the touch
         // events.
-        recyclerView.addOnItemTouchListener(itemDecoration.touchListener)
+        recyclerView.addOnItemTouchListener(itemDecoration.getTouchListener())
 
         itemDecoration.setClickListener(this@RatingFragment)
         (viewModel as? RatingViewModel)?.allCount?.observe(viewLifecycleOwner) {
-            itemDecoration.setReviewCount(it)
+            itemDecoration.setRatingCount(it)
         }
         (viewModel as? RatingViewModel)?.pictureCount?.observe(viewLifecycleOwner) {
             itemDecoration.setVideoCount(it)
@@ -199,7 +199,7 @@ class RatingFragment @JvmOverloads constructor(
     override fun deleteRating(item: DiffableItem) {
         // The item is assumed to still be in the adapter; if indexOf returns -1, removeAt receives
         // an invalid index.
-        val index = adapter.indexOf(item)
+        val index = adapter.getDataList().indexOf(item)
         adapter.removeAt(index)
         (viewModel as? RatingViewModel)?.offset = 0L
         recyclerView.scrollToPosition(0)

@@ -29,7 +29,7 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     private var highlightPaint = Paint().also {
         it.color = Color.parseColor("#0074FF")
         it.style = Paint.Style.FILL
-        it.typeface = DinTypefaces.dinProBold
+        it.typeface = DinTypefaces.DIN_PRO_BOLD
         it.isAntiAlias = true
         it.getFontMetrics(fontMetrics)
         it.textSize = highlightTextSize
@@ -149,7 +149,7 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     fun setRatingCount(ae: Long) {
         ratingCount = ae
         // The header is 93dp when the ratio line is shown (more than 20 ratings) and 67dp
-        // otherwise. This threshold must stay equal to the ones in b() and getItemOffsets.
+        // otherwise. This threshold must stay equal to the ones in onDrawOver() and getItemOffsets.
         headerHeight = if (ae > 20) {
             ResourceUtils.dpToPx(93)
         } else {
@@ -160,8 +160,8 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     /**
      * 绘制头部好评率和筛选标签
      */
-    override fun b(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        super.b(c, parent, state)
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        super.onDrawOver(c, parent, state)
         val left = parent.paddingLeft
         val right = parent.getWidth() - parent.paddingRight
         val top = parent.paddingTop
@@ -216,15 +216,15 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(out: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(out, view, parent, state)
         if (parent.adapter is ItemList) {
-            // All tab bounds are recomputed here on every offset pass. b() only reads them, so the
+            // All tab bounds are recomputed here on every offset pass. onDrawOver() only reads them, so the
             // layout must run before the first draw or the tabs draw at 0,0.
-            val position = parent.g(view)
+            val position = parent.getChildAdapterPosition(view)
 
             unselectedTextPaint.getTextBounds("全部", 0, 2, allTextRect)
 
             allLeft = edgePadding
             // The tab row starts lower (50dp rather than 24dp) when there are more than 20
-            // ratings, leaving room for the ratio line drawn in b().
+            // ratings, leaving room for the ratio line drawn in onDrawOver().
             allTop = ResourceUtils.dpToPx(if (ratingCount > 20) 50 else 24)
             allRight = allTextRect.width() + horizontalPadding * 2 + allLeft
             allBottom = allTop + ResourceUtils.dpToPx(32)
@@ -302,7 +302,7 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     }
 
     private val touchListener = object : RecyclerView.SimpleOnItemTouchListener() {
-        override fun a(view: RecyclerView, event: MotionEvent): Boolean {
+        override fun onInterceptTouchEvent(view: RecyclerView, event: MotionEvent): Boolean {
             if (event.actionMasked == MotionEvent.ACTION_UP) {
                 // Only ACTION_UP is handled, and the first rect containing the point wins. The
                 // order is bad, mid, all, video, good. A match consumes the event by returning
@@ -385,7 +385,7 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     }
 
     /**
-     * These bounds are written in getItemOffsets and read in b(). They start at 0 until the first
+     * These bounds are written in getItemOffsets and read in onDrawOver(). They start at 0 until the first
      * layout pass.
      */
     private var hasSecondRow = false

@@ -28,7 +28,7 @@ import com.bytedance.ep.uikit.base.VisibilityListener
 import com.bytedance.ep.uikit.widget.ClickExpandTextView
 import com.bytedance.ep.utils.DateTimeUtils
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
@@ -40,7 +40,7 @@ class RatingViewHolder(override val containerView: View) :
     /**
      * The callback is looked up again on every access, not cached.
      */
-    private val dependency: RatingActionCallback?
+    private val actionCallback: RatingActionCallback?
         get() = findDependency(RatingActionCallback::class.java)
 
     /**
@@ -49,14 +49,14 @@ class RatingViewHolder(override val containerView: View) :
      */
     override fun onAttached() {
         super.onAttached()
-        if (dependency?.isPageVisible == true) {
+        if (actionCallback?.isPageVisible() == true) {
             logExposure(true)
         }
     }
 
     override fun onDetached() {
         super.onDetached()
-        if (dependency?.isPageVisible != true) return
+        if (actionCallback?.isPageVisible() != true) return
         logExposure(false)
     }
 
@@ -82,7 +82,7 @@ class RatingViewHolder(override val containerView: View) :
         if (isVisible) {
             bean?.let { bean ->
                 CourseDetailLogger.logCommentShow(
-                    dependency?.commonLogExtras ?: HashMap(),
+                    actionCallback?.getCommonLogExtras() ?: HashMap(),
                     bean.ratingId.toString(),
                     bean.score.toString(),
                     bean.index.toString(),
@@ -267,7 +267,7 @@ class RatingViewHolder(override val containerView: View) :
         // handlers.
         val dependency = findDependency(RatingActionCallback::class.java)
         containerView.findViewById<ImageView>(R.id.rating_more).setOnClickListener {
-            showRatingDialog(context, data, dependency, item, it)
+            showRatingDialog(context2, data, dependency, item, it)
         }
 
         val teacherReplyText = data.ratingTeacher?.takeIf { it.isNotEmpty() }
@@ -309,13 +309,13 @@ class RatingViewHolder(override val containerView: View) :
                 // example, at 1080px and density 3 this gives (1080 - 96 - 18) / 3 = 322px.
                 val containerWidth =
                     (
-                        context.resources.displayMetrics.widthPixels - ResourceUtils.dp_to_px(32) -
-                            ResourceUtils.dp_to_px(6)
+                        context2.resources.displayMetrics.widthPixels - ResourceUtils.dpToPx(32) -
+                            ResourceUtils.dpToPx(6)
                         ) / 3
-                val ivImage = SimpleDraweeView(context)
-                ivImage.setPadding(ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt())
+                val ivImage = SimpleDraweeView(context2)
+                ivImage.setPadding(ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt())
                 val placeHolder = GenericDraweeHierarchyBuilder(ivImage.context.resources).build()
-                placeHolder.roundingParams = RoundingParams().setCornersRadius(ResourceUtils.dp_to_px(5))
+                placeHolder.roundingParams = RoundingParams().setCornersRadius(ResourceUtils.dpToPx(5))
                 ivImage.hierarchy = placeHolder
                 ivImage.setImageURI(imageUrl)
                 // The video tile always opens the gallery at the video, entry 0.
@@ -323,7 +323,7 @@ class RatingViewHolder(override val containerView: View) :
                 ivImage.setOnClickListener {
                     openVideoGallery(ivImage, galleryParams, dependency, data, it)
                 }
-                ivImage.foreground = ResourceUtils.getDrawable(ivImage, R.drawable.ic_video_play)
+                ivImage.foreground = ResourceUtils.getDrawable(R.drawable.ic_video_play)
                 ivImage.foregroundGravity = Gravity.CENTER
                 containerView.findViewById<GridLayout>(R.id.rating_gallery).addView(ivImage, ViewGroup.LayoutParams(containerWidth.toInt(), containerWidth.toInt()))
             }
@@ -333,17 +333,17 @@ class RatingViewHolder(override val containerView: View) :
                 containerView.findViewById<GridLayout>(R.id.rating_gallery).visibility = View.VISIBLE
                 val containerWidth =
                     (
-                        context.resources.displayMetrics.widthPixels - ResourceUtils.dp_to_px(32) -
-                            ResourceUtils.dp_to_px(6)
+                        context2.resources.displayMetrics.widthPixels - ResourceUtils.dpToPx(32) -
+                            ResourceUtils.dpToPx(6)
                         ) / 3
 
                 images.forEach {
                     // Images without any url get no tile, but they remain in the gallery list.
                     val urlList = it.urlList?.takeIf { it.isNotEmpty() } ?: return@forEach
-                    val ivImage = SimpleDraweeView(context)
-                    ivImage.setPadding(ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt(), ResourceUtils.dp_to_px(3).toInt())
+                    val ivImage = SimpleDraweeView(context2)
+                    ivImage.setPadding(ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt(), ResourceUtils.dpToPx(3).toInt())
                     val placeHolder = GenericDraweeHierarchyBuilder(ivImage.context.resources).build()
-                    placeHolder.roundingParams = RoundingParams().setCornersRadius(ResourceUtils.dp_to_px(5))
+                    placeHolder.roundingParams = RoundingParams().setCornersRadius(ResourceUtils.dpToPx(5))
                     ivImage.hierarchy = placeHolder
                     ivImage.setImageURI(urlList[0].url)
                     ivImage.setOnClickListener { view ->
@@ -365,7 +365,7 @@ class RatingViewHolder(override val containerView: View) :
                 // rating dialog is shown.
                 val lastFragmentToRemove = fm.findFragmentByTag("rating_bottom_dialog")
                 if (lastFragmentToRemove != null) {
-                    LifecycleUtils.removeChildFragment(lastFragmentToRemove)
+                    removeChildFragment(lastFragmentToRemove)
                 }
                 // Missing ids are passed as 0. The lambdas read the callback when invoked, so
                 // deleting and logging work only while it exists.
@@ -375,7 +375,7 @@ class RatingViewHolder(override val containerView: View) :
                     data.courseId ?: 0,
                     data.ratingId ?: 0,
                     { dependency?.deleteRating(item) },
-                    { dependency?.commonLogExtras ?: HashMap() }
+                    { dependency?.getCommonLogExtras() ?: HashMap() }
                 ).show(fm, "rating_bottom_dialog")
             }
         }
@@ -393,9 +393,9 @@ class RatingViewHolder(override val containerView: View) :
                 images.indexOf(image) + 1
             }
             // If the gallery service is unavailable, nothing opens, but the click is still logged.
-            ServiceManager.getService(IGalleryService::class.java)?.startGalleryWithDefaults(ivImage.context, galleryParams)
+            ServiceManager.getService(IGalleryService::class.java)?.startGallery(ivImage.context, galleryParams)
             CourseDetailLogger.logMediaClick(
-                dependency?.commonLogExtras ?: HashMap(),
+                dependency?.getCommonLogExtras() ?: HashMap(),
                 "pic",
                 "${data.ratingId}",
                 ""
@@ -403,9 +403,9 @@ class RatingViewHolder(override val containerView: View) :
         }
 
         private fun openVideoGallery(ivImage: SimpleDraweeView, galleryParams: GalleryParams, dependency: RatingActionCallback?, data: RatingBean, view: View) {
-            ServiceManager.getService(IGalleryService::class.java)?.startGalleryWithDefaults(ivImage.context, galleryParams)
+            ServiceManager.getService(IGalleryService::class.java)?.startGallery(ivImage.context, galleryParams)
             CourseDetailLogger.logMediaClick(
-                dependency?.commonLogExtras ?: HashMap(),
+                dependency?.getCommonLogExtras() ?: HashMap(),
                 "video",
                 "${data.ratingId}",
                 ""

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_trade.detail.ratings
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.quality.sence.BusinessScene
@@ -32,19 +32,20 @@ class RatingViewModel : PageListViewModel<ApiResponse<RatingDouyinListResponse>,
 
     val pageSize: Int = 20
 
-    val positiveRatio = ab<Double>()
+    val positiveRatio = MutableLiveData<Double>()
 
-    val allCount = ab<Long>()
-    val pictureCount = ab<Long>()
-    val goodCount = ab<Long>()
-    val mediumCount = ab<Long>()
-    val badCount = ab<Long>()
+    val allCount = MutableLiveData<Long>()
+    val pictureCount = MutableLiveData<Long>()
+    val goodCount = MutableLiveData<Long>()
+    val mediumCount = MutableLiveData<Long>()
+    val badCount = MutableLiveData<Long>()
 
-    private val qualityScene: QualityScene = BusinessScene.Goods.EvaluationList as QualityScene
-    override fun getQualityScene(): QualityScene = qualityScene
+    override val qualityScene: QualityScene = BusinessScene.Goods.EvaluationList as QualityScene
 
-    override fun qualityParamBuild(): (QualityEventBuilder.() -> Unit)? = {
-        params(
+    override fun getReportCallback(): ((QualityEventBuilder) -> Unit)? = qualityParamBuild()
+
+    fun qualityParamBuild(): (QualityEventBuilder.() -> Unit)? = {
+        addExtras(
                 mapOf(
                         "goods_id" to goodsId,
                         "course_id" to courseId,
@@ -56,31 +57,31 @@ class RatingViewModel : PageListViewModel<ApiResponse<RatingDouyinListResponse>,
     }
 
     override fun createCall(): Call<ApiResponse<RatingDouyinListResponse>> {
-        if (isRefresh()) {
+        if (refreshing) {
             // A refresh restarts paging at key 0, so the request begins from the first rating.
-            updateKey(0) // for data key nextKey
+            cursor = 0 // for data key nextKey
         }
-        return ApiServiceFactory.getService(RatingApiService::class.java).ratingDouyinList(goodsId, scoreLevel, currentKey(), pageSize)
+        return ApiServiceFactory.createService(RatingApiService::class.java).ratingDouyinList(goodsId, scoreLevel, cursor, pageSize)
     }
 
     /**
      * With no data in the response, paging stops.
      */
-    override fun hasMore(response: ApiResponse<RatingDouyinListResponse>): Boolean =
+    override fun hasNextPage(response: ApiResponse<RatingDouyinListResponse>): Boolean =
             response.data?.hasMore ?: false
 
     /**
-     * This returns the offset already advanced by convertToItems, not a value read from the
+     * This returns the offset already advanced by extractItems, not a value read from the
      * response.
      */
-    override fun nextKey(response: ApiResponse<RatingDouyinListResponse>): Long = offset
+    override fun extractCursor(response: ApiResponse<RatingDouyinListResponse>): Long = offset
 
-    override fun convertToItems(response: ApiResponse<RatingDouyinListResponse>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<RatingDouyinListResponse>): List<DiffableItem> {
         val ratings = ArrayList<DiffableItem>()
 
         // update ratio
         response.data?.positiveRatio?.apply {
-            positiveRatio.b(this)
+            positiveRatio.setValue(this)
         }
 
 
@@ -91,11 +92,11 @@ class RatingViewModel : PageListViewModel<ApiResponse<RatingDouyinListResponse>,
                 // Only levels 1, 2, 3, 97 and 99 update a count; other keys are ignored, and a
                 // count absent from the map is left as it was.
                 when (value) {
-                    1 -> badCount.b(scoreLevelTotal[value])
-                    2 -> mediumCount.b(scoreLevelTotal[value])
-                    3 -> goodCount.b(scoreLevelTotal[value])
-                    97 -> pictureCount.b(scoreLevelTotal[value])
-                    99 -> allCount.b(scoreLevelTotal[value])
+                    1 -> badCount.setValue(scoreLevelTotal[value])
+                    2 -> mediumCount.setValue(scoreLevelTotal[value])
+                    3 -> goodCount.setValue(scoreLevelTotal[value])
+                    97 -> pictureCount.setValue(scoreLevelTotal[value])
+                    99 -> allCount.setValue(scoreLevelTotal[value])
                 }
             }
         }
@@ -144,7 +145,7 @@ class RatingViewModel : PageListViewModel<ApiResponse<RatingDouyinListResponse>,
         }
         // Only forward loads advance offset. After a page of 20, the next request and the next
         // index base are 20, then 40.
-        if (direction() != PageListViewModel.ListDirection.BACKWARD) {
+        if (direction != PageListViewModel.ListDirection.BACKWARD) {
             offset += pageSize.toLong()
         }
         return ratings
