@@ -89,6 +89,12 @@ class DeviceRegistrationTest {
         // a new install on the same device: same device, new install id
         prefs.edit().remove("device_id").remove("install_id").remove("clientudid").commit()
         startAndAwaitIds()
+        // the ids the process already holds may be told before the new install's registration
+        // has stored its own
+        val deadline = System.currentTimeMillis() + 10_000
+        while (prefs.getString("install_id", null).let { it == null || it == installId } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+        }
         assertEquals(deviceId, prefs.getString("device_id", null))
         assertFalse(installId == prefs.getString("install_id", null))
         assertEquals(1, server.store.table("device", "device_id").all().size)
