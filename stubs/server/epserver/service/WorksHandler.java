@@ -16,6 +16,7 @@ import epserver.Store;
  * message); the list gives a group's works, newest first (works_list_type 1: only the user's).
  */
 public final class WorksHandler extends ServiceHandler {
+    private static final long FIRST_COMMENTS = 10;
     private Store.Table works;
 
     @Override
@@ -71,7 +72,20 @@ public final class WorksHandler extends ServiceHandler {
         view.addProperty("course_id", String.valueOf(Store.lng(row, "course_id")));
         view.add("user", user(Store.lng(row, "user_id")));
         view.addProperty("is_own", Store.lng(row, "user_id") == USER_ID);
-        view.add("works_comments", obj("total", store.table("works_comment", "comment_id").where(c -> Store.lng(c, "works_id") == id).size()));
+        // the works' first page of teachers' comments, as the detail page pages on from it
+        List<JsonObject> comments = store.table("works_comment", "comment_id").where(c -> Store.lng(c, "works_id") == id);
+        List<JsonObject> first = slice(comments, 0, FIRST_COMMENTS);
+        view.add("works_comments", obj("works_id", id, "works_comments", array(map(first, this::comment)),
+                "works_comment_total_count", comments.size(), "next_cursor", first.size(), "has_more", first.size() < comments.size()));
+        return view;
+    }
+
+    /** A comment as WorksCommentHandler sends it. */
+    private JsonObject comment(JsonObject row) {
+        JsonObject view = row.deepCopy();
+        view.addProperty("comment_id", String.valueOf(Store.lng(row, "comment_id")));
+        view.addProperty("works_id", String.valueOf(Store.lng(row, "works_id")));
+        view.add("teacher", user(Store.lng(row, "teacher_id")));
         return view;
     }
 }

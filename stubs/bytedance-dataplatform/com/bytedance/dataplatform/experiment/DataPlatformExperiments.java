@@ -25,6 +25,16 @@ public final class DataPlatformExperiments {
         return defaultValue;
     }
 
+    /** The home's question button experiment (2: the last-study entrance shows); null: no value. */
+    public static Integer getQuestionButtonMode(boolean sticky) {
+        return null;
+    }
+
+    /** The personal study report experiment (2: the last-study entrance shows); null: no value. */
+    public static Integer getPersonalStudyReportMode(boolean sticky) {
+        return null;
+    }
+
     /** The study float bar's experiment (how long it shows); null: no value. */
     public static Integer getFloatViewExperiment(boolean sticky) {
         return null;

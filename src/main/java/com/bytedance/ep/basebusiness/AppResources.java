@@ -112,6 +112,7 @@ public final class AppResources {
 
     public static final class LayoutIds {
         public static final int activity_common = R.layout.basebusiness_activity_common;
+        public static final int fragment_page_list = R.layout.fragment_page_list;
         public static final int base_dialog = R.layout.basebusiness_base_dialog;
         public static final int bottom_list_dialog = R.layout.basebusiness_bottom_list_dialog;
         public static final int bottom_list_item = R.layout.basebusiness_bottom_list_item;

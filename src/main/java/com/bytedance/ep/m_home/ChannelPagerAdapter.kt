@@ -47,7 +47,7 @@ class ChannelPagerAdapter(
         if (patchProxyResult.isSupported) {
             return (patchProxyResult.result as Long).toLong()
         }
-        // Item ids are channel ids, which must stay in step with containsItemId, or ViewPager2
+        // Item ids are channel ids, which must stay in step with containsItem, or ViewPager2
         // drops or reuses the wrong fragments.
         return channels?.get(position)?.channelId?.toLong() ?: super.getItemId(position)
     }
@@ -77,7 +77,7 @@ class ChannelPagerAdapter(
             ) ?: Fragment()
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any>(itemId), this, changeQuickRedirect, false, 12044)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean

@@ -30,18 +30,17 @@ class ChannelTabAdapter(private val onChannelClick: ((Channel?, Int) -> Unit)? =
 
     override fun getCount() = channels?.size ?: 0
 
-    override fun createIndicator(context: Context): PagerIndicator {
+    override fun getIndicator(context: Context): PagerIndicator {
         return ColorfulIndicatorView(context).apply {
-            setColors(
+            colors =
                 mutableListOf(
                     0xFF29E596.toInt(),
                     0xD7D9B47C.toInt()
                 )
-            )
         }
     }
 
-    override fun createTitleView(context: Context, index: Int): IPagerTitleView {
+    override fun getTitleView(context: Context, index: Int): IPagerTitleView {
         return GradientTitleView(context).apply {
             isTextScaleEnable = true
             isTextBoldEnable = true

@@ -7,6 +7,7 @@ import com.bytedance.ep.basebusiness.nativehome.NativeHomeManager
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
+import com.bytedance.ep.qualitystat.data.QualityRequestParams
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.assist.network.toLogMap
 import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
@@ -14,7 +15,8 @@ import com.bytedance.ep.rpc_idl.model.ep.apirecommend.Channel
 import com.bytedance.ep.rpc_idl.model.ep.apirecommend.GetRecommendChannelListResponse
 import com.bytedance.ep.rpc_idl.rpc.RecommendApiService
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.utils.keva.KevaUtils
+import com.bytedance.ep.utils.keva.getValue
+import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.flutter.vessel.utils.GsonUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -37,7 +39,7 @@ class HomeChannelViewModel : ViewModel() {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as String?
         }
-        return KevaUtils.get("home_page_channel_list_response_json", "", "keva_xuelang_default_repo")
+        return getValue("home_page_channel_list_response_json", "", "keva_xuelang_default_repo")
     }
 
     fun hasSelectionChannel(): Boolean {
@@ -80,7 +82,7 @@ class HomeChannelViewModel : ViewModel() {
         val channelList = channelListResponse?.channelList ?: listOf(
                 Channel(
                         channelId = ChannelIdentity.Recommend.value,
-                        channelInfo = ResourceUtils.getString(HomeResource.FeedbackStringResource.recommendChannelName),
+                        title = ResourceUtils.getString(HomeResource.FeedbackStringResource.recommendChannelName),
                         "homepage_recommend",
                 ),
         )
@@ -98,29 +100,29 @@ class HomeChannelViewModel : ViewModel() {
 
         // The shown list always comes from local data; the network result below is only cached, so
         // it takes effect on the next call.
-        QualityStat.record(BusinessScene.MainChannel.Feed_ChannelList, null, "local_data")
+        QualityStat.onEvent(QualityRequestParams(BusinessScene.MainChannel.Feed_ChannelList), QualityEventBuilder().setStatus("local_data"))
 
         // LiveData is not touched on this background dispatcher; only the cache and quality stats
         // are written.
         viewModelScope.launch(Dispatchers.Default) {
             val eventBuilder = QualityEventBuilder()
             var networkChannelList = try {
-                val response = ApiServiceFactory.create(RecommendApiService::class.java)
-                        .getRecommendChannelList(NativeHomeManager.instance.getGoodsSupplyType())
+                val response = ApiServiceFactory.createService(RecommendApiService::class.java)
+                        .getRecommendChannelList(NativeHomeManager.getGoodsSupplyType())
                         .execute()
-                eventBuilder.record(response.toLogMap())
+                eventBuilder.addExtras(response.toLogMap())
                 response.body()?.data
             } catch (e: Exception) {
                 // Only a thrown exception counts as a failure; a response with no data is neither
                 // cached nor flushed.
-                QualityStat.recordFailure(BusinessScene.MainChannel.Feed_ChannelList, true, eventBuilder)
+                QualityStat.fail(BusinessScene.MainChannel.Feed_ChannelList, true, eventBuilder)
                 null
             }
 
             if (networkChannelList != null) {
                 // Stores the fetched data as JSON for the next startup.
                 cacheResponseJson(GsonUtils.gson.toJson(networkChannelList))
-                QualityStat.flush(BusinessScene.MainChannel.Feed_ChannelList, eventBuilder)
+                QualityStat.success(BusinessScene.MainChannel.Feed_ChannelList, eventBuilder)
             }
         }
     }
@@ -129,7 +131,7 @@ class HomeChannelViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf(json), this, changeQuickRedirect, false, 12112).isSupported) {
             return
         }
-        KevaUtils.put(json, "home_page_channel_list_response_json", "keva_xuelang_default_repo")
+        putValue(json, "home_page_channel_list_response_json", "keva_xuelang_default_repo")
     }
 
     var dataLoaded = false

@@ -49,7 +49,7 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
      * The owner is the parent fragment when there is one, so sibling sub-tabs under one parent
      * share a single HomeChannelViewModel; a fragment with no parent gets its own.
      */
-    private val homePageViewModelLazy = viewModels<HomeChannelViewModel> { parentFragment ?: this }
+    private val homePageViewModelLazy = viewModels<HomeChannelViewModel>({ parentFragment ?: this })
     val homePageViewModel: HomeChannelViewModel
         get() = homePageViewModelLazy.value
 
@@ -66,8 +66,8 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
         LoginChangeListener {
             // The load source is marked only on login and only when no load is already running, so
             // a load that is in progress keeps its own source type.
-            if (it && viewModel.getPageState().value != PageListState.Loading) {
-                getHomeLoadFailLogHelper()?.apply {
+            if (it && viewModel.state.value != PageListState.Loading) {
+                homeLoadFailLogHelper?.apply {
                     setLoadSourceType(1)
                 }
             }
@@ -127,7 +127,7 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
     private fun initData() {
         // The observer is tied to the fragment's lifecycle, not the view's, so it is added once
         // more on each onViewCreated. The isResumed check keeps hidden tabs from scrolling to top.
-        feedScrollViewModel.getFinished().observe(this) {
+        feedScrollViewModel.finished.observe(this) {
             if (it && isResumed) {
                 onQuickTopping()
             }
@@ -146,8 +146,8 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
         private val fragment: HomePageBaseSubFragment<*>
     ) : NetworkMonitor.NetworkChangeListener {
         override fun onNetworkChanged(
-            curNetworkType: BaseNetworkUtils.NetworkType,
-            prevNetworkType: BaseNetworkUtils.NetworkType
+            curNetworkType: BaseNetworkUtils.NetworkType?,
+            prevNetworkType: BaseNetworkUtils.NetworkType?
         ) {
             // Any change that leaves a connection fires the callback, and a change between two
             // connected types fires it too.
@@ -162,7 +162,7 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
         HomeLogUtils.logSubtabStayTime(
             "pick_course",
             logExtraSubTabName,
-            pageStayTimeRecorder.getElapsedMillis()
+            pageStayTimeRecorder.elapsedMillis()
         )
     }
 

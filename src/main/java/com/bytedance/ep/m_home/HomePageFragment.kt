@@ -22,12 +22,12 @@ import com.bytedance.ep.i_account.listener.LoginChangeListener
 import com.bytedance.ep.i_operation.FloatAdView
 import com.bytedance.ep.i_operation.IOperationService
 import com.bytedance.ep.i_study.IStudyService
-import com.bytedance.ep.log.tab.TabClickLogger
+import com.bytedance.ep.home.log.HomeLogUtils
 import com.bytedance.ep.m_home.common.page.LoadStateListener
 import com.bytedance.ep.m_home.databinding.HomeFragmentHomePageBinding
 import com.bytedance.ep.m_home.discovery.category_block.feed.dialog.FeedbackGuideHelper
-import com.bytedance.ep.main.viewmodel.HomeTabSelectedViewModel
-import com.bytedance.ep.main.viewmodel.LastStudyEntranceViewModel
+import com.bytedance.ep.viewmodel.HomePageEntranceViewModel
+import com.bytedance.ep.viewmodel.SelectedIndexViewModel
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
@@ -51,16 +51,16 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
 
     private val viewModel: HomeChannelViewModel by viewModels()
 
-    private val lastStudyEntranceViewModel: LastStudyEntranceViewModel by activityViewModels()
+    private val lastStudyEntranceViewModel: HomePageEntranceViewModel by activityViewModels()
 
-    private val homeAcTabSelectedViewModel: HomeTabSelectedViewModel by activityViewModels()
+    private val homeAcTabSelectedViewModel: SelectedIndexViewModel by activityViewModels()
 
     private val accountService: IAccountService? by lazy {
         ServiceManager.getService(IAccountService::class.java)
     }
 
     private val floatAdController: FloatAdView? by lazy {
-        ServiceManager.getService(IOperationService::class.java)?.newFloatAdController(context, "pick_course")
+        ServiceManager.getService(IOperationService::class.java)?.newFloatAdController(requireContext(), "pick_course")
     }
 
     private val channelNavigatorAdapter: ChannelTabAdapter by lazy {
@@ -76,7 +76,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
     private val networkListener by lazy {
         object : NetworkMonitor.NetworkChangeListener {
 
-            override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType, prevNetworkType: BaseNetworkUtils.NetworkType) {
+            override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType?, prevNetworkType: BaseNetworkUtils.NetworkType?) {
                 // Losing the connection never triggers a fetch; only a change to some connected
                 // network type can.
                 if (curNetworkType == BaseNetworkUtils.NetworkType.NONE) {
@@ -109,7 +109,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
     }
 
     private fun initView() {
-        viewBinding.llSearchBar.setTopMargin(ResourceUtils.statusBarHeight + ResourceUtils.dpToPxInt(4))
+        viewBinding.llSearchBar.setTopMargin(ResourceUtils.getStatusBarHeight() + ResourceUtils.dpToPxInt(4))
         initPageIndicator()
         initViewPager()
         initLoginTipsView()
@@ -134,7 +134,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
     }
 
     private fun initData() {
-        lastStudyEntranceViewModel.homePageEntrance2.observe(this) { result ->
+        lastStudyEntranceViewModel.homePageEntrance.observe(this) { result ->
             val courseInfo = result?.data?.courseInfo
             if (courseInfo == null) {
                 removeLastStudyEntrance()
@@ -150,7 +150,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
             }
         }
         viewModel.channelList.observe(this) { list ->
-            contentFragmentAdapter.channels = list
+            contentFragmentAdapter.setChannels(list)
             channelNavigatorAdapter.channels = list
         }
         // The first emission attaches the adapter and jumps without animation, so the initial tab
@@ -220,16 +220,16 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
         // The tips animate only when shown and still offset; once translationY has reached 0 each
         // later scroll event returns here, so the spring runs at most once per offset.
         if (viewBinding.loginTipsContainer.root.visibility != View.VISIBLE || viewBinding.loginTipsContainer.root.translationY == 0f) return
-        val springAnimation = SpringAnimation(viewBinding.loginTipsContainer.root, DynamicAnimation.b, 0f)
-        springAnimation.spring.a(427.064f)
-        springAnimation.spring.b(0.999f)
-        springAnimation.b(0f)
-        springAnimation.a()
+        val springAnimation = SpringAnimation(viewBinding.loginTipsContainer.root, DynamicAnimation.TRANSLATION_Y, 0f)
+        springAnimation.spring.setStiffness(427.064f)
+        springAnimation.spring.setDampingRatio(0.999f)
+        springAnimation.setStartVelocity(0f)
+        springAnimation.start()
     }
 
     override fun onResume() {
         super.onResume()
-        StatusBarHelper.setLightStatusBar(requireActivity().window, true)
+        StatusBarHelper.setStatusBarMode(requireActivity().window, true)
         // The float view counts as dismissed while logged in; onLoginChange keeps this in step
         // after resume.
         FloatConfig.isDismissed = accountService?.areLogin() == true
@@ -251,8 +251,8 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
             FloatViewManager.getOrCreate(AppHolder.application).adapter?.apply { resume() }
         }
         viewBinding.contentLayout.findViewById<ConstraintLayout>(R.id.cl_study_card)?.let {
-            (it as? StudyCardView)?.reportShow()
-            (it as? CourseCardView)?.reportShow()
+            (it as? StudyCardView)?.logImpression()
+            (it as? CourseCardView)?.logExposure()
         }
     }
 
@@ -263,14 +263,14 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
 
     override fun onStartLoading(isFirstPage: Boolean) {
         // The float ad refreshes only while the first page is loading or loaded.
-        floatAdController?.refreshEnabled = isFirstPage
+        floatAdController?.setRefreshEnabled(isFirstPage)
     }
 
     private fun logSubTabClick(index: Int) {
         // An index outside the current channel list is logged with an empty tab name instead of
         // failing.
         val tabName = viewModel.channelList.value?.getOrNull(index)?.tabName ?: ""
-        TabClickLogger.logSubtabClick(
+        HomeLogUtils.logSubtabClick(
             "pick_course",
             tabName
         )
@@ -305,8 +305,8 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
         // Reuse the card if it is already attached
         var view = viewBinding.contentLayout.findViewById<ConstraintLayout>(R.id.cl_study_card)
         view?.let {
-            (it as? StudyCardView)?.updateInfo(info)
-            (it as? CourseCardView)?.updateInfo(info)
+            (it as? StudyCardView)?.updateCourse(info)
+            (it as? CourseCardView)?.updateCourse(info)
             return
         }
 
@@ -315,19 +315,19 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
         view = if (FloatConfig.duration == 2) {
             StudyCardView(requireContext()).apply {
                 this.id = R.id.cl_study_card
-                this.setOnDismiss {
+                this.onDismiss = {
                     // Dismissing either card sets requested on the shared view model.
-                    lastStudyEntranceViewModel.requested = true
+                    lastStudyEntranceViewModel.setRequested(true)
                 }
-                bindInfo(info)
+                bindCourse(info)
             }
         } else {
             CourseCardView(requireContext()).apply {
                 this.id = R.id.cl_study_card
-                this.setOnDismiss {
-                    lastStudyEntranceViewModel.requested = true
+                this.onDismiss = {
+                    lastStudyEntranceViewModel.setRequested(true)
                 }
-                bindInfo(info)
+                bindCourse(info)
             }
         }
         // Width 0 with start and end constrained to the parent makes the card span the layout
@@ -338,9 +338,9 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                this.d = ConstraintLayout.LayoutParams.PARENT_ID
-                this.g_3 = ConstraintLayout.LayoutParams.PARENT_ID
-                this.k = ConstraintLayout.LayoutParams.PARENT_ID
+                this.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                this.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+                this.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
         )
     }
@@ -351,14 +351,14 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        QualityStat.startScene(BusinessScene.MainChannel.Feed_ChannelList, null)
+        QualityStat.start(BusinessScene.MainChannel.Feed_ChannelList, null)
         initView()
         initListener()
         initData()
     }
 
     override fun onLoadSuccess(isFirstPage: Boolean, isLast: Boolean) {
-        floatAdController?.refreshEnabled = isFirstPage
+        floatAdController?.setRefreshEnabled(isFirstPage)
     }
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

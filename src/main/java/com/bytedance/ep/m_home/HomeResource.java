@@ -19,6 +19,13 @@ public final class HomeResource {
         public static final int layout_category_tab = R.layout.home_category_tab;
         public static final int newCourseCard = R.layout.home_vh_new_courese_card_layout;
         public static final int newCourseCardSingle = R.layout.home_vh_new_courese_card_layout_single;
+        public static final int goodsCardItem = R.layout.modules_home_goods_card_item;
+        public static final int priceImageItem = R.layout.modules_home_price_image_item;
+        public static final int priceItem = R.layout.modules_home_price_item;
+        public static final int roundCardItem = R.layout.modules_home_round_card_item;
+        public static final int roundFrame = R.layout.modules_home_round_frame;
+        public static final int bannerItem = R.layout.modules_home_banner_item;
+        public static final int bannerPager = R.layout.modules_home_banner_pager;
     }
 
     public static final class HomeIds {
@@ -37,6 +44,46 @@ public final class HomeResource {
         public static final int titleBar = R.id.modules_home_title_bar;
         public static final int iv_category_tab_icon = R.id.home_category_tab_icon;
         public static final int tv_category_tab_text = R.id.home_category_tab_name;
+        public static final int goodsTitleFrame = R.id.modules_home_goods_title_frame;
+        public static final int labelContainer = R.id.modules_home_label_container;
+        public static final int goodsName = R.id.modules_home_goods_name;
+        public static final int goodsLabel = R.id.modules_home_goods_label;
+        public static final int goodsPriceView = R.id.modules_home_goods_price_view;
+        public static final int rankLabel = R.id.modules_home_rank_label;
+        public static final int goodsCover = R.id.modules_home_goods_cover;
+        public static final int sellPoint = R.id.modules_home_sell_point;
+        public static final int goodsDesc = R.id.modules_home_goods_desc;
+        public static final int goodsBadge = R.id.modules_home_goods_badge;
+        public static final int itemPriceView = R.id.modules_home_item_price_view;
+        public static final int itemImage = R.id.modules_home_item_image;
+        public static final int itemIcon = R.id.modules_home_item_icon;
+        public static final int itemTitle = R.id.modules_home_item_title;
+        public static final int itemSubtitle = R.id.modules_home_item_subtitle;
+        public static final int coverImage = R.id.modules_home_cover_image;
+        public static final int thumbnail = R.id.modules_home_thumbnail;
+        public static final int priceView = R.id.modules_home_price_view;
+        public static final int title = R.id.modules_home_title;
+        public static final int subtitle = R.id.modules_home_subtitle;
+        public static final int badge = R.id.modules_home_badge;
+        public static final int countText = R.id.modules_home_count_text;
+        public static final int priceText = R.id.modules_home_price_text;
+        public static final int subText = R.id.modules_home_sub_text;
+        public static final int infoText = R.id.modules_home_info_text;
+        public static final int lineView = R.id.modules_home_line_view;
+        public static final int nameText = R.id.modules_home_name_text;
+        public static final int tagText = R.id.modules_home_tag_text;
+        public static final int maskView = R.id.modules_home_mask_view;
+        public static final int guideline = R.id.modules_home_guideline;
+        public static final int includedItem = R.id.modules_home_included_item;
+        public static final int primaryImage = R.id.modules_home_primary_image;
+        public static final int secondaryImage = R.id.modules_home_secondary_image;
+        public static final int bannerImage = R.id.modules_home_banner_image;
+        public static final int bannerPager = R.id.modules_home_banner_pager;
+        public static final int roundContainer = R.id.modules_home_round_container;
+    }
+
+    public static final class FeedbackStringResource {
+        public static final int recommendChannelName = R.string.home_recommend_channel_name;
     }
 
     public static final class HomeDisplayConfig {

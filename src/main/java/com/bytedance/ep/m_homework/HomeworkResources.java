@@ -37,6 +37,33 @@ public final class HomeworkResources {
         public static final int uploadMask = R.id.homework_upload_mask;
         public static final int answerInput = R.id.homework_answer_input;
         public static final int answerSubmit = R.id.homework_answer_submit;
+        public static final int homework_answer_view_container = R.id.homework_answer_view_container;
+        public static final int homework_answer_index_tv = R.id.homework_answer_index_tv;
+        public static final int homework_line_view = R.id.homework_line_view;
+        public static final int homework_answer_dec_tv = R.id.homework_answer_dec_tv;
+        public static final int homework_answer_dec_img = R.id.homework_answer_dec_img;
+        public static final int indexTv = R.id.homework_detail_index_tv;
+        public static final int subQuestionNumTv = R.id.homework_detail_sub_question_num_tv;
+        public static final int judgeResultLayout = R.id.homework_detail_judge_result_layout;
+        public static final int iv_back = R.id.homework_title_iv_back;
+        public static final int iv_more = R.id.homework_title_iv_more;
+        public static final int tv_title = R.id.homework_title_tv_title;
+        public static final int tv_answer_result = R.id.homework_title_tv_answer_result;
+        public static final int titleText = R.id.homework_teacher_remark_title;
+        public static final int remarkText = R.id.homework_teacher_remark_text;
+        public static final int homework_child_option_container = R.id.homework_child_option_container;
+        public static final int homework_option_latext_View = R.id.homework_option_latext_View;
+        public static final int homework_select_option_layout = R.id.homework_select_option_layout;
+        public static final int homework_child_option_tv = R.id.homework_child_option_tv;
+        public static final int homework_option_dec_img = R.id.homework_option_dec_img;
+        public static final int homework_judgment_option_layout = R.id.homework_judgment_option_layout;
+        public static final int homework_option_judgment_img = R.id.homework_option_judgment_img;
+        public static final int homework_judgment_option_tv = R.id.homework_judgment_option_tv;
+        public static final int detail_title_view = R.id.homework_question_detail_title_view;
+        public static final int latex_view = R.id.homework_question_latex_view;
+        public static final int homework_pre_subject_tv = R.id.homework_pre_subject_tv;
+        public static final int homework_next_subject_tv = R.id.homework_next_subject_tv;
+        public static final int homework_take_pic_tv = R.id.homework_take_pic_tv;
     }
 
     public static final class StringRes {
@@ -56,6 +83,18 @@ public final class HomeworkResources {
         public static final int growth_objective_evaluation_medium = R.string.homework_growth_objective_evaluation_medium;
         public static final int growth_objective_evaluation_low = R.string.homework_growth_objective_evaluation_low;
         public static final int answerSubmitFailed = R.string.homework_answer_submit_failed;
+        public static final int homework_answer_wrong = R.string.homework_answer_wrong;
+        public static final int homework_answer_correct = R.string.homework_answer_correct;
+        public static final int homework_answer_neutral = R.string.homework_answer_neutral;
+        public static final int homework_judge_title = R.string.homework_judge_title;
+        public static final int homework_question_index = R.string.homework_question_index;
+        public static final int homework_sub_question_count = R.string.homework_sub_question_count;
+        public static final int section_title_tag = R.string.homework_section_title_tag;
+        public static final int homework_judge_right = R.string.homework_judge_right;
+        public static final int homework_submit = R.string.homework_submit;
+        public static final int homework_take_pic = R.string.homework_take_pic;
+        public static final int homework_finish = R.string.homework_finish;
+        public static final int homework_next_question = R.string.homework_next_question;
     }
 
     public static final class ColorResources {
@@ -67,6 +106,12 @@ public final class HomeworkResources {
         public static final int colorInactive = R.color.homework_filter_inactive;
         public static final int uploadFailureText = R.color.homework_upload_failure_text;
         public static final int storageSizeText = R.color.homework_storage_size_text;
+        public static final int homework_answer_index_text = R.color.homework_answer_index_text;
+        public static final int section_title_text_color = R.color.homework_section_title_text;
+        public static final int homework_option_highlight_text = R.color.homework_option_highlight_text;
+        public static final int homework_text_primary = R.color.homework_text_primary;
+        public static final int homework_text_secondary = R.color.homework_text_secondary;
+        public static final int homework_text_disabled = R.color.homework_text_disabled;
     }
 
     public static final class DrawableResources {
@@ -80,6 +125,25 @@ public final class HomeworkResources {
         public static final int audioUploadingIcon = R.drawable.homework_audio_uploading;
         public static final int audioIdleIcon = R.drawable.homework_audio_idle;
         public static final int coverPlaceholder = R.drawable.homework_cover_placeholder;
+        public static final int homework_answer_index_bg = R.drawable.homework_answer_index_bg;
+        public static final int homework_answer_wrong_icon = R.drawable.homework_answer_wrong_icon;
+        public static final int homework_answer_wrong_bg = R.drawable.homework_answer_wrong_bg;
+        public static final int homework_answer_correct_icon = R.drawable.homework_answer_correct_icon;
+        public static final int homework_answer_correct_bg = R.drawable.homework_answer_correct_bg;
+        public static final int section_title_prefix_bg = R.drawable.homework_section_title_prefix_bg;
+        public static final int homework_option_highlight_bg = R.drawable.homework_option_highlight_bg;
+        public static final int homework_option_choice_bg = R.drawable.homework_option_choice_bg;
+        public static final int homework_option_right_bg = R.drawable.homework_option_right_bg;
+        public static final int homework_option_right_icon = R.drawable.homework_option_right_icon;
+        public static final int homework_option_wrong_bg = R.drawable.homework_option_wrong_bg;
+        public static final int homework_option_wrong_icon = R.drawable.homework_option_wrong_icon;
+        public static final int homework_option_inactive_bg = R.drawable.homework_option_inactive_bg;
+        public static final int homework_judge_right_icon = R.drawable.homework_judge_right_icon;
+        public static final int homework_judge_wrong_icon = R.drawable.homework_judge_wrong_icon;
+        public static final int bg_homework_button_primary = R.drawable.homework_bg_button_primary;
+        public static final int bg_homework_button_disabled = R.drawable.homework_bg_button_disabled;
+        public static final int bg_homework_button_secondary = R.drawable.homework_bg_button_secondary;
+        public static final int bg_homework_button_secondary_disabled = R.drawable.homework_bg_button_secondary_disabled;
     }
 
     public static final class LayoutRes {
@@ -90,6 +154,14 @@ public final class HomeworkResources {
         public static final int audioAnswerItem = R.layout.homework_item_audio_answer;
         public static final int videoAnswerItem = R.layout.homework_item_video_answer;
         public static final int answerPanel = R.layout.homework_activity_answer_panel;
+        public static final int homework_answer_view = R.layout.homework_answer_view;
+        public static final int homework_answer_result_layout = R.layout.homework_answer_result_layout;
+        public static final int homework_detail_title_layout = R.layout.homework_detail_title_layout;
+        public static final int homework_title_view = R.layout.homework_title_view;
+        public static final int teacherRemarkLayout = R.layout.homework_teacher_remark_layout;
+        public static final int homework_option_view = R.layout.homework_option_view;
+        public static final int homework_question_view = R.layout.homework_question_view;
+        public static final int homework_bottom_view = R.layout.homework_bottom_view;
     }
 
     public static final class ArrayRes {
@@ -102,5 +174,23 @@ public final class HomeworkResources {
         public static final int spinViewStartLabel = R.styleable.HomeworkSpinFilterView_homeworkStartLabel;
         public static final int spinViewEndLabel = R.styleable.HomeworkSpinFilterView_homeworkEndLabel;
         public static final int spinViewActive = R.styleable.HomeworkSpinFilterView_homeworkActive;
+    }
+
+    public static final class StyleRes {
+        public static final int question_index_current = R.style.HomeworkQuestionIndexCurrent;
+        public static final int question_index_separator = R.style.HomeworkQuestionIndexSeparator;
+        public static final int question_index_total = R.style.HomeworkQuestionIndexTotal;
+    }
+
+    public static final class StyleableRes {
+        public static final int[] HomeworkSectionTitle = R.styleable.HomeworkSectionTitle;
+        public static final int HomeworkSectionTitle_title = R.styleable.HomeworkSectionTitle_title;
+    }
+
+    public static final class DimenResources {
+        public static final int homework_option_right_icon_size = R.dimen.homework_option_right_icon_size;
+        public static final int homework_wrong_icon_width = R.dimen.homework_wrong_icon_width;
+        public static final int homework_wrong_icon_height = R.dimen.homework_wrong_icon_height;
+        public static final int homework_judge_right_icon_size = R.dimen.homework_judge_right_icon_size;
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.bytedance.bd.permission.wapper.HandlerWrapper
 import com.bytedance.ep.analytics.WorksEventHelper
 import com.bytedance.ep.basebusiness.publisher.OpenWorksHelper
-import com.bytedance.ep.basebusiness.utils.reportEndBySuccess
+import com.bytedance.ep.basebusiness.utils.reportSuccess
 import com.bytedance.ep.basebusiness.utils.reportError
 import com.bytedance.ep.basebusiness.utils.reportFailure
 import com.bytedance.ep.basebusiness.utils.reportResponseFailure
@@ -20,7 +20,7 @@ import com.bytedance.ep.m_publisher.databinding.WorksPublishBinding
 import com.bytedance.ep.m_publisher.im.WorksMessageSender
 import com.bytedance.ep.m_publisher.im.content.WorksIMContent
 import com.bytedance.ep.m_publisher.media.toMediaMeta
-import com.bytedance.ep.m_publisher.upload.UploadManager
+import com.bytedance.ep.m_publisher.upload.UploadManager2
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
@@ -30,7 +30,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apiworks.EditWorksResponse
 import com.bytedance.ep.rpc_idl.rpc.WorksApiService
 import com.bytedance.ep.uikit.base.BaseFragment
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
-import com.bytedance.ep.utils.json.GsonCache
+import com.bytedance.ep.utils.json.GsonHolder
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.v
@@ -53,7 +53,7 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
     }
 
     private val binding: WorksPublishBinding by FragmentBindingProperty(WorksPublishBinding::class.java)
-    private val uploadManager = UploadManager(this)
+    private val uploadManager = UploadManager2(this)
     private val imServiceManager = WorksMessageSender()
     private val chooseList = mutableListOf<WorksMediaModel>()
     private val handle = HandlerWrapper(null)
@@ -111,7 +111,7 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
     }
 
     fun uploadFailed() {
-        PublishCallbackHolder.instance.callback?.onFailed()
+        PublishCallbackHolder.callback?.onFailed()
         binding.uploadStatus.showError(getString(R.string.upload_fail))
         handle.removeCallbacksAndMessages(null)
         handle.postDelayed({
@@ -126,7 +126,7 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
         service.createWorks(
             params?.courseId?.toLongOrNull(),
             params?.text?.trim(),
-            GsonCache.inst().gson.toJson(chooseList.map { it.toMediaMeta() }),
+            GsonHolder.getInstance().getGson().toJson(chooseList.map { it.toMediaMeta() }),
             if (params?.isPublic == true) 2 else 1
         ).enqueue(object : Callback<ApiResponse<CreateWorksResponse>> {
             override fun onFailure(call: Call<ApiResponse<CreateWorksResponse>>?, t: Throwable?) {
@@ -163,7 +163,7 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
         service.editWorks(
             worksId,
             params?.text?.trim(),
-            GsonCache.inst().gson.toJson(chooseList.map { it.toMediaMeta() })
+            GsonHolder.getInstance().getGson().toJson(chooseList.map { it.toMediaMeta() })
         ).enqueue(object : Callback<ApiResponse<EditWorksResponse>> {
             override fun onFailure(call: Call<ApiResponse<EditWorksResponse>>?, t: Throwable?) {
                 uploadFailed()
@@ -218,7 +218,7 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
         val courseId = params?.courseId ?: ""
         imServiceManager.send(
             taskId,
-            GsonCache.inst().gson.toJson(WorksIMContent(worksId, courseId)),
+            GsonHolder.getInstance().getGson().toJson(WorksIMContent(worksId, courseId)),
             result = object : MethodChannel.Result {
                 override fun success(result: Any?) {
                     handle.removeCallbacksAndMessages(null)
@@ -226,14 +226,14 @@ class WorksPublishFragment : BaseFragment(R.layout.fragment_works_publish), Publ
                     val transaction = parentFragmentManager.beginTransaction()
                     transaction.hide(this@WorksPublishFragment)
                     transaction.commitNow()
-                    PublishCallbackHolder.instance.callback?.onSuccess()
+                    PublishCallbackHolder.callback?.onSuccess()
                     if (result == null) {
                         logWorksSendResults("fail", worksId)
                         BusinessScene.Works.Publish.reportFailure(-30003)
                     } else {
                         logWorksSendResults("success", worksId)
-                        BusinessScene.Works.Publish.reportEndBySuccess {
-                            addParam("works_id", worksId)
+                        BusinessScene.Works.Publish.reportSuccess {
+                            it.addExtra("works_id", worksId)
                         }
                     }
                 }

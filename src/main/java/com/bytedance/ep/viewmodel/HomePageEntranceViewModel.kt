@@ -51,8 +51,8 @@ class HomePageEntranceViewModel : ViewModel() {
                 // entrance; failures leave the old value untouched.
                 if (response != null && response.d()) {
                     val apiResponse = response.e()
-                    if (apiResponse != null && apiResponse.isApiOk()) {
-                        homePageEntrance.b(response.e().getData())
+                    if (apiResponse != null && apiResponse.isApiOk) {
+                        homePageEntrance.postValue(response.e().data)
                     }
                 }
             }
@@ -67,7 +67,7 @@ class HomePageEntranceViewModel : ViewModel() {
         if (shouldShowEntrance() && !requested) {
             requestEntrance()
         } else {
-            homePageEntrance.b(null)
+            homePageEntrance.postValue(null)
         }
     }
     fun shouldShowEntrance(): Boolean {
@@ -76,7 +76,7 @@ class HomePageEntranceViewModel : ViewModel() {
             return (patchResolver.result as Boolean)
         }
         // Requires a login and at least one course; otherwise the entrance is always hidden.
-        if (areLogin2(this) && AppConfig.getCourseCount() > 0) {
+        if (areLogin2() && AppConfig.getCourseCount() > 0) {
             val experimentQuestionButtonMode = DataPlatformExperiments.getQuestionButtonMode(true)
             // The second experiment is only read when the first one does not enable the entrance.
             if (experimentQuestionButtonMode != 2) {

@@ -22,7 +22,7 @@ class LoadStateViewModel : ViewModel() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 3361).isSupported) {
             return
         }
-        finished.a(true)
+        finished.value = true
     }
 
     fun setLoading(loading: Boolean) {
@@ -32,7 +32,7 @@ class LoadStateViewModel : ViewModel() {
         // Skips the write when the value is unchanged, so observers are not notified for a repeat
         // of the same state.
         if (this.loading.value != loading) {
-            this.loading.a(loading)
+            this.loading.value = loading
         }
     }
 

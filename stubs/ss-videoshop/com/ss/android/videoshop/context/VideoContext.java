@@ -6,6 +6,7 @@ import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.api.h;
 import com.ss.android.videoshop.c.c_2;
 import com.ss.android.videoshop.event.BaseEvent;
+import com.ss.android.videoshop.event.BooleanPairEvent;
 import com.ss.android.videoshop.entity.PlayConfig;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
@@ -84,9 +85,17 @@ public class VideoContext {
         return fullScreen;
     }
 
-    /** The screen that owns this context tells whether its player fills the screen. */
+    /**
+     * The screen that owns this context tells whether its player fills the screen; a change goes
+     * to the layers of the bound media view as a full screen change (event 300, first flag: full
+     * screen).
+     */
     public void setFullScreen(boolean fullScreen) {
+        boolean changed = this.fullScreen != fullScreen;
         this.fullScreen = fullScreen;
+        if (changed && mediaView != null) {
+            mediaView.notifyEvent(new BooleanPairEvent(fullScreen, false));
+        }
     }
 
     /** Whether the player shows immersive full screen: the stand-in has no such mode. */

@@ -1,20 +1,33 @@
 package com.ss.android.videoshop.mediaview;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.ss.android.videoshop.a.a_2;
+import com.ss.android.videoshop.api.VideoPlayer;
 import com.ss.android.videoshop.api.o;
 import com.ss.android.videoshop.c.c_2;
 import com.ss.android.videoshop.context.VideoContext;
 import com.ss.android.videoshop.event.BaseEvent;
+import com.ss.android.videoshop.event.PositionEvent;
+import com.ss.android.videoshop.layer.base.BaseLayer;
 import com.ss.android.videoshop.entity.PlayConfig;
 import com.ss.ttm.player.PlaybackParams;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the player library's media view (the maker's videoshop is not published): it
@@ -22,8 +35,15 @@ import java.util.List;
  * Commands 207 (play), 208 (pause), 209 (seek to a position in ms) and 217 (playback speed) change
  * the state; events are kept for the layers. The play entity is what it plays. Play listeners on
  * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
+ * Layers added to it ({@link #a(BaseLayer)}) lie in its layer container in the order of their
+ * types and hear the events of the types they support: 104 when it plays, 102 when it pauses, 101
+ * when it takes a new entity, 200 (the position) every half second while it plays, and the events
+ * handed to it.
  */
-public class SimpleMediaView extends FrameLayout implements o {
+public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
+    /** How often the layers hear the position while it plays, in ms. */
+    private static final long POSITION_INTERVAL = 500L;
+
     public static final int COMMAND_PLAY = 207;
     public static final int COMMAND_PAUSE = 208;
     public static final int COMMAND_SEEK = 209;
@@ -36,6 +56,23 @@ public class SimpleMediaView extends FrameLayout implements o {
     private final List<BaseEvent> events = new ArrayList<>();
     private PlayConfig playEntity;
     private float speed = 1f;
+    private final TreeMap<Integer, BaseLayer> layers = new TreeMap<>();
+    private final Map<BaseLayer, List<Pair<View, RelativeLayout.LayoutParams>>> layerViews = new LinkedHashMap<>();
+    private RelativeLayout layerRootContainer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable positionTick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing) {
+                return;
+            }
+            PositionEvent event = new PositionEvent();
+            event.setPosition(getCurrentPosition());
+            event.setDuration(c());
+            dispatchToLayers(event);
+            handler.postDelayed(this, POSITION_INTERVAL);
+        }
+    };
 
     public SimpleMediaView(Context context) {
         super(context);
@@ -56,6 +93,9 @@ public class SimpleMediaView extends FrameLayout implements o {
                     startedAt = SystemClock.uptimeMillis();
                     playing = true;
                     notifyPlaybackState(1);
+                    dispatchToLayers(new BaseEvent(104));
+                    handler.removeCallbacks(positionTick);
+                    handler.post(positionTick);
                 }
                 paused = false;
                 return true;
@@ -65,6 +105,7 @@ public class SimpleMediaView extends FrameLayout implements o {
                 if (playing) {
                     playing = false;
                     notifyPlaybackState(2);
+                    dispatchToLayers(new BaseEvent(102));
                 }
                 return true;
             case COMMAND_SEEK:
@@ -95,6 +136,7 @@ public class SimpleMediaView extends FrameLayout implements o {
             playing = false;
             notifyPlaybackState(0);
         }
+        dispatchToLayers(new BaseEvent(101));
     }
 
     private void notifyPlaybackState(int playbackState) {
@@ -145,7 +187,89 @@ public class SimpleMediaView extends FrameLayout implements o {
             return false;
         }
         events.add(event);
+        dispatchToLayers(event);
         return true;
+    }
+
+    /** Adds a layer (one per type: a layer of the same type is replaced) and puts up its views. */
+    public void a(BaseLayer layer) {
+        if (layer == null || layers.get(layer.getLayerType()) == layer) {
+            return;
+        }
+        BaseLayer old = layers.put(layer.getLayerType(), layer);
+        if (old != null) {
+            layerViews.remove(old);
+        }
+        layer.attach(this);
+        List<Pair<View, RelativeLayout.LayoutParams>> views = new ArrayList<>();
+        List<Pair<View, RelativeLayout.LayoutParams>> created = layer.onCreateView(getContext(), LayoutInflater.from(getContext()));
+        if (created != null) {
+            for (Pair<View, RelativeLayout.LayoutParams> pair : created) {
+                if (pair != null && pair.first != null) {
+                    views.add(pair);
+                }
+            }
+        }
+        layerViews.put(layer, views);
+        // the layers' views again, in the order of the layers' types
+        ViewGroup container = getLayerRootContainer();
+        container.removeAllViews();
+        for (BaseLayer each : layers.values()) {
+            List<Pair<View, RelativeLayout.LayoutParams>> eachViews = layerViews.get(each);
+            if (eachViews == null) {
+                continue;
+            }
+            for (Pair<View, RelativeLayout.LayoutParams> pair : eachViews) {
+                View view = pair.first;
+                RelativeLayout.LayoutParams params = pair.second != null
+                        ? pair.second
+                        : new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                container.addView(view, params);
+            }
+        }
+    }
+
+    /** The layer of the given type, or null. */
+    public BaseLayer b(int layerType) {
+        return layers.get(layerType);
+    }
+
+    /** Where the layers' views lie, above the picture. */
+    public ViewGroup getLayerRootContainer() {
+        if (layerRootContainer == null) {
+            layerRootContainer = new RelativeLayout(getContext());
+            addView(layerRootContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return layerRootContainer;
+    }
+
+    /** A layer here that answers {@code type}, or null. */
+    public <T> T queryStateInquirer(Class<T> type) {
+        for (BaseLayer layer : layers.values()) {
+            if (type.isInstance(layer)) {
+                return type.cast(layer);
+            }
+        }
+        return null;
+    }
+
+    private void dispatchToLayers(BaseEvent event) {
+        for (BaseLayer layer : new ArrayList<>(layers.values())) {
+            List<Integer> supported = layer.getSupportEvents();
+            if (supported != null && supported.contains(event.getEventType())) {
+                layer.handleVideoEvent(event);
+            }
+        }
+    }
+
+    /** Played to the end: the position has reached the duration. */
+    @Override
+    public boolean isCompleted() {
+        int duration = c();
+        return duration > 0 && getCurrentPosition() >= duration;
     }
 
     public List<BaseEvent> getEvents() {
@@ -153,6 +277,7 @@ public class SimpleMediaView extends FrameLayout implements o {
     }
 
     /** Paused after playing (not before the first play). */
+    @Override
     public boolean isPaused() {
         return paused;
     }

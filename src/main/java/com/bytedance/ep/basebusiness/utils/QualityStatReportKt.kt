@@ -146,6 +146,8 @@ fun QualityScene.reportSuccess(block: ((QualityEventBuilder) -> Unit)? = null) =
 
 fun QualityScene.reportError(e: Throwable? = null, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportError(e, block)
 
+fun QualityScene.reportFailure(code: Int, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportFailure(code, block)
+
 fun <T> QualityScene.reportResponse(response: SsResponse<ApiResponse<T>>, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportResponse(response, block)
 
 fun <T> QualityScene.reportResponseFailure(response: SsResponse<ApiResponse<T>>?, code: Int, block: ((QualityEventBuilder) -> Unit)? = null) = QualityRequestParams(this).reportResponseFailure(response, code, block)

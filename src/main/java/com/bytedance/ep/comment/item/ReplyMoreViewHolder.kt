@@ -21,7 +21,7 @@ class ReplyMoreViewHolder(override val containerView: View) : BaseItemViewHolder
         val listener = dependency?.get(CommentActionListener::class.java)
         val loadMoreItem = item.loadMoreItem
         // An index of 0 means replies are being loaded: show the animation instead of the expand/collapse row
-        if (loadMoreItem.index == 0) {
+        if (loadMoreItem.index == 0L) {
             containerView.findViewById<LottieAnimationView>(CommentResources.CommentIds.loadingAnimation).visibility = View.VISIBLE
             containerView.setOnClickListener(null)
             containerView.findViewById<ConstraintLayout>(CommentResources.CommentIds.moreLayout).visibility = View.GONE
@@ -30,9 +30,9 @@ class ReplyMoreViewHolder(override val containerView: View) : BaseItemViewHolder
             containerView.findViewById<LottieAnimationView>(CommentResources.CommentIds.loadingAnimation).visibility = View.GONE
             // isSelected means more replies can be loaded; otherwise the row offers to collapse
             // them.
-            containerView.findViewById<TextView>(CommentResources.CommentIds.moreText).text = if (loadMoreItem.isSelected) "展开更多回复" else "收起"
+            containerView.findViewById<TextView>(CommentResources.CommentIds.moreText).text = if (loadMoreItem.selected) "展开更多回复" else "收起"
             val imgMore = containerView.findViewById<ImageView>(CommentResources.CommentIds.moreArrow)
-            if (loadMoreItem.isSelected) {
+            if (loadMoreItem.selected) {
                 // The arrow is turned 180 degrees while more replies can be loaded and left
                 // unrotated for collapse.
                 imgMore.rotation = 180F
@@ -40,7 +40,7 @@ class ReplyMoreViewHolder(override val containerView: View) : BaseItemViewHolder
                 imgMore.rotation = 0F
             }
             containerView.setOnClickListener {
-                if (loadMoreItem.isSelected) {
+                if (loadMoreItem.selected) {
                     // adapterPosition is read at click time, so it reflects the row's current
                     // place even after items above it changed.
                     listener?.onReplyMore(ReplyMoreData(ReplyMoreData.ActionType.LOAD_MORE, adapterPosition, loadMoreItem))

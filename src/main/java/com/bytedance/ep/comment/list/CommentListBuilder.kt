@@ -30,7 +30,7 @@ object CommentListBuilder {
                 val moreItem = CommentMoreItem()
                 itemList.add(
                         CommentItem(
-                                moreItem = moreItem,
+                                loadMoreItem = moreItem,
                                 comment = comment
                         )
                 )
@@ -41,8 +41,8 @@ object CommentListBuilder {
                     it.forEach { replyData ->
                         itemList.add(
                                 ReplyItem(
-                                        moreItem = moreItem,
-                                        replyData = replyData
+                                        loadMoreItem = moreItem,
+                                        reply = replyData
                                 )
                         )
                     }
@@ -60,7 +60,7 @@ object CommentListBuilder {
                     moreItem.selected = comment.replyTotalCount.toInt() > (comment.replyDataList?.size
                             ?: 0)
                     if (moreItem.startTime > moreItem.endTime) {
-                        itemList.add(ReplyMoreItem(moreItem = moreItem))
+                        itemList.add(ReplyMoreItem(loadMoreItem = moreItem))
                     }
                 }
             }
@@ -84,9 +84,9 @@ object CommentListBuilder {
                 if (playTime <= 0) {
                     itemList.add(
                             ReplyItem(
-                                    moreItem = moreItem,
-                                    replyData = it,
-                                    showPraise = false
+                                    loadMoreItem = moreItem,
+                                    reply = it,
+                                    highlighted = false
                             )
                     )
                 }

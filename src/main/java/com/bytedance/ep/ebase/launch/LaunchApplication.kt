@@ -30,11 +30,14 @@ import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
+import com.bytedance.ep.i_lynx.ILynxService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_imagecropper.IImageCropService
 import com.bytedance.ep.imagecropper.ImageCropService
+import com.bytedance.ep.i_publisher.IPublisherService
+import com.bytedance.ep.m_publisher.service.PublisherService
 import com.bytedance.ep.i_classroom.IClassroomService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_homework.IHomeworkService
@@ -54,6 +57,7 @@ import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_im.IIMService
 import com.bytedance.ep.m_im.IMService
+import com.bytedance.ep.lynx.LynxService
 import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
 import com.bytedance.ep.m_classroom.mask.IGestureGuide
@@ -458,6 +462,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IPushService::class.java) { PushService() }
         ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
         ServiceManager.registerFactory(IImageCropService::class.java) { ImageCropService.getInstance() }
+        ServiceManager.registerFactory(IPublisherService::class.java) { PublisherService() }
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
@@ -466,6 +471,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }
         ServiceManager.registerFactory(IWsChannelService::class.java) { WsChannelService.getInst() }
         ServiceManager.registerFactory(IIMService::class.java) { IMService.getInst() }
+        ServiceManager.registerFactory(ILynxService::class.java) { LynxService() }
         scheduleCrashReporting()
     }
 

@@ -91,7 +91,7 @@ class CallOneView(
                     lp.width = startWidth
                     callOneBtn.layoutParams = lp
 
-                    (tag as? CallOneInfo2)?.let { info ->
+                    (tag as? Call1Info)?.let { info ->
                         updateCount(info.count + 1)
                     }
                 }
@@ -218,7 +218,7 @@ class CallOneView(
     }
 
     fun updateCount(count: Int) {
-        val currentInfo = tag as? CallOneInfo2
+        val currentInfo = tag as? Call1Info
         // Counts are only allowed to rise: a value not above the current tag's count is dropped,
         // and with no bound info the floor is 0, so 0 or a negative is ignored. Example: current
         // count 3, update 3 returns early, update 4 applies.
@@ -254,7 +254,7 @@ class CallOneView(
             .start()
     }
 
-    fun bindInfo(info: CallOneInfo2, isGroup: Boolean, isUserLeave: Boolean) {
+    fun bindInfo(info: Call1Info, isGroup: Boolean, isUserLeave: Boolean) {
         tag = info
 
         val resId = getNumberResId(info.number)
@@ -273,14 +273,14 @@ class CallOneView(
         countTv.text = min(info.count, 99).toString()
 
         appearAnim.setRepeatCount(0)
-        appearAnim.a(object : AnimatorListenerAdapter() {
+        appearAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 appearAnim.visibility = GONE
                 // The auto-hide starts only once the appear animation has finished.
                 handler.postDelayed(hideRunnable, 2000)
             }
         })
-        animGuide.a(object : AnimatorListenerAdapter() {
+        animGuide.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 animGuide.visibility = GONE
             }
@@ -302,7 +302,7 @@ class CallOneView(
         }
     }
 
-    fun show(info: CallOneInfo2, isGroup: Boolean, isUserLeave: Boolean) {
+    fun show(info: Call1Info, isGroup: Boolean, isUserLeave: Boolean) {
         // The view is kept invisible while it is reset and bound; the slide's start listener makes
         // it visible again.
         this.visibility = INVISIBLE

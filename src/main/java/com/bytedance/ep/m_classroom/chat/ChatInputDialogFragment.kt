@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 
-import com.bytedance.article.common.monitor.ExceptionMonitor.ensureNotReachHere
+import com.bytedance.article.common.monitor.stack.ExceptionMonitor
 import com.bytedance.ep.m_classroom.R
 import com.edu.classroom.base.utils.isPadViewType
 import com.evsaria.android.utils.hideSoftKeyboard
@@ -132,7 +132,7 @@ class ChatInputDialogFragment : DialogFragment() {
             }
             super.dismiss()
         } catch (t: Throwable) {
-            t.ensureNotReachHere()
+            ExceptionMonitor.ensureNotReachHere(t)
         }
     }
 }

@@ -32,15 +32,14 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
     val backgroundColorLiveData = MutableLiveData<String>()
     private var selectionSource : SelectionSource = SelectionSource.Channel
 
-    override fun getQualityScene(): QualityScene {
-       return businessScene
-    }
+    override val qualityScene: QualityScene
+       get() = businessScene
 
     override fun createCall(): Call<ApiResponse<SelectionStreamResponse>> {
         // A refresh restarts paging from cursor 0 and renumbers goods from 0, so positions stay in
         // step with the list that replaces the old one.
-        if (isRefresh()) {
-            setCursor(0L)
+        if (refreshing) {
+            cursor = 0L
             goodsIndex = 0
         }
         // The ids are sent as a comma separated list, without the JSON array brackets
@@ -59,7 +58,7 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
             .selectionStream(
                 idsStr,
                 selectionSource.value,
-                getCursor(),
+                cursor,
                 20L
             )
     }
@@ -74,12 +73,12 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
         goodsIds = ids
     }
 
-    override fun hasMore(response: ApiResponse<SelectionStreamResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<SelectionStreamResponse>): Boolean {
         // A missing response body counts as the last page.
         return response.data?.hasMore ?: false
     }
 
-    override fun getNextCursor(response: ApiResponse<SelectionStreamResponse>): Long {
+    override fun extractCursor(response: ApiResponse<SelectionStreamResponse>): Long {
         return response.data?.loadmoreCursor ?: 0L
     }
 
@@ -87,7 +86,7 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
      * A title block cell produces no list item and only updates blockFlow; every goods cell
      * becomes one item, and cells with neither are dropped.
      */
-    override fun parseItems(response: ApiResponse<SelectionStreamResponse>): MutableList<DiffableItem> {
+    override fun extractItems(response: ApiResponse<SelectionStreamResponse>): MutableList<DiffableItem> {
         val diffableList = mutableListOf<DiffableItem>()
         // Every item from this page carries the same request id, empty when the response has none.
         val requestId = response.data?.requestId ?: ""
@@ -137,7 +136,7 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
                 SelectionVideoCell(
                     GoodsFeedCell(goods, requestId, goodsIndex).apply {
                         copyParams(cell)
-                        setRequestId(requestId)
+                        this.requestId = requestId
                     }
                 )
             )
@@ -150,7 +149,7 @@ class SelectionListViewModel : PageListViewModel<ApiResponse<SelectionStreamResp
                         goodsIndex
                     ).apply {
                         copyParams(cell)
-                        setRequestId(requestId)
+                        this.requestId = requestId
                     }
                 )
             )

@@ -23,7 +23,7 @@ object PaperAuditDialogHelper {
             val title = audit.auditWarnMessage ?: ContextSupplier.applicationContext.getString(
                 R.string.homework_dialog_known
             )
-            dialog.title = title
+            dialog.setTitle(title)
             dialog.show(manager, "paperAudit")
         }
     }

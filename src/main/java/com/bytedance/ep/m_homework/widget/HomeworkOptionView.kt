@@ -15,6 +15,7 @@ import com.bytedance.ep.m_homework.utils.HomeworkUtils
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
 import com.edu.ev.latex.android.LaTeXtView
+import com.edu.ev.latex.android.formula.ImageTapListener
 
 /**
  * One option row, either a choice option with an index label and LaTeX text or a true/false option
@@ -160,7 +161,7 @@ class HomeworkOptionView constructor(context: Context, attrs: AttributeSet? = nu
         // The line spacing and image tap listener are set for every type, even when the LaTeX view
         // is hidden under type 12.
         optionLatextView.setLineSpacing(UIUtils.dip2Px(context, 4f), 1f)
-        optionLatextView.setImageTapListener { _, url ->
+        optionLatextView.imageTapListener = ImageTapListener { _, url ->
             HomeworkUtils.previewImage(context, url)
         }
     }
@@ -207,5 +208,6 @@ class HomeworkOptionView constructor(context: Context, attrs: AttributeSet? = nu
         }
     }
 
+    @JvmName("childOptionContainerView")
     private fun getChildOptionContainer() = childOptionContainer
 }

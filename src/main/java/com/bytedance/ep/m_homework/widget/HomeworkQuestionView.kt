@@ -15,6 +15,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.router.Router
 import com.edu.ev.latex.android.LaTeXtView
 import com.edu.ev.latex.android.SnapshotImageSizeStrategy
+import com.edu.ev.latex.android.formula.ImageTapListener
 import com.edu.ev.latex.android.span.CustomImageSpan
 import com.edu.ev.latex.android.span.audio.AudioTapListener
 import com.edu.ev.latex.android.span.video.VideoClickListener
@@ -87,10 +88,10 @@ class HomeworkQuestionView @JvmOverloads constructor(context: Context, attrs: At
         }
         val answerContent = StudentPaperManager.getAnswerContent(question)
         findViewById<LaTeXtView>(IdRes.latex_view).snapshotImageSizeStrategy = SnapshotImageSizeStrategy.DPI_HIGHER
-        findViewById<LaTeXtView>(IdRes.latex_view).isEnabledVideoTap = true
+        findViewById<LaTeXtView>(IdRes.latex_view).enabledVideoTap = true
         // Listeners are set before setLaTeXText so they are in place when the content is rendered.
-        findViewById<LaTeXtView>(IdRes.latex_view).setImageTapListener { span, source -> onImageTap(this, span, source) }
-        findViewById<LaTeXtView>(IdRes.latex_view).setVideoTapListener(object : VideoClickListener {
+        findViewById<LaTeXtView>(IdRes.latex_view).imageTapListener = ImageTapListener { span, source -> onImageTap(this, span, source) }
+        findViewById<LaTeXtView>(IdRes.latex_view).videoTapListener = (object : VideoClickListener {
 
             override fun onClick(videoData: VideoData) {
                 if (PatchProxy.proxy(arrayOf(videoData), this, changeQuickRedirect, false, 13818).isSupported) {
@@ -101,9 +102,9 @@ class HomeworkQuestionView @JvmOverloads constructor(context: Context, attrs: At
                 HomeworkUtils.previewVideo(context, HomeworkUtils.toVideoModelFromData(videoData, VideoScene.PaperQuestion, (questionId ?: 0L).toString()))
             }
         })
-        findViewById<LaTeXtView>(IdRes.latex_view).setAudioTapListener(object : AudioTapListener {
+        findViewById<LaTeXtView>(IdRes.latex_view).audioTapListener = (object : AudioTapListener {
 
-            override fun onAudioTap(playUrl: String, audioName: String) {
+            override fun onAudioClick(playUrl: String?, audioName: String?) {
                 if (PatchProxy.proxy(arrayOf(playUrl, audioName), this, changeQuickRedirect, false, 13819).isSupported) {
                     return
                 }

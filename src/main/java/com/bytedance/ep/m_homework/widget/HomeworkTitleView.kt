@@ -108,7 +108,7 @@ class HomeworkTitleView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun setQuestionCount(totalCount: Int, currentIndex: Int, title: String?) {
-        if (PatchProxy.proxy(arrayOf(totalCount, currentIndex, title), this, changeQuickRedirect, false, 13835).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(totalCount, currentIndex, title), this, changeQuickRedirect, false, 13835).isSupported) {
             return
         }
         // Example: index 3 of 12 gives "3/12". The spans cover 0..1 for "3", 1..2 for "/" and 2..4

@@ -126,7 +126,7 @@ class UploadManager2(private val listener: PublishCallback? = null) : UploadList
         }
     }
 
-    override fun onUploadFail(type: Int, errType: String?, e: Exception?) {
+    override fun onUploadFail(type: Int, errType: String, e: Exception?) {
         listener?.onFailed()
     }
 

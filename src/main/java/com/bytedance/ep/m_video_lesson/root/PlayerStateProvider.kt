@@ -5,7 +5,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 /**
  * Read-only view of player and course state.
  */
-internal interface PlayerStateProvider {
+interface PlayerStateProvider {
 
     fun isPlaying(): Boolean
 

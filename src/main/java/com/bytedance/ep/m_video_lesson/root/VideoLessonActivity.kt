@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.basebusiness.utils.reportSuccess
+import com.bytedance.ep.m_video.entity.ResolutionSelector
 import com.bytedance.ep.m_video_lesson.binding.LessonVideoBinding
 import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
 import com.bytedance.ep.m_video_lesson.category.model.PageType
@@ -18,6 +19,8 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
@@ -87,6 +90,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
+        // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
+        binding.mediaView.a(VideoGestureLayer())
+        binding.mediaView.a(ProgressBarLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -160,7 +166,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
             if (this@VideoLessonActivity.lesson !== lesson || video?.uri.isNullOrEmpty()) {
                 return@launch
             }
-            binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri))
+            // the video's model (its play info) gives the player the duration
+            binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri).setVideoModel(ResolutionSelector.parseVideoRefModel(video.videoModel)))
             if (startMs > 0) {
                 binding.mediaView.seekTo(startMs)
             }

@@ -64,7 +64,7 @@ class VideoLessonService : IVideoLessonService {
         // The total of finished entries across every course downloader in the snapshot. For
         // example, two courses with 3 and 2 finished lessons give 5, and no downloaders give 0.
         var count = 0
-        for (entry in LessonDownloadManager.getCourseDownloaders().entries) {
+        for (entry in LessonDownloadManager.snapshotCourseDownloaders().entries) {
             count += entry.value.finishedInfos.size
         }
         return count

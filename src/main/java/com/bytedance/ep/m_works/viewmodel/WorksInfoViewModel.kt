@@ -51,7 +51,7 @@ class WorksInfoViewModel(
                 val response = ApiServiceFactory.createService(
                     WorksApiService::class.java
                 ).getWorks(worksId.toLong()).a()
-                event.addParams(response.toLogMap())
+                event.addExtras(response.toLogMap())
                 response?.e()?.data
             } catch (e: Exception) {
                 AppLogger.error(
@@ -60,7 +60,7 @@ class WorksInfoViewModel(
                 )
                 // On failure the quality stat is started here and then ended below, which records
                 // the failed page load.
-                QualityStat.start(BusinessScene.Works.Detail_PageLoad, true, event)
+                QualityStat.fail(BusinessScene.Works.Detail_PageLoad, true, event)
                 null
             }
             getWorksResponse?.let {
@@ -72,7 +72,7 @@ class WorksInfoViewModel(
             loaded = true
             // Emits null on failure as well, so observers always get a result once loaded is true.
             this@WorksInfoViewModel.worksInfo.postValue(worksInfo)
-            QualityStat.end(BusinessScene.Works.Detail_PageLoad, event)
+            QualityStat.success(BusinessScene.Works.Detail_PageLoad, event)
         }
     }
 

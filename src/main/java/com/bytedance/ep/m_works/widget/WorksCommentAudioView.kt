@@ -65,7 +65,7 @@ class WorksCommentAudioView @JvmOverloads constructor(
         } else {
             // Stopping alone would freeze the waveform mid-frame; resetting progress to 0 returns
             // it to its first frame.
-            lottieView.g()
+            lottieView.cancelAnimation()
             lottieView.progress = 0.0f
             playIcon.setImageResource(R.drawable.ic_white_play_new)
         }
@@ -105,7 +105,7 @@ class WorksCommentAudioView @JvmOverloads constructor(
         playIcon = findViewById(R.id.iv_play)
         lottieView = findViewById(R.id.lottie_play)
         durationView = findViewById(R.id.tv_duration)
-        durationView.setTypeface(DinTypefaces.dinProBold)
+        durationView.setTypeface(DinTypefaces.DIN_PRO_BOLD)
         gravity = Gravity.CENTER_VERTICAL
         val paddingX = ResourceUtils.dpToPxInt(12)
         val paddingY = ResourceUtils.dpToPxInt(9)

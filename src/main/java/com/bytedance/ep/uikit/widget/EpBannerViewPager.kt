@@ -9,8 +9,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.zhpan.bannerview.BannerViewPager
 
 /**
- * Banner pager whose auto-loop only starts while attached to a window, and whose stop also calls
- * g() on the inner RecyclerView.
+ * Banner pager whose auto-loop only starts while attached to a window, and whose stop also stops
+ * the inner RecyclerView's scroll.
  */
 class EpBannerViewPager<T> @JvmOverloads constructor(
     context: Context,
@@ -58,7 +58,7 @@ class EpBannerViewPager<T> @JvmOverloads constructor(
         }
         super.stopLoop()
         // Runs after super.stopLoop(); nothing happens if no ViewPager2 or RecyclerView is found.
-        getViewPage2()?.findRecyclerView()?.g()
+        getViewPage2()?.findRecyclerView()?.stopScroll()
     }
 
     fun getViewPager2(): ViewPager2? {

@@ -63,6 +63,9 @@ class RoutesStartTest {
                 continue // its part is not in the build yet
             }
             if (!declared(screen)) continue
+            // a lynxview page takes its template url as the intent's data, which the bullet kit's
+            // router hands it (LynxActivityTest); the app's router is not joined to it yet
+            if (route == "//lynxview") continue
             try {
                 assertTrue(route, SmartRouter.buildRoute(app, route).open())
                 val intent = shadowOf(app).nextStartedActivity

@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Bottom-sheet style dialog listing the goods of one room; the room id must be passed through
  * newInstance so it survives recreation.
  */
-class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
+class GoodsListFragment : SlideBarDialogFragment(R.layout.classroom_goods_list_mclassroom) {
 
     companion object {
 
@@ -66,21 +66,22 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
         initRecyclerView()
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun initLiveData() {
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // requireView never runs without a view.
-        getViewModel().statusLiveData.a(viewLifecycleOwner, { status ->
+        getViewModel().statusLiveData.observe(viewLifecycleOwner, { status ->
             when (status) {
                 LoadStatus.LOADING -> {
-                    requireView().findViewById<ClassroomLoadingView>(R.id.ds).a()
+                    requireView().findViewById<ClassroomLoadingView>(R.id.goods_list_loading).showLoading()
                 }
                 LoadStatus.SUCCESS -> {
-                    requireView().findViewById<ClassroomLoadingView>(R.id.ds).b()
+                    requireView().findViewById<ClassroomLoadingView>(R.id.goods_list_loading).hideLoading()
                 }
                 LoadStatus.ERROR -> {
                     // retry loading when the error view is clicked
-                    requireView().findViewById<StateConstraintLayout>(R.id.ds)
-                        .showErrorWithTip(getString(R.string.bW), null, {
+                    requireView().findViewById<StateConstraintLayout>(R.id.goods_list_loading)
+                        .showError(getString(R.string.classroom_goods_list_load_error), null, {
                             getViewModel().loadGoods(roomId)
                             true
                         }, null)
@@ -90,16 +91,16 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
 
         // The count falls back to 0 when the list is null, and a null list also clears the adapter
         // with an empty list.
-        getViewModel().goodsLiveData.a(viewLifecycleOwner, {
-            requireView().findViewById<TextView>(R.id.fz).text =
-                getString(R.string.an, it.goodsList?.size ?: 0)
+        getViewModel().goodsLiveData.observe(viewLifecycleOwner, {
+            requireView().findViewById<TextView>(R.id.goods_list_count).text =
+                getString(R.string.classroom_goods_list_count, it.goods?.size ?: 0)
 
             // Common params are looked up once per update and shared by every item for logging.
             val commonParams = ComponentFinder.find(
                 CommonParamsProvider::class.java, this
-            ).getCommonParams()
+            ).getCommonParams() as Map<String, Any>
             val list = mutableListOf<GoodsViewItem>()
-            it.goodsList?.forEach { goods ->
+            it.goods?.forEach { goods ->
                 list.add(
                     GoodsViewItem(
                         goods,
@@ -107,7 +108,7 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
                     )
                 )
             }
-            adapter.setData(list)
+            adapter.setNewData(list)
         })
 
         // Loading starts only after both observers are registered, so the first LOADING status is
@@ -116,11 +117,11 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<RecyclerView>(R.id.dV).setAdapter(adapter)
+        requireView().findViewById<RecyclerView>(R.id.goods_list_recycler).setAdapter(adapter)
         val itemDecoration = DividerItemDecoration(activity, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(resources.getDrawable(R.drawable.l))
-        requireView().findViewById<RecyclerView>(R.id.dV).a(itemDecoration)
-        requireView().findViewById<RecyclerView>(R.id.dV).bindScrollTrace(
+        itemDecoration.setDrawable(resources.getDrawable(R.drawable.classroom_goods_divider_mclassroom))
+        requireView().findViewById<RecyclerView>(R.id.goods_list_recycler).addItemDecoration(itemDecoration)
+        requireView().findViewById<RecyclerView>(R.id.goods_list_recycler).bindScrollTrace(
             "fps_scene_classroom_goods_list"
         )
     }
@@ -129,7 +130,7 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.aA) {
         super.onAttach(context)
         // Injection happens before super.onCreate's callers reach the view model, since
         // viewModelFactory is needed by the lazy getter.
-        DaggerGoodsListComponent.create().inject(this)
+        GoodsListFragmentMembersInjector.create().inject(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -74,6 +74,6 @@ public final class GoodsListFragmentMembersInjector implements GoodsListComponen
         if (proxy.isSupported) {
             return (ViewModelFactory) proxy.result;
         }
-        return new ViewModelFactory<>(dagger.internal.c_2.b(GoodsListViewModelFactory.getInstance()));
+        return new ViewModelFactory<>(dagger.internal.DoubleCheck.lazy(GoodsListViewModelFactory.getInstance()));
     }
 }

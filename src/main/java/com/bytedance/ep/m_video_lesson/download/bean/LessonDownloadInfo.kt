@@ -1,5 +1,6 @@
 package com.bytedance.ep.m_video_lesson.download.bean
 
+import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonStatus
 import com.bytedance.hotfix.PatchProxy
@@ -39,6 +40,20 @@ data class LessonDownloadInfo(
      */
     /** A mark the download manager sets on a record while it merges it; cleared after. */
     var tag: Any? = null
+
+    /** Whether the list row of this record is slid open on its delete button; kept across rebinding. */
+    var isSlidable: Boolean = false
+
+    fun saveItemStatus(slidOpen: Boolean) {
+        isSlidable = slidOpen
+    }
+
+    fun hasDeleteButton(): Boolean = isSlidable
+
+    /** Lessons of this record's course downloaded to the end, and all its lessons in the download list. */
+    fun completedCount(): Int = LessonDownloadManager.getLessonDownloader(this)?.finishedInfoMap?.size ?: 0
+
+    fun totalCount(): Int = LessonDownloadManager.getLessonDownloader(this)?.lessonInfos?.size ?: 0
 
     val progressPercent: Int
         get() = if (totalDuration <= 0) 0

@@ -487,7 +487,7 @@ object LessonDownloadManager {
         return downloader
     }
 
-    fun getCourseDownloaders(): Map<Long, LessonDownloader> {
+    fun snapshotCourseDownloaders(): Map<Long, LessonDownloader> {
         return FileSizeUtils.copyToMap(courseDownloaders)
     }
     // endregion

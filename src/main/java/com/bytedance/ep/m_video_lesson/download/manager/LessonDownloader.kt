@@ -40,9 +40,9 @@ class LessonDownloader(
     var courseDownloadInfo: CourseDownloadInfo = courseDownloadInfo
         private set
     private val lessonInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
-    private val playableInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
-    private val unfinishedInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
-    private val finishedInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
+    val playableInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
+    val unfinishedInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
+    val finishedInfoMap = ConcurrentHashMap<Long, LessonDownloadInfo>()
     private val downloadSize = AtomicLong(0L)
     private var fetchJob: Job? = null
     private var downloadResolution: Resolution? = null

@@ -13,11 +13,11 @@ class DownloadItemComparator : java.util.Comparator<Any?> {
         val aParent = a?.let { it.getDownloadItem() }
         val bParent = b?.let { it.getDownloadItem() }
 
-        // Items under the same download item are ordered by ascending sortIndex, with nulls
+        // Items under the same download item are ordered by ascending lesson number, with nulls
         // treated as Int.MAX_VALUE. Items under different download items put the newer createTime
         // first.
         return if (aParent == bParent) {
-            (a?.sortIndex ?: Int.MAX_VALUE) - (b?.sortIndex ?: Int.MAX_VALUE)
+            (a?.lessonNum ?: Int.MAX_VALUE) - (b?.lessonNum ?: Int.MAX_VALUE)
         } else {
             ((bParent?.createTime ?: 0L) - (aParent?.createTime ?: 0L)).toInt()
         }

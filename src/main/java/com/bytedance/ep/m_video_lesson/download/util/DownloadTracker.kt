@@ -7,6 +7,10 @@ import com.bytedance.ep.m_video_lesson.download.constant.ErrorType
 import com.ss.ttvideoengine.Resolution
 
 object DownloadTracker {
+    /** The tracker under the name its Kotlin callers reach it by. */
+    val instance: DownloadTracker
+        get() = this
+
     fun reportPlayDownloadPageShow(courseId: Long, enterFrom: String?) {
         // Without an entry source the page-show event is not sent at all.
         enterFrom ?: return

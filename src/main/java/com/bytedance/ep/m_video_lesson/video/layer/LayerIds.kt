@@ -57,6 +57,10 @@ class LayerIds private constructor() {
 
         private fun nextId(): Int = ++counter * 100
 
+        /** The gesture layer's: below every other layer, so their views take touches first. */
+        @JvmField
+        val GESTURE = nextId()
+
         @JvmField
         val layerIdM = nextId()
 

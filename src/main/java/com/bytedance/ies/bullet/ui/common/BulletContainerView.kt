@@ -2,6 +2,7 @@ package com.bytedance.ies.bullet.ui.common
 
 import android.content.Context
 import android.net.Uri
+import android.util.AttributeSet
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -14,7 +15,10 @@ import com.lynx.tasm.LynxView
  * Shows a schema with the kit it names: a web page (http/https, or bullet://webview...?url=) in a
  * WebView on the JS bridge, a Lynx template (bullet://lynxview...?url= or surl=) in a LynxView.
  */
-class BulletContainerView(context: Context) : FrameLayout(context) {
+class BulletContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : FrameLayout(context, attrs) {
     var currentUri: Uri? = null
         private set
     var kitType: BulletKitType? = null

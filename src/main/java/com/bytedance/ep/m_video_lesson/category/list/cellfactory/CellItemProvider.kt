@@ -13,8 +13,8 @@ class CellItemProvider(
     /**
      * Identity is equality between the holder's data and the cell; a null holder never matches.
      */
-    override fun isSameCell(cell: Cell, item: CellItemHolder?): Boolean {
-        return item?.getData() == cell
+    override fun matchesItem(cell: Cell, item: CellItemHolder?): Boolean {
+        return item?.data == cell
     }
 
     /**

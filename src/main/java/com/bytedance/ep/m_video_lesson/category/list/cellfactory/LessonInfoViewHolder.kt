@@ -14,7 +14,7 @@ import com.bytedance.ep.m_video_lesson.category.listing.PageOwner
 import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
-import com.bytedance.ep.m_video_lesson.utils.helper.isDownloadCached
+import com.bytedance.ep.m_video_lesson.utils.helper.isLessonDownloaded
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.LessonTrialType
@@ -179,7 +179,7 @@ abstract class LessonInfoViewHolder<VI : LessonInfoHolder>(
 
         } else if (LessonInfoUtils.isBoughtAuth(info)) {
             // A downloaded lesson shows only the download tag, hiding any server label.
-            if (info.isDownloadCached()) {
+            if (isLessonDownloaded(info)) {
                 tags.add("已下载")
             } else {
                 // Takes the first non-blank label, skipping the resume marker that would otherwise
@@ -196,15 +196,15 @@ abstract class LessonInfoViewHolder<VI : LessonInfoHolder>(
             val tagView = TextView(group.context).apply {
                 text = tag
                 gravity = Gravity.CENTER
-                setTextColor(ResourceUtils.getColor(this, VideoLessonResources.ColorId.tagText))
+                setTextColor(ResourceUtils.getViewColor(this, VideoLessonResources.ColorId.tagText))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                 // A 2dp corner radius with 4dp horizontal and 2dp vertical padding keeps tags
                 // compact at 10dp text.
                 background = DrawableUtils.createRoundedSolid(
-                    ResourceUtils.dp2px(2),
-                    ResourceUtils.getColor(this, VideoLessonResources.ColorId.tagBackground)
+                    ResourceUtils.dpToPxInt(2),
+                    ResourceUtils.getViewColor(this, VideoLessonResources.ColorId.tagBackground)
                 )
-                setPadding(ResourceUtils.dp2px(4), ResourceUtils.dp2px(2), ResourceUtils.dp2px(4), ResourceUtils.dp2px(2))
+                setPadding(ResourceUtils.dpToPxInt(4), ResourceUtils.dpToPxInt(2), ResourceUtils.dpToPxInt(4), ResourceUtils.dpToPxInt(2))
             }
             group.addView(tagView)
         }
@@ -218,7 +218,7 @@ abstract class LessonInfoViewHolder<VI : LessonInfoHolder>(
         }
         super.bindSequence(sequenceView, info, available)
         sequenceView.apply {
-            setTextColor(ResourceUtils.colorOf(colorFor(info, available)))
+            setTextColor(ResourceUtils.getColor(colorFor(info, available)))
             text = sequenceText(info)
         }
     }
@@ -231,7 +231,7 @@ abstract class LessonInfoViewHolder<VI : LessonInfoHolder>(
         }
         super.bindTitle(title, info, available)
         title.apply {
-            setTextColor(ResourceUtils.colorOf(colorFor(info, available)))
+            setTextColor(ResourceUtils.getColor(colorFor(info, available)))
             text = titleOf(info)
         }
     }
@@ -259,7 +259,7 @@ abstract class LessonInfoViewHolder<VI : LessonInfoHolder>(
         if (available && isPlaying) {
             view.forcePlayAnimation()
         } else {
-            view.g()
+            view.cancelAnimation()
         }
     }
 }

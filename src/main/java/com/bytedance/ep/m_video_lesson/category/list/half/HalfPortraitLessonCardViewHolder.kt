@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.category.list.cellfactory.LessonInfoViewHolder
 import com.bytedance.ep.m_video_lesson.databinding.VideoLessonItemHalfPortraitLessonCardBinding
-import com.bytedance.ep.rpc_idl.assist.toAnalyticsParams
+import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.ep.utils.DateTimeUtils
@@ -30,13 +30,13 @@ class HalfPortraitLessonCardViewHolder(override val containerView: View) :
         return selected
     }
 
-    override fun getPlaySymbolView(): LottieAnimationView = binding.lavPlayWaveView
+    override val playSymbolView: LottieAnimationView get() = binding.lavPlayWaveView
 
-    override fun getTitleView(): TextView = binding.tvLessonTitle
+    override val titleView: TextView get() = binding.tvLessonTitle
 
-    override fun getSequenceView(): TextView = binding.tvLessonSequence
+    override val sequenceView: TextView get() = binding.tvLessonSequence
 
-    override fun getLabelResId(info: LessonInfo?, isOnSale: Boolean): Int {
+    fun getLabelResId(info: LessonInfo?, isOnSale: Boolean): Int {
         return if (isOnSale) {
             R.color.video_lesson_label_highlight
         } else {
@@ -44,7 +44,7 @@ class HalfPortraitLessonCardViewHolder(override val containerView: View) :
         }
     }
 
-    override fun getLabelContainer(): LinearLayout = binding.llLabelContainer
+    override val titleContainer: LinearLayout get() = binding.llLabelContainer
 
     override fun bindItem(item: HalfPortraitLessonCardItem) {
         super.bindItem(item)
@@ -55,7 +55,7 @@ class HalfPortraitLessonCardViewHolder(override val containerView: View) :
         AppLogger.info(
             logTag, JSONObject().putMethodParams(
                 "buildTimeInfo",
-                "lesson" to info?.toAnalyticsParams(),
+                "lesson" to info?.let { LessonInfoUtils.toAnalyticsParams(it) },
                 "isSelect" to isSelect
             ).toString()
         )
@@ -66,7 +66,7 @@ class HalfPortraitLessonCardViewHolder(override val containerView: View) :
 
         // Only lesson types 2 and 4 show the learning progress, and not while the player
         // is busy and isAvailable(info) holds
-        val isFreeLesson = !(!player.isPlayerIdle() && isAvailable(info) ||
+        val isFreeLesson = !(!playerStateProvider.isPlayerIdle() && isAvailable(info) ||
             info.lessonType != 2 && info.lessonType != 4)
 
         // 设置时长

@@ -19,14 +19,14 @@ class HalfPortraitLessonCategoryViewHolder(override val containerView: View) :
             .invoke(null, itemView) as VideoLessonItemHalfPortraitLessonCategoryBinding
     }
 
-    override fun getTitleView(): TextView = binding.tvLessonCategoryTitle
+    override val titleView: TextView get() = binding.tvLessonCategoryTitle
 
     override fun bindItem(item: HalfPortraitLessonCategoryItem) {
         // Without an ItemList adapter the position is unknown, so the margin falls back to 0.
-        val adapter = adapter as? ItemList<*>
+        val adapter = adapter as? ItemList
         adapter?.also {
             binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-                val position = it.indexOf(item)
+                val position = it.items.indexOf(item)
                 // Only the first item, at index 0, has no top gap. indexOf returning -1 for an
                 // item not in the list also gets the 12.5dp gap.
                 topMargin = if (position != 0) {

@@ -33,23 +33,20 @@ class LandscapeLessonCardViewHolder(override val containerView: View) :
      * Fixed true for this card; the base class reads it, so the card always reports that the
      * lesson needs purchase.
      */
-    override val needsPurchase: Boolean = true
+    override fun needsPurchase(): Boolean = true
 
-    override fun getPlaySymbolView(): LottieAnimationView {
-        return binding.lavPlayWaveView
-    }
+    override val playSymbolView: LottieAnimationView
+        get() = binding.lavPlayWaveView
 
-    override fun getTitleView(): TextView {
-        return binding.tvLessonTitle
-    }
+    override val titleView: TextView
+        get() = binding.tvLessonTitle
 
     /**
      * Returns the label row rather than the title's own parent, so the base class places its
      * content inside that row.
      */
-    override fun getTitleContainer(): ViewGroup {
-        return labelContainer
-    }
+    override val titleContainer: ViewGroup
+        get() = labelContainer
 
     val labelContainer: LinearLayout
         get() = binding.llLabelContainer
@@ -58,8 +55,8 @@ class LandscapeLessonCardViewHolder(override val containerView: View) :
      * Null lesson or fields fall back to 0 and empty text, e.g. lesson 3 "Intro" gives "3.Intro"
      * and null gives "0.".
      */
-    override fun formatTitle(lessonInfo: LessonInfo?): String =
+    override fun titleOf(lessonInfo: LessonInfo?): String =
         "${lessonInfo?.lessonNumber ?: 0}.${lessonInfo?.title ?: ""}"
 
-    override fun getLogTag(): String = "LandscapeLessonCardViewHolder"
+    override val logTag: String get() = "LandscapeLessonCardViewHolder"
 }

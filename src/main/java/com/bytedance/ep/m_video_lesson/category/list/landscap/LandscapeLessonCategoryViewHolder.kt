@@ -22,9 +22,8 @@ class LandscapeLessonCategoryViewHolder(override val containerView: View) :
             .invoke(null, itemView) as VideoLessonItemLandscapeLessonCategoryBinding)
     }
 
-    override fun getTitleView(): TextView {
-        return binding.tvLessonCategoryTitle
-    }
+    override val titleView: TextView
+        get() = binding.tvLessonCategoryTitle
 
-    override fun getLogTag(): String = "LandscapeLessonCategoryViewHolder"
+    override val logTag: String get() = "LandscapeLessonCategoryViewHolder"
 }

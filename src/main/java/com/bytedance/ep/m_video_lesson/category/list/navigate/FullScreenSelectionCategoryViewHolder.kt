@@ -21,7 +21,6 @@ class FullScreenSelectionCategoryViewHolder(override val containerView: View) :
             .invoke(null, itemView) as VideoLessonItemFullScreenSelectionCategoryBinding)
     }
 
-    override fun getTitleView(): TextView {
-        return binding.tvCategoryTitle
-    }
+    override val titleView: TextView
+        get() = binding.tvCategoryTitle
 }

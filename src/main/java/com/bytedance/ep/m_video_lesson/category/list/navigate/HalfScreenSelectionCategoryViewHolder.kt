@@ -22,7 +22,6 @@ class HalfScreenSelectionCategoryViewHolder(override val containerView: View) :
             .invoke(null, itemView) as VideoLessonItemHalfScreenSelectionCategoryBinding)
     }
 
-    override fun getTitleView(): TextView {
-        return binding.tvCategoryTitle
-    }
+    override val titleView: TextView
+        get() = binding.tvCategoryTitle
 }

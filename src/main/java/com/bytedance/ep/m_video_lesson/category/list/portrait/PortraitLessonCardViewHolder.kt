@@ -19,7 +19,7 @@ class PortraitLessonCardViewHolder(override val containerView: View) :
     /**
      * Cards in this list are always treated as needing purchase.
      */
-    override val needsPurchase: Boolean = true
+    override fun needsPurchase(): Boolean = true
 
     // Binds the item view through the cached static bind method of the binding class
     private val bindingLazy = lazy {
@@ -48,7 +48,7 @@ class PortraitLessonCardViewHolder(override val containerView: View) :
             return binding.llLabelContainer
         }
 
-    override fun formatLessonTitle(lesson: LessonInfo?): String {
+    override fun titleOf(lesson: LessonInfo?): String {
         // A missing lesson number falls back to 0 and a missing title to an empty string. For
         // example, lesson 3 titled "Intro" shows "3.Intro", and a null lesson shows "0.".
         return "${lesson?.lessonNumber ?: 0}.${lesson?.title.orEmpty()}"

@@ -25,20 +25,17 @@ abstract class CategoryTipItem(data: Cell, private val tipType: Int) : CellItemH
         return tipType
     }
 
-    override fun getItemId(): Long {
-        return -1L
-    }
+    override val itemId: Long
+        get() = -1L
 
     /**
      * Falls back to 0 when the cell has no lessonInfo, so several such tips share one stable id.
      */
-    override fun getStableId(): Long {
-        return data.lessonInfo?.unitId ?: 0L
-    }
+    override val stableId: Long
+        get() = data.lessonInfo?.unitId ?: 0L
 
-    override fun getSortOrder(): Long {
-        return -1L
-    }
+    override val sortOrder: Long
+        get() = -1L
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return NothingCategoryTipViewHolder(view)

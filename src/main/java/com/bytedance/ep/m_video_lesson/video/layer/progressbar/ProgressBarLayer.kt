@@ -116,7 +116,7 @@ class ProgressBarLayer : BaseLayer() {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        when (event.type) {
+        when (event.eventType) {
             // On 104 the bar stays up only if keep-visible was requested or the toolbar is locked;
             // paused is cleared first.
             104 -> {

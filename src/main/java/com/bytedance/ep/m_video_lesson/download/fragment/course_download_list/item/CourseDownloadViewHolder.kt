@@ -125,7 +125,7 @@ class CourseDownloadViewHolder(
         updateSelection(group)
         // 课程名称更新
         containerView.findViewById<TextView>(R.id.tv_content_title)
-                .text = group.displayLesson?.name
+                .text = group.displayLesson?.lessonTitle
         // 待下载个数
         containerView.findViewById<TextView>(R.id.pending_count).text = if (group.pendingCount <= 99) {
             // Counts up to 99 are shown as numbers; anything larger shows the plus string.

@@ -12,7 +12,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * The layout id doubles as the view type, so one layout maps to one holder class.
  */
 class DownloadedLessonItem(
-    var downloadedLessonGroup: DownloadedLessonGroup
+    var group: DownloadedLessonGroup
 ) : DiffableItem {
     override fun getViewType(): Int {
         return R.layout.downloaded_lesson_item

@@ -48,7 +48,7 @@ class DownloadedLessonViewHolder(
         // Needed for the delete button, which passes viewItem; reading it before the first bind
         // throws.
         viewItem = item
-        val group = item.downloadedLessonGroup
+        val group = item.group
         // onClick reads the group back from the tag, so it matches the latest bind, not a stale
         // capture.
         containerView.tag = group
@@ -61,11 +61,11 @@ class DownloadedLessonViewHolder(
         if (!group.isSwipe) {
             itemView.scrollTo(0, 0)
         } else {
-            itemView.scrollTo(70.dpToPxInt(), 0)
+            itemView.scrollTo(dpToPxInt(70), 0)
         }
         val cover = containerView.findViewById<SimpleDraweeView>(R.id.cover_image)
         val loader = LessonDownloadManager.getDownloaderByCourse(group.courseId)
-        cover.setImageURI("file://" + loader?.courseDownloadInfo?.coverPath)
+        cover.setImageURI("file://" + loader?.courseDownloadInfo?.cover)
         containerView.findViewById<TextView>(R.id.title_text).text = group.courseDownloadInfo?.title
 
         val info = group.courseDownloadInfo
@@ -107,9 +107,9 @@ class DownloadedLessonViewHolder(
         val group: DownloadedLessonGroup = v.tag as? DownloadedLessonGroup ?: return
         // In selection mode a tap toggles selection instead of opening the course.
         if (listener.isSelectable(group)) {
-            listener.onSelectClicked(selfAdapterPosition, group)
+            listener.onSelectClicked(adapterPosition, group)
         } else {
-            listener.onItemClicked(selfAdapterPosition, group, isValid)
+            listener.onItemClicked(adapterPosition, group, isValid)
         }
     }
 
@@ -148,7 +148,7 @@ class DownloadedLessonViewHolder(
         }
         // Null before any bind, which skips the delete-click report.
         val item = item ?: return null
-        val group = item.downloadedLessonGroup
+        val group = item.group
         val params = mapOf(
                 "course_id" to group.courseId,
                 "is_invalid" to (isValid.takeUnless { it }?.let { CourseOrLessonStatus.IS_INVALID.desc } ?: CourseOrLessonStatus.IS_VALID.desc)
@@ -163,8 +163,8 @@ class DownloadedLessonViewHolder(
         // The listener gates show events, e.g. to avoid double logging; no listener means no log.
         if (listener?.canLogCellShow() == true) {
             item?.let {
-                val courseId = it.downloadedLessonGroup.courseId
-                DownloadTracker.instance.reportAllLessonPopup(courseId, isValid.takeUnless { isValid }?.let { CourseOrLessonStatus.IS_INVALID.desc } ?: CourseOrLessonStatus.IS_VALID.desc)
+                val courseId = it.group.courseId
+                DownloadTracker.instance.reportMyDownloadDoneShow(courseId, isValid.takeUnless { isValid }?.let { CourseOrLessonStatus.IS_INVALID.desc } ?: CourseOrLessonStatus.IS_VALID.desc)
             }
         }
     }

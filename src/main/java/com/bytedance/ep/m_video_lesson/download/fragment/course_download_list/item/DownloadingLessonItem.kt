@@ -12,7 +12,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * Downloading row; uses a separate layout and holder from downloaded rows.
  */
 class DownloadingLessonItem(
-    var downloadingLessonGroup: DownloadingLessonGroup
+    var group: DownloadingLessonGroup
 ) : DiffableItem {
     override fun getViewType(): Int {
         return R.layout.downloading_lesson_item

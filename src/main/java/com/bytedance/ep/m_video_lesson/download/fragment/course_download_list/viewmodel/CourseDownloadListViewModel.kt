@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_video_lesson.download.fragment.course_download_list.viewmodel
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.m_video_lesson.download.bean.LessonDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.fragment.DownloadTaskViewModel
@@ -17,9 +17,9 @@ import com.bytedance.ep.m_video_lesson.download.util.cancelLesson
 
 class CourseDownloadListViewModel : DownloadTaskViewModel() {
 
-    private val totalSize = ab<Long>()
-    val items = ab<List<DiffableItem>>()
-    val selectedCount = ab<Int>()
+    private val totalSize = MutableLiveData<Long>()
+    val items = MutableLiveData<List<DiffableItem>>()
+    val selectedCount = MutableLiveData<Int>()
 
     private val downloadListener = object : LessonDownloadObserver() {
         override fun onStart(lessonDownloadInfo: LessonDownloadInfo) {
@@ -35,7 +35,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         }
     }
 
-    val executor: ab<Long>
+    val executor: MutableLiveData<Long>
         get() = totalSize
 
     private val selectedLessonIds = linkedSetOf<Long>()
@@ -49,7 +49,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         val validSelectedIds = mutableSetOf<Long>()
 
         LessonDownloadManager.snapshotCourseDownloaders().forEach { (_, courseDownloader) ->
-            if (courseDownloader.isLessonInfoMapEmpty()) return@forEach
+            if (courseDownloader.isLessonInfoMapEmpty) return@forEach
 
             // 收集数据
             accumulatePlayableInfoMap.addAll(courseDownloader.playableInfoMap.values)
@@ -59,7 +59,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
             val item = buildLessonItem(courseDownloader) ?: return@forEach
 
             // 累加总大小
-            totalDownloadSize += courseDownloader.downloadSize
+            totalDownloadSize += courseDownloader.downloadBytes
 
             // 更新选择状态
             if (isLessonSelected(item.group)) {
@@ -76,12 +76,12 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         if (allItems.size > 1) {
             // Every element is cast to DownloadedLessonItem here, which holds only because the
             // header is inserted after sorting; moving the header insertion above this block would
-            // throw. Negating sortTime gives newest first, and a course with no download info
+            // throw. Negating the creation time gives newest first, and a course with no download info
             // sorts as time 0, so it goes last.
             allItems.sortWith { o1, o2 ->
                 compareValues(
-                    -((o1 as DownloadedLessonItem).group.courseDownloadInfo?.sortTime ?: 0L),
-                    -((o2 as DownloadedLessonItem).group.courseDownloadInfo?.sortTime ?: 0L)
+                    -((o1 as DownloadedLessonItem).group.courseDownloadInfo?.createTime ?: 0L),
+                    -((o2 as DownloadedLessonItem).group.courseDownloadInfo?.createTime ?: 0L)
                 )
             }
         }
@@ -96,12 +96,12 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
             }
         }
 
-        totalSize.a(totalDownloadSize)
-        items.a(allItems)
+        totalSize.postValue(totalDownloadSize)
+        items.postValue(allItems)
     }
 
     private val selectAllRunnable = Runnable {
-        items.c()?.forEach { item ->
+        items.value?.forEach { item ->
             when (item) {
                 is DownloadingLessonItem -> {
                     // Selecting all marks the header by turning on isEditMode rather than adding
@@ -117,11 +117,11 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
 
         // The same list is published again only so that rows redraw their selection state. The
         // contents are unchanged.
-        items.a(items.c())
+        items.postValue(items.value)
     }
 
     private val deleteRunnable = Runnable {
-        items.c()?.forEach { item ->
+        items.value?.forEach { item ->
             when (item) {
                 is DownloadingLessonItem -> {
                     // Here isEditMode means the header is selected. Deleting it cancels every
@@ -158,7 +158,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         selectedLessonIds.clear()
 
         // 重新发送当前列表以刷新选中状态
-        items.a(items.c())
+        items.postValue(items.value)
     }
 
     private var headerItem: DownloadingLessonItem? = null
@@ -169,7 +169,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
      * An empty or absent list is never reported as all selected.
      */
     val isAllSelected: Boolean
-        get() = !items.c().isNullOrEmpty() && itemCount >= (items.c()?.size ?: 0)
+        get() = !items.value.isNullOrEmpty() && itemCount >= (items.value?.size ?: 0)
 
     /**
      * The header counts as one selected item while isEditMode is set. For example, 2 selected
@@ -182,7 +182,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         get() {
             var validCount = 0
             var expiredCount = 0
-            items.c()?.forEach {
+            items.value?.forEach {
                 if (it is DownloadedLessonItem && selectedLessonIds.contains(it.group.courseId)) {
                     // A selected course without an expire time is counted as neither valid nor
                     // expired.
@@ -201,7 +201,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
     fun toggleEditMode(downloadingLessonGroup: DownloadingLessonGroup) {
         // Toggling always starts with nothing counted, and only entering edit mode is reported.
         isEditMode = !isEditMode
-        selectedCount.b(0)
+        selectedCount.postValue(0)
         if (isEditMode) {
             DownloadTracker.reportDownloadAction("my_download_page_edit", "select")
         }
@@ -270,13 +270,13 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
             // 计算状态
             val totalLessons = completeInfoMap.size
             val completedLessons = completeInfoMap.filterValues {
-                it.progress >= 100
+                it.progressPercent >= 100
             }.size
 
             update(
                 totalLessons,
                 completedLessons,
-                courseDownloader.downloadSize,
+                courseDownloader.downloadBytes,
                 courseDownloadInfo = courseDownloader.courseDownloadInfo
             )
         }
@@ -289,8 +289,8 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
         return (headerItem ?: DownloadingLessonItem(DownloadingLessonGroup())).also {
             headerItem = it
             it.group.update(
-                count = accumulateUnfinishedInfoMap.size,
-                firstLesson = when {
+                pendingCount = accumulateUnfinishedInfoMap.size,
+                displayLesson = when {
                     // 优先显示第一条正在下载的课程
                     accumulatePlayableInfoMap.isNotEmpty() -> {
                         accumulatePlayableInfoMap.minWith(lessonComparator)
@@ -316,7 +316,7 @@ class CourseDownloadListViewModel : DownloadTaskViewModel() {
             // Only adding a selection is reported, not removing one.
             DownloadTracker.reportDownloadAction("my_download_page_edit", "select")
         }
-        selectedCount.b(position)
+        selectedCount.postValue(position)
     }
 
     fun deleteItem(viewItem: DiffableItem) {

@@ -20,7 +20,7 @@ class DownloadingLessonItem(lessonDownloadInfo: LessonDownloadInfo):DiffableItem
     /**
      * Delegates to createViewHolder so callers can get the concrete LessonViewHolder type.
      */
-    override fun createHolder(view: View): BaseItemViewHolder {
+    override fun createHolder(view: View): BaseItemViewHolder<*> {
         return createViewHolder(view)
     }
 

@@ -91,11 +91,11 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Do
         updateSelectIcon(item.lessonInfo)
         // Shift the content left so the delete action is revealed
         if (!item.lessonInfo.hasDeleteButton()) {
-            contentView.scrollTo(0, 0)
+            containerView.findViewById<View>(R.id.contentView).scrollTo(0, 0)
         } else {
             // Offsets the content by 70dp so a row already in delete mode stays slid open after
             // rebinding; 0 restores it to closed.
-            contentView.scrollTo(ResourceUtils.dpToPxInt(70), 0)
+            containerView.findViewById<View>(R.id.contentView).scrollTo(ResourceUtils.dpToPxInt(70), 0)
         }
         containerView.findViewById<TextView>(R.id.downloaded_number).text =
             containerView.context.getString(R.string.lesson_downloading_count, item.lessonInfo.completedCount(), item.lessonInfo.totalCount())

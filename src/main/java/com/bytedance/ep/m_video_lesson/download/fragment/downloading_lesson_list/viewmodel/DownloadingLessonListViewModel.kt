@@ -32,7 +32,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
             // Calls cancelLesson on every listed lesson. Nothing happens when the list has not
             // been loaded yet and is null.
             viewModel.itemList.value?.forEach {
-                cancelLesson((it as DownloadingLessonItem).lessonInfo)
+                (it as DownloadingLessonItem).lessonInfo.cancelLesson()
             }
         }
 
@@ -45,7 +45,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
                 // because the set ignores duplicates.
                 viewModel.selectedLessons.addAll(map { (it as DownloadingLessonItem).lessonInfo })
                 // Re-emit the same list so observers redraw the selection state
-                viewModel.itemList.value = viewModel.itemList.value
+                viewModel.itemList.postValue(viewModel.itemList.value)
             }
         }
 
@@ -83,10 +83,10 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
                 clear()
                 addAll(selectedSet)
             }
-            // setValue requires the main thread, so this task relies on postTask running it there;
-            // postValue would defer the update instead.
-            viewModel.itemList.setValue(itemList)
-            viewModel.finishedCount.value = finishedCount
+            // postTask runs this on the runner's worker thread, so the values are posted to the
+            // main thread.
+            viewModel.itemList.postValue(itemList)
+            viewModel.finishedCount.postValue(finishedCount)
         }
 
         private fun clearSelectionInternal(viewModel: DownloadingLessonListViewModel) {
@@ -95,7 +95,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
             }
             viewModel.selectedLessons.clear()
             // Re-emits the unchanged list so observers redraw without the selection marks.
-            viewModel.itemList.value = viewModel.itemList.value
+            viewModel.itemList.postValue(viewModel.itemList.value)
         }
 
         private fun deleteSelectedInternal(viewModel: DownloadingLessonListViewModel) {
@@ -105,7 +105,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
             // Each selected lesson is paused and reported as cancelled. The set is cleared only
             // after the loop, so it is never changed while being iterated.
             viewModel.selectedLessons.forEach {
-                pauseLesson(it)
+                it.pauseLesson()
                 DownloadTracker.reportLessonDownloadCancel(it)
             }
             viewModel.selectedLessons.clear()
@@ -196,7 +196,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
         postTask(refreshRunnable)
     }
 
-    override fun getSelectedCount(): Int {
+    fun getSelectedCount(): Int {
         // A supported proxy call supplies the return value in place of the computed one.
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19158)
         if (result.isSupported) {
@@ -205,14 +205,14 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
         return selectedLessons.size
     }
 
-    override fun deleteSelected() {
+    fun deleteSelected() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19159).isSupported) {
             return
         }
         postTask(deleteSelectedRunnable)
     }
 
-    override fun clearSelection() {
+    fun clearSelection() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19161).isSupported) {
             return
         }
@@ -231,7 +231,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
         unregisterListener()
     }
 
-    override fun isAllSelected(): Boolean {
+    fun isAllSelected(): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19172)
         if (result.isSupported) {
             return result.result as Boolean
@@ -276,11 +276,11 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
         }
         // The single-item delete takes the same pause-and-report path as deleting the selection,
         // but it leaves selectedLessons unchanged.
-        pauseLesson(viewItem.lessonInfo)
+        viewItem.lessonInfo.pauseLesson()
         DownloadTracker.reportLessonDownloadCancel(viewItem.lessonInfo)
     }
 
-    override fun setEditMode(isEditMode: Boolean) {
+    fun setEditMode(isEditMode: Boolean) {
         // The flag is passed to the proxy as a byte, 1 for true and 0 for false.
         if (PatchProxy.proxy(arrayOf<Any>((if (isEditMode) 1 else 0).toByte()), this, changeQuickRedirect, false, 19154).isSupported) {
             return

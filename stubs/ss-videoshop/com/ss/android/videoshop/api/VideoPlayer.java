@@ -1,0 +1,13 @@
+package com.ss.android.videoshop.api;
+
+/**
+ * Stand-in for the player library's player as its layers see it (the maker's videoshop is not
+ * published): the media view stand-in answers it.
+ */
+public interface VideoPlayer {
+    /** Paused after playing. */
+    boolean isPaused();
+
+    /** Played to the end of what it plays. */
+    boolean isCompleted();
+}
