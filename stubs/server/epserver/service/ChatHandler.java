@@ -152,9 +152,12 @@ public final class ChatHandler extends ServiceHandler {
                 .string(2, Store.str(row, "user_name")).varint(3, Store.lng(row, "user_role"));
         ClassroomHandler.Proto item = new ClassroomHandler.Proto().string(1, String.valueOf(Store.lng(row, "chat_id")))
                 .string(2, Store.str(row, "content")).varint(3, Store.lng(row, "chat_type")).message(4, user);
+        // every item carries its rich text info (empty for a plain message), as the chat's views read it
+        ClassroomHandler.Proto richText = new ClassroomHandler.Proto();
         if (Store.lng(row, "event_type") != 0) {
-            item.message(5, new ClassroomHandler.Proto().message(3, new ClassroomHandler.Proto().varint(1, Store.lng(row, "event_type"))));
+            richText.message(3, new ClassroomHandler.Proto().varint(1, Store.lng(row, "event_type")));
         }
+        item.message(5, richText);
         return item.string(7, Store.lng(row, "timestamp_ms") + "000000");
     }
 

@@ -7,6 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.bytedance.router.listener.error.ErrorReporter;
+import com.bytedance.router.listener.error.ErrorType;
+
 import java.io.Serializable;
 
 /**
@@ -96,10 +99,19 @@ public class RouteBuilder {
         return withParam(key, value);
     }
 
-    /** Puts a bundle under key (withParam(key, bundle) in the readable API). */
-    public RouteBuilder a(String key, Bundle value) {
+    public RouteBuilder withParam(String key, Bundle value) {
         extras.putBundle(key, value);
         return this;
+    }
+
+    /** Puts a bundle under key (withParam(key, bundle) in the readable API). */
+    public RouteBuilder a(String key, Bundle value) {
+        return withParam(key, value);
+    }
+
+    /** Takes over an intent's extras (an intercepted route's parameters). */
+    public RouteBuilder a(Intent intent) {
+        return withParam(intent.getExtras());
     }
 
     public RouteBuilder a(Bundle bundle) {
@@ -118,31 +130,72 @@ public class RouteBuilder {
         if (url == null) {
             return null;
         }
+        return target(url, params());
+    }
+
+    /** The route's parameters as intent extras: the url's query, then the builder's. */
+    private Intent params() {
+        Intent intent = new Intent();
         int query = url.indexOf('?');
-        String key = query < 0 ? url : url.substring(0, query);
-        // The table's keys carry no scheme: "ep://home" is the page of "//home".
-        int scheme = key.indexOf("://");
-        if (scheme > 0) {
-            key = key.substring(scheme + 1);
-        }
-        String target = SmartRouter.findTarget(key);
-        if (target == null) {
-            Log.w(TAG, "no page for " + url);
-            return null;
-        }
-        Intent intent = new Intent().setClassName(context, target);
         if (query >= 0) {
-            Uri uri = Uri.parse("router:" + key + url.substring(query));
+            Uri uri = Uri.parse("router:" + key(url) + url.substring(query));
             for (String name : uri.getQueryParameterNames()) {
                 intent.putExtra(name, uri.getQueryParameter(name));
             }
         }
         intent.putExtras(extras);
+        return intent;
+    }
+
+    /** The table's key for a url: no query, no scheme ("ep://home" is the page of "//home"). */
+    private static String key(String url) {
+        int query = url.indexOf('?');
+        String key = query < 0 ? url : url.substring(0, query);
+        int scheme = key.indexOf("://");
+        if (scheme > 0) {
+            key = key.substring(scheme + 1);
+        }
+        return key;
+    }
+
+    /** The intent for the page the table names for url, with params' extras; null when none. */
+    private Intent target(String url, Intent params) {
+        String target = SmartRouter.findTarget(key(url));
+        if (target == null) {
+            Log.w(TAG, "no page for " + url);
+            return null;
+        }
+        Intent intent = new Intent(params).setClassName(context, target);
         intent.addFlags(flags);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return Router.wrapIntent(intent);
+    }
+
+    /**
+     * Offers the route to the router's interceptors, then starts the page of its (maybe rewritten)
+     * url; a url with no page is reported to the router's error listener as NOTFOUND.
+     */
+    private boolean start(Integer requestCode) {
+        if (url == null) {
+            return false;
+        }
+        c_2 route = new c_2(url, params());
+        if (Router.intercept(context, route)) {
+            return true;
+        }
+        Intent intent = target(route.getUrl(), route.getIntent());
+        if (intent == null) {
+            ErrorReporter.reportError(ErrorType.NOTFOUND, route, "no page for " + route.getUrl());
+            return false;
+        }
+        if (requestCode != null && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent);
+        }
+        return true;
     }
 
     /** A parameter under the short name the mine page uses. */
@@ -156,24 +209,10 @@ public class RouteBuilder {
     }
 
     public boolean open() {
-        Intent intent = buildIntent();
-        if (intent == null) {
-            return false;
-        }
-        context.startActivity(intent);
-        return true;
+        return start(null);
     }
 
     public boolean open(int requestCode) {
-        Intent intent = buildIntent();
-        if (intent == null) {
-            return false;
-        }
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, requestCode);
-        } else {
-            context.startActivity(intent);
-        }
-        return true;
+        return start(requestCode);
     }
 }

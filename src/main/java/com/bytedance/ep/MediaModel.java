@@ -12,7 +12,7 @@ import java.io.Serializable;
  * id is the media store row (-1 for a file the store does not know), type 0 image, 1 video,
  * 2 gif.
  */
-public class MediaModel implements Serializable {
+public class MediaModel implements Serializable, Comparable<MediaModel> {
     private final long id;
     private int type;
     private String filePath;
@@ -121,5 +121,11 @@ public class MediaModel implements Serializable {
         Uri table = type == 1 ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         return ContentUris.withAppendedId(table, id);
+    }
+
+    /** Newest first: MediaManager sorts its lists with this, and the chooser reads them in that order. */
+    @Override
+    public int compareTo(MediaModel other) {
+        return Long.compare(other.date, date);
     }
 }

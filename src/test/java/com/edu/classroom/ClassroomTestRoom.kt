@@ -1,11 +1,11 @@
 package com.edu.classroom
 
-import android.app.Application
+import android.content.Context
 import android.os.Looper
-import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.base.settings.CoreSettingsManager
-import com.edu.classroom.channel.ChannelFacade
+import com.bytedance.ep.basebusiness.classroom.util.TokenTrialCache
+import com.bytedance.ep.rpc_idl.model.ep.roomapi.TokenTrialResponse
 import com.google.gson.JsonObject
+import com.ss.android.common.applog.AppLog
 import epserver.ApiServer
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -19,9 +19,8 @@ import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /**
- * The classroom as the app starts it (its global config, settings and channel), once per test
- * JVM, against the server replacement on this machine; and the waits for results that arrive on
- * the main thread.
+ * The classroom as the app's start sets it up, against the server replacement on this machine;
+ * and the waits for results that arrive on the main thread.
  */
 object ClassroomTestRoom {
     const val USER_ID = "student-1"
@@ -31,32 +30,20 @@ object ClassroomTestRoom {
         ApiServer.start(0).also { System.setProperty("ep.server.url", it.url()) }
     }
 
-    private var started = false
-
-    /** Starts the classroom SDK (once) and puts a room in the server's store; returns its id. */
+    /**
+     * Puts a room in the server's store and returns its id. The classroom SDK is the app's, set up
+     * by its start (ClassroomInitializer); the user in the room is the one the token trial names,
+     * as the classroom screen hands it on.
+     */
     fun start(roomName: String): String {
-        val app = RuntimeEnvironment.getApplication()
         // A test of another sandbox (another graphics mode) may have pointed the JVM-wide setting
         // at its own server since: this sandbox's server is the one its rooms live in.
         System.setProperty("ep.server.url", server.url())
-        if (!started) {
-            started = true
-            ClassroomConfig2.instance = ClassroomConfig2.Builder(app).apply {
-                accountInfo { setUserIdProvider { USER_ID } }
-                appProperty {
-                    aid = 1128
-                    setDeviceIdProvider { "device-1" }
-                    setInstallIdProvider { "install-1" }
-                    appVersionCode = 100
-                    appKey = "classroom-key"
-                    fPID = 9
-                    channel = "test"
-                }
-                // the host has the room's ring on (room/timer)
-                businessConfig { configRoom { enabled = true } }
-            }.build()
-            CoreSettingsManager.initialize()
-            ChannelFacade.init(app as Application)
+        TokenTrialCache.setTokenTrialResponse(TokenTrialResponse(userId = USER_ID))
+        // the device as registered before: its ids kept where the log service keeps them
+        val ids = RuntimeEnvironment.getApplication().getSharedPreferences(AppLog.PREFS, Context.MODE_PRIVATE)
+        if (ids.getString("device_id", "").isNullOrEmpty()) {
+            ids.edit().putString("device_id", "device-1").putString("install_id", "install-1").commit()
         }
         val room = JsonObject()
         room.addProperty("room_name", roomName)

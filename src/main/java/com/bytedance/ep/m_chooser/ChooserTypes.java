@@ -334,7 +334,7 @@ public class ChooserTypes {
 
     final boolean videoType = type == 1;
     String[] mImgPaths = new String[] { path };
-    MediaManager.getInstance().unregisterContentObserver();
+    MediaManager.getInstance().unregisterContentObserver2();
     MediaScannerConnection.scanFile(context.getApplicationContext(), mImgPaths,
       null,
       new MediaScannerConnection.MediaScannerConnectionClient() {

@@ -26,6 +26,8 @@ public final class HomeResource {
         public static final int roundFrame = R.layout.modules_home_round_frame;
         public static final int bannerItem = R.layout.modules_home_banner_item;
         public static final int bannerPager = R.layout.modules_home_banner_pager;
+        public static final int guideMaskLayout = R.layout.home_feedback_guide_mask;
+        public static final int reasonPopupLayout = R.layout.home_feedback_reason_popup;
     }
 
     public static final class HomeIds {
@@ -80,15 +82,31 @@ public final class HomeResource {
         public static final int bannerImage = R.id.modules_home_banner_image;
         public static final int bannerPager = R.id.modules_home_banner_pager;
         public static final int roundContainer = R.id.modules_home_round_container;
+        public static final int reasonGrid = R.id.home_feedback_reason_grid;
+        public static final int arrowImage = R.id.home_feedback_arrow_image;
+        public static final int topArrowLayout = R.id.home_feedback_top_arrow_layout;
+        public static final int bottomArrowLayout = R.id.home_feedback_bottom_arrow_layout;
     }
 
     public static final class FeedbackStringResource {
         public static final int recommendChannelName = R.string.home_recommend_channel_name;
+        // The reasons DislikeTracker maps to feed types (untracked "Other" is not offered).
+        public static final int firstReason = R.string.dislike_reason_class;
+        public static final int secondReason = R.string.dislike_reason_category;
+        public static final int thirdReason = R.string.dislike_reason_repeat;
+        public static final int fourthReason = R.string.dislike_reason_title;
+        public static final int fifthReason = R.string.dislike_reason_picture;
+        public static final int feedbackToast = R.string.home_feedback_toast;
     }
 
     public static final class HomeDisplayConfig {
         public static final int bg_category_tab_normal = R.drawable.home_category_tab_normal;
         public static final int bg_category_tab_selected = R.drawable.home_category_tab_selected;
+        public static final int reasonBackground = R.drawable.home_feedback_reason_bg;
+    }
+
+    public static final class DrawableResource {
+        public static final int reasonTextColor = R.color.home_feedback_reason_text;
     }
 
     public static final class Styleable {

@@ -64,12 +64,16 @@ public final class HomeworkResources {
         public static final int homework_pre_subject_tv = R.id.homework_pre_subject_tv;
         public static final int homework_next_subject_tv = R.id.homework_next_subject_tv;
         public static final int homework_take_pic_tv = R.id.homework_take_pic_tv;
+        public static final int homework_child_index_tv = R.id.homework_child_index_tv;
+        public static final int homework_result_tips_tv = R.id.homework_result_tips_tv;
     }
 
     public static final class StringRes {
         public static final int paper_info_format = R.string.modules_paper_info_format;
         public static final int paper_status_not_started = R.string.modules_paper_status_not_started;
         public static final int paper_status_in_progress = R.string.modules_paper_status_in_progress;
+        public static final int homework_excellent_tips = R.string.homework_excellent_tips;
+        public static final int homework_pending_tips = R.string.homework_pending_tips;
         public static final int paper_status_submitted = R.string.modules_paper_status_submitted;
         public static final int paper_status_corrected = R.string.modules_paper_status_corrected;
         public static final int course_filter_default = R.string.homework_course_filter_default;
@@ -144,6 +148,12 @@ public final class HomeworkResources {
         public static final int bg_homework_button_disabled = R.drawable.homework_bg_button_disabled;
         public static final int bg_homework_button_secondary = R.drawable.homework_bg_button_secondary;
         public static final int bg_homework_button_secondary_disabled = R.drawable.homework_bg_button_secondary_disabled;
+        public static final int homework_index_default_bg = R.drawable.homework_index_default_bg;
+        public static final int homework_index_right_bg = R.drawable.homework_index_right_bg;
+        public static final int homework_index_wrong_bg = R.drawable.homework_index_wrong_bg;
+        public static final int homework_index_pending_bg = R.drawable.homework_index_pending_bg;
+        public static final int homework_tips_excellent_bg = R.drawable.homework_tips_excellent_bg;
+        public static final int homework_tips_pending_bg = R.drawable.homework_tips_pending_bg;
     }
 
     public static final class LayoutRes {
@@ -162,6 +172,7 @@ public final class HomeworkResources {
         public static final int homework_option_view = R.layout.homework_option_view;
         public static final int homework_question_view = R.layout.homework_question_view;
         public static final int homework_bottom_view = R.layout.homework_bottom_view;
+        public static final int homework_child_layout = R.layout.homework_child_layout;
     }
 
     public static final class ArrayRes {

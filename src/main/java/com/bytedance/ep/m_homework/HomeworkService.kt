@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.utils.resource.ResourceUtils
 import com.bytedance.ep.basebusiness.utils.resource.playinfo.VideoData
+import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.i_homework.FlutterStateListener
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_homework.PaperStatusListener
@@ -121,7 +122,7 @@ object HomeworkService : IHomeworkService {
         //作业
         HomeworkInitializer.init(app)
         LatexConfiguration.initContext(app)
-        LatexConfiguration.setImageHosts("", mutableListOf(""))
+        LatexConfiguration.setImageHosts(Urls.hostHttpsUrl, mutableListOf(""))
         LatexConfiguration.preloadFonts(app)
         LatexConfiguration.fallbackFonts = true
         LatexConfiguration.errorHandler = LatexErrorListener()

@@ -182,6 +182,11 @@ public final class TradeResources {
         public static final int tv_video_lesson_progress = R.id.trade_tv_video_lesson_progress;
         public static final int tv_video_refund_rule = R.id.trade_tv_video_refund_rule;
         public static final int view_pager = R.id.trade_view_pager;
+        public static final int media_layout = R.id.trade_media_layout;
+        public static final int left = R.id.trade_media_left;
+        public static final int right = R.id.trade_media_right;
+        public static final int indicator = R.id.trade_media_indicator;
+        public static final int pager_container = R.id.trade_media_pager_container;
     }
 
     public static final class LayoutIds {
@@ -211,6 +216,7 @@ public final class TradeResources {
         public static final int lessonInfoItem = R.layout.trade_lesson_info_item;
         public static final int lessonUnitItem = R.layout.trade_lesson_unit_item;
         public static final int list = R.layout.trade_list;
+        public static final int media_pager = R.layout.trade_media_pager;
         public static final int replayLayout = R.layout.trade_replay_layout;
         public static final int textTriple = R.layout.trade_text_triple;
         public static final int tradeBadge = R.layout.trade_trade_badge;

@@ -19,7 +19,7 @@ import com.edu.classroom.base.utils.DisplayUtils
 import com.edu.classroom.im.api.ChatFunction
 import com.edu.classroom.im.api.ChatLogger
 import com.edu.classroom.im.api.ChatMonitor
-import com.edu.classroom.im.api.ImManager
+import com.edu.classroom.im.api.ChatManager
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
 import edu.drariza.common.ErrNo
 
@@ -37,7 +37,7 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
 
     private val inputPanel: ChatInputPanel by lazy {
         val panel = ChatInputPanel(viewModel)
-        panel.setParent(this)
+        panel.parent = this
         panel
     }
     private var firstShowInputPanelForOV = true
@@ -84,7 +84,7 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
         softKeyBoardHelper.removeListener(softKeyBoardStateListener)
         diffAnim?.cancel()
         moveAnim?.cancel()
-        inputPanel.hidePanel()
+        inputPanel.hide()
         // The keyboard listener is already removed, so a hide event will not arrive; if the panel
         // is still raised, it is lowered here directly.
         if (showKeyboardHeight > 0) {
@@ -102,7 +102,7 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
 
     private fun checkBanStatus(): Boolean {
         // A null ban status counts as not banned; any nonzero value means some ban flag is set.
-        return viewModel.banStatus.value ?: 0 != 0
+        return viewModel.getUserCount().value ?: 0 != 0
     }
 
     /**
@@ -122,21 +122,21 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
 
     private fun initObserver() {
         with(viewModel) {
-            postResponse.observe(viewLifecycleOwner, {
+            getPostResponse().observe(viewLifecycleOwner, {
                 ChatLogger.i("AbstractChatFragment messageResp - resp.err_no - ${it?.err_no}")
                 if (it?.err_no == ErrNo.CHAT_CONTENT_CENSOR) {
-                    UiConfig.toast.getToast().show(requireActivity(), resources.getString(R.string.chat_send_denied_cqc))
+                    UiConfig.getInstance().toast.show(requireActivity(), resources.getString(R.string.chat_send_denied_cqc))
                 } else if (it?.err_no != ErrNo.SUCCESS) {
-                    UiConfig.toast.getToast().show(requireActivity(), it?.err_tips ?: resources.getString(R.string.chat_send_fail_default))
+                    UiConfig.getInstance().toast.show(requireActivity(), it?.err_tips ?: resources.getString(R.string.chat_send_fail_default))
                 }
             })
-            panelState.observe(viewLifecycleOwner, {
+            getPanelStateLiveData().observe(viewLifecycleOwner, {
                 ChatLogger.d("AbstractChatFragment - textInputPanelState - _state - $it")
                 // If the dialog is open and the state turns HIDED, it is closed and the observer
                 // stops, so the SHOWN branch below is never reached in the same pass.
                 inputPanel?.getDialog()?.let { dialog ->
                     if (dialog.isShowing && it == PanelState.HIDED) {
-                        inputPanel?.hidePanel(true)
+                        inputPanel?.hide(true)
                         handleOVPanelMoveAnim(false)
                         return@observe
                     }
@@ -144,11 +144,11 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
                 // An open dialog is not shown a second time.
                 if (inputPanel?.getDialog()?.isShowing == true) return@observe
                 if (it == PanelState.SHOWN) {
-                    inputPanel?.showPanel(true)
+                    inputPanel?.show(true)
                     handleOVPanelMoveAnim(true)
                 }
             })
-            banStatus.observe(viewLifecycleOwner, {
+            getUserCount().observe(viewLifecycleOwner, {
                 ChatLogger.i("AbstractChatFragment - banStatus - $it")
                 if (it != 0) {
                     view!!.findViewById<TextView>(R.id.tv_input_bar).alpha = 0.4f
@@ -186,13 +186,14 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
             ChatMonitor.reportFunctionClick(ChatFunction.INPUT, hasPermission)
             if (!hasPermission) return@setOnClickListener
             // Toggles between the two states; any other state, or null, does nothing.
-            when (viewModel.panelState?.value) {
+            when (viewModel.getPanelStateLiveData()?.value) {
                 PanelState.SHOWN -> {
-                    viewModel.updatePanelState(PanelState.HIDED)
+                    viewModel.setPanelState(PanelState.HIDED)
                 }
                 PanelState.HIDED -> {
-                    viewModel?.updatePanelState(PanelState.SHOWN)
+                    viewModel?.setPanelState(PanelState.SHOWN)
                 }
+                else -> {}
             }
         }
     }
@@ -200,19 +201,19 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
     abstract fun enableSendMessage(): Boolean
 
     private fun showBanToast() {
-        val currentBansStatus = viewModel.banStatus?.value
-                ?: ImManager.BAN_NOTHING
+        val currentBansStatus = viewModel.getUserCount()?.value
+                ?: ChatManager.BAN_NOTHING
         val toastRes =
-                if (ImManager.hasFlag(currentBansStatus, 8) || ImManager.hasFlag(currentBansStatus, 2))
+                if (ChatManager.matchesMask(currentBansStatus, 8) || ChatManager.matchesMask(currentBansStatus, 2))
                     R.string.chat_ban_toast_room
-                else if (ImManager.hasFlag(currentBansStatus, 4))
+                else if (ChatManager.matchesMask(currentBansStatus, 4))
                     R.string.chat_ban_toast_user
                 else
                     R.string.chat_ban_toast_default
         ChatLogger.i("AbstractChatFragment showBanToast -currentBansStatus=$currentBansStatus - toastRes= ${resources.getString(toastRes)}")
         // With no flags set, no toast is shown even though a message is chosen and logged.
         if (currentBansStatus != 0)
-            UiConfig.toast.getToast().show(requireActivity(), resources.getString(toastRes))
+            UiConfig.getInstance().toast.show(requireActivity(), resources.getString(toastRes))
     }
 
     internal fun dip2px(dip: Int): Float {
@@ -225,7 +226,7 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
             // move is driven by panel state instead. The first show is skipped, and every later
             // show or hide animates using the detector's last known keyboard height.
             if (!firstShowInputPanelForOV) {
-                animMovePanel(shown, softKeyBoardHelper.keyboardHeight)
+                animMovePanel(shown, softKeyBoardHelper.getKeyboardHeight())
             }
         }
         // Cleared on every call, on any device, so only the very first call is skipped.
@@ -244,8 +245,8 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
                 // 700px at density 2 moves from -560 to -660.
                 animateTranslationY(-lastHeightPx + dip2px(LIST_HEIGHT_MARGIN), -curHeightPx.toFloat() + dip2px(LIST_HEIGHT_MARGIN))
             }
-            duration = 100
-            interpolator = PathInterpolatorCompat.create(0.34f, 0.69f, 0.1f, 1f)
+            setDuration(100)
+            setInterpolator(PathInterpolatorCompat.create(0.34f, 0.69f, 0.1f, 1f))
         }
         diffAnim?.start()
     }
@@ -290,7 +291,7 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
         // When the panel moves down, the input panel is hidden as well, even if the move came from
         // the keyboard hiding.
         if (!moveUp) {
-            inputPanel?.hidePanel()
+            inputPanel?.hide()
         }
     }
 

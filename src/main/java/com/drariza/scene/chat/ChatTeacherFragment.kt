@@ -2,7 +2,7 @@ package com.drariza.scene.chat
 
 import androidx.lifecycle.Observer
 import com.drariza.scene.base.UiConfig
-import com.drariza.scene.chat.log.ChatLog
+import com.drariza.scene.chat.logging.ChatLog
 import edu.drariza.chat.ChatItem
 import edu.drariza.common.ProhibitClassHintInfo
 import edu.drariza.common.ProhibitClassHintType
@@ -13,11 +13,11 @@ class ChatTeacherFragment : AbstractChatFragment() {
 
   override fun observeStates() {
     super.observeStates()
-    viewModel.prohibitClassHintInfoLiveData.observe(viewLifecycleOwner, Observer<ProhibitClassHintInfo> { info ->
+    viewModel.getProhibitHint().observe(viewLifecycleOwner, Observer<ProhibitClassHintInfo> { info ->
       ChatLog.i("ChatTeacherFragment - prohibitStatus - $info")
       when (info.prohibit_class_hint_type) {
         ProhibitClassHintType.ProhibitClassHintTypeToast -> {
-          UiConfig.instance.toast.show(
+          UiConfig.getInstance().toast.show(
             requireActivity(),
             resources.getString(
               R.string.prohibit_class_toast,
@@ -26,9 +26,9 @@ class ChatTeacherFragment : AbstractChatFragment() {
           )
         }
         ProhibitClassHintType.ProhibitClassHintTypeCountDown -> {
-          viewModel.dispatchSystemEvent(
+          viewModel.postFakeMessage(
             info.timeout_ms.toString(),
-            type = ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeBackEnd
+            eventType = ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType.ChatSystemEventTypeBackEnd
           )
         }
         else -> {

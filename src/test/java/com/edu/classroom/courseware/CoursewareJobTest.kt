@@ -77,7 +77,7 @@ class CoursewareJobTest {
             .version(InteractiveVersion.InteractiveVersionLego).build())
         val view = WebViewFactory.getOrCreateLegoWebView(activity, "https://data.example/cw1/data.json", template)
         val loaded = shadowOf(view).lastLoadedUrl
-        assertTrue(loaded, loaded.startsWith(template) && loaded.contains("did=device-1"))
+        assertTrue(loaded, loaded.startsWith(template) && loaded.contains("did=" + ClassroomConfig2.instance.appProperty.deviceId()))
 
         val shown = mutableListOf<String>()
         view.keynoteViewListener = object : KeynoteView.KeynoteViewListener {

@@ -1,6 +1,7 @@
 package com.edu.classroom.feedback
 
 import com.edu.classroom.ClassroomTestRoom
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.ClassroomTestRoom.await
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class FeedbackJobTest {
     fun theProblemTypesAreListedAndAFeedbackReachesTheServer() {
         val roomId = ClassroomTestRoom.start("feedback room")
         val types = ClassroomTestRoom.server.store().table("classroom_feedback_problem_type", "problem_type_id")
-        val sound = types.insert(JsonObject().apply { addProperty("app_id", 1128); addProperty("name", "no sound") })
+        val sound = types.insert(JsonObject().apply { addProperty("app_id", ClassroomConfig2.instance.appProperty.aid); addProperty("name", "no sound") })
         types.insert(JsonObject().apply { addProperty("app_id", 99); addProperty("name", "another app's") })
         val service = FeedbackFactory.create(Provider { roomId }).get()
 

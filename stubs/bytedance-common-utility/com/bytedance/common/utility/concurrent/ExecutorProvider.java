@@ -31,6 +31,11 @@ public final class ExecutorProvider {
         return BACKGROUND;
     }
 
+    /** The shared pool as the chooser's media loading asks for it: the background pool. */
+    public static ExecutorService getExecutor() {
+        return BACKGROUND;
+    }
+
     /** A pool for delayed and repeated work. */
     public static ScheduledExecutorService getScheduledExecutor() {
         return SCHEDULED;

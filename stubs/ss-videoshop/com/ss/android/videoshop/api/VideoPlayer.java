@@ -10,4 +10,9 @@ public interface VideoPlayer {
 
     /** Played to the end of what it plays. */
     boolean isCompleted();
+
+    /** The player is taller than wide (the page in portrait). */
+    default boolean isPortrait() {
+        return false;
+    }
 }

@@ -276,6 +276,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         return events;
     }
 
+    /** The page is in portrait. */
+    @Override
+    public boolean isPortrait() {
+        return getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT;
+    }
+
     /** Paused after playing (not before the first play). */
     @Override
     public boolean isPaused() {

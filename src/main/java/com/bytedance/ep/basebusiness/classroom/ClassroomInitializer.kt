@@ -24,10 +24,14 @@ import com.ss.android.account.token.HeaderParamsInterceptor
 import com.ss.android.common.applog.TeaAgent
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
+import org.json.JSONArray
 
 class ClassroomInitializer {
     companion object {
-
+        /** The setting naming the time server the classroom's clock syncs with (system property). */
+        const val NTP_SERVER_PROPERTY = "ep.ntp.server"
+        /** The same setting as an environment variable. */
+        const val NTP_SERVER_ENV = "EP_NTP_SERVER"
 
         private val initialized = AtomicBoolean(false)
 
@@ -117,6 +121,11 @@ class ClassroomInitializer {
                     // init.
                     enableMonitor {
                         SettingsFacade.getInstance().getSettingOrDefault("frontier_enable", true, "classroom_settings")
+                    }
+                    // The clock syncs with the time server on this machine, as the app's hosts point at it:
+                    // the setting ep.ntp.server (host or host:port), else localhost.
+                    ntpServers {
+                        JSONArray().put(System.getProperty(NTP_SERVER_PROPERTY, System.getenv(NTP_SERVER_ENV) ?: "localhost")).toString()
                     }
                 }
 

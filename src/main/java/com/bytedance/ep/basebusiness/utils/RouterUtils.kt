@@ -15,7 +15,7 @@ import com.bytedance.router.SmartRouter
 
 object RouterUtils {
 
-    fun openSchema(context: Context, schema: String, map: Map<String, Any>? = null, animType: Int = 0) {
+    fun openSchema(context: Context, schema: String, map: Map<String, Any?>? = null, animType: Int = 0) {
         try {
             var uri = Uri.parse(schema)
             // A schema with no scheme, such as "course/detail?id=1", parses with a null host, so
@@ -23,7 +23,7 @@ object RouterUtils {
             uri.host ?: let { uri = Uri.parse("//$schema") }
             // If there is still no host, nothing can be routed and the call does nothing.
             uri.host ?: return
-            val params = HashMap<String, Any>()
+            val params = HashMap<String, Any?>()
             val queryParameterNames = uri.queryParameterNames?.takeIf { it.isNotEmpty() }
             queryParameterNames?.forEach { paramKey ->
                 uri.getQueryParameter(paramKey)?.let { values ->

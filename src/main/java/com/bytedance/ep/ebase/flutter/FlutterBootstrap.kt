@@ -9,7 +9,7 @@ import com.bytedance.ep.ebase.flutter.plugin.EpCommonChannelPlugin
 import com.bytedance.ep.ebase.flutter.route.FlutterPageRouteInterceptor
 import com.bytedance.ep.ebase.flutter.route.LessonDetailRouteInterceptor
 import com.bytedance.ep.ebase.flutter.route.NativeCourseRouteInterceptor
-import com.bytedance.ep.lynx.bullet.LynxBulletRouteInterceptor
+import com.bytedance.ep.lynx.bullet.LynxRouteInterceptor
 import com.bytedance.ep.utils.BundleUtils
 import com.bytedance.flutter.vessel.route.INativeRouteHandler
 import com.bytedance.flutter.vessel.route.RouteAppPlugin
@@ -130,7 +130,7 @@ object FlutterBootstrap {
                 }
             }
         // The destroy config provider is set before RouteAppPlugin.init.
-        RouteAppPlugin.setDestroyConfigProvider(RouteAppPlugin.DestroyConfigProvider {
+        RouteAppPlugin.setDestroyConfigProvider(RouteAppPlugin.IDestroyConfigProvider {
             createDestroyConfig(
                 it
             )
@@ -141,7 +141,7 @@ object FlutterBootstrap {
         Router.addInterceptor(FlutterPageRouteInterceptor())
         Router.addInterceptor(NativeCourseRouteInterceptor())
         Router.addInterceptor(LessonDetailRouteInterceptor())
-        Router.addInterceptor(LynxBulletRouteInterceptor())
+        Router.addInterceptor(LynxRouteInterceptor())
         // These callbacks count the started activities, and the count drives the foreground and
         // background signals.
         application.registerActivityLifecycleCallbacks(FlutterActivityCallbacks())

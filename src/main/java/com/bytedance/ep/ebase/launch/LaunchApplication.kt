@@ -20,6 +20,8 @@ import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
+import com.bytedance.ep.ebase.flutter.FlutterBootstrap
+import com.bytedance.ep.ebase.classroom.ClassroomListenerImpl
 import com.bytedance.ep.ebase.goodsbridge.GoodsFlutterBridge
 import com.bytedance.ep.ebase.growth.GrowthBridge
 import com.bytedance.ep.ebase.homework.HomeworkBridge
@@ -488,8 +490,12 @@ class LaunchApplication private constructor(
 
         scheduleSettingsTask()
         scheduleMonitorInit()
+        // The Flutter host: the engine's start, its native routes and the router's interceptors.
+        FlutterBootstrap.init(application)
         // The account service: the account SDK's session, its token and platforms, the signed-in user.
         ServiceManager.getService(IAccountService::class.java)?.init(application)
+        // The classroom SDK on the signed-in account (ClassroomInitializer); its events go on to Flutter.
+        ServiceManager.getService(IClassroomService::class.java)?.initClassroomSDK(application, ClassroomListenerImpl)
         // The long connection (push, IM, background messages); it follows the user's sign-in.
         ServiceManager.getService(IWsChannelService::class.java)?.initWsChannel(application)
         // The IM service: the IM SDK on the app's bridge, its Flutter channel and message observer.

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import com.bytedance.ep.utils.AppHolder
-import com.bytedance.ies.bullet.service.base.x
+import com.bytedance.ies.bullet.service.base.IRouterService
+import com.bytedance.ies.bullet.service.base.impl.ServiceCenter
+import com.bytedance.ies.bullet.service.base.router.config.RouterOpenConfig
 import com.bytedance.router.a.a_2
 import com.bytedance.router.c_2
 
@@ -32,9 +34,9 @@ class LynxRouteInterceptor : a_2 {
         val topActivity: Activity =
             AppHolder.getTopActivity() ?: return false
         BulletKitHolder.getKit()
-        val kit = com.bytedance.ies.bullet.service.base.impl.e.a.a().a(x::class.java)
+        val kit = ServiceCenter.instance().get(BulletKitHolder.BID, IRouterService::class.java)
         if (kit != null) {
-            kit.a(topActivity, Uri.parse(routeIntent.a()))
+            kit.open(topActivity, Uri.parse(routeIntent.a()), RouterOpenConfig())
         }
         return true
     }

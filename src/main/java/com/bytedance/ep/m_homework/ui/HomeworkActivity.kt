@@ -54,7 +54,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private var currentIndex: Int = UNKNOWN
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return HomeworkResources.LayoutRes.activity_homework
     }
 

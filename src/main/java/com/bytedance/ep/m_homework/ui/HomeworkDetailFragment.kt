@@ -38,6 +38,7 @@ import com.bytedance.ep.utils.AppUtils
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.Router
 import com.edu.ev.latex.android.SnapshotImageSizeStrategy
+import com.edu.ev.latex.android.formula.ImageTapListener
 import com.edu.ev.latex.android.data.AnswerViewData
 import com.edu.ev.latex.android.span.audio.AudioTapListener
 import com.edu.ev.latex.android.span.video.VideoClickListener
@@ -372,19 +373,19 @@ open class HomeworkDetailFragment :
             questionView.apply {
                 setLineSpacing(ResourceUtils.dpToPx(8f), 1f)
                 setPadding(0, 0, 0, ResourceUtils.dpToPxInt(8))
-                setEnabledImageTap(true)
-                setSnapshotImageSizeStrategy(SnapshotImageSizeStrategy.DPI_HIGHER)
+                enabledImageTap = true
+                snapshotImageSizeStrategy = SnapshotImageSizeStrategy.DPI_HIGHER
                 this@latexQuestionView.setHasAnswerUnderline(true)
-                setImageTapListener { _, url ->
+                imageTapListener = ImageTapListener { _, url ->
                     HomeworkUtils.previewImage(activity, url)
                 }
-                setVideoTapListener(object : VideoClickListener {
+                videoTapListener = (object : VideoClickListener {
                     override fun onClick(videoData: VideoData) {
                         activity?.let { HomeworkUtils.previewVideo(it, HomeworkUtils.toVideoModelFromData(videoData, VideoScene.PaperQuestion, questionId.toString())) }
                     }
                 })
-                setAudioTapListener(object : AudioTapListener {
-                    override fun onAudioTap(playUrl: String, audioName: String) {
+                audioTapListener = (object : AudioTapListener {
+                    override fun onAudioClick(playUrl: String?, audioName: String?) {
                         Router.build(
                             this@HomeworkDetailFragment.context,
                             "//audio_preview"

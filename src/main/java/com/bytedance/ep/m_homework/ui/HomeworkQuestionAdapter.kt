@@ -43,7 +43,7 @@ class HomeworkQuestionAdapter(private val context: Context, private val mode: In
         holder.bindIndex(position)
     }
 
-    companion object
+    companion object {}
 
     inner class QuestionViewHolder(
         itemView: View
@@ -64,7 +64,7 @@ class HomeworkQuestionAdapter(private val context: Context, private val mode: In
                 // Mode 1 only toggles the selected state and the tips visibility; the index
                 // background is left as it is.
                 1 -> {
-                    if (HomeworkUtils.isAnswered(questionId)) {
+                    if (with(HomeworkUtils) { questionId.isAnswered() }) {
                         indexText.isSelected = true
                         resultTipsText.visibility = View.GONE
                     } else {

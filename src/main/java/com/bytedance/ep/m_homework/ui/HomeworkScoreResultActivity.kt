@@ -44,7 +44,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
     private var studentPaperId: Int = 0
     private var pageType = 1
 
-    override fun getLayoutId(): Int = HomeworkResources.LayoutRes.activity_homework_score_result
+    override fun getContentLayoutId(): Int = HomeworkResources.LayoutRes.activity_homework_score_result
 
     /**
      * The shared paper state in StudentPaperManager is cleared whenever this screen closes,

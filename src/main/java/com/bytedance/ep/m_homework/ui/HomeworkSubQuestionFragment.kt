@@ -18,6 +18,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelpaper.Question
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.CorrectionResult
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.edu.ev.latex.android.data.StructQuestionModel
+import com.edu.ev.latex.android.formula.ImageTapListener
 
 /**
  * Shows one sub-question of the question at questionIndex, taking the indices from its arguments
@@ -74,8 +75,8 @@ class HomeworkSubQuestionFragment: Fragment(), OnSetPrimaryListener {
                 content = "${questionIndex + 1}-${subIndex + 1}. ${model.content}"
             }, true)
             requireView().findViewById<InteractiveQuestionView>(R.id.subQuestionView).getQuestionView().setLineSpacing(0F, 1.2F)
-            requireView().findViewById<InteractiveQuestionView>(R.id.subQuestionView).getQuestionView().setEnabledImageTap(true)
-            requireView().findViewById<InteractiveQuestionView>(R.id.subQuestionView).getQuestionView().setImageTapListener { _, text -> HomeworkUtils.previewImage(activity, text) }
+            requireView().findViewById<InteractiveQuestionView>(R.id.subQuestionView).getQuestionView().enabledImageTap = true
+            requireView().findViewById<InteractiveQuestionView>(R.id.subQuestionView).getQuestionView().imageTapListener = ImageTapListener { _, text -> HomeworkUtils.previewImage(activity, text) }
         }
 
 

@@ -28,6 +28,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelpaper.Question
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.sdk.bridge.BridgeLogger
 import com.edu.ev.latex.android.LaTeXtView
+import com.edu.ev.latex.android.formula.ImageTapListener
 
 class QuestionResolvedView @JvmOverloads constructor(
     context: Context,
@@ -228,8 +229,8 @@ class QuestionResolvedView @JvmOverloads constructor(
         // The multiplier is set after the text, together with image tapping. Tapping an image in
         // the hint opens a preview of that image's source.
         resolveHintView.setLineSpacing(0f, 1.2f)
-        resolveHintView.setEnabledImageTap(true)
-        resolveHintView.setImageTapListener { span, clickSrc ->
+        resolveHintView.enabledImageTap = true
+        resolveHintView.imageTapListener = ImageTapListener { span, clickSrc ->
             HomeworkUtils.previewImage(context, clickSrc)
         }
     }

@@ -7,9 +7,9 @@ interface IGoodsDetailPagerOperation {
 
     fun showReplayLayer()
 
-    fun isCurrentVideo(): Boolean
+    val isCurrentVideo: Boolean
 
-    fun getVideoLogExtra(): Map<String, Any>
+    val videoLogExtra: Map<String, Any>
 
     fun jumpPurchasePage()
 

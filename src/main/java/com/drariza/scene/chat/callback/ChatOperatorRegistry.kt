@@ -9,6 +9,7 @@ import com.edu.classroom.im.api.OperatorCallback
  * 定义聊天系统中操作器注册和监听的功能
  */
 interface ChatOperatorRegistry {
-    fun registerOperator(operatorClass: Class<out Operator>, filter: ChatItemFilter, callback: OperatorCallback)
+    fun registerOperator(operatorClass: Class<out Operator>?, filter: ChatItemFilter, callback: OperatorCallback)
     fun registerListener(callback: OperatorCallback)
+    fun unregisterListener(listener: OperatorCallback)
 }

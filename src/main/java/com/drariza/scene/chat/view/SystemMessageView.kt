@@ -14,10 +14,10 @@ import androidx.core.view.animation.PathInterpolatorCompat
 import com.bytedance.common.utility.UIUtils
 import com.drariza.scene.base.widget.AnimatorBuilder
 import com.drariza.scene.base.widget.DrawableLeftTextView
-import com.drariza.scene.base.widget.quickAnimate
+import com.drariza.scene.base.widget.animate
 import com.drariza.scene.chat.ChatResource
-import com.drariza.scene.chat.log.ChatLog
-import com.drariza.scene.chat.utils.ChatTextUtils
+import com.drariza.scene.chat.logging.ChatLog
+import com.drariza.scene.chat.utils.SystemEventSpanRenderer
 import edu.drariza.chat.ChatItem
 
 class SystemMessageView : FrameLayout {
@@ -39,13 +39,13 @@ class SystemMessageView : FrameLayout {
         }
         lastPriority = priority
         val span = SpannableStringBuilder()
-        ChatTextUtils.appendTo(span, item, context)
+        SystemEventSpanRenderer.render(span, item, context)
         ChatLog.i("SystemMessage show span =$span")
         val textView = findViewById<TextView>(ChatResource.ChatIds.tv_system_message)
         textView.text = span
         showJob?.cancel()
         hideJob?.cancel()
-        showJob = quickAnimate {
+        showJob = animate {
             onStart = {
                 alpha = 0f
                 visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class SystemMessageView : FrameLayout {
                 }
                 addAnimation {
                     targets = listOf(this@SystemMessageView)
-                    animateAlpha()
+                    animateAlpha(0f, 1f)
                     duration = 180
                     interpolator = LinearInterpolator()
                 }
@@ -90,14 +90,14 @@ class SystemMessageView : FrameLayout {
 
     private fun hide(delayTime: Long = 0L) {
         hideJob?.cancel()
-        hideJob = quickAnimate {
+        hideJob = animate {
             onStart = {
                 visibility = View.VISIBLE
             }
             addAnimation {
-                this@quickAnimate.delay(delayTime)
+                setDelayTime(delayTime)
                 targets = listOf(this@SystemMessageView)
-                animateAlpha()
+                animateAlpha(1f, 0f)
                 interpolator = LinearInterpolator()
                 duration = 180
             }

@@ -5,15 +5,14 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.drariza.scene.base.viewmodel.SceneComponentViewModel
-import com.drariza.scene.chat.contract.action.ChatActions
-import com.drariza.scene.chat.contract.action.ChatEventDispatcher
-import com.drariza.scene.chat.contract.action.ChatSendAction
-import com.drariza.scene.chat.contract.action.InputContentProvider
-import com.drariza.scene.chat.contract.action.PanelStateController
-import com.drariza.scene.chat.contract.action.TouchListenerRegistry
-import com.drariza.scene.chat.contract.state.ChatStateProvider
-import com.drariza.scene.chat.contract.state.InputPanelStore
-import com.drariza.scene.chat.contract.state.SendContentStore
+import com.drariza.scene.chat.callback.ChatEventDispatcher
+import com.drariza.scene.chat.callback.ChatHistoryFetcher
+import com.drariza.scene.chat.callback.ChatOperatorRegistry
+import com.drariza.scene.chat.callback.ChatSendAction
+import com.drariza.scene.chat.callback.TouchListenerRegistry
+import com.drariza.scene.chat.provider.InputPanelStore
+import com.drariza.scene.chat.provider.RoomUserInfoProvider
+import com.drariza.scene.chat.provider.SendContentStore
 import com.edu.classroom.base.config2.ClassroomConfigBundle
 import com.edu.classroom.core.ClassroomConfig
 import com.edu.classroom.im.api.ChatItemFilter
@@ -36,37 +35,44 @@ class ChatViewModel(
     dependencyProvider,
     config
 ),
-    InputContentProvider,
-    PanelStateController,
-    ChatActions,
+    ChatOperatorRegistry,
     ChatEventDispatcher,
     ChatSendAction,
     TouchListenerRegistry,
-    ChatStateProvider,
+    ChatHistoryFetcher,
+    RoomUserInfoProvider,
     SendContentStore,
     InputPanelStore {
 
     private var panelState = MutableLiveData(PanelState.HIDED)
     private val inputContent = MutableLiveData<String>()
     private val postResponse = MutableLiveData<PostMessageResponse?>()
+    private val scrollAutoScroll = MutableLiveData<Boolean>()
 
-    override val inputContentData: MutableLiveData<String>
+    val inputContentData: MutableLiveData<String>
         get() = inputContent
+
+    override fun getTitleLiveData() = inputContentData
 
     fun getProhibitHint() = prohibitHint
 
-    override fun getPanelState(): LiveData<PanelState> =
+    override fun getPanelStateLiveData(): LiveData<PanelState> =
         panelState
 
     fun getPostResponse(): LiveData<PostMessageResponse?> {
         return postResponse
     }
 
+    /** Whether the chat list follows new messages (set when its scrolling comes to rest). */
+    fun updateScrollAutoScroll(autoScroll: Boolean) {
+        scrollAutoScroll.value = autoScroll
+    }
+
     /**
      * Throws if the room user info has not been loaded yet, because the cast is not nullable.
      */
     override fun getRoomUserInfo() =
-        roomManager.userInfo.value as RoomUserBaseInfo
+        roomManager.roomUserBaseInfoLiveData.value as RoomUserBaseInfo
 
     // region chat
     private val prohibitHint: LiveData<ProhibitClassHintInfo>
@@ -77,7 +83,7 @@ class ChatViewModel(
      * lacks a ChatManager.
      */
     private val imManager: ChatManager by lazy {
-        (dependencyProvider.getComponent().getServiceMap()
+        (dependencyProvider.component.getServices()
             .get(ChatManager::class.java) as? ChatManager)!!
     }
     // endregion
@@ -85,7 +91,7 @@ class ChatViewModel(
     init {
         // The hint must be read before startChat so the field is set once the chat begins.
         prohibitHint = imManager.getProhibitHint()
-        imManager.startChat()
+        imManager.start()
     }
 
     // region touch
@@ -101,13 +107,17 @@ class ChatViewModel(
     // endregion
 
     // region chatActions
-    override fun setChatEnabled(enabled: Boolean) {
+    fun setChatEnabled(enabled: Boolean) {
         imManager.setChatEnabled(enabled)
     }
     // endregion
     // region eventdispatcher
     override fun unregisterListener(listener: OperatorCallback) {
         imManager.removeOperatorCallback(listener)
+    }
+
+    override fun registerListener(callback: OperatorCallback) {
+        registerOperator(null, ChatItemFilter.DEFAULT_FILTER, callback)
     }
     // endregion
 
@@ -119,7 +129,7 @@ class ChatViewModel(
         this.panelState.value = state
     }
 
-    override fun sendMessage(content: String) {
+    override fun onMessageText(content: String) {
         imManager.sendMessage(content) {
             // The input is cleared only on success, so failed text stays for a retry; the
             // response, even null, is still published.
@@ -130,7 +140,7 @@ class ChatViewModel(
         }
     }
 
-    override fun addTouchListener(touch: (View, MotionEvent) -> Unit) {
+    override fun setTouchListener(touch: (View, MotionEvent) -> Unit) {
         touchListeners.add(touch)
     }
 
@@ -138,22 +148,22 @@ class ChatViewModel(
         count: Int,
         userType: GetChatHistoryUserType
     ): Completable {
-        return imManager.getChatHistory(count, userType)
+        return imManager.fetchChatHistory(count, userType)
     }
 
-    override fun registerOperatorListener(
+    override fun registerOperator(
         operatorClass: Class<out Operator>?,
         condition: ChatItemFilter,
         listener: OperatorCallback
     ) {
-        imManager.subscribeOperators(operatorClass, condition, listener)
+        imManager.addOperatorCallback(operatorClass, condition, listener)
     }
 
-    override fun sendTypedMessage(
+    override fun postFakeMessage(
         content: String,
         chatType: ChatItem.ChatType,
         eventType: ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
     ) {
-        imManager.sendSystemEvent(content, chatType, eventType)
+        imManager.showLocalMessage(content, chatType, eventType)
     }
 }

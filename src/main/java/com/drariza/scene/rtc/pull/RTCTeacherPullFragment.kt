@@ -162,11 +162,11 @@ class RTCTeacherPullFragment @JvmOverloads constructor(
             .setLeftColor(RtcResources.ColorIds.rtc_confirm_text_color)
             .setLeftListener(ConfirmListener())
             .setCallback(object : DialogCallback {
-                override fun onLeftClick(dialog: DialogHost?) {
+                override fun onLeftClick(dialog: DialogHost) {
 
                 }
 
-                override fun onRightClick(dialog: DialogHost?) {
+                override fun onRightClick(dialog: DialogHost) {
                     // Only the right button clears the flag; after a dismiss by other means, later
                     // absent states show nothing new.
                     isTeaAbsentDialogShowing = false
@@ -192,7 +192,7 @@ class RTCTeacherPullFragment @JvmOverloads constructor(
         textureView?.let {
             // A TextureView can have only one parent, so it is detached from any earlier container
             // before adding.
-            removeFromParent(it)
+            it.removeFromParent()
             container.addView(it)
         }
         // Stored even when null so updateView falls back to loading for an in-room teacher.

@@ -24,18 +24,18 @@ class RTCTeacherPullViewModel(dependencyProvider: ClassroomConfig, config: Class
      * yields null instead of throwing.
      */
     private val teacherFsmManagerLazy = lazy {
-        dependencyProvider.component.dependencyMap()
+        dependencyProvider.component.getServices()
                 .get(LocalMediaController::class.java) as? LocalMediaController
     }
     private val teacherFsmManager: LocalMediaController? by teacherFsmManagerLazy
 
     private val apertureProviderLazy = lazy {
-        dependencyProvider.component.dependencyMap()
+        dependencyProvider.component.getServices()
                 .get(RtcStateProvider::class.java) as? RtcStateProvider
     }
     private val apertureProvider: RtcStateProvider? by apertureProviderLazy
     private val validStreamManagerLazy = lazy {
-        dependencyProvider.component.dependencyMap()
+        dependencyProvider.component.getServices()
                 .get(RtcStreamController::class.java) as? RtcStreamController
     }
     private val validStreamManager: RtcStreamController? by validStreamManagerLazy
@@ -59,14 +59,14 @@ class RTCTeacherPullViewModel(dependencyProvider: ClassroomConfig, config: Class
     fun bindTextureView(owner: LifecycleOwner): LiveData<TextureView> {
         // Every teacher id emission both requests the teacher stream with audio and subscribes to
         // that uid's texture.
-        Transformations.map(roomManager.getRoomInfo()) { it.teacher_id }.observe(owner, Observer {
+        Transformations.map(roomManager.roomInfoLiveData) { it.teacher_id }.observe(owner, Observer {
             pullTeacher(it)
             apertureProvider?.getTextureViewByUid(it, true)
                     ?.observe(owner, Observer { textureView ->
                         RtcLog.i( "getTextureViewByUid")
                         // Earlier texture subscriptions stay active, so a stale uid can still
                         // overwrite the holder.
-                        textureViewHolder.b(textureView)
+                        textureViewHolder.value = textureView
                     })
         })
         // Only the read-only view is returned; writes go through textureViewHolder alone.
@@ -75,7 +75,7 @@ class RTCTeacherPullViewModel(dependencyProvider: ClassroomConfig, config: Class
 
     private fun pullTeacher(teacherId: String) {
         RtcLog.i( "pullTeacher teacherId =" + teacherId)
-        validStreamManager?.updateTeacherStream(UserStream(teacherId, open = true, hasAudio = true))
+        validStreamManager?.updateTeacherStream(UserStream(teacherId, isPullAudio = true, isPullVideo = true))
     }
 
 }

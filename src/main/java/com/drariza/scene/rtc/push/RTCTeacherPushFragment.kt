@@ -74,17 +74,17 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
             addTogether {
                 setDuration(400)
                 addAnimation {
-                    setOnStart {
+                    onStart = {
                         requireView().findViewById<View>(R.id.view_rtc_cover_anim).visibility = View.VISIBLE
                     }
                     targets = listOf(requireView().findViewById<View>(R.id.view_rtc_cover_anim))
                     setDuration(200)
-                    animateAlpha(floatArrayOf())
+                    animateAlpha(0f, 1f)
                     interpolator = LinearInterpolator()
                 }
                 addAnimation {
                     targets = listOf(requireView().findViewById<FrameLayout>(R.id.teacher_texture_container))
-                    animateScale(floatArrayOf(1f, 0.5f, 1f))
+                    animateScale(1f, 0.5f, 1f)
                     addValueAnimator(100)
                     setDuration(300)
                     interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
@@ -93,9 +93,9 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
                     targets = listOf(requireView().findViewById<FrameLayout>(R.id.teacher_texture_container))
                     setDuration(150)
                     addValueAnimator(100)
-                    animateRotationY(floatArrayOf(defaultTextureViewY, defaultTextureViewY + 90))
+                    animateRotationY(defaultTextureViewY, defaultTextureViewY + 90)
                     interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
-                    setOnEnd {
+                    onEnd = {
                         requireView().findViewById<FrameLayout>(R.id.teacher_texture_container).rotationY = (defaultTextureViewY + 270)
                     }
                 }
@@ -105,24 +105,24 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
             addAnimation {
                 targets = listOf(requireView().findViewById<FrameLayout>(R.id.teacher_texture_container))
                 setDuration(150)
-                animateRotationY(floatArrayOf(defaultTextureViewY + 270, defaultTextureViewY + 360))
+                animateRotationY(defaultTextureViewY + 270, defaultTextureViewY + 360)
                 interpolator = PathInterpolatorCompat.create(0f, 0f, 0.58f, 1f)
             }
         }
         animSecond = animate {
             addAnimation {
-                setOnStart {
+                onStart = {
                     requireView().findViewById<View>(R.id.view_rtc_cover_anim).visibility = View.VISIBLE
                 }
                 targets = listOf(requireView().findViewById<View>(R.id.view_rtc_cover_anim))
                 setDuration(200)
-                animateAlpha(floatArrayOf())
+                animateAlpha(1f, 0f)
                 interpolator = LinearInterpolator()
-                setOnEnd {
+                onEnd = {
                     requireView().findViewById<View>(R.id.view_rtc_cover_anim).visibility = View.GONE
                 }
             }
-            setOnEnd {
+            onEnd = {
                 requireView().findViewById<FrameLayout>(R.id.teacher_texture_container).rotationY = defaultTextureViewY
             }
         }
@@ -162,8 +162,8 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
 
     private fun switchDefaultCamera() {
         openFrontCamera = activity?.intent?.getBooleanExtra("open_front_camera", true) ?: true
-        RtcLog.i("RTCTeacherPushFragment - switchDefaultCamera - openFrontCamera=$openFrontCamera , viewModel.isOpenFrontCamera()=\$${viewModel.isCameraOn}")
-        if (openFrontCamera != viewModel.isCameraOn) {
+        RtcLog.i("RTCTeacherPushFragment - switchDefaultCamera - openFrontCamera=$openFrontCamera , viewModel.isOpenFrontCamera()=\$${viewModel.isCameraOn()}")
+        if (openFrontCamera != viewModel.isCameraOn()) {
             switchCamera(false)
             requireView().findViewById<FrameLayout>(R.id.teacher_texture_container).rotationY = defaultTextureViewY
         }
@@ -174,7 +174,7 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
         viewModel = createViewModel(RTCTeacherPushViewModel::class.java)
         switchDefaultCamera()
         needRequestTeacherAVPermissions()
-        viewModel.localPreview?.observe(viewLifecycleOwner, {
+        viewModel.localPreview()?.observe(viewLifecycleOwner, {
             RtcLog.i("RTCTeacherPushFragment - observePushTextureView - _textureView - $it")
             addTextureView(it)
         })
@@ -196,7 +196,7 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
     }
 
     private fun requestPermissions(permissions: Array<String>) {
-        PermissionChecker.instance.request(this, permissions, permissionAction)
+        PermissionChecker.getInstance().requestPermissions(this, permissions, permissionAction)
     }
 
     private fun hasPermission(permission: String): Boolean {
@@ -229,7 +229,7 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
     }
 
     private val permissionAction = object : PermissionCallback() {
-        override fun onPermissionGranted() {
+        override fun onAllGranted() {
 
         }
 

@@ -16,11 +16,11 @@ class RTCTeacherPushViewModel(dependencyProvider: ClassroomConfig, config: Class
      * registered, so every use is null-safe.
      */
     private val teacherFsmManager: LocalMediaController? by lazy {
-        dependencyProvider.component.managers.get(LocalMediaController::class.java) as? LocalMediaController
+        dependencyProvider.component.getServices().get(LocalMediaController::class.java) as? LocalMediaController
     }
 
     private val teacherManager: AvPermissionController? by lazy {
-        dependencyProvider.component.managers.get(AvPermissionController::class.java) as? AvPermissionController
+        dependencyProvider.component.getServices().get(AvPermissionController::class.java) as? AvPermissionController
     }
 
     /**
@@ -48,10 +48,10 @@ class RTCTeacherPushViewModel(dependencyProvider: ClassroomConfig, config: Class
         onSwitchCameraCallBack.invoke(isCameraOn())
     }
 
-    fun isCameraOn() = rtcManager.isInRoom()
+    fun isCameraOn() = rtcManager.isInRoom
 
     /**
      * 老师本地预览画面
      */
-    fun localPreview(): LiveData<TextureView>? = teacherManager?.getPreviewTexture()
+    fun localPreview(): LiveData<TextureView>? = teacherManager?.previewTexture
 }

@@ -8,8 +8,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 
 /**
- * One SNTP client (RFC 4330) over UDP port 123: a request gives the server's time, and the device
- * uptime at which it was taken, corrected by half the round trip.
+ * One SNTP client (RFC 4330) over UDP (port 123 unless the host names its own): a request gives
+ * the server's time, and the device uptime at which it was taken, corrected by half the round trip.
  */
 public class SntpTimeSource {
     private static final int NTP_PORT = 123;
@@ -52,13 +52,17 @@ public class SntpTimeSource {
                               int timeoutMs) throws IOException {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeoutMs);
-            InetAddress address = InetAddress.getByName(host);
+            // A host may name its port (host:port); else the NTP port.
+            int colon = host.lastIndexOf(':');
+            boolean hasPort = colon > 0 && host.indexOf(':') == colon;
+            int port = hasPort ? Integer.parseInt(host.substring(colon + 1)) : NTP_PORT;
+            InetAddress address = InetAddress.getByName(hasPort ? host.substring(0, colon) : host);
             byte[] buffer = new byte[NTP_PACKET_SIZE];
             buffer[0] = NTP_MODE_CLIENT | (NTP_VERSION << 3);
             long requestTime = System.currentTimeMillis();
             long requestTicks = SystemClock.elapsedRealtime();
             writeTimeStamp(buffer, TRANSMIT_TIME_OFFSET, requestTime);
-            socket.send(new DatagramPacket(buffer, buffer.length, address, NTP_PORT));
+            socket.send(new DatagramPacket(buffer, buffer.length, address, port));
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
             long responseTicks = SystemClock.elapsedRealtime();

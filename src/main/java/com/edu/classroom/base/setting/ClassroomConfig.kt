@@ -32,8 +32,8 @@ class ClassroomConfig private constructor(builder: Builder) {
     @ClassroomConfigDsl
     class Builder {
         /**
-         * Defaults used when the DSL block does not override them. Only enableMonitor has a setter
-         * here, so the rest always keep these values.
+         * Defaults used when the DSL block does not override them. Only enableMonitor and ntpServers have
+         * a setter here, so the rest always keep these values.
          */
         var enableMemoryCache: () -> Boolean = { true }
             private set
@@ -61,7 +61,7 @@ class ClassroomConfig private constructor(builder: Builder) {
         /** Whether the long-lived websocket channel is used beside polling. */
         var isWsChannelEnabled: () -> Boolean = { true }
 
-        /** The NTP servers to sync the clock with, as a JSON array of host names; empty keeps the clock's own. */
+        /** The NTP servers to sync the clock with, as a JSON array of hosts (host or host:port); empty keeps the clock's own. */
         var ntpServers: () -> String = { "" }
             private set
 
@@ -74,6 +74,11 @@ class ClassroomConfig private constructor(builder: Builder) {
             // Stores the lambda itself, not its result. It is evaluated each time the built config
             // reads it.
             enableMonitor = block
+        }
+
+        /** Sets the NTP servers (a JSON array of hosts, each host or host:port) the clock syncs with. */
+        fun ntpServers(block: () -> String) {
+            ntpServers = block
         }
 
         fun build(): ClassroomConfig {

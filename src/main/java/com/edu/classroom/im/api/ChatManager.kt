@@ -16,6 +16,9 @@ import io.reactivex.Single
  */
 interface ChatManager {
     companion object {
+        // a ban status with no flag set
+        const val BAN_NOTHING = 0
+
         // only the low four bits of flag are compared against mask
         fun matchesMask(flag: Int, mask: Int): Boolean {
             return (flag.and(0x0F).and(mask)) != 0

@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.utils
 
-import android.app.Application
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import org.junit.Assert.assertEquals
@@ -11,10 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
+/** On the program's Application: its start registers the router's interceptors. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RouterUtilsTest {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -42,15 +40,18 @@ class RouterUtilsTest {
     fun courseDetailAnchorsByTheCourseType() {
         val live = CourseInfo(courseIdStr = "7", courseType = CourseType.LiveCourse.value)
         RouterUtils.openCourseDetail(app, live, anchorLessonId = "l1", checkArrange = true, extra = emptyMap())
+        // A live course is no video course: the start's course interceptor opens it on the Flutter page.
         val livePage = nextPage()
-        assertEquals("com.bytedance.ep.m_video_lesson.root.VideoLessonActivity", livePage.component!!.className)
-        assertEquals("7", livePage.getStringExtra("course_id"))
-        assertEquals(1, livePage.getIntExtra("_anchor_type", -1))
-        assertFalse(livePage.hasExtra("anchor_lesson_id"))
+        assertEquals("com.bytedance.ep.ebase.flutter.base.EpFlutterActivity", livePage.component!!.className)
+        val liveParams = livePage.getSerializableExtra("params") as Map<*, *>
+        assertEquals("7", liveParams["course_id"])
+        assertEquals(1, liveParams["_anchor_type"])
+        assertFalse(liveParams.containsKey("anchor_lesson_id"))
 
         val video = CourseInfo(courseIdStr = "8", courseType = 2)
         RouterUtils.openCourseDetail(app, video, anchorLessonId = "l1", extra = emptyMap())
         val videoPage = nextPage()
+        assertEquals("com.bytedance.ep.m_video_lesson.root.VideoLessonActivity", videoPage.component!!.className)
         assertEquals("l1", videoPage.getStringExtra("anchor_lesson_id"))
         assertFalse(videoPage.hasExtra("_anchor_type"))
 

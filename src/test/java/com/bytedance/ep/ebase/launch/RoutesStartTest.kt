@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.bytedance.ep.ebase.EPApplication
+import com.bytedance.keva.Keva
 import com.bytedance.router.IMappingInitializer
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
@@ -37,11 +38,14 @@ class RoutesStartTest {
     fun startServer() {
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+        // The native goods page's switch: while off, the router's lesson detail interceptor opens the Flutter page.
+        Keva.getRepo("keva_xuelang_default_repo").storeBoolean("native_goods_detail_enable", true)
     }
 
     @After
     fun stopServer() {
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        Keva.getRepo("keva_xuelang_default_repo").erase("native_goods_detail_enable")
         server.close()
     }
 
@@ -63,8 +67,7 @@ class RoutesStartTest {
                 continue // its part is not in the build yet
             }
             if (!declared(screen)) continue
-            // a lynxview page takes its template url as the intent's data, which the bullet kit's
-            // router hands it (LynxActivityTest); the app's router is not joined to it yet
+            // a lynxview link goes to the bullet kit through the router's Lynx interceptor, with its template (FlutterBootstrapTest)
             if (route == "//lynxview") continue
             try {
                 assertTrue(route, SmartRouter.buildRoute(app, route).open())

@@ -1,7 +1,9 @@
 package com.edu.classroom.room.timer
 
 import android.os.Looper
+import android.util.Log
 import com.edu.classroom.ClassroomTestRoom
+import com.edu.classroom.base.log.EduLogger
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.config2.ClassroomConfigBundle
 import com.edu.classroom.room.module.RoomInfoProvider
@@ -29,6 +31,8 @@ class RoomTimerJobTest {
     @Test
     fun theRoomRingsAtTheStartAndAtEachSectionEndUntilItIsLeft() {
         ClassroomTestRoom.start("ring room")
+        // the app's classroom logs errors only: the ring's log is read here
+        EduLogger.setLevel(Log.INFO)
         val now = NtpClock.currentTimeMillis() / 1000
         val info = RoomInfo.Builder()
             .scheduled_begin_ts(now + 60)

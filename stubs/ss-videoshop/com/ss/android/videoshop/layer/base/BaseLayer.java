@@ -7,25 +7,57 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import android.os.Looper;
+
+import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.videoshop.api.PlaybackListener;
 import com.ss.android.videoshop.api.VideoPlayer;
+import com.ss.android.videoshop.controller.VideoController;
+import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.event.Event;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stand-in for the player library's layer (the maker's videoshop is not published): a layer is
  * added to a media view ({@code SimpleMediaView.a(BaseLayer)}), which puts the views of
  * {@link #onCreateView} into its layer container, in the order of the layers' types, and hands it
- * the events of the types in {@link #getSupportEvents}.
+ * the events of the types in {@link #getSupportEvents}. A layer written in the library's other form
+ * ({@link #getLayerId}, {@link #onRegister}) puts its views into {@link #getAVideoPlayerLayout} when
+ * it is added.
  */
 public abstract class BaseLayer {
     private SimpleMediaView host;
+    private WeakHandler handler;
 
-    /** The layer's type (its id on the media view, also its z-order). */
-    public abstract int getLayerType();
+    /** The layer's type (its id on the media view, also its z-order); by default its id. */
+    public int getLayerType() {
+        return getLayerId();
+    }
+
+    /** The layer's id, for layers that name it so. */
+    public int getLayerId() {
+        return 0;
+    }
+
+    /** The event types on which the layer comes up (the stand-in adds every layer at once). */
+    public Set<Integer> getActivateEvents() {
+        return new HashSet<>();
+    }
+
+    /** The layer's listener on the playback, or null. */
+    public PlaybackListener getPlaybackListener() {
+        return null;
+    }
+
+    /** Called once the layer lies on the player, with the events it takes. */
+    public void onRegister(List<Integer> events, VideoPlayer player) {
+    }
 
     /** The event types the layer takes. */
     public ArrayList<Integer> getSupportEvents() {
@@ -45,6 +77,35 @@ public abstract class BaseLayer {
     /** The media view adds the layer. */
     public void attach(SimpleMediaView host) {
         this.host = host;
+        onRegister(getSupportEvents(), host);
+    }
+
+    /** A handler on the main thread for the layer's delayed work. */
+    public WeakHandler getHandler() {
+        if (handler == null) {
+            handler = new WeakHandler(Looper.getMainLooper(), msg -> { });
+        }
+        return handler;
+    }
+
+    /** The player's own layout, above the layer container: where layers of the other form put their views. */
+    public ViewGroup getAVideoPlayerLayout() {
+        return host;
+    }
+
+    /** The player that holds the layer, or null before it is added. */
+    public VideoPlayer getOwnerPlayer() {
+        return host;
+    }
+
+    /** The player's controller; the stand-in player has none. */
+    public VideoController getVideoController() {
+        return null;
+    }
+
+    /** Hands an event of the layer to the player's layers. */
+    public boolean handleLayerEvent(Event event) {
+        return host != null && event instanceof BaseEvent && host.notifyEvent((BaseEvent) event);
     }
 
     public Context getContext() {

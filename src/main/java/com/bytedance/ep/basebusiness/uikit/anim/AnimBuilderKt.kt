@@ -9,3 +9,13 @@ fun buildAnimator(init: AnimatorSequenceBuilder.() -> Unit): AnimatorSequenceBui
     builder.init()
     return AnimatorSequenceBuilder.AnimatorHandle(builder)
 }
+
+/**
+ * Runs the DSL block on a fresh builder and hands the builder back, to be started with
+ * [AnimatorSequenceBuilder.startSequence].
+ */
+fun quickAnimate(init: AnimatorSequenceBuilder.() -> Unit): AnimatorSequenceBuilder {
+    val builder = AnimatorSequenceBuilder()
+    builder.init()
+    return builder
+}

@@ -104,7 +104,7 @@ class AnimatorSequenceBuilder {
     /**
      * Starts the animators one after another
      */
-    private fun startSequence() {
+    fun startSequence() {
         animatorSet.apply {
             // The same set is reused, so any run in progress is stopped and old listeners dropped
             // first, leaving exactly one start/end listener.

@@ -18,11 +18,10 @@ class BannerItem(
     }
 
     /**
-     * Unchecked cast; the caller decides T, so a mismatched holder type fails only where it is
-     * used.
+     * The image holder for this item's vh_banner_image view.
      */
-    override fun <T : BaseItemViewHolder<in DiffableItem>?> createHolder(view: View): T {
-        return newViewHolder(view) as T
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
+        return newViewHolder(view)
     }
 
     fun newViewHolder(view: View): BannerImageViewHolder<out DiffableItem> {

@@ -9,7 +9,7 @@ import com.bytedance.ep.m_trade.detail.utils.toVideoModel
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 
-class BannerVideoItem(val videoInfo: Video, val image: Image?, private val lifecycleOwner: LifecycleOwner) :
+class BannerVideoItem(val video: Video, val image: Image?, private val lifecycleOwner: LifecycleOwner) :
     DiffableItem {
 
     override fun getViewType(): Int {
@@ -30,7 +30,7 @@ class BannerVideoItem(val videoInfo: Video, val image: Image?, private val lifec
      */
     fun createMediaModel(): MediaModel {
         val model = MediaModel()
-        model.setVideoModel(videoInfo.toVideoModel())
+        model.setVideoModel(video.toVideoModel())
         return model
     }
 }

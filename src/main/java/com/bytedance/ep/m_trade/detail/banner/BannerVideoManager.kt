@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.ep.m_trade.detail.GoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.listener.PlaybackLogListener
 import com.bytedance.ep.m_trade.detail.banner.video.listener.VideoBannerListener
 import com.bytedance.ep.m_trade.detail.banner.video.layer.BannerVideoEventDispatcher
@@ -103,7 +103,7 @@ object BannerVideoManager {
      * Returns after clearing the player but before setting a play entity when the video has no
      * model, so the host is updated but nothing plays.
      */
-    fun bindVideo(context: Context, video: Video, coverImageUrl: String, lifecycleOwner: LifecycleOwner, goodsDetailPagerOperation: GoodsDetailPagerOperation) {
+    fun bindVideo(context: Context, video: Video, coverImageUrl: String, lifecycleOwner: LifecycleOwner, goodsDetailPagerOperation: IGoodsDetailPagerOperation) {
         if (mediaView == null) {
             mediaView = SimpleMediaView(context)
             videoLayerListener = PlaybackLogListener()

@@ -5,15 +5,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
+import androidx.viewpager2.widget.ViewPager2
+import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
+import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.basebusiness.pagelist.PageListState
+import com.bytedance.ep.i_gallery.GalleryParams
+import com.bytedance.ep.i_gallery.IGalleryService
+import com.bytedance.ep.i_gallery.MediaModelList
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.binding.DetailPageBinding
+import com.bytedance.ep.m_trade.binding.MediaPagerBinding
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.banner.BannerItem
 import com.bytedance.ep.m_trade.detail.goods_info.GoodsInfoFragment
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
 import com.bytedance.ep.m_trade.detail.logger.GoodsDetailLogger
 import com.bytedance.ep.m_trade.detail.ratings.RatingCountCallback
 import com.bytedance.ep.m_trade.detail.utils.BubbleHandler
+import com.bytedance.ep.m_trade.detail.utils.canPurchase
 import com.bytedance.ep.m_trade.detail.utils.routerBehaviorAfterClickBuyButton
 import com.bytedance.ep.m_trade.detail.viewmodel.GoodsDetailViewModel
 import com.bytedance.ep.m_trade.detail.widget.FavoriteBubbleView
@@ -24,13 +35,16 @@ import com.bytedance.ep.uikit.base.BaseFragment
 import com.bytedance.ep.uikit.pagerindicator.TabNavigator
 import com.bytedance.ep.uikit.pagerindicator.simulation.PagerBindHelper
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
+import com.bytedance.news.common.service.manager.ServiceManager
 
 /**
  * The goods detail page: loads the cell named by the route's arguments into the shared
  * GoodsDetailViewModel, shows the goods info header, the intro, lesson and rating tabs, and the
- * bottom bar that favorites and buys.
+ * bottom bar that favorites and buys. Above the header the goods' banner pages through its
+ * pictures, with the media indicator counting them.
  */
-class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, RatingCountCallback {
+class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, RatingCountCallback,
+    IGoodsDetailPagerOperation {
 
     companion object {
         @JvmStatic
@@ -65,6 +79,17 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
     private var autoPlay = false
     private var continuousPlayPosition = 0L
     private var routeLogExtra: HashMap<String, Any?>? = null
+
+    /**
+     * The banner's pages; its holders reach this page as their IGoodsDetailPagerOperation.
+     */
+    private val bannerAdapter = ItemList(DependencyContainer().apply {
+        register(IGoodsDetailPagerOperation::class.java, this@GoodsDetailFragment)
+    })
+
+    private var mediaPagerBinding: MediaPagerBinding? = null
+
+    private var bannerVideoCount = 0
 
     val tabList = mutableListOf("介绍", "目录", "评价")
 
@@ -102,6 +127,7 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
                 .commitNowAllowingStateLoss()
         }
         initBottomBar()
+        initMediaPager()
         initTabs()
         observe()
         startRequest()
@@ -111,6 +137,33 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
         binding.bottomView.setFavoriteClick(BottomBarFavoriteAction(this))
         val serviceAction = BottomBarServiceAction(this)
         binding.bottomView.setCustomerServiceEntranceClick { serviceAction.invoke() }
+    }
+
+    private fun initMediaPager() {
+        val pagerBinding = MediaPagerBinding.inflate(layoutInflater, binding.pagerLayout.frameLayout, true)
+        pagerBinding.pager.adapter = bannerAdapter
+        pagerBinding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                pagerBinding.indicator.updateIndex(position + 1)
+            }
+        })
+        mediaPagerBinding = pagerBinding
+    }
+
+    /**
+     * Shows the goods' square covers as banner pages and counts them on the indicator; a tap on
+     * the indicator's video or picture count jumps to the first page of that kind.
+     */
+    private fun bindBanner(cell: Cell) {
+        val pagerBinding = mediaPagerBinding ?: return
+        val items = cell.goods?.squareCover.orEmpty().map { BannerItem(it) }
+        bannerVideoCount = 0
+        bannerAdapter.clear2()
+        bannerAdapter.appendAll(items)
+        pagerBinding.root.isVisible = items.isNotEmpty()
+        pagerBinding.indicator.bind(items.size, bannerVideoCount) { isVideo ->
+            pagerBinding.pager.currentItem = if (isVideo) 0 else bannerVideoCount
+        }
     }
 
     private fun initTabs() {
@@ -139,6 +192,7 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
         viewModel.cell.observe(viewLifecycleOwner) { cell ->
             logger.putCellParams(routeLogExtra, cell)
             binding.titleLayout.titleView.text = cell.goods?.title
+            bindBanner(cell)
             viewModel.favorite.value = cell.goods?.goodsExtra?.isFavorite == true
         }
         viewModel.skuInfo.observe(viewLifecycleOwner) { sku ->
@@ -204,6 +258,48 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
 
     override fun doMoreTrialPlayClick() {
         binding.bottomView.findViewById<View>(TradeResources.Ids.tradeLottieSubtitleView)?.performClick()
+    }
+
+    override fun showReplayLayer() {
+        // The replay layer shows itself over the banner video; the page adds nothing to it.
+    }
+
+    override val isCurrentVideo: Boolean
+        get() = (mediaPagerBinding?.pager?.currentItem ?: 0) < bannerVideoCount
+
+    @Suppress("UNCHECKED_CAST")
+    override val videoLogExtra: Map<String, Any>
+        get() = logExtra.filterValues { it != null } as Map<String, Any>
+
+    override fun jumpPurchasePage() {
+        doPurchaseClick()
+    }
+
+    /**
+     * Opens the banner's pictures in the gallery at the one tapped.
+     */
+    override fun clickMedia(position: Int) {
+        val service = ServiceManager.getService(IGalleryService::class.java) ?: return
+        val mediaList = MediaModelList()
+        mediaList.mediaList = bannerAdapter.items.mapNotNull { (it as? BannerItem)?.toMediaModel() }
+        mediaList.initialIndex = position - bannerVideoCount
+        service.startGallery(requireContext(), GalleryParams().apply { media = mediaList })
+    }
+
+    override fun canShowMoreTrialPlay(): Boolean {
+        return binding.bottomView.findViewById<View>(TradeResources.Ids.tradeLottieSubtitleView)?.isVisible == true
+    }
+
+    override fun doMoreTrialPlay() {
+        doMoreTrialPlayClick()
+    }
+
+    override fun canShowPurchaseBtn(): Boolean {
+        return viewModel.skuInfo.value?.canPurchase() == true
+    }
+
+    override fun doReplay() {
+        // The replay layer seeks its video back and plays it again itself.
     }
 
     override fun updateRatingCountFromTab(count: Long) {

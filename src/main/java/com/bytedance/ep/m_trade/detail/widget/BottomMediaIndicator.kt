@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
+import com.bytedance.ep.basebusiness.uikit.anim.buildAnimator
 import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.hotfix.PatchProxy
@@ -52,16 +52,16 @@ class BottomMediaIndicator @JvmOverloads constructor(
             ) {
                 val fromX = if (index == 1) ResourceUtils.dpToPxInt(50).toFloat() else 0f
                 val toX = if (index == 1) 0f else ResourceUtils.dpToPxInt(50).toFloat()
-                quickAnimate {
-                    setOnStart {
+                buildAnimator {
+                    onStart = {
                         findViewById<View>(R.id.indicatorSelectedBg).translationX = fromX
                     }
                     animate {
                         targets = listOf(findViewById<View>(R.id.indicatorSelectedBg))
-                        translationX(fromX, toX)
+                        animateTranslationX(fromX, toX)
                         duration = 400
                     }
-                }.start()
+                }.startAnimator()
             }
         } else {
             findViewById<TextView>(R.id.onlyImageTv).text = "$index/$total"

@@ -36,6 +36,7 @@ abstract class BaseEditableDownloadFragment : AbsFragment(), ItemStatusListener 
     private var isSlideToDeleteIng: Boolean = false
     open val logEventNameEdit: String? = null
     open val logEventNamePopup: String? = null
+    open val eventPageName: String? = null
 
     val isSlideToDelete: Boolean
         get() = isSlideToDeleteIng
@@ -126,7 +127,7 @@ abstract class BaseEditableDownloadFragment : AbsFragment(), ItemStatusListener 
         val online = BaseNetworkUtils.c(context)
         val tip = getString(if (online) R.string.course_is_invalid else R.string.course_is_invalid_offline)
         val ctx = context ?: return
-        val dialog = AlertDialogHelper.instance.createDialog(
+        val dialog = AlertDialogHelper.createDialog(
             ctx,
             tip,
             null,
@@ -231,7 +232,7 @@ abstract class BaseEditableDownloadFragment : AbsFragment(), ItemStatusListener 
         // The popup "show" event is reported only when a context exists and the dialog will be
         // built.
         DownloadTracker.instance.reportDownloadActionWithParams(logEventNamePopup, "show", null)
-        val dialog = AlertDialogHelper.instance.createDialog(
+        val dialog = AlertDialogHelper.createDialog(
             ctx,
             getString(R.string.da_delete_dialog_title),
             onGetDeleteTip(),

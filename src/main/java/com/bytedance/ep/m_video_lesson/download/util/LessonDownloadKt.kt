@@ -22,6 +22,10 @@ fun LessonDownloadInfo.startLesson() {
     LessonDownloadManager.resume(this)
 }
 
+fun LessonDownloadInfo.stopLesson() {
+    LessonDownloadManager.suspend(this)
+}
+
 fun LessonDownloadInfo.isLessonPaused(): Boolean {
     return LessonDownloadManager.isPaused(this)
 }

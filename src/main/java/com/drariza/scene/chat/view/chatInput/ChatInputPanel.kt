@@ -26,12 +26,12 @@ import com.drariza.scene.base.fragment.SceneBaseFragment
 import com.drariza.scene.base.widget.AnimatorBuilder
 import com.drariza.scene.base.widget.animate
 import com.drariza.scene.chat.R
-import com.drariza.scene.chat.contract.action.ChatSendAction
-import com.drariza.scene.chat.contract.action.ChatTextListener
-import com.drariza.scene.chat.contract.panel.InputPanelAnimatable
-import com.drariza.scene.chat.contract.state.InputPanelStore
-import com.drariza.scene.chat.contract.state.SendContentStore
-import com.drariza.scene.chat.log.ChatLog
+import com.drariza.scene.chat.callback.ChatSendAction
+import com.drariza.scene.chat.callback.ChatTextListener
+import com.drariza.scene.chat.logging.ChatLog
+import com.drariza.scene.chat.panel.InputPanelAnimatable
+import com.drariza.scene.chat.provider.InputPanelStore
+import com.drariza.scene.chat.provider.SendContentStore
 import com.drariza.scene.chat.viewmodel.ChatViewModel
 import com.edu.classroom.im.api.ChatMonitor
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
@@ -50,15 +50,15 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
     var parent: Fragment? = null
     var sendBtnAlpha = 1.0f
 
-    override val thisPanelView: View
+    val thisPanelView: View
         get() = _thisPanelView
 
-    override fun isPanelShown() = dialog?.isShowing == true
+    fun isPanelShown() = dialog?.isShowing == true
 
     private fun checkBanStatus(): Boolean {
         var result = false;
 
-        val allCantChat: Int = viewModel.banState().value ?: 0
+        val allCantChat: Int = viewModel.getUserCount().value ?: 0
 
         if (allCantChat != 0) {
             result = true;
@@ -75,12 +75,12 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
         anim?.cancel()
         anim = animate {
             addAnimation {
-                setTargets(listOf(sendBtn))
-                animateAlpha()
-                setDuration(200)
-                setInterpolator(LinearInterpolator())
+                targets = listOf(sendBtn)
+                animateAlpha(0f)
+                duration = 200
+                interpolator = LinearInterpolator()
             }
-            setOnEnd {
+            onEnd = {
                 sendBtn.visibility = View.INVISIBLE
             }
         }
@@ -95,13 +95,13 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
         anim?.cancel()
         anim = animate {
             addAnimation {
-                setTargets(listOf(sendBtn))
-                setOnStart {
+                targets = listOf(sendBtn)
+                onStart = {
                     sendBtn.visibility = View.VISIBLE
                 }
-                animateAlpha()
-                setDuration(200)
-                setInterpolator(LinearInterpolator())
+                animateAlpha(1f)
+                duration = 200
+                interpolator = LinearInterpolator()
             }
         }
         anim?.start()
@@ -113,7 +113,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
 
     override fun onResume() {
         super.onResume()
-        if (inputPanelState.panelState().value == PanelState.HIDED && dialog?.isShowing == true) {
+        if (inputPanelState.getPanelStateLiveData().value == PanelState.HIDED && dialog?.isShowing == true) {
             super.dismiss()
         } else {
             updateSendBtnStatus()
@@ -126,7 +126,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
         }
 
     private val contentEt: EditText
-        get() = contentEtContainer.getEditText()
+        get() = contentEtContainer.editText
 
 
     private val sendBtn: View
@@ -134,7 +134,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
             return thisPanelView.findViewById(R.id.fl_send_msg)
         }
 
-    override fun init() {
+    fun init() {
     }
 
     private val parentManager: FragmentManager?
@@ -171,7 +171,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        inputPanelState.updatePanelState(PanelState.HIDED)
+        inputPanelState.setPanelState(PanelState.HIDED)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -186,10 +186,10 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
 
     private fun initAction() {
         dialog?.setOnKeyListener(this)
-        contentEtContainer.setText(sendContent.sendContent.value ?: "")
+        contentEtContainer.setText(sendContent.getTitleLiveData().value ?: "")
         contentEt.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                sendContent.sendContent.b(getContent())
+                sendContent.getTitleLiveData().postValue(getContent())
 
                 updateSendBtnStatus()
             }
@@ -206,29 +206,29 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
 
         sendBtn.setOnClickListener {
             if (!NetworkUtils.b(context)) {
-                UiConfig.get().getToast()
+                UiConfig.getInstance().toast
                     .show(requireActivity(), resources.getString(R.string.chat_send_net_fail))
             } else {
                 if (checkBanStatus()) {
-                    UiConfig.get().getToast()
+                    UiConfig.getInstance().toast
                         .show(requireActivity(), resources.getString(R.string.chat_input_send_msg_ban))
-                    inputPanelState.updatePanelState(PanelState.HIDED)
+                    inputPanelState.setPanelState(PanelState.HIDED)
 
-                    ChatLog.logSendResult(SceneBaseFragment.currentScene(), false)
+                    ChatLog.reportCommentClick(SceneBaseFragment.appLog, false)
 
                 } else {
-                    sendMessageAction.sendMessage(getContent())
-                    inputPanelState.updatePanelState(PanelState.HIDED)
+                    sendMessageAction.onMessageText(getContent())
+                    inputPanelState.setPanelState(PanelState.HIDED)
 
 
                     ChatMonitor.reportSendClick(getContent())
 
-                    ChatLog.logSendResult(SceneBaseFragment.currentScene(), true)
+                    ChatLog.reportCommentClick(SceneBaseFragment.appLog, true)
                 }
 
             }
         }
-        viewModel.banState().observe(viewLifecycleOwner, Observer {
+        viewModel.getUserCount().observe(viewLifecycleOwner, Observer {
             updateAlpha(it)
 
         })
@@ -251,7 +251,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         var result = (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)
         if (result) {
-            inputPanelState.updatePanelState(PanelState.HIDED)
+            inputPanelState.setPanelState(PanelState.HIDED)
         }
         return result
     }
@@ -263,13 +263,13 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
             animHideSendBtn()
         }
 
-        if (contentEtContainer.getInputLimit() - count <= 0) {
+        if (contentEtContainer.inputLimit - count <= 0) {
             activity?.let {
-                UiConfig.get().getToast().show(
+                UiConfig.getInstance().toast.show(
                     it,
                     String.format(
                         it.getString(R.string.chat_input_over_limit),
-                        contentEtContainer.getInputLimit()
+                        contentEtContainer.inputLimit
                     )
                 )
             }

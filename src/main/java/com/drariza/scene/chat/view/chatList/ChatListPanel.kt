@@ -14,15 +14,14 @@ import com.bytedance.common.utility.NetworkUtils
 import com.drariza.scene.base.widget.AnimatorBuilder
 import com.drariza.scene.base.widget.animate
 import com.drariza.scene.chat.R
-import com.drariza.scene.chat.api.chat.ChatDataViewModel
-import com.drariza.scene.chat.api.chat.ChatEventDispatcher
-import com.drariza.scene.chat.api.chat.ChatHistoryViewModel
-import com.drariza.scene.chat.api.chat.ChatInputViewModel
-import com.drariza.scene.chat.api.chat.TouchListenerRegistry
-import com.drariza.scene.chat.api.panel.InputPanelAnimatable
-import com.drariza.scene.chat.api.state.InputPanelStore
-import com.drariza.scene.chat.api.state.RoomInfoSource
-import com.drariza.scene.chat.log.ChatLog
+import com.drariza.scene.chat.callback.ChatEventDispatcher
+import com.drariza.scene.chat.callback.ChatHistoryFetcher
+import com.drariza.scene.chat.callback.ChatOperatorRegistry
+import com.drariza.scene.chat.callback.TouchListenerRegistry
+import com.drariza.scene.chat.logging.ChatLog
+import com.drariza.scene.chat.panel.InputPanelAnimatable
+import com.drariza.scene.chat.provider.InputPanelStore
+import com.drariza.scene.chat.provider.RoomUserInfoProvider
 import com.drariza.scene.chat.utils.addAutoScrollListener
 import com.drariza.scene.chat.view.ChatMessageNotifyView
 import com.drariza.scene.chat.view.SystemMessageView
@@ -33,9 +32,9 @@ import com.edu.classroom.im.api.Operator
 import com.edu.classroom.im.api.OperatorCallback
 import com.edu.classroom.im.api.exception.NoHistoryDataException
 import com.edu.classroom.im.ui.half.framework.panel.PanelState
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.f.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import edu.drariza.chat.ChatItem
 import edu.drariza.chat.ChatItem.RichTextInfo.SystemEventMsg.ChatSystemEventType
 import edu.drariza.chat.GetChatHistoryUserType
@@ -48,13 +47,13 @@ class ChatListPanel constructor(
     attrs: AttributeSet?,
 ) : FrameLayout(context, attrs), InputPanelAnimatable {
 
-    private var chatDataViewModel: ChatDataViewModel? = null
+    private var chatDataViewModel: ChatOperatorRegistry? = null
     private var panelStateViewModel: InputPanelStore? = null
     private var chatStateViewModel: TouchListenerRegistry? = null
-    private var chatInputViewModel: ChatInputViewModel? = null
-    private var chatHistoryViewModel: ChatHistoryViewModel? = null
+    private var chatInputViewModel: ChatViewModel? = null
+    private var chatHistoryViewModel: ChatHistoryFetcher? = null
     private var systemMessageViewModel: ChatEventDispatcher? = null
-    private var roomInfoSource: RoomInfoSource? = null
+    private var roomInfoSource: RoomUserInfoProvider? = null
 
     private lateinit var layoutManager: LinearLayoutManager
 
@@ -79,7 +78,7 @@ class ChatListPanel constructor(
 
     private val chatEventListener = object : OperatorCallback {
         override fun onOperator(operator: Operator) {
-            ChatLog.log(operator)
+            ChatLog.logOperator(operator)
             when (operator) {
                 is Operator.Insert -> {
                     if (!historyLoaded) {
@@ -93,13 +92,14 @@ class ChatListPanel constructor(
                     handleAppendMessage(operator.items)
                 }
                 is Operator.Clear -> {
-                    adapter.replace(emptyList())
+                    adapter.setItems(emptyList())
                 }
                 is Operator.Reload -> {
-                    adapter.replace(operator.items.map { createChatViewItem(it) })
-                    layoutManager.e(adapter.lastPosition)
+                    adapter.setItems(operator.items.map { createChatViewItem(it) })
+                    layoutManager.scrollToPosition(adapter.lastIndexOrZero())
                     updateNewMessageText()
                 }
+                else -> {}
             }
         }
     }
@@ -109,7 +109,7 @@ class ChatListPanel constructor(
     private val rvChatList by rvChatListLazy
     private val viewLifeCycleOwner by viewLifeCycleOwnerLazy
 
-    override fun getThisPanelView(): View {
+    fun getThisPanelView(): View {
         return this
     }
 
@@ -135,7 +135,7 @@ class ChatListPanel constructor(
     private fun showLegalNotice() {
         systemMessageViewModel?.let {
             val tipContent = resources.getString(R.string.im_legal_notice_msg)
-            it.notifyMessage(tipContent, ChatItem.ChatType.ChatTypeUnknown)
+            it.postFakeMessage(tipContent, ChatItem.ChatType.ChatTypeUnknown)
         }
     }
 
@@ -147,7 +147,7 @@ class ChatListPanel constructor(
         super.onDetachedFromWindow()
 
         loadingHandle?.cancel()
-        chatDataViewModel?.removeListener(chatEventListener)
+        chatDataViewModel?.unregisterListener(chatEventListener)
     }
 
     private fun initRecyclerView() {
@@ -156,11 +156,11 @@ class ChatListPanel constructor(
         layoutManager = object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
         }
         rvChatList.layoutManager = layoutManager
-        addAutoScrollListener(rvChatList) {
+        rvChatList.addAutoScrollListener {
             setEnableAutoScroll(it)
         }
 
-        rvChatList.a(object : RecyclerView.OnScrollListener() {
+        rvChatList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             private var scrollingDown = false
 
@@ -192,20 +192,20 @@ class ChatListPanel constructor(
                 oldRight: Int,
                 oldBottom: Int,
             ) {
-                val shown = this@ChatListPanel.panelStateViewModel?.observe()?.value == PanelState.SHOWN
+                val shown = this@ChatListPanel.panelStateViewModel?.getPanelStateLiveData()?.value == PanelState.SHOWN
                 if (shown) {
-                    layoutManager.e(adapter.lastPosition)
+                    layoutManager.scrollToPosition(adapter.lastIndexOrZero())
                 }
             }
         })
 
-        findViewById<SmartRefreshLayout>(R.id.srlRefresh).a(object : d {
-            override fun a_(refreshLayout: i) {
+        findViewById<SmartRefreshLayout>(R.id.srlRefresh).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadHistory(false)
             }
         })
         newMessageView.mListener = {
-            rvChatList.a(adapter.lastPosition)
+            rvChatList.scrollToPosition(adapter.lastIndexOrZero())
             setEnableAutoScroll(true)
         }
     }
@@ -214,19 +214,19 @@ class ChatListPanel constructor(
     private fun initObserver() {
         val owner = viewLifeCycleOwner ?: return
 
-        panelStateViewModel?.observe()?.observe(owner, Observer {
+        panelStateViewModel?.getPanelStateLiveData()?.observe(owner, Observer {
             if (it == PanelState.SHOWN) {
-                rvChatList?.a(adapter.lastPosition)
+                rvChatList?.scrollToPosition(adapter.lastIndexOrZero())
                 dismissNewMessageNotify()
                 setEnableAutoScroll(true)
             }
         })
 
-        chatStateViewModel?.addTouchListener { _, _ ->
-            ChatItemHolder.getAlpha()?.fadeIn()
+        chatStateViewModel?.setTouchListener { _, _ ->
+            AlphaAnimator.instance?.fadeIn()
         }
 
-        chatDataViewModel?.addListener(requireHistory = null, filter = ChatItemFilter(), callback = chatEventListener)
+        chatDataViewModel?.registerOperator(null, ChatListItemFilter(), chatEventListener)
 
 
         Handler().postDelayed({
@@ -243,13 +243,13 @@ class ChatListPanel constructor(
     }
 
     private fun mockSelfEnterChatItem() {
-        val userName = roomInfoSource?.getUserInfo()?.user_name
-            ?: ClassroomConfig2.getInstance().accountInfo.userNameProvider.invoke()
-        ClassroomConfig2.getInstance().accountInfo.userNameProvider = { userName }
+        val userName = roomInfoSource?.getRoomUserInfo()?.user_name
+            ?: ClassroomConfig2.instance.accountInfo.userName.invoke()
+        ClassroomConfig2.instance.accountInfo.userName = { userName }
         val systemEventType = ChatSystemEventType.ChatSystemEventTypeStudentEnter
-            .takeIf { ClassroomConfig2.getInstance().appProperty.clientType == ClientType.ClientTypeStudentNormal }
+            .takeIf { ClassroomConfig2.instance.appProperty.clientType == ClientType.ClientTypeStudentNormal }
             ?: ChatSystemEventType.ChatSystemEventTypeTeacherEnter
-        systemMessageViewModel?.notifyMessage(userName, ChatItem.ChatType.ChatTypeSystem, systemEventType)
+        systemMessageViewModel?.postFakeMessage(userName, ChatItem.ChatType.ChatTypeSystem, systemEventType)
     }
 
     private fun updateNewMessageText() {
@@ -263,7 +263,7 @@ class ChatListPanel constructor(
     }
 
     fun init() {
-        ChatItemHolder.getAlphaMutable(ChatItemHolder())
+        AlphaAnimator.instance = AlphaAnimator()
         initRecyclerView()
         initObserver()
         loadInitialHistory()
@@ -292,8 +292,8 @@ class ChatListPanel constructor(
         list.filter { it.chat_type != ChatItem.ChatType.ChatTypeSystem }
             .takeIf { it.isNotEmpty() }
             ?.let { items ->
-                val newList = items.mapTo(mutableListOf()) { createChatViewItem(it).also { it.setHolder(ChatItemHolder()) } }
-                adapter.addData(1, newList, true)
+                val newList = items.mapTo(mutableListOf()) { createChatViewItem(it).also { it.holder = AlphaAnimator() } }
+                adapter.addItems(1, newList, true)
             }
     }
 
@@ -323,16 +323,16 @@ class ChatListPanel constructor(
     private fun loadHistory(initial: Boolean) {
         val count = if (initial) 100 else 50
         if (NetworkUtils.b(context)) {
-            chatHistoryViewModel?.loadChatHistory(count, GetChatHistoryUserType.All)
+            chatHistoryViewModel?.fetchChatHistory(count, GetChatHistoryUserType.All)
                 ?.subscribe(Action {
                     findViewById<SmartRefreshLayout>(R.id.srlRefresh)
-                        .b()
+                        .finishRefresh()
                 }, Consumer { t: Throwable? ->
                     ChatLog.error("getHistoryData - fail", t)
-                    findViewById<SmartRefreshLayout>(R.id.srlRefresh).d((t is NoHistoryDataException))
+                    findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh((t is NoHistoryDataException))
                 })
         } else {
-            findViewById<SmartRefreshLayout>(R.id.srlRefresh).d(false)
+            findViewById<SmartRefreshLayout>(R.id.srlRefresh).finishRefresh(false)
         }
     }
 
@@ -342,8 +342,7 @@ class ChatListPanel constructor(
             handleNewSystemMessage(it)
         }
         val legalNoticeList = items.filter {
-            isLegalNotice(
-                it.content,
+            it.content.isLegalNoticeMsg(
                 context
             )
         }
@@ -366,11 +365,11 @@ class ChatListPanel constructor(
 
     private fun addMessagesToAdapter(list: List<ChatItem>?) {
         list?.let { items ->
-            val newList = items.mapTo(mutableListOf()) { createChatViewItem(it).also { it.setHolder(ChatItemHolder()) } }
-            adapter.addData(adapter.itemCount, newList, true)
+            val newList = items.mapTo(mutableListOf()) { createChatViewItem(it).also { it.holder = AlphaAnimator() } }
+            adapter.addItems(adapter.itemCount, newList, true)
 
             if (enableAutoScroll) {
-                rvChatList.a(adapter.lastPosition)
+                rvChatList.scrollToPosition(adapter.lastIndexOrZero())
             } else {
                 newMessageCount += newList.size
                 onNewMessage(items.lastOrNull())
@@ -382,7 +381,7 @@ class ChatListPanel constructor(
     override fun show(animate: Boolean, duration: Int): AnimatorBuilder.AnimatorHandle? {
         if (animate) {
             loadingHandle = animate {
-                setOnStart {
+                onStart = {
                     visibility = View.VISIBLE
 
                     if (rvChatList.translationX == 0F) {
@@ -390,12 +389,12 @@ class ChatListPanel constructor(
                     }
                 }
                 addAnimation {
-                    setTargets(listOf(rvChatList))
-                    animateAlpha()
-                    animateTranslationX()
+                    targets = listOf(rvChatList)
+                    animateAlpha(1f)
+                    animateTranslationX(0f)
                 }
-                this.duration = 200L
-                setOnEnd {
+                setDuration(200L)
+                onEnd = {
                     rvChatList.alpha = 1f
                     rvChatList.translationX = 0f
                 }
@@ -412,15 +411,15 @@ class ChatListPanel constructor(
         if (animate) {
             loadingHandle = animate {
                 addAnimation {
-                    setTargets(listOf(rvChatList))
-                    animateAlpha()
-                    animateTranslationX()
+                    targets = listOf(rvChatList)
+                    animateAlpha(0f)
+                    animateTranslationX(rvChatList.width.toFloat())
                 }
-                this.duration = 200L
-                setOnEnd {
+                setDuration(200L)
+                onEnd = {
                     rvChatList.alpha = 1f
                     rvChatList.translationX = 0f
-                    rvChatList.a(adapter.lastPosition)
+                    rvChatList.scrollToPosition(adapter.lastIndexOrZero())
                 }
             }
         } else {

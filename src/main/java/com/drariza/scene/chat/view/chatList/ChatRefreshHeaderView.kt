@@ -7,14 +7,15 @@ import android.view.View
 import android.widget.TextView
 import com.drariza.scene.base.widget.ButtonLoadingView
 import com.drariza.scene.chat.ChatResource
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
 class ChatRefreshHeaderView @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet?,
     defStyle: Int = 0
-) : com.scwang.smartrefresh.layout.e.a_2(context, attrs, defStyle) {
+) : SimpleComponent(context, attrs, defStyle) {
 
     private val tipView: TextView
 
@@ -24,7 +25,7 @@ class ChatRefreshHeaderView @JvmOverloads constructor(
         tipView = view.findViewById(ChatResource.ChatIds.tv_chat_refresh_header)
     }
 
-    override fun a(layout: i, success: Boolean): Int {
+    override fun onFinish(layout: RefreshLayout, success: Boolean): Int {
         findViewById<ButtonLoadingView>(ChatResource.ChatIds.refresh_loading).let {
             it.visibility = View.GONE
             it.stopLoading()
@@ -35,11 +36,11 @@ class ChatRefreshHeaderView @JvmOverloads constructor(
         } else {
             tipView.visibility = View.GONE
         }
-        super.a(layout, success)
+        super.onFinish(layout, success)
         return 500
     }
 
-    override fun a(refreshLayout: i, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         tipView.visibility = View.GONE
         if (newState == RefreshState.PullDownToRefresh) {
             findViewById<ButtonLoadingView>(ChatResource.ChatIds.refresh_loading).let {

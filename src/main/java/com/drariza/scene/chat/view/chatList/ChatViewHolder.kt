@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import com.drariza.scene.base.a.ItemViewHolder
 import com.drariza.scene.base.widget.DrawableLeftTextView
 import com.drariza.scene.chat.ChatResource
-import com.drariza.scene.chat.contract.action.TouchListenerRegistry
+import com.drariza.scene.chat.callback.TouchListenerRegistry
 import com.drariza.scene.chat.utils.ChatMessageFormatter
 
 /**
@@ -40,7 +40,7 @@ class ChatViewHolder(private val view: View) :
         }
     }
 
-    override fun bind(item: ChatViewItem) {
+    override fun bindItem(item: ChatViewItem) {
         // A touch drops the item's alpha holder, so the next ensureHolder call yields a fresh
         // source and the observer is moved to it.
         touchListener = { _, _ ->
@@ -48,7 +48,7 @@ class ChatViewHolder(private val view: View) :
             updateAlphaObserver(item)
         }
         // Listeners are only ever added; every rebind registers another lambda in the registry.
-        getController(TouchListenerRegistry::class.java).addTouchListener(touchListener!!)
+        getController(TouchListenerRegistry::class.java)?.setTouchListener(touchListener!!)
 
         updateAlphaObserver(item)
         // Re-attach unconditionally so the current alpha is delivered again
@@ -58,9 +58,9 @@ class ChatViewHolder(private val view: View) :
 
         val chatItem = item.chatItem
         val builder = SpannableStringBuilder()
-        ChatMessageFormatter.appendPrefix(builder, chatItem, view.context)
-        ChatMessageFormatter.appendBody(builder, chatItem, view.context)
-        ChatMessageFormatter.appendSuffix(builder, chatItem, view.context)
+        ChatMessageFormatter.appendUserName(builder, chatItem, view.context)
+        ChatMessageFormatter.render(builder, chatItem, view.context)
+        ChatMessageFormatter.highlightAtMentions(builder, chatItem, view.context)
 
         contentTextView.text = builder
         // Fades from whatever alpha the holder holds up to 1; a row already at 1 stays visible.

@@ -8,13 +8,13 @@ import edu.drariza.chat.ChatItem
 data class ChatViewItem(
     val chatItem: ChatItem,
 ) : ListItem() {
-    var holder: ChatAlphaHolder? = null
+    var holder: AlphaAnimator? = null
 
-    fun ensureHolder(): ChatAlphaHolder =
-        holder ?: ChatAlphaHolder.alpha!!
+    fun ensureHolder(): AlphaAnimator =
+        holder ?: AlphaAnimator.instance!!
 
     companion object {
         @JvmField
-        val VH_BINDING = HolderFactory.of({ ChatResource.ChatLayouts.chat_list_item }, ::ChatViewHolder)
+        val VH_BINDING = HolderFactory.fromLayout({ ChatResource.ChatLayouts.chat_list_item }, ::ChatViewHolder)
     }
 }

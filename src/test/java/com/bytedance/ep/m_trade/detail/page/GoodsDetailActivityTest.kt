@@ -2,6 +2,7 @@ package com.bytedance.ep.m_trade.detail.page
 
 import android.app.Application
 import android.os.Looper
+import com.bytedance.keva.Keva
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
@@ -27,6 +28,8 @@ class GoodsDetailActivityTest {
     @Before
     fun startServer() {
         server = ApiServer.start(0)
+        // The native goods page's switch: while off, the router's lesson detail interceptor opens the Flutter page.
+        Keva.getRepo("keva_xuelang_default_repo").storeBoolean("native_goods_detail_enable", true)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         server.store().table("course", "course_id").insert(JsonObject().apply { addProperty("course_id", 9) })
         server.store().table("goods", "goods_id").insert(JsonObject().apply {
@@ -45,6 +48,7 @@ class GoodsDetailActivityTest {
     @After
     fun stopServer() {
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
+        Keva.getRepo("keva_xuelang_default_repo").erase("native_goods_detail_enable")
         server.close()
     }
 

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.keva.Keva
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
@@ -28,6 +29,8 @@ class SpecialIssueGoodsListTest {
 
     @Before
     fun startServer() {
+        // The native goods page\'s switch: while off, the router\'s lesson detail interceptor opens the Flutter page.
+        Keva.getRepo("keva_xuelang_default_repo").storeBoolean("native_goods_detail_enable", true)
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         val goods = server.store().table("goods", "goods_id")
@@ -42,6 +45,7 @@ class SpecialIssueGoodsListTest {
 
     @After
     fun stopServer() {
+        Keva.getRepo("keva_xuelang_default_repo").erase("native_goods_detail_enable")
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }

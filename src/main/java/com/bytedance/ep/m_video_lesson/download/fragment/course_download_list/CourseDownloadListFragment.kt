@@ -127,9 +127,8 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
         ValidCourseManager.removeRefreshListener(localCacheChangeListener)
     }
 
-    override fun isPageVisible(): Boolean {
-        return isVisible
-    }
+    override val isPageVisible: Boolean
+        get() = isVisible
 
     /*
     * 点击全选 或 全不选
@@ -139,13 +138,13 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun isAllSelected(): Boolean {
-        return viewModel.isAllSelected()
+        return viewModel.isAllSelected
     }
 
     override fun onSetEditMode(isEditMode: Boolean) {
         // Swipe to delete is turned off while edit mode is on, so the two delete paths never run
         // at once.
-        slideItemTouchCallback.setSlideEnable(!isEditMode)
+        slideItemTouchCallback.setSwipeEnabled(!isEditMode)
         viewModel.cancelEdit()
     }
 
@@ -154,7 +153,7 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun onGetSelectedCount(): Int {
-        return viewModel.getSelectedCount()
+        return viewModel.itemCount
     }
 
     override fun onGetDeleteTip(): String {
@@ -177,15 +176,15 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun isSelectable(downloadingLessonGroup: DownloadingLessonGroup): Boolean {
-        return isEditMode()
+        return isEditMode
     }
 
     override fun isSelected(downloadingLessonGroup: DownloadingLessonGroup): Boolean {
-        return viewModel.isEditMode()
+        return viewModel.isEditMode
     }
 
     override fun isSelectable(downloadedLessonGroup: DownloadedLessonGroup): Boolean {
-        return isEditMode()
+        return isEditMode
     }
 
     override fun isSelected(downloadedLessonGroup: DownloadedLessonGroup): Boolean {
@@ -214,12 +213,12 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun onItemClicked(position: Int, downloadedLessonGroup: DownloadedLessonGroup, isValid: Boolean) {
-        DownloadTracker.reportDownloadAction(
+        DownloadTracker.reportMyDownloadDoneClick(
             downloadedLessonGroup.courseId,
             if (!isValid) {
-                CourseOrLessonStatus.IS_INVALID.getDesc()
+                CourseOrLessonStatus.IS_INVALID.desc
             } else {
-                CourseOrLessonStatus.IS_VALID.getDesc()
+                CourseOrLessonStatus.IS_VALID.desc
             }
         )
         // The tap is reported before the check, so invalid courses are also tracked; they then
@@ -250,11 +249,11 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun canLogCellShow(): Boolean {
-        return !isEditMode() && !isSlideToDelete()
+        return !isEditMode && !isSlideToDelete
     }
 
     override fun hasData(): Boolean {
-        return !adapter.getItems().isEmpty()
+        return !adapter.items.isEmpty()
     }
 
     override fun slideToDelete(viewItem: DownloadedLessonItem) {
@@ -274,7 +273,7 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     override fun attachTouchHelPer() {
-        itemSlideTouchHelper.a(view?.findViewById<RecyclerView>(R.id.rv_course_download))
+        itemSlideTouchHelper.attachToRecyclerView(view?.findViewById<RecyclerView>(R.id.rv_course_download))
     }
 
     override fun onCreateContentView(
@@ -291,7 +290,7 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
         if (tvSpace == null) {
             tvSpace = TextView(parant.context).apply {
                 gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
-                setPadding(0, 0, 0, 8.dpToPxInt())
+                setPadding(0, 0, 0, dpToPxInt(8))
                 // The literal is ARGB with full alpha; toInt() turns the unsigned hex value into
                 // the signed Int that Android expects.
                 setTextColor(0xFFB8BABE.toInt())
@@ -310,17 +309,17 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
         // without flicker.
         rv.itemAnimator = null
         rv.adapter = adapter
-        rv.a(FirstItemSpacingDecoration())
+        rv.addItemDecoration(FirstItemSpacingDecoration())
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.mvl_sr_refresh)
-        refreshLayout.d()
-        refreshLayout.a {
+        refreshLayout.finishRefresh()
+        refreshLayout.setOnRefreshListener {
             viewModel.refreshList()
             // The refresh indicator is closed 350 ms after the pull, without waiting for the load
             // to finish. The view is looked up again, so nothing happens if the view was destroyed
             // in between.
             refreshLayout.postDelayed({
                 val layout = view?.findViewById<SmartRefreshLayout>(R.id.mvl_sr_refresh)
-                layout?.d()
+                layout?.finishRefresh()
             }, 350)
         }
     }
@@ -328,20 +327,20 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     private fun initData() {
         // Observers are bound to viewLifecycleOwner, so they stop with the view and are set up
         // again when it is recreated.
-        viewModel.items.a(viewLifecycleOwner) {
+        viewModel.items.observe(viewLifecycleOwner) {
             initDataList(it)
         }
-        viewModel.executor.a(viewLifecycleOwner) {
+        viewModel.executor.observe(viewLifecycleOwner) {
             initDataSize(it)
         }
-        viewModel.selectedCount.a(viewLifecycleOwner) {
+        viewModel.selectedCount.observe(viewLifecycleOwner) {
             initDataSelected(it)
         }
         viewModel.startDownloadObserving()
     }
 
     private fun initDataList(list: List<DiffableItem>) {
-        adapter.setItems(list)
+        adapter.setNewData(list)
         updateEditState()
     }
 
@@ -359,20 +358,20 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
     }
 
     private fun initDataSelected(selectedCount: Int) {
-        val selectedItems = adapter.getItemAt(selectedCount)
+        val selectedItems = adapter.toAdapterPosition(selectedCount)
         adapter.notifyItemChanged(selectedItems)
         updateEditState()
     }
 
     override fun onSaveItemStatus(holder: RecyclerView.ViewHolder, isEditMode: Boolean) {
         // A holder of another type, or one with no position, gives -1 and is ignored.
-        val pos = (holder as? DownloadedLessonViewHolder)?.g() ?: -1
+        val pos = (holder as? DownloadedLessonViewHolder)?.adapterPosition ?: -1
         if (pos < 0) {
             return
         }
-        val item = adapter.getItem(pos)
+        val item = adapter.items[pos]
         if (item is DownloadedLessonItem) {
-            item.group.saveStatus(isEditMode)
+            item.group.isSwipe = isEditMode
         }
     }
 
@@ -412,8 +411,8 @@ class CourseDownloadListFragment : BaseEditableDownloadFragment(),
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Only the row at adapter position 0 gets a 16 dp top gap; the other rows keep their
             // usual spacing.
-            if (parent.g(view) == 0) {
-                outRect.top = 16.dpToPxInt()
+            if (parent.getChildAdapterPosition(view) == 0) {
+                outRect.top = dpToPxInt(16)
             }
         }
     }

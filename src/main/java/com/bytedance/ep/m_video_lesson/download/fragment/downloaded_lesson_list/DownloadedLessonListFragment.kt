@@ -20,7 +20,7 @@ import com.bytedance.ep.m_video_lesson.download.fragment.BaseEditableDownloadFra
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.DownloadedLessonItem
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.DownloadedLessonViewHolder
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.LessonItemCallback
-import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.viewmodel.DownloadedLessonListViewModel
+import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.fragment.DownloadedLessonListViewModel
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.ValidCourseManager

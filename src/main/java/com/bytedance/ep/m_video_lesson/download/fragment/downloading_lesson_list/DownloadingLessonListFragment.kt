@@ -21,7 +21,7 @@ import com.bytedance.ep.m_video_lesson.download.fragment.downloading_lesson_list
 import com.bytedance.ep.m_video_lesson.download.fragment.downloading_lesson_list.viewmodel.DownloadingLessonListViewModel
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
 import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
-import com.bytedance.ep.m_video_lesson.download.util.isLessonWaiting
+import com.bytedance.ep.m_video_lesson.download.util.isLessonPending
 import com.bytedance.ep.m_video_lesson.download.util.startLesson
 import com.bytedance.ep.m_video_lesson.download.util.stopLesson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -44,11 +44,11 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
     private val refreshListeners = mutableSetOf<RefreshListener>()
 
     private fun initData() {
-        viewModel.liveData.observe(viewLifecycleOwner, {
+        viewModel.getItemList().observe(viewLifecycleOwner, {
 
             // The control bar is hidden when the list is empty, because pause all and start all
             // have nothing to act on then.
-            adapter.submitList(it)
+            adapter.setNewData(it)
             updateEditState()
 
             requireView().findViewById<View>(R.id.ll_download_control).visibility =
@@ -57,7 +57,7 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
 
         // A count above zero means at least one lesson is running, so the control offers pause
         // all. At zero it offers start all instead. The click listener checks the same count.
-        viewModel.downloadingLessonCount.observe(viewLifecycleOwner, {
+        viewModel.getExecutor().observe(viewLifecycleOwner, {
             if (it > 0) {
                 requireView().findViewById<TextView>(R.id.tv_download_pause_all)
                         .setText(R.string.download_pause_all)
@@ -71,15 +71,15 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
             }
         })
 
-        viewModel.selectItemList.observe(viewLifecycleOwner, {
+        viewModel.getSelectedCountLiveData().observe(viewLifecycleOwner, {
             // Only the rows whose selection changed are rebound, not the whole list.
-            adapter.refreshAt(adapter.mapPosition(it))
+            adapter.notifyItemChanged(adapter.toAdapterPosition(it))
             updateEditState()
         })
 
         // Triggers the first load once the observers are in place, so the first emission is not
         // missed.
-        viewModel.updateDownloadingLesson()
+        viewModel.startObserving()
     }
 
     private fun initListener() {
@@ -88,12 +88,12 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
 
         downloadPauseAllLayout.setOnClickListener {
             // A count that is still null is treated as 0, so the first click starts all.
-            val value = viewModel.downloadingLessonCount.value ?: 0
+            val value = viewModel.getExecutor().value ?: 0
             if (value > 0) {
-                viewModel.pauseAll()
+                viewModel.clearAllDownloads()
                 DownloadTracker.reportDownloadAction(logEventNameEdit, "all_stop")
             } else {
-                viewModel.startAll()
+                viewModel.resumeAll()
                 DownloadTracker.reportDownloadAction(logEventNameEdit, "all_start")
             }
         }
@@ -108,39 +108,39 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
         lvDownloadingLesson.adapter = adapter
 
         val srlRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-        srlRefresh.d()
+        srlRefresh.finishRefresh()
 
         srlRefresh.setOnRefreshListener {
-            viewModel.refreshDownloadingLesson()
+            viewModel.refreshData()
             // The refresh layout is closed again after 350 ms rather than waiting on the reload.
             // The view is looked up again at that point because the fragment view may already be
             // gone.
             requireView().findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout).postDelayed({
                 view?.findViewById<SmartRefreshLayout>(R.id.smart_refresh_layout)
-                        ?.d()
+                        ?.finishRefresh()
             }, 350)
         }
     }
 
-    override fun onSaveItemStatus(holder: RecyclerView.ViewHolder?, edit: Boolean) {
+    override fun onSaveItemStatus(holder: RecyclerView.ViewHolder, edit: Boolean) {
         // A holder that is not a LessonViewHolder, or one whose position is negative, is ignored,
         // so nothing is saved for it.
-        val pos = (holder as? LessonViewHolder)?.g() ?: -1
+        val pos = (holder as? LessonViewHolder)?.adapterPosition ?: -1
         if (pos < 0) {
             return
         }
-        val lesson = adapter.itemAt(pos) as? DownloadingLessonItem
+        val lesson = adapter.items[pos] as? DownloadingLessonItem
         lesson?.lessonInfo?.saveItemStatus(edit)
     }
 
     override fun onItemClicked(item: LessonDownloadInfo) {
         // Both downloading and waiting lessons count as active, so a click on either one stops it.
         // Any other state starts it.
-        if (!isLessonDownloading(item) && !isLessonWaiting(item)) {
-            startLesson(item)
+        if (!item.isLessonDownloading() && !item.isLessonPending()) {
+            item.startLesson()
             DownloadTracker.reportDownloadAction(logEventNameEdit, "start")
         } else {
-            stopLesson(item)
+            item.stopLesson()
             DownloadTracker.reportDownloadAction(logEventNameEdit, "stop")
         }
     }
@@ -149,7 +149,7 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
         // The item is removed from the view model and also from the adapter right away, so the row
         // disappears without waiting for the next list emission.
         viewModel.deleteItem(viewItem)
-        adapter.removeItem(viewItem)
+        adapter.remove2(viewItem)
     }
 
     override fun addOnRefreshListener(listener: RefreshListener) {
@@ -171,9 +171,9 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
     override fun onSetEditMode(isEdit: Boolean) {
         // Swipe-to-delete is turned off while editing. Entering or leaving edit mode clears the
         // current selection.
-        getSlideItemTouchCallback().setSlideEnabled(!isEdit)
+        slideItemTouchCallback.setSwipeEnabled(!isEdit)
 
-        viewModel.resetSelection()
+        viewModel.clearSelection()
     }
 
     override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -236,7 +236,7 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
     }
 
     override fun attachTouchHelPer() {
-        val mItemTouchHelper = getItemSlideTouchHelper()
+        val mItemTouchHelper = itemSlideTouchHelper
         mItemTouchHelper.attachToRecyclerView(
                 view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.iv_download_lesson))
     }
@@ -254,23 +254,23 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
     }
 
     override fun hasData(): Boolean {
-        return adapter.allItems().isNotEmpty()
+        return adapter.items.isNotEmpty()
     }
 
     override fun isAllSelected(): Boolean {
-        return viewModel.isAllSelect
+        return viewModel.isAllSelected()
     }
 
     override fun onGetSelectedCount(): Int {
-        return viewModel.selectCount
+        return viewModel.getSelectedCount()
     }
 
     override fun onSetSelectAll(isSelectAll: Boolean) {
-        viewModel.setSelectAll(isSelectAll)
+        viewModel.setEditMode(isSelectAll)
     }
 
     override fun onDeleteSelected() {
-        viewModel.delete()
+        viewModel.deleteSelected()
     }
 
     override fun buildPopActionDeleteParams(): Map<String, Any> {
@@ -282,6 +282,6 @@ class DownloadingLessonListFragment : BaseEditableDownloadFragment(), Downloadin
 
     override fun isSelectable(lesson: LessonDownloadInfo): Boolean {
         // Lessons can only be selected in edit mode. The lesson itself is never checked.
-        return isEditMode()
+        return isEditMode
     }
 }

@@ -1,20 +1,27 @@
 package com.bytedance.ep.m_video_lesson.video.layer.gesture
 
 import android.content.Context
+import android.media.AudioManager
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.VolumeChangeParams
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
 import com.ss.android.videoshop.mediaview.SimpleMediaView
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.layer.base.BaseLayer
+import kotlin.math.abs
 
 /**
  * The lesson player's gesture layer: its [GestureLayout] covers the player below the other
  * layers; a tap pauses a playing lesson and plays a paused one, a horizontal drag seeks by the
- * share of the player's width dragged, times the duration. Nothing acts while the toolbar is
+ * share of the player's width dragged, times the duration; a vertical drag on the right half
+ * changes the music volume by the share of the player's height dragged, telling the volume layer
+ * (VOLUME_CHANGE while dragging, VOLUME_CHANGE_END on release). Nothing acts while the toolbar is
  * locked.
  * (VideoLayerController, which would add it on the player's first event, is out of the build: the
  * course page adds it.)
@@ -42,7 +49,41 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
 
     override fun isLocked(): Boolean = queryStateInquirer(ToolbarStateProvider::class.java)?.isLocked == true
 
+    private var downX = 0f
+    private var downY = 0f
+    private var downVolume = 0
+    private var changingVolume = false
+
     override fun onTouch(event: MotionEvent) {
+        val player = mediaView ?: return
+        val layout = gestureLayout ?: return
+        val audioManager = layout.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                downX = event.x
+                downY = event.y
+                downVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                changingVolume = false
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val dy = downY - event.y
+                if (!changingVolume && !isLocked() && layout.height > 0 && downX > layout.width / 2f &&
+                    abs(dy) > abs(event.x - downX)) {
+                    changingVolume = true
+                }
+                if (changingVolume) {
+                    val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                    val volume = (downVolume + dy * max / layout.height).toInt().coerceIn(0, max)
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0)
+                    player.notifyEvent(BaseEvent(PlayerEvent.VOLUME_CHANGE, VolumeChangeParams(volume, null)))
+                }
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (changingVolume) {
+                changingVolume = false
+                val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                player.notifyEvent(BaseEvent(PlayerEvent.VOLUME_CHANGE_END, VolumeChangeParams(volume, true)))
+            }
+        }
     }
 
     override fun canSeek(): Boolean = (mediaView?.c() ?: 0) > 0

@@ -56,7 +56,7 @@ object FeedbackGuideHelper {
         guideShown = true
         putValue(true, "is_showed_recommend_feedback_guide")
         maskVisible = true
-        DialogSwitch.enabled = true
+        DialogSwitch.setEnabled(true)
         // 展示蒙层
         val mask = LayoutInflater.from(viewGroup.context)
             .inflate(HomeResource.HomeCellViewTypes.guideMaskLayout, viewGroup, false)
@@ -95,7 +95,7 @@ object FeedbackGuideHelper {
             return
         }
 
-        DialogSwitch.enabled = true
+        DialogSwitch.setEnabled(true)
 
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
@@ -104,11 +104,11 @@ object FeedbackGuideHelper {
     }
 
     private fun hideGuide() {
-        DialogSwitch.enabled = false
+        DialogSwitch.setEnabled(false)
     }
 
     private fun hideGuideDelayed() {
-        DialogSwitch.enabled = false
+        DialogSwitch.setEnabled(false)
     }
 
     private fun calcPosition(visibleRect: Rect): GuidePosition {
@@ -225,7 +225,7 @@ object FeedbackGuideHelper {
                 popup.dismiss {
                     deleteItemCallback()
                     ToastUtils.showToastResourceWithDuration(
-                        AppHolder.getInstance(),
+                        AppHolder.application,
                         HomeResource.FeedbackStringResource.feedbackToast,
                         1000
                     )

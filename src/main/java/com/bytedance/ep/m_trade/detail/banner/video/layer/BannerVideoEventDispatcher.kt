@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_trade.detail.banner.video.layer
 
-import com.bytedance.ep.m_trade.detail.GoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
 import com.bytedance.ep.m_video.entity.VideoEntityUtils
 import com.bytedance.ep.m_video.entity.addLayerIfAbsent
@@ -15,7 +15,7 @@ import com.ss.android.videoshop.e.a.e
  */
 class BannerVideoEventDispatcher(
     private val videoContext: VideoContext,
-    private val goodsDetailPagerOperation: GoodsDetailPagerOperation
+    private val goodsDetailPagerOperation: IGoodsDetailPagerOperation
 ) : e {
     companion object {
         @JvmField

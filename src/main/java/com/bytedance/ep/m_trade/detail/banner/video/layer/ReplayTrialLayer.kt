@@ -5,7 +5,7 @@ import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_trade.detail.GoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
 import com.bytedance.ep.m_video.entity.VideoEntityUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.PlayAuthType
@@ -18,7 +18,7 @@ import com.ss.android.videoshop.e.a.b_2
  * other listed events.
  */
 class ReplayTrialLayer(
-    private val goodsDetailPagerOperation: GoodsDetailPagerOperation
+    private val goodsDetailPagerOperation: IGoodsDetailPagerOperation
 ) : b_2(), BannerLayerContract.LayerCallback {
 
     private var replayView: BannerLayerContract.LayerView? = null

@@ -4,7 +4,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.bytedance.ep.m_trade.TradeResources
-import com.bytedance.ep.m_trade.detail.GoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.ss.android.videoshop.api.o
@@ -17,7 +17,7 @@ import com.ss.android.videoshop.e.a.b_2
  * on first attach, so event handling assumes attach ran first.
  */
 class VideoProgressLayer(
-    private val goodsDetailPagerOperation: GoodsDetailPagerOperation
+    private val goodsDetailPagerOperation: IGoodsDetailPagerOperation
 ) : b_2() {
 
     private lateinit var progressBar: ProgressBar

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.common.utility.NetworkUtils
-import com.bytedance.ep.m_trade.detail.GoodsDetailPagerOperation
+import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -22,14 +22,14 @@ class VideoBannerListener : h.a_2(), j {
     /**
      * 父级宿主
      */
-    private var detailHost: GoodsDetailPagerOperation? = null
+    private var detailHost: IGoodsDetailPagerOperation? = null
 
     /**
      * 是否手动命令
      */
     private var manualCommand = false
 
-    fun setDetailHost(detailHost: GoodsDetailPagerOperation) {
+    fun setDetailHost(detailHost: IGoodsDetailPagerOperation) {
         this.detailHost = detailHost
     }
 

@@ -15,7 +15,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonStatus
  * Holds the downloaded lessons of one course plus the user's selection; list and selection work
  * runs through postTask, and results reach the UI via postValue.
  */
-class DownloadedLessonListFragment : DownloadTaskViewModel() {
+class DownloadedLessonListViewModel : DownloadTaskViewModel() {
     val itemsLiveData = MutableLiveData<List<DiffableItem>>()
     val selectedCountLiveData = MutableLiveData<Int>()
 
@@ -52,11 +52,11 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
         LessonDownloadManager.removeListener(downloadListener)
     }
 
-    override fun getSelectedCount(): Int {
+    fun getSelectedCount(): Int {
         return selectedLessons.size
     }
 
-    override fun deleteSelected() {
+    fun deleteSelected() {
         postTask(deleteTask)
     }
 
@@ -90,10 +90,10 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
     }
 
     fun deleteItem(viewItem: DownloadedLessonItem) {
-        viewItem.lessonInfo.pauseLesson()
+        viewItem.lessonDownloadInfo.pauseLesson()
     }
 
-    override fun setAllSelected(selectAll: Boolean) {
+    fun setAllSelected(selectAll: Boolean) {
         if (selectAll) {
             postTask(selectAllTask)
         } else {
@@ -101,7 +101,7 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
         }
     }
 
-    override fun clearSelection() {
+    fun clearSelection() {
         postTask(clearTask)
     }
 
@@ -112,7 +112,7 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
         itemsLiveData.postValue(itemsLiveData.value)
     }
 
-    override fun isAllSelected(): Boolean {
+    fun isAllSelected(): Boolean {
         // An empty or unloaded list never counts as all selected, even with zero selections.
         return !itemsLiveData.value.isNullOrEmpty() && getSelectedCount() >= (itemsLiveData.value?.size
             ?: 0)
@@ -123,7 +123,7 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
             // Assumes every item in the list is a DownloadedLessonItem, which loadTask guarantees.
             it as DownloadedLessonItem
         }?.map {
-            it.lessonInfo
+            it.lessonDownloadInfo
         }?.let {
             selectedLessons.addAll(it)
             itemsLiveData.postValue(itemsLiveData.value)
@@ -179,8 +179,8 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
                 // indexes 3, null, 1 become 1, 3, null.
                 map.sortWith(Comparator { o1, o2 ->
                     return@Comparator compareValues(
-                        o1?.lessonInfo?.sortIndex ?: Int.MAX_VALUE,
-                        o2?.lessonInfo?.sortIndex ?: Int.MAX_VALUE
+                        o1?.lessonDownloadInfo?.lessonNum ?: Int.MAX_VALUE,
+                        o2?.lessonDownloadInfo?.lessonNum ?: Int.MAX_VALUE
                     )
                 })
             }
@@ -198,7 +198,7 @@ class DownloadedLessonListFragment : DownloadTaskViewModel() {
             item = DownloadedLessonItem(this)
             itemMap[this] = item
         }
-        item.lessonInfo = this
+        item.lessonDownloadInfo = this
         return item
     }
 

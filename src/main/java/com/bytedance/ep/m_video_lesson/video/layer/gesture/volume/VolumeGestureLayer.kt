@@ -86,7 +86,7 @@ class VolumeGestureLayer : BaseLayer() {
     override fun handleVideoEvent(event: Event?): Boolean {
         when (event?.eventType) {
             PlayerEvent.VOLUME_CHANGE -> {
-                val payload = (event as? OptionEvent)?.payload as? VolumeChangeParams
+                val payload = event.payload as? VolumeChangeParams
                 payload?.let {
                     progressBar!!.progress = (payload.progress)
                     // 判断当progress小于设定的阈值时，给出提示
@@ -97,7 +97,7 @@ class VolumeGestureLayer : BaseLayer() {
                 showVolumeAnimated()
             }
             PlayerEvent.VOLUME_CHANGE_END -> {
-                val payload = (event as? OptionEvent)?.payload as? VolumeChangeParams
+                val payload = event.payload as? VolumeChangeParams
                 if (payload != null && payload.hideDelay == true) {
                     handler?.removeCallbacks(hideRunnable)
                     handler?.postDelayed(hideRunnable, SHOW_TIME_OUT_SEC)

@@ -6,7 +6,7 @@ import com.bytedance.ep.basebusiness.uikit.anim.ViewAnimatorBuilder
 class VolumeShowAnimator(private val layer: VolumeGestureLayer) : (ViewAnimatorBuilder) -> Unit {
     override fun invoke(builder: ViewAnimatorBuilder) {
         builder.targets = listOf(layer.volumeView!!)
-        builder.animateAlpha()
+        builder.animateAlpha(0f, 1f)
         builder.interpolator = LinearInterpolator()
         builder.duration = 180L
     }

@@ -10,6 +10,7 @@ import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.common.model.ItemGoodsFeedCell
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.rpc_idl.model.ep.modelitem.Item
+import com.bytedance.keva.Keva
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,7 +46,14 @@ class GoodsCardViewHolderTest {
         assertEquals("Ada", teacher.text.toString())
         assertEquals(View.VISIBLE, teacher.visibility)
 
-        card.performClick()
+        // The native goods page's switch: while off, the router's lesson detail interceptor opens the Flutter page.
+        val switches = Keva.getRepo("keva_xuelang_default_repo")
+        switches.storeBoolean("native_goods_detail_enable", true)
+        try {
+            card.performClick()
+        } finally {
+            switches.erase("native_goods_detail_enable")
+        }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals("com.bytedance.ep.m_trade.detail.page.GoodsDetailActivity", opened.component!!.className)
         assertEquals("7", opened.getStringExtra("cell_id"))
