@@ -19,7 +19,8 @@ import epserver.Store;
 /**
  * MyCourseService: the courses the user paid for, their lessons (lesson rows' start_time for the
  * calendar) and materials (the store's "course_material" rows: id, course_id, obj_token,
- * parent_token, obj_type, ...), and what the user played last.
+ * parent_token, obj_type, ...) with their files (content_type, content_base64), and what the user
+ * played last.
  */
 public final class MyCourseHandler extends ServiceHandler {
     private static final int LIVE = 1;
@@ -80,6 +81,16 @@ public final class MyCourseHandler extends ServiceHandler {
             long courseId = paidCourse(r);
             JsonObject file = material(materials, courseId, r.requireStr("token"));
             return obj("share_url", Store.str(file, "share_url"), "data", file);
+        });
+        // a material's file, as its preview_url names it: the row's bytes (content_base64) as its content_type
+        server.get("/ep/student/material/file/", r -> {
+            String token = r.requireStr("token");
+            List<JsonObject> found = materials.where(m -> token.equals(Store.str(m, "obj_token")) && Store.str(m, "content_base64") != null);
+            if (found.isEmpty()) {
+                throw ApiError.notFound("material file " + token);
+            }
+            return new ApiServer.Raw(Store.str(found.get(0), "content_type"),
+                    java.util.Base64.getDecoder().decode(Store.str(found.get(0), "content_base64")));
         });
         server.get("/ep/student/month_calendars/", r -> {
             long from = r.requireLong("start_ts");

@@ -104,14 +104,37 @@ public final class StudentPaperHandler extends ServiceHandler {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject p : papers.where(p -> Store.lng(p, "course_id") == courseId && p.has("excellent_item_ids"))) {
                 for (JsonElement itemId : p.getAsJsonArray("excellent_item_ids")) {
-                    list.add(obj("item_id", itemId.getAsString(), "paper_id", String.valueOf(Store.lng(p, "paper_id")),
-                            "course_id", String.valueOf(courseId), "user", user(Store.lng(p, "user_id"))));
+                    JsonObject paper = obj("item_id", itemId.getAsString(), "paper_id", String.valueOf(Store.lng(p, "paper_id")),
+                            "course_id", String.valueOf(courseId), "user", user(Store.lng(p, "user_id")));
+                    // the student's answer to the item: its pictures and videos, as the second page shows them
+                    JsonObject answer = answerTo(p, itemId.getAsLong());
+                    if (answer != null) {
+                        for (String key : List.of("item_answer_id", "image_list", "video_list", "total_watch_time")) {
+                            if (answer.has(key)) {
+                                paper.add(key, answer.get(key));
+                            }
+                        }
+                    }
+                    list.add(paper);
                 }
             }
             JsonObject page = page(list, r, "excellent_paper_list");
             page.add("hasMore", page.remove("has_more"));
             return page;
         });
+    }
+
+    /** The paper's student answer to one item, or null. */
+    private static JsonObject answerTo(JsonObject paper, long itemId) {
+        if (!paper.has("student_answer")) {
+            return null;
+        }
+        for (JsonElement a : paper.getAsJsonObject("student_answer").getAsJsonArray("answers")) {
+            if (Store.lng(a.getAsJsonObject(), "item_id") == itemId) {
+                return a.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private List<JsonObject> mine() {

@@ -29,6 +29,11 @@ public class RouteBuilder {
         this.url = url;
     }
 
+    /** withParam under the name the homework detail page calls it by. */
+    public RouteBuilder putParam(String key, String value) {
+        return withParam(key, value);
+    }
+
     public RouteBuilder withParam(String key, String value) {
         extras.putString(key, value);
         return this;

@@ -67,6 +67,11 @@ public final class Router {
         return SmartRouter.buildRoute(context, url);
     }
 
+    /** The same builder under the name the homework and lesson pages call it by. */
+    public static RouteBuilder build(Context context, String url) {
+        return SmartRouter.buildRoute(context, url);
+    }
+
     /** A copy of the intent marked as wrapped. */
     public static Intent wrapIntent(Intent intent) {
         return new Intent(intent).putExtra(WRAPPED, true);

@@ -1,6 +1,5 @@
 package com.alvabex.xg_hardware_info
 
-import android.app.Application
 import android.os.Build
 import org.robolectric.RuntimeEnvironment
 import io.flutter.embedding.engine.FlutterEngine
@@ -12,11 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.nio.ByteBuffer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class XgHardwareInfoPluginTest {
 
     @Test

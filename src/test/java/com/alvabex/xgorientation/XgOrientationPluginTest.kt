@@ -1,7 +1,6 @@
 package com.alvabex.xgorientation
 
 import android.app.Activity
-import android.app.Application
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.hardware.Sensor
@@ -16,12 +15,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.SensorEventBuilder
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class XgOrientationPluginTest {
 
     private val codec = StandardMethodCodec.INSTANCE

@@ -56,3 +56,7 @@ object LifecycleHelper {
         }
     }
 }
+
+/** [LifecycleHelper.repeatOnLifecycle] called on the lifecycle itself. */
+suspend fun Lifecycle.repeatOnLifecycle(state: Lifecycle.State, block: suspend CoroutineScope.() -> Unit) =
+    LifecycleHelper.repeatOnLifecycle(this, state, block)

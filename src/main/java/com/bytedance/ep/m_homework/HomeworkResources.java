@@ -66,6 +66,21 @@ public final class HomeworkResources {
         public static final int homework_take_pic_tv = R.id.homework_take_pic_tv;
         public static final int homework_child_index_tv = R.id.homework_child_index_tv;
         public static final int homework_result_tips_tv = R.id.homework_result_tips_tv;
+        public static final int titleView = R.id.homework_title_bar;
+        public static final int loadingView = R.id.homework_loading_view;
+        public static final int viewPager = R.id.homework_view_pager;
+        public static final int mainQuestionContainer = R.id.homework_main_question_container;
+        public static final int scrollContainer = R.id.homework_scroll_container;
+        public static final int latextQuestionView = R.id.homework_latex_question_view;
+        public static final int optionContainer = R.id.homework_option_container;
+        public static final int subjectiveAnswerView = R.id.homework_subjective_answer_view;
+        public static final int resolvedView = R.id.homework_resolved_view;
+        public static final int subQuestionContainer = R.id.homework_sub_question_container;
+        public static final int bottomView = R.id.homework_bottom_bar;
+        public static final int uploadingView = R.id.homework_uploading_view;
+        public static final int subQuestionDetailPager = R.id.homework_sub_question_detail_pager;
+        public static final int subQuestionTouchLayout = R.id.homework_sub_question_touch_layout;
+        public static final int subQuestionTouchImg = R.id.homework_sub_question_touch_img;
     }
 
     public static final class StringRes {
@@ -99,6 +114,22 @@ public final class HomeworkResources {
         public static final int homework_take_pic = R.string.homework_take_pic;
         public static final int homework_finish = R.string.homework_finish;
         public static final int homework_next_question = R.string.homework_next_question;
+        public static final int homework = R.string.homework;
+        public static final int load_failed = R.string.homework_load_failed;
+        public static final int homework_invalid = R.string.homework_invalid;
+        public static final int load_error_retry = R.string.homework_load_error_retry;
+        public static final int load_retry = R.string.homework_load_retry;
+        public static final int homework_quit_title = R.string.homework_quit_title;
+        public static final int homework_quit_content = R.string.homework_quit_content;
+        public static final int homework_quit_confirm = R.string.homework_quit_confirm;
+        public static final int homework_quit_cancel = R.string.homework_quit_cancel;
+        public static final int homework_report = R.string.homework_report;
+        public static final int homework_report_confirm_title = R.string.homework_report_confirm_title;
+        public static final int homework_report_confirm_positive = R.string.homework_report_confirm_positive;
+        public static final int homework_report_confirm_negative = R.string.homework_report_confirm_negative;
+        public static final int homework_report_success = R.string.homework_report_success;
+        public static final int homework_open_galley = R.string.homework_open_galley;
+        public static final int homework_option_true = R.string.judge_true_text;
     }
 
     public static final class ColorResources {
@@ -116,6 +147,12 @@ public final class HomeworkResources {
         public static final int homework_text_primary = R.color.homework_text_primary;
         public static final int homework_text_secondary = R.color.homework_text_secondary;
         public static final int homework_text_disabled = R.color.homework_text_disabled;
+        public static final int divider_color = R.color.homework_divider_color;
+        public static final int warning_color = R.color.homework_warning_color;
+        public static final int secondary_text_color = R.color.homework_secondary_text_color;
+        public static final int dividerColor = R.color.homework_divider_color;
+        public static final int itemTextColor = R.color.homework_item_text_color;
+        public static final int questionBackgroundColor = R.color.homework_question_background_color;
     }
 
     public static final class DrawableResources {
@@ -154,6 +191,7 @@ public final class HomeworkResources {
         public static final int homework_index_pending_bg = R.drawable.homework_index_pending_bg;
         public static final int homework_tips_excellent_bg = R.drawable.homework_tips_excellent_bg;
         public static final int homework_tips_pending_bg = R.drawable.homework_tips_pending_bg;
+        public static final int ic_load_error = R.drawable.ic_load_error;
     }
 
     public static final class LayoutRes {
@@ -173,6 +211,10 @@ public final class HomeworkResources {
         public static final int homework_question_view = R.layout.homework_question_view;
         public static final int homework_bottom_view = R.layout.homework_bottom_view;
         public static final int homework_child_layout = R.layout.homework_child_layout;
+        public static final int activity_homework = R.layout.homework_activity_homework;
+        public static final int fragmentHomeworkDetail = R.layout.homework_fragment_detail;
+        public static final int homework_options_layout = R.layout.homework_options_layout;
+        public static final int subQuestionLayout = R.layout.homework_sub_question_layout;
     }
 
     public static final class ArrayRes {

@@ -15,14 +15,14 @@ object TeachSceneInitializer {
         // The caller's block runs first, so any module decoders it sets are replaced by
         // buildConfigs().
         val builder = ClassroomConfig2.Builder(application).apply(block).apply {
-            setModuleDecoders(buildConfigs())
+            moduleConfigs = buildConfigs()
         }
 
         // UiConfig and Fresco are set up after Classroom.init, so a failure in init leaves them
         // untouched.
-        Classroom.init(builder.build2())
+        Classroom.initialize(builder.build())
 
-        UiConfig.setInstance(UiConfig.Builder().apply {
+        UiConfig.init(UiConfig.Builder().apply {
             toast(DefaultToastProvider())
             dialog(SceneDialogController())
         }.build())

@@ -14,6 +14,10 @@ import com.edu.classroom.message.decoder.DecoderSessionFactory;
 import com.edu.classroom.message.fsm.FsmCoordinatorFactory;
 import com.edu.classroom.message.fsm.FsmFieldDecoder;
 import com.edu.classroom.message.repo.MessageRepositoryFactory;
+import com.edu.classroom.message.fsm.FsmMachineModelFactory;
+import com.edu.classroom.im.ImControllerFactory;
+import com.edu.classroom.im.decoder.ImHandlerFactory;
+import com.edu.classroom.im.factory.SessionFactory;
 import com.edu.classroom.playback.factory.PlaybackSingletonFactory;
 import com.edu.classroom.playbacklistener.PlaybackCallback;
 import com.edu.classroom.room.RoomFactory;
@@ -79,6 +83,10 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   private Provider<Object> roomManagerProvider;
 
+  private Provider<Object> groupStateManagerProvider;
+
+  private Provider<Object> imProvider;
+
   private DaggerLiveClassroomComponent(BaseComponent baseComponent, String roomIdParam,
       ClientType clientTypeParam) {
     initialize(baseComponent, roomIdParam, clientTypeParam);
@@ -90,8 +98,9 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   @Override
   public Map<Class<?>, Object> getServices() {
-    return MapBuilder.<Class<?>, Object>newMapBuilder(3)
+    return MapBuilder.<Class<?>, Object>newMapBuilder(4)
         .put(RoomService.class, roomManagerProvider.get())
+        .put(com.edu.classroom.im.api.ChatManager.class, imProvider.get())
         .put(DispatcherProvider.class, liveMessageManagerProvider.get())
         .put(PlaybackCallback.class, noopPlaybackListenerProvider.get())
         .build();
@@ -105,7 +114,8 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
       final ClientType clientTypeParam) {
     this.roomIdProvider = InstanceFactory.create(roomIdParam);
     this.clientTypeProvider = InstanceFactory.create(clientTypeParam);
-    this.decoderMap = MapFactory.<String, MessageDecoder<?>>builder(7)
+    this.decoderMap = MapFactory.<String, MessageDecoder<?>>builder(8)
+        .put("chat", (Provider) ImHandlerFactory.getInstance())
         .put("auto_close_room_hint", (Provider) RoomSessionFactory.getInstance())
         .put("kick_out", (Provider) RoomLoaderFactory.getInstance())
         .put("cqc_audit", (Provider) RoomStatisticsFactory.getInstance())
@@ -136,6 +146,9 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
         .addProvider((Provider) RoomHandlerFactory.getInstance())
         .build();
     this.roomManagerProvider = DoubleCheck.provider((Provider) RoomFactory.create(this.roomIdProvider, this.clientTypeProvider, (Provider) this.liveMessageManagerProvider, (Provider) this.fsmFieldStoreProvider, (Provider) this.roomRepositoryProvider, this.roomEventHandlers, this.roomEventSet, (Provider) this.statisticsReporterProvider));
+    // The room's chat: the same chat manager as the teacher's graph builds.
+    this.groupStateManagerProvider = DoubleCheck.provider((Provider) FsmMachineModelFactory.create((Provider) this.messageDispatcherProvider, (Provider) MessageRepositoryFactory.getInstance(), this.roomIdProvider));
+    this.imProvider = DoubleCheck.provider((Provider) ImControllerFactory.create((Provider) this.roomManagerProvider, this.roomIdProvider, (Provider) SessionFactory.getInstance(), (Provider) this.messageDispatcherProvider, (Provider) this.groupStateManagerProvider, (Provider) this.fsmFieldStoreProvider, new ContextProvider(baseComponent), new NetworkProvider(baseComponent), (Provider) this.noopPlaybackListenerProvider));
   }
 
   /**

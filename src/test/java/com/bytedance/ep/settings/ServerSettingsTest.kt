@@ -1,9 +1,7 @@
 package com.bytedance.ep.settings
 
-import android.app.Application
 import android.os.Looper
 import android.os.Message
-import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.settings.callback.SettingsListener
 import com.google.gson.JsonObject
@@ -18,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ServerSettingsTest {
     @get:Rule
     val server = LocalServer()
@@ -45,10 +41,7 @@ class ServerSettingsTest {
         // this test's sync. It is ended as its failure message ends it.
         ServerSettingManager.getInstance()
             .handleMsg(Message.obtain(null, ServerSettingManager.MSG_SETTING_CHECK_FAILED))
-        // as the program's start does: the facade is started, the stored settings loaded
-        SettingsInitializer.init(app)
         val facade = SettingsFacade.getInstance()
-        facade.loadLocalSettings()
         val heard = mutableListOf<Pair<Boolean, JSONObject?>>()
         val listener = object : SettingsListener() {
             override fun onSettingsWithFlag(b: Boolean, jsonObject: JSONObject?) {

@@ -1,27 +1,19 @@
 package com.bytedance.ep.settings
 
-import android.app.Application
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TouristModeTest {
 
     @Test
     fun touristModeHoldsUntilALocalSettingEndsItAndTheSettingIsKept() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val facade = SettingsFacade.getInstance()
-        facade.init(app, "http://localhost/", null)
-        LocalSettingManager.INSTANCE.loadSettings(app)
 
         // Nothing stored: a new user is a tourist.
         assertTrue(TouristModeChecker.isTouristMode())

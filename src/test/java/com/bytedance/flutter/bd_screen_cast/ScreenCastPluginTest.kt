@@ -1,10 +1,6 @@
 package com.bytedance.flutter.bd_screen_cast
 
-import android.app.Application
 import com.alvabex.feature.projectscreen.adapter.ProjectScreenManager
-import com.alvabex.feature.projectscreen.adapter.config.ClingConfig
-import com.alvabex.feature.projectscreen.adapter.config.ImplConfigChain
-import com.alvabex.feature.projectscreen.adapter.config.PriorityRetryStrategy
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry
 import io.flutter.plugin.common.MethodChannel
@@ -20,13 +16,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.dlna.MediaRendererStandIn
 
 /** The Flutter page casts through the registered "bd_screen_cast" channel to a TV on this machine. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScreenCastPluginTest {
     private val renderer = MediaRendererStandIn("Living room TV", 600_000)
     /** What the plugin sent to the Dart side: method name, then arguments. */
@@ -38,8 +32,6 @@ class ScreenCastPluginTest {
         renderer.start()
         System.setProperty(UpnpServiceConfiguration.SSDP_ADDRESS_SETTING, renderer.searchAddress)
         val app = RuntimeEnvironment.getApplication()
-        // As the app's start does: the manager gets the application before the engine's plugins.
-        ProjectScreenManager.init(app, ImplConfigChain(listOf(ClingConfig()), PriorityRetryStrategy()))
         // A controller that an earlier test of this JVM left starts over on this chain.
         ProjectScreenManager.getController().release()
         val engine = FlutterEngine(app)

@@ -1,6 +1,5 @@
 package com.bytedance.sdk.account
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.sdk.account.api.model.ApiUserResponse
 import com.bytedance.sdk.account.onelogin.DeviceOneLoginApi
@@ -17,10 +16,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DeviceOneLoginTest {
     private var server: ApiServer? = null
 

@@ -1,7 +1,6 @@
 package com.bytedance.sdk.bridge
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -31,10 +30,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class JsBridgeTest {
     private lateinit var server: ApiServer
     private lateinit var activity: Activity

@@ -15,4 +15,9 @@ public interface VideoPlayer {
     default boolean isPortrait() {
         return false;
     }
+
+    /** The player fills the screen. */
+    default boolean isFullScreen() {
+        return false;
+    }
 }

@@ -7,4 +7,9 @@ package com.ss.android.videoshop.api;
 public interface o {
     /** The duration of what plays, in ms (0 while unknown). */
     int c();
+
+    /** Whether the player fills the screen. */
+    default boolean k() {
+        return false;
+    }
 }

@@ -155,6 +155,18 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         return (int) (playEntity.getVideoModel().getVideoRef().getDuration() * 1000);
     }
 
+    /** Whether this player fills the screen: its screen's video context says so while it plays there. */
+    @Override
+    public boolean k() {
+        VideoContext videoContext = VideoContext.getVideoContext(getContext());
+        return videoContext != null && videoContext.r() == this && videoContext.isFullScreen();
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return k();
+    }
+
     public PlayConfig getPlayEntity() {
         return playEntity;
     }

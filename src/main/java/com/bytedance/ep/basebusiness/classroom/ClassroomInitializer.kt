@@ -18,8 +18,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.retrofit2.c.a_2 as Interceptor
 import com.bytedance.router.Router
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.config.ClassroomConfig2
-import com.edu.classroom.core.Classroom
+import com.drariza.scene.teach.TeachSceneInitializer
 import com.ss.android.account.token.HeaderParamsInterceptor
 import com.ss.android.common.applog.TeaAgent
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,7 +47,8 @@ class ClassroomInitializer {
             // lambdas below.
             val accountDepend = AccountDependHolder.getAccountDepend()
             LogHelper.info("ClassroomInitializer", "try to initialize Classroom sdk")
-            Classroom.initialize(ClassroomConfig2.Builder(application).apply {
+            // Through the scene classroom's set-up, which also sets its UI config (toasts, dialogs).
+            TeachSceneInitializer.init(application) {
                 logLevel = Log.ERROR
                 playerNetClientFactory { RetrofitNetClient() }
                 networkConfig {
@@ -163,7 +163,7 @@ class ClassroomInitializer {
                         })
                     )
                 }
-            }.build())
+            }
             LogHelper.info("ClassroomInitializer", "Classroom sdk initialize finish")
         }
     }

@@ -17,6 +17,19 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         notifyDataSetChanged()
     }
 
+    /** Rows before the first item: this list has none, so item indexes are adapter positions. */
+    fun headerCount(): Int = toAdapterPosition(0)
+
+    fun getItem(index: Int): DiffableItem? = items.getOrNull(index)
+
+    fun indexOfItem(item: DiffableItem): Int = items.indexOf(item)
+
+    /** Rebinds the row at the adapter [position]. */
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
+    /** Rebinds every row, keeping the items. */
+    fun notifyAllChanged() = notifyItemRangeChanged(0, itemCount)
+
     fun isEmpty2(): Boolean {
         val needProxy = PatchProxy.proxy(arrayOf<Any?>(), this,
                 changeQuickRedirect, false, 1447)

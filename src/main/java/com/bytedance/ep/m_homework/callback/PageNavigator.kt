@@ -1,12 +1,13 @@
 package com.bytedance.ep.m_homework.callback
 
 /**
- * Controls the page's display state: reset, the loading indicator, hiding and showing content.
+ * Controls the question pages: back a page (reset), forward (showContent), on to the answer sheet
+ * (hide), and the title's "more" button (refreshMoreBtn, shown for a wrong answer).
  */
 interface PageNavigator {
     fun reset()
 
-    fun setLoading(b: Boolean)
+    fun refreshMoreBtn(show: Boolean)
 
     fun hide()
 

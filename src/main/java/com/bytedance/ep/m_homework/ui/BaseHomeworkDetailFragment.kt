@@ -124,9 +124,8 @@ open class BaseHomeworkDetailFragment(layoutResId: Int) : Fragment(layoutResId) 
      * Returns null when the hosting activity does not implement PageNavigator, or when the
      * fragment is detached.
      */
-    fun getPagerControl(): PageNavigator? {
-        return activity as? PageNavigator
-    }
+    val pagerControl: PageNavigator?
+        get() = activity as? PageNavigator
 
     fun getStudentPaperId(): Long = studentPaperIdValue
 

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.ep.basebusiness.fragment.dialog.StandardAlertDialog
 import com.bytedance.ep.basebusiness.fragment.dialog.StandardBottomListDialog
-import com.bytedance.ep.basebusiness.utils.ToastHelper
+import com.bytedance.ep.uikit.base.toast.ToastHelper
 import com.bytedance.ep.i_push.in_app_push.InAppPushContext
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.m_homework.HomeworkService
@@ -50,7 +50,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private var studentPaperId: Int = UNKNOWN
 
-    override val pageMode = 1
+    val pageMode = 1
 
     private var currentIndex: Int = UNKNOWN
 
@@ -61,10 +61,10 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
     private fun initTitleLayout() {
         findViewById<HomeworkTitleView>(HomeworkResources.IdRes.titleView)
             .setCallbacks(
-            backAction = {
+            backClick = {
                 onBackPressed()
             },
-            showAnswerSheetAction = {
+            answerResult = {
                 this.openAnswerSheet(ENTER_FROM_CARD)
             }
         )
@@ -182,7 +182,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
         return null
     }
 
-    override fun getEventExtras(): MutableMap<String, Any> {
+    override fun getEventExtras(): Map<String, Any> {
         return super.getEventExtras()
     }
 
@@ -193,7 +193,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             return
         }
         // When the paper can still be edited, back leaves at once with no quit dialog.
-        if (StudentPaperManager.canEditPaper()) {
+        if (StudentPaperManager.canEditPaper) {
             super.onBackPressed()
         } else if (entryMode == MODE_DEFAULT) {
             showQuitDialog()
@@ -211,7 +211,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private fun dispatchBackPress(): Boolean {
         val adapter = pagerAdapter ?: return false
-        val fragment = adapter.getFragmentAt(adapter.getCurrentPosition())
+        val fragment = adapter.getFragmentAt(adapter.currentPosition)
         return fragment != null && fragment is BackPressListener && (fragment as BackPressListener).onBackPressed()
     }
 
@@ -237,7 +237,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private fun logPageEnter() {
         if (entryMode == MODE_DEFAULT) {
-            HomeworkLogUtils.logEnterHomework(studentPaperId, pageType,
+            HomeworkLogUtils.logAnswerPageShow(studentPaperId, pageType,
                 intent.getStringExtra("course_info"),
                 intent.getStringExtra(ENTER_FROM),
                 intent.getStringExtra(EXTRA_CLICK_SOURCE)
@@ -285,9 +285,9 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
         val dialog = StandardBottomListDialog()
         dialog.setItemDivider(HomeworkResources.ColorResources.divider_color, 1)
         dialog.addItem(
-            text = getString(HomeworkResources.StringRes.homework_report),
+            sequence = getString(HomeworkResources.StringRes.homework_report),
             textColor = ContextCompat.getColor(this, HomeworkResources.ColorResources.warning_color),
-            clickListener = {
+            listener = {
                 dialog.dismiss()
                 showReportConfirmDialog()
             }
@@ -351,7 +351,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             AnswerCache.cacheFromPaper(paper)
         }
 
-        if (StudentPaperManager.canEditPaper()) {
+        if (StudentPaperManager.canEditPaper) {
             checkPaperAudit(paper)
             showNoQuestionErrorView()
         } else {
@@ -360,7 +360,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             // Audit runs before the graded check, so a graded paper still shows the warning even
             // though finish() follows right away.
             checkPaperAudit(paper)
-            if (StudentPaperManager.isGraded()) {
+            if (StudentPaperManager.isGraded) {
                 openScoreResult(DATA_TYPE_FETCH)
                 finish()
             } else {
@@ -378,7 +378,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             // Only type 1 tells Flutter and closes the page; for other types the audit request
             // still goes out and the page stays open.
             if (type == 1) {
-                HomeworkService.notifyStateToFlutter(paper?.studentPaperId ?: 0L, fromAudit = true)
+                HomeworkService.notifyStateToFlutter(paper?.studentPaperId ?: 0L, isExpire = true)
                 finish()
             }
         }
@@ -432,7 +432,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
         var targetPosition = intent?.getIntExtra("bundle_key_question_index", -1) ?: -1
 
         if (targetPosition == -1 && !onlyShowError) {
-            targetPosition = HomeworkUtils.getLastQuestionIndex()
+            targetPosition = HomeworkUtils.getFirstUnansweredIndex()
         }
 
         if (targetPosition < 0) {
@@ -467,7 +467,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     fun getCurrentIndex(): Int {
         // Falls back to UNKNOWN (-1) until setupViewPager creates the adapter.
-        return pagerAdapter?.getCurrentPosition() ?: UNKNOWN
+        return pagerAdapter?.currentPosition ?: UNKNOWN
     }
 
     private fun clearAndFinish() {
@@ -548,7 +548,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             }
             val itemId = data?.itemId
             val result = StudentPaperManager.getItemAnswer(itemId)
-            getViewModel().submitAnswer2(studentPaperId, HomeworkUtils.toJson(result))
+            getViewModel().submitAnswer2(studentPaperId, HomeworkUtils.toJson2(result))
         }
 
     }

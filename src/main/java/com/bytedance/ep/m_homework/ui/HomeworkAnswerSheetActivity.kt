@@ -32,7 +32,7 @@ class HomeworkAnswerSheetActivity : BaseActivity(), InAppPushContext {
     private var studentPaperId = -1
     private var pageType = 1
 
-    override fun getLayoutId(): Int = R.layout.homework_activity_answer_sheet
+    override fun getContentLayoutId(): Int = R.layout.homework_activity_answer_sheet
 
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("com.bytedance.ep.m_homework.ui.HomeworkAnswerSheetActivity", "onCreate", true)

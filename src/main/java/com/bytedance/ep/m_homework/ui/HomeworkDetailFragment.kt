@@ -70,7 +70,7 @@ open class HomeworkDetailFragment :
     }
 
     private fun currentPageIsShowing(): Boolean {
-        return ((activity as? HomeworkActivity)?.currentIndex == questionIndex)
+        return ((activity as? HomeworkActivity)?.getCurrentIndex() == questionIndex)
     }
 
     private fun jumpPreQuestion() {
@@ -131,10 +131,10 @@ open class HomeworkDetailFragment :
 
     open fun initBottomView() {
         requireView().findViewById<HomeWorkBottomView>(HomeworkResources.IdRes.bottomView).setCallbacks(
-            prevBtnCallBack = { jumpPreQuestion() },
-            nextBtnCallBack = { jumpNextQuestion() },
-            doneCallBack = { onDoneBtnClicked() },
-            takePicCallBack = { isResub ->
+            preQuestionCallback = { jumpPreQuestion() },
+            nextQuestionCallback = { jumpNextQuestion() },
+            finishCallback = { onDoneBtnClicked() },
+            takePicCallback = { isResub ->
                 if (isResub) {
                     requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView)
                         .retryUpload()
@@ -179,21 +179,21 @@ open class HomeworkDetailFragment :
             requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).apply {
                 visibility = View.VISIBLE
                 setCurrentQuestion(this@HomeworkDetailFragment.currentQuestion)
-                setItemSizeChangeCallback {
+                itemSizeChangeCallback = {
                     requireView().findViewById<HomeWorkBottomView>(HomeworkResources.IdRes.bottomView).setTakePicState(
                             it != 3,
                             requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).hasPendingUploads()
                     )
                     requireView().findViewById<NestedScrollView>(HomeworkResources.IdRes.mainQuestionContainer).postDelayed({
                         requireView().findViewById<NestedScrollView>(HomeworkResources.IdRes.mainQuestionContainer)
-                            .d(View.FOCUS_DOWN)
+                            .fullScroll(View.FOCUS_DOWN)
                     }, 500)
                 }
-                setUploaderCallback { hasPendingUploads: Boolean, size: Int ->
+                uploaderCallback = { hasPendingUploads: Boolean, size: Int ->
                     requireView().findViewById<HomeWorkBottomView>(HomeworkResources.IdRes.bottomView)
                             .setTakePicState(size != 3, !hasPendingUploads)
                 }
-                setUploadStateCallBack { state ->
+                uploadStateCallBack = { state ->
                     if (currentPageIsShowing()) {
                         onUploadStateChange(state)
                     }
@@ -211,9 +211,9 @@ open class HomeworkDetailFragment :
                 null,
                 questionId,
                 homeworkType,
-                knowledgeId = currentQuestion?.item?.itemId?.toString() ?: "",
-                questionType = currentQuestion?.item?.itemType ?: -1,
-                answerLength = view?.findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView)?.itemSize ?: 0
+                itemId = currentQuestion?.item?.itemId?.toString() ?: "",
+                itemType = currentQuestion?.item?.itemType ?: -1,
+                picCount = view?.findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView)?.getItemSize() ?: 0
         )
         if (HomeworkUtils.isChoiceQuestion(currentQuestion)) {
             pagerControl?.showContent()
@@ -246,7 +246,7 @@ open class HomeworkDetailFragment :
 
     // 刷新底部按钮显示、状态
     private fun refreshBottomView() {
-        val questionSize = getQuestionSize()
+        val questionSize = questionSize
         val hasPrevButton = subQuestionPosition > 0 || questionIndex != 0
         var hasNextButton = questionIndex < questionSize - 1
         // 不满足跳转到下一道题时，检查子题是否能翻页
@@ -262,7 +262,7 @@ open class HomeworkDetailFragment :
                 showTakePic
         )
         if (HomeworkUtils.isChoiceQuestion(currentQuestion)) {
-            val itemCount = requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).itemSize
+            val itemCount = requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).getItemSize()
             requireView().findViewById<HomeWorkBottomView>(HomeworkResources.IdRes.bottomView).setTakePicState(
                     itemCount != 3,
                     requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).hasPendingUploads()
@@ -273,12 +273,12 @@ open class HomeworkDetailFragment :
     private fun updateSubLayoutHeight() {
         val sub_question = requireView().findViewById<SubQuestionLayout>(HomeworkResources.IdRes.subQuestionContainer)
         val height = sub_question.height
-        if (height < sub_question.defHeight) {
+        if (height < sub_question.getDefHeight()) {
             val childAnswerLater =
                 requireView().findViewById<View>(HomeworkResources.IdRes.subQuestionContainer)
             val lps =
                 childAnswerLater.layoutParams as ConstraintLayout.LayoutParams
-            lps.height = requireView().findViewById<SubQuestionLayout>(HomeworkResources.IdRes.subQuestionContainer).defHeight
+            lps.height = requireView().findViewById<SubQuestionLayout>(HomeworkResources.IdRes.subQuestionContainer).getDefHeight()
             childAnswerLater.layoutParams = lps
             view?.findViewById<SubQuestionLayout>(HomeworkResources.IdRes.subQuestionContainer)?.post {
                 val parentAnsLater = requireView().findViewById<View>(HomeworkResources.IdRes.mainQuestionContainer)
@@ -324,7 +324,7 @@ open class HomeworkDetailFragment :
             )
             requireView().findViewById<SubQuestionLayout>(HomeworkResources.IdRes.subQuestionContainer).apply {
                 setISubQuestionListener(this@HomeworkDetailFragment)
-                bindSubQuestions(questionIndex, this@HomeworkDetailFragment, homeworkType, adjustHeight = {
+                bind(questionIndex, this@HomeworkDetailFragment, homeworkType, pageHeightCallBack = {
                     requireView().findViewById<View>(HomeworkResources.IdRes.mainQuestionContainer).run {
                         val contentLP =
                             layoutParams as ConstraintLayout.LayoutParams
@@ -471,7 +471,7 @@ open class HomeworkDetailFragment :
         if (activity == null) return
         val chooserService = ServiceManager.getService(IChooserService::class.java)
         if (isAlbum) {
-            val size = 3 - requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).itemSize
+            val size = 3 - requireView().findViewById<SubjectiveAnswerView>(HomeworkResources.IdRes.subjectiveAnswerView).getItemSize()
             if (size <= 0) {
                 return
             }
@@ -480,9 +480,9 @@ open class HomeworkDetailFragment :
                     .setDefaultType(size)
                     .setMaxCount(1)
                     .setColumnCount(1)
-                    .setCallback { result, _: Map<String?, String?>? -> showImage(result) }
+                    .setCallback { result, _ -> showImage(result) }
                     .build()
-            val uploadConfig = HomeworkUtils.getUploadConfig()
+            val uploadConfig = HomeworkUtils.getImageUploadLimits()
             if (chooserService != null) {
                 chooserService.selectPublishChooser(requireActivity(), album, uploadConfig)
             }
@@ -490,7 +490,7 @@ open class HomeworkDetailFragment :
             val picture =
                 ChooserConfig.Builder()
                     .setAllowVideo(true)
-                    .setCallback { result: List<IChooserModel>, _: Map<String?, String?>? ->
+                    .setCallback { result, _ ->
                         showImage(result)
                     }
                     .build()
@@ -511,7 +511,7 @@ open class HomeworkDetailFragment :
             }
             if (selectIndex >= 0 && selectIndex < answerViewCache.size) {
                 val curAns = answerViewCache[selectIndex] ?: return
-                requireView().findViewById<NestedScrollView>(HomeworkResources.IdRes.mainQuestionContainer).c(0, curAns.top)
+                requireView().findViewById<NestedScrollView>(HomeworkResources.IdRes.mainQuestionContainer).smoothScrollTo(0, curAns.top)
             }
             updateSubLayoutHeight()
         }
@@ -520,8 +520,8 @@ open class HomeworkDetailFragment :
     private fun requestCameraPermission(activity: Activity, callback: () -> Unit) {
         if (!PermissionUtils.isGranted(activity, Manifest.permission.CAMERA)) {
             PermissionManager
-                .with(activity)
-                .request(
+                .create(activity)
+                .requestPermissions(
                     CameraPermissionCallback(callback),
                     Manifest.permission.CAMERA
                 )
@@ -533,8 +533,8 @@ open class HomeworkDetailFragment :
     private fun requestStoragePermission(activity: Activity, callback: () -> Unit) {
         if (!PermissionUtils.isGranted(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionManager
-                .with(activity)
-                .request(
+                .create(activity)
+                .requestPermissions(
                     StoragePermissionCallback(callback),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )

@@ -51,7 +51,7 @@ class HomeworkSubQuestionFragment: Fragment(), OnSetPrimaryListener {
         requireView().findViewById<QuestionResolvedView>(R.id.subResolveView).visibility = if (hasJudgeResult) { View.VISIBLE } else { View.GONE }
         if (hasJudgeResult) {
             val subResolveView =  requireView().findViewById<QuestionResolvedView>(R.id.subResolveView)
-            subResolveView.bindQuestion(questionIndex, subIndex, homeworkType = homeworkType)
+            subResolveView.bindQuestion(questionIndex, subIndex, position = homeworkType)
         }
 
         // Highlight only a judged question whose answer is not correct (status 1)

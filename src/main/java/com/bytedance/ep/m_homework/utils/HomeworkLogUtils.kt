@@ -65,7 +65,7 @@ object HomeworkLogUtils {
      * when the caller omits them.
      */
     fun logHomeworkEvent(
-        event: String = "homework_next_click",
+        event: String? = "homework_next_click",
         studentPagerId:String,
         homeworkType: Int,
         itemId:String,
@@ -74,7 +74,7 @@ object HomeworkLogUtils {
         videoCnt: Int = 0,
         audioCnt: Int = 0
     ){
-        LogEvent.EventBuilder.obtain(event)
+        LogEvent.EventBuilder.obtain(event ?: "homework_next_click")
                 .addString("student_paper_id", studentPagerId)
                 .addString("homework_type", getHomeworkType(homeworkType))
                 .addString("item_id", itemId)

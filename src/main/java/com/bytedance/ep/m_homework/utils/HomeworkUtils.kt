@@ -115,6 +115,13 @@ object HomeworkUtils {
         } ?: ""
     }
 
+    /**
+     * A question without its item has nothing to answer, so no answer is saved for it.
+     */
+    fun isInvalidQuestion(question: Question?): Boolean {
+        return question?.item == null
+    }
+
     fun isTypeThreeQuestion(question: Question?): Boolean {
         return question?.let {
             question.questionAnswerType == 3

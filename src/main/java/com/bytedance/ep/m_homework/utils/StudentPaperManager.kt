@@ -479,10 +479,10 @@ object StudentPaperManager {
 
 
     fun getQuestionIndex(
-        question: Question,
+        question: Question?,
         withoutCorrect: Boolean,
     ): Int {
-        return getQuestions(withoutCorrect)?.indexOf(question) ?: -1
+        return getQuestions(withoutCorrect)?.indexOf(question ?: return -1) ?: -1
     }
 
     private fun createItemAnswerForQuestion(question: Question, questionId: Long): ItemAnswerV2 {

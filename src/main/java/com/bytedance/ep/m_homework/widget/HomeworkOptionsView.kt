@@ -15,7 +15,7 @@ import com.bytedance.ep.rpc_idl.model.em.cd.matrix_api.item.OptionValue
 import com.bytedance.ep.rpc_idl.model.ep.modelpaper.Question
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.Answer
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.CorrectionResult
-import com.bytedance.ep.uikit.base.dpToPxInt
+import com.bytedance.ep.uikit.base.ResourceUtils.dpToPxInt
 
 private const val OPTION_STATE_CHECKED = 1
 private const val OPTION_STATE_DEFAULT = 2

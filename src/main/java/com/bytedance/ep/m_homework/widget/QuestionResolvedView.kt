@@ -146,7 +146,7 @@ class QuestionResolvedView @JvmOverloads constructor(
         val isLoading = (question.questionAnswerType == 1 &&
                 StudentPaperManager.isIncorrect(question))
 
-        getPagerControl()?.setLoading(isLoading)
+        getPagerControl()?.refreshMoreBtn(isLoading)
     }
 
     private fun getPagerControl(): PageNavigator? {

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.m_homework.HomeworkResources.IdRes
@@ -121,7 +122,7 @@ class SubQuestionLayout @JvmOverloads constructor(
             private val fm: FragmentManager,
             private val count: Int,
             private val questionIndex: Int
-    ) : EventSender(fm) {
+    ) : FragmentPagerAdapter(fm) {
 
         companion object {
             @JvmField

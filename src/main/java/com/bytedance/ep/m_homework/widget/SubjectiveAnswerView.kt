@@ -70,7 +70,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         // Graded papers always take precedence; a saved answer is restored only for ungraded
         // papers, otherwise an empty placeholder is shown.
         itemHandler = when {
-            StudentPaperManager.isGraded() -> CorrectionItemHandler()
+            StudentPaperManager.isGraded -> CorrectionItemHandler()
             StudentPaperManager.getItemAnswer(itemId) != null -> ImageItemHandler()
             else -> DefaultItemHandler()
         }
@@ -100,7 +100,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         itemSizeChangeCallback?.invoke(childCount)
     }
 
-    override fun onUploadFail(errorCode: Int, msg: String?, exception: Exception?) {
+    override fun onUploadFail(errorCode: Int, msg: String, exception: Exception?) {
         LogHelper.d(TAG, "upload fail --- errorCode $errorCode msg $msg")
         setUploadState(UPLOAD_FAIL)
         uploaderCallback?.invoke(false, getItemSize())
@@ -123,7 +123,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         // covers children removed after the upload started, since the mapped position may no
         // longer exist.
         if (viewIndex >= 0 && viewIndex < childCount) {
-            (getChildAt(viewIndex) as? RankImageView)?.successUri = uri
+            (getChildAt(viewIndex) as? RankImageView)?.setSuccessUri(uri)
         }
         // Every single success is saved immediately, so the answer stays current even if the batch
         // later fails.
@@ -132,6 +132,9 @@ class SubjectiveAnswerView @JvmOverloads constructor(
 
     override fun onBytesSent(totalBytes: Long) {
         // no impl
+    }
+
+    override fun onStatus(status: String) {
     }
 
     override fun onDetachedFromWindow() {
@@ -232,7 +235,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         val mediaList: MutableList<MediaModel> = mutableListOf()
         for (i in 0 until childCount) {
             val view = getChildAt(i) as? RankImageView
-            view?.previewModel?.let {
+            view?.getPreviewModel()?.let {
                 mediaList.add(it)
             }
         }
@@ -275,7 +278,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
                 view?.let {
                     // Rank is the item's position among image views, so ranks are dense from 0
                     // after removals.
-                    list.add(view.buildRankImageUri(list.size))
+                    list.add(view.buildUploadUriModel(list.size))
                 }
             }
             // Without a question id the collected list is dropped.
@@ -445,7 +448,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
                         val remoteUri = rankImageUri.image ?: return@forEach
                         val layoutParams =
                             createItemLayoutParams(remoteUri.width, remoteUri.height, 0)
-                        imageItem.successUri = rankImageUri.imgUri
+                        imageItem.setSuccessUri(rankImageUri.imgUri)
                         // Inserting at the saved rank restores the original order; this relies on
                         // ranks being dense from 0, otherwise addView gets an index out of range.
                         parent.addView(imageItem, rankImageUri.rank, layoutParams)
@@ -455,7 +458,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
                     }
 
                     val exifRotation = HomeworkUtils.getExifRotation(localImage.filePath)
-                    imageItem.successUri = rankImageUri.imgUri
+                    imageItem.setSuccessUri(rankImageUri.imgUri)
                     val layoutParams = createItemLayoutParams(
                         localImage.width,
                         localImage.height,

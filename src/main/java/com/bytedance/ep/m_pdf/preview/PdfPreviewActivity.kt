@@ -11,7 +11,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 class PdfPreviewActivity : BaseActivity() {
 
     private var fragment: PdfPreviewFragment? = null
-    override fun getLayoutId(): Int = R.layout.activity_pdf_preview
+    override fun getContentLayoutId(): Int = R.layout.activity_pdf_preview
 
     override fun onStop() {
         // super.onStop is reached only through stopWithPreDraw, which calls it before the pre-draw
@@ -37,7 +37,7 @@ class PdfPreviewActivity : BaseActivity() {
         // Icon index 1 shares the fragment's local file; nothing happens until that path is set.
         titleBar.setIconClickListener(1) {
             fragment?.let {
-                it.localFilePath?.let { path ->
+                it.getLocalFilePath()?.let { path ->
                     ShareHelper.shareFile(path)
                 }
             }

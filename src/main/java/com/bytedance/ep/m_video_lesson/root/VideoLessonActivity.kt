@@ -20,6 +20,8 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.quality.sence.BusinessScene
@@ -95,6 +97,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())
         binding.mediaView.a(VolumeGestureLayer())
+        binding.mediaView.a(BrightnessGestureLayer())
+        binding.mediaView.a(FastPlayGestureLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L

@@ -21,6 +21,11 @@ open class SceneBaseFragment(layoutId: Int) : BaseClassroomFragment(layoutId) {
          * UninitializedPropertyAccessException.
          */
         lateinit var appLog: EventSink
+
+        /** The classroom screen hands in its event reporter once the room is entered. */
+        fun init(eventSink: EventSink) {
+            appLog = eventSink
+        }
     }
 
     fun publishEvent(eventKey: String, bundle: Bundle) {

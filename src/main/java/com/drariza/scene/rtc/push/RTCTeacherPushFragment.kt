@@ -224,8 +224,8 @@ class RTCTeacherPushFragment(@LayoutRes layoutId: Int? = null) : SceneComponentF
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        viewModel.startPush(hasPermission(Manifest.permission.CAMERA))
-        viewModel.stopPush(hasPermission(Manifest.permission.RECORD_AUDIO))
+        viewModel.startPush(hasPermission(Manifest.permission.RECORD_AUDIO))
+        viewModel.stopPush(hasPermission(Manifest.permission.CAMERA))
     }
 
     private val permissionAction = object : PermissionCallback() {

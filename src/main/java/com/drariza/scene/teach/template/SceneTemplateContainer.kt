@@ -12,9 +12,9 @@ interface SceneTemplateContainer {
     /**
      * 获取场景类型
      */
-    fun getSceneType(): Int
+    val sceneType: Int
 
-    fun getClassroomFragment(): SceneClassroomFragment
+    val classroomFragment: SceneClassroomFragment
 
     fun getComponent(childId: Int): BlockConfig<*>
 
@@ -25,6 +25,6 @@ interface SceneTemplateContainer {
      */
     fun setLive(isLive: Boolean)
 
-    fun getDescriptors(): Map<Int, ComponentDef<*>>
+    val descriptors: Map<Int, ComponentDef<*>>
 
 }

@@ -1,6 +1,6 @@
 package com.drariza.scene.teach.template
 
-import com.drariza.scene.teach.config.SceneConfigManager
+import com.drariza.scene.teach.config.TemplateRegistry as SceneConfigManager
 import com.drariza.scene.teach.template.ext.TemplateIds
 import com.drariza.scene.teach.template.ext.custom.EpStudentLiveTemplate
 import com.drariza.scene.teach.template.ext.custom.EpTeacherLiveTemplate
@@ -60,9 +60,9 @@ internal abstract class TemplateRegistry(
         // 按模板id注册对应的扩展模板
         fun registerExtTemplate(templateId: Int) {
             if (templateId == TemplateIds.EP_STUDENT_LIVE.templateId) {
-                SceneConfigManager.instance.addCustomTemplate(EpStudentLiveTemplate())
+                SceneConfigManager.getInstance().registerTemplate(EpStudentLiveTemplate())
             } else if (templateId == TemplateIds.EP_TEACHER_LIVE.templateId) {
-                SceneConfigManager.instance.addCustomTemplate(EpTeacherLiveTemplate())
+                SceneConfigManager.getInstance().registerTemplate(EpTeacherLiveTemplate())
             }
         }
     }

@@ -82,6 +82,16 @@ public class PlayConfig {
         return height;
     }
 
+    /** Whether the video is taller than wide (a vertical video). */
+    public boolean isVerticalVideo() {
+        return height > width;
+    }
+
+    /** {@link #isVerticalVideo()} under the short name its short-named callers use. */
+    public boolean t() {
+        return isVerticalVideo();
+    }
+
     public String getTitle() {
         return title;
     }

@@ -3,7 +3,7 @@ package com.ss.android.videoshop.event;
 /**
  * Event interface
  */
-public interface Event {
+public interface Event extends g {
   /**
    * Numeric code that tells subclasses apart; each fixes its own value.
    */

@@ -1,11 +1,9 @@
 package com.bytedance.ep.ebase.network
 
-import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import com.bytedance.ep.ebase.FlutterTestChannels
-import com.bytedance.ep.utils.AppHolder
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,11 +11,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetworkPluginTest {
 
     private val channel = "ep_network_method_channel"
@@ -25,8 +21,6 @@ class NetworkPluginTest {
     @Test
     fun flutterReadsTheNetworkStateOnceThePresenterIsInstalled() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val dart = FlutterTestChannels(StandardMethodCodec.INSTANCE)
         NetworkPlugin.registerWith(dart.registrar)
         // With no callback installed the answers are the fallbacks (the app's start or an opened

@@ -1,9 +1,7 @@
 package com.bytedance.ep.ebase.o
 
-import android.app.Application
 import com.bytedance.ep.ebase.FlutterTestChannels
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.ep.utils.AppHolder
 import io.flutter.plugin.common.JSONMethodCodec
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -13,10 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SettingsChannelTest {
 
     private val channel = "ep_settings_method_channel"
@@ -24,11 +20,7 @@ class SettingsChannelTest {
     @Test
     fun flutterReadsAndWritesSettingsAndHearsOfNativeChanges() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
-        SettingsInitializer.init(app)
         val settings = SettingsFacade.getInstance()
-        settings.loadLocalSettings()
         val dart = FlutterTestChannels(JSONMethodCodec.INSTANCE)
         SettingsChannel.register(dart.registrar)
 

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_account.manager
 
-import android.app.Application
 import com.bytedance.ep.basebusiness.checkin.CheckInManager
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.awaitOnMainLooper
@@ -12,11 +11,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AccountManagerTest {
 
     @get:Rule
@@ -24,7 +20,6 @@ class AccountManagerTest {
 
     @Test
     fun withoutASessionTheCheckInsUserDoesNotSignIn() {
-        AccountManager.init(RuntimeEnvironment.getApplication())
         assertFalse(AccountManager.getLoginUser().areLogin)
 
         var done = false

@@ -1,18 +1,14 @@
 package com.bytedance.ep.m_account.service
 
 import android.app.Activity
-import android.app.Application
-import com.bytedance.ep.utils.AppHolder
 import com.ss.android.account.a.b_2
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CaptchaVerifierTest {
 
     @Test
@@ -29,7 +25,7 @@ class CaptchaVerifierTest {
         }
         val verifier = CaptchaVerifier()
 
-        AppHolder.setTopActivity(Robolectric.buildActivity(Activity::class.java).setup().get())
+        Robolectric.buildActivity(Activity::class.java).setup()
         verifier.a(1, "https://localhost/passport/login/", callback)
         assertEquals(listOf("not passed"), outcomes)
     }

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_classroom.receiver
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
@@ -21,7 +19,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
  * reaches its observers, as a network type or as a disconnection.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class NetStateChangeReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
     private val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_homework.utils
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -8,20 +7,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class HomeworkInitializerTest {
 
     @Test
     fun aLocalFileIsCopiedIntoTheHomeworkCacheAndKnownThereByName() {
         val context = RuntimeEnvironment.getApplication()
-        // the cache folder is process-wide (the program's start sets it): point it at this run's
-        HomeworkInitializer.init(context)
         val source = File(context.filesDir, "answer.jpg").apply { writeText("picture") }
 
         val done = CountDownLatch(1)

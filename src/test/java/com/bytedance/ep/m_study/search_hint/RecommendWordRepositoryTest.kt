@@ -1,9 +1,7 @@
 package com.bytedance.ep.m_study.search_hint
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.rpc_idl.model.ep.apisearch.SearchRecommendStrategyConf
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.keva.getRepo
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -17,20 +15,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RecommendWordRepositoryTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         getRepo("repo_recommend_word").clear()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())

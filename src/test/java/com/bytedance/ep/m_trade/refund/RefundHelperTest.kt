@@ -1,24 +1,18 @@
 package com.bytedance.ep.m_trade.refund
 
-import android.app.Application
 import com.bytedance.ep.rpc_idl.model.ep.goods_common.RefundRule
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RefundHelperTest {
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
     }
 
     @Test

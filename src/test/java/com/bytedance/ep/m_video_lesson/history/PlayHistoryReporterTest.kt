@@ -1,10 +1,8 @@
 package com.bytedance.ep.m_video_lesson.history
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.m_video_lesson.security.VideoHistoryCache
 import com.bytedance.ep.rpc_idl.model.ep.apihistory.HistoryRecord
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.keva.getRepo
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
@@ -16,21 +14,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The lesson's playing progress is reported to the server, and kept on the device while it can't be. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlayHistoryReporterTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = start()
     }
 

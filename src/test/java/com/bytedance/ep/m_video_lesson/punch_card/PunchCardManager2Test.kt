@@ -1,10 +1,8 @@
 package com.bytedance.ep.m_video_lesson.punch_card
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.rpc_idl.model.ep.apiincentive.GetPunchCardDetailResponse
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -19,25 +17,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The signed-in user's punch card is fetched from the server and its progress shown on the floating ball. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PunchCardManager2Test {
 
     private lateinit var server: ApiServer
     private var signedIn = true
+    private var accountBefore: IAccountService? = null
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
-        // the account service (a sign-in service, not in the build): signed in for this test only
+        // the start's account service stands aside for a signed-in user, for this test only
+        accountBefore = ServiceManager.getService(IAccountService::class.java)
         ServiceManager.registerInstance(IAccountService::class.java, Proxy.newProxyInstance(
             IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
         ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) method.name == "areLogin" && signedIn else null } as IAccountService)
@@ -46,6 +41,7 @@ class PunchCardManager2Test {
     @After
     fun tearDown() {
         signedIn = false
+        accountBefore?.let { ServiceManager.registerInstance(IAccountService::class.java, it) }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }

@@ -1,9 +1,7 @@
 package com.bytedance.ep.m_video_lesson.survey
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogType
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -15,21 +13,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** While a course is learnt, the server says whether its quality survey card is to be shown. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SurveyCardViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

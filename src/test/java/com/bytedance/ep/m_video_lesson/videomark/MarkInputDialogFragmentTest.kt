@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_video_lesson.videomark
 
-import android.app.Application
 import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
@@ -8,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.m_video_lesson.R
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,19 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A mark's note is typed in the input dialog at the video's time and sent as public or private. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class MarkInputDialogFragmentTest {
 
     @Test
     fun aPrivateNoteIsSentAtTheMarksTime() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         var sent: Pair<String, Boolean>? = null
         val dialog = MarkInputDialogFragment.createFragment(Configuration.ORIENTATION_PORTRAIT, 75, showPublic = true).apply {

@@ -1,14 +1,9 @@
 package com.bytedance.ep.m_video_lesson.videomark
 
-import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.i_account.IAccountService
-import com.bytedance.ep.utils.AppHolder
-import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
 import epserver.Store
-import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,29 +11,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A mark set on a lesson's video is kept by the server and shown again when the lesson is opened. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class VideoMarkViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
-        if (ServiceManager.getService(IAccountService::class.java) == null) {
-            // nobody signed in: the account service answers no and null
-            ServiceManager.registerInstance(IAccountService::class.java, Proxy.newProxyInstance(
-                IAccountService::class.java.classLoader, arrayOf(IAccountService::class.java)
-            ) { _, method, _ -> if (method.returnType == java.lang.Boolean.TYPE) false else null } as IAccountService)
-        }
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_video_lesson.widget
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -8,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.uikit.base.dpToPxInt
-import com.bytedance.ep.utils.AppHolder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,17 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** After a purchase the sheet slides up with the teaching time; its button slides it away again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BuySuccessViewTest {
 
     @Test
     fun theSheetSlidesUpAndTheButtonClosesIt() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val view = BuySuccessView(RuntimeEnvironment.getApplication())
         val panel = view.findViewById<LinearLayout>(R.id.ll_buy_success_view)
 

@@ -1,6 +1,5 @@
 package com.bytedance.ep.rpc_idl.rpc
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -20,10 +19,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class RpcEntryPointTest {
     @get:Rule
     val server = LocalServer()

@@ -1,20 +1,16 @@
 package com.bytedance.ep.uikit.price
 
-import android.app.Application
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class EPPriceViewTest {
 
     private class TextCanvas : Canvas() {
@@ -36,8 +32,6 @@ class EPPriceViewTest {
     @Test
     fun pricesShowInYuanWithTheirDiscountOrAsFree() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val view = EPPriceView(app)
 
         // Prices come in hundredths; trailing zeros are dropped.

@@ -1,6 +1,5 @@
 package com.drariza.scene.base.dialog
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -23,13 +21,8 @@ import java.time.Duration
  * configured SceneDialogController): one button or two, and the button's listener closes it.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SceneDialogTest {
     private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    init {
-        if (runCatching { UiConfig.getInstance() }.isFailure) UiConfig.init(UiConfig.Builder().build())
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 

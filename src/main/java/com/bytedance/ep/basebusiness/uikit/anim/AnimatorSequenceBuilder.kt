@@ -48,6 +48,20 @@ class AnimatorSequenceBuilder {
         animators.add(animator)
     }
 
+    /** Adds an animator in the builder's other form ([ViewAnimatorBuilder.alpha], [ViewAnimatorBuilder.targets], ...). */
+    fun play(anim: ViewAnimatorBuilder.() -> Unit) = animate(anim)
+
+    fun onStart(action: () -> Unit) {
+        onStart = action
+    }
+
+    fun onEnd(action: () -> Unit) {
+        onEnd = action
+    }
+
+    /** Starts the animators one after another, as [startSequence]. */
+    fun start() = startSequence()
+
     /**
      * Adds a pause in the sequence
      * @param millis Duration of the pause in milliseconds

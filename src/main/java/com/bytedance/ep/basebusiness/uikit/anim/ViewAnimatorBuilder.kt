@@ -46,9 +46,58 @@ class ViewAnimatorBuilder {
      * @param values float values for alpha animation (e.g., [0f, 1f, 0f, 1f])
      */
     fun animateAlpha(vararg values: Float, onUpdate: ((Any) -> Unit)? = null) {
+        if (values.isEmpty()) {
+            // Called without values: each target fades in when it is not shown (hidden or fully
+            // transparent) and fades out from its alpha when it is.
+            val all = targets
+            for (target in all) {
+                val shown = target.visibility == View.VISIBLE && target.alpha > 0f
+                targets = listOf(target)
+                if (shown) {
+                    animateProperty(View.ALPHA, target.alpha, 0f, onUpdate = onUpdate)
+                } else {
+                    animateProperty(View.ALPHA, 0f, 1f, onUpdate = onUpdate)
+                }
+            }
+            targets = all
+            return
+        }
         // With values 0f, 1f, 0f, 1f the alpha goes transparent, opaque, transparent, opaque over
         // one duration.
         animateProperty(View.ALPHA, *values, onUpdate = onUpdate)
+    }
+
+    /** The targets, set in the call form. */
+    @JvmName("setTargetList")
+    fun setTargets(targets: List<View>) {
+        this.targets = targets
+    }
+
+    private var pendingAlpha: FloatArray? = null
+
+    /** An alpha animation over the targets, however they are set before or after it. */
+    fun alpha(vararg values: Float) {
+        pendingAlpha = values
+    }
+
+    fun targets(targets: List<View>) {
+        this.targets = targets
+    }
+
+    fun duration(duration: Long) {
+        this.duration = duration
+    }
+
+    fun interpolator(interpolator: TimeInterpolator?) {
+        this.interpolator = interpolator
+    }
+
+    fun onStart(action: () -> Unit) {
+        onStart = action
+    }
+
+    fun onEnd(action: () -> Unit) {
+        onEnd = action
     }
 
     /**
@@ -159,6 +208,10 @@ class ViewAnimatorBuilder {
     fun buildAnimator(): Animator {
         // Every call adds another listener to the same set and replays playTogether, so the
         // callbacks can fire more than once per run.
+        pendingAlpha?.let {
+            pendingAlpha = null
+            animateAlpha(*it)
+        }
         return animatorSet.apply {
             // The listener reads onStart and onEnd when it fires, so later changes to them still
             // take effect.

@@ -11,7 +11,7 @@ import com.bytedance.ep.m_trade.detail.introduction.CourseTeacherIds
 import com.bytedance.ep.m_trade.detail.introduction.GoodsIdProvider
 import com.bytedance.ep.m_trade.detail.viewmodel.ExcellentPaperSecondPageViewModel
 import com.bytedance.ep.uikit.base.dpToPx
-import com.bytedance.ep.uikit.base.dpToPxInt
+import com.bytedance.ep.uikit.base.ResourceUtils.dpToPxInt
 import com.bytedance.ep.uikit.widget.compat.StaggeredGridLayoutManagerCompat
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -32,7 +32,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
     override fun onLoadEmpty(isEmpty: Boolean, emptyString: String, position: Int) {
         // The boolean is handed to the patch proxy as a byte
         if (PatchProxy.proxy(
-                arrayOf(if (isEmpty) 1.toByte() else 0.toByte(), emptyString, position),
+                arrayOf<Any>(if (isEmpty) 1.toByte() else 0.toByte(), emptyString, position),
                 this,
                 changeQuickRedirect,
                 false,
@@ -80,7 +80,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
         // are laid out.
         recyclerView.layoutManager =
             StaggeredGridLayoutManagerCompat(2, StaggeredGridLayoutManager.VERTICAL)
-        recyclerView.a(itemDecoration)
+        recyclerView.addItemDecoration(itemDecoration)
     }
 
     override fun createViewModel(): ExcellentPaperSecondPageViewModel {
@@ -93,7 +93,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
         return ExcellentPaperSecondPageViewModel(courseId = courseId)
     }
 
-    override fun getCourseId(): Long {
+    override val courseId: Long get() {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16130)
         if (patchProxyResult.isSupported) {
@@ -104,7 +104,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
         return arguments?.getLong("second_page_course_id") ?: -1
     }
 
-    override fun getTeacherId(): Long {
+    override val teacherId: Long get() {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16125)
         if (patchProxyResult.isSupported) {
@@ -113,7 +113,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
         return arguments?.getLong("second_page_teacher_id") ?: -1
     }
 
-    override fun getGoodsId(): String {
+    override val goodsId: String get() {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 16126)
         if (patchProxyResult.isSupported) {
@@ -146,7 +146,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
             goodsId: String
         ): ExcellentPaperSecondPageFragment {
             val patchProxyResult = PatchProxy.proxy(
-                arrayOf(courseId, teacherId, goodsId),
+                arrayOf<Any>(courseId, teacherId, goodsId),
                 this,
                 changeQuickRedirect,
                 false,
@@ -220,7 +220,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
                 if (patchProxyResult.isSupported) {
                     return patchProxyResult.result as Int
                 }
-                return g(itemView)
+                return getChildAdapterPosition(itemView)
             }
 
             private fun View.isFirstSpan(): Boolean {
@@ -232,7 +232,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
                 // Throws ClassCastException if the item is not laid out by a
                 // StaggeredGridLayoutManager.
                 val layoutParams = this.layoutParams as StaggeredGridLayoutManager.LayoutParams
-                return layoutParams.b() == 0
+                return layoutParams.spanIndex == 0
             }
         }
     }

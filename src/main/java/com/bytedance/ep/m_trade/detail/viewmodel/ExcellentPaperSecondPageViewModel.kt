@@ -23,7 +23,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun getPages(): Call<ApiResponse<GetCourseExcellentPaperResponse>> {
+    override fun createCall(): Call<ApiResponse<GetCourseExcellentPaperResponse>> {
         val patchProxyResult = PatchProxy.proxy(
             emptyArray(),
             this,
@@ -36,7 +36,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         } else {
             // The first page always restarts from cursor 0, so a refresh never continues from a
             // cursor left by an earlier load.
-            if (isFirstPage()) {
+            if (refreshing) {
                 cursor = 0L
             }
             ApiServiceFactory.createService(ExcellentPaperService::class.java)
@@ -45,7 +45,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         return apiResponseCall
     }
 
-    override fun hasMore(response: ApiResponse<GetCourseExcellentPaperResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetCourseExcellentPaperResponse>): Boolean {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,
@@ -59,7 +59,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         return result
     }
 
-    override fun nextCursor(response: ApiResponse<GetCourseExcellentPaperResponse>): Long {
+    override fun extractCursor(response: ApiResponse<GetCourseExcellentPaperResponse>): Long {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,
@@ -73,7 +73,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         return result
     }
 
-    override fun convertItems(response: ApiResponse<GetCourseExcellentPaperResponse>): List<ExcellentPaperInfoItem> {
+    override fun extractItems(response: ApiResponse<GetCourseExcellentPaperResponse>): List<ExcellentPaperInfoItem> {
         val patchProxyResult = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,

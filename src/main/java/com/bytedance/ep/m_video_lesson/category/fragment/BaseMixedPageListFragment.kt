@@ -38,11 +38,12 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.ListDirection
 import com.bytedance.ep.uikit.base.getFragmentDrawable
 import com.bytedance.ep.uikit.widget.loading.LoadingView2
 import com.bytedance.ep.uikit.widget.recyclerview.VisibleItemTracker
-import com.bytedance.ep.uikit.widget.recyclerview.VisibleViewHolders
+import com.bytedance.ep.uikit.widget.recyclerview.findVisibleViewHolder
 import com.bytedance.ep.uikit.widget.smartrefresh.EPRefreshFooter
 import com.bytedance.ep.utils.view.hide
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 /**
  * 如果列表中有混合的card
@@ -52,19 +53,19 @@ abstract class BaseMixedPageListFragment :
     PageOwner,
     PlayerStateProvider {
     open val canScrollToAnchor: Boolean = true
-    override val courseDetail: CourseDetailInfoResponse?
-        get() = (categoryDomain.store().value as VideoCourseState).courseDetail
-    override val courseId: Long
-        get() = (categoryDomain.store().value as VideoCourseState).courseId
+    override fun getCourseDetail(): CourseDetailInfoResponse? =
+        (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail
+    override fun getCourseId(): Long =
+        (categoryDomain.courseStateFlow.value as VideoCourseState).courseId
     val courseUpdateComplete: Boolean
         get() = currentLessonCount >= presetLessonCount
-    override val isPlayerIdle: Boolean
-        get() = (hostAbility?.isCourseLoaded ?: true)
-    override val isPlaying: Boolean
-        get() = (hostAbility?.isLandscape ?: false)
+    override fun isPlayerIdle(): Boolean =
+        (hostAbility?.isCourseLoaded ?: true)
+    override fun isPlaying(): Boolean =
+        (hostAbility?.isLandscape ?: false)
 
     private val checkerHelper = VisibleItemTracker { adapter, list ->
-        if (adapter is ItemList<*>) {
+        if (adapter is ItemList) {
             checkLocateEntranceShown(
                 list.asSequence()
                     .map { it.adapterPosition }
@@ -95,9 +96,9 @@ abstract class BaseMixedPageListFragment :
     }
 
     private fun observerScrollToAnchor() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                categoryDomain.navigateFlow.collect {
+                categoryDomain.navigateCategoryFlow.collect {
                     if (it.anchorToCurrent) {
                         scrollToAnchorLesson()
                         updateStickyHeader()
@@ -108,9 +109,9 @@ abstract class BaseMixedPageListFragment :
     }
 
     private fun observerSwitchLesson() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                categoryDomain.updateLessonFlow.collect {
+                categoryDomain.updateLessonListFlow.collect {
                     if (it.refreshAll) {
                         // A full refresh rebuilds the list only on the all-lessons page. Other
                         // pages ignore it.
@@ -136,7 +137,7 @@ abstract class BaseMixedPageListFragment :
         return hostAbility?.currentLesson
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         initStickLayout(stickyHeaderLayout)
         initRefreshLayout(refreshLayout)
@@ -147,12 +148,12 @@ abstract class BaseMixedPageListFragment :
     }
 
     private fun checkNeededLoadMore(state: VideoLessonState) {
-        if (view == null || listAdapter.isEmpty2) {
+        if (view == null || listAdapter.isEmpty2()) {
             return
         }
         // footer follows the forward cursor, header the backward one
-        refreshLayout.b(state.forwardCursor.takeIf { it.cursor != 0L }?.hasMore ?: true)
-        refreshLayout.c(state.backwardCursor.takeIf { it.cursor != 0L }?.hasMore ?: true)
+        refreshLayout.setEnableLoadMore(state.forwardCursor.takeIf { it.cursor != 0L }?.hasMore ?: true)
+        refreshLayout.setEnableRefresh(state.backwardCursor.takeIf { it.cursor != 0L }?.hasMore ?: true)
     }
     private fun updateAssignViewItem(info: LessonInfo?) {
         info ?: return
@@ -166,20 +167,20 @@ abstract class BaseMixedPageListFragment :
         // With no more data in the requested direction, the matching load is finished at once and
         // no intent is sent.
         if (direction == ListDirection.Backward && !state.backwardCursor.hasMore) {
-            refreshLayout.d()
+            refreshLayout.finishRefresh()
             return
         } else if (direction == ListDirection.Forward && !state.forwardCursor.hasMore) {
-            refreshLayout.e()
+            refreshLayout.finishLoadMore()
             return
         }
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             performIntent(pageLoadIntent(direction) as ILessonIntent)
         }
     }
 
     open fun pageLoadIntent(direction: ListDirection): ILessonRequestIntent {
         return PageLoadLessonsIntent(
-            (categoryDomain.store().value as VideoCourseState).courseId,
+            (categoryDomain.courseStateFlow.value as VideoCourseState).courseId,
             false,
             direction,
             if (direction == ListDirection.Forward) {
@@ -187,7 +188,7 @@ abstract class BaseMixedPageListFragment :
             } else {
                 state.backwardCursor
             },
-            (categoryDomain.store().value as VideoCourseState).courseVersion,
+            (categoryDomain.courseStateFlow.value as VideoCourseState).courseVersion,
             0,
             null
         )
@@ -238,7 +239,7 @@ abstract class BaseMixedPageListFragment :
         addEmptyCategoryTipViewItem(list)
         // The category header is only prepended when the adapter is empty and this is a first load
         // or refresh. Appended pages never get one.
-        if (listAdapter.isEmpty2) {
+        if (listAdapter.isEmpty2()) {
             if (firstLoadOrRefresh) {
                 addedCategoryToFirst(list)
             }
@@ -263,18 +264,15 @@ abstract class BaseMixedPageListFragment :
             } else {
                 VideoLessonResources.ColorId.list_background
             })
-            c(true)
-            b(true)
-            d(true)
-            e(true)
-            f(true)
+            setEnableRefresh(true)
+            setEnableLoadMore(true)
             // pulling up loads forward, pulling down loads backward
-            a(com.scwang.smart.refresh.layout.c.e {
+            setOnLoadMoreListener {
                 loadMore(ListDirection.Forward)
-            })
-            a(com.scwang.smart.refresh.layout.c.g {
+            }
+            setOnRefreshListener {
                 loadMore(ListDirection.Backward)
-            })
+            }
         }
     }
 
@@ -282,7 +280,7 @@ abstract class BaseMixedPageListFragment :
         // 先加头部
         addedCategoryToFirst(list)
         addEmptyCategoryTipViewItem(list)
-        if (listAdapter.isEmpty2) {
+        if (listAdapter.isEmpty2()) {
             listAdapter.setAll(list)
         } else {
             // -1 stands for "no unit id known" and never matches the existing first header.
@@ -310,25 +308,25 @@ abstract class BaseMixedPageListFragment :
         if (!firstLoadOrRefresh) {
             // A courseId of 0 means course state is not loaded, so the footer text is left
             // unchanged.
-            if ((categoryDomain.store().value as VideoCourseState).courseId == 0L) {
+            if ((categoryDomain.courseStateFlow.value as VideoCourseState).courseId == 0L) {
                 return
             }
             val presetLessonNum =
-                (categoryDomain.store().value as VideoCourseState).courseDetail?.course?.courseInfo?.presetLessonNum
+                (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail?.course?.courseInfo?.presetLessonNum
                     ?: 0
             val lessonNum =
-                (categoryDomain.store().value as VideoCourseState).courseDetail?.course?.courseInfo?.lessonNum
+                (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail?.course?.courseInfo?.lessonNum
                     ?: 0
             // A course counts as complete when its lesson count reaches the preset count. A
             // missing count on either side reads as 0.
             val complete = lessonNum >= presetLessonNum
             refreshFooter.setNoMoreText(if (complete) "本课已完结，以上为全部课时" else "正在连载中，敬请期待")
-            refreshLayout.h(true)
+            refreshLayout.setNoMoreData(true)
         }
     }
 
     override suspend fun onLoadEmpty(state: VideoLessonState) {
-        val empty = listAdapter.isEmpty2
+        val empty = listAdapter.isEmpty2()
         if (empty) {
             listAdapter.clear2()
             recyclerView.hide()
@@ -346,7 +344,7 @@ abstract class BaseMixedPageListFragment :
     }
 
     override suspend fun onLoadFailed(state: ErrorState) {
-        val empty = listAdapter.isEmpty2
+        val empty = listAdapter.isEmpty2()
         if (empty) {
             listAdapter.clear2()
             recyclerView.hide()
@@ -437,7 +435,7 @@ abstract class BaseMixedPageListFragment :
         val index = if (anchorItem == null) -1 else listAdapter.indexOfItem(anchorItem)
         // The index is converted to an adapter position because headers come before the items.
         if (index >= 0 && index <= listAdapter.items.size - 1) {
-            val position = listAdapter.adapterPositionOf(index)
+            val position = listAdapter.toAdapterPosition(index)
             recyclerView.postOnAnimation {
                 recyclerView.updateHelperPosition(position)
                 // After jumping to the current lesson it is on screen, so the locate entrance is
@@ -449,13 +447,13 @@ abstract class BaseMixedPageListFragment :
 
     fun checkLocateEntranceShown(): Boolean {
         val visibleRecords =
-            recyclerView.layoutManager?.takeIf { it.A() > 0 }
+            recyclerView.layoutManager?.takeIf { it.itemCount > 0 }
                 ?.let { manager ->
                     manager as? LinearLayoutManager
                 }?.let {
                     // range from the first to the last visible position
-                    VisibleViewHolders.findVisibleViewHolder(it, recyclerView) {
-                        o()..q()
+                    it.findVisibleViewHolder(recyclerView) {
+                        findFirstVisibleItemPosition()..findLastVisibleItemPosition()
                     }
                 } ?: emptyList()
         return visibleRecords
@@ -518,7 +516,7 @@ abstract class BaseMixedPageListFragment :
             // before jumping.
             recyclerView.postOnAnimationDelayed({
                 val lastIndex = listAdapter.items.size - 1
-                recyclerView.c(
+                recyclerView.scrollToPosition(
                     when {
                         i <= 0 -> 0
                         i >= lastIndex -> lastIndex
@@ -530,7 +528,7 @@ abstract class BaseMixedPageListFragment :
         // A backward cursor with nothing left disables pull-down loading, after the finish calls
         // above have run.
         if (!backwardHasMore) {
-            refreshLayout.c(false)
+            refreshLayout.setEnableRefresh(false)
         }
     }
     override fun initRecyclerView(view: RecyclerView) {

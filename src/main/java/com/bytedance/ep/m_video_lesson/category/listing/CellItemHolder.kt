@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_video_lesson.category.listing
 
 import com.bytedance.ep.basebusiness.recyclerview.AbstractViewItem
+import com.bytedance.ep.rpc_idl.assist.LessonUnitUtils
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 
 /**
@@ -11,4 +12,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 abstract class CellItemHolder(data: Cell) : AbstractViewItem<Cell>(data) {
 
     fun cell(): Cell = data
+
+    /** A unit row whose unit holds no sub-units; lesson rows are no leaves. */
+    fun isLeaf(): Boolean = cell().lessonUnit?.let { LessonUnitUtils.isLeaf(it) } ?: false
 }

@@ -50,6 +50,11 @@ object ToastHelper {
         toast.show()
     }
 
+    /** As showToast above, with the string resId, for a short time. */
+    fun showToast(context: Context, resId: Int) {
+        showToast(context, context.getString(resId), Toast.LENGTH_SHORT)
+    }
+
     /**
      * Shows text (or the string resId when text is empty) in the toast layout, at gravity when it
      * is not 0; the icon goes above the text when withIcon. Longer than two seconds is a long

@@ -162,7 +162,7 @@ class ChatInputPanel(val viewModel: ChatViewModel) : DialogFragment(), DialogInt
 
     // Drops trailing characters up to and including the space character.
     private fun getContent(): String {
-        return contentEt.text.toString().trimEnd { it <= ' ' }.replace("".toRegex(), " ")
+        return contentEt.text.toString().trimEnd { it <= ' ' }.replace("\n".toRegex(), " ")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

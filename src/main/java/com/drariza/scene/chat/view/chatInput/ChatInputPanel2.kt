@@ -61,7 +61,7 @@ class ChatInputPanel2 protected constructor() : RelativeLayout(null), ChatTextLi
 
     // 去掉末尾空白字符后的输入内容
     private val content
-        get() = contentEt.text.toString().trimEnd { it <= ' ' }.replace(Regex(""), " ")
+        get() = contentEt.text.toString().trimEnd { it <= ' ' }.replace(Regex("\n"), " ")
 
     override fun onInputTextChange(count: Int) {
         if (count > 0) {

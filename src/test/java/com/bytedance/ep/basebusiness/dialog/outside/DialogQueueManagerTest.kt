@@ -1,6 +1,5 @@
 package com.bytedance.ep.basebusiness.dialog.outside
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -9,7 +8,6 @@ import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.basebusiness.fragment.dialog.StandardAlertDialog
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,21 +17,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DialogQueueManagerTest {
 
     @Test
     fun queuedDialogsShowOneAtATimeOnTheTopScreen() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val screen = Robolectric.buildActivity(CommonActivity::class.java,
             Intent(app, CommonActivity::class.java).putExtra("fragment", Fragment::class.java.name)).setup().get()
-        AppHolder.setTopActivity(screen)
         var confirmed = false
         val first = StandardAlertDialog().apply {
             setTitle("Update")

@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_account.view.platform
 
 import android.app.Activity
-import android.app.Application
 import com.bytedance.sdk.account.impl.e
 import com.bytedance.sdk.account.platform.a.c_2
 import org.junit.Assert.assertEquals
@@ -12,10 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlatformAuthorizerTest {
 
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -1,7 +1,5 @@
 package com.bytedance.ep.m_classroom.quiz.palyer
 
-import android.app.Application
-import com.bytedance.ep.utils.AppHolder
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
@@ -10,20 +8,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * A quiz question's audio: playing a question with audio starts the player once (state 0) and
  * pausing it is reported (state 2); a question without audio plays nothing.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuizAudioPlayerHelperTest {
     @Test
     fun aQuestionsAudioStartsOnceAndPauses() {
         ClassroomTestRoom.start("Quiz audio")
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val states = mutableListOf<Int>()
         val helper = QuizAudioPlayerHelper()
         helper.setListener(object : QuizAudioPlayerHelper.AudioStateListener {

@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_feed.classify.viewmodel
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -13,7 +12,6 @@ import com.bytedance.ep.m_feed.R
 import com.bytedance.ep.m_feed.classify.viewholder.ClassifyCellItem
 import com.bytedance.ep.rpc_idl.model.ep.apicategory.Category
 import com.bytedance.ep.rpc_idl.model.ep.apisearch.GoodsSortRule
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -26,20 +24,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CategoryGoodsViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

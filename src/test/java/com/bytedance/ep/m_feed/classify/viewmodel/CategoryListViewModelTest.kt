@@ -1,8 +1,6 @@
 package com.bytedance.ep.m_feed.classify.viewmodel
 
-import android.app.Application
 import android.os.Looper
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -13,20 +11,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CategoryListViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

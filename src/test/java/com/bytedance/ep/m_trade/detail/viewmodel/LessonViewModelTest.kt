@@ -1,12 +1,10 @@
 package com.bytedance.ep.m_trade.detail.viewmodel
 
-import android.app.Application
 import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.m_trade.detail.lesson.callback.LessonActionCallback
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonUnit
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -20,19 +18,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LessonViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         val courses = server.store().table("course", "course_id")

@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_video_lesson.category.domain
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.m_video_lesson.category.model.intent.FetchLessonMaxPlayProgressByIdIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
@@ -10,7 +9,6 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.VideoLessonHistory
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -27,21 +25,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The course page's first load: the course detail (and the page's flags from it), its units and the first page of lessons come from the server. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CategoryLessonViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

@@ -1,10 +1,8 @@
 package com.bytedance.ep.m_video_lesson.download.model
 
-import android.app.Application
 import com.bytedance.ep.m_video_lesson.download.bean.CourseDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.bean.LessonDownloadInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
-import com.bytedance.ep.utils.AppHolder
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.model.VideoModel
 import org.json.JSONObject
@@ -15,18 +13,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /** Downloaded lessons are kept on the device: the course, its lessons, their video and resolution. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CourseDownloadInfoModelTest {
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
     }
 
     @Test

@@ -1,17 +1,12 @@
 package com.bytedance.ep.m_video_lesson.video.screencast
 
-import android.app.Application
 import com.alvabex.feature.projectscreen.adapter.ProjectScreenManager
-import com.alvabex.feature.projectscreen.adapter.config.ClingConfig
-import com.alvabex.feature.projectscreen.adapter.config.ImplConfigChain
-import com.alvabex.feature.projectscreen.adapter.config.PriorityRetryStrategy
 import com.alvabex.feature.projectscreen.api.entity.IDevice
 import com.alvabex.feature.projectscreen.api.listener.IProjectScreenListener
 import com.bytedance.ep.applog.service.AppLogService
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.rpc.CourseService
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -29,14 +24,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.dlna.MediaRendererStandIn
 
 /** A bought lesson's video is cast to the picked TV from where the learner was. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ScreenCastManagerTest {
     private val renderer = MediaRendererStandIn("Living room TV", 600_000)
     private lateinit var server: ApiServer
@@ -47,18 +39,12 @@ class ScreenCastManagerTest {
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
         renderer.start()
         System.setProperty(UpnpServiceConfiguration.SSDP_ADDRESS_SETTING, renderer.searchAddress)
         appLogBefore = ServiceManager.getService(IAppLogService::class.java)
         ServiceManager.registerInstance(IAppLogService::class.java, appLog())
-        // As the app's start does: the projection manager gets the application and the app's
-        // reporter before any controller.
-        ProjectScreenManager.init(RuntimeEnvironment.getApplication(), ImplConfigChain(listOf(ClingConfig()), PriorityRetryStrategy()),
-            reporter = ScreenCastReporter())
         // A controller that an earlier test of this JVM left starts over on this chain.
         ProjectScreenManager.getController().release()
     }

@@ -1,9 +1,7 @@
 package com.bytedance.ep.m_video_lesson.videomark.page
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.basebusiness.pagelist.PageListState
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -16,21 +14,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The marks page lists the courses in which the user marked keypoints, with how many each. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CourseMarkListViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

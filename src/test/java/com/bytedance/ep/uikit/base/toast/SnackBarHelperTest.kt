@@ -1,6 +1,5 @@
 package com.bytedance.ep.uikit.base.toast
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.Gravity
@@ -9,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.uikit.ResourceIds
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,18 +17,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SnackBarHelperTest {
 
     @Test
     fun barShowsItsMessageOnTheScreenAndTimesOut() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val screen = Robolectric.buildActivity(CommonActivity::class.java,
             Intent(app, CommonActivity::class.java).putExtra("fragment", Fragment::class.java.name)).setup().get()
         val content = screen.findViewById<FrameLayout>(android.R.id.content)

@@ -1,28 +1,22 @@
 package com.bytedance.ep.uikit.widget.loading
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import com.bytedance.ep.uikit.ResourceIds
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LoadingViewTest {
 
     @Test
     fun loadingGivesWayToAnErrorWithARetryButton() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val view = LoadingView(app)
         val animation = view.findViewById<View>(ResourceIds.ViewIds.loading)
 

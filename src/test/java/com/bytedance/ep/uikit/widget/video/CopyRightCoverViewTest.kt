@@ -1,11 +1,9 @@
 package com.bytedance.ep.uikit.widget.video
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,11 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CopyRightCoverViewTest {
 
     @Test
@@ -27,8 +23,6 @@ class CopyRightCoverViewTest {
         (Class.forName("android.animation.AnimationHandler").getDeclaredField("sAnimatorHandler")
             .apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         val cover = CopyRightCoverView(screen)
         screen.setContentView(cover, ViewGroup.LayoutParams(800, 400))

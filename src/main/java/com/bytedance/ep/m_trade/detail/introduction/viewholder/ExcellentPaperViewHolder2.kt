@@ -33,7 +33,7 @@ class ExcellentPaperViewHolder2(override val containerView: View) :
      * Card width is half the screen minus 41dp; cover height bounds in adjustCoverHeight are
      * derived from it.
      */
-    private val itemWidth: Int = UIUtils.getScreenWidth(context) / 2 - ResourceUtils.dpToPxInt(41)
+    private val itemWidth: Int = UIUtils.getScreenWidth(context2) / 2 - ResourceUtils.dpToPxInt(41)
 
     private lateinit var excellentPaperInfo: ExcellentPaperInfo
     private var isVideo = false
@@ -47,11 +47,11 @@ class ExcellentPaperViewHolder2(override val containerView: View) :
     }
 
     private fun getGoodsId(): String {
-        return findDependency(GoodsIdProvider::class.java)?.getGoodsId() ?: ""
+        return findDependency(GoodsIdProvider::class.java)?.goodsId ?: ""
     }
 
     private fun getTeacherId(): Long {
-        return findDependency(CourseTeacherIds::class.java)?.getTeacherId() ?: -1
+        return findDependency(CourseTeacherIds::class.java)?.teacherId ?: -1
     }
 
     private fun getCardType(): String {
@@ -200,7 +200,7 @@ class ExcellentPaperViewHolder2(override val containerView: View) :
                     }
                 }
 
-                it.startGalleryWithDefaults(holder.context, galleryParams)
+                it.startGallery(holder.context2, galleryParams)
 
                 // Click events are logged with isMainThread false, distinguishing them from bind
                 // impressions.

@@ -36,9 +36,9 @@ internal class AnchorCategoryLessonMixedFragment : VideoLessonMixedPageListFragm
     override fun createAsyncInitLoadIntent(initState: VideoLessonState): ILessonIntent {
         return PageLoadLessonsAnchorUnitIntent(
             courseId = categoryDomain.courseStateFlow.value.courseId,
-            isAsyncInit = true,
+            isInitRequest = true,
             courseVersion = categoryDomain.courseStateFlow.value.courseVersion,
-            unitId = getCategory()?.unitIdStr
+            anchorId = getCategory()?.unitIdStr
         )
     }
 
@@ -50,9 +50,9 @@ internal class AnchorCategoryLessonMixedFragment : VideoLessonMixedPageListFragm
         return PageLoadLessonsAnchorUnitIntent(
             courseId = categoryDomain.courseStateFlow.value.courseId,
             direction = direction,
-            offset = (if (direction == ListDirection.Forward) state.forwardCursor else state.backwardCursor),
+            cursor = (if (direction == ListDirection.Forward) state.forwardCursor else state.backwardCursor),
             courseVersion = categoryDomain.courseStateFlow.value.courseVersion,
-            unitId = null
+            anchorId = null
         )
     }
 

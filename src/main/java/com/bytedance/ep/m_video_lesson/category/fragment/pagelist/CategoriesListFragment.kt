@@ -27,6 +27,7 @@ import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.databinding.VideoLessonFragmentCategoriesListBinding
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonUnit
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
+import kotlinx.coroutines.launch
 
 /**
  * Lists the course's categories; a tap on a category with children navigates into it, and the
@@ -99,14 +100,14 @@ internal class CategoriesListFragment :
         if (lessonUnit.childrenCount > 0) {
             // Scoped to the view lifecycle, so the navigation intent is dropped if the view is
             // destroyed first.
-            viewLifecycleOwner.lifecycleScope.c {
+            viewLifecycleOwner.lifecycleScope.launch {
                 categoryDomain.handleIntent(
                     NavigateCategoryIntent(
                         categoryDomain.courseStateFlow.value.courseId,
                         lessonUnit,
                         false,
                         false,
-                        screenOrientation = screenOrientation
+                        orientation = screenOrientation
                     )
                 )
             }
@@ -157,7 +158,7 @@ internal class CategoriesListFragment :
                     binding.loadingView.hideLoading()
                     // The whole list is replaced, so every load rebuilds the items from the full
                     // state rather than appending.
-                    listAdapter.replaceAll(it)
+                    listAdapter.setAll(it)
                 }
             }
     }

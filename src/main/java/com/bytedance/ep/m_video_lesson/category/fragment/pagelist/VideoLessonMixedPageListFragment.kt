@@ -28,7 +28,7 @@ import com.bytedance.ep.uikit.widget.loading.LoadingView2
 import com.bytedance.ep.uikit.widget.smartrefresh.EPRefreshFooter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-class VideoLessonMixedPageListFragment : BaseMixedPageListFragment() {
+open class VideoLessonMixedPageListFragment : BaseMixedPageListFragment() {
 
     companion object {
         const val FRAGMENT_ID: Long = 101
@@ -50,7 +50,7 @@ class VideoLessonMixedPageListFragment : BaseMixedPageListFragment() {
      * Read fresh from the category domain on each access, so callers always see its current state.
      */
     override val state: VideoLessonState
-        get() = categoryDomain.currentState()
+        get() = categoryDomain.getLessonState()
 
     /**
      * The base class chooses how the initial load runs from this value; -1 is passed as it stands.
@@ -66,7 +66,7 @@ class VideoLessonMixedPageListFragment : BaseMixedPageListFragment() {
 
     override fun belongTo(): PageType = PageType.AllLessonsPage
 
-    override fun getStickyHeaderLayout(): StickyHeaderLayout = binding.headerLayout
+    override val stickyHeaderLayout: StickyHeaderLayout get() = binding.headerLayout
 
     val binding: RefreshListBinding by FragmentBindingProperty(RefreshListBinding::class.java)
 
@@ -93,7 +93,7 @@ class VideoLessonMixedPageListFragment : BaseMixedPageListFragment() {
         return binding.root
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         // The base setup runs first so the shared list views are in place before the loading
         // background is changed.
         super.initView(view)

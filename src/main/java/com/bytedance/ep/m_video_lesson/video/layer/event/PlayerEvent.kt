@@ -80,7 +80,8 @@ object PlayerEvent {
     const val PLAY_TIP_LAYER_READY = 3072
     const val POPUP_DISMISSED = 3073
     const val POPUP_SHOWN = 3074
-    const val PROGRESS = 3075
+    // the brightness layer's name for the brightness change, sent as SwitchEvent(true, ..)
+    const val PROGRESS = BRIGHTNESS_CHANGE
     const val PROGRESS_DRAGGING = 3076
     const val PROGRESS_DRAG_END = 3077
     const val PROGRESS_OFF = 3078
@@ -159,8 +160,9 @@ object PlayerEvent {
     const val SLICE_VISIBILITY_CHANGED = 3151
     const val SMALL_PRESSED = 3152
     const val SPEED_LAYER = 3153
-    const val SWITCH_OFF = 3154
-    const val SWITCH_ON = 3155
+    // the brightness change's end: the brightness layer's VOLUME (3169), sent as SwitchEvent(false, ..)
+    const val SWITCH_OFF = 3169
+    const val SWITCH_ON = BRIGHTNESS_CHANGE
     const val TIME_CHANGED = 3156
     const val TIPS_CLICK = 3157
     const val TOOLBAR_HIDE = 3158

@@ -1,17 +1,23 @@
 package com.bytedance.ep.m_video_lesson.video.layer.gesture
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
+import android.provider.Settings
 import android.media.AudioManager
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.SwitchEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.VolumeChangeParams
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
 import com.ss.android.videoshop.mediaview.SimpleMediaView
+import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.layer.base.BaseLayer
 import kotlin.math.abs
@@ -21,8 +27,11 @@ import kotlin.math.abs
  * layers; a tap pauses a playing lesson and plays a paused one, a horizontal drag seeks by the
  * share of the player's width dragged, times the duration; a vertical drag on the right half
  * changes the music volume by the share of the player's height dragged, telling the volume layer
- * (VOLUME_CHANGE while dragging, VOLUME_CHANGE_END on release). Nothing acts while the toolbar is
- * locked.
+ * (VOLUME_CHANGE while dragging, VOLUME_CHANGE_END on release); one on the left half changes the
+ * page's brightness the same way, telling the brightness layer (SwitchEvent on while dragging, off
+ * on release, with the brightness in percent). A long press on a playing lesson plays it at twice
+ * its speed until release, telling the fast play layer (BONGO_FIND_PLAYER_TO_LAUNCH_PLAY, then
+ * BONGO_VIDEO_HIDE_FAST_PLAY_LAYER). Nothing acts while the toolbar is locked.
  * (VideoLayerController, which would add it on the player's first event, is out of the build: the
  * course page adds it.)
  */
@@ -53,23 +62,64 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
     private var downY = 0f
     private var downVolume = 0
     private var changingVolume = false
+    private var downBrightness = 0f
+    private var changingBrightness = false
+    private var brightnessPercent = 0
+    private var fastPlaying = false
+    private var speedBeforeFastPlay = 1f
+
+    private val longPress = Runnable {
+        val player = mediaView ?: return@Runnable
+        if (isLocked() || !player.isPlaying || changingVolume || changingBrightness) {
+            return@Runnable
+        }
+        fastPlaying = true
+        speedBeforeFastPlay = player.playbackParams?.speed ?: 1f
+        player.a(a_2(SimpleMediaView.COMMAND_SPEED, FAST_PLAY_SPEED))
+        player.notifyEvent(BaseEvent(PlayerEvent.BONGO_FIND_PLAYER_TO_LAUNCH_PLAY))
+    }
 
     override fun onTouch(event: MotionEvent) {
         val player = mediaView ?: return
         val layout = gestureLayout ?: return
         val audioManager = layout.context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager ?: return
+        if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            layout.removeCallbacks(longPress)
+        }
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 downX = event.x
                 downY = event.y
                 downVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 changingVolume = false
+                changingBrightness = false
+                layout.removeCallbacks(longPress)
+                layout.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
             }
             MotionEvent.ACTION_MOVE -> {
                 val dy = downY - event.y
-                if (!changingVolume && !isLocked() && layout.height > 0 && downX > layout.width / 2f &&
+                val slop = ViewConfiguration.get(layout.context).scaledTouchSlop
+                if (abs(dy) > slop || abs(event.x - downX) > slop) {
+                    layout.removeCallbacks(longPress)
+                }
+                if (!fastPlaying && !changingVolume && !changingBrightness && !isLocked() && layout.height > 0 &&
                     abs(dy) > abs(event.x - downX)) {
-                    changingVolume = true
+                    if (downX > layout.width / 2f) {
+                        changingVolume = true
+                    } else {
+                        changingBrightness = true
+                        downBrightness = currentBrightness(layout.context)
+                    }
+                }
+                if (changingBrightness) {
+                    val brightness = (downBrightness + dy / layout.height).coerceIn(0f, 1f)
+                    findActivity(layout.context)?.window?.let { window ->
+                        val params = window.attributes
+                        params.screenBrightness = brightness
+                        window.attributes = params
+                    }
+                    brightnessPercent = (brightness * 100).toInt()
+                    player.notifyEvent(SwitchEvent(true, VolumeChangeParams(brightnessPercent, null)))
                 }
                 if (changingVolume) {
                     val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
@@ -78,12 +128,34 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
                     player.notifyEvent(BaseEvent(PlayerEvent.VOLUME_CHANGE, VolumeChangeParams(volume, null)))
                 }
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (changingVolume) {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (fastPlaying) {
+                fastPlaying = false
+                player.a(a_2(SimpleMediaView.COMMAND_SPEED, speedBeforeFastPlay))
+                player.notifyEvent(BaseEvent(PlayerEvent.BONGO_VIDEO_HIDE_FAST_PLAY_LAYER))
+            } else if (changingVolume) {
                 changingVolume = false
                 val volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 player.notifyEvent(BaseEvent(PlayerEvent.VOLUME_CHANGE_END, VolumeChangeParams(volume, true)))
+            } else if (changingBrightness) {
+                changingBrightness = false
+                player.notifyEvent(SwitchEvent(false, VolumeChangeParams(brightnessPercent, true)))
             }
         }
+    }
+
+    /** The page's brightness (0..1): its window's own, else the system's. */
+    private fun currentBrightness(context: Context): Float {
+        val own = findActivity(context)?.window?.attributes?.screenBrightness ?: -1f
+        if (own >= 0f) {
+            return own
+        }
+        return Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128) / 255f
+    }
+
+    private fun findActivity(context: Context?): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
+        else -> null
     }
 
     override fun canSeek(): Boolean = (mediaView?.c() ?: 0) > 0
@@ -115,5 +187,9 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
     override fun canResize(): Boolean = false
 
     override fun onFullScreenChanged(isFullScreen: Boolean) {
+    }
+
+    companion object {
+        private const val FAST_PLAY_SPEED = 2f
     }
 }

@@ -1,9 +1,7 @@
 package com.bytedance.ep.m_mine.interest.view.adapter2
 
-import android.app.Application
 import android.widget.TextView
 import com.bytedance.ep.m_mine.interest.model.InterestLabel
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -12,17 +10,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InterestLabelAdapterTest {
 
     @Before
     fun setUp() {
-        // What the program's start sets before any screen draws.
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
     }
 
     @Test

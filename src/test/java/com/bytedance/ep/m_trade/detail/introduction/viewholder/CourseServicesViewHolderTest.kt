@@ -1,6 +1,5 @@
 package com.bytedance.ep.m_trade.detail.introduction.viewholder
 
-import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -16,7 +15,6 @@ import com.bytedance.ep.m_trade.detail.introduction.courseType.ChatServiceType
 import com.bytedance.ep.m_trade.detail.introduction.courseType.CourseTypeServiceLive
 import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseService
 import com.bytedance.ep.uikit.base.BaseActivity
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,10 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CourseServicesViewHolderTest {
 
     class Screen : BaseActivity() {
@@ -40,8 +36,6 @@ class CourseServicesViewHolderTest {
     @Test
     fun theCardShowsTwoServicesAndMoreOpensAllInTheDialogsOrder() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val screen = Robolectric.buildActivity(Screen::class.java).setup().get()
         val list = RecyclerView(screen).apply {
             layoutManager = LinearLayoutManager(screen)

@@ -1,14 +1,12 @@
 package com.bytedance.ep.m_trade.refund.view.widget
 
 import android.app.Activity
-import android.app.Application
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.AfterSaleStageItem
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.AfterSaleStageStatus
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,17 +14,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AfterSaleProgressViewTest {
 
     @Test
     fun eachStageShowsItsStatusIconAndNameLinkedByDividers() {
         val app = RuntimeEnvironment.getApplication()
-        AppHolder.application = app
-        AppHolder.applicationContext = app
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         val progress = AfterSaleProgressView(screen, null)
         progress.setAfterSaleItems(listOf(

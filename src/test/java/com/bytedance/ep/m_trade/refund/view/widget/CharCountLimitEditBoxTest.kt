@@ -1,13 +1,11 @@
 package com.bytedance.ep.m_trade.refund.view.widget
 
 import android.app.Activity
-import android.app.Application
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
 import com.bytedance.ep.m_trade.TradeResources
-import com.bytedance.ep.utils.AppHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,19 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CharCountLimitEditBoxTest {
 
     private lateinit var box: CharCountLimitEditBox
 
     @Before
     fun setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
         box = CharCountLimitEditBox(screen, null)
     }

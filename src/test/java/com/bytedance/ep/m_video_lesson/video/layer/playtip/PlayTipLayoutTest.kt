@@ -1,12 +1,10 @@
 package com.bytedance.ep.m_video_lesson.video.layer.playtip
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.bytedance.ep.utils.AppHolder
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,18 +13,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The player's bottom tip: a margin set while hidden jumps, one set while shown slides there; the tip text shows and changes. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PlayTipLayoutTest {
 
     @Test
     fun theTipShowsItsTextAndSlidesToANewMargin() {
         val context = RuntimeEnvironment.getApplication()
-        AppHolder.application = context
-        AppHolder.applicationContext = context
         val tip = PlayTipLayout(context)
         FrameLayout(context).addView(tip, FrameLayout.LayoutParams(200, 100))
         val text = ((tip.getChildAt(0) as ViewGroup).getChildAt(0) as TextView)

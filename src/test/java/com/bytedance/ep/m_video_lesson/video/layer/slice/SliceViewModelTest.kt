@@ -1,10 +1,8 @@
 package com.bytedance.ep.m_video_lesson.video.layer.slice
 
-import android.app.Application
 import android.os.Looper
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
-import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -15,21 +13,16 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A lesson's video slices (its chapters on the progress bar) come from the server in time order. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SliceViewModelTest {
 
     private lateinit var server: ApiServer
 
     @Before
     fun startServer() {
-        AppHolder.application = RuntimeEnvironment.getApplication()
-        AppHolder.applicationContext = RuntimeEnvironment.getApplication()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }

@@ -9,10 +9,10 @@ import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadObserver
 import com.bytedance.ep.m_video_lesson.download.util.DownloadItemComparator
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
-import com.bytedance.ep.m_video_lesson.download.util.cancelLesson
 import com.bytedance.ep.m_video_lesson.download.util.isLessonPaused
 import com.bytedance.ep.m_video_lesson.download.util.isLessonPending
 import com.bytedance.ep.m_video_lesson.download.util.pauseLesson
+import com.bytedance.ep.m_video_lesson.download.util.startLesson
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -29,10 +29,10 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
             if (PatchProxy.proxy(arrayOf(viewModel), null, changeQuickRedirect, true, 19163).isSupported) {
                 return
             }
-            // Calls cancelLesson on every listed lesson. Nothing happens when the list has not
-            // been loaded yet and is null.
+            // Starts every listed lesson, as a row's own start does. Nothing happens when the list
+            // has not been loaded yet and is null.
             viewModel.itemList.value?.forEach {
-                (it as DownloadingLessonItem).lessonInfo.cancelLesson()
+                (it as DownloadingLessonItem).lessonInfo.startLesson()
             }
         }
 

@@ -21,7 +21,7 @@ import com.ss.android.videoshop.e.a.BaseLayer
 internal class FastPlayGestureLayer : BaseLayer() {
     companion object
 
-    private val triggerCodes = arrayListOf(
+    private val triggerCodeList = arrayListOf(
         PlayerEvent.BONGO_FIND_PLAYER_TO_LAUNCH_PLAY, PlayerEvent.BONGO_VIDEO_HIDE_FAST_PLAY_LAYER
     )
 
@@ -30,7 +30,7 @@ internal class FastPlayGestureLayer : BaseLayer() {
     override fun getLayerId(): Int = LayerIds.layerIdJ
 
     override fun getTriggerCodes(): ArrayList<Int> {
-        return triggerCodes
+        return triggerCodeList
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.edu.classroom.courseware.api.provider.keynote.lego.jsbridge
 
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A lego courseware page in its web view calls the classroom through the bridge modules that the
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config
  * and the page gets its answer once the classroom has one.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LegoJsBridgeModuleTest {
     private lateinit var webView: WebView
     private val modules = mutableListOf<Any>()

@@ -1,0 +1,90 @@
+package com.drariza.scene.teach.fragment
+
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.View
+import com.drariza.scene.base.fragment.SceneBaseFragment
+import com.drariza.scene.base.fragment.SceneComponentFragment
+import com.drariza.scene.teach.log.CloseRoomType
+import com.drariza.scene.teach.log.TeachLog
+import com.drariza.scene.teach.mask.RootTouchListener
+import com.drariza.scene.teach.template.ComponentInstallRecord
+import com.drariza.scene.teach.template.SceneTemplateContainer
+
+/**
+ * The classroom's page of one template: it shows the template's layout, installs the template's
+ * components into their containers (lazy ones when a component asks for them) and handles the
+ * requests its components publish (install, uninstall, finish room, exit room).
+ */
+abstract class SceneClassroomFragment(private val containerProvider: SceneTemplateContainer) :
+    SceneBaseFragment(containerProvider.sceneType), TouchEventListener {
+
+    private var callback: SceneCallback? = null
+
+    /** Keyed by component id: where each installed component sits. */
+    private val installRecords = mutableMapOf<Int, ComponentInstallRecord>()
+
+    fun setCallback(callback: SceneCallback) {
+        this.callback = callback
+    }
+
+    /** Asks for what the user's role needs (camera, microphone) on entering. */
+    abstract fun checkPermission()
+
+    /** A component asked to leave the room. */
+    abstract fun handleExitRoomEvent(exitImmediately: Boolean)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        subscribeEvents()
+        containerProvider.descriptors.keys.forEach {
+            if (containerProvider.getComponent(it).lazy != true) {
+                installComponent(it)
+            }
+        }
+        checkPermission()
+        callback?.onCallback()
+    }
+
+    open fun subscribeEvents() {
+        subscribeEvent("event_classroom_install_component") { data ->
+            data.getIntArray("bundle_classroom_install_component")?.forEach { installComponent(it) }
+        }
+        subscribeEvent("event_classroom_uninstall_component") { data ->
+            data.getIntArray("bundle_classroom_uninstall_component")?.forEach { uninstallComponent(it) }
+        }
+        subscribeEvent("event_finish_room") {
+            realExit(true)
+        }
+    }
+
+    private fun installComponent(componentId: Int) {
+        val descriptor = containerProvider.descriptors[componentId] ?: return
+        val containerId = containerProvider.getComponent(componentId).blockId ?: return
+        val tag = SceneComponentFragment.formatTag(componentId)
+        childFragmentManager.beginTransaction()
+            .replace(containerId, containerProvider.getComponentFragment(componentId), tag)
+            .commitNowAllowingStateLoss()
+        installRecords.getOrPut(componentId) { ComponentInstallRecord(descriptor) }.install(tag, containerId)
+    }
+
+    private fun uninstallComponent(componentId: Int) {
+        val record = installRecords[componentId] ?: return
+        childFragmentManager.findFragmentByTag(record.tag)?.let {
+            childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+        }
+        record.uninstall()
+    }
+
+    /** Touches the screen's views left go to the installed components that listen to the root. */
+    override fun dispatchTouchEvent(ev: MotionEvent) {
+        if (!isAdded) return
+        childFragmentManager.fragments.filterIsInstance<RootTouchListener>().forEach { it.handleRootTouch(ev) }
+    }
+
+    /** Leaves the room: the classroom's screen closes, which exits the room. */
+    open fun realExit(exitImmediately: Boolean = false, closeRoomType: CloseRoomType = CloseRoomType.INITIATIVE_CLOSE) {
+        TeachLog.i("realExit exitImmediately=$exitImmediately, closeRoomType=$closeRoomType")
+        activity?.finish()
+    }
+}
