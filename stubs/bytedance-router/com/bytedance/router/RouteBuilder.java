@@ -127,6 +127,11 @@ public class RouteBuilder {
         return open();
     }
 
+    /** Opens the page with a request code, as open(int). */
+    public boolean a(int requestCode) {
+        return open(requestCode);
+    }
+
     /**
      * The intent for the route's page, or null when the table has no page for it. Query
      * parameters come first, so a parameter set on the builder wins over one in the URL.

@@ -32,6 +32,11 @@ public final class DigestUtils {
         }
     }
 
+    /** The string's (UTF-8) MD5 as lower-case hex, or null for null. */
+    public static String md5Hex(String text) {
+        return text == null ? null : hashHex(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** The bytes' MD5 as lower-case hex, or null for null bytes. */
     public static String hashHex(byte[] bytes) {
         if (bytes == null) {

@@ -48,6 +48,16 @@ public class NetworkClient {
         return new String(send("POST", url, content, headers), StandardCharsets.UTF_8);
     }
 
+    /** Posts content of the given type; the body is sent as it is (compress is not applied). */
+    public String post(String url, byte[] content, boolean addCommonParams, String contentType, boolean compress)
+            throws CommonHttpException {
+        Map<String, String> headers = new java.util.LinkedHashMap<>();
+        if (contentType != null) {
+            headers.put("Content-Type", contentType);
+        }
+        return new String(send("POST", url, content, headers), StandardCharsets.UTF_8);
+    }
+
     public byte[] postDataStream(String url, byte[] content, Map<String, String> headers, ReqContext reqContext) throws CommonHttpException {
         return send("POST", url, content, headers);
     }

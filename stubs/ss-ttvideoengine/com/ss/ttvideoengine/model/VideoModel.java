@@ -51,4 +51,9 @@ public class VideoModel implements IVideoModel {
     public java.util.List<VideoInfo> getVideoInfoList() {
         return videoRef != null ? videoRef.getVideoInfoList() : null;
     }
+
+    /** The thumbnail sheets of the model's reference; null without a reference. */
+    public java.util.List<VideoThumbInfo> getThumbInfoList() {
+        return videoRef != null ? videoRef.getThumbInfoList() : null;
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Stand-in for the video engine's video reference, read from play info JSON:
  * {"video_id", "video_duration" (seconds), "video_list": {"video_1": {...}, ...}}, each entry as
- * {@link VideoInfo} reads it.
+ * {@link VideoInfo} reads it, and "big_thumbs": [{@link VideoThumbInfo}, ...].
  */
 public class VideoRef {
     private String videoId;
@@ -29,6 +29,23 @@ public class VideoRef {
                 }
             }
         }
+        thumbInfos.clear();
+        org.json.JSONArray thumbs = json.optJSONArray("big_thumbs");
+        if (thumbs != null) {
+            for (int i = 0; i < thumbs.length(); i++) {
+                JSONObject entry = thumbs.optJSONObject(i);
+                if (entry != null) {
+                    thumbInfos.add(new VideoThumbInfo(entry));
+                }
+            }
+        }
+    }
+
+    private final List<VideoThumbInfo> thumbInfos = new ArrayList<>();
+
+    /** The thumbnail sheets of "big_thumbs" (empty without). */
+    public List<VideoThumbInfo> getThumbInfoList() {
+        return thumbInfos;
     }
 
     /** Binds the entries' definition names to levels through {@code resolutions} (name to level). */

@@ -28,6 +28,10 @@ public final class HomeResource {
         public static final int bannerPager = R.layout.modules_home_banner_pager;
         public static final int guideMaskLayout = R.layout.home_feedback_guide_mask;
         public static final int reasonPopupLayout = R.layout.home_feedback_reason_popup;
+        public static final int sectionHeader = R.layout.home_vh_category_block_tip;
+        public static final int home_vh_common_title_layout = R.layout.home_vh_common_title_layout;
+        public static final int newCourseList = R.layout.home_vh_new_courese_list_card_layout;
+        public static final int home_vh_preference_card_layout = R.layout.home_vh_preference_card_layout;
     }
 
     public static final class HomeIds {
@@ -103,6 +107,8 @@ public final class HomeResource {
         public static final int bg_category_tab_normal = R.drawable.home_category_tab_normal;
         public static final int bg_category_tab_selected = R.drawable.home_category_tab_selected;
         public static final int reasonBackground = R.drawable.home_feedback_reason_bg;
+        public static final int goodsTitleStyle = R.drawable.home_discovery_goods_title_bg;
+        public static final int home_title_block_background = R.drawable.home_discovery_title_block_bg;
     }
 
     public static final class DrawableResource {

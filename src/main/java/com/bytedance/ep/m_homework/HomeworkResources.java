@@ -81,6 +81,40 @@ public final class HomeworkResources {
         public static final int subQuestionDetailPager = R.id.homework_sub_question_detail_pager;
         public static final int subQuestionTouchLayout = R.id.homework_sub_question_touch_layout;
         public static final int subQuestionTouchImg = R.id.homework_sub_question_touch_img;
+        public static final int homework_my_answer_title = R.id.homework_my_answer_title;
+        public static final int homework_my_answer_tv = R.id.homework_my_answer_tv;
+        public static final int homework_teacher_remark_title = R.id.homework_teacher_remark_title;
+        public static final int homework_teacher_remark_tv = R.id.homework_teacher_remark_tv;
+        public static final int homework_my_subjective_answer = R.id.homework_my_subjective_answer;
+        public static final int unfold_resolve_layout = R.id.homework_unfold_resolve_layout;
+        public static final int homework_result_layout = R.id.homework_result_layout;
+        public static final int homework_right_answer_tv = R.id.homework_right_answer_tv;
+        public static final int homework_answer_title = R.id.homework_answer_title;
+        public static final int homework_resolve_title = R.id.homework_resolve_title;
+        public static final int homework_resolve_latext_View = R.id.homework_resolve_latext_View;
+        public static final int homework_excellent_icon = R.id.homework_excellent_icon;
+        public static final int placeholder = R.id.homework_rank_image_placeholder;
+        public static final int deleteIcon = R.id.homework_rank_image_delete_icon;
+        public static final int homework_bottom_first_button = R.id.homework_bottom_first_button;
+        public static final int homework_bottom_second_button = R.id.homework_bottom_second_button;
+        public static final int homework_bottom_third_button = R.id.homework_bottom_third_button;
+        public static final int homework_bottom_fourth_button = R.id.homework_bottom_fourth_button;
+        public static final int answerContentView = R.id.homework_answer_content_view;
+        public static final int questionView = R.id.homework_question_view;
+        public static final int teacherRemarkView = R.id.homework_teacher_remark_view;
+        public static final int bottomBar = R.id.homework_bottom_bar;
+        public static final int auditTipsView = R.id.homework_audit_tips_view;
+        public static final int reviewHiddenView = R.id.homework_review_hidden_view;
+        public static final int rvQuestions = R.id.homework_score_rv_questions;
+        public static final int ivBack = R.id.homework_score_iv_back;
+        public static final int tvAllAnalysis = R.id.homework_score_tv_all_analysis;
+        public static final int tvWrongAnalysis = R.id.homework_score_tv_wrong_analysis;
+        public static final int tvScore = R.id.homework_score_tv_score;
+        public static final int ivScoreBg = R.id.homework_score_iv_score_bg;
+        public static final int ivScoreIcon = R.id.homework_score_iv_score_icon;
+        public static final int tvScoreTitle = R.id.homework_score_tv_score_title;
+        public static final int tvScoreDesc = R.id.homework_score_tv_score_desc;
+        public static final int tvReviewingTip = R.id.homework_score_tv_reviewing_tip;
     }
 
     public static final class StringRes {
@@ -130,6 +164,23 @@ public final class HomeworkResources {
         public static final int homework_report_success = R.string.homework_report_success;
         public static final int homework_open_galley = R.string.homework_open_galley;
         public static final int homework_option_true = R.string.judge_true_text;
+        public static final int homework_answer_empty = R.string.homework_answer_empty;
+        public static final int homework_judge_wrong = R.string.homework_judge_wrong;
+        public static final int homework_score_result_error = R.string.homework_score_result_error;
+        public static final int homework_score_result_right = R.string.homework_score_result_right;
+        public static final int homework_no_answer = R.string.homework_no_answer;
+        public static final int homework_bottom_first_button_text = R.string.homework_bottom_first_button_text;
+        public static final int homework_bottom_second_button_text = R.string.homework_bottom_second_button_text;
+        public static final int homework_bottom_third_button_text = R.string.homework_bottom_third_button_text;
+        public static final int homework_bottom_third_button_alt_text = R.string.homework_bottom_third_button_alt_text;
+        public static final int homework_bottom_fourth_button_text = R.string.homework_bottom_fourth_button_text;
+        public static final int to_check = R.string.homework_score_to_check;
+        public static final int score_reviewing = R.string.homework_score_reviewing;
+        public static final int score_title_reviewing = R.string.homework_score_title_reviewing;
+        public static final int score_title_good = R.string.homework_score_title_good;
+        public static final int score_title_low = R.string.homework_score_title_low;
+        public static final int score_desc_good = R.string.homework_score_desc_good;
+        public static final int score_desc_low = R.string.homework_score_desc_low;
     }
 
     public static final class ColorResources {
@@ -153,6 +204,14 @@ public final class HomeworkResources {
         public static final int dividerColor = R.color.homework_divider_color;
         public static final int itemTextColor = R.color.homework_item_text_color;
         public static final int questionBackgroundColor = R.color.homework_question_background_color;
+        public static final int homework_empty_answer_color = R.color.homework_empty_answer_color;
+        public static final int homework_right_answer_color = R.color.homework_right_answer_color;
+        public static final int homework_wrong_answer_color = R.color.homework_wrong_answer_color;
+        public static final int placeholderBackground = R.color.homework_rank_image_placeholder_background;
+        public static final int homework_bottom_button_text = R.color.homework_bottom_button_text;
+        public static final int score_high = R.color.homework_score_high;
+        public static final int score_low = R.color.homework_score_low;
+        public static final int text_disabled = R.color.homework_score_text_disabled;
     }
 
     public static final class DrawableResources {
@@ -192,6 +251,13 @@ public final class HomeworkResources {
         public static final int homework_tips_excellent_bg = R.drawable.homework_tips_excellent_bg;
         public static final int homework_tips_pending_bg = R.drawable.homework_tips_pending_bg;
         public static final int ic_load_error = R.drawable.ic_load_error;
+        public static final int placeholder = R.drawable.homework_rank_image_placeholder;
+        public static final int deleteIcon = R.drawable.homework_rank_image_delete;
+        public static final int homework_bottom_button_bg = R.drawable.homework_bottom_button_bg;
+        public static final int homework_bottom_button_highlight_bg = R.drawable.homework_bottom_button_highlight_bg;
+        public static final int ic_back_normal = R.drawable.homework_score_ic_back_normal;
+        public static final int ic_back_result = R.drawable.homework_score_ic_back_result;
+        public static final int bg_button_disabled = R.drawable.homework_score_bg_button_disabled;
     }
 
     public static final class LayoutRes {
@@ -215,6 +281,9 @@ public final class HomeworkResources {
         public static final int fragmentHomeworkDetail = R.layout.homework_fragment_detail;
         public static final int homework_options_layout = R.layout.homework_options_layout;
         public static final int subQuestionLayout = R.layout.homework_sub_question_layout;
+        public static final int homework_question_resolved_layout = R.layout.homework_question_resolved_layout;
+        public static final int fragmentHomeworkDetailV2 = R.layout.homework_fragment_detail_v2;
+        public static final int activity_homework_score_result = R.layout.homework_activity_score_result;
     }
 
     public static final class ArrayRes {

@@ -16,4 +16,17 @@ object FileUtils {
         val file = File(path)
         return file.isFile && file.length() > 0
     }
+
+    /**
+     * Deletes the file, or a folder's contents; the folder itself too when [deleteSelf].
+     */
+    @JvmStatic
+    fun deleteFile(file: File?, deleteSelf: Boolean) {
+        file ?: return
+        if (file.isDirectory) {
+            file.listFiles()?.forEach { deleteFile(it, true) }
+            if (!deleteSelf) return
+        }
+        file.delete()
+    }
 }

@@ -23,7 +23,7 @@ object ClassroomEntry {
         roomId: String
     ) {
         // Does nothing if no ClassroomActivity instance exists or its reference has been cleared.
-        ClassroomActivity.getInstance()?.get()?.requestExitRoom(clientType, roomId)
+        ClassroomActivity.activityRef?.get()?.requestExitRoom(clientType, roomId)
     }
 
     /**
@@ -49,8 +49,8 @@ object ClassroomEntry {
         EnterRoomLogger.logEnterRoom()
         // Reads the current account at call time, so a later account change does not affect a room
         // already started.
-        val userId = ClassroomConfig2.getInstance().getAccountInfo().getUserId.invoke()
-        ClassroomActivity.start(
+        val userId = ClassroomConfig2.instance.accountInfo.userId.invoke()
+        ClassroomActivity.launch(
             context,
             EnterRoomData(
                 roomId,

@@ -56,8 +56,8 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Saving the enter data lets onCreate rebuild RoomConfig after the process is recreated.
-        saveEnterRoomData(outState, RoomConfig.instance.enterRoomData)
-        TeachLog.i("save enter room data: ${RoomConfig.instance.enterRoomData}")
+        saveEnterRoomData(outState, RoomConfig.getInstance().enterRoomData)
+        TeachLog.i("save enter room data: ${RoomConfig.getInstance().enterRoomData}")
     }
 
 
@@ -80,7 +80,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
         notifyEnterSuccess()
     }
 
-    override fun onError(throwable: Throwable) {
+    override fun onError(throwable: Throwable?) {
         hideLoadingIndicator()
         // When the network check passes, the server-specific error text is shown. Otherwise a
         // generic retry message is shown.
@@ -114,9 +114,9 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
     }
 
     private fun applyRoomConfig(config: ClassroomConfigBundle) {
-        RoomConfig.instance.applyServerConfig(config)
+        RoomConfig.getInstance().applyServerConfig(config)
 
-        ClassroomConfig2.instance.updateDeviceId(RoomConfig.instance.templateId.toString())
+        ClassroomConfig2.instance.deviceId = RoomConfig.getInstance().templateId.toString()
     }
 
 
@@ -147,7 +147,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
         enterRoomViewModel?.classroom?.value?.run {
             roomInfo?.let {
                 TeachLog.i("onEnterSuccess callback and roomInfo = $it")
-                RoomConfig.roomCallback?.onRoomJoined(it)
+                RoomConfig.getRoomCallback()?.onRoomJoined(it)
             }
         }
     }
@@ -169,7 +169,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
         }
         TeachLog.i("init by enter room data: $enterRoomData")
         // init config by enter room data.
-        RoomConfig.instance = RoomConfig(enterRoomData)
+        RoomConfig.initialize(RoomConfig(enterRoomData))
 
         // The parsed fields are copied into intent extras under flat keys, so later readers of the
         // intent see them.
@@ -187,7 +187,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
     private fun notifyEnterFailed(errMsg: String) {
         TeachLog.i("onEnterFail callback tip = $errMsg")
         // Enter failures are always reported with code 0 and the shown message.
-        RoomConfig.roomCallback?.onError(0, errMsg)
+        RoomConfig.getRoomCallback()?.onError(0, errMsg)
     }
 
     private fun showErrorDialog(tips: String) {
@@ -230,7 +230,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
     }
 
 
-    private fun handleEnterError(it: Throwable) {
+    private fun handleEnterError(it: Throwable?) {
         var errMsg = getString(TeachResources.StringIds.classroom_enter_error)
         if (it is ApiServerException) {
             errMsg = it.errTips
@@ -252,8 +252,8 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
 
     private fun addClassroomFragment() {
         // create template
-        val fragment = ExtendedTemplates(TemplateRegistry.instance.templates, TemplateRegistry.instance.templateSet)
-            .select(RoomConfig.instance.templateId, roomScene).createFragment()
+        val fragment = ExtendedTemplates(TemplateRegistry.getInstance().templates, TemplateRegistry.getInstance().templateSet)
+            .select(RoomConfig.getInstance().templateId, roomScene).createFragment()
 
         fragment.setDependencyProvider(dependencyProvider)
         fragment.setCallback(this)
@@ -280,7 +280,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
             // everyone else.
             putString(
                 if (ClassroomConfig2.instance.appProperty.clientType == ClientType.ClientTypeTeacherNormal) "teacher_id" else "user_id",
-                ClassroomConfig2.instance.accountInfo.userIdProvider.invoke()
+                ClassroomConfig2.instance.accountInfo.userId.invoke()
             )
         }
     }
@@ -311,8 +311,8 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
          * Shared and static: this clears the reference to whichever activity was created last.
          */
         fun release() {
-            RoomConfig.roomCallback = null
-            TemplateRegistry.instance.clear()
+            RoomConfig.setRoomCallback(null)
+            TemplateRegistry.getInstance().clear()
             activityRef?.clear()
         }
 
@@ -328,7 +328,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
                 superClassroom = false
                 // If the template is not found, superClassroom stays false and ClassroomActivity
                 // is used.
-                TemplateRegistry.instance.findTemplate(toInt())?.run {
+                TemplateRegistry.getInstance().findTemplate(toInt())?.run {
                     val config = defaultConfig?.localConfig?.run {
                         chooseConfig(enterRoomData.coreScene == Scene.Live)
                     }
@@ -345,10 +345,10 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
             serializeEnterRoomData(enterRoomData)?.let {
                 intent.putExtra("enter_room_data", it)
             }
-            ClassroomConfig2.instance.setChannel(enterRoomData.coreScene.name)
+            ClassroomConfig2.instance.channel = enterRoomData.coreScene.name
             ClassroomConfig2.instance.appProperty.clientType = enterRoomData.clientType
             // The callback is held statically until release() clears it.
-            RoomConfig.roomCallback = callback
+            RoomConfig.setRoomCallback(callback)
             context.startActivity(intent)
         }
 

@@ -20,4 +20,15 @@ public interface VideoPlayer {
     default boolean isFullScreen() {
         return false;
     }
+
+    /** The context the player lies in (a media view's own). */
+    default android.content.Context getContext() {
+        return null;
+    }
+
+    /** The video context of the player's page. */
+    default com.ss.android.videoshop.context.VideoContext getVideoContext() {
+        android.content.Context context = getContext();
+        return context != null ? com.ss.android.videoshop.context.VideoContext.getVideoContext(context) : null;
+    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.ep.ebase.deeplink
 
 import android.app.Application
 import android.text.TextUtils
-import com.bytedance.common.utility.StringDecoder
+import com.bytedance.common.utility.NetworkClient
 import com.bytedance.common.utility.concurrent.ExecutorProvider
 import com.bytedance.ep.basebusiness.utils.LynxHostMatcher
 import com.bytedance.ep.business_utils.appconfig.AppConfig
@@ -46,7 +46,7 @@ object DeepLinkHandler {
     private fun buildZlinkAbility(application: Application): ZlinkDependAbility {
         // The forbid-clipboard flag is passed as the auto-check value, so auto-check is on only
         // when the setting is true.
-        return ZlinkDependAbility.Builder().withDebug(AppConfig.isDebug).withApplication(application)
+        return ZlinkDependAbility.Builder().withDebug(AppConfig.debugEnabled).withApplication(application)
                 .withAutoCheck(isClipboardCheckForbidden()).withZlinkDepend(ZlinkDependImpl())
                 .withService(IExecutor::class.java, IExecutor { runnable ->
                     submitTask(runnable)  // 提交任务
@@ -56,9 +56,9 @@ object DeepLinkHandler {
                     // receives a non-null response body.
                     override fun get(url: String, context: Map<String, String>?, addCommonParam: Boolean, timeout: Long): String {
                         return try {
-                            val options = StringDecoder.RequestOptions()
+                            val options = NetworkClient.ReqContext()
                             options.addCommonParams = addCommonParam
-                            StringDecoder.getDefault().get(url, context, options)
+                            NetworkClient.getDefault().get(url, context, options)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             AppLogger.errorWithThrowable("EpDeepLink", "deeplink network get exception:", e)
@@ -70,7 +70,7 @@ object DeepLinkHandler {
                     // context and timeout are ignored here.
                     override fun post(url: String, context: Map<String, String>?, content: ByteArray?, timeout: Long, addCommonParam: Boolean, contentType: String?, compress: Boolean): String {
                         return try {
-                            StringDecoder.getDefault().post(url, content, addCommonParam, contentType, compress)
+                            NetworkClient.getDefault().post(url, content, addCommonParam, contentType, compress)
                         } catch (e: Exception) {
                             e.printStackTrace()
                             AppLogger.errorWithThrowable("EpDeepLink", "deeplink network post exception:", e)
@@ -88,7 +88,7 @@ object DeepLinkHandler {
                     override fun dealWithSchema(url: String?): Boolean {
                         // A URL counts as a deep link only when it is non-empty and contains the
                         // app scheme anywhere in it.
-                        val isDeeplink = !TextUtils.isEmpty(url) && (url?.contains(AppConfig.appScheme) == true)
+                        val isDeeplink = !TextUtils.isEmpty(url) && (url?.contains(AppConfig.getAppScheme()) == true)
                         if (isDeeplink) {
                             AppLogger.debug("EpDeepLink", "dealWithSchema : $url")
                             return handleSchema(url)
@@ -108,7 +108,7 @@ object DeepLinkHandler {
             try {
                 // Before privacy consent, the URL goes to the privacy dialog and false is
                 // returned, since no route was opened yet.
-                if (!PrivacyHelper.isPrivacyConfirmed()) {
+                if (!PrivacyHelper.isPrivacyConfirmed) {
                     PrivacyHelper.openPrivacyDialog(AppHolder.applicationContext, url, false)
                 } else {
                     // Every accepted schema is routed through the native home page, with the

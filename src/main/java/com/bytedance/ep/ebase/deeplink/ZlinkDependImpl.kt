@@ -35,7 +35,7 @@ class ZlinkDependImpl : IZlinkDepend {
         if (proxyResult.isSupported) {
             return proxyResult.result as Long
         }
-        return AppConfig.getUpdateVersionCode()
+        return AppConfig.getUpdateVersionCode().toLong()
     }
 
     override fun isConfirmedPrivacy(): Boolean {
@@ -43,7 +43,7 @@ class ZlinkDependImpl : IZlinkDepend {
         if (proxyResult.isSupported) {
             return proxyResult.result as Boolean
         }
-        return PrivacyHelper.isPrivacyConfirmed()
+        return PrivacyHelper.isPrivacyConfirmed
     }
 
     override fun getDeepLinkActivities(): List<String> {

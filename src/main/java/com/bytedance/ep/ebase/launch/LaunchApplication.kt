@@ -20,6 +20,7 @@ import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
 import com.bytedance.ep.ebase.activity.ActivityTracker
 import com.bytedance.ep.ebase.applog.AppLogConfigHolder
+import com.bytedance.ep.ebase.deeplink.DeepLinkHandler
 import com.bytedance.ep.ebase.flutter.FlutterBootstrap
 import com.bytedance.ep.ebase.classroom.ClassroomListenerImpl
 import com.bytedance.ep.ebase.goodsbridge.GoodsFlutterBridge
@@ -44,7 +45,9 @@ import com.bytedance.ep.i_classroom.IClassroomService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
+import com.bytedance.ep.i_course_material.ICourseMaterialService
 import com.bytedance.ep.i_trade.ITradeService
+import com.bytedance.ep.m_course_material.CourseMaterialService
 import com.bytedance.ep.m_trade.service.TradeService
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
 import com.bytedance.ep.m_account.AccountService
@@ -468,6 +471,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
+        ServiceManager.registerFactory(ICourseMaterialService::class.java) { CourseMaterialService() }
         ServiceManager.registerFactory(IVideoLessonService::class.java) { VideoLessonService() }
         ServiceManager.registerFactory(IClassroomService::class.java) { ClassroomService.getInst() }
         ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }
@@ -492,6 +496,8 @@ class LaunchApplication private constructor(
         scheduleMonitorInit()
         // The Flutter host: the engine's start, its native routes and the router's interceptors.
         FlutterBootstrap.init(application)
+        // The deep-link SDK: an app link (https, on the app's link host) opens the page its scheme names.
+        DeepLinkHandler.init(application)
         // The account service: the account SDK's session, its token and platforms, the signed-in user.
         ServiceManager.getService(IAccountService::class.java)?.init(application)
         // The classroom SDK on the signed-in account (ClassroomInitializer); its events go on to Flutter.

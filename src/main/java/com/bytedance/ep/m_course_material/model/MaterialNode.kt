@@ -17,7 +17,7 @@ class MaterialNode(
         val size: Long? = null,
 
         var parentNode: MaterialNode? = null,
-        var subNodes: List<MaterialNode>? = null,
+        var subNodes: MutableList<MaterialNode>? = null,
         var hasMore: Boolean = true, //是否还有更多子节点
         var cursor: String? = null
 ): Serializable {

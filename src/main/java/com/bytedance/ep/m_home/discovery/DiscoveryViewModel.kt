@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_home.discovery
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.nativehome.NativeHomeManager
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.basebusiness.pagelist.state.PageListState
@@ -21,7 +21,7 @@ import com.bytedance.ep.m_home.discovery.common.viewholder.BannerItem
 import com.bytedance.ep.m_home.discovery.common.viewholder.SectionHeaderItem
 import com.bytedance.ep.m_home.discovery.common.viewholder.SelectionBlockItem
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apirecommend.LayoutStyle
@@ -51,19 +51,18 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
      */
     private var feedItemCount = 0
 
-    private var businessScene: Scene2 = BusinessScene.MainChannel.Feed_Discovery
+    private var businessScene: QualityScene = BusinessScene.MainChannel.Feed_Discovery
 
-    override fun getBusinessScene(): Scene2 {
-        return businessScene
-    }
+    override val qualityScene: QualityScene?
+        get() = businessScene
 
     /**
      * Holds the sub-channel block of the latest page, or null when that page had none.
      * shouldLoadMore reads it to stop paging.
      */
-    val blockLiveData = ab<CategoryBlockData>()
+    val blockLiveData = MutableLiveData<CategoryBlockData?>()
 
-    override fun createCache(): PageListState<DiffableItem> {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         val proxy = PatchProxy.proxy(
             arrayOf<Any>(),
             this,
@@ -74,11 +73,11 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         // When the patch proxy reports isSupported, its result replaces the whole method body. The
         // same pattern repeats in every override below.
         return if (proxy.isSupported) {
-            proxy.result as PageListState<DiffableItem>
+            proxy.result as PageListState<DiffableItem>?
         } else AdapterCacheManager.getAdapter(channelId)
     }
 
-    override fun requestStream(): b_2<ApiResponse<StreamResponse>> {
+    override fun createCall(): b_2<ApiResponse<StreamResponse>> {
         val proxy =
             PatchProxy.proxy(
                 arrayOf<Any>(),
@@ -92,8 +91,8 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         }
         // A refresh restarts from cursor 0 and a zero item count, so the positions given to
         // selection blocks begin again from 0.
-        if (isRefresh()) {
-            setCursor(0)
+        if (refreshing) {
+            cursor = 0
             feedItemCount = 0
         }
         // Requests pages of 20 cells. The personalisation flag is sent inverted, so it is true
@@ -101,14 +100,14 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         return ApiServiceFactory.createService<RecommendApiService>(RecommendApiService::class.java).stream(
             this.channelId,
             null,
-            getCursor(),
+            cursor,
             20L,
             null,
             getRecommendStype(this.channelId),
             if (FeedStyleExperiment.isFeedStyleTwo(this.channelId)) 1 else 0,
             !getValue("key_personal_recommend", true, "keva_personal_recommend"),
             null,
-            NativeHomeManager.goodsSupplyType
+            NativeHomeManager.getGoodsSupplyType()
         )
     }
 
@@ -123,7 +122,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         }
     }
 
-    override fun saveToCache(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheLoaded(cacheData: PageListState<DiffableItem>) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(cacheData),
                 this,
@@ -138,11 +137,11 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         // can show the block again without refetching.
         AdapterCacheManager.putAdapter(
             channelId,
-            DiscoveryPageCache<DiffableItem>(blockLiveData.c()).apply { copyFrom(cacheData) }
+            DiscoveryPageCache<DiffableItem>(blockLiveData.value).apply { copyFrom(cacheData) }
         )
     }
 
-    override fun restoreCache(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheUpdated(cacheData: PageListState<DiffableItem>) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(cacheData),
                 this,
@@ -155,10 +154,10 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         }
         // A cache of any other type yields null, which clears the block.
         val pageCache = cacheData as? DiscoveryPageCache<DiffableItem>
-        blockLiveData.b(pageCache?.blockData)
+        blockLiveData.value = pageCache?.blockData
     }
 
-    override fun getNextCursor(response: ApiResponse<StreamResponse>): Long {
+    override fun extractCursor(response: ApiResponse<StreamResponse>): Long {
         val proxy = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,
@@ -173,7 +172,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
 
     }
 
-    override fun onDataLoaded(response: ApiResponse<StreamResponse>) {
+    override fun handleResponse(response: ApiResponse<StreamResponse>) {
         if (PatchProxy.proxy(
                 arrayOf<Any>(response),
                 this,
@@ -184,15 +183,15 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         ) {
             return
         }
-        super.onDataLoaded(response)
+        super.handleResponse(response)
         // A fresh first page makes all cached channel adapters stale, so they are dropped only
         // after the base class has handled the data.
-        if (isFirstPage()) {
+        if (refreshing) {
             AdapterCacheManager.clearCache()
         }
     }
 
-    override fun shouldLoadMore(response: ApiResponse<StreamResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<StreamResponse>): Boolean {
         val proxy = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,
@@ -205,7 +204,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         }
         // Once a sub-channel block exists, the remaining feed belongs to that block's own paging,
         // so this list stops loading more even when hasMore is true.
-        if (blockLiveData.c() == null) {
+        if (blockLiveData.value == null) {
             val data = response.data
             if (data?.hasMore == true) {
                 return true
@@ -215,7 +214,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
     }
 
 
-    override fun buildItems(response: ApiResponse<StreamResponse>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<StreamResponse>): List<DiffableItem> {
         val proxy = PatchProxy.proxy(
             arrayOf<Any>(response),
             this,
@@ -237,7 +236,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
             list.forEach { cell ->
                 if (categoryBlockData != null) {
                     // Cells after the sub channel block are kept as preload data of that block
-                    categoryBlockData?.preloadData?.dataList?.add(cell)
+                    (categoryBlockData?.preloadData?.dataList as? MutableList<Cell>)?.add(cell)
                 } else {
                     val block = cell.block
                     // The section header is added even when the sub-channel list is empty. In that
@@ -274,7 +273,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
         }
         // This is published on every page, so a page without a sub-channel block clears any
         // earlier one.
-        blockLiveData.b(categoryBlockData)
+        blockLiveData.value = categoryBlockData
         return itemList
     }
 
@@ -299,7 +298,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
             BannerItem(
                 BannerFeedCell(cell.banner).apply {
                     copyParams(cell)
-                    setRequestId(requestId)
+                    this.requestId = requestId
                 }
             )
         )
@@ -333,7 +332,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
                             cell.block, "teacher_new_course"
                         ).apply {
                             copyParams(cell)
-                            setRequestId(requestId)
+                            this.requestId = requestId
                         }, HomeResource.HomeDisplayConfig.goodsTitleStyle
                     )
                 )
@@ -346,7 +345,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
                                 it, cell.block!!.hasMoreSchema, "teacher_new_course"
                             ).apply {
                                 copyParams(cell)
-                                setRequestId(requestId)
+                                this.requestId = requestId
                             })
                     )
                 }
@@ -360,7 +359,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
                         feedItemCount
                     ).apply {
                         copyParams(cell)
-                        setRequestId(requestId)
+                        this.requestId = requestId
                     })
             )
             feedItemCount++
@@ -372,7 +371,7 @@ class DiscoveryViewModel(private val channelId: Int) : PageListViewModel<ApiResp
                         "teacher_new_course"
                     ).apply {
                         copyParams(cell)
-                        setRequestId(requestId)
+                        this.requestId = requestId
                     }
                 )
             )

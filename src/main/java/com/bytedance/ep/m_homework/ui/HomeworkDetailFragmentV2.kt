@@ -43,7 +43,7 @@ class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragm
 
     private fun hasAnswerCommitted(): Boolean {
         val itemAnswer = StudentPaperManager.getItemAnswer(questionId)
-        return itemAnswer != null && HomeworkUtils.hasAnswerContent(itemAnswer)
+        return itemAnswer != null && with(HomeworkUtils) { itemAnswer.isEmptyAnswer() }
     }
 
     private fun initAnswerContentView() {
@@ -56,14 +56,14 @@ class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragm
 
     private fun initQuestionView() {
         view?.findViewById<HomeworkQuestionView>(HomeworkResources.IdRes.questionView)!!.setQuestion(
-            studentPaperId, currentQuestion,
+            getStudentPaperId(), currentQuestion,
             questionIndex
         )
     }
 
     private fun initTeacherRemarkView() {
         val result = StudentPaperManager.getCorrectionResult(questionId)
-        view?.findViewById<TeacherRemarkView>(HomeworkResources.IdRes.teacherRemarkView)?.bind(result)
+        view?.findViewById<TeacherRemarkView>(HomeworkResources.IdRes.teacherRemarkView)?.bindCorrectionResult(result)
     }
 
     private fun isExcellentHomework(): Boolean {
@@ -99,8 +99,8 @@ class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragm
         }
 
         builder.withParam("homework_question_id", questionId)
-            .withParam("homework_paper_id", studentPaperId)
-            .withParam("homework_course_id", courseId)
+            .withParam("homework_paper_id", getStudentPaperId())
+            .withParam("homework_course_id", getCourseId())
             .withParam("homework_type", homeworkType)
             .open()
 
@@ -108,8 +108,8 @@ class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragm
         // and only after the answer panel has been opened.
         if (hasAnswerCommitted()) {
             HomeworkLogUtils.logModifyAnswerClick(
-                studentPaperId.toString(),
-                courseId.toString(), this.questionId.toString()
+                getStudentPaperId().toString(),
+                getCourseId().toString(), this.questionId.toString()
             )
         }
     }
@@ -119,7 +119,7 @@ class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragm
         // last. For example, with questionSize 5, next is enabled for indexes 0 to 3.
         view?.findViewById<HomeWorkBottomViewV2>(HomeworkResources.IdRes.bottomBar)?.updateButtons(
             questionIndex != 0,
-            questionIndex < questionSize - 1, hasAnswerCommitted(), StudentPaperManager.isGraded()
+            questionIndex < questionSize - 1, hasAnswerCommitted(), StudentPaperManager.isGraded
         )
     }
 

@@ -120,10 +120,10 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
         // StudentPaperManager, not from the intent, and falls back to 0L when none is held.
         val studentPaperId = StudentPaperManager.getStudentPaper()?.studentPaperId ?: 0L
         submitViewModel.requestWithCallbacks(
-            method = {
-                submitViewModel.submitPaper2(studentPaperId)
+            api = {
+                submitViewModel.submitPaper2(studentPaperId).body()
             },
-            onSuccess = { response ->
+            success = { response ->
                 if (response?.isApiOk == true) {
                     // The manager is updated before the audit check, the question check and the
                     // log calls, because showResultView, notifyStateToFlutter and the log calls
@@ -172,7 +172,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
                     HomeworkReporter.reportSubmitAnswer(studentPaperId, -1)
                 }
             },
-            onError = { throwable ->
+            error = { throwable ->
                 showErrorView()
                 StudentPaperManager.getStudentPaper()?.let {
                     HomeworkLogUtils.logAnswerCardSubmit(
@@ -189,7 +189,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
 
     private fun showResultView() {
         // Reaching the result view with an ungraded paper shows the generic retry error instead.
-        if (StudentPaperManager.isGraded()) {
+        if (StudentPaperManager.isGraded) {
             findViewById<LoadingView>(HomeworkResources.IdRes.loadingView).hideLoading()
             findViewById<ImageView>(HomeworkResources.IdRes.ivBack).setImageResource(HomeworkResources.DrawableResources.ic_back_result)
             findViewById<ImageView>(HomeworkResources.IdRes.ivBack).visibility = View.VISIBLE
@@ -231,7 +231,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
         findViewById<TextView>(HomeworkResources.IdRes.tvAllAnalysis).setOnClickListener(doHomeworkClickListener)
         // With no wrong answers the button is restyled as disabled and its listener is cleared, so
         // a stale listener cannot fire.
-        if (StudentPaperManager.hasWrongAnswers()) {
+        if (StudentPaperManager.hasWrongAnswers) {
             findViewById<TextView>(HomeworkResources.IdRes.tvWrongAnalysis).setOnClickListener(
                 errorReviewClickListener
             )
@@ -339,11 +339,9 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
         val status = StudentPaperManager.getStudentPaperStatus() ?: 0
         val accuracy = StudentPaperManager.getAccuracy()
         HomeworkService.notifyStateToFlutter(
-            paperId = studentPaperId,
-            status = status,
-            accuracy = accuracy,
-            schema = lessonSchema,
-            isTerminated = false
+            studentPaperId = studentPaperId,
+            paperState = status,
+            isExpire = false
         )
     }
 
@@ -370,8 +368,8 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
                 // This notifies Flutter with isTerminated = true before finishing, unlike the
                 // submit path, which sends false.
                 HomeworkService.notifyStateToFlutter(
-                    paperId = paper?.studentPaperId ?: 0,
-                    isTerminated = true
+                    studentPaperId = paper?.studentPaperId ?: 0,
+                    isExpire = true
                 )
                 finish()
             }

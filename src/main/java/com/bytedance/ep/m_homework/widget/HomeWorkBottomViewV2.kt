@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
-import com.bytedance.ep.utils.CommonUtilsKt
+import com.bytedance.ep.utils.addIfNotNull
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
@@ -91,7 +91,7 @@ class HomeWorkBottomViewV2 @JvmOverloads constructor(
         // Constraints are built only after every button is added, because the set is cloned from
         // this layout and needs the new children present.
         val constraints = createButtonConstraints(buttons)
-        constraints?.c(this)
+        constraints?.applyTo(this)
     }
 
     private fun createButtons(
@@ -152,9 +152,9 @@ class HomeWorkBottomViewV2 @JvmOverloads constructor(
         }
         // Buttons that were not created are skipped
         if (!showSecond && showThird) {
-            CommonUtilsKt.addAllNotNull(result, arrayOf(firstButton, secondButton, thirdButton, fourthButton))
+            arrayOf(firstButton, secondButton, thirdButton, fourthButton).forEach { result.addIfNotNull(it) }
         } else {
-            CommonUtilsKt.addAllNotNull(result, arrayOf(firstButton, secondButton, fourthButton, thirdButton))
+            arrayOf(firstButton, secondButton, fourthButton, thirdButton).forEach { result.addIfNotNull(it) }
         }
         return result
     }
@@ -185,7 +185,7 @@ class HomeWorkBottomViewV2 @JvmOverloads constructor(
         // An empty list yields null, and updateButtons then applies nothing.
         if (buttons.isEmpty()) return null
         val constraintSet = ConstraintSet().apply {
-            b(this@HomeWorkBottomViewV2)
+            clone(this@HomeWorkBottomViewV2)
         }
         // All buttons share this width; the last one is then set to 0 so it fills the remaining
         // space between its neighbour and the parent edge.
@@ -196,15 +196,15 @@ class HomeWorkBottomViewV2 @JvmOverloads constructor(
 
             // Each width is set before the chain links, so the last button's 0 from below replaces
             // the fixed width.
-            constraintSet.e(curr.id, targetWidth)
-            constraintSet.d(curr.id, -1)
+            constraintSet.constrainWidth(curr.id, targetWidth)
+            constraintSet.constrainHeight(curr.id, -1)
             // For a single button both ids stay 0, so it is pinned to the parent on both sides.
             if (idx == 0) {
                 if (idx < buttons.lastIndex) {
                     endId = buttons[idx + 1].id
                 }
             } else if (idx == buttons.lastIndex) {
-                constraintSet.e(curr.id, 0)
+                constraintSet.constrainWidth(curr.id, 0)
                 if (idx >= 1) {
                     startId = buttons[idx - 1].id
                 }

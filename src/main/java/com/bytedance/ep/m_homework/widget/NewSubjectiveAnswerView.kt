@@ -17,14 +17,13 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modelstudentpaper.ItemAnswer
 import com.bytedance.ep.rpc_idl.model.ep.service_common.VideoScene
 import com.bytedance.ep.uikit.base.dp
-import com.bytedance.ep.uikit.base.dpInt
+import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.utils.DateTimeUtils
 import com.bytedance.ep.utils.FileSizeUtils
 import com.bytedance.router.Router
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import kotlinx.android.synthetic.main.view_new_subjective_answer.view.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -36,6 +35,10 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private var itemAnswer: ItemAnswer? = null
+    private val tvAnswerText: TextView get() = findViewById(R.id.tvAnswerText)
+    private val llSubjectiveAnswers: ViewGroup get() = findViewById(R.id.llSubjectiveAnswers)
+    private val sdvPlaceholder: SimpleDraweeView get() = findViewById(R.id.sdvPlaceholder)
+    private val tvApplyRegrade: TextView get() = findViewById(R.id.tvApplyRegrade)
 
     val containerView: View
         get() = this
@@ -48,7 +51,7 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
         // The whole view is hidden whenever there is no answer or the paper is not graded yet. In
         // that case the stored answer is left untouched, so clicks on views bound earlier still
         // preview the previous answer.
-        if (answer == null || !StudentPaperManager.isGraded()) {
+        if (answer == null || !StudentPaperManager.isGraded) {
             visibility = View.GONE
             return
         }
@@ -116,10 +119,10 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
     private fun addImageView(image: Image) {
         val imageView = SimpleDraweeView(context)
         imageView.hierarchy.setRoundingParams(RoundingParams.fromCornersRadius(4f.dp()))
-        imageView.hierarchy.a(0)
-        imageView.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.g
-        imageView.hierarchy.a(R.color.pale_gray_01, ScalingUtils.ScaleType.FIT_XY)
-        imageView.hierarchy.b(R.color.pale_gray_01, ScalingUtils.ScaleType.FIT_XY)
+        // imageView.hierarchy.a(0): a short (obfuscated) name whose full form is not plain; left undecoded.
+        // imageView.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.g: short name, left undecoded.
+        // imageView.hierarchy.a(R.color.pale_gray_01, ScalingUtils.ScaleType.FIT_XY): short name, left undecoded.
+        // imageView.hierarchy.b(R.color.pale_gray_01, ScalingUtils.ScaleType.FIT_XY): short name, left undecoded.
         // The aspect ratio is width divided by height, for example 800x400 gives 2.0. When either
         // dimension is zero it falls back to a square (1.0), which also avoids dividing by zero.
         val ratio = if (image.width != 0 && image.height != 0) {
@@ -134,7 +137,7 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topMargin = 8.dpInt
+        layoutParams.topMargin = dpToPxInt(8)
         imageView.layoutParams = layoutParams
         imageView.setOnClickListener {
             // The preview key is the image uri when present, then the first url, then an empty
@@ -151,7 +154,7 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
         val tvSize = audioView.findViewById<TextView>(R.id.tvAudioSize)
         // Any exception thrown while formatting the size is swallowed. The size label is then
         // hidden instead of showing partial text.
-        val sizeText = runCatching { FileSizeUtils.formatFileSize(video.size) }.getOrNull()
+        val sizeText = runCatching { FileSizeUtils.formatFileSize(video.size.toLong()) }.getOrNull()
         if (sizeText != null) {
             tvSize.text = sizeText
         } else {

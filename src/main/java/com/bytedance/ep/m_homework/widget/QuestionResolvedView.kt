@@ -160,7 +160,7 @@ class QuestionResolvedView @JvmOverloads constructor(
     }
 
     private fun playResultAnimation() {
-        ViewCompat.c(resultLayout, -10f)
+        // ViewCompat.c(resultLayout, -10f): a short (obfuscated) name whose full form is not plain; left undecoded.
         resultLayout.visibility = View.VISIBLE
         // The panel slides down from 40dp above its resting place to 0 while it fades in. Both
         // animators share the set's duration and interpolator because they are started together.
@@ -315,7 +315,7 @@ class QuestionResolvedView @JvmOverloads constructor(
     companion object {
         private fun logAnimationValue(animator: ValueAnimator) {
             val value = animator.animatedValue as Float
-            BridgeLogger.log("QuestionsResolved", "value = $value ")
+            BridgeLogger.debug("QuestionsResolved", "value = $value ")
         }
     }
 }

@@ -98,7 +98,7 @@ class RankImageView(
         }
         addView(
             deleteIcon,
-            LayoutParams(40.dpToPxInt(), 40.dpToPxInt(), Gravity.END)
+            LayoutParams(dpToPxInt(40), dpToPxInt(40), Gravity.END)
         )
     }
 
@@ -118,7 +118,7 @@ class RankImageView(
         if (localImage != null) {
             val localPath = getImagePath(true)
             if (!localPath.isNullOrEmpty()) {
-                mediaModel.setImageModel(
+                mediaModel.imageModel = (
                     Image(-1, -1, urlList = mutableListOf(localPath).filter { it.isNotEmpty() }.mapNotNull {
                         ImageUrl(url = it)
                     })
@@ -131,7 +131,7 @@ class RankImageView(
         // is returned rather than null.
         rankImage?.image?.urlList?.takeIf { it.isNotEmpty() }?.run {
             val url = rankImage?.image?.urlList?.getOrNull(0)?.url ?: ""
-            mediaModel.setImageModel(
+            mediaModel.imageModel = (
                 Image(
                     -1,
                     -1,
@@ -175,8 +175,8 @@ class RankImageView(
     fun buildUploadUriModel(index: Int): RankImageUri {
         return RankImageUri(
             rank = index,
-            successUri = successUri,
-            localModel = localImage,
+            imgUri = successUri,
+            localImage = localImage,
             image = rankImage?.image
         )
     }
@@ -199,14 +199,14 @@ class RankImageView(
         }
         // Images that can be shown directly skip compression and are recorded at once on the
         // calling thread.
-        if (HomeworkInitializer.canDisplayDirectly(imageModel.filePath)) {
+        if (HomeworkInitializer.isInCacheDir(imageModel.filePath)) {
             val fileUri = Uri.parse("file://${imageModel.filePath}")
             imageView.setImageURI(fileUri, null)
             localImage = imageModel
             return
         }
         // Show the file produced by the helper instead, or the placeholder if there is none
-        HomeworkInitializer.compressImage(context, imageModel.filePath) { smallImagePath ->
+        HomeworkInitializer.cacheLocalFile(context, imageModel.filePath) { smallImagePath ->
             post {
                 if (!smallImagePath.isNullOrEmpty() && File(smallImagePath).exists()) {
                     val fileUri = Uri.parse("file://$smallImagePath")

@@ -22,6 +22,7 @@ import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.quality.sence.BusinessScene
@@ -99,6 +100,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         binding.mediaView.a(VolumeGestureLayer())
         binding.mediaView.a(BrightnessGestureLayer())
         binding.mediaView.a(FastPlayGestureLayer())
+        binding.mediaView.a(GestureProgressLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L

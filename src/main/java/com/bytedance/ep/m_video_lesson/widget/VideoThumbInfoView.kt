@@ -17,16 +17,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.basebusiness.utils.ext.setDinProBoldFont
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.blurUrl
+import com.bytedance.ep.m_video.entity.slices
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
 import com.bytedance.ep.rpc_idl.assist.findSliceAt
 import com.bytedance.ep.rpc_idl.assist.getKnowledgeTitle
-import com.bytedance.ep.uikit.base.dpi
+import com.bytedance.ep.uikit.base.dp
 import com.bytedance.ep.utils.coroutine.createExceptionHandler
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.ep.utils.view.getViewScope
-import com.edu.classroom.base.utils.TimeFormatUtils
+import com.edu.classroom.base.utils.formatDuration
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.common.util.isValidUrl
 import com.ss.android.videoshop.context.VideoContext
@@ -63,14 +64,14 @@ class VideoThumbInfoView @JvmOverloads constructor(
     var videoContext: VideoContext? = null
         set(value) {
             field = value
-            thumbUrl = value?.playEntity?.let { VideoEntityUtils.getBlurUrl(it) } ?: ""
+            thumbUrl = value?.playEntity?.let { it.blurUrl } ?: ""
             handler.cancelPendingMessages()
             pauseLoadAnimator()
             cancelLoadJob()
         }
     private var thumbUrl: String = ""
-    private val smallWidth = 120.dpi
-    private val largeWidth = 160.dpi
+    private val smallWidth = 120.dp
+    private val largeWidth = 160.dp
     /**
      * The spinner is created on first use, then started and paused right away. Starting makes the
      * icon visible through ThumbShowListener, and pausing hides it again through
@@ -84,7 +85,7 @@ class VideoThumbInfoView @JvmOverloads constructor(
         }
     }
 
-    private var thumbSize: Size = Size(160.dpi, 90.dpi)
+    private var thumbSize: Size = Size(160.dp, 90.dp)
     private var loadJob: Job? = null
     private var thumbBitmap: Bitmap? = null
     private var currentPosition = 0L
@@ -143,7 +144,7 @@ class VideoThumbInfoView @JvmOverloads constructor(
     }
 
     fun applySizeMode(isSmallMode: Boolean) {
-        findViewById<TextView>(R.id.tv_video_name).maxWidth = (if (isSmallMode) 220 else 300).dpi
+        findViewById<TextView>(R.id.tv_video_name).maxWidth = (if (isSmallMode) 220 else 300).dp
         thumbSize = computeThumbSize(isSmallMode)
         ConstraintSet().also { constraintSet ->
             constraintSet.clone(this)
@@ -151,8 +152,8 @@ class VideoThumbInfoView @JvmOverloads constructor(
             constraintSet.constrainWidth(R.id.iv_thumb, thumbSize.width)
             // The border is 2dp larger than the thumb in each dimension, which leaves a frame
             // around it.
-            constraintSet.constrainHeight(R.id.view_thumb_border, thumbSize.height + 2.dpi)
-            constraintSet.constrainWidth(R.id.view_thumb_border, thumbSize.width + 2.dpi)
+            constraintSet.constrainHeight(R.id.view_thumb_border, thumbSize.height + 2.dp)
+            constraintSet.constrainWidth(R.id.view_thumb_border, thumbSize.width + 2.dp)
         }.applyTo(this)
     }
 
@@ -162,7 +163,7 @@ class VideoThumbInfoView @JvmOverloads constructor(
      * and 160dp wide at 16:9 gives 90dp tall. The division is integer, so it rounds down.
      */
     private fun computeThumbSize(isSmallMode: Boolean): Size {
-        val thumbSizePair = getThumbInfoList()?.let { kotlin.collections.t.j(it) }?.let {
+        val thumbSizePair = getThumbInfoList()?.let { it.firstOrNull() }?.let {
             it.getValueInt(KEY_VIDEO_WIDTH) to it.getValueInt(KEY_VIDEO_HEIGHT)
         } ?: if (isSmallMode) 9 to 16 else 16 to 9
         val (videoWidth, videoHeight) = thumbSizePair
@@ -184,8 +185,8 @@ class VideoThumbInfoView @JvmOverloads constructor(
         if (msg.what == MSG_LOAD_THUMB_BITMAP && !thumbInfoList.isNullOrEmpty()) {
             // Each message replaces loadJob, and only the latest job can be cancelled by the
             // setters.
-            loadJob = getViewScope(this).launch(createExceptionHandler()) {
-                thumbBitmap = withContext(Dispatchers.d()) {
+            loadJob = this.getViewScope().launch(createExceptionHandler()) {
+                thumbBitmap = withContext(Dispatchers.IO) {
                     val startTime = System.currentTimeMillis()
                     AppLogger.debug(TAG, "move duration: $currentPosition, start time: $startTime")
                     loadThumbCallback?.invoke(currentPosition, duration, thumbInfoList, thumbSize).apply {
@@ -224,12 +225,12 @@ class VideoThumbInfoView @JvmOverloads constructor(
             getLoadAnimator().resume()
         }
 
-        currentPosition = progressParam.move_duration
+        currentPosition = progressParam.moveDuration
         duration = progressParam.duration
 
-        findViewById<TextView>(R.id.tv_current).text = TimeFormatUtils.formatDuration(currentPosition)
-        findViewById<TextView>(R.id.tv_duration).text = TimeFormatUtils.formatDuration(duration)
-        val currentKnowledgeSlice = videoContext.playEntity?.let { VideoEntityUtils.getSlices(it) }?.findSliceAt(currentPosition)
+        findViewById<TextView>(R.id.tv_current).text = formatDuration(currentPosition)
+        findViewById<TextView>(R.id.tv_duration).text = formatDuration(duration)
+        val currentKnowledgeSlice = videoContext.playEntity?.let { it.slices }?.findSliceAt(currentPosition)
 
         findViewById<TextView>(R.id.tv_video_name).apply {
             visibility = if (currentKnowledgeSlice != null) View.VISIBLE else View.GONE
@@ -242,7 +243,7 @@ class VideoThumbInfoView @JvmOverloads constructor(
         // interval in either direction. With 3000, a change of 2999 gives 0 and returns early,
         // while -3500 gives -1, whose absolute value is 1, so it loads.
         val thumbInterval = try {
-            getThumbInfoList()?.let { kotlin.collections.t.j(it) }?.getValueDouble(KEY_INTERVAL)?.toDouble() ?: 3000.0
+            getThumbInfoList()?.let { it.firstOrNull() }?.getValueDouble(KEY_INTERVAL)?.toDouble() ?: 3000.0
         } catch (e: Throwable) {
             3000.0
         }

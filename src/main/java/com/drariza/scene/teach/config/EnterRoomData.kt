@@ -10,7 +10,10 @@ data class EnterRoomData(
   // 自定义模版id
   val customTemplateId: Int? = null,
   val clientType: ClientType,
-  val openFrontCamera: Boolean = true
+  val openFrontCamera: Boolean = true,
+  // 进房来源与是否直接重进（ClassroomEntry.enterRoom 传入）
+  val extra: Int? = null,
+  val reEnterFirst: Boolean = false
 ) {
   /**
    * Fixed for every instance and kept out of the constructor, so it is not part of equals,

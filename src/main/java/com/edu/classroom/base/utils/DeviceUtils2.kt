@@ -10,4 +10,7 @@ object DeviceUtils2 {
     @JvmStatic
     fun isVivoOrOppo(): Boolean =
         Build.MANUFACTURER.equals("vivo", ignoreCase = true) || Build.MANUFACTURER.equals("oppo", ignoreCase = true)
+
+    @JvmStatic
+    fun isApi21OrAbove(): Boolean = Build.VERSION.SDK_INT >= 21
 }

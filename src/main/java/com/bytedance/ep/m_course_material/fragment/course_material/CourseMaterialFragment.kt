@@ -13,7 +13,7 @@ import com.bytedance.ep.m_course_material.fragment.material_directory.MaterialDi
 import com.bytedance.ep.m_course_material.model.MaterialNode
 import com.bytedance.ep.m_course_material.model.MaterialNodeHolder
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.uikit.base.ResourceUtils.getViewColor
+import com.bytedance.ep.uikit.base.getViewColor
 import com.bytedance.ep.uikit.pagerindicator.IPagerTitleView
 import com.bytedance.ep.uikit.pagerindicator.LineIndicator
 import com.bytedance.ep.uikit.pagerindicator.PagerIndicator
@@ -120,8 +120,8 @@ class CourseMaterialFragment : AbsFragment(), CourseMaterialLogger {
                 val titleView = SimpleTitleView(context)
                 titleView.selectTextSize = ResourceUtils.spToPx(12f)
                 titleView.normalTextSize = ResourceUtils.spToPx(12f)
-                titleView.setSelectedTextColor(titleView.getViewColor(CourseMaterialResources.Color.tabTitleSelected))
-                titleView.setNormalTextColor(titleView.getViewColor(CourseMaterialResources.Color.tabTitleNormal))
+                titleView.selectedTextColor = titleView.getViewColor(CourseMaterialResources.Color.tabTitleSelected)
+                titleView.normalTextColor = titleView.getViewColor(CourseMaterialResources.Color.tabTitleNormal)
                 titleView.setPadding(
                         ResourceUtils.dpToPxInt(12),
                         ResourceUtils.dpToPxInt(6),
@@ -183,20 +183,20 @@ class CourseMaterialFragment : AbsFragment(), CourseMaterialLogger {
     }
 
     private fun initInfo() {
-        // type 为 Tab 类型，scopeTypes 为该 Tab 下目录的范围类型
+        // type 为 Tab 类型，types 为该 Tab 下目录的范围类型
         rootMaterialNodes = listOf(
                 MaterialNodeHolder(
                         type = 1,
-                        node = MaterialNode(
-                                scopeTypes = listOf(2),
-                                scopeParam = getRootFolderToken(),
-                                scopeName = getRootFolderName()
+                        materialNode = MaterialNode(
+                                types = listOf(2),
+                                token = getRootFolderToken(),
+                                name = getRootFolderName()
                         )
                 ),
                 MaterialNodeHolder(
                         type = 2,
-                        node = MaterialNode(
-                                scopeTypes = listOf(
+                        materialNode = MaterialNode(
+                                types = listOf(
                                         204,
                                         101,
                                         208,
@@ -207,20 +207,20 @@ class CourseMaterialFragment : AbsFragment(), CourseMaterialLogger {
                 ),
                 MaterialNodeHolder(
                         type = 3,
-                        node = MaterialNode(
-                                scopeTypes = listOf(201),
+                        materialNode = MaterialNode(
+                                types = listOf(201),
                         )
                 ),
                 MaterialNodeHolder(
                         type = 4,
-                        node = MaterialNode(
-                                scopeTypes = listOf(203),
+                        materialNode = MaterialNode(
+                                types = listOf(203),
                         )
                 ),
                 MaterialNodeHolder(
                         type = 5,
-                        node = MaterialNode(
-                                scopeTypes = listOf(202),
+                        materialNode = MaterialNode(
+                                types = listOf(202),
                         )
                 )
         )
@@ -280,13 +280,13 @@ class CourseMaterialFragment : AbsFragment(), CourseMaterialLogger {
 
                 val fragment = MaterialDirectoryFragment.newInstance(
                         courseId = getCourseId(),
-                        materialToken = rootNode.node.token,
-                        materialNode = rootNode.node,
-                        rootFragmentContainerId = CourseMaterialResources.Id.fragmentContainer,
-                        firstLevelFolderLaunchMode = getFirstLevelFolderLaunchMode(),
+                        token = rootNode.materialNode.token,
+                        materialNode = rootNode.materialNode,
+                        fragmentContainerId = CourseMaterialResources.Id.fragmentContainer,
+                        folderLaunchMode = getFirstLevelFolderLaunchMode(),
                         logExtra = getLogExtra(),
                         // 仅在首次展示 Tab 时上报
-                        logShown = this.showingTabType == 0 && getLogCourseMaterialListShowAfterFirstLoaded(),
+                        logCourseMaterialListShowAfterFirstLoaded = this.showingTabType == 0 && getLogCourseMaterialListShowAfterFirstLoaded(),
                 )
 
                 ft.replace(CourseMaterialResources.Id.fragmentContainer, fragment)

@@ -6,7 +6,6 @@ import com.bytedance.ep.basebusiness.pagelist.PageListFragment
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.i_course_material.CourseMaterialLogger
 import com.bytedance.ep.m_course_material.R
-import com.bytedance.ep.m_course_material.activity.MaterialPreviewActivity
 import com.bytedance.ep.m_course_material.util.MaterialEventTracker
 import com.bytedance.ep.m_course_material.fragment.material_directory.viewholder.MaterialItemClickListener
 import com.bytedance.ep.m_course_material.fragment.material_directory.viewmodel.MaterialDirectoryVM
@@ -138,7 +137,7 @@ class MaterialDirectoryFragment(
     private fun initData() {
         // Only the first emission counts; later list updates (paging, refresh) must not mark a
         // second first load or log again.
-        viewModel.listData().observe(viewLifecycleOwner) {
+        viewModel.refreshData.observe(viewLifecycleOwner) {
             if (!isDataLoaded) {
                 isDataLoaded = true
                 if (logCourseMaterialListShowAfterFirstLoaded) {
@@ -157,7 +156,7 @@ class MaterialDirectoryFragment(
         // is deferred until isDataLoaded is set.
         if (isDataLoaded) {
             // Zero or fewer items is reported as an empty list.
-            val isEmpty = adapter.dataCount() <= 0
+            val isEmpty = adapter.getDataList().size <= 0
             MaterialEventTracker.trackListShow(
                 courseId,
                 logExtraGoodsId,
@@ -192,7 +191,7 @@ class MaterialDirectoryFragment(
     private fun logCourseMaterialClick(position: Int, node: MaterialNode) {
         MaterialEventTracker.trackClick(
             node.token,
-            node.defaultType,
+            node.getDefaultType(),
             false,
             position,
             courseId,
@@ -208,7 +207,7 @@ class MaterialDirectoryFragment(
     override fun onMaterialItemClick(position: Int, node: MaterialNode) {
         LogHelper.debug("log_tag_course_material", "MaterialDirectoryFragment.onMaterialItemClick:$node")
         // Type 2 is a folder: open its contents instead of a preview
-        if (node.defaultType == 2) {
+        if (node.getDefaultType() == 2) {
             // Launch mode 1 opens the folder through the router as a separate page
             if (folderLaunchMode == 1) {
                 j.a(context, "//teacher_pdf_file_list")
@@ -264,19 +263,20 @@ class MaterialDirectoryFragment(
         } else {
             context?.let { mContext ->
                 node.token?.let {
-                    MaterialPreviewActivity.launcher.launch(
-                        mContext,
-                        courseId,
-                        it,
-                        logExtra?.let { extra ->
+                    // The preview page is opened by its route ("//material", MaterialPreviewActivity),
+                    // with the extras MaterialPreviewActivity.start puts.
+                    j.a(mContext, "//material")
+                        .a(COURSE_ID, courseId)
+                        .a("material_token", it)
+                        .a(LOG_EXTRA, logExtra?.let { extra ->
                             Bundle(extra).apply {
                                 // The copy carries the clicked position as rank_index for the
                                 // preview page without altering this fragment's logExtra.
                                 putInt("rank_index", position)
                             }
-                        },
-                        true
-                    )
+                        })
+                        .a("need_log_course_material_click", true)
+                        .a()
                 }
             }
         }

@@ -21,9 +21,9 @@ class MaterialDirectoryItem(
      * Each check delegates to the other's default, so identity and content comparison are swapped
      * relative to the base.
      */
-    override fun isSameItem(old: DiffableItem?): Boolean = super.isContentSame(old)
+    override fun isSameItem(old: DiffableItem): Boolean = super.isContentSame(old)
 
-    override fun isContentSame(old: DiffableItem?): Boolean = super.isSameItem(old)
+    override fun isContentSame(old: DiffableItem): Boolean = super.isSameItem(old)
 
     fun createViewHolder(view: View) = MaterialItemViewHolder(view)
 }

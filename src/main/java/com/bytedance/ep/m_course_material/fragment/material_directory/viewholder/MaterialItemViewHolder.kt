@@ -18,8 +18,8 @@ class MaterialItemViewHolder(
         containerView.setOnClickListener {
             // Position is read at click time, not bind time, so later inserts or removals are
             // reflected.
-            getDependency(MaterialItemClickListener::class.java)
-                ?.onMaterialItemClick(getItemPosition(), item.materialNode)
+            findDependency(MaterialItemClickListener::class.java)
+                ?.onMaterialItemClick(adapterPosition, item.materialNode)
         }
         item.materialNode.let { node ->
 
@@ -34,12 +34,12 @@ class MaterialItemViewHolder(
             }
 
             // Type 2 entries never show a size.
-            if (node.defaultType == 2) {
+            if (node.getDefaultType() == 2) {
                 containerView.findViewById<TextView>(R.id.tv_file_size).visibility =
                     View.GONE
             }
 
-            val type = node.defaultType
+            val type = node.getDefaultType()
             containerView.findViewById<View>(R.id.iv_icon).let {
                 MaterialFileHelper.setIconByType(it as ImageView, type)
             }

@@ -6,7 +6,7 @@ import com.bytedance.ep.m_course_material.fragment.material_directory.viewholder
 import com.bytedance.ep.m_course_material.model.MaterialNode
 import com.bytedance.ep.m_course_material.model.ObjectExtra
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apistudentcourse.GetCourseResourceResponse
@@ -29,19 +29,18 @@ class MaterialDirectoryVM(
      */
     private var isFirstLoad = true
 
-    override fun getBusinessScene(): Scene2 {
-        return BusinessScene.Material.List
-    }
+    override val qualityScene: QualityScene
+        get() = BusinessScene.Material.List
 
     override fun createCall(): Call<ApiResponse<GetCourseResourceResponse>> {
         return ApiServiceFactory.createService(MyCourseService::class.java).getCourseResource(
             courseId, token,
-            if (materialNode?.defaultType == 2) {
+            if (materialNode?.getDefaultType() == 2) {
                 null
             } else {
                 materialNode?.types?.joinToString(",")
             },
-            if (isRefreshing.not()) materialNode?.cursor else null,
+            if (refreshing.not()) materialNode?.cursor else null,
             20
         )
     }
@@ -50,12 +49,12 @@ class MaterialDirectoryVM(
      * Children already on the node are shown immediately as initial data; with no node there is no
      * initial state.
      */
-    override fun createPageState(): PageListState<MaterialDirectoryItem>? {
+    fun createPageState(): PageListState<MaterialDirectoryItem>? {
         return materialNode?.let {
             PageListState(
-                initialLoading = true,
+                refreshing = true,
                 hasMore = it.hasMore,
-                initialData = if (it.subNodes == null) {
+                items = if (it.subNodes == null) {
                     null
                 } else {
                     it.subNodes?.map { material ->
@@ -66,25 +65,26 @@ class MaterialDirectoryVM(
         }
     }
 
-    override fun hasMoreData(response: ApiResponse<GetCourseResourceResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetCourseResourceResponse>): Boolean {
         // Reads the flag stored by parseItems rather than the response; with no node, loading
         // continues.
         return materialNode?.hasMore ?: true
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    @JvmName("setRefreshingOnFirstLoad")
+    fun setRefreshing(refreshing: Boolean) {
         // The first load is reported as not refreshing, so the cursor from the incoming node is
         // used and existing children are appended to.
         if (isFirstLoad) {
             isFirstLoad = false
-            super.setRefreshing(false)
+            this.refreshing = false
         } else {
-            super.setRefreshing(true)
+            this.refreshing = true
         }
     }
 
-    override fun onFinishLoad(response: ApiResponse<GetCourseResourceResponse>) {
-        super.onFinishLoad(response)
+    override fun handleResponse(response: ApiResponse<GetCourseResourceResponse>) {
+        super.handleResponse(response)
         AppLogger.debug(
             "log_tag_course_material",
             "MaterialDirectoryVM.onFinishLoad -> " +
@@ -101,17 +101,17 @@ class MaterialDirectoryVM(
             "log_tag_course_material",
             "MaterialDirectoryVM.onFailure -> " +
                     "Get or fetch course material failed:[courseId=$courseId, " +
-                    "token=$token, request=${call?.request()}, error=${throwable?.message}]"
+                    "token=$token, request=$call, error=${throwable?.message}]"
         )
     }
 
-    override fun getTimestamp(response: ApiResponse<GetCourseResourceResponse>): Long = 0
+    override fun extractCursor(response: ApiResponse<GetCourseResourceResponse>): Long = 0
 
-    override fun onLoadCache(cacheData: PageListState<MaterialDirectoryItem>) {
+    fun onLoadCache(cacheData: PageListState<MaterialDirectoryItem>) {
 
     }
 
-    override fun parseItems(response: ApiResponse<GetCourseResourceResponse>): List<MaterialDirectoryItem> {
+    override fun extractItems(response: ApiResponse<GetCourseResourceResponse>): List<MaterialDirectoryItem> {
         val subNodes = arrayListOf<MaterialNode>()
         val resultData = arrayListOf<MaterialDirectoryItem>()
         response.data?.nodeList?.forEach {
@@ -138,7 +138,7 @@ class MaterialDirectoryVM(
             hasMore = response.data?.hasMore ?: false
             // A refresh replaces the children; a load-more appends, keeping the node's list in
             // step with the shown pages.
-            if (isRefreshing || this.subNodes == null) {
+            if (refreshing || this.subNodes == null) {
                 this.subNodes = subNodes
             } else {
                 this.subNodes?.addAll(subNodes)

@@ -10,4 +10,4 @@ import com.bytedance.ep.rpc_idl.model.ep.modelblock.Block
 class SelectionBlockFeedCell(
     val selectionBlock: Block?,
     cellType: Int? = null
-) : GoodsFeedCell(selectionBlock?.goodsList?.firstOrNull(), cellType = cellType)
+) : GoodsFeedCell(selectionBlock?.goodsList?.firstOrNull(), rankIndex = cellType)

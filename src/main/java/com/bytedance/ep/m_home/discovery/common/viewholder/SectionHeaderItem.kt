@@ -21,21 +21,21 @@ class SectionHeaderItem(val title: String?) : DiffableItem {
      * When a registered hot-fix redirect reports support, its result replaces the default
      * comparison.
      */
-    override fun isSameItem(newItem: DiffableItem?): Boolean {
+    override fun isSameItem(newItem: DiffableItem): Boolean {
         return PatchProxy.proxy(arrayOf(newItem), this, changeQuickRedirect, false, 12690).let {
             if (it.isSupported) {
                 it.result
-            } else DiffableItem.isContentSame(this, newItem)
+            } else super.isContentSame(newItem)
         } as Boolean
     }
 
     override fun getViewType(): Int = HomeResource.HomeCellViewTypes.sectionHeader
 
-    override fun isContentSame(newItem: DiffableItem?): Boolean {
+    override fun isContentSame(newItem: DiffableItem): Boolean {
         return PatchProxy.proxy(arrayOf(newItem), this, changeQuickRedirect, false, 12691).let {
             if (it.isSupported) {
                 it.result
-            } else DiffableItem.isSameItem(this, newItem)
+            } else super.isSameItem(newItem)
         } as Boolean
     }
 

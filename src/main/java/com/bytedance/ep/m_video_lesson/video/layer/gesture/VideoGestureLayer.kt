@@ -13,6 +13,7 @@ import android.view.ViewConfiguration
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
 import com.bytedance.ep.m_video_lesson.video.layer.event.SwitchEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.VolumeChangeParams
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
@@ -25,7 +26,8 @@ import kotlin.math.abs
 /**
  * The lesson player's gesture layer: its [GestureLayout] covers the player below the other
  * layers; a tap pauses a playing lesson and plays a paused one, a horizontal drag seeks by the
- * share of the player's width dragged, times the duration; a vertical drag on the right half
+ * share of the player's width dragged, times the duration, telling the gesture progress layer the
+ * target time while dragging (BONGO_VIDEO_PROGRESS_SHOW, then BONGO_VIDEO_PROGRESS_HIDE on release); a vertical drag on the right half
  * changes the music volume by the share of the player's height dragged, telling the volume layer
  * (VOLUME_CHANGE while dragging, VOLUME_CHANGE_END on release); one on the left half changes the
  * page's brightness the same way, telling the brightness layer (SwitchEvent on while dragging, off
@@ -64,6 +66,7 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
     private var changingVolume = false
     private var downBrightness = 0f
     private var changingBrightness = false
+    private var changingProgress = false
     private var brightnessPercent = 0
     private var fastPlaying = false
     private var speedBeforeFastPlay = 1f
@@ -93,6 +96,7 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
                 downVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                 changingVolume = false
                 changingBrightness = false
+                changingProgress = false
                 layout.removeCallbacks(longPress)
                 layout.postDelayed(longPress, ViewConfiguration.getLongPressTimeout().toLong())
             }
@@ -102,7 +106,16 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
                 if (abs(dy) > slop || abs(event.x - downX) > slop) {
                     layout.removeCallbacks(longPress)
                 }
-                if (!fastPlaying && !changingVolume && !changingBrightness && !isLocked() && layout.height > 0 &&
+                if (!fastPlaying && !changingVolume && !changingBrightness && !changingProgress && !isLocked() &&
+                    abs(event.x - downX) > slop && abs(event.x - downX) > abs(dy) && canSeek()) {
+                    changingProgress = true
+                }
+                if (changingProgress) {
+                    val duration = player.c().toLong()
+                    player.notifyEvent(BaseEvent(PlayerEvent.BONGO_VIDEO_PROGRESS_SHOW,
+                        ProgressParam(seekTarget(player, (event.x - downX).toInt()), duration)))
+                }
+                if (!fastPlaying && !changingVolume && !changingBrightness && !changingProgress && !isLocked() && layout.height > 0 &&
                     abs(dy) > abs(event.x - downX)) {
                     if (downX > layout.width / 2f) {
                         changingVolume = true
@@ -139,6 +152,9 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
             } else if (changingBrightness) {
                 changingBrightness = false
                 player.notifyEvent(SwitchEvent(false, VolumeChangeParams(brightnessPercent, true)))
+            } else if (changingProgress) {
+                changingProgress = false
+                player.notifyEvent(BaseEvent(PlayerEvent.BONGO_VIDEO_PROGRESS_HIDE))
             }
         }
     }
@@ -175,13 +191,21 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
 
     override fun onSeek(distance: Int) {
         val player = mediaView ?: return
+        if ((gestureLayout?.width ?: 0) <= 0 || player.c() <= 0) {
+            return
+        }
+        player.seekTo(seekTarget(player, distance))
+    }
+
+    /** Where a horizontal drag of [distance] px leads: its share of the player's width, times the duration. */
+    private fun seekTarget(player: SimpleMediaView, distance: Int): Long {
         val width = gestureLayout?.width ?: 0
         val duration = player.c().toLong()
         if (width <= 0 || duration <= 0) {
-            return
+            return player.currentPosition
         }
         val target = player.currentPosition + distance.toLong() * duration / width
-        player.seekTo(target.coerceIn(0L, duration))
+        return target.coerceIn(0L, duration)
     }
 
     override fun canResize(): Boolean = false

@@ -22,7 +22,7 @@ object FeedStyleExperiment {
     /**
      * Style two holds only for scene 100 with feedStyle 2; other scenes get false.
      */
-    fun isFeedStyleTwo(scene: Int, subscribed: Boolean): Boolean {
+    fun isFeedStyleTwo(scene: Int, subscribed: Boolean = false): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(scene, (if (subscribed) 1 else 0).toByte()), this, redirector, false, 12535)
         if (result.isSupported) return result.result as Boolean
         return if (scene == 100) DataPlatformExperiments.getFeedConfig(subscribed).feedStyle == 2 else false

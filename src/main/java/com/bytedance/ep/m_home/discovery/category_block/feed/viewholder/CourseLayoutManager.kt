@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Horizontal, non-reversed list used for the course row inside the new-course card.
  */
 internal class CourseLayoutManager(context: Context) : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
-    override fun f(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
 }

@@ -15,11 +15,9 @@ import com.bytedance.ep.m_home.discovery.category_block.feed.model.GoodsListFeed
 class GoodsListFeedItem(feedCell: GoodsListFeedCell) : FeedItem {
     val goodsListCell: GoodsListFeedCell = feedCell
 
-    override val viewType: Int
-        get() = HomeResource.HomeCellViewTypes.newCourseList
+    override fun getViewType(): Int = HomeResource.HomeCellViewTypes.newCourseList
 
-    override val feedCell: HomePageFeedCell
-        get() = goodsListCell
+    override fun getFeedCell(): HomePageFeedCell = goodsListCell
 
     /**
      * Must stay paired with viewType, since the adapter picks the holder from the type.

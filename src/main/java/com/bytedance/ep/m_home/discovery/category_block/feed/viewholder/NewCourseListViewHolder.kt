@@ -12,7 +12,6 @@ import com.bytedance.ep.m_home.databinding.HomeVhNewCoureseListCardLayoutBinding
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.StaggeredItemHelper
 import com.bytedance.ep.uikit.base.dpToPx
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
-import kotlinx.android.synthetic.main.home_vh_new_courese_list_card_layout.*
 
 class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHolder<GoodsListFeedItem>(containerView) {
     // The binding is made from the existing itemView, not a new inflation.
@@ -22,12 +21,12 @@ class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHo
     private val adapter by lazy {
         // Uses the holder's dependency container when there is one, else an empty one, so child
         // holders can always run their lookups.
-        ItemList(dependencyContainer ?: DependencyContainer())
+        ItemList(dependency ?: DependencyContainer())
     }
 
     init {
 
-        binding.recyclerView.layoutManager = CourseLayoutManager(courseRecyclerView.context)
+        binding.recyclerView.layoutManager = CourseLayoutManager(binding.recyclerView.context)
         // Puts 11 dp on the right of every child, the last one included.
         binding.recyclerView.addItemDecoration(object: RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -35,7 +34,7 @@ class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHo
                 itemPosition: Int,
                 parent: RecyclerView
             ) {
-                outRect.right = 11.dpToPx().toInt()
+                outRect.right = dpToPx(11).toInt()
             }
         })
     }
@@ -65,9 +64,8 @@ class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHo
         )
     }
 
-    override fun getSource(): String? {
-        return null
-    }
+    override val source: String?
+        get() = null
 
     override fun reportEvent(isVisible: Boolean) {
     }
@@ -75,6 +73,6 @@ class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHo
     override fun reportVisibility(isVisible: Boolean) {
         // Passes the card's visibility to its inner list so the course cards there can report it
         // themselves.
-        RecyclerViewVisibilityHelper.setItemVisibility(courseRecyclerView, isVisible)
+        RecyclerViewVisibilityHelper.setItemVisibility(binding.recyclerView, isVisible)
     }
 }

@@ -3,11 +3,11 @@ package com.bytedance.ep.m_home.discovery.category_block.feed.viewholder
 import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.business_utils.debug.LogEvent
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
+import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.common.page.PageInfoProvider
 import com.bytedance.ep.uikit.base.VisibilityListener
 import com.bytedance.router.j
-import kotlinx.android.synthetic.main.home_vh_preference_card_layout.*
 
 class PreferenceCardViewHolder(override val containerView: View) : BaseItemViewHolder<PreferenceCardItem>(containerView), VisibilityListener {
     // Passed as the last router argument when the interest-label page is opened.
@@ -16,7 +16,7 @@ class PreferenceCardViewHolder(override val containerView: View) : BaseItemViewH
     private val clickEventName = "preference_card_click"
 
     init {
-        preference_label_action.setOnClickListener {
+        containerView.findViewById<View>(R.id.preference_label_action).setOnClickListener {
             onLabelClick(this, it)
         }
     }
@@ -29,7 +29,7 @@ class PreferenceCardViewHolder(override val containerView: View) : BaseItemViewH
 
     private fun reportPreferenceShow() {
         LogEvent.EventBuilder.obtain(showEventName)
-                .addInt("is_login", if (areLogin()) 1 else 0)
+                .addInt("is_login", if (areLogin2()) 1 else 0)
                 .log()
                 .flush()
     }
@@ -40,7 +40,7 @@ class PreferenceCardViewHolder(override val containerView: View) : BaseItemViewH
         super.onAttached()
         val pageInfoProvider = findDependency(PageInfoProvider::class.java)
         // A null provider counts as not visible, so no show is reported.
-        if (pageInfoProvider?.isPageVisible == true) {
+        if (pageInfoProvider?.isPageVisible() == true) {
             reportShowIfVisible(true)
         }
     }
@@ -59,7 +59,7 @@ class PreferenceCardViewHolder(override val containerView: View) : BaseItemViewH
 
     companion object {
         private fun onLabelClick(c: PreferenceCardViewHolder, v: View) {
-            j.a(c.context, "//interest_label_page")
+            j.a(c.context2, "//interest_label_page")
                     .a("interest_page", "interest_page_second")
                     .a("second_page_type", "second_page_choose")
                     .a("enter_from", "pick_course")

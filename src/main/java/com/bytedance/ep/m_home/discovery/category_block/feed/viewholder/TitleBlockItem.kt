@@ -5,6 +5,7 @@ import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.m_home.HomeResource
 import com.bytedance.ep.m_home.common.feed.FeedItem
+import com.bytedance.ep.m_home.common.model.HomePageFeedCell
 import com.bytedance.ep.m_home.discovery.category_block.feed.model.CommonTitleFeedCell
 
 /**
@@ -12,10 +13,12 @@ import com.bytedance.ep.m_home.discovery.category_block.feed.model.CommonTitleFe
  * overlap.
  */
 class TitleBlockItem(
-    override val feedCell: CommonTitleFeedCell,
+    val titleCell: CommonTitleFeedCell,
     val backgroundRes: Int = HomeResource.HomeDisplayConfig.home_title_block_background,
     val needsTopMargin: Boolean = false
 ) : FeedItem {
+    override fun getFeedCell(): HomePageFeedCell = titleCell
+
     /**
      * One layout type is shared by every title row, whatever its background or margin.
      */

@@ -2,14 +2,15 @@ package com.bytedance.ep.m_home.discovery.category_block.feed.viewholder
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.isGone
 import com.bytedance.ep.business_utils.debug.LogEvent
+import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.common.feed.BaseFeedViewHolder
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.StaggeredItemHelper
 import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.utils.setTopMargin
 import com.bytedance.router.j
-import kotlinx.android.synthetic.main.home_vh_common_title_layout.*
 import java.io.Serializable
 
 /**
@@ -17,6 +18,8 @@ import java.io.Serializable
  * schema.
  */
 class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolder<TitleBlockItem>(containerView) {
+    private val title_tv: TextView = containerView.findViewById(R.id.title_tv)
+    private val rightExt: TextView = containerView.findViewById(R.id.rightExt)
 
     init {
         rightExt.setOnClickListener {
@@ -24,15 +27,13 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
         }
     }
 
-    override fun getPathStartPosition(): String {
-        return getSourcePosition()
-    }
+    override val pathStartPosition: String
+        get() = sourcePosition
 
-    override fun getPathStartScene(): String? {
-        return pageName
-    }
+    override val pathStartScene: String?
+        get() = pageName
 
-    override fun getFirstTab(): String? {
+    fun getFirstTab(): String? {
         return pageName
     }
 
@@ -44,7 +45,7 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
         StaggeredItemHelper.setFullSpan(itemView)
 
         // With no block the row keeps its old title, link text and background; nothing below runs.
-        val block = item.feedCell.block ?: return
+        val block = item.titleCell.block ?: return
 
         itemView.setBackgroundResource(item.backgroundRes)
 
@@ -52,11 +53,11 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
             // Sets the margin only when the params lack it or hold another value, so rebinding an
             // already shifted row changes nothing.
             if (itemView.layoutParams !is ViewGroup.MarginLayoutParams ||
-                (itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin != (-23).dpToPxInt()
+                (itemView.layoutParams as ViewGroup.MarginLayoutParams).topMargin != dpToPxInt(-23)
             ) {
                 // A negative margin of 23 dp pulls this row up over the bottom of the view above
                 // it.
-                itemView.setTopMargin((-23).dpToPxInt())
+                itemView.setTopMargin(dpToPxInt(-23))
             }
         }
 
@@ -67,17 +68,15 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
     }
 
     // On the recommend tab this block reports its own source
-    override fun getSource(): String? {
+    override val source: String?
         // Null pageName gives a null source. Any page other than "homepage_recommend" passes
         // through unchanged.
-        return pageName?.let { pn ->
+        get() = pageName?.let { pn ->
             if (pn == "homepage_recommend") "homepage_recommend_teacher_new_course" else pn
         }
-    }
 
-    override fun getSourcePosition(): String {
-        return "new_course_more"
-    }
+    override val sourcePosition: String
+        get() = "new_course_more"
 
     override fun reportEvent(isVisible: Boolean) {
     }
@@ -86,23 +85,23 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
         LogEvent.EventBuilder.obtain("explore_more_click")
                 .addString("first_tab", "homepage_recommend")
                 .addString("second_tab", "teacher_new_course")
-                .addString("req_id", reqId)
-                .event("event_ext", eventExt)
+                .addString("req_id", requestId)
+                .addString("event_ext", eventExt2)
                 .log()
                 .flush()
     }
 
     companion object {
         private fun onHasMoreClicked(c: TitleBlockViewHolder, v: View) {
-            val schema = c.item?.feedCell?.block?.hasMoreSchema
+            val schema = c.item?.titleCell?.block?.hasMoreSchema
             if (schema != null) {
                 // Adds source, tab and event_ext to the log params; the map is cast to
                 // Serializable for the router's extra.
                 val params = c.buildLogParams()
-                params["source"] = c.getSource()
+                params["source"] = c.source
                 params["from_first_tab"] = c.pageName
-                params["second_tab"] = c.item?.feedCell?.logSecondTab
-                params["event_ext"] = c.eventExt
+                params["second_tab"] = c.item?.titleCell?.logSecondTab
+                params["event_ext"] = c.eventExt2
                 j.a(c.itemView.context, schema)
                         .a("loggerExtraKey", params as Serializable)
                         .a()

@@ -33,7 +33,7 @@ internal class GestureProgressLayer : BaseLayer() {
     }
 
     private fun refreshVideoContext() {
-        thumbInfoView?.setVideoContext(videoPlayer?.videoContext)
+        thumbInfoView?.videoContext = videoPlayer?.videoContext
     }
 
     /**

@@ -28,18 +28,18 @@ object SeekThumbPreview {
     private var decoderPath = ""
 
     private val thumbWidth = (UIUtils.dip2Px(
-        AppHolder.instance.applicationContext,
+        AppHolder.applicationContext,
         170f
     )).toInt()
 
     private val thumbHeight = (UIUtils.dip2Px(
-        AppHolder.instance.applicationContext,
+        AppHolder.applicationContext,
         95f
     )).toInt()
 
     private val TAG = "VideoSeekPreview"
 
-    private val cacheDir = AppHolder.instance.application.cacheDir.toString() + "/video_big_thumb"
+    private val cacheDir = AppHolder.application.cacheDir.toString() + "/video_big_thumb"
 
     private fun getThumbFilePath(url: String?): String {
         return cacheDir + "/" + getThumbFileName(url)
