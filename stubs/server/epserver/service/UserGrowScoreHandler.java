@@ -29,16 +29,20 @@ public final class UserGrowScoreHandler extends ServiceHandler {
         server.post("/ep/user/grow_score/add/", r -> {
             int scene = r.integer("scene", 0);
             String object = object(r);
-            List<JsonObject> done = scores.where(s -> Store.lng(s, "user_id") == USER_ID && Store.lng(s, "scene") == scene && object.equals(Store.str(s, "object")));
-            int status = ALREADY;
-            if (done.isEmpty()) {
-                JsonObject rule = store.table("grow_score_rule", "scene").get(scene);
-                long score = scene == WATCH ? r.lng("watch_time", 0) / 60 : rule == null ? 0 : Store.lng(rule, "score");
-                done = List.of(scores.insert(obj("user_id", USER_ID, "scene", scene, "object", object, "score", score, "valid_score", score, "time", now())));
-                status = ADDED;
+            // One request at a time: two sent together for one object (the app resends each second
+            // until it hears back) are scored once.
+            synchronized (scores) {
+                List<JsonObject> done = scores.where(s -> Store.lng(s, "user_id") == USER_ID && Store.lng(s, "scene") == scene && object.equals(Store.str(s, "object")));
+                int status = ALREADY;
+                if (done.isEmpty()) {
+                    JsonObject rule = store.table("grow_score_rule", "scene").get(scene);
+                    long score = scene == WATCH ? r.lng("watch_time", 0) / 60 : rule == null ? 0 : Store.lng(rule, "score");
+                    done = List.of(scores.insert(obj("user_id", USER_ID, "scene", scene, "object", object, "score", score, "valid_score", score, "time", now())));
+                    status = ADDED;
+                }
+                JsonObject info = info(done.get(0), status);
+                return obj("info", info, "status", status == ADDED ? ANSWER_ADDED : status, "info_list", array(map(mine(-1), s -> info(s, ADDED))));
             }
-            JsonObject info = info(done.get(0), status);
-            return obj("info", info, "status", status == ADDED ? ANSWER_ADDED : status, "info_list", array(map(mine(-1), s -> info(s, ADDED))));
         });
         server.get("/ep/user/grow_score/get/", r -> {
             String object = object(r);
