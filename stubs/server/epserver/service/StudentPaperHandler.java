@@ -64,11 +64,12 @@ public final class StudentPaperHandler extends ServiceHandler {
                     && (type == 0 || Store.lng(p, "paper_type") == type) && (course == 0 || Store.lng(p, "course_id") == course)).toList(), r, "papers");
         });
         server.get("/ep/student_paper/get_paper/", r -> {
-            JsonObject paper = own(r.requireLong("student_paper_id")).deepCopy();
+            JsonObject paper = readable(r.requireLong("student_paper_id")).deepCopy();
             if (!r.bool("need_judge_result", false)) {
                 paper.remove("judge_result");
             }
             paper.add("paper", store.table("paper", "paper_id").get(Store.lng(paper, "paper_id")));
+            paper.add("student", user(Store.lng(paper, "user_id")));
             return obj("student_paper", paper);
         });
         server.post("/ep/student_paper/submit_answer/", r -> {
@@ -144,6 +145,15 @@ public final class StudentPaperHandler extends ServiceHandler {
     private JsonObject own(long id) throws ApiError {
         JsonObject paper = papers.require(id, "student paper");
         if (Store.lng(paper, "user_id") != USER_ID) {
+            throw new ApiError(ApiError.DENIED, "not your paper");
+        }
+        return paper;
+    }
+
+    /** The user's own paper, or another student's paper that has items marked excellent (shown to all). */
+    private JsonObject readable(long id) throws ApiError {
+        JsonObject paper = papers.require(id, "student paper");
+        if (Store.lng(paper, "user_id") != USER_ID && !paper.has("excellent_item_ids")) {
             throw new ApiError(ApiError.DENIED, "not your paper");
         }
         return paper;

@@ -13,7 +13,8 @@ import epserver.Store;
  * UserGrowScoreApiService: grow score for what the user does (scene), once an object (room,
  * lesson or paper); a scene's score is its "grow_score_rule" row's score (scene 1, watching,
  * counts one point a full minute of watch_time instead). Every 100 valid points is a level.
- * The answer's status, as the app reads it: 0 added now, 2 added before (1 would ask for a retry).
+ * The answer's status, as the app reads it: 0 added now, 2 added before (1 would ask for a retry);
+ * its info_list holds this object's score in this scene, which the app sums as the tip's points.
  */
 public final class UserGrowScoreHandler extends ServiceHandler {
     private static final int ADDED = 1;
@@ -41,7 +42,7 @@ public final class UserGrowScoreHandler extends ServiceHandler {
                     status = ADDED;
                 }
                 JsonObject info = info(done.get(0), status);
-                return obj("info", info, "status", status == ADDED ? ANSWER_ADDED : status, "info_list", array(map(mine(-1), s -> info(s, ADDED))));
+                return obj("info", info, "status", status == ADDED ? ANSWER_ADDED : status, "info_list", array(map(done, s -> info(s, ADDED))));
             }
         });
         server.get("/ep/user/grow_score/get/", r -> {

@@ -13,6 +13,9 @@ abstract class a_2<T> : RecyclerView.Adapter<b_2<T>>() {
 
     private val pages = ArrayList<T>()
 
+    /** Set by the pager: told of a click on any page. */
+    internal var pageClickListener: BannerViewPager.OnPageClickListener? = null
+
     /** The layout a page of [viewType] inflates. */
     abstract fun c(viewType: Int): Int
 
@@ -34,5 +37,18 @@ abstract class a_2<T> : RecyclerView.Adapter<b_2<T>>() {
 
     override fun onBindViewHolder(holder: b_2<T>, position: Int) {
         a(holder, pages[position], position, pages.size)
+        holder.itemView.setOnClickListener { view ->
+            pageClickListener?.onPageClick(view, holder.bindingAdapterPosition)
+        }
     }
+
+    /** A page's view was attached to the window. */
+    open fun b(holder: b_2<T>) {}
+
+    /** A page's view was detached from the window. */
+    open fun c(holder: b_2<T>) {}
+
+    override fun onViewAttachedToWindow(holder: b_2<T>) = b(holder)
+
+    override fun onViewDetachedFromWindow(holder: b_2<T>) = c(holder)
 }

@@ -32,6 +32,8 @@ public final class HomeResource {
         public static final int home_vh_common_title_layout = R.layout.home_vh_common_title_layout;
         public static final int newCourseList = R.layout.home_vh_new_courese_list_card_layout;
         public static final int home_vh_preference_card_layout = R.layout.home_vh_preference_card_layout;
+        public static final int item_label = R.layout.home_item_label;
+        public static final int teacherGoods = R.layout.home_vh_selection_block_image_goods;
     }
 
     public static final class HomeIds {
@@ -109,10 +111,14 @@ public final class HomeResource {
         public static final int reasonBackground = R.drawable.home_feedback_reason_bg;
         public static final int goodsTitleStyle = R.drawable.home_discovery_goods_title_bg;
         public static final int home_title_block_background = R.drawable.home_discovery_title_block_bg;
+        public static final int goodsInfoBackground = R.drawable.home_discovery_goods_info_bg;
+        public static final int vipBadge = R.drawable.home_discovery_vip_badge;
     }
 
     public static final class DrawableResource {
         public static final int reasonTextColor = R.color.home_feedback_reason_text;
+        public static final int titleText = R.color.home_discovery_goods_title_text;
+        public static final int teacherNameText = R.color.home_discovery_teacher_name_text;
     }
 
     public static final class Styleable {

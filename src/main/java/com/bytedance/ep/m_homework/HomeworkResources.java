@@ -115,6 +115,17 @@ public final class HomeworkResources {
         public static final int tvScoreTitle = R.id.homework_score_tv_score_title;
         public static final int tvScoreDesc = R.id.homework_score_tv_score_desc;
         public static final int tvReviewingTip = R.id.homework_score_tv_reviewing_tip;
+        public static final int loading_view = R.id.homework_loading_view;
+        public static final int question_view = R.id.homework_question_view;
+        public static final int answer_view = R.id.homework_answer_content_view;
+        public static final int teacher_remark_view = R.id.homework_teacher_remark_view;
+        public static final int iv_excellent_bg = R.id.homework_excellent_iv_bg;
+        public static final int tv_teacher_name = R.id.homework_excellent_tv_teacher_name;
+        public static final int tv_correct_time = R.id.homework_excellent_tv_correct_time;
+        public static final int tv_student_name = R.id.homework_excellent_tv_student_name;
+        public static final int iv_student_avatar = R.id.homework_excellent_iv_student_avatar;
+        public static final int scroll_view = R.id.homework_excellent_scroll_view;
+        public static final int title_bar_bg = R.id.homework_excellent_title_bar_bg;
     }
 
     public static final class StringRes {
@@ -181,6 +192,10 @@ public final class HomeworkResources {
         public static final int score_title_low = R.string.homework_score_title_low;
         public static final int score_desc_good = R.string.homework_score_desc_good;
         public static final int score_desc_low = R.string.homework_score_desc_low;
+        public static final int load_error_message = R.string.homework_load_failed;
+        public static final int homework_remark_title = R.string.homework_teacher_remark_title;
+        public static final int question_title = R.string.homework_excellent_question_title;
+        public static final int correct_time_format = R.string.homework_excellent_correct_time_format;
     }
 
     public static final class ColorResources {
@@ -258,6 +273,8 @@ public final class HomeworkResources {
         public static final int ic_back_normal = R.drawable.homework_score_ic_back_normal;
         public static final int ic_back_result = R.drawable.homework_score_ic_back_result;
         public static final int bg_button_disabled = R.drawable.homework_score_bg_button_disabled;
+        public static final int ic_back_on_image = R.drawable.homework_excellent_ic_back_on_image;
+        public static final int ic_back_on_title_bar = R.drawable.homework_excellent_ic_back_on_title_bar;
     }
 
     public static final class LayoutRes {
@@ -284,6 +301,8 @@ public final class HomeworkResources {
         public static final int homework_question_resolved_layout = R.layout.homework_question_resolved_layout;
         public static final int fragmentHomeworkDetailV2 = R.layout.homework_fragment_detail_v2;
         public static final int activity_homework_score_result = R.layout.homework_activity_score_result;
+        public static final int activity_excellent_homework = R.layout.homework_activity_excellent;
+        public static final int fragment_excellent_homework = R.layout.homework_fragment_excellent;
     }
 
     public static final class ArrayRes {

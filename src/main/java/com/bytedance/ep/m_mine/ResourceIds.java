@@ -18,6 +18,8 @@ public final class ResourceIds {
         public static final int course_giving_item_top = R.layout.modules_mine_course_giving_top;
         public static final int single_course_giving_item = R.layout.modules_mine_course_giving_single;
         public static final int more_course_giving_item = R.layout.modules_mine_course_giving_more;
+        public static final int activity_collection_course = R.layout.mine_collection_activity_course;
+        public static final int item_collection_goods = R.layout.mine_collection_item_goods;
     }
 
     public static final class Ids {
@@ -81,7 +83,28 @@ public final class ResourceIds {
         public static final int tv_single_course_time = R.id.modules_mine_giving_single_time;
     }
 
+    /** The collection page's views (mine_collection_activity_course). */
+    public static final class IdRes {
+        public static final int view_pager = R.id.mine_collection_view_pager;
+        public static final int cl_cancel_collect = R.id.mine_collection_cancel_bar;
+        public static final int iv_return = R.id.mine_collection_return;
+        public static final int tv_edit = R.id.mine_collection_edit;
+        public static final int iv_all_select = R.id.mine_collection_all_select_icon;
+        public static final int tv_cancel_collect = R.id.mine_collection_cancel;
+        public static final int pager_tab_indicator = R.id.mine_collection_tab_indicator;
+        public static final int ll_all_select = R.id.mine_collection_all_select;
+        public static final int cancel_collect_mantle = R.id.mine_collection_cancel_mantle;
+        public static final int cl_nothing_show = R.id.mine_collection_nothing;
+        public static final int tv_find_wonderful_course = R.id.mine_collection_find_course;
+        public static final int fl_nothing_show = R.id.mine_collection_page_nothing;
+        public static final int recycler_view = R.id.recycler_view;
+    }
+
     public static final class StringRes {
+        public static final int cancel_collect = R.string.mine_collection_cancel_collect;
+        public static final int edit = R.string.mine_collection_edit;
+        public static final int done = R.string.mine_collection_done;
+        public static final int network_unavailable = R.string.network_unavailable;
         public static final int my_content = R.string.mine_my_content;
         public static final int mine_homework = R.string.mine_card_homework;
         public static final int collection_course = R.string.mine_card_collection_course;
@@ -109,6 +132,9 @@ public final class ResourceIds {
 
     public static final class ColorRes {
         public static final int interest_label_text = R.color.interest_label_text;
+        public static final int indicator_color = R.color.mine_collection_indicator;
+        public static final int tab_normal_text_color = R.color.mine_collection_tab_normal;
+        public static final int tab_selected_text_color = R.color.mine_collection_tab_selected;
     }
 
     public static final class DrawableRes {

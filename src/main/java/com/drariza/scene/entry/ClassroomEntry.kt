@@ -57,7 +57,7 @@ object ClassroomEntry {
                 userId,
                 Scene.Live,
                 clientType = clientType,
-                extra = source,
+                customTemplateId = source,
                 reEnterFirst = reEnterFirst
             ),
             NullSafeRoomListener(roomListener)

@@ -113,7 +113,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
         super.onDestroy()
     }
 
-    private fun applyRoomConfig(config: ClassroomConfigBundle) {
+    private fun applyRoomConfig(config: ClassroomConfigBundle?) {
         RoomConfig.getInstance().applyServerConfig(config)
 
         ClassroomConfig2.instance.deviceId = RoomConfig.getInstance().templateId.toString()
@@ -129,7 +129,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
      * fragment only when no view consumed it, and all other actions are forwarded regardless. The
      * hierarchy's result is always returned.
      */
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val toSuper = super.dispatchTouchEvent(ev)
         if (ev != null && ev.action == MotionEvent.ACTION_DOWN) {
             if (!toSuper) {
@@ -202,7 +202,7 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
                 .setLeftText(getString(TeachResources.StringIds.common_dialog_ok))
                 .setLeftListener(object : DialogHost.DialogButtonListener {
                     override fun onClick(dialog: DialogHost) {
-                        dialog.dismiss()
+                        dialog.show()
                         notifyEnterFailed(tips)
                         finish()
                     }
@@ -253,9 +253,9 @@ open class ClassroomActivity : BaseActivity(), SceneCallback {
     private fun addClassroomFragment() {
         // create template
         val fragment = ExtendedTemplates(TemplateRegistry.getInstance().templates, TemplateRegistry.getInstance().templateSet)
-            .select(RoomConfig.getInstance().templateId, roomScene).createFragment()
+            .getTemplateForScene(RoomConfig.getInstance().templateId, scene).classroomFragment
 
-        fragment.setDependencyProvider(dependencyProvider)
+        fragment.dependencyProvider = dependencyProvider
         fragment.setCallback(this)
         this.classroomFragment = fragment
         // commitAllowingStateLoss lets the fragment be added even when entering succeeds after the

@@ -6,7 +6,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 class PortraitClassroomActivity: ClassroomActivity() {
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
 
         val cachedViews = viewCache3 ?: HashMap<Int, View?>().apply { viewCache3 = this }
 

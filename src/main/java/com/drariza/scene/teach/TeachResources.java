@@ -9,6 +9,10 @@ public final class TeachResources {
     public static final class LayoutIds {
         public static final int feedbackOption = R.layout.feedback_option_scene;
         public static final int activity_classroom = R.layout.activity_classroom_scene;
+        public static final int BIG_TRIPLE_LAYOUT = R.layout.scene_big_triple_layout;
+        public static final int SMALL_LAYOUT = R.layout.scene_small_layout;
+        public static final int studentLiveLayout = R.layout.scene_student_live_layout;
+        public static final int teacherLiveLayout = R.layout.scene_teacher_live_layout;
     }
 
     public static final class StringIds {
@@ -25,5 +29,13 @@ public final class TeachResources {
         public static final int fl_rtc_loading = R.id.fl_rtc_loading;
         public static final int fragment_container = R.id.fragment_container;
         public static final int loading_view = R.id.loading_view;
+        public static final int MASK = R.id.mask_scene;
+        public static final int TEACHER_VIEW = R.id.teacher_view_scene;
+        public static final int LEFT_CONTAINER = R.id.left_container_scene;
+        public static final int teacherContainer = R.id.teacher_container_scene;
+        public static final int roomInfoContainer = R.id.room_info_container_scene;
+        public static final int interactiveContainer = R.id.interactive_container_scene;
+        public static final int chatContainer = R.id.chat_container_scene;
+        public static final int feedbackContainer = R.id.feedback_container_scene;
     }
 }

@@ -15,8 +15,8 @@ import com.bytedance.ep.m_course_material.fragment.material_download.MaterialDow
 import com.bytedance.ep.m_course_material.fragment.material_preview.PreviewTitleCallback
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
-import com.bytedance.ep.qualitystat.data.QualityEvent
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
+import com.bytedance.ep.qualitystat.data.QualityRequestParams
 import com.bytedance.ep.rpc_idl.assist.PreviewFileUtils
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.assist.network.toLogMap
@@ -59,7 +59,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
     private val needLogClick: Boolean
         get() = intent.getBooleanExtra(KEY_NEED_LOG_CLICK, false)
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutId(): Int {
         return CourseMaterialResources.Layout2.activity_material_preview
     }
 
@@ -68,7 +68,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
         window.decorView.setBackgroundColor(Color.WHITE)
         QualityStat.start(BusinessScene.Material.Preview, null)
         initListener()
-        setImmersiveMode(false)
+        setupStatusBar()
         loadData()
     }
 
@@ -95,7 +95,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
                             .previewCourseResource(materialToken
                                     ?: "", courseId)
                     val apiResponse = call.a()
-                    qualityEvent.addParams(apiResponse.toLogMap())
+                    qualityEvent.addExtras(apiResponse.toLogMap())
                     apiResponse?.e()?.data
                 } catch (e: Exception) {
                     isNetworkError = true
@@ -120,7 +120,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
             // reporting success.
             if (previewFile == null) {
                 showLoadError()
-                QualityStat.finish(BusinessScene.Material.Preview, isNetworkError, qualityEvent)
+                QualityStat.fail(BusinessScene.Material.Preview, isNetworkError, qualityEvent)
                 return@launch
             }
 
@@ -129,12 +129,12 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
                     .commitAllowingStateLoss()
 
             findViewById<LoadingView>(CourseMaterialResources.Id.loading_view).hideLoading()
-            QualityStat.report(BusinessScene.Material.Preview, qualityEvent)
+            QualityStat.success(BusinessScene.Material.Preview, qualityEvent)
         }
     }
 
     private suspend fun handlePreviewResponse(
-            response: PreviewCourseResourceResponse, qualityEvent: QualityEvent
+            response: PreviewCourseResourceResponse, qualityEvent: QualityEventBuilder
     ) {
         shareUrl = response.shareUrl
         val fileData = response.data
@@ -154,7 +154,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
                 fileData.previewURL = ResourceUtils.getImageUrlByUri(fileData.tosUri
                         ?: "", 24L) ?: fileData.previewURL
                 LogHelper.d(LOG_TAG, "MaterialPreviewActivity.loadData -> Fetched image material url:[uri=${fileData.tosUri}, url=${fileData.previewURL}]")
-                QualityStat.record(BusinessScene.Material.Preview, qualityEvent, "fetch_image_url")
+                QualityStat.onEvent(QualityRequestParams(BusinessScene.Material.Preview), QualityEventBuilder().setStatus("fetch_image_url"))
             }
             202, 203 -> {
                 LogHelper.d(LOG_TAG, "MaterialPreviewActivity.loadData -> Fetching video or audio data with vid:${fileData.vID}")
@@ -173,7 +173,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
                 // The poster is overwritten even when the video lookup fails, so it becomes null
                 // in that case.
                 fileData.posterURL = videoData?.coverUrl
-                QualityStat.record(BusinessScene.Material.Preview, qualityEvent, "fetch_video_data")
+                QualityStat.onEvent(QualityRequestParams(BusinessScene.Material.Preview), QualityEventBuilder().setStatus("fetch_video_data"))
             }
         }
         this.previewFile = fileData
@@ -234,7 +234,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
         }
     }
 
-    override fun onTitleChanged(title: String) {
+    override fun onTitleChanged(title: String?) {
         findViewById<EPTitleBar>(CourseMaterialResources.Id.title_bar).setTitle(title)
     }
 

@@ -46,7 +46,7 @@ class LabelListView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // This is stored before submitting because holders read bindAdapter from this view when
         // they bind. A later call switches all future binds to the new adapter.
         this.bindAdapter = bindAdapter
-        adapter.submit(
+        adapter.setNewData(
             ArrayList<LabelItem>().apply {
                 // An empty list submits no items, which clears the row.
                 list.forEach { label ->

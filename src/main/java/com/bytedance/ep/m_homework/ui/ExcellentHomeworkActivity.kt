@@ -53,7 +53,7 @@ class ExcellentHomeworkActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = HomeworkResources.LayoutRes.activity_excellent_homework
+    override fun getContentLayoutId(): Int = HomeworkResources.LayoutRes.activity_excellent_homework
 
     override fun onDestroy() {
         super.onDestroy()
@@ -62,7 +62,7 @@ class ExcellentHomeworkActivity : BaseActivity() {
         StudentPaperManager.clear()
     }
 
-    override fun isSwipeBackEnabled() = true
+    fun isSwipeBackEnabled() = true
 
     private fun replaceFragment() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -112,7 +112,7 @@ class ExcellentHomeworkActivity : BaseActivity() {
 
                     // Success needs both a successful HTTP response and an API-level ok; anything
                     // else goes through the failure path.
-                    if (retrofitResponse?.d() == true && retrofitResponse.e()?.isApiOk() == true) {
+                    if (retrofitResponse?.d() == true && retrofitResponse.e()?.isApiOk == true) {
                         val apiResponse = retrofitResponse.e().data
                         // The paper must be stored before showFragment, since the fragment reads
                         // it from StudentPaperManager while building its views.

@@ -49,7 +49,7 @@ class ExcellentHomeworkFragment(layoutResId: Int = HomeworkResources.LayoutRes.f
         requireView().findViewById<SimpleDraweeView>(HomeworkResources.IdRes.iv_excellent_bg)
             .setImageURI(EXCELLENT_HOMEWORK_BG_URL)
 
-        requireView().findViewById<TeacherRemarkView>(HomeworkResources.IdRes.teacher_remark_view).setRemarkTitle(
+        requireView().findViewById<TeacherRemarkView>(HomeworkResources.IdRes.teacher_remark_view).setTitle(
             getString(HomeworkResources.StringRes.homework_remark_title)
         )
 

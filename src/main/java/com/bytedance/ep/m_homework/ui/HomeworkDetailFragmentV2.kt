@@ -14,7 +14,7 @@ import com.bytedance.ep.m_homework.widget.NewSubjectiveAnswerView
 import com.bytedance.ep.m_homework.widget.TeacherRemarkView
 import com.bytedance.router.SmartRouter
 
-class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragmentHomeworkDetailV2) :
+open class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.fragmentHomeworkDetailV2) :
     BaseHomeworkDetailFragment(layoutId) {
     /**
      * Looked up once, on first access, by the current question's item id. Later changes to the

@@ -21,13 +21,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bytedance.common.utility.UIUtils
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
-import com.bytedance.ep.basebusiness.recyclerview.ViewItemAdapter
-import com.bytedance.ep.basebusiness.utils.CourseRouter
+import com.bytedance.ep.basebusiness.recyclerview.ItemList
+import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.business_utils.log.EventLogger
-import com.bytedance.ep.m_mine.R.ColorRes
-import com.bytedance.ep.m_mine.R.IdRes
-import com.bytedance.ep.m_mine.R.LayoutRes
-import com.bytedance.ep.m_mine.R.StringRes
+import com.bytedance.ep.m_mine.ResourceIds.ColorRes
+import com.bytedance.ep.m_mine.ResourceIds.IdRes
+import com.bytedance.ep.m_mine.ResourceIds.LayoutRes
+import com.bytedance.ep.m_mine.ResourceIds.StringRes
 import com.bytedance.ep.m_mine.collectioncourse.category.CollectionCategories
 import com.bytedance.ep.m_mine.collectioncourse.fragment.CollectCourseFragment
 import com.bytedance.ep.m_mine.collectioncourse.listener.CollectCourseEventListener
@@ -76,7 +76,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
 
     private var loggerExtras: HashMap<String, Any>? = null
 
-    override fun getLayoutId() = LayoutRes.activity_collection_course
+    override fun getContentLayoutId() = LayoutRes.activity_collection_course
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,8 +178,8 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
             if (fragment is CollectCourseFragment) {
                 // Returns quietly if the fragment has no view yet or its list uses another adapter
                 // type.
-                val adapter = fragment.view?.findViewById<RecyclerView>(IdRes.recycler_view)?.adapter as? ViewItemAdapter ?: return
-                val list = adapter.dataList
+                val adapter = fragment.view?.findViewById<RecyclerView>(IdRes.recycler_view)?.adapter as? ItemList ?: return
+                val list = adapter.items
                 // The index is taken before removal because notifyItemRemoved needs the item's old
                 // position.
                 val index = list.indexOf(item)
@@ -448,7 +448,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                     .send()
             }
             IdRes.tv_find_wonderful_course -> {
-                CourseRouter.openDiscover(this)
+                RouterUtils.openHomeTarget(this)
                 EventLogger.Builder.create("collect_discover_course_click").send()
                 EventLogger.Builder.create("discover_course_click")
                     .put("event_page", "collection")
@@ -500,7 +500,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun cancelCollectSelected() {
-        if (BaseNetworkUtils.isNetworkAvailable(this).not()) {
+        if (BaseNetworkUtils.c(this).not()) {
             Toast.makeText(this, getString(StringRes.network_unavailable), Toast.LENGTH_SHORT)
                 .show()
             return

@@ -21,8 +21,8 @@ class CollectionDiffCallback(
   }
 
   override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-    return (oldList?.get(oldItemPosition) as? CollectionGoodsItem)?.getGoods()?.goodsId ==
-      (newList?.get(newItemPosition) as? CollectionGoodsItem)?.getGoods()?.goodsId
+    return (oldList?.get(oldItemPosition) as? CollectionGoodsItem)?.goods?.goodsId ==
+      (newList?.get(newItemPosition) as? CollectionGoodsItem)?.goods?.goodsId
   }
 
   /**
@@ -30,7 +30,7 @@ class CollectionDiffCallback(
    * rebind.
    */
   override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-    return (oldList?.get(oldItemPosition) as? CollectionGoodsItem)?.getGoods()?.goodsId ==
-      (newList?.get(newItemPosition) as? CollectionGoodsItem)?.getGoods()?.goodsId
+    return (oldList?.get(oldItemPosition) as? CollectionGoodsItem)?.goods?.goodsId ==
+      (newList?.get(newItemPosition) as? CollectionGoodsItem)?.goods?.goodsId
   }
 }

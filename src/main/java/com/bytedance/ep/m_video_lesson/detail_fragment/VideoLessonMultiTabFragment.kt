@@ -432,7 +432,7 @@ class VideoLessonMultiTabFragment :
                     )
                 } else {
                     PageListContainerFragment.newInstance(
-                        screenOrientation = ScreenOrientation.HalfPortrait,
+                        orientation = ScreenOrientation.HalfPortrait,
                         showLessonType = true,
                     )
                 }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentContainerView
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
-import com.bytedance.ep.basebusiness.utils.ToastHelper
+import com.bytedance.ep.uikit.base.toast.ToastHelper
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.download.fragment.BaseEditableDownloadFragment
 import com.bytedance.ep.m_video_lesson.download.fragment.course_download_list.CourseDownloadListFragment
@@ -53,15 +53,14 @@ class DownloadManageActivity : BaseActivity() {
      */
     private var editableFragment: BaseEditableDownloadFragment? = null
 
-    override val contentLayoutId: Int
-        get() = VideoLessonResources.LayoutRes.activity_download_manage
+    override fun getContentLayoutId(): Int =
+        VideoLessonResources.LayoutRes.activity_download_manage
 
     /**
      * The content draws under the status bar, which is why the fragment container is padded by the
      * status bar height in onCreate.
      */
-    override val isFullScreenStatusBar: Boolean
-        get() = true
+    override fun isFullScreenStatusBar(): Boolean = true
 
     override fun onCustomInit() {
         // When the proxy reports the call as supported, the body is skipped, so the tip toast is
@@ -82,7 +81,7 @@ class DownloadManageActivity : BaseActivity() {
         if (editableFragment == null || editableFragment?.isEditMode != true) {
             super.onBackPressed()
         } else {
-            editableFragment?.isEditMode = false
+            editableFragment?.setEditMode(false)
         }
     }
 
@@ -143,7 +142,7 @@ class DownloadManageActivity : BaseActivity() {
         findViewById<FragmentContainerView>(VideoLessonResources.IdRes.fragment_container).run {
             setPadding(
                     0,
-                    ResourceUtils.statusBarHeight,
+                    ResourceUtils.getStatusBarHeight(),
                     0,
                     0)
         }

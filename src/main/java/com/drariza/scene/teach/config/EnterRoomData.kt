@@ -11,8 +11,7 @@ data class EnterRoomData(
   val customTemplateId: Int? = null,
   val clientType: ClientType,
   val openFrontCamera: Boolean = true,
-  // 进房来源与是否直接重进（ClassroomEntry.enterRoom 传入）
-  val extra: Int? = null,
+  // 是否直接重进（ClassroomEntry.enterRoom 传入）
   val reEnterFirst: Boolean = false
 ) {
   /**

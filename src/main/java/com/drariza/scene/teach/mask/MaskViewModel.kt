@@ -29,13 +29,13 @@ open class MaskViewModel(dependencyProvider: ClassroomConfig, config: ClassroomC
 
     init {
         // Fails at construction if no RoomService is registered in the service map.
-        val roomService = (dependencyProvider.component.serviceMap.get(
+        val roomService = (dependencyProvider.component.getServices().get(
             RoomService::class.java
         ) as? RoomService)!!
         // Mapped lazily from the room service's roomInfo; it updates only while someone observes
         // it.
         roomName = Transformations.map(
-            roomService.roomInfo, RoomNameMapper
+            roomService.roomInfoLiveData, RoomNameMapper
         )
     }
 

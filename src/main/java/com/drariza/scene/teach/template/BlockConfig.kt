@@ -60,6 +60,15 @@ class BlockConfig<T> private constructor(builder: BlockConfigBuilder<T>) : Clone
         var payload: T? = null
             private set
 
+        /** The view id of the container the component's fragment goes into. */
+        fun id(containerId: Int) {
+            blockId = containerId
+        }
+
+        fun fragment(creator: (viewId: Int?, payload: T?) -> SceneComponentFragment) {
+            fragmentCreator = creator
+        }
+
         internal fun build(): BlockConfig<T> {
             return BlockConfig(this)
         }

@@ -35,6 +35,9 @@ class ComponentConfig<T> private constructor(builder: ComponentConfigBuilder<T>)
             _localConfig = BlockConfig.BlockConfigBuilder<T>().apply(block).build()
         }
 
+        /** The component's container: [configure] under the name the templates use. */
+        fun container(block: BlockConfig.BlockConfigBuilder<T>.() -> Unit) = configure(block)
+
         internal fun build(): ComponentConfig<T> {
             return ComponentConfig(this)
         }

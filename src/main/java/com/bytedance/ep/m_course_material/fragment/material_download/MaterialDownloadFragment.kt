@@ -35,7 +35,6 @@ import com.bytedance.ep.utils.FileViewer
 import com.bytedance.ep.utils.NetworkMonitor
 import com.bytedance.ies.uikit.base.AbsFragment
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.ss.android.common.util.NetworkUtils
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 
 class MaterialDownloadFragment : AbsFragment() {
@@ -78,7 +77,7 @@ class MaterialDownloadFragment : AbsFragment() {
                 if (!viewModel.isDownloading()) {
                     activity?.finish()
                 } else {
-                    viewModel.pauseDownload()
+                    viewModel.pause()
                     showExitTipDialog()
                 }
             }
@@ -88,14 +87,14 @@ class MaterialDownloadFragment : AbsFragment() {
     private val networkListener by lazy {
         object : NetworkMonitor.NetworkChangeListener {
             override fun onNetworkChanged(
-                curNetworkType: BaseNetworkUtils.NetworkType,
-                prevNetworkType: BaseNetworkUtils.NetworkType
+                curNetworkType: BaseNetworkUtils.NetworkType?,
+                prevNetworkType: BaseNetworkUtils.NetworkType?
             ) {
                 // Only an active download is paused, and only when the new network is not wifi.
                 // Losing the network entirely pauses silently; switching to a mobile network also
                 // asks whether to continue.
                 if (viewModel.isDownloading() && curNetworkType != BaseNetworkUtils.NetworkType.WIFI) {
-                    viewModel.pauseDownload()
+                    viewModel.pause()
                     if (curNetworkType != BaseNetworkUtils.NetworkType.NONE) {
                         showNonWifiDownloadTipDialog()
                     }
@@ -107,7 +106,7 @@ class MaterialDownloadFragment : AbsFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        NetworkMonitor.unregister(networkListener)
+        NetworkMonitor.removeListener(networkListener)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -131,7 +130,7 @@ class MaterialDownloadFragment : AbsFragment() {
 
 
     private fun initInfo() {
-        viewModel.downloadInfo.observe(viewLifecycleOwner) { info ->
+        viewModel.getDownloadState().observe(viewLifecycleOwner) { info ->
             onDownloadInfoChanged(info)
         }
     }
@@ -147,18 +146,18 @@ class MaterialDownloadFragment : AbsFragment() {
 
             // On a mobile network the download starts only from the dialog action; on any other
             // network, including none, it starts at once.
-            if (NetworkUtils.isMobile(context)) {
+            if (BaseNetworkUtils.b(context)) {
                 // 3/4G
                 showNonWifiDownloadTipDialog()
             } else {
-                viewModel.startDownload()
+                viewModel.download()
             }
 
             logCourseMaterialOperationClick()
         }
         // Registered in onViewCreated and unregistered in onDestroyView, so each view instance
         // holds exactly one registration of the same lazily created listener.
-        NetworkMonitor.register(networkListener)
+        NetworkMonitor.addListener(networkListener)
     }
 
     private fun initView() {
@@ -182,12 +181,12 @@ class MaterialDownloadFragment : AbsFragment() {
      * applied, so they still hold the last value when they are hidden.
      */
     private fun onDownloadInfoChanged(info: MaterialDownloadInfo) {
-        requireView().findViewById<ProgressBar>(CourseMaterialResources.Id.pb_download).progress = info.progress
+        requireView().findViewById<ProgressBar>(CourseMaterialResources.Id.pb_download).progress = info.getProgress()
         requireView().findViewById<TextView>(CourseMaterialResources.Id.tv_progress).let {
-            it.text = getString(CourseMaterialResources.Str.download_progress_format, info.progress)
+            it.text = getString(CourseMaterialResources.Str.download_progress_format, info.getProgress())
         }
 
-        when (info.status) {
+        when (info.getStatus()) {
             MaterialDownloadStatus.NONE -> {
                 requireView().findViewById<ProgressBar>(CourseMaterialResources.Id.pb_download).visibility = View.GONE
                 requireView().findViewById<TextView>(CourseMaterialResources.Id.tv_progress).visibility = View.GONE
@@ -217,14 +216,14 @@ class MaterialDownloadFragment : AbsFragment() {
                 // in the container; getLocalFile returning null skips only the viewer, not the
                 // preview.
                 MaterialFileHelper.getLocalFile(materialPreviewInfo)?.let {
-                    FileViewer.openFile(it.absolutePath, materialPreviewInfo?.mimeType)
+                    FileViewer.scanFile(it.absolutePath, materialPreviewInfo?.mimeType)
                 }
                 showMaterialPreviewFragment()
 
                 // shouldReport gates the success event and the show event, so a SUCCEED value that
                 // is observed again (for instance after the view is recreated) can still open the
                 // file and the preview without logging a second time.
-                if (info.shouldReport) {
+                if (info.isLoading()) {
                     logCourseMaterialDownloadResult(true)
                     if (materialPreviewInfo?.isSvgImage() == true) {
                         logCourseMaterialShow()
@@ -246,7 +245,7 @@ class MaterialDownloadFragment : AbsFragment() {
                 // A canceled download is drawn exactly like the idle state, so the progress bar
                 // and percentage are hidden again and the button reads as the idle download label;
                 // the progress value passed along is left unchanged.
-                onDownloadInfoChanged(info.copy(status = MaterialDownloadStatus.NONE))
+                onDownloadInfoChanged(info.copyWith(status = MaterialDownloadStatus.NONE))
             }
             MaterialDownloadStatus.FAILED -> {
                 ToastUtils.showToastResourceDefault(context, CourseMaterialResources.Str.download_failed_toast)
@@ -272,9 +271,9 @@ class MaterialDownloadFragment : AbsFragment() {
         context?.let {
             AlertDialogHelper.createDialog(it,
                 title = getString(CourseMaterialResources.Str.non_wifi_download_tip_title),
-                positiveBtnContent = getString(CourseMaterialResources.Str.download_button_resume),
-                negativeActionFun = {
-                    viewModel.startDownload()
+                confirmText = getString(CourseMaterialResources.Str.download_button_resume),
+                onConfirm = {
+                    viewModel.download()
                     true
                 }
             ).show()
@@ -287,13 +286,13 @@ class MaterialDownloadFragment : AbsFragment() {
             AlertDialogHelper.createDialog(it,
                 title = getString(CourseMaterialResources.Str.exit_download_tip_title),
                 message = getString(CourseMaterialResources.Str.exit_download_tip_message),
-                positiveBtnContent = getString(CourseMaterialResources.Str.download_button_resume),
-                positiveActionFun = {
+                confirmText = getString(CourseMaterialResources.Str.download_button_resume),
+                onCancel = {
                     activity?.finish()
                     true
                 },
-                negativeActionFun = {
-                    viewModel.startDownload()
+                onConfirm = {
+                    viewModel.download()
                     true
                 })
                 .show()
@@ -308,14 +307,14 @@ class MaterialDownloadFragment : AbsFragment() {
         // material info here, before any download state is queried.
         if (!isInitialized) {
             isInitialized = true
-            viewModel.setMaterialPreviewInfo(materialPreviewInfo)
+            viewModel.setPreviewFileData(materialPreviewInfo)
             // If a download already exists in the view model, the auto-start checks are skipped
             // and its current state is shown as observed.
             if (viewModel.isDownloadStarted()) return
             // only files up to 10 MB are downloaded automatically, and only on wifi
             if ((materialPreviewInfo?.size ?: 0L) > 10 * 1024 * 1024) return
-            if (!NetworkUtils.isWifi(context)) return
-            viewModel.startDownload()
+            if (!BaseNetworkUtils.a(context)) return
+            viewModel.download()
             logCourseMaterialOperationClick()
         }
     }
@@ -360,8 +359,8 @@ class MaterialDownloadFragment : AbsFragment() {
                     // If the PDF service is unavailable, an empty Fragment still replaces the
                     // container, so any earlier content there is removed.
                     ServiceManager.getService(IPdfService::class.java)
-                        ?.getPdfPreviewFragment2(
-                            filePath = MaterialFileHelper.getLocalFile(materialPreviewInfo)?.absolutePath
+                        ?.getPdfPreviewFragment(
+                            0, null, MaterialFileHelper.getLocalFile(materialPreviewInfo)?.absolutePath
                         )
                         ?: Fragment()
                 }
@@ -392,47 +391,47 @@ class MaterialDownloadFragment : AbsFragment() {
 
     private fun logCourseMaterialDownloadResult(success: Boolean, errorMsg: String? = null) {
         MaterialEventTracker.trackDownloadResult(
-            materialInfoId = materialPreviewInfo?.objToken,
+            materialToken = materialPreviewInfo?.objToken,
             materialType = materialPreviewInfo?.objectType ?: 0,
-            isSvgImageInfo = materialPreviewInfo?.isSvgImage() ?: false,
+            isPreview = materialPreviewInfo?.isSvgImage() ?: false,
             courseId = logExtraCourseId,
             goodsId = logExtraGoodsId,
             courseInfo = logExtraCourseInfo,
-            isSuccess = success,
-            errorMsg = errorMsg
+            success = success,
+            failReason = errorMsg
         )
     }
 
     private fun logCourseMaterialShow() {
         if (materialPreviewInfo?.isSvgImage() == true) {
             MaterialEventTracker.trackPreviewShow(
-                materialInfoId = materialPreviewInfo?.objToken,
+                materialToken = materialPreviewInfo?.objToken,
                 materialType = materialPreviewInfo?.objectType ?: 0,
                 courseId = logExtraCourseId,
                 goodsId = logExtraGoodsId
             )
         } else {
             MaterialEventTracker.trackDetailShow(
-                materialInfoId = materialPreviewInfo?.objToken,
+                materialToken = materialPreviewInfo?.objToken,
                 materialType = materialPreviewInfo?.objectType ?: 0,
-                isSvgImageInfo = materialPreviewInfo?.isSvgImage() ?: false,
+                isPreview = materialPreviewInfo?.isSvgImage() ?: false,
                 courseId = logExtraCourseId,
                 goodsId = logExtraGoodsId,
-                isDownloadShow = true
+                isDownload = true
             )
         }
     }
 
     private fun logCourseMaterialOperationClick() {
         MaterialEventTracker.trackOperationClick(
-            materialInfoId = materialPreviewInfo?.objToken,
+            materialToken = materialPreviewInfo?.objToken,
             materialType = materialPreviewInfo?.objectType ?: 0,
-            isSvgImageInfo = materialPreviewInfo?.isSvgImage() ?: false,
+            isPreview = materialPreviewInfo?.isSvgImage() ?: false,
             courseId = logExtraCourseId,
             goodsId = logExtraGoodsId,
             courseInfo = logExtraCourseInfo,
-            clickType = "download",
-            entranceName = "course_material_detail"
+            action = "download",
+            eventPage = "course_material_detail"
         )
     }
 

@@ -41,9 +41,8 @@ class ImagePreviewFragment : BaseMaterialPreviewFragment() {
             // The local file is the normal image and the remote preview URL is the large one, so
             // the gallery can use either.
             val image = Image(
-                uriList = listOf(ImageUrl(uri)),
-                largeUriList = listOf(ImageUrl(largeUri)),
-                useOrigin = true
+                urlList = listOf(ImageUrl(uri)),
+                downloadList = listOf(ImageUrl(largeUri))
             )
             val mediaModel = MediaModel().apply { imageModel = image }
             val mediaModelList = MediaModelList().apply { mediaList = listOf(mediaModel) }
@@ -52,7 +51,7 @@ class ImagePreviewFragment : BaseMaterialPreviewFragment() {
             }
             // If no gallery service is registered, the tap does nothing.
             ServiceManager.getService(IGalleryService::class.java)
-                ?.startGalleryWithDefaults(it.context, galleryParams)
+                ?.startGallery(it.context, galleryParams)
         }
     }
 

@@ -39,8 +39,7 @@ class VideoPreviewFragment : BaseMaterialPreviewFragment() {
             val coverImage = Image(
                 width = size.first,
                 height = size.second,
-                uriList = listOf(ImageUrl(materialPreviewInfo?.posterURL)),
-                useOrigin = true
+                urlList = listOf(ImageUrl(materialPreviewInfo?.posterURL))
             )
             val video = VideoModel().apply {
                 uri = videoUri
@@ -60,7 +59,7 @@ class VideoPreviewFragment : BaseMaterialPreviewFragment() {
                 media = mediaModelList
             }
             ServiceManager.getService(IGalleryService::class.java)
-                ?.startGalleryWithDefaults(it.context, galleryParams)
+                ?.startGallery(it.context, galleryParams)
         }
     }
 

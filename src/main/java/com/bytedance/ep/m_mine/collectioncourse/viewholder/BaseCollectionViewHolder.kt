@@ -42,7 +42,7 @@ abstract class BaseCollectionViewHolder<ITEM : CollectionGoodsItem>(itemView: Vi
 
         // Without this dependency, attaching a holder logs nothing.
         findDependency(PageVisibilityListener::class.java)?.let {
-            if (it.isPageVisible()) {
+            if (it.isPageVisible) {
                 handleVisibility(true)
             }
         }
@@ -54,7 +54,7 @@ abstract class BaseCollectionViewHolder<ITEM : CollectionGoodsItem>(itemView: Vi
     override fun onDetached() {
         super.onDetached()
         findDependency(PageVisibilityListener::class.java)?.let {
-            if (it.isPageVisible()) {
+            if (it.isPageVisible) {
                 handleVisibility(false)
             }
         }
@@ -104,7 +104,7 @@ abstract class BaseCollectionViewHolder<ITEM : CollectionGoodsItem>(itemView: Vi
      * Returns without logging if no goods is bound.
      */
     fun reportEvent(isShow: Boolean) {
-        val goods = item?.getGoods() ?: return
+        val goods = item?.goods ?: return
         val stockInfo = goods.stockInfo
         // A goods counts as off stock unless it is on sale with more than 20 units. For example, a
         // stock of 15 is off stock. A missing stock also counts as off stock, because its first
@@ -122,9 +122,9 @@ abstract class BaseCollectionViewHolder<ITEM : CollectionGoodsItem>(itemView: Vi
                 // Free try is reported only for goods that are in stock.
                 addInt(
                         "is_free_try",
-                        if (!isOffStock && GoodsPurchaseChecker.isFreeTry(goods)) 1 else 0
+                        if (!isOffStock && GoodsPurchaseChecker.hasPendingCourseSku(goods)) 1 else 0
                 )
-                addAll(GoodsTrackParams.GoodsLogExtras.buildExtras(goods, itemPosition))
+                addAll(GoodsTrackParams.buildTrackParams(goods, itemPosition))
                 addAll(buildLogExtras())
                 flush()
         }

@@ -11,9 +11,9 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.goodsprice.PriceViewHelper
-import com.bytedance.ep.basebusiness.purchase.GoodsPurchaseChecker
+import com.bytedance.ep.basebusiness.goods.GoodsPurchaseChecker
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
-import com.bytedance.ep.basebusiness.utils.ext.loadImage
+import com.bytedance.ep.basebusiness.utils.ext.loadImageGallery
 import com.bytedance.ep.basebusiness.utils.ext.withParams
 import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.m_mine.collectioncourse.CancelFavoriteHelper
@@ -109,7 +109,7 @@ class CollectionCourseViewHolder(
         // shows a drop of 5.0 yuan. A price that has only stayed the same or risen shows no
         // message.
         if (favoritePrice > (item.goods?.getEffectiveMinPrice() ?: 0L)) {
-            setPosition(0)
+            itemPosition = 0
             val layoutFavoriteMessage =
                 LayoutInflater.from(item.context).inflate(R.layout.layout_favorite_message, null)
             layoutFavoriteMessage.findViewById<TextView>(R.id.tvFavoriteMessage).text =
@@ -117,8 +117,8 @@ class CollectionCourseViewHolder(
             flCollectMessage.addView(layoutFavoriteMessage)
         } else if (isDiscount) {
             item.goods?.goodsPurchaseInfo?.discountItems?.firstOrNull()?.let {
-                setPosition(1)
-                val couponTagLayoutContainer = CouponTagLayout(context).apply {
+                itemPosition = 1
+                val couponTagLayoutContainer = CouponTagLayout(context2).apply {
                     bindCoupon(it.activityDesc, it.isShopFullDiscount(), it.isShopCoupon())
                 }
                 flCollectMessage.addView(couponTagLayoutContainer)
@@ -154,7 +154,7 @@ class CollectionCourseViewHolder(
             //点击删除
             R.id.btnCancelCollect -> {
                 //点击删除前检测一下网络状态是否正常
-                if (!BaseNetworkUtils.isNetworkAvailable(containerView.context)) {
+                if (!BaseNetworkUtils.c(containerView.context)) {
                     Toast.makeText(
                         containerView.context,
                         ResourceUtils.getString(R.string.network_unavailable), Toast.LENGTH_SHORT
@@ -208,7 +208,7 @@ class CollectionCourseViewHolder(
 
     private fun bindContent(item: CollectionGoodsItem) {
         tvGoodTitle.text = item.goods?.title ?: "名字信息获取失败"
-        sdvGoodImage.loadImage(item.goods?.squareCover)
+        sdvGoodImage.loadImageGallery(item.goods?.squareCover)
         containerView.findViewById<View>(R.id.campaignGoodsLabel).visibility =
             if (PriceViewHelper.isSeckillGoods(item.goods)) View.VISIBLE else View.GONE
         PriceViewHelper.bindPrice(tvGoodPrice, item.goods)
@@ -251,7 +251,7 @@ class CollectionCourseViewHolder(
                 goodMessageMantle.visibility = View.GONE
                 // The try-see label appears only on rows with stock above 20 while the experiment
                 // is enabled. The experiment is passed true as its default.
-                if (DataPlatformExperiments.trySeeLabelExperiment(true).isEnabled()) {
+                if (DataPlatformExperiments.getTrySeeLabelConfig(true).isEnabled()) {
                     containerView.findViewById<View>(R.id.tvTrySeeLabel).visibility =
                         if (GoodsPurchaseChecker.hasPendingCourseSku(item.goods)) View.VISIBLE else View.GONE
                 }
@@ -323,7 +323,7 @@ class CollectionCourseViewHolder(
                 it.putAll(buildLogExtras())
             }
         )
-        SmartRouter.buildRoute(context, "//detail/lesson_detail")
+        SmartRouter.buildRoute(context2, "//detail/lesson_detail")
             .withParams(logExtra)
             .open()
     }

@@ -12,53 +12,21 @@ import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
  * Editable, cover, tag and selected are mutable view state that the list changes in place.
  */
 class CollectionGoodsItem(
-  private var goods: Goods?,
-  private val context: Context?,
-  private val listener: CollectionItemListener,
-  private var editable: Boolean = false,
-  private var showCover: Boolean = false,
-  private var showTag: Boolean = false,
-  private val extras: Map<String, Any>? = null,
+  var goods: Goods?,
+  val context: Context?,
+  val listener: CollectionItemListener,
+  var isEditable: Boolean = false,
+  var showCover: Boolean = false,
+  var showTag: Boolean = false,
+  val extras: Map<String, Any?>? = null,
 ) : DiffableItem {
 
   /**
    * Only in-memory state. It starts unselected and is never passed in through the constructor.
    */
-  private var selected: Boolean = false
-
-  fun getGoods() = goods
-
-  fun getContext() = context
-
-  fun getListener() = listener
-
-  fun isEditable() = editable
+  var isSelected: Boolean = false
 
   override fun getViewType() = ResourceIds.LayoutRes.item_collection_goods
-
-  fun getShowCover() = showCover
-
-  fun getShowTag() = showTag
-
-  fun getExtras() = extras
-
-  fun isSelected() = selected
-
-  fun setEditable(editable: Boolean) {
-    this.editable = editable
-  }
-
-  fun setShowCover(showCover: Boolean) {
-    this.showCover = showCover
-  }
-
-  fun setShowTag(showTag: Boolean) {
-    this.showTag = showTag
-  }
-
-  fun setSelected(selected: Boolean) {
-    this.selected = selected
-  }
 
   /**
    * Equality is left to the DiffableItem defaults. The list diff in CollectionDiffCallback uses

@@ -19,7 +19,7 @@ import com.bytedance.ep.rpc_idl.rpc.FavoriteApiService
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.retrofit2.b_2
+import com.bytedance.retrofit2.Call
 
 class CollectCourseViewModel(
         private val favoriteType: Int,
@@ -95,12 +95,12 @@ class CollectCourseViewModel(
             }
             // The item is taken out of this list before the view is told, so selectedIds and the
             // list shrink together.
-            getItemList().remove(item)
+            items.remove(item)
             view?.addItem(item)
             // Once the last loaded id is gone, the next page is fetched. If there is none, the
             // view is told the list is empty.
             if (selectedIds.size() == 0) {
-                if (hasMoreData()) {
+                if (loadMoreEnabled) {
                     loadMore()
                 } else {
                     view?.onFavoriteChanged(true, getFavoriteType(this@CollectCourseViewModel))
@@ -123,25 +123,25 @@ class CollectCourseViewModel(
         }
     }
 
-    override fun requestData(): b_2<ApiResponse<GetStudentFavoriteGoodsListRespone>> {
+    override fun createCall(): Call<ApiResponse<GetStudentFavoriteGoodsListRespone>> {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 14539)
-        if (result.isSupported) return result.result as b_2<ApiResponse<GetStudentFavoriteGoodsListRespone>>
+        if (result.isSupported) return result.result as Call<ApiResponse<GetStudentFavoriteGoodsListRespone>>
         // A refresh always restarts from cursor 0. Pages are requested 10 at a time.
-        if (isRefresh()) {
-            setCursor(0L)
+        if (refreshing) {
+            cursor = 0L
         }
         return ApiServiceFactory.createService(FavoriteApiService::class.java)
-                .getStudentFavoriteGoodsList(favoriteType, currentCursor(), 10L)
+                .getStudentFavoriteGoodsList(favoriteType, cursor, 10L)
     }
 
-    override fun getCursor(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): Long {
+    override fun extractCursor(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): Long {
         val result = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 14541)
         if (result.isSupported) return result.result as Long
         // A missing body gives cursor 0, the same value a refresh starts from.
         return response.data?.nextCursor ?: 0L
     }
 
-    override fun hasMore(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 14535)
         if (result.isSupported) return result.result as Boolean
         // A missing body or a null hasMore counts as no more pages.
@@ -185,11 +185,11 @@ class CollectCourseViewModel(
      * that reappear in it. A page of ids 1,2,3 with selectedGoodsIds 2,9 leaves selectedGoodsIds
      * as 2. Loading more only appends to selectedIds.
      */
-    override fun transformResponse(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<GetStudentFavoriteGoodsListRespone>): List<DiffableItem> {
         val patchResult = PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 14542)
         if (patchResult.isSupported) return patchResult.result as List<DiffableItem>
         val result = mutableListOf<DiffableItem>()
-        if (isRefresh()) {
+        if (refreshing) {
             selectedIds.clear()
             val ids = mutableListOf<Long>()
             response.data?.goodsList?.forEach {
@@ -215,7 +215,7 @@ class CollectCourseViewModel(
             selectedGoodsIds.addAll(ids)
         } else {
             response.data?.goodsList?.forEach {
-                result.add(CollectionGoodsItem(it, context, listener, editMode, extraParams = extraParams))
+                result.add(CollectionGoodsItem(it, context, listener, editMode, extras = extraParams))
                 if (!selectedIds.contains(it.goodsId)) {
                     selectedIds.add(it.goodsId)
                 }
@@ -224,7 +224,7 @@ class CollectCourseViewModel(
         }
         // Only the "all" tab (type 0) receives the per-type counts, and only on refresh, so
         // loading more never reorders the tabs.
-        if (favoriteType == 0 && isRefresh()) {
+        if (favoriteType == 0 && refreshing) {
             response.data?.favoriteTypeNumList?.sortedWith(FavoriteNumComparator<FavoriteTypeNums>())?.let {
                 view?.setFavoriteTypeNums(it)
             }
@@ -236,7 +236,7 @@ class CollectCourseViewModel(
         return result
     }
 
-    override fun restoreCache(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheUpdated(cacheData: PageListState<DiffableItem>) {
         if (PatchProxy.proxy(arrayOf<Any?>(cacheData), this, changeQuickRedirect, false, 14536).isSupported) return
     }
 
@@ -244,7 +244,7 @@ class CollectCourseViewModel(
     /**
      * No cache is provided, so every visit loads from the network.
      */
-    override fun getCacheData(): PageListState<DiffableItem>? {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         return null
     }
 }

@@ -9,7 +9,7 @@ import com.drariza.scene.teach.component.feedback.FeedbackFragment
 import com.drariza.scene.teach.log.FeedbackLog
 
 class InteractiveStudentFragment : SceneComponentFragment(
-    layoutResId = TeachResources.LayoutIds.interactiveStudent
+    layoutId = TeachResources.LayoutIds.interactiveStudent
 ) {
 
     private val viewModel: InteractiveViewModel by lazy {

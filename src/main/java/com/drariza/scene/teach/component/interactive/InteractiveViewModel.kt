@@ -22,9 +22,9 @@ class InteractiveViewModel(
     /**
      * Construction fails if no ChatManager service is registered.
      */
-    private val imApi = (dependencyProvider.getComponent().getServices()[ChatManager::class.java] as? ChatManager)!!
+    private val imApi = (dependencyProvider.component.getServices()[ChatManager::class.java] as? ChatManager)!!
 
-    val banStatus = imApi.unreadCount.asLiveData()
+    val banStatus = imApi.getUnreadCount().asLiveData()
 
 
     private val muteResultMutable = MutableLiveData<Boolean>()
@@ -64,6 +64,6 @@ class InteractiveViewModel(
         TeachLog.i("shareRoom RoomInfo = $roomInfo")
         // Sharing is passed to roomCallback.onRoomLeft, and nothing happens when no callback is
         // set.
-        RoomConfig.roomCallback?.onRoomLeft(roomInfo)
+        RoomConfig.getRoomCallback()?.onRoomLeft(roomInfo)
     }
 }

@@ -131,7 +131,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
         // Kick-out skips the summary fetch and leaves immediately after notifying the callback.
         if (roomStatus.reason == CloseType.KickOutTypeByDevice) {
             // 被踢了
-            RoomConfig.roomCallback?.onKickedOut(info, KickOutType.KickOutTypeByDevice)
+            RoomConfig.getRoomCallback()?.onKickedOut(info, KickOutType.KickOutTypeByDevice)
             realExit(true)
             return
         }
@@ -153,7 +153,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
                 TeachLog.i("onExit roomCloseInfo= $roomCloseInfo")
                 val reason = roomCloseInfo?.room_info?.close_reason
                 TeachLog.logEndStudent(SceneBaseFragment.eventSink, reason, roomStatus)
-                RoomConfig.roomCallback?.onRoomClosed(roomCloseInfo)
+                RoomConfig.getRoomCallback()?.onRoomClosed(roomCloseInfo)
                 realExit(true)
             })
     }
@@ -165,7 +165,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
         if (!exitImmediately) {
             viewModel.roomInfo?.value?.let {
                 TeachLog.i("onExit callback, roomInfo=$it")
-                RoomConfig.roomCallback?.onRoomClosed(RoomCloseInfo(it, exitImmediately))
+                RoomConfig.getRoomCallback()?.onRoomClosed(RoomCloseInfo(it, exitImmediately))
             }
         }
         super.realExit(exitImmediately, closeRoomType)

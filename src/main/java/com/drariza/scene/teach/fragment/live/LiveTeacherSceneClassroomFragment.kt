@@ -88,7 +88,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
             val isOpenFrontCamera = data.getBoolean("isOpenFrontCamera", false)
             TeachLog.i(" subscribeEvent - switchCamera isOpenFrontCamera=$isOpenFrontCamera")
             viewModel.roomInfo.value?.let {
-                RoomConfig.instance()?.onRoomStateChanged(it, isOpenFrontCamera)
+                RoomConfig.getRoomCallback()?.onRoomStateChanged(it, isOpenFrontCamera)
             }
         }
     }
@@ -196,7 +196,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                         resources.getString(TeachResources.StringIds.enter_error_of_clientType)
                     )
                 TeachLog.i("verifyUserLegal onExit callBack roomInfo=" + roomInfo)
-                RoomConfig.instance()?.onRoomClosed(
+                RoomConfig.getRoomCallback()?.onRoomClosed(
                     RoomCloseInfo(
                         roomInfo,
                         false
@@ -393,7 +393,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                         TeachLog.i(
                             "onReceiveCQC roomInfo =" + roomInfo + ",auditInfo=" + auditInfo.tea_warn_tips
                         )
-                        RoomConfig.instance()?.onAuditInfo(roomInfo, auditInfo)
+                        RoomConfig.getRoomCallback()?.onAuditInfo(roomInfo, auditInfo)
                     }
                 }
             }
@@ -466,7 +466,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
             }, {
                 val closeReason = roomCloseInfo.room_info?.close_reason
                 TeachLog.i("onExit callback roomCloseInfo= $roomCloseInfo")
-                RoomConfig.instance()?.onRoomClosed(roomCloseInfo)
+                RoomConfig.getRoomCallback()?.onRoomClosed(roomCloseInfo)
                 isRealExisting = false
                 TeachLog.logEndTeacher(
                     SceneBaseFragment.eventSource(),

@@ -4,6 +4,10 @@ import com.drariza.scene.teach.TeachResources
 import com.drariza.scene.teach.fragment.live.LiveSceneClassroomFragment
 import com.drariza.scene.teach.fragment.playback.PlaybackSceneClassroomFragment
 import com.drariza.scene.teach.template.TemplateConfig
+import com.drariza.scene.teach.template.ext.ContainerTemplates.maskTemplate
+import com.drariza.scene.teach.template.ext.ContainerTemplates.maskPlaybackTemplate
+import com.drariza.scene.teach.template.ext.ContainerTemplates.teacherPullTemplate
+import com.drariza.scene.teach.template.ext.ContainerTemplates.leftContainerTemplate
 import com.drariza.scene.teach.template.containerConfig
 
 /**
@@ -15,15 +19,15 @@ internal open class BigTripleLiveTemplate : TemplateConfig(TemplateIds.BIG_TRIPL
      */
     configureLive {
 
-        setClassroomLayoutId(TeachResources.LayoutIds.BIG_TRIPLE_LAYOUT)
+        classroomLayoutId = TeachResources.LayoutIds.BIG_TRIPLE_LAYOUT
 
         // The context argument is unused; the fragment is built only from the container provider.
-        setClassroomFragmentCreator { containerProvider, context -> LiveSceneClassroomFragment(containerProvider) }
+        classroomFragmentCreator = { containerProvider, context -> LiveSceneClassroomFragment(containerProvider) }
 
-        setDesc("大班三分屏模板-1")
+        desc = "大班三分屏模板-1"
 
         // Components are keyed by view id, which must exist in BIG_TRIPLE_LAYOUT.
-        setComponents(setOf(
+        components = (setOf(
             maskTemplate(TeachResources.ViewIds.MASK),
             teacherPullTemplate(TeachResources.ViewIds.TEACHER_VIEW),
             leftContainerTemplate(TeachResources.ViewIds.LEFT_CONTAINER)))
@@ -32,15 +36,15 @@ internal open class BigTripleLiveTemplate : TemplateConfig(TemplateIds.BIG_TRIPL
 
     configurePlayback {
 
-        setClassroomLayoutId(TeachResources.LayoutIds.BIG_TRIPLE_LAYOUT)
+        classroomLayoutId = TeachResources.LayoutIds.BIG_TRIPLE_LAYOUT
 
-        setClassroomFragmentCreator { containerProvider, context -> PlaybackSceneClassroomFragment(containerProvider) }
+        classroomFragmentCreator = { containerProvider, context -> PlaybackSceneClassroomFragment(containerProvider) }
 
-        setDesc("大班三分屏回放模板-1")
+        desc = "大班三分屏回放模板-1"
 
         // Playback drops the teacher pull view and uses the playback variant of the mask, so only
         // two components remain.
-        setComponents(setOf(
+        components = (setOf(
             maskPlaybackTemplate(TeachResources.ViewIds.MASK),
             leftContainerTemplate(TeachResources.ViewIds.LEFT_CONTAINER)
         ))

@@ -15,6 +15,7 @@ import com.drariza.scene.teach.template.componentConfig
 
 // ==================== 容器级别模板 ====================
 // 每个模板把组件挂到调用方给定的容器 ID 上。
+object ContainerTemplates {
 
 /** 蒙版 */
 fun maskTemplate(containerId: Int): ComponentDef<Unit> = ComponentDef(ComponentIds.MASK.componentId, componentConfig {
@@ -112,3 +113,4 @@ fun feedbackTemplate(containerId: Int): ComponentDef<Unit> = ComponentDef(Compon
         id(containerId)
     }
 })
+}

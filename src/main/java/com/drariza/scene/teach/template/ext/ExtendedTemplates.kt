@@ -7,7 +7,7 @@ import com.drariza.scene.teach.template.TemplateRegistry
 /**
  * 扩展场景的模板注册表
  */
-class ExtendedTemplates(
+internal class ExtendedTemplates(
     modePatches: Map<Int, ModeConfigPatch>,
     templates: Set<TemplateConfig>,
 ) : TemplateRegistry(modePatches, templates) {

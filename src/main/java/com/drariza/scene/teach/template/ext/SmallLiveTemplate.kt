@@ -4,6 +4,9 @@ import com.drariza.scene.teach.TeachResources
 import com.drariza.scene.teach.fragment.live.LiveSceneClassroomFragment
 import com.drariza.scene.teach.fragment.playback.PlaybackSceneClassroomFragment
 import com.drariza.scene.teach.template.TemplateConfig
+import com.drariza.scene.teach.template.ext.ContainerTemplates.maskTemplate
+import com.drariza.scene.teach.template.ext.ContainerTemplates.maskPlaybackTemplate
+import com.drariza.scene.teach.template.ext.ContainerTemplates.leftContainerTemplate
 import com.drariza.scene.teach.template.containerConfig
 
 /**
@@ -16,14 +19,14 @@ internal open class SmallLiveTemplate : TemplateConfig(TemplateIds.SMALL_LIVE.te
      */
     configureLive {
 
-        setClassroomLayoutId(TeachResources.LayoutIds.SMALL_LAYOUT)
+        classroomLayoutId = TeachResources.LayoutIds.SMALL_LAYOUT
 
         // The context argument is unused here as well.
-        setClassroomFragmentCreator { containerProvider, context -> LiveSceneClassroomFragment(containerProvider) }
+        classroomFragmentCreator = { containerProvider, context -> LiveSceneClassroomFragment(containerProvider) }
 
-        setDesc("小班模板-2")
+        desc = "小班模板-2"
 
-        setComponents(setOf(
+        components = (setOf(
             maskTemplate(TeachResources.ViewIds.MASK),
             leftContainerTemplate(TeachResources.ViewIds.LEFT_CONTAINER)))
 
@@ -31,14 +34,14 @@ internal open class SmallLiveTemplate : TemplateConfig(TemplateIds.SMALL_LIVE.te
 
     configurePlayback {
 
-        setClassroomLayoutId(TeachResources.LayoutIds.SMALL_LAYOUT)
+        classroomLayoutId = TeachResources.LayoutIds.SMALL_LAYOUT
 
-        setClassroomFragmentCreator { containerProvider, context -> PlaybackSceneClassroomFragment(containerProvider) }
+        classroomFragmentCreator = { containerProvider, context -> PlaybackSceneClassroomFragment(containerProvider) }
 
-        setDesc("小班模板-2")
+        desc = "小班模板-2"
 
         // Playback swaps in the playback mask; the left container is identical to live.
-        setComponents(setOf(
+        components = (setOf(
             maskPlaybackTemplate(TeachResources.ViewIds.MASK),
             leftContainerTemplate(TeachResources.ViewIds.LEFT_CONTAINER)
         ))

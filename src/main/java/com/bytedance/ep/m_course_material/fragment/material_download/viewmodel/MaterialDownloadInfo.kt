@@ -30,7 +30,7 @@ class MaterialDownloadInfo(
         loading: Boolean? = null
     ): MaterialDownloadInfo {
         val patchProxy = PatchProxy.proxy(
-            arrayOf(progress, status, loading),
+            arrayOf<Any?>(progress, status, loading),
             this,
             changeQuickRedirect,
             false,
@@ -53,7 +53,7 @@ class MaterialDownloadInfo(
         loading: Boolean? = null,
     ): MaterialDownloadInfo {
         val patchProxy = PatchProxy.proxy(
-            arrayOf(progress, status, loading),
+            arrayOf<Any?>(progress, status, loading),
             this,
             changeQuickRedirect,
             false,

@@ -9,11 +9,13 @@ import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
 import com.bytedance.ep.rpc_idl.model.em.cloudplat.space.PreviewFileData
 import com.bytedance.ep.utils.ContextSupplier
-import com.bytedance.ep.utils.AppLogger
+import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.downloader.g
 import com.ss.android.socialbase.downloader.exception.BaseException
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import java.io.File
 
@@ -41,7 +43,7 @@ class MaterialDownloadViewModel : ViewModel() {
             return
         }
 
-        downloader.a(downloadId)
+        downloader.pause(downloadId)
     }
 
     fun cancel() {
@@ -50,7 +52,7 @@ class MaterialDownloadViewModel : ViewModel() {
             return
         }
 
-        downloader.b(downloadId)
+        downloader.cancel(downloadId)
     }
 
     public override fun onCleared() {
@@ -66,7 +68,7 @@ class MaterialDownloadViewModel : ViewModel() {
         }
     }
 
-    private val downloader: g
+    private val downloader: Downloader
         get() {
             val patchProxy = PatchProxy.proxy(
                 arrayOf<Any>(),
@@ -77,7 +79,7 @@ class MaterialDownloadViewModel : ViewModel() {
             )
             // No instance is cached: each access fetches it again with the application context.
             return if (patchProxy.isSupported) {
-                patchProxy.result as g
+                patchProxy.result as Downloader
             } else g.b(ContextSupplier.applicationContext)
         }
 
@@ -85,8 +87,11 @@ class MaterialDownloadViewModel : ViewModel() {
         val patchProxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 10891)
         return if (patchProxy.isSupported) {
             patchProxy.result as Boolean
-        } else downloader.g(downloadId)
+        } else downloader.isDownloading(downloadId)
     }
+
+    /** Whether download() has built a task for this model (its id is no longer -1). */
+    fun isDownloadStarted(): Boolean = downloadId != -1
 
     fun isDownloaded(): Boolean {
         val patchProxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 10893)
@@ -131,8 +136,8 @@ class MaterialDownloadViewModel : ViewModel() {
 
         // Reuses the task kept under downloadId. It returns before a listener is built, so
         // callbacks still go to the listener attached when that task was first made.
-        if (downloader.d(downloadId)) {
-            downloader.c(downloadId)
+        if (downloader.canResume(downloadId)) {
+            downloader.resume(downloadId)
             AppLogger.debug(LOG_TAG_COURSE_MATERIAL, "MaterialDownloadStatus.download -> Resume download task directly with downloadId:$downloadId")
             return
         }
@@ -149,7 +154,7 @@ class MaterialDownloadViewModel : ViewModel() {
             .a(target.name)
             .d(target.parent)
             .a(3)
-            .a(object : com.ss.android.socialbase.downloader.d.c_2() {
+            .a(object : DownloadListenerAdapter() {
 
                 @JvmField
                 var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -209,7 +214,7 @@ class MaterialDownloadViewModel : ViewModel() {
 
                     // onSuccessed, onCanceled and onPause end this scene with a status, while
                     // onFailed reports a failed result without ending it.
-                    QualityStat.startScene(BusinessScene.Material.Download, null)
+                    QualityStat.start(BusinessScene.Material.Download, null)
                 }
 
                 override fun onSuccessed(info: DownloadInfo) {
@@ -232,7 +237,7 @@ class MaterialDownloadViewModel : ViewModel() {
                         status = MaterialDownloadStatus.SUCCEED
                     )
 
-                    QualityStat.endScene(BusinessScene.Material.Download, QualityEventBuilder().setStatus("finished"))
+                    QualityStat.success(BusinessScene.Material.Download, QualityEventBuilder().setStatus("finished"))
                 }
 
                 override fun onFailed(info: DownloadInfo, e: BaseException) {
@@ -258,14 +263,14 @@ class MaterialDownloadViewModel : ViewModel() {
                         status = MaterialDownloadStatus.FAILED
                     )
 
-                    QualityStat.reportSceneResult(
+                    QualityStat.fail(
                         BusinessScene.Material.Download,
                         false,
-                        QualityEventBuilder().setExtra(
+                        QualityEventBuilder().addExtras(
                             mapOf(
                                 "error_code" to e.errorCode,
-                                "error_message" to e.errorMessage,
-                                "extra_info" to e.extraInfo,
+                                "error_message" to e.message,
+                                "extra_info" to e.cause?.toString(),
                             )
                         )
                     )
@@ -293,7 +298,7 @@ class MaterialDownloadViewModel : ViewModel() {
                         status = MaterialDownloadStatus.CANCELED
                     )
 
-                    QualityStat.endScene(BusinessScene.Material.Download, QualityEventBuilder().setStatus("canceled"))
+                    QualityStat.success(BusinessScene.Material.Download, QualityEventBuilder().setStatus("canceled"))
                 }
 
                 override fun onPause(info: DownloadInfo) {
@@ -316,7 +321,7 @@ class MaterialDownloadViewModel : ViewModel() {
                         status = MaterialDownloadStatus.PAUSED
                     )
 
-                    QualityStat.endScene(BusinessScene.Material.Download, QualityEventBuilder().setStatus("paused"))
+                    QualityStat.success(BusinessScene.Material.Download, QualityEventBuilder().setStatus("paused"))
                 }
             })
         AppLogger.debug(LOG_TAG_COURSE_MATERIAL, "MaterialDownloadStatus.download -> Created downloadTask:$downloadTask")

@@ -44,10 +44,10 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
      * bannerList and throws if the list is shorter.
      */
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun b(position: Int) {
-            val bannerItem = getItem() ?: return
+        override fun onPageSelected(position: Int) {
+            val bannerItem = item ?: return
 
-            bannerItem.feedCell.banner?.bannerList?.get(position)?.let {
+            bannerItem.bannerCell.banner?.bannerList?.get(position)?.let {
                 trackBannerEvent("banner_show", it)
             }
         }
@@ -72,9 +72,11 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
                 .a(5000)
     }
 
-    override fun getPathStartPosition() = getSourcePosition()
+    override val pathStartPosition: String?
+        get() = sourcePosition
 
-    override fun getSourcePosition() = "banner"
+    override val sourcePosition: String?
+        get() = "banner"
 
     /**
      * Cached so trackBannerEvent can skip logging while the card is off screen.
@@ -85,10 +87,10 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
     }
 
     override fun reportEvent(visible: Boolean) {
-        val bannerItem = getItem() ?: return
+        val bannerItem = item ?: return
 
         // Uses getOrNull because currentItem can point past a list that was replaced or emptied.
-        val banner = bannerItem.feedCell.banner?.bannerList?.getOrNull(bannerViewPager.currentItem)
+        val banner = bannerItem.bannerCell.banner?.bannerList?.getOrNull(bannerViewPager.currentItem)
 
         banner?.let {
             trackBannerEvent("banner_show", it)
@@ -106,7 +108,7 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
         // pages.
         bannerViewPager.a(pageFragment?.lifecycle)
 
-        bannerViewPager.a(item.feedCell.banner?.bannerList)
+        bannerViewPager.a(item.bannerCell.banner?.bannerList)
     }
 
     private fun trackBannerEvent(eventName: String, banner: Banner) {
@@ -114,14 +116,14 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
         LogEvent.EventBuilder
                 .obtain(eventName)
                 .addString("banner_id", banner.id.toString())
-                .addString("position", if (isRecommendTab) "home_banner" else "channel_banner")
+                .addString("position", if (isRecommendTab()) "home_banner" else "channel_banner")
                 .log().flush()
     }
 
     private fun onBannerClick(view: View, position: Int) {
-        val bannerItem = getItem() ?: return
+        val bannerItem = item ?: return
 
-        bannerItem.feedCell.banner?.bannerList?.get(position)?.let {
+        bannerItem.bannerCell.banner?.bannerList?.get(position)?.let {
             val schema = it.schema
 
             // A banner without a schema still routes and logs the click, with a null URL.
@@ -191,7 +193,7 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
                             LottieVisibilityObserver(holder)
                         }
 
-                ServiceManager.getService(IOperationService::class.java)?.lottieDialogLiveData?.observe(
+                ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.observe(
                     it,
                     newObserver
                 )
@@ -207,7 +209,7 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
                 }
                 ?.also {
                     lottieObservers[holder]?.also {
-                        ServiceManager.getService(IOperationService::class.java)?.lottieDialogLiveData?.b(
+                        ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.removeObserver(
                             it
                         )
                     }
@@ -246,7 +248,7 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
                     it
                 )
             }
-            lottieAnimationView?.a()
+            lottieAnimationView?.playAnimation()
         }
 
         // Lottie加载失败的处理函数
@@ -315,9 +317,9 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
             if (isLottieAnimationViewVisible && lottieAnimationView.isAttachedToWindow) {
                 val lottieView = lottieBannerHolder.itemView.findViewById<LottieAnimationView>(R.id.lottieView)
                 if (isShow) {
-                    lottieView.g()
+                    lottieView.pauseAnimation()
                 } else {
-                    lottieView.a()
+                    lottieView.playAnimation()
                 }
 
             }

@@ -21,9 +21,8 @@ class GoodsCellItem(
         var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 
-    override fun getGoodsFeedCell(): GoodsFeedCell {
-        return feedCell
-    }
+    override val goodsFeedCell: GoodsFeedCell
+        get() = feedCell
 
     override fun getViewType(): Int = HomeResource.HomeCellViewTypes.teacherGoods
 
@@ -31,7 +30,7 @@ class GoodsCellItem(
      * The goods cell also serves as the generic feed cell, so both getters return the same object.
      */
     override fun getFeedCell(): HomePageFeedCell {
-        return getGoodsFeedCell()
+        return goodsFeedCell
     }
 
     /**

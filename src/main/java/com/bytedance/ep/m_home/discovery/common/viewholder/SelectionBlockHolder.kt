@@ -69,12 +69,12 @@ class SelectionBlockHolder(
     }
 
     private val titleLabelAdapter by lazy {
-        object : LabelListView.LabelAdapter {
-            override fun getLayoutRes(): Int {
+        object : LabelListView.LabelBindAdapter {
+            override fun getColor(): Int {
                 return HomeResource.HomeCellViewTypes.LABEL_LIGHT
             }
 
-            override fun bind(label: Label, view: View) {
+            override fun bindLabel(label: Label, view: View) {
                 view.findViewById<TextView>(HomeResource.HomeIds.LABEL_NAME_LIGHT).text = label.text
                 val labelIcon = view.findViewById<SimpleDraweeView>(HomeResource.HomeIds.LABEL_ICON_LIGHT)
                 labelIcon.loadImage(label.icon)
@@ -101,7 +101,7 @@ class SelectionBlockHolder(
                 ) {
                     // The first item gets a 16dp left inset, the last a 16dp right inset, and
                     // every other item an 8dp gap on its right.
-                    val pos = parent.g(view)
+                    val pos = parent.getChildAdapterPosition(view)
                     if (pos == 0) {
                         rect.left = ResourceUtils.dpToPxInt(16)
                     }
@@ -279,7 +279,7 @@ class SelectionBlockHolder(
         val cell = item.feedCell
         viewBinding.subtitle.text = cell.selectionBlock?.title
         viewBinding.title.text = cell.selectionBlock?.hasMoreText
-        viewBinding.labelList.update(titleLabelAdapter, cell.selectionBlock?.labelList ?: emptyList())
+        viewBinding.labelList.setLabels(titleLabelAdapter, cell.selectionBlock?.labelList ?: emptyList())
         bindGoods(cell.selectionBlock?.goodsList?.firstOrNull())
         // The first goods item goes in the lead area and the rest go in the horizontal list; with
         // one or no items the list gets null and is hidden.

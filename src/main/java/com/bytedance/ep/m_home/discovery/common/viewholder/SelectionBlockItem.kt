@@ -35,9 +35,8 @@ class SelectionBlockItem(
         return getSelectionBlockFeedCell() as HomePageFeedCell
     }
 
-    override fun getGoodsFeedCell(): GoodsFeedCell {
-        return getSelectionBlockFeedCell() as GoodsFeedCell
-    }
+    override val goodsFeedCell: GoodsFeedCell
+        get() = getSelectionBlockFeedCell() as GoodsFeedCell
 
     /**
      * This is mutable state kept on the item. It starts at the first index, 0, and is not part of

@@ -3,6 +3,7 @@ package com.bytedance.ep.m_home.discovery.common.viewholder
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.bytedance.ep.basebusiness.utils.ext.loadImage
+import com.bytedance.ep.basebusiness.utils.ext.loadImageGallery
 import com.bytedance.ep.m_home.HomeResource
 import com.bytedance.ep.m_home.common.feed.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
@@ -22,7 +23,7 @@ class TeacherGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<GoodsCel
         var changeQuickRedirect: com.bytedance.hotfix.base.ChangeQuickRedirect? = null
     }
 
-    override fun getSource(): String? {
+    override val source: String? get() {
         return PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 12732).let {
             if (it.isSupported) {
                 it.result
@@ -63,8 +64,8 @@ class TeacherGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<GoodsCel
             setPadding(ls, ts, ResourceUtils.dpToPxInt(13), be)
             setTextColor(ContextCompat.getColor(context, HomeResource.DrawableResource.titleText))
         }
-        getBinding().goodsInfoContainer.tvTeacherName.setTextColor(ContextCompat.getColor(containerContext, HomeResource.DrawableResource.teacherNameText))
-        getBinding().goodsInfoContainer.goodsPrice.setOriginTextColor(ContextCompat.getColor(containerContext, HomeResource.DrawableResource.titleText))
+        getBinding().goodsInfoContainer.tvTeacherName.setTextColor(ContextCompat.getColor(context2, HomeResource.DrawableResource.teacherNameText))
+        getBinding().goodsInfoContainer.goodsPrice.originTextColor = ContextCompat.getColor(context2, HomeResource.DrawableResource.titleText)
         getBinding().goodsInfoContainer.root.setBackgroundResource(HomeResource.HomeDisplayConfig.goodsInfoBackground)
         getBinding().goodsInfoContainer.ivVip.setImageResource(HomeResource.HomeDisplayConfig.vipBadge)
         // All three views share this listener. onClick tells them apart by view identity.
@@ -96,7 +97,7 @@ class TeacherGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<GoodsCel
         super.bind(item)
         val goods = goods ?: return
         getBinding().ivColoredRibbon.loadImage(goods.goodsExtra?.cellStyle?.streamerImg)
-        getBinding().ivGoodsCover.loadImage(goods.squareCover)
+        getBinding().ivGoodsCover.loadImageGallery(goods.squareCover)
         getBinding().goodsInfoContainer.tvTitle.text = goods.courseInfo?.title
         getBinding().goodsInfoContainer.ivTeacherAvatar.setImageURI(goods.courseInfo?.mainTeacher?.avatar)
         getBinding().goodsInfoContainer.tvTeacherName.text = goods.courseInfo?.mainTeacher?.name
@@ -121,13 +122,13 @@ class TeacherGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<GoodsCel
         val goods = goods ?: return
         when (v) {
             containerView -> {
-                CourseGoodsHelper.openLessonDetail(containerContext, goods, params = buildLogParams())
+                CourseGoodsHelper.openLessonDetail(context2, goods, loggerExtraMap = buildLogParams())
                 // Only the card-body click reports an event here. Teacher clicks add a
                 // path_start_position tag to the log params instead.
                 reportEvent(false)
             }
             getBinding().goodsInfoContainer.ivTeacherAvatar, getBinding().goodsInfoContainer.tvTeacherName -> {
-                CourseGoodsHelper.openTeacherProfile(containerContext, goods, buildLogParams().apply {
+                CourseGoodsHelper.openTeacherProfile(context2, goods, buildLogParams().apply {
                     put("path_start_position", "teacher_profile")
                 })
             }

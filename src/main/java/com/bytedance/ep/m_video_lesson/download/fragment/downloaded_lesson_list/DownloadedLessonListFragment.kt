@@ -21,7 +21,7 @@ import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.DownloadedLessonViewHolder
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.LessonItemCallback
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.fragment.DownloadedLessonListViewModel
-import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
+// import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.ValidCourseManager
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
@@ -139,12 +139,11 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
         ValidCourseManager.removeRefreshListener(lessonCacheChangeListener)
     }
 
-    override fun isPageVisible(): Boolean {
-        return isVisible
-    }
+    override val isPageVisible: Boolean
+        get() = isVisible
 
     override fun logValueEnterFrom(): String {
-        return getLogValueEnterFrom()
+        return getLogValueEnterFrom() ?: ""
     }
 
     private fun initView() {
@@ -174,7 +173,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     }
 
     private fun initData() {
-        viewModel.executor.observe(viewLifecycleOwner, Observer {
+        viewModel.itemsLiveData.observe(viewLifecycleOwner, Observer {
             // Only a non-edit reload replaces the list with fresh cells, so only then is cell-show
             // logging paused, for 500 ms, to avoid logging every rebound cell as newly shown.
             if (!viewModel.editMode) {
@@ -185,13 +184,13 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
                         isLogCellShowEnable = true
                     }, 500)
             }
-            adapter.replaceAll(it)
+            adapter.setAll(it)
             updateEditState()
         })
         viewModel.selectedCountLiveData.observe(viewLifecycleOwner, Observer {
             // The observed value is used as an item position, so only that one cell is rebound
             // instead of the whole list.
-            adapter.replaceItem(adapter.getItemAtPosition(it))
+            adapter.refreshItem(it)
             updateEditState()
         })
         viewModel.loadLesson(courseId)
@@ -202,7 +201,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     override fun canLogLessonCellShow(): Boolean {
         // Cell-show logging is allowed only outside edit mode, outside a swipe delete, and after
         // the post-reload pause has ended.
-        return !isEditMode() && !isSlideToDelete && isLogCellShowEnable
+        return !isEditMode && !isSlideToDelete && isLogCellShowEnable
     }
 
     override fun onItemClicked(lessonDownloadInfo: LessonDownloadInfo, canPlay: Boolean) {
@@ -218,14 +217,14 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
             }
             if (lessonInfo != null) {
                 Router.build(activity, "//detail/my_course_detail")
-                        .put("offline_lesson", lessonInfo)
-                        .put("course_id", lessonInfo.courseId)
-                        .put("teacher_id", lessonInfo.teacherId)
-                        .put("anchor_lesson_id", lessonInfo.lessonIdStr)
-                        .put("full_screen_only", true)
-                        .put("course_type", 2)
-                        .put("offline_resolution", ResolutionSelector.getResolutionIndex(lessonDownloadInfo.resolution))
-                        .put("loggerExtraKey", hashMapOf("enter_from" to (getLogValueEnterFrom() ?: ""), "enter_from_position" to "course_download"))
+                        .with("offline_lesson", lessonInfo)
+                        .with("course_id", lessonInfo.courseId)
+                        .with("teacher_id", lessonInfo.teacherId)
+                        .with("anchor_lesson_id", lessonInfo.lessonIdStr)
+                        .with("full_screen_only", true)
+                        .with("course_type", 2)
+                        .with("offline_resolution", ResolutionSelector.getResolutionIndex(lessonDownloadInfo.resolution))
+                        .with("loggerExtraKey", hashMapOf("enter_from" to (getLogValueEnterFrom() ?: ""), "enter_from_position" to "course_download"))
                         .open()
                 DownloadTracker.reportMyDownloadedLessonClick(lessonDownloadInfo, getLogValueEnterFrom()
                         ?: "")
@@ -235,7 +234,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     }
 
     override fun isSelectable(lessonDownloadInfo: LessonDownloadInfo): Boolean {
-        return isEditMode()
+        return isEditMode
     }
 
     override fun isSelected(lessonDownloadInfo: LessonDownloadInfo): Boolean {
@@ -246,7 +245,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
         viewModel.toggleSelection(position, lessonDownloadInfo)
     }
 
-    override fun onSaveItemStatus(viewHolder: RecyclerView.ViewHolder?, selected: Boolean) {
+    override fun onSaveItemStatus(viewHolder: RecyclerView.ViewHolder, selected: Boolean) {
         // adapterPosition is negative while the holder is unbound or mid-change; those calls are
         // ignored so no wrong item's selection is written.
         val position = (viewHolder as? DownloadedLessonViewHolder)?.adapterPosition ?: -1
@@ -254,7 +253,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
         if (position < 0) {
             return
         }
-        ((adapter.getItemAt(position) as? DownloadedLessonItem)?.lessonDownloadInfo)?.selected =
+        ((adapter.getItem(position) as? DownloadedLessonItem)?.lessonDownloadInfo)?.selected =
                 selected
     }
 
@@ -279,12 +278,13 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
                 )
         rootView.setOnClickListener {
             activity?.let {
-                LessonDownloadPanelFragment.newInstance(
-                        courseId,
-                        LessonDownloadPanelFragment.PageType.DOWNLOAD_LIST_PAGE,
-                        enterFrom = "download_more",
-                        pageName = "download_more_page"
-                ).show(it, false)
+                // The lesson download panel is out of the build (README, issue 27): not opened yet.
+                // LessonDownloadPanelFragment.newInstance(
+                //         courseId,
+                //         LessonDownloadPanelFragment.PageType.DOWNLOAD_LIST_PAGE,
+                //         enterFrom = "download_more",
+                //         pageName = "download_more_page"
+                // ).show(it, false)
                 DownloadTracker.reportMoreLessonClick(courseId)
             }
         }
@@ -294,7 +294,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     override fun onSetEditMode(editMode: Boolean) {
         // Swipe-to-delete is turned off in edit mode, and any selection is cleared on every mode
         // change so old picks never carry over.
-        itemSlideTouchCallback.isEnabled = !editMode
+        slideItemTouchCallback.setSwipeEnabled(!editMode)
         viewModel.clearSelection()
     }
 
@@ -312,7 +312,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     }
 
     override fun onGetSelectedCount(): Int {
-        return viewModel.selectedCount
+        return viewModel.getSelectedCount()
     }
 
     override fun onSetSelectAll(isSelectAll: Boolean) {
@@ -324,7 +324,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     }
 
     override fun isAllSelected(): Boolean {
-        return viewModel.isAllSelected
+        return viewModel.isAllSelected()
     }
 
     override fun onDestroyView() {
@@ -338,7 +338,7 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
     override fun buildPopActionDeleteParams(): MutableMap<String, Any> {
         // Copies the status counts so that adding the "type" key does not change the view model's
         // map.
-        val params = viewModel.statusCounts.toMutableMap()
+        val params = viewModel.getStatusCounts().toMutableMap()
         params["type"] = "lesson"
         return params
     }

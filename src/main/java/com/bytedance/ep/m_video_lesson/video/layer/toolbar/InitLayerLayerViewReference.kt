@@ -29,7 +29,7 @@ class InitLayerLayerViewReference(layer: ToolbarLayer) : MutablePropertyReferenc
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24585).isSupported) {
             return
         }
-        // Null is accepted; values not implementing ToolbarContract.LayerView fail the cast.
-        ToolbarLayer.setMLayerView((receiver as ToolbarLayer), (value as ToolbarContract.LayerView?))
+        // Null is accepted; values not implementing ToolBarContract.ToolBarView fail the cast.
+        ToolbarLayer.setMLayerView((receiver as ToolbarLayer), (value as ToolBarContract.ToolBarView?))
     }
 }

@@ -14,7 +14,9 @@ class DownloadedLessonItem(
      * The layout id doubles as the view type, so every row of this kind shares one holder pool.
      */
     override fun getViewType(): Int {
-        return R.layout.p
+        // The row layout is named only by a shortened resource name, not decoded (README, issue 27):
+        // return R.layout.p
+        return android.R.layout.simple_list_item_1
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<*> {

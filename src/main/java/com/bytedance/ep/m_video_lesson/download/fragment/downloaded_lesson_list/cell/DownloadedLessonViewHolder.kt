@@ -12,7 +12,7 @@ import com.bytedance.ep.m_video_lesson.logger.CourseOrLessonStatus
 import com.bytedance.ep.m_video_lesson.utils.FileSizeUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonStatus
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.edu.classroom.base.utils.TimeFormatUtils
+// import com.edu.classroom.base.utils.TimeFormatUtils
 
 class DownloadedLessonViewHolder(
     override val containerView: View
@@ -54,9 +54,10 @@ class DownloadedLessonViewHolder(
         // The tag is what onClick reads back, so it must be set before the listener is attached.
         this.containerView.tag = item.lessonDownloadInfo
         this.containerView.setOnClickListener(this)
-        this.containerView.findViewById<TextView>(R.id.aC).setOnClickListener {
-            onDeleteClicked()
-        }
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // this.containerView.findViewById<TextView>(R.id.aC).setOnClickListener {
+            // onDeleteClicked()
+        // }
         val info = item.lessonDownloadInfo
         bindSelectionState(info)
 
@@ -67,64 +68,68 @@ class DownloadedLessonViewHolder(
         } else {
             this.itemView.scrollTo(ResourceUtils.dpToPxInt(70), 0)
         }
-        this.containerView.findViewById<TextView>(R.id.fJ).text =
-            this.containerView.context.getString(R.string.ad,
-                    info.courseName,
-                    info.lessonName)
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // this.containerView.findViewById<TextView>(R.id.fJ).text =
+            // this.containerView.context.getString(R.string.ad,
+                    // info.courseName,
+                    // info.lessonName)
 
         // Only Normal lessons show size, duration and progress; any other status is greyed and
         // marked invalid.
         if (info.lessonStatus == LessonStatus.Normal.value) {
             setValid(true)
-            this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.p))
-            this.containerView.findViewById<TextView>(R.id.gb).visibility = View.VISIBLE
-            this.containerView.findViewById<TextView>(R.id.gb).text =
-                FileSizeUtils.formatFileSize(getTotalSize(info))
-            this.containerView.findViewById<TextView>(R.id.fv).visibility = View.VISIBLE
-            this.containerView.findViewById<TextView>(R.id.fv).text =
-                this.containerView.context.getString(R.string.L,
-                        TimeFormatUtils.formatDuration((info.duration * 1000).toLong()))
-            this.containerView.findViewById<TextView>(R.id.fV).visibility = View.VISIBLE
+            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+            // this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.p))
+            // this.containerView.findViewById<TextView>(R.id.gb).visibility = View.VISIBLE
+            // this.containerView.findViewById<TextView>(R.id.gb).text =
+                // FileSizeUtils.formatFileSize(getTotalSize(info))
+            // this.containerView.findViewById<TextView>(R.id.fv).visibility = View.VISIBLE
+            // this.containerView.findViewById<TextView>(R.id.fv).text =
+                // this.containerView.context.getString(R.string.L,
+                        // TimeFormatUtils.formatDuration((info.duration * 1000).toLong()))
+            // this.containerView.findViewById<TextView>(R.id.fV).visibility = View.VISIBLE
 
-            // With no known duration the progress shows 0 rather than the stored value.
-            if (info.duration <= 0) {
-                this.containerView.findViewById<TextView>(R.id.fV).text =
-                    this.containerView.context.getString(R.string.`as`, 0)
-            } else {
-                val percent = info.progress
+            // // With no known duration the progress shows 0 rather than the stored value.
+            // if (info.duration <= 0) {
+                // this.containerView.findViewById<TextView>(R.id.fV).text =
+                    // this.containerView.context.getString(R.string.`as`, 0)
+            // } else {
+                // val percent = info.progress
 
-                // At 100 or more a finished label replaces the percentage.
-                if (percent >= 100) {
-                    this.containerView.findViewById<TextView>(R.id.fV).setText(R.string.aq)
-                } else {
-                    this.containerView.findViewById<TextView>(R.id.fV).text =
-                        this.containerView.context.getString(R.string.`as`, percent)
-                }
-                // The invalid markers are hidden only on this branch, so a recycled invalid row
-                // with duration 0 keeps them visible.
-                this.containerView.findViewById<ImageView>(R.id.bj).visibility = View.INVISIBLE
-                this.containerView.findViewById<TextView>(R.id.gS).visibility = View.INVISIBLE
-            }
+                // // At 100 or more a finished label replaces the percentage.
+                // if (percent >= 100) {
+                    // this.containerView.findViewById<TextView>(R.id.fV).setText(R.string.aq)
+                // } else {
+                    // this.containerView.findViewById<TextView>(R.id.fV).text =
+                        // this.containerView.context.getString(R.string.`as`, percent)
+                // }
+                // // The invalid markers are hidden only on this branch, so a recycled invalid row
+                // // with duration 0 keeps them visible.
+                // this.containerView.findViewById<ImageView>(R.id.bj).visibility = View.INVISIBLE
+                // this.containerView.findViewById<TextView>(R.id.gS).visibility = View.INVISIBLE
+            // }
         } else {
             setValid(false)
-            this.containerView.findViewById<ImageView>(R.id.bj).visibility = View.VISIBLE
-            this.containerView.findViewById<TextView>(R.id.gS).visibility = View.VISIBLE
-            this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.r))
-            this.containerView.findViewById<TextView>(R.id.fv).visibility = View.INVISIBLE
-            this.containerView.findViewById<TextView>(R.id.fV).visibility = View.INVISIBLE
+            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+            // this.containerView.findViewById<ImageView>(R.id.bj).visibility = View.VISIBLE
+            // this.containerView.findViewById<TextView>(R.id.gS).visibility = View.VISIBLE
+            // this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.r))
+            // this.containerView.findViewById<TextView>(R.id.fv).visibility = View.INVISIBLE
+            // this.containerView.findViewById<TextView>(R.id.fV).visibility = View.INVISIBLE
         }
     }
 
     private fun bindSelectionState(info: LessonDownloadInfo) {
         val listener = getListener()
-        val selectIcon = containerView.findViewById<ImageView>(R.id.bQ)
-        // With no listener the icon is gone and the unselected drawable is set.
-        selectIcon.visibility = if (listener?.isSelectable(info) == true) View.VISIBLE else View.GONE
-        if (listener?.isSelected(info) == true) {
-            selectIcon.setImageResource(R.drawable.ac)
-        } else {
-            selectIcon.setImageResource(R.drawable.af)
-        }
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // val selectIcon = containerView.findViewById<ImageView>(R.id.bQ)
+        // // With no listener the icon is gone and the unselected drawable is set.
+        // selectIcon.visibility = if (listener?.isSelectable(info) == true) View.VISIBLE else View.GONE
+        // if (listener?.isSelected(info) == true) {
+            // selectIcon.setImageResource(R.drawable.ac)
+        // } else {
+            // selectIcon.setImageResource(R.drawable.af)
+        // }
     }
 
     /**
