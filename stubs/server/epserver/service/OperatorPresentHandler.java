@@ -16,18 +16,30 @@ import epserver.Store;
 public final class OperatorPresentHandler extends ServiceHandler {
     private static final int RECEIVED = 1;
     private static final int CANNOT = 2;
-    private static final int REASON_NOT_IN_TASK = 1;
-    private static final int REASON_ALREADY_OWNED = 2;
-    private static final int REASON_ENDED = 3;
+    // The client's ReceivePresentFailedReason: Expired 2, Removed 3, Purchased 4.
+    private static final int REASON_NOT_IN_TASK = 3;
+    private static final int REASON_ALREADY_OWNED = 4;
+    private static final int REASON_ENDED = 2;
 
     @Override
     protected void routes(ApiServer server) {
         Store.Table tasks = store.table("present_task", "task_id");
+        // The task's gift courses (only course_id's when it is sent) as the dialog reads them:
+        // {operator_present_data: [present content], present_type} ("present_type" row field, 0 all, 1 one of them).
         server.get("/ep/operator_present/search_present_course/", r -> {
             JsonObject task = tasks.require(r.requireLong("task_id"), "present task");
-            long courseId = r.requireLong("course_id");
-            return obj("course_id", courseId, "can_receive", reason(task, courseId) == 0, "cannot_receive_reason", reason(task, courseId),
-                    "cell_data", courses().get(courseId) == null ? null : courseCell(courses().get(courseId)));
+            long only = r.lng("course_id", 0);
+            List<JsonObject> present = new ArrayList<>();
+            for (var id : task.getAsJsonArray("course_ids")) {
+                long courseId = id.getAsLong();
+                JsonObject course = courses().get(courseId);
+                if ((only != 0 && only != courseId) || course == null) {
+                    continue;
+                }
+                present.add(obj("sku_id", courseId, "can_receive", reason(task, courseId) == 0, "cannot_receive_reason", reason(task, courseId),
+                        "cell_data", courseCell(course), "price", Store.lng(course, "price"), "receive_dealine", Store.lng(task, "end_time")));
+            }
+            return obj("operator_present_data", array(present), "present_type", Store.lng(task, "present_type"));
         });
         server.post("/ep/operator_present/receive_course/", r -> {
             JsonObject task = tasks.require(r.requireLong("task_id"), "present task");

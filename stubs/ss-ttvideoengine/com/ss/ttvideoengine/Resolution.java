@@ -47,6 +47,11 @@ public enum Resolution {
         return ordinal();
     }
 
+    /** The level's name of the given kind: this stand-in knows one, the definition name. */
+    public String toString(int kind) {
+        return definition;
+    }
+
     @Override
     public String toString() {
         return definition;

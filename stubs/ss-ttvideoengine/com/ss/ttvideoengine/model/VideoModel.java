@@ -56,4 +56,26 @@ public class VideoModel implements IVideoModel {
     public java.util.List<VideoThumbInfo> getThumbInfoList() {
         return videoRef != null ? videoRef.getThumbInfoList() : null;
     }
+
+    /**
+     * The model's stream of the given level; when it has none of that level and {@code closest}
+     * is set, the one nearest to it by level number; else null.
+     */
+    public VideoInfo getVideoInfo(com.ss.ttvideoengine.Resolution resolution, boolean closest) {
+        java.util.List<VideoInfo> infos = getVideoInfoList();
+        if (infos == null || resolution == null) {
+            return null;
+        }
+        VideoInfo nearest = null;
+        for (VideoInfo info : infos) {
+            if (info.getResolution() == resolution) {
+                return info;
+            }
+            if (nearest == null || Math.abs(info.getResolution().getIndex() - resolution.getIndex())
+                    < Math.abs(nearest.getResolution().getIndex() - resolution.getIndex())) {
+                nearest = info;
+            }
+        }
+        return closest ? nearest : null;
+    }
 }

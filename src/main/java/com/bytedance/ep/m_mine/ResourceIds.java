@@ -5,6 +5,7 @@ package com.bytedance.ep.m_mine;
  */
 public final class ResourceIds {
     public static final class LayoutRes {
+        public static final int platformGivingItem = R.layout.mine_item_platform_giving;
         public static final int fragment_mine = R.layout.mine_fragment_mine;
         public static final int item_user_profile = R.layout.mine_item_user_profile;
         public static final int item_service_phone = R.layout.mine_item_service_phone;
@@ -23,6 +24,18 @@ public final class ResourceIds {
     }
 
     public static final class Ids {
+        public static final int teacherName = R.id.new_user_giving_teacher_name;
+        public static final int teacherAvatarFirst = R.id.new_user_giving_teacher_avatar_first;
+        public static final int teacherAvatarSecond = R.id.new_user_giving_teacher_avatar_second;
+        public static final int teacherAvatarThird = R.id.new_user_giving_teacher_avatar_third;
+        public static final int teacherExtraCount = R.id.new_user_giving_teacher_extra_count;
+        public static final int courseTitle = R.id.new_user_giving_course_title;
+        public static final int courseTime = R.id.new_user_giving_course_time;
+        public static final int singleCourseCount = R.id.new_user_giving_single_course_count;
+        public static final int coursePrice = R.id.new_user_giving_course_price;
+        public static final int receiveDeadline = R.id.new_user_giving_receive_deadline;
+        public static final int receiveButton = R.id.new_user_giving_receive_button;
+        public static final int presentTitle = R.id.new_user_giving_present_title;
         public static final int suspensionIcon = R.id.mine_suspension_icon;
         public static final int suspensionClose = R.id.mine_suspension_close;
         public static final int flController = R.id.mine_fl_controller;
@@ -101,6 +114,18 @@ public final class ResourceIds {
     }
 
     public static final class StringRes {
+        public static final int liveLessonCount = R.string.new_user_giving_live_lesson_count;
+        public static final int videoLessonCount = R.string.new_user_giving_video_lesson_count;
+        public static final int receiveDeadlineDate = R.string.receive_deadline_date;
+        public static final int receiveTimeLeft = R.string.receive_deadline_countdown;
+        public static final int receive = R.string.receive_now;
+        public static final int receiveExpired = R.string.present_expired;
+        public static final int receiveReceived = R.string.present_received;
+        public static final int receiveReceivedOther = R.string.present_received;
+        public static final int receivePurchased = R.string.present_purchased;
+        public static final int receiveHasReceivedOne = R.string.present_has_received_one;
+        public static final int presentOneOfCount = R.string.new_user_giving_present_one_of_count;
+        public static final int presentTitle = R.string.new_user_giving_present_title;
         public static final int cancel_collect = R.string.mine_collection_cancel_collect;
         public static final int edit = R.string.mine_collection_edit;
         public static final int done = R.string.mine_collection_done;
@@ -138,6 +163,8 @@ public final class ResourceIds {
     }
 
     public static final class DrawableRes {
+        public static final int receiveButtonDisabled = R.drawable.bg_receive_button_disabled;
+        public static final int receiveButtonEnabled = R.drawable.bg_receive_button_enabled;
         public static final int icHomework = R.drawable.mine_ic_homework;
         public static final int icCollectionCourse = R.drawable.mine_ic_collection_course;
         public static final int icCache = R.drawable.mine_ic_cache;

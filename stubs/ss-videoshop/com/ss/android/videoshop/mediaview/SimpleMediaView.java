@@ -13,7 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.ss.android.videoshop.a.a_2;
+import com.ss.android.videoshop.api.IVideoEngineFactory;
 import com.ss.android.videoshop.api.VideoPlayer;
+import com.ss.android.videoshop.api.g;
 import com.ss.android.videoshop.api.o;
 import com.ss.android.videoshop.c.c_2;
 import com.ss.android.videoshop.context.VideoContext;
@@ -21,7 +23,12 @@ import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.event.PositionEvent;
 import com.ss.android.videoshop.layer.base.BaseLayer;
 import com.ss.android.videoshop.entity.PlayConfig;
+import com.ss.android.videoshop.entity.b_2;
 import com.ss.ttm.player.PlaybackParams;
+import com.ss.ttvideoengine.DataSource;
+import com.ss.ttvideoengine.TTVideoEngine;
+import com.ss.ttvideoengine.model.VideoInfo;
+import com.ss.ttvideoengine.model.VideoModel;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,7 +45,9 @@ import java.util.TreeMap;
  * Layers added to it ({@link #a(BaseLayer)}) lie in its layer container in the order of their
  * types and hear the events of the types they support: 104 when it plays, 102 when it pauses, 101
  * when it takes a new entity, 200 (the position) every half second while it plays, and the events
- * handed to it.
+ * handed to it. With an engine factory it makes an engine for each entity it takes (given the
+ * play-info source and the model or video id, not started) and a play configer picks the stream the
+ * entity starts with.
  */
 public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     /** How often the layers hear the position while it plays, in ms. */
@@ -56,6 +65,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     private final List<BaseEvent> events = new ArrayList<>();
     private PlayConfig playEntity;
     private float speed = 1f;
+    private IVideoEngineFactory videoEngineFactory;
+    private DataSource playUrlConstructor;
+    private g videoPlayConfiger;
+    private TTVideoEngine videoEngine;
+    private VideoInfo currentVideoInfo;
     private final TreeMap<Integer, BaseLayer> layers = new TreeMap<>();
     private final Map<BaseLayer, List<Pair<View, RelativeLayout.LayoutParams>>> layerViews = new LinkedHashMap<>();
     private RelativeLayout layerRootContainer;
@@ -128,15 +142,78 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         }
     }
 
-    /** Sets what the view plays: a new entity starts at 0, paused. */
+    /** Sets what the view plays: a new entity starts paused, at its start position (a play entity's) or 0. */
     public void setPlayEntity(PlayConfig playEntity) {
         this.playEntity = playEntity;
-        positionMs = 0L;
+        prepareEntity(playEntity);
+        positionMs = playEntity instanceof b_2 ? Math.max(0L, ((b_2) playEntity).getStartPosition()) : 0L;
         if (playing) {
             playing = false;
             notifyPlaybackState(0);
         }
         dispatchToLayers(new BaseEvent(101));
+    }
+
+    /** Sets the factory of the engine made for each entity it takes. */
+    public void setVideoEngineFactory(IVideoEngineFactory videoEngineFactory) {
+        this.videoEngineFactory = videoEngineFactory;
+    }
+
+    /** Sets where the engine asks for a video's play info. */
+    public void setPlayUrlConstructor(DataSource playUrlConstructor) {
+        this.playUrlConstructor = playUrlConstructor;
+    }
+
+    /** Sets who picks the stream an entity starts with. */
+    public void setVideoPlayConfiger(g videoPlayConfiger) {
+        this.videoPlayConfiger = videoPlayConfiger;
+    }
+
+    /** The engine made for the entity it plays (null without a factory or entity). */
+    public TTVideoEngine getVideoEngine() {
+        return videoEngine;
+    }
+
+    /** The stream picked for the entity it plays (null while none is). */
+    public VideoInfo getCurrentVideoInfo() {
+        return currentVideoInfo;
+    }
+
+    /**
+     * Makes the entity's engine (with the play-info source, looping, mute from a play entity's
+     * settings, and the model or the video id) and
+     * picks its starting stream; the engine is not started: this stand-in runs its own clock.
+     */
+    private void prepareEntity(PlayConfig entity) {
+        if (videoEngine != null) {
+            videoEngine.release();
+            videoEngine = null;
+        }
+        currentVideoInfo = null;
+        if (entity == null) {
+            return;
+        }
+        VideoModel model = entity.getVideoModel();
+        if (videoEngineFactory != null) {
+            videoEngine = videoEngineFactory.newVideoEngine(getContext(), 0, entity);
+            if (playUrlConstructor != null) {
+                videoEngine.setDataSource(playUrlConstructor);
+            }
+            videoEngine.setLooping(entity.isLooping());
+            videoEngine.setIsMute(entity instanceof b_2 ? ((b_2) entity).s().h() : entity.isMuted());
+            if (model != null) {
+                videoEngine.setVideoModel(model);
+            } else if (entity.getSourceTag() != null) {
+                videoEngine.setVideoID(entity.getSourceTag());
+            }
+        }
+        if (videoPlayConfiger != null && model != null && entity instanceof b_2) {
+            currentVideoInfo = videoPlayConfiger.a(this, model, (b_2) entity);
+            videoPlayConfiger.a(currentVideoInfo, this, model, (b_2) entity);
+            if (videoEngine != null && currentVideoInfo != null) {
+                videoEngine.configResolution(currentVideoInfo.getResolution());
+            }
+        }
     }
 
     private void notifyPlaybackState(int playbackState) {

@@ -53,6 +53,7 @@ import com.bytedance.ep.i_video_lesson.IVideoLessonService
 import com.bytedance.ep.m_account.AccountService
 import com.bytedance.ep.m_video_lesson.service.VideoLessonService
 import com.bytedance.ep.m_update.UpdateService
+import com.bytedance.ep.i_im.IPlatform
 import com.bytedance.ep.i_im.IPlatformGiving
 import com.bytedance.ep.i_im.PlatformGivingImpl
 import com.bytedance.ep.i_pdf.IPdfService
@@ -70,6 +71,7 @@ import com.bytedance.ep.m_classroom.service.ClassroomService
 import com.bytedance.ep.m_gallery.GalleryService
 import com.bytedance.ep.m_growth.GrowthService
 import com.bytedance.ep.m_homework.HomeworkService
+import com.bytedance.ep.m_mine.platformgivingdialog.PlatformImpl
 import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
 import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
 import com.bytedance.ep.m_pdf.PdfService
@@ -460,7 +462,10 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IPdfService::class.java) { PdfService() }
         ServiceManager.registerFactory(IStudyService::class.java) { StudyService() }
         ServiceManager.registerFactory(IEyeProtectionService::class.java) { EyeProtectionService() }
-        ServiceManager.registerFactory(IPlatformGiving::class.java) { PlatformGivingImpl() }
+        ServiceManager.registerFactory(IPlatform::class.java) { PlatformImpl() }
+        ServiceManager.registerFactory(IPlatformGiving::class.java) {
+            PlatformGivingImpl().apply { registryPlatform(ServiceManager.getService(IPlatform::class.java)) }
+        }
         ServiceManager.registerFactory(IDialogListener::class.java) { DialogListenerAdapter() }
         ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
         ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }

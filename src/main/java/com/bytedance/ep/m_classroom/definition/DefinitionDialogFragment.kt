@@ -44,7 +44,7 @@ class DefinitionDialogFragment : SlideBarDialogFragment(R.layout.classroom_layou
     private fun logDefinitionChoose(definition: Definition) {
         LogEvent.EventBuilder.obtain("epclass_resolution_choose")
             .addString("label", if (definition == Definition.DEF_HIGH) "high" else "standard")
-            .addAll(ComponentFinder.find(CommonParamsProvider::class.java, this).commonParams)
+            .addAll(ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams())
             .flush()
     }
 
@@ -71,7 +71,7 @@ class DefinitionDialogFragment : SlideBarDialogFragment(R.layout.classroom_layou
             (parent as? ViewGroup)?.children?.forEach { it.isSelected = it.id == id }
             definitionOf(id)?.let {
                 DefinitionControllerHolder.controller?.switchDefinition(it)
-                (activity as? ReviewDialogHost)?.onDefinitionChosen(true)
+                (activity as? ReviewDialogHost)?.onScoreSelected(true)
                 // The dialog is dismissed with state loss allowed, so a tap after state is saved
                 // does not throw. The log still runs after the dismiss.
                 dismissAllowingStateLoss()

@@ -7,7 +7,7 @@ import com.bytedance.ep.m_classroom.quiz.model.QuizOptionItem
 import com.bytedance.ep.m_classroom.quiz.view.KeynoteQuestionView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.quiz.api.QuizKeynoteMapper
+import com.edu.classroom.quiz.api.toKeynoteInfo
 import com.edu.classroom.quiz.api.model.QuizInfo
 import com.edu.classroom.quiz.api.model.QuizQuestionInfo
 import com.edu.classroom.quiz.api.model.UserQuestionRecords
@@ -51,7 +51,7 @@ class QuizPagerAdapter : PagerAdapter() {
      * Only KeynoteQuestionView pages stop rendering and lose their tracking entries; any other
      * view is just removed from the container.
      */
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         if (PatchProxy.proxy(arrayOf(container, position, obj), this, changeQuickRedirect, false, 8693).isSupported) {
             return
         }
@@ -83,12 +83,12 @@ class QuizPagerAdapter : PagerAdapter() {
 
         // The position must be below count; there is no bounds check here.
         val item = questionItems[position]
-        val contentUrlInfo = item.contentUrlInfo
+        val contentUrlInfo = item.urlInfo
         val context = container.context
         val view = KeynoteQuestionView(context)
         pageViews[position] = view
         view.bindQuestion(
-            QuizKeynoteMapper.toKeynoteInfo(
+            toKeynoteInfo(
                 quizInfo,
                 item.questionInfo ?: QuizQuestionInfo()
             ), contentUrlInfo
@@ -178,7 +178,7 @@ class QuizPagerAdapter : PagerAdapter() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 8701).isSupported) {
             return
         }
-        pageViews.values.forEach { it.release() }
+        pageViews.values.forEach { it.startRendering() }
         pageViews.clear()
         clearPositionSets()
     }

@@ -110,13 +110,13 @@ class CourseGivingViewHolder(override val containerView: View) :
         super.bind(item)
         val presentCourseGiftWrapper = item.presentContentWrapper
         containerView.findViewById<TextView>(ResourceIds.Ids.courseTitle).text =
-            presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.title ?: ""
+            presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.title ?: ""
 
         // Combination and video courses have no date range. Their lesson-count text is pulled
         // flush left because the time text is empty.
         val isClassCombination =
-            presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.courseType == CourseType.CombinationCourse.value
-        val isVideo = presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.courseType == CourseType.VideoCourse.value
+            presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.courseType == CourseType.CombinationCourse.value
+        val isVideo = presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.courseType == CourseType.VideoCourse.value
 
         containerView.findViewById<TextView>(ResourceIds.Ids.courseTime).text = if (isClassCombination || isVideo) {
             containerView.findViewById<TextView>(ResourceIds.Ids.singleCourseCount).setLeftMargin(0)
@@ -124,8 +124,8 @@ class CourseGivingViewHolder(override val containerView: View) :
         } else {
             // Times are in seconds and multiplied into milliseconds, so 1700000000 becomes
             // 1700000000000. A missing time falls back to 0, which is the epoch.
-            val startTime = presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.startTime ?: 0L
-            val endTime = presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.endTime ?: 0L
+            val startTime = presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.startTime ?: 0L
+            val endTime = presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.endTime ?: 0L
             val startDate = DateTimeUtils.toDate(startTime * 1000)
             val endDate = DateTimeUtils.toDate(endTime * 1000)
             TimeFormatter.formatDateRange(startDate, endDate)
@@ -134,17 +134,17 @@ class CourseGivingViewHolder(override val containerView: View) :
         // Only live and video courses show a lesson count. A null presetLessonNum is formatted as
         // the text "null".
         containerView.findViewById<TextView>(ResourceIds.Ids.singleCourseCount).text =
-            when (presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.courseType) {
+            when (presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.courseType) {
                 CourseType.LiveCourse.value -> {
                     containerView.resources?.getString(
                         ResourceIds.StringRes.liveLessonCount,
-                        (presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.presetLessonNum).toString()
+                        (presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.presetLessonNum).toString()
                     )
                 }
                 CourseType.VideoCourse.value -> {
                     containerView.resources?.getString(
                         ResourceIds.StringRes.videoLessonCount,
-                        (presentCourseGiftWrapper.presentInfo.cellData?.courseInfo?.presetLessonNum).toString()
+                        (presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.presetLessonNum).toString()
                     )
                 }
                 else -> {
@@ -152,16 +152,16 @@ class CourseGivingViewHolder(override val containerView: View) :
                 }
             }
 
-        bindTeachers(presentCourseGiftWrapper.presentInfo.cellData?.courseInfo)
+        bindTeachers(presentCourseGiftWrapper.presentContent.cellData?.courseInfo)
 
         // Decimals are shown only when the price is not a whole multiple of 100
-        val price = presentCourseGiftWrapper.presentInfo.price
+        val price = presentCourseGiftWrapper.presentContent.price
         // Price is held in hundredths. 1250 shows "12.5" and 1200 shows "12". A negative remainder
         // also takes the integer path.
         containerView.findViewById<TextView>(ResourceIds.Ids.coursePrice).text =
             if (price.toFloat() % 100.0F > 0.0F) (price.toFloat() / 100.0F).toString() else (price / 100).toString()
 
-        val deadline = presentCourseGiftWrapper.presentInfo.receiveDealine
+        val deadline = presentCourseGiftWrapper.presentContent.receiveDealine
         val leftTime = TimeFormatter.formatCountdown(deadline)
         // Without a countdown text, the absolute deadline is shown instead
         val receiveDeadline = if (leftTime == "") {
@@ -181,7 +181,7 @@ class CourseGivingViewHolder(override val containerView: View) :
         val button = containerView.findViewById<Button>(ResourceIds.Ids.receiveButton)
 
         // A custom button uses the wrapper's text and enabled flag, not presentInfo.canReceive.
-        if (presentCourseGiftWrapper.useCustomButton) {
+        if (presentCourseGiftWrapper.isButtonShown) {
             // Exactly this literal text is replaced by the localized receive string. Any other
             // text is shown as given.
             if (presentCourseGiftWrapper.buttonText == "领取") {
@@ -190,7 +190,7 @@ class CourseGivingViewHolder(override val containerView: View) :
                 button.text = presentCourseGiftWrapper.buttonText
             }
             // A disabled button also stops taking clicks, so the listener set below does not fire.
-            if (!presentCourseGiftWrapper.buttonEnabled) {
+            if (!presentCourseGiftWrapper.buttonEnable) {
                 button.setBackgroundResource(ResourceIds.DrawableRes.receiveButtonDisabled)
                 button.isClickable = false
             } else {
@@ -198,14 +198,14 @@ class CourseGivingViewHolder(override val containerView: View) :
                 button.isClickable = true
             }
         } else {
-            if (presentCourseGiftWrapper.presentInfo.canReceive) {
+            if (presentCourseGiftWrapper.presentContent.canReceive) {
                 button.text = ResourceUtils.getString(ResourceIds.StringRes.receive)
                 button.setBackgroundResource(ResourceIds.DrawableRes.receiveButtonEnabled)
                 button.isClickable = true
             } else {
                 // The label explains why the course cannot be received. An unlisted reason leaves
                 // the button blank.
-                when (presentCourseGiftWrapper.presentInfo.cannotReceiveReason) {
+                when (presentCourseGiftWrapper.presentContent.cannotReceiveReason) {
                     ReceivePresentFailedReason.Expired.value -> {
                         button.text = ResourceUtils.getString(ResourceIds.StringRes.receiveExpired)
                     }
@@ -229,7 +229,7 @@ class CourseGivingViewHolder(override val containerView: View) :
                 button.isClickable = false
                 // Clears the custom-button flag on the shared wrapper. Later binds of this wrapper
                 // then follow the presentInfo path.
-                presentCourseGiftWrapper.useCustomButton = false
+                presentCourseGiftWrapper.isButtonShown = false
             }
         }
 
@@ -250,7 +250,7 @@ class CourseGivingViewHolder(override val containerView: View) :
         }
         val courseReceiveCallback = findDependency(CourseReceiveCallback::class.java)
         if (courseReceiveCallback != null) {
-            courseReceiveCallback.doClickEventToReceiveCourse(item.presentContentWrapper.presentInfo.cellData?.courseInfo?.courseId ?: 0L)
+            courseReceiveCallback.doClickEventToReceiveCourse(item.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId ?: 0L)
         }
     }
 }

@@ -65,8 +65,7 @@ class NewUserGivingCourseDialog :
     private var courseResponse: SearchPresentCourseResponse? = null
     private var platformListSize = 0
 
-    override val layoutResId: Int
-        get() = R.layout.mine_dialog_new_user_giving_course
+    override fun getLayoutResId(): Int = R.layout.mine_dialog_new_user_giving_course
     override val curTag: String
         get() = "new_user_giving_course_tag"
     override val whiteTag: Int = 2
@@ -148,32 +147,32 @@ class NewUserGivingCourseDialog :
         // A single platform course is shown as a PresentCourseGiftItem and several as
         // PresentCourseItem, so the lookup type must match how initContentView built the list.
         if (platformListSize == 1) {
-            val item = adapter.getItems().find {
-                it is PresentCourseGiftItem && it.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+            val item = adapter.items.find {
+                it is PresentCourseGiftItem && it.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
             }
             if (item != null) {
                 // A course that can no longer be received ignores the click entirely, with no
                 // request and no toast.
-                if (item is PresentCourseGiftItem && !item.presentContentWrapper.isReceivable()) {
+                if (item is PresentCourseGiftItem && !item.presentContentWrapper.buttonEnable) {
                     return
                 }
                 // A stored schema means the course was already received, so the click opens the
                 // class instead of receiving again.
-                val schema = (item as? PresentCourseGiftItem)?.presentContentWrapper?.schema()
+                val schema = (item as? PresentCourseGiftItem)?.presentContentWrapper?.buttonSchema
                 if (!schema.isNullOrBlank()) {
                     jumpToClass(schema)
                     return
                 }
             }
         } else {
-            val item = adapter.getItems().find {
-                it is PresentCourseItem && it.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+            val item = adapter.items.find {
+                it is PresentCourseItem && it.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
             }
             if (item != null) {
-                if (item is PresentCourseItem && !item.presentContentWrapper.isReceivable()) {
+                if (item is PresentCourseItem && !item.presentContentWrapper.buttonEnable) {
                     return
                 }
-                val schema = (item as? PresentCourseItem)?.presentContentWrapper?.schema()
+                val schema = (item as? PresentCourseItem)?.presentContentWrapper?.buttonSchema
                 if (!schema.isNullOrBlank()) {
                     jumpToClass(schema)
                     return
@@ -214,7 +213,7 @@ class NewUserGivingCourseDialog :
                     }
                     // Runs even when no result came back, so any wrapper changes made above are
                     // always redrawn together.
-                    adapter.notifyChanged()
+                    adapter.notifyAllChanged()
                 }
             })
     }
@@ -262,23 +261,21 @@ class NewUserGivingCourseDialog :
 
     private fun getFail(courseId: Long, data: ReceiveCourseResponse) {
         if (platformListSize > 1) {
-            val item = adapter.getItems().find {
-                it is PresentCourseItem && it.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+            val item = adapter.items.find {
+                it is PresentCourseItem && it.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
             }
-            (item as? PresentCourseItem)?.presentContentWrapper?.setButtonText(
+            (item as? PresentCourseItem)?.presentContentWrapper?.buttonText =
                 setButtonFailText(data.receiveResult?.get(0)?.cannotReceiveReason ?: ReceivePresentFailedReason.WaitReceive.value)
-            )
-            (item as? PresentCourseItem)?.presentContentWrapper?.setReceivable(false)
-            (item as? PresentCourseItem)?.presentContentWrapper?.setClickable(true)
+            (item as? PresentCourseItem)?.presentContentWrapper?.buttonEnable = false
+            (item as? PresentCourseItem)?.presentContentWrapper?.isButtonShown = true
         } else {
-            val item = adapter.getItems().find {
-                it is PresentCourseGiftItem && it.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+            val item = adapter.items.find {
+                it is PresentCourseGiftItem && it.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
             }
-            (item as? PresentCourseGiftItem)?.presentContentWrapper?.setButtonText(
+            (item as? PresentCourseGiftItem)?.presentContentWrapper?.buttonText =
                 setButtonFailText(data.receiveResult?.get(0)?.cannotReceiveReason ?: ReceivePresentFailedReason.WaitReceive.value)
-            )
-            (item as? PresentCourseGiftItem)?.presentContentWrapper?.setReceivable(false)
-            (item as? PresentCourseGiftItem)?.presentContentWrapper?.setClickable(true)
+            (item as? PresentCourseGiftItem)?.presentContentWrapper?.buttonEnable = false
+            (item as? PresentCourseGiftItem)?.presentContentWrapper?.isButtonShown = true
         }
         ToastUtils.showToastWithView(
             AppHolder.applicationContext,
@@ -289,34 +286,34 @@ class NewUserGivingCourseDialog :
 
     private fun getSuccess(courseId: Long, res: ReceiveCourseResponse) {
         if (platformListSize > 1) {
-            adapter.getItems().forEach { item ->
+            adapter.items.forEach { item ->
                 if (item is PresentCourseItem &&
-                    item.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+                    item.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
                 ) {
-                    item.presentContentWrapper.setButtonText(getString(R.string.mine_go_to_class))
-                    item.presentContentWrapper.setSchema(res.receiveResult?.get(0)?.schema ?: "")
-                    item.presentContentWrapper.setClickable(true)
+                    item.presentContentWrapper.buttonText = getString(R.string.mine_go_to_class)
+                    item.presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
+                    item.presentContentWrapper.isButtonShown = true
                 } else if (courseResponse != null && courseResponse!!.presentType == PresentType.PresentOne.value) {
-                    (item as? PresentCourseItem)?.presentContentWrapper?.setReceivable(false)
-                    (item as? PresentCourseItem)?.presentContentWrapper?.setClickable(true) ?: return@forEach
+                    (item as? PresentCourseItem)?.presentContentWrapper?.buttonEnable = false
+                    (item as? PresentCourseItem)?.presentContentWrapper?.isButtonShown = true
                 }
             }
         } else {
-            val item = adapter.getItems().find {
-                it is PresentCourseGiftItem && it.presentContentWrapper.content().cellData?.courseInfo?.courseId == courseId
+            val item = adapter.items.find {
+                it is PresentCourseGiftItem && it.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
             }
             if (item != null) {
                 // From the message entry the single course shows as already received and is
                 // locked; otherwise the button becomes a go-to-class link using the returned
                 // schema.
                 if (type == "message") {
-                    (item as PresentCourseGiftItem).presentContentWrapper.setButtonText(getString(R.string.mine_already_get))
-                    item.presentContentWrapper.setReceivable(false)
+                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = getString(R.string.mine_already_get)
+                    item.presentContentWrapper.buttonEnable = false
                 } else {
-                    (item as PresentCourseGiftItem).presentContentWrapper.setButtonText(getString(R.string.mine_go_to_class))
+                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = getString(R.string.mine_go_to_class)
                 }
-                (item as PresentCourseGiftItem).presentContentWrapper.setSchema(res.receiveResult?.get(0)?.schema ?: "")
-                item.presentContentWrapper.setClickable(true)
+                (item as PresentCourseGiftItem).presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
+                item.presentContentWrapper.isButtonShown = true
             }
         }
         ToastUtils.showToastWithView(

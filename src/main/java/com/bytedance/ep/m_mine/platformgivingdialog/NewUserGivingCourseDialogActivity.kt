@@ -15,11 +15,11 @@ class NewUserGivingCourseDialogActivity : BaseActivity() {
     private val receiveId by lazy { intent.getLongExtra("receive_id", 0L) }
     private val supportedTypeList = arrayListOf(2)
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_new_user_giving_course_dialog
     }
 
-    override fun getSupportedTypes(): ArrayList<Int> {
+    override fun getIdList(): ArrayList<Int> {
         return supportedTypeList
     }
 
@@ -32,9 +32,9 @@ class NewUserGivingCourseDialogActivity : BaseActivity() {
         PresentCourseHelper.requestPresentCourse(taskId, receiveId, "message")
     }
 
-    override fun getStyle() = 3
+    fun getStyle() = 3
 
-    override fun isTransparent(): Boolean {
+    fun isTransparent(): Boolean {
         return true
     }
 

@@ -35,7 +35,7 @@ class PlatformGivingItem(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isContentSame(this, item)
+        return super.isContentSame(item)
     }
 
     override fun isContentSame(item: DiffableItem): Boolean {
@@ -43,7 +43,7 @@ class PlatformGivingItem(
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return DiffableItem.isSameItem(this, item)
+        return super.isSameItem(item)
     }
 
     /**

@@ -11,8 +11,7 @@ import com.bytedance.ep.rpc_idl.business_model.present.PresentContentWrapper
  * same data type.
  */
 class PresentCourseGiftItem(val presentContentWrapper: PresentContentWrapper) : DiffableItem {
-    override val viewType: Int
-        get() = R.layout.item_present_course_gift
+    override fun getViewType(): Int = R.layout.item_present_course_gift
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return CourseGivingViewHolder(view)

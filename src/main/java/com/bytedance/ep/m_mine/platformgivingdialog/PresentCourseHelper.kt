@@ -24,8 +24,8 @@ object PresentCourseHelper {
      * Finishes the host activity only when it is on top, so an unrelated screen is left alone.
      */
     private fun dismissIfTopActivity() {
-        if (ActivityUtils.getCurrentActivity() is NewUserGivingCourseDialogActivity) {
-            ActivityUtils.getCurrentActivity()?.finish()
+        if (ActivityUtils.getTopActivity() is NewUserGivingCourseDialogActivity) {
+            ActivityUtils.getTopActivity()?.finish()
         }
     }
 
@@ -57,7 +57,7 @@ object PresentCourseHelper {
         ) {
             dismissIfTopActivity()
             ToastUtils.showToast(
-                ActivityUtils.getCurrentActivity(),
+                ActivityUtils.getTopActivity(),
                 ResourceUtils.getString(R.string.present_request_failed)
             )
         }
@@ -86,7 +86,7 @@ object PresentCourseHelper {
                 dialog.arguments = args
                 // The interceptor is checked before showing; while DialogSwitch is enabled it
                 // returns Temporary and the dialog stays queued.
-                dialog.needIntercept = true
+                dialog.isNeedIntercept = true
                 dialog.addInterceptor(PresentCourseInterceptor())
 
                 LogEvent.EventBuilder.obtain("free_course_popup_show")

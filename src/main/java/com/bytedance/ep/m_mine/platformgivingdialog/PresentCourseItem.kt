@@ -10,8 +10,7 @@ import com.bytedance.ep.rpc_idl.business_model.present.PresentContentWrapper
  * Items are laid out with item_present_course and bound by PresentCourseViewHolder.
  */
 class PresentCourseItem(val presentContentWrapper: PresentContentWrapper) : DiffableItem {
-    override val viewType: Int
-        get() = R.layout.item_present_course
+    override fun getViewType(): Int = R.layout.item_present_course
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return PresentCourseViewHolder(view)

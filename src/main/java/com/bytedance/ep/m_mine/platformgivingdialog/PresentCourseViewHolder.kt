@@ -35,7 +35,7 @@ class PresentCourseViewHolder(override val containerView: View) :
         // When the wrapper gives a button, its text and enabled state win over canReceive.
         if (wrapper.isButtonShown) {
             containerView.findViewById<Button>(R.id.receive_button).text = wrapper.buttonText
-            if (!wrapper.isButtonEnabled) {
+            if (!wrapper.buttonEnable) {
                 containerView.findViewById<Button>(R.id.receive_button)
                     .setBackgroundResource(R.drawable.bg_receive_button_disabled)
                 containerView.findViewById<Button>(R.id.receive_button).isClickable = false

@@ -2,7 +2,8 @@ package com.bytedance.ep.m_video.config
 
 import com.bytedance.common.utility.NetworkUtils
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isOffline
+import com.bytedance.ep.m_video.entity.offlineResolution
 import com.bytedance.ep.utils.logging.AppLogger
 import com.ss.android.videoshop.api.g
 import com.ss.android.videoshop.api.o
@@ -47,8 +48,8 @@ class VideoInfoProvider : g {
      */
     override fun a(videoPlayer: o?, videoModel: VideoModel?, playConfig: b_2?): VideoInfo? {
         //进入离线播放逻辑
-        if (VideoEntityUtils.isOffline(playConfig)) {
-            val videoDefinition = VideoEntityUtils.getOfflineResolution(playConfig)
+        if (playConfig.isOffline) {
+            val videoDefinition = playConfig.offlineResolution
             AppLogger.debug("EPVideoPlayer", "离线起播分辨率 ：${videoDefinition?.toString(0)} ")
             // `getOfflineResolution` may return null, and that null is passed straight to
             // `getVideoInfo`.

@@ -77,9 +77,9 @@ internal class KeynoteQuestionView(
 
     private fun setLoadingState(loading: Boolean) {
         if (loading) {
-            loadingView?.show()
+            loadingView?.showLoading()
         } else {
-            loadingView?.hide()
+            loadingView?.hideLoading()
         }
     }
 

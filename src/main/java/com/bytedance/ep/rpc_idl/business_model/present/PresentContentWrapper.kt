@@ -11,4 +11,7 @@ data class PresentContentWrapper(
         var buttonText: String = "领取",
         var buttonSchema: String = "",
         var buttonEnable: Boolean = true
-)
+) {
+    /** Set once the dialog has given the button its own text and state. */
+    var isButtonShown: Boolean = false
+}

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.ChangeBounds
 import com.bytedance.ep.m_classroom.mask.GestureSizer
 import com.bytedance.ep.m_classroom.network.NetworkStateHelper
 import com.bytedance.ep.m_classroom.scene.area.ClassroomArea
@@ -27,7 +27,7 @@ class AnchorConstraintTransform(val controller: ClassroomAreaController, private
         val mainView = ClassroomArea.AnchorMainArea.findAreaView(rootView) ?: return null
         val dynamicView = ClassroomArea.AnchorMainAreaDynamic.findAreaView(rootView) ?: return null
         // With no incoming set, a new one is built from the root layout.
-        val targetConstraintSet = constraintSet ?: ConstraintSet().apply { b(rootView) }
+        val targetConstraintSet = constraintSet ?: ConstraintSet().apply { clone(rootView) }
         if (!mirrored) {
             targetConstraintSet.connect(dynamicView.id, ConstraintSet.START, 0, ConstraintSet.START) // 0 表示 parent, 起始边对齐
             targetConstraintSet.connect(dynamicView.id, ConstraintSet.END, 0, ConstraintSet.END) // 0 表示 parent, 结束边对齐
@@ -55,8 +55,8 @@ class AnchorConstraintTransform(val controller: ClassroomAreaController, private
                 (it as? TextureLayout2)
             } ?: return targetConstraintSet
         // 527 and an overshoot tension of 4 drive the animation curve.
-        val t = c_2()
-        t.c(527)
+        val t = ChangeBounds()
+        t.setDuration(527)
         t.setInterpolator(OvershootInterpolator(4f))
         val targetWidth: Float
         val targetHeight: Int
@@ -96,25 +96,25 @@ class AnchorConstraintTransform(val controller: ClassroomAreaController, private
     fun animateInteractArea(): ConstraintTransform? {
         val rootView = controller.classroomRootView ?: return null
         val interactAreaView = ClassroomArea.InteractArea.findAreaView(rootView) ?: return null
-        val t = c_2()
-        t.c(527)
+        val t = ChangeBounds()
+        t.setDuration(527)
         t.setInterpolator(OvershootInterpolator(4f))
         // 根据镜像状态切换互动区域的可见性与层级
         val listener = object : TransitionListenerAdapter() {
-            override fun e(transition: Transition) {
+            override fun onTransitionEnd(transition: Transition) {
                 interactAreaView.visibility =
                     if (!mirrored) View.INVISIBLE else View.VISIBLE
                 // When mirrored the area drops to -2 in Z, below its siblings.
                 interactAreaView.translationZ = if (mirrored) -2f else 0f
             }
 
-            override fun b(transition: Transition) {
+            override fun onTransitionStart(transition: Transition) {
                 // The second callback restores Z to 0.
                 interactAreaView.translationZ = 0f
             }
         }
         // The listener must be attached before the transition starts.
-        t.c(listener)
+        t.addListener(listener)
         TransitionManager.beginDelayedTransition(rootView as ViewGroup, t)
         return this
     }

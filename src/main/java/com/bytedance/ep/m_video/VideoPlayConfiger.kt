@@ -1,0 +1,6 @@
+package com.bytedance.ep.m_video
+
+import com.bytedance.ep.m_video.config.VideoInfoProvider
+
+/** The play configer under the name the selection block holder uses. */
+typealias VideoPlayConfiger = VideoInfoProvider
