@@ -55,7 +55,8 @@ class PageListContainerFragmentTest {
     @Test
     fun theContainerOpensOnTheAllLessonsList() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "8").open())
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val controller = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val page = controller.get()
         await { page.binding.mediaView.isPlaying }
         // added as VideoLessonMultiTabFragment adds its category tab
         val holder = FrameLayout(page).apply { id = View.generateViewId() }
@@ -74,6 +75,8 @@ class PageListContainerFragmentTest {
             val row = list.getChildAt(it)
             (row.findViewById<TextView>(R.id.tvLessonTitle) ?: row.findViewById(R.id.tvLessonCategoryTitle)).text.toString()
         })
+        // leaving the page stops its growth timer, which would send on to the next test's server
+        controller.pause().stop().destroy()
     }
 
     private fun row(vararg values: Pair<String, Any>) = JsonObject().apply {
