@@ -24,12 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page's lesson list: the course's units with their lessons, a tap on a lesson plays it. */
 @RunWith(RobolectricTestRunner::class)
 class VideoLessonListFragmentTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -54,6 +57,8 @@ class VideoLessonListFragmentTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -86,7 +91,7 @@ class VideoLessonListFragmentTest {
     private fun open(): VideoLessonActivity {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "9").open())
         val intent = shadowOf(app).nextStartedActivity
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup().also { pages += it }.get()
         await { page.binding.mediaView.isPlaying }
         assertEquals(91L, page.currentLessonId)
         return page

@@ -26,12 +26,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page, opened by its route: the course's lessons from the server, and a lesson playing. */
 @RunWith(RobolectricTestRunner::class)
 class VideoLessonActivityTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -51,6 +54,8 @@ class VideoLessonActivityTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -137,7 +142,7 @@ class VideoLessonActivityTest {
         assertTrue(params(SmartRouter.buildRoute(app, "//detail/my_course_detail")).open())
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(VideoLessonActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup().also { pages += it }.get()
     }
 
     private fun row(vararg values: Pair<String, Any>) = JsonObject().apply {

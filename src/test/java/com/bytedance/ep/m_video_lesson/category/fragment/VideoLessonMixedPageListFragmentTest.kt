@@ -28,12 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page's all-lessons category list: the course's unit header and its lessons from the server. */
 @RunWith(RobolectricTestRunner::class)
 class VideoLessonMixedPageListFragmentTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -61,6 +64,8 @@ class VideoLessonMixedPageListFragmentTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -79,7 +84,7 @@ class VideoLessonMixedPageListFragmentTest {
 
     private fun openList(): VideoLessonMixedPageListFragment {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "9").open())
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         await { page.binding.mediaView.isPlaying }
 
         // hosted as its container hosts it: the page list fragment built by its type, added into a container view

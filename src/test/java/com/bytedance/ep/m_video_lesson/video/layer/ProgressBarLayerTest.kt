@@ -21,12 +21,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page's player with its progress bar layer: the bar follows the playing lesson. */
 @RunWith(RobolectricTestRunner::class)
 class ProgressBarLayerTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -44,6 +47,8 @@ class ProgressBarLayerTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -51,7 +56,7 @@ class ProgressBarLayerTest {
     @Test
     fun theProgressBarFollowsThePlayingLessonAndShowsWhilePausedOrFullScreen() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         await { page.binding.mediaView.isPlaying }
         val bar = page.binding.mediaView.findViewById<SSProgressBar>(R.id.progressBar)
         assertEquals(View.GONE, bar.visibility)

@@ -26,12 +26,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page's player: a long press plays the lesson faster while held and shows the fast play layer. */
 @RunWith(RobolectricTestRunner::class)
 class FastPlayGestureLayerTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -48,6 +51,8 @@ class FastPlayGestureLayerTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -55,7 +60,7 @@ class FastPlayGestureLayerTest {
     @Test
     fun aLongPressPlaysTheLessonTwiceAsFastUntilReleasedAndShowsTheHint() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         val player = page.binding.mediaView
         await { player.isPlaying }
         val layout = player.queryStateInquirer(VideoGestureLayer::class.java)!!.gestureLayout!!

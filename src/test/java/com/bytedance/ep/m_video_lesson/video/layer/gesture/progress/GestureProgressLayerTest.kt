@@ -24,12 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The course page's player: a horizontal drag shows the gesture progress layer with the time it leads to. */
 @RunWith(RobolectricTestRunner::class)
 class GestureProgressLayerTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
+
+    private val pages = mutableListOf<ActivityController<VideoLessonActivity>>()
 
     @Before
     fun startServer() {
@@ -47,6 +50,8 @@ class GestureProgressLayerTest {
 
     @After
     fun stopServer() {
+        // leaving each page stops its growth timer, which would send on to the next test's server
+        pages.forEach { it.pause().stop().destroy() }
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -54,7 +59,7 @@ class GestureProgressLayerTest {
     @Test
     fun aHorizontalDragShowsTheTargetTimeUntilRelease() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
-        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         val player = page.binding.mediaView
         await { player.isPlaying }
         player.pause()
