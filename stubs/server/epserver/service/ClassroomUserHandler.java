@@ -2,6 +2,9 @@ package epserver.service;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import epserver.ApiError;
@@ -45,6 +48,7 @@ public final class ClassroomUserHandler extends ServiceHandler {
         server.post("/classroom/media/equipment/v2/update_microphone_auth/", r -> auth(r, "microphone_auth"));
         server.post("/classroom/media/equipment/v2/update_camera_auth/", r -> auth(r, "camera_auth"));
         server.post("/classroom/tools/student_list/v2/get_user_list/", this::userList);
+        server.post("/classroom/tools/student_list/v2/get_student_list_by_rules/", this::studentsByRules);
     }
 
     /** Open or close a device of the target user (1 room_id, 2 target_user_id). */
@@ -97,6 +101,40 @@ public final class ClassroomUserHandler extends ServiceHandler {
                     .string(13, nickname(member)).bool(17, true).string(19, Store.str(member, "user_id")));
         }
         answer.varint(4, users.size()).varint(5, users.size()).bool(6, offset + page.size() < users.size());
+        return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+    }
+
+    /**
+     * The room's users by rules (GetStudentListByRulesRequest 1 room_id, 2 filter_rules {1 option},
+     * 4 list_num, 5 extra_data_type): the room's members are its online users (a member's row goes
+     * on exit), the latest entered first; the server keeps no raised hands, stage or private chats,
+     * so a rule on those matches no user. At most list_num users as UserAttr items, and for each
+     * extra data type asked for (1 online, 2 total users) the room's member count.
+     */
+    private Object studentsByRules(ApiRequest r) throws ApiError {
+        ClassroomHandler.Fields request = ClassroomHandler.fields(r);
+        JsonObject room = ClassroomHandler.of(store).room(request.str(1));
+        List<JsonObject> users = new ArrayList<>(members.where(m -> Store.lng(m, "room_id") == Store.lng(room, "room_id")));
+        Collections.reverse(users);
+        int memberCount = users.size();
+        ClassroomHandler.Proto answer = new ClassroomHandler.Proto().varint(1, SUCCESS).string(2, "");
+        try {
+            for (ClassroomHandler.Fields rule : request.messages(2)) {
+                if (rule.varint(1) > 1) {
+                    users.clear();
+                }
+            }
+            for (JsonObject member : slice(users, 0, request.has(4) ? request.varint(4) : 20)) {
+                JsonObject row = equipment(room, Store.str(member, "user_id"));
+                answer.message(3, new ClassroomHandler.Proto().message(3, microphone(row)).message(4, camera(row))
+                        .string(13, nickname(member)).bool(17, true).string(19, Store.str(member, "user_id")));
+            }
+            for (long type : request.varints(5)) {
+                answer.message(4, new ClassroomHandler.Proto().varint(1, type).varint(2, memberCount));
+            }
+        } catch (IOException e) {
+            throw ApiError.badParam("body");
+        }
         return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
     }
 

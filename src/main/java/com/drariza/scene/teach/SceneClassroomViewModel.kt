@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.drariza.scene.base.log.SceneLogger
 import com.drariza.scene.base.viewmodel.SceneBaseViewModel
 import com.drariza.scene.teach.classroom_api.ClassRoomRepository
@@ -38,19 +38,19 @@ class SceneClassroomViewModel(
      * returning null.
      */
     val apertureProvider: RtcStateProvider by lazy {
-        (dependencyProvider.component.services[RtcStateProvider::class.java] as? RtcStateProvider)!!
+        (dependencyProvider.component.getServices()[RtcStateProvider::class.java] as? RtcStateProvider)!!
     }
     val validStreamManager: RtcStreamController by lazy {
-        (dependencyProvider.component.services[RtcStreamController::class.java] as? RtcStreamController)!!
+        (dependencyProvider.component.getServices()[RtcStreamController::class.java] as? RtcStreamController)!!
     }
 
-    private val roomStatusLiveData = ab<RoomCloseState>()
+    private val roomStatusLiveData = MutableLiveData<RoomCloseState>()
     val roomStatus: LiveData<RoomCloseState> = roomStatusLiveData
-    private val auditInfoLiveData = ab<AuditInfo>()
+    private val auditInfoLiveData = MutableLiveData<AuditInfo>()
     val auditInfo: LiveData<AuditInfo> = auditInfoLiveData
-    private val roomInfoLiveData = ab<RoomInfo>()
+    private val roomInfoLiveData = MutableLiveData<RoomInfo>()
     val roomInfo: LiveData<RoomInfo> = roomInfoLiveData
-    private val autoCloseHintLiveData = ab<AutoCloseRoomHintInfo>()
+    private val autoCloseHintLiveData = MutableLiveData<AutoCloseRoomHintInfo>()
     val autoCloseRoomHint: LiveData<AutoCloseRoomHintInfo> = autoCloseHintLiveData
 
     /**
@@ -65,7 +65,7 @@ class SceneClassroomViewModel(
         // callback fires in that case.
         autoCloseRoomHint.value?.task_key?.let {
             disposables.add(
-                    summaryApi.unregisterAutoCloseRoom(
+                    summaryApi.unregisterAutoCloseRoom2(
                             ClassroomConfig2.instance.appId,
                             it
                     ).doOnError { onError(it) }.doOnSuccess { onSuccess(it) }.subscribe()
@@ -102,39 +102,40 @@ class SceneClassroomViewModel(
     init {
         // Listeners are registered once at construction, so LiveData holds the latest room state
         // even before any observer attaches.
-        roomManager.registerRoomEventListener(object : RoomEventListener {
+        roomManager.addEnterRoomListener(object : RoomEventListener {
             override fun onRoomStatusChanged(state: RoomCloseState) {
-                roomStatusLiveData.b(state)
+                roomStatusLiveData.setValue(state)
             }
 
-            override fun onEnterRoom(result: Result<RoomInfo>) {
+            override fun onEnterRoom(info: Any) {
+                @Suppress("UNCHECKED_CAST") val result = info as Result<RoomInfo>
                 // Failed room entry is ignored here; roomInfo keeps its previous value.
                 if (result.isSuccess) {
-                    roomInfoLiveData.b(result.getOrThrow())
+                    roomInfoLiveData.setValue(result.getOrThrow())
                 }
             }
 
-            override fun onExitRoom(result: Result<Unit>) {}
+            override fun onExitRoom(info: Any) {}
         })
-        roomManager.registerAuditListener(object : AuditListener {
+        roomManager.addRoomStateListener(object : AuditListener {
             override fun onAuditInfo(message: AuditInfo) {
                 val classroomConfig = ClassroomConfig2.instance
                 // Only audit warnings addressed to the current user in the teacher role are logged
                 // and published; all other audit messages are dropped.
                 if (message.audit_role == UserRoomRole.UserRoomRoleRoomTeacher &&
-                        message.audit_uid == classroomConfig.accountInfo.uidProvider()
+                        message.audit_uid == classroomConfig.accountInfo.userId()
                         && message.message_type == MessageType.MessageTypeAuditWarn
                 ) {
                     SceneLogger("AuditInfo").d(message.toString())
-                    auditInfoLiveData.b(message)
+                    auditInfoLiveData.setValue(message)
                 }
             }
 
             override fun onFsmAuditInfo(message: FsmAuditInfoData) {}
         })
-        roomManager.registerRoomHintListener(object : RoomHintListener {
+        roomManager.addRoomFlowListener(object : RoomHintListener {
             override fun onAutoCloseRoomHint(message: AutoCloseRoomHintInfo) {
-                autoCloseHintLiveData.b(message)
+                autoCloseHintLiveData.setValue(message)
             }
 
             override fun onUpdateRoomField(updateInfo: UpdateRoomFieldInClassInfo) {
@@ -150,12 +151,12 @@ class SceneClassroomViewModel(
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onBackground() {
-        roomManager.enterBackground()
+        roomManager.onRoomStop()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onForeground() {
-        roomManager.enterForeground()
+        roomManager.onRoomStart()
     }
 
 }

@@ -32,7 +32,6 @@ class GalleryActivityTest {
 
     @Test
     fun theGalleryPagesFromTheTappedItemPausesTheVideoItLeavesAndReturnsWhereItWas() {
-        // the start does not set up image loading yet (shell/cache/ImageLoadManager is out)
         val params = GalleryParams().apply {
             media = MediaModelList().apply {
                 initialIndex = 1

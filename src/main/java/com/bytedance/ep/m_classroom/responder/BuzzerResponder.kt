@@ -3,7 +3,7 @@ package com.bytedance.ep.m_classroom.responder
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.apm.b_2
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_classroom.R
@@ -44,7 +44,7 @@ class BuzzerResponder(
 
     private var subscription: Disposable? = null
 
-    private val buzzerLiveData = ab<BuzzerState>()
+    private val buzzerLiveData = MutableLiveData<BuzzerState>()
 
     interface ResponderOperationListener {
 
@@ -58,13 +58,13 @@ class BuzzerResponder(
     fun start() {
         subscription = buzzerManager.observeBuzzerStates()
             .subscribe({
-                buzzerLiveData.b(it)
+                buzzerLiveData.setValue(it)
             }, {
                 EnsureManager.ensureNotReachHere(it)
             })
         // Fields are refreshed before the switch checks, so submitAnswer always uses the buzzerId
         // from the latest state.
-        buzzerLiveData.a(fragment.viewLifecycleOwner) observer@{ buzzerState ->
+        buzzerLiveData.observe(fragment.viewLifecycleOwner) observer@{ buzzerState ->
             buzzerId = buzzerState.data.buzzerId
             winnerId = buzzerState.data.winnerId
             winnerName = buzzerState.data.winnerName

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_feed.viewmodel
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.al
 import com.bytedance.ep.basebusiness.nativehome.NativeHomeManager
 import com.bytedance.ep.quality.sence.BusinessScene
@@ -28,9 +28,9 @@ class ChannelListViewModel : al() {
 
     }
 
-    private val channelListLiveData = ab<List<Channel>>()
+    private val channelListLiveData = MutableLiveData<List<Channel>>()
 
-    fun getChannelList(): ab<List<Channel>> = channelListLiveData
+    fun getChannelList(): MutableLiveData<List<Channel>> = channelListLiveData
 
     fun loadChannels() {
         ApiServiceFactory.createService(RecommendApiService::class.java)
@@ -40,7 +40,7 @@ class ChannelListViewModel : al() {
                                        e: Throwable?) {
                     // A network failure publishes an empty list so observers stop waiting. An
                     // unsuccessful response publishes nothing and only reports the failure.
-                    getChannelList().b(arrayListOf())
+                    getChannelList().setValue(arrayListOf())
 
                     QualityStat.reportFailure(scene, true, QualityEventBuilder().put("error_msg", e?.localizedMessage.orEmpty()))
                 }
@@ -54,7 +54,7 @@ class ChannelListViewModel : al() {
                         return
                     }
                     getChannelList()
-                        .b(response.e().data?.channelList ?: return)
+                        .setValue(response.e().data?.channelList ?: return)
                     QualityStat.reportSuccess(scene, eventBuilder)
                 }
 

@@ -2,7 +2,7 @@ package com.bytedance.ep.m_study.new_tab
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.pagelist.PageListViewModel
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
@@ -47,17 +47,17 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
     private var oldIndex = -1
     private var newIndex = -1
 
-    private val itemsLiveData = ab<List<DiffableItem>>()
+    private val itemsLiveData = MutableLiveData<List<DiffableItem>>()
 
-    private val highlightLiveData = ab<String>()
+    private val highlightLiveData = MutableLiveData<String>()
 
-    private val learnDataLiveData = ab<LearnDataV2Response>()
+    private val learnDataLiveData = MutableLiveData<LearnDataV2Response>()
 
     private val keva: Keva by lazy {
         Keva.getRepo("repo_study")
     }
 
-    fun getLearnDataLiveData(): ab<LearnDataV2Response> {
+    fun getLearnDataLiveData(): MutableLiveData<LearnDataV2Response> {
         return learnDataLiveData
     }
 
@@ -70,11 +70,11 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         return newTab
     }
 
-    fun getItemsLiveData(): ab<List<DiffableItem>> {
+    fun getItemsLiveData(): MutableLiveData<List<DiffableItem>> {
         return itemsLiveData
     }
 
-    fun getHighlightLiveData(): ab<String> {
+    fun getHighlightLiveData(): MutableLiveData<String> {
         return highlightLiveData
     }
 
@@ -424,7 +424,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         // When cached new-tab items exist, they are posted without a request. Otherwise ranks
         // restart at -1 and page one is fetched.
         if (newItemCache.isNotEmpty()) {
-            itemsLiveData.a(newItemCache)
+            itemsLiveData.postValue(newItemCache)
         } else {
             newIndex = -1
             ApiServiceFactory.createService(MyCourseService::class.java)
@@ -478,7 +478,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                         res.e()?.getTime() ?: System.currentTimeMillis()
                     )
 
-                    getLearnDataLiveData().b(res.e()?.getData())
+                    getLearnDataLiveData().setValue(res.e()?.getData())
                     if (isNewTab()) {
                         newCursor = res.e()?.getData()?.studentCourse?.nextCursor ?: 0L
                         newSnapshotId = res.e()?.getData()?.snapshotId ?: ""
@@ -663,7 +663,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             }
         }
 
-        itemsLiveData.a(newCacheList)
+        itemsLiveData.postValue(newCacheList)
     }
 
     override fun convertToItems(response: ApiResponse<LearnDataV2Response>): List<DiffableItem> {
@@ -817,7 +817,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         }
 
         if (highlightCourseId != null) {
-            highlightLiveData.b(highlightCourseId)
+            highlightLiveData.setValue(highlightCourseId)
         }
 
         // The snapshot id is saved per tab so that the next page request stays in the same server

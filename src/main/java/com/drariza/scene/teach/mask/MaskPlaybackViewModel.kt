@@ -53,21 +53,21 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
         }
 
         override fun onPlayerResume() {
-            playStatusData.b(true)
+            playStatusData.setValue(true)
         }
 
         override fun onPlayerPause() {
-            playStatusData.b(false)
+            playStatusData.setValue(false)
         }
 
         override fun onBufferProgress(percent: Int) {
             // Converts a percentage into the seek bar's units; for example 50 percent of 120000
             // gives 60000.
-            bufferProgressData.b((percent / 100.0f * totalDuration).toInt())
+            bufferProgressData.setValue((percent / 100.0f * totalDuration).toInt())
         }
 
         override fun onSpeedChanged(speed: Float) {
-            speedData.b(speed)
+            speedData.setValue(speed)
         }
 
         override fun onProgress(position: Int) {
@@ -82,17 +82,17 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
                     player.play()
                     savedProgress = 0
                 }
-                progressData.b(position)
-                timeTextData.b(formatTime(position / 1000))
+                progressData.setValue(position)
+                timeTextData.setValue(formatTime(position / 1000))
             }
         }
 
         override fun onTeacherChanged(teacherId: String, duration: Int, time: Long) {
             totalDuration = duration
-            durationData.b(duration)
+            durationData.setValue(duration)
             setFormattedTime(formatTime(duration / 1000))
             // A new teacher resets the visible current time to zero.
-            timeTextData.b("00:00")
+            timeTextData.setValue("00:00")
         }
     }
     val timeText: LiveData<String>
@@ -134,7 +134,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
 
     fun previewSeekTime(i: Int) {
         // 预览拖动时的播放时间
-        timeTextData.b(formatTime(i / 1000))
+        timeTextData.setValue(formatTime(i / 1000))
     }
 
     fun setPlaySpeed(f: Float) {

@@ -19,14 +19,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * own completion (post).
  */
 public class LaunchTask {
-    private CountDownLatch postLatch;
-    private CountDownLatch preLatch;
+    // The task graph copies tasks through JSON: the latches, listeners and work stay out of the copy.
+    private transient CountDownLatch postLatch;
+    private transient CountDownLatch preLatch;
     /**
      * Shared across threads; it is locked on the list itself whenever read or changed.
      */
     private volatile List<Integer> blockingIds;
-    private TaskListener callback;
-    private Check errorCallback;
+    private transient TaskListener callback;
+    private transient Check errorCallback;
     private List<Integer> extraIds;
     private List<Integer> ids;
     private int id;
@@ -38,7 +39,7 @@ public class LaunchTask {
     private ProcessMode processMode;
     private int priority;
     private AtomicBoolean running;
-    private Job runnable;
+    private transient Job runnable;
     private final TaskStats stats;
     private TaskThreadMode threadMode;
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.basebusiness.fragment.dialog.StandardAlertDialog
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.m_account.AccountService
@@ -45,7 +45,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
      * Drives the red error styling on the code field; subclasses set it true on a failed submit,
      * and editing the code resets it to false.
      */
-    val errorState = ab<Boolean>(false)
+    val errorState = MutableLiveData<Boolean>(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
             findViewById<ImageView>(R.id.clear_send_iv).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
             // Any edit to the code clears the error state, so the red styling lasts only until the
             // user types again.
-            errorState.b(false)
+            errorState.setValue(false)
             updateSubmitBackground()
         }
     }
@@ -101,7 +101,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
         findViewById<ImageView>(R.id.clear_send_iv).setOnClickListener(::onClick)
         // The observer is tied to this activity's lifecycle, so updateErrorColor runs only while
         // the views exist.
-        errorState.a(this) {
+        errorState.observe(this) {
             updateErrorColor(this@ChangePhoneActivity, it)
         }
         // The countdown starts as soon as the screen opens: 60 seconds at 1-second ticks, so

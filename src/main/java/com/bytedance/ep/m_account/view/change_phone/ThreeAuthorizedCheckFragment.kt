@@ -28,7 +28,7 @@ class ThreeAuthorizedCheckFragment : Fragment(AccountResources.Layout2.CHECK) {
                 // A null response also falls through to the failure branch.
                 if (apiResponse?.c == true) {
                     val ticket = apiResponse.y.getString("ticket")
-                    (activity as? ThreeAuthorizedVerifyActivity)?.ticketLiveData?.a(ticket)
+                    (activity as? ThreeAuthorizedVerifyActivity)?.ticketLiveData?.postValue(ticket)
                 } else {
                     apiResponse?.e
                     // Uses the fixed message when the response or its text is null.

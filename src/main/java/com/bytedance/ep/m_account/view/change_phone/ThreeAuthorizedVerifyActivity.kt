@@ -3,7 +3,7 @@ package com.bytedance.ep.m_account.view.change_phone
 import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_account.AccountResources
 import com.bytedance.ep.m_account.utils.AccountTracker
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
@@ -33,7 +33,7 @@ fun refreshDecorView(activity: ThreeAuthorizedVerifyActivity) {
 
 class ThreeAuthorizedVerifyActivity : FragmentActivity(AccountResources.Layout2.VERIFY) {
 
-    val ticketLiveData = ab<String>()
+    val ticketLiveData = MutableLiveData<String>()
 
     /**
      * Lets onResume report the show event only on first display, not after returning from stop.
@@ -69,7 +69,7 @@ class ThreeAuthorizedVerifyActivity : FragmentActivity(AccountResources.Layout2.
                 commitNowAllowingStateLoss()
             }
         }
-        ticketLiveData.a(this, { ticket ->
+        ticketLiveData.observe(this, { ticket ->
             onTicketChanged(ticket)
         })
     }

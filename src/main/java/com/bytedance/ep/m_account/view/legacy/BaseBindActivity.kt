@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.text.method.LinkMovementMethod
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_account.R
 import com.bytedance.ep.m_account.utils.AccountTracker
 import com.bytedance.ep.m_account.utils.LoginDialogHelper
@@ -117,12 +117,12 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
             findViewById<ImageView>(R.id.iv_bind_clear_code).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
             // Any edit to the code clears the error style, so a stale error is not shown against
             // newly typed digits.
-            codeErrorState.b(false)
+            codeErrorState.setValue(false)
             refreshSubmitState(this@BaseBindActivity)
         }
     }
 
-    val codeErrorState: ab<Boolean> = ab(false)
+    val codeErrorState: MutableLiveData<Boolean> = MutableLiveData(false)
 
     override fun onBackPressed() {
         // Same calls as the back icon, in the opposite order; the activity closes with a negative
@@ -180,7 +180,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
 
         // Bound to this activity as owner, so the error style follows each new value of
         // codeErrorState.
-        codeErrorState.a(this) { show: Boolean ->
+        codeErrorState.observe(this) { show: Boolean ->
             updateCodeErrorStyle(this@BaseBindActivity, show)
         }
 

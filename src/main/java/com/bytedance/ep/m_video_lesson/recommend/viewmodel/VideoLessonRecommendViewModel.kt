@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_video_lesson.recommend.viewmodel
 
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
@@ -61,8 +61,8 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
     private var specialRecommendEnabled = false       // 是否展示特刊需要的key
     private var pageType = 1
 
-    val recommendGoodsLiveData = ab<Goods>()
-    val recommendResponseLiveData = ab<RecommendResponse>()
+    val recommendGoodsLiveData = MutableLiveData<Goods>()
+    val recommendResponseLiveData = MutableLiveData<RecommendResponse>()
 
     fun requestLearningRecommend() {
         viewModelScope.launch {
@@ -139,7 +139,7 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
             // leaves the previous value in place.
             if (recommendCourseListResponse?.d() == true) {
                 val response = recommendCourseListResponse.e() as ApiResponse<RecommendResponse>?
-                recommendResponseLiveData.a(response?.data)
+                recommendResponseLiveData.postValue(response?.data)
             }
         }
     }
@@ -215,7 +215,7 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
                 // The goods are posted on the main thread; a null goods value is still posted when
                 // the response is ok.
                 withContext(Dispatchers.Main) {
-                    recommendGoodsLiveData.b(recommendGoods?.goods)
+                    recommendGoodsLiveData.setValue(recommendGoods?.goods)
                 }
             }
         }

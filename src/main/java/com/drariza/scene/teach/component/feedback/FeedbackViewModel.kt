@@ -31,7 +31,7 @@ class FeedbackViewModel(
         (classroom?.component?.services?.get(FeedbackService::class.java) as? FeedbackService)?.apply {
             val disposable = getProblemList()
                 ?.doOnSuccess { data ->
-                    options.b(
+                    options.setValue(
                         data.problem_type_list.mapNotNull {
                             if (it.enable_selected) {
                                 FeedbackOption(
@@ -62,10 +62,10 @@ class FeedbackViewModel(
                 content = description
             )?.doOnSuccess {
                 // submitResult reports true on success and false after a logged error.
-                submitResult.b(true)
+                submitResult.setValue(true)
             }?.doOnError {
                 TeachLog.instance.e("submitProblemV2 error", it)
-                submitResult.b(false)
+                submitResult.setValue(false)
             }?.subscribe()
             disposable?.let { disposables.add(it) }
         }
@@ -79,7 +79,7 @@ class FeedbackViewModel(
     fun setOptionSelected(position: Int, isSelected: Boolean) {
         options.value?.getOrNull(position)?.apply {
             this.isSelected = isSelected
-            selectedPosition.b(position)
+            selectedPosition.setValue(position)
         }
     }
 

@@ -39,10 +39,10 @@ class InteractiveViewModel(
         disposables.add(imApi.banRoom().subscribe(Consumer {
             // Only ErrNo.SUCCESS counts as success. Any other err_no is reported as false, the
             // same as a request error.
-            muteResultMutable.b(it.err_no == ErrNo.SUCCESS)
+            muteResultMutable.setValue(it.err_no == ErrNo.SUCCESS)
             TeachLog.i("muteRoom , muteRoomResult= ${muteResultMutable.value}")
         }, Consumer {
-            muteResultMutable.b(false)    //此处为false视为是请求出错，点击全体禁言失败
+            muteResultMutable.setValue(false)    //此处为false视为是请求出错，点击全体禁言失败
             TeachLog.e("muteRoom error = $it")
         }))
     }
@@ -50,17 +50,17 @@ class InteractiveViewModel(
     fun unmuteRoom() {
         disposables.add(imApi.liftRoomBan().subscribe(Consumer {
             // Same rule as muteRoom: any err_no other than SUCCESS becomes false.
-            unmuteResultMutable.b(it.err_no == ErrNo.SUCCESS)
+            unmuteResultMutable.setValue(it.err_no == ErrNo.SUCCESS)
             TeachLog.i("unMuteRoom unMuteRoomResult = ${unmuteResultMutable.value}")
         }, Consumer {
-            unmuteResultMutable.b(false)    //此处为false视为是请求出错，点击取消全体禁言失败
+            unmuteResultMutable.setValue(false)    //此处为false视为是请求出错，点击取消全体禁言失败
             TeachLog.e("muteRoom error = $it")
         }))
     }
 
     fun shareRoom() {
         // Sharing does nothing until room info has been loaded.
-        val roomInfo = roomManager.roomInfo.value ?: return
+        val roomInfo = roomManager.roomInfoLiveData.value ?: return
         TeachLog.i("shareRoom RoomInfo = $roomInfo")
         // Sharing is passed to roomCallback.onRoomLeft, and nothing happens when no callback is
         // set.

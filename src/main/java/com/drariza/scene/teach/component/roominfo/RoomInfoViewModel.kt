@@ -2,7 +2,7 @@ package com.drariza.scene.teach.component.roominfo
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ab
+import androidx.lifecycle.MutableLiveData
 import com.drariza.scene.base.extension.asLiveData
 import com.drariza.scene.base.viewmodel.SceneComponentViewModel
 import com.edu.classroom.base.config2.ClassroomConfigBundle
@@ -33,44 +33,44 @@ class RoomInfoViewModel(
    * RoomUserController.
    */
   private val userService: RoomUserController =
-    (dependencyProvider.component.services.get(RoomUserController::class.java) as? RoomUserController)!!
+    (dependencyProvider.component.getServices().get(RoomUserController::class.java) as? RoomUserController)!!
 
-  private val roomFieldsData: ab<Map<RoomFieldType, String>> = ab()
+  private val roomFieldsData: MutableLiveData<Map<RoomFieldType, String>> = MutableLiveData()
   val roomFields: LiveData<Map<RoomFieldType, String>> = roomFieldsData.asLiveData()
 
-  private val studentListData: ab<StudentListInfo> = ab()
+  private val studentListData: MutableLiveData<StudentListInfo> = MutableLiveData()
   val studentList: LiveData<StudentListInfo> = studentListData.asLiveData()
 
   /**
    * Only the room name is taken from an update; if the update has no name entry, nothing is
    * emitted, so observers keep the last map.
    */
-  private val roomFieldListener: RoomHintListener = object : RoomHintListener() {
-    override fun onRoomFieldUpdated(updateInfo: UpdateRoomFieldInClassInfo) {
+  private val roomFieldListener: RoomHintListener = object : RoomHintListener {
+    override fun onUpdateRoomField(updateInfo: UpdateRoomFieldInClassInfo) {
       val fieldsMap = mutableMapOf<RoomFieldType, String>()
       // The map is keyed by the enum ordinal, not the enum itself, so reordering RoomFieldType
       // would change which entry is read.
       updateInfo.room_field_map[RoomFieldType.RoomFieldTypeRoomName.ordinal]?.let { roomName ->
         fieldsMap[RoomFieldType.RoomFieldTypeRoomName] = roomName
-        roomFieldsData.b(fieldsMap)
+        roomFieldsData.setValue(fieldsMap)
       }
     }
 
     override fun onAutoCloseRoomHint(message: AutoCloseRoomHintInfo) {}
   }
 
-  val roomInfo: LiveData<RoomInfo?>
-    get() = roomManager.roomInfo
+  val roomInfo: LiveData<RoomInfo>
+    get() = roomManager.roomInfoLiveData
 
   init {
     // Registered once per view model and removed in onDestroy, so the room manager does not keep a
     // destroyed listener.
-    roomManager.addRoomHintListener(roomFieldListener)
+    roomManager.addRoomFlowListener(roomFieldListener)
   }
 
-  override fun onDestroy() {
-    roomManager.removeRoomHintListener(roomFieldListener)
-    super.onDestroy()
+  override fun onCleared() {
+    roomManager.removeRoomFlowListener(roomFieldListener)
+    super.onCleared()
   }
 
   /**
@@ -99,7 +99,7 @@ class RoomInfoViewModel(
           break
         }
       }
-      studentListData.a(StudentListInfo(response.user_list_info, onlineUserCount))
+      studentListData.postValue(StudentListInfo(response.user_list_info, onlineUserCount))
     }, ErrorIgnoringConsumer.instance)
     disposables.add(disposable)
   }
