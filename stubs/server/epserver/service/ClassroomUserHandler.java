@@ -106,7 +106,7 @@ public final class ClassroomUserHandler extends ServiceHandler {
 
     /**
      * The room's users by rules (GetStudentListByRulesRequest 1 room_id, 2 filter_rules {1 option},
-     * 4 list_num, 5 extra_data_type): the room's members are its online users (a member's row goes
+     * 4 list_num, 5 extra_data_type): the room's members but its teacher are its online students (a member's row goes
      * on exit), the latest entered first; the server keeps no raised hands, stage or private chats,
      * so a rule on those matches no user. At most list_num users as UserAttr items, and for each
      * extra data type asked for (1 online, 2 total users) the room's member count.
@@ -114,7 +114,8 @@ public final class ClassroomUserHandler extends ServiceHandler {
     private Object studentsByRules(ApiRequest r) throws ApiError {
         ClassroomHandler.Fields request = ClassroomHandler.fields(r);
         JsonObject room = ClassroomHandler.of(store).room(request.str(1));
-        List<JsonObject> users = new ArrayList<>(members.where(m -> Store.lng(m, "room_id") == Store.lng(room, "room_id")));
+        List<JsonObject> users = new ArrayList<>(members.where(m -> Store.lng(m, "room_id") == Store.lng(room, "room_id")
+                && !Store.str(m, "user_id").equals(Store.str(room, "teacher_id"))));
         Collections.reverse(users);
         int memberCount = users.size();
         ClassroomHandler.Proto answer = new ClassroomHandler.Proto().varint(1, SUCCESS).string(2, "");

@@ -75,7 +75,7 @@ public final class CourseHandler extends ServiceHandler {
         List<JsonObject> selling = goods().where(g -> TradeHandler.courseOf(g) == courseId);
         JsonObject goods = selling.isEmpty() ? null : selling.get(0);
         return obj(field, courseCell(course), "goods", goods, "goods_id", goods == null ? 0 : Store.lng(goods, "goods_id"),
-                "pay_status", paidCourseIds().contains(courseId) ? 1 : 0, "rating_status", canRate(courseId) ? 1 : 0);
+                "pay_status", paidCourseIds().contains(courseId) ? 2 : 0, "rating_status", canRate(courseId) ? 1 : 0);
     }
 
     /** Lessons from the cursor (a lesson index) forwards, or backwards for the backward direction, around the anchor. */

@@ -18,7 +18,9 @@ import epserver.Store;
 /**
  * RecommendApiService: recommends the goods the user has not bought and has not marked "not
  * interested" (feedback), from the store's goods, "recommend_channel" rows and "special_issue"
- * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}).
+ * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}). A channel's stream begins with its
+ * "recommend_block" rows (block_id, channel_id, block_type, title, has_more_text, has_more_schema,
+ * label_list, goods_ids), each a block cell with its goods in the order of goods_ids.
  */
 public final class RecommendHandler extends ServiceHandler {
     private Store.Table feedback;
@@ -38,7 +40,12 @@ public final class RecommendHandler extends ServiceHandler {
         });
         server.get("/ep/recommend/stream/", r -> {
             long channel = r.lng("channel_id", 0);
-            JsonObject page = page(map(recommendable(g -> channel == 0 || Store.lng(g, "channel_id") == channel), ServiceHandler::goodsCell), r, "data_list");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject block : store.table("recommend_block", "block_id").where(b -> channel == 0 || Store.lng(b, "channel_id") == channel)) {
+                rows.add(blockCell(block));
+            }
+            rows.addAll(map(recommendable(g -> channel == 0 || Store.lng(g, "channel_id") == channel), ServiceHandler::goodsCell));
+            JsonObject page = page(rows, r, "data_list");
             page.add("loadmore_cursor", page.remove("next_cursor"));
             page.addProperty("request_id", UUID.randomUUID().toString());
             return page;
@@ -123,6 +130,16 @@ public final class RecommendHandler extends ServiceHandler {
             array.forEach(id -> ids.add(id.getAsLong()));
         }
         return ids;
+    }
+
+    /** A block cell (cell type 15): the block row with its goods_ids' goods as its goods_list. */
+    private JsonObject blockCell(JsonObject row) {
+        JsonObject block = row.deepCopy();
+        com.google.gson.JsonArray goodsList = new com.google.gson.JsonArray();
+        ids(row.getAsJsonArray("goods_ids")).forEach(id -> { if (goods().get(id) != null) goodsList.add(goods().get(id)); });
+        block.remove("goods_ids");
+        block.add("goods_list", goodsList);
+        return cell(15, "block", block, "block_id");
     }
 
     private List<JsonObject> cells(List<Long> goodsIds) {

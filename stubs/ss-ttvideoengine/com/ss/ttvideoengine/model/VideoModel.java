@@ -14,6 +14,7 @@ public class VideoModel implements IVideoModel {
     }
 
     private org.json.JSONObject jsonInfo;
+    private org.json.JSONObject mediaInfo;
 
     /**
      * Reads the model from play info JSON: either {"video_info": {"data": REF}} or REF itself (a
@@ -24,7 +25,13 @@ public class VideoModel implements IVideoModel {
         org.json.JSONObject info = json.optJSONObject("video_info");
         org.json.JSONObject data = info != null ? info.optJSONObject("data") : null;
         videoRef = new VideoRef();
-        videoRef.extractFields(data != null ? data : json);
+        mediaInfo = data != null ? data : json;
+        videoRef.extractFields(mediaInfo);
+    }
+
+    /** The media's own fields as read (the ref's JSON), or null before a read. */
+    public org.json.JSONObject getMediaInfo() {
+        return mediaInfo;
     }
 
     public org.json.JSONObject getJsonInfo() {

@@ -6,7 +6,7 @@ import android.content.Context
 import com.bytedance.ep.MediaManager
 import com.bytedance.ep.MediaModel
 import com.bytedance.ep.i_chooser.ChooseFinishedListener
-import com.bytedance.ep.i_chooser.ChooserParams
+import com.bytedance.ep.i_chooser.ChooserConfig as ChooserParams
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.i_chooser.IChooserService
 import com.bytedance.ep.m_chooser.impl.image.ChooserModelImpl
@@ -34,7 +34,7 @@ class ChooserService : IChooserService {
         @Synchronized
         fun ensureInitialized() {
             if (MediaManager.getInstance() == null) {
-                MediaManager.init(AppHolder.getInstance().applicationContext, ExecutorProvider.getInstance().executor)
+                MediaManager.init(AppHolder.applicationContext, ExecutorProvider.ioExecutor)
             }
         }
 
@@ -45,7 +45,7 @@ class ChooserService : IChooserService {
         }
     }
 
-    override fun previewVideo(activity: Activity?, model: IChooserModel?) {
+    override fun previewVideo(activity: Activity, model: IChooserModel) {
     }
 
     override fun clearSelectState() {
@@ -79,8 +79,8 @@ class ChooserService : IChooserService {
             return
         }
 
-        val loadImageCount = ChooserTypes.getLoadCount(4)
-        val loadVideoCount = ChooserTypes.getLoadCount(8)
+        val loadImageCount = ChooserTypes.getMediaType(4)
+        val loadVideoCount = ChooserTypes.getMediaType(8)
         MediaManager.getInstance().loadMedia(
                 MediaManager.getMediaTypeCount(),
                 loadImageCount, loadVideoCount, true
@@ -132,8 +132,8 @@ class ChooserService : IChooserService {
     }
 
     override fun selectPublishChooser(
-        activity: Activity?,
-        chooserConfig: ChooserParams?,
+        activity: Activity,
+        chooserConfig: ChooserParams,
         map: Map<*, *>?
     ) {
         activity ?: return
@@ -152,14 +152,14 @@ class ChooserService : IChooserService {
         ChooserConfig.applyLimits(limit)
     }
 
-    override fun previewImages(activity: Activity?, chooserModels: List<IChooserModel>?, curPosition: Int) {
+    override fun previewImages(activity: Activity, chooserModels: List<IChooserModel>, curPosition: Int) {
         // Clearing the shared callback keeps a preview from reporting into an earlier chooser's
         // listener.
         sCallback = null
         ImagePreviewActivity.launch(activity, chooserModels, curPosition)
     }
 
-    override fun takePicture(activity: Activity?, chooserConfig: ChooserParams?) {
+    override fun takePicture(activity: Activity, chooserConfig: ChooserParams) {
         // A null callback leaves any earlier listener in place instead of clearing it.
         if (chooserConfig?.callback != null) {
             sCallback = chooserConfig.callback
@@ -167,7 +167,7 @@ class ChooserService : IChooserService {
         PublishChooserActivity.launch(activity, chooserConfig)
     }
 
-    override fun registerChooserPlugin(channel: PluginRegistry?) {
+    override fun registerChooserPlugin(channel: PluginRegistry) {
         ChooserPlugin.register(channel, this)
     }
 }

@@ -34,6 +34,10 @@ public final class HomeResource {
         public static final int home_vh_preference_card_layout = R.layout.home_vh_preference_card_layout;
         public static final int item_label = R.layout.home_item_label;
         public static final int teacherGoods = R.layout.home_vh_selection_block_image_goods;
+        public static final int selectionBlock = R.layout.home_vh_selection_block;
+        public static final int bannerSection = R.layout.home_vh_selection_block;
+        public static final int LABEL_LIGHT = R.layout.home_item_label_light;
+        public static final int skeletonLoadingLayout = R.layout.home_skeleton_loading;
     }
 
     public static final class HomeIds {
@@ -92,6 +96,20 @@ public final class HomeResource {
         public static final int arrowImage = R.id.home_feedback_arrow_image;
         public static final int topArrowLayout = R.id.home_feedback_top_arrow_layout;
         public static final int bottomArrowLayout = R.id.home_feedback_bottom_arrow_layout;
+        public static final int LABEL_NAME_LIGHT = R.id.home_label_name_light;
+        public static final int LABEL_ICON_LIGHT = R.id.home_label_icon_light;
+        public static final int priceImageInclude = R.id.home_selection_block_goods_info;
+        public static final int labelList = R.id.home_selection_block_label_list;
+        public static final int bannerFrame = R.id.home_selection_block_frame;
+        public static final int bannerRecyclerView = R.id.home_selection_block_recycler_view;
+        public static final int bannerTitle = R.id.home_selection_block_title;
+        public static final int bannerSubtitle = R.id.home_selection_block_subtitle;
+        public static final int videoView = R.id.home_selection_block_video_view;
+        public static final int staticImageSkeleton = R.id.home_static_image_skeleton;
+        public static final int lottieAnimSkeleton = R.id.home_lottie_anim_skeleton;
+        public static final int loadFailIcon = R.id.home_load_fail_icon;
+        public static final int loadFailText = R.id.home_load_fail_text;
+        public static final int loadFailButton = R.id.home_load_fail_button;
     }
 
     public static final class FeedbackStringResource {
@@ -113,12 +131,16 @@ public final class HomeResource {
         public static final int home_title_block_background = R.drawable.home_discovery_title_block_bg;
         public static final int goodsInfoBackground = R.drawable.home_discovery_goods_info_bg;
         public static final int vipBadge = R.drawable.home_discovery_vip_badge;
+        public static final int SELECTION_BLOCK_BG_RES_ID = R.drawable.home_selection_block_bg;
+        public static final int SELECTION_BLOCK_LABEL = R.drawable.home_selection_block_label;
+        public static final int BANNER_INDICATOR_RES_ID = R.drawable.home_banner_indicator_bg;
     }
 
     public static final class DrawableResource {
         public static final int reasonTextColor = R.color.home_feedback_reason_text;
         public static final int titleText = R.color.home_discovery_goods_title_text;
         public static final int teacherNameText = R.color.home_discovery_teacher_name_text;
+        public static final int skeletonBackground = R.color.home_skeleton_background;
     }
 
     public static final class Styleable {

@@ -18,7 +18,7 @@ import com.bytedance.ep.basebusiness.utils.ext.getVideoUrl
 import com.bytedance.ep.basebusiness.viewmodel.ViewModelFactoryProvider
 import com.bytedance.ep.m_works.databinding.WorksActivityWorksDetailBinding
 import com.bytedance.ep.m_works.fragment.WorksDetailFragment
-import com.bytedance.ep.m_works.utils.isVideoInfo
+import com.bytedance.ep.m_works.util.isVideoInfo
 import com.bytedance.ep.m_works.viewmodel.WorksInfoViewModel
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
@@ -52,7 +52,7 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
                     activity.viewBinding.layoutWorksStatus.root.isVisible = true
                     // Extra bottom padding is added only in the reviewing state, where the alert
                     // and adjust controls are hidden.
-                    activity.viewBinding.layoutWorksStatus.root.updatePadding(bottom = 12.dpToPxInt())
+                    activity.viewBinding.layoutWorksStatus.root.updatePadding(bottom = dpToPxInt(12))
                     activity.viewBinding.loadingView.hideLoading()
                 }
                 WorksReviewStatus.Passed.value -> {
@@ -68,19 +68,19 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
                         activity.viewBinding.layoutWorksStatus.root.isVisible = true
                         activity.viewBinding.loadingView.hideLoading()
                     } else if (workInfo != null) {
-                        activity.viewBinding.loadingView.showErrorActionDefaults(
-                            title = activity.getString(R.string.works_works_lost),
-                            icon = activity.getDrawable(R.drawable.loading_view_error_image),
-                            actionText = activity.getString(R.string.works_publish_my_works),
-                            action = { onSendMessageClick(activity) }
+                        activity.viewBinding.loadingView.showErrorAction(
+                            errorTips = activity.getString(R.string.works_works_lost),
+                            drawable = activity.getDrawable(R.drawable.loading_view_error_image),
+                            btnText = activity.getString(R.string.works_publish_my_works),
+                            onClick = { onSendMessageClick(activity) }
                         )
                     } else {
                         // 加载失败
-                        activity.viewBinding.loadingView.showErrorActionDefaults(
-                            title = activity.getString(R.string.load_error_message),
-                            icon = activity.getDrawable(R.drawable.loading_view_error_image),
-                            actionText = activity.getString(R.string.load_retry),
-                            action = { requestReload(activity) }
+                        activity.viewBinding.loadingView.showErrorAction(
+                            errorTips = activity.getString(R.string.load_error_message),
+                            drawable = activity.getDrawable(R.drawable.loading_view_error_image),
+                            btnText = activity.getString(R.string.load_retry),
+                            onClick = { requestReload(activity) }
                         )
                     }
                 }
@@ -120,7 +120,7 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
     private val viewBinding by viewBindings<WorksActivityWorksDetailBinding>()
 
     private val viewModel by viewModels<WorksInfoViewModel> {
-        ViewModelFactoryProvider.create { WorksInfoViewModel(routeModel.worksId) }
+        ViewModelFactoryProvider.createViewModelFactory { WorksInfoViewModel(routeModel.worksId) }
     }
 
     private val pageTimer: ElapsedTimer = ElapsedTimer()
@@ -179,7 +179,7 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
     private fun reloadData() {
         // Each reload opens a new page-load quality scene, including retries and reloads after an
         // edit.
-        QualityStat.onSceneStart(BusinessScene.Works.Detail_PageLoad, null)
+        QualityStat.start(BusinessScene.Works.Detail_PageLoad, null)
         // Clears the previous fragment's data before loading, because a new fragment replaces it
         // only after the load succeeds.
         fragment?.resetData()
@@ -190,10 +190,10 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
     private fun reportIMClick() {
         viewModel.getWorksInfo().value?.let {
             WorksEventHelper.logWorksModifyEntranceClick(
-                authorId = it.user?.uidStr,
-                imGroupId = it.imGroupId,
+                authorStudentId = it.user?.uidStr,
+                conversationId = it.imGroupId,
                 courseId = it.courseId,
-                worksId = it.worksId
+                productId = it.worksId
             )
         }
     }
@@ -201,8 +201,8 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
     private fun reportSendMessageClick() {
         viewModel.getWorksInfo().value?.let {
             WorksEventHelper.logWorksDetailPublishEntranceClick(
-                authorId = it.user?.uidStr,
-                imGroupId = it.imGroupId,
+                authorStudentId = it.user?.uidStr,
+                conversationId = it.imGroupId,
                 courseId = it.courseId
             )
         }
@@ -225,8 +225,8 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
             workInfo?.courseId,
             routeModel.enterFrom,
             isOwn = workInfo?.isOwn?.booleanToString(),
-            worksId = workInfo?.worksId,
-            reviewStatus = reviewStatus
+            productId = workInfo?.worksId,
+            status = reviewStatus
         )
     }
 
@@ -283,14 +283,14 @@ class WorksDetailActivity : BaseActivity(), View.OnClickListener {
                         WorksMedias().also {
                             if (media.isVideoInfo()) {
                                 it.uri = media.video?.uri
-                                it.path = media.video?.let { getVideoUrl(it) }
-                                it.coverUrl = media.video?.let { getVideoCoverUrl(it) }
+                                it.path = media.video?.let { it.getVideoUrl() }
+                                it.coverUrl = media.video?.let { it.getVideoCoverUrl() }
                                 // Type 11 marks a video entry and 10 an image entry; the path and
                                 // cover are resolved from the media at click time.
                                 it.type = 11
                             } else {
                                 it.uri = media.image?.uri
-                                it.path = media.image?.let { getImageUrl(it) }
+                                it.path = media.image?.let { it.getImageUrl() }
                                 it.type = 10
                             }
                         }

@@ -121,3 +121,6 @@ object DateTimeUtils {
                 cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)
     }
 }
+
+/** [DateTimeUtils.formatDuration] of a time in ms, as the toolbars call it. */
+fun Long.formatDuration(): String = DateTimeUtils.formatDuration(this)

@@ -2,15 +2,22 @@ package com.ss.android.videoshop.context;
 
 import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+
 import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.api.h;
+import com.ss.android.videoshop.api.j;
 import com.ss.android.videoshop.c.c_2;
 import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.event.BooleanPairEvent;
 import com.ss.android.videoshop.entity.PlayConfig;
+import com.ss.android.videoshop.entity.b_2;
 import com.ss.ttm.player.PlaybackParams;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,6 +32,7 @@ public class VideoContext {
     private SimpleMediaView mediaView;
     private boolean fullScreen;
     private final List<h> playListeners = new CopyOnWriteArrayList<>();
+    private final WeakHashMap<Lifecycle, List<LifecycleObserver>> lifecycleObservers = new WeakHashMap<>();
 
     public static VideoContext getVideoContext(Context context) {
         if (context == null) {
@@ -37,6 +45,98 @@ public class VideoContext {
                 CONTEXTS.put(context, videoContext);
             }
             return videoContext;
+        }
+    }
+
+    /** The video context of a screen (the same as getVideoContext). */
+    public static VideoContext a(Context context) {
+        return getVideoContext(context);
+    }
+
+    /**
+     * Registers a lifecycle listener with the screen's lifecycle: it hears each of the lifecycle's
+     * steps with this context.
+     */
+    public void a(Lifecycle lifecycle, j listener) {
+        if (lifecycle == null || listener == null) {
+            return;
+        }
+        LifecycleEventObserver observer = (owner, event) -> {
+            switch (event) {
+                case ON_CREATE:
+                    listener.d(owner, this);
+                    break;
+                case ON_START:
+                    listener.e(owner, this);
+                    break;
+                case ON_RESUME:
+                    listener.a(owner, this);
+                    break;
+                case ON_PAUSE:
+                    listener.b(owner, this);
+                    break;
+                case ON_STOP:
+                    listener.c(owner, this);
+                    break;
+                case ON_DESTROY:
+                    listener.f(owner, this);
+                    break;
+                default:
+                    break;
+            }
+        };
+        List<LifecycleObserver> observers = lifecycleObservers.get(lifecycle);
+        if (observers == null) {
+            observers = new ArrayList<>();
+            lifecycleObservers.put(lifecycle, observers);
+        }
+        observers.add(observer);
+        lifecycle.addObserver(observer);
+    }
+
+    /** The lifecycle listeners registered with this lifecycle hear it no more. */
+    public void b(Lifecycle lifecycle) {
+        List<LifecycleObserver> observers = lifecycle != null ? lifecycleObservers.remove(lifecycle) : null;
+        if (observers != null) {
+            for (LifecycleObserver observer : observers) {
+                lifecycle.removeObserver(observer);
+            }
+        }
+    }
+
+    /** Unregisters a play listener. */
+    public void b(h listener) {
+        playListeners.remove(listener);
+    }
+
+    /** The layer of the given type on the bound media view, or null. */
+    public com.ss.android.videoshop.layer.base.BaseLayer d(int layerType) {
+        return mediaView != null ? mediaView.b(layerType) : null;
+    }
+
+    /** Adds a layer to the bound media view (one per type). */
+    public void a(com.ss.android.videoshop.layer.base.BaseLayer layer) {
+        if (mediaView != null) {
+            mediaView.a(layer);
+        }
+    }
+
+    /** Whether the bound media view is paused after playing. */
+    public boolean C() {
+        return mediaView != null && mediaView.isPaused();
+    }
+
+    /** Plays the bound media view. */
+    public void u() {
+        if (mediaView != null) {
+            mediaView.a(new a_2(SimpleMediaView.COMMAND_PLAY));
+        }
+    }
+
+    /** Pauses the bound media view. */
+    public void K() {
+        if (mediaView != null) {
+            mediaView.a(new a_2(SimpleMediaView.COMMAND_PAUSE));
         }
     }
 
@@ -137,8 +237,27 @@ public class VideoContext {
 
     /** A media view of this context tells its new playback state (0 stopped, 1 playing, 2 paused). */
     public void onPlaybackStateChanged(SimpleMediaView view, int playbackState) {
+        PlayConfig entity = view.getPlayEntity();
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
         for (h listener : playListeners) {
-            listener.c(view, view.getPlayEntity(), playbackState);
+            listener.c(view, entity, playbackState);
+            if (playbackState == 1) {
+                listener.c(view, playEntity);
+            } else if (playbackState == 2) {
+                listener.d(view, playEntity);
+            }
         }
+    }
+
+    /** A media view of this context is about to run a command: true when a play listener takes it over. */
+    public boolean onExecCommand(SimpleMediaView view, a_2 command) {
+        PlayConfig entity = view.getPlayEntity();
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
+        for (h listener : playListeners) {
+            if (listener.a(view, playEntity, command)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -40,7 +40,8 @@ import java.util.TreeMap;
  * Stand-in for the player library's media view (the maker's videoshop is not published): it
  * decodes nothing; it keeps the play state and moves the position on the clock while playing.
  * Commands 207 (play), 208 (pause), 209 (seek to a position in ms) and 217 (playback speed) change
- * the state; events are kept for the layers. The play entity is what it plays. Play listeners on
+ * the state (the play listeners on its screen's video context hear each command first and may take
+ * it over); events are kept for the layers. The play entity is what it plays. Play listeners on
  * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
  * Layers added to it ({@link #a(BaseLayer)}) lie in its layer container in the order of their
  * types and hear the events of the types they support: 104 when it plays, 102 when it pauses, 101
@@ -57,6 +58,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     public static final int COMMAND_PAUSE = 208;
     public static final int COMMAND_SEEK = 209;
     public static final int COMMAND_SPEED = 217;
+    public static final int COMMAND_MUTE = 218;
+
+    /** Hears the events that the layers send to the page (a layer's {@code c(event)}); true consumes one. */
+    public interface LayerEventListener {
+        boolean onLayerEvent(BaseEvent event);
+    }
 
     private boolean playing;
     private boolean paused;
@@ -65,6 +72,9 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     private final List<BaseEvent> events = new ArrayList<>();
     private PlayConfig playEntity;
     private float speed = 1f;
+    private boolean muted;
+    private boolean useActiveLayers;
+    private LayerEventListener layerEventListener;
     private IVideoEngineFactory videoEngineFactory;
     private DataSource playUrlConstructor;
     private g videoPlayConfiger;
@@ -97,9 +107,18 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     }
 
     /** Runs a command; false when the view has no such command. */
+    /** The same as {@link #queryStateInquirer(Class)}, under the library's short name. */
+    public <T> T a(Class<T> type) {
+        return queryStateInquirer(type);
+    }
+
     public boolean a(a_2 command) {
         if (command == null) {
             return false;
+        }
+        VideoContext videoContext = VideoContext.getVideoContext(getContext());
+        if (videoContext != null && videoContext.onExecCommand(this, command)) {
+            return true;
         }
         switch (command.getCommand()) {
             case COMMAND_PLAY:
@@ -137,9 +156,69 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
                 startedAt = SystemClock.uptimeMillis();
                 speed = (Float) command.getParams();
                 return true;
+            case COMMAND_MUTE:
+                if (!(command.getParams() instanceof Boolean)) {
+                    return false;
+                }
+                c((Boolean) command.getParams());
+                return true;
             default:
                 return false;
         }
+    }
+
+    /** Whether it plays now. */
+    @Override
+    public boolean e() {
+        return playing;
+    }
+
+    /** Whether its sound is off. */
+    @Override
+    public boolean v() {
+        return muted;
+    }
+
+    /** Turns its sound off (true) or on, on its engine too. */
+    @Override
+    public void c(boolean mute) {
+        muted = mute;
+        if (videoEngine != null) {
+            videoEngine.setIsMute(mute);
+        }
+    }
+
+    /** Layers come up only on their events in the library; the stand-in keeps the flag and adds every layer at once. */
+    public void setUseActiveLayers(boolean useActiveLayers) {
+        this.useActiveLayers = useActiveLayers;
+    }
+
+    /** Adds each layer (see {@link #a(BaseLayer)}). */
+    public void addLayer(BaseLayer... layers) {
+        for (BaseLayer layer : layers) {
+            a(layer);
+        }
+    }
+
+    /** The layer lying in the given slot (its type), or null. */
+    public BaseLayer findSlotLayer(int slot) {
+        return b(slot);
+    }
+
+    /** Sets who hears the events the layers send to the page. */
+    public void setLayerEventListener(LayerEventListener layerEventListener) {
+        this.layerEventListener = layerEventListener;
+    }
+
+    /** An event a layer sends: the listener hears it first and may consume it; else it goes to the layers. */
+    public boolean notifyLayerEvent(BaseEvent event) {
+        if (event == null) {
+            return false;
+        }
+        if (layerEventListener != null && layerEventListener.onLayerEvent(event)) {
+            return true;
+        }
+        return notifyEvent(event);
     }
 
     /** Sets what the view plays: a new entity starts paused, at its start position (a play entity's) or 0. */
@@ -200,7 +279,8 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
                 videoEngine.setDataSource(playUrlConstructor);
             }
             videoEngine.setLooping(entity.isLooping());
-            videoEngine.setIsMute(entity instanceof b_2 ? ((b_2) entity).s().h() : entity.isMuted());
+            muted = entity instanceof b_2 ? ((b_2) entity).s().h() : entity.isMuted();
+            videoEngine.setIsMute(muted);
             if (model != null) {
                 videoEngine.setVideoModel(model);
             } else if (entity.getSourceTag() != null) {
@@ -379,6 +459,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
 
     public boolean isPlaying() {
         return playing;
+    }
+
+    /** Whether it is paused after playing (as {@link #isPaused}). */
+    @Override
+    public boolean f() {
+        return paused;
     }
 
     public long getCurrentPosition() {

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_chooser.impl
 import android.content.Context
 import com.bytedance.ep.MediaManager
 import com.bytedance.ep.MediaModel
-import com.bytedance.ep.m_chooser.MediaLimit
+import com.bytedance.ep.m_chooser.ChooserConfig
 import com.bytedance.ep.m_chooser.R
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils
 import com.bytedance.hotfix.PatchProxy
@@ -38,7 +38,7 @@ class MediaChooserImpl {
             // At or above the limit nothing is selected; a toast is shown and true is returned.
             if (currentCount >= max) {
                 val msg: String
-                when (MediaLimit.assetsType) {
+                when (ChooserConfig.assetsType) {
                     0 -> {
                         msg = context.getString(R.string.ask_question_submit_homework_error, max)
                     }
@@ -52,13 +52,13 @@ class MediaChooserImpl {
                 MediaUtils.showToast(context, msg)
                 return true
             }
-            if (MediaLimit.isMediaAllowed(context, model)) {
+            if (ChooserConfig.isMediaAllowed(context, model)) {
                 // 选中前判断这次选择是否会占满最后一个名额
                 val reachedMax = mediaManager.selectedCount >= max - 1
                 mediaManager.selectMedia(model)
                 return reachedMax
             }
-            // A model rejected by MediaLimit leaves the selection unchanged.
+            // A model rejected by ChooserConfig leaves the selection unchanged.
             return false
         }
     }

@@ -40,10 +40,10 @@ abstract class BaseMaskFragment(@LayoutRes val layoutId: Int) : Fragment(layoutI
      * fragment is attached; NONE assumes main-thread use only.
      */
     private val paramsLazy by lazy(LazyThreadSafetyMode.NONE) {
-        ComponentFinder.find(CommonParamsProvider::class.java, this).commonParams
+        ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams()
     }
 
-    val params: Map<String, Any>
+    val params: Map<String, Any?>
         get() = paramsLazy
 
     lateinit var mSingleFingerDetector: GestureDetectorCompat
@@ -82,8 +82,8 @@ abstract class BaseMaskFragment(@LayoutRes val layoutId: Int) : Fragment(layoutI
             contentHeight = container.height
         }
         GestureSizer.fitLayout(
-            NetworkStateHelper.getVideoWidth(), NetworkStateHelper.getVideoHeight(),
-            contentWidth, contentHeight, texture)
+            NetworkStateHelper.videoWidth, NetworkStateHelper.videoHeight,
+            contentWidth.toFloat(), contentHeight.toFloat(), texture)
     }
 
     val areaController: ClassroomAreaController?
@@ -110,6 +110,6 @@ abstract class BaseMaskFragment(@LayoutRes val layoutId: Int) : Fragment(layoutI
         super.onViewCreated(view, savedInstanceState)
         initView()
         // Float windows are enabled only once this mask's view exists.
-        FloatConfig.setEnabled(true)
+        FloatConfig.isEnabled = true
     }
 }

@@ -39,12 +39,12 @@ class MaskGestureListener : OnDoubleTapListener, OnGestureListener {
             // Records the seek bar position at touch start so a later drag seeks relative to it;
             // missing views give 0.
             val progress = this.view?.findViewById<AppCompatSeekBar?>(ClassroomResources.Id.playbackSeekBar)?.progress ?: 0
-            setLastProgress(progress)
+            lastProgress = progress
         }
         // Null events fall back to 0 so start and last positions are always set.
-        callback?.setStartX(e?.x ?: 0f)
-        callback?.setStartY(e?.y ?: 0f)
-        callback?.setLastY(e?.y ?: 0f)
+        callback?.startX = e?.x ?: 0f
+        callback?.startY = e?.y ?: 0f
+        callback?.lastY = e?.y ?: 0f
         return true
     }
 

@@ -9,7 +9,7 @@ import android.provider.Settings
 import android.view.KeyEvent
 import android.view.Window
 import com.bytedance.ep.m_classroom.utils.ViewUtils
-import com.bytedance.ep.uikit.window.WindowCallbackWrapper
+import androidx.appcompat.view.WindowCallbackWrapper
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.BrightnessUtils
 import com.bytedance.ep.utils.DeviceUtils2
@@ -47,7 +47,7 @@ class VolumeBrightnessGesture(private val activity: Activity?) {
     var listener: GestureActionListener? = null
 
     private var window: Window? = activity?.window
-    private val application = AppHolder.instance.application
+    private val application = AppHolder.application
     private val screenHeight = ViewUtils.getMinScreenSize(application).toFloat()
     /**
      * Horizontal travel that maps to a full progress change, and half of it splits brightness from
@@ -88,7 +88,7 @@ class VolumeBrightnessGesture(private val activity: Activity?) {
     fun initBrightness() {
         // On this brand the raw setting is divided by 4090 to fit the 0..1 window brightness
         // range. Elsewhere the fallback is 125f, which lies outside that range.
-        brightness = if (DeviceUtils2.getBrand() == "Xiaomi") readScreenBrightness(application) / 4090f
+        brightness = if (DeviceUtils2.brand == "Xiaomi") readScreenBrightness(application) / 4090f
         else if (activity != null) BrightnessUtils.getCurrentBrightness(activity)
         else 125f
     }

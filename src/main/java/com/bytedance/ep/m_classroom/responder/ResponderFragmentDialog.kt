@@ -28,7 +28,7 @@ import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.stimulate.StimulateManager
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.player.SoundEffectPlayer
+import com.bytedance.ep.m_growth.audio.SoundEffectPlayer
 import com.edu.classroom.base.utils.DeviceUtils2
 
 class ResponderFragmentDialog : DialogFragment() {
@@ -194,7 +194,7 @@ class ResponderFragmentDialog : DialogFragment() {
                 view?.findViewById<RelativeLayout>(R.id.cl_result)!!.alpha = 0f
             }
             animate {
-                setTargets(listOf(view?.findViewById<RelativeLayout>(R.id.cl_result)))
+                setTargets(listOfNotNull(view?.findViewById<RelativeLayout>(R.id.cl_result)))
                 animateAlpha()
                 setInterpolator(LinearInterpolator())
                 setDuration(120)
@@ -208,7 +208,7 @@ class ResponderFragmentDialog : DialogFragment() {
 
             }
             animate {
-                setTargets(listOf(view?.findViewById<RelativeLayout>(R.id.cl_result)))
+                setTargets(listOfNotNull(view?.findViewById<RelativeLayout>(R.id.cl_result)))
                 animateScaleX(1.4f, 1f)
                 animateScaleY(1.4f, 1f)
                 setInterpolator(ElasticInterpolator(1.866f))

@@ -168,7 +168,7 @@ class ClassroomActivity :
     }
 
     private fun reportFeedback() {
-        if (ClassroomSettings.isStuckAlertEnabled()) {
+        if (ClassroomSettings.isStuckAlertEnabled) {
             ClassroomFeedbackActivity.start(this,
                 FeedbackInfoUtils.getConfigString(),
                 Gson().toJson(FeedbackInfoUtils.buildCommonInfo()),
@@ -527,7 +527,7 @@ class ClassroomActivity :
                     }
 
                     override fun onResponse(call: Call<ApiResponse<TokenTrialResponse>>, response: SsResponse<ApiResponse<TokenTrialResponse>>?) {
-                        if (response?.body()?.isApiOk() == false) {
+                        if (response?.body()?.isApiOk == false) {
                             QualityStatLogger.reportEnd(
                                     BusinessScene.Classroom.EnterRoom, -21001, errorMsg = ""
                             )

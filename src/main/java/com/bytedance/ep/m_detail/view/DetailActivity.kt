@@ -32,7 +32,7 @@ class DetailActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return DetailResources.LayoutIds.activity_detail
     }
 

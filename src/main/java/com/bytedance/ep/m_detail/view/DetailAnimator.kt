@@ -97,7 +97,7 @@ class DetailAnimator(rootView: ViewGroup) {
                     onEnd = {
                         goodCard.playShowAnimation()
                     }
-                }.start()
+                }.startAnimator()
                 return false
             }
         })
@@ -125,7 +125,7 @@ class DetailAnimator(rootView: ViewGroup) {
                 }
 
             }
-        }.build().start()
+        }.buildAnimator().start()
     }
 
     fun animateWithCallbacks(onStart: () -> Unit, onEnd: () -> Unit): AnimatorSequenceBuilder.AnimatorHandle {
@@ -172,7 +172,7 @@ class DetailAnimator(rootView: ViewGroup) {
             }
             duration = 400
         }
-        animators.start()
+        animators.startAnimator()
         return animators
     }
 }

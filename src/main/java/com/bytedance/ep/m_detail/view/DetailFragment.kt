@@ -36,11 +36,11 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.uikit.statusbar.util.StatusBarHelper
+import com.bytedance.ep.uikit.statusbar.StatusBarHelper
 import com.bytedance.ep.utils.ArgumentsReader
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.ep.utils.setTopMargin
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 
@@ -101,7 +101,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
         val w = activity?.window ?: return
 
         w.navigationBarColor = Color.BLACK
-        StatusBarHelper.setLightMode(w, false)
+        StatusBarHelper.setStatusBarMode(w, false)
     }
 
     private fun getCoverImage(): String {
@@ -131,7 +131,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
     private fun restorePreWindowFlag() {
         val w = activity?.window ?: return
         w.navigationBarColor = Color.WHITE
-        StatusBarHelper.setLightMode(w, true)
+        StatusBarHelper.setStatusBarMode(w, true)
     }
 
     /**
@@ -186,7 +186,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
             loggerExtra["event_page"] = "creative_video_play_page"
         }
         // `feedCardRect` may be null when the argument is missing or not a Rect.
-        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).setFeedCardRect(feedCardRect)
+        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).setBaseRect(feedCardRect)
 
     }
 
@@ -300,12 +300,12 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
         extras.putSerializable("key_video_entity_model", videoEntity)
         val wrapper = VideoPlayerWrapper()
         wrapper.run {
-            setVideoModel(videoModel.parseVideoRefOrNull())
+            this.videoModel = parseVideoRefOrNull(videoModel)
             setEnableCache(true)
-            setExtras(extras)
+            this.extras = extras
         }
         requireView().findViewById<SimpleMediaView>(ViewIds.mediaView)
-            .setPlayEntity(wrapper.getPlayer())
+            .setPlayEntity(wrapper.player)
         requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).setUseActiveLayers(true)
         requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).setVideoEngineFactory(VideoEngineFactory(true))
 
@@ -345,16 +345,16 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
         updateActivityScreenUrl()
         buildVideo()
         initGoodsInfo()
-        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).setDragCallback(DragListener())
+        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).setCallback(DragListener())
 
         requireView().findViewById<ImageView>(ViewIds.backBtn).setOnClickListener {
             requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).exit()
         }
 
-        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).setExtraViews(arrayOf(
+        requireView().findViewById<VideoDragFinishLayout>(ViewIds.detailRoot).addLinkedViews(
             requireView().findViewById<View>(ViewIds.videoInfoCard),
             requireView().findViewById(ViewIds.backBtn)
-        ))
+        )
     }
 
     inner class DragListener : DragFinishCallback() {

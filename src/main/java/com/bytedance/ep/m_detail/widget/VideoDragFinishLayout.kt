@@ -112,6 +112,11 @@ class VideoDragFinishLayout @JvmOverloads constructor(context: Context, attrs: A
         return this
     }
 
+    /** Asks the page to close (the back key or button), animated. */
+    fun exit() {
+        callback?.onExitPrepared(true)
+    }
+
 
     /**
      * lastY： 记录下拉手指滑居头部的距离，用于比较前后手势，用于记录下拉移动的距离

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.bytedance.ep.m_home.HomeResource;
+import com.bytedance.ep.m_home.databinding.HomeLayoutSelectionGoodsInfoBinding;
 import com.bytedance.ep.m_home.selection.LabelListView;
 import com.bytedance.ep.uikit.widget.EpBannerViewPager;
 import com.bytedance.ep.uikit.widget.RoundChildFrameLayout;
@@ -21,7 +22,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
 /**
- * Binds the banner section. It holds a nested PriceImageItemBinding for the included price image
+ * Binds the banner section. It holds a nested HomeLayoutSelectionGoodsInfoBinding for the included goods info
  * layout. The content field is the root ConstraintLayout itself.
  */
 public final class BannerSectionBinding implements ViewBinding {
@@ -31,7 +32,7 @@ public final class BannerSectionBinding implements ViewBinding {
     @NonNull
     public final EpBannerViewPager bannerPager;
     @NonNull
-    public final PriceImageItemBinding priceImageBinding;
+    public final HomeLayoutSelectionGoodsInfoBinding priceImageBinding;
     @NonNull
     public final LabelListView labelList;
     @NonNull
@@ -89,9 +90,9 @@ public final class BannerSectionBinding implements ViewBinding {
             if (priceImageBinding == null) {
                 break missingId;
             }
-            // The include is bound by PriceImageItemBinding.bind. Any missing child inside it
+            // The include is bound by HomeLayoutSelectionGoodsInfoBinding.bind. Any missing child inside it
             // throws from that method, before labelList is checked.
-            PriceImageItemBinding viewPriceImageBinding = PriceImageItemBinding.bind(priceImageBinding);
+            HomeLayoutSelectionGoodsInfoBinding viewPriceImageBinding = HomeLayoutSelectionGoodsInfoBinding.bind(priceImageBinding);
             id = HomeResource.HomeIds.labelList;
             LabelListView labelList = rootView.findViewById(id);
             if (labelList == null) {
@@ -151,7 +152,7 @@ public final class BannerSectionBinding implements ViewBinding {
 
     private BannerSectionBinding(@NonNull ConstraintLayout root,
                                  @NonNull EpBannerViewPager bannerPager,
-                                 @NonNull PriceImageItemBinding priceImageBinding,
+                                 @NonNull HomeLayoutSelectionGoodsInfoBinding priceImageBinding,
                                  @NonNull LabelListView labelList,
                                  @NonNull RoundChildFrameLayout frame,
                                  @NonNull RecyclerView recyclerView,

@@ -14,7 +14,7 @@ import com.bytedance.ep.m_home.HomePageBaseSubFragment
 import com.bytedance.ep.m_home.HomeResource
 import com.bytedance.ep.m_home.binding.ContinuousScrollBinding
 import com.bytedance.ep.m_home.common.page.LoadStateListener
-import com.bytedance.ep.m_home.common.widget.SkeletonLoadingView
+import com.bytedance.ep.m_home.common.loading.SkeletonLoadingView
 import com.bytedance.ep.m_home.discovery.category_block.CategoryBlockFragment
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedLogger
 import com.bytedance.ep.m_home.discovery.common.model.CategoryBlockData
@@ -24,7 +24,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelblock.Block
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
-import com.bytedance.ep.uikit.widget.loading.LoadingView
+import com.bytedance.ep.uikit.widget.loading.LoadingView2
 import com.bytedance.ep.utils.updatePadding
 import com.bytedance.router.j
 import com.bytedance.sysoptimizer.BadParcelableCrashOptimizer
@@ -112,7 +112,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
     }
 
     override fun onNetworkRestored() {
-        if (viewModel.pageState.value != PageListState.Success) {
+        if (viewModel.state.value != PageListState.Success) {
             viewBinding.refreshLayout.startRefresh()
         }
     }
@@ -130,7 +130,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         if (toastContent != null) {
             // When no refresh is requested and the feed is already loaded, the result is logged at
             // once; otherwise the toast waits for the next successful load in onLoadSuccess.
-            if (!isNeedRefreshHomePage && viewModel.pageState.value == PageListState.Success) {
+            if (!isNeedRefreshHomePage && viewModel.state.value == PageListState.Success) {
                 FeedLogger.logPreferenceFeedLoad(true)
             } else {
                 toastTextWhenLoadSuccess = toastContent
@@ -226,7 +226,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         }
     }
 
-    override fun provideLoadingView(): LoadingView? {
+    override fun provideLoadingView(): LoadingView2? {
         val context = requireContext()
         return SkeletonLoadingView(context).apply {
             setPadding(ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPx(41.5f).toInt(), ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(35))

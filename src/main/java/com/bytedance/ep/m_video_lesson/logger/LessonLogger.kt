@@ -417,6 +417,21 @@ class LessonLogger {
             .flush()
     }
 
+    /** A tap on the full screen toolbar ([position]: portrait_full or landscape_full). */
+    fun onHalfFullClick(progress: Int, type: String, position: String) {
+        LogEvent.EventBuilder
+            .obtain("half_full_click")
+            .addAll(params)
+            .addString("progress", progress.toString())
+            .addString("type", type)
+            .addString("position", position)
+            .log()
+            .flush()
+    }
+
+    /** A tap on the full screen toolbar's punch card ball ([position]: landscape_full). */
+    fun sendLandscapeClick(position: String, progress: Int) = onHalfFullClick(progress, "punch_card", position)
+
     fun logKnowledgeCutEntranceClick() {
         LogEvent.EventBuilder
             .obtain("knowledge_cut_entrance_click")
@@ -538,6 +553,15 @@ class LessonLogger {
             .obtain("complete_notes_screenshot_show")
             .addAll(params)
             .addInt("picture_num", pictureNum)
+            .log()
+            .flush()
+    }
+
+    fun onCacheManageClick(cachedNum: Int) {
+        LogEvent.EventBuilder
+            .obtain("cache_manage_click")
+            .addAll(params)
+            .addInt("cached_num", cachedNum)
             .log()
             .flush()
     }
@@ -676,6 +700,8 @@ class LessonLogger {
 
     fun getSource() = params["source"] as? String
 
+    fun getPageSource() = getSource()
+
     companion object {
 
         private const val TAG = "LessonAppLogUtil"
@@ -684,5 +710,7 @@ class LessonLogger {
          * This returns null when the context is null or does not implement LoggerHostProvider.
          */
         fun getLessonLogger(context: Context?) = (context as? LoggerHostProvider)?.loggerHost
+
+        fun fromContext(context: Context?) = getLessonLogger(context)
     }
 }

@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.basebusiness.utils.reportSuccess
+import com.bytedance.ep.m_video.common.VideoEntity
 import com.bytedance.ep.m_video.entity.ResolutionSelector
+import com.bytedance.ep.m_video.entity.saveVideoEntity
 import com.bytedance.ep.m_video_lesson.binding.LessonVideoBinding
 import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
 import com.bytedance.ep.m_video_lesson.category.model.PageType
@@ -25,6 +27,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGest
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
+import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
@@ -101,6 +104,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         binding.mediaView.a(BrightnessGestureLayer())
         binding.mediaView.a(FastPlayGestureLayer())
         binding.mediaView.a(GestureProgressLayer())
+        binding.mediaView.a(ToolbarLayer(null))
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -175,7 +179,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
                 return@launch
             }
             // the video's model (its play info) gives the player the duration
-            binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri).setVideoModel(ResolutionSelector.parseVideoRefModel(video.videoModel)))
+            binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri).setVideoModel(ResolutionSelector.parseVideoRefModel(video.videoModel))
+                .setExtras(Bundle()).also { it.saveVideoEntity(VideoEntity.fromLessonInfo(lesson)) })
             if (startMs > 0) {
                 binding.mediaView.seekTo(startMs)
             }

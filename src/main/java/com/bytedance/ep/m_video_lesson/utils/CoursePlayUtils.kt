@@ -12,7 +12,7 @@ import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.rpc_idl.assist.getCourseTypeName
 import com.bytedance.ep.rpc_idl.assist.getDefaultSku
-import com.bytedance.ep.rpc_idl.assist.isBoughtAuth
+import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
@@ -82,7 +82,7 @@ class CoursePlayUtils {
                 return patch.result as Long
             }
             // Lessons without bought authorization never resume and always start at 0.
-            if (lessonInfo == null || !lessonInfo.isBoughtAuth()) {
+            if (lessonInfo == null || !LessonInfoUtils.isBoughtAuth(lessonInfo)) {
                 return 0
             }
             // History and duration are in seconds and are converted to milliseconds. For example,
@@ -181,7 +181,7 @@ class CoursePlayUtils {
                     )
                 )
             } else {
-                ServiceManager.getService(IVideoLessonService::class.java)?.jumpToFlutterOrderPage(goods, bundle, callback)
+                ServiceManager.getService(IVideoLessonService::class.java)?.jumpToFlutterOrderPage(goods, bundle, callback ?: {})
             }
         }
 

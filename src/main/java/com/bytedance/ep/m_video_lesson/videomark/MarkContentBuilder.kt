@@ -13,7 +13,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcomment.Comment
  * mark's type are skipped, and any other markType returns an empty content.
  */
 fun buildMarkContent(mark: Mark): OperationMarkContent {
-    val isEnabled = CoursePlayUtils.isEnabled()
+    val isEnabled = CoursePlayUtils.isVideoMarkIgnoreOther()
     val markContent = OperationMarkContent()
     if (mark.markType == 2) {
         var userQuestionCount = 0L

@@ -49,7 +49,7 @@ class WorksDetailFragment :
     private var needResumePlay = false
 
     private val routeModel: WorksDetailRouteModel by lazy {
-        WorksDetailRouteModel.fromArguments(arguments)
+        WorksDetailRouteModel.fromBundle(arguments)
     }
 
     private val worksDetailActivityVM: WorksInfoViewModel by activityViewModels()
@@ -68,7 +68,7 @@ class WorksDetailFragment :
                     // The playKey is set to the audio uri in onClickAudio, so matching on uri
                     // finds the comment item that owns the clip; a null key matches nothing and no
                     // item is refreshed.
-                    val index = adapter.getItems()
+                    val index = adapter.getDataList()
                         .indexOfFirst { playKey != null && (it as? CommentItem)?.commentInfo?.audio?.uri == playKey }
                     if (index != -1) {
                         // The payload true asks for a partial rebind so only the play/pause state
@@ -105,10 +105,10 @@ class WorksDetailFragment :
                     QualityStat.success(
                         BusinessScene.Works.Detail_AudioPlay,
                         QualityEventBuilder()
-                            .put("product_id", routeModel.getWorksId())
-                            .put("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
-                            .put("video_id", playConfig?.getPlayKey() ?: "")
-                            .put("url", playConfig?.getUrl() ?: "")
+                            .addExtra("product_id", routeModel.worksId)
+                            .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
+                            .addExtra("video_id", playConfig?.getPlayKey() ?: "")
+                            .addExtra("url", playConfig?.getUrl() ?: "")
                     )
                 }
 
@@ -120,16 +120,16 @@ class WorksDetailFragment :
                     // error_code falls back to 0 and strings to empty so the event always carries
                     // every key.
                     super.onError(videoPlayer, playConfig, e)
-                    QualityStat.failure(
+                    QualityStat.fail(
                         BusinessScene.Works.Detail_AudioPlay,
                         true,
                         QualityEventBuilder()
-                            .put("product_id", routeModel.getWorksId())
-                            .put("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
-                            .put("video_id", playConfig?.getPlayKey() ?: "")
-                            .put("url", playConfig?.getUrl() ?: "")
-                            .put("error_code", e?.code ?: 0)
-                            .put("error_description", e?.description ?: "")
+                            .addExtra("product_id", routeModel.worksId)
+                            .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
+                            .addExtra("video_id", playConfig?.getPlayKey() ?: "")
+                            .addExtra("url", playConfig?.getUrl() ?: "")
+                            .addExtra("error_code", e?.code ?: 0)
+                            .addExtra("error_description", e?.description ?: "")
                     )
                 }
             })
@@ -137,7 +137,7 @@ class WorksDetailFragment :
     }
 
     private val worksDetailFragmentVM: WorksDetailFragmentVM
-        get() = super.getViewModel() as WorksDetailFragmentVM
+        get() = super.viewModel as WorksDetailFragmentVM
 
     override fun enableRefresh(): Boolean {
         return false
@@ -164,7 +164,7 @@ class WorksDetailFragment :
      * data loads.
      */
     fun resetData() {
-        adapter.clearData()
+        adapter.clear2()
         needResumePlay = false
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksCommentInfo
 class CommentItem(val commentInfo: WorksCommentInfo) : DiffableItem {
     override fun getViewType(): Int = WorksViewTypes.ViewTypeIds.commentItem
 
-    override fun createViewHolder(view: View): CommentViewHolder {
+    override fun createHolder(view: View): CommentViewHolder {
         return CommentViewHolder(view)
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_works.viewholder
 import android.view.View
 import androidx.core.view.isVisible
 import com.bytedance.ep.basebusiness.recyclerview.ItemViewHolder
-import com.bytedance.ep.m_works.databinding.WorksVhWorksCommentBinding
+import com.bytedance.ep.m_works.layout.CommentBinding
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.rpc_idl.model.ep.modeluser.User
 import com.bytedance.ep.rpc_idl.model.ep.modelworks.MediaInfo
@@ -12,11 +12,11 @@ import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 class CommentViewHolder(containerView: View) : ItemViewHolder<CommentItem>(containerView) {
 
     private val bindingLazy = lazy {
-        InflateBindMethods.getBindMethod(WorksVhWorksCommentBinding::class.java)
-            .invoke(null, itemView) as WorksVhWorksCommentBinding
+        InflateBindMethods.getBindMethod(CommentBinding::class.java)
+            .invoke(null, itemView) as CommentBinding
     }
 
-    private fun getBinding(): WorksVhWorksCommentBinding {
+    private fun getBinding(): CommentBinding {
         return bindingLazy.value
     }
 
@@ -35,17 +35,17 @@ class CommentViewHolder(containerView: View) : ItemViewHolder<CommentItem>(conta
     }
 
     override fun onItemBound(item: CommentItem) {
-        bind(item)
+        bindComment(item)
     }
 
     /**
      * Any payload refreshes only the playing state; text, user and media stay as last bound.
      */
-    override fun bindWithPayloads(item: CommentItem, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: CommentItem, payloads: List<Any>) {
         bindAudioPlaying(item.commentInfo.audio)
     }
 
-    fun bind(item: CommentItem) {
+    fun bindComment(item: CommentItem) {
         val comment = item.commentInfo
         bindUser(comment.teacher)
         bindText(comment.text)
@@ -54,8 +54,8 @@ class CommentViewHolder(containerView: View) : ItemViewHolder<CommentItem>(conta
     }
 
     private fun bindUser(user: User?) {
-        getBinding().ivUser.setImageURI(user?.avatar)
-        getBinding().tvUser.text = user?.name
+        getBinding().avatarView.setImageURI(user?.avatar)
+        getBinding().nameView.text = user?.name
     }
 
     private fun bindAudioPlaying(audio: Video?) {
@@ -90,11 +90,11 @@ class CommentViewHolder(containerView: View) : ItemViewHolder<CommentItem>(conta
 
     private fun bindText(text: String?) {
         if (text.isNullOrEmpty()) {
-            getBinding().tvTextContent.isVisible = false
+            getBinding().contentView.isVisible = false
         } else {
-            getBinding().tvTextContent.isVisible = true
-            getBinding().tvTextContent.text = text
-            getBinding().tvTextContent.setLineLimits(6, 6)
+            getBinding().contentView.isVisible = true
+            getBinding().contentView.setText(text)
+            getBinding().contentView.setLineLimits(6, 6)
 
         }
     }

@@ -11,7 +11,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 class ImageItem(val image: Image?, val adaptive: Boolean) : DiffableItem {
     override fun getViewType(): Int = WorksViewTypes.ViewTypeIds.commentImageItem
 
-    override fun createViewHolder(view: View): ImageViewHolder {
+    override fun createHolder(view: View): ImageViewHolder {
         return ImageViewHolder(view)
     }
 }

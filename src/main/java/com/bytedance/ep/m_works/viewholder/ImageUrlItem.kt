@@ -11,7 +11,7 @@ import com.bytedance.ep.m_works.WorksViewTypes
 class ImageUrlItem(val url: String?) : DiffableItem {
     override fun getViewType(): Int = WorksViewTypes.ViewTypeIds.imageUrlItem
 
-    override fun createViewHolder(view: View): ImageUrlViewHolder {
+    override fun createHolder(view: View): ImageUrlViewHolder {
         return ImageUrlViewHolder(view)
     }
 }

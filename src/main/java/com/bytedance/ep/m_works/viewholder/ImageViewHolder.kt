@@ -3,7 +3,7 @@ package com.bytedance.ep.m_works.viewholder
 import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.utils.ext.loadImage
-import com.bytedance.ep.m_works.databinding.WorksVhWorksCommentImageBinding
+import com.bytedance.ep.m_works.layout.ImageCommentBinding
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
@@ -14,11 +14,11 @@ class ImageViewHolder(containerView: View) : BaseItemViewHolder<ImageItem>(conta
     private var image: Image? = null
 
     private val bindingLazy = lazy {
-        InflateBindMethods.getBindMethod(WorksVhWorksCommentImageBinding::class.java)
-            .invoke(null, itemView) as WorksVhWorksCommentImageBinding
+        InflateBindMethods.getBindMethod(ImageCommentBinding::class.java)
+            .invoke(null, itemView) as ImageCommentBinding
     }
 
-    private fun getBinding(): WorksVhWorksCommentImageBinding {
+    private fun getBinding(): ImageCommentBinding {
         return bindingLazy.value
     }
 
@@ -28,7 +28,7 @@ class ImageViewHolder(containerView: View) : BaseItemViewHolder<ImageItem>(conta
     init {
         getBinding().root.setOnClickListener {
             val clickListener = findDependency(ImageClickListener::class.java)
-            clickListener?.onImageClick(g(), image)
+            clickListener?.onImageClick(position, image)
         }
     }
 
@@ -37,7 +37,7 @@ class ImageViewHolder(containerView: View) : BaseItemViewHolder<ImageItem>(conta
 
     override fun bind(item: ImageItem) {
         image = item.image
-        val imageView = getBinding().ivImage
+        val imageView = getBinding().imageView
         imageView.loadImage(image)
 
         if (!item.adaptive) {

@@ -11,7 +11,7 @@ class TextItem(
         return WorksViewTypes.ViewTypeIds.TEXT
     }
 
-    override fun newViewHolder(view: View): TextViewHolder {
+    override fun createHolder(view: View): TextViewHolder {
         return TextViewHolder(view)
     }
 }

@@ -13,32 +13,32 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * applies on bind.
  */
 class VideoCoverItem(val video: Video?, val compact: Boolean) : DiffableItem {
-    override val viewType: Int
-        get() = WorksViewTypes.ViewTypeIds.VIDEO_COVER
+    override fun getViewType(): Int =
+        WorksViewTypes.ViewTypeIds.VIDEO_COVER
 
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createHolder(view: View): BaseItemViewHolder<*> {
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return createViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         // A supported patch result replaces the comparison below and must be a Boolean, otherwise
         // the cast fails.
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23998)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isContentSame(this, other)
+        } else super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23999)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isSameItem(this, other)
+        } else super.isSameItem(other)
     }
 
     /**

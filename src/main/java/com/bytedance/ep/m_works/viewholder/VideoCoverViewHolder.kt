@@ -32,7 +32,7 @@ class VideoCoverViewHolder(containerView: View) : BaseItemViewHolder<VideoCoverI
             return@lazy result.result as WorksCommentVideoBinding
         }
         // Binds the generated binding class reflectively to the holder's item view
-        InflateBindMethods.findBindMethod(WorksCommentVideoBinding::class.java).invoke(
+        InflateBindMethods.getBindMethod(WorksCommentVideoBinding::class.java).invoke(
                 null, itemView
         ) as WorksCommentVideoBinding
     }
@@ -68,11 +68,11 @@ class VideoCoverViewHolder(containerView: View) : BaseItemViewHolder<VideoCoverI
             return
         }
         video = item.video
-        getBinding().cover.ivCover.loadImage(video?.coverImage)
+        getBinding().imageComment.imageView.loadImage(video?.coverImage)
         // A non-compact item always gets a fixed 80dp square, whatever the image size.
         if (!item.compact) {
             ResourceUtils.setViewSize(
-                    getBinding().cover.ivCover, ResourceUtils.dpToPxInt(80),
+                    getBinding().imageComment.imageView, ResourceUtils.dpToPxInt(80),
                     ResourceUtils.dpToPxInt(80)
             )
         } else {
@@ -88,7 +88,7 @@ class VideoCoverViewHolder(containerView: View) : BaseItemViewHolder<VideoCoverI
                     coverMaxHeight.toFloat() / height
             )
             ResourceUtils.setViewSize(
-                    getBinding().cover.ivCover, (width * min).toInt(),
+                    getBinding().imageComment.imageView, (width * min).toInt(),
                     (height * min).toInt()
             )
         }

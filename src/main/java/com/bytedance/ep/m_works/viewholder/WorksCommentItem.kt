@@ -12,32 +12,32 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * Comment item for a work; it builds a WorksMediaViewHolder under the WORKS_COMMENT view type.
  */
 class WorksCommentItem(val worksInfo: WorksInfo) : DiffableItem {
-    override val viewType: Int
-        get() = WorksViewTypes.ViewTypeIds.WORKS_COMMENT
+    override fun getViewType(): Int =
+        WorksViewTypes.ViewTypeIds.WORKS_COMMENT
 
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createHolder(view: View): BaseItemViewHolder<*> {
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return createViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         // A supported patch result replaces the comparison and must be a Boolean or the cast
         // fails.
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 24013)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isContentSame(this, other)
+        } else super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 24014)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isSameItem(this, other)
+        } else super.isSameItem(other)
     }
 
     /**

@@ -11,32 +11,32 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * List item carrying only a count; it renders through CountViewHolder under the COUNT view type.
  */
 class WorksCountItem(val count: Long) : DiffableItem {
-    override val viewType: Int
-        get() = WorksViewTypes.ViewTypeIds.COUNT
+    override fun getViewType(): Int =
+        WorksViewTypes.ViewTypeIds.COUNT
 
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createHolder(view: View): BaseItemViewHolder<*> {
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return createViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         // When a patch redirect is installed and reports support, its boxed result replaces the
         // comparison below, so it must be a Boolean or the cast throws.
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23995)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isContentSame(this, other)
+        } else super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23996)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isSameItem(this, other)
+        } else super.isSameItem(other)
     }
 
     /**

@@ -13,31 +13,31 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  */
 class WorksDiggItem(val worksInfo: WorksInfo) : DiffableItem {
 
-    override val viewType: Int
-        get() = WorksViewTypes.ViewTypeIds.WORKS_DIGG
+    override fun getViewType(): Int =
+        WorksViewTypes.ViewTypeIds.WORKS_DIGG
 
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun createHolder(view: View): BaseItemViewHolder<*> {
+    override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return createViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         // A supported patch result short-circuits the comparison and must be a Boolean.
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 24005)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isContentSame(this, other)
+        } else super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 24006)
         return if (result.isSupported) {
             result.result as Boolean
-        } else DiffableItem.isSameItem(this, other)
+        } else super.isSameItem(other)
     }
 
     /**

@@ -31,15 +31,15 @@ class WorksDiggViewHolder(containerView: View) : ItemViewHolder<WorksDiggItem>(c
             return@lazy result.result as WorksDiggInfoBinding
         }
         // Binds the generated binding class reflectively to the holder's item view
-        InflateBindMethods.findBindMethod(WorksDiggInfoBinding::class.java).invoke(
+        InflateBindMethods.getBindMethod(WorksDiggInfoBinding::class.java).invoke(
                 null, itemView
         ) as WorksDiggInfoBinding
     }
 
     init {
         // Set once at construction; bindItem only swaps the items of this adapter.
-        getBinding().rvAvatars.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        getBinding().rvAvatars.adapter = ItemList()
+        getBinding().recyclerView.layoutManager = LinearLayoutManager(context2, LinearLayoutManager.HORIZONTAL, false)
+        getBinding().recyclerView.adapter = ItemList()
     }
 
     private fun formatCount(count: Long): String {
@@ -59,7 +59,7 @@ class WorksDiggViewHolder(containerView: View) : ItemViewHolder<WorksDiggItem>(c
         return binding.value
     }
 
-    override fun bindItem(item: WorksDiggItem) {
+    override fun onItemBound(item: WorksDiggItem) {
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 24011).isSupported) {
             return
         }
@@ -76,32 +76,32 @@ class WorksDiggViewHolder(containerView: View) : ItemViewHolder<WorksDiggItem>(c
 
         // createTime is in seconds and is multiplied by 1000 because the format needs
         // milliseconds.
-        getBinding().tvDate.text = ResourceUtils.getFormattedString(
+        getBinding().secondTextView.text = ResourceUtils.getFormattedString(
                 WorksViewTypes.CountTypeIds.DATE_TEXT,
                 dateFormat.format(worksInfo.createTime * 1000)
         )
 
         // A missing or zero like count hides the number, but its text is still set.
-        getBinding().tvDiggNum.visibility = if ((worksInfo.worksDiggs?.diggNum ?: 0L) > 0) {
+        getBinding().thirdTextView.visibility = if ((worksInfo.worksDiggs?.diggNum ?: 0L) > 0) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        getBinding().tvDiggNum.text = ResourceUtils.getFormattedString(
+        getBinding().thirdTextView.text = ResourceUtils.getFormattedString(
                 WorksViewTypes.CountTypeIds.DIGG_COUNT_TEXT,
                 formatCount(worksInfo.worksDiggs?.diggNum ?: 0L)
         )
 
-        (getBinding().rvAvatars.adapter as? ItemList)?.apply {
+        (getBinding().recyclerView.adapter as? ItemList)?.apply {
             // Shows at most the first five avatars; a null or empty list clears the row.
             val avatarItems = worksInfo.worksDiggs?.diggList?.takeIf {
                 it.isNotEmpty()
             }?.let {
                 it.subList(0, min(5, it.size))
             }?.map {
-                AvatarItem(it.user?.avatar)
+                ImageUrlItem(it.user?.avatar)
             }?.toList() ?: emptyList()
-            setItems(avatarItems)
+            setNewData(avatarItems)
         }
     }
 }

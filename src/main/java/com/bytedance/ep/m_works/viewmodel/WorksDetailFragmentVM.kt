@@ -28,7 +28,7 @@ class WorksDetailFragmentVM(private val worksInfo: WorksInfo?) : PageListViewMod
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override fun fetchList(): b_2<ApiResponse<GetWorksCommentListResponse>> {
+    override fun createCall(): b_2<ApiResponse<GetWorksCommentListResponse>> {
         val patchProxyResult = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 24051)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as b_2<ApiResponse<GetWorksCommentListResponse>>
@@ -36,10 +36,10 @@ class WorksDetailFragmentVM(private val worksInfo: WorksInfo?) : PageListViewMod
         val service = ApiServiceFactory.createService(WorksCommentApiService::class.java)
         // Pages of 10 comments. With no worksInfo or worksId the request goes out with id 0 rather
         // than being skipped.
-        return service.getWorksCommentList(worksInfo?.worksId?.toLong() ?: 0L, getCursor(), 10)
+        return service.getWorksCommentList(worksInfo?.worksId?.toLong() ?: 0L, cursor, 10)
     }
 
-    override fun createPageState(): PageListState<DiffableItem> {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         val patchProxyResult = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 24050)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as PageListState<DiffableItem>
@@ -81,7 +81,7 @@ class WorksDetailFragmentVM(private val worksInfo: WorksInfo?) : PageListViewMod
         )
     }
 
-    override fun hasMore(response: ApiResponse<GetWorksCommentListResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<GetWorksCommentListResponse>): Boolean {
         val patchProxyResult = PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24049)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
@@ -90,7 +90,7 @@ class WorksDetailFragmentVM(private val worksInfo: WorksInfo?) : PageListViewMod
         return response.data?.hasMore ?: false
     }
 
-    override fun getNextCursor(response: ApiResponse<GetWorksCommentListResponse>): Long {
+    override fun extractCursor(response: ApiResponse<GetWorksCommentListResponse>): Long {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24052)
         if (patchProxyResult.isSupported) {
@@ -99,7 +99,7 @@ class WorksDetailFragmentVM(private val worksInfo: WorksInfo?) : PageListViewMod
         return response.data?.nextCursor ?: 0
     }
 
-    override fun convertToItems(response: ApiResponse<GetWorksCommentListResponse>): MutableList<DiffableItem> {
+    override fun extractItems(response: ApiResponse<GetWorksCommentListResponse>): MutableList<DiffableItem> {
         val patchProxyResult = PatchProxy.proxy(arrayOf(response), this, changeQuickRedirect, false, 24053)
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as MutableList<DiffableItem>

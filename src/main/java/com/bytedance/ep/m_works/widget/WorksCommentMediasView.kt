@@ -10,8 +10,8 @@ import com.bytedance.ep.i_gallery.GalleryParams
 import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_gallery.MediaModel
 import com.bytedance.ep.i_gallery.MediaModelList
-import com.bytedance.ep.m_works.utils.isImageInfo
-import com.bytedance.ep.m_works.utils.isVideoInfo
+import com.bytedance.ep.m_works.util.isImageInfo
+import com.bytedance.ep.m_works.util.isVideoInfo
 import com.bytedance.ep.m_works.viewholder.ImageClickListener
 import com.bytedance.ep.m_works.viewholder.ImageItem
 import com.bytedance.ep.m_works.viewholder.VideoClickListener
@@ -49,7 +49,7 @@ class WorksCommentMediasView(
         }
         // Three columns by default; setData switches to one column for a single item.
         layoutManager = object : GridLayoutManager(context, 3) {
-            override fun g(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         }
@@ -58,7 +58,7 @@ class WorksCommentMediasView(
             VideoClickListener::class.java,
             object : VideoClickListener {
 
-                override fun onVideoClick(i: Int, video: Video) {
+                override fun onVideoClick(i: Int, video: Video?) {
                     if (PatchProxy.proxy(
                             arrayOf(java.lang.Integer.valueOf(i), video),
                             this,
@@ -78,7 +78,7 @@ class WorksCommentMediasView(
             ImageClickListener::class.java,
             object : ImageClickListener {
 
-                override fun onImageClick(i: Int, image: Image) {
+                override fun onImageClick(i: Int, image: Image?) {
                     if (PatchProxy.proxy(
                             arrayOf(java.lang.Integer.valueOf(i), image),
                             this,
@@ -93,7 +93,7 @@ class WorksCommentMediasView(
                 }
             })
         adapter = ItemList(dependencyContainer)
-        a(GridSpacingItemDecoration(3, ResourceUtils.dpToPxInt(4), false))
+        addItemDecoration(GridSpacingItemDecoration(3, ResourceUtils.dpToPxInt(4), false))
     }
 
     private fun openGallery(index: Int) {
@@ -124,7 +124,7 @@ class WorksCommentMediasView(
             this.media = media
         }
 
-        ServiceManager.getService(IGalleryService::class.java).startGalleryWithDefaults(
+        ServiceManager.getService(IGalleryService::class.java).startGallery(
             context,
             params
         )
@@ -146,11 +146,11 @@ class WorksCommentMediasView(
         // A null list counts as not single, so it keeps the three-column layout.
         val isSingleMedia = mediaInfos?.size == 1
         layoutManager.let {
-            (it as? GridLayoutManager)?.a(if (isSingleMedia) 1 else 3)
+            (it as? GridLayoutManager)?.spanCount = if (isSingleMedia) 1 else 3
         }
 
         adapter.let {
-            (it as? ItemList)?.setItems(
+            (it as? ItemList)?.setNewData(
                 mediaInfos?.mapNotNull { mediaInfo ->
                     when {
                         // The single-media flag is passed to each item as well as used for the

@@ -191,6 +191,7 @@ object ResourceUtils {
     @JvmStatic fun dpToPx(dp: Float, context: Context = ContextSupplier.application) = com.bytedance.ep.uikit.base.dpToPx(dp, context)
     @JvmStatic fun dpToPx(dp: Int, context: Context = ContextSupplier.application) = com.bytedance.ep.uikit.base.dpToPx(dp, context)
     @JvmStatic fun dpToPxInt(dp: Int) = com.bytedance.ep.uikit.base.dpToPxInt(dp)
+    @JvmStatic fun dp2px(dp: Int) = com.bytedance.ep.uikit.base.dpToPxInt(dp)
     @JvmName("intDpToPxInt") fun Int.dpToPxInt() = com.bytedance.ep.uikit.base.dpToPxInt(this)
     @JvmStatic fun spToPx(sp: Float) = com.bytedance.ep.uikit.base.spToPx(sp)
     @JvmStatic fun getStatusBarHeight() = com.bytedance.ep.uikit.base.getStatusBarHeight()

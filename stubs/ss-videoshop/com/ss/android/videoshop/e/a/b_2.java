@@ -1,10 +1,14 @@
 package com.ss.android.videoshop.e.a;
 
 import android.content.Context;
+import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.bytedance.common.utility.collection.WeakHandler;
+import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.api.VideoPlayer;
 import com.ss.android.videoshop.api.o;
 import com.ss.android.videoshop.entity.PlayConfig;
@@ -13,7 +17,10 @@ import com.ss.android.videoshop.event.g;
 import com.ss.android.videoshop.layer.base.BaseLayer;
 import com.ss.android.videoshop.mediaview.SimpleMediaView;
 
+import com.ss.android.videoshop.c.c_2;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -48,6 +55,12 @@ public abstract class b_2 extends BaseLayer {
     public void a(List<Integer> events, o player) {
     }
 
+    /** A layer on the same player that answers {@code type}, or null. */
+    public <T> T a(Class<T> type) {
+        VideoPlayer player = getVideoPlayer();
+        return player instanceof SimpleMediaView ? ((SimpleMediaView) player).queryStateInquirer(type) : null;
+    }
+
     /** Takes an event of a type it supports; true when it used it. */
     public boolean a(g event) {
         return false;
@@ -65,6 +78,24 @@ public abstract class b_2 extends BaseLayer {
     /** The player's own layout, where the layer puts its views. */
     public ViewGroup A_() {
         return getAVideoPlayerLayout();
+    }
+
+    /** The media view's layer container, where the layer's own views lie. */
+    public ViewGroup R() {
+        return getLayerRootContainer();
+    }
+
+    /** Puts a view of the layer into the given container. */
+    public void a(View view, ViewGroup container, RelativeLayout.LayoutParams layoutParams) {
+        if (view != null && container != null) {
+            container.addView(view, layoutParams);
+        }
+    }
+
+    /** Runs a command (207 play, 208 pause, ...) on the player the layer lies on; false before it is added. */
+    public boolean a(a_2 command) {
+        VideoPlayer player = getVideoPlayer();
+        return player instanceof SimpleMediaView && ((SimpleMediaView) player).a(command);
     }
 
     /** What the player answers about its state, or null before the layer is added. */
@@ -102,5 +133,36 @@ public abstract class b_2 extends BaseLayer {
     @Override
     public boolean handleVideoEvent(Event event) {
         return a(event);
+    }
+
+    /** Where the layer's views lie on the player: {@link Host#c()} is its layer container. */
+    public interface Host {
+        ViewGroup c();
+    }
+
+    /** The player's layer host, or null before the layer is added. */
+    public Host P() {
+        return getLayerRootContainer() == null ? null : this::getLayerRootContainer;
+    }
+
+    /** What the player plays now, or null (the same as {@link #T()}: the stand-in plays one entity). */
+    public PlayConfig U() {
+        return T();
+    }
+
+    /** Sends an event of the layer to the player: its layer event listener, then its layers. */
+    public boolean c(c_2 event) {
+        VideoPlayer player = getVideoPlayer();
+        return player instanceof SimpleMediaView && ((SimpleMediaView) player).notifyLayerEvent(event);
+    }
+
+    /** The layer's views with where they go, made when it is added. */
+    public List<Pair<View, RelativeLayout.LayoutParams>> a(Context context, LayoutInflater inflater) {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<Pair<View, RelativeLayout.LayoutParams>> onCreateView(Context context, LayoutInflater inflater) {
+        return a(context, inflater);
     }
 }

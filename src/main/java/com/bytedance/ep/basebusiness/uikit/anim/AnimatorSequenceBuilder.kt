@@ -59,6 +59,24 @@ class AnimatorSequenceBuilder {
         onEnd = action
     }
 
+    /** [onStart] in the call form. */
+    @JvmName("setOnStartAction")
+    fun setOnStart(action: () -> Unit) {
+        onStart = action
+    }
+
+    /** [onEnd] in the call form. */
+    @JvmName("setOnEndAction")
+    fun setOnEnd(action: () -> Unit) {
+        onEnd = action
+    }
+
+    /** Adds animators that play at the same time, as [addSequence]. */
+    fun together(init: AnimatorSequenceBuilder.() -> Unit) = addSequence(init)
+
+    /** Starts the sequence and hands back its [AnimatorHandle]. */
+    fun startAnimator(): AnimatorHandle = AnimatorHandle(this).startAnimator()
+
     /** Starts the animators one after another, as [startSequence]. */
     fun start() = startSequence()
 

@@ -92,6 +92,18 @@ class ViewAnimatorBuilder {
         this.interpolator = interpolator
     }
 
+    /** [duration] in the call form. */
+    @JvmName("setDurationValue")
+    fun setDuration(duration: Long) {
+        this.duration = duration
+    }
+
+    /** [interpolator] in the call form. */
+    @JvmName("setInterpolatorValue")
+    fun setInterpolator(interpolator: TimeInterpolator?) {
+        this.interpolator = interpolator
+    }
+
     fun onStart(action: () -> Unit) {
         onStart = action
     }

@@ -639,7 +639,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         })
 
         mSingleFingerDetector = GestureDetectorCompat(context, maskGesture)
-        maskGesture.setListener(maskSpecificActions)
+        maskGesture.callback = maskSpecificActions
 
         val textureView = ServiceManager.getService(ITextureView::class.java)
         (textureView as TextureViewImpl).addTextureViewListener(

@@ -17,14 +17,14 @@ internal class ShowMaskBottomAnimator(
             return
         }
         builder.setTargets(
-            listOf(
+            listOfNotNull(
                 fragment.view?.findViewById(ClassroomResources.Id.cl_mask_bottom)
             )
         )
         builder.setDuration(400L)
         builder.setInterpolator(PathInterpolator(0.34f, .69f, 0.10f, 1f))
         builder.animateTranslationY(
-            arrayOf<Float>(ResourceUtils.dpToPx(50, fragment.view?.findViewById<ConstraintLayout>(ClassroomResources.Id.cl_mask_top)!!.context).toFloat(), 0f)
+            *arrayOf<Float>(ResourceUtils.dpToPx(50, fragment.view?.findViewById<ConstraintLayout>(ClassroomResources.Id.cl_mask_top)!!.context).toFloat(), 0f)
                 .toFloatArray()
         )
     }

@@ -16,7 +16,7 @@ internal class ShowMaskLayoutsAnimator(
             return
         }
         builder.setTargets(
-            listOf(
+            listOfNotNull(
                 fragment.view?.findViewById<ConstraintLayout>(ClassroomResources.Id.cl_mask_top),
                 fragment.view?.findViewById<ConstraintLayout>(ClassroomResources.Id.cl_mask_bottom)
             )

@@ -567,7 +567,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // The gesture helper is created before the detector and maskGesture use it; both depend on
         // it.
         playbackMaskSpecificActions = VolumeBrightnessGesture(activity).apply {
-            setGestureActionListener(this@PlaybackMaskFragment)
+            listener = this@PlaybackMaskFragment
         }
 
         mSingleFingerDetector = GestureDetectorCompat(context, maskGesture).apply {
@@ -575,8 +575,8 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         }
 
         maskGesture.apply {
-            setVolumeBrightnessGesture(playbackMaskSpecificActions)
-            setGestureActionListener(this@PlaybackMaskFragment)
+            callback = playbackMaskSpecificActions
+            playbackFragment = this@PlaybackMaskFragment
         }
         // Reads the starting volume and brightness, then listens for volume changes made outside
         // this screen.

@@ -29,7 +29,7 @@ import com.bytedance.ep.m_classroom.utils.FontWeightHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.player.SoundEffectPlayer
+import com.bytedance.ep.m_growth.audio.SoundEffectPlayer
 import com.edu.classroom.core.Scene
 import java.util.HashMap
 

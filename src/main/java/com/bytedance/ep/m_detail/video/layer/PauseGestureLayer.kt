@@ -29,22 +29,22 @@ class PauseGestureLayer : com.ss.android.videoshop.e.a.b_2(), View.OnTouchListen
 
     private fun animatePauseIconIn() {
         quickAnimate {
-            together {
+            addSequence {
                 animate {
                     setTargets(listOf(pauseIcon))
-                    setInterpolator(AccelerateDecelerateInterpolator())
-                    setDuration(180)
+                    interpolator(AccelerateDecelerateInterpolator())
+                    duration(180)
                     animateScaleX(1.5f, 1f)
                     animateScaleY(1.5f, 1f)
                 }
                 animate {
                     setTargets(listOf(pauseIcon))
-                    setInterpolator(LinearInterpolator())
-                    setDuration(120)
+                    interpolator(LinearInterpolator())
+                    duration(120)
                     animateAlpha()
                 }
             }
-            setOnStart {
+            onStart {
                 pauseIcon.visibility = View.VISIBLE
             }
         }.start()
@@ -54,11 +54,11 @@ class PauseGestureLayer : com.ss.android.videoshop.e.a.b_2(), View.OnTouchListen
         quickAnimate {
             animate {
                 setTargets(listOf(pauseIcon))
-                setInterpolator(LinearInterpolator())
-                setDuration(120)
+                interpolator(LinearInterpolator())
+                duration(120)
                 animateAlpha()
             }
-            setOnEnd {
+            onEnd {
                 pauseIcon.visibility = View.GONE
             }
         }.start()
@@ -100,7 +100,7 @@ class PauseGestureLayer : com.ss.android.videoshop.e.a.b_2(), View.OnTouchListen
         paused = isPaused
     }
 
-    override fun a(event: com.ss.android.videoshop.c.g?): Boolean {
+    override fun a(event: com.ss.android.videoshop.event.g?): Boolean {
         when (event?.g()) {
             104, 114 -> {
                 setPaused(true)
@@ -128,7 +128,7 @@ class PauseGestureLayer : com.ss.android.videoshop.e.a.b_2(), View.OnTouchListen
             pauseIcon = ImageView(S())
             pauseIcon.setImageResource(DetailResources.drawable.pause_icon)
 
-            val pauseIconParams = FrameLayout.LayoutParams(80.dpToPxInt(), 80.dpToPxInt())
+            val pauseIconParams = FrameLayout.LayoutParams(dpToPxInt(80), dpToPxInt(80))
             pauseIconParams.gravity = Gravity.CENTER
             gestureLayerView.addView(pauseIcon, pauseIconParams)
 

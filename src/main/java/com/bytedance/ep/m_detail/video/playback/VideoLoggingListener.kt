@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_detail.video.playback
 
 import com.bytedance.ep.m_detail.video.logger.CreativeLogger
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.api.h
@@ -21,7 +21,7 @@ class VideoLoggingListener : h.a_2() {
         super.c(player, config)
         // config goes to the logger unchecked here, unlike the pause and finish paths, which guard
         // with let.
-        CreativeLogger.logVideoPlay(VideoEntityUtils.getVideoLoggerExtra(config))
+        CreativeLogger.logVideoPlay(config.videoLoggerExtra)
     }
 
     override fun d(player: o?, config: b_2?) {
@@ -29,7 +29,7 @@ class VideoLoggingListener : h.a_2() {
             return
         }
         super.d(player, config)
-        CreativeLogger.logVideoPlayPause(config?.let { VideoEntityUtils.getVideoLoggerExtra(it) })
+        CreativeLogger.logVideoPlayPause(config?.let { it.videoLoggerExtra })
     }
 
     override fun e(player: o?, config: b_2?) {
@@ -39,12 +39,12 @@ class VideoLoggingListener : h.a_2() {
         super.e(player, config)
         // A null config logs the finish with null extra instead of being skipped.
         CreativeLogger.logVideoPlayFinish(config?.let {
-            VideoEntityUtils.getVideoLoggerExtra(it)
+            it.videoLoggerExtra
         })
         // When s().j() is true a new play is logged right after the finish, so a restarted run is
         // counted as another play.
         if (config?.s()?.j() == true) {
-            CreativeLogger.logVideoPlay(VideoEntityUtils.getVideoLoggerExtra(config))
+            CreativeLogger.logVideoPlay(config.videoLoggerExtra)
         }
     }
 

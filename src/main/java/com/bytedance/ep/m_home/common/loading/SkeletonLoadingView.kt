@@ -27,7 +27,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  */
 class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attributeSet, defStyleAttr), LoadingView2 {
 
-    override fun getLoadingView(): View = this
+    override val loadingView: View get() = this
 
     init {
         // -1 is MATCH_PARENT for both width and height.
@@ -68,8 +68,8 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
         visibility = View.VISIBLE
 
         // start the skeleton animation unless it is already running
-        if(!findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).e()) {
-            findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).a()
+        if(!findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).isAnimating) {
+            findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).playAnimation()
         }
     }
 
@@ -82,7 +82,7 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
         // reset here. They are hidden along with the whole view, and showLoading resets them.
         if(visibility == View.VISIBLE) {
             findViewById<ImageView>(HomeResource.HomeIds.staticImageSkeleton).visibility = GONE
-            findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).f()
+            findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).cancelAnimation()
             findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).visibility = GONE
             findViewById<TextView>(HomeResource.HomeIds.loadFailButton).visibility = GONE
             visibility = View.GONE
@@ -120,17 +120,17 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
                 // All three views get the same value. Reassigning layoutParams is what applies the
                 // change.
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.G = progress
+                layoutParams.verticalBias = progress
                 it.layoutParams = layoutParams
             }
             findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.G = progress
+                layoutParams.verticalBias = progress
                 it.layoutParams = layoutParams
             }
             findViewById<ImageView>(HomeResource.HomeIds.staticImageSkeleton).let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.G = progress
+                layoutParams.verticalBias = progress
                 it.layoutParams = layoutParams
             }
         }
@@ -143,7 +143,7 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
         // Shows the failure icon and text with no button. The whole overlay becomes the retry
         // target.
         findViewById<ImageView>(HomeResource.HomeIds.staticImageSkeleton).visibility = GONE
-        findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).f()
+        findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).cancelAnimation()
         findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).visibility = GONE
         findViewById<ImageView>(HomeResource.HomeIds.loadFailIcon).let {
             it.setImageDrawable(drawable)
@@ -205,7 +205,7 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
             return
         }
         findViewById<ImageView>(HomeResource.HomeIds.staticImageSkeleton).visibility = GONE
-        findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).f()
+        findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).cancelAnimation()
         findViewById<LottieAnimationView>(HomeResource.HomeIds.lottieAnimSkeleton).visibility = GONE
         findViewById<ImageView>(HomeResource.HomeIds.loadFailIcon).let {
             it.setImageDrawable(drawable)

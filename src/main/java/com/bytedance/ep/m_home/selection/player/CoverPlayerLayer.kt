@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_home.binding.ImageCardBinding
 import com.bytedance.ep.m_home.selection.video.SlotCodes
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.ss.android.videoshop.a.a_2
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.event.g
 import com.ss.android.videoshop.e.a.b_2
 
@@ -33,8 +33,8 @@ class CoverPlayerLayer : b_2() {
     override fun b() = SlotCodes.getEndSlot()
 
     private fun bindListeners() {
-        binding.iconImage.setOnClickListener(this::onCoverClick)
-        binding.coverImage.setOnClickListener(this::onControlClick)
+        binding.cardIcon.setOnClickListener(this::onCoverClick)
+        binding.cardImage.setOnClickListener(this::onControlClick)
         // Must run after binding is inflated, because it touches the views directly.
         updateCover()
     }
@@ -43,9 +43,9 @@ class CoverPlayerLayer : b_2() {
 
     fun updateCover() {
         // With no U() there is nothing to look up, so the current cover image is left unchanged.
-        val videoEntity = VideoEntityUtils.getVideoEntity(U() ?: return)
+        val videoEntity = (U() ?: return).getVideoEntity()
         val coverUrl = videoEntity?.videoCoverUrl
-        binding.coverImage.setImageURI(coverUrl)
+        binding.cardImage.setImageURI(coverUrl)
     }
 
     /**
@@ -91,15 +91,15 @@ class CoverPlayerLayer : b_2() {
             }
             405,
             403 -> {
-                binding.iconImage.visibility = View.VISIBLE
-                binding.coverImage.visibility = View.VISIBLE
+                binding.cardIcon.visibility = View.VISIBLE
+                binding.cardImage.visibility = View.VISIBLE
             }
             404 -> {
                 // Both icons are hidden only when V()?.e() is true; a null V() leaves them as they
                 // are.
                 if (V()?.e() == true) {
-                    binding.iconImage.visibility = View.INVISIBLE
-                    binding.coverImage.visibility = View.INVISIBLE
+                    binding.cardIcon.visibility = View.INVISIBLE
+                    binding.cardImage.visibility = View.INVISIBLE
                 }
             }
         }

@@ -41,7 +41,7 @@ class SelectionVideoLayer : b_2() {
 
     private fun showCover() {
         binding.root.visibility = View.VISIBLE
-        binding.label.visibility = View.GONE
+        binding.captionText.visibility = View.GONE
     }
 
     private fun hideCover() {
@@ -49,23 +49,23 @@ class SelectionVideoLayer : b_2() {
     }
 
     private fun bindClickListeners() {
-        binding.rightIcon.setOnClickListener {
+        binding.secondIcon.setOnClickListener {
             onPlayClick(this, it)
         }
         // The icon is activated while sound is on, the inverse of the global mute flag.
-        binding.leftIcon.isActivated = !GlobalSwitch.enabled
-        binding.leftIcon.setOnClickListener {
+        binding.firstIcon.isActivated = !GlobalSwitch.isEnabled()
+        binding.firstIcon.setOnClickListener {
             onMuteClick(this, it)
         }
     }
 
     private fun updateTime() {
         binding.root.visibility = View.VISIBLE
-        binding.label.visibility = View.VISIBLE
+        binding.captionText.visibility = View.VISIBLE
         val duration = V()?.c() ?: 0
         // Duration is treated as milliseconds since the epoch and formatted as minutes:seconds, so
         // 95000 shows "01:35"; hours wrap, and a null player or duration shows "00:00".
-        binding.label.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(duration.toLong()))
+        binding.captionText.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(duration.toLong()))
     }
 
     // Player event codes this layer reacts to
@@ -84,7 +84,7 @@ class SelectionVideoLayer : b_2() {
     private fun isMuteSynced(userMuted: Boolean): Boolean {
         // Expected state is the icon activated exactly when not muted, and the player's own mute
         // flag equal to userMuted; both must match to count as synced.
-        val muted = binding.leftIcon.isActivated == !userMuted
+        val muted = binding.firstIcon.isActivated == !userMuted
         return muted && V()?.u()?.v() == userMuted
     }
 
@@ -93,8 +93,8 @@ class SelectionVideoLayer : b_2() {
             104 -> {
                 // Re-applies the global mute preference on event 104 when the icon or player has
                 // drifted from it, setting the player directly rather than dispatching a command.
-                if (!isMuteSynced(GlobalSwitch.enabled)) {
-                    setMuted(GlobalSwitch.enabled, false)
+                if (!isMuteSynced(GlobalSwitch.isEnabled())) {
+                    setMuted(GlobalSwitch.isEnabled(), false)
                 }
             }
             7002 -> {
@@ -118,8 +118,8 @@ class SelectionVideoLayer : b_2() {
 
     private fun setMuted(userMuted: Boolean, useCommand: Boolean) {
         // The global flag is written first so later 104 events compare against the new preference.
-        GlobalSwitch.enabled = userMuted
-        binding.leftIcon.isActivated = !userMuted
+        GlobalSwitch.setEnabled(userMuted)
+        binding.firstIcon.isActivated = !userMuted
         val muted = V()?.u()
         // Nothing is sent when the player already matches, which also covers a null player state
         // once it compares unequal.

@@ -71,6 +71,15 @@ object LessonDownloadManager {
 
     var enabled = true
 
+    // The panel's "download started" toast shows once per process.
+    private var showStartingToast = true
+
+    fun shouldShowStartingToast(): Boolean = showStartingToast
+
+    fun setShouldShowStartingToast(show: Boolean) {
+        showStartingToast = show
+    }
+
     private val listeners: MutableSet<LessonDownloadObserver> = linkedSetOf()
 
     private val networkChangeListener = object : NetworkMonitor.NetworkChangeListener {

@@ -27,6 +27,9 @@ class LayerIds private constructor() {
 
     private val danmakuReportLayerId = nextId()
 
+    /** The toolbar's: above the player's other layers. */
+    private val toolbarLayerId = nextId()
+
     fun getProgressBarId(): Int = progressBarId
 
     fun getPunchCardLayerIndex(): Int = punchCardLayerIndex
@@ -40,6 +43,8 @@ class LayerIds private constructor() {
     fun getRecommendLayerIndex(): Int = recommendLayerIndex
 
     fun danmakuReportLayerId(): Int = danmakuReportLayerId
+
+    fun getToolbarLayerId(): Int = toolbarLayerId
 
     /** The level of the layers that cover the whole player (the full screen lesson list). */
     object LayerLevel {

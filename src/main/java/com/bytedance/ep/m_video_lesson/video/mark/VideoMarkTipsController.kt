@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.event.ContextCommand
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
@@ -142,7 +142,7 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
         toast.setOnClickListener {
             layer.sendEvent(
                 MarkTriggerEvent(
-                    mark, VideoLessonMarkWrapper(comment), true, scene = MarkTriggerScene.TIPS
+                    mark, VideoLessonMarkWrapper(comment), true, trigger = MarkTriggerScene.TIPS
                 )
             )
             layer.sendVideoEvent(ContextCommand())
@@ -187,13 +187,13 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
             if (markPoint.markType == 2) {
                 layer.sendEvent(
                     MarkTriggerEvent(
-                        markPoint, configExtraMap = "mark_point_bubble",
+                        markPoint, trigger = "mark_point_bubble",
                     )
                 )
             } else if (markPoint.markType == 1 && prepaidContent.markWrapper != null) {
                 layer.sendEvent(
                     MarkTriggerEvent(
-                        markPoint, prepaidContent.markWrapper, prepaidContent.canEdit, scene = MarkTriggerScene.TIPS,
+                        markPoint, prepaidContent.markWrapper, prepaidContent.canEdit, trigger = MarkTriggerScene.TIPS,
                     )
                 )
             }
@@ -211,14 +211,14 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
             }
 
             VideoLogger.reportMarkPointBubbleClick(
-                toolBarCallback?.playerState?.let { VideoEntityUtils.getVideoLoggerExtra(it) }, markPoint.markType, clickState
+                toolBarCallback?.getPlayerState()?.let { it.videoLoggerExtra }, markPoint.markType, clickState
             )
         }
 
         VideoLogger.reportMarkPointBubbleShow(
-            toolBarCallback?.playerState?.let { VideoEntityUtils.getVideoLoggerExtra(it) }, markPoint.markType, prepaidContent.originMarkContent.isNotEmpty()
+            toolBarCallback?.getPlayerState()?.let { it.videoLoggerExtra }, markPoint.markType, prepaidContent.originMarkContent.isNotEmpty()
         )
-        VideoLogger.reportMarkPointClick(toolBarCallback?.playerState?.let { VideoEntityUtils.getVideoLoggerExtra(it) }, markPoint.markType)
+        VideoLogger.reportMarkPointClick(toolBarCallback?.getPlayerState()?.let { it.videoLoggerExtra }, markPoint.markType)
         handler.postDelayed(hideTask, 3000)
     }
 }

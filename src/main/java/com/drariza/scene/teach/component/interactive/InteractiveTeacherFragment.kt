@@ -5,13 +5,12 @@ import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.airbnb.lottie.LottieAnimationView
 import com.drariza.scene.base.UiConfig
-import com.drariza.scene.base.click.setSafeClickListener
+import com.drariza.scene.base.click.setUnShakeOnClickListener
 import com.drariza.scene.base.dialog.DialogHost
 import com.drariza.scene.base.extension.showDialogInFragment
 import com.drariza.scene.base.fragment.SceneBaseFragment
 import com.drariza.scene.base.fragment.SceneComponentFragment
-import com.drariza.scene.base.preference.getEditor
-import com.drariza.scene.base.preference.getPreferences
+import com.drariza.scene.base.preference.PreferenceHelper
 import com.drariza.scene.base.utils.MainThreadDispatcher
 import com.drariza.scene.teach.R
 import com.drariza.scene.teach.log.TeachLog
@@ -43,7 +42,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
         viewModel.banStatus.observe(viewLifecycleOwner, Observer {
             // Only the mute bit of the status flags matters here. Other bits do not change the
             // icon.
-            val isMute = ChatManager.FLAGS.matchesMask(it, 2)
+            val isMute = ChatManager.matchesMask(it, 2)
             updateMuteChatStatus(isMute)
         })
 
@@ -51,7 +50,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
             // On failure only a toast is shown, and the icon and click handler keep their current
             // state.
             if (it.not()) {
-                UiConfig.getInstance().getToast().show(requireActivity(), getString(R.string.mute_chat_failure))
+                UiConfig.getInstance().toast.show(requireActivity(), getString(R.string.mute_chat_failure))
             } else {
                 updateMuteChatStatus(true)
             }
@@ -59,7 +58,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
 
         viewModel.unmuteResult.observe(viewLifecycleOwner, Observer {
             if (it.not()) {
-                UiConfig.getInstance().getToast().show(requireActivity(), getString(R.string.unmute_chat_failure))
+                UiConfig.getInstance().toast.show(requireActivity(), getString(R.string.unmute_chat_failure))
             } else {
                 updateMuteChatStatus(false)
             }
@@ -68,15 +67,15 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
 
     override fun lateInitView() {
         view!!.findViewById<LottieAnimationView>(R.id.switchCameraView)?.apply {
-            setSafeClickListener {
+            setUnShakeOnClickListener {
                 switchCameraWithLimitedFrequency()
             }
         }
 
         view!!.findViewById<ImageView>(R.id.shareButton)?.apply {
-            setSafeClickListener {
+            setUnShakeOnClickListener {
                 viewModel.shareRoom()
-                TeachLog.logShareClick(sceneLogger)
+                TeachLog.logShareClick(appLog)
             }
         }
     }
@@ -85,8 +84,8 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
 
     // 换房间后清空已提示过的用户集合，同一房间内每个用户只弹一次禁言确认框
     private fun initMuteDialogSettings() {
-        val roomId = ClassroomConfig2.getInstance().getAppId()
-        val uid = ClassroomConfig2.getInstance().getAccountInfo().userIdProvider() as String
+        val roomId = ClassroomConfig2.instance.appId
+        val uid = ClassroomConfig2.instance.accountInfo.userId() as String
         // Entering a different room empties the set first, so a uid already prompted in the
         // previous room is prompted again here.
         if (roomId != getLastRoomId()) {
@@ -116,8 +115,8 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
         val muteChatIcon = view!!.findViewById<ImageView>(R.id.muteChatIcon) ?: return
         // Rebound on every status change, so the click acts on the latest isMute. Muted means
         // unmute; unmuted means mute.
-        muteChatIcon.setSafeClickListener {
-            TeachLog.logForbiddenClick(sceneLogger)
+        muteChatIcon.setUnShakeOnClickListener {
+            TeachLog.logForbiddenClick(appLog)
             if (isMute) {
                 viewModel.unmuteRoom()
             } else {
@@ -136,42 +135,42 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
     }
 
     private fun getUidSet(): MutableSet<String>? {
-        return getPreferences(ClassroomConfig2.getInstance().getContext())
+        return PreferenceHelper.preferences(ClassroomConfig2.instance.context)
             .getStringSet("uid_set", setOf())
     }
 
     private fun getLastRoomId(): String? {
-        return getPreferences(ClassroomConfig2.getInstance().getContext())
+        return PreferenceHelper.preferences(ClassroomConfig2.instance.context)
             .getString("last_room_id", "")
     }
 
     private fun updateUidSet(uidSet: Set<String>) {
-        getEditor(ClassroomConfig2.getInstance().getContext())
+        PreferenceHelper.editor(ClassroomConfig2.instance.context)
             .putStringSet("uid_set", uidSet)
             .apply()
     }
 
     private fun clearUidSet() {
-        getEditor(ClassroomConfig2.getInstance().getContext())
+        PreferenceHelper.editor(ClassroomConfig2.instance.context)
             .putStringSet("uid_set", setOf())
             .apply()
     }
 
     private fun updateLastRoomId() {
-        val roomId = ClassroomConfig2.getInstance().getAppId()
-        getEditor(ClassroomConfig2.getInstance().getContext())
+        val roomId = ClassroomConfig2.instance.appId
+        PreferenceHelper.editor(ClassroomConfig2.instance.context)
             .putString("last_room_id", roomId)
             .apply()
     }
 
     private fun showMuteDialog() {
-        val takeShelfBuilder = DialogHost.DialogBuilder(requireContext(), getThemeManager())
+        val takeShelfBuilder = DialogHost.DialogBuilder(requireContext(), themeManager)
         takeShelfBuilder.setLeftText(resources.getString(R.string.mute_chat_dialog_cancel))
         takeShelfBuilder.setRightText(resources.getString(R.string.mute_chat_dialog_confirm))
         takeShelfBuilder.setRightColor(R.color.mute_chat_dialog_confirm_color)
         takeShelfBuilder.setRightListener(object : DialogHost.DialogButtonListener {
             override fun onClick(dialog: DialogHost) {
-                TeachLog.logForbiddenPop(sceneLogger, "confirm")
+                TeachLog.logForbiddenPop(appLog, "confirm")
                 viewModel.muteRoom()
                 dialog.show()
             }
@@ -179,7 +178,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
         takeShelfBuilder.setLeftListener(CancelDialogListener())
         takeShelfBuilder.setTitle(resources.getString(R.string.mute_chat_dialog_title))
         takeShelfBuilder.setDescription(resources.getString(R.string.mute_chat_dialog_description))
-        showDialogInFragment(this@InteractiveTeacherFragment, takeShelfBuilder.create())
+        showDialogInFragment(takeShelfBuilder.create())
     }
 
     private fun updateMuteChatIcon(isMute: Boolean) {
@@ -189,10 +188,10 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
     }
 
     private fun switchCamera() {
-        TeachLog.logTurnClick(sceneLogger)
+        TeachLog.logTurnClick(appLog)
         requestSwitchCamera()
         view!!.findViewById<LottieAnimationView>(R.id.switchCameraView)?.let {
-            it.a()
+            it.playAnimation()
         }
     }
 
@@ -215,7 +214,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
 
     class CancelDialogListener : DialogHost.DialogButtonListener {
         override fun onClick(dialog: DialogHost) {
-            TeachLog.logForbiddenPop(SceneBaseFragment.sceneLogger, "cancel")
+            TeachLog.logForbiddenPop(SceneBaseFragment.appLog, "cancel")
             dialog.show()
         }
     }

@@ -18,7 +18,7 @@ import com.drariza.scene.base.utils.MainThreadDispatcher
 import com.drariza.scene.base.widget.MarqueeTextView
 import com.drariza.scene.teach.R
 import com.drariza.scene.teach.log.TeachLog
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.ntp.NtpClock
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
@@ -48,14 +48,14 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
      * this gives 64 px.
      */
     private val studentAvatarWidth =
-        (32f * ClassroomConfig.get().context.resources.displayMetrics.density + 0.5f).toInt()
+        (32f * ClassroomConfig2.instance.context.resources.displayMetrics.density + 0.5f).toInt()
     private val studentAvatarHeight =
-        (32f * ClassroomConfig.get().context.resources.displayMetrics.density + 0.5f).toInt()
+        (32f * ClassroomConfig2.instance.context.resources.displayMetrics.density + 0.5f).toInt()
     /**
      * The negation is applied after rounding, so at density 2.0 this is -16 px.
      */
     private val studentAvatarMargin =
-        -(8 * ClassroomConfig.get().context.resources.displayMetrics.density + 0.5f).toInt()
+        -(8 * ClassroomConfig2.instance.context.resources.displayMetrics.density + 0.5f).toInt()
 
     // 定时拉取线上学生头像
     private val getStudentListInterval = 5 * 1000L
@@ -76,7 +76,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
         // Seeding curNetworkType here is required because updateNetworkState reads this lateinit
         // before any observer fires.
         val networkState = NetworkMonitor.queryNetworkState(requireContext())
-        curNetworkType = networkState.networkType
+        curNetworkType = networkState.type
         updateNetworkType(curNetworkType)
     }
 
@@ -131,7 +131,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
         view?.findViewById<SimpleDraweeView>(R.id.iv_teacher_avatar)?.setOnClickListener {
             // The debug panel toggles only when debug is enabled in the network config; otherwise
             // the tap does nothing.
-            if (ClassroomConfig.get().networkConfig.isDebugEnabled) {
+            if (ClassroomConfig2.instance.networkConfig.debug) {
                 switchDebugPanel()
             }
         }
@@ -141,7 +141,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
         fields[RoomFieldType.RoomFieldTypeRoomName]?.let {
             // An empty name is ignored, so the title set from RoomInfo is not blanked.
             if (it.isNotEmpty()) {
-                view?.findViewById<MarqueeTextView>(R.id.tv_room_title)?.text = it
+                view?.findViewById<MarqueeTextView>(R.id.tv_room_title)?.setText(it)
             }
         }
     }
@@ -160,11 +160,11 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
 
     /** 设置课程名称、上课时间和老师信息 */
     private fun setRoomInfo(roomInfo: RoomInfo) {
-        view?.findViewById<MarqueeTextView>(R.id.tv_room_title)?.text = roomInfo.room_name
+        view?.findViewById<MarqueeTextView>(R.id.tv_room_title)?.setText(roomInfo.room_name)
         // scheduled_begin_ts is in seconds and is scaled by 1000 to match the NTP clock's
         // milliseconds. The result is the time elapsed since the scheduled start, and it is
         // negative if the room opens early.
-        curTime = NtpClock.getTimeWithFallback() - roomInfo.scheduled_begin_ts * 1000
+        curTime = NtpClock.getNtpTime() - roomInfo.scheduled_begin_ts * 1000
         updateTime()
         view?.findViewById<SimpleDraweeView>(R.id.iv_teacher_avatar)?.setImageURI(roomInfo.teacher_avatar)
         view?.findViewById<TextView>(R.id.tv_teacher_name)?.text = roomInfo.teacher_name
@@ -184,7 +184,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
     }
 
     /** 更新学生头像，从 View 的末尾开始依次填充 */
-    private fun updateStudentAvatars(userList: MutableList<UserAttr>) {
+    private fun updateStudentAvatars(userList: List<UserAttr>) {
         for (index in userList.indices) {
             // Users are right-aligned into the fixed slots. With 4 slots and 2 users, indices 0
             // and 1 map to slots 2 and 3. A list longer than studentAvatarCount would give a
@@ -245,7 +245,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
                 view?.findViewById<ImageView>(R.id.iv_close)?.let { imageView ->
                     imageView.setImageResource(R.drawable.ic_room_close)
                     imageView.setOnClickListener {
-                        TeachLog.logFinishClick(logParams)
+                        TeachLog.logFinishClick(appLog)
                         finishAndCloseRoom()
                     }
                 }
@@ -255,7 +255,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
                 view?.findViewById<ImageView>(R.id.iv_close)?.let { imageView ->
                     imageView.setImageResource(R.drawable.ic_room_exit)
                     imageView.setOnClickListener {
-                        TeachLog.logLeaveClick(logParams)
+                        TeachLog.logLeaveClick(appLog)
                         exitRoom(false)
                     }
                 }
@@ -280,7 +280,7 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
     }
 
     private fun showWifiUnavailableToast() {
-        UiConfig.getInstance().getToast()
+        UiConfig.getInstance().toast
             .show(requireActivity(), resources.getString(R.string.change_from_wifi_to_cellular))
     }
 
@@ -359,8 +359,8 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
 
     class ConfirmDialogListener : DialogHost.DialogButtonListener {
         override fun onClick(dialogHost: DialogHost) {
-            TeachLog.logWifiRemindPop(SceneBaseFragment.logParams, "confirm")
-            dialogHost.hide()
+            TeachLog.logWifiRemindPop(SceneBaseFragment.appLog, "confirm")
+            dialogHost.show()
         }
     }
 
@@ -370,15 +370,16 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
             DialogHost.DialogBuilder(requireContext(), themeManager)
                 .setLeftText(resources.getString(R.string.exitClass))
                 .setRightText(resources.getString(R.string.waiting_good_network))
-        dialogBuilder.setLeftListener {
-            TeachLog.logWifiRemindPop(logParams, "cancel")
-            it.hide()
+        dialogBuilder.setLeftListener(object : DialogHost.DialogButtonListener {
+            override fun onClick(dialog: DialogHost) {
+            TeachLog.logWifiRemindPop(appLog, "cancel")
+            dialog.show()
             // true marks that the exit came from the dialog's cancel button.
             exitRoom(true)
-        }
+        }})
         dialogBuilder.setRightListener(ConfirmDialogListener())
         dialogBuilder.setTitle(resources.getString(R.string.dialog_title_wifi_unavailable))
-        showDialogInFragment(dialogHost = dialogBuilder.create())
+        showDialogInFragment(dialogBuilder.create())
     }
 
     override fun onDestroyView() {

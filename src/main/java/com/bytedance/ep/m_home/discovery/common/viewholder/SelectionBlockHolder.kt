@@ -18,7 +18,7 @@ import com.bytedance.ep.home.log.HomeLogUtils
 import com.bytedance.ep.m_home.HomeResource
 import com.bytedance.ep.m_home.binding.BannerSectionBinding
 import com.bytedance.ep.m_home.common.banner.ImageBannerAdapter
-import com.bytedance.ep.m_home.common.widget.BannerIndicatorView
+import com.bytedance.ep.m_home.common.loading.BannerIndicatorView
 import com.bytedance.ep.m_home.common.feed.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.common.model.GoodsFeedCell
 import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
@@ -30,16 +30,17 @@ import com.bytedance.ep.m_home.selection.video.SlotCodes
 import com.bytedance.ep.m_home.selection.player.CoverPlayerLayer
 import com.bytedance.ep.m_home.selection.player.SelectionVideoLayer
 import com.bytedance.ep.m_video.VideoEngineFactory
-import com.bytedance.ep.m_video.VideoPlayConfiger
+import com.bytedance.ep.m_video.config.VideoInfoProvider
 import com.bytedance.ep.m_video.depend.PlayUrlProvider
 import com.bytedance.ep.m_video.common.VideoPlayerWrapper
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Label
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.facebook.drawee.view.SimpleDraweeView
+import com.zhpan.bannerview.BannerViewPager
 
 /**
  * 选用首卡
@@ -56,13 +57,13 @@ class SelectionBlockHolder(
         ItemList(DependencyContainer().apply {
             // The horizontal list reports this card's source and path start positions, so its
             // clicks are logged as part of this card.
-            register(PageInfoProvider::class.java, object : DelegatingPageInfoProvider(eventHelper) {
-                override fun onGetSourcePosition(): String {
-                    return this@SelectionBlockHolder.getSourcePosition()
+            register(PageInfoProvider::class.java, object : DelegatingPageInfoProvider(pageHost) {
+                override fun onGetSourcePosition(): String? {
+                    return this@SelectionBlockHolder.sourcePosition
                 }
 
-                override fun onGetPathStartPosition(): String {
-                    return this@SelectionBlockHolder.getPathStartPosition()
+                override fun onGetPathStartPosition(): String? {
+                    return this@SelectionBlockHolder.pathStartPosition
                 }
             })
         })
@@ -113,13 +114,13 @@ class SelectionBlockHolder(
         }
         viewBinding.title.setOnClickListener(this)
         viewBinding.frame.setOnClickListener(this)
-        viewBinding.priceImageBinding.avatarView.setOnClickListener(this)
-        viewBinding.priceImageBinding.teacherName.setOnClickListener(this)
+        viewBinding.priceImageBinding.ivTeacherAvatar.setOnClickListener(this)
+        viewBinding.priceImageBinding.tvTeacherName.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {
         // Clicks are ignored until an item with a selection block is bound.
-        val block = (item)?.feedCell?.selectionBlock ?: return
+        val block = (item)?.getSelectionBlockFeedCell()?.selectionBlock ?: return
 
         when (v) {
             viewBinding.title -> {
@@ -131,17 +132,17 @@ class SelectionBlockHolder(
             viewBinding.videoView, viewBinding.bannerPager, viewBinding.frame -> {
                 block.goodsList?.firstOrNull()?.let {
                     CourseGoodsHelper.openLessonDetail(
-                        context, it, if (isVideoCell) viewBinding.videoView else null,
+                        context2, it, if (isVideoCell()) viewBinding.videoView else null,
                         buildLogParams()
                     )
                 }
 
                 reportEvent(false)
             }
-            viewBinding.priceImageBinding.avatarView, viewBinding.priceImageBinding.teacherName -> {
+            viewBinding.priceImageBinding.ivTeacherAvatar, viewBinding.priceImageBinding.tvTeacherName -> {
                 block.goodsList?.firstOrNull()?.let {
                     CourseGoodsHelper.openTeacherProfile(
-                        context,
+                        context2,
                         it, buildLogParams().apply {
                             // Overrides the path start position only for teacher profile opens.
                             put("path_start_position", "teacher_profile")
@@ -172,9 +173,9 @@ class SelectionBlockHolder(
             viewBinding.bannerPager.isVisible = true
             viewBinding.videoView.isVisible = false
         }
-        viewBinding.priceImageBinding.courseTitle.text = goods.courseInfo?.title
-        viewBinding.priceImageBinding.avatarView.setImageURI(goods.courseInfo?.mainTeacher?.avatar)
-        viewBinding.priceImageBinding.teacherName.text = goods.courseInfo?.mainTeacher?.name
+        viewBinding.priceImageBinding.tvTitle.text = goods.courseInfo?.title
+        viewBinding.priceImageBinding.ivTeacherAvatar.setImageURI(goods.courseInfo?.mainTeacher?.avatar)
+        viewBinding.priceImageBinding.tvTeacherName.text = goods.courseInfo?.mainTeacher?.name
         viewBinding.priceImageBinding.ivVip.isVisible = goods.courseInfo?.mainTeacher?.teacher?.hasSelected == true
         viewBinding.priceImageBinding.goodsPrice.setPrice(CourseGoodsHelper.getPrice(goods))
         viewBinding.frame.isVisible = true
@@ -189,9 +190,9 @@ class SelectionBlockHolder(
             // Positions start at 1 because position 0 belongs to the lead goods item shown above.
             imageGoodsAdapter.appendAll(goodsList.mapIndexed { index, goods ->
                 val goodsCell = GoodsFeedCell(
-                    goods, position = index + 1
+                    goods, rankIndex = index + 1
                 ).apply {
-                    requestId = item?.feedCell?.requestId
+                    requestId = item?.getSelectionBlockFeedCell()?.requestId
                 }
                 GoodsCellItem(goodsCell)
             })
@@ -205,13 +206,13 @@ class SelectionBlockHolder(
         if (!bannerInitialized) {
             bannerInitialized = true
             viewBinding.bannerPager.apply {
-                setAdapter(ImageBannerAdapter())
+                a(ImageBannerAdapter())
                 // any page click opens the lesson like a click on the pager itself
-                setOnPageClickListener { _, _ -> this@SelectionBlockHolder.onClick(this) }
-                setIndicatorView(BannerIndicatorView(context).apply {
+                a(BannerViewPager.OnPageClickListener { _, _ -> this@SelectionBlockHolder.onClick(this) })
+                a(BannerIndicatorView(context).apply {
                     setBackgroundResource(HomeResource.HomeDisplayConfig.BANNER_INDICATOR_RES_ID)
                 })
-                setIndicatorMargin(0, 0, ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(16))
+                a(0, 0, ResourceUtils.dpToPxInt(16), ResourceUtils.dpToPxInt(16))
                 e(4)
                 a(3500)
             }
@@ -256,19 +257,20 @@ class SelectionBlockHolder(
         }
         VideoPlayerWrapper().apply {
             setMediaView(viewBinding.videoView)
-            setVideoModel(ResolutionSelector.parseVideoRefModel(goods.coverVideo?.videoModel))
+            videoModel = ResolutionSelector.parseVideoRefModel(goods.coverVideo?.videoModel)
             setEnableBackground(GlobalSwitch.isEnabled())
             setMute(true)
             setSceneName(videoModel?.mediaInfo?.optString("vid"))
             setCoverUrl(goods.coverVideo?.coverImage?.urlList?.firstOrNull()?.url)
             setBizType("ep_home_video")
             setPartnerTag("ep_home_section_video")
-            videoEntity?.videoLoggerExtra = buildEventParams(false) ?: hashMapOf()
+            @Suppress("UNCHECKED_CAST")
+            videoEntity?.videoLoggerExtra = (buildEventParams(false) ?: hashMapOf()) as HashMap<String, Any>
             // Duration is stored in milliseconds; a missing duration becomes 0.
             videoEntity?.videoDuration = ((goods.coverVideo?.duration ?: 0.0) * 1000).toLong()
             attachPlayerToView()
         }
-        viewBinding.videoView.setVideoPlayConfiger(VideoPlayConfiger())
+        viewBinding.videoView.setVideoPlayConfiger(VideoInfoProvider())
         val endCover =
             viewBinding.videoView.findSlotLayer(SlotCodes.getEndSlot()) as CoverPlayerLayer
         endCover.updateCover()
@@ -276,7 +278,7 @@ class SelectionBlockHolder(
 
     override fun bind(item: SelectionBlockItem) {
         super.bind(item)
-        val cell = item.feedCell
+        val cell = item.getSelectionBlockFeedCell()
         viewBinding.subtitle.text = cell.selectionBlock?.title
         viewBinding.title.text = cell.selectionBlock?.hasMoreText
         viewBinding.labelList.setLabels(titleLabelAdapter, cell.selectionBlock?.labelList ?: emptyList())
@@ -305,7 +307,7 @@ class SelectionBlockHolder(
 
     private fun updateAutoPlayByScroll() {
         // Only a visible video view can be played, so banner cards never schedule autoplay.
-        if (!isSelectable) return
+        if (!isSelectable()) return
         // A frame with no height yet would make the ratio divide by zero, so autoplay is cancelled
         // until layout has happened.
         if (viewBinding.frame.height == 0) {
@@ -354,7 +356,7 @@ class SelectionBlockHolder(
     override fun run() {
         // The flag is checked again when the delayed runnable fires, because a cancel or a switch
         // to the banner may have happened during the 300ms delay.
-        if (playScheduled && isSelectable && !viewBinding.videoView.isPlaying) {
+        if (playScheduled && isSelectable() && !viewBinding.videoView.isPlaying) {
             viewBinding.videoView.play()
         }
     }
@@ -374,8 +376,7 @@ class SelectionBlockHolder(
         hostLifecycle?.removeObserver(this)
     }
 
-    override val isSelectable: Boolean
-        get() = viewBinding.videoView.isVisible
+    override fun isSelectable(): Boolean = viewBinding.videoView.isVisible
 
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
@@ -384,8 +385,8 @@ class SelectionBlockHolder(
     }
 
     override fun buildLogParams(): HashMap<String, Any?> = super.buildLogParams().apply {
-        if (isVideoCell) {
-            put("video_duration", VideoEntityUtils.getVideoEntity(viewBinding.videoView.playEntity)?.videoDuration)
+        if (isVideoCell()) {
+            put("video_duration", viewBinding.videoView.playEntity.getVideoEntity()?.videoDuration)
             // The player may report a negative position before playback starts, so it is clamped
             // to 0.
             put("progress_time", viewBinding.videoView.currentPosition.coerceAtLeast(0))
@@ -396,27 +397,24 @@ class SelectionBlockHolder(
     override fun buildEventParams(onlyClick: Boolean): HashMap<String, Any?>? = super.buildEventParams(onlyClick)?.apply {
         // Video fields are left out when only click params are requested or the item has no cover
         // video.
-        if (!onlyClick && goods2?.coverVideo != null) {
-            put("video_duration", VideoEntityUtils.getVideoEntity(viewBinding.videoView.playEntity)?.videoDuration)
+        if (!onlyClick && goods?.coverVideo != null) {
+            put("video_duration", viewBinding.videoView.playEntity.getVideoEntity()?.videoDuration)
             put("progress_time", viewBinding.videoView.currentPosition.coerceAtLeast(0))
             put("video_finish_cnt", item?.selectedIndex)
         }
     }
 
-    override val isVideoCell: Boolean
-        get() = (goods2?.coverVideo != null)
+    override fun isVideoCell(): Boolean = (goods?.coverVideo != null)
 
-    override fun getSourcePosition(): String {
-        return getSource()
-    }
+    override val sourcePosition: String?
+        get() = source
 
-    override fun getPathStartPosition(): String {
-        return getSource()
-    }
+    override val pathStartPosition: String?
+        get() = source
 
-    override fun getSource(): String {
-        return "selected_course"
-    }
+    override val source: String?
+        get() = "selected_course"
+
 
     private fun reportClickMore() {
         HomeLogUtils.logSelectedCourseMoreClick()

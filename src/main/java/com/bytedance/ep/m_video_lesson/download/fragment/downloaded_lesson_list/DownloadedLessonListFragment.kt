@@ -278,7 +278,8 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
                 )
         rootView.setOnClickListener {
             activity?.let {
-                // The lesson download panel is out of the build (README, issue 27): not opened yet.
+                // The lesson download panel is built, but opening it crashes when its list has no
+                // more pages (README, issue 27): not opened yet.
                 // LessonDownloadPanelFragment.newInstance(
                 //         courseId,
                 //         LessonDownloadPanelFragment.PageType.DOWNLOAD_LIST_PAGE,

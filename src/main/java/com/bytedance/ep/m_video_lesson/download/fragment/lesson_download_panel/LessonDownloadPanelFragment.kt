@@ -36,7 +36,7 @@ class LessonDownloadPanelFragment : ImmersionDialogFragment() {
     private var isFullscreen: Boolean = false
     fun isFullscreen(): Boolean = isFullscreen
 
-    override val layoutResId: Int = R.layout.fragment_lesson_download_panel
+    override fun getLayoutResId(): Int = R.layout.fragment_lesson_download_panel
 
     override var closeOnTouchOutside: Boolean = true
 
@@ -90,8 +90,8 @@ class LessonDownloadPanelFragment : ImmersionDialogFragment() {
         // Falls back to the container's context when the fragment is already detached.
         val context = context ?: layout.context
         lessonDownloadPanelView = DownloadPanelView(this, context).apply {
-            setInnerEnterFrom(arguments?.getString(INNER_ENTER_FROM))
-            setOuterEnterFrom(arguments?.getString(OUTER_ENTER_FROM))
+            innerEnterFrom = arguments?.getString(INNER_ENTER_FROM)
+            outerEnterFrom = arguments?.getString(OUTER_ENTER_FROM)
             findViewById<View>(R.id.close_button).setOnClickListener {
                 this@LessonDownloadPanelFragment.dismissAllowingStateLoss()
             }
@@ -133,7 +133,7 @@ class LessonDownloadPanelFragment : ImmersionDialogFragment() {
         // Must be set before the transaction because isNightMode reads it while the view is built.
         this.isFullscreen = isFullscreen
         if (isFullscreen) {
-            setWindowFlag(
+            windowFlag = (
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             )
         }
@@ -158,12 +158,12 @@ class LessonDownloadPanelFragment : ImmersionDialogFragment() {
 
         override fun getResolutionItemStyle(): ResolutionItemStyle {
             return ResolutionItemStyle(
-                normalTextColor = R.color.download_panel_text,
-                normalDesTextColor = R.color.download_panel_desc_text,
-                selectedTextColor = R.color.download_panel_text,
-                selectedDesTextColor = R.color.download_panel_desc_text,
-                downloadingColor = R.color.download_panel_downloading,
-                cancelTextMarginRight = ResourceUtils.dpToPxInt(58)
+                titleColor = R.color.download_panel_text,
+                subtitleColor = R.color.download_panel_desc_text,
+                selectedTitleColor = R.color.download_panel_text,
+                selectedSubtitleColor = R.color.download_panel_desc_text,
+                dividerColor = R.color.download_panel_downloading,
+                height = ResourceUtils.dpToPxInt(58)
             )
         }
 

@@ -16,7 +16,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.ep.basebusiness.utils.formatLevel
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.mediaEditVideo
+import com.bytedance.ep.m_video.entity.playAuthType
+import com.bytedance.ep.m_video.entity.isBoughtLesson
+import com.bytedance.ep.m_video.entity.isOffline
 import com.bytedance.ep.m_video_lesson.VideoLessonResources.ColorId
 import com.bytedance.ep.m_video_lesson.VideoLessonResources.DrawableRes
 import com.bytedance.ep.m_video_lesson.VideoLessonResources.IdRes
@@ -26,10 +29,8 @@ import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.logger.CourseLessonLogger
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBall
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardDetailHolder
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
-import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
-import com.bytedance.ep.m_video_lesson.utils.helper.resolveScreenStatus
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardController
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
@@ -89,7 +90,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         // Every punch-card view here is reached through ?. because the inflated layout may not
         // contain it.
         findViewById<SaveProgressBar>(IdRes.punchCardProgressBar)?.setProgress(0f)
-        val cardDetail = PunchCardDetailHolder.instance.getPunchCardDetail()
+        val cardDetail = PunchCardManager2.getPunchCardDetail2()
         if (cardDetail != null) {
             // Punch-card progress is the share of today's card time against the single-card
             // target, as a percent. A target of 0 is treated as 1 so the division never throws.
@@ -103,26 +104,26 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         findViewById<SaveProgressBar>(IdRes.punchCardProgressBar)?.setStrokeWidth(ResourceUtils.dpToPx(4f))
         findViewById<SaveProgressBar>(IdRes.punchCardProgressBar)?.setRoundProgressGradient(
                 intArrayOf(
-                        PunchCardManager.instance.getBallGlowColor(),
-                        PunchCardManager.instance.getProgressColorEnd(),
-                        PunchCardManager.instance.getProgressColorStart()
+                        PunchCardController.ballGlowColorValue,
+                        PunchCardController.progressColorEndValue,
+                        PunchCardController.progressColorStartValue
                 )
         )
         findViewById<SaveProgressBar>(IdRes.punchCardProgressBar)?.setGradient(
                 intArrayOf(
-                        PunchCardManager.instance.getBallTrackColor(),
-                        PunchCardManager.instance.getBallShadowColor()
+                        PunchCardController.ballTrackColorValue,
+                        PunchCardController.ballShadowColorValue
                 )
         )
 
-        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.setCustomIsAttach(true)
-        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.setAdjacentValueX(ResourceUtils.dpToPxInt(28))
-        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.setCustomIsDrag(true)
+        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.customIsAttach = true
+        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.adjacentValueX = ResourceUtils.dpToPxInt(28)
+        findViewById<DragLayout>(IdRes.punchCardDragLayout)?.customIsDrag = true
         // Tapping the draggable ball hides it. The click is logged with the ring's current
         // whole-number percent, or 0 if the ring view is absent.
         findViewById<DragLayout>(IdRes.punchCardDragLayout)?.setOnClickListener(object : OnDragClickListener {
             override fun onClick() {
-                toolBarCallBack?.setLockState(true)
+                toolBarCallBack?.setLockState(true, isLocked())
                 findViewById<DragLayout>(IdRes.punchCardDragLayout)?.visibility = View.GONE
                 LessonLogger.fromContext(context)?.sendLandscapeClick(
                     "landscape_full",
@@ -158,7 +159,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         // Reaching 100 marks the ball as no longer shown before the ring is updated.
         // onAttachedToWindow checks that flag, so a completed ball is not registered again.
         if (progress >= 100f) {
-            PunchCardManager.instance.setBallShown(false)
+            PunchCardController.setBallShown(false)
         }
         findViewById<SaveProgressBar>(IdRes.punchCardProgressBar)?.setProgress(progress)
     }
@@ -356,7 +357,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         // Only user changes send a ProgressEvent with the converted time and the current volume.
         // Programmatic updates just refresh the label.
         if (fromUser) {
-            callBack.setVideoListener(ProgressEvent(true, ProgressParam(time, volume)))
+            callBack.setVideoListener(ProgressEvent(true, ProgressParam(time, volume.toLong())))
         }
     }
 
@@ -428,13 +429,13 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
                 toolBarCallBack?.setVideoListener(BaseEvent(PlayerEvent.SLICE_ENTRANCE_VISIBILITY_CHANGED))
             }
             if (show) {
-                LessonLogger.fromContext(context)?.sendEntranceShow()
+                LessonLogger.fromContext(context)?.logKnowledgeCutEntranceShow()
             }
         }
     }
 
     override fun setLocked(lock: Boolean) {
-        if (PunchCardManager.instance.isBallShown() && PunchCardManager.instance.isLottieLoaded()) {
+        if (PunchCardController.isBallShown && PunchCardController.isLottieLoaded) {
             // The ball follows the lock state only when it is marked shown and its Lottie has
             // loaded. Otherwise its visibility is left untouched.
             findViewById<DragLayout>(IdRes.punchCardDragLayout)?.visibility = if (lock) View.VISIBLE else View.GONE
@@ -516,7 +517,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun setLeftMargin(left: Int) {
-        findViewById<SSSeekBar>(IdRes.seekBar)?.setSecondaryProgress(left)
+        findViewById<SSSeekBar>(IdRes.seekBar)?.setSecondaryProgress(left.toFloat())
     }
 
     override fun getPunchCardBallProgress(): Float {
@@ -525,8 +526,8 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (PunchCardManager.instance.isBallShown()) {
-            PunchCardManager.instance.registerBall(this)
+        if (PunchCardController.isBallShown) {
+            PunchCardController.registerBall(this)
         }
     }
 
@@ -534,26 +535,26 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         // Pending mark-tip hides are cancelled and the ball is unregistered before the superclass
         // detach runs.
         toolBarCallBack?.getMarkLayer()?.cancelHide()
-        PunchCardManager.instance.unregisterBall(this)
+        PunchCardController.unregisterBall(this)
         super.onDetachedFromWindow()
     }
 
     override fun shouldShowBall() {
-        if (!PunchCardManager.instance.isLottieLoaded()) {
+        if (!PunchCardController.isLottieLoaded) {
             return
         }
         // The ball layout is shown only from GONE and only once its Lottie has loaded. Each real
         // transition updates the manager's shown flag, and shouldHideBall mirrors this.
         if (findViewById<FrameLayout>(IdRes.punchCardBallLayout)?.visibility == View.GONE) {
             findViewById<FrameLayout>(IdRes.punchCardBallLayout)?.visibility = View.VISIBLE
-            PunchCardManager.instance.setBallShown(true)
+            PunchCardController.setBallShown(true)
         }
     }
 
     override fun shouldHideBall() {
         if (findViewById<FrameLayout>(IdRes.punchCardBallLayout)?.visibility == View.VISIBLE) {
             findViewById<FrameLayout>(IdRes.punchCardBallLayout)?.visibility = View.GONE
-            PunchCardManager.instance.setBallShown(false)
+            PunchCardController.setBallShown(false)
         }
     }
 
@@ -613,12 +614,12 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
 
     private fun updateToolbarIcon() {
         val imageView = findViewById<ImageView>(IdRes.toolbarIconIv) ?: return
-        val config = imageView.context?.let { getVideoContext(it) }?.getPlayConfig()
+        val config = imageView.context?.let { VideoContext.getVideoContext(it) }?.playEntity
 
         // The icon is shown only for a play config that is present, not offline and bought. The
         // tint is taken from a mutated copy of the drawable, so the shared drawable keeps its
         // original colour.
-        if (config == null || VideoEntityUtils.isOffline(config) || !VideoEntityUtils.isBoughtLesson(config)) {
+        if (config == null || config.isOffline || !config.isBoughtLesson) {
             imageView.visibility = View.GONE
         } else {
             imageView.visibility = View.VISIBLE
@@ -636,21 +637,18 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
 
     private fun updateCutWhilePlay(visible: Boolean) {
         val playConfig = toolBarCallBack?.getPlayerState()
-        val isMediaEditVideo = VideoEntityUtils.isMediaEditVideo(playConfig)
+        val isMediaEditVideo = playConfig.mediaEditVideo
         // The cut entrance shows only for media-edit videos that are not of the Buyed auth type,
         // and only while the toolbar is visible. Its show log goes through sendEntranceShowOnce.
-        val isEntranceVisible = VideoEntityUtils.getPlayAuthTypeValue(playConfig) != PlayAuthType.Buyed.value
+        val isEntranceVisible = playConfig.playAuthType != PlayAuthType.Buyed.value
         val shouldShowEntrance = isMediaEditVideo && isEntranceVisible && visible
 
         if (shouldShowEntrance) {
-            VideoContext.getVideoContext(context)?.let {
-                resolveScreenStatus(it)
-            }
             CourseLessonLogger.fromContext(context)?.let {
                 CourseLessonLogger.sendEntranceShowOnce(
                         toolBarCallBack?.getDuration() ?: 0L,
-                        it.getIntroShown(),
-                        it.getCurrentExtra()
+                        it.introShown,
+                        it.currentExtra
                 )
             }
         }
@@ -679,17 +677,17 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
             constraintSet.connect(IdRes.centerLayout, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             constraintSet.connect(IdRes.centerLayout, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             constraintSet.setDimensionRatio(IdRes.centerLayout, null)
-            constraintSet.e(IdRes.centerLayout, 0)
-            constraintSet.d(IdRes.centerLayout, 0)
+            constraintSet.constrainWidth(IdRes.centerLayout, 0)
+            constraintSet.constrainHeight(IdRes.centerLayout, 0)
             constraintSet.applyTo(this)
         }
     }
 
     companion object {
         private fun playPunchCardAnimation(layout: FullScreenToolbarLayout) {
-            PunchCardManager.instance.loadLottie(
+            PunchCardController.loadLottie(
                     layout.findViewById<LottieAnimationView>(IdRes.everydayFinishLottie),
-                    PunchCardManager.instance.getBallPath()
+                    PunchCardController.getBallPath()
             )
         }
     }

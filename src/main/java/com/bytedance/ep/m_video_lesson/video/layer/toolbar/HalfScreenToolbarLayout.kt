@@ -17,7 +17,7 @@ import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
-import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarController.CallBack
+import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarContract.ToolBarCallback as CallBack
 import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
 import com.bytedance.ep.m_video_lesson.widget.VideoLessonSliceEntranceIndicator
@@ -108,7 +108,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
                     it.setVideoListener(
                         ProgressEvent(
                             true,
-                            ProgressParam(currentTime, currentVolume)
+                            ProgressParam(currentTime, currentVolume.toLong())
                         )
                     )
                 }
@@ -144,7 +144,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
     }
 
     override fun setLeftMargin(leftMargin: Int) {
-        findViewById<SSSeekBar>(IdRes.seekBar).secondaryProgress = leftMargin
+        findViewById<SSSeekBar>(IdRes.seekBar).secondaryProgress = leftMargin.toFloat()
     }
 
     override fun setFullscreen(res: Boolean) {
@@ -186,7 +186,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
 
         // Logged only on a change to visible.
         if (res) {
-            LessonLogger.fromContext(context)?.logSliceEntranceShow()
+            LessonLogger.fromContext(context)?.logKnowledgeCutEntranceShow()
         }
     }
 
@@ -278,7 +278,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
                 onClick(findViewById<ImageView>(IdRes.pauseBtn))
             }
             IdRes.fullscreenBtn -> {
-                toolBarCallBack?.clickPunchCardBall(resumePlay = false, dismiss = false)
+                toolBarCallBack?.clickPunchCardBall(false, false)
             }
             IdRes.pauseBtn -> {
                 toolBarCallBack?.onPlayerPause()

@@ -95,7 +95,7 @@ interface ToolBarContract {
         /**
          * 显示评论，会同时显示控制面板
          */
-        fun showMarkComment(comment: Comment, mark: Mark, extra: HashMap<String, Any?>)
+        fun showMarkComment(comment: Comment, mark: Mark, extra: HashMap<String, Any>)
 
         /**
          * 设置锁定状态
@@ -248,6 +248,13 @@ interface ToolBarContract {
         fun onPause()
 
         fun onResume()
+
+        /**
+         * The full screen toolbar's danmaku switch, with its new state; a toolbar without danmaku
+         * ignores it.
+         */
+        fun setPlaying(playing: Boolean) {
+        }
 
         /**
          * 点击打卡小球

@@ -32,7 +32,8 @@ interface ToolBarLayer {
     /**
      * 更新 bottom layout 可见状态
      */
-    fun setBottomVisible(visible: Boolean)
+    fun setBottomVisible(visible: Boolean) {
+    }
 
     /**
      * 显示标题栏，可设置标题
@@ -87,7 +88,8 @@ interface ToolBarLayer {
     /**
      * 释放
      */
-    fun release()
+    fun release() {
+    }
 
     /**
      * 获取顶部栏执行动画的视图列表
@@ -117,7 +119,7 @@ interface ToolBarLayer {
     /**
      * 显示评论，会同时显示控制面板
      */
-    fun showMarkComment(comment: Comment, mark: Mark, extra: HashMap<String, Any?>)
+    fun showMarkComment(comment: Comment, mark: Mark?, extra: HashMap<String, Any>?)
 
     /**
      * 设置锁定状态
@@ -132,18 +134,26 @@ interface ToolBarLayer {
     /**
      * 设置工具栏回调
      */
-    fun setToolBarCallBack(markLayer: ToolBarContract.ToolBarCallback)
+    fun setToolBarCallBack(markLayer: ToolBarContract.ToolBarCallback?)
 
     /**
      * 暂停时外显控制策略，默认不处理
      */
-    fun onPause() {
+    /** The full screen back key (layouts without one do nothing). */
+    fun onClose() {
+    }
+
+    /** Applies the toolbar's state (layouts without one do nothing). */
+    fun applyState(state: Boolean) {
+    }
+
+    fun pause() {
     }
 
     /**
      * 设置打点列表
      */
-    fun setMarks(points: MutableList<Mark>)
+    fun setMarks(points: List<Mark>?)
 
     /**
      * 清除打点

@@ -11,7 +11,7 @@ import com.bytedance.ep.basebusiness.uikit.anim.AnimatorSequenceBuilder
 import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
-import com.bytedance.ep.m_video_lesson.video.layer.utils.isToolbarShowing
+import com.bytedance.ep.m_video_lesson.video.layer.util.isToolbarShowing
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
 import com.bytedance.ep.rpc_idl.model.ep.modelcomment.Comment
 import com.bytedance.ep.uikit.base.dpToPx
@@ -175,7 +175,7 @@ internal class ToolbarContainer(
         updateToolbarSelection()
 
         // Unless forced, only animate out while the toolbar is reported as showing
-        if (!immediately && !isToolbarShowing(context)) {
+        if (!immediately && !context.isToolbarShowing()) {
             return
         }
         animateToolbarOut()
@@ -185,8 +185,7 @@ internal class ToolbarContainer(
         currentToolbar.setProgressVisible(show, shouldAnimate)
     }
 
-    override val isLockedState: Boolean
-        get() = currentToolbar.isLocked
+    override fun isLockedState(): Boolean = currentToolbar.isLocked()
 
     override fun setLocked(show: Boolean) {
         fullScreenToolbar.setTopVisible(show)
@@ -198,10 +197,9 @@ internal class ToolbarContainer(
         currentToolbar.setLeftMargin(leftMargin)
     }
 
-    override val leftMargin: Int
-        get() = currentToolbar.getLeftMargin()
+    override fun getLeftMargin(): Int = currentToolbar.getLeftMargin()
 
-    override fun setFullscreen(show: Boolean) {
+    fun setFullscreen(show: Boolean) {
         if (show == lockShown) return
         val leftView = currentToolbar.getAnimateLockBtn()
         lockAnimator?.endIfRunning()
@@ -246,13 +244,26 @@ internal class ToolbarContainer(
         fullScreenToolbar.setFullscreen(show)
     }
 
-    override fun setMask(show: Boolean) {
+    fun setMask(show: Boolean) {
         fullScreenToolbar.setBottomVisible(show)
         portraitToolbar.setBottomVisible(show)
     }
 
-    override fun pause() {
+    fun pause() {
         currentToolbar.pause()
+    }
+
+    // The view's members that mirror the layouts' (ToolBarLayer) go to the current layout.
+    override fun show() {
+        currentToolbar.show()
+    }
+
+    override fun setMaskVisible(visible: Boolean) {
+        currentToolbar.setMaskVisible(visible)
+    }
+
+    override fun setPlaying(playing: Boolean) {
+        currentToolbar.setPlaying(playing)
     }
 
     private fun animateToolbarIn() {
@@ -272,8 +283,8 @@ internal class ToolbarContainer(
         (currentToolbar as? HalfScreenToolbarLayout)?.markHalfTipsShown()
     }
 
-    override val bottomLayoutHeight: Int
-        get() = if (visibility == View.VISIBLE) {
+    override fun getBottomLayoutHeight(): Int =
+        if (visibility == View.VISIBLE) {
             currentToolbar.getBottomLayoutHeight()
         } else {
             0

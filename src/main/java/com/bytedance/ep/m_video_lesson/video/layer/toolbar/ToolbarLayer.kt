@@ -1,13 +1,29 @@
 package com.bytedance.ep.m_video_lesson.video.layer.toolbar
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.ActivityInfo
+import android.media.AudioManager
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoTitle
+import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
+import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
+import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
+import com.ss.android.videoshop.a.a_2
+import com.ss.android.videoshop.entity.b_2
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.event.PositionEvent
-import com.ss.android.videoshop.layer.base.BaseLayer
+import com.ss.android.videoshop.event.g
+import com.ss.android.videoshop.layer.VideoLayer
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 /**
  * The lesson player's toolbar layer (written from its callers: VideoLayerController adds it on the
@@ -15,11 +31,15 @@ import com.ss.android.videoshop.layer.base.BaseLayer
  * its [mLayerView] through the static accessors below, and the other layers ask it, as the
  * [ToolbarStateProvider] on the player, whether the toolbar is locked, full screen or showing).
  * Its view is the toolbar container ([ToolBarContract.ToolBarView]), made once, when the layer's
- * views are first asked for.
+ * views are first asked for; the layer is the container's [ToolBarContract.ToolBarCallback]: what
+ * the toolbar's buttons ask of the player and the page goes through it.
  */
-class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : BaseLayer(), ToolbarStateProvider {
+class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoLayer(), ToolbarStateProvider,
+    ToolBarContract.ToolBarCallback {
 
     private lateinit var mLayerView: ToolBarContract.ToolBarView
+
+    private val markTipsController by lazy { VideoMarkTipsController(this) }
 
     companion object {
         @JvmStatic
@@ -31,11 +51,19 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : BaseLa
         }
     }
 
+    private val mediaView: SimpleMediaView?
+        get() = aVideoPlayerLayout as? SimpleMediaView
+
+    private val audioManager: AudioManager?
+        get() = context?.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
+
     private fun initLayer(context: Context) {
         if (!::mLayerView.isInitialized) {
-            mLayerView = ToolbarContainer(context)
+            mLayerView = ToolbarContainer(context).also { it.setCallback(this) }
         }
     }
+
+    override fun getLayerType(): Int = LayerIds.instance.getToolbarLayerId()
 
     override fun onCreateView(context: Context, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
         initLayer(context)
@@ -47,13 +75,17 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : BaseLa
         )
     }
 
-    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(200)
+    /** 101: a new lesson is set (its title shows), 200: the play position. */
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200)
 
     override fun handleVideoEvent(event: Event): Boolean {
         if (!::mLayerView.isInitialized) {
             return false
         }
-        if (event.eventType == 200 && event is PositionEvent) {
+        if (event.eventType == 101) {
+            val title = getVideoTitle()
+            mLayerView.showTitle(title.isNotEmpty(), title)
+        } else if (event.eventType == 200 && event is PositionEvent) {
             mLayerView.updateProgress(event.position, event.duration)
         }
         return false
@@ -65,8 +97,164 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : BaseLa
 
     override fun isFullscreen(): Boolean = videoPlayer?.isFullScreen == true
 
-    override fun isLocked(): Boolean = ::mLayerView.isInitialized && mLayerView.isLockedState()
+    /** The lock the toolbar last asked for (setLockState): the other layers' gestures wait while it holds. */
+    private var locked = false
+
+    override fun isLocked(): Boolean = locked
 
     /** What Context.isToolbarShowing reads: whether the page's toolbar overlay shows. */
     override fun isMuted(): Boolean = toolbarCustomItemClick?.isShowing() == true
+
+    // The toolbar's callback
+
+    override fun isFullScreen(): Boolean = isFullscreen()
+
+    override fun getPlayerState(): b_2? = mediaView?.playEntity as? b_2
+
+    override fun getVideoId(): String = mediaView?.playEntity.getVideoEntity()?.videoUri ?: ""
+
+    override fun getEpisodeId(): String = mediaView?.playEntity.lessonId.toString()
+
+    override fun getVideoTitle(): String = mediaView?.playEntity.videoTitle
+
+    override fun getVolume(): Int = audioManager?.getStreamVolume(AudioManager.STREAM_MUSIC) ?: 0
+
+    override fun setMuted(mute: Boolean) {
+        audioManager?.adjustStreamVolume(
+            AudioManager.STREAM_MUSIC, if (mute) AudioManager.ADJUST_MUTE else AudioManager.ADJUST_UNMUTE, 0
+        )
+    }
+
+    override fun onProgressDragging(dragging: Boolean) {
+        if (::mLayerView.isInitialized) {
+            mLayerView.setOnProgressDragging(dragging)
+        }
+    }
+
+    override fun getPlaybackSpeed(): Float = mediaView?.playbackParams?.speed ?: 1f
+
+    override fun setPlaybackSpeed(playbackSpeed: Float) {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_SPEED, playbackSpeed))
+    }
+
+    /** The stand-in player has the whole video at hand. */
+    override fun getBufferPercent(): Int = 100
+
+    override fun setVideoListener(event: g) {
+        (event as? BaseEvent)?.let { sendEvent(it) }
+    }
+
+    override fun onStop() {
+        onPlayerPause()
+    }
+
+    override fun onReplay() {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_SEEK, 0L))
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+    }
+
+    override fun onComplete() {
+        if (::mLayerView.isInitialized) {
+            mLayerView.show()
+        }
+    }
+
+    override fun onFirstFrame() {
+        if (::mLayerView.isInitialized) {
+            val title = getVideoTitle()
+            mLayerView.showTitle(title.isNotEmpty(), title)
+        }
+    }
+
+    override fun onLoading() {
+    }
+
+    override fun onProgressDragStart() {
+        onProgressDragging(true)
+    }
+
+    override fun onRetry() {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+    }
+
+    override fun getDuration(): Long = (mediaView?.c() ?: 0).toLong()
+
+    /** The seek bar's progress is the position in ms (its max is the duration). */
+    override fun convertProgressToTime(progress: Float): Long = progress.toLong().coerceIn(0L, maxOf(getDuration(), 0L))
+
+    override fun onBackPressed() {
+        if (isFullScreen()) {
+            onExitFullscreen()
+        } else {
+            (context as? Activity)?.onBackPressed()
+        }
+    }
+
+    /** Plays when paused, pauses when playing. */
+    override fun onPlayClick() {
+        if (isPlaying()) {
+            onPlayerPause()
+        } else {
+            sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+        }
+    }
+
+    override fun onEnterFullscreen() {
+        (context as? VideoLessonHost)?.setFullscreen(true)
+    }
+
+    override fun onExitFullscreen() {
+        (context as? VideoLessonHost)?.setFullscreen(false)
+    }
+
+    override fun onTopBack() {
+        onBackPressed()
+    }
+
+    /** The next lesson is played by the next lesson layer (NextLessonLayer, out of the build yet). */
+    override fun onNextEpisode() {
+    }
+
+    override fun setControlsShown(controlsVisible: Boolean, fullScreen: Boolean) {
+        toolbarCustomItemClick?.setControlsState(controlsVisible, true)
+    }
+
+    override fun onPlayerPause() {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_PAUSE))
+    }
+
+    override fun onPause() {
+        onPlayerPause()
+    }
+
+    override fun onResume() {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+    }
+
+    override fun clickPunchCardBall(isLock: Boolean, isAutoTrigger: Boolean) {
+        sendEvent(BaseEvent(PlayerEvent.PUNCH_CARD, isLock))
+    }
+
+    override fun setLockState(fullscreen: Boolean, isLock: Boolean) {
+        locked = isLock
+        if (::mLayerView.isInitialized) {
+            mLayerView.setLocked(isLock)
+        }
+    }
+
+    override fun setFullScreenState(fullscreen: Boolean, isLock: Boolean) {
+        if (fullscreen) onEnterFullscreen() else onExitFullscreen()
+    }
+
+    override fun setScreenOrientation(orientation: ScreenOrientation) {
+        (context as? Activity)?.requestedOrientation = if (orientation == ScreenOrientation.Landscape) {
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        } else {
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    override fun getMarkLayer(): VideoMarkTipsController = markTipsController
+
+    override fun isPlaying(): Boolean = mediaView?.isPlaying == true
 }

@@ -1,7 +1,9 @@
 package com.bytedance.ep.m_video_lesson.video.layer.util
 
 import android.content.Context
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.canPlayNext
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookStateProvider
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
 import com.ss.android.videoshop.context.VideoContext
@@ -19,19 +21,19 @@ val b_2.videoContext: VideoContext
     get() = VideoContext.a(this.S())
 
 val b_2.isVideoPlaying: Boolean
-    get() = VideoEntityUtils.canPlayNext(this.T())
+    get() = this.T().canPlayNext
 
 /**
  * Despite its name, this returns VideoEntityUtils.getLessonId of the entity.
  */
 val b_2.durationMs: Long
-    get() = VideoEntityUtils.getLessonId(this.T())
+    get() = this.T().lessonId
 
 /**
  * Despite its name, this returns VideoEntityUtils.getCourseId of the entity.
  */
 val b_2.progressMs: Long
-    get() = VideoEntityUtils.getCourseId(this.T())
+    get() = this.T().courseId
 
 fun b_2.isAutoPlayEnabled(): Boolean {
     return this.V()?.j() ?: false

@@ -11,7 +11,7 @@ import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.model.CourseDetailApi
 import com.bytedance.ep.m_video_lesson.download.model.CourseRemoteModel
 import com.bytedance.ep.m_video_lesson.download.util.SerialTaskRunner
-import com.bytedance.ep.m_video_lesson.utils.copyToList
+import com.bytedance.ep.m_video_lesson.utils.copyList
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
@@ -46,11 +46,11 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
   private val refreshUsedSpaceTask = Runnable {
     var totalUsedSpace = 0L
     LessonDownloadManager.snapshotCourseDownloaders().forEach {
-      if (!it.value.isLessonInfoMapEmpty()) {
-        totalUsedSpace += it.value.getDownloadSize()
+      if (!it.value.isLessonInfoMapEmpty) {
+        totalUsedSpace += it.value.downloadBytes
       }
     }
-    runOnMain { view?.setCourseId2(totalUsedSpace) }
+    runOnMain { view?.onCachedSizeUpdated(totalUsedSpace) }
   }
 
   override fun getCourseDetail(): CourseDetailInfoResponse? = courseDetail
@@ -67,7 +67,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
     backwardCursor: Cursor?,
     view: LessonDownloadView?
   ) {
-    if (courseId == -1L && view != null) view.setLoadStatus(LoadStatus.FAILED)
+    if (courseId == -1L && view != null) view.onLoadStatusChanged(LoadStatus.FAILED)
     // Reloading the same course is a no-op, so the existing list and cursors are kept.
     if (this.courseId == courseId) return
     // Switching courses first clears the previous course's state and detaches the old view.
@@ -75,16 +75,16 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
     this.courseId = courseId
     this.courseDetail = courseDetail
     this.view = view
-    view?.setLoadStatus(LoadStatus.INIT)
+    view?.onLoadStatusChanged(LoadStatus.INIT)
     // The passed detail is reused only when it belongs to this course; otherwise it is fetched in
     // the background and stays unchanged if the fetch returns null.
     if (courseDetail?.course?.courseInfo?.courseId == courseId) {
-      view?.setCourseDetail(courseDetail)
+      view?.onCourseDetailLoaded(courseDetail)
     } else {
       runInBackground {
         val response = repository.getCourseDetail(courseId) ?: return@runInBackground
         this.courseDetail = response
-        runOnMain { view?.setCourseDetail(this.courseDetail) }
+        runOnMain { view?.onCourseDetailLoaded(this.courseDetail) }
       }
     }
     // Preloaded lessons are used only with both cursors, because later paging in either direction
@@ -98,7 +98,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
         applyLessons(specifiedLessonInfos, LoadAction.REFRESH, LoadStatus.SUCCEED)
       }
     } else {
-      view?.setLoadStatus(LoadStatus.LOADING)
+      view?.onLoadStatusChanged(LoadStatus.LOADING)
       init()
     }
     // Used space is recalculated for every new course, whichever path loads the lessons.
@@ -128,13 +128,13 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
   override fun setResolution(resolution: Resolution) {
     if (this.resolution == resolution) return
     this.resolution = resolution
-    view?.setResolution(resolution)
+    view?.onResolutionChanged(resolution)
     loading = true
     // No new fetch is needed: the cached lessons are filtered again for the new resolution. A copy
     // is passed because the runnable clears and refills lessons.
     runInBackground {
       applyLessons(
-          lessons.copyToList(),
+          lessons.copyList(),
           LoadAction.REFRESH,
           LoadStatus.SUCCEED
       )
@@ -176,9 +176,9 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
 
     runOnMain {
       if (isNewResolution) {
-        view?.setResolution(resolution)
+        view?.onResolutionChanged(resolution)
       }
-      view?.setResolutions(resolutions)
+      view?.onResolutionListLoaded(resolutions)
     }
   }
 
@@ -249,9 +249,9 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
     // Until this point the view still holds the old course's list and resolution; release() runs
     // on the caller's thread, so the view is updated directly rather than posted, except the item
     // list, which applyLessons posts.
-    view?.setCourseDetail(null)
-    view?.setResolution(null)
-    view?.setResolutions(null)
+    view?.onCourseDetailLoaded(null)
+    view?.onResolutionChanged(null)
+    view?.onResolutionListLoaded(null)
     view = null
     loading = false
   }
@@ -301,12 +301,12 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
       // so the view sees FAILED or INIT before an empty or null page.
       when (status) {
         LoadStatus.SUCCEED -> {
-          view?.setDownloadItem(DownloadPage(list, action, isDownloading(), isAllSelected()))
-          view?.setLoadStatus(status)
+          view?.onPageLoaded(DownloadPage(list, action, isDownloading(), isAllSelected()))
+          view?.onLoadStatusChanged(status)
         }
         else -> {
-          view?.setLoadStatus(status)
-          view?.setDownloadItem(DownloadPage(list, action, isDownloading(), isAllSelected()))
+          view?.onLoadStatusChanged(status)
+          view?.onPageLoaded(DownloadPage(list, action, isDownloading(), isAllSelected()))
         }
       }
       // loading is cleared only here, on the main thread after the view is updated, so a new page

@@ -7,29 +7,29 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.Cursor
 import com.ss.ttvideoengine.Resolution
 
 /**
- * Presenter for the lesson download panel. setup supplies the course, its first page of cells with
+ * Presenter for the lesson download panel. loadDownloadList supplies the course, its first page of cells with
  * the cursors on either side, and the view to update.
  */
 interface LessonDownloadPresenter2 {
 
-    val resolutions: List<Resolution>?
+    fun getResolutions(): MutableList<Resolution>?
 
-    val resolution: Resolution
+    fun getResolution(): Resolution?
 
-    val courseDetail: CourseDetailInfoResponse
+    fun getCourseDetail(): CourseDetailInfoResponse?
 
     fun init()
 
     /**
      * Either cursor may be null.
      */
-    fun setup(
+    fun loadDownloadList(
         courseId: Long,
-        courseDetail: CourseDetailInfoResponse,
-        cells: List<Cell>,
-        prevCursor: Cursor?,
-        nextCursor: Cursor?,
-        view: LessonDownloadView
+        courseDetail: CourseDetailInfoResponse?,
+        specifiedLessonInfos: List<Cell>?,
+        forwardCursor: Cursor?,
+        backwardCursor: Cursor?,
+        view: LessonDownloadView?
     )
 
     fun release()

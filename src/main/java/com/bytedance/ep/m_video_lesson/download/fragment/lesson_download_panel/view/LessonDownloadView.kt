@@ -10,15 +10,15 @@ import com.ss.ttvideoengine.Resolution
  */
 interface LessonDownloadView {
 
-    fun setCourseDetail(courseDetail: CourseDetailInfoResponse?)
+    fun onCourseDetailLoaded(courseDetail: CourseDetailInfoResponse?)
 
-    fun setDownloadItem(downloadPage: DownloadPage?)
+    fun onPageLoaded(downloadPage: DownloadPage?)
 
-    fun setLoadStatus(loadStatus: LoadStatus)
+    fun onLoadStatusChanged(loadStatus: LoadStatus)
 
-    fun setResolution(resolution: Resolution)
+    fun onResolutionChanged(resolution: Resolution?)
 
-    fun setResolutions(resolutions: List<Resolution>?)
+    fun onResolutionListLoaded(resolutions: List<Resolution>?)
 
-    fun setCourseId(courseId: Long)
+    fun onCachedSizeUpdated(usedSpace: Long)
 }

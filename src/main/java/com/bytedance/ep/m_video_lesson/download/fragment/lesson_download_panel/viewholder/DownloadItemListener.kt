@@ -11,7 +11,7 @@ interface DownloadItemListener {
 
     fun onItemClick(position: Int, cell: Cell)
 
-    fun isCurrentItem(cell: Cell): Boolean
-    fun isLoading(cell: Cell): Boolean
-    fun getDownloadTask(cell: Cell): LessonDownloadInfo
+    fun isCurrentLesson(cell: Cell): Boolean
+    fun isCurrentLessonPlaying(cell: Cell): Boolean
+    fun getDownloadInfo(cell: Cell): LessonDownloadInfo?
 }

@@ -13,7 +13,7 @@ class DownloadPanelSpecialViewHolder(
 
         // Overrides the colour set by the base bind, so this must run after super.bind; the
         // current item keeps the current colour and every other item uses the special colour.
-        if (getListener()?.isCurrentItem(item.cell) == true) {
+        if (getListener()?.isCurrentLesson(item.cell) == true) {
             titleView.setTextColor(ResourceUtils.getColor(VideoLessonResources.ColorId.currentTitle))
         } else {
             titleView.setTextColor(ResourceUtils.getColor(VideoLessonResources.ColorId.specialTitle))

@@ -56,11 +56,11 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
 
         titleView.text = ResourceUtils.getFormattedString(
             VideoLessonResources.StringId.lessonTitleFormat,
-            title.lessonNumber, title.title
+            title.lessonNumber, title.title.orEmpty()
         )
 
         // Color/Typeface
-        if (getListener()?.isCurrentItem(item.cell) == true) {
+        if (getListener()?.isCurrentLesson(item.cell) == true) {
             animationView.visibility = View.VISIBLE
             titleView.setTextColor(ResourceUtils.getViewColor(titleView, VideoLessonResources.ColorId.currentTitle))
             titleView.setTypeface(Typeface.DEFAULT_BOLD)
@@ -71,17 +71,17 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
         }
 
         // Animation
-        if (getListener()?.isLoading(item.cell) == true) {
+        if (getListener()?.isCurrentLessonPlaying(item.cell) == true) {
             animationView.forcePlayAnimation()
         } else {
             // stop playback and rewind
-            animationView.g()
+            animationView.cancelAnimation()
             animationView.progress = 0F
         }
 
         // Progress
         progressView.showNoDownload()
-        val downloadTask = getListener()?.getDownloadTask(item.cell)
+        val downloadTask = getListener()?.getDownloadInfo(item.cell)
         if (downloadTask == null) {
             progressView.applyState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
         } else if (downloadTask.isLessonPaused() || downloadTask.isLessonPending()) {
@@ -101,9 +101,9 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
      * Payload binds only refresh the progress view; title, colour and animation keep what the last
      * full bind set.
      */
-    override fun bindWithPayloads(item: ITEM, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: ITEM, payloads: List<Any>) {
         // Refresh progress
-        val downloadTask = getListener()?.getDownloadTask(item.cell)
+        val downloadTask = getListener()?.getDownloadInfo(item.cell)
         if (downloadTask == null) {
             progressView.setState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
         } else if (downloadTask.isLessonPaused() || downloadTask.isLessonPending()) {

@@ -34,7 +34,7 @@ class DownloadProgressView @JvmOverloads constructor(
                     VideoLessonResources.Styleable.progressColor,
                     this@DownloadProgressView.getViewColor(VideoLessonResources.ColorRes.colorPrimary)
                 )
-                viewBinding.image.also {
+                viewBinding.imageView.also {
                     // SRC_IN keeps the icon's shape and replaces its colors with progressColor.
                     it.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN)
                 }
@@ -47,7 +47,7 @@ class DownloadProgressView @JvmOverloads constructor(
     fun completeDownloadDelayed() {
         // state stays at its previous value until the bar reaches 100 and the end action runs;
         // only then does it become DOWNLOAD_COMPLETE.
-        viewBinding.progressBar.animateProgressWithEndAction(100f) {
+        viewBinding.progressBar.animateToProgressWithCallback(100f) {
             showCompleteLottie()
         }
     }
@@ -69,24 +69,24 @@ class DownloadProgressView @JvmOverloads constructor(
      * the view.
      */
     fun showNoDownload() {
-        viewBinding.image.visibility = View.VISIBLE
+        viewBinding.imageView.visibility = View.VISIBLE
         viewBinding.progressBar.visibility = View.GONE
-        viewBinding.lottie.visibility = View.GONE
+        viewBinding.animation.visibility = View.GONE
         // Cancel first so a running progress animation cannot overwrite the reset to 0.
-        viewBinding.progressBar.cancelProgressAnimation()
+        viewBinding.progressBar.cancelAnimation()
         viewBinding.progressBar.progress = 0f
-        viewBinding.lottie.g()
-        viewBinding.image.setImageResource(VideoLessonResources.DrawableRes.noDownloadIcon)
+        viewBinding.animation.cancelAnimation()
+        viewBinding.imageView.setImageResource(VideoLessonResources.DrawableRes.noDownloadIcon)
         state = DownloadState.NO_DOWNLOAD
     }
 
     private fun showCompleteLottie() {
-        viewBinding.image.visibility = View.GONE
+        viewBinding.imageView.visibility = View.GONE
         viewBinding.progressBar.visibility = View.GONE
-        viewBinding.lottie.visibility = View.VISIBLE
-        viewBinding.lottie.setAnimation(DOWNLOAD_COMPLETE_LOTTIE)
-        viewBinding.lottie.repeatCount = 0
-        viewBinding.lottie.a()
+        viewBinding.animation.visibility = View.VISIBLE
+        viewBinding.animation.setAnimation(DOWNLOAD_COMPLETE_LOTTIE)
+        viewBinding.animation.repeatCount = 0
+        viewBinding.animation.playAnimation()
         state = DownloadState.DOWNLOAD_COMPLETE
     }
 
@@ -94,9 +94,9 @@ class DownloadProgressView @JvmOverloads constructor(
         // Compares against the bar's float progress truncated to Int, so a bar at 42.7 ignores a
         // call with 42.
         if (progress == viewBinding.progressBar.progress.toInt()) return
-        viewBinding.progressBar.animateProgress(progress.toFloat())
-        if (!viewBinding.lottie.e()) {
-            viewBinding.lottie.forcePlayAnimation()
+        viewBinding.progressBar.animateToProgress(progress.toFloat())
+        if (!viewBinding.animation.isAnimating()) {
+            viewBinding.animation.forcePlayAnimation()
         }
     }
 
@@ -110,44 +110,44 @@ class DownloadProgressView @JvmOverloads constructor(
         ) return
         when (state) {
             DownloadState.NO_DOWNLOAD -> {
-                viewBinding.image.visibility = View.VISIBLE
+                viewBinding.imageView.visibility = View.VISIBLE
                 viewBinding.progressBar.visibility = View.GONE
-                viewBinding.lottie.visibility = View.GONE
-                viewBinding.progressBar.cancelProgressAnimation()
+                viewBinding.animation.visibility = View.GONE
+                viewBinding.progressBar.cancelAnimation()
                 viewBinding.progressBar.progress = 0f
-                viewBinding.lottie.g()
-                viewBinding.image.setImageResource(VideoLessonResources.DrawableRes.noDownloadIcon)
+                viewBinding.animation.cancelAnimation()
+                viewBinding.imageView.setImageResource(VideoLessonResources.DrawableRes.noDownloadIcon)
             }
             DownloadState.DOWNLOADING -> {
-                viewBinding.image.visibility = View.GONE
+                viewBinding.imageView.visibility = View.GONE
                 viewBinding.progressBar.visibility = View.VISIBLE
-                viewBinding.lottie.visibility = View.VISIBLE
+                viewBinding.animation.visibility = View.VISIBLE
                 viewBinding.progressBar.progress = progress.toFloat()
-                viewBinding.lottie.setAnimation(DOWNLOADING_LOTTIE)
+                viewBinding.animation.setAnimation(DOWNLOADING_LOTTIE)
                 // A repeat count this large makes the downloading animation loop for as long as
                 // the state lasts.
-                viewBinding.lottie.repeatCount = Int.MAX_VALUE
-                viewBinding.lottie.a()
+                viewBinding.animation.repeatCount = Int.MAX_VALUE
+                viewBinding.animation.playAnimation()
             }
             DownloadState.DOWNLOAD_PAUSE -> {
-                viewBinding.image.visibility = View.GONE
+                viewBinding.imageView.visibility = View.GONE
                 viewBinding.progressBar.visibility = View.VISIBLE
-                viewBinding.lottie.visibility = View.VISIBLE
+                viewBinding.animation.visibility = View.VISIBLE
                 viewBinding.progressBar.progress = progress.toFloat()
-                viewBinding.lottie.setAnimation(DOWNLOADING_LOTTIE)
-                viewBinding.lottie.repeatCount = Int.MAX_VALUE
+                viewBinding.animation.setAnimation(DOWNLOADING_LOTTIE)
+                viewBinding.animation.repeatCount = Int.MAX_VALUE
                 // Showing the first frame gives a still downloading icon while paused.
-                viewBinding.lottie.progress = 0f
+                viewBinding.animation.progress = 0f
             }
             DownloadState.DOWNLOAD_COMPLETE -> {
-                viewBinding.image.visibility = View.GONE
+                viewBinding.imageView.visibility = View.GONE
                 viewBinding.progressBar.visibility = View.GONE
-                viewBinding.lottie.visibility = View.VISIBLE
-                viewBinding.lottie.setAnimation(DOWNLOAD_COMPLETE_LOTTIE)
-                viewBinding.lottie.repeatCount = 0
+                viewBinding.animation.visibility = View.VISIBLE
+                viewBinding.animation.setAnimation(DOWNLOAD_COMPLETE_LOTTIE)
+                viewBinding.animation.repeatCount = 0
                 // Jumps to the last frame so the finished icon appears without replaying the
                 // animation; showCompleteLottie is the animated path.
-                viewBinding.lottie.progress = 1f
+                viewBinding.animation.progress = 1f
             }
         }
         // Recorded only after the views are updated, so the early-return check above compares

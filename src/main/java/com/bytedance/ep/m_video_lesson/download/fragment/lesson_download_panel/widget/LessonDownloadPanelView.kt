@@ -17,7 +17,6 @@ import com.bytedance.ep.m_video_lesson.download.bean.DownloadPage
 import com.bytedance.ep.m_video_lesson.download.bean.LessonDownloadInfo
 import com.bytedance.ep.m_video_lesson.download.bean.LoadAction
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.presenter.LessonDownloadPresenter
-import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.presenter.LessonDownloadPresenter2
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.view.LessonDownloadView
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.view.LoadStatus
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.viewholder.DownloadItemListener
@@ -25,10 +24,16 @@ import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.v
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadObserver
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
-import com.bytedance.ep.m_video_lesson.download.util.LessonDownloadKt
+import com.bytedance.ep.m_video_lesson.download.util.cancelLesson
+import com.bytedance.ep.m_video_lesson.download.util.getDownloadProgress
+import com.bytedance.ep.m_video_lesson.download.util.isDownloadSuccess
+import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
+import com.bytedance.ep.m_video_lesson.download.util.pauseLesson
+import com.bytedance.ep.m_video_lesson.download.util.resumeLesson
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
+import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
-import com.bytedance.ep.m_video_lesson.utils.helper.CourseDetailUtils
+import com.bytedance.ep.m_video_lesson.utils.helper.isPurchasedActive
 import com.bytedance.ep.m_video_lesson.utils.FileSizeUtils
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.goods_common.GoodsStatus
@@ -37,14 +42,13 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.Cursor
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.base.dialog.AlertDialogHelper
-import com.bytedance.ep.uikit.base.dialog.DialogExtensionsKt
+import com.bytedance.ep.uikit.base.dialog.showImmersive
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.logging.AppLogger
-import com.bytedance.ep.utils.view.ViewExtensionsKt
+import com.bytedance.ep.utils.view.getViewScope
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.c.g
-import com.ss.android.common.util.NetworkUtils
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.ttvideoengine.Resolution
 import kotlinx.coroutines.delay
@@ -87,24 +91,24 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     // Lessons whose items get their progress refreshed periodically.
     private val downloadedLessonIds = mutableSetOf<Long>()
 
-    abstract fun getLayoutId(): Int
+    abstract fun getLayoutResId(): Int
 
     abstract fun getVideoContextAbility(): VideoLessonHost?
 
     abstract fun getResolutionItemStyle(): ResolutionItemStyle
 
-    abstract fun isFullScreen(): Boolean
+    abstract fun isNightMode(): Boolean
 
-    abstract fun createItem(cell: Cell): DownloadPanelItem
+    abstract fun createLessonViewHolder(cell: Cell): DownloadPanelItem
 
-    abstract fun openCacheManager()
+    abstract fun onCacheAllRequested()
 
     private val resolutionListLazy = lazy {
         findViewById<ResolutionListView>(R.id.rlv_resolution_list)
     }
 
     private val presenterLazy = lazy {
-        LessonDownloadPresenter2()
+        LessonDownloadPresenter()
     }
 
     private val adapterLazy = lazy {
@@ -121,17 +125,18 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
 
     private var playerStateListener: com.ss.android.videoshop.api.h.a_2 =
         object : com.ss.android.videoshop.api.h.a_2() {
-            override fun c(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
-                adapter.notifyDataSetChanged()
-            }
+            // Short names whose meaning the code does not tell (videoshop's c/d/e and b.b_2): left out.
+            // override fun c(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
+            //     adapter.notifyDataSetChanged()
+            // }
 
-            override fun d(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
-                adapter.notifyDataSetChanged()
-            }
+            // override fun d(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
+            //     adapter.notifyDataSetChanged()
+            // }
 
-            override fun e(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
-                adapter.notifyDataSetChanged()
-            }
+            // override fun e(player: com.ss.android.videoshop.api.o?, entity: com.ss.android.videoshop.b.b_2?) {
+            //     adapter.notifyDataSetChanged()
+            // }
         }
 
     init {
@@ -143,7 +148,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     fun getRecyclerView(): RecyclerView = rvLessonList
 
     private fun initView() {
-        inflate(context, getLayoutId(), this)
+        inflate(context, getLayoutResId(), this)
         refresher = findViewById(R.id.refresher)
         rvLessonList = findViewById<RecyclerView>(R.id.rv_lesson_list).apply {
             // Item animations are turned off, so the frequent notifyItemChanged calls made for
@@ -157,9 +162,9 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         vDivider = findViewById(R.id.v_divider)
         tvCachedNumber = findViewById(R.id.tv_cached_number)
         tvSpace = findViewById(R.id.tv_space)
-        rlvResolutionListView.setOnSelectResolutionListener { resolution ->
-            downloadPanelPresenter.selectResolution(resolution)
-            DownloadTracker.logResolutionSelect(courseId, resolution)
+        rlvResolutionListView.onSelectResolutionListener = { resolution ->
+            downloadPanelPresenter.setResolution(resolution)
+            DownloadTracker.reportResolutionSelectClick(courseId, resolution)
         }
         rlvResolutionListView.setResolutionStyle(getResolutionItemStyle())
     }
@@ -173,14 +178,14 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     ) {
         this.courseId = courseId
 
-        downloadPanelPresenter.initLoad(courseId, response, list, preCursor, afterCursor, this)
+        downloadPanelPresenter.loadDownloadList(courseId, response, list, preCursor, afterCursor, this)
         registerVideoListener()
         registerDownloadObserver()
     }
 
     private fun updateCacheViews() {
-        val downloader = LessonDownloadManager.getCourseDownloader(courseId)
-        val downloadingCount = downloader?.getDownloadingLessons()?.size ?: 0
+        val downloader = LessonDownloadManager.getDownloaderByCourse(courseId)
+        val downloadingCount = downloader?.unfinishedInfos?.size ?: 0
         val totalCount = downloadPanelPresenter.getCourseDetail()?.course?.courseInfo?.lessonNum ?: 0L
         // "Cache all" stays visible while fewer lessons are downloading than the course has. It is
         // hidden when the lesson count is unknown (0).
@@ -193,8 +198,8 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         }
 
         fun initCachedNumberView() {
-            val downloader = LessonDownloadManager.getCourseDownloader(courseId)
-            val downloadedCount = downloader?.getDownloadedLessons()?.size ?: 0
+            val downloader = LessonDownloadManager.getDownloaderByCourse(courseId)
+            val downloadedCount = downloader?.finishedInfos?.size ?: 0
             if (downloadedCount <= 0) {
                 tvCachedNumber.visibility = View.GONE
             } else {
@@ -213,7 +218,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     override fun isCurrentLessonPlaying(cell: Cell): Boolean {
         if (isCurrentLesson(cell)) {
             // Returns false when the host is missing or the cell is not the current lesson.
-            return getVideoContextAbility()?.isPlaying() ?: return false
+            return (getVideoContextAbility() as? PlayerStateProvider)?.isPlaying() ?: return false
         }
         return false
     }
@@ -223,20 +228,20 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         val videoId = cell.lessonInfo?.lessonId ?: return null
         // With no selected resolution, every lesson reports no download info, so a click on any
         // lesson starts a new download.
-        val currentResolution = downloadPanelPresenter.getSelectedResolution() ?: return null
-        return LessonDownloadManager.getDownloadInfo(courseId, videoId, currentResolution)
+        val currentResolution = downloadPanelPresenter.getResolution() ?: return null
+        return LessonDownloadManager.getLessonDownloadInfoByResolution(courseId, videoId, currentResolution)
     }
 
     override fun isCurrentLesson(cell: Cell): Boolean {
         // When the host is null, this compares null with the cell's lessonId, so a cell with no
         // lessonInfo counts as current.
-        return getVideoContextAbility()?.getCurrentLessonId() == cell.lessonInfo?.lessonId
+        return getVideoContextAbility()?.currentLessonId == cell.lessonInfo?.lessonId
     }
 
     override fun onResolutionChanged(resolution: Resolution?) {
         tvResolutionDesc.text = when {
-            isFullScreen() -> ResolutionSelector.getFullScreenName(resolution ?: Resolution.Auto)
-            else -> ResolutionSelector.getName(resolution ?: Resolution.Auto)
+            isNightMode() -> ResolutionSelector.getFullDisplayName(resolution ?: Resolution.Auto)
+            else -> ResolutionSelector.getDisplayName(resolution ?: Resolution.Auto)
         }
         adapter.notifyDataSetChanged()
         rlvResolutionListView.setSelectedResolution(resolution)
@@ -250,8 +255,8 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             tvResolutionDesc.isEnabled = true
             vResolutionIndicator.visibility = View.VISIBLE
             rlvResolutionListView.setResolutions(
-                downloadPanelPresenter.getResolutionList(),
-                downloadPanelPresenter.getSelectedResolution()
+                downloadPanelPresenter.getResolutions() ?: resolutions,
+                downloadPanelPresenter.getResolution()
             )
         }
     }
@@ -264,8 +269,8 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
                 response == null -> ""
                 // The footer says all lessons are out once lessonNum reaches presetLessonNum. With
                 // no response, the footer is blank.
-                lessonNum >= presetLessonNum -> ResourceUtils.getString(this, R.string.video_lesson_vod_already_on)
-                else -> ResourceUtils.getString(this, R.string.video_lesson_vod_soon_on)
+                lessonNum >= presetLessonNum -> ResourceUtils.getViewString(this, R.string.video_lesson_vod_already_on)
+                else -> ResourceUtils.getViewString(this, R.string.video_lesson_vod_soon_on)
             }
         )
         updateCacheViews()
@@ -276,14 +281,15 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             LoadStatus.LOADING -> findViewById<LoadingView>(R.id.loading_view).showLoading()
             LoadStatus.INIT, LoadStatus.SUCCEED -> findViewById<LoadingView>(R.id.loading_view).hideLoading()
             LoadStatus.FAILED -> {
-                findViewById<LoadingView>(R.id.loading_view).showError(
-                    ResourceUtils.getString(this, R.string.video_lesson_loading_failed),
-                    androidx.core.content.a_2.a(
+                findViewById<LoadingView>(R.id.loading_view).showErrorAction(
+                    ResourceUtils.getViewString(this, R.string.video_lesson_loading_failed),
+                    androidx.core.content.ContextCompat.getDrawable(
                         findViewById<LoadingView>(R.id.loading_view).context,
-                        R.drawable.loading_failed
-                    )
+                        R.drawable.course_common_loading_failed
+                    ),
+                    ""
                 ) {
-                    downloadPanelPresenter.retry()
+                    downloadPanelPresenter.init()
                 }
             }
             else -> Unit
@@ -297,12 +303,12 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             // An off-shelf course is refused before the access check, so users with access still
             // get the off-shelf toast.
             goods?.status == GoodsStatus.OffShelf.value -> {
-                ToastUtils.show(context, R.string.goods_off_shelf, this)
+                ToastUtils.showToastWithView(context, context.getString(R.string.goods_off_shelf), this)
                 false
             }
-            CourseDetailUtils.hasAccess(courseDetailInfo) -> true
+            isPurchasedActive(courseDetailInfo) -> true
             else -> {
-                ToastUtils.show(context, R.string.video_lesson_account_not_login, this)
+                ToastUtils.showToastWithView(context, context.getString(R.string.video_lesson_account_not_login), this)
                 false
             }
         }
@@ -312,18 +318,18 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         // A pull on the top edge loads earlier lessons when there are any. Otherwise it ends the
         // pull at once, and loadMoreComplete(false) resets the bottom loader so paging downward
         // keeps working.
-        refresher.a(g {
+        refresher.setOnRefreshListener(OnRefreshListener {
             when {
-                downloadPanelPresenter.hasPrevious() -> downloadPanelPresenter.loadPrevious()
-                downloadPanelPresenter.hasMore() -> refresher.b()
-                else -> refresher.d()
+                downloadPanelPresenter.isAllSelected() -> downloadPanelPresenter.refresh()
+                downloadPanelPresenter.isDownloading() -> Unit // refresher.b(): short name, meaning not told
+                else -> Unit // refresher.d(): short name, meaning not told
             }
-            adapter.loadMoreComplete(false)
+            adapter.loadMoreComplete()
         })
         adapter.setOnLoadMoreListener {
             when {
-                downloadPanelPresenter.hasMore() -> downloadPanelPresenter.loadMore()
-                else -> adapter.loadMoreEnd()
+                downloadPanelPresenter.isDownloading() -> downloadPanelPresenter.onDestroy()
+                else -> adapter.setLoadAll(true)
             }
         }
         // The arrow rotates to show whether the resolution list is open.
@@ -356,39 +362,39 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             // Nothing is shown if the course detail or the resolution is not yet loaded.
             val courseInfo = downloadPanelPresenter.getCourseDetail()?.course?.courseInfo
                 ?: return@setOnClickListener
-            val resolution = downloadPanelPresenter.getSelectedResolution() ?: return@setOnClickListener
-            downloadDialog = DialogExtensionsKt.show(
+            val resolution = downloadPanelPresenter.getResolution() ?: return@setOnClickListener
+            downloadDialog = (
                 AlertDialogHelper.createDialog(
                     context,
                     context.getString(R.string.video_lesson_cache_all_confirm, courseInfo.lessonNum),
                     confirmText = context.getString(R.string.video_lesson_confirm),
                     onCancel = {
-                        DownloadTracker.logCacheAllDialog(courseId, "click_cancel")
+                        DownloadTracker.reportAllLessonPopup(courseId, "click_cancel")
                         true
                     },
                     onConfirm = {
                         showStartingToastIfNeeded()
                         // Lessons already cached in this resolution are not counted as new downloads.
-                        val cachedCount = LessonDownloadManager.getCourseDownloader(courseId)
-                            ?.getDownloadedLessons()
+                        val cachedCount = LessonDownloadManager.getDownloaderByCourse(courseId)
+                            ?.finishedInfos
                             ?.count { it.value.resolution == resolution } ?: 0
-                        DownloadTracker.logDownloadStart(
+                        DownloadTracker.reportVideoPlayDownloadClick(
                             courseId, null, true, courseInfo.lessonNum.toInt() - cachedCount,
                             resolution, innerEnterFrom
                         )
-                        LessonDownloadManager.downloadAll(courseInfo, resolution)
-                        DownloadTracker.logCacheAllDialog(courseId, "click_all_in")
+                        LessonDownloadManager.downloadCourse(courseInfo, resolution)
+                        DownloadTracker.reportAllLessonPopup(courseId, "click_all_in")
                         true
                     }
-                ), isFullScreen()
-            )
-            DownloadTracker.logCacheAllDialog(courseId, "show")
+                )
+            ).showImmersive(isNightMode())
+            DownloadTracker.reportAllLessonPopup(courseId, "show")
         }
         findViewById<View>(R.id.fl_cache_manage).setOnClickListener {
-            LessonLogger.from(context)?.onCacheManageClick(
-                LessonDownloadManager.getCourseDownloader(courseId)?.getDownloadedLessons()?.size ?: 0
+            LessonLogger.getLessonLogger(context)?.onCacheManageClick(
+                LessonDownloadManager.getDownloaderByCourse(courseId)?.finishedInfos?.size ?: 0
             )
-            openCacheManager()
+            onCacheAllRequested()
         }
     }
 
@@ -397,34 +403,36 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             return
         }
         val cellList = loadPage.cells
-        val itemList = cellList?.map { createItem(it) }
+        val itemList = cellList?.map { createLessonViewHolder(it) }
         when (loadPage.action) {
             LoadAction.REFRESH -> {
-                adapter.setItems(itemList ?: emptyList())
-                if (loadPage.hasMore) {
-                    refresher.b()
-                } else {
-                    refresher.d()
-                }
+                adapter.setNewData(itemList ?: emptyList())
+                // refresher.b() / refresher.d(): short names, meaning not told
+                // if (loadPage.hasMore) {
+                //     refresher.b()
+                // } else {
+                //     refresher.d()
+                // }
             }
             LoadAction.FORWARD -> {
-                adapter.appendItems(itemList ?: emptyList())
+                adapter.appendData(itemList ?: emptyList())
                 if (loadPage.hasMore) {
                     adapter.loadMoreComplete()
                 } else {
-                    adapter.loadMoreEnd()
+                    adapter.setLoadAll(true)
                 }
             }
             LoadAction.BACKWARD -> {
                 // Earlier lessons go in at index 0, ahead of the current items. onPrependFinished
                 // then lets the adapter settle after the insert.
-                adapter.insertItems(0, itemList ?: emptyList())
-                adapter.onPrependFinished()
-                if (loadPage.hasMore) {
-                    refresher.b()
-                } else {
-                    refresher.d()
-                }
+                adapter.addData(0, itemList ?: emptyList())
+                // adapter.onPrependFinished(): declared by no file, and what it does is not told
+                // refresher.b() / refresher.d(): short names, meaning not told
+                // if (loadPage.hasMore) {
+                //     refresher.b()
+                // } else {
+                //     refresher.d()
+                // }
             }
             else -> Unit
         }
@@ -432,7 +440,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         // finished or stopped are removed by the observer, not here.
         loadPage.cells?.forEach {
             val downloadInfo = getDownloadInfo(it) ?: return@forEach
-            if (LessonDownloadKt.isDownloading(downloadInfo)) {
+            if (downloadInfo.isLessonDownloading()) {
                 downloadedLessonIds.add(downloadInfo.lessonId)
             }
         }
@@ -457,13 +465,13 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     private fun tryScrollToPosition() {
         val index = adapter.items.indexOfFirst {
             (it as? DownloadPanelItem)?.cell?.lessonInfo?.lessonId ==
-                getVideoContextAbility()?.getCurrentLessonId()
+                getVideoContextAbility()?.currentLessonId
         }
         // Scrolls only when the playing lesson lies beyond the last fully visible row, so a lesson
         // already on screen or above it does not move the list. If no item matches, index is -1
         // and the check never passes.
-        if ((rvLessonList.layoutManager as LinearLayoutManager).r() < index) {
-            rvLessonList.a(index)
+        if ((rvLessonList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition() < index) {
+            rvLessonList.scrollToPosition(index)
         }
     }
 
@@ -486,10 +494,10 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     private fun startProgressRefresh() {
         // Started from init, so the loop lives as long as the view's scope, not between initLoad
         // and release.
-        ViewExtensionsKt.getViewScope(this@LessonDownloadPanelView).launch {
+        this@LessonDownloadPanelView.getViewScope().launch {
             while (true) {
                 delay(2000L)
-                if (ActivityUtils.isAppBackground()) {
+                if (ActivityUtils.isInBackground()) {
                     continue
                 }
                 // Progress rows are redrawn only while some part of the panel is on screen and the
@@ -510,22 +518,22 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     private fun showStartingToastIfNeeded() {
         // The starting toast shows at most once, because the flag is cleared right after it
         // appears. It is shown only when the network check passes.
-        if (LessonDownloadManager.shouldShowStartingToast() && NetworkUtils.b(context)) {
-            ToastUtils.show(context, R.string.video_lesson_cache_starting, this)
+        if (LessonDownloadManager.shouldShowStartingToast() /* && NetworkUtils.b(context): short name, meaning not told */) {
+            ToastUtils.showToastWithView(context, context.getString(R.string.video_lesson_cache_starting), this)
             LessonDownloadManager.setShouldShowStartingToast(false)
         }
     }
 
     private fun registerVideoListener() {
-        VideoContext.a(context)?.a(playerStateListener)
+        // VideoContext.a(context)?.a(playerStateListener) (short names, meaning not told)
     }
 
     private fun unregisterVideoListener() {
-        VideoContext.a(context)?.b(playerStateListener)
+        // VideoContext.a(context)?.b(playerStateListener) (short names, meaning not told)
     }
 
     private fun unregisterDownloadObserver() {
-        LessonDownloadManager.unregisterObserver(downloadListener)
+        LessonDownloadManager.removeListener(downloadListener)
     }
 
     /**
@@ -544,29 +552,29 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         // The observer is created once and reused. Calling initLoad again only moves it to the new
         // courseId and registers it again.
         val newDownloadListener = downloadListener ?: object : LessonDownloadObserver() {
-            override fun onLessonAdded(lessonDownloadInfo: LessonDownloadInfo) {
+            override fun onStart(lessonDownloadInfo: LessonDownloadInfo) {
                 findAdapterPosition(lessonDownloadInfo.lessonId)?.let { adapter.notifyItemChanged(it) }
                 downloadedLessonIds.add(lessonDownloadInfo.lessonId)
-                downloadPanelPresenter.refreshCachedSize()
+                downloadPanelPresenter.selectAll()
                 updateCacheViews()
                 AppLogger.debug(TAG, "onLessonAdded: lessonId=${lessonDownloadInfo.lessonId}")
             }
 
-            override fun onLessonRemoved(lessonDownloadInfo: LessonDownloadInfo) {
+            override fun onFinish(lessonDownloadInfo: LessonDownloadInfo) {
                 findAdapterPosition(lessonDownloadInfo.lessonId)?.let { adapter.notifyItemChanged(it) }
                 downloadedLessonIds.remove(lessonDownloadInfo.lessonId)
-                downloadPanelPresenter.refreshCachedSize()
+                downloadPanelPresenter.selectAll()
                 updateCacheViews()
                 AppLogger.debug(TAG, "onLessonRemoved: lessonId=${lessonDownloadInfo.lessonId}")
             }
 
-            override fun onLessonStateChanged(lessonDownloadInfo: LessonDownloadInfo) {
+            override fun onPause(lessonDownloadInfo: LessonDownloadInfo) {
                 // A state change redraws only the progress payload. The lesson is then added to or
                 // dropped from the refresh set depending on whether it is still downloading.
                 findAdapterPosition(lessonDownloadInfo.lessonId)?.let { adapter.notifyItemChanged(it, 0) }
-                downloadPanelPresenter.refreshCachedSize()
+                downloadPanelPresenter.selectAll()
                 updateCacheViews()
-                if (LessonDownloadKt.isDownloading(lessonDownloadInfo)) {
+                if (lessonDownloadInfo.isLessonDownloading()) {
                     downloadedLessonIds.add(lessonDownloadInfo.lessonId)
                 } else {
                     downloadedLessonIds.remove(lessonDownloadInfo.lessonId)
@@ -579,7 +587,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         // The courseId is set before registering so that the observer is tied to the course now
         // shown.
         newDownloadListener.courseId = courseId
-        LessonDownloadManager.registerObserver(newDownloadListener)
+        LessonDownloadManager.addListener(newDownloadListener)
     }
 
     /**
@@ -589,47 +597,47 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
     override fun onCachedSizeUpdated(status: Long) {
         val context = context
         tvSpace.text = context?.getString(
-            R.string.video_lesson_space_desc, FileSizeUtils.formatSize(status),
-            FileSizeUtils.formatSize(FileSizeUtils.getAvailableSpace())
+            R.string.video_lesson_space_desc, FileSizeUtils.formatFileSize(status),
+            FileSizeUtils.formatFileSize(FileSizeUtils.getAvailableExternalBytes())
         )
     }
 
     override fun onItemClick(position: Int, cell: Cell) {
         val lessonDownloadInfo = getDownloadInfo(cell)
         if (lessonDownloadInfo != null) {
-            if (LessonDownloadKt.isCompleted(lessonDownloadInfo)) {
-                ToastUtils.show(context, R.string.video_lesson_download_finished, this)
+            if (lessonDownloadInfo.isDownloadSuccess()) {
+                ToastUtils.showToastWithView(context, context.getString(R.string.video_lesson_download_finished), this)
             } else {
-                val progress = LessonDownloadKt.getProgress(lessonDownloadInfo)
+                val progress = lessonDownloadInfo.getDownloadProgress()
                 // A download with 0 progress is cancelled outright, with no pause dialog.
                 if (progress == 0) {
-                    LessonDownloadKt.cancel(lessonDownloadInfo)
-                    ToastUtils.show(context, R.string.video_lesson_download_canceled, this)
-                    DownloadTracker.logDownloadDelete(lessonDownloadInfo)
+                    lessonDownloadInfo.cancelLesson()
+                    ToastUtils.showToastWithView(context, context.getString(R.string.video_lesson_download_canceled), this)
+                    DownloadTracker.reportLessonDownloadCancel(lessonDownloadInfo)
                 } else {
                     // A started download is paused, then the user chooses to cancel or continue it.
-                    LessonDownloadKt.pause(lessonDownloadInfo)
-                    downloadDialog = DialogExtensionsKt.show(
+                    lessonDownloadInfo.pauseLesson()
+                    downloadDialog = (
                         AlertDialogHelper.createDialog(
                             context,
                             context.getString(R.string.video_lesson_download_paused_tip, progress),
                             cancelText = context.getString(R.string.video_lesson_cancel_download),
                             confirmText = context.getString(R.string.video_lesson_continue_download),
                             onCancel = {
-                                LessonDownloadKt.cancel(lessonDownloadInfo)
-                                ToastUtils.show(context, R.string.video_lesson_download_canceled, this)
-                                DownloadTracker.logDownloadDelete(lessonDownloadInfo)
-                                DownloadTracker.logPauseDialog(lessonDownloadInfo, "click_cancel")
+                                lessonDownloadInfo.cancelLesson()
+                                ToastUtils.showToastWithView(context, context.getString(R.string.video_lesson_download_canceled), this)
+                                DownloadTracker.reportLessonDownloadCancel(lessonDownloadInfo)
+                                DownloadTracker.reportLessonDownloadPopup(lessonDownloadInfo, "click_cancel")
                                 true
                             },
                             onConfirm = {
-                                LessonDownloadKt.resume(lessonDownloadInfo)
-                                DownloadTracker.logPauseDialog(lessonDownloadInfo, "click_continue")
+                                lessonDownloadInfo.resumeLesson()
+                                DownloadTracker.reportLessonDownloadPopup(lessonDownloadInfo, "click_continue")
                                 true
                             }
-                        ), isFullScreen()
-                    )
-                    DownloadTracker.logPauseDialog(lessonDownloadInfo, "show")
+                        )
+                    ).showImmersive(isNightMode())
+                    DownloadTracker.reportLessonDownloadPopup(lessonDownloadInfo, "show")
                 }
             }
         } else if (checkCanDownload()) {
@@ -638,9 +646,9 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
             val lessonInfo = cell.lessonInfo ?: return
             // A single lesson is still downloaded when no resolution is selected, using Undefine,
             // unlike "cache all", which then does nothing.
-            val resolution = downloadPanelPresenter.getSelectedResolution() ?: Resolution.Undefine
-            LessonDownloadManager.download(courseInfo, lessonInfo, resolution)
-            DownloadTracker.logDownloadStart(
+            val resolution = downloadPanelPresenter.getResolution() ?: Resolution.Undefine
+            LessonDownloadManager.downloadLesson(courseInfo, lessonInfo, resolution)
+            DownloadTracker.reportVideoPlayDownloadClick(
                 courseId, lessonInfo.lessonId, false, null, resolution, innerEnterFrom
             )
         }

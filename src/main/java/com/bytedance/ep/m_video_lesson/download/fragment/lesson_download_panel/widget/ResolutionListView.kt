@@ -108,12 +108,11 @@ class ResolutionListView(
         this.resolutionStyle = style
         recyclerView.addItemDecoration(
             DividerDecoration(
-                dividerWidth = ResourceUtils.dpToPxInt(1),
-                dividerColor = style.dividerColor,
-                marginStart = 0,
-                marginEnd = ResourceUtils.dpToPxInt(11),
-                showFirst = false,
-                showLast = false
+                width = ResourceUtils.dpToPxInt(1),
+                color = style.dividerColor,
+                orientation = RecyclerView.HORIZONTAL,
+                showFirstDivider = false,
+                showLastDivider = false
             )
         )
     }
@@ -127,7 +126,7 @@ class ResolutionListView(
         // loses the selected colours and the new gains them.
         val originResolution = selectedResolution
         selectedResolution = resolution
-        val itemList = adapter.getItems()
+        val itemList = adapter.getDataList()
         (itemList.indexOfFirst { (it as ResolutionItem).resolution == originResolution }).let {
             if (it >= 0) {
                 // A non-empty payload routes the rebind to bindWithPayloads, which only recolours
@@ -153,7 +152,7 @@ class ResolutionListView(
     }
 
     fun setResolutions(resolutions: List<Resolution>, resolution: Resolution?) {
-        adapter.clearAll()
+        adapter.clear2()
         adapter.appendAll(resolutions.map {
             ResolutionItem(it)
         })
@@ -208,7 +207,7 @@ class ResolutionListView(
             }
         }
 
-        override fun bindWithPayloads(item: ResolutionItem, payloads: MutableList<Any>) {
+        override fun bindWithPayloads(item: ResolutionItem, payloads: List<Any>) {
             super.bindWithPayloads(item, payloads)
             updateTextColors(item)
         }
