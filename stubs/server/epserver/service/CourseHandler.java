@@ -74,8 +74,12 @@ public final class CourseHandler extends ServiceHandler {
         JsonObject course = courses().require(courseId, "course");
         List<JsonObject> selling = goods().where(g -> TradeHandler.courseOf(g) == courseId);
         JsonObject goods = selling.isEmpty() ? null : selling.get(0);
+        // the punch card activity's entrance (IncentiveHandler's get_entrance): on for a bought course
+        JsonObject incentive = store.table("incentive_config", "config_id").get(1);
+        String entrance = incentive == null ? null : Store.str(incentive, "activity_entrance");
         return obj(field, courseCell(course), "goods", goods, "goods_id", goods == null ? 0 : Store.lng(goods, "goods_id"),
-                "pay_status", paidCourseIds().contains(courseId) ? 2 : 0, "rating_status", canRate(courseId) ? 1 : 0);
+                "pay_status", paidCourseIds().contains(courseId) ? 2 : 0, "rating_status", canRate(courseId) ? 1 : 0,
+                "activity_entrance", entrance, "enable_activity_entrance", entrance != null && paidCourseIds().contains(courseId));
     }
 
     /** Lessons from the cursor (a lesson index) forwards, or backwards for the backward direction, around the anchor. */

@@ -45,6 +45,7 @@ public final class MyCourseHandler extends ServiceHandler {
             JsonObject courses = pageOf(paidCourses(0), r.lng("course_cursor", 0), r.lng("course_count", 20));
             return obj("student_lesson", obj("has_bought_live_course", !paidCourses(LIVE).isEmpty(), "lessons", array(recentLessons())),
                     "student_course", courses, "student_teacher_count", teachers().size(),
+                    "history", obj("lessons", array(recentLessons())),
                     "snapshot_id", r.str("snapshot_id") != null ? r.str("snapshot_id") : String.valueOf(now()));
         });
         server.get("/ep/student/teacher_course/", r -> page(teachers(), r, "data"));

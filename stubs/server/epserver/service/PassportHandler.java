@@ -19,13 +19,16 @@ import epserver.Store;
  * last code issued to it (the "sms_code" rows: mobile, code, used), which makes the account's row
  * when missing and sets its mobile. A sign-in opens the session (the one "passport_session" row,
  * with its session_key); sign-out ends it. A phone number is changed with a code sent to the new
- * number. Sign-in through another app or a carrier is refused: neither is on this machine.
+ * number and, when a ticket is sent, the ticket that a code sent to the old number earned
+ * (validate_code); the account's bound platforms (none here) and whether a number is the
+ * account's are told. Sign-in through another app or a carrier is refused: neither is on this machine.
  */
 public final class PassportHandler extends ServiceHandler {
     public static final int NO_ACCOUNT = 1011;
     public static final int WRONG_CODE = 1202;
     public static final int NO_SESSION = 1004;
     public static final int NOT_HERE = 1012;
+    public static final int WRONG_TICKET = 1205;
 
     private final SecureRandom random = new SecureRandom();
 
@@ -61,9 +64,31 @@ public final class PassportHandler extends ServiceHandler {
             return new JsonObject();
         });
         server.post("/passport/account/info/v2/", r -> account(users().require(session(r), "user"), r.str("session_key")));
-        server.post("/passport/mobile/change/v1/", r -> {
+        server.post("/passport/user/platforms/", r -> {
+            users().require(session(r), "user");
+            JsonObject platforms = new JsonObject();
+            platforms.add("platforms", new com.google.gson.JsonArray());
+            return platforms;
+        });
+        server.post("/passport/mobile/check/", r -> {
             JsonObject user = users().require(session(r), "user");
+            return obj("is_current", mobile(r).equals(Store.str(user, "mobile")));
+        });
+        server.post("/passport/mobile/validate_code/v1/", r -> {
+            long userId = session(r);
+            useCode(Store.str(users().require(userId, "user"), "mobile"), r.str("code"));
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            sessions().where(s -> Store.lng(s, "user_id") == userId).forEach(s -> s.addProperty("ticket", ticket));
+            return obj("ticket", ticket);
+        });
+        server.post("/passport/mobile/change/v1/", r -> {
+            long userId = session(r);
+            JsonObject user = users().require(userId, "user");
             String mobile = mobile(r);
+            if (r.str("ticket") != null && sessions().where(s -> Store.lng(s, "user_id") == userId
+                    && r.str("ticket").equals(Store.str(s, "ticket"))).isEmpty()) {
+                throw new ApiError(WRONG_TICKET, "the old number was not verified");
+            }
             useCode(mobile, r.str("code"));
             user.addProperty("mobile", mobile);
             return account(user, r.str("session_key"));

@@ -73,6 +73,11 @@ public final class Router {
     }
 
     /** A copy of the intent marked as wrapped. */
+    /** The screen's arguments read by type (null arguments read as empty). */
+    public static SmartBundle smartBundle(android.os.Bundle arguments) {
+        return new SmartBundle(arguments);
+    }
+
     public static Intent wrapIntent(Intent intent) {
         return new Intent(intent).putExtra(WRAPPED, true);
     }

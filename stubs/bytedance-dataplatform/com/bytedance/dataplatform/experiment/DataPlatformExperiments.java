@@ -25,6 +25,16 @@ public final class DataPlatformExperiments {
         return defaultValue;
     }
 
+    /** The course page's special-issue recommendation experiment; with no value, the caller's default. */
+    public static boolean isSpecialRecommendEnable(boolean defaultValue) {
+        return defaultValue;
+    }
+
+    /** The course page's personal recommendation experiment; with no value, the caller's default. */
+    public static boolean isPersonalRecommendEnable(boolean defaultValue) {
+        return defaultValue;
+    }
+
     /** The home's question button experiment (2: the last-study entrance shows); null: no value. */
     public static Integer getQuestionButtonMode(boolean sticky) {
         return null;

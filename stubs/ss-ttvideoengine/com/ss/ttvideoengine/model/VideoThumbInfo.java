@@ -20,10 +20,14 @@ public class VideoThumbInfo {
     /** The sheets' urls, one a page. */
     public List<String> mImgUrlList = new ArrayList<>();
 
+    /** The sheet's image uri ("img_uri"). */
+    public String mUri;
+
     private final JSONObject json;
 
     public VideoThumbInfo(JSONObject json) {
         this.json = json;
+        mUri = json.optString("img_uri");
         JSONArray urls = json.optJSONArray("img_urls");
         if (urls != null) {
             for (int i = 0; i < urls.length(); i++) {

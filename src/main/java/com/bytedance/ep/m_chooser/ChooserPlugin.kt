@@ -6,7 +6,7 @@ import android.net.Uri
 import com.bytedance.bd.permission.wapper.PermissionCallback
 import com.bytedance.bd.permission.wapper.PermissionManager
 import com.bytedance.ep.i_chooser.ChooseFinishedListener
-import com.bytedance.ep.i_chooser.ChooserOptions
+import com.bytedance.ep.i_chooser.ChooserConfig as ChooserOptions
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.i_chooser.IChooserService
 import com.bytedance.ep.i_imagecropper.IImageCropService
@@ -67,10 +67,10 @@ object ChooserPlugin {
         permissionList.add(Manifest.permission.CAMERA)
         // With no attached activity the call returns with no reply at all.
         val activity = registrar?.activity() ?: return
-        val requester = PermissionManager.getRequester(activity)
+        val requester = PermissionManager.create(activity)
         requester
-            .request(object : PermissionCallback {
-                override fun onGranted(vararg permissions: String?) {
+            .requestPermissions(object : PermissionCallback {
+                override fun onGranted(vararg permissions: String) {
                     val callback = ChooseFinishedListener { selectFiles, extra ->
                         onPictureTaken(result, selectFiles, extra)
                     }
@@ -87,7 +87,7 @@ object ChooserPlugin {
 
                 // A denial replies with an error, so the caller always hears back once the
                 // permission prompt resolves.
-                override fun onDenied(vararg permissions: String?) {
+                override fun onDenied(vararg permissions: String) {
                     result.error("open camera fail", "user deny the permission request", null)
                 }
             }, *permissionList.toTypedArray())
@@ -131,7 +131,7 @@ object ChooserPlugin {
         // multiple choice with a column count of 1.
         val isSingleChoice = ChooserConfig.pageSource == 3
         val maxGridCount = if (ChooserConfig.pageSource == 3) 0 else 1
-        val activity = registrar?.activity()
+        val activity = registrar?.activity() ?: return
         val builder = ChooserOptions.Builder()
             .setTitle(map["course_id"] as? String)
             .setConfirmText(map["conversation_id"] as? String)
@@ -266,7 +266,7 @@ object ChooserPlugin {
             // The listener serves both uploads. With handled true the response belongs to the
             // video; otherwise it belongs to the image upload or to a lone video. For a lone
             // video, "img_uris" is read from the video response and may come back empty.
-            override fun onSuccess(response: String) {
+            override fun onSuccess(code: Int, response: String?) {
                 LogHelper.debug(TAG, "response : $response")
                 if (handled) {
                     resultMap["video_id"] = parseJsonString(response, "vid")
@@ -285,12 +285,14 @@ object ChooserPlugin {
                 handled = false
             }
 
-            override fun onUploadFail(errorCode: Int, errorLog: String?, exception: Exception?) {
+            override fun onUploadFail(errorCode: Int, errorLog: String, exception: Exception?) {
                 LogHelper.debug(TAG, "errorCode : $errorCode , errorLog : $errorLog , exception : $exception")
                 // A failure replies at once; if the video fails, the image upload is never
                 // started.
                 result.error(errorCode.toString(), errorLog.toString(), null)
             }
+
+            override fun onStatus(status: String) {}
         }
 
         if (videoMedia != null) {
@@ -384,7 +386,7 @@ object ChooserPlugin {
     /**
      * 解析
      */
-    private fun parseJsonString(json: String, field: String): String {
+    private fun parseJsonString(json: String?, field: String): String {
         // A missing field gives an empty string, not an error; malformed JSON throws a
         // JSONException.
         return JSONObject(json).optString(field)

@@ -44,6 +44,8 @@ public final class DetailResources {
         public static final int sold_count_format = R.string.modules_detail_sold_count_format;
         public static final int good_ratio_format = R.string.modules_detail_good_ratio_format;
         public static final int teacherName = R.string.detail_teacher_name;
+        /** The guide video's network error text (the shared no-network title). */
+        public static final int networkError = R.string.basebusiness_no_network_title;
     }
 
     public static final class drawable {

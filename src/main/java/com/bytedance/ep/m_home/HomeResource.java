@@ -38,6 +38,9 @@ public final class HomeResource {
         public static final int bannerSection = R.layout.home_vh_selection_block;
         public static final int LABEL_LIGHT = R.layout.home_item_label_light;
         public static final int skeletonLoadingLayout = R.layout.home_skeleton_loading;
+        public static final int home_fragment_discovery = R.layout.home_fragment_discovery;
+        public static final int continuousScroll = R.layout.home_fragment_discovery;
+        public static final int videoGoodsCard = R.layout.video_goods_card_layout;
     }
 
     public static final class HomeIds {
@@ -110,6 +113,16 @@ public final class HomeResource {
         public static final int loadFailIcon = R.id.home_load_fail_icon;
         public static final int loadFailText = R.id.home_load_fail_text;
         public static final int loadFailButton = R.id.home_load_fail_button;
+        // DiscoveryFragment's list and refresh layout carry the page list's ids (PageListFragment finds them).
+        public static final int pageListRecyclerView = R.id.recycler_view;
+        public static final int refreshLayout = R.id.refresh_layout;
+        public static final int refreshHeader = R.id.home_discovery_refresh_header;
+        public static final int categoryBlockContainer = R.id.home_category_block_container;
+        public static final int category_block_container = R.id.home_category_block_container;
+        public static final int category_view_pager = R.id.home_category_view_pager;
+        public static final int category_indicator = R.id.home_category_indicator;
+        public static final int category_block_recycler_view = R.id.home_category_block_recycler_view;
+        public static final int impression_target = R.id.home_impression_target;
     }
 
     public static final class FeedbackStringResource {
@@ -121,6 +134,7 @@ public final class HomeResource {
         public static final int fourthReason = R.string.dislike_reason_title;
         public static final int fifthReason = R.string.dislike_reason_picture;
         public static final int feedbackToast = R.string.home_feedback_toast;
+        public static final int soldCountFormat = R.string.goods_sold_count;
     }
 
     public static final class HomeDisplayConfig {
@@ -134,6 +148,9 @@ public final class HomeResource {
         public static final int SELECTION_BLOCK_BG_RES_ID = R.drawable.home_selection_block_bg;
         public static final int SELECTION_BLOCK_LABEL = R.drawable.home_selection_block_label;
         public static final int BANNER_INDICATOR_RES_ID = R.drawable.home_banner_indicator_bg;
+        public static final int goodsBlockTitleId = R.drawable.home_discovery_title_block_bg;
+        public static final int titleBlockTitleId = R.drawable.home_discovery_title_block_bg;
+        public static final int errorDrawable = R.drawable.ic_page_list_error;
     }
 
     public static final class DrawableResource {
@@ -141,6 +158,10 @@ public final class HomeResource {
         public static final int titleText = R.color.home_discovery_goods_title_text;
         public static final int teacherNameText = R.color.home_discovery_teacher_name_text;
         public static final int skeletonBackground = R.color.home_skeleton_background;
+    }
+
+    public static final class HomeDrawables {
+        public static final int home_skeleton = R.drawable.home_skeleton;
     }
 
     public static final class Styleable {

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.edu.classroom.base.config2.ClassroomConfigManager;
 import com.edu.classroom.base.di.BaseComponent;
 import com.edu.classroom.base.network.ServiceCreator;
+import com.edu.classroom.feedback.FeedbackFactory;
+import com.edu.classroom.feedback.service.FeedbackService;
 import com.edu.classroom.message.DispatcherProvider;
 import com.edu.classroom.message.MessageDecoder;
 import com.edu.classroom.message.MessageDispatcherFactory;
@@ -53,7 +55,8 @@ import javax.inject.Provider;
 
 /**
  * The live classroom of a student (ClassroomConfig's Live scene for every client but the teacher):
- * the room, its channel messages and state machine, its repository and statistics. Each scoped
+ * the room, its channel messages and state machine, its repository and statistics, the feedback
+ * service (FeedbackFactory, as the other classroom components serve it). Each scoped
  * object is made once per component, on its first get.
  */
 public final class DaggerLiveClassroomComponent implements ClassroomComponent {
@@ -87,6 +90,8 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   private Provider<Object> imProvider;
 
+  private Provider<FeedbackService> feedbackApiProvider;
+
   private DaggerLiveClassroomComponent(BaseComponent baseComponent, String roomIdParam,
       ClientType clientTypeParam) {
     initialize(baseComponent, roomIdParam, clientTypeParam);
@@ -98,11 +103,12 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   @Override
   public Map<Class<?>, Object> getServices() {
-    return MapBuilder.<Class<?>, Object>newMapBuilder(4)
+    return MapBuilder.<Class<?>, Object>newMapBuilder(5)
         .put(RoomService.class, roomManagerProvider.get())
         .put(com.edu.classroom.im.api.ChatManager.class, imProvider.get())
         .put(DispatcherProvider.class, liveMessageManagerProvider.get())
         .put(PlaybackCallback.class, noopPlaybackListenerProvider.get())
+        .put(FeedbackService.class, feedbackApiProvider.get())
         .build();
   }
 
@@ -134,6 +140,7 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
     this.fsmFieldStoreProvider = DoubleCheck.provider((Provider) FsmCoordinatorFactory.create((Provider) this.messageDispatcherProvider, this.fsmDecoderMap, (Provider) MessageRepositoryFactory.getInstance(), this.roomIdProvider));
     this.roomRepositoryProvider = DoubleCheck.provider((Provider) ContextRepoFactory.create(new NetworkProvider(baseComponent), this.roomIdProvider, new ConfigProvider(baseComponent), new ContextProvider(baseComponent)));
     this.noopPlaybackListenerProvider = DoubleCheck.provider((Provider) PlaybackSingletonFactory.getInstance());
+    this.feedbackApiProvider = DoubleCheck.provider((Provider) FeedbackFactory.create(this.roomIdProvider));
     this.statisticsReporterProvider = DoubleCheck.provider((Provider) StatisticsReporterFactory.create(this.roomIdProvider, (Provider) this.noopPlaybackListenerProvider, this.clientTypeProvider));
     // The room's lifecycle reaches the timer, the messages and the state machine; its sync
     // callbacks, the room handler.

@@ -22,6 +22,7 @@ class FeedbackJobTest {
     fun theProblemTypesAreListedAndAFeedbackReachesTheServer() {
         val roomId = ClassroomTestRoom.start("feedback room")
         val types = ClassroomTestRoom.server.store().table("classroom_feedback_problem_type", "problem_type_id")
+        types.remove { true } // the problem types of other tests' rooms
         val sound = types.insert(JsonObject().apply { addProperty("app_id", ClassroomConfig2.instance.appProperty.aid); addProperty("name", "no sound") })
         types.insert(JsonObject().apply { addProperty("app_id", 99); addProperty("name", "another app's") })
         val service = FeedbackFactory.create(Provider { roomId }).get()

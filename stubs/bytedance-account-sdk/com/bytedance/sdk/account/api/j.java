@@ -22,4 +22,7 @@ public interface j {
     /** Binds the platform's account to the signed-in user. */
     void a(String platformId, String platformName, String authCode, long expiresIn, Map<String, String> extra,
            g callback);
+
+    /** Calls a platform's passport path (the change-phone check's verify) with the given parameters. */
+    void a(String path, Map<String, String> params, com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.d.e> callback);
 }

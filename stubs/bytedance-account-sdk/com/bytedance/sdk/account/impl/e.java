@@ -133,6 +133,16 @@ public class e implements f {
                       Map<String, String> extra, g callback) {
             callback.b(refusal());
         }
+
+        @Override
+        public void a(String path, Map<String, String> params,
+                      com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.d.e> callback) {
+            com.bytedance.sdk.account.api.d.e response = new com.bytedance.sdk.account.api.d.e();
+            response.c = false;
+            response.e = ERROR_NO_SIGN_IN;
+            response.g = MESSAGE_NO_SIGN_IN;
+            callback.a(response);
+        }
     };
 
     @Override

@@ -31,4 +31,29 @@ public interface VideoPlayer {
         android.content.Context context = getContext();
         return context != null ? com.ss.android.videoshop.context.VideoContext.getVideoContext(context) : null;
     }
+
+    /** Whether it plays an adaptive (multi-rendition) session; the stand-in player has none. */
+    default boolean isAdaptiveSession() {
+        return false;
+    }
+
+    /** Whether it plays now. */
+    default boolean isPlaying() {
+        return false;
+    }
+
+    /** Its position in ms. */
+    default long getCurrentPosition() {
+        return 0L;
+    }
+
+    /** The duration of what it plays, in ms (0 while unknown). */
+    default long getDuration() {
+        return 0L;
+    }
+
+    /** Its playback parameters (its speed), or null. */
+    default com.ss.ttm.player.PlaybackParams getPlaybackParams() {
+        return null;
+    }
 }

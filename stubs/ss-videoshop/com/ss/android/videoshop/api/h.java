@@ -29,6 +29,35 @@ public interface h {
     }
 
     /**
+     * The engine of {@code player} is set up for {@code entity}, before its first play.
+     */
+    default void a(o player, b_2 entity) {
+    }
+
+    /**
+     * {@code player} starts playing: 1 the first start, 2 from a pause, 3 again after its end,
+     * 4 once prepared, 5 while preparing.
+     */
+    default void b(o player, b_2 entity, int startType) {
+    }
+
+    /** {@code player} seeks to {@code position} ms (before the seek). */
+    default void a(o player, b_2 entity, long position) {
+    }
+
+    /** {@code player}'s seek ended. */
+    default void a(o player, b_2 entity, boolean seekCompleted) {
+    }
+
+    /** {@code player} changed its resolution (its name), by itself or by the user. */
+    default void a(o player, b_2 entity, String resolution, boolean autoSwitch, boolean byUser) {
+    }
+
+    /** {@code player} is about to release {@code entity}. */
+    default void l(o player, b_2 entity) {
+    }
+
+    /**
      * A command is about to run on {@code player}: true takes it over (the player then does not
      * run it).
      */
@@ -57,6 +86,30 @@ public interface h {
         @Override
         public boolean a(o player, b_2 entity, d command) {
             return false;
+        }
+
+        @Override
+        public void a(o player, b_2 entity) {
+        }
+
+        @Override
+        public void b(o player, b_2 entity, int startType) {
+        }
+
+        @Override
+        public void a(o player, b_2 entity, long position) {
+        }
+
+        @Override
+        public void a(o player, b_2 entity, boolean seekCompleted) {
+        }
+
+        @Override
+        public void a(o player, b_2 entity, String resolution, boolean autoSwitch, boolean byUser) {
+        }
+
+        @Override
+        public void l(o player, b_2 entity) {
         }
     }
 }

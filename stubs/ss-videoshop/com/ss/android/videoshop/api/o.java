@@ -8,6 +8,31 @@ public interface o {
     /** The duration of what plays, in ms (0 while unknown). */
     int c();
 
+    /** The position of what plays, in ms. */
+    default int d() {
+        return 0;
+    }
+
+    /** The resolution it plays at, or null while none is picked. */
+    default com.ss.ttvideoengine.Resolution r() {
+        return null;
+    }
+
+    /** Its playback parameters (its speed), or null. */
+    default com.ss.ttm.player.PlaybackParams s() {
+        return null;
+    }
+
+    /** Where the engine started what plays, in ms (a play entity's start position). */
+    default long o() {
+        return 0L;
+    }
+
+    /** Whether what plays starts again at its end. */
+    default boolean i() {
+        return false;
+    }
+
     /** Whether the next item plays by itself; the stand-in player has no such setting. */
     default boolean j() {
         return false;
@@ -15,6 +40,11 @@ public interface o {
 
     /** Whether the player fills the screen. */
     default boolean k() {
+        return false;
+    }
+
+    /** Whether the player is going into full screen (the stand-in's screen changes at once: never). */
+    default boolean m() {
         return false;
     }
 

@@ -30,7 +30,9 @@ public class VideoContext {
     private static final WeakHashMap<Context, VideoContext> CONTEXTS = new WeakHashMap<>();
 
     private SimpleMediaView mediaView;
+    private java.lang.ref.WeakReference<Context> context;
     private boolean fullScreen;
+    private boolean switchOn;
     private final List<h> playListeners = new CopyOnWriteArrayList<>();
     private final WeakHashMap<Lifecycle, List<LifecycleObserver>> lifecycleObservers = new WeakHashMap<>();
 
@@ -42,6 +44,7 @@ public class VideoContext {
             VideoContext videoContext = CONTEXTS.get(context);
             if (videoContext == null) {
                 videoContext = new VideoContext();
+                videoContext.context = new java.lang.ref.WeakReference<>(context);
                 CONTEXTS.put(context, videoContext);
             }
             return videoContext;
@@ -51,6 +54,31 @@ public class VideoContext {
     /** The video context of a screen (the same as getVideoContext). */
     public static VideoContext a(Context context) {
         return getVideoContext(context);
+    }
+
+    /** The screen (context) this video context belongs to, or null once it is gone. */
+    public Context a() {
+        return context != null ? context.get() : null;
+    }
+
+    /** Whether the player fills the screen (the same as isFullScreen). */
+    public boolean f() {
+        return isFullScreen();
+    }
+
+    /** Whether the player shows immersive full screen (the same as isImmerse). */
+    public boolean i() {
+        return isImmerse();
+    }
+
+    /** What the bound media view plays, or null (the same as getPlayEntity). */
+    public PlayConfig q() {
+        return getPlayEntity();
+    }
+
+    /** The player state of the bound media view (it answers for its player), or null with none. */
+    public com.ss.android.videoshop.api.o J() {
+        return mediaView;
     }
 
     /**
@@ -104,6 +132,19 @@ public class VideoContext {
         }
     }
 
+    /** A switch of the library's context that the callers turn on before playing; the stand-in keeps it only. */
+    public void e(boolean enabled) {
+        switchOn = enabled;
+    }
+
+    /** Lets go of the bound media view: it stops playing and the context has no player until one plays again. */
+    public void s() {
+        if (mediaView != null) {
+            pauseVideo();
+            mediaView = null;
+        }
+    }
+
     /** Unregisters a play listener. */
     public void b(h listener) {
         playListeners.remove(listener);
@@ -124,6 +165,11 @@ public class VideoContext {
     /** Whether the bound media view is paused after playing. */
     public boolean C() {
         return mediaView != null && mediaView.isPaused();
+    }
+
+    /** Whether the bound media view is paused after playing (as {@link #C}). */
+    public boolean M() {
+        return C();
     }
 
     /** Plays the bound media view. */
@@ -158,6 +204,11 @@ public class VideoContext {
     /** The bound media view's position in ms (0 with none). */
     public long H() {
         return mediaView != null ? mediaView.getCurrentPosition() : 0L;
+    }
+
+    /** The bound media view's duration in ms (0 with none). */
+    public long G() {
+        return mediaView != null ? mediaView.c() : 0L;
     }
 
     /** Pauses the bound media view, if it plays. */
@@ -245,6 +296,34 @@ public class VideoContext {
                 listener.c(view, playEntity);
             } else if (playbackState == 2) {
                 listener.d(view, playEntity);
+            }
+        }
+    }
+
+    /**
+     * A media view of this context starts playing (1 the first start of its entity: the play
+     * listeners hear the engine set up first; 2 from a pause; 3 again after its end).
+     */
+    public void onPlayStart(SimpleMediaView view, int startType) {
+        PlayConfig entity = view.getPlayEntity();
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
+        for (h listener : playListeners) {
+            if (startType == 1) {
+                listener.a(view, playEntity);
+            }
+            listener.b(view, playEntity, startType);
+        }
+    }
+
+    /** A media view of this context seeks to {@code position} ms (false) or has sought (true). */
+    public void onSeek(SimpleMediaView view, long position, boolean completed) {
+        PlayConfig entity = view.getPlayEntity();
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
+        for (h listener : playListeners) {
+            if (completed) {
+                listener.a(view, playEntity, true);
+            } else {
+                listener.a(view, playEntity, position);
             }
         }
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.ss.android.videoshop.a.a_2;
 import com.ss.android.videoshop.api.IVideoEngineFactory;
 import com.ss.android.videoshop.api.VideoPlayer;
+import com.ss.android.videoshop.api.VideoPlayerListener;
 import com.ss.android.videoshop.api.g;
 import com.ss.android.videoshop.api.o;
 import com.ss.android.videoshop.c.c_2;
@@ -48,9 +49,11 @@ import java.util.TreeMap;
  * when it takes a new entity, 200 (the position) every half second while it plays, and the events
  * handed to it. With an engine factory it makes an engine for each entity it takes (given the
  * play-info source and the model or video id, not started) and a play configer picks the stream the
- * entity starts with.
+ * entity starts with. A layer event listener of the library's kind ({@code e.a.e}) hears every
+ * event before the layers; the first start of an entity sends 100 (set-up) before 104, and the
+ * view that plays becomes its screen's video context's player when none is bound.
  */
-public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
+public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.ss.android.videoshop.e.b_2 {
     /** How often the layers hear the position while it plays, in ms. */
     private static final long POSITION_INTERVAL = 500L;
 
@@ -84,6 +87,10 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
     private final Map<BaseLayer, List<Pair<View, RelativeLayout.LayoutParams>>> layerViews = new LinkedHashMap<>();
     private RelativeLayout layerRootContainer;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<VideoPlayerListener> playListeners = new ArrayList<>();
+    private boolean loop;
+    private int textureLayout;
+    private LayerHostMediaLayout layerHostMediaLayout;
     private final Runnable positionTick = new Runnable() {
         @Override
         public void run() {
@@ -94,6 +101,19 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
             event.setPosition(getCurrentPosition());
             event.setDuration(c());
             dispatchToLayers(event);
+            int duration = c();
+            for (VideoPlayerListener listener : new ArrayList<>(playListeners)) {
+                listener.onProgressUpdate(SimpleMediaView.this, playEntity, (int) getCurrentPosition(), duration);
+            }
+            if (duration > 0 && getCurrentPosition() >= duration) {
+                for (VideoPlayerListener listener : new ArrayList<>(playListeners)) {
+                    listener.onVideoCompleted(SimpleMediaView.this, playEntity);
+                }
+                if (loop) {
+                    positionMs = 0L;
+                    startedAt = SystemClock.uptimeMillis();
+                }
+            }
             handler.postDelayed(this, POSITION_INTERVAL);
         }
     };
@@ -123,8 +143,24 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         switch (command.getCommand()) {
             case COMMAND_PLAY:
                 if (!playing) {
+                    // 1 the first start of the entity, 2 from a pause, 3 again after its end
+                    int startType = paused ? 2 : (isCompleted() ? 3 : 1);
+                    if (startType == 3) {
+                        positionMs = 0L;
+                    }
                     startedAt = SystemClock.uptimeMillis();
                     playing = true;
+                    if (videoContext != null && videoContext.r() == null) {
+                        // the view that plays becomes its screen's player when none is bound
+                        videoContext.a(this);
+                    }
+                    if (startType == 1) {
+                        // the first start sets up what it plays (100)
+                        dispatchToLayers(new BaseEvent(100));
+                    }
+                    if (videoContext != null) {
+                        videoContext.onPlayStart(this, startType);
+                    }
                     notifyPlaybackState(1);
                     dispatchToLayers(new BaseEvent(104));
                     handler.removeCallbacks(positionTick);
@@ -145,8 +181,14 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
                 if (!(command.getParams() instanceof Long)) {
                     return false;
                 }
+                if (videoContext != null) {
+                    videoContext.onSeek(this, (Long) command.getParams(), false);
+                }
                 positionMs = Math.max(0L, (Long) command.getParams());
                 startedAt = SystemClock.uptimeMillis();
+                if (videoContext != null) {
+                    videoContext.onSeek(this, positionMs, true);
+                }
                 return true;
             case COMMAND_SPEED:
                 if (!(command.getParams() instanceof Float) || (Float) command.getParams() <= 0f) {
@@ -165,6 +207,76 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
             default:
                 return false;
         }
+    }
+
+    /** Plays (the library's short name of {@link #play}). */
+    public void g() {
+        play();
+    }
+
+    /** Lets go of what it plays: it stops and keeps no entity. */
+    public void n() {
+        pause();
+        handler.removeCallbacks(positionTick);
+        playing = false;
+        paused = false;
+        positionMs = 0L;
+        playEntity = null;
+        prepareEntity(null);
+    }
+
+    /** Seeks to a position in ms (the library's short name of {@link #seekTo}). */
+    public void a(long positionMs) {
+        seekTo(positionMs);
+    }
+
+    /** Adds a listener that hears its position and its end. */
+    public void registerVideoPlayListener(VideoPlayerListener listener) {
+        if (listener != null && !playListeners.contains(listener)) {
+            playListeners.add(listener);
+        }
+    }
+
+    public void unregisterVideoPlayListener(VideoPlayerListener listener) {
+        playListeners.remove(listener);
+    }
+
+    /** Whether it starts again from 0 at its end. */
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    /** Removes a layer and its views. */
+    public void removeLayer(BaseLayer layer) {
+        if (layer == null || layers.get(layer.getLayerType()) != layer) {
+            return;
+        }
+        layers.remove(layer.getLayerType());
+        List<Pair<View, RelativeLayout.LayoutParams>> views = layerViews.remove(layer);
+        if (views != null) {
+            for (Pair<View, RelativeLayout.LayoutParams> pair : views) {
+                getLayerRootContainer().removeView(pair.first);
+            }
+        }
+    }
+
+    /** Adds each layer (see {@link #a(BaseLayer)}). */
+    public void addLayers(BaseLayer[] layers) {
+        addLayer(layers);
+    }
+
+    /** How the picture fits the view (0 fills it, 2 fits it whole): kept, the stand-in draws none. */
+    public void setTextureLayout(int textureLayout) {
+        this.textureLayout = textureLayout;
+    }
+
+    /** The layout that holds the picture, below the layers. */
+    public LayerHostMediaLayout getLayerHostMediaLayout() {
+        if (layerHostMediaLayout == null) {
+            layerHostMediaLayout = new LayerHostMediaLayout(getContext());
+            addView(layerHostMediaLayout, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        return layerHostMediaLayout;
     }
 
     /** Whether it plays now. */
@@ -345,6 +457,41 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         a(new a_2(COMMAND_SEEK, positionMs));
     }
 
+    private com.ss.android.videoshop.api.stub.b_2 attachListener;
+
+    /** Told when this view is attached to and detached from its window (m_trade's banner). */
+    public void setAttachListener(com.ss.android.videoshop.api.stub.b_2 attachListener) {
+        this.attachListener = attachListener;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (attachListener != null) {
+            attachListener.a(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (attachListener != null) {
+            attachListener.b(this);
+        }
+    }
+
+    /** Pauses and lets go of what it plays (its engine too), so another entity can be set. */
+    public void release() {
+        pause();
+        playEntity = null;
+        prepareEntity(null);
+    }
+
+    /** Takes a layer event (as {@link #notifyEvent(c_2)}), under the library's short name. */
+    public boolean a(c_2 event) {
+        return notifyEvent(event);
+    }
+
     /** Takes a layer event; the events stay in order for the layers that read them. */
     public boolean notifyEvent(c_2 event) {
         return notifyEvent((BaseEvent) event);
@@ -368,6 +515,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
         BaseLayer old = layers.put(layer.getLayerType(), layer);
         if (old != null) {
             layerViews.remove(old);
+            old.detach();
         }
         layer.attach(this);
         List<Pair<View, RelativeLayout.LayoutParams>> views = new ArrayList<>();
@@ -421,12 +569,21 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
             if (type.isInstance(layer)) {
                 return type.cast(layer);
             }
+            Object inquirer = layer.getLayerStateInquirer();
+            if (type.isInstance(inquirer)) {
+                return type.cast(inquirer);
+            }
         }
         return null;
     }
 
     private void dispatchToLayers(BaseEvent event) {
-        for (BaseLayer layer : new ArrayList<>(layers.values())) {
+        List<BaseLayer> hearing = new ArrayList<>(layers.values());
+        // a listener of the library's kind hears each event first and may add the layers it needs
+        if (layerEventListener instanceof com.ss.android.videoshop.e.a.e) {
+            ((com.ss.android.videoshop.e.a.e) layerEventListener).onNotifyEvent(event);
+        }
+        for (BaseLayer layer : hearing) {
             List<Integer> supported = layer.getSupportEvents();
             if (supported != null && supported.contains(event.getEventType())) {
                 layer.handleVideoEvent(event);
@@ -469,6 +626,41 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer {
 
     public long getCurrentPosition() {
         return playing ? positionMs + (long) ((SystemClock.uptimeMillis() - startedAt) * speed) : positionMs;
+    }
+
+    /** The duration of what plays, in ms (as {@link #c}). */
+    public long getDuration() {
+        return c();
+    }
+
+    /** Its position in ms (as {@link #getCurrentPosition}). */
+    @Override
+    public int d() {
+        return (int) getCurrentPosition();
+    }
+
+    /** The resolution of the stream it plays, or null. */
+    @Override
+    public com.ss.ttvideoengine.Resolution r() {
+        return currentVideoInfo != null ? currentVideoInfo.getResolution() : null;
+    }
+
+    /** Its playback parameters (its speed). */
+    @Override
+    public PlaybackParams s() {
+        return getPlaybackParams();
+    }
+
+    /** Where what it plays started: a play entity's start position, else 0. */
+    @Override
+    public long o() {
+        return playEntity instanceof b_2 ? Math.max(0L, ((b_2) playEntity).getStartPosition()) : 0L;
+    }
+
+    /** Whether what it plays loops. */
+    @Override
+    public boolean i() {
+        return playEntity != null && playEntity.isLooping();
     }
 
     public PlaybackParams getPlaybackParams() {

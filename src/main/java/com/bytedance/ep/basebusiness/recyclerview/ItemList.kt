@@ -1,5 +1,7 @@
 package com.bytedance.ep.basebusiness.recyclerview
 
+import android.os.Handler
+import android.os.Looper
 import com.bytedance.ep.basebusiness.recyclerview.loadmore.LoadMoreDataSource
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -191,6 +193,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
     private var loadMoreFailed = false
     private var loadAll = false
     private var onLoadMore: (() -> Unit)? = null
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun getDataList(): List<DiffableItem> = items
 
@@ -260,7 +263,8 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
                 position >= itemCount - 1 - preloadCount) {
             onLoadMore?.let {
                 loadingMore = true
-                it()
+                // posted: the listener may add rows, which RecyclerView forbids while it lays out
+                mainHandler.post { it() }
             }
         }
     }

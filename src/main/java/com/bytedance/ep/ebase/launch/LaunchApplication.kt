@@ -46,8 +46,10 @@ import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
 import com.bytedance.ep.i_course_material.ICourseMaterialService
+import com.bytedance.ep.i_detail.IDetailService
 import com.bytedance.ep.i_trade.ITradeService
 import com.bytedance.ep.m_course_material.CourseMaterialService
+import com.bytedance.ep.m_detail.DetailService
 import com.bytedance.ep.m_trade.service.TradeService
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
 import com.bytedance.ep.m_account.AccountService
@@ -477,6 +479,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
         ServiceManager.registerFactory(ICourseMaterialService::class.java) { CourseMaterialService() }
+        ServiceManager.registerFactory(IDetailService::class.java) { DetailService.getInst() }
         ServiceManager.registerFactory(IVideoLessonService::class.java) { VideoLessonService() }
         ServiceManager.registerFactory(IClassroomService::class.java) { ClassroomService.getInst() }
         ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }

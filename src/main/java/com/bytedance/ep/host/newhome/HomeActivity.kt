@@ -35,7 +35,7 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
         private val TAB_PAGES = mapOf(
             TabInfo.FRAGMENT_COURSES to "com.bytedance.ep.m_home.HomePageFragment",
             TabInfo.FRAGMENT_FIND_COURSE to "com.bytedance.ep.m_feed.classify.CategoryFragment",
-            TabInfo.FRAGMENT_STUDY to "com.bytedance.ep.m_study.tab.StudyFragment",
+            TabInfo.FRAGMENT_STUDY to "com.bytedance.ep.m_study.new_tab.NewStudyFragment",
             TabInfo.FRAGMENT_USER to "com.bytedance.ep.m_mine.MineFragment"
         )
     }

@@ -190,6 +190,41 @@ object AccountTracker {
      * Builds the common fields for the login events. fromPage and enterMethod are read at call
      * time, not cached.
      */
+    /**
+     * 换绑手机号：联系客服
+     */
+    fun trackContactCustomerService() {
+        LogEvent.EventBuilder.obtain("contact_customer_service")
+            .flush()
+    }
+
+    /**
+     * 换绑手机号：验证页展示
+     */
+    fun trackCertification(map: Map<String, Any>) {
+        buildEvent("uc_certification_notify")
+            .addAll(map)
+            .flush()
+    }
+
+    /**
+     * 换绑手机号：验证结果
+     */
+    fun trackCertificationResult(map: Map<String, Any>) {
+        buildEvent("uc_certification_result")
+            .addAll(map)
+            .flush()
+    }
+
+    /**
+     * 换绑手机号：发送验证码的原因
+     */
+    fun trackSendReason(map: Map<String, Any>) {
+        buildEvent("uc_send_sms_reason")
+            .addAll(map)
+            .flush()
+    }
+
     private fun buildEvent(eventName: String): LogEvent.EventBuilder {
         // When the patch hook reports the call as handled, its result replaces the builder built
         // below.

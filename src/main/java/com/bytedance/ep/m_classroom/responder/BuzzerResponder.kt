@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bytedance.apm.b_2
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_classroom.R
-import com.bytedance.ep.m_classroom.scene.shell.ClassroomFragment
+import com.bytedance.ep.m_classroom.scene.shell.CommonParamsProvider
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -65,10 +65,10 @@ class BuzzerResponder(
         // Fields are refreshed before the switch checks, so submitAnswer always uses the buzzerId
         // from the latest state.
         buzzerLiveData.observe(fragment.viewLifecycleOwner) observer@{ buzzerState ->
-            buzzerId = buzzerState.data.buzzerId
-            winnerId = buzzerState.data.winnerId
-            winnerName = buzzerState.data.winnerName
-            remainingTime = buzzerState.data.remainingTime
+            buzzerId = buzzerState.buzzerData.buzzerId
+            winnerId = buzzerState.buzzerData.studentId
+            winnerName = buzzerState.buzzerData.nickname
+            remainingTime = buzzerState.buzzerData.timestamp
             when (buzzerState.buzzerSwitch) {
                 BuzzerSwitch.BuzzerOn -> {
                     // A remaining time down to -2000 still shows the board; below that it is only
@@ -149,8 +149,8 @@ class BuzzerResponder(
 
     private fun logBoardShow() {
         val commonParams = HashMap<String, Any?>()
-        (fragment as? ClassroomFragment)?.apply {
-            commonParams.putAll(this.commonParams)
+        (fragment as? CommonParamsProvider)?.apply {
+            commonParams.putAll(this.getCommonParams())
         }
         LogEvent.EventBuilder.obtain("epclass_rush_board_show")
             .addString("user_id", getUserId())
@@ -173,8 +173,8 @@ class BuzzerResponder(
         // again.
         fragmentManager.executePendingTransactions()
         if (responderDialog == null) {
-            // getInstance can give null; then the show below is skipped without error.
-            responderDialog = ResponderFragmentDialog.getInstance(context)?.apply {
+            // Without a context no dialog is made; then the show below is skipped without error.
+            responderDialog = context?.let { ResponderFragmentDialog.newInstance(it) }?.apply {
                 setOnResponderOperationListener(object : ResponderFragmentDialog.OnResponderOperationListener {
                     override fun onRelease() {
                         submitAnswer()
@@ -188,7 +188,7 @@ class BuzzerResponder(
         }
         responderDialog?.show(
             fragmentManager,
-            ResponderFragmentDialog.TAG
+            ResponderFragmentDialog.getTag()
         )
     }
 
@@ -206,7 +206,7 @@ class BuzzerResponder(
     }
 
     fun getUserId(): String {
-        return ClassroomConfig2.getInstance().accountInfo.userIdProvider.invoke()
+        return ClassroomConfig2.instance.accountInfo.userId()
     }
 
     private fun sendAnswer(roomId: String, buzzerId: String, userId: String, onSuccess: (AnswerBuzzerResponse) -> Unit, onError: (Throwable) -> Unit) {

@@ -40,11 +40,11 @@ import com.bytedance.ep.m_classroom.sale.SaleFragmentInjector
 import com.bytedance.ep.m_classroom.scene.area.ClassroomArea
 import com.bytedance.ep.m_classroom.scene.area.ClassroomAreaController
 import com.bytedance.ep.m_classroom.scene.area.findAreaView
-import com.bytedance.ep.m_classroom.scene.area.then
+import com.bytedance.ep.m_classroom.scene.area.applyConstraintTransform
 import com.bytedance.ep.m_classroom.scene.area.constraint.AnchorConstraintTransform
 import com.bytedance.ep.m_classroom.scene.area.constraint.MaskLayout
 import com.bytedance.ep.m_classroom.scene.area.constraint.MicLinkLayout
-import com.bytedance.ep.m_classroom.scene.area.layout.ScreenSwitchLayout
+import com.bytedance.ep.m_classroom.scene.area.constraint.SwitchAreaLayout
 import com.bytedance.ep.m_classroom.scene.area.constraint.WindowFadeLayout
 import com.bytedance.ep.m_classroom.scene.shell.ClassroomFragment
 import com.bytedance.ep.m_classroom.stimulate.StimulateManager
@@ -176,7 +176,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
 
     private fun initListener() {
         if (isPlayback()) {
-            getClassroomRootView()?.apply {
+            classroomRootView?.apply {
                 // Every touch on the root is consumed. It is forwarded only when the mask fragment
                 // matches the scene type.
                 setOnTouchListener { v, event ->
@@ -186,7 +186,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
                 }
             }
         } else {
-            getClassroomRootView()?.apply {
+            classroomRootView?.apply {
                 setOnTouchListener { v, event ->
                     (childFragmentManager.findFragmentByTag(MASK_FRAGMENT_TAG) as? LiveMaskFragment)
                         ?.handleRootViewTouchEvent(event)
@@ -289,19 +289,17 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
         return view?.findViewById(ClassroomResources.Id.bottomTipsView)
     }
 
-    override fun getClassroomRootView(): ClassroomRootLayout? {
-        return view?.findViewById(ClassroomResources.Id.classroomRoot)
-    }
+    override val classroomRootView: ClassroomRootLayout?
+        get() = view?.findViewById(ClassroomResources.Id.classroomRoot)
 
     /**
      * The areas count as swapped only in Human mode.
      */
-    override fun isKeynoteAndTeacherRTCSwitched(): Boolean {
-        return when (curVideoMode) {
+    override val isKeynoteAndTeacherRTCSwitched: Boolean
+        get() = when (curVideoMode) {
             UserVideoMode.UserVideoModeHuman -> true
             else -> false
         }
-    }
 
     fun isLargeClass(): Boolean {
         return classType == ClassType.Large.type
@@ -312,10 +310,10 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     }
 
     open fun minimumMaskArea() {
-        val root = getClassroomRootView() ?: return
+        val root = classroomRootView ?: return
 
         MaskLayout(
-            controller = this, stimulate = true
+            controller = this, alignToMain = true
         ).asLayout().transform()?.applyTo(root)
     }
 
@@ -323,7 +321,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     override fun onDestroyView() {
         // This removes every pending callback on the shared main handler, not just ones posted by
         // this fragment.
-        ViewUtils.mainHandler.removeCallbacksAndMessages(null)
+        ViewUtils.getMainHandler().removeCallbacksAndMessages(null)
         getBottomTipsView()?.hideTips()
         // Drops a pending area swap so it does not fire after the view is gone.
         switchScreenDisposable?.dispose()
@@ -334,10 +332,10 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     override fun onDetach() {
         StimulateManager.clear()
         // Resets the process-wide values that onAttach filled in for this room.
-        ClassroomConfig2.getInstance().appId = ""
-        ClassroomConfig2.getInstance().appVersion = ""
-        ClassroomConfig2.getInstance().channel = ""
-        RoomComponentHolder.setCore(null)
+        ClassroomConfig2.instance.appId = ""
+        ClassroomConfig2.instance.appVersion = ""
+        ClassroomConfig2.instance.channel = ""
+        RoomComponentHolder.core = null
         // Undoes any FLAG_SECURE set by initCopyRight, so the block does not outlive the
         // classroom.
         enableForbidRecord(false)
@@ -401,7 +399,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
             ViewUtils.removeFromParent(this)
             // Being clickable, it consumes touches so nothing underneath reacts while it is shown.
             isClickable = true
-            getClassroomRootView()?.addView(this,
+            classroomRootView?.addView(this,
                 ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -437,8 +435,8 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
         // The lifecycle owner is the fragment itself, not viewLifecycleOwner.
         responderManager = BuzzerResponder(
             context = context, buzzerManager = getResponderBuzzerManager(),
-            lifecycleOwner = this, roomId = roomId, isPlayback = isPlayback(),
-            operationListener = object : BuzzerResponder.ResponderOperationListener {
+            fragment = this, roomId = roomId, isPassive = isPlayback(),
+            listener = object : BuzzerResponder.ResponderOperationListener {
                 override fun onAnswerResult(result: Boolean) {
                     logResponderResult(result)
                 }
@@ -468,7 +466,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
         if (enableWatermark) {
             val accountInfo =
                 ServiceManager.getService(IAccountService::class.java)
-            val user = accountInfo?.curUser
+            val user = accountInfo?.getCurUser()
             var loginId = user?.phoneNum ?: ""
             // Masks the middle of the login id when it is longer than 6 characters. Characters 3–5
             // become four stars, so "13812345678" becomes "138****45678". Ids of 6 characters or
@@ -516,7 +514,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     override fun addTopLayer(layer: View): Boolean {
         // Returns false when the root or the top-layer container is missing. Otherwise the layer
         // is appended above the container's existing children.
-        return getClassroomRootView()?.findViewById<FrameLayout>(ClassroomResources.Id.topLayerContainer)?.let {
+        return classroomRootView?.findViewById<FrameLayout>(ClassroomResources.Id.topLayerContainer)?.let {
             it.addView(layer)
             true
         } ?: false
@@ -527,9 +525,9 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     }
 
     private fun changeMainAndTeacherArea(isShowingTeacher: Boolean) {
-        val root = getClassroomRootView() ?: return
+        val root = classroomRootView ?: return
         switchScreenDisposable?.dispose()
-        val time = System.currentTimeMillis() - ViewUtils.lastTime
+        val time = System.currentTimeMillis() - ViewUtils.getLastTime()
 
         // Waits 990 ms if less than 4 s have passed since ViewUtils.lastTime. Otherwise the swap
         // is posted at once to the main thread. The earlier pending swap is disposed first.
@@ -561,8 +559,8 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
                                 View.INVISIBLE
                         }
                     }
-                    ScreenSwitchLayout(isShowingTeacher, this)
-                        .asLayout()
+                    SwitchAreaLayout(isShowingTeacher, this)
+                        .animateSwitch()
                         ?.transform()
                         ?.applyTo(root)
                 }
@@ -583,24 +581,24 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
             // WindowArea is whichever area sits in the small window. That is the keynote while the
             // modes are swapped (Human), and the teacher otherwise.
             ClassroomArea.WindowArea -> getAreaView(
-                if (isKeynoteAndTeacherRTCSwitched()
+                if (isKeynoteAndTeacherRTCSwitched
                 ) {
                     ClassroomArea.KeynoteArea
                 } else {
                     ClassroomArea.TeacherArea
                 }
             )
-            else -> getClassroomRootView().findAreaView(area)
+            else -> area.findAreaView(classroomRootView)
         }
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // These values are process-wide and stay set until onDetach.
-        ClassroomConfig2.getInstance().appId = roomId
-        ClassroomConfig2.getInstance().appVersion = token
-        ClassroomConfig2.getInstance().channel = scene.toString()
-        StimulateManager.currentId = roomId
+        ClassroomConfig2.instance.appId = roomId
+        ClassroomConfig2.instance.appVersion = token
+        ClassroomConfig2.instance.channel = scene.toString()
+        StimulateManager.setCurrentId(roomId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -611,7 +609,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     }
 
     private fun willKeynoteAndTeacherOverlap(): Boolean {
-        val root = getClassroomRootView() ?: return false
+        val root = classroomRootView ?: return false
         // Free width on each side of the main area. Example: root 2000 px and main area 1600 px
         // give 200. With a 180 px teacher window and 12 dp = 24 px at density 2, 200 < 204, so
         // they overlap.
@@ -621,42 +619,42 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
     }
 
     override fun setAreaVisible(area: ClassroomArea, isVisible: Boolean) {
-        val root = getClassroomRootView() ?: return
+        val root = classroomRootView ?: return
         when (area) {
             ClassroomArea.WindowArea -> {
                 WindowFadeLayout(isVisible, this)
-                    .asLayout()
+                    .animateWindowFade()
                     ?.transform()
-                    ?.then(
+                    ?.let { applyConstraintTransform(it,
                         MicLinkLayout(
                             this,
                             isVisible && !isAreaVisible(ClassroomArea.InteractArea) && willKeynoteAndTeacherOverlap()
                         )
-                    )
+                    ) }
                     ?.applyTo(root)
             }
             ClassroomArea.InteractArea -> {
-                AnchorConstraintTransform(this, isVisible).asLayout()
+                AnchorConstraintTransform(this, isVisible).animateInteractArea()
                     ?.transform()
-                    ?.then(
+                    ?.let { applyConstraintTransform(it,
                         MicLinkLayout(
                             this,
                             !isVisible && isAreaVisible(ClassroomArea.WindowArea) && willKeynoteAndTeacherOverlap()
                         )
-                    )
+                    ) }
                     ?.also { constraintSet ->
                         constraintSet.takeIf { !isPlayback() }
-                            ?.then(
+                            ?.let { applyConstraintTransform(it,
                                 MaskLayout(
                                     this, isVisible
                                 )
-                            )
+                            ) }
                     }
                     ?.applyTo(root)
             }
             else -> {
                 // Other areas use GONE, so they give up their space in the constraint layout.
-                getClassroomRootView().findAreaView(area)?.visibility =
+                area.findAreaView(classroomRootView)?.visibility =
                     if (isVisible) View.VISIBLE else View.GONE
             }
         }

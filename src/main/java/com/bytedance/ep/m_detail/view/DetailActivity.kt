@@ -59,7 +59,7 @@ class DetailActivity : BaseActivity() {
         return true
     }
 
-    override fun getStatusBarMode(): Int {
+    fun getStatusBarMode(): Int {
         return 3
     }
 

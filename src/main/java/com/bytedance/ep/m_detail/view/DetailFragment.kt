@@ -20,7 +20,7 @@ import com.bytedance.ep.m_detail.DetailResources.StringIds
 import com.bytedance.ep.m_detail.DetailResources.ViewIds
 import com.bytedance.ep.m_detail.video.VideoCode
 import com.bytedance.ep.m_detail.video.layer.LayerConfig
-import com.bytedance.ep.m_detail.video.layer.ProgressLayer
+import com.bytedance.ep.m_detail.video.layer.DetailProgressbarLayer
 import com.bytedance.ep.m_detail.video.layer.VideoEventHandler
 import com.bytedance.ep.m_detail.video.logger.DetailVideoDurationLogger
 import com.bytedance.ep.m_detail.video.playback.VideoLifecycleListener
@@ -122,7 +122,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
      * 暂停视频，并设置为封面
      */
     internal fun pauseAndSetCoverImage() {
-        requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).k()
+        requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).pause()
         restorePreWindowFlag()
         // Marks the pause as drag-caused so that `onDragDone` knows it may resume.
         pauseByDrag = true
@@ -141,9 +141,9 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
     private fun tryResumePlay() {
         applyDetailWindowFlag()
         requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).run {
-            if (j()) {
-                if (!i()) {
-                    g()
+            if (isPaused()) {
+                if (!isPlaying()) {
+                    play()
                 }
             }
         }
@@ -276,7 +276,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
             // 更新进度条样式
             requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).b(VideoCode.SECOND_CODE)?.also {
                 when (it) {
-                    is ProgressLayer -> {
+                    is DetailProgressbarLayer -> {
                         it.updateDragPercent(percent)
                     }
                 }
@@ -320,7 +320,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
             a(lifecycle, videoLifeCycleListener)
             a(videoLifeCycleListener)
         }
-        requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).g()
+        requireView().findViewById<SimpleMediaView>(ViewIds.mediaView).play()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -340,7 +340,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
         // Arguments must be read first. `buildVideo` and `initGoodsInfo` use the fields that
         // `handleParam` fills.
         handleParam()
-        detailAnimatorDelegate = DetailAnimator(view as ViewGroup).also { it.prepare() }
+        detailAnimatorDelegate = DetailAnimator(view as ViewGroup).also { it.startEntryAnimation() }
 
         updateActivityScreenUrl()
         buildVideo()
@@ -409,7 +409,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
         override fun onDragBegin(isHorizontal: Boolean) {
             super.onDragBegin(isHorizontal)
             // The animator is told a drag began; it was prepared in `onViewCreated`.
-            detailAnimatorDelegate?.onDragStart()
+            detailAnimatorDelegate?.startHideAnimation()
         }
 
         override fun onDragOffset(percent: Float, transXPercent: Float) {

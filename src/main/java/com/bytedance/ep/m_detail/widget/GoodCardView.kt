@@ -84,7 +84,8 @@ class GoodCardView @JvmOverloads constructor(
         }
         val viewAnimatorBuilder = ViewAnimatorBuilder()
         viewAnimatorBuilder.targets = listOf(this)
-        viewAnimatorBuilder.animateTranslationX(*floatArrayOf())
+        // slides in from its own width beside where it lies (no values would throw)
+        viewAnimatorBuilder.animateTranslationX(-width.toFloat(), 0f)
         viewAnimatorBuilder.interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1f)
         viewAnimatorBuilder.duration = 400
         viewAnimatorBuilder.onStart = {
@@ -99,7 +100,8 @@ class GoodCardView @JvmOverloads constructor(
         }
         val viewAnimatorBuilder = ViewAnimatorBuilder()
         viewAnimatorBuilder.targets = listOf(this)
-        viewAnimatorBuilder.animateTranslationX(*floatArrayOf())
+        // slides in from its own width beside where it lies (no values would throw)
+        viewAnimatorBuilder.animateTranslationX(-width.toFloat(), 0f)
         viewAnimatorBuilder.interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1f)
         viewAnimatorBuilder.duration = 400
         viewAnimatorBuilder.buildAnimator().start()

@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.bytedance.ep.basebusiness.pagelist.SmartRefreshLayoutCompat;
 import com.bytedance.ep.m_home.discovery.common.widget.CategoryBlockContinuousScrollContainer;
 import com.bytedance.ep.m_home.discovery.common.widget.ContinuousScrollLayout;
-import com.bytedance.ep.m_home.HomeCellViewTypes;
-import com.bytedance.ep.m_home.HomeIds;
+import com.bytedance.ep.m_home.HomeResource.HomeCellViewTypes;
+import com.bytedance.ep.m_home.HomeResource.HomeIds;
 import com.bytedance.ep.uikit.widget.compat.ViewPager2CompatRecyclerView;
 import com.bytedance.ep.uikit.widget.smartrefresh.EPRefreshHeader;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The root is a ContinuousScrollLayout exposed twice, as rootLayout and as scrollLayout. Both
@@ -36,7 +36,7 @@ public final class ContinuousScrollBinding implements ViewBinding {
     @NonNull
     public final EPRefreshHeader refreshHeader;
     @NonNull
-    public final SmartRefreshLayoutCompat refreshLayout;
+    public final SmartRefreshLayout refreshLayout;
 
     @NonNull
     public ContinuousScrollLayout getRootLayout() {
@@ -73,14 +73,14 @@ public final class ContinuousScrollBinding implements ViewBinding {
             // The cast comes after the first lookup, so a root of the wrong type fails with
             // ClassCastException only once the container exists.
             ContinuousScrollLayout continuousScrollLayout = (ContinuousScrollLayout) view;
-            int recyclerViewId = HomeIds.recyclerView;
+            int recyclerViewId = HomeIds.pageListRecyclerView;
             ViewPager2CompatRecyclerView viewPager2CompatRecyclerView = (ViewPager2CompatRecyclerView) view.findViewById(recyclerViewId);
             if (viewPager2CompatRecyclerView != null) {
                 int refreshHeaderId = HomeIds.refreshHeader;
                 EPRefreshHeader ePRefreshHeader = (EPRefreshHeader) view.findViewById(refreshHeaderId);
                 if (ePRefreshHeader != null) {
                     int refreshLayoutId = HomeIds.refreshLayout;
-                    SmartRefreshLayoutCompat smartRefreshLayoutCompat = (SmartRefreshLayoutCompat) view.findViewById(refreshLayoutId);
+                    SmartRefreshLayout smartRefreshLayoutCompat = (SmartRefreshLayout) view.findViewById(refreshLayoutId);
                     if (smartRefreshLayoutCompat != null) {
                         // The root is passed twice, as root and as scroll layout, to match the
                         // constructor order. Swapping the argument order would misassign the
@@ -117,7 +117,7 @@ public final class ContinuousScrollBinding implements ViewBinding {
         return bind(view);
     }
 
-    private ContinuousScrollBinding(@NonNull ContinuousScrollLayout rootLayout, @NonNull CategoryBlockContinuousScrollContainer categoryBlockContinuousScrollContainer, @NonNull ContinuousScrollLayout continuousScrollLayout, @NonNull ViewPager2CompatRecyclerView viewPager2CompatRecyclerView, @NonNull EPRefreshHeader ePRefreshHeader, @NonNull SmartRefreshLayoutCompat smartRefreshLayoutCompat) {
+    private ContinuousScrollBinding(@NonNull ContinuousScrollLayout rootLayout, @NonNull CategoryBlockContinuousScrollContainer categoryBlockContinuousScrollContainer, @NonNull ContinuousScrollLayout continuousScrollLayout, @NonNull ViewPager2CompatRecyclerView viewPager2CompatRecyclerView, @NonNull EPRefreshHeader ePRefreshHeader, @NonNull SmartRefreshLayout smartRefreshLayoutCompat) {
         this.rootLayout = rootLayout;
         this.scrollContainer = categoryBlockContinuousScrollContainer;
         this.scrollLayout = continuousScrollLayout;

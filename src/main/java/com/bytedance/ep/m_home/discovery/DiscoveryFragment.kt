@@ -88,7 +88,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         // screen size of 2400 px, container 800 + list 1000 + block 700 = 2500 shows the rocket
         // button.
         val totalScrollOffset =
-            viewBinding.discoveryContainer.scrollY + viewBinding.recyclerView.computeVerticalScrollOffset() + viewBinding.categoryBlockLayout.getCategoryBlockScrollOffset()
+            viewBinding.scrollLayout.scrollY + viewBinding.recyclerView.computeVerticalScrollOffset() + viewBinding.scrollContainer.getCategoryBlockScrollOffset()
         val maxScreenSize = ResourceUtils.getMaxScreenSize()
         val isRocketBtnVisible = totalScrollOffset >= maxScreenSize
         setTabRocketState(isRocketBtnVisible)
@@ -113,7 +113,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
 
     override fun onNetworkRestored() {
         if (viewModel.state.value != PageListState.Success) {
-            viewBinding.refreshLayout.startRefresh()
+            viewBinding.refreshLayout.autoRefresh()
         }
     }
 
@@ -156,12 +156,12 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         viewBinding.recyclerView.addOnScrollListener(onScrollListener)
         // The same listener serves the list and the category block so both drive the refresh child
         // listener and the rocket state.
-        viewBinding.categoryBlockLayout.setCategoryBlockScrollChangeListener(onScrollListener)
-        viewBinding.discoveryContainer.setOnScrollChangeListener { _, _, _, _, _ ->
-            itemRelativeImpressionHelper.calculate(viewBinding.discoveryContainer, viewBinding.recyclerView, HomeResource.HomeIds.impression_target)
+        viewBinding.scrollContainer.setCategoryBlockScrollChangeListener(onScrollListener)
+        viewBinding.scrollLayout.setOnScrollChangeListener { _, _, _, _, _ ->
+            itemRelativeImpressionHelper.updateVisibleFractions(viewBinding.scrollLayout, viewBinding.recyclerView, HomeResource.HomeIds.impression_target)
             calcTotalScrollOffset()
         }
-        viewBinding.categoryBlockLayout.setCategoryBlockPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewBinding.scrollContainer.setCategoryBlockPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Recomputes only once a page swipe settles, since mid-swipe offsets from the new
                 // page are not final.
@@ -184,7 +184,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         // + 132 = 156 px.
         viewBinding.root.updatePadding(top = ResourceUtils.getStatusBarHeight() + ResourceUtils.dpToPxInt(44))
         // A preload count of 0 is passed to the adapter.
-        adapter.setPreloadCount(0)
+        adapter.setAutoLoadMore(autoLoadMoreEnable(), 0)
         ItemVisibilityTracker().setViewId(HomeResource.HomeIds.impression_target).setRecyclerView(viewBinding.recyclerView)
     }
 
@@ -195,21 +195,21 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
     }
 
     override fun onQuickTopping() {
-        viewBinding.categoryBlockLayout.scrollToTop()
+        viewBinding.scrollContainer.scrollToTop()
         viewBinding.recyclerView.scrollToPosition(0)
         // Scrolls the container by minus its scrollY, which brings it to 0; the refresh starts 300
         // ms later.
-        viewBinding.discoveryContainer.smoothScrollBy(0, -viewBinding.discoveryContainer.scrollY)
-        viewBinding.refreshLayout.startRefreshDelayed(300)
+        viewBinding.scrollLayout.abortFlingAndScrollTo(0, -viewBinding.scrollLayout.scrollY)
+        viewBinding.refreshLayout.autoRefresh(300)
     }
 
     override fun onResume() {
         super.onResume()
 
-        homePageViewModel.setSwitchingTab(false)
+        homePageViewModel.requesting = false
 
         // Posted so the offset is read after layout, when scroll positions are valid.
-        viewBinding.categoryBlockLayout.post { calcTotalScrollOffset() }
+        viewBinding.scrollContainer.post { calcTotalScrollOffset() }
 
         if (isFirstLoad) {
             setupCategoryBlockFragment(typedViewModel().blockLiveData.value)
@@ -236,14 +236,14 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         }
     }
 
-    override fun onClickMore(block: Block?) {
+    override fun onClickMore(block: Block) {
         // When the tab cannot be switched, the block's more schema is opened through the router
         // instead.
-        if (!homePageViewModel.canSwitchTab()) {
+        if (!homePageViewModel.hasSelectionChannel()) {
             j.a(context, block?.hasMoreSchema).a()
         } else {
-            homePageViewModel.setSwitchingTab(true)
-            homePageViewModel.switchTab()
+            homePageViewModel.requesting = true
+            homePageViewModel.selectDefaultChannel()
         }
     }
 
@@ -252,7 +252,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         super.onLoadSuccess(isRefresh, hasMore)
         // The no-more footer is shown only when category block data exists.
         if (!hasMore && typedViewModel().blockLiveData.value != null) {
-            adapter.setShowNoMoreFooter(true)
+            adapter.setLoadAll(true)
         }
         // Both success and error clear the pending toast, so each interest result is logged
         // exactly once; a blank text is logged without a toast.
@@ -296,6 +296,6 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
             // retrying on later resumes.
             isFirstLoad = false
         }
-        viewBinding.categoryBlockLayout.visibility = if (data == null) View.GONE else View.VISIBLE
+        viewBinding.scrollContainer.visibility = if (data == null) View.GONE else View.VISIBLE
     }
 }

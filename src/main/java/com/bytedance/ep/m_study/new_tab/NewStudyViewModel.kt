@@ -100,22 +100,22 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         val needReInitAllList = !userCourseList.isNullOrEmpty()
         // 移除占位项及其后的所有项
         if (needReInitAllList) {
-            val placeholderIndex = adapter.getItems()
+            val placeholderIndex = adapter.items
                 .indexOfFirst { item -> item is PlaceholderItem }
-            adapter.removeRange(placeholderIndex, adapter.getCount() - placeholderIndex)
+            adapter.removeRange(placeholderIndex, adapter.itemCount - placeholderIndex)
         }
 
         // 正在学习
         if (lessonsStudy != null) {
-            val lessonListItemIndex = adapter.getItems().indexOfFirst { item -> item is LessonListItem }
+            val lessonListItemIndex = adapter.items.indexOfFirst { item -> item is LessonListItem }
             // 读取服务端时间（结果未使用）
             keva.getLong("current_server_time", System.currentTimeMillis())
             if (!adapter.isValidIndex(lessonListItemIndex)) {
-                val deviceCheckerIndex = adapter.getItems().indexOfFirst { item -> item is DeviceCheckerItem }
+                val deviceCheckerIndex = adapter.items.indexOfFirst { item -> item is DeviceCheckerItem }
                 val messageEntryIndex = if (adapter.isValidIndex(deviceCheckerIndex)) {
                     deviceCheckerIndex
                 } else {
-                    adapter.getItems().indexOfFirst { item -> item is MessageEntryItem }
+                    adapter.items.indexOfFirst { item -> item is MessageEntryItem }
                 }
                 // The "learning" title goes directly after the device checker when there is one,
                 // otherwise directly after the message entry. The lesson list then goes after that
@@ -126,9 +126,9 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     titlePlaceAdapterItemIndex,
                     LatelyCourseItem(
                         ResourceUtils.getString(R.string.study_learning_lessons_title),
-                        isStudy = true,
-                        isAllCourse = false,
-                        lessons = lessonsStudy
+                        tagVisible = true,
+                        selectable = false,
+                        cells = lessonsStudy
                     )
                 )
                 adapter.insert(
@@ -139,7 +139,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 adapter.update(lessonListItemIndex, LessonListItem(lessonsStudy))
             }
         } else {
-            val lessonListItemIndex = adapter.getItems().indexOfFirst { item -> item is LessonListItem }
+            val lessonListItemIndex = adapter.items.indexOfFirst { item -> item is LessonListItem }
             // 没有正在进行的课，先清理
             if (lessonListItemIndex != -1) {
                 // The learning title is always inserted immediately before its LessonListItem.
@@ -153,7 +153,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
 
         val historyLessonInfo = historyCell?.lessonInfo
         if (historyCell != null && historyLessonInfo != null) {
-            val adapterItemLessonItemIndex = adapter.getItems().indexOfFirst { item -> item is LessonItem }
+            val adapterItemLessonItemIndex = adapter.items.indexOfFirst { item -> item is LessonItem }
             if (adapterItemLessonItemIndex != -1) {
                 adapter.update(
                     adapterItemLessonItemIndex,
@@ -166,7 +166,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             } else {
                 // The recent-lesson title goes right before the first StudyCourseViewItem. If
                 // there is none, this index is -2.
-                val latelyTitleItemIndex = adapter.getItems().indexOfFirst { item -> item is StudyCourseViewItem } - 1
+                val latelyTitleItemIndex = adapter.items.indexOfFirst { item -> item is StudyCourseViewItem } - 1
                 adapter.insert(
                     latelyTitleItemIndex,
                     LatelyCourseItem(
@@ -207,14 +207,14 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     dataList.add(StudyCourseViewItem(info, rankIndex, extra, !isNewTab()))
                 }
             }
-            val courseListIndex = adapter.getItems().indexOfFirst { item ->
+            val courseListIndex = adapter.items.indexOfFirst { item ->
                 item is StudyCourseViewItem && !item.recentPurchase
             }
             if (adapter.isValidIndex(courseListIndex)) {
                 // This value is the number of items from the first non-recent-purchase course to
                 // the end of the adapter. getRange is passed one less than that as its second
                 // argument.
-                val oldLastIndex = adapter.getCount() - courseListIndex
+                val oldLastIndex = adapter.itemCount - courseListIndex
                 val oldList = adapter.getRange(courseListIndex, oldLastIndex - 1)
                 if (oldList.size >= dataList.size) {
                     var rtIndex = courseListIndex
@@ -237,7 +237,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                         adapter.removeRange(rtIndex, oldList.size - rtIndex)
                     }
                 } else {
-                    val oldEndIndex = adapter.getCount()
+                    val oldEndIndex = adapter.itemCount
                     var rtIndex = courseListIndex
                     var dataIndex = 0
                     // This loop writes into every existing row from courseListIndex to the old
@@ -280,7 +280,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     // the same courseId. Each entry is checked against the adapter as it stands
                     // after the earlier entries were inserted.
                     val duplicatedFilterIndex =
-                        adapter.getItems().indexOfFirst {
+                        adapter.items.indexOfFirst {
                             it is StudyCourseViewItem && it.courseInfo.courseId == item.courseInfo?.courseId
                         }.takeIf { i -> i > -1 }
                     if (duplicatedFilterIndex == null) {
@@ -292,7 +292,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     if (differenceList.isNotEmpty()) {
                         makeIsNewList = true
                         val boughtFlagIndex =
-                            adapter.getItems().indexOfFirst { item -> item is StudyCourseViewItem }
+                            adapter.items.indexOfFirst { item -> item is StudyCourseViewItem }
                         // Despite its name, listEmpty is true when a course item already exists.
                         // The new course is then inserted ahead of the existing courses. Otherwise
                         // a "my courses" title is appended first.
@@ -305,9 +305,9 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                             adapter.append(
                                 LatelyCourseItem(
                                     "我的课程",
-                                    isStudy = false,
-                                    isAllCourse = true,
-                                    isRecentPurchase = false,
+                                    tagVisible = false,
+                                    selectable = true,
+                                    selected = true,
                                     isPaddingTop = !historyLessons.isNullOrEmpty()
                                 )
                             )
@@ -317,7 +317,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     // 重新编排课程序号
                     if (makeIsNewList) {
                         var rankIndex = -1
-                        adapter.getItems().forEach { item ->
+                        adapter.items.forEach { item ->
                             if (item is StudyCourseViewItem) {
                                 rankIndex++
                                 item.rankIndex = rankIndex
@@ -333,12 +333,12 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         // The loop below walks over a copy of the items. If the adapter's list is not an
         // ArrayList, the copy is null, lastCourseIndex stays 0, and item 0 is treated as the
         // selectable title.
-        val items = (adapter.getItems() as? ArrayList<DiffableItem>)?.clone() as? ArrayList<*>
+        val items = (adapter.items as? ArrayList<DiffableItem>)?.clone() as? ArrayList<*>
         // 未找到时等于列表长度
         var lastCourseIndex = 0
         items?.let {
             for (item in it) {
-                if (item is LatelyCourseItem && item.isSelectable) {
+                if (item is LatelyCourseItem && item.selectable) {
                     break
                 }
                 lastCourseIndex++
@@ -346,22 +346,22 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         }
         // The loop stops at the first selectable LatelyCourseItem. If none is found, the index
         // equals the list length and nothing is changed.
-        if (lastCourseIndex >= adapter.getCount()) {
+        if (lastCourseIndex >= adapter.itemCount) {
             return
         }
 
         val lastCourse =
             (adapter.getItem(lastCourseIndex) as? LatelyCourseItem) ?: LatelyCourseItem("")
-        lastCourse.isSelected = true
+        lastCourse.selected = true
         adapter.update(lastCourseIndex, lastCourse)
 
-        val oldListSize = adapter.getCount() - lastCourseIndex - 1
+        val oldListSize = adapter.itemCount - lastCourseIndex - 1
         val newListSize = itemList.size
         // Before overwriting the course rows, the current ones are kept as copies in oldItemCache
         // so that swapCachedItems can restore them.
         oldItemCache.clear()
         var index = lastCourseIndex + 1
-        adapter.getRange(lastCourseIndex + 1, adapter.getCount() - lastCourseIndex - 2).forEach { item ->
+        adapter.getRange(lastCourseIndex + 1, adapter.itemCount - lastCourseIndex - 2).forEach { item ->
             // 新增默认值
             val oldItem = if (item is StudyCourseViewItem) {
                 item
@@ -379,7 +379,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         // in place and the extra new entries are appended. This relies on itemList having at least
         // as many entries as there are existing rows.
         if (newListSize >= oldListSize) {
-            for (i in 0 until adapter.getCount() - index) {
+            for (i in 0 until adapter.itemCount - index) {
                 val item = (adapter.getItem(index) as? StudyCourseViewItem) ?: StudyCourseViewItem(CourseInfo())
                 item.courseInfo = (itemList[i] as? StudyCourseViewItem)?.courseInfo
                     ?: CourseInfo()
@@ -405,7 +405,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
 
             // Rows past the new list's length are then removed. Each removeAt shifts the later
             // rows down while i keeps increasing, so the loop does not remove a contiguous tail.
-            for (i in newListSize + lastCourseIndex + 1 until adapter.getCount()) {
+            for (i in newListSize + lastCourseIndex + 1 until adapter.itemCount) {
                 adapter.removeAt(i)
             }
         }
@@ -441,8 +441,8 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                         res: v<ApiResponse<LearnDataV2Response>>?
                     ) {
                         newCursor =
-                            res?.e()?.getData()?.studentCourse?.nextCursor ?: 0L
-                        newSnapshotId = res?.e()?.getData()?.snapshotId ?: ""
+                            res?.e()?.data?.studentCourse?.nextCursor ?: 0L
+                        newSnapshotId = res?.e()?.data?.snapshotId ?: ""
                         res?.e()?.let { buildItemList(it) }
                     }
                 })
@@ -451,7 +451,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
 
     fun refreshLearnData() {
         // Nothing happens while logged out, so no request is sent.
-        if (!areLogin2(this)) {
+        if (!areLogin2()) {
             return
         }
 
@@ -472,19 +472,19 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             ) {
                 // The server time and cursors are stored only when both the HTTP call and the API
                 // status succeed.
-                if (res?.d() == true && res.e()?.isApiOk() == true) {
+                if (res?.d() == true && res.e()?.isApiOk == true) {
                     keva.storeLong(
                         "current_server_time",
-                        res.e()?.getTime() ?: System.currentTimeMillis()
+                        res.e()?.time ?: System.currentTimeMillis()
                     )
 
-                    getLearnDataLiveData().setValue(res.e()?.getData())
+                    getLearnDataLiveData().setValue(res.e()?.data)
                     if (isNewTab()) {
-                        newCursor = res.e()?.getData()?.studentCourse?.nextCursor ?: 0L
-                        newSnapshotId = res.e()?.getData()?.snapshotId ?: ""
+                        newCursor = res.e()?.data?.studentCourse?.nextCursor ?: 0L
+                        newSnapshotId = res.e()?.data?.snapshotId ?: ""
                     } else {
-                        oldCursor = res.e()?.getData()?.studentCourse?.nextCursor ?: 0L
-                        oldSnapshotId = res.e()?.getData()?.snapshotId ?: ""
+                        oldCursor = res.e()?.data?.studentCourse?.nextCursor ?: 0L
+                        oldSnapshotId = res.e()?.data?.snapshotId ?: ""
                     }
 
                 }
@@ -505,34 +505,34 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
      */
     fun swapCachedItems(adapter: ItemList) {
 
-        val items = (adapter.getItems() as? ArrayList<DiffableItem>)?.clone() as? ArrayList<*>
+        val items = (adapter.items as? ArrayList<DiffableItem>)?.clone() as? ArrayList<*>
 
         // 未找到时等于列表长度
         var lastCourseIndex = 0
         items?.let {
             for (item in it) {
-                if (item is LatelyCourseItem && item.isSelectable) {
+                if (item is LatelyCourseItem && item.selectable) {
                     break
                 }
                 lastCourseIndex++
             }
         }
 
-        if (lastCourseIndex >= adapter.getCount()) {
+        if (lastCourseIndex >= adapter.itemCount) {
             return
         }
 
         val lastCourse =
             (adapter.getItem(lastCourseIndex) as? LatelyCourseItem) ?: LatelyCourseItem("")
-        lastCourse.isSelected = false
+        lastCourse.selected = false
         adapter.update(lastCourseIndex, lastCourse)
 
         val oldListSize = oldItemCache.size
-        val newListSize = adapter.getCount() - lastCourseIndex - 1
+        val newListSize = adapter.itemCount - lastCourseIndex - 1
 
         newItemCache.clear()
         var index = lastCourseIndex + 1
-        adapter.getRange(lastCourseIndex + 1, adapter.getCount() - lastCourseIndex - 2).forEach { item ->
+        adapter.getRange(lastCourseIndex + 1, adapter.itemCount - lastCourseIndex - 2).forEach { item ->
             // 新增默认值
             val oldItem = if (item is StudyCourseViewItem) {
                 item
@@ -557,7 +557,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 adapter.update(index++, item)
             }
 
-            for (i in oldListSize + lastCourseIndex + 1 until adapter.getCount()) {
+            for (i in oldListSize + lastCourseIndex + 1 until adapter.itemCount) {
                 adapter.removeAt(i)
             }
 
@@ -598,10 +598,10 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         newSnapshotId = snapshotId
     }
 
-    override fun createRequest(): b_2<ApiResponse<LearnDataV2Response>> {
+    override fun createCall(): b_2<ApiResponse<LearnDataV2Response>> {
         // A refresh resets only the active tab's cursor, snapshot, cache and rank counter. The
         // other tab's state is kept as it is.
-        if (isRefresh()) {
+        if (refreshing) {
             if (newTab) {
                 newCursor = 0
                 newItemCache.clear()
@@ -613,7 +613,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 oldItemCache.clear()
                 oldIndex = -1
             }
-            setCursor(0L)
+            cursor = 0L
         }
 
         val observableCall = if (newTab) {
@@ -627,9 +627,9 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         return observableCall
     }
 
-    override fun storeNextCursor(response: ApiResponse<LearnDataV2Response>): Long {
+    override fun extractCursor(response: ApiResponse<LearnDataV2Response>): Long {
         val cursor =
-            response.getData()?.studentCourse?.nextCursor ?: 0L
+            response.data?.studentCourse?.nextCursor ?: 0L
         if (newTab) {
             newCursor = cursor
         } else {
@@ -638,8 +638,8 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         return cursor
     }
 
-    override fun hasMore(response: ApiResponse<LearnDataV2Response>): Boolean {
-        return response.getData()?.studentCourse?.hasMore == true
+    override fun hasNextPage(response: ApiResponse<LearnDataV2Response>): Boolean {
+        return response.data?.studentCourse?.hasMore == true
     }
 
     /**
@@ -651,14 +651,14 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
     private fun buildItemList(response: ApiResponse<LearnDataV2Response>) {
         val newCacheList = mutableListOf<DiffableItem>()
 
-        val dataList = response.getData()?.studentCourse?.data
+        val dataList = response.data?.studentCourse?.data
         if (dataList != null) {
             var extraIndex = 0
             for (data in dataList) {
                 val info = data.courseInfo ?: continue
                 newIndex++
                 val rawExtraData =
-                    response.getData()?.studentCourse?.dataExtra?.get(extraIndex++)
+                    response.data?.studentCourse?.dataExtra?.get(extraIndex++)
                 newCacheList.add(StudyCourseViewItem(info, newIndex, rawExtraData, false))
             }
         }
@@ -666,17 +666,17 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         itemsLiveData.postValue(newCacheList)
     }
 
-    override fun convertToItems(response: ApiResponse<LearnDataV2Response>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<LearnDataV2Response>): List<DiffableItem> {
         val initList: MutableList<DiffableItem> = ArrayList()
 
         // The server time is stored so that the three-day device-checker window below is measured
         // on server time.
-        keva.storeLong("current_server_time", response.getTime())
+        keva.storeLong("current_server_time", response.time)
 
-        val data = response.getData()
+        val data = response.data
         // Only an explicitly empty course list counts as "finished all". A null list does not.
         val userFinishedAll = data != null && data.studentCourse?.data?.isEmpty() == true
-        if (isRefresh()) {
+        if (refreshing) {
             val welcomeText = when {
                 userFinishedAll -> {
                     ResourceUtils.getString(R.string.study_welcome_empty_course)
@@ -696,7 +696,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             // display until 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms (three days) have passed, and
             // only if its guide has never been clicked.
             val isNeedCheckerDevice = hasPurchasedLiveCourse &&
-                    (deviceCheckerFirstTimeLong == 0L || (response.getTime() - deviceCheckerFirstTimeLong < 3L * 24L * 60L * 60L * 1000L)) &&
+                    (deviceCheckerFirstTimeLong == 0L || (response.time - deviceCheckerFirstTimeLong < 3L * 24L * 60L * 60L * 1000L)) &&
                     !keva.getBoolean("device_checker_guide_clicked", false)
 
             if (isNeedCheckerDevice) {
@@ -704,7 +704,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 // The first-display time is recorded once, so the three-day window is not
                 // restarted on later refreshes.
                 if (deviceCheckerFirstTimeLong == 0L) {
-                    keva.storeLong("device_checker_first_time", response.getTime())
+                    keva.storeLong("device_checker_first_time", response.time)
                 }
             }
         }
@@ -718,7 +718,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         var lessons = data?.studentLesson?.lessons
         // The learning and recent-lesson sections belong only to the first page. On later pages
         // they are dropped.
-        if (!isRefresh() || lessons.isNullOrEmpty()) {
+        if (!refreshing || lessons.isNullOrEmpty()) {
             lessons = null
         }
 
@@ -726,19 +726,19 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             initList.add(
                 LatelyCourseItem(
                     ResourceUtils.getString(R.string.study_learning_lessons_title),
-                    isStudy = true,
-                    isAllCourse = false,
-                    lessons = lessons
+                    tagVisible = true,
+                    selectable = false,
+                    cells = lessons
                 )
             )
             initList.add(LessonListItem(lessons))
         }
 
-        val history = response.getData()?.history
+        val history = response.data?.history
         val historyLessons = history?.lessons
 
         // 如果非空才真正需要更新
-        if (historyLessons != null && isRefresh() && historyLessons.isNotEmpty()) {
+        if (historyLessons != null && refreshing && historyLessons.isNotEmpty()) {
             val cell = historyLessons.firstOrNull()
             val lessonInfo = cell?.lessonInfo
             if (cell != null && lessonInfo != null) {
@@ -760,19 +760,19 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             }
         }
 
-        val userCourseList = response.getData()?.studentCourse?.data
-        val rawExtraData = response.getData()?.studentCourse?.dataExtra
+        val userCourseList = response.data?.studentCourse?.data
+        val rawExtraData = response.data?.studentCourse?.dataExtra
         val needInsertAllList = !userCourseList.isNullOrEmpty()
 
         if (needInsertAllList) {
-            if (isRefresh()) {
+            if (refreshing) {
                 val isRecentPurchase = isNewTab()
                 initList.add(
                     LatelyCourseItem(
                         ResourceUtils.getString(R.string.study_all_courses_title),
-                        isStudy = false,
-                        isAllCourse = true,
-                        isRecentPurchase = isRecentPurchase,
+                        tagVisible = false,
+                        selectable = true,
+                        selected = !isRecentPurchase,
                         isPaddingTop =
                         history != null && history.lessons.isNullOrEmpty() != true
                     )
@@ -804,11 +804,11 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
             }
         }
 
-        var highlightCourseId = response.getData()?.highlightCourseId
+        var highlightCourseId = response.data?.highlightCourseId
         highlightCourseId = when {
             // A blank id, or any id seen on a page other than the first, is ignored, so only a
             // refresh can trigger the highlight.
-            isRefresh() && !highlightCourseId.isNullOrBlank() -> {
+            refreshing && !highlightCourseId.isNullOrBlank() -> {
                 highlightCourseId
             }
             else -> {
@@ -823,9 +823,9 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
         // The snapshot id is saved per tab so that the next page request stays in the same server
         // snapshot.
         if (isNewTab()) {
-            newSnapshotId = response.getData()?.snapshotId ?: ""
+            newSnapshotId = response.data?.snapshotId ?: ""
         } else {
-            oldSnapshotId = response.getData()?.snapshotId ?: ""
+            oldSnapshotId = response.data?.snapshotId ?: ""
         }
         return initList
     }

@@ -41,6 +41,21 @@ object ResolutionSelector {
         resolutionsByDesc["4k"] = Resolution.FourK
     }
 
+    /**
+     * The video model a lesson's or goods' video carries as JSON text, read into a VideoModel whose
+     * streams the play configer then picks from; null when there is none or it does not parse.
+     */
+    fun getClosestResolution(videoModel: String?): VideoModel? {
+        if (videoModel.isNullOrEmpty()) {
+            return null
+        }
+        return try {
+            VideoModel().apply { extractFields(JSONObject(videoModel)) }
+        } catch (e: Exception) {
+            null
+        }
+    }
+
     fun getClosestResolution(model: VideoModel?): Resolution {
         val supportResolutions = getSupportedResolutions(model)
         val globalResolution = getGlobalResolution()

@@ -3,7 +3,8 @@ package com.bytedance.ep.m_video.logger
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoDuration
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.ActivityUtils.AppForegroundListener
@@ -21,14 +22,13 @@ import kotlin.math.max
  * abstract upload methods.
  */
 abstract class BaseVideoDurationLogger(
-    private val videoContext: VideoContext
+    val videoContext: VideoContext
 ) : h.a_2(),
     DefaultLifecycleObserver,
     AppForegroundListener {
     private var lifecycleOwner: LifecycleOwner? = null
 
     private var playStartPosition = 0L
-    fun getVideoContext(): VideoContext = videoContext
     private var playEndPosition = 0L
     private var playStartTimeStamp = System.currentTimeMillis()
     private var playEndTimeStamp = System.currentTimeMillis()
@@ -56,7 +56,7 @@ abstract class BaseVideoDurationLogger(
      * both or this keeps receiving events.
      */
     init {
-        ActivityUtils.addAppForegroundListener(this)
+        ActivityUtils.addListener(this)
         videoContext.a(this)
     }
 
@@ -68,11 +68,11 @@ abstract class BaseVideoDurationLogger(
             uploadPauseDuration(videoContext.J())
         } else {
             videoContext.K()
-            d(videoContext.J(), videoContext.q())
+            d(videoContext.J(), videoContext.q() as? b_2)
         }
         lifecycleOwner?.lifecycle?.removeObserver(this)
         videoContext.b(this)
-        ActivityUtils.removeAppForegroundListener(this)
+        ActivityUtils.removeListener(this)
     }
 
     override fun onAppBackground() {
@@ -119,9 +119,9 @@ abstract class BaseVideoDurationLogger(
     /**
      * Releasing on the owner's destroy callback flushes pending durations before teardown.
      */
-    override fun f(owner: LifecycleOwner) {
+    override fun onDestroy(owner: LifecycleOwner) {
         release()
-        super.f(owner)
+        super.onDestroy(owner)
     }
 
     private fun uploadPauseDuration(
@@ -261,7 +261,7 @@ abstract class BaseVideoDurationLogger(
         VideoPlayerLogger.logVerbose("VideoDurationLogger Duration -->_previousSpeedOption:${playSpeed}")
         // 续播时以引擎的起播位置作为开始位置
         val engineStartTime = player?.o()
-        val duration = VideoEntityUtils.getVideoDuration(playConfig)
+        val duration = playConfig.videoDuration
         // A start within 1 of the end is ignored, e.g. duration 10000 with start 9999, so replays
         // do not start at the end.
         if (engineStartTime != null && engineStartTime < duration - 1) {
@@ -419,9 +419,7 @@ abstract class BaseVideoDurationLogger(
     }
 
     open fun reportSpeed(speed: Float) {
-        val loggerExtra: HashMap<String, Any>? = VideoEntityUtils.getVideoLoggerExtra(
-            videoContext.q()
-        )
+        val loggerExtra: HashMap<String, Any>? = videoContext.q().videoLoggerExtra
         if (loggerExtra != null) {
             // Two decimals, e.g. 1.5 becomes "1.50".
             val model = String.format("%.2f", speed)
@@ -430,9 +428,7 @@ abstract class BaseVideoDurationLogger(
     }
 
     open fun reportResolution(resolution: Resolution?) {
-        val loggerExtra: HashMap<String, Any>? = VideoEntityUtils.getVideoLoggerExtra(
-            videoContext.q()
-        )
+        val loggerExtra: HashMap<String, Any>? = videoContext.q().videoLoggerExtra
         if (loggerExtra != null) {
             val model = ResolutionSelector.getResolutionNumber(resolution)
             loggerExtra["resolution"] = model
@@ -440,7 +436,7 @@ abstract class BaseVideoDurationLogger(
     }
 
     open fun reportBackgroundStatus(background: Boolean) {
-        val params = VideoEntityUtils.getVideoLoggerExtra(videoContext.q())
+        val params = videoContext.q().videoLoggerExtra
         // Does nothing when the video has no logger extra map.
         params?.let {
             params["status"] = if (background) "backstage" else "forestage"

@@ -27,10 +27,14 @@ public final class LessonFooterBinding implements ViewBinding {
 
   public final TextView subtitleView;
 
-  private LessonFooterBinding(View rootView, TextView titleView, TextView subtitleView) {
+  /** The navigation panel's entrance; FullScreenLessonOperatorHeader's layout holds it, lesson_footer does not (null there). */
+  public final TextView tvNavigatePanelEntrance;
+
+  private LessonFooterBinding(View rootView, TextView titleView, TextView subtitleView, TextView tvNavigatePanelEntrance) {
     this.rootView = rootView;
     this.titleView = titleView;
     this.subtitleView = subtitleView;
+    this.tvNavigatePanelEntrance = tvNavigatePanelEntrance;
   }
 
   @Override
@@ -59,7 +63,7 @@ public final class LessonFooterBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LessonFooterBinding(rootView, titleView, subtitleView);
+      return new LessonFooterBinding(rootView, titleView, subtitleView, rootView.findViewById(R.id.tvNavigatePanelEntrance));
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

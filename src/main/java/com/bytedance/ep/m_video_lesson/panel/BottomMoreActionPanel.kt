@@ -247,14 +247,14 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                     // LessonDownloadDataSource, since the download panel takes it as its data
                     // source.
                     if (activity !is LessonDownloadDataSource) return@addItem
-                    val courseDetail = activity.getCourseDetail() ?: return@addItem
+                    val courseDetail = activity.courseDetail2 ?: return@addItem
                     val courseId = courseDetail.course?.courseInfo?.courseId ?: return@addItem
                     LessonDownloadPanelFragment
                         .newInstance(
                             courseId = courseId,
                             pageType = LessonDownloadPanelFragment.PageType.COURSE_PLAY_PAGE,
-                            downloadEntranceStyle = "setting",
-                            enterFrom = "video_play_page"
+                            innerEnterFrom = "setting",
+                            outerEnterFrom = "video_play_page"
                         )
                         .setDataSource(activity)
                         .show(activity, fullScreen)

@@ -14,7 +14,7 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.TaskExecutor
 import com.bytedance.ep.utils.setSize
 import com.bytedance.ep.utils.setTopMargin
-import com.ss.android.videoshop.event.c
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.context.VideoContext
 import java.io.File
 
@@ -33,7 +33,7 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
   private var isFullScreen = false
   private var isHalfScreen = true
 
-  override val layoutResId: Int = R.layout.dialog_punch_card_continue_study
+  override fun getLayoutResId(): Int = R.layout.dialog_punch_card_continue_study
 
   /**
    * Only the half-screen log entries report this value, truncated to an Int.
@@ -55,7 +55,7 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
     // task, and a missing or unreadable file leaves the emblem unchanged.
     TaskExecutor.getInstance().execute {
       val bitmap = BitmapFactory.decodeFile(
-        "${PunchCardManager.getBackgroundPath()}${File.separator}punchCardBackground.png"
+        "${PunchCardController.getBackgroundPath()}${File.separator}punchCardBackground.png"
       )
       bitmap?.let {
         parent.findViewById<ImageView>(R.id.iv_emblem).setImageBitmap(bitmap)
@@ -73,16 +73,16 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
       // Half-screen clicks go to LessonLogger; otherwise a player event is posted, full or normal
       // by isFullScreen.
       if (isHalfScreen) {
-        LessonLogger.fromContext(context)?.logContinueStudyAction(
+        LessonLogger.fromContext(context)?.logAttendanceRecallPopup(
           progress = currentProgress.toInt(),
-          enterType = "close",
-          screenMode = "half"
+          actionType = "close",
+          status = "half"
         )
       } else {
         if (isFullScreen) {
-          VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "close"))
+          VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "close"))
         } else {
-          VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "close"))
+          VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "close"))
         }
       }
     }
@@ -91,16 +91,16 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
       dismissAllowingStateLoss()
       goOnCallBack?.invoke(true)
       if (isHalfScreen) {
-        LessonLogger.fromContext(context)?.logContinueStudyAction(
+        LessonLogger.fromContext(context)?.logAttendanceRecallPopup(
           progress = currentProgress.toInt(),
-          enterType = "go_on",
-          screenMode = "half"
+          actionType = "go_on",
+          status = "half"
         )
       } else {
         if (isFullScreen) {
-          VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "go_on"))
+          VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "go_on"))
         } else {
-          VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "go_on"))
+          VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "go_on"))
         }
       }
     }
@@ -111,7 +111,7 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
       resetHalfSize()
     }
 
-    val punchCard = PunchCardDetailStore.getPunchCardDetail()
+    val punchCard = PunchCardManager2.getPunchCardDetail2()
     punchCard?.let {
       // Time still missing for today's punch card, shown as minutes and seconds
       var missTime = it.singleCardTime - it.dateCardTime
@@ -136,16 +136,16 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
     this.isHalfScreen = isHalfScreen
     super.show(manager, tag)
     if (isFullScreen) {
-      VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "show"))
+      VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_FULL_SCREEN, "show"))
     } else {
       if (isHalfScreen) {
-        LessonLogger.fromContext(context)?.logContinueStudyAction(
+        LessonLogger.fromContext(context)?.logAttendanceRecallPopup(
           progress = currentProgress.toInt(),
-          enterType = "show",
-          screenMode = "half"
+          actionType = "show",
+          status = "half"
         )
       } else {
-        VideoContext.a(context)?.a(c(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "show"))
+        VideoContext.a(context)?.a(BaseEvent(PlayerEvent.PUNCH_CARD_CONTINUE_NORMAL_SCREEN, "show"))
       }
     }
   }

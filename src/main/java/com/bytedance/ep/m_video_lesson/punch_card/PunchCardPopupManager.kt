@@ -81,7 +81,7 @@ class PunchCardPopupManager(
         // 未完成打卡弹窗次数未到阈值，且未完成打卡
         if (courseDetail.punchCardIncompletePopUpTimes < MAX_INCOMPLETE_TIMES &&
             PunchCardManager2.shouldShowContinueStudy() &&
-            !PunchCardManager.instance.isCardComplete()
+            !PunchCardController.isCardComplete()
         ) {
             incompleteAction.invoke()
             return true
@@ -102,7 +102,7 @@ class PunchCardPopupManager(
         exitCallBack: () -> Unit
     ) = tryShowPopup({
         PunchCardRemindDialog().let {
-            it.setWindowFlag(
+            it.windowFlag = (
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -115,7 +115,7 @@ class PunchCardPopupManager(
             )
             // Playback is paused before the dialog shows, so the video does not play behind it.
             pauseAction?.invoke()
-            it.showDialog(context, useTime, url, isFullScreen, callback)
+            it.showDialog(context, useTime, url, if (isFullScreen) PunchCardRemindDialog.HORIZONTAL else PunchCardRemindDialog.VERTICAL, callback)
         }
         // Reported after showDialog is called, so the server count increases even if the user
         // dismisses the dialog at once.

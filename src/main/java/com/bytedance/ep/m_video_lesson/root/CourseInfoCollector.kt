@@ -2,7 +2,7 @@ package com.bytedance.ep.m_video_lesson.root
 
 import com.bytedance.ep.m_video_lesson.category.model.state.VideoCourseState
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardPopupManager
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlinx.coroutines.flow.FlowCollector
@@ -54,9 +54,9 @@ internal class CourseInfoCollector(private val activity: VideoLessonActivity): F
                     activity.switchToLesson(lessonInfo, true, false, false, null)
                 }
             }
-            // A new PunchCardManager is built on each matching emission and replaces the previous
+            // A new PunchCardPopupManager is built on each matching emission and replaces the previous
             // one.
-            activity.punchCardManager = PunchCardManager(activity, courseDetail)
+            activity.punchCardManager = PunchCardPopupManager(activity, courseDetail)
             activity.punchCardManager?.registerListener()
             activity.reportPunchCard()
             activity.refreshCourseCell()

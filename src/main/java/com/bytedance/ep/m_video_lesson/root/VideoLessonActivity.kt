@@ -15,22 +15,33 @@ import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
 import com.bytedance.ep.m_video_lesson.detail_fragment.AllLessonFragment
+import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadDataSource
 import com.bytedance.ep.m_video_lesson.growth.VideoLessonGrowthTimer
+import com.bytedance.ep.m_video_lesson.logger.CourseLessonLogger
+import com.bytedance.ep.m_video_lesson.logger.CourseLessonLoggerProvider
+import com.bytedance.ep.m_video_lesson.logger.LessonLogger
+import com.bytedance.ep.m_video_lesson.logger.LoggerHostProvider
+import com.bytedance.ep.m_video_lesson.logger.VideoLoggerProvider
 import com.bytedance.ep.m_video_lesson.material.CourseMaterialHelper
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardPopupManager
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
+import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
+import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
+import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
+import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -47,7 +58,8 @@ import kotlinx.coroutines.withContext
  * page's media view. Route parameters: course_id, anchor_lesson_id, offset_time (seconds to start
  * at), offline_lesson (a downloaded lesson, played without the course's extras).
  */
-class VideoLessonActivity : BaseActivity(), VideoLessonHost {
+class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerHostProvider, VideoLoggerProvider,
+    CourseLessonLoggerProvider, LessonDownloadDataSource {
 
     lateinit var binding: LessonVideoBinding
 
@@ -76,7 +88,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
     val survey: SurveyCardViewModel by lazy { ViewModelProvider(this)[SurveyCardViewModel::class.java] }
 
     /** Replaced on each course state; the one replaced stops listening. */
-    var punchCardManager: PunchCardManager? = null
+    var punchCardManager: PunchCardPopupManager? = null
         set(value) {
             field?.unregisterListener()
             field = value
@@ -90,6 +102,13 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
 
     /** Growth points for the time the current lesson plays (counts while the page is in front). */
     private var growthTimer: VideoLessonGrowthTimer? = null
+
+    /** The page's loggers: its layers, panels and helpers find them through the page (fromContext). */
+    override val loggerHost = LessonLogger()
+
+    override val videoLogger = VideoLogger()
+
+    override val courseLessonLogger = CourseLessonLogger()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,6 +124,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         binding.mediaView.a(FastPlayGestureLayer())
         binding.mediaView.a(GestureProgressLayer())
         binding.mediaView.a(ToolbarLayer(null))
+        binding.mediaView.a(QuickLookLayer())
+        binding.mediaView.a(ErrorLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -188,7 +209,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
         }
     }
 
-    fun exitFullScreenPlay(fromPlayer: Boolean = false) {
+    override fun exitFullScreenPlay(fromPlayer: Boolean) {
         setFullscreen(false)
     }
 
@@ -230,6 +251,12 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
 
     override fun isCasting(): Boolean = false
 
+    /** The download panel's course: before it is loaded, an empty detail, which the panel fetches anew. */
+    override fun getCourseDetail3(): CourseDetailInfoResponse = courseDetail ?: CourseDetailInfoResponse()
+
+    /** None: the panel's callers hand it no cursors, without which it pages the lessons itself. */
+    override fun getInitialLessons(): List<Cell>? = null
+
     override fun pausePlayback() {
         binding.mediaView.pause()
     }
@@ -264,5 +291,11 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost {
     override fun onPause() {
         super.onPause()
         binding.mediaView.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The play history reporter outlives the page: its punch card callback is taken off here.
+        punchCardManager = null
     }
 }

@@ -24,7 +24,7 @@ import androidx.core.view.ViewCompat;
 
 import com.bytedance.common.utility.UIUtils;
 import com.bytedance.ep.uikit.ResourceIds;
-import com.bytedance.ep.utils.log.Logger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -67,7 +67,7 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        return contentView == null ? false : ViewCompat.a(contentView, 1);
+        return contentView == null ? false : ViewCompat.canScrollHorizontally(contentView, 1);
     }
 
     private boolean isLoadMoreState() {
@@ -288,7 +288,7 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
                     prevTouchY = currentY;
                 }
                 getParent().requestDisallowInterceptTouchEvent(true);
-                Logger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent  ACTION_DOWN 默认拦截");
+                AppLogger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent  ACTION_DOWN 默认拦截");
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaX = currentX - prevTouchX;
@@ -299,19 +299,19 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
                 // interception back.
                 if (Math.abs(deltaY) > Math.abs(deltaX) && !isHorizontalSwipe) {
                     getParent().requestDisallowInterceptTouchEvent(false);
-                    Logger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent ACTION_MOVE 纵向滑动，不拦截");
+                    AppLogger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent ACTION_MOVE 纵向滑动，不拦截");
                 } else {
                     //横向滑动
                     isHorizontalSwipe = true;
                     //禁止父View拦截
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    Logger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent 横向滑动，拦截");
+                    AppLogger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent 横向滑动，拦截");
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 isHorizontalSwipe = false;
                 getParent().requestDisallowInterceptTouchEvent(false);
-                Logger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent UP 不拦截");
+                AppLogger.debug("PullLeftToLoadMoreLayout", "dispatchTouchEvent UP 不拦截");
                 break;
         }
 
@@ -327,7 +327,7 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        Logger.debug("PullLeftToLoadMoreLayout",
+        AppLogger.debug("PullLeftToLoadMoreLayout",
             "onInterceptTouchEvent mEnableSlide = " + enableSlide + ", mIsLoadMore = " + isLoadingMore + ", ev = " + ev);
         if (!enableSlide) {
             return super.onInterceptTouchEvent(ev);
@@ -340,14 +340,14 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float delta = ev.getX() - downX;
-                Logger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_MOVE" + " dx = " + delta);
+                AppLogger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_MOVE" + " dx = " + delta);
 
                 // A drag only counts as a pull after more than 10 px leftward from downX, and only
                 // when the content cannot scroll any further in that direction. A rightward drag
                 // or a scrollable content view is left to the child.
                 if (delta < -10 && !canContentScrollRight()) {
                     setScrollState(true);
-                    Logger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_MOVE" + " dx = "
+                    AppLogger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_MOVE" + " dx = "
                         + delta + " ,  setScrollState(true) return true");
                     return true;
                 }
@@ -356,7 +356,7 @@ public class PullLeftToLoadMoreLayout extends FrameLayout {
                 downX = ev.getX();
                 lastTouchX = downX;
                 setScrollState(false);
-                Logger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_DOWN  setScrollState(false)");
+                AppLogger.debug("PullLeftToLoadMoreLayout", "onInterceptTouchEvent  MotionEvent.ACTION_DOWN  setScrollState(false)");
                 break;
             default:
                 break;

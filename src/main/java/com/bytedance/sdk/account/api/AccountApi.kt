@@ -8,4 +8,4 @@ import com.bytedance.sdk.account.legacy.AccountLegacyApi
  * 账户的API接口服务，对所有api进行聚合，统一对外提供。
  *
  */
-interface AccountApi : ApiRequester, ApiCallbacks, AccountLegacyApi, AccountExtraApi, AccountProvider
+interface AccountApi : ApiRequester, ApiCallbacks, AccountLegacyApi, AccountExtraApi, AccountProvider, ChangeMobileApi

@@ -5,11 +5,14 @@ import android.view.MotionEvent
 import android.view.View
 import com.drariza.scene.base.fragment.SceneBaseFragment
 import com.drariza.scene.base.fragment.SceneComponentFragment
+import com.drariza.scene.teach.SceneClassroomViewModel
 import com.drariza.scene.teach.log.CloseRoomType
 import com.drariza.scene.teach.log.TeachLog
 import com.drariza.scene.teach.mask.RootTouchListener
 import com.drariza.scene.teach.template.ComponentInstallRecord
 import com.drariza.scene.teach.template.SceneTemplateContainer
+import com.edu.classroom.base.ntp.NtpClock
+import edu.drariza.common.RoomInfo
 
 /**
  * The classroom's page of one template: it shows the template's layout, installs the template's
@@ -20,6 +23,11 @@ abstract class SceneClassroomFragment(private val containerProvider: SceneTempla
     SceneBaseFragment(containerProvider.sceneType), TouchEventListener {
 
     private var callback: SceneCallback? = null
+
+    /** The page's room state: status, entered room, audit and auto-close hints, the class summary. */
+    val viewModel: SceneClassroomViewModel by lazy {
+        createViewModel(SceneClassroomViewModel::class.java)
+    }
 
     /** Keyed by component id: where each installed component sits. */
     private val installRecords = mutableMapOf<Int, ComponentInstallRecord>()
@@ -80,6 +88,17 @@ abstract class SceneClassroomFragment(private val containerProvider: SceneTempla
     override fun dispatchTouchEvent(ev: MotionEvent) {
         if (!isAdded) return
         childFragmentManager.fragments.filterIsInstance<RootTouchListener>().forEach { it.handleRootTouch(ev) }
+    }
+
+    /**
+     * Seconds the class has been live: from its real begin to its real end, or to now while it
+     * runs (the room's times are in seconds); 0 before it began.
+     */
+    fun getTotalLiveTime(roomInfo: RoomInfo): Long {
+        val begin = roomInfo.real_begin_ts ?: 0L
+        if (begin <= 0L) return 0L
+        val end = roomInfo.real_end_ts?.takeIf { it > 0L } ?: (NtpClock.currentTimeMillis() / 1000)
+        return (end - begin).coerceAtLeast(0L)
     }
 
     /** Leaves the room: the classroom's screen closes, which exits the room. */

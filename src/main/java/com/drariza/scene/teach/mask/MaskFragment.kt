@@ -53,17 +53,17 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
     }
 
     private fun checkToShowNetworkState() {
-        if (!NetworkMonitor.instance.isAvailable()) {
+        if (!NetworkMonitor.isAvailable()) {
             return
         }
         context?.let {
-            val networkState = NetworkMonitor.instance.queryNetworkState(it)
+            val networkState = NetworkMonitor.queryNetworkState(it)
             showNetworkIcon(networkState.type, networkState?.status)
         }
     }
 
     private fun showNetworkBadTips() {
-        UiConfig.instance.config.toast.show(requireActivity(), getString(TeachResources.StringIds.network_bad_tips))
+        UiConfig.getInstance().toast.show(requireActivity(), getString(TeachResources.StringIds.network_bad_tips))
     }
 
     override fun lateInitView() {
@@ -72,7 +72,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
         // 显示护眼模式按钮
         showEyeShieldButton()
         // 默认护眼模式关闭
-        ScreenMask.initMaskShown(false)
+        ScreenMask.setMaskShown(false)
 
         // 点击返回，退出教室
         view!!.findViewById<ImageView>(TeachResources.ViewIds.back_btn).setOnClickListener {
@@ -99,7 +99,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
         super.observeStates()
 
         viewModel = createViewModel(MaskViewModel::class.java)
-        viewModel.roomName.observe(viewLifecycleOwner, Observer { roomName ->
+        viewModel.getRoomName().observe(viewLifecycleOwner, Observer { roomName ->
             updateRoomName(roomName)
         })
 
@@ -109,7 +109,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
         }
 
         // 网络相关事件
-        NetworkMonitor.instance.badTipsEvent.observe(viewLifecycleOwner, Observer { showNetworkBadTips() })
+        NetworkMonitor.badTipsEvent.observe(viewLifecycleOwner, Observer { showNetworkBadTips() })
     }
 
 
@@ -122,7 +122,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
         }
 
         val builder = animate {
-            setOnStart {
+            onStart = {
                 titleAnimateRunning = true
                 setVisible(true, topViews, bottomViews)
             }
@@ -130,7 +130,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
                 // 顶部视图 从上往下 + 渐现
                 if (topViews != null) {
                     addAnimation {
-                        setTargets(topViews)
+                        targets = topViews
                         animateTranslationY(
                             -(view!!.findViewById<FrameLayout>(TeachResources.ViewIds.mask_top_container).measuredHeight.toFloat()),
                             0.toFloat()
@@ -138,15 +138,15 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
                         setDuration(MASK_ANIM_TIME)
                     }
                     addAnimation {
-                        setTargets(topViews)
-                        animateAlpha()
+                        targets = topViews
+                        animateAlpha(0f, 1f)
                         setDuration(MASK_ANIM_TIME)
                     }
                 }
                 // 底部视图 从下往上 + 渐现
                 if (bottomViews != null) {
                     addAnimation {
-                        setTargets(bottomViews)
+                        targets = bottomViews
                         animateTranslationY(
                             view!!.findViewById<FrameLayout>(TeachResources.ViewIds.mask_top_container).measuredHeight.toFloat(),
                             0.toFloat()
@@ -154,20 +154,20 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
                         setDuration(MASK_ANIM_TIME)
                     }
                     addAnimation {
-                        setTargets(bottomViews)
-                        animateAlpha()
+                        targets = bottomViews
+                        animateAlpha(0f, 1f)
                         setDuration(MASK_ANIM_TIME)
                     }
                 }
             }
-            setOnEnd {
+            onEnd = {
                 titleAnimateRunning = false
 
                 resetViewState(topViews, bottomViews)
             }
         }
 
-        animController = builder.build()
+        animController = builder.start()
 
         // 网络显示判断
         checkToShowNetworkState()
@@ -199,7 +199,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
     }
 
     private fun reportMaskStateChangeEvent(show: Boolean) {
-        SceneBaseFragment.eventSink.onEvent(
+        SceneBaseFragment.appLog.onEvent(
             "status_bar_click", Bundle().apply {
                 putString("status", if (show) "" else "off")
             }
@@ -242,7 +242,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
      * 显示视频开关按钮
      */
     private fun showCameraButton(cameraOpen: Boolean) {
-        TeachLog.instance.i("mask show camera button cameraOpen=$cameraOpen")
+        TeachLog.i("mask show camera button cameraOpen=$cameraOpen")
 
         view!!.findViewById<ImageView>(TeachResources.ViewIds.camera_icon).visibility = View.VISIBLE
 
@@ -278,7 +278,7 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
     /**
      * 处理根节点点击事件
      */
-    override fun handleRootTouch(event: MotionEvent?) {
+    override fun handleRootTouch(event: MotionEvent) {
         val topView = view!!.findViewById<FrameLayout>(TeachResources.ViewIds.mask_top_container)
 
         when (event?.action) {
@@ -317,14 +317,14 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
 
         if (shouldAnimate) {
             val builder = animate {
-                setOnStart {
+                onStart = {
                     titleAnimateRunning = true
                 }
                 addTogether {
                     // 顶部视图 从下往上 + 渐隐
                     if (topViews != null) {
                         addAnimation {
-                            setTargets(topViews)
+                            targets = topViews
                             animateTranslationY(
                                 0.toFloat(),
                                 -(view!!.findViewById<FrameLayout>(TeachResources.ViewIds.mask_top_container).measuredHeight.toFloat())
@@ -332,15 +332,15 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
                             setDuration(MASK_ANIM_TIME)
                         }
                         addAnimation {
-                            setTargets(topViews)
-                            animateAlpha()
+                            targets = topViews
+                            animateAlpha(1f, 0f)
                             setDuration(MASK_ANIM_TIME)
                         }
                     }
                     // 底部视图 从上往下 + 渐隐
                     if (bottomViews != null) {
                         addAnimation {
-                            setTargets(bottomViews)
+                            targets = bottomViews
                             animateTranslationY(
                                 0.toFloat(),
                                 view!!.findViewById<FrameLayout>(TeachResources.ViewIds.mask_top_container).measuredHeight.toFloat()
@@ -348,17 +348,17 @@ internal open class MaskFragment : SceneComponentFragment(TeachResources.LayoutI
                             setDuration(MASK_ANIM_TIME)
                         }
                         addAnimation {
-                            setTargets(bottomViews)
-                            animateAlpha()
+                            targets = bottomViews
+                            animateAlpha(1f, 0f)
                             setDuration(MASK_ANIM_TIME)
                         }
                     }
                 }
-                setOnEnd {
+                onEnd = {
                     realHideMask(topViews, bottomViews)
                 }
             }
-            animController = builder.build()
+            animController = builder.start()
         } else {
             realHideMask(topViews, bottomViews)
         }

@@ -19,7 +19,7 @@ import com.drariza.scene.teach.TeachResources.ViewIds
  * Playback variant of the mask screen: wires the play controller bar, seek bar and speed picker to
  * MaskPlaybackViewModel and mirrors its LiveData into the views.
  */
-class MaskPlaybackFragment : MaskFragment() {
+internal class MaskPlaybackFragment : MaskFragment() {
     private lateinit var playbackViewModel: MaskPlaybackViewModel
     /**
      * Starts false so the first playSpeed emission, which LiveData delivers on subscribe with the

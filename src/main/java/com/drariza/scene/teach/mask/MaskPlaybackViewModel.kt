@@ -18,7 +18,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
     /**
      * Fails at construction if no SyncVideoManager is registered in the service map.
      */
-    private val player = (dependencyProvider.component.serviceMap.get(SyncVideoManager::class.java) as? SyncVideoManager)!!
+    private val player = (dependencyProvider.component.getServices().get(SyncVideoManager::class.java) as? SyncVideoManager)!!
     private var resumePending = false
     private var savedProgress = 0
     private val playStatusData = MutableLiveData<Boolean>(false)
@@ -49,7 +49,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
         override fun onPlayerStart() {
             // 先暂停，等到第一次进度回调时再跳转并恢复播放
             resumePending = true
-            player.pause()
+            player.stopPlayback()
         }
 
         override fun onPlayerResume() {
@@ -60,13 +60,13 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
             playStatusData.setValue(false)
         }
 
-        override fun onBufferProgress(percent: Int) {
+        override fun onStateChanged(percent: Int) {
             // Converts a percentage into the seek bar's units; for example 50 percent of 120000
             // gives 60000.
             bufferProgressData.setValue((percent / 100.0f * totalDuration).toInt())
         }
 
-        override fun onSpeedChanged(speed: Float) {
+        override fun onVolumeChanged(speed: Float) {
             speedData.setValue(speed)
         }
 
@@ -79,7 +79,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
                     // Applies the position saved while start was pending, then clears it so later
                     // progress is not redirected.
                     seekTo(savedProgress)
-                    player.play()
+                    player.startPlayback()
                     savedProgress = 0
                 }
                 progressData.setValue(position)
@@ -99,29 +99,29 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
         get() = timeTextData
 
     init {
-        player.addListener(playerListener)
+        player.addPlayerListener(playerListener)
         // Seeks to the start at creation; savedProgress is only captured when a start is pending.
         seekTo(0)
     }
 
     override fun onCleared() {
         super.onCleared()
-        player.removeListener(playerListener)
+        player.removePlayerListener(playerListener)
     }
 
     fun resume() {
         // False only if playback was paused when the screen last went to the background.
         if (resumeOnStart) {
-            player.play()
+            player.startPlayback()
         }
     }
 
     fun togglePlay() {
         // 暂停播放或者恢复播放
         if (playStatusData.value == false) {
-            player.play()
+            player.startPlayback()
         } else {
-            player.pause()
+            player.stopPlayback()
         }
     }
 
@@ -129,7 +129,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
     fun pause() {
         // 切后台暂停播放
         resumeOnStart = playStatusData.value ?: false
-        player.pause()
+        player.stopPlayback()
     }
 
     fun previewSeekTime(i: Int) {
@@ -139,7 +139,7 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
 
     fun setPlaySpeed(f: Float) {
         // 设置播放速度
-        player.setSpeed(f)
+        player.setVolume(f)
     }
 
     private fun formatTwoDigits(value: Int): String {

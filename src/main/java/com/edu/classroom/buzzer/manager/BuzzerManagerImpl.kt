@@ -117,9 +117,8 @@ open class BuzzerManagerImpl(
             // later publishes carry the newest fields.
             info = BuzzerData().apply {
                 this.buzzerId = data.buzzer_id
-                this.roomId = data.student_id
-                this.studentId = data.student_name
-                this.nickname = data.student_avatar_url
+                this.studentId = data.student_id
+                this.nickname = data.student_name
             }
 
             val newBuzzerSwitch = when (data.status) {

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import com.bytedance.ep.settings.AppSettings;
+import com.bytedance.ep.settings.TouristModeChecker;
 import com.bytedance.ep.shell.lancet.RedirectHolderG;
 import com.bytedance.ep.shell.lancet.uri.SimInfoUriChecker;
 import com.bytedance.ep.utils.LogHelper;
@@ -117,7 +117,7 @@ public class UriPathResolver {
         if (proxy.isSupported) {
             return (Cursor) proxy.result;
         }
-        if (SimInfoUriChecker.Companion.isSimInfoUri(uri) && AppSettings.isTouristMode()) {
+        if (SimInfoUriChecker.isSimInfoUri(uri) && TouristModeChecker.isTouristMode()) {
             LogHelper.AppLogger.info("QuerySimInfoProxy", "tourist mode: true");
             // Callers get the same null as from a failed query, which the methods above treat as
             // no path.

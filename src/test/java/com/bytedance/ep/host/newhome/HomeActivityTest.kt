@@ -11,7 +11,7 @@ import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.ep.m_feed.classify.CategoryFragment
-import com.bytedance.ep.m_study.tab.StudyFragment
+import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.router.SmartRouter
@@ -65,14 +65,14 @@ class HomeActivityTest {
         // The study tab is selected and its page lists the bought course from the server.
         assertTrue(bar.getChildAt(2).isSelected)
         await(root) { texts(root).contains("Algebra basics") }
-        assertTrue(page(home) is StudyFragment)
+        assertTrue(page(home) is NewStudyFragment)
 
         // A tap on the find-course tab shows the category page with the server's categories.
         bar.getChildAt(1).performClick()
         assertTrue(bar.getChildAt(1).isSelected && !bar.getChildAt(2).isSelected)
         assertTrue(page(home) is CategoryFragment)
         await(root) { texts(root).contains("Math") }
-        assertTrue(home.supportFragmentManager.fragments.filterIsInstance<StudyFragment>().single().isHidden)
+        assertTrue(home.supportFragmentManager.fragments.filterIsInstance<NewStudyFragment>().single().isHidden)
     }
 
     @Test

@@ -30,6 +30,10 @@ public final class StackMonitor {
         Log.e("StackMonitor", message, t);
     }
 
+    public static void reportException(Throwable t) {
+        reportThrowable(t);
+    }
+
     public static void reportThrowable(Throwable t) {
         Log.e("StackMonitor", String.valueOf(t), t);
     }

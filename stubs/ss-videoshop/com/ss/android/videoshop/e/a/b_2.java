@@ -156,6 +156,16 @@ public abstract class b_2 extends BaseLayer {
         return player instanceof SimpleMediaView && ((SimpleMediaView) player).notifyLayerEvent(event);
     }
 
+    /** Called when the layer leaves its host (the player that held it). */
+    public void c(com.ss.android.videoshop.e.b_2 host) {
+    }
+
+    @Override
+    public void detach() {
+        VideoPlayer player = getVideoPlayer();
+        c(player instanceof com.ss.android.videoshop.e.b_2 ? (com.ss.android.videoshop.e.b_2) player : null);
+    }
+
     /** The layer's views with where they go, made when it is added. */
     public List<Pair<View, RelativeLayout.LayoutParams>> a(Context context, LayoutInflater inflater) {
         return Collections.emptyList();

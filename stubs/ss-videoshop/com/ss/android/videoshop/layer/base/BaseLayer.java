@@ -80,10 +80,14 @@ public abstract class BaseLayer {
         onRegister(getSupportEvents(), host);
     }
 
+    /** The media view takes the layer off (a layer of its type replaced it). */
+    public void detach() {
+    }
+
     /** A handler on the main thread for the layer's delayed work. */
     public WeakHandler getHandler() {
         if (handler == null) {
-            handler = new WeakHandler(Looper.getMainLooper(), msg -> { });
+            handler = new WeakHandler(Looper.getMainLooper(), this::handleMsg);
         }
         return handler;
     }
@@ -129,5 +133,48 @@ public abstract class BaseLayer {
     /** A layer on the same media view that answers {@code type}, or null. */
     public <T> T queryStateInquirer(Class<T> type) {
         return host != null ? host.queryStateInquirer(type) : null;
+    }
+
+    /** A message sent through {@link #getHandler} arrives here. */
+    public void handleMsg(android.os.Message msg) {
+    }
+
+    /** What answers for the layer's state when other layers ask ({@link #queryStateInquirer}), or null. */
+    public com.ss.android.videoshop.api.i getLayerStateInquirer() {
+        return null;
+    }
+
+    /** What the player plays, or null. */
+    public com.ss.android.videoshop.entity.PlayConfig getPlayConfig() {
+        return host != null ? host.getPlayEntity() : null;
+    }
+
+    /** Runs a command on the player (207 play, 208 pause, 209 seek, 217 speed); false before the layer is added. */
+    public boolean execCommand(com.ss.android.videoshop.a.d command) {
+        if (host == null || command == null) {
+            return false;
+        }
+        return host.execCommand(command instanceof com.ss.android.videoshop.a.a_2
+                ? (com.ss.android.videoshop.a.a_2) command : new com.ss.android.videoshop.a.a_2(command.a(), command.b()));
+    }
+
+    /** Hands an event to the player's layers. */
+    public boolean notifyEvent(BaseEvent event) {
+        return host != null && event != null && host.notifyEvent(event);
+    }
+
+    /**
+     * The container a layer puts its own views into when it is added (the player's own layout, as
+     * {@link #getAVideoPlayerLayout}: the layer container is laid anew as layers come).
+     */
+    public ViewGroup getLayerMainContainer() {
+        return getAVideoPlayerLayout();
+    }
+
+    /** Puts a view of the layer into the container (once). */
+    public void addViewToContainer(View view, ViewGroup container, ViewGroup.LayoutParams layoutParams) {
+        if (view != null && container != null && view.getParent() == null) {
+            container.addView(view, layoutParams);
+        }
     }
 }

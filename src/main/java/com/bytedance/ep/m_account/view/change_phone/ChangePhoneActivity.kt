@@ -21,7 +21,7 @@ import com.bytedance.ep.rpc_idl.model.ep.apiuser.GetLinkChatUrlResponse
 import com.bytedance.ep.rpc_idl.rpc.UserApiService
 import com.bytedance.ep.uikit.base.SimpleTextWatcher
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.bytedance.retrofit2.b
+import com.bytedance.retrofit2.b_2 as b
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
 import com.bytedance.router.Router
@@ -210,7 +210,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
                     ) {
                         // The URL is used only when the HTTP call succeeded and the API body
                         // reports ok; otherwise null is passed on.
-                        val rel = if (response?.d() == true && response.e()?.isApiOk() == true) response.e()?.data?.url else null
+                        val rel = if (response?.d() == true && response.e()?.isApiOk == true) response.e()?.data?.url else null
                         callback(rel)
                     }
 
@@ -232,9 +232,9 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
         source: String? = null,
         callBack: OneLoginTaskBase
     ) {
-        val defaultParam = LinkedHashMap<String, Any?>()
+        val defaultParam = LinkedHashMap<Any?, Any?>()
         defaultParam["is6Digits"] = "1"
-        AccountService.accountApi.sendCode(
+        AccountService.accountApi.request(
             phoneNumber,
             type,
             0,
@@ -267,7 +267,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
 
             override fun onError(response: ApiDataResponse<OneLoginResult>?, errorCode: Int) {
                 // Falls back to a generic failure string when the response or its message is null.
-                val tip = response?.errorMsg ?: getString(R.string.doing_failed)
+                val tip = response?.errorMessage ?: getString(R.string.doing_failed)
                 showToast(tip)
             }
         })

@@ -74,8 +74,8 @@ class NewPhoneActivity : ChangePhoneActivity() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, redirector, false, 5997).isSupported) {
             return
         }
-        val phone = findViewById<AppCompatEditText>(R.id.user_id).text?.toString()
-        val captcha = findViewById<AppCompatEditText>(R.id.captcha_number).text?.toString()
+        val phone = findViewById<AppCompatEditText>(R.id.phone_et).text?.toString()
+        val captcha = findViewById<AppCompatEditText>(R.id.code_et).text?.toString()
         try {
             // Without a ticket nothing is sent, yet the finally block still records the attempt.
             if (this::ticket.isInitialized) {

@@ -91,7 +91,7 @@ class OldPhoneActivity : ChangePhoneActivity() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, redirector, false, 6010).isSupported) {
             return
         }
-        val captcha = findViewById<AppCompatEditText>(R.id.captcha_number).text?.toString()
+        val captcha = findViewById<AppCompatEditText>(R.id.code_et).text?.toString()
         AccountService.accountApi.a(captcha, 28, false, object : com.bytedance.sdk.account.g.b.a.g() {
             var redirector: ChangeQuickRedirect? = null
 

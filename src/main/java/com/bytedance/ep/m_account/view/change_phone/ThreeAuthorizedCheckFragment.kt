@@ -22,7 +22,7 @@ class ThreeAuthorizedCheckFragment : Fragment(AccountResources.Layout2.CHECK) {
      * moves the activity to the success screen.
      */
     private fun requestVerify(code: String) {
-        val client = com.bytedance.sdk.account.impl.e.b()
+        val client = com.bytedance.sdk.account.impl.e.b(context)
         client.a("/passport/auth/verify/", hashMapOf("code" to code, "platform_app_id" to "918"), object : com.bytedance.sdk.account.api.a.a_2<com.bytedance.sdk.account.api.d.e>() {
             override fun a(apiResponse: com.bytedance.sdk.account.api.d.e?) {
                 // A null response also falls through to the failure branch.
@@ -44,7 +44,7 @@ class ThreeAuthorizedCheckFragment : Fragment(AccountResources.Layout2.CHECK) {
         view.findViewById<ConstraintLayout>(AccountResources.Id.CHECK_BUTTON).setOnClickListener {
             // Set before authorizeLogin starts, so the callback is in place when the platform
             // reports a code.
-            dyAuthorizeProcessor.onLoginFinish = { code ->
+            dyAuthorizeProcessor.setOnAuthCodeListener { code ->
                 requestVerify(code)
             }
 

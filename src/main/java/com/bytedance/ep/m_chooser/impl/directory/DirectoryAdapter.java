@@ -18,7 +18,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -201,12 +201,12 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
             MediaModel image = directory.getCover();
             // With no cover, the old image stays in a recycled holder.
             if (image != null) {
-                ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse("file://" + image.getFilePath()))
-                        .a(new e(thumbSize, thumbSize))
-                        .B();
+                ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + image.getFilePath()))
+                        .setResizeOptions(new ResizeOptions(thumbSize, thumbSize))
+                        .build();
                 // Passing the old controller lets the view reuse it.
-                com.facebook.drawee.controller.a_2 draweeController = ((com.facebook.drawee.backends.pipeline.e) com.facebook.drawee.backends.pipeline.c_2.b()
-                        .b(coverView.getController())).b(imageRequest).n();
+                com.facebook.drawee.controller.AbstractDraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setOldController(coverView.getController()).setImageRequest(imageRequest).build();
                 coverView.setController(draweeController);
             }
         }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager;
 import com.bytedance.ep.m_chooser.StringResources.ChooserDrawables;
@@ -119,7 +119,7 @@ public class DirectoryDialog extends AlertDialog {
         configureWindow();
         int currentPosition = getSelectedPosition();
         // Scrolls so the selected entry shows near the top, one row below it where possible.
-        directoryList.a(currentPosition);
+        directoryList.scrollToPosition(currentPosition);
     }
 
     /**
@@ -158,11 +158,11 @@ public class DirectoryDialog extends AlertDialog {
             selectDirectory(item);
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
-        j dividerItemDecoration = new j(context, LinearLayoutManager.VERTICAL);
-        dividerItemDecoration.a(context.getResources().getDrawable(ChooserDrawables.directoryDivider));
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL);
+        dividerItemDecoration.setDrawable(context.getResources().getDrawable(ChooserDrawables.directoryDivider));
         directoryList.setLayoutManager(linearLayoutManager);
-        directoryList.a(dividerItemDecoration);
+        directoryList.addItemDecoration(dividerItemDecoration);
         directoryList.setAdapter(adapter);
     }
 
@@ -202,7 +202,7 @@ public class DirectoryDialog extends AlertDialog {
         selectedDirectory = item;
         selectedDirectory.setSelected(true);
         // Redraws the selection marks, then notifies the listener and closes.
-        adapter.e();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onDirectorySelected(selectedDirectory);
         }
@@ -264,7 +264,7 @@ public class DirectoryDialog extends AlertDialog {
                 }
             }
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     }

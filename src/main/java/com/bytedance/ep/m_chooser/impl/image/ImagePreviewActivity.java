@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
 import com.bytedance.ep.i_chooser.IChooserModel;
 import com.bytedance.ep.m_chooser.StringResources;
-import com.bytedance.ep.uikit.base.ActivityHelper;
+import com.bytedance.ep.uikit.base.TransitionUtils;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -47,7 +47,7 @@ public class ImagePreviewActivity extends BaseActivity {
         // Clearing after super.finish() drops the static reference so the shared list is not held
         // after the screen closes.
         sharedModels = null;
-        ActivityHelper.onFinish(this, 0);
+        TransitionUtils.applyCloseTransition(this, 0);
     }
 
     private boolean loadModels() {
@@ -134,7 +134,7 @@ public class ImagePreviewActivity extends BaseActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        ActivityHelper.onCreate(this, 0);
+        TransitionUtils.applyOpenTransition(this, 0);
         setContentView(StringResources.ChooserLayouts.activityImagePreview);
         viewPager = (SSViewPager) findViewById(StringResources.ChooserIds.viewPager);
         counterView = (TextView) findViewById(StringResources.ChooserIds.counterText);
@@ -213,7 +213,7 @@ public class ImagePreviewActivity extends BaseActivity {
             viewPager.setCurrentItem(entryIndex);
         }
         adapter.setCurrentPosition(entryIndex);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -222,7 +222,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 6327).isSupported) {
                     return;
                 }
@@ -233,7 +233,7 @@ public class ImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

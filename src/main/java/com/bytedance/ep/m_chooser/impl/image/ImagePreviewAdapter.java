@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bytedance.common.utility.collection.SelectableList;
+import com.bytedance.common.utility.collection.CollectionUtils;
 import com.bytedance.ep.i_chooser.IChooserModel;
 import com.bytedance.ep.image.photodraweeview.OnViewTapListener;
 import com.bytedance.ep.image.photodraweeview.PhotoDraweeView;
@@ -68,7 +68,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         }
         // Removes only when the stored position is in range, then refreshes so getItemPosition can
         // drop stale pages.
-        if (SelectableList.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             return;
         }
         if (currentPosition < models.size()) {
@@ -119,8 +119,8 @@ public class ImagePreviewAdapter extends PagerAdapter {
         }
         SimpleDraweeView simpleDraweeView = new SimpleDraweeView(container.getContext());
         simpleDraweeView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.c);
-        simpleDraweeView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.b().setOldController(simpleDraweeView.getController())).b(imageRequest))
+        simpleDraweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+        simpleDraweeView.setController(Fresco.newDraweeControllerBuilder().setOldController(simpleDraweeView.getController()).setImageRequest(imageRequest)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -135,7 +135,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
                             animatable.start();
                         }
                     }
-                }).n());
+                }).build());
         simpleDraweeView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -159,7 +159,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         }
         PhotoDraweeView photoView = new PhotoDraweeView(container.getContext());
         photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        photoView.setController(((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.b().setOldController(photoView.getController())).b(imageRequest))
+        photoView.setController(Fresco.newDraweeControllerBuilder().setOldController(photoView.getController()).setImageRequest(imageRequest)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -170,9 +170,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
                         }
                         // Passes the decoded size to the zoom view so its scaling matches the
                         // image.
-                        photoView.setImageSize(imageInfo.a(), imageInfo.b());
+                        photoView.setImageSize(imageInfo.getWidth(), imageInfo.getHeight());
                     }
-                }).n());
+                }).build());
         photoView.setOnViewTapListener(new OnViewTapListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -199,7 +199,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
         IChooserModel model = models.get(position);
         ImageRequest imageRequest =
                 ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + model.getFilePath()))
-                        .setResizeOptions(new ResizeOptions(screenWidth, screenWidth)).B();
+                        .setResizeOptions(new ResizeOptions(screenWidth, screenWidth)).build();
         View view;
         // type 2 gets a plain animated view, everything else a zoomable one
         if (model.getType() == 2) {
@@ -213,7 +213,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (PatchProxy.proxy(new Object[]{container, new Integer(position), object}, this, changeQuickRedirect, false, 6315).isSupported) {
             return;
         }

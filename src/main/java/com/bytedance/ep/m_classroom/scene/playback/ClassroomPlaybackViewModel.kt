@@ -57,10 +57,11 @@ class ClassroomPlaybackViewModel @Inject constructor(
     }
 
     private fun observeRoomEvents() {
-        roomManager.addRoomEventListener(object : RoomEventListener {
+        roomManager.addEnterRoomListener(object : RoomEventListener {
             // Only this callback drives loadStatus: SUCCESS after roomInfo is posted, ERROR on any
             // failure.
-            override fun onEnterRoom(roomInfo: Result<RoomInfo>) {
+            override fun onEnterRoom(info: Any) {
+                @Suppress("UNCHECKED_CAST") val roomInfo = info as Result<RoomInfo>
                 roomInfo.onSuccess {
                     mutableRoomInfo.value = it
                     mutableLoadStatus.value = LoadStatus.SUCCESS
@@ -73,7 +74,7 @@ class ClassroomPlaybackViewModel @Inject constructor(
 
             }
 
-            override fun onExitRoom(info: Any?) {
+            override fun onExitRoom(info: Any) {
 
             }
         })
@@ -81,12 +82,12 @@ class ClassroomPlaybackViewModel @Inject constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onBackground() {
-        roomManager.onEnterBackground()
+        roomManager.onRoomStop()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onForeground() {
-        roomManager.onEnterForeground()
+        roomManager.onRoomStart()
     }
 
     /**
@@ -95,7 +96,7 @@ class ClassroomPlaybackViewModel @Inject constructor(
      */
     override fun onCleared() {
         try {
-            player.release()
+            player.releasePlayer()
             roomManager.getModuleManager().release()
             TokenTrialCache.setTokenTrialResponse(null)
         } catch (throwable: Throwable) {
@@ -117,6 +118,6 @@ class ClassroomPlaybackViewModel @Inject constructor(
     }
 
     fun addRoomListener(listener: RoomEventListener) {
-        roomManager.addRoomEventListener(listener)
+        roomManager.addEnterRoomListener(listener)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_detail.video.VideoCode
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.coverUrl
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.view.SimpleDraweeView
@@ -41,7 +41,7 @@ class CoverLayer : BaseVideoLayer() {
         if (result.isSupported) {
             return result.result as String?
         }
-        return VideoEntityUtils.getCoverUrl(playEntity)
+        return playEntity.coverUrl
     }
 
     private fun showImage(url: String?) {

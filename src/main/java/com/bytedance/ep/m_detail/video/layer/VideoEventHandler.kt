@@ -5,26 +5,26 @@ import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.ss.android.videoshop.context.VideoContext
 
 class VideoEventHandler(private val videoContext: VideoContext) : com.ss.android.videoshop.e.a.e {
-    override fun onNotifyEvent(event: com.ss.android.videoshop.c.g?): Boolean {
+    override fun onNotifyEvent(event: com.ss.android.videoshop.event.g?): Boolean {
         when (event?.g()) {
             100 -> {
-                event.addLayerIfAbsent(videoContext, VideoCode.thirdCode, predicate = {
-                    LottieLoadingLayer()
+                event.addLayerIfAbsent(videoContext, VideoCode.thirdCode, initLayer = {
+                    DetailLoadingLayer()
                 })
-                event.addLayerIfAbsent(videoContext, VideoCode.FIRST_CODE, predicate = {
+                event.addLayerIfAbsent(videoContext, VideoCode.FIRST_CODE, initLayer = {
                     CoverLayer()
                 })
             }
             104 -> {
-                event.addLayerIfAbsent(videoContext, VideoCode.SECOND_CODE, predicate = {
-                    ProgressLayer()
+                event.addLayerIfAbsent(videoContext, VideoCode.SECOND_CODE, initLayer = {
+                    DetailProgressbarLayer()
                 })
-                event.addLayerIfAbsent(videoContext, VideoCode.fourthCode, predicate = {
+                event.addLayerIfAbsent(videoContext, VideoCode.fourthCode, initLayer = {
                     PauseGestureLayer()
                 })
             }
             116, 113 -> {
-                event.addLayerIfAbsent(videoContext, VideoCode.fifthCode, predicate = {
+                event.addLayerIfAbsent(videoContext, VideoCode.fifthCode, initLayer = {
                     NetworkErrorLayer()
                 })
             }

@@ -9,7 +9,7 @@ import com.bytedance.ep.m_home.discovery.common.model.CategoryBlockData
 import com.bytedance.ep.rpc_idl.model.ep.modelblock.SubChannel
 import com.bytedance.ep.rpc_idl.model.ep.modelblock.SubChannelIdentity
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.uikit.pagerindicator.PagerNavigator
+import com.bytedance.ep.uikit.pagerindicator.TabNavigator
 import com.bytedance.ep.uikit.pagerindicator.simulation.PagerBindHelper
 import com.bytedance.ep.uikit.pagerindicator.simulation.simulateSmallScrollHorizontally
 import com.bytedance.ep.uikit.viewbinding.property.FragmentBindingProperty
@@ -30,7 +30,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
             return CategoryBlockFragment(categoryBlockData).apply {
                 val bundle = Bundle()
                 // A missing block stores 0, which is also the fallback when arguments are missing.
-                bundle.putInt(PARENT_CHANNEL_ID, categoryBlockData?.channelId ?: 0)
+                bundle.putInt(PARENT_CHANNEL_ID, categoryBlockData?.parentChannelId ?: 0)
                 arguments = bundle
             }
         }
@@ -69,14 +69,14 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
     }
 
     private fun initListener() {
-        viewBinding.categoryIndicator.setOnScrollOffsetChangeListener {
+        viewBinding.categoryIndicator.onScrollOffsetChangeListener = {
             mScrollOffset = it
             channelNavigatorAdapter.updateProgress(it)
             // At offset 0 the container sits 56dp down, and it reaches 0 once the indicator has
             // scrolled its full range.
             viewBinding.pagerContainer.translationY = indicatorMaxAnimationOffset - it
         }
-        observeChanges("keva_personal_recommend", ::onRecommendKevaValueChanged)
+        observeChanges(viewLifecycleOwner, "keva_personal_recommend", ::onRecommendKevaValueChanged)
     }
 
     private fun onRecommendKevaValueChanged(keva: Keva, key: String) {
@@ -111,7 +111,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
     private fun initView() {
         viewBinding.categoryIndicator.setScrollRange(indicatorMaxAnimationOffset.toInt())
         viewBinding.categoryIndicator.setNavigator(
-            PagerNavigator(activity).apply {
+            TabNavigator(activity).apply {
                 setAdapter(channelNavigatorAdapter.also {
                     // dp 56
                     it.setProgressMax(indicatorMaxAnimationOffset)

@@ -16,7 +16,8 @@ class LatelyCourseItem(
     val selectable: Boolean = false,
     var selected: Boolean = false,
     val extraVisible: Boolean = true,
-    val cells: List<Cell>? = null
+    val cells: List<Cell>? = null,
+    val isPaddingTop: Boolean = false
 ) : DiffableItem {
     /**
      * The layout id also serves as the view type, so all items of this class share one holder

@@ -8,7 +8,14 @@ import com.bytedance.ep.m_study.new_tab.LiveStudyActivity
 import com.bytedance.ep.m_study.new_tab.listener.MyCourseListener
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
-import kotlinx.android.synthetic.main.study_item_lately_course.view.*
+import android.widget.TextView
+
+// The views of study_item_lately_course, looked up by id.
+private val View.lately_cell_title_tag: TextView get() = findViewById(R.id.lately_cell_title_tag)
+private val View.lately_cell_container: View get() = findViewById(R.id.lately_cell_container)
+private val View.lately_cell_study: TextView get() = findViewById(R.id.lately_cell_study)
+private val View.lately_cell_buy_record: TextView get() = findViewById(R.id.lately_cell_buy_record)
+private val View.lately_cell_title: TextView get() = findViewById(R.id.lately_cell_title)
 
 class LatelyCourseViewHolder(override val containerView: View) : BaseItemViewHolder<LatelyCourseItem>(
     containerView
@@ -21,7 +28,7 @@ class LatelyCourseViewHolder(override val containerView: View) : BaseItemViewHol
         // those of an item this holder showed before.
         containerView.lately_cell_title_tag.setOnClickListener(object : DebouncedClickListener() {
             override fun onValidClick(v: View) {
-                LiveStudyActivity.openCourses(context, item.cells)
+                LiveStudyActivity.launcher.launch(context2, item.cells)
             }
         })
 

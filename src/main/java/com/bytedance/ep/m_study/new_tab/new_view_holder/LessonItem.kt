@@ -43,7 +43,7 @@ class LessonItem(val lessonInfo: LessonInfo, private val courseInfo: CourseInfo?
     }
 
     override fun getViewType(): Int {
-        return R.ItemTypes.lessonItem
+        return R.layout.study_item_watch_history
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

@@ -10,11 +10,11 @@ import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_study.R
 import com.bytedance.ep.m_study.new_tab.LiveStudyActivity
-import com.bytedance.ep.m_study.new_tab.widget.PullLeftToLoadMoreExtendsLayout
 import com.bytedance.ep.m_study.tab.MyCourseNavigator
 import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.service_common.RoomStatus
+import com.bytedance.ep.uikit.widget.PullLeftToLoadMoreLayout
 import com.bytedance.keva.Keva
 
 /**
@@ -39,19 +39,19 @@ class LessonListViewHolder(override val containerView: View) :
         super.bind(item)
         containerView.findViewById<RecyclerView>(R.id.lesson_recycler_view).adapter = adapter
         containerView.findViewById<RecyclerView>(R.id.lesson_recycler_view).layoutManager =
-            object : LinearLayoutManager(context, RecyclerView.HORIZONTAL, false) {
+            object : LinearLayoutManager(context2, RecyclerView.HORIZONTAL, false) {
                 // The parent result is kept only when there are two or more cells.
-                override fun f(): Boolean {
-                    return super.f() && item.cells.size > 1
+                override fun canScrollHorizontally(): Boolean {
+                    return super.canScrollHorizontally() && item.cells.size > 1
                 }
             }
 
         // Pull-left is enabled only when there are more cells than the four that are shown.
         if (item.cells.size > 4) {
-            containerView.findViewById<PullLeftToLoadMoreExtendsLayout>(R.id.load_more_layout)
+            containerView.findViewById<PullLeftToLoadMoreLayout>(R.id.load_more_layout)
                 .setEnableSlide(true)
         } else {
-            containerView.findViewById<PullLeftToLoadMoreExtendsLayout>(R.id.load_more_layout)
+            containerView.findViewById<PullLeftToLoadMoreLayout>(R.id.load_more_layout)
                 .setEnableSlide(false)
         }
 
@@ -59,7 +59,7 @@ class LessonListViewHolder(override val containerView: View) :
         val serverCurrentTime =
             keva.getLong("current_server_time", System.currentTimeMillis())
 
-        val listCell = mutableListOf<LiveItemAny>()
+        val listCell = mutableListOf<CourseItem>()
         var nonLiveIndex = 0
         var index = 0
         // Caps the strip at four cards. For example, 6 cells give 4 cards, and the rest are
@@ -80,34 +80,34 @@ class LessonListViewHolder(override val containerView: View) :
                 )
             ) {
                 listCell.add(
-                    LiveItemAny(
-                        isBottom = true,
-                        isEnableClick = true,
-                        listId = index,
+                    CourseItem(
+                        isLiveLesson = true,
+                        isHighlighted = true,
+                        rank = index,
                         lessonInfo = lessonInfo,
                         courseInfo = courseInfo,
-                        singleLesson = (item.cells.size == 1)
+                        isPromoted = (item.cells.size == 1)
                     )
                 )
             } else {
                 listCell.add(
-                    LiveItemAny(
-                        isBottom = true,
-                        isEnableClick = false,
-                        position = nonLiveIndex,
-                        listId = index,
+                    CourseItem(
+                        isLiveLesson = true,
+                        isHighlighted = false,
+                        index = nonLiveIndex,
+                        rank = index,
                         lessonInfo = lessonInfo,
                         courseInfo = courseInfo,
-                        singleLesson = (item.cells.size == 1)
+                        isPromoted = (item.cells.size == 1)
                     )
                 )
                 nonLiveIndex++
             }
             index++
         }
-        adapter.replaceAll(listCell)
+        adapter.setNewData(listCell)
         // Set again on each bind so that the listener uses the current item.
-        containerView.findViewById<PullLeftToLoadMoreExtendsLayout>(R.id.load_more_layout)
+        containerView.findViewById<PullLeftToLoadMoreLayout>(R.id.load_more_layout)
             .setOnLoadMoreListener {
                 openLiveStudy(this, item)
             }
@@ -116,9 +116,9 @@ class LessonListViewHolder(override val containerView: View) :
     companion object {
         private fun openLiveStudy(holder: LessonListViewHolder, item: LessonListItem) {
             // Vibrates for 50 ms as feedback before the launch.
-            val vibrator = holder.context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+            val vibrator = holder.context2.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             vibrator.vibrate(50)
-            LiveStudyActivity.launcher.launch(holder.context, item.cells)
+            LiveStudyActivity.launcher.launch(holder.context2, item.cells)
         }
     }
 }

@@ -36,7 +36,7 @@ class PlaceholderItem : DiffableItem {
     }
 
     override fun getViewType(): Int {
-        return R.ItemTypes.placeholderItem
+        return R.layout.study_item_discover
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

@@ -14,8 +14,19 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.CourseType
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.DebouncedClickListener
 import com.bytedance.ep.utils.DateTimeUtils
-import kotlinx.android.synthetic.main.item_study_course.view.*
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
 import java.util.Calendar
+
+// The views of item_study_course, looked up by id.
+private val View.course_expire_tips: TextView get() = findViewById(R.id.course_expire_tips)
+private val View.course_cover: SimpleDraweeView get() = findViewById(R.id.course_cover)
+private val View.course_title: TextView get() = findViewById(R.id.course_title)
+private val View.author_avatar: SimpleDraweeView get() = findViewById(R.id.author_avatar)
+private val View.author_name: TextView get() = findViewById(R.id.author_name)
+private val View.study_progress: TextView get() = findViewById(R.id.study_progress)
+private val View.total_lesson_count: TextView get() = findViewById(R.id.total_lesson_count)
+private val View.divider: View get() = findViewById(R.id.divider)
 
 /**
  * Row for a course in the study tab's "my course" list; binds the cover, title, teacher, progress

@@ -21,7 +21,7 @@ import com.bytedance.ep.m_study.new_tab.VideoThumbHelper
 import com.bytedance.ep.m_study.new_tab.video.BlurImageLoader
 import com.bytedance.ep.m_study.new_tab.video.LessonVideoController
 import com.bytedance.ep.m_study.new_tab.video.PlayCallback
-import com.bytedance.ep.m_study.new_tab.player.PlaybackState
+import com.bytedance.ep.m_study.new_tab.video.WatchDurationTracker
 import com.bytedance.ep.m_study.tab.MyCourseNavigator
 import com.bytedance.ep.m_study.tab.StudyPageCallback
 import com.bytedance.ep.m_study.tab.viewholder.BaseCourseViewHolder
@@ -117,7 +117,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             // class. The player is set up again only when the bound item differs from the last one
             // any holder bound. Rebinding the same item only refreshes visibility.
             if (item != lastItem) {
-                PlaybackState.pauseIfNotInteracted(playerController)
+                WatchDurationTracker.mediaController = playerController
                 containerView.findViewById<SimpleMediaView>(R.id.media_view)?.let { mediaView ->
                     playerController.setMediaView(mediaView)
                     playerController.setCallback(this)
@@ -125,7 +125,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                     playerController.setupMediaView()
                     // Listeners are attached only while the user has not interacted.
                     // removeListeners runs first, so a rebind does not add a second set.
-                    if (!PlaybackState.isInteracted()) {
+                    if (!WatchDurationTracker.tracking) {
                         playerController.addListeners()
                     }
                 }
@@ -140,7 +140,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             }
 
             hideSloganView()
-            playerController.mediaView?.setVisibility(View.VISIBLE)
+            playerController.getMediaView()?.setVisibility(View.VISIBLE)
             containerView.findViewById<SimpleDraweeView>(R.id.sdv_lesson_cover).visibility = View.GONE
             if (playerController.isLandscapeVideo()) {
                 containerView.findViewById<SimpleDraweeView>(R.id.sdv_vertical_cover).visibility = View.GONE
@@ -160,7 +160,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             } else {
                 hideSloganView()
             }
-            playerController.mediaView?.setVisibility(View.GONE)
+            playerController.getMediaView()?.setVisibility(View.GONE)
             containerView.findViewById<SimpleDraweeView>(R.id.sdv_lesson_cover).visibility = View.VISIBLE
             // Only the first URL of the first cover is used. A null cover or null URL list passes
             // null.
@@ -171,7 +171,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             // A missing blur URL falls back to an empty string.
             BlurImageLoader.loadBlurredBackground(
                     item.lessonInfo.coverBlur?.get(0)?.urlList?.get(0)?.url ?: "",
-                    context,
+                    context2,
                     containerView.findViewById(R.id.sdv_horizontal_cover_blur),
                     false
             )
@@ -187,8 +187,8 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             item?.lessonInfo?.let { lessonInfo ->
                 addString("course_name", lessonInfo.courseTitle)
                 addString("course_id", getCourseId())
-                addInt("update_lesson_cnt", lessonInfo.numSiblings)
-                addInt("total_lesson_cnt", lessonInfo.numSiblings)
+                addLong("update_lesson_cnt", lessonInfo.numSiblings)
+                addLong("total_lesson_cnt", lessonInfo.numSiblings)
             }
             item?.lessonInfo?.let {
                 if (it.lessonType == LessonType.VideoLesson.value) {
@@ -214,8 +214,8 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             item?.lessonInfo?.let { lessonInfo ->
                 addString("course_name", lessonInfo.courseTitle)
                 addString("course_id", getCourseId())
-                addInt("update_lesson_cnt", lessonInfo.numSiblings)
-                addInt("total_lesson_cnt", lessonInfo.numSiblings)
+                addLong("update_lesson_cnt", lessonInfo.numSiblings)
+                addLong("total_lesson_cnt", lessonInfo.numSiblings)
             }
             item?.lessonInfo?.let {
                 if (it.lessonType == LessonType.VideoLesson.value) {
@@ -240,20 +240,20 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
     private fun onPlaybackFinished() {
         // Once the user has interacted with playback, the automatic hide and the play event are
         // skipped.
-        if (PlaybackState.isInteracted()) {
+        if (WatchDurationTracker.tracking) {
             return
         }
-        playerController.mediaView?.g()
+        playerController.getMediaView()?.g()
         containerView.findViewById<LinearLayout>(R.id.layout_lesson_info).visibility = View.GONE
         containerView.findViewById<TextView>(R.id.tv_lesson_number).visibility = View.GONE
         containerView.findViewById<TextView>(R.id.tv_lesson_tag).visibility = View.GONE
         containerView.findViewById<TextView>(R.id.tv_lesson_title).visibility = View.GONE
         // Interaction state is reset to this lesson with zero position and zero watched time
         // before the interacted flag is set.
-        PlaybackState.setInteractedLesson(item)
-        PlaybackState.setInteractionPosition(0L)
-        PlaybackState.setInteractionTimeWatched(0L)
-        PlaybackState.setInteracted(true)
+        WatchDurationTracker.lessonHolder = item
+        WatchDurationTracker.pendingDuration = 0L
+        WatchDurationTracker.accumulatedDuration = 0L
+        WatchDurationTracker.tracking = true
         sendVideoPlayEvent()
     }
 
@@ -268,7 +268,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
         video.coverImageBlur?.urlList?.takeIf { it.isNotEmpty() }?.firstOrNull()?.url?.let { coverUrl ->
             if (playerController.isLandscapeVideo()) {
                 BlurImageLoader.loadBlurredBackground(
-                    coverUrl, context, containerView.findViewById(R.id.sdv_horizontal_cover_blur), true
+                    coverUrl, context2, containerView.findViewById(R.id.sdv_horizontal_cover_blur), true
                 )
             } else {
                 containerView.findViewById<SimpleDraweeView>(R.id.sdv_vertical_cover).setImageURI(coverUrl)
@@ -277,7 +277,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
     }
 
     private fun showLessonViews() {
-        playerController.mediaView?.k()
+        playerController.getMediaView()?.k()
         containerView.findViewById<LinearLayout>(R.id.layout_lesson_info).visibility = View.VISIBLE
         containerView.findViewById<TextView>(R.id.tv_lesson_number).visibility = View.VISIBLE
         containerView.findViewById<TextView>(R.id.tv_lesson_tag).visibility = View.VISIBLE
@@ -311,7 +311,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                 containerView.findViewById<TextView>(R.id.tv_lesson_status).text = ResourceUtils.getString(R.string.lesson_status_living)
                 containerView.findViewById<ImageView>(R.id.iv_lesson_status).visibility = View.GONE
                 containerView.findViewById<LottieAnimationView>(R.id.lottie_lesson_living).visibility = View.VISIBLE
-                containerView.findViewById<LottieAnimationView>(R.id.lottie_lesson_living).a()
+                containerView.findViewById<LottieAnimationView>(R.id.lottie_lesson_living).playAnimation()
                 containerView.findViewById<View>(R.id.layout_course_info).findViewById<TextView>(R.id.tv_study_action).text = ResourceUtils.getString(R.string.study_action_enter_live)
             } else {
                 containerView.findViewById<TextView>(R.id.tv_lesson_status).text = ResourceUtils.getString(R.string.lesson_status_not_living)
@@ -371,7 +371,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                                 it.isNotBlank()
                             }?.also {
                                 //打开回放页
-                                val extras = hashMapOf(
+                                val extras = hashMapOf<String, Any>(
                                         "leave_way" to "today_course",
                                         "course_id" to h.lessonInfo.courseId.toString(),
                                         "lesson_id" to (h.lessonInfo.lessonIdStr ?: ""),
@@ -403,7 +403,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                                 it.isNotBlank()
                             }?.also {
                                 //打开直播间
-                                val extras = hashMapOf(
+                                val extras = hashMapOf<String, Any>(
                                         "leave_way" to "today_course",
                                         "course_id" to h.lessonInfo.courseId.toString(),
                                         "lesson_id" to (h.lessonInfo.lessonIdStr ?: ""),
@@ -420,7 +420,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                     }
                 } else {
                     //打开对应课程的详情页
-                    val extras = HashMap<String, Any?>()
+                    val extras = HashMap<String, Any>()
                     extras["leave_way"] = "my_course_lesson"
                     extras["course_id"] = h.lessonInfo.courseId.toString()
                     extras["lesson_id"] = h.lessonInfo.lessonIdStr ?: ""
@@ -513,7 +513,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                 resolution.thumbInfoList?.takeIf {
                     it.isNotEmpty()
                 }?.let {
-                    VideoThumbHelper.getThumbImageInfo(context, startPositionSec + i, it as ArrayList<VideoThumbInfo>)
+                    VideoThumbHelper.getThumbImageInfo(context2, startPositionSec + i, it as ArrayList<VideoThumbInfo>)
                 }
             if (imageResInfo != null) {
                 data.add(imageResInfo)
@@ -530,7 +530,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
         LogEvent.EventBuilder.obtain("course_video_play").apply {
             item?.lessonInfo?.let { lessonInfo ->
                 addString("course_id", getCourseId())
-                addLong("goods_id", item?.getExtraId() ?: 0L)
+                addLong("goods_id", item?.extraId ?: 0L)
             }
         }.addString("source_tab", "study")
                 .addString("source_scene", "watch_history")
@@ -541,7 +541,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
         return item?.lessonInfo?.courseId?.toString() ?: ""
     }
 
-    override fun onProgress(progress: Int, duration: Int, playConfig: com.ss.android.videoshop.b.b_2?) {
+    override fun onProgress(progress: Int, duration: Int, playConfig: com.ss.android.videoshop.entity.PlayConfig?) {
         // The preview loops inside a window from startPositionSec to startPositionSec +
         // previewLengthSec, in seconds. When progress leaves that window, passes the video end, or
         // falls before the start, playback seeks back to the start. Example: start 120 and length
@@ -551,22 +551,21 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                 || progress / 1000 < startPositionSec) {
             // The media view takes milliseconds, so the start in seconds is scaled by 1000, e.g.
             // 120 s becomes 120000.
-            playerController.mediaView?.a((startPositionSec * 1000))
+            playerController.getMediaView()?.a((startPositionSec * 1000))
             // On each wrap, the session time is added to the watched total and the position is
             // reset. Keeping a running total this way means the time still adds up across loops.
-            if (PlaybackState.hasStartedPlaying()) {
-                PlaybackState.setInteractionTimeWatched(
-                    PlaybackState.getInteractionTimeWatched() +
-                        PlaybackState.getInteractionCurrentSession()
-                )
-                PlaybackState.setInteractionPosition(0)
+            if (WatchDurationTracker.tracking) {
+                WatchDurationTracker.accumulatedDuration =
+                    WatchDurationTracker.accumulatedDuration +
+                        WatchDurationTracker.pendingDuration
+                WatchDurationTracker.pendingDuration = 0
             }
         }
         // The position is recorded relative to the window start, e.g. progress 125000 ms with
         // start 120 gives 5.
-        if (PlaybackState.hasStartedPlaying()
+        if (WatchDurationTracker.tracking
                 && (progress / 1000 in startPositionSec..(startPositionSec + previewLengthSec))) {
-            PlaybackState.setInteractionPosition(progress / 1000 - startPositionSec)
+            WatchDurationTracker.pendingDuration = progress / 1000 - startPositionSec
         }
         previewImages?.takeIf({ it.isNotEmpty() })?.let { nonEmptyImages ->
             val index = progress / 1000 - startPositionSec
@@ -576,7 +575,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                 if (playerController.isLandscapeVideo()) {
                     BlurImageLoader.loadBlurredBackground(
                             nonEmptyImages[index.toInt()]?.urlList?.lastOrNull()?.url
-                                    ?: "", context, containerView.findViewById(R.id.sdv_horizontal_cover_blur), true
+                                    ?: "", context2, containerView.findViewById(R.id.sdv_horizontal_cover_blur), true
                     )
                 } else {
                     containerView.findViewById<SimpleDraweeView?>(R.id.sdv_vertical_cover)
@@ -588,8 +587,8 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
 
     override fun onPlayCompleted() {
         // On completion, playback returns to the window start.
-        playerController.mediaView?.a((startPositionSec * 1000))
-        playerController.mediaView?.g()
+        playerController.getMediaView()?.a((startPositionSec * 1000))
+        playerController.getMediaView()?.g()
     }
 
     private fun startSloganTimer() {

@@ -47,8 +47,8 @@ object BlurImageLoader {
             view.tag = url
             if (TextUtils.isEmpty(url)) return
             val imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-            val request: ImageRequest = imageRequestBuilder.setRotationOptions(RotationOptions.a()).build()
-            dataSource = Fresco.getImagePipeline().a(request, context)
+            val request: ImageRequest = imageRequestBuilder.setRotationOptions(RotationOptions.autoRotate()).build()
+            dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, context)
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor()
             }

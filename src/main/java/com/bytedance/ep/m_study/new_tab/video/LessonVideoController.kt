@@ -2,7 +2,7 @@ package com.bytedance.ep.m_study.new_tab.video
 
 import android.graphics.Color
 import android.os.Bundle
-import com.bytedance.ep.m_study.new_tab.PlayerAdapter
+import com.ss.android.videoshop.api.VideoPlayerListener.VideoPlayerListenerAdapter as PlayerAdapter
 import com.bytedance.ep.m_video.VideoEngineFactory
 import com.bytedance.ep.m_video.VideoPlayConfigurer
 import com.bytedance.ep.m_video.common.VideoEntity
@@ -11,6 +11,7 @@ import com.bytedance.ep.m_video.depend.PlayUrlProvider
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.entity.PlayConfig
+import com.ss.android.videoshop.entity.b_2
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 /**
@@ -168,13 +169,13 @@ class LessonVideoController {
             extra.putSerializable("key_video_entity_model", entity)
 
             getMediaView()?.let { view ->
-                val playConfig = PlayConfig()
+                val playConfig = b_2()
                 playConfig.setPreloadSize(position * 1000)
                 playConfig.setVideoModel(videoModel)
-                playConfig.getPlaySettings().setEnabled(true)
+                playConfig.getSettings().setEnabled(true)
                 playConfig.setExtras(extra)
-                playConfig.setCacheKey("ep_study_video")
-                playConfig.setSeekTime("ep_last_study_video")
+                playConfig.e("ep_study_video")
+                playConfig.f("ep_last_study_video")
                 view.setPlayEntity(playConfig)
             }
         }

@@ -26,7 +26,7 @@ object WatchDurationTracker {
     fun stopTracking() {
         mediaController?.apply {
             removeListeners()
-            mediaView?.n()
+            getMediaView()?.n()
         }
         accumulatedDuration += pendingDuration
         if (accumulatedDuration != 0L) {

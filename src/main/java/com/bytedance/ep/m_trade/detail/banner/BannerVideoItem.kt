@@ -30,7 +30,7 @@ class BannerVideoItem(val video: Video, val image: Image?, private val lifecycle
      */
     fun createMediaModel(): MediaModel {
         val model = MediaModel()
-        model.setVideoModel(video.toVideoModel())
+        model.videoModel = video.toVideoModel()
         return model
     }
 }

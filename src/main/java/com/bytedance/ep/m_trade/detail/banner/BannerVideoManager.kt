@@ -31,11 +31,11 @@ object BannerVideoManager {
 
 
     fun play() {
-        mediaView?.g()
+        mediaView?.play()
     }
 
     fun pause() {
-        mediaView?.k()
+        mediaView?.pause()
     }
 
     /**
@@ -43,14 +43,14 @@ object BannerVideoManager {
      * reusing detached objects.
      */
     fun release() {
-        mediaView?.n()
+        mediaView?.release()
         this.mediaView = null
         this.videoEventListener = null
         this.videoLayerListener = null
     }
 
     fun isMute(): Boolean {
-        return mediaView?.l() ?: false
+        return mediaView?.v() ?: false
     }
 
     fun getCurrentPosition(): Long {
@@ -63,27 +63,27 @@ object BannerVideoManager {
      */
     fun toggleMute() {
         val mediaView = this.mediaView ?: return
-        if (!mediaView.q() && mediaView.j()) {
-            mediaView.setMute(!mediaView.l())
+        if (!mediaView.isPaused() && mediaView.isPlaying()) {
+            mediaView.c(!mediaView.v())
         }
     }
 
     fun isPlaying(): Boolean {
-        return mediaView?.j() ?: false
+        return mediaView?.isPlaying() ?: false
     }
 
     fun isPaused(): Boolean {
-        return mediaView?.q() ?: false
+        return mediaView?.isPaused() ?: false
     }
 
     fun seekTo(position: Long) {
         val mediaView = this.mediaView ?: return
-        val duration = mediaView.getDuration()
+        val duration = mediaView.c().toLong()
         // Positions within three seconds of the end jump straight to the end
         if (position + 3 * 1000 >= duration) {
-            this.mediaView?.a(duration)
+            this.mediaView?.seekTo(duration)
         } else {
-            this.mediaView?.a(position)
+            this.mediaView?.seekTo(position)
         }
     }
 
@@ -111,7 +111,7 @@ object BannerVideoManager {
         }
         // Runs on every bind, including the first, so the earlier video is cleared before the new
         // entity is set.
-        mediaView?.n()
+        mediaView?.release()
         videoEventListener?.setDetailHost(goodsDetailPagerOperation)
         if (video.videoModel == null) return
         val arguments = Bundle()
@@ -148,7 +148,7 @@ object BannerVideoManager {
         mediaView?.setAttachListener(BannerAttachListener())
         // Applied last, so the global switch overrides the mute value set on the wrapper from
         // autoPlay.
-        mediaView?.setMute(GlobalSwitch.isEnabled)
+        mediaView?.c(GlobalSwitch.isEnabled())
     }
 
     /**
@@ -157,14 +157,14 @@ object BannerVideoManager {
      */
     class BannerAttachListener : b_2() {
         override fun a(simpleMediaView: SimpleMediaView) {
-            if (!simpleMediaView.o() && !simpleMediaView.q()) {
-                simpleMediaView.g()
+            if (!simpleMediaView.isCompleted() && !simpleMediaView.isPaused()) {
+                simpleMediaView.play()
             }
         }
 
         override fun b(simpleMediaView: SimpleMediaView) {
-            if (!simpleMediaView.o() && !simpleMediaView.q()) {
-                simpleMediaView.k()
+            if (!simpleMediaView.isCompleted() && !simpleMediaView.isPaused()) {
+                simpleMediaView.pause()
             }
         }
     }

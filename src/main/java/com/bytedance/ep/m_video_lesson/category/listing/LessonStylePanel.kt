@@ -6,27 +6,27 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 interface LessonStylePanel : LessonOperatorView {
 
     fun setPanelShown(shown: Boolean, orientation: ScreenOrientation)
-    fun setStyleRecord(styleRecord: RecordCourseInfo)
+    var styleRecord: RecordCourseInfo
 
-    override fun updateStyleRecord(
+    fun updateStyleRecord(
         hasUnit: Boolean,
         beforeBuy: Boolean,
         courseInfo: CourseInfo?
     ) {
         // Wraps the three values into one RecordCourseInfo so implementations get a single record,
         // and courseInfo may be null.
-        setStyleRecord(RecordCourseInfo(hasUnit, beforeBuy, courseInfo))
+        styleRecord = RecordCourseInfo(hasUnit, beforeBuy, courseInfo)
     }
 
     /**
      * Hide and show both route through setPanelShown, so an implementation handles visibility in
      * one place.
      */
-    override fun hidePanel(orientation: ScreenOrientation) {
+    fun hidePanel(orientation: ScreenOrientation) {
         setPanelShown(false, orientation)
     }
 
-    override fun showPanel(orientation: ScreenOrientation) {
+    fun showPanel(orientation: ScreenOrientation) {
         setPanelShown(true, orientation)
     }
 

@@ -19,6 +19,7 @@ import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
 
 class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
     PageInfoProvider,
@@ -36,12 +37,12 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
     private var hasInitialed = false
     override fun createViewModel() = VideoLessonRecommendViewModel()
 
-    override fun getPageName(): String = ""
+    override val pageName: String? = ""
 
-    override fun getEventPageName(): String = "course_play_recommend"
+    fun getEventPageName(): String = "course_play_recommend"
 
     override fun getCourseDetail(): CourseDetailInfoResponse? {
-        return ability?.getCurrentCourseDetail()
+        return ability?.courseDetail2
     }
 
     override fun getCourseId(): Long {
@@ -49,17 +50,16 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
         return getCourseDetail()?.course?.courseInfo?.courseId ?: 0
     }
 
-    override fun isPageVisible(): Boolean {
+    override val isPageVisible: Boolean
         // Both must hold, so a page that is hidden but resumed does not count as visible.
-        return isVisible && isResumed
-    }
+        get() = isVisible && isResumed
 
     override fun isPlaying(): Boolean {
-        return ability?.isLandscape() ?: false
+        return ability?.isLandscape ?: false
     }
 
     override fun isPlayerIdle(): Boolean {
-        return ability?.isCourseLoaded() ?: false
+        return ability?.isCourseLoaded ?: false
     }
 
     override fun onCreateDependency(): DependencyContainer {
@@ -77,11 +77,11 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
     }
 
     override fun selectedLessonId(): Long {
-        return ability?.getCurrentLessonId() ?: 0L
+        return ability?.currentLessonId ?: 0L
     }
 
     fun selectedLessonInfo(): LessonInfo? {
-        return ability?.getCurrentLesson()
+        return ability?.currentLesson
     }
 
     override fun onAttach(context: Context) {
@@ -93,19 +93,19 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
 
     override fun onLoadSuccess(isRefresh: Boolean, isNonEmpty: Boolean) {
         super.onLoadSuccess(isRefresh, isNonEmpty)
-        adapter.setNoMoreText("\u5df2\u7ecf\u5230\u5e95~\u8bd5\u8bd5\u7528\"\u641c\u7d22\"\u627e\u8bfe\u5427")
-        // The footer, including the no-more text, is shown only when the loaded list is non-empty.
-        adapter.setFooterVisible(isNonEmpty)
+        adapter.setFooterText("\u5df2\u7ecf\u5230\u5e95~\u8bd5\u8bd5\u7528\"\u641c\u7d22\"\u627e\u8bfe\u5427")
+        // The footer, including the no-more text, is shown only when the loaded list is non-empty
+        // (setLoadAll adds it only then), once all pages are loaded.
+        adapter.setLoadAll(isNonEmpty)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.setFooterType(1)
         observerTeacherId()
     }
 
     private fun observerTeacherId() {
-        viewLifecycleOwner.lifecycleScope.c {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs while the view lifecycle is at least CREATED and restarts with a new
             // view. hasInitialed is a fragment field, so it survives view recreation and a
             // restarted collection does not reload.
@@ -120,8 +120,8 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
                         // 0 matches.
                         if(getCourseId() == state.courseId && !hasInitialed) {
                             hasInitialed = true
-                            viewModel.updateRecommendParams(1, state.courseDetail)
-                            viewModel.loadData(true)
+                            (viewModel as VideoLessonRecommendViewModel).updateRecommendParams(1, state.courseDetail)
+                            viewModel.refresh(true)
                         }
                     }
                 })

@@ -13,21 +13,13 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Label
  * callers.
  */
 class RecommendCellItem(
-    private val cell: Cell,
-    private var title: String?, tabPosition: Int, var label: Label?
+    val cell: Cell,
+    var title: String?, tabPosition: Int, var label: Label?
 ) : RecommendItem {
     private val tabPosition: Int
 
     init {
         this.tabPosition = tabPosition
-    }
-
-    override fun getCell(): Cell {
-        return cell
-    }
-
-    override fun getTitle(): String? {
-        return title
     }
 
     /**

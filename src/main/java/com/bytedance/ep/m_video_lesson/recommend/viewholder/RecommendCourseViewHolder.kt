@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.dataplatform.b.a_2
+import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.goodsprice.GoodsTrackParams
 import com.bytedance.ep.basebusiness.goodsprice.PriceViewHelper
-import com.bytedance.ep.basebusiness.purchase.GoodsPurchaseChecker
+import com.bytedance.ep.basebusiness.goods.GoodsPurchaseChecker
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.basebusiness.recyclerview.VisibleItemViewHolder
 import com.bytedance.ep.basebusiness.utils.ext.withParams
@@ -74,7 +74,7 @@ class RecommendCourseViewHolder(
     private fun getRankIndex(): Int {
         var firstIndex = 0
         containerView.parent.let { parent ->
-            val itemList = (parent as? RecyclerView)?.adapter as? ItemList<*>
+            val itemList = (parent as? RecyclerView)?.adapter as? ItemList
             firstIndex = itemList?.items?.indexOfFirst {
                 it is RecommendCellItem
             } ?: 0
@@ -82,13 +82,13 @@ class RecommendCourseViewHolder(
 
         // Rank is zero-based among recommend items. If no recommend item is found, indexOfFirst
         // gives -1 and the rank comes out one higher than the adapter position.
-        return itemPosition - firstIndex
+        return bindingAdapterPosition - firstIndex
     }
 
     private fun getLogExtras(): HashMap<String, Any?> {
         // Logger extras are taken as the base map and scene and position keys are written on top
         // of them.
-        return (LessonLogger.getInstance(context)?.getExtras() ?: hashMapOf<String, Any?>()).apply {
+        return (LessonLogger.getLessonLogger(context2)?.copyParams() ?: hashMapOf<String, Any?>()).apply {
             put("path_start_scene", "course_play_detail_page")
             put("path_start_position", if (sourceType == TYPE_RECOMMEND_SYSTEM) "recommend_subtab" else "classmates_learning")
         }
@@ -103,7 +103,7 @@ class RecommendCourseViewHolder(
             "source_course_id" to getSourceCourseId(),
             "req_id" to item?.title
         ).putPairs(
-            "source" to (LessonLogger.getInstance(containerView.context)?.getSource() ?: "course_play_detail_page")
+            "source" to (LessonLogger.getLessonLogger(containerView.context)?.getSource() ?: "course_play_detail_page")
         ).putPairs(
             "rank_index" to getRankIndex(),
             "enter_from" to eventPage,
@@ -111,7 +111,7 @@ class RecommendCourseViewHolder(
 
         // Opens the lesson detail route with the goods id, version and logging extras. Cell type
         // is sent as "9".
-        j.a(context, "//detail/lesson_detail")
+        j.a(context2, "//detail/lesson_detail")
             .withParams(
                 mapOf(
                     "cell_id" to goods.goodsIdStr,
@@ -143,13 +143,13 @@ class RecommendCourseViewHolder(
             "course_id" to skuInfo?.courseInfo?.courseIdStr,
             "first_tab" to "course_play_detail_page",
             "second_tab" to secondTabName,
-            "source" to (LessonLogger.getInstance(containerView.context)?.getSource() ?: "course_play_detail_page"),
+            "source" to (LessonLogger.getLessonLogger(containerView.context)?.getSource() ?: "course_play_detail_page"),
             "is_collected" to (if (goods.goodsExtra?.isFavorite == true) "1" else "0"),
 
             "is_source_bought" to (if (isCourseBought()) "1" else "0"),
             "course_name" to skuInfo?.courseInfo?.title,
             "teacher_id" to skuInfo?.courseInfo?.mainTeacher?.uid,
-            "is_free_try" to (if (GoodsPurchaseChecker.isFreeTry(goods)) 1 else 0)
+            "is_free_try" to (if (GoodsPurchaseChecker.hasPendingCourseSku(goods)) 1 else 0)
         ).apply {
             // Show type 1 means the item carries a non-empty label, 2 means it does not; it must
             // match the label logic in bind.
@@ -161,14 +161,14 @@ class RecommendCourseViewHolder(
     private fun sendShowEvent(show: Boolean) {
         // Events are only reported in portrait; in landscape both show and click events are
         // dropped.
-        if (!context.isPortrait()) {
+        if (!context2.isPortrait()) {
             return
         }
         val cellExtras = HashMap<String, Any?>()
         buildEventParams()?.let {
             cellExtras.putAll(it)
         }
-        LessonLogger.getInstance(context)?.sendEvent(show, cellExtras)
+        LessonLogger.getLessonLogger(context2)?.logCellEvent(show, cellExtras)
     }
 
     override fun bind(item: RecommendCellItem) {
@@ -224,7 +224,7 @@ class RecommendCourseViewHolder(
                 )
             )
             for (discountItem in desc ?: listOf<DiscountItem>()) {
-                val couponTagLayout = CouponTagLayout(context)
+                val couponTagLayout = CouponTagLayout(context2)
                 val params = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -235,9 +235,9 @@ class RecommendCourseViewHolder(
                     params
                 )
                 couponTagLayout.bindCoupon(
-                    desc = discountItem.activityDesc,
-                    isManJian = discountItem.isShopFullDiscount(),
-                    isCoupon = discountItem.isShopCoupon()
+                    discountItem.activityDesc,
+                    discountItem.isShopFullDiscount(),
+                    discountItem.isShopCoupon()
                 )
             }
         }
@@ -249,9 +249,9 @@ class RecommendCourseViewHolder(
 
         // The free-try label is only updated when this switch is on; otherwise its visibility is
         // left unchanged.
-        if (a_2.b(true).b()) {
+        if (DataPlatformExperiments.getTrySeeLabelConfig(true).isEnabled()) {
             containerView.findViewById<View>(R.id.tvTrySeeLabel).visibility =
-                if (GoodsPurchaseChecker.isFreeTry(goods)) View.VISIBLE else View.GONE
+                if (GoodsPurchaseChecker.hasPendingCourseSku(goods)) View.VISIBLE else View.GONE
         }
     }
 

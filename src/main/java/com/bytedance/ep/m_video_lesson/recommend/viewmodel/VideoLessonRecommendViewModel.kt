@@ -88,10 +88,10 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
         return specialRecommendEnabled && pageType == 2 && DataPlatformExperiments.isSpecialRecommendEnable(false)
     }
 
-    override fun createRequest(): Call<ApiResponse<RecommendResponse>>? {
+    override fun createCall(): Call<ApiResponse<RecommendResponse>> {
         // A refresh always starts from cursor 0, discarding any cursor left by hasMore.
-        if (isRefresh()) {
-            setCursor(0L)
+        if (refreshing) {
+            cursor = 0L
         }
         return buildRecommendRequest()
     }
@@ -101,17 +101,13 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
             ApiServiceFactory.createService(RecommendApiServiceClient::class.java)
                     .getSpecialIssueRecommendGoodsRequest(courseId)
         } else {
-            RecommendApiServiceClient.RecommendCourseListDefaults.getRecommendCourseList2(
-                    ApiServiceFactory.createService(RecommendApiServiceClient::class.java),
+            ApiServiceFactory.createService(RecommendApiServiceClient::class.java).getRecommendCourseList(
                     courseId,
                     groupId,
-                    getCursor(),
-                    0L,
-                    1L,
-                    pageType,
-                    NativeHomeManager.goodsSupplyType,
-                    8,
-                    null
+                    cursor,
+                    abtestGroup = 1L,
+                    position = pageType,
+                    goodsSupply = NativeHomeManager.getGoodsSupplyType()
             )
         }
     }
@@ -119,17 +115,11 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
     private suspend fun getSFRecommendCourse() {
         withContext(Dispatchers.IO) {
             val recommendCourseListResponse = try {
-                RecommendApiServiceClient.RecommendCourseListDefaults.getRecommendCourseList2(
-                    ApiServiceFactory.createService(RecommendApiServiceClient::class.java),
+                ApiServiceFactory.createService(RecommendApiServiceClient::class.java).getRecommendCourseList(
                     courseId,
                     groupId,
-                    0L,
-                    6L,
-                    0L,
-                    0,
-                    NativeHomeManager.goodsSupplyType,
-                    52,
-                    null)
+                    count = 6L,
+                    goodsSupply = NativeHomeManager.getGoodsSupplyType())
                     .a()
             } catch (e: Exception) {
                 null
@@ -143,14 +133,14 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
             }
         }
     }
-    override fun getNextCursor(response: ApiResponse<RecommendResponse>): Long {
+    override fun extractCursor(response: ApiResponse<RecommendResponse>): Long {
         return response.data?.nextCursor ?: 0
     }
 
     /**
      * Recommendations are never cached; loadCacheData always returns null to match.
      */
-    override fun saveCacheData(cacheData: PageListState<DiffableItem>) {
+    override fun onCacheLoaded(cacheData: PageListState<DiffableItem>) {
         //do nothing
     }
 
@@ -158,17 +148,17 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
      * Stores the next cursor as a side effect, so the following createRequest pages from it; a
      * missing cursor resets paging to 0.
      */
-    override fun hasMore(response: ApiResponse<RecommendResponse>): Boolean {
-        setCursor(response.data?.nextCursor ?: 0)
+    override fun hasNextPage(response: ApiResponse<RecommendResponse>): Boolean {
+        cursor = response.data?.nextCursor ?: 0
         return response.data?.hasMore == true
     }
 
-    override fun loadCacheData(): PageListState<DiffableItem>? {
+    override fun getCachedData(): PageListState<DiffableItem>? {
         return null
     }
 
-    override fun convertToItems(response: ApiResponse<RecommendResponse>): List<DiffableItem?> {
-        val result = ArrayList<DiffableItem?>()
+    override fun extractItems(response: ApiResponse<RecommendResponse>): List<DiffableItem> {
+        val result = ArrayList<DiffableItem>()
 
         if (isSpecialRecommendMode()) {
             fillSpecialItems(response, result)
@@ -236,16 +226,16 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
         this.pageType = pageType
     }
 
-    private fun fillCellItems(response: ApiResponse<RecommendResponse>, result: MutableList<DiffableItem?>) {
+    private fun fillCellItems(response: ApiResponse<RecommendResponse>, result: MutableList<DiffableItem>) {
         var secondRepurchaseRateGot = false
 
         // The section title row is added only once, on the first load of a type 2 page, never on
         // later pages.
-        if (isFirstLoad() && pageType == 2) {
+        if (refreshing && pageType == 2) {
             result.add(CourseRecommendItem(ResourceUtils.getString(VideoLessonResources.StringId.course_recommend_title)))
         }
         response.data?.cellList?.forEachIndexed { index, cell ->
-            val tag = if (isRefresh()) {
+            val tag = if (refreshing) {
                 val orgId = cell.goods?.orgId
                 // A missing or zero orgId gives no tag, so a zero teacherOrgId never matches here.
                 if (orgId != null && orgId != 0L) {
@@ -279,18 +269,18 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
         }
     }
 
-    private fun fillSpecialItems(response: ApiResponse<RecommendResponse>, result: MutableList<DiffableItem?>) {
+    private fun fillSpecialItems(response: ApiResponse<RecommendResponse>, result: MutableList<DiffableItem>) {
         // On a failed response nothing is added, not even the header rows.
-        if (response.isApiOk()) {
+        if (response.isApiOk) {
             val items = mutableListOf<SpecialTitleItem>()
             response.data?.cellList?.forEachIndexed { index, cell ->
-                val item = SpecialTitleItem(cellId = cell.cellId,
-                        title = cell.block?.title ?: "",
+                val item = SpecialTitleItem(tabId = cell.cellId,
+                        tabTitle = cell.block?.title ?: "",
                         hasMoreText = cell.block?.hasMoreText,
-                        image = cell.block?.image,
-                        isSelected = false,
-                        index = index,
-                        lessonId = lessonId,
+                        bgImage = cell.block?.image,
+                        isChecked = false,
+                        titlePos = index,
+                        courseId = lessonId,
                         courseDetail = courseDetail)
                 items.add(item)
 

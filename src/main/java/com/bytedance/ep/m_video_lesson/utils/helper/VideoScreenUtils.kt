@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_video_lesson.utils.helper
 
 import android.content.Context
-import com.bytedance.ep.m_video.entity.getLoggerExtra
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.entity.isPortraitVideo
 import com.bytedance.ep.m_video_lesson.logger.CourseLessonLogger
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
@@ -9,7 +9,7 @@ import com.bytedance.ep.m_video_lesson.logger.ScreenStatus
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.uikit.base.toJson
 import com.ss.android.videoshop.api.o
-import com.ss.android.videoshop.event.f
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.context.VideoContext
 import org.json.JSONObject
 
@@ -44,11 +44,11 @@ fun resolveScreenStatus(context: VideoContext): ScreenStatus {
  */
 fun resolveScreenStatusFromEvent(
     context: VideoContext,
-    event: f
+    event: BooleanPairEvent
 ): ScreenStatus {
     return when {
-        event.a() && event.b() -> ScreenStatus.PORTRAIT_FULLSCREEN // 竖屏
-        event.a() -> ScreenStatus.LANDSCAPE_FULLSCREEN // 横屏
+        event.firstFlag && event.secondFlag -> ScreenStatus.PORTRAIT_FULLSCREEN // 竖屏
+        event.firstFlag -> ScreenStatus.LANDSCAPE_FULLSCREEN // 横屏
         else -> ScreenStatus.HALF_SCREEN // 半屏
     }.also { status ->
         reportScreenStatus(context, status)
@@ -72,7 +72,7 @@ fun getScreenStatusDesc(context: VideoContext): String {
         ScreenStatus.HALF_SCREEN
     } else {
         val entity = context.q()
-        if (isPortraitVideo(entity)) ScreenStatus.PORTRAIT_FULLSCREEN else ScreenStatus.LANDSCAPE_FULLSCREEN
+        if (entity.isPortraitVideo) ScreenStatus.PORTRAIT_FULLSCREEN else ScreenStatus.LANDSCAPE_FULLSCREEN
     }
     return status.desc
 }
@@ -82,9 +82,9 @@ fun getScreenStatusDesc(context: VideoContext): String {
  */
 fun reportScreenStatus(context: VideoContext, screenStatus: ScreenStatus) {
     context.q()?.let { entity ->
-        entity.getLoggerExtra()?.put("screen_status", screenStatus.desc)
+        entity.videoLoggerExtra?.put("screen_status", screenStatus.desc)
     }
-    LessonLogger.fromContext(context.a())?.putExtra("screen_status", screenStatus.desc)
+    LessonLogger.fromContext(context.a())?.putParam("screen_status", screenStatus.desc)
     VideoLogger.fromContext(context.a())?.updateVideoLoggerExtra("screen_status", screenStatus.desc)
     CourseLessonLogger.fromContext(context.a())?.updateScreenStatus(screenStatus)
 }
@@ -93,5 +93,5 @@ fun reportScreenStatus(context: VideoContext, screenStatus: ScreenStatus) {
  * Falls back to an empty JSONObject, so callers never get null.
  */
 fun getVideoLoggerExtraJson(context: Context): JSONObject {
-    return VideoLogger.fromContext(context)?.getVideoLoggerExtra()?.toJson() ?: JSONObject()
+    return VideoLogger.fromContext(context)?.videoLoggerExtra?.toJson() ?: JSONObject()
 }

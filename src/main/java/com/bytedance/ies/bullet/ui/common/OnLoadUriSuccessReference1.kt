@@ -12,8 +12,8 @@ internal class OnLoadUriSuccessReference1(receiver: AbsBulletContainerActivity) 
   public override fun get(): Any? {
 		return (receiver as AbsBulletContainerActivity).getBulletContainerView()}
 	 
-  public override fun getName(): String {
-		return "bulletContainerView"}
+  public override val name: String
+		get() = "bulletContainerView"
 	 
   public override fun getOwner(): KDeclarationContainer {
 		return Reflection.getOrCreateKotlinClass(AbsBulletContainerActivity::class.java)

@@ -27,8 +27,11 @@ import com.drariza.scene.teach.R
 import com.drariza.scene.teach.log.FeedbackLog
 import com.edu.classroom.core.ClassroomConfig
 import com.edu.classroom.base.controllers.MultiTypeAdapter
-import com.edu.classroom.core.DependencyProvider
-import kotlinx.android.synthetic.main.feedback_dialog.view.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.edu.classroom.base.config.ClassroomConfig2
 
 class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListener {
 
@@ -39,7 +42,7 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
 
     // Set only by the secondary constructor. If the fragment is recreated through the no-arg
     // constructor, the view model factory reads this before it is assigned and fails.
-    private lateinit var dependencyProvider: DependencyProvider
+    private lateinit var dependencyProvider: ClassroomConfig
 
     private val viewModel: FeedbackViewModel by viewModels {
         object : ViewModelProvider.Factory {
@@ -55,7 +58,7 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
         MultiTypeAdapter(linkedMapOf<Class<*>, Any>(FeedbackOptionClickListener::class.java to this))
     }
 
-    constructor(dependencyProvider: DependencyProvider) : this() {
+    constructor(dependencyProvider: ClassroomConfig) : this() {
         this.dependencyProvider = dependencyProvider
     }
 
@@ -95,7 +98,7 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
         val slideDialogAnimator = dialogAnimController as? SlideDialogAnimator
         if (slideDialogAnimator != null) {
             val clContent = requireView().cl_content
-            slideDialogAnimator.setFromY(clContent.height.toFloat())
+            slideDialogAnimator.fromY = clContent.height.toFloat()
         }
     }
 
@@ -117,7 +120,7 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
 
         viewModel.submitResult.observe(viewLifecycleOwner, Observer {result ->
             val description = requireView().et_description.text?.toString() ?: ""
-            FeedbackLog.logFeedbackSubmit(SceneBaseFragment.eventSink, feedbackItemsSelected, description, result)
+            FeedbackLog.logFeedbackSubmit(SceneBaseFragment.appLog, feedbackItemsSelected, description, result)
             if (result) {
                 UiConfig.getInstance().toast.show(
                     requireActivity(), getString(
@@ -241,11 +244,11 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
             if (position % spanCount != 0) {
                 // dp to px rounded. For example, at density 2.0 this gives 8*2+0.5 = 16.5, which
                 // becomes 16 px.
-                outRect.left = (8 * ClassroomConfig.get().context.resources.displayMetrics.density + 0.5f).toInt()
+                outRect.left = (8 * ClassroomConfig2.instance.context.resources.displayMetrics.density + 0.5f).toInt()
             }
             if (position >= spanCount) {
                 // At density 3.0 this gives 16*3+0.5 = 48.5, which becomes 48 px.
-                outRect.top = (16 * ClassroomConfig.get().context.resources.displayMetrics.density + 0.5f).toInt()
+                outRect.top = (16 * ClassroomConfig2.instance.context.resources.displayMetrics.density + 0.5f).toInt()
             }
         }
     }
@@ -278,3 +281,10 @@ class FeedbackFragment() : CommonDialogFragment(null), FeedbackOptionClickListen
         initData()
     }
 }
+
+// The panel's views (feedback_dialog), looked up by id.
+private val View.cl_content: ConstraintLayout get() = findViewById(R.id.cl_content)
+private val View.et_description: EditText get() = findViewById(R.id.et_description)
+private val View.tv_submit: TextView get() = findViewById(R.id.tv_submit)
+private val View.iv_close: ImageView get() = findViewById(R.id.iv_close)
+private val View.rv_options: RecyclerView get() = findViewById(R.id.rv_options)

@@ -13,7 +13,7 @@ class FeedbackViewModel(
 ) : ViewModel() {
 
     val options = MutableLiveData<List<FeedbackOption>>()
-    val selectedPosition = MutableLiveData<Int?>()
+    val selectedPosition = MutableLiveData<Int>()
     val submitResult = MutableLiveData<Boolean>()
 
     private val disposables = CompositeDisposable()
@@ -28,7 +28,7 @@ class FeedbackViewModel(
      * options unchanged.
      */
     fun fetchProblemTypes() {
-        (classroom?.component?.services?.get(FeedbackService::class.java) as? FeedbackService)?.apply {
+        (classroom?.component?.getServices()?.get(FeedbackService::class.java) as? FeedbackService)?.apply {
             val disposable = getProblemList()
                 ?.doOnSuccess { data ->
                     options.setValue(
@@ -56,15 +56,15 @@ class FeedbackViewModel(
         if (description.isEmpty() && selected.isEmpty()) {
             return
         }
-        (classroom?.component?.services?.get(FeedbackService::class.java) as? FeedbackService)?.apply {
+        (classroom?.component?.getServices()?.get(FeedbackService::class.java) as? FeedbackService)?.apply {
             val disposable = submitFeedback(
-                problem_type_id = selected,
-                content = description
+                problemList = selected,
+                problemDesc = description
             )?.doOnSuccess {
                 // submitResult reports true on success and false after a logged error.
                 submitResult.setValue(true)
             }?.doOnError {
-                TeachLog.instance.e("submitProblemV2 error", it)
+                TeachLog.e("submitProblemV2 error", it)
                 submitResult.setValue(false)
             }?.subscribe()
             disposable?.let { disposables.add(it) }
@@ -85,7 +85,7 @@ class FeedbackViewModel(
 
     private object ProblemListErrorConsumer : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            TeachLog.instance.e("getProblemList error", t)
+            TeachLog.e("getProblemList error", t)
         }
     }
 }

@@ -23,7 +23,7 @@ class InteractiveStudentFragment : SceneComponentFragment(
             .findViewById<ImageView?>(TeachResources.ViewIds.feedbackButton)
             ?.setOnClickListener {
                 // The click is logged before the panel opens.
-                FeedbackLog.instance.logFeedbackClick(SceneBaseFragment.logParams())
+                FeedbackLog.logFeedbackClick(SceneBaseFragment.appLog)
                 showFeedbackPanel()
             }
     }
@@ -34,9 +34,8 @@ class InteractiveStudentFragment : SceneComponentFragment(
      */
     private fun showFeedbackPanel() {
         showDialogInFragment(
-            parentFragment = this,
-            fragment = FeedbackFragment(getDependencyProvider()),
-            tag = "feedback"
+            FeedbackFragment(dependencyProvider),
+            "feedback"
         )
     }
 

@@ -5,7 +5,7 @@ import com.drariza.scene.base.dialog.DialogCallback
 import com.drariza.scene.base.dialog.DialogHost
 import com.drariza.scene.base.extension.showDialogInFragment
 import com.drariza.scene.base.fragment.SceneBaseFragment
-import com.drariza.scene.base.toast.ApiErrorToast
+import com.drariza.scene.base.toast.showError
 import com.drariza.scene.teach.R
 import com.drariza.scene.teach.RoomCloseInfo
 import com.drariza.scene.teach.config.RoomConfig
@@ -61,7 +61,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
             if (roomStatus is RoomCloseState.Close) {
                 // A device kick-out waits for the user to confirm before closing; other reasons
                 // close at once.
-                if (roomStatus.reason == CloseType.KickOutTypeByDevice) {
+                if (roomStatus.closeType == CloseType.KickOutTypeByDevice) {
                     // 账号被踢
                     fragment.showKickOutDialog {
                         fragment.handleRoomStatusClosed(roomStatus)
@@ -91,14 +91,14 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
         (DialogHost.DialogBuilder(requireContext(), themeManager))
             .setTitle(resources.getString(R.string.classroom_warn))
             .setLeftText(resources.getString(R.string.classroom_kickout_confirm))
-            .setLeftTextColor(R.color.kickout_confirm_text)
+            .setLeftColor(R.color.kickout_confirm_text)
             .setLeftListener(KickOutConfirmListener(onConfirm))
             .setCallback(object : DialogCallback {
-                override fun onLeftClick(dialog: DialogHost?) {
+                override fun onLeftClick(dialog: DialogHost) {
 
                 }
 
-                override fun onRightClick(dialog: DialogHost?) {
+                override fun onRightClick(dialog: DialogHost) {
                     // Only the right button clears the guard; the dialog sets no right text, so
                     // after confirming the flag stays set.
                     isStuKickOutDialogShowing = false
@@ -127,9 +127,9 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
     private fun handleRoomStatusClosed(roomStatus: RoomCloseState.Close) {
         // Without room info nothing is reported and the fragment does not exit.
         val info = viewModel.roomInfo?.value ?: return
-        TeachLog.i("handleRoomStatusClosed roomStatus=" + roomStatus.reason + ",info=" + roomStatus.info)
+        TeachLog.i("handleRoomStatusClosed roomStatus=" + roomStatus.closeType + ",info=" + roomStatus.closeInfo)
         // Kick-out skips the summary fetch and leaves immediately after notifying the callback.
-        if (roomStatus.reason == CloseType.KickOutTypeByDevice) {
+        if (roomStatus.closeType == CloseType.KickOutTypeByDevice) {
             // 被踢了
             RoomConfig.getRoomCallback()?.onKickedOut(info, KickOutType.KickOutTypeByDevice)
             realExit(true)
@@ -139,20 +139,20 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
         val liveTime = getTotalLiveTime(info)
         // Built before fetching so the success callback can attach the summary to the same object.
         roomCloseInfo = RoomCloseInfo(info, true, null, liveTime)
-        viewModel.fetchSummaryInfo(
+        viewModel.getRoomMgetParams(
             { data ->
                 roomCloseInfo.summaryInfo = data
             },
             { exception ->
                 TeachLog.e("getRoomMgetParams onError $exception")
-                ApiErrorToast.showError(requireActivity(), exception)
+                showError(requireActivity(), exception)
             },
             {
                 // Final step of the fetch: reports closure and exits whether or not the summary
                 // arrived.
                 TeachLog.i("onExit roomCloseInfo= $roomCloseInfo")
                 val reason = roomCloseInfo?.room_info?.close_reason
-                TeachLog.logEndStudent(SceneBaseFragment.eventSink, reason, roomStatus)
+                TeachLog.logEndStudent(SceneBaseFragment.appLog, reason, roomStatus)
                 RoomConfig.getRoomCallback()?.onRoomClosed(roomCloseInfo)
                 realExit(true)
             })
@@ -197,7 +197,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
                             // Exits before logging the choice, so the log reads room info that may
                             // already be torn down.
                             realExit()
-                            TeachLog.logQuitPopup(SceneBaseFragment.eventSink, viewModel.roomInfo.value?.teacher_id, viewModel.roomInfo.value?.teacher_name, "cancel")
+                            TeachLog.logQuitPopup(SceneBaseFragment.appLog, viewModel.roomInfo.value?.teacher_id, viewModel.roomInfo.value?.teacher_name, "cancel")
                             dialog.show()
                         }
                     })
@@ -205,7 +205,7 @@ open class LiveStudentSceneClassroomFragment(containerProvider: SceneTemplateCon
                         override fun onClick(dialog: DialogHost) {
                             TeachLog.i("showCloseRoomDialog onClick continue")
                             // Continuing only logs the choice; the room stays open.
-                            TeachLog.logQuitPopup(SceneBaseFragment.eventSink, viewModel.roomInfo.value?.teacher_id, viewModel.roomInfo.value?.teacher_name, "confirm")
+                            TeachLog.logQuitPopup(SceneBaseFragment.appLog, viewModel.roomInfo.value?.teacher_id, viewModel.roomInfo.value?.teacher_name, "confirm")
                             dialog.show()
                         }
 

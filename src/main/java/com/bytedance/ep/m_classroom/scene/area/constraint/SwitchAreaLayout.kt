@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
-import androidx.transition.c_2
+import androidx.transition.ChangeBounds
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.scene.area.ClassroomArea
 import com.bytedance.ep.m_classroom.scene.area.ClassroomAreaController
@@ -47,9 +47,9 @@ class SwitchAreaLayout(
 
         // The transition is armed before any constraints change. Constraint changes applied after
         // this call, in the same frame, are animated.
-        TransitionManager.beginDelayedTransition(rootView, c_2().apply {
-            c(200L)
-            c(
+        TransitionManager.beginDelayedTransition(rootView, ChangeBounds().apply {
+            setDuration(200L)
+            addListener(
                 SwitchAreaTransitionListener(
                     windowShadowArea,
                     icon,
@@ -78,11 +78,11 @@ class SwitchAreaLayout(
         // With no incoming set, it starts from a fresh ConstraintSet built from the root view, so
         // the current layout is the base.
         val layout = constraintSet ?: ConstraintSet().apply {
-            b(rootView)
+            clone(rootView)
         }
         with(layout) {
-            b(teacherAreaTo.id)
-            b(keynoteTo.id)
+            clear(teacherAreaTo.id)
+            clear(keynoteTo.id)
             connect(
                 teacherAreaTo.id,
                 ConstraintSet.END,
@@ -111,7 +111,7 @@ class SwitchAreaLayout(
             // stays INVISIBLE, not GONE, so it keeps its constraints.
             val windowAreaVisible =
                 controller.isAreaVisible(ClassroomArea.WindowArea)
-            c(teacherAreaTo.id, if (windowAreaVisible) View.VISIBLE else View.INVISIBLE)
+            setVisibility(teacherAreaTo.id, if (windowAreaVisible) View.VISIBLE else View.INVISIBLE)
             connect(
                 keynoteTo.id,
                 ConstraintSet.END,
@@ -136,8 +136,8 @@ class SwitchAreaLayout(
                 anchorMainArea.id,
                 ConstraintSet.BOTTOM
             )
-            c(keynoteTo.id, View.VISIBLE)
-            c(rootView)
+            setVisibility(keynoteTo.id, View.VISIBLE)
+            applyTo(rootView)
         }
         return layout
     }
@@ -157,7 +157,7 @@ class SwitchAreaLayout(
         private val keynoteTo: View
     ) : TransitionListenerAdapter() {
 
-        override fun b(transition: Transition) {
+        override fun onTransitionStart(transition: Transition) {
             windowShadowArea?.visibility =
                 if (owner.controller.isAreaVisible(ClassroomArea.WindowArea)) View.VISIBLE else View.INVISIBLE
             // The icon is cleared 160 ms in, while the 200 ms switch is still running. The end
@@ -169,8 +169,8 @@ class SwitchAreaLayout(
                 ResourceUtils.dpToPx(4, rootView.context)
             // Only one of the two layouts gets the 4 dp radius: virtualAreaLayout when mirrored,
             // keynote otherwise. The other layout gets 0.
-            virtualAreaLayout?.cornerRadius = if (owner.mirrored) pixel else 0f
-            layout.cornerRadius = if (owner.mirrored) 0f else pixel
+            virtualAreaLayout?.setCornerRadius(if (owner.mirrored) pixel else 0f)
+            layout.setCornerRadius(if (owner.mirrored) 0f else pixel)
             teacherAreaTo.translationZ = 0f
             // When not mirrored, the area moving to the main anchor is pushed to -1 so it draws
             // below the area moving to top-right.
@@ -181,11 +181,11 @@ class SwitchAreaLayout(
          * Hides the shadow, shows the icon again and resets both radii to 0. translationZ is not
          * reset here.
          */
-        override fun e(transition: Transition) {
+        override fun onTransitionEnd(transition: Transition) {
             windowShadowArea?.visibility = View.INVISIBLE
             icon?.visibility = View.VISIBLE
-            layout.cornerRadius = 0f
-            virtualAreaLayout?.cornerRadius = 0f
+            layout.setCornerRadius(0f)
+            virtualAreaLayout?.setCornerRadius(0f)
         }
 
         companion object {

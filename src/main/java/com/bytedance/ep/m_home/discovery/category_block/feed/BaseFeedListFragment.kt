@@ -90,7 +90,7 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
     override fun onGetPageFragment(): Fragment = this
 
     private fun initListener() {
-        NetworkMonitor.addNetworkChangeListener(networkChangeListener)
+        NetworkMonitor.addListener(networkChangeListener)
     }
 
     /**
@@ -99,7 +99,7 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        NetworkMonitor.removeNetworkChangeListener(networkChangeListener)
+        NetworkMonitor.removeListener(networkChangeListener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -159,17 +159,17 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
         // no cached items, the saved state is dropped so an old offset is not applied to new data.
         adapter.stateRestorationPolicy = RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
         // 没有缓存数据时，清除 recyclerView 保存的状态
-        if (viewModel.pageData()?.items.isNullOrEmpty()) {
-            AppLogger.debug(TAG, "initRecyclerView data = ${viewModel.pageData()?.items?.size} , invalidateSavedState()")
-            (recyclerView as? ViewPager2CompatRecyclerView)?.invalidateSavedState()
+        if (viewModel.items.isNullOrEmpty()) {
+            AppLogger.debug(TAG, "initRecyclerView data = ${viewModel.items.size} , invalidateSavedState()")
+            (recyclerView as? ViewPager2CompatRecyclerView)?.markStateInvalid()
         }
     }
 
     private class FeedNetworkChangeListener(private val fragment: BaseFeedListFragment<*>) : NetworkMonitor.NetworkChangeListener {
-        override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType, prevNetworkType: BaseNetworkUtils.NetworkType) {
+        override fun onNetworkChanged(curNetworkType: BaseNetworkUtils.NetworkType?, prevNetworkType: BaseNetworkUtils.NetworkType?) {
             // Retries only when the new network is connected and the list is not already in
             // Success, so a loaded list is not reloaded on every network switch.
-            if (curNetworkType != BaseNetworkUtils.NetworkType.NONE && fragment.viewModel.pageState().current() != PageListState.Success) {
+            if (curNetworkType != BaseNetworkUtils.NetworkType.NONE && fragment.viewModel.state.value != PageListState.Success) {
                 fragment.viewModel.refresh()
             }
         }

@@ -6,7 +6,7 @@ import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.utils.ElapsedTimer
 import com.bytedance.ep.m_home.HomeResource
 import com.bytedance.ep.m_home.common.page.PageInfoProvider
-import com.bytedance.ep.m_home.common.widget.SkeletonLoadingView
+import com.bytedance.ep.m_home.common.loading.SkeletonLoadingView
 import com.bytedance.ep.m_home.discovery.common.model.FeedPreloadData
 import com.bytedance.ep.uikit.widget.loading.LoadingView2
 
@@ -48,7 +48,7 @@ class FeedLinearListFragment(
     }
 
     private val feedViewModel: FeedViewModel
-        get() = viewModel
+        get() = viewModel as FeedViewModel
 
     override var errorDrawable: Int = HomeResource.HomeDisplayConfig.errorDrawable
 
@@ -64,7 +64,7 @@ class FeedLinearListFragment(
     private fun initView() {
         // Pull-to-refresh is turned off; reloads come from network recovery or the list's own
         // loading.
-        refreshLayout.setRefreshEnabled(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     override fun loadingVerticalBias() = 0.3f

@@ -87,7 +87,7 @@ class FeedStaggeredListFragment : BaseFeedListFragment<FeedViewModel>() {
         // An empty refresh shrinks the list to its content. Any later non-empty load puts it back
         // to full height. The height is only reassigned when it differs, which avoids needless
         // layout passes.
-        if (isRefresh && viewModel.m().isNullOrEmpty()) {
+        if (isRefresh && viewModel.items.isNullOrEmpty()) {
             recyclerView.updateLayoutParams { height = ViewGroup.LayoutParams.WRAP_CONTENT }
         } else if (recyclerView.layoutParams.height != ViewGroup.LayoutParams.MATCH_PARENT) {
             recyclerView.updateLayoutParams { height = ViewGroup.LayoutParams.MATCH_PARENT }

@@ -13,7 +13,7 @@ import com.bytedance.ep.m_home.discovery.category_block.feed.model.CommonTitleFe
 import com.bytedance.ep.m_home.discovery.category_block.feed.model.GoodsListFeedCell
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedStyleExperiment
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.GoodsCardItem2
-import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.GoodsFeedItem
+import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.GoodsCardItem
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.GoodsListFeedItem
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.PreferenceCardItem
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.TitleBlockItem
@@ -21,7 +21,7 @@ import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.VideoGoo
 import com.bytedance.ep.m_home.discovery.common.model.FeedPreloadData
 import com.bytedance.ep.m_home.discovery.common.viewholder.BannerItem
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene2
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.ItemTypeChecks
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
@@ -32,7 +32,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelitem.Item
 import com.bytedance.ep.rpc_idl.rpc.RecommendApiService
 import com.bytedance.ep.utils.keva.getValue
-import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.b_2
 
 /**
  * 首页信息流tab，负责
@@ -43,7 +43,7 @@ import com.bytedance.retrofit2.Call
 class FeedViewModel(
     private val parentChannelId: Int,
     private val channelId: Int,
-    private var cursor: Int = 20
+    private var count: Int = 20
 ) : PageListViewModel<ApiResponse<StreamResponse>, DiffableItem>() {
 
     /**
@@ -52,53 +52,52 @@ class FeedViewModel(
      */
     private var cellIndex: Int = -1
 
-    private var businessScene: Scene2 = BusinessScene.MainChannel.Feed_Discovery_Category
+    private var businessScene: QualityScene = BusinessScene.MainChannel.Feed_Discovery_Category
 
-    override fun k(): Scene2 {
-        return businessScene
+    override val qualityScene: QualityScene?
+        get() = businessScene
+
+    override fun getCachedData(): PageListState<DiffableItem>? {
+        return AdapterCacheManager.getAdapter(channelId)
     }
 
-    override fun w(): PageListState<DiffableItem> {
-        return AdapterCacheManager.instance.getAdapter(channelId)
-    }
-
-    override fun t(): Call<ApiResponse<StreamResponse>> {
+    override fun createCall(): b_2<ApiResponse<StreamResponse>> {
         // On a refresh the paging state goes back to the start and the card index restarts at -1.
         // Without this, positions from the previous page would carry over into the refreshed list.
-        if (c()) {
-            a(0)
+        if (refreshing) {
+            cursor = 0
             cellIndex = -1
         }
         val api = ApiServiceFactory.createService(RecommendApiService::class.java)
         return api.stream(
             parentChannelId,
             null,
-            h(),
-            cursor.toLong(),
+            cursor,
+            count.toLong(),
             null,
             if (FeedStyleExperiment.isFeedStyleOne(channelId)) LayoutStyle.SingleRow.value else LayoutStyle.DoubleRow.value,
             if (FeedStyleExperiment.isFeedStyleTwo(channelId)) 1 else 0,
             !getValue("key_personal_recommend", true, "keva_personal_recommend"),
             channelId,
-            NativeHomeManager.instance.goodsSupplyType
+            NativeHomeManager.getGoodsSupplyType()
         )
     }
 
-    override fun a(cacheData: PageListState<DiffableItem>) {
-        AdapterCacheManager.instance.putAdapter(channelId, cacheData)
+    override fun onCacheLoaded(cacheData: PageListState<DiffableItem>) {
+        AdapterCacheManager.putAdapter(channelId, cacheData)
     }
 
-    override fun a(response: ApiResponse<StreamResponse>): Boolean {
+    override fun hasNextPage(response: ApiResponse<StreamResponse>): Boolean {
         // A response with no data counts as no more pages, so paging stops rather than looping.
         return response.data?.hasMore ?: false
     }
 
-    override fun c(response: ApiResponse<StreamResponse>): Long {
+    override fun extractCursor(response: ApiResponse<StreamResponse>): Long {
         // A missing cursor falls back to 0.
         return response.data?.loadmoreCursor ?: 0L
     }
 
-    override fun e(response: ApiResponse<StreamResponse>): MutableList<DiffableItem> {
+    override fun extractItems(response: ApiResponse<StreamResponse>): List<DiffableItem> {
         return buildItems(response.data?.requestId ?: "", response.data?.dataList)
     }
 
@@ -110,7 +109,7 @@ class FeedViewModel(
             // The entry is keyed by the channel id carried in the preload data, not by this view
             // model's channelId. It is stored with refreshing set to true, and its timestamp field
             // holds the next cursor.
-            AdapterCacheManager.instance.putAdapter(
+            AdapterCacheManager.putAdapter(
                 preloadData.channelId,
                 PageListState(
                     refreshing = true,
@@ -225,12 +224,13 @@ class FeedViewModel(
 
     companion object {
         private fun createGoodsItem(model: FeedViewModel, cell: Cell, requestId: String, item: Item) =
-            GoodsFeedItem(
+            GoodsCardItem(
                 ItemGoodsFeedCell(item, "hot_course", model.cellIndex).apply {
                     copyParams(cell)
                     this.requestId = requestId
                     eventExt = item.eventExt
-                }
+                },
+                true
             )
 
         private fun createItemViewHolder(

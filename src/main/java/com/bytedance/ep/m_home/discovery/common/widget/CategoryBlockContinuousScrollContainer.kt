@@ -133,14 +133,14 @@ class CategoryBlockContinuousScrollContainer(
         val currentIndex = viewPager?.currentItem ?: return
         // The pager's current page is looked up through its internal RecyclerView; a page that is
         // not laid out yet yields null and binding waits for a later callback.
-        val currentView = pagerRecyclerView?.layoutManager?.c(currentIndex) ?: return
+        val currentView = pagerRecyclerView?.layoutManager?.findViewByPosition(currentIndex) ?: return
         val attachedView = currentView.takeIf { it.isAttachedToWindow } ?: return
         blockRecyclerView = attachedView.findViewById(HomeResource.HomeIds.category_block_recycler_view)
         blockRecyclerView?.addOnScrollListener(scrollForwarder)
     }
 
     fun scrollToTop() {
-        this.blockRecyclerView?.a(0)
+        this.blockRecyclerView?.scrollToPosition(0)
         // Scrolling by the negative offset returns the indicator to offset 0; the !! is reached
         // only when categoryIndicator was non-null on the same line.
         this.categoryIndicator?.scrollBy(0, -this.categoryIndicator!!.scrollOffset)

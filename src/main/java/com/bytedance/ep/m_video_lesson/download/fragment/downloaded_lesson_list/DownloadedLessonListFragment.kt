@@ -21,7 +21,7 @@ import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.DownloadedLessonViewHolder
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.cell.LessonItemCallback
 import com.bytedance.ep.m_video_lesson.download.fragment.downloaded_lesson_list.fragment.DownloadedLessonListViewModel
-// import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
+import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.ValidCourseManager
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
@@ -278,14 +278,12 @@ class DownloadedLessonListFragment : BaseEditableDownloadFragment(), PageInfoPro
                 )
         rootView.setOnClickListener {
             activity?.let {
-                // The lesson download panel is built, but opening it crashes when its list has no
-                // more pages (README, issue 27): not opened yet.
-                // LessonDownloadPanelFragment.newInstance(
-                //         courseId,
-                //         LessonDownloadPanelFragment.PageType.DOWNLOAD_LIST_PAGE,
-                //         enterFrom = "download_more",
-                //         pageName = "download_more_page"
-                // ).show(it, false)
+                LessonDownloadPanelFragment.newInstance(
+                        courseId,
+                        LessonDownloadPanelFragment.PageType.DOWNLOAD_LIST_PAGE,
+                        innerEnterFrom = "download_more",
+                        outerEnterFrom = "download_more_page"
+                ).show(it, false)
                 DownloadTracker.reportMoreLessonClick(courseId)
             }
         }

@@ -7,12 +7,12 @@ import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.event.FullScreenChangeEvent
 import com.ss.android.videoshop.layer.LayerHost
-import com.ss.android.videoshop.layer.base.AbstractLayer
+import com.ss.android.videoshop.layer.base.BaseLayer
 
 /**
  * Unlike BaseVideoLayer, the panel view is created when the layer registers.
  */
-abstract class AbstractPanelViewLayer(private val eventType: Int) : AbstractLayer() {
+abstract class AbstractPanelViewLayer(private val eventType: Int) : BaseLayer() {
 
     private val eventTypes: ArrayList<Int> = arrayListOf(
         102,

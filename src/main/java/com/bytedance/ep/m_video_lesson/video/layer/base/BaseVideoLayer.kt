@@ -15,13 +15,13 @@ import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.event.FullScreenChangeEvent
-import com.ss.android.videoshop.layer.base.AbstractLayer
+import com.ss.android.videoshop.layer.base.BaseLayer
 
 /**
  * The layer's own eventType both activates it and is always handled; the panel is built in
  * onCreateView.
  */
-abstract class BaseVideoLayer(private val eventType: Int) : AbstractLayer() {
+abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
 
     /**
      * Event 300 must arrive as a FullScreenChangeEvent, because handleVideoEvent casts it.

@@ -2,7 +2,7 @@ package com.bytedance.ep.m_video_lesson.video.layer.error
 
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
-import com.bytedance.ep.m_video_lesson.video.layer.autoplay.PlayerHost
+import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect

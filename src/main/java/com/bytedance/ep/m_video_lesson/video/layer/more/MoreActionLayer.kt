@@ -33,7 +33,7 @@ class MoreActionLayer(
     private var courseDetail: CourseDetailInfoResponse? = null
     private var moreActionView: MoreActionView? = null
 
-    override fun onCreateView(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
         val moreActionView1 = MoreActionView(context)
         this.moreActionView = moreActionView1
         moreActionView1.setMoreViewCallback(this)

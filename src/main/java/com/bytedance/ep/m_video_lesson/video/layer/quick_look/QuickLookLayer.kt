@@ -12,7 +12,7 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.videoshop.api.LayerStateInquirer
+import com.ss.android.videoshop.api.i as LayerStateInquirer
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.command.VideoCommandEvent
 import com.ss.android.videoshop.event.BaseEvent
@@ -57,7 +57,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
     /**
      * Created once in onRegister; events handled before then would throw.
      */
-    private lateinit var quickLookView: QuickLookView
+    private lateinit var quickLookView: QuickLookLayer2
     /**
      * Speed to return to when quick look ends; taken from the player when quick look starts.
      */
@@ -116,7 +116,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
         // The guard keeps repeated registration from adding a second overlay view.
         if (!this::quickLookView.isInitialized) {
             val context = getContext()
-            quickLookView = QuickLookView(context)
+            quickLookView = QuickLookLayer2(context)
             quickLookView.setCallback(this)
             addViewToContainer(quickLookView,
                 getLayerMainContainer(),
@@ -145,7 +145,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        when (event?.type) {
+        when (event?.eventType) {
             104 -> {
                 if (!quickLookShown) {
                     // Returning false skips the base layer while quick look is inactive.
@@ -254,7 +254,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
             return
         }
         execCommand(ContextCommand())
-        LessonLogger.obtain(getContext())?.logQuickLookSeek(true)
+        LessonLogger.fromContext(getContext())?.logQuickWatch15sClick(true)
         // A missing player gives a duration of 0, so the seek lands at 0.
         seekTo(minOf((getVideoPlayer()?.getCurrentPosition() ?: 0) + SEEK_DELTA, getVideoPlayer()?.getDuration() ?: 0L))
     }
@@ -264,7 +264,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
             return
         }
         execCommand(ContextCommand())
-        LessonLogger.obtain(getContext())?.logQuickLookSeek(false)
+        LessonLogger.fromContext(getContext())?.logQuickWatch15sClick(false)
         // Clamped at 0, for example 10 000 ms back becomes 0 instead of -5 000 ms.
         seekTo(maxOf((getVideoPlayer()?.getCurrentPosition() ?: 0) - SEEK_DELTA, 0L))
     }
@@ -312,8 +312,8 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // A null config counts as not playing.
-        return getPlayConfig()?.isPlaying() == true
+        // A null player counts as not playing.
+        return getVideoPlayer()?.isPlaying() == true
     }
 
     override fun disableQuickLook() {

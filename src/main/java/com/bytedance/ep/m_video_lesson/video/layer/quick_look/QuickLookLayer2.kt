@@ -149,7 +149,7 @@ class QuickLookLayer2 constructor(
         if (layerShowing) {
             val btnFastBackward = findViewById<TextView>(VideoLessonResources.Id.btnFastBackward)
             return height - findViewById<Space>(VideoLessonResources.Id.constraint).bottom + btnFastBackward.height + ((btnFastBackward.layoutParams as? MarginLayoutParams)?.bottomMargin ?: 0)
-        } else if (videoPlayer?.isAdaptiveSession == true && playEntity.isPortrait()) {
+        } else if (videoPlayer?.isAdaptiveSession == true && playEntity.isVerticalVideo()) {
             return height - findViewById<Space>(VideoLessonResources.Id.constraint).bottom
         }
         return 0

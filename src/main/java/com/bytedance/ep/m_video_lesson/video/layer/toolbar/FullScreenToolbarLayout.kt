@@ -31,6 +31,7 @@ import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBall
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardController
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
+import com.bytedance.ep.m_video_lesson.utils.helper.resolveScreenStatus
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
@@ -644,6 +645,9 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         val shouldShowEntrance = isMediaEditVideo && isEntranceVisible && visible
 
         if (shouldShowEntrance) {
+            VideoContext.getVideoContext(context)?.let {
+                resolveScreenStatus(it)
+            }
             CourseLessonLogger.fromContext(context)?.let {
                 CourseLessonLogger.sendEntranceShowOnce(
                         toolBarCallBack?.getDuration() ?: 0L,

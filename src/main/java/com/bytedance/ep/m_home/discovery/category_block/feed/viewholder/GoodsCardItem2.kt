@@ -25,9 +25,8 @@ class GoodsCardItem2(feedCell: ItemGoodsFeedCell) : GoodsFeedItem(feedCell) {
         return cell
     }
 
-    override fun getGoodsFeedCell(): GoodsFeedCell {
-        return cell
-    }
+    override val goodsFeedCell: GoodsFeedCell
+        get() = cell
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return ImageGoodsCardViewHolder(view)

@@ -9,9 +9,8 @@ import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
 import com.bytedance.ep.m_home.databinding.VhImageGoodsCardLayoutBinding
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedLogger
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedMarker
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
-import com.bytedance.ep.rpc_idl.assist.priceText
-import com.bytedance.ep.rpc_idl.assist.soldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils
+import com.bytedance.ep.rpc_idl.assist.getPriceText
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.router.SmartRouter
 
@@ -38,7 +37,8 @@ class ImageGoodsCardViewHolder(override val containerView: View) :
         containerView.setOnClickListener(clickListener)
     }
 
-    override fun getSource(): String? {
+    override val source: String?
+        get() {
         val page = pageName
         // Only the recommend page is mapped to a more specific source. Every other page name, null
         // included, passes through unchanged.
@@ -50,7 +50,7 @@ class ImageGoodsCardViewHolder(override val containerView: View) :
     }
 
     private fun reportClick(belongsTo: String) {
-        FeedLogger.logHomepageStayTime(getSource(), item?.cell, belongsTo, findDependency(ElapsedTimer::class.java))
+        FeedLogger.logHomepageStayTime(source, item?.cell, belongsTo, findDependency(ElapsedTimer::class.java))
     }
 
     override fun bind(item: GoodsCardItem2) {
@@ -65,15 +65,15 @@ class ImageGoodsCardViewHolder(override val containerView: View) :
         binding.avatar.setImageURI(cellItem.image?.urlList?.firstOrNull()?.url
                 ?: goods.squareCover?.let { CourseGoodsHelper.getFirstImageUrl(it) });
         binding.subtitleText.text = goods.title
-        binding.feedTag.bind(item.cell)
-        binding.titleText.text = goods.priceText
+        binding.feedTag.bindCell(item.cell)
+        binding.titleText.text = goods.getPriceText()
 
         // The sold count shows only when soldStock is above 0. INVISIBLE rather than GONE keeps
         // the row's space so cards stay aligned.
-        goods.stockInfo?.takeIf { it.soldStock > 0 }?.let {
+        goods.stockInfo?.takeIf { StockUtils.getSoldStock(it) > 0 }?.let {
             binding.countText.text = String.format(
                 ResourceUtils.getString(R.string.goods_sold_count),
-                goods.stockInfo?.formatSoldStock() ?: ""
+                goods.stockInfo?.let { StockUtils.formatSoldStock(it) } ?: ""
             )
             binding.countText.visibility = View.VISIBLE
         } ?: run {
@@ -88,16 +88,16 @@ class ImageGoodsCardViewHolder(override val containerView: View) :
         val cell = item.cell
         // A missing base param map becomes an empty one. enter_from is always set, overriding any
         // value already there.
-        val params = ((buildEventParams(waitingForPageView = false) ?: linkedMapOf<String, Any?>()) as MutableMap<String, Any?>).also {
-            it["enter_from"] = getSource()
+        val params = ((buildEventParams(false) ?: linkedMapOf<String, Any?>()) as MutableMap<String, Any?>).also {
+            it["enter_from"] = source
         }
         val eventParams = linkedMapOf<String, Any?>()
         eventParams["version"] = cell.goods?.version.toString()
         eventParams["loggerExtraKey"] = params
         // A cell without a target schema routes with an empty string.
-        val intent = SmartRouter.buildRoute(context, cell.item?.targetSchema ?: "")
+        val intent = SmartRouter.buildRoute(context2, cell.item?.targetSchema ?: "")
         (intent.withParams(eventParams)).open()
         reportClick("cell")
-        reportEvent(waitingForPageView = false)
+        reportEvent(false)
     }
 }

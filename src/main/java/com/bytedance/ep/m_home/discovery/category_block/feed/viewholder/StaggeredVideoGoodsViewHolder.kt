@@ -12,9 +12,9 @@ import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedLogger
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedMarker
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.IDetailPageController
 import com.bytedance.ep.rpc_idl.assist.StockUtils
-import com.bytedance.ep.rpc_idl.assist.priceText
+import com.bytedance.ep.rpc_idl.assist.getPriceText
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.utils.getViewRect
+import com.bytedance.ep.utils.ViewUtils
 import com.facebook.drawee.backends.pipeline.Fresco
 
 /**
@@ -26,7 +26,7 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
 
     override val containerView: View = containerView
 
-    override val isVideoCell: Boolean = true
+    override fun isVideoCell(): Boolean = true
 
     private val viewBinding: VideoGoodsCardLayoutBinding by lazy {
         VideoGoodsCardLayoutBinding.bind(itemView)
@@ -35,8 +35,8 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
     private val clickListener = View.OnClickListener {
         // needCheckPosition is false so params are built even when the adapter position is stale;
         // a null result falls back to an empty ordered map.
-        val params: MutableMap<String, Any?> = buildEventParams(needCheckPosition = false) ?: linkedMapOf()
-        params["enter_from"] = getSource()
+        val params: MutableMap<String, Any?> = buildEventParams(false) ?: linkedMapOf()
+        params["enter_from"] = source
         findDependency(IDetailPageController::class.java)?.let {
             it.openDetailPage(
                     DetailPageParams().apply {
@@ -45,12 +45,12 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
                         image = item?.itemGoodsFeedCell?.goods?.squareCover?.firstOrNull()
                         schema = item?.itemGoodsFeedCell?.item?.author?.name
                         enterFrom = item?.itemGoodsFeedCell?.item?.title
-                        rect = viewBinding.coverContainer.getViewRect()
+                        rect = ViewUtils.getViewRect(viewBinding.coverContainer)
                         // Copied into a new HashMap so later changes to params do not reach the
                         // detail page.
-                        extras = HashMap(params)
+                        extras = HashMap(params) as HashMap<String, Any>
                     },
-                    pageFragment
+                    pageFragment ?: return@let
             )
         }
         reportGoodsCardEvent("cell")
@@ -65,10 +65,10 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
      * Maps "homepage_recommend" to "homepage_recommend_hot_course"; any other page name passes
      * through, and a null pageName gives null.
      */
-    override fun getSource(): String? = pageName?.let { if (it == "homepage_recommend") "homepage_recommend_hot_course" else it }
+    override val source: String? get() = pageName?.let { if (it == "homepage_recommend") "homepage_recommend_hot_course" else it }
 
     private fun reportGoodsCardEvent(sourceId: String?) {
-        FeedLogger.logHomepageStayTime(getSource(), item?.itemGoodsFeedCell, sourceId, findDependency(ElapsedTimer::class.java))
+        FeedLogger.logHomepageStayTime(source, item?.itemGoodsFeedCell, sourceId, findDependency(ElapsedTimer::class.java))
     }
 
     private fun reportGoodsClick(errorMsg: String?) {
@@ -93,12 +93,12 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
         // Reset to VISIBLE because a recycled holder may have been hidden by an earlier bind.
         containerView.visibility = View.VISIBLE
         viewBinding.title.text = goods.title
-        viewBinding.shop.bind(item.itemGoodsFeedCell)
-        viewBinding.price.text = goods.priceText
+        viewBinding.shop.bindCell(item.itemGoodsFeedCell)
+        viewBinding.price.text = goods.getPriceText()
         // The sold label shows only when more than zero units are sold; otherwise INVISIBLE keeps
         // its space so card heights stay aligned.
-        goods.stockInfo?.takeIf { StockUtils.stockSold(it) > 0 }?.let {
-            viewBinding.sell.text = String.format(ResourceUtils.getString2(HomeResource.FeedbackStringResource.soldCountFormat), StockUtils.formatSoldStock(it) ?: "")
+        goods.stockInfo?.takeIf { StockUtils.getSoldStock(it) > 0 }?.let {
+            viewBinding.sell.text = String.format(ResourceUtils.getString(HomeResource.FeedbackStringResource.soldCountFormat), StockUtils.formatSoldStock(it) ?: "")
             viewBinding.sell.visibility = View.VISIBLE
         } ?: run {
             viewBinding.sell.visibility = View.INVISIBLE

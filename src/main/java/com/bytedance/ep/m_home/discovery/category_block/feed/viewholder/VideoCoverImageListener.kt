@@ -2,7 +2,6 @@ package com.bytedance.ep.m_home.discovery.category_block.feed.viewholder
 
 import android.graphics.drawable.Animatable
 import com.bytedance.ep.utils.logging.AppLogger
-import com.facebook.c.c_2
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 
@@ -18,8 +17,9 @@ class VideoCoverImageListener(private val holder: StaggeredVideoGoodsViewHolder)
     }
 
     override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
-        // Any final image whose format is neither of these two values is reported as a load error.
-        if (imageInfo?.p() != c_2.j && imageInfo?.p() != c_2.c) {
+        // Any final image that is not animated (GIF or animated WebP: the served ImageInfo carries no
+        // format, an animated image comes with its Animatable) is reported as a load error.
+        if (animatable == null) {
             StaggeredVideoGoodsViewHolder.onCoverLoadError(holder, "gif url is null")
         }
     }

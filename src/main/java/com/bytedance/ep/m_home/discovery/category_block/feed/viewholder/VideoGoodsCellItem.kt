@@ -23,5 +23,5 @@ class VideoGoodsCellItem(val itemGoodsFeedCell: ItemGoodsFeedCell) : GoodsFeedIt
 
     override fun getFeedCell(): HomePageFeedCell = itemGoodsFeedCell
 
-    override fun getGoodsFeedCell(): GoodsFeedCell = itemGoodsFeedCell
+    override val goodsFeedCell: GoodsFeedCell get() = itemGoodsFeedCell
 }

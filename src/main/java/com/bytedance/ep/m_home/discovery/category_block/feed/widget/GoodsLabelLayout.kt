@@ -1,5 +1,7 @@
 package com.bytedance.ep.m_home.discovery.category_block.feed.widget
 
+import android.content.Context
+import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.bytedance.ep.basebusiness.uikit.GoodsLabelView
 import com.bytedance.ep.basebusiness.uikit.RankLabelView
@@ -13,7 +15,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcommon.LabelType
  * Shows at most one of rank, selling-point or third-category label per cell, with rank first, then
  * selling point, then third category.
  */
-class GoodsLabelLayout protected constructor() : LinearLayout(null) {
+class GoodsLabelLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     /**
      * True only when the rank label text is non-empty; a null cell, goods or rank info counts as
@@ -55,7 +57,7 @@ class GoodsLabelLayout protected constructor() : LinearLayout(null) {
             }
             hasSellingPointLabel(feedCell) -> {
                 findViewById<SellPointView>(R.id.sell_point_friend).run {
-                    text = goods.sellingPointLabels?.firstOrNull()?.text.orEmpty()
+                    setText(goods.sellingPointLabels?.firstOrNull()?.text.orEmpty())
                     visibility = VISIBLE
                 }
             }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.coverUrl
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.videoshop.event.g
@@ -59,7 +59,7 @@ class BannerCoverLayer : b_2() {
      * Read fresh on each access, so it follows the current play entity from T().
      */
     private val coverUrl: String
-        get() = VideoEntityUtils.getCoverUrl(T())
+        get() = T().coverUrl
 
     private fun showCover(coverUrl: String?) {
         coverView?.setImageURI(coverUrl)

@@ -2,7 +2,7 @@ package com.bytedance.ep.m_trade.detail.banner.video.layer
 
 import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.canPlayNext
 import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.event.g
@@ -28,30 +28,30 @@ class BannerVideoEventDispatcher(
             100 -> {
                 // The loading layer is added before the cover layer for event 100, so both exist
                 // before the cover reacts to the same event type.
-                addLayerIfAbsent(event, videoContext, VideoBannerIds.thirdId, {
+                event.addLayerIfAbsent(videoContext, VideoBannerIds.thirdId, initLayer = {
                     LottieLoadingLayer()
                 })
-                addLayerIfAbsent(event, videoContext, VideoBannerIds.firstId, {
+                event.addLayerIfAbsent(videoContext, VideoBannerIds.firstId, initLayer = {
                     BannerCoverLayer()
                 })
             }
             104 -> {
-                addLayerIfAbsent(event, videoContext, VideoBannerIds.secondId, {
+                event.addLayerIfAbsent(videoContext, VideoBannerIds.secondId, initLayer = {
                     VideoProgressLayer(goodsDetailPagerOperation)
                 })
             }
             // Events 116 and 113 share one loading layer; whichever arrives first creates it.
             116,
             113 -> {
-                addLayerIfAbsent(event, videoContext, VideoBannerIds.fifthId, {
+                event.addLayerIfAbsent(videoContext, VideoBannerIds.fifthId, initLayer = {
                     LoadingLayer()
                 })
             }
             102 -> {
                 val playConfig = videoContext.q()
                 // The result of canPlayNext is discarded, so only the call itself happens here.
-                playConfig?.let { it1 -> VideoEntityUtils.canPlayNext(it1) }
-                addLayerIfAbsent(event, videoContext, VideoBannerIds.sixthId, {
+                playConfig?.let { it1 -> it1.canPlayNext }
+                event.addLayerIfAbsent(videoContext, VideoBannerIds.sixthId, initLayer = {
                     ReplayTrialLayer(goodsDetailPagerOperation)
                 })
             }

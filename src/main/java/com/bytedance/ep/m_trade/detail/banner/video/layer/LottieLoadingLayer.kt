@@ -114,7 +114,7 @@ class LottieLoadingLayer : b_2() {
         loadingAnimationView.repeatMode = ValueAnimator.RESTART
         // Int.MAX_VALUE repeats make the loop run in effect until hideAnimation() hides it.
         loadingAnimationView.repeatCount = Int.MAX_VALUE
-        loadingAnimationView.a()
+        loadingAnimationView.playAnimation()
     }
 
     private fun hideAnimation() {

@@ -7,7 +7,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.coverUrl
+import com.bytedance.ep.m_video.entity.playAuthType
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.PlayAuthType
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.event.g
@@ -38,7 +39,7 @@ class ReplayTrialLayer(
     }
 
     private val playUrl: String?
-        get() = VideoEntityUtils.getCoverUrl(T())
+        get() = T().coverUrl
 
     override fun C_(): Set<Int> {
         return setOf(102)
@@ -46,7 +47,7 @@ class ReplayTrialLayer(
 
     private fun isTrialAvailable(): Boolean {
         // The current entity U() is preferred, with T() as the fallback.
-        return VideoEntityUtils.getPlayAuthTypeValue(U() ?: T()) == PlayAuthType.CanTrail.value
+        return (U() ?: T()).playAuthType == PlayAuthType.CanTrail.value
     }
 
     override fun onPlay() {

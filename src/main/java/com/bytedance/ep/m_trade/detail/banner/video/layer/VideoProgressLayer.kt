@@ -9,7 +9,7 @@ import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.event.g
-import com.ss.android.videoshop.event.k
+import com.ss.android.videoshop.event.PositionEvent
 import com.ss.android.videoshop.e.a.b_2
 
 /**
@@ -59,9 +59,9 @@ class VideoProgressLayer(
                 progressBar.progress = 0
             }
             200 -> {
-                // Event 200 is assumed to be a k; its position is cast to Int, so values above
+                // Event 200 is assumed to be a PositionEvent; its position is cast to Int, so values above
                 // Int.MAX_VALUE wrap.
-                val position = (event as k).a()
+                val position = (event as PositionEvent).position
                 progressBar.progress = position.toInt()
             }
         }

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_trade.detail.banner.video.listener
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.ep.m_trade.detail.banner.video.logger.ProductDetailPlayLogger
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.ss.android.videoshop.api.h
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.entity.b_2
@@ -26,7 +26,7 @@ class PlaybackLogListener : h.a_2() {
             return
         }
         super.a(player, config)
-        ProductDetailPlayLogger.reportTryPlay(VideoEntityUtils.getVideoLoggerExtra(config), false)
+        ProductDetailPlayLogger.reportTryPlay(config.videoLoggerExtra, false)
     }
 
     override fun m(player: o?, config: b_2?) {
@@ -34,7 +34,7 @@ class PlaybackLogListener : h.a_2() {
             return
         }
         super.m(player, config)
-        ProductDetailPlayLogger.reportTryPlay(VideoEntityUtils.getVideoLoggerExtra(config), true)
+        ProductDetailPlayLogger.reportTryPlay(config.videoLoggerExtra, true)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_trade.detail.banner.video.logger
 
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.logger.BaseVideoDurationLogger
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.api.o
@@ -27,9 +27,7 @@ class BannerVideoDurationLogger(videoContext: VideoContext) :
         // Speed, pause and completion flags are ignored; only the raw duration with the entity's
         // logger extras is sent.
         ProductDetailPlayLogger.reportTryPlayDuration(
-            VideoEntityUtils.getVideoLoggerExtra(
-                videoContext.q()
-            ), duration
+            videoContext.q().videoLoggerExtra, duration
         )
     }
 

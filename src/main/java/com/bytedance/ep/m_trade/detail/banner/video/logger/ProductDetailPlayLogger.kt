@@ -11,7 +11,7 @@ object ProductDetailPlayLogger {
      * Extras are added last, so a key named duration or duration_version in extra can overwrite
      * these values depending on addAll.
      */
-    fun reportTryPlayDuration(extra: HashMap<String, Any>, duration: Long) {
+    fun reportTryPlayDuration(extra: HashMap<String, Any>?, duration: Long) {
         LogEvent.EventBuilder.obtain("product_detail_try_play_duration")
             .addLong("duration", duration)
             .addString("duration_version", "v2")

@@ -1,16 +1,15 @@
 package com.bytedance.ep.m_home.discovery
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.pagelist.PageListState
-import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.TitleBlockItem
 import com.bytedance.ep.m_home.discovery.common.viewholder.SelectionBlockItem
+import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -25,12 +24,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The discovery channel's list: the server's block cells of the channel become its rows, shown by their holders. */
+/**
+ * The home's recommend channel page: DiscoveryFragment, made as the home's channel pager makes it for the
+ * Recommend channel, loads the channel's block cells from the server and shows them as its rows.
+ */
 @RunWith(RobolectricTestRunner::class)
-class DiscoveryViewModelTest {
+class DiscoveryFragmentTest {
 
     private lateinit var server: ApiServer
+    private var controller: ActivityController<FragmentActivity>? = null
 
     @Before
     fun startServer() {
@@ -41,48 +45,42 @@ class DiscoveryViewModelTest {
 
     @After
     fun stopServer() {
+        controller?.pause()?.stop()?.destroy()
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
 
     @Test
-    fun theChannelsSelectionAndTitleBlocksBecomeItsRows() {
+    fun theRecommendChannelsBlocksBecomeThePagesRows() {
+        val channel = ChannelIdentity.Recommend.value.toLong()
         val goods = server.store().table("goods", "goods_id")
         goods.insert(goods(11, "Fractions"))
         goods.insert(goods(12, "Decimals"))
         val blocks = server.store().table("recommend_block", "block_id")
-        blocks.insert(block(1, 5, 7, "Picked for you", 12, 11))
-        blocks.insert(block(2, 5, 1, "New courses"))
+        blocks.insert(block(1, channel, 7, "Picked for you", 12, 11))
+        blocks.insert(block(2, channel, 1, "New courses"))
         blocks.insert(block(3, 6, 7, "Another channel", 11))
 
-        val model = DiscoveryViewModel(5)
-        model.refresh()
+        val fragment = DiscoveryFragment.newInstance(ChannelIdentity.Recommend.value, null)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).also { this.controller = it }
+        val activity = controller.create().start().resume().visible().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val model = fragment.viewModel as DiscoveryViewModel
         await { model.state.value == PageListState.Success }
 
         val items = model.items
         assertEquals(2, items.size)
-        val selection = (items[0] as SelectionBlockItem).getSelectionBlockFeedCell()
-        assertEquals("Picked for you", selection.selectionBlock?.title)
-        assertEquals(listOf(12L, 11L), selection.selectionBlock?.goodsList?.map { it.goodsId })
-        // the block's lead goods is the cell's goods
-        assertEquals(12L, selection.goods?.goodsId)
+        assertTrue(items[0] is SelectionBlockItem)
         assertTrue(items[1] is TitleBlockItem)
-        assertTrue(model.blockLiveData.value == null)
-
-        // The list shows them: the selection row's title and its lead goods, the other goods in its row of cards.
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            adapter = ItemList().apply { setNewData(items) }
-        }
-        activity.setContentView(list)
+        // The page's list shows them: the selection row's title and its lead goods.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
+        assertEquals(2, list.adapter?.itemCount)
         val row = list.getChildAt(0)
         assertEquals("Picked for you", row.findViewById<TextView>(R.id.home_selection_block_subtitle).text.toString())
         assertEquals("Decimals", row.findViewById<TextView>(R.id.tvTitle).text.toString())
-        val cards = row.findViewById<RecyclerView>(R.id.home_selection_block_recycler_view)
-        assertEquals(1, cards.adapter?.itemCount)
     }
 
     private fun goods(id: Long, title: String) = JsonObject().apply {

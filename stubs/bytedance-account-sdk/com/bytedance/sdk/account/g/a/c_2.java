@@ -1,0 +1,8 @@
+package com.bytedance.sdk.account.g.a;
+
+/**
+ * Stand-in for the maker's account SDK: the result of a changed number (the number now bound).
+ */
+public class c_2 {
+    public String a;
+}

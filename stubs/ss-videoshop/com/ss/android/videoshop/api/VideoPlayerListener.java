@@ -1,0 +1,23 @@
+package com.ss.android.videoshop.api;
+
+import com.ss.android.videoshop.entity.PlayConfig;
+
+/**
+ * Stand-in for the player library's listener on one media view
+ * ({@code SimpleMediaView.registerVideoPlayListener}): it hears the position while the view plays
+ * and the end of what it plays. {@link VideoPlayerListenerAdapter} is the empty base that
+ * listeners extend.
+ */
+public interface VideoPlayerListener {
+    /** What {@code player} plays reached its end. */
+    default void onVideoCompleted(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** The position of {@code player}, in ms, with its duration in ms. */
+    default void onProgressUpdate(VideoPlayer player, PlayConfig entity, int progress, int duration) {
+    }
+
+    /** Answers every callback with nothing; listeners override what they need. */
+    class VideoPlayerListenerAdapter implements VideoPlayerListener {
+    }
+}

@@ -1,0 +1,8 @@
+package com.ss.android.videoshop.e;
+
+/**
+ * Stand-in for the player library's layer host (the maker's videoshop is not published): the
+ * player that holds the layers (the media view stand-in); a layer is told of it when it leaves it.
+ */
+public interface b_2 {
+}
