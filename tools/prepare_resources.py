@@ -110,6 +110,9 @@ cmd += ["-I", framework, "-F", apk]
 if extra:
     cmd += ["--extra-packages", ":".join(extra)]
 subprocess.run(cmd, check=True)
+# kotlinx.android.synthetic view properties, made from the layouts (tools/synthetic_views.py)
+subprocess.run([sys.executable, os.path.join(os.path.dirname(os.path.abspath(__file__)), "synthetic_views.py"),
+                build_src, res, r_out, main_pkg], check=True)
 
 os.makedirs(os.path.join(test_out, "com/android/tools"), exist_ok=True)
 with open(os.path.join(test_out, "com/android/tools/test_config.properties"), "w") as out:

@@ -653,4 +653,19 @@ public class TTVideoEngine {
     public boolean isDashSource() {
         return false;
     }
+
+    /** Hears the download speed, in bytes a second, while the engine loads. */
+    public interface NetSpeedListener {
+        void onSpeed(long bytesPerSecond);
+    }
+
+    private NetSpeedListener netSpeedListener;
+
+    /**
+     * Turns the download speed report on (mode above 0) or off. The stand-in plays through the
+     * platform's player, which tells no download speed: the listener is kept and hears nothing.
+     */
+    public void setTestSpeedEnable(int mode, NetSpeedListener listener) {
+        netSpeedListener = mode > 0 ? listener : null;
+    }
 }

@@ -36,6 +36,8 @@ open class BannerViewPager<T> @JvmOverloads constructor(
     private var indicator: IndicatorView? = null
     private var interval = 3000L
     private var looping = false
+    private var autoPlay = true
+    private var canLoop = true
     private val handler = Handler(Looper.getMainLooper())
     private var pageClickListener: OnPageClickListener? = null
     private var lifecycle: Lifecycle? = null
@@ -78,6 +80,7 @@ open class BannerViewPager<T> @JvmOverloads constructor(
         override fun run() {
             val count = adapter?.itemCount ?: 0
             if (looping && count > 1) {
+                if (!canLoop && pager.currentItem == count - 1) return
                 pager.currentItem = (pager.currentItem + 1) % count
                 handler.postDelayed(this, interval)
             }
@@ -228,8 +231,33 @@ open class BannerViewPager<T> @JvmOverloads constructor(
         startLoop()
     }
 
+    /** Shows [list] as the pages, as [a] with a list does. */
+    fun b(list: List<T>?) = a(list)
+
+    /** Turns the auto-loop on or off; off stops a running loop. */
+    fun a(autoPlay: Boolean): BannerViewPager<T> {
+        this.autoPlay = autoPlay
+        if (!autoPlay) stopLoop()
+        return this
+    }
+
+    /** Whether the auto-loop goes on from the last page to the first. */
+    fun b(canLoop: Boolean): BannerViewPager<T> {
+        this.canLoop = canLoop
+        return this
+    }
+
+    /** Finishes the set-up: places the indicator by the margins and gravity set. */
+    fun c() = placeIndicator()
+
+    /** Starts the auto-loop. */
+    fun a() = startLoop()
+
+    /** Stops the auto-loop. */
+    fun b() = stopLoop()
+
     open fun startLoop() {
-        if (looping) return
+        if (looping || !autoPlay) return
         looping = true
         handler.postDelayed(loopTask, interval)
     }

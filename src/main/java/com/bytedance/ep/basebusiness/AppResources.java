@@ -20,6 +20,10 @@ public final class AppResources {
 
     public static final class Ids {
         public static final int loading_view = R.id.loading_view;
+        public static final int bannerIndicator = R.id.basebusiness_banner_indicator;
+        public static final int bannerTitle = R.id.basebusiness_banner_title;
+        public static final int bannerPager = R.id.rv;
+        public static final int mediaView = R.id.basebusiness_media_view;
         public static final int button_divider = R.id.basebusiness_button_divider;
         public static final int cl_card_container = R.id.basebusiness_cl_card_container;
         public static final int contentView = R.id.basebusiness_content_view;
@@ -112,6 +116,8 @@ public final class AppResources {
 
     public static final class LayoutIds {
         public static final int activity_common = R.layout.basebusiness_activity_common;
+        public static final int mediaBanner = R.layout.basebusiness_media_banner;
+        public static final int mediaViewFrame = R.layout.basebusiness_media_view;
         public static final int fragment_page_list = R.layout.fragment_page_list;
         public static final int base_dialog = R.layout.basebusiness_base_dialog;
         public static final int bottom_list_dialog = R.layout.basebusiness_bottom_list_dialog;
@@ -177,6 +183,7 @@ public final class AppResources {
 
     public static final class ResourceStrings {
         public static final int load_error_message = R.string.load_error_message;
+        public static final int speedUnit = R.string.basebusiness_mediabanner_speed_unit;
         public static final int load_retry = R.string.load_retry;
         public static final int networkUnavailable = R.string.network_unavailable;
         public static final int downloadSuccess = R.string.basebusiness_download_success;

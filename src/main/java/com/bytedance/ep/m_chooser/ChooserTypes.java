@@ -213,6 +213,20 @@ public class ChooserTypes {
     return model;
   }
 
+  /**
+   * True for a chooser type that lists pictures only (its media type is the picture bit alone).
+   */
+  public static boolean isImageType(int type) {
+    return getMediaType(type) == 1;
+  }
+
+  /**
+   * True for a chooser type that lists videos only (its media type is the video bit alone).
+   */
+  public static boolean isVideoType(int type) {
+    return getMediaType(type) == 2;
+  }
+
   public static boolean isTypeSix(int type) {
     return 6 == type;
   }

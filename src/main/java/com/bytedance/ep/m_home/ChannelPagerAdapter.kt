@@ -69,8 +69,8 @@ class ChannelPagerAdapter(
                     DiscoveryFragment.newInstance(channel.channelId, pageCallback)
                 } else {
                     SelectionFragment.newInstance(
-                        bgColor = ResourceUtils.parseColor(channel.channelStyle?.backgroundColor),
-                        pageCallback = pageCallback, selectionSource = SelectionSource.Channel,
+                        themeColor = ResourceUtils.parseColor(channel.channelStyle?.backgroundColor),
+                        loadStateListener = pageCallback, source = SelectionSource.Channel,
                     )
                 }
             }

@@ -41,6 +41,7 @@ public final class HomeResource {
         public static final int home_fragment_discovery = R.layout.home_fragment_discovery;
         public static final int continuousScroll = R.layout.home_fragment_discovery;
         public static final int videoGoodsCard = R.layout.video_goods_card_layout;
+        public static final int activity_selection = R.layout.home_activity_selection;
     }
 
     public static final class HomeIds {
@@ -123,6 +124,8 @@ public final class HomeResource {
         public static final int category_indicator = R.id.home_category_indicator;
         public static final int category_block_recycler_view = R.id.home_category_block_recycler_view;
         public static final int impression_target = R.id.home_impression_target;
+        public static final int selection_title_bar = R.id.home_selection_title_bar;
+        public static final int fragment_container = R.id.home_selection_fragment_container;
     }
 
     public static final class FeedbackStringResource {
@@ -151,6 +154,8 @@ public final class HomeResource {
         public static final int goodsBlockTitleId = R.drawable.home_discovery_title_block_bg;
         public static final int titleBlockTitleId = R.drawable.home_discovery_title_block_bg;
         public static final int errorDrawable = R.drawable.ic_page_list_error;
+        public static final int lastStyle = R.drawable.bg_selection_goods_last;
+        public static final int normalStyle = R.drawable.bg_selection_goods;
     }
 
     public static final class DrawableResource {

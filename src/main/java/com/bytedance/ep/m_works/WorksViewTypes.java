@@ -13,6 +13,7 @@ public final class WorksViewTypes {
         public static final int imageUrlItem = R.layout.works_vh_image_url;
         public static final int VIDEO_COVER = R.layout.works_comment_video;
         public static final int WORKS_DIGG = R.layout.works_digg_info;
+        public static final int WORKS_COMMENT = R.layout.works_vh_works_medias_content;
     }
 
     public static final class Drawables {

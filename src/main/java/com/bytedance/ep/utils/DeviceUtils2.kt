@@ -370,4 +370,10 @@ object DeviceUtils2 {
         }
         return result
     }
+
+    /**
+     * Whether service starts pass through the app's service hooks (written from its callers): the
+     * hooks are woven in when the app is packaged, which this build does not do.
+     */
+    fun isServiceHookEnabled(): Boolean = false
 }

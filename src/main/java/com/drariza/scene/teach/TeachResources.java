@@ -28,6 +28,22 @@ public final class TeachResources {
         public static final int network_bad_tips = R.string.network_bad_tips_scene;
         public static final int play_speed_change_text_part1 = R.string.play_speed_change_text_part1_scene;
         public static final int play_speed_change_text_part2 = R.string.play_speed_change_text_part2_scene;
+        public static final int classroom_tip_segment_start = R.string.classroom_tip_segment_start_scene;
+        public static final int classroom_tip_segment_end = R.string.classroom_tip_segment_end_scene;
+        public static final int classroom_time_out_tip = R.string.classroom_time_out_tip_scene;
+        public static final int close_during_classroom_hint = R.string.close_during_classroom_hint_scene;
+        public static final int think_again = R.string.think_again_scene;
+        public static final int finish_live = R.string.finish_live_scene;
+        public static final int enter_error_of_clientType = R.string.enter_error_of_clientType_scene;
+        public static final int classroom_cqc_illegal_title = R.string.classroom_cqc_illegal_title_scene;
+        public static final int cqc_dialog_confirm = R.string.cqc_dialog_confirm_scene;
+        public static final int cqc_dialog_got_it = R.string.cqc_dialog_got_it_scene;
+        public static final int interrupt_classroom_tip = R.string.interrupt_classroom_tip_scene;
+        public static final int close_classroom = R.string.close_classroom_scene;
+        public static final int continue_classroom = R.string.continue_classroom_scene;
+        public static final int network_error_tip = R.string.network_error_tip_scene;
+        public static final int network_error_retry_tip = R.string.network_error_retry_tip_scene;
+        public static final int service_not_response = R.string.service_not_response_scene;
     }
 
     public static final class ViewIds {
@@ -66,6 +82,10 @@ public final class TeachResources {
         public static final int play_speed_2x = R.id.play_speed_2x_scene;
         public static final int play_speed_tip_text = R.id.play_speed_tip_text_scene;
         public static final int play_tip_layout = R.id.play_tip_layout_scene;
+    }
+
+    public static final class ClassroomDialogAction {
+        public static final int countdown_highlight = R.color.countdown_highlight_scene;
     }
 
     public static final class ColorIds {

@@ -10,4 +10,9 @@ public class AbsFragment extends Fragment {
     public boolean isActive() {
         return isResumed() && !isRemoving();
     }
+
+    /** Whether the fragment's view is there to update: added, with a view, and not detached. */
+    public boolean isViewValid() {
+        return isAdded() && getView() != null && !isDetached();
+    }
 }

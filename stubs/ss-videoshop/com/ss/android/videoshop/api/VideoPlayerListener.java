@@ -17,6 +17,10 @@ public interface VideoPlayerListener {
     default void onProgressUpdate(VideoPlayer player, PlayConfig entity, int progress, int duration) {
     }
 
+    /** {@code player} took {@code entity} to play (its engine is made for it). */
+    default void bindInquirer(VideoPlayer player, PlayConfig entity) {
+    }
+
     /** Answers every callback with nothing; listeners override what they need. */
     class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }

@@ -41,6 +41,10 @@ public interface h {
     default void b(o player, b_2 entity, int startType) {
     }
 
+    /** {@code player} starts {@code entity} again from its start after its end (a replay). */
+    default void m(o player, b_2 entity) {
+    }
+
     /** {@code player} seeks to {@code position} ms (before the seek). */
     default void a(o player, b_2 entity, long position) {
     }
@@ -94,6 +98,10 @@ public interface h {
 
         @Override
         public void b(o player, b_2 entity, int startType) {
+        }
+
+        @Override
+        public void m(o player, b_2 entity) {
         }
 
         @Override

@@ -61,6 +61,12 @@ public class VideoContext {
         return context != null ? context.get() : null;
     }
 
+    /** The lifecycle this context follows: its screen's, or null when the screen has none. */
+    public Lifecycle Y() {
+        Context screen = a();
+        return screen instanceof androidx.lifecycle.LifecycleOwner ? ((androidx.lifecycle.LifecycleOwner) screen).getLifecycle() : null;
+    }
+
     /** Whether the player fills the screen (the same as isFullScreen). */
     public boolean f() {
         return isFullScreen();
@@ -218,6 +224,11 @@ public class VideoContext {
         }
     }
 
+    /** The engine of the media view playing in this context, or null. */
+    public com.ss.ttvideoengine.TTVideoEngine getVideoEngine() {
+        return mediaView != null ? mediaView.getVideoEngine() : null;
+    }
+
     /** The media view playing in this context, or null. */
     public SimpleMediaView getMediaView() {
         return mediaView;
@@ -230,6 +241,16 @@ public class VideoContext {
 
     public long getCurrentPosition() {
         return H();
+    }
+
+    /** The bound media view's position in ms (0 with none); as {@link #H}. */
+    public long currentPosition() {
+        return H();
+    }
+
+    /** The bound media view's duration in ms (0 with none); as {@link #G}. */
+    public long duration() {
+        return G();
     }
 
     public boolean isFullScreen() {
@@ -302,7 +323,8 @@ public class VideoContext {
 
     /**
      * A media view of this context starts playing (1 the first start of its entity: the play
-     * listeners hear the engine set up first; 2 from a pause; 3 again after its end).
+     * listeners hear the engine set up first; 2 from a pause; 3 again after its end: they hear
+     * the replay first).
      */
     public void onPlayStart(SimpleMediaView view, int startType) {
         PlayConfig entity = view.getPlayEntity();
@@ -310,6 +332,8 @@ public class VideoContext {
         for (h listener : playListeners) {
             if (startType == 1) {
                 listener.a(view, playEntity);
+            } else if (startType == 3) {
+                listener.m(view, playEntity);
             }
             listener.b(view, playEntity, startType);
         }

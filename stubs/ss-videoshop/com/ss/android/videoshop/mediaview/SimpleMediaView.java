@@ -40,7 +40,8 @@ import java.util.TreeMap;
 /**
  * Stand-in for the player library's media view (the maker's videoshop is not published): it
  * decodes nothing; it keeps the play state and moves the position on the clock while playing.
- * Commands 207 (play), 208 (pause), 209 (seek to a position in ms) and 217 (playback speed) change
+ * Commands 207 (play), 208 (pause), 209 (seek to a position in ms), 214 (play again from the start)
+ * and 217 (playback speed) change
  * the state (the play listeners on its screen's video context hear each command first and may take
  * it over); events are kept for the layers. The play entity is what it plays. Play listeners on
  * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
@@ -62,6 +63,8 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     public static final int COMMAND_SEEK = 209;
     public static final int COMMAND_SPEED = 217;
     public static final int COMMAND_MUTE = 218;
+    /** Plays again from the start (m_trade's banner replay). */
+    public static final int COMMAND_REPLAY = 214;
 
     /** Hears the events that the layers send to the page (a layer's {@code c(event)}); true consumes one. */
     public interface LayerEventListener {
@@ -70,6 +73,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
 
     private boolean playing;
     private boolean paused;
+    private boolean replay;
     private long positionMs;
     private long startedAt;
     private final List<BaseEvent> events = new ArrayList<>();
@@ -144,7 +148,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
             case COMMAND_PLAY:
                 if (!playing) {
                     // 1 the first start of the entity, 2 from a pause, 3 again after its end
-                    int startType = paused ? 2 : (isCompleted() ? 3 : 1);
+                    int startType = replay ? 3 : paused ? 2 : (isCompleted() ? 3 : 1);
                     if (startType == 3) {
                         positionMs = 0L;
                     }
@@ -167,7 +171,16 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                     handler.post(positionTick);
                 }
                 paused = false;
+                replay = false;
                 return true;
+            case COMMAND_REPLAY:
+                // from the start, as a start after its end (3)
+                handler.removeCallbacks(positionTick);
+                playing = false;
+                paused = false;
+                positionMs = 0L;
+                replay = true;
+                return a(new a_2(COMMAND_PLAY));
             case COMMAND_PAUSE:
                 positionMs = getCurrentPosition();
                 paused = playing || paused;
@@ -234,6 +247,9 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     public void registerVideoPlayListener(VideoPlayerListener listener) {
         if (listener != null && !playListeners.contains(listener)) {
             playListeners.add(listener);
+            if (playEntity != null) {
+                listener.bindInquirer(this, playEntity);
+            }
         }
     }
 
@@ -252,6 +268,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
             return;
         }
         layers.remove(layer.getLayerType());
+        clearLayerViews(layer);
+        layer.onRelease();
+    }
+
+    /** Takes a layer's views off the layer container (the layer stays). */
+    public void clearLayerViews(BaseLayer layer) {
         List<Pair<View, RelativeLayout.LayoutParams>> views = layerViews.remove(layer);
         if (views != null) {
             for (Pair<View, RelativeLayout.LayoutParams> pair : views) {
@@ -338,6 +360,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         this.playEntity = playEntity;
         prepareEntity(playEntity);
         positionMs = playEntity instanceof b_2 ? Math.max(0L, ((b_2) playEntity).getStartPosition()) : 0L;
+        if (playEntity != null) {
+            for (VideoPlayerListener listener : playListeners) {
+                listener.bindInquirer(this, playEntity);
+            }
+        }
         if (playing) {
             playing = false;
             notifyPlaybackState(0);
@@ -492,6 +519,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         return notifyEvent(event);
     }
 
+    /** Takes an event of the page for its layers (as {@link #notifyEvent(BaseEvent)}), under the library's short name. */
+    public boolean a(BaseEvent event) {
+        return notifyEvent(event);
+    }
+
     /** Takes a layer event; the events stay in order for the layers that read them. */
     public boolean notifyEvent(c_2 event) {
         return notifyEvent((BaseEvent) event);
@@ -505,6 +537,13 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         events.add(event);
         dispatchToLayers(event);
         return true;
+    }
+
+    /** Adds the layers in order (as {@link #a(BaseLayer)} each). */
+    public void a(BaseLayer... layers) {
+        for (BaseLayer layer : layers) {
+            a(layer);
+        }
     }
 
     /** Adds a layer (one per type: a layer of the same type is replaced) and puts up its views. */

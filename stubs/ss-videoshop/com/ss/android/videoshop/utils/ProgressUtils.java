@@ -14,4 +14,9 @@ public final class ProgressUtils {
         }
         return Math.min(100f, position * 100f / duration);
     }
+
+    /** The same share in percent, under the name the layers call. */
+    public static float getPercent(long position, long duration) {
+        return calculateProgress(position, duration);
+    }
 }

@@ -18,7 +18,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.retrofit2.c.a_2 as Interceptor
 import com.bytedance.router.Router
 import com.bytedance.services.apm.api.EnsureManager
-import com.drariza.scene.teach.TeachSceneInitializer
+import com.drariza.scene.entry.ClassroomEntry
 import com.ss.android.account.token.HeaderParamsInterceptor
 import com.ss.android.common.applog.TeaAgent
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,7 +48,7 @@ class ClassroomInitializer {
             val accountDepend = AccountDependHolder.getAccountDepend()
             LogHelper.info("ClassroomInitializer", "try to initialize Classroom sdk")
             // Through the scene classroom's set-up, which also sets its UI config (toasts, dialogs).
-            TeachSceneInitializer.init(application) {
+            ClassroomEntry.init(application) {
                 logLevel = Log.ERROR
                 playerNetClientFactory { RetrofitNetClient() }
                 networkConfig {

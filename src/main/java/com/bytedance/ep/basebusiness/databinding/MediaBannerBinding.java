@@ -24,8 +24,8 @@ public final class MediaBannerBinding implements ViewBinding {
     public static ChangeQuickRedirect patchRedirect;
     private final View rootView;
     public final MediaBannerIndicator indicator;
-    public final TextView titleView;
-    public final ViewPager2 pager;
+    public final TextView tvIndicator;
+    public final ViewPager2 vpMediaBanner;
 
     @Override
     public View getRoot() {
@@ -79,7 +79,7 @@ public final class MediaBannerBinding implements ViewBinding {
     private MediaBannerBinding(View view, MediaBannerIndicator mediaBannerIndicator, TextView textView, ViewPager2 viewPager2) {
         this.rootView = view;
         this.indicator = mediaBannerIndicator;
-        this.titleView = textView;
-        this.pager = viewPager2;
+        this.tvIndicator = textView;
+        this.vpMediaBanner = viewPager2;
     }
 }

@@ -19,6 +19,12 @@ abstract class BaseItemList(private val dependencyContainer: DependencyContainer
     /** The adapter position of a data index (the list has no header rows). */
     fun toAdapterPosition(index: Int): Int = index
 
+    /** The data index of an adapter position. */
+    fun getDataPosition(position: Int): Int = position
+
+    /** 0 when the adapter position is the last data row, else 1. */
+    fun getIsTail(position: Int): Int = if (getDataPosition(position) == lastDataIndex()) 0 else 1
+
     fun isValidIndex(index: Int): Boolean = index in items.indices
 
     override fun getItemCount(): Int = items.size

@@ -67,8 +67,8 @@ class SelectionActivity : BaseActivity() {
         // its height.
         findViewById<View>(HomeResource.HomeIds.selection_title_bar).setTopMargin(ResourceUtils.getStatusBarHeight())
 
-        selectionFragment = SelectionFragment.create(
-            selectionSource = SelectionSource.Page, stickGoodsIdList = stickGoodsIds
+        selectionFragment = SelectionFragment.newInstance(
+            source = SelectionSource.Page, goodsIds = stickGoodsIds
         )
         // The replace runs synchronously and does not throw if instance state was already saved.
         supportFragmentManager.commitNow(allowStateLoss = true) {

@@ -20,7 +20,7 @@ import com.bytedance.ep.m_home.HomePageBaseSubFragment
 import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.databinding.HomeFragmentHomeSelectionBinding
 import com.bytedance.ep.m_home.common.page.LoadStateListener
-import com.bytedance.ep.m_home.common.widget.SkeletonLoadingView
+import com.bytedance.ep.m_home.common.loading.SkeletonLoadingView
 import com.bytedance.ep.m_home.selection.playcheck.VideoPlayChecker
 import com.bytedance.ep.m_video.entity.VideoEntityUtils
 import com.bytedance.ep.rpc_idl.model.ep.apirecommend.SelectionSource

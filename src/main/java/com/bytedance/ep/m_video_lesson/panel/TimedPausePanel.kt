@@ -26,7 +26,7 @@ class TimedPausePanel {
             // view type and as the position passed to notifyItemChanged, so the rows must keep
             // that order.
             TimedPauseController.TimeOffOption.values().forEach { option ->
-                val selected = option == TimedPauseController.getTimeOffOption()
+                val selected = option == TimedPauseController.timeOffOption
                 val iconId = if (selected) R.color.lesson_speed_resolution_selected_color else R.color.lesson_speed_resolution_default_color
                 // The active countdown row shows the time remaining, not the option label. CLOSE
                 // always shows its label.
@@ -36,24 +36,24 @@ class TimedPausePanel {
                     option.text
                 }
                 val typeface = if (option.isClockText()) {
-                    DinTypefaces.dinProBold
+                    DinTypefaces.DIN_PRO_BOLD
                 } else {
                     Typeface.DEFAULT_BOLD
                 }
 
                 dialog.addItem(
                         text = text,
-                        color = ResourceUtils.getColor(iconId),
-                        typeface = typeface,
+                        textColor = ResourceUtils.getColor(iconId),
+                        textTypeface = typeface,
                         selected = selected,
-                        viewType = option.ordinal,
+                        key = option.ordinal,
                         listener = { onTimedPauseClicked(option, activity, params) }
                 )
 
                 if (selected && option != TimedPauseController.TimeOffOption.CLOSE) {
                     // Runs in the dialog's lifecycle scope, so the collection stops when the
                     // dialog is destroyed.
-                    dialog.lifecycleScope.b {
+                    dialog.lifecycleScope.launchWhenStarted {
                         TimedPauseController.countDownFlow()?.collect {
                             dialog.notifyItemChanged(option.ordinal, it)
                         }
@@ -67,7 +67,7 @@ class TimedPausePanel {
         }
 
         private fun onTimedPauseClicked(option: TimedPauseController.TimeOffOption, activity: FragmentActivity, params: HashMap<String, Any?>?) {
-            val curOption = TimedPauseController.getTimeOffOption()
+            val curOption = TimedPauseController.timeOffOption
             when (option) {
                 TimedPauseController.TimeOffOption.PAUSE_ON_COMPLETE -> {
                     if (activity is VideoLessonActivity) {
@@ -86,9 +86,9 @@ class TimedPausePanel {
             // When params is null, an empty JSON object is sent as the extra data.
             val data = params?.toJson() ?: JSONObject()
             VideoPlayLogUtils.logScheduleCloseOptionClick(
-                    curTimeOff = curOption.logStatus,
-                    selectTimeOff = option.logStatus,
-                    extraData = data
+                    beforeStatus = curOption.logStatus,
+                    option = option.logStatus,
+                    params = data
             )
         }
     }

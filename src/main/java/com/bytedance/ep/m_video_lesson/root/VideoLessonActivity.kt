@@ -38,6 +38,9 @@ import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHost
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.DurationCounterHost
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
@@ -59,7 +62,7 @@ import kotlinx.coroutines.withContext
  * at), offline_lesson (a downloaded lesson, played without the course's extras).
  */
 class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerHostProvider, VideoLoggerProvider,
-    CourseLessonLoggerProvider, LessonDownloadDataSource {
+    CourseLessonLoggerProvider, LessonDownloadDataSource, ByteCastHost {
 
     lateinit var binding: LessonVideoBinding
 
@@ -249,7 +252,27 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     override val isLandscape: Boolean
         get() = resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 
-    override fun isCasting(): Boolean = false
+    override fun isCasting(): Boolean = ByteCastHelper.isCastAvailable()
+
+    /** What the cast plays: the current lesson's video from where the page's player is. */
+    override val scanInfo: ByteCastHost.ScanInfo?
+        get() = lesson?.let { ByteCastHost.ScanInfo(it.video?.uri.orEmpty(), it.lessonId.toString(), VideoContext.getVideoContext(this).H()) }
+
+    /** None: the cast's watch-time tracker (bytecast/config/PlaybackTracker) is out of the build. */
+    override val durationCounterHost: DurationCounterHost? = null
+
+    override fun isFullScreen(): Boolean = fullscreen
+
+    override fun isPlaying(): Boolean = VideoContext.getVideoContext(this).z()
+
+    override fun pause() = pausePlayback()
+
+    override fun needsForegroundService(): Boolean = true
+
+    /** The cast ended: the page's player goes on from where the cast was. */
+    override fun updateProgress(isPlaying: Boolean, position: Long) {
+        if (position >= 0) binding.mediaView.seekTo(position)
+    }
 
     /** The download panel's course: before it is loaded, an empty detail, which the panel fetches anew. */
     override fun getCourseDetail3(): CourseDetailInfoResponse = courseDetail ?: CourseDetailInfoResponse()

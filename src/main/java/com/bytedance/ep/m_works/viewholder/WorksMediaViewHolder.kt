@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_works.viewholder
 
 import android.view.View
-import com.bytedance.ep.analytics.logWorksMaterialShow
+import com.bytedance.ep.analytics.WorksEventHelper.logWorksMaterialShow
 import com.bytedance.ep.basebusiness.recyclerview.ItemViewHolder
 import com.bytedance.ep.basebusiness.uikit.mediabanner.data.BannerModel
 import com.bytedance.ep.basebusiness.uikit.mediabanner.listener.BannerListListener
@@ -16,15 +16,15 @@ import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_gallery.MediaModel
 import com.bytedance.ep.i_gallery.MediaModelList
 import com.bytedance.ep.m_works.databinding.WorksVhWorksMediasContentBinding
-import com.bytedance.ep.m_works.utils.isImageInfo
-import com.bytedance.ep.m_works.utils.isVideoInfo
+import com.bytedance.ep.m_works.util.isImageInfo
+import com.bytedance.ep.m_works.util.isVideoInfo
 import com.bytedance.ep.rpc_idl.assist.toVideoModel
 import com.bytedance.ep.uikit.base.VisibilityListener
 import com.bytedance.ep.uikit.viewbinding.viewBindings
 import com.bytedance.ep.utils.booleanToString
 import com.bytedance.news.common.service.manager.ServiceManager
 
-class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(containerView), VisibilityListener {
+class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksCommentItem>(containerView), VisibilityListener {
 
     private val binding by viewBindings<WorksVhWorksMediasContentBinding>()
 
@@ -59,7 +59,7 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
     private fun bindClickListener() {
         binding.banner.onMediaClickListener = object : BannerListListener {
             override fun onListLoaded(i: Int, data: List<BannerItem>) {
-                val activityProvider = this@WorksMediaViewHolder.findDependency<ActivityProvider>()
+                val activityProvider = this@WorksMediaViewHolder.findDependency(ActivityProvider::class.java)
                 // Without an activity the gallery cannot be opened, so the click is dropped.
                 val activity = activityProvider?.onGetActivity() ?: return
 
@@ -69,13 +69,13 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
                 val mediaModelList = data.mapNotNull { item: BannerItem ->
                     when (item) {
                         is VideoItem -> MediaModel().also {
-                            it.videoModel = toVideoModel(item.video)
+                            it.videoModel = item.video.toVideoModel()
                             it.videoPlayStartPosition = item.startPosition
-                            it.logExtra = mapOf(Pair("material_id", item.video.uri), Pair("material_type", "video"))
+                            it.logExtra = mapOf(Pair("material_id", item.video.uri.orEmpty()), Pair("material_type", "video"))
                         }
                         is ImageItem -> MediaModel().also {
                             it.imageModel = item.image
-                            it.logExtra = mutableMapOf(Pair("material_id", item.image.uri), Pair("material_type", "pic"))
+                            it.logExtra = mutableMapOf(Pair("material_id", item.image.uri.orEmpty()), Pair("material_type", "pic"))
                         }
                         else -> null
                     }
@@ -106,13 +106,13 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
                     )
                 ) {
                     // Restore the banner's playback state from what the gallery returned
-                    val index = it.data?.getIntExtra("index", 0) ?: 0
+                    val index = it?.data?.getIntExtra("index", 0) ?: 0
                     // A missing or mistyped extra, or no entry for this index, falls back to
                     // position 0 so the banner restarts from the beginning.
-                    val currentPosition = (it.data?.getSerializableExtra("resume_play_position") as? Map<Int, Long>)?.get(index) ?: 0L
+                    val currentPosition = (it?.data?.getSerializableExtra("resume_play_position") as? Map<Int, Long>)?.get(index) ?: 0L
                     // With no returned status the default object is used, which maps to IDLE
                     // unless its flags say otherwise.
-                    val currentVideoStatus = (it.data?.getSerializableExtra("resume_play_status") as? Map<Int, GalleryVideoLastStatus>)?.get(index) ?: GalleryVideoLastStatus()
+                    val currentVideoStatus = (it?.data?.getSerializableExtra("resume_play_status") as? Map<Int, GalleryVideoLastStatus>)?.get(index) ?: GalleryVideoLastStatus()
                     binding.banner.setItemPlayState(
                         index,
                         currentPosition,
@@ -151,7 +151,7 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
         )
     }
 
-    override fun bind(item: WorksItem) {
+    override fun onItemBound(item: WorksCommentItem) {
         binding.banner.run {
             // The config is replaced on every bind so a recycled holder does not keep older
             // settings.
@@ -161,7 +161,7 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
             }
             // A null media list shows an empty banner rather than keeping the previous item's
             // media.
-            data = item.worksInfo.mediaWorksList?.mapNotNull {
+            setData(item.worksInfo.mediaWorksList?.mapNotNull {
                 when {
                     // The non-null assertions rely on isVideoInfo and isImageInfo guaranteeing the
                     // matching field is set.
@@ -169,7 +169,7 @@ class WorksMediaViewHolder(containerView: View) : ItemViewHolder<WorksItem>(cont
                     it.isImageInfo() -> ImageItem(it.image!!)
                     else -> null
                 }
-            } ?: emptyList()
+            } ?: emptyList())
         }
     }
 }

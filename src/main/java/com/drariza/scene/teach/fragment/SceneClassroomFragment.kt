@@ -3,6 +3,8 @@ package com.drariza.scene.teach.fragment
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import com.drariza.scene.base.dialog.DialogHost
+import com.drariza.scene.base.extension.showDialogInFragment
 import com.drariza.scene.base.fragment.SceneBaseFragment
 import com.drariza.scene.base.fragment.SceneComponentFragment
 import com.drariza.scene.teach.SceneClassroomViewModel
@@ -68,7 +70,10 @@ abstract class SceneClassroomFragment(private val containerProvider: SceneTempla
 
     private fun installComponent(componentId: Int) {
         val descriptor = containerProvider.descriptors[componentId] ?: return
-        val containerId = containerProvider.getComponent(componentId).blockId ?: return
+        val block = containerProvider.getComponent(componentId)
+        // a component with no fragment only names its container (its content comes from elsewhere)
+        val containerId = block.blockId ?: return
+        if (block.fragmentCreator == null) return
         val tag = SceneComponentFragment.formatTag(componentId)
         childFragmentManager.beginTransaction()
             .replace(containerId, containerProvider.getComponentFragment(componentId), tag)
@@ -99,6 +104,32 @@ abstract class SceneClassroomFragment(private val containerProvider: SceneTempla
         if (begin <= 0L) return 0L
         val end = roomInfo.real_end_ts?.takeIf { it > 0L } ?: (NtpClock.currentTimeMillis() / 1000)
         return (end - begin).coerceAtLeast(0L)
+    }
+
+    /** Set while a page's exit (its summary fetch) is under way, so further exits are ignored. */
+    protected var isRealExisting = false
+
+    /**
+     * The audit dialog: a title, the audit's tips and one button, which closes it and runs
+     * [onConfirm]; it cannot be cancelled by a touch outside.
+     */
+    fun showCqcDialog(title: String, buttonText: String, tips: String, tag: String, onConfirm: () -> Unit) {
+        val ctx = context ?: return
+        showDialogInFragment(
+            DialogHost.DialogBuilder(ctx, themeManager)
+                .setTitle(title)
+                .setDescription(tips)
+                .setOutsideCancelable(false)
+                .setLeftText(buttonText)
+                .setLeftListener(object : DialogHost.DialogButtonListener {
+                    override fun onClick(dialog: DialogHost) {
+                        dialog.show()
+                        onConfirm()
+                    }
+                })
+                .create(),
+            tag
+        )
     }
 
     /** Leaves the room: the classroom's screen closes, which exits the room. */

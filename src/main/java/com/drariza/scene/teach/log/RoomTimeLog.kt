@@ -25,7 +25,7 @@ object RoomTimeLog {
         // Kept so the next leave event can compute the time actually spent in class.
         enterDelay = now - classStartTime
         val delay = enterDelay
-        SceneBaseFragment.getTeaLog().onEvent("enter_classroom", Bundle().apply {
+        SceneBaseFragment.appLog.onEvent("enter_classroom", Bundle().apply {
             putLong("enter_time", delay)
         })
     }
@@ -56,7 +56,7 @@ object RoomTimeLog {
                 0L
             }
 
-            SceneBaseFragment.getTeaLog().onEvent("leave_classroom", Bundle().apply {
+            SceneBaseFragment.appLog.onEvent("leave_classroom", Bundle().apply {
                 putLong("leave_time", leaveDelay)
                 putString("type", leaveType)
                 putLong("duration", courseDuration)

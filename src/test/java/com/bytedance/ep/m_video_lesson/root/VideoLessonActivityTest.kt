@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
+import com.bytedance.ep.m_video_lesson.panel.TimedPausePanel
+import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.router.RouteBuilder
 import com.ss.android.videoshop.context.VideoContext
 import com.bytedance.router.SmartRouter
@@ -136,6 +138,34 @@ class VideoLessonActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertEquals(before + 6_000L, page.binding.mediaView.currentPosition)
         assertEquals(1.5f, VideoContext.getVideoContext(page).playbackParams.speed)
+    }
+
+    @Test
+    fun aTimedPauseAtTheLessonsEndStopsItJustBeforeTheEnd() {
+        // a lesson whose play info gives the player its 600 s
+        server.store().table("lesson", "lesson_id").insert(row("lesson_id" to 73L, "course_id" to 7L))
+        server.store().table("video", "video_row_id").insert(row("video_id" to "v73", "lesson_id" to 73L, "uri" to "uri-73",
+            "video_model" to "{\"video_id\":\"v73\",\"video_duration\":600}"))
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "73").withParam("offset_time", 590) }
+        await { page.binding.mediaView.isPlaying }
+
+        TimedPausePanel.showTimedPausePanel(page, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = page.supportFragmentManager.findFragmentByTag("timed_pause_panel") as SimpleBottomListDialog
+        val rows = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.textView)!!.text.toString() }
+        rows.getChildAt(texts.indexOf(TimedPauseController.TimeOffOption.PAUSE_ON_COMPLETE.text).also { assertTrue(texts.toString(), it >= 0) }).performClick()
+        assertEquals(TimedPauseController.TimeOffOption.PAUSE_ON_COMPLETE, TimedPauseController.timeOffOption)
+
+        // the lesson's 600 s end less a second, from about 590 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
+        assertTrue(page.binding.mediaView.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertFalse(page.binding.mediaView.isPlaying)
+        assertTrue(page.binding.mediaView.currentPosition in 598_000L until 600_000L)
+        assertEquals(TimedPauseController.TimeOffOption.CLOSE, TimedPauseController.timeOffOption)
     }
 
     private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {

@@ -92,6 +92,13 @@ public abstract class b_2 extends BaseLayer {
         }
     }
 
+    /** Puts a view of the layer into the given container, with plain layout parameters. */
+    public void a(View view, ViewGroup container, ViewGroup.LayoutParams layoutParams) {
+        if (view != null && container != null) {
+            container.addView(view, layoutParams);
+        }
+    }
+
     /** Runs a command (207 play, 208 pause, ...) on the player the layer lies on; false before it is added. */
     public boolean a(a_2 command) {
         VideoPlayer player = getVideoPlayer();
@@ -135,14 +142,39 @@ public abstract class b_2 extends BaseLayer {
         return a(event);
     }
 
-    /** Where the layer's views lie on the player: {@link Host#c()} is its layer container. */
+    /**
+     * Where the layer's views lie on the player: {@link Host#c()} is its layer container,
+     * {@link Host#i()} what answers for the player's state, {@link Host#a(a_2)} runs a command on it.
+     */
     public interface Host {
         ViewGroup c();
+
+        o i();
+
+        boolean a(a_2 command);
     }
 
     /** The player's layer host, or null before the layer is added. */
     public Host P() {
-        return getLayerRootContainer() == null ? null : this::getLayerRootContainer;
+        if (getLayerRootContainer() == null) {
+            return null;
+        }
+        return new Host() {
+            @Override
+            public ViewGroup c() {
+                return getLayerRootContainer();
+            }
+
+            @Override
+            public o i() {
+                return V();
+            }
+
+            @Override
+            public boolean a(a_2 command) {
+                return b_2.this.a(command);
+            }
+        };
     }
 
     /** What the player plays now, or null (the same as {@link #T()}: the stand-in plays one entity). */

@@ -80,8 +80,20 @@ public abstract class BaseLayer {
         onRegister(getSupportEvents(), host);
     }
 
-    /** The media view takes the layer off (a layer of its type replaced it). */
+    /** The media view takes the layer off (a layer of its type replaced it, or removeLayer): it is released. */
     public void detach() {
+        onRelease();
+    }
+
+    /** Called when the layer is taken off its media view. */
+    public void onRelease() {
+    }
+
+    /** Takes the layer's views off its media view. */
+    public void clearLayerView() {
+        if (host != null) {
+            host.clearLayerViews(this);
+        }
     }
 
     /** A handler on the main thread for the layer's delayed work. */
@@ -94,6 +106,11 @@ public abstract class BaseLayer {
 
     /** The player's own layout, above the layer container: where layers of the other form put their views. */
     public ViewGroup getAVideoPlayerLayout() {
+        return host;
+    }
+
+    /** The media view that holds the layer (it takes layers off with removeLayer), or null before it is added. */
+    public SimpleMediaView getLayerHost() {
         return host;
     }
 
@@ -123,6 +140,11 @@ public abstract class BaseLayer {
     /** Where the media view holds its layers' views. */
     public ViewGroup getLayerRootContainer() {
         return host != null ? host.getLayerRootContainer() : null;
+    }
+
+    /** The state (playing, position, duration) of the player the layer lies on, or null before it is added. */
+    public VideoPlayer getVideoStateInfo() {
+        return host;
     }
 
     /** The player the layer lies on, or null before it is added. */

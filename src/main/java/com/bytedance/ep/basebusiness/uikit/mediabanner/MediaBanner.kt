@@ -93,8 +93,8 @@ class MediaBanner @JvmOverloads constructor(
 
     private val currentHolder: BaseMediaBannerHolder<*>?
         get() = binding.vpMediaBanner
-            .let { findRecyclerView(it) }
-            ?.e(binding.vpMediaBanner.currentItem) as? BaseMediaBannerHolder<*>
+            .findRecyclerView()
+            ?.findViewHolderForAdapterPosition(binding.vpMediaBanner.currentItem) as? BaseMediaBannerHolder<*>
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -171,14 +171,14 @@ class MediaBanner @JvmOverloads constructor(
         ConstraintSet().run {
             // Clones the current constraints, changes only the ratio, then applies them back to
             // this layout.
-            b(this@MediaBanner)
-            a(R.id.rv, ratio)
-            c(this@MediaBanner)
+            clone(this@MediaBanner)
+            setDimensionRatio(R.id.rv, ratio)
+            applyTo(this@MediaBanner)
         }
     }
 
     override fun onVisibilityChanged(visible: Boolean) {
-        findRecyclerView(binding.vpMediaBanner)?.let { recyclerView ->
+        binding.vpMediaBanner.findRecyclerView()?.let { recyclerView ->
             RecyclerViewVisibilityHelper.setItemVisibility(recyclerView, visible)
         }
     }
@@ -196,7 +196,7 @@ class MediaBanner @JvmOverloads constructor(
         val show = items.size > 1
         binding.run {
             indicator.apply {
-                update(items.size, 0)
+                setPages(items.size, 0)
                 visibility = if (show) {
                     View.VISIBLE
                 } else {
@@ -214,8 +214,8 @@ class MediaBanner @JvmOverloads constructor(
             vpMediaBanner.run {
                 // Removes the callback before adding it again, so repeated setData calls never
                 // register it twice.
-                b(pageChangeCallback)
-                a(pageChangeCallback)
+                unregisterOnPageChangeCallback(pageChangeCallback)
+                registerOnPageChangeCallback(pageChangeCallback)
             }
         }
         val list = items.map {
@@ -224,7 +224,7 @@ class MediaBanner @JvmOverloads constructor(
                 is BannerItem.VideoItem -> MediaBannerVideoItem(it)
             }
         }
-        adapter.setList(list)
+        adapter.setNewData(list)
     }
 
     override fun onBannerSelected(position: Int) {
@@ -263,9 +263,9 @@ class MediaBanner @JvmOverloads constructor(
     }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
-        override fun b(position: Int) {
+        override fun onPageSelected(position: Int) {
             binding.indicator.apply {
-                update(items.size, position)
+                setPages(items.size, position)
             }
             binding.tvIndicator.text = "${position + 1}/${items.size}"
             playAt(position)
@@ -282,16 +282,16 @@ class MediaBanner @JvmOverloads constructor(
          * Does nothing when the holder at that position is not attached or is not a banner holder.
          */
         private fun pauseHolderAt(pager: ViewPager2, position: Int) {
-            findRecyclerView(pager)?.let { recyclerView ->
-                (recyclerView.e(position) as? BaseMediaBannerHolder<*>)
+            pager.findRecyclerView()?.let { recyclerView ->
+                (recyclerView.findViewHolderForAdapterPosition(position) as? BaseMediaBannerHolder<*>)
             }?.apply {
                 onUnSelected()
             }
         }
 
         private fun playHolderAt(pager: ViewPager2, position: Int) {
-            findRecyclerView(pager)?.let { recyclerView ->
-                (recyclerView.e(position) as? BaseMediaBannerHolder<*>)
+            pager.findRecyclerView()?.let { recyclerView ->
+                (recyclerView.findViewHolderForAdapterPosition(position) as? BaseMediaBannerHolder<*>)
             }?.apply {
                 onSelected()
             }

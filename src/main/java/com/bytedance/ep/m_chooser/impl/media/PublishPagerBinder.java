@@ -18,11 +18,11 @@ public class PublishPagerBinder {
             return;
         }
 
-        pager.a(new ViewPager.e() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position)}, this, changeQuickRedirect, false, 6515).isSupported) {
                     return;
                 }
@@ -30,7 +30,7 @@ public class PublishPagerBinder {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (PatchProxy.proxy(new Object[]{new Integer(state)}, this, changeQuickRedirect, false, 6513).isSupported) {
                     return;
                 }
@@ -38,7 +38,7 @@ public class PublishPagerBinder {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (PatchProxy.proxy(new Object[]{new Integer(position), new Float(positionOffset), new Integer(positionOffsetPixels)}, this, changeQuickRedirect, false, 6514).isSupported) {
                     return;
                 }

@@ -117,15 +117,15 @@ public class IndicatorTextView extends TextView implements PagerIndicatorItem {
     }
 
     @Override
-    public void onIndicatorScrolled(int index, int count, float fraction, boolean leftToRight) {
+    public void onLeave(int index, int count, float fraction, boolean leftToRight) {
     }
 
     @Override
-    public void onIndicatorScrollEnded(int index, int count, float fraction, boolean leftToRight) {
+    public void onEnter(int index, int count, float fraction, boolean leftToRight) {
     }
 
     @Override
-    public void applySelectedStyle(int index, int count) {
+    public void onSelected(int index, int count) {
         if (PatchProxy.proxy(new Object[]{new Integer(index), new Integer(count)}, this, redirect, false, 6735).isSupported) {
             return;
         }
@@ -136,7 +136,7 @@ public class IndicatorTextView extends TextView implements PagerIndicatorItem {
     }
 
     @Override
-    public void applyNormalStyle(int index, int count) {
+    public void onDeselected(int index, int count) {
         if (PatchProxy.proxy(new Object[]{new Integer(index), new Integer(count)}, this, redirect, false, 6733).isSupported) {
             return;
         }

@@ -16,7 +16,7 @@ import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.ep.MediaManager;
 import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.m_chooser.R;
-import com.bytedance.ep.m_chooser.impl.ImageDisplayHelper;
+import com.bytedance.ep.m_chooser.impl.FrescoImageLoader;
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils;
 import com.bytedance.ep.uikit.image.ImageLoader;
 import com.bytedance.hotfix.PatchProxy;
@@ -120,7 +120,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                                         // item load it directly instead of failing again.
                                         ThumbnailLoadListener.this.mediaModel.setThumbnail(thumbBitmapUrl);
                                         ImageLoader loader = ImageLoader.create();
-                                        ImageDisplayHelper.display(MediaItemViewHolder.this.simpleDraweeView, thumbBitmapUrl, MediaItemViewHolder.this.itemSize, MediaItemViewHolder.this.itemSize, loader);
+                                        FrescoImageLoader.loadImage(MediaItemViewHolder.this.simpleDraweeView, thumbBitmapUrl, MediaItemViewHolder.this.itemSize, MediaItemViewHolder.this.itemSize, loader);
                                     }
                                 }
                             });
@@ -265,7 +265,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 // skips a reload, and the failure listener uses the tag to ignore stale results.
                 if (TextUtils.isEmpty(lastName) || !lastName.equals(thumbName)) {
                     this.simpleDraweeView.setTag(thumbName);
-                    ImageDisplayHelper.display(this.simpleDraweeView, thumbName, this.itemSize, this.itemSize, imageMore);
+                    FrescoImageLoader.loadImage(this.simpleDraweeView, thumbName, this.itemSize, this.itemSize, imageMore);
                 }
             } else {
                 this.simpleDraweeView.setImageBitmap(bitmap);

@@ -51,7 +51,7 @@ public class PublishChooserActivity extends BaseActivity {
     private String photoFileName = null;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutId() {
         return R.layout.activity_publish_chooser;
     }
 
@@ -151,7 +151,7 @@ public class PublishChooserActivity extends BaseActivity {
         Intent intent = new Intent(activity, PublishChooserActivity.class);
         intent.putExtra("course_id", config.getTitle());
         intent.putExtra("conversation_id", config.getConfirmText());
-        intent.putExtra("media_chooser_type", ChooserTypes.toChooserType(config.getMaxCount()));
+        intent.putExtra("media_chooser_type", ChooserTypes.mapFlagsToType(config.getMaxCount()));
         intent.putExtra("select_mode", config.getColumnCount());
         intent.putExtra("media_max_select_count", config.getDefaultType());
         intent.putExtra("select_can_back", config.isSingleChoice());

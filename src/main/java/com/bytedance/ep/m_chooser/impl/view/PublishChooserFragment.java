@@ -47,12 +47,10 @@ import com.bytedance.ep.i_publisher.PublisherParams;
 import com.bytedance.ep.i_publisher.WorksUploader;
 import com.bytedance.ep.i_publisher.model.WorksMediaModel;
 import com.bytedance.ep.m_chooser.ChooserService;
-import com.bytedance.ep.m_chooser.ChooserSettings;
 import com.bytedance.ep.m_chooser.ChooserTypes;
 import com.bytedance.ep.m_chooser.StringResources;
 import com.bytedance.ep.m_chooser.impl.image.ChooserModelImpl;
-import com.bytedance.ep.m_chooser.impl.media.ChooserMediaUtils;
-import com.bytedance.ep.m_chooser.impl.media.PagerIndicatorBinder;
+import com.bytedance.ep.m_chooser.impl.media.PublishPagerBinder;
 import com.bytedance.ep.m_chooser.impl.preview.PreviewChooserActivity;
 import com.bytedance.ep.m_chooser.impl.selectvideo.VideoSelectController;
 import com.bytedance.ep.uikit.animation.Interpolators;
@@ -60,7 +58,7 @@ import com.bytedance.ep.uikit.base.MapJsonKt;
 import com.bytedance.ep.uikit.pagerindicator.IPagerTitleView;
 import com.bytedance.ep.uikit.pagerindicator.PagerIndicator;
 import com.bytedance.ep.uikit.widget.CheckImageView;
-import com.bytedance.ep.utils.MediaUtils;
+import com.bytedance.ep.m_chooser.impl.media.MediaUtils;
 import com.bytedance.ep.utils.keva.KevaRepoKt;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -173,7 +171,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         // The file name comes from the current time in milliseconds. It is kept in mMediaSaveName
         // because onActivityResult rebuilds the same path to find the captured file.
         mMediaSaveName = System.currentTimeMillis() + ".jpg";
-        ChooserMediaUtils.startImageCapture(getActivity(), this, REQ_TAKE_PICTURE, ChooserMediaUtils.getMediaDir(mSaveDir),
+        MediaUtils.startImageCapture(getActivity(), this, REQ_TAKE_PICTURE, MediaUtils.getMediaDir(mSaveDir),
                 mMediaSaveName, mAuth);
     }
 
@@ -221,8 +219,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
 
         // Both image and video media are always loaded, whatever the chooser type. mMediaCacheType
         // picks the cache bucket they go into.
-        int mediaType = ChooserTypes.toMediaType(CHOOSER_TYPE_IMAGE);
-        int mediaType2 = ChooserTypes.toMediaType(CHOOSER_TYPE_VIDEO);
+        int mediaType = ChooserTypes.getMediaType(CHOOSER_TYPE_IMAGE);
+        int mediaType2 = ChooserTypes.getMediaType(CHOOSER_TYPE_VIDEO);
         mMediaManager.loadMedia(mMediaCacheType, mediaType, mediaType2, false);
         // Reset once the media manager reports the load as finished
         mAlreadyLoad = true;
@@ -274,7 +272,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
     public static final int REQ_TAKE_PICTURE = 1001;
 
     private int mPageSource = 0;
-    private boolean mShowWorksSelector = ChooserSettings.INSTANCE.getShowWorksSelector();
+    private boolean mShowWorksSelector = com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getShowWorksSelector();
     private TextView mFinishTv;
 
     private int mCurrentSelectNum = 0;
@@ -282,7 +280,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
     private String mConversationId;
     /* 选择媒体文件的类型 */
     private int mMediaChooserType = 0;
-    private int mMaxSelectCount = ChooserSettings.INSTANCE.getAvailableCount();
+    private int mMaxSelectCount = com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getAvailableCount();
     /* 模式，1:多选 0:单选*/
     private int mSelectMode;
     private View mTitleWrapper;
@@ -319,7 +317,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
 
         // Under scoped storage only read access is needed to list media. Otherwise write access is
         // requested, since captured files are saved into mSaveDir.
-        if (ChooserMediaUtils.isScopedStorage()) {
+        if (MediaUtils.isScopedStorage()) {
             if (PermissionUtils.isGranted(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 loadMedia();
             } else {
@@ -339,9 +337,9 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         mMediaSaveName = System.currentTimeMillis() + ".mp4";
         // The capture limit is passed in seconds, while the setting is in milliseconds. For
         // example, 60000 ms becomes 60.
-        ChooserMediaUtils.startVideoCapture(getActivity(), this, REQ_TAKE_VIDEO_SYS,
-                ChooserMediaUtils.getMediaDir(mSaveDir), mMediaSaveName,
-                (int) (ChooserSettings.INSTANCE.getMaxVideoDuration() / 1000L), mAuth);
+        MediaUtils.startVideoCapture(getActivity(), this, REQ_TAKE_VIDEO_SYS,
+                MediaUtils.getMediaDir(mSaveDir), mMediaSaveName,
+                (int) (com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getMaxVideoDuration() / 1000L), mAuth);
     }
 
     private void updateSelectedNum() {
@@ -512,7 +510,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
 
     private SSViewPager mChooserViewPager;
     private PublishCommonNavigator mPublishCommonNavigator;
-    private PublishChooserPagerAdapter mFragmentPagerAdapter;
+    private PublishChooserPageAdapter mFragmentPagerAdapter;
     private PublishPagerTabIndicator mPagerTabIndicator;
     private View mMaskView;
 
@@ -591,10 +589,10 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         mPagerTabIndicator.setNavigator(mPublishCommonNavigator);
         //分割线
         mPublishCommonNavigator.getTitleContainer().setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        PagerIndicatorBinder.bind(mPagerTabIndicator, mChooserViewPager);
+        PublishPagerBinder.bind(mPagerTabIndicator, mChooserViewPager);
     }
 
-    private MediaManager.SelectedMediaChangedCallback mSelectedMediaChangedCallback = new MediaManager.SelectedMediaChangedCallback() {
+    private MediaManager.SelectedMediaListener mSelectedMediaChangedCallback = new MediaManager.SelectedMediaListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -653,7 +651,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
     };
 
-    private MediaManager.MediaLoadedCallback mMediaLoadedCallback = new MediaManager.MediaLoadedCallback() {
+    private MediaManager.MediaLoadListener mMediaLoadedCallback = new MediaManager.MediaLoadListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
@@ -675,10 +673,10 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        int[] xy = MediaUtils.getMediaInfo(path);
+        int[] xy = com.bytedance.ep.utils.MediaUtils.getMediaInfo(path);
         // Only the first two values of the media info are used, as width and height, for the
         // allowed aspect-ratio check.
-        return ChooserSettings.INSTANCE.isVideoScaleAllowed(xy[0], xy[1]);
+        return com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.isVideoScaleAllowed(xy[0], xy[1]);
     }
 
 
@@ -771,8 +769,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         // are skipped.
         if (resultCode == Activity.RESULT_CANCELED) {
             if (mFragmentPagerAdapter != null) {
-                for (int i = 0; i < mFragmentPagerAdapter.getFragmentCount(); ++i) {
-                    Fragment fragment = mFragmentPagerAdapter.getFragment(i);
+                for (int i = 0; i < mFragmentPagerAdapter.getCount(); ++i) {
+                    Fragment fragment = mFragmentPagerAdapter.getFragmentAt(i);
                     if (fragment != null) {
                         fragment.onActivityResult(requestCode, resultCode, data);
                     }
@@ -790,7 +788,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (requestCode == REQ_TAKE_PICTURE) {
             // The path is rebuilt from the save directory and the name set when capture started.
             // If the camera wrote no file, nothing happens.
-            String s = ChooserMediaUtils.getMediaDir(mSaveDir) + mMediaSaveName;
+            String s = MediaUtils.getMediaDir(mSaveDir) + mMediaSaveName;
             if (!StringUtils.isEmpty(s)) {
                 File imageFile = new File(s);
                 if (!imageFile.exists()) {
@@ -798,7 +796,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
                 }
                 // The scan result comes back as MSG_WHAT_SCAN_MEDIA_FINISH in handleMsg. Here 0
                 // marks a picture, and 1 is used below for video.
-                ChooserTypes.scanMediaFile(getActivity(), null, s, mWeakHandler, MSG_WHAT_SCAN_MEDIA_FINISH,
+                ChooserTypes.scanAndNotify(getActivity(), null, s, mWeakHandler, MSG_WHAT_SCAN_MEDIA_FINISH,
                         0, true);
             }
         } else if (requestCode == REQ_PREVIEW) {
@@ -813,13 +811,13 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
             }
             clearSelections();
         } else if (requestCode == REQ_TAKE_VIDEO_SYS) {
-            String s = ChooserMediaUtils.getMediaDir(mSaveDir) + mMediaSaveName;
+            String s = MediaUtils.getMediaDir(mSaveDir) + mMediaSaveName;
             if (!StringUtils.isEmpty(s)) {
                 File imageFile = new File(s);
                 if (!imageFile.exists()) {
                     return;
                 }
-                ChooserTypes.scanMediaFile(getActivity(), null, s, mWeakHandler, MSG_WHAT_SCAN_MEDIA_FINISH,
+                ChooserTypes.scanAndNotify(getActivity(), null, s, mWeakHandler, MSG_WHAT_SCAN_MEDIA_FINISH,
                         1, true);
             }
 
@@ -923,7 +921,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
 
         // Overwrites the field's initial value; every later cache lookup uses the type from the
         // arguments.
-        mMediaCacheType = ChooserTypes.toMediaType(mMediaChooserType);
+        mMediaCacheType = ChooserTypes.getMediaType(mMediaChooserType);
         mTitleWrapper = rootView.findViewById(StringResources.ChooserIds.title_wrapper);
         mTitleView = rootView.findViewById(StringResources.ChooserIds.tv_title);
         if (mDisplayMode == 0) {
@@ -1012,8 +1010,9 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (PatchProxy.proxy(new Object[]{titles, hints, chooserTypes, new Integer(mode), new Integer(maxCount)}, this, changeQuickRedirect, false, 6623).isSupported) {
             return;
         }
-        mFragmentPagerAdapter = new PublishChooserPagerAdapter(getChildFragmentManager(),
-                titles, hints, chooserTypes, mode, maxCount, mDisplayMode, mPreSelectedMedia);
+        mFragmentPagerAdapter = new PublishChooserPageAdapter(getChildFragmentManager(),
+                titles, hints, chooserTypes, maxCount,
+                (int) com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getMaxVideoDuration(), mode, mPreSelectedMedia);
 
         mChooserViewPager.setAdapter(mFragmentPagerAdapter);
         // Keeps up to three pages on each side alive, so selections and loaded lists survive
@@ -1049,8 +1048,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
             return;
         }
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            ChooserMediaUtils.startImageCapture(getActivity(), this, REQ_TAKE_VIDEO_SYS,
-                    ChooserMediaUtils.getMediaDir(mSaveDir), mMediaSaveName, mAuth);
+            MediaUtils.startImageCapture(getActivity(), this, REQ_TAKE_VIDEO_SYS,
+                    MediaUtils.getMediaDir(mSaveDir), mMediaSaveName, mAuth);
         }
     }
 
@@ -1066,7 +1065,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         ObjectAnimator alphaIn = ObjectAnimator.ofFloat(mFinishTv, "alpha", 0.0f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setDuration(200);
-        animatorSet.setInterpolator(Interpolators.getInterpolator());
+        animatorSet.setInterpolator(Interpolators.standard());
         animatorSet.play(alphaOut).before(alphaIn);
         alphaOut.addListener(listener);
         animatorSet.start();
@@ -1082,7 +1081,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (type == 1) {
             permissions.add(Manifest.permission.RECORD_AUDIO);
         }
-        PermissionManager.with(getActivity()).request(new PermissionCallback() {
+        PermissionManager.create(getActivity()).requestPermissions(new PermissionCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1096,8 +1095,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
                 List list = mMediaManager.getMediaList(mMediaCacheType);
                 if (DisplayUtils.isEmpty(list)) {
                     if (mFragmentPagerAdapter != null) {
-                        for (int i = 0; i < mFragmentPagerAdapter.getFragmentCount(); ++i) {
-                            ((PublishChooserMediaFragment) mFragmentPagerAdapter.getFragment(i))
+                        for (int i = 0; i < mFragmentPagerAdapter.getCount(); ++i) {
+                            ((PublishChooserMediaFragment) mFragmentPagerAdapter.getFragmentAt(i))
                                     .setPermissionViewVisibility(false);
                         }
                     }
@@ -1119,7 +1118,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (PatchProxy.proxy(new Object[]{permission}, this, changeQuickRedirect, false, 6601).isSupported) {
             return;
         }
-        PermissionManager.with(getActivity()).request(new PermissionCallback() {
+        PermissionManager.create(getActivity()).requestPermissions(new PermissionCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -1130,8 +1129,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
                 // Every media page resets its load time, hides its permission placeholder and
                 // reloads before this fragment loads. With no adapter, nothing reloads.
                 if (mFragmentPagerAdapter != null) {
-                    for (int i = 0; i < mFragmentPagerAdapter.getFragmentCount(); ++i) {
-                        Fragment page = mFragmentPagerAdapter.getFragment(i);
+                    for (int i = 0; i < mFragmentPagerAdapter.getCount(); ++i) {
+                        Fragment page = mFragmentPagerAdapter.getFragmentAt(i);
                         if (page instanceof PublishChooserMediaFragment) {
                             PublishChooserMediaFragment fragment = (PublishChooserMediaFragment) page;
                             fragment.setCurrentLoadTime();
@@ -1153,8 +1152,8 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
                 if (PermissionUtils.isGranted(getContext(), permissions)) {
                     loadMedia();
                 } else if (mFragmentPagerAdapter != null) {
-                    for (int i = 0; i < mFragmentPagerAdapter.getFragmentCount(); ++i) {
-                        Fragment page = mFragmentPagerAdapter.getFragment(i);
+                    for (int i = 0; i < mFragmentPagerAdapter.getCount(); ++i) {
+                        Fragment page = mFragmentPagerAdapter.getFragmentAt(i);
                         if (page instanceof PublishChooserMediaFragment) {
                             PublishChooserMediaFragment fragment = (PublishChooserMediaFragment) page;
                             fragment.setPermissionViewVisibility(true);
@@ -1239,26 +1238,26 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
             return ((Boolean) proxyResult.result).booleanValue();
         }
         if (!isVideoLegal(model.getFilePath())) {
-            ChooserMediaUtils.showToast(getContext(), StringResources.ChooserStrings.video_illegal);
+            MediaUtils.showToast(getContext(), getString(StringResources.ChooserStrings.video_illegal));
             return false;
         }
         // Rounded to whole seconds and then turned back into milliseconds, so the limits compare
         // against the rounded length.
         final long duration =
-                ChooserMediaUtils.millisToSeconds(model.getDuration()) * 1000L;
-        final int minTime = (int) ChooserSettings.INSTANCE.getMinVideoDuration();
-        final int maxTime = (int) ChooserSettings.INSTANCE.getMaxVideoDuration();
+                MediaUtils.millisToSeconds(model.getDuration()) * 1000L;
+        final int minTime = (int) com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getMinVideoDuration();
+        final int maxTime = (int) com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.getMaxVideoDuration();
         if (duration < minTime) {
             String toastText = getString(StringResources.ChooserStrings.video_too_short,
-                    ChooserMediaUtils.formatDuration(getContext(), minTime));
-            ChooserMediaUtils.showToast(getContext(), toastText);
+                    MediaUtils.formatDuration(getContext(), minTime));
+            MediaUtils.showToast(getContext(), toastText);
             return false;
         } else if (duration > maxTime) {
             // The over-length message shows both limits so the allowed range is visible.
             String toastText = getString(StringResources.ChooserStrings.video_duration_out_of_range,
-                    ChooserMediaUtils.formatDuration(getContext(), minTime),
-                    ChooserMediaUtils.formatDuration(getContext(), maxTime));
-            ChooserMediaUtils.showToast(getContext(), toastText);
+                    MediaUtils.formatDuration(getContext(), minTime),
+                    MediaUtils.formatDuration(getContext(), maxTime));
+            MediaUtils.showToast(getContext(), toastText);
             return false;
         }
         return true;
@@ -1273,7 +1272,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
         // The model is not passed on; the preview opens at the given position with the same
         // maximum count.
-        PreviewChooserActivity.Companion.startPreview(getActivity(), this, REQ_PREVIEW, position,
+        PreviewChooserActivity.Launcher.start(getActivity(), this, REQ_PREVIEW, position,
                 mMaxSelectCount);
     }
 
@@ -1358,7 +1357,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         mediaModel.setType(mediaType);
         mediaModel.setFilePath(path);
         if (mediaType == 1) {
-            int[] xy = MediaUtils.getMediaInfo(path);
+            int[] xy = com.bytedance.ep.utils.MediaUtils.getMediaInfo(path);
             mediaModel.setDuration(xy[2]);
             mediaModel.setWidth(xy[0]);
             mediaModel.setHeight(xy[1]);
@@ -1382,7 +1381,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
         PublishChooserFragment fragment = new PublishChooserFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("media_chooser_type", ChooserTypes.toChooserType(config.getMaxCount()));
+        bundle.putInt("media_chooser_type", ChooserTypes.mapFlagsToType(config.getMaxCount()));
         bundle.putInt("select_mode", config.getColumnCount());
         bundle.putInt("display_mode", config.getThumbSize());
         bundle.putInt("enter_type", config.getPreviewCount());

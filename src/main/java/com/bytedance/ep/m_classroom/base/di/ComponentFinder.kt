@@ -42,4 +42,7 @@ object ComponentFinder {
         }
         return application as T
     }
+
+    /** The same search, for the type named at the call (MicApplyFragment, ClassStateFragment). */
+    inline fun <reified T : Any> find(fragment: Fragment): T = find(T::class.java, fragment)
 }

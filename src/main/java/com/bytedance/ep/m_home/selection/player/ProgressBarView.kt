@@ -57,10 +57,10 @@ class ProgressBarView(
     init {
         // Both bars use 0..10000, the range the seek math in the layer divides by.
         binding.secondSeekBar.max = 10000
-        binding.seekBar.max = 10000
-        binding.seekBar.thumb = null
+        binding.firstSeekBar.max = 10000
+        binding.firstSeekBar.thumb = null
 
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.firstSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Passes dragging rather than fromUser, so a change counts as user-made only
@@ -87,34 +87,34 @@ class ProgressBarView(
 
     private fun showDragState() {
         binding.secondSeekBar.visibility = View.VISIBLE
-        binding.label.visibility = View.VISIBLE
-        binding.seekBar.visibility = View.GONE
+        binding.panelText.visibility = View.VISIBLE
+        binding.firstSeekBar.visibility = View.GONE
         onSSSeekBarChangeListener?.onStartTrackingTouch(binding.secondSeekBar)
     }
 
     private fun resetDragState() {
         binding.secondSeekBar.visibility = View.GONE
-        binding.label.visibility = View.GONE
-        binding.seekBar.visibility = View.VISIBLE
+        binding.panelText.visibility = View.GONE
+        binding.firstSeekBar.visibility = View.VISIBLE
         onSSSeekBarChangeListener?.onStopTrackingTouch(binding.secondSeekBar)
     }
 
     private val playProgress: Int
         get() {
-            return binding.seekBar.progress
+            return binding.firstSeekBar.progress
         }
 
     private fun setProgressInternal(progress: Int) {
         // Clamps the value to 0..10000 and keeps both bars in step.
         val finalProgress = max(min(progress, 10000), 0)
-        binding.seekBar.progress = finalProgress
+        binding.firstSeekBar.progress = finalProgress
         binding.secondSeekBar.progress = finalProgress
     }
 
     fun setBufferProgress(progress: Float) {
         // Converts a 0..100 percentage to 0..10000; for example 50f gives 5000.
         val progressInner = (progress * 10000 / 100.0f).toInt()
-        binding.seekBar.secondaryProgress = progressInner
+        binding.firstSeekBar.secondaryProgress = progressInner
         binding.secondSeekBar.secondaryProgress = progressInner
     }
 
@@ -130,7 +130,7 @@ class ProgressBarView(
         setProgressInternal((playProgress + delta / (this.width * 0.9f) * 10000 + 1f).toInt())
         // Maps bar units back to milliseconds; for example 5000 of a 60000 duration gives 30000.
         val progress = playProgress * duration / 10000
-        binding.label.text =
+        binding.panelText.text =
             SimpleDateFormat(
                 "mm:ss",
                 Locale.CHINA

@@ -12,15 +12,11 @@ import com.bytedance.ep.m_home.common.model.HomePageFeedCell
  * layout.
  */
 class SelectionGoodsCell(
-    private val goodsFeedCell: GoodsFeedCell
+    override val goodsFeedCell: GoodsFeedCell
 ) : GoodsFeedItem(goodsFeedCell) {
-    override fun getGoodsFeedCell(): GoodsFeedCell {
-        return goodsFeedCell
-    }
-
     override fun getFeedCell(): HomePageFeedCell {
         // The cast throws if the goods cell is not also a HomePageFeedCell.
-        return getGoodsFeedCell() as HomePageFeedCell
+        return goodsFeedCell as HomePageFeedCell
     }
 
     override fun getViewType(): Int {

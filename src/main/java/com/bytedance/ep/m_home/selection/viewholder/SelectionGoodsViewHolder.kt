@@ -8,7 +8,7 @@ import com.bytedance.ep.basebusiness.recyclerview.BaseItemList
 import com.bytedance.ep.m_home.R
 import com.bytedance.ep.m_home.common.banner.ImageBannerAdapter
 import com.bytedance.ep.m_home.common.feed.GoodsFeedViewHolder
-import com.bytedance.ep.m_home.common.indicator.BannerIndicatorView
+import com.bytedance.ep.m_home.common.loading.BannerIndicatorView
 import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
 import com.bytedance.ep.m_home.databinding.VhSelectionImageLayoutBinding
 import com.bytedance.ep.m_home.scroll.RecyclerViewCallback
@@ -43,7 +43,7 @@ class SelectionGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<Select
         return selected
     }
 
-    override fun getContainerView(): View {
+    override val containerView: View get() {
         return itemContainerView
     }
 
@@ -107,15 +107,15 @@ class SelectionGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<Select
 
         if (isTeacherInfo) {
             CourseGoodsHelper.openTeacherProfile(
-                context,
-                getItem()?.getGoodsFeedCell()?.goods,
+                context2,
+                item?.goodsFeedCell?.goods,
                 buildLogParams().apply {
                     put("path_start_position", "teacher_profile")
                 }
             )
         } else if (v == viewBind.bannerViewPager || v == viewBind.root) {
             CourseGoodsHelper
-                .openLessonDetail(context, getItem()?.getGoodsFeedCell()?.goods, logParams = buildLogParams())
+                .openLessonDetail(context2, item?.goodsFeedCell?.goods, loggerExtraMap = buildLogParams())
             reportEvent(false)
         }
     }
@@ -124,14 +124,14 @@ class SelectionGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<Select
         super.bind(item)
 
         // The first entry of the adapter gets its own background
-        if ((i() as? BaseItemList)?.getDataPosition(g()) == 0) {
+        if ((bindingAdapter as? BaseItemList)?.getDataPosition(bindingAdapterPosition) == 0) {
             itemView.background = ResourceUtils.getDrawable(R.drawable.bg_selection_goods_first)
         } else {
             itemView.background = ResourceUtils.getDrawable(R.drawable.bg_selection_goods)
         }
         // The background is set before this return, so an item with no goods still gets the right
         // background.
-        val goods = item.getGoodsFeedCell().goods ?: return
+        val goods = item.goodsFeedCell.goods ?: return
 
         // With no square cover, the banner keeps the images from whatever item this holder showed
         // before.
@@ -161,10 +161,10 @@ class SelectionGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<Select
         }
 
         val price = CourseGoodsHelper.getPrice(goods)
-        viewBind.goodsInfoContainer.goodsPrice.showPrice(price)
+        viewBind.goodsInfoContainer.goodsPrice.setPrice(price)
     }
 
-    override fun onVisibilityChanged(recyclerView: RecyclerView?, visible: Boolean) {
+    override fun onVisibilityChanged(recyclerView: RecyclerView, visible: Boolean) {
         // Any visibility change, visible or not, stops auto-play; it only resumes through
         // attachRecyclerView.
         bannerViewPager.a(false)

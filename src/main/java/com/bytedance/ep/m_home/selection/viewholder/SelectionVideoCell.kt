@@ -8,7 +8,7 @@ import com.bytedance.ep.m_home.common.model.GoodsFeedCell
 import com.bytedance.ep.m_home.common.model.HomePageFeedCell
 
 class SelectionVideoCell(
-    private val goodsFeedCell: GoodsFeedCell
+    override val goodsFeedCell: GoodsFeedCell
 ) : GoodsFeedItem(goodsFeedCell) {
 
     /**
@@ -24,13 +24,9 @@ class SelectionVideoCell(
         this.spanIndex = index
     }
 
-    override fun getGoodsFeedCell(): GoodsFeedCell {
-        return goodsFeedCell
-    }
-
     override fun getFeedCell(): HomePageFeedCell {
         // The cast throws if the goods cell is not also a HomePageFeedCell.
-        return getGoodsFeedCell() as HomePageFeedCell
+        return goodsFeedCell as HomePageFeedCell
     }
 
     override fun getViewType(): Int {

@@ -11,14 +11,14 @@ import com.bytedance.ep.m_home.common.page.CourseGoodsHelper
 import com.bytedance.ep.m_home.databinding.VhSelectionVideoLayoutBinding
 import com.bytedance.ep.m_home.scroll.RecyclerViewCallback
 import com.bytedance.ep.m_home.selection.video.SlotCodes
-import com.bytedance.ep.m_home.selection.video.layer.CoverLayer
+import com.bytedance.ep.m_home.selection.player.CoverPlayerLayer
 import com.bytedance.ep.m_home.selection.player.ProgressPlayerLayer
 import com.bytedance.ep.m_home.selection.player.SelectionVideoLayer
 import com.bytedance.ep.m_video.DefaultVideoPlayConfiger
 import com.bytedance.ep.m_video.VideoEngineFactory
 import com.bytedance.ep.m_video.common.VideoPlayerWrapper
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.m_video.depend.PlayUrlProvider
 import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -39,8 +39,8 @@ class SelectionVideoViewHolder(override val containerView: View) :
   }
 
   private val viewBind get() = viewBinding.value
-  override val isVideoCell: Boolean = true
-  override val isLoadingEnabled: Boolean get() = videoAvailable
+  override fun isVideoCell(): Boolean = true
+  override fun isLoadingEnabled(): Boolean = videoAvailable
 
   private var videoAvailable = false
 
@@ -54,7 +54,7 @@ class SelectionVideoViewHolder(override val containerView: View) :
     initPlayer()
   }
 
-  override val footerView: View get() = viewBind.videoView
+  override fun getFooterView(): View = viewBind.videoView
 
   private fun initPlayer() {
     val videoView = viewBind.videoView
@@ -62,29 +62,29 @@ class SelectionVideoViewHolder(override val containerView: View) :
     videoView.setUseActiveLayers(true)
     videoView.setVideoEngineFactory(VideoEngineFactory(true))
     videoView.setPlayUrlConstructor(PlayUrlProvider())
-    // Three layers are added here. bindCoverVideo later casts the end-slot layer to CoverLayer, so
-    // that slot must hold the CoverLayer added here.
-    videoView.a(ProgressPlayerLayer(), SelectionVideoLayer(), CoverLayer())
+    // Three layers are added here. bindCoverVideo later casts the end-slot layer to CoverPlayerLayer, so
+    // that slot must hold the CoverPlayerLayer added here.
+    videoView.a(ProgressPlayerLayer(), SelectionVideoLayer(), CoverPlayerLayer())
 
     videoView.setLayerEventListener { handlePlayerEvent(it) }
     videoView.setAttachListener(ScrollVisibilityListener())
   }
 
   override fun buildLogParams(): HashMap<String, Any?> = super.buildLogParams().apply {
-    if (isVideoCell) {
-      val videoEntity = VideoEntityUtils.getVideoEntity(viewBind.videoView.playEntity)
+    if (isVideoCell()) {
+      val videoEntity = viewBind.videoView.playEntity.getVideoEntity()
       put("video_duration", videoEntity?.videoDuration)
       put("progress_time", viewBind.videoView.currentPosition.coerceAtLeast(0))
-      put("video_finish_cnt", this@SelectionVideoViewHolder.item?.spanIndex)
+      put("video_finish_cnt", this@SelectionVideoViewHolder.item?.getSpanIndex())
     }
   }
 
   override fun buildEventParams(uiCompute: Boolean): HashMap<String, Any?>? {
     return super.buildEventParams(uiCompute)?.apply {
-      val videoEntity = VideoEntityUtils.getVideoEntity(viewBind.videoView.playEntity)
+      val videoEntity = viewBind.videoView.playEntity.getVideoEntity()
       put("video_duration", videoEntity?.videoDuration)
       put("progress_time", viewBind.videoView.currentPosition.coerceAtLeast(0))
-      put("video_finish_cnt", this@SelectionVideoViewHolder.item?.spanIndex)
+      put("video_finish_cnt", this@SelectionVideoViewHolder.item?.getSpanIndex())
     }
   }
 
@@ -106,7 +106,7 @@ class SelectionVideoViewHolder(override val containerView: View) :
       102 -> {
         // Each finished loop bumps spanIndex, which both log builders report as
         // "video_finish_cnt". It only changes while an item is bound.
-        item?.apply { spanIndex += 1 }
+        item?.apply { setSpanIndex(getSpanIndex() + 1) }
       }
     }
     return false
@@ -115,17 +115,18 @@ class SelectionVideoViewHolder(override val containerView: View) :
   private fun bindCoverVideo(goods: Goods) {
     val videoModel = ResolutionSelector.getClosestResolution(goods.coverVideo?.videoModel)
     VideoPlayerWrapper().apply {
-      mediaView = viewBind.videoView
+      setMediaView(viewBind.videoView)
       this.videoModel = videoModel
-      this.sceneName = videoModel?.mediaInfo?.optString("vid")
-      this.isMute = true
-      this.isEnableBackground = GlobalSwitch.isEnabled
-      this.coverUrl = goods.coverVideo?.coverImage?.urlList?.firstOrNull()?.url ?: ""
-      this.bizType = "ep_home_video"
-      this.partnerTag = "ep_home_selected_video"
+      setSceneName(videoModel?.mediaInfo?.optString("vid"))
+      setMute(true)
+      setEnableBackground(GlobalSwitch.isEnabled())
+      setCoverUrl(goods.coverVideo?.coverImage?.urlList?.firstOrNull()?.url ?: "")
+      setBizType("ep_home_video")
+      setPartnerTag("ep_home_selected_video")
       // buildEventParams is called here, before attachPlayerToView, so the progress and duration
       // it logs belong to whatever entity was on the view before this bind.
-      videoEntity?.videoLoggerExtra = buildEventParams(false) ?: HashMap()
+      @Suppress("UNCHECKED_CAST")
+      videoEntity?.videoLoggerExtra = (buildEventParams(false) ?: HashMap()) as HashMap<String, Any>
       // The duration is in seconds and is stored in milliseconds. Example: 12.5 becomes 12500. A
       // missing cover video gives 0.
       videoEntity?.videoDuration = ((goods.coverVideo?.duration ?: 0.0) * 1000).toLong()
@@ -133,29 +134,29 @@ class SelectionVideoViewHolder(override val containerView: View) :
     }
 
     viewBind.videoView.setVideoPlayConfiger(DefaultVideoPlayConfiger())
-    (viewBind.videoView.b(SlotCodes.getEndSlot()) as CoverLayer).updateCover()
+    (viewBind.videoView.b(SlotCodes.getEndSlot()) as CoverPlayerLayer).updateCover()
   }
 
   override fun onClick(view: View) {
     if (view == viewBind.goodsInfoContainer.teacherAvatar
       || view == viewBind.goodsInfoContainer.teacherName
     ) {
-      CourseGoodsHelper.openTeacherProfile(context, item?.goodsFeedCell?.goods, buildLogParams().apply {
+      CourseGoodsHelper.openTeacherProfile(context2, item?.goodsFeedCell?.goods, buildLogParams().apply {
         put("path_start_position", "teacher_profile")
       })
     } else if (view != viewBind.videoView && view != viewBind.root) {
       return
     } else {
-      CourseGoodsHelper.openLessonDetail(context, item?.goodsFeedCell?.goods, viewBind.videoView, buildLogParams())
+      CourseGoodsHelper.openLessonDetail(context2, item?.goodsFeedCell?.goods, viewBind.videoView, buildLogParams())
       reportEvent(false)
     }
   }
 
-  override fun bindItem(item: SelectionVideoCell) {
-    super.bindItem(item)
+  override fun bind(item: SelectionVideoCell) {
+    super.bind(item)
     // getIsTail returning 0 marks the tail row, which gets lastStyle. Any other value, or an
     // adapter that is not a BaseItemList, gets normalStyle.
-    if ((adapter as? BaseItemList<*>)?.getIsTail(getAdapterPosition()) == 0) {
+    if ((bindingAdapter as? BaseItemList)?.getIsTail(bindingAdapterPosition) == 0) {
       itemView.background = ResourceUtils.getDrawable(HomeResource.HomeDisplayConfig.lastStyle)
     } else {
       itemView.background = ResourceUtils.getDrawable(HomeResource.HomeDisplayConfig.normalStyle)
@@ -192,14 +193,14 @@ class SelectionVideoViewHolder(override val containerView: View) :
     viewBind.goodsInfoContainer.goodsPrice.setPrice(price)
   }
 
-  override fun onVisibilityChanged(recyclerView: RecyclerView?, isVisible: Boolean) {
+  override fun onVisibilityChanged(recyclerView: RecyclerView, isVisible: Boolean) {
     // k() is applied only when i() is true. The visibility flag itself is not consulted.
     if (!viewBind.videoView.i()) return
     viewBind.videoView.k()
   }
 
 
-  internal class ScrollVisibilityListener : com.ss.android.videoshop.api.stub.b() {
+  internal class ScrollVisibilityListener : com.ss.android.videoshop.api.stub.b_2() {
 
     private val visibleRect = Rect()
 

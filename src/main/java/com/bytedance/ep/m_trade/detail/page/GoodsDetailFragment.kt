@@ -19,6 +19,8 @@ import com.bytedance.ep.m_trade.binding.DetailPageBinding
 import com.bytedance.ep.m_trade.binding.MediaPagerBinding
 import com.bytedance.ep.m_trade.detail.IGoodsDetailPagerOperation
 import com.bytedance.ep.m_trade.detail.banner.BannerItem
+import com.bytedance.ep.m_trade.detail.banner.BannerVideoItem
+import com.bytedance.ep.m_trade.detail.banner.BannerVideoManager
 import com.bytedance.ep.m_trade.detail.goods_info.GoodsInfoFragment
 import com.bytedance.ep.m_trade.detail.logger.CourseDetailLogger
 import com.bytedance.ep.m_trade.detail.logger.GoodsDetailLogger
@@ -41,7 +43,7 @@ import com.bytedance.news.common.service.manager.ServiceManager
  * The goods detail page: loads the cell named by the route's arguments into the shared
  * GoodsDetailViewModel, shows the goods info header, the intro, lesson and rating tabs, and the
  * bottom bar that favorites and buys. Above the header the goods' banner pages through its
- * pictures, with the media indicator counting them.
+ * video (played by BannerVideoManager) and pictures, with the media indicator counting them.
  */
 class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, RatingCountCallback,
     IGoodsDetailPagerOperation {
@@ -133,6 +135,12 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
         startRequest()
     }
 
+    override fun onDestroyView() {
+        // The banner's one shared player lets go of this page's video and listeners.
+        BannerVideoManager.release()
+        super.onDestroyView()
+    }
+
     private fun initBottomBar() {
         binding.bottomView.setFavoriteClick(BottomBarFavoriteAction(this))
         val serviceAction = BottomBarServiceAction(this)
@@ -151,13 +159,14 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
     }
 
     /**
-     * Shows the goods' square covers as banner pages and counts them on the indicator; a tap on
-     * the indicator's video or picture count jumps to the first page of that kind.
+     * Shows the goods' cover video, then its square covers, as banner pages and counts them on the
+     * indicator; a tap on the indicator's video or picture count jumps to the first page of that kind.
      */
     private fun bindBanner(cell: Cell) {
         val pagerBinding = mediaPagerBinding ?: return
-        val items = cell.goods?.squareCover.orEmpty().map { BannerItem(it) }
-        bannerVideoCount = 0
+        val videos = listOfNotNull(cell.goods?.coverVideo).map { BannerVideoItem(it, null, viewLifecycleOwner) }
+        val items = videos + cell.goods?.squareCover.orEmpty().map { BannerItem(it) }
+        bannerVideoCount = videos.size
         bannerAdapter.clear2()
         bannerAdapter.appendAll(items)
         pagerBinding.root.isVisible = items.isNotEmpty()
@@ -276,13 +285,15 @@ class GoodsDetailFragment : BaseFragment(), PlayerControls, LogExtraProvider, Ra
     }
 
     /**
-     * Opens the banner's pictures in the gallery at the one tapped.
+     * Opens the banner's video and pictures in the gallery at the one tapped.
      */
     override fun clickMedia(position: Int) {
         val service = ServiceManager.getService(IGalleryService::class.java) ?: return
         val mediaList = MediaModelList()
-        mediaList.mediaList = bannerAdapter.items.mapNotNull { (it as? BannerItem)?.toMediaModel() }
-        mediaList.initialIndex = position - bannerVideoCount
+        mediaList.mediaList = bannerAdapter.items.mapNotNull {
+            (it as? BannerVideoItem)?.createMediaModel() ?: (it as? BannerItem)?.toMediaModel()
+        }
+        mediaList.initialIndex = position
         service.startGallery(requireContext(), GalleryParams().apply { media = mediaList })
     }
 

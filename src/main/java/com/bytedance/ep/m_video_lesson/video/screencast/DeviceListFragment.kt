@@ -33,6 +33,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 
 class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastListener,
     StateSubscribable<ByteCastState> {
@@ -53,17 +54,16 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
      * Subscriptions follow the view lifecycle, not the fragment's, so they end in onDestroyView
      * and are set up again when the view is recreated.
      */
-    override fun getLifecycleOwner(): LifecycleOwner {
-        return viewLifecycleOwner
-    }
+    override val lifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner
 
     override fun subscriber(): Subscriber<ByteCastState> {
-        return ByteCastHelper.getBrowseStateFlow()
+        return ByteCastHelper.browseStateFlow()
     }
 
     private fun initLiveData() {
         selectSubscribe(ByteCastState::scanResult) {
-            val services = it.services
+            val services = it.devices
             val list = services
                 .map { v -> ScreenCastDeviceItem(v) }
             // An empty result changes nothing, so the loading state stays until results arrive or
@@ -143,12 +143,11 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
             "https://help-cdn.example/cast_screen_help.html"
         )
             .setTitle(getString(R.string.screencast_help_title))
-            .open()
             .start()
-        LessonLogger.getEnterFrom(activity)?.also {
-            // Marks the logging source as full screen when the fragment was opened with
+        LessonLogger.getLessonLogger(activity)?.also {
+            // Logs the help page as shown from full screen when the fragment was opened with
             // "full_screen" set; it is false when arguments or the key are missing.
-            it.isFullScreen = arguments?.getBoolean("full_screen") ?: false
+            it.logCastScreenHelpShow(arguments?.getBoolean("full_screen") ?: false)
         }
     }
 
@@ -171,7 +170,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
     private fun startScanIfNecessary() {
         // Without a connection no browse or countdown starts, and the page shows the no-network
         // error with the Wi-Fi name in the error colour.
-        val isConnected = NetworkUtils.a(requireActivity())
+        val isConnected = NetworkUtils.isNetworkAvailable(requireActivity())
         if (!isConnected) {
             requireView().findViewById<TextView>(R.id.tv_scan_status).setText(R.string.screencast_no_network)
             requireView().findViewById<TextView>(R.id.tv_wifi_name).setTextColor(
@@ -201,7 +200,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
             setErrorViewVisibility(false)
             showScanLoading()
             startCountdownTask()
-            viewLifecycleOwner.lifecycleScope.a {
+            viewLifecycleOwner.lifecycleScope.launch {
                 ByteCastHelper.startBrowse()
             }
         }
@@ -214,7 +213,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
     override fun onDeviceItemClickV2(device: ServiceInfo) {
         // Bound to the view lifecycle, so leaving the view cancels the connect; the activity only
         // finishes once connectDevice returns.
-        viewLifecycleOwner.lifecycleScope.a {
+        viewLifecycleOwner.lifecycleScope.launch {
             ByteCastHelper.connectDevice(device)
             activity?.finish()
         }

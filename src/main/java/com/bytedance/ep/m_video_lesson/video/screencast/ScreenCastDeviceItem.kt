@@ -17,8 +17,7 @@ class ScreenCastDeviceItem(val device: ServiceInfo) : DiffableItem {
         var changeQuickRedirect: ChangeQuickRedirect? = null
     }
 
-    override val viewType: Int
-        get() = VideoLessonResources.LayoutRes.screen_cast_device_item
+    override fun getViewType(): Int = VideoLessonResources.LayoutRes.screen_cast_device_item
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         val result = PatchProxy.proxy(arrayOf<Any?>(view), this, changeQuickRedirect, false, 23025)

@@ -11,14 +11,14 @@ import com.bytedance.common.utility.NetworkUtils
 import com.drariza.scene.base.UiConfig
 import com.drariza.scene.base.dialog.DialogCallback
 import com.drariza.scene.base.dialog.DialogHost
-import com.drariza.scene.base.extension.launchSafely
+import com.drariza.scene.base.extension.safeLaunch
 import com.drariza.scene.base.extension.showDialogInFragment
 import com.drariza.scene.base.fragment.SceneBaseFragment
 import com.drariza.scene.base.network_monitor.NetworkMonitor
 import com.drariza.scene.base.network_monitor.NetworkStatus
 import com.drariza.scene.base.network_monitor.NetworkType
 import com.drariza.scene.base.permission.PermissionHelper
-import com.drariza.scene.base.toast.ApiErrorToast
+import com.drariza.scene.base.toast.showError
 import com.drariza.scene.teach.RoomCloseInfo
 import com.drariza.scene.teach.TeachResources
 import com.drariza.scene.teach.config.RoomConfig
@@ -26,7 +26,7 @@ import com.drariza.scene.teach.fragment.SceneClassroomFragment
 import com.drariza.scene.teach.log.CloseRoomType
 import com.drariza.scene.teach.log.TeachLog
 import com.drariza.scene.teach.template.SceneTemplateContainer
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.room.module.RoomCloseState
 import edu.drariza.common.AuditInfo
 import edu.drariza.common.AutoCloseRoomHintInfo
@@ -59,11 +59,11 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
     
     private var countdownTime: Long = 0L
     
-    private val segmentStart: String = ClassroomConfig.get().context.resources.getString(TeachResources.StringIds.classroom_tip_segment_start)
+    private val segmentStart: String = ClassroomConfig2.instance.context.resources.getString(TeachResources.StringIds.classroom_tip_segment_start)
 
-    private val segmentEnd: String = ClassroomConfig.get().context.resources.getString(TeachResources.StringIds.classroom_tip_segment_end)
+    private val segmentEnd: String = ClassroomConfig2.instance.context.resources.getString(TeachResources.StringIds.classroom_tip_segment_end)
 
-    private val timeoutTip: String = ClassroomConfig.get().context.resources.getString(TeachResources.StringIds.classroom_time_out_tip)
+    private val timeoutTip: String = ClassroomConfig2.instance.context.resources.getString(TeachResources.StringIds.classroom_time_out_tip)
 
     /**
      * The Timer thread would keep ticking after the view is gone, so it is cancelled here.
@@ -168,8 +168,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
         TeachLog.i("showCloseRoomDialog")
         context?.let { ctx ->
             showDialogInFragment(
-                this@LiveTeacherSceneClassroomFragment,
-                DialogHost.DialogBuilder(ctx, getThemeManager())
+                DialogHost.DialogBuilder(ctx, themeManager)
                     .setTitle(getString(TeachResources.StringIds.close_during_classroom_hint))
                     .setLeftText(getString(TeachResources.StringIds.think_again))
                     .setRightText(getString(TeachResources.StringIds.finish_live))
@@ -186,11 +185,11 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
      * teacher_id is told so and removed from the room at once.
      */
     private fun verifyUserLegal() {
-        viewModel?.getRoomManager()?.getRoomInfo()?.value?.let { roomInfo: RoomInfo ->
-            if (ClassroomConfig.get()
-                    .getAccountInfo().getUserIdProvider().invoke() != roomInfo.teacher_id
+        viewModel.roomManager.roomInfoLiveData.value?.let { roomInfo: RoomInfo ->
+            if (ClassroomConfig2.instance
+                    .accountInfo.userId.invoke() != roomInfo.teacher_id
             ) {
-                UiConfig.get().getToast()
+                UiConfig.getInstance().toast
                     .show(
                         requireActivity() as Activity,
                         resources.getString(TeachResources.StringIds.enter_error_of_clientType)
@@ -268,19 +267,19 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
         }
         // An audit close that carries tips shows the violation dialog, and exit happens only on
         // confirm. Any other close dismisses the interrupt dialog and exits right away.
-        if (roomStatus.info?.type == FsmCloseRoomType.FsmCloseRoomTypeAudit
-            && !roomStatus.info?.tips.isNullOrEmpty()
+        if (roomStatus.closeInfo?.close_room_type == FsmCloseRoomType.FsmCloseRoomTypeAudit
+            && !roomStatus.closeInfo?.tips.isNullOrEmpty()
         ) {
-            TeachLog.i("showCqcDialog roomStatus.info?.tips = " + roomStatus.info?.tips)
+            TeachLog.i("showCqcDialog roomStatus.closeInfo?.tips = " + roomStatus.closeInfo?.tips)
             showCqcDialog(
                 getString(TeachResources.StringIds.classroom_cqc_illegal_title),
                 getString(TeachResources.StringIds.cqc_dialog_confirm),
-                roomStatus.info?.tips!!,
+                roomStatus.closeInfo?.tips!!,
                 "CqcTeacherInterupt"
             ) {
                 realExit(closeRoomType = CloseRoomType.ILLEGAL_CLOSE)
             }
-            TeachLog.logViolationPop(SceneBaseFragment.eventSource())
+            TeachLog.logViolationPop(SceneBaseFragment.appLog)
             return
         }
         if (this.showInterruptTipDialogIng()) {
@@ -307,7 +306,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
             return
         }
         context?.let { ctx ->
-            val dialogBuilder = DialogHost.DialogBuilder(ctx, getThemeManager())
+            val dialogBuilder = DialogHost.DialogBuilder(ctx, themeManager)
                 .setTitle(resources.getString(TeachResources.StringIds.interrupt_classroom_tip))
                 .setDescription(generateCountdownTip(generateTime(timeout)))
                 .setShown(false)
@@ -328,36 +327,36 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                         if (isNetWorkValid()) {
                             TeachLog.i("interruptTipDialog RightClick unregisterAutoCloseRoom")
                             viewModel?.unregisterAutoCloseRoom()
-                            dialog.close()
+                            dialog.show()
                         } else {
                             TeachLog.i(
                                 "interruptTipDialog RightClick displayToast=" +
                                         getString(TeachResources.StringIds.network_error_tip)
                             )
-                            UiConfig.get().getToast()
+                            UiConfig.getInstance().toast
                                 .show(
                                     requireActivity() as Activity,
                                     getString(TeachResources.StringIds.network_error_retry_tip)
                                 )
                         }
-                        TeachLog.logUnexpectedPop(SceneBaseFragment.eventSource(), "confirm")
+                        TeachLog.logUnexpectedPop(SceneBaseFragment.appLog, "confirm")
                     }
                 })
                 .setCallback(object : DialogCallback {
                     // The isCounting flag keeps a second callback from starting another countdown
                     // while one is already running.
-                    override fun onLeftClick(dialog: DialogHost?) {
+                    override fun onLeftClick(dialog: DialogHost) {
                         if (isCounting) {
                             return
                         }
                         TeachLog.i("onDialogShown timeout = " + timeout)
-                        startCountdownTip(timeout, dialog?.titleView)
+                        startCountdownTip(timeout, dialog.titleView)
                         isCounting = true
                     }
 
                     // Cancelling and clearing the timer, and resetting isCounting, lets the next
                     // dialog start a fresh countdown.
-                    override fun onRightClick(dialog: DialogHost?) {
+                    override fun onRightClick(dialog: DialogHost) {
                         TeachLog.i("onDialogHidden timeout = $timeout")
                         countdownTimer?.cancel()
                         countdownTimer = null
@@ -369,7 +368,6 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
         // The dialog is shown only if it is not already attached to a fragment manager.
         if (interruptTipDialog == null || !interruptTipDialog!!.isAdded) {
             showDialogInFragment(
-                this,
                 this.interruptTipDialog!!,
                 "interruptTipDialog"
             )
@@ -449,17 +447,17 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
 
             var roomCloseInfo: RoomCloseInfo =
                 RoomCloseInfo(
-                    roomInfo, true, totalLiveTime = getTotalLiveTime(
+                    roomInfo, true, live_time = getTotalLiveTime(
                         roomInfo
                     )
                 )
             // The summary is attached when it arrives. The last callback always closes the room,
             // whether or not the fetch failed.
-            viewModel.fetchRoomSummary({ summaryInfo ->
+            viewModel.getRoomMgetParams({ summaryInfo ->
                 roomCloseInfo.summaryInfo = summaryInfo
             }, {
                 TeachLog.e("getRoomMgetParams onError = $it")
-                ApiErrorToast.showError(
+                showError(
                     requireActivity() as Activity,
                     it
                 )
@@ -469,7 +467,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                 RoomConfig.getRoomCallback()?.onRoomClosed(roomCloseInfo)
                 isRealExisting = false
                 TeachLog.logEndTeacher(
-                    SceneBaseFragment.eventSource(),
+                    SceneBaseFragment.appLog,
                     closeReason,
                     closeRoomType
                 )
@@ -484,13 +482,13 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
      */
     suspend fun tryFinishAndCloseRoom(closeReason: String? = null, closeRoomType: CloseRoomType = CloseRoomType.INITIATIVE_CLOSE): Boolean = suspendCancellableCoroutine { continuation ->
         TeachLog.i("tryFinishAndCloseRoom closeReason=$closeReason")
-        viewModel?.finishAndCloseRoom(closeReason, { response: FinishAndCloseRoomResponse? ->
+        viewModel.finishAndCloseRoom(closeReason.orEmpty(), { response: FinishAndCloseRoomResponse? ->
             TeachLog.i("tryFinishAndCloseRoom onSuccess, FinishAndCloseRoomResponse = $response")
             continuation.resume(true)
             realExit(closeRoomType = closeRoomType)
         }, { error: Throwable ->
             TeachLog.e("finishAndCloseRoom  error =$error")
-            UiConfig.get().getToast().show(requireActivity() as Activity, resources.getString(TeachResources.StringIds.service_not_response))
+            UiConfig.getInstance().toast.show(requireActivity() as Activity, resources.getString(TeachResources.StringIds.service_not_response))
             continuation.resume(false)
         })
     }
@@ -499,8 +497,8 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
         override fun onClick(dialog: DialogHost) {
             TeachLog.i("showCloseRoomDialog onClick finish live")
             TeachLog
-                .logFinishPop(SceneBaseFragment.eventSource(), "cancel")
-            dialog.close()
+                .logFinishPop(SceneBaseFragment.appLog, "cancel")
+            dialog.show()
         }
 
 
@@ -512,7 +510,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
             // This runs on the Timer's own thread, so all UI and field work is handed to the view
             // lifecycle scope on the main dispatcher.
             val viewLifecycleOwner = fragment.viewLifecycleOwner
-            ((viewLifecycleOwner?.lifecycleScope)?.launchSafely(Dispatchers.Main.immediate) {
+            ((viewLifecycleOwner?.lifecycleScope)?.safeLaunch(Dispatchers.Main.immediate) {
                 fragment.countdownTime = fragment.countdownTime - 1000
                 view?.text = fragment.generateCountdownTip(fragment.generateTime(fragment.countdownTime))
                 if (fragment.countdownTime <= 0) {
@@ -521,7 +519,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                     TeachLog.i("startCountdownTip countdownTime <= 0")
                     // The close runs in the fragment's lifecycleScope, so it is tied to the
                     // fragment rather than to the view.
-                    fragment.lifecycleScope.launchSafely {
+                    fragment.lifecycleScope.safeLaunch {
                         val s = fragment.generateCloseReason(timeout)
                         fragment.tryFinishAndCloseRoom(s, CloseRoomType.IUNEXPECTED_CLOSE)
                     }
@@ -533,9 +531,9 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
     private class FinishLiveClickListener(private val fragment: LiveTeacherSceneClassroomFragment) : DialogHost.DialogButtonListener {
         override fun onClick(dialog: DialogHost) {
             TeachLog.i("showCloseRoomDialog onClick finish live")
-            fragment.lifecycleScope.launchSafely {
+            fragment.lifecycleScope.safeLaunch {
                 TeachLog
-                    .logFinishPop(SceneBaseFragment.eventSource(), "confirm")
+                    .logFinishPop(SceneBaseFragment.appLog, "confirm")
                 fragment.tryFinishAndCloseRoom(null, CloseRoomType.INITIATIVE_CLOSE)
             }
         }
@@ -548,7 +546,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
     private class InterruptTipLeftClickListener(private val fragment: LiveTeacherSceneClassroomFragment, private val timeout: Long) : DialogHost.DialogButtonListener {
         override fun onClick(dialog: DialogHost) {
             if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-                UiConfig.get().getToast()
+                UiConfig.getInstance().toast
                     .show(
                         fragment.requireActivity() as Activity,
                         fragment.resources.getString(TeachResources.StringIds.network_error_retry_tip)
@@ -559,13 +557,13 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
                 )
             } else {
                 TeachLog.i("interruptTipDialog LeftClick tryFinishAndCloseRoom")
-                fragment.lifecycleScope.launchSafely {
+                fragment.lifecycleScope.safeLaunch {
                     if (fragment.tryFinishAndCloseRoom()) {
-                        dialog.close()
+                        dialog.show()
                     }
                 }
             }
-            TeachLog.logUnexpectedPop(SceneBaseFragment.eventSource(), "cancel")
+            TeachLog.logUnexpectedPop(SceneBaseFragment.appLog, "cancel")
         }
     }
 }

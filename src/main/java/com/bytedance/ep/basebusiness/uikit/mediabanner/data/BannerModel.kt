@@ -24,6 +24,7 @@ class BannerModel {
             field = value
         }
     var selected: Boolean = false
+    var autoSaveVideoState: Boolean = false
 
     companion object {
         @JvmField

@@ -1,7 +1,7 @@
 package com.bytedance.ep.basebusiness.uikit.mediabanner.holder
 
 import android.view.View
-import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.ItemViewHolder
 import com.bytedance.ep.basebusiness.uikit.mediabanner.listener.BannerModelListener
 import com.bytedance.ep.basebusiness.uikit.mediabanner.model.BannerPlayState
 import com.bytedance.ep.uikit.base.VisibilityListener
@@ -13,7 +13,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * Base class for media banner
  */
 open class BaseMediaBannerHolder<ITEM : BannerItem>(override val containerView: View) :
-    BaseItemViewHolder<ITEM>(containerView), VisibilityListener {
+    ItemViewHolder<ITEM>(containerView), VisibilityListener {
 
     /**
      * Attaching counts as selection and detaching as unselection, so listeners see the same events
@@ -37,12 +37,12 @@ open class BaseMediaBannerHolder<ITEM : BannerItem>(override val containerView: 
      */
     open fun onSelected() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect7, false, 1826).isSupported) return
-        AppLogger.debug(TAG, "onSelected ... ${g()}")
+        AppLogger.debug(TAG, "onSelected ... ${adapterPosition}")
     }
 
     open fun onUnSelected() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect7, false, 1821).isSupported) return
-        AppLogger.debug(TAG, "onUnSelected ... ${g()}")
+        AppLogger.debug(TAG, "onUnSelected ... ${adapterPosition}")
     }
 
     /**
@@ -77,6 +77,9 @@ open class BaseMediaBannerHolder<ITEM : BannerItem>(override val containerView: 
     open fun onSaveState(savedState: BannerPlayState) {
         PatchProxy.proxy(arrayOf<Any>(savedState), this, changeQuickRedirect7, false, 1820).isSupported
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getItem(): T? = item as? T
 
     companion object {
         private val TAG = "BaseMediaBannerHolder"

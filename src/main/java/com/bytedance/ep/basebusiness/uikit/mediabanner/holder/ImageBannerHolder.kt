@@ -43,7 +43,7 @@ class ImageBannerHolder(override val containerView: View) :
      * Only ImageBannerItem is expected here; any other BannerItem subtype fails the cast with
      * ClassCastException.
      */
-    override fun bind(item: BannerItem) {
+    override fun onItemBound(item: BannerItem) {
         bindBannerImage(item as ImageBannerItem)
     }
 
@@ -55,7 +55,7 @@ class ImageBannerHolder(override val containerView: View) :
         } else {
             // The base bind runs first so the stored item is set before the click listener and
             // image load use this holder.
-            super.bind(imageItem)
+            super.onItemBound(imageItem)
             // The listener is reattached on every bind, replacing the previous one, so reuse of
             // the holder is harmless.
             binding.root.setOnClickListener {
@@ -73,7 +73,7 @@ class ImageBannerHolder(override val containerView: View) :
         } else {
             // The holder's position is reported to the BannerSelectListener dependency; with none
             // registered the click is ignored.
-            findDependency(BannerSelectListener::class.java)?.onBannerSelected(h())
+            findDependency(BannerSelectListener::class.java)?.onBannerSelected(adapterPosition)
         }
     }
 

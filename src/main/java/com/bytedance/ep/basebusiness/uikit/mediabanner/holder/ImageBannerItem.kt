@@ -2,7 +2,7 @@ package com.bytedance.ep.basebusiness.uikit.mediabanner.holder
 
 import android.view.View
 import com.bytedance.ep.basebusiness.R
-import com.bytedance.ep.basebusiness.recyclerview.BaseViewHolder
+import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -21,11 +21,11 @@ class ImageBannerItem(val imageModel: com.bytedance.ep.basebusiness.uikit.mediab
     /**
      * Creates the image holder for a view inflated from the layout returned by getViewType.
      */
-    override fun createHolder(inflateView: View): BaseViewHolder<out DiffableItem> {
+    override fun createHolder(inflateView: View): BaseItemViewHolder<out DiffableItem> {
         val patchProxyResult =
             PatchProxy.proxy(arrayOf<Any>(inflateView), this, changeQuickRedirect9, false, 1834)
         if (patchProxyResult.isSupported) {
-            return patchProxyResult.result as BaseViewHolder<out DiffableItem>
+            return patchProxyResult.result as BaseItemViewHolder<out DiffableItem>
         }
         return ImageBannerHolder(inflateView)
     }

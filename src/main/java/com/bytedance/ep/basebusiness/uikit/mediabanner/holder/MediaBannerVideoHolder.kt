@@ -8,7 +8,7 @@ import com.bytedance.ep.basebusiness.uikit.mediabanner.listener.BannerSelectList
 import com.bytedance.ep.basebusiness.uikit.mediabanner.model.BannerPlayState
 import com.bytedance.ep.basebusiness.uikit.mediabanner.model.StartPlayStatus
 import com.bytedance.ep.basebusiness.uikit.mediabanner.video.VideoLayerType
-import com.bytedance.ep.basebusiness.uikit.mediabanner.video.layer.cover.BannerVideoCoverLayer
+import com.bytedance.ep.basebusiness.uikit.mediabanner.video.layer.cover.CoverLayer
 import com.bytedance.ep.basebusiness.uikit.mediabanner.video.layer.loading.LoadingLayer
 import com.bytedance.ep.basebusiness.uikit.mediabanner.video.layer.progress.BannerVideoProgressLayer
 import com.bytedance.ep.basebusiness.utils.ext.getImageUrl
@@ -16,13 +16,13 @@ import com.bytedance.ep.m_video.DefaultVideoPlayConfiger
 import com.bytedance.ep.m_video.VideoEngineFactory
 import com.bytedance.ep.m_video.common.VideoEntity
 import com.bytedance.ep.m_video.common.VideoPlayerWrapper
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.setVideoDuration
 import com.bytedance.ep.m_video.entity.parseVideoRefOrNull
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 import com.bytedance.ep.utils.LogHelper
 import com.ss.android.videoshop.event.ProgressChangeEvent
 
-class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBannerHolder(containerView) {
+class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBannerHolder<MediaBannerVideoItem>(containerView) {
 
     // Binds the item view through the binding class's bind method
     private val binding by lazy {
@@ -32,7 +32,7 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
 
     private val bannerViewModel by lazy { findDependency(BannerSelectListener::class.java) }
 
-    override fun onItemBound(item: DiffableItem) {
+    override fun onItemBound(item: MediaBannerVideoItem) {
         // Any item other than MediaBannerVideoItem makes this cast throw ClassCastException.
         bindItem(item as MediaBannerVideoItem)
     }
@@ -69,14 +69,14 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
                     a(startPosition)
                     // Duration is converted by multiplying by 1000, so a value of 12.5 becomes
                     // 12500; it falls back to 0 when no video is present.
-                    VideoEntityUtils.setVideoDuration(this, item?.bannerVideoModel?.video?.let { (it.duration * 1000).toLong() } ?: 0L)
+                    setVideoDuration(item?.bannerVideoModel?.video?.let { (it.duration * 1000).toLong() } ?: 0L)
                 }
                 a(startPosition)
                 g()
             } else if (playStatus == StartPlayStatus.PAUSE) {
                 playEntity.apply {
                     a(startPosition)
-                    VideoEntityUtils.setVideoDuration(this, item?.bannerVideoModel?.video?.let { (it.duration * 1000).toLong() } ?: 0L)
+                    setVideoDuration(item?.bannerVideoModel?.video?.let { (it.duration * 1000).toLong() } ?: 0L)
                 }
                 a(startPosition)
                 // Posts a progress event at the start position so the progress layer shows it
@@ -107,19 +107,19 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
                     this.extras = extras
                     // Starts the player at the item's stored position, or at 0 when none is
                     // stored.
-                    startPosition =  newVideoItem?.bannerVideoModel?.startPosition ?: 0
-                    sceneName = videoModel?.mediaInfo?.optString("vid")
-                    coverUrl = model.coverImage?.getImageUrl()
+                    setStartPosition(newVideoItem?.bannerVideoModel?.startPosition ?: 0)
+                    setSceneName(videoModel?.mediaInfo?.optString("vid"))
+                    setCoverUrl(model.coverImage?.getImageUrl())
                     val config =
-                        bannerViewModel?.mediaBanner?.config
-                    bizType = config?.title
-                    partnerTag = config?.description
+                        bannerViewModel?.getMediaBanner()?.config
+                    setBizType(config?.title)
+                    setPartnerTag(config?.description)
                 }.player.let { player ->
                     videoView.setPlayEntity(player)
                     // Passes null to setAttachListener, so this holder registers no attach
                     // listener.
                     videoView.setAttachListener(null)
-                    (videoView.b(VideoLayerType.getCoverLayerType()) as BannerVideoCoverLayer).refreshCover()
+                    (videoView.b(VideoLayerType.thirdType) as CoverLayer).refreshCover()
                 }
             }
         }
@@ -128,7 +128,7 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
     init {
         binding.videoView.run {
             a(
-                BannerVideoCoverLayer(),
+                CoverLayer(),
                 BannerVideoProgressLayer(),
                 LoadingLayer()
             )
@@ -156,7 +156,7 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
                     }
                     // Forwards this holder's h() value to the banner listener; nothing happens
                     // when no listener is found.
-                    10001 -> bannerViewModel?.onBannerSelected(this@MediaBannerVideoHolder.h())
+                    10001 -> bannerViewModel?.onBannerSelected(this@MediaBannerVideoHolder.adapterPosition)
                 }
                 // Returns true for every event, including codes not handled above.
                 true
@@ -170,8 +170,8 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
         super.onRestoreState(savedState)
         // Restores only into the holder whose g() matches the saved index, and then resets the
         // state so no other holder restores it again.
-        if (savedState.hasIndex() && savedState.index == g()) {
-            val autoSave = bannerViewModel?.mediaBanner?.autoSaveVideoState == true
+        if (savedState.hasIndex() && savedState.index == adapterPosition) {
+            val autoSave = bannerViewModel?.getMediaBanner()?.getAutoSaveVideoState() == true
             if (autoSave) {
                 getItem<MediaBannerVideoItem>()?.bannerVideoModel?.startPosition = savedState.startPosition
                 getItem<MediaBannerVideoItem>()?.bannerVideoModel?.playStatus = savedState.playStatus
@@ -186,10 +186,10 @@ class MediaBannerVideoHolder(override val containerView: View) : BaseMediaBanner
         super.onSaveState(savedState)
         // Saves only while no index is recorded and the saved index equals g(), so the first
         // matching holder claims the slot.
-        if (!savedState.hasIndex() && savedState.index == g()) {
-            val autoSave = bannerViewModel?.mediaBanner?.autoSaveVideoState == true
+        if (!savedState.hasIndex() && savedState.index == adapterPosition) {
+            val autoSave = bannerViewModel?.getMediaBanner()?.getAutoSaveVideoState() == true
             if (autoSave) {
-                savedState.index = g()
+                savedState.index = adapterPosition
                 getItem<MediaBannerVideoItem>()?.bannerVideoModel?.let {
                     savedState.startPosition = it.startPosition
                     savedState.playStatus = it.playStatus

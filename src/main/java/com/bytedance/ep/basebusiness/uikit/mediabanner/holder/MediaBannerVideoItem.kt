@@ -4,7 +4,7 @@ import android.view.View
 import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
-import com.bytedance.ep.basebusiness.uikit.mediabanner.data.BannerModel.VideoItem
+import com.bytedance.ep.basebusiness.uikit.mediabanner.model.BannerItem.VideoItem
 
 class MediaBannerVideoItem(val bannerVideoModel: VideoItem) : BannerItem(bannerVideoModel) {
 

@@ -14,7 +14,7 @@ sealed class BannerItem {
     class ImageItem(val image: Image) : BannerItem() {
         override val url: String
             get() {
-                return image.uri
+                return image.uri.orEmpty()
             }
     }
 
@@ -30,7 +30,7 @@ sealed class BannerItem {
     ) : BannerItem() {
         override val url: String
             get() {
-                return video.uri
+                return video.uri.orEmpty()
             }
 
         companion object {

@@ -12,9 +12,10 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.uikit.base.getViewDrawable
 import com.ss.android.videoshop.api.VideoPlayer
+import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.event.FullScreenChangeEvent
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.layer.base.BaseLayer
 
 /**
@@ -24,7 +25,7 @@ import com.ss.android.videoshop.layer.base.BaseLayer
 abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
 
     /**
-     * Event 300 must arrive as a FullScreenChangeEvent, because handleVideoEvent casts it.
+     * Event 300 must arrive as a BooleanPairEvent (the full screen change), because handleVideoEvent casts it.
      */
     private val eventTypes: ArrayList<Int> = arrayListOf(
         102,
@@ -65,7 +66,7 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
      */
     open fun getDisplayMode(): Int {
         val playConfig = playConfig
-        val isFullScreen = playConfig?.isFullScreen == true
+        val isFullScreen = playConfig != null && VideoContext.getVideoContext(context)?.isFullScreen == true
         return if (isFullScreen) 1 else 2
     }
 
@@ -102,7 +103,7 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
             } else {
                 R.drawable.mask_portrait
             }
-            val maskView = portraitDialog.getMaskView()
+            val maskView = portraitDialog.maskView
             maskView.background = maskView.getViewDrawable(bg)
 
             val maskLayoutParams = maskView.layoutParams
@@ -147,7 +148,7 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
             eventType -> dialog?.setAnimated(dismissAnimated)
             300 -> {
                 // The first full-screen change keeps the panel; later ones dismiss it.
-                if (!(event as FullScreenChangeEvent).firstFlag){
+                if (!(event as BooleanPairEvent).firstFlag){
                     dialog?.dismissWithAnimation(dismissAnimated)
                 }
             }
@@ -183,6 +184,7 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
         })
 
         setupContent(context, inflater, dialog.getContentView())
+        onLayerCreated()
         // The panel itself is returned as the view, so the OverlayLayer implementation must be a
         // ConstraintLayout or this cast throws.
         return mutableListOf(
@@ -194,6 +196,10 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
                 )
             )
         )
+    }
+
+    /** Called once setupContent has filled the panel. */
+    open fun onLayerCreated() {
     }
 
     open fun onShow() {

@@ -87,7 +87,7 @@ class MaskLayer(
         }.startSequence()
     }
 
-    override fun dismissLayer(withAnimation: Boolean) {
+    override fun setAnimated(withAnimation: Boolean) {
         if (withAnimation) {
             visibility = View.GONE
         } else {
@@ -129,7 +129,7 @@ class MaskLayer(
         }.startSequence()
     }
 
-    private val gradientColors = intArrayOf(ResourceUtils.withAlpha(Color.parseColor(""), 230), 0)
+    private val gradientColors = intArrayOf(ResourceUtils.withAlpha(ResourceUtils.getColor(com.bytedance.ep.m_video_lesson.R.color.video_lesson_panel_mask), 230), 0)
 
     private val gestureDetector: GestureDetectorCompat = GestureDetectorCompat(context, object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {

@@ -6,9 +6,13 @@ interface OverlayLayer {
 
     fun getContentView(): ConstraintLayout
 
-    fun setOnDismissCallback(onDismiss: () -> Unit)
+    fun setOnDismissCallback(onDismiss: (() -> Unit)?)
 
-    fun setOnShowCallback(onShow: () -> Unit)
+    fun setOnShowCallback(onShow: (() -> Unit)?)
+
+    fun getOnDismissCallback(): (() -> Unit)?
+
+    fun getOnShowCallback(): (() -> Unit)?
 
     fun setOnClickBlank(listener: () -> Unit)
 

@@ -48,7 +48,7 @@ class VideoPanelLayer constructor(
 
     private val gradientColors = intArrayOf(
         ResourceUtils.withAlpha(
-            Color.parseColor(""),
+            ResourceUtils.getColor(com.bytedance.ep.m_video_lesson.R.color.video_lesson_panel_mask),
             230
         ), Color.TRANSPARENT
     )
@@ -58,7 +58,7 @@ class VideoPanelLayer constructor(
         object : GestureDetector.SimpleOnGestureListener() {
 
             override fun onSingleTapUp(e: MotionEvent): Boolean {
-                blankClickCallback?.invoke() ?: dismissPanel()
+                blankClickCallback?.invoke() ?: dismissWithAnimation()
                 return true
             }
         }
@@ -83,7 +83,7 @@ class VideoPanelLayer constructor(
             together {
                 animate {
                     targets = listOf(findViewById<ConstraintLayout>(VideoLessonResources.IdRes.contentView))
-                    translationY(portraitPanelHeight.toFloat(), 0f)
+                    animateTranslationY(portraitPanelHeight.toFloat(), 0f)
                     interpolator = OvershootInterpolator(4.0f)
                     duration = 496
                 }
@@ -111,7 +111,7 @@ class VideoPanelLayer constructor(
         blankClickCallback = onClick
     }
 
-    override fun setHidden(hidden: Boolean) {
+    override fun setAnimated(hidden: Boolean) {
         if (hidden) {
             visibility = View.GONE
         } else {
@@ -119,7 +119,7 @@ class VideoPanelLayer constructor(
         }
     }
 
-    override fun dismissPanel(
+    override fun dismissWithAnimation(
         hidden: Boolean,
         withCallback: Boolean,
     ) {
@@ -133,7 +133,7 @@ class VideoPanelLayer constructor(
             together {
                 animate {
                     targets = listOf(findViewById<ConstraintLayout>(VideoLessonResources.IdRes.contentView))
-                    translationY(0f, portraitPanelHeight.toFloat())
+                    animateTranslationY(0f, portraitPanelHeight.toFloat())
                     interpolator = OvershootInterpolator(4.0f)
                     duration = 496
                 }

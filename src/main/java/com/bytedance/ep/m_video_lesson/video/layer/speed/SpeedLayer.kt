@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.utils.formatLevel
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.VideoLessonResources.DrawableRes
 import com.bytedance.ep.m_video_lesson.VideoLessonResources.IdRes
@@ -33,7 +33,7 @@ class SpeedLayer : BaseVideoLayer(PlayerEvent.SPEED_LAYER) {
 
     // Current playback speed as a percentage, 100 when no player or params are available
     private val currentSpeedPercent: Int
-        get() = videoPlayer?.s()?.speed?.times(100)?.toInt() ?: 100
+        get() = videoPlayer?.playbackParams?.speed?.times(100)?.toInt() ?: 100
 
 
     override fun getLayerType(): Int {
@@ -54,7 +54,7 @@ class SpeedLayer : BaseVideoLayer(PlayerEvent.SPEED_LAYER) {
         super.onRelease()
     }
 
-    override fun getLayerHeight(): Int {
+    override fun getDialogHeight(): Int {
         return dpToPxInt(310)
     }
 
@@ -67,14 +67,14 @@ class SpeedLayer : BaseVideoLayer(PlayerEvent.SPEED_LAYER) {
     private fun applySpeed(percent: Int) {
         // Percent options map to player speed factors, e.g. 125 becomes 1.25f.
         val speed = percent / 100.0f
-        postEvent(com.ss.android.videoshop.a.a_2(217, speed))
+        execCommand(com.ss.android.videoshop.a.a_2(217, speed))
 
         // 更新
-        updateLayer()
-        VideoLogger.logPlaybackSpeed(VideoEntityUtils.getVideoLoggerExtra(videoEntity), true, true, speed)
+        speedRecyclerView.adapter?.notifyDataSetChanged()
+        VideoLogger.reportVideoSpeedClick(playConfig.videoLoggerExtra, true, true, speed)
     }
 
-    override fun onCreateView(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
         inflater.inflate(LayoutRes.layer_speed_choose, layout).apply {
             speedRecyclerView = findViewById(IdRes.options_rv)
             speedRecyclerView.layoutManager = LinearLayoutManager(context)
@@ -118,7 +118,7 @@ class SpeedLayer : BaseVideoLayer(PlayerEvent.SPEED_LAYER) {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeedViewHolder {
-            val convertView = LayoutInflater.from(layer.getLayerContext())
+            val convertView = LayoutInflater.from(layer.context)
                 .inflate(LayoutRes.item_speed_option, parent, false)
             return SpeedViewHolder(layer, convertView)
         }

@@ -25,12 +25,12 @@ class ViewLayer : BaseVideoLayer(PlayerEvent.VIEW_LAYER) {
         clearLayerView()
     }
 
-    override fun getLayerHeight(): Int {
+    override fun getDialogHeight(): Int {
         // Same 310dp height as the speed panel.
         return dpToPxInt(310)
     }
 
-    override fun onCreateView(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
         inflater.inflate(LayoutRes.layer_view_panel, layout)
     }
 }

@@ -15,10 +15,10 @@ class ByteCastAppStateListener : ActivityUtils.AppForegroundListener {
      */
     override fun onAppBackground() {
         if (!ByteCastHelper.isCastAvailable()) return
-        ByteCastHelper.hostRef.get()?.let {
+        ByteCastHelper.hostRefValue.get()?.let {
             if (it.needsForegroundService()) {
                 ByteCastLogger.info("ByteCastHelper#onAppBackground: start foreground service.")
-                ByteCastHelper.getCastService()?.bindService()
+                ByteCastHelper.castService?.bindService()
             }
         }
     }
@@ -29,10 +29,10 @@ class ByteCastAppStateListener : ActivityUtils.AppForegroundListener {
      */
     override fun onAppForeground() {
         if (!ByteCastHelper.isCastAvailable()) return
-        ByteCastHelper.hostRef.get()?.let {
+        ByteCastHelper.hostRefValue.get()?.let {
             if (it.needsForegroundService()) {
                 ByteCastLogger.info("ByteCastHelper#onAppForeground: stop foreground service.")
-                ByteCastHelper.getCastService()?.unbindService()
+                ByteCastHelper.castService?.unbindService()
             }
         }
     }

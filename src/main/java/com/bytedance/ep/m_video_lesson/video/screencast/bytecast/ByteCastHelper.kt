@@ -13,21 +13,20 @@ import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.m_video_lesson.video.screencast.DeviceListFragment
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.BrowseListenerWrapper
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastConfigStore
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.ByteCastPlayerStatus
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastLogger2
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastMonitor2
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastSettings
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastStatusCallbackConfig
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.DurationCounter
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.DurationCounterHost
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.NetAdapterConfig
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PlayerEventListener
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.WeakInitListener
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PlayerEventForwarder
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CommonDataProvider
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PositionListener
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.service.ByteCastConnectionProxy
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.service.ByteCastServiceConnection
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.VideoLessonCastScreenResponse
-import com.bytedance.ep.utils.AppLogHelper
+import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.coroutine.ReactiveStore
 import com.bytedance.ep.utils.coroutine.Subscriber
 import com.ss.cast.source.api.CastSource
@@ -43,10 +42,10 @@ object ByteCastHelper {
     private var serverInitialized = false
 
     @Volatile
-    private var hostStatus: CastStatusCallbackConfig? = null
+    private var hostStatus: WeakInitListener? = null
 
     @Volatile
-    private var durationCounter: DurationCounter? = null
+    private var durationCounter: PlayerEventForwarder? = null
 
     // Browse result codes that count as a successful scan
     private val browseSuccessCodes = listOf(1, 8, 7, 5)
@@ -73,13 +72,13 @@ object ByteCastHelper {
         }
         hostRef.clear()
         hostRef = WeakReference(host)
-        browseFlow.setState(HostStateUpdater(host))
+        browseFlow.reduce(HostStateUpdater(host))
 
         // The proxy is restarted so it is bound to the new host's activity.
-        if (CastProxyHelper.isRunning()) {
-            CastProxyHelper.stop()
+        if (CastProxyHelper.isServerRunning) {
+            CastProxyHelper.stopServer()
         }
-        CastProxyHelper.start(host.hostActivity)
+        CastProxyHelper.startServer(host.hostActivity)
 
         initServer()
 
@@ -91,13 +90,13 @@ object ByteCastHelper {
         }
         // The service connection holds the activity weakly and must match the current one; a stale
         // connection is released before a new one is made.
-        if (castService?.activity != host.hostActivity) {
+        if (castService?.context != host.hostActivity) {
             castService?.release()
             castService = null
             castService = ByteCastConnectionProxy(ByteCastServiceConnection(WeakReference(host.hostActivity)))
         }
 
-        AppLogHelper.track(utilsHelper)
+        ActivityUtils.addListener(utilsHelper)
 
         // The old counter belonged to the previous host and is released. It is not removed from
         // the player here, only in destroy.
@@ -109,7 +108,7 @@ object ByteCastHelper {
         val durationHost = host.durationCounterHost
         if (durationHost != null) {
             ByteCastLogger.info("ByteCastHelper#attach: host support screen cast duration counter.")
-            DurationCounter(durationHost).also {
+            PlayerEventForwarder(durationHost).also {
                 durationCounter = it
                 castServer?.castPlayer?.addPlayerListener(it)
             }
@@ -124,7 +123,7 @@ object ByteCastHelper {
     }
 
     fun isCastAvailable(): Boolean {
-        return statusListener.isEnable()
+        return statusListener.isCasting()
     }
 
     fun removePlayerListener(listener: IPlayerListener) {
@@ -165,10 +164,10 @@ object ByteCastHelper {
             exit(clearCastState = false)
             // The position recorded by the previous cast session is passed on, so playback resumes
             // on the new device where it left off; -1 falls back to the host's position.
-            val lastInfo = browseFlow.awaitState().videoInfo
+            val lastInfo = browseFlow.awaitState().scanInfo
             play(info = info, position = lastInfo?.position ?: -1)
         }
-        browseFlow.setState(DeviceStateUpdater(info))
+        browseFlow.reduce(DeviceStateUpdater(info))
     }
 
     fun pause() {
@@ -192,12 +191,12 @@ object ByteCastHelper {
         val server = castServer ?: return
         // The synchronous update makes the passive state visible before the disconnect callbacks
         // arrive.
-        browseFlow.setStateSync(PassiveStateUpdater(disconnect = disconnect))
+        browseFlow.dispatch(PassiveStateUpdater(disconnect))
         if (disconnectIdleCallback) {
             server.castPlayer.disconnect()
         }
         if (clearCastState) {
-            browseFlow.setState(StateResetUpdater)
+            browseFlow.reduce(StateResetUpdater)
         }
         ByteCastLogger.info("ByteCastHelper#exit: exit screen cast")
     }
@@ -213,7 +212,7 @@ object ByteCastHelper {
         ByteCastLogger.info("ByteCastHelper#jumpToDeviceListPage: jump to device select fragment.")
         RouterUtils.openCommonFragment(
             context = context,
-            className = DeviceListFragment::class.java.name,
+            fragmentClassName = DeviceListFragment::class.java.name,
             bundle = bundle,
             requestCode = requestCode
         )
@@ -223,7 +222,7 @@ object ByteCastHelper {
         val server = initServer() ?: return
         val currentHost = hostRef.get() ?: return
 
-        val castInfo = currentHost.videoInfo
+        val castInfo = currentHost.scanInfo ?: return
         val currentPosition = castInfo.position
         // The local player is paused before casting so both do not play at once; the return value
         // is ignored here.
@@ -243,7 +242,7 @@ object ByteCastHelper {
         // from it.
         playerInfo.setStartPosition(playPosition, 0)
         playerInfo.setServiceInfo(info)
-        browseFlow.setState(PlayPositionUpdater(position = playPosition))
+        browseFlow.reduce(PlayPositionUpdater(playPosition))
         server.castPlayer.setPlayerInfo(playerInfo)
 
         ByteCastLogger.info("ByteCastHelper#play: use remote device play video.")
@@ -255,7 +254,7 @@ object ByteCastHelper {
 
     private fun checkHostState(): Boolean {
         val currentHost = hostRef.get() ?: return false
-        val isPaused = currentHost.isPaused()
+        val isPaused = !currentHost.isPlaying()
         if (!isPaused) {
             currentHost.pause()
         }
@@ -263,22 +262,22 @@ object ByteCastHelper {
     }
 
     @JvmStatic
-    fun getHostStatus(): CastStatusCallbackConfig? = hostStatus
+    fun getHostStatus(): WeakInitListener? = hostStatus
 
     @JvmStatic
-    fun setStatusCallback(host: CastStatusCallbackConfig?) {
+    fun setStatusCallback(host: WeakInitListener?) {
         hostStatus = host
     }
 
     fun playerStatus(): ByteCastPlayerStatus {
-        return statusListener.playerStatus
+        return statusListener.status
     }
 
     suspend fun getCurrentDevice(): ServiceInfo? {
         return browseFlow.awaitState().device
     }
 
-    private fun destroy() {
+    fun destroy() {
         ByteCastLogger.info("ByteCastHelper#destroy: ByteCast Server start destroy!")
         // Player teardown runs only when a server exists; the service connection and host
         // reference are cleared either way.
@@ -335,12 +334,12 @@ object ByteCastHelper {
             ByteCastLogger.info("IBrowseListener#onBrowse: browse success, code: $code, device num: ${deviceList?.size ?: 0}")
             // A null device list is treated as an empty successful scan.
             val result = ScanResult(ScanStatus.SUCCESS, deviceList ?: emptyList())
-            browseFlow.setState {
+            browseFlow.reduce {
                 copy(scanResult = result)
             }
         } else {
             ByteCastLogger.info("IBrowseListener#onBrowse: browse failed, code: $code")
-            browseFlow.setState(ScanFailedStateUpdater)
+            browseFlow.reduce(ScanFailedStateUpdater)
         }
     }
 
@@ -351,7 +350,7 @@ object ByteCastHelper {
     }
 
     private suspend fun parseVideoInfo(
-        castInfo: ByteCastHost.VideoInfo,
+        castInfo: ByteCastHost.ScanInfo,
         info: ServiceInfo,
         urlHandler: (String, String) -> Unit,
     ): PlayerInfo? {
@@ -365,7 +364,7 @@ object ByteCastHelper {
             url to token
         } else {
             val response = withContext(Dispatchers.IO) {
-                VideoInfoRequester(castInfo).invoke()
+                VideoInfoRequester.requestVideoInfo(castInfo)
             }
             if (response == null) {
                 ByteCastLogger.info("ByteCastHelper#parseVideoInfo: response empty.")
@@ -381,18 +380,20 @@ object ByteCastHelper {
                 return null
             }
         }
-        return CastProxyHelper.proxyPlayerInfo(castVideo.first, castVideo.second, info)
+        return CastProxyHelper.proxyUrl(castVideo.first, castVideo.second, info)
     }
 
-    private val statusCallbackConfig: PlayerEventListener by lazy { PlayerEventListener() }
+    private val statusCallbackConfig: PositionListener by lazy { PositionListener(ProgressHandler) }
 
     private val statusListener: CastSettings by lazy { CastSettings() }
 
-    private val browseFlow: ReactiveStore<ByteCastState> by lazy { ReactiveStore(ByteCastState()) }
+    val store: ReactiveStore<ByteCastState> by lazy { ByteCastScopeFactory() }
 
-    private val browseListener: BrowseListenerWrapper by lazy { BrowseListenerWrapper(createBrowseListener()) }
+    private val browseFlow get() = store
 
-    private val utilsHelper: AppLogHelper.AppStateListener by lazy { ByteCastAppStateListener() }
+    private val browseListener: CastConfigStore by lazy { CastConfigStore(createBrowseListener()) }
+
+    private val utilsHelper: ActivityUtils.AppForegroundListener by lazy { ByteCastAppStateListener() }
 
     @Volatile
     @JvmStatic
@@ -417,25 +418,26 @@ object ByteCastHelper {
         // null so every caller silently skips its work.
         if (currentHost == null) {
             ByteCastLogger.info("ByteCastHelper#initialize:not attach to host!")
-            return if (AppConfig.isDebug) {
+            return if (AppConfig.debugEnabled) {
                 throw NullPointerException("ByteCast server not attach to host!")
             } else {
                 null
             }
         }
         // 初始化，需要清空状态
-        browseFlow.setState(StateClearUpdater)
+        browseFlow.reduce(StateClearUpdater)
 
         val build = Config.Builder()
-            .setAppId(AppConfig.appId.toString())
-            .setDeviceId(AppLogServiceLocator.getInstance().deviceId)
+            .setAppId(AppConfig.getAppId().toString())
+            .setDeviceId(AppLogServiceLocator.getService().deviceId)
             .setProjectId("YOUR_PROJECT_ID")
             .setLocalProtocols("BDDLNA,BDLink")
             .enableDebug(true)
             .setLogger(CastLogger2)
             .setMonitor(CastMonitor2)
-            .setAppCommonDataListener(DurationCounterHost)
-            .setNetAdapter(NetAdapterConfig)
+            .setAppCommonDataListener(CommonDataProvider)
+            // .setNetAdapter(NetAdapterConfig): out of the build (its call's b() and error body's f().G_()
+            // name members the retrofit stand-in does not have)
             .setDeviceOfflineDetectSettings(DeviceOfflineDetectSettings(true, 15 * 1000L))
             .setEnableDlnaNewDeviceOffline(true)
             .enableStartProxyServer(false)
@@ -465,7 +467,7 @@ object ByteCastHelper {
         // Initialization runs off the main thread; on failure castServer stays null and
         // serverInitialized stays false, so the next call retries.
         castServer = withContext(Dispatchers.IO) {
-            CastSourceInitializer(castSource, config).invoke()
+            SdkInitializer.initialize(castSource, config)
         }.getOrNull()
         serverInitialized = castServer != null
         // Any previously set status callback is released and dropped after every fresh

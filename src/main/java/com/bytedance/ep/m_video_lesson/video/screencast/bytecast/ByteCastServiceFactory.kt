@@ -1,10 +1,10 @@
 package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
 
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.ProgressController
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PositionListener
 
-object ByteCastServiceFactory : () -> ProgressController {
-    override fun invoke(): ProgressController {
+object ByteCastServiceFactory : () -> PositionListener {
+    override fun invoke(): PositionListener {
         // Every controller gets the shared ProgressHandler singleton.
-        return ProgressController(ProgressHandler)
+        return PositionListener(ProgressHandler)
     }
 }

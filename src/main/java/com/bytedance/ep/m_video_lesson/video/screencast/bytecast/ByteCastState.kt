@@ -6,7 +6,7 @@ import com.zaltatro.cast.common.source.ServiceInfo
  * Screen-cast state: the host's scan info, the selected device and the latest scan result.
  */
 data class ByteCastState(
-    val info: ByteCastHost.ScanInfo? = null,
+    val scanInfo: ByteCastHost.ScanInfo? = null,
     val device: ServiceInfo? = null,
-    val scanResult: ScanResult2 = ScanResult2()
+    val scanResult: ScanResult = ScanResult()
 )

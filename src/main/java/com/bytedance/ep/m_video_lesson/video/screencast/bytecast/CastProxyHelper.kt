@@ -2,7 +2,7 @@ package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
 
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.business_utils.appconfig.AppConfig
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.logger.ByteCastLogger
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastLogger2
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastMonitor2
 import com.zaltatro.cast.common.api.PlayerInfo
@@ -95,7 +95,7 @@ internal object CastProxyHelper {
             return null
         }
 
-        val proxyUrl = castProxy.proxyUrl(info.ip, url, token)
+        val proxyUrl = castProxy.proxyUrl(info.ip, token, url)
         val playerInfo = PlayerInfo().apply {
             // Marks the player info with type 0 and the proxied url for the chosen device.
             setType(0)

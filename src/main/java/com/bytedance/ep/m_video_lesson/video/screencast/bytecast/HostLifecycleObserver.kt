@@ -3,7 +3,7 @@ package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.logger.ByteCastLogger
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
 
 internal class HostLifecycleObserver : LifecycleEventObserver {
     /**
@@ -14,7 +14,7 @@ internal class HostLifecycleObserver : LifecycleEventObserver {
         if (event == Lifecycle.Event.ON_DESTROY) {
             source.lifecycle.removeObserver(this)
             ByteCastLogger.log("ByteCastHelper#attach: destroy, because of host lifecycle move to destroy!")
-            ByteCastHelper.release()
+            ByteCastHelper.destroy()
             CastProxyHelper.stopServer()
         }
     }

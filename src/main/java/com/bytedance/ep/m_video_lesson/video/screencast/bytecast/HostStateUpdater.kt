@@ -6,6 +6,6 @@ internal class HostStateUpdater(private val host: ByteCastHost) : (ByteCastState
      * Replaces only info, using the host's current scan info.
      */
     override fun invoke(state: ByteCastState): ByteCastState {
-        return state.copy(info = host.getScanInfo())
+        return state.copy(scanInfo = host.scanInfo)
     }
 }

@@ -4,6 +4,6 @@ class PassiveStateUpdater(private val passive: Boolean) : (ByteCastState) -> Uni
 
     override fun invoke(state: ByteCastState) {
         // A missing scanInfo is passed to the host as position -1.
-        ByteCastHelper.hostRef.get()?.updatePlayerState(passive, state.scanInfo?.position ?: -1L)
+        ByteCastHelper.hostRefValue.get()?.updateProgress(passive, state.scanInfo?.position ?: -1L)
     }
 }

@@ -5,6 +5,6 @@ class PlayUrlHandler(private val info: ByteCastHost.ScanInfo) : (String, String)
     override fun invoke(url: String, token: String) {
         // Merges url and token into the ScanInfo captured at construction, not into the current
         // state's.
-        ByteCastHelper.store.setState(PlayInfoUpdater(info, url, token))
+        ByteCastHelper.store.reduce(PlayInfoUpdater(info, url, token))
     }
 }

@@ -4,8 +4,8 @@ object ProgressHandler : (Long) -> Unit {
 
     override fun invoke(position: Long) {
         // Progress updates are ignored once the host reference has been cleared.
-        if (ByteCastHelper.hostRef.get() != null) {
-            ByteCastHelper.store.setState(ProgressPositionUpdater(position))
+        if (ByteCastHelper.hostRefValue.get() != null) {
+            ByteCastHelper.store.reduce(ProgressPositionUpdater(position))
         }
     }
 }

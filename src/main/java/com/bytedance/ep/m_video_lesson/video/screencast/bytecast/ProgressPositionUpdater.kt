@@ -5,7 +5,7 @@ class ProgressPositionUpdater(private val position: Long) : (ByteCastState) -> B
     override fun invoke(state: ByteCastState): ByteCastState {
         // Same fallback as PlayPositionUpdater: state scanInfo first, then the host's, otherwise
         // null.
-        val info = state.scanInfo ?: ByteCastHelper.hostRef.get()?.scanInfo
+        val info = state.scanInfo ?: ByteCastHelper.hostRefValue.get()?.scanInfo
         val result = info?.copy(position = position)
         return state.copy(
             scanInfo = result

@@ -5,6 +5,6 @@ internal object ScanFailedStateUpdater : (ByteCastState) -> ByteCastState {
      * Replaces only scanResult with FAILED; info and device are kept.
      */
     override fun invoke(state: ByteCastState): ByteCastState {
-        return state.copy(scanResult = ScanResult2(ScanStatus.FAILED))
+        return state.copy(scanResult = ScanResult(ScanStatus.FAILED))
     }
 }

@@ -2,14 +2,14 @@ package com.bytedance.ep.m_video_lesson.video.screencast.bytecast
 
 import com.zaltatro.cast.common.config.IInitListener
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
-import com.ss.cast.source.api.a_2
+import com.ss.cast.source.api.CastSource
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 class SdkInitListener(
     private val continuation:
-    CancellableContinuation<Result<a_2>>,
-    private val source: a_2
+    CancellableContinuation<Result<CastSource>>,
+    private val source: CastSource
 ) : IInitListener {
 
     /**

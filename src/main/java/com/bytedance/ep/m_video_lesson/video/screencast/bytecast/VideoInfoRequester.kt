@@ -12,7 +12,7 @@ object VideoInfoRequester {
         // Any exception from creating the service, the call or unwrapping becomes a null return.
         return kotlin.runCatching {
             ApiServiceFactory.createService(CourseService::class.java)
-                .videoLessonCastScreen(info.lessonId, info.videoId)
+                .videoLessonCastScreen(info.videoId, info.lessonId)
                 .a()?.e()?.data.also {
                     ByteCastLogger.info("ByteCastHelper#parseVideoInfo: request play video info success")
                 }

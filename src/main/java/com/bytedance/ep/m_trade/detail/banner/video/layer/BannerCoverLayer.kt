@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
-import com.bytedance.ep.m_video.entity.coverUrl
+import com.bytedance.ep.m_video.entity.coverUrl as entityCoverUrl
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.videoshop.event.g
@@ -56,10 +56,10 @@ class BannerCoverLayer : b_2() {
     }
 
     /**
-     * Read fresh on each access, so it follows the current play entity from T().
+     * Read fresh on each access from the video entity that T() carries (not PlayConfig's own coverUrl).
      */
     private val coverUrl: String
-        get() = T().coverUrl
+        get() = T().entityCoverUrl
 
     private fun showCover(coverUrl: String?) {
         coverView?.setImageURI(coverUrl)

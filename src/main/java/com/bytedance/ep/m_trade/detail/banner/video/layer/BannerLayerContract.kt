@@ -9,7 +9,7 @@ interface BannerLayerContract {
         /**
          * needLogin lets the view vary the message when the viewer must sign in first.
          */
-        fun showMessage(needLogin: Boolean, msg: String)
+        fun showMessage(needLogin: Boolean, msg: String?)
         fun clear()
     }
 

@@ -3,13 +3,14 @@ package com.bytedance.ep.m_trade.detail.banner.video.layer
 import android.view.View
 import android.view.ViewGroup
 import com.bytedance.ep.basebusiness.pagelist.NoNetworkActivity
+import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.detail.banner.video.VideoBannerIds
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.common.util.NetworkUtils
+import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils as NetworkUtils
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.event.g
@@ -75,7 +76,7 @@ class LoadingLayer : b_2() {
         val connected = NetworkUtils.c(S())
         if (!connected) {
             // The empty action is wired only while offline and opens NoNetworkActivity.
-            loadingView.showEmptyAction {
+            loadingView.showEmptyAction(ResourceUtils.getString(R.string.basebusiness_no_network_title), null) {
                 if (PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 16023).isSupported) {
                     return@showEmptyAction
                 }

@@ -28,8 +28,8 @@ class ReplayLayerView(context: Context?) : LinearLayout(context, null, 0),
     init {
         inflate(context, TradeResources.LayoutIds.replayLayout, this)
         binding.infoLayout.setOnClickListener { onReplayClick(this, it) }
-        binding.btnMoreTrialPlay.setOnClickListener { onMoreTrialClick(this, it) }
-        binding.purchaseBtn.setOnClickListener { onPurchaseClick(this, it) }
+        binding.subtitleView.setOnClickListener { onMoreTrialClick(this, it) }
+        binding.priceView.setOnClickListener { onPurchaseClick(this, it) }
         gravity = Gravity.CENTER
         visibility = View.GONE
         setBackgroundResource(TradeResources.ColorResources.backgroundColor)
@@ -72,9 +72,9 @@ class ReplayLayerView(context: Context?) : LinearLayout(context, null, 0),
 
     override fun setCallback(callback: BannerLayerContract.LayerCallback) {
         this.callback = callback
-        binding.btnMoreTrialPlay.visibility = if (callback.isMuted()) View.VISIBLE else View.GONE
-        binding.purchaseBtn.visibility = if (callback.isFullScreen()) View.VISIBLE else View.GONE
-        binding.purchaseGuideInfo.visibility = if (callback.isFullScreen()) View.VISIBLE else View.GONE
+        binding.subtitleView.visibility = if (callback.isMuted()) View.VISIBLE else View.GONE
+        binding.priceView.visibility = if (callback.isFullScreen()) View.VISIBLE else View.GONE
+        binding.container.visibility = if (callback.isFullScreen()) View.VISIBLE else View.GONE
     }
 
     override fun clear() {

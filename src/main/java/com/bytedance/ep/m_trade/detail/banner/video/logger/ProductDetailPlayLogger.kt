@@ -23,7 +23,7 @@ object ProductDetailPlayLogger {
     /**
      * position is added after extra, so it takes precedence over any position key in extra.
      */
-    fun reportTryPlay(extra: HashMap<String, Any>, isReplay: Boolean) {
+    fun reportTryPlay(extra: HashMap<String, Any>?, isReplay: Boolean) {
         val position = if (isReplay) "replay" else "play"
         LogEvent.EventBuilder.obtain("product_detail_try_play")
             .addAll(extra)

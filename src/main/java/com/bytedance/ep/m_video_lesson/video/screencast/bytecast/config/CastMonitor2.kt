@@ -3,7 +3,7 @@ package com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config
 import com.zaltatro.cast.common.api.IMonitor
 import com.zaltatro.cast.proxy.Event
 import com.bytedance.ep.business_utils.debug.LogEvent
-import com.bytedance.ep.utils.booleanToBitValue
+import com.bytedance.ep.utils.booleanToInt
 
 import org.json.JSONObject
 
@@ -22,11 +22,11 @@ object CastMonitor2 : IMonitor, com.zaltatro.cast.proxy.IMonitor {
         // Each event is logged twice: once under its own name, and once under "byte_cast" with the
         // original name kept in byte_cast_event_name. This lets all cast events be queried
         // together.
-        LogEvent.createWithName(eventName)
+        LogEvent.EventBuilder.createWithName(eventName)
             .addAll(params)
             .log()
             .flush()
-        LogEvent.createWithName("byte_cast")
+        LogEvent.EventBuilder.createWithName("byte_cast")
             .addString("byte_cast_event_name", eventName)
             .addAll(params)
             .log()
@@ -40,7 +40,7 @@ object CastMonitor2 : IMonitor, com.zaltatro.cast.proxy.IMonitor {
     private fun buildEventParams(event: Event) = mapOf(
         "timestamp" to if (event.timestamp <= 0) -1L else event.timestamp,
         "cost_time" to if (event.costTime > 0) event.costTime else -1L,
-        "success" to booleanToBitValue(event.success)
+        "success" to event.success.booleanToInt()
     )
 
     /**
@@ -50,11 +50,11 @@ object CastMonitor2 : IMonitor, com.zaltatro.cast.proxy.IMonitor {
     override fun onEvent(eventName: String?, event: Event?) {
         if (eventName.isNullOrBlank() || event == null)
             return
-        LogEvent.createWithName(eventName)
+        LogEvent.EventBuilder.createWithName(eventName)
             .addAll(buildEventParams(event))
             .log()
             .flush()
-        LogEvent.createWithName("byte_cast")
+        LogEvent.EventBuilder.createWithName("byte_cast")
             .addString("byte_cast_event_name", eventName)
             .addAll(buildEventParams(event))
             .log()
@@ -65,7 +65,7 @@ object CastMonitor2 : IMonitor, com.zaltatro.cast.proxy.IMonitor {
         if (eventName.isNullOrBlank() || e == null)
             return
         // Exceptions are logged only under "byte_cast", not under their own event name.
-        LogEvent.createWithName("byte_cast")
+        LogEvent.EventBuilder.createWithName("byte_cast")
             .addString("byte_cast_event_name", eventName)
             .addString("", e.message ?: "")
             .log()

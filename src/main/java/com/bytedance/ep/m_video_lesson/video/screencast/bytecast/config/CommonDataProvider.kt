@@ -4,7 +4,7 @@ import com.zaltatro.cast.common.api.IAppCommonDataListener
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.socialbase.basenetwork.b_2
+import com.ss.android.socialbase.basenetwork.NetworkInitializer
 
 object CommonDataProvider : IAppCommonDataListener {
     override fun getData(): Map<String, Any> {
@@ -13,7 +13,7 @@ object CommonDataProvider : IAppCommonDataListener {
         if (result.isSupported) {
             return result.result as Map<String, Any>
         }
-        val commonParams = b_2.a().a(false)
+        val commonParams = NetworkInitializer.getInstance().getCommonParams(false)
         // LinkedHashMap keeps the order in which the common parameters were returned.
         val data = LinkedHashMap<String, Any>()
         // A null or empty source gives an empty map, never null.

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.HeaderMap
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Url
-import okhttp3.ab
+import okhttp3.RequestBody
 
 /**
  * Both calls take the full address per request rather than a fixed path.
@@ -27,7 +27,7 @@ interface IByteCastNetworkService {
     fun post(
         @Url url: String,
         @HeaderMap headers: Map<String, String?>,
-        @Body body: ab?,
+        @Body body: RequestBody?,
         @AddCommonParam addCommonParam: Boolean
     ): b_2<String?>
 }

@@ -9,8 +9,8 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.nio.charset.StandardCharsets
 
-import okhttp3.ab
-import okhttp3.w
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 object NetAdapterConfig : IHttpNetWork {
 
@@ -43,7 +43,7 @@ object NetAdapterConfig : IHttpNetWork {
 
     override fun doGet(url: String?, headers: MutableMap<String, String>?): Response {
         // Null headers are sent as an empty map.
-        val call = service.get(url = url, headers = headers ?: emptyMap(), isBracket = true)
+        val call = service.get(url = url, headers = headers ?: emptyMap(), addCommonParam = true)
         try {
             // Headers are copied into a LinkedHashMap, so their order is kept. A repeated header
             // name keeps only its last value.
@@ -68,8 +68,8 @@ object NetAdapterConfig : IHttpNetWork {
         val call = service.post(
             url = url,
             headers = headers ?: emptyMap(),
-            body = ab.a(w.a("application/json"), body.orEmpty()),
-            isBracket = true
+            body = RequestBody.create(MediaType.parse("application/json"), body.orEmpty()),
+            addCommonParam = true
         )
         try {
             val response = call.a()

@@ -105,7 +105,7 @@ class ByteCastServiceConnection(ctx: WeakReference<Context>) : ByteCastConnectio
             // The redirector sees the intent before the regular bindService call, which always
             // runs.
             if (DeviceUtils2.isServiceHookEnabled()) {
-                WsChannelServiceRedirector.redirect(this, intent)
+                WsChannelServiceRedirector.redirectIfWsChannelService(this, intent)
             }
             return bindService(intent, connection, flags)
         }

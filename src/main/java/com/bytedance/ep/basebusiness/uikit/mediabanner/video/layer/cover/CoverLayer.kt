@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.ep.basebusiness.databinding.DraweeImageBinding
 import com.bytedance.ep.basebusiness.uikit.mediabanner.video.VideoLayerType
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -106,7 +106,7 @@ class CoverLayer : b_2() {
             return
         }
         // With no video entity or no cover url, the current image is kept.
-        VideoEntityUtils.getVideoEntity(U())?.videoCoverUrl?.run {
+        U().getVideoEntity()?.videoCoverUrl?.run {
             viewBinding.image.setImageURI(this)
         }
     }

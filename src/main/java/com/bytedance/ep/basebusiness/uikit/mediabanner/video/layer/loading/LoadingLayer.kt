@@ -12,7 +12,7 @@ import com.ss.android.videoshop.api.VideoPlayerListener
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.entity.PlayConfig
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.layer.LayerHost
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import com.ss.android.videoshop.layer.base.BaseVideoLayer
 
 class LoadingLayer : BaseVideoLayer() {
@@ -22,7 +22,7 @@ class LoadingLayer : BaseVideoLayer() {
      * player is bound to a play config.
      */
     class SpeedCallback(
-        private val host: LayerHost,
+        private val host: SimpleMediaView,
         private val layer: LoadingLayer
     ) : VideoPlayerListener.VideoPlayerListenerAdapter() {
 
@@ -43,7 +43,7 @@ class LoadingLayer : BaseVideoLayer() {
     /**
      * Only these event types reach onVideoEvent, so cases for any other type never run.
      */
-    override fun getEventTypes(): ArrayList<Int> {
+    override fun getSupportEvents(): ArrayList<Int> {
         return arrayListOf(
             101,
             107,
@@ -58,7 +58,7 @@ class LoadingLayer : BaseVideoLayer() {
         )
     }
 
-    override fun onVideoEvent(event: Event): Boolean {
+    override fun handleVideoEvent(event: Event): Boolean {
         when (event.eventType) {
             100 -> showInitLoading()
 
@@ -80,15 +80,15 @@ class LoadingLayer : BaseVideoLayer() {
             -> hideLoading()
 
         }
-        return super.onVideoEvent(event)
+        return super.handleVideoEvent(event)
     }
 
     /**
      * Every host this layer binds to gets a new callback that holds both the host and this layer.
      */
-    override fun bindHost(host: LayerHost) {
-        super.bindHost(host)
-        host.setPlayerListener(SpeedCallback(host, this))
+    override fun attach(host: SimpleMediaView) {
+        super.attach(host)
+        host.registerVideoPlayListener(SpeedCallback(host, this))
     }
 
     override fun handleMsg(msg: Message) {
@@ -101,7 +101,7 @@ class LoadingLayer : BaseVideoLayer() {
      * The view reference is set only here, so show and hide calls made before layer creation do
      * nothing. The view fills the parent in both directions.
      */
-    override fun createLayers(context: Context, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> = listOf(Pair<View, RelativeLayout.LayoutParams>(LoadingView2(context).also { loadingView = it }, RelativeLayout.LayoutParams(-1, -1)))
+    override fun onCreateView(context: Context, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> = listOf(Pair<View, RelativeLayout.LayoutParams>(LoadingView2(context).also { loadingView = it }, RelativeLayout.LayoutParams(-1, -1)))
 
     private fun hideLoading() {
         loadingView?.hide()
@@ -122,7 +122,7 @@ class LoadingLayer : BaseVideoLayer() {
         private const val MSG_REMOVE_LOADING = 2001
     }
 
-    override fun getLayerTypeId(): Int {
+    override fun getLayerType(): Int {
         return VideoLayerType.firstType
     }
 

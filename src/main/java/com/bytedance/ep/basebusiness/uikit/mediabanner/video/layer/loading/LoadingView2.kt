@@ -32,19 +32,19 @@ class LoadingView2 @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     fun showLoading(showLottie: Boolean) {
         visibility = View.VISIBLE
-        binding.flInitLoadingLayout.visibility = if (showLottie) View.VISIBLE else View.GONE
-        binding.flPlayLoadingLayout.visibility = if (showLottie) View.GONE else View.VISIBLE
+        binding.firstLayout.visibility = if (showLottie) View.VISIBLE else View.GONE
+        binding.secondLayout.visibility = if (showLottie) View.GONE else View.VISIBLE
     }
 
     fun setDownloadSpeed(downloadSpeed: Long) {
         // The text is written inside the view's coroutine scope, not directly in the caller. The
         // title and subtitle always show the same speed string.
-        getViewScope(this).launch {
+        getViewScope().launch {
             binding.titleView.text = String.format("%s/s %s",
-                formatFileSize(downloadSpeed),
+                downloadSpeed.formatFileSize(),
                 context.getString(AppResources.ResourceStrings.speedUnit))
             binding.subtitleView.text = String.format("%s/s %s",
-                formatFileSize(downloadSpeed),
+                downloadSpeed.formatFileSize(),
                 context.getString(AppResources.ResourceStrings.speedUnit))
         }
     }

@@ -51,21 +51,21 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
     }
 
     override fun getLayerType(): Int {
-        return VideoLayerType.getFirstType()
+        return VideoLayerType.secondType
     }
 
     private fun hideProgressControls() {
         binding.progressBar.hide()
-        binding.ivFullscreen.visibility = View.GONE
+        binding.coverImage.visibility = View.GONE
     }
 
     private fun showPlayButton() {
-        binding.ivPlayCtrl.visibility = View.VISIBLE
+        binding.playIcon.visibility = View.VISIBLE
 
     }
 
     private fun hidePlayButton() {
-        binding.ivPlayCtrl.visibility = View.GONE
+        binding.playIcon.visibility = View.GONE
     }
 
     private fun togglePlayback() {
@@ -110,7 +110,7 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
         binding.container.setOnClickListener {
             togglePlayback()
         }
-        binding.ivFullscreen.setOnClickListener {
+        binding.coverImage.setOnClickListener {
             notifyEvent(BaseEvent(10001))
         }
     }
@@ -123,7 +123,7 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
             updateDuration(0L, videoEngine.getDuration().toLong())
         }
         binding.progressBar.show()
-        binding.ivFullscreen.visibility = View.VISIBLE
+        binding.coverImage.visibility = View.VISIBLE
     }
 
     private fun updateProgress(progress: Float) {
@@ -178,7 +178,7 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
             }
             304 -> {
                 // 切换播放按钮的显示状态
-                if (binding.ivPlayCtrl.visibility == View.VISIBLE) {
+                if (binding.playIcon.visibility == View.VISIBLE) {
                     hidePlayButton()
                 } else {
                     showPlayButton()

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the maker's cast SDK core (com.zaltatro.cast.common, com.ss.cast.source), which is
+ * not fetched: only the members the project calls. Devices are found over SSDP through the Cling
+ * stand-in (a DLNA renderer, such as standin.dlna.MediaRendererStandIn) and played through its
+ * AVTransport actions.
+ */
+package com.zaltatro.cast.common.bean;
+
+/** One entry of a device's drama list (DLNA renderers send none). */
+public class DramaBean {
+    public String dramaId;
+    public String name;
+}
