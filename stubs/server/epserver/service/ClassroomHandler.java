@@ -119,6 +119,14 @@ public final class ClassroomHandler extends ServiceHandler {
             member.addProperty("client_type", request.varint(2));
             members.insert(member);
         }
+        // who came, kept after they leave (the room's person-time figures count them)
+        Store.Table attendance = store.table("classroom_attendance", "attendance_id");
+        if (attendance.where(m -> Store.lng(m, "room_id") == roomId && userId.equals(Store.str(m, "user_id"))).isEmpty()) {
+            JsonObject came = new JsonObject();
+            came.addProperty("room_id", roomId);
+            came.addProperty("user_id", userId);
+            attendance.insert(came);
+        }
         String base = "http://" + r.headers.getOrDefault("host", "localhost");
         String pollUrl = base + "/classroom/channel/v1/poll/?room_id=" + roomId;
         Proto roomInfo = new Proto().string(1, String.valueOf(roomId)).string(2, Store.str(room, "room_name"))

@@ -22,7 +22,7 @@ import okio.Buffer;
 /**
  * The classroom scene's room calls (protobuf in and out) over the rooms of the store's
  * "classroom_room" table. mget_params answers the room's figures by name: room_close_reason (the
- * row's "close_reason"), student_person_time_count (the room's "classroom_member" rows other than
+ * row's "close_reason"), student_person_time_count (the room's "classroom_attendance" rows, who entered, other than
  * its teacher) and total_chat_count (its "classroom_chat" rows); names it doesn't know stay out.
  * unregister_auto_close_room drops the room's auto-close task (the row's "auto_close_task") when
  * the key matches it.
@@ -58,7 +58,7 @@ public final class SceneRoomHandler extends ServiceHandler {
                     if (room.has("close_reason")) params.put(name, Store.str(room, "close_reason"));
                     break;
                 case "student_person_time_count":
-                    params.put(name, String.valueOf(store.table("classroom_member", "member_id")
+                    params.put(name, String.valueOf(store.table("classroom_attendance", "attendance_id")
                             .where(m -> Store.lng(m, "room_id") == id && !java.util.Objects.equals(teacher, Store.str(m, "user_id"))).size()));
                     break;
                 case "total_chat_count":

@@ -27,9 +27,9 @@ class ClassRoomRepositoryJobTest {
     @Test
     fun theSummaryCountsTheRoomsStudentsAndChatsAndLeavesOutWhatWasNotAsked() {
         val roomId = ClassroomTestRoom.start("History 5")
-        row("classroom_member", "member_id", "room_id" to roomId, "user_id" to ClassroomTestRoom.TEACHER_ID)
-        row("classroom_member", "member_id", "room_id" to roomId, "user_id" to "student-1")
-        row("classroom_member", "member_id", "room_id" to roomId, "user_id" to "student-2")
+        row("classroom_attendance", "attendance_id", "room_id" to roomId, "user_id" to ClassroomTestRoom.TEACHER_ID)
+        row("classroom_attendance", "attendance_id", "room_id" to roomId, "user_id" to "student-1")
+        row("classroom_attendance", "attendance_id", "room_id" to roomId, "user_id" to "student-2")
         row("classroom_chat", "chat_id", "room_id" to roomId, "content" to "hello")
         ClassroomTestRoom.room(roomId).addProperty("close_reason", "teacher_closed")
 
