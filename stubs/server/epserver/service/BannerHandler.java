@@ -16,7 +16,11 @@ public final class BannerHandler extends ServiceHandler {
     protected void routes(ApiServer server) {
         server.get("/ep/banner/get_banner/", r -> banners(r, b -> matches(r, b, "position", "banner_position") && matches(r, b, "banner_type", "banner_type")));
         server.get("/ep/banner/get_banner_by_position/", r -> banners(r, b -> matches(r, b, "position", "banner_position")));
-        server.get("/ep/banner/get_banner_by_type", r -> banners(r, b -> matches(r, b, "banner_type", "banner_type")));
+        server.get("/ep/banner/get_banner_by_type", r -> {
+            // The app asks for several types at once, as a JSON list ("[2, 3]").
+            List<Long> types = r.longs("banner_type");
+            return banners(r, b -> types.isEmpty() || types.contains(Store.lng(b, "banner_type")));
+        });
     }
 
     private static boolean matches(ApiRequest r, JsonObject banner, String param, String field) {

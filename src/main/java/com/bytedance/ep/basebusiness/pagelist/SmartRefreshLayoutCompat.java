@@ -13,7 +13,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 /**
@@ -85,7 +85,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
     }
 
     @Override
-    public void a(float f) {
+    public void moveSpinnerInfinitely(float f) {
         if (PatchProxy.proxy(new Object[]{new Float(f)}, this, patchRedirect, false, 1203).isSupported) {
             return;
         }
@@ -96,18 +96,18 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
         } else {
             this.pulledDown = false;
         }
-        super.a(f);
+        super.moveSpinnerInfinitely(f);
     }
 
     @Override
-    public void a() {
+    public void overSpinner() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 1207).isSupported) {
             return;
         }
-        // The base call runs only when the footer may close, the U flag is set, or the last move
+        // The base call runs only when the footer may close, there is no more data, or the last move
         // pulled down; otherwise the call does nothing.
-        if (this.keepFooterOpen || this.U || this.pulledDown) {
-            super.a();
+        if (this.keepFooterOpen || this.mFooterNoMoreData || this.pulledDown) {
+            super.overSpinner();
         }
     }
 
@@ -122,10 +122,10 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
     }
 
     @Override
-    public f a(final int i, final boolean z, final boolean z2) {
+    public RefreshLayout finishLoadMore(final int i, final boolean z, final boolean z2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Byte(z ? (byte) 1 : (byte) 0), new Byte(z2 ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 1211);
         if (proxy.isSupported) {
-            return (f) proxy.result;
+            return (RefreshLayout) proxy.result;
         }
         // Stored before the finish task runs, so the close check above sees the new setting from
         // now on.
@@ -135,7 +135,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
         // Shifting left then arithmetic right sign-extends the low 16 bits; for 0x01F40064, i2 =
         // 500 and i3 = 100.
         int i3 = (i << 16) >> 16;
-        final f smartRefreshLayoutCompat = this;
+        final RefreshLayout smartRefreshLayoutCompat = this;
         Runnable finishTask = new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
             // Zero means the first pass; after it posts itself once, the second pass runs the
@@ -152,45 +152,45 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                     return;
                 }
                 if (retryCount == 0) {
-                    if (SmartRefreshLayoutCompat.this.aC == RefreshState.None && SmartRefreshLayoutCompat.this.aD == RefreshState.Loading) {
+                    if (SmartRefreshLayoutCompat.this.mState == RefreshState.None && SmartRefreshLayoutCompat.this.mViceState == RefreshState.Loading) {
                         // A load already ended with no refresh state active, so only the secondary
                         // state is cleared.
-                        SmartRefreshLayoutCompat.this.aD = RefreshState.None;
-                    } else if (SmartRefreshLayoutCompat.this.aS != null && (SmartRefreshLayoutCompat.this.aC.isDragging || SmartRefreshLayoutCompat.this.aC == RefreshState.LoadReleased) && SmartRefreshLayoutCompat.this.aC.isFooter) {
+                        SmartRefreshLayoutCompat.this.mViceState = RefreshState.None;
+                    } else if (SmartRefreshLayoutCompat.this.reboundAnimator != null && (SmartRefreshLayoutCompat.this.mState.isDragging || SmartRefreshLayoutCompat.this.mState == RefreshState.LoadReleased) && SmartRefreshLayoutCompat.this.mState.isFooter) {
                         // Zero duration before cancel so the end listener ignores this cancel.
-                        SmartRefreshLayoutCompat.this.aS.setDuration(0);
-                        SmartRefreshLayoutCompat.this.aS.cancel();
-                        SmartRefreshLayoutCompat.this.aS = null;
-                        if (SmartRefreshLayoutCompat.this.aB.a(0) == null) {
-                            SmartRefreshLayoutCompat.this.a(RefreshState.None);
+                        SmartRefreshLayoutCompat.this.reboundAnimator.setDuration(0);
+                        SmartRefreshLayoutCompat.this.reboundAnimator.cancel();
+                        SmartRefreshLayoutCompat.this.reboundAnimator = null;
+                        if (SmartRefreshLayoutCompat.this.mKernel.animSpinner(0) == null) {
+                            SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.None);
                         } else {
-                            SmartRefreshLayoutCompat.this.a(RefreshState.PullUpCanceled);
+                            SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.PullUpCanceled);
                         }
-                    } else if (SmartRefreshLayoutCompat.this.aC == RefreshState.Loading && SmartRefreshLayoutCompat.this.ax != null && SmartRefreshLayoutCompat.this.ay != null) {
+                    } else if (SmartRefreshLayoutCompat.this.mState == RefreshState.Loading && SmartRefreshLayoutCompat.this.mRefreshFooter != null && SmartRefreshLayoutCompat.this.mRefreshContent != null) {
                         // Counted before the repost so the delayed run takes the finish branch
                         // after i2 milliseconds.
                         retryCount++;
-                        SmartRefreshLayoutCompat.this.aA.postDelayed(this, (long) i2);
-                        SmartRefreshLayoutCompat.this.a(RefreshState.LoadFinish);
+                        SmartRefreshLayoutCompat.this.mHandler.postDelayed(this, (long) i2);
+                        SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.LoadFinish);
                         return;
                     }
                     if (z2) {
-                        SmartRefreshLayoutCompat.this.h(true);
+                        SmartRefreshLayoutCompat.this.setNoMoreData(true);
                     }
                 } else {
                     // The footer returns how long to wait before settling; Integer.MAX_VALUE means
                     // no settling pass is scheduled.
-                    int a2 = ((EPRefreshFooter) SmartRefreshLayoutCompat.this.ax).a(smartRefreshLayoutCompat, z);
-                    if (SmartRefreshLayoutCompat.this.ae != null && (SmartRefreshLayoutCompat.this.ax instanceof com.scwang.smart.refresh.layout.a.c)) {
-                        SmartRefreshLayoutCompat.this.ae.a((com.scwang.smart.refresh.layout.a.c) SmartRefreshLayoutCompat.this.ax, z);
+                    int a2 = ((EPRefreshFooter) SmartRefreshLayoutCompat.this.mRefreshFooter).onFinish(smartRefreshLayoutCompat, z);
+                    if (SmartRefreshLayoutCompat.this.mOnMultiListener != null && (SmartRefreshLayoutCompat.this.mRefreshFooter instanceof com.scwang.smart.refresh.layout.api.RefreshFooter)) {
+                        SmartRefreshLayoutCompat.this.mOnMultiListener.onFooterFinish((com.scwang.smart.refresh.layout.api.RefreshFooter) SmartRefreshLayoutCompat.this.mRefreshFooter, z);
                     }
                     if (a2 < Integer.MAX_VALUE) {
                         boolean followFooter;
-                        followFooter = (z2 && SmartRefreshLayoutCompat.this.I && SmartRefreshLayoutCompat.this.c < 0 && SmartRefreshLayoutCompat.this.ay.d()) ? true : false;
-                        // When the content follows the footer, the offset becomes zero if c is
-                        // within an, otherwise c + an.
-                        final int i = SmartRefreshLayoutCompat.this.c - (followFooter ? Math.max(SmartRefreshLayoutCompat.this.c, -SmartRefreshLayoutCompat.this.an) : 0);
-                        SmartRefreshLayoutCompat.this.aA.postDelayed(new Runnable() {
+                        followFooter = (z2 && SmartRefreshLayoutCompat.this.mEnableFooterFollowWhenNoMoreData && SmartRefreshLayoutCompat.this.mSpinner < 0 && SmartRefreshLayoutCompat.this.mRefreshContent.canLoadMore()) ? true : false;
+                        // When the content follows the footer, the offset becomes zero if the spinner is
+                        // within the footer height, otherwise spinner + footer height.
+                        final int i = SmartRefreshLayoutCompat.this.mSpinner - (followFooter ? Math.max(SmartRefreshLayoutCompat.this.mSpinner, -SmartRefreshLayoutCompat.this.mFooterHeight) : 0);
+                        SmartRefreshLayoutCompat.this.mHandler.postDelayed(new Runnable() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -200,10 +200,10 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                                     return;
                                 }
                                 ValueAnimator.AnimatorUpdateListener valueAnimator;
-                                // Only a negative offset with O set lets the content scroll
+                                // Only a negative offset with content scrolling on load lets the content scroll
                                 // itself; a non-null result means no spinner animation is needed.
-                                if (SmartRefreshLayoutCompat.this.O && i < 0) {
-                                    valueAnimator = SmartRefreshLayoutCompat.this.ay.a(SmartRefreshLayoutCompat.this.c);
+                                if (SmartRefreshLayoutCompat.this.mEnableScrollContentWhenLoaded && i < 0) {
+                                    valueAnimator = SmartRefreshLayoutCompat.this.mRefreshContent.scrollContentWhenFinished(SmartRefreshLayoutCompat.this.mSpinner);
                                     if (valueAnimator != null) {
                                         valueAnimator.onAnimationUpdate(ValueAnimator.ofInt(new int[]{0, 0}));
                                     }
@@ -221,34 +221,34 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                                         // A null or zero-duration animator counts as cancelled, so
                                         // the cleanup below is skipped for it.
                                         if (animator == null || animator.getDuration() != 0) {
-                                            SmartRefreshLayoutCompat.this.aK = false;
+                                            SmartRefreshLayoutCompat.this.mFooterLocked = false;
                                             if (z2) {
-                                                SmartRefreshLayoutCompat.this.h(true);
+                                                SmartRefreshLayoutCompat.this.setNoMoreData(true);
                                             }
-                                            if (SmartRefreshLayoutCompat.this.aC == RefreshState.LoadFinish) {
-                                                SmartRefreshLayoutCompat.this.a(RefreshState.None);
+                                            if (SmartRefreshLayoutCompat.this.mState == RefreshState.LoadFinish) {
+                                                SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.None);
                                             }
                                         }
                                     }
                                 };
-                                if (SmartRefreshLayoutCompat.this.c > 0) {
-                                    animator = SmartRefreshLayoutCompat.this.aB.a(0);
-                                } else if (valueAnimator == null && SmartRefreshLayoutCompat.this.c != 0) {
-                                    if (!z2 || !SmartRefreshLayoutCompat.this.I) {
-                                        animator = SmartRefreshLayoutCompat.this.aB.a(z ? 0 : SmartRefreshLayoutCompat.this.c);
-                                    } else if (SmartRefreshLayoutCompat.this.c < (-SmartRefreshLayoutCompat.this.an)) {
-                                        animator = SmartRefreshLayoutCompat.this.aB.a(-SmartRefreshLayoutCompat.this.an);
+                                if (SmartRefreshLayoutCompat.this.mSpinner > 0) {
+                                    animator = SmartRefreshLayoutCompat.this.mKernel.animSpinner(0);
+                                } else if (valueAnimator == null && SmartRefreshLayoutCompat.this.mSpinner != 0) {
+                                    if (!z2 || !SmartRefreshLayoutCompat.this.mEnableFooterFollowWhenNoMoreData) {
+                                        animator = SmartRefreshLayoutCompat.this.mKernel.animSpinner(z ? 0 : SmartRefreshLayoutCompat.this.mSpinner);
+                                    } else if (SmartRefreshLayoutCompat.this.mSpinner < (-SmartRefreshLayoutCompat.this.mFooterHeight)) {
+                                        animator = SmartRefreshLayoutCompat.this.mKernel.animSpinner(-SmartRefreshLayoutCompat.this.mFooterHeight);
                                     } else {
-                                        SmartRefreshLayoutCompat.this.a(RefreshState.None);
+                                        SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.None);
                                     }
                                 } else {
-                                    if (SmartRefreshLayoutCompat.this.aS != null) {
-                                        SmartRefreshLayoutCompat.this.aS.setDuration(0);
-                                        SmartRefreshLayoutCompat.this.aS.cancel();
-                                        SmartRefreshLayoutCompat.this.aS = null;
+                                    if (SmartRefreshLayoutCompat.this.reboundAnimator != null) {
+                                        SmartRefreshLayoutCompat.this.reboundAnimator.setDuration(0);
+                                        SmartRefreshLayoutCompat.this.reboundAnimator.cancel();
+                                        SmartRefreshLayoutCompat.this.reboundAnimator = null;
                                     }
-                                    SmartRefreshLayoutCompat.this.aB.a(0, false);
-                                    SmartRefreshLayoutCompat.this.aB.a(RefreshState.None);
+                                    SmartRefreshLayoutCompat.this.mKernel.moveSpinner(0, false);
+                                    SmartRefreshLayoutCompat.this.mKernel.setState(RefreshState.None);
                                 }
                                 if (animator != null) {
                                     animator.addListener(animatorListenerAdapter);
@@ -258,7 +258,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                                     animatorListenerAdapter.onAnimationEnd(null);
                                 }
                             }
-                        }, SmartRefreshLayoutCompat.this.c < 0 ? (long) a2 : 0);
+                        }, SmartRefreshLayoutCompat.this.mSpinner < 0 ? (long) a2 : 0);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
         // A zero or negative initial delay runs the first pass synchronously on the calling
         // thread.
         if (i3 > 0) {
-            this.aA.postDelayed(finishTask, (long) i3);
+            this.mHandler.postDelayed(finishTask, (long) i3);
         } else {
             finishTask.run();
         }

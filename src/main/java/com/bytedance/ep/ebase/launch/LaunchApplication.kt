@@ -34,6 +34,8 @@ import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
 import com.bytedance.ep.i_lynx.ILynxService
+import com.bytedance.ep.i_live_broadcast.ILiveBroadcastService
+import com.bytedance.ep.i_operation.IOperationService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
 import com.bytedance.ep.i_gallery.IGalleryService
@@ -65,6 +67,8 @@ import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_im.IIMService
 import com.bytedance.ep.m_im.IMService
+import com.bytedance.ep.m_live_broadcast.service.LiveBroadcastService
+import com.bytedance.ep.m_operation.OperationService
 import com.bytedance.ep.lynx.LynxService
 import com.bytedance.ep.libra.AbTestManager
 import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
@@ -486,6 +490,8 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IWsChannelService::class.java) { WsChannelService.getInst() }
         ServiceManager.registerFactory(IIMService::class.java) { IMService.getInst() }
         ServiceManager.registerFactory(ILynxService::class.java) { LynxService() }
+        ServiceManager.registerFactory(ILiveBroadcastService::class.java) { LiveBroadcastService() }
+        ServiceManager.registerFactory(IOperationService::class.java) { OperationService() }
         scheduleCrashReporting()
     }
 
@@ -514,6 +520,8 @@ class LaunchApplication private constructor(
         ServiceManager.getService(IWsChannelService::class.java)?.initWsChannel(application)
         // The IM service: the IM SDK on the app's bridge, its Flutter channel and message observer.
         ServiceManager.getService(IIMService::class.java)?.init(application)
+        // The live broadcast service: a sign-out leaves the live room the user is in.
+        ServiceManager.getService(ILiveBroadcastService::class.java)?.init(application)
         // The video lesson service: lesson downloads, and valid courses checked on sign-in and on
         // the channel's order messages; orders open on the Flutter goods page.
         ServiceManager.getService(IVideoLessonService::class.java)?.init(application, GoodsFlutterBridge)

@@ -2,9 +2,7 @@ package com.bytedance.ep.m_live_broadcast.service
 
 import android.app.Application
 import android.content.Context
-import com.bytedance.apm.f.e
-import com.bytedance.ep.basebusiness.classroom.util.ClassroomStatus
-import com.bytedance.ep.basebusiness.utils.ToastHelper
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomRoomInfo
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_live_broadcast.ILiveBroadcastService
 import com.bytedance.ep.m_live_broadcast.R
@@ -12,6 +10,8 @@ import com.bytedance.ep.m_live_broadcast.util.ClassroomListenerProxy
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
+import com.bytedance.ep.uikit.base.toast.ToastHelper
+import com.bytedance.ep.utils.LogHelper
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.drariza.scene.entry.ClassroomEntry
 import com.drariza.scene.entry.RoomListener
@@ -27,10 +27,10 @@ class LiveBroadcastService : ILiveBroadcastService {
     companion object {
         @JvmStatic
         private fun onLoginChanged(loggedIn: Boolean) {
-            // Only a logout reacts. It re-enters the room last stored in ClassroomStatus as a
+            // Only a logout reacts. It re-enters the room last stored in ClassroomRoomInfo as a
             // normal student.
             if (!loggedIn) {
-                ClassroomEntry.enterRoomInActivity(ClientType.ClientTypeStudentNormal, ClassroomStatus.getRoomId())
+                ClassroomEntry.enterRoomInActivity(ClientType.ClientTypeStudentNormal, ClassroomRoomInfo.getRoomId())
             }
         }
     }
@@ -44,13 +44,13 @@ class LiveBroadcastService : ILiveBroadcastService {
     override fun enterLiveBroadcastRoom(context: Context, roomId: String, listener: RoomListener?) {
         // Shown before any logging or state change, so the user sees feedback even if entry fails
         // later.
-        ToastHelper.show(context, R.string.please_wait)
-        QualityStat.report(BusinessScene.MobileLive.EnterRoom, QualityEventBuilder().put("room_id", roomId))
-        e.d("log_tag_live_broadcast", "LiveBroadcastService.enterLiveBroadcastRoom -> Enter room:$roomId")
+        ToastHelper.showToast(context, R.string.please_wait)
+        QualityStat.start(BusinessScene.MobileLive.EnterRoom, QualityEventBuilder().addExtra("room_id", roomId))
+        LogHelper.d("log_tag_live_broadcast", "LiveBroadcastService.enterLiveBroadcastRoom -> Enter room:$roomId")
         // Stored before entering so the proxy's enter-result report and the logout handler see
         // this room id.
-        ClassroomStatus.setRoomId(roomId)
-        ClassroomStatus.setOldClassroom(false)
+        ClassroomRoomInfo.setRoomId(roomId)
+        ClassroomRoomInfo.setOldClassroom(false)
         // The token is invalidated before enterRoom so the classroom SDK authorizes the new room
         // afresh.
         AuthorizationManager.inst().invalidToken()

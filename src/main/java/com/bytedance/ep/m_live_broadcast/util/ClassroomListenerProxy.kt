@@ -1,11 +1,11 @@
 package com.bytedance.ep.m_live_broadcast.util
 
-import com.bytedance.apm.f.e
-import com.bytedance.ep.basebusiness.classroom.util.ClassroomStatus
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomRoomInfo
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
 import com.bytedance.ep.qualitystat.data.QualityEventBuilder
 import com.bytedance.ep.utils.AppHolder
+import com.bytedance.ep.utils.LogHelper
 import com.bytedance.router.SmartRouter
 import com.drariza.scene.entry.RoomListener
 import com.drariza.scene.teach.RoomCloseInfo
@@ -45,15 +45,15 @@ class ClassroomListenerProxy(
     }
 
     private fun reportEnterResult(isSucceed: Boolean, error: String?) {
-        EnterRoomReporter.reportEnterRoomResult(isSucceed, ClassroomStatus.getRoomId(), error)
+        EnterRoomReporter.reportEnterRoomResult(isSucceed, ClassroomRoomInfo.getRoomId(), error)
     }
 
     override fun onRoomJoined(info: RoomInfo) {
         // The joined room id replaces the one stored at entry, so later reports use the server's
         // value.
-        ClassroomStatus.setRoomId(info.room_id)
+        ClassroomRoomInfo.setRoomId(info.room_id)
         reportEnterResult(true, null)
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onEnterSuccess -> Enter room succeed:$info")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onEnterSuccess -> Enter room succeed:$info")
         roomInfo = info
         // Set before the callbacks are registered, so the first stop measures from the join.
         enterTimeMillis = System.currentTimeMillis()
@@ -62,24 +62,24 @@ class ClassroomListenerProxy(
         AppHolder.application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         listener?.onRoomJoined(info)
         // The success report comes after the listener has run.
-        QualityStat.reportSuccess(BusinessScene.MobileLive.EnterRoom, QualityEventBuilder().put("room_id", info.room_id))
+        QualityStat.success(BusinessScene.MobileLive.EnterRoom, QualityEventBuilder().addExtra("room_id", info.room_id))
     }
 
     override fun onError(errCode: Int, errMsg: String) {
         reportEnterResult(false, "[errCode=$errCode, errMsg=$errMsg]")
-        e.a("log_tag_live_broadcast", "ClassroomListenerProxy.onEnterFail -> Enter room failed:[errCode=$errCode, errMsg=$errMsg]")
+        LogHelper.e("log_tag_live_broadcast", "ClassroomListenerProxy.onEnterFail -> Enter room failed:[errCode=$errCode, errMsg=$errMsg]")
         listener?.onError(errCode, errMsg)
-        QualityStat.reportResult(BusinessScene.MobileLive.EnterRoom, false,
-            QualityEventBuilder().addAll(mapOf("error_code" to errCode, "error_message" to errMsg)))
+        QualityStat.fail(BusinessScene.MobileLive.EnterRoom, false,
+            QualityEventBuilder().addExtras(mapOf("error_code" to errCode, "error_message" to errMsg)))
     }
 
     override fun onRoomLeft(info: RoomInfo) {
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onShare -> Share room:$info")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onShare -> Share room:$info")
         listener?.onRoomLeft(info)
     }
 
     override fun onRoomClosed(info: RoomCloseInfo) {
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onExit -> Exited room:$info")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onExit -> Exited room:$info")
         // Unregistered first, so no later activity stop adds another duration report.
         AppHolder.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         // The end page opens only when the room itself closed, not when the user just left.
@@ -97,12 +97,12 @@ class ClassroomListenerProxy(
     }
 
     override fun onAuditInfo(roomInfo: RoomInfo, auditInfo: AuditInfo) {
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onReceiveCQC -> Received cqc:[room=$roomInfo, auditInfo=$auditInfo]")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onReceiveCQC -> Received cqc:[room=$roomInfo, auditInfo=$auditInfo]")
         listener?.onAuditInfo(roomInfo, auditInfo)
     }
 
     override fun onKickedOut(roomInfo: RoomInfo, kickOutType: KickOutType) {
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onKickOut -> Kicked out room:[room=$roomInfo, type=$kickOutType]")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onKickOut -> Kicked out room:[room=$roomInfo, type=$kickOutType]")
         // A kick always opens the end page, whether or not the room has closed.
         AppHolder.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
         SmartRouter.buildRoute(AppHolder.applicationContext, "//live_room/end")
@@ -116,7 +116,7 @@ class ClassroomListenerProxy(
     }
 
     override fun onRoomStateChanged(roomInfo: RoomInfo, isFront: Boolean) {
-        e.d("log_tag_live_broadcast", "ClassroomListenerProxy.onCameraSwitch -> Switch camera:[room=$roomInfo, isFront=$isFront]")
+        LogHelper.d("log_tag_live_broadcast", "ClassroomListenerProxy.onCameraSwitch -> Switch camera:[room=$roomInfo, isFront=$isFront]")
         listener?.onRoomStateChanged(roomInfo, isFront)
     }
 
