@@ -3,7 +3,8 @@ package com.bytedance.ep.m_classroom;
 /**
  * The classroom module's resource ids under the names its code uses; each points at a resource of
  * src/main/res (layouts, drawables, strings, colours, dimens and raw sounds named *_mclassroom or
- * in *_mclassroom.xml, ids under their own names).
+ * in *_mclassroom.xml, ids under their own names; the classroom scene's containers at the area ids
+ * that scene/area/ClassroomArea looks up in fragment_base_classroom).
  */
 public final class ClassroomResources {
 
@@ -132,7 +133,7 @@ public final class ClassroomResources {
         public static final int ballet_submit_loading = R.id.ballet_submit_loading;
         public static final int ballet_submit_text = R.id.ballet_submit_text;
         public static final int ballet_switch = R.id.ballet_switch;
-        public static final int ballotContainer = R.id.ballotContainer;
+        public static final int ballotContainer = R.id.m_classroom_ballot_container;
         public static final int bottomTipsView = R.id.bottomTipsView;
         public static final int btnSubmit = R.id.btnSubmit;
         public static final int btn_cancel = R.id.btn_cancel;
@@ -142,17 +143,17 @@ public final class ClassroomResources {
         public static final int btn_submit = R.id.btn_submit;
         public static final int button_loading = R.id.button_loading;
         public static final int cl_compete_mic_online_user = R.id.cl_compete_mic_online_user;
-        public static final int cl_mask_bottom = R.id.cl_mask_bottom;
+        public static final int cl_mask_bottom = R.id.bottom_container;
         public static final int cl_mask_top = R.id.cl_mask_top;
         public static final int cl_screen_share = R.id.cl_screen_share;
         public static final int cl_self_rank = R.id.cl_self_rank;
         public static final int cl_share_container = R.id.cl_share_container;
         public static final int cl_signed_root = R.id.cl_signed_root;
-        public static final int classroomContent = R.id.classroomContent;
+        public static final int classroomContent = R.id.m_classroom_v2_anchor_main_area;
         public static final int classroomRoot = R.id.classroomRoot;
         public static final int clock_animation = R.id.clock_animation;
         public static final int commonQuestionText = R.id.commonQuestionText;
-        public static final int competeMicContainer = R.id.competeMicContainer;
+        public static final int competeMicContainer = R.id.m_classroom_compete_mic_container;
         public static final int compete_mic_camera_root = R.id.compete_mic_camera_root;
         public static final int compete_mic_volume_root = R.id.compete_mic_volume_root;
         public static final int content_text = R.id.content_text;
@@ -201,7 +202,7 @@ public final class ClassroomResources {
         public static final int errorTipsText = R.id.errorTipsText;
         public static final int eyeProtectionSwitch = R.id.eyeProtectionSwitch;
         public static final int eyeProtectionText = R.id.eyeProtectionText;
-        public static final int fcv_video_container = R.id.fcv_video_container;
+        public static final int fcv_video_container = R.id.m_classroom_teacher_screen_share_container;
         public static final int fl_answer_sheet = R.id.fl_answer_sheet;
         public static final int fl_call1_btn = R.id.fl_call1_btn;
         public static final int fl_camera_closed = R.id.fl_camera_closed;
@@ -215,7 +216,7 @@ public final class ClassroomResources {
         public static final int growth_point_icon = R.id.growth_point_icon;
         public static final int growth_point_text = R.id.growth_point_text;
         public static final int hint_text = R.id.hint_text;
-        public static final int interactiveContainer = R.id.interactiveContainer;
+        public static final int interactiveContainer = R.id.m_classroom_interactive_container;
         public static final int iv_call_one = R.id.iv_call_one;
         public static final int iv_camera = R.id.iv_camera;
         public static final int iv_close = R.id.iv_close;
@@ -233,10 +234,10 @@ public final class ClassroomResources {
         public static final int iv_retry = R.id.iv_retry;
         public static final int iv_self_avatar = R.id.iv_self_avatar;
         public static final int iv_stage = R.id.iv_stage;
-        public static final int k12TipsContainer = R.id.k12TipsContainer;
+        public static final int k12TipsContainer = R.id.m_classroom_k12_tips_container;
         public static final int keyboard_resize_container = R.id.keyboard_resize_container;
         public static final int keynoteContainer = R.id.keynoteContainer;
-        public static final int keynoteFrame = R.id.keynoteFrame;
+        public static final int keynoteFrame = R.id.m_classroom_ppt_root;
         public static final int keynoteSnapshot = R.id.keynoteSnapshot;
         public static final int lagCancelButton = R.id.lagCancelButton;
         public static final int lagCancelText = R.id.lagCancelText;
@@ -264,19 +265,19 @@ public final class ClassroomResources {
         public static final int lv_content_bg = R.id.lv_content_bg;
         public static final int lv_reward_amazing = R.id.lv_reward_amazing;
         public static final int lv_reward_great = R.id.lv_reward_great;
-        public static final int mainArea = R.id.mainArea;
-        public static final int mask_container = R.id.mask_container;
-        public static final int mediaFragmentContainer = R.id.mediaFragmentContainer;
+        public static final int mainArea = R.id.m_classroom_v2_anchor_main_area;
+        public static final int mask_container = R.id.m_classroom_full_mask_container;
+        public static final int mediaFragmentContainer = R.id.m_classroom_teacher_screen_share_container;
         public static final int mic_link_view = R.id.mic_link_view;
         public static final int notchSpace = R.id.notchSpace;
         public static final int optionTag = R.id.optionTag;
         public static final int option_count_layout = R.id.option_count_layout;
         public static final int option_count_tag = R.id.option_count_tag;
         public static final int option_text = R.id.option_text;
-        public static final int playbackSeekBar = R.id.playbackSeekBar;
+        public static final int playbackSeekBar = R.id.seek_bar_progress;
         public static final int points_text = R.id.points_text;
         public static final int popup_container = R.id.popup_container;
-        public static final int quizContainer = R.id.quizContainer;
+        public static final int quizContainer = R.id.m_classroom_quiz_container;
         public static final int quiz_result_list = R.id.quiz_result_list;
         public static final int quiz_round_view = R.id.quiz_round_view;
         public static final int quiz_submit_list = R.id.quiz_submit_list;
@@ -289,13 +290,13 @@ public final class ClassroomResources {
         public static final int rl_teacher_content = R.id.rl_teacher_content;
         public static final int rtc_container = R.id.rtc_container;
         public static final int rv_group_rank = R.id.rv_group_rank;
-        public static final int saleContainer = R.id.saleContainer;
+        public static final int saleContainer = R.id.m_classroom_sale_container;
         public static final int sdv_avatar = R.id.sdv_avatar;
         public static final int sdv_teacher_avatar = R.id.sdv_teacher_avatar;
         public static final int signViewContainer = R.id.signViewContainer;
         public static final int sign_container = R.id.sign_container;
-        public static final int smallWindowContainer = R.id.smallWindowContainer;
-        public static final int stimulate_container = R.id.stimulate_container;
+        public static final int smallWindowContainer = R.id.teacherContainer;
+        public static final int stimulate_container = R.id.m_classroom_stimulate_container;
         public static final int studentAvatar = R.id.studentAvatar;
         public static final int studentLikeCount = R.id.studentLikeCount;
         public static final int studentName = R.id.studentName;
@@ -303,8 +304,8 @@ public final class ClassroomResources {
         public static final int sw_camera = R.id.sw_camera;
         public static final int tab_indicator = R.id.tab_indicator;
         public static final int teacherContainer = R.id.teacherContainer;
-        public static final int teacher_screen_share_container = R.id.teacher_screen_share_container;
-        public static final int topLayerContainer = R.id.topLayerContainer;
+        public static final int teacher_screen_share_container = R.id.m_classroom_teacher_screen_share_container;
+        public static final int topLayerContainer = R.id.m_classroom_top_layer_container;
         public static final int tv_award_count = R.id.tv_award_count;
         public static final int tv_camera_closed = R.id.tv_camera_closed;
         public static final int tv_compete_mic_user_name = R.id.tv_compete_mic_user_name;
@@ -339,7 +340,7 @@ public final class ClassroomResources {
         public static final int v_switch_mask = R.id.v_switch_mask;
         public static final int view_pager = R.id.view_pager;
         public static final int view_vote = R.id.view_vote;
-        public static final int vote_container = R.id.vote_container;
+        public static final int vote_container = R.id.m_classroom_vote_container;
         public static final int wrap_options = R.id.wrap_options;
     }
 
@@ -360,7 +361,20 @@ public final class ClassroomResources {
         public static final int sound_vote_combo_level6 = R.raw.sound_vote_combo_level6_mclassroom;
     }
 
+    public static final class Layout {
+        public static final int item_carousel_view = R.layout.item_carousel_view_mclassroom;
+        public static final int signFragment = R.layout.fragment_sign_mclassroom;
+    }
+
     public static final class Layout2 {
+        public static final int fragmentBaseClassroom = R.layout.fragment_base_classroom;
+        public static final int fragment_teacher_screen_share = R.layout.fragment_teacher_screen_share_mclassroom;
+        public static final int fragment_award_dialog = R.layout.fragment_award_dialog_mclassroom;
+        public static final int dialog_record = R.layout.dialog_record_mclassroom;
+        public static final int classroom_popup_window = R.layout.classroom_popup_window_mclassroom;
+        public static final int fragment_classroom_feedback = R.layout.fragment_classroom_feedback_mclassroom;
+        public static final int fragmentMoreAction = R.layout.fragment_more_action_mclassroom;
+        public static final int dialog_mic_preview = R.layout.dialog_mic_preview_mclassroom;
         public static final int input_panel = R.layout.input_panel_mclassroom;
         public static final int loadingState = R.layout.loading_state_mclassroom;
         public static final int emoji_pic_item = R.layout.emoji_pic_item_mclassroom;

@@ -172,7 +172,7 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
         LogEvent.EventBuilder.obtain("submit_advice_click")
             .addString("is_word", isWord)
             .addString("question_id", ids.toString())
-            .addAll(ComponentFinder.find<Any, CommonParamsProvider>(CommonParamsProvider::class.java, this).commonParams)
+            .addAll(ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams())
             .flush()
     }
 

@@ -25,7 +25,7 @@ class MoreActionFragment :
      * needs it attached; every click event attaches these params.
      */
     private val params: Map<String, Any?> by lazy(LazyThreadSafetyMode.NONE) {
-        ComponentFinder.find(CommonParamsProvider::class.java, this).commonParams
+        ComponentFinder.find(CommonParamsProvider::class.java, this).getCommonParams()
     }
 
     private fun logQuestionClick() {

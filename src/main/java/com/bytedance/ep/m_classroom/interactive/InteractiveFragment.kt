@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.di.ComponentFinder
@@ -87,15 +87,15 @@ class InteractiveFragment : Fragment(R.layout.fragment_interactive) {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 8221).isSupported) {
             return
         }
-        swipeViewPager.setSwipeable(!isLargeClass())
-        swipeViewPager.adapter = object : p(childFragmentManager) {
-            override fun b(): Int = if (isLargeClass()) {
+        swipeViewPager.swipeable = !isLargeClass()
+        swipeViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
+            override fun getCount(): Int = if (isLargeClass()) {
                 1
             } else {
                 2
             }
 
-            override fun a(position: Int): Fragment = if (isLargeClass()) {
+            override fun getItem(position: Int): Fragment = if (isLargeClass()) {
                 ClassroomChatFragment()
             } else {
                 if (position == 0) {
@@ -105,11 +105,11 @@ class InteractiveFragment : Fragment(R.layout.fragment_interactive) {
                 }
             }
         }
-        swipeViewPager.a(
-            object : ViewPager.e {
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
+        swipeViewPager.addOnPageChangeListener(
+            object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
-                override fun a(position: Int) {
+                override fun onPageSelected(position: Int) {
                     if (PatchProxy.proxy(arrayOf(position), this, changeQuickRedirect, false, 8213).isSupported) {
                         return
                     }
@@ -126,7 +126,7 @@ class InteractiveFragment : Fragment(R.layout.fragment_interactive) {
                     }
                 }
 
-                override fun b(state: Int) = Unit
+                override fun onPageScrollStateChanged(state: Int) = Unit
             }
         )
         if (isLargeClass()) {

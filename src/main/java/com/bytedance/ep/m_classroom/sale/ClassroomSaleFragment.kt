@@ -141,7 +141,7 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
                     // treated as a replay.
                     if (goodsList.size == 1) {
                         goodsList[0].roomGoods.goodsId?.let {
-                            viewModel.fetchRoomGoods(roomId, it, isReplay = false)
+                            viewModel.fetchRoomGoods(roomId, it, skipCurrentGoods = false)
                         }
                     }
 
@@ -179,14 +179,14 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
                 return@observe
             }
             if (!goodsList.isNullOrEmpty()) {
-                goodsList[0].roomGoods.goodsId?.let { viewModel.fetchRoomGoods(roomId, it, isReplay = true, isFromProblem = true) }
+                goodsList[0].roomGoods.goodsId?.let { viewModel.fetchRoomGoods(roomId, it, updateGoodsList = true, skipCurrentGoods = true) }
             }
         }
 
         viewModel.saleLiveData.observe(viewLifecycleOwner) { goodsInfo ->
             LogHelper.d(TAG, "viewModel.goodsInfo.observe:$goodsInfo")
 
-            val goodsList = goodsInfo?.goodsList
+            val goodsList = goodsInfo?.goods
             if (!goodsList.isNullOrEmpty()) {
                 // If the cart is already showing, its entry animation will not run again, so the
                 // card is hidden, rebound and popped in directly; otherwise the cart animation's
@@ -229,10 +229,10 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
         view?.findViewById<LottieAnimationView>(R.id.lv_sale_cart)!!.setOnClickListener {
             // With no single goods item stored in the view model, a click opens the full list;
             // otherwise it jumps straight to that item's detail page.
-            if (viewModel.getRoomGoods() == null) {
+            if (viewModel.currentRoomGoods == null) {
                 showGoodsList()
             } else {
-                jump2GoodsDetail(viewModel.getRoomGoods()?.schema)
+                jump2GoodsDetail(viewModel.currentRoomGoods?.schema)
             }
             SaleEventLogger.logCartClick(params)
         }
@@ -243,7 +243,7 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
      * before the view goes away.
      */
     override fun onDestroyView() {
-        ViewUtils.mainHandler.removeCallbacksAndMessages(null)
+        ViewUtils.getMainHandler().removeCallbacksAndMessages(null)
         super.onDestroyView()
         view?.findViewById<LottieAnimationView>(R.id.lv_sale_cart)?.cancelAnimation()
         scaleXAnim?.cancel()
@@ -289,8 +289,8 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
         scaleYAnim?.start()
 
         // Each show restarts the 10 second auto-hide timer instead of stacking several hides.
-        ViewUtils.mainHandler.removeCallbacks(hideGoodsCardRunnable)
-        ViewUtils.mainHandler.postDelayed(hideGoodsCardRunnable, 10_000L)
+        ViewUtils.getMainHandler().removeCallbacks(hideGoodsCardRunnable)
+        ViewUtils.getMainHandler().postDelayed(hideGoodsCardRunnable, 10_000L)
         SaleEventLogger.logGoodsShow(params, (view?.findViewById<ConstraintLayout>(R.id.cl_goods_container)!!.getTag(R.id.sale_goods_info) as? RoomGoodsWrapper)?.roomGoods?.goodsId ?: "", "float")
     }
 

@@ -428,7 +428,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
         initSaleView()
         initQuizView()
         initStimulateView()
-        if (isK12()) {
+        if (isK12) {
             initK12TipsView()
         }
 
@@ -660,6 +660,6 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
         }
     }
 
-    override fun `_$_clearFindViewByIdCache`() {
+    fun `_$_clearFindViewByIdCache`() {
     }
 }

@@ -46,7 +46,7 @@ import com.edu.classroom.user.api.isMicPushEnabled
 import javax.inject.Inject
 import javax.inject.Named
 
-internal class SettingFragment : SlideBarDialogFragment(
+class SettingFragment : SlideBarDialogFragment(
     R.layout.ad
 ) {
 

@@ -64,7 +64,7 @@ class ClassroomPopupWindow(contentView: View, width: Int, height: Int) :
                 return result.result as ClassroomPopupWindow?
             }
             return anchor.context?.let { context ->
-                val getMaxWidth = maxWidth?.let { ResourceUtils.dpToPxFromInt(it + 10, context).toInt() }
+                val getMaxWidth = maxWidth?.let { ResourceUtils.dpToPx(it + 10, context).toInt() }
                 ClassroomPopupWindow(
                     contentView = LayoutInflater.from(context)
                         .inflate(ClassroomResources.Layout2.classroom_popup_window, null, false),

@@ -60,7 +60,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             return
         }
         for (item in items) {
-            item.isSelected = false
+            item.isSelect = false
         }
     }
 
@@ -76,7 +76,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             }
             for (index in items.indices) {
                 val item = items[index]
-                if (item.isSelected) {
+                if (item.isSelect) {
                     return index
                 }
             }
@@ -110,7 +110,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
         clearSelection()
         for (index in items.indices) {
             val item = items[index]
-            item.isSelected = position == index
+            item.isSelect = position == index
         }
     }
 
@@ -194,7 +194,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
         /**
          * tag is the markup built by buildEmojiTag; emojiId is the id of the emoji that was sent.
          */
-        fun onSend(tag: String?, emojiId: Long)
+        fun onSend(tag: String, emojiId: Long)
     }
 
     interface OnEmojiSelectedListener {
@@ -256,14 +256,14 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             }
             itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).visibility = View.VISIBLE
             itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).progress = 0f
-            itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).a()
+            itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).playAnimation()
         }
 
         private fun hideLottie() {
             if (PatchProxy.proxy(arrayOfNulls<Any>(0), this, redirect, false, 7918).isSupported) {
                 return
             }
-            itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).f()
+            itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).cancelAnimation()
             itemView.findViewById<LottieAnimationView>(R.id.emoji_lottie).visibility = View.GONE
         }
 
@@ -278,15 +278,15 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             itemView.scaleX = 1f
             itemView.scaleY = 1f
             val springAnimX = SpringAnimation(itemView, DynamicAnimation.SCALE_X, 0.9f)
-            springAnimX.spring.a(936.845f)
-            springAnimX.spring.b(0.931f)
-            springAnimX.b(0f)
-            springAnimX.a()
+            springAnimX.spring.stiffness = 936.845f
+            springAnimX.spring.dampingRatio = 0.931f
+            springAnimX.setStartVelocity(0f)
+            springAnimX.start()
             val springAnimY = SpringAnimation(itemView, DynamicAnimation.SCALE_Y, 0.9f)
-            springAnimY.spring.a(936.845f)
-            springAnimY.spring.b(0.931f)
-            springAnimY.b(0f)
-            springAnimY.a()
+            springAnimY.spring.stiffness = 936.845f
+            springAnimY.spring.dampingRatio = 0.931f
+            springAnimY.setStartVelocity(0f)
+            springAnimY.start()
         }
 
         /**
@@ -299,15 +299,15 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             itemView.scaleX = 0.9f
             itemView.scaleY = 0.9f
             val springAnimX = SpringAnimation(itemView, DynamicAnimation.SCALE_X, 1f)
-            springAnimX.spring.a(936.845f)
-            springAnimX.spring.b(0.931f)
-            springAnimX.b(0f)
-            springAnimX.a()
+            springAnimX.spring.stiffness = 936.845f
+            springAnimX.spring.dampingRatio = 0.931f
+            springAnimX.setStartVelocity(0f)
+            springAnimX.start()
             val springAnimY = SpringAnimation(itemView, DynamicAnimation.SCALE_Y, 1f)
-            springAnimY.spring.a(936.845f)
-            springAnimY.spring.b(0.931f)
-            springAnimY.b(0f)
-            springAnimY.a()
+            springAnimY.spring.stiffness = 936.845f
+            springAnimY.spring.dampingRatio = 0.931f
+            springAnimY.setStartVelocity(0f)
+            springAnimY.start()
             val animator = ObjectAnimator.ofFloat(itemView.findViewById<ImageButton>(R.id.emoji_send_button), "alpha",
                     0f, 1f)
             animator.duration = 120L
@@ -319,7 +319,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
          * Example: type "emotion", group 3, id 42, text "hi" gives <b type="emotion" group_id="3"
          * id="42">hi</b>. The text is inserted without escaping.
          */
-        private fun buildEmojiTag(type: String, groupId: Long, id: Long, text: String): String {
+        private fun buildEmojiTag(type: String, groupId: Long, id: Long, text: String?): String {
             val result = PatchProxy.proxy(arrayOf<Any?>(type, groupId, id, text), this,
                     redirect, false, 7921)
             return if (result.isSupported) {
@@ -393,9 +393,9 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
                     return@setOnClickListener
                 }
                 // position here is the items index, not the adapter position.
-                selectedListener?.onSelected(position, item.isSelected, item.emoji.emojiId)
+                selectedListener?.onSelected(position, item.isSelect, item.emoji.emojiId)
             }
-            itemView.findViewById<SimpleDraweeView>(R.id.emoji_image).hierarchy.b(R.color.emoji_placeholder)
+            itemView.findViewById<SimpleDraweeView>(R.id.emoji_image).hierarchy.setPlaceholderImage(R.color.emoji_placeholder)
             val url = ArrayList<ImageItem>()
             url.add(EmojiImageUrlModel(item.emoji.imageUrl))
             val width = activity.resources.getDimensionPixelSize(R.dimen.emoji_image_size)
@@ -413,7 +413,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
             }
             // Only a selected and unlocked item shows the send button and loads the full image
             // with the listener. Every other case shows the static icon.
-            if (item.isSelected &&
+            if (item.isSelect &&
                     itemView.findViewById<ImageView>(R.id.emoji_disabled_icon).visibility == View.GONE) {
                 itemView.findViewById<ImageButton>(R.id.emoji_send_button).visibility = View.VISIBLE
                 // Decoded at the emoji_image_size dimension in both directions, to match the cell.
@@ -441,7 +441,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
                 }
                 // Starts an animated image only if the item is still selected when it finishes
                 // loading; otherwise it stays still.
-                if (item.isSelected) {
+                if (item.isSelect) {
                     animatable?.start()
                 } else {
                     animatable?.stop()
@@ -449,7 +449,7 @@ class EmojiAdapter(private val activity: Activity) : RecyclerView.Adapter<Recycl
 
             }
 
-            override fun a(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(id, throwable), this, redirect, false, 7917).isSupported) {
                     return
                 }

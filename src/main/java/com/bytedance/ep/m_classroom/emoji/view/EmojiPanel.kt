@@ -47,12 +47,12 @@ class EmojiPanel(
                 super.getItemOffsets(rect, view, parent, state)
                 // Position 0 is the full-width header and gets no offset; positions 1 to 6 form
                 // the first grid row and get 24dp above it; every cell gets 8dp on each side.
-                if (parent.g(view) == 0) {
+                if (parent.getChildAdapterPosition(view) == 0) {
                     rect.top = 0
                     rect.bottom = 0
                     rect.left = 0
                     rect.right = 0
-                } else if (parent.g(view) in 1..6) {
+                } else if (parent.getChildAdapterPosition(view) in 1..6) {
                     rect.top = UIUtils.dip2Px(activity, 24f).toInt()
                     rect.bottom = UIUtils.dip2Px(activity, 0f).toInt()
                     rect.left = UIUtils.dip2Px(activity, 8f).toInt()
@@ -123,8 +123,8 @@ class EmojiPanel(
     fun bindEmojis(response: GetUserEmojiResponse?) {
         // Only the first group with at least one emoji is shown; the return leaves the method, so
         // later groups are never bound.
-        if (response?.userEmoji != null && response.userEmoji.emojiGroups != null) {
-            response.userEmoji.emojiGroups?.forEach { group ->
+        if (response?.userEmoji != null && response.userEmoji?.emojiGroups != null) {
+            response.userEmoji?.emojiGroups?.forEach { group ->
                 if (group.emojis.isNullOrEmpty()) return@forEach
                 // Six columns match EmojiSpanSizeLookup and the 1..6 range in the item decoration,
                 // so these three must change together.
@@ -161,7 +161,7 @@ class EmojiPanel(
             // from selectedPosition; -1 means nothing was selected yet.
             val prev = adapter.selectedPosition + 1
             val isFirstSelected = adapter.selectedPosition == -1
-            adapter.selectedPosition = position
+            adapter.setSelectedPosition(position)
 
             // On the first selection there is no earlier row to redraw, and prev would point at
             // the header.

@@ -51,14 +51,14 @@ class QuizResultPanel(private val fragment: Fragment, private val context: Conte
                 outRect.left = q.a(context, 12F).toInt()
                 outRect.right = q.a(context, 12F).toInt()
                 // Items after the first row get a top gap
-                if (parent.g(view) > 3) {
+                if (parent.getChildAdapterPosition(view) > 3) {
                     outRect.top = q.a(context, 16F).toInt()
                 } else {
                     outRect.top = 0
                 }
             }
         })
-        quizAdapter.onItemClickListener = this
+        quizAdapter.setOnItemClickListener(this)
     }
 
     private fun createInterpolator(): Interpolator {
@@ -124,7 +124,7 @@ class QuizResultPanel(private val fragment: Fragment, private val context: Conte
             var gridLayoutManager = GridLayoutManager(context, finalSpanCount)
 
             rootView.findViewById<RecyclerView>(ClassroomResources.Id.quiz_result_list).layoutManager = gridLayoutManager
-            quizAdapter.quizInfo = quizInfo
+            quizAdapter.setQuizInfo(quizInfo)
             // Each question's answer record is refreshed before the adapter draws results from it.
             quizInfo.questionList?.forEach { quizInfo ->
                 quizInfo.answerRecord.refresh()

@@ -42,7 +42,7 @@ class QuizSubmitPanel(private val fragment: Fragment, private val context: Conte
                 outRect.left = q.a(context, 12F).toInt()
                 outRect.right = q.a(context, 12F).toInt()
                 // Items after the first row get a top gap
-                if (parent.g(view) > 3) {
+                if (parent.getChildAdapterPosition(view) > 3) {
                     outRect.top = q.a(context, 16F).toInt()
 
                 } else {
@@ -55,7 +55,7 @@ class QuizSubmitPanel(private val fragment: Fragment, private val context: Conte
         rootView.findViewById<TextView>(ClassroomResources.Id.tv_submit).setOnClickListener {
             submitListener?.onSubmit()
         }
-        quizAdapter.onItemClickListener = this
+        quizAdapter.setOnItemClickListener(this)
     }
 
     fun showQuestions(quizInfo: QuizInfo?) {
@@ -67,7 +67,7 @@ class QuizSubmitPanel(private val fragment: Fragment, private val context: Conte
         val finalSpanCount = if(quizSize < spanCount) quizSize else spanCount
         val gridLayoutManager = GridLayoutManager(context, finalSpanCount)
         rootView.findViewById<RecyclerView>(ClassroomResources.Id.quiz_submit_list).layoutManager = gridLayoutManager
-        quizAdapter.quizInfo = quizInfo
+        quizAdapter.setQuizInfo(quizInfo)
         // Count questions whose answer set exists but is empty
         var notAnswer = 0
         quizInfo?.questionList?.forEach {

@@ -7,9 +7,9 @@ interface ClassroomAreaController {
     val classroomRootView: ClassroomRootLayout? // 根视图容器
     val isKeynoteAndTeacherRTCSwitched: Boolean // PPT 与老师 RTC 是否互换
     /**
-     * Returns a non-null view for the given area.
+     * Returns the view of the given area, or null when the root does not hold it.
      */
-    fun getAreaView(area: ClassroomArea) : View
+    fun getAreaView(area: ClassroomArea) : View?
     fun setAreaVisible(area: ClassroomArea, visible: Boolean)
     fun isAreaVisible(area: ClassroomArea) : Boolean
     /**

@@ -432,7 +432,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun initSignView() {
         if (childFragmentManager.findFragmentByTag(SIGN_FRAGMENT_TAG) == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.signFrameLayout, SignFragment(),
+                R.id.m_classroom_sign_dialog_container, SignFragment(),
                 SIGN_FRAGMENT_TAG
             ).commitNowAllowingStateLoss()
         }
@@ -441,7 +441,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun initClassStatusView() {
         if (childFragmentManager.findFragmentByTag(CLASS_STATE_FRAGMENT_TAG) == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.classStatusLayout, ClassStateFragment(),
+                R.id.m_classroom_status_root, ClassStateFragment(),
                 CLASS_STATE_FRAGMENT_TAG
             ).commitNowAllowingStateLoss()
         }
@@ -511,7 +511,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     override fun initVoteView() {
         if (childFragmentManager.findFragmentByTag("vote_fragment") == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.voteFrameLayout, LiveVoteFragment(),
+                R.id.m_classroom_vote_container, LiveVoteFragment(),
                 "vote_fragment"
             ).commitNowAllowingStateLoss()
         }
@@ -523,7 +523,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         minimumMaskArea()
         if (childFragmentManager.findFragmentByTag("mask_fragment") == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.maskFrameLayout, LiveMaskFragment(),
+                R.id.m_classroom_full_mask_container, LiveMaskFragment(),
                 "mask_fragment"
             ).commitNowAllowingStateLoss()
         }
@@ -532,7 +532,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     override fun initStimulateView() {
         if (childFragmentManager.findFragmentByTag("stimulate_fragment") == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.stimulateFrameLayout, LiveStimulateFragment(),
+                R.id.m_classroom_stimulate_container, LiveStimulateFragment(),
                 "stimulate_fragment"
             ).commitNowAllowingStateLoss()
         }
@@ -541,7 +541,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     override fun initTeacherScreenShareView() {
         if (ScreenShareSettings.isEnabled() && childFragmentManager.findFragmentByTag("teacher_screen_share_fragment") == null) {
             childFragmentManager.beginTransaction().replace(
-                R.id.teacherScreenShareFrame, TeacherScreenShareFragment(), "teacher_screen_share_fragment"
+                R.id.m_classroom_teacher_screen_share_container, TeacherScreenShareFragment(), "teacher_screen_share_fragment"
             )
                 .commitNowAllowingStateLoss()
         }
@@ -554,7 +554,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         ) {
             childFragmentManager.beginTransaction()
                 .replace(
-                    R.id.maskInMicApplyFrameLayout,
+                    R.id.m_classroom_apply_mic_container,
                     MicApplyFragment(),
                     MIC_APPLY_FRAGMENT_TAG
                 )
@@ -974,7 +974,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         }
     }
 
-    private fun jump2RatingPublish() {
+    fun jump2RatingPublish() {
         // Nothing opens until rating control data has loaded; the activity finishes after routing.
         val response = viewModel.ratingControl() ?: return
 

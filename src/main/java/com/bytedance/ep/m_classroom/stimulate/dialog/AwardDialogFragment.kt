@@ -28,7 +28,7 @@ import com.bytedance.ep.m_classroom.scene.shell.ClassroomFragment
 import com.bytedance.ep.m_classroom.utils.FontWeightHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.bytedance.ep.m_growth.audio.SoundEffectPlayer
 import com.edu.classroom.core.Scene
 import java.util.HashMap
@@ -154,7 +154,7 @@ class AwardDialogFragment : QueuedDialogFragment(), WeakHandler.IHandler {
 
         val commonParams = HashMap<String, Any>()
         (parentFragment as? ClassroomFragment)
-            ?.let { commonParams.putAll(it.commonParams) }
+            ?.let { commonParams.putAll(it.getCommonParams()) }
         return commonParams
     }
 
@@ -248,7 +248,7 @@ class AwardDialogFragment : QueuedDialogFragment(), WeakHandler.IHandler {
         }
 
         // The mask fragment is looked up only in the live scene; other scenes return null at once.
-        if (ClassroomConfig.getInstance().scene != Scene.Live.name) {
+        if (ClassroomConfig2.instance.channel != Scene.Live.name) {
             return null
         }
 

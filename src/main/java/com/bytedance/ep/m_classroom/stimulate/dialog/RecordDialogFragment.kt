@@ -53,19 +53,12 @@ class RecordDialogFragment : QueuedDialogFragment() {
 
     private var dismissListener: (() -> Unit)? = null
 
-    private val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.recordDialog
+    override val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.recordDialog
 
     /**
-     * Tapping outside closes the dialog unless setCloseOnTouchOutside(false) is called.
+     * Tapping outside closes the dialog unless closeOnTouchOutside is set to false.
      */
-    private var closeOnTouchOutside: Boolean = true
-    override fun getCloseOnTouchOutside(): Boolean {
-        return closeOnTouchOutside
-    }
-
-    override fun getDefine(): DialogUtils.Define {
-        return define
-    }
+    override var closeOnTouchOutside: Boolean = true
 
     override fun getLayoutResId(): Int {
         return ClassroomResources.Layout2.dialog_record
@@ -172,11 +165,6 @@ class RecordDialogFragment : QueuedDialogFragment() {
         }
         // The show event is logged whether or not there are any rewards.
         logShow()
-    }
-
-
-    override fun setCloseOnTouchOutside(closeOnTouchOutside: Boolean) {
-        this.closeOnTouchOutside = closeOnTouchOutside
     }
 
     fun setDismissListener(listener: () -> Unit) {
