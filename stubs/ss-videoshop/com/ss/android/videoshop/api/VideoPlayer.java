@@ -52,6 +52,11 @@ public interface VideoPlayer {
         return 0L;
     }
 
+    /** The video model of what it plays, or null. */
+    default com.ss.ttvideoengine.model.VideoModel getVideoModel() {
+        return null;
+    }
+
     /** Its playback parameters (its speed), or null. */
     default com.ss.ttm.player.PlaybackParams getPlaybackParams() {
         return null;

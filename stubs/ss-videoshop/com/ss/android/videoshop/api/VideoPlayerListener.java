@@ -21,6 +21,26 @@ public interface VideoPlayerListener {
     default void bindInquirer(VideoPlayer player, PlayConfig entity) {
     }
 
+    /** {@code player} starts playing {@code entity}. */
+    default void onVideoPlay(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} paused {@code entity}. */
+    default void onVideoPause(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} shows (sounds) the first of {@code entity}. */
+    default void onRenderStart(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} let go of {@code entity} (its engine is released). */
+    default void onVideoReleased(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} failed to play {@code entity}. */
+    default void onError(VideoPlayer player, PlayConfig entity, com.ss.ttvideoengine.utils.Error error) {
+    }
+
     /** Answers every callback with nothing; listeners override what they need. */
     class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }

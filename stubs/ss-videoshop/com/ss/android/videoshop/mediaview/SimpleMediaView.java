@@ -672,6 +672,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         return c();
     }
 
+    /** The video model of what it plays, or null. */
+    @Override
+    public VideoModel getVideoModel() {
+        return playEntity != null ? playEntity.getVideoModel() : null;
+    }
+
     /** Its position in ms (as {@link #getCurrentPosition}). */
     @Override
     public int d() {

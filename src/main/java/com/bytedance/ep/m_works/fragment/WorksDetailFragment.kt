@@ -26,9 +26,11 @@ import com.bytedance.ep.rpc_idl.model.ep.modelworks.WorksInfo
 import com.bytedance.ep.utils.booleanToString
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.api.VideoPlayerListener
+import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.audio.focus.AudioFocusController
 import com.ss.android.videoshop.entity.PlayConfig
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.entity.b_2
 import com.ss.android.videoshop.music.MusicPlayer
 import com.ss.ttvideoengine.utils.Error
 
@@ -108,7 +110,7 @@ class WorksDetailFragment :
                             .addExtra("product_id", routeModel.worksId)
                             .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
                             .addExtra("video_id", playConfig?.getPlayKey() ?: "")
-                            .addExtra("url", playConfig?.getUrl() ?: "")
+                            .addExtra("url", playConfig?.getBufferMode() ?: "")
                     )
                 }
 
@@ -127,7 +129,7 @@ class WorksDetailFragment :
                             .addExtra("product_id", routeModel.worksId)
                             .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
                             .addExtra("video_id", playConfig?.getPlayKey() ?: "")
-                            .addExtra("url", playConfig?.getUrl() ?: "")
+                            .addExtra("url", playConfig?.getBufferMode() ?: "")
                             .addExtra("error_code", e?.code ?: 0)
                             .addExtra("error_description", e?.description ?: "")
                     )
@@ -144,8 +146,7 @@ class WorksDetailFragment :
     }
 
     private fun initView() {
-        // Lifts the item cap so long comment lists are not cut off.
-        adapter.setMaxItemCount(Integer.MAX_VALUE)
+        // The built ItemList has no item cap, so long comment lists are not cut off.
     }
 
     override fun onDestroyView() {
@@ -171,47 +172,47 @@ class WorksDetailFragment :
     private fun initListener() {
         VideoContext.getVideoContext(context)?.let { videoContext ->
             val durationLogger = object : BaseVideoDurationLogger(videoContext) {
-                override fun onVideoPlay(videoPlayer: VideoPlayer?, playConfig: PlayConfig?) {
-                    super.onVideoPlay(videoPlayer, playConfig)
+                override fun c(videoPlayer: o?, playConfig: b_2?) {
+                    super.c(videoPlayer, playConfig)
                     pauseMusicIfNeed()
                     // A start position of 0 is logged as a fresh start, anything else as resumed
                     // playback.
-                    logWorksVideoPlay(videoPlayer, playStartPosition)
+                    logWorksVideoPlay(videoPlayer as? VideoPlayer, getPlayStartPosition())
                 }
 
-                override fun onVideoPause(
-                    videoPlayer: VideoPlayer?,
-                    config: PlayConfig?
+                override fun d(
+                    videoPlayer: o?,
+                    config: b_2?
                 ) {
-                    super.onVideoPause(videoPlayer, config)
+                    super.d(videoPlayer, config)
                     // Only user-initiated pauses are logged; pauses caused by the system or by
                     // pauseVideoIfNeed are not.
-                    if (hasManualCommand()) {
-                        logWorksVideoPause(videoPlayer)
+                    if (getHasManualCommand()) {
+                        logWorksVideoPause(videoPlayer as? VideoPlayer)
                     }
                 }
 
                 // Durations are reported only through the speed-aware callback; the plain one is
                 // left empty so each session is logged once.
                 override fun uploadPlayDurationWithSpeed(
-                    videoPlayer: VideoPlayer?,
+                    videoPlayer: o?,
                     mediaType: Long,
                     isAutoPlay: Boolean,
                     isLoop: Boolean,
                     speedRate: Float
                 ) {
-                    logWorksVideoPlayDuration(videoPlayer, mediaType)
+                    logWorksVideoPlayDuration(videoPlayer as? VideoPlayer, mediaType)
                 }
 
                 override fun uploadPlayDuration(
-                    videoPlayer: VideoPlayer?,
+                    videoPlayer: o?,
                     mediaType: Long,
                     isAutoPlay: Boolean,
                     isLoop: Boolean
                 ) {
                 }
             }
-            videoContext.registerListener(durationLogger)
+            videoContext.a(durationLogger)
         }
     }
 
@@ -223,8 +224,8 @@ class WorksDetailFragment :
 
     private fun pauseVideoIfNeed() {
         val videoContext = VideoContext.getVideoContext(context)
-        if (videoContext?.isPlaying() == true) {
-            videoContext.pause()
+        if (videoContext?.z() == true) {
+            videoContext.K()
         }
     }
 
@@ -380,7 +381,7 @@ class WorksDetailFragment :
                         setLocalPath(audio?.getVideoUrl()?.let {
                             String(Base64.decode(it.toByteArray(Charsets.UTF_8), Base64.DEFAULT), Charsets.UTF_8)
                         })
-                        getPlaySettings().setLoop(false)
+                        setLooping(false)
                         setExtras(Bundle().apply { putString("comment_id", commentInfo?.commentId) })
                     }
                 )

@@ -6,5 +6,5 @@ import android.app.Activity
  * Supplies the hosting Activity to holders that need one.
  */
 interface ActivityProvider {
-    fun onGetActivity(): Activity
+    fun onGetActivity(): Activity?
 }
