@@ -51,7 +51,13 @@ public final class TradeHandler extends ServiceHandler {
         Store.Table recharges = store.table("recharge", "recharge_no");
 
         server.post("/ep/trade/order/create", r -> {
-            JsonObject order = create(r, r.lng("coupon_no", 0), r.integer("pay_way", 0));
+            // coupon_no is the JSON of the chosen coupons' numbers ("null" when none); the first one is used
+            JsonElement couponNos = r.json("coupon_no");
+            if (couponNos != null && couponNos.isJsonArray()) {
+                couponNos = couponNos.getAsJsonArray().isEmpty() ? null : couponNos.getAsJsonArray().get(0);
+            }
+            long couponNo = couponNos == null || couponNos.isJsonNull() ? 0 : couponNos.getAsLong();
+            JsonObject order = create(r, couponNo, r.integer("pay_way", 0));
             return obj("order_no", Store.lng(order, "order_no"), "pay_expire_time", Store.lng(order, "pay_expire_time"),
                     "sdk_info", payTicket(order), "trade_info", payTicket(order));
         });

@@ -187,6 +187,22 @@ public final class TradeResources {
         public static final int right = R.id.trade_media_right;
         public static final int indicator = R.id.trade_media_indicator;
         public static final int pager_container = R.id.trade_media_pager_container;
+        public static final int avatarRowIcon = R.id.trade_avatar_row_icon;
+        public static final int avatarRowImage = R.id.trade_avatar_row_image;
+        public static final int avatarRowName = R.id.trade_avatar_row_name;
+        public static final int coverImage = R.id.trade_picture_card_cover_image;
+        public static final int badge = R.id.trade_picture_card_badge;
+        public static final int nameText = R.id.trade_picture_card_name_text;
+        public static final int avatarImage = R.id.trade_picture_card_avatar_image;
+        public static final int priceText = R.id.trade_picture_card_price_text;
+        public static final int cardDivider = R.id.trade_picture_card_divider;
+        public static final int teacherInfo = R.id.trade_teacher_section_info;
+        public static final int teacherTitleText = R.id.trade_teacher_section_title_text;
+        public static final int tradeCoverCoverImageView = R.id.trade_trade_cover_cover_image_view;
+        public static final int tradeCoverAvatarView = R.id.trade_trade_cover_avatar_view;
+        public static final int tradeCoverBadgeView = R.id.trade_trade_cover_badge_view;
+        public static final int tradeCoverFrameLayout = R.id.trade_trade_cover_frame_layout;
+        public static final int tradeImageRightImageView = R.id.trade_trade_image_right_image_view;
     }
 
     public static final class LayoutIds {
@@ -235,6 +251,11 @@ public final class TradeResources {
         public static final int vh_new_goods_departed_playback_lesson = R.layout.trade_vh_new_goods_departed_playback_lesson;
         public static final int vh_sku_info = R.layout.trade_vh_sku_info;
         public static final int vh_teacher_work = R.layout.trade_vh_teacher_work;
+        public static final int avatarRow = R.layout.trade_avatar_row;
+        public static final int pictureCard = R.layout.trade_picture_card;
+        public static final int teacherSection = R.layout.trade_teacher_section;
+        public static final int tradeCover = R.layout.trade_trade_cover;
+        public static final int tradeImage = R.layout.trade_trade_image;
     }
 
     public static final class StringIds {

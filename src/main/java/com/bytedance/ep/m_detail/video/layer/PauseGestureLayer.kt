@@ -20,7 +20,7 @@ class PauseGestureLayer : com.ss.android.videoshop.e.a.b_2(), View.OnTouchListen
 
     private lateinit var detectorCompat: GestureDetectorCompat
     private var paused = false
-    private lateinit var gestureLayerView: FrameLayout
+    internal lateinit var gestureLayerView: FrameLayout
     private lateinit var pauseIcon: ImageView
 
     override fun b(): Int = VideoCode.fourthCode

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to loadingAnimationView on the given layer; name and getter signature must stay
  * in step with that property.
  */
-class BannerLoadingLayerInitView1 internal constructor(receiver: BannerLoadingLayer) : MutablePropertyReference0Impl(receiver, BannerLoadingLayer::class.java, "loadingAnimationView", "getLoadingAnimationView()Lcom/airbnb/lottie/LottieAnimationView;", 0) {
+class BannerLoadingLayerInitView1 internal constructor(receiver: LottieLoadingLayer) : MutablePropertyReference0Impl(receiver, LottieLoadingLayer::class.java, "loadingAnimationView", "getLoadingAnimationView()Lcom/airbnb/lottie/LottieAnimationView;", 0) {
 
     companion object {
         @JvmField
@@ -25,7 +25,7 @@ class BannerLoadingLayerInitView1 internal constructor(receiver: BannerLoadingLa
         return if (proxy.isSupported) {
             proxy.result
         } else {
-            (receiver as BannerLoadingLayer).loadingAnimationView
+            (receiver as LottieLoadingLayer).loadingAnimationView
         }
     }
 
@@ -37,6 +37,6 @@ class BannerLoadingLayerInitView1 internal constructor(receiver: BannerLoadingLa
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 17559).isSupported) {
             return
         }
-        (receiver as BannerLoadingLayer).loadingAnimationView = value as LottieAnimationView
+        (receiver as LottieLoadingLayer).loadingAnimationView = value as LottieAnimationView
     }
 }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to the layer's progressBar property; renaming the property requires updating
  * both the name and the signature string.
  */
-class BannerProgressbarLayerOnActivate1 internal constructor(receiver: BannerProgressbarLayer) : MutablePropertyReference0Impl(receiver, BannerProgressbarLayer::class.java, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0) {
+class BannerProgressbarLayerOnActivate1 internal constructor(receiver: VideoProgressLayer) : MutablePropertyReference0Impl(receiver, VideoProgressLayer::class.java, "progressBar", "getProgressBar()Landroid/widget/ProgressBar;", 0) {
 
     companion object {
         @JvmField
@@ -25,7 +25,7 @@ class BannerProgressbarLayerOnActivate1 internal constructor(receiver: BannerPro
         return if (proxy.isSupported) {
             proxy.result
         } else {
-            (receiver as BannerProgressbarLayer).progressBar
+            (receiver as VideoProgressLayer).progressBar
         }
     }
 
@@ -36,6 +36,6 @@ class BannerProgressbarLayerOnActivate1 internal constructor(receiver: BannerPro
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 17582).isSupported) {
             return
         }
-        (receiver as BannerProgressbarLayer).progressBar = value as ProgressBar
+        (receiver as VideoProgressLayer).progressBar = value as ProgressBar
     }
 }

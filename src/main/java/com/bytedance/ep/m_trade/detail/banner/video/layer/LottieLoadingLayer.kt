@@ -15,7 +15,7 @@ import com.ss.android.videoshop.e.a.b_2
 
 class LottieLoadingLayer : b_2() {
 
-    private lateinit var loadingAnimationView: LottieAnimationView
+    internal lateinit var loadingAnimationView: LottieAnimationView
 
     override fun b(): Int {
         val result = PatchProxy.proxy(emptyArray(), this, changeQuickRedirect, false, 16035)

@@ -20,7 +20,7 @@ class VideoProgressLayer(
     private val goodsDetailPagerOperation: IGoodsDetailPagerOperation
 ) : b_2() {
 
-    private lateinit var progressBar: ProgressBar
+    internal lateinit var progressBar: ProgressBar
 
     override fun b(): Int {
         return VideoBannerIds.secondId
