@@ -32,10 +32,10 @@ fun Activity.isActivityActive(): Boolean {
     }
 }
 
-fun decodeBase64Bitmap(base64Str: String, callback: ((bitmap: Bitmap?) -> Unit)?) {
+fun decodeBase64Bitmap(base64Str: String?, callback: ((bitmap: Bitmap?) -> Unit)?) {
     var bitmap: Bitmap? = null
     try {
-        if (base64Str.isNotEmpty()) {
+        if (!base64Str.isNullOrEmpty()) {
             // Skip a data-URI prefix ending in "," if there is one
             val sub = base64Str.substring(base64Str.indexOf(",") + 1)
             // Base64.decode throws IllegalArgumentException on bad input; that is a

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.bytedance.ep.R
+import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.ebase.EPApplication
 import com.bytedance.router.SmartRouter
 import com.bytedance.sdk.bridge.js.delegate.BridgeDelegate
@@ -92,6 +93,8 @@ class BrowserActivityTest {
         // What the WebView was given is the server's page.
         assertTrue(URL(loaded).readText().contains("Lessons start on Monday"))
         assertEquals("Notice", screen.findViewById<android.widget.TextView>(R.id.webui_title)!!.text.toString())
+        // The start's web depend puts the app's version at the end of the page's user agent.
+        assertTrue(webView.settings.userAgentString.endsWith(" EP " + AppConfig.getSsVersionName()))
 
         // Before the page's client is configured the app's info is refused; the config grants it.
         assertEquals(BridgeDelegate.CODE_NO_PRIVILEGE, call(webView, "app.getAppInfo", JSONObject(), "c1").getInt("code"))

@@ -2,7 +2,9 @@ package com.bytedance.ep.basebusiness.utils
 
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import java.io.File
@@ -16,6 +18,28 @@ class GallerySaver private constructor() {
     companion object {
         @JvmStatic
         val instance = GallerySaver()
+
+        /**
+         * Writes the bitmap as a JPEG named [name] into the app's pictures folder and adds it to
+         * the gallery; the callback gets whether that worked and, when it did, the written file.
+         */
+        @JvmStatic
+        fun saveBitmapToGallery(
+            context: Context,
+            bitmap: Bitmap,
+            name: String = "${System.currentTimeMillis()}.jpeg",
+            callback: (success: Boolean, file: File?) -> Unit
+        ) {
+            val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir
+            val file = File(dir, name)
+            val written = try {
+                file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            } catch (e: Exception) {
+                false
+            }
+            val success = written && instance.saveImageToGallery(context, file)
+            callback(success, if (success) file else null)
+        }
     }
 
     /** True when the picture was added. */

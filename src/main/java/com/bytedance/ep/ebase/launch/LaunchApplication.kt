@@ -28,6 +28,7 @@ import com.bytedance.ep.ebase.growth.GrowthBridge
 import com.bytedance.ep.ebase.homework.HomeworkBridge
 import com.bytedance.ep.ebase.update.UpdateChecker
 import com.bytedance.ep.ebase.webbridge.JsBridgeHandler
+import com.bytedance.ep.ebase.webbridge.WebUrlProcessor
 import com.bytedance.ep.ebase.l.PushHandler
 import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
@@ -101,6 +102,7 @@ import com.bytedance.ep.utils.BuildProperties
 import com.bytedance.ep.utils.ChannelUtil
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.utils.logging.AppLogger
+import com.bytedance.ep.webui.WebUiRegistry
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.platform.godzilla.plugin.Plugin
 import com.bytedance.platform.godzilla.plugin.StartType
@@ -525,6 +527,8 @@ class LaunchApplication private constructor(
         ServiceManager.getService(IUpdateService::class.java)?.init(application, UpdateChecker.instance)
         // The messages that web pages post to native go on to Flutter.
         ServiceManager.getService(IWebService::class.java)?.init(JsBridgeHandler())
+        // The web pages' user agent carries the app's version, and their URLs pass the network's filter.
+        WebUiRegistry.registerDepend(WebUrlProcessor())
         // Casting to a TV: each cast plugin creates its controller from this chain when registered.
         ProjectScreenManager.init(application, reporter = ScreenCastReporter())
 

@@ -32,5 +32,9 @@ object BridgeModuleRegistry {
         BridgeManager.registerModule(AppInfoBridgeModule())
         //图片选择与预览
         BridgeManager.registerModule(MediaBridge())
+        //图片保存与分享
+        BridgeManager.registerModule(ImageSaveBridge())
+        BridgeManager.registerModule(ImageShareBridge())
+        BridgeManager.registerModule(SystemShareBridge())
     }
 }

@@ -80,7 +80,7 @@ class ImageSaveBridge {
             ) {
                 return
             }
-            base64Str.decodeBase64Bitmap { bitmap ->
+            decodeBase64Bitmap(base64Str) { bitmap ->
 
                 if (PatchProxy.proxy(arrayOf(bitmap), this, changeQuickRedirect, false, 23678).isSupported) {
                     return@decodeBase64Bitmap
@@ -100,7 +100,7 @@ class ImageSaveBridge {
                 } else {
                     GallerySaver.saveBitmapToGallery(activity, bitmap) { success, file ->
 
-                        if (PatchProxy.proxy(arrayOf(success, file), this, changeQuickRedirect, false, 23676)
+                        if (PatchProxy.proxy(arrayOf<Any?>(success, file), this, changeQuickRedirect, false, 23676)
                                 .isSupported
                         ) {
                             return@saveBitmapToGallery

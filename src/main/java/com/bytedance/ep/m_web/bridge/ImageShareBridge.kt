@@ -77,9 +77,9 @@ class ImageShareBridge {
     }
 
     /**
-     * Opens the share flow for an already saved file. Any null path is passed through unchanged.
+     * Opens the share flow for an already saved file.
      */
-    private fun showShareTip(filePath: String?) {
+    private fun showShareTip(filePath: String) {
         if (PatchProxy.proxy(arrayOf(filePath), this, changeQuickRedirect, false, 23707).isSupported) {
             return
         }
@@ -142,7 +142,7 @@ class ImageShareBridge {
         // Return early so the url branch and the fallback failure do not also run.
         if (base64Str?.isNotEmpty() == true) {
             // Decoding runs off the main thread
-            TaskExecutor.getExecutor().execute {
+            TaskExecutor.getInstance().execute {
                 decodeBase64AndSave(base64Str, this, activity, dialog, bridgeContext)
             }
             return
