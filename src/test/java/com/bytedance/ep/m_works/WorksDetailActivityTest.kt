@@ -75,7 +75,7 @@ class WorksDetailActivityTest {
     }
 
     @Test
-    fun theRouteOpensTheWorksWithItsAuthorTextAndFirstComments() {
+    fun theRouteOpensTheWorksWithItsAuthorTextAndItsCommentsPageByPage() {
         val page = openPage()
         assertEquals("Mia", controller!!.get().findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("A bridge of paper", page.adapter.items.filterIsInstance<TextItem>().single().text)
@@ -83,6 +83,10 @@ class WorksDetailActivityTest {
         assertEquals(12L, page.adapter.items.filterIsInstance<WorksCountItem>().single().count)
         assertEquals((1..10).map { "Well folded $it" },
             page.adapter.items.filterIsInstance<CommentItem>().map { it.commentInfo.text })
+        // scrolled to the end, the list asks for the next page
+        page.recyclerView.scrollToPosition(page.adapter.itemCount - 1)
+        await { page.adapter.items.filterIsInstance<CommentItem>().size == 12 }
+        assertEquals("Well folded 12", page.adapter.items.filterIsInstance<CommentItem>().last().commentInfo.text)
     }
 
     private fun clip(uri: String?) = Video(uri = uri, urlList = listOf(VideoUrl(

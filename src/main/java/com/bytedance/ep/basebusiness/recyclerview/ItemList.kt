@@ -233,7 +233,9 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         this.preloadCount = preloadCount
     }
 
+    /** A page came: load-more, turned off while it was fetched, is on again. */
     fun loadMoreComplete() {
+        loadMoreEnabled = true
         loadingMore = false
         loadMoreFailed = false
     }
