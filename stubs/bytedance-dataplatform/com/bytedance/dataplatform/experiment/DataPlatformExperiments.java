@@ -25,6 +25,11 @@ public final class DataPlatformExperiments {
         return defaultValue;
     }
 
+    /** The course page's more-action panel's timed pause and loop items; with no value, the caller's default. */
+    public static boolean isPlayerMoreActionEnabled(boolean defaultValue) {
+        return defaultValue;
+    }
+
     /** The course page's special-issue recommendation experiment; with no value, the caller's default. */
     public static boolean isSpecialRecommendEnable(boolean defaultValue) {
         return defaultValue;

@@ -75,6 +75,9 @@ public class VideoRef {
 
     public static final int VALUE_VIDEO_ID = 2;
 
+    /** The kind of name a resolution gives for a video stream (Resolution.toString(kind)). */
+    public static final int TYPE_VIDEO = 0;
+
     public String getVideoId() {
         return videoId;
     }

@@ -202,6 +202,18 @@ public class VideoContext {
         return mediaView;
     }
 
+    /** Whether the bound media view loops what it plays. */
+    public boolean w() {
+        return mediaView != null && mediaView.isLoop();
+    }
+
+    /** Makes the bound media view loop what it plays, or not. */
+    public void d(boolean loop) {
+        if (mediaView != null) {
+            mediaView.setLoop(loop);
+        }
+    }
+
     /** Whether the bound media view plays. */
     public boolean z() {
         return mediaView != null && mediaView.isPlaying();

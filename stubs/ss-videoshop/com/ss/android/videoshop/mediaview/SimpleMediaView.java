@@ -65,6 +65,8 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     public static final int COMMAND_MUTE = 218;
     /** Plays again from the start (m_trade's banner replay). */
     public static final int COMMAND_REPLAY = 214;
+    /** Plays the stream of another resolution (parameter: its definition name). */
+    public static final int COMMAND_RESOLUTION = 216;
 
     /** Hears the events that the layers send to the page (a layer's {@code c(event)}); true consumes one. */
     public interface LayerEventListener {
@@ -211,6 +213,20 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 startedAt = SystemClock.uptimeMillis();
                 speed = (Float) command.getParams();
                 return true;
+            case COMMAND_RESOLUTION:
+                if (!(command.getParams() instanceof String) || playEntity == null || playEntity.getVideoModel() == null) {
+                    return false;
+                }
+                com.ss.ttvideoengine.Resolution resolution = com.ss.ttvideoengine.Resolution.fromDefinition((String) command.getParams());
+                VideoInfo info = playEntity.getVideoModel().getVideoInfo(resolution, false);
+                if (info == null) {
+                    return false;
+                }
+                currentVideoInfo = info;
+                if (videoEngine != null) {
+                    videoEngine.configResolution(resolution);
+                }
+                return true;
             case COMMAND_MUTE:
                 if (!(command.getParams() instanceof Boolean)) {
                     return false;
@@ -260,6 +276,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     /** Whether it starts again from 0 at its end. */
     public void setLoop(boolean loop) {
         this.loop = loop;
+    }
+
+    /** Whether it starts again from the start at the end. */
+    public boolean isLoop() {
+        return loop;
     }
 
     /** Removes a layer and its views. */

@@ -698,6 +698,22 @@ class LessonLogger {
         }
     }
 
+    /** The full-screen more-action panel's feedback item tapped. */
+    fun logFeedbackClick() {
+        LogEvent.EventBuilder
+            .obtain("feedback_click")
+            .addAll(params)
+            .flush()
+    }
+
+    /** The full-screen more-action panel's floating window item tapped. */
+    fun logOverlayWindowClick() {
+        LogEvent.EventBuilder
+            .obtain("overlay_window_click")
+            .addAll(params)
+            .flush()
+    }
+
     fun getSource() = params["source"] as? String
 
     fun getPageSource() = getSource()

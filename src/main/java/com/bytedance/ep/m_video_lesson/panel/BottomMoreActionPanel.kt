@@ -12,7 +12,8 @@ import com.bytedance.ep.basebusiness.utils.formatLevel
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
 import com.bytedance.ep.log.VideoPlayLogUtils
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isBoughtLesson
+import com.bytedance.ep.m_video.entity.playAuthType
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadDataSource
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
@@ -29,10 +30,10 @@ import com.bytedance.ep.m_video_lesson.utils.helper.getScreenStatusDesc
 import com.bytedance.ep.m_video_lesson.utils.helper.getVideoContext
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.gesture.GestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.GestureUtils
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
-import com.bytedance.ep.m_video_lesson.videomark.MarkContentBuilder
+import com.bytedance.ep.m_video_lesson.videomark.isMarkContentSupported
 import com.bytedance.ep.rpc_idl.assist.format.GsonHolder
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
@@ -43,14 +44,16 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.base.toJson
 import com.bytedance.ep.utils.keva.getValue
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.context.VideoContext
 import java.util.HashMap
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class BottomMoreActionPanel : LessonMoreActionDialog() {
 
-    private var loggerExtra: HashMap<String, Any>? = null
+    private var loggerExtra: HashMap<String, Any?>? = null
     private var fullScreen = false
     private var portrait = false
     private var courseId: Long? = null
@@ -71,7 +74,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
          * Everything is passed through the arguments Bundle so the panel can be rebuilt from it
          * after recreation; courseDetail and logger must therefore be Serializable.
          */
-        fun newInstance(logger: HashMap<String, Any>?, courseDetail: CourseDetailInfoResponse?, lessonId: Long, fullScreen: Boolean, isPortrait: Boolean, showCWEntrance: Boolean): BottomMoreActionPanel {
+        fun newInstance(logger: HashMap<String, Any?>?, courseDetail: CourseDetailInfoResponse?, lessonId: Long, fullScreen: Boolean, isPortrait: Boolean, showCWEntrance: Boolean): BottomMoreActionPanel {
             return BottomMoreActionPanel().apply {
                 arguments = Bundle().also {
                     it.putSerializable(EXTRA_COURSE_DETAIL, courseDetail)
@@ -105,7 +108,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             // The download panel is closed only in its fullscreen mode; a non-fullscreen one is
             // left open.
             activity.supportFragmentManager.findFragmentByTag("lesson_download_panel")
-                    ?.takeIf { it is LessonDownloadPanelFragment && it.isFullscreen && it.isVisible }
+                    ?.takeIf { it is LessonDownloadPanelFragment && it.isFullscreen() && it.isVisible }
                     ?.let { (it as? DialogFragment)?.dismissAllowingStateLoss() }
         }
     }
@@ -114,7 +117,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         super.onHideAnimationStart()
         // Tells the player that the panel is going away, so layers listening for
         // MORE_ACTION_PANEL_HIDE can react as the hide animation starts.
-        VideoContext.a(activity)?.a(com.ss.android.videoshop.c.c(PlayerEvent.MORE_ACTION_PANEL_HIDE))
+        VideoContext.a(activity)?.a(c_2(PlayerEvent.MORE_ACTION_PANEL_HIDE))
     }
 
     fun show(activity: FragmentActivity) {
@@ -123,7 +126,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             // Only applied when EXTRA_FULL_SCREEN is true, and it must be set before
             // showAllowingStateLoss so the dialog window opens with the immersive system-bar flags
             // instead of briefly showing the bars.
-            setWindowFlag(5894)
+            windowFlag = 5894
         }
         // The MORE_ACTION_PANEL tag is what dismissAll looks up, so a panel shown under another
         // tag would not be closed by it.
@@ -140,7 +143,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             // exist.
             lessonId = it.getLong(EXTRA_LESSON_ID)
             fullScreen = it.getBoolean(EXTRA_FULL_SCREEN)
-            loggerExtra = it.getSerializable(EXTRA_LOGGER) as? HashMap<String, Any>
+            loggerExtra = it.getSerializable(EXTRA_LOGGER) as? HashMap<String, Any?>
             portrait = it.getBoolean(EXTRA_PORTRAIT)
             showCWEntrance = it.getBoolean(EXTRA_SHOW_CW_ENTRANCE, false)
         }
@@ -148,7 +151,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         buildItems()
 
         // 设置倒计时自动刷新
-        lifecycleScope.b {
+        lifecycleScope.launch {
             TimedPauseController.countDownFlow()?.collect {
                 // ItemType.TIMED_PAUSE.ordinal is used both as this item's viewType and as the
                 // position passed to notifyItemChanged, so the countdown refresh only hits the
@@ -180,7 +183,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         if (!DataPlatformExperiments.isPlayerMoreActionEnabled(true)) return
         // The item is shown as active, with the highlight colour and the remaining time as its
         // title, for any option other than CLOSE.
-        val enable = TimedPauseController.getTimeOffOption() != TimedPauseController.TimeOffOption.CLOSE
+        val enable = TimedPauseController.timeOffOption != TimedPauseController.TimeOffOption.CLOSE
         val color = ResourceUtils.getFragmentColor(this, if (enable) R.color.m_video_lesson_b13 else R.color.m_video_lesson_b48)
         val title = if (enable) {
             TimedPauseController.getRemainingText()
@@ -195,8 +198,8 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             title = title,
             iconDrawable = drawable,
             clickAction = {
-                activity?.let { activity -> TimedPausePanel.report(activity, loggerExtra) }
-                VideoPlayLogUtils.logScheduleCloseIconClick(courseId = courseId?.toString(), courseType = loggerExtra?.get("course_info") as String, lessonId = lessonId?.toString(), lessonType = loggerExtra?.get("lesson_type") as String, screenDesc = activity?.let { getVideoContext(it) }?.let { getScreenStatusDesc(it) })
+                activity?.let { activity -> TimedPausePanel.showTimedPausePanel(activity, loggerExtra) }
+                VideoPlayLogUtils.logScheduleCloseIconClick(courseId = courseId?.toString(), courseInfo = loggerExtra?.get("course_info") as? String, lessonId = lessonId?.toString(), lessonType = loggerExtra?.get("lesson_type") as? String, screenStatus = activity?.let { getVideoContext(it) }?.let { getScreenStatusDesc(it) })
                 dismissAllowingStateLoss()
             },
             textColor = color,
@@ -222,7 +225,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             iconDrawable = drawable,
             clickAction = {
                 if (activity != null && videoContext != null) videoContext.d(!loopEnabled)
-                VideoPlayLogUtils.logRepeatPlayClick(status = if (videoContext != null && videoContext.w()) "on" else "off", logExtra = loggerExtra?.toJson() ?: JSONObject())
+                VideoPlayLogUtils.logRepeatPlayClick(actionType = if (videoContext != null && videoContext.w()) "on" else "off", params = loggerExtra?.toJson() ?: JSONObject())
                 dismissAllowingStateLoss()
             },
             textColor = color
@@ -274,7 +277,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
     private fun addSpeedChoose() {
         // The speed item is skipped in the portrait fullscreen layout.
         if (!fullScreen || !portrait) {
-            val playBackParams = VideoContext.a(activity).o()
+            val playBackParams = VideoContext.a(activity).playbackParams
             val speed = playBackParams?.speed ?: 1.0f
             // A speed of exactly 1.0 counts as default: the item shows the plain "speed" label and
             // the muted colour. Otherwise the title is the speed times 100, e.g. 1.25 becomes 125
@@ -294,7 +297,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                     iconDrawable = drawable,
                     clickAction = {
                         activity?.let { activity ->
-                            SpeedPanel.report(activity, loggerExtra)
+                            SpeedPanel.showSpeedPanel(activity, loggerExtra)
                             VideoLogger.reportVideoSpeedClick(loggerExtra,
                                     false, false, speed)
                         }
@@ -313,11 +316,11 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
             iconDrawable = drawable,
             clickAction = {
                 activity?.let { fragmentActivity ->
-                    ResolutionPanel.report(fragmentActivity, loggerExtra)
+                    ResolutionPanel.showResolutionPanel(fragmentActivity, loggerExtra)
                     val context = VideoContext.a(activity)
                     // Reads the resolution at click time, so the log reports what is playing when
                     // the user taps, not when the panel was built.
-                    val resolution = context?.Q()?.currentResolution
+                    val resolution = context?.mediaView?.r()
                     VideoLogger.reportVideoResolutionClick(
                             loggerExtra,
                             false,
@@ -341,7 +344,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                 iconDrawable = ResourceUtils.getFragmentDrawable(this, drawable),
                 clickAction = {
                     if (!ignoreOther) {
-                        ToastUtils.showToastResourceDefault(activity, if (MarkContentBuilder.isEnabled()) R.string.m_video_lesson_mark_tip_only_rec else R.string.m_video_lesson_mark_tip_only_rec_old)
+                        ToastUtils.showToastResourceDefault(activity, if (isMarkContentSupported()) R.string.m_video_lesson_mark_tip_only_rec else R.string.m_video_lesson_mark_tip_only_rec_old)
                     }
                     SettingsFacade.getInstance().setValue("key_video_mark_ignore_other", !ignoreOther, "local_settings")
                     (activity as? VideoLessonActivity)?.obtainMarkLayer()?.refreshMarks()
@@ -356,7 +359,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
     private fun addPipItem() {
         val context = VideoContext.a(activity)
         val cell = context?.q()
-        val isBoughtLesson = VideoEntityUtils.isBoughtLesson(cell)
+        val isBoughtLesson = cell.isBoughtLesson
         // Picture-in-picture is offered only for a bought lesson in the portrait fullscreen
         // layout.
         if (isBoughtLesson && fullScreen && portrait) {
@@ -381,7 +384,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         if (!showCWEntrance) return
         val context = VideoContext.a(activity)
         val cell = context.q()
-        val playAuth = VideoEntityUtils.getPlayAuthTypeValue(cell)
+        val playAuth = cell.playAuthType
         // The entrance is shown only when the play auth type equals Buyed.
         if (playAuth != PlayAuthType.Buyed.value) return
         // The dot defaults to shown until the stored flag says otherwise.
@@ -395,8 +398,8 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         CourseLessonLogger.fromContext(requireActivity())?.also {
             CourseLessonLogger.sendEntranceShowOnce(
                 courseId ?: 0L,
-                it.getIntroShown(),
-                it.getCurrentExtra()
+                it.introShown,
+                it.currentExtra
             )
         }
         addItem(
@@ -425,7 +428,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         if (!GestureUtils.isGestureEnabled()) return
         if (fullScreen && portrait) {
             val screenLayer = VideoContext.a(activity).r()
-            val gestureLayer = screenLayer?.a(GestureLayer::class.java)
+            val gestureLayer = screenLayer?.a(VideoGestureLayer::class.java)
             val fullSelected = gestureLayer?.isFullScreenLocked == true
             val color = ResourceUtils.getFragmentColor(this, if (fullSelected) R.color.m_video_lesson_b13 else R.color.m_video_lesson_b48)
             val drawable = ResourceUtils.getFragmentDrawable(this, R.drawable.m_video_lesson_ic_online_fullscreen_enable)
@@ -437,7 +440,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                     title = getString(R.string.video_fill_screen_mode),
                     iconDrawable = drawable,
                     clickAction = {
-                        screenLayer?.a(com.ss.android.videoshop.c.c(PlayerEvent.FILL_SCREEN_MODE_CHANGE, !fullSelected))
+                        screenLayer?.a(c_2(PlayerEvent.FILL_SCREEN_MODE_CHANGE, !fullSelected))
                         activity?.let { VideoLogger.reportFullScreenClick(loggerExtra, !fullSelected) }
                         dismissAllowingStateLoss()
                     },
@@ -512,7 +515,7 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
                         "course_id" to courseInfo?.courseIdStr,
                         "goods_id" to courseDetail?.goods?.goodsIdStr,
                         "course_title" to courseInfo?.title,
-                        "subjects" to GsonHolder.getGson().toJson(courseInfo?.subjects),
+                        "subjects" to GsonHolder.gson.toJson(courseInfo?.subjects),
                         "teacher_id" to teacherInfo?.uid?.toString(),
                         "is_bought" to if (isPurchasedActive(courseDetail)) "1" else "0",
                         "log_extra" to params

@@ -28,8 +28,8 @@ class ResolutionPanel {
         fun showResolutionPanel(activity: FragmentActivity, params: HashMap<String, Any?>?) {
             val videoContext = VideoContext.getVideoContext(activity)
 
-            val currentModel = videoContext.videoPlayer.currentPlayModel
-            val currentResolution = videoContext.quality().getCurrentResolution()
+            val currentModel = videoContext.playEntity?.videoModel
+            val currentResolution = videoContext.mediaView?.r()
             val supportedResolutions = ResolutionSelector.getSupportedResolutions(currentModel)
 
             val simpleBottomListDialog = SimpleBottomListDialog()
@@ -51,7 +51,7 @@ class ResolutionPanel {
             // system bars over the player.
             if (videoContext.isImmerse) {
                 // immersive sticky, fullscreen, hidden navigation bar
-                simpleBottomListDialog.setWindowFlag(5894)
+                simpleBottomListDialog.windowFlag = 5894
             }
             // showAllowingStateLoss lets the panel open even after the activity's state has been
             // saved, at the cost of that state.
@@ -60,7 +60,7 @@ class ResolutionPanel {
 
         private fun onResolutionClicked(resolution: Resolution, videoContext: VideoContext, params: HashMap<String, Any?>?) {
             applyResolution(resolution, videoContext)
-            VideoLogger.setResolution(params, fromSelf = true, resolution = ResolutionSelector.getResolutionNumber(resolution))
+            VideoLogger.reportVideoResolutionClick(params, isChooseResolution = true, curResolution = ResolutionSelector.getResolutionNumber(resolution))
         }
 
         /**
@@ -80,7 +80,7 @@ class ResolutionPanel {
         }
     }
 
-    class ResolutionViewHolder(containerView: View) : SimpleBottomListDialog.ItemViewHolder<ResolutionItem>(containerView) {
+    class ResolutionViewHolder(override val containerView: View) : SimpleBottomListDialog.BaseItemViewHolder<ResolutionItem>(containerView) {
 
         /**
          * Bound lazily from itemView, so the reflective bind call runs once per holder and not on
@@ -100,7 +100,7 @@ class ResolutionPanel {
 
             viewBinding.durationText.run {
                 this.setTextColor(item.color)
-                this.typeface = DinTypefaces.dinProBold
+                this.typeface = DinTypefaces.DIN_PRO_BOLD
                 // The rows are crossed over: subtitle, the resolution label, goes into
                 // durationText, and title goes into subtitleText.
                 this.text = item.subtitle

@@ -23,7 +23,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.math.max
 
-class LessonMoreActionDialog : ImmersionDialogFragment() {
+open class LessonMoreActionDialog : ImmersionDialogFragment() {
 
     companion object {
         @JvmField
@@ -66,16 +66,16 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
     }
 
     fun addItem(
-        charSequence: CharSequence,
-        icon: Drawable? = null,
-        listener: View.OnClickListener? = null,
+        title: CharSequence,
+        iconDrawable: Drawable? = null,
+        clickAction: View.OnClickListener? = null,
         textColor: Int = Color.WHITE,
-        selected: Boolean = false,
-        secondaryIcon: Drawable? = null,
-        id: Int? = null
+        isSelected: Boolean = false,
+        dotDrawable: Drawable? = null,
+        viewType: Int? = null
     ) {
         if (PatchProxy.proxy(
-                arrayOf(charSequence, icon, listener, textColor, (if (selected) 1 else 0).toByte(), secondaryIcon, id),
+                arrayOf(title, iconDrawable, clickAction, textColor, (if (isSelected) 1 else 0).toByte(), dotDrawable, viewType),
                 this,
                 changeQuickRedirect,
                 false,
@@ -85,13 +85,13 @@ class LessonMoreActionDialog : ImmersionDialogFragment() {
             return
         }
         val actionItem =
-            ActionItem(id = id).apply {
-                this.icon = icon
-                this.text = charSequence
-                this.listener = listener
+            ActionItem(id = viewType).apply {
+                this.icon = iconDrawable
+                this.text = title
+                this.listener = clickAction
                 this.textColor = textColor
-                this.selected = selected
-                this.secondaryIcon = secondaryIcon
+                this.selected = isSelected
+                this.secondaryIcon = dotDrawable
             }
         itemList.add(actionItem)
         // Any addition redraws the whole list, so adding many items causes one full refresh per

@@ -8,6 +8,7 @@ import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.basebusiness.utils.reportSuccess
 import com.bytedance.ep.m_video.common.VideoEntity
 import com.bytedance.ep.m_video.entity.ResolutionSelector
+import com.bytedance.ep.m_video.entity.mediaEditVideo
 import com.bytedance.ep.m_video.entity.saveVideoEntity
 import com.bytedance.ep.m_video_lesson.binding.LessonVideoBinding
 import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
@@ -27,6 +28,7 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardPopupManager
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
+import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
 import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
@@ -34,9 +36,11 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGest
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
+import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
+import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHost
@@ -126,7 +130,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(BrightnessGestureLayer())
         binding.mediaView.a(FastPlayGestureLayer())
         binding.mediaView.a(GestureProgressLayer())
-        binding.mediaView.a(ToolbarLayer(null))
+        binding.mediaView.a(ToolbarLayer(VideoLessonToolbarHandler(this)))
+        binding.mediaView.a(MoreActionLayer(obtainMarkLayer()))
         binding.mediaView.a(QuickLookLayer())
         binding.mediaView.a(ErrorLayer())
         growthTimer = VideoLessonGrowthTimer(this)
@@ -227,6 +232,27 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     fun showLemonGuide() {
         SmartRouter.buildRoute(this, "//guide_lemon_layer").open()
     }
+
+    /** Plays the lesson after the current one among the course's loaded lessons (none after it: nothing). */
+    fun switchToNextLesson(autoPlayNext: Boolean) {
+        val lessons = category.getLessonState().allLessons.mapNotNull { it.lessonInfo }
+        val index = lessons.indexOfFirst { it.lessonId == currentLessonId }
+        if (index < 0) return
+        switchToLesson(lessons.getOrNull(index + 1), false, !autoPlayNext, autoPlayNext, null)
+    }
+
+    /** Whether the page played when a cast was asked for (the toolbar sets it before casting). */
+    private var pendingSeek = false
+
+    fun setPendingSeek(pendingSeek: Boolean) {
+        this.pendingSeek = pendingSeek
+    }
+
+    /** The cut-while-play entrance shows for media-edit videos. */
+    fun isShowingCutWhilePlaying(): Boolean = VideoContext.getVideoContext(this).q().mediaEditVideo
+
+    /** None yet: the mark layers that hold the player's marks are out of the build. */
+    fun obtainMarkLayer(): MarkController? = null
 
     /** Quick look needs the full screen player. */
     fun canShowQuickLook(): Boolean = fullscreen

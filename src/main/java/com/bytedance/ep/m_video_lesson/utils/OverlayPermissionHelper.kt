@@ -19,12 +19,12 @@ import com.ss.android.videoshop.context.VideoContext
  */
 fun checkOverlayPermission(
     activity: FragmentActivity,
-    dialogConfirm: (() -> Unit)? = null,
+    onAllow: (() -> Unit)? = null,
     dialogCancel: (() -> Unit)? = null
 ) {
     // The entrance click is logged before any permission check, so it is sent even when the dialog
     // is shown or the OS version is too old.
-    CourseLessonLogger.fromContext(activity)?.let { CourseLessonLogger.sendEntranceClick(it.getCurrentExtra()) }
+    CourseLessonLogger.fromContext(activity)?.let { CourseLessonLogger.sendEntranceClick(it.currentExtra) }
     // keva 中仍标记需要展示引导，或未安装对应应用时，展示引导
     val needShowGuideLayer = getValue("keva_show_guide_lemon_layer", true, "keva_repo_panel_item") ||
         !AppUtils.isPackageInstalled("com.lemon.lv", activity)
@@ -36,7 +36,7 @@ fun checkOverlayPermission(
         activity,
         requestCode = 1002,
         messageRes = VideoLessonResources.StringId.checkOverlayPermissionMessage,
-        dialogConfirm = dialogConfirm,
+        dialogConfirm = onAllow,
         dialogCancel = dialogCancel,
         action = {
             if (needShowGuideLayer) {
@@ -90,6 +90,17 @@ fun checkPermissionAndShowOverlayWindow(
                 }
             },
             cancel = { dialogCancel?.invoke() }
-        ).showAllowingStateLoss(activity.supportFragmentManager, "request_permission")
+        )?.showAllowingStateLoss(activity.supportFragmentManager, "request_permission")
+    }
+}
+
+/**
+ * The overlay window's permission request (its callers: the page's toolbar and more-action panel):
+ * with the permission the page leaves for the small window, else the permission dialog asks for it
+ * ([onAllow] once the settings page opens).
+ */
+object OverlayPermissionHelper {
+    fun requestOverlayPermission(activity: FragmentActivity, requestCode: Int = 1001, onAllow: (() -> Unit)? = null) {
+        checkPermissionAndShowOverlayWindow(activity, requestCode, dialogConfirm = onAllow)
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_video_lesson.video
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.ep.log.VideoPlayLogUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.courseId
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadDataSource
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadPanelFragment
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
@@ -19,8 +19,7 @@ import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
 import com.bytedance.ep.uikit.base.toJson
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.videoshop.event.c_2
-import com.ss.android.videoshop.event.g
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.context.VideoContext
 
 /**
@@ -57,21 +56,21 @@ class VideoLessonToolbarHandler(private val videoLessonActivity: VideoLessonActi
             // A missing context or a false/null t() from q() goes to the in-player download layer.
             // Only a true t() opens the standalone download panel.
             if (videoContext == null || videoContext.q()?.t() != true) {
-                VideoContext.a(videoLessonActivity).a(c_2(PlayerEvent.SHOW_DOWNLOAD_LAYER, mapOf<String, Any?>("course_id" to videoLessonActivity.getCurrentLesson()?.courseId, "course_detail" to videoLessonActivity.getCourseDetail2())) as g)
+                VideoContext.a(videoLessonActivity).a(c_2(PlayerEvent.SHOW_DOWNLOAD_LAYER, mapOf<String, Any?>("course_id" to videoLessonActivity.currentLesson?.courseId, "course_detail" to videoLessonActivity.courseDetail2)))
             } else {
                 // The panel needs the activity as its data source. If the activity doesn't
                 // implement it, the panel and the tracking below are both skipped.
                 val dataSource = videoLessonActivity as? LessonDownloadDataSource ?: return
-                LessonDownloadPanelFragment.newInstance(VideoEntityUtils.getCourseId(videoContext.q()), LessonDownloadPanelFragment.PageType.COURSE_PLAY_PAGE, enterFrom = "setting", enterPage = "video_play_page")
+                LessonDownloadPanelFragment.newInstance(videoContext.q().courseId, LessonDownloadPanelFragment.PageType.COURSE_PLAY_PAGE, innerEnterFrom = "setting", outerEnterFrom = "video_play_page")
                         .setDataSource(dataSource)
                         .show(videoLessonActivity, videoContext.f())
             }
 
             // Tracking runs after either branch. With no current lesson nothing is reported.
-            val lesson = videoLessonActivity.getCurrentLesson()
+            val lesson = videoLessonActivity.currentLesson
             lesson?.let {
                 val courseId = it.courseId
-                val lessonId = videoLessonActivity.getCurrentLessonId()
+                val lessonId = videoLessonActivity.currentLessonId
                 DownloadTracker.instance.reportDownloadEnterClick(courseId, lessonId)
                 DownloadTracker.instance.reportPlayDownloadPageShow(courseId, "setting")
             }
@@ -100,7 +99,7 @@ class VideoLessonToolbarHandler(private val videoLessonActivity: VideoLessonActi
             // the block is cancelled and never runs.
             videoLessonActivity.lifecycleScope.launchWhenResumed {
                 ByteCastHelper.attach(videoLessonActivity)
-                val statusInfo = ByteCastHelper.getPlayerStatus()
+                val statusInfo = ByteCastHelper.getCurrentDevice()
                 // If a player status already exists, that session resumes. Otherwise the device
                 // picker opens, and the fullscreen flag is passed both as an argument and in the
                 // bundle.
@@ -133,21 +132,21 @@ class VideoLessonToolbarHandler(private val videoLessonActivity: VideoLessonActi
         if (PatchProxy.proxy(arrayOf<Any?>((if (showPanel) 1 else 0).toByte(), (if (fullScreenOnly) 1 else 0).toByte()), this, changeQuickRedirect, false, 21029).isSupported) {
             return
         }
-        val extra = videoLessonActivity.getLessonLogger().getVideoLoggerExtra()
+        val extra = videoLessonActivity.videoLogger.videoLoggerExtra
         // showPanel=true posts an event to the in-player layer. false opens a bottom sheet, which
         // is still given showPanel and so always receives false.
         if (showPanel) {
-            VideoContext.a(videoLessonActivity).a(c_2(PlayerEvent.SHOW_MORE_ACTION_LAYER, mapOf<String, Any?>("course_id" to videoLessonActivity.getCurrentLesson()?.courseId, "lesson_id" to videoLessonActivity.getCurrentLessonId(), "course_detail" to videoLessonActivity.getCourseDetail2())) as g)
+            VideoContext.a(videoLessonActivity).a(c_2(PlayerEvent.SHOW_MORE_ACTION_LAYER, mapOf<String, Any?>("course_id" to videoLessonActivity.currentLesson?.courseId, "lesson_id" to videoLessonActivity.currentLessonId, "course_detail" to videoLessonActivity.courseDetail2)))
         } else {
-            BottomMoreActionPanel.newInstance(extra, videoLessonActivity.getCourseDetail2(), videoLessonActivity.getCurrentLessonId(), showPanel, fullScreenOnly, videoLessonActivity.isShowingCutWhilePlaying()).show(videoLessonActivity)
+            BottomMoreActionPanel.newInstance(extra, videoLessonActivity.courseDetail2, videoLessonActivity.currentLessonId, showPanel, fullScreenOnly, videoLessonActivity.isShowingCutWhilePlaying()).show(videoLessonActivity)
         }
 
         val videoContext = getVideoContext(videoLessonActivity)
         val screenStatusDesc = if (videoContext != null) getScreenStatusDesc(videoContext) else null
         // The click is logged in both branches. Without a VideoContext the screen status is null.
         VideoPlayLogUtils.logMoreFunctionClick(
-                enterTypeDesc = screenStatusDesc,
-                videoLoggerDetailExtra = extra.toJson()
+                screenStatus = screenStatusDesc,
+                params = extra.toJson()
         )
     }
 }

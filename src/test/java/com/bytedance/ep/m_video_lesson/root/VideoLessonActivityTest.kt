@@ -6,15 +6,21 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
 import com.bytedance.ep.m_video_lesson.panel.TimedPausePanel
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
+import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
+import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
+import androidx.appcompat.widget.SwitchCompat
 import com.bytedance.router.RouteBuilder
 import com.ss.android.videoshop.context.VideoContext
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
+import com.ss.ttvideoengine.Resolution
 import epserver.ApiServer
 import java.time.Duration
 import org.junit.After
@@ -166,6 +172,84 @@ class VideoLessonActivityTest {
         assertFalse(page.binding.mediaView.isPlaying)
         assertTrue(page.binding.mediaView.currentPosition in 598_000L until 600_000L)
         assertEquals(TimedPauseController.TimeOffOption.CLOSE, TimedPauseController.timeOffOption)
+    }
+
+    @Test
+    fun theMoreActionPanelsLoopItemPlaysTheLessonAgainFromItsStartAtItsEnd() {
+        server.store().table("lesson", "lesson_id").insert(row("lesson_id" to 73L, "course_id" to 7L))
+        server.store().table("video", "video_row_id").insert(row("video_id" to "v73", "lesson_id" to 73L, "uri" to "uri-73",
+            "video_model" to "{\"video_id\":\"v73\",\"video_duration\":600}"))
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "73").withParam("offset_time", 595) }
+        await { page.binding.mediaView.isPlaying }
+
+        // the toolbar asks the page's toolbar handler for the more actions (half screen: the bottom panel)
+        page.binding.mediaView.queryStateInquirer(ToolbarLayer::class.java)!!.setControlsShown(false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = page.supportFragmentManager.findFragmentByTag(BottomMoreActionPanel.MORE_ACTION_PANEL) as BottomMoreActionPanel
+        val rows = panel.requireView().findViewById<RecyclerView>(R.id.actionList)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        val texts = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.actionText)!!.text.toString() }
+        rows.getChildAt(texts.indexOf("循环播放").also { assertTrue(texts.toString(), it >= 0) }).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // past the lesson's 600 s end it goes on from its start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertTrue(page.binding.mediaView.isPlaying)
+        assertTrue(page.binding.mediaView.currentPosition.toString(), page.binding.mediaView.currentPosition < 10_000L)
+    }
+
+    @Test
+    fun theResolutionChosenFromTheMoreActionPanelPlaysThatStream() {
+        server.store().table("lesson", "lesson_id").insert(row("lesson_id" to 74L, "course_id" to 7L))
+        server.store().table("video", "video_row_id").insert(row("video_id" to "v74", "lesson_id" to 74L, "uri" to "uri-74",
+            "video_model" to """{"video_id":"v74","video_duration":600,"video_list":{"video_1":{"definition":"720p","main_url":"u720"},"video_2":{"definition":"1080p","main_url":"u1080"}}}"""))
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "74") }
+        await { page.binding.mediaView.isPlaying }
+
+        page.binding.mediaView.queryStateInquirer(ToolbarLayer::class.java)!!.setControlsShown(false, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val more = page.supportFragmentManager.findFragmentByTag(BottomMoreActionPanel.MORE_ACTION_PANEL) as BottomMoreActionPanel
+        val actions = more.requireView().findViewById<RecyclerView>(R.id.actionList)!!
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        actions.layout(0, 0, 1000, 2000)
+        val texts = (0 until actions.childCount).map { actions.getChildAt(it).findViewById<TextView>(R.id.actionText)!!.text.toString() }
+        actions.getChildAt(texts.indexOf(page.getString(R.string.play_resolution)).also { assertTrue(texts.toString(), it >= 0) }).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the model's two streams, the highest first
+        val panel = page.supportFragmentManager.findFragmentByTag("resolution") as SimpleBottomListDialog
+        val rows = panel.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        assertEquals(2, rows.childCount)
+        rows.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(Resolution.SuperHigh, page.binding.mediaView.r())
+        assertEquals("u720", page.binding.mediaView.currentVideoInfo.mainUrl)
+        assertTrue(page.binding.mediaView.isPlaying)
+    }
+
+    @Test
+    fun theFullScreenMoreActionLayersLoopSwitchLoopsTheLesson() {
+        server.store().table("lesson", "lesson_id").insert(row("lesson_id" to 75L, "course_id" to 7L))
+        server.store().table("video", "video_row_id").insert(row("video_id" to "v75", "lesson_id" to 75L, "uri" to "uri-75",
+            "video_model" to "{\"video_id\":\"v75\",\"video_duration\":600}"))
+        val page = open { it.withParam("course_id", 7L).withParam("anchor_lesson_id", "75") }
+        await { page.binding.mediaView.isPlaying }
+
+        val layer = page.binding.mediaView.b(LayerIds.instance.moreLayerIndex) as MoreActionLayer
+        val panel = layer.getContentLayout() as View
+        assertEquals(View.GONE, panel.visibility)
+        // the toolbar's more button in full screen asks the page's handler for the player's more-action layer
+        page.binding.mediaView.queryStateInquirer(ToolbarLayer::class.java)!!.setControlsShown(true, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        panel.findViewById<SwitchCompat>(R.id.toggle_more_loop_mode)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(VideoContext.getVideoContext(page)!!.w())
     }
 
     private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {

@@ -204,6 +204,18 @@ class VideoLogger : Serializable {
         }
 
         /**
+         * 屏蔽他人标记开关点击
+         */
+        fun logMarkIgnoreSwitch(controlInfoMap: Map<String, Any?>?, isOpen: Boolean) {
+            LogEvent.EventBuilder
+                .obtain("mark_ignore_other_switch")
+                .addString(ACTION_TYPE, if (isOpen) "on" else "off")
+                .addAll(controlInfoMap)
+                .log()
+                .flush()
+        }
+
+        /**
          * 用户点击编写弹幕入口
          */
         fun reportBulletScreenEntranceClick(screenState: String, controlInfoMap: Map<String, Any?>?) {

@@ -176,6 +176,8 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
         createDialog()
 
         val dialog = dialog ?: return super.onCreateView(context, inflater)
+        // The panel shows only on the layer's own event.
+        (dialog as View).visibility = View.GONE
         dialog.setOnDismissCallback(onDismiss = {
             onDismiss()
         })

@@ -63,7 +63,7 @@ class MaskLayer(
             together {
                 animate {
                     setTargets(listOf(findViewById<ConstraintLayout>(VideoLessonResources.IdRes.contentView)))
-                    animateTranslationX()
+                    animateTranslationX(0f, getContentView().width.toFloat())
                     interpolator = OvershootInterpolator(4.0f)
                     duration = 496
                 }
@@ -108,7 +108,7 @@ class MaskLayer(
             together {
                 animate {
                     setTargets(listOf(findViewById<ConstraintLayout>(VideoLessonResources.IdRes.contentView)))
-                    animateTranslationX()
+                    animateTranslationX(getContentView().width.toFloat(), 0f)
                     interpolator = OvershootInterpolator(4.0f)
                     duration = 496
                 }

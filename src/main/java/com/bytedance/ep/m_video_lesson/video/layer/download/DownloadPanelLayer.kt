@@ -14,10 +14,10 @@ import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.ss.android.videoshop.event.g
 
 /**
- * Player layer hosting the download panel; reacts to SHOW_DOWNLOAD_PANEL to load a course and to
+ * Player layer hosting the download panel; reacts to SHOW_DOWNLOAD_LAYER to load a course and to
  * event 115 to call showPanel.
  */
-class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_PANEL) {
+class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_LAYER) {
     /**
      * Created in the inflate override; using it before that throws.
      */
@@ -42,7 +42,7 @@ class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_PANEL) {
 
     override fun a(event: g?): Boolean {
         // A null event maps to 0, so it matches neither branch and only reaches super.
-        if ((event?.g() ?: 0) == PlayerEvent.SHOW_DOWNLOAD_PANEL) {
+        if ((event?.g() ?: 0) == PlayerEvent.SHOW_DOWNLOAD_LAYER) {
             val payload = event?.h() as? Map<String, Any?>
             val courseDetail = payload?.get("course_detail") as? CourseDetailInfoResponse
 

@@ -20,6 +20,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.layer.base.BaseLayer
 import kotlin.math.abs
 
@@ -42,6 +43,18 @@ class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
     var gestureLayout: GestureLayout? = null
 
     override fun getLayerType(): Int = LayerIds.GESTURE
+
+    /** Whether the fill screen mode (the more-action panel's item, event FILL_SCREEN_MODE_CHANGE) is on. */
+    var isFullScreenLocked = false
+        private set
+
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(PlayerEvent.FILL_SCREEN_MODE_CHANGE)
+
+    override fun handleVideoEvent(event: Event): Boolean {
+        if (event.eventType != PlayerEvent.FILL_SCREEN_MODE_CHANGE) return false
+        isFullScreenLocked = event.payload == true
+        return true
+    }
 
     override fun onCreateView(context: Context, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
         val layout = GestureLayout(context)

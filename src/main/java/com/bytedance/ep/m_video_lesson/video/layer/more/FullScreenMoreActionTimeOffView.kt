@@ -15,6 +15,7 @@ import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.m_video_lesson.video.isClockText
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.ss.android.videoshop.context.VideoContext
+import kotlinx.coroutines.launch
 
 class FullScreenMoreActionTimeOffView @JvmOverloads constructor(
     context: Context,
@@ -101,9 +102,9 @@ class FullScreenMoreActionTimeOffView @JvmOverloads constructor(
         }
         val videoLoggerExtraJson = getVideoLoggerExtraJson(context)
         VideoPlayLogUtils.logScheduleCloseOptionClick(
-            oldOptionStatus = timeOffOption.logStatus,
-            clickOptionStatus = item.option.logStatus,
-            extra = videoLoggerExtraJson
+            beforeStatus = timeOffOption.logStatus,
+            option = item.option.logStatus,
+            params = videoLoggerExtraJson
         )
         selectItem(item)
     }
@@ -143,13 +144,13 @@ class FullScreenMoreActionTimeOffView @JvmOverloads constructor(
 
         // Collection is tied to the view tree's lifecycle, so it stops with the host; with no
         // owner, no countdown is shown.
-        findViewTreeLifecycleOwner()?.lifecycle?.coroutineScope?.b {
+        findViewTreeLifecycleOwner()?.lifecycle?.coroutineScope?.launch {
 
-            TimedPauseController.getCountDownFlow()?.collect(ToggleTimeOffCollector(this@FullScreenMoreActionTimeOffView))
+            TimedPauseController.countDownFlow()?.collect(ToggleTimeOffCollector(this@FullScreenMoreActionTimeOffView))
 
             // The countdown flow has completed by this point, so the selected item's label drops
             // back from the remaining time to its plain option text.
-            val si = selectedItem ?: return@b
+            val si = selectedItem ?: return@launch
             val clockText = si.option
 
             selectedItem?.apply {

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.log.VideoPlayLogUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
 import com.bytedance.ep.m_video_lesson.utils.OverlayPermissionHelper
@@ -14,19 +14,19 @@ import com.bytedance.ep.m_video_lesson.utils.helper.getVideoLoggerExtraJson
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.gesture.GestureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayerApi
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
-import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkDataRepository
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.uikit.base.ResourceUtils
+import com.ss.android.videoshop.api.VideoPlayer
+import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.host.LayerHost
 
 class MoreActionLayer(
     private val markRepository: MarkController?
-) : BaseVideoLayer(PlayerEvent.MORE_ACTION), MoreViewCallback {
+) : BaseVideoLayer(PlayerEvent.SHOW_MORE_ACTION_LAYER), MoreViewCallback {
 
     private var courseId: Long? = null
     private var lessonId: Long? = null
@@ -41,41 +41,41 @@ class MoreActionLayer(
         parentView.addView(moreActionView1, layoutParams)
     }
 
-    override fun onEventBound(player: LayerHost) {
+    override fun onRegister(list: MutableList<Int>?, videoPlayer: VideoPlayer?) {
         moreActionView?.clearCallback()
-        super.onEventBound(player)
+        super.onRegister(list, videoPlayer)
     }
 
-    override fun getPanelHeight(): Int {
+    override fun getLayerType(): Int {
         return LayerIds.instance.moreLayerIndex
     }
 
-    override fun getPortraitWidth(): Int {
+    override fun getDialogHeight(): Int {
         return ResourceUtils.dpToPxInt(310)
     }
 
-    override fun getLandscapeWidth(): Int {
+    override fun getDialogWidth(): Int {
         return ResourceUtils.dpToPxInt(480)
     }
 
-    override fun getLandscapeHeight(): Int {
+    fun getLandscapeHeight(): Int {
         return ResourceUtils.dpToPxInt(520)
     }
 
     override fun isLoopModeEnabled(): Boolean {
-        return getVideoPlayer()?.isLoop() ?: false
+        return VideoContext.getVideoContext(context)?.w() ?: false
     }
 
     override fun onFeedbackClick() {
         dismissMoreView()
         notifyEvent(BaseEvent(PlayerEvent.FEEDBACK_CLICK))
-        LessonLogger.from(context)?.logFeedbackClick()
+        LessonLogger.fromContext(context)?.logFeedbackClick()
     }
 
     override fun onOverlayWindowClick() {
         dismissMoreView()
         notifyEvent(BaseEvent(PlayerEvent.OVERLAY_WINDOW_CLICK))
-        LessonLogger.from(context)?.logOverlayWindowClick()
+        LessonLogger.fromContext(context)?.logOverlayWindowClick()
     }
 
     override fun onDanmakuSettingClick() {
@@ -84,30 +84,30 @@ class MoreActionLayer(
     }
 
     override fun onMarkPanelClick() {
-        val activity = (markRepository as VideoMarkDataRepository).getActivity()
+        val activity = context
         OverlayPermissionHelper.requestOverlayPermission(activity as FragmentActivity, 1001)
     }
 
     override fun onLoopModeChanged(enabled: Boolean) {
-        VideoLogger.logMarkIgnoreSwitch(VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()), enabled)
+        VideoLogger.logMarkIgnoreSwitch(playConfig.videoLoggerExtra, enabled)
         markRepository?.refreshMarks()
     }
 
     override fun onDanmakuChanged(enabled: Boolean) {
         notifyEvent(BaseEvent(PlayerEvent.DANMAKU_SWITCH_CHANGED, enabled))
-        VideoLogger.logDanmakuSwitch(VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()), enabled)
+        VideoLogger.reportBulletScreenSwitch(enabled, playConfig.videoLoggerExtra)
     }
 
     override fun onEyeProtectionChanged(enabled: Boolean) {
-        getVideoPlayer()?.getVideoContext()?.setLoop(enabled)
+        VideoContext.getVideoContext(context)?.d(enabled)
         VideoPlayLogUtils.logRepeatPlayClick(
-            status = if (enabled) "" else "",
-            extra = getVideoLoggerExtraJson(context)
+            actionType = if (enabled) "" else "",
+            params = getVideoLoggerExtraJson(context)
         )
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onShow() {
+        super.onShow()
         syncEyeProtectionState()
         PunchCardManager.instance.setBallEnabled(true)
         moreActionView?.refreshEyeProtectionSwitch()
@@ -115,29 +115,28 @@ class MoreActionLayer(
         moreActionView?.refreshTimeOffView()
     }
 
-    override fun onStop() {
-        super.onStop()
-        resetPanel()
+    override fun onDismiss() {
+        super.onDismiss()
         PunchCardManager.instance.setBallEnabled(false)
     }
 
-    override fun onEventReceived(event: Event?): Boolean {
-        if ((event?.getEventType() ?: 0) == PlayerEvent.MORE_ACTION) {
-            val data = event?.payload as? Map<*, *>
+    override fun handleVideoEvent(event: Event?): Boolean {
+        if ((event?.eventType ?: 0) == PlayerEvent.SHOW_MORE_ACTION_LAYER) {
+            val data = (event as? BaseEvent)?.payload as? Map<*, *>
             this.courseId = data?.get("course_id") as? Long
             this.lessonId = data?.get("lesson_id") as? Long
             this.courseDetail = data?.get("course_detail") as? CourseDetailInfoResponse
         }
-        return super.onEventReceived(event)
+        return super.handleVideoEvent(event)
     }
 
     private fun syncEyeProtectionState() {
-        val gestureLayer = getLayer(GestureLayer::class.java)
-        val checked = gestureLayer?.isDanmakuEnabled() ?: false
+        val gestureLayer = queryStateInquirer(DanmakuLayerApi::class.java)
+        val checked = gestureLayer?.isDanmakuEnabled ?: false
         moreActionView?.setDanmakuChecked(checked)
     }
 
     private fun dismissMoreView() {
-        setShowing(false)
+        dismissLayer()
     }
 }

@@ -12,7 +12,7 @@ import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
-import com.bytedance.ep.m_video_lesson.videomark.MarkContentBuilder
+import com.bytedance.ep.m_video_lesson.videomark.isMarkContentSupported
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
@@ -98,7 +98,7 @@ class MoreActionView @JvmOverloads constructor(
     }
 
     fun refreshTimeOffView() {
-        if (!DataPlatformExperiments.isMoreActionSettingEnabled(defaultValue = true)) {
+        if (!DataPlatformExperiments.isPlayerMoreActionEnabled(true)) {
             timeOffView.visibility = View.GONE
             return
         }
@@ -123,20 +123,20 @@ class MoreActionView @JvmOverloads constructor(
         eyeProtectionSwitch.setOnCheckedChangeListener { _, isChecked ->
             EyeProtectionManager.checkEyeProtectionMode(
                 isChecked,
-                triggerByUser = isChecked
+                withLottie = isChecked
             )
         }
     }
 
     private fun initMarkIgnoreSwitch() {
-        if (MarkContentBuilder.isEnabled()) {
+        if (isMarkContentSupported()) {
             findViewById<TextView>(R.id.tv_mark_ignore).text = ResourceUtils.getViewString(this, R.string.play_main_more_action_mark_ignore)
         } else {
             findViewById<TextView>(R.id.tv_mark_ignore).text = ResourceUtils.getViewString(this, R.string.play_main_more_action_mark_ignore_close)
         }
         findViewById<TextView>(R.id.tv_mark_ignore).visibility = View.VISIBLE
         findViewById<SwitchCompat>(R.id.sw_mark_ignore).visibility = View.VISIBLE
-        val isChecked = CoursePlayUtils.isMarkIgnoreOther()
+        val isChecked = CoursePlayUtils.isVideoMarkIgnoreOther()
         findViewById<SwitchCompat>(R.id.sw_mark_ignore).isChecked = isChecked
         findViewById<SwitchCompat>(R.id.sw_mark_ignore).setOnTouchListener { _, evt ->
             if (evt.action == MotionEvent.ACTION_UP) {
@@ -155,7 +155,7 @@ class MoreActionView @JvmOverloads constructor(
     }
 
     private fun initLoopModeSwitch() {
-        if (!DataPlatformExperiments.isMoreActionSettingEnabled(defaultValue = true)) {
+        if (!DataPlatformExperiments.isPlayerMoreActionEnabled(true)) {
             loopModeSwitch.visibility = View.GONE
             loopModeView.visibility = View.GONE
             return
