@@ -6,7 +6,7 @@ import com.bytedance.ep.m_video_lesson.root.CourseCardCallback
 import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 
-interface LessonView : CourseCardCallback, PlayerStateProvider {
+internal interface LessonView : CourseCardCallback, PlayerStateProvider {
     fun bindCourseHolder(holder: LevelCourseViewHolder)
 
     fun getLessonState(): VideoLessonState

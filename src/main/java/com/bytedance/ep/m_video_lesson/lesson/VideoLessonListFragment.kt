@@ -172,6 +172,11 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
     }
 
     /**
+     * This list's rows log no lesson impressions.
+     */
+    override fun isTrackingEnabled(): Boolean = false
+
+    /**
      * With no host, "null != false" is true, so the player counts as idle.
      */
     override fun isPlayerIdle(): Boolean = ability?.isCourseLoaded != false

@@ -1,6 +1,8 @@
 package com.bytedance.ep.m_video_lesson.root
 
 /**
- * Marker type with no members, grouping the lesson callback interfaces.
+ * Base type of the lesson callback interfaces; tells lesson rows whether to log their impressions.
  */
-internal interface LessonEventBase
+internal interface LessonEventBase {
+    fun isTrackingEnabled(): Boolean
+}

@@ -11,9 +11,8 @@ import com.bytedance.ep.m_video_lesson.R
  */
 class CourseIdItem(private val courseId: Long) : DiffableItem {
 
-    @get:LayoutRes
-    override val viewType: Int
-        get() = R.layout.m_video_lesson_id_course_item
+    @LayoutRes
+    override fun getViewType(): Int = R.layout.m_video_lesson_id_course_item
 
     /**
      * Shares LevelCourseViewHolder; the view type tells the layouts apart.

@@ -20,7 +20,7 @@ class CourseInfoItem(
         return CourseInfoViewHolder(view)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getViewType(): Int {
         return VideoLessonResources.LayoutRes.item_course_info
     }
 }

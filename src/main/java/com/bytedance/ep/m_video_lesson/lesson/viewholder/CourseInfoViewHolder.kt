@@ -20,8 +20,7 @@ class CourseInfoViewHolder(
     /**
      * viewType doubles as the layout resource id.
      */
-    override val viewType: Int
-        get() = VideoLessonResources.LayoutRes.courseInfoItem
+    override fun getViewType(): Int = VideoLessonResources.LayoutRes.courseInfoItem
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         // A supported proxy result replaces the body, so TeacherViewHolder is built only when the
@@ -33,7 +32,7 @@ class CourseInfoViewHolder(
         return TeacherViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(other), this, redirect, false, 20178)
         if (result.isSupported) {
             return result.result as Boolean
@@ -41,7 +40,7 @@ class CourseInfoViewHolder(
         return super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(other), this, redirect, false, 20179)
         if (result.isSupported) {
             return result.result as Boolean

@@ -17,8 +17,7 @@ class CourseRecommendItem(
     /**
      * viewType doubles as the layout resource id, titleItem.
      */
-    override val viewType: Int
-        get() = VideoLessonResources.LayoutRes.titleItem
+    override fun getViewType(): Int = VideoLessonResources.LayoutRes.titleItem
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         // A supported proxy result replaces the body, so TitleViewHolder is built only when the
@@ -30,7 +29,7 @@ class CourseRecommendItem(
         return TitleViewHolder(view)
     }
 
-    override fun isSameItem(other: DiffableItem?): Boolean {
+    override fun isSameItem(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(other), this, redirect, false, 19996)
         if (result.isSupported) {
             return result.result as Boolean
@@ -38,7 +37,7 @@ class CourseRecommendItem(
         return super.isContentSame(other)
     }
 
-    override fun isContentSame(other: DiffableItem?): Boolean {
+    override fun isContentSame(other: DiffableItem): Boolean {
         val result: PatchProxyResult = PatchProxy.proxy(arrayOf(other), this, redirect, false, 19997)
         if (result.isSupported) {
             return result.result as Boolean

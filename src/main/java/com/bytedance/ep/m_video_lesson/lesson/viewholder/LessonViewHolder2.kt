@@ -7,6 +7,7 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.databinding.LevelLessonListItemBinding
 import com.bytedance.ep.m_video_lesson.lesson.LessonView
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
+import com.bytedance.ep.m_video_lesson.root.LessonEventBase
 import com.bytedance.ep.m_video_lesson.utils.helper.isLessonDownloaded
 import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
@@ -21,10 +22,6 @@ import kotlinx.coroutines.launch
  */
 class LessonViewHolder2(containerView: View) :
     VisibleItemViewHolder<LessonCellItem2>(containerView) {
-    override fun getContainerView(): View {
-        return itemView
-    }
-
     private val binding: LevelLessonListItemBinding by lazy {
         LevelLessonListItemBinding.bind(itemView)
     }
@@ -46,8 +43,8 @@ class LessonViewHolder2(containerView: View) :
     override fun onBecomeVisible() {
         super.onBecomeVisible()
         if (isCourseTrackingEnabled) {
-            LessonLogger.from(context)?.let {
-                it.showCourseCard(item?.cell?.lessonInfo)
+            LessonLogger.fromContext(context2)?.let {
+                it.logLessonCardShow(item?.cell?.lessonInfo)
             }
         }
     }
@@ -61,7 +58,7 @@ class LessonViewHolder2(containerView: View) :
                 progress = 0f
                 forcePlayAnimation()
             } else {
-                g()
+                pauseAnimation()
                 progress = 0f
             }
         }
@@ -87,7 +84,7 @@ class LessonViewHolder2(containerView: View) :
         // Resets the animation to frame 0 and hides it, so a recycled row never keeps the playing
         // indicator.
         binding.animationView.apply {
-            g()
+            pauseAnimation()
             progress = 0f
             visibility = View.GONE
         }
@@ -166,7 +163,7 @@ class LessonViewHolder2(containerView: View) :
         }
 
         // The selected lesson gets the playing style, the others are tinted by how far they were watched
-        getContainerView().getViewScope().launch {
+        containerView.getViewScope().launch {
             if (lesson.lessonId == lessonView?.selectedLessonId()) {
                 applyPlayingStyle()
             } else {
@@ -179,7 +176,7 @@ class LessonViewHolder2(containerView: View) :
      * Refreshes only progress text, download badge and style; click listener, number and title are
      * kept from the last full bind.
      */
-    override fun bindWithPayloads(item: LessonCellItem2, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: LessonCellItem2, payloads: List<Any>) {
         val lesson = item.cell.lessonInfo ?: return
 
         val playProgress = lesson.run { LessonInfoUtils.getPlayProgress(this) }
@@ -207,7 +204,7 @@ class LessonViewHolder2(containerView: View) :
             View.GONE
         }
 
-        getContainerView().getViewScope().launch {
+        containerView.getViewScope().launch {
             if (lesson.lessonId == lessonView?.selectedLessonId()) {
                 applyPlayingStyle()
             } else {

@@ -27,7 +27,7 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.ListDirection
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.util.InflateBindMethods
 
-class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHolder<CourseIdItem>(containerView),
+class LevelCourseViewHolder(override val containerView: View) : VisibleItemViewHolder<CourseIdItem>(containerView),
     PageInfoProvider, OpenAllLessonListPageHost.OpenAllLessonListPageListener, LessonItemCallback {
 
     private val binding: LevelLessonListBinding by lazy {
@@ -44,26 +44,24 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         })
     }
 
-    override fun getContainerView() = containerView
-
     override var isChecked = false
 
     init {
         binding.recyclerView.adapter = lessonAdapter
         binding.recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         binding.recyclerView.layoutManager =
-            LinearLayoutManager(getContainerView().context, LinearLayoutManager.HORIZONTAL, false)
+            LinearLayoutManager(containerView.context, LinearLayoutManager.HORIZONTAL, false)
         binding.recyclerView.addItemDecoration(LessonItemDecoration())
 
         binding.actionButton.setOnClickListener {
             findDependency(LessonView::class.java)?.showAllLesson()
-            LessonLogger.from(context)?.logShowAllLessons()
-            LessonLogger.from(context)?.logHideAllLessons()
+            LessonLogger.fromContext(context2)?.logEnterOutlineList()
+            LessonLogger.fromContext(context2)?.logCatalogClickParams()
         }
 
         binding.titleText.setOnClickListener {
             findDependency(CourseCardCallback::class.java)?.showDownloadPanel()
-            LessonLogger.from(context)?.logClick("download", false)
+            LessonLogger.fromContext(context2)?.logBottomTabClick("download", false)
         }
 
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -74,7 +72,7 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
                 if (state == RecyclerView.SCROLL_STATE_IDLE) {
                     // A positive dx is reported as "left" and anything else as "right", after
                     // which the delta is reset for the next gesture.
-                    LessonLogger.from(context)?.logScroll(if (scrollDelta > 0) "left" else "right", isLastPageReached())
+                    LessonLogger.fromContext(context2)?.logLessonSlide(if (scrollDelta > 0) "left" else "right", isLastPageReached())
                     scrollDelta = 0
                 }
             }
@@ -84,9 +82,9 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
                 // the row goes idle.
                 scrollDelta = dx
                 val llm = recyclerView.layoutManager as LinearLayoutManager
-                val firstItem = llm.p()
+                val firstItem = llm.findFirstVisibleItemPosition()
                 if (lessonAdapter.isValidIndex(firstItem)) {
-                    (lessonAdapter.getItem(firstItem) as? LessonCellItem2)?.getCell()?.lessonInfo?.let {
+                    (lessonAdapter.getItem(firstItem) as? LessonCellItem2)?.cell?.lessonInfo?.let {
                         updateUnitTitle(it)
                     }
                 }
@@ -115,15 +113,15 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         // Returns false for lesson id 0 or while the row is still scrolling, so a user's fling is
         // never interrupted.
         if (lessonId == 0L || binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) return false
-        val selection = lessonAdapter.items.indexOfFirst { (it as? LessonCellItem2)?.getCell()?.lessonInfo?.lessonId == lessonId }
+        val selection = lessonAdapter.items.indexOfFirst { (it as? LessonCellItem2)?.cell?.lessonInfo?.lessonId == lessonId }
 
         val llm = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return false
-        val firstVisibleItemPos = llm.o()
-        val lastVisibleItemPos = llm.q()
+        val firstVisibleItemPos = llm.findFirstVisibleItemPosition()
+        val lastVisibleItemPos = llm.findLastVisibleItemPosition()
         // A selected lesson already in view needs no scroll, and the caller reads false as nothing
         // scrolled.
         if (selection in firstVisibleItemPos..lastVisibleItemPos) return false
-        llm.b(selection, delta)
+        llm.scrollToPositionWithOffset(selection, delta)
         return true
     }
 
@@ -135,7 +133,7 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
 
     override fun bindWithPayloads(item: CourseIdItem, payloads: List<Any>) {
         super.bindWithPayloads(item, payloads)
-        OnCallLogger.logBindViewHolder(this, "LevelCourseViewHolder", "onBind", itemView.parent, g(), payloads)
+        OnCallLogger.logBindViewHolder(this, "LevelCourseViewHolder", "onBind", itemView.parent, bindingAdapterPosition, payloads)
 
         payloads.filterIsInstance<VideoLessonState>().forEach { state ->
             applyLessonState(state)
@@ -162,23 +160,23 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         }
     }
 
-    override fun bindItem(item: CourseIdItem) {
-        super.bindItem(item)
+    override fun bind(item: CourseIdItem) {
+        super.bind(item)
 
         getCategoryListener()?.let { l ->
-            lessonAdapter.getDependency().register(OpenAllLessonListPageHost::class.java, l)
+            lessonAdapter.dependency.register(OpenAllLessonListPageHost::class.java, l)
         }
 
         getLessonListener()?.let { l ->
             l.bindCourseHolder(this)
             // Removing before registering keeps a single LessonView entry when the holder is bound
             // again.
-            lessonAdapter.getDependency().remove(LessonView::class.java, l)
-            lessonAdapter.getDependency().register(LessonView::class.java, l)
+            lessonAdapter.dependency.remove(LessonView::class.java, l)
+            lessonAdapter.dependency.register(LessonView::class.java, l)
         }
 
         refreshLessonState()
-        OnCallLogger.logBindViewHolder(this, "LevelCourseViewHolder", "onBind", itemView.parent, g(), null)
+        OnCallLogger.logBindViewHolder(this, "LevelCourseViewHolder", "onBind", itemView.parent, bindingAdapterPosition, null)
     }
 
     private fun getCategoryListener(): OpenAllLessonListPageHost? {
@@ -205,17 +203,11 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         getCategoryListener()?.unRegisterOpenAllLessonListPage(this)
     }
 
-    override fun getEventPageName(): String {
-        return findDependency(PageInfoProvider::class.java)?.getEventPageName() ?: ""
-    }
+    override val pageName: String
+        get() = findDependency(PageInfoProvider::class.java)?.pageName ?: ""
 
-    override fun getPageName(): String {
-        return findDependency(PageInfoProvider::class.java)?.getPageName() ?: ""
-    }
-
-    override fun isPageVisible(): Boolean {
-        return findDependency(PageInfoProvider::class.java)?.isPageVisible() ?: false
-    }
+    override val isPageVisible: Boolean
+        get() = findDependency(PageInfoProvider::class.java)?.isPageVisible ?: false
 
     private fun isLastPageReached(): Boolean {
         // Without a lesson state the end is reported as reached.
@@ -229,15 +221,15 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         return false
     }
 
-    override fun onItemVisibilityChanged(visible: Boolean) {
-        super.onItemVisibilityChanged(visible)
+    override fun onVisibilityChanged2(visible: Boolean) {
+        super.onVisibilityChanged2(visible)
         RecyclerViewVisibilityHelper.setItemVisibility(binding.recyclerView, visible)
     }
 
     private fun findLessonPosition(lessonId: Long?): Int {
         if (lessonId == null) return -1
         return lessonAdapter.items.indexOfFirst {
-            (it as? LessonCellItem2)?.getCell()?.lessonInfo?.lessonId == lessonId
+            (it as? LessonCellItem2)?.cell?.lessonInfo?.lessonId == lessonId
         }
     }
 
@@ -251,10 +243,10 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         val oldIndex = findLessonPosition(lessonId)
         // Redraws the row of the given lesson with payload 0, then retitles from whichever lesson
         // is now selected.
-        if (oldIndex >= 0) lessonAdapter.update(oldIndex, 0)
+        if (oldIndex >= 0) lessonAdapter.notifyItemChanged(oldIndex, 0)
         val launchScene = findDependency(LessonView::class.java)
         val newIndex = findLessonPosition(launchScene?.selectedLessonId())
-        updateUnitTitle((if (newIndex >= 0) lessonAdapter.getItem(newIndex) as LessonCellItem2 else null)?.getCell()?.lessonInfo)
+        updateUnitTitle((if (newIndex >= 0) lessonAdapter.getItem(newIndex) as LessonCellItem2 else null)?.cell?.lessonInfo)
     }
 
     private fun applyLessonState(state: VideoLessonState) {
@@ -263,8 +255,8 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         if (state.isInit || lessonAdapter.items.isEmpty()) {
             // An empty adapter takes every lesson, otherwise only the newly added ones replace
             // what is shown.
-            val cells = if (lessonAdapter.isEmpty) state.allLessons else state.toAddedLessons
-            lessonAdapter.replaceAll(toLessonItems(cells))
+            val cells = if (lessonAdapter.isEmpty2()) state.allLessons else state.toAddedLessons
+            lessonAdapter.setNewData(toLessonItems(cells))
             val firstItem = cells.firstOrNull()
             // Lesson number 1 is treated as the start of the course, so no backward loading item
             // is put before it.
@@ -306,15 +298,15 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
     }
 
     private fun applyLessonListUpdate(state: HorizontalLocalRefreshState) {
-        if (lessonAdapter.isEmpty) {
+        if (lessonAdapter.isEmpty2()) {
             refreshLessonState()
             return
         }
 
         val items = lessonAdapter.items.filterIsInstance<LessonCellItem2>()
-        val firstItemLessonNumber = items.firstOrNull()?.getCell()?.lessonInfo?.lessonNumber
+        val firstItemLessonNumber = items.firstOrNull()?.cell?.lessonInfo?.lessonNumber
             ?: -1
-        val lastItemLessonNumber = items.lastOrNull()?.getCell()?.lessonInfo?.lessonNumber
+        val lastItemLessonNumber = items.lastOrNull()?.cell?.lessonInfo?.lessonNumber
             ?: -1
         // Without lesson cells to anchor on, the row is rebuilt from the full lesson state.
         if (firstItemLessonNumber == -1 || lastItemLessonNumber == -1) {
@@ -322,7 +314,7 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
             return
         }
 
-        val all = state.getAllLessons()
+        val all = state.allLessons
         val insertIndex = all.indexOfFirst { it.lessonInfo?.lessonNumber == firstItemLessonNumber }
         // indexOfFirst yields -1 when the first shown lesson is absent from the refreshed list,
         // and that case adds nothing in front.
@@ -331,7 +323,7 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
             // and all holding lessons 1 to 5, this is lessons 1 and 2.
             val toAdds = all.subList(0, insertIndex)
             if (toAdds.isNotEmpty()) {
-                prependItems(lessonAdapter, toAdds, state.getBackwardHasMore())
+                prependItems(lessonAdapter, toAdds, state.backwardHasMore)
             }
         }
 
@@ -341,7 +333,7 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         if (appendIndex in 0..(all.size - 1)) {
             val toAdds = all.subList(appendIndex, all.size)
             if (toAdds.isEmpty()) return
-            appendItems(lessonAdapter, toAdds, state.getForwardHasMore())
+            appendItems(lessonAdapter, toAdds, state.forwardHasMore)
         }
     }
 
@@ -359,14 +351,14 @@ class LevelCourseViewHolder(private val containerView: View) : VisibleItemViewHo
         if (hasMore) {
             // With more to come, the forward loading item stays last, so new lessons go in just
             // before it and it is reset from loading and redrawn.
-            f?.insertAll(f.lastIndex, toLessonItems(toAdds))
-            (f?.items?.get(f.lastIndex) as? LoadMoreItem)?.setLoading(false)
-            f?.notifyChanged(f.lastIndex)
+            f?.insertAll(f.lastDataIndex(), toLessonItems(toAdds))
+            (f?.items?.get(f.lastDataIndex()) as? LoadMoreItem)?.isLoading = false
+            f?.refreshItem(f.lastDataIndex())
         } else {
             // Without more to come, the trailing loading item is replaced by the lessons followed
             // by the course card.
-            if (f?.getItem(f.lastIndex) is LoadMoreItem) {
-                f.removeAt(f.lastIndex)
+            if (f?.getItem(f.lastDataIndex()) is LoadMoreItem) {
+                f.removeAt(f.lastDataIndex())
             }
             f?.appendAll(toLessonItems(toAdds))
             getLessonListener()?.getCourseDetail()?.course?.courseInfo?.let {

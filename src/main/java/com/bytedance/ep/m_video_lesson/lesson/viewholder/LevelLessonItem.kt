@@ -15,9 +15,8 @@ class LevelLessonItem(val course: CourseInfo) : DiffableItem {
     /**
      * Must be unique per holder class, since the adapter picks the holder by this id.
      */
-    @get:LayoutRes
-    override val viewType: Int
-        get() = R.layout.level_lesson_list_state_item
+    @LayoutRes
+    override fun getViewType(): Int = R.layout.level_lesson_list_state_item
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return LevelLessonViewHolder(view)

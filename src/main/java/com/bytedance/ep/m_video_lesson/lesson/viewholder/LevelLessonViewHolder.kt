@@ -32,7 +32,7 @@ internal class LevelLessonViewHolder(containerView: View) :
                         item.course.presetLessonNum
                 )
             }
-            ToastUtils.showToast(holder.context, text)
+            ToastUtils.showToast(holder.context2, text)
         }
     }
 
@@ -61,14 +61,14 @@ internal class LevelLessonViewHolder(containerView: View) :
     private fun isCourseFinished(): Boolean {
         val checkedHolder =
                 findDependency(LessonItemCallback::class.java)
-        return checkedHolder?.isChecked() ?: false
+        return checkedHolder?.isChecked ?: false
     }
 
     override fun onBecomeVisible() {
         super.onBecomeVisible()
         if (isCourseFinished()) {
             // Missing LessonView ids are logged as "0" rather than skipping the event.
-            val courseId = (lessonView()?.courseId ?: 0L).toString()
+            val courseId = (lessonView()?.getCourseId() ?: 0L).toString()
             val lessonId = (lessonView()?.selectedLessonId() ?: 0L).toString()
             // With no bound item yet the state falls back to "to_be_continued".
             val state = if (item?.let { isAllLessonsPublished(it.course) } == true) "finish" else "to_be_continued"

@@ -12,9 +12,8 @@ import com.bytedance.ep.rpc_idl.model.ep.service_common.ListDirection
  */
 class LoadMoreItem(val direction: ListDirection, var isLoading: Boolean = false) : DiffableItem {
 
-  @get:LayoutRes
-  override val viewType: Int
-    get() = R.layout.m_video_lesson_item_lesson_view_load_more
+  @LayoutRes
+  override fun getViewType(): Int = R.layout.m_video_lesson_item_lesson_view_load_more
 
   override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
     return LoadMoreViewHolder(view)

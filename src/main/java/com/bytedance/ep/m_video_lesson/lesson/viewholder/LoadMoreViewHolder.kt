@@ -52,7 +52,7 @@ internal class LoadMoreViewHolder(containerView: View) :
     get() = findDependency(OpenAllLessonListPageHost::class.java)
 
   private fun logClick(direction: String) {
-    LessonLogger.from(context)?.logClick(direction)
+    LessonLogger.fromContext(context2)?.logLessonLoadMore(direction)
   }
 
   /**
@@ -62,11 +62,11 @@ internal class LoadMoreViewHolder(containerView: View) :
     if (isLoading) {
       tvLoadMore.setVisibility(View.GONE)
       loadingView.setVisibility(View.VISIBLE)
-      loadingView.a()
+      loadingView.playAnimation()
     } else {
       tvLoadMore.setVisibility(View.VISIBLE)
       loadingView.setVisibility(View.GONE)
-      loadingView.g()
+      loadingView.pauseAnimation()
     }
   }
 

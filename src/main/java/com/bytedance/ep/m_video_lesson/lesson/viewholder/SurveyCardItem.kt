@@ -13,8 +13,7 @@ class SurveyCardItem constructor(
      * The layout id doubles as the view type, so every survey card creates a
      * CourseSurveyViewHolder.
      */
-    override val viewType: Int
-        get() = R.layout.lesson_item_course_survey_card
+    override fun getViewType(): Int = R.layout.lesson_item_course_survey_card
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return CourseSurveyViewHolder(view)

@@ -269,7 +269,7 @@ object ByteCastHelper {
         hostStatus = host
     }
 
-    fun playerStatus(): ByteCastPlayerStatus {
+    fun getPlayerStatus(): ByteCastPlayerStatus {
         return statusListener.status
     }
 
