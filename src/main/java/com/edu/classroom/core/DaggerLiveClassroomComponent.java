@@ -2,6 +2,12 @@ package com.edu.classroom.core;
 
 import android.content.Context;
 
+import com.edu.aperture.ApertureStreamManagerFactory;
+import com.edu.aperture.RtcStreamProviderFactory;
+import com.edu.aperture.TeacherEquipmentModelFactory;
+import com.edu.classroom.LocalMediaController;
+import com.edu.classroom.RtcStateProvider;
+import com.edu.classroom.RtcStreamController;
 import com.edu.classroom.base.config2.ClassroomConfigManager;
 import com.edu.classroom.base.di.BaseComponent;
 import com.edu.classroom.base.network.ServiceCreator;
@@ -17,6 +23,7 @@ import com.edu.classroom.message.fsm.FsmCoordinatorFactory;
 import com.edu.classroom.message.fsm.FsmFieldDecoder;
 import com.edu.classroom.message.repo.MessageRepositoryFactory;
 import com.edu.classroom.message.fsm.FsmMachineModelFactory;
+import com.edu.classroom.message.fsm.FsmSessionFactory;
 import com.edu.classroom.im.ImControllerFactory;
 import com.edu.classroom.im.decoder.ImHandlerFactory;
 import com.edu.classroom.im.factory.SessionFactory;
@@ -38,6 +45,11 @@ import com.edu.classroom.room.decoder.EntitySessionFactory;
 import com.edu.classroom.room.repo.ContextRepoFactory;
 import com.edu.classroom.room.statistics.StatisticsReporterFactory;
 import com.edu.classroom.room.timer.StateFactory;
+import com.edu.classroom.rtc.api.RtcApi;
+import com.edu.classroom.rtc.manager.RtcManagerFactory;
+import com.edu.classroom.user.UserFactory;
+import com.edu.classroom.user.api.RoomUserController;
+import com.edu.classroom.user.repo.UserRepositoryFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -56,8 +68,9 @@ import javax.inject.Provider;
 /**
  * The live classroom of a student (ClassroomConfig's Live scene for every client but the teacher):
  * the room, its channel messages and state machine, its repository and statistics, the feedback
- * service (FeedbackFactory, as the other classroom components serve it). Each scoped
- * object is made once per component, on its first get.
+ * service (FeedbackFactory, as the other classroom components serve it), the room's users and its
+ * RTC: the teacher's stream and equipment state (as the teacher's ClassroomComponent3 builds them).
+ * Each scoped object is made once per component, on its first get.
  */
 public final class DaggerLiveClassroomComponent implements ClassroomComponent {
   private Provider<String> roomIdProvider;
@@ -92,6 +105,18 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   private Provider<FeedbackService> feedbackApiProvider;
 
+  private Provider<Object> userRepository;
+
+  private Provider<Object> userManagerProvider;
+
+  private Provider<Object> rtcManagerProvider;
+
+  private Provider<Object> streamManagerProvider;
+
+  private Provider<Object> rtcStreamProvider;
+
+  private Provider<Object> equipmentModelProvider;
+
   private DaggerLiveClassroomComponent(BaseComponent baseComponent, String roomIdParam,
       ClientType clientTypeParam) {
     initialize(baseComponent, roomIdParam, clientTypeParam);
@@ -103,12 +128,17 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
 
   @Override
   public Map<Class<?>, Object> getServices() {
-    return MapBuilder.<Class<?>, Object>newMapBuilder(5)
+    return MapBuilder.<Class<?>, Object>newMapBuilder(10)
         .put(RoomService.class, roomManagerProvider.get())
         .put(com.edu.classroom.im.api.ChatManager.class, imProvider.get())
         .put(DispatcherProvider.class, liveMessageManagerProvider.get())
         .put(PlaybackCallback.class, noopPlaybackListenerProvider.get())
         .put(FeedbackService.class, feedbackApiProvider.get())
+        .put(RoomUserController.class, userManagerProvider.get())
+        .put(RtcApi.class, rtcManagerProvider.get())
+        .put(RtcStateProvider.class, rtcStreamProvider.get())
+        .put(RtcStreamController.class, streamManagerProvider.get())
+        .put(LocalMediaController.class, equipmentModelProvider.get())
         .build();
   }
 
@@ -132,25 +162,36 @@ public final class DaggerLiveClassroomComponent implements ClassroomComponent {
         .build();
     this.messageDispatcherProvider = DoubleCheck.provider((Provider) MessageDispatcherFactory.create(this.decoderMap));
     this.liveMessageManagerProvider = DoubleCheck.provider((Provider) MessageProcessorFactory.create((Provider) this.messageDispatcherProvider));
-    this.fsmDecoderMap = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(3)
+    this.fsmDecoderMap = MapFactory.<String, FsmFieldDecoder<?, ?>>builder(4)
         .put("room", (Provider) EntitySessionFactory.getInstance())
         .put("close_info", (Provider) EntityCacheFactory.getInstance())
         .put("audit_info", (Provider) EntityFactory.getInstance())
+        .put("equipment", (Provider) FsmSessionFactory.getInstance())
         .build();
     this.fsmFieldStoreProvider = DoubleCheck.provider((Provider) FsmCoordinatorFactory.create((Provider) this.messageDispatcherProvider, this.fsmDecoderMap, (Provider) MessageRepositoryFactory.getInstance(), this.roomIdProvider));
     this.roomRepositoryProvider = DoubleCheck.provider((Provider) ContextRepoFactory.create(new NetworkProvider(baseComponent), this.roomIdProvider, new ConfigProvider(baseComponent), new ContextProvider(baseComponent)));
     this.noopPlaybackListenerProvider = DoubleCheck.provider((Provider) PlaybackSingletonFactory.getInstance());
     this.feedbackApiProvider = DoubleCheck.provider((Provider) FeedbackFactory.create(this.roomIdProvider));
     this.statisticsReporterProvider = DoubleCheck.provider((Provider) StatisticsReporterFactory.create(this.roomIdProvider, (Provider) this.noopPlaybackListenerProvider, this.clientTypeProvider));
-    // The room's lifecycle reaches the timer, the messages and the state machine; its sync
-    // callbacks, the room handler.
-    this.roomEventHandlers = SetFactory.<RoomLifecycleCallbacks>builder(3, 0)
+    // The room's users and RTC, wired as in the teacher's graph: the RTC manager joins the RTC
+    // room when the room is entered, the stream manager pulls the teacher's stream.
+    this.userRepository = DoubleCheck.provider((Provider) UserRepositoryFactory.create(new NetworkProvider(baseComponent), this.roomIdProvider));
+    this.userManagerProvider = DoubleCheck.provider((Provider) UserFactory.create((Provider) this.fsmFieldStoreProvider, this.roomIdProvider, (Provider) this.messageDispatcherProvider, (Provider) this.userRepository));
+    this.rtcManagerProvider = DoubleCheck.provider((Provider) RtcManagerFactory.create(this.roomIdProvider, this.clientTypeProvider, (Provider) this.userManagerProvider, (Provider) this.statisticsReporterProvider));
+    this.streamManagerProvider = DoubleCheck.provider((Provider) ApertureStreamManagerFactory.create((Provider) this.rtcManagerProvider));
+    this.rtcStreamProvider = DoubleCheck.provider((Provider) RtcStreamProviderFactory.create((Provider) this.rtcManagerProvider, (Provider) this.userManagerProvider));
+    this.equipmentModelProvider = DoubleCheck.provider((Provider) TeacherEquipmentModelFactory.create((Provider) this.fsmFieldStoreProvider, (Provider) this.streamManagerProvider, (Provider) this.rtcStreamProvider));
+    // The room's lifecycle reaches the timer, the messages, the state machine and the teacher's
+    // equipment state; its sync callbacks, the room handler and the RTC manager.
+    this.roomEventHandlers = SetFactory.<RoomLifecycleCallbacks>builder(4, 0)
         .addProvider((Provider) StateFactory.getInstance())
         .addProvider((Provider) this.liveMessageManagerProvider)
         .addProvider((Provider) this.fsmFieldStoreProvider)
+        .addProvider((Provider) this.equipmentModelProvider)
         .build();
-    this.roomEventSet = SetFactory.<RoomSyncCallbacks>builder(1, 0)
+    this.roomEventSet = SetFactory.<RoomSyncCallbacks>builder(2, 0)
         .addProvider((Provider) RoomHandlerFactory.getInstance())
+        .addProvider((Provider) this.rtcManagerProvider)
         .build();
     this.roomManagerProvider = DoubleCheck.provider((Provider) RoomFactory.create(this.roomIdProvider, this.clientTypeProvider, (Provider) this.liveMessageManagerProvider, (Provider) this.fsmFieldStoreProvider, (Provider) this.roomRepositoryProvider, this.roomEventHandlers, this.roomEventSet, (Provider) this.statisticsReporterProvider));
     // The room's chat: the same chat manager as the teacher's graph builds.

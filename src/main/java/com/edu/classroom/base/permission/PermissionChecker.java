@@ -272,7 +272,7 @@ public class PermissionChecker {
             String permission  = null;
             try {
                 permission = (String)field.get("");
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 Logger.e(LOG_TAG, "Could not access field", e);
             }
             manifestPermissions.add(permission);
