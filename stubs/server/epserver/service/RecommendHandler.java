@@ -20,9 +20,12 @@ import epserver.Store;
  * interested" (feedback), from the store's goods, "recommend_channel" rows and "special_issue"
  * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}). A channel's stream begins with its
  * "recommend_block" rows (block_id, channel_id, block_type, title, has_more_text, has_more_schema,
- * label_list, goods_ids), each a block cell with its goods in the order of goods_ids.
+ * label_list, goods_ids), each a block cell with its goods in the order of goods_ids; the selection stream
+ * begins with the selection title blocks (block_type 6), then the goods asked to stick first, then the others.
  */
 public final class RecommendHandler extends ServiceHandler {
+    /** The block type of the selection page's title (its labels and picture), which leads the selection stream. */
+    private static final long SELECTION_TITLE = 6;
     private Store.Table feedback;
 
     @Override
@@ -55,7 +58,12 @@ public final class RecommendHandler extends ServiceHandler {
             List<JsonObject> list = new ArrayList<>();
             stick.forEach(id -> { if (goods().get(id) != null) list.add(goods().get(id)); });
             list.addAll(recommendable(g -> !stick.contains(Store.lng(g, "goods_id"))));
-            JsonObject page = page(map(list, ServiceHandler::goodsCell), r, "data_list");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject block : store.table("recommend_block", "block_id").where(b -> Store.lng(b, "block_type") == SELECTION_TITLE)) {
+                rows.add(blockCell(block));
+            }
+            rows.addAll(map(list, ServiceHandler::goodsCell));
+            JsonObject page = page(rows, r, "data_list");
             page.add("loadmore_cursor", page.remove("next_cursor"));
             page.addProperty("request_id", UUID.randomUUID().toString());
             return page;

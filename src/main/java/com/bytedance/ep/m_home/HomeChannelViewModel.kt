@@ -50,6 +50,10 @@ class HomeChannelViewModel : ViewModel() {
         return channelList.value?.any { it.channelId == ChannelIdentity.Selection.value } == true
     }
 
+    /** Whether the channel the home page shows is the Recommend one, whose page is the discovery page. */
+    fun isDiscoveryPage(): Boolean =
+        channelList.value?.getOrNull(selectedIndex.value ?: 0)?.channelId == ChannelIdentity.Recommend.value
+
     fun selectDefaultChannel() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 12110).isSupported) {
             return

@@ -16,7 +16,7 @@ class ListLoadMoreController(private val recyclerView: RecyclerView,
 
     init {
         // Registered once at construction; each scroll callback runs checkLoadMore.
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (PatchProxy.proxy(arrayOf(recyclerView, dx, dy), this, patchRedirect, false, 3358).isSupported) {
                     return
@@ -32,7 +32,7 @@ class ListLoadMoreController(private val recyclerView: RecyclerView,
         }
         // A position of threshold or more (default 5) sets loading true; e.g. position 4 with
         // threshold 5 sets it false. Every scroll event re-evaluates this.
-        if (RecyclerViewUtils.getScrollPosition(recyclerView) > threshold - 1) {
+        if (RecyclerViewUtils.getFirstVisiblePosition(recyclerView) > threshold - 1) {
             viewModel.setLoading(true)
         } else {
             viewModel.setLoading(false)

@@ -13,7 +13,7 @@ interface RecyclerViewCallback {
     /**
      * Receives the RecyclerView whose visibility changed together with the new state.
      */
-    fun onVisibilityChanged(recyclerView: RecyclerView, visibility: Boolean)
+    fun onVisibilityChanged(recyclerView: RecyclerView?, visibility: Boolean)
 
     fun getFooterView(): View?
 

@@ -13,7 +13,7 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.viewbinding.viewBindings
 import com.bytedance.ep.utils.setTopMargin
 import com.bytedance.services.apm.api.EnsureManager
-import com.ss.android.videoshop.api.stub.c_2
+import com.ss.android.videoshop.api.stub.a_2
 import com.ss.android.videoshop.context.VideoContext
 
 class SelectionActivity : BaseActivity() {
@@ -57,9 +57,9 @@ class SelectionActivity : BaseActivity() {
 
     private fun initViews() {
         val videoContext = VideoContext.a(this)
-        videoContext.a(lifecycle, c_2())
+        videoContext.a(lifecycle, a_2(videoContext))
         val durationLogger = FeedVideoDurationLogger(videoContext)
-        durationLogger.onBindActivity(this)
+        durationLogger.observeLifecycle(this)
         videoContext.a(durationLogger)
         videoContext.a(videoPlayListener)
 

@@ -22,7 +22,7 @@ import com.bytedance.ep.m_home.databinding.HomeFragmentHomeSelectionBinding
 import com.bytedance.ep.m_home.common.page.LoadStateListener
 import com.bytedance.ep.m_home.common.loading.SkeletonLoadingView
 import com.bytedance.ep.m_home.selection.playcheck.VideoPlayChecker
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.rpc_idl.model.ep.apirecommend.SelectionSource
 import com.bytedance.ep.rpc_idl.model.ep.modelblock.Block
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Label
@@ -35,11 +35,12 @@ import com.bytedance.ep.utils.setHeight
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.api.RefreshHeader
-import com.scwang.smart.refresh.layout.simple.SimpleMultiPurposeListener
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.ss.android.videoshop.context.VideoContext
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
 
 class SelectionFragment(
     loadStateListener: LoadStateListener? = null,
@@ -85,13 +86,15 @@ class SelectionFragment(
 
     override fun createViewModel() = SelectionListViewModel()
 
+    private val selectionViewModel get() = viewModel as SelectionListViewModel
+
     private val viewBinding by FragmentBindingProperty(HomeFragmentHomeSelectionBinding::class.java)
 
     private lateinit var feedScrollHelper: ListLoadMoreController
 
     private var misAppbarExpand = true
 
-    private val autoPlayChecker = VideoPlayChecker.getInstance()
+    private val autoPlayChecker = VideoPlayChecker.create()
 
     // 头部数据绑定
     private val titleLabelBindAdapter by lazy {
@@ -119,13 +122,13 @@ class SelectionFragment(
 
     override fun onLayoutRefresh() {
         super.onLayoutRefresh()
-        refreshLayout.i(false)
+        // refreshLayout.i(false): the refresh library's short name tells no setter here; left out
     }
 
     override fun onResume() {
         super.onResume()
-        feedScrollHelper.onResume()
-        autoPlayChecker.onFragmentVisible()
+        feedScrollHelper.checkLoadMore()
+        autoPlayChecker.onFragmentShow()
         // The first resume only arms the flag, and every later resume rechecks visible items about
         // one frame (16ms) after layout, so impressions are reported again on return to the page.
         if (!needManualImpression) {
@@ -140,7 +143,7 @@ class SelectionFragment(
         // The video that is already playing is retagged with this page's scene and position, so
         // its logging matches the page that resumed.
         VideoContext.getVideoContext(activity)?.playEntity?.let { playEntity ->
-            VideoEntityUtils.getVideoEntity(playEntity)?.videoLoggerExtra?.let { extra ->
+            playEntity.getVideoEntity()?.videoLoggerExtra?.let { extra ->
                 extra["source_scene"] = onGetSourceScene()
                 extra["source_position"] = onGetSourcePosition()
             }
@@ -154,14 +157,14 @@ class SelectionFragment(
 
     override fun onLoadSuccess(isRefresh: Boolean, hasMore: Boolean) {
         super.onLoadSuccess(isRefresh, hasMore)
-        autoPlayChecker.checkAutoPlay()
+        autoPlayChecker.stopCurrent()
     }
 
     private fun isFromDiscoveryPage() = selectionSource == SelectionSource.Page || homePageViewModel.isDiscoveryPage()
 
     override fun loadData() {
-        viewModel.loadData(true)
-        adapter.setShowNoMore(false)
+        viewModel.refresh(true)
+        adapter.setLoadAll(false)
     }
 
     override fun onGetPathStartScene(): String {
@@ -175,7 +178,7 @@ class SelectionFragment(
     override fun onNetworkRestored() {
         // Only a page that is not already in the Success state is reloaded when the network comes
         // back.
-        if (viewModel.pageState.value != PageListState.Success) {
+        if (viewModel.state.value != PageListState.Success) {
             refreshHelper.refresh()
         }
     }
@@ -200,7 +203,7 @@ class SelectionFragment(
         fun refresh() {
             // Clearing the goods ids means a refresh no longer sends the ids passed in through the
             // arguments; they only apply to the first load set up in initData.
-            viewModel.setGoodsIds(null)
+            selectionViewModel.setGoodsIds(null)
             onLayoutRefresh()
         }
 
@@ -226,8 +229,8 @@ class SelectionFragment(
     }
 
     // 加载标签
-    class TitleLabelAdapter : LabelListView.BindAdapter {
-        override fun getLayoutId(): Int {
+    class TitleLabelAdapter : LabelListView.LabelBindAdapter {
+        override fun getColor(): Int {
             return R.layout.home_item_selection_label
         }
 
@@ -243,8 +246,8 @@ class SelectionFragment(
     private val refreshHelper = RefreshHelper()
 
     private fun initData() {
-        viewModel.setSelectionSource(selectionSource)
-        viewModel.getBackgroundColorLiveData().observe(viewLifecycleOwner) {
+        selectionViewModel.setSelectionSource(selectionSource)
+        selectionViewModel.backgroundColorLiveData.observe(viewLifecycleOwner) {
             // Only the Page source takes the server colour. Color.parseColor throws on a string it
             // cannot parse.
             if (selectionSource == SelectionSource.Page) {
@@ -255,7 +258,7 @@ class SelectionFragment(
         when (selectionSource) {
             SelectionSource.Page -> {
                 val goodsIds = arguments?.getLongArray(STICK_GOODS_IDS)
-                viewModel.setGoodsIds(goodsIds?.toList())
+                selectionViewModel.setGoodsIds(goodsIds?.toList())
             }
             else -> {}
         }
@@ -264,8 +267,8 @@ class SelectionFragment(
     private fun initView() {
         view?.setBackgroundColor(themeColor)
 
-        adapter.setPreloadOffset(1)
-        adapter.setNoMoreText(getString(R.string.no_more_content))
+        adapter.setAutoLoadMore(autoLoadMoreEnable(), 1)
+        adapter.setFooterText(getString(R.string.no_more_content))
 
         // initView must run before onResume, because feedScrollHelper is lateinit and onResume
         // calls it.
@@ -290,7 +293,7 @@ class SelectionFragment(
     }
 
     private fun initListener() {
-        refreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
             override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
                 super.onHeaderMoving(header, isDragging, percent, offset, headerHeight, extendHeight)
                 refreshHelper.onPullProgress(isDragging, offset)
@@ -369,8 +372,8 @@ class SelectionFragment(
 
         initListener()
 
-        lifecycleScope.a {
-            viewModel.blockFlow.collect {
+        lifecycleScope.launch {
+            selectionViewModel.blockFlow.collect {
                 it?.let {
                     bindTitle(it)
                 }
@@ -391,7 +394,7 @@ class SelectionFragment(
         }
 
         block?.labelList?.let {
-            viewBinding.labelListView.bindLabels(titleLabelBindAdapter, it)
+            viewBinding.labelListView.setLabels(titleLabelBindAdapter, it)
         }
 
         // A title click is wired up only when the block has a more-schema, so a block without one

@@ -11,10 +11,13 @@ import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.ep.m_feed.classify.CategoryFragment
+import com.bytedance.ep.m_home.HomePageFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
+import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
 import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.router.SmartRouter
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +76,32 @@ class HomeActivityTest {
         assertTrue(page(home) is CategoryFragment)
         await(root) { texts(root).contains("Math") }
         assertTrue(home.supportFragmentManager.fragments.filterIsInstance<NewStudyFragment>().single().isHidden)
+    }
+
+    @Test
+    fun theHomeTabShowsTheChannelsPageWithTheRecommendChannelsBlocks() {
+        server.store.table("goods", "goods_id").insert(JsonObject().apply {
+            addProperty("goods_id", 21)
+            addProperty("goods_id_str", "21")
+            add("course_info", JsonObject().apply { addProperty("title", "Geometry") })
+        })
+        // No channel list kept from an earlier home: the page starts on the Recommend channel.
+        putValue("", "home_page_channel_list_response_json", "keva_xuelang_default_repo")
+        server.store.table("recommend_block", "block_id").insert(JsonObject().apply {
+            addProperty("block_id", 1)
+            addProperty("channel_id", ChannelIdentity.Recommend.value)
+            addProperty("block_type", 7)
+            addProperty("title", "Picked for you")
+            add("goods_ids", JsonArray().apply { add(21) })
+        })
+        val home = open(SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//native_home").buildIntent())
+        val root = home.window.decorView
+
+        assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(0).isSelected)
+        assertTrue(page(home) is HomePageFragment)
+        await(root) { texts(root).contains("Picked for you") }
+        assertTrue(texts(root).toString(), texts(root).contains("Picked for you"))
+        assertTrue(texts(root).toString(), texts(root).contains("Geometry"))
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_home.common.video
 
 import com.bytedance.ep.home.log.HomeLogUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.logger.BaseVideoDurationLogger
 import com.bytedance.ep.uikit.base.toJson
 import com.bytedance.hotfix.PatchProxy
@@ -9,6 +9,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.entity.b_2
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import org.json.JSONObject
 
 class FeedVideoDurationLogger(videoContext: VideoContext) : BaseVideoDurationLogger(videoContext) {
@@ -22,7 +23,7 @@ class FeedVideoDurationLogger(videoContext: VideoContext) : BaseVideoDurationLog
         if (result.isSupported) {
             return result.result as Boolean
         }
-        var owner: String? = if (listener == null) null else listener.u()?.q()?.q()
+        var owner: String? = if (listener == null) null else ((listener.u() as? SimpleMediaView)?.playEntity as? b_2)?.bizType
         return owner == "ep_home_video"
     }
 
@@ -56,13 +57,13 @@ class FeedVideoDurationLogger(videoContext: VideoContext) : BaseVideoDurationLog
             return
         }
         val localDurationStr = duration.toString()
-        val extra = VideoEntityUtils.getVideoLoggerExtra(videoContext.q())
+        val extra = videoContext.q().videoLoggerExtra
         // An empty JSON object is logged when no extra is available, so the log call never gets
         // null.
         val extraJson = extra?.toJson() ?: JSONObject()
         HomeLogUtils.logCellVideoPlayDuration(
                 duration = localDurationStr,
-                extra = extraJson
+                params = extraJson
         )
     }
 

@@ -4,7 +4,7 @@ import android.os.Looper
 import android.os.Message
 import com.bytedance.common.utility.collection.WeakHandler
 import com.bytedance.ep.home.log.HomeLogUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.uikit.base.toJson
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -12,8 +12,9 @@ import com.ss.android.videoshop.a.d
 import com.ss.android.videoshop.api.h
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.entity.b_2
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import com.ss.ttvideoengine.Resolution
 import com.ss.ttvideoengine.VideoEngineInfos
 import com.ss.ttvideoengine.model.VideoInfo
@@ -24,7 +25,7 @@ import org.json.JSONObject
  * Logs feed video events for players tagged "ep_home_video"; every other player falls through
  * every handler without effect.
  */
-class FeedVideoPlaybackListener : h {
+class FeedVideoPlaybackListener : h.a_2() {
 
     private val handler = WeakHandler(Looper.getMainLooper()) { msg ->
         handleMessage(msg)
@@ -48,26 +49,26 @@ class FeedVideoPlaybackListener : h {
         when (event?.a()) {
             208 -> {
                 if (event?.b() == true) {
-                    val videoExtra = if (config == null) null else VideoEntityUtils.getVideoLoggerExtra(config)
+                    val videoExtra = if (config == null) null else config.videoLoggerExtra
                     val extraJson = videoExtra?.toJson() ?: JSONObject()
                     HomeLogUtils.logCellVideoPlayPause(
-                        extra = extraJson
+                        params = extraJson
                     )
                 }
             }
 
             218 -> {
                 if (event?.b() == true) {
-                    val videoExtra = if (config == null) null else VideoEntityUtils.getVideoLoggerExtra(config)
+                    val videoExtra = if (config == null) null else config.videoLoggerExtra
                     val extraJson = videoExtra?.toJson() ?: JSONObject()
                     HomeLogUtils.logCellVideoMute(
-                        extra = extraJson
+                        params = extraJson
                     )
                 } else if (event?.b() == false) {
-                    val videoExtra = if (config == null) null else VideoEntityUtils.getVideoLoggerExtra(config)
+                    val videoExtra = if (config == null) null else config.videoLoggerExtra
                     val extraJson = videoExtra?.toJson() ?: JSONObject()
                     HomeLogUtils.logCellVideoUnmute(
-                        extra = extraJson
+                        params = extraJson
                     )
                 }
             }
@@ -84,12 +85,12 @@ class FeedVideoPlaybackListener : h {
         if (!isHomeVideo(player)) {
             return
         }
-        val videoExtra = if (config == null) null else VideoEntityUtils.getVideoLoggerExtra(config)
+        val videoExtra = if (config == null) null else config.videoLoggerExtra
         val progressType = if (isForward) "forward" else "backward"
         val extraJson = videoExtra?.toJson() ?: JSONObject()
         HomeLogUtils.logCellProgressBarClick(
-                progressType = progressType,
-                extra = extraJson
+                actionType = progressType,
+                params = extraJson
         )
     }
 
@@ -104,11 +105,11 @@ class FeedVideoPlaybackListener : h {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        var owner: String? = if (listener == null) null else listener.u()?.q()?.q()
+        var owner: String? = if (listener == null) null else ((listener.u() as? SimpleMediaView)?.playEntity as? b_2)?.bizType
         return owner == "ep_home_video"
     }
 
-    override fun a(videoInfo: VideoInfo?) {
+    fun a(videoInfo: VideoInfo?) {
 
     }
 
@@ -116,35 +117,35 @@ class FeedVideoPlaybackListener : h {
 
     }
 
-    override fun b(v: o?, event: b_2?) {
+    fun b(v: o?, event: b_2?) {
 
     }
 
-    override fun a(v: o?, event: b_2?, duration: Int) {
+    fun a(v: o?, event: b_2?, duration: Int) {
 
     }
 
-    override fun a(v: o?, event: b_2?, code: Int, extra: Int) {
+    fun a(v: o?, event: b_2?, code: Int, extra: Int) {
 
     }
 
-    override fun a(v: o?, event: b_2?, context: VideoContext?, enabled: Boolean, state: Int, animated: Boolean, force: Boolean) {
+    fun a(v: o?, event: b_2?, context: VideoContext?, enabled: Boolean, state: Int, animated: Boolean, force: Boolean) {
 
     }
 
-    override fun a(v: o?, event: b_2?, enabled: Boolean, state: Int, animated: Boolean): Boolean {
+    fun a(v: o?, event: b_2?, enabled: Boolean, state: Int, animated: Boolean): Boolean {
         return false
     }
 
-    override fun c(v: o?, event: b_2?, enabled: Boolean) {
+    fun c(v: o?, event: b_2?, enabled: Boolean) {
 
     }
 
-    override fun g(v: o?, event: b_2?) {
+    fun g(v: o?, event: b_2?) {
 
     }
 
-    override fun f(v: o?, event: b_2?) {
+    fun f(v: o?, event: b_2?) {
 
     }
 
@@ -159,26 +160,26 @@ class FeedVideoPlaybackListener : h {
         if (!isHomeVideo(v)) {
             return
         }
-        val videoExtra = if (event == null) null else VideoEntityUtils.getVideoLoggerExtra(event)
+        val videoExtra = if (event == null) null else event.videoLoggerExtra
         val extraJson = videoExtra?.toJson() ?: JSONObject()
         HomeLogUtils.logCellVideoPlayFinish(
-                extra = extraJson
+                params = extraJson
         )
     }
 
-    override fun a(v: o?, event: b_2?, resolution: Resolution?, quality: Int) {
+    fun a(v: o?, event: b_2?, resolution: Resolution?, quality: Int) {
 
     }
 
-    override fun h(v: o?, event: b_2?) {
+    fun h(v: o?, event: b_2?) {
 
     }
 
-    override fun i(v: o?, event: b_2?) {
+    fun i(v: o?, event: b_2?) {
 
     }
 
-    override fun a(v: o?, event: b_2?, previousResolution: Resolution?, msg: Boolean) {
+    fun a(v: o?, event: b_2?, previousResolution: Resolution?, msg: Boolean) {
 
     }
 
@@ -186,11 +187,11 @@ class FeedVideoPlaybackListener : h {
 
     }
 
-    override fun b(v: o?, event: b_2?, code: Int, extra: Int) {
+    fun b(v: o?, event: b_2?, code: Int, extra: Int) {
 
     }
 
-    override fun a(v: o?, event: b_2?, error: Error?) {
+    fun a(v: o?, event: b_2?, error: Error?) {
 
     }
 
@@ -204,18 +205,18 @@ class FeedVideoPlaybackListener : h {
         // Only a non-null player whose d() is below 400 sends 7003, logs play and schedules 7002
         // one second later; every other case sends 7002 at once.
         if (v != null && v.d() < 400) {
-            v.u().a(c_2(7003))
+            (v.u() as? SimpleMediaView)?.a(c_2(7003))
 
             // The handler holds its callback weakly, so the delayed 7002 may never run if nothing
             // else keeps this listener alive.
             handler.postDelayed({ dispatchPlaybackEvent(v) }, 1000L)
-            val videoExtra = if (event == null) null else VideoEntityUtils.getVideoLoggerExtra(event)
+            val videoExtra = if (event == null) null else event.videoLoggerExtra
             val extraJson = videoExtra?.toJson() ?: JSONObject()
             HomeLogUtils.logCellVideoPlay(
-                    extra = extraJson
+                    params = extraJson
             )
         } else {
-            v?.u()?.a(c_2(7002))
+            (v?.u() as? SimpleMediaView)?.a(c_2(7002))
         }
     }
 
@@ -224,26 +225,26 @@ class FeedVideoPlaybackListener : h {
             return
         }
         // Uses a safe call on u(), unlike the immediate 7003 path.
-        player.u()?.a(c_2(7002))
+        (player.u() as? SimpleMediaView)?.a(c_2(7002))
     }
 
-    override fun d(v: o?, event: b_2?, duration: Int) {
-
-    }
-
-    override fun e(v: o?, event: b_2?, duration: Int) {
+    fun d(v: o?, event: b_2?, duration: Int) {
 
     }
 
-    override fun g(v: o?, event: b_2?, totalDuration: Int) {
+    fun e(v: o?, event: b_2?, duration: Int) {
 
     }
 
-    override fun f(v: o?, event: b_2?, duration: Int) {
+    fun g(v: o?, event: b_2?, totalDuration: Int) {
 
     }
 
-    override fun c(v: o?, event: b_2?, duration: Int) {
+    fun f(v: o?, event: b_2?, duration: Int) {
+
+    }
+
+    fun c(v: o?, event: b_2?, duration: Int) {
 
     }
 
@@ -255,11 +256,11 @@ class FeedVideoPlaybackListener : h {
 
     }
 
-    override fun j(v: o?, event: b_2?) {
+    fun j(v: o?, event: b_2?) {
 
     }
 
-    override fun k(v: o?, event: b_2?) {
+    fun k(v: o?, event: b_2?) {
 
     }
 
@@ -267,23 +268,23 @@ class FeedVideoPlaybackListener : h {
 
     }
 
-    override fun a(v: o?, event: b_2?, infos: VideoEngineInfos?) {
+    fun a(v: o?, event: b_2?, infos: VideoEngineInfos?) {
 
     }
 
-    override fun n(v: o?, event: b_2?) {
+    fun n(v: o?, event: b_2?) {
 
     }
 
-    override fun b(v: o?, event: b_2?, prePlay: Boolean) {
+    fun b(v: o?, event: b_2?, prePlay: Boolean) {
 
     }
 
-    override fun a(player: o?, event: b_2?, prepare: Boolean, start: Int, stop: Boolean, seekStart: Boolean) {
+    fun a(player: o?, event: b_2?, prepare: Boolean, start: Int, stop: Boolean, seekStart: Boolean) {
 
     }
 
-    override fun b(v: o?, event: b_2?, position: Long) {
+    fun b(v: o?, event: b_2?, position: Long) {
 
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_home.scroll.RecyclerViewCallback
 import com.bytedance.ep.utils.LogHelper
 import com.ss.android.agilelogger.ALog
-import com.ss.android.common.util.NetworkUtils
+import com.bytedance.common.utility.NetworkUtils
 import com.ss.android.videoshop.context.VideoContext
 
 class VideoPlayChecker private constructor() {
@@ -84,8 +84,8 @@ class VideoPlayChecker private constructor() {
         }
 
         private fun getVisibleRange(layoutManager: LinearLayoutManager, range: IntArray) {
-            range[0] = layoutManager.o()
-            range[1] = layoutManager.q()
+            range[0] = layoutManager.findFirstVisibleItemPosition()
+            range[1] = layoutManager.findLastVisibleItemPosition()
         }
 
         fun create(): VideoPlayChecker {
@@ -127,7 +127,7 @@ class VideoPlayChecker private constructor() {
     判断视频是否在屏幕可视范围内
       */
     private fun autoPlayVisible(rv: RecyclerView?) {
-        if (!NetworkUtils.a(rv?.context)) {
+        if (NetworkUtils.getNetworkType(rv?.context) != NetworkUtils.NetworkType.WIFI) {
             ALog.d(TAG, "play: 非WIFI环境，不进行播放")
             return
         }
@@ -136,7 +136,7 @@ class VideoPlayChecker private constructor() {
             return
         }
         val rvManager = rv.layoutManager as? LinearLayoutManager ?: return
-        if (rvManager.h() != RecyclerView.VERTICAL) {
+        if (rvManager.orientation != RecyclerView.VERTICAL) {
             return
         }
         val range = IntArray(2)
@@ -144,8 +144,8 @@ class VideoPlayChecker private constructor() {
         var maxHeight = 0
         var currentItem: RecyclerViewCallback? = null
         eachVisibleHolder@ for (i in range[0]..range[1]) {
-            val holder = rv.e(i) as? RecyclerViewCallback ?: continue@eachVisibleHolder
-            val itemView = holder.footerView ?: return
+            val holder = rv.findViewHolderForAdapterPosition(i) as? RecyclerViewCallback ?: continue@eachVisibleHolder
+            val itemView = holder.getFooterView() ?: return
             val footerVisibleRect = VisibilityHelper.getVisibleRect(itemView) ?: continue@eachVisibleHolder
             LogHelper.d(TAG, "checkVideoItemVisibility: original$footerVisibleRect,height=" + footerVisibleRect.height())
             // The visible area is cut at topOffset so a header covering the list is not counted as
@@ -159,7 +159,7 @@ class VideoPlayChecker private constructor() {
             // centre.
             if (footerVisibleRect.height() >= itemView.height / 2
                     && footerVisibleRect.height() > maxHeight
-                    && holder.isLoadingEnabled) {
+                    && holder.isLoadingEnabled()) {
                 if (currentItem == null || isItemAboveCenter(itemView, rv)) {
                     maxHeight = footerVisibleRect.height()
                     currentItem = holder
@@ -228,8 +228,8 @@ class VideoPlayChecker private constructor() {
         }
         // The listener is removed before it is added, so calling this twice on one list does not
         // register it twice.
-        recyclerView.b(scrollListener)
+        recyclerView.removeOnScrollListener(scrollListener)
         this.recyclerView = recyclerView
-        recyclerView.a(scrollListener)
+        recyclerView.addOnScrollListener(scrollListener)
     }
 }

@@ -9,9 +9,11 @@ import android.widget.SeekBar
 import com.bytedance.ep.m_home.selection.video.SlotCodes
 import com.bytedance.ep.m_video.event.ContextCommand
 import com.ss.android.videoshop.a.a_2
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
+import com.ss.android.videoshop.event.CodeEvent
+import com.ss.android.videoshop.event.PositionEvent
 import com.ss.android.videoshop.event.g
-import com.ss.android.videoshop.event.k
+import com.ss.android.videoshop.utils.ProgressUtils
 import com.ss.android.videoshop.e.a.b_2
 
 open class ProgressPlayerLayer : b_2() {
@@ -59,7 +61,7 @@ open class ProgressPlayerLayer : b_2() {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // Sent when a drag starts, before any seek is issued.
-                a(ContextCommand())
+                execCommand(ContextCommand())
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -100,14 +102,14 @@ open class ProgressPlayerLayer : b_2() {
                 hideProgress()
             }
             200 -> {
-                // The cast fails at runtime unless every 200 event is a k.
-                event as k
-                applyPlayProgress(com.ss.android.videoshop.j.b_2.a(event.a(), event.b()))
+                // The cast fails at runtime unless every 200 event is a PositionEvent.
+                event as PositionEvent
+                applyPlayProgress(ProgressUtils.getPercent(event.position, event.duration))
             }
             108 -> {
                 // The buffer value is passed on as a percentage from 0 to 100, which
                 // setBufferProgress scales.
-                applyBufferProgress((event as com.ss.android.videoshop.c.b_2).a().toFloat())
+                applyBufferProgress((event as CodeEvent).code.toFloat())
             }
             113,
             116 -> {

@@ -164,7 +164,7 @@ class SelectionGoodsViewHolder(containerView: View) : GoodsFeedViewHolder<Select
         viewBind.goodsInfoContainer.goodsPrice.setPrice(price)
     }
 
-    override fun onVisibilityChanged(recyclerView: RecyclerView, visible: Boolean) {
+    override fun onVisibilityChanged(recyclerView: RecyclerView?, visible: Boolean) {
         // Any visibility change, visible or not, stops auto-play; it only resumes through
         // attachRecyclerView.
         bannerViewPager.a(false)

@@ -193,7 +193,7 @@ class SelectionVideoViewHolder(override val containerView: View) :
     viewBind.goodsInfoContainer.goodsPrice.setPrice(price)
   }
 
-  override fun onVisibilityChanged(recyclerView: RecyclerView, isVisible: Boolean) {
+  override fun onVisibilityChanged(recyclerView: RecyclerView?, isVisible: Boolean) {
     // k() is applied only when i() is true. The visibility flag itself is not consulted.
     if (!viewBind.videoView.i()) return
     viewBind.videoView.k()
@@ -208,10 +208,10 @@ class SelectionVideoViewHolder(override val containerView: View) :
       if (simpleMediaView == null) {
         return
       }
-      // Release happens only when the view leaves the screen and o() is false. Otherwise a view
+      // Release happens only when the view leaves the screen and it has not played to its end. Otherwise a view
       // that is still shown falls through to the visibility-ratio check below.
-      if (!isShow && !simpleMediaView.o()) {
-        AppLogger.d(TAG, "onScrollVisibilityChange release simpleMediaView show:" +
+      if (!isShow && !simpleMediaView.isCompleted()) {
+        AppLogger.debug(TAG, "onScrollVisibilityChange release simpleMediaView show:" +
           simpleMediaView.isShown)
         simpleMediaView.n()
       } else if (simpleMediaView.i()) {
