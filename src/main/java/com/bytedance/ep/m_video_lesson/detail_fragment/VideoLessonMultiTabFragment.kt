@@ -266,7 +266,7 @@ class VideoLessonMultiTabFragment :
             requireView().findViewById<PagerTabIndicator>(R.id.tabLayout).apply {
                 navigator = tabNavigator
             }
-            PagerBindHelper.bindViewPager(
+            PagerBindHelper.bind(
                 requireView().findViewById<PagerTabIndicator>(R.id.tabLayout),
                 requireView().findViewById<ViewPager>(
                     R.id.view_pager
@@ -339,7 +339,7 @@ class VideoLessonMultiTabFragment :
                         else -> null
                     }
                     type?.let {
-                        LessonLogger.from(context)?.showListType(
+                        LessonLogger.fromContext(context)?.showListType(
                             type = it,
                             hasRedDot = type == "material" && pdfViewModel.showMaterialTip.value == true,
                             size = count
@@ -441,10 +441,10 @@ class VideoLessonMultiTabFragment :
                 // Fails with an exception if the homework service is not registered.
                 val homeworkService = ServiceManager.getService(IHomeworkService::class.java)!!
                 homeworkService.newHomeworkListFragment(
-                    courseId = courseId,
-                    lessonId = "0",
-                    enterFrom = "course_play_detail_page"
-                )
+                    courseId,
+                    "0",
+                    "course_play_detail_page"
+                )!!
             }
             CATEGORY_MATERIAL -> {
                 val courseMaterialService =
@@ -459,7 +459,7 @@ class VideoLessonMultiTabFragment :
                         // type reflects the state at that moment.
                         val courseState = domain.courseStateFlow.value
                         val courseTypeName = with(courseState) {
-                            courseDetail?.course?.courseInfo?.run { getCourseTypeName(this) }
+                            courseDetail?.course?.courseInfo?.run { getCourseTypeName() }
                         }
                         putString("course_info", courseTypeName)
                         putBoolean("is_bought", this@VideoLessonMultiTabFragment.isGoodsBuyAfter)
@@ -504,7 +504,7 @@ class VideoLessonMultiTabFragment :
         override fun getIndicator(context: Context): PagerIndicator {
             return DrawableIndicator(context).apply {
                 setDrawableRes(R.drawable.tab_indicator)
-                setIndicatorSize(0, dpToPxInt(10))
+                setSpacing(0, dpToPxInt(10))
             }
         }
 
@@ -512,16 +512,16 @@ class VideoLessonMultiTabFragment :
             return TitleWithRightTipView(context).apply {
                 setPadding(dpToPxInt(16), dpToPxInt(0), dpToPxInt(16), dpToPxInt(0))
                 simpleTitleView.apply {
-                    setNormalTextColor(getViewColor(this, R.color.tab_title_normal))
-                    setSelectedTextColor(getViewColor(this, R.color.tab_title_selected))
+                    normalTextColor = getViewColor(R.color.tab_title_normal)
+                    selectedTextColor = getViewColor(R.color.tab_title_selected)
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPxInt(16).toFloat())
-                    setTextBoldEnable(true)
+                    textBoldEnable = true
                 }
 
-                setRightTipNormalTextColor(getViewColor(this, R.color.tab_title_normal))
-                setRightTipSelectedTextColor(getViewColor(this, R.color.tab_title_selected))
-                setRightTipTextSize(12f)
-                rightTipTv.typeface = DinTypefaces.getDinProBold()
+                rightTipNormalTextColor = getViewColor(R.color.tab_title_normal)
+                rightTipSelectedTextColor = getViewColor(R.color.tab_title_selected)
+                rightTipTextSize = 12f
+                rightTipTv.typeface = DinTypefaces.DIN_PRO_BOLD
 
                 spaceBetweenTitleAndRightTip = dpToPxInt(2)
 

@@ -641,6 +641,17 @@ class LessonLogger {
             .flush()
     }
 
+    fun showListType(type: String, hasRedDot: Boolean, size: Long?) {
+        LogEvent.EventBuilder
+            .obtain("course_list_type_show")
+            .addAll(params)
+            .addString("list_type", type)
+            .addInt("has_red_dot", if (hasRedDot) 1 else 0)
+            .addString("list_size", size?.toString())
+            .log()
+            .flush()
+    }
+
     fun logReduceLabelShow(reduceFee: String) {
         LogEvent.EventBuilder
             .obtain("reduce_label_show")

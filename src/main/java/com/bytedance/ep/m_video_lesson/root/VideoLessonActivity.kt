@@ -15,7 +15,7 @@ import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
 import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.InitRequestIntent
-import com.bytedance.ep.m_video_lesson.detail_fragment.AllLessonFragment
+import com.bytedance.ep.m_video_lesson.detail_fragment.VideoLessonMultiTabFragment
 import com.bytedance.ep.m_video_lesson.download.fragment.lesson_download_panel.LessonDownloadDataSource
 import com.bytedance.ep.m_video_lesson.growth.VideoLessonGrowthTimer
 import com.bytedance.ep.m_video_lesson.logger.CourseLessonLogger
@@ -156,9 +156,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     fun onLoadSuccess() {
         binding.offPageView.visibility = android.view.View.GONE
         // the course's units and lessons, below the player
-        if (!isOfflineMode && supportFragmentManager.findFragmentByTag(AllLessonFragment.TAG) == null) {
+        if (!isOfflineMode && supportFragmentManager.findFragmentByTag("VideoLessonMultiTabFragment") == null) {
             supportFragmentManager.beginTransaction()
-                .add(binding.contentFrame.id, AllLessonFragment.newInstance(-1L, courseId, false), AllLessonFragment.TAG)
+                .add(binding.contentFrame.id, VideoLessonMultiTabFragment.newInstance(-1L, courseId, false, false), "VideoLessonMultiTabFragment")
                 .commitAllowingStateLoss()
         }
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.ep.m_video_lesson.detail_fragment.VideoLessonMultiTabFragment
+import com.bytedance.ep.m_video_lesson.lesson.HorizontalOutlineFragment
 import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
@@ -78,6 +80,9 @@ class VideoLessonActivityTest {
         assertEquals(72L, page.currentLessonId)
         assertEquals("uri-72", page.binding.mediaView.playEntity.playKey)
         assertEquals(View.VISIBLE, page.binding.contentFrame.visibility)
+        // below the player, the bought course's lesson tab
+        val tabs = page.supportFragmentManager.findFragmentByTag("VideoLessonMultiTabFragment") as VideoLessonMultiTabFragment
+        await { tabs.childFragmentManager.fragments.any { it is HorizontalOutlineFragment } }
     }
 
     @Test
