@@ -28,10 +28,11 @@ class TeacherLiveManager @Inject constructor(private val publishManager: RoomUse
     }
 
     /**
-     * Looks up the RTC room by the current room id on every read rather than caching it.
+     * The view of the local first frame, which the RTC manager keeps under the current user's id;
+     * looked up on every read rather than cached.
      */
     override val previewTexture: LiveData<TextureView>
-        get() = rtcManager.getRtcRoom(ClassroomConfig2.instance.accountInfo.roomId.invoke()).localViewData
+        get() = rtcManager.getRtcRoom(ClassroomConfig2.instance.accountInfo.userId()).remoteViewData
 
     override fun onPermissionChanged(permissionOff: Boolean?) {
         rtcManager.setMute(permissionOff)

@@ -1,6 +1,7 @@
 package com.edu.aperture.teacher
 
 import com.edu.classroom.ClassroomTestRoom
+import com.edu.classroom.ClassroomTestRoom.await
 import com.edu.classroom.ClassroomTestRoom.idleUntil
 import com.edu.classroom.InteractTestRoom
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -9,6 +10,7 @@ import com.edu.classroom.message.decoder.UserStateVersionDecoder
 import com.edu.classroom.message.fsm.UserStateManager
 import com.edu.classroom.message.repo.MessageRepository
 import com.edu.classroom.room.statistics.RoomDataReporter
+import com.edu.classroom.rtc.RtcTestRoom
 import com.edu.classroom.rtc.api.RtcApi
 import com.edu.classroom.rtc.manager.RtcManager
 import com.edu.classroom.user.api.RoomUserController
@@ -64,5 +66,21 @@ class TeacherLiveManagerJobTest {
         idleUntil { done.isNotEmpty() }
         assertEquals(listOf(true), done)
         idleUntil { users.observeState().value?.cameraState?.has_auth == false }
+    }
+
+    @Test
+    fun theTeachersOwnCameraIsPreviewed() {
+        val roomId = ClassroomTestRoom.start("Teacher 2")
+        ClassroomConfig2.instance.appId = roomId
+        val room = RtcTestRoom(roomId)
+        val rtc = RtcManager(room.roomId, ClientType.ClientTypeStudentNormal, room.users, room.reporter)
+        val manager = UserRtcFactory.create(Provider<RoomUserController> { room.users }, Provider<RtcApi> { rtc }).get()
+        val live = room.enter(listOf(rtc))
+        idleUntil { rtc.isInRoom }
+
+        // the camera's view made on the first local frame is the one the teacher's preview shows
+        val camera = rtc.localView
+        idleUntil { manager.previewTexture.value === camera }
+        await(live.exitRoom())
     }
 }
