@@ -504,7 +504,7 @@ class VideoLessonMultiTabFragment :
         override fun getIndicator(context: Context): PagerIndicator {
             return DrawableIndicator(context).apply {
                 setDrawableRes(R.drawable.tab_indicator)
-                setSpacing(0, dpToPxInt(10))
+                setIndicatorSize(0, dpToPxInt(10))
             }
         }
 

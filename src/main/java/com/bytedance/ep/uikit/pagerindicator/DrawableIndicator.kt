@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import com.bytedance.ep.uikit.pagerindicator.model.PageInfo
 
 /**
- * A drawable (at its own size) centred under the current tab, sliding to the next tab as the
- * pages scroll; spacing moves it right by x and up from the bottom by y.
+ * A drawable (at its own size, or the size set where not 0) centred under the current tab, sliding
+ * to the next tab as the pages scroll; spacing moves it right by x and up from the bottom by y.
  */
 class DrawableIndicator(context: Context?) : View(context), PagerIndicator {
 
@@ -19,6 +19,8 @@ class DrawableIndicator(context: Context?) : View(context), PagerIndicator {
     private var spacingY = 0
     private var pages: List<PageInfo> = emptyList()
     private var centerX = 0f
+    private var indicatorWidth = 0
+    private var indicatorHeight = 0
 
     fun setDrawableRes(@DrawableRes res: Int) {
         drawable = ContextCompat.getDrawable(context, res)
@@ -28,6 +30,12 @@ class DrawableIndicator(context: Context?) : View(context), PagerIndicator {
     fun setSpacing(x: Int, y: Int) {
         spacingX = x
         spacingY = y
+        invalidate()
+    }
+
+    fun setIndicatorSize(width: Int, height: Int) {
+        indicatorWidth = width
+        indicatorHeight = height
         invalidate()
     }
 
@@ -46,8 +54,8 @@ class DrawableIndicator(context: Context?) : View(context), PagerIndicator {
     override fun onDraw(canvas: Canvas) {
         val d = drawable ?: return
         if (pages.isEmpty()) return
-        val w = d.intrinsicWidth.coerceAtLeast(0)
-        val h = d.intrinsicHeight.coerceAtLeast(0)
+        val w = if (indicatorWidth > 0) indicatorWidth else d.intrinsicWidth.coerceAtLeast(0)
+        val h = if (indicatorHeight > 0) indicatorHeight else d.intrinsicHeight.coerceAtLeast(0)
         val left = (centerX - w / 2f).toInt()
         val bottom = height - spacingY
         d.setBounds(left, bottom - h, left + w, bottom)
