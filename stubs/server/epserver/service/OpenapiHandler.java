@@ -18,7 +18,7 @@ import epserver.Store;
 /**
  * OpenapiService: signed, expiring links to the resources the store holds ("resource" rows:
  * resource_key, url, width, height), play tokens for its videos and upload credentials, each
- * made fresh and kept ("play_token", "upload_auth").
+ * made fresh and kept ("play_token", "upload_auth"), and the uploader's files ("upload").
  */
 public final class OpenapiHandler extends ServiceHandler {
     private final String secret = UUID.randomUUID().toString();
@@ -55,6 +55,18 @@ public final class OpenapiHandler extends ServiceHandler {
                     "current_time", String.valueOf(now), "expired_time", String.valueOf(now + 3600_000L));
             store.table("upload_auth", "auth_id").insert(obj("scene", r.integer("scene", 0), "token", token, "user_id", USER_ID));
             return obj("AuthSha1", sign(Store.str(token, "access_key_id") + Store.str(token, "session_token")), "token", token);
+        });
+        // the uploader's file upload (see com.ss.bduploader.Upload): kept as an "upload" row under a new key,
+        // for a session token get_auth handed out; the answer is the bare {"key": ...} the uploader reads
+        server.post("/upload", r -> {
+            String session = r.headers.getOrDefault("x-session-token", "");
+            if (store.table("upload_auth", "auth_id").where(a -> session.equals(Store.str(a.getAsJsonObject("token"), "session_token"))).isEmpty()) {
+                throw ApiError.badParam("session token");
+            }
+            String key = "tos-" + UUID.randomUUID().toString().replace("-", "");
+            store.table("upload", "upload_id").insert(obj("key", key, "space", r.str("space"), "type", r.str("type"), "size", r.body.length,
+                    "user_id", USER_ID, "create_time", now()));
+            return new ApiServer.Raw("application/json", obj("key", key).toString().getBytes(StandardCharsets.UTF_8));
         });
     }
 

@@ -61,6 +61,12 @@ public class BDVideoUploader {
     public void setOpenBoe(boolean open) {
     }
 
+    public void setEnableLogCallBack(boolean enable) {
+    }
+
+    public void setServerParameter(String parameter) {
+    }
+
     public void setDataTransportProtocol(int protocol) {
     }
 

@@ -41,13 +41,13 @@ class UploadService : IUploadService {
         return iUploader as UploadTask
     }
 
-    override fun uploadFiles(uploadMedias: List<UploadMedia>, callback: UploadListener, options: UploadCredentials?, limits: UploadSecurityToken?): UploadTask {
+    override fun uploadFiles(uploadMedias: List<UploadMedia>, callback: UploadListener, options: UploadCredentials, limits: UploadSecurityToken): UploadTask {
         // Credentials and token are both passed to the multi uploader, unlike the single path
         // where only one is applied per media type.
         val multiUploader = MultiUploader(uploadMedias)
         multiUploader.uploadDepend = uploadDepend
-        multiUploader.setCredentials(options)
-        multiUploader.setSecurityToken(limits)
+        multiUploader.setUploadCredentials(options)
+        multiUploader.setUploadDepend(limits)
         multiUploader.setListener(callback)
         return multiUploader
     }

@@ -64,9 +64,11 @@ import com.bytedance.ep.i_im.PlatformGivingImpl
 import com.bytedance.ep.i_pdf.IPdfService
 import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_study.IStudyService
+import com.bytedance.ep.i_upload.IUploadService
 import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_im.IIMService
+import com.bytedance.ep.m_upload.UploadService
 import com.bytedance.ep.m_im.IMService
 import com.bytedance.ep.m_live_broadcast.service.LiveBroadcastService
 import com.bytedance.ep.m_operation.OperationService
@@ -481,6 +483,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
         ServiceManager.registerFactory(IImageCropService::class.java) { ImageCropService.getInstance() }
         ServiceManager.registerFactory(IPublisherService::class.java) { PublisherService() }
+        ServiceManager.registerFactory(IUploadService::class.java) { UploadService() }
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }

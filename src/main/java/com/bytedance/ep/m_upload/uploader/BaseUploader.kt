@@ -30,7 +30,7 @@ abstract class BaseUploader<out T : UploadMedia> : UploadTask {
                 // Image uploads take only the credentials; any token passed in is ignored here.
                 UploadFileType.IMAGE -> ImageUploader(media as ImageMedia).apply { setCredentials(credentials) }
                 // Video uploads take only the security token; credentials are ignored.
-                UploadFileType.VIDEO -> VideoUploader(media as VideoMedia).apply { setSecurityToken(token) }
+                UploadFileType.VIDEO -> VideoUploader(media as VideoMedia).apply { setUploadDepend(token) }
                 else ->
                     null
             }

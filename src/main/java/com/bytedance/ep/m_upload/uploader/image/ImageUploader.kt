@@ -34,7 +34,7 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
         this.params = params
     }
 
-    override fun uploadImages(listener: UploadListener) {
+    override fun setListener(listener: UploadListener) {
         val list = imageMedia.imageList
         if (list.isNullOrEmpty()) {
             // An empty or null list fails with code 2 before any SDK object is created.
@@ -85,13 +85,13 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
                         imgUploader.setUploadDomain("imagex.bytedanceapi.com")
                     }
 
-                    getUploadDepend()?.let { depend ->
-                        imgUploader.setServerParameter(depend.getFilePath())
-                        imgUploader.setMaxConcurrentFileNum(depend.getOptions().getMaxConcurrentFileNum())
-                        imgUploader.setFileRetryCount(depend.getOptions().getFileRetryCount())
+                    uploadDepend?.let { depend ->
+                        imgUploader.setServerParameter(depend.filePath)
+                        imgUploader.setMaxConcurrentFileNum(depend.options.quality)
+                        imgUploader.setFileRetryCount(depend.options.maxRetries)
                         // The two network types always get opposite values; the alternate order is
                         // used only outside boe mode with the option set.
-                        if (!isBoeMode && depend.getOptions().useAlternateNetwork()) {
+                        if (!isBoeMode && depend.options.isCompressed) {
                             imgUploader.setNetworkType(403, 0)
                             imgUploader.setNetworkType(404, 1)
                         } else {
@@ -107,7 +107,7 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
                     imgUploader.setListener(object : BDImageXUploaderListener {
                         override fun imageXUploadCheckNetState(p0: Int, p1: Int): Int {
                             // Reports 0 when there is no upload depend.
-                            return if (getUploadDepend()?.isAsync() == true) {
+                            return if (uploadDepend?.isAsync == true) {
                                 1
                             } else {
                                 0
@@ -191,7 +191,7 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
         uploader = null
     }
 
-    override fun stop() {
+    override fun cancel() {
         // Exceptions from the SDK's stop are swallowed.
         kotlin.runCatching {
             uploader?.stop()
@@ -227,11 +227,11 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
      */
     private fun resolveServiceId(): String {
         return if (AppConfig.isReady().not()) {
-            params?.secretKey?.takeIf {
+            params?.getSecretKey()?.takeIf {
                 it.isNullOrEmpty().not()
             } ?: "jow9h3l7b2"
         } else {
-            params?.accessKey?.takeIf {
+            params?.getAccessKey()?.takeIf {
                 it.isNullOrEmpty().not()
             } ?: "4vmikqj5pb"
         }

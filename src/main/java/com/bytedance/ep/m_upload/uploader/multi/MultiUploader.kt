@@ -7,7 +7,7 @@ import com.bytedance.ep.i_upload.VideoMedia
 import com.bytedance.ep.i_upload.auth.UploadCredentials
 import com.bytedance.ep.i_upload.auth.UploadSecurityToken
 import com.bytedance.ep.m_upload.uploader.BaseUploader
-import com.bytedance.ep.m_upload.uploader.image.ImageXUploader
+import com.bytedance.ep.m_upload.uploader.image.ImageUploader
 import com.bytedance.ep.m_upload.uploader.video.VideoUploader
 import com.bytedance.ep.rpc_idl.assist.format.GsonHolder
 import com.bytedance.ep.rpc_idl.business_model.upload.UploadImageResponse
@@ -45,7 +45,7 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
     private var videoCount = 0
 
     // 图片模块，理论上一组内部含有1个uploader对象
-    private var imageUploader: ImageXUploader? = null
+    private var imageUploader: ImageUploader? = null
 
     // 视频模块，理论上一组内部含有多个uploader对象
     private var videoUploaders: MutableList<VideoUploader>? = null
@@ -61,9 +61,9 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
         if (imageMedias.isNotEmpty()) {
             // One uploader is created per ImageMedia, but all of them use the first media and only
             // the last is kept, so at most one image uploader is active.
-            val uploaders: MutableList<ImageXUploader> = mutableListOf()
+            val uploaders: MutableList<ImageUploader> = mutableListOf()
             imageMedias.forEach { _ ->
-                uploaders.add(createUploader(imageMedias.first()) as ImageXUploader)
+                uploaders.add(createUploader(imageMedias.first()) as ImageUploader)
             }
             imageUploader = uploaders.lastOrNull()
             // count
@@ -71,7 +71,7 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
                 imagesFinished = false
                 // The image count is the number of images inside the single ImageMedia, not the
                 // number of ImageMedia entries.
-                imageCount = imageUploader!!.imageMedia.imageList.size
+                imageCount = imageUploader!!.getImageMedia().imageList.size
             }
         }
 
@@ -118,20 +118,20 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
     }
 
     private fun notifyUploadComplete(listener: UploadListener) {
-        BridgeLogger.d("MultiUploader", "all notifyUploadComplete ... ")
+        BridgeLogger.debug("MultiUploader", "all notifyUploadComplete ... ")
         // The combined image and video responses are serialized as a single JSON string.
-        listener.onPathReady(GsonHolder.getGson().toJson(uploadResponse))
+        listener.onPathReady(GsonHolder.gson.toJson(uploadResponse))
     }
 
     private fun notifyUpdateFail(listener: UploadListener) {
-        BridgeLogger.d("MultiUploader", "all notifyUpdateFail ... ")
+        BridgeLogger.debug("MultiUploader", "all notifyUpdateFail ... ")
         // A generic failure is reported with type 0 and an empty message; per-item errors are not
         // forwarded.
         listener.onUploadFail(0, "")
     }
 
     fun setUploadCredentials(credentials: UploadCredentials) {
-        imageUploader?.setUploadCredentials(credentials)
+        imageUploader?.setCredentials(credentials)
     }
 
     fun setUploadDepend(token: UploadSecurityToken) {
@@ -144,25 +144,27 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
         runCatching {
             // With no network, failure is reported at once and no child listener is attached, so
             // no upload callbacks reach the caller.
-            if (!BaseNetworkUtils.c(AppHolder.context)) {
+            if (!BaseNetworkUtils.c(AppHolder.applicationContext)) {
                 // 网路判断
                 notifyUpdateFail(listener)
                 return
             }
             // 图片部分
             imageUploader?.setListener(object : UploadListener {
+                override fun onStatus(status: String) {}
+
                 override fun onBytesSent(progress: Long) {
                     // Only a progress of exactly 100 is banked into completedProgress;
                     // intermediate image progress is ignored, so with 2 images and 1 video
                     // (totalCount 3) a finished image reports 100 / 3 = 33.
                     if (progress == 100L) completedProgress += progress
                     listener.onBytesSent((completedProgress / totalCount).toLong())
-                    BridgeLogger.d("MultiUploader", "image onProgressChanged , progress = $progress , all = ${(completedProgress / totalCount).toLong()}")
+                    BridgeLogger.debug("MultiUploader", "image onProgressChanged , progress = $progress , all = ${(completedProgress / totalCount).toLong()}")
                 }
 
-                override fun onUploadFail(type: Int, path: String?, error: Exception?) {
+                override fun onUploadFail(type: Int, path: String, error: Exception?) {
                     imagesFinished = true
-                    BridgeLogger.d("MultiUploader", "image onUploadFail")
+                    BridgeLogger.debug("MultiUploader", "image onUploadFail")
                     // A batch failure marks every image as failed, so allImagesFailed() holds
                     // afterwards regardless of how many per-image callbacks arrived.
                     imageFailCount = imageCount
@@ -183,7 +185,7 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
                     // clamped so repeated callbacks never exceed imageCount.
                     imageFailCount++
                     imageFailCount = minOf(imageFailCount, imageCount)
-                    BridgeLogger.d("MultiUploader", "image onSingleImgUploadFail, index = $path")
+                    BridgeLogger.debug("MultiUploader", "image onSingleImgUploadFail, index = $path")
                     listener.onProgress(path)
                 }
 
@@ -191,15 +193,15 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
                     super.onSuccess(path, result)
                     imageSuccessCount++
                     imageSuccessCount = minOf(imageSuccessCount, imageCount)
-                    BridgeLogger.d("MultiUploader", "image onSingleImgUploadSuccess, index = $path")
+                    BridgeLogger.debug("MultiUploader", "image onSingleImgUploadSuccess, index = $path")
                     listener.onSuccess(path, result)
                 }
 
                 override fun onPathReady(response: String) {
                     uploadResponse.uploadImageResponse =
-                        GsonHolder.getGson().fromJson(response, UploadImageResponse::class.java)
+                        GsonHolder.gson.fromJson(response, UploadImageResponse::class.java)
                     imagesFinished = true
-                    BridgeLogger.d("MultiUploader", "image onUploadComplete")
+                    BridgeLogger.debug("MultiUploader", "image onUploadComplete")
                     if (allVideosFinished()) {
                         // The final result is reported as complete unless both images and videos
                         // failed entirely; a failure is only raised when nothing succeeded.
@@ -218,6 +220,8 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
             // 视频部分
             videoUploaders?.forEach {
                 it.setListener(object : UploadListener {
+                    override fun onStatus(status: String) {}
+
                     // The local path is captured here because the failure callback's own path
                     // parameter shadows it, so this.path is used there instead.
                     private val path = it.videoMedia.videoPath // 各个自己的视频地址代表
@@ -229,15 +233,15 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
                         // already-updated total.
                         listener.onBytesSent(((completedProgress + progress) / totalCount).toLong())
                         if (progress == 100L) completedProgress += progress
-                        BridgeLogger.d("MultiUploader", "video（${path}） onProgressChanged , progress = $progress , all = ${((completedProgress + progress) / totalCount).toLong()}")
+                        BridgeLogger.debug("MultiUploader", "video（${path}） onProgressChanged , progress = $progress , all = ${((completedProgress + progress) / totalCount).toLong()}")
                     }
 
                     override fun onPathReady(response: String) {
-                        BridgeLogger.d("MultiUploader", "video onSingleVideoUploadSuccess, path = $path")
+                        BridgeLogger.debug("MultiUploader", "video onSingleVideoUploadSuccess, path = $path")
                         videoSuccessCount++
                         videoSuccessCount = minOf(videoSuccessCount, videoCount)
-                        val videoResponse = GsonHolder.getGson().fromJson(response, UploadVideoResponse::class.java)
-                        uploadResponse.uploadVideoResponses.add(videoResponse)
+                        val videoResponse = GsonHolder.gson.fromJson(response, UploadVideoResponse::class.java)
+                        (uploadResponse.UploadVideoResponses as MutableList).add(videoResponse)
                         // 向上抛出信号，视频上传后更换本地视频地址
                         listener.onPathUpdated(path, videoResponse.vid)
                         // 最终统计
@@ -246,8 +250,8 @@ internal class MultiUploader(uploadMedias: List<UploadMedia>) : BaseUploader<Vid
                         }
                     }
 
-                    override fun onUploadFail(type: Int, path: String?, error: Exception?) {
-                        BridgeLogger.d("MultiUploader", "video onSingleVideoUploadFail , path = ${this.path}")
+                    override fun onUploadFail(type: Int, path: String, error: Exception?) {
+                        BridgeLogger.debug("MultiUploader", "video onSingleVideoUploadFail , path = ${this.path}")
                         videoFailCount++
                         videoFailCount = minOf(videoFailCount, videoCount)
                         // onStatus carries the local path of the video that failed.

@@ -71,9 +71,9 @@ class VideoUploader(val videoMedia: VideoMedia) : BaseUploader<VideoMedia>() {
 
     fun getSpaceName(): String {
         return if (AppConfig.isReady()) {
-            uploadConfig?.accessKeyId?.takeIf { it.isNotEmpty() } ?: "ep-normal"
+            uploadConfig?.getAccessKeyId()?.takeIf { it.isNotEmpty() } ?: "ep-normal"
         } else {
-            uploadConfig?.secretAccessKey?.takeIf { it.isNotEmpty() } ?: "ep-normal"
+            uploadConfig?.getSecretAccessKey()?.takeIf { it.isNotEmpty() } ?: "ep-normal"
         }
     }
 
@@ -121,19 +121,19 @@ class VideoUploader(val videoMedia: VideoMedia) : BaseUploader<VideoMedia>() {
                     setEnableLogCallBack(true)
 
                     uploadDepend?.also {
-                        setServerParameter(it.getFilePath())
+                        setServerParameter(it.filePath)
 
-                        setSliceSize(it.getLimits().getSliceSize())
-                        setFileRetryCount(it.getLimits().getFileRetryCount())
-                        setSocketNum(it.getLimits().getSocketNum())
-                        if (boe == 0 && it.getLimits().isPreferSecondaryNetwork()) {
+                        setSliceSize(it.limits.maxWidth)
+                        setFileRetryCount(it.limits.maxQuality)
+                        setSocketNum(it.limits.frameRate)
+                        if (boe == 0 && it.limits.isCropEnabled) {
                             setNetworkType(403, 0)
                             setNetworkType(404, 1)
                         } else {
                             setNetworkType(403, 1)
                             setNetworkType(404, 0)
                         }
-                        if (fileSize > it.getLimits().getBigFileThreshold()) {
+                        if (fileSize > it.limits.maxHeight) {
                             setEnableBigFile(1)
                         }
                     }
@@ -188,7 +188,7 @@ class VideoUploader(val videoMedia: VideoMedia) : BaseUploader<VideoMedia>() {
                         }
 
                         override fun videoUploadCheckNetState(what: Int, code: Int): Int {
-                            return if (uploadDepend?.isAsync() == true) 1 else 0
+                            return if (uploadDepend?.isAsync == true) 1 else 0
                         }
 
                         override fun onUploadVideoStage(stage: Int, timestamp: Long) {
