@@ -312,6 +312,11 @@ public class VideoContext {
         return mediaView != null && mediaView.notifyEvent(event);
     }
 
+    /** The same, under the name the course page's punch card panel calls. */
+    public boolean notifyEvent(BaseEvent event) {
+        return a(event);
+    }
+
     /** Registers a play listener: it hears the playback state changes of the media views here. */
     public void a(h listener) {
         if (listener != null && !playListeners.contains(listener)) {

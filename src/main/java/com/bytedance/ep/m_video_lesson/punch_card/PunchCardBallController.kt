@@ -129,8 +129,8 @@ class PunchCardBallController : PunchCardBall {
                 // Assumes the bound root's context is a VideoLessonActivity; any other host throws
                 // ClassCastException here.
                 punchCardDialog.show((context as VideoLessonActivity).supportFragmentManager, "punch_card_bottom_tag")
-                LessonLogger.newInstance(context)?.let {
-                    it.punchCardBrowseNotAttendPopup("half", progressBar?.progress?.toInt() ?: 0)
+                LessonLogger.getLessonLogger(context)?.let {
+                    it.sendLandscapeClick("half", progressBar?.progress?.toInt() ?: 0)
                 }
             }
         })
@@ -139,7 +139,7 @@ class PunchCardBallController : PunchCardBall {
         // Lottie loading is posted to a task executor, so isLottieLoaded() may still be false when
         // initBall returns. setBallShown then records the wanted state without touching
         // visibility.
-        TaskExecutor.getInstance().post(Runnable {
+        TaskExecutor.getInstance().execute(Runnable {
             //设置lottie动画
             PunchCardManager.instance.loadLottie(lottieView, PunchCardManager.instance.getBallPath())
             setBallShown(PunchCardManager2.shouldShowCompletion())

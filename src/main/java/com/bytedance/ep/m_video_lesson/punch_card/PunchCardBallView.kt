@@ -69,7 +69,7 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
         PunchCardManager.registerBall(this)
         PunchCardManager.setTimerEnabled(true)
         PunchCardManager.updateTimer()
-        val detail = PunchCardDetailStore.getPunchCardDetail()
+        val detail = PunchCardManager2.getPunchCardDetail2()
         detail?.run {
             // progress as a percentage, capped at 100
             val realPercent =

@@ -64,11 +64,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
     /**
      * Closing on an outside touch is enabled unless setCloseOnTouchOutside turns it off.
      */
-    private var closeOnTouchOutside = true
-    override fun getCloseOnTouchOutside() = closeOnTouchOutside
-    override fun setCloseOnTouchOutside(closeOnTouchOutside: Boolean) {
-        this.closeOnTouchOutside = closeOnTouchOutside
-    }
+    override var closeOnTouchOutside = true
 
     override fun shouldHideBall() {
         if (PatchProxy.proxy(
@@ -96,7 +92,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
             return
         }
         lottieView?.let {
-            it.a(object : AnimatorListenerAdapter() {
+            it.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
                     if (PatchProxy.proxy(
                             arrayOf<Any>(animation, (if (isReverse) 1 else 0).toByte()),
@@ -116,7 +112,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
             })
         }
         // The listener is attached before playback starts, so the start callback cannot be missed.
-        lottieView?.a()
+        lottieView?.playAnimation()
     }
 
     override fun shouldShowBall() {
@@ -152,7 +148,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
         PunchCardManager.instance.unregisterBall(this)
         if (isFromHalf) {
             LessonLogger.getLessonLogger(context?.hostActivity)
-                ?.reportProgress(punchCardProgress?.progress?.toInt() ?: 0, "close")
+                ?.logAttendanceWidgetPopup(punchCardProgress?.progress?.toInt() ?: 0, "close")
         }
         VideoContext.getVideoContext(context?.hostActivity).notifyEvent(
             BaseEvent(
@@ -181,7 +177,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
         PunchCardManager.instance.registerBall(this)
         PunchCardManager.instance.setTimerEnabled(true)
         PunchCardManager.instance.updateTimer()
-        val detailInfo = PunchCardDetailManager.punchCardDetail
+        val detailInfo = PunchCardManager2.getPunchCardDetail2()
         detailInfo?.let {
             // today's punch time as a percentage of the target, capped at 100
             val value = (it.dateCardTime * 100) / (it.singleCardTime.takeIf { it != 0 } ?: 1)
@@ -190,7 +186,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
             val progress = if (value <= 100) value else 100
             if (isFromHalf()) {
                 LessonLogger.getLessonLogger(context?.hostActivity)
-                    ?.reportProgress(progress, "show")
+                    ?.logAttendanceWidgetPopup(progress, "show")
             }
         }
     }
@@ -311,8 +307,8 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
             }
             // A missing course detail gives a null entrance, and an empty url then leaves the
             // panel open while the click is still logged below.
-            val activityEntrance = context?.courseDetail?.activityEntrance
-            val url = PunchCardDetailManager.buildUrlWithSource(
+            val activityEntrance = context?.courseDetail2?.activityEntrance
+            val url = PunchCardManager2.buildUrlWithSource(
                 activityEntrance,
                 "attendance_widge_popup",
                 "attendance_widge_popup"
@@ -324,7 +320,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
                 dismiss()
             }
             LessonLogger.getLessonLogger(context?.hostActivity)
-                ?.reportProgress(punchCardProgress?.progress?.toInt() ?: 0, "click")
+                ?.logAttendanceWidgetPopup(punchCardProgress?.progress?.toInt() ?: 0, "click")
         }
         // The button listener is still bound when hidden, so this flag must be set before the view
         // is created to take effect.
@@ -358,18 +354,18 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
         dragLayout = content.findViewById(com.bytedance.ep.m_video_lesson.R.id.drag_layout)
         // The bar starts at zero and is filled only by changeBallProgress calls from the manager.
         punchCardProgress?.progress = 0.0f
-        punchCardProgress?.strokeWidth = ResourceUtils.dpToPx(6.0f)
+        punchCardProgress?.setStrokeWidth(ResourceUtils.dpToPx(6.0f))
         punchCardProgress?.setRoundProgressGradient(
             intArrayOf(
-                PunchCardManager.instance.ballGlowColor,
-                PunchCardManager.instance.progressColorEnd,
-                PunchCardManager.instance.progressColorStart
+                PunchCardManager.instance.getBallGlowColor(),
+                PunchCardManager.instance.getProgressColorEnd(),
+                PunchCardManager.instance.getProgressColorStart()
             )
         )
         punchCardProgress?.setGradient(
             intArrayOf(
-                PunchCardManager.instance.ballTrackColor,
-                PunchCardManager.instance.ballShadowColor,
+                PunchCardManager.instance.getBallTrackColor(),
+                PunchCardManager.instance.getBallShadowColor(),
             )
         )
         // The lottie load runs through TaskExecutor instead of directly on this call, and it
@@ -387,7 +383,7 @@ class PunchCardBottomPanelFragment : ImmersionDialogFragment(), PunchCardBall {
             }
             PunchCardManager.instance.loadLottie(
                 lottieView,
-                PunchCardManager.instance.bottomPath
+                PunchCardManager.instance.getBottomPath()
             )
         }
     }

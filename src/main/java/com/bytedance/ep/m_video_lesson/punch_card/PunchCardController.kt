@@ -480,6 +480,11 @@ object PunchCardController {
         }
     }
 
+    fun stopTimer() {
+        refreshTimer?.cancel()
+        refreshTimer = null
+    }
+
     private val detailCallback: (GetPunchCardDetailResponse?, Long) -> Unit = { response, _ ->
         detailResponse = response
         applyDetail(response?.punchCardDetail)

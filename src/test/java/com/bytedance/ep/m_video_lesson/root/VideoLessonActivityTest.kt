@@ -10,6 +10,8 @@ import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
 import com.bytedance.ep.m_video_lesson.panel.TimedPausePanel
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBottomPanelFragment
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardController
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
@@ -250,6 +252,22 @@ class VideoLessonActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(VideoContext.getVideoContext(page)!!.w())
+    }
+
+    @Test
+    fun thePunchCardPanelShowsTheStudyTimeWhileOpenAndLeavesTheBallsWhenClosed() {
+        val page = open { it.withParam("course_id", "7") }
+        await { page.binding.mediaView.isPlaying }
+
+        val panel = PunchCardBottomPanelFragment()
+        panel.show(page.supportFragmentManager, PunchCardBottomPanelFragment.PUNCH_CARD_BOTTOM_TAG)
+        await { PunchCardController.ballTimersMap.containsKey(panel) }
+        await { panel.view?.findViewById<TextView>(R.id.punch_card_time)?.text == "00:00" }
+        assertTrue(PunchCardController.isTimerEnabled)
+
+        panel.dismiss()
+        await { !PunchCardController.ballTimersMap.containsKey(panel) }
+        assertFalse(PunchCardController.isTimerEnabled)
     }
 
     private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {
