@@ -23,11 +23,11 @@ internal class ComponentInteroperationCollector(private val fragment: Horizontal
         // Closing the all-lessons page rebuilds the horizontal list from the current lesson state,
         // with both paging directions recomputed.
         if (!openAllLessonPage) {
-            val horizontalList = fragment.domain.lessonState().allLessons
+            val horizontalList = fragment.domain.getLessonState().allLessons
             // A cursor still at 0 counts as having more to load.
-            val forwardCursor = fragment.domain.lessonState().forwardCursor
+            val forwardCursor = fragment.domain.getLessonState().forwardCursor
             val hasMoreForward = (forwardCursor.cursor == 0L) || (forwardCursor.hasMore)
-            val backwardCursor = fragment.domain.lessonState().backwardCursor
+            val backwardCursor = fragment.domain.getLessonState().backwardCursor
             val hasMoreBackward = (backwardCursor.cursor == 0L) || (backwardCursor.hasMore)
             fragment.updateHorizontalList(HorizontalLocalRefreshState(horizontalList, hasMoreForward, hasMoreBackward))
         }

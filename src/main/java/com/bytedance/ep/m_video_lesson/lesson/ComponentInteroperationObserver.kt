@@ -15,6 +15,6 @@ internal class ComponentInteroperationObserver (private val fragment: Horizontal
      */
     suspend fun observe() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19718).isSupported) return
-        fragment.domain.componentInteroperationFlow().collect(ComponentInteroperationCollector(fragment))
+        fragment.domain.componentInteroperationFlow.collect(ComponentInteroperationCollector(fragment))
     }
 }

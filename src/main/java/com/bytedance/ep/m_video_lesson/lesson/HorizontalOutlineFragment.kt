@@ -3,9 +3,18 @@ package com.bytedance.ep.m_video_lesson.lesson
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
+import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
+import com.bytedance.ep.m_video_lesson.category.listing.OpenAllLessonListPageHost
+import com.bytedance.ep.m_video_lesson.category.model.state.HorizontalLocalRefreshState
+import com.bytedance.ep.m_video_lesson.category.model.state.UpdateLessonListUiState
+import com.bytedance.ep.m_video_lesson.category.model.state.VideoLessonState
+import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.uikit.base.BaseFragment
+import kotlinx.coroutines.launch
 
 /**
  * The lesson tab of a bought course: the course's units and lessons, whose list drives the page's
@@ -40,6 +49,17 @@ class HorizontalOutlineFragment : BaseFragment(VideoLessonResources.LayoutRes.fr
 
     var courseId = -1L
 
+    /** The page's lessons, shared with the page and its other lists. */
+    val domain: CategoryLessonViewModel by activityViewModels()
+
+    /** Told when the page's all-lessons list opens or closes. */
+    val openAllObserver = mutableListOf<OpenAllLessonListPageHost.OpenAllLessonListPageListener>()
+
+    private var downloadListener: HorizontalOutlineFragmentDownloadListener? = null
+
+    private val lessonList: VideoLessonListFragment?
+        get() = childFragmentManager.findFragmentByTag(TAG_LESSON_LIST) as? VideoLessonListFragment
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.run {
@@ -57,5 +77,38 @@ class HorizontalOutlineFragment : BaseFragment(VideoLessonResources.LayoutRes.fr
                     .commit()
             }
         (activity as? VideoLessonHost)?.setController(list)
+        viewLifecycleOwner.lifecycleScope.launch { UpdateLessonListObserver(this@HorizontalOutlineFragment).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { ComponentInteroperationObserver(this@HorizontalOutlineFragment).observe() }
+        downloadListener = HorizontalOutlineFragmentDownloadListener(this, courseId).also {
+            LessonDownloadManager.addListener(it)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        downloadListener?.let { LessonDownloadManager.removeListener(it) }
+        downloadListener = null
+    }
+
+    fun updateHorizontalList(state: VideoLessonState) {
+        lessonList?.showLessons(state.allLessons)
+    }
+
+    fun updateHorizontalList(state: HorizontalLocalRefreshState) {
+        lessonList?.showLessons(state.allLessons)
+    }
+
+    /** Redraws the row of a lesson whose download finished. */
+    fun updateHorizontalList(lessonId: Long) {
+        lessonList?.refreshLesson(lessonId)
+    }
+
+    /** Redraws all rows, or marks the lesson now played. */
+    fun allLessonsRefresh(state: UpdateLessonListUiState) {
+        if (state.refreshAll) {
+            updateHorizontalList(domain.getLessonState())
+        } else {
+            lessonList?.switchCurrentLesson(state.currentLesson, false)
+        }
     }
 }

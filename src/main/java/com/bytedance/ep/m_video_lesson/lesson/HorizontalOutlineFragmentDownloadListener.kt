@@ -23,7 +23,7 @@ internal class HorizontalOutlineFragmentDownloadListener(
         if (PatchProxy.proxy(arrayOf(lessonDownloadInfo), this, changeQuickRedirect, false, 19697).isSupported) return
         // The base handling runs first, before the fragment list is updated.
         super.onFinish(lessonDownloadInfo)
-        if (lessonDownloadInfo.isDownloadSuccess) {
+        if (lessonDownloadInfo.isDownloadSuccess()) {
             fragment.updateHorizontalList(lessonDownloadInfo.lessonId)
         }
     }

@@ -57,18 +57,18 @@ internal class LessonListController(
 
     /** Shows the lessons loaded so far, then again each time the course loads anew. */
     fun observeLessonList(isLiveLessonRelatedCourse: Boolean) {
-        showLessons(domain.getLessonState())
+        showLessons(domain.getLessonState().allLessons)
         scope.launch {
             domain.loadStateFlow.collect {
                 if (it.status == PageListState.Success) {
-                    showLessons(domain.getLessonState())
+                    showLessons(domain.getLessonState().allLessons)
                 }
             }
         }
     }
 
-    private fun showLessons(state: VideoLessonState) {
-        adapter.setNewData(state.allLessons.mapNotNull { adapter.toHeaderItem(it) })
+    fun showLessons(lessons: List<Cell>) {
+        adapter.setNewData(lessons.mapNotNull { adapter.toHeaderItem(it) })
         stateProvider.selectedLessonId().takeIf { it > 0 }?.let { scrollToLessonId(it) }
     }
 
@@ -115,12 +115,22 @@ internal class LessonListController(
     }
 
     private fun scrollToLessonId(lessonId: Long) {
-        val index = adapter.items.indexOfFirst {
-            (it as? LessonCellBaseItem)?.cellInfo?.lessonInfo?.lessonId == lessonId
-        }
+        val index = indexOfLesson(lessonId)
         if (index >= 0) {
             recyclerView?.scrollToPosition(index)
         }
+    }
+
+    /** Redraws the row of the lesson [lessonId], e.g. once its download finished. */
+    fun refreshLesson(lessonId: Long) {
+        val index = indexOfLesson(lessonId)
+        if (index >= 0) {
+            adapter.notifyItemChanged(index)
+        }
+    }
+
+    private fun indexOfLesson(lessonId: Long): Int = adapter.items.indexOfFirst {
+        (it as? LessonCellBaseItem)?.cellInfo?.lessonInfo?.lessonId == lessonId
     }
 
     /** The list holds no punch card row, so there is no progress to tell. */

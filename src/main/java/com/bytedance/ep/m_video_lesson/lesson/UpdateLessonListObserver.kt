@@ -15,6 +15,6 @@ internal class UpdateLessonListObserver (private val fragment: HorizontalOutline
      */
     suspend fun observe() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19711).isSupported) return
-        fragment.domain.updateLessonListFlow().collect(UpdateLessonListCollector(fragment))
+        fragment.domain.updateLessonListFlow.collect(UpdateLessonListCollector(fragment))
     }
 }

@@ -203,6 +203,14 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
         block.scrollToLessonInfo(info)
     }
 
+    fun showLessons(lessons: List<Cell>) {
+        block.showLessons(lessons)
+    }
+
+    fun refreshLesson(lessonId: Long) {
+        block.refreshLesson(lessonId)
+    }
+
     fun notifyCourseDetail(response: CourseDetailInfoResponse?) {
         block.updateFooterText(response)
     }

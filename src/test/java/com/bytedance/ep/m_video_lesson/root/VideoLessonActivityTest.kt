@@ -8,6 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.detail_fragment.VideoLessonMultiTabFragment
 import com.bytedance.ep.m_video_lesson.lesson.HorizontalOutlineFragment
+import com.bytedance.ep.m_video_lesson.category.listing.OpenAllLessonListPageHost
+import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
+import com.bytedance.ep.m_video_lesson.category.model.state.HorizontalLocalRefreshState
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
@@ -85,6 +90,21 @@ class VideoLessonActivityTest {
         // below the player, the bought course's lesson tab
         val tabs = page.supportFragmentManager.findFragmentByTag("VideoLessonMultiTabFragment") as VideoLessonMultiTabFragment
         await { tabs.childFragmentManager.fragments.any { it is HorizontalOutlineFragment } }
+        val outline = tabs.childFragmentManager.fragments.first { it is HorizontalOutlineFragment } as HorizontalOutlineFragment
+        val rows = outline.requireView().findViewById<RecyclerView>(R.id.lesson_list_rv)
+        await { rows.adapter?.itemCount == 2 }
+        // closing the all-lessons page tells the tab's listeners and redraws its rows from the page's lessons
+        var allLessonsOpen: Boolean? = null
+        outline.openAllObserver += object : OpenAllLessonListPageHost.OpenAllLessonListPageListener {
+            override fun onVisibilityChanged(visible: Boolean) {
+                allLessonsOpen = visible
+            }
+        }
+        outline.updateHorizontalList(HorizontalLocalRefreshState(emptyList(), false, false))
+        assertEquals(0, rows.adapter?.itemCount)
+        page.lifecycleScope.launch { page.category.handleIntent(ComponentInteroperationIntent(false)) }
+        await { rows.adapter?.itemCount == 2 }
+        assertEquals(false, allLessonsOpen)
     }
 
     @Test
