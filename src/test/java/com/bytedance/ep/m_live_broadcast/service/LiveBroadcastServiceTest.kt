@@ -50,6 +50,10 @@ class LiveBroadcastServiceTest {
     @After
     fun close() {
         ClassroomActivity.release()
+        // the room the service stored (it turns the classroom's token authorization on) is left
+        // as the start finds it, for the classroom tests that run after this one in the JVM
+        ClassroomRoomInfo.setRoomId("")
+        ClassroomRoomInfo.setOldClassroom(true)
     }
 
     @Test
