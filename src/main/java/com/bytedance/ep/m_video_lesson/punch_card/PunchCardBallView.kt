@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
-import com.bytedance.ep.m_video_lesson.video.layer.base.LayerContract
+import com.bytedance.ep.m_video_lesson.video.layer.base.PanelController
 import com.bytedance.ep.m_video_lesson.video.layer.widget.DismissablePanelLayout
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.SaveProgressBar
@@ -20,18 +20,18 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
  * unregisters when dismissed.
  */
 class PunchCardBallView(context: Context) : DismissablePanelLayout(context), PunchCardBall,
-    LayerContract.LayerView {
+    PanelController.PanelView {
     private var progressBar: SaveProgressBar? = null
     private var contentText: TextView? = null
     private var targetText: TextView? = null
     private var timeText: TextView? = null
     private var finishLottie: LottieAnimationView? = null
-    private var callback: LayerContract.LayerCallback? = null
+    private var callback: PanelController.PanelListener? = null
 
     /**
-     * Shows the ball again but leaves the timer off until onShow enables it.
+     * Shows the ball again but leaves the timer off until the next show enables it.
      */
-    override fun onReset() {
+    fun onReset() {
         show()
         PunchCardManager.setTimerEnabled(false)
     }
@@ -50,13 +50,13 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
 
     override fun showEverydayFinishLottie() {
         finishLottie?.let {
-            it.a(object : AnimatorListenerAdapter() {
+            it.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?, isReverse: Boolean) {
                     super.onAnimationStart(animation, isReverse)
                     progressBar?.visibility = GONE
                 }
             })
-            it.a()
+            it.playAnimation()
         }
 
     }
@@ -65,7 +65,7 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
      * Registers and starts the timer before reading the stored detail, so live updates reach this
      * ball.
      */
-    override fun onShow() {
+    override fun show() {
         PunchCardManager.registerBall(this)
         PunchCardManager.setTimerEnabled(true)
         PunchCardManager.updateTimer()
@@ -77,7 +77,7 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
             val percent = if (realPercent > 100) 100 else realPercent
             progressBar?.progress = percent.toFloat()
         }
-        showContent()
+        super.show()
     }
 
     /**
@@ -86,13 +86,13 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
      */
     override fun dismiss() {
         super.dismiss()
-        callback?.onPanelDismissed()
+        callback?.onClosed()
         PunchCardManager.setTimerEnabled(false)
         PunchCardManager.stopTimer()
         PunchCardManager.unregisterBall(this)
     }
 
-    override fun setCallback(callback: LayerContract.LayerCallback?) {
+    override fun setCallback(callback: PanelController.PanelListener?) {
         this.callback = callback
     }
 
@@ -120,7 +120,7 @@ class PunchCardBallView(context: Context) : DismissablePanelLayout(context), Pun
         timeText?.text = time
     }
 
-    override fun initContentView(contentView: ConstraintLayout) {
+    override fun onContentReady(contentView: ConstraintLayout) {
         inflate(context, VideoLessonResources.LayoutRes.punchCardBall, contentView)
         progressBar = findViewById(VideoLessonResources.IdRes.progressBar)
         progressBar?.progress = 0f

@@ -12,6 +12,7 @@ import com.bytedance.ep.m_video_lesson.panel.BottomMoreActionPanel
 import com.bytedance.ep.m_video_lesson.panel.SimpleBottomListDialog
 import com.bytedance.ep.m_video_lesson.panel.SpeedPanel
 import com.bytedance.ep.m_video_lesson.panel.TimedPausePanel
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBallView
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBottomPanelFragment
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardController
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
@@ -273,6 +274,23 @@ class VideoLessonActivityTest {
         panel.dismiss()
         await { !PunchCardController.ballTimersMap.containsKey(panel) }
         assertFalse(PunchCardController.isTimerEnabled)
+    }
+
+    @Test
+    fun theHalfScreenToolbarsButtonShowsThePunchCardBallOnThePlayer() {
+        val page = open { it.withParam("course_id", "7") }
+        await { page.binding.mediaView.isPlaying }
+
+        val media = page.binding.mediaView
+        val ball = (0 until media.childCount).map { media.getChildAt(it) }.single { it is PunchCardBallView } as PunchCardBallView
+        assertEquals(View.GONE, ball.visibility)
+        media.findViewById<View>(R.id.fullscreenBtn)!!.performClick()
+        await { PunchCardController.ballTimersMap.containsKey(ball) }
+        assertTrue(PunchCardController.isTimerEnabled)
+        assertEquals(View.VISIBLE, ball.visibility)
+
+        ball.dismiss()
+        assertFalse(PunchCardController.ballTimersMap.containsKey(ball))
     }
 
     private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {

@@ -5,8 +5,7 @@ import android.view.ViewGroup
 import com.bytedance.ep.m_video_lesson.video.layer.base.PanelController.PanelView
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.event.FullScreenChangeEvent
-import com.ss.android.videoshop.layer.LayerHost
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.layer.base.BaseLayer
 
 /**
@@ -41,8 +40,9 @@ abstract class AbstractPanelViewLayer(private val eventType: Int) : BaseLayer() 
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        // createPanelView must return an Android View or this cast throws.
-        addView(view as View, layerIndex, layoutParams)
+        // createPanelView must return an Android View or this cast throws; it shows on the layer's event.
+        (view as View).visibility = View.GONE
+        addViewToContainer(view as View, layerMainContainer, layoutParams)
     }
 
     abstract fun createPanelView(): PanelView
@@ -52,10 +52,10 @@ abstract class AbstractPanelViewLayer(private val eventType: Int) : BaseLayer() 
         return mutableSetOf(eventType)
     }
 
-    override fun onUnregister(layerHost: LayerHost?) {
+    override fun onRelease() {
         // The panel listener is cleared before the base unregister runs.
         view?.setCallback(null)
-        super.onUnregister(layerHost)
+        super.onRelease()
     }
 
     override fun handleVideoEvent(event: Event?): Boolean {
@@ -66,7 +66,7 @@ abstract class AbstractPanelViewLayer(private val eventType: Int) : BaseLayer() 
                 onShow()
             }
             300 -> {
-                if (!(event as FullScreenChangeEvent).firstFlag){
+                if (!(event as BooleanPairEvent).firstFlag){
                     onDismiss()
                 }
             }

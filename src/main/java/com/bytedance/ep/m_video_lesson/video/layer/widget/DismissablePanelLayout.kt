@@ -1,7 +1,6 @@
 package com.bytedance.ep.m_video_lesson.video.layer.widget
 
 import android.content.Context
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.GestureDetector
@@ -50,7 +49,7 @@ abstract class DismissablePanelLayout constructor(
             together {
                 animate {
                     targets(listOf(findViewById<ConstraintLayout>(R.id.contentView)))
-                    animateTranslationX()
+                    animateTranslationX(panelRootView.width.toFloat(), 0f)
                     interpolator(OvershootInterpolator(4F))
                     duration(496)
                 }
@@ -84,7 +83,7 @@ abstract class DismissablePanelLayout constructor(
             together {
                 animate {
                     targets(listOf(findViewById<ConstraintLayout>(R.id.contentView)))
-                    animateTranslationX()
+                    animateTranslationX(0f, panelRootView.width.toFloat())
                     interpolator(OvershootInterpolator(4F))
                     duration(496)
                 }
@@ -109,7 +108,7 @@ abstract class DismissablePanelLayout constructor(
         dismissed = dismiss
     }
 
-    val colors: IntArray = intArrayOf(ResourceUtils.withAlpha(Color.parseColor(""), 230), 0x00000000)
+    val colors: IntArray = intArrayOf(ResourceUtils.withAlpha(ResourceUtils.getColor(R.color.video_lesson_panel_mask), 230), 0x00000000)
 
     init {
         initViews(context)
@@ -118,7 +117,7 @@ abstract class DismissablePanelLayout constructor(
     fun initViews(context: Context) {
         View.inflate(context, R.layout.layout_dismissable_panel, this)
         findViewById<View>(R.id.maskView)
-            .setBackgroundColor(ResourceUtils.withAlpha(Color.parseColor(""), 230))
+            .setBackgroundColor(ResourceUtils.withAlpha(ResourceUtils.getColor(R.color.video_lesson_panel_mask), 230))
         findViewById<View>(R.id.gradientView)
             .background = GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors)
         findViewById<View>(R.id.maskView).setOnClickListener { onPanelClick(it) }
