@@ -62,7 +62,7 @@ class BallotFragmentJobTest {
         override fun inject(fragment: BallotFragment) = BallotFragmentMembersInjector
             .injectViewModelFactory(fragment, ViewModelFactory<BallotViewModel>(dagger.Lazy { BallotViewModel(ballots) }))
 
-        override fun getCommonParams(): Map<String, Any?> = mapOf("room_id" to "ballot room")
+        override fun getCommonParams(): Map<String, Any> = mapOf("room_id" to "ballot room")
     }
 
     @Test

@@ -26,7 +26,7 @@ class GoodsListFragmentJobTest {
 
     /** The classroom screen that opens the sheet and hands it the log params. */
     class ClassroomHost : Fragment(), CommonParamsProvider {
-        override fun getCommonParams(): Map<String, Any?> = mapOf("room_id" to "9")
+        override fun getCommonParams(): Map<String, Any> = mapOf("room_id" to "9")
     }
 
     private fun open(roomId: String): GoodsListFragment {

@@ -42,7 +42,7 @@ class StimulateRankFragmentJobTest {
     class ClassroomHost : Fragment(), LikeRankComponent, CommonParamsProvider {
         lateinit var room: InteractTestRoom
 
-        override fun getCommonParams(): Map<String, Any?> = mapOf("room_id" to room.roomId)
+        override fun getCommonParams(): Map<String, Any> = mapOf("room_id" to room.roomId)
 
         override fun inject(likeRankListFragment: BaseRankListFragment) {
             val viewModel = RankViewModel()

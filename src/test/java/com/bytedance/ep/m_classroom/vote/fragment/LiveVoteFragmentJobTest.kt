@@ -60,7 +60,7 @@ class LiveVoteFragmentJobTest {
                 ViewModelFactory<VoteStatisticViewModel>(dagger.Lazy { VoteStatisticViewModel(votes) }))
         }
 
-        override fun getCommonParams(): Map<String, Any?> = mapOf("room_id" to roomId)
+        override fun getCommonParams(): Map<String, Any> = mapOf("room_id" to roomId)
     }
 
     @Test

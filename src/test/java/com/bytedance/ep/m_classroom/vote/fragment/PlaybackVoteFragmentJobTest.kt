@@ -69,7 +69,7 @@ class PlaybackVoteFragmentJobTest {
                 ViewModelFactory<VoteStatusViewModel>(dagger.Lazy { VoteStatusViewModel(votes) }))
         }
 
-        override fun getCommonParams(): Map<String, Any?> = mapOf("room_id" to roomId)
+        override fun getCommonParams(): Map<String, Any> = mapOf("room_id" to roomId)
     }
 
     @Test
