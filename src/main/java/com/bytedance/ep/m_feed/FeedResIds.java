@@ -37,6 +37,13 @@ public final class FeedResIds {
         public static final int X = R.id.modules_classify_loading_image;
         public static final int av = R.id.modules_classify_error_tips;
         public static final int closeIcon = R.id.modules_no_network_close;
+        public static final int preferenceButton = R.id.preference_label_action;
+        public static final int titleText = R.id.modules_feed_title_text;
+        public static final int rightExt = R.id.modules_feed_title_right_ext;
+        public static final int rightArrow = R.id.modules_feed_title_right_arrow;
+        public static final int rankLabelView = R.id.rank_label_friend;
+        public static final int goodsLabelView = R.id.goods_label_friend;
+        public static final int sellPointView = R.id.sell_point_friend;
         public static final int g = R.id.modules_classify_error_button;
         public static final int noNetworkContainer = R.id.modules_no_network_container;
         public static final int noNetworkDetailText = R.id.modules_no_network_detail_text;
@@ -58,6 +65,9 @@ public final class FeedResIds {
         public static final int goodsCard = R.layout.modules_feed_goods_card;
         public static final int noNetworkView = R.layout.modules_feed_no_network;
         public static final int themeCardLayout = R.layout.modules_feed_theme_card;
+        public static final int preferenceCardLayout = R.layout.home_vh_preference_card_layout;
+        public static final int commonTitleLayout = R.layout.modules_feed_common_title;
+        public static final int labelGroupLayout = R.layout.home_goods_label_friends;
     }
 
     public static final class Styleable {

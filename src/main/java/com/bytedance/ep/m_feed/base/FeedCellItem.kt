@@ -8,5 +8,5 @@ import com.bytedance.ep.m_feed.model.BaseFeedCell
  */
 interface FeedCellItem : DiffableItem {
 
-    val cell: BaseFeedCell?
+    fun getCell(): BaseFeedCell?
 }

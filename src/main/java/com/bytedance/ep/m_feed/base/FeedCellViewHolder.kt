@@ -8,10 +8,10 @@ import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_feed.page.FeedPageHost
 import com.bytedance.ep.m_feed.model.GoodsFeedCell
 import com.bytedance.ep.m_feed.model.ItemGoodsFeedCell
-import com.bytedance.ep.rpc_idl.assist.isVideo
+import com.bytedance.ep.rpc_idl.assist.ItemTypeChecks
 import com.bytedance.ep.rpc_idl.assist.getCourseTypeName
-import com.bytedance.ep.rpc_idl.assist.defaultSku
-import com.bytedance.ep.rpc_idl.assist.firstSku
+import com.bytedance.ep.rpc_idl.assist.getDefaultSku
+import com.bytedance.ep.rpc_idl.assist.getFirstSku
 import com.bytedance.ep.uikit.base.VisibilityListener
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -22,7 +22,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
     BaseItemViewHolder<ITEM>(itemView), VisibilityListener {
 
-    private var item: ITEM? = null
+    var item: ITEM? = null
+        protected set
 
     companion object {
         @JvmField
@@ -30,17 +31,13 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
 
     }
 
-    abstract val source: String?
+    abstract fun getSource(): String?
 
-    open fun shouldLog() : Boolean {
+    open fun enableDefaultBehavior() : Boolean {
         return true
     }
 
     var itemPosition: Int = 0
-
-    fun getItem(): ITEM? {
-        return item
-    }
 
     val pageName: String
         get() {
@@ -169,7 +166,7 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
         this.item = item
     }
 
-    override fun bindWithPayloads(item: ITEM, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: ITEM, payloads: List<Any>) {
         if (PatchProxy.proxy(
                 arrayOf<Any?>(
                     item,
@@ -199,19 +196,19 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
             return
         }
         // With no item or no cell, neither onShowStateChanged nor any event runs.
-        val cell = item?.cell ?: return
-        // Show-state notification runs before the shouldLog check, so it still happens when
+        val cell = item?.getCell() ?: return
+        // Show-state notification runs before the enableDefaultBehavior check, so it still happens when
         // logging is turned off.
         if (shouldNotifyShowState()) {
             onShowStateChanged(isShow)
         }
-        if (!shouldLog()) return
+        if (!enableDefaultBehavior()) return
         // Yields "cell_show" when isShow is true and "cell_click" otherwise, which is the default.
         val event = "cell_${if (isShow) "show" else "click"}"
         val logBuilder = LogEvent.EventBuilder.obtain(event)
             .addString("req_id", cell.requestId)
             .addString("event_ext", cell.eventExt ?: "")
-            .addString("source", source ?: "")
+            .addString("source", getSource() ?: "")
             .addAll(buildLogParams())
         // Read once into locals so each host lookup happens a single time per event.
         val pageName = pageName
@@ -234,27 +231,26 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
         if (cell is GoodsFeedCell) {
             val goods = cell.goods
             logBuilder.addString("goods_id", goods?.goodsIdStr ?: "")
-            val courseType = goods?.firstSku?.courseInfo?.getCourseTypeName() ?: ""
+            val courseType = goods?.getFirstSku()?.courseInfo?.getCourseTypeName() ?: ""
             logBuilder.addString("course_type", courseType)
             val isCollected = goods?.goodsExtra?.isFavorite == true
             logBuilder.addString("is_collected", if (isCollected) "1" else "0")
             logBuilder.addString("cell_type", "course")
             logBuilder.addString("creative_id", goods?.goodsIdStr ?: "")
-            val courseName = goods?.defaultSku?.courseInfo?.title ?: ""
+            val courseName = goods?.getDefaultSku()?.courseInfo?.title ?: ""
             logBuilder.addString("course_name", courseName)
             logBuilder.addString("creative_id", goods?.goodsIdStr ?: "")
             // On the recommend page this overwrites the second_tab set above with the cell's own
             // value.
             if (pageName == "homepage_recommend") {
-                logBuilder.addString("second_tab", cell.getLogSecondTab())
+                logBuilder.addString("second_tab", cell.logSecondTab)
             }
             // rankLog holds the builder returned by the last add when ranked, or null, which
             // selects is_ranklist "0".
             val rankLog = if (hasRankLabel(cell) && goods?.rankInfo != null) {
                 logBuilder.addString("is_ranklist", "1")
-                // Smart cast from the null check in the condition above, so rankInfo is not null
-                // here.
-                val rank = goods.rankInfo
+                // The condition above checked rankInfo for null.
+                val rank = goods.rankInfo!!
                 logBuilder.addString("ranklist_category", rank.rankName)
                 logBuilder.addInt("ranklist_position", rank.rankPos)
             } else null
@@ -272,7 +268,7 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
             // Only an ItemGoodsFeedCell whose item is a video counts as video; every other goods
             // cell logs "image".
             val cellContentType = if (cell is ItemGoodsFeedCell
-                && cell.item?.isVideo == true
+                && cell.item?.let { ItemTypeChecks.isVideo(it) } == true
             ) "video" else "image"
             logBuilder.addString("cell_content_type", cellContentType)
 
@@ -293,7 +289,7 @@ abstract class FeedCellViewHolder<ITEM : FeedCellItem>(itemView: View) :
             )
 
             // Added last, so any key it returns replaces a value set above with the same name.
-            logBuilder.addAll(GoodsTrackParams.instance.buildTrackParams(goods, itemPosition))
+            logBuilder.addAll(GoodsTrackParams.buildTrackParams(goods, itemPosition))
         }
         // Nothing is sent until flush, so the event must be fully built first.
         logBuilder.flush()

@@ -10,4 +10,6 @@ import com.bytedance.ep.basebusiness.page.PageInfoProvider
 interface FeedPageHost : PageInfoProvider {
 
     val pageFragment: Fragment?
+
+    val eventPageName: String?
 }

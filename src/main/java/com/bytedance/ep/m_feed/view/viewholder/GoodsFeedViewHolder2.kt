@@ -11,9 +11,8 @@ import com.bytedance.ep.m_feed.page.FeedMarker
 import com.bytedance.ep.m_feed.utils.FeedLogger
 import com.bytedance.ep.m_feed.utils.RecommendStayTimeRecorder
 import com.bytedance.ep.m_feed.view.widget.LabelGroupView
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils
 import com.bytedance.ep.rpc_idl.assist.getPriceText
-import com.bytedance.ep.rpc_idl.assist.getSoldStock
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -87,11 +86,11 @@ class GoodsFeedViewHolder2(override val containerView: View) : FeedCellViewHolde
         containerView.findViewById<TextView>(R.id.goods_price).text = goods.getPriceText()
         // The buy count shows only when the sold stock is above zero. Otherwise the view is made
         // invisible, not gone, so it still takes its space in the layout.
-        goods.stockInfo?.takeIf { it.getSoldStock() > 0 }?.let {
+        goods.stockInfo?.takeIf { StockUtils.getSoldStock(it) > 0 }?.let {
             containerView.findViewById<TextView>(R.id.goods_buy_cnt)
                 .text = String.format(
                     ResourceUtils.getString(R.string.feed_goods_buy_cnt),
-                    goods.stockInfo?.formatSoldStock() ?: ""
+                    goods.stockInfo?.let { StockUtils.formatSoldStock(it) } ?: ""
                 )
             containerView.findViewById<TextView>(R.id.goods_buy_cnt).isVisible = true
         } ?: kotlin.run {
@@ -140,7 +139,7 @@ class GoodsFeedViewHolder2(override val containerView: View) : FeedCellViewHolde
                 return
             }
 
-            holder.onCellClicked()
+            holder.logCellShowOrClick()
             val source = if (holder.pageName == "homepage_recommend") {
                 "homepage_recommend_hot_course"
             } else {

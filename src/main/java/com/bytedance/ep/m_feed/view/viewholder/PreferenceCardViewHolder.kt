@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.business_utils.debug.LogEvent
-import com.bytedance.ep.i_account.extensions.areLogin
+import com.bytedance.ep.i_account.extensions.areLogin2
 import com.bytedance.ep.m_feed.FeedResIds.FeedIds
 import com.bytedance.ep.m_feed.page.FeedPageHost
 import com.bytedance.ep.uikit.base.VisibilityListener
@@ -32,7 +32,7 @@ class PreferenceCardViewHolder(override val containerView: View) :
             if (PatchProxy.proxy(arrayOf<Any?>(this, it), null, changeQuickRedirect, true, 11646).isSupported) {
                 return@setOnClickListener
             }
-            j.a(context, "//interest_label_page")
+            j.a(context2, "//interest_label_page")
                 .a("interest_page", "interest_page_second")
                 .a("second_page_type", "second_page_choose")
                 .a("enter_from", "pick_course")
@@ -88,7 +88,7 @@ class PreferenceCardViewHolder(override val containerView: View) :
         }
         // Login state is sampled at log time, as 1 or 0.
         LogEvent.EventBuilder.obtain(showEventName)
-            .addInt("is_login", if (areLogin()) 1 else 0)
+            .addInt("is_login", if (areLogin2()) 1 else 0)
             .log()
             .flush()
     }

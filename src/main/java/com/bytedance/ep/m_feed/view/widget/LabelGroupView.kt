@@ -70,7 +70,7 @@ class LabelGroupView @JvmOverloads constructor(
             findViewById<RankLabelView>(FeedIds.rankLabelView).setRankStr(goods.rankInfo?.rankLabel ?: "")
             findViewById<RankLabelView>(FeedIds.rankLabelView).visibility = View.VISIBLE
         } else if (hasSellingPointLabel(feedCell)) {
-            findViewById<SellPointView>(FeedIds.sellPointView).text = goods.sellingPointLabels?.firstOrNull()?.text ?: ""
+            findViewById<SellPointView>(FeedIds.sellPointView).setText(goods.sellingPointLabels?.firstOrNull()?.text ?: "")
             findViewById<SellPointView>(FeedIds.sellPointView).visibility = View.VISIBLE
         } else if (hasGoodsLabel(feedCell)) {
             val labels = goods.labels
