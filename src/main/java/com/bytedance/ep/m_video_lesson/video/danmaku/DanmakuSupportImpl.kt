@@ -8,7 +8,7 @@ import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.ss.android.common.util.NetworkUtils
+import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils as NetworkUtils
 
 /**
  * Host callbacks for the danmaku module, answered from the account service and app context. Each
@@ -23,7 +23,7 @@ class DanmakuSupportImpl : DanmakuHost {
             return result.result as Long
         }
         // Returns 0 when the account service or the current user is absent.
-        return ServiceManager.getService(IAccountService::class.java)?.curUser?.userId
+        return ServiceManager.getService(IAccountService::class.java)?.getCurUser()?.userId
             ?: 0
     }
 
@@ -46,17 +46,17 @@ class DanmakuSupportImpl : DanmakuHost {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return NetworkUtils.c(AppHolder.getContext())
+        return NetworkUtils.c(AppHolder.applicationContext)
     }
 
-    override fun openLogin(context: Context, args: Map<String, String>?, check: (() -> Unit)?) {
+    override fun openLogin(context: Context, args: Map<String, String>?, check: () -> Unit) {
         if (PatchProxy.proxy(arrayOf<Any?>(context, args, check), this, changeQuickRedirect, false, 21097).isSupported) {
             return
         }
         // Does nothing when the account service is absent. check runs only if ensureLogin calls
         // back, never directly from here.
         ServiceManager.getService(IAccountService::class.java)?.ensureLogin(context, args) {
-            check?.invoke()
+            check()
         }
     }
 
