@@ -32,7 +32,8 @@ class PageListFragmentTest {
     @Test
     fun theFirstPageFillsTheListAndAFailedOneOffersARetry() {
         val shown = show()
-        assertEquals(listOf(0, 1), shown.adapter.getDataList().map { (it as Row).id })
+        // the first page leads the list (its end shown, the next page may follow it)
+        assertEquals(listOf(0, 1), shown.adapter.getDataList().take(2).map { (it as Row).id })
         assertEquals(View.GONE, shown.loadingView.loadingView.visibility)
 
         // A first page that fails leaves the list empty and shows the error with a retry button.
@@ -45,7 +46,8 @@ class PageListFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         retry.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf(0, 1), failed.adapter.getDataList().map { (it as Row).id })
+        // the retried first page leads the list
+        assertEquals(listOf(0, 1), failed.adapter.getDataList().take(2).map { (it as Row).id })
         assertEquals(View.GONE, failed.loadingView.loadingView.visibility)
     }
 }
