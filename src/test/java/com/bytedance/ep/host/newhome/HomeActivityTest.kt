@@ -102,8 +102,6 @@ class HomeActivityTest {
         await(root) { texts(root).contains("Picked for you") }
         assertTrue(texts(root).toString(), texts(root).contains("Picked for you"))
         assertTrue(texts(root).toString(), texts(root).contains("Geometry"))
-        // the feed's feedback guide hides itself after 5 s and lets the queued dialogs show again
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     }
 
     @Test

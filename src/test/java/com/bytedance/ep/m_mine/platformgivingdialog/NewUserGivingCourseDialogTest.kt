@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_mine.R
 import com.bytedance.ep.m_mine.ResourceIds
+import com.bytedance.ep.basebusiness.dialog.outside.DialogSwitch
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
@@ -29,6 +30,9 @@ class NewUserGivingCourseDialogTest {
 
     @Before
     fun startServer() {
+        // the dialog queue open, as at a start with no feed guide up (an earlier test's home or
+        // selection page may have left its feedback guide showing, which holds queued dialogs)
+        DialogSwitch.setEnabled(false)
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }
