@@ -87,10 +87,15 @@ import com.bytedance.ep.m_pdf.PdfService
 import com.bytedance.ep.m_push.PushManager
 import com.bytedance.ep.m_push.PushService
 import com.bytedance.ep.m_web.WebService
+import com.bytedance.ep.m_web.bridge.BridgeServiceImpl
 import com.bytedance.ep.m_ws_channel.WsChannelService
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
 import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
+import com.bytedance.sdk.bridge.api.BridgeService
+import com.bytedance.services.apm.api.IHttpService
+import com.service.middleware.applog.ApplogService
+import com.ss.android.common.applog.ApplogServiceImpl
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.settings.TouristModeChecker
 import com.bytedance.ep.settings.callback.SettingsListener
@@ -100,6 +105,7 @@ import com.bytedance.ep.shell.cache.ImageLoadManager
 import com.bytedance.ep.shell.crash.CommonParamsProvider
 import com.bytedance.ep.shell.init.StartupConfig
 import com.bytedance.ep.shell.logger.AgileLogPrinter
+import com.bytedance.ep.shell.monitor.ApmTTNetImpl
 import com.bytedance.ep.shell.logger.LoggerAdapter
 import com.bytedance.ep.uikit.service.IEyeProtectionService
 import com.bytedance.ep.utils.ActivityUtils
@@ -497,6 +503,9 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(ILynxService::class.java) { LynxService() }
         ServiceManager.registerFactory(ILiveBroadcastService::class.java) { LiveBroadcastService() }
         ServiceManager.registerFactory(IOperationService::class.java) { OperationService() }
+        ServiceManager.registerFactory(IHttpService::class.java) { ApmTTNetImpl() }
+        ServiceManager.registerFactory(BridgeService::class.java) { BridgeServiceImpl() }
+        ServiceManager.registerFactory(ApplogService::class.java) { ApplogServiceImpl() }
         scheduleCrashReporting()
     }
 
