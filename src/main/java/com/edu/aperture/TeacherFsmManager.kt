@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.edu.classroom.FsmStateProvider
 import com.edu.classroom.message.MessageDispatcher
-import com.edu.classroom.message.MessageListener
+import com.edu.classroom.message.MessageObserver
 import edu.drariza.common.Fsm
 import edu.drariza.common.SettingStatus
 import edu.drariza.user.EquipmentFsmField
@@ -35,7 +35,7 @@ class TeacherFsmManager(private val messageDispatcher: MessageDispatcher) : FsmS
     }
 
     override fun initFsm() {
-        messageDispatcher.addListener("fsm", object : MessageListener<Fsm?> {
+        messageDispatcher.addKeyedListener("fsm", object : MessageObserver<Fsm?> {
 
             override fun onMessage(t: Fsm?) {
                 t?.let { fsm ->

@@ -2,7 +2,7 @@ package com.edu.classroom.debug
 
 import android.content.Context
 import android.os.Build
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.rtc.api.entity.ClientRole
 
 private val lineSeparator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -73,10 +73,10 @@ fun qualityLabel(context: Context?, value: String?): String {
 
 fun userLabel(context: Context?, originUid: String, tid: String = ""): String {
     return when {
-        (originUid == ClassroomConfig.instance.accountInfo.uidProvider.invoke()) && (tid.isNotEmpty() && tid.equals(originUid)) -> {
+        (originUid == ClassroomConfig2.instance.accountInfo.userId.invoke()) && (tid.isNotEmpty() && tid.equals(originUid)) -> {
             context?.getString(R.string.user_self_tid) + originUid
         }
-        originUid == ClassroomConfig.instance.accountInfo.uidProvider.invoke() -> {
+        originUid == ClassroomConfig2.instance.accountInfo.userId.invoke() -> {
             context?.getString(R.string.user_self) + originUid
         }
         tid.isNotEmpty() && tid.equals(originUid) -> {

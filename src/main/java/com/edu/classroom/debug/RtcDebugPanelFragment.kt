@@ -44,7 +44,7 @@ class RtcDebugPanelFragment : RtcDebugPanelController() {
   /**
    * Read once at construction, so a later account change is not reflected.
    */
-  private val userId: String = ClassroomConfig2.getInstance().accountInfo.userIdProvider.invoke()
+  private val userId: String = ClassroomConfig2.instance.accountInfo.userId.invoke()
   private var teacherId: String = ""
 
   private var rtcRolesLiveData: LiveData<String>? = null
@@ -168,13 +168,13 @@ class RtcDebugPanelFragment : RtcDebugPanelController() {
   }
 
   private fun initData() {
-    joinedUidLiveData = apertureProvider?.subscribedUids
+    joinedUidLiveData = apertureProvider?.getSubscribedUids()
     rtcRolesLiveData = apertureProvider?.getClientRoles()?.let { roles ->
       Transformations.map(roles) { map ->
         roleLabels(activity, map)
       }
     }
-    teacherIdLiveData = roomManager?.getRoomInfoLiveData()?.let { roomInfo ->
+    teacherIdLiveData = roomManager?.roomInfoLiveData?.let { roomInfo ->
       Transformations.map(roomInfo) { it.teacher_id }
     }
     // Initial state comes from whether the controller is currently streaming. Because
@@ -187,7 +187,7 @@ class RtcDebugPanelFragment : RtcDebugPanelController() {
     view?.findViewById<RecyclerView>(R.id.quality_list)?.adapter = qualityAdapter
     // The adapter is given the same mutable list that the joined-uid observer refills before
     // notifyDataSetChanged.
-    qualityAdapter.setItems(currentQualityUsers)
+    qualityAdapter.submitList(currentQualityUsers)
   }
 
   private fun togglePanelVisible() {

@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.DiffUtil
 class QualityDiffCallback : DiffUtil.ItemCallback<QualityItem>() {
 
     override fun areItemsTheSame(oldItem: QualityItem, newItem: QualityItem): Boolean {
-        return oldItem.areItemsTheSame(newItem)
+        return oldItem.isSameItem(newItem)
     }
 
     override fun areContentsTheSame(oldItem: QualityItem, newItem: QualityItem): Boolean {
-        return oldItem.areContentsTheSame(newItem)
+        return oldItem.isSameContent(newItem)
     }
 
 }

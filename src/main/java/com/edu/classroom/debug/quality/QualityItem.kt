@@ -14,9 +14,8 @@ class QualityItem(
         val userQuality: LiveData<Map<String, Map<String, String>>>)
     :Item2{
 
-    override fun getViewType(): Int {
-        return R.layout.item_quality
-    }
+    override val viewType: Int
+        get() = R.layout.item_quality
 
     /**
      * Hash and equality use only userId, so two items for the same user compare equal even with
@@ -49,11 +48,11 @@ class QualityItem(
     /**
      * Same as identity: content changes arrive through the LiveData, not through a new item.
      */
-    override fun areContentsTheSame(newItem: Item2): Boolean {
+    override fun isSameContent(newItem: Item2): Boolean {
         return newItem == this
     }
 
-    override fun areItemsTheSame(newItem: Item2): Boolean {
+    override fun isSameItem(newItem: Item2): Boolean {
         return newItem == this
     }
 }

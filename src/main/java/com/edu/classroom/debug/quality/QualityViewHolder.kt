@@ -27,11 +27,11 @@ class QualityViewHolder(val containerView: View):RecyclerView.ViewHolder(contain
         boundItem = viewItem
         // The lifecycle owner is looked up from the title view; if none is found, nothing is bound
         // or observed and the views keep their previous text.
-        val lifecycleOwner = containerView.findViewById<TextView>(R.id.title)?.getViewLifecycleOwner()
+        val lifecycleOwner = getViewLifecycleOwner(containerView.findViewById<TextView>(R.id.title))
         if (lifecycleOwner != null) {
-            containerView.findViewById<TextView>(R.id.content)?.text = containerView.context.userLabel(viewItem.userId, viewItem.teacherId)
+            containerView.findViewById<TextView>(R.id.content)?.text = userLabel(containerView.context, viewItem.userId, viewItem.teacherId)
             val qualityObserver = Observer<Map<String, Map<String, String>>> { qualityMap ->
-                containerView.findViewById<TextView>(R.id.title).text = containerView.context.formatDetailedInfo(qualityMap)
+                containerView.findViewById<TextView>(R.id.title).text = formatDetailedInfo(containerView.context, qualityMap)
             }
             // Kept so the next bind or rebind can remove exactly this observer instance.
             this.qualityObserver = qualityObserver
