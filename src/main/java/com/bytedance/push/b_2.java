@@ -3,7 +3,11 @@ package com.bytedance.push;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.bytedance.common.wschannel.app.c_2;
+import com.bytedance.common.wschannel.event.a_2;
+import com.bytedance.common.wschannel.model.WsChannelMsg;
 import com.bytedance.push.interfaze.x;
+import com.bytedance.push.notification.PushNotifier;
 import com.bytedance.push.self.SelfPushAdapter;
 import com.bytedance.push.self.impl.SelfPushManager;
 import com.ss.android.message.AppProvider;
@@ -21,7 +25,9 @@ import java.util.Map;
  * registers the channels (the self channel; Umeng's service can't be reached); c(name) reads one.
  * a(application, settings) is handed the app's server settings when they change (the SDK takes the
  * application; none of its own switches are among them); c() is told of the app's first resume,
- * when the self channel asks for the device's messages at once.
+ * when the self channel asks for the device's messages at once. a(registrar) puts the SDK's
+ * receiver on the app's long connection through the app's registrar: a push message that comes
+ * there shows as a notification, as one of the self channel.
  */
 public final class b_2 {
     private static final b_2 INSTANCE = new b_2();
@@ -52,6 +58,19 @@ public final class b_2 {
         if (application != null) {
             AppProvider.initApp(application);
         }
+    }
+
+    public void a(com.bytedance.push.frontier.a.b_2 registrar) {
+        registrar.a(new c_2() {
+            @Override
+            public void onReceiveMsg(WsChannelMsg msg) {
+                PushNotifier.getInstance().handleMessage(new String(msg.getPayload()), SelfPushAdapter.getMyselfPush(), null);
+            }
+
+            @Override
+            public void onReceiveConnectEvent(a_2 event, JSONObject json) {
+            }
+        });
     }
 
     public void c() {

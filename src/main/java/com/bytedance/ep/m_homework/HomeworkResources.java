@@ -37,6 +37,7 @@ public final class HomeworkResources {
         public static final int uploadMask = R.id.homework_upload_mask;
         public static final int answerInput = R.id.homework_answer_input;
         public static final int answerSubmit = R.id.homework_answer_submit;
+        public static final int answerAddPicture = R.id.homework_answer_add_picture;
         public static final int homework_answer_view_container = R.id.homework_answer_view_container;
         public static final int homework_answer_index_tv = R.id.homework_answer_index_tv;
         public static final int homework_line_view = R.id.homework_line_view;
@@ -147,6 +148,7 @@ public final class HomeworkResources {
         public static final int growth_objective_evaluation_medium = R.string.homework_growth_objective_evaluation_medium;
         public static final int growth_objective_evaluation_low = R.string.homework_growth_objective_evaluation_low;
         public static final int answerSubmitFailed = R.string.homework_answer_submit_failed;
+        public static final int answerPictureUploadFailed = R.string.homework_answer_picture_upload_failed;
         public static final int homework_answer_wrong = R.string.homework_answer_wrong;
         public static final int homework_answer_correct = R.string.homework_answer_correct;
         public static final int homework_answer_neutral = R.string.homework_answer_neutral;

@@ -5,7 +5,8 @@ import com.bytedance.ep.i_push.IPushService
 import com.bytedance.ep.i_push.PushInitCallback
 import com.bytedance.ep.i_push.in_app_push.FlutterNotificationHandler
 import com.bytedance.ep.m_push.in_app_push.InAppPushManager
-import com.bytedance.ep.m_push.in_app_push.flutter.FlutterNotificationCenter
+import com.bytedance.ep.m_push.in_app_push.frontier.InAppPushDispatcher
+import com.bytedance.ep.m_push.in_app_push.frontier.WsChannelPushRegistrar
 import com.bytedance.ep.settings.TouristModeChecker
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.DeviceUtils2
@@ -33,6 +34,7 @@ class PushService : IPushService {
         // assigned before any push click is handled.
         PushManager.initDepend(depend)
         this.depend = depend
+        b_2.a().a(WsChannelPushRegistrar())
     }
 
     override fun updateSettings(settings: JSONObject) {
@@ -133,7 +135,7 @@ class PushService : IPushService {
         if (PatchProxy.proxy(arrayOf<Any>(handler), this, changeQuickRedirect, false, 15208).isSupported) {
             return
         }
-        FlutterNotificationCenter.setHandler(handler)
+        InAppPushDispatcher.setPushHandler(handler)
     }
 
     companion object {

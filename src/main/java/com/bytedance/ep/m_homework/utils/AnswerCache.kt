@@ -106,10 +106,10 @@ object AnswerCache {
         filter { it.type in type }
 
     fun <T : Material> List<T>.copyModelList(): List<Material> =
-        filterByType()
+        filterByType(1)
 
     fun <T : Material> List<T>.copyModels(): List<Material> =
-        filterByType()
+        filterByType(0, 2)
 
     fun <T : Material> List<T>.filterSubtype(): List<AudioMaterial> = filterIsInstance<AudioMaterial>()
 

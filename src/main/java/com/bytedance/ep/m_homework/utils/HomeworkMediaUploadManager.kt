@@ -17,8 +17,8 @@ import com.bytedance.ep.rpc_idl.business_model.upload.UploadImageResponse
 import com.bytedance.ep.rpc_idl.business_model.upload.UploadVideoResponse
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.ss.android.common.util.NetworkUtils
-import com.ss.android.common.util.UrlUtils
+import com.bytedance.common.utility.NetworkUtils
+import com.bytedance.ep.utils.UrlUtils
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
@@ -98,7 +98,7 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
     private fun startUpload(f: Material) {
         if (f.localUrl.isNullOrEmpty())
             return
-        uploadTask = uploadService?.uploadFileWithDefaults(buildUploadSource(f), this)
+        uploadTask = uploadService?.uploadFile(buildUploadSource(f), this)
     }
 
     private fun buildUploadSource(f: Material): UploadMedia {
@@ -154,7 +154,7 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
         processNext()
     }
 
-    override fun onUploadFail(code: Int, message: String?, e: Exception?) {
+    override fun onUploadFail(code: Int, message: String, e: Exception?) {
         LogHelper.d("HomeworkMediaUploadManager", "upload failed error code: $code")
         LogHelper.d("HomeworkMediaUploadManager", "upload failed error message: $message")
         LogHelper.d("HomeworkMediaUploadManager", "upload failed exception: ${e?.message}")
@@ -172,6 +172,9 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
         currentModel?.let { model ->
             callbackRef.get()?.onAnswerUpdated(bytes, model)
         }
+    }
+
+    override fun onStatus(status: String) {
     }
 
     /**

@@ -36,7 +36,7 @@ object InAppPushDispatcher {
         // the UI thread.
         val payloadString = String(payload)
         LogHelper.debug("InAppPushClient", "In App Push接收到消息")
-        val json = InAppPushUtils.parseJson(payloadString)
+        val json = InAppPushUtils.parseMessage(payloadString)
         // A null parse result or a missing "extra_str" passes null to getPushType.
         val extraJson = json?.optJSONObject("extra_str")
         val pushType = InAppPushUtils.getPushType(extraJson?.optString("push_type"))
@@ -48,7 +48,7 @@ object InAppPushDispatcher {
     }
 
     private fun handleByFlutter(pushType: Int, body: String, style: Int) {
-        if (PatchProxy.proxy(arrayOf(pushType, body, style), this, patchRedirect, false, 15279).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any>(pushType, body, style), this, patchRedirect, false, 15279).isSupported) {
             return
         }
         LogHelper.debug("InAppPushClient", "handleByFlutter: $body")
@@ -59,10 +59,9 @@ object InAppPushDispatcher {
         if (PatchProxy.proxy(arrayOf(activity, pushType, body), null, patchRedirect, true, 15282).isSupported) {
             return
         }
-        // Refreshed before reading the style, so every dispatch uses the style current at display
-        // time.
-        InAppPushManager.refresh()
-        val style = InAppPushManager.getStyle()
+        // The order counter steps before it is read, so each dispatch shows with a new order index.
+        InAppPushManager.incrementOrderCounter()
+        val style = InAppPushManager.orderCounter
         // Flutter screens go only to the Flutter handler. If no handler is set, the push is
         // silently dropped.
         if (activity is FlutterActivity) {

@@ -50,7 +50,7 @@ class InAppPushMessageReceiver : c_2 {
 
                     // 设置角标
                     RedBadgerManager.inst().applyCount(
-                        AppHolder.getApplicationContext(),
+                        AppHolder.applicationContext,
                         payloadJson.getInt("badge")
                     )
                 }

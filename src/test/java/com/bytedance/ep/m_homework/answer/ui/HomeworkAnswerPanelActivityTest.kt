@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import com.bytedance.ep.MediaModel
+import com.bytedance.ep.m_chooser.impl.image.ChooserModelImpl
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.m_homework.utils.AnswerCache
 import com.bytedance.ep.m_homework.utils.StudentPaperManager
@@ -22,8 +24,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** A question's answer is written on the routed answer panel and reaches the server. */
+/**
+ * A question's answer is written on the routed answer panel and reaches the server; a picture
+ * picked for it uploads through the upload service and goes with the answer.
+ */
 @RunWith(RobolectricTestRunner::class)
 class HomeworkAnswerPanelActivityTest {
     private lateinit var server: ApiServer
@@ -68,6 +74,34 @@ class HomeworkAnswerPanelActivityTest {
         assertEquals(2L, Store.lng(paper, "student_paper_status"))
         // the paper's local answer record holds it too
         assertEquals("one half", StudentPaperManager.getItemAnswer(83)!!.content.trim())
+    }
+
+    @Test
+    fun aPickedPictureUploadsAndGoesWithTheAnswer() {
+        assertTrue(SmartRouter.buildRoute(app, "//homework_answer_panel")
+            .withParam("homework_question_id", 84L)
+            .withParam("homework_paper_id", 613L)
+            .open())
+        val activity = Robolectric.buildActivity(HomeworkAnswerPanelActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val submit = activity.findViewById<TextView>(HomeworkResources.IdRes.answerSubmit)
+
+        // the chooser screen hands back the picture the user picked, as on its "done"
+        val picture = File(app.cacheDir, "answer.png").apply { writeBytes(ByteArray(300) { it.toByte() }) }
+        activity.onChooseFinished(listOf(ChooserModelImpl(MediaModel(7).apply {
+            type = 0; filePath = picture.path; mimeType = "image/png"; fileSize = 300
+        })), emptyMap())
+        assertTrue(!submit.isEnabled)
+        await { submit.isEnabled }
+
+        activity.findViewById<EditText>(HomeworkResources.IdRes.answerInput).setText("see the picture")
+        submit.performClick()
+        await { activity.isFinishing }
+
+        val key = Store.str(server.store().table("upload", "upload_id").where { true }.single(), "key")
+        val paper = server.store().table("student_paper", "student_paper_id").get(613)
+        val answer = paper.getAsJsonObject("student_answer").getAsJsonArray("answers")[0].asJsonObject
+        assertEquals(84L, Store.lng(answer, "item_id"))
+        assertEquals(key, Store.str(answer.getAsJsonArray("image_answer_list")[0].asJsonObject, "uri"))
     }
 
     private fun await(done: () -> Boolean) {
