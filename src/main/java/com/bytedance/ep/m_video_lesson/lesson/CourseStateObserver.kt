@@ -15,6 +15,6 @@ internal class CourseStateObserver (private val fragment: HorizontalOutlineFragm
      */
     suspend fun observe() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 19704).isSupported) return
-        fragment.domain.courseStateFlow().collect(VideoCourseStateCollector(fragment))
+        fragment.domain.courseStateFlow.collect(VideoCourseStateCollector(fragment))
     }
 }

@@ -24,7 +24,7 @@ internal class VideoCourseStateCollector(private val fragment: HorizontalOutline
         // The fragment field is set even when the detail is null; everything after this returns
         // early on null.
         fragment.courseDetail = courseDetail
-        fragment.recommendViewModel.setCourseDetail(courseDetail ?: return)
+        fragment.recommendViewModel.courseDetail = courseDetail ?: return
         fragment.upsertTeacherInfo()
         fragment.insertPunchCard()
         fragment.recommendViewModel.updateRecommendParams(2, courseDetail)
@@ -34,7 +34,7 @@ internal class VideoCourseStateCollector(private val fragment: HorizontalOutline
         fragment.imViewModel.observeConversation(courseDetail.course?.courseInfo?.addedGroupId)
         // The lesson list is inserted only once lessons are initialised and the fragment has
         // lessons.
-        val lessonListState = fragment.domain.lessonState()
+        val lessonListState = fragment.domain.getLessonState()
         if (lessonListState.isInit && !fragment.isEmptyLesson()) {
             fragment.insertLessonList(lessonListState.toAddedLessons)
         }

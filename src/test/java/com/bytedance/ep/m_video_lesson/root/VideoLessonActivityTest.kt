@@ -8,6 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.detail_fragment.VideoLessonMultiTabFragment
 import com.bytedance.ep.m_video_lesson.lesson.HorizontalOutlineFragment
+import com.bytedance.ep.m_video_lesson.lesson.viewholder.CourseFooterDelegate
+import com.bytedance.ep.m_video_lesson.lesson.viewholder.CourseInfoViewHolder
+import com.bytedance.ep.m_video_lesson.lesson.viewholder.CourseRecommendItem
+import com.bytedance.ep.m_video_lesson.lesson.viewholder.SurveyCardItem
+import com.bytedance.ep.m_video_lesson.recommend.goodscard.RecommendCellItem
+import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_video_lesson.category.listing.OpenAllLessonListPageHost
 import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
 import com.bytedance.ep.m_video_lesson.category.model.state.HorizontalLocalRefreshState
@@ -311,6 +317,33 @@ class VideoLessonActivityTest {
 
         ball.dismiss()
         assertFalse(PunchCardController.ballTimersMap.containsKey(ball))
+    }
+
+    @Test
+    fun theBoughtCoursesLessonTabShowsItsTeacherItsPunchCardItsSurveyAndACourseRecommendedWithIt() {
+        val store = server.store()
+        store.table("course", "course_id").get(7L)!!.add("main_teacher", row("user_id" to 90L, "name" to "Ms Lin"))
+        store.table("incentive_config", "config_id").insert(row("config_id" to 1L, "activity_entrance" to "sslocal://medal_detail"))
+        store.table("goods", "goods_id").insert(row("goods_id" to 21L, "goods_id_str" to "21", "title" to "Geometry"))
+        // the course quality survey (type 2) asked while learning
+        store.table("survey_card", "survey_type").insert(row("survey_type" to 2L, "object_id" to 7L, "Title" to "How is Algebra?"))
+        val page = open { it.withParam("course_id", "7") }
+        await { page.binding.mediaView.isPlaying }
+
+        val tabs = page.supportFragmentManager.findFragmentByTag("VideoLessonMultiTabFragment") as VideoLessonMultiTabFragment
+        await { tabs.childFragmentManager.fragments.any { it is HorizontalOutlineFragment } }
+        val outline = tabs.childFragmentManager.fragments.first { it is HorizontalOutlineFragment } as HorizontalOutlineFragment
+        val rows = outline.requireView().findViewById<RecyclerView>(R.id.outline_rows)
+        await { (rows.adapter?.itemCount ?: 0) >= 5 }
+        val items = (rows.adapter as ItemList).getDataList()
+        assertTrue(items[0] is CourseInfoViewHolder)
+        assertTrue(items[1] is CourseFooterDelegate)
+        // the recommendations' title row, then the course recommended
+        assertTrue(items[2] is SurveyCardItem)
+        assertTrue(items[3] is CourseRecommendItem)
+        assertEquals("Geometry", (items[4] as RecommendCellItem).cell.goods?.title)
+        assertEquals("Ms Lin", rows.getChildAt(0).findViewById<TextView>(R.id.teacherName).text.toString())
+        assertEquals("How is Algebra?", rows.getChildAt(2).findViewById<TextView>(R.id.tv_course_survey_title).text.toString())
     }
 
     private fun open(params: (RouteBuilder) -> RouteBuilder): VideoLessonActivity {

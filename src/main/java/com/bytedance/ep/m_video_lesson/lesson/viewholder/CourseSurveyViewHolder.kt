@@ -21,7 +21,6 @@ import com.bytedance.ep.rpc_idl.model.ep.apireport.Option
 import com.bytedance.ep.m_video_lesson.lesson.LessonView
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.bytedance.ep.utils.isNotNullOrEmpty
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SatisfactionSurveyManager
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogReporter
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyViewHelper
@@ -78,7 +77,7 @@ class CourseSurveyViewHolder(
                 submitSurvey()
                 dismiss(true)
             }
-            findViewById<StarRatingView>(R.id.rating_bar).setScoreObserver(this@CourseSurveyViewHolder)
+            findViewById<StarRatingView>(R.id.rating_bar).scoreObserver = this@CourseSurveyViewHolder
         }
 
         fadeInViews = arrayOf<View>(
@@ -87,10 +86,10 @@ class CourseSurveyViewHolder(
             itemView.findViewById<LabelContainerView>(R.id.poor_rating_reasons)
         )
         reasonAdapter.setItemLayout(R.layout.item_video_lesson_short_reason)
-        reasonAdapter.setItemBinder { data, view ->
+        reasonAdapter.onBind = { data, view ->
             (view as? TextView)?.text = data.showText
         }
-        itemView.findViewById<LabelContainerView>(R.id.poor_rating_reasons).setAdapter(reasonAdapter)
+        itemView.findViewById<LabelContainerView>(R.id.poor_rating_reasons).adapter = reasonAdapter
     }
 
     /**
@@ -114,8 +113,8 @@ class CourseSurveyViewHolder(
         // The item is measured at exactly the visible width and at most the visible height. The
         // animation then sets a fixed layout height, which stays at endHeight afterwards.
         itemView.measure(
-            View.MeasureSpec.makeMeasureSpec(ResourceUtils.getVisibleWidth(), View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(ResourceUtils.getVisibleHeight(), View.MeasureSpec.AT_MOST)
+            View.MeasureSpec.makeMeasureSpec(ResourceUtils.getMinScreenSize(), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(ResourceUtils.getMaxScreenSize(), View.MeasureSpec.AT_MOST)
         )
         val endHeight = itemView.measuredHeight
         val animator = ValueAnimator.ofInt(startHeight, endHeight).apply {
@@ -148,18 +147,18 @@ class CourseSurveyViewHolder(
      */
     private fun trackScoreChange() {
         SatisfactionSurveyManager.markSurveyFinished()
-        val score = itemView.findViewById<StarRatingView>(R.id.rating_bar).getCurrentScore()?.value
+        val score = itemView.findViewById<StarRatingView>(R.id.rating_bar).currentScore?.value
         SatisfactionSurveyManager.submitSurveyRecord2(
             score = score,
-            scene = surveyType.code,
-            card = item?.data?.surveyCard?.objectId,
+            dialogType = surveyType.code,
+            courseId = item?.data?.surveyCard?.objectId,
             callback = objectIdCallback,
-            extra = SurveyDialogReporter.buildParams(
+            extraParams = SurveyDialogReporter.buildParams(
                 "course_play_detail_page",
                 SurveyDialogType.CourseQualitySurveyInLearning,
                 score,
                 null,
-                getDependency(PlayerStateProvider::class.java)?.getCourseDetail()?.course?.courseInfo
+                findDependency(PlayerStateProvider::class.java)?.getCourseDetail()?.course?.courseInfo
             )
         )
     }
@@ -168,16 +167,16 @@ class CourseSurveyViewHolder(
         val selectedItems = reasonAdapter.getSelectedItems()
         objectId?.let {
             SatisfactionSurveyManager.submitSurveyRecord2(
-                objectId = it,
-                scene = surveyType.code,
-                card = item?.data?.surveyCard?.objectId,
-                optionList = selectedItems,
-                extra = SurveyDialogReporter.buildParams(
+                recordId = it,
+                dialogType = surveyType.code,
+                courseId = item?.data?.surveyCard?.objectId,
+                options = selectedItems,
+                extraParams = SurveyDialogReporter.buildParams(
                     "course_play_detail_page",
                     SurveyDialogType.CourseQualitySurveyInLearning,
                     null,
                     selectedItems,
-                    getDependency(PlayerStateProvider::class.java)?.getCourseDetail()?.course?.courseInfo
+                    findDependency(PlayerStateProvider::class.java)?.getCourseDetail()?.course?.courseInfo
                 )
             )
         }
@@ -190,13 +189,13 @@ class CourseSurveyViewHolder(
         // item at this position.
         val viewItemCurrentPosition = bindingAdapterPosition
         SurveyViewHelper.collapse(itemView) {
-            getDependency(LessonView::class.java)?.removeViewItem(viewItemCurrentPosition)
+            findDependency(LessonView::class.java)?.removeViewItem(viewItemCurrentPosition)
         }
         // Only submit and the automatic dismiss pass true, so the close button never shows the
         // finish toast.
         if (completed) {
             surveyType.toastOnFinish?.let {
-                ToastUtils.showToast(context, it)
+                ToastUtils.showToast(context2, it)
             }
         }
         SatisfactionSurveyManager.markSurveyFinished()
@@ -210,10 +209,10 @@ class CourseSurveyViewHolder(
         val surveyCard = item.data.surveyCard ?: return
         itemView.apply {
             val tv = findViewById<TextView>(R.id.tv_course_survey_title)
-            tv.text = if (surveyCard.title.isNotNullOrEmpty()) surveyCard.title else context.getString(R.string.video_lesson_course_survey_title)
+            tv.text = if (!surveyCard.title.isNullOrEmpty()) surveyCard.title else context.getString(R.string.video_lesson_course_survey_title)
             findViewById<StarRatingView>(R.id.rating_bar).setRattingRange(surveyCard.score?.optionList)
             findViewById<StarRatingView>(R.id.rating_bar).setStarsShown(false)
-            reasonAdapter.setData(surveyCard.negativeMultiChoice?.optionList)
+            reasonAdapter.addItems(surveyCard.negativeMultiChoice?.optionList)
         }
     }
 

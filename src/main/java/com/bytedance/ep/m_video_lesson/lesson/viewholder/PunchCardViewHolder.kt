@@ -3,8 +3,8 @@ package com.bytedance.ep.m_video_lesson.lesson.viewholder
 import android.view.View
 import androidx.core.view.updateLayoutParams
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
-import com.bytedance.ep.m_video_lesson.punch_card.PunchCardDetailManager
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardReporter
 import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.rpc_idl.model.ep.apiincentive.GetPunchCardDetailResponse
@@ -15,7 +15,7 @@ import com.bytedance.router.j
  */
 class PunchCardViewHolder(
   containerView: View,
-) : BaseItemViewHolder<PunchCardItem>(containerView) {
+) : BaseItemViewHolder<CourseFooterDelegate>(containerView) {
 
   companion object {
     @JvmStatic
@@ -23,11 +23,11 @@ class PunchCardViewHolder(
       // Silently ignores the tap when the player state or course detail is unavailable.
       val dependency =
         holder.findDependency(PlayerStateProvider::class.java) ?: return
-      val courseDetail = dependency.courseDetail ?: return
+      val courseDetail = dependency.getCourseDetail() ?: return
       val courseInfoText = courseDetail.course?.courseInfo?.toString()
       val courseId = courseDetail.course?.courseInfo?.courseId?.toString()
       PunchCardReporter.trackRelatedClick(courseInfoText, courseId)
-      val schema = PunchCardDetailManager.buildUrlWithSource(
+      val schema = PunchCardManager2.buildUrlWithSource(
         courseDetail.activityEntrance,
         "video_play_detail_page_banner",
         "video_play_detail_page_banner",
@@ -52,7 +52,7 @@ class PunchCardViewHolder(
     }
     // Every holder created starts a detail fetch; the result arrives through the listener added on
     // attach.
-    PunchCardDetailManager.fetchDetail()
+    PunchCardManager2.fetchDetail()
   }
 
   override val containerView: View
@@ -77,12 +77,12 @@ class PunchCardViewHolder(
    */
   override fun onAttached() {
     super.onAttached()
-    PunchCardDetailManager.addListener(punchCardCallback)
+    PunchCardManager2.addListener(punchCardCallback)
   }
 
   override fun onDetached() {
     super.onDetached()
-    PunchCardDetailManager.removeListener(punchCardCallback)
+    PunchCardManager2.removeListener(punchCardCallback)
   }
 
 }

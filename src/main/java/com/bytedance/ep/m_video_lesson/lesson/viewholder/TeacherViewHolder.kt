@@ -22,16 +22,14 @@ class TeacherViewHolder(containerView: View) : BaseItemViewHolder<CourseInfoView
         // Clicking opens the teacher profile first, then reports the click to the lesson logger.
         itemView.setOnClickListener {
             reportCourseTeacherClick()
-            // This flag is true whenever courseInfo is non-null, because the let result is a
-            // Boolean and never null.
-            LessonLogger.from(context)?.onTeacherProfileClick(courseInfo?.let { hasFirstTrialLesson(it) } != null)
+            LessonLogger.fromContext(context2)?.logTeacherProfileClick(courseInfo?.let { it.hasFirstTrialLesson() } == true)
         }
     }
 
-    private fun createLogExtras(): HashMap<String, Any> {
+    private fun createLogExtras(): HashMap<String, Any?> {
         // When a lesson logger exists, its extras map is the object modified here, so these keys
         // are written into the logger's own map.
-        val extra = LessonLogger.from(context)?.extras ?: hashMapOf()
+        val extra = LessonLogger.fromContext(context2)?.params ?: hashMapOf()
         return extra.apply {
             put("path_start_scene", "course_play_detail_page")
             put("path_start_position", "teacher_profile")
@@ -41,21 +39,22 @@ class TeacherViewHolder(containerView: View) : BaseItemViewHolder<CourseInfoView
     private fun reportCourseTeacherClick(categoryRow: Int? = null) {
         val user = courseInfo?.mainTeacher
         // Falls back to the detail page as source when no lesson logger is found for this context.
-        val source = LessonLogger.from(context)?.source ?: "course_play_detail_page"
+        val source = LessonLogger.fromContext(context2)?.getSource() ?: "course_play_detail_page"
         val extra = createLogExtras()
         CoursePlayUtils.openTeacherProfile(
             containerView.context,
             user,
             courseInfo,
             categoryRow,
-            extra.putPairs(
+            @Suppress("UNCHECKED_CAST")
+            (extra.putPairs(
                 "course_id" to courseInfo?.courseId,
-                "course_type" to courseInfo?.let { getCourseTypeName(it) },
+                "course_type" to courseInfo?.let { it.getCourseTypeName() },
                 "first_tab" to "course_play_detail_page",
                 "source" to source,
                 "enter_from" to "course_play_detail_page",
                 "cell_type" to "course",
-            ),
+            ) as Map<String, Any>),
         )
     }
 
@@ -71,9 +70,9 @@ class TeacherViewHolder(containerView: View) : BaseItemViewHolder<CourseInfoView
         containerView.findViewById<SimpleDraweeView>(VideoLessonResources.IdRes.teacherAvatar).setImageURI(user.avatar)
         containerView.findViewById<TextView>(VideoLessonResources.IdRes.teacherName).text = user.name
 
-        containerView.findViewById<View>(VideoLessonResources.IdRes.titleLayout).visibility = if (item.showTitle) View.VISIBLE else View.GONE
+        containerView.findViewById<View>(VideoLessonResources.IdRes.titleLayout).visibility = if (item.expanded) View.VISIBLE else View.GONE
 
-        if (item.showTitle) {
+        if (item.expanded) {
             containerView.findViewById<TextView>(VideoLessonResources.IdRes.courseTitle).text = item.courseInfo?.title.orEmpty()
         }
 
@@ -86,7 +85,7 @@ class TeacherViewHolder(containerView: View) : BaseItemViewHolder<CourseInfoView
      * Partial rebind updates only the teacher name; avatar, title and selected state keep their
      * earlier values.
      */
-    override fun bindWithPayloads(item: CourseInfoViewHolder, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: CourseInfoViewHolder, payloads: List<Any>) {
         courseInfo = item.courseInfo
 
         val user = item.courseInfo?.mainTeacher ?: return
