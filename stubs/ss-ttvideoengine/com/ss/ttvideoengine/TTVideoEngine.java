@@ -26,6 +26,7 @@ import com.ss.ttvideoengine.utils.TimeService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.FileDescriptor;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -69,6 +70,9 @@ public class TTVideoEngine {
 
     private String videoId;
     private String localUrl;
+    private FileDescriptor fileDescriptor;
+    private long fileOffset;
+    private long fileLength;
     private TTVideoEnginePlayItem playItem;
     private TTAVPreloaderItem preloaderItem;
     private VideoModel videoModel;
@@ -158,6 +162,14 @@ public class TTVideoEngine {
      * Plays a video from its candidate URLs through the data loader, cached under key; the first
      * URL is the one played.
      */
+    /** Plays the length bytes of an open file from offset (an asset inside the app's package). */
+    public void setDataSource(FileDescriptor fd, long offset, long length) {
+        clearSource();
+        this.fileDescriptor = fd;
+        this.fileOffset = offset;
+        this.fileLength = length;
+    }
+
     public void setDirectUrlUseDataLoader(String[] urls, String key) {
         setLocalURL(urls[0]);
     }
@@ -347,6 +359,7 @@ public class TTVideoEngine {
         playItem = null;
         preloaderItem = null;
         videoModel = null;
+        fileDescriptor = null;
     }
 
     public void prepare() {
@@ -366,7 +379,7 @@ public class TTVideoEngine {
             fail(ERROR_URL_EXPIRED, "play url expired");
             return;
         }
-        if (videoModel == null && getCurrentPlayPath() == null) {
+        if (videoModel == null && fileDescriptor == null && getCurrentPlayPath() == null) {
             // A video id alone needs its play info fetched from the video cloud, at the URL the
             // app's data source builds; the cloud cannot be reached from this stand-in.
             String infoUrl = null;
@@ -415,12 +428,16 @@ public class TTVideoEngine {
             }
             return;
         }
-        String path = getCurrentPlayPath();
+        String path = fileDescriptor != null ? "fd" : getCurrentPlayPath();
         Uri uri = Uri.parse(path);
-        if (path.startsWith("/") || "file".equals(uri.getScheme())) {
+        if (fileDescriptor != null || path.startsWith("/") || "file".equals(uri.getScheme())) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(path.startsWith("/") ? path : uri.getPath());
+                if (fileDescriptor != null) {
+                    retriever.setDataSource(fileDescriptor, fileOffset, fileLength);
+                } else {
+                    retriever.setDataSource(path.startsWith("/") ? path : uri.getPath());
+                }
                 duration = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 videoWidth = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 videoHeight = parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));

@@ -10,6 +10,8 @@ import com.bytedance.crash.monitor.CrashMonitor;
 import com.bytedance.crash.monitor.MonitorRegistry;
 import com.bytedance.crash.runtime.ConfigManager;
 
+import java.util.Map;
+
 /**
  * Stand-in for the maker's crash SDK (npth) entry point, which is not served. init makes the
  * process's monitor (MonitorRegistry, which starts CrashCore), installs the Java crash handler
@@ -56,5 +58,40 @@ public final class Npth {
      */
     public static void enableALogCollector(String dir, FileCallback flusher, HotFileSource source) {
         CrashCore.reportFile(dir, flusher, source);
+    }
+
+    /** Tags every report carries from now on (those with a value); ignored before init. */
+    public static void addTags(Map<? extends String, ? extends String> tags) {
+        CrashMonitor monitor = MonitorRegistry.getCurrentMonitor();
+        if (monitor != null && tags != null) {
+            for (Map.Entry<? extends String, ? extends String> tag : tags.entrySet()) {
+                if (tag.getKey() != null && tag.getValue() != null) {
+                    monitor.addCustomPair(tag.getKey(), tag.getValue());
+                }
+            }
+        }
+    }
+
+    /** The version of an SDK (by its id) that the reports name; ignored before init. */
+    public static void registerSdk(int sdkId, String version) {
+        CrashMonitor monitor = MonitorRegistry.getCurrentMonitor();
+        if (monitor != null && version != null) {
+            monitor.setCrashCode(sdkId, version);
+        }
+    }
+
+    /**
+     * A Dart error's report, sent as an event of its type once the SDK is ready; the callback hears
+     * whether it went out.
+     */
+    public static void reportDartError(String type, Map<String, String> logType, Map<String, String> customInfo,
+                                       UploadCallback callback) {
+        boolean sent = CrashCore.isSdkReady() && type != null && !type.isEmpty();
+        if (sent) {
+            CrashCore.reportEvent(type, logType, customInfo, new EventParams());
+        }
+        if (callback != null) {
+            callback.afterUpload(sent);
+        }
     }
 }

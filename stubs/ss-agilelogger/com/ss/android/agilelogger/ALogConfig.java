@@ -1,8 +1,8 @@
 package com.ss.android.agilelogger;
 
 /**
- * Stand-in for the maker's file logger (not served): the settings its init is given; g() is the
- * folder of its log files.
+ * Stand-in for the maker's file logger (not served): the settings its init is given; g() (also
+ * getLogDirPath()) is the folder of its log files.
  */
 public final class ALogConfig {
     private final String logDir;
@@ -12,6 +12,10 @@ public final class ALogConfig {
     }
 
     public String g() {
+        return logDir;
+    }
+
+    public String getLogDirPath() {
         return logDir;
     }
 }

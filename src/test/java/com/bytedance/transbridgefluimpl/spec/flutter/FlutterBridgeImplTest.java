@@ -17,6 +17,8 @@ import com.bytedance.flutter.vessel.host.api.websocket.IHostWebSocketService;
 import com.bytedance.flutter.vessel.route.FlutterRouteIntentBuilder;
 import com.bytedance.flutter.vessel.route.v2.DynamicFlutterActivityTest;
 import com.bytedance.flutter.vessel.transbridge.integrete.GsonMethodCodec;
+import com.bytedance.news.common.settings.a.e;
+import com.bytedance.news.common.settings.api.d;
 import com.bytedance.transbridge.FlutterBridge;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,6 +37,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,15 +195,30 @@ public class FlutterBridgeImplTest {
     }
 
     @Test
-    public void failuresComeBackAsErrors() {
-        // No settings service registered: the bridge answers with an error, code "0".
-        JsonArray noService = call("settings.getAllSettings", args());
-        assertEquals(3, noService.size());
-        assertEquals("0", noService.get(0).getAsString());
-        assertEquals("settings service is null", noService.get(1).getAsString());
+    public void withoutAHostServiceTheVesselsOwnSettingsAnswer() throws Exception {
+        // The settings the settings SDK fetched and keeps on the device for its default client.
+        e.a(RuntimeEnvironment.getApplication()).a("",
+                new d(new JSONObject("{\"course_tab\":\"live\",\"limits\":{\"max\":3}}"), null));
 
+        assertEquals("live", call("settings.getSettings", args("name", "course_tab")).get(0).getAsJsonObject()
+                .get("data").getAsString());
+        // A nested object comes back as its JSON text, and all settings as one text.
+        assertEquals("{\"max\":3}", call("settings.getSettings", args("name", "limits")).get(0).getAsJsonObject()
+                .get("data").getAsString());
+        String all = call("settings.getAllSettings", args()).get(0).getAsJsonObject().get("data").getAsString();
+        assertEquals(3, new JSONObject(all).getJSONObject("limits").getInt("max"));
+        // An unknown name gets the whole settings object, which the bridge cannot send back.
+        assertEquals("UnSupported result type", call("settings.getSettings", args("name", "absent")).get(1).getAsString());
+    }
+
+    @Test
+    public void failuresComeBackAsErrors() {
+        // A call without its key: the bridge answers with an error, code "0".
         VesselServiceRegistry.registerService(IHostSettingsService.class, new Settings());
-        assertEquals("settings key is null", call("settings.getSettings", args()).get(1).getAsString());
+        JsonArray noKey = call("settings.getSettings", args());
+        assertEquals(3, noKey.size());
+        assertEquals("0", noKey.get(0).getAsString());
+        assertEquals("settings key is null", noKey.get(1).getAsString());
         assertEquals("UnSupported result type", call("settings.getSettings", args("name", "absent")).get(1).getAsString());
 
         // A method nobody registered falls back to the vessel's handler.
