@@ -6,23 +6,25 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isBoughtLesson
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.category.fragment.BaseMixedPageListFragment
 import com.bytedance.ep.m_video_lesson.category.fragment.PageListContainerFragment
 import com.bytedance.ep.m_video_lesson.category.model.intent.ComponentInteroperationIntent
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
+import com.bytedance.ep.m_video_lesson.root.VideoAutoPlaySettings
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.playback.isAutoPlayEnabled
-import com.bytedance.ep.m_video_lesson.video.layer.playback.isVideoPlaying
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.logging.AppLogger
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.getLifecycleOwner
 import com.ss.android.videoshop.api.i
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.Event
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class FullScreenLessonCategoryLayer :
@@ -37,24 +39,24 @@ class FullScreenLessonCategoryLayer :
     override val isActive: Boolean
         get() = active
 
-    override fun layerApi(): i = this
+    override fun getLayerStateInquirer(): i = this
 
-    override fun layerLevel(): Int {
+    override fun getLayerType(): Int {
         return LayerIds.LayerLevel.getLayerLevel()
     }
 
     init {
-        interestedEvents.add(304)
-        interestedEvents.add(PlayerEvent.EVENT_LAYER_CLOSE)
-        interestedEvents.add(PlayerEvent.EVENT_PAGE_CLOSE)
-        interestedEvents.add(PlayerEvent.EVENT_CLOSE_CATEGORY)
+        getEventTypes().add(304)
+        getEventTypes().add(PlayerEvent.EVENT_LAYER_CLOSE)
+        getEventTypes().add(PlayerEvent.EVENT_PAGE_CLOSE)
+        getEventTypes().add(PlayerEvent.EVENT_CLOSE_CATEGORY)
     }
 
     private fun createPageListFragment(): PageListContainerFragment {
         // A bought lesson disables auto-jump in the container.
-        val isPreview = playConfig?.let { VideoEntityUtils.isBoughtLesson(it) } ?: false
+        val isPreview = playConfig.isBoughtLesson
         val container = PageListContainerFragment.newInstance(
-            orientation = if (screenType == 2) ScreenOrientation.Landscape else ScreenOrientation.FullPortrait,
+            orientation = if (getDisplayMode() == 2) ScreenOrientation.Landscape else ScreenOrientation.FullPortrait,
             autoJump = !isPreview
         )
         pageListFragment = container
@@ -79,7 +81,7 @@ class FullScreenLessonCategoryLayer :
                 fragment.toAllLessonPage()
             } else {
                 exitReported = true
-                closeLayer()
+                dismissLayer()
             }
             return
         }
@@ -93,11 +95,11 @@ class FullScreenLessonCategoryLayer :
         AppLogger.info(TAG, "container fragment status is abnormal on layer close, status: $jsonObject")
 
         exitReported = true
-        closeLayer()
+        dismissLayer()
     }
 
-    override fun showLayer() {
-        super.showLayer()
+    override fun onShow() {
+        super.onShow()
         if (active) {
             return
         }
@@ -106,7 +108,7 @@ class FullScreenLessonCategoryLayer :
         active = true
         val id = containerView?.id ?: return
         try {
-            val activity = hostContext as? FragmentActivity ?: return
+            val activity = context as? FragmentActivity ?: return
             val fm = activity.supportFragmentManager
             val transaction = fm.beginTransaction()
             // A fragment left under the same tag from an earlier show is removed in the same
@@ -128,7 +130,7 @@ class FullScreenLessonCategoryLayer :
             val newFragment = createPageListFragment()
             // Back inside the panel closes the whole layer rather than popping fragments.
             newFragment.setOnBackEventReceived {
-                closeLayer()
+                dismissLayer()
             }
             transaction.add(id, newFragment, FRAGMENT_TAG)
             // Allowing state loss lets the panel open even after the activity has saved its state.
@@ -138,33 +140,33 @@ class FullScreenLessonCategoryLayer :
         }
     }
 
-    override fun hideLayer() {
-        super.hideLayer()
+    override fun onDismiss() {
+        super.onDismiss()
         if (!active) {
             return
         }
         active = false
         // Playback is paused on close only when autoplay is off; with autoplay on it keeps
         // running.
-        if (isVideoPlaying() && !isAutoPlayEnabled()) {
-            pausePlayback()
+        if (videoPlayer?.isPlaying == true && !VideoAutoPlaySettings.isVideoAutoPlayEnabled()) {
+            execCommand(com.ss.android.videoshop.a.a_2(208))
         }
         // The exit event is reported once per close, then cleared so a later hide does not repeat
         // it.
         if (exitReported) {
-            LessonLogger.from(hostContext)?.report(
+            LessonLogger.fromContext(context)?.logCatalogClick(
                 EVENT,
                 pageListFragment?.orientation()?.transformEventPage(),
-                (hostContext as? VideoLessonHost)?.currentLesson,
+                (context as? VideoLessonHost)?.currentLesson,
                 null
             )
             exitReported = false
         }
         // Removal runs in a coroutine on the host lifecycle, so it is dropped if that lifecycle
         // has already ended.
-        hostContext?.let {
-            val lifecycleOwner = LifecycleUtils.getLifecycleOwner(it)
-            lifecycleOwner?.lifecycleScope?.c {
+        context?.let {
+            val lifecycleOwner = getLifecycleOwner(it)
+            lifecycleOwner?.lifecycleScope?.launch {
                 removePageListFragment()
             }
         }
@@ -172,11 +174,11 @@ class FullScreenLessonCategoryLayer :
 
     private suspend fun removePageListFragment() {
         pageListFragment?.let {
-            (hostContext as? VideoLessonHost)?.let { host ->
+            (context as? VideoLessonHost)?.let { host ->
                 host.dispatchIntent(ComponentInteroperationIntent(false))
             }
             // The non-null assertion throws if the host context is not a FragmentActivity.
-            val fragmentManager = (hostContext as? FragmentActivity)!!.supportFragmentManager
+            val fragmentManager = (context as? FragmentActivity)!!.supportFragmentManager
             val transaction = fragmentManager.beginTransaction()
             transaction.remove(it)
             transaction.commitAllowingStateLoss()
@@ -184,16 +186,16 @@ class FullScreenLessonCategoryLayer :
         pageListFragment = null
         // EVENT_CLOSE_CATEGORY is sent after removal; this layer handles it by calling closeLayer
         // again, which hideLayer ignores while inactive.
-        sendEvent(com.ss.android.videoshop.c.c_2(PlayerEvent.EVENT_CLOSE_CATEGORY))
+        notifyEvent(BaseEvent(PlayerEvent.EVENT_CLOSE_CATEGORY))
     }
 
-    override fun handleEvent(event: com.ss.android.videoshop.c.g?): Boolean {
+    override fun handleVideoEvent(event: Event?): Boolean {
         if (event == null) {
             return false
         }
-        when (event.g()) {
+        when (event.eventType) {
             PlayerEvent.EVENT_LAYER_CLOSE -> {
-                closeLayer()
+                dismissLayer()
                 return true
             }
             // Events 102 and 115 are consumed as unhandled here and never reach the base handler.
@@ -204,35 +206,35 @@ class FullScreenLessonCategoryLayer :
             }
             // Unlike the cases above, this falls through to the base handler after closing.
             PlayerEvent.EVENT_CLOSE_CATEGORY, PlayerEvent.EVENT_PAGE_CLOSE -> {
-                closeLayer()
+                dismissLayer()
             }
         }
-        return super.handleEvent(event)
+        return super.handleVideoEvent(event)
     }
 
-    override fun inflateLayer(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
         // screenType 2 selects the landscape layout, matching the Landscape orientation passed to
         // the fragment.
         inflater.inflate(
-            if (screenType == 2) VideoLessonResources.LayoutRes.layerCategoryLandscape else VideoLessonResources.LayoutRes.layerCategoryPortrait,
+            if (getDisplayMode() == 2) VideoLessonResources.LayoutRes.layerCategoryLandscape else VideoLessonResources.LayoutRes.layerCategoryPortrait,
             parentView,
         )
         containerView = parentView.findViewById(VideoLessonResources.IdRes.categoryContainer)
         // Tapping the blank overlay goes through the same step-back-or-close path as event 304.
-        overlayLayer?.onClickBlank = {
+        getContentLayout()?.setOnClickBlank {
             dismissContainer()
         }
     }
 
-    override fun panelWidth(): Int {
+    override fun getDialogWidth(): Int {
         return ResourceUtils.dpToPxInt(310)
     }
 
-    override fun panelHeight(): Int {
+    override fun getDialogHeight(): Int {
         return ResourceUtils.dpToPxInt(480)
     }
 
-    override fun panelMaxHeight(): Int {
+    fun panelMaxHeight(): Int {
         return ResourceUtils.dpToPxInt(520)
     }
 

@@ -8,16 +8,18 @@ import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 
 /**
  * List item for a course info row; isFirst and isLast mark its position in the list, and it is
- * always drawn by CourseInfoViewHolder with the course info layout.
+ * always drawn by LessonUpdateViewHolder with the course info layout.
  */
 class CourseInfoItem(
     val courseInfo: CourseInfo?,
     val isFirst: Boolean,
-    val isLast: Boolean
+    val isLast: Boolean,
+    val showCacheButton: Boolean,
+    val showUpdateProgress: Boolean
 ) : DiffableItem {
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
-        return CourseInfoViewHolder(view)
+        return LessonUpdateViewHolder(view)
     }
 
     override fun getViewType(): Int {

@@ -27,15 +27,15 @@ class LessonUpdateViewHolder(
             if (finishedLessonNum > 0){
                 containerView.findViewById<TextView>(R.id.lessonUpdateProgress).text = "已更${finishedLessonNum}节/共${maxOf(finishedLessonNum, lessonNumTotal)}节"
             } else {
-                containerView.findViewById<TextView>(R.id.lessonUpdateProgress).text = context.getText(R.string.course_detail_unshelved_tip)
+                containerView.findViewById<TextView>(R.id.lessonUpdateProgress).text = context2.getText(R.string.course_detail_unshelved_tip)
             }
         }
         // The listener is set only while the button is visible. A recycled holder keeps any
         // earlier listener on the hidden button.
         if (showState){
             containerView.findViewById<LinearLayout>(R.id.btnCache).setOnClickListener {
-                getDependency(CourseCardCallback::class.java)?.showDownloadPanel()
-                LessonLogger.getInstance(context)?.log("download", purchased = false)
+                findDependency(CourseCardCallback::class.java)?.showDownloadPanel()
+                LessonLogger.fromContext(context2)?.logBottomTabClick("download", false)
             }
         }
     }
