@@ -117,7 +117,7 @@ class CarouselViewHolder(
             }
             // The texture view is moved into this container only when it isn't already a child; it
             // is first detached from any other parent, because a view can have only one parent.
-            item.viewModel.getApertureProvider().getTextureViewByUid(userInfo.user_id).observe(owner, rtcViewObserver!!)
+            item.viewModel.apertureProvider.getTextureViewByUid(userInfo.user_id).observe(owner, rtcViewObserver!!)
 
             topStageObserver = Observer { speaking ->
                 if (speaking == true) {
@@ -131,10 +131,10 @@ class CarouselViewHolder(
                 }
             }
 
-            item.viewModel.getApertureProvider().getSpeakingState(userInfo.user_id)?.observe(owner, topStageObserver!!)
+            item.viewModel.apertureProvider.getSpeakingState(userInfo.user_id)?.observe(owner, topStageObserver!!)
 
             volumeObserver = Observer<Int> { volume -> setMicVolume(volume, true) }
-            val liveData = item.viewModel.getApertureProvider().getVolumeLiveData(userInfo.user_id)
+            val liveData = item.viewModel.apertureProvider.getVolumeLiveData(userInfo.user_id)
             liveData.observe(owner, volumeObserver!!)
         }
     }
@@ -184,13 +184,13 @@ class CarouselViewHolder(
 
         if (userId != null) {
             rtcViewObserver?.let { rtcObs ->
-                viewModel?.getApertureProvider()?.getTextureViewByUid(userId)?.removeObserver(rtcObs)
+                viewModel?.apertureProvider?.getTextureViewByUid(userId)?.removeObserver(rtcObs)
             }
             topStageObserver?.let { speakingObs ->
-                viewModel?.getApertureProvider()?.getSpeakingState(userId)?.removeObserver(speakingObs)
+                viewModel?.apertureProvider?.getSpeakingState(userId)?.removeObserver(speakingObs)
             }
             volumeObserver?.let { volumeObs ->
-                viewModel?.getApertureProvider()?.getVolumeLiveData(userId)?.removeObserver(volumeObs)
+                viewModel?.apertureProvider?.getVolumeLiveData(userId)?.removeObserver(volumeObs)
             }
 
             val userState = userInfoManager.getUserState(userId)

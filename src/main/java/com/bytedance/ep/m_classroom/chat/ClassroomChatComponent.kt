@@ -11,7 +11,7 @@ interface ClassroomChatComponent {
     /**
      * Dagger generates field injection for the fragment from this method's parameter type.
      */
-    fun inject4(fragment4: ClassroomChatFragment)
+    fun inject(fragment: ClassroomChatFragment)
 
     @Subcomponent.Builder
     interface ClassroomChatComponentBuilder {

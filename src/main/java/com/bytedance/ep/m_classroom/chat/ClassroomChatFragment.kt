@@ -31,7 +31,7 @@ import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.di.ComponentFinder
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.callone.CallOneContainer
-import com.bytedance.ep.m_classroom.callone.CallOneModel
+import com.bytedance.ep.m_classroom.callone.Call1Info
 import com.bytedance.ep.m_classroom.emoji.UserEmojiManager
 import com.bytedance.ep.m_classroom.event.UserNameModifiedEvent
 import com.bytedance.ep.m_classroom.interactive.InteractiveFragment
@@ -49,9 +49,9 @@ import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.core.Scene
-import com.edu.classroom.im.api.ChatFlags
+import com.edu.classroom.im.api.ChatManager
 import com.edu.classroom.im.api.Operator
 import edu.drariza.common.ErrNo
 import javax.inject.Inject
@@ -117,7 +117,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
     private var firstSendMsg = false
 
     private val inputSaveListener = object : InputDialogFragment.OnSaveInputListener {
-        override fun onSave(content: String?) {
+        override fun onSave(content: String) {
             cacheInputText = content
         }
     }
@@ -230,37 +230,37 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
             AppLogger.debug(TAG, "viewModel.banStatus.observe: $it")
             // Mask 3 covers both the room-ban bit (2) and the user-ban bit (1), so either one dims
             // the input.
-            val ban = ChatFlags.matchesMask(it, 3)
+            val ban = ChatManager.matchesMask(it, 3)
             requireView().findViewById<DrawableCenterTextView>(R.id.tv_chat_input).alpha =
                 if (isPlayback() || ban) 0.4f else 1f
         }
     }
 
     private fun bindCallOne() {
-        requireView().findViewById<CallOneContainer>(R.id.call_one_container).setOnCall1Click { type ->
+        requireView().findViewById<CallOneContainer>(R.id.call_one_container).onCall1Click = onCall1Click@{ type ->
             val banStatus = viewModel.banStatus.value ?: 0
             // The room ban is checked before the user ban, so when both bits are set only the
             // room-banned toast shows.
             when {
-                ChatFlags.matchesMask(banStatus, 2) -> {
+                ChatManager.matchesMask(banStatus, 2) -> {
                     ToastUtils.showToastResourceDefault(
                         activity,
                         R.string.classroom_chat_room_banned
                     )
                     // Returning false tells the container the tap was not sent.
-                    return@setOnCall1Click false
+                    return@onCall1Click false
                 }
-                ChatFlags.matchesMask(banStatus, 1) -> {
+                ChatManager.matchesMask(banStatus, 1) -> {
                     ToastUtils.showToastResourceDefault(
                         activity,
                         R.string.classroom_chat_user_banned
                     )
-                    return@setOnCall1Click false
+                    return@onCall1Click false
                 }
                 else -> {
                     handleMessageSend(type.toString())
                     logCallOneClick(type.toString())
-                    return@setOnCall1Click true
+                    return@onCall1Click true
                 }
             }
         }
@@ -269,7 +269,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
             if (it != null) {
                 requireView().findViewById<CallOneContainer>(R.id.call_one_container)
                     .showCallOne(
-                        CallOneModel(it.number, it.count, it.begin_time),
+                        Call1Info(it.number, it.count, it.begin_time),
                         isPlayback(),
                         isBan(),
                         params
@@ -293,7 +293,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
     }
 
     private fun initEmojiData() {
-        UserEmojiManager.updateResponse(
+        UserEmojiManager.setResponse(
             UserEmojiManager.parseResponse(
                 getOriginalFundData()
             )
@@ -452,7 +452,8 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
                     toggleImInputPanel()
                 }
             }
-        EventBus.addTo(
+        EventBus.register(
+            this,
             EventBus.observe(UserNameModifiedEvent::class.java)
                 .subscribe {
                     if (ViewUtils.isActivityGone(activity)) {
@@ -473,13 +474,12 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
                         chatList.removeAt(index)
                         adapter.notifyItemRemoved(index)
                     }
-                },
-            this
+                }
         )
     }
 
     private fun loadHistoryMsgIfNecessary() {
-        if (!isPlayback() && ClassroomSettings.isAutoLoadHistoryMessage()) {
+        if (!isPlayback() && ClassroomSettings.isAutoLoadHistoryMessage) {
             handler.postDelayed({
                 if (ViewUtils.isActivityGone(activity)) {
                     return@postDelayed
@@ -806,7 +806,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
             }
         }
         val accountService = ServiceManager.getService(IAccountService::class.java) ?: return
-        val userName = accountService.getCurUser().userName
+        val userName = accountService.getCurUser()?.userName ?: return
         if (ClassroomPrefs.isModifiedUserName()) {
             return
         }
@@ -819,7 +819,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
         // The prompt goes right after this user's first message in the list.
         val myMessagePosition = chatList.indexOfFirst {
             (it as? ChatViewItem)?.chatItem?.user_info?.user_id ==
-                ClassroomConfig.getInstance().getAccountInfo().userId()
+                ClassroomConfig2.instance.accountInfo.userId()
         }
 
         if (myMessagePosition >= 0) {
@@ -963,11 +963,11 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
         // The ban checks come first, so a banned user never opens the input dialog.
         val banStatus = viewModel.banStatus.value ?: 0
         when {
-            ChatFlags.matchesMask(banStatus, 2) -> {
+            ChatManager.matchesMask(banStatus, 2) -> {
                 ToastUtils.showToastResourceDefault(activity, R.string.classroom_chat_room_banned)
                 return
             }
-            ChatFlags.matchesMask(banStatus, 1) -> {
+            ChatManager.matchesMask(banStatus, 1) -> {
                 ToastUtils.showToastResourceDefault(activity, R.string.classroom_chat_user_banned)
                 return
             }
@@ -998,18 +998,17 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
         // left the manager before show adds it again.
         fragmentManager.executePendingTransactions()
         if (inputDialog == null) {
-            inputDialog = InputDialogFragment.InputDialogBuilder()
-                .setTheme(2)
-                .setHint(getString(R.string.classroom_chat_send_hint))
-                .setInitialText(cacheInputText)
-                .setMaxLength(
+            inputDialog = InputDialogFragment.Builder()
+                .setActionType(InputDialogFragment.ACTION_SEND)
+                .setHintText(getString(R.string.classroom_chat_send_hint))
+                .setInputText(cacheInputText)
+                .setMaxInputCount(
                     MAX_INPUT_COUNT
                 )
-                .setCancelable(false)
-                .setShowKeyboard(true)
-                .setInputListener(inputListener)
-                .setSaveInputListener(inputSaveListener)
+                .setOnInputListener(inputListener)
+                .setOnSaveInputListener(inputSaveListener)
                 .build()
+                .apply { isCancelable = false }
         }
         inputDialog?.show(fragmentManager, InputDialogFragment.TAG)
     }
@@ -1026,7 +1025,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
     }
 
     private fun isBan(): Boolean {
-        return ChatFlags.matchesMask(viewModel.banStatus.value ?: 0, 3)
+        return ChatManager.matchesMask(viewModel.banStatus.value ?: 0, 3)
     }
 
     override fun onAttach(context: Context) {
@@ -1034,8 +1033,8 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
         // later lifecycle calls.
         val component = ComponentFinder.find(
             ClassroomChatComponentProvider::class.java, this
-        ).getClassroomChatBuilder()
-        component.fragment(this).build().inject(this)
+        ).classroomChatBuilder
+        component.setFragment(this).build().inject(this)
         super.onAttach(context)
     }
 
@@ -1051,7 +1050,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
     override fun onModifyNameTipsClick() {
         if (modifyUserNameManager == null) {
             modifyUserNameManager = ModifyUserNameManager(
-                AppHolder.context,
+                AppHolder.applicationContext,
                 parentFragmentManager,
                 lessonId,
                 2,

@@ -29,11 +29,11 @@ import com.edu.classroom.im.api.Operator
 class ClassroomChatViewModel @Inject constructor(
     private val imManager: ChatManager,
 ) : BaseViewModel() {
-    val banStatus: LiveData<Int> = Transformations.distinctUntilChanged(imManager.banStatus)
+    val banStatus: LiveData<Int> = Transformations.distinctUntilChanged(imManager.getUnreadCount())
     private val operatorData = MutableLiveData<com.edu.classroom.im.api.Operator>()
     val operator = operatorData as LiveData<com.edu.classroom.im.api.Operator>
 
-    val callOneInfo: LiveData<CallOneInfo> = Transformations.distinctUntilChanged(imManager.callOneInfo)
+    val callOneInfo: LiveData<CallOneInfo> = Transformations.distinctUntilChanged(imManager.getCallOneInfo())
     /**
      * Int.MIN_VALUE marks that no send result has arrived yet; the same SendState object is
      * mutated and re-posted for each result.
@@ -52,38 +52,38 @@ class ClassroomChatViewModel @Inject constructor(
      * lifetime.
      */
     init {
-        imManager.startChat()
-        imManager.addOperatorCallback(object : OperatorCallback {
+        imManager.start()
+        imManager.setCurrentListener(object : OperatorCallback {
             override fun onOperator(operator: Operator) {
-                operatorData.b(operator)
+                operatorData.value = operator
             }
         })
     }
 
     override fun onCleared() {
         super.onCleared()
-        imManager.stopChat()
+        imManager.release()
     }
 
     fun loadHistory(scene: LoadHistoryScene = LoadHistoryScene.Pull) {
         loadScene = scene
         // Status 1 means a request is in flight, so repeated pulls during loading start no second
         // request.
-        if (loadStatus.c() != 1) {
-            imManager.getChatHistory(50, userType).subscribe(object : CompletableObserver {
+        if (loadStatus.value != 1) {
+            imManager.fetchChatHistory(50, userType).subscribe(object : CompletableObserver {
                 override fun onSubscribe(d: Disposable) {
-                    loadStatus.b(1)
+                    loadStatus.value = 1
                 }
 
                 override fun onComplete() {
-                    loadStatus.b(2)
+                    loadStatus.value = 2
                 }
 
                 // Having no more history is an expected end state (4) and is not reported as an
                 // unexpected error.
                 override fun onError(e: Throwable) {
                     val isNoHistoryDataException = e is NoHistoryDataException
-                    loadStatus.b(if (isNoHistoryDataException) 4 else 3)
+                    loadStatus.value = if (isNoHistoryDataException) 4 else 3
                     if (!isNoHistoryDataException) {
                         EnsureManager.ensureNotReachHere(e)
                     }
@@ -93,7 +93,7 @@ class ClassroomChatViewModel @Inject constructor(
     }
 
     fun sendMessage(content: String) {
-        imManager.sendMessage(content = content, resultCallback = { response ->
+        imManager.sendMessage(message = content, callback = { response ->
             LogHelper.debug(
                 "ClassroomChatViewModel",
                 "sendMessage content=$content response=$response"
@@ -103,8 +103,8 @@ class ClassroomChatViewModel @Inject constructor(
             if (response != null) {
                 // A response whose err_no is null counts as success, as does SUCCESS itself.
                 if (response.err_no != null && response.err_no != ErrNo.SUCCESS) {
-                    sendState.a(
-                        sendState.c()
+                    sendState.postValue(
+                        sendState.value
                             ?.withCodeAndMessage(response.err_no?.value ?: -1, response.err_tips)
                     )
                     bundle.putString(
@@ -121,17 +121,17 @@ class ClassroomChatViewModel @Inject constructor(
                         }
                     )
                 } else {
-                    sendState.a(sendState.c()?.withCodeAndMessage(ErrNo.SUCCESS.value))
+                    sendState.postValue(sendState.value?.withCodeAndMessage(ErrNo.SUCCESS.value))
                     // Content with a bold tag is published so observers can react to it after a
                     // successful send.
                     if (EmojiTextUtils.containsBoldTag(content)) {
-                        this.content.a(content)
+                        this.content.postValue(content)
                     }
                     bundle.putString(KEY_RESULT, RESULT_SUCCESS)
                 }
             } else {
                 // A null response is treated as a failure with code -1.
-                sendState.a(sendState.c()?.withCodeAndMessage(-1))
+                sendState.postValue(sendState.value?.withCodeAndMessage(-1))
                 bundle.putString(KEY_RESULT, RESULT_ERROR)
             }
             ClassroomLogger.logMessage(EVENT_SEND_MSG_RESULT, bundle)
@@ -148,7 +148,7 @@ class ClassroomChatViewModel @Inject constructor(
         } else {
             GetChatHistoryUserType.All
         }
-        imManager.setCondition(MessageFilter(selfOnly))
+        imManager.updateCondition(MessageFilter(selfOnly))
     }
 
     class SendState(

@@ -44,10 +44,10 @@ import com.bytedance.ep.m_classroom.widget.ClassroomRootLayout
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.input.LengthLimitFilter
 import com.bytedance.ep.utils.DeviceUtils2
-import com.bytedance.ep.utils.KeyboardUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.services.apm.api.EnsureManager
-import com.ss.android.common.util.NetworkUtils
+import com.evsaria.android.utils.hideSoftKeyboard
+import com.ss.android.common.util.ConnectivityUtils
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -57,7 +57,7 @@ class InputDialogFragment : DialogFragment() {
         const val ACTION_DONE = 1
         const val ACTION_SEND = 2
 
-        private val TAG = InputDialogFragment::class.java.simpleName
+        val TAG: String = InputDialogFragment::class.java.simpleName
 
         fun tag(): String = TAG
 
@@ -211,7 +211,7 @@ class InputDialogFragment : DialogFragment() {
      */
     override fun dismiss() {
         try {
-            KeyboardUtils.hideKeyboard(view?.findViewById<EditText>(R.id.inputEditText))
+            view?.findViewById<EditText>(R.id.inputEditText).hideSoftKeyboard()
             keyboardHeightProvider?.hide()
             handler.removeCallbacksAndMessages(null)
             super.dismissAllowingStateLoss()
@@ -338,7 +338,7 @@ class InputDialogFragment : DialogFragment() {
                 activity = activity,
                 editText = requireView().findViewById<EditText>(R.id.inputEditText),
                 sendText = requireView().findViewById<TextView>(R.id.sendBtn),
-                emoji_switcher = requireView().findViewById<ImageView>(R.id.iv_emoji)
+                emojiView = requireView().findViewById<ImageView>(R.id.iv_emoji)
             )
             imeEmojiHelper.setInputStyle(InputStyle.IME_SHOW)
 
@@ -379,11 +379,11 @@ class InputDialogFragment : DialogFragment() {
 
             emojiContainer = EmojiPanel(
                 activity = activity,
-                emojiPanelBg = requireView().findViewById<View>(R.id.emoji_container),
-                emojiHeight = UserEmojiManager.getUserGrowLevel(),
-                commonParams = getCommonParams(),
-                listener = object : EmojiPanel.OnEmojiSelectListener {
-                    override fun onEmojiSelect(content: String?) {
+                root = requireView().findViewById<View>(R.id.emoji_container),
+                userLevel = UserEmojiManager.getUserGrowLevel(),
+                params = getCommonParams(),
+                listener = object : EmojiPanel.EmojiSelectListener {
+                    override fun onEmojiSelected(content: String) {
                         sendMsg(content)
                     }
                 }
@@ -447,7 +447,7 @@ class InputDialogFragment : DialogFragment() {
             return
         }
         keyboardHeightProvider?.clearListeners()
-        keyboardHeightProvider = InputPanel(window)
+        keyboardHeightProvider = window?.let { InputPanel(it) }
         keyboardHeightProvider?.addKeyboardListener(getKeyboardListener())
         keyboardHeightProvider?.show()
     }
@@ -532,7 +532,7 @@ class InputDialogFragment : DialogFragment() {
             return
         }
 
-        if (checkNetworkBeforeAction && !NetworkUtils.isNetworkAvailable(activity)) {
+        if (checkNetworkBeforeAction && !ConnectivityUtils.isNetworkAvailable(activity)) {
             ToastUtils.showToastResourceWithView(
                 activity,
                 R.string.classroom_input_dialog_fragment_no_network_hint_toast,

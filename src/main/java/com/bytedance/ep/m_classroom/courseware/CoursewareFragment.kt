@@ -13,11 +13,11 @@ import com.bytedance.ep.utils.AppHolder
 import com.edu.classroom.board.BoardListener
 import com.edu.classroom.board.BoardStateListener
 import com.edu.classroom.board.BoardViewListener
-import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
+import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteStaticView
 import com.edu.classroom.doodle.callback.DoodleMarker
-import com.ss.android.socialbase.downloader.aidl.DownloadCallback
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
+import com.ss.android.socialbase.downloader.listener.IDownloadListener
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import edu.drariza.common.UserVideoMode
 import java.io.File
@@ -34,7 +34,7 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
     private var hasAddDoodleView = false
 
     val imagePath: String =
-        AppHolder.context.filesDir.absolutePath + File.separator + "blackBoardPicture"
+        AppHolder.applicationContext.filesDir.absolutePath + File.separator + "blackBoardPicture"
 
     private fun initCursorBoard() {
         boardManager.onEventCompleted(object : BoardViewListener {
@@ -87,7 +87,8 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
         }
     }
 
-    override fun getKeynoteView() = view?.findViewById<KeynoteView>(R.id.keynote_view)
+    override val keynoteView: KeynoteStaticView?
+        get() = view?.findViewById(R.id.keynote_view)
 
     // The keynote is destroyed and shown again with the current page so the view reloads; with no
     // page yet, only the loading state and the manager restart happen.
@@ -96,8 +97,8 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
         viewModel.refresh()
         val keynotePage = viewModel.keynotePage.value
         if (keynotePage != null) {
-            view?.findViewById<KeynoteView>(R.id.keynote_view)?.destroyKeynote()
-            view?.findViewById<KeynoteView>(R.id.keynote_view)?.showKeynote(keynotePage)
+            keynoteView?.clearKeynote()
+            keynoteView?.showKeynote(keynotePage)
         }
     }
 
@@ -156,20 +157,24 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
         var bitmap: Bitmap? = null
         // A millisecond timestamp keeps each picture's file name distinct inside imagePath.
         val picName = "blackBoard${System.currentTimeMillis()}.png"
-        Downloader.with(AppHolder.context)
+        Downloader.with(AppHolder.applicationContext)
             .url(url)
             .name(picName)
             .savePath(imagePath)
             .retryCount(3)
-            .setDownloadCallback(object : DownloadCallback() {
+            .listener(object : IDownloadListener {
                 override fun onSuccessed(entity: DownloadInfo) {
-                    super.onSuccessed(entity)
                     bitmap = BitmapFactory.decodeFile(imagePath + File.separator + picName)
                 }
 
                 override fun onFailed(downloadInfo: DownloadInfo?, baseException: BaseException?) {
-                    super.onFailed(downloadInfo, baseException)
                 }
+
+                override fun onPrepare(info: DownloadInfo?) {}
+                override fun onStart(info: DownloadInfo?) {}
+                override fun onProgress(info: DownloadInfo?) {}
+                override fun onPause(info: DownloadInfo?) {}
+                override fun onCanceled(info: DownloadInfo?) {}
             })
             .download()
         return bitmap
@@ -179,13 +184,13 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
         // While loading, the doodle and keynote views stay INVISIBLE rather than GONE so their
         // layout size is kept.
         if (isLoading) {
-            loading_view.a()
+            loading_view.playAnimation()
             loading_view.visibility = View.VISIBLE
             doodle_container.visibility = View.INVISIBLE
-            getKeynoteView()?.visibility = View.INVISIBLE
+            keynoteView?.visibility = View.INVISIBLE
             error_view.visibility = View.GONE
         } else {
-            loading_view.f()
+            loading_view.cancelAnimation()
             loading_view.visibility = View.GONE
             error_view.visibility = View.GONE
             doodle_container.visibility = View.VISIBLE
@@ -193,8 +198,8 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
     }
 
     override fun showErrorPage(errorCode: Int) {
-        loading_view.f()
-        getKeynoteView()?.visibility = View.INVISIBLE
+        loading_view.cancelAnimation()
+        keynoteView?.visibility = View.INVISIBLE
         loading_view.visibility = View.GONE
         error_view.setText(R.string.c_classroom_loading_refresh)
         error_view.visibility = View.VISIBLE

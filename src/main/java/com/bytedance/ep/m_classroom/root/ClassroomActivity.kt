@@ -8,12 +8,12 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import com.bytedance.ep.basebusiness.classroom.util.ApplicationHolder
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomRoomInfo
 import com.bytedance.ep.basebusiness.classroom.util.TokenTrialCache
 import com.bytedance.ep.basebusiness.dialog.app_store_review.ReviewDialogHost
 import com.bytedance.ep.basebusiness.dialog.inside.DialogQueueManager
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
-import com.bytedance.ep.basebusiness.utils.ToastHelper
+import com.bytedance.ep.uikit.base.toast.ToastHelper
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.debug.AppLogDebugUtil
 import com.bytedance.ep.i_applog.AppLogServiceLocator
@@ -23,7 +23,7 @@ import com.bytedance.ep.i_ws_channel.entry.BackgroundTaskOrderStatus
 import com.bytedance.ep.i_ws_channel.entry.OrderStatusChangeMsg
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.feedback.kadun.ClassroomFeedbackActivity
-import com.bytedance.ep.m_classroom.feedback.kadun.FeedbackInfoUtils
+import com.bytedance.ep.m_classroom.feedback.kadun.FeedbackCommonInfo
 import com.bytedance.ep.m_classroom.logging.ClassroomLogger
 import com.bytedance.ep.m_classroom.quality.QualityStatLogger
 import com.bytedance.ep.m_classroom.scene.RoomEnterTracker
@@ -79,11 +79,11 @@ class ClassroomActivity :
 
     override fun getIntent(): Intent {
         val intent = super.getIntent()
-        if (Router.isProcessed(intent)) {
+        if (Router.isWrappedIntent(intent)) {
             return intent
         }
 
-        val result = Router.process(intent)
+        val result = Router.wrapIntent(intent)
         setIntent(result)
         return result
     }
@@ -98,12 +98,12 @@ class ClassroomActivity :
         }
 
         if (backgroundMsg is OrderStatusChangeMsg) {
-            if (backgroundMsg.courseId != getCourseId().toLong()) {
+            if (backgroundMsg.getCourseId() != getCourseId().toLong()) {
                 return@listener
             }
 
             // 申退
-            if (backgroundMsg.orderStatus == BackgroundTaskOrderStatus.ApplyRefund.value) {
+            if (backgroundMsg.getOrderStatus() == BackgroundTaskOrderStatus.ApplyRefund.getValue()) {
                 report()
 
                 val dialog = AlertDialogHelper.createDialog(
@@ -170,8 +170,8 @@ class ClassroomActivity :
     private fun reportFeedback() {
         if (ClassroomSettings.isStuckAlertEnabled) {
             ClassroomFeedbackActivity.start(this,
-                FeedbackInfoUtils.getConfigString(),
-                Gson().toJson(FeedbackInfoUtils.buildCommonInfo()),
+                FeedbackCommonInfo.getConfigString(),
+                Gson().toJson(FeedbackCommonInfo.getCommonInfo()),
                 buildEventParams()
             )
         }
@@ -207,7 +207,7 @@ class ClassroomActivity :
     }
 
     private fun scheduleErrorToast() {
-        if (AppConfig.getUpdateVersionCode() >= ClassroomSettings.getLatestForceUpdateVersion()) {
+        if (AppConfig.getUpdateVersionCode() >= ClassroomSettings.latestForceUpdateVersion) {
             return
         }
 
@@ -221,7 +221,7 @@ class ClassroomActivity :
 
     private fun isNormalClose(): Boolean {
         return if (roomStatus is RoomCloseState.Close) {
-            (roomStatus as RoomCloseState.Close).reason == CloseType.Normal
+            (roomStatus as RoomCloseState.Close).closeType == CloseType.Normal
         } else {
             true
         }
@@ -276,7 +276,7 @@ class ClassroomActivity :
     }
 
     private fun initFromIntent() {
-        ApplicationHolder.setOldClassroom(true)
+        ClassroomRoomInfo.setOldClassroom(true)
         setScene(parseSceneFromUri())
         enterFrom = intent.getStringExtra("enter_from") ?: ""
 
@@ -303,7 +303,7 @@ class ClassroomActivity :
             EnsureManager.ensureNotReachHere("lateinit property has not been initialized")
             finish()
             QualityStatLogger.reportEnd(
-                    BusinessScene.Classroom.EnterRoom, -21002, errorMsg = ""
+                    BusinessScene.Classroom.EnterRoom, -21002, description = ""
             )
 
             return
@@ -333,20 +333,20 @@ class ClassroomActivity :
         this.eyeProtection = enabled
     }
 
-    override fun setWindowFocused(focused: Boolean) {
+    fun setWindowFocused(focused: Boolean) {
         this.windowFocused = focused
     }
 
-    override fun onExitRoom(data: Any?) {
+    override fun onExitRoom(data: Any) {
         ViewUtils.setLastTime(0L)
     }
 
-    override fun onEnterRoom(data: Any?) {
+    override fun onEnterRoom(data: Any) {
         scheduleErrorToast()
         ViewUtils.setLastTime(System.currentTimeMillis())
 
         QualityStatLogger.reportEnd(
-                BusinessScene.Classroom.EnterRoom, errorMsg = ""
+                BusinessScene.Classroom.EnterRoom, description = ""
         )
     }
 
@@ -423,7 +423,7 @@ class ClassroomActivity :
         lessonCover = intent.getStringExtra("lesson_cover")
         relatedCourseId = intent.getStringExtra("related_course_id")
 
-        ToastHelper.show(this, R.string.classroom_enter_tip)
+        ToastHelper.showToast(this, R.string.classroom_enter_tip)
 
         AppLogger.debug(TAG, "savedInstanceState is null : ${savedInstanceState == null}")
         super.onCreate(savedInstanceState)
@@ -448,7 +448,7 @@ class ClassroomActivity :
         super.onStop()
 
         if (this.isFinishing && isWindowFocused()) {
-            showExitDialog("course_play_detail_page")
+            notifyShowReviewDialog("course_play_detail_page")
         }
     }
 
@@ -473,13 +473,15 @@ class ClassroomActivity :
         when {
             isClose -> {
                 val closeReason = (status as RoomCloseState.Close)
-                when (closeReason.reason) {
+                when (closeReason.closeType) {
                     CloseType.Normal -> {
                         reason = 0
                     }
                     CloseType.KickOut, CloseType.KickOutTypeByDevice, CloseType.KickOutTypeByTeacher, CloseType.StudentIllegal -> {
                         reason = 1
-                        scheduleExit(closeReason.info?.tips)
+                        scheduleExit(closeReason.closeInfo?.tips)
+                    }
+                    else -> {
                     }
                 }
             }
@@ -509,7 +511,7 @@ class ClassroomActivity :
     private fun requestTokenTrial() {
         val relatedCouserId = relatedCourseId
         if (relatedCouserId == null) {
-            QualityStatLogger.reportEnd(BusinessScene.Classroom.EnterRoom, -21002, errorMsg = "")
+            QualityStatLogger.reportEnd(BusinessScene.Classroom.EnterRoom, -21002, description = "")
             return
         }
 
@@ -529,7 +531,7 @@ class ClassroomActivity :
                     override fun onResponse(call: Call<ApiResponse<TokenTrialResponse>>, response: SsResponse<ApiResponse<TokenTrialResponse>>?) {
                         if (response?.body()?.isApiOk == false) {
                             QualityStatLogger.reportEnd(
-                                    BusinessScene.Classroom.EnterRoom, -21001, errorMsg = ""
+                                    BusinessScene.Classroom.EnterRoom, -21001, description = ""
                             )
 
                             showEnterError()

@@ -64,7 +64,7 @@ class SignFragment : Fragment(ClassroomResources.Layout.signFragment), WeakHandl
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory)[SignViewModel::class.java]
-        viewModel.signInStateData.observe(viewLifecycleOwner) {
+        viewModel.getSignInStateData().observe(viewLifecycleOwner) {
             when (it) {
                 SignInState.SIGN_ON -> {
                     // The sign view appears after a 500 ms delay, while isSigning turns true at
@@ -84,14 +84,14 @@ class SignFragment : Fragment(ClassroomResources.Layout.signFragment), WeakHandl
                 }
             }
         }
-        viewModel.signStatisticData.observe(viewLifecycleOwner) {
+        viewModel.getSignStatisticData().observe(viewLifecycleOwner) {
             // A null statistic is ignored, so the shown count keeps its last value.
             val signedCount = it?.sign_cnt ?: return@observe
             updateSignedCount(signedCount)
         }
 
         // State flags: 16 = submitting, 256 = success, 4096 = failure.
-        viewModel.stateFlagsData.observe(viewLifecycleOwner) {
+        viewModel.getStateFlagsData().observe(viewLifecycleOwner) {
             when (it) {
                 16 -> {
                     findSignViewFragment()?.loading(true)
@@ -100,7 +100,7 @@ class SignFragment : Fragment(ClassroomResources.Layout.signFragment), WeakHandl
                     findSignViewFragment()?.loading(false)
                     // Success can be reported without a submit from this screen; afterSign only
                     // runs when the view model marks a submit as made.
-                    if (viewModel.hasSubmitted) {
+                    if (viewModel.getHasSubmitted()) {
                         findSignViewFragment()?.afterSign()
                     }
                     logSignSubmitResult(true)
@@ -177,7 +177,7 @@ class SignFragment : Fragment(ClassroomResources.Layout.signFragment), WeakHandl
     }
 
     private fun signViewFragmentInstance(): SignViewFragment {
-        val roomInfo: RoomInfo? = roomManager.getRoomInfo().value
+        val roomInfo: RoomInfo? = roomManager.roomInfoLiveData.value
         val scheduledBeginTs = roomInfo?.scheduled_begin_ts ?: 0L
         // scheduled_begin_ts is in seconds, so it is scaled to milliseconds before subtracting NTP
         // time. For example, a begin of 1000 s with the clock at 995000 ms gives a 5000 ms
@@ -188,7 +188,7 @@ class SignFragment : Fragment(ClassroomResources.Layout.signFragment), WeakHandl
             // A begin time already passed gives a negative difference, which is clamped to zero
             // here.
             bundle.putLong("count_down_start", max(0L, countDownStartTime))
-            val statistic: SignStatistic? = this@SignFragment.viewModel.signStatisticData.value
+            val statistic: SignStatistic? = this@SignFragment.viewModel.getSignStatisticData().value
             bundle.putInt("signed_num", statistic?.sign_cnt
                     ?: 0)
             arguments = bundle

@@ -80,8 +80,8 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
             keynoteLoaded = true
             loadClassState()
         }
-        EventBus.addTo(disposable, this)
-        roomManager.getRoomInfo().observe(viewLifecycleOwner) { _ ->
+        EventBus.register(this, disposable)
+        roomManager.roomInfoLiveData.observe(viewLifecycleOwner) { _ ->
             loadClassState()
         }
     }
@@ -106,8 +106,8 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
         // All four conditions must hold: the keynote must have loaded, the activity must be alive,
         // the room must be Playing and the room info must be present. Whichever of these arrives
         // last triggers the evaluation, so each source calls back into this method.
-        if (keynoteLoaded && !ViewUtils.isActivityGone(activity) && curRoomStatus is RoomCloseState.Playing && roomManager.getRoomInfo().value != null) {
-            val roomInfo = roomManager.getRoomInfo().value!!
+        if (keynoteLoaded && !ViewUtils.isActivityGone(activity) && curRoomStatus is RoomCloseState.Playing && roomManager.roomInfoLiveData.value != null) {
+            val roomInfo = roomManager.roomInfoLiveData.value!!
             // scheduled_begin_ts is in seconds, so it is scaled to milliseconds before subtracting
             // the NTP-corrected clock; e.g. a start of 1000 s at a clock of 990000 ms leaves 10000
             // ms to wait.
@@ -125,11 +125,11 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
     private fun classStateBeforeTeaching() {
         // An unknown teacher state is treated like being inside the room, so the board slides
         // away. Any state other than the three checked hides the board at once.
-        if (teacherFsmManager.getTeacherState().value == TeacherState.TeacherStateInsideRoom ||
-            teacherFsmManager.getTeacherState().value == TeacherState.TeacherStateUnknown
+        if (teacherFsmManager.teacherState.value == TeacherState.TeacherStateInsideRoom ||
+            teacherFsmManager.teacherState.value == TeacherState.TeacherStateUnknown
         ) {
             animatorEnd(view!!.findViewById(R.id.cl_class_room_state_root))
-        } else if (teacherFsmManager.getTeacherState().value == TeacherState.TeacherStateOutsideRoom) {
+        } else if (teacherFsmManager.teacherState.value == TeacherState.TeacherStateOutsideRoom) {
             // The duration text is set visible even while signing, so it is already showing when
             // signing ends and the board is revealed again.
             if (!isSigning) {
@@ -182,7 +182,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        teacherFsmManager.getTeacherState().observe(viewLifecycleOwner) { state ->
+        teacherFsmManager.teacherState.observe(viewLifecycleOwner) { state ->
             //当老师重新进入上课中，回到老师教室状态时，需要移除旁边状态
             if (state == TeacherState.TeacherStateInsideRoom) {
                 // The board is slid away only when both it and the teaching-duration text are
@@ -195,7 +195,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
             } else if (state == TeacherState.TeacherStateOutsideRoom || state == TeacherState.TeacherStateUnknown) {
                 //当老师在教室外，若在上课中，则需要显示小黑板
                 if (curRoomStatus is RoomCloseState.Playing) {
-                    val roomInfo = roomManager.getRoomInfo().value
+                    val roomInfo = roomManager.roomInfoLiveData.value
                     if (roomInfo != null) {
                         val remindTime = roomInfo.scheduled_begin_ts!! * 1000 - NtpClock.currentTimeMillis()
                         // The board is shown only once the scheduled start has passed. Before
@@ -209,7 +209,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
             }
         }
 
-        roomManager.addRoomEventListener(object : RoomEventListener {
+        roomManager.addEnterRoomListener(object : RoomEventListener {
             override fun onRoomStatusChanged(status: RoomCloseState) {
                 curRoomStatus = status
                 // A pause hides the board and also ends the parent's pre-class countdown display.
@@ -221,10 +221,10 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
                 }
             }
 
-            override fun onEnterRoom(roomInfo: Any?) {
+            override fun onEnterRoom(roomInfo: Any) {
             }
 
-            override fun onExitRoom(roomInfo: Any?) {
+            override fun onExitRoom(roomInfo: Any) {
             }
 
         })
@@ -241,7 +241,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
                     this@ClassStateFragment.view?.findViewById<ConstraintLayout>(R.id.cl_class_room_state_root)?.visibility = View.GONE
                 } else {
                     if (this@ClassStateFragment.view!!.findViewById<ConstraintLayout>(R.id.cl_class_room_state_root).visibility != View.VISIBLE && curRoomStatus is RoomCloseState.Playing) {
-                        val roomInfo = roomManager.getRoomInfo().value
+                        val roomInfo = roomManager.roomInfoLiveData.value
                         // A missing room info or timestamp counts as 0, which gives a negative
                         // remaining time and so takes the before-teaching path.
                         val remindTime = (roomInfo?.scheduled_begin_ts ?: 0L) * 1000 - NtpClock.currentTimeMillis()

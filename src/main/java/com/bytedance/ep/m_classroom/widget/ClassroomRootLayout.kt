@@ -1,6 +1,8 @@
 package com.bytedance.ep.m_classroom.widget
 
+import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bytedance.ep.m_classroom.utils.ViewUtils
@@ -34,6 +36,20 @@ class ClassroomRootLayout @JvmOverloads constructor(
             }
             context ?: return 0f
             return (ViewUtils.getMinScreenSize(context) * 0.333f * (4 / 3.0f))
+        }
+
+        /** The window's left inset kept clear of a display cutout (0 without one or an activity). */
+        fun getLeftInset(context: Context?): Float {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return 0f
+            val cutout = (context as? Activity)?.window?.decorView?.rootWindowInsets?.displayCutout
+            return (cutout?.safeInsetLeft ?: 0).toFloat()
+        }
+
+        /** The window's right inset kept clear of a display cutout (0 without one or an activity). */
+        fun getRightInset(context: Context?): Float {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return 0f
+            val cutout = (context as? Activity)?.window?.decorView?.rootWindowInsets?.displayCutout
+            return (cutout?.safeInsetRight ?: 0).toFloat()
         }
     }
 }

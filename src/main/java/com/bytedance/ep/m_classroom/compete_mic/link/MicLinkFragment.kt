@@ -153,7 +153,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             // Every uid that got a texture observer is handed back to remote rendering here, so
             // the video surfaces taken over by this fragment return to the regular renderer once
             // the view is torn down.
-            viewModel.getApertureProvider().startRemoteRender(it)
+            viewModel.apertureProvider.startRemoteRender(it)
         }
         toReleaseUidSet.clear()
         // The listener is cleared before playback restarts, so callbacks no longer reach a
@@ -169,12 +169,12 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             return
         }
         for ((uid, observer) in textureViewObserverMap) {
-            viewModel.getApertureProvider().getTextureViewByUid(uid).removeObserver(observer)
+            viewModel.apertureProvider.getTextureViewByUid(uid).removeObserver(observer)
         }
         textureViewObserverMap.clear()
 
         for ((uid, observer) in volumeObserverMap) {
-            viewModel.getApertureProvider().getVolumeLiveData(uid).removeObserver(observer)
+            viewModel.apertureProvider.getVolumeLiveData(uid).removeObserver(observer)
         }
         volumeObserverMap.clear()
     }
@@ -190,7 +190,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
         if (PatchProxy.proxy(arrayOf(uid), this, changeQuickRedirect, false, 7397).isSupported) {
             return
         }
-        viewModel.getApertureProvider().getTextureViewByUid(uid)
+        viewModel.apertureProvider.getTextureViewByUid(uid)
     }
 
     private fun observeUserAvatar(uid: String) {
@@ -238,7 +238,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
                 micLinkView?.findMicView(uid)?.setVolumeFlagged(it, true)
             }
         volumeObserverMap[uid] = observer
-        viewModel.getApertureProvider().getVolumeLiveData(uid).observe(viewLifecycleOwner, observer)
+        viewModel.apertureProvider.getVolumeLiveData(uid).observe(viewLifecycleOwner, observer)
     }
 
     private fun unObserveUserTextureView(uid: String) {
@@ -246,7 +246,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             return
         }
         textureViewObserverMap.remove(uid)?.let { observer ->
-            viewModel.getApertureProvider().getTextureViewByUid(uid).removeObserver(observer)
+            viewModel.apertureProvider.getTextureViewByUid(uid).removeObserver(observer)
         }
     }
 
@@ -255,7 +255,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             return
         }
         volumeObserverMap.remove(uid)?.let { observer ->
-            viewModel.getApertureProvider().getVolumeLiveData(uid).removeObserver(observer)
+            viewModel.apertureProvider.getVolumeLiveData(uid).removeObserver(observer)
         }
     }
 
@@ -300,7 +300,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
                 }
             }
         }
-        viewModel.getApertureProvider().getTextureViewByUid(user.user_id)
+        viewModel.apertureProvider.getTextureViewByUid(user.user_id)
             .observe(viewLifecycleOwner, observer)
 
         // The map entry lets removeObservers and unObserveUserTextureView detach this exact

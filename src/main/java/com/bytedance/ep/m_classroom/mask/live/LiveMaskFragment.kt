@@ -109,7 +109,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             if (ViewUtils.isActivityGone(activity)) {
                 return
             }
-            val roomInfo = roomManager.roomInfo.value
+            val roomInfo = roomManager.roomInfoLiveData.value
             if (roomInfo != null) {
                 if (roomInfo.real_begin_ts != 0L) {
                     // real_begin_ts is in seconds and the clock is in milliseconds. For example, a
@@ -151,31 +151,31 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun logDefinitionClick() {
-        LogEvent.newBuilder("epclass_resolution_click")
+        LogEvent.EventBuilder.obtain("epclass_resolution_click")
             .addAll(params)
             .flush()
     }
 
     private fun logLikeIconClick() {
-        LogEvent.newBuilder("epclass_like_icon_click")
+        LogEvent.EventBuilder.obtain("epclass_like_icon_click")
             .addAll(params)
             .flush()
     }
 
     private fun logPoorNetworkTipsShow() {
-        LogEvent.newBuilder("epclass_weak_network_popup_show")
+        LogEvent.EventBuilder.obtain("epclass_weak_network_popup_show")
             .addAll(params)
             .flush()
     }
 
     private fun logSettingClick() {
-        LogEvent.newBuilder("epclass_setting_click")
+        LogEvent.EventBuilder.obtain("epclass_setting_click")
             .addAll(params)
             .flush()
     }
 
     private fun logTrophyIconClick() {
-        LogEvent.newBuilder("epclass_trophy_icon_click")
+        LogEvent.EventBuilder.obtain("epclass_trophy_icon_click")
             .addAll(params)
             .flush()
     }
@@ -264,7 +264,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             return
         }
         tv_trophy_as_num.text =
-            (StimulateManager.getTrophyTotalLive().value
+            (StimulateManager.trophyTotalLive.value
                 ?: 0).toString()
     }
 
@@ -328,25 +328,25 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             tv_online_num.text =
                 getString(R.string.mask_live_online_num, it)
         })
-        StimulateManager.getEnabledLive().observe(viewLifecycleOwner, Observer {
+        StimulateManager.enabledLive.observe(viewLifecycleOwner, Observer {
             if (it) {
-                val trophyNum = StimulateManager.getTrophyTotalLive().value
+                val trophyNum = StimulateManager.trophyTotalLive.value
                 if ((trophyNum ?: 0) > 0) {
                     syncTrophyNum()
                 }
             }
         })
-        StimulateManager.getLikeTotalLive().observe(viewLifecycleOwner, Observer {
+        StimulateManager.likeTotalLive.observe(viewLifecycleOwner, Observer {
             top_container_live_tv_number.text = it.toString()
         })
 
-        val controller = DefinitionControllerHolder.getController()
-        controller?.getDefinitionLiveData()?.observe(viewLifecycleOwner, Observer {
+        val controller = DefinitionControllerHolder.controller
+        controller?.definitionLiveData?.observe(viewLifecycleOwner, Observer {
             top_container_resolution.text =
                 getString(it.nameResId)
         })
 
-        DefinitionControllerHolder.getController()?.getSuperHighLiveData()?.observe(
+        DefinitionControllerHolder.controller?.superHighEnabledLiveData?.observe(
             viewLifecycleOwner,
             Observer {
                 top_container_resolution.visibility = if (it) {
@@ -408,8 +408,8 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun tryShowAreaOperationTipPopupWindow() {
-        val appId = ClassroomConfig2.instance.getAppId()
-        val uid = ClassroomConfig2.instance.getAccountInfo().getUserIdProvider().invoke()
+        val appId = ClassroomConfig2.instance.appId
+        val uid = ClassroomConfig2.instance.accountInfo.userId()
         context?.let trigger@{ context ->
             val shouldTrigger = !hasShownAreaOperationTip && !ClassroomPrefs.hasStoredEntry(appId, uid)
             if (shouldTrigger.not()) {
@@ -580,15 +580,15 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun tryShowDefinitionFallbackSuggestion() {
-        val appId = ClassroomConfig2.instance.getAppId()
-        val uid = ClassroomConfig2.instance.getAccountInfo().getUserIdProvider().invoke()
+        val appId = ClassroomConfig2.instance.appId
+        val uid = ClassroomConfig2.instance.accountInfo.userId()
         context?.let { context ->
             val shouldShow = if (ClassroomPrefs.isDefinitionFallbackSuggestionShown(appId, uid)) {
                 false
             } else {
                 top_container_resolution.visibility == View.VISIBLE
-                    && DefinitionControllerHolder.getController()?.getSuperHighLiveData()?.value == true
-                    && DefinitionControllerHolder.getController()?.getDefinitionLiveData()?.value == Definition.DEF_HIGH
+                    && DefinitionControllerHolder.controller?.superHighEnabledLiveData?.value == true
+                    && DefinitionControllerHolder.controller?.definitionLiveData?.value == Definition.DEF_HIGH
             }
             if (!shouldShow) {
                 return@let
@@ -679,7 +679,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         top_container_resolution.setOnClickListener { view ->
             DefinitionControllerHolder
                 .getController()
-                ?.getDefinitionLiveData()
+                ?.definitionLiveData
                 ?.value
                 ?.let {
                     // Only standard or high definitions open the picker. Other definitions show a
@@ -761,15 +761,15 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         FloatConfig.data.apply {
             name = (activity as? ClassroomActivity)?.getCourseId() ?: ""
             subTitle = (activity as? ClassroomActivity)?.getLessonId() ?: ""
-            coverUrl = roomManager.roomInfo.value?.teacher_avatar ?: ""
-            tag = roomManager.roomInfo.value?.room_name ?: ""
+            coverUrl = roomManager.roomInfoLiveData.value?.teacher_avatar ?: ""
+            tag = roomManager.roomInfoLiveData.value?.room_name ?: ""
             isVisible = false
             isSticky = false
             isAutoFinish = true
-            shareUrl = roomManager.roomInfo.value?.teacher_name ?: ""
-            imageUrl = roomManager.roomInfo.value?.teacher_id ?: ""
+            shareUrl = roomManager.roomInfoLiveData.value?.teacher_name ?: ""
+            imageUrl = roomManager.roomInfoLiveData.value?.teacher_id ?: ""
             (activity as? ClassroomActivity)?.let {
-                videoUrl = "example-app://classroom.example/live?course_id=" + it.getCourseId() + "&class_type=large&room_id=" + (roomManager.roomInfo.value?.room_id
+                videoUrl = "example-app://classroom.example/live?course_id=" + it.getCourseId() + "&class_type=large&room_id=" + (roomManager.roomInfoLiveData.value?.room_id
                     ?: "") + "&lesson_id=" + it.getLessonId()
             }
         }
@@ -909,7 +909,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 {
                     // The reset event is set synchronously at start but posted at end. Observers
                     // see true immediately, while false may arrive on a later main-loop pass.
-                    StimulateManager.getResetEvent().value = this to true
+                    StimulateManager.resetEvent.value = this to true
                     ViewUtils.getMainHandler().removeCallbacks(hideMaskRunnable)
                     showMaskContainer()
                 },
@@ -926,7 +926,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 },
                 {
                     rePostDelayedHideMask()
-                    StimulateManager.getResetEvent().postValue(this to false)
+                    StimulateManager.resetEvent.postValue(this to false)
                     syncTrophyNum()
                 }
             )
@@ -983,7 +983,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun logChatAreaHideDuration(isTeacher: Boolean, duration: Long) {
-        LogEvent.newBuilder("epclass_discuss_hide_duration")
+        LogEvent.EventBuilder.obtain("epclass_discuss_hide_duration")
             .addString("type", if (isTeacher) "teacher" else "not_teacher")
             .addLong("duration", duration)
             .addAll(params)
@@ -991,7 +991,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun logChatAreaSwitchClick(isTeacher: Boolean, isOpen: Boolean) {
-        LogEvent.newBuilder("epclass_discuss_hide_click")
+        LogEvent.EventBuilder.obtain("epclass_discuss_hide_click")
             .addString("type", if (isTeacher) "teacher" else "not_teacher")
             .addString("status", if (isOpen) "open" else "close")
             .addAll(params)
@@ -999,7 +999,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun logWindowAreaHideDuration(isTeacher: Boolean, duration: Long) {
-        LogEvent.newBuilder("epclass_window_hide_duration")
+        LogEvent.EventBuilder.obtain("epclass_window_hide_duration")
             .addString("type", if (isTeacher) "teacher" else "not_teacher")
             .addLong("duration", duration)
             .addAll(params)
@@ -1007,7 +1007,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun logWindowAreaSwitchClick(isTeacher: Boolean, isOpen: Boolean) {
-        LogEvent.newBuilder("epclass_window_hide_click")
+        LogEvent.EventBuilder.obtain("epclass_window_hide_click")
             .addString("type", if (isTeacher) "teacher" else "not_teacher")
             .addString("status", if (isOpen) "open" else "close")
             .addAll(params)

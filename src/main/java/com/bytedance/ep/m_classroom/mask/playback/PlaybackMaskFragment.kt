@@ -519,7 +519,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         backgroundAudioManager?.let {
             val activity = this.activity as? ClassroomActivity
             it.updateMediaInfo(
-                audioId = activity?.lessonId ?: "",
+                audioId = activity?.getLessonId() ?: "",
                 title = roomName,
                 previousView = true,
                 manualRequest = false
@@ -656,7 +656,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_progress)?.setSplitTrack(false)
         view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_progress)?.setOnSeekBarChangeListener(seekBarChangeListener)
         playbackController.addPlayerListener(playStatusListener)
-        roomManager.getRoomInfo().observe(viewLifecycleOwner,
+        roomManager.roomInfoLiveData.observe(viewLifecycleOwner,
             Observer {
                 bindRoomName(it)
             })
@@ -705,23 +705,23 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     override fun onShow(fragment: DialogFragment) {
         // The counter is shared across all slide-bar dialogs. The mask hides while any of them is
         // open.
-        SlideBarDialogFragment.slideBarDialogCount++
+        SlideBarDialogFragment.setSlideBarDialogCount(SlideBarDialogFragment.getSlideBarDialogCount() + 1)
 
-        if (SlideBarDialogFragment.slideBarDialogCount != 0) {
+        if (SlideBarDialogFragment.getSlideBarDialogCount() != 0) {
             handler.removeCallbacks(hideTitleRunnable)
             changeVisibility(false)
         }
     }
 
     override fun onDismiss(fragment: DialogFragment) {
-        SlideBarDialogFragment.slideBarDialogCount--
+        SlideBarDialogFragment.setSlideBarDialogCount(SlideBarDialogFragment.getSlideBarDialogCount() - 1)
 
-        if (SlideBarDialogFragment.slideBarDialogCount == 0 && !SlideBarDialogFragment.slidebarShowToast) {
+        if (SlideBarDialogFragment.getSlideBarDialogCount() == 0 && !SlideBarDialogFragment.getSlidebarShowToast()) {
             changeVisibility(true)
             rePostDelayedHideMask()
         } else {
-            if (SlideBarDialogFragment.slidebarShowToast) {
-                SlideBarDialogFragment.slidebarShowToast = false
+            if (SlideBarDialogFragment.getSlidebarShowToast()) {
+                SlideBarDialogFragment.setSlidebarShowToast(false)
             }
         }
     }
@@ -1150,17 +1150,17 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // Floating-window data is refreshed only for purchased lessons, before super.onPause.
         if (parentFragment is ClassroomPlaybackFragment && (parentFragment as ClassroomPlaybackFragment).currentIsPurchased() == true) {
             FloatConfig.getData().apply {
-                setShareUrl((activity as? ClassroomActivity)?.courseId ?:"" )
-                setImageUrl((activity as? ClassroomActivity)?.lessonId ?:"" )
-                setName(roomManager.getRoomInfo().value?.teacher_avatar ?: "")
-                setSubtitle(roomManager.getRoomInfo().value?.room_name ?: "")
+                setShareUrl((activity as? ClassroomActivity)?.getCourseId() ?:"" )
+                setImageUrl((activity as? ClassroomActivity)?.getLessonId() ?:"" )
+                setName(roomManager.roomInfoLiveData.value?.teacher_avatar ?: "")
+                setSubtitle(roomManager.roomInfoLiveData.value?.room_name ?: "")
                 setVisible(false)
                 setPinned(false)
                 setAutoHide(true)
-                setCoverUrl(roomManager.getRoomInfo().value?.teacher_name ?: "")
-                setVideoUrl(roomManager.getRoomInfo().value?.teacher_id ?: "")
+                setCoverUrl(roomManager.roomInfoLiveData.value?.teacher_name ?: "")
+                setVideoUrl(roomManager.roomInfoLiveData.value?.teacher_id ?: "")
                 (activity as? ClassroomActivity)?.apply {
-                    setTag("snssdk2989://classroom/playback?course_id=" + courseId + "&class_type=large&room_id=" + (roomManager.getRoomInfo().value?.room_id ?: "")  + "&lesson_id=" + lessonId + "&is_purchased=true")
+                    setTag("snssdk2989://classroom/playback?course_id=" + getCourseId() + "&class_type=large&room_id=" + (roomManager.roomInfoLiveData.value?.room_id ?: "")  + "&lesson_id=" + getLessonId() + "&is_purchased=true")
                 }
                 setPosition(duration.let {
                     // Position as a percentage. For example, 30000 of 120000 ms gives 25; it is 0

@@ -72,7 +72,7 @@ import com.edu.classroom.core.DaggerClassroomCoreComponent
 import com.edu.classroom.debug.RtcDebugPanelFactory
 import com.edu.classroom.room.RoomManager
 import com.edu.classroom.room.module.CloseType
-import com.edu.classroom.room.module.RoomStatus
+import com.edu.classroom.room.module.RoomCloseState
 import com.edu.classroom.rtc.api.IRtcManager
 import com.google.gson.Gson
 import com.ss.android.socialbase.permission.PermissionUtils
@@ -113,14 +113,14 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             .roomId(roomId)
             .token(token)
             .scene(scene)
-            .source(source)
+            .setSource(source)
             .clientType(clientType)
             .build()
         CoreComponentHolder.component = coreComponent
         DaggerClassroomLiveComponent.builder()
             .coreComponent(coreComponent)
             .roomId(roomId)
-            .source(source)
+            .setSource(source)
             .token(token)
             .classType(classType)
             .scene(scene)
@@ -478,7 +478,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             return
         }
         val time =
-            (viewModel.roomInfo().value?.scheduled_begin_ts ?: 0L).let {
+            (viewModel.roomInfo.value?.scheduled_begin_ts ?: 0L).let {
                 if (it > 0) {
                     // scheduled_begin_ts is in seconds, so it is scaled to milliseconds before
                     // subtracting NTP-corrected time; e.g. a begin of 1000 s with a clock at
@@ -600,10 +600,10 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 }
             }
 
-        viewModel.roomStatus().observe(viewLifecycleOwner) {
-            if (it is RoomStatus.Closed) {
+        viewModel.roomStatus.observe(viewLifecycleOwner) {
+            if (it is RoomCloseState.Close) {
                 handleClassroomClose(it)
-            } else if (it is RoomStatus.Teaching) {
+            } else if (it is RoomCloseState.Playing) {
                 val growthService = ServiceManager.getService(IGrowthService::class.java)
                 if ((growthService?.getWatchLiveGrowthPoint() ?: 0) > 0) {
                     // The helper is created only when the growth service grants a positive
@@ -622,7 +622,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             logEnterRoomIfNeed("success")
         }
 
-        viewModel.roomInfo().observe(viewLifecycleOwner) {
+        viewModel.roomInfo.observe(viewLifecycleOwner) {
             teacherId = it.teacher_id
             tryInitBeforeTeachTimer()
             DefinitionManager.controller()?.setTeacherId(teacherId)
@@ -662,8 +662,8 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         initCqcAudit()
     }
 
-    private fun handleClassroomClose(closeState: RoomStatus.Closed) {
-        when (closeState.closeType()) {
+    private fun handleClassroomClose(closeState: RoomCloseState.Close) {
+        when (closeState.closeType) {
             CloseType.Normal -> {
                 // On a normal close the record dialog, if any, comes first; the exit path runs
                 // when it is dismissed.
@@ -673,12 +673,12 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 logExitRoom("kick_off_1")
                 // A force close without a message finishes the activity directly. With a message,
                 // a dialog is shown and the activity finishes when it closes.
-                if (closeState.closeInfo()?.message().isNullOrEmpty()) {
+                if (closeState.closeInfo?.tips.isNullOrEmpty()) {
                     val activity = activity ?: return
                     activity.finish()
                     return
                 }
-                showClassroomCloseDialog(closeState.closeInfo()?.message()!!)
+                showClassroomCloseDialog(closeState.closeInfo?.tips!!)
             }
             CloseType.KickOut -> {
                 logExitRoom("kick_off")
@@ -689,31 +689,31 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun logEnterRoomIfNeed(result: String) {
-        val roomStatus = viewModel.roomStatus().value
+        val roomStatus = viewModel.roomStatus.value
         // Idle means the status is not known yet, so reporting waits. hasReportEnterRoom limits
         // the event to one send per fragment instance.
-        if (roomStatus is RoomStatus.Idle) {
+        if (roomStatus is RoomCloseState.Init) {
             return
         }
         if (hasReportEnterRoom) {
             return
         }
-        LogEvent.create("epclass_enter_room")
-            .enterFrom(source)
-            .put("enter_from_position", smartArguments.getString("enter_from_position", ""))
-            .put("result", result)
-            .put("status", getClassStatus())
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_enter_room")
+            .setEnterFrom(source)
+            .addString("enter_from_position", smartArguments.getString("enter_from_position", ""))
+            .addString("result", result)
+            .addString("status", getClassStatus())
+            .addAll(getCommonParams())
             .send()
         hasReportEnterRoom = true
     }
 
     private fun logExitRoom(position: String) {
-        LogEvent.create("epclass_exit_class")
-            .put("position", position)
-            .put("status", getClassStatus())
-            .put("stay_time", System.currentTimeMillis() - startTime)
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_exit_class")
+            .addString("position", position)
+            .addString("status", getClassStatus())
+            .addLong("stay_time", System.currentTimeMillis() - startTime)
+            .addAll(getCommonParams())
             .send()
     }
 
@@ -723,9 +723,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             // stay time measured from resumeTime.
             return
         }
-        LogEvent.create("epclass_stay_class")
-            .put("stay_time", System.currentTimeMillis() - resumeTime)
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_stay_class")
+            .addLong("stay_time", System.currentTimeMillis() - resumeTime)
+            .addAll(getCommonParams())
             .send()
     }
 
@@ -734,9 +734,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             requireContext(),
             Manifest.permission.CAMERA
         )
-        LogEvent.create("epclass_camera_authorization")
-            .put("if_authorize", if (cameraPermit) "1" else "0")
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_camera_authorization")
+            .addString("if_authorize", if (cameraPermit) "1" else "0")
+            .addAll(getCommonParams())
             .send()
     }
 
@@ -745,9 +745,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             requireContext(),
             Manifest.permission.RECORD_AUDIO
         )
-        LogEvent.create("epclass_micro_authorization")
-            .put("if_authorize", if (microPermit) "1" else "0")
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_micro_authorization")
+            .addString("if_authorize", if (microPermit) "1" else "0")
+            .addAll(getCommonParams())
             .send()
     }
 
@@ -776,9 +776,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun logReload(type: String) {
-        LogEvent.create("epclass_reload")
-            .put("type", type)
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_reload")
+            .addString("type", type)
+            .addAll(getCommonParams())
             .send()
     }
 
@@ -805,9 +805,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun getClassStatus(): String {
-        return when (viewModel.roomStatus().value) {
-            is RoomStatus.Teaching -> {"ing"}
-            is RoomStatus.Finished -> {"over"}
+        return when (viewModel.roomStatus.value) {
+            is RoomCloseState.Playing -> {"ing"}
+            is RoomCloseState.Ended -> {"over"}
             else -> {"pre"}
         }
     }
@@ -851,7 +851,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 Logger.i(TAG, "handleOnBackPressed")
                 // While teaching, back asks for confirmation first. In any other state it leaves
                 // directly.
-                if (viewModel.roomStatus().value is RoomStatus.Teaching) {
+                if (viewModel.roomStatus.value is RoomCloseState.Playing) {
                     showQuitDialog()
                 } else {
                     showRateDialogIfNecessary()
@@ -946,7 +946,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun tryShowClassRecordDialog(onDismiss: () -> Unit) {
         // A positive sign-up count is needed before a rank is requested. With zero or missing room
         // info, onDismiss runs right away.
-        val signUpCount = viewModel.roomInfo().value?.sign_up_cnt ?: 0
+        val signUpCount = viewModel.roomInfo.value?.sign_up_cnt ?: 0
         val logined = signUpCount > 0
         if (logined) {
             StimulateManager.requestRank(signUpCount) { userRank ->
@@ -992,15 +992,15 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun logNetworkFeedbackDialogShow() {
-        LogEvent.create("epclass_stuck_popup")
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_stuck_popup")
+            .addAll(getCommonParams())
             .send()
     }
 
     private fun logNetworkFeedbackDialogClick(accept: Boolean) {
-        LogEvent.create("epclass_stuck_popup_click")
-            .put("position", if (accept) 1 else 0)
-            .params(commonParams)
+        LogEvent.EventBuilder.obtain("epclass_stuck_popup_click")
+            .addInt("position", if (accept) 1 else 0)
+            .addAll(getCommonParams())
             .send()
     }
 

@@ -85,7 +85,7 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
             .classroomComponent(coreComponent)
             .roomId(roomId)
             .classType(classType)
-            .source(source)
+            .setSource(source)
             .token(token)
             .scene(scene)
             .lessonId(lessonId)
@@ -232,19 +232,19 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
 
     private fun logEnterRoom(result: String) {
         LogEvent.EventBuilder.obtain("epclass_enter_playback")
-            .source(source)
-            .put("result", result)
-            .putAll(commonParams)
+            .setSource(source)
+            .addString("result", result)
+            .addAll(getCommonParams())
             .send()
     }
 
     private fun logExitPlayback() {
         val eventBuilder = LogEvent.EventBuilder.obtain("epclass_exit_playback")
-            .put("stay_time", System.currentTimeMillis() - resumeTime)
+            .addLong("stay_time", System.currentTimeMillis() - resumeTime)
         // A stop while the activity is finishing is logged as an exit; any other stop, such as
         // going to the background, is logged as "backstage".
-        eventBuilder.put("type", if (activity?.isFinishing == true) "exit" else "backstage")
-            .putAll(commonParams)
+        eventBuilder.addString("type", if (activity?.isFinishing == true) "exit" else "backstage")
+            .addAll(getCommonParams())
             .send()
     }
 

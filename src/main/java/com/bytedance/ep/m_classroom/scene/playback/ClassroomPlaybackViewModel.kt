@@ -91,13 +91,13 @@ class ClassroomPlaybackViewModel @Inject constructor(
     }
 
     /**
-     * Player, modules and cached token trial are released in one try; a failure skips the
+     * Player, modules (the room exited) and cached token trial are released in one try; a failure skips the
      * remaining steps but super.onCleared still runs to dispose subscriptions.
      */
     override fun onCleared() {
         try {
             player.releasePlayer()
-            roomManager.getModuleManager().release()
+            roomManager.exitRoom().subscribe({}, {})
             TokenTrialCache.setTokenTrialResponse(null)
         } catch (throwable: Throwable) {
             EnsureManager.ensureNotReachHere(throwable)

@@ -14,7 +14,7 @@ import com.edu.classroom.vote.SubmittedState
 import com.edu.classroom.vote.VoteManager
 import com.edu.classroom.vote.VoteState
 import com.edu.classroom.vote.VoteStateListener
-import com.edu.classroom.vote.VoteSwitch
+import com.edu.classroom.vote.manager.VoteSwitch
 import edu.drariza.vote.GroupStatistic
 import javax.inject.Inject
 

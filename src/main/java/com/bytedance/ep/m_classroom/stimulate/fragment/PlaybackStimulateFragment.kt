@@ -24,7 +24,7 @@ class PlaybackStimulateFragment: StimulateFragment() {
         // position, so both are dropped.
         override fun onSeekComplete(success: Boolean, position: Long) {
             if (success) {
-                emitter.clear()
+                emitter.clearQueue()
                 dialogManager.clear()
             }
         }
@@ -32,13 +32,13 @@ class PlaybackStimulateFragment: StimulateFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        playbackController.addListener(playStatusListener)
+        playbackController.addPlayerListener(playStatusListener)
     }
 
     override fun onDestroyView() {
         // Removed before the superclass teardown, pairing with the add in onViewCreated so seeks
         // after the view is gone don't reach the cleared state.
-        playbackController.removeListener(playStatusListener)
+        playbackController.removePlayerListener(playStatusListener)
         super.onDestroyView()
     }
 

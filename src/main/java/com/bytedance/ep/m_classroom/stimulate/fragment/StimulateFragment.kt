@@ -18,7 +18,7 @@ import com.bytedance.ep.m_classroom.stimulate.danmaku.Danmaku2
 import com.bytedance.ep.m_classroom.stimulate.danmaku.FixedDanmakuEmitter
 import com.bytedance.ep.m_classroom.stimulate.dialog.AwardDialogQueue
 import com.bytedance.ep.m_classroom.stimulate.dialog.AwardDialogType
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.core.Scene
 import com.edu.classroom.stimulate.api.StimulateApi
 import com.edu.classroom.stimulate.api.entity.StimulateEntity
@@ -63,11 +63,11 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
 
             emitter.enqueueDanmaku(
                 Danmaku2(
-                    userId = e.userId.orEmpty(),
-                    userName = e.userName.orEmpty(),
-                    text = getString(R.string.classroom_award_trophy),
-                    currency = AwardCurrency.AwardCurrencyTrophy,
-                    count = n
+                    uid = e.userId.orEmpty(),
+                    name = e.userName.orEmpty(),
+                    hint = getString(R.string.classroom_award_trophy),
+                    awardCurrency = AwardCurrency.AwardCurrencyTrophy,
+                    awardCount = n
                 )
             )
         }
@@ -84,22 +84,22 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
                     3 -> {
                         emitter.enqueueDanmaku(
                             Danmaku2(
-                                userId = e.groupId.orEmpty(),
-                                userName = GroupInfoHolder.instance.getRankName(e.groupName.orEmpty()),
-                                text = getString(R.string.classroom_award_like_group),
-                                currency = AwardCurrency.AwardCurrencyLike,
-                                count = n
+                                uid = e.groupId.orEmpty(),
+                                name = GroupInfoHolder.getRankName(e.groupName.orEmpty()),
+                                hint = getString(R.string.classroom_award_like_group),
+                                awardCurrency = AwardCurrency.AwardCurrencyLike,
+                                awardCount = n
                             )
                         )
                     }
                     1 -> {
                         emitter.enqueueDanmaku(
                             Danmaku2(
-                                userId = e.userId.orEmpty(),
-                                userName = e.userName.orEmpty(),
-                                text = getString(R.string.classroom_award_like),
-                                currency = AwardCurrency.AwardCurrencyLike,
-                                count = n
+                                uid = e.userId.orEmpty(),
+                                name = e.userName.orEmpty(),
+                                hint = getString(R.string.classroom_award_like),
+                                awardCurrency = AwardCurrency.AwardCurrencyLike,
+                                awardCount = n
                             )
                         )
                     }
@@ -121,7 +121,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
                                 !isSelf(it.uid)
                                 ) ||
                                 (extra?.sendType == 3 &&
-                                        !GroupInfoHolder.instance.isCurrentGroup(extra.groupId)
+                                        !GroupInfoHolder.isCurrentGroup(extra.groupId)
                                         )
                         )
     }
@@ -143,7 +143,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
                         val isGoldHand = extra.sendSource?.takeIf { t ->
                             t == 2 && canStressOrCheerUp(extra.groupId)
                         } != null
-                        if (GroupInfoHolder.instance.isCurrentGroup(extra.groupId)) {
+                        if (GroupInfoHolder.isCurrentGroup(extra.groupId)) {
                             // A current-group award shows the gold-hand dialog only when the
                             // entity has no uid, so an entity naming a single user never produces
                             // this group dialog.
@@ -203,15 +203,15 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
                                         isSelf(it.uid)
                                         ) ||
                                 (extra?.sendType == 3 &&
-                                        GroupInfoHolder.instance.isCurrentGroup(extra.groupId)
+                                        GroupInfoHolder.isCurrentGroup(extra.groupId)
                                         ) ||
                                 (extra?.sendType == 3 &&
-                                        !GroupInfoHolder.instance.isCurrentGroup(extra.groupId)
+                                        !GroupInfoHolder.isCurrentGroup(extra.groupId)
                                         )
                         )
     }
 
-    val disposables = io.reactivex.disposables.a_2()
+    val disposables = io.reactivex.disposables.CompositeDisposable()
 
     open fun canStressOrCheerUp(groupId: String?) = false
     open fun cheerValue(groupId: String?): String? = null
@@ -241,7 +241,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
 
         // The shared manager receives every entity without a filter, while the two observers below
         // each see only entities their filters accept.
-        stimulateManager.subscribeStimulateEntity(StimulateManager.instance)
+        stimulateManager.subscribeStimulateEntity(StimulateManager)
 
         stimulateManager.subscribeStimulateEntity(
             danmakuStimulateObserver,
@@ -255,7 +255,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
 
         // resetEvent pairs an id with a flag: true resumes that id's dialog queue, false pauses
         // it. A null value is ignored.
-        StimulateManager.instance.resetEvent.observe(viewLifecycleOwner) {
+        StimulateManager.resetEvent.observe(viewLifecycleOwner) {
             it ?: return@observe
             val id = it.first
             if (it.second) {
@@ -271,8 +271,8 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
         // they are held in vals rather than created per call.
         stimulateManager.unsubscribeStimulateEntity(danmakuStimulateObserver)
         stimulateManager.unsubscribeStimulateEntity(dialogStimulateObserver)
-        stimulateManager.unsubscribeStimulateEntity(StimulateManager.instance)
-        disposables.a()
+        stimulateManager.unsubscribeStimulateEntity(StimulateManager)
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -322,7 +322,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
                         (
                                 type == 3 &&
                                         scene == Scene.Live &&
-                                        GroupInfoHolder.instance.hasGroupInfo()
+                                        GroupInfoHolder.hasGroupInfo
                                 )
                 )
     }
@@ -331,7 +331,7 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
      * A null or empty uid never counts as this user, even if the client user id is empty too.
      */
     private fun isSelf(uid: String?): Boolean {
-        return !uid.isNullOrEmpty() && uid == ClassroomConfig.instance.clientInfo.userId.invoke()
+        return !uid.isNullOrEmpty() && uid == ClassroomConfig2.instance.accountInfo.userId()
     }
 
     /**
@@ -339,6 +339,6 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
      * award list the result is null, and with no match it is 0.
      */
     private fun StimulateContent.awardNumber(currency: AwardCurrency) =
-        realObtainedAwards?.filter { it.currency == currency.value }?.sumBy { it.number }
+        getRealObtainedAwards()?.filter { it.currency == currency.value }?.sumBy { it.number }
 
 }

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 
 import com.bytedance.ep.basebusiness.dialog.inside.QueuedDialogFragment
 import com.bytedance.ep.basebusiness.dialog.utils.DialogUtils
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.compete_mic.utils.CompeteMicUtils
@@ -59,9 +59,9 @@ class MicPreviewDialog : QueuedDialogFragment() {
 
     private var textureViewLiveData: LiveData<TextureView>? = null
 
-    override val layoutResId: Int = ClassroomResources.Layout2.dialog_mic_preview
+    override fun getLayoutResId(): Int = ClassroomResources.Layout2.dialog_mic_preview
 
-    override val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.getMicPreviewDialog()
+    override val define: DialogUtils.Define = ClassroomDialogUtils.DialogDefines.micPreviewDialog
 
     override var closeOnTouchOutside: Boolean = false
 
@@ -191,7 +191,7 @@ class MicPreviewDialog : QueuedDialogFragment() {
         btnConfirm = parent.findViewById(ClassroomResources.Id.btn_confirm)
         btnCancel = parent.findViewById(ClassroomResources.Id.btn_cancel)
 
-        tvName.text = ServiceManager.getService(IAccountService::class.java)?.curUser?.userName
+        tvName.text = ServiceManager.getService(IAccountService::class.java)?.getCurUser()?.userName
 
         val hasPermission = CompeteMicUtils.permissionChecker.checkCameraPermission()
         // Without camera permission the switch is forced off and disabled; with it, the listener
@@ -290,7 +290,7 @@ class MicPreviewDialog : QueuedDialogFragment() {
                     ) {
                         ToastUtils.showToastResourceWithView(
                             activity,
-                            getString(ClassroomResources.StringRes.camera_permission_denied),
+                            ClassroomResources.StringRes.camera_permission_denied,
                             view
                         )
                     }
@@ -314,11 +314,11 @@ class MicPreviewDialog : QueuedDialogFragment() {
             swCamera.isEnabled = true
             swCamera.toggle()
         } else {
-            PermissionUtils.requestPermissions(
+            requestPermissions(
                 requireActivity(),
                 arrayOf(Manifest.permission.CAMERA),
                 null,
-                onResult@{ granted: Boolean, _: Array<String> ->
+                onResult@{ granted: Boolean, _: Array<out String> ->
                     if (granted) {
                         vCameraMask.visibility = View.GONE
                         swCamera.isEnabled = true
@@ -343,7 +343,7 @@ class MicPreviewDialog : QueuedDialogFragment() {
                         ) {
                             ToastUtils.showToastResourceWithView(
                                 activity,
-                                getString(ClassroomResources.StringRes.camera_permission_denied),
+                                ClassroomResources.StringRes.camera_permission_denied,
                                 view
                             )
                         }
@@ -356,7 +356,7 @@ class MicPreviewDialog : QueuedDialogFragment() {
                         )
                     }
                 },
-                { _: Array<String> -> }
+                { _: Array<out String> -> }
             )
         }
     }

@@ -37,7 +37,7 @@ class KeynoteStaticView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyle: Int = 0
-) : AppCompatImageView(context, attributeSet, defStyle) {
+) : AppCompatImageView(context, attributeSet, defStyle), KeynoteView {
 
     /**
      * Set only through showKeynote and clearPage; render callbacks compare against it so that a
@@ -46,7 +46,7 @@ class KeynoteStaticView @JvmOverloads constructor(
     var keynotePage: KeynotePage? = null
         private set
 
-    var keynoteViewListener: KeynoteView.KeynoteViewListener? = null
+    override var keynoteViewListener: KeynoteView.KeynoteViewListener? = null
 
     private var viewWidth: Int = 0
     private var viewHeight: Int = 0
@@ -88,6 +88,15 @@ class KeynoteStaticView @JvmOverloads constructor(
     }
 
     fun reset() {
+        releaseResources()
+    }
+
+    override fun showKeynote(keynotePage: KeynotePage?) {
+        showKeynote(keynotePage, keynoteViewListener, "")
+    }
+
+    override fun clearKeynote() {
+        clearPage()
         releaseResources()
     }
 
