@@ -18,6 +18,8 @@ class LoadStateViewModel : ViewModel() {
 
     val finished = MutableLiveData<Boolean>()
 
+    val backToTopEvent = MutableLiveData<Boolean>()
+
     fun markFinished() {
         if (PatchProxy.proxy(arrayOf(), this, patchRedirect, false, 3361).isSupported) {
             return

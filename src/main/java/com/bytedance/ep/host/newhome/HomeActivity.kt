@@ -30,11 +30,11 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
 
         /**
          * Each tab's page, named by class as CommonActivity names its page: the home (channels),
-         * find-course (the category page), study and mine pages.
+         * find-course (the feed tab), study and mine pages.
          */
         private val TAB_PAGES = mapOf(
             TabInfo.FRAGMENT_COURSES to "com.bytedance.ep.m_home.HomePageFragment",
-            TabInfo.FRAGMENT_FIND_COURSE to "com.bytedance.ep.m_feed.classify.CategoryFragment",
+            TabInfo.FRAGMENT_FIND_COURSE to "com.bytedance.ep.m_feed.tab.FeedTabFragment",
             TabInfo.FRAGMENT_STUDY to "com.bytedance.ep.m_study.new_tab.NewStudyFragment",
             TabInfo.FRAGMENT_USER to "com.bytedance.ep.m_mine.MineFragment"
         )

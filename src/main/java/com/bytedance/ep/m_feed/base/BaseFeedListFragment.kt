@@ -72,21 +72,17 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
         this.childRefreshListener = childRefreshListener
     }
 
-    override fun getPageFragment(): Fragment {
-        return this
-    }
+    override val pageFragment: Fragment
+        get() = this
 
-    override fun getEventPageName(): String {
-        return logEventPageName
-    }
+    override val eventPageName: String
+        get() = logEventPageName
 
-    override fun getPageName(): String {
-        return logPageName
-    }
+    override val pageName: String
+        get() = logPageName
 
-    override fun isPageVisible(): Boolean {
-        return isVisible
-    }
+    override val isPageVisible: Boolean
+        get() = isVisible
 
     private val channelName: String get() = channelNameDelegate.value
 
@@ -119,8 +115,8 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
     private fun initNetworkListener() {
         networkListener = object : NetworkChangeListener {
             override fun onNetworkChanged(
-                curNetworkType: BaseNetworkUtils.NetworkType,
-                prevNetworkType: BaseNetworkUtils.NetworkType
+                curNetworkType: BaseNetworkUtils.NetworkType?,
+                prevNetworkType: BaseNetworkUtils.NetworkType?
             ) {
                 // Losing the network only tells the parent tab; any other network type also
                 // reloads the list.
@@ -187,12 +183,12 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
         adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY)
         // True when there is no state or its item list is null or empty; only then is any saved
         // scroll state marked invalid.
-        val firstInit = viewModel.getPageListState()?.items.isNullOrEmpty()
+        val firstInit = viewModel.items.isNullOrEmpty()
         if (firstInit) {
             // No restored data yet: drop any saved scroll state
             LogHelper.debug(
                 TAG,
-                "initRecyclerView data = ${viewModel.getPageListState()?.items?.size} , invalidateSavedState()"
+                "initRecyclerView data = ${viewModel.items.size} , invalidateSavedState()"
             )
             (recyclerView as? ViewPager2CompatRecyclerView)?.markStateInvalid()
         }
@@ -265,17 +261,17 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
     private val onLoginChangeListener = LoginChangeListener {
         if (it) {
             // The load source type is set only when no load is already running.
-            if (viewModel.pageState.state != PageListState.Loading) {
-                val homeLoadFailLogHelper = getHomeLoadFailLogHelper()
+            if (viewModel.state.value != PageListState.Loading) {
+                val homeLoadFailLogHelper = homeLoadFailLogHelper
                 homeLoadFailLogHelper?.setLoadSourceType(1)
             }
             viewModel.refresh()
-            FloatConfig.setDismissed(true)
+            FloatConfig.isDismissed = true
             // The float view session follows the logged-in user's id; on logout it is not updated.
-            FloatConfig.updateSession(ServiceManager.getService(IAccountService::class.java).curUser.userId)
+            FloatConfig.updateSession(ServiceManager.getService(IAccountService::class.java).getCurUser()?.userId ?: 0L)
         } else {
             viewModel.refresh()
-            FloatConfig.setDismissed(false)
+            FloatConfig.isDismissed = false
         }
         // Re-arms the skip in onResume, so the next resume after a login change does not mark
         // items visible.
@@ -291,6 +287,6 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
         )
         // The float view starts dismissed when a user is logged in and shown otherwise, matching
         // what the login listener sets.
-        FloatConfig.setDismissed(ServiceManager.getService(IAccountService::class.java).areLogin())
+        FloatConfig.isDismissed = ServiceManager.getService(IAccountService::class.java).areLogin()
     }
 }

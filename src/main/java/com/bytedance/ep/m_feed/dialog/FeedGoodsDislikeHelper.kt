@@ -14,9 +14,9 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.retrofit2.b
-import com.bytedance.retrofit2.e
-import com.bytedance.retrofit2.v
+import com.bytedance.retrofit2.Call as b
+import com.bytedance.retrofit2.Callback as e
+import com.bytedance.retrofit2.SsResponse as v
 import com.bytedance.services.apm.api.EnsureManager
 
 object FeedGoodsDislikeHelper {
@@ -169,7 +169,7 @@ object FeedGoodsDislikeHelper {
     }
 
     fun postFeedback(feedback: String, goodsId: Long?) {
-        if (PatchProxy.proxy(arrayOf(feedback, goodsId), this, patchRedirect, false, 11469).isSupported) {
+        if (PatchProxy.proxy(arrayOf<Any?>(feedback, goodsId), this, patchRedirect, false, 11469).isSupported) {
             return
         }
         // Feedback types are resolved by comparing to the current localized strings; a label from
@@ -188,7 +188,7 @@ object FeedGoodsDislikeHelper {
         if (feedType != null && goodsId != null) {
             ApiServiceFactory.createService(RecommendApiService::class.java)
                 .recommendFeedback(feedType, goodsId, -1)
-                .a(FeedbackCallback(feedType, goodsId))
+                .enqueue(FeedbackCallback(feedType, goodsId))
         } else {
             EnsureManager.ensureNotReachHere("goodsId或feedType为null，IRecommendFeedbackApi失败")
         }

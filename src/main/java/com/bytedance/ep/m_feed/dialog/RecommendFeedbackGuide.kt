@@ -92,7 +92,7 @@ object RecommendFeedbackGuide {
         val listFragment = (fragment as? FeedListFragment) ?: return false
         // Only the recommend page of FeedListFragment gets the menu; any other fragment type
         // returns false.
-        if (listFragment.getPageName() != "homepage_recommend") return false
+        if (listFragment.pageName != "homepage_recommend") return false
         // The visible card height must be strictly greater than 88dp, otherwise no menu is shown.
         // A card that is mostly scrolled off screen fails this check.
         return (rect.bottom - rect.top) > POPUP_WIDTH
@@ -273,7 +273,7 @@ object RecommendFeedbackGuide {
                 }
                 deleteItemCallback()
                 ToastUtils.showToastResourceWithDuration(
-                    AppHolder.instance.getApplicationContext(),
+                    AppHolder.applicationContext,
                     FeedResIds.StringRes.thanks_feedback, 1000
                 )
             }

@@ -82,7 +82,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
      * Stays null when the operation service is not registered, so every use goes through ?.
      */
     private val controller by lazy {
-        ServiceManager.getService(IOperationService::class.java)?.newFloatAdController(context, "pick_course")
+        ServiceManager.getService(IOperationService::class.java)?.newFloatAdController(requireContext(), "pick_course")
     }
 
     private val accountService: IAccountService? by lazy {
@@ -140,11 +140,11 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                 }
                 titleView.setText(channelList[index].title)
                 titleView.setGravity(Gravity.CENTER)
-                titleView.setGradientColorEnable(true)
-                titleView.setTextScaleEnable(true)
-                titleView.setTextBoldEnable(true)
-                titleView.setNormalTextColor(ContextCompat.getColor(requireContext(), FeedResIds.Color2.tabTextNormal))
-                titleView.setSelectedTextColor(ContextCompat.getColor(requireContext(), FeedResIds.Color2.tabTextSelected))
+                titleView.gradientColorEnable = true
+                titleView.textScaleEnable = true
+                titleView.textBoldEnable = true
+                titleView.normalTextColor = ContextCompat.getColor(requireContext(), FeedResIds.Color2.tabTextNormal)
+                titleView.selectedTextColor = ContextCompat.getColor(requireContext(), FeedResIds.Color2.tabTextSelected)
                 titleView.setOnClickListener {
                     val distance = Math.abs(
                         index - requireView().findViewById<ViewPager2>(FeedResIds.FeedIds.viewPager).currentItem
@@ -159,10 +159,8 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                         } else {
                             // Far jumps switch the page at once and only animate the indicator.
                             requireView().findViewById<ViewPager2>(FeedResIds.FeedIds.viewPager).setCurrentItem(index, false)
-                            simulateSmallScrollHorizontally(
-                                requireView().findViewById<PagerTabIndicator>(FeedResIds.FeedIds.pagerIndicator),
-                                index
-                            )
+                            requireView().findViewById<PagerTabIndicator>(FeedResIds.FeedIds.pagerIndicator)
+                                .simulateSmallScrollHorizontally(index)
                         }
                     }
                 }
@@ -224,7 +222,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                 val channel = channelList[position]
                 // Any channel that matches neither style falls back to the same list fragment as
                 // style one.
-                return (if (FeedStyleHelper.isFeedStyleOne(isForFragmentTab = true, channelId = channel.channelId)){
+                return (if (FeedStyleHelper.isFeedStyleOne(isPreference = true, requestTo = channel.channelId)){
                     FeedListFragment.newInstance(
                         channel.channelId,
                         channel.title ?: "",
@@ -232,7 +230,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                         "pick_course",
                         recommendStayTimeRecorder
                     )
-                } else if (FeedStyleHelper.isFeedStyleTwo(isForFragmentTab = true, channelId = channel.channelId)){
+                } else if (FeedStyleHelper.isFeedStyleTwo(isPreference = true, requestTo = channel.channelId)){
                     FeedStaggeredListFragment.newInstance(
                         channel.channelId,
                         channel.title ?: "",
@@ -324,7 +322,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
 
     private fun adaptiveStatusBar() {
         val window = requireActivity().window
-        StatusBarHelper.adaptStatusBar(window, true)
+        StatusBarHelper.setStatusBarMode(window, true)
     }
 
     private fun addRootViewTopPadding() {
@@ -370,15 +368,13 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
         (requireActivity() as? TabPageListener)?.onTabChanged("pick_course")
         recommendStayTimeRecorder.updateStartTime()
         lastStudyEntranceViewModel.loadEntrance()
-        FloatViewManager.getOrCreate(AppHolder.instance.application).adapter?.setEventPage(
-            "home_tab"
-        )
+        FloatViewManager.getOrCreate(AppHolder.application).adapter?.eventPage = "home_tab"
         // A set paused flag is consumed here instead of resuming the float view. The resume after
         // it is skipped once, and the next one resumes normally.
-        if (!FloatConfig.isPaused()) {
-            FloatViewManager.getOrCreate(AppHolder.instance.application).adapter?.resume()
+        if (!FloatConfig.isPaused) {
+            FloatViewManager.getOrCreate(AppHolder.application).adapter?.resume()
         } else {
-            FloatConfig.setPaused(false)
+            FloatConfig.isPaused = false
         }
         // The card may never have been added, so the lookup can return null and nothing is logged.
         requireView().findViewById<FrameLayout>(FeedResIds.FeedIds.flEntranceContainer).findViewById<ConstraintLayout>(FeedResIds.FeedIds.lastStudyEntrance)?.run {
@@ -409,7 +405,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        QualityStat.onSceneStart(BusinessScene.MainChannel.Old_Feed_ChannelList, null)
+        QualityStat.start(BusinessScene.MainChannel.Old_Feed_ChannelList, null)
         addRootViewTopPadding()
         initData()
         initEvent()
@@ -457,7 +453,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
     private fun showLastStudyEntrance(courseInfo: CourseInfo) {
         // With float config enabled, the bottom card is never shown, and any existing one is
         // dismissed.
-        if (activity == null || FloatConfig.isEnabled()) {
+        if (activity == null || FloatConfig.isEnabled) {
             removeLastStudyEntrance()
             return
         }
@@ -488,8 +484,8 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                 updateCourse(courseInfo)
                 // Dismissing the card sets requested on the activity-scoped view model, so that
                 // state is shared with other fragments of the activity.
-                setOnDismiss {
-                    lastStudyEntranceViewModel.requested = true
+                onDismiss = {
+                    lastStudyEntranceViewModel.setRequested(true)
                 }
             }
         } else {
@@ -497,8 +493,8 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
                 this.layoutParams = layoutParams
                 id = FeedResIds.FeedIds.lastStudyEntrance
                 updateCourse(courseInfo)
-                setOnDismiss {
-                    lastStudyEntranceViewModel.requested = true
+                onDismiss = {
+                    lastStudyEntranceViewModel.setRequested(true)
                 }
             }
         }
@@ -509,7 +505,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
     private fun prepareLastStudyEntrance() {
         // A response without course info removes the card instead of leaving an old course on
         // screen.
-        lastStudyEntranceViewModel.homePageEntrance2.observe(viewLifecycleOwner) { response ->
+        lastStudyEntranceViewModel.homePageEntrance.observe(viewLifecycleOwner) { response ->
             val courseInfo = response?.data?.courseInfo
 
             if (courseInfo == null) {
@@ -631,7 +627,7 @@ class FeedTabFragment : Fragment(FeedResIds.LayoutRes.fragmentFeedTab), FeedList
         // they are attached.
         initView()
 
-        channelListViewModel.channelList.observe(viewLifecycleOwner) {
+        channelListViewModel.getChannelList().observe(viewLifecycleOwner) {
             // An empty server reply leaves the stored list as it is. A non-empty reply is only
             // stored here. The tabs on screen pick it up on a later initData or store change, not
             // at once.

@@ -96,7 +96,7 @@ class FeedListFragment : BaseFeedListFragment<FeedViewModel>() {
         val isRefreshHomePage = interestResult.getBoolean("interest_is_refresh_homepage", false)
         interestResult.getString("interest_show_toast")?.let { toast ->
             if (isRefreshHomePage
-                || viewModel.loadState().current() != PageListState.Success
+                || viewModel.state.value != PageListState.Success
             ) {
                 onSuccessShowToast = toast
             } else {

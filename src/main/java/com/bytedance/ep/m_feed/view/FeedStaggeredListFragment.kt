@@ -89,7 +89,7 @@ class FeedStaggeredListFragment : BaseFeedListFragment<FeedViewModel>() {
         // When a load reports data but the item list is null or empty, the list wraps its content;
         // otherwise it is restored to MATCH_PARENT, and the check on the current height skips a
         // needless layout pass.
-        if (hasData && viewModel.itemList().isNullOrEmpty()) {
+        if (hasData && viewModel.items.isNullOrEmpty()) {
             recyclerView.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = ViewGroup.LayoutParams.WRAP_CONTENT
             }

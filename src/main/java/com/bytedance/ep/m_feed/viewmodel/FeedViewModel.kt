@@ -12,13 +12,13 @@ import com.bytedance.ep.m_feed.model.ItemGoodsFeedCell
 import com.bytedance.ep.m_feed.utils.FeedStyleHelper
 import com.bytedance.ep.m_feed.view.viewholder.BannerCellItem
 import com.bytedance.ep.m_feed.view.viewholder.CommonTitleFeedItem
-import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedItem1
+import com.bytedance.ep.m_feed.view.viewholder.StaggeredVideoGoodsItem as GoodsFeedItem1
 import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedItem2
 import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedItem3
 import com.bytedance.ep.m_feed.view.viewholder.GoodsListItem
 import com.bytedance.ep.m_feed.view.viewholder.PreferenceCardItem
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.qualitystat.constants.Scene
+import com.bytedance.ep.qualitystat.constants.QualityScene
 import com.bytedance.ep.rpc_idl.assist.ItemTypeChecks
 import com.bytedance.ep.rpc_idl.assist.network.ApiResponse
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
@@ -45,13 +45,13 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
          */
         private fun createItemHolder(model: FeedViewModel, cell: Cell, requestId: String, item: Item): FeedCellItem {
             return if (ItemTypeChecks.isImage(item)) {
-                ItemGoodsFeedCell(item = item, enterFrom = "hot_course", itemIndex = model.itemIndex).apply {
+                ItemGoodsFeedCell(item = item, logSecondTab = "hot_course", rankIndex = model.itemIndex).apply {
                     copyBaseParams(cell)
                     this.requestId = requestId
                     this.eventExt = item.eventExt
                 }.let(::GoodsFeedItem3)
             } else {
-                ItemGoodsFeedCell(item = item, enterFrom = "hot_course", itemIndex = model.itemIndex).apply {
+                ItemGoodsFeedCell(item = item, logSecondTab = "hot_course", rankIndex = model.itemIndex).apply {
                     copyBaseParams(cell)
                     this.requestId = requestId
                     this.eventExt = item.eventExt
@@ -64,7 +64,7 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
          * response requestId and the item's eventExt.
          */
         private fun createHotItemHolder(model: FeedViewModel, cell: Cell, requestId: String, item: Item): GoodsFeedItem2 {
-            return ItemGoodsFeedCell(item = item, enterFrom = "hot_course", itemIndex = model.itemIndex).apply {
+            return ItemGoodsFeedCell(item = item, logSecondTab = "hot_course", rankIndex = model.itemIndex).apply {
                 copyBaseParams(cell)
                 this.requestId = requestId
                 this.eventExt = item.eventExt
@@ -72,7 +72,7 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
         }
     }
 
-    override val businessScene: Scene = BusinessScene.MainChannel.Old_Feed_Category
+    override val qualityScene: QualityScene? = BusinessScene.MainChannel.Old_Feed_Category
 
     /**
      * Running position of plain item cells across pages. It starts at -1 so the first item gets 0,
@@ -80,13 +80,13 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
      */
     private var itemIndex = -1
 
-    override fun getPageCache(): PageListState<DiffableItem>? = FeedPageCache.getPageCache(category)
+    override fun getCachedData(): PageListState<DiffableItem>? = FeedPageCache.getPageCache(category)
 
-    override fun createRequest(): Call<ApiResponse<StreamResponse>> {
+    override fun createCall(): Call<ApiResponse<StreamResponse>> {
         // A first-page load (refresh) restarts from cursor 0 and index -1, so items are numbered
         // from the top again.
-        if (isFirstPage()) {
-            setCursor(0)
+        if (refreshing) {
+            cursor = 0
             itemIndex = -1
         }
         // layout flags: one-card style is sent as 1/2, single-column style as 1/0;
@@ -95,34 +95,34 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
             .stream(
                 category,
                 null,
-                getCursor(),
+                cursor,
                 pageSize.toLong(),
                 null,
-                if (FeedStyleHelper.isFeedStyleOne(category = category)) 1 else 2,
-                if (FeedStyleHelper.isFeedStyleTwo(category = category)) 1 else 0,
+                if (FeedStyleHelper.isFeedStyleOne(requestTo = category)) 1 else 2,
+                if (FeedStyleHelper.isFeedStyleTwo(false, category)) 1 else 0,
                 !getValue("key_personal_recommend", true, "keva_personal_recommend"),
                 null,
-                NativeHomeManager.instance.getGoodsSupplyType()
+                NativeHomeManager.getGoodsSupplyType()
             )
     }
 
-    override fun saveCache(state: PageListState<DiffableItem>) {
+    override fun onCacheLoaded(state: PageListState<DiffableItem>) {
         FeedPageCache.putPageCache(category, state)
     }
 
-    override fun hasMore(response: ApiResponse<StreamResponse>): Boolean = response.data?.hasMore == true
+    override fun hasNextPage(response: ApiResponse<StreamResponse>): Boolean = response.data?.hasMore == true
 
     /**
      * A missing cursor falls back to 0.
      */
-    override fun getNextCursor(response: ApiResponse<StreamResponse>): Long = response.data?.loadmoreCursor ?: 0
+    override fun extractCursor(response: ApiResponse<StreamResponse>): Long = response.data?.loadmoreCursor ?: 0
 
     /**
      * Each cell becomes at most one kind of entry. A banner is tried first, then a block, and only
      * cells that are neither fall through to addItem. A block cell may still add up to two entries
      * (title plus goods list) or none.
      */
-    override fun convertResponse(response: ApiResponse<StreamResponse>): List<DiffableItem> {
+    override fun extractItems(response: ApiResponse<StreamResponse>): List<DiffableItem> {
         val list = mutableListOf<DiffableItem>()
         val requestId = response.data?.requestId.orEmpty()
         response.data?.dataList?.forEach {
@@ -191,11 +191,11 @@ class FeedViewModel(private val category: Int, private var pageSize: Int = 20) :
                     }.let(::CommonTitleFeedItem))
                 }
                 // An empty or null goods list adds no row, so a Goods block can add a title alone.
-                if (block.goodsList != null && block.goodsList.isNotEmpty()) {
+                if (!block.goodsList.isNullOrEmpty()) {
                     list.add(GoodsListFeedCell(
                         goodsList = block.goodsList,
-                        hasMoreSchema = block.hasMoreSchema,
-                        enterFrom = "teacher_new_course"
+                        moreSchema = block.hasMoreSchema,
+                        logSecondTab = "teacher_new_course"
                     ).apply {
                         copyBaseParams(cell)
                         this.requestId = requestId

@@ -10,7 +10,7 @@ import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
-import com.bytedance.ep.m_feed.classify.CategoryFragment
+import com.bytedance.ep.m_feed.tab.FeedTabFragment
 import com.bytedance.ep.m_home.HomePageFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
@@ -54,10 +54,17 @@ class HomeActivityTest {
             addProperty("course_id", 11)
             addProperty("status", 2)
         })
-        server.store.table("category", "category_id").insert(JsonObject().apply {
-            addProperty("category_id", 1)
-            addProperty("parent_id", 0)
-            addProperty("category_name", "Math")
+        server.store.table("goods", "goods_id").insert(JsonObject().apply {
+            addProperty("goods_id", 31)
+            addProperty("goods_id_str", "31")
+            addProperty("title", "Watercolour for beginners")
+        })
+        server.store.table("recommend_block", "block_id").insert(JsonObject().apply {
+            addProperty("block_id", 2)
+            addProperty("channel_id", ChannelIdentity.Recommend.value)
+            addProperty("block_type", 2)
+            addProperty("title", "New courses")
+            add("goods_ids", JsonArray().apply { add(31) })
         })
         val app = RuntimeEnvironment.getApplication()
         val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "study").buildIntent())
@@ -70,11 +77,13 @@ class HomeActivityTest {
         await(root) { texts(root).contains("Algebra basics") }
         assertTrue(page(home) is NewStudyFragment)
 
-        // A tap on the find-course tab shows the category page with the server's categories.
+        // A tap on the find-course tab shows the feed tab: its first channel lists the server's
+        // goods block (its title row and its goods' cards).
         bar.getChildAt(1).performClick()
         assertTrue(bar.getChildAt(1).isSelected && !bar.getChildAt(2).isSelected)
-        assertTrue(page(home) is CategoryFragment)
-        await(root) { texts(root).contains("Math") }
+        assertTrue(home.supportFragmentManager.fragments.toString(), page(home) is FeedTabFragment)
+        await(root) { texts(root).containsAll(listOf("New courses", "Watercolour for beginners")) }
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("New courses", "Watercolour for beginners")))
         assertTrue(home.supportFragmentManager.fragments.filterIsInstance<NewStudyFragment>().single().isHidden)
     }
 
@@ -114,7 +123,7 @@ class HomeActivityTest {
 
         val home = open(opened)
         assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(1).isSelected)
-        assertTrue(page(home) is CategoryFragment)
+        assertTrue(home.supportFragmentManager.fragments.toString(), page(home) is FeedTabFragment)
     }
 
     @Test

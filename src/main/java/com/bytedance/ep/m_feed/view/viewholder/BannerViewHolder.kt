@@ -27,14 +27,13 @@ import com.zhpan.bannerview.b_2
  */
 class BannerViewHolder(override val containerView: View) :
     FeedCellViewHolder<BannerCellItem>(containerView) {
-    private var item: BannerCellItem? = null
 
     private var visibleToUser = true
 
     /**
      * Show events are sent from onShowStateChanged and page changes instead of the automatic path.
      */
-    override fun enableAutoShowEvent(): Boolean {
+    override fun enableDefaultBehavior(): Boolean {
         return false
     }
 
@@ -55,8 +54,7 @@ class BannerViewHolder(override val containerView: View) :
         }
     }
 
-    override val shouldNotifyShowState: Boolean
-        get() = true
+    override fun shouldNotifyShowState(): Boolean = true
 
     private val selectedColor = ContextCompat.getColor(containerView.context, FeedResIds.Color2.indicatorColor)
     private val unselectedColor = ContextCompat.getColor(containerView.context, FeedResIds.Color2.indicatorColor)
@@ -106,7 +104,7 @@ class BannerViewHolder(override val containerView: View) :
     }
 
     override fun onShowStateChanged(show: Boolean) {
-        val currentItem = bannerPager.getCurrentItem()
+        val currentItem = bannerPager.currentItem
         val bannerList: List<Banner>? = item?.feedCell?.banner?.bannerList
         // The bounds check guards against a pager index left from a longer earlier list.
         if (bannerList != null && currentItem < bannerList.size) {
@@ -115,7 +113,7 @@ class BannerViewHolder(override val containerView: View) :
     }
 
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-        override fun b(position: Int) {
+        override fun onPageSelected(position: Int) {
             // Logs a show each time the pager settles on a page.
             item?.feedCell?.banner?.bannerList?.get(position)?.let { trackBannerEvent("banner_show", it) }
         }
@@ -164,9 +162,9 @@ class BannerViewHolder(override val containerView: View) :
             if (animVisible) {
                 if (lottieContainer.isAttachedToWindow) {
                     if (isDialogShowing) {
-                        lottieView.g()
+                        lottieView.pauseAnimation()
                     } else {
-                        lottieView.a()
+                        lottieView.playAnimation()
                     }
                 }
             }
@@ -200,7 +198,7 @@ class BannerViewHolder(override val containerView: View) :
                 if (animVisible) {
                     // Removed from the map as well, so a reattached holder gets a new observer.
                     lottieObservers[holder]?.also {
-                        ServiceManager.getService(IOperationService::class.java)?.lottieDialogLiveData?.b(it)
+                        ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.removeObserver(it)
                         lottieObservers.remove(holder)
                     }
                 }
@@ -230,7 +228,7 @@ class BannerViewHolder(override val containerView: View) :
                     }
                 // The observer is tied to the activity's lifecycle, so it also stops when that
                 // ends.
-                ServiceManager.getService(IOperationService::class.java)?.lottieDialogLiveData?.observe(owner, observer)
+                ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.observe(owner, observer)
             }
         }
 
@@ -270,7 +268,7 @@ class BannerViewHolder(override val containerView: View) :
                     it.setFailureListener { error ->
                         retryLoadImage(holder, placeholderImg, error)
                     }
-                    it.a()
+                    it.playAnimation()
                 }
         }
 

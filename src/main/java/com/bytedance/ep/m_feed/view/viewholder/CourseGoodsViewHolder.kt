@@ -7,17 +7,17 @@ import android.widget.TextView
 import androidx.constraintlayout.helper.widget.Layer
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.goodsprice.PriceViewHelper
-import com.bytedance.ep.basebusiness.purchase.GoodsPurchaseChecker
+import com.bytedance.ep.basebusiness.goods.GoodsPurchaseChecker
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.basebusiness.utils.ext.withParams
-import com.bytedance.ep.business_utils.debug.EventLogHelper.LogEvent
+import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_feed.FeedResIds
 import com.bytedance.ep.m_feed.base.FeedCellViewHolder
 import com.bytedance.ep.m_feed.utils.FeedLogger
 import com.bytedance.ep.m_feed.utils.RecommendStayTimeRecorder
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils.formatSoldStock
 import com.bytedance.ep.rpc_idl.assist.getFirstSku
-import com.bytedance.ep.rpc_idl.assist.getSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils.getSoldStock
 import com.bytedance.ep.rpc_idl.assist.isShopCoupon
 import com.bytedance.ep.rpc_idl.assist.isShopFullDiscount
 import com.bytedance.ep.uikit.base.dp
@@ -26,7 +26,7 @@ import com.bytedance.ep.uikit.widget.CouponTagLayout
 import com.bytedance.ep.utils.setWidth
 import com.bytedance.router.Router
 import com.facebook.drawee.view.SimpleDraweeView
-import com.hpplay.common.utils.ScreenUtil
+import com.bytedance.ep.utils.DeviceUtils2 as ScreenUtil
 import kotlin.math.min
 
 /**
@@ -40,6 +40,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
     }
 
     private var currentItem: GoodsFeedItem? = null
+    private var maxCouponNum = 1
     private val avatarClickListener = View.OnClickListener {
         onTeacherAvatarClick(it)
     }
@@ -74,7 +75,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
     }
 
     override fun buildLogParams(): MutableMap<String, Any> {
-        val params = super.buildLogParams()
+        val params = super.buildLogParams().toMutableMap()
         params.putAll(
             mapOf(
             "source_position" to "new_course",
@@ -169,7 +170,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
             // The end index is clamped to the list size, so a list shorter than maxCouponNum
             // cannot throw.
             goods.goodsPurchaseInfo?.discountItems?.subList(0, min(couponCount, maxCouponNum))?.forEach {
-                val coupon = CouponTagLayout(context)
+                val coupon = CouponTagLayout(context2)
                 val lp = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -177,9 +178,9 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
                 lp.marginEnd = 8.dp
                 containerView.findViewById<LinearLayout>(FeedResIds.Ids.llCoupon).addView(coupon, lp)
                 coupon.bindCoupon(
-                    couponName = it.activityDesc,
-                    isShopFullDiscount = it.isShopFullDiscount,
-                    isShopCoupon = it.isShopCoupon
+                    text = it.activityDesc,
+                    isDiscountGoodsCoupon = it.isShopFullDiscount(),
+                    isShopCoupon = it.isShopCoupon()
                 )
             }
         } else if (hasLabel) {
@@ -188,7 +189,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
             containerView.findViewById<TextView>(FeedResIds.Ids.tvLabel).visibility = View.VISIBLE
         }
         val tryLearnCourse =
-            DataPlatformExperiments.getExperiment(true).isEnabled()
+            DataPlatformExperiments.getTrySeeLabelConfig(true).isEnabled()
         // When the experiment is off, the try-see label keeps its earlier visibility.
         if (tryLearnCourse) {
             val tvTrySeeLabel = containerView.findViewById<View>(FeedResIds.Ids.tvTrySeeLabel)
@@ -258,7 +259,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
             "goods_id" to goods?.goodsIdStr,
             "creative_id" to goods?.goodsIdStr,
             "from_first_tab" to pageName,
-            "first_tab" to cell.getLogSecondTab(),
+            "first_tab" to cell.logSecondTab,
             "second_tab" to "homepage_recommend",
             "req_id" to cell.requestId,
             "event_ext" to (cell.eventExt ?: ""),
@@ -282,7 +283,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
             "cell",
             findDependency(RecommendStayTimeRecorder::class.java)
         )
-        Router.buildRoute(context, "//detail/lesson_detail")
+        Router.buildRoute(context2, "//detail/lesson_detail")
             .withParams(schemaParams)
             .open()
 
@@ -292,7 +293,7 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
         // This uses the base holder's item, not currentItem.
         val item = item ?: return
         val cell = item.feedCell
-        val event = LogEvent
+        val event = LogEvent.EventBuilder
             .obtain("teacher_avatar_click")
             .addString("first_tab", "homepage_recommend")
             .addString("second_tab", "teacher_new_course")

@@ -3,7 +3,7 @@ package com.bytedance.ep.m_feed.view.viewholder
 import android.view.View
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
-import com.bytedance.ep.m_feed.FeedResIds.FeedLayouts
+import com.bytedance.ep.m_feed.FeedResIds.LayoutRes as FeedLayouts
 import com.bytedance.ep.m_feed.base.FeedCellItem
 import com.bytedance.ep.m_feed.model.BaseFeedCell
 import com.bytedance.ep.m_feed.model.ItemGoodsFeedCell
@@ -23,8 +23,7 @@ class GoodsFeedItem2(
         return FeedLayouts.goodsFeedItem
     }
 
-    override val cell: BaseFeedCell
-        get() = feedCell
+    override fun getCell(): BaseFeedCell = feedCell
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {
         return GoodsFeedViewHolder(view)

@@ -40,11 +40,10 @@ class GoodsFeedViewHolder(
      * The recommend page reports a different source than every other tab; the click handler and
      * the stay-time log both use this value.
      */
-    override val source: String
-        get() = if (pageName == "homepage_recommend") "homepage_recommend_hot_course" else "homepage_tab"
+    override fun getSource(): String = if (pageName == "homepage_recommend") "homepage_recommend_hot_course" else "homepage_tab"
 
     override fun buildLogParams(): MutableMap<String, Any> {
-        val logParam = super.buildLogParams()
+        val logParam = super.buildLogParams().toMutableMap()
         val isRecommendTab = pageName == "homepage_recommend"
         logParam.putAll(mapOf(
                 "source_position" to if (isRecommendTab) "hot_course" else "course_list",
@@ -58,9 +57,9 @@ class GoodsFeedViewHolder(
         // A long press opens the feedback popup only when both the adapter is an ItemList and the
         // host fragment is found; it always returns true, so no click follows.
         containerView.setOnLongClickListener { view ->
-            val itemList = adapter as? ItemList
+            val itemList = bindingAdapter as? ItemList
             val host = findDependency(FeedPageHost::class.java)
-            val fragment = host?.getPageFragment()
+            val fragment = host?.pageFragment
             if (itemList != null && fragment != null) {
                 RecommendFeedbackGuide.showFeedbackPopup(fragment, containerView, currentItem?.feedCell) {
                     // adapterPosition is read when the callback runs, not when the popup opens, so
@@ -75,7 +74,7 @@ class GoodsFeedViewHolder(
     private val clickListener = View.OnClickListener {
         logCellShowOrClick()
 
-        val source = this.source
+        val source = getSource()
         // A click before the first bind does nothing after the show/click log.
         val currentItem = this.currentItem ?: return@OnClickListener
         val feedCell = currentItem.feedCell
@@ -120,7 +119,7 @@ class GoodsFeedViewHolder(
             routeParams["is_ranklist"] = "0"
         }
         FeedLogger.logRecommendStayTime(source, feedCell, "cell", findDependency(RecommendStayTimeRecorder::class.java))
-        SmartRouter.buildRoute(context, feedCell.item?.targetSchema ?: "")
+        SmartRouter.buildRoute(context2, feedCell.item?.targetSchema ?: "")
                 .withParams(routeParams)
                 .open()
     }
@@ -136,6 +135,7 @@ class GoodsFeedViewHolder(
      * captured earlier.
      */
     private var currentItem: GoodsFeedItem2? = null
+    private var maxCouponCount = 2
 
     override fun bind(item: GoodsFeedItem2) {
         super.bind(item)
@@ -183,15 +183,15 @@ class GoodsFeedViewHolder(
         val isDiscount = PriceViewHelper.isDiscountGoods(goods)
         // The coupon cap is set to two before it is read; with five discount items, subList(0,
         // min(5, 2)) shows only the first two.
-        setMaxCouponCount(2)
+        maxCouponCount = 2
         // Only one label slot is shown, checked in this order: discount coupons, then rank label,
         // then selling point, then third category.
         if (isDiscount) {
             containerView.findViewById<LinearLayout>(FeedIds.feedCoupon).visibility = View.VISIBLE
             val couponCount = goods.goodsPurchaseInfo?.discountItems?.size ?: 0
-            goods.goodsPurchaseInfo?.discountItems?.subList(0, min(couponCount, getMaxCouponCount()))
+            goods.goodsPurchaseInfo?.discountItems?.subList(0, min(couponCount, maxCouponCount))
                     ?.forEach { purchaseDiscount ->
-                        val couponView = CouponTagLayout(context)
+                        val couponView = CouponTagLayout(context2)
                         val layoutParams = LinearLayout.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -199,9 +199,9 @@ class GoodsFeedViewHolder(
                         layoutParams.marginEnd = ResourceUtils.dpToPxInt(8)
                         containerView.findViewById<LinearLayout>(FeedIds.feedCoupon).addView(couponView, layoutParams)
                         couponView.bindCoupon(
-                                goodsCoupon = purchaseDiscount.activityDesc,
-                                isFullCoupon = purchaseDiscount.isShopFullDiscount(),
-                                isOpenShop = purchaseDiscount.isShopCoupon()
+                                text = purchaseDiscount.activityDesc,
+                                isDiscountGoodsCoupon = purchaseDiscount.isShopFullDiscount(),
+                                isShopCoupon = purchaseDiscount.isShopCoupon()
                         )
                     }
         } else if (hasRankLabel) {
@@ -232,7 +232,7 @@ class GoodsFeedViewHolder(
 
         // The try-see label is only changed while the experiment is on; when it is off its
         // visibility is left as it was.
-        if (DataPlatformExperiments.getTrySeeExperiment(true).isEnabled()) {
+        if (DataPlatformExperiments.getTrySeeLabelConfig(true).isEnabled()) {
             containerView.findViewById<View>(FeedIds.tvTrySeeLabel).isVisible = GoodsPurchaseChecker.hasPendingCourseSku(goods)
         }
         RecommendFeedbackGuide.showGuideMask(containerView)

@@ -66,7 +66,7 @@ class GoodsListViewHolder(override val containerView: View) :
                 LinearLayoutManager.HORIZONTAL,
                 false
             ) {
-                override fun f(): Boolean {
+                override fun canScrollHorizontally(): Boolean {
                     val result = PatchProxy.proxy(
                         arrayOf<Any?>(),
                         this,
@@ -79,7 +79,7 @@ class GoodsListViewHolder(override val containerView: View) :
                     }
                     // Horizontal scrolling is allowed only when the default check passes and there
                     // are two or more goods.
-                    return super.f() && enableLoadMore
+                    return super.canScrollHorizontally() && enableLoadMore
                 }
             }
             adapter = goodsAdapter

@@ -14,18 +14,16 @@ import com.bytedance.ep.m_feed.page.FeedPageHost
 import com.bytedance.ep.m_feed.utils.FeedLogger
 import com.bytedance.ep.m_feed.utils.RecommendStayTimeRecorder
 import com.bytedance.ep.m_feed.view.widget.LabelGroupView
-import com.bytedance.ep.rpc_idl.assist.formatSoldStock
+import com.bytedance.ep.rpc_idl.assist.StockUtils
 import com.bytedance.ep.rpc_idl.assist.getPriceText
-import com.bytedance.ep.rpc_idl.assist.getSoldStock
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.bytedance.ep.utils.getGlobalVisibleRect
+import com.bytedance.ep.utils.ViewUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.view.SimpleDraweeView
-import com.facebook.imageformat.DefaultImageFormats
 import com.facebook.imagepipeline.image.ImageInfo
 
 class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCellViewHolder<StaggeredVideoGoodsItem>(containerView), FeedMarker {
@@ -44,7 +42,7 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
             return result.result as String
         }
         // The recommend page gets its own source tag; every other page reports "homepage_tab".
-        return if (getPageName() == "homepage_recommend") {
+        return if (pageName == "homepage_recommend") {
             "homepage_recommend_hot_course"
         } else {
             "homepage_tab"
@@ -141,7 +139,7 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
                             super.onFailure(id, throwable)
                             AppLogger.error(TAG, "loadImage error : id = $id , throwable = $throwable")
                             FeedLogger.logCreativeCellPlayFail(
-                                getPageName(),
+                                pageName,
                                 item.feedCell.eventExt,
                                 goods.goodsIdStr,
                                 item.feedCell.rankIndex,
@@ -159,12 +157,12 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
                                 11692
                             ).isSupported
                         ) {
-                            // Any final image that is not animated WebP or GIF is logged as a play
-                            // failure. This includes a static cover or square cover picked by the
-                            // fallback chain.
-                            if (imageInfo?.imageFormat != DefaultImageFormats.WEBP_ANIMATED && imageInfo?.imageFormat != DefaultImageFormats.GIF) {
+                            // Any final image that is not animated (animated WebP or GIF) is logged
+                            // as a play failure. This includes a static cover or square cover
+                            // picked by the fallback chain.
+                            if (animatable == null) {
                                 FeedLogger.logCreativeCellPlayFail(
-                                        getPageName(),
+                                        pageName,
                                         item.feedCell.eventExt,
                                         goods.goodsIdStr,
                                         item.feedCell.rankIndex,
@@ -205,10 +203,10 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
         containerView.findViewById<TextView>(FeedIds.feedPrice).text = goods.getPriceText()
         // The sold count shows only when it is above zero. INVISIBLE keeps the row's space, so
         // cards with and without sales keep the same height.
-        goods.stockInfo?.takeIf { it.getSoldStock() > 0 }?.let {
+        goods.stockInfo?.takeIf { StockUtils.getSoldStock(it) > 0 }?.let {
             containerView.findViewById<TextView>(FeedIds.soldNumber).text =
                 String.format(ResourceUtils.getString2(DislikeReason.sold_number_format),
-                    goods.stockInfo?.formatSoldStock() ?: "")
+                    goods.stockInfo?.let { StockUtils.formatSoldStock(it) } ?: "")
             containerView.findViewById<TextView>(FeedIds.soldNumber).visibility = View.VISIBLE
         } ?: run {
             containerView.findViewById<TextView>(FeedIds.soldNumber).visibility = View.INVISIBLE
@@ -223,9 +221,9 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
 
         private fun handleClick(holder: StaggeredVideoGoodsViewHolder, view: View) {
             if (!PatchProxy.proxy(arrayOf<Any?>(holder, view), null, changeQuickRedirect, true, 11694).isSupported) {
-                holder.updateVisibility()
+                holder.logCellShowOrClick()
                 // Must stay in step with getSource, which maps page names the same way.
-                val source = if (holder.getPageName() == "homepage_recommend") {
+                val source = if (holder.pageName == "homepage_recommend") {
                     "homepage_recommend_hot_course"
                 } else {
                     "homepage_tab"
@@ -235,11 +233,11 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
                 val goods = item.feedCell.goods
                 val feedCell = item.feedCell
 
-                val logExtra = hashMapOf(
+                val logExtra = hashMapOf<String, Any>(
                     "enter_from" to source,
                     "source" to source,
-                    "goods_id" to (goods?.goodsIdStr),
-                    "req_id" to feedCell.requestId,
+                    "goods_id" to (goods?.goodsIdStr ?: ""),
+                    "req_id" to (feedCell.requestId ?: ""),
                     "event_ext" to (feedCell.item?.eventExt ?: ""),
                     "cell_content_type" to "video",
                     "rank_index" to (feedCell.rankIndex ?:-1)
@@ -254,9 +252,9 @@ class StaggeredVideoGoodsViewHolder(override val containerView: View) : FeedCell
                     this.cover = holder.item?.feedCell?.goods?.squareCover?.firstOrNull()
                     this.teacherName = holder.item?.feedCell?.item?.author?.name
                     this.videoDes = holder.item?.feedCell?.item?.title
-                    this.cardRect = holder.containerView.findViewById<View>(FeedIds.coverContainer).getGlobalVisibleRect()
+                    this.cardRect = ViewUtils.getViewRect(holder.containerView.findViewById<View>(FeedIds.coverContainer))
                     this.logExtra = logExtra
-                }, holder.findDependency(FeedPageHost::class.java)?.pageFragment)
+                }, holder.findDependency(FeedPageHost::class.java)?.pageFragment ?: return)
             }
         }
     }

@@ -18,7 +18,7 @@ import com.bytedance.ep.m_feed.FeedResIds.FeedIds
 import com.bytedance.ep.m_feed.FeedResIds.LayoutRes
 import com.bytedance.ep.uikit.base.dpToPxInt
 import com.bytedance.ep.uikit.base.getViewColor
-import com.bytedance.ep.uikit.widget.loading.ILoadingView
+import com.bytedance.ep.uikit.widget.loading.LoadingView2 as ILoadingView
 import com.bytedance.flutter.vessel.bridge.api.device.DeviceUtils
 
 /**
@@ -29,9 +29,8 @@ class LoadingStateView @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attr, defStyleAttr), ILoadingView {
 
-    override fun getLoadingView(): View {
-        return this
-    }
+    override val loadingView: View
+        get() = this
 
     init {
         // Fills its parent; this assumes the parent accepts FrameLayout params.
@@ -47,16 +46,16 @@ class LoadingStateView @JvmOverloads constructor(
             // Example: a 1080px-wide screen at density 3 gives 1080 / 1125 = 0.96.
             imageMatrix = Matrix().apply {
                 setScale(
-                    DeviceUtils.getScreenWidth(context).toFloat() / 375.dpToPxInt(),
-                    DeviceUtils.getScreenWidth(context).toFloat() / 375.dpToPxInt()
+                    DeviceUtils.getScreenWidth(context).toFloat() / dpToPxInt(375),
+                    DeviceUtils.getScreenWidth(context).toFloat() / dpToPxInt(375)
                 )
             }
         }
         findViewById<ImageView>(FeedIds.staticImageSkeleton).apply {
             imageMatrix = Matrix().apply {
                 setScale(
-                    DeviceUtils.getScreenWidth(context).toFloat() / 375.dpToPxInt(),
-                    DeviceUtils.getScreenWidth(context).toFloat() / 375.dpToPxInt()
+                    DeviceUtils.getScreenWidth(context).toFloat() / dpToPxInt(375),
+                    DeviceUtils.getScreenWidth(context).toFloat() / dpToPxInt(375)
                 )
             }
         }
@@ -102,13 +101,13 @@ class LoadingStateView @JvmOverloads constructor(
         val p = if (progress > 0f) this else null
         if (p != null) {
             p.findViewById<ImageView>(FeedIds.loadFailIcon).updateLayoutParams<LayoutParams> {
-                this@updateLayoutParams.G = progress
+                this@updateLayoutParams.verticalBias = progress
             }
             p.findViewById<LottieAnimationView>(FeedIds.lottieAnimSkeleton).updateLayoutParams<LayoutParams> {
-                this@updateLayoutParams.G = progress
+                this@updateLayoutParams.verticalBias = progress
             }
             p.findViewById<ImageView>(FeedIds.staticImageSkeleton).updateLayoutParams<LayoutParams> {
-                this@updateLayoutParams.G = progress
+                this@updateLayoutParams.verticalBias = progress
             }
         }
     }
