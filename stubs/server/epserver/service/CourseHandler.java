@@ -41,7 +41,7 @@ public final class CourseHandler extends ServiceHandler {
                 return lessonWindow(r, 2);
             }
             long courseId = Store.lng(courses().require(r.requireLong("course_id"), "course"), "course_id");
-            JsonObject page = page(map(lessonsOf(courseId), ServiceHandler::lessonCell), r, "data");
+            JsonObject page = page(map(lessonsOf(courseId), l -> lessonCell(withPlayAuth(l))), r, "data");
             if (r.bool("need_anchor", false)) {
                 page.addProperty("anchor_lesson_id", lastPlayed(courseId));
             }
@@ -115,9 +115,20 @@ public final class CourseHandler extends ServiceHandler {
                 }
                 cells.add(cell(CELL_LESSON_UNIT, "lesson_unit", row, "unit_id"));
             }
-            cells.add(lessonCellWithIds(lesson));
+            cells.add(lessonCellWithIds(withPlayAuth(lesson)));
         }
         return cells;
+    }
+
+    /**
+     * The lesson with what the user may play of it (play_auth_type): 3 its course bought, 2 a
+     * trial (its trial_type 2 the whole lesson, 3/4/5 its first 5/10/15 minutes), else 1.
+     */
+    private JsonObject withPlayAuth(JsonObject lesson) {
+        JsonObject row = lesson.deepCopy();
+        long trialType = Store.lng(lesson, "trial_type");
+        row.addProperty("play_auth_type", paidCourseIds().contains(Store.lng(lesson, "course_id")) ? 3 : trialType >= 2 && trialType <= 5 ? 2 : 1);
+        return row;
     }
 
     /** A lesson cell with the string ids that the app reads too (cell_id_str, lesson_id_str). */

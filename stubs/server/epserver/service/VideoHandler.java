@@ -13,7 +13,7 @@ import epserver.Store;
 /**
  * VideoApiService: the store's videos ("video" rows: video_id, lesson_id, uri, duration, ...)
  * handed out with a fresh play token, and their slices ("video_slice" rows: video_id,
- * start_time_ms, ...). A lesson's video needs its course bought unless the lesson is free.
+ * start_time_ms, ...). A lesson's video needs its course bought unless the lesson is free or a trial.
  */
 public final class VideoHandler extends ServiceHandler {
     @Override
@@ -29,7 +29,9 @@ public final class VideoHandler extends ServiceHandler {
         });
         server.get("/ep/video/video_lesson_token/", r -> {
             JsonObject lesson = lessons().require(r.requireLong("video_lesson_id"), "lesson");
-            boolean free = lesson.has("is_free") && lesson.get("is_free").getAsBoolean();
+            // a trial lesson (trial_type 2..5) plays unbought: the app stops it at the trial's end
+            long trialType = Store.lng(lesson, "trial_type");
+            boolean free = lesson.has("is_free") && lesson.get("is_free").getAsBoolean() || trialType >= 2 && trialType <= 5;
             if (!free && !paidCourseIds().contains(Store.lng(lesson, "course_id"))) {
                 throw new ApiError(ApiError.DENIED, "course not bought");
             }

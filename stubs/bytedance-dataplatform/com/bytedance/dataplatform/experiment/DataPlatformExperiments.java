@@ -132,5 +132,10 @@ public final class DataPlatformExperiments {
         public boolean isEnabled() {
             return false;
         }
+
+        /** Whether the trial tip shows the course's discount; with no value it does not. */
+        public boolean isDiscountAmountEnabled() {
+            return false;
+        }
     }
 }

@@ -121,6 +121,11 @@ public final class ActivityUtils {
         return inBackground;
     }
 
+    /** Whether a player's cover image is loaded: only while the app is in front. */
+    public static boolean shouldShowCover() {
+        return !inBackground;
+    }
+
     /**
      * Returns the most recently created tracked activity, or null when none is tracked; it may be
      * finishing.

@@ -63,6 +63,16 @@ public interface o {
         return this;
     }
 
+    /** Whether the first frame of what it plays has shown: the stand-in renders none. */
+    default boolean w() {
+        return false;
+    }
+
+    /** What it plays, or null. */
+    default com.ss.android.videoshop.entity.PlayConfig q() {
+        return null;
+    }
+
     /** Whether its sound is off. */
     default boolean v() {
         return false;

@@ -229,6 +229,28 @@ public class VideoContext {
         return mediaView != null ? mediaView.c() : 0L;
     }
 
+    /** Seeks the bound media view to a position in ms. */
+    public void a(long positionMs) {
+        if (mediaView != null) {
+            mediaView.seekTo(positionMs);
+        }
+    }
+
+    /**
+     * Ends what {@code player} plays where it is (a trial used up): the bound media view pauses
+     * and the play listeners hear that it played to its end.
+     */
+    public void m(com.ss.android.videoshop.api.o player, PlayConfig entity) {
+        if (mediaView == null || player != mediaView) {
+            return;
+        }
+        mediaView.a(new a_2(SimpleMediaView.COMMAND_PAUSE));
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
+        for (h listener : playListeners) {
+            listener.e(player, playEntity);
+        }
+    }
+
     /** Pauses the bound media view, if it plays. */
     public void pauseVideo() {
         if (mediaView != null && mediaView.isPlaying()) {
@@ -239,6 +261,11 @@ public class VideoContext {
     /** The engine of the media view playing in this context, or null. */
     public com.ss.ttvideoengine.TTVideoEngine getVideoEngine() {
         return mediaView != null ? mediaView.getVideoEngine() : null;
+    }
+
+    /** The engine of the media view playing in this context, or null (as {@link #getVideoEngine}). */
+    public com.ss.ttvideoengine.TTVideoEngine Q() {
+        return getVideoEngine();
     }
 
     /** The media view playing in this context, or null. */

@@ -46,7 +46,8 @@ import java.util.TreeMap;
  * it over); events are kept for the layers. The play entity is what it plays. Play listeners on
  * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
  * Layers added to it ({@link #a(BaseLayer)}) lie in its layer container in the order of their
- * types and hear the events of the types they support: 104 when it plays, 102 when it pauses, 101
+ * types and hear the events of the types they support: 104 when it plays (after 100, the set-up,
+ * and 109, the end of its buffering, at the first start of an entity), 102 when it pauses, 101
  * when it takes a new entity, 200 (the position) every half second while it plays, and the events
  * handed to it. With an engine factory it makes an engine for each entity it takes (given the
  * play-info source and the model or video id, not started) and a play configer picks the stream the
@@ -161,8 +162,10 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                         videoContext.a(this);
                     }
                     if (startType == 1) {
-                        // the first start sets up what it plays (100)
+                        // the first start sets up what it plays (100); nothing is loaded, so its
+                        // buffering ends at once (109)
                         dispatchToLayers(new BaseEvent(100));
+                        dispatchToLayers(new BaseEvent(109));
                     }
                     if (videoContext != null) {
                         videoContext.onPlayStart(this, startType);
@@ -281,6 +284,21 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     /** Whether it starts again from the start at the end. */
     public boolean isLoop() {
         return loop;
+    }
+
+    /** What it plays, or null (as {@link #getPlayEntity}). */
+    @Override
+    public PlayConfig q() {
+        return playEntity;
+    }
+
+    /** Registers a play listener with its screen's video context. */
+    @Override
+    public void a(com.ss.android.videoshop.api.h listener) {
+        VideoContext videoContext = VideoContext.getVideoContext(getContext());
+        if (videoContext != null) {
+            videoContext.a(listener);
+        }
     }
 
     /** Removes a layer and its views. */
@@ -579,6 +597,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         }
         layer.attach(this);
         List<Pair<View, RelativeLayout.LayoutParams>> views = new ArrayList<>();
+        // the views the layer put into the layer container itself as it was added
+        List<Pair<View, RelativeLayout.LayoutParams>> added = layerViews.get(layer);
+        if (added != null) {
+            views.addAll(added);
+        }
         List<Pair<View, RelativeLayout.LayoutParams>> created = layer.onCreateView(getContext(), LayoutInflater.from(getContext()));
         if (created != null) {
             for (Pair<View, RelativeLayout.LayoutParams> pair : created) {
@@ -607,6 +630,17 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 container.addView(view, params);
             }
         }
+    }
+
+    /** A layer puts a view of its own into the layer container: it stays there as layers come. */
+    public void addLayerView(BaseLayer layer, View view, RelativeLayout.LayoutParams params) {
+        List<Pair<View, RelativeLayout.LayoutParams>> views = layerViews.get(layer);
+        if (views == null) {
+            views = new ArrayList<>();
+            layerViews.put(layer, views);
+        }
+        views.add(new Pair<>(view, params));
+        getLayerRootContainer().addView(view, params);
     }
 
     /** The layer of the given type, or null. */

@@ -46,6 +46,7 @@ class VideoEntity : Serializable {
                 isPortraitVideo = !(lessonInfo?.let { LessonInfoUtils.isLandscape(it) } ?: false)
                 videoCoverUrl = pickCoverUrl(lessonInfo)
                 hasVideoSlice = lessonInfo?.hasVideoSlice ?: false
+                copyRightConfig = CopyRightConfig.createFromLessonInfo(lessonInfo)
             }
         }
 

@@ -575,6 +575,16 @@ class LessonLogger {
             .flush()
     }
 
+    /** The trial tip showed the course's discount (its amount in yuan, two decimals). */
+    fun logDiscountAmount(amount: String) {
+        LogEvent.EventBuilder
+            .obtain("discount_amount_show")
+            .addAll(params)
+            .addString("discount_amount", amount)
+            .log()
+            .flush()
+    }
+
     fun logBuyNowClick(watchStatus: String?, isFirstTrial: Boolean?) {
         LogEvent.EventBuilder
             .obtain("buy_now_click")

@@ -31,6 +31,13 @@ import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
 import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardLayer
+import com.bytedance.ep.m_video_lesson.purchase.TrialCallback
+import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
+import com.bytedance.ep.m_video_lesson.video.layer.copyright2.CopyRightLayer
+import com.bytedance.ep.m_video_lesson.video.layer.download.DownloadPanelLayer
+import com.bytedance.ep.m_video_lesson.video.layer.loading.LoadingLayer
+import com.bytedance.ep.m_video_lesson.video.layer.trial2.TrialLayer
+import com.bytedance.ep.m_video_lesson.video.layer.trial.TrialLayer as TrialEndLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
@@ -67,7 +74,7 @@ import kotlinx.coroutines.withContext
  * at), offline_lesson (a downloaded lesson, played without the course's extras).
  */
 class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerHostProvider, VideoLoggerProvider,
-    CourseLessonLoggerProvider, LessonDownloadDataSource, ByteCastHost {
+    CourseLessonLoggerProvider, LessonDownloadDataSource, ByteCastHost, TrialCallback {
 
     lateinit var binding: LessonVideoBinding
 
@@ -136,6 +143,11 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(QuickLookLayer())
         binding.mediaView.a(ErrorLayer())
         binding.mediaView.a(PunchCardLayer())
+        binding.mediaView.a(LoadingLayer())
+        binding.mediaView.a(TrialLayer(this))
+        binding.mediaView.a(TrialEndLayer(this))
+        binding.mediaView.a(CopyRightLayer())
+        binding.mediaView.a(DownloadPanelLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -216,6 +228,15 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
                 binding.mediaView.seekTo(startMs)
             }
             binding.mediaView.play()
+        }
+    }
+
+    /** A trial's buy link: the page it names, else the course's goods page, where it is bought. */
+    override fun jumpPurchasePage(purchaseUrl: String?) {
+        if (purchaseUrl != null) {
+            SmartRouter.buildRoute(this, purchaseUrl).open()
+        } else {
+            CoursePlayUtils.openLessonDetail(this, courseDetail?.goods)
         }
     }
 

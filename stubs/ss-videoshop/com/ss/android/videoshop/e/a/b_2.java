@@ -87,7 +87,10 @@ public abstract class b_2 extends BaseLayer {
 
     /** Puts a view of the layer into the given container. */
     public void a(View view, ViewGroup container, RelativeLayout.LayoutParams layoutParams) {
-        if (view != null && container != null) {
+        if (view != null && container != null && container == R() && getLayerHost() != null) {
+            // the media view lays its layer container anew as layers come: it keeps the view there
+            getLayerHost().addLayerView(this, view, layoutParams);
+        } else if (view != null && container != null) {
             container.addView(view, layoutParams);
         }
     }
@@ -115,6 +118,21 @@ public abstract class b_2 extends BaseLayer {
     public PlayConfig T() {
         VideoPlayer player = getVideoPlayer();
         return player instanceof SimpleMediaView ? ((SimpleMediaView) player).getPlayEntity() : null;
+    }
+
+    /** A switch of the library's layer that a layer may turn off; the stand-in reads it nowhere. */
+    public boolean q_() {
+        return true;
+    }
+
+    /** What answers for the layer's state when other layers ask ({@link #a(Class)}), or null. */
+    public com.ss.android.videoshop.api.i j() {
+        return null;
+    }
+
+    @Override
+    public com.ss.android.videoshop.api.i getLayerStateInquirer() {
+        return j();
     }
 
     @Override
@@ -152,6 +170,12 @@ public abstract class b_2 extends BaseLayer {
         o i();
 
         boolean a(a_2 command);
+
+        /** Takes a layer off the player. */
+        void a(BaseLayer layer);
+
+        /** Takes the layer of the given type off the player, if it has one. */
+        void a(int layerType);
     }
 
     /** The player's layer host, or null before the layer is added. */
@@ -174,6 +198,22 @@ public abstract class b_2 extends BaseLayer {
             public boolean a(a_2 command) {
                 return b_2.this.a(command);
             }
+
+            @Override
+            public void a(BaseLayer layer) {
+                SimpleMediaView host = getLayerHost();
+                if (host != null) {
+                    host.removeLayer(layer);
+                }
+            }
+
+            @Override
+            public void a(int layerType) {
+                SimpleMediaView host = getLayerHost();
+                if (host != null) {
+                    host.removeLayer(host.b(layerType));
+                }
+            }
         };
     }
 
@@ -186,6 +226,22 @@ public abstract class b_2 extends BaseLayer {
     public boolean c(c_2 event) {
         VideoPlayer player = getVideoPlayer();
         return player instanceof SimpleMediaView && ((SimpleMediaView) player).notifyLayerEvent(event);
+    }
+
+    /** Sends an event of the layer (any kind of event) to the player, as {@link #c(c_2)}. */
+    public boolean c(com.ss.android.videoshop.event.BaseEvent event) {
+        VideoPlayer player = getVideoPlayer();
+        return player instanceof SimpleMediaView && ((SimpleMediaView) player).notifyLayerEvent(event);
+    }
+
+    /** Called when the layer is added to its host (the player that holds it), after {@link #a(List, o)}. */
+    public void a(com.ss.android.videoshop.e.b_2 host) {
+    }
+
+    @Override
+    public void attach(SimpleMediaView host) {
+        super.attach(host);
+        a((com.ss.android.videoshop.e.b_2) host);
     }
 
     /** Called when the layer leaves its host (the player that held it). */

@@ -2,9 +2,9 @@
 
 package com.bytedance.ep.m_video_lesson.download.constant
 
-import com.bytedance.ep.m_video.entity.getCourseId
-import com.bytedance.ep.m_video.entity.getLessonId
-import com.bytedance.ep.m_video.entity.getOfflineResolution
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.offlineResolution
 import com.bytedance.ep.m_video.entity.isOffline
 import com.bytedance.ep.m_video.entity.lessonLoggerExtra
 import com.bytedance.ep.m_video.entity.videoLoggerExtra
@@ -21,12 +21,12 @@ suspend fun buildPlaybackInfo(player: o): JSONObject? {
     val context = player.u() ?: return null
     val playEntity = context.q() ?: return null
 
-    if (!playEntity.isOffline()) return null
+    if (!playEntity.isOffline) return null
 
-    val courseId = playEntity.getCourseId()
-    val lessonId = playEntity.getLessonId()
+    val courseId = playEntity.courseId
+    val lessonId = playEntity.lessonId
 
-    val resolution = playEntity.getOfflineResolution()
+    val resolution = playEntity.offlineResolution
     // Without a resolution or a matching download record, an empty object is stored, so the task
     // info key is always present.
     val taskJson = (if (resolution != null) {
@@ -36,7 +36,7 @@ suspend fun buildPlaybackInfo(player: o): JSONObject? {
         null
     }) ?: JSONObject()
 
-    val videoFileJson = LessonDownloadManager.acquireDownloadVideoFileInfos(playEntity.d())
+    val videoFileJson = LessonDownloadManager.acquireDownloadVideoFileInfos(playEntity.videoModel)
     // Missing logger extras become empty objects rather than being left out.
     val videoCommonExtraJson = playEntity.videoLoggerExtra?.toJson() ?: JSONObject()
     val lessonCommonExtraJson = playEntity.lessonLoggerExtra?.toJson() ?: JSONObject()

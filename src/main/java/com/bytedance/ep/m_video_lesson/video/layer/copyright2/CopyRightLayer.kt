@@ -2,13 +2,16 @@ package com.bytedance.ep.m_video_lesson.video.layer.copyright2
 
 import android.app.Activity
 import android.view.WindowManager
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.copyRightConfig
+import com.bytedance.ep.m_video.entity.markFromTime
+import com.bytedance.ep.m_video.entity.markPanelOperation
+import com.bytedance.ep.m_video.entity.resetMarkPanelOperation
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.event.g
 import com.ss.android.videoshop.e.a.b_2
 
@@ -106,17 +109,17 @@ class CopyRightLayer : b_2() {
      * the same trigger.
      */
     private fun showWatermark() {
-        if (VideoEntityUtils.getMarkPanelOperation(T()) == 2) {
+        if (T().markPanelOperation == 2) {
             val markTriggerEvent =
-                MarkTriggerEvent(Mark(VideoEntityUtils.getMarkFromTime(T())), showPanel = true, restoreOperation = true)
+                MarkTriggerEvent(Mark(T().markFromTime), visible = true, enabled = true)
             c(markTriggerEvent)
 
-            VideoEntityUtils.resetMarkPanelOperation(T())
+            T().resetMarkPanelOperation()
         }
     }
 
     private fun applyCopyRightConfig() {
-        val config = VideoEntityUtils.getCopyRightConfig(T())
+        val config = T().copyRightConfig
         // A null config dispatches nothing and leaves window flags unchanged.
         config?.run {
             // 把版权配置派发给其他层

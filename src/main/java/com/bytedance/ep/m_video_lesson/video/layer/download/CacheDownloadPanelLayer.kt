@@ -18,10 +18,9 @@ import com.bytedance.router.j
 class CacheDownloadPanelLayer(
     private val activityContext: Context,
 ) : LessonDownloadPanelView(activityContext) {
-    override val layoutResId: Int
-        get() = VideoLessonResources.LayoutRes.videoDownloadPanel
-    override val videoContextAbility: VideoLessonHost?
-        get() = activityContext as? VideoLessonHost
+    override fun getLayoutResId(): Int = VideoLessonResources.LayoutRes.videoDownloadPanel
+
+    override fun getVideoContextAbility(): VideoLessonHost? = activityContext as? VideoLessonHost
 
     override fun onCacheAllRequested() {
         // Opens the cache management page for this course; the enter_from value depends on

@@ -11,7 +11,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.loading.LoadingView
-import com.ss.android.videoshop.event.g
+import com.ss.android.videoshop.event.Event
 
 /**
  * Player layer hosting the download panel; reacts to SHOW_DOWNLOAD_LAYER to load a course and to
@@ -23,7 +23,7 @@ class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_LAYER) {
      */
     private lateinit var panelView: CacheDownloadPanelLayer
 
-    override fun b(): Int {
+    override fun getLayerType(): Int {
         return LayerIds.downloadPanelLayerId()
     }
 
@@ -31,19 +31,19 @@ class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_LAYER) {
         panelView.release()
     }
 
-    override fun h() {
-        super.h()
-        q()
+    override fun onRelease() {
+        super.onRelease()
+        clearLayerView()
     }
 
-    override fun i(): Int {
+    override fun getDialogHeight(): Int {
         return ResourceUtils.dpToPxInt(362)
     }
 
-    override fun a(event: g?): Boolean {
+    override fun handleVideoEvent(event: Event?): Boolean {
         // A null event maps to 0, so it matches neither branch and only reaches super.
-        if ((event?.g() ?: 0) == PlayerEvent.SHOW_DOWNLOAD_LAYER) {
-            val payload = event?.h() as? Map<String, Any?>
+        if ((event?.eventType ?: 0) == PlayerEvent.SHOW_DOWNLOAD_LAYER) {
+            val payload = event?.payload as? Map<String, Any?>
             val courseDetail = payload?.get("course_detail") as? CourseDetailInfoResponse
 
             // Course id comes first from the detail response, then from a "course_id" Long in the
@@ -51,11 +51,11 @@ class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_LAYER) {
             val courseId =
                     courseDetail?.course?.courseInfo?.courseId ?: payload?.get("course_id") as? Long ?: -1L
             showCourseDetail(courseId, courseDetail)
-        } else if ((event?.g() ?: 0) == 115) {
+        } else if ((event?.eventType ?: 0) == 115) {
             showPanel()
         }
         // Always forwards to super, so handling here never consumes the event for the base layer.
-        return super.a(event)
+        return super.handleVideoEvent(event)
     }
 
     fun showCourseDetail(courseId: Long, courseDetail: CourseDetailInfoResponse?) {
@@ -66,10 +66,10 @@ class DownloadPanelLayer : BaseVideoLayer(PlayerEvent.SHOW_DOWNLOAD_LAYER) {
      * Builds the panel, tags entry sources for analytics, and fills the parent with it (-1 is
      * MATCH_PARENT).
      */
-    override fun a(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
         panelView = CacheDownloadPanelLayer(context)
-        panelView.setInnerEnterFrom("setting")
-        panelView.setOuterEnterFrom("video_play_page")
+        panelView.innerEnterFrom = "setting"
+        panelView.outerEnterFrom = "video_play_page"
         panelView.findViewById<LoadingView>(VideoLessonResources.IdRes.loadingView)
                 .setBackgroundColor(ResourceUtils.getViewColor(panelView, VideoLessonResources.ColorId.loadingBackground))
         parentView.addView(panelView, ViewGroup.LayoutParams(-1, -1))

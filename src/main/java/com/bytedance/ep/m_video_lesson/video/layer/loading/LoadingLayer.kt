@@ -4,8 +4,9 @@ import android.os.Message
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video.config.VideoLessonConfig
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
-import com.bytedance.ep.m_video_lesson.download.constant.PlaybackInfoBuilder
+import com.bytedance.ep.m_video.entity.isOffline
+import com.bytedance.ep.m_video.entity.videoDuration
+import com.bytedance.ep.m_video_lesson.download.constant.buildPlaybackInfo
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
@@ -98,13 +99,13 @@ class LoadingLayer : b_2() {
 
             override fun a(
                 videoStateInquirer: o,
-                entity: com.ss.android.videoshop.b.b_2
+                entity: com.ss.android.videoshop.entity.b_2?
             ) {
                 if (PatchProxy.proxy(arrayOf(videoStateInquirer, entity), this, changeQuickRedirect, false, 21726).isSupported) {
                     return
                 }
                 super.a(videoStateInquirer, entity)
-                val engine = VideoContext.a(host.f()).Q()
+                val engine = VideoContext.a(S()).Q()
                 engine?.let {
                     // Speed is reported in bytes per second and forwarded to the view as is.
                     it.setTestSpeedEnable(1) { speed -> loadingView?.updateSpeed(speed) }
@@ -131,7 +132,7 @@ class LoadingLayer : b_2() {
                 MainScope().launch {
                     LogHelper.info(
                         "offline_video_file_detect_result",
-                        (V()?.let { PlaybackInfoBuilder.buildPlaybackInfo(it) } ?: JSONObject()).toString()
+                        (V()?.let { buildPlaybackInfo(it) } ?: JSONObject()).toString()
                     )
                 }
             }
@@ -185,7 +186,7 @@ class LoadingLayer : b_2() {
         }
         // Detection is scheduled only for offline entities, and only once per loading cycle unless
         // re-armed by the fake-completion path; loadCount gates that.
-        if (VideoEntityUtils.isOffline(T()) && (isFromFakeLoading || loadCount.get() == 0)) {
+        if (T().isOffline && (isFromFakeLoading || loadCount.get() == 0)) {
             loadCount.incrementAndGet()
             val detectMsg = Message.obtain(d_3, DETACT_OFFLINE_VIDEO_ENGINE_KEY, isFromFakeLoading)
             // Drops any pending detection so at most one is queued; the freshly obtained message
@@ -194,11 +195,11 @@ class LoadingLayer : b_2() {
             if (isImmediate) {
                 d_3.sendMessage(detectMsg)
             } else {
-                val delay = VideoLessonConfig.getDetectTaskDelayMillis()
+                val delay = VideoLessonConfig.detectTaskDelayMillis
                 // Remaining play time minus a 2000 ms margin, e.g. duration 60000, position 10000
                 // gives 48000; the configured delay is capped to this so detection fires before
                 // playback would end.
-                val videoDuration = (T()?.let { VideoEntityUtils.getVideoDuration(it) } ?: 0L) - (T()?.b() ?: 0L) - 2000
+                val videoDuration = (T()?.let { it.videoDuration } ?: 0L) - ((T() as? com.ss.android.videoshop.entity.b_2)?.startPosition ?: 0L) - 2000
                 // With under two seconds left, or no entity (both terms fall back to 0), detection
                 // runs at once instead of being delayed.
                 if (videoDuration > 0) {

@@ -5,7 +5,9 @@ import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.coverUrl
+import com.bytedance.ep.m_video.entity.playAuthType
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.purchase.TrialCallback
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
@@ -31,9 +33,9 @@ class TrialLayer(private val eventListener: TrialCallback?) : com.ss.android.vid
   }
 
   override fun onPurchaseClick() {
-    eventListener?.onEvent("try_watched")
-    LessonLogger.obtain(S())
-        ?.logEvent("try_watched", V()?.k())
+    eventListener?.jumpPurchasePage()
+    LessonLogger.fromContext(S())
+        ?.logBuyNowClick("try_watched", V()?.k())
   }
 
   // Restarts playback from the panel; the start is only reported while the state flag is not set
@@ -44,7 +46,7 @@ class TrialLayer(private val eventListener: TrialCallback?) : com.ss.android.vid
       VideoLogger.reportVideoPlayStart(
           true,
           V()?.k() ?: false,
-          VideoEntityUtils.getVideoLoggerExtra(T()),
+          T().videoLoggerExtra?.let { HashMap<String, Any?>(it) },
           V()?.r()
       )
       a(com.ss.android.videoshop.a.a_2(209, 0L))
@@ -81,7 +83,7 @@ class TrialLayer(private val eventListener: TrialCallback?) : com.ss.android.vid
    * 102 and CHECK_TRIAL_END show the panel only when nothing is playing, while SHOW_TRIAL_END
    * shows it unconditionally. Every event is still passed to the superclass.
    */
-  override fun a(event: com.ss.android.videoshop.c.g): Boolean {
+  override fun a(event: com.ss.android.videoshop.event.g): Boolean {
     when (event.g()) {
       PlayerEvent.CHECK_TRIAL_END, 102 -> {
         if (!isVideoPlaying) {
@@ -97,7 +99,7 @@ class TrialLayer(private val eventListener: TrialCallback?) : com.ss.android.vid
 
   private fun isTrialAvailable(): Boolean {
     // U() is preferred and T() is used only when U() is null.
-    return VideoEntityUtils.getPlayAuthTypeValue(U() ?: T()) == PlayAuthType.CanTrail.value
+    return (U() ?: T()).playAuthType == PlayAuthType.CanTrail.value
   }
 
   private fun showView() {
@@ -107,7 +109,7 @@ class TrialLayer(private val eventListener: TrialCallback?) : com.ss.android.vid
     }
 
     // This relies on a(context, inflater) having run, since view is only created there.
-    view!!.show(isTrialAvailable(), VideoEntityUtils.getCoverUrl(T()))
+    view!!.show(isTrialAvailable(), T().coverUrl)
     c(com.ss.android.videoshop.c.c_2(PlayerEvent.TRIAL_END_SHOWN))
   }
 

@@ -15,7 +15,7 @@ import android.animation.ValueAnimator
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.dataplatform.b.a_2
+import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.rpc_idl.assist.format.NumberFormatter
@@ -152,7 +152,7 @@ class DiscountTipView @JvmOverloads constructor(
 
         // Shows the amount only for a positive discount when the flag check passes; otherwise the
         // amount block keeps its previous visibility.
-        if(discount > 0 && a_2.b(true).c()) {
+        if(discount > 0 && DataPlatformExperiments.getTrySeeLabelConfig(true).isDiscountAmountEnabled()) {
             findViewById<FrameLayout>(VideoLessonResources.IdRes.flDiscountAmount).also {
                 it.visibility = View.VISIBLE
                 // The discount is in hundredths, so 1999 is shown and logged as 19.99.

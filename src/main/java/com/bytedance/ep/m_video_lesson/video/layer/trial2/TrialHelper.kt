@@ -7,7 +7,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.PlayAuthType
 import com.bytedance.ep.rpc_idl.model.ep.service_common.LessonTrialType
 import com.ss.android.videoshop.a.a_2
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.context.VideoContext
 
 object TrialHelper {

@@ -5,7 +5,10 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.discountAmount
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.lessonTrialType
+import com.bytedance.ep.m_video.entity.playAuthType
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.purchase.TrialCallback
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
@@ -19,10 +22,11 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.widget.SpannableTextBuilder
 import com.ss.android.videoshop.api.i
 import com.ss.android.videoshop.api.o
-import com.ss.android.videoshop.event.c_2
-import com.ss.android.videoshop.event.f
+import com.ss.android.videoshop.c.c_2
+import com.ss.android.videoshop.entity.PlayConfig
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.event.g
-import com.ss.android.videoshop.event.k
+import com.ss.android.videoshop.event.PositionEvent
 import com.ss.android.videoshop.e.a.b_2
 
 /**
@@ -56,7 +60,7 @@ class TrialLayer(
     }
 
     private fun isTrialAuth(): Boolean {
-        return VideoEntityUtils.getPlayAuthTypeValue(T()) == PlayAuthType.CanTrail.value
+        return T().playAuthType == PlayAuthType.CanTrail.value
     }
 
     override fun C_(): MutableSet<Int>? {
@@ -144,20 +148,20 @@ class TrialLayer(
      * In full screen, unless the event's second flag is set, the left margin adds the status bar
      * height to 16dp.
      */
-    private fun updateBottomMargin(event: f?) {
-        val isFullScreen = event?.a() == true
+    private fun updateBottomMargin(event: BooleanPairEvent?) {
+        val isFullScreen = event?.firstFlag == true
         var margin = ResourceUtils.dpToPxInt(16)
-        if (isFullScreen && event?.b() != true) {
+        if (isFullScreen && event?.secondFlag != true) {
             margin = (ResourceUtils.getStatusBarHeight() + ResourceUtils.dpToPx(16F)).toInt()
         }
         trialView?.setLeftMargin(margin)
     }
 
     private fun showTrialPrompt(visible: Boolean) {
-        VideoEntityUtils.run {
+        run {
             // An unmatched trial type gives an empty tip, leaving only the trailing spaces and the
             // buy text.
-            val tips = when (getLessonTrialTypeValue(T())) {
+            val tips = when (T().lessonTrialType) {
                 LessonTrialType.Trial15Min.value -> {
                     "可试看前15分钟，购买后可观看完整课程"
                 }
@@ -186,8 +190,8 @@ class TrialLayer(
                 }
 
                 override fun onClick(widget: View) {
-                    callback?.onPurchaseClick("try_watching")
-                    LessonLogger.from(S())?.logPurchaseClick("try_watching", V()?.k())
+                    callback?.jumpPurchasePage()
+                    LessonLogger.fromContext(S())?.logBuyNowClick("try_watching", V()?.k())
                 }
             }
 
@@ -207,7 +211,7 @@ class TrialLayer(
                 spannableBuyTipText.length,
                 Spanned.SPAN_INCLUSIVE_INCLUSIVE
             )
-            trialView?.showPrompt(spannableTipText, spannableBuyTipText, visible, getDiscountAmount(T()))
+            trialView?.showPrompt(spannableTipText, spannableBuyTipText, visible, T().discountAmount)
             updateLayout()
             // Other layers learn of the shown tip through this event after layout has been
             // updated.
@@ -219,13 +223,13 @@ class TrialLayer(
      * Remembers the last played entity so the prompt is forced visible only when the lesson id
      * changes.
      */
-    private var lastPlayer: com.ss.android.videoshop.b.b_2? = null
+    private var lastPlayer: PlayConfig? = null
 
     override fun a(event: g?): Boolean {
         when (event?.g()) {
             112 -> {
                 // Only a newly played lesson shows the prompt with visible = true
-                if (lastPlayer?.let { VideoEntityUtils.getLessonId(it) } != VideoEntityUtils.getLessonId(T())) {
+                if (lastPlayer?.let { it.lessonId } != T().lessonId) {
                     lastPlayer = T()
                     showTrialPrompt(true)
                 } else {
@@ -234,7 +238,7 @@ class TrialLayer(
             }
             300 -> {
                 updateLayout()
-                updateBottomMargin(event as? f)
+                updateBottomMargin(event as? BooleanPairEvent)
             }
             PlayerEvent.TRIAL_END, 102 -> {
                 trialView?.hide()
@@ -250,16 +254,16 @@ class TrialLayer(
             // reported as not handled.
             200 -> {
                 // ResetEvent is excluded even if it has the progress shape.
-                if (event !is ResetEvent && event is k) {
-                    val position = event.a()
-                    val playAuthType = VideoEntityUtils.getPlayAuthTypeValue(T())
-                    val trialType = VideoEntityUtils.getLessonTrialTypeValue(T())
+                if (event !is ResetEvent && event is PositionEvent) {
+                    val position = event.position
+                    val playAuthType = T().playAuthType
+                    val trialType = T().lessonTrialType
                     TrialHelper.handleTrialProgress(
                         S(),
                         trialType,
                         playAuthType,
                         position,
-                        event.b()
+                        event.duration
                     )
                 } else {
                     return false
