@@ -30,6 +30,11 @@ public final class DataPlatformExperiments {
         return defaultValue;
     }
 
+    /** The course page's danmaku (bullet comments) experiment; with no value, the caller's default. */
+    public static boolean isDanmakuEnabled(boolean defaultValue) {
+        return defaultValue;
+    }
+
     /** The course page's special-issue recommendation experiment; with no value, the caller's default. */
     public static boolean isSpecialRecommendEnable(boolean defaultValue) {
         return defaultValue;

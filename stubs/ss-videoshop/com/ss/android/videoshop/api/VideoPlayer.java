@@ -37,6 +37,16 @@ public interface VideoPlayer {
         return false;
     }
 
+    /** Whether it waits for data; the stand-in player has what it plays at once. */
+    default boolean isLoading() {
+        return false;
+    }
+
+    /** Whether it plays a live stream; the stand-in player plays none. */
+    default boolean isLive() {
+        return false;
+    }
+
     /** Whether it plays now. */
     default boolean isPlaying() {
         return false;

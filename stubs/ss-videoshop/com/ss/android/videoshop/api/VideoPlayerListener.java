@@ -41,6 +41,30 @@ public interface VideoPlayerListener {
     default void onError(VideoPlayer player, PlayConfig entity, com.ss.ttvideoengine.utils.Error error) {
     }
 
+    /** {@code player} starts seeking {@code entity} to {@code timeMs}. */
+    default void onVideoSeekStart(VideoPlayer player, PlayConfig entity, long timeMs) {
+    }
+
+    /** {@code player} waits for data; the stand-in player never does. */
+    default void onBufferStart(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} has the data it waited for. */
+    default void onBufferEnd(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player} started ({@code isStart}) or stopped playing. */
+    default void onPlayStateChanged(VideoPlayer player, PlayConfig entity, boolean isStart) {
+    }
+
+    /** How much of {@code entity} {@code player} holds, in percent. */
+    default void onBufferingUpdate(VideoPlayer player, PlayConfig entity, int bufferPercent, int total) {
+    }
+
+    /** A loop of {@code player} started or ended; the stand-in player plays no loops of parts. */
+    default void onLoopStateChanged(VideoPlayer player, PlayConfig entity, boolean start, int current, boolean loopStart, boolean loopEnd) {
+    }
+
     /** Answers every callback with nothing; listeners override what they need. */
     class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }

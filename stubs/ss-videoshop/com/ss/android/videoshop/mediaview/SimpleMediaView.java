@@ -199,6 +199,9 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 if (videoContext != null) {
                     videoContext.onSeek(this, (Long) command.getParams(), false);
                 }
+                for (VideoPlayerListener listener : new ArrayList<>(playListeners)) {
+                    listener.onVideoSeekStart(this, playEntity, (Long) command.getParams());
+                }
                 positionMs = Math.max(0L, (Long) command.getParams());
                 startedAt = SystemClock.uptimeMillis();
                 if (videoContext != null) {

@@ -30,6 +30,11 @@ interface DanmakuView {
     fun setTapActions(onTap: () -> Unit, onLongTap: () -> Unit, tapEnabled: Boolean, longTapEnabled: Boolean)
     fun setTouchEnabled(enabled: Boolean)
     fun hitTest(x: Float, y: Float): Boolean
+    /**
+     * Opens the input for a new danmaku at the play position: [onShow] runs as it comes up,
+     * [onDismiss] when it goes; [fullScreen] gives it the dark full screen form.
+     */
+    fun showInputPanel(onShow: () -> Unit, onDismiss: () -> Unit, fullScreen: Boolean, portrait: Boolean)
     fun release()
     fun clearDanmaku()
 }

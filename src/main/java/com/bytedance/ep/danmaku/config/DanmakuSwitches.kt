@@ -28,7 +28,6 @@ class DanmakuSwitches : Observable2<Int, DanmakuSwitches>() {
         }
 
     var isPaused: Boolean = false
-        private set
 
     var isLocked: Boolean = false
         set(value) {

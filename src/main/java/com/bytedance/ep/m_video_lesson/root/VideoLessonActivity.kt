@@ -29,6 +29,8 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
+import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
+import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
@@ -136,6 +138,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(QuickLookLayer())
         binding.mediaView.a(ErrorLayer())
         binding.mediaView.a(PunchCardLayer())
+        binding.mediaView.a(DanmakuLayer(DanmakuLayerConfig(this)))
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L

@@ -7,15 +7,15 @@ import com.bytedance.ep.danmaku.api.DanmakuHost
 import com.bytedance.ep.danmaku.api.DanmakuPlayParams
 import com.bytedance.ep.danmaku.config.Settings2
 import com.bytedance.ep.m_video.common.VideoEntity
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuController
 import com.bytedance.ep.utils.ChannelUtil
-import com.bytedance.ep.utils.keva.ValueCache
+import com.bytedance.ep.utils.keva.getValue
+import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.ss.android.videoshop.api.VideoStateInquirer
-import com.ss.android.videoshop.entity.PlayEntity
+import com.ss.android.videoshop.api.VideoPlayer
+import com.ss.android.videoshop.entity.PlayConfig
 
 /**
  * Keeps the danmaku settings in the "danmaku_local_config" ValueCache store. Several getters and
@@ -30,11 +30,11 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
             return result.result as Boolean
         }
         // Defaults to true, so danmaku shows until the user turns it off.
-        var enable = ValueCache.getValue(DANMAKU_LOCAL_ENABLE, true, DANMAKU_LOCAL_CONFIG)
+        var enable = getValue(DANMAKU_LOCAL_ENABLE, true, DANMAKU_LOCAL_CONFIG)
         if (!enable) {
             // The default of -1 means no disable time was ever stored. The elapsed time is then
             // the whole clock value, so the wait below counts as passed at once.
-            val lastDisableTime = ValueCache.getValue(DANMAKU_DISABLE_TIME, -1L, DANMAKU_LOCAL_CONFIG)
+            val lastDisableTime = getValue(DANMAKU_DISABLE_TIME, -1L, DANMAKU_LOCAL_CONFIG)
             AppLogger.debug("DanmakuLayerConfig", "lastDisableTime $lastDisableTime")
             // The wait is 30 s (30,000 ms) in local test builds. Otherwise it is 48 h, which is
             // 172,800,000 ms.
@@ -43,14 +43,14 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
             AppLogger.debug("DanmakuLayerConfig", "lastDisableTime $lastDisableTime disableTime $disableTime current ${System.currentTimeMillis()} isLongerThan48H $isLongerThan48H")
             // Danmaku that has been off long enough is switched back on, at most three times
             if (isLongerThan48H) {
-                val autoOpenTime = ValueCache.getValue(DANMAKU_AUTO_OPEN_TIME, 0, DANMAKU_LOCAL_CONFIG)
+                val autoOpenTime = getValue(DANMAKU_AUTO_OPEN_TIME, 0, DANMAKU_LOCAL_CONFIG)
                 AppLogger.debug("DanmakuLayerConfig", "autoOpenTime $autoOpenTime")
                 // The counter is never reset here. After three automatic re-enables, an off
                 // setting stays off until the user changes it.
                 if (autoOpenTime < 3) {
                     // The count is stored before the flag is turned on, so each re-enable uses up
                     // one of the three tries.
-                    ValueCache.putValue(autoOpenTime + 1, DANMAKU_AUTO_OPEN_TIME, DANMAKU_LOCAL_CONFIG)
+                    putValue(autoOpenTime + 1, DANMAKU_AUTO_OPEN_TIME, DANMAKU_LOCAL_CONFIG)
                     // Stores the enabled flag, so later calls return true without going through
                     // this branch again. Because loading is true, the disable time is left
                     // unchanged.
@@ -67,27 +67,27 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
             return
         }
         // Writes the alpha key. getVisibleCount and getDanmakuSpeed both read this key back.
-        ValueCache.putValue(progress, DANMAKU_LOCAL_ALPHA, DANMAKU_LOCAL_CONFIG)
+        putValue(progress, DANMAKU_LOCAL_ALPHA, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun getVisibleCount(playEntity: PlayEntity?): Int {
+    override fun getVisibleCount(playEntity: PlayConfig?): Int {
         val result = PatchProxy.proxy(arrayOf<Any?>(playEntity), this, changeQuickRedirect, false, 21127)
         if (result.isSupported) {
             return result.result as Int
         }
         // Same key and same default (80) as getDanmakuSpeed, so the two always return the same
         // value.
-        return ValueCache.getValue(DANMAKU_LOCAL_ALPHA, 80, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_ALPHA, 80, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun buildPlayParams(inquirer: VideoStateInquirer, context: Context, videoEntity: VideoEntity?, playEntity: PlayEntity): DanmakuPlayParams {
+    override fun buildPlayParams(inquirer: VideoPlayer?, context: Context, videoEntity: VideoEntity?, playEntity: PlayConfig?): DanmakuPlayParams {
         val result = PatchProxy.proxy(arrayOf<Any?>(inquirer, context, videoEntity, playEntity), this, changeQuickRedirect, false, 21124)
         if (result.isSupported) {
             return result.result as DanmakuPlayParams
         }
         // A null videoEntity gives 0 for both the group id and the danmaku count.
-        return DanmakuPlayParams(videoEntity?.groupId ?: 0, inquirer.k(), videoEntity?.danmakuCount
-            ?: 0, VideoEntityUtils.getLessonId(playEntity), VideoEntityUtils.getCourseId(playEntity))
+        return DanmakuPlayParams(videoEntity?.groupId ?: 0, inquirer?.isFullScreen() == true, videoEntity?.danmakuCount
+            ?: 0, videoEntity?.lessonId ?: 0, videoEntity?.courseId ?: 0)
     }
 
     override fun setLoading(loading: Boolean) {
@@ -96,9 +96,9 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         }
         // The enable flag and the disable time must stay paired. isDanmakuShowing measures the
         // re-enable wait from the time stored when danmaku is turned off.
-        ValueCache.putValue(loading, DANMAKU_LOCAL_ENABLE, DANMAKU_LOCAL_CONFIG)
+        putValue(loading, DANMAKU_LOCAL_ENABLE, DANMAKU_LOCAL_CONFIG)
         if (!loading) {
-            ValueCache.putValue(System.currentTimeMillis(), DANMAKU_DISABLE_TIME, DANMAKU_LOCAL_CONFIG)
+            putValue(System.currentTimeMillis(), DANMAKU_DISABLE_TIME, DANMAKU_LOCAL_CONFIG)
         }
     }
 
@@ -107,22 +107,22 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
             return
         }
         // Writes the display-area key, which getDanmakuLineCount reads back (default 10).
-        ValueCache.putValue(opacity, DANMAKU_LOCAL_DISPLAY_AREA, DANMAKU_LOCAL_CONFIG)
+        putValue(opacity, DANMAKU_LOCAL_DISPLAY_AREA, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun setDanmakuLocked(lock: Boolean) {
+    override fun setDanmakuPlaying(lock: Boolean) {
         if (PatchProxy.proxy(arrayOf(lock), this, changeQuickRedirect, false, 21125).isSupported) {
             return
         }
         // Writes the avatar key, which isDanmakuReleased reads back.
-        ValueCache.putValue(lock, DANMAKU_LOCAL_AVATAR_ENABLE, DANMAKU_LOCAL_CONFIG)
+        putValue(lock, DANMAKU_LOCAL_AVATAR_ENABLE, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun setDanmakuSpeed(speed: Int) {
         if (PatchProxy.proxy(arrayOf(speed), this, changeQuickRedirect, false, 21112).isSupported) {
             return
         }
-        ValueCache.putValue(speed, DANMAKU_LOCAL_SPEED, DANMAKU_LOCAL_CONFIG)
+        putValue(speed, DANMAKU_LOCAL_SPEED, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun getDanmakuConfig(): Settings2 {
@@ -139,20 +139,20 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         if (result.isSupported) {
             return result.result as Int
         }
-        return ValueCache.getValue(DANMAKU_LOCAL_DISPLAY_AREA, 10, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_DISPLAY_AREA, 10, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun isDanmakuPaused(): Boolean {
         return false
     }
 
-    override fun isDanmakuPlaying(): Boolean {
+    override fun isDanmakuLocked(): Boolean {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 21120)
         if (result.isSupported) {
             return result.result as Boolean
         }
         // Reads the bottom key, which setDanmakuEnabled writes.
-        return ValueCache.getValue(DANMAKU_LOCAL_BOTTOM_ENABLE, false, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_BOTTOM_ENABLE, false, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun isDanmakuFiltered(): Boolean {
@@ -160,16 +160,16 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        // Reads the top key, which setDanmakuFiltered writes.
-        return ValueCache.getValue(DANMAKU_LOCAL_TOP_ENABLE, false, DANMAKU_LOCAL_CONFIG)
+        // Reads the top key, which setDanmakuCompact writes.
+        return getValue(DANMAKU_LOCAL_TOP_ENABLE, false, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun setDanmakuMuted(mute: Boolean) {
         if (PatchProxy.proxy(arrayOf(mute), this, changeQuickRedirect, false, 21126).isSupported) {
             return
         }
-        // Writes the color key, which isColorEnabled reads back.
-        ValueCache.putValue(mute, DANMAKU_LOCAL_COLOR_ENABLE, DANMAKU_LOCAL_CONFIG)
+        // Writes the color key, which isFullscreenDanmaku reads back.
+        putValue(mute, DANMAKU_LOCAL_COLOR_ENABLE, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun getDanmakuOpacity(): Int {
@@ -178,28 +178,28 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
             return result.result as Int
         }
         // Reads the text-size key, which setDanmakuTopMargin writes (default 10).
-        return ValueCache.getValue(DANMAKU_LOCAL_TEXT_SIZE, 10, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_TEXT_SIZE, 10, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun setDanmakuEnabled(enable: Boolean) {
         if (PatchProxy.proxy(arrayOf(enable), this, changeQuickRedirect, false, 21111).isSupported) {
             return
         }
-        ValueCache.putValue(enable, DANMAKU_LOCAL_BOTTOM_ENABLE, DANMAKU_LOCAL_CONFIG)
+        putValue(enable, DANMAKU_LOCAL_BOTTOM_ENABLE, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun setDanmakuFiltered(top: Boolean) {
+    override fun setDanmakuCompact(top: Boolean) {
         if (PatchProxy.proxy(arrayOf(top), this, changeQuickRedirect, false, 21104).isSupported) {
             return
         }
-        ValueCache.putValue(top, DANMAKU_LOCAL_TOP_ENABLE, DANMAKU_LOCAL_CONFIG)
+        putValue(top, DANMAKU_LOCAL_TOP_ENABLE, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun setDanmakuTopMargin(margin: Int) {
         if (PatchProxy.proxy(arrayOf(margin), this, changeQuickRedirect, false, 21119).isSupported) {
             return
         }
-        ValueCache.putValue(margin, DANMAKU_LOCAL_TEXT_SIZE, DANMAKU_LOCAL_CONFIG)
+        putValue(margin, DANMAKU_LOCAL_TEXT_SIZE, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun getDanmakuSpeed(): Int {
@@ -207,10 +207,10 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         if (result.isSupported) {
             return result.result as Int
         }
-        return ValueCache.getValue(DANMAKU_LOCAL_ALPHA, 80, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_ALPHA, 80, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun shouldShowDanmaku(params: PlayEntity?): Boolean {
+    override fun shouldShowDanmaku(params: PlayConfig?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(params), this, changeQuickRedirect, false, 21122)
         if (result.isSupported) {
             return result.result as Boolean
@@ -218,7 +218,7 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         return isDanmakuEnabled(true)
     }
 
-    override fun canShow(context: Context?, playEntity: PlayEntity?): Boolean {
+    override fun canShow(context: Context, playEntity: PlayConfig?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(context, playEntity), this, changeQuickRedirect, false, 21114)
         if (result.isSupported) {
             return result.result as Boolean
@@ -229,7 +229,7 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         return shouldShowDanmaku(playEntity) && isDanmakuShowing()
     }
 
-    override fun registerDanmakuControl(playEntity: PlayEntity, inquirer: VideoStateInquirer?) {
+    override fun bindPlayer(playEntity: PlayConfig?, inquirer: VideoPlayer?) {
         if (PatchProxy.proxy(arrayOf<Any?>(playEntity, inquirer), this, changeQuickRedirect, false, 21106).isSupported) {
             return
         }
@@ -240,14 +240,14 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return ValueCache.getValue(DANMAKU_LOCAL_AVATAR_ENABLE, false, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_AVATAR_ENABLE, false, DANMAKU_LOCAL_CONFIG)
     }
 
     override fun isDanmakuAttached(): Boolean {
         return false
     }
 
-    override fun getDanmakuHostDelegate(): DanmakuHost {
+    override fun getDanmakuApi(): DanmakuHost {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 21117)
         if (result.isSupported) {
             return result.result as DanmakuHost
@@ -257,25 +257,25 @@ class DanmakuLayerConfig(private val activity: Activity) : DanmakuController {
         return DanmakuSupportImpl()
     }
 
-    override fun getSpeedLevel(): Int {
+    override fun getDanmakuDuration(): Int {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 21121)
         if (result.isSupported) {
             return result.result as Int
         }
         // Reads the speed key that setDanmakuSpeed writes (default 10). getDanmakuSpeed reads a
         // different key.
-        return ValueCache.getValue(DANMAKU_LOCAL_SPEED, 10, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_SPEED, 10, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun isColorEnabled(): Boolean {
+    override fun isFullscreenDanmaku(): Boolean {
         val result = PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 21129)
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return ValueCache.getValue(DANMAKU_LOCAL_COLOR_ENABLE, false, DANMAKU_LOCAL_CONFIG)
+        return getValue(DANMAKU_LOCAL_COLOR_ENABLE, false, DANMAKU_LOCAL_CONFIG)
     }
 
-    override fun shouldHideDanmaku(playEntity: PlayEntity): Boolean {
+    override fun isDanmakuReady(playEntity: PlayConfig?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(playEntity), this, changeQuickRedirect, false, 21113)
         if (result.isSupported) {
             return result.result as Boolean

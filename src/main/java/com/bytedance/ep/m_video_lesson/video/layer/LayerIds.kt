@@ -78,6 +78,10 @@ class LayerIds private constructor() {
         @JvmField
         val layerIdJ = nextId()
 
+        /** The danmaku layer's: above the gesture layers, below the tips and panels. */
+        @JvmField
+        val DANMAKU = nextId()
+
         private val sliceLayerIndex = nextId()
 
         private val viewLayerId = nextId()

@@ -1,12 +1,12 @@
 package com.bytedance.ep.m_video_lesson.video.layer.danmaku
 
-import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuController
+import com.bytedance.ep.danmaku.api.DanmakuView
 import com.bytedance.ep.uikit.base.ResourceUtils
-import com.ss.android.videoshop.entity.b_2
+import com.ss.android.videoshop.entity.PlayConfig
 
 class DanmakuConfig {
     private var largeFont: Boolean = false
-    private var danmakuController: DanmakuController? = null
+    private var danmakuController: DanmakuView? = null
     private var textSizeLevel = 10
     private var speedLevel = 10
     private var speedFactor = 5
@@ -99,7 +99,7 @@ class DanmakuConfig {
         }
     }
 
-    fun setController(controller: DanmakuController?) {
+    fun setController(controller: DanmakuView?) {
         danmakuController = controller
     }
 
@@ -123,59 +123,59 @@ class DanmakuConfig {
 
     private fun setMaxAlpha(value: Int) {
         maxAlpha = value
-        val settings = danmakuController?.getStateSettings()
+        val settings = danmakuController?.stateSettings
         settings?.alpha = getClampedAlpha()
     }
 
     fun setAlpha(value: Int) {
         alpha = value
-        val settings = danmakuController?.getStateSettings()
+        val settings = danmakuController?.stateSettings
         settings?.alpha = getClampedAlpha()
     }
 
     fun setTextSizeLevel(level: Int) {
         textSizeLevel = level
-        danmakuController?.getStateSettings()?.textSize = getTextSize()
+        danmakuController?.stateSettings?.textSize = getTextSize()
     }
 
     fun setSpeedFactor(factor: Int) {
         speedFactor = factor
-        danmakuController?.getStateSettings()?.scale = getSpeedFactor()
+        danmakuController?.stateSettings?.scale = getSpeedFactor()
     }
 
     fun setScrollEnabled(enabled: Boolean) {
         showScroll = enabled
-        danmakuController?.getStateSettings()?.stroked = enabled
+        danmakuController?.stateSettings?.stroked = enabled
     }
 
     fun setFixedEnabled(enabled: Boolean) {
         showFixed = enabled
-        danmakuController?.getStateSettings()?.shadowed = enabled
+        danmakuController?.stateSettings?.shadowed = enabled
     }
 
     fun setLargeFont(enabled: Boolean) {
         largeFont = enabled
-        danmakuController?.getStateSettings()?.textSize = getTextSize()
+        danmakuController?.stateSettings?.textSize = getTextSize()
     }
 
     fun setOutlineEnabled(enabled: Boolean) {
-        danmakuController?.getDanmakuSwitches()?.visible = enabled
+        danmakuController?.danmakuSwitches?.isVisible = enabled
     }
 
     fun setShadowEnabled(enabled: Boolean) {
-        danmakuController?.getDanmakuSwitches()?.paused = enabled
+        danmakuController?.danmakuSwitches?.isPaused = enabled
     }
 
     fun setGlowEnabled(enabled: Boolean) {
-        danmakuController?.getDanmakuSwitches()?.muted = enabled
+        danmakuController?.danmakuSwitches?.isMuted = enabled
     }
 
     fun setSpeedLevel(level: Int) {
         speedLevel = level
         danmakuController?.let {
-            val layoutSettings = it.getLayoutSettings()
-            layoutSettings?.let { settings ->
-                settings.setSpeed(opacityPercent)
+            val layoutSettings = it.layoutSettings
+            layoutSettings.let { settings ->
+                settings.speed = opacityPercent
                 // Durations are divided by opacityPercent, so it must not be 0; e.g. 8000 * 100 /
                 // 50 = 16000.
                 settings.maxItems = getScrollDuration() * 100 / opacityPercent
@@ -194,14 +194,14 @@ class DanmakuConfig {
         } else {
             danmakuController?.setTouchEnabled(!enabled)
         }
-        val settings = danmakuController?.getStateSettings()
+        val settings = danmakuController?.stateSettings
         settings?.alpha = getClampedAlpha()
         pendingMaxLimit = false
     }
 
-    fun applyConfig(danmakuLayerConfig: DanmakuLayerConfig,
+    fun applyConfig(danmakuLayerConfig: DanmakuController,
                     largeFont: Boolean,
-                    playConfig: b_2?) {
+                    playConfig: PlayConfig?) {
         this.largeFont = largeFont
         // Percent values are mapped onto 0-255; e.g. 80 gives 204.
         setAlpha((danmakuLayerConfig.getDanmakuSpeed() / 100f * 255f).toInt())

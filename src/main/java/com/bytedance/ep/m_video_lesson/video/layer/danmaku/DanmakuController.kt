@@ -55,13 +55,13 @@ interface DanmakuController {
     /**
      * Takes the play config so readiness can be judged per playback rather than globally.
      */
-    fun isDanmakuReady(playConfig: PlayConfig): Boolean
+    fun isDanmakuReady(playConfig: PlayConfig?): Boolean
 
     fun onVideoProgress(current: Int)
 
-    fun shouldShowDanmaku(playConfig: PlayConfig): Boolean
+    fun shouldShowDanmaku(playConfig: PlayConfig?): Boolean
 
-    fun getVisibleCount(playConfig: PlayConfig): Int
+    fun getVisibleCount(playConfig: PlayConfig?): Int
 
     fun getDanmakuApi(): DanmakuHost
 
@@ -73,7 +73,7 @@ interface DanmakuController {
         player: VideoPlayer?,
         context: Context,
         entity: VideoEntity?,
-        playConfig: PlayConfig
+        playConfig: PlayConfig?
     ): DanmakuPlayParams?
 
     fun isDanmakuShowing(): Boolean

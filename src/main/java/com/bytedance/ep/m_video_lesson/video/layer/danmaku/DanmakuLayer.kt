@@ -3,6 +3,8 @@ package com.bytedance.ep.m_video_lesson.video.layer.danmaku
 import android.content.Context
 import android.graphics.Path
 import android.os.Message
+import android.util.Pair
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
@@ -11,12 +13,12 @@ import com.bytedance.ep.danmaku.api.DanmakuEventListener
 import com.bytedance.ep.danmaku.api.DanmakuView
 import com.bytedance.ep.danmaku.config.DanmakuStyle
 import com.bytedance.ep.danmaku.item.DanmakuTimed
-import com.bytedance.ep.danmaku.api.DanmakuHost
-import com.bytedance.ep.danmaku.player.DanmakuPlayController
-import com.bytedance.ep.danmaku.player.DanmakuTimeProvider
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.danmaku.player.DanmakuPlayer
+import com.bytedance.ep.danmaku.player.DanmakuPlayerListener
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
-import com.bytedance.ep.m_video_lesson.video.layer.VideoLayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.util.MainThreadHandler
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
@@ -24,15 +26,14 @@ import com.bytedance.ep.uikit.base.BottomMenuDialog
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.logging.AppLogger
-import com.ss.android.videoshop.api.LayerStateInquirer
+import com.ss.android.videoshop.api.i
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.command.VideoCommandEvent
-import com.ss.android.videoshop.command.VideoCommandWithParam
-import com.ss.android.videoshop.entity.PlayEntity
+import com.ss.android.videoshop.entity.PlayConfig
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.BooleanPairEvent
-import com.ss.android.videoshop.event.CommonLayerEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.layer.LayerHost
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import com.ss.android.videoshop.layer.base.BaseVideoLayer
 import java.util.ArrayList
 import java.util.HashSet
@@ -47,69 +48,69 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
     private val danmakuListener = DanmakuPlaybackListener()
     // Set when playback was stopped for the input panel, so it is started again on dismiss.
     private var isDismissPending = false
-    private var danmakuState: DanmakuPlayController? = null
+    private var danmakuState: DanmakuPlayerListener? = null
 
-    private val viewCallback = object : DanmakuHost {
-        override fun createTimeProvider(): DanmakuTimeProvider {
-            return DanmakuTimedHost(getVideoPlayer(), getPlayEntity())
+    private val viewCallback = object : DanmakuViewImpl.Callback {
+        override fun createTimeProvider(): DanmakuPlayer {
+            return DanmakuPlayerWrapper(getVideoPlayer(), getPlayEntity())
         }
 
-        override fun onPlayerCreated(controller: DanmakuPlayController?) {
+        override fun onPlayerCreated(controller: DanmakuPlayerListener?) {
             // The controller is kept so that event 115 can stop it. It is also handed to the
             // listener.
             danmakuState = controller
-            danmakuListener.setPlayController(controller)
+            danmakuListener.setListener(controller)
         }
     }
 
     private val apiCallback = object : DanmakuEventListener {
-        override fun onConfigChanged(config: DanmakuStyle) {
-            notifyEvent(CommonLayerEvent(PlayerEvent.DANMAKU_CONFIG_CHANGED, config))
+        override fun onSettingsChanged(config: DanmakuStyle) {
+            notifyEvent(BaseEvent(PlayerEvent.DANMAKU_CONFIG_CHANGED, config))
         }
 
-        override fun onDanmakuClick(data: DanmakuTimed, isInFullScreen: Boolean) {
-            VideoLogger.logDanmakuAction(data.getDanmakuId(), "click", getScreenTag(isInFullScreen), VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+        override fun onItemSelected(data: DanmakuTimed, isInFullScreen: Boolean) {
+            VideoLogger.reportSingleBulletScreenAction(data.getDanmakuId(), "click", getScreenTag(isInFullScreen), getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onPlusOneClick(data: DanmakuTimed, isInFullScreen: Boolean) {
-            VideoLogger.logDanmakuAction(data.getDanmakuId(), "plus1", getScreenTag(isInFullScreen), VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+        override fun onItemStateChanged(data: DanmakuTimed, isInFullScreen: Boolean) {
+            VideoLogger.reportSingleBulletScreenAction(data.getDanmakuId(), "plus1", getScreenTag(isInFullScreen), getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onReportClick(data: DanmakuTimed, isInFullScreen: Boolean) {
+        override fun onItemHighlighted(data: DanmakuTimed, isInFullScreen: Boolean) {
             showReportDialog(data)
-            VideoLogger.logDanmakuAction(data.getDanmakuId(), "report", getScreenTag(isInFullScreen), VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+            VideoLogger.reportSingleBulletScreenAction(data.getDanmakuId(), "report", getScreenTag(isInFullScreen), getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onReport(reason: String, isInFullScreen: Boolean) {
-            VideoLogger.logDanmakuReportEvent(reason, getScreenTag(isInFullScreen), VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+        override fun onTextChanged(reason: String, isInFullScreen: Boolean) {
+            VideoLogger.reportBulletScreenToastShow(reason, getScreenTag(isInFullScreen), getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onSendSuccess(style: Int, isInFullScreen: Boolean) {
-            VideoLogger.logDanmakuSend(getSourceTag(style), getScreenTag(isInFullScreen), true, extra = VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+        override fun onLayerVisibilityChanged(style: Int, isInFullScreen: Boolean) {
+            VideoLogger.reportBulletScreenSendStatus(getSourceTag(style), getScreenTag(isInFullScreen), true, controlInfoMap = getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onSendFail(errorMsg: String, style: Int, isInFullScreen: Boolean) {
-            VideoLogger.logDanmakuSend(getSourceTag(style), getScreenTag(isInFullScreen), false, errorMsg, VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+        override fun onReportSent(errorMsg: String, style: Int, isInFullScreen: Boolean) {
+            VideoLogger.reportBulletScreenSendStatus(getSourceTag(style), getScreenTag(isInFullScreen), false, errorMsg, getPlayEntity().videoLoggerExtra)
         }
 
-        override fun onDiscard(discardNum: Int) {
+        override fun onLayerChanged(discardNum: Int) {
             logDiscardNum(discardNum)
         }
 
-        override fun onInputClick(isInFullScreen: Boolean, style: Int) {
+        override fun onStateChanged(isInFullScreen: Boolean, style: Int) {
             // Style 2 is logged as "plus1". Every other style is logged as "input", which matches
             // getSourceTag.
             val eventName = if (style == 2) "plus1" else "input"
-            VideoLogger.logDanmakuInputClick(eventName, getScreenTag(isInFullScreen), VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+            VideoLogger.reportBulletScreenSend(eventName, getScreenTag(isInFullScreen), getPlayEntity().videoLoggerExtra)
         }
     }
     private var lastReason = ""
     private val clipPaths: List<Path> = emptyList()
 
-    override val layerId = VideoLayerIds.DANMAKU
+    override fun getZIndex(): Int = LayerIds.DANMAKU
 
     /**
-     * These event types are the ones returned from filterTypes.
+     * The event types the layer comes up on (returned from C_).
      */
     private val filteredTypes = object : HashSet<Int>() {
         init {
@@ -119,15 +120,15 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         }
     }
 
-    override fun filterTypes(): Set<Int> {
+    override fun C_(): Set<Int> {
         return filteredTypes
     }
 
-    override fun createPlayerListener(): LayerStateInquirer {
+    override fun getLayerStateInquirer(): i {
         return object : DanmakuLayerApi {
-            override val danmakuOpacity: Float
-                get() = danmakuPlayer?.getOpacity() ?: 0f
-            override val isDanmakuOn: Boolean
+            override val opacity: Float
+                get() = danmakuPlayer?.opacity ?: 0f
+            override val isDanmakuEnabled: Boolean
                 get() = danmakuLayerConfig.isDanmakuShowing()
 
             override fun setDanmakuEnabled(enabled: Boolean) {
@@ -138,23 +139,20 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
                 viewModel.setPendingMaxLimit(paused)
             }
 
-            override fun handleTouch(event: MotionEvent?): Boolean {
-                if (event == null) return false
+            override fun handleTouch(event: MotionEvent): Boolean {
                 // A null event or a missing view means the touch is not consumed.
                 return danmakuPlayer?.hitTest(event.x, event.y) ?: false
             }
 
-            override fun bindPlayer(context: Context?, videoEntity: PlayEntity?): Boolean {
+            override fun bindPlayer(context: Context, videoEntity: com.ss.android.videoshop.entity.b_2): Boolean {
                 return danmakuLayerConfig.shouldShowDanmaku(videoEntity)
             }
         }
     }
 
-    override fun onVideoPlayerSet(layerId: List<Int>?, videoPlayer: VideoPlayer?) {
-        super.onVideoPlayerSet(layerId, videoPlayer)
-        // Layer state is refreshed at once, while the danmaku refresh is deferred to the main
-        // handler.
-        refreshLayerState()
+    override fun a(layerId: List<Int>?, videoPlayer: com.ss.android.videoshop.api.o?) {
+        super.a(layerId, videoPlayer)
+        // The danmaku refresh is deferred to the main handler.
         postRefresh()
     }
 
@@ -176,8 +174,8 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
     private fun updateForPlay() {
         // The play state is always updated first. Auto-show follows only when all three conditions
         // hold.
-        danmakuLayerConfig.updatePlayState(getPlayEntity(), getVideoPlayer())
-        if (danmakuLayerConfig.isDanmakuEnabled(getContext(), getPlayEntity()) && danmakuLayerConfig.isDanmakuShowing() && danmakuLayerConfig.isAutoShowEnabled()) {
+        danmakuLayerConfig.bindPlayer(getPlayEntity(), getVideoPlayer())
+        if (danmakuLayerConfig.canShow(getContext(), getPlayEntity()) && danmakuLayerConfig.isDanmakuShowing() && danmakuLayerConfig.isDanmakuPaused()) {
             updatePlayVisibility(true)
         }
     }
@@ -185,9 +183,9 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
     private fun updatePlayVisibility(show: Boolean) {
         // The command and the view model change happen only when the entity supports danmaku and
         // the switch is enabled. Otherwise both are skipped.
-        if (danmakuLayerConfig.supportsDanmaku(getPlayEntity()) && danmakuLayerConfig.isSwitchEnabled()) {
-            execCommand(VideoCommandWithParam(499, if (show) 1 else 0))
-            viewModel.setAutoShow(show)
+        if (danmakuLayerConfig.isDanmakuReady(getPlayEntity()) && danmakuLayerConfig.isDanmakuAttached()) {
+            execCommand(VideoCommandEvent(499, if (show) 1 else 0))
+            viewModel.setGlowEnabled(show)
         }
     }
 
@@ -214,7 +212,7 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
                 dismissAction?.invoke()
             },
             show,
-            getPlayEntity()?.isPortrait() ?: false
+            getVideoPlayer()?.isPortrait() ?: false
         )
     }
 
@@ -222,9 +220,9 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
 
     private fun canShowDanmaku(): Boolean {
         var result = false
-        if (danmakuLayerConfig.isSwitchEnabled()) {
+        if (danmakuLayerConfig.isDanmakuAttached()) {
             val entity = getPlayEntity()
-            if (danmakuLayerConfig.supportsDanmaku(entity) && danmakuLayerConfig.isAutoShowEnabled()) {
+            if (danmakuLayerConfig.isDanmakuReady(entity) && danmakuLayerConfig.isDanmakuPaused()) {
                 // Requires the switch to be enabled, the entity to support danmaku, and auto-show
                 // to be enabled.
                 result = true
@@ -248,11 +246,11 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         PlayerEvent.SHOW_DANMAKU_INPUT
     )
 
-    override fun getSupportedEventTypes(): ArrayList<Int> {
+    override fun c(): ArrayList<Int> {
         return supportedTypes
     }
 
-    override fun handleEvent(event: Event?): Boolean {
+    override fun handleVideoEvent(event: Event?): Boolean {
         val eventType = event?.getEventType()
         when (eventType) {
             100 -> postRefresh()
@@ -262,64 +260,64 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
                 // Payloads that are not a Float are ignored.
                 val volume = payload as? Float
                 if (volume != null) {
-                    viewModel.setPlaybackSpeed(volume)
+                    viewModel.setOpacityFraction(volume)
                 }
             }
             102 -> {
                 // The view resumes only when the player is not loading and is in full screen.
                 if (getVideoPlayer()?.isLoading() != true && getVideoPlayer()?.isFullScreen() == true) {
-                    danmakuPlayer?.resume()
+                    danmakuState?.onVideoPlay()
                 }
             }
             300 -> if (event is BooleanPairEvent) {
-                viewModel.setFullScreen(event.isFullScreen())
-                viewModel.bindConfig(danmakuLayerConfig, event.isFullScreen(), getPlayEntity())
+                viewModel.setLargeFont(event.getFirstFlag())
+                viewModel.applyConfig(danmakuLayerConfig, event.getFirstFlag(), getPlayEntity())
             }
             115 -> {
-                // This stops the controller and detaches the listener. Only refreshDanmaku
+                // This releases the controller and detaches the listener. Only refreshDanmaku
                 // registers the listener again.
                 lastReason = ""
-                viewModel.setPlayProgress(100)
+                viewModel.setOpacity(100)
                 updatePlayVisibility(false)
-                danmakuState?.stop()
-                getHost()?.removeVideoPlayerListener(danmakuListener)
+                danmakuState?.onVideoReleased()
+                getLayerHost()?.unregisterVideoPlayListener(danmakuListener)
             }
             101 -> {
                 // The masks are reset to clipPaths, which is an empty list, and command 499 is
                 // sent with 0 only when canShowDanmaku holds.
-                getHost()?.removeVideoPlayerListener(danmakuListener)
+                getLayerHost()?.unregisterVideoPlayListener(danmakuListener)
                 if (canShowDanmaku()) {
-                    danmakuPlayer?.setMaskPaths(clipPaths, 0, false)
-                    execCommand(VideoCommandWithParam(499, 0))
+                    danmakuPlayer?.addPaths(clipPaths, 0, false)
+                    execCommand(VideoCommandEvent(499, 0))
                 }
-                handler.removeMessages(10002)
+                getHandler().removeMessages(10002)
             }
             208, 202 -> {
                 lastReason = ""
-                danmakuPlayer?.setMaskPaths(clipPaths, 0, false)
+                danmakuPlayer?.addPaths(clipPaths, 0, false)
             }
             403 -> {
                 var newValue: Boolean
-                newValue = danmakuLayerConfig.isDanmakuEnabled(getContext(), getPlayEntity()) && danmakuLayerConfig.isDanmakuShowing()
+                newValue = danmakuLayerConfig.canShow(getContext(), getPlayEntity()) && danmakuLayerConfig.isDanmakuShowing()
                 // A missing view or missing switches count as disabled.
-                val enabled = danmakuPlayer?.getSwitches()?.isEnabled() == true
+                val enabled = danmakuPlayer?.danmakuSwitches?.isVisible == true
                 // The view model is written only when the computed state differs from the view's
                 // current switch.
                 if (newValue != enabled) {
-                    viewModel.setDanmakuOn(newValue)
+                    viewModel.setOutlineEnabled(newValue)
                 }
             }
-            PlayerEvent.SHOW_TOOLBAR -> viewModel.setToolbarShowing(true)
-            PlayerEvent.HIDE_TOOLBAR -> viewModel.setToolbarShowing(false)
+            PlayerEvent.SHOW_TOOLBAR -> viewModel.setLimitAlpha(true)
+            PlayerEvent.HIDE_TOOLBAR -> viewModel.setLimitAlpha(false)
             PlayerEvent.DANMAKU_SWITCH_ON -> {
-                viewModel.setDanmakuOn(true)
-                if (danmakuLayerConfig.isAutoShowEnabled()) {
+                viewModel.setOutlineEnabled(true)
+                if (danmakuLayerConfig.isDanmakuPaused()) {
                     updatePlayVisibility(true)
                 }
             }
             PlayerEvent.DANMAKU_SWITCH_OFF -> {
-                viewModel.setDanmakuOn(false)
-                if (danmakuLayerConfig.isAutoShowEnabled()) {
+                viewModel.setOutlineEnabled(false)
+                if (danmakuLayerConfig.isDanmakuPaused()) {
                     updatePlayVisibility(false)
                 }
             }
@@ -328,34 +326,34 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
             }
             // These casts throw if the event is not a CommonLayerEvent whose payload has the
             // expected type, Int or Boolean.
-            PlayerEvent.DANMAKU_FONT_SIZE -> viewModel.setFontSize((event as CommonLayerEvent).getPayload() as Int)
-            PlayerEvent.DANMAKU_OPACITY -> viewModel.setOpacity((event as CommonLayerEvent).getPayload() as Int)
-            PlayerEvent.DANMAKU_SCROLL_SPEED -> viewModel.setScrollSpeed((event as CommonLayerEvent).getPayload() as Int)
-            PlayerEvent.DANMAKU_DISPLAY_AREA -> viewModel.setDisplayArea((event as CommonLayerEvent).getPayload() as Int)
-            PlayerEvent.DANMAKU_BLOCK_TOP -> viewModel.setBlockTop((event as CommonLayerEvent).getPayload() as Boolean)
-            PlayerEvent.DANMAKU_BLOCK_BOTTOM -> viewModel.setBlockBottom((event as CommonLayerEvent).getPayload() as Boolean)
+            PlayerEvent.DANMAKU_FONT_SIZE -> viewModel.setTextSizeLevel(event.getPayload() as Int)
+            PlayerEvent.DANMAKU_OPACITY -> viewModel.setOpacity(event.getPayload() as Int)
+            PlayerEvent.DANMAKU_SCROLL_SPEED -> viewModel.setSpeedLevel(event.getPayload() as Int)
+            PlayerEvent.DANMAKU_DISPLAY_AREA -> viewModel.setSpeedFactor(event.getPayload() as Int)
+            PlayerEvent.DANMAKU_BLOCK_TOP -> viewModel.setScrollEnabled(event.getPayload() as Boolean)
+            PlayerEvent.DANMAKU_BLOCK_BOTTOM -> viewModel.setFixedEnabled(event.getPayload() as Boolean)
         }
-        return super.handleEvent(event)
+        return super.handleVideoEvent(event)
     }
 
     private fun bindDanmakuParams() {
         val videoPlayer = getVideoPlayer() ?: return
-        val playEntity = VideoEntityUtils.getVideoEntity(getPlayEntity())
+        val playEntity = getPlayEntity().getVideoEntity()
         // This returns before any view model change, so an entity that should not show danmaku
         // leaves the earlier config untouched.
         if (!danmakuLayerConfig.shouldShowDanmaku(getPlayEntity())) {
             return
         }
-        viewModel.bindConfig(danmakuLayerConfig, getVideoPlayer()?.isFullScreen() == true, getPlayEntity())
-        viewModel.setDanmakuOn(danmakuLayerConfig.isDanmakuShowing())
-        viewModel.setReady(true)
-        viewModel.setAutoShow(canShowDanmaku())
-        viewModel.setPlaybackSpeed(getPlaybackSpeed(videoPlayer))
+        viewModel.applyConfig(danmakuLayerConfig, getVideoPlayer()?.isFullScreen() == true, getPlayEntity())
+        viewModel.setOutlineEnabled(danmakuLayerConfig.isDanmakuShowing())
+        viewModel.setShadowEnabled(true)
+        viewModel.setGlowEnabled(canShowDanmaku())
+        viewModel.setOpacityFraction(getPlaybackSpeed(videoPlayer))
         // play is called only when a view exists and buildPlayParams returns non-null.
         danmakuPlayer?.let { player ->
             val params = danmakuLayerConfig.buildPlayParams(videoPlayer, getContext(), playEntity, getPlayEntity())
             if (params != null) {
-                player.play(params)
+                player.bindPlayParams(params)
             }
         }
     }
@@ -372,8 +370,8 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         return speed
     }
 
-    override fun onPlayerBind(host: LayerHost?) {
-        super.onPlayerBind(host)
+    override fun attach(host: SimpleMediaView?) {
+        super.attach(host)
         if (getContext() == null) {
             return
         }
@@ -382,23 +380,24 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         }
         // The view is created only when both context and host exist. Otherwise danmakuPlayer stays
         // null and every later ?. call on it does nothing.
-        danmakuPlayer = DanmakuViewImpl(getContext(), danmakuLayerConfig.getInitOptions(), viewCallback)
-        danmakuPlayer?.applySettings(danmakuLayerConfig.getDisplaySettings())
-        danmakuPlayer?.setEventListener(apiCallback)
-        viewModel.bindDanmakuView(danmakuPlayer)
-        var v = danmakuPlayer?.getView()
-        if (v != null) {
-            // -1 by -1 is MATCH_PARENT, so the danmaku view fills the layer container.
-            addViewToHost(v, getLayerContainer(), RelativeLayout.LayoutParams(-1, -1))
-        }
+        danmakuPlayer = DanmakuViewImpl(getContext(), danmakuLayerConfig.getDanmakuApi(), viewCallback)
+        danmakuPlayer?.setSettings(danmakuLayerConfig.getDanmakuConfig() ?: return)
+        danmakuPlayer?.setListener(apiCallback)
+        viewModel.setController(danmakuPlayer)
     }
 
-    override fun onPlayerUnbind(host: LayerHost?) {
+    override fun onCreateView(context: Context?, inflater: LayoutInflater?): List<Pair<View, RelativeLayout.LayoutParams>> {
+        val v = danmakuPlayer?.danmakuView ?: return emptyList()
+        // -1 by -1 is MATCH_PARENT, so the danmaku view fills the layer container.
+        return listOf(Pair(v, RelativeLayout.LayoutParams(-1, -1)))
+    }
+
+    override fun c(host: com.ss.android.videoshop.e.b_2?) {
         // The listener is detached before the view is released, so no callback reaches a released
         // view.
-        host?.removeVideoPlayerListener(danmakuListener)
+        getLayerHost()?.unregisterVideoPlayListener(danmakuListener)
         danmakuPlayer?.release()
-        super.onPlayerUnbind(host)
+        super.c(host)
     }
 
     override fun handleMsg(message: Message?) {
@@ -409,13 +408,13 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
     private fun refreshDanmaku() {
         // Removing before adding keeps a single registration of danmakuListener, even though this
         // runs on every player set and every event 100.
-        getHost()?.removeVideoPlayerListener(danmakuListener)
-        getHost()?.addVideoPlayerListener(danmakuListener)
+        getLayerHost()?.unregisterVideoPlayListener(danmakuListener)
+        getLayerHost()?.registerVideoPlayListener(danmakuListener)
         bindDanmakuParams()
         // The player counts as playing only when it has started and is not paused, released or
         // completed. In that case the listener is told directly, because it was just registered
         // and playback may already be under way.
-        if (getVideoPlayer()?.isStarted() == true && getVideoPlayer()?.isPaused() != true && getVideoPlayer()?.isReleased() != true && getVideoPlayer()?.isPlayCompleted() != true) {
+        if (getVideoPlayer()?.isPlaying() == true && getVideoPlayer()?.isCompleted() != true) {
             danmakuListener.onVideoPlay(getVideoPlayer(), getPlayEntity())
         }
     }
@@ -424,7 +423,7 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         return if (isInFullScreen) {
             // For example, full screen with a portrait entity gives "portrait_full", full screen
             // otherwise gives "landscape_full", and not full screen gives "half".
-            if (getPlayEntity()?.isPortrait() == true) "portrait_full" else "landscape_full"
+            if (getVideoPlayer()?.isPortrait() == true) "portrait_full" else "landscape_full"
         } else "half"
     }
 
@@ -435,8 +434,8 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
     private fun showReportDialog(data: DanmakuTimed) {
         // In landscape full screen the report is passed on as an event. Otherwise a bottom dialog
         // is shown here.
-        if (getVideoPlayer()?.isFullScreen() == true && !getPlayEntity().isPortrait()) {
-            notifyEvent(CommonLayerEvent(PlayerEvent.SHOW_DANMAKU_REPORT, data))
+        if (getVideoPlayer()?.isFullScreen() == true && getVideoPlayer()?.isPortrait() != true) {
+            notifyEvent(BaseEvent(PlayerEvent.SHOW_DANMAKU_REPORT, data))
             return
         }
         val options = arrayListOf("恶意攻击", "垃圾广告", "有害信息")
@@ -449,11 +448,11 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
                 ToastUtils.showToast(dialog.getContext(), ResourceUtils.getString(VideoLessonResources.StringId.danmaku_report_success))
                 val playback = getVideoPlayer()
                 val screenTag = getScreenTag(playback?.isFullScreen() == true)
-                VideoLogger.logDanmakuReportReason(data.getDanmakuId(), option, screenTag, VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
-                VideoLogger.logDanmakuReportEvent("report_success", screenTag, VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+                VideoLogger.reportBulletScreenReportStatus(data.getDanmakuId(), option, screenTag, getPlayEntity().videoLoggerExtra)
+                VideoLogger.reportBulletScreenToastShow("report_success", screenTag, getPlayEntity().videoLoggerExtra)
                 view.setOnClickListener {
-                    VideoLogger.logDanmakuReportReason(data.getDanmakuId(), option, "landscape_full", VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
-                    VideoLogger.logDanmakuReportEvent("report_success", "landscape_full", VideoEntityUtils.getVideoLoggerExtra(getPlayEntity()))
+                    VideoLogger.reportBulletScreenReportStatus(data.getDanmakuId(), option, "landscape_full", getPlayEntity().videoLoggerExtra)
+                    VideoLogger.reportBulletScreenToastShow("report_success", "landscape_full", getPlayEntity().videoLoggerExtra)
                 }
             })
         }

@@ -1,16 +1,16 @@
 package com.bytedance.ep.m_video_lesson.video.layer.danmaku
 
 import com.bytedance.ep.danmaku.player.DanmakuPlayer
-import com.ss.android.videoshop.api.o
-import com.ss.android.videoshop.entity.b_2
+import com.ss.android.videoshop.api.VideoPlayer
+import com.ss.android.videoshop.entity.PlayConfig
 
 /**
  * Adapts the player and its state to DanmakuPlayer; every query falls back to 0 or false when they
  * are null.
  */
 class DanmakuPlayerWrapper(
-    private val player: o?,
-    private val playerState: b_2?,
+    private val player: VideoPlayer?,
+    private val playerState: PlayConfig?,
 ) : DanmakuPlayer {
 
     override fun isPlayable(): Boolean {
@@ -19,35 +19,35 @@ class DanmakuPlayerWrapper(
     }
 
     override fun getCurrentPosition(): Int {
-        return player?.c() ?: 0
+        return player?.getCurrentPosition()?.toInt() ?: 0
     }
 
     override fun getDuration(): Int {
-        // When both j() and i() are true, duration is reported as 0.
-        return if (player?.j() == true && player.i()) {
+        // A live stream reports duration 0.
+        return if (player?.isLive() == true) {
             0
         } else {
-            player?.d() ?: 0
+            player?.getDuration()?.toInt() ?: 0
         }
     }
 
     override fun isPlaying(): Boolean {
-        return player?.w() ?: false
+        return player?.isPlaying() ?: false
     }
 
     override fun isPaused(): Boolean {
-        return player?.e() ?: false
+        return player?.isPaused() ?: false
     }
 
     override fun isLive(): Boolean {
-        return player?.j() ?: false
+        return player?.isLive() ?: false
     }
 
     override fun isLoading(): Boolean {
-        return player?.k() ?: false
+        return player?.isLoading() ?: false
     }
 
     override fun isCompleted(): Boolean {
-        return player?.z() ?: false
+        return player?.isCompleted() ?: false
     }
 }

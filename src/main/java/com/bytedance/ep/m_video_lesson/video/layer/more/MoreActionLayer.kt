@@ -94,7 +94,8 @@ class MoreActionLayer(
     }
 
     override fun onDanmakuChanged(enabled: Boolean) {
-        notifyEvent(BaseEvent(PlayerEvent.DANMAKU_SWITCH_CHANGED, enabled))
+        queryStateInquirer(DanmakuLayerApi::class.java)?.setDanmakuEnabled(enabled)
+        notifyEvent(BaseEvent(if (enabled) PlayerEvent.DANMAKU_SWITCH_ON else PlayerEvent.DANMAKU_SWITCH_OFF))
         VideoLogger.reportBulletScreenSwitch(enabled, playConfig.videoLoggerExtra)
     }
 
