@@ -50,8 +50,11 @@ class MediaManagerTest {
         Robolectric.setupContentProvider(DeviceMediaStore::class.java, MediaStore.AUTHORITY)
 
         MediaManager.init(RuntimeEnvironment.getApplication(), ExecutorProvider.getExecutor())
+        // The manager may hold what an earlier test read, so the test waits for this load's answer.
+        var done = false
+        MediaManager.getInstance().addLoadListener { _, _ -> done = true }
         MediaManager.getInstance().loadMedia(3, -1, -1, true)
-        awaitOnMainLooper { MediaManager.getInstance().getMediaList(3).isNotEmpty() }
+        awaitOnMainLooper { done }
 
         val loaded = MediaManager.getInstance().getMediaList(3)
         assertEquals(listOf(3L, 1L), loaded.map { it.id })

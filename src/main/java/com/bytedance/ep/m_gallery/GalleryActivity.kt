@@ -7,7 +7,8 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.ep.GalleryOperation
 import com.bytedance.ep.i_gallery.GalleryParams
-import com.bytedance.ep.uikit.base.BaseActivity
+import com.bytedance.ep.uikit.base.slide.SlideActivity
+import com.ss.android.common.ui.slide.BaseToolbar
 
 /**
  * The gallery (//gallery): pages through the pictures and videos of "media_list" (GalleryParams),
@@ -15,7 +16,7 @@ import com.bytedance.ep.uikit.base.BaseActivity
  * result tells the page shown ("index") and each video's position and state
  * ("resume_play_position", "resume_play_status"), so the caller can go on from there.
  */
-class GalleryActivity : BaseActivity(), GalleryOperation {
+class GalleryActivity : SlideActivity(), GalleryOperation {
 
     companion object {
         /** The open gallery's "params", which the pages add to their events. */
@@ -30,6 +31,9 @@ class GalleryActivity : BaseActivity(), GalleryOperation {
     private lateinit var pagerAdapter: MediaPagerAdapter
 
     override fun getContentLayoutId(): Int = R.layout.gallery_activity
+
+    /** Dragging the page down or aside closes it over the page it was opened from. */
+    override fun createBackgroundView(): BaseToolbar = GalleryDragLayout(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -51,17 +51,17 @@ class GalleryDragLayout(
         var settleFlag: Boolean = dragHelper.continueSettling(true)
         // Listeners are told on every frame, including the final one where settling has stopped.
         mSlidingListeners.forEach {
-            it.onContinueSettling(this, settleFlag)
+            it.OnSlidingStateChanged(this, settleFlag)
         }
         if (settleFlag) {
-            ViewCompat.f(this)
+            ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
     /**
      * A slide counts as finished only when the content is fully moved off along the active axis.
      */
-    override fun canSlideInternal(): Boolean {
+    override fun isSlidOut(): Boolean {
         return if (isHorizontalState) {
             contentLeft >= measuredWidth
         } else {
@@ -96,7 +96,7 @@ class GalleryDragLayout(
         }
     }
 
-    override fun getActivityDecorView(activity: Activity?): View? {
+    override fun findBackgroundView(activity: Activity?): View? {
         val window: Window = activity?.window ?: return null
         val decorView: View = window.decorView ?: return null
         dispatchVisibilityAggregated(decorView)
@@ -104,7 +104,7 @@ class GalleryDragLayout(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (locked || !canSlide()) {
+        if (locked || !mCanSlide) {
             return false
         }
         try {
@@ -125,7 +125,7 @@ class GalleryDragLayout(
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // While locked or unable to slide, events reach neither this layout nor its children.
-        if (locked || !canSlide()) {
+        if (locked || !mCanSlide) {
             return false
         }
         when (ev?.action) {
@@ -213,7 +213,7 @@ class GalleryDragLayout(
         private var captureTime: Long = System.currentTimeMillis()
 
         override fun onEdgeDragStarted(edgeFlags: Int, pointerId: Int) {
-            if (!canSlide()) {
+            if (!mCanSlide) {
                 return
             }
             dragHelper.captureChildView(mContentView, pointerId)
@@ -232,7 +232,7 @@ class GalleryDragLayout(
                     )
                 }
             }
-            preparePreviewView()
+            refreshBackground()
 
             // These starting values match the interpolation in onViewPositionChanged at offset 0.
             mPreviewView.scaleY = 0.96f

@@ -15,6 +15,17 @@ public final class IoUtils {
         return FileUtils.removePath(path);
     }
 
+    /** Closes a stream, if any, ignoring a failure to close. */
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     /** Copies a file; false when it cannot be read or written. */
     public static boolean copy(String from, String to) {
         File target = new File(to);

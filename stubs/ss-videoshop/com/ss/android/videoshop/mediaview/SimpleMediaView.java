@@ -528,6 +528,12 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         }
     }
 
+    /** Stops: pauses and goes back to the start, keeping what it plays. */
+    public void stopPlayer() {
+        pause();
+        seekTo(0L);
+    }
+
     /** Pauses and lets go of what it plays (its engine too), so another entity can be set. */
     public void release() {
         pause();

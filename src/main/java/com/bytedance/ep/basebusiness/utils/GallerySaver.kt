@@ -1,12 +1,16 @@
 package com.bytedance.ep.basebusiness.utils
 
+import android.Manifest
 import android.content.ContentValues
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
+import com.bytedance.ep.utils.AppHolder
 import java.io.File
 
 /**
@@ -45,6 +49,10 @@ class GallerySaver private constructor() {
     /** True when the picture was added. */
     fun saveImageToGallery(context: Context, file: File): Boolean =
         save(context, file, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpeg")
+
+    /** True when the gallery can be written: always under scoped storage, else with the storage write grant. */
+    fun hasStoragePermission(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
+        AppHolder.applicationContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     /** True when the video was added. */
     fun saveVideoToGallery(context: Context, file: File): Boolean =

@@ -34,6 +34,7 @@ import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
+import com.bytedance.ep.i_chooser.IChooserService
 import com.bytedance.ep.i_lynx.ILynxService
 import com.bytedance.ep.i_live_broadcast.ILiveBroadcastService
 import com.bytedance.ep.i_operation.IOperationService
@@ -43,6 +44,7 @@ import com.bytedance.ep.i_gallery.IGalleryService
 import com.bytedance.ep.i_imagecropper.IImageCropService
 import com.bytedance.ep.imagecropper.ImageCropService
 import com.bytedance.ep.i_publisher.IPublisherService
+import com.bytedance.ep.m_chooser.ChooserService
 import com.bytedance.ep.m_publisher.service.PublisherService
 import com.bytedance.ep.i_classroom.IClassroomService
 import com.bytedance.ep.i_growth.IGrowthService
@@ -484,6 +486,7 @@ class LaunchApplication private constructor(
         ServiceManager.registerFactory(IImageCropService::class.java) { ImageCropService.getInstance() }
         ServiceManager.registerFactory(IPublisherService::class.java) { PublisherService() }
         ServiceManager.registerFactory(IUploadService::class.java) { UploadService() }
+        ServiceManager.registerFactory(IChooserService::class.java) { ChooserService() }
         ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
         ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
         ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }

@@ -8,10 +8,10 @@ import com.bytedance.ep.uikit.image.ImageRetryManager;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.e;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -28,17 +28,17 @@ public class FrescoImageLoader {
             return;
         }
 
-        com.facebook.drawee.c.a_2 controller = draweeView.getController();
+        com.facebook.drawee.interfaces.DraweeController controller = draweeView.getController();
         // Only controllers of type a_2 can take the retry manager; any other controller is left
         // unchanged.
-        if (!(controller instanceof com.facebook.drawee.controller.a_2)) {
+        if (!(controller instanceof com.facebook.drawee.controller.AbstractDraweeController)) {
             return;
         }
         try {
             // The method is looked up by name, so renaming setRetryManager makes this a silent
             // no-op, because the lookup failure is swallowed below.
-            Method setRetryManager = com.facebook.drawee.controller.a_2.class
-                    .getDeclaredMethod("setRetryManager", com.facebook.drawee.components.b_2.class);
+            Method setRetryManager = com.facebook.drawee.controller.AbstractDraweeController.class
+                    .getDeclaredMethod("setRetryManager", com.facebook.drawee.components.RetryManager.class);
             if (setRetryManager == null) {
                 return;
             }
@@ -61,13 +61,13 @@ public class FrescoImageLoader {
         if (TextUtils.isEmpty(imagePath)) {
             return new ImageRequest[0];
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse("file://" + imagePath));
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + imagePath));
         // The resize hint applies only when both sides are positive; otherwise the image decodes
         // at full size.
         if (width > 0 && height > 0) {
-            builder.a(new e(width, height));
+            builder.setResizeOptions(new ResizeOptions(width, height));
         }
-        return new ImageRequest[]{builder.B()};
+        return new ImageRequest[]{builder.build()};
     }
 
     public static void loadImage(SimpleDraweeView draweeView, String imagePath, int width, int height, ImageLoader imageLoader) {
@@ -81,7 +81,7 @@ public class FrescoImageLoader {
             AbstractDraweeControllerBuilder builder = null;
             // Without a caller-supplied loader, the default pipeline builder is used.
             if (imageLoader == null) {
-                builder = c_2.b();
+                builder = Fresco.newDraweeControllerBuilder();
             } else {
                 builder = imageLoader.newControllerBuilder();
             }
@@ -90,12 +90,12 @@ public class FrescoImageLoader {
                 draweeView.setImageURI("");
                 return;
             }
-            builder.b(imageRequests, true);
+            builder.setFirstAvailableImageRequests(imageRequests, true);
             // Passing the old controller lets the builder reuse it instead of creating a new one.
-            draweeView.setController(builder.b(draweeView.getController()).a(false).n());
+            draweeView.setController(builder.setOldController(draweeView.getController()).setTapToRetryEnabled(false).build());
             // Retry is turned off only after the new controller is attached, because
             // disableImageRetry reads the controller from the view.
-            if (builder.f()) {
+            if (builder.getTapToRetryEnabled()) {
                 disableImageRetry(draweeView);
             }
         }

@@ -20,8 +20,14 @@ public interface BaseToolbar {
 
     void attachContentView(View view);
 
-    /** The layout finds its activity through its context; nothing more is kept. */
+    /**
+     * The layout finds its activity through its context; an activity that listens to the slide
+     * (a slide-back screen) is told of it, so it closes once slid out.
+     */
     default void attachActivity(Activity activity) {
+        if (activity instanceof SlidingListener) {
+            addSlidingListener((SlidingListener) activity);
+        }
     }
 
     boolean isSlidOut();

@@ -15,10 +15,13 @@ import com.bytedance.ep.image.photodraweeview.PhotoDraweeView;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
-import com.facebook.drawee.drawable.p;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.e;
-import com.facebook.imagepipeline.image.f;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -153,10 +156,10 @@ public class ChooserPreviewAdapter extends PagerAdapter {
 
         // The decode is resized to a square of screen width by screen width, e.g. 1080 x 1080 on a
         // 1080-pixel-wide screen, to bound memory for large files.
-        ImageRequest imageRequest = ImageRequestBuilder.a(Uri.parse(
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(
                 "file://" + model.getFilePath()))
-                .a(new e(screenWidth, screenWidth))
-                .B();
+                .setResizeOptions(new ResizeOptions(screenWidth, screenWidth))
+                .build();
 
         // Type 2 gets a plain drawee view, 0 a zoomable one, 1 a video view; any other type gets
         // an empty placeholder so the pager still has a page.
@@ -229,15 +232,15 @@ public class ChooserPreviewAdapter extends PagerAdapter {
         SimpleDraweeView imageView = new SimpleDraweeView(parent.getContext());
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.getHierarchy().a(p.b_2.c);
+        imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
         // Passing the old controller lets the drawee reuse it instead of building a fresh one.
-        imageView.setController(com.facebook.drawee.backends.pipeline.c_2.b()
-                .b(imageView.getController())
-                .b(imageRequest)
-                .a(new com.facebook.drawee.controller.b_2<f>() {
+        imageView.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(imageView.getController())
+                .setImageRequest(imageRequest)
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(String id, f imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         if (PatchProxy.proxy(new Object[]{id, imageInfo, anim}, this, changeQuickRedirect, false, 6384).isSupported) {
                             return;
                         }
@@ -246,7 +249,7 @@ public class ChooserPreviewAdapter extends PagerAdapter {
                         }
                     }
                 })
-                .n());
+                .build());
         imageView.setOnClickListener(v -> {
             showItemControl(model, v);
         });
@@ -265,22 +268,22 @@ public class ChooserPreviewAdapter extends PagerAdapter {
         final PhotoDraweeView zoomView = new PhotoDraweeView(parent.getContext());
         zoomView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        zoomView.setHierarchy(com.facebook.drawee.generic.b_2.a(parent.getResources())
-                .e(p.b_2.c).t());
-        zoomView.setController(com.facebook.drawee.backends.pipeline.c_2.b()
-                .b(zoomView.getController())
-                .b(imageRequest)
-                .a(new com.facebook.drawee.controller.b_2<f>() {
+        zoomView.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(parent.getResources())
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).build());
+        zoomView.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(zoomView.getController())
+                .setImageRequest(imageRequest)
+                .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
-                    public void a(String id, f imageInfo, Animatable anim) {
+                    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                         if (PatchProxy.proxy(new Object[]{id, imageInfo, anim}, this, changeQuickRedirect, false, 6385).isSupported) {
                             return;
                         }
-                        zoomView.update(imageInfo.a(),
-                                imageInfo.b());
+                        zoomView.setImageSize(imageInfo.getWidth(),
+                                imageInfo.getHeight());
                     }
                 })
-                .n());
+                .build());
         zoomView.setOnViewTapListener((view, x, y) -> showItemControlOnTap(model, view, x, y));
         return zoomView;
     }

@@ -20,7 +20,7 @@ import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent
 import com.bytedance.ep.MediaManager
 import com.bytedance.ep.MediaManager.SelectedMediaListener
 import com.bytedance.ep.MediaModel
-import com.bytedance.ep.basebusiness.utils.ToastHelper
+import com.bytedance.ep.uikit.base.toast.ToastHelper
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.m_chooser.ChooserConfig
 import com.bytedance.ep.m_chooser.R
@@ -28,10 +28,9 @@ import com.bytedance.ep.m_chooser.impl.MediaChooserImpl
 import com.bytedance.ep.m_chooser.impl.image.ChooserModelImpl
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils
 import com.bytedance.ep.uikit.base.slide.SlideActivity
-import com.bytedance.ep.utils.VideoUtils
 import com.bytedance.ies.uikit.viewpager.SSViewPager
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
-import com.ss.android.ui.base.view.BaseToolbar
+import com.ss.android.common.ui.slide.BaseToolbar
 import java.io.Serializable
 
 class PreviewChooserActivity : SlideActivity() {
@@ -80,7 +79,7 @@ class PreviewChooserActivity : SlideActivity() {
     //标记是否第一次启动
     private var firstResume = true
 
-    override fun getLayoutResId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_preview_chooser
     }
 
@@ -92,19 +91,18 @@ class PreviewChooserActivity : SlideActivity() {
         return PreviewToolbar(this)
     }
 
-    override fun showHintToast() {
-        super.showHintToast()
+    fun showHintToast() {
         ToastHelper.showToast(this, R.string.preview_hint_toast)
     }
 
     /**
-     * Mode 1 is passed to SlideActivity unchanged.
+     * Transition type 1 is passed to BaseActivity unchanged.
      */
-    override fun getMode(): Int {
+    override fun getTransitionType(): Int {
         return 1
     }
 
-    override fun isTransparentStatusBar(): Boolean {
+    override fun isFullScreenStatusBar(): Boolean {
         return true
     }
 
@@ -156,7 +154,7 @@ class PreviewChooserActivity : SlideActivity() {
         // bar update.
         if (entryIndex < mediaList?.size ?: 0) {
             findViewById<SSViewPager>(R.id.preview_view_pager).currentItem = entryIndex
-            pagerAdapter?.removedPosition = entryIndex
+            pagerAdapter?.setRemovedPosition(entryIndex)
             updateBottomBar()
         }
 
@@ -191,7 +189,7 @@ class PreviewChooserActivity : SlideActivity() {
             currentIndex = position
             // The adapter is told the visible page so it treats that position specially, as
             // entryIndex was at start.
-            pagerAdapter?.removedPosition = currentIndex
+            pagerAdapter?.setRemovedPosition(currentIndex)
             updateCounter()
             updateBottomBar()
         }
@@ -374,7 +372,7 @@ class PreviewChooserActivity : SlideActivity() {
         if (model.type == 1) {
             // Duration is converted to milliseconds before comparing with the configured bounds,
             // e.g. 3 seconds becomes 3000.
-            val durationMillis = MediaUtils.seconds(model.duration) * 1000
+            val durationMillis = MediaUtils.millisToSeconds(model.duration) * 1000
             val minDur: Long = ChooserConfig.minVideoDuration
             val maxDur: Long = ChooserConfig.maxVideoDuration
 
@@ -389,7 +387,7 @@ class PreviewChooserActivity : SlideActivity() {
             } else if (durationMillis > maxDur) {
                 val hint = getString(R.string.video_duration_too_long)
                 return Pair(hint, 1)
-            } else if (model.fileSize > ChooserConfig.getMaxImageSize()) {
+            } else if (model.fileSize > ChooserConfig.maxImageSize) {
                 val hint = getString(R.string.video_size_too_large)
                 return Pair(hint, 1)
             }
@@ -398,7 +396,7 @@ class PreviewChooserActivity : SlideActivity() {
     }
 
     private fun isSizeValid(filePath: String): Boolean {
-        val widthHeight: IntArray = VideoUtils.getVideoWidthHeight(filePath)
+        val widthHeight: IntArray = com.bytedance.ep.utils.MediaUtils.getVideoSize(filePath)
         // Assumes getVideoWidthHeight returns at least two values, width then height.
         return ChooserConfig.isVideoScaleAllowed(widthHeight[0], widthHeight[1])
     }

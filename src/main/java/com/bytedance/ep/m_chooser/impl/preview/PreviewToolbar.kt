@@ -52,14 +52,14 @@ class PreviewToolbar constructor(context: Context, attrs: AttributeSet? = null, 
         // Listeners hear every settle frame, including the last one, where settling is false.
         val settling = dragHelper.continueSettling(true)
         for (listener in mSlidingListeners) {
-            listener.onSettling(this, settling)
+            listener.OnSlidingStateChanged(this, settling)
         }
         if (settling) {
             ViewCompat.postInvalidateOnAnimation(this)
         }
     }
 
-    override fun canSlideInternal(): Boolean {
+    override fun isSlidOut(): Boolean {
         val droped: Boolean
         val result = PatchProxy.proxy(arrayOfNulls(0), this, patchRedirect, false, 6419)
         if (!result.isSupported) {
@@ -135,7 +135,7 @@ class PreviewToolbar constructor(context: Context, attrs: AttributeSet? = null, 
         if (locked) {
             return false
         }
-        if (canSlide) {
+        if (mCanSlide) {
             try {
                 // The content view is captured once per gesture, when a vertical drag is moving
                 // down. hasCaptured is reset on ACTION_DOWN.
@@ -165,7 +165,7 @@ class PreviewToolbar constructor(context: Context, attrs: AttributeSet? = null, 
         if (locked) {
             return false
         }
-        if (canSlide) {
+        if (mCanSlide) {
             when (event?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.x
@@ -265,7 +265,7 @@ class PreviewToolbar constructor(context: Context, attrs: AttributeSet? = null, 
             if (PatchProxy.proxy(arrayOf(java.lang.Integer.valueOf(edgeFlags), java.lang.Integer.valueOf(pointerId)), this, patchRedirect, false, 6408).isSupported) {
                 return
             }
-            if (canSlide) {
+            if (mCanSlide) {
                 dragHelper.captureChildView(mContentView, pointerId)
             }
         }

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.bytedance.common.utility.collection.WeakHandler
-import com.bytedance.common.utility.concurrent.TaskRunner
+import com.bytedance.common.utility.concurrent.ExecutorProvider
 import com.bytedance.ep.i_chooser.IChooserModel
 import com.bytedance.ep.m_chooser.R
 import com.bytedance.ep.m_chooser.impl.FrescoImageLoader
@@ -21,11 +21,14 @@ import com.bytedance.ep.m_chooser.impl.media.MediaUtils
 import com.bytedance.ep.m_video.config.VideoInfoProvider
 import com.bytedance.ep.m_video.depend.PlayUrlProvider
 import com.bytedance.ep.uikit.image.ImageLoader
-import com.facebook.drawee.drawable.p
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.drawable.ScalingUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.api.VideoPlayerListener
-import com.ss.android.videoshop.entity.PlayEntity
+import com.ss.android.videoshop.entity.PlayConfig
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 import com.ss.android.videoshop.settings.VideoSettings
 import java.io.File
@@ -56,7 +59,7 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
         }
 
         view.findViewById<SimpleMediaView>(R.id.chooserVideoView).playEntity =
-                PlayEntity().also {
+                PlayConfig().also {
                     it.setSettings(VideoSettings.getInstance().apply {
                         setEnabled(true)
                     })
@@ -67,8 +70,8 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
                 .setPlayUrlConstructor(PlayUrlProvider())
 
         view.findViewById<SimpleMediaView>(R.id.chooserVideoView)
-            .addVideoPlayListener(object : VideoPlayerListener.VideoPlayerListenerAdapter() {
-                override fun onVideoCompleted(videoPlayer: VideoPlayer?, playEntity: PlayEntity?) {
+            .registerVideoPlayListener(object : VideoPlayerListener.VideoPlayerListenerAdapter() {
+                override fun onVideoCompleted(videoPlayer: VideoPlayer?, playEntity: PlayConfig?) {
                     super.onVideoCompleted(videoPlayer, playEntity)
                     // resetPreview() runs updateAnimation() while isPlaying is still true.
                     // stopPlayback() then clears the flag, so the second updateAnimation(false) is
@@ -138,11 +141,11 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
         findViewById<SimpleDraweeView>(R.id.chooserPdvThumbnail).visibility = View.VISIBLE
         if (mediaModel != null) {
             val draweeController =
-                ImageLoader.getInstance().apply { setController(ThumbnailLoadListener(mediaModel)) }
+                ImageLoader { Fresco.newDraweeControllerBuilder().setControllerListener(ThumbnailLoadListener(mediaModel)) }
 
-            val hierarchy = com.facebook.drawee.generic.b_2.a(context.resources)
-                .e(p.b_2.c)
-                .t()
+            val hierarchy = GenericDraweeHierarchyBuilder.newInstance(context.resources)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .build()
 
             findViewById<SimpleDraweeView>(R.id.chooserPdvThumbnail).hierarchy = hierarchy
 
@@ -200,9 +203,9 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
         }
 
         if (needToResetProgress) {
-            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).a()
+            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).playAnimation()
 
-            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).a(
+            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).addAnimatorListener(
                 object : AnimatorListenerAdapter() {
                     // Cancel and end both snap progress to the rest value for the current state,
                     // then remove this listener so it fires once per reset.
@@ -213,7 +216,7 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
                             findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).progress = 1f
                         }
 
-                        findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).b(this)
+                        findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).removeAnimatorListener(this)
                     }
 
                     override fun onAnimationEnd(animation: Animator) {
@@ -223,11 +226,11 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
                             findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).progress = 1f
                         }
 
-                        findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).b(this)
+                        findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).removeAnimatorListener(this)
                     }
                 })
         } else {
-            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).f()
+            findViewById<LottieAnimationView>(R.id.chooserLottiePlayPause).cancelAnimation()
 
             // Without a reset, the view jumps straight to the rest frame for the current state
             // instead of animating.
@@ -245,7 +248,7 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
         if (!TextUtils.isEmpty(videoFile) && File(videoFile).exists()) {
             findViewById<SimpleMediaView>(R.id.chooserVideoView)
                 .playEntity
-                .setVideoPath(videoFile)
+                .setLocalPath(videoFile)
             findViewById<SimpleMediaView>(R.id.chooserVideoView)
                 .play()
 
@@ -272,20 +275,20 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
         init(context)
     }
 
-    inner class ThumbnailLoadListener(private val mediaModel: IChooserModel) : com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.image.f>() {
+    inner class ThumbnailLoadListener(private val mediaModel: IChooserModel) : BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
         /**
          * On a failed load, the fallback source is the thumbnail, or the file path when the
          * thumbnail is empty. Nothing further is tried when both are empty.
          */
-        override fun a(id: String, throwable: Throwable?) {
-            super.a(id, throwable)
+        override fun onFailure(id: String, throwable: Throwable?) {
+            super.onFailure(id, throwable)
             if (findViewById<SimpleDraweeView>(R.id.chooserPdvThumbnail) == null) return
             val thumb = this.mediaModel.thumbnail
             val url = if (TextUtils.isEmpty(thumb)) mediaModel.filePath else thumb
             if (!TextUtils.isEmpty(url)) {
                 // The cached thumbnail path is resolved off the main thread. The result is then
                 // posted back to the thumbnail view's thread before any view is touched.
-                TaskRunner.submitRunnable {
+                ExecutorProvider.getBackgroundExecutor().execute {
                     loadCachedThumbnail(
                         this@VideoPreviewView,
                         this@ThumbnailLoadListener
@@ -319,7 +322,7 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
             }
 
             (listener.mediaModel as? ChooserModelImpl)?.model?.thumbnail = cachedThumb
-            val draweeController = ImageLoader.getInstance()
+            val draweeController = ImageLoader { Fresco.newDraweeControllerBuilder() }
             FrescoImageLoader.loadImage(
                 view.findViewById<SimpleDraweeView>(R.id.chooserPdvThumbnail),
                 cachedThumb,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bytedance.common.utility.io.FileUtils;
+import com.bytedance.ep.GifFileChecker;
 import com.bytedance.ep.MediaManager;
 import com.bytedance.ep.MediaModel;
 import com.bytedance.ep.m_chooser.R;
@@ -22,6 +22,7 @@ import com.bytedance.ep.uikit.image.ImageLoader;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
@@ -73,11 +74,11 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void a(String id, Throwable t) {
+        public void onFailure(String id, Throwable t) {
             if (PatchProxy.proxy(new Object[]{id, t}, this, redirect, false, 6721).isSupported) {
                 return;
             }
-            super.a(id, t);
+            super.onFailure(id, t);
             if (MediaItemViewHolder.this.simpleDraweeView != null && this.mediaModel != null) {
                 // Uses the same key rule as bind (the thumbnail, falling back to the file path),
                 // so it can be compared with the view tag set there.
@@ -93,7 +94,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 if (!TextUtils.isEmpty(ret) && ret.equals(thumbName)) {
                     // Looking up the thumbnail path runs on a background executor, so the failure
                     // callback itself does no file work.
-                    com.bytedance.common.utility.concurrent.TaskExecutor.submitRunnable(new Runnable() {
+                    com.bytedance.common.utility.concurrent.ExecutorProvider.getBackgroundExecutor().submit(new Runnable() {
                         public static ChangeQuickRedirect redirect;
 
                         @Override
@@ -119,7 +120,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                                         // Storing the path on the model means later binds of this
                                         // item load it directly instead of failing again.
                                         ThumbnailLoadListener.this.mediaModel.setThumbnail(thumbBitmapUrl);
-                                        ImageLoader loader = ImageLoader.create();
+                                        ImageLoader loader = Fresco::newDraweeControllerBuilder;
                                         FrescoImageLoader.loadImage(MediaItemViewHolder.this.simpleDraweeView, thumbBitmapUrl, MediaItemViewHolder.this.itemSize, MediaItemViewHolder.this.itemSize, loader);
                                     }
                                 }
@@ -226,7 +227,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
         this.simpleHolder.setVisibility(4);
         // A type-0 file whose content is GIF is re-tagged as type 2 on the model itself, so later
         // binds skip the file check and show the type icon.
-        if (model.getType() == 0 && FileUtils.isGif(new File(model.getFilePath()))) {
+        if (model.getType() == 0 && GifFileChecker.isGifFile(model.getFilePath())) {
             model.setType(2);
         }
         this.videoMediaImageView.setVisibility(model.getType() == 2 ? 0 : 4);
@@ -235,10 +236,10 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
         if (model.getType() == 1) {
             this.durationText.setText(MediaUtils.formatTime(model.getDuration()));
             this.durationContainer.setVisibility(0);
-            this.simpleDraweeView.getHierarchy().b((Drawable) null);
+            this.simpleDraweeView.getHierarchy().setPlaceholderImage((Drawable) null);
         } else {
             this.durationContainer.setVisibility(4);
-            this.simpleDraweeView.getHierarchy().b(R.drawable.image_default);
+            this.simpleDraweeView.getHierarchy().setPlaceholderImage(R.drawable.image_default);
         }
         Bitmap bitmap = null;
         if (this.bitmapCache != null) {
@@ -252,11 +253,11 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 if (TextUtils.isEmpty(thumbName)) {
                     thumbName = model.getFilePath();
                 }
-                ImageLoader imageMore = ImageLoader.create();
-                imageMore.setControllerListener(new ThumbnailLoadListener(model));
+                ThumbnailLoadListener thumbnailListener = new ThumbnailLoadListener(model);
+                ImageLoader imageMore = () -> Fresco.newDraweeControllerBuilder().setControllerListener(thumbnailListener);
                 // Sets the draee fade duration to 0 so a recycled cell does not animate in its new
                 // image.
-                this.simpleDraweeView.getHierarchy().a(0);
+                this.simpleDraweeView.getHierarchy().setFadeDuration(0);
                 String lastName = "";
                 if (this.simpleDraweeView.getTag() instanceof String) {
                     lastName = (String) this.simpleDraweeView.getTag();

@@ -23,7 +23,7 @@ import com.bytedance.ep.m_chooser.R;
 import com.bytedance.ep.m_chooser.impl.image.ChooserModelImpl;
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils;
 import com.bytedance.ep.uikit.base.BaseActivity;
-import com.bytedance.ep.uikit.base.MapJsonKt;
+import com.bytedance.ep.uikit.base.MapJsonKtKt;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
@@ -84,7 +84,7 @@ public class PublishChooserActivity extends BaseActivity {
         if (map == null) {
             map = new HashMap<>();
         }
-        MaterialEventHelper.logMaterialAddConfirm(intent.getStringExtra("conversation_id"), intent.getStringExtra("course_id"), null, null, OpenWorksHelper.INSTANCE.isOpenWorks() ? "1" : "0", 1L, null, 0L, MapJsonKt.toJson(map));
+        MaterialEventHelper.logMaterialAddConfirm(intent.getStringExtra("conversation_id"), intent.getStringExtra("course_id"), null, null, OpenWorksHelper.INSTANCE.isOpenWorks() ? "1" : "0", 1L, null, 0L, MapJsonKtKt.toJson(map));
     }
 
     /**
@@ -182,7 +182,7 @@ public class PublishChooserActivity extends BaseActivity {
                     if (ChooserService.sCallback != null) {
                         // The result is handed over as a one-item list; mime type comes from the
                         // jpg extension, size from the file on disk.
-                        MediaModel model = MediaModel.buildCameraModel(0);
+                        MediaModel model = new MediaModel(0L);
                         model.setFilePath(cameraFilePath);
                         model.setThumbnail(cameraFilePath);
                         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
@@ -196,8 +196,8 @@ public class PublishChooserActivity extends BaseActivity {
                         selectedList.add(new ChooserModelImpl(model));
                         ChooserService.sCallback.onChooseFinished(selectedList, null);
                     }
-                    if (GallerySaver.instance.hasStoragePermission()) {
-                        GallerySaver.instance.saveImageToGallery(this, new File(cameraFilePath));
+                    if (GallerySaver.getInstance().hasStoragePermission()) {
+                        GallerySaver.getInstance().saveImageToGallery(this, new File(cameraFilePath));
                     }
                     // Cleared after delivery so a later result cannot reach the old callback
                     // twice.
@@ -211,7 +211,7 @@ public class PublishChooserActivity extends BaseActivity {
     }
 
     @Override
-    public int getPageMode() {
+    public int getTransitionType() {
         return 1;
     }
 

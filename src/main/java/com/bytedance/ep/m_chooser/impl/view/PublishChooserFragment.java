@@ -54,12 +54,12 @@ import com.bytedance.ep.m_chooser.impl.media.PublishPagerBinder;
 import com.bytedance.ep.m_chooser.impl.preview.PreviewChooserActivity;
 import com.bytedance.ep.m_chooser.impl.selectvideo.VideoSelectController;
 import com.bytedance.ep.uikit.animation.Interpolators;
-import com.bytedance.ep.uikit.base.MapJsonKt;
+import com.bytedance.ep.uikit.base.MapJsonKtKt;
 import com.bytedance.ep.uikit.pagerindicator.IPagerTitleView;
 import com.bytedance.ep.uikit.pagerindicator.PagerIndicator;
 import com.bytedance.ep.uikit.widget.CheckImageView;
 import com.bytedance.ep.m_chooser.impl.media.MediaUtils;
-import com.bytedance.ep.utils.keva.KevaRepoKt;
+import com.bytedance.ep.utils.keva.KevaRepoKtKt;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -673,7 +673,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         if (proxyResult.isSupported) {
             return (boolean) proxyResult.result;
         }
-        int[] xy = com.bytedance.ep.utils.MediaUtils.getMediaInfo(path);
+        int[] xy = com.bytedance.ep.utils.MediaUtils.getVideoSize(path);
         // Only the first two values of the media info are used, as width and height, for the
         // allowed aspect-ratio check.
         return com.bytedance.ep.m_chooser.ChooserConfig.INSTANCE.isVideoScaleAllowed(xy[0], xy[1]);
@@ -887,7 +887,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
                 // that box is checked. The choice is saved for the next visit.
                 ivCheckVisibleToAll.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 tvVisibleToAll.setVisibility(ivCheckVisibleToAll.getVisibility());
-                KevaRepoKt.putValue(isChecked, KEVA_SET_AS_PERSONAL_WORKS, "keva_xuelang_default_repo");
+                KevaRepoKtKt.putValue(isChecked, KEVA_SET_AS_PERSONAL_WORKS, "keva_xuelang_default_repo");
             });
 
             ivCheckVisibleToAll.setOnCheckedChangeListener((checkView, isChecked, fromUser) -> {
@@ -903,7 +903,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
             ivCheckVisibleToAll.setChecked(OpenWorksHelper.INSTANCE.isOpenWorks());
             // With nothing stored, the saved value counts as true. The box is toggled, not set,
             // relative to its state in the layout.
-            if (KevaRepoKt.getValue(KEVA_SET_AS_PERSONAL_WORKS, true, "keva_xuelang_default_repo").booleanValue()) {
+            if (KevaRepoKtKt.getValue(KEVA_SET_AS_PERSONAL_WORKS, true, "keva_xuelang_default_repo").booleanValue()) {
                 ivCheckSetAsPersonalWorks.toggle();
             }
             rootView.findViewById(StringResources.ChooserIds.works_selector_layout).setVisibility(View.VISIBLE);
@@ -1312,7 +1312,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
 
         MaterialEventHelper.logMaterialAddConfirm(mConversationId, mCourseId, null, null,
-                OpenWorksHelper.INSTANCE.isOpenWorks() ? "1" : "0", imageCount, null, videoCount, MapJsonKt.toJson(extra));
+                OpenWorksHelper.INSTANCE.isOpenWorks() ? "1" : "0", imageCount, null, videoCount, MapJsonKtKt.toJson(extra));
     }
 
     /**
@@ -1357,7 +1357,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         mediaModel.setType(mediaType);
         mediaModel.setFilePath(path);
         if (mediaType == 1) {
-            int[] xy = com.bytedance.ep.utils.MediaUtils.getMediaInfo(path);
+            int[] xy = com.bytedance.ep.utils.MediaUtils.getVideoSize(path);
             mediaModel.setDuration(xy[2]);
             mediaModel.setWidth(xy[0]);
             mediaModel.setHeight(xy[1]);
