@@ -410,7 +410,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
                 toolBarCallback?.onProgressDragStart()
             }
             IdRes.danmakuSendBtn -> {
-                toolBarCallback?.onStop()
+                toolBarCallback?.setVideoListener(BaseEvent(PlayerEvent.SHOW_DANMAKU_INPUT))
             }
             IdRes.danmakuSwitchBtn -> {
                 onDanmakuSwitchClick()

@@ -285,7 +285,9 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
                 updateBubbleVisibility()
             }
             IdRes.danmakuSwitchBtn -> {
-                toolBarCallBack?.onStop()
+                val switch = findViewById<ImageView>(IdRes.danmakuSwitchBtn)
+                switch.isSelected = !switch.isSelected
+                toolBarCallBack?.setPlaying(switch.isSelected)
             }
             IdRes.vsei_slice_entrance_indicator -> {
                 toolBarCallBack?.onRetry()

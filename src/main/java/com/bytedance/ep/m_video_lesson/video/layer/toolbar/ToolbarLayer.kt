@@ -14,6 +14,7 @@ import com.bytedance.ep.m_video.entity.videoTitle
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayerApi
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
 import com.ss.android.videoshop.a.a_2
@@ -229,6 +230,12 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
 
     override fun onResume() {
         sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+    }
+
+    /** The toolbars' danmaku switch: the danmaku layer stores the choice and the switch events turn them on or off. */
+    override fun setPlaying(playing: Boolean) {
+        queryStateInquirer(DanmakuLayerApi::class.java)?.setDanmakuEnabled(playing)
+        sendEvent(BaseEvent(if (playing) PlayerEvent.DANMAKU_SWITCH_ON else PlayerEvent.DANMAKU_SWITCH_OFF))
     }
 
     override fun clickPunchCardBall(isLock: Boolean, isAutoTrigger: Boolean) {

@@ -15,14 +15,12 @@ import com.bytedance.ep.m_account.R as AccountR
 import com.bytedance.ep.m_account.view.AccountActivity
 import com.bytedance.ep.danmaku.input.DanmakuInputDialog
 import com.bytedance.ep.m_video_lesson.R
-import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.uikit.widget.CheckImageView
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
-import com.ss.android.videoshop.event.BaseEvent
 import epserver.ApiServer
 import epserver.Store
 import java.time.Duration
@@ -110,11 +108,31 @@ class DanmakuLayerTest {
     }
 
     @Test
-    fun aDanmakuSentFromTheInputReachesTheServerAtThePlayPositionAndShows() {
+    fun theFullScreenToolbarsSwitchTurnsThemOffAndOnAgain() {
+        val page = openPage()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        await { "hello at 3" in drawnTexts(page) }
+        val api = page.binding.mediaView.queryStateInquirer(DanmakuLayerApi::class.java)!!
+        val switch = page.findViewById<View>(R.id.fullScreenLayout).findViewById<View>(R.id.danmakuSwitchBtn)
+
+        // the switch starts unselected (nothing tells it the danmakus' state): pressed, it says on; again, off
+        switch.performClick()
+        assertTrue(api.isDanmakuEnabled)
+        switch.performClick()
+        assertFalse(api.isDanmakuEnabled)
+        assertFalse("hello at 3" in drawnTexts(page))
+
+        switch.performClick()
+        assertTrue(api.isDanmakuEnabled)
+        await { "hello at 3" in drawnTexts(page) }
+    }
+
+    @Test
+    fun aDanmakuSentFromTheToolbarsInputReachesTheServerAtThePlayPositionAndShows() {
         signInWithPhone("13800138000")
         val page = openPage()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        page.binding.mediaView.notifyEvent(BaseEvent(PlayerEvent.SHOW_DANMAKU_INPUT))
+        page.findViewById<View>(R.id.fullScreenLayout).findViewById<View>(R.id.danmakuSendBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as DanmakuInputDialog
         // the lesson waits while the input is up
