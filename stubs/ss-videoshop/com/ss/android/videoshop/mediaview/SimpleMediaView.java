@@ -657,6 +657,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         return layers.get(layerType);
     }
 
+    /** Where the layers' views lie (as {@link #getLayerRootContainer}). */
+    public ViewGroup getLayerContainer() {
+        return getLayerRootContainer();
+    }
+
     /** Where the layers' views lie, above the picture. */
     public ViewGroup getLayerRootContainer() {
         if (layerRootContainer == null) {

@@ -59,8 +59,13 @@ public abstract class BaseLayer {
     public void onRegister(List<Integer> events, VideoPlayer player) {
     }
 
-    /** The event types the layer takes. */
+    /** The event types the layer takes (by default those it names in {@link #getEventIds}). */
     public ArrayList<Integer> getSupportEvents() {
+        return getEventIds();
+    }
+
+    /** The event types the layer takes, for layers that name them so. */
+    public ArrayList<Integer> getEventIds() {
         return new ArrayList<>();
     }
 
@@ -69,9 +74,24 @@ public abstract class BaseLayer {
         return Collections.emptyList();
     }
 
-    /** Takes an event of a type it supports; true when it used it. */
+    /** Takes an event of a type it supports; true when it used it (by default {@link #onEvent}). */
     public boolean handleVideoEvent(Event event) {
+        return onEvent(event);
+    }
+
+    /** Takes an event of a type it supports, for layers that name it so; true when it used it. */
+    public boolean onEvent(Event event) {
         return false;
+    }
+
+    /** Runs a command (207 play, 208 pause, 209 seek) on the player; false before the layer is added. */
+    public boolean dispatchEvent(com.ss.android.videoshop.a.a_2 command) {
+        return host != null && command != null && host.execCommand(command);
+    }
+
+    /** The container the layer's views lie in: the media view's layer container. */
+    public ViewGroup getParentView() {
+        return getLayerRootContainer();
     }
 
     /** The media view adds the layer. */

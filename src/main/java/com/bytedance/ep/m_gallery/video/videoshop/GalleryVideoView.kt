@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.ep.GalleryOperation
+import com.bytedance.ep.m_gallery.video.videoshop.layer.loadfail.LoadFailLayer
 import com.bytedance.ep.rpc_idl.business_model.VideoModel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.videoshop.a.a_2
@@ -33,6 +34,8 @@ class GalleryVideoView(
     init {
         addView(videoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         addView(coverView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        // a video that fails to load shows the retry prompt over the page
+        videoView.a(LoadFailLayer())
         setOnClickListener {
             if (videoView.isPlaying) pause() else play()
         }
