@@ -36,6 +36,11 @@ public final class NetworkUtils {
         return info != null && info.isAvailable();
     }
 
+    /** Whether the device is on Wi-Fi. */
+    public static boolean a(Context context) {
+        return getNetworkType(context) == NetworkType.WIFI;
+    }
+
     /** {@link #isNetworkAvailable} under its short name. */
     public static boolean b(Context context) {
         return isNetworkAvailable(context);

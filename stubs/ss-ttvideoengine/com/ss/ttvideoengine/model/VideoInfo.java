@@ -20,12 +20,15 @@ public class VideoInfo {
     /** The stream file's hash and media type (0 video, 1 audio), as the model's entry gives them. */
     public final String mFileHash;
     public final int mediatype;
+    /** The stream file's size in bytes. */
+    public final long mSize;
 
     VideoInfo(JSONObject json) {
         resolution = Resolution.fromDefinition(json.optString("definition"));
         width = json.optInt("vwidth");
         height = json.optInt("vheight");
         size = json.optLong("size");
+        mSize = size;
         mainUrl = json.optString("main_url", null);
         definition = json.optString("definition");
         mFileHash = json.optString("file_hash", "");

@@ -18,6 +18,11 @@ public interface o {
         return null;
     }
 
+    /** The streams of what plays, keyed 0, 1, ... in the model's order, or null. */
+    default android.util.SparseArray<com.ss.ttvideoengine.model.VideoInfo> p() {
+        return null;
+    }
+
     /** Its playback parameters (its speed), or null. */
     default com.ss.ttm.player.PlaybackParams s() {
         return null;

@@ -33,6 +33,7 @@ public class VideoContext {
     private java.lang.ref.WeakReference<Context> context;
     private boolean fullScreen;
     private boolean switchOn;
+    private boolean confirmMobilePlay = true;
     private final List<h> playListeners = new CopyOnWriteArrayList<>();
     private final WeakHashMap<Lifecycle, List<LifecycleObserver>> lifecycleObservers = new WeakHashMap<>();
 
@@ -141,6 +142,11 @@ public class VideoContext {
     /** A switch of the library's context that the callers turn on before playing; the stand-in keeps it only. */
     public void e(boolean enabled) {
         switchOn = enabled;
+    }
+
+    /** Whether a play on mobile data waits for the traffic tip's answer (its "keep playing" turns it off); the stand-in keeps it only. */
+    public void g(boolean confirm) {
+        confirmMobilePlay = confirm;
     }
 
     /** Lets go of the bound media view: it stops playing and the context has no player until one plays again. */

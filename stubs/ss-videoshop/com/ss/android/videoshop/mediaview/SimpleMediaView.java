@@ -745,6 +745,20 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         return currentVideoInfo != null ? currentVideoInfo.getResolution() : null;
     }
 
+    /** The streams of the model it plays, keyed 0, 1, ... in the model's order, or null. */
+    @Override
+    public android.util.SparseArray<VideoInfo> p() {
+        VideoModel model = getVideoModel();
+        if (model == null || model.getVideoInfoList() == null) {
+            return null;
+        }
+        android.util.SparseArray<VideoInfo> infos = new android.util.SparseArray<>();
+        for (VideoInfo info : model.getVideoInfoList()) {
+            infos.put(infos.size(), info);
+        }
+        return infos;
+    }
+
     /** Its playback parameters (its speed). */
     @Override
     public PlaybackParams s() {

@@ -38,6 +38,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.download.DownloadPanelLayer
 import com.bytedance.ep.m_video_lesson.video.layer.loading.LoadingLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial2.TrialLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial.TrialLayer as TrialEndLayer
+import com.bytedance.ep.m_video_lesson.video.layer.traffictip.TrafficTipLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
@@ -57,6 +58,7 @@ import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.assist.network.ApiServiceFactory
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
+import com.bytedance.ep.rpc_idl.assist.LessonInfoUtils
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -146,6 +148,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(LoadingLayer())
         binding.mediaView.a(TrialLayer(this))
         binding.mediaView.a(TrialEndLayer(this))
+        binding.mediaView.a(TrafficTipLayer())
         binding.mediaView.a(CopyRightLayer())
         binding.mediaView.a(DownloadPanelLayer())
         growthTimer = VideoLessonGrowthTimer(this)
@@ -223,13 +226,17 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
             }
             // the video's model (its play info) gives the player the duration
             binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri).setVideoModel(ResolutionSelector.parseVideoRefModel(video.videoModel))
-                .setExtras(Bundle()).also { it.saveVideoEntity(VideoEntity.fromLessonInfo(lesson)) })
+                .setExtras(Bundle()).also { it.saveVideoEntity(VideoEntity.fromLessonInfo(lesson).apply { canPlayNext = canPlayNext(lesson) }) })
             if (startMs > 0) {
                 binding.mediaView.seekTo(startMs)
             }
             binding.mediaView.play()
         }
     }
+
+    /** The course's next lesson can be played: the course is bought or that lesson is a trial one. */
+    private fun canPlayNext(lesson: LessonInfo): Boolean = LessonInfoUtils.isBoughtAuth(lesson) ||
+        LessonInfoUtils.isTrialAuth(category.getLessonState().allLessons.mapNotNull { it.lessonInfo }.dropWhile { it.lessonId != lesson.lessonId }.getOrNull(1))
 
     /** A trial's buy link: the page it names, else the course's goods page, where it is bought. */
     override fun jumpPurchasePage(purchaseUrl: String?) {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The trial on the course page: a not-bought course's 5-minute trial lesson stops at 5 minutes and offers the purchase; bought, it plays on. */
+/** The trial on the course page: a not-bought course's 5-minute trial lesson stops at 5 minutes and offers the purchase; bought, it plays on and a pause offers no replay. */
 @RunWith(RobolectricTestRunner::class)
 class TrialLayerTest {
     private lateinit var server: ApiServer
@@ -78,6 +78,10 @@ class TrialLayerTest {
 
         assertTrue(player.isPlaying)
         assertTrue(player.currentPosition > 5 * 60 * 1000L)
+        // paused, a bought lesson offers no replay
+        player.pause()
+        playFor(100)
+        assertFalse(find(player, TrialReplayView::class.java).isShown)
     }
 
     private fun playFor(ms: Long) {
