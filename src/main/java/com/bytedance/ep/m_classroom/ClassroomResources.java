@@ -363,6 +363,7 @@ public final class ClassroomResources {
 
     public static final class Layout {
         public static final int item_carousel_view = R.layout.item_carousel_view_mclassroom;
+        public static final int fragment_mic_link = R.layout.fragment_mic_link_mclassroom;
         public static final int signFragment = R.layout.fragment_sign_mclassroom;
     }
 

@@ -169,7 +169,7 @@ object EyeProtectionManager {
         }
     }
 
-    private fun applyToActivityWindow(activate: Boolean, withLottie: Boolean, activity: Activity?) {
+    fun applyToActivityWindow(activate: Boolean, withLottie: Boolean, activity: Activity?) {
         if (PatchProxy.proxy(
                 arrayOf((if (activate) 1 else 0).toByte(), (if (withLottie) 1 else 0).toByte(), activity),
                 this,

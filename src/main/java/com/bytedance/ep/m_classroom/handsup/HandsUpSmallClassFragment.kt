@@ -34,7 +34,7 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
     companion object
 
     @Inject
-    lateinit var viewModelFactory: ViewModelFactory<HandsUpViewModel>
+    lateinit var viewModelFactory: ViewModelFactory<HandsUpSmallClassViewModel>
 
     @Inject
     lateinit var handUpSetting: HandUpSetting
@@ -47,8 +47,8 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
      */
     private val sourceKey = ClassroomConfig.get().accountInfo.uidProvider.invoke() as String
 
-    private val viewModel: HandsUpViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory).get(HandsUpViewModel::class.java)
+    private val viewModel: HandsUpSmallClassViewModel by lazy {
+        ViewModelProvider(this, viewModelFactory).get(HandsUpSmallClassViewModel::class.java)
     }
 
     // 举手是否可用
@@ -79,16 +79,16 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
                 // Disabled before the request so repeated taps cannot send several hand-raise
                 // requests; the error observer or the countdown end re-enables it.
                 observableHandsUpEnable = false
-                viewModel.handsUp()
+                viewModel.toHandUp()
             }
         }
-        viewModel.handsUpError.observe(viewLifecycleOwner,
+        viewModel.error.observe(viewLifecycleOwner,
             Observer<Throwable> {
                 // A failed request re-enables the button at once, since no countdown was started.
                 observableHandsUpEnable = true
                 ToastUtils.show(context, it.message)
             })
-        viewModel.handsUpResult.observe(viewLifecycleOwner,
+        viewModel.handUpLive.observe(viewLifecycleOwner,
             Observer<Boolean> {
                 runCountdown()
                 logRaiseHandStatus("on")

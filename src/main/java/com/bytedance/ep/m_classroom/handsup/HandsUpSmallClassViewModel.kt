@@ -1,29 +1,29 @@
 package com.bytedance.ep.m_classroom.handsup
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.v
+import androidx.lifecycle.MutableLiveData
 
-import com.bytedance.ep.m_classroom.base.viewmodel.ClassroomBaseViewModel
-import com.edu.classroom.base.config.ClassroomConfig
+import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.tools.handup.manager.HandUpManager
 import com.edu.classroom.tools.tracker.handup.HandUpTimeTracker
 
 class HandsUpSmallClassViewModel(
     private val roomId: String,
     private val handUpManager: HandUpManager
-) : ClassroomBaseViewModel() {
+) : BaseViewModel() {
 
     init {
         // The account value is read once on creation; the result is not used.
-        ClassroomConfig.getConfig().accountInfo.appProperty()
+        ClassroomConfig2.getConfig().accountInfo.userId()
     }
 
-    private val loading = v<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
 
-    private val errorEvent= v<Throwable>()
+    private val errorEvent= MutableLiveData<Throwable>()
     val error:LiveData<Throwable> = errorEvent
 
-    private val handUp = v<Boolean>()
+    private val handUp = MutableLiveData<Boolean>()
     val handUpLive: LiveData<Boolean> = handUp
 
     /**
@@ -31,18 +31,18 @@ class HandsUpSmallClassViewModel(
      */
     fun toHandUp() {
         HandUpTimeTracker.onHandUpStart()
-        loading.b(true)
+        loading.postValue(true)
         handUpManager.handUp(roomId,
-            ClassroomConfig.getConfig().accountInfo.appProperty(),
+            ClassroomConfig2.getConfig().accountInfo.userId(),
             {
-                loading.b(false)
+                loading.postValue(false)
                 HandUpTimeTracker.handUpSuccess()
                 // Only success updates handUpLive; a failure is sent to error instead.
-                handUp.b(true)
+                handUp.postValue(true)
             }, {
-                loading.b(false)
+                loading.postValue(false)
                 HandUpTimeTracker.onHandUpFail()
-                errorEvent.b(it)
+                errorEvent.postValue(it)
             })
     }
 }

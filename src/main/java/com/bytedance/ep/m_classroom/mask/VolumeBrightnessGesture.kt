@@ -28,7 +28,8 @@ class VolumeBrightnessGesture(private val activity: Activity?) {
     var startY = 0f
     var longPressed = false
     // 是否为垂直滑动
-    private var verticalMode = false
+    var verticalMode = false
+        private set
     // 是否为水平滑动
     var horizontalMode = false
         private set

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.basebusiness.classroom.util.ClassroomRoomInfo
 import com.bytedance.ep.basebusiness.classroom.util.TokenTrialCache
+import com.bytedance.ep.basebusiness.dialog.app_store_review.AppStoreReviewHelper
 import com.bytedance.ep.basebusiness.dialog.app_store_review.ReviewDialogHost
 import com.bytedance.ep.basebusiness.dialog.inside.DialogQueueManager
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
@@ -267,7 +268,7 @@ class ClassroomActivity :
         unregisterWsListener()
         super.onDestroy()
         if (!eyeProtection && EyeProtectionManager.isEyeProtectionActivated()) {
-            EyeProtectionManager.applyToActivityWindow(false)
+            EyeProtectionManager.applyToActivityWindow(false, false, this)
         }
 
         DialogQueueManager.clearAll()
@@ -450,6 +451,10 @@ class ClassroomActivity :
         if (this.isFinishing && isWindowFocused()) {
             notifyShowReviewDialog("course_play_detail_page")
         }
+    }
+
+    override fun onScoreSelected(fiveStar: Boolean) {
+        AppStoreReviewHelper.getInstance().onRateResult(fiveStar)
     }
 
     override fun onResume() {

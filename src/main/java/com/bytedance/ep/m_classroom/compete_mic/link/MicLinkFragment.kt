@@ -207,7 +207,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             }
             it ?: return@Observer
             micLinkView?.findMicView(uid)?.let { micView ->
-                if (micView.getUserId() == it.first) {
+                if (micView.userId == it.first) {
                     micView.setAvatarUrl(it.second)
                     // The avatar is only needed once: after it is applied to a view that still
                     // belongs to this uid, every observer on this live data tied to the view
@@ -290,7 +290,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             }
             // A report is scheduled only in a live scene, for the local user, with screenshots
             // enabled and a texture actually attached.
-            if (success && scene == Scene.Live && user.user_id == getSelfId() && ClassroomSettings.isScreenShotEnabled()) {
+            if (success && scene == Scene.Live && user.user_id == getSelfId() && ClassroomSettings.isScreenShotEnabled) {
                 // At most one report is pending; later texture updates within the 5000 ms wait do
                 // not queue more.
                 if (!handler.hasMessages(MSG_LEARNING_REPORT)) {

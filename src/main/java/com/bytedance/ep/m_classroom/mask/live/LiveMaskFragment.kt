@@ -99,7 +99,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     private var updatePlayProgressRunnable = UpdatePlayProgressRunnable()
 
     override fun doActionUp() {
-        maskSpecificActions.onActionUp()
+        maskSpecificActions.finishGesture()
     }
 
     inner class UpdatePlayProgressRunnable : Runnable {
@@ -634,9 +634,9 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         }
 
         maskSpecificActions = VolumeBrightnessGesture(activity)
-        maskSpecificActions.setListener(object : EmptyGestureListener() {
+        maskSpecificActions.listener = object : EmptyGestureListener() {
             override fun singleClickEvent() = run { handleRootViewClickEvent();super.singleClickEvent()   }
-        })
+        }
 
         mSingleFingerDetector = GestureDetectorCompat(context, maskGesture)
         maskGesture.callback = maskSpecificActions
@@ -853,7 +853,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             return false
         }
         if (event != null && event.action == MotionEvent.ACTION_UP) {
-            maskSpecificActions.onActionUp()
+            maskSpecificActions.finishGesture()
         }
         // While screen sharing, single-finger gestures are not consumed.
         return if (!isSharingScreen()) {

@@ -177,7 +177,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     }
 
     override fun doActionUp() {
-        playbackMaskSpecificActions.onActionUp()
+        playbackMaskSpecificActions.finishGesture()
     }
 
     override fun doubleClickEvent(): Boolean {
@@ -298,10 +298,10 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
 
     override fun keyEventToDoSomePrepare() {
             // Reports which side was dragged vertically before the key event re-shows the panel.
-            if (playbackMaskSpecificActions.isLeftVerticalMoving()) {
+            if (playbackMaskSpecificActions.brightnessMode) {
                 PlaybackTracker.reportLeftUpDown(params)
             }
-            if (playbackMaskSpecificActions.isRightVerticalMoving()) {
+            if ((playbackMaskSpecificActions.verticalMode && !playbackMaskSpecificActions.brightnessMode)) {
                 PlaybackTracker.reportRightUpDown(params)
             }
             handler.removeCallbacks(hideVolumeAndLightRunnable)
@@ -506,7 +506,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // ACTION_UP is handled before the screen-sharing early return, so a gesture in progress
         // always ends.
         if (motionEvent?.action == MotionEvent.ACTION_UP) {
-            playbackMaskSpecificActions.onActionUp()
+            playbackMaskSpecificActions.finishGesture()
         }
         if (isSharingScreen()) {
             return true
@@ -795,10 +795,10 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     }
 
     override fun longPressEnd() {
-        playbackMaskSpecificActions.getVibrator().vibrate(50L)
+        playbackMaskSpecificActions.vibrator.vibrate(50L)
         // Restores the user's chosen rate after the long-press speed-up.
         playbackController.setVolume(speedChoice)
-        playbackMaskSpecificActions.setLongPress(false)
+        playbackMaskSpecificActions.longPressed = false
         view?.findViewById<RelativeLayout>(R.id.rl_long_press_speed)!!.animate()
             .alpha(0f).setInterpolator(LinearInterpolator()).setDuration(180)
             .setListener(object : AnimatorListenerAdapter() {
@@ -820,21 +820,21 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             return
         }
         // The volume and brightness panel is cleared unless the user is adjusting it.
-        if (!playbackMaskSpecificActions.isVolumeOrLightAdjusting()) {
+        if (!playbackMaskSpecificActions.verticalMode) {
             view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_volume)?.visibility = View.GONE
             view?.findViewById<LottieAnimationView>(R.id.lottie_volume)?.visibility = View.GONE
             view?.findViewById<RelativeLayout>(R.id.bg_volume_top)?.visibility = View.GONE
             view?.findViewById<LottieAnimationView>(R.id.lottie_light)?.visibility = View.GONE
             view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_light)?.visibility = View.GONE
         }
-        playbackMaskSpecificActions.getVibrator().vibrate(50L)
+        playbackMaskSpecificActions.vibrator.vibrate(50L)
         // Reports the normal-rate interval and records the start only on the first long-press
         // callback, not on repeats.
-        if (!playbackMaskSpecificActions.isLongPress()) {
+        if (!playbackMaskSpecificActions.longPressed) {
             doPlaybackDurationLogReport()
             longPressLogTime = currentTimeMs
         }
-        playbackMaskSpecificActions.setLongPress(true)
+        playbackMaskSpecificActions.longPressed = true
         // Long press plays at 3x until longPressEnd.
         playbackController.setVolume(3.0f)
         view?.findViewById<RelativeLayout>(R.id.rl_long_press_speed)!!.alpha = 0f
@@ -901,8 +901,8 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             currentIsPlaying = false
             backgroundAudioManager?.updateMediaInfo(playStatus = PlaybackStateCompat.STATE_PAUSED)
             // An active long press is ended so the rate and overlay are restored.
-            if(playbackMaskSpecificActions.isLongPress()) {
-                playbackMaskSpecificActions.onActionUp()
+            if(playbackMaskSpecificActions.longPressed) {
+                playbackMaskSpecificActions.finishGesture()
             }
             // The next known position becomes the new logging start.
             lastLogStartTime = -1
@@ -1098,7 +1098,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         isTracking = true
         changeVisibility(true)
         // The watched interval is reported once, when a horizontal adjust begins.
-        if (!playbackMaskSpecificActions.isProgressAdjusting()) {
+        if (!playbackMaskSpecificActions.horizontalMode) {
             doPlaybackDurationLogReport()
         }
         view?.findViewById<ConstraintLayout>(R.id.cl_seek_preview)!!.visibility = View.VISIBLE
@@ -1110,10 +1110,10 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
 
     override fun moveVerticalToAdjustVolume(volume: Float, isActionUp: Boolean) {
         // Ignored while the left side is moving, since that side adjusts brightness.
-        if (playbackMaskSpecificActions.isLeftVerticalMoving()) {
+        if (playbackMaskSpecificActions.brightnessMode) {
             return
         }
-        playbackMaskSpecificActions.setVolumeAdjusting(true)
+        playbackMaskSpecificActions.volumeLocked = true
         view?.findViewById<LottieAnimationView>(R.id.lottie_light)?.visibility = View.GONE
         view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_light)?.visibility = View.GONE
         view?.findViewById<LottieAnimationView>(R.id.lottie_volume)!!.visibility = View.VISIBLE
@@ -1125,7 +1125,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         view?.findViewById<LottieAnimationView>(R.id.lottie_volume)!!.progress= if (progress > 0) progress else 0f
         // On release the adjusting flag clears and the panel hides after two seconds.
         if (isActionUp) {
-            playbackMaskSpecificActions.setVolumeAdjusting(false)
+            playbackMaskSpecificActions.volumeLocked = false
             handler.postDelayed(hideVolumeAndLightRunnable, 2000L)
         }
     }
@@ -1206,7 +1206,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     private fun showMaskAnimation(view: View?, isTitle: Boolean) {
         // The mask does not fade in during a horizontal progress adjust. Only the visibility set
         // by changeVisibility applies then.
-        if (playbackMaskSpecificActions.isProgressAdjusting() || view == null) {
+        if (playbackMaskSpecificActions.horizontalMode || view == null) {
             return;
         }
         val distance: Float = if (isTitle) 50f else -50f

@@ -20,14 +20,14 @@ import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.ballot.BallotFragment
-import com.bytedance.ep.m_classroom.base.di.ScopedComponent
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
+import com.edu.classroom.ui.lookup.LazyComponent
 import com.bytedance.ep.m_classroom.compete_mic.apply.MicApplyFragment
-import com.bytedance.ep.m_classroom.core.CoreComponentHolder
+import com.bytedance.ep.m_classroom.core.RoomComponentHolder
 import com.bytedance.ep.m_classroom.courseware.CoursewareFragment
-import com.bytedance.ep.m_classroom.definition.DefinitionManager
+import com.bytedance.ep.m_classroom.definition.DefinitionControllerHolder
 import com.bytedance.ep.m_classroom.dialog.AlertDialogFragment
-import com.bytedance.ep.m_classroom.group.GroupManager
+import com.bytedance.ep.m_classroom.group.GroupInfoHolder
 import com.bytedance.ep.m_classroom.interactive.InteractiveFragment
 import com.bytedance.ep.m_classroom.mask.live.LiveMaskFragment
 import com.bytedance.ep.m_classroom.network.NetworkStateHelper
@@ -37,7 +37,8 @@ import com.bytedance.ep.m_classroom.rate.ClassroomRateDialog
 import com.bytedance.ep.m_classroom.root.ClassroomActivity
 import com.bytedance.ep.m_classroom.sale.ClassroomSaleFragment
 import com.bytedance.ep.m_classroom.scene.BaseClassroomFragment
-import com.bytedance.ep.m_classroom.scene.live.di.DaggerClassroomLiveComponent
+import com.bytedance.ep.m_classroom.scene.live.di.ClassroomLiveComponentImpl
+import com.bytedance.ep.m_classroom.scene.live.di.LiveSceneComponent
 import com.bytedance.ep.m_classroom.setting.SettingFragment
 import com.bytedance.ep.m_classroom.sign.SignFragment
 import com.bytedance.ep.m_classroom.state.ClassStateFragment
@@ -47,33 +48,33 @@ import com.bytedance.ep.m_classroom.stimulate.fragment.LiveStimulateFragment
 import com.bytedance.ep.m_classroom.stimulate.rank.base.BaseRankListFragment
 import com.bytedance.ep.m_classroom.teacher.TeacherScreenShareFragment
 import com.bytedance.ep.m_classroom.utils.ActivityUtils
-import com.bytedance.ep.m_classroom.utils.NetworkFeedbackRecorder
-import com.bytedance.ep.m_classroom.utils.ScreenShareSettings
+import com.bytedance.ep.m_classroom.utils.ClassroomPrefs
+import com.bytedance.ep.m_classroom.utils.ClassroomSettings
 import com.bytedance.ep.m_classroom.vote.fragment.LiveVoteFragment
 import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
 import com.bytedance.ep.uikit.image.ImageLoader
-import com.bytedance.ep.utils.AppStateMonitor
-import com.bytedance.ep.utils.log.Logger
+import com.bytedance.ep.utils.ActivityUtils.AppForegroundListener
+import com.bytedance.ep.utils.LogHelper
 import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioConfig
 import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioManager
 import com.bytedance.keva.Keva
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.SmartRouter
-import com.edu.classroom.ApertureController
-import com.edu.classroom.RtcInfoProvider
-import com.edu.classroom.StreamInfoProvider
-import com.edu.classroom.TeacherFsmManager
+import com.edu.classroom.DualStreamProvider
+import com.edu.classroom.LocalMediaController
+import com.edu.classroom.RtcStateProvider
+import com.edu.classroom.RtcStreamController
 import com.edu.classroom.base.config.ClassroomConfig
-import com.edu.classroom.base.di.BaseComponentHolder
+import com.edu.classroom.base.di.BaseComponent
 import com.edu.classroom.base.network.ApiServerException
-import com.edu.classroom.base.ntp.NtpTime
+import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.buzzer.manager.BuzzerManager
-import com.edu.classroom.core.DaggerClassroomCoreComponent
-import com.edu.classroom.debug.RtcDebugPanelFactory
-import com.edu.classroom.room.RoomManager
+import com.edu.classroom.core.DaggerClassroomComponent
+import com.edu.classroom.debug.RtcDebugPanel
+import com.edu.classroom.room.RoomService
 import com.edu.classroom.room.module.CloseType
 import com.edu.classroom.room.module.RoomCloseState
-import com.edu.classroom.rtc.api.IRtcManager
+import com.edu.classroom.rtc.api.RtcApi
 import com.google.gson.Gson
 import com.ss.android.socialbase.permission.PermissionUtils
 import edu.drariza.common.AuditScene
@@ -89,44 +90,44 @@ import kotlin.math.max
 import kotlin.math.min
 
 class ClassroomLiveFragment : BaseClassroomFragment(),
-    com.bytedance.ep.m_classroom.ballot.BallotInjector,
+    com.bytedance.ep.m_classroom.ballot.BallotFragmentInjector,
     com.bytedance.ep.m_classroom.compete_mic.di.MicApplyInjector,
     com.bytedance.ep.m_classroom.mask.live.LiveMaskInjector,
-    com.bytedance.ep.m_classroom.setting.SettingInjector,
+    com.bytedance.ep.m_classroom.setting.SettingFragmentComponent,
     com.bytedance.ep.m_classroom.sign.di.SignInjector,
     com.bytedance.ep.m_classroom.state.ClassStateInjector,
-    com.bytedance.ep.m_classroom.stimulate.di.StimulateInjector,
-    com.bytedance.ep.m_classroom.stimulate.rank.like.RankListInjector,
-    com.bytedance.ep.m_classroom.student.StudentListBuilderProvider,
-    com.bytedance.ep.m_classroom.vote.di.VoteInjector,
-    AppStateMonitor.AppStateListener {
+    com.bytedance.ep.m_classroom.stimulate.injector.LiveStimulateFragmentInjector,
+    com.bytedance.ep.m_classroom.stimulate.rank.like.LikeRankComponent,
+    com.bytedance.ep.m_classroom.student.StudentListComponent,
+    com.bytedance.ep.m_classroom.vote.di.LiveVoteFragmentInjector,
+    AppForegroundListener {
     private val viewModel: ClassroomLiveViewModel by lazy {
         ViewModelProvider(this, vmFactory).get(ClassroomLiveViewModel::class.java)
     }
     private val timerListeners = HashSet<CountDownTimerListener>(2)
-    private val component by ScopedComponent.of(this) {
-        // The core component is built first and published through CoreComponentHolder before the
+    private val component by LazyComponent(this, {
+        // The core component is built first and published through RoomComponentHolder before the
         // live component is built on top of it, because other code such as startRtcMonitor reads
         // managers from the holder rather than from this fragment.
-        val coreComponent = DaggerClassroomCoreComponent.builder()
-            .appComponent(BaseComponentHolder.get())
-            .roomId(roomId)
-            .token(token)
-            .scene(scene)
-            .setSource(source)
-            .clientType(clientType)
+        val coreComponent = DaggerClassroomComponent.builder()
+            .setBaseDependencies(BaseComponent.baseComponent)
+            .setAppId(roomId)
+            .setRoomId(roomId)
+            .setUserId(token)
+            .setScene(scene)
+            .setClientType(clientType)
             .build()
-        CoreComponentHolder.component = coreComponent
-        DaggerClassroomLiveComponent.builder()
-            .coreComponent(coreComponent)
+        RoomComponentHolder.core = coreComponent
+        ClassroomLiveComponentImpl.createBuilder()
+            .core(coreComponent)
             .roomId(roomId)
-            .setSource(source)
+            .userId(source)
             .token(token)
-            .classType(classType)
+            .sessionId(classType)
             .scene(scene)
-            .lessonId(lessonId)
+            .platformUid(lessonId)
             .build()
-    }
+    }, LiveSceneComponent::class.java)
     private lateinit var onBackPressedCallback: OnBackPressedCallback
 
     var beforeClassStateListener: BeforeClassStateListener? = null
@@ -134,25 +135,25 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private var hasReportEnterRoom = false
 
     @Inject
-    lateinit var apertureController: ApertureController
+    lateinit var apertureController: DualStreamProvider
 
     @Inject
-    lateinit var teacherFsmManager: TeacherFsmManager
+    lateinit var teacherFsmManager: LocalMediaController
 
     private var countDownTimer: CountDownTimer? = null
 
     @Inject
     lateinit var vmFactory: ViewModelFactory<ClassroomLiveViewModel>
 
-    override fun getStudentListBuilder() = component.studentListBuilder
+    override val studentListBuilder get() = component.studentListBuilder
 
-    override fun getCarouselBuilder() = component.carouselBuilder
+    override fun getCarouselBuilder() = component.getCarouselBuilder()
 
-    override fun getCompeteMicBuilder() = component.competeMicBuilder
+    override fun getCompeteMicBuilder() = component.getCompeteMicBuilder()
 
-    override fun getTeacherRtcBuilder() = component.teacherRtcBuilder
+    override fun getTeacherRtcBuilder() = component.getTeacherRtcBuilder()
 
-    override fun getClassroomChatBuilder() = component.classroomChatBuilder
+    override val classroomChatBuilder get() = component.classroomChatBuilder
 
     // 等待老师上课中的计时器
     fun addCountDownTimerListener(listener: CountDownTimerListener?): Boolean {
@@ -231,12 +232,12 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         component.inject(fragment)
     }
 
-    override fun getTeacherScreenShareBuilder() = component.teacherScreenShareBuilder
+    override fun getTeacherScreenShareBuilder() = component.getTeacherScreenShareBuilder()
 
-    override fun getAppearOnScreenBuilder() = component.appearOnScreenBuilder
+    override fun getAppearOnScreenBuilder() = component.getAppearOnScreenBuilder()
 
     @Inject
-    lateinit var rtcManager: IRtcManager
+    lateinit var rtcManager: RtcApi
     @Inject
     lateinit var buzzerManager: BuzzerManager
 
@@ -261,20 +262,20 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         // Injection has to happen in onAttach, before onCreate, because onCreate reads
         // apertureController and rtcManager, and vmFactory is needed the first time viewModel is
         // touched.
-        component.injectMembers(this)
-        // GroupManager is bound for the lifetime of the attachment and unbound in onDetach before
+        component.inject(this)
+        // GroupInfoHolder is bound for the lifetime of the attachment and unbound in onDetach before
         // the super call.
-        GroupManager.bind(groupManager)
+        GroupInfoHolder.observeGroupInfo(groupManager)
     }
 
     override fun onDetach() {
-        GroupManager.unbind()
+        GroupInfoHolder.clearGroupInfo()
         super.onDetach()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DefinitionManager.init(apertureController, rtcManager)
+        DefinitionControllerHolder.init(apertureController, rtcManager)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -303,10 +304,10 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     override fun onDestroy() {
-        DefinitionManager.release()
+        DefinitionControllerHolder.clear()
         NetworkStateHelper.unbind(rtcManager)
         backgroundAudioManager?.release()
-        AppStateMonitor.unregister(this)
+        com.bytedance.ep.utils.ActivityUtils.removeListener(this)
         super.onDestroy()
         // The observer is removed after super.onDestroy, so the view model still receives this
         // fragment's destroy lifecycle event first.
@@ -323,7 +324,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         // Bound to the view lifecycle here and unbound in onDestroy, so the helper follows each
         // view instance.
         NetworkStateHelper.bind(rtcManager, viewLifecycleOwner)
-        getLoadingView()?.showLoading()
+        loadingView?.showLoading()
         // The class state child is added before super.onViewCreated, so it exists before the base
         // class builds the rest of the screen.
         initClassStatusView()
@@ -337,7 +338,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     private fun initBackgroundPlay() {
         // Created at most once; the foreground and background callbacks only take effect after
-        // this registration with AppStateMonitor.
+        // this registration with ActivityUtils.
         if (activity != null && backgroundAudioManager == null) {
             backgroundAudioManager = BackgroundAudioManager(
                 activity!!,
@@ -351,7 +352,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             )
 
             backgroundAudioManager!!.start()
-            AppStateMonitor.register(this)
+            com.bytedance.ep.utils.ActivityUtils.addListener(this)
         }
     }
 
@@ -371,13 +372,13 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun startRtcMonitor() {
         // Each provider must be present in the core manager map; if any is missing the panel is
         // silently skipped.
-        val rtcInfoProvider = CoreComponentHolder.component?.managerMap()
-            ?.get(RtcInfoProvider::class.java) as? RtcInfoProvider ?: return
-        val streamInfoProvider = CoreComponentHolder.component?.managerMap()
-            ?.get(StreamInfoProvider::class.java) as? StreamInfoProvider ?: return
-        val roomManager = CoreComponentHolder.component?.managerMap()
-            ?.get(RoomManager::class.java) as? RoomManager ?: return
-        val controller = RtcDebugPanelFactory.create(rtcInfoProvider, streamInfoProvider, roomManager)
+        val rtcInfoProvider = RoomComponentHolder.core?.getServices()
+            ?.get(RtcStateProvider::class.java) as? RtcStateProvider ?: return
+        val streamInfoProvider = RoomComponentHolder.core?.getServices()
+            ?.get(RtcStreamController::class.java) as? RtcStreamController ?: return
+        val roomManager = RoomComponentHolder.core?.getServices()
+            ?.get(RoomService::class.java) as? RoomService ?: return
+        val controller = RtcDebugPanel.create(rtcInfoProvider, streamInfoProvider, roomManager)
         // Tag lookups keep child fragments from being added twice when the view is recreated with
         // restored state. The same pattern is used by every init*View method here.
         if (childFragmentManager.findFragmentByTag(RTC_MONITOR_TAG) == null) {
@@ -455,12 +456,12 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             ) {
                 when (auditInfo.message_type) {
                     MessageType.MessageTypeAuditWarn -> {
-                        Logger.i(TAG, "$auditInfo")
+                        LogHelper.i(TAG, "$auditInfo")
                         AlertDialogFragment.newCqcWarnDialog()
                             .show(childFragmentManager, "CqcAuditWarn")
                     }
                     MessageType.MessageTypeAuditInterrupt -> {
-                        Logger.i(TAG, "$auditInfo")
+                        LogHelper.i(TAG, "$auditInfo")
                         AlertDialogFragment.newCqcInterruptDialog()
                             .show(childFragmentManager, "CqcAuditInterrupt")
                     }
@@ -484,7 +485,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                     // subtracting NTP-corrected time; e.g. a begin of 1000 s with a clock at
                     // 990,000 ms leaves a 10,000 ms countdown. A start that has already passed
                     // gives a non-positive value and no timer is created.
-                    it * 1000 - NtpTime.currentTimeMillis()
+                    it * 1000 - NtpClock.currentTimeMillis()
                 } else {
                     0L
                 }
@@ -539,7 +540,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     override fun initTeacherScreenShareView() {
-        if (ScreenShareSettings.isEnabled() && childFragmentManager.findFragmentByTag("teacher_screen_share_fragment") == null) {
+        if (ClassroomSettings.isScreenShareEnabled && childFragmentManager.findFragmentByTag("teacher_screen_share_fragment") == null) {
             childFragmentManager.beginTransaction().replace(
                 R.id.m_classroom_teacher_screen_share_container, TeacherScreenShareFragment(), "teacher_screen_share_fragment"
             )
@@ -580,7 +581,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         viewModel.enterResult()
             .observe(viewLifecycleOwner) { result ->
                 if (result.isSuccess) {
-                    getLoadingView()?.hide()
+                    loadingView?.hide()
                     logEnterRoomIfNeed("success")
                     logCameraPermission()
                     logMicroPermission()
@@ -613,8 +614,8 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 }
                 // A new observer is added on every Teaching emission, so repeated Teaching states
                 // lead to repeated group info callbacks.
-                GroupManager.groupInfo().observe(viewLifecycleOwner) {
-                    GroupManager.showGroupInfo(context, roomId)
+                GroupInfoHolder.groupInfo.observe(viewLifecycleOwner) {
+                    GroupInfoHolder.showGroupTip(context, roomId)
                 }
             }
             // Also reported here because the enter result may arrive while the room is still Idle,
@@ -625,21 +626,21 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         viewModel.roomInfo.observe(viewLifecycleOwner) {
             teacherId = it.teacher_id
             tryInitBeforeTeachTimer()
-            DefinitionManager.controller()?.setTeacherId(teacherId)
-            DefinitionManager.controller()?.refresh()
+            DefinitionControllerHolder.controller?.setTargetUid(teacherId)
+            DefinitionControllerHolder.controller?.init()
             bindBackgroundPlay(it.room_name + "(直播中)")
         }
 
-        teacherFsmManager.pushDualStream().observe(viewLifecycleOwner) {
+        teacherFsmManager.isTeacherOnline.observe(viewLifecycleOwner) {
             if (it) {
-                DefinitionManager.controller()?.enableDualStream()
+                DefinitionControllerHolder.controller?.openSuperHighDefinition()
             } else {
-                DefinitionManager.controller()?.disableDualStream()
+                DefinitionControllerHolder.controller?.closeSuperHighDefinition()
             }
         }
 
         // 网络提示
-        DefinitionManager.controller()?.networkState()?.observe(viewLifecycleOwner) {
+        DefinitionControllerHolder.controller?.tipState?.observe(viewLifecycleOwner) {
             // These network state codes come from the definition controller. Only the 16 branch
             // shows a tip; the other listed codes hide it and any unlisted value leaves the tip
             // unchanged.
@@ -650,7 +651,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 16 -> {
                     val context = context ?: return@observe
                     NetworkStateHelper.reportNetworkNotSupport()
-                    DefinitionManager.controller()?.networkTip(context)?.let { tip ->
+                    DefinitionControllerHolder.controller?.buildTipText(context)?.let { tip ->
                         getBottomTipsView()?.showTips(tip.toString())
                     }
                 }
@@ -752,7 +753,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun showErrorView() {
-        getLoadingView()?.showError(
+        loadingView?.showError(
             message = getString(R.string.classroom_enter_error),
             topIcon = activity?.let {
                 ContextCompat.getDrawable(
@@ -765,7 +766,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                 true
             },
             rightBtnClickListener = Handler.Callback {
-                getLoadingView()?.showLoading()
+                loadingView?.showLoading()
                 viewModel.reload()
                 // The reload reason depends on connectivity at the moment of the click.
                 logReload(if (NetworkUtils.isNetworkAvailable(getActivity())) "load_fail" else "network_outage")
@@ -783,7 +784,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun showAfterTeachingErrorView() {
-        getLoadingView()?.showError(
+        loadingView?.showError(
             message = getString(R.string.classroom_close_dialog_title),
             topIcon = activity?.let {
                 ContextCompat.getDrawable(
@@ -848,7 +849,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun initOnBackPressedCallback() {
         onBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                Logger.i(TAG, "handleOnBackPressed")
+                LogHelper.i(TAG, "handleOnBackPressed")
                 // While teaching, back asks for confirmation first. In any other state it leaves
                 // directly.
                 if (viewModel.roomStatus.value is RoomCloseState.Playing) {
@@ -904,7 +905,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun showNetworkFeedbackDialogIfNecessary(offClass: Boolean = true) {
-        val showCount = NetworkFeedbackRecorder.getShowCount(
+        val showCount = ClassroomPrefs.getNetworkFeedbackCount(
                 roomId,
                 ClassroomConfig.get().accountInfo().userIdProvider().invoke()
         )
@@ -916,17 +917,17 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
             AlertDialogFragment.newNetworkFeedbackDialog(
                     context,
                     listener = {
-                        NetworkFeedbackRecorder.markHandled(roomId, uid)
+                        ClassroomPrefs.markNetworkFeedbackShown(roomId, uid)
                         logNetworkFeedbackDialogClick(true)
                         it.dismissAllowingStateLoss()
                     },
                     cancelListener = {
-                        NetworkFeedbackRecorder.markHandled(roomId, uid)
+                        ClassroomPrefs.markNetworkFeedbackShown(roomId, uid)
                         logNetworkFeedbackDialogClick(false)
                         it.dismissAllowingStateLoss()
                     },
                     showListener = {
-                        NetworkFeedbackRecorder.recordShow(roomId, uid)
+                        ClassroomPrefs.addNetworkFeedbackCount(roomId, uid)
                         logNetworkFeedbackDialogShow()
                     },
                     dismissListener = {

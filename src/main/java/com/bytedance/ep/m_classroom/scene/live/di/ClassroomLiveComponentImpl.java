@@ -94,7 +94,7 @@ import com.edu.classroom.EquipLinkController;
 import com.edu.classroom.RoomVolumeController;
 import com.edu.classroom.RtcStateProvider;
 import com.edu.classroom.RtcStreamController;
-import com.edu.classroom.core.ClassroomCoreComponent;
+import com.edu.classroom.core.ClassroomComponent4;
 import com.edu.classroom.core.Scene;
 import com.edu.classroom.courseware.api.CoursewareApiService;
 import com.edu.classroom.im.api.ChatManager;
@@ -127,7 +127,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      * Every service provider below reads from this core on each get(), so the core must outlive
      * this component.
      */
-    private final ClassroomCoreComponent core;
+    private final ClassroomComponent4 core;
     private javax.inject.Provider<SignViewModel> signPresenterProvider;
     private javax.inject.Provider<CompeteMicController> micCompeteControllerProvider;
     private javax.inject.Provider<SettingViewModel> settingPresenterProvider;
@@ -171,7 +171,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      * Private so instances come only from the builder, which checks every argument before calling
      * this.
      */
-    private ClassroomLiveComponentImpl(ClassroomCoreComponent core, String roomId, String sessionId,
+    private ClassroomLiveComponentImpl(ClassroomComponent4 core, String roomId, String sessionId,
                                        String userId, String token, Scene scene, String platformUid) {
         this.core = core;
         this.roomId = roomId;
@@ -203,7 +203,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      * before its input field is assigned would capture null. For example,
      * CoursewareViewModelFactory.create must run after coursewareApiProvider is set.
      */
-    private void initialize(final ClassroomCoreComponent core, final String roomId, final String sessionId,
+    private void initialize(final ClassroomComponent4 core, final String roomId, final String sessionId,
                             final String userId, final String token, final Scene scene, final String platformUid) {
         // If a patch takes over this method, none of the provider fields are set, and the later
         // inject calls would read nulls unless the patch assigns them.
@@ -670,8 +670,8 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         BaseClassroomFragmentInjector.setGroupManager(instance, i.b(core.groupApi()));
         ClassroomLiveFragmentInjector.setVmFactory(instance, liveViewModelLazy());
         ClassroomLiveFragmentInjector.setBuzzerManager(instance, i.b(core.buzzerApi()));
-        ClassroomLiveFragmentInjector.setApertureController(instance, i.b(core.apertureController()));
-        ClassroomLiveFragmentInjector.setRtcManager(instance, i.b(core.rtcManager()));
+        ClassroomLiveFragmentInjector.setApertureController(instance, i.b(core.dualStreamProvider()));
+        ClassroomLiveFragmentInjector.setRtcManager(instance, i.b(core.rtcApi()));
         // The same local media controller is given to the class-state fragment, so both screens
         // see whatever the core returns.
         ClassroomLiveFragmentInjector.setTeacherFsmManager(instance, i.b(core.localMediaController()));
@@ -786,9 +786,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      */
     private static final class CoursewareApiProvider implements javax.inject.Provider<CoursewareApiService> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        CoursewareApiProvider(ClassroomCoreComponent core) {
+        CoursewareApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -812,9 +812,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class QuizApiProvider implements javax.inject.Provider<QuizApi> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        QuizApiProvider(ClassroomCoreComponent core) {
+        QuizApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -834,9 +834,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class PageApiProvider implements javax.inject.Provider<PageDataProvider> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        PageApiProvider(ClassroomCoreComponent core) {
+        PageApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -856,9 +856,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class BallotToolProvider implements javax.inject.Provider<BallotController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        BallotToolProvider(ClassroomCoreComponent core) {
+        BallotToolProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -878,9 +878,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class MessageServiceProvider implements javax.inject.Provider<MessageDispatcher> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        MessageServiceProvider(ClassroomCoreComponent core) {
+        MessageServiceProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -900,9 +900,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class RoomManagerProvider implements javax.inject.Provider<RoomService> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        RoomManagerProvider(ClassroomCoreComponent core) {
+        RoomManagerProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -922,9 +922,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class UserApiProvider implements javax.inject.Provider<StudentListController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        UserApiProvider(ClassroomCoreComponent core) {
+        UserApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -944,9 +944,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class VoteApiProvider implements javax.inject.Provider<VoteManager> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        VoteApiProvider(ClassroomCoreComponent core) {
+        VoteApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -969,9 +969,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      */
     private static final class CoreServiceProvider implements javax.inject.Provider<RoomVolumeController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        CoreServiceProvider(ClassroomCoreComponent core) {
+        CoreServiceProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -991,9 +991,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class SignInRepositoryProvider implements javax.inject.Provider<SignInStateSource> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        SignInRepositoryProvider(ClassroomCoreComponent core) {
+        SignInRepositoryProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1013,9 +1013,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class StimulateApiProvider implements javax.inject.Provider<StimulateApi> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        StimulateApiProvider(ClassroomCoreComponent core) {
+        StimulateApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1035,9 +1035,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class RoomStateProvider implements javax.inject.Provider<LocalMediaController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        RoomStateProvider(ClassroomCoreComponent core) {
+        RoomStateProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1057,9 +1057,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class ClassInfoProvider implements javax.inject.Provider<RtcStreamController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        ClassInfoProvider(ClassroomCoreComponent core) {
+        ClassInfoProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1082,9 +1082,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      */
     private static final class RoomServiceProvider implements javax.inject.Provider<MicSeatController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        RoomServiceProvider(ClassroomCoreComponent core) {
+        RoomServiceProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1104,9 +1104,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class ImApiProvider implements javax.inject.Provider<ChatManager> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        ImApiProvider(ClassroomCoreComponent core) {
+        ImApiProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1126,9 +1126,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class LifecycleProvider implements javax.inject.Provider<RtcStateProvider> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        LifecycleProvider(ClassroomCoreComponent core) {
+        LifecycleProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1152,9 +1152,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      */
     private static final class RtcEngineProvider implements javax.inject.Provider<PlaybackCallback> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        RtcEngineProvider(ClassroomCoreComponent core) {
+        RtcEngineProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1174,9 +1174,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class InteractionProvider implements javax.inject.Provider<EquipLinkController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        InteractionProvider(ClassroomCoreComponent core) {
+        InteractionProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1196,9 +1196,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
 
     private static final class DeviceProvider implements javax.inject.Provider<OnMicController> {
         public static ChangeQuickRedirect redirect;
-        private final ClassroomCoreComponent core;
+        private final ClassroomComponent4 core;
 
-        DeviceProvider(ClassroomCoreComponent core) {
+        DeviceProvider(ClassroomComponent4 core) {
             this.core = core;
         }
 
@@ -1228,7 +1228,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         private String token;
         private Scene scene;
         private String platformUid;
-        private ClassroomCoreComponent core;
+        private ClassroomComponent4 core;
 
         @Override
         public LiveSceneComponent build() {
@@ -1242,7 +1242,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             i.a(token, String.class);
             i.a(scene, Scene.class);
             i.a(platformUid, String.class);
-            i.a(core, ClassroomCoreComponent.class);
+            i.a(core, ClassroomComponent4.class);
             // Arguments are passed in constructor order: core, room, session, user, token, scene,
             // platform uid. Swapping two String arguments compiles but changes which value reaches
             // each fragment.
@@ -1279,7 +1279,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         }
 
         @Override
-        public ClassroomLiveComponentBuilder core(ClassroomCoreComponent core) {
+        public ClassroomLiveComponentBuilder core(ClassroomComponent4 core) {
             return setCore(core);
         }
 
@@ -1344,7 +1344,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             return this;
         }
 
-        public ClassroomLiveComponentBuilderImpl setCore(ClassroomCoreComponent core) {
+        public ClassroomLiveComponentBuilderImpl setCore(ClassroomComponent4 core) {
             PatchProxyResult result = PatchProxy.proxy(new Object[]{core}, this, redirect, false, 9281);
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;

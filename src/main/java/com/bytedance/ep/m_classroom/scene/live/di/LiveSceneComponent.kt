@@ -30,33 +30,33 @@ interface LiveSceneComponent : ClassroomScene, LiveMaskInjector, SettingFragment
     StudentListComponent, LikeRankComponent, SignInjector, MicApplyInjector, LiveStimulateFragmentInjector,
     LiveVoteFragmentInjector, ClassStateInjector {
 
-    fun inject2(fragment: ClassroomLiveFragment)
+    fun inject(fragment: ClassroomLiveFragment)
 
     @Component.Builder
     interface ClassroomLiveComponentBuilder {
         // Every @BindsInstance value is qualified by @Named; injection sites must use the same
         // name string, or Dagger cannot find the binding because several are plain Strings.
         @BindsInstance
-        fun setRoomId(@Named("roomId") roomId: String): ClassroomLiveComponentBuilder
+        fun roomId(@Named("roomId") roomId: String): ClassroomLiveComponentBuilder
 
         @BindsInstance
-        fun setEnterFrom(@Named("enter_from") enterFrom: String): ClassroomLiveComponentBuilder
+        fun sessionId(@Named("enter_from") enterFrom: String): ClassroomLiveComponentBuilder
 
         @BindsInstance
-        fun setUserId(@Named("user_id") userId: String): ClassroomLiveComponentBuilder
+        fun userId(@Named("user_id") userId: String): ClassroomLiveComponentBuilder
 
         @BindsInstance
-        fun setToken(@Named("token") token: String): ClassroomLiveComponentBuilder
+        fun token(@Named("token") token: String): ClassroomLiveComponentBuilder
 
         @BindsInstance
-        fun setScene(@Named("scene") scene: Scene): ClassroomLiveComponentBuilder
+        fun scene(@Named("scene") scene: Scene): ClassroomLiveComponentBuilder
 
         @BindsInstance
-        fun setSceneId(@Named("scene_id") sceneId: String): ClassroomLiveComponentBuilder
+        fun platformUid(@Named("scene_id") sceneId: String): ClassroomLiveComponentBuilder
 
         // Without @BindsInstance this is a component dependency, so provisions exposed by
         // ClassroomComponent4 become injectable here.
-        fun setSceneOptions(sceneOptions: ClassroomComponent4): ClassroomLiveComponentBuilder
+        fun core(core: ClassroomComponent4): ClassroomLiveComponentBuilder
 
         // Dagger's generated build() throws if any setter was not called.
         fun build(): LiveSceneComponent
