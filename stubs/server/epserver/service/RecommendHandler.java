@@ -20,7 +20,8 @@ import epserver.Store;
  * interested" (feedback), from the store's goods, "recommend_channel" rows and "special_issue"
  * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}). A channel's stream begins with its
  * "recommend_block" rows (block_id, channel_id, block_type, title, has_more_text, has_more_schema,
- * label_list, goods_ids), each a block cell with its goods in the order of goods_ids; the selection stream
+ * label_list, goods_ids), each a block cell with its goods in the order of goods_ids, then an item cell for
+ * each recommended goods; the selection stream
  * begins with the selection title blocks (block_type 6), then the goods asked to stick first, then the others.
  */
 public final class RecommendHandler extends ServiceHandler {
@@ -47,7 +48,7 @@ public final class RecommendHandler extends ServiceHandler {
             for (JsonObject block : store.table("recommend_block", "block_id").where(b -> channel == 0 || Store.lng(b, "channel_id") == channel)) {
                 rows.add(blockCell(block));
             }
-            rows.addAll(map(recommendable(g -> channel == 0 || Store.lng(g, "channel_id") == channel), ServiceHandler::goodsCell));
+            rows.addAll(map(recommendable(g -> channel == 0 || Store.lng(g, "channel_id") == channel), RecommendHandler::itemCell));
             JsonObject page = page(rows, r, "data_list");
             page.add("loadmore_cursor", page.remove("next_cursor"));
             page.addProperty("request_id", UUID.randomUUID().toString());
@@ -148,6 +149,21 @@ public final class RecommendHandler extends ServiceHandler {
         block.remove("goods_ids");
         block.add("goods_list", goodsList);
         return cell(15, "block", block, "block_id");
+    }
+
+    /**
+     * An item cell (cell type 16) for a goods: a video item (type 2) when the goods has its cover video,
+     * else an image item (type 1) of its first square cover, by its teacher, opening the goods' detail page.
+     */
+    private static JsonObject itemCell(JsonObject goods) {
+        JsonObject info = goods.has("course_info") ? goods.getAsJsonObject("course_info") : null;
+        com.google.gson.JsonArray covers = goods.has("square_cover") ? goods.getAsJsonArray("square_cover") : null;
+        long id = Store.lng(goods, "goods_id");
+        JsonObject item = obj("item_id", id, "item_type", goods.has("cover_video") ? 2 : 1, "title", goods.get("title"),
+                "video", goods.get("cover_video"), "image", covers == null || covers.size() == 0 ? null : covers.get(0),
+                "author", info == null ? null : info.get("main_teacher"),
+                "target_schema", "//detail/lesson_detail?cell_id=" + id + "&cell_type=" + CELL_GOODS, "goods", goods);
+        return cell(16, "item", item, "item_id");
     }
 
     private List<JsonObject> cells(List<Long> goodsIds) {

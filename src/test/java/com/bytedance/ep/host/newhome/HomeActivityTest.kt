@@ -5,12 +5,15 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.GridView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.ep.m_feed.tab.FeedTabFragment
+import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.HomePageFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
@@ -19,6 +22,7 @@ import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.router.SmartRouter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import epserver.Store
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** The native home (//native_home): its tab bar, the page of each tab, and a link into it. */
@@ -40,7 +45,9 @@ class HomeActivityTest {
     private fun open(intent: Intent): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
 
+    /** The screen as large as [await] lays it out, so a card's popup finds the card wholly shown. */
     @Test
+    @Config(qualifiers = "w1080dp-h1920dp")
     fun theTargetPicksTheTabAndATapOnTheBarShowsThatTabsPage() {
         server.store.table("course", "course_id").insert(JsonObject().apply {
             addProperty("course_id", 11)
@@ -58,6 +65,7 @@ class HomeActivityTest {
             addProperty("goods_id", 31)
             addProperty("goods_id_str", "31")
             addProperty("title", "Watercolour for beginners")
+            addProperty("channel_id", ChannelIdentity.Recommend.value)
         })
         server.store.table("recommend_block", "block_id").insert(JsonObject().apply {
             addProperty("block_id", 2)
@@ -85,6 +93,18 @@ class HomeActivityTest {
         await(root) { texts(root).containsAll(listOf("New courses", "Watercolour for beginners")) }
         assertTrue(texts(root).toString(), texts(root).containsAll(listOf("New courses", "Watercolour for beginners")))
         assertTrue(home.supportFragmentManager.fragments.filterIsInstance<NewStudyFragment>().single().isHidden)
+
+        // The goods' own card follows; a long press opens the dislike popup, and a reason picked
+        // there is sent to the server and removes the card.
+        await(root) { cards(root).isNotEmpty() }
+        assertTrue(cards(root).single().itemView.performLongClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = shadowOf(app).latestPopupWindow.contentView.findViewById<GridView>(R.id.home_feedback_reason_grid)
+        grid.performItemClick(grid.adapter.getView(2, null, grid), 2, grid.adapter.getItemId(2))
+        val sent = server.store.table("recommend_feedback", "feedback_id")
+        await(root) { cards(root).isEmpty() && sent.all().isNotEmpty() }
+        assertTrue(cards(root).isEmpty())
+        assertEquals(31L, Store.lng(sent.all().single(), "goods_id"))
     }
 
     @Test
@@ -147,6 +167,12 @@ class HomeActivityTest {
 
     private fun page(home: HomeActivity) =
         home.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
+
+    /** The shown goods cards (the pages' lists sit in a pager's list). */
+    private fun cards(view: View): List<GoodsFeedViewHolder> = if (view !is ViewGroup || !view.isShown) emptyList() else
+        (0 until view.childCount).flatMap { i ->
+            listOfNotNull((view as? RecyclerView)?.getChildViewHolder(view.getChildAt(i)) as? GoodsFeedViewHolder) + cards(view.getChildAt(i))
+        }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
