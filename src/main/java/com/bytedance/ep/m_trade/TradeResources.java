@@ -203,6 +203,37 @@ public final class TradeResources {
         public static final int tradeCoverBadgeView = R.id.trade_trade_cover_badge_view;
         public static final int tradeCoverFrameLayout = R.id.trade_trade_cover_frame_layout;
         public static final int tradeImageRightImageView = R.id.trade_trade_image_right_image_view;
+        public static final int loadingView = R.id.trade_loading_list_loading_view;
+        public static final int refreshFooter = R.id.trade_loading_list_refresh_footer;
+        public static final int recyclerView = R.id.trade_loading_list_recycler_view;
+        public static final int refreshLayout = R.id.trade_loading_list_refresh_layout;
+        public static final int stickyHeader = R.id.trade_loading_list_sticky_header;
+        public static final int titleText = R.id.trade_loading_list_title_text;
+        public static final int footerDivider = R.id.trade_loading_list_footer_divider;
+        public static final int cover = R.id.trade_detail_info_cover;
+        public static final int arrow = R.id.trade_detail_info_arrow;
+        public static final int value = R.id.trade_detail_info_value;
+        public static final int wechat_title = R.id.trade_detail_info_wechat_title;
+        public static final int first_row = R.id.trade_detail_info_first_row;
+        public static final int second_row = R.id.trade_detail_info_second_row;
+        public static final int third_row = R.id.trade_detail_info_third_row;
+        public static final int divider1 = R.id.trade_detail_info_divider1;
+        public static final int divider2 = R.id.trade_detail_info_divider2;
+        public static final int text1 = R.id.trade_detail_info_text1;
+        public static final int text2 = R.id.trade_detail_info_text2;
+        public static final int text3 = R.id.trade_detail_info_text3;
+        public static final int text4 = R.id.trade_detail_info_text4;
+        public static final int text7 = R.id.trade_detail_info_text7;
+        public static final int text8 = R.id.trade_detail_info_text8;
+        public static final int icon1 = R.id.trade_detail_info_icon1;
+        public static final int icon2 = R.id.trade_detail_info_icon2;
+        public static final int icon3 = R.id.trade_detail_info_icon3;
+        public static final int icon5 = R.id.trade_detail_info_icon5;
+        public static final int icon6 = R.id.trade_detail_info_icon6;
+        public static final int icon7 = R.id.trade_detail_info_icon7;
+        public static final int bottom_text8 = R.id.trade_detail_info_bottom_text8;
+        public static final int bottom_text9 = R.id.trade_detail_info_bottom_text9;
+        public static final int bottom_text10 = R.id.trade_detail_info_bottom_text10;
     }
 
     public static final class LayoutIds {
@@ -256,6 +287,8 @@ public final class TradeResources {
         public static final int teacherSection = R.layout.trade_teacher_section;
         public static final int tradeCover = R.layout.trade_trade_cover;
         public static final int tradeImage = R.layout.trade_trade_image;
+        public static final int loadingList = R.layout.trade_loading_list;
+        public static final int detail_info = R.layout.trade_detail_info;
     }
 
     public static final class StringIds {

@@ -16,7 +16,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 
 /**
  * View binding for the detail_info layout, with a ConstraintLayout root. Three rows are nested
- * bindings built with ImTextView.bind from plain views.
+ * bindings built with ImageTextBinding.bind from plain views.
  */
 public final class DetailInfoBinding implements ViewBinding {
   public static ChangeQuickRedirect patchRedirect;
@@ -37,7 +37,7 @@ public final class DetailInfoBinding implements ViewBinding {
   
   public final View divider2;
   
-  public final ImTextView firstRow;
+  public final ImageTextBinding firstRow;
   
   public final ImageView icon1;
   
@@ -53,7 +53,7 @@ public final class DetailInfoBinding implements ViewBinding {
   
   public final TextView label;
   
-  public final ImTextView secondRow;
+  public final ImageTextBinding secondRow;
   
   public final TextView text1;
   
@@ -67,7 +67,7 @@ public final class DetailInfoBinding implements ViewBinding {
   
   public final TextView text8;
   
-  public final ImTextView thirdRow;
+  public final ImageTextBinding thirdRow;
   
   public final View titleBar;
   
@@ -123,9 +123,9 @@ public final class DetailInfoBinding implements ViewBinding {
                   i = TradeResources.Ids.first_row;
                   View firstRowView = rootView.findViewById(i);
                   if (firstRowView != null) {
-                    // ImTextView.bind runs on each row as soon as its view is found, so any
+                    // ImageTextBinding.bind runs on each row as soon as its view is found, so any
                     // failure inside it surfaces before the lookups that follow.
-                    ImTextView firstRow = ImTextView.bind(firstRowView);
+                    ImageTextBinding firstRow = ImageTextBinding.bind(firstRowView);
                     i = TradeResources.Ids.divider1;
                     View divider1 = rootView.findViewById(i);
                     if (divider1 != null) {
@@ -174,7 +174,7 @@ public final class DetailInfoBinding implements ViewBinding {
                                                 i = TradeResources.Ids.second_row;
                                                 View secondRowView = rootView.findViewById(i);
                                                 if (secondRowView != null) {
-                                                  ImTextView secondRow = ImTextView.bind(secondRowView);
+                                                  ImageTextBinding secondRow = ImageTextBinding.bind(secondRowView);
                                                   i = TradeResources.Ids.icon7;
                                                   ImageView icon7 = rootView.findViewById(i);
                                                   if (icon7 != null) {
@@ -187,7 +187,7 @@ public final class DetailInfoBinding implements ViewBinding {
                                                         i = TradeResources.Ids.third_row;
                                                         View thirdRowView = rootView.findViewById(i);
                                                         if (thirdRowView != null) {
-                                                          ImTextView thirdRow = ImTextView.bind(thirdRowView);
+                                                          ImageTextBinding thirdRow = ImageTextBinding.bind(thirdRowView);
                                                           // The root is cast to ConstraintLayout, so bind
                                                           // throws ClassCastException if it is given a view of
                                                           // any other type, even when every child ID is found.
@@ -240,7 +240,7 @@ public final class DetailInfoBinding implements ViewBinding {
     return bind(view);
   }
   
-  private DetailInfoBinding(ConstraintLayout rootLayout, View titleBar, ImageView cover, ImageView badge, ImageView arrow, TextView label, TextView value, TextView wechatTitle, ImTextView firstRow, View divider1, TextView text1, ImageView icon1, ImageView icon2, ImageView icon3, TextView text2, View divider2, TextView text3, ImageView icon5, ImageView icon6, TextView text4, ImageView bottomText8, TextView bottomText9, TextView bottomText10, ImTextView secondRow, ImageView icon7, TextView text7, TextView text8, ImTextView thirdRow) {
+  private DetailInfoBinding(ConstraintLayout rootLayout, View titleBar, ImageView cover, ImageView badge, ImageView arrow, TextView label, TextView value, TextView wechatTitle, ImageTextBinding firstRow, View divider1, TextView text1, ImageView icon1, ImageView icon2, ImageView icon3, TextView text2, View divider2, TextView text3, ImageView icon5, ImageView icon6, TextView text4, ImageView bottomText8, TextView bottomText9, TextView bottomText10, ImageTextBinding secondRow, ImageView icon7, TextView text7, TextView text8, ImageTextBinding thirdRow) {
     this.rootLayout = rootLayout;
     this.titleBar = titleBar;
     this.cover = cover;

@@ -1,13 +1,18 @@
 package com.bytedance.ep.m_course_material.activity
 
 import android.app.Application
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.bytedance.ep.i_course_material.ICourseMaterialService
 import com.bytedance.ep.m_course_material.CourseMaterialResources
+import com.bytedance.ep.m_course_material.R
 import com.bytedance.ep.m_course_material.fragment.course_material.CourseMaterialFragment
 import com.bytedance.ep.m_course_material.fragment.material_directory.MaterialDirectoryFragment
 import com.bytedance.ep.m_course_material.fragment.material_directory.viewholder.MaterialDirectoryItem
+import com.bytedance.ep.uikit.base.BaseActivity
+import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -26,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 /** The course materials page opened by its route lists the files of the folder it names, from the server. */
 @RunWith(RobolectricTestRunner::class)
 class CourseMaterialActivityTest {
+    /** Stands for the course page that shows the materials tab. */
+    class CoursePage : BaseActivity()
+
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
@@ -74,6 +82,37 @@ class CourseMaterialActivityTest {
         val names = directory.adapter.getDataList().map { (it as MaterialDirectoryItem).materialNode.name }
         assertEquals(listOf("Notes.pdf", "Cover.png"), names)
         assertTrue(allTexts(activity.findViewById(CourseMaterialResources.Id.title_bar)).contains("Week 1"))
+    }
+
+    @Test
+    fun theRegisteredServicesTabListsTheCoursesFoldersAndOpensOneAsItsOwnPage() {
+        val page = Robolectric.buildActivity(CoursePage::class.java)
+        page.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = page.setup().get()
+        val tab = ServiceManager.getService(ICourseMaterialService::class.java)!!.newCourseMaterialFragment(5L, 1, Bundle(), true)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val directory = tab.childFragmentManager.findFragmentById(CourseMaterialResources.Id.fragmentContainer) as MaterialDirectoryFragment
+        val deadline = System.currentTimeMillis() + 30_000
+        while (directory.adapter.getDataList().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Week 1"), directory.adapter.getDataList().map { (it as MaterialDirectoryItem).materialNode.name })
+
+        val list = findList(directory.requireView())!!
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(CourseMaterialActivity::class.java.name, intent.component!!.className)
+        assertEquals("week1", intent.getStringExtra("root_folder_token"))
+    }
+
+    private fun findList(view: View): androidx.recyclerview.widget.RecyclerView? = when (view) {
+        is androidx.recyclerview.widget.RecyclerView -> view
+        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun allTexts(view: View): List<String> = when (view) {

@@ -12,6 +12,7 @@ import com.bytedance.ep.m_account.view.AccountActivity
 import com.bytedance.ep.m_trade.R
 import com.bytedance.ep.uikit.widget.CheckImageView
 import com.bytedance.keva.Keva
+import com.bytedance.ep.ebase.flutter.base.TransparentFlutterActivity
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The goods page, opened by its route: the goods from the server under its title, with its three tabs; a free goods taken. */
+/** The goods page, opened by its route: the goods from the server under its title, with its three tabs; a free goods taken, a paid one handed to the order dialog. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailActivityTest {
     private lateinit var server: ApiServer
@@ -96,6 +97,32 @@ class GoodsDetailActivityTest {
         await { orders.all().isNotEmpty() }
         val order = orders.all().single()
         assertEquals(listOf(6L, 61L, 9L, 0L), listOf("goods_id", "sku_id", "course_id", "pay_amount").map { Store.lng(order, it) })
+    }
+
+    @Test
+    fun aPaidGoodsBoughtFromThePurchaseBarGoesToTheOrderDialog() {
+        server.store().table("goods", "goods_id").insert(JsonObject().apply {
+            addProperty("goods_id", 7)
+            addProperty("title", "Ratios")
+            add("course_info", JsonObject().apply { addProperty("course_id", 9) })
+            add("sku_list", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("sku_id", 71)
+                    addProperty("price", 1990)
+                    add("course_info", JsonObject().apply { addProperty("course_id", 9) })
+                    add("purchase_info", JsonObject().apply { addProperty("button_status", 1) }) // BuyImmediately
+                })
+            })
+        })
+        signInWithPhone("13900139001")
+        val page = openGoods("7", "71")
+        page.binding.bottomView.findViewById<TextView>(R.id.trade_trade_lottie_title_view).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = shadowOf(app).nextStartedActivity
+        assertEquals(TransparentFlutterActivity::class.java.name, dialog.component!!.className)
+        assertEquals("/create_order_dialog", dialog.getStringExtra("route"))
+        assertTrue(server.store().table("order", "order_no").all().isEmpty()) // the dialog, not the page, creates it
     }
 
     private fun openGoods(cellId: String, skuId: String): GoodsDetailFragment {
