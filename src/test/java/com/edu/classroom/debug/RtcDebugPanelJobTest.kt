@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The RTC debug panel over a live class's services (as the live classroom screen creates it): its
@@ -42,9 +43,11 @@ import org.robolectric.Shadows.shadowOf
 class RtcDebugPanelJobTest {
 
     private var teacher: RtcEngine? = null
+    private var screenController: ActivityController<PortraitClassroomActivity>? = null
 
     @After
     fun close() {
+        screenController?.pause()?.stop()?.destroy()
         teacher?.leaveChannel()
         ClassroomActivity.release()
     }
@@ -73,8 +76,9 @@ class RtcDebugPanelJobTest {
                 override fun onRoomStateChanged(roomInfo: RoomInfo, finish: Boolean) {}
                 override fun onRoomLeft(roomInfo: RoomInfo) {}
             })
-        val screen: FragmentActivity = Robolectric.buildActivity(PortraitClassroomActivity::class.java,
-            shadowOf(from).nextStartedActivity).setup().get()
+        screenController = Robolectric.buildActivity(PortraitClassroomActivity::class.java,
+            shadowOf(from).nextStartedActivity).setup()
+        val screen: FragmentActivity = screenController!!.get()
         idleUntil { joined.isNotEmpty() }
         val services = classroomFragment(screen.supportFragmentManager.fragments)!!.dependencyProvider.component.getServices()
         val rtc = services[RtcStateProvider::class.java] as RtcStateProvider
