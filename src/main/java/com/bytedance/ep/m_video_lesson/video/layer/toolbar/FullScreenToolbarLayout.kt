@@ -120,11 +120,11 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
         findViewById<DragLayout>(IdRes.punchCardDragLayout)?.customIsAttach = true
         findViewById<DragLayout>(IdRes.punchCardDragLayout)?.adjacentValueX = ResourceUtils.dpToPxInt(28)
         findViewById<DragLayout>(IdRes.punchCardDragLayout)?.customIsDrag = true
-        // Tapping the draggable ball hides it. The click is logged with the ring's current
-        // whole-number percent, or 0 if the ring view is absent.
+        // Tapping the draggable ball opens the punch card panel and hides the ball. The click is
+        // logged with the ring's current whole-number percent, or 0 if the ring view is absent.
         findViewById<DragLayout>(IdRes.punchCardDragLayout)?.setOnClickListener(object : OnDragClickListener {
             override fun onClick() {
-                toolBarCallBack?.setLockState(true, isLocked())
+                toolBarCallBack?.clickPunchCardBall(true)
                 findViewById<DragLayout>(IdRes.punchCardDragLayout)?.visibility = View.GONE
                 LessonLogger.fromContext(context)?.sendLandscapeClick(
                     "landscape_full",

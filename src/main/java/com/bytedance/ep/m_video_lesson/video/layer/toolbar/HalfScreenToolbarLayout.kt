@@ -278,7 +278,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
                 onClick(findViewById<ImageView>(IdRes.pauseBtn))
             }
             IdRes.fullscreenBtn -> {
-                toolBarCallBack?.clickPunchCardBall(false, false)
+                toolBarCallBack?.onEnterFullscreen()
             }
             IdRes.pauseBtn -> {
                 toolBarCallBack?.onPlayerPause()

@@ -76,7 +76,7 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         )
     }
 
-    /** 101: a new lesson is set (its title shows), 200: the play position. */
+    /** 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position. */
     override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200)
 
     override fun handleVideoEvent(event: Event): Boolean {
@@ -86,6 +86,7 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         if (event.eventType == 101) {
             val title = getVideoTitle()
             mLayerView.showTitle(title.isNotEmpty(), title)
+            mLayerView.setProgressVisible(true, queryStateInquirer(DanmakuLayerApi::class.java)?.isDanmakuEnabled == true)
         } else if (event.eventType == 200 && event is PositionEvent) {
             mLayerView.updateProgress(event.position, event.duration)
         }

@@ -115,9 +115,8 @@ class DanmakuLayerTest {
         val api = page.binding.mediaView.queryStateInquirer(DanmakuLayerApi::class.java)!!
         val switch = page.findViewById<View>(R.id.fullScreenLayout).findViewById<View>(R.id.danmakuSwitchBtn)
 
-        // the switch starts unselected (nothing tells it the danmakus' state): pressed, it says on; again, off
-        switch.performClick()
-        assertTrue(api.isDanmakuEnabled)
+        // the switch starts selected, as the danmakus show: pressed, they go off
+        assertTrue(switch.isSelected)
         switch.performClick()
         assertFalse(api.isDanmakuEnabled)
         assertFalse("hello at 3" in drawnTexts(page))

@@ -2,16 +2,20 @@ package com.bytedance.ep.m_video_lesson.video.layer.toolbar
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
+import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBallView
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
+import com.ss.android.videoshop.context.VideoContext
 import epserver.ApiServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The course page's toolbar: it shows the playing lesson's title and its pause button pauses the lesson. */
+/** The course page's toolbar: it shows the playing lesson's title and its buttons reach the player and the page. */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarLayerTest {
     private lateinit var server: ApiServer
@@ -65,6 +69,38 @@ class ToolbarLayerTest {
         player.findViewById<View>(R.id.pauseBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(player.isPlaying)
+    }
+
+    @Test
+    fun theHalfScreenFullScreenButtonEntersFullScreen() {
+        val page = openPage()
+        page.findViewById<View>(R.id.halfScreenLayout).findViewById<View>(R.id.fullscreenBtn).performClick()
+        assertTrue(page.isFullscreen)
+        assertTrue(VideoContext.getVideoContext(page).isFullScreen)
+    }
+
+    @Test
+    fun aTapOnTheFullScreenPunchCardBallOpensThePunchCardPanel() {
+        val page = openPage()
+        val ball = page.findViewById<View>(R.id.fullScreenLayout).findViewById<View>(R.id.punchCardDragLayout)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            ball.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, 5f, 5f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, findPanel(page.binding.mediaView)?.visibility)
+    }
+
+    private fun openPage(): VideoLessonActivity {
+        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
+        val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
+        await { page.binding.mediaView.isPlaying }
+        return page
+    }
+
+    private fun findPanel(view: View): PunchCardBallView? = when (view) {
+        is PunchCardBallView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPanel(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun findText(view: View, text: String): TextView? = when (view) {
