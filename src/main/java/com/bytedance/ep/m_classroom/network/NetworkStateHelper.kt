@@ -62,6 +62,12 @@ object NetworkStateHelper {
     private val mutableNetworkQuality = MutableLiveData(NetworkQuality.UNKNOWN)
     val networkQualityLiveData: LiveData<NetworkQuality> = mutableNetworkQuality
 
+    // The round-trip time of the last RTC stats report
+    val rttLiveData: MutableLiveData<Int> = MutableLiveData()
+
+    // The quality as a signal level, 0 unknown to 3 good (the icon lists' order)
+    val signalLevelLiveData: MutableLiveData<Int> = MutableLiveData(0)
+
     // 下标: 0 无网络, 1 差, 2 弱, 3 好
     private val mobileIconResIds = listOf(
         ClassroomResources.Drawable.mobileSignalNone,
@@ -115,6 +121,7 @@ object NetworkStateHelper {
         override fun onRoomNotify(roomId: String, rtcStats: IClassroomOnerEngineHandler.RtcStats?) {
             super.onRoomNotify(roomId, rtcStats)
             engineHandler = rtcStats
+            rtcStats?.let { rttLiveData.postValue(it.rtt) }
         }
 
         override fun onStreamQualityChanged(
@@ -211,6 +218,11 @@ object NetworkStateHelper {
      *重置弱网指标
      */
 
+    // The definition controller's "network can't carry this definition" tip: logged with the link's state
+    fun reportNetworkNotSupport() {
+        AppLogger.debug(TAG, "reportNetworkNotSupport, type => ${networkTypeLiveData.value}, quality => ${mutableNetworkQuality.value}")
+    }
+
     fun resetContinuousPoorNetwork() {
         continuousPoorNetwork = 0
     }
@@ -282,6 +294,12 @@ object NetworkStateHelper {
                 continuousPoorNetwork = 0
             }
             mutableNetworkQuality.value = quality
+            signalLevelLiveData.value = when (quality) {
+                NetworkQuality.GOOD -> 3
+                NetworkQuality.POOR -> 2
+                NetworkQuality.BAD -> 1
+                else -> 0
+            }
         }
     }
 }

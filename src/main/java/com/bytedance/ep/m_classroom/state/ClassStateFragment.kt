@@ -40,15 +40,15 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
      * The parent fragment's timer drives this listener. When the countdown finishes, the board is
      * shown according to the teacher's state.
      */
-    private var listener: ClassroomLiveFragment.CountDownListener =
-        object : ClassroomLiveFragment.CountDownListener {
-            override fun onCountDownFinish() {
+    private var listener: ClassroomLiveFragment.CountDownTimerListener =
+        object : ClassroomLiveFragment.CountDownTimerListener {
+            override fun onTimerFinish() {
                 classStateBeforeTeaching()
             }
 
-            override fun updateRemindTimeInfo(remindTime: Long) {
+            override fun onTimerTick(remindTime: Long) {
                 val classroomLiveFragment = parentFragment as? ClassroomLiveFragment
-                classroomLiveFragment?.beforeClassStateListener?.updateRemindTimeInfo(remindTime)
+                classroomLiveFragment?.beforeClassStateListener?.updateBeforeClassTime(remindTime)
             }
         }
 
@@ -92,7 +92,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
             return
         }
 
-        (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.countdownStart()
+        (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.showBeforeClassTips()
 
         // While signing is in progress the parent is still told that the countdown started, but
         // the listener that would later reveal the board is not attached.
@@ -215,7 +215,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
                 // A pause hides the board and also ends the parent's pre-class countdown display.
                 if (status is RoomCloseState.Paused) {
                     animatorEnd(this@ClassStateFragment.view!!.findViewById(R.id.cl_class_room_state_root))
-                    (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.countdownFinish()
+                    (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.hideBeforeClassTips()
                 } else if (status is RoomCloseState.Playing) {
                     loadClassState()
                 }

@@ -169,7 +169,7 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
         if (videoContainer == null) {
             return
         }
-        val rotate = NetworkStateHelper.getVideoRotation() / 90
+        val rotate = NetworkStateHelper.videoRotation / 90
         val videoWidth2: Float
         val videoHeight2: Float
         if (rotate % 2 > 0) {
@@ -293,16 +293,16 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
                     resetContainerSize(
                         videoContainer,
                         it,
-                        NetworkStateHelper.getVideoWidth(),
-                        NetworkStateHelper.getVideoHeight()
+                        NetworkStateHelper.videoWidth,
+                        NetworkStateHelper.videoHeight
                     )
                 }
                 screenShareLayout?.let { it ->
                     resetContainerSize(
                         videoContainer,
                         it,
-                        NetworkStateHelper.getVideoWidth(),
-                        NetworkStateHelper.getVideoHeight()
+                        NetworkStateHelper.videoWidth,
+                        NetworkStateHelper.videoHeight
                     )
                 }
             }
@@ -408,8 +408,8 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
                     resetContainerSize(
                         videoContainer,
                         textureLayout2,
-                        NetworkStateHelper.getVideoWidth(),
-                        NetworkStateHelper.getVideoHeight()
+                        NetworkStateHelper.videoWidth,
+                        NetworkStateHelper.videoHeight
                     )
                     lottieHandler.removeCallbacks(showScreenLottieRunnable)
                     lottieHandler.post(showScreenLottieRunnable)
@@ -489,8 +489,8 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
                     resetContainerSize(
                         videoContainer,
                         textureLayout2,
-                        NetworkStateHelper.getVideoWidth(),
-                        NetworkStateHelper.getVideoHeight()
+                        NetworkStateHelper.videoWidth,
+                        NetworkStateHelper.videoHeight
                     )
                 }
             return

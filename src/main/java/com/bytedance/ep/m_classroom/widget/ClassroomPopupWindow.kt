@@ -47,7 +47,7 @@ class ClassroomPopupWindow(contentView: View, width: Int, height: Int) :
             }
         }
 
-        fun create(
+        fun showPopup(
             anchor: View,
             x: Int,
             y: Int,

@@ -51,6 +51,20 @@ class AnimatorSequenceBuilder {
     /** Adds an animator in the builder's other form ([ViewAnimatorBuilder.alpha], [ViewAnimatorBuilder.targets], ...). */
     fun play(anim: ViewAnimatorBuilder.() -> Unit) = animate(anim)
 
+    /** Adds a 0..1 step whose fraction goes to [action] on every frame. */
+    fun onUpdate(action: (Float) -> Unit) {
+        val step = ValueAnimator.ofFloat(0f, 1f).apply {
+            if (this@AnimatorSequenceBuilder.duration >= 0) {
+                this.duration = this@AnimatorSequenceBuilder.duration
+            }
+            this@AnimatorSequenceBuilder.interpolator?.let {
+                interpolator = it
+            }
+            addUpdateListener { action(it.animatedFraction) }
+        }
+        animators.add(step)
+    }
+
     fun onStart(action: () -> Unit) {
         onStart = action
     }
@@ -158,6 +172,10 @@ class AnimatorSequenceBuilder {
             start()
         }
     }
+
+    fun cancel() = cancelSet()
+
+    fun isRunning() = isSetRunning()
 
     private fun cancelSet() {
         animatorSet.cancel()

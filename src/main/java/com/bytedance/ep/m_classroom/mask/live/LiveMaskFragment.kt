@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.basebusiness.floatview.FloatViewManager
-import com.bytedance.ep.basebusiness.uikit.anim.QuickAnimBuilder
+import com.bytedance.ep.basebusiness.uikit.anim.AnimatorSequenceBuilder
 import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_classroom.R
@@ -74,8 +74,8 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     private var settingPopupWindow: ClassroomPopupWindow? = null
 
     private var areaOperationTipPopupWindow: ClassroomPopupWindow? = null
-    private var maskShowAnimator: QuickAnimBuilder.AnimatorHandle? = null
-    private var maskHideAnimator: QuickAnimBuilder.AnimatorHandle? = null
+    private var maskShowAnimator: AnimatorSequenceBuilder? = null
+    private var maskHideAnimator: AnimatorSequenceBuilder? = null
     private var hasShownAreaOperationTip: Boolean = false
 
     private var poorNetWorkQueue: EvictingQueue<Long>? = null
@@ -284,12 +284,12 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     private fun initLiveData() {
-        viewModel.className
+        viewModel.roomName
             .observe(viewLifecycleOwner, Observer<String> {
                 tvClassName.text = it
                 tvClassName.isSelected = true
             })
-        roomManager.addRoomEventListener(object : RoomEventListener {
+        roomManager.addEnterRoomListener(object : RoomEventListener {
             override fun onRoomStatusChanged(status: RoomCloseState) {
                 // isTeaching is true only in the Paused state. Paused also stamps the local start
                 // time that the ticker uses when real_begin_ts is 0.
@@ -313,18 +313,19 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                     is RoomCloseState.Playing -> {
                         (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.showBeforeClassTips()
                     }
+                    else -> {}
                 }
             }
 
-            override fun onEnterRoom(result: Any?) {
+            override fun onEnterRoom(result: Any) {
                 // no-op
             }
 
-            override fun onExitRoom(result: Any?) {
+            override fun onExitRoom(result: Any) {
                 // no-op
             }
         })
-        viewModel.onlineNum.observe(viewLifecycleOwner, Observer<Int> {
+        viewModel.onlineUserCount.observe(viewLifecycleOwner, Observer<Int> {
             tv_online_num.text =
                 getString(R.string.mask_live_online_num, it)
         })
@@ -356,7 +357,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 }
             })
 
-        NetworkStateHelper.getNetworkTypeLiveData().observe(viewLifecycleOwner, Observer {
+        NetworkStateHelper.networkTypeLiveData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 BaseNetworkUtils.NetworkType.WIFI, BaseNetworkUtils.NetworkType.MOBILE, BaseNetworkUtils.NetworkType.MOBILE_2G, BaseNetworkUtils.NetworkType.MOBILE_3G, BaseNetworkUtils.NetworkType.MOBILE_4G -> {
                     top_container_network_ico.visibility = View.VISIBLE
@@ -367,7 +368,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                     top_container_network_ico.visibility = View.VISIBLE
                     top_container_network_tv.visibility = View.GONE
                     top_container_tv_network_tips.text = getString(
-                        if (NetworkStateHelper.getLastNetworkType() === BaseNetworkUtils.NetworkType.WIFI)
+                        if (NetworkStateHelper.lastNetworkType === BaseNetworkUtils.NetworkType.WIFI)
                             R.string.network_none_last_wifi else R.string.network_none_last_mobile
                     )
                     top_container_tv_network_tips.visibility = View.VISIBLE
@@ -384,25 +385,25 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             }
         })
 
-        NetworkStateHelper.getNetworkQualityLiveData().observe(viewLifecycleOwner, Observer {
+        NetworkStateHelper.networkQualityLiveData.observe(viewLifecycleOwner, Observer {
             NetworkStateHelper.getNetworkIconRes()?.let { resId ->
                 top_container_network_ico.setImageResource(resId)
             }
-            NetworkStateHelper.getNetworkTextColor()?.let { color ->
+            NetworkStateHelper.getQualityColor()?.let { color ->
                 top_container_network_tv.setTextColor(color)
             }
             // Each poor-quality report counts toward the toast thresholds, even when the
             // definition suggestion is skipped.
-            if(NetworkStateHelper.isPoorNetwork()){
+            if(NetworkStateHelper.isContinuousPoorNetwork()){
                 tryShowDefinitionFallbackSuggestion()
                 tryShowPoorNetworkTips()
             }
         })
 
-        NetworkStateHelper.getRttLiveData().observe(viewLifecycleOwner, Observer {
+        NetworkStateHelper.rttLiveData.observe(viewLifecycleOwner, Observer {
             this.adjustScreenAttribute()
         })
-        NetworkStateHelper.getSignalLevelLiveData().observe(viewLifecycleOwner, Observer {
+        NetworkStateHelper.signalLevelLiveData.observe(viewLifecycleOwner, Observer {
             this.adjustScreenAttribute()
         })
     }
@@ -411,7 +412,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         val appId = ClassroomConfig2.instance.appId
         val uid = ClassroomConfig2.instance.accountInfo.userId()
         context?.let trigger@{ context ->
-            val shouldTrigger = !hasShownAreaOperationTip && !ClassroomPrefs.hasStoredEntry(appId, uid)
+            val shouldTrigger = !hasShownAreaOperationTip && !ClassroomPrefs.isMaskAreaOperationTipShown(appId, uid)
             if (shouldTrigger.not()) {
                 return@trigger
             }
@@ -443,7 +444,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                     popupOffsetX,
                     popupOffsetY,
                     5,
-                    text = SpannableString(getString(R.string.area_operation_tip))
+                    title = SpannableString(getString(R.string.area_operation_tip))
                 )?.also { window ->
                     window.contentView?.setOnClickListener {
                         areaOperationTipPopupWindow?.dismiss()
@@ -525,7 +526,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         // timestamps are then reset so it is not counted twice.
         areaController?.apply {
             val curTs = System.currentTimeMillis()
-            val isTeacher = isKeynoteAndTeacherRTCSwitched()
+            val isTeacher = isKeynoteAndTeacherRTCSwitched
             if (closeWindowAreaTs > 0L) {
                 logWindowAreaHideDuration(isTeacher, curTs - closeWindowAreaTs)
             }
@@ -678,7 +679,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         tv_trophy_as_num.text = "0"
         top_container_resolution.setOnClickListener { view ->
             DefinitionControllerHolder
-                .getController()
+                .controller
                 ?.definitionLiveData
                 ?.value
                 ?.let {
@@ -701,7 +702,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 setAreaVisible(ClassroomArea.WindowArea, targetShow)
                 iv_window_area_switch.setImageResource(if (targetShow) R.drawable.ic_window_area_show else R.drawable.ic_window_area_hide)
 
-                val isTeacher = isKeynoteAndTeacherRTCSwitched()
+                val isTeacher = isKeynoteAndTeacherRTCSwitched
                 logWindowAreaSwitchClick(isTeacher, targetShow.not())
                 // While the window area is hidden, closeWindowAreaTs holds the time it was hidden.
                 // Otherwise it holds -1. Showing the area logs the hidden duration and resets the
@@ -727,7 +728,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 setAreaVisible(ClassroomArea.InteractArea, targetShow)
                 top_container_trophy_oparation.setImageResource(if (targetShow) R.drawable.ic_chat_area_show else R.drawable.ic_chat_area_hide)
 
-                val isTeacher = isKeynoteAndTeacherRTCSwitched()
+                val isTeacher = isKeynoteAndTeacherRTCSwitched
                 logChatAreaSwitchClick(isTeacher, targetShow.not())
                 // This follows the same rule as the window area: a hide time while hidden, -1
                 // while shown.
@@ -760,12 +761,12 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         // room ids are empty strings when absent.
         FloatConfig.data.apply {
             name = (activity as? ClassroomActivity)?.getCourseId() ?: ""
-            subTitle = (activity as? ClassroomActivity)?.getLessonId() ?: ""
+            subtitle = (activity as? ClassroomActivity)?.getLessonId() ?: ""
             coverUrl = roomManager.roomInfoLiveData.value?.teacher_avatar ?: ""
             tag = roomManager.roomInfoLiveData.value?.room_name ?: ""
             isVisible = false
-            isSticky = false
-            isAutoFinish = true
+            isPinned = false
+            autoHide = true
             shareUrl = roomManager.roomInfoLiveData.value?.teacher_name ?: ""
             imageUrl = roomManager.roomInfoLiveData.value?.teacher_id ?: ""
             (activity as? ClassroomActivity)?.let {
@@ -776,15 +777,15 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         super.onPause()
     }
 
-    override fun doOnDown(event: MotionEvent) {
+    override fun doOnDown(event: MotionEvent?) {
         maskGesture.onDown(event)
     }
 
-    override fun doOnLongPress(event: MotionEvent) {
+    override fun doOnLongPress(event: MotionEvent?) {
         maskGesture.onLongPress(event)
     }
 
-    override fun doOnSingleTapConfirmed(event: MotionEvent) {
+    override fun doOnSingleTapConfirmed(event: MotionEvent?) {
         maskGesture.onSingleTapConfirmed(event)
     }
 
@@ -802,7 +803,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         dialogFragment.show(childFragmentManager, STIMULATE_RANK_FRAGMENT_TAG)
     }
 
-    override fun doOnDoubleTap(event: MotionEvent): Boolean {
+    override fun doOnDoubleTap(event: MotionEvent?): Boolean {
         return maskGesture.onDoubleTap(event)
     }
 
@@ -814,14 +815,14 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
                 if (ViewUtils.isActivityGone(activity)) {
                     return@postDelayed
                 }
-                viewModel.refresh()
+                viewModel.fetchUserList()
             }, 2*1000L)
     }
 
     override fun onAttach(context: Context) {
         // Injection runs before super.onAttach so the injected fields are set before any lifecycle
         // code reads them.
-        ComponentFinder.findComponent(LiveMaskInjector::class.java, this).inject(this)
+        ComponentFinder.find(LiveMaskInjector::class.java, this).inject(this)
         super.onAttach(context)
     }
 
@@ -856,7 +857,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             maskSpecificActions.finishGesture()
         }
         // While screen sharing, single-finger gestures are not consumed.
-        return if (!isSharingScreen()) {
+        return if (!isSharingScreen) {
             mSingleFingerDetector.onTouchEvent(event)
         } else {
             false
@@ -900,10 +901,10 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
 
     fun startTrophyEnableAnimation(times: Int) {
         (trophyAnimLayer ?: return).let { thiz ->
-            if (!thiz.isPrepared()) return@let
+            if (!thiz.hasParentView()) return@let
             if (thiz.isAnimating()) return@let
 
-            thiz.playAnimation(
+            thiz.showTrophies(
                 times,
                 v_trophy_clickable,
                 {
@@ -978,7 +979,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             postUpdateProgress(0)
         }
 
-        viewModel.refresh()
+        viewModel.fetchUserList()
 
     }
 
@@ -1058,13 +1059,13 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             gestureGide.closeLottie()
         }
 
-        GestureSizer.setScaleX(mScaleX)
-        GestureSizer.setScaleY(mScaleY)
+        GestureSizer.scaleX = mScaleX
+        GestureSizer.scaleY = mScaleY
     }
 
     public override fun doOnScroll(
         e1: MotionEvent?,
-        e2: MotionEvent,
+        e2: MotionEvent?,
         distanceX: Float,
         distanceY: Float,
     ): Boolean {

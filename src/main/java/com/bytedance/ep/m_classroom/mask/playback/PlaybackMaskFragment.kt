@@ -193,11 +193,11 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     }
 
     override fun onAppBackground() {
-        backgroundAudioManager?.onBackground()
+        backgroundAudioManager?.updateServiceNotification()
     }
 
     override fun onAppForeground() {
-        backgroundAudioManager?.onForeground()
+        backgroundAudioManager?.stopBackgroundAudio()
     }
 
     override fun singleClickEvent(): Boolean {
@@ -206,7 +206,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     }
 
     private fun getBottomTipsView(): BottomTipsContainer? {
-        return (parentFragment as? BaseClassroomFragment)?.bottomTipsView
+        return (parentFragment as? BaseClassroomFragment)?.getBottomTipsView()
     }
 
     private val hideTitleRunnable = Runnable {
@@ -318,7 +318,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         playbackController.releasePlayer()
         playbackController.removePlayerListener(playStatusListener)
         (ServiceManager.getService(ITextureView::class.java) as TextureViewImpl).removeTextureViewListener()
-        ActivityUtils.unregisterAppStateListener(this)
+        ActivityUtils.removeListener(this)
         super.onDestroyView()
     }
 
@@ -331,8 +331,8 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // The floating window is offered only for purchased lessons; onPause fills its data
         // beforehand.
         if (fragment?.currentIsPurchased() == true) {
-            FloatViewManager.getOrCreate(AppHolder.getApplication())
-                .show(FloatConfig.getData())
+            FloatViewManager.getOrCreate(AppHolder.application)
+                .bindData(FloatConfig.data)
         }
     }
 
@@ -416,17 +416,17 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                     true,
                     true,
                     BackgroundAudioConfig.AudioConfigOptions(
-                        notificationIconResId = R.drawable.ic_background_play_notification,
-                        nextIconResId = R.drawable.ic_playback_default_cover
+                        smallIcon = R.drawable.ic_background_play_notification,
+                        defaultLargeIcon = R.drawable.ic_playback_default_cover
                     )
                 )
             )
-            backgroundAudioManager!!.init()
+            backgroundAudioManager!!.start()
             // App foreground/background events go to the manager only after it exists.
-            ActivityUtils.registerAppStateListener(this)
-            backgroundAudioManager!!.setMediaSessionCallback(object : MediaSessionCompat.Callback() {
-                override fun b() {
-                    super.b()
+            ActivityUtils.addListener(this)
+            backgroundAudioManager!!.addCallback(object : MediaSessionCompat.Callback() {
+                override fun onPlay() {
+                    super.onPlay()
                     // Toggles by currentIsPlaying, which only the player listener updates. The
                     // interval is reported before stopping so it closes at the paused position.
                     if (currentIsPlaying) {
@@ -439,8 +439,8 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                     }
                 }
 
-                override fun c() {
-                    super.c()
+                override fun onPause() {
+                    super.onPause()
                     // Same toggle as above, so both media-session entry points behave alike.
                     if (currentIsPlaying) {
                         doPlaybackDurationLogReport()
@@ -476,7 +476,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     private fun showVolumeTipsIfNeeded() {
         if ( isFirstEntranceApp){
             // Shows the tip only when the reported volume is below 2.0.
-            if (playbackMaskSpecificActions.getVolume() < 2.0f) {
+            if (playbackMaskSpecificActions.volume < 2.0f) {
                 val bottomTipsView = getBottomTipsView()
                 bottomTipsView?.let {
                     val layoutParams =
@@ -508,7 +508,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         if (motionEvent?.action == MotionEvent.ACTION_UP) {
             playbackMaskSpecificActions.finishGesture()
         }
-        if (isSharingScreen()) {
+        if (isSharingScreen) {
             return true
         }
         return mSingleFingerDetector.onTouchEvent(motionEvent)
@@ -518,23 +518,21 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         initBackgroundPlay()
         backgroundAudioManager?.let {
             val activity = this.activity as? ClassroomActivity
-            it.updateMediaInfo(
-                audioId = activity?.getLessonId() ?: "",
-                title = roomName,
-                previousView = true,
-                manualRequest = false
+            it.updateSessionInfo(
+                title = activity?.getLessonId() ?: "",
+                subTitle = roomName
             )
         }
 
-        val coverUrl = (activity as? ClassroomActivity)?.lessonCover ?: ""
+        val coverUrl = (activity as? ClassroomActivity)?.getLessonCover() ?: ""
         // Without a cover URL no icon is loaded, and the media info keeps whatever icon it had.
         if (coverUrl.isNotEmpty()) {
             val url = coverUrl
-            FrescoHelper.loadBitmap(
+            FrescoHelper.fetchBitmap(
                 Uri.parse(coverUrl),
-                object : FrescoHelper.BitmapCallback() {
-                    override fun onSuccess(bitmap: Bitmap?) {
-                        backgroundAudioManager?.updateMediaInfo(
+                object : FrescoHelper.BitmapCallback {
+                    override fun onBitmapReady(bitmap: Bitmap?) {
+                        backgroundAudioManager?.updateSessionInfo(
                             icon = bitmap
                         )
                         Log.d(
@@ -543,7 +541,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                         )
                     }
 
-                    override fun onFailure(throwable: Throwable?) {
+                    override fun onBitmapFailed(throwable: Throwable?) {
                         Log.d(
                             "BackgroundPlayControl",
                             "封面图加载失败 ： $url ${throwable?.message}"
@@ -554,7 +552,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                             requireContext(),
                             R.drawable.ic_playback_default_cover
                         )?.toBitmap()
-                        backgroundAudioManager?.updateMediaInfo(
+                        backgroundAudioManager?.updateSessionInfo(
                             icon = bitmap
                         )
                     }
@@ -582,7 +580,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // this screen.
         playbackMaskSpecificActions.refreshVolume()
         playbackMaskSpecificActions.initBrightness()
-        playbackMaskSpecificActions.registerVolumeReceiver()
+        playbackMaskSpecificActions.hookWindowCallback()
         view?.findViewById<RelativeLayout>(R.id.rl_mask_root)?.isFocusableInTouchMode = true
         (ServiceManager.getService(ITextureView::class.java) as TextureViewImpl).addTextureViewListener(
             this
@@ -779,7 +777,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         if (view?.findViewById<ImageView>(R.id.iv_play)?.tag == true) {
             doPlaybackDurationLogReport()
             playbackController.stopPlayback()
-            PlaybackTracker.reportPlayPauseClick(params, false)
+            PlaybackTracker.reportPause(params, false)
         } else if (view?.findViewById<ImageView>(R.id.iv_play)?.tag == false) {
             // At position 0 it seeks to 0 before starting, so playback restarts from the
             // beginning.
@@ -787,7 +785,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                 playbackController.seekTo(0)
             }
             playbackController.startPlayback()
-            PlaybackTracker.reportPlayPauseClick(params, true)
+            PlaybackTracker.reportPause(params, true)
             if (fromDoubleTap) {
                 hideDoubleTapAnimation()
             }
@@ -804,13 +802,13 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     view?.findViewById<RelativeLayout>(R.id.rl_long_press_speed)?.visibility = View.GONE
-                    view?.findViewById<LottieAnimationView>(R.id.lottie_long_press_speed)?.f()
+                    view?.findViewById<LottieAnimationView>(R.id.lottie_long_press_speed)?.cancelAnimation()
                 }
             }).start()
-        PlaybackTracker.reportLongPressEnd(params)
+        PlaybackTracker.reportLongPress(params)
         // Long-press time in ms of position; the logging interval then restarts at the current
         // position.
-        PlaybackTracker.reportLongPressDuration(params, currentTimeMs - longPressLogTime)
+        PlaybackTracker.reportDurationAtRate(params, currentTimeMs - longPressLogTime)
         lastLogStartTime = currentTimeMs
     }
 
@@ -844,7 +842,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    view?.findViewById<LottieAnimationView>(R.id.lottie_long_press_speed)?.a()
+                    view?.findViewById<LottieAnimationView>(R.id.lottie_long_press_speed)?.playAnimation()
                 }
             }).start()
     }
@@ -852,7 +850,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     private val playStatusListener = object : PlayerListener {
 
         override fun onPlayerReady() {
-            AppLogger.d(TAG, "onRelease")
+            AppLogger.debug(TAG, "onRelease")
         }
 
         override fun onPlayerPause() {
@@ -865,7 +863,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             }
             pausePlayAnimation(isShrink = false)
             isFirstInClassroom = false
-            AppLogger.d(TAG, "onPause")
+            AppLogger.debug(TAG, "onPause")
             // The double-tap icon is hidden two seconds after the pause.
             handler.postDelayed(pauseRunnable, 2000L)
             view?.findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.ic_playback_play)
@@ -874,23 +872,23 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             view?.findViewById<ImageView>(R.id.iv_play)?.tag = false
             view?.findViewById<ImageView>(R.id.iv_double_tap_play)?.tag = false
             currentIsPlaying = false
-            backgroundAudioManager?.updateMediaInfo(playStatus = PlaybackStateCompat.STATE_PAUSED)
+            backgroundAudioManager?.updateSessionInfo(playbackState = PlaybackStateCompat.STATE_PAUSED)
         }
 
         override fun onPlayerResume() {
             currentIsPlaying = true
-            AppLogger.d(TAG, "onPlay")
+            AppLogger.debug(TAG, "onPlay")
             isDoubleTap = false
             pausePlayAnimation(isShrink = true)
             handler.removeCallbacks(pauseRunnable)
             view?.findViewById<ImageView>(R.id.iv_play)?.setImageResource(R.drawable.ic_playback_pause)
             view?.findViewById<ImageView>(R.id.iv_play)?.tag = true
             view?.findViewById<ImageView>(R.id.iv_double_tap_play)?.tag = true
-            backgroundAudioManager?.updateMediaInfo(playStatus = PlaybackStateCompat.STATE_PLAYING)
+            backgroundAudioManager?.updateSessionInfo(playbackState = PlaybackStateCompat.STATE_PLAYING)
         }
 
         override fun onPlayerStart() {
-            AppLogger.d(TAG, "onComplete")
+            AppLogger.debug(TAG, "onComplete")
             // Forced report, since the tags may already say paused.
             doPlaybackDurationLogReport(true)
             // Start then stop leaves the player paused at the reset position, and progress is
@@ -899,7 +897,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             playbackController.stopPlayback()
             onProgress(0)
             currentIsPlaying = false
-            backgroundAudioManager?.updateMediaInfo(playStatus = PlaybackStateCompat.STATE_PAUSED)
+            backgroundAudioManager?.updateSessionInfo(playbackState = PlaybackStateCompat.STATE_PAUSED)
             // An active long press is ended so the rate and overlay are restored.
             if(playbackMaskSpecificActions.longPressed) {
                 playbackMaskSpecificActions.finishGesture()
@@ -909,7 +907,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         }
 
         override fun onPlayerError(error: PlayerException) {
-            AppLogger.d(TAG, "onError")
+            AppLogger.debug(TAG, "onError")
             EnsureManager.ensureNotReachHere(error, "playback playStatusListener onError")
         }
 
@@ -918,7 +916,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
 
         override fun onStateChanged(playState: Int) {
             super.onStateChanged(playState)
-            AppLogger.d(TAG, "playStatusListener bufferProgressPercent: progress => $playState")
+            AppLogger.debug(TAG, "playStatusListener bufferProgressPercent: progress => $playState")
             updateProgress(bufferProgressPercent = playState)
         }
 
@@ -932,7 +930,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
 
 
         override fun onProgress(progress: Int) {
-            AppLogger.d(TAG, "playStatusListener onProgress: progress => $progress")
+            AppLogger.debug(TAG, "playStatusListener onProgress: progress => $progress")
             // Ignored while dragging, so the user's position is not overwritten.
             if (isTracking) {
                 return
@@ -941,16 +939,16 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             if (duration > 0) {
                 // Scales ms to bar units. For example, 150000 ms of a 600000 ms video gives 2500.
                 updateProgress(progress = (progress * SEEK_BAR_MAX / duration).toInt())
-                backgroundAudioManager?.updateMediaInfo(progress = progress.toLong(), duration = duration.toLong())
+                backgroundAudioManager?.updateSessionInfo(pos = progress.toLong(), duration = duration.toLong())
             }
         }
 
         override fun onBufferingChanged(isBuffering: Boolean) {
-            AppLogger.d(TAG, "onSeekLoading:$isBuffering")
+            AppLogger.debug(TAG, "onSeekLoading:$isBuffering")
         }
 
         override fun onSeekComplete(isSeeking: Boolean, percent: Long) {
-            AppLogger.d(TAG, "onSeek:$isSeeking,$percent")
+            AppLogger.debug(TAG, "onSeek:$isSeeking,$percent")
         }
     }
 
@@ -965,7 +963,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             isClickSeekBar = true
             view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_progress)!!
                 .thumb = resources.getDrawable(R.drawable.classroom_video_progress_solid)
-            AppLogger.d(TAG, "SeekBar onStartTrackingTouch")
+            AppLogger.debug(TAG, "SeekBar onStartTrackingTouch")
             doPlaybackDurationLogReport()
         }
 
@@ -974,7 +972,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             handler.postDelayed(hideTitleRunnable, MASK_DISPLAY_TIME)
             view?.findViewById<AppCompatSeekBar>(R.id.seek_bar_progress)!!
                 .thumb = resources.getDrawable(R.drawable.classroom_video_progress)
-            AppLogger.d(TAG, "SeekBar onStopTrackingTouch")
+            AppLogger.debug(TAG, "SeekBar onStopTrackingTouch")
             clickCount = 0
             isTracking = false
             isClickSeekBar = false
@@ -1073,7 +1071,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
             return
         }
         currentTimeMs?.let {
-            view?.findViewById<TextView>(R.id.tv_current_time)?.text = DateTimeUtils.formatTime(it)
+            view?.findViewById<TextView>(R.id.tv_current_time)?.text = DateTimeUtils.formatDuration(it)
             // The big labels copy the small ones so both show the same format.
             view?.findViewById<TextView>(R.id.tv_current_time_big)!!.text = view?.findViewById<TextView>(R.id.tv_current_time)!!.text
             this.currentTimeMs = it
@@ -1083,12 +1081,12 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         }
         durationMs?.let {
             view?.findViewById<TextView>(R.id.tv_duration)?.text =
-                DateTimeUtils.formatTime(it)
+                DateTimeUtils.formatDuration(it)
             view?.findViewById<TextView>(R.id.tv_duration_big)!!.text = view?.findViewById<TextView>(R.id.tv_duration)!!.text
         }
     }
 
-    override fun moveHorizontalToDoSomePrepare() {
+    fun moveHorizontalToDoSomePrepare() {
     }
 
     override fun moveHorizontalToAdjustProgress(progressDelta: Float) {
@@ -1149,20 +1147,20 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     override fun onPause() {
         // Floating-window data is refreshed only for purchased lessons, before super.onPause.
         if (parentFragment is ClassroomPlaybackFragment && (parentFragment as ClassroomPlaybackFragment).currentIsPurchased() == true) {
-            FloatConfig.getData().apply {
-                setShareUrl((activity as? ClassroomActivity)?.getCourseId() ?:"" )
-                setImageUrl((activity as? ClassroomActivity)?.getLessonId() ?:"" )
-                setName(roomManager.roomInfoLiveData.value?.teacher_avatar ?: "")
-                setSubtitle(roomManager.roomInfoLiveData.value?.room_name ?: "")
-                setVisible(false)
-                setPinned(false)
-                setAutoHide(true)
-                setCoverUrl(roomManager.roomInfoLiveData.value?.teacher_name ?: "")
-                setVideoUrl(roomManager.roomInfoLiveData.value?.teacher_id ?: "")
+            FloatConfig.data.apply {
+                shareUrl = ((activity as? ClassroomActivity)?.getCourseId() ?:"" )
+                imageUrl = ((activity as? ClassroomActivity)?.getLessonId() ?:"" )
+                name = (roomManager.roomInfoLiveData.value?.teacher_avatar ?: "")
+                subtitle = (roomManager.roomInfoLiveData.value?.room_name ?: "")
+                isVisible = false
+                isPinned = false
+                autoHide = true
+                coverUrl = (roomManager.roomInfoLiveData.value?.teacher_name ?: "")
+                videoUrl = (roomManager.roomInfoLiveData.value?.teacher_id ?: "")
                 (activity as? ClassroomActivity)?.apply {
-                    setTag("snssdk2989://classroom/playback?course_id=" + getCourseId() + "&class_type=large&room_id=" + (roomManager.roomInfoLiveData.value?.room_id ?: "")  + "&lesson_id=" + getLessonId() + "&is_purchased=true")
+                    tag = ("snssdk2989://classroom/playback?course_id=" + getCourseId() + "&class_type=large&room_id=" + (roomManager.roomInfoLiveData.value?.room_id ?: "")  + "&lesson_id=" + getLessonId() + "&is_purchased=true")
                 }
-                setPosition(duration.let {
+                position = (duration.let {
                     // Position as a percentage. For example, 30000 of 120000 ms gives 25; it is 0
                     // when the duration is unknown.
                     if (it > 0) (currentTimeMs.toFloat() / duration * 100).toInt() else 0

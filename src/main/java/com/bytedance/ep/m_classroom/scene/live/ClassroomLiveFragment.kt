@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import android.view.View
 import androidx.activity.OnBackPressedCallback
@@ -15,7 +16,7 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.common.utility.NetworkUtils
-import com.bytedance.ep.basebusiness.floatview.FloatViewManager
+import com.bytedance.ep.basebusiness.floatview.FloatConfig
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.m_classroom.R
@@ -52,11 +53,11 @@ import com.bytedance.ep.m_classroom.utils.ClassroomPrefs
 import com.bytedance.ep.m_classroom.utils.ClassroomSettings
 import com.bytedance.ep.m_classroom.vote.fragment.LiveVoteFragment
 import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
-import com.bytedance.ep.uikit.image.ImageLoader
+import com.bytedance.ep.uikit.image.FrescoHelper
 import com.bytedance.ep.utils.ActivityUtils.AppForegroundListener
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioConfig
-import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioManager
+import com.bytedance.ies.ugc.aweme.classroom.background.audio.BackgroundAudioManager2
 import com.bytedance.keva.Keva
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.router.SmartRouter
@@ -64,7 +65,7 @@ import com.edu.classroom.DualStreamProvider
 import com.edu.classroom.LocalMediaController
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.RtcStreamController
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.di.BaseComponent
 import com.edu.classroom.base.network.ApiServerException
 import com.edu.classroom.base.ntp.NtpClock
@@ -245,16 +246,16 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         return buzzerManager
     }
 
-    private var backgroundAudioManager: BackgroundAudioManager? = null
+    private var backgroundAudioManager: BackgroundAudioManager2? = null
 
     private var watchLivePointHelper: WatchLivePointHelper? = null
 
     override fun onAppForeground() {
-        backgroundAudioManager?.onAppForeground()
+        backgroundAudioManager?.stopBackgroundAudio()
     }
 
     override fun onAppBackground() {
-        backgroundAudioManager?.onAppBackground()
+        backgroundAudioManager?.updateServiceNotification()
     }
 
     override fun onAttach(context: Context) {
@@ -286,26 +287,26 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     override fun onStart() {
         super.onStart()
-        watchLivePointHelper?.start()
+        watchLivePointHelper?.resume()
     }
 
     override fun onStop() {
         super.onStop()
         logStayClass()
-        watchLivePointHelper?.stop()
+        watchLivePointHelper?.pause()
     }
 
     override fun onDestroyView() {
         // The countdown is cancelled with the view because its listeners drive views.
         // countDownTimer is not cleared, so a recreated view does not start a new timer.
         countDownTimer?.cancel()
-        watchLivePointHelper?.release()
+        watchLivePointHelper?.stop()
         super.onDestroyView()
     }
 
     override fun onDestroy() {
         DefinitionControllerHolder.clear()
-        NetworkStateHelper.unbind(rtcManager)
+        NetworkStateHelper.stopMonitoring(rtcManager)
         backgroundAudioManager?.release()
         com.bytedance.ep.utils.ActivityUtils.removeListener(this)
         super.onDestroy()
@@ -323,7 +324,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to the view lifecycle here and unbound in onDestroy, so the helper follows each
         // view instance.
-        NetworkStateHelper.bind(rtcManager, viewLifecycleOwner)
+        NetworkStateHelper.startMonitoring(rtcManager, viewLifecycleOwner)
         loadingView?.showLoading()
         // The class state child is added before super.onViewCreated, so it exists before the base
         // class builds the rest of the screen.
@@ -340,13 +341,13 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         // Created at most once; the foreground and background callbacks only take effect after
         // this registration with ActivityUtils.
         if (activity != null && backgroundAudioManager == null) {
-            backgroundAudioManager = BackgroundAudioManager(
+            backgroundAudioManager = BackgroundAudioManager2(
                 activity!!,
                 BackgroundAudioConfig(
                     activity!!.javaClass,
-                    notificationConfig = BackgroundAudioConfig.NotificationConfig(
-                        smallIconRes = R.drawable.classroom_background_play_notification_icon,
-                        defaultCoverRes = R.drawable.module_classroom_background_play_default_cover
+                    notificationConfig = BackgroundAudioConfig.AudioConfigOptions(
+                        smallIcon = R.drawable.classroom_background_play_notification_icon,
+                        defaultLargeIcon = R.drawable.module_classroom_background_play_default_cover
                     )
                 )
             )
@@ -391,20 +392,21 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     private fun bindBackgroundPlay(userName: String) {
         initBackgroundPlay()
-        backgroundAudioManager?.update(
-            roomId = roomId,
-            title = userName,
-            isPlaying = false,
-            canSeek = false
+        backgroundAudioManager?.updateSessionInfo(
+            title = roomId,
+            subTitle = userName,
+            playbackState = PlaybackStateCompat.STATE_PAUSED,
+            backwardSupport = false,
+            forwardSupport = false
         )
         // Without a cover URL no bitmap is loaded, and the notification keeps whatever default
         // cover the config supplies.
-        val url = (activity as? ClassroomActivity)?.getCoverUrl() ?: ""
+        val url = (activity as? ClassroomActivity)?.getLessonCover() ?: ""
         if (url.isNotEmpty()) {
-            ImageLoader.loadBitmap(Uri.parse(url), object : ImageLoader.BitmapCallback {
-                override fun onSuccess(bitmap: Bitmap) {
-                    backgroundAudioManager?.update(
-                        image = bitmap
+            FrescoHelper.fetchBitmap(Uri.parse(url), object : FrescoHelper.BitmapCallback {
+                override fun onBitmapReady(bitmap: Bitmap) {
+                    backgroundAudioManager?.updateSessionInfo(
+                        icon = bitmap
                     )
                     Log.d(
                         "BackgroundPlayControl",
@@ -412,15 +414,15 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                     )
                 }
 
-                override fun onFailure(e: Throwable?) {
+                override fun onBitmapFailed(e: Throwable?) {
                     Log.d(
                         "BackgroundPlayControl",
                         "封面图加载失败 ： $url ${e?.message}"
                     )
                     // On load failure the bundled default cover is pushed explicitly, so the
                     // notification still gets an image.
-                    backgroundAudioManager?.update(
-                        image = ContextCompat.getDrawable(
+                    backgroundAudioManager?.updateSessionInfo(
+                        icon = ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.module_classroom_background_play_default_cover
                         )?.toBitmap()
@@ -449,20 +451,19 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun initCqcAudit() {
-        viewModel.auditInfo().observe(viewLifecycleOwner) { auditInfo ->
-            if (auditInfo.audit_role == UserRoomRole.UserRoomRoleStudent && auditInfo.audit_uid == ClassroomConfig.get()
-                    .accountInfo().userIdProvider().invoke() && auditInfo.audit_scene == AuditScene.AuditSceneLinkMic &&
+        viewModel.auditInfo.observe(viewLifecycleOwner) { auditInfo ->
+            if (auditInfo.audit_role == UserRoomRole.UserRoomRoleStudent && auditInfo.audit_uid == ClassroomConfig2.instance.accountInfo.userId() && auditInfo.audit_scene == AuditScene.AuditSceneLinkMic &&
                 auditInfo.media_type == MediaType.MediaTypeVideo
             ) {
                 when (auditInfo.message_type) {
                     MessageType.MessageTypeAuditWarn -> {
                         LogHelper.i(TAG, "$auditInfo")
-                        AlertDialogFragment.newCqcWarnDialog()
+                        AlertDialogFragment.createCqcWarnDialog()
                             .show(childFragmentManager, "CqcAuditWarn")
                     }
                     MessageType.MessageTypeAuditInterrupt -> {
                         LogHelper.i(TAG, "$auditInfo")
-                        AlertDialogFragment.newCqcInterruptDialog()
+                        AlertDialogFragment.createCqcInterruptDialog()
                             .show(childFragmentManager, "CqcAuditInterrupt")
                     }
                     else -> {
@@ -568,20 +569,20 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         // finishing by then.
         Completable.timer(10L, TimeUnit.SECONDS).subscribe {
             if (!ActivityUtils.isFinishing(activity)) {
-                viewModel.loadRatingControl(courseId, lessonId)
+                viewModel.requestRatingControl(courseId, lessonId)
             }
         }
     }
 
     private fun initLiveData() {
         lifecycle.addObserver(viewModel)
-        getRoomEventListener()?.let {
-            viewModel.setRoomEventListener(it)
+        roomEventListener?.let {
+            viewModel.addRoomListener(it)
         }
-        viewModel.enterResult()
+        viewModel.roomResult
             .observe(viewLifecycleOwner) { result ->
                 if (result.isSuccess) {
-                    loadingView?.hide()
+                    loadingView?.hideLoading()
                     logEnterRoomIfNeed("success")
                     logCameraPermission()
                     logMicroPermission()
@@ -593,7 +594,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                         error.errNo == ErrNo.Room_Already_Close.value
                     ) {
                         showAfterTeachingErrorView()
-                        FloatViewManager.setEnabled(false)
+                        FloatConfig.isEnabled = false
                     } else {
                         showErrorView()
                     }
@@ -731,7 +732,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     fun logCameraPermission() {
-        val cameraPermit = PermissionUtils.hasPermission(
+        val cameraPermit = PermissionUtils.isGranted(
             requireContext(),
             Manifest.permission.CAMERA
         )
@@ -742,7 +743,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     fun logMicroPermission() {
-        val microPermit = PermissionUtils.hasPermission(
+        val microPermit = PermissionUtils.isGranted(
             requireContext(),
             Manifest.permission.RECORD_AUDIO
         )
@@ -754,25 +755,25 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     private fun showErrorView() {
         loadingView?.showError(
-            message = getString(R.string.classroom_enter_error),
-            topIcon = activity?.let {
+            errorTips = getString(R.string.classroom_enter_error),
+            drawable = activity?.let {
                 ContextCompat.getDrawable(
                     it,
                     R.drawable.course_ic_network_off
                 )
             },
-            leftBtnClickListener = Handler.Callback {
+            textCallback = Handler.Callback {
                 getActivity()?.finish()
                 true
             },
-            rightBtnClickListener = Handler.Callback {
+            imageCallback = Handler.Callback {
                 loadingView?.showLoading()
-                viewModel.reload()
+                viewModel.enterRoom()
                 // The reload reason depends on connectivity at the moment of the click.
                 logReload(if (NetworkUtils.isNetworkAvailable(getActivity())) "load_fail" else "network_outage")
                 true
             },
-            bgColorRes = R.color.classroom_error_background
+            colorRes = R.color.classroom_error_background
         )
     }
 
@@ -785,23 +786,23 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     private fun showAfterTeachingErrorView() {
         loadingView?.showError(
-            message = getString(R.string.classroom_close_dialog_title),
-            topIcon = activity?.let {
+            errorTips = getString(R.string.classroom_close_dialog_title),
+            drawable = activity?.let {
                 ContextCompat.getDrawable(
                     it,
                     R.drawable.module_classroom_icon_blank_forbidden
                 )
             },
-            rightBtnClickListener = null,
-            leftBtnClickListener = Handler.Callback {
+            imageCallback = null,
+            textCallback = Handler.Callback {
                 getActivity()?.finish()
                 true
             },
-            bottomBtnText = getString(R.string.ok),
-            bottomBtnClickListener = View.OnClickListener {
+            actionText = getString(R.string.ok),
+            listener = View.OnClickListener {
                 getActivity()?.finish()
             },
-            bgColorRes = R.color.classroom_error_background
+            colorRes = R.color.classroom_error_background
         )
     }
 
@@ -826,24 +827,24 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
      */
     private fun showRateDialog() {
         val rateDialog = ClassroomRateDialog()
-        rateDialog.setOnDialogClickListener(object : ClassroomRateDialog.OnDialogClickListener {
-            override fun onDismiss() {
+        rateDialog.setOnDialogClickListener(object : ClassroomRateDialog.RateClickListener {
+            override fun onCancel() {
                 requireActivity().finish()
                 logExitRoom("close")
             }
 
-            override fun onPublish() {
+            override fun onConfirm() {
                 jump2RatingPublish()
-                rateDialog.dismissRightNow()
+                rateDialog.cut()
             }
 
-            override fun onDismissWithNoExitLog() {
+            fun onDismissWithNoExitLog() {
                 requireActivity().finish()
             }
         })
         rateDialog.showByDialogManager(childFragmentManager)
         // Marks the lesson as shown so canShowRateDialog turns it down from now on.
-        ClassroomRateDialog.markShown(lessonId)
+        ClassroomRateDialog.markRateDialogShown(lessonId)
     }
 
     private fun initOnBackPressedCallback() {
@@ -873,7 +874,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         if (fragment == null) {
             childFragmentManager.beginTransaction()
                 .add(
-                    AlertDialogFragment.newQuitDialog(context) {
+                    AlertDialogFragment.createQuitDialog(context) {
                         it.dismissAllowingStateLoss()
                         showRateDialogIfNecessary()
                     },
@@ -892,7 +893,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         if (fragment == null) {
             childFragmentManager.beginTransaction()
                     .add(
-                            AlertDialogFragment.newCloseDialog(context, content) { dialog ->
+                            AlertDialogFragment.createCloseDialog(context, content) { dialog ->
                                 dialog.activity?.finish()
                             }, CLOSE_FRAGMENT_TAG
                     )
@@ -907,30 +908,30 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun showNetworkFeedbackDialogIfNecessary(offClass: Boolean = true) {
         val showCount = ClassroomPrefs.getNetworkFeedbackCount(
                 roomId,
-                ClassroomConfig.get().accountInfo().userIdProvider().invoke()
+                ClassroomConfig2.instance.accountInfo.userId()
         )
         // The feedback dialog is shown fewer than 3 times per room and user. After that the
         // fragment exits without it.
         if (showCount < 3) {
             val context = context ?: return
-            val uid = ClassroomConfig.get().accountInfo().userIdProvider().invoke()
-            AlertDialogFragment.newNetworkFeedbackDialog(
+            val uid = ClassroomConfig2.instance.accountInfo.userId()
+            AlertDialogFragment.createFeedbackDialog(
                     context,
-                    listener = {
+                    onYes = {
                         ClassroomPrefs.markNetworkFeedbackShown(roomId, uid)
                         logNetworkFeedbackDialogClick(true)
                         it.dismissAllowingStateLoss()
                     },
-                    cancelListener = {
+                    onNo = {
                         ClassroomPrefs.markNetworkFeedbackShown(roomId, uid)
                         logNetworkFeedbackDialogClick(false)
                         it.dismissAllowingStateLoss()
                     },
-                    showListener = {
+                    onShow = {
                         ClassroomPrefs.addNetworkFeedbackCount(roomId, uid)
                         logNetworkFeedbackDialogShow()
                     },
-                    dismissListener = {
+                    onDismiss = {
                         val activity = getActivity()
                         if (activity != null) {
                             activity.finish()
@@ -950,18 +951,18 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
         val signUpCount = viewModel.roomInfo.value?.sign_up_cnt ?: 0
         val logined = signUpCount > 0
         if (logined) {
-            StimulateManager.requestRank(signUpCount) { userRank ->
+            StimulateManager.fetchAwardRank(signUpCount) { userRank ->
                 val activity = activity
                 // A negative rank or a fragment or activity that is gone skips the dialog but
                 // still calls onDismiss, so the exit path always runs.
                 if (userRank < 0 || isDetached || isRemoving || activity == null || activity.isFinishing) {
                     onDismiss()
-                    return@requestRank
+                    return@fetchAwardRank
                 }
                 val dialog = RecordDialogFragment()
                 dialog.arguments = Bundle().apply {
-                    putInt("great_count", StimulateManager.greatCount().value ?: 0)
-                    putInt("amazing_count", StimulateManager.amazingCount().value ?: 0)
+                    putInt("great_count", StimulateManager.likeTotalLive.value ?: 0)
+                    putInt("amazing_count", StimulateManager.trophyTotalLive.value ?: 0)
                     // Rank is clamped to 0..100; e.g. 250 becomes 100 and -3 would become 0
                     // (negative values already returned above).
                     putInt("rank", min(max(0, userRank), 100))
@@ -977,7 +978,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
 
     fun jump2RatingPublish() {
         // Nothing opens until rating control data has loaded; the activity finishes after routing.
-        val response = viewModel.ratingControl() ?: return
+        val response = viewModel.ratingControlResponse ?: return
 
         val uri = Uri.Builder()
             .authority("rating_publish")
@@ -1006,13 +1007,13 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     private fun canShowRateDialog(offClass: Boolean): Boolean {
-        val response = viewModel.ratingControl() ?: return false
+        val response = viewModel.ratingControlResponse ?: return false
 
         // Rating is offered only when the course has no ratings yet, take time exceeds 600, and
         // the dialog has not been shown for this lesson. When leaving at class end, at least
         // 600,000 ms (10 minutes) must also have passed since the activity was created.
         val canShow = response.courseRatingNum == 0L && response.courseTakeTime > 600L &&
-                !ClassroomRateDialog.hasShown(lessonId)
+                !ClassroomRateDialog.isRateDialogShown(lessonId)
         return if (offClass) {
             canShow && (System.currentTimeMillis() - startTime) > 600000L
         } else {
@@ -1021,9 +1022,9 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     }
 
     interface BeforeClassStateListener {
-        fun onCountDownTick(timeCount: Long)
-        fun onCountDownFinish()
-        fun onClassStart()
+        fun showBeforeClassTips()
+        fun hideBeforeClassTips()
+        fun updateBeforeClassTime(time: Long)
     }
 
     interface CountDownTimerListener {

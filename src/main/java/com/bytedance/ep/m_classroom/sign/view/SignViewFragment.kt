@@ -11,7 +11,7 @@ import com.bytedance.ep.m_classroom.scene.BaseClassroomFragment
 import com.bytedance.ep.m_classroom.scene.live.ClassroomLiveFragment
 import com.bytedance.ep.m_classroom.sign.SignFragment
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 
 /**
  * Shows the countdown view before signing and the result view after, overlaid on the root layout.
@@ -34,11 +34,11 @@ class SignViewFragment :
 
     private val listener: ClassroomLiveFragment.CountDownTimerListener =
         object : ClassroomLiveFragment.CountDownTimerListener {
-            override fun onCountDownTick(countDownTime: Long) {
+            override fun onTimerTick(countDownTime: Long) {
                 beforeSignView?.updateCountdown(countDownTime)
             }
 
-            override fun onCountDownFinished() {
+            override fun onTimerFinish() {
                 beforeSignView?.showDefaultContent()
             }
         }
@@ -87,7 +87,7 @@ class SignViewFragment :
         rootView = super.onCreateView(inflater, container, savedInstanceState)
 
         // Falls back to 0 points when the growth service is unavailable.
-        val signPoint = ServiceManager.getService(IGrowthService::class.java)?.signGrowthPoint ?: 0
+        val signPoint = ServiceManager.getService(IGrowthService::class.java)?.getSignGrowthPoint() ?: 0
 
         // Views are created here, after onCreate has read signedNum, so the countdown view gets
         // the argument value.
@@ -114,7 +114,7 @@ class SignViewFragment :
             } else {
                 findClassLiveFragment()?.addCountDownTimerListener(listener)
             }
-            it.showOverlay(maskView)
+            it.showOverlay(maskView!!)
         }
     }
 
@@ -140,13 +140,13 @@ class SignViewFragment :
      */
     fun close() {
         beforeSignView?.hideWithAnimation {
-            LifecycleUtils.removeChildFragment(this)
+            removeChildFragment(this)
         }
         findClassLiveFragment()?.removeCountDownTimerListener(listener)
         afterSignView?.dismiss {
-            LifecycleUtils.removeChildFragment(this)
+            removeChildFragment(this)
         }
-        findSignFragment()?.isSigning()?.postValue(false)
+        findSignFragment()?.isSigning?.postValue(false)
     }
 
     fun setSignedNum(signedNum: Int): Unit? {
