@@ -335,7 +335,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
                 it.onPause()
                 // seekProgress is the last value accepted by onProgressChanged while the finger
                 // was down.
-                it.setPlaybackSpeed(seekProgress)
+                it.seekTo(it.convertProgressToTime(seekProgress))
                 it.setVideoListener(ProgressEvent(false, null))
             }
         }
@@ -386,7 +386,7 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
                 toolBarCallback?.onReplay()
             }
             IdRes.muteIv -> {
-                toolBarCallback?.setMuted(true)
+                toolBarCallback?.setMuted(toolBarCallback.getVolume() > 0)
             }
             IdRes.toolbarIconIv -> {
                 toolBarCallback?.onEnterFullscreen()

@@ -67,7 +67,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
         sSSeekBar?.let {
             toolBarCallBack?.let {
                 it.onPause()
-                it.setPlaybackSpeed(dragProgress)
+                it.seekTo(it.convertProgressToTime(dragProgress))
                 it.setVideoListener(ProgressEvent(false, null))
             }
         }

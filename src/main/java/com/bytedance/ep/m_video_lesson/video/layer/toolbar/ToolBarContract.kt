@@ -225,6 +225,12 @@ interface ToolBarContract {
          */
         fun convertProgressToTime(progress: Float): Long
 
+        /**
+         * Seeks the player to the time (ms) that convertProgressToTime gives for the seek bar's
+         * progress.
+         */
+        fun seekTo(time: Long)
+
         fun onBackPressed()
 
         fun onPlayClick()

@@ -20,6 +20,7 @@ import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.entity.b_2
 import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.event.PositionEvent
 import com.ss.android.videoshop.event.g
@@ -76,8 +77,8 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         )
     }
 
-    /** 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position. */
-    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200)
+    /** 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position, 300: full screen on or off (the full screen toolbar takes over). */
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300)
 
     override fun handleVideoEvent(event: Event): Boolean {
         if (!::mLayerView.isInitialized) {
@@ -89,6 +90,8 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
             mLayerView.setProgressVisible(true, queryStateInquirer(DanmakuLayerApi::class.java)?.isDanmakuEnabled == true)
         } else if (event.eventType == 200 && event is PositionEvent) {
             mLayerView.updateProgress(event.position, event.duration)
+        } else if (event.eventType == 300 && event is BooleanPairEvent) {
+            mLayerView.setAllVisible(event.firstFlag, false, false, false)
         }
         return false
     }
@@ -183,6 +186,10 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
 
     /** The seek bar's progress is the position in ms (its max is the duration). */
     override fun convertProgressToTime(progress: Float): Long = progress.toLong().coerceIn(0L, maxOf(getDuration(), 0L))
+
+    override fun seekTo(time: Long) {
+        sendVideoEvent(a_2(SimpleMediaView.COMMAND_SEEK, time))
+    }
 
     override fun onBackPressed() {
         if (isFullScreen()) {

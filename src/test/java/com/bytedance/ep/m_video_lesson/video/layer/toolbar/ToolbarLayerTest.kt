@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardBallView
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
+import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -77,6 +78,21 @@ class ToolbarLayerTest {
         page.findViewById<View>(R.id.halfScreenLayout).findViewById<View>(R.id.fullscreenBtn).performClick()
         assertTrue(page.isFullscreen)
         assertTrue(VideoContext.getVideoContext(page).isFullScreen)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.fullScreenLayout).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.halfScreenLayout).visibility)
+    }
+
+    @Test
+    fun aSeekBarDragMovesThePlayPosition() {
+        val page = openPage()
+        val player = page.binding.mediaView
+        val bar = page.findViewById<View>(R.id.halfScreenLayout).findViewById<View>(R.id.seekBar)
+        await { bar.width > 0 && (bar as SSSeekBar).getProgress() > 0f }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, bar.width * 0.75f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(player.currentPosition >= player.duration * 7 / 10)
     }
 
     @Test
