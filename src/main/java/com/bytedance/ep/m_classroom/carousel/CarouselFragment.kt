@@ -61,7 +61,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
      * This is the adapter's own backing list, so adding to or removing from it changes the
      * adapter's data directly. Every change must be followed by the matching adapter notification.
      */
-    private val currentStageUsers: MutableList<DiffableItem> = adapter.getItems()
+    private val currentStageUsers: MutableList<DiffableItem> = adapter.items
 
     private val viewModel: CarouselController by lazy {
         ViewModelProvider(this, viewModelFactory).get(CarouselController::class.java)
@@ -91,7 +91,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
 
     private fun initRecyclerView() {
         view?.findViewById<RecyclerView>(R.id.rv_stage_users)?.layoutManager = GridLayoutManager(activity, 2)
-        view?.findViewById<RecyclerView>(R.id.rv_stage_users)?.a(GridSpacingItemDecoration(2, UIUtils.dpToPx(activity, 8f).toInt(), false))
+        view?.findViewById<RecyclerView>(R.id.rv_stage_users)?.addItemDecoration(GridSpacingItemDecoration(2, UIUtils.dpToPx(activity, 8f).toInt(), false))
         view?.findViewById<RecyclerView>(R.id.rv_stage_users)?.adapter = adapter
         val simpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
             override fun onSingleTapUp(e: MotionEvent?): Boolean {
@@ -113,8 +113,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         // Injection runs before super.onAttach so the injected fields are set before any lifecycle
         // code that uses the view model factory.
         ComponentFinder.find(CarouselBuilderProvider::class.java, this)
-            .carouselBuilder
-            .fragment(this)
+            .getCarouselBuilder()
+            .bindFragment(this)
             .build()
             .inject(this)
         super.onAttach(context)
@@ -125,14 +125,14 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         initRecyclerView()
         // The rotator calls back into this fragment, and those calls use requireView(). Because of
         // that, the callbacks are set only while a view exists.
-        viewModel.rotator.setStageCallback(this)
-        viewModel.rotator.setDefaultStageCallback(this)
+        viewModel.rotator.stageCallback = this
+        viewModel.rotator.defaultCallback = this
         // This hands the adapter the same list it already exposes. currentStageUsers and the
         // adapter stay one list.
         adapter.setItems(currentStageUsers)
         viewModel.stageResetLive.observe(viewLifecycleOwner, Observer {
             if (it) {
-                adapter.reset()
+                adapter.clear2()
                 viewModel.stageInfo?.let { user ->
                     leaveDefaultOutScreen(user)
                 }
@@ -143,35 +143,35 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
     override fun onDestroyView() {
         // Detach the callbacks before the view goes away; a later rotator call would otherwise hit
         // requireView() with no view.
-        viewModel.rotator.setStageCallback(null)
-        viewModel.rotator.setDefaultStageCallback(null)
+        viewModel.rotator.stageCallback = null
+        viewModel.rotator.defaultCallback = null
         super.onDestroyView()
     }
 
     private fun clearDefaultScreenObserver(user: UserStageInfo) {
         defaultOutScreenObserver?.let {
             viewModel.apertureProvider.getTextureViewByUid(user.user_id)
-                .b(it)
+                .removeObserver(it)
         }
         volumeObserver?.let {
-            viewModel.apertureProvider.getVolumeLiveData(user.user_id).b(it)
+            viewModel.apertureProvider.getVolumeLiveData(user.user_id).removeObserver(it)
         }
         val studentController = userInfoManager.getUserState(user.user_id)
         studentRotateObserver?.let {
-            studentController.mediaStateLive.b(it)
+            studentController.mediaStateLive.removeObserver(it)
         }
         avatarObserver?.let {
-            studentController.avatarUrlLive.b(it)
+            studentController.avatarUrlLive.removeObserver(it)
         }
     }
 
-    override fun goStage(users: List<UserStageInfo>) {
+    override fun goStage(users: MutableList<UserStageInfo>) {
         AppLogger.error(TAG, "goStage userList : $users")
         users.forEach {
             currentStageUsers.add(
                 CarouselViewItem(UserInfoWrapper(it), viewModel)
             )
-            adapter.e(currentStageUsers.size)
+            adapter.notifyItemInserted(currentStageUsers.size - 1)
         }
     }
 
@@ -180,7 +180,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == user.user_id) {
                 currentStageUsers.removeAt(it)
-                adapter.f(it)
+                adapter.notifyItemRemoved(it)
                 viewItem.unbind()
                 // Once its list cell is unbound, the user's remote render is started again.
                 viewModel.apertureProvider.startRemoteRender(user.user_id)
@@ -207,17 +207,17 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         requireView().findViewById<ConstraintLayout>(R.id.cl_root).invalidate()
         defaultOutScreenObserver?.let {
             viewModel.apertureProvider.getTextureViewByUid(user.user_id)
-                .b(it)
+                .removeObserver(it)
         }
         volumeObserver?.let {
-            viewModel.apertureProvider.getVolumeLiveData(user.user_id).b(it)
+            viewModel.apertureProvider.getVolumeLiveData(user.user_id).removeObserver(it)
         }
         val studentController = userInfoManager.getUserState(user.user_id)
         studentRotateObserver?.let {
-            studentController.mediaStateLive.b(it)
+            studentController.mediaStateLive.removeObserver(it)
         }
         avatarObserver?.let {
-            studentController.avatarUrlLive.b(it)
+            studentController.avatarUrlLive.removeObserver(it)
         }
     }
 
@@ -225,8 +225,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         (0 until currentStageUsers.size).forEach {
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == user.user_id) {
-                viewItem.userInfoWrapper.setUserInfo(user)
-                adapter.d(it)
+                viewItem.userInfoWrapper.userInfo = user
+                adapter.notifyItemChanged(it)
                 goOutScreenDefaultToDefault(user)
                 return
             }
@@ -241,14 +241,14 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == user.user_id) {
                 val holder =
-                    requireView().findViewById<RecyclerView>(R.id.rv_stage_users).e(it)
+                    requireView().findViewById<RecyclerView>(R.id.rv_stage_users).findViewHolderForAdapterPosition(it)
                 if (holder is CarouselViewHolder) {
                     val pos = IntArray(2)
                     // The position is taken before the cell is refreshed, while it still shows
                     // this user.
                     holder.containerView.getLocationOnScreen(pos)
-                    viewItem.userInfoWrapper.setUserInfo(user)
-                    adapter.d(it)
+                    viewItem.userInfoWrapper.userInfo = user
+                    adapter.notifyItemChanged(it)
                     outScreenPositionOperator?.goOutScreenPosition(
                         user,
                         ViewUIInfo(pos[0], pos[1], holder.rtcContainer.width, holder.rtcContainer.height)
@@ -375,8 +375,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         (0 until currentStageUsers.size).forEach {
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == newUser.user_id) {
-                viewItem.userInfoWrapper.setUserInfo(newUser)
-                adapter.d(it)
+                viewItem.userInfoWrapper.userInfo = newUser
+                adapter.notifyItemChanged(it)
                 return
             }
         }
@@ -390,7 +390,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         currentStageUsers.addAll(lastUserState.map {
             CarouselViewItem(UserInfoWrapper(it), viewModel)
         })
-        adapter.e()
+        adapter.notifyDataSetChanged()
     }
 
     override fun updateUserState(user: UserStageInfo) {
@@ -398,8 +398,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         (0 until currentStageUsers.size).forEach {
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == user.user_id) {
-                viewItem.userInfoWrapper.setUserInfo(user)
-                adapter.d(it)
+                viewItem.userInfoWrapper.userInfo = user
+                adapter.notifyItemChanged(it)
                 return
             }
         }
@@ -414,7 +414,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
             val viewItem = currentStageUsers[it] as? CarouselViewItem
             if (viewItem != null && viewItem.userInfoWrapper.userInfo.user_id == uid) {
                 val holder =
-                    requireView().findViewById<RecyclerView>(R.id.rv_stage_users).e(it)
+                    requireView().findViewById<RecyclerView>(R.id.rv_stage_users).findViewHolderForAdapterPosition(it)
                 if (holder is CarouselViewHolder) {
                     val pos = IntArray(2)
                     holder.rtcContainer.getLocationOnScreen(pos)
@@ -430,7 +430,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
      * move is skipped.
      */
     private val outScreenPositionOperator: OutScreenCallback?
-        get() = viewModel.rotator.getOutScreenCallback()
+        get() = viewModel.rotator.outScreenCallback
 
     companion object {
         val TAG = "carousel"

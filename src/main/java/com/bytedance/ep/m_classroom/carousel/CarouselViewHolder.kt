@@ -40,7 +40,7 @@ import kotlin.math.roundToInt
 class CarouselViewHolder(
     override val containerView: View
 ): BaseItemViewHolder<CarouselViewItem>(containerView), CarouselViewItem.ItemUnbindListener {
-    private val rtcContainer: FrameLayout = containerView.findViewById(ClassroomResources.Id.fl_stage_rtc_container)
+    val rtcContainer: FrameLayout = containerView.findViewById(ClassroomResources.Id.fl_stage_rtc_container)
     private val micIcon = containerView.findViewById<ImageView>(ClassroomResources.Id.iv_mic)
     private val handUpIcon = containerView.findViewById<ImageView>(ClassroomResources.Id.iv_hand_up)
     private val stageIcon = containerView.findViewById<ImageView>(ClassroomResources.Id.iv_stage)
@@ -81,7 +81,7 @@ class CarouselViewHolder(
         userId = userInfo.user_id
         // Cell width is half of the screen width minus 24dp, so two cells fit per row; e.g. a
         // 1080px screen at 3x density gives (1080 - 72) / 2 = 504px.
-        containerView.layoutParams.width = ((ClassroomRootLayout.getScreenWidth(context) - UIUtils.dip2Px(context, 24f)) / 2).toInt()
+        containerView.layoutParams.width = ((UIUtils.getScreenWidth(containerView.context) - UIUtils.dip2Px(containerView.context, 24f)) / 2).toInt()
 
         // Height keeps a 4:3 ratio to the width, so a 504px cell is 378px tall.
         containerView.layoutParams.height = containerView.layoutParams.width * 3 / 4
@@ -89,7 +89,7 @@ class CarouselViewHolder(
             rtcContainer.outlineProvider = RoundRectOutlineProvider(5f)
             rtcContainer.clipToOutline = true
         }
-        val owner = rtcContainer.getViewLifecycleOwner()
+        val owner = getViewLifecycleOwner(rtcContainer)
         bindTimeMillis = System.currentTimeMillis()
         // Without a lifecycle owner nothing is observed, but the layout size and bind time are
         // still set.
@@ -179,7 +179,7 @@ class CarouselViewHolder(
     override fun unbind() {
         // Without the user info manager this returns early and leaves userInfoWrapper set, so the
         // observers stay registered.
-        val userInfoManager = findDependency(UserInfoHolder::class.java)?.getUserInfoManager() ?: return
+        val userInfoManager = findDependency(UserInfoHolder::class.java)?.userInfoManager ?: return
         val userId = this.userId
 
         if (userId != null) {
@@ -195,30 +195,30 @@ class CarouselViewHolder(
 
             val userState = userInfoManager.getUserState(userId)
             nameObserver?.let {
-                userState.getDisplayNameLive().removeObserver(it)
+                userState.displayNameLive.removeObserver(it)
             }
             avatarObserver?.let {
-                userState.getAvatarUrlLive().removeObserver(it)
+                userState.avatarUrlLive.removeObserver(it)
             }
             studentStatusObserver?.let {
-                userState.getStudentStatusLive().removeObserver(it)
+                userState.studentStatusLive.removeObserver(it)
             }
             handUpObserver?.let {
-                userState.getMediaStateLive().removeObserver(it)
+                userState.mediaStateLive.removeObserver(it)
             }
         }
 
         userInfoWrapper = null
     }
     private fun observeUser(owner: LifecycleOwner, userId: String) {
-        val userInfoManager = findDependency(UserInfoHolder::class.java)?.getUserInfoManager() ?: return
+        val userInfoManager = findDependency(UserInfoHolder::class.java)?.userInfoManager ?: return
         val userState = userInfoManager.getUserState(userId)
 
         nameObserver = Observer<String> { name -> nameView?.text = name ?: "" }
-        userState.getDisplayNameLive().observe(owner, nameObserver!!)
+        userState.displayNameLive.observe(owner, nameObserver!!)
 
         avatarObserver = Observer<String> { url -> avatarView.setImageURI(url) }
-        userState.getAvatarUrlLive().observe(owner, avatarObserver!!)
+        userState.avatarUrlLive.observe(owner, avatarObserver!!)
 
         handUpObserver = Observer<UserStateStore2.UserMediaState> { state ->
             if (state.handUpAttr != handUpAttr) {
@@ -249,7 +249,7 @@ class CarouselViewHolder(
             // Camera readiness drives the video container only for users on the top stage.
             if (userInfoWrapper?.userInfo?.status == UserStageStatus.UserStageStatusOnTopStage) {
                 getRtcContainer().apply {
-                    visibility = if (state.isCameraReady) {
+                    visibility = if (state.isCameraReady()) {
                         View.VISIBLE
                     } else {
                         View.INVISIBLE
@@ -257,7 +257,7 @@ class CarouselViewHolder(
                 }
             }
         }
-        userState.getMediaStateLive().observe(owner, handUpObserver!!)
+        userState.mediaStateLive.observe(owner, handUpObserver!!)
     }
 
     fun getRtcContainer(): FrameLayout {

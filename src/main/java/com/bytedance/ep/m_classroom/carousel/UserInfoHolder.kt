@@ -6,5 +6,5 @@ import com.edu.classroom.user.api.StudentListController
  * Exposes the student list controller to code that cannot get it injected.
  */
 interface UserInfoHolder {
-    fun getUserInfoManager(): StudentListController
+    val userInfoManager: StudentListController
 }

@@ -217,7 +217,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
      */
     override fun onDestroyView() {
         adapter.releaseViews()
-        audioPlayerHelper?.stop()
+        audioPlayerHelper?.pause()
         audioPlayerHelper?.release()
         stopCountDown()
         cancelSoundAnimation()
@@ -230,28 +230,28 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
         // State 2 is the paused audio state set in onAudioStateChange; only that state is resumed
         // here.
         if (currentAudioState == 2) {
-            audioPlayerHelper?.resume()
+            audioPlayerHelper?.play()
             // 恢复动画
             requireView().findViewById<LottieAnimationView>(R.id.sound_play_cd).resumeAnimation()
         }
     }
 
     private fun initLiveData() {
-        viewModel.quizInfoLiveData.observe(viewLifecycleOwner, { value: QuizInfo? ->
+        viewModel.quizInfo.observe(viewLifecycleOwner, { value: QuizInfo? ->
             if (value?.questionMode != QuestionMode.Interactive) {
                 setQuizInfo(value)
             }
         })
 
-        viewModel.questionIdLiveData.observe(viewLifecycleOwner, {
+        viewModel.questionPageId.observe(viewLifecycleOwner, {
             mCurQuestionId = it
             if (isSubmitted()) {
                 updateQuestionClickViewById(mCurQuestionId)
             }
         })
 
-        viewModel.quizStatusLiveData.observe(viewLifecycleOwner, { status ->
-            val quizInfo = viewModel.quizInfoLiveData.value
+        viewModel.quizStatus.observe(viewLifecycleOwner, { status ->
+            val quizInfo = viewModel.quizInfo.value
             // Status updates are skipped when the latest quiz is interactive, matching the
             // quiz-info filter above.
             if (quizInfo?.questionMode != QuestionMode.Interactive) {
@@ -259,7 +259,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             }
         })
 
-        viewModel.pageTypeLiveData.observe(viewLifecycleOwner, { page ->
+        viewModel.pageType.observe(viewLifecycleOwner, { page ->
             requireView().findViewById<RelativeLayout>(R.id.quiz_fragment_container).visibility = if (page != PageType.PageTypeQuiz) View.GONE else View.VISIBLE
         })
     }
@@ -315,7 +315,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
         })
 
         quizDownloadManager.setListener(object : BaseQuizSubmitListener() {
-            override fun onSubmitError(throwable: Throwable, isSelf: Boolean) {
+            override fun onSubmitError(throwable: Throwable?, isSelf: Boolean) {
                 if (isSelf) {
                     ToastUtils.showToastResourceDefault(activity, R.string.quiz_self_submit_failed)
                 } else {
@@ -370,14 +370,14 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                         logSelfSubmitPopup(mQuizInfo?.quizId, doneAll)
                         if (!isPlayback()) {
                             //测验成绩加分
-                            val addScore = getGrowthScore(rightPercent?.toInt() ?: 0) + growthService.quizSubmitScore
+                            val addScore = getGrowthScore(rightPercent?.toInt() ?: 0) + growthService.getQuizSubmitScore()
                             addGrowthDialog = growthService.showQuizDialogAddGrowth(childFragmentManager, addScore, context?.resources?.getString(R.string.classroom_score_add_quiz_submit)
                                     ?: "", getGrowthDescription(rightPercent?.toInt() ?: 0), DialogQueueManager.getWindowFlags())
                         }
                     } else {
                         if (!isPlayback()) {
                             //判断题加分
-                            val addScore = if (1 == rightCnt) growthService.quizSingleJudgeScore else 0
+                            val addScore = if (1 == rightCnt) growthService.getQuizSingleJudgeScore() else 0
                             delegate?.showResultDialog(1 == rightCnt, childFragmentManager, addScore)
                         } else {
                             delegate?.showResultDialog(1 == rightCnt, childFragmentManager, 0)
@@ -461,7 +461,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
      * previous tier's bound), and the top tier is capped at 101 so that 100 is included.
      */
     private fun getGrowthScore(rate: Int): Int {
-        val judgeScore = growthService.quizJudgeScore
+        val judgeScore = growthService.getQuizJudgeScore() as MutableList<Pair<Int, Int>>
         // The sort is in place on the list returned by the service. Null entries are pushed to the
         // end.
         judgeScore.sortWith(Comparator<Pair<Int, Int>> { o1, o2 ->
@@ -550,10 +550,10 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
     private fun showLoading(show: Boolean) {
         if (show) {
             requireView().findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.VISIBLE
-            requireView().findViewById<ClassroomLoadingView>(R.id.loading_view)?.startLoading()
+            requireView().findViewById<ClassroomLoadingView>(R.id.loading_view)?.showLoading()
         } else {
             requireView().findViewById<RelativeLayout>(R.id.rl_loading).visibility = View.GONE
-            requireView().findViewById<ClassroomLoadingView>(R.id.loading_view)?.stopLoading()
+            requireView().findViewById<ClassroomLoadingView>(R.id.loading_view)?.hideLoading()
         }
     }
 
@@ -600,7 +600,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
 
         requireView().findViewById<View>(R.id.quiz_result_view).let {
             quizResultView = QuizResultPanel(this, context, it, object : QuizResultPanel.OnResultItemClickListener {
-                override fun onOptionClick(position: Int, questionId: String) {
+                override fun onOptionClick(position: Int, questionId: String?) {
                     hideQuizResultView()
                     val pos = adapter.findPositionById(questionId)
                     updateQuestionClickView(pos, isForce = false)
@@ -627,7 +627,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             }
 
             val clickListener = object : QuizSubmitPanel.OnOptionClickListener {
-                override fun onOptionClick(position: Int, questionId: String) {
+                override fun onOptionClick(position: Int, questionId: String?) {
                     hideQuizSubmitView()
                     val pos = adapter.findPositionById(questionId)
                     updateQuestionClickView(pos, isForce = false)
@@ -647,7 +647,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
     }
 
     private fun initClickerDelegate() {
-        val d: QuizClickerDelegate = object : QuizClickerDelegate {
+        val d: QuizClickerDelegate = object : QuizClickerDelegate() {
             override fun onNextPage() {
                 // There is no bounds check here; the pager clamps out-of-range items.
                 requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).setCurrentItem(curPosition + 1)
@@ -709,7 +709,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             // 0 is not treated as last.
             val isLast = position == (adapter.items?.let { it.size - 1 } ?: -1)
             val isFirst = 0 == position
-            val optionTexts = mutableListOf<String>()
+            val optionTexts = arrayListOf<String>()
 
             // Question type "1" takes its option keys from optionTexts; type "43" always gets the
             // two fixed options "0" and "1". Any other type passes an empty option list.
@@ -741,7 +741,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             questionInfo?.run {
                 val rightOptionKeySet = this.answerSet
                 val selectOptionSet = this.userAnswers
-                val optionTexts = mutableListOf<String>()
+                val optionTexts = arrayListOf<String>()
 
                 if ("1" == this.questionType) {
                     this.optionTexts?.keys?.let {
@@ -795,7 +795,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                         return@apply
                     } else {
                         delegate?.setPagingEnabled(false)
-                        requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).setSwipeable(false)
+                        requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).swipeable = false
                         ToastUtils.showToastResourceDefault(activity, R.string.quiz_audio_not_ready)
                         handler.postDelayed({
                             if (ViewUtils.isActivityGone(activity)) {
@@ -803,7 +803,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                             } else if (position != curPosition) {
                                 return@postDelayed
                             } else {
-                                audioPlayerHelper?.play(this@QuizFragment.roomId, this)
+                                audioPlayerHelper?.playQuestion(this@QuizFragment.roomId, this)
                             }
                         }, 3000)
                         return
@@ -828,14 +828,14 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             0, 1 -> {
                 delegate?.setPagingEnabled(false)
                 startSoundAnimation()
-                requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).setSwipeable(false)
+                requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).swipeable = false
             }
             2 -> {
                 requireView().findViewById<LottieAnimationView>(R.id.sound_play_cd).pauseAnimation()
             }
             3, 4 -> {
                 cancelSoundAnimation()
-                requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).setSwipeable(true)
+                requireView().findViewById<SwipeViewPager>(R.id.vp_quiz).swipeable = true
                 delegate?.setPagingEnabled(true)
 
                 if (audioPlayState == 4) {
@@ -850,14 +850,14 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             setWidth(resources.getDimensionPixelOffset(R.dimen.bm_dialog_default_width)) //设置dialog宽度
             setMessage(R.string.quiz_audio_error_message)
             setCanceledOnTouchOutside(false) //点击外部不可取消
-            setCancelable2(true)
+            setCancelable(true)
             setNegativeButtonText(R.string.quiz_audio_error_negative)
             setNegativeClickListener {
-                audioPlayerHelper?.stop()
+                audioPlayerHelper?.pause()
             }
             setPositiveButtonText(R.string.quiz_audio_error_positive)
             setPositiveClickListener {
-                audioPlayerHelper?.resume()
+                audioPlayerHelper?.play()
             }
         }.create().show()
     }
@@ -867,7 +867,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
         builder.setWidth(resources.getDimensionPixelOffset(R.dimen.bm_dialog_default_width))
         builder.setMessage(getString(R.string.quiz_finish_score, rightPercent) + getString(R.string.quiz_finish_tip))
         builder.setCanceledOnTouchOutside(false)
-        builder.setCancelable2(false)
+        builder.setCancelable(false)
         builder.setButtonColors(R.color.quiz_common_color, R.color.quiz_common_color_secondary)
         builder.setPositiveButtonText(R.string.quiz_finish_positive)
         val dialog: SafeDialog? = builder.create()
@@ -935,7 +935,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
 
                     setAllViewsVisible(false)
                     cancelSoundAnimation()
-                    audioPlayerHelper?.stop()
+                    audioPlayerHelper?.pause()
                     if (isPlayback() == false) {
                         audioPlayerHelper?.release()
                     }
@@ -978,7 +978,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
 
                     setAllViewsVisible(false)
                     cancelSoundAnimation()
-                    audioPlayerHelper?.stop()
+                    audioPlayerHelper?.pause()
                     handler.removeCallbacksAndMessages(null)
                 }
             }
@@ -999,7 +999,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             hideQuizSoundView()
 
             cancelSoundAnimation()
-            audioPlayerHelper?.stop()
+            audioPlayerHelper?.pause()
             handler.removeCallbacksAndMessages(null)
         }
     }

@@ -102,7 +102,7 @@ class SettingFragment : SlideBarDialogFragment(
         override fun showCompeteMic(type: LinkType) {
             // Visibility is switched on only for audio-video links; for other link types the
             // camera row keeps its current visibility.
-            if (micViewModel.getLinkType() == LinkType.AUDIO_VIDEO) {
+            if (micViewModel.linkType == LinkType.AUDIO_VIDEO) {
                 view?.findViewById<TextView>(R.id.gD)?.visibility = View.VISIBLE
                 view?.findViewById<SwitchCompat>(R.id.fd)?.visibility = View.VISIBLE
             }
@@ -128,13 +128,13 @@ class SettingFragment : SlideBarDialogFragment(
 
     override fun onDestroyView() {
         modifyUserNameManager?.clear()
-        micViewModel.getLinkState().getListeners().remove(competeMicActionListener)
+        micViewModel.linkState.listeners.remove(competeMicActionListener)
         super.onDestroyView()
     }
 
     private fun bindUserName() {
         val accountService = ServiceManager.getService(IAccountService::class.java)
-        view?.findViewById<TextView>(R.id.gT)?.text = accountService.curUser.userName
+        view?.findViewById<TextView>(R.id.gT)?.text = accountService.getCurUser()?.userName
     }
 
     private fun initData() {
@@ -143,7 +143,7 @@ class SettingFragment : SlideBarDialogFragment(
     }
 
     private fun isSelfLinking(): Boolean {
-        return micViewModel.getCompeteMicView()?.isSelfLinking() ?: false
+        return micViewModel.competeMicView?.isSelfLinking() ?: false
     }
 
     private fun logAdviceClick() {
@@ -213,7 +213,7 @@ class SettingFragment : SlideBarDialogFragment(
             userInfoManager.observeState().observe(viewLifecycleOwner) {
                 // A missing microphone or camera state counts as not forbidden.
                 isAudioForbidden = it.microphoneState?.let { state ->
-                    !state.isMicPushEnabled()
+                    !state.isMicPushEnabled
                 } ?: false
                 isVideoForbidden = it.cameraState?.enable_push_video?.not() ?: false
                 // isCheckedByUser is false only while the observer writes the switches, so the
@@ -252,7 +252,7 @@ class SettingFragment : SlideBarDialogFragment(
             }
             // Removed again in onDestroyView, since the listener touches the view and must not
             // outlive it.
-            micViewModel.getLinkState().getListeners().add(competeMicActionListener)
+            micViewModel.linkState.listeners.add(competeMicActionListener)
         }
     }
 
@@ -414,7 +414,7 @@ class SettingFragment : SlideBarDialogFragment(
             // Outside small classes the camera row appears only with a known current user on an
             // audio-video link; the microphone row stays hidden.
             if (micViewModel.getCurrentUserId()
-                    .isNotEmpty() && micViewModel.getLinkType() == LinkType.AUDIO_VIDEO
+                    .isNotEmpty() && micViewModel.linkType == LinkType.AUDIO_VIDEO
             ) {
                 requireView().findViewById<TextView>(R.id.gD).isVisible = true
                 requireView().findViewById<SwitchCompat>(R.id.fd).isVisible = true

@@ -42,7 +42,7 @@ import edu.drariza.common.LocalMediaType
 import edu.drariza.common.ScreenShareState
 import javax.inject.Inject
 
-class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_teacher_screen_share), ScreenShareGuide {
+open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_teacher_screen_share), ScreenShareGuide {
 
     companion object {
         const val SCREEN_SHARE = "screen_share"
@@ -274,8 +274,8 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
 
     override fun onAttach(context: Context) {
         ComponentFinder.find(TeacherScreenShareBuilderProvider::class.java, this)
-            .teacherScreenShareBuilder
-            .fragment(this)
+            .getTeacherScreenShareBuilder()
+            .bindFragment(this)
             .build()
             .inject(this)
         super.onAttach(context)
@@ -364,22 +364,22 @@ class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.fragment_
     ) {
         QualityStatLogger.reportStart(BusinessScene.Classroom.ScreenShare, SCREEN_SHARE)
         val isShowScreenShare = state.screen_share_open
-        if (!isShowScreenShare || !ClassroomSettings.isScreenShareEnabled()) {
+        if (!isShowScreenShare || !ClassroomSettings.isScreenShareEnabled) {
             hideScreenShareView()
             return
         }
         val mediaView = view?.findViewById<RelativeLayout>(ClassroomResources.Id.rl_local_media)
         if (mediaView != null && mediaView.visibility == View.VISIBLE) {
             hideMediaView()
-            QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, -10002, message = "")
+            QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, -10002, description = "")
         }
         if (screenShareUid.isNotEmpty() && lastScreenShareUid == screenShareUid) {
-            QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, -21003, message = "")
+            QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, -21003, description = "")
             return
         }
         viewModel.apertureProvider.getTextureViewByUid(screenShareUid)
             .observe(viewLifecycleOwner) { screenShareView ->
-                QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, message = "")
+                QualityStatLogger.reportEnd(BusinessScene.Classroom.ScreenShare, description = "")
                 this.lastScreenShareUid = screenShareUid
 
                 view?.findViewById<RelativeLayout>(ClassroomResources.Id.rl_screen_share)?.removeAllViews()

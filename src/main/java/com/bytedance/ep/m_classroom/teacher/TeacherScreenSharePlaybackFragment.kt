@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentContainerView
 import com.bytedance.ep.m_classroom.R
-import com.bytedance.ep.m_classroom.component.RoomComponentHolder.ClassroomComponentHolder
+import com.bytedance.ep.m_classroom.core.RoomComponentHolder
 import com.bytedance.ep.m_classroom.scene.BaseClassroomFragment
 import com.edu.classroom.base.player.PlayerEventListener
 import com.edu.classroom.playback.SyncVideoManager
@@ -31,7 +31,7 @@ class TeacherScreenSharePlaybackFragment : TeacherScreenShareFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Look the playback controller up in the classroom component's service map
         playbackController =
-            ClassroomComponentHolder.get()?.serviceMap()?.get(SyncVideoManager::class.java) as? SyncVideoManager
+            RoomComponentHolder.core?.getServices()?.get(SyncVideoManager::class.java) as? SyncVideoManager
         // Nothing is registered when no component holder, service map or SyncVideoManager is
         // available. Engine state changes then never resize the container.
         playbackController?.addPlayerListener(listener)

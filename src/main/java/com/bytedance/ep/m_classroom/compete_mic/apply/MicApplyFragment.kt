@@ -79,11 +79,11 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     private fun getCommonParams() = ComponentFinder.find<ShellComponent>(this).getCommonParams()
 
     private fun getPreviewDialog(): MicPreviewDialog? {
-        return childFragmentManager.findFragmentByTag(ClassroomDialogUtils.DialogDefines.micPreview.tag) as? MicPreviewDialog
+        return childFragmentManager.findFragmentByTag(ClassroomDialogUtils.DialogDefines.micPreviewDialog.tag) as? MicPreviewDialog
     }
 
     private fun getUserId(): String {
-        return ClassroomConfig2.getInstance().accountInfo.userIdProvider.invoke()
+        return ClassroomConfig2.instance.accountInfo.userId()
     }
 
     /**
@@ -188,7 +188,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         // The mask fragment is looked up only in the Live scene. The search walks up the parent
         // chain to the nearest ClassroomLiveFragment and reads its child with the "mask_fragment"
         // tag; without one it returns null.
-        return if (ClassroomConfig2.getInstance().channel == Scene.Live.name) {
+        return if (ClassroomConfig2.instance.channel == Scene.Live.name) {
             var ancestor = parentFragment
             while (ancestor != null && ancestor !is ClassroomLiveFragment) {
                 ancestor = ancestor.parentFragment
@@ -212,7 +212,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
             if (byManual) {
                 // Only manual applies are recorded. This record is what tryShowMicEndEncourage
                 // checks when the session ends.
-                ClassroomPrefs.markMicApplied(getLinkMicId(), getUserId())
+                ClassroomPrefs.markMicParticipated(getLinkMicId(), getUserId())
             }
             // The preview-dialog flag takes priority over the link type. For example, an
             // audio-video apply confirmed in the dialog logs "pre_camera", not "camera".
@@ -257,7 +257,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
             return
         }
         // encourage only users who applied but never got linked
-        if (ClassroomPrefs.isMicApplied(linkMicId, getUserId()) && !ClassroomPrefs.isMicLinked(
+        if (ClassroomPrefs.isMicParticipated(linkMicId, getUserId()) && !ClassroomPrefs.isMicLinked(
                 linkMicId,
                 getUserId()
             )
@@ -281,7 +281,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         // A texture is returned only when the camera actually opened; otherwise the preview
         // receives null.
         return if (viewModel.getPreviewController().openCamera()) {
-            viewModel.rtcStateProvider?.getTextureViewByUid(getUserId())
+            viewModel.apertureProvider.getTextureViewByUid(getUserId())
         } else {
             null
         }
@@ -381,14 +381,14 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         // The preview dialog appears only for audio-video links, and only once per room and user.
         // Later taps skip it and apply straight away.
         if (type == LinkType.AUDIO_VIDEO
-            && !ClassroomPrefs.hasShownPreviewDialog(roomId, getUserId())
+            && !ClassroomPrefs.isMicPreviewDialogShown(roomId, getUserId())
         ) {
             val dialog = MicPreviewDialog()
-            dialog.show(childFragmentManager, ClassroomDialogUtils.DialogDefines.micPreview.tag)
+            dialog.show(childFragmentManager, ClassroomDialogUtils.DialogDefines.micPreviewDialog.tag)
             MicLogHelper.logPreviewDialogShow(getCommonParams())
             // Marked as shown right after show(), so dismissing the dialog without confirming
             // still counts as seen.
-            ClassroomPrefs.setPreviewDialogShown(roomId, getUserId())
+            ClassroomPrefs.markMicPreviewDialogShown(roomId, getUserId())
         } else {
             // Cleared so that onResult reports this apply as "audio" or "camera" instead of
             // "pre_camera" left over from an earlier dialog apply.
@@ -414,13 +414,13 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         if (cameraPermissionIndex >= 0) {
             viewModel.userInfoManager.changeCameraState(granted)
             sendPermissionEvent(AUTHORIZATION_TYPE_CAMERA, granted)
-            AppLogger.i("CompeteMic", "afterRequestPermissions CAMERA granted = > $granted")
+            AppLogger.info("CompeteMic", "afterRequestPermissions CAMERA granted = > $granted")
         }
         val recordAudioIndex = permissions.indexOf(Manifest.permission.RECORD_AUDIO)
         if (recordAudioIndex >= 0) {
             viewModel.userInfoManager.changeMicState(granted)
             sendPermissionEvent(AUTHORIZATION_TYPE_MICRO, granted)
-            AppLogger.i("CompeteMic", "afterRequestPermissions RECORD_AUDIO granted = > $granted")
+            AppLogger.info("CompeteMic", "afterRequestPermissions RECORD_AUDIO granted = > $granted")
             if (!granted) {
                 onPermissionDenied()
                 return
@@ -454,7 +454,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
             })
     }
 
-    private fun getLinkMicType() = viewModel.getLinkType()
+    private fun getLinkMicType() = viewModel.linkType
 
     private fun getLinkMicId(): String = viewModel.getCurrentUserId()
 

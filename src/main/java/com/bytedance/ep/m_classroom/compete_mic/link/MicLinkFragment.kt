@@ -264,7 +264,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             return
         }
         (requireParentFragment() as CompeteMicComponentProvider).getCompeteMicBuilder()
-            .fragment(this).build().inject(this)
+            .bindFragment(this).build().inject(this)
         super.onAttach(context)
     }
 

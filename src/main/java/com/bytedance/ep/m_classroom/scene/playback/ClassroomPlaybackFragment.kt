@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_classroom.ClassroomResources
-import com.bytedance.ep.m_classroom.component.RoomComponentHolder
+import com.bytedance.ep.m_classroom.core.RoomComponentHolder
 import com.bytedance.ep.m_classroom.appear.di.AppearOnScreenComponent
-import com.bytedance.ep.m_classroom.base.di.LazyComponents
+import com.edu.classroom.ui.lookup.LazyComponent
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.carousel.di.CarouselSubcomponent
 import com.bytedance.ep.m_classroom.chat.ClassroomChatComponent
@@ -41,7 +41,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.edu.classroom.base.di.BaseComponent
 import com.edu.classroom.buzzer.manager.BuzzerManager
-import com.edu.classroom.core.DaggerCorePlaybackComponent
+import com.edu.classroom.core.ClassroomComponent2
 import com.edu.classroom.playback.SyncVideoManager
 import javax.inject.Inject
 
@@ -66,34 +66,34 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
     }
 
     // Builds the core playback component, registers it, then derives the scene component from it.
-    private val component: PlaybackSceneComponent by LazyComponents.lazy(this) {
+    private val component: PlaybackSceneComponent by LazyComponent(this, {
         // Built before the scene component because the scene component takes it as its parent;
         // both read the fragment's room arguments, so this must not run before those are
         // available.
-        val coreComponent = DaggerCorePlaybackComponent.builder()
-            .baseComponent(BaseComponent.instance())
-            .roomId(roomId)
-            .clientType(clientType)
-            .scene(scene)
-            .token(token)
-            .initTime(initTime)
+        val coreComponent = ClassroomComponent2.newBuilder()
+            .setBaseDependencies(BaseComponent.baseComponent)
+            .setRoomId(roomId)
+            .setClientType(clientType)
+            .setScene(scene)
+            .setUserId(token)
+            .setPlaybackId(initTime)
             .build()
         // Registered globally before building the scene component so anything resolving the room
         // component through the holder sees this playback instance.
-        RoomComponentHolder.setComponent(coreComponent)
+        RoomComponentHolder.core = coreComponent
         DaggerPlaybackComponent.builder()
-            .classroomComponent(coreComponent)
-            .roomId(roomId)
-            .classType(classType)
-            .setSource(source)
-            .token(token)
-            .scene(scene)
-            .lessonId(lessonId)
+            .setSceneOptions(coreComponent)
+            .setRoomId(roomId)
+            .setUserId(classType)
+            .setEnterFrom(source)
+            .setToken(token)
+            .setScene(scene)
+            .setSceneId(lessonId)
             .build()
-    }
+    }, PlaybackSceneComponent::class.java)
 
     fun currentIsPurchased(): Boolean {
-        return isPurchased()
+        return isPurchased
     }
 
     override fun getAppearOnScreenBuilder(): AppearOnScreenComponent.AppearOnScreenBuilder {
@@ -104,9 +104,8 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
         return component.getCarouselBuilder()
     }
 
-    override fun getClassroomChatBuilder(): ClassroomChatComponent.ClassroomChatComponentBuilder {
-        return component.getClassroomChatBuilder()
-    }
+    override val classroomChatBuilder: ClassroomChatComponent.ClassroomChatComponentBuilder
+        get() = component.classroomChatBuilder
 
     override fun getCompeteMicBuilder(): MicLinkComponent.MicLinkComponentBuilder {
         return component.getCompeteMicBuilder()
@@ -136,7 +135,7 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
      */
     override fun createLoadingView(): StateConstraintLayout? {
         val context = context ?: return null
-        val loadingLayout = LoadingStateLayout(context)
+        val loadingLayout = LoadingStateLayout(context, null)
         loadingLayout.setBackgroundResource(ClassroomResources.Drawable.loading_background)
         return loadingLayout
     }
@@ -174,7 +173,7 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
         val service = ServiceManager.getService(IAccountService::class.java)
         // A user counts as unauthorized when logged out or when the course is not purchased; if
         // the account service is missing, only the purchase check applies.
-        return (service != null && !service.getCurUser().areLogin) || !isPurchased()
+        return (service != null && service.getCurUser()?.areLogin != true) || !isPurchased
     }
 
     override fun onDestroy() {
@@ -217,8 +216,7 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
                             // activity is null once detached, in which case nothing happens.
                             activity?.finish()
                             true
-                        },
-                        marginRes = ClassroomResources.ClassroomDimens.loading_error_margin
+                        }
                     )
                     // Every ERROR emission logs a failed enter, so a failed retry logs again.
                     logEnterRoom("fail")
@@ -251,7 +249,7 @@ class ClassroomPlaybackFragment : BaseClassroomFragment(), PlaybackMaskInjector,
     override fun initTeacherScreenShareView() {
         // The screen-share view is added only when the setting enables it and no instance with
         // this tag is already present.
-        if (ClassroomSettings.isScreenShareEnabled()
+        if (ClassroomSettings.isScreenShareEnabled
             && childFragmentManager.findFragmentByTag("teacher_screen_share_fragment") == null
         ) {
             val transaction = childFragmentManager.beginTransaction()

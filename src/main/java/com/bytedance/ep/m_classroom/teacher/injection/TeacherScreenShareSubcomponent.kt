@@ -21,5 +21,5 @@ interface TeacherScreenShareSubcomponent {
         fun build(): TeacherScreenShareSubcomponent
     }
 
-    fun inject8(fragment: TeacherScreenShareFragment)
+    fun inject(fragment: TeacherScreenShareFragment)
 }

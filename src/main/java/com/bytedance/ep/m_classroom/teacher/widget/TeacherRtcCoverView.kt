@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.bytedance.ep.m_classroom.R
-import com.bytedance.ep.m_classroom.utils.VolumeViewHelper
-import com.evsaria.android.utils.MathUtils
+import com.bytedance.ep.m_classroom.utils.ImageHelper
+import com.bytedance.ep.utils.NumberUtils
 
 /**
  * TeacherRtcCoverView
@@ -68,7 +68,7 @@ class TeacherRtcCoverView @JvmOverloads constructor(context: Context, attrs: Att
      * */
     fun setVolume(volume: Int, animate: Boolean) {
         // Clamps to 0..100, so 150 is stored as 100 and -5 as 0.
-        val newLevel = MathUtils.clamp(volume, 0, 100)
+        val newLevel = NumberUtils.clampIntRange(volume, 0, 100)
         // Skips both the icon redraw and the visibility change when the clamped level is
         // unchanged.
         if (volumeLevel == newLevel) {
@@ -81,7 +81,7 @@ class TeacherRtcCoverView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         volumeLevel = newLevel
-        VolumeViewHelper.setVolumeImageView(volumeIcon, volumeLevel, animate)
+        ImageHelper.setLevelAnimated(volumeIcon, volumeLevel, animate)
     }
 
     fun setTeacherName(name: String) {
@@ -93,7 +93,7 @@ class TeacherRtcCoverView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun updateVolumeIcon(isMute: Boolean) {
-        VolumeViewHelper.setVolumeImageView(volumeIcon, isMute, context)
+        ImageHelper.setSwitchIcon(volumeIcon, !isMute, context)
     }
 
     /**

@@ -21,33 +21,33 @@ import javax.inject.Named
 @ClassroomUiScope
 interface PlaybackSceneComponent : ClassroomScene, PlaybackMaskInjector,
     PlaybackVoteFragmentInjector, PlaybackStimulateFragmentInjector {
-    fun inject9(fragment: ClassroomPlaybackFragment)
+    fun inject(fragment: ClassroomPlaybackFragment)
 
     @Component.Builder
-    interface PlaybackComponentBuilder {
+    interface Builder {
         // Names must match those used by injection sites, as several bindings share the String
         // type.
         @BindsInstance
-        fun setRoomId(@Named("roomId") roomId: String): PlaybackComponentBuilder
+        fun setRoomId(@Named("roomId") roomId: String): Builder
 
         @BindsInstance
-        fun setEnterFrom(@Named("enter_from") enterFrom: String): PlaybackComponentBuilder
+        fun setEnterFrom(@Named("enter_from") enterFrom: String): Builder
 
         @BindsInstance
-        fun setUserId(@Named("user_id") userId: String): PlaybackComponentBuilder
+        fun setUserId(@Named("user_id") userId: String): Builder
 
         @BindsInstance
-        fun setToken(@Named("token") token: String): PlaybackComponentBuilder
+        fun setToken(@Named("token") token: String): Builder
 
         @BindsInstance
-        fun setScene(@Named("scene") scene: Scene): PlaybackComponentBuilder
+        fun setScene(@Named("scene") scene: Scene): Builder
 
         @BindsInstance
-        fun setSceneId(@Named("scene_id") sceneId: String): PlaybackComponentBuilder
+        fun setSceneId(@Named("scene_id") sceneId: String): Builder
 
         // Component dependency, not an instance binding; PlaybackComponent's exposed provisions
         // become injectable.
-        fun setSceneOptions(sceneOptions: PlaybackComponent): PlaybackComponentBuilder
+        fun setSceneOptions(sceneOptions: PlaybackComponent): Builder
 
         fun build(): PlaybackSceneComponent
     }
