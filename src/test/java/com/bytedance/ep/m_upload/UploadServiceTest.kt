@@ -4,6 +4,7 @@ import android.os.Looper
 import com.bytedance.ep.i_upload.IUploadService
 import com.bytedance.ep.i_upload.ImageMedia
 import com.bytedance.ep.i_upload.UploadListener
+import com.bytedance.keva.Keva
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
@@ -27,6 +28,8 @@ class UploadServiceTest {
 
     @Before
     fun startServer() {
+        // a token cached by an earlier test's upload belongs to that test's server
+        Keva.getRepo("upload_auth", 0).clear()
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }
