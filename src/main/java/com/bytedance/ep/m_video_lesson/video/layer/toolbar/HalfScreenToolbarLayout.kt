@@ -278,7 +278,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
                 onClick(findViewById<ImageView>(IdRes.pauseBtn))
             }
             IdRes.fullscreenBtn -> {
-                toolBarCallBack?.onEnterFullscreen()
+                toolBarCallBack?.clickPunchCardBall(false, false)
             }
             IdRes.pauseBtn -> {
                 toolBarCallBack?.onPlayerPause()

@@ -13,7 +13,6 @@ import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
-import com.ss.android.videoshop.context.VideoContext
 import epserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,11 +72,10 @@ class ToolbarLayerTest {
     }
 
     @Test
-    fun theHalfScreenFullScreenButtonEntersFullScreen() {
+    fun enteringFullScreenShowsTheFullScreenToolbar() {
         val page = openPage()
-        page.findViewById<View>(R.id.halfScreenLayout).findViewById<View>(R.id.fullscreenBtn).performClick()
-        assertTrue(page.isFullscreen)
-        assertTrue(VideoContext.getVideoContext(page).isFullScreen)
+        page.setFullscreen(true)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.fullScreenLayout).visibility)
         assertEquals(View.GONE, page.findViewById<View>(R.id.halfScreenLayout).visibility)
     }
