@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.edu.classroom.ClassroomTestRoom
 import com.ss.android.common.lib.AppLogNewUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +19,15 @@ class SceneEventReporterTest {
     fun allowedEventsCarryTheCommonFieldsOthersAreDropped() {
         ClassroomTestRoom.start("events")
         val reporter = SceneEventReporter(Bundle().apply { putString("play_mode", "live") })
-        val before = AppLogNewUtils.getEvents().size
+        // the log keeps its newest events only, so the events after its last one are read, not its size
+        val before = AppLogNewUtils.getEvents().lastOrNull()
 
         reporter.onEvent("not_a_scene_event", Bundle())
-        assertEquals(before, AppLogNewUtils.getEvents().size)
+        assertSame(before, AppLogNewUtils.getEvents().lastOrNull())
 
         reporter.onEvent("ask_micro", null)
-        val sent = AppLogNewUtils.getEvents().drop(before)
+        val events = AppLogNewUtils.getEvents()
+        val sent = events.drop(events.indexOfFirst { it === before } + 1)
         assertEquals("ask_micro", sent.first().name)
         val params = sent.first().params
         assertEquals("live", params.getString("play_mode"))
