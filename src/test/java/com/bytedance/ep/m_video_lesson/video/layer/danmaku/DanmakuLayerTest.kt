@@ -16,6 +16,7 @@ import com.bytedance.ep.m_account.view.AccountActivity
 import com.bytedance.ep.danmaku.input.DanmakuInputDialog
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
@@ -71,6 +72,7 @@ class DanmakuLayerTest {
         pages.forEach { it.pause().stop().destroy() }
         // back to a new install's state: signed out, in tourist mode (signing in ended it)
         ServiceManager.getService(IAccountService::class.java).setTouristMode(true)
+        SettingsFacade.getInstance().saveSettings(app)
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
