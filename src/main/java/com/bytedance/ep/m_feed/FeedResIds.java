@@ -134,21 +134,6 @@ public final class FeedResIds {
         public static final int tvSoldCount = R.id.modules_course_goods_sold;
         public static final int tvTitle = R.id.modules_course_goods_title;
         public static final int tvTrySeeLabel = R.id.modules_course_goods_try_see;
-        public static final int gv_feedback_tag = R.id.home_feedback_reason_grid;
-        public static final int iv_arrow = R.id.home_feedback_arrow_image;
-        public static final int ll_top_arrow = R.id.home_feedback_top_arrow_layout;
-        public static final int ll_bottom_arrow = R.id.home_feedback_bottom_arrow_layout;
-        public static final int ivClassify = R.id.modules_feed_tab_classify;
-        public static final int viewPager = R.id.modules_feed_tab_pager;
-        public static final int pagerIndicator = R.id.modules_feed_tab_indicator;
-        public static final int flContainer = R.id.modules_feed_tab_container;
-        public static final int flEntranceContainer = R.id.modules_feed_tab_entrance;
-        public static final int lastStudyEntrance = R.id.cl_study_card;
-        public static final int loginTips = R.id.modules_feed_tab_login_tips;
-        public static final int tvLogin = R.id.modules_feed_tab_login;
-        public static final int flNoNetwork = R.id.modules_feed_tab_no_network;
-        public static final int tvSearchHint = R.id.modules_feed_tab_search_hint;
-        public static final int flSearch = R.id.modules_feed_tab_search;
         public static final int userAvatar = R.id.modules_course_goods_avatar;
         public static final int userName = R.id.modules_course_goods_name;
     }
