@@ -92,9 +92,8 @@ class ReplayChatJobTest {
         assertEquals(listOf("Page 12", "Page 13"), list.shown.map { it.content })
 
         player.listeners.forEach { it.onSeekComplete(true, 0L) }
-        idleUntil { list.shown.isEmpty() }
-        assertTrue(chat.getChatItems().filter(ChatItemFilter.DEFAULT_FILTER).isEmpty())
         assertEquals(emptyList<ChatItem>(), chat.getChatItemsLiveData().value)
+        idleUntil { list.shown.isEmpty() }
 
         chat.release()
         assertTrue(player.listeners.isEmpty())

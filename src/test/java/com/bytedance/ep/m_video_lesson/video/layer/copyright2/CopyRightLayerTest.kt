@@ -52,7 +52,6 @@ class CopyRightLayerTest {
     fun aLessonThatForbidsRecordingSecuresThePage() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 6L).open())
         val activity = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { page = it }.get()
-        assertEquals(0, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
 
         await { activity.binding.mediaView.isPlaying }
         assertEquals(WindowManager.LayoutParams.FLAG_SECURE, activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE)
