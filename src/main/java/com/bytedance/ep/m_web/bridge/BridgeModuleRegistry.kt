@@ -16,6 +16,8 @@ object BridgeModuleRegistry {
         BridgeManager.registerModule(DeviceInfoBridge())
         //Toast
         BridgeManager.registerModule(ToastBridge())
+        //三方唤醒
+        BridgeManager.registerModule(ThirdAppBridge())
         //通知弹窗
         BridgeManager.registerModule(NotificationBridge())
         //通知设置

@@ -78,7 +78,7 @@ class ThirdAppBridge {
         }
         // Checked before any launch so the failure message can tell "not installed" apart from
         // other launch failures.
-        val isInstalled = PackageUtils.isAppInstalled(AppHolder.applicationContext, openParam)
+        val isInstalled = PackageUtils.isPackageInstalled(AppHolder.applicationContext, openParam)
         // With forceDownload the app is opened or the store is shown, and all three callbacks
         // report success to the page.
         if (forceDownload) {
