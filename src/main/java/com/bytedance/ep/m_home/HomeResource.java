@@ -42,6 +42,7 @@ public final class HomeResource {
         public static final int continuousScroll = R.layout.home_fragment_discovery;
         public static final int videoGoodsCard = R.layout.video_goods_card_layout;
         public static final int activity_selection = R.layout.home_activity_selection;
+        public static final int pagerIndicator = R.layout.home_fragment_category_block;
     }
 
     public static final class HomeIds {
@@ -122,6 +123,9 @@ public final class HomeResource {
         public static final int category_block_container = R.id.home_category_block_container;
         public static final int category_view_pager = R.id.home_category_view_pager;
         public static final int category_indicator = R.id.home_category_indicator;
+        public static final int categoryViewPager = R.id.home_category_view_pager;
+        public static final int categoryPagerContainer = R.id.home_category_pager_container;
+        public static final int categoryIndicator = R.id.home_category_indicator;
         public static final int category_block_recycler_view = R.id.home_category_block_recycler_view;
         public static final int impression_target = R.id.home_impression_target;
         public static final int selection_title_bar = R.id.home_selection_title_bar;

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bytedance.ep.m_home.discovery.category_block.widget.CategoryIndicator;
-import com.bytedance.ep.m_home.HomeCellViewTypes;
-import com.bytedance.ep.m_home.HomeIds;
+import com.bytedance.ep.m_home.HomeResource.HomeCellViewTypes;
+import com.bytedance.ep.m_home.HomeResource.HomeIds;
 import com.bytedance.ep.uikit.widget.compat.ViewPager2CompatContainer;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;

@@ -57,18 +57,18 @@ class WorksMediaViewHolder(override val containerView: View) : BaseItemViewHolde
                 binding.ivPlay.isVisible = true
             }
         }
-        // The cover label marks only the first position; g() is read again inside the listeners so
-        // clicks report the current position, not the one at bind time.
-        binding.tvCover.isVisible = g() == 0
+        // The cover label marks only the first position; adapterPosition is read again inside the
+        // listeners so clicks report the current position, not the one at bind time.
+        binding.tvCover.isVisible = adapterPosition == 0
         binding.sdvPhoto.setOnClickListener {
-            findDependency(SelectionListener::class.java)?.onSelected(g())
+            findDependency(SelectionListener::class.java)?.onSelected(adapterPosition)
         }
         binding.btnDelete.setOnClickListener {
-            findDependency(SelectionListener::class.java)?.onUnselected(g())
+            findDependency(SelectionListener::class.java)?.onUnselected(adapterPosition)
         }
     }
 
-    override fun bindWithPayloads(item: WorksMediaItem, payloads: MutableList<Any>) {
+    override fun bindWithPayloads(item: WorksMediaItem, payloads: List<Any>) {
         if (payloads.isEmpty()) {
             bind(item)
         } else {

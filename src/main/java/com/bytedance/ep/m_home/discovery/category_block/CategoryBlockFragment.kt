@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.m_home.R
-import com.bytedance.ep.m_home.databinding.HomeFragmentCategoryBlockBinding
+import com.bytedance.ep.m_home.binding.PagerIndicatorBinding
 import com.bytedance.ep.m_home.discovery.common.model.CategoryBlockData
 import com.bytedance.ep.rpc_idl.model.ep.modelblock.SubChannel
 import com.bytedance.ep.rpc_idl.model.ep.modelblock.SubChannelIdentity
@@ -37,7 +37,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
 
     }
 
-    private val viewBinding by FragmentBindingProperty(HomeFragmentCategoryBlockBinding::class.java)
+    private val viewBinding by FragmentBindingProperty(PagerIndicatorBinding::class.java)
 
     private val channelNavigatorAdapter: CategoryIndicatorAdapter by lazy {
         CategoryIndicatorAdapter { _, position ->
@@ -50,7 +50,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
                     viewBinding.viewPager.setCurrentItem(position, true)
                 } else {
                     viewBinding.viewPager.setCurrentItem(position, false)
-                    viewBinding.categoryIndicator.simulateSmallScrollHorizontally(position)
+                    viewBinding.indicator.simulateSmallScrollHorizontally(position)
                 }
             }
         }
@@ -69,7 +69,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
     }
 
     private fun initListener() {
-        viewBinding.categoryIndicator.onScrollOffsetChangeListener = {
+        viewBinding.indicator.onScrollOffsetChangeListener = {
             mScrollOffset = it
             channelNavigatorAdapter.updateProgress(it)
             // At offset 0 the container sits 56dp down, and it reaches 0 once the indicator has
@@ -83,7 +83,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
         initData()
         // 重置当前item为0
         viewBinding.viewPager.setCurrentItem(0, false)
-        viewBinding.categoryIndicator.onPageSelected(0)
+        viewBinding.indicator.onPageSelected(0)
         // 手动更新一次
         channelNavigatorAdapter.updateProgress(mScrollOffset)
     }
@@ -109,8 +109,8 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
     }
 
     private fun initView() {
-        viewBinding.categoryIndicator.setScrollRange(indicatorMaxAnimationOffset.toInt())
-        viewBinding.categoryIndicator.setNavigator(
+        viewBinding.indicator.setScrollRange(indicatorMaxAnimationOffset.toInt())
+        viewBinding.indicator.setNavigator(
             TabNavigator(activity).apply {
                 setAdapter(channelNavigatorAdapter.also {
                     // dp 56
@@ -122,7 +122,7 @@ class CategoryBlockFragment(private val categoryBlockData: CategoryBlockData? = 
         viewBinding.viewPager.adapter = contentFragmentAdapter
 
         viewBinding.pagerContainer.translationY = indicatorMaxAnimationOffset
-        PagerBindHelper.bind(viewBinding.categoryIndicator, viewBinding.viewPager)
+        PagerBindHelper.bind(viewBinding.indicator, viewBinding.viewPager)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
