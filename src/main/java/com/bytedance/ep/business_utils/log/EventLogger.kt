@@ -20,6 +20,11 @@ object EventLogger {
             return this
         }
 
+        fun putAll(params: Map<String, Any?>): Builder {
+            params.forEach { put(it.key, it.value) }
+            return this
+        }
+
         fun send() {
             builder.flush()
         }

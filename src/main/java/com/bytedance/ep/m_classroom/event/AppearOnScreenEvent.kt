@@ -7,9 +7,9 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * @description: 同学出现在屏幕上的事件
  */
 class AppearOnScreenEvent(
-        private val isAppear: Boolean,
+        val isAppear: Boolean,
         private val isDefault: Boolean,
-        private val uid: String
+        val uid: String
 ) {
 
     companion object {

@@ -15,7 +15,7 @@ import com.bytedance.ep.m_classroom.handsup.di.HandsUpComponent
 import com.bytedance.ep.m_classroom.scene.shell.ShellComponent
 import com.bytedance.ep.m_classroom.utils.EventCenter
 import com.bytedance.ep.uikit.base.ToastUtils
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.tools.handup.api.HandUpSetting
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,6 +23,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlin.properties.ObservableProperty
@@ -45,7 +46,7 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
     /**
      * Compared with the event user id to pick out events about the current user only.
      */
-    private val sourceKey = ClassroomConfig.get().accountInfo.uidProvider.invoke() as String
+    private val sourceKey = ClassroomConfig2.instance.accountInfo.userId()
 
     private val viewModel: HandsUpSmallClassViewModel by lazy {
         ViewModelProvider(this, viewModelFactory).get(HandsUpSmallClassViewModel::class.java)
@@ -70,9 +71,9 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
                 // countdown.
                 if (!observableHandsUpEnable) {
                     if (handsUpRaised) {
-                        ToastUtils.show(context, R.string.classroom_hands_up_raised_toast)
+                        ToastUtils.showToastResource(context, R.string.classroom_hands_up_raised_toast)
                     } else {
-                        ToastUtils.show(context, R.string.classroom_hands_up_ing_toast)
+                        ToastUtils.showToastResource(context, R.string.classroom_hands_up_ing_toast)
                     }
                     return@setOnClickListener
                 }
@@ -86,7 +87,7 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
             Observer<Throwable> {
                 // A failed request re-enables the button at once, since no countdown was started.
                 observableHandsUpEnable = true
-                ToastUtils.show(context, it.message)
+                ToastUtils.showToast(context, it.message)
             })
         viewModel.handUpLive.observe(viewLifecycleOwner,
             Observer<Boolean> {
@@ -94,12 +95,12 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
                 logRaiseHandStatus("on")
             })
         val eventDisposable = EventCenter.observe(AppearOnScreenEvent::class.java)
-                .c { event ->
-                    if (event.userId != sourceKey) return@c
+                .subscribe { event ->
+                    if (event.uid != sourceKey) return@subscribe
                     // Ignores repeated events with the same on-screen state, so a duplicate event
                     // neither cancels the countdown nor toggles the button again.
-                    if (handsUpRaised == event.isOnScreen) return@c
-                    handsUpRaised = event.isOnScreen
+                    if (handsUpRaised == event.isAppear) return@subscribe
+                    handsUpRaised = event.isAppear
                     // Going on screen ends the countdown early; its completion handlers are
                     // skipped because the subscription is disposed rather than completed.
                     if (handsUpRaised) {
@@ -124,14 +125,14 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
         // Emits 0..10 once a second, mapped to remaining seconds 10 down to 0, so the label counts
         // down from 10 and the button re-enables on completion after about 10 seconds.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .a(countDown + 1)
-                .g(CountdownMapper(countDown))
-                .b(io.reactivex.f.a.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(Consumer<Disposable> {
+                .take(countDown + 1)
+                .map(CountdownMapper(countDown))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(Consumer<Disposable> {
                     observableHandsUpEnable = false
                 })
-                .b(Action {
+                .doOnDispose(Action {
                     countingDown = false
                     tv_handsup.text = getString(R.string.classroom_hands_up)
                 })
@@ -171,7 +172,7 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
     }
 
     private fun logRaiseHandStatus(status: String) {
-        EventLogger.Builder.newEvent("epclass_raise_hand")
+        EventLogger.Builder.create("epclass_raise_hand")
                 .put("status", status)
                 .putAll(DependencyInjector.getComponent(ShellComponent::class.java, this).logParams())
                 .send()

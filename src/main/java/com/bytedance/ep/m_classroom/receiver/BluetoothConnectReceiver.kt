@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import android.media.AudioManager
 
 import com.bytedance.ep.m_classroom.utils.AudioRouteHelper
-import com.evsaria.android.uikit.base.showToast
+import com.bytedance.ep.uikit.base.ToastUtils.showToast
 import com.evsaria.android.utils.Logger.log
 
 /**

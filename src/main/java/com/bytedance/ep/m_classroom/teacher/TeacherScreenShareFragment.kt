@@ -136,7 +136,7 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
     }
 
     private fun closeScreenLottie() {
-        view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.f()
+        view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.cancelAnimation()
         view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.visibility =
             View.GONE
     }
@@ -182,8 +182,8 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
         GestureSizer.fitLayout(
             videoWidth2,
             videoHeight2,
-            videoContainer.width,
-            videoContainer.height,
+            videoContainer.width.toFloat(),
+            videoContainer.height.toFloat(),
             gestureLayout
         )
     }
@@ -221,13 +221,13 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
         view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.visibility =
             View.VISIBLE
         view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)
-            ?.a(object : AnimatorListenerAdapter() {
+            ?.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator?) {
                     super.onAnimationStart(animation)
                     increaseScale()
                 }
             })
-        view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.a()
+        view?.findViewById<LottieAnimationView>(ClassroomResources.Id.lav_screen_share)?.playAnimation()
     }
 
     private fun increaseScale() {
@@ -283,7 +283,7 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        NetworkStateHelper.setVideoSizeListener(object : NetworkStateHelper.VideoSizeChangeListener {
+        NetworkStateHelper.videoSizeListener = object : NetworkStateHelper.VideoSizeChangeListener {
             override fun onVideoSizeChanged() {
                 val videoContainer =
                     (parentFragment as? BaseClassroomFragment)?.view?.findViewById<FragmentContainerView>(
@@ -306,7 +306,7 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
                     )
                 }
             }
-        })
+        }
 
 
         viewModel.screenShareState.observe(viewLifecycleOwner) {

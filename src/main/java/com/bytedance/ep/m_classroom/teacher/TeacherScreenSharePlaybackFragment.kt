@@ -24,7 +24,7 @@ class TeacherScreenSharePlaybackFragment : TeacherScreenShareFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        playbackController?.removePlayerListener(listener)
+        playbackController?.removePlayerEventListener(listener)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ class TeacherScreenSharePlaybackFragment : TeacherScreenShareFragment() {
             RoomComponentHolder.core?.getServices()?.get(SyncVideoManager::class.java) as? SyncVideoManager
         // Nothing is registered when no component holder, service map or SyncVideoManager is
         // available. Engine state changes then never resize the container.
-        playbackController?.addPlayerListener(listener)
+        playbackController?.addPlayerEventListener(listener)
     }
 
     /**
@@ -53,8 +53,8 @@ class TeacherScreenSharePlaybackFragment : TeacherScreenShareFragment() {
                 owner.resetContainerSize(
                         containerParent,
                         it,
-                        lastState,
-                        state)
+                        lastState.toFloat(),
+                        state.toFloat())
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.apm.b_2
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.basebusiness.utils.EventBus
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.di.ComponentFinder
@@ -21,7 +21,7 @@ import com.bytedance.ep.m_classroom.compete_mic.apply.preview.PreviewCameraCallb
 import com.bytedance.ep.m_classroom.compete_mic.apply.preview.MicPreviewDialog
 import com.bytedance.ep.m_classroom.compete_mic.apply.view.MicNotificationView
 import com.bytedance.ep.m_classroom.compete_mic.di.MicApplyInjector
-import com.bytedance.ep.m_classroom.compete_mic.events.CompeteMicListener
+import com.bytedance.ep.m_classroom.compete_mic.view.CompeteMicResultView
 import com.bytedance.ep.m_classroom.compete_mic.utils.MicLogHelper
 import com.bytedance.ep.m_classroom.compete_mic.utils.MicPermissionHelper
 import com.bytedance.ep.m_classroom.dialog.utils.ClassroomDialogUtils
@@ -41,7 +41,7 @@ import javax.inject.Inject
 import kotlin.random.Random
 
 class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCallback,
-    CompeteMicListener {
+    CompeteMicResultView {
 
     @Inject
     lateinit var roomId: String
@@ -68,7 +68,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     }
 
     override fun closePhone() {
-        viewModel.getPreviewController().closePhone()
+        viewModel.previewController.stopVolumeDetection()
     }
 
     override fun dismissCompeteMic() {
@@ -119,7 +119,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
      * is gone.
      */
     override fun onDestroyView() {
-        viewModel.setMicListener(null)
+        viewModel.micListener = null
         super.onDestroyView()
     }
 
@@ -127,7 +127,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         super.onViewCreated(view, savedInstanceState)
         // The listener is registered only after the view exists, because the callbacks drive
         // micNotificationView.
-        viewModel.setMicListener(this)
+        viewModel.micListener = this
     }
 
     private fun sendPermissionEvent(type: String, state: Boolean) {
@@ -150,11 +150,11 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
 
     override fun initCameraSwitch(): Boolean {
         // When no camera state is known yet, the switch starts on.
-        return viewModel.userInfoManager.userState.value?.cameraState?.camera_open ?: true
+        return viewModel.userInfoManager.observeState().value?.cameraState?.camera_open ?: true
     }
 
     override fun onCameraPermission(granted: Boolean) {
-        viewModel.userInfoManager.changeCameraState(granted)
+        viewModel.userInfoManager.updateCameraPermission(granted)
     }
 
     /**
@@ -162,7 +162,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
      * to the opposite of ignore.
      */
     override fun onConfirm(ignore: Boolean) {
-        viewModel.userInfoManager.changeCameraState(!ignore) { allowUse ->
+        viewModel.userInfoManager.updateCameraPermission(!ignore) { allowUse ->
             if (allowUse) {
                 applyByPreviewDialog = true
                 applyMic(getLinkMicType())
@@ -235,7 +235,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     }
 
     override fun updateCompeteMicUserCameraState(type: LinkType, user: OnMicUser) {
-        super<CompeteMicListener>.updateCompeteMicUserCameraState(type, user)
+        super<CompeteMicResultView>.updateCompeteMicUserCameraState(type, user)
     }
 
     /**
@@ -288,7 +288,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     }
 
     override fun openPhone(): LiveData<Int>? {
-        return viewModel.getPreviewController().openPhone()
+        return viewModel.previewController.run { startVolumeDetection(); getVolumeLiveData() }
     }
 
     override fun showCompeteMic(type: LinkType) {
@@ -412,13 +412,13 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     private fun afterRequestPermissions(permissions: Array<out String>, granted: Boolean) {
         val cameraPermissionIndex = permissions.indexOf(Manifest.permission.CAMERA)
         if (cameraPermissionIndex >= 0) {
-            viewModel.userInfoManager.changeCameraState(granted)
+            viewModel.userInfoManager.updateCameraPermission(granted)
             sendPermissionEvent(AUTHORIZATION_TYPE_CAMERA, granted)
             AppLogger.info("CompeteMic", "afterRequestPermissions CAMERA granted = > $granted")
         }
         val recordAudioIndex = permissions.indexOf(Manifest.permission.RECORD_AUDIO)
         if (recordAudioIndex >= 0) {
-            viewModel.userInfoManager.changeMicState(granted)
+            viewModel.userInfoManager.updateAudioPermission(granted)
             sendPermissionEvent(AUTHORIZATION_TYPE_MICRO, granted)
             AppLogger.info("CompeteMic", "afterRequestPermissions RECORD_AUDIO granted = > $granted")
             if (!granted) {
@@ -439,7 +439,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
             onGranted()
             return
         }
-        PermissionUtils.requestPermissions(
+        requestPermissions(
             requireActivity(),
             permissions, {
                 // A false result here is ignored; denials are handled by the denied callback

@@ -30,7 +30,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.LinkType
-import com.edu.classroom.base.config.ClassroomConfig
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.core.Scene
 import edu.drariza.stage.OnMicUser
 import javax.inject.Inject
@@ -114,7 +114,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
         if (result.isSupported) {
             return result.result as String
         }
-        return ClassroomConfig.getInstance().accountInfo.selfUserId()
+        return ClassroomConfig2.instance.accountInfo.userId()
     }
 
     override fun dismissCompeteMic() {
@@ -158,7 +158,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
         toReleaseUidSet.clear()
         // The listener is cleared before playback restarts, so callbacks no longer reach a
         // destroyed view.
-        viewModel.setMicListener(null)
+        viewModel.competeMicView = null
         // Leaving the mic view resumes the room's playback for roomId.
         viewModel.startPlayback(roomId)
         super.onDestroyView()
@@ -419,7 +419,7 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
         super.onViewCreated(view, savedInstanceState)
         // Registering here means mic events only arrive once the view exists, which the observers
         // need for viewLifecycleOwner.
-        viewModel.setMicListener(this)
+        viewModel.competeMicView = this
     }
 
     override fun removeCompeteMicUser(linkType: LinkType, user: OnMicUser) {

@@ -17,11 +17,11 @@ interface PreviewCameraCallback {
 
     fun onCancel()
 
-    fun openPhone(): LiveData<Int>
+    fun openPhone(): LiveData<Int>?
 
     fun closePhone()
 
-    fun openCamera(): LiveData<TextureView>
+    fun openCamera(): LiveData<TextureView>?
 
     fun closeCamera()
 }
