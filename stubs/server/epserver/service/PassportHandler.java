@@ -21,7 +21,8 @@ import epserver.Store;
  * with its session_key); sign-out ends it. A phone number is changed with a code sent to the new
  * number and, when a ticket is sent, the ticket that a code sent to the old number earned
  * (validate_code); the account's bound platforms (none here) and whether a number is the
- * account's are told. Sign-in through another app or a carrier is refused: neither is on this machine.
+ * account's are told; the signed-in user's name is changed (not to a blank one). Sign-in through
+ * another app or a carrier is refused: neither is on this machine.
  */
 public final class PassportHandler extends ServiceHandler {
     public static final int NO_ACCOUNT = 1011;
@@ -64,6 +65,16 @@ public final class PassportHandler extends ServiceHandler {
             return new JsonObject();
         });
         server.post("/passport/account/info/v2/", r -> account(users().require(session(r), "user"), r.str("session_key")));
+        server.post("/passport/user/update/", r -> {
+            JsonObject user = users().require(session(r), "user");
+            if (r.str("name") != null) {
+                if (r.str("name").trim().isEmpty()) {
+                    throw ApiError.badParam("name");
+                }
+                user.addProperty("name", r.str("name"));
+            }
+            return account(user, r.str("session_key"));
+        });
         server.post("/passport/user/platforms/", r -> {
             users().require(session(r), "user");
             JsonObject platforms = new JsonObject();

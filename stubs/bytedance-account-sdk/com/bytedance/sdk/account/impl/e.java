@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (in the preferences "account_sdk_session", so it outlives the process) and a sign-out ends it;
  * each tells the listeners (an AccountEvent: 0 the account changed, else the sign-out's type).
  * Its platform API (b) refuses every sign-in and bind with a platform's code.
+ * Its information API (c) updates the signed-in user's info (a name) on the passport service.
  */
 public class e implements f {
     private static volatile e instance;
@@ -93,6 +94,29 @@ public class e implements f {
             }
         }
         return instance;
+    }
+
+    /** The account information API: the session's own update of the user's info. */
+    public static e c(Context context) {
+        return a(context);
+    }
+
+    /** Updates the signed-in user's info (the fields, e.g. name) on the account server; a success updates the session. */
+    public void a(Map<String, String> params, Map<String, String> extra, com.bytedance.sdk.account.d.a.a.a_2 callback) {
+        Map<String, String> fields = new java.util.HashMap<>(params);
+        if (extra != null) {
+            fields.putAll(extra);
+        }
+        fields.put("session_key", a() == null ? "" : a());
+        PassportCall.start("/passport/user/update/", fields, false, callback, (success, data, error) -> {
+            com.bytedance.sdk.account.d.a.a.c_2 response = new com.bytedance.sdk.account.d.a.a.c_2(success);
+            if (success) {
+                update(AccountApiHelper.ResponseParser.parseAccountInfo(null, data));
+            } else {
+                response.g = error.errorMessage;
+            }
+            return response;
+        });
     }
 
     /** The platform sign-in API; it answers every request with a refusal. */

@@ -129,8 +129,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         viewModel.rotator.defaultCallback = this
         // This hands the adapter the same list it already exposes. currentStageUsers and the
         // adapter stay one list.
-        adapter.setItems(currentStageUsers)
-        viewModel.stageResetLive.observe(viewLifecycleOwner, Observer {
+        adapter.setAll(currentStageUsers)
+        viewModel.stageVisible.observe(viewLifecycleOwner, Observer {
             if (it) {
                 adapter.clear2()
                 viewModel.stageInfo?.let { user ->

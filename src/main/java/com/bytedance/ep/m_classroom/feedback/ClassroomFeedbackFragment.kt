@@ -23,8 +23,7 @@ import com.bytedance.ep.uikit.widget.WrapLayout
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.edu.classroom.base.config.ClassroomConfig2
-import com.ss.android.common.applog.AppLog
+import com.bytedance.ep.basebusiness.classroom.util.ClassroomRoomInfo
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 
 class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layout2.fragment_classroom_feedback) {
@@ -74,14 +73,14 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
             LogHelper.i(TAG, "viewModel.loading.observe:$loadStatus")
             when (loadStatus) {
                 LoadStatus.SUCCESS -> {
-                    SlideBarDialogFragment.enableDragging(true)
+                    SlideBarDialogFragment.setSlidebarShowToast(true)
                     ToastUtils.showToastResourceDefault(activity, ClassroomResources.StringRes.feedback_submit_success)
                     // On success the dialog closes even if state is already saved, so a late
                     // response does not throw.
                     dismissAllowingStateLoss()
                 }
                 LoadStatus.ERROR -> {
-                    SlideBarDialogFragment.enableDragging(true)
+                    SlideBarDialogFragment.setSlidebarShowToast(true)
                     ToastUtils.showToastResourceDefault(activity, ClassroomResources.StringRes.feedback_submit_failed)
                     requireView().findViewById<TextView>(ClassroomResources.Id.tv_submit).isEnabled = true
                 }
@@ -188,13 +187,11 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
         // The input dialog is built once and reused; its text is refreshed from tv_content on
         // every open.
         if (inputDialog == null) {
-            inputDialog = InputDialogFragment.InputDialogBuilder()
-                .setInputType(1)
-                .setHint(getString(ClassroomResources.StringRes.classroom_feedback_input_hint))
-                .setMaxLength(MAX_INPUT_COUNT)
-                .setMultiLine(true)
-                .setListener(object : InputDialogFragment.InputListener {
-                    override fun onContentChanged(content: String) {
+            inputDialog = InputDialogFragment.Builder()
+                .setHintText(getString(ClassroomResources.StringRes.classroom_feedback_input_hint))
+                .setMaxInputCount(MAX_INPUT_COUNT)
+                .setOnInputListener(object : InputDialogFragment.InputListener {
+                    override fun onTextChanged(content: String) {
                         if (PatchProxy.proxy(arrayOf(content), this, changeQuickRedirect, false, 7974).isSupported) {
                             return
                         }
@@ -219,14 +216,14 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
         // The dialog starts from the trimmed shown text, so a newline added on send is not fed
         // back into the input.
         inputDialog?.setInputText(requireView().findViewById<AppCompatTextView>(ClassroomResources.Id.tv_content).text.trim().toString())
-        inputDialog?.show(fm, InputDialogFragment.tag)
+        inputDialog?.show(fm, InputDialogFragment.TAG)
     }
 
     private fun submitFeedback() {
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 7985).isSupported) {
             return
         }
-        if (!BaseNetworkUtils.isNetworkAvailable(activity)) {
+        if (!BaseNetworkUtils.c(activity)) {
             ToastUtils.showToastResourceDefault(activity, ClassroomResources.StringRes.network_unavailable)
             return
         }
@@ -244,13 +241,13 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
         }
 
         viewModel?.submitFeedback(
-            AppLog.getAppId(),
-            appId = ClassroomConfig2.getInstance().appId,
-            problemIds = problemIds,
-            desc = desc, commonInfo = FeedbackCommonInfo.commonInfo,
+            FeedbackCommonInfo.getAppId(),
+            roomId = ClassroomRoomInfo.getRoomId(),
+            problemTypeIdList = problemIds,
+            problemDesc = desc, commonInfo = FeedbackCommonInfo.getCommonInfo(),
             feedbackType = FeedbackEnum.FeedbackType.FeedbackTypeInRoom,
-            scene = FeedbackEnum.FeedbackScene.FeedbackSceneUnknown,
-            sourceType = FeedbackEnum.UploadSourceType.UploadSourceTypeImageX,
+            feedbackScene = FeedbackEnum.FeedbackScene.FeedbackSceneUnknown,
+            uploadSourceType = FeedbackEnum.UploadSourceType.UploadSourceTypeImageX,
             submitOccasion = FeedbackEnum.SubmitOccasion.SubmitOccasionInClass
         )
     }

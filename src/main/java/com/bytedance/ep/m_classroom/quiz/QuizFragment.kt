@@ -314,7 +314,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
             }
         })
 
-        quizDownloadManager.setListener(object : BaseQuizSubmitListener() {
+        quizDownloadManager.listener = object : BaseQuizSubmitListener() {
             override fun onSubmitError(throwable: Throwable?, isSelf: Boolean) {
                 if (isSelf) {
                     ToastUtils.showToastResourceDefault(activity, R.string.quiz_self_submit_failed)
@@ -390,7 +390,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                     showQuizFinishDialog(rightPercent ?: "0")
                 }
             }
-        })
+        }
     }
 
     private fun logSelfSubmitPopup(quizId: String?, doneAll: String) {
@@ -790,7 +790,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                 audioPlayerHelper?.let {
                     // When prepare succeeds, the listener callbacks drive the animation and paging
                     // from here on.
-                    if (it.prepare(this.questionId)) {
+                    if (it.isPlayed(this.questionId)) {
                         // 成功准备好了，其他事情由Listener处理
                         return@apply
                     } else {
@@ -868,7 +868,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
         builder.setMessage(getString(R.string.quiz_finish_score, rightPercent) + getString(R.string.quiz_finish_tip))
         builder.setCanceledOnTouchOutside(false)
         builder.setCancelable(false)
-        builder.setButtonColors(R.color.quiz_common_color, R.color.quiz_common_color_secondary)
+        builder.setPositiveButtonStyle(R.color.quiz_common_color, R.color.quiz_common_color_secondary)
         builder.setPositiveButtonText(R.string.quiz_finish_positive)
         val dialog: SafeDialog? = builder.create()
         dialog?.show()
@@ -901,7 +901,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
      */
     private fun updateStatus(quizStatus: QuizStatus?) {
         // 没有测验信息或是 QuizSeek 等临时状态时不切换状态，回看时直接清理界面
-        if (mQuizInfo != null && quizStatus != null && quizStatus != QuizStatus.QuizSeek) {
+        if (mQuizInfo != null && quizStatus != null) {
             when (quizStatus) {
                 QuizStatus.QuizBegin -> {
                     delegate?.showResult()
@@ -925,7 +925,7 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                         if (isSubmitted()) { // 已提交显示选中答案
                             delegate?.showSelected()
                         }
-                        adapter.reset()
+                        adapter.releaseViews()
                     }
 
                     showQuiz()

@@ -42,28 +42,27 @@ class ModifyUserNameManager(private val context: Context, private val fragmentMa
         if (this.inputDialog == null) {
             // Input is capped at 12 characters on at most 2 lines. The dialog cannot be cancelled,
             // so the user has to submit.
-            val inputDialogFragment = InputDialogFragment.InputDialogBuilder().setInputType(1).setHint(this.context.getString(R.string.classroom_modify_name_input_hint))
-                    .setMaxLines(2).setMaxLength(12).setCancelable(false)
-                    .setShowKeyboard(true)
-                    .setListener(object : InputDialogFragment.InputListener {
-                        override fun onSubmit(input: String) {
+            val inputDialogFragment = InputDialogFragment.Builder().setHintText(this.context.getString(R.string.classroom_modify_name_input_hint))
+                    .setMaxInputCount(12)
+                    .setOnInputListener(object : InputDialogFragment.InputListener {
+                        override fun onSend(input: String) {
                             if (PatchProxy.proxy(arrayOf<Any?>(input), this, changeQuickRedirect, false, 9593).isSupported) {
                                 return
                             }
                             this@ModifyUserNameManager.submitName(input.trim())
                         }
 
-                        override fun onCancel(input: String) {
+                        override fun onTextChanged(input: String) {
                             if (PatchProxy.proxy(arrayOf<Any?>(input), this, changeQuickRedirect, false, 9592).isSupported) {
                                 return
                             }
                         }
-                    }).build()
+                    }).build().apply { isCancelable = false }
             inputDialog = inputDialogFragment
         }
         // Prefills the current user name each time the dialog opens, so a reused dialog never
         // shows stale text.
-        inputDialog?.setInputText(com.bytedance.news.common.service.manager.d.a(IAccountService::class.java).curUser.userName)
+        inputDialog?.setInputText(com.bytedance.news.common.service.manager.ServiceManager.getService(IAccountService::class.java).getCurUser()?.userName)
         inputDialog?.show(fragmentManager, InputDialogFragment.TAG)
     }
 
@@ -84,9 +83,9 @@ class ModifyUserNameManager(private val context: Context, private val fragmentMa
                     return
                 }
                 LogHelper.debug("ModifyUserNameManager", "onSuccess:" + r)
-                val iAccountService = com.bytedance.news.common.service.manager.d.a(IAccountService::class.java)
+                val iAccountService = com.bytedance.news.common.service.manager.ServiceManager.getService(IAccountService::class.java)
                 // Refreshes the account info so later reads of curUser pick up the new name.
-                iAccountService?.refreshAccountInfo(null, null)
+                iAccountService?.refreshAccountInfo({}, {})
                 ToastUtils.showToastResourceDefault(context, R.string.classroom_modify_name_success)
                 // Records the rename in prefs before the event is posted, so listeners already see
                 // the flag set.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
-import com.bytedance.ep.basebusiness.utils.PermissionUtils
+import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_classroom.R
@@ -39,7 +39,7 @@ import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.v
 import com.bytedance.services.apm.api.EnsureManager
 import com.edu.classroom.LinkType
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.removeChildFragment
 import com.edu.classroom.user.api.RoomUserController
 import com.edu.classroom.user.api.StudentListController
 import com.edu.classroom.user.api.isMicPushEnabled
@@ -191,7 +191,7 @@ class SettingFragment : SlideBarDialogFragment(
     private fun showReportDialog() {
         val context = context ?: return
         parentFragmentManager.executePendingTransactions()
-        AlertDialogFragment.create(context,
+        AlertDialogFragment.createReportDialog(context,
             {
                 ToastUtils.showToastResourceDefault(it.context, R.string.bC)
                 requestReport()
@@ -238,12 +238,12 @@ class SettingFragment : SlideBarDialogFragment(
                 requireView().findViewById<SwitchCompat>(R.id.fd).isChecked =
                     it.cameraState?.camera_open == true && hasCameraPermission(requireContext()) && (it.cameraState?.has_auth
                         ?: false)
-                (userInfoManager as RoomUserController).muteVideo(
+                (userInfoManager as RoomUserController).updateCameraPermission(
                     hasCameraPermission(
                         requireContext()
                     )
                 )
-                (userInfoManager as RoomUserController).muteAudio(
+                (userInfoManager as RoomUserController).updateAudioPermission(
                     hasMicPermission(
                         requireContext()
                     )
@@ -286,16 +286,16 @@ class SettingFragment : SlideBarDialogFragment(
             // The manager is created on the first tap and reused; onDestroyView clears it.
             if (modifyUserNameManager == null) {
                 modifyUserNameManager = ModifyUserNameManager(
-                    context = AppHolder.getApplicationContext(),
+                    context = AppHolder.applicationContext,
                     fragmentManager = parentFragmentManager,
                     lessonId = lessonId,
-                    roomStatus = 1,
+                    sceneType = 1,
                     extras = params
                 )
             }
             modifyUserNameManager?.showInputDialog()
             logModifyNameClick()
-            LifecycleUtils.removeChildFragment(this)
+            removeChildFragment(this)
         }
 
         requireView().findViewById<SwitchCompat>(R.id.ff).setOnTouchListener { v, event ->
@@ -319,7 +319,7 @@ class SettingFragment : SlideBarDialogFragment(
             }
             if (isChecked) {
                 if (hasMicPermission) {
-                    (userInfoManager as RoomUserController).muteAudio(true)
+                    (userInfoManager as RoomUserController).updateAudioPermission(true)
                     // setSelfUnmuted receives the inverse of the switch: on means false, off means
                     // true.
                     viewModel.setSelfUnmuted(!isChecked)
@@ -359,7 +359,7 @@ class SettingFragment : SlideBarDialogFragment(
             }
             if (isChecked) {
                 if (hasCameraPermission) {
-                    (userInfoManager as RoomUserController).muteVideo(true)
+                    (userInfoManager as RoomUserController).updateCameraPermission(true)
                     // Unlike the microphone handler, camera changes made by the state observer do
                     // not reach the view model or the event log.
                     if (isCheckedByUser) {
@@ -394,7 +394,7 @@ class SettingFragment : SlideBarDialogFragment(
         }
 
         requireView().findViewById<SwitchCompat>(R.id.fe).setOnCheckedChangeListener { button, checked ->
-            viewModel.setEyeProtectionMode(checked, this)
+            viewModel.changeEyeProtectionModeState(checked, this)
             logEyeProtectionModeClick(checked)
         }
     }
@@ -447,11 +447,11 @@ class SettingFragment : SlideBarDialogFragment(
     }
 
     private fun hasCameraPermission(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.CAMERA)
+        return PermissionChecker.hasPermissions(context, Manifest.permission.CAMERA)
     }
 
     private fun hasMicPermission(context: Context): Boolean {
-        return PermissionChecker.hasPermission(context, Manifest.permission.RECORD_AUDIO)
+        return PermissionChecker.hasPermissions(context, Manifest.permission.RECORD_AUDIO)
     }
 
     private fun logCameraClick(isChecked: Boolean) {
@@ -499,40 +499,40 @@ class SettingFragment : SlideBarDialogFragment(
     private fun requireAudioPermission(context: Context) {
         // A denial where clicked is true takes the same path as a grant; other denials and the
         // rationale case pass false to muteAudio.
-        PermissionUtils.requestPermissions(
+        requestPermissions(
             requireActivity(),
             arrayOf(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS),
-            onGranted = {
-                (userInfoManager as RoomUserController).muteAudio(it)
+            onChecked = {
+                (userInfoManager as RoomUserController).updateAudioPermission(it)
                 micChecked(requireView().findViewById<SwitchCompat>(R.id.ff).isChecked)
-            }, onDenied = { clicked, _ ->
+            }, onGrant = { clicked, _ ->
                 if (clicked) {
-                    (userInfoManager as RoomUserController).muteAudio(true)
+                    (userInfoManager as RoomUserController).updateAudioPermission(true)
                     micChecked(requireView().findViewById<SwitchCompat>(R.id.ff).isChecked)
                 } else {
-                    (userInfoManager as RoomUserController).muteAudio(false)
+                    (userInfoManager as RoomUserController).updateAudioPermission(false)
                 }
-            }, onShouldShowRequestPermissionRationale = {
-                (userInfoManager as RoomUserController).muteAudio(false)
+            }, onDenied = {
+                (userInfoManager as RoomUserController).updateAudioPermission(false)
             })
     }
 
     private fun requireCameraPermission(context: Context) {
-        PermissionUtils.requestPermissions(
+        requestPermissions(
             requireActivity(),
             arrayOf(Manifest.permission.CAMERA),
-            onGranted = {
-                (userInfoManager as RoomUserController).muteVideo(it)
+            onChecked = {
+                (userInfoManager as RoomUserController).updateCameraPermission(it)
                 cameraChecked(requireView().findViewById<SwitchCompat>(R.id.fd).isChecked)
-            }, onDenied = { clicked, _ ->
+            }, onGrant = { clicked, _ ->
                 if (clicked) {
-                    (userInfoManager as RoomUserController).muteVideo(true)
+                    (userInfoManager as RoomUserController).updateCameraPermission(true)
                     cameraChecked(requireView().findViewById<SwitchCompat>(R.id.fd).isChecked)
                 } else {
-                    (userInfoManager as RoomUserController).muteVideo(false)
+                    (userInfoManager as RoomUserController).updateCameraPermission(false)
                 }
-            }, onShouldShowRequestPermissionRationale = {
-                (userInfoManager as RoomUserController).muteVideo(false)
+            }, onDenied = {
+                (userInfoManager as RoomUserController).updateCameraPermission(false)
             })
     }
 
@@ -569,18 +569,18 @@ class SettingFragment : SlideBarDialogFragment(
             PERMISSION_AUDIO_CODE -> {
                 // All results must be granted; an empty result array also passes this check.
                 if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                    (userInfoManager as RoomUserController).muteAudio(true)
+                    (userInfoManager as RoomUserController).updateAudioPermission(true)
                     micChecked(requireView().findViewById<SwitchCompat>(R.id.ff).isChecked)
                 } else {
-                    (userInfoManager as RoomUserController).muteAudio(false)
+                    (userInfoManager as RoomUserController).updateAudioPermission(false)
                 }
             }
             PERMISSION_VIDEO_CODE -> {
                 if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-                    (userInfoManager as RoomUserController).muteVideo(true)
+                    (userInfoManager as RoomUserController).updateCameraPermission(true)
                     cameraChecked(requireView().findViewById<SwitchCompat>(R.id.fd).isChecked)
                 } else {
-                    (userInfoManager as RoomUserController).muteVideo(false)
+                    (userInfoManager as RoomUserController).updateCameraPermission(false)
                 }
             }
         }

@@ -11,20 +11,20 @@ import javax.inject.Inject
 
 class SettingViewModel @Inject constructor() : BaseViewModel() {
     @Inject
-    lateinit var userInfoManager: com.edu.classroom.user.api.d
+    lateinit var userInfoManager: com.edu.classroom.user.api.StudentListController
 
     fun setSelfMuted(prohibited: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any?>((if (prohibited) 1 else 0).toByte()), this, changeQuickRedirect, false, 9683).isSupported) {
             return
         }
-        userInfoManager.b(prohibited)
+        userInfoManager.muteVideo(prohibited)
     }
 
     fun setSelfUnmuted(prohibited: Boolean) {
         if (PatchProxy.proxy(arrayOf<Any?>((if (prohibited) 1 else 0).toByte()), this, changeQuickRedirect, false, 9684).isSupported) {
             return
         }
-        userInfoManager.a(prohibited)
+        userInfoManager.muteAudio(prohibited)
     }
 
     fun changeEyeProtectionModeState(enable: Boolean, dialog: CommonDialogFragment?) {

@@ -127,7 +127,7 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
      */
     private val hideVolumeAndLightRunnable = Runnable {
         hideVolumeAndLightAnimation()
-        playbackMaskSpecificActions.setVolumeAndLightShowing(false)
+        playbackMaskSpecificActions.keyAdjusting = false
     }
 
     private val interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1.0f)

@@ -127,7 +127,7 @@ class QuizResultPanel(private val fragment: Fragment, private val context: Conte
             quizAdapter.setQuizInfo(quizInfo)
             // Each question's answer record is refreshed before the adapter draws results from it.
             quizInfo.questionList?.forEach { quizInfo ->
-                quizInfo.answerRecord.refresh()
+                quizInfo.answerRecord.setSubmitted(true)
             }
             // Values from the submit response take precedence over the stored record
             val timeCost = submitQuizResponse?.user_quiz_record?.time_cost ?: quizInfo.userQuizRecord.time_cost

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bytedance.common.utility.o
+import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.base.di.DependencyInjector
@@ -17,7 +17,7 @@ import com.bytedance.ep.m_classroom.dialog.SlideBarDialogFragment
 import com.bytedance.ep.m_classroom.stimulate.StimulateConfigHolder
 import com.bytedance.ep.m_classroom.stimulate.common.AwardRankItem
 import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
-import com.edu.classroom.user.api.UserApi
+import com.edu.classroom.user.repo.api.UserApi
 
 import javax.inject.Inject
 
@@ -48,7 +48,7 @@ class RankListFragment : SlideBarDialogFragment(R.layout.classroom_rank_list_fra
 
     private var topSpacing = 0
 
-    override fun getPeekHeight(): Float = o.b(context, 310f)
+    override fun getLayoutWidth(): Float = UIUtils.dip2Px(context, 310f)
 
     override fun onAttach(context: Context) {
         // Injection must run before super.onAttach so the injected factory is set before anything
@@ -60,8 +60,8 @@ class RankListFragment : SlideBarDialogFragment(R.layout.classroom_rank_list_fra
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        horizontalSpacing = o.b(context, 6f).toInt()
-        topSpacing = o.b(context, 24f).toInt()
+        horizontalSpacing = UIUtils.dip2Px(context, 6f).toInt()
+        topSpacing = UIUtils.dip2Px(context, 24f).toInt()
 
         rvRankList = requireView().findViewById<RecyclerView>(R.id.rv_rank_list).apply {
             layoutManager = GridLayoutManager(context, 4)
