@@ -4,7 +4,7 @@ import com.bytedance.ep.business_utils.debug.LogEvent
 import com.edu.classroom.LinkType
 
 /**
- * The mic apply button's events, each with the room's common parameters.
+ * The mic apply button's and the settings' camera switch events, each with the room's common parameters.
  */
 object MicLogHelper {
 
@@ -26,4 +26,6 @@ object MicLogHelper {
         send("epclass_link_mic_encourage_show", params, "link_type" to linkType.name)
 
     fun logPreviewDialogShow(params: Map<String, Any>) = send("epclass_link_mic_preview_show", params)
+
+    fun logEvent(event: String, params: Map<String, Any>) = send(event, params)
 }
