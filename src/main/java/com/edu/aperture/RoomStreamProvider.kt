@@ -88,6 +88,8 @@ class RoomStreamProvider @Inject constructor(
     return null
   }
 
+  override fun getStreamRemovedByUid(uid: String): LiveData<Boolean>? = null
+
   override fun setLocalAudioEnabled(enabled: Boolean) {
 
   }

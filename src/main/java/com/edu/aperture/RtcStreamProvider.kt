@@ -3,6 +3,7 @@ package com.edu.aperture
 import android.view.TextureView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import com.edu.classroom.DualStreamProvider
 import com.edu.classroom.RtcStateProvider
 import com.edu.classroom.base.config.ClassroomConfig2
@@ -54,6 +55,9 @@ class RtcStreamProvider
     override fun getStreamUrl(uid: String): LiveData<String> {
         return getUserNickname(uid)
     }
+
+    override fun getStreamRemovedByUid(uid: String): LiveData<Boolean>? =
+        Transformations.map(getUserAudioEnabled(uid)) { !it }
 
     fun getUserAudioEnabled(uid: String): MutableLiveData<Boolean> {
         return rtcManager.getRtcRoom(uid).enabledData

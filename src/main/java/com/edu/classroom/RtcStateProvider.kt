@@ -66,4 +66,9 @@ interface RtcStateProvider {
      * Returns a plain String, not LiveData, so the caller gets the value once, at call time.
      */
     fun getStreamIdByEquipment(rtcEquipment: RtcEquipment): String
+
+    /**
+     * True once the user's stream has gone (the user went offline); null where no stream can go.
+     */
+    fun getStreamRemovedByUid(uid: String): LiveData<Boolean>?
 }

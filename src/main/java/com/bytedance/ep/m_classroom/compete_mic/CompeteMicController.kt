@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.ep.m_classroom.base.di.ClassroomUiScope
 import com.bytedance.ep.m_classroom.base.viewmodel.BaseViewModel
+import com.bytedance.ep.m_classroom.compete_mic.events.CompeteMicEvents
 import com.bytedance.ep.m_classroom.compete_mic.events.CompeteMicManager
 import com.bytedance.ep.m_classroom.compete_mic.view.CompeteMicResultView
 import com.bytedance.ep.m_classroom.compete_mic.view.LinkingMicView
@@ -13,6 +14,7 @@ import com.edu.classroom.LinkType
 import com.edu.classroom.OnMicController
 import com.edu.classroom.RoomVolumeController
 import com.edu.classroom.RtcStateProvider
+import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.rx.RxUtils
 import com.edu.classroom.core.Scene
 import com.edu.classroom.playback.PlayerListenerStub
@@ -26,6 +28,7 @@ import edu.drariza.room.GetUserInfoResponse
 import edu.drariza.stage.DeviceInfo
 import edu.drariza.stage.EquipInfo
 import edu.drariza.stage.EquipState
+import edu.drariza.stage.OnMicUser
 import io.reactivex.Completable
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -104,11 +107,69 @@ class CompeteMicController @Inject constructor(
     val linkType
         get() = linkState.linkType
 
+    private val handsUpVisible = MutableLiveData<Boolean>()
+    private val handsUpEnabled = MutableLiveData<Boolean>()
+    private val handsUpRaised = MutableLiveData<Boolean>()
+    private var handsUpListener: HandsUpListener? = null
+    private var handsUpSelected = false
+
+    private fun isSelf(user: OnMicUser) = user.user_id == ClassroomConfig2.instance.accountInfo.userId()
+
+    private val handsUpState = object : CompeteMicEvents {
+        override fun showCompeteMic(linkType: LinkType) {
+            handsUpRaised.postValue(false)
+            handsUpVisible.postValue(true)
+        }
+
+        override fun dismissCompeteMic() {
+            handsUpVisible.postValue(false)
+        }
+
+        override fun addCompeteMicUserConnecting(type: LinkType, user: OnMicUser) {
+            if (isSelf(user)) handsUpRaised.postValue(true)
+        }
+
+        override fun addCompeteMicUserConnected(type: LinkType, user: OnMicUser) {
+            if (isSelf(user)) handsUpRaised.postValue(true)
+        }
+
+        override fun removeCompeteMicUser(type: LinkType, user: OnMicUser) {
+            if (isSelf(user) && handsUpSelected) handsUpListener?.onReset()
+        }
+    }
+
+    private val handsUpCallback = object : CompeteMicCallback {
+        override fun onHandsUp() {
+            startLinkPlayback(linkType, roomManager.roomInfoLiveData.value?.room_id ?: "", true)
+        }
+
+        override fun onCancelHandsUp() {
+            startPlaybackWithListener(roomManager.roomInfoLiveData.value?.room_id ?: "")
+        }
+    }
+
+    fun handsUpVisibleData(): LiveData<Boolean> = handsUpVisible
+
+    fun handsUpEnabledData(): LiveData<Boolean> = handsUpEnabled
+
+    fun handsUpRaisedData(): LiveData<Boolean> = handsUpRaised
+
+    fun setHandsUpListener(listener: HandsUpListener?) {
+        handsUpListener = listener
+    }
+
+    fun competeMicCallback(): CompeteMicCallback? = handsUpCallback
+
+    fun updateHandsUpSelected(selected: Boolean) {
+        handsUpSelected = selected
+    }
+
     init {
         // Local audio starts disabled; linkState is then registered as the mic listener before
         // release is called.
         apertureProvider.setLocalAudioEnabled(false)
         micFsmManager.setOnMicListener(linkState)
+        linkState.listeners.add(handsUpState)
         micFsmManager.release()
         // In playback, the player listener follows the room's lifecycle
         if (scene == Scene.Playback) {
@@ -184,6 +245,7 @@ class CompeteMicController @Inject constructor(
             // argument.
             micOperator.linkEquipment(roomId, getCurrentUserId(), object : EquipLinkController.EquipLinkCallback {
                 override fun onResult(succ: Boolean, info: String) {
+                    handsUpEnabled.postValue(true)
                     micListener?.onResult(succ, info, false)
                 }
             })
@@ -224,6 +286,7 @@ class CompeteMicController @Inject constructor(
         if (roomId.isNotBlank() && getCurrentUserId().isNotBlank()) {
             micOperator.linkEquipmentWithInfo(roomId, getCurrentUserId(), equipInfo, object : EquipLinkController.EquipLinkCallback {
                 override fun onResult(succ: Boolean, info: String) {
+                    handsUpEnabled.postValue(true)
                     micListener?.onResult(succ, info)
                 }
             })

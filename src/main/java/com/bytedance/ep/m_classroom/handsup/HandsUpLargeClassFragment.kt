@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.base.viewmodel.ViewModelFactory
 import com.bytedance.ep.m_classroom.base.di.DependencyInjector
-import com.bytedance.ep.m_classroom.compete_mic.CompeteMicViewModel
+import com.bytedance.ep.m_classroom.compete_mic.CompeteMicController
 import com.bytedance.ep.m_classroom.compete_mic.HandsUpListener
 import com.bytedance.ep.m_classroom.event.HandsUpEvent
 import com.bytedance.ep.m_classroom.handsup.di.HandsUpComponent
@@ -27,10 +27,10 @@ import javax.inject.Inject
 class HandsUpLargeClassFragment : Fragment(R.layout.classroom_handsup_large_class_fragment) {
 
     @Inject
-    lateinit var viewModelFactory: ViewModelFactory<CompeteMicViewModel>
+    lateinit var viewModelFactory: ViewModelFactory<CompeteMicController>
 
-    private val viewModel: CompeteMicViewModel by lazy {
-        ViewModelProvider(this, viewModelFactory).get(CompeteMicViewModel::class.java)
+    private val viewModel: CompeteMicController by lazy {
+        ViewModelProvider(this, viewModelFactory).get(CompeteMicController::class.java)
     }
 
     private var showAnimator: ValueAnimator? = null
@@ -82,7 +82,7 @@ class HandsUpLargeClassFragment : Fragment(R.layout.classroom_handsup_large_clas
             // Once the hand is raised a tap only shows a toast and changes neither the selection
             // nor the view model.
             if (viewModel.handsUpRaisedData().value == true) {
-                ToastUtils.show(context, R.string.classroom_hands_up_raised_toast)
+                ToastUtils.showToastResource(context, R.string.classroom_hands_up_raised_toast)
                 return@setOnClickListener
             }
             requireView().findViewById<TextView>(R.id.tv_handsup).isSelected = !requireView().findViewById<TextView>(R.id.tv_handsup).isSelected

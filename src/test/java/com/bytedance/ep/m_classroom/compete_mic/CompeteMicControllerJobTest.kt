@@ -42,7 +42,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * The compete-mic controller as its factory builds it in a live room: it joins the classroom's
  * link-mic state machine itself, its linking view hears the competition, and a view set in its
- * place takes over (the old one hears no more).
+ * place takes over (the old one hears no more); the large class's hands-up button is shown while the
+ * competition is open and marked raised only once the student is among those connecting.
  */
 @RunWith(RobolectricTestRunner::class)
 class CompeteMicControllerJobTest {
@@ -93,8 +94,12 @@ class CompeteMicControllerJobTest {
         val first = Linking()
         controller.competeMicView = first
 
+        val me = ClassroomConfig2.instance.accountInfo.userId()
         teacherSetsLinkMic(room.roomId, FsmField.FieldStatus.LinkMicOn, onMic("s-2", UpMicState.UpMicStateInit))
-        idleUntil { first.heard.contains("connecting s-2") }
+        idleUntil { first.heard.contains("connecting s-2") && controller.handsUpVisibleData().value == true }
+        assertEquals(false, controller.handsUpRaisedData().value)
+        teacherSetsLinkMic(room.roomId, FsmField.FieldStatus.LinkMicOn, onMic("s-2", UpMicState.UpMicStateInit), onMic(me, UpMicState.UpMicStateInit))
+        idleUntil { controller.handsUpRaisedData().value == true }
         assertEquals("show AUDIO_VIDEO", first.heard.first())
         assertEquals(LinkType.AUDIO_VIDEO, controller.linkType)
         assertEquals("cm-2", controller.getCurrentUserId())
@@ -102,7 +107,7 @@ class CompeteMicControllerJobTest {
         val second = Linking()
         controller.competeMicView = second
         teacherSetsLinkMic(room.roomId, FsmField.FieldStatus.LinkMicOff)
-        idleUntil { second.heard.contains("dismiss") }
+        idleUntil { second.heard.contains("dismiss") && controller.handsUpVisibleData().value == false }
         assertEquals(false, first.heard.contains("dismiss"))
 
         await(live.exitRoom())

@@ -32,6 +32,7 @@ import com.bytedance.ep.m_classroom.scene.shell.ShellComponent
 import com.bytedance.ep.m_classroom.utils.ClassroomPrefs
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.logging.AppLogger
+import com.edu.aperture.rtc.RtcPublishController
 import com.edu.classroom.LinkType
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.core.Scene
@@ -64,7 +65,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     }
 
     override fun closeCamera() {
-        viewModel.getPreviewController().closeCamera()
+        (viewModel.previewController as? RtcPublishController)?.stopPublish()
     }
 
     override fun closePhone() {
@@ -280,7 +281,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
     override fun openCamera(): LiveData<TextureView>? {
         // A texture is returned only when the camera actually opened; otherwise the preview
         // receives null.
-        return if (viewModel.getPreviewController().openCamera()) {
+        return if (viewModel.previewController.isMuted()) {
             viewModel.apertureProvider.getTextureViewByUid(getUserId())
         } else {
             null
