@@ -470,6 +470,14 @@ class LessonLogger {
             .flush()
     }
 
+    fun logRecommendCard(isShow: Boolean, extra: Map<String, Any?>) {
+        LogEvent.EventBuilder
+            .obtain(if (isShow) "course_play_card_show" else "course_play_card_click")
+            .addAll(extra)
+            .log()
+            .flush()
+    }
+
     fun logEnterOutlineList() {
         LogEvent.EventBuilder
             .obtain("enter_outline_list")

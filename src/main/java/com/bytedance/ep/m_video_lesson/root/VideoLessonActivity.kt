@@ -38,6 +38,8 @@ import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
 import com.bytedance.ep.m_video_lesson.video.layer.copyright2.CopyRightLayer
 import com.bytedance.ep.m_video_lesson.video.layer.download.DownloadPanelLayer
 import com.bytedance.ep.m_video_lesson.video.layer.loading.LoadingLayer
+import com.bytedance.ep.m_video_lesson.video.layer.playtip.PlayTipLayer
+import com.bytedance.ep.m_video_lesson.video.layer.recommend.RecommendLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial2.TrialLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial.TrialLayer as TrialEndLayer
 import com.bytedance.ep.m_video_lesson.video.layer.traffictip.TrafficTipLayer
@@ -154,6 +156,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(CopyRightLayer())
         binding.mediaView.a(DownloadPanelLayer())
         binding.mediaView.a(DanmakuLayer(DanmakuLayerConfig(this)))
+        binding.mediaView.a(PlayTipLayer())
+        binding.mediaView.a(RecommendLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L

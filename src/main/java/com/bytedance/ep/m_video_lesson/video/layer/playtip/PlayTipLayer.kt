@@ -13,7 +13,7 @@ import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.TipsEvent
-import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeTipHelper
+import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeTipFlags
 import com.bytedance.ep.m_video_lesson.video.layer.util.AudioVolumeHelper
 import com.bytedance.ep.m_video_lesson.video.layer.util.isQuickLookShowing
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookStateProvider
@@ -25,6 +25,7 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.e.a.b_2
+import com.ss.android.videoshop.event.ResolutionChangeEvent
 
 class PlayTipLayer : b_2() {
 
@@ -45,7 +46,7 @@ class PlayTipLayer : b_2() {
         PlayerEvent.TOOLBAR_SHOW,
         PlayerEvent.TOOLBAR_HIDE,
         PlayerEvent.SLICE_VISIBILITY_CHANGED,
-        PlayerEvent.SHOW_TIP,
+        PlayerEvent.SHOW_TIPS,
         PlayerEvent.HIDE_TIP,
         112,
         209,
@@ -95,13 +96,13 @@ class PlayTipLayer : b_2() {
                     targets = listOf(doubleTapPauseIcon)
                     interpolator = PathInterpolatorCompat.create(0.3f, 1.3f, 0.3f, 1.0f)
                     duration = 300L
-                    scaleX(0.8f, 1.0f)
+                    animateScaleX(0.8f, 1.0f)
                 }
                 animate {
                     targets =listOf(doubleTapPauseIcon)
                     interpolator =  PathInterpolatorCompat.create(0.3f, 1.3f, 0.3f, 1.0f)
                     duration = 300L
-                    scaleY(0.8f, 1.0f)
+                    animateScaleY(0.8f, 1.0f)
                 }
                 animate {
                     targets = listOf<View>(doubleTapPauseIcon)
@@ -123,12 +124,12 @@ class PlayTipLayer : b_2() {
         if (!resolutionTipShown) {
             return
         }
-        if (videoStateInquirer == null || videoStateInquirer?.resolution == null) {
+        if (V() == null || V()?.r() == null) {
             return
         }
         val sequence = SpannableStringBuilder()
         val text = context.getString(R.string.definition_change_success_tip)
-        sequence.append(text).append(ResolutionSelector.getSpacedDisplayName(videoStateInquirer!!.resolution))
+        sequence.append(text).append(ResolutionSelector.getSpacedDisplayName(V()!!.r()))
         showTip(sequence)
         resolutionTipShown = false
         d_3.removeMessages(MSG_SHOW_RESOLUTION_TIMEOUT)
@@ -173,7 +174,7 @@ class PlayTipLayer : b_2() {
         val quickLookLayer = a(QuickLookStateProvider::class.java)
         val recommendLayer = a(RecommendLayer.LayerHeightProvider::class.java)
 
-        val inquirer = videoStateInquirer
+        val inquirer = V()
         var bottomMargin = ResourceUtils.dpToPxInt(if (inquirer != null && inquirer.k()) 10 else 15)
         val videoLayerActive = videoLayer != null && videoLayer.isActive
         val toolbarLocked = toolbarLayer?.isLocked == true
@@ -185,8 +186,8 @@ class PlayTipLayer : b_2() {
             bottomMargin += toolbarLayer.index
         } else if (quickLookVisible) {
             bottomMargin = quickLookLayer.position + ResourceUtils.dpToPxInt(16)
-        } else if (sliceLayer != null && sliceLayer.isDismissed) {
-            bottomMargin += sliceLayer.sliceHeight.toInt()
+        } else if (sliceLayer != null && sliceLayer.isDismissed()) {
+            bottomMargin += sliceLayer.getSliceHeight().toInt()
         }
 
         if (videoLayerActive) {
@@ -246,11 +247,11 @@ class PlayTipLayer : b_2() {
         d_3.removeMessages(MSG_SHOW_RESOLUTION_TIMEOUT)
     }
 
-    private fun onResolutionChanged(event: com.ss.android.videoshop.c.g) {
-        if (event !is com.ss.android.videoshop.c.e || !event.a()) {
+    private fun onResolutionChanged(event: com.ss.android.videoshop.event.g) {
+        if (event !is ResolutionChangeEvent || !event.isEnabled) {
             return
         }
-        if (videoStateInquirer == null || videoStateInquirer?.resolution == null) {
+        if (V() == null || V()?.r() == null) {
             return
         }
         val sequence = SpannableStringBuilder()
@@ -267,22 +268,22 @@ class PlayTipLayer : b_2() {
     private fun dismissTip(immediate: Boolean = false) {
         d_3.removeMessages(MSG_DISMISS_TEXT)
         d_3.removeMessages(MSG_SHOW_RESOLUTION_TIMEOUT)
-        tipView!!.toggleTips(immediate, 0)
+        tipView!!.toggleTips(false, 0)
     }
 
-    override fun a(event: com.ss.android.videoshop.c.g): Boolean {
+    override fun a(event: com.ss.android.videoshop.event.g): Boolean {
         when (event.g()) {
             // Volume change: hint once when muted or very low
             112 -> {
                 val ratio = AudioVolumeHelper.getVolumeRatio(context)
-                if (ratio == 0f && !VolumeTipHelper.isZeroVolumeTipShown) {
-                    VolumeTipHelper.isZeroVolumeTipShown = true
-                    c(TipsEvent(ResourceUtils.getString(R.string.volume_mute_tip)))
+                if (ratio == 0f && !VolumeTipFlags.isZeroVolumeTipShown) {
+                    VolumeTipFlags.isZeroVolumeTipShown = true
+                    c(TipsEvent(ResourceUtils.getString(R.string.zero_volume_tip_vlesson)))
                 } else {
                     if (ratio > 0 && ratio < 0.1f) {
-                        if (!VolumeTipHelper.isLowVolumeTipShown) {
-                            VolumeTipHelper.isLowVolumeTipShown = true
-                            c(TipsEvent(ResourceUtils.getString(R.string.volume_low_tip)))
+                        if (!VolumeTipFlags.isLowVolumeTipShown) {
+                            VolumeTipFlags.isLowVolumeTipShown = true
+                            c(TipsEvent(ResourceUtils.getString(R.string.low_volume_tip_vlesson)))
                         }
                     }
                 }
@@ -294,7 +295,7 @@ class PlayTipLayer : b_2() {
                 dismissTip(true)
             }
             300 -> {
-                if (videoStateInquirer != null && !videoStateInquirer!!.k()) {
+                if (V() != null && !V()!!.k()) {
                     updateTipPosition()
                     dismissTip()
                 }
@@ -319,14 +320,14 @@ class PlayTipLayer : b_2() {
             // Playback speed change, payload is the new speed
             209 -> {
                 try {
-                    onSpeedChanged(event.h() as Float)
+                    onSpeedChanged(event.payload() as Float)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            PlayerEvent.SHOW_TIP -> {
+            PlayerEvent.SHOW_TIPS -> {
                 if (event is TipsEvent) {
-                    showTip(event.h() as CharSequence)
+                    showTip(event.payload() as CharSequence)
                 }
             }
             PlayerEvent.HIDE_TIP -> {

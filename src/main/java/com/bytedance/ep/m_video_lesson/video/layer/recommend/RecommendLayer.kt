@@ -4,7 +4,9 @@ import android.os.Message
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.goodsId
+import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.m_video.event.VideoEventTypes
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
@@ -24,10 +26,10 @@ import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.ep.utils.putPairs
 import com.ss.android.videoshop.api.i
 import com.ss.android.videoshop.api.o
-import com.ss.android.videoshop.event.c_2
-import com.ss.android.videoshop.event.f
+import com.ss.android.videoshop.c.c_2
+import com.ss.android.videoshop.event.BooleanPairEvent
+import com.ss.android.videoshop.event.BufferEvent
 import com.ss.android.videoshop.event.g
-import com.ss.android.videoshop.event.l
 import com.ss.android.videoshop.e.a.b_2
 import kotlin.math.max
 
@@ -46,9 +48,9 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
     private val offsetTimeLazy =
         lazy { offsetTimeMillis }
 
-    private val ignoredEvents: Set<Int> = setOf(PlayerEvent.RECOMMEND_GOODS_UPDATE)
+    private val ignoredEvents: Set<Int> = setOf(PlayerEvent.RECOMMEND_GOODS)
 
-    private val repurchaseEvents: ArrayList<Int> = arrayListOf(PlayerEvent.RECOMMEND_GOODS_UPDATE, 200, 300, 113, 106, 104, PlayerEvent.VIDEO_PAUSE, 115, 406, 207, VideoEventTypes.baseCode, 208, 112, PlayerEvent.QUICK_LOOK_SHOW, PlayerEvent.QUICK_LOOK_HIDE, PlayerEvent.SLICE_SHOW, PlayerEvent.SLICE_HIDE, PlayerEvent.TOOLBAR_SHOW, PlayerEvent.TOOLBAR_HIDE)
+    private val repurchaseEvents: ArrayList<Int> = arrayListOf(PlayerEvent.RECOMMEND_GOODS, 200, 300, 113, 106, 104, PlayerEvent.VIDEO_PAUSE, 115, 406, 207, VideoEventTypes.baseCode, 208, 112, PlayerEvent.QUICK_LOOK_SHOW, PlayerEvent.QUICK_LOOK_HIDE, PlayerEvent.SLICE_SHOW, PlayerEvent.SLICE_HIDE, PlayerEvent.TOOLBAR_SHOW, PlayerEvent.TOOLBAR_HIDE)
 
     override fun C_(): Set<Int> = ignoredEvents
 
@@ -65,7 +67,7 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
             112 -> {
                 isPlayingState = isNearEnd()
             }
-            PlayerEvent.RECOMMEND_GOODS_UPDATE -> {
+            PlayerEvent.RECOMMEND_GOODS -> {
                 val payloadGoods = (event as? RecommendGoodsEvent)?.goods
                 bindGoods(payloadGoods)
                 isPlayingState = isNearEnd()
@@ -79,9 +81,9 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
             }
             208 -> {
                 skipPlayCheck = false
-                val bufferEvent = event as? l
-                if (bufferEvent?.b() == true) {
-                    updateShowFlag(bufferEvent.a())
+                val bufferEvent = event as? BufferEvent
+                if (bufferEvent?.isBuffering == true) {
+                    updateShowFlag(bufferEvent.bufferedPosition)
                 }
             }
             PlayerEvent.VIDEO_PAUSE -> {
@@ -93,8 +95,8 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
                 pendingShow = false
             }
             300 -> {
-                val booleanPairEvent = event as? f
-                if (booleanPairEvent != null && !booleanPairEvent.a()) {
+                val booleanPairEvent = event as? BooleanPairEvent
+                if (booleanPairEvent != null && !booleanPairEvent.firstFlag) {
                     hideCard()
                 }
             }
@@ -149,9 +151,8 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
     override fun j(): i = LayerHeightProvider()
 
     inner class LayerHeightProvider : i {
-        override fun a(): Int {
-            return if (isCardClosed) 0 else (courseRecommendLayerView.height + ResourceUtils.dpToPxInt(6))
-        }
+        val heightOffset: Int
+            get() = if (isCardClosed) 0 else (courseRecommendLayerView.height + ResourceUtils.dpToPxInt(6))
     }
 
     private val delayMillis: Long
@@ -230,7 +231,7 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
     }
 
     private fun isNearEnd(): Boolean {
-        val currentPosition = T()?.b() ?: 0L
+        val currentPosition = V()?.d()?.toLong() ?: 0L
         val duration = (V()?.c() ?: 0).toLong()
         if (duration == 0L) return false
         return (duration - currentPosition) >= delayMillis
@@ -250,7 +251,7 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
     override fun onGoodsClicked() {
         isCardClosed = true
         reportCardEvent(currentGoods, false)
-        val extraParams = LessonLogger.WATCH_LESSON_EXTRA_PARAMS.from(S())?.getExtraParams()?.apply {
+        val extraParams = LessonLogger.fromContext(S())?.copyParams()?.apply {
             this["source"] = "course_play_card"
             this["path_start_scene"] = "course_play"
             this["path_start_position"] = "course_play_card"
@@ -270,19 +271,19 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
 
     private fun updateLayerOffset() {
         val toolbarStateProvider = a(ToolbarStateProvider::class.java)
-        topOffset = max(topOffset, toolbarStateProvider?.getTopOffset() ?: 0)
+        topOffset = max(topOffset, toolbarStateProvider?.getTotalCount() ?: 0)
         val player = V()
         val bottomPadding = ResourceUtils.dpToPxInt(if (player?.k() == true) 10 else 15)
         val sliceLayerProvider = a(SliceLayerContract::class.java)
         val quickLookStateProvider = a(QuickLookStateProvider::class.java)
-        val isQuickLookShown = quickLookStateProvider?.isShowing() == true
-        val isSliced = toolbarStateProvider?.isBottomAreaShowing() == true
+        val isQuickLookShown = quickLookStateProvider?.isVisible() == true
+        val isSliced = toolbarStateProvider?.isLocked() == true
         var slicePosition = bottomPadding
         if (isSliced) {
-            slicePosition = toolbarStateProvider.getBottomAreaHeight() + ResourceUtils.dpToPxInt(4)
+            slicePosition = toolbarStateProvider.getIndex() + ResourceUtils.dpToPxInt(4)
         } else if (isQuickLookShown) {
-            slicePosition = quickLookStateProvider.getPanelHeight() + ResourceUtils.dpToPxInt(16)
-        } else if (sliceLayerProvider?.isSliceShowing() == true) {
+            slicePosition = quickLookStateProvider.getPosition() + ResourceUtils.dpToPxInt(16)
+        } else if (sliceLayerProvider?.isDismissed() == true) {
             val sliceHeight = sliceLayerProvider.getSliceHeight()
             slicePosition += sliceHeight.toInt() + ResourceUtils.dpToPxInt(4)
         }
@@ -331,15 +332,15 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
             "course_id" to goods.getDefaultSku()?.courseInfo?.courseIdStr,
             "event_page" to "course_play_detail_page",
             "source" to "course_play_card",
-            "source_goods_id" to VideoEntityUtils.getGoodsId(T()),
-            "source_course_id" to VideoEntityUtils.getCourseId(T()),
-            "source_lesson_id" to VideoEntityUtils.getLessonId(T()),
+            "source_goods_id" to T().goodsId,
+            "source_course_id" to T().courseId,
+            "source_lesson_id" to T().lessonId,
             "student_num" to goods.getLockedStock(),
             "show_timing" to showTiming
         )
-        trackParams.putAll(GoodsTrackParams.instance.buildTrackParams(goods, 0))
-        LessonLogger.WATCH_LESSON_EXTRA_PARAMS.from(S())
-            ?.logRecommendCardClose(trackParams)
+        trackParams.putAll(GoodsTrackParams.buildTrackParams(goods, 0))
+        LessonLogger.fromContext(S())
+            ?.logCoursePlayCardClose(trackParams)
     }
 
     private fun shouldShowCard(useStrictCheck: Boolean): Boolean {
@@ -357,16 +358,16 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
 
     private fun reportCardEvent(goods: Goods?, expose: Boolean) {
         goods ?: return
-        var trackParams = LessonLogger.WATCH_LESSON_EXTRA_PARAMS.from(S())
-            ?.getExtraParams()
+        var trackParams = LessonLogger.fromContext(S())
+            ?.copyParams()
             ?.putPairs(
                 "goods_id" to goods.goodsIdStr,
                 "course_id" to (goods.getDefaultSku()?.courseInfo?.courseIdStr),
                 "event_page" to "course_play_detail_page",
                 "source" to "course_play_card",
-                "source_goods_id" to VideoEntityUtils.getGoodsId(T()),
-                "source_course_id" to VideoEntityUtils.getCourseId(T()),
-                "source_lesson_id" to VideoEntityUtils.getLessonId(T()),
+                "source_goods_id" to T().goodsId,
+                "source_course_id" to T().courseId,
+                "source_lesson_id" to T().lessonId,
                 "student_num" to goods.getLockedStock(),
                 "show_timing" to showTiming,
                 "path_start_scene" to "course_play",
@@ -375,8 +376,8 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
         if (trackParams == null) {
             trackParams = hashMapOf()
         }
-        trackParams.putAll(GoodsTrackParams.instance.buildTrackParams(goods, 0))
-        LessonLogger.WATCH_LESSON_EXTRA_PARAMS.from(S())
+        trackParams.putAll(GoodsTrackParams.buildTrackParams(goods, 0))
+        LessonLogger.fromContext(S())
             ?.apply {
                 if (expose) {
                     logRecommendCard(true, trackParams)

@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,7 +23,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modelgoods.Goods
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.price.EPPriceView
-import com.bytedance.ep.uikit.widget.video.VideoInterpolators
+import com.bytedance.ep.uikit.animation.Interpolators
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -63,11 +64,11 @@ class RecommendLayerView constructor(
 
             // Keep the screen on while the close callback runs.
             if (context is BaseActivity) {
-                context.keepScreenOn(true)
+                context.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             listener?.onCloseClicked()
             if (context is BaseActivity) {
-                context.keepScreenOn(false)
+                context.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
         // A tap anywhere else on the card counts as a goods click; the close icon consumes its own
@@ -132,7 +133,7 @@ class RecommendLayerView constructor(
         // opaque early in the slide.
         val extendAnim = ValueAnimator.ofInt(0, ResourceUtils.dpToPxInt(248)).apply {
             duration = 500
-            interpolator = VideoInterpolators.getDefault()
+            interpolator = Interpolators.standard()
             addUpdateListener {
                 if (PatchProxy.proxy(arrayOf(this@RecommendLayerView, it), null, quickRedirect, true, 22117).isSupported) {
                     return@addUpdateListener
