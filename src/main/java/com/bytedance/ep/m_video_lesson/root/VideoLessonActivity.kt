@@ -31,6 +31,8 @@ import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
+import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
+import com.bytedance.ep.m_video_lesson.video.layer.danmaku.settings.DanmakuSettingLayer
 import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardLayer
 import com.bytedance.ep.m_video_lesson.purchase.TrialCallback
@@ -155,7 +157,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(TrafficTipLayer())
         binding.mediaView.a(CopyRightLayer())
         binding.mediaView.a(DownloadPanelLayer())
-        binding.mediaView.a(DanmakuLayer(DanmakuLayerConfig(this)))
+        val danmakuConfig = DanmakuLayerConfig(this)
+        binding.mediaView.a(DanmakuLayer(danmakuConfig))
+        binding.mediaView.a(DanmakuSettingLayer(danmakuConfig))
+        binding.mediaView.a(DanmakuReportLayer())
         binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(RecommendLayer())
         growthTimer = VideoLessonGrowthTimer(this)

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.ep.danmaku.item.DanmakuData
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.danmaku.item.DanmakuTimed
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
@@ -21,10 +21,10 @@ import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
 
 /**
- * Full-screen overlay that lists report reasons for the danmaku carried by the last DANMAKU_REPORT
+ * Full-screen overlay that lists report reasons for the danmaku carried by the last SHOW_DANMAKU_REPORT
  * event.
  */
-class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.DANMAKU_REPORT) {
+class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.SHOW_DANMAKU_REPORT) {
 
     companion object {
         /**
@@ -33,27 +33,27 @@ class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.DANMAKU_REPORT) {
          */
         private fun DanmakuReportLayer.submitReport(reason: String, context: Context) {
             // Logs the remembered danmaku time, which is still -1 if no event ever carried a
-            // DanmakuData.
+            // danmaku.
             danmakuPosition.let { time ->
-                VideoLogger.logDanmakuReport(
+                VideoLogger.reportBulletScreenReportStatus(
                     time,
                     reason,
                     "landscape_full",
-                    VideoEntityUtils.getVideoLoggerExtra(this.entity) as Map<String?, Any?>?
+                    playConfig.videoLoggerExtra
                 )
             }
-            VideoLogger.logEvent(
+            VideoLogger.reportBulletScreenToastShow(
                 "report_success",
                 "landscape_full",
-                VideoEntityUtils.getVideoLoggerExtra(this.entity) as Map<String?, Any?>?
+                playConfig.videoLoggerExtra
             )
             ToastUtils.showToast(
                 context,
                 ResourceUtils.getString(VideoLessonResources.StringId.danmaku_report_success)
             )
-            // The view holder click also calls hide after itemClick, so a submission hides the
+            // The view holder click also calls dismissLayer after itemClick, so a submission hides the
             // layer twice.
-            hide()
+            dismissLayer()
         }
     }
 
@@ -66,8 +66,8 @@ class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.DANMAKU_REPORT) {
         return LayerIds.instance.danmakuReportLayerId()
     }
 
-    override fun onCloseRequest() {
-        dismiss()
+    fun onCloseRequest() {
+        dismissLayer()
     }
 
     /**
@@ -75,9 +75,9 @@ class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.DANMAKU_REPORT) {
      * is set by the time the layer is shown.
      */
     override fun handleVideoEvent(event: Event?): Boolean {
-        if (event?.eventType == PlayerEvent.DANMAKU_REPORT) {
+        if (event?.eventType == PlayerEvent.SHOW_DANMAKU_REPORT) {
             // Keeps the previous position when the event carries no danmaku.
-            ((event as? BaseEvent)?.payload as? DanmakuData)?.let { danmakuPosition = it.time }
+            ((event as? BaseEvent)?.payload as? DanmakuTimed)?.let { danmakuPosition = it.time }
         }
         // The event is always passed on, whether or not a position was taken from it.
         return super.handleVideoEvent(event)
@@ -140,13 +140,13 @@ class DanmakuReportLayer : BaseVideoLayer(PlayerEvent.DANMAKU_REPORT) {
 
             textView.setOnClickListener {
                 adapter.itemClick(data)
-                adapter.layer.hide()
+                adapter.layer.dismissLayer()
             }
         }
 
     }
 
-    override fun initView(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
         inflater.inflate(VideoLessonResources.LayoutRes.layer_danmaku_report, layout, true)
         val recyclerView: RecyclerView = layout.findViewById(VideoLessonResources.IdRes.rv_report_reason)
         recyclerView.layoutManager = LinearLayoutManager(context)

@@ -11,12 +11,13 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
 
 /**
  * 弹幕设置面板
  */
-class DanmakuSettingLayer(private val danmakuParams: DanmakuController?) : BaseVideoLayer(PlayerEvent.DANMAKU_SETTING_LAYER) {
+class DanmakuSettingLayer(private val danmakuParams: DanmakuController?) : BaseVideoLayer(PlayerEvent.DANMAKU_SETTING_CLICK) {
 
     companion object {
         @JvmField
@@ -48,12 +49,12 @@ class DanmakuSettingLayer(private val danmakuParams: DanmakuController?) : BaseV
     /**
      * Notifies listeners that the panel has been hidden.
      */
-    override fun onHide() {
+    override fun onDismiss() {
         val redirector = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 21429);
         if (redirector.isSupported) {
             return
         }
-        notifyHidden()
+        super.onDismiss()
     }
 
     /**
@@ -65,16 +66,16 @@ class DanmakuSettingLayer(private val danmakuParams: DanmakuController?) : BaseV
         if (redirector.isSupported) {
             redirector.result as Boolean
         } else {
-            notifyEvent(it)
+            notifyEvent(it as BaseEvent)
         }
     }
 
-    private lateinit var danmakuSettingView: DanmakuSettingPanel
+    private lateinit var danmakuSettingView: DanmakuSettingsPanel
 
     /**
      * Fixed panel height of 310dp, converted to pixels for the current screen density.
      */
-    override fun getLayerHeight(): Int {
+    override fun getDialogHeight(): Int {
         val redirector = PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 21431);
         if (redirector.isSupported) {
             return (redirector.result as Int)
@@ -86,13 +87,13 @@ class DanmakuSettingLayer(private val danmakuParams: DanmakuController?) : BaseV
      * Builds the panel and attaches its root filling the parent; the panel receives the event
      * filter so its actions go through this layer's notifyEvent.
      */
-    override fun onCreateView(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, parentView: ConstraintLayout) {
         val redirector = PatchProxy.proxy(arrayOf(context, inflater, parentView), this, changeQuickRedirect, false, 21430);
         if (redirector.isSupported) {
             return
         }
-        danmakuSettingView = DanmakuSettingPanel(filter, context, danmakuParams)
+        danmakuSettingView = DanmakuSettingsPanel(filter, context, danmakuParams)
         danmakuSettingView.initViews()
-        parentView.addView(danmakuSettingView.rootView, ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        parentView.addView(danmakuSettingView.getRootView(), ConstraintLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 }

@@ -68,27 +68,27 @@ class DanmakuSettingsPanel(
   fun refreshState() {
     // The bar receives the raw integer as a float progress, while the other bars take a step index
     // from the conversion helpers.
-    opacitySeekBar?.setProgress((settings?.danmakuSpeed ?: 0).toFloat())
-    fontSizeSeekBar?.setStep(toStepIndexPrimary(settings?.danmakuOpacity ?: 0))
-    speedSeekBar?.setStep(toStepIndexSecondary(settings?.danmakuDuration ?: 0))
-    screenSizeSeekBar?.setStep(toStepIndexTertiary(settings?.danmakuLineCount ?: 0))
-    savedOpacity = settings?.danmakuSpeed ?: 0
-    savedSpeed = settings?.danmakuDuration ?: 0
-    savedFontSize = settings?.danmakuOpacity ?: 0
-    savedScreenSize = settings?.danmakuLineCount ?: 0
-    val fullscreenDanmaku = settings?.isFullscreenDanmaku ?: false
+    opacitySeekBar?.setProgress((settings?.getDanmakuSpeed() ?: 0).toFloat())
+    fontSizeSeekBar?.setStep(toStepIndexPrimary(settings?.getDanmakuOpacity() ?: 0))
+    speedSeekBar?.setStep(toStepIndexSecondary(settings?.getDanmakuDuration() ?: 0))
+    screenSizeSeekBar?.setStep(toStepIndexTertiary(settings?.getDanmakuLineCount() ?: 0))
+    savedOpacity = settings?.getDanmakuSpeed() ?: 0
+    savedSpeed = settings?.getDanmakuDuration() ?: 0
+    savedFontSize = settings?.getDanmakuOpacity() ?: 0
+    savedScreenSize = settings?.getDanmakuLineCount() ?: 0
+    val fullscreenDanmaku = settings?.isFullscreenDanmaku() ?: false
     toggleOneIcon?.setImageResource(
       if (fullscreenDanmaku) VideoLessonResources.DrawableRes.danmakuFullscreenOn else VideoLessonResources.DrawableRes.danmakuFullscreenOff
     )
-    val danmakuPlaying = settings?.isDanmakuReleased ?: false
+    val danmakuPlaying = settings?.isDanmakuReleased() ?: false
     toggleTwoIcon?.setImageResource(
       if (danmakuPlaying) VideoLessonResources.DrawableRes.danmakuReleasedOn else VideoLessonResources.DrawableRes.danmakuReleasedOff
     )
-    val filteredDanmaku = settings?.isDanmakuFiltered ?: false
+    val filteredDanmaku = settings?.isDanmakuFiltered() ?: false
     toggleThreeIcon?.setImageResource(
       if (filteredDanmaku) VideoLessonResources.DrawableRes.danmakuFilteredOn else VideoLessonResources.DrawableRes.danmakuFilteredOff
     )
-    val enabled = settings?.isDanmakuLocked ?: false
+    val enabled = settings?.isDanmakuLocked() ?: false
     toggleFourIcon?.setImageResource(
       if (enabled) VideoLessonResources.DrawableRes.danmakuLockedOn else VideoLessonResources.DrawableRes.danmakuLockedOff
     )
@@ -152,8 +152,8 @@ class DanmakuSettingsPanel(
    */
   override fun onClick(view: View?) {
     if (view?.id == VideoLessonResources.IdRes.toggleOne) {
-      val nextFullscreen = !(settings?.isFullscreenDanmaku ?: false)
-      settings?.isFullscreenDanmaku = nextFullscreen
+      val nextFullscreen = !(settings?.isFullscreenDanmaku() ?: false)
+      settings?.setDanmakuMuted(nextFullscreen)
       toggleOneIcon?.setImageResource(
         if (nextFullscreen) VideoLessonResources.DrawableRes.danmakuFullscreenOn else VideoLessonResources.DrawableRes.danmakuFullscreenOff
       )
@@ -164,8 +164,8 @@ class DanmakuSettingsPanel(
         )
       )
     } else if (view?.id == VideoLessonResources.IdRes.toggleTwo) {
-      val nextPlaying = !(settings?.isDanmakuReleased ?: false)
-      settings?.isDanmakuReleased = nextPlaying
+      val nextPlaying = !(settings?.isDanmakuReleased() ?: false)
+      settings?.setDanmakuPlaying(nextPlaying)
       toggleTwoIcon?.setImageResource(
         if (nextPlaying) VideoLessonResources.DrawableRes.danmakuReleasedOn else VideoLessonResources.DrawableRes.danmakuReleasedOff
       )
@@ -176,19 +176,19 @@ class DanmakuSettingsPanel(
         )
       )
     } else if (view?.id == VideoLessonResources.IdRes.toggleThree) {
-      val nextFiltered = !(settings?.isDanmakuFiltered ?: false)
-      settings?.isDanmakuFiltered = nextFiltered
+      val nextFiltered = !(settings?.isDanmakuFiltered() ?: false)
+      settings?.setDanmakuCompact(nextFiltered)
       toggleThreeIcon?.setImageResource(
         if (nextFiltered) VideoLessonResources.DrawableRes.danmakuFilteredOn else VideoLessonResources.DrawableRes.danmakuFilteredOff
       )
       onActionCallback?.invoke(
         BaseEvent(
-          PlayerEvent.DANMAKU_FILTERED_CHANGED,
+          PlayerEvent.DANMAKU_BLOCK_TOP,
           nextFiltered
         )
       )
     } else if (view?.id == VideoLessonResources.IdRes.toggleFour) {
-      val nextEnabled = !(settings?.isDanmakuLocked ?: false)
+      val nextEnabled = !(settings?.isDanmakuLocked() ?: false)
       // The new value is written through setDanmakuEnabled rather than by assigning the property
       // that was read above it.
       settings?.setDanmakuEnabled(nextEnabled)
@@ -197,7 +197,7 @@ class DanmakuSettingsPanel(
       )
       onActionCallback?.invoke(
         BaseEvent(
-          PlayerEvent.DANMAKU_LOCKED_CHANGED,
+          PlayerEvent.DANMAKU_BLOCK_BOTTOM,
           nextEnabled
         )
       )
@@ -302,12 +302,12 @@ class DanmakuSettingsPanel(
     if (view?.id == VideoLessonResources.IdRes.opacitySeekBar) {
       // With no controller the previous value counts as 80, so a bar value of 80 sends no event
       // and any other value does.
-      val oldAlpha = settings?.danmakuSpeed ?: 80
+      val oldAlpha = settings?.getDanmakuSpeed() ?: 80
       val newAlpha = min.toInt()
       // A value equal to the stored one sends no event, so repeated callbacks for the same
       // position fire only once.
       if (oldAlpha != newAlpha) {
-        settings?.danmakuSpeed = newAlpha
+        settings?.onVideoProgress(newAlpha)
         // the percentage is sent on the 0..255 alpha scale
         onActionCallback?.invoke(
           BaseEvent(
@@ -349,12 +349,12 @@ class DanmakuSettingsPanel(
         }
         // With no controller the previous duration counts as 10, so step 1 sends nothing in that
         // case.
-        val oldDuration = settings?.danmakuDuration ?: 10
+        val oldDuration = settings?.getDanmakuDuration() ?: 10
         if (oldDuration != speed) {
-          settings?.danmakuDuration = speed
+          settings?.setDanmakuSpeed(speed)
           onActionCallback?.invoke(
             BaseEvent(
-              PlayerEvent.DANMAKU_SPEED_CHANGED,
+              PlayerEvent.DANMAKU_SCROLL_SPEED,
               speed
             )
           )
@@ -371,12 +371,12 @@ class DanmakuSettingsPanel(
           3 -> 20
           else -> 10
         }
-        val oldDuration = settings?.danmakuOpacity ?: 10
+        val oldDuration = settings?.getDanmakuOpacity() ?: 10
         if (oldDuration != duration) {
-          settings?.danmakuOpacity = duration
+          settings?.setDanmakuTopMargin(duration)
           onActionCallback?.invoke(
             BaseEvent(
-              PlayerEvent.DANMAKU_FONT_SIZE_CHANGED,
+              PlayerEvent.DANMAKU_FONT_SIZE,
               duration
             )
           )
@@ -394,12 +394,12 @@ class DanmakuSettingsPanel(
         }
         // With no controller the previous line count counts as 5, so step 0 sends no event in that
         // case.
-        val oldLineCount = settings?.danmakuLineCount ?: 5
+        val oldLineCount = settings?.getDanmakuLineCount() ?: 5
         if (oldLineCount != lineCount) {
-          settings?.danmakuLineCount = lineCount
+          settings?.setDanmakuOpacity(lineCount)
           onActionCallback?.invoke(
             BaseEvent(
-              PlayerEvent.DANMAKU_SCREEN_SIZE_CHANGED,
+              PlayerEvent.DANMAKU_DISPLAY_AREA,
               lineCount
             )
           )
