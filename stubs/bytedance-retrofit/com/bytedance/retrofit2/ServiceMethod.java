@@ -21,6 +21,8 @@ import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Streaming;
 import com.bytedance.retrofit2.http.Url;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -322,6 +324,11 @@ final class ServiceMethod {
         String text = new String(bytes, charset);
         if (bodyType == String.class) {
             return text;
+        }
+        // an answer sent as a JSON string for String readers holds the JSON a typed reader takes
+        JsonElement tree = JsonParser.parseString(text);
+        if (tree.isJsonPrimitive() && tree.getAsJsonPrimitive().isString()) {
+            text = tree.getAsString();
         }
         return GSON.fromJson(text, bodyType);
     }

@@ -40,6 +40,7 @@ import kotlin.math.roundToInt
 class CarouselViewHolder(
     override val containerView: View
 ): BaseItemViewHolder<CarouselViewItem>(containerView), CarouselViewItem.ItemUnbindListener {
+    @JvmField
     val rtcContainer: FrameLayout = containerView.findViewById(ClassroomResources.Id.fl_stage_rtc_container)
     private val micIcon = containerView.findViewById<ImageView>(ClassroomResources.Id.iv_mic)
     private val handUpIcon = containerView.findViewById<ImageView>(ClassroomResources.Id.iv_hand_up)

@@ -7,7 +7,7 @@ object ApiStatistic {
         return if (AppConfig.isReady()) {
             "https://classroom-test.example"
         } else {
-            ""
+            "https://classroom.example"
         }
     }
 

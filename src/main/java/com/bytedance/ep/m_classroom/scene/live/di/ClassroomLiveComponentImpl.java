@@ -31,13 +31,13 @@ import com.bytedance.ep.m_classroom.courseware.CoursewareFragmentInjector;
 import com.bytedance.ep.m_classroom.courseware.CoursewareViewModel;
 import com.bytedance.ep.m_classroom.courseware.CoursewareViewModelFactory;
 import com.bytedance.ep.m_classroom.interactive.InteractiveFragment;
-import com.bytedance.ep.m_classroom.interactive.InteractiveFragmentMembersInjector;
+import com.bytedance.ep.m_classroom.interactive.InteractiveFragmentInjector2;
 import com.bytedance.ep.m_classroom.mask.live.LiveMaskFragment;
 import com.bytedance.ep.m_classroom.mask.live.LiveMaskFragmentInjector;
 import com.bytedance.ep.m_classroom.mask.live.LiveMaskViewModel;
 import com.bytedance.ep.m_classroom.mask.live.LiveMaskViewModelFactory;
 import com.bytedance.ep.m_classroom.quiz.QuizFragment;
-import com.bytedance.ep.m_classroom.quiz.QuizFragmentMembersInjector;
+import com.bytedance.ep.m_classroom.quiz.QuizFragmentInjector2;
 import com.bytedance.ep.m_classroom.quiz.model.QuizModelFactory;
 import com.bytedance.ep.m_classroom.quiz.model.QuizViewModel;
 import com.bytedance.ep.m_classroom.sale.ClassroomSaleFragment;
@@ -96,7 +96,7 @@ import com.edu.classroom.RtcStateProvider;
 import com.edu.classroom.RtcStreamController;
 import com.edu.classroom.core.ClassroomComponent4;
 import com.edu.classroom.core.Scene;
-import com.edu.classroom.courseware.api.CoursewareApiService;
+import com.edu.classroom.courseware.api.CoursewareApi2;
 import com.edu.classroom.im.api.ChatManager;
 import com.edu.classroom.message.MessageDispatcher;
 import com.edu.classroom.page.api.PageDataProvider;
@@ -108,9 +108,9 @@ import com.edu.classroom.stimulate.api.StimulateApi;
 import com.edu.classroom.tools.ballot.BallotController;
 import com.edu.classroom.user.api.StudentListController;
 import com.edu.classroom.vote.VoteManager;
-import dagger.internal.c;
-import dagger.internal.e;
-import dagger.internal.i;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+import dagger.internal.Preconditions;
 
 /**
  * Live-scene dependency component: it wires the classroom core services into the view-model
@@ -157,7 +157,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
     private javax.inject.Provider<ChatManager> imApiProvider;
     private javax.inject.Provider<PageDataProvider> pageApiProvider;
     private javax.inject.Provider<VoteManager> voteApiProvider;
-    private javax.inject.Provider<CoursewareApiService> coursewareApiProvider;
+    private javax.inject.Provider<CoursewareApi2> coursewareApiProvider;
     private javax.inject.Provider<OnMicController> deviceProvider;
     private final String roomId;
     private javax.inject.Provider<PlaybackCallback> rtcEngineProvider;
@@ -233,7 +233,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         this.settingPresenterProvider = SettingViewModelFactory.create(this.userApiProvider);
         // The scene is fixed for the life of this component and is exposed as a provider for the
         // mic factory.
-        this.sceneProvider = e.a(scene);
+        this.sceneProvider = InstanceFactory.create(scene);
         // The mic factory below takes eight providers. All of them must be assigned above it, and
         // the order of its arguments must match the factory's signature.
         this.deviceProvider = new DeviceProvider(core);
@@ -243,11 +243,11 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         this.coreProvider = new CoreServiceProvider(core);
         // The mic controller provider is wrapped, unlike the plain view-model providers. The
         // setting, mic-apply and mic-link fragments all draw from this one field.
-        this.micCompeteControllerProvider = c.a(MicViewModelFactory.create(this.sceneProvider, this.deviceProvider, this.roomManagerProvider, this.interactionProvider, this.rtcEngineProvider, this.userApiProvider, this.lifecycleProvider, this.coreProvider));
+        this.micCompeteControllerProvider = DoubleCheck.provider(MicViewModelFactory.create(this.sceneProvider, this.deviceProvider, this.roomManagerProvider, this.interactionProvider, this.rtcEngineProvider, this.userApiProvider, this.lifecycleProvider, this.coreProvider));
         this.signInRepositoryProvider = new SignInRepositoryProvider(core);
         // The room id is exposed as a provider only because the sign factory takes providers.
         // Fragments that need the raw id get the String field instead.
-        this.roomIdProvider = e.a(roomId);
+        this.roomIdProvider = InstanceFactory.create(roomId);
         this.signPresenterProvider = SignViewModelFactory.create(this.signInRepositoryProvider, this.roomIdProvider);
         this.stimulateApiProvider = new StimulateApiProvider(core);
         this.rankListPresenterProvider = BaseRankViewModelFactory.create(this.stimulateApiProvider);
@@ -256,11 +256,11 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         this.classInfoProvider = new ClassInfoProvider(core);
         // The teacher view-model provider is wrapped the same way as the mic provider. Both
         // teacher subcomponents read this single field.
-        this.teacherPresenterProvider = c.a(TeacherViewModel_Factory.create(this.roomManagerProvider, this.roomStateProvider, this.lifecycleProvider, this.classInfoProvider));
+        this.teacherPresenterProvider = DoubleCheck.provider(TeacherViewModel_Factory.create(this.roomManagerProvider, this.roomStateProvider, this.lifecycleProvider, this.classInfoProvider));
         this.roomApiProvider = new RoomServiceProvider(core);
         // The carousel provider is wrapped and is shared by the appear-on-screen and carousel
         // subcomponents.
-        this.carouselPresenterProvider = c.a(CarouselViewModelFactory.create(this.roomApiProvider, this.rtcEngineProvider, this.lifecycleProvider, this.userApiProvider));
+        this.carouselPresenterProvider = DoubleCheck.provider(CarouselViewModelFactory.create(this.roomApiProvider, this.rtcEngineProvider, this.lifecycleProvider, this.userApiProvider));
         // Only the chat subcomponent reads the IM provider. It is created lazily when a chat
         // component is built, which happens after this assignment.
         this.imApiProvider = new ImApiProvider(core);
@@ -363,7 +363,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         SettingFragmentInjector.setLessonId(instance, sessionId);
         // The user manager is fetched from the core at injection time, not through
         // userApiProvider, so it reflects whatever the core returns at that moment.
-        SettingFragmentInjector.setUserInfoManager(instance, i.b(core.userApi()));
+        SettingFragmentInjector.setUserInfoManager(instance, Preconditions.checkNotNullFromComponent(core.userApi()));
         return instance;
 
     }
@@ -377,8 +377,8 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ClassStateFragment) result.result;
         }
-        ClassStateFragmentInjector.setRoomManager(instance, i.b(core.roomApi()));
-        ClassStateFragmentInjector.setTeacherFsmManager(instance, i.b(core.localMediaController()));
+        ClassStateFragmentInjector.setRoomManager(instance, Preconditions.checkNotNullFromComponent(core.roomApi()));
+        ClassStateFragmentInjector.setTeacherFsmManager(instance, Preconditions.checkNotNullFromComponent(core.localMediaController()));
         return instance;
 
     }
@@ -394,7 +394,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         }
         SignFragmentInjector.setViewModelFactory(instance, signPresenterLazy());
         SignFragmentInjector.setRoomId(instance, roomId);
-        SignFragmentInjector.setRoomManager(instance, i.b(core.roomApi()));
+        SignFragmentInjector.setRoomManager(instance, Preconditions.checkNotNullFromComponent(core.roomApi()));
         return instance;
 
     }
@@ -410,8 +410,8 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         }
         StimulateFragmentInjector.setScene(instance, scene);
         StimulateFragmentInjector.setClassType(instance, userId);
-        StimulateFragmentInjector.setStimulateManager(instance, i.b(core.stimulateApi()));
-        LiveStimulateFragmentInjector.setVoteManager(instance, i.b(core.voteApi()));
+        StimulateFragmentInjector.setStimulateManager(instance, Preconditions.checkNotNullFromComponent(core.stimulateApi()));
+        LiveStimulateFragmentInjector.setVoteManager(instance, Preconditions.checkNotNullFromComponent(core.voteApi()));
         return instance;
 
     }
@@ -439,7 +439,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<CoursewareViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(coursewarePresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(coursewarePresenterProvider));
     }
 
     private ViewModelFactory<QuizViewModel> quizModelLazy() {
@@ -447,7 +447,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<QuizViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(quizModelProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(quizModelProvider));
     }
 
     private ViewModelFactory<BallotViewModel> ballotPresenterLazy() {
@@ -455,7 +455,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<BallotViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(ballotPresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(ballotPresenterProvider));
     }
 
     private ViewModelFactory<ClassroomSaleViewModel> salePresenterLazy() {
@@ -463,7 +463,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<ClassroomSaleViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(salePresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(salePresenterProvider));
     }
 
     private ViewModelFactory<LiveMaskViewModel> maskPresenterLazy() {
@@ -471,7 +471,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<LiveMaskViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(maskPresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(maskPresenterProvider));
     }
 
     private ViewModelFactory<VoteStatisticViewModel> votePresenterLazy() {
@@ -479,7 +479,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<VoteStatisticViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(votePresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(votePresenterProvider));
     }
 
     private ViewModelFactory<SettingViewModel> settingPresenterLazy() {
@@ -487,7 +487,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<SettingViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(settingPresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(settingPresenterProvider));
     }
 
     /**
@@ -499,7 +499,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<CompeteMicController>) result.result;
         }
-        return new ViewModelFactory<>(c.b(micCompeteControllerProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(micCompeteControllerProvider));
     }
 
     private ViewModelFactory<SignViewModel> signPresenterLazy() {
@@ -507,7 +507,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<SignViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(signPresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(signPresenterProvider));
     }
 
     private ViewModelFactory<RankViewModel> rankPresenterLazy() {
@@ -515,7 +515,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<RankViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(rankListPresenterProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(rankListPresenterProvider));
     }
 
     /**
@@ -527,7 +527,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<ClassroomLiveViewModel>) result.result;
         }
-        return new ViewModelFactory<>(c.b(liveViewModelProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(liveViewModelProvider));
     }
 
     /**
@@ -651,8 +651,8 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             return (CoursewareFragment) result.result;
         }
         BaseCoursewareFragmentInjector.setViewModelFactory(instance, coursewarePresenterLazy());
-        BaseCoursewareFragmentInjector.setUserInfoManager(instance, i.b(core.userApi()));
-        CoursewareFragmentInjector.setBoardManager(instance, i.b(core.boardApi()));
+        BaseCoursewareFragmentInjector.setUserInfoManager(instance, Preconditions.checkNotNullFromComponent(core.userApi()));
+        CoursewareFragmentInjector.setBoardManager(instance, Preconditions.checkNotNullFromComponent(core.boardApi()));
         return instance;
 
     }
@@ -666,15 +666,15 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (ClassroomLiveFragment) result.result;
         }
-        BaseClassroomFragmentInjector.setCoursewareApi(instance, i.b(core.coursewareApi()));
-        BaseClassroomFragmentInjector.setGroupManager(instance, i.b(core.groupApi()));
+        BaseClassroomFragmentInjector.setCoursewareManager(instance, Preconditions.checkNotNullFromComponent(core.coursewareApi()));
+        BaseClassroomFragmentInjector.setGroupManager(instance, Preconditions.checkNotNullFromComponent(core.groupApi()));
         ClassroomLiveFragmentInjector.setVmFactory(instance, liveViewModelLazy());
-        ClassroomLiveFragmentInjector.setBuzzerManager(instance, i.b(core.buzzerApi()));
-        ClassroomLiveFragmentInjector.setApertureController(instance, i.b(core.dualStreamProvider()));
-        ClassroomLiveFragmentInjector.setRtcManager(instance, i.b(core.rtcApi()));
+        ClassroomLiveFragmentInjector.setBuzzerManager(instance, Preconditions.checkNotNullFromComponent(core.buzzerApi()));
+        ClassroomLiveFragmentInjector.setApertureController(instance, Preconditions.checkNotNullFromComponent(core.dualStreamProvider()));
+        ClassroomLiveFragmentInjector.setRtcManager(instance, Preconditions.checkNotNullFromComponent(core.rtcApi()));
         // The same local media controller is given to the class-state fragment, so both screens
         // see whatever the core returns.
-        ClassroomLiveFragmentInjector.setTeacherFsmManager(instance, i.b(core.localMediaController()));
+        ClassroomLiveFragmentInjector.setTeacherFsmManager(instance, Preconditions.checkNotNullFromComponent(core.localMediaController()));
         return instance;
 
     }
@@ -695,8 +695,8 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (InteractiveFragment) result.result;
         }
-        InteractiveFragmentMembersInjector.setScene(instance, scene);
-        InteractiveFragmentMembersInjector.setClassType(instance, userId);
+        InteractiveFragmentInjector2.setScene(instance, scene);
+        InteractiveFragmentInjector2.setClassType(instance, userId);
         return instance;
 
     }
@@ -718,7 +718,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (LiveMaskFragment) result.result;
         }
-        LiveMaskFragmentInjector.setRoomManager(instance, i.b(core.roomApi()));
+        LiveMaskFragmentInjector.setRoomManager(instance, Preconditions.checkNotNullFromComponent(core.roomApi()));
         LiveMaskFragmentInjector.setViewModelFactory(instance, maskPresenterLazy());
         return instance;
 
@@ -741,9 +741,9 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
         if (result.isSupported) {
             return (QuizFragment) result.result;
         }
-        QuizFragmentMembersInjector.setRoomId(instance, roomId);
-        QuizFragmentMembersInjector.setScene(instance, scene);
-        QuizFragmentMembersInjector.setViewModelFactory(instance, quizModelLazy());
+        QuizFragmentInjector2.setRoomId(instance, roomId);
+        QuizFragmentInjector2.setScene(instance, scene);
+        QuizFragmentInjector2.setViewModelFactory(instance, quizModelLazy());
         return instance;
 
     }
@@ -784,7 +784,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
      * Each nested provider below forwards get() to one core accessor. It holds no cache, so every
      * get() asks the core again.
      */
-    private static final class CoursewareApiProvider implements javax.inject.Provider<CoursewareApiService> {
+    private static final class CoursewareApiProvider implements javax.inject.Provider<CoursewareApi2> {
         public static ChangeQuickRedirect redirect;
         private final ClassroomComponent4 core;
 
@@ -796,16 +796,16 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
          * Public so a patch can target it. get() delegates here so that patched behaviour covers
          * both call paths.
          */
-        public CoursewareApiService provideCoursewareApi() {
+        public CoursewareApi2 provideCoursewareApi() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, redirect, false, 9317);
             if (result.isSupported) {
-                return (CoursewareApiService) result.result;
+                return (CoursewareApi2) result.result;
             }
-            return i.b(core.coursewareApi());
+            return Preconditions.checkNotNullFromComponent(core.coursewareApi());
         }
 
         @Override
-        public CoursewareApiService get() {
+        public CoursewareApi2 get() {
             return provideCoursewareApi();
         }
     }
@@ -823,7 +823,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (QuizApi) result.result;
             }
-            return i.b(core.quizApi());
+            return Preconditions.checkNotNullFromComponent(core.quizApi());
         }
 
         @Override
@@ -845,7 +845,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (PageDataProvider) result.result;
             }
-            return i.b(core.pageApi());
+            return Preconditions.checkNotNullFromComponent(core.pageApi());
         }
 
         @Override
@@ -867,7 +867,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (BallotController) result.result;
             }
-            return i.b(core.ballotApi());
+            return Preconditions.checkNotNullFromComponent(core.ballotApi());
         }
 
         @Override
@@ -889,7 +889,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (MessageDispatcher) result.result;
             }
-            return i.b(core.messageApi());
+            return Preconditions.checkNotNullFromComponent(core.messageApi());
         }
 
         @Override
@@ -911,7 +911,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (RoomService) result.result;
             }
-            return i.b(core.roomApi());
+            return Preconditions.checkNotNullFromComponent(core.roomApi());
         }
 
         @Override
@@ -933,7 +933,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (StudentListController) result.result;
             }
-            return i.b(core.userApi());
+            return Preconditions.checkNotNullFromComponent(core.userApi());
         }
 
         @Override
@@ -955,7 +955,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (VoteManager) result.result;
             }
-            return i.b(core.voteApi());
+            return Preconditions.checkNotNullFromComponent(core.voteApi());
         }
 
         @Override
@@ -980,7 +980,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (RoomVolumeController) result.result;
             }
-            return i.b(core.roomVolumeController());
+            return Preconditions.checkNotNullFromComponent(core.roomVolumeController());
         }
 
         @Override
@@ -1002,7 +1002,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (SignInStateSource) result.result;
             }
-            return i.b(core.signinApi());
+            return Preconditions.checkNotNullFromComponent(core.signinApi());
         }
 
         @Override
@@ -1024,7 +1024,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (StimulateApi) result.result;
             }
-            return i.b(core.stimulateApi());
+            return Preconditions.checkNotNullFromComponent(core.stimulateApi());
         }
 
         @Override
@@ -1046,7 +1046,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (LocalMediaController) result.result;
             }
-            return i.b(core.localMediaController());
+            return Preconditions.checkNotNullFromComponent(core.localMediaController());
         }
 
         @Override
@@ -1068,7 +1068,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (RtcStreamController) result.result;
             }
-            return i.b(core.rtcStreamController());
+            return Preconditions.checkNotNullFromComponent(core.rtcStreamController());
         }
 
         @Override
@@ -1093,7 +1093,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (MicSeatController) result.result;
             }
-            return i.b(core.micSeatController());
+            return Preconditions.checkNotNullFromComponent(core.micSeatController());
         }
 
         @Override
@@ -1115,7 +1115,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ChatManager) result.result;
             }
-            return i.b(core.imApi());
+            return Preconditions.checkNotNullFromComponent(core.imApi());
         }
 
         @Override
@@ -1137,7 +1137,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (RtcStateProvider) result.result;
             }
-            return i.b(core.rtcStateProvider());
+            return Preconditions.checkNotNullFromComponent(core.rtcStateProvider());
         }
 
         @Override
@@ -1163,7 +1163,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (PlaybackCallback) result.result;
             }
-            return i.b(core.playbackCallback());
+            return Preconditions.checkNotNullFromComponent(core.playbackCallback());
         }
 
         @Override
@@ -1185,7 +1185,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (EquipLinkController) result.result;
             }
-            return i.b(core.equipLinkController());
+            return Preconditions.checkNotNullFromComponent(core.equipLinkController());
         }
 
         @Override
@@ -1207,7 +1207,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (OnMicController) result.result;
             }
-            return i.b(core.onMicController());
+            return Preconditions.checkNotNullFromComponent(core.onMicController());
         }
 
         @Override
@@ -1236,13 +1236,13 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (LiveSceneComponent) result.result;
             }
-            i.a(roomId, String.class);
-            i.a(sessionId, String.class);
-            i.a(userId, String.class);
-            i.a(token, String.class);
-            i.a(scene, Scene.class);
-            i.a(platformUid, String.class);
-            i.a(core, ClassroomComponent4.class);
+            Preconditions.checkBuilderRequirement(roomId, String.class);
+            Preconditions.checkBuilderRequirement(sessionId, String.class);
+            Preconditions.checkBuilderRequirement(userId, String.class);
+            Preconditions.checkBuilderRequirement(token, String.class);
+            Preconditions.checkBuilderRequirement(scene, Scene.class);
+            Preconditions.checkBuilderRequirement(platformUid, String.class);
+            Preconditions.checkBuilderRequirement(core, ClassroomComponent4.class);
             // Arguments are passed in constructor order: core, room, session, user, token, scene,
             // platform uid. Swapping two String arguments compiles but changes which value reaches
             // each fragment.
@@ -1295,7 +1295,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             }
             // The value is checked as it is set, so passing null fails at the setter call, not at
             // build().
-            this.scene = i.a(scene);
+            this.scene = Preconditions.checkNotNull(scene);
             return this;
         }
 
@@ -1304,7 +1304,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.roomId = i.a(roomId);
+            this.roomId = Preconditions.checkNotNull(roomId);
             return this;
         }
 
@@ -1313,7 +1313,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.sessionId = i.a(sessionId);
+            this.sessionId = Preconditions.checkNotNull(sessionId);
             return this;
         }
 
@@ -1322,7 +1322,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.userId = i.a(userId);
+            this.userId = Preconditions.checkNotNull(userId);
             return this;
         }
 
@@ -1331,7 +1331,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.token = i.a(token);
+            this.token = Preconditions.checkNotNull(token);
             return this;
         }
 
@@ -1340,7 +1340,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.platformUid = i.a(platformUid);
+            this.platformUid = Preconditions.checkNotNull(platformUid);
             return this;
         }
 
@@ -1349,7 +1349,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentBuilderImpl) result.result;
             }
-            this.core = i.a(core);
+            this.core = Preconditions.checkNotNull(core);
             return this;
         }
     }
@@ -1373,7 +1373,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<CarouselController>) result.result;
             }
-            return new ViewModelFactory<>(c.b(carouselPresenterProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(carouselPresenterProvider));
         }
 
         @Override
@@ -1391,7 +1391,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             }
             AppearOnScreenFragmentMembersInjector.injectViewModelFactory(instance, carouselPresenterLazy());
             // The user manager comes straight from the outer core at injection time.
-            AppearOnScreenFragmentMembersInjector.injectUserInfoManager(instance, i.b(core.userApi()));
+            AppearOnScreenFragmentMembersInjector.injectUserInfoManager(instance, Preconditions.checkNotNullFromComponent(core.userApi()));
             return instance;
 
         }
@@ -1411,12 +1411,12 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (AppearOnScreenComponent) result.result;
             }
-            i.a(fragment, AppearOnScreenFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, AppearOnScreenFragment.class);
             return new ClassroomLiveComponentImpl.AppearOnScreenComponentImpl(fragment);
         }
 
         @Override
-        public AppearOnScreenComponent.AppearOnScreenBuilder withFragment(AppearOnScreenFragment fragment) {
+        public AppearOnScreenComponent.AppearOnScreenBuilder fragment(AppearOnScreenFragment fragment) {
             return setFragment(fragment);
         }
 
@@ -1425,7 +1425,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.AppearOnScreenComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1445,7 +1445,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<CarouselController>) result.result;
             }
-            return new ViewModelFactory<>(c.b(carouselPresenterProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(carouselPresenterProvider));
         }
 
         @Override
@@ -1461,7 +1461,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (CarouselFragment) result.result;
             }
-            CarouselFragmentMembersInjector.injectUserInfoManager(instance, i.b(core.userApi()));
+            CarouselFragmentMembersInjector.injectUserInfoManager(instance, Preconditions.checkNotNullFromComponent(core.userApi()));
             CarouselFragmentMembersInjector.injectViewModelFactory(instance, carouselPresenterLazy());
             return instance;
 
@@ -1478,7 +1478,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (CarouselSubcomponent) result.result;
             }
-            i.a(fragment, CarouselFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, CarouselFragment.class);
             return new ClassroomLiveComponentImpl.CarouselComponentImpl(fragment);
         }
 
@@ -1492,7 +1492,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.CarouselComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1510,7 +1510,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomChatComponent) result.result;
             }
-            i.a(fragment, ClassroomChatFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, ClassroomChatFragment.class);
             return new ClassroomLiveComponentImpl.ClassroomChatComponentImpl(fragment);
         }
 
@@ -1524,7 +1524,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.ClassroomChatComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1546,7 +1546,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<ClassroomChatViewModel>) result.result;
             }
-            return new ViewModelFactory<>(c.b(chatViewModelProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(chatViewModelProvider));
         }
 
         /**
@@ -1593,7 +1593,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (MicLinkComponent) result.result;
             }
-            i.a(fragment, MicLinkFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, MicLinkFragment.class);
             return new ClassroomLiveComponentImpl.MicLinkComponentImpl(fragment);
         }
 
@@ -1607,7 +1607,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.MicLinkComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1654,7 +1654,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (StudentListSubcomponent) result.result;
             }
-            i.a(fragment, StudentListFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, StudentListFragment.class);
             return new ClassroomLiveComponentImpl.StudentListComponentImpl(fragment);
         }
 
@@ -1668,7 +1668,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.StudentListComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1689,7 +1689,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<StudentListViewModel>) result.result;
             }
-            return new ViewModelFactory<>(c.b(studentPresenterProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(studentPresenterProvider));
         }
 
         private void initPresenter(StudentListFragment instance) {
@@ -1728,7 +1728,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (TeacherRtcSubcomponent) result.result;
             }
-            i.a(fragment, TeacherRtcFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, TeacherRtcFragment.class);
             return new ClassroomLiveComponentImpl.TeacherRtcComponentImpl(fragment);
         }
 
@@ -1742,7 +1742,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.TeacherRtcComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1761,11 +1761,11 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<TeacherScreenShareViewModel>) result.result;
             }
-            return new ViewModelFactory<>(c.b(teacherPresenterProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(teacherPresenterProvider));
         }
 
         @Override
-        public void inject(TeacherRtcFragment teacherRtcFragment) {
+        public void inject7(TeacherRtcFragment teacherRtcFragment) {
             if (PatchProxy.proxy(new Object[]{teacherRtcFragment}, this, redirect, false, 9307).isSupported) {
                 return;
             }
@@ -1794,7 +1794,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (TeacherScreenShareSubcomponent) result.result;
             }
-            i.a(fragment, TeacherScreenShareFragment.class);
+            Preconditions.checkBuilderRequirement(fragment, TeacherScreenShareFragment.class);
             return new ClassroomLiveComponentImpl.TeacherScreenShareComponentImpl(fragment);
         }
 
@@ -1808,7 +1808,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ClassroomLiveComponentImpl.TeacherScreenShareComponentBuilder) result.result;
             }
-            this.fragment = i.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1827,7 +1827,7 @@ public final class ClassroomLiveComponentImpl implements LiveSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<TeacherScreenShareViewModel>) result.result;
             }
-            return new ViewModelFactory<>(c.b(teacherPresenterProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(teacherPresenterProvider));
         }
 
         private TeacherScreenShareFragment injectScreenShareMembers(TeacherScreenShareFragment instance) {

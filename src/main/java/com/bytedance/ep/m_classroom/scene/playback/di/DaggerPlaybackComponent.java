@@ -12,7 +12,7 @@ import com.bytedance.ep.m_classroom.carousel.CarouselController;
 import com.bytedance.ep.m_classroom.carousel.CarouselFragment;
 import com.bytedance.ep.m_classroom.carousel.CarouselFragmentMembersInjector;
 import com.bytedance.ep.m_classroom.carousel.CarouselViewModelFactory;
-import com.bytedance.ep.m_classroom.carousel.di.CarouselComponent;
+import com.bytedance.ep.m_classroom.carousel.di.CarouselSubcomponent;
 import com.bytedance.ep.m_classroom.chat.ClassroomChatComponent;
 import com.bytedance.ep.m_classroom.chat.ClassroomChatFragment;
 import com.bytedance.ep.m_classroom.chat.ClassroomChatFragmentMembersInjector;
@@ -54,8 +54,8 @@ import com.bytedance.ep.m_classroom.teacher.TeacherScreenShareFragment;
 import com.bytedance.ep.m_classroom.teacher.TeacherScreenShareFragmentMembersInjector;
 import com.bytedance.ep.m_classroom.teacher.TeacherScreenShareViewModel;
 import com.bytedance.ep.m_classroom.teacher.TeacherViewModel_Factory;
-import com.bytedance.ep.m_classroom.teacher.di.TeacherRtcComponent;
-import com.bytedance.ep.m_classroom.teacher.di.TeacherScreenShareComponent;
+import com.bytedance.ep.m_classroom.teacher.injection.TeacherRtcSubcomponent;
+import com.bytedance.ep.m_classroom.teacher.injection.TeacherScreenShareSubcomponent;
 import com.bytedance.ep.m_classroom.vote.fragment.PlaybackVoteFragment;
 import com.bytedance.ep.m_classroom.vote.fragment.PlaybackVoteFragmentMembersInjector;
 import com.bytedance.ep.m_classroom.vote.fragment.VoteFragmentMembersInjector;
@@ -161,7 +161,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         this.playbackViewModelProvider = ClassroomPlaybackViewModelFactory.create(roomProvider, playback);
         // The scene passed to the builder is exposed as a provider so the mic factory can take it
         // alongside the component-backed providers.
-        this.sceneProvider = InstanceFactory.a(scene);
+        this.sceneProvider = InstanceFactory.create(scene);
         this.coreApi = new DaggerPlaybackComponent.ClassroomCoreProvider(component);
         this.classroomSceneApi = new DaggerPlaybackComponent.ClassroomSceneProvider(component);
         this.audioProvider = new DaggerPlaybackComponent.ClassroomAudioProvider(component);
@@ -173,16 +173,16 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         DaggerPlaybackComponent.ClassroomConfigProvider config = (DaggerPlaybackComponent.ClassroomConfigProvider) configProvider;
         // Takes eight providers, all of which must already be assigned above. The wrapped result
         // is held on the component and read by every mic link subcomponent built from it.
-        this.competeMicProvider = DoubleCheck.a(MicViewModelFactory.create(sceneProvider, coreApi, roomProvider, classroomSceneApi, audioProvider, userProvider, logProvider, config));
+        this.competeMicProvider = DoubleCheck.provider(MicViewModelFactory.create(sceneProvider, coreApi, roomProvider, classroomSceneApi, audioProvider, userProvider, logProvider, config));
         this.coreProvider = new DaggerPlaybackComponent.ClassroomSettingsProvider(component);
         this.stateProvider = new DaggerPlaybackComponent.ClassroomStateProvider(component);
         // Shared by both the teacher RTC and the teacher screen-share subcomponents, which read
         // this same field. It needs coreProvider and stateProvider assigned just above.
-        this.teacherProvider = DoubleCheck.a(TeacherViewModel_Factory.create(roomProvider, coreProvider, logProvider, stateProvider));
+        this.teacherProvider = DoubleCheck.provider(TeacherViewModel_Factory.create(roomProvider, coreProvider, logProvider, stateProvider));
         this.roomInfoProvider = new DaggerPlaybackComponent.ClassroomInfoProvider(component);
         // Read by both the carousel and the appear-on-screen subcomponents. It needs
         // roomInfoProvider, audioProvider, logProvider and userProvider set first.
-        this.carouselProvider = DoubleCheck.a(CarouselViewModelFactory.create(roomInfoProvider, audioProvider, logProvider, userProvider));
+        this.carouselProvider = DoubleCheck.provider(CarouselViewModelFactory.create(roomInfoProvider, audioProvider, logProvider, userProvider));
         // Read later by ChatSubcomponent.initialize, not here. It must be set before any chat
         // builder is built.
         this.imServiceProvider = new DaggerPlaybackComponent.ImServiceProvider(component);
@@ -229,8 +229,8 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         }
         StimulateFragmentInjector.setScene(fragment, scene);
         StimulateFragmentInjector.setClassType(fragment, lessonId);
-        StimulateFragmentInjector.setStimulateManager(fragment, Preconditions.b(component.stimulateManager()));
-        PlaybackStimulateFragmentInjector.setPlaybackController(fragment, Preconditions.b(component.playbackApi()));
+        StimulateFragmentInjector.setStimulateManager(fragment, Preconditions.checkNotNullFromComponent(component.stimulateApi()));
+        PlaybackStimulateFragmentInjector.setPlaybackController(fragment, Preconditions.checkNotNullFromComponent(component.playbackApi()));
         return fragment;
     }
 
@@ -243,7 +243,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<CoursewareViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(coursewareProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(coursewareProvider));
     }
 
     private ViewModelFactory<QuizViewModel> quizModelProvider() {
@@ -251,7 +251,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<QuizViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(quizModelProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(quizModelProvider));
     }
 
     private ViewModelFactory<BallotViewModel> ballotProvider() {
@@ -259,7 +259,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<BallotViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(ballotProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(ballotProvider));
     }
 
     private ViewModelFactory<ClassroomSaleViewModel> saleProvider() {
@@ -267,7 +267,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<ClassroomSaleViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(saleProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(saleProvider));
     }
 
     private ViewModelFactory<VoteStatusViewModel> voteProvider() {
@@ -275,7 +275,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<VoteStatusViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(voteProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(voteProvider));
     }
 
     private ViewModelFactory<ClassroomPlaybackViewModel> playbackViewModelProvider() {
@@ -283,7 +283,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ViewModelFactory<ClassroomPlaybackViewModel>) result.result;
         }
-        return new ViewModelFactory<>(DoubleCheck.b(playbackViewModelProvider));
+        return new ViewModelFactory<>(DoubleCheck.lazy(playbackViewModelProvider));
     }
 
     /**
@@ -304,10 +304,10 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
      * carouselProvider field.
      */
     @Override
-    public CarouselComponent.Builder getCarouselBuilder() {
+    public CarouselSubcomponent.Builder getCarouselBuilder() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9521);
         if (result.isSupported) {
-            return (CarouselComponent.Builder) result.result;
+            return (CarouselSubcomponent.Builder) result.result;
         }
         return new DaggerPlaybackComponent.CarouselBuilder();
     }
@@ -342,19 +342,19 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
      * underlying provider.
      */
     @Override
-    public TeacherRtcComponent.TeacherRtcComponentBuilder getTeacherRtcBuilder() {
+    public TeacherRtcSubcomponent.TeacherRtcSubcomponentBuilder getTeacherRtcBuilder() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9513);
         if (result.isSupported) {
-            return (TeacherRtcComponent.TeacherRtcComponentBuilder) result.result;
+            return (TeacherRtcSubcomponent.TeacherRtcSubcomponentBuilder) result.result;
         }
         return new DaggerPlaybackComponent.TeacherRtcBuilder();
     }
 
     @Override
-    public TeacherScreenShareComponent.TeacherScreenShareComponentBuilder getTeacherScreenShareBuilder() {
+    public TeacherScreenShareSubcomponent.TeacherScreenShareSubcomponentBuilder getTeacherScreenShareBuilder() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9527);
         if (result.isSupported) {
-            return (TeacherScreenShareComponent.TeacherScreenShareComponentBuilder) result.result;
+            return (TeacherScreenShareSubcomponent.TeacherScreenShareSubcomponentBuilder) result.result;
         }
         return new DaggerPlaybackComponent.TeacherScreenShareBuilder();
     }
@@ -398,8 +398,8 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             return (CoursewareFragment) result.result;
         }
         BaseCoursewareFragmentInjector.setViewModelFactory(fragment, coursewareProvider());
-        BaseCoursewareFragmentInjector.setUserInfoManager(fragment, Preconditions.b(component.studentListController()));
-        CoursewareFragmentInjector.setBoardManager(fragment, Preconditions.b(component.boardManager()));
+        BaseCoursewareFragmentInjector.setUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(component.studentListController()));
+        CoursewareFragmentInjector.setBoardManager(fragment, Preconditions.checkNotNullFromComponent(component.boardListener()));
         return fragment;
     }
 
@@ -430,11 +430,11 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (ClassroomPlaybackFragment) result.result;
         }
-        BaseClassroomFragmentInjector.setCoursewareManager(fragment, Preconditions.b(component.coursewareApi()));
-        BaseClassroomFragmentInjector.setGroupManager(fragment, Preconditions.b(component.groupManager()));
+        BaseClassroomFragmentInjector.setCoursewareManager(fragment, Preconditions.checkNotNullFromComponent(component.coursewareApi()));
+        BaseClassroomFragmentInjector.setGroupManager(fragment, Preconditions.checkNotNullFromComponent(component.groupManager()));
         ClassroomPlaybackFragmentInjector.setVmFactory(fragment, playbackViewModelProvider());
-        ClassroomPlaybackFragmentInjector.setBuzzerManager(fragment, Preconditions.b(component.buzzerManager()));
-        ClassroomPlaybackFragmentInjector.setPlaybackController(fragment, Preconditions.b(component.playbackApi()));
+        ClassroomPlaybackFragmentInjector.setBuzzerManager(fragment, Preconditions.checkNotNullFromComponent(component.buzzerManager()));
+        ClassroomPlaybackFragmentInjector.setPlaybackController(fragment, Preconditions.checkNotNullFromComponent(component.playbackApi()));
         return fragment;
     }
 
@@ -451,8 +451,8 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         if (result.isSupported) {
             return (PlaybackMaskFragment) result.result;
         }
-        PlaybackMaskFragmentInjector.setPlaybackController(fragment, Preconditions.b(component.playbackApi()));
-        PlaybackMaskFragmentInjector.setRoomManager(fragment, Preconditions.b(component.roomService()));
+        PlaybackMaskFragmentInjector.setPlaybackController(fragment, Preconditions.checkNotNullFromComponent(component.playbackApi()));
+        PlaybackMaskFragmentInjector.setRoomManager(fragment, Preconditions.checkNotNullFromComponent(component.roomService()));
         return fragment;
     }
 
@@ -533,7 +533,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
      * An inner (non-static) class, so it reads carouselProvider and component from the enclosing
      * playback component.
      */
-    private final class CarouselSubcomponent implements CarouselComponent {
+    private final class CarouselComponentImpl implements CarouselSubcomponent {
         public static ChangeQuickRedirect quickRedirect;
 
         private ViewModelFactory<CarouselController> getCarouselProvider() {
@@ -541,7 +541,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<CarouselController>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(carouselProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(carouselProvider));
         }
 
         @Override
@@ -557,35 +557,35 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (CarouselFragment) result.result;
             }
-            CarouselFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.b(component.studentListController()));
+            CarouselFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(component.studentListController()));
             CarouselFragmentMembersInjector.injectViewModelFactory(fragment, getCarouselProvider());
             return fragment;
         }
 
-        private CarouselSubcomponent(CarouselFragment fragment) {
+        private CarouselComponentImpl(CarouselFragment fragment) {
         }
     }
 
     /**
      * Holds the fragment until build. build fails if bindFragment was never called.
      */
-    private final class CarouselBuilder implements CarouselComponent.Builder {
+    private final class CarouselBuilder implements CarouselSubcomponent.Builder {
         public static ChangeQuickRedirect quickRedirect;
         private CarouselFragment fragment;
 
         @Override
-        public CarouselComponent build() {
+        public CarouselSubcomponent build() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9464);
             if (result.isSupported) {
-                return (CarouselComponent) result.result;
+                return (CarouselSubcomponent) result.result;
             }
             // Throws when no fragment was bound, so a subcomponent is never built without one.
             Preconditions.checkBuilderRequirement(fragment, CarouselFragment.class);
-            return new DaggerPlaybackComponent.CarouselSubcomponent(fragment);
+            return new DaggerPlaybackComponent.CarouselComponentImpl(fragment);
         }
 
         @Override
-        public CarouselComponent.Builder bindFragment(CarouselFragment fragment) {
+        public CarouselSubcomponent.Builder bindFragment(CarouselFragment fragment) {
             return setFragment(fragment);
         }
 
@@ -595,7 +595,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
                 return (CarouselBuilder) result.result;
             }
             // Rejects a null fragment at bind time rather than at build.
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -604,7 +604,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
      * Inner class that uses the parent's teacherProvider, which is the same one the RTC
      * subcomponent uses.
      */
-    private final class TeacherScreenShareSubcomponent implements TeacherScreenShareComponent {
+    private final class TeacherScreenShareComponentImpl implements TeacherScreenShareSubcomponent {
         public static ChangeQuickRedirect quickRedirect;
 
         private ViewModelFactory<TeacherScreenShareViewModel> getTeacherProvider() {
@@ -612,7 +612,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<TeacherScreenShareViewModel>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(teacherProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(teacherProvider));
         }
 
         private TeacherScreenShareFragment injectTeacherScreenShare(TeacherScreenShareFragment fragment) {
@@ -632,26 +632,26 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             injectTeacherScreenShare(fragment);
         }
 
-        private TeacherScreenShareSubcomponent(TeacherScreenShareFragment fragment) {
+        private TeacherScreenShareComponentImpl(TeacherScreenShareFragment fragment) {
         }
     }
 
-    private final class TeacherScreenShareBuilder implements TeacherScreenShareComponent.TeacherScreenShareComponentBuilder {
+    private final class TeacherScreenShareBuilder implements TeacherScreenShareSubcomponent.TeacherScreenShareSubcomponentBuilder {
         public static ChangeQuickRedirect quickRedirect;
         private TeacherScreenShareFragment fragment;
 
         @Override
-        public TeacherScreenShareComponent build() {
+        public TeacherScreenShareSubcomponent build() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9485);
             if (result.isSupported) {
-                return (TeacherScreenShareComponent) result.result;
+                return (TeacherScreenShareSubcomponent) result.result;
             }
             Preconditions.checkBuilderRequirement(fragment, TeacherScreenShareFragment.class);
-            return new DaggerPlaybackComponent.TeacherScreenShareSubcomponent(fragment);
+            return new DaggerPlaybackComponent.TeacherScreenShareComponentImpl(fragment);
         }
 
         @Override
-        public TeacherScreenShareComponent.TeacherScreenShareComponentBuilder bindFragment(TeacherScreenShareFragment fragment) {
+        public TeacherScreenShareSubcomponent.TeacherScreenShareSubcomponentBuilder bindFragment(TeacherScreenShareFragment fragment) {
             return setFragment(fragment);
         }
 
@@ -660,7 +660,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (TeacherScreenShareBuilder) result.result;
             }
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -668,7 +668,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
     /**
      * Injects the same teacher factory as screen share, plus the parent's scene.
      */
-    private final class TeacherRtcSubcomponent implements TeacherRtcComponent {
+    private final class TeacherRtcComponentImpl implements TeacherRtcSubcomponent {
         public static ChangeQuickRedirect quickRedirect;
 
         private ViewModelFactory<TeacherScreenShareViewModel> getTeacherProvider() {
@@ -676,11 +676,11 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<TeacherScreenShareViewModel>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(teacherProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(teacherProvider));
         }
 
         @Override
-        public void inject(TeacherRtcFragment fragment) {
+        public void inject7(TeacherRtcFragment fragment) {
             if (PatchProxy.proxy(new Object[]{fragment}, this, quickRedirect, false, 9482).isSupported) {
                 return;
             }
@@ -697,26 +697,26 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             return fragment;
         }
 
-        private TeacherRtcSubcomponent(TeacherRtcFragment fragment) {
+        private TeacherRtcComponentImpl(TeacherRtcFragment fragment) {
         }
     }
 
-    private final class TeacherRtcBuilder implements TeacherRtcComponent.TeacherRtcComponentBuilder {
+    private final class TeacherRtcBuilder implements TeacherRtcSubcomponent.TeacherRtcSubcomponentBuilder {
         public static ChangeQuickRedirect quickRedirect;
         private TeacherRtcFragment fragment;
 
         @Override
-        public TeacherRtcComponent build() {
+        public TeacherRtcSubcomponent build() {
             PatchProxyResult result = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9479);
             if (result.isSupported) {
-                return (TeacherRtcComponent) result.result;
+                return (TeacherRtcSubcomponent) result.result;
             }
             Preconditions.checkBuilderRequirement(fragment, TeacherRtcFragment.class);
-            return new DaggerPlaybackComponent.TeacherRtcSubcomponent(fragment);
+            return new DaggerPlaybackComponent.TeacherRtcComponentImpl(fragment);
         }
 
         @Override
-        public TeacherRtcComponent.TeacherRtcComponentBuilder bindFragment(TeacherRtcFragment fragment) {
+        public TeacherRtcSubcomponent.TeacherRtcSubcomponentBuilder bindFragment(TeacherRtcFragment fragment) {
             return setFragment(fragment);
         }
 
@@ -725,7 +725,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (TeacherRtcBuilder) result.result;
             }
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -741,7 +741,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<CompeteMicController>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(competeMicProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(competeMicProvider));
         }
 
         @Override
@@ -792,7 +792,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (CompeteMicBuilder) result.result;
             }
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -810,7 +810,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<ClassroomChatViewModel>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(chatViewModelProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(chatViewModelProvider));
         }
 
         /**
@@ -862,7 +862,6 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             return new DaggerPlaybackComponent.ChatSubcomponent(fragment);
         }
 
-        @Override
         public ClassroomChatComponent.ClassroomChatComponentBuilder bindFragment(ClassroomChatFragment fragment) {
             return setFragment(fragment);
         }
@@ -872,13 +871,13 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ChatBuilder) result.result;
             }
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
 
     /**
-     * Shares the parent's carouselProvider with CarouselSubcomponent and takes the student list
+     * Shares the parent's carouselProvider with CarouselComponentImpl and takes the student list
      * controller from the parent component.
      */
     private final class AppearOnScreenSubcomponent implements AppearOnScreenComponent {
@@ -889,7 +888,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ViewModelFactory<CarouselController>) result.result;
             }
-            return new ViewModelFactory<>(DoubleCheck.b(carouselProvider));
+            return new ViewModelFactory<>(DoubleCheck.lazy(carouselProvider));
         }
 
         @Override
@@ -906,7 +905,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
                 return (AppearOnScreenFragment) result.result;
             }
             AppearOnScreenFragmentMembersInjector.injectViewModelFactory(fragment, getCarouselProvider());
-            AppearOnScreenFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.b(component.studentListController()));
+            AppearOnScreenFragmentMembersInjector.injectUserInfoManager(fragment, Preconditions.checkNotNullFromComponent(component.studentListController()));
             return fragment;
         }
 
@@ -929,7 +928,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
         }
 
         @Override
-        public AppearOnScreenComponent.AppearOnScreenBuilder bindFragment(AppearOnScreenFragment fragment) {
+        public AppearOnScreenComponent.AppearOnScreenBuilder fragment(AppearOnScreenFragment fragment) {
             return setFragment(fragment);
         }
 
@@ -938,7 +937,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (AppearOnScreenBuilder) result.result;
             }
-            this.fragment = Preconditions.a(fragment);
+            this.fragment = Preconditions.checkNotNull(fragment);
             return this;
         }
     }
@@ -1015,7 +1014,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.scene = Preconditions.a(scene);
+            this.scene = Preconditions.checkNotNull(scene);
             return this;
         }
 
@@ -1024,7 +1023,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.courseId = Preconditions.a(s);
+            this.courseId = Preconditions.checkNotNull(s);
             return this;
         }
 
@@ -1033,7 +1032,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.classroomId = Preconditions.a(s);
+            this.classroomId = Preconditions.checkNotNull(s);
             return this;
         }
 
@@ -1042,7 +1041,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.lessonId = Preconditions.a(s);
+            this.lessonId = Preconditions.checkNotNull(s);
             return this;
         }
 
@@ -1051,7 +1050,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.stageId = Preconditions.a(s);
+            this.stageId = Preconditions.checkNotNull(s);
             return this;
         }
 
@@ -1060,7 +1059,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.playbackToken = Preconditions.a(s);
+            this.playbackToken = Preconditions.checkNotNull(s);
             return this;
         }
 
@@ -1069,7 +1068,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackBuilder) result.result;
             }
-            this.component = Preconditions.a(l);
+            this.component = Preconditions.checkNotNull(l);
             return this;
         }
     }
@@ -1094,7 +1093,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
                 return (SyncVideoManager) result.result;
             }
             // The result passes through a Preconditions check before it is returned.
-            return Preconditions.b(component.playbackApi());
+            return Preconditions.checkNotNullFromComponent(component.playbackApi());
         }
 
         PlaybackProvider(PlaybackComponent component) {
@@ -1116,7 +1115,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (CoursewareApi2) result.result;
             }
-            return Preconditions.b(component.coursewareApi());
+            return Preconditions.checkNotNullFromComponent(component.coursewareApi());
         }
 
         CoursewareProvider(PlaybackComponent component) {
@@ -1138,7 +1137,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (QuizApi) result.result;
             }
-            return Preconditions.b(component.quizApi());
+            return Preconditions.checkNotNullFromComponent(component.quizApi());
         }
 
         QuizProvider(PlaybackComponent component) {
@@ -1160,7 +1159,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PageDataProvider) result.result;
             }
-            return Preconditions.b(component.pageDataProvider());
+            return Preconditions.checkNotNullFromComponent(component.pageDataProvider());
         }
 
         PageProvider(PlaybackComponent component) {
@@ -1182,7 +1181,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (BallotController) result.result;
             }
-            return Preconditions.b(component.ballotController());
+            return Preconditions.checkNotNullFromComponent(component.ballotController());
         }
 
         BallotToolProvider(PlaybackComponent component) {
@@ -1204,7 +1203,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (MessageDispatcher) result.result;
             }
-            return Preconditions.b(component.messageDispatcher());
+            return Preconditions.checkNotNullFromComponent(component.messageDispatcher());
         }
 
         MessageProvider(PlaybackComponent component) {
@@ -1226,7 +1225,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (VoteManager) result.result;
             }
-            return Preconditions.b(component.voteManager());
+            return Preconditions.checkNotNullFromComponent(component.voteManager());
         }
 
         VoteProvider(PlaybackComponent component) {
@@ -1248,7 +1247,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (RoomService) result.result;
             }
-            return Preconditions.b(component.roomService());
+            return Preconditions.checkNotNullFromComponent(component.roomService());
         }
 
         RoomProvider(PlaybackComponent component) {
@@ -1270,7 +1269,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (EquipLinkController) result.result;
             }
-            return Preconditions.b(component.equipLinkController());
+            return Preconditions.checkNotNullFromComponent(component.equipLinkController());
         }
 
         ClassroomSceneProvider(PlaybackComponent component) {
@@ -1292,7 +1291,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (OnMicController) result.result;
             }
-            return Preconditions.b(component.onMicController());
+            return Preconditions.checkNotNullFromComponent(component.onMicController());
         }
 
         ClassroomCoreProvider(PlaybackComponent component) {
@@ -1314,7 +1313,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (PlaybackCallback) result.result;
             }
-            return Preconditions.b(component.playbackCallback());
+            return Preconditions.checkNotNullFromComponent(component.playbackCallback());
         }
 
         ClassroomAudioProvider(PlaybackComponent component) {
@@ -1336,7 +1335,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (RtcStateProvider) result.result;
             }
-            return Preconditions.b(component.rtcStateProvider());
+            return Preconditions.checkNotNullFromComponent(component.rtcStateProvider());
         }
 
         ClassroomLogProvider(PlaybackComponent component) {
@@ -1358,7 +1357,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (StudentListController) result.result;
             }
-            return Preconditions.b(component.studentListController());
+            return Preconditions.checkNotNullFromComponent(component.studentListController());
         }
 
         UserInfoProvider(PlaybackComponent component) {
@@ -1380,7 +1379,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (LocalMediaController) result.result;
             }
-            return Preconditions.b(component.localMediaController());
+            return Preconditions.checkNotNullFromComponent(component.localMediaController());
         }
 
         ClassroomSettingsProvider(PlaybackComponent component) {
@@ -1402,7 +1401,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (RtcStreamController) result.result;
             }
-            return Preconditions.b(component.rtcStreamController());
+            return Preconditions.checkNotNullFromComponent(component.rtcStreamController());
         }
 
         ClassroomStateProvider(PlaybackComponent component) {
@@ -1424,7 +1423,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (MicSeatController) result.result;
             }
-            return Preconditions.b(component.micSeatController());
+            return Preconditions.checkNotNullFromComponent(component.micSeatController());
         }
 
         ClassroomInfoProvider(PlaybackComponent component) {
@@ -1446,7 +1445,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (ChatManager) result.result;
             }
-            return Preconditions.b(component.chatManager());
+            return Preconditions.checkNotNullFromComponent(component.chatManager());
         }
 
         ImServiceProvider(PlaybackComponent component) {
@@ -1468,7 +1467,7 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
             if (result.isSupported) {
                 return (RoomVolumeController) result.result;
             }
-            return Preconditions.b(component.roomVolumeController());
+            return Preconditions.checkNotNullFromComponent(component.roomVolumeController());
         }
 
         ClassroomConfigProvider(PlaybackComponent component) {
