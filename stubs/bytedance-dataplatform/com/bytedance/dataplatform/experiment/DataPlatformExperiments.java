@@ -20,9 +20,12 @@ public final class DataPlatformExperiments {
     private DataPlatformExperiments() {
     }
 
+    /** The new sign-in screen's experiment's value as the platform set it (null: none). */
+    public static Boolean newLogin = null;
+
     /** The new sign-in screen's experiment; with no value, the default the caller gives. */
     public static boolean isNewLoginEnabled(boolean defaultValue) {
-        return defaultValue;
+        return newLogin != null ? newLogin : defaultValue;
     }
 
     /** The course page's more-action panel's timed pause and loop items; with no value, the caller's default. */

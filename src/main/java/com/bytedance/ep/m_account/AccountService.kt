@@ -25,6 +25,7 @@ import com.bytedance.ep.m_account.manager.AccountManager
 import com.bytedance.ep.m_account.interceptor.AccountInterceptor
 import com.bytedance.ep.m_account.service.AccountHostImpl
 import com.bytedance.ep.m_account.view.AccountActivity
+import com.bytedance.ep.m_account.view.legacy.LegacyDyLoginActivity
 import com.bytedance.ep.m_account.view.platform.dyapi.DyEntryActivity
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.qualitystat.QualityStat
@@ -312,8 +313,7 @@ object AccountService : IAccountService {
         // The experiment check defaults to true, so the new AccountActivity is used unless the
         // experiment explicitly turns it off.
         val intent = if (!DataPlatformExperiments.isNewLoginEnabled(true)) {
-            // view/legacy is not in this build: the older screen is named by its class.
-            Intent().setClassName(context, "com.bytedance.ep.m_account.view.legacy.LegacyDyLoginActivity")
+            Intent(context, LegacyDyLoginActivity::class.java)
         } else {
             Intent(context, AccountActivity::class.java)
         }

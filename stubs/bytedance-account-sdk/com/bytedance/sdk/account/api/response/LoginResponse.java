@@ -10,4 +10,9 @@ public class LoginResponse extends ApiResponse2 {
     public LoginResponse(boolean success, int type) {
         super(success, type);
     }
+
+    /** Whether the request succeeded, under the older generation's short name. */
+    public boolean getC() {
+        return success;
+    }
 }

@@ -14,7 +14,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.account.api.model.b_2
 import com.bytedance.sdk.account.api.model.d
 import com.bytedance.sdk.account.onelogin.base.c_2
-import com.bytedance.sdk.account.onelogin.base.f
+import com.bytedance.sdk.account.onelogin.base.OneLoginTaskBase
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 /**
@@ -138,7 +138,7 @@ class NewPhoneActivity : ChangePhoneActivity() {
      * this page's own ticket.
      */
     override fun sendSmsCode(phoneNumber: String, phoneResourceType: Int, ticket: String?,
-                             callBack: f) {
+                             callBack: OneLoginTaskBase) {
         if (PatchProxy.proxy(arrayOf<Any?>(phoneNumber, phoneResourceType, ticket, callBack), this, redirector, false, 5998).isSupported) {
             return
         }

@@ -17,7 +17,7 @@ import com.bytedance.sdk.account.api.model.b_2
 import com.bytedance.sdk.account.api.handler.c_2
 import com.bytedance.sdk.account.api.handler.e
 import com.bytedance.sdk.account.api.d.g
-import com.bytedance.sdk.account.onelogin.base.f
+import com.bytedance.sdk.account.onelogin.base.OneLoginTaskBase
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 /**
@@ -223,7 +223,7 @@ class OldPhoneActivity : ChangePhoneActivity() {
     }
 
     override fun sendSmsCode(phoneNumber: String, phoneResourceType: Int, ticket: String?,
-                             callBack: f) {
+                             callBack: OneLoginTaskBase) {
         if (PatchProxy.proxy(arrayOf<Any?>(phoneNumber, phoneResourceType, ticket, callBack), this, redirector, false, 6013).isSupported) {
             return
         }

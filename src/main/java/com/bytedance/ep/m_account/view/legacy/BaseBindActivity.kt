@@ -99,7 +99,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
     }
 
     var hasSent = false
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.m_account_activity_bind2
     }
 
@@ -213,7 +213,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
         // 24 is passed as the send reason and is also logged as send_reason in both outcomes.
         sendCode(phoneNum, 24, callback = object : f() {
             override fun a(result: d<h>?) {
-                AccountTracker.track(mutableMapOf<String, Any>().apply {
+                AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                     // hasSent is read before it is set below, so the first successful send reports
                     // "user_click" and later ones report "resend".
                     put("send_method", if (hasSent) "resend" else "user_click")
@@ -230,7 +230,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
             }
 
             override fun a(result: d<h>?, code: Int) {
-                AccountTracker.track(mutableMapOf<String, Any>().apply {
+                AccountTracker.reportSendSms(mutableMapOf<String, Any>().apply {
                     put("send_method", if (this@BaseBindActivity.hasSent) "resend" else "user_click")
                     put("send_reason", 24)
                     put("status", "fail")

@@ -29,7 +29,7 @@ abstract class BaseLegacyAccountActivity : BaseActivity() {
      */
     private val progressDialog = StandardProgressDialog().apply {
         isCancelable = false
-        setCloseOnTouchOutside(false)
+        closeByTouchOutside = false
     }
 
     var loginBusy: Boolean = false
@@ -37,7 +37,7 @@ abstract class BaseLegacyAccountActivity : BaseActivity() {
     // 是否登录成功时通知
     private var notifyOnSuccess: Boolean = true
 
-    override fun isStatusBarEnabled() = true
+    override fun shouldShowStatusBarColor() = true
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         ActivityAgent.onTrace("com.bytedance.ep.m_account.view.legacy.BaseLegacyAccountActivity", "onCreate", true)
@@ -166,8 +166,7 @@ abstract class BaseLegacyAccountActivity : BaseActivity() {
 
                     BrowserActivityStarter(
                         this@BaseLegacyAccountActivity,
-                        "https://student-api.example/ep/h5/static-page?conf=userAgreement",
-                        false
+                        "https://student-api.example/ep/h5/static-page?conf=userAgreement"
                     )
                         .setTitle(getString(R.string.account_agreement))
                         .start()
@@ -222,8 +221,7 @@ abstract class BaseLegacyAccountActivity : BaseActivity() {
 
                     BrowserActivityStarter(
                         this@BaseLegacyAccountActivity,
-                        "https://student-api.example/ep/h5/static-page?conf=privacyPolicy",
-                        false
+                        "https://student-api.example/ep/h5/static-page?conf=privacyPolicy"
                     )
                         .setTitle(getString(R.string.account_policy))
                         .setDisableSlideOut()

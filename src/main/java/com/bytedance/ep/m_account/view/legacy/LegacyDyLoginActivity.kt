@@ -20,7 +20,7 @@ import com.bytedance.ep.utils.AppUtils
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
-    override fun getLayoutId() = AccountResources.Layout2.activity_legacy_dy_login
+    override fun getContentLayoutId() = AccountResources.Layout2.activity_legacy_dy_login
 
     private val platformAuth = DouyinLoginPlatform()
 
@@ -40,13 +40,13 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
     }
 
     private fun authorizeLogin() {
-        AccountTracker.trackClick(mapOf(
+        AccountTracker.reportLoginSubmit(mapOf(
             "trigger" to "user",
             "login_method" to "douyin",
             "is_native" to if (AppUtils.isAwemeInstalled(this)) 1 else 0,
         ))
         platformAuth.authorizeLogin(this) {
-            if (it.isUserApiSuccess()) {
+            if (it.isUserApiSuccess) {
                 onLoginSuccess(it)
             } else {
                 onLoginError(it)
@@ -57,7 +57,7 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
     override fun onLoginHook() {
         super.onLoginHook()
         AccountTracker.reportLoginNotify(mapOf(
-            "trigger" to if (isAutoTrigger()) "auto" else "user",
+            "trigger" to if (loginBusy) "auto" else "user",
             "login_suggest_method" to "douyin",
             "phone_show" to 1,
             "phone_sms_show" to 0,
@@ -105,7 +105,7 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
             intent.putExtra("notify_login_success", false)
             // This screen closes only when the mobile login reports success; a cancelled or failed
             // attempt leaves the user here to try again.
-            getResultLauncher().launch(intent) { result ->
+            getActivityResultHelper().launch(intent) { result ->
                 val success = result?.data?.getBooleanExtra("login_success", false) ?: false
                 if (success) {
                     finishWithLoginResult(true)
@@ -121,18 +121,18 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
         // enterFrom and enterMethod; a missing extra becomes an empty string.
         if (intent != null) {
             val enterFrom = intent.getStringExtra("enterFrom")
-            AccountTracker.setEnterFrom(enterFrom ?: "")
+            AccountTracker.fromPage = enterFrom ?: ""
 
             val enterMethod = intent.getStringExtra("enterMethod")
-            AccountTracker.setEnterMethod(enterMethod ?: "")
+            AccountTracker.enterMethod = enterMethod ?: ""
 
             // The isAutoTrigger extra is passed to setLoginBusy, and isAutoTrigger() later picks
             // the "auto" or "user" trigger in tracking.
-            setLoginBusy(intent.getBooleanExtra("isAutoTrigger", false))
+            loginBusy = intent.getBooleanExtra("isAutoTrigger", false)
         }
         initView()
-        AccountTracker.trackPageShow(mapOf(
-            "trigger" to if (isAutoTrigger()) "auto" else "user",
+        AccountTracker.reportLoginNotify(mapOf(
+            "trigger" to if (loginBusy) "auto" else "user",
             "login_suggest_method" to "douyin",
             "phone_show" to 1,
             "phone_sms_show" to 0,
@@ -141,7 +141,7 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
     }
 
     private fun onLoginSuccess(result: LoginResult) {
-        AccountTracker.trackResult(mapOf(
+        AccountTracker.reportLoginResult(mapOf(
             "trigger" to "user",
             "login_method" to "douyin",
             "status" to "success",
@@ -170,8 +170,8 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
         // empty string.
         baseParam["error_code"] = result.userApiResponse?.e?.toString() ?: "0"
         baseParam["auth_error"] = result.authorizeErrorResponse?.c ?: ""
-        baseParam["fail_info"] = result.getErrorTip()
-        AccountTracker.trackResult(baseParam)
+        baseParam["fail_info"] = result.errorTip
+        AccountTracker.reportLoginResult(baseParam)
         // Error dialogs and follow-up screens are chosen only from the user API response; an
         // authorization-only failure is tracked and then nothing more is shown.
         result.userApiResponse?.let { response ->
@@ -222,7 +222,7 @@ class LegacyDyLoginActivity : BaseLegacyAccountActivity() {
                         }
                         // Unlike the plain mobile-login path, this one finishes on any result,
                         // passing false when binding did not succeed.
-                        getResultLauncher().launch(intent) { result ->
+                        getActivityResultHelper().launch(intent) { result ->
                             val success = result?.data?.getBooleanExtra("login_success", false) ?: false
                             finishWithLoginResult(success)
                         }

@@ -16,7 +16,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.account.api.model.ApiDataResponse
 import com.bytedance.sdk.account.api.model.ApiResponse2
-import com.bytedance.sdk.account.mobile.query.DeviceResult
+import com.bytedance.sdk.account.onelogin.model.DeviceResult
 import com.bytedance.sdk.account.onelogin.base.AccountTaskBase
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
@@ -50,8 +50,8 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
         // default behaviour below is skipped.
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6113).isSupported) return
         super.onLoginHook()
-        AccountTracker.trackLoginHook(
-            mapOf(
+        AccountTracker.reportLoginExit(
+            mutableMapOf(
                 "trigger" to if (loginBusy) "auto" else "user",
                 "login_suggest_method" to "phone_sms",
                 "phone_show" to 1,
@@ -61,7 +61,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
         )
     }
 
-    override fun loginWithPhoneSms() {
+    override fun doLogin() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6112).isSupported) return
         val message = getString(AccountResources.StringIds.logging_in)
         showProgress(message)
@@ -85,11 +85,11 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                 // The task base delivers a BaseApiResponse; it is cast so both callbacks share the
                 // typed result handling.
                 @Suppress("UNCHECKED_CAST")
-                override fun onResponse(response: ApiResponse2) {
-                    onResult(response as ApiDataResponse<DeviceResult>)
+                override fun onApiSuccess(response: ApiResponse2) {
+                    onSuccess(response as ApiDataResponse<DeviceResult>)
                 }
 
-                override fun onResult(response: ApiDataResponse<DeviceResult>) {
+                override fun onSuccess(response: ApiDataResponse<DeviceResult>) {
                     if (PatchProxy.proxy(arrayOf<Any?>(response), this, changeQuickRedirect, false, 6111).isSupported) return
                     // Check-in runs before the progress is dismissed and the activity finishes, so
                     // it starts while the activity is still alive.
@@ -105,7 +105,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                         )
                     )
                     dismissProgress()
-                    ToastUtils.showToast(
+                    ToastUtils.showToastResource(
                         this@LegacyMobileLoginActivity,
                         AccountResources.StringIds.login_success
                     )
@@ -114,7 +114,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                     finishWithLoginResult(true)
                 }
 
-                override fun onFailWithCode(response: ApiDataResponse<DeviceResult>, errorCode: Int) {
+                override fun onError(response: ApiDataResponse<DeviceResult>, errorCode: Int) {
                     if (PatchProxy.proxy(arrayOf<Any?>(response, errorCode), this, changeQuickRedirect, false, 6110).isSupported) return
                     // Progress is dismissed first so the failure toast is not hidden behind the
                     // dialog.
@@ -132,7 +132,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
                     // Any code from 1201 through 1299 inclusive marks the login as busy, which
                     // later makes tracking report the trigger as "auto".
                     if (errorCode in 1201..1299) {
-                        loginBusyState.update(true)
+                        loginBusy = true
                     }
                     ToastUtils.showToast(
                         this@LegacyMobileLoginActivity,
@@ -162,7 +162,7 @@ class LegacyMobileLoginActivity : BaseBindActivity() {
         // Page-show tracking runs after super.onCreate so that loginBusy reflects whatever state
         // the base class has set up.
         super.onCreate(savedInstanceState)
-        AccountTracker.trackPageShow(
+        AccountTracker.reportLoginNotify(
             mapOf(
                 "trigger" to if (loginBusy) "auto" else "user",
                 "login_suggest_method" to "phone_sms",

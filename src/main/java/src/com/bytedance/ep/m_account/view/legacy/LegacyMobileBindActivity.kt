@@ -20,13 +20,13 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.sdk.account.AbstractAccountCallback
 import com.bytedance.sdk.account.api.model.ApiDataResponse
 import com.bytedance.sdk.account.api.model.ApiUserResponse
-import com.bytedance.sdk.account.api.model.BaseApiResponse
+import com.bytedance.sdk.account.api.model.ApiResponse2
 import com.bytedance.sdk.account.onelogin.base.LoginTaskBase
 import com.bytedance.sdk.account.onelogin.base.LogoutTaskBase
 import com.bytedance.sdk.account.onelogin.base.OneLoginTaskBase
-import com.bytedance.sdk.account.mobile.model.OneLoginResult
-import com.bytedance.sdk.account.mobile.model.SessionResult
-import com.bytedance.sdk.account.mobile.model.UserInfoResult
+import com.bytedance.sdk.account.onelogin.model.OneLoginResult
+import com.bytedance.sdk.account.onelogin.model.SessionResult
+import com.bytedance.sdk.account.onelogin.model.UserInfoResult
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 
 class LegacyMobileBindActivity : BaseBindActivity() {
@@ -89,7 +89,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
             return
         }
         super.onLoginHook()
-        AccountTracker.trackExitClick()
+        AccountTracker.reportUcBindExit()
         // A declined confirmation leaves the user on the bind screen with nothing finished.
         LoginDialogHelper.showExitBindDialog(this, supportFragmentManager, object : (Boolean) -> Unit {
             val changeQuickRedirect: ChangeQuickRedirect? = null
@@ -107,7 +107,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         })
     }
 
-    override fun submit() {
+    override fun doLogin() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6097).isSupported) {
             return
         }
@@ -115,7 +115,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         showProgress(hintText)
         // The submit is tracked before the bind request starts, so an attempt is counted even if
         // the request later fails.
-        AccountTracker.trackBindSubmit(mutableMapOf())
+        AccountTracker.reportBindSubmit(mutableMapOf())
         // Error code 1342 requires binding with the not-login and verify tickets.
         if (errorCode == 1342) {
             bindWithTickets()
@@ -130,24 +130,24 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         }
         // The text can be null, and it is passed on as null. No local check of format or length is
         // done before the request.
-        val mobile = findViewById<AppCompatEditText>(R.id.et_phone).text?.toString()
-        val code = findViewById<AppCompatEditText>(R.id.et_code).text?.toString()
-        AccountService.getAccountApi().bindMobileWithMobile(
+        val mobile = findViewById<AppCompatEditText>(R.id.aet_bind_phone_input).text?.toString()
+        val code = findViewById<AppCompatEditText>(R.id.aet_bind_code_input).text?.toString()
+        AccountService.accountApi.request(
             mobile,
             code,
             profileKey,
             "",
-            object : OneLoginTaskBase() {
+            object : LoginTaskBase() {
                 val changeQuickRedirect: ChangeQuickRedirect? = null
 
-                override fun onSuccessResponse(response: ApiDataResponse<UserInfoResult>) {
+                override fun onSuccess(response: ApiDataResponse<UserInfoResult>) {
                     if (PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 6088).isSupported) {
                         return
                     }
                     onBindSuccess(response)
                 }
 
-                override fun onErrorResponse(response: ApiDataResponse<UserInfoResult>, errorCode: Int) {
+                override fun onError(response: ApiDataResponse<UserInfoResult>, errorCode: Int) {
                     if (PatchProxy.proxy(arrayOf<Any>(response, errorCode), this, changeQuickRedirect, false, 6087).isSupported) {
                         return
                     }
@@ -161,9 +161,9 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6106).isSupported) {
             return
         }
-        val mobile = findViewById<AppCompatEditText>(R.id.et_phone).text?.toString()
-        val code = findViewById<AppCompatEditText>(R.id.et_code).text?.toString()
-        AccountService.getAccountApi().bindMobileWithMobileSafe(
+        val mobile = findViewById<AppCompatEditText>(R.id.aet_bind_phone_input).text?.toString()
+        val code = findViewById<AppCompatEditText>(R.id.aet_bind_code_input).text?.toString()
+        AccountService.accountApi.request(
             mobile,
             code,
             "",
@@ -174,14 +174,14 @@ class LegacyMobileBindActivity : BaseBindActivity() {
             object : LogoutTaskBase() {
                 val changeQuickRedirect: ChangeQuickRedirect? = null
 
-                override fun onSuccessResponse(response: ApiDataResponse<SessionResult>) {
+                override fun onSuccess(response: ApiDataResponse<SessionResult>) {
                     if (PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 6093).isSupported) {
                         return
                     }
                     // The ticket bind reaches success only after mobileBindPlatform also succeeds.
                     // The phone step alone does not finish the screen, and a failure here is
                     // reported through onBindFailure in the same way.
-                    AccountService.getAccountPlatformApi().mobileBindPlatform(
+                    AccountService.accountPlatformApi.request(
                         platformId,
                         platformName,
                         profileKey,
@@ -191,7 +191,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
                     )
                 }
 
-                override fun onErrorResponse(response: ApiDataResponse<SessionResult>, errorCode: Int) {
+                override fun onError(response: ApiDataResponse<SessionResult>, errorCode: Int) {
                     if (PatchProxy.proxy(arrayOf<Any>(response, errorCode), this, changeQuickRedirect, false, 6092).isSupported) {
                         return
                     }
@@ -201,12 +201,12 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         )
     }
 
-    override fun initViews() {
+    override fun setupViews() {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 6096).isSupported) {
             return
         }
-        super.initViews()
-        findViewById<CheckImageView>(R.id.iv_select).visibility = View.GONE
+        super.setupViews()
+        findViewById<CheckImageView>(R.id.civ_login_agreement).visibility = View.GONE
         findViewById<TextView>(R.id.tv_title).text = getString(R.string.bind_mobile_title)
         findViewById<TextView>(R.id.tv_phone_prefix).text = getString(R.string.bind_mobile_phone_prefix)
     }
@@ -222,7 +222,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         }
     }
 
-    override fun sendSmsCode(phone: String) {
+    override fun sendPhoneCode(phone: String) {
         if (PatchProxy.proxy(arrayOf<Any>(phone), this, changeQuickRedirect, false, 6109).isSupported) {
             return
         }
@@ -233,38 +233,38 @@ class LegacyMobileBindActivity : BaseBindActivity() {
             "not_login_ticket" to notLoginTicket,
             "verify_ticket" to verifyTicket,
         )
-        this.sendCode(phone, sendReason, extra, object : LoginTaskBase() {
+        this.sendCode(phone, sendReason, extra, object : OneLoginTaskBase() {
             val changeQuickRedirect: ChangeQuickRedirect? = null
 
-            override fun onSuccessResponse(response: ApiDataResponse<OneLoginResult>) {
+            override fun onSuccess(response: ApiDataResponse<OneLoginResult>) {
                 if (PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 6095).isSupported) {
                     return
                 }
-                AccountTracker.trackSendCodeResult(
+                AccountTracker.reportSendSms(
                     mutableMapOf<String, Any>(
-                        "send_method" to if (isResend) "resend" else "user_click",
+                        "send_method" to if (hasSent) "resend" else "user_click",
                         "send_reason" to getSendReasonCode(),
                         "status" to "success",
                     )
                 )
                 // The code is marked as sent and the countdown starts only on success. A failed
                 // send leaves the send button usable and shows only a toast.
-                setCodeSent(true)
-                findViewById<AppCompatEditText>(R.id.et_code).requestFocus()
-                findViewById<SendCountDownView>(R.id.send_count_down_view).startCountDown()
+                hasSent = true
+                findViewById<AppCompatEditText>(R.id.aet_bind_code_input).requestFocus()
+                findViewById<SendCountDownView>(R.id.tv_bind_send_code).startCountDown()
             }
 
-            override fun onErrorResponse(response: ApiDataResponse<OneLoginResult>, errorCode: Int) {
+            override fun onError(response: ApiDataResponse<OneLoginResult>, errorCode: Int) {
                 if (PatchProxy.proxy(arrayOf<Any>(response, errorCode), this, changeQuickRedirect, false, 6094).isSupported) {
                     return
                 }
-                AccountTracker.trackSendCodeResult(
+                AccountTracker.reportSendSms(
                     mutableMapOf<String, Any>(
-                        "send_method" to if (isResend) "resend" else "user_click",
+                        "send_method" to if (hasSent) "resend" else "user_click",
                         "send_reason" to getSendReasonCode(),
                         "status" to "fail",
                         "error_code" to errorCode,
-                        "fail_info" to response.errorMsg.orEmpty()
+                        "fail_info" to response.errorMessage.orEmpty()
                     )
                 )
                 ToastUtils.showToast(this@LegacyMobileBindActivity, LoginDialogHelper.getErrorMessage(response))
@@ -285,14 +285,14 @@ class LegacyMobileBindActivity : BaseBindActivity() {
             var changeQuickRedirect: ChangeQuickRedirect? = null
         }
 
-        override fun onSuccessResponse(response: ApiUserResponse) {
+        override fun onApiSuccess(response: ApiUserResponse) {
             if (PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 6090).isSupported) {
                 return
             }
             activity.onBindSuccess(response)
         }
 
-        override fun onErrorResponse(data: ApiUserResponse, errCode: Int) {
+        override fun onFailWithCode(data: ApiUserResponse, errCode: Int) {
             if (PatchProxy.proxy(arrayOf<Any>(data, errCode), this, changeQuickRedirect, false, 6091).isSupported) {
                 return
             }
@@ -300,14 +300,14 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         }
     }
 
-    private fun onBindSuccess(response: BaseApiResponse) {
+    private fun onBindSuccess(response: ApiResponse2) {
         if (PatchProxy.proxy(arrayOf<Any>(response), this, changeQuickRedirect, false, 6103).isSupported) {
             return
         }
         // The check-in retry runs before the activity finishes, so it is started even though the
         // screen closes right after.
-        CheckInManager.retryCheckIn(CheckInRequest(1))
-        AccountTracker.trackBindResult(
+        CheckInManager.checkIn(CheckInRequest(1))
+        AccountTracker.reportBindResult(
             mutableMapOf<String, Any>(
                 "bind_type" to "sms_bind",
                 "status" to "success",
@@ -316,7 +316,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         // The progress is dismissed before the toast and before finishWithLoginResult(true), which
         // closes the screen with a success result.
         this.dismissProgress()
-        ToastUtils.showToast(this@LegacyMobileBindActivity, R.string.bind_success)
+        ToastUtils.showToastResource(this@LegacyMobileBindActivity, R.string.bind_success)
         finishWithLoginResult(true)
     }
 
@@ -339,8 +339,8 @@ class LegacyMobileBindActivity : BaseBindActivity() {
             // submit and the SMS send reason.
             errorCode = it.getIntExtra("errorCode", -1)
         }
-        AccountTracker.trackBindPageShow(
-            mutableMapOf<String, Any?>(
+        AccountTracker.reportBindNotify(
+            mutableMapOf<String, Any>(
                 "platform" to "aweme_v2",
                 "bind_type" to "sms_bind",
                 "trigger" to "auto"
@@ -359,31 +359,31 @@ class LegacyMobileBindActivity : BaseBindActivity() {
         }
     }
 
-    private fun onBindFailure(data: BaseApiResponse, errCode: Int) {
+    private fun onBindFailure(data: ApiResponse2, errCode: Int) {
         if (PatchProxy.proxy(arrayOf<Any>(data, errCode), this, changeQuickRedirect, false, 6107).isSupported) {
             return
         }
         this.dismissProgress()
-        AccountTracker.trackBindResult(
+        AccountTracker.reportBindResult(
             mutableMapOf<String, Any>(
                 "bind_type" to "sms_bind",
                 "status" to "fail",
                 "error_code" to errCode.toString(),
-                "fail_info" to data.errorMsg.orEmpty()
+                "fail_info" to data.errorMessage.orEmpty()
             )
         )
         // Codes 1201..1299 are checked before the retryable check, so a code in that range always
-        // reopens the SMS code dialog and shows the server message, even if isRetryableErrorCode
+        // marks the code as wrong and shows the server message, even if isRetryableErrorCode
         // would also accept it.
         if (errCode in 1201..1299) {
-            this.mobileSmsCodeDialog.performTryAgainClicked(true)
+            codeErrorState.value = true
             ToastUtils.showToast(this@LegacyMobileBindActivity, LoginDialogHelper.getErrorMessage(data))
         } else if (LoginDialogHelper.isRetryableErrorCode(errCode)) {
             LoginDialogHelper.showBannedDialog(this@LegacyMobileBindActivity, supportFragmentManager)
         } else {
             // An error message that is null or empty falls back to the default bind-failure
             // string, so the toast is never blank.
-            val finalErrorMsg = data.errorMsg.let {
+            val finalErrorMsg = data.errorMessage.let {
                 if (it.isNullOrEmpty()) {
                     getString(R.string.bind_fail_default)
                 } else {
@@ -397,7 +397,7 @@ class LegacyMobileBindActivity : BaseBindActivity() {
     /**
      * This screen always requires the privacy agreement, whatever the base class default is.
      */
-    override fun isAgreementRequired(): Boolean {
+    fun isAgreementRequired(): Boolean {
         return true
     }
 
