@@ -35,7 +35,8 @@ class PlayTipLayerTest {
         store.table("course", "course_id").insert(row("course_id" to 7L, "title" to "Algebra", "version" to 3L))
         store.table("lesson_unit", "unit_id").insert(row("unit_id" to 70L, "course_id" to 7L))
         store.table("lesson", "lesson_id").insert(row("lesson_id" to 71L, "course_id" to 7L, "unit_id" to 70L, "title" to "Lesson 71"))
-        store.table("video", "video_row_id").insert(row("video_id" to "v71", "lesson_id" to 71L, "uri" to "uri-71", "duration" to 600.0))
+        store.table("video", "video_row_id").insert(row("video_id" to "v71", "lesson_id" to 71L, "uri" to "uri-71",
+            "video_model" to "{\"video_id\":\"v71\",\"video_duration\":600}"))
         store.table("order", "order_no").insert(row("order_no" to 707L, "user_id" to 1L, "course_id" to 7L, "status" to 2L))
         store.table("grow_score_rule", "scene").insert(row("scene" to 5, "score" to 3))
     }
