@@ -175,7 +175,8 @@ public class RouteBuilder {
             Log.w(TAG, "no page for " + url);
             return null;
         }
-        Intent intent = new Intent(params).setClassName(context, target);
+        // the page reads its route (scheme, path, query) from the intent's data
+        Intent intent = new Intent(params).setClassName(context, target).setData(Uri.parse(url));
         intent.addFlags(flags);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -16,7 +16,6 @@ import com.edu.classroom.user.api.EquipmentReporter
 import edu.drariza.common.EquipmentFsmField
 import edu.drariza.common.HighCameraState
 import edu.drariza.common.LocalMediaState
-import edu.drariza.common.RtcEquipment
 import edu.drariza.common.ScreenShareState
 import edu.drariza.common.SettingStatus
 import edu.drariza.common.TeacherState
@@ -143,10 +142,8 @@ open class TeacherEquipmentModel @Inject constructor(
                 val teacherStream = UserStream(it, true, true)
                 validStreamManager.updateTeacherStream(teacherStream, result.roomInfo.room_id)
             }
-            // The value is true only when the teacher id equals the stream id bound to the local
-            // media equipment. A null teacher id compares against that id as null.
             teacherUid.also {
-                (it as MutableLiveData<Boolean>).postValue(teacherId == apertureProvider.getStreamIdByEquipment(RtcEquipment.RtcEquipmentLocalMedia))
+                (it as MutableLiveData<String?>).postValue(teacherId)
             }
         }
     }

@@ -144,8 +144,10 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
      * Ends what init started: the message listeners, the observers and the pending deliveries.
      */
     override fun unsubscribe() {
-        messageDispatcher.removeListener(stimulateMessageObserver)
-        messageDispatcher.removeListener(stimulateMessageGroupObserver)
+        if (::stimulateMessageObserver.isInitialized) {
+            messageDispatcher.removeListener(stimulateMessageObserver)
+            messageDispatcher.removeListener(stimulateMessageGroupObserver)
+        }
         observers.clear()
         disposables.clear()
     }

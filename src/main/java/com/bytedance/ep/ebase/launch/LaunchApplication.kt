@@ -12,9 +12,7 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.crash.Npth
 import com.bytedance.crash.hotfile.HotFileFinder
 import com.bytedance.crash.util.ProcessUtils
-import com.bytedance.ep.applog.service.AppLogService
 import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionManager
-import com.bytedance.ep.basebusiness.eyeprotection.EyeProtectionService
 import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.business_utils.launch.TaskDelayer
 import com.bytedance.ep.business_utils.urls.Urls
@@ -34,70 +32,24 @@ import com.bytedance.ep.ebase.o.SettingsInitializer
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.i_applog.IAppLogService
-import com.bytedance.ep.i_chooser.IChooserService
-import com.bytedance.ep.i_lynx.ILynxService
 import com.bytedance.ep.i_live_broadcast.ILiveBroadcastService
-import com.bytedance.ep.i_operation.IOperationService
 import com.bytedance.ep.i_applog.config.AppLogConfig
 import com.bytedance.ep.i_applog.config.AppLogParams
-import com.bytedance.ep.i_gallery.IGalleryService
-import com.bytedance.ep.i_imagecropper.IImageCropService
-import com.bytedance.ep.imagecropper.ImageCropService
-import com.bytedance.ep.i_publisher.IPublisherService
-import com.bytedance.ep.m_chooser.ChooserService
-import com.bytedance.ep.m_publisher.service.PublisherService
 import com.bytedance.ep.i_classroom.IClassroomService
 import com.bytedance.ep.i_growth.IGrowthService
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.i_update.IUpdateService
-import com.bytedance.ep.i_course_material.ICourseMaterialService
-import com.bytedance.ep.i_detail.IDetailService
-import com.bytedance.ep.i_trade.ITradeService
-import com.bytedance.ep.m_course_material.CourseMaterialService
-import com.bytedance.ep.m_detail.DetailService
-import com.bytedance.ep.m_trade.service.TradeService
 import com.bytedance.ep.i_video_lesson.IVideoLessonService
-import com.bytedance.ep.m_account.AccountService
-import com.bytedance.ep.m_video_lesson.service.VideoLessonService
-import com.bytedance.ep.m_update.UpdateService
 import com.bytedance.ep.i_im.IPlatform
 import com.bytedance.ep.i_im.IPlatformGiving
-import com.bytedance.ep.i_im.PlatformGivingImpl
-import com.bytedance.ep.i_pdf.IPdfService
 import com.bytedance.ep.i_push.IPushService
-import com.bytedance.ep.i_study.IStudyService
-import com.bytedance.ep.i_upload.IUploadService
 import com.bytedance.ep.i_web.IWebService
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_im.IIMService
-import com.bytedance.ep.m_upload.UploadService
-import com.bytedance.ep.m_im.IMService
-import com.bytedance.ep.m_live_broadcast.service.LiveBroadcastService
-import com.bytedance.ep.m_operation.OperationService
-import com.bytedance.ep.lynx.LynxService
 import com.bytedance.ep.libra.AbTestManager
-import com.bytedance.ep.m_classroom.mask.GestureGuideImpl
-import com.bytedance.ep.m_classroom.mask.IGestureGuide
-import com.bytedance.ep.m_classroom.service.ClassroomService
-import com.bytedance.ep.m_gallery.GalleryService
-import com.bytedance.ep.m_growth.GrowthService
-import com.bytedance.ep.m_homework.HomeworkService
-import com.bytedance.ep.m_mine.platformgivingdialog.PlatformImpl
-import com.bytedance.ep.m_mine.teachergivingdialog.DialogListenerAdapter
-import com.bytedance.ep.m_mine.teachergivingdialog.IDialogListener
-import com.bytedance.ep.m_pdf.PdfService
 import com.bytedance.ep.m_push.PushManager
-import com.bytedance.ep.m_push.PushService
-import com.bytedance.ep.m_web.WebService
-import com.bytedance.ep.m_web.bridge.BridgeServiceImpl
-import com.bytedance.ep.m_ws_channel.WsChannelService
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastReporter
-import com.bytedance.ep.m_study.search_hint.StudyService
 import com.bytedance.ep.quality.QualityStatInit
-import com.bytedance.sdk.bridge.api.BridgeService
-import com.bytedance.services.apm.api.IHttpService
-import com.service.middleware.applog.ApplogService
-import com.ss.android.common.applog.ApplogServiceImpl
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.settings.TouristModeChecker
 import com.bytedance.ep.settings.callback.SettingsListener
@@ -107,9 +59,7 @@ import com.bytedance.ep.shell.cache.ImageLoadManager
 import com.bytedance.ep.shell.crash.CommonParamsProvider
 import com.bytedance.ep.shell.init.StartupConfig
 import com.bytedance.ep.shell.logger.AgileLogPrinter
-import com.bytedance.ep.shell.monitor.ApmTTNetImpl
 import com.bytedance.ep.shell.logger.LoggerAdapter
-import com.bytedance.ep.uikit.service.IEyeProtectionService
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.BuildProperties
@@ -474,41 +424,10 @@ class LaunchApplication private constructor(
     fun attachBaseContext(base: Context) {
         Launcher.getInstance(application).setDebugMode(isDebug)
         ShellBuildConfig.shellDepend = AppStartupConfig
-        // The app's services in this build, as the service registry names them.
-        ServiceManager.registerFactory(IAppLogService::class.java) { AppLogService() }
-        ServiceManager.registerFactory(IGrowthService::class.java) { GrowthService }
-        ServiceManager.registerFactory(IPdfService::class.java) { PdfService() }
-        ServiceManager.registerFactory(IStudyService::class.java) { StudyService() }
-        ServiceManager.registerFactory(IEyeProtectionService::class.java) { EyeProtectionService() }
-        ServiceManager.registerFactory(IPlatform::class.java) { PlatformImpl() }
-        ServiceManager.registerFactory(IPlatformGiving::class.java) {
-            PlatformGivingImpl().apply { registryPlatform(ServiceManager.getService(IPlatform::class.java)) }
-        }
-        ServiceManager.registerFactory(IDialogListener::class.java) { DialogListenerAdapter() }
-        ServiceManager.registerFactory(IGestureGuide::class.java) { GestureGuideImpl() }
-        ServiceManager.registerFactory(IWebService::class.java) { WebService.getInst() }
-        ServiceManager.registerFactory(IPushService::class.java) { PushService() }
-        ServiceManager.registerFactory(IGalleryService::class.java) { GalleryService.getInst() }
-        ServiceManager.registerFactory(IImageCropService::class.java) { ImageCropService.getInstance() }
-        ServiceManager.registerFactory(IPublisherService::class.java) { PublisherService() }
-        ServiceManager.registerFactory(IUploadService::class.java) { UploadService() }
-        ServiceManager.registerFactory(IChooserService::class.java) { ChooserService() }
-        ServiceManager.registerFactory(IUpdateService::class.java) { UpdateService.getInst() }
-        ServiceManager.registerFactory(IHomeworkService::class.java) { HomeworkService }
-        ServiceManager.registerFactory(ITradeService::class.java) { TradeService() }
-        ServiceManager.registerFactory(ICourseMaterialService::class.java) { CourseMaterialService() }
-        ServiceManager.registerFactory(IDetailService::class.java) { DetailService.getInst() }
-        ServiceManager.registerFactory(IVideoLessonService::class.java) { VideoLessonService() }
-        ServiceManager.registerFactory(IClassroomService::class.java) { ClassroomService.getInst() }
-        ServiceManager.registerFactory(IAccountService::class.java) { AccountService.getInst() }
-        ServiceManager.registerFactory(IWsChannelService::class.java) { WsChannelService.getInst() }
-        ServiceManager.registerFactory(IIMService::class.java) { IMService.getInst() }
-        ServiceManager.registerFactory(ILynxService::class.java) { LynxService() }
-        ServiceManager.registerFactory(ILiveBroadcastService::class.java) { LiveBroadcastService() }
-        ServiceManager.registerFactory(IOperationService::class.java) { OperationService() }
-        ServiceManager.registerFactory(IHttpService::class.java) { ApmTTNetImpl() }
-        ServiceManager.registerFactory(BridgeService::class.java) { BridgeServiceImpl() }
-        ServiceManager.registerFactory(ApplogService::class.java) { ApplogServiceImpl() }
+        // The app's services come from the service registry as they are asked for; the gift
+        // dialog's service is handed the platform that shows it.
+        ServiceManager.getService(IPlatformGiving::class.java)
+            ?.registryPlatform(ServiceManager.getService(IPlatform::class.java))
         scheduleCrashReporting()
     }
 

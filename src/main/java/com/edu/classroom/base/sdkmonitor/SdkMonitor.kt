@@ -91,6 +91,10 @@ object SdkMonitor {
         return enterType
     }
 
+    fun markStart() {
+        coursewareStartTime = System.currentTimeMillis()
+    }
+
     fun markForeground() {
         background = false
     }

@@ -15,7 +15,7 @@ import edu.drariza.common.ClientType
 
 abstract class ClassroomFragment(
     @LayoutRes layoutId: Int
-) : Fragment(layoutId), CommonParamsProvider {
+) : Fragment(layoutId), ShellComponent {
 
     /**
      * Each argument is read lazily on first access, so none of these properties may be touched
@@ -133,6 +133,8 @@ abstract class ClassroomFragment(
         }
         return map
     }
+
+    override fun logParams(): Map<String, Any?> = getCommonParams()
 
     /**
      * Only scene and clientType are required; every other field keeps its default if no setter is

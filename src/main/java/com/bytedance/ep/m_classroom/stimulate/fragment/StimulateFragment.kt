@@ -236,8 +236,9 @@ open class StimulateFragment : Fragment(R.layout.fragment_stimulate) {
         dialogManager = AwardDialogQueue(childFragmentManager)
 
         // Existing subscriptions are cleared before subscribing again, so a recreated view doesn't
-        // add a second set of observers to the same API.
+        // add a second set of observers to the same API; the manager then listens to the room.
         stimulateManager.unsubscribe()
+        stimulateManager.init()
 
         // The shared manager receives every entity without a filter, while the two observers below
         // each see only entities their filters accept.

@@ -1,7 +1,5 @@
 package com.bytedance.news.common.service.manager;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.concurrent.ConcurrentHashMap;
 
 @SuppressWarnings("unchecked")
@@ -10,29 +8,6 @@ public class ServiceManager {
     private static final ConcurrentHashMap<Class, Object> instances = new ConcurrentHashMap<>();
     private static final ConcurrentHashMap<Class, ServiceFactory<?>> factories = new ConcurrentHashMap<>();
     private static final ConcurrentHashMap<Class, ServiceCallback> callbacks = new ConcurrentHashMap<>();
-
-    // ServiceImplRegistry names implementations from the whole app, so it is reached by name: the
-    // manager builds and runs without it, and uses it once every class it names is built too.
-    private static <T> T createFromRegistry(Class<T> tClass) {
-        Method create;
-        try {
-            create = Class.forName("com.bytedance.news.common.service.manager.ServiceImplRegistry")
-                    .getDeclaredMethod("createImplementation", Class.class);
-            create.setAccessible(true);
-        } catch (ClassNotFoundException | NoSuchMethodException e) {
-            return null;
-        }
-        try {
-            return (T) create.invoke(null, tClass);
-        } catch (IllegalAccessException e) {
-            return null;
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-            if (cause instanceof Error) throw (Error) cause;
-            throw new RuntimeException(cause);
-        }
-    }
 
     // Looks up a generated "<interface>__ServiceProxy" class and lets it create the implementation.
     private static <T> T createFromProxy(Class<T> tClass) {
@@ -74,7 +49,7 @@ public class ServiceManager {
                     }
                 }
 
-                impl = createFromRegistry(tClass);
+                impl = ServiceImplRegistry.createImplementation(tClass);
                 if (impl != null) {
                     cacheInstance(tClass, impl);
                     return impl;

@@ -123,7 +123,7 @@ class KeynoteStaticView @JvmOverloads constructor(
      * detector are dropped.
      */
     private fun scheduleBlankCheck() {
-        if (!CoreSettingsManager.getClassroomCoreSettings().coursewareSettings().enableBlankDetection()) {
+        if (CoreSettingsManager.getClassroomCoreSettings().coursewareSettings()?.enableBlankPageDetect != true) {
             return
         }
 
@@ -137,7 +137,7 @@ class KeynoteStaticView @JvmOverloads constructor(
     private fun reportBlankDetection(result: Boolean) {
         // Inverts the detector result: false is reported as 1 and true as 0.
         val status = if (!result) 1 else 0
-        SdkMonitorLogger.monitorEvent(
+        SdkMonitorLogger.report(
             "classroom_courseware_service",
             JSONObject().put("static_courseware_page_black_detection", status),
             null,
@@ -219,7 +219,7 @@ class KeynoteStaticView @JvmOverloads constructor(
             show()
             val costTime = SystemClock.uptimeMillis() - startTime
             PageShowReporter.reportPageShowSuccess(keynotePage!!.pageId, costTime)
-            EventSender.send(4, costTime)
+            EventSender.reportRenderTime(4, costTime)
             listener?.onProgress(keynotePage.pageId, costTime, costTime)
             KeynotePreloadManager.preloadCurrentPage(keynotePage.pageId, true)
             scheduleBlankCheck()
@@ -237,7 +237,7 @@ class KeynoteStaticView @JvmOverloads constructor(
             val screenHeight = this.height
             // Percentage of view height to bitmap height, e.g. view 1080 and bitmap 720 give 150.
             val ratio = (1f * 100 * screenHeight / bitmapHeight).toInt()
-            SdkMonitorLogger.monitorEvent(
+            SdkMonitorLogger.report(
                 "classroom_courseware_service",
                 JSONObject().put("static_courseware_bitmap_screen_ratio", ratio),
                 null,
@@ -351,7 +351,7 @@ class KeynoteStaticView @JvmOverloads constructor(
         val pageWebp = keynotePage?.pageWebpAddr ?: ""
         val pageUrl = keynotePage?.pageAddr ?: ""
         val metricsTag =
-            if (PageShowReporter.isFirstPage()) "courseware_first" else "courseware_other"
+            if (PageShowReporter.isFirstPage) "courseware_first" else "courseware_other"
 
         // Cancelling the previous fetch keeps only the latest request able to call back.
         renderDisposable?.dispose()
