@@ -33,6 +33,7 @@ final class HttpCall<T> implements b_2<T> {
     private final c_2 request;
     private final int maxLength;
     private final AtomicBoolean executed = new AtomicBoolean();
+    private volatile okhttp3.Call wire;
 
     HttpCall(ServiceMethod method, c_2 request, int maxLength) {
         this.method = method;
@@ -83,12 +84,21 @@ final class HttpCall<T> implements b_2<T> {
         enqueue(callback);
     }
 
+    @Override
+    public void b() {
+        okhttp3.Call call = wire;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
     private v<Object> send(c_2 request) throws Exception {
         Request.Builder builder = new Request.Builder().url(request.b()).method(request.a(), request.body());
         for (com.bytedance.retrofit2.b.b_2 header : request.c()) {
             builder.addHeader(header.a(), header.b());
         }
-        Response response = method.retrofit.client.newCall(builder.build()).execute();
+        wire = method.retrofit.client.newCall(builder.build());
+        Response response = wire.execute();
         if (!response.isSuccessful()) {
             response.close();
             throw new HttpResponseException(response.code(), response.message());

@@ -23,4 +23,8 @@ public interface b_2<T> {
     default b_2<T> d() {
         throw new UnsupportedOperationException("this call can't be repeated");
     }
+
+    /** Cancels the call: a request still on the wire is dropped (nothing happens once it ended). */
+    default void b() {
+    }
 }

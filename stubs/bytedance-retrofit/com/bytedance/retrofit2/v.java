@@ -37,6 +37,11 @@ public class v<T> {
         return body;
     }
 
+    /** The raw body of an answer outside 2xx; the calls here throw for those, so an answer has none. */
+    public com.bytedance.retrofit2.d.h f() {
+        return null;
+    }
+
     public T body() {
         return body;
     }

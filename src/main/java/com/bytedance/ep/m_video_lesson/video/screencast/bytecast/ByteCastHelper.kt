@@ -21,6 +21,7 @@ import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CastSett
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.WeakInitListener
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PlayerEventForwarder
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.CommonDataProvider
+import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.NetAdapterConfig
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.PositionListener
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.log.ByteCastLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.service.ByteCastConnectionProxy
@@ -436,8 +437,7 @@ object ByteCastHelper {
             .setLogger(CastLogger2)
             .setMonitor(CastMonitor2)
             .setAppCommonDataListener(CommonDataProvider)
-            // .setNetAdapter(NetAdapterConfig): out of the build (its call's b() and error body's f().G_()
-            // name members the retrofit stand-in does not have)
+            .setNetAdapter(NetAdapterConfig)
             .setDeviceOfflineDetectSettings(DeviceOfflineDetectSettings(true, 15 * 1000L))
             .setEnableDlnaNewDeviceOffline(true)
             .enableStartProxyServer(false)

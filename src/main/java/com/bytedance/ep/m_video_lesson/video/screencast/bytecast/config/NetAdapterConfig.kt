@@ -43,7 +43,7 @@ object NetAdapterConfig : IHttpNetWork {
 
     override fun doGet(url: String?, headers: MutableMap<String, String>?): Response {
         // Null headers are sent as an empty map.
-        val call = service.get(url = url, headers = headers ?: emptyMap(), addCommonParam = true)
+        val call = service.get(url = url.orEmpty(), headers = headers ?: emptyMap(), addCommonParam = true)
         try {
             // Headers are copied into a LinkedHashMap, so their order is kept. A repeated header
             // name keeps only its last value.
@@ -66,7 +66,7 @@ object NetAdapterConfig : IHttpNetWork {
     override fun doPost(url: String?, body: String?, headers: MutableMap<String, String>?): Response {
         // A null body is sent as empty JSON-typed content.
         val call = service.post(
-            url = url,
+            url = url.orEmpty(),
             headers = headers ?: emptyMap(),
             body = RequestBody.create(MediaType.parse("application/json"), body.orEmpty()),
             addCommonParam = true
