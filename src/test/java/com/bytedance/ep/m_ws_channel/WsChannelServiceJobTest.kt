@@ -7,6 +7,7 @@ import com.bytedance.ep.business_utils.appconfig.AppConfig
 import com.bytedance.ep.i_ws_channel.IWsChannelService
 import com.bytedance.ep.i_ws_channel.entry.BackgroundMessage
 import com.bytedance.ep.i_ws_channel.entry.OrderStatusChangeMsg
+import com.bytedance.ep.m_ws_channel.background.BackgroundMsgClient
 import com.bytedance.news.common.service.manager.ServiceManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -35,6 +36,8 @@ class WsChannelServiceJobTest {
     fun anOrderStatusChangeOnTheChannelReachesTheBackgroundListeners() {
         val service = ServiceManager.getService(IWsChannelService::class.java)!!
         assertTrue(service.isConnected())
+        // The channel's messages are read while a user is signed in (an earlier test may have signed out).
+        BackgroundMsgClient.onLoginChange(true)
         val received = mutableListOf<BackgroundMessage>()
         val listener: (BackgroundMessage) -> Unit = { received += it }
         service.registerBackgroundMsgReceiveListener(listener)
