@@ -60,6 +60,8 @@ public class TTVideoEngine {
     private final int playerType;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SparseIntArray intOptions = new SparseIntArray();
+    /** The headers its requests for the video carry. */
+    private final Map<String, String> customHeaders = new HashMap<>();
 
     private VideoEngineListener listener;
     private VideoInfoListener videoInfoListener;
@@ -118,6 +120,15 @@ public class TTVideoEngine {
 
     public void setIntOption(int key, int value) {
         intOptions.put(key, value);
+    }
+
+    /** A header its requests for the video carry (a null value takes it off). */
+    public void setCustomHeader(String key, String value) {
+        if (value == null) {
+            customHeaders.remove(key);
+        } else {
+            customHeaders.put(key, value);
+        }
     }
 
     public int getIntOption(int key) {

@@ -67,6 +67,11 @@ public interface VideoPlayer {
         return null;
     }
 
+    /** The engine that plays, or null (a media view has one once an engine factory is set). */
+    default com.ss.ttvideoengine.TTVideoEngine getVideoEngine() {
+        return null;
+    }
+
     /** Its playback parameters (its speed), or null. */
     default com.ss.ttm.player.PlaybackParams getPlaybackParams() {
         return null;

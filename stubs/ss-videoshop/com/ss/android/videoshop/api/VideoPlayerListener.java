@@ -37,6 +37,10 @@ public interface VideoPlayerListener {
     default void onVideoReleased(VideoPlayer player, PlayConfig entity) {
     }
 
+    /** The status of {@code entity} changed (the stand-in player reports none). */
+    default void onVideoStatusChanged(VideoPlayer player, PlayConfig entity, int status) {
+    }
+
     /** {@code player} failed to play {@code entity}. */
     default void onError(VideoPlayer player, PlayConfig entity, com.ss.ttvideoengine.utils.Error error) {
     }

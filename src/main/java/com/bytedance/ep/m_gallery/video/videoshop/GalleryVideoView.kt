@@ -1,14 +1,21 @@
 package com.bytedance.ep.m_gallery.video.videoshop
 
 import android.content.Context
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.ep.GalleryOperation
 import com.bytedance.ep.m_gallery.video.videoshop.layer.loadfail.LoadFailLayer
+import com.bytedance.ep.m_gallery.video.videoshop.layer.toolbar.ToolbarLayer
+import com.bytedance.ep.m_gallery.video.videoshop.listener.PreviewVideoListener
+import com.bytedance.ep.m_video.common.VideoEntity
+import com.bytedance.ep.m_video.entity.saveVideoEntity
 import com.bytedance.ep.rpc_idl.business_model.VideoModel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.entity.PlayConfig
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 /**
@@ -36,8 +43,13 @@ class GalleryVideoView(
         addView(coverView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // a video that fails to load shows the retry prompt over the page
         videoView.a(LoadFailLayer())
+        // the play button, seek bar, times and download button over the video
+        videoView.a(ToolbarLayer())
+        // the preview's headers, its quality report and its play limit while it plays
+        videoView.registerVideoPlayListener(PreviewVideoListener())
+        // a tap on a playing video shows or hides the toolbar (the layer's click event, 304)
         setOnClickListener {
-            if (videoView.isPlaying) pause() else play()
+            if (videoView.isPlaying) videoView.notifyEvent(BaseEvent(304)) else play()
         }
     }
 
@@ -46,6 +58,20 @@ class GalleryVideoView(
         this.canDownload = canDownload
         this.playSecondsLimit = playSecondsLimit
         coverView.setImageURI(video.mCoverImage?.urlList?.firstOrNull()?.url ?: "")
+        // what the player plays, with what its layers read: the toolbar's download and its video
+        videoView.setPlayEntity(PlayConfig().apply {
+            setPlayKey(video.uri)
+            setBufferMode(video.urlList?.firstOrNull()?.url)
+            setExtras(Bundle())
+            saveVideoEntity(VideoEntity().apply {
+                objectId = video.objectId
+                conversationShortId = video.conversationShortId
+                videoScene = video.videoScene
+                videoUri = video.uri ?: ""
+                this.canDownload = canDownload
+                videoPlaySecondsLimit = playSecondsLimit
+            })
+        })
         if (playPosition > 0) {
             videoView.seekTo(playPosition)
         }

@@ -7,29 +7,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.basebusiness.download.MediaDownloader
-import com.bytedance.ep.basebusiness.utils.reportEndByFailed
+import com.bytedance.ep.basebusiness.utils.reportFailure
 import com.bytedance.ep.basebusiness.utils.reportStart
 import com.bytedance.ep.m_gallery.video.videoshop.layer.LayerIds
 import com.bytedance.ep.m_video.event.ContextCommand
 import com.bytedance.ep.m_video.event.ManualCommandParams
-import com.bytedance.ep.m_video.ext.canDownload
-import com.bytedance.ep.m_video.ext.entity
-import com.bytedance.ep.m_video.ext.videoUri
+import com.bytedance.ep.m_video.entity.canDownload
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.videoUri
 import com.bytedance.ep.quality.sence.BusinessScene
 import com.bytedance.ep.rpc_idl.business_model.VideoModel
 import com.ss.android.videoshop.command.VideoCommandEvent
-import com.ss.android.videoshop.event.BufferUpdateEvent
+import com.ss.android.videoshop.event.CodeEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.event.ProgressChangeEvent
-import com.ss.android.videoshop.layer.LayerHost
-import com.ss.android.videoshop.layer.base.BaseVideoLayer
+import com.ss.android.videoshop.event.PositionEvent
+import com.ss.android.videoshop.layer.base.BaseLayer
 
-class ToolbarLayer : BaseVideoLayer() {
+class ToolbarLayer : BaseLayer() {
 
     private lateinit var toolbarLayout: VideoToolbarLayer
 
     override fun getLayerId(): Int {
-        return LayerIds.TOOLBAR
+        return LayerIds.LAYER_1
     }
 
     /**
@@ -50,14 +49,14 @@ class ToolbarLayer : BaseVideoLayer() {
         101
     )
 
-    override fun getEventCodes(): ArrayList<Int> {
+    override fun getEventIds(): ArrayList<Int> {
         return eventCodes
     }
 
     private var playing = false
 
     private fun refreshPlayState() {
-        val isPlaying = videoPlayer?.isPlaybackActive == true
+        val isPlaying = videoPlayer?.isPlaying == true
         toolbarLayout.updatePlayState(isPlaying)
     }
 
@@ -66,15 +65,15 @@ class ToolbarLayer : BaseVideoLayer() {
         val player = videoPlayer ?: return
         // Asks for a pause while playing and a resume otherwise.
         if (player.isPlaying) {
-            dispatchEvent(VideoCommandEvent(207, ManualCommandParams()))
-        } else {
             dispatchEvent(VideoCommandEvent(208, ManualCommandParams()))
+        } else {
+            dispatchEvent(VideoCommandEvent(207, ManualCommandParams()))
         }
     }
 
     private fun startDownload() {
         reportStart(BusinessScene.Gallery.DownLoad) {
-            eventName = "gallery_download_start"
+            description = "gallery_download_start"
         }
 
         // Downloading needs an Activity. If the context is not an Activity, the started report is
@@ -82,33 +81,27 @@ class ToolbarLayer : BaseVideoLayer() {
         val context = context as? Activity
         if (context == null) {
             val params = hashMapOf<String, Any?>("activityAsFail" to true)
-            reportEndByFailed(BusinessScene.Gallery.DownLoad, -10000) {
-                addParams(params)
-                eventName = "gallery_download_fail"
+            BusinessScene.Gallery.DownLoad.reportFailure(-10000) {
+                it.addExtras(params).addExtra("description", "gallery_download_fail")
             }
             return
         }
+        val entity = playConfig.getVideoEntity()
         val videoModel = VideoModel().apply {
-            objectId = videoContext.entity?.objectId
+            objectId = entity?.objectId
             // A missing entity falls back to 0 for the numeric fields, while the object id stays
             // null.
-            conversationShortId = videoContext.entity?.conversationShortId ?: 0L
-            videoScene = videoContext.entity?.videoScene ?: 0
-            uri = videoContext.videoUri
+            conversationShortId = entity?.conversationShortId ?: 0L
+            videoScene = entity?.videoScene ?: 0
+            uri = playConfig.videoUri
 
-                urlList = listOf(VideoModel.VideoUrl(videoContext.url))
+                urlList = listOf(VideoModel.VideoUrl(playConfig?.bufferMode))
             }
         MediaDownloader.downloadVideo(context, videoModel)
     }
 
     private fun setBufferProgress(progress: Int) {
         toolbarLayout.setBufferProgress(progress)
-    }
-
-    override fun onVideoBind(videoContext: LayerHost?) {
-        super.onVideoBind(videoContext)
-        // reset the toolbar to its initial state
-        updateToolbar(false, false)
     }
 
     /**
@@ -126,22 +119,22 @@ class ToolbarLayer : BaseVideoLayer() {
         return seekPos
     }
 
-    override fun onLayerEvent(event: Event?): Boolean {
-        when (event?.type) {
+    override fun onEvent(event: Event?): Boolean {
+        when (event?.eventType) {
             200 -> {
-                event as ProgressChangeEvent
+                event as PositionEvent
                 setProgress(event.position, event.duration)
             }
 
             108 -> {
-                event as BufferUpdateEvent
+                event as CodeEvent
                 // The buffer percentage arrives in the event's code field.
                 setBufferProgress(event.code)
             }
 
             304 -> {
                 // a click on the layer flips the toolbar state while the player is active
-                val isPlaying = videoPlayer?.let { it.isPlaybackActive || it.isPlaying } == true
+                val isPlaying = videoPlayer?.isPlaying == true
                 if (isPlaying) {
                     updateToolbar(!playing, false)
                 }
@@ -161,7 +154,7 @@ class ToolbarLayer : BaseVideoLayer() {
             // the flag.
             104 -> updateToolbar(true, true)
         }
-        return super.onLayerEvent(event)
+        return super.onEvent(event)
     }
 
     private fun setProgress(position: Long, duration: Long) {
@@ -174,7 +167,7 @@ class ToolbarLayer : BaseVideoLayer() {
      */
     private fun updateToolbar(play: Boolean, visible: Boolean) {
         playing = play
-        toolbarLayout.setCanDownload(videoContext.canDownload())
+        toolbarLayout.canDownload = playConfig.canDownload
         toolbarLayout.updateVisibility(play, visible)
     }
 
@@ -191,25 +184,25 @@ class ToolbarLayer : BaseVideoLayer() {
         if (!::toolbarLayout.isInitialized) {
             toolbarLayout = VideoToolbarLayer(context)
 
-            toolbarLayout.setTogglePlayOrPause {
+            toolbarLayout.togglePlayOrPause = {
                 togglePlayPause()
             }
 
-            toolbarLayout.setDownload {
+            toolbarLayout.download = {
                 startDownload()
             }
 
             // Seeking starts by dispatching a context command. Dropping the finger then sends a
             // seek command to the computed position.
-            toolbarLayout.setStartSeeking {
-                dispatchEvent(ContextCommand())
+            toolbarLayout.startSeeking = {
+                execCommand(ContextCommand())
             }
 
-            toolbarLayout.setGetSeekPos {
+            toolbarLayout.getSeekPos = {
                 calcSeekPosition(it)
             }
 
-            toolbarLayout.setSeekToPos {
+            toolbarLayout.seekToPos = {
                 val seekPos = calcSeekPosition(it)
                 val command = VideoCommandEvent(209, seekPos)
                 dispatchEvent(command)

@@ -123,6 +123,11 @@ internal class VideoToolbarLayer : FrameLayout, SeekBar.OnSeekBarChangeListener 
         currentTv.text = VideoUIUtils.formatTime(seekPos)
     }
 
+    fun setBufferProgress(progress: Int) {
+        seekBar.secondaryProgress = progress
+        bottomProgressBar.secondaryProgress = progress
+    }
+
     fun setMaxProgress(max: Int) {
     }
 }
