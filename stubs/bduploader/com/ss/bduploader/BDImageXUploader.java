@@ -2,8 +2,8 @@ package com.ss.bduploader;
 
 /**
  * Stand-in for the uploader SDK's ImageX uploader (the maker's SDK, not to be had): start() sends
- * each file in turn (see Upload) on its own thread and tells the listener 7 then 6 with the file's
- * index and key for each, then 0; 2 with the error on the first failure. The upload goes to the
+ * each file in turn (see Upload) on its own thread and tells the listener 1 (100, the file sent)
+ * then 6 with the file's index and key for each, then 0; 2 with the error on the first failure. The upload goes to the
  * app's server replacement when one is set (system property "ep.server.url", as the network
  * stand-in reads it), else to the upload domain. Tuning settings are kept but not applied.
  */
@@ -81,7 +81,7 @@ public class BDImageXUploader {
                     try {
                         upload.path = paths[i];
                         String key = upload.send(upload.read());
-                        tell(7, 0, info);
+                        tell(1, 100, info);
                         info.mImageTosKey = key;
                         upload.log("success", key, 0);
                         tell(6, 0, info);

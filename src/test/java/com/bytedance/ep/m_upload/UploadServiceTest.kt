@@ -36,6 +36,7 @@ class UploadServiceTest {
 
     @After
     fun stopServer() {
+        Keva.getRepo("upload_auth", 0).clear()
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
