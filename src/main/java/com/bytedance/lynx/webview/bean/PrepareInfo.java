@@ -57,7 +57,7 @@ public class PrepareInfo extends ResultBase {
     public static Source selectSource(boolean hasBuiltin) {
         if (hasBuiltin) {
             return Source.BUILTIN;
-        } else if (DebugSettings.isDebugMode()) {
+        } else if (DebugSettings.isDebug()) {
             return Source.ASSET_DEBUG;
         } else {
             return Source.SETTING;

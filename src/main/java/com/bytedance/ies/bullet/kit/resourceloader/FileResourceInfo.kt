@@ -1,6 +1,6 @@
 package com.bytedance.ies.bullet.kit.resourceloader
 
-import com.bytedance.ies.bullet.service.base.ResourceFrom
+import com.bytedance.forest.model.ResourceFrom
 import java.io.File
 
 /**
