@@ -97,6 +97,7 @@ public final class ApiServer implements Closeable {
             epserver.service.JsSdkConfigHandler::new,
             epserver.service.LessonStudyHandler::new,
             epserver.service.LogisticsHandler::new,
+            epserver.service.LinkMicHandler::new,
             epserver.service.MonitorHandler::new,
             epserver.service.MyCourseHandler::new,
             epserver.service.OpenapiHandler::new,

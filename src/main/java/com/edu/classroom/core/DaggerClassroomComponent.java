@@ -5,11 +5,11 @@ import android.content.Context;
 import com.edu.aperture.GroupAuthObserverFactory;
 import com.edu.aperture.ApertureLinkMicManagerFactory;
 import com.edu.aperture.RtcStreamProviderFactory;
+import com.edu.aperture.ApertureLinkMicManager2Factory;
 import com.edu.aperture.ApertureStreamManager;
 import com.edu.aperture.ApertureStreamManagerFactory;
 import com.edu.aperture.ApertureStreamStateManager;
 import com.edu.aperture.ApertureStreamStateManagerFactory;
-import com.edu.aperture.LinkMicStubFactory;
 import com.edu.aperture.TeacherEquipmentModelFactory;
 import com.edu.aperture.SmallGroupFsmManager;
 import com.edu.aperture.SmallGroupFsmManagerFactory;
@@ -740,7 +740,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
         this.apertureStreamStateProvider = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.rtcStreamControllerProvider = DoubleCheck.provider(this.apertureStreamManagerProvider = ApertureStreamManagerFactory.create(this.rtcManagerProvider = DoubleCheck.provider(RtcManagerFactory.create(appId, clientTypeProvider, this.userRepoProvider, this.statisticsReporterProvider))))));
         this.spectatorManagerProvider = DoubleCheck.provider(SpectatorFactory.create(this.spectatorStateProvider, this.apertureStreamStateProvider));
         this.aperturePlayerProvider = DoubleCheck.provider(RtcStreamProviderFactory.create(this.rtcManagerProvider, this.userRepoProvider));
-        this.aperturePlayerStateProvider = DoubleCheck.provider(LinkMicStubFactory.getInstance());
+        this.aperturePlayerStateProvider = DoubleCheck.provider(ApertureLinkMicManager2Factory.getInstance());
         this.rtcPublishProvider = DoubleCheck.provider(RtcSessionFactory.create(this.rtcManagerProvider));
         // aperturePlayerProvider is passed twice, once for each of two constructor parameters that
         // this one cached player satisfies.

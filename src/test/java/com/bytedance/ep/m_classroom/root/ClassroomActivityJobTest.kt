@@ -1,5 +1,6 @@
 package com.bytedance.ep.m_classroom.root
 
+import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -83,10 +84,8 @@ class ClassroomActivityJobTest {
         idleUntil { screen.isFinishing }
         controller!!.pause().stop().destroy()
         controller = null
+        shadowOf(Looper.getMainLooper()).idle()
         idleUntil { members(roomId).isEmpty() }
         teacher.leave()
-        // what the closed screen still posts to the main thread runs before the next test
-        val end = System.currentTimeMillis() + 2_000
-        idleUntil { System.currentTimeMillis() > end }
     }
 }

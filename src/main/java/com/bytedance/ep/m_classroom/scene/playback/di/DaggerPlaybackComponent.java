@@ -522,10 +522,10 @@ public final class DaggerPlaybackComponent implements PlaybackSceneComponent {
      */
     private DaggerPlaybackComponent(PlaybackComponent component, String courseId, String classroomId, String lessonId, String stageId, Scene scene, String playbackToken) {
         this.component = component;
-        this.classroomId = courseId;
+        this.classroomId = playbackToken;
         this.scene = scene;
-        this.lessonId = classroomId;
-        this.userId = playbackToken;
+        this.lessonId = lessonId;
+        this.userId = classroomId;
         initialize(component, courseId, classroomId, lessonId, stageId, scene, playbackToken);
     }
 
