@@ -1,4 +1,4 @@
-// Stand-in for the maker's utility library (not served): the file MD5 helper under the short name
+// Stand-in for the maker's utility library (not served): the MD5 helpers under the short name
 // some callers use; hands on to DigestUtils.
 package com.bytedance.common.utility;
 
@@ -10,5 +10,9 @@ public final class d_2 {
 
     public static String a(File file) {
         return DigestUtils.md5Hex(file);
+    }
+
+    public static String b(byte[] bytes) {
+        return DigestUtils.hashHex(bytes);
     }
 }

@@ -1,7 +1,9 @@
 package com.bytedance.retrofit2.d;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Stand-in for the maker's retrofit fork (not served): a raw body held in memory; g() its bytes.
@@ -23,6 +25,11 @@ public class f implements h, i {
     @Override
     public long b() {
         return bytes.length;
+    }
+
+    @Override
+    public void a(OutputStream out) throws IOException {
+        out.write(bytes);
     }
 
     @Override

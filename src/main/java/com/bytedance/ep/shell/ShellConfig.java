@@ -3,7 +3,7 @@ package com.bytedance.ep.shell;
 import android.text.TextUtils;
 
 import com.bytedance.ep.utils.AppHolder;
-import com.bytedance.ep.utils.AppLogger;
+import com.bytedance.ep.utils.logging.AppLogger;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 import com.bytedance.hotfix.base.ChangeQuickRedirect;
@@ -62,7 +62,7 @@ public class ShellConfig {
         // An empty resource string is not kept as a cached value, so it is read again on every
         // call. The backup and fallback hosts work the same way.
         if (TextUtils.isEmpty(cachedServerHost)) {
-            cachedServerHost = AppHolder.instance.getContext().getString(R.string.serverHostKey);
+            cachedServerHost = AppHolder.applicationContext.getString(R.string.serverHostKey);
         }
         return cachedServerHost;
     }
@@ -73,7 +73,7 @@ public class ShellConfig {
             return (String) proxyResult.result;
         }
         if (TextUtils.isEmpty(cachedBackupHost)) {
-            cachedBackupHost = AppHolder.instance.getContext().getString(R.string.backupHostKey);
+            cachedBackupHost = AppHolder.applicationContext.getString(R.string.backupHostKey);
         }
         return cachedBackupHost;
     }
@@ -84,7 +84,7 @@ public class ShellConfig {
             return (String) proxyResult.result;
         }
         if (TextUtils.isEmpty(cachedFallbackHost)) {
-            cachedFallbackHost = AppHolder.instance.getContext().getString(R.string.fallbackHostKey);
+            cachedFallbackHost = AppHolder.applicationContext.getString(R.string.fallbackHostKey);
         }
         return cachedFallbackHost;
     }
@@ -98,7 +98,7 @@ public class ShellConfig {
         // keys and stops later reloads. Callers get the shared map itself, not a copy.
         if (settingsMap == null || settingsMap.size() == 0) {
             try {
-                String settingsMapStr = AppHolder.instance.getContext().getString(R.string.settingsMapKey);
+                String settingsMapStr = AppHolder.applicationContext.getString(R.string.settingsMapKey);
                 if (!TextUtils.isEmpty(settingsMapStr)) {
                     JSONObject jsonObject = new JSONObject(settingsMapStr);
                     Iterator<String> it = jsonObject.keys();
@@ -120,7 +120,7 @@ public class ShellConfig {
             return (List<String>) proxyResult.result;
         }
         if (extraDomains == null || extraDomains.size() == 0) {
-            String extraDomainsStr = AppHolder.instance.getContext().getString(R.string.extraDomainsKey);
+            String extraDomainsStr = AppHolder.applicationContext.getString(R.string.extraDomainsKey);
             if (!TextUtils.isEmpty(extraDomainsStr)) {
                 // Splits on commas without trimming. "a.com,b.com," gives [a.com, b.com] because
                 // String.split drops trailing empty parts, while "a.com, b.com" keeps the leading
@@ -140,7 +140,7 @@ public class ShellConfig {
         // again.
         if (cachedPluginHostVersion == null) {
             try {
-                String verStr = AppHolder.instance.getContext().getString(
+                String verStr = AppHolder.applicationContext.getString(
                                 R.string.pluginHostVersionKey);
                 cachedPluginHostVersion = TextUtils.isEmpty(verStr) ? 0 : Integer.parseInt(verStr);
             } catch (Exception e) {

@@ -9,6 +9,11 @@ public final class UrlMonitor {
     private UrlMonitor() {
     }
 
+    /** Every service's logs are kept here. */
+    public static boolean isMonitored(String service) {
+        return true;
+    }
+
     public static void monitorCommonLog(String logType, JSONObject log) {
         b_2.a(logType, log);
     }

@@ -156,6 +156,12 @@ public final class AppLog {
         return prefs == null ? "" : prefs.getString(key, "");
     }
 
+    /** The app's id, from the config the app log was started with (0 before). */
+    public static int getAppId() {
+        TeaConfig c = config;
+        return c == null || c.appContext == null ? 0 : c.appContext.i();
+    }
+
     public static String getServerDeviceId() {
         return stored("device_id");
     }

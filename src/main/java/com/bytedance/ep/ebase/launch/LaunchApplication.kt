@@ -60,10 +60,12 @@ import com.bytedance.ep.shell.crash.CommonParamsProvider
 import com.bytedance.ep.shell.init.StartupConfig
 import com.bytedance.ep.shell.logger.AgileLogPrinter
 import com.bytedance.ep.shell.logger.LoggerAdapter
+import com.bytedance.ep.shell.network.TTNetNetworkDepend
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.BuildProperties
 import com.bytedance.ep.utils.ChannelUtil
+import com.bytedance.ep.utils.CoverFileUtils
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.ep.webui.WebUiRegistry
@@ -88,6 +90,7 @@ import com.ss.alog.core.ALogFileWriter
 import com.ss.android.agilelogger.ALog
 import com.ss.android.common.applog.AppLog
 import com.ss.android.message.AppProvider
+import com.ss.android.socialbase.basenetwork.NetworkInitializer
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import java.io.File
 import java.io.IOException
@@ -260,6 +263,27 @@ class LaunchApplication private constructor(
         override fun onFailed(task: LaunchTask?, e: Exception?, type: Int) {
             EnsureManager.ensureNotReachHere(e, "Alog init error")
         }
+    }
+
+    /**
+     * The network start, as the shell's network task: the common params filter config from the
+     * app's assets (when it has one), then the network SDK on the app's depend.
+     */
+    private fun scheduleNetworkInit() {
+        LaunchTask.newBuilder(application).setId(R.string.launch_task_network)
+            .setName(getStringById(R.string.launch_task_network)).setProcessMode(ProcessMode.ALL)
+            .setThreadMode(TaskThreadMode.RUN_WITHOUT_LAUNCHER)
+            .setRunnable { initNetwork() }.submit()
+    }
+
+    private fun initNetwork() {
+        try {
+            val inputStream = application.assets.open("network_params_filter_config.json")
+            com.bytedance.frameworks.baselib.network.a.d.a().a(CoverFileUtils.readStreamToString(inputStream, null))
+        } catch (e: Exception) {
+            AppLogger.errorWithThrowable("ShellApplication", "setLocalCommonParamsConfig error", e)
+        }
+        NetworkInitializer.getInstance().init(TTNetNetworkDepend(application))
     }
 
     private fun scheduleDownloaderInit() {
@@ -444,6 +468,7 @@ class LaunchApplication private constructor(
 
         scheduleSettingsTask()
         scheduleMonitorInit()
+        scheduleNetworkInit()
         // The Flutter host: the engine's start, its native routes and the router's interceptors.
         FlutterBootstrap.init(application)
         // The deep-link SDK: an app link (https, on the app's link host) opens the page its scheme names.

@@ -41,6 +41,23 @@ public interface AppLogParams {
 
     String getChooserSaveDir();
 
+    /** The experiments' client, feature, flag and version; the app log SDK keeps none by default. */
+    default String getAbClient() {
+        return "";
+    }
+
+    default String getAbFeature() {
+        return "";
+    }
+
+    default long getAbFlag() {
+        return 0L;
+    }
+
+    default String getAbVersion() {
+        return "";
+    }
+
     /** The id of the log session; the log SDK keeps its own, so none by default. */
     default String getSessionId() {
         return "";

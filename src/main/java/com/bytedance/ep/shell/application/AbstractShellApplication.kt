@@ -395,12 +395,12 @@ abstract class AbstractShellApplication(
                 // A missing or unreadable asset is logged and skipped; the network dependency and
                 // delegate below are set up either way.
                 val inputStream = app.application.getAssets().open("network_params_filter_config.json")
-                var commonParams = CoverFileUtils.readString(inputStream, null)
+                var commonParams = CoverFileUtils.readStreamToString(inputStream, null)
                 com.bytedance.frameworks.baselib.network.a.d.a().a(commonParams)
             } catch (e: Exception) {
                 AppLogger.errorWithThrowable("ShellApplication", "setLocalCommonParamsConfig error", e)
             }
-            com.ss.android.socialbase.basenetwork.b_2.a().a(TTNetNetworkDepend(app.application))
+            com.ss.android.socialbase.basenetwork.NetworkInitializer.getInstance().init(TTNetNetworkDepend(app.application))
             ShellBuildConfig.getInitDelegate().onNetworkInit(app.application)
         }
 

@@ -11,7 +11,7 @@ import com.bytedance.ep.i_applog.config.AppLogParams;
 import com.bytedance.ep.shell.env.ShellEnvironment;
 import com.bytedance.ep.utils.AbiUtils;
 import com.bytedance.ep.utils.ChannelUtil;
-import com.bytedance.ep.utils.keva.KevaRepoKt;
+import com.bytedance.ep.utils.keva.KevaRepoKtKt;
 import com.bytedance.framwork.core.monitor.UrlMonitor;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
@@ -20,7 +20,7 @@ import com.bytedance.librarian.NativeLibraryLoader;
 import com.ss.android.common.util.MultiProcessSharedProvider;
 import com.ss.android.socialbase.basenetwork.api.ApiChecker;
 import com.ss.android.socialbase.basenetwork.connection.FeatureFilter;
-import com.ss.android.socialbase.basenetwork.depend.base.NetworkSettings;
+import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 import com.ss.android.socialbase.basenetwork.impl.DefaultFeatureFilter;
 import com.ss.android.token.TokenManager;
 
@@ -46,13 +46,12 @@ public class TTNetNetworkDepend extends NetworkSettings {
         return this.application;
     }
 
-    @Override
     public String getAppName() {
         return AppConfig.buildVariant;
     }
 
     @Override
-    public AppLogParams getAppLogConfig() {
+    public AppLogParams getAppLogContext() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29316);
         if (proxy.isSupported) {
             return (AppLogParams) proxy.result;
@@ -61,7 +60,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public FeatureFilter getNetworkClient() {
+    public FeatureFilter getNetworkMonitor() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29312);
         if (proxy.isSupported) {
             return (FeatureFilter) proxy.result;
@@ -70,62 +69,61 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public String[] getSdkHosts() {
+    public String[] getUrls() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29321);
         if (proxy.isSupported) {
             return (String[]) proxy.result;
         }
-        return com.bytedance.ep.shell.ShellConfig.getSdkHosts();
+        return com.bytedance.ep.shell.ShellConfig.getTncHosts();
     }
 
     @Override
-    public String getChannelName() {
+    public String getChannel() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29325);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return com.bytedance.ep.shell.ShellConfig.getChannelName();
+        return AppConfig.getChannel();
     }
 
     @Override
-    public String getServerUrl() {
+    public String getDomain() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29304);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return com.bytedance.ep.shell.ShellConfig.getServerUrl();
+        return com.bytedance.ep.shell.ShellConfig.getServerHost();
     }
 
     @Override
-    public List<String> getPreferredIps() {
+    public List<String> getAllowedHosts() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29314);
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        return com.bytedance.ep.shell.ShellConfig.getPreferredIps();
+        return com.bytedance.ep.shell.ShellConfig.getExtraDomains();
     }
 
-    @Override
     public String getVersionName() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29306);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        return com.bytedance.ep.shell.ShellConfig.getVersionName();
+        return AppConfig.getVersionName();
     }
 
     @Override
-    public boolean isNetworkEnabled() {
+    public boolean isEnabled() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29327);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
         // Requests are allowed only after the registry has been initialized.
-        return NetworkRequestRegistry.INSTANCE.isInitialized();
+        return NetworkRequestRegistry.INSTANCE.getInitialized();
     }
 
     @Override
-    public List<ApiChecker> getInterceptors() {
+    public List<ApiChecker> getRequestItems() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29324);
         if (proxy.isSupported) {
             return (List) proxy.result;
@@ -139,18 +137,18 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public ArrayList<byte[]> getCertificates() {
+    public ArrayList<byte[]> getCertBytes() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29311);
         if (proxy.isSupported) {
             return (ArrayList) proxy.result;
         }
         // The CA store is on by default for every build except local-test ones; the stored flag in
         // the named repo overrides that default either way.
-        if (KevaRepoKt.getBoolean("ttnet_ca_store_switch", Boolean.valueOf(true ^ ChannelUtil.isLocalTest()), "keva_xuelang_default_repo").booleanValue()) {
-            ArrayList<byte[]> opaqueData = OpaqueCertificateStore.instance.getOpaqueData();
+        if (KevaRepoKtKt.getValue("ttnet_ca_store_switch", Boolean.valueOf(true ^ ChannelUtil.isLocalTest()), "keva_xuelang_default_repo").booleanValue()) {
+            ArrayList<byte[]> opaqueData = OpaqueCertificateStore.INSTANCE.getOpaqueData();
             // The key store is prepared from the same list that is returned, so both sides see one
             // set of certificates.
-            OpaqueCertificateStore.instance.prepareKeyStore(opaqueData);
+            OpaqueCertificateStore.INSTANCE.prepareKeyStore(opaqueData);
             return opaqueData;
         }
         // Null, not an empty list, is returned when the switch is off.
@@ -158,7 +156,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public void loadNativeLibrary(String str) {
+    public void loadLibrary(String str) {
         if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 29315).isSupported) {
             return;
         }
@@ -176,7 +174,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
      * keys are always present, even if a value is null.
      */
     @Override
-    public Map<String, String> getCommonParams() {
+    public Map<String, String> getExtraParams() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, patchRedirect, false, 29313);
         if (proxy.isSupported) {
             return (Map) proxy.result;
@@ -196,7 +194,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public void setCookieHosts(String str) {
+    public void setUserKey(String str) {
         // Null or empty input returns without touching the token manager.
         if (PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 29302).isSupported || TextUtils.isEmpty(str)) {
             return;
@@ -220,7 +218,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public boolean isUrlMonitored(String str) {
+    public boolean isFeatureEnabled(String str) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, patchRedirect, false, 29320);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
@@ -229,48 +227,48 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public void reportEvent(long j, long j2, String str, String str2, String str3, int i, JSONObject jSONObject) {
+    public void sendMonitor(long j, long j2, String str, String str2, String str3, int i, JSONObject jSONObject) {
         if (PatchProxy.proxy(new Object[]{new Long(j), new Long(j2), str, str2, str3, new Integer(i), jSONObject}, this, patchRedirect, false, 29303).isSupported) {
             return;
         }
-        MonitorReporter.reportEvent(j, j2, str, str2, str3, i, jSONObject);
+        MonitorReporter.reportSla(j, j2, str, str2, str3, i, jSONObject);
     }
 
     @Override
-    public boolean isDebugEnabled() {
+    public boolean isCronetInstalled() {
         return true;
     }
 
     @Override
-    public void reportCustomEvent(long j, long j2, String str, String str2, String str3, int i, JSONObject jSONObject) {
+    public void sendAppLog(long j, long j2, String str, String str2, String str3, int i, JSONObject jSONObject) {
         if (PatchProxy.proxy(new Object[]{new Long(j), new Long(j2), str, str2, str3, new Integer(i), jSONObject}, this, patchRedirect, false, 29309).isSupported) {
             return;
         }
-        MonitorReporter.reportCustomEvent(j, j2, str, str2, str3, i, jSONObject);
+        MonitorReporter.reportApiError(j, j2, str, str2, str3, i, jSONObject);
     }
 
     @Override
-    public void sendEvent(String str, JSONObject jSONObject) {
+    public void onMobEvent(String str, JSONObject jSONObject) {
         if (PatchProxy.proxy(new Object[]{str, jSONObject}, this, patchRedirect, false, 29323).isSupported) {
             return;
         }
-        MonitorReporter.sendEvent(str, jSONObject);
+        MonitorReporter.reportCommonLog(str, jSONObject);
     }
 
     @Override
-    public String rewriteUrl(String str, Map<String, String> map) {
+    public String buildUrl(String str, Map<String, String> map) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, map}, this, patchRedirect, false, 29317);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Only local_test builds with a positive override version code rewrite plugin config v2
         // URLs; every other URL is returned unchanged.
-        if ("local_test".equals(AppConfig.getChannel()) && com.bytedance.ep.shell.ShellConfig.getOverrideUpdateVersionCode() > 0 && str.contains("/api/plugin/config/v2/")) {
+        if ("local_test".equals(AppConfig.getChannel()) && com.bytedance.ep.shell.ShellConfig.getPluginHostVersion() > 0 && str.contains("/api/plugin/config/v2/")) {
             // Example: with update version code 100 and override 120,
             // "channel=local_test&update_version_code=100" becomes
             // "channel=local_dev&update_version_code=120". The version replace matches text only,
             // so it also hits a longer number with the same prefix.
-            return str.replace("channel=local_test", "channel=local_dev").replace("update_version_code=" + AppConfig.getUpdateVersionCode(), "update_version_code=" + com.bytedance.ep.shell.ShellConfig.getOverrideUpdateVersionCode());
+            return str.replace("channel=local_test", "channel=local_dev").replace("update_version_code=" + AppConfig.getUpdateVersionCode(), "update_version_code=" + com.bytedance.ep.shell.ShellConfig.getPluginHostVersion());
         }
         return str;
     }
@@ -285,7 +283,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
      * through can leave earlier puts unapplied.
      */
     @Override
-    public void saveToProvider(Context context, Map<String, ?> map) {
+    public void updateConfig(Context context, Map<String, ?> map) {
         if (PatchProxy.proxy(new Object[]{context, map}, this, patchRedirect, false, 29308).isSupported) {
             return;
         }
@@ -316,7 +314,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
      * The default is returned when the key is missing from the multi-process provider.
      */
     @Override
-    public int getIntPreference(Context context, String str, int i) {
+    public int getIntConfig(Context context, String str, int i) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, new Integer(i)}, this, patchRedirect, false, 29307);
         if (proxy.isSupported) {
             return ((Integer) proxy.result).intValue();
@@ -325,7 +323,7 @@ public class TTNetNetworkDepend extends NetworkSettings {
     }
 
     @Override
-    public String getStringPreference(Context context, String str, String str2) {
+    public String getStringConfig(Context context, String str, String str2) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str, str2}, this, patchRedirect, false, 29322);
         if (proxy.isSupported) {
             return (String) proxy.result;

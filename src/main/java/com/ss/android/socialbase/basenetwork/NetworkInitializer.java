@@ -10,7 +10,7 @@ import com.ss.android.socialbase.basenetwork.ttnet.adapter.CronetDependAdapter;
 import com.ss.android.socialbase.basenetwork.ttnet.adapter.RequestParamsProcessor;
 import com.ss.android.socialbase.basenetwork.ttnet.adapter.TTNetDependImpl;
 import com.ss.android.socialbase.basenetwork.ttnet.adapter.TTNetInitCallback;
-import com.ss.android.socialbase.basenetwork.ttnet.config.NetworkSettings;
+import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 import com.ss.android.socialbase.basenetwork.ttnet.env.NetworkEnvironment;
 
 import java.util.LinkedHashMap;
@@ -71,7 +71,7 @@ public class NetworkInitializer {
         if (network == null) return;
         this.depend = network;
 
-        ApiCheckerManager.getInstance().registerCheckers(network.getApiCheckers());
+        ApiCheckerManager.getInstance().registerCheckers(network.getRequestItems());
         NetworkEnvironment.setEnabled(network.isEnabled());
         TTNetInit.setTTNetDepend(new TTNetDependImpl(network));
         CronetDependAdapter.install(network);
@@ -88,6 +88,6 @@ public class NetworkInitializer {
         }
 
         Application application = network.getApplication();
-        TTNetInit.tryInitTTNet(application, application, new RequestParamsProcessor(network), new TTNetInitCallback(application, network), network.getTTNetInitListener(), true);
+        TTNetInit.tryInitTTNet(application, application, new RequestParamsProcessor(network), new TTNetInitCallback(application, network), network.getInterceptor(), true);
     }
 }

@@ -7,6 +7,7 @@ import android.telephony.TelephonyManager;
 import android.util.Pair;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,23 @@ public final class BaseNetworkUtils {
             throw new IllegalArgumentException(e);
         }
         return builder.toString();
+    }
+
+    /** The URL with the pairs added to its query (UTF-8). */
+    public static String appendParams(String url, List<Pair<String, String>> params) {
+        if (params == null || params.isEmpty()) {
+            return url;
+        }
+        return url + (url.indexOf('?') < 0 ? '?' : '&') + a(params, "UTF-8");
+    }
+
+    /** The URL parsed, or null when it is no URI. */
+    public static URI parseUri(String url) {
+        try {
+            return new URI(url);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The map's entries as a query string, as {@link #a(List, String)} writes pairs. */

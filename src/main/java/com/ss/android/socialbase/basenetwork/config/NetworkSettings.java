@@ -43,7 +43,7 @@ public abstract class NetworkSettings implements NetworkDepend {
         return null;
     }
 
-    public abstract void setDeviceId(String deviceId);
+    public abstract void loadLibrary(String libraryName);
 
     public abstract FeatureFilter getNetworkMonitor();
 
@@ -99,6 +99,10 @@ public abstract class NetworkSettings implements NetworkDepend {
     }
 
     public abstract AppLogParams getAppLogContext();
+
+    public String getBypassBoeJson() {
+        return null;
+    }
 
     public String getUserAgent() {
         return null;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 
 import com.bytedance.ttnet.a.a_2;
-import com.ss.android.socialbase.basenetwork.ttnet.config.NetworkSettings;
+import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -38,9 +38,9 @@ public class CookieProvider implements com.bytedance.frameworks.baselib.network.
         }
         // Falls back to the default hosts when the stored list for the share domain is missing or
         // empty.
-        List<String> cookies = a_2.a(config.getAppLogParams().getContext()).c(config.getShareCookieDomain());
+        List<String> cookies = a_2.a(config.getAppLogContext().getContext()).c(config.getHostSuffix());
         if (cookies == null || cookies.isEmpty()) {
-            cookies = config.getDefaultShareCookieHosts();
+            cookies = config.getAllowedHosts();
         }
         return cookies;
     }
@@ -64,14 +64,14 @@ public class CookieProvider implements com.bytedance.frameworks.baselib.network.
      */
     @Override
     public List<String> a(CookieManager cookieManager, com.bytedance.frameworks.baselib.network.http.impl.a_2 context, URI uri) {
-        if (cookieManager != null && uri != null && config != null && !TextUtils.isEmpty(config.getShareCookieDomain())) {
+        if (cookieManager != null && uri != null && config != null && !TextUtils.isEmpty(config.getHostSuffix())) {
             // Synchronised on this provider, so concurrent requests resolve the domain list and
             // cookies one at a time.
             synchronized (this) {
-                final List<String> domains = a_2.a(config.getAppLogParams().getContext()).c(config.getShareCookieDomain());
+                final List<String> domains = a_2.a(config.getAppLogContext().getContext()).c(config.getHostSuffix());
                 List<String> cookies = domains;
                 if (domains == null || domains.isEmpty()) {
-                    cookies = config.getDefaultShareCookieHosts();
+                    cookies = config.getAllowedHosts();
                 }
                 String host = null;
                 try {
@@ -84,19 +84,19 @@ public class CookieProvider implements com.bytedance.frameworks.baselib.network.
                 if (!TextUtils.isEmpty(host) && hostMatches(host, cookies)) {
                     List<String> cookieList = new ArrayList<>();
                     String cookieStr;
-                    cookieStr = cookieManager.getCookie(config.getShareCookieDomain());
+                    cookieStr = cookieManager.getCookie(config.getHostSuffix());
                     if (!TextUtils.isEmpty(cookieStr)) {
                         cookieList.add(cookieStr);
                     }
                     if (cookieList.isEmpty()) {
-                        cookieStr = cookieManager.getCookie(config.getCookieHost());
+                        cookieStr = cookieManager.getCookie(config.getDomain());
                         if (!TextUtils.isEmpty(cookieStr)) {
                             cookieList.add(cookieStr);
                         }
                     }
                     if (cookieList.isEmpty() && context != null) {
                         try {
-                            Map<String, List<String>> cookieMap = context.get(URI.create(uri.getScheme() + "://" + config.getCookieHost()), new LinkedHashMap<>());
+                            Map<String, List<String>> cookieMap = context.get(URI.create(uri.getScheme() + "://" + config.getDomain()), new LinkedHashMap<>());
                             if (cookieMap != null && !cookieMap.isEmpty()) {
                                 // This may set the list to null when the handler's map has no
                                 // "Cookie" entry.

@@ -8,7 +8,7 @@ import com.bytedance.ep.i_applog.IAppLogService;
 import com.bytedance.ep.i_applog.config.AppLogParams;
 import com.bytedance.ttnet.b.a_2;
 import com.ss.android.socialbase.basenetwork.connection.FeatureFilter;
-import com.ss.android.socialbase.basenetwork.ttnet.config.NetworkSettings;
+import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class CronetDependAdapter extends a_2 {
 
     @Override
     public String getAppName() {
-        return appLogConfig != null ? appLogConfig.getAppName() : "";
+        return appLogConfig != null ? appLogConfig.getInternalAppName() : "";
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CronetDependAdapter extends a_2 {
 
     @Override
     public String getGetDomainDefaultJSON() {
-        return config != null ? config.getDomainDefaultJson() : super.getGetDomainDefaultJSON();
+        return config != null ? config.getDefaultConfigJson() : super.getGetDomainDefaultJSON();
     }
 
     @Override
@@ -83,12 +83,12 @@ public class CronetDependAdapter extends a_2 {
 
     @Override
     public String getManifestVersionCode() {
-        return appLogConfig != null ? String.valueOf(appLogConfig.getManifestVersionCode()) : "";
+        return appLogConfig != null ? String.valueOf(appLogConfig.getSsVersionCode()) : "";
     }
 
     @Override
     public ArrayList<byte[]> getOpaqueData() {
-        return config != null ? config.getOpaqueData() : super.getOpaqueData();
+        return config != null ? config.getCertBytes() : super.getOpaqueData();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CronetDependAdapter extends a_2 {
 
     @Override
     public String getVersionCode() {
-        return appLogConfig != null ? String.valueOf(appLogConfig.getVersionCode()) : "";
+        return appLogConfig != null ? String.valueOf(appLogConfig.getAppVersionCode()) : "";
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CronetDependAdapter extends a_2 {
         if (initialized) {
             return;
         }
-        FeatureFilter filter = config.getFeatureFilter();
+        FeatureFilter filter = config.getNetworkMonitor();
         if (filter != null) {
             initialized = filter.accept(instance);
         }
@@ -200,7 +200,7 @@ public class CronetDependAdapter extends a_2 {
     private CronetDependAdapter(NetworkSettings init) {
         config = init;
         if (init != null) {
-            appLogConfig = init.getAppLogParams();
+            appLogConfig = init.getAppLogContext();
         }
     }
 
@@ -214,7 +214,7 @@ public class CronetDependAdapter extends a_2 {
                 Logger.d("CronetDependAdapter", "Get monitor json = " + json + " logType = " + logType);
             }
             if (config != null) {
-                config.sendMonitorEvent(logType, new JSONObject(json));
+                config.onMobEvent(logType, new JSONObject(json));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

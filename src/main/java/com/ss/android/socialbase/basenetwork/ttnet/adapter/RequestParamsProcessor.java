@@ -7,7 +7,7 @@ import com.bytedance.common.utility.d_2;
 import com.bytedance.ep.i_applog.AppLogServiceLocator;
 import com.bytedance.ep.i_applog.IAppLogService;
 import com.bytedance.retrofit2.d.i;
-import com.ss.android.socialbase.basenetwork.ttnet.config.NetworkSettings;
+import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -131,7 +131,7 @@ public class RequestParamsProcessor implements com.bytedance.frameworks.baselib.
                     e.printStackTrace();
                 }
             }
-            newUrl = config.addVerifyParams(url, unifiedParams);
+            newUrl = config.buildUrl(url, unifiedParams);
         }
         // Falls back to the original URL when config returns an empty result.
         return !TextUtils.isEmpty(newUrl) ? newUrl : url;
