@@ -18,7 +18,8 @@ import epserver.Store;
 /**
  * RecommendApiService: recommends the goods the user has not bought and has not marked "not
  * interested" (feedback), from the store's goods, "recommend_channel" rows and "special_issue"
- * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}). A channel's stream begins with its
+ * rows (special_issue_id, goods_ids, tabs of {tab_id, goods_ids}). A channel's stream begins with a
+ * banner cell of the store's "banner" rows naming the channel (channel_id), heaviest first, then its
  * "recommend_block" rows (block_id, channel_id, block_type, title, has_more_text, has_more_schema,
  * label_list, goods_ids), each a block cell with its goods in the order of goods_ids, then an item cell for
  * each recommended goods; the selection stream
@@ -45,6 +46,11 @@ public final class RecommendHandler extends ServiceHandler {
         server.get("/ep/recommend/stream/", r -> {
             long channel = r.lng("channel_id", 0);
             List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> banners = store.table("banner", "id").where(b -> channel != 0 && Store.lng(b, "channel_id") == channel);
+            banners.sort((a, b) -> Long.compare(Store.lng(b, "weight"), Store.lng(a, "weight")));
+            if (!banners.isEmpty()) {
+                rows.add(obj("cell_type", 7, "cell_id", channel, "banner", obj("banner_list", array(banners))));
+            }
             for (JsonObject block : store.table("recommend_block", "block_id").where(b -> channel == 0 || Store.lng(b, "channel_id") == channel)) {
                 rows.add(blockCell(block));
             }

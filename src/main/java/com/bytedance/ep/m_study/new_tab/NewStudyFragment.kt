@@ -6,6 +6,8 @@ import com.bytedance.ep.basebusiness.e.TabPageListener
 import com.bytedance.ep.basebusiness.page.PageInfoProvider
 import com.bytedance.ep.basebusiness.pagelist.PageListFragment
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
+import com.bytedance.ep.basebusiness.utils.RouterUtils
+import com.bytedance.ep.m_study.new_tab.listener.FeedListener
 import com.bytedance.ep.m_study.new_tab.listener.MyCourseListener
 import com.bytedance.ep.m_study.tab.StudyPageCallback
 import com.bytedance.ep.m_study.tab.viewholder.DeviceCheckerItem
@@ -14,10 +16,12 @@ import com.bytedance.keva.Keva
 
 /**
  * The home's study tab: NewStudyViewModel's learn data (welcome line, learning strip, last lesson,
- * my courses) as a paged list. The rows reach it as their StudyPageCallback, PageInfoProvider and
- * MyCourseListener (the my-courses title's switch between recently studied and recently bought).
+ * my courses) as a paged list. The rows reach it as their StudyPageCallback, PageInfoProvider,
+ * MyCourseListener (the my-courses title's switch between recently studied and recently bought) and
+ * FeedListener (the discover entry, which opens the home's feed tab).
  */
-class NewStudyFragment : PageListFragment<NewStudyViewModel>(), StudyPageCallback, PageInfoProvider, MyCourseListener {
+class NewStudyFragment : PageListFragment<NewStudyViewModel>(), StudyPageCallback, PageInfoProvider, MyCourseListener,
+    FeedListener {
 
     private val studyViewModel: NewStudyViewModel
         get() = viewModel as NewStudyViewModel
@@ -33,6 +37,7 @@ class NewStudyFragment : PageListFragment<NewStudyViewModel>(), StudyPageCallbac
         register(StudyPageCallback::class.java, this@NewStudyFragment)
         register(PageInfoProvider::class.java, this@NewStudyFragment)
         register(MyCourseListener::class.java, this@NewStudyFragment)
+        register(FeedListener::class.java, this@NewStudyFragment)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -66,6 +71,10 @@ class NewStudyFragment : PageListFragment<NewStudyViewModel>(), StudyPageCallbac
     override fun clickMyCourseLatelyStudy() {
         studyViewModel.setNewTab(false)
         studyViewModel.swapCachedItems(adapter)
+    }
+
+    override fun jumpToFeed() {
+        RouterUtils.openHomeTarget(requireContext())
     }
 
     override fun onStudyPageJumped(params: HashMap<String, Any>) {

@@ -9,12 +9,16 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.common.CommonActivity
+import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.ep.m_feed.tab.FeedTabFragment
 import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.HomePageFragment
+import com.bytedance.ep.m_home.selection.SelectionActivity
+import com.bytedance.ep.m_home.selection.SelectionFragment
+import com.bytedance.ep.m_mine.MineFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
@@ -22,8 +26,10 @@ import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.router.SmartRouter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.zhpan.bannerview.BannerViewPager
 import epserver.Store
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -121,9 +127,12 @@ class HomeActivityTest {
             addProperty("channel_id", ChannelIdentity.Recommend.value)
             addProperty("block_type", 7)
             addProperty("title", "Picked for you")
+            addProperty("has_more_text", "More picks")
+            addProperty("has_more_schema", "//selection?stick_goods_ids=21")
             add("goods_ids", JsonArray().apply { add(21) })
         })
-        val home = open(SmartRouter.buildRoute(RuntimeEnvironment.getApplication(), "//native_home").buildIntent())
+        val app = RuntimeEnvironment.getApplication()
+        val home = open(SmartRouter.buildRoute(app, "//native_home").buildIntent())
         val root = home.window.decorView
 
         assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(0).isSelected)
@@ -131,6 +140,86 @@ class HomeActivityTest {
         await(root) { texts(root).contains("Picked for you") }
         assertTrue(texts(root).toString(), texts(root).contains("Picked for you"))
         assertTrue(texts(root).toString(), texts(root).contains("Geometry"))
+
+        // With no selection channel, the card's "more" follows its route to the selection page.
+        textView(root, "More picks")!!.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SelectionActivity::class.java.name, opened.component!!.className)
+        assertEquals("21", opened.getStringExtra("stick_goods_ids"))
+    }
+
+    @Test
+    fun withASelectionChannelTheCardsMoreSwitchesToThatChannel() {
+        putValue("""{"channel_list":[{"channel_id":${ChannelIdentity.Recommend.value},"title":"Recommend"},""" +
+            """{"channel_id":${ChannelIdentity.Selection.value},"title":"Selection"}],"default_channel_id":${ChannelIdentity.Recommend.value}}""",
+            "home_page_channel_list_response_json", "keva_xuelang_default_repo")
+        server.store.table("recommend_block", "block_id").insert(JsonObject().apply {
+            addProperty("block_id", 1)
+            addProperty("channel_id", ChannelIdentity.Recommend.value)
+            addProperty("block_type", 7)
+            addProperty("title", "Picked for you")
+            addProperty("has_more_text", "More picks")
+            addProperty("has_more_schema", "//selection")
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val home = open(SmartRouter.buildRoute(app, "//native_home").buildIntent())
+        val root = home.window.decorView
+        val selectionShown = { home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is SelectionFragment && it.isResumed } }
+        await(root) { textView(root, "More picks") != null }
+        assertFalse(selectionShown())
+
+        textView(root, "More picks")!!.performClick()
+        await(root) { selectionShown() }
+        assertTrue(selectionShown())
+        assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun aFindCourseChannelsBannerOpensItsLink() {
+        server.store.table("banner", "id").insert(JsonObject().apply {
+            addProperty("id", 41)
+            addProperty("id_str", "41")
+            addProperty("channel_id", 101)
+            addProperty("schema", "//selection?stick_goods_ids=7")
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "find_course").buildIntent())
+        val root = home.window.decorView
+        await(root) { textView(root, "职业技能") != null }
+        textView(root, "职业技能")!!.performClick()
+        await(root) { bannerPage(root) != null }
+        bannerPage(root)!!.performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(SelectionActivity::class.java.name, opened.component!!.className)
+        assertEquals("7", opened.getStringExtra("stick_goods_ids"))
+    }
+
+    @Test
+    fun openHomeTargetClosesThePagesAboveTheHomeAndShowsItsTab() {
+        val app = RuntimeEnvironment.getApplication()
+        val above = Robolectric.buildActivity(SelectionActivity::class.java,
+            SmartRouter.buildRoute(app, "//selection").buildIntent()).setup().get()
+        RouterUtils.openHomeTarget(above, "mine")
+        val home = open(shadowOf(app).nextStartedActivity)
+        assertTrue(above.isFinishing)
+        assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(3).isSelected)
+        assertTrue(page(home) is MineFragment)
+    }
+
+    @Test
+    fun withNoCourseTheStudyTabsDiscoverEntryOpensTheHomeTab() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java,
+            SmartRouter.buildRoute(app, "//native_home").withParam("target", "study").buildIntent()).setup()
+        val home = controller.get()
+        val root = home.window.decorView
+        await(root) { textView(root, "去发现好课") != null }
+        assertTrue(texts(root).toString(), texts(root).contains("课程都学完了，去发现新课吧"))
+
+        textView(root, "去发现好课")!!.performClick()
+        controller.newIntent(shadowOf(app).nextStartedActivity)
+        assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(0).isSelected)
+        assertTrue(page(home) is HomePageFragment)
     }
 
     @Test
@@ -153,8 +242,8 @@ class HomeActivityTest {
             addProperty("schema", "//common?title=Lessons")
         })
         val app = RuntimeEnvironment.getApplication()
-        open(SmartRouter.buildRoute(app, "//native_home").withParam("jumpFromMainActivity", true)
-            .withParam("schema", "ep://dynamic_resolve?type=3&data=x").buildIntent())
+        RouterUtils.openSchema(app, "ep://dynamic_resolve?type=3&data=x")
+        open(shadowOf(app).nextStartedActivity)
         val deadline = System.currentTimeMillis() + 10000
         while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -173,6 +262,22 @@ class HomeActivityTest {
         (0 until view.childCount).flatMap { i ->
             listOfNotNull((view as? RecyclerView)?.getChildViewHolder(view.getChildAt(i)) as? GoodsFeedViewHolder) + cards(view.getChildAt(i))
         }
+
+    /** The first page of the shown banner pager. */
+    private fun bannerPage(view: View): View? = when {
+        view !is ViewGroup || !view.isShown -> null
+        view is BannerViewPager<*> -> firstList(view)?.getChildAt(0)
+        else -> (0 until view.childCount).firstNotNullOfOrNull { bannerPage(view.getChildAt(it)) }
+    }
+
+    private fun firstList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstList(group.getChildAt(it)) } }
+
+    private fun textView(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.isShown && it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()

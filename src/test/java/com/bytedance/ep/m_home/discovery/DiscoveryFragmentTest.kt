@@ -2,17 +2,22 @@ package com.bytedance.ep.m_home.discovery
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.pagelist.PageListState
 import com.bytedance.ep.m_home.R
+import com.bytedance.ep.m_home.discovery.category_block.CategoryBlockFragment
 import com.bytedance.ep.m_home.discovery.category_block.feed.viewholder.TitleBlockItem
+import com.bytedance.ep.m_home.discovery.common.viewholder.BannerItem
 import com.bytedance.ep.m_home.discovery.common.viewholder.SelectionBlockItem
 import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
+import com.bytedance.ep.rpc_idl.model.ep.modelblock.BlockType
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.zhpan.bannerview.BannerViewPager
 import epserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,6 +86,70 @@ class DiscoveryFragmentTest {
         val row = list.getChildAt(0)
         assertEquals("Picked for you", row.findViewById<TextView>(R.id.home_selection_block_subtitle).text.toString())
         assertEquals("Decimals", row.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun theChannelsBannerLeadsThePageAndATapOpensItsLink() {
+        server.store().table("banner", "id").insert(JsonObject().apply {
+            addProperty("id", 41)
+            addProperty("id_str", "41")
+            addProperty("channel_id", ChannelIdentity.Recommend.value)
+            addProperty("schema", "//selection?stick_goods_ids=7")
+        })
+        val fragment = DiscoveryFragment.newInstance(ChannelIdentity.Recommend.value, null)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).also { this.controller = it }
+        val activity = controller.create().start().resume().visible().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        await { (fragment.viewModel as DiscoveryViewModel).state.value == PageListState.Success }
+        assertTrue((fragment.viewModel as DiscoveryViewModel).items.single() is BannerItem)
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        val pages = list.getChildAt(0).findViewById<BannerViewPager<*>>(R.id.bannerViewPager).getChildAt(0) as ViewGroup
+        firstList(pages)!!.getChildAt(0).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.bytedance.ep.m_home.selection.SelectionActivity", opened.component!!.className)
+        assertEquals("7", opened.getStringExtra("stick_goods_ids"))
+    }
+
+    private fun firstList(view: View): RecyclerView? = view as? RecyclerView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { firstList(group.getChildAt(it)) } }
+
+    @Test
+    fun aSubChannelBlockBringsTheCategoryBlockWithTheChannelsFollowingGoods() {
+        val channel = ChannelIdentity.Recommend.value.toLong()
+        server.store().table("goods", "goods_id").insert(goods(11, "Fractions").apply {
+            addProperty("channel_id", channel)
+            addProperty("title", "Fractions")
+        })
+        server.store().table("recommend_block", "block_id").insert(block(1, channel, BlockType.SubChannel.value, "More to learn").apply {
+            add("sub_channel_list", JsonArray().apply {
+                add(JsonObject().apply { addProperty("channel_id", 501); addProperty("title", "Maths") })
+                add(JsonObject().apply { addProperty("channel_id", 502); addProperty("title", "Art") })
+            })
+        })
+
+        val fragment = DiscoveryFragment.newInstance(ChannelIdentity.Recommend.value, null)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).also { this.controller = it }
+        val activity = controller.create().start().resume().visible().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val root = activity.window.decorView
+        await {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 4000)
+            texts(root).containsAll(listOf("More to learn", "Maths", "Art", "Fractions"))
+        }
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("More to learn", "Maths", "Art", "Fractions")))
+        assertTrue(fragment.childFragmentManager.fragments.any { it is CategoryBlockFragment })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun goods(id: Long, title: String) = JsonObject().apply {
