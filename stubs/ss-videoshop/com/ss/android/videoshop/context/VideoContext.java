@@ -208,6 +208,17 @@ public class VideoContext {
         return mediaView;
     }
 
+    /** The frame the bound media view shows (the stand-in engine draws none: the view as drawn), or null. */
+    public android.graphics.Bitmap P() {
+        if (mediaView == null) {
+            return null;
+        }
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, mediaView.getWidth()),
+                Math.max(1, mediaView.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        mediaView.draw(new android.graphics.Canvas(frame));
+        return frame;
+    }
+
     /** Whether the bound media view loops what it plays. */
     public boolean w() {
         return mediaView != null && mediaView.isLoop();

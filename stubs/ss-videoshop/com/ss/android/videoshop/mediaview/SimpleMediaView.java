@@ -22,6 +22,7 @@ import com.ss.android.videoshop.c.c_2;
 import com.ss.android.videoshop.context.VideoContext;
 import com.ss.android.videoshop.event.BaseEvent;
 import com.ss.android.videoshop.event.PositionEvent;
+import com.ss.android.videoshop.event.ProgressChangeEvent;
 import com.ss.android.videoshop.layer.base.BaseLayer;
 import com.ss.android.videoshop.entity.PlayConfig;
 import com.ss.android.videoshop.entity.b_2;
@@ -104,7 +105,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
             if (!playing) {
                 return;
             }
-            PositionEvent event = new PositionEvent();
+            PositionEvent event = new ProgressChangeEvent();
             event.setPosition(getCurrentPosition());
             event.setDuration(c());
             dispatchToLayers(event);

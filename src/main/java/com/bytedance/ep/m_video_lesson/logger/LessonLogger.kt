@@ -454,6 +454,21 @@ class LessonLogger {
             .flush()
     }
 
+    fun logCaptureCount(count: Int) {
+        LogEvent.EventBuilder
+            .obtain("screen_capture_preview_show")
+            .addAll(params)
+            .addInt("capture_count", count)
+            .flush()
+    }
+
+    fun markBtnClick() {
+        LogEvent.EventBuilder
+            .obtain("screen_capture_click")
+            .addAll(params)
+            .flush()
+    }
+
     fun logQuickWatchClick() {
         LogEvent.EventBuilder
             .obtain("quick_watch_click")

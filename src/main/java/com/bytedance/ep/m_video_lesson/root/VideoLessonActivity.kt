@@ -52,6 +52,9 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgr
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
+import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
+import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
+import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
@@ -163,6 +166,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(DanmakuReportLayer())
         binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(RecommendLayer())
+        binding.mediaView.a(MarkActionLayer(obtainMarkLayer()))
+        binding.mediaView.a(ScreenCaptureMaskLayer())
+        binding.mediaView.a(ScreenCaptureLayer())
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -238,7 +244,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
             }
             // the video's model (its play info) gives the player the duration
             binding.mediaView.setPlayEntity(PlayConfig().setPlayKey(video!!.uri).setVideoModel(ResolutionSelector.parseVideoRefModel(video.videoModel))
-                .setExtras(Bundle()).also { it.saveVideoEntity(VideoEntity.fromLessonInfo(lesson).apply { canPlayNext = canPlayNext(lesson) }) })
+                .setExtras(Bundle()).also { it.saveVideoEntity(VideoEntity.fromLessonInfo(lesson).apply {
+                    canPlayNext = canPlayNext(lesson)
+                    courseId = this@VideoLessonActivity.courseId
+                }) })
             if (startMs > 0) {
                 binding.mediaView.seekTo(startMs)
             }

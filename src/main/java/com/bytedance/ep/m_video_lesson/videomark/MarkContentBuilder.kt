@@ -100,3 +100,5 @@ fun buildMarkContent(mark: Mark): OperationMarkContent {
 }
 
 fun isMarkContentSupported(): Boolean = true
+
+fun isImportantMarkEnabled(): Boolean = true

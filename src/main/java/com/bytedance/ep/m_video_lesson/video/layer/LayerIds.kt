@@ -17,6 +17,8 @@ class LayerIds private constructor() {
 
     private val punchCardLayerIndex = nextId()
 
+    private val screenCaptureMaskLayerId = nextId()
+
     private val screenCaptureLayerId = nextId()
 
     private val layerIdX = nextId()
@@ -35,6 +37,8 @@ class LayerIds private constructor() {
     fun getPunchCardLayerIndex(): Int = punchCardLayerIndex
 
     fun getScreenCaptureLayerId(): Int = screenCaptureLayerId
+
+    fun getScreenCaptureMaskLayerId(): Int = screenCaptureMaskLayerId
 
     fun getLayerIdX(): Int = layerIdX
 

@@ -4,7 +4,7 @@ package com.bytedance.ep.m_video_lesson.video.layer.screen_capture
  * Holds capture file paths per Long key, in the order they were added. The getter returns the
  * stored list itself.
  */
-internal class CapturePathList {
+class CapturePathList {
     private val captureFiles = mutableMapOf<Long, MutableList<String>>()
 
     fun getCaptureFiles(key: Long): MutableList<String>? {

@@ -136,7 +136,7 @@ class CapturePreviewView @JvmOverloads constructor(
             return
         }
         // Blurs the frame the player currently holds, with radius 25.
-        val bitmap: Bitmap =
+        val bitmap: Bitmap? =
             BlurUtils.blur(VideoContext.a(context).P(), 25)
         blurBg.setImageBitmap(bitmap)
     }
@@ -227,7 +227,7 @@ class CapturePreviewView @JvmOverloads constructor(
         btnKnow = findViewById(VideoLessonResources.IdRes.btnKnow)
         // Corner radius of 29dp on the button background.
         btnKnow.background = DrawableUtils.createRoundedSolid(
-            ResourceUtils.dpToPxInt(29), androidx.core.content.a_2.c(context, VideoLessonResources.ColorId.btn_know_bg)
+            ResourceUtils.dpToPxInt(29), androidx.core.content.ContextCompat.getColor(context, VideoLessonResources.ColorId.btn_know_bg)
         )
         btnKnow.setOnClickListener(View.OnClickListener { onBtnKnowClick(it) })
     }
@@ -249,13 +249,13 @@ class CapturePreviewView @JvmOverloads constructor(
         // Cleared first so frames from an earlier show never stay in the list, even when no paths
         // are returned.
         framePaths.clear()
-        val captures: Collection<String>? = capture.getCapturePaths(playbackPosition)
+        val captures: Collection<String>? = capture.getCaptureFiles(playbackPosition)
         if (captures != null) {
             for (item in captures) {
                 framePaths.add(item)
             }
         }
-        val logger = LessonLogger.from(getContext())
+        val logger = LessonLogger.fromContext(getContext())
         if (logger != null) {
             logger.logCaptureCount(framePaths.size)
         }
@@ -308,9 +308,7 @@ class CapturePreviewView @JvmOverloads constructor(
             val view = SimpleDraweeView(context)
             val hierarchy =
                 GenericDraweeHierarchyBuilder(view.resources)
-                    .a(0)
-                    .e(com.facebook.drawee.drawable.p.b_2.g_3)
-                    .t()
+                    .build()
             view.setHierarchy(hierarchy)
             return PreviewViewHolder(view)
         }

@@ -1,7 +1,8 @@
 package com.bytedance.ep.m_video_lesson.video.layer.screen_capture
 
 import android.view.ViewGroup
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
@@ -52,14 +53,14 @@ class ScreenCaptureLayer : b_2(), CaptureCallback {
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 22154)
         return if (patchProxyResult.isSupported) {
             patchProxyResult.result as Long
-        } else VideoEntityUtils.getCourseId(T())
+        } else T().courseId
     }
 
     private fun getPlaybackPosition(): Long {
         val result = PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 22149)
         return if (result.isSupported) {
             result.result as Long
-        } else VideoEntityUtils.getLessonId(T())
+        } else T().lessonId
     }
 
     private fun isPlayerPlaying(): Boolean {
@@ -144,6 +145,8 @@ class ScreenCaptureLayer : b_2(), CaptureCallback {
         if (!::capturePreviewView.isInitialized) {
             capturePreviewView = CapturePreviewView(S())
             capturePreviewView.setCallback(this)
+            // hidden until a capture is listed (shown, it would take event 300 as its close)
+            capturePreviewView.hide()
             // Match-parent in both directions, so the preview covers the whole layer.
             a(capturePreviewView, A_(), ViewGroup.LayoutParams(-1, -1))
         }

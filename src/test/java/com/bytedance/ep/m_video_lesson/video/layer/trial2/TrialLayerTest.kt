@@ -58,7 +58,8 @@ class TrialLayerTest {
         val player = openPage().binding.mediaView
 
         player.seekTo(5 * 60 * 1000L - 300)
-        playFor(600)
+        // the player reports its position every 500 ms: a second holds a report past the trial's end
+        playFor(1_000)
 
         assertFalse(player.isPlaying)
         // the rest of the lesson is skipped: the player stands at its end

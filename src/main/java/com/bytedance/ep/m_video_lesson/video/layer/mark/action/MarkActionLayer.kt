@@ -2,24 +2,27 @@ package com.bytedance.ep.m_video_lesson.video.layer.mark.action
 
 import android.view.ViewGroup
 import com.bytedance.ep.basebusiness.dialog.app_store_review.ReviewDialogHost
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isBoughtLesson
+import com.bytedance.ep.m_video.entity.isPortraitVideo
+import com.bytedance.ep.m_video.entity.playAuthType
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.CommentMarkEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.TimeEvent
-import com.bytedance.ep.m_video_lesson.video.layer.events.UpdateMarkNoticeListEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.CommentNoticeEvent
 import com.bytedance.ep.m_video_lesson.video.layer.util.CaptureTipStore
-import com.bytedance.ep.m_video_lesson.video.layer.utils.getDurationMs
-import com.bytedance.ep.m_video_lesson.video.layer.utils.getProgressMs
+import com.bytedance.ep.m_video_lesson.video.layer.util.durationMs
+import com.bytedance.ep.m_video_lesson.video.layer.util.progressMs
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkActions
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureHelper
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarStateProvider
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
-import com.bytedance.ep.m_video_lesson.videomark.MarkContentBuilder
+import com.bytedance.ep.m_video_lesson.videomark.isMarkContentSupported
 import com.bytedance.ep.m_video_lesson.videomark.VideoMarkFactory
 import com.bytedance.ep.rpc_idl.model.ep.apilessonstudy.CommentNotice
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.PlayAuthType
@@ -29,8 +32,8 @@ import com.ss.android.videoshop.api.i
 import com.ss.android.videoshop.api.o
 import com.ss.android.videoshop.e.a.b_2
 import com.ss.android.videoshop.event.ProgressChangeEvent
-import com.ss.android.videoshop.event.c_2
-import com.ss.android.videoshop.event.f
+import com.ss.android.videoshop.c.c_2
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.event.g
 import kotlin.math.max
 import kotlin.math.min
@@ -61,12 +64,12 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
     }
 
     private fun isVideoPlaying(): Boolean {
-        return VideoEntityUtils.isPortraitVideo(T()) && T()?.t() == true
+        return T().isPortraitVideo && T()?.t() == true
     }
 
     private fun getCurrentPosition(): Long {
         val player = V()
-        return player?.c() ?: 0
+        return (player?.c() ?: 0).toLong()
     }
 
     private fun getCurrentMark(): Mark? {
@@ -80,8 +83,8 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
         val time = (V()?.d() ?: 0) / 1000
         // Adds a comment of kind 3 at the current second; the result callback is ignored.
         markLayer?.addCommentMark(
-            VideoMarkFactory.builder.createComment(
-                time,
+            VideoMarkFactory.createComment(
+                time.toInt(),
                 3
             )
         ) {
@@ -118,7 +121,7 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
     private fun ensureMarkLayerView() {
         if (!::markLayerView.isInitialized) {
             markLayerView = MarkLayerView(context = S()).also {
-                it.callback = this
+                it.setCallback(this)
             }
             // -1 for both sizes makes the view fill its parent.
             a(markLayerView, A_(), ViewGroup.LayoutParams(-1, -1))
@@ -128,8 +131,8 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
     override fun showMarkPanel() {
         val player = V()
         val time = (player?.d() ?: 0) / 1000
-        val comment = VideoMarkFactory.builder.createComment(
-            time, 1
+        val comment = VideoMarkFactory.createComment(
+            time.toInt(), 1
         )
 
         // The id arrives asynchronously in the callback, so the event below may carry the comment
@@ -138,13 +141,13 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
             comment.commentId = it.toString()
             markCommentIds.add(it)
         }
-        c(CommentMarkEvent(mark = comment, currentMark = getCurrentMark()))
+        c(CommentMarkEvent(videoMark = comment, mark = getCurrentMark()))
 
-        val host = V()?.u()?.a() as? ReviewDialogHost
-        host?.setReviewTriggered(true)
+        val host = S() as? ReviewDialogHost
+        host?.onScoreSelected(true)
 
         VideoLogger.reportMarkImportantPointClick(
-            T()?.let { VideoEntityUtils.getVideoLoggerExtra(it) }
+            T()?.let { it.videoLoggerExtra }
         )
     }
 
@@ -154,13 +157,13 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
      */
     override fun hideMarkPanel() {
         if (!ScreenCaptureHelper.instance.canAddCapture(
-                getProgressMs(),
-                getDurationMs()
+                progressMs,
+                durationMs
             )
         ) {
             ToastUtils.showToastResourceDefault(
-                    context = S(),
-                    resId = VideoLessonResources.StringId.screen_capture_unavailable
+                    S(),
+                    VideoLessonResources.StringId.screen_capture_unavailable
             )
             return
         }
@@ -168,11 +171,11 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
         c(c_2(PlayerEvent.SCREEN_CAPTURE))
         requestNotice()
         // The capture tip toast is shown only once, stored by CaptureTipStore.
-        if (!CaptureTipStore.instance.isCaptureTipShown) {
-            CaptureTipStore.instance.markCaptureTipShown()
+        if (!CaptureTipStore.isCaptureTipShown()) {
+            CaptureTipStore.markCaptureTipShown()
             ToastUtils.showToastResourceDefault(
-                context = S(),
-                resId = VideoLessonResources.StringId.screen_capture_tip
+                S(),
+                VideoLessonResources.StringId.screen_capture_tip
             )
         }
     }
@@ -189,8 +192,7 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
             PlayerEvent.HIDE_MARK_ENTRY,
             101,
             PlayerEvent.MARK_LIST_CHANGED,
-            PlayerEvent.DELETE_MARK,
-            PlayerEvent.typeProvider.eventType()
+            PlayerEvent.DELETE_MARK
         )
     }
 
@@ -200,16 +202,16 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
         val player = V()
         c(
             MarkTriggerEvent(
-                mark = getCurrentMark(), statusImpressId = null, isClick = true,
-                isVideoPlaying = player?.e() ?: false, position = "ask_teacher"
+                mark = getCurrentMark(), wrapper = null, visible = true,
+                enabled = player?.e() ?: false, trigger = "ask_teacher"
             )
         )
         // Sent after the ask-teacher events so the trigger event sees the current mark first.
         a(a_2(208))
-        val host = V()?.u()?.a() as? ReviewDialogHost
-        host?.setReviewTriggered(true)
+        val host = S() as? ReviewDialogHost
+        host?.onScoreSelected(true)
 
-        VideoLogger.reportAskTeacherClick(VideoEntityUtils.getVideoLoggerExtra(T()))
+        VideoLogger.reportAskTeacherClick(T().videoLoggerExtra)
     }
 
     override fun a(event: g?): Boolean {
@@ -227,7 +229,7 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
             112 -> {
                 val toolbar = a(ToolbarStateProvider::class.java)
                 val isScreenLocked = toolbar?.isLocked() ?: false
-                val isNotBought = !VideoEntityUtils.isBoughtLesson(T())
+                val isNotBought = !T().isBoughtLesson
                 isFullScreen = V()?.k() ?: false
 
                 // The layer stays visible only when full screen, locked and the lesson is bought;
@@ -242,8 +244,8 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
                 }
             }
             300 -> {
-                val fullScreenEvent = event as? f
-                isFullScreen = fullScreenEvent?.a() ?: false
+                val fullScreenEvent = event as? BooleanPairEvent
+                isFullScreen = fullScreenEvent?.firstFlag ?: false
                 if (markLayerShown) {
                     // Leaving full screen hides the layer only if it was shown; the notice margin
                     // below is updated in every case.
@@ -253,14 +255,14 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
                         markLayerView.updateMarkConstraints(isVideoPlaying())
                     }
                 }
-                markLayerView.setNoticeTopMargin(isFullScreen, isVideoPlaying())
+                markLayerView.updateNoticeTopMargin(isFullScreen, isVideoPlaying())
             }
             PlayerEvent.SHOW_MARK_LAYER -> {
                 // The layer is marked shown only when the player does not report true for j().
                 if (V()?.j() != true) {
                     markLayerShown = true
                     val isPlaying = isVideoPlaying()
-                    markLayerView.setMarkState(isPlaying, !VideoEntityUtils.isBoughtLesson(T()))
+                    markLayerView.setMarkState(isPlaying, !T().isBoughtLesson)
                 }
             }
             PlayerEvent.DELETE_MARK -> {
@@ -280,15 +282,12 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
                 if (isFullScreen && markLayerShown) {
                     // Here not-bought is derived from the play auth type instead of isBoughtLesson
                     // used by the other branches.
-                    markLayerView.setMarkState(isVideoPlaying(), VideoEntityUtils.getPlayAuthTypeValue(T()) != PlayAuthType.Buyed.value)
+                    markLayerView.setMarkState(isVideoPlaying(), T().playAuthType != PlayAuthType.Buyed.value)
                 }
             }
             PlayerEvent.UPDATE_MARK_NOTICE_LIST -> {
                 // The cast throws if an event of this type is not an UpdateMarkNoticeListEvent.
-                onNoticeListUpdated((event as UpdateMarkNoticeListEvent).notices)
-            }
-            PlayerEvent.typeProvider.eventType() -> {
-                markCommentIds.clear()
+                onNoticeListUpdated((event as CommentNoticeEvent).notices)
             }
             200 -> {
                 // Progress arrives in milliseconds and is reduced to whole seconds to compare with
@@ -303,23 +302,23 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
     /**
      * Clears comment ids and the pending notice before the base class handles the host change.
      */
-    override fun b(host: com.ss.android.videoshop.e.b_2?) {
+    override fun a(host: com.ss.android.videoshop.e.b_2?) {
         markCommentIds.clear()
         lastNoticeTime = -1L
-        super.b(host)
+        super.a(host)
     }
 
     private fun updateMarkAt(time: Long) {
-        if (!MarkContentBuilder.isEnabled()) return
+        if (!isMarkContentSupported()) return
 
         // Only an exact match of the whole playback second binds the notice; progress events that
         // skip that second never show it.
         if (time == lastNoticeTime) {
             val isFullScreen = V()?.k() ?: false
-            markLayerView.setNoticeTopMargin(isFullScreen, T()?.t() == true)
-            markLayerView.bindNotice(currentNotice) {
+            markLayerView.updateNoticeTopMargin(isFullScreen, T()?.t() == true)
+            markLayerView.showCommentNotice(currentNotice) {
                 VideoLogger.reportGreatFragmentFlowShow(
-                    VideoEntityUtils.getVideoLoggerExtra(T()),
+                    T().videoLoggerExtra,
                     isFullScreen
                 )
             }
@@ -327,7 +326,7 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
     }
 
     private fun onNoticeListUpdated(list: List<CommentNotice>?) {
-        if (!MarkContentBuilder.isEnabled()) return
+        if (!isMarkContentSupported()) return
 
         // A null or empty list clears the pending notice time so updateMarkAt never matches, but
         // currentNotice keeps its previous value.

@@ -16,8 +16,8 @@ import com.bytedance.ep.basebusiness.uikit.anim.quickAnimate
 import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.video.layer.util.StoragePermissionHelper
-import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkLayerViewCallBack
-import com.bytedance.ep.m_video_lesson.videomark.MarkContentBuilder
+import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkActions
+import com.bytedance.ep.m_video_lesson.videomark.isImportantMarkEnabled
 import com.bytedance.ep.rpc_idl.assist.format.NumberFormatter
 import com.bytedance.ep.rpc_idl.model.ep.apilessonstudy.CommentNotice
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -26,7 +26,7 @@ import com.bytedance.ep.utils.AppUtils
 
 class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), WeakHandler.IHandler {
 
-    private var callback: VideoMarkLayerViewCallBack? = null
+    private var callback: MarkActions? = null
     private var lastClickTime = 0L
     private var important = false
     private var noticeVisible = false
@@ -40,7 +40,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         findViewById<LinearLayout>(VideoLessonResources.IdRes.markImportant).setOnClickListener {
             // Ignore repeated clicks within 3 seconds
             if (lastClickTime != 0L && System.currentTimeMillis() - lastClickTime < 3000) {
-                ToastUtils.showToast(context, ResourceUtils.getString(this, VideoLessonResources.StringId.markClickTooFrequent))
+                ToastUtils.showToast(context, ResourceUtils.getString(VideoLessonResources.StringId.markClickTooFrequent))
             } else {
                 callback?.showMarkPanel()
                 lastClickTime = System.currentTimeMillis()
@@ -52,13 +52,13 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         }
 
         findViewById<LinearLayout>(VideoLessonResources.IdRes.screenCapture).setOnClickListener {
-            val logger = LessonLogger.get(context)
+            val logger = LessonLogger.fromContext(context)
             logger?.markBtnClick()
             if (AppUtils.isAndroidROrLater()) {
                 callback?.hideMarkPanel()
             } else {
                 StoragePermissionHelper.requestPermissions(
-                        context, StoragePermissionHelper.storagePermissions, {
+                        context, StoragePermissionHelper.getStoragePermissions(), {
                     callback?.hideMarkPanel()
                 }, {
                     ToastUtils.showToastResourceDefault(context, VideoLessonResources.StringId.storagePermissionDenied)
@@ -96,8 +96,8 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         findViewById<TextView>(VideoLessonResources.IdRes.noticeViewTv).visibility = View.GONE
     }
 
-    fun setCallback(callback: VideoMarkLayerViewCallBack?) {
-        this.callback = callback as VideoMarkLayerViewCallBack
+    fun setCallback(callback: MarkActions?) {
+        this.callback = callback as MarkActions
     }
 
     private fun animateMarkLayer(show: Boolean) {
@@ -106,10 +106,11 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
             together {
                 animate {
                     setTargets(listOf(findViewById<LinearLayout>(VideoLessonResources.IdRes.markLayout)))
+                    val offset = ResourceUtils.dpToPx(56f)
                     if (show) {
-                        animateTranslationX()
+                        animateTranslationX(offset, 0f)
                     } else {
-                        animateTranslationX()
+                        animateTranslationX(0f, offset)
                     }
                     duration = 200
                     interpolator = LinearInterpolator()
@@ -135,7 +136,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
                 noticeVisible = false
             }
-        }.start()
+        }.startAnimator()
     }
 
     fun setQuestionMarkEnable(enable: Boolean) {
@@ -154,7 +155,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
         }
     }
 
-    private fun updateMarkConstraints(important: Boolean) {
+    fun updateMarkConstraints(important: Boolean) {
         val spaceSize = ResourceUtils.dpToPxInt(8)
         if (!important) {
             val set = ConstraintSet()
@@ -204,7 +205,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
     private fun updateMarkVisibility(important: Boolean, isQuestionMarkDisabled: Boolean) {
         this.important = important
-        val showImportant = MarkContentBuilder.isImportantMarkEnabled() && !isQuestionMarkDisabled
+        val showImportant = isImportantMarkEnabled() && !isQuestionMarkDisabled
         findViewById<LinearLayout>(VideoLessonResources.IdRes.markImportant).visibility = if (showImportant) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(VideoLessonResources.IdRes.markQuestion).visibility = if (!isQuestionMarkDisabled) View.VISIBLE else View.GONE
         if (isQuestionMarkDisabled && !showImportant) {
@@ -231,7 +232,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
             return
         }
         if (notice != null) {
-            userCountText = NumberFormatter.format(notice.totalUserCount)
+            userCountText = NumberFormatter.formatCount(notice.totalUserCount)
             startCountdown()
             onShow()
         } else {
