@@ -8,7 +8,6 @@ import com.bytedance.ep.uikit.ResourceIds
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import kotlin.jvm.functions.Function0
 
 class RotatingLoadingAnimator(private val layout: RotatingLoadingLayout) : Function0<ObjectAnimator> {
 

@@ -1,14 +1,16 @@
 package com.bytedance.ep.uikit.widget
 
 import android.animation.ObjectAnimator
+import android.content.Context
+import android.util.AttributeSet
 import android.widget.TextView
 import com.bytedance.ep.uikit.ResourceIds
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 
-class RotatingLoadingLayout protected constructor() :
-    RoundChildFrameLayout(null, null) {
+class RotatingLoadingLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    RoundChildFrameLayout(context, attrs) {
 
     companion object {
         @JvmField

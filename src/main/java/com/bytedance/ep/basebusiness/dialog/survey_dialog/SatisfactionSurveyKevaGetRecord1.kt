@@ -31,7 +31,7 @@ class SatisfactionSurveyKevaGetRecord1(store: SatisfactionSurveyStore) : Mutable
             // map is read.
             return
         }
-        (receiver as SatisfactionSurveyStore).records = value as HashMap<Int, HashSet<SatisfactionSurveyRecord>>
+        (receiver as SatisfactionSurveyStore).records = value as HashMap<Long, SatisfactionSurveyRecord>
     }
 
     companion object {

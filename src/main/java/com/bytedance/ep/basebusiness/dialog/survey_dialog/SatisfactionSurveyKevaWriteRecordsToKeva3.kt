@@ -31,7 +31,7 @@ class SatisfactionSurveyKevaWriteRecordsToKeva3(store: SatisfactionSurveyStore) 
             // map is read.
             return
         }
-        (receiver as SatisfactionSurveyStore).records = value as HashMap<Int, HashSet<SatisfactionSurveyRecord>>
+        (receiver as SatisfactionSurveyStore).records = value as HashMap<Long, SatisfactionSurveyRecord>
     }
 
     companion object {
