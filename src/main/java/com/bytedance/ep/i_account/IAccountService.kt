@@ -63,6 +63,11 @@ interface IAccountService : IService {
      */
     fun getCurUser(): LoginUser?
 
+    /**
+     * Whether the logged-in user has a Douyin account among its bound platforms.
+     */
+    fun hasBindDyPlatform(): Boolean = getCurUser()?.thirdPlatforms?.any { it.platform == "aweme_v2" } == true
+
     fun addLoginChangeListener(listener: LoginChangeListener)
 
     fun removeLoginChangeListener(listener: LoginChangeListener)

@@ -43,6 +43,8 @@ public final class HomeResource {
         public static final int videoGoodsCard = R.layout.video_goods_card_layout;
         public static final int activity_selection = R.layout.home_activity_selection;
         public static final int pagerIndicator = R.layout.home_fragment_category_block;
+        public static final int discoveryTab = R.layout.home_discovery_tab;
+        public static final int feedCard = R.layout.home_feed_card;
     }
 
     public static final class HomeIds {
@@ -130,6 +132,15 @@ public final class HomeResource {
         public static final int impression_target = R.id.home_impression_target;
         public static final int selection_title_bar = R.id.home_selection_title_bar;
         public static final int fragment_container = R.id.home_selection_fragment_container;
+        public static final int headerContainer = R.id.home_discovery_tab_header_container;
+        public static final int header = R.id.home_discovery_tab_header;
+        public static final int tabLayout = R.id.home_discovery_tab_layout;
+        public static final int tabIndicator = R.id.home_discovery_tab_indicator;
+        public static final int titleView = R.id.home_discovery_tab_title;
+        public static final int viewPager = R.id.home_discovery_tab_view_pager;
+        public static final int feedImage = R.id.home_feed_card_image;
+        public static final int goodsLabels = R.id.home_feed_card_labels;
+        public static final int extraText = R.id.home_feed_card_extra_text;
     }
 
     public static final class FeedbackStringResource {

@@ -7,11 +7,11 @@ import android.text.style.ForegroundColorSpan
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.fragment.dialog.ImmersionDialogFragment
-import com.bytedance.ep.basebusiness.im_customer_service.CustomerServiceHelper
+import com.bytedance.ep.basebusiness.im_customer_service.ImCustomerServiceManager
 import com.bytedance.ep.i_web.BrowserActivityStarter
-import com.bytedance.ep.utils.ContextProvider
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.router.SmartRouter
 
 class OfflineFeedbackDialog constructor(private val layoutResId: Int = R.layout.offlineFeedbackDialog) : ImmersionDialogFragment() {
@@ -26,9 +26,9 @@ class OfflineFeedbackDialog constructor(private val layoutResId: Int = R.layout.
         }
         // All three texts come from the "app_offline_config" group, with built-in fallbacks. The
         // link falls back to an empty string.
-        val title = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("feedback_title", "反馈问卷", "app_offline_config")
-        val content = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("feedback_content_msg", ContextProvider.getContext().getString(R.string.offlineFeedbackContent), "app_offline_config")
-        val url = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("feedback_link_url", "", "app_offline_config")
+        val title = SettingsFacade.getInstance().getSettingOrDefault("feedback_title", "反馈问卷", "app_offline_config")
+        val content = SettingsFacade.getInstance().getSettingOrDefault("feedback_content_msg", getString(R.string.offlineFeedbackContent), "app_offline_config")
+        val url = SettingsFacade.getInstance().getSettingOrDefault("feedback_link_url", "", "app_offline_config")
         layout.findViewById<TextView>(R.id.header).text = title
         layout.findViewById<TextView>(R.id.contentMsgView).text = content
         layout.findViewById<TextView>(R.id.clickCustomerServiceView).run {
@@ -46,17 +46,17 @@ class OfflineFeedbackDialog constructor(private val layoutResId: Int = R.layout.
         }
         layout.findViewById<TextView>(R.id.gotoBtn).setOnClickListener {
             // The settings url is passed on as is, even when it is the empty fallback.
-            BrowserActivityStarter.create(context, url).start()
+            BrowserActivityStarter.create(context).setUrl(url).start()
             dismissAllowingStateLoss()
         }
         layout.findViewById<TextView>(R.id.clickCustomerServiceView).setOnClickListener {
             // The dialog closes whether or not the lookup is valid. Only a valid page url opens a
             // route.
-            CustomerServiceHelper.getCustomerPageUrlFromSetting({ isValid: Boolean, pageUrl: String ->
+            ImCustomerServiceManager.getUrl({ isValid: Boolean, pageUrl: String? ->
                 if (isValid) {
                     SmartRouter.buildRoute(requireContext(), pageUrl).open()
                     dismissAllowingStateLoss()
-                    return@getCustomerPageUrlFromSetting
+                    return@getUrl
                 }
                 dismissAllowingStateLoss()
             })

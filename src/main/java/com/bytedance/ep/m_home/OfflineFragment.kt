@@ -11,11 +11,12 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.page.IPageHost
-import com.bytedance.ep.basebusiness.utils.RouteUtils
+import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.business_utils.log.EventLogger
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.uikit.base.BaseFragment
-import com.bytedance.ep.uikit.base.ToastHelper
+import com.bytedance.ep.uikit.base.ToastUtils
+import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -75,10 +76,9 @@ class OfflineFragment : BaseFragment(R.layout.offlineFragment) {
         // showNow attaches the dialog at once. The click event is logged after that, with the
         // binding state read at that moment.
         OfflineFeedbackDialog().showNow(childFragmentManager, "offline_feedback")
-        EventLogger.newEvent("xuelang_upgrade_page_click")
+        EventLogger.Builder.create("xuelang_upgrade_page_click")
             .put("btn_type", "question")
             .put("is_binding", if (hasBindDyPlatform()) 1 else 0)
-            .build()
             .send()
     }
 
@@ -95,8 +95,8 @@ class OfflineFragment : BaseFragment(R.layout.offlineFragment) {
         if (patchProxy.isSupported) {
             return patchProxy.result as CharSequence
         }
-        val offlineMsg = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("home_content_how_to_use_content", "请通过抖音App【抖音课堂】进行课程购买及已购课程的学习服务。请绑定抖音账号后使用。立即绑定", "app_offline_config")
-        val bindText = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("c_bind_aweme", "立即绑定", "app_offline_config")
+        val offlineMsg = SettingsFacade.getInstance().getSettingOrDefault("home_content_how_to_use_content", "请通过抖音App【抖音课堂】进行课程购买及已购课程的学习服务。请绑定抖音账号后使用。立即绑定", "app_offline_config")
+        val bindText = SettingsFacade.getInstance().getSettingOrDefault("c_bind_aweme", "立即绑定", "app_offline_config")
         // startIndex is -1 when the bind text is absent. The message is then shown plain with no
         // tap target. Only the first occurrence is replaced. With the fallback texts, the bind
         // text ends the message, so its last four characters become the link.
@@ -122,9 +122,9 @@ class OfflineFragment : BaseFragment(R.layout.offlineFragment) {
 
             if (iAccountService.areLogin()) {
                 if (iAccountService.hasBindDyPlatform()) {
-                    ToastHelper.showToast(context, "当前学浪账号已绑定抖音")
+                    ToastUtils.showToast(context, "当前学浪账号已绑定抖音")
                 } else {
-                    RouteUtils.openRoute(requireContext(), "profile/account_safe_page")
+                    RouterUtils.openSchema(requireContext(), "profile/account_safe_page")
                 }
             } else {
                 iAccountService.login(requireContext())
@@ -139,10 +139,9 @@ class OfflineFragment : BaseFragment(R.layout.offlineFragment) {
         if (PatchProxy.proxy(arrayOf(hasBindDyPlatform), this, changeQuickRedirect, false, 12140).isSupported) {
             return
         }
-        EventLogger.newEvent("xuelang_upgrade_page_click")
+        EventLogger.Builder.create("xuelang_upgrade_page_click")
             .put("btn_type", "binding")
             .put("is_binding", if (hasBindDyPlatform) 1 else 0)
-            .build()
             .send()
     }
 
@@ -171,9 +170,9 @@ class OfflineFragment : BaseFragment(R.layout.offlineFragment) {
         val offlineTimeContent = view.findViewById<TextView>(R.id.offlineTimeContent)
         val howToUseTitle = view.findViewById<TextView>(R.id.howToUseTitle)
         val offlineMsgView = view.findViewById<TextView>(R.id.howToUseContent)
-        offlineTimeTitle.text = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("home_content_offline_time_title", "1、升级时间：", "app_offline_config")
-        offlineTimeContent.text = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("home_content_offline_time_content", "为了给各位学员提供更好的学习服务，学浪平台将于2024年7月20日24:00升级为「抖音课堂」。", "app_offline_config")
-        howToUseTitle.text = com.bytedance.ep.settings.SettingsProvider.getInstance().getValue("home_content_how_to_use_title", "2、后续如何使用：", "app_offline_config")
+        offlineTimeTitle.text = SettingsFacade.getInstance().getSettingOrDefault("home_content_offline_time_title", "1、升级时间：", "app_offline_config")
+        offlineTimeContent.text = SettingsFacade.getInstance().getSettingOrDefault("home_content_offline_time_content", "为了给各位学员提供更好的学习服务，学浪平台将于2024年7月20日24:00升级为「抖音课堂」。", "app_offline_config")
+        howToUseTitle.text = SettingsFacade.getInstance().getSettingOrDefault("home_content_how_to_use_title", "2、后续如何使用：", "app_offline_config")
         // LinkMovementMethod is what routes taps to ClickActionSpan. A transparent highlight hides
         // the tint on press.
         offlineMsgView.movementMethod = LinkMovementMethod.getInstance()

@@ -16,7 +16,7 @@ class ThirdPlatform(
     @SerializedName("profile_avatar")
     private val profileAvatar: String,
     @SerializedName("platform")
-    private val platform: String,
+    val platform: String,
 ) {
 
     /**

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bytedance.ep.m_home.HomeCellViewTypes;
-import com.bytedance.ep.m_home.HomeIds;
+import com.bytedance.ep.m_home.HomeResource.HomeCellViewTypes;
+import com.bytedance.ep.m_home.HomeResource.HomeIds;
 import com.bytedance.ep.uikit.pagerindicator.PagerTabIndicator;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;

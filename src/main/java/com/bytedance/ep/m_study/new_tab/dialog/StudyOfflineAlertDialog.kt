@@ -8,14 +8,13 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.basebusiness.fragment.dialog.ImmersionDialogFragment
 import com.bytedance.ep.basebusiness.utils.RouterUtils
-import com.bytedance.ep.business_utils.applog.event.LogEvent
+import com.bytedance.ep.business_utils.log.EventLogger
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.i_web.BrowserActivityStarter
 import com.bytedance.ep.m_study.R
 import com.bytedance.ep.settings.SettingsManager
-import com.bytedance.ep.utils.ActivityStack
+import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.drariza.scene.base.extension.showSafely
 import kotlin.lazy
 
 class StudyOfflineAlertDialog : ImmersionDialogFragment() {
@@ -23,7 +22,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
     companion object {
 
         fun isShowStudyCardClickGuide(): Boolean {
-            return SettingsManager.getInstance().getValue("show_study_card_click_guide", false, "app_offline_config")
+            return SettingsManager.getInstance().getSettingOrDefault("show_study_card_click_guide", false, "app_offline_config")
         }
 
         /**
@@ -31,7 +30,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
          * supportFragmentManager.
          */
         fun showDialog(enterFrom: String) {
-            val activity = ActivityStack.getTopActivity()
+            val activity = AppHolder.getTopActivity()
             if (activity is FragmentActivity) {
                 // Only one instance of the dialog at a time
                 if (activity.supportFragmentManager.findFragmentByTag("StudyOfflineAlertDialog") != null) {
@@ -43,7 +42,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
                     arguments = Bundle().apply {
                         putString("enter_from", enterFrom)
                     }
-                }.showSafely(
+                }.show(
                     activity.supportFragmentManager,
                     "StudyOfflineAlertDialog"
                 )
@@ -51,8 +50,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.study_offline_alert_dialog
+    override fun getLayoutResId(): Int = R.layout.study_offline_alert_dialog
 
     override var closeOnTouchOutside: Boolean = false
 
@@ -61,7 +59,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
      * picked up.
      */
     private val classroomSchema: String by lazy {
-        SettingsManager.getInstance().getValue(
+        SettingsManager.getInstance().getSettingOrDefault(
             "aweme_classroom_study_schema",
             "https://shortlink.example/JJAMs?scheme=snssdk1128%3A%2F%2Fhunter_lynxview%3Fbundle%3Dmain%252Ftemplate.js%26channel%3Dknowledge_main_lynx%26enable_prefetch%3D1%26gd_label%3Dclick_schema_lhft_47192916a%26hide_nav_bar%3D1%26needlaunchlog%3D1%26pad_adapter%3Dwidth_percent%26should_full_screen%3D1%26status_bar_bg_color%3DFFFFFF%26status_font_mode%3Ddark%26surl%3Dhttps%253A%252F%252Fcdn.example%252Fobj%252Fbyte-gurd-source%252Fies%252Fep%252Fresource%252Fknowledge_main_lynx%252Fmain%252Ftemplate.js%26target_page%3Dstudy",
             "app_offline_config"
@@ -69,7 +67,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
     }
 
     private val guideMsg: String by lazy {
-        SettingsManager.getInstance().getValue(
+        SettingsManager.getInstance().getSettingOrDefault(
             "study_guide_msg",
             "\u5b66\u6d6a\u5c06\u8fc1\u79fb\u81f3\u300c\u6296\u97f3APP-\u6211\u7684tab-\u6296\u97f3\u8bfe\u5802\u300d\uff0c\u8bf7\u53ca\u65f6\u767b\u5f55\u67e5\u770b\u5df2\u8d2d\u8bfe\u7a0b\u3002",
             "app_offline_config"
@@ -104,12 +102,11 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
                 if (!areLogin()) {
                     login(requireContext())
                 } else if (hasBindDyPlatform()) {
-                    BrowserActivityStarter.with(context, classroomSchema)
-                        .build()
+                    BrowserActivityStarter.create(context).setUrl(classroomSchema)
                         .start()
                 } else {
                     // Not yet bound: send the user to the account safety page to bind
-                    RouterUtils.openRoute(requireContext(), "profile/account_safe_page")
+                    RouterUtils.openSchema(requireContext(), "profile/account_safe_page")
                 }
             }
             // Closes after every branch, including when the account service is null and nothing
@@ -126,7 +123,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
     }
 
     private fun logStudyOfflineGuideShowOrClick(isShow: Boolean, buttonType: String = "") {
-        LogEvent.create("xuelang_brand_upgrade_popup")
+        EventLogger.Builder.create("xuelang_brand_upgrade_popup")
             .put("event_type", if (isShow) "show" else "click")
             .put("is_binding", if (hasBindDyPlatform()) 1 else 0)
             .put("enter_from", enterFrom).apply {
@@ -136,7 +133,7 @@ class StudyOfflineAlertDialog : ImmersionDialogFragment() {
                     put("button_type", buttonType)
                 }
             }
-            .build().send()
+            .send()
     }
 
     /**

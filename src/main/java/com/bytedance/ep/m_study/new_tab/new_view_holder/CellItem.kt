@@ -43,7 +43,7 @@ class CellItem : DiffableItem {
         private set
 
     override fun getViewType(): Int {
-        return R.ItemTypes.cellItem
+        return R.layout.cellItem
     }
 
     override fun createHolder(view: View): BaseItemViewHolder<out DiffableItem> {

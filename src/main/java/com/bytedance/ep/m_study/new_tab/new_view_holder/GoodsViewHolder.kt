@@ -41,7 +41,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
             // A null version becomes the text "null", since toString is called on a nullable
             // value.
             map["version"] = holder.cellItem?.cell?.goods?.version.toString()
-            Router.buildRoute(holder.context, "//detail/lesson_detail")
+            Router.buildRoute(holder.context2, "//detail/lesson_detail")
                     .withParams(map)
                     .open()
         }
@@ -57,7 +57,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         if (result.isSupported) {
             result.result as SimpleDraweeView
         } else {
-            containerView.findViewById<SimpleDraweeView>(R.Ids.sdvGood)
+            containerView.findViewById<SimpleDraweeView>(R.id.sdvGood)
         }
     }
 
@@ -66,7 +66,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         if (result.isSupported) {
             result.result as TextView
         } else {
-            containerView.findViewById<TextView>(R.Ids.tvGoodTitle)
+            containerView.findViewById<TextView>(R.id.tvGoodTitle)
         }
     }
 
@@ -75,7 +75,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         if (result.isSupported) {
             result.result as TextView
         } else {
-            containerView.findViewById<TextView>(R.Ids.tvGoodPrice)
+            containerView.findViewById<TextView>(R.id.tvGoodPrice)
         }
     }
 
@@ -84,7 +84,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         if (result.isSupported) {
             result.result as TextView
         } else {
-            containerView.findViewById<TextView>(R.Ids.tvStudyNum)
+            containerView.findViewById<TextView>(R.id.tvStudyNum)
         }
     }
 
@@ -95,8 +95,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         onCardClick(this@GoodsViewHolder, it)
     }
 
-    override val tabName: String
-        get() = "all_course"
+    override fun getTabName(): String = "all_course"
 
 
     private val trackParams: Map<String, Any>
@@ -115,7 +114,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
             return
         }
 
-        LogEvent.obtain("cell_show").addAll(trackParams).flush()
+        LogEvent.EventBuilder.obtain("cell_show").addAll(trackParams).flush()
     }
 
     override fun getCourseId(): String{
@@ -131,7 +130,7 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 15460).isSupported) {
             return
         }
-        LogEvent.obtain("cell_click").addAll(trackParams).flush()
+        LogEvent.EventBuilder.obtain("cell_click").addAll(trackParams).flush()
     }
 
     private fun getLowestPrice(list: List<SkuInfo>?): Long {
@@ -195,11 +194,11 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         // to two when there is no label.
         if (rankLabel != null && rankLabel.length > 0) {
             tvGoodTitle.maxLines = 1
-            containerView.findViewById<RankLabelView>(R.Ids.rankLabel).setRankStr(rankLabel)
-            containerView.findViewById<RankLabelView>(R.Ids.rankLabel).visibility = View.VISIBLE
+            containerView.findViewById<RankLabelView>(R.id.rankLabel).setRankStr(rankLabel)
+            containerView.findViewById<RankLabelView>(R.id.rankLabel).visibility = View.VISIBLE
         } else {
             tvGoodTitle.maxLines = 2
-            containerView.findViewById<RankLabelView>(R.Ids.rankLabel).visibility = View.GONE
+            containerView.findViewById<RankLabelView>(R.id.rankLabel).visibility = View.GONE
         }
         // Set on every bind since holders are recycled.
         containerView.setOnClickListener(clickListener)

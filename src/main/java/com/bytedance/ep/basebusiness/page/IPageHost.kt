@@ -1,0 +1,8 @@
+package com.bytedance.ep.basebusiness.page
+
+/**
+ * A host activity told which of its pages is showing.
+ */
+interface IPageHost {
+    fun setCurrentPage(page: String)
+}
