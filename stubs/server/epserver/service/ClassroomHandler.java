@@ -101,6 +101,7 @@ public final class ClassroomHandler extends ServiceHandler {
         server.post("/classroom/channel/v1/poll/", this::poll);
         server.get("/classroom/playback/v1/room_message/", this::roomRecord);
         server.post("/classroom/playback/v1/enter_playback/", this::enterPlayback);
+        server.get("/classroom/video/v1/play_info/", this::playInfo);
         server.upgrade("/classroom/channel/v1/ws/", this::socket);
     }
 
@@ -157,6 +158,9 @@ public final class ClassroomHandler extends ServiceHandler {
             return new ApiServer.Raw(PROTOBUF, new Proto().varint(1, USER_NOT_GRANTED_AUTH).string(2, "not the room's teacher").bytes().toByteArray());
         }
         synchronized (room) {
+            if (status == STATUS_DURING_TEACHING && !room.has("begin_time")) {
+                room.addProperty("begin_time", now());
+            }
             room.addProperty("status", status);
             room.addProperty("fsm_seq", Store.lng(room, "fsm_seq") + 1);
             send(room, "fsm", fsm(room).bytes().toByteArray());
@@ -226,8 +230,9 @@ public final class ClassroomHandler extends ServiceHandler {
 
     /**
      * A played-back room (EnterPlaybackResponse): ready once its class is closed, with the room's
-     * info, the teacher's video (the row's "video_id") and the link of its recorded messages (the
-     * room record below).
+     * info, the teacher's video (the row's "video_id", recorded from the class's start, the time on
+     * the channel's clock the room was started) and the link of its recorded messages (the room
+     * record below).
      */
     private Object enterPlayback(ApiRequest r) throws ApiError {
         JsonObject room = room(fields(r).str(1));
@@ -235,11 +240,35 @@ public final class ClassroomHandler extends ServiceHandler {
         String base = "http://" + r.headers.getOrDefault("host", "localhost");
         Proto roomInfo = new Proto().string(1, String.valueOf(roomId)).string(2, Store.str(room, "room_name"))
                 .string(3, Store.str(room, "teacher_id")).string(4, Store.str(room, "teacher_name"));
-        Proto teacherVideo = new Proto().string(1, Store.str(room, "teacher_id")).string(2, Store.str(room, "video_id"));
+        Proto teacherVideo = new Proto().string(1, Store.str(room, "teacher_id")).string(2, Store.str(room, "video_id"))
+                .varint(4, Store.lng(room, "begin_time"));
         Proto answer = new Proto().varint(1, SUCCESS).string(2, "success")
                 .bool(3, Store.lng(room, "status") == STATUS_CLOSE).message(10, roomInfo).message(11, teacherVideo)
                 .message(13, new Proto().string(1, base + "/classroom/playback/v1/room_message/?room_id=" + roomId));
         return new ApiServer.Raw(PROTOBUF, answer.bytes().toByteArray());
+    }
+
+    /**
+     * The play info of a room's video for the video engine (the "video" row of that video_id): its
+     * duration in seconds and one stream at the row's first url_list entry, else its uri.
+     */
+    private Object playInfo(ApiRequest r) throws ApiError {
+        String id = r.requireStr("video_id");
+        List<JsonObject> found = store.table("video", "video_row_id").where(v -> id.equals(Store.str(v, "video_id")));
+        if (found.isEmpty()) {
+            throw ApiError.notFound("video " + id);
+        }
+        JsonObject video = found.get(0);
+        JsonObject stream = new JsonObject();
+        boolean listed = video.has("url_list") && video.getAsJsonArray("url_list").size() > 0;
+        stream.addProperty("main_url", listed ? Store.str(video.getAsJsonArray("url_list").get(0).getAsJsonObject(), "url") : Store.str(video, "uri"));
+        JsonObject streams = new JsonObject();
+        streams.add("video_1", stream);
+        JsonObject info = new JsonObject();
+        info.addProperty("video_id", id);
+        info.addProperty("video_duration", video.has("duration") ? video.get("duration").getAsDouble() : 0);
+        info.add("video_list", streams);
+        return info;
     }
 
     /**

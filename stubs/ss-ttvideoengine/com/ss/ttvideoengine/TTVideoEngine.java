@@ -38,7 +38,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * through its listener on the main thread (prepare, prepared, first frame, state changes, seek
  * results, completion, errors) and logs one event a finished session to {@link VideoEventManager}.
  * The duration and video size come from the video model; for a file on this device the duration is
- * read with the platform's metadata reader. Volume is the device's music stream volume.
+ * read with the platform's metadata reader. A video id is played from the play info fetched at the
+ * URL the app's data source builds. Volume is the device's music stream volume.
  */
 public class TTVideoEngine {
     public static final int PLAYBACK_STATE_STOPPED = 0;
@@ -391,13 +392,16 @@ public class TTVideoEngine {
             return;
         }
         if (videoModel == null && fileDescriptor == null && getCurrentPlayPath() == null) {
-            // A video id alone needs its play info fetched from the video cloud, at the URL the
-            // app's data source builds; the cloud cannot be reached from this stand-in.
+            // A video id alone needs its play info fetched, at the URL the app's data source builds.
             String infoUrl = null;
             if (videoId != null && dataSource != null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("video_id", videoId);
                 infoUrl = dataSource.apiForFetcher(params, playApiVersion);
+            }
+            if (infoUrl != null) {
+                fetchPlayInfo(videoId, infoUrl);
+                return;
             }
             fail(ERROR_NO_SOURCE, videoId == null ? "no source"
                     : "play info of " + videoId + " cannot be fetched from " + infoUrl);
@@ -695,5 +699,52 @@ public class TTVideoEngine {
      */
     public void setTestSpeedEnable(int mode, NetSpeedListener listener) {
         netSpeedListener = mode > 0 ? listener : null;
+    }
+
+    /**
+     * Fetches the play info of videoId from infoUrl off the main thread: a GET with the custom
+     * headers through the network stand-in's client (which sends it to the server setting). The
+     * answer, bare or as the "data" of an envelope whose status_code is 0, is read as a
+     * {@link VideoModel}; the prepare goes on with it when it has a stream URL, else fails.
+     */
+    private void fetchPlayInfo(String vid, String infoUrl) {
+        Map<String, String> headers = new HashMap<>(customHeaders);
+        Runnable fetch = () -> {
+            VideoModel model = null;
+            okhttp3.Request.Builder request = new okhttp3.Request.Builder();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                request.header(header.getKey(), header.getValue());
+            }
+            try (okhttp3.Response response = com.bytedance.ttnet.utils.RetrofitUtils.client().newCall(request.url(infoUrl).build()).execute()) {
+                JSONObject json = new JSONObject(response.body().string());
+                JSONObject data = json.has("status_code") ? (json.optInt("status_code", -1) == 0 ? json.optJSONObject("data") : null) : json;
+                if (data != null) {
+                    model = new VideoModel();
+                    model.extractFields(data);
+                }
+            } catch (Exception e) {
+                TTVideoEngineLog.d("TTVideoEngine", "play info of " + vid + " from " + infoUrl + ": " + e);
+            }
+            VideoModel fetched = model;
+            handler.post(() -> onPlayInfo(vid, infoUrl, fetched));
+        };
+        if (threadPoolExecutor != null) {
+            threadPoolExecutor.execute(fetch);
+        } else {
+            new Thread(fetch, "TTVideoEngine-play-info").start();
+        }
+    }
+
+    private void onPlayInfo(String vid, String infoUrl, VideoModel model) {
+        if (!preparing || released || !vid.equals(videoId) || videoModel != null) {
+            return;
+        }
+        videoModel = model;
+        if (model == null || getCurrentPlayPath() == null) {
+            videoModel = null;
+            fail(ERROR_NO_SOURCE, "play info of " + vid + " cannot be fetched from " + infoUrl);
+            return;
+        }
+        finishPrepare();
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the video engine's network client type (the maker's video SDK is not part of this
  * build). The engine asks its client for a URL's JSON (startTask, with or without headers) and
- * is answered through the listener; the engine stand-in makes no requests, and a client that
+ * is answered through the listener; the engine stand-in fetches play info itself, and a client that
  * does not fetch answers nothing.
  */
 public abstract class TTVNetClient {

@@ -275,6 +275,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
+import dagger.internal.MapFactory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 import dagger.internal.SetFactory;
@@ -870,7 +871,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.signStatisticDecoder = DoubleCheck.provider(SigninEventProvider.getInstance());
     this.ballotStatisticDecoder = DoubleCheck.provider(BallotResultProvider.getInstance());
     // Message decoders keyed by message type.
-    this.messageRouter = DoubleCheck.provider(MessageDispatcherFactory.create(this.messageDecoderMap = MapProviderFactory.builder(36)
+    this.messageRouter = DoubleCheck.provider(MessageDispatcherFactory.create(this.messageDecoderMap = MapFactory.builder(36)
         .put("fsm", (Provider) DecoderBridgeFactory.getInstance())
         .put("user_state", (Provider) DecoderRegistryFactory.getInstance())
         .put("group_state", (Provider) DecoderFactory.getInstance())

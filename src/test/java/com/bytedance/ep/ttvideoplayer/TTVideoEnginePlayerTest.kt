@@ -62,13 +62,13 @@ class TTVideoEnginePlayerTest {
         player.setPlayApiVersion(2)
         player.setDirectVid("v9")
         player.prepareToStartAsync()
-        idle()
+        idle(errorsAfter = 1)
         assertEquals(listOf<String?>(null), tokensAsked)
         assertEquals(listOf(cannotFetch), errors)
 
         for (code in listOf(10408, 50401, 100002, 10408)) {
             player.onError(EngineError("vod", -9990, code, "token refused"))
-            idle()
+            idle(errorsAfter = errors.size + 1)
         }
         assertEquals(listOf(null, "t1", "t2", "t3", "t4"), tokensAsked)
         assertEquals(List(5) { cannotFetch }, errors)
@@ -94,7 +94,12 @@ class TTVideoEnginePlayerTest {
         assertEquals(listOf("-9990/404", "-9990/10408", "-9990/10408", "-1/-1"), errors)
     }
 
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper until errorsAfter errors came (the engine fetches play info off it). */
+    private fun idle(errorsAfter: Int = 0) {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (errors.size < errorsAfter) Thread.sleep(10)
+        } while (errors.size < errorsAfter && System.currentTimeMillis() < end)
     }
 }
