@@ -3,7 +3,6 @@ package com.bytedance.ep.ttvideoplayer
 import com.ss.ttvideoengine.net.TTVNetClient
 
 /**
- * The network client the player hands the engine when the options ask for the app's own; the
- * engine stand-in makes no requests of its own.
+ * The network client the player hands the engine when the options ask for the app's own.
  */
 internal class VideoNetClient : TTVNetClient()
