@@ -230,8 +230,8 @@ public final class ClassroomHandler extends ServiceHandler {
 
     /**
      * A played-back room (EnterPlaybackResponse): ready once its class is closed, with the room's
-     * info, the teacher's video (the row's "video_id", recorded from the class's start, the time on
-     * the channel's clock the room was started) and the link of its recorded messages (the room
+     * info, the teacher's video (the row's "video_id", its duration in ms from that "video" row,
+     * recorded from the class's start, the time on the channel's clock the room was started) and the link of its recorded messages (the room
      * record below).
      */
     private Object enterPlayback(ApiRequest r) throws ApiError {
@@ -240,8 +240,11 @@ public final class ClassroomHandler extends ServiceHandler {
         String base = "http://" + r.headers.getOrDefault("host", "localhost");
         Proto roomInfo = new Proto().string(1, String.valueOf(roomId)).string(2, Store.str(room, "room_name"))
                 .string(3, Store.str(room, "teacher_id")).string(4, Store.str(room, "teacher_name"));
-        Proto teacherVideo = new Proto().string(1, Store.str(room, "teacher_id")).string(2, Store.str(room, "video_id"))
-                .varint(4, Store.lng(room, "begin_time"));
+        String vid = Store.str(room, "video_id");
+        List<JsonObject> video = store.table("video", "video_row_id").where(v -> vid != null && vid.equals(Store.str(v, "video_id")));
+        long duration = video.isEmpty() || !video.get(0).has("duration") ? 0 : Math.round(video.get(0).get("duration").getAsDouble() * 1000);
+        Proto teacherVideo = new Proto().string(1, Store.str(room, "teacher_id")).string(2, vid)
+                .varint(3, duration).varint(4, Store.lng(room, "begin_time"));
         Proto answer = new Proto().varint(1, SUCCESS).string(2, "success")
                 .bool(3, Store.lng(room, "status") == STATUS_CLOSE).message(10, roomInfo).message(11, teacherVideo)
                 .message(13, new Proto().string(1, base + "/classroom/playback/v1/room_message/?room_id=" + roomId));

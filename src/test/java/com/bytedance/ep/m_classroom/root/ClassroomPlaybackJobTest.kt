@@ -51,5 +51,6 @@ class ClassroomPlaybackJobTest {
         fun text(id: Int) = screen.findViewById<TextView>(id)?.text?.toString()
         idleUntil { text(R.id.tv_room_name) == "Recorded 1" && text(R.id.tv_teacher_name) == "Ms. Lin" }
         idleUntil { screen.findViewById<ImageView>(R.id.iv_play)?.tag == true && text(R.id.tv_current_time) !in listOf(null, "", "00:00") }
+        idleUntil { text(R.id.tv_duration) == "10:00" }
     }
 }
