@@ -32,7 +32,7 @@ public final class LessonStudyHandler extends ServiceHandler {
 
         server.post("/ep/comment/create/", r -> {
             JsonObject comment = comments.insert(obj("user_id", USER_ID, "lesson_id", r.requireLong("lesson_id"),
-                    "course_id", r.lng("course_id", 0), "comment_type", r.integer("comment_type", 0), "content", r.requireStr("content"),
+                    "course_id", r.lng("course_id", 0), "comment_type", r.integer("comment_type", 0), "content", r.str("content") == null ? "" : r.str("content"),
                     "offset_time", r.lng("offset_time", 0), "video_group_id", r.str("video_group_id"), "create_time", now(), "is_public", true));
             return obj("comment_id", String.valueOf(Store.lng(comment, "comment_id")));
         });

@@ -14,7 +14,7 @@ interface CommentRequester {
         service: LessonStudyApiService,
         lessonId: Long,
         isCursorRequest: Boolean,
-        onSuccess: (GetCommentListResponse, String) -> Unit,
+        onSuccess: (GetCommentListResponse?, String?) -> Unit,
         onError: (Throwable) -> Unit
     )
 
@@ -25,7 +25,7 @@ interface CommentRequester {
         service: LessonStudyApiService,
         commentId: Long,
         replyId: Long,
-        onSuccess: (GetReplyListByCommentIDRespone) -> Unit,
+        onSuccess: (GetReplyListByCommentIDRespone?) -> Unit,
         onError: (Throwable) -> Unit
     )
 

@@ -52,6 +52,8 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgr
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
+import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkController
+import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
@@ -167,6 +169,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(RecommendLayer())
         binding.mediaView.a(MarkActionLayer(obtainMarkLayer()))
+        binding.mediaView.a(QuestionMarkLayer(obtainMarkLayer()))
         binding.mediaView.a(ScreenCaptureMaskLayer())
         binding.mediaView.a(ScreenCaptureLayer())
         growthTimer = VideoLessonGrowthTimer(this)
@@ -252,6 +255,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
                 binding.mediaView.seekTo(startMs)
             }
             binding.mediaView.play()
+            markController.refreshMarks()
         }
     }
 
@@ -302,8 +306,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     /** The cut-while-play entrance shows for media-edit videos. */
     fun isShowingCutWhilePlaying(): Boolean = VideoContext.getVideoContext(this).q().mediaEditVideo
 
-    /** None yet: the mark layers that hold the player's marks are out of the build. */
-    fun obtainMarkLayer(): MarkController? = null
+    private val markController: MarkController by lazy { VideoMarkController(this) { courseId } }
+
+    /** The playing lesson's marks, which the mark layers and the more-action panel share. */
+    fun obtainMarkLayer(): MarkController? = markController
 
     /** Quick look needs the full screen player. */
     fun canShowQuickLook(): Boolean = fullscreen

@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_video_lesson.video.layer.mark
 
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
+import com.bytedance.ep.m_video_lesson.videomark.VideoLessonMarkWrapper
 import com.bytedance.ep.rpc_idl.model.ep.modelcomment.Comment
 
 /**
@@ -13,4 +14,8 @@ interface MarkController {
     fun findMark(time: Int): Mark?
 
     fun addCommentMark(comment: Comment, onAdded: (Long) -> Unit)
+
+    fun updateMark(commentId: Long, markTime: Int, removed: Boolean)
+
+    fun bindMarkWrapper(wrapper: VideoLessonMarkWrapper, onBound: (oldId: Long, newId: Long) -> Unit)
 }

@@ -18,14 +18,17 @@ import com.bytedance.ep.comment.api.CommentRequester
 import com.bytedance.ep.comment.api.CommentUserProvider
 import com.bytedance.ep.comment.network.EmptyException
 import com.bytedance.ep.i_account.extensions.getCurUser2
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.groupId
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.CommentMarkEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.events.ShowVideoMarkEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.TimeEvent
 import com.bytedance.ep.m_video_lesson.video.layer.mark.DeleteCommentHelper
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
@@ -50,9 +53,9 @@ import com.bytedance.retrofit2.SsResponse
 import com.ss.android.videoshop.command.VideoCommandEvent
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.playback.PlaybackEvent
+import com.ss.android.videoshop.context.VideoContext
 
-class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer(PlayerEvent.SHOW_VIDEO_MARK), CommentRequester {
+class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer(PlayerEvent.MARK_TRIGGER), CommentRequester {
     private val markPresenterLazy = lazy {
         DeleteCommentHelper(playConfig)
     }
@@ -60,11 +63,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
     private val commentListenerLazy = lazy {
         object : CommentEventListener {
             override fun onReplyUpdated(data: ReplyData) {
-                VideoLogger.reportAskTeacherFloatClick(
-                    extra = VideoEntityUtils.getVideoLoggerExtra(playConfig),
-                    clickPart = "question_delete",
-                    questionId = data.replyToCommentId?.toLong()
-                )
+                VideoLogger.reportAskTeacherFloatClick(playConfig.videoLoggerExtra, "question_delete", data.replyToCommentId?.toLong())
             }
 
             override fun onCommentDeleted(count: Long) {
@@ -76,11 +75,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
                 // Comments without an id are not reported, since the id is parsed to Long for the
                 // log.
                 if (comment.commentId.isNullOrEmpty()) return
-                VideoLogger.reportAskTeacherFloatClick(
-                    extra = VideoEntityUtils.getVideoLoggerExtra(playConfig),
-                    clickPart = "question_delete",
-                    questionId = comment.commentId?.toLong()
-                )
+                VideoLogger.reportAskTeacherFloatClick(playConfig.videoLoggerExtra, "question_delete", comment.commentId?.toLong())
             }
         }
     }
@@ -100,10 +95,8 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
         }
 
     init {
-        // The mark-layer event stays registered across releases, unlike the other handled events.
-        handledEvents.add(PlayerEvent.VIDEO_MARK_LAYER)
-        handledEvents.add(112)
-        persistentEvents.add(PlayerEvent.VIDEO_MARK_LAYER)
+        getEventTypes().add(PlayerEvent.VIDEO_MARK_LAYER)
+        getEventTypes().add(112)
     }
 
     private fun markPresenter() = markPresenterLazy.value
@@ -111,7 +104,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
     private val commentListener: CommentEventListener
         get() = commentListenerLazy.value
 
-    override fun getMarkLayerType(): Int {
+    override fun getLayerId(): Int {
         return LayerIds.layerIdFF
     }
 
@@ -131,13 +124,13 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
         }
         service.getCommentList(
             cursor = cursor,
-            size = 20,
-            lessonId = VideoEntityUtils.getLessonId(playConfig),
-            groupId = VideoEntityUtils.getGroupId(playConfig),
+            count = 20,
+            lessonId = playConfig.lessonId,
+            videoGroupId = playConfig.groupId,
             fromTime = fromTime.toLong(),
             toTime = toTime.toLong(),
-            autoplay = CoursePlayUtils.isAutoPlayEnabled(),
-            type = CommentType.Question.value,
+            ignoreOthersMark = CoursePlayUtils.isVideoMarkIgnoreOther(),
+            commentType = CommentType.Question.value,
             replyStatus = replyStatus
         ).enqueue(object : Callback<com.bytedance.ep.rpc_idl.assist.network.ApiResponse<GetCommentListResponse>> {
             override fun onResponse(
@@ -163,7 +156,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
     }
 
     override fun fetchReplyList(service: LessonStudyApiService, commentId: Long, offset: Long,
-                                success: (resp: GetReplyListByCommentIDRespone) -> Unit, fail: (throwable: Throwable) -> Unit) {
+                                success: (resp: GetReplyListByCommentIDRespone?) -> Unit, fail: (throwable: Throwable) -> Unit) {
         service.getReplyListByCommentID(commentId, offset.toInt(), 20).enqueue(object :
             Callback<com.bytedance.ep.rpc_idl.assist.network.ApiResponse<GetReplyListByCommentIDRespone>> {
             override fun onResponse(call: Call<com.bytedance.ep.rpc_idl.assist.network.ApiResponse<GetReplyListByCommentIDRespone>>?, response: SsResponse<com.bytedance.ep.rpc_idl.assist.network.ApiResponse<GetReplyListByCommentIDRespone>>?) {
@@ -185,7 +178,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
     override fun likeComment(service: LessonStudyApiService, comment: Comment) {
         // A missing comment id becomes 0; offsetTime is narrowed from Long to Int.
         markLayer?.updateMark(comment.commentId?.toLong() ?: 0L, (comment.offsetTime).toInt(), true)
-        dispatchEvent(TimeEvent(comment.commentId?.toLong()))
+        notifyEvent(TimeEvent(comment.commentId?.toLong()))
     }
 
     override fun deleteComment(service: LessonStudyApiService, comment: Comment) {
@@ -196,8 +189,8 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
 
     private fun updateCommentParams() {
         val params = CommentParams(
-            lessonId = VideoEntityUtils.getLessonId(playConfig),
-            courseId = VideoEntityUtils.getCourseId(playConfig)
+            lessonId = playConfig.lessonId,
+            courseId = playConfig.getVideoEntity()?.courseId ?: 0L
         )
         commentPresenter.onCommentParams(params)
     }
@@ -211,7 +204,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
         // fragment manager.
         fm.executePendingTransactions()
         val dialog = MarkInputDialogFragment.createFragment(
-            if (playConfig?.isFullScreen == true) 1 else 2,
+            if (VideoContext.getVideoContext(context)?.isFullScreen == true) 1 else 2,
             startTime
         ).apply {
             onInputListener = object : MarkInputDialogFragment.OnInputListener {
@@ -234,26 +227,20 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
     override fun onRelease() {
         super.onRelease()
         if (needsReopen) {
-            sendVideoEvent(VideoCommandEvent(207))
+            execCommand(VideoCommandEvent(207))
         }
         needsReopen = false
-        resetPlayerState()
         commentPresenter.reset()
         replyStatus = 0
-        videoContext.removePlaybackListener(this)
     }
 
     private fun buildVideoMarkComment(comment: Comment): Comment {
-        return VideoMarkFactory.build(
-            offsetTime = comment.offsetTime.toInt(),
-            commentType = comment.commentType,
-            commentText = comment.content
-        )
+        return VideoMarkFactory.createComment(comment.offsetTime.toInt(), comment.commentType, comment.content)
     }
 
     /**
-     * commentPresenter and questionCountTv are lateinit and first set here, so onRelease,
-     * onPlaybackEvent and the comment listener must not run before onInflate.
+     * commentPresenter and questionCountTv are lateinit and first set here, so onRelease and the
+     * comment listener must not run before setupContent.
      */
     private fun buildPanel(layout: ConstraintLayout) {
         commentPresenter = CommentListView(
@@ -264,7 +251,7 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
             init()
             setCommentListener(commentListener)
         }
-        val markPanelView = getInflater(layout.context).inflate(R.layout.layout_question_mark_panel, layout, false)
+        val markPanelView = LayoutInflater.from(layout.context).inflate(R.layout.layout_question_mark_panel, layout, false)
         questionCountTv = markPanelView.findViewById(R.id.questionCount)
         val commentView = commentPresenter.getView()
         val commentViewContainer = markPanelView.findViewById<FrameLayout>(R.id.commentContainer)
@@ -284,37 +271,28 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
                 replyStatus = if (it.isSelected) {
                     QuestionReplyStatus.Replied.value
                 } else 0
-                VideoLogger.reportAskTeacherFloatClick(
-                    extra = VideoEntityUtils.getVideoLoggerExtra(playConfig),
-                    clickPart = "only_teacher"
-                )
+                VideoLogger.reportAskTeacherFloatClick(playConfig.videoLoggerExtra, "only_teacher")
                 // The filter is applied by resending the comment params, which makes the list
                 // refetch with the new replyStatus.
                 updateCommentParams()
             }
         }
         // Full screen uses the whole width; otherwise the panel is fixed at 310 dp.
-        val panelWidth = if (playConfig.isFullScreen) MATCH_PARENT else ResourceUtils.dpToPxInt(310)
+        val panelWidth = if (VideoContext.getVideoContext(context)?.isFullScreen == true) MATCH_PARENT else ResourceUtils.dpToPxInt(310)
         layout.addView(markPanelView, ViewGroup.LayoutParams(panelWidth, MATCH_PARENT))
-    }
-
-    override fun onPlaybackEvent(playbackEvent: PlaybackEvent?) {
-        // The comment list is released on every playback event before normal handling continues.
-        commentPresenter.release()
-        super.onPlaybackEvent(playbackEvent)
     }
 
     private fun sendQuestion(content: String) {
         val question = Comment()
-        question.courseId = VideoEntityUtils.getCourseId(playConfig).toString()
-        question.lessonId = VideoEntityUtils.getLessonId(playConfig).toString()
+        question.courseId = (playConfig.getVideoEntity()?.courseId ?: 0L).toString()
+        question.lessonId = playConfig.lessonId.toString()
         question.commentType = CommentType.Question.value
         question.offsetTime = startTime.toLong()
         question.content = content
         // The current user is fetched twice, once for the id and once for the avatar.
-        question.userId = getCurUser2(question).userId.toString()
+        question.userId = question.getCurUser2()?.userId.toString()
         question.userName = "我"
-        question.userProfile = getCurUser2(question).avatarUrl
+        question.userProfile = question.getCurUser2()?.avatarUrl
 
         // The mark comment is built from the question only after all its fields are set, since it
         // copies offset, type and content.
@@ -322,13 +300,11 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
         // The id is filled in only when the callback runs, so the comment added to the top of the
         // list below may still have no id.
         markLayer?.addCommentMark(videoMarkComment) { commentId -> question.commentId = commentId.toString() }
-        dispatchEvent(CommentMarkEvent(videoMarkComment))
+        notifyEvent(CommentMarkEvent(videoMarkComment))
         // Shown locally at once; nothing here waits for a server result before inserting it.
         commentPresenter.addCommentToTop(question)
-        checkPushGuide(playConfig.isFullScreen)
-        VideoLogger.reportAskTeacherSentClick(
-            extra = VideoEntityUtils.getVideoLoggerExtra(playConfig)
-        )
+        checkPushGuide(VideoContext.getVideoContext(context)?.isFullScreen == true)
+        VideoLogger.reportAskTeacherSentClick(playConfig.videoLoggerExtra)
     }
 
     private fun checkPushGuide(isFullScreen: Boolean) {
@@ -352,16 +328,16 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
         }
     }
 
-    override fun onVideoEvent(event: Event?): Boolean {
+    override fun handleVideoEvent(event: Event?): Boolean {
         when (event?.eventType) {
-            PlayerEvent.SHOW_VIDEO_MARK -> {
-                val triggerEvent = event as ShowVideoMarkEvent
+            PlayerEvent.MARK_TRIGGER -> {
+                val triggerEvent = event as MarkTriggerEvent
                 mark = triggerEvent.mark
-                val shouldShowInput = triggerEvent.isExpanded
+                val shouldShowInput = triggerEvent.expanded
                 // Player position is in milliseconds, so dividing by 1000 gives whole seconds;
                 // with no player the start is 0.
                 val markTime = mark?.markTime
-                    ?: ((videoPlayer?.currentPosition ?: 0) / 1000)
+                    ?: ((videoPlayer?.currentPosition ?: 0L) / 1000).toInt()
                 startTime = markTime
                 // Without a mark the window starts at the current playback second and spans one
                 // second: a position of 65400 ms gives markTime 65, so fromTime 65 and toTime 66.
@@ -385,29 +361,25 @@ class QuestionMarkLayer(private val markLayer: MarkController?) : BaseVideoLayer
                     showInputDialog()
                 }
                 // Remembered until event 112 arrives; only then is command 208 sent and
-                // MARK_RESUMED dispatched, and at most once per SHOW_VIDEO_MARK.
-                hasPendingEvent = triggerEvent.isEnabled
+                // MARK_RESUMED dispatched, and at most once per MARK_TRIGGER.
+                hasPendingEvent = triggerEvent.enabled
                 // Read in onRelease, where a true value sends command 207 before the flag is
                 // cleared.
-                needsReopen = triggerEvent.isVisible
-                VideoLogger.reportAskTeacherFloatShow(
-                    extra = VideoEntityUtils.getVideoLoggerExtra(playConfig),
-                    triggerMethod = triggerEvent.trigger,
-                    ifClickTrigger = mark != null
-                )
+                needsReopen = triggerEvent.visible
+                VideoLogger.reportAskTeacherFloatShow(playConfig.videoLoggerExtra, triggerEvent.trigger, mark != null)
             }
             112 -> {
                 if (hasPendingEvent) {
-                    sendVideoEvent(VideoCommandEvent(208))
-                    dispatchEvent(BaseEvent(PlayerEvent.MARK_RESUMED))
+                    execCommand(VideoCommandEvent(208))
+                    notifyEvent(BaseEvent(PlayerEvent.MARK_RESUMED))
                     hasPendingEvent = false
                 }
             }
         }
-        return super.onVideoEvent(event)
+        return super.handleVideoEvent(event)
     }
 
-    override fun onInflate(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
         buildPanel(layout)
     }
 
