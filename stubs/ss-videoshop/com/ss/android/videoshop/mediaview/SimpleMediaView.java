@@ -48,7 +48,8 @@ import java.util.TreeMap;
  * its screen's video context hear each change of the play state (1 playing, 2 paused, 0 stopped).
  * Layers added to it ({@link #a(BaseLayer)}) lie in its layer container in the order of their
  * types and hear the events of the types they support: 104 when it plays (after 100, the set-up,
- * and 109, the end of its buffering, at the first start of an entity), 102 when it pauses, 101
+ * and 109, the end of its buffering, at the first start of an entity, and followed then by 112, its
+ * first frame shown), 106 when it pauses, 102 when it has played to its end, 101
  * when it takes a new entity, 200 (the position) every half second while it plays, and the events
  * handed to it. With an engine factory it makes an engine for each entity it takes (given the
  * play-info source and the model or video id, not started) and a play configer picks the stream the
@@ -79,6 +80,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     private boolean paused;
     private boolean replay;
     private long positionMs;
+    private boolean endSent;
     private long startedAt;
     private final List<BaseEvent> events = new ArrayList<>();
     private PlayConfig playEntity;
@@ -114,11 +116,16 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 listener.onProgressUpdate(SimpleMediaView.this, playEntity, (int) getCurrentPosition(), duration);
             }
             if (duration > 0 && getCurrentPosition() >= duration) {
+                if (!endSent) {
+                    endSent = true;
+                    dispatchToLayers(new BaseEvent(102));
+                }
                 for (VideoPlayerListener listener : new ArrayList<>(playListeners)) {
                     listener.onVideoCompleted(SimpleMediaView.this, playEntity);
                 }
                 if (loop) {
                     positionMs = 0L;
+                    endSent = false;
                     startedAt = SystemClock.uptimeMillis();
                 }
             }
@@ -155,6 +162,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                     int startType = replay ? 3 : paused ? 2 : (isCompleted() ? 3 : 1);
                     if (startType == 3) {
                         positionMs = 0L;
+                        endSent = false;
                     }
                     startedAt = SystemClock.uptimeMillis();
                     playing = true;
@@ -173,6 +181,10 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                     }
                     notifyPlaybackState(1);
                     dispatchToLayers(new BaseEvent(104));
+                    if (startType == 1) {
+                        // the engine renders the entity's first frame
+                        dispatchToLayers(new BaseEvent(112));
+                    }
                     handler.removeCallbacks(positionTick);
                     handler.post(positionTick);
                 }
@@ -193,7 +205,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 if (playing) {
                     playing = false;
                     notifyPlaybackState(2);
-                    dispatchToLayers(new BaseEvent(102));
+                    dispatchToLayers(new BaseEvent(106));
                 }
                 return true;
             case COMMAND_SEEK:
@@ -208,6 +220,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 }
                 positionMs = Math.max(0L, (Long) command.getParams());
                 startedAt = SystemClock.uptimeMillis();
+                endSent = false;
                 if (videoContext != null) {
                     videoContext.onSeek(this, positionMs, true);
                 }
@@ -403,6 +416,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
         this.playEntity = playEntity;
         prepareEntity(playEntity);
         positionMs = playEntity instanceof b_2 ? Math.max(0L, ((b_2) playEntity).getStartPosition()) : 0L;
+        endSent = false;
         if (playEntity != null) {
             for (VideoPlayerListener listener : playListeners) {
                 listener.bindInquirer(this, playEntity);

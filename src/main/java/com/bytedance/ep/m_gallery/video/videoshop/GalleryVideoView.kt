@@ -5,7 +5,10 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.bytedance.ep.GalleryOperation
+import com.bytedance.ep.m_gallery.video.videoshop.layer.cover.CoverLayer
+import com.bytedance.ep.m_gallery.video.videoshop.layer.end.EndReplayLayer
 import com.bytedance.ep.m_gallery.video.videoshop.layer.loadfail.LoadFailLayer
+import com.bytedance.ep.m_gallery.video.videoshop.layer.progress.ProgressLayer
 import com.bytedance.ep.m_gallery.video.videoshop.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_gallery.video.videoshop.listener.PreviewVideoListener
 import com.bytedance.ep.m_video.common.VideoEntity
@@ -45,6 +48,10 @@ class GalleryVideoView(
         videoView.a(LoadFailLayer())
         // the play button, seek bar, times and download button over the video
         videoView.a(ToolbarLayer())
+        // the cover and the spinner until the first frame shows, the replay view at the video's end
+        videoView.a(CoverLayer())
+        videoView.a(ProgressLayer())
+        videoView.a(EndReplayLayer(galleryOperation))
         // the preview's headers, its quality report and its play limit while it plays
         videoView.registerVideoPlayListener(PreviewVideoListener())
         // a tap on a playing video shows or hides the toolbar (the layer's click event, 304)
@@ -68,6 +75,7 @@ class GalleryVideoView(
                 conversationShortId = video.conversationShortId
                 videoScene = video.videoScene
                 videoUri = video.uri ?: ""
+                coverUrl = video.mCoverImage?.urlList?.firstOrNull()?.url ?: ""
                 this.canDownload = canDownload
                 videoPlaySecondsLimit = playSecondsLimit
             })

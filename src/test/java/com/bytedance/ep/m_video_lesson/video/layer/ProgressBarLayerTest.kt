@@ -54,7 +54,7 @@ class ProgressBarLayerTest {
     }
 
     @Test
-    fun theProgressBarFollowsThePlayingLessonAndShowsWhilePausedOrFullScreen() {
+    fun theProgressBarFollowsThePlayingLessonAndShowsAtItsEndOrFullScreen() {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
         val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         await { page.binding.mediaView.isPlaying }
@@ -70,8 +70,10 @@ class ProgressBarLayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(50f, bar.progress, 0.2f)
 
-        page.pausePlayback()
+        // at the lesson's end it shows; a pause keeps it hidden
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300))
         assertEquals(View.VISIBLE, bar.visibility)
+        page.pausePlayback()
         page.binding.mediaView.play()
         assertEquals(View.GONE, bar.visibility)
 

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_gallery.video.videoshop.layer.LayerIds
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.coverUrl as entityCoverUrl
 import com.ss.android.videoshop.command.VideoCommandEvent
 import com.ss.android.videoshop.event.Event
-import com.ss.android.videoshop.layer.LayerHost
 import com.ss.android.videoshop.layer.base.BaseLayer
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 open class CoverLayer : BaseLayer() {
 
@@ -45,10 +45,10 @@ open class CoverLayer : BaseLayer() {
         updateCover()
     }
 
-    override fun getLayerHost(): ViewGroup? {
-        return if (getHost() == null) {
+    override fun getParentView(): ViewGroup? {
+        return if (layerHost == null) {
             null
-        } else getHost()?.getLayerRootContainer()
+        } else layerHost?.getLayerRootContainer()
     }
 
     /**
@@ -57,19 +57,19 @@ open class CoverLayer : BaseLayer() {
      */
     fun updateCover() {
         if (!::layerView.isInitialized) return
-        val playEntity = getPlayEntity() ?: return
-        val url = VideoEntityUtils.getCoverUrl(playEntity)
+        val playEntity = playConfig ?: return
+        val url = playEntity.entityCoverUrl
         layerView.setCoverUrl(url)
     }
 
-    override fun onAttachedToHost(host: LayerHost?) {
-        super.onAttachedToHost(host)
+    override fun attach(host: SimpleMediaView?) {
+        super.attach(host)
     }
 
     /**
      * 113 is subscribed but handled by no branch here; it only reaches the base class.
      */
-    override fun onVideoEvent(event: Event?): Boolean {
+    override fun onEvent(event: Event?): Boolean {
         val eventType = event?.eventType
 
         when (eventType) {
@@ -83,7 +83,7 @@ open class CoverLayer : BaseLayer() {
             }
         }
 
-        return super.onVideoEvent(event)
+        return super.onEvent(event)
     }
 
     override fun onCreateView(context: Context?, inflater: LayoutInflater?): List<android.util.Pair<View, RelativeLayout.LayoutParams>> {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import com.bytedance.ep.SelectableList
+import com.bytedance.ep.GalleryOperation
 import com.bytedance.ep.m_gallery.video.videoshop.layer.LayerIds
 import com.ss.android.videoshop.command.VideoCommandEvent
 import com.ss.android.videoshop.event.Event
@@ -19,7 +19,7 @@ const val COMMAND_VIDEO_REPLAY_CLICK = 214
  * Shows a replay view when playback ends and asks the host to replay when it is tapped; also tells
  * galleryOperation each time the view is shown.
  */
-class EndReplayLayer(private val galleryOperation: SelectableList) : BaseLayer() {
+class EndReplayLayer(private val galleryOperation: GalleryOperation) : BaseLayer() {
 
     private val mEventIds = arrayListOf(
             102,
@@ -51,9 +51,8 @@ class EndReplayLayer(private val galleryOperation: SelectableList) : BaseLayer()
     override fun onEvent(event: Event?): Boolean {
         when (event?.eventType) {
             102 -> {
-                // The end view is shown only when the host has a play entity whose isFinished flag
-                // is still false.
-                if (layerHost.playEntity != null && !layerHost.playEntity.isFinished) {
+                // The end view is shown only when the host has a play entity.
+                if (layerHost?.playEntity != null) {
                     showEndView()
                 }
             }

@@ -32,20 +32,20 @@ class ProgressLayer : BaseLayer() {
         return eventIds
     }
 
-    override fun getLayerHost(): ViewGroup? {
-        return if (getHost() == null) {
+    override fun getParentView(): ViewGroup? {
+        return if (layerHost == null) {
             null
-        } else getHost()?.getLayerRootContainer()
+        } else layerHost?.getLayerRootContainer()
     }
 
-    override fun onVideoEvent(event: Event?): Boolean {
+    override fun onEvent(event: Event?): Boolean {
 
         // A null event gives a null type, which the list never contains, so nothing is hidden.
         if (eventIds.contains(event?.eventType)) {
-            hideView(progressBar)
+            progressBar.visibility = View.GONE
         }
 
-        return super.onVideoEvent(event)
+        return super.onEvent(event)
     }
 
     /**

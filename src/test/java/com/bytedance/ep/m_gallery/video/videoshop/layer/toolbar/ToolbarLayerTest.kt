@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A gallery video page's toolbar: a tap on the playing video shows it, its button pauses, a tap plays again. */
+/** A gallery video page's toolbar: a tap on the playing video shows it, its button pauses (the toolbar stays), a tap plays again. */
 @RunWith(RobolectricTestRunner::class)
 class ToolbarLayerTest {
 
@@ -38,7 +38,7 @@ class ToolbarLayerTest {
 
         playButton.performClick()
         assertFalse(page.videoView.isPlaying)
-        assertEquals(View.GONE, playButton.visibility)
+        assertEquals(View.VISIBLE, playButton.visibility)
 
         page.performClick()
         assertTrue(page.videoView.isPlaying)
