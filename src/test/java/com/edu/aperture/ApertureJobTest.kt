@@ -15,6 +15,7 @@ import edu.drariza.common.UserMicrophoneState
 import edu.drariza.common.UserStageStatus
 import edu.drariza.stage.Stage
 import edu.drariza.stage.UserStageInfo
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +92,8 @@ class ApertureJobTest {
         // the seats in the teacher's order, and both students' streams pulled
         idleUntil { seats.lastOrNull() == listOf("s-1", "s-2") }
         idleUntil { streams.roomUserStreams[room.roomId]?.get("s-2")?.isPullVideo == true }
+        // the handler's round is over once it keeps these seats: the next stage is compared with them
+        idleUntil { stage.coroutineContext[Job]!!.children.none() }
 
         teacherSetsStage(room.roomId, 2, onStage("s-1", 1))
         // s-2 left the stage: its seat is gone and its stream is no longer pulled

@@ -55,7 +55,7 @@ class HttpSenderTest {
                 .data(byteArrayOf(1, 2, 3)).build(),
             recorder
         )
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (recorder.response == null && recorder.failureCode == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

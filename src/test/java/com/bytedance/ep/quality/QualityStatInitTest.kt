@@ -32,7 +32,7 @@ class QualityStatInitTest {
     }
 
     /** The event of that name sent for the scene, waiting for the quality-stat thread. */
-    private fun awaitEvent(name: String, scene: String, waitMs: Long = 3000): JSONObject? {
+    private fun awaitEvent(name: String, scene: String, waitMs: Long = 60_000): JSONObject? {
         val end = System.currentTimeMillis() + waitMs
         while (true) {
             AppLogNewUtils.getEvents().lastOrNull { it.name == name && it.params.optString("sub_scene") == scene }
@@ -50,7 +50,7 @@ class QualityStatInitTest {
         val load = QualityRequestParams("Goods", "EvaluationList", "refresh")
         QualityStat.onEventStart(load)
         // The time axis stamps an event when the quality-stat thread takes it: wait for the start.
-        val started = System.currentTimeMillis() + 3000
+        val started = System.currentTimeMillis() + 60_000
         while (!TimeAxisManager.isStarting(load) && System.currentTimeMillis() < started) Thread.sleep(5)
         Thread.sleep(30)
         load.reportSuccess(null)

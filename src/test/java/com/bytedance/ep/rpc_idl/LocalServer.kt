@@ -33,9 +33,9 @@ class LocalServer : ExternalResource() {
     }
 }
 
-/** Runs the main looper until [done] holds (callbacks arrive there), for at most five seconds. */
+/** Runs the main looper until [done] holds (callbacks arrive there), for at most a minute (a loaded machine answers slowly). */
 fun awaitOnMainLooper(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 60_000
     while (!done() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

@@ -42,6 +42,7 @@ import edu.drariza.stage.UserStageInfo
 import edu.drariza.student.list.GetUserListResponse
 import edu.drariza.student.list.StudentListChannelData
 import io.reactivex.Single
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -129,6 +130,8 @@ class AppearOnScreenFragmentJobTest {
         teacherSetsStage(room.roomId, 1, atPlace("s-1", 1000, 1000))
         idleUntil { container.getChildView("s-1") != null }
         val card = container.getChildView("s-1")!!
+        // the handler's round is over once it keeps these seats: the next stage is compared with them
+        idleUntil { stage.coroutineContext[Job]!!.children.none() }
 
         teacherSetsStage(room.roomId, 2, atPlace("s-1", 5000, 5000))
         // the same card moves to the new place: its rates are the teacher's position in 1/10000
@@ -136,6 +139,7 @@ class AppearOnScreenFragmentJobTest {
             val left = (card.layoutParams as ViewGroup.MarginLayoutParams).leftMargin
             container.getChildView("s-1") === card && container.width > 0 && Math.abs(left * 2 - container.width) <= 2
         }
+        idleUntil { stage.coroutineContext[Job]!!.children.none() }
 
         // s-1 leaves the room's stage while another student goes on the main stage
         teacherSetsStage(room.roomId, 3, atPlace("s-2", 0, 0, UserStageStatus.UserStageStatusOnTopStage))

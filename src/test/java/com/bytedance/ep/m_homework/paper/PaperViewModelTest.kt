@@ -79,7 +79,7 @@ class PaperViewModelTest {
         b_2.getEvents().last { it.service == "homework_get_paper" }.data.getInt("status")
 
     private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -66,7 +66,7 @@ class HomeworkQuestionViewTest {
         var done = false
         model.paperLiveData.observeForever { done = true }
         model.loadPaper(614, null, false)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

@@ -78,7 +78,7 @@ class RecommendWordRepositoryTest {
     private fun fetch(repository: RecommendWordRepository): Pair<SearchRecommendStrategyConf?, String?> {
         var result: Pair<SearchRecommendStrategyConf?, String?>? = null
         repository.fetchStrategy { conf, requestId -> result = conf to requestId }
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (result == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)

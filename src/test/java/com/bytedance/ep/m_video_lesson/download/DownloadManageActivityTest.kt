@@ -73,8 +73,10 @@ class DownloadManageActivityTest {
         }
         await {
             LessonDownloadManager.downloadCourse(course, Resolution.High)
-            LessonDownloadManager.getDownloaderByCourse(9605L)?.unfinishedInfoMap?.isNotEmpty() == true
+            LessonDownloadManager.getDownloaderByCourse(9605L) != null
         }
+        // asked once: asking again once the fetch is done fetches the lessons anew, racing the deletes
+        await { LessonDownloadManager.getDownloaderByCourse(9605L)!!.unfinishedInfoMap.isNotEmpty() }
 
         // as the mine tab opens it: "manage_download_type" 1, the course list
         assertTrue(SmartRouter.buildRoute(app, "//cache_manage").withParam("manage_download_type", 1).open())

@@ -25,6 +25,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonStatus
 import com.ss.ttvideoengine.Resolution
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -97,7 +98,7 @@ class LessonDownloader(
 
         fetchJob?.cancel()
         downloadResolution = resolution
-        fetchJob = GlobalScope.launch(Dispatchers.IO) {
+        fetchJob = GlobalScope.launch(Dispatchers.IO, CoroutineStart.LAZY) {
             if (!upsertCourseDownloadInfo(courseInfo)) {
                 return@launch
             }
@@ -126,6 +127,7 @@ class LessonDownloader(
             fetchJob = null
             downloadResolution = null
         }
+        fetchJob?.start()
     }
 
     fun downloadLesson(
@@ -292,6 +294,7 @@ class LessonDownloader(
         lessonDownloadInfo.tag = null
     }
 
+    @Synchronized
     fun notifyLessonUpserted(lessonDownloadInfo: LessonDownloadInfo) {
         // Ignores records that belong to another course or are no longer the instance held in
         // lessonInfoMap. This keeps a superseded record from being bucketed or counted.
@@ -335,6 +338,7 @@ class LessonDownloader(
      * Returns null when the lesson was not present. In that case no map changes and no listener
      * call happen.
      */
+    @Synchronized
     private fun deleteLessonInternal(fromInternal: Boolean, lessonId: Long): LessonDownloadInfo? {
         val lessonDownloadInfo = lessonInfoMap.remove(lessonId) ?: return null
         AppLogger.info("LessonDownload", "LessonDownloader.deleteInternal -> LessonDownloadInfo deleted:[fromInternal=$fromInternal, lessonDownloadInfo=$lessonDownloadInfo]")

@@ -19,6 +19,7 @@ import edu.drariza.common.UserMicrophoneState
 import edu.drariza.common.UserStageStatus
 import edu.drariza.stage.Stage
 import edu.drariza.stage.UserStageInfo
+import kotlinx.coroutines.Job
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,11 +82,14 @@ class StageRotatorJobTest {
             onStage("s-1", 1, UserStageStatus.UserStageStatusOnBottomDefaultStage))
         // s-2 goes on the stage, s-1 to the default seat below it
         idleUntil { calls.heard.contains("stage [s-1, s-2]") && calls.heard.contains("seat s-1") }
+        // the handler's round is over once it keeps these seats: the next stage is compared with them
+        idleUntil { stage.coroutineContext[Job]!!.children.none() }
 
         teacherSetsStage(room.roomId, 2, onStage("s-1", 1, UserStageStatus.UserStageStatusOnTopStage),
             onStage("s-2", 2, UserStageStatus.UserStageStatusOnBottomDefaultStage))
         // they swap: s-1 comes up from its seat, s-2 goes down
         idleUntil { calls.heard.contains("up s-1") && calls.heard.contains("down s-2") }
+        idleUntil { stage.coroutineContext[Job]!!.children.none() }
 
         teacherSetsStage(room.roomId, 3, onStage("s-1", 1, UserStageStatus.UserStageStatusOnTopStage))
         idleUntil { calls.heard.contains("leave s-2") }

@@ -89,8 +89,10 @@ class DownloadListViewModelsTest {
         // the start has run the download manager's init; the course download starts once its tasks are loaded
         await {
             LessonDownloadManager.downloadCourse(course, Resolution.High)
-            LessonDownloadManager.getDownloaderByCourse(courseId)?.unfinishedInfoMap?.isNotEmpty() == true
+            LessonDownloadManager.getDownloaderByCourse(courseId) != null
         }
+        // asked once: asking again once the fetch is done fetches the lessons anew, racing the deletes
+        await { LessonDownloadManager.getDownloaderByCourse(courseId)!!.unfinishedInfoMap.isNotEmpty() }
     }
 
     @Test

@@ -129,8 +129,10 @@ class DownloadManageListsTest {
         }
         await {
             LessonDownloadManager.downloadCourse(course, Resolution.High)
-            LessonDownloadManager.getDownloaderByCourse(courseId)?.unfinishedInfoMap?.isNotEmpty() == true
+            LessonDownloadManager.getDownloaderByCourse(courseId) != null
         }
+        // asked once: asking again once the fetch is done fetches the lessons anew, racing the deletes
+        await { LessonDownloadManager.getDownloaderByCourse(courseId)!!.unfinishedInfoMap.isNotEmpty() }
     }
 
     private fun await(what: () -> Boolean) {
