@@ -51,7 +51,7 @@ class EPApplicationTest {
         // Each task's start and end reached LaunchMonitor, which traced it, in the order they ran:
         // the run-without-launcher ones as they were submitted, then the main thread's; the two
         // on the launcher's CPU threads (logging, downloader) come when they are done.
-        val onMain = listOf("shared_prefs", "task_delayer", "image_load", "settings", "monitor_init", "app_log", "push",
+        val onMain = listOf("shared_prefs", "task_delayer", "image_load", "settings", "monitor_init", "network", "app_log", "push",
             "lifecycle_callbacks")
         // Crash reporting runs from attachBaseContext, before this start sets the launcher's
         // monitor; only a launcher left from an earlier start in the same sandbox records it.
