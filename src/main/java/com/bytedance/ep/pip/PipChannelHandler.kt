@@ -6,9 +6,8 @@ import io.flutter.plugin.common.PluginRegistry
 
 /**
  * The Flutter side's channel of the overlay (picture-in-picture) window, registered by the plugin
- * registrant under the overlay window plugin's key. The overlay window's own module is not in the
- * app and no file tells which calls the pages make, so every call is answered as not implemented:
- * the page sees what it sees when the plugin is absent.
+ * registrant under the overlay window plugin's key. No file tells which calls the pages make, so
+ * every call is answered as not implemented: the page sees what it sees when the plugin is absent.
  */
 object PipChannelHandler : MethodChannel.MethodCallHandler {
 

@@ -69,6 +69,18 @@ public interface VideoPlayerListener {
     default void onLoopStateChanged(VideoPlayer player, PlayConfig entity, boolean start, int current, boolean loopStart, boolean loopEnd) {
     }
 
+    /** The video context's play started (1 first start, 2 from a pause, 3 after its end). */
+    default void onPlay(VideoPlayer player, PlayConfig entity, int type) {
+    }
+
+    /** The video context's play reached its end. */
+    default void onCompletion(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** The video context's play started again from its start after its end. */
+    default void onReplay(VideoPlayer player, PlayConfig entity) {
+    }
+
     /** Answers every callback with nothing; listeners override what they need. */
     class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }

@@ -368,6 +368,142 @@ public class VideoContext {
         }
     }
 
+    /** {@link #a(h)} under its plain name. */
+    public void registerVideoPlayListener(h listener) {
+        a(listener);
+    }
+
+    public void unregisterVideoPlayListener(h listener) {
+        b(listener);
+    }
+
+    private final java.util.Map<com.ss.android.videoshop.api.VideoPlayerListener, h> namedListeners = new java.util.HashMap<>();
+
+    /** A listener under the plain names: it hears this context's plays, ends and replays. */
+    public void registerVideoPlayListener(com.ss.android.videoshop.api.VideoPlayerListener listener) {
+        if (listener == null || namedListeners.containsKey(listener)) {
+            return;
+        }
+        h bridge = new h() {
+            @Override
+            public void c(com.ss.android.videoshop.api.o player, PlayConfig entity, int playbackState) {
+            }
+
+            @Override
+            public void b(com.ss.android.videoshop.api.o player, b_2 entity, int startType) {
+                listener.onPlay(asPlayer(player), entity, startType);
+            }
+
+            @Override
+            public void e(com.ss.android.videoshop.api.o player, b_2 entity) {
+                listener.onCompletion(asPlayer(player), entity);
+            }
+
+            @Override
+            public void m(com.ss.android.videoshop.api.o player, b_2 entity) {
+                listener.onReplay(asPlayer(player), entity);
+            }
+        };
+        namedListeners.put(listener, bridge);
+        a(bridge);
+    }
+
+    public void unregisterVideoPlayListener(com.ss.android.videoshop.api.VideoPlayerListener listener) {
+        h bridge = namedListeners.remove(listener);
+        if (bridge != null) {
+            b(bridge);
+        }
+    }
+
+    private static com.ss.android.videoshop.api.VideoPlayer asPlayer(com.ss.android.videoshop.api.o player) {
+        return player instanceof com.ss.android.videoshop.api.VideoPlayer ? (com.ss.android.videoshop.api.VideoPlayer) player : null;
+    }
+
+    /** A lifecycle listener under the plain names: it hears the lifecycle's steps with this context. */
+    public void registerLifecycleListener(Lifecycle lifecycle, com.ss.android.videoshop.api.VideoContextListener listener) {
+        if (listener == null) {
+            return;
+        }
+        a(lifecycle, new j() {
+            @Override
+            public void a(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onResume(owner, videoContext);
+            }
+
+            @Override
+            public void b(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onPause(owner, videoContext);
+            }
+
+            @Override
+            public void c(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onStop(owner, videoContext);
+            }
+
+            @Override
+            public void d(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onCreate(owner, videoContext);
+            }
+
+            @Override
+            public void e(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onStart(owner, videoContext);
+            }
+
+            @Override
+            public void f(androidx.lifecycle.LifecycleOwner owner, VideoContext videoContext) {
+                listener.onLifecycleDestroy(owner, videoContext);
+            }
+
+            @Override
+            public void a(com.bytedance.common.utility.NetworkUtils.NetworkType type, VideoContext videoContext, Context context, android.content.Intent intent) {
+                listener.onNetworkChanged(type, videoContext, context, intent);
+            }
+
+            @Override
+            public boolean a(VideoContext videoContext) {
+                return false;
+            }
+
+            @Override
+            public void a(VideoContext videoContext, boolean fullScreen) {
+            }
+
+            @Override
+            public void b(VideoContext videoContext, boolean fullScreen) {
+            }
+
+            @Override
+            public void b(VideoContext videoContext) {
+            }
+
+            @Override
+            public void c(VideoContext videoContext) {
+            }
+
+            @Override
+            public void a(boolean fullScreen, int playerType, boolean playFailed) {
+            }
+
+            @Override
+            public boolean b(boolean fullScreen, int playerType, boolean playFailed) {
+                return false;
+            }
+        });
+    }
+
+    public void unregisterLifecycleListener(Lifecycle lifecycle) {
+        b(lifecycle);
+    }
+
+    public boolean isPlaying() {
+        return z();
+    }
+
+    public void pause() {
+        pauseVideo();
+    }
+
     /** A media view of this context tells its new playback state (0 stopped, 1 playing, 2 paused). */
     public void onPlaybackStateChanged(SimpleMediaView view, int playbackState) {
         PlayConfig entity = view.getPlayEntity();

@@ -795,4 +795,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     public PlaybackParams getPlaybackParams() {
         return new PlaybackParams().setSpeed(speed);
     }
+
+    /** Plays at the given parameters' speed. */
+    public void setPlayBackParams(PlaybackParams params) {
+        if (params != null) {
+            speed = params.getSpeed();
+        }
+    }
 }

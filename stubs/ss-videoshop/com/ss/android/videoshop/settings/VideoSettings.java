@@ -22,4 +22,9 @@ public class VideoSettings {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The audio stream the video plays on (the platform's music stream). */
+    public int getStreamType() {
+        return android.media.AudioManager.STREAM_MUSIC;
+    }
 }

@@ -9,7 +9,10 @@ import com.bytedance.ep.basebusiness.utils.reportSuccess
 import com.bytedance.ep.m_video.common.VideoEntity
 import com.bytedance.ep.m_video.entity.ResolutionSelector
 import com.bytedance.ep.m_video.entity.mediaEditVideo
+import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.m_video.entity.saveVideoEntity
+import com.bytedance.ep.m_video_lesson.video.overlaywindow.OverlayVideoFactory
+import com.bytedance.ep.pip.OverlayManager
 import com.bytedance.ep.m_video_lesson.binding.LessonVideoBinding
 import com.bytedance.ep.m_video_lesson.category.domain.CategoryLessonViewModel
 import com.bytedance.ep.m_video_lesson.category.model.PageType
@@ -124,6 +127,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     private var lesson: LessonInfo? = null
 
+    /** The playing lesson's video model, which the small window plays on leaving. */
+    private var playingVideoModel: String? = null
+
     private var fullscreen = false
 
     /** Growth points for the time the current lesson plays (counts while the page is in front). */
@@ -174,6 +180,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
         anchorLessonId = extras?.get("anchor_lesson_id")?.toString()?.takeIf { it.isNotEmpty() }
         offsetTimeMs = (extras?.get("offset_time")?.toString()?.toLongOrNull() ?: 0L) * 1000L
+        if (extras?.getBoolean("from_overlay_window_video") == true) {
+            offsetTimeMs = extras.getLong("overlay_window_video_end_position")
+        }
         val offlineLesson = extras?.get("offline_lesson") as? LessonInfo
         isOfflineMode = offlineLesson != null
         lifecycleScope.launch { LoadStatusObserver(this@VideoLessonActivity).observe() }
@@ -251,6 +260,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
             if (startMs > 0) {
                 binding.mediaView.seekTo(startMs)
             }
+            playingVideoModel = video.videoModel
             binding.mediaView.play()
         }
     }
@@ -274,10 +284,24 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     /** Leaves the course page for the home page. */
     fun finishToHome(toHome: Boolean = false) {
+        showOverlayWindow()
         if (toHome) {
             RouterUtils.openHomeTarget(this)
         }
         finish()
+    }
+
+    /** The playing lesson goes on in the small window, where it was; the window's return opens this course there. */
+    private fun showOverlayWindow() {
+        val entity = binding.mediaView.playEntity?.getVideoEntity() ?: return
+        val mustParams = Bundle().apply {
+            putSerializable("video_business", entity)
+            putLong("video_start_position", binding.mediaView.currentPosition)
+            putFloat("video_play_speed", binding.mediaView.playbackParams.speed)
+            putString("video_model_url_str", playingVideoModel)
+            putBundle("overlay_return_app_page", Bundle().apply { putString("course_id", courseId.toString()) })
+        }
+        OverlayManager.obtainOverlay(OverlayVideoFactory(Bundle().apply { putBundle("must_params", mustParams) }, null))
     }
 
     fun showLemonGuide() {

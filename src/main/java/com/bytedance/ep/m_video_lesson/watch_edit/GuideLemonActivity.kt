@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.CourseLessonLogger
 import com.bytedance.ep.m_video_lesson.video.overlaywindow.OverlayVideoFactory
@@ -38,11 +39,11 @@ class GuideLemonActivity : BaseActivity(), View.OnClickListener, Overlay.Listene
         (intent.getSerializableExtra("logExtra") as? HashMap<String, Any>) ?: HashMap()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentLayoutId(): Int {
         return R.layout.activity_guide_lemon
     }
 
-    override fun isInterceptBack(): Boolean {
+    fun isInterceptBack(): Boolean {
         return true
     }
 
@@ -78,7 +79,7 @@ class GuideLemonActivity : BaseActivity(), View.OnClickListener, Overlay.Listene
         }, {
         })
 
-        lifecycleScope.c {
+        lifecycleScope.launch {
             val overlay = OverlayManager.obtainOverlay(dependency)
             overlay.addListener(this@GuideLemonActivity)
             overlay.updatePosition(ResourceUtils.getMinScreenSize(), 0)
@@ -96,10 +97,10 @@ class GuideLemonActivity : BaseActivity(), View.OnClickListener, Overlay.Listene
                         "",
                         this,
                         {
-                            CourseLessonLogger.logCutClick(true, routerExtra)
+                            CourseLessonLogger.sendIntroVideoCutClick(true, routerExtra)
                         },
                         {
-                            CourseLessonLogger.logCutClick(false, routerExtra)
+                            CourseLessonLogger.sendIntroVideoCutClick(false, routerExtra)
                         },
                         {
                             ToastUtils.showToast(this@GuideLemonActivity, "没有合适的应用商店下载剪映")
@@ -150,7 +151,7 @@ class GuideLemonActivity : BaseActivity(), View.OnClickListener, Overlay.Listene
 
         handleOverlayIntent(intent)
 
-        CourseLessonLogger.logIntro(routerExtra)
+        CourseLessonLogger.sendIntroPageShow(routerExtra)
     }
 
     override fun addDismissListener(window: PipOverlay) {
@@ -162,12 +163,12 @@ class GuideLemonActivity : BaseActivity(), View.OnClickListener, Overlay.Listene
     override fun onWindowDetached(tag: String, state: OverlayState) {
         if (state !is PlaybackConfig) return
 
-        val inPip = state.isOverlayVisible || overlayClosed
-        if (ActivityUtils.isInForeground() && inPip) {
+        val inPip = state.isOverlayVisible() || overlayClosed
+        if (!ActivityUtils.isInBackground() && inPip) {
             Router.build(this@GuideLemonActivity, "//guide_lemon_layer")
             .open()
-        } else if (ActivityUtils.isInForeground()) {
-            lifecycleScope.c {
+        } else if (!ActivityUtils.isInBackground()) {
+            lifecycleScope.launch {
                 finishWithOverlay(state)
             }
         } else {

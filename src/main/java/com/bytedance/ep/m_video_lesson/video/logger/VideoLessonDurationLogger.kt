@@ -1,14 +1,18 @@
 package com.bytedance.ep.m_video_lesson.video.logger
 
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
+import com.bytedance.ep.m_video.entity.videoUri
 import com.bytedance.ep.m_video.logger.BaseVideoDurationLogger
 import com.bytedance.ep.m_video.logger.VideoPlayerLogger
 import com.bytedance.ep.m_video.event.VideoEventTypes
 import com.bytedance.ep.m_video_lesson.history.PlayHistoryReporter
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.video.TimedPauseController
-import com.bytedance.ep.m_video_lesson.video.layer.quicklook.isQuickLookShowing
+import com.bytedance.ep.m_video_lesson.video.layer.util.isQuickLookShowing
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
 import com.bytedance.ep.rpc_idl.model.ep.apihistory.HistoryRecord
 import com.bytedance.ep.settings.SettingsFacade
@@ -71,14 +75,14 @@ class VideoLessonDurationLogger(
 
     private fun reportHistoryRecord() {
         val currentVideoModel = videoContext.q()
-        val lessonId = VideoEntityUtils.getLessonId(currentVideoModel)
-        val courseId = VideoEntityUtils.getCourseId(currentVideoModel)
-        val vid = VideoEntityUtils.getVideoUri(currentVideoModel)
+        val lessonId = currentVideoModel.lessonId
+        val courseId = currentVideoModel.courseId
+        val vid = currentVideoModel.videoUri
         // Sends a one-second span (start, start + 1s) taken from the start position and timestamp,
         // e.g. start 65400 ms gives seconds 65 to 66.
-        val playStartSec = playStartPosition / 1000L
+        val playStartSec = getPlayStartPosition() / 1000L
         val playEndSec = playStartSec + 1
-        val startTs = playStartTimeStamp
+        val startTs = getPlayStartTimeStamp()
         val endTs = startTs + 1000
         val record = HistoryRecord()
         record.lessonId = lessonId.toString()
@@ -101,7 +105,7 @@ class VideoLessonDurationLogger(
                 if (PunchCardManager2.isPunchCardInProgress()) {
                     val isInCasting = ByteCastHelper.isCastAvailable()
                     // 正常情况每10s累加上报一次播放时长
-                    if (videoContext.z() && !isInBackground() && !isUserSeeking() && !isInCasting) {
+                    if (videoContext.z() && !getIsInBackground() && !getUserSeeking() && !isInCasting) {
                         val curPlayTime = videoContext.J()?.d() ?: 0
 
                         // End, upload, restart: the span is closed and a new one opened at the
@@ -116,17 +120,17 @@ class VideoLessonDurationLogger(
     }
 
     private fun isPlaybackReportable(showSecond: Boolean): Boolean {
-        val start = playStartPosition
+        val start = getPlayStartPosition()
         val playStartSec = start / 1000L
         val playEndSec = if (showSecond) {
-            (playEndPosition + 1000L) / 1000L
+            (getPlayEndPosition() + 1000L) / 1000L
         } else {
-            playEndPosition / 1000L
+            getPlayEndPosition() / 1000L
         }
         val videoContext = videoContext
         val videoModel = videoContext.q()
-        val lessonId = VideoEntityUtils.getLessonId(videoModel)
-        val courseId = VideoEntityUtils.getCourseId(videoModel)
+        val lessonId = videoModel.lessonId
+        val courseId = videoModel.courseId
         // Rejects a span that starts and ends at second 0.
         if (playStartSec == 0L && playEndSec == playStartSec) {
             return false
@@ -148,21 +152,21 @@ class VideoLessonDurationLogger(
                 "forestage"
             }
         }
-        VideoEntityUtils.getVideoLoggerExtra(videoContext.q())
+        videoContext.q().videoLoggerExtra
             ?.put("status", screenState)
     }
 
     private fun reportDuration(showSecond: Boolean) {
         val currentVideoModel = videoContext.q()
-        val lessonId = VideoEntityUtils.getLessonId(currentVideoModel)
-        val courseId = VideoEntityUtils.getCourseId(currentVideoModel)
-        val uri = VideoEntityUtils.getVideoUri(currentVideoModel)
-        val playStartSec = playStartPosition / 1000L
+        val lessonId = currentVideoModel.lessonId
+        val courseId = currentVideoModel.courseId
+        val uri = currentVideoModel.videoUri
+        val playStartSec = getPlayStartPosition() / 1000L
         val playEndSec = if (showSecond) {
             // +1 秒，保证 1s 内的播放上报时长不为 0
-            (playEndPosition + 1000L) / 1000L
+            (getPlayEndPosition() + 1000L) / 1000L
         } else {
-            playEndPosition / 1000L
+            getPlayEndPosition() / 1000L
         }
         // Checked after the values are computed; the same rounding is repeated inside the check.
         if (!isPlaybackReportable(showSecond)) {
@@ -173,27 +177,27 @@ class VideoLessonDurationLogger(
         record.courseId = courseId.toString()
         record.playStartSec = playStartSec
         record.playEndSec = playEndSec
-        record.startTs = playStartTimeStamp
-        record.endTs = playEndTimeStamp
+        record.startTs = getPlayStartTimeStamp()
+        record.endTs = getPlayEndTimeStamp()
         record.vid = uri
         AppLogger.debug("VideoDurationLogger Duration -->", "params $record")
         VideoPlayerLogger.logVerbose(
             "VideoDurationLogger Duration -->" + "reportHistory " +
-                " playStartTime:" + playStartPosition +
-                " playEndTime :" + playEndPosition +
-                " playStartTimeStamp " + playStartTimeStamp +
-                " playEndTimeStamp " + playEndTimeStamp
+                " playStartTime:" + getPlayStartPosition() +
+                " playEndTime :" + getPlayEndPosition() +
+                " playStartTimeStamp " + getPlayStartTimeStamp() +
+                " playEndTimeStamp " + getPlayEndTimeStamp()
         )
         val list = listOf(record)
         PlayHistoryReporter.reportPlayHistory2(list)
     }
 
-    override fun onVideoSourceChanged(player: o?, playConfig: b_2?) {
-        super.onVideoSourceChanged(player, playConfig)
+    override fun a(player: o?, playConfig: b_2?) {
+        super.a(player, playConfig)
         reportHistoryRecord()
     }
 
-    override fun onPlayerEvent(
+    override fun a(
         player: o?,
         playConfig: b_2?,
         videoEvent: d?
@@ -205,13 +209,13 @@ class VideoLessonDurationLogger(
             // The new span starts at the player's current position before the play event is
             // logged.
             updatePlayStartTime(player?.d())
-            VideoEntityUtils.getVideoEntity(videoContext.q())?.videoLoggerExtra?.put("enter_method", "replay")
+            videoContext.q().getVideoEntity()?.videoLoggerExtra?.put("enter_method", "replay")
             val mediaView = videoContext.r()
             if (mediaView != null) {
-                VideoLogger.logVideoPlay(
+                VideoLogger.reportVideoPlayStart(
                     true,
                     videoContext.f(),
-                    VideoEntityUtils.getVideoLoggerExtra(videoContext.q()),
+                    videoContext.q().videoLoggerExtra as HashMap<String, Any?>?,
                     player?.r()
                 )
                 // Resets the end to 0 for the replay.
@@ -222,7 +226,7 @@ class VideoLessonDurationLogger(
             // Returns true without calling super, so the base class does not see this event.
             return true
         }
-        return super.onPlayerEvent(player, playConfig, videoEvent)
+        return super.a(player, playConfig, videoEvent)
     }
 
     override fun uploadPlayDuration(
@@ -231,14 +235,14 @@ class VideoLessonDurationLogger(
         viewPaused: Boolean,
         isCompleted: Boolean,
     ) {
-        VideoEntityUtils.getVideoLoggerExtra(videoContext.q())
+        videoContext.q().videoLoggerExtra
             ?.put(
                 "resolution",
                 ResolutionSelector.getResolutionNumber(player?.r())
             )
 
-        VideoLogger.logPlayDuration(
-            VideoEntityUtils.getVideoLoggerExtra(videoContext.q()),
+        VideoLogger.reportVideoCoursePauseDuration(
+            videoContext.q().videoLoggerExtra as HashMap<String, Any?>?,
             duration,
             isCompleted,
             viewPaused,
@@ -259,14 +263,14 @@ class VideoLessonDurationLogger(
         // The history record is sent before the duration log; viewPaused selects the rounded-up
         // end.
         reportDuration(viewPaused)
-        VideoEntityUtils.getVideoLoggerExtra(videoContext.q())
+        videoContext.q().videoLoggerExtra
             ?.put(
                 "resolution",
                 ResolutionSelector.getResolutionNumber(player?.r())
             )
 
-        VideoLogger.logPlayDurationWithSpeed(
-            VideoEntityUtils.getVideoLoggerExtra(videoContext.q()),
+        VideoLogger.reportVideoCoursePlayDuration(
+            videoContext.q().videoLoggerExtra as HashMap<String, Any?>?,
             duration,
             speed,
             isCompleted,

@@ -48,17 +48,17 @@ class OverlayVideoFactory(
         val navigateLemon = mustParamsBundle.getBoolean("navigate_to_lemon", false)
 
         val playbackConfig = PlaybackConfig(
-            type = playerType,
-            width = width,
-            height = height,
+            autoPlay = playerType,
+            rangeStart = width,
+            rangeEnd = height,
             duration = duration,
-            startPos = startPos,
-            overlayReturnAppPage = overlayReturnAppPage
+            startPosition = startPos,
+            extras = overlayReturnAppPage
         )
 
         playbackConfig.playerSettings.let {
             it.videoModel = videoModel
-            it.startPosition = startPos
+            it.setStartPosition(startPos)
         }
 
         entity.navigateLemon = navigateLemon

@@ -3,7 +3,9 @@ package com.bytedance.ep.m_video_lesson.video.overlaywindow
 import android.os.Bundle
 import com.bytedance.ep.m_video.common.VideoPlayerWrapper
 import com.bytedance.ep.m_video.entity.ResolutionSelector
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isBoughtLesson
+import com.bytedance.ep.m_video.entity.isNavigateLemon
+import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.pip.overlay.controller.OverlayState
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -38,7 +40,7 @@ class PlaybackConfig(
         setMute(false)
         // Offline mode is on only when the range is non-empty, so equal or reversed bounds keep
         // online playback.
-        setOffline(rangeEnd > rangeStart)
+        isOffline = rangeEnd > rangeStart
     }
 
     private var overlayVisible: Boolean = false
@@ -61,7 +63,7 @@ class PlaybackConfig(
             result.result as String
         } else {
             // Built from the player's lesson id, not from the chosen resolution.
-            VideoEntityUtils.getLessonId(playerSettings.player).toString()
+            playerSettings.player.lessonId.toString()
         }
     }
 
@@ -80,7 +82,7 @@ class PlaybackConfig(
         return if (result.isSupported) {
             result.result as Boolean
         } else {
-            VideoEntityUtils.isNavigateLemon(playerSettings.player)
+            playerSettings.player.isNavigateLemon
         }
     }
 
@@ -89,7 +91,7 @@ class PlaybackConfig(
         return if (result.isSupported) {
             result.result as Boolean
         } else {
-            VideoEntityUtils.isBoughtLesson(playerSettings.player)
+            playerSettings.player.isBoughtLesson
         }
     }
 

@@ -73,8 +73,8 @@ class VideoAudioFocusHandler(
         }
         // Stream type 1 is used unless the play settings carry their own.
         var streamType = 1
-        if (playConfig != null && playConfig.playSettings != null) {
-            streamType = playConfig.playSettings.streamType
+        if (playConfig != null && playConfig.settings != null) {
+            streamType = playConfig.settings.streamType
         }
         audioFocusHelper?.requestAudioFocus(streamType)
     }

@@ -15,7 +15,8 @@ import com.bytedance.ep.i_account.listener.LoginChangeListener
 import com.bytedance.ep.i_video_lesson.LessonCountInfo
 import com.bytedance.ep.m_video.VideoEngineFactory
 import com.bytedance.ep.m_video.VideoPlayConfigerImpl
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isPortraitVideo
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.growth.VideoLessonGrowthTimer
 import com.bytedance.ep.m_video_lesson.video.layer.window.load.LoadWindowLayer
 import com.bytedance.ep.m_video_lesson.video.layer.window.player.PlayerWindowLayer
@@ -24,7 +25,7 @@ import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.news.common.service.manager.ServiceManager
-import com.edu.classroom.base.utils.LifecycleUtils
+import com.edu.classroom.base.utils.getLifecycleOwner
 import com.ss.android.videoshop.api.VideoPlayer
 import com.ss.android.videoshop.api.VideoPlayerListener
 import com.ss.android.videoshop.context.VideoContext
@@ -44,11 +45,11 @@ class VideoOverlayWindow(
 ) : FloatingWindowBehavior(playerView, model), View.OnClickListener {
 
     private var growthTimer: VideoLessonGrowthTimer? = null
-    private val extraParams = VideoEntityUtils.getVideoLoggerExtra(model.playerSettings.videoModel)
+    private val extraParams = model.playerSettings.player.videoLoggerExtra
     private var audioFocusHandler: VideoAudioFocusHandler? = null
 
     override val container: ViewGroup = FrameLayout(
-        AppHolder.getTopActivity() ?: AppHolder.instance.applicationContext,
+        AppHolder.getTopActivity() ?: AppHolder.applicationContext,
         null
     )
 
@@ -56,13 +57,13 @@ class VideoOverlayWindow(
      * Resolved on first use, after the window view exists; null when no lifecycle owner is found
      * for the media view context, which skips the growth timer and audio focus handler.
      */
-    private val lifeCircleOwner by lazy { mediaView.context?.let { LifecycleUtils.getLifecycleOwner(it) } }
+    private val lifeCircleOwner by lazy { mediaView.context?.let { getLifecycleOwner(it) } }
 
     private val mediaView by lazy {
-        // The id from playerView.lessonNumber must resolve to a SimpleMediaView inside the
+        // The id from playerView.getLessonNumber() must resolve to a SimpleMediaView inside the
         // inflated layout; otherwise the first access throws rather than returning null.
         val view = Objects.requireNonNull(
-            findViewById(playerView.lessonNumber),
+            getCachedView(playerView.getLessonNumber()),
             "the view what is inflated by this view id isn't layout in the root "
         )
         if (view !is SimpleMediaView) {
@@ -76,8 +77,8 @@ class VideoOverlayWindow(
     private val durationLogger: VideoLessonDurationLogger by lazy {
         VideoLessonDurationLogger(
             videoContext,
-            fromOverlayPlayer = true,
-            looping = model.isLooping
+            mIsPipMode = true,
+            mIsLearningDoing = model.isLooping()
         )
     }
 
@@ -99,24 +100,24 @@ class VideoOverlayWindow(
             return
         }
         when (v.id) {
-            playerView.totalLessonCount -> {
+            playerView.getTotalLessonCount() -> {
                 // The close button clears isOverlayVisible so onWindowDetached logs CLOSE and
                 // skips onCloseCallback.
-                model.isOverlayVisible = false
+                model.setOverlayVisible(false)
                 callBehavior()
             }
-            playerView.finishedLessonCount -> {
+            playerView.getFinishedLessonCount() -> {
                 // The return button sets isOverlayVisible so onWindowDetached logs RETURN and
                 // hands the extras bundle to onCloseCallback.
-                model.isOverlayVisible = true
+                model.setOverlayVisible(true)
                 callBehavior()
             }
         }
     }
 
     private fun setupViews() {
-        findViewById(playerView.totalLessonCount)?.setOnClickListener(this)
-        findViewById(playerView.finishedLessonCount)?.setOnClickListener(this)
+        getCachedView(playerView.getTotalLessonCount())?.setOnClickListener(this)
+        getCachedView(playerView.getFinishedLessonCount())?.setOnClickListener(this)
 
         // A range of -1 on either end leaves the window at its default size.
         if (model.rangeStart == -1 || model.rangeEnd == -1) {
@@ -125,7 +126,7 @@ class VideoOverlayWindow(
 
         // When sourceTag is false the width is fixed and the height derived; otherwise the height
         // is fixed.
-        val isHorizontal = !model.playerSettings.sourceTag
+        val isHorizontal = !model.playerSettings.player.isPortraitVideo
         resizeWindow(
             isHorizontal,
             model.rangeStart.toFloat() / model.rangeEnd
@@ -145,7 +146,7 @@ class VideoOverlayWindow(
         }
 
         val loadLayer = LoadWindowLayer()
-        mediaView.addLayers(playerLayer, loadLayer)
+        mediaView.addLayers(arrayOf(playerLayer, loadLayer))
     }
 
     private fun startGrowthTimer() {
@@ -153,10 +154,10 @@ class VideoOverlayWindow(
         growthTimer = VideoLessonGrowthTimer(activity, autoTracking = true)
         // setLessonId parses definitionText as a Long, so it is only called when the text is all
         // digits.
-        if (TextUtils.isDigitsOnly(model.definitionText)) {
+        if (TextUtils.isDigitsOnly(model.getDefinitionText())) {
             growthTimer?.setLessonId(
-                model.definitionText.toLong(),
-                model.isMuted
+                model.getDefinitionText().toLong(),
+                model.isMuted()
             )
         }
     }
@@ -166,7 +167,7 @@ class VideoOverlayWindow(
             // Engine factory, entity, params and configer are all set before play() at the end of
             // this method.
             setVideoEngineFactory(VideoEngineFactory(true))
-            setPlayEntity(model.playerSettings.videoModel)
+            setPlayEntity(model.playerSettings.player)
             setPlayBackParams(model.playbackParams)
             setVideoPlayConfiger(VideoPlayConfigerImpl())
         }
@@ -196,12 +197,12 @@ class VideoOverlayWindow(
         bundle.putFloat("overlay_window_video_speed", model.playbackParams.speed)
         bundle.putLong("overlay_window_video_end_position", endPosition)
         bundle.putBoolean("jump_from_my_course", false)
-        bundle.putString("anchor_lesson_id", model.definitionText)
+        bundle.putString("anchor_lesson_id", model.getDefinitionText())
     }
 
     private fun updateViewVisibility(isVisible: Boolean) {
-        findViewById(playerView.finishedLessonCount)?.isVisible = isVisible
-        findViewById(playerView.totalLessonCount)?.isVisible = !isVisible
+        getCachedView(playerView.getFinishedLessonCount())?.isVisible = isVisible
+        getCachedView(playerView.getTotalLessonCount())?.isVisible = !isVisible
     }
 
     override fun onWindowDetached(
@@ -209,15 +210,15 @@ class VideoOverlayWindow(
         state: OverlayState?
     ) {
         super.onWindowDetached(tag, state)
-        val openDetailPage = model.isOverlayVisible
-        VideoLogger.logClickOverlayControl(
+        val openDetailPage = model.isOverlayVisible()
+        VideoLogger.reportOverlayControlClick(
             if (openDetailPage) {
                 VideoLogger.OverlayControl.RETURN
             } else {
                 VideoLogger.OverlayControl.CLOSE
             },
-            model.playbackSpeed,
-            model.resolution,
+            model.getPlaybackSpeed(),
+            model.getResolution(),
             extraParams
         )
 
@@ -235,7 +236,7 @@ class VideoOverlayWindow(
         ratio: Float,
         onResized: (Int, Int) -> Unit
     ) {
-        val layoutParams = windowLayoutParams
+        val layoutParams = getWindowLayoutParams()
         if (layoutParams != null) {
             if (fixedWidth) {
                 layoutParams.width = ResourceUtils.dp2px(223)
@@ -250,7 +251,7 @@ class VideoOverlayWindow(
             }
             // Assigned back so the new size reaches the window; the media view is then resized to
             // match.
-            windowLayoutParams = layoutParams
+            setWindowLayoutParams(layoutParams)
             onResized(layoutParams.width, layoutParams.height)
         }
     }
@@ -289,8 +290,8 @@ class VideoOverlayWindow(
         override fun onReplay(videoPlayer: VideoPlayer?, playConfig: PlayConfig?) {
             super.onReplay(videoPlayer, playConfig)
             // isAutoPlay is reported as "online", otherwise "download".
-            val playType = if (model.isAutoPlay) "online" else "download"
-            val replayExtra = VideoEntityUtils.getVideoLoggerExtra(playConfig)
+            val playType = if (model.isAutoPlay()) "online" else "download"
+            val replayExtra = playConfig.videoLoggerExtra
             LogEvent.EventBuilder
                 .obtain("video_course_play")
                 .addString("position", "replay")

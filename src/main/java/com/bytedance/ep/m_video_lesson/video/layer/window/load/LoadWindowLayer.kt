@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.ss.android.videoshop.event.c_2
+import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.event.g
 import com.ss.android.videoshop.e.a.b_2
 

@@ -6,7 +6,7 @@ import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isPortraitVideo
 import com.bytedance.ep.m_video.event.ContextCommand
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
@@ -33,7 +33,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
   private var controlsVisible = false
   private var controlsLocked = false
 
-  private val logParams: Map<String, Any> = VideoEntityUtils.getVideoLoggerExtra(model.playerSettings.videoEntity)
+  private val logParams: Map<String, Any> = model.playerSettings.videoEntity?.videoLoggerExtra ?: emptyMap()
 
   /**
    * Includes the loading events raised by the load layer, which lock and unlock the controls.
@@ -80,7 +80,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
       a(a_2(208, ManualCommandParams()))
       VideoLogger.OverlayControl.PAUSE
     }
-    VideoLogger.Companion.logOverlayControl(control, model.playbackSpeed, model.resolution, logParams)
+    VideoLogger.reportOverlayControlClick(control, model.getPlaybackSpeed(), model.getResolution(), logParams)
   }
 
   private fun notifyPlayingChanged(playing: Boolean) {
@@ -118,7 +118,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
   }
 
   override fun seekBy(offset: Long) {
-    a(ContextCommand())
+    execCommand(ContextCommand())
     var t = currentPosition + offset
     val duration = duration.toLong()
     // Clamps the target into 0..duration; e.g. position 2000 with offset -5000 gives 0. The else
@@ -133,7 +133,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
     a(a_2(209, t))
     // A zero offset is logged as forward.
     val control = if (offset >= 0L) VideoLogger.OverlayControl.FORWARD else VideoLogger.OverlayControl.BACKWARD
-    VideoLogger.Companion.logOverlayControl(control, model.playbackSpeed, model.resolution, logParams)
+    VideoLogger.reportOverlayControlClick(control, model.getPlaybackSpeed(), model.getResolution(), logParams)
   }
 
   override fun a(event: g?): Boolean {
@@ -189,7 +189,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
   override fun a(context: Context, inflater: LayoutInflater): List<Pair<View, RelativeLayout.LayoutParams>> {
     val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT)
     /* for lock */
-    layerView.onLockChanged(model.playerSettings.isLocked)
+    layerView.onLockChanged(model.playerSettings.player.isPortraitVideo)
     return listOf<Pair<View, RelativeLayout.LayoutParams>>(
       Pair.create(layerView as View, params)
     )

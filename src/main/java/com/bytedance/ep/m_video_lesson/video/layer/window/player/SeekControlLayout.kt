@@ -36,7 +36,7 @@ class SeekControlLayout(
     init {
         inflate(context, VideoLessonResources.LayoutRes.seekControlLayout, this)
         // Must run after inflation, otherwise there would be no children to capture.
-        landscapeConstraintSet.b(this)
+        landscapeConstraintSet.clone(this)
         visibility = VISIBLE
         bindClickListeners()
     }
@@ -63,9 +63,9 @@ class SeekControlLayout(
         }
         portrait = locked
         if (portrait) {
-            portraitConstraintSet.c(this)
+            portraitConstraintSet.applyTo(this)
         } else {
-            landscapeConstraintSet.c(this)
+            landscapeConstraintSet.applyTo(this)
         }
     }
 
@@ -102,28 +102,28 @@ class SeekControlLayout(
             val playIv = VideoLessonResources.IdRes.playIv
             val forwardIv = VideoLessonResources.IdRes.forwardIv
             apply {
-                d(rewindIv, ResourceUtils.dpToPxInt(24))
-                e(rewindIv, ResourceUtils.dpToPxInt(24))
+                constrainWidth(rewindIv, ResourceUtils.dpToPxInt(24))
+                constrainHeight(rewindIv, ResourceUtils.dpToPxInt(24))
                 // Rewind sits 8dp from the parent's left edge and is vertically centred on the
                 // play button by the top and bottom links below.
-                a(rewindIv, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ResourceUtils.dpToPxInt(8))
-                a(rewindIv, ConstraintSet.TOP, playIv, ConstraintSet.TOP)
-                a(rewindIv, ConstraintSet.BOTTOM, playIv, ConstraintSet.BOTTOM)
+                connect(rewindIv, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ResourceUtils.dpToPxInt(8))
+                connect(rewindIv, ConstraintSet.TOP, playIv, ConstraintSet.TOP)
+                connect(rewindIv, ConstraintSet.BOTTOM, playIv, ConstraintSet.BOTTOM)
             }.apply {
-                d(playIv, ResourceUtils.dpToPxInt(40))
-                e(playIv, ResourceUtils.dpToPxInt(40))
+                constrainWidth(playIv, ResourceUtils.dpToPxInt(40))
+                constrainHeight(playIv, ResourceUtils.dpToPxInt(40))
                 // Play is pinned 24dp above the bottom and held between rewind and forward, so the
                 // three form one row.
-                a(playIv, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ResourceUtils.dpToPxInt(24))
-                a(playIv, ConstraintSet.LEFT, rewindIv, ConstraintSet.RIGHT)
-                a(playIv, ConstraintSet.RIGHT, forwardIv, ConstraintSet.LEFT)
+                connect(playIv, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ResourceUtils.dpToPxInt(24))
+                connect(playIv, ConstraintSet.LEFT, rewindIv, ConstraintSet.RIGHT)
+                connect(playIv, ConstraintSet.RIGHT, forwardIv, ConstraintSet.LEFT)
             }.apply {
-                d(forwardIv, ResourceUtils.dpToPxInt(24))
-                e(forwardIv, ResourceUtils.dpToPxInt(24))
+                constrainWidth(forwardIv, ResourceUtils.dpToPxInt(24))
+                constrainHeight(forwardIv, ResourceUtils.dpToPxInt(24))
                 // Forward mirrors rewind, 8dp from the parent's right edge.
-                a(forwardIv, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, ResourceUtils.dpToPxInt(8))
-                a(forwardIv, ConstraintSet.TOP, playIv, ConstraintSet.TOP)
-                a(forwardIv, ConstraintSet.BOTTOM, playIv, ConstraintSet.BOTTOM)
+                connect(forwardIv, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, ResourceUtils.dpToPxInt(8))
+                connect(forwardIv, ConstraintSet.TOP, playIv, ConstraintSet.TOP)
+                connect(forwardIv, ConstraintSet.BOTTOM, playIv, ConstraintSet.BOTTOM)
             }
         }
     }
