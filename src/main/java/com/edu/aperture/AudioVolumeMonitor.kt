@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
  */
 class AudioVolumeMonitor {
 
-    private lateinit var audioRecorder: AudioRecorder
+    lateinit var audioRecorder: AudioRecorder
 
     private var recording = false
     /**

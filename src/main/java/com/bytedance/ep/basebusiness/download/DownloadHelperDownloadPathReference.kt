@@ -6,24 +6,24 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the _downloadPath property of one DownloadHelper, for callers that need a
+ * Bound reference to the _downloadPath property of one MediaDownloader, for callers that need a
  * KMutableProperty0 instead of direct field access.
  */
-class DownloadHelperDownloadPathReference internal constructor(helper: DownloadHelper) : MutablePropertyReference0Impl(helper, DownloadHelper::class.java, "_downloadPath", "get_downloadPath()Ljava/lang/String;", 0) {
+class DownloadHelperDownloadPathReference internal constructor(helper: MediaDownloader) : MutablePropertyReference0Impl(helper, MediaDownloader::class.java, "_downloadPath", "get_downloadPath()Ljava/lang/String;", 0) {
     override fun get(): Any? {
         // When a patch is installed for index 773, its result replaces the real read.
         val proxy: PatchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 773)
         if (proxy.isSupported) {
             return proxy.result
         }
-        return (this.receiver as DownloadHelper)._downloadPath
+        return (this.receiver as MediaDownloader)._downloadPath
     }
 
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 772).isSupported) {
             return
         }
-        (this.receiver as DownloadHelper)._downloadPath = value as String
+        (this.receiver as MediaDownloader)._downloadPath = value as String
     }
 
     companion object {

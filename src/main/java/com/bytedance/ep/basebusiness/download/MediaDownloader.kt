@@ -35,7 +35,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo
 import java.io.File
 
 object MediaDownloader {
-    private lateinit var _downloadPath: String
+    lateinit var _downloadPath: String
 
     private val mainHandler = Handler(Looper.getMainLooper())
 

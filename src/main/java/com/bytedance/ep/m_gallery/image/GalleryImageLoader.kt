@@ -34,7 +34,7 @@ class GalleryImageLoader(
     rootView: View
 ) {
 
-    private var loadAnimator: ObjectAnimator? = null
+    var loadAnimator: ObjectAnimator? = null
 
     /**
      * Captured once at construction; it is not updated on rotation.

@@ -102,7 +102,7 @@ abstract class InAppPushView(context: Context, layoutId: Int) {
         return cachedHeight
     }
 
-    private lateinit var layoutParams: ViewGroup.MarginLayoutParams
+    internal lateinit var layoutParams: ViewGroup.MarginLayoutParams
 
     fun getLayoutParams(): ViewGroup.MarginLayoutParams {
         // Built once; the status bar height is read only on the first call.

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to the group type list; unlike its neighbours, the getter name has no module
  * suffix.
  */
-internal class GroupTypeListReference(builder: GeckoConfig.Builder) : MutablePropertyReference0Impl(builder, GeckoConfig.Builder::class.java, "groupTypeList", "getGroupTypeList()Ljava/util/List;", 0) {
+internal class GroupTypeListReference(builder: RoomGroupConfig.Builder) : MutablePropertyReference0Impl(builder, RoomGroupConfig.Builder::class.java, "groupTypeList", "getGroupTypeList()Ljava/util/List;", 0) {
     override fun get(): Any? {
-        return (this.receiver as GeckoConfig.Builder).groupTypeList
+        return (this.receiver as RoomGroupConfig.Builder).groupTypeList
     }
 
     /**
@@ -16,6 +16,6 @@ internal class GroupTypeListReference(builder: GeckoConfig.Builder) : MutablePro
      * read.
      */
     override fun set(value: Any?) {
-        (this.receiver as GeckoConfig.Builder).groupTypeList = value as List<GroupType>
+        (this.receiver as RoomGroupConfig.Builder).groupTypeList = value as List<String>
     }
 }

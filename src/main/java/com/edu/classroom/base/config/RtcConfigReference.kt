@@ -6,9 +6,9 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * The property name keeps its capital letter, "_RtcConfig"; the name string and signature must
  * match it exactly.
  */
-internal class RtcConfigReference(builder: BusinessConfig.Builder) : MutablePropertyReference0Impl(builder, BusinessConfig.Builder::class.java, "_RtcConfig", "get_RtcConfig\$base_release()Lcom/edu/drariza/base/config/RtcConfig;", 0) {
+internal class RtcConfigReference(builder: ClassroomConfig.ClassroomConfigBuilder) : MutablePropertyReference0Impl(builder, ClassroomConfig.ClassroomConfigBuilder::class.java, "_RtcConfig", "get_RtcConfig\$base_release()Lcom/edu/classroom/base/config/ClassroomOptions;", 0) {
     override fun get(): Any? {
-        return (this.receiver as BusinessConfig.Builder)._RtcConfig
+        return (this.receiver as ClassroomConfig.ClassroomConfigBuilder)._RtcConfig
     }
 
     /**
@@ -16,6 +16,6 @@ internal class RtcConfigReference(builder: BusinessConfig.Builder) : MutableProp
      * replaced.
      */
     override fun set(value: Any?) {
-        (this.receiver as BusinessConfig.Builder)._RtcConfig = value as RtcConfig
+        (this.receiver as ClassroomConfig.ClassroomConfigBuilder)._RtcConfig = value as ClassroomOptions
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 object ClassroomPrefs {
-    private var sharedPreference: SharedPreferences? = null
+    var sharedPreference: SharedPreferences? = null
 
     /**
      * sharedPreference is never assigned, so every call reads the "classroom" file from the given

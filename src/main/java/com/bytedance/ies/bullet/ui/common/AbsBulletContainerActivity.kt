@@ -19,7 +19,7 @@ abstract class AbsBulletContainerActivity : Activity(), UiInstance {
     @get:JvmName("containerViewOrNull")
     @set:JvmName("putContainerView")
     protected var bulletContainerView: BulletContainerView? = null
-    protected var rootLayout: ViewGroup? = null
+    var rootLayout: ViewGroup? = null
     protected var isPrerender: Boolean? = null
     /** The page frame a kit supplies, if any. */
     protected var containerProvider: IContainerProvider? = null

@@ -10,10 +10,10 @@ import kotlin.reflect.KDeclarationContainer
  */
 internal class InitStatusBarReference3(receiver: AbsBulletContainerActivity) : PropertyReference0(receiver) {
   public override fun get(): Any? {
-		return (receiver as AbsBulletContainerActivity).getRootLayout()}
+		return (receiver as AbsBulletContainerActivity).rootLayout}
 	 
-  public override fun getName(): String {
-		return "rootLayout"}
+  public override val name: String
+		get() = "rootLayout"
 	 
   public override fun getOwner(): KDeclarationContainer {
 		return Reflection.getOrCreateKotlinClass(AbsBulletContainerActivity::class.java)

@@ -31,7 +31,7 @@ class PlayTipLayer : b_2() {
 
     private var tipView : PlayTipContract.PlayTipCallback? = null
     private var resolutionTipShown = false
-    private lateinit var doubleTapPauseIcon: ImageView
+    lateinit var doubleTapPauseIcon: ImageView
     private var playbackSpeed: Float = 1.0f
     // Fades out and hides the double-tap pause icon.
     private val hideIconRunnable = Runnable { onIconTimeout() }

@@ -14,7 +14,7 @@ import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 open class CoverLayer : BaseLayer() {
 
-    private lateinit var layerView: CoverView
+    lateinit var layerView: CoverView
 
     override fun getLayerId(): Int {
         return LayerIds.LAYER_COVER

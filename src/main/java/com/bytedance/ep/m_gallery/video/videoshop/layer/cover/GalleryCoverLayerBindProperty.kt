@@ -5,13 +5,13 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to layerView on one GalleryCoverLayer; the name and JVM getter signature
+ * Property reference to layerView on one CoverLayer; the name and JVM getter signature
  * passed here must match the real getter for reflection to resolve it.
  */
-class GalleryCoverLayerBindProperty internal constructor(receiver: GalleryCoverLayer) : MutablePropertyReference0Impl(
-        receiver, GalleryCoverLayer::class.java,
+class GalleryCoverLayerBindProperty internal constructor(receiver: CoverLayer) : MutablePropertyReference0Impl(
+        receiver, CoverLayer::class.java,
         "layerView",
-        "getLayerView()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/cover/GalleryCoverLayout;",
+        "getLayerView()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/cover/CoverView;",
         0
 ) {
     companion object {
@@ -26,16 +26,16 @@ class GalleryCoverLayerBindProperty internal constructor(receiver: GalleryCoverL
         val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 12916)
         return if (proxy.isSupported) {
             proxy.result
-        } else (receiver as GalleryCoverLayer).layerView
+        } else (receiver as CoverLayer).layerView
     }
 
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 12915).isSupported) {
             return
         }
-        // A non-GalleryCoverLayout value throws ClassCastException here, before the layer is
+        // A non-CoverView value throws ClassCastException here, before the layer is
         // touched.
-        value as GalleryCoverLayout
-        (receiver as GalleryCoverLayer).layerView = value
+        value as CoverView
+        (receiver as CoverLayer).layerView = value
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Same layerView reference as the bind one, but with its own patch ids so each call site can be
  * redirected separately.
  */
-class GalleryCoverLayerOnCreateViewProperty internal constructor(receiver: GalleryCoverLayer) : MutablePropertyReference0Impl(
-        receiver, GalleryCoverLayer::class.java,
+class GalleryCoverLayerOnCreateViewProperty internal constructor(receiver: CoverLayer) : MutablePropertyReference0Impl(
+        receiver, CoverLayer::class.java,
         "layerView",
-        "getLayerView()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/cover/GalleryCoverLayout;",
+        "getLayerView()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/cover/CoverView;",
         0
 ) {
     companion object {
@@ -25,7 +25,7 @@ class GalleryCoverLayerOnCreateViewProperty internal constructor(receiver: Galle
         val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 12918)
         return if (proxy.isSupported) {
             proxy.result
-        } else (receiver as GalleryCoverLayer).layerView
+        } else (receiver as CoverLayer).layerView
     }
 
     override fun set(value: Any?) {
@@ -33,8 +33,8 @@ class GalleryCoverLayerOnCreateViewProperty internal constructor(receiver: Galle
             return
         }
         // The cast fails fast on a wrong type, so layerView is never assigned anything but a
-        // GalleryCoverLayout.
-        value as GalleryCoverLayout
-        (receiver as GalleryCoverLayer).layerView = value
+        // CoverView.
+        value as CoverView
+        (receiver as CoverLayer).layerView = value
     }
 }

@@ -5,13 +5,13 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to toolbarLayout on a GalleryToolbarLayer; the getter signature string must
+ * Property reference to toolbarLayout on a ToolbarLayer; the getter signature string must
  * match the real getter.
  */
-class GalleryToolbarLayerOnCreateViewProperty internal constructor(receiver: GalleryToolbarLayer) : MutablePropertyReference0Impl(
-        receiver, GalleryToolbarLayer::class.java,
+class GalleryToolbarLayerOnCreateViewProperty internal constructor(receiver: ToolbarLayer) : MutablePropertyReference0Impl(
+        receiver, ToolbarLayer::class.java,
         "toolbarLayout",
-        "getToolbarLayout()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/toolbar/GalleryToolbarLayout;",
+        "getToolbarLayout()Lcom/bytedance/ep/m_gallery/video/videoshop/layer/toolbar/VideoToolbarLayer;",
         0
 ) {
     companion object {
@@ -25,16 +25,16 @@ class GalleryToolbarLayerOnCreateViewProperty internal constructor(receiver: Gal
         val proxy = PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 12981)
         return if (proxy.isSupported) {
             proxy.result
-        } else (receiver as GalleryToolbarLayer).toolbarLayout
+        } else (receiver as ToolbarLayer).toolbarLayout
     }
 
     override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 12980).isSupported) {
             return
         }
-        // The cast rejects non-GalleryToolbarLayout values with ClassCastException before
+        // The cast rejects non-VideoToolbarLayer values with ClassCastException before
         // assignment.
-        value as GalleryToolbarLayout
-        (receiver as GalleryToolbarLayer).toolbarLayout = value
+        value as VideoToolbarLayer
+        (receiver as ToolbarLayer).toolbarLayout = value
     }
 }

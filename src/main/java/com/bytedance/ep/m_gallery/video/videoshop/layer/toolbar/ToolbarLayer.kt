@@ -25,7 +25,7 @@ import com.ss.android.videoshop.layer.base.BaseLayer
 
 class ToolbarLayer : BaseLayer() {
 
-    private lateinit var toolbarLayout: VideoToolbarLayer
+    internal lateinit var toolbarLayout: VideoToolbarLayer
 
     override fun getLayerId(): Int {
         return LayerIds.LAYER_1

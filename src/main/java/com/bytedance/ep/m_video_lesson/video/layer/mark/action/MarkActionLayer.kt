@@ -43,7 +43,7 @@ import kotlin.math.min
  */
 class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActions {
 
-    private lateinit var markLayerView: MarkLayerView
+    lateinit var markLayerView: MarkLayerView
     private val markCommentIds = ArrayList<Long>()
     private var markLayerShown = false
     private var isFullScreen = true

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to markLayerView on the mark layer; keep name and getter signature in step with
  * that property.
  */
-class VideoMarkLayerInitLayer1 internal constructor(receiver: VideoMarkLayer) : MutablePropertyReference0Impl(receiver, VideoMarkLayer::class.java, "markLayerView", "getMarkLayerView()Lcom/bytedance/ep/m_video_lesson/video/layer/mark/action/VideoMarkLayerView;", 0) {
+class VideoMarkLayerInitLayer1 internal constructor(receiver: MarkActionLayer) : MutablePropertyReference0Impl(receiver, MarkActionLayer::class.java, "markLayerView", "getMarkLayerView()Lcom/bytedance/ep/m_video_lesson/video/layer/mark/action/MarkLayerView;", 0) {
 
     companion object {
         @JvmField
@@ -24,17 +24,17 @@ class VideoMarkLayerInitLayer1 internal constructor(receiver: VideoMarkLayer) : 
         return if (proxy.isSupported) {
             proxy.result
         } else {
-            (receiver as VideoMarkLayer).markLayerView
+            (receiver as MarkActionLayer).markLayerView
         }
     }
 
     /**
-     * Early return when patched; a value that is not VideoMarkLayerView throws before assignment.
+     * Early return when patched; a value that is not MarkLayerView throws before assignment.
      */
     public override fun set(value: Any?) {
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 23765).isSupported) {
             return
         }
-        (receiver as VideoMarkLayer).markLayerView = value as VideoMarkLayerView
+        (receiver as MarkActionLayer).markLayerView = value as MarkLayerView
     }
 }
