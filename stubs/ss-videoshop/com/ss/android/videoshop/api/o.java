@@ -86,4 +86,9 @@ public interface o {
     /** Turns its sound off (true) or on. */
     default void c(boolean mute) {
     }
+
+    /** Turns its sound on (true) or off. */
+    default void b(boolean soundOn) {
+        c(!soundOn);
+    }
 }

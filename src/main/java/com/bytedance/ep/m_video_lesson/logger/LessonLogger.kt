@@ -187,6 +187,15 @@ class LessonLogger {
             .flush()
     }
 
+    fun logScreenCastState(isFullScreen: Boolean, isPlaying: Boolean) {
+        LogEvent.EventBuilder
+            .obtain("video_course_cast_screen_state")
+            .addAll(params)
+            .addString("status", if (isPlaying) "playing" else "stopped")
+            .addString("full_screen", if (isFullScreen) "1" else "0")
+            .flush()
+    }
+
     fun logCastScreenHelpShow(isFullScreen: Boolean) {
         LogEvent.EventBuilder
             .obtain("video_course_cast_screen_help_show")

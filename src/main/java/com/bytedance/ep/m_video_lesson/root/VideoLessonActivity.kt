@@ -60,6 +60,10 @@ import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLay
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
+import com.bytedance.ep.m_video_lesson.video.layer.screencast.ScreencastLayer
+import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
@@ -78,6 +82,7 @@ import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.e.a.e
 import com.ss.android.videoshop.entity.PlayConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -178,6 +183,13 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(QuestionMarkLayer(obtainMarkLayer()))
         binding.mediaView.a(ScreenCaptureMaskLayer())
         binding.mediaView.a(ScreenCaptureLayer())
+        // the layers that the controller (out of the build) adds on the player's events
+        binding.mediaView.setLayerEventListener(e { event ->
+            if (event?.g() == PlayerEvent.SHOW_SCREENCAST) {
+                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
+            }
+            false
+        })
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L

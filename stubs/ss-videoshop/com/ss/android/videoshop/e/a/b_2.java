@@ -97,7 +97,9 @@ public abstract class b_2 extends BaseLayer {
 
     /** Puts a view of the layer into the given container, with plain layout parameters. */
     public void a(View view, ViewGroup container, ViewGroup.LayoutParams layoutParams) {
-        if (view != null && container != null) {
+        if (view != null && container != null && container == R() && getLayerHost() != null) {
+            getLayerHost().addLayerView(this, view, layoutParams != null ? new RelativeLayout.LayoutParams(layoutParams) : null);
+        } else if (view != null && container != null) {
             container.addView(view, layoutParams);
         }
     }
@@ -176,6 +178,16 @@ public abstract class b_2 extends BaseLayer {
 
         /** Takes the layer of the given type off the player, if it has one. */
         void a(int layerType);
+
+        /** The player the layer lies on. */
+        default o d() {
+            return i();
+        }
+    }
+
+    /** Whether the layer shows its views now. */
+    public boolean u_() {
+        return false;
     }
 
     /** The player's layer host, or null before the layer is added. */

@@ -217,7 +217,7 @@ class ScreenCastLayerView @JvmOverloads constructor(
         // values.
         if (duration <= 0) return
         position = duration
-        this.duration = callback?.getPosition() ?: 0
+        this.duration = callback?.position ?: 0
         LogHelper.debug(TAG, "onPositionChange:$duration ${this.duration}")
         // The bar's max and the duration label come from the controller's getPosition(). The
         // progress and the position label come from the duration argument.

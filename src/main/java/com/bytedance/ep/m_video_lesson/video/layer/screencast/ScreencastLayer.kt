@@ -2,7 +2,7 @@ package com.bytedance.ep.m_video_lesson.video.layer.screencast
 
 import android.view.View
 import android.view.ViewGroup
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.isFullScreenOnly
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
@@ -18,7 +18,7 @@ class ScreencastLayer : b_2(), ScreencastContract.Controller {
     /**
      * Falls back to 0 when V() returns null.
      */
-    override val position: Long get() = V()?.c() ?: 0L
+    override val position: Long get() = V()?.c()?.toLong() ?: 0L
 
     override fun b(): Int {
         return LayerIds.instance.layerIdLL
@@ -52,7 +52,7 @@ class ScreencastLayer : b_2(), ScreencastContract.Controller {
     }
 
     private fun isCastPlaying(): Boolean {
-        return VideoEntityUtils.isFullScreenOnly(T())
+        return T().isFullScreenOnly
     }
 
     override fun u_(): Boolean {
@@ -63,7 +63,7 @@ class ScreencastLayer : b_2(), ScreencastContract.Controller {
 
     override fun a(event: g?): Boolean {
         // A null event goes straight to the superclass.
-        event ?: return super.a(event)
+        event ?: return super.a(event as g?)
         when (event.g()) {
             PlayerEvent.SCREENCAST_ENTER -> {
                 P()?.d()?.u()?.b(false)
