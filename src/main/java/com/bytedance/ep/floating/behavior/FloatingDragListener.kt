@@ -44,7 +44,7 @@ open class FloatingDragListener(
     private var touchDownTime = System.currentTimeMillis()
     private var zoomed = false
     private var currentAnimator: Animator? = null
-    private lateinit var animator: ValueAnimator
+    internal lateinit var animator: ValueAnimator
 
     open val gestureListener: GestureDetector.SimpleOnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
         private var scale = 1.0f

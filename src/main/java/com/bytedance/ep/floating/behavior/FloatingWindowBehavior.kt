@@ -29,9 +29,9 @@ abstract class FloatingWindowBehavior(private val view: Prioritized, private val
 
     }
     private val viewCache = SparseArray<View>()
-    private lateinit var windowLayout: OverlayCallbacks.LayoutListener
+    internal lateinit var windowLayout: OverlayCallbacks.LayoutListener
 
-    private lateinit var behavior: OverlayCallbacks.DismissListener
+    internal lateinit var behavior: OverlayCallbacks.DismissListener
 
     override fun getState(): OverlayState? {
         return presenter

@@ -1,16 +1,17 @@
 package com.bytedance.ep.overlaywindow.impl.base
 
-import com.bytedance.ep.overlaywindow.abs.base.IWindowListenerManager
+import com.bytedance.ep.floating.behavior.FloatingWindowBehavior
+import com.bytedance.ep.pip.overlay.controller.OverlayCallbacks
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Bound reference to the controller's behavior; the nested WindowBehavior type uses a dollar sign
- * in the descriptor. Reads and writes go through BaseOverlayController's static accessors.
+ * Bound reference to the controller's behavior; the nested DismissListener type uses a dollar sign
+ * in the descriptor. Reads and writes go through FloatingWindowBehavior's property.
  */
-class CloseWindowBehaviorReference(layer: BaseOverlayController) : MutablePropertyReference0Impl(layer, BaseOverlayController::class.java, "behavior", "getBehavior()Lcom/bytedance/ep/overlaywindow/abs/base/IWindowListenerManager\$WindowBehavior;", 0) {
+class CloseWindowBehaviorReference(layer: FloatingWindowBehavior) : MutablePropertyReference0Impl(layer, FloatingWindowBehavior::class.java, "behavior", "getBehavior()Lcom/bytedance/ep/pip/overlay/controller/OverlayCallbacks\$DismissListener;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +23,7 @@ class CloseWindowBehaviorReference(layer: BaseOverlayController) : MutableProper
         if (result.isSupported) {
             return result.result
         }
-        return BaseOverlayController.getBehavior((receiver as BaseOverlayController))
+        return (receiver as FloatingWindowBehavior).behavior
     }
 
     override fun set(value: Any?) {
@@ -30,7 +31,7 @@ class CloseWindowBehaviorReference(layer: BaseOverlayController) : MutableProper
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 26348).isSupported) {
             return
         }
-        // Null passes; other types fail the cast with ClassCastException.
-        BaseOverlayController.setBehavior((receiver as BaseOverlayController), (value as IWindowListenerManager.WindowBehavior?))
+        // The behavior is lateinit: null and other types fail the cast with ClassCastException.
+        (receiver as FloatingWindowBehavior).behavior = value as OverlayCallbacks.DismissListener
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.ep.overlaywindow.impl.base
 
-import com.bytedance.ep.overlaywindow.abs.base.IWindowListenerManager
+import com.bytedance.ep.floating.behavior.FloatingWindowBehavior
+import com.bytedance.ep.pip.overlay.controller.OverlayCallbacks
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -10,7 +11,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound reference to windowLayout, with its own patch ids. The update-layout reference targets the
  * same property with different ids, so a patch can change one without the other.
  */
-class ObtainLayoutParamsWindowLayoutReference(layer: BaseOverlayController) : MutablePropertyReference0Impl(layer, BaseOverlayController::class.java, "windowLayout", "getWindowLayout()Lcom/bytedance/ep/overlaywindow/abs/base/IWindowListenerManager\$WindowLayout;", 0) {
+class ObtainLayoutParamsWindowLayoutReference(layer: FloatingWindowBehavior) : MutablePropertyReference0Impl(layer, FloatingWindowBehavior::class.java, "windowLayout", "getWindowLayout()Lcom/bytedance/ep/pip/overlay/controller/OverlayCallbacks\$LayoutListener;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +23,7 @@ class ObtainLayoutParamsWindowLayoutReference(layer: BaseOverlayController) : Mu
         if (result.isSupported) {
             return result.result
         }
-        return BaseOverlayController.getWindowLayout((receiver as BaseOverlayController))
+        return (receiver as FloatingWindowBehavior).windowLayout
     }
 
     override fun set(value: Any?) {
@@ -30,7 +31,7 @@ class ObtainLayoutParamsWindowLayoutReference(layer: BaseOverlayController) : Mu
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 26350).isSupported) {
             return
         }
-        // Null is accepted; non-WindowLayout values throw on the cast.
-        BaseOverlayController.setWindowLayout((receiver as BaseOverlayController), (value as IWindowListenerManager.WindowLayout?))
+        // The layout is lateinit: null and non-LayoutListener values throw on the cast.
+        (receiver as FloatingWindowBehavior).windowLayout = value as OverlayCallbacks.LayoutListener
     }
 }

@@ -1,6 +1,7 @@
 package com.bytedance.ep.overlaywindow.impl.base
 
 import android.animation.ValueAnimator
+import com.bytedance.ep.floating.behavior.FloatingDragListener
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.PatchProxyResult
 import com.bytedance.hotfix.base.ChangeQuickRedirect
@@ -8,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Bound reference to the listener's animator; the descriptor must match getAnimator. Reads and
- * writes use BaseOverlayWindowTouchListener's static accessors, with separate patch ids for get
+ * writes use FloatingDragListener's property, with separate patch ids for get
  * and set.
  */
-class OnTouchAnimatorReference(layer: BaseOverlayWindowTouchListener) : MutablePropertyReference0Impl(layer, BaseOverlayWindowTouchListener::class.java, "animator", "getAnimator()Landroid/animation/ValueAnimator;", 0) {
+class OnTouchAnimatorReference(layer: FloatingDragListener) : MutablePropertyReference0Impl(layer, FloatingDragListener::class.java, "animator", "getAnimator()Landroid/animation/ValueAnimator;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -23,7 +24,7 @@ class OnTouchAnimatorReference(layer: BaseOverlayWindowTouchListener) : MutableP
         if (result.isSupported) {
             return result.result
         }
-        return BaseOverlayWindowTouchListener.getAnimator((receiver as BaseOverlayWindowTouchListener))
+        return (receiver as FloatingDragListener).animator
     }
 
     override fun set(value: Any?) {
@@ -31,7 +32,7 @@ class OnTouchAnimatorReference(layer: BaseOverlayWindowTouchListener) : MutableP
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 26374).isSupported) {
             return
         }
-        // Null is allowed, which clears the stored animator; non-ValueAnimator values throw.
-        BaseOverlayWindowTouchListener.setAnimator((receiver as BaseOverlayWindowTouchListener), (value as ValueAnimator?))
+        // The animator is lateinit: null and non-ValueAnimator values throw.
+        (receiver as FloatingDragListener).animator = value as ValueAnimator
     }
 }

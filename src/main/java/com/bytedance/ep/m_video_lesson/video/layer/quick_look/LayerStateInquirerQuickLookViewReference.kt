@@ -7,10 +7,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Bound property reference to the layer's quickLookView; the name and JVM getter signature passed
- * to the base must match the real accessor. Reads and writes go through QuickLookLayer's static
- * accessors, not reflection.
+ * to the base must match the real accessor. Reads and writes go through QuickLookLayer's
+ * property, not reflection.
  */
-class LayerStateInquirerQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyReference0Impl(layer, QuickLookLayer::class.java, "quickLookView", "getQuickLookView()Lcom/bytedance/ep/m_video_lesson/video/layer/quick_look/QuickLookLayerView;", 0) {
+class LayerStateInquirerQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyReference0Impl(layer, QuickLookLayer::class.java, "quickLookView", "getQuickLookView()Lcom/bytedance/ep/m_video_lesson/video/layer/quick_look/QuickLookLayer2;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class LayerStateInquirerQuickLookViewReference(layer: QuickLookLayer) : MutableP
         if (result.isSupported) {
             return result.result
         }
-        return QuickLookLayer.getQuickLookView((receiver as QuickLookLayer))
+        return (receiver as QuickLookLayer).quickLookView
     }
 
     override fun set(value: Any?) {
@@ -30,7 +30,7 @@ class LayerStateInquirerQuickLookViewReference(layer: QuickLookLayer) : MutableP
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24052).isSupported) {
             return
         }
-        // Null is accepted and stored; a non-QuickLookLayerView value fails the cast.
-        QuickLookLayer.setQuickLookView((receiver as QuickLookLayer), (value as QuickLookLayerView?))
+        // The view is lateinit: null or a non-QuickLookLayer2 value fails the cast.
+        (receiver as QuickLookLayer).quickLookView = value as QuickLookLayer2
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Same property as the state-inquirer reference, but with its own patch ids, so each can be
- * patched on its own. Reads and writes use QuickLookLayer's static accessors.
+ * patched on its own. Reads and writes use QuickLookLayer's property.
  */
-class OnActivateQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyReference0Impl(layer, QuickLookLayer::class.java, "quickLookView", "getQuickLookView()Lcom/bytedance/ep/m_video_lesson/video/layer/quick_look/QuickLookLayerView;", 0) {
+class OnActivateQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyReference0Impl(layer, QuickLookLayer::class.java, "quickLookView", "getQuickLookView()Lcom/bytedance/ep/m_video_lesson/video/layer/quick_look/QuickLookLayer2;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -21,7 +21,7 @@ class OnActivateQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyR
         if (result.isSupported) {
             return result.result
         }
-        return QuickLookLayer.getQuickLookView((receiver as QuickLookLayer))
+        return (receiver as QuickLookLayer).quickLookView
     }
 
     override fun set(value: Any?) {
@@ -29,7 +29,7 @@ class OnActivateQuickLookViewReference(layer: QuickLookLayer) : MutablePropertyR
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24057).isSupported) {
             return
         }
-        // Null passes the nullable cast; other types throw ClassCastException.
-        QuickLookLayer.setQuickLookView((receiver as QuickLookLayer), (value as QuickLookLayerView?))
+        // The view is lateinit: null and other types throw on the cast.
+        (receiver as QuickLookLayer).quickLookView = value as QuickLookLayer2
     }
 }

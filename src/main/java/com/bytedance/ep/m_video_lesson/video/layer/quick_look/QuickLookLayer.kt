@@ -57,7 +57,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
     /**
      * Created once in onRegister; events handled before then would throw.
      */
-    private lateinit var quickLookView: QuickLookLayer2
+    internal lateinit var quickLookView: QuickLookLayer2
     /**
      * Speed to return to when quick look ends; taken from the player when quick look starts.
      */

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Bound reference to courseRecommendLayerView; name and getter descriptor must match the accessor.
- * Get and set call CourseRecommendLayer's static accessors, with receiver being the layer passed
+ * Get and set use RecommendLayer's property, with receiver being the layer passed
  * in.
  */
-class InitViewCourseRecommendLayerViewReference(layer: CourseRecommendLayer) : MutablePropertyReference0Impl(layer, CourseRecommendLayer::class.java, "courseRecommendLayerView", "getCourseRecommendLayerView()Lcom/bytedance/ep/m_video_lesson/video/layer/recommend/CourseRecommendLayerView;", 0) {
+class InitViewCourseRecommendLayerViewReference(layer: RecommendLayer) : MutablePropertyReference0Impl(layer, RecommendLayer::class.java, "courseRecommendLayerView", "getCourseRecommendLayerView()Lcom/bytedance/ep/m_video_lesson/video/layer/recommend/RecommendLayerView;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class InitViewCourseRecommendLayerViewReference(layer: CourseRecommendLayer) : M
         if (result.isSupported) {
             return result.result
         }
-        return CourseRecommendLayer.getCourseRecommendLayerView((receiver as CourseRecommendLayer))
+        return (receiver as RecommendLayer).courseRecommendLayerView
     }
 
     override fun set(value: Any?) {
@@ -30,7 +30,7 @@ class InitViewCourseRecommendLayerViewReference(layer: CourseRecommendLayer) : M
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24103).isSupported) {
             return
         }
-        // The cast admits null; any value that is not a CourseRecommendLayerView throws.
-        CourseRecommendLayer.setCourseRecommendLayerView((receiver as CourseRecommendLayer), (value as CourseRecommendLayerView?))
+        // The view is lateinit: null or any value that is not a RecommendLayerView throws.
+        (receiver as RecommendLayer).courseRecommendLayerView = value as RecommendLayerView
     }
 }

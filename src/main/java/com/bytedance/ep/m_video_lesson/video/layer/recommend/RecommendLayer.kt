@@ -34,7 +34,7 @@ import com.ss.android.videoshop.e.a.b_2
 import kotlin.math.max
 
 class RecommendLayer : b_2(), RecommendLayerCallback {
-    private lateinit var courseRecommendLayerView: RecommendLayerView
+    internal lateinit var courseRecommendLayerView: RecommendLayerView
     private var currentGoods: Goods? = null
     private var layerShown = false
     private var isCardClosed = false

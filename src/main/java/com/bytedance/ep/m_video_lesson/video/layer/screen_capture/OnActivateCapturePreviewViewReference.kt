@@ -7,10 +7,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Bound reference to capturePreviewView on the given layer; the descriptor string must match the
- * getter. Access goes through CapturePreviewLayer's static accessors, and each method has its own
+ * getter. Access goes through ScreenCaptureLayer's property, and each method has its own
  * patch id.
  */
-class OnActivateCapturePreviewViewReference(layer: CapturePreviewLayer) : MutablePropertyReference0Impl(layer, CapturePreviewLayer::class.java, "capturePreviewView", "getCapturePreviewView()Lcom/bytedance/ep/m_video_lesson/video/layer/screen_capture/CapturePreviewView;", 0) {
+class OnActivateCapturePreviewViewReference(layer: ScreenCaptureLayer) : MutablePropertyReference0Impl(layer, ScreenCaptureLayer::class.java, "capturePreviewView", "getCapturePreviewView()Lcom/bytedance/ep/m_video_lesson/video/layer/screen_capture/CapturePreviewView;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class OnActivateCapturePreviewViewReference(layer: CapturePreviewLayer) : Mutabl
         if (result.isSupported) {
             return result.result
         }
-        return CapturePreviewLayer.getCapturePreviewView((receiver as CapturePreviewLayer))
+        return (receiver as ScreenCaptureLayer).capturePreviewView
     }
 
     override fun set(value: Any?) {
@@ -30,7 +30,7 @@ class OnActivateCapturePreviewViewReference(layer: CapturePreviewLayer) : Mutabl
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24179).isSupported) {
             return
         }
-        // Null is allowed; values of another type fail the cast.
-        CapturePreviewLayer.setCapturePreviewView((receiver as CapturePreviewLayer), (value as CapturePreviewView?))
+        // The view is lateinit: null and values of another type fail the cast.
+        (receiver as ScreenCaptureLayer).capturePreviewView = value as CapturePreviewView
     }
 }

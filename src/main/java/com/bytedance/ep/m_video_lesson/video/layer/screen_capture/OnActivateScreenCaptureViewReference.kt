@@ -7,10 +7,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Bound reference to screenCaptureView on the given layer; name and descriptor must match the
- * getter. Access goes through ScreenCaptureLayer's static accessors, and get and set carry
+ * getter. Access goes through ScreenCaptureMaskLayer's property, and get and set carry
  * separate patch ids.
  */
-class OnActivateScreenCaptureViewReference(layer: ScreenCaptureLayer) : MutablePropertyReference0Impl(layer, ScreenCaptureLayer::class.java, "screenCaptureView", "getScreenCaptureView()Lcom/bytedance/ep/m_video_lesson/video/layer/screen_capture/ScreenCaptureView;", 0) {
+class OnActivateScreenCaptureViewReference(layer: ScreenCaptureMaskLayer) : MutablePropertyReference0Impl(layer, ScreenCaptureMaskLayer::class.java, "screenCaptureView", "getScreenCaptureView()Lcom/bytedance/ep/m_video_lesson/video/layer/screen_capture/ScreenCaptureView;", 0) {
     companion object {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
@@ -22,7 +22,7 @@ class OnActivateScreenCaptureViewReference(layer: ScreenCaptureLayer) : MutableP
         if (result.isSupported) {
             return result.result
         }
-        return ScreenCaptureLayer.getScreenCaptureView((receiver as ScreenCaptureLayer))
+        return (receiver as ScreenCaptureMaskLayer).screenCaptureView
     }
 
     override fun set(value: Any?) {
@@ -30,7 +30,7 @@ class OnActivateScreenCaptureViewReference(layer: ScreenCaptureLayer) : MutableP
         if (PatchProxy.proxy(arrayOf<Any?>(value), this, changeQuickRedirect, false, 24219).isSupported) {
             return
         }
-        // The nullable cast lets null through; other types throw.
-        ScreenCaptureLayer.setScreenCaptureView((receiver as ScreenCaptureLayer), (value as ScreenCaptureView?))
+        // The view is lateinit: null and other types throw on the cast.
+        (receiver as ScreenCaptureMaskLayer).screenCaptureView = value as ScreenCaptureView
     }
 }

@@ -23,7 +23,7 @@ class ScreenCaptureLayer : b_2(), CaptureCallback {
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
-    private lateinit var capturePreviewView: CapturePreviewView
+    internal lateinit var capturePreviewView: CapturePreviewView
     /**
      * Records whether playback was running before the preview paused it, so dismissing resumes
      * only a video that had been playing.

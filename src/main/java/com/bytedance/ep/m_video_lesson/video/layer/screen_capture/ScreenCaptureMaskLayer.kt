@@ -19,7 +19,7 @@ import com.ss.android.videoshop.event.g
  */
 class ScreenCaptureMaskLayer : b_2() {
 
-    private lateinit var screenCaptureView: ScreenCaptureView
+    internal lateinit var screenCaptureView: ScreenCaptureView
 
     override fun b(): Int = LayerIds.instance.getScreenCaptureMaskLayerId()
 

@@ -25,7 +25,7 @@ internal class FastPlayGestureLayer : BaseLayer() {
         PlayerEvent.BONGO_FIND_PLAYER_TO_LAUNCH_PLAY, PlayerEvent.BONGO_VIDEO_HIDE_FAST_PLAY_LAYER
     )
 
-    private lateinit var rootView: View
+    internal lateinit var rootView: View
 
     override fun getLayerId(): Int = LayerIds.layerIdJ
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 /**
  * Bound reference to the hint layer's rootView; the signature string must match the real getter.
  */
-class FastPlayHintLayerHide1 internal constructor(receiver: FastPlayHintLayer) : MutablePropertyReference0Impl(receiver, FastPlayHintLayer::class.java, "rootView", "getRootView()Landroid/view/View;", 0) {
+class FastPlayHintLayerHide1 internal constructor(receiver: FastPlayGestureLayer) : MutablePropertyReference0Impl(receiver, FastPlayGestureLayer::class.java, "rootView", "getRootView()Landroid/view/View;", 0) {
 
     companion object {
         @JvmField
@@ -24,7 +24,7 @@ class FastPlayHintLayerHide1 internal constructor(receiver: FastPlayHintLayer) :
         return if (proxy.isSupported) {
             proxy.result
         } else {
-            (receiver as FastPlayHintLayer).rootView
+            (receiver as FastPlayGestureLayer).rootView
         }
     }
 
@@ -35,6 +35,6 @@ class FastPlayHintLayerHide1 internal constructor(receiver: FastPlayHintLayer) :
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 23563).isSupported) {
             return
         }
-        (receiver as FastPlayHintLayer).rootView = value as View
+        (receiver as FastPlayGestureLayer).rootView = value as View
     }
 }
