@@ -66,6 +66,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
+import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
@@ -187,6 +188,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.setLayerEventListener(e { event ->
             if (event?.g() == PlayerEvent.SHOW_SCREENCAST) {
                 event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
+            }
+            if (event?.g() == PlayerEvent.SHOW_SLICE) {
+                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
             }
             false
         })

@@ -7,7 +7,7 @@ import com.ss.android.videoshop.event.BaseEvent
 
 class VideoLessonSliceLayerEvent(
         val slices: List<VideoSliceWrapper>?
-) : BaseEvent(PlayerEvent.VIDEO_SLICES, slices) {
+) : BaseEvent(PlayerEvent.SLICE_LOADED, slices) {
 
     companion object {
         @JvmField

@@ -6,18 +6,19 @@ import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import com.bytedance.ep.m_video.event.PlayCommandEvent
+import com.bytedance.ep.m_video.event.ContextCommand
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
-import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceLayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.slice.contract.SliceContract
 import com.bytedance.ep.m_video_lesson.video.layer.slice.ui.VideoSliceView
 import com.bytedance.ep.utils.LastValueHolder
 import com.bytedance.ep.utils.LogHelper
+import com.ss.android.videoshop.event.BaseEvent
 import com.ss.android.videoshop.event.g
-import com.ss.android.videoshop.event.k
+import com.ss.android.videoshop.event.ProgressChangeEvent
 
 /**
  * Slice layer: shows the slice panel once slices load, hides it after an idle delay or on closing
@@ -41,7 +42,7 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
      * Holds the panel created in a(context, inflater); it stays empty until a non-null context
      * arrives, so every use checks for null.
      */
-    private val sliceHolder = LastValueHolder<SliceContract.SliceView>()
+    private val sliceHolder = LastValueHolder<SliceContract.ViewApi>()
     /**
      * Once true it never goes back to false: later events are passed through without handling, and
      * no new auto-hide is scheduled.
@@ -81,7 +82,8 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
 
     override fun onPlaybackStarted() {
         cancelAutoHide()
-        a(PlayCommandEvent())
+        // the library's seek-start command (2100)
+        execCommand(ContextCommand())
     }
 
     override fun onPause() {
@@ -131,7 +133,7 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
     }
 
     override fun getSliceHeight(): Float {
-        return sliceHolder.get()?.getBottomHeight() ?: 0f
+        return sliceHolder.getValueOrNull()?.getBottomHeight() ?: 0f
     }
 
     override fun a(
@@ -140,12 +142,12 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
     ): MutableList<Pair<View, RelativeLayout.LayoutParams>> {
         // Inflates the panel only once; later calls, or a null context, fall back to the base
         // layout.
-        if (context != null && sliceHolder.get() == null) {
+        if (context != null && sliceHolder.getValueOrNull() == null) {
             val sliceView = VideoSliceView(context).apply {
                 // The panel reports user actions back to this layer through the callback.
-                callback = this@VideoLessonSliceLayer
+                setCallback(this@VideoLessonSliceLayer)
             }
-            sliceHolder.set(sliceView)
+            sliceHolder.setValue(sliceView)
             return RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT
@@ -157,7 +159,7 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
     }
 
     override fun onVideoEvent(event: g) {
-        c(event)
+        (event as? BaseEvent)?.let { c(it) }
     }
 
     override fun handleMsg(msg: Message?) {
@@ -178,13 +180,13 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
         // Set before the hide animation so events during the animation are not handled again.
         dismissed = true
         d_3.removeCallbacksAndMessages(null)
-        val holder = sliceHolder.get()
+        val holder = sliceHolder.getValueOrNull()
         if (holder == null) {
             finishSlice(true)
         } else {
             // The hide callback clears the handler again, because messages may have been posted
             // while the panel was hiding.
-            holder.hide {
+            holder.hideContainer {
                 d_3.removeCallbacksAndMessages(null)
                 finishSlice(true)
             }
@@ -194,7 +196,7 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
     override fun onPositionChanged(position: Int) {
         LogHelper.debug("VideoLessonSliceLayer", "position: $position")
         a(com.ss.android.videoshop.a.a_2(209, position.toLong()))
-        sliceHolder.get()?.setCurrentPosition(position)
+        sliceHolder.getValueOrNull()?.setCurrentPosition(position)
     }
 
     override fun c(): ArrayList<Int> {
@@ -204,20 +206,20 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
     override fun a(event: g?): Boolean {
         // Every path hands the event to the base class, so other handling still runs after this
         // branch.
-        event ?: return super.a(event)
+        event ?: return super.a(event as g?)
         if (dismissed) {
             return super.a(event)
         }
         when (event.g()) {
             PlayerEvent.SLICE_LOADED -> {
-                if (event is VideoLessonSliceEvent) {
+                if (event is VideoLessonSliceLayerEvent) {
                     val sliceItems = event.slices
                     // A missing or empty slice list dismisses the panel at once instead of showing
                     // an empty panel.
                     if (sliceItems.isNullOrEmpty()) {
                         d_3.sendEmptyMessage(MSG_AUTO_DISMISS)
                     } else {
-                        sliceHolder.get()?.also { holder ->
+                        sliceHolder.getValueOrNull()?.also { holder ->
                             cancelAutoHide()
                             // Seeds time and position before binding; with no player, both start
                             // at 0.
@@ -231,8 +233,8 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
                                 }
                             }
                             // If binding is refused, the layer finishes without ever being shown.
-                            if (holder.bindSlices(sliceItems)) {
-                                holder.show {
+                            if (holder.setSlices(sliceItems)) {
+                                holder.showContainer {
                                     // The idle countdown starts only after the show animation
                                     // completes.
                                     scheduleAutoHide()
@@ -249,37 +251,39 @@ class VideoLessonSliceLayer : com.ss.android.videoshop.e.a.b_2(),
                 d_3.sendEmptyMessage(MSG_AUTO_DISMISS)
             }
             108 -> {
-                if (event is com.ss.android.videoshop.c.b_2) {
-                    // The event value is scaled down by 100, so 150 becomes a speed of 1.5f.
-                    val speedProgress = event.a() / 100f
-                    sliceHolder.get()?.setSpeed(speedProgress)
-                }
+                // The player library's speed event (c.b_2, its value a()) and the panel's setSpeed
+                // are declared by no file and the stand-in sends no 108: left out.
+                // if (event is com.ss.android.videoshop.c.b_2) {
+                //     // The event value is scaled down by 100, so 150 becomes a speed of 1.5f.
+                //     val speedProgress = event.a() / 100f
+                //     sliceHolder.get()?.setSpeed(speedProgress)
+                // }
             }
             200 -> {
-                if (event is k) {
-                    val slideHolder = sliceHolder.get()
+                if (event is ProgressChangeEvent) {
+                    val slideHolder = sliceHolder.getValueOrNull()
                     // Playback progress is not applied while the user is seeking, so the panel
                     // does not fight the drag position.
                     if (slideHolder != null && !slideHolder.isSeeking()) {
                         val currentPosition = event.a().toInt()
-                        sliceHolder.get()?.setCurrentPosition(currentPosition)
+                        sliceHolder.getValueOrNull()?.setCurrentPosition(currentPosition)
                     }
                 }
             }
             PlayerEvent.PROGRESS_DRAGGING -> {
                 // Dragging counts as activity, so auto-hide waits until the drag ends.
                 cancelAutoHide()
-                sliceHolder.get()?.onProgressDragStart()
+                sliceHolder.getValueOrNull()?.startDragging()
                 if (event is ProgressEvent) {
                     // Uses the dragged position when the event has one, then the player position,
                     // then 0.
-                    val newPosition = (event.param as? ProgressParam)?.position?.toInt()
+                    val newPosition = (event.payload as? ProgressParam)?.moveDuration?.toInt()
                         ?: V()?.d() ?: 0
-                    sliceHolder.get()?.setCurrentPosition(newPosition)
+                    sliceHolder.getValueOrNull()?.setCurrentPosition(newPosition)
                 }
             }
             PlayerEvent.PROGRESS_DRAG_END -> {
-                sliceHolder.get()?.onProgressDragEnd()
+                sliceHolder.getValueOrNull()?.stopDragging()
                 scheduleAutoHide()
             }
             102, 300, 307, PlayerEvent.CLOSE_SLICE -> {

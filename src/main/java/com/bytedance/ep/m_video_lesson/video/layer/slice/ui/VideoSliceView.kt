@@ -23,7 +23,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bytedance.dataplatform.b.a_2
+import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.recyclerview.DependencyContainer
 import com.bytedance.ep.basebusiness.recyclerview.DiffableItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
@@ -31,6 +31,7 @@ import com.bytedance.ep.basebusiness.utils.ext.initTagHelper
 import com.bytedance.ep.basebusiness.utils.ext.setDinAlternateBoldFont
 import com.bytedance.ep.basebusiness.utils.ext.setItemCacheSize
 import com.bytedance.ep.basebusiness.utils.ext.updateHelperPosition
+import com.bytedance.ep.m_trade.detail.introduction.decoration.HorizontalItemDecoration
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.model.toLessonItem
@@ -38,7 +39,10 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.ProgressParam
 import com.bytedance.ep.m_video_lesson.video.layer.slice.contract.SliceContract
 import com.bytedance.ep.m_video_lesson.video.layer.slice.contract.SliceLayer
-import com.bytedance.ep.rpc_idl.assist.VideoSliceHelper
+import com.bytedance.ep.rpc_idl.assist.findSliceAt
+import com.bytedance.ep.rpc_idl.assist.getKnowledgeTitle
+import com.bytedance.ep.rpc_idl.assist.indexOfSliceAt
+import com.bytedance.ep.rpc_idl.assist.updateProgress
 import com.bytedance.ep.rpc_idl.business_model.lesson.VideoSliceWrapper
 import com.bytedance.ep.uikit.base.dpToPx
 import com.bytedance.ep.uikit.base.dpToPxInt
@@ -47,7 +51,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.ep.utils.view.isFullyVisible
 import com.bytedance.multistageseekbar.widget.MultiStageSeekBar
 import com.bytedance.services.apm.api.EnsureManager
-import com.edu.classroom.base.utils.f
+import com.edu.classroom.base.utils.formatDuration
 import kotlin.math.max
 import kotlin.math.roundToInt
 
@@ -68,7 +72,7 @@ class VideoSliceView @JvmOverloads constructor(
    * Evaluated once at construction; it only gates the slice-count logging, not whether the panel
    * is shown.
    */
-  private val canShowSlice = a_2.a(true)
+  private val canShowSlice = DataPlatformExperiments.canShowVideoLessonSlice(true)
 
   private val recyclerViewHolder = LastValueHolder<RecyclerView>()
 
@@ -83,7 +87,7 @@ class VideoSliceView @JvmOverloads constructor(
 
   private val adapterLazy = lazy {
     ItemList(createTypeRegistry()).apply {
-      setLoadMoreEnabled(false)
+      setLoadMoreEnable(false)
     }
   }
 
@@ -101,8 +105,8 @@ class VideoSliceView @JvmOverloads constructor(
     initSeekBar()
     // Tapping the mask restarts the auto-hide timer instead of hiding the panel.
     bottomMask.setOnClickListener {
-      callback?.cancelAutoHide()
-      callback?.startAutoHide()
+      callback?.onVideoPrepared()
+      callback?.scheduleAutoHide()
     }
     findViewById<TextView>(R.id.tv_current_position).setDinAlternateBoldFont()
     findViewById<TextView>(R.id.tv_total_position).setDinAlternateBoldFont()
@@ -136,7 +140,7 @@ class VideoSliceView @JvmOverloads constructor(
       }
 
     })
-    v.addItemDecoration(SliceItemDecoration(context, 0, dpToPxInt(6)))
+    v.addItemDecoration(HorizontalItemDecoration(0, dpToPxInt(6)))
     v.adapter = adapter
     // The list can be created after setSlices already ran; without this the slices given earlier
     // would never reach the adapter.
@@ -144,8 +148,8 @@ class VideoSliceView @JvmOverloads constructor(
       updateAdapter(slices)
     } else {
       // With no slices the seek bar shows one stage covering the whole length.
-      seekBar.setStage(floatArrayOf(1f))
-      adapter.clearItems()
+      seekBar.setStage(*floatArrayOf(1f))
+      adapter.clear2()
     }
   }
 
@@ -156,9 +160,9 @@ class VideoSliceView @JvmOverloads constructor(
   private fun updateVisibility(visible: Boolean, initially: Boolean, slice: (() -> Unit)?) {
     if (initially) setContainerHidden(!visible)
     if (visible) {
-      callback?.onSliceShown()
+      callback?.onPause()
       if (canShowSlice) {
-        LessonLogger.getLogger(context)?.setSliceCount(slices.size)
+        LessonLogger.getLessonLogger(context)?.logKnowledgeCutListShow(slices.size)
       }
     }
     slice?.invoke()
@@ -166,7 +170,7 @@ class VideoSliceView @JvmOverloads constructor(
 
   override fun onSliceClick(slice: VideoSliceWrapper, index: Int) {
     if (index < 0) { return }
-    callback?.cancelAutoHide()
+    callback?.onVideoPrepared()
     // Read before selectSlice so the tracking event records the slice the user came from.
     val currentIndex = slices.indexOfFirst { it.isSelected }
     val clickIndex = slices.indexOfFirst { it == slice }
@@ -177,10 +181,10 @@ class VideoSliceView @JvmOverloads constructor(
       percent += slices[i].percent
     }
     val time = (percent * totalTime).toInt()
-    callback?.seekTo(time)
+    callback?.onPositionChanged(time)
 
     val params = buildTrackParams(slice, index, currentIndex, "click_list")
-    LessonLogger.getLogger(context)?.logTrack(params)
+    LessonLogger.getLessonLogger(context)?.logKnowledgeCutListEnter(params)
 
     selectSlice(clickIndex)
   }
@@ -212,7 +216,7 @@ class VideoSliceView @JvmOverloads constructor(
     assignSliceTimes(this.slices)
     return try {
       updateStages(this.slices)
-      if (recyclerViewHolder.get() != null) {
+      if (recyclerViewHolder.getValueOrNull() != null) {
         updateAdapter(this.slices)
       }
       true
@@ -239,14 +243,14 @@ class VideoSliceView @JvmOverloads constructor(
     withSliceIndex(index) {
       adapter.update(it, slice.toLessonItem(), isSelected)
       if (isSelected) {
-        recyclerViewHolder.get()?.updateHelperPosition(it)
+        recyclerViewHolder.getValueOrNull()?.updateHelperPosition(it)
       }
     }
   }
 
   override fun setSeekProgress(progress: Float) {
     // The incoming progress is a fraction; it is scaled by the seek bar's max value b().
-    val seekBarProgress = progress * seekBar.b()
+    val seekBarProgress = progress * seekBar.getMaxRounded().toFloat()
     seekBar.setFirstProgress(seekBarProgress)
   }
 
@@ -260,8 +264,8 @@ class VideoSliceView @JvmOverloads constructor(
     c.connect(view, ConstraintSet.END, space, ConstraintSet.END)
     c.connect(view, ConstraintSet.BOTTOM, space, ConstraintSet.BOTTOM)
     // Bottom margin: 16dp in portrait full screen, 24dp in landscape full screen, 8dp otherwise.
-    val bottomMargin = if (callback?.isFullScreen() == true) {
-      if (callback?.isPortrait() == true) {
+    val bottomMargin = if (callback?.isPlaying() == true) {
+      if (callback?.isPlaybackActive() == true) {
         dpToPxInt(16)
       } else {
         dpToPxInt(24)
@@ -274,7 +278,7 @@ class VideoSliceView @JvmOverloads constructor(
   }
 
   override fun isSeeking(): Boolean {
-    return seekBar.e()
+    return seekBar.isDragging()
   }
 
   private fun createTypeRegistry(): DependencyContainer {
@@ -293,12 +297,12 @@ class VideoSliceView @JvmOverloads constructor(
 
   override fun startDragging() {
     isDragging = true
-    seekBar.c()
+    seekBar.startDrag()
   }
 
   override fun stopDragging() {
     isDragging = false
-    seekBar.d()
+    seekBar.stopDrag()
   }
 
   private val bottomMask: View
@@ -325,58 +329,58 @@ class VideoSliceView @JvmOverloads constructor(
     if (callback != null) {
       // Converts the playback position into seek bar units; e.g. position 30 of duration 120 with
       // b() of 1000 gives 250.
-      val progress = seekBar.b() * callback.getCurrentPosition().toFloat() / callback.getDuration()
+      val progress = seekBar.getMaxRounded().toFloat() * callback.getCurrentPosition().toFloat() / callback.getDuration()
       setProgressPx(progress)
     } else {
       setProgressPx(0f)
     }
-    seekBar.a(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f), 200L)
-    seekBar.setSeekBarChangeListener(object : MultiStageSeekBar.c_2 {
-      override fun a(bar: MultiStageSeekBar) {
-        this@VideoSliceView.callback?.onSeekStart()
+    seekBar.setScaleAnimatorProperty(PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1.0f), 200L)
+    seekBar.setSeekBarChangeListener(object : MultiStageSeekBar.EventSender {
+      override fun onStartTracking(bar: MultiStageSeekBar) {
+        this@VideoSliceView.callback?.onPlaybackStarted()
       }
 
-      override fun b(bar: MultiStageSeekBar) {
+      override fun onStopTracking(bar: MultiStageSeekBar) {
         // media actually seeks to new progress
-        val newProgress = bar.a() / bar.b() * totalTime
+        val newProgress = bar.getProgressRounded().toFloat() / bar.getMaxRounded().toFloat() * totalTime
         val time = newProgress.roundToInt()
-        this@VideoSliceView.callback?.seekTo(time)
-        this@VideoSliceView.callback?.onSeekEnd()
+        this@VideoSliceView.callback?.onPositionChanged(time)
+        this@VideoSliceView.callback?.onVideoStopped()
       }
 
-      override fun a(old: Int, new: Int, fromUser: Boolean) {
+      override fun onStageChanged(old: Int, new: Int, fromUser: Boolean) {
         LogHelper.debug("VideoLessonClickSliceView", "old: $old, new: $new")
         LogHelper.debug(
           "VideoLessonClickSliceView",
-          "current position: ${seekBar.a()}, current index: $new"
+          "current position: ${seekBar.getProgressRounded().toFloat()}, current index: $new"
         )
         // A stage change on the seek bar makes the slice at the new stage index the selected one.
         selectSlice(new)
       }
 
-      override fun a(seekBar: MultiStageSeekBar, old: Int, new: Int, fromUser: Boolean) {
+      override fun onProgressChanged(seekBar: MultiStageSeekBar, old: Int, new: Int, fromUser: Boolean) {
         if (!fromUser) return
         // While dragging, progress events are not dispatched to the player.
         if (isDragging) return
         val duration = totalTime
-        val position = seekBar.a() / seekBar.b() * duration
-        this@VideoSliceView.callback?.dispatchEvent(ProgressEvent(true, ProgressParam(position.toLong(), duration)))
+        val position = seekBar.getProgressRounded().toFloat() / seekBar.getMaxRounded().toFloat() * duration
+        this@VideoSliceView.callback?.onVideoEvent(ProgressEvent(true, ProgressParam(position.toLong(), duration.toLong())))
       }
     })
   }
 
   private fun scrollToCurrentSlice() {
     // Negative results mean no slice covers the current position, and then no scroll happens.
-    val index = VideoSliceHelper.indexOfSliceAt(slices, callback?.getCurrentPosition()?.toLong() ?: 0L).takeIf { it >= 0 }
+    val index = slices.indexOfSliceAt(callback?.getCurrentPosition()?.toLong() ?: 0L).takeIf { it >= 0 }
     index?.let { pos ->
-      recyclerViewHolder.get()?.updateHelperPosition(pos)
+      recyclerViewHolder.getValueOrNull()?.updateHelperPosition(pos)
     }
   }
 
   private fun isContainerShown(): Boolean {
     // Partly animated states count as hidden, so showContainer can restart the animation from that
     // state.
-    return container.isFullyVisible() && container.alpha == 1f && container.translationY == 0f
+    return container.isFullyVisible && container.alpha == 1f && container.translationY == 0f
   }
 
   private fun createLayoutAnimation(context: Context): LayoutAnimationController {
@@ -395,19 +399,19 @@ class VideoSliceView @JvmOverloads constructor(
     }
     // Maps the current second onto seek bar units; e.g. second 60 of 240 with b() of 1000 gives
     // 250.
-    val progress = index * seekBar.b() / totalTime
+    val progress = index * seekBar.getMaxRounded().toFloat() / totalTime
     setProgressPx(progress)
   }
 
   private fun updateAdapter(slices: List<VideoSliceWrapper>) {
-    adapter.clearItems()
+    adapter.clear2()
     buildItems(slices, slicePositions).takeIf(List<DiffableItem>::isNotEmpty)?.let(adapter::appendAll)
   }
 
   override fun setCurrentPosition(second: Int) {
     // Clamped to 0..totalTime so the label and the seek bar stay in range.
     val newSecond = second.coerceAtMost(totalTime).coerceAtLeast(0)
-    findViewById<TextView>(R.id.tv_current_position).text = f.a(newSecond)
+    findViewById<TextView>(R.id.tv_current_position).text = formatDuration(newSecond.toLong())
     setProgressByIndex(newSecond)
   }
 
@@ -419,8 +423,8 @@ class VideoSliceView @JvmOverloads constructor(
       progress <= 0f -> {
         seekBar.setProgress(0f)
       }
-      progress >= seekBar.b() -> {
-        seekBar.setProgress(seekBar.b())
+      progress >= seekBar.getMaxRounded().toFloat() -> {
+        seekBar.setProgress(seekBar.getMaxRounded().toFloat())
       }
       else -> seekBar.setProgress(progress)
     }
@@ -433,19 +437,19 @@ class VideoSliceView @JvmOverloads constructor(
   override fun setTotalTime(second: Int) {
     if (second <= 0) {
       totalTime = 0
-      findViewById<TextView>(R.id.tv_total_position).text = f.a(totalTime)
+      findViewById<TextView>(R.id.tv_total_position).text = formatDuration(totalTime.toLong())
       setProgressPx(0f)
       return
     }
-    val progress = seekBar.a()
+    val progress = seekBar.getProgressRounded().toFloat()
     var oldProgress = 0f
     // Rescales the current seek bar value by old/new total time; with no earlier total the
     // progress resets to 0.
-    if (seekBar.b() > 0f && second > 0 && totalTime > 0) {
+    if (seekBar.getMaxRounded().toFloat() > 0f && second > 0 && totalTime > 0) {
       oldProgress = progress * totalTime / second
     }
     totalTime = second
-    findViewById<TextView>(R.id.tv_total_position).text = f.a(totalTime)
+    findViewById<TextView>(R.id.tv_total_position).text = formatDuration(totalTime.toLong())
     setProgressPx(oldProgress)
   }
 
@@ -457,7 +461,7 @@ class VideoSliceView @JvmOverloads constructor(
     for (i in slices.indices) {
       // Each slice ends where the next one starts; the last one ends at totalTime.
       slices[i].videoSlice.endTimeMs = if (i == slices.lastIndex) totalTime.toLong() else slices[i + 1].videoSlice.startTimeMs
-      VideoSliceHelper.updateProgress(slices[i], totalTime)
+      slices[i].updateProgress(totalTime.toLong())
     }
     var total = 0f
     slices.forEach { total += it.percent }
@@ -469,7 +473,7 @@ class VideoSliceView @JvmOverloads constructor(
     slices.forEach { it.isSelected = false }
     // Slices are deselected first, so at most one stays selected, and none when no slice covers
     // the current time.
-    VideoSliceHelper.findSliceAt(slices, currentTime)?.let { slice ->
+    slices.findSliceAt(currentTime)?.let { slice ->
       slice.isSelected = true
     }
   }
@@ -477,8 +481,8 @@ class VideoSliceView @JvmOverloads constructor(
   fun setCallback(callback: SliceContract.Callback) {
     this.callback = callback
 
-    val (translationDistanceValue, seekbarY) = if (callback.isFullScreen()) {
-      if (callback.isPortrait()) {
+    val (translationDistanceValue, seekbarY) = if (callback.isPlaying()) {
+      if (callback.isPlaybackActive()) {
         dpToPx(84f) to dpToPx(120f)
       } else {
         dpToPx(92f) to dpToPx(120f)
@@ -494,7 +498,7 @@ class VideoSliceView @JvmOverloads constructor(
     // visible area.
     constraintSet.constrainHeight(container.id, translationDistanceValue.roundToInt())
     constraintSet.constrainHeight(bottomMask.id, seekbarY.roundToInt())
-    if (callback.isPortrait() && callback.isFullScreen()) {
+    if (callback.isPlaybackActive() && callback.isPlaying()) {
       constraintSet.setDimensionRatio(constraintSpace.id, null)
     } else {
       // Outside portrait full screen the space keeps a 16:9 shape; in portrait full screen the
@@ -513,7 +517,7 @@ class VideoSliceView @JvmOverloads constructor(
       parent.addView(it)
       it.initTagHelper()
       it.addOnScrollListener(scrollListener)
-      recyclerViewHolder.set(it)
+      recyclerViewHolder.setValue(it)
     }
     constrainRecyclerView(parent, rv.id, view.id)
     rv.isVisible = true
@@ -542,7 +546,7 @@ class VideoSliceView @JvmOverloads constructor(
       "knowledge_cut_cnt" to slices.size,
       "knowledge_cut_num" to clickIndex,
       "from_knowledge_cut_num" to selectedIndex,
-      "knowledge_cut_title" to (slice?.let(VideoSliceHelper::getKnowledgeTitle) ?: ""),
+      "knowledge_cut_title" to (slice?.getKnowledgeTitle() ?: ""),
       "type" to type,
       "knowledge_start_ts" to (slice?.videoSlice?.startTimeMs ?: 0L),
     )
@@ -595,7 +599,7 @@ class VideoSliceView @JvmOverloads constructor(
       container.translationY = translationY
       // The list is created lazily during the slide-in, once the time label is fully visible, and
       // only the first time.
-      if (visible && recyclerViewHolder.get() == null && findViewById<TextView>(R.id.tv_current_position).isFullyVisible()) {
+      if (visible && recyclerViewHolder.getValueOrNull() == null && findViewById<TextView>(R.id.tv_current_position).isFullyVisible) {
         addRecyclerView(container, placeHolder)
       }
     }
@@ -625,13 +629,13 @@ class VideoSliceView @JvmOverloads constructor(
       super.onScrollStateChanged(recyclerView, newState)
       // Touching the list pauses auto-hide, and any scroll movement starts it again.
       if (newState != RecyclerView.SCROLL_STATE_IDLE) {
-        callback?.cancelAutoHide()
+        callback?.onVideoPrepared()
       }
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
       super.onScrolled(recyclerView, dx, dy)
-      callback?.startAutoHide()
+      callback?.scheduleAutoHide()
     }
 
   }
