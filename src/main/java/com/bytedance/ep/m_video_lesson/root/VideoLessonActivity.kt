@@ -61,6 +61,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screencast.ScreencastLayer
+import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video.entity.addLayerIfAbsent
@@ -83,6 +84,7 @@ import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.e.a.e
+import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.entity.PlayConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -187,6 +189,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.setLayerEventListener(e { event ->
             if (event?.g() == PlayerEvent.SHOW_SCREENCAST) {
                 event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
+            }
+            // the more layer's feedback item (the controller's SHOW_FEEDBACK): the new layer shows on the same event
+            if (event?.g() == PlayerEvent.FEEDBACK_CLICK && binding.mediaView.b(LayerIds.feedbackLayerId()) == null) {
+                FeedbackLayer().also { binding.mediaView.a(it) }.handleVideoEvent(event as? Event)
             }
             false
         })

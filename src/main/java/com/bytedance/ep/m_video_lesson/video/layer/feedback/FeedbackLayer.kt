@@ -15,7 +15,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
  * Side panel for reporting playback problems. The panel view is created lazily and reused across
  * show and hide.
  */
-class FeedbackLayer : BaseVideoLayer(PlayerEvent.SHOW_FEEDBACK_LAYER) {
+class FeedbackLayer : BaseVideoLayer(PlayerEvent.FEEDBACK_CLICK) {
 
     companion object {
         @JvmField
@@ -24,7 +24,7 @@ class FeedbackLayer : BaseVideoLayer(PlayerEvent.SHOW_FEEDBACK_LAYER) {
 
     private var feedbackView: FeedbackPanel? = null
 
-    override fun b(): Int {
+    override fun getLayerId(): Int {
         val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 21461)
         return if (proxy.isSupported) {
             proxy.result as Int
@@ -40,17 +40,17 @@ class FeedbackLayer : BaseVideoLayer(PlayerEvent.SHOW_FEEDBACK_LAYER) {
         feedbackView?.resetContent()
     }
 
-    override fun onHide() {
+    override fun onDismiss() {
         if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 21463).isSupported) {
             return
         }
         // The panel is cleared when it hides, and its text is reset when it shows again. Together
         // these mean each opening starts empty.
         feedbackView?.clearAll()
-        afterHide()
+        super.onDismiss()
     }
 
-    override fun getPanelWidth(): Int {
+    override fun getDialogWidth(): Int {
         val proxy = PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 21465)
         if (proxy.isSupported) {
             return proxy.result as Int
@@ -59,7 +59,7 @@ class FeedbackLayer : BaseVideoLayer(PlayerEvent.SHOW_FEEDBACK_LAYER) {
         return ResourceUtils.dpToPxInt(310)
     }
 
-    override fun onCreatePanelView(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
+    override fun setupContent(context: Context, inflater: LayoutInflater, layout: ConstraintLayout) {
         if (PatchProxy.proxy(arrayOf<Any>(context, inflater, layout), this, changeQuickRedirect, false, 21464).isSupported) {
             return
         }
@@ -69,9 +69,9 @@ class FeedbackLayer : BaseVideoLayer(PlayerEvent.SHOW_FEEDBACK_LAYER) {
                 if (PatchProxy.proxy(arrayOfNulls(0), this, changeQuickRedirect, false, 21460).isSupported) {
                     return@FeedbackPanel
                 }
-                // After a submission the layer closes, which in turn runs onHide and clears the
+                // After a submission the layer closes, which in turn runs onDismiss and clears the
                 // panel.
-                this@FeedbackLayer.hidePanel()
+                this@FeedbackLayer.dismissLayer()
             }
             layout.addView(feedbackView, ViewGroup.LayoutParams(-1, -1))
         }

@@ -35,14 +35,14 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
      * submitted text.
      */
     private val options = listOf(
-            FeedbackOption("卡顿", "1"),
-            FeedbackOption("黑屏", "2"),
-            FeedbackOption("白屏", "6"),
-            FeedbackOption("无法加载", "3"),
-            FeedbackOption("声音问题", "4"),
-            FeedbackOption("无法连麦或举手", "5")
+            VideoFeedbackItem("卡顿", "1"),
+            VideoFeedbackItem("黑屏", "2"),
+            VideoFeedbackItem("白屏", "6"),
+            VideoFeedbackItem("无法加载", "3"),
+            VideoFeedbackItem("声音问题", "4"),
+            VideoFeedbackItem("无法连麦或举手", "5")
     )
-    private val selectedOptions = ArrayList<FeedbackOption>()
+    private val selectedOptions = ArrayList<VideoFeedbackItem>()
     private val tagLayout: WrapLayout
     private val submitView: View
     private val contentText: TextView
@@ -141,7 +141,7 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
 
         if (inputDialog == null) {
             inputDialog = InputDialogFragment().apply {
-                setOnInputListener(object : InputDialogFragment.OnInputListener {
+                onInputListener = object : InputDialogFragment.OnInputListener {
                     override fun onInputConfirmed(content: String) {
                         if (PatchProxy.proxy(arrayOf<Any>(content), this, changeQuickRedirect, false, 21466).isSupported) {
                             return
@@ -159,7 +159,7 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
                             return
                         }
                     }
-                })
+                }
             }
         }
         // The dialog is prefilled with the current trimmed text, so editing continues from what is
@@ -190,7 +190,7 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
         val sb = StringBuilder().apply {
             if (selectedOptions.isNotEmpty()) {
                 selectedOptions.forEachIndexed { index, option ->
-                    append(option.label)
+                    append(option.name)
                     if (index != selectedOptions.lastIndex) {
                         append("/")
                     }
@@ -208,7 +208,7 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
         }
 
         FeedbackSubmitter.submitFeedback(sb.toString(), "lesson_detail_page")
-        LessonLogger.from(context)?.logFeedbackSubmit(contentText.text.trim().isNotEmpty(), selectedOptions)
+        LessonLogger.fromContext(context)?.logSubmitAdvice(contentText.text.trim().isNotEmpty(), selectedOptions)
         // Only the dialog's prefill is cleared here. The panel text stays until the next reset.
         inputDialog?.setInputText("")
     }
@@ -220,7 +220,7 @@ class FeedbackPanel constructor(context: Context) : FrameLayout(context) {
 
         options.forEach { option ->
             TextView(context).apply {
-                text = option.label
+                text = option.name
                 gravity = Gravity.CENTER
                 textSize = 14f
                 setTextColor(ResourceUtils.getViewColor(this@FeedbackPanel, R.color.feedback_tag_text))
