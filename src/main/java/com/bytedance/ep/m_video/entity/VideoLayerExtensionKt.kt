@@ -2,7 +2,8 @@ package com.bytedance.ep.m_video.entity
 
 import com.ss.android.videoshop.event.g
 import com.ss.android.videoshop.context.VideoContext
-import com.ss.android.videoshop.e.a.b_2
+import com.ss.android.videoshop.event.Event
+import com.ss.android.videoshop.layer.base.BaseLayer
 import com.ss.ttvideoengine.model.VideoModel
 import com.ss.ttvideoengine.model.VideoRef
 import org.json.JSONObject
@@ -32,7 +33,8 @@ fun parseVideoRefOrNull(videoRef: String?): VideoModel? {
         .getOrNull()
 }
 
-fun <T : b_2> g.addLayerIfAbsent(
+// any layer of the player stand-in (its short-named form b_2 and the plain forms share this base)
+fun <T : BaseLayer> g.addLayerIfAbsent(
     videoContext: VideoContext,
     layerType: Int,
     initLayer: () -> T,
@@ -49,12 +51,13 @@ fun <T : b_2> g.addLayerIfAbsent(
     // Initialize new layer
     val newLayer = initLayer()
     videoContext.a(newLayer)
-    // Once the layer is added, a null S() result means setup stops. Neither callback runs and a()
-    // is not called on the event object.
-    if (newLayer.S() == null) {
+    // Once the layer is added, a null context (S()) means setup stops. Neither callback runs and
+    // the event is not handed to the layer.
+    if (newLayer.getContext() == null) {
         return
     }
-    newLayer.a(this)
+    // the event that brought the layer up (b_2's a(event))
+    (this as? Event)?.let { newLayer.handleVideoEvent(it) }
 
     // The first-add callback always runs before the ready callback.
     doOnLayerFirstAdd?.invoke(newLayer)

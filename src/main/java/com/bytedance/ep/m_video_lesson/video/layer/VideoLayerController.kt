@@ -1,48 +1,52 @@
 package com.bytedance.ep.m_video_lesson.video.layer
 
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.canPlayNext
 import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.bytedance.ep.m_video_lesson.category.layer.FullScreenLessonCategoryLayer
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardLayer
-import com.bytedance.ep.m_video_lesson.purchase.TrialActionClickListener
-import com.bytedance.ep.m_video_lesson.video.layer.clarity.ClarityLayer
-import com.bytedance.ep.m_video_lesson.video.layer.cover.CoverLayer
+import com.bytedance.ep.m_video_lesson.purchase.TrialCallback as TrialActionClickListener
+// no file holds the clarity, debug info, guide, hint, misc, next lesson, overlay, panel and
+// purchase layers, and no built layer does their work (README): their adds below are left out
+// import com.bytedance.ep.m_video_lesson.video.layer.clarity.ClarityLayer
+// the trial tip with its buy link, which comes up on 112
+import com.bytedance.ep.m_video_lesson.video.layer.trial2.TrialLayer as CoverLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuController
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.settings.DanmakuSettingLayer
-import com.bytedance.ep.m_video_lesson.video.layer.debuginfo.DebugInfoLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.debuginfo.DebugInfoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer (out of the build: README)
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureLayer
-import com.bytedance.ep.m_video_lesson.video.layer.guide.GuideLayer
-import com.bytedance.ep.m_video_lesson.video.layer.hint.HintLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.guide.GuideLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.hint.HintLayer
 import com.bytedance.ep.m_video_lesson.video.layer.loading.LoadingLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
-import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkCountdownLayer
-import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkCountdownLayer (out of the build: README)
+// import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkLayer (out of the build: README)
 import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLayer
-import com.bytedance.ep.m_video_lesson.video.layer.misc.MiscLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.misc.MiscLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
-import com.bytedance.ep.m_video_lesson.video.layer.next.NextLessonLayer
-import com.bytedance.ep.m_video_lesson.video.layer.next.PlayerHost
-import com.bytedance.ep.m_video_lesson.video.layer.overlay.OverlayLayer
-import com.bytedance.ep.m_video_lesson.video.layer.panel.PanelLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.next.NextLessonLayer
+import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
+// import com.bytedance.ep.m_video_lesson.video.layer.overlay.OverlayLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.panel.PanelLayer
 import com.bytedance.ep.m_video_lesson.video.layer.playtip.PlayTipLayer
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
-import com.bytedance.ep.m_video_lesson.video.layer.purchase.PurchaseLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.purchase.PurchaseLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.recommend.RecommendLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screencast.ScreencastLayer
-import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
-import com.bytedance.ep.m_video_lesson.video.layer.status.StatusLayer
+// import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer (out of the build: README)
+// the play error's retry panel, which comes up on 113
+import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer as StatusLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarOverlay
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial.TrialLayer
@@ -78,9 +82,11 @@ class VideoLayerController(private val videoContext: VideoContext) : e {
     fun removeVideoLayer(videoView: SimpleMediaView) {
         // The layer is removed only when one is registered under this id, so calling this on a
         // view without a purchase layer does nothing.
-        if (videoView.b(LayerId.PURCHASE) != null) {
-            videoView.a(LayerId.PURCHASE)
-        }
+        // no file holds PurchaseLayer nor its id (no caller tells its work beyond setController and
+        // refresh), and nothing calls this: left out
+        // if (videoView.b(LayerId.PURCHASE) != null) {
+        //     videoView.a(LayerId.PURCHASE)
+        // }
     }
 
     fun setToolbarCustomItemClick(toolbarCustomItemClick: ToolBarOverlay) {
@@ -89,16 +95,17 @@ class VideoLayerController(private val videoContext: VideoContext) : e {
 
     fun addVideoLayer(videoView: SimpleMediaView) {
         // reuses the purchase layer already attached to the view
-        val purchaseLayer = videoView.b(LayerId.PURCHASE)
-            ?: PurchaseLayer().also {
-                // A null result, from a missing host or one that does not implement
-                // TrialActionClickListener, is passed on as is.
-                it.setController(videoContext.a() as? TrialActionClickListener)
-            }
-        (purchaseLayer as PurchaseLayer).refresh()
-        // The layer is attached again even when it was found on the view, so this step must
-        // tolerate a layer that is already attached.
-        videoView.a(purchaseLayer)
+        // no file holds PurchaseLayer (see removeVideoLayer), and nothing calls this: left out
+        // val purchaseLayer = videoView.b(LayerId.PURCHASE)
+        //     ?: PurchaseLayer().also {
+        //         // A null result, from a missing host or one that does not implement
+        //         // TrialActionClickListener, is passed on as is.
+        //         it.setController(videoContext.a() as? TrialActionClickListener)
+        //     }
+        // (purchaseLayer as PurchaseLayer).refresh()
+        // // The layer is attached again even when it was found on the view, so this step must
+        // // tolerate a layer that is already attached.
+        // videoView.a(purchaseLayer)
     }
 
     /**
@@ -115,148 +122,160 @@ class VideoLayerController(private val videoContext: VideoContext) : e {
         when (eventType) {
             // Type 100 adds the base layers that every playback needs.
             100 -> {
-                event.addLayerIfAbsent(videoContext, LayerId.LOADING, { LoadingLayer() })
-                event.addLayerIfAbsent(videoContext, LayerId.MISC, { MiscLayer() })
-                event.addLayerIfAbsent(videoContext, LayerId.GESTURE, { VideoGestureLayer() })
-                event.addLayerIfAbsent(videoContext, LayerId.nextLesson, {
-                    // The host is looked up from the video context each time a layer is built. A
-                    // host that is not a PlayerHost gives null.
-                    NextLessonLayer(videoContext.a() as? PlayerHost)
-                })
+                event.addLayerIfAbsent(videoContext, LayerIds.LOADING_LAYER, { LoadingLayer() })
+                // no file holds MiscLayer, and its work is told nowhere: left out
+                // event.addLayerIfAbsent(videoContext, LayerId.MISC, { MiscLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.GESTURE, { VideoGestureLayer() })
+                // no file holds NextLessonLayer, and its work is told nowhere: left out
+                // event.addLayerIfAbsent(videoContext, LayerId.nextLesson, {
+                //     // The host is looked up from the video context each time a layer is built. A
+                //     // host that is not a PlayerHost gives null.
+                //     NextLessonLayer(videoContext.a() as? PlayerHost)
+                // })
             }
             // Type 112 adds the cover and the play tip.
             112 -> {
-                event.addLayerIfAbsent(videoContext, LayerId.PLAY_TIP, { PlayTipLayer() })
-                event.addLayerIfAbsent(videoContext, LayerId.cover, {
+                event.addLayerIfAbsent(videoContext, LayerIds.PLAY_TIP, { PlayTipLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getLayerIdX(), {
                     CoverLayer(videoContext.a() as? TrialActionClickListener)
                 })
                 // debug info is only offered on local test builds
-                if (ChannelUtil.isLocalTest()) {
-                    event.addLayerIfAbsent(videoContext, LayerId.debugInfo, { DebugInfoLayer() })
-                }
+                // no file holds DebugInfoLayer, and what it shows is told nowhere: left out
+                // if (ChannelUtil.isLocalTest()) {
+                //     event.addLayerIfAbsent(videoContext, LayerId.debugInfo, { DebugInfoLayer() })
+                // }
             }
             // Type 104 adds the danmaku, the toolbar and the progress bar.
             104 -> {
                 // The danmaku layer is skipped while no DanmakuController is set, and
                 // addLayerIfAbsent will add it on a later 104 event once one is set.
                 danmakuLayerConfig?.let { config ->
-                    event.addLayerIfAbsent(videoContext, LayerId.DANMAKU, { DanmakuLayer(config) })
+                    event.addLayerIfAbsent(videoContext, LayerIds.DANMAKU, { DanmakuLayer(config) })
                 }
-                event.addLayerIfAbsent(videoContext, LayerId.toolbar, {
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getToolbarLayerId(), {
                     // toolbarCustomItemClick may still be null here if the setter has not run yet.
                     // The value is captured only when the layer is first created.
                     ToolbarLayer(toolbarCustomItemClick)
                 })
-                event.addLayerIfAbsent(videoContext, LayerId.progressBar, { ProgressBarLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getProgressBarId(), { ProgressBarLayer() })
             }
             PlayerEvent.SHOW_MORE_ACTION -> {
-                event.addLayerIfAbsent(videoContext, LayerId.moreAction, {
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.moreLayerIndex, {
                     // videoMarkOperate is read when the layer is built. A controller set after the
                     // first event does not reach a layer that already exists.
                     MoreActionLayer(videoMarkOperate)
                 })
             }
             PlayerEvent.SHOW_PANEL -> {
-                event.addLayerIfAbsent(videoContext, LayerId.panel, { PanelLayer() })
+                // no file holds PanelLayer (base/VideoPanelLayer is a panel's view, no player layer): left out
+                // event.addLayerIfAbsent(videoContext, LayerId.panel, { PanelLayer() })
             }
             PlayerEvent.SHOW_GUIDE -> {
-                event.addLayerIfAbsent(videoContext, LayerId.guide, { GuideLayer() })
+                // no file holds GuideLayer, and its work is told nowhere: left out
+                // event.addLayerIfAbsent(videoContext, LayerId.guide, { GuideLayer() })
             }
             PlayerEvent.SHOW_FEEDBACK -> {
-                event.addLayerIfAbsent(videoContext, LayerId.feedback, { FeedbackLayer() })
+                // FeedbackLayer is out of the build (README)
+                // event.addLayerIfAbsent(videoContext, LayerIds.feedbackLayerId(), { FeedbackLayer() })
             }
             PlayerEvent.SHOW_SCREENCAST -> {
-                event.addLayerIfAbsent(videoContext, LayerId.screencast, { ScreencastLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.layerIdLL, { ScreencastLayer() })
             }
             PlayerEvent.SHOW_OVERLAY -> {
-                event.addLayerIfAbsent(videoContext, LayerId.overlay, { OverlayLayer() })
+                // no file holds OverlayLayer (base/OverlayLayer is a panel view's interface, no player layer): left out
+                // event.addLayerIfAbsent(videoContext, LayerId.overlay, { OverlayLayer() })
             }
             PlayerEvent.SHOW_VOLUME -> {
-                event.addLayerIfAbsent(videoContext, LayerId.VOLUME, { VolumeGestureLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.VOLUME_GESTURE, { VolumeGestureLayer() })
             }
             PlayerEvent.SHOW_BRIGHTNESS -> {
-                event.addLayerIfAbsent(videoContext, LayerId.BRIGHTNESS, { BrightnessGestureLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.layerIdM, { BrightnessGestureLayer() })
             }
             PlayerEvent.SHOW_FAST_PLAY -> {
-                event.addLayerIfAbsent(videoContext, LayerId.FAST_PLAY, { FastPlayGestureLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.layerIdJ, { FastPlayGestureLayer() })
             }
             PlayerEvent.SHOW_HINT -> {
-                event.addLayerIfAbsent(videoContext, LayerId.HINT, { HintLayer() })
+                // no file holds HintLayer, and its work is told nowhere: left out
+                // event.addLayerIfAbsent(videoContext, LayerId.HINT, { HintLayer() })
             }
             PlayerEvent.SHOW_CLARITY -> {
-                event.addLayerIfAbsent(videoContext, LayerId.CLARITY, { ClarityLayer() })
+                // no file holds ClarityLayer (the resolutions are panel/ResolutionPanel, no player layer): left out
+                // event.addLayerIfAbsent(videoContext, LayerId.CLARITY, { ClarityLayer() })
             }
             PlayerEvent.SHOW_GESTURE_PROGRESS -> {
-                event.addLayerIfAbsent(videoContext, LayerId.GESTURE_PROGRESS, { GestureProgressLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.layerIdK, { GestureProgressLayer() })
             }
             // Both the named trial event and the raw type 102 lead to the same trial layer.
             PlayerEvent.SHOW_TRIAL, 102 -> {
                 // The result of canPlayNext is discarded, so this block adds no layer and has no
                 // effect on which layers are shown here.
                 videoContext.q()?.let { playConfig ->
-                    VideoEntityUtils.canPlayNext(playConfig)
+                    playConfig.canPlayNext
                 }
 
-                event.addLayerIfAbsent(videoContext, LayerId.TRIAL, {
+                event.addLayerIfAbsent(videoContext, LayerIds.TRIAL, {
                     TrialLayer(videoContext.a() as? TrialActionClickListener)
                 })
             }
             // Type 113 adds the status layer.
             113 -> {
-                event.addLayerIfAbsent(videoContext, LayerId.STATUS, { StatusLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.ERROR_LAYER_ID, { StatusLayer() })
             }
             PlayerEvent.SHOW_MARK_ACTION, PlayerEvent.REQUEST_MARK_ACTION -> {
-                event.addLayerIfAbsent(videoContext, LayerId.markAction, {
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.layerIdW, {
                     MarkActionLayer(
                         videoMarkOperate
                     )
                 })
             }
             PlayerEvent.SHOW_QUESTION_MARK -> {
-                event.addLayerIfAbsent(videoContext, LayerId.questionMark, {
+                event.addLayerIfAbsent(videoContext, LayerIds.layerIdFF, {
                     QuestionMarkLayer(videoMarkOperate)
                 })
             }
             PlayerEvent.SHOW_IMPORTANT_MARK -> {
-                event.addLayerIfAbsent(videoContext, LayerId.importantMark, {
-                    ImportantMarkLayer(videoMarkOperate)
-                })
+                // ImportantMarkLayer is out of the build (README)
+                // event.addLayerIfAbsent(videoContext, LayerIds.importantMarkLayer, {
+                //     ImportantMarkLayer(videoMarkOperate)
+                // })
             }
             PlayerEvent.SHOW_SCREEN_CAPTURE -> {
-                event.addLayerIfAbsent(videoContext, LayerId.screenCapture, { ScreenCaptureLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getScreenCaptureLayerId(), { ScreenCaptureLayer() })
             }
             PlayerEvent.SHOW_SCREEN_CAPTURE_MASK -> {
-                event.addLayerIfAbsent(videoContext, LayerId.screenCaptureMask, { ScreenCaptureMaskLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getScreenCaptureMaskLayerId(), { ScreenCaptureMaskLayer() })
             }
             PlayerEvent.SHOW_QUICK_LOOK -> {
-                event.addLayerIfAbsent(videoContext, LayerId.quickLook, { QuickLookLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getQuickLookId(), { QuickLookLayer() })
             }
             PlayerEvent.SHOW_PUNCH_CARD -> {
-                event.addLayerIfAbsent(videoContext, LayerId.punchCard, { PunchCardLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getPunchCardLayerIndex(), { PunchCardLayer() })
             }
             PlayerEvent.SHOW_DANMAKU_REPORT -> {
-                event.addLayerIfAbsent(videoContext, LayerId.danmakuReport, { DanmakuReportLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.danmakuReportLayerId(), { DanmakuReportLayer() })
             }
             PlayerEvent.SHOW_DANMAKU_SETTING -> {
-                event.addLayerIfAbsent(videoContext, LayerId.danmakuSetting, {
+                event.addLayerIfAbsent(videoContext, LayerIds.getLayerIdII(), {
                     // Unlike the danmaku layer, this one is built even when danmakuLayerConfig is
                     // null, and it receives the null.
                     DanmakuSettingLayer(danmakuLayerConfig)
                 })
             }
             PlayerEvent.SHOW_IMPORTANT_MARK_COUNTDOWN -> {
-                event.addLayerIfAbsent(videoContext, LayerId.importantMarkCountdown, {
-                    ImportantMarkCountdownLayer(videoContext.a() as? PlayerHost)
-                })
+                // ImportantMarkCountdownLayer is out of the build (README)
+                // event.addLayerIfAbsent(videoContext, LayerIds.getLayerIdNN(), {
+                //     ImportantMarkCountdownLayer(videoContext.a() as? PlayerHost)
+                // })
             }
             PlayerEvent.SHOW_RECOMMEND -> {
-                event.addLayerIfAbsent(videoContext, LayerId.recommend, { RecommendLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.instance.getRecommendLayerIndex(), { RecommendLayer() })
             }
             PlayerEvent.SHOW_SLICE -> {
-                event.addLayerIfAbsent(videoContext, LayerId.slice, { VideoLessonSliceLayer() })
+                // VideoLessonSliceLayer is out of the build (README)
+                // event.addLayerIfAbsent(videoContext, LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
             }
             PlayerEvent.SHOW_CATEGORY -> {
-                event.addLayerIfAbsent(videoContext, LayerId.category, { FullScreenLessonCategoryLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.LayerLevel.getLayerLevel(), { FullScreenLessonCategoryLayer() })
             }
         }
 
