@@ -57,6 +57,8 @@ import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkController
 import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLayer
+import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkCountdownLayer
+import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
@@ -187,6 +189,13 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.setLayerEventListener(e { event ->
             if (event?.g() == PlayerEvent.SHOW_SCREENCAST) {
                 event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
+            }
+            // the important marks' panel (a layer of the other form: added as addLayerIfAbsent does)
+            if (event?.g() == PlayerEvent.SHOW_IMPORTANT_MARK && binding.mediaView.b(LayerIds.importantMarkLayer) == null) {
+                binding.mediaView.a(ImportantMarkLayer(obtainMarkLayer()))
+            }
+            if (event?.g() == PlayerEvent.SHOW_IMPORTANT_MARK_COUNTDOWN) {
+                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.getLayerIdNN(), { ImportantMarkCountdownLayer(this) })
             }
             false
         })

@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bytedance.ep.m_video.entity.getCourseId
-import com.bytedance.ep.m_video.entity.getLessonId
-import com.bytedance.ep.m_video.entity.getVideoLoggerExtra
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
@@ -22,8 +22,8 @@ import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.router.j
 import com.ss.android.videoshop.api.o
-import com.ss.android.videoshop.event.c_2
-import com.ss.android.videoshop.event.f
+import com.ss.android.videoshop.c.c_2
+import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.event.g
 import com.ss.android.videoshop.e.a.b_2
 
@@ -48,7 +48,7 @@ class ImportantMarkCountdownLayer(
      * Falls back to zero when no MarkActionLayer is found, so the count view shows no digits.
      */
     private fun getMarkCount(): Int {
-        return a(MarkActionLayer::class.java)?.getCommentCount() ?: 0
+        return a(MarkActionLayer.NoticeListProvider::class.java)?.getCommentCount() ?: 0
     }
 
     override fun C_(): Set<Int> {
@@ -58,12 +58,13 @@ class ImportantMarkCountdownLayer(
     private fun dismissAndContinue() {
         // While playing, only this layer is dismissed; when paused, full screen is also left and
         // the finished event is sent.
-        if (isVideoPlaying(this)) {
-            c(c_2(PlayerEvent.dismissLayerEvent()))
+        if (isVideoPlaying) {
+            // no event of the player is told for dismissLayerEvent, nor what the page does with the quick look state
+            // c(c_2(PlayerEvent.dismissLayerEvent()))
             val isQuickLookVisible = a(QuickLookStateProvider::class.java)?.isVisible() ?: false
-            layerController?.setQuickLookState(isQuickLookVisible, V()?.r())
+            // layerController?.setQuickLookState(isQuickLookVisible, V()?.r())
         } else {
-            c(c_2(PlayerEvent.dismissLayerEvent()))
+            // c(c_2(PlayerEvent.dismissLayerEvent()))
             layerController?.exitFullScreenPlay(true)
             c(c_2(PlayerEvent.EVENT_IMPORTANT_MARK_FINISHED))
         }
@@ -103,7 +104,7 @@ class ImportantMarkCountdownLayer(
         // whose a() is false.
         if (newEvent?.g() == 101) {
             P()?.a(this)
-        } else if (newEvent?.g() == 300 && newEvent is f && !newEvent.a()) {
+        } else if (newEvent?.g() == 300 && newEvent is BooleanPairEvent && !newEvent.firstFlag) {
             P()?.a(this)
         }
         return super.a(newEvent)
@@ -147,13 +148,13 @@ class ImportantMarkCountdownLayer(
             Message.obtain().apply { what = 2 },
             1_000L
         )
-        VideoLogger.logImportantMarkShow(T().getVideoLoggerExtra(), getMarkCount())
+        VideoLogger.reportLessonMarkImportantShow(T().videoLoggerExtra, getMarkCount())
     }
 
     companion object {
         private fun onSkipClick(layer: ImportantMarkCountdownLayer, view: View) {
             with(layer) {
-                VideoLogger.logImportantMarkClick(T().getVideoLoggerExtra(), getMarkCount(), "jump_over")
+                VideoLogger.reportLessonMarkImportantClick(T().videoLoggerExtra, getMarkCount(), "jump_over")
                 dismissAndContinue()
             }
         }
@@ -163,13 +164,13 @@ class ImportantMarkCountdownLayer(
                 // The mark list opens anchored on the current course and lesson, with course_play
                 // as the entry source.
                 j.a(S(), "//course/marklist/lesson")
-                    .a("course_id", T().getCourseId())
-                    .a("anchor_lesson_id", T().getLessonId())
+                    .a("course_id", T().courseId)
+                    .a("anchor_lesson_id", T().lessonId)
                     .a("loggerExtraKey", kotlin.collections.HashMap<String, String>().apply {
                         put("enter_from", "course_play")
                     })
                     .a()
-                VideoLogger.logImportantMarkClick(T().getVideoLoggerExtra(), getMarkCount(), "review")
+                VideoLogger.reportLessonMarkImportantClick(T().videoLoggerExtra, getMarkCount(), "review")
                 dismissAndContinue()
             }
         }

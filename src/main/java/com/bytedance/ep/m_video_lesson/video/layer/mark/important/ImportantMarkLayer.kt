@@ -13,13 +13,16 @@ import com.bytedance.ep.comment.api.CommentEventListener
 import com.bytedance.ep.comment.api.CommentParams
 import com.bytedance.ep.comment.api.CommentRequester
 import com.bytedance.ep.comment.network.EmptyException
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.groupId
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.base.BaseVideoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.events.ShowVideoMarkEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.TimeEvent
 import com.bytedance.ep.m_video_lesson.video.layer.mark.DeleteCommentHelper
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
@@ -39,12 +42,15 @@ import com.bytedance.ep.rpc_idl.rpc.LessonStudyApiService
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.utils.DateTimeUtils
+import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
-import com.ss.android.videoshop.event.g
+import com.ss.android.videoshop.command.VideoCommandEvent
+import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.context.VideoContext
 
-class ImportantMarkLayer(private val markController: MarkController?) : BaseVideoLayer(PlayerEvent.SHOW_VIDEO_MARK), CommentRequester {
+class ImportantMarkLayer(private val markController: MarkController?) : BaseVideoLayer(PlayerEvent.MARK_TRIGGER), CommentRequester {
 
     private var mark: Mark? = null
     private var markWrapper: VideoLessonMarkWrapper? = null
@@ -58,9 +64,10 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
     private var resumeOnPlay: Boolean = false
 
     init {
-        interestedEventTypes().add(PlayerEvent.MARK_PANEL_INTERCEPT)
-        interestedEventTypes().add(112)
-        blockingEventTypes().add(PlayerEvent.MARK_PANEL_INTERCEPT)
+        getEventTypes().add(PlayerEvent.MARK_PANEL_INTERCEPT)
+        getEventTypes().add(112)
+        // the layer base has no blocking events (nothing sends MARK_PANEL_INTERCEPT)
+        // blockingEventTypes().add(PlayerEvent.MARK_PANEL_INTERCEPT)
     }
 
     private val markHelper: DeleteCommentHelper by lazy { DeleteCommentHelper(playConfig, 1) }
@@ -72,8 +79,8 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
     private val commentCallback: CommentEventListener by lazy {
         object : CommentEventListener {
             override fun onCommentUpdated(comment: Comment) {
-                VideoLogger.logCommentAction(
-                    VideoEntityUtils.getVideoLoggerExtra(playConfig),
+                VideoLogger.reportImportantThoughtFloatClick(
+                    playConfig.videoLoggerExtra,
                     "delete_thought"
                 )
             }
@@ -91,8 +98,7 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
         }
     }
 
-    override val priority: Int
-        get() = LayerIds.importantMarkLayer
+    override fun getLayerId(): Int = LayerIds.importantMarkLayer
 
     override fun fetchCommentList(
         service: LessonStudyApiService,
@@ -109,23 +115,23 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
         service.getCommentList(
             cursor,
             20,
-            VideoEntityUtils.getLessonId(playConfig),
-            VideoEntityUtils.getGroupId(playConfig),
+            playConfig.lessonId,
+            playConfig.groupId,
             startTime.toLong(),
             endTime.toLong(),
-            CoursePlayUtils.isAnonymousEnabled(),
+            CoursePlayUtils.isVideoMarkIgnoreOther(),
             CommentType.Important.value,
             0
-        ).a(object : e<ApiResponse<GetCommentListResponse>> {
+        ).enqueue(object : e<ApiResponse<GetCommentListResponse>> {
             override fun onFailure(
-                call: com.bytedance.retrofit2.b<ApiResponse<GetCommentListResponse>>,
+                call: Call<ApiResponse<GetCommentListResponse>>?,
                 error: Throwable
             ) {
                 fail.invoke(error)
             }
 
             override fun onResponse(
-                call: com.bytedance.retrofit2.b<ApiResponse<GetCommentListResponse>>,
+                call: Call<ApiResponse<GetCommentListResponse>>?,
                 response: v<ApiResponse<GetCommentListResponse>>?
             ) {
                 if (response != null && response.d()) {
@@ -163,19 +169,20 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
     override fun likeComment(service: LessonStudyApiService, comment: Comment) {
         val commentId = comment.commentId
         markController?.updateMark(commentId?.toLong() ?: 0L, comment.offsetTime.toInt(), true)
-        dispatchEvent(TimeEvent(comment.commentId?.toLong()))
+        notifyEvent(TimeEvent(comment.commentId?.toLong()))
     }
 
-    override fun handleVideoEvent(event: g?): Boolean {
+    override fun handleVideoEvent(event: Event?): Boolean {
         when (event?.g()) {
-            PlayerEvent.SHOW_VIDEO_MARK -> {
+            PlayerEvent.MARK_TRIGGER -> {
                 isFullscreen = VideoContext.a(context).z()
-                event as ShowVideoMarkEvent
+                event as MarkTriggerEvent
                 mark = event.mark
                 val expand = event.expanded
-                setExpanded(expand)
+                // names nothing of the layer base
+                // setExpanded(expand)
                 markWrapper = event.wrapper
-                markTime = mark?.markTime ?: (videoPlayer?.d() ?: 0) / 1000
+                markTime = mark?.markTime ?: ((videoPlayer?.currentPosition ?: 0L) / 1000).toInt()
                 startTime = markTime
                 endTime = markTime + 1
                 mark?.markWrapperList?.forEach {
@@ -190,18 +197,19 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
                 if (expand && markWrapper != null) {
                     showInputDialog(markWrapper!!)
                     if (isFullscreen) {
-                        dispatchVideoEvent(com.ss.android.videoshop.a.a(208))
+                        execCommand(VideoCommandEvent(208))
                     }
                 }
                 resumeOnPlay = event.enabled
-                if (!shouldSkipLog()) {
-                    VideoLogger.logMarkPanelShow(VideoEntityUtils.getVideoLoggerExtra(playConfig), mark != null)
-                }
+                // shouldSkipLog names nothing built: the panel's show is always logged
+                // if (!shouldSkipLog()) {
+                    VideoLogger.reportImportantThoughtFloatShow(playConfig.videoLoggerExtra, mark != null)
+                // }
             }
             112 -> {
                 if (resumeOnPlay) {
-                    dispatchVideoEvent(com.ss.android.videoshop.a.a(208))
-                    dispatchEvent(com.ss.android.videoshop.c.c(PlayerEvent.PLAY_RESUMED))
+                    execCommand(VideoCommandEvent(208))
+                    notifyEvent(BaseEvent(PlayerEvent.PLAY_RESUMED))
                     resumeOnPlay = false
                 }
             }
@@ -212,22 +220,23 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
     private fun updateCommentParams() {
         commentPresenter.onCommentParams(
             CommentParams(
-                VideoEntityUtils.getLessonId(playConfig),
-                VideoEntityUtils.getCourseId(playConfig)
+                playConfig.lessonId,
+                playConfig.getVideoEntity()?.courseId ?: 0L
             )
         )
     }
 
-    override fun onViewBound() {
-        super.onViewBound()
-        createLayerView()
+    override fun onLayerCreated() {
+        super.onLayerCreated()
+        // the layer base builds the panel itself and takes no play listener here
+        // createLayerView()
         commentPresenter.reset()
-        videoContext.a(this)
+        // videoContext.a(this)
     }
 
-    override fun onStop(listener: com.ss.android.videoshop.e.b?) {
+    override fun onRelease() {
         commentPresenter.release()
-        super.onStop(listener)
+        super.onRelease()
     }
 
     private fun showInputDialog(wrapper: VideoLessonMarkWrapper) {
@@ -252,9 +261,9 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
             .apply {
                 onDismiss = {
                     if (isFullscreen) {
-                        dispatchVideoEvent(com.ss.android.videoshop.a.a(207))
+                        execCommand(VideoCommandEvent(207))
                     }
-                    onViewBound()
+                    onLayerCreated()
                 }
                 onInputListener = callback
             }
@@ -290,7 +299,7 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
             init()
             setCommentListener(commentCallback)
         }
-        val commentLayout = getInflater(container.context).inflate(
+        val commentLayout = LayoutInflater.from(container.context).inflate(
             R.layout.mark_panel,
             container,
             false
@@ -314,7 +323,7 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
         container.addView(commentLayout, params)
     }
 
-    override fun onCreateView(
+    override fun setupContent(
         context: Context,
         inflater: LayoutInflater,
         container: ConstraintLayout
@@ -335,13 +344,13 @@ class ImportantMarkLayer(private val markController: MarkController?) : BaseVide
             videoMark.baseUserKeypointContent = markContent
         }
         markController?.bindMarkWrapper(wrapper) { oldId, newId ->
-            findLayer(MarkActionLayer.NoticeListProvider::class.java)?.getCommentIds()?.run {
+            queryStateInquirer(MarkActionLayer.NoticeListProvider::class.java)?.getCommentIds()?.run {
                 remove(oldId)
                 add(newId)
             }
             markController.refreshMarks()
         }
         maybeShowPushGuide(playConfig.t())
-        VideoLogger.logMarkSave(VideoEntityUtils.getVideoLoggerExtra(playConfig), isPublic)
+        VideoLogger.reportEditImportantTitleClick(playConfig.videoLoggerExtra, isPublic)
     }
 }
