@@ -654,6 +654,7 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
                 container.addView(view, params);
             }
         }
+        layer.onViewsPlaced();
     }
 
     /** A layer puts a view of its own into the layer container: it stays there as layers come. */

@@ -154,7 +154,33 @@ public abstract class b_2 extends BaseLayer {
 
     @Override
     public void onRegister(List<Integer> events, VideoPlayer player) {
+        if (makesOwnViews()) {
+            // the library activates a layer once its views are made: it is told when they lie on the player
+            pendingEvents = events;
+            return;
+        }
         a(events, player instanceof o ? (o) player : null);
+    }
+
+    private List<Integer> pendingEvents;
+
+    /** Whether the layer makes its views in {@link #a(Context, LayoutInflater)}. */
+    private boolean makesOwnViews() {
+        try {
+            return getClass().getMethod("a", Context.class, LayoutInflater.class).getDeclaringClass() != b_2.class;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
+    /** A layer that makes its views is told {@link #a(List, o)} once they lie on the player. */
+    @Override
+    public void onViewsPlaced() {
+        if (pendingEvents != null) {
+            List<Integer> events = pendingEvents;
+            pendingEvents = null;
+            a(events, V());
+        }
     }
 
     @Override

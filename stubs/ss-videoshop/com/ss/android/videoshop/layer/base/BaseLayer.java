@@ -100,6 +100,10 @@ public abstract class BaseLayer {
         onRegister(getSupportEvents(), host);
     }
 
+    /** The media view has put the layer's views ({@link #onCreateView}) into its layer container. */
+    public void onViewsPlaced() {
+    }
+
     /** The media view takes the layer off (a layer of its type replaced it, or removeLayer): it is released. */
     public void detach() {
         onRelease();

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
@@ -11,6 +12,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerScene
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.videomark.MarkInputDialogFragment
 import com.bytedance.ep.m_video_lesson.videomark.buildMarkContent
+import com.bytedance.ep.m_video_lesson.videomark.page.VideoMarkLessonListActivity
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -19,6 +21,7 @@ import epserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,8 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
-/** The course page's important mark: its note written in the important marks' panel reaches the server and the marks. */
+/** The course page's important marks: a note written in their panel reaches the server; their countdown shows and leaves. */
 @RunWith(RobolectricTestRunner::class)
 class ImportantMarkLayerTest {
     private lateinit var server: ApiServer
@@ -60,15 +64,12 @@ class ImportantMarkLayerTest {
     fun importantMarksNoteIsSavedPrivateFromItsTipsBubble() {
         val page = openPage()
         val player = page.binding.mediaView
-        player.findViewById<View>(R.id.markImportant).performClick()
+        val second = markImportant(page)
         val comments = server.store().table("comment", "comment_id")
-        await { comments.where { true }.isNotEmpty() }
-        val saved = comments.where { true }.single()
-        val second = saved.get("offset_time").asInt
-        await { page.obtainMarkLayer()!!.findMark(second) != null }
         val mark = page.obtainMarkLayer()!!.findMark(second)!!
 
-        // the page adds the panel on SHOW_IMPORTANT_MARK; the mark's tips bubble opens it to edit the note
+        // the page adds the panel on SHOW_IMPORTANT_MARK; the mark's tips bubble opens it to edit the note (the
+        // question layer, which the page adds at its start, opens its own input on the same trigger: README)
         player.notifyEvent(c_2(PlayerEvent.SHOW_IMPORTANT_MARK))
         val content = buildMarkContent(mark)
         player.notifyEvent(MarkTriggerEvent(mark, content.markWrapper, content.canEdit, trigger = MarkTriggerScene.TIPS))
@@ -83,6 +84,46 @@ class ImportantMarkLayerTest {
         await { comments.where { true }.single().get("content").asString == "Squares first" }
         assertFalse(comments.where { true }.single().get("is_public").asBoolean)
         assertEquals(1, comments.where { true }.size)
+    }
+
+    @Test
+    fun countdownShowsTheLessonsImportantMarksAndLeavesAfterThreeSeconds() {
+        val page = openPage()
+        val player = page.binding.mediaView
+        markImportant(page)
+
+        player.notifyEvent(c_2(PlayerEvent.SHOW_IMPORTANT_MARK_COUNTDOWN))
+        idle()
+        assertEquals(1, player.findViewById<ImageCountView>(R.id.important_mark_count).childCount)
+        val countdown = player.findViewById<TextView>(R.id.tv_countdown)
+        assertEquals(app.getString(R.string.important_mark_countdown, 3), countdown.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(app.getString(R.string.important_mark_countdown, 2), countdown.text.toString())
+        repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertNull(player.findViewById<View>(R.id.tv_countdown))
+    }
+
+    @Test
+    fun countdownsReviewOpensTheLessonsMarksAndLeaves() {
+        val page = openPage()
+        val player = page.binding.mediaView
+        player.notifyEvent(c_2(PlayerEvent.SHOW_IMPORTANT_MARK_COUNTDOWN))
+        idle()
+        player.findViewById<View>(R.id.tv_review).performClick()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(VideoMarkLessonListActivity::class.java.name, opened.component?.className)
+        assertEquals(7L, opened.extras?.get("course_id"))
+        assertEquals(71L, opened.extras?.get("anchor_lesson_id"))
+        assertNull(player.findViewById<View>(R.id.tv_countdown))
+    }
+
+    private fun markImportant(page: VideoLessonActivity): Int {
+        page.binding.mediaView.findViewById<View>(R.id.markImportant).performClick()
+        val comments = server.store().table("comment", "comment_id")
+        await { comments.where { true }.isNotEmpty() }
+        val second = comments.where { true }.single().get("offset_time").asInt
+        await { page.obtainMarkLayer()!!.findMark(second) != null }
+        return second
     }
 
     private fun openPage(): VideoLessonActivity {
