@@ -100,8 +100,8 @@ class ImportantMarkCountdownLayer(
     }
 
     override fun a(newEvent: g?): Boolean {
-        // Event 101 removes this layer at once; event 300 removes it only when the event is an f
-        // whose a() is false.
+        // Event 101 removes this layer at once; event 300 removes it only when the event is a BooleanPairEvent
+        // whose firstFlag (full screen) is false.
         if (newEvent?.g() == 101) {
             P()?.a(this)
         } else if (newEvent?.g() == 300 && newEvent is BooleanPairEvent && !newEvent.firstFlag) {
