@@ -269,7 +269,7 @@ class CoursePlayUtils {
             user: User?,
             courseInfo: CourseInfo?,
             jumpToCellByIndex: Int? = null,
-            extraMap: Map<String, Any>? = null,
+            extraMap: Map<String, Any?>? = null,
             requestCode: Int = 0,
         ) {
             val patch = PatchProxy.proxy(arrayOf(context, user, courseInfo, jumpToCellByIndex, extraMap, requestCode), this, changeQuickRedirect, false, 20962)

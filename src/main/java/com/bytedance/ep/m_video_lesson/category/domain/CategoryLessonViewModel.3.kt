@@ -438,9 +438,7 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                 // The load event is reported before the request is executed, and only for the
                 // first page.
                 if (intent.isInitRequest) {
-                    QualityRequestParams(BusinessScene.VideoCourse.LessonListLoad).reportCustom {
-                        it.addExtras(lessonListLoadParams(intent))
-                    }
+                    QualityRequestParams(BusinessScene.VideoCourse.LessonListLoad).reportCustom(FirstLoadReporter(intent)::invoke)
                 }
                 val response = intent.request().execute()
                 ResponseWrapper(response, null)
@@ -448,10 +446,6 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                 QualityRequestParams(BusinessScene.VideoCourse.LessonListLoad).reportError(e)
                 ResponseWrapper(null, e)
             }
-        }
-
-        private fun lessonListLoadParams(intent: ILessonRequestIntent): Map<String, Any?> {
-            return mapOf("course_id" to intent.courseId.toString())
         }
 
         private fun reportCourseDetailError(e: Throwable) {

@@ -13,6 +13,6 @@ class FirstLoadReporter internal constructor(
     override fun invoke(reportStart: QualityEventBuilder) {
         reportStart.setScene("首次加载")
         // The course id is sent as a string because the extra params map holds strings.
-        reportStart.setExtraParams(mapOf("extra_course_id" to intent.courseId.toString()))
+        reportStart.addExtras(mapOf("extra_course_id" to intent.courseId.toString()))
     }
 }

@@ -38,10 +38,10 @@ class HalfScreenLessonOperatorHeader constructor(
     private val binding = LessonDetailBinding.bind(ConstraintLayout.inflate(context, R.layout.half_screen_lesson_operator_header, this))
 
     init {
-        binding.clNavigateContainer.setOnClickListener {
+        binding.bottomLayout.setOnClickListener {
             host?.run { notifyEntranceClick(this, orientation()) }
         }
-        binding.ivCloseOperatorPage.setOnClickListener {
+        binding.rightImage.setOnClickListener {
             host?.close()
         }
     }
@@ -73,19 +73,19 @@ class HalfScreenLessonOperatorHeader constructor(
      * start overlapping animations.
      */
     override fun setPanelShown(isShown: Boolean, orientation: ScreenOrientation) {
-        val animator = createRotationAnimator(binding.ivNavigatePanelIndicator, isShown)
+        val animator = createRotationAnimator(binding.leftImage, isShown)
         animator.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animator: Animator) {}
             override fun onAnimationEnd(animator: Animator) {
-                binding.clNavigateContainer.isClickable = true
+                binding.bottomLayout.isClickable = true
             }
 
             override fun onAnimationCancel(animator: Animator) {
-                binding.clNavigateContainer.isClickable = true
+                binding.bottomLayout.isClickable = true
             }
 
             override fun onAnimationStart(animator: Animator) {
-                binding.clNavigateContainer.isClickable = false
+                binding.bottomLayout.isClickable = false
             }
         })
         animator.start()
@@ -164,32 +164,32 @@ class HalfScreenLessonOperatorHeader constructor(
         updateStyleRecord(hasUnit, beforeBuy, info)
         binding.run {
             // The page title and close button appear only after purchase.
-            tvPageTitle.isVisible = !beforeBuy
-            ivCloseOperatorPage.isVisible = !beforeBuy
+            subtitleView.isVisible = !beforeBuy
+            rightImage.isVisible = !beforeBuy
             val teacher = info?.mainTeacher
             if (beforeBuy) {
-                clHeaderContainer.show()
-                tvFeatureName.isVisible = !hasUnit
-                clNavigateContainer.isVisible = hasUnit
+                topLayout.show()
+                tagView.isVisible = !hasUnit
+                bottomLayout.isVisible = hasUnit
                 ConstraintSet().run {
                     clone(this@HalfScreenLessonOperatorHeader)
                     // The top margin is 16dp only when a main teacher exists, which leaves room
                     // for the teacher block.
-                    setMargin(R.id.operator_header_content, ConstraintSet.TOP, if (beforeBuy && teacher != null) 16.dpToPxInt() else 0)
+                    setMargin(R.id.operator_header_content, ConstraintSet.TOP, if (beforeBuy && teacher != null) dpToPxInt(16) else 0)
                     if (!hasUnit) {
                         // The label starts at 88dp without the navigation entrance, or at 124dp
                         // when the entrance takes space.
-                        setMargin(R.id.operator_header_label, ConstraintSet.START, 88.dpToPxInt())
+                        setMargin(R.id.operator_header_label, ConstraintSet.START, dpToPxInt(88))
                     } else {
-                        setMargin(R.id.operator_header_label, ConstraintSet.START, 124.dpToPxInt())
+                        setMargin(R.id.operator_header_label, ConstraintSet.START, dpToPxInt(124))
                     }
                     applyTo(this@HalfScreenLessonOperatorHeader)
                 }
 
                 if (teacher != null) {
-                    // The stub is inflated on each bind that has a teacher, and the lookups below
-                    // are null-safe in case views are missing.
-                    stub.inflate()
+                    // The stub is inflated on the first bind that has a teacher (a stub inflated
+                    // once has left the tree), and the lookups below are null-safe.
+                    if (stub.parent != null) stub.inflate()
                     findViewById<View>(R.id.teacher_placeholder)?.hide()
 
                     findViewById<SimpleDraweeView>(R.id.teacher_avatar)?.setImageURI(teacher.avatar)
@@ -197,22 +197,22 @@ class HalfScreenLessonOperatorHeader constructor(
                     findViewById<TextView>(R.id.course_title)?.text = info?.title
                     findViewById<View>(R.id.teacher_info_container)?.setOnClickListener {
                         reportCourseClick(info, null)
-                        LessonLogger.getLogger(context)?.onStartAutoPlayChange(true)
+                        LessonLogger.getLessonLogger(context)?.logTeacherProfileClick(true)
                     }
                 }
             } else {
                 // After purchase the teacher block is hidden if it was inflated earlier.
                 binding.root.findViewById<View>(R.id.teacher_info_stub_content)?.hide()
-                tvFeatureName.hide()
-                clHeaderContainer.isVisible = hasUnit
-                clNavigateContainer.isVisible = hasUnit
+                tagView.hide()
+                topLayout.isVisible = hasUnit
+                bottomLayout.isVisible = hasUnit
                 // Margins are only reset when the header is visible, that is when the course has
                 // units.
                 if (hasUnit) {
                     ConstraintSet().run {
                         clone(this@HalfScreenLessonOperatorHeader)
                         setMargin(R.id.operator_header_content, ConstraintSet.TOP, 0)
-                        setMargin(R.id.operator_header_label, ConstraintSet.START, 124.dpToPxInt())
+                        setMargin(R.id.operator_header_label, ConstraintSet.START, dpToPxInt(124))
                         applyTo(this@HalfScreenLessonOperatorHeader)
                     }
                 }
@@ -224,7 +224,7 @@ class HalfScreenLessonOperatorHeader constructor(
         var user: User? = info?.mainTeacher
         // Falls back to the detail page as the source when no logger or enter-from value is
         // available.
-        var source = LessonLogger.getLogger(context)?.enterFrom() ?: "course_play_detail_page"
+        var source = LessonLogger.getLessonLogger(context)?.getSource() ?: "course_play_detail_page"
 
         val map = buildTrackingParams().putPairs("course_id" to info?.courseId,
                 "course_type" to info?.getCourseTypeName(),
@@ -236,10 +236,9 @@ class HalfScreenLessonOperatorHeader constructor(
         CoursePlayUtils.openTeacherProfile(context, user, info, integer, map)
     }
 
-    private fun buildTrackingParams(): HashMap<String, Any> {
-        // The logger's tracking map is modified in place when one exists; otherwise a new map is
-        // used.
-        val orgEnterFromParams = LessonLogger.getLogger(context)?.trackingParams() ?: hashMapOf()
+    private fun buildTrackingParams(): HashMap<String, Any?> {
+        // A copy of the logger's tracking map when one exists; otherwise a new map is used.
+        val orgEnterFromParams = LessonLogger.getLessonLogger(context)?.copyParams() ?: hashMapOf()
         // 覆写值
         orgEnterFromParams["path_start_scene"] = "course_play_detail_page"
         orgEnterFromParams["path_start_position"] = "teacher_profile"

@@ -20,14 +20,15 @@ interface LessonStylePanel : LessonOperatorView {
 
     /**
      * Hide and show both route through setPanelShown, so an implementation handles visibility in
-     * one place.
+     * one place: this panel hides while the navigation panel is shown (both headers' setPanelShown
+     * takes whether the navigation panel is shown), and shows again when it closes.
      */
     fun hidePanel(orientation: ScreenOrientation) {
-        setPanelShown(false, orientation)
+        setPanelShown(true, orientation)
     }
 
     fun showPanel(orientation: ScreenOrientation) {
-        setPanelShown(true, orientation)
+        setPanelShown(false, orientation)
     }
 
     data class RecordCourseInfo(
