@@ -62,11 +62,14 @@ class HalfScreenLessonOperatorHeaderTest {
 
     @Test
     fun theLessonTabsHeaderOpensTheUnitsOverTheLessonsAndAUnitPickedThereOpensItsLessons() {
+        server.store().table("course", "course_id").get(9L)!!.add("main_teacher", row("user_id" to 95L, "name" to "Mr Hale"))
         val container = openLessonTab()
         val header = container.requireView().findViewById<FrameLayout>(R.id.page_list_header_container).getChildAt(0)
         assertTrue(header is HalfScreenLessonOperatorHeader)
         val entrance = header.findViewById<View>(R.id.cl_bottom)
         await { entrance.isShown }
+        // before buying, the header shows the course's teacher
+        assertEquals("Mr Hale", header.findViewById<TextView>(R.id.teacher_name).text.toString())
         assertTrue(container.childFragmentManager.fragments.single() is VideoLessonMixedPageListFragment)
 
         // the entrance swaps the lessons for the course's units
@@ -95,8 +98,12 @@ class HalfScreenLessonOperatorHeaderTest {
     @Test
     fun theCoursePagesFirstLessonLoadIsReportedAsTheFirstLoadOfItsCourse() {
         openLessonTab()
-        val report = AppLogNewUtils.getEvents().map { it.params }.lastOrNull { it.optString("scene") == "首次加载" }
-        assertEquals("9", report?.optJSONObject("extra")?.optString("extra_course_id"))
+        // the quality event of the store's first lesson page, with the course asked for
+        await {
+            AppLogNewUtils.getEvents().any {
+                it.name == "ep_dev_event" && it.params.optString("scene") == "首次加载" && it.params.optJSONObject("extra")?.optString("extra_course_id") == "9"
+            }
+        }
     }
 
     private fun openLessonTab(): PageListContainerFragment {
