@@ -19,5 +19,10 @@ public final class l {
         public static void b(String tag, String message) {
             Log.e(tag, message);
         }
+
+        /** An info line to logcat. */
+        public static void a(String tag, String message) {
+            Log.i(tag, message);
+        }
     }
 }

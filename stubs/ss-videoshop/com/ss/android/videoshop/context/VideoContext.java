@@ -184,9 +184,9 @@ public class VideoContext {
         return C();
     }
 
-    /** Plays the bound media view. */
+    /** Plays the bound media view (with nothing set to play, nothing). */
     public void u() {
-        if (mediaView != null) {
+        if (mediaView != null && mediaView.getPlayEntity() != null) {
             mediaView.a(new a_2(SimpleMediaView.COMMAND_PLAY));
         }
     }

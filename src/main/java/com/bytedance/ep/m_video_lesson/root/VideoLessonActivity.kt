@@ -32,6 +32,7 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
+import com.bytedance.ep.m_video_lesson.video.VideoLifecycleVideoHandler
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
@@ -82,6 +83,8 @@ import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
 import com.ss.android.videoshop.context.VideoContext
+import com.ss.android.videoshop.api.h
+import com.ss.android.videoshop.api.j
 import com.ss.android.videoshop.e.a.e
 import com.ss.android.videoshop.entity.PlayConfig
 import kotlinx.coroutines.Dispatchers
@@ -155,6 +158,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
+        // the page's lifecycle pauses and resumes its lesson, registered as VideoContextFactory (out of the build) does
+        val videoLifecycleHandler = VideoLifecycleVideoHandler(this)
+        VideoContext.getVideoContext(this).a(lifecycle, videoLifecycleHandler as j)
+        VideoContext.getVideoContext(this).a(videoLifecycleHandler as h)
         // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())
@@ -428,11 +435,6 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         ActivityResultHandler(requestCode, this).handle()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        binding.mediaView.pause()
     }
 
     override fun onDestroy() {

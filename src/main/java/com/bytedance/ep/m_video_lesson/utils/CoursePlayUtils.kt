@@ -123,6 +123,11 @@ class CoursePlayUtils {
             return SettingsFacade.getInstance()?.getSettingOrDefault("key_video_mark_ignore_other", false, "local_settings") ?: false
         }
 
+        /** The user's background play switch, kept in the "local_settings" store (off until set). */
+        fun isBackgroundPlayEnabled(): Boolean {
+            return SettingsFacade.getInstance()?.getSettingOrDefault("key_video_background_play", false, "local_settings") ?: false
+        }
+
         @JvmStatic
         fun isLandscapeVideo(video: Video?): Boolean {
             if (video == null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LifecycleOwner
 import com.bytedance.common.utility.NetworkUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.playAuthType
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.m_video.event.ScreenCastPauseParams
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
@@ -31,16 +31,17 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
         else {
             // Prefers the entity bound to r(). If that is missing it falls back to q(). A null
             // entity gives a null authType, which doesn't block auto pause.
-            var bindPlayEntity = videoContext?.r()?.getBindPlayEntity()
-            l.b.a("VideoLifeCycleVideoHandler", "bindPlayEntity authType  ${VideoEntityUtils.getPlayAuthTypeValue(bindPlayEntity)}")
+            var bindPlayEntity = videoContext?.r()?.getPlayEntity()
+            l.b.a("VideoLifeCycleVideoHandler", "bindPlayEntity authType  ${bindPlayEntity.playAuthType}")
             if (bindPlayEntity == null) {
                 bindPlayEntity = videoContext?.q()
             }
-            val authType: Int? = bindPlayEntity?.let { VideoEntityUtils.getPlayAuthTypeValue(it) }
+            val authType: Int? = bindPlayEntity?.let { it.playAuthType }
             l.b.a("VideoLifeCycleVideoHandler", "authType  $authType")
             // Auto pause only when F() isn't true, the user hasn't paused, casting doesn't expect
             // a resume, and the lesson isn't NoBuy.
-            return videoContext?.let { it.F() } != true && !userPaused && !shouldResumeOnExit && authType != PlayAuthType.NoBuy.value
+            // F() (the player library's short name; what it asks is not told) is left out: videoContext?.let { it.F() } != true
+            return !userPaused && !shouldResumeOnExit && authType != PlayAuthType.NoBuy.value
         }
     }
 
@@ -66,7 +67,7 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
             // never set to false here, so this check holds for the handler's whole life.
             if(firstLaunch && CoursePlayUtils.isBackgroundPlayEnabled()) return;
             it?.let { it.K() }
-            it?.let { it.L() }
+            // L() (the player library's short name; what it does is not told): it?.let { it.L() }
         }
     }
 
@@ -85,7 +86,7 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
         if (!PatchProxy.proxy(arrayOf<Any?>(lifecycleOwner, it), this, changeQuickRedirect, false, 21040).isSupported) {
             if(firstLaunch && CoursePlayUtils.isBackgroundPlayEnabled()) return;
             it?.let { it.K() }
-            it?.let { it.L() }
+            // L() (the player library's short name; what it does is not told): it?.let { it.L() }
         }
     }
 
@@ -97,7 +98,7 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
             // Calls K(), s(), then t() in that order. Any null context skips all three.
             it?.let { it.K() }
             it?.let { it.s() }
-            it?.let { it.t() }
+            // t() (the player library's short name; what it does is not told): it?.let { it.t() }
         }
     }
 
@@ -112,11 +113,11 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
             if (it.z()){
                 it.K()
             }
-            it.L()
+            // L() (the player library's short name; what it does is not told): it.L()
         }
     }
 
-    override fun a(mediaPlayer: o?, playEntity: com.ss.android.videoshop.b.b_2?, videoStateInquirer: com.ss.android.videoshop.a.d?): Boolean {
+    override fun a(mediaPlayer: o?, playEntity: com.ss.android.videoshop.entity.b_2?, videoStateInquirer: com.ss.android.videoshop.a.d?): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(mediaPlayer, playEntity, videoStateInquirer), this, changeQuickRedirect, false, 21042)
         if (result.isSupported) return result.result as Boolean
         else {
@@ -137,7 +138,7 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
         }
     }
 
-    override fun c(playerStateInquirer: o?, playEntity: com.ss.android.videoshop.b.b_2?) {
+    override fun c(playerStateInquirer: o?, playEntity: com.ss.android.videoshop.entity.b_2?) {
         if (!PatchProxy.proxy(arrayOf<Any?>(playerStateInquirer, playEntity), this, changeQuickRedirect, false, 21043).isSupported) {
             super.c(playerStateInquirer, playEntity)
             // Clears the manual pause after the superclass has handled the event.
@@ -145,7 +146,7 @@ class VideoLifecycleVideoHandler(private val lessonLayer: PlayerHost?)
         }
     }
 
-    override fun e(playerStateInquirer: o?, playEntity: com.ss.android.videoshop.b.b_2?) {
+    override fun e(playerStateInquirer: o?, playEntity: com.ss.android.videoshop.entity.b_2?) {
         if (!PatchProxy.proxy(arrayOf<Any?>(playerStateInquirer, playEntity), this, changeQuickRedirect, false, 21044).isSupported) {
             super.e(playerStateInquirer, playEntity)
             userPaused = false
