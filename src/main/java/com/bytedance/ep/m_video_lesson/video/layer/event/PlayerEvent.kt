@@ -139,7 +139,8 @@ object PlayerEvent {
     const val SHOW_QUESTION_MARK = 3130
     const val SHOW_QUICK_LOOK = 3131
     const val SHOW_RECOMMEND = 3132
-    const val SHOW_SCREENCAST = 3133
+    // the cast's start as ScreenCastManager sends it (SCREEN_CAST_START): the layer controller adds the cast layer on it
+    const val SHOW_SCREENCAST = SCREEN_CAST_START
     const val SHOW_SCREEN_CAPTURE = 3134
     const val SHOW_SCREEN_CAPTURE_MASK = 3135
     const val SHOW_SLICE = 3136
