@@ -70,6 +70,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
+import com.bytedance.ep.m_video_lesson.video.logger.VideoLessonDurationLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHost
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.DurationCounterHost
@@ -162,6 +163,10 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         val videoLifecycleHandler = VideoLifecycleVideoHandler(this)
         VideoContext.getVideoContext(this).a(lifecycle, videoLifecycleHandler as j)
         VideoContext.getVideoContext(this).a(videoLifecycleHandler as h)
+        // its play durations and history go to the server, through the duration logger VideoContextFactory registers
+        val loggerHandler = VideoLessonDurationLogger(VideoContext.getVideoContext(this))
+        loggerHandler.observeLifecycle(this)
+        VideoContext.getVideoContext(this).a(loggerHandler as h)
         // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())

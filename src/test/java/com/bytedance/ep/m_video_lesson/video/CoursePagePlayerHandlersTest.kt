@@ -23,9 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The course page's lifecycle pauses its lesson when the page is left and plays it on when it comes back. */
+/**
+ * The course page's player handlers (those VideoContextFactory makes): its lifecycle pauses the lesson when the page
+ * is left and plays it on when it comes back; the played time goes to the play history.
+ */
 @RunWith(RobolectricTestRunner::class)
-class VideoLifecycleVideoHandlerTest {
+class CoursePagePlayerHandlersTest {
     private lateinit var server: ApiServer
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private var page: ActivityController<VideoLessonActivity>? = null
@@ -74,6 +77,24 @@ class VideoLifecycleVideoHandlerTest {
 
         page!!.pause().stop().restart().resume()
         assertFalse(activity.binding.mediaView.isPlaying)
+    }
+
+    @Test
+    fun thePlayedSpanOfAPausedLessonGoesToThePlayHistory() {
+        val activity = open()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        activity.pausePlayback()
+        val history = server.store().table("play_history", "record_id")
+        val deadline = System.currentTimeMillis() + 60_000
+        while (history.all().none { it.get("play_end_sec")?.asLong == 5L } && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        val record = history.all().single()
+        assertEquals(71L, record.get("lesson_id").asLong)
+        assertEquals(7L, record.get("course_id").asLong)
+        assertEquals(0L, record.get("play_start_sec").asLong)
+        assertEquals(5L, record.get("play_end_sec").asLong)
     }
 
     private fun open(): VideoLessonActivity {
