@@ -38,6 +38,11 @@ public final class DataPlatformExperiments {
         return defaultValue;
     }
 
+    /** The course page's knowledge slices experiment; with no value, the caller's default. */
+    public static boolean canShowVideoLessonSlice(boolean defaultValue) {
+        return defaultValue;
+    }
+
     /** The course page's special-issue recommendation experiment; with no value, the caller's default. */
     public static boolean isSpecialRecommendEnable(boolean defaultValue) {
         return defaultValue;

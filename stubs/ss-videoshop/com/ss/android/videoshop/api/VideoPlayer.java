@@ -72,6 +72,21 @@ public interface VideoPlayer {
         return null;
     }
 
+    /** The resolution it plays at (what a play start is logged with), or null while none is picked. */
+    default com.ss.ttvideoengine.Resolution getPlayParams() {
+        return this instanceof o ? ((o) this).r() : null;
+    }
+
+    /** Whether it is going into full screen (the stand-in's screen changes at once: never). */
+    default boolean isEnteringFullScreen() {
+        return false;
+    }
+
+    /** Whether what it plays starts again at its end. */
+    default boolean isLooping() {
+        return false;
+    }
+
     /** Its playback parameters (its speed), or null. */
     default com.ss.ttm.player.PlaybackParams getPlaybackParams() {
         return null;

@@ -81,6 +81,24 @@ public interface VideoPlayerListener {
     default void onReplay(VideoPlayer player, PlayConfig entity) {
     }
 
+    /** The video context's play of {@code entity} started anew (its first start). */
+    default void onVideoPlayStart(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** {@code player}'s engine is set up for {@code entity}, before its first play. */
+    default void onPlayerReady(VideoPlayer player, PlayConfig entity) {
+    }
+
+    /** A command ({@code event}: its number and payload) is about to run on {@code player}: true takes it over. */
+    default boolean onVideoEvent(VideoPlayer player, PlayConfig entity, com.ss.android.videoshop.command.VideoEvent event) {
+        return false;
+    }
+
+    /** The player went into ({@code isFullScreen}) or out of full screen. */
+    default void onFullScreenChanged(VideoPlayer player, PlayConfig entity, boolean isFullScreen, int actionType,
+            boolean buttonClick, boolean isFullByScreenOrientation) {
+    }
+
     /** Answers every callback with nothing; listeners override what they need. */
     class VideoPlayerListenerAdapter implements VideoPlayerListener {
     }

@@ -323,7 +323,46 @@ public class VideoContext {
         this.fullScreen = fullScreen;
         if (changed && mediaView != null) {
             mediaView.notifyEvent(new BooleanPairEvent(fullScreen, false));
+            for (com.ss.android.videoshop.api.VideoPlayerListener listener : new ArrayList<>(namedListeners.keySet())) {
+                listener.onFullScreenChanged(mediaView, mediaView.getPlayEntity(), fullScreen, 0, false, false);
+            }
         }
+    }
+
+    /** What hands commands to this context's play listeners and player: the context itself. */
+    public VideoContext getCommandDispatcher() {
+        return this;
+    }
+
+    /**
+     * Hands a command to the play listeners (one may take it over), then, if none did and it is a
+     * player command, to the bound media view.
+     */
+    public void dispatch(com.ss.android.videoshop.a.d command) {
+        if (command == null) {
+            return;
+        }
+        PlayConfig entity = getPlayEntity();
+        b_2 playEntity = entity instanceof b_2 ? (b_2) entity : null;
+        for (h listener : playListeners) {
+            if (listener.a(mediaView, playEntity, command)) {
+                return;
+            }
+        }
+        if (mediaView != null && command instanceof a_2) {
+            mediaView.a((a_2) command);
+        }
+    }
+
+    /** A local pause while casting goes to the cast session: the stand-in has none, so nothing. */
+    public void onCastPause() {
+    }
+
+    private final java.util.Map<Integer, Boolean> keepActive = new java.util.HashMap<>();
+
+    /** Keeps the context active for {@code key} (or no longer); the stand-in keeps the wish only. */
+    public void setKeepActive(int key, boolean active) {
+        keepActive.put(key, active);
     }
 
     /** Whether the player shows immersive full screen: the stand-in has no such mode. */
@@ -392,6 +431,32 @@ public class VideoContext {
             @Override
             public void b(com.ss.android.videoshop.api.o player, b_2 entity, int startType) {
                 listener.onPlay(asPlayer(player), entity, startType);
+                if (startType == 1) {
+                    // a new play: its first frame shows at once (the stand-in engine loads nothing)
+                    listener.onVideoPlayStart(asPlayer(player), entity);
+                    listener.onRenderStart(asPlayer(player), entity);
+                }
+            }
+
+            @Override
+            public void a(com.ss.android.videoshop.api.o player, b_2 entity) {
+                listener.onPlayerReady(asPlayer(player), entity);
+            }
+
+            @Override
+            public void c(com.ss.android.videoshop.api.o player, b_2 entity) {
+                listener.onPlayStateChanged(asPlayer(player), entity, true);
+            }
+
+            @Override
+            public void d(com.ss.android.videoshop.api.o player, b_2 entity) {
+                listener.onPlayStateChanged(asPlayer(player), entity, false);
+                listener.onVideoPause(asPlayer(player), entity);
+            }
+
+            @Override
+            public boolean a(com.ss.android.videoshop.api.o player, b_2 entity, com.ss.android.videoshop.a.d command) {
+                return listener.onVideoEvent(asPlayer(player), entity, new com.ss.android.videoshop.command.VideoEvent(command.a(), command.b()));
             }
 
             @Override

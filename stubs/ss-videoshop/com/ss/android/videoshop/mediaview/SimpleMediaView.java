@@ -299,6 +299,11 @@ public class SimpleMediaView extends FrameLayout implements o, VideoPlayer, com.
     }
 
     /** Whether it starts again from the start at the end. */
+    @Override
+    public boolean isLooping() {
+        return isLoop();
+    }
+
     public boolean isLoop() {
         return loop;
     }

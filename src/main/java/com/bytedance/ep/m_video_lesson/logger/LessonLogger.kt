@@ -751,6 +751,23 @@ class LessonLogger {
         }
     }
 
+    /** The lesson played to its end. */
+    fun logPlayEnd() {
+        LogEvent.EventBuilder
+            .obtain("video_play_end")
+            .addAll(params)
+            .flush()
+    }
+
+    /** A drag of the progress into a knowledge slice (its params: the slices' count, from and to, title, start). */
+    fun logDrag(extra: Map<String, Any>) {
+        LogEvent.EventBuilder
+            .obtain("knowledge_cut_drag")
+            .addAll(params)
+            .addAll(extra)
+            .flush()
+    }
+
     /** The full-screen more-action panel's feedback item tapped. */
     fun logFeedbackClick() {
         LogEvent.EventBuilder

@@ -33,6 +33,7 @@ import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
 import com.bytedance.ep.m_video_lesson.video.VideoLifecycleVideoHandler
+import com.bytedance.ep.m_video_lesson.video.LessonVideoListener
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
@@ -167,6 +168,11 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         val loggerHandler = VideoLessonDurationLogger(VideoContext.getVideoContext(this))
         loggerHandler.observeLifecycle(this)
         VideoContext.getVideoContext(this).a(loggerHandler as h)
+        // the page's play listener (logs, the resume tip, the replay toast), as VideoContextFactory registers it; the
+        // page's layout has no full screen mask for it
+        val listener = LessonVideoListener(this)
+        listener.setScreencastController(this)
+        VideoContext.getVideoContext(this).registerVideoPlayListener(listener)
         // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())

@@ -6,7 +6,12 @@ import com.bytedance.ep.basebusiness.dialog.app_store_review.ReviewDialogHost
 import com.bytedance.ep.basebusiness.utils.reportFailure
 import com.bytedance.ep.basebusiness.utils.reportSuccess
 import com.bytedance.ep.log.LessonCategoryLogUtils
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
+import com.bytedance.ep.m_video.entity.courseId
+import com.bytedance.ep.m_video.entity.getVideoEntity
+import com.bytedance.ep.m_video.entity.isBoughtLesson
+import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.slices
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.event.EventCommand
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.m_video.event.UserSeekEvent
@@ -21,7 +26,8 @@ import com.bytedance.ep.m_video_lesson.video.layer.speed.SpeedPreferences
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastStateProvider
 import com.bytedance.ep.quality.sence.BusinessScene
-import com.bytedance.ep.rpc_idl.assist.VideoSliceHelper
+import com.bytedance.ep.rpc_idl.assist.getKnowledgeTitle
+import com.bytedance.ep.rpc_idl.assist.indexOfSliceAt
 import com.bytedance.ep.rpc_idl.business_model.lesson.VideoSliceWrapper
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.ss.android.videoshop.api.VideoPlayer
@@ -32,6 +38,7 @@ import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.entity.PlayConfig
 import com.ss.android.videoshop.event.BaseEvent
 import com.ss.ttvideoengine.utils.Error
+import org.json.JSONObject
 
 /**
  * [VideoLessonActivity] 的专用 [VideoPlayerListener]。
@@ -47,8 +54,10 @@ class LessonVideoListener(
             v: View?
         ) {
             LessonCategoryLogUtils.logCatalogListShow(
-                config?.let { VideoEntityUtils.getCourseId(it).toString() },
-                config?.let { VideoEntityUtils.getLessonId(it).toString() }
+                null,
+                config?.let { it.courseId.toString() },
+                config?.let { it.lessonId.toString() },
+                JSONObject()
             )
             val eventCommand = EventCommand()
             videoContext.getCommandDispatcher().dispatch(eventCommand)
@@ -93,14 +102,14 @@ class LessonVideoListener(
     override fun onVideoPlayStart(player: VideoPlayer?, config: PlayConfig?) {
         super.onVideoPlayStart(player, config)
         VideoLogger.reportVideoPlayStart(
-            false, config?.let { VideoEntityUtils.getVideoEntity(it) }?.autoFullscreen == true || player?.isFullScreen()
-                ?: false, VideoEntityUtils.getVideoLoggerExtra(config), player?.getPlayParams()
+            false, config?.let { it.getVideoEntity() }?.autoFullscreen == true || player?.isFullScreen()
+                ?: false, config.videoLoggerExtra as HashMap<String, Any?>?, player?.getPlayParams()
         )
         // A new play start clears both per-play flags, so a manual command or seek from the
         // previous video cannot carry over.
         manualCommandSeen = false
         userSeekPending = false
-        LessonLogger.fromContext(videoLessonActivity)?.logPlayStart()
+        LessonLogger.fromContext(videoLessonActivity)?.startPlayback()
     }
 
     override fun onVideoEvent(player: VideoPlayer?, config: PlayConfig?, event: VideoEvent?): Boolean {
@@ -111,11 +120,11 @@ class LessonVideoListener(
                 manualCommandSeen = event?.getParams() is ManualCommandParams
             }
             217 -> {
-                val courseId = VideoEntityUtils.getCourseId(config)
+                val courseId = config.courseId
                 // Saves the speed per course id. If the event params are not a Float, 1x is
                 // stored.
                 SpeedPreferences.setCourseSpeed(courseId.toString(), event?.getParams() as? Float ?: 1f)
-                val context = player?.getVideoContext()?.getContext()
+                val context = player?.getVideoContext()?.a()
                 // The review request happens only when the player's context can host the review
                 // dialog.
                 if (context is ReviewDialogHost) {
@@ -127,7 +136,7 @@ class LessonVideoListener(
             207, 214 -> {
                 // 之前收到过手动命令时上报一次播放
                 if (manualCommandSeen) {
-                    VideoLogger.reportVideoPlay(VideoEntityUtils.getVideoLoggerExtra(config))
+                    VideoLogger.reportVideoPlay(config.videoLoggerExtra as HashMap<String, Any?>?)
                 }
                 manualCommandSeen = false
             }
@@ -170,25 +179,25 @@ class LessonVideoListener(
         super.onPlayStateChanged(player, config, isPlaying)
     }
 
-    override fun onVideoError(player: VideoPlayer?, config: PlayConfig?, error: Error?) {
-        super.onVideoError(player, config, error)
+    override fun onError(player: VideoPlayer?, config: PlayConfig?, error: Error?) {
+        super.onError(player, config, error)
         // The same failure code is reported for both video play and lesson switch. A null config
         // reports empty params.
         BusinessScene.VideoCourse.VideoPlay.reportFailure(-20003) {
-            addParams(
-                config?.let { VideoEntityUtils.getVideoLoggerExtra(config) } ?: hashMapOf()
+            it.addExtras(
+                config?.let { config.videoLoggerExtra } ?: hashMapOf()
             )
         }
         BusinessScene.VideoCourse.LessonSwitch.reportFailure(-20003) {
-            addParams(
-                config?.let { VideoEntityUtils.getVideoLoggerExtra(config) } ?: hashMapOf()
+            it.addExtras(
+                config?.let { config.videoLoggerExtra } ?: hashMapOf()
             )
         }
-        LessonLogger.fromContext(videoLessonActivity)?.logPlayResult("fail")
+        LessonLogger.fromContext(videoLessonActivity)?.logVideoLoadStatus("fail")
     }
 
-    override fun onPlaybackCompleted(player: VideoPlayer?, config: PlayConfig?) {
-        super.onPlaybackCompleted(player, config)
+    override fun onCompletion(player: VideoPlayer?, config: PlayConfig?) {
+        super.onCompletion(player, config)
         LessonLogger.fromContext(videoLessonActivity)?.logPlayEnd()
     }
 
@@ -207,35 +216,35 @@ class LessonVideoListener(
 
     override fun onVideoPause(player: VideoPlayer?, config: PlayConfig?) {
         super.onVideoPause(player, config)
-        LessonLogger.fromContext(videoLessonActivity)?.logPlayPause()
+        LessonLogger.fromContext(videoLessonActivity)?.onPlaybackPaused()
         // While casting, a local pause is also forwarded to the cast session.
         if (screencastController?.isCasting() == true) {
             player?.getVideoContext()?.onCastPause()
         }
     }
 
-    override fun onVideoRendered(player: VideoPlayer?, config: PlayConfig?) {
-        super.onVideoRendered(player, config)
+    override fun onRenderStart(player: VideoPlayer?, config: PlayConfig?) {
+        super.onRenderStart(player, config)
         BusinessScene.VideoCourse.VideoPlay.reportSuccess {
-            addParams(
-                config?.let { VideoEntityUtils.getVideoLoggerExtra(config) } ?: hashMapOf()
+            it.addExtras(
+                config?.let { config.videoLoggerExtra } ?: hashMapOf()
             )
         }
         BusinessScene.VideoCourse.LessonSwitch.reportSuccess {
-            addParams(
-                config?.let { VideoEntityUtils.getVideoLoggerExtra(config) } ?: hashMapOf()
+            it.addExtras(
+                config?.let { config.videoLoggerExtra } ?: hashMapOf()
             )
         }
 
 
-        val isBoughtLesson = player?.getVideoContext()?.getPlayConfig()?.let { VideoEntityUtils.isBoughtLesson(it) } ?: false
+        val isBoughtLesson = player?.getVideoContext()?.getPlayEntity()?.let { it.isBoughtLesson } ?: false
 
         // The resume tip is shown only for bought lessons that render at a position past 0,
         // meaning playback resumed mid-video.
         if (isBoughtLesson && player != null && player.getCurrentPosition() > 0) {
             LessonCategoryLogUtils.logResumeStudyFloatClick(
-                config?.let { VideoEntityUtils.getCourseId(it).toString() },
-                config?.let { VideoEntityUtils.getLessonId(it).toString() }
+                config?.let { it.courseId.toString() },
+                config?.let { it.lessonId.toString() }
             )
             player.getVideoContext()?.let { videoContext ->
                 videoContext.notifyEvent(createClickableTips(videoLessonActivity) {
@@ -244,11 +253,11 @@ class LessonVideoListener(
             }
         }
 
-        LessonLogger.fromContext(videoLessonActivity)?.logPlayResult("success")
+        LessonLogger.fromContext(videoLessonActivity)?.logVideoLoadStatus("success")
     }
 
-    override fun onVideoReplay(player: VideoPlayer?, config: PlayConfig?) {
-        super.onVideoReplay(player, config)
+    override fun onReplay(player: VideoPlayer?, config: PlayConfig?) {
+        super.onReplay(player, config)
         // Read before the toast and logger update, so the fullscreen state reported is the one at
         // replay time.
         val isAutoFullScreen = player?.isEnteringFullScreen() == true || player?.isFullScreen() == true
@@ -266,12 +275,12 @@ class LessonVideoListener(
         player?.getVideoContext()?.setKeepActive(hashCode(), true)
 
         VideoLogger.reportVideoPlayStart(
-            true, isAutoFullScreen, VideoEntityUtils.getVideoLoggerExtra(config), player?.getPlayParams()
+            true, isAutoFullScreen, config.videoLoggerExtra as HashMap<String, Any?>?, player?.getPlayParams()
         )
     }
 
     private fun handleProgressDrag(player: VideoPlayer?, progress: Long) {
-        val slices = player?.getVideoContext()?.getPlayConfig()?.let { VideoEntityUtils.getSlices(it) }
+        val slices = player?.getVideoContext()?.getPlayEntity()?.let { it.slices }
         if (slices.isNullOrEmpty() || player == null) return
 
         // Clamps the position into 0..duration before the lookup. For example, -500 becomes 0, and
@@ -294,7 +303,7 @@ class LessonVideoListener(
     }
 
     private fun handleSliceList(player: VideoPlayer?) {
-        val slices = player?.getVideoContext()?.getPlayConfig()?.let { VideoEntityUtils.getSlices(it) }
+        val slices = player?.getVideoContext()?.getPlayEntity()?.let { it.slices }
         if (slices.isNullOrEmpty() || player == null) return
 
         findSliceIndex(slices, player.getCurrentPosition())
@@ -309,7 +318,7 @@ class LessonVideoListener(
             lastSliceIndex = -1
             return -1
         }
-        val index = VideoSliceHelper.indexOfSliceAt(slices, progress)
+        val index = slices.indexOfSliceAt(progress)
         lastSliceIndex = index
         return index
     }
@@ -323,7 +332,7 @@ class LessonVideoListener(
         // A failing title lookup, such as an out-of-range index, falls back to an empty title, so
         // the log is still built.
         val title = runCatching {
-            slices?.get(toIndex)?.let { VideoSliceHelper.getKnowledgeTitle(it) } ?: ""
+            slices?.get(toIndex)?.let { it.getKnowledgeTitle() } ?: ""
         }.getOrDefault("")
         // The start time defaults to 0 when the slice or its start time is null.
         val managementTs = slices?.get(toIndex)?.videoSlice?.startTimeMs ?: 0L
@@ -341,6 +350,8 @@ class LessonVideoListener(
     }
 
     private fun requestAppReview(player: VideoPlayer?) {
-        (player?.getVideoContext()?.getContext() as? ReviewDialogHost)?.requestReview(true)
+        // the review prompt under the course play page's trigger, as the classroom's play page asks for it
+        // (requestReview(true), which no file declares)
+        (player?.getVideoContext()?.a() as? ReviewDialogHost)?.notifyShowReviewDialog("course_play_detail_page")
     }
 }

@@ -2,6 +2,12 @@ package com.bytedance.ep.m_video_lesson.video
 
 import android.app.Application
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video.event.ManualCommandParams
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.router.SmartRouter
@@ -25,7 +31,8 @@ import org.robolectric.android.controller.ActivityController
 
 /**
  * The course page's player handlers (those VideoContextFactory makes): its lifecycle pauses the lesson when the page
- * is left and plays it on when it comes back; the played time goes to the play history.
+ * is left and plays it on when it comes back; the played time goes to the play history; a lesson opened where it was
+ * left tells so, with a way to play it from its start.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursePagePlayerHandlersTest {
@@ -97,8 +104,29 @@ class CoursePagePlayerHandlersTest {
         assertEquals(5L, record.get("play_end_sec").asLong)
     }
 
-    private fun open(): VideoLessonActivity {
-        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "7").open())
+    @Test
+    fun aLessonOpenedWhereItWasLeftShowsATipWhoseActionPlaysItFromItsStart() {
+        val activity = open(offsetSeconds = 30)
+        assertTrue(activity.binding.mediaView.currentPosition >= 30_000L)
+        val action = activity.getString(R.string.tips_action)
+        val tip = findText(activity.binding.mediaView) { it.contains(action) }!!
+        assertTrue(tip.text.toString().startsWith(activity.getString(R.string.tips_message)))
+
+        (tip.text as Spanned).getSpans(0, tip.text.length, ClickableSpan::class.java).single().onClick(tip)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.mediaView.isPlaying)
+        assertTrue(activity.binding.mediaView.currentPosition < 1_000L)
+    }
+
+    private fun findText(view: View, test: (String) -> Boolean): TextView? = when {
+        view is TextView && test(view.text.toString()) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    private fun open(offsetSeconds: Int = 0): VideoLessonActivity {
+        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "7")
+            .withParam("offset_time", offsetSeconds).open())
         val intent = shadowOf(app).nextStartedActivity
         page = Robolectric.buildActivity(VideoLessonActivity::class.java, intent).setup()
         val activity = page!!.get()
