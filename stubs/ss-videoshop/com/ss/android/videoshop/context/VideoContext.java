@@ -329,6 +329,13 @@ public class VideoContext {
         }
     }
 
+    private com.ss.android.videoshop.api.m orientationHandler;
+
+    /** Sets the orientation handler that decides screen rotations (the stand-in has no sensor rotation to hand it). */
+    public void a(com.ss.android.videoshop.api.m handler) {
+        orientationHandler = handler;
+    }
+
     /** What hands commands to this context's play listeners and player: the context itself. */
     public VideoContext getCommandDispatcher() {
         return this;

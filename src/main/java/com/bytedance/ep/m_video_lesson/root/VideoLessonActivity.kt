@@ -32,8 +32,7 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
-import com.bytedance.ep.m_video_lesson.video.VideoLifecycleVideoHandler
-import com.bytedance.ep.m_video_lesson.video.LessonVideoListener
+import com.bytedance.ep.m_video_lesson.video.VideoContextFactory
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
@@ -71,7 +70,6 @@ import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
-import com.bytedance.ep.m_video_lesson.video.logger.VideoLessonDurationLogger
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHelper
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.ByteCastHost
 import com.bytedance.ep.m_video_lesson.video.screencast.bytecast.config.DurationCounterHost
@@ -85,8 +83,6 @@ import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
 import com.ss.android.videoshop.context.VideoContext
-import com.ss.android.videoshop.api.h
-import com.ss.android.videoshop.api.j
 import com.ss.android.videoshop.e.a.e
 import com.ss.android.videoshop.entity.PlayConfig
 import kotlinx.coroutines.Dispatchers
@@ -160,19 +156,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
-        // the page's lifecycle pauses and resumes its lesson, registered as VideoContextFactory (out of the build) does
-        val videoLifecycleHandler = VideoLifecycleVideoHandler(this)
-        VideoContext.getVideoContext(this).a(lifecycle, videoLifecycleHandler as j)
-        VideoContext.getVideoContext(this).a(videoLifecycleHandler as h)
-        // its play durations and history go to the server, through the duration logger VideoContextFactory registers
-        val loggerHandler = VideoLessonDurationLogger(VideoContext.getVideoContext(this))
-        loggerHandler.observeLifecycle(this)
-        VideoContext.getVideoContext(this).a(loggerHandler as h)
-        // the page's play listener (logs, the resume tip, the replay toast), as VideoContextFactory registers it; the
-        // page's layout has no full screen mask for it
-        val listener = LessonVideoListener(this)
-        listener.setScreencastController(this)
-        VideoContext.getVideoContext(this).registerVideoPlayListener(listener)
+        // its handlers: the lifecycle's pause and resume, the play durations and history, the play listener, rotation
+        VideoContextFactory.createVideoContext(this)
         // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())

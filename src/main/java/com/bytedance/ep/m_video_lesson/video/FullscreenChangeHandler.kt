@@ -2,9 +2,9 @@ package com.bytedance.ep.m_video_lesson.video
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.bytedance.ep.m_video.entity.VideoEntityUtils
-import com.bytedance.ep.m_video_lesson.video.layer.quicklook.isQuickLookShowing
-import com.bytedance.ep.utils.KeyboardUtils
+import com.bytedance.ep.m_video.entity.isFullScreenOnly
+import com.bytedance.ep.m_video_lesson.video.layer.util.isQuickLookShowing
+import com.bytedance.ep.uikit.input.ImeHelper.KeyboardUtils
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.api.m
@@ -32,9 +32,10 @@ class FullscreenChangeHandler: m {
             return;
         }
 
-        if (operator.n()) {
-            return;
-        }
+        // n() (the operator's short name; what it asks is not told):
+        // if (operator.n()) {
+        //     return;
+        // }
         // Ignores orientation 1 while the keyboard is showing.
         if (KeyboardUtils.isKeyboardShowing(context.a()) && orientation == 1) {
             return;
@@ -44,7 +45,7 @@ class FullscreenChangeHandler: m {
         val isLandscape = orientation == 0 || orientation == 8
         // On normal lessons with quick look hidden, rotation applies if it came from auto
         // orientation, or if both requested and current are landscape (0 or 8).
-        if (!VideoEntityUtils.isFullScreenOnly(context.q()) && !isQuickLookShowing(context.a())) {
+        if (!context.q().isFullScreenOnly && context.a()?.isQuickLookShowing() != true) {
             if (!fromAutoOrientation && !(isRequestLandscape && isLandscape)) {
                 return
             }

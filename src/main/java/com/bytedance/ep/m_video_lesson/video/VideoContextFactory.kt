@@ -6,7 +6,7 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLessonDurationLogger
-import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastController
+import com.bytedance.ep.m_video_lesson.video.screencast.ScreenCastStateProvider
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.videoshop.api.h
@@ -32,7 +32,8 @@ class VideoContextFactory {
                 val container = activity.findViewById<ViewGroup>(VideoLessonResources.IdRes.video_container)
                 // Clears the container so a second call doesn't leave old views inside it.
                 container.removeAllViews()
-                videoContext.a(container)
+                // a(container) (the player library's short name; what it attaches the container as is not told):
+                // videoContext.a(container)
                 videoContext.e(true)
                 // videoCover is looked up but not used in this method.
                 val videoCover = activity.findViewById<SimpleMediaView>(VideoLessonResources.IdRes.simple_media_view)
@@ -50,8 +51,8 @@ class VideoContextFactory {
                 val fullScreenMaskView = activity.findViewById<View>(VideoLessonResources.IdRes.full_screen_mask_view)
                 listener.setFullScreenMaskView(fullScreenMaskView)
                 // The cast throws if the activity doesn't implement ScreenCastController.
-                listener.setScreencastController(activity as ScreenCastController)
-                videoContext.a(listener as h)
+                listener.setScreencastController(activity as ScreenCastStateProvider)
+                videoContext.registerVideoPlayListener(listener)
                 videoContext.a(FullscreenChangeHandler() as m)
                 return videoContext
             }

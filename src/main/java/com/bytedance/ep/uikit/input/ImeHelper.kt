@@ -44,6 +44,14 @@ class ImeHelper(activity: Activity) {
             return false
         }
 
+        /** Whether the soft keyboard shows over the activity [context]: its window's visible frame is shorter than its decor by a keyboard (60 dp or more). */
+        fun isKeyboardShowing(context: Context?): Boolean {
+            val decorView = (context as? Activity)?.window?.decorView ?: return false
+            val visibleFrame = Rect()
+            decorView.getWindowVisibleDisplayFrame(visibleFrame)
+            return decorView.height - visibleFrame.bottom > UIUtils.dip2Px(context, 60f).toInt()
+        }
+
         fun makeFocusable(text: EditText?) {
             if (PatchProxy.proxy(arrayOf<Any?>(text), this, changeQuickRedirect, false, 30441).isSupported) return
             if (text == null) return

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController
 /**
  * The course page's player handlers (those VideoContextFactory makes): its lifecycle pauses the lesson when the page
  * is left and plays it on when it comes back; the played time goes to the play history; a lesson opened where it was
- * left tells so, with a way to play it from its start.
+ * left tells so, with a way to play it from its start; the mask behind the player follows full screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class CoursePagePlayerHandlersTest {
@@ -116,6 +116,17 @@ class CoursePagePlayerHandlersTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.binding.mediaView.isPlaying)
         assertTrue(activity.binding.mediaView.currentPosition < 1_000L)
+    }
+
+    @Test
+    fun theMaskBehindThePlayerShowsOnlyInFullScreen() {
+        val activity = open()
+        val mask = activity.findViewById<View>(R.id.full_screen_mask_view)
+        assertEquals(View.GONE, mask.visibility)
+        activity.setFullscreen(true)
+        assertEquals(View.VISIBLE, mask.visibility)
+        activity.setFullscreen(false)
+        assertEquals(View.GONE, mask.visibility)
     }
 
     private fun findText(view: View, test: (String) -> Boolean): TextView? = when {
