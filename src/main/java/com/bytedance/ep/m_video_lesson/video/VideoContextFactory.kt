@@ -50,7 +50,7 @@ class VideoContextFactory {
                 val listener = LessonVideoListener(activity)
                 val fullScreenMaskView = activity.findViewById<View>(VideoLessonResources.IdRes.full_screen_mask_view)
                 listener.setFullScreenMaskView(fullScreenMaskView)
-                // The cast throws if the activity doesn't implement ScreenCastController.
+                // The cast throws if the activity doesn't implement ScreenCastStateProvider.
                 listener.setScreencastController(activity as ScreenCastStateProvider)
                 videoContext.registerVideoPlayListener(listener)
                 videoContext.a(FullscreenChangeHandler() as m)
