@@ -32,6 +32,7 @@ import com.bytedance.ep.m_video_lesson.punch_card.PunchCardManager2
 import com.bytedance.ep.m_video_lesson.study.StudyViewModel2
 import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
+import com.bytedance.ep.m_video_lesson.video.VideoContextFactory
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
@@ -160,6 +161,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
+        // its handlers: the lifecycle's pause and resume, the play durations and history, the play listener, rotation
+        VideoContextFactory.createVideoContext(this)
         // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
         binding.mediaView.a(VideoGestureLayer())
         binding.mediaView.a(ProgressBarLayer())
@@ -447,11 +450,6 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         ActivityResultHandler(requestCode, this).handle()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        binding.mediaView.pause()
     }
 
     override fun onDestroy() {
