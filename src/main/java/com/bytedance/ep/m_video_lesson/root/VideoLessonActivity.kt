@@ -67,6 +67,9 @@ import com.bytedance.ep.m_video.entity.addLayerIfAbsent
 import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
+import com.bytedance.ep.m_video_lesson.video.layer.slice.SliceViewModel
+import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceLayerEvent
+import com.bytedance.ep.m_video.entity.slices
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
@@ -123,6 +126,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     val study: StudyViewModel2 by lazy { ViewModelProvider(this)[StudyViewModel2::class.java] }
 
     val survey: SurveyCardViewModel by lazy { ViewModelProvider(this)[SurveyCardViewModel::class.java] }
+
+    /** The playing lesson's slices, loaded as it starts: the player's entity keeps them and its layers hear them (SLICE_LOADED). */
+    val slice: SliceViewModel by lazy { ViewModelProvider(this)[SliceViewModel::class.java] }
 
     /** Replaced on each course state; the one replaced stops listening. */
     var punchCardManager: PunchCardPopupManager? = null
@@ -190,10 +196,17 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
                 event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
             }
             if (event?.g() == PlayerEvent.SHOW_SLICE) {
-                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
+                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() },
+                    doOnLayerFirstAdd = { it.a(VideoLessonSliceLayerEvent(binding.mediaView.playEntity.slices)) })
             }
             false
         })
+        slice.getSliceLiveData().observe(this) { result ->
+            if (result.lesson === lesson) {
+                binding.mediaView.playEntity.getVideoEntity()?.slices = result.slices
+                binding.mediaView.notifyEvent(VideoLessonSliceLayerEvent(result.slices))
+            }
+        }
         growthTimer = VideoLessonGrowthTimer(this)
         val extras = intent.extras
         courseId = extras?.get("course_id")?.toString()?.toLongOrNull() ?: -1L
@@ -282,6 +295,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
             playingVideoModel = video.videoModel
             binding.mediaView.play()
             markController.refreshMarks()
+            slice.loadSlices(lesson)
         }
     }
 

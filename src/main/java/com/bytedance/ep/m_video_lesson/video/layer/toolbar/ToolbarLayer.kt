@@ -12,11 +12,16 @@ import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.m_video.entity.videoTitle
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
+import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayerApi
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceLayerEvent
 import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
+import com.bytedance.ep.rpc_idl.assist.findSliceAt
+import com.bytedance.ep.rpc_idl.assist.getKnowledgeTitle
+import com.bytedance.ep.rpc_idl.business_model.lesson.VideoSliceWrapper
 import com.ss.android.videoshop.a.a_2
 import com.ss.android.videoshop.entity.b_2
 import com.ss.android.videoshop.event.BaseEvent
@@ -77,21 +82,37 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         )
     }
 
-    /** 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position, 300: full screen on or off (the full screen toolbar takes over). */
-    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300)
+    /** The playing lesson's slices (SLICE_LOADED), which the toolbars' slice entrance stands for. */
+    private var slices: List<VideoSliceWrapper>? = null
+
+    /**
+     * 101: a new lesson is set (the danmaku switches' state shows; the slice entrance hides until its slices come), 200: the play
+     * position (the entrance's title follows the slice playing), 300: full screen on or off (the full screen toolbar takes over),
+     * SLICE_LOADED: the lesson's slices (the entrance shows when there are some).
+     */
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300, PlayerEvent.SLICE_LOADED)
+
+    /** The layouts' showTitle is their slice entrance: shown with the title of the slice at [position] while the lesson has slices. */
+    private fun showSliceEntrance(position: Long) {
+        mLayerView.showTitle(!slices.isNullOrEmpty(), slices?.findSliceAt(position)?.getKnowledgeTitle().orEmpty())
+    }
 
     override fun handleVideoEvent(event: Event): Boolean {
         if (!::mLayerView.isInitialized) {
             return false
         }
         if (event.eventType == 101) {
-            val title = getVideoTitle()
-            mLayerView.showTitle(title.isNotEmpty(), title)
+            slices = null
+            showSliceEntrance(0L)
             mLayerView.setProgressVisible(true, queryStateInquirer(DanmakuLayerApi::class.java)?.isDanmakuEnabled == true)
         } else if (event.eventType == 200 && event is PositionEvent) {
             mLayerView.updateProgress(event.position, event.duration)
+            if (!slices.isNullOrEmpty()) showSliceEntrance(event.position)
         } else if (event.eventType == 300 && event is BooleanPairEvent) {
             mLayerView.setAllVisible(event.firstFlag, false, false, false)
+        } else if (event is VideoLessonSliceLayerEvent) {
+            slices = event.slices
+            showSliceEntrance((mediaView?.d() ?: 0).toLong())
         }
         return false
     }
@@ -166,8 +187,7 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
 
     override fun onFirstFrame() {
         if (::mLayerView.isInitialized) {
-            val title = getVideoTitle()
-            mLayerView.showTitle(title.isNotEmpty(), title)
+            showSliceEntrance((mediaView?.d() ?: 0).toLong())
         }
     }
 
@@ -178,8 +198,10 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         onProgressDragging(true)
     }
 
+    /** What the toolbars' slice entrance calls when tapped: the slice panel opens (the page adds its layer on SHOW_SLICE). */
     override fun onRetry() {
-        sendVideoEvent(a_2(SimpleMediaView.COMMAND_PLAY))
+        LessonLogger.fromContext(context)?.logKnowledgeCutEntranceClick()
+        sendEvent(BaseEvent(PlayerEvent.SHOW_SLICE))
     }
 
     override fun getDuration(): Long = (mediaView?.c() ?: 0).toLong()

@@ -2,20 +2,16 @@ package com.bytedance.ep.m_video_lesson.video.layer.slice
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
-import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceLayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.slice.ui.VideoSliceView
-import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
-import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
-import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.mediaview.SimpleMediaView
 import epserver.ApiServer
 import org.junit.After
@@ -32,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** The course player's slice panel: the lesson's slices on a staged seek bar and in a list; a slice tapped plays from its start. */
+/** The course player's slices: loaded as a lesson plays, the toolbar's entrance opens the panel (the slices on a staged seek bar and in a list); a slice tapped plays from its start. */
 @RunWith(RobolectricTestRunner::class)
 class VideoLessonSliceLayerTest {
     private lateinit var server: ApiServer
@@ -46,12 +42,12 @@ class VideoLessonSliceLayerTest {
         val store = server.store()
         store.table("course", "course_id").insert(row("course_id" to 7L, "title" to "Algebra"))
         store.table("lesson_unit", "unit_id").insert(row("unit_id" to 70L, "course_id" to 7L))
-        store.table("lesson", "lesson_id").insert(row("lesson_id" to 71L, "course_id" to 7L, "title" to "Lesson 71"))
+        store.table("lesson", "lesson_id").insert(row("lesson_id" to 71L, "course_id" to 7L, "title" to "Lesson 71", "video" to row("uri" to "v71")))
         store.table("video", "video_row_id").insert(row("video_id" to "v71", "lesson_id" to 71L, "uri" to "v71",
             "video_model" to "{\"video_id\":\"v71\",\"video_duration\":600}"))
         store.table("order", "order_no").insert(row("order_no" to 707L, "user_id" to 1L, "course_id" to 7L, "status" to 2L))
-        for ((title, start) in listOf("Intro" to 0L, "Proof" to 120_000L, "Practice" to 360_000L)) {
-            store.table("video_slice", "slice_id").insert(row("video_id" to "v71", "title" to title, "start_time_ms" to start, "end_time_ms" to start))
+        for ((title, start, end) in listOf(Triple("Intro", 0L, 120_000L), Triple("Proof", 120_000L, 360_000L), Triple("Practice", 360_000L, 600_000L))) {
+            store.table("video_slice", "slice_id").insert(row("video_id" to "v71", "slice_type" to 1, "title" to title, "start_time_ms" to start, "end_time_ms" to end))
         }
     }
 
@@ -89,23 +85,40 @@ class VideoLessonSliceLayerTest {
         assertNull(player.findViewById(R.id.tv_total_position))
     }
 
-    /** Opens the course page as the app does, lets the player ask for its slice layer and hands it the lesson's slices. */
+    @Test
+    fun aLessonWithoutSlicesShowsNoSliceEntrance() {
+        server.store().table("video_slice", "slice_id").remove { true }
+        val page = openPage()
+        await { page.slice.getSliceLiveData().value != null }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, sliceEntrance(page).visibility)
+    }
+
+    /** Opens the course page as the app does; its lesson's slices load as it plays, the toolbar's slice entrance shows and is tapped. */
     private fun openPageWithSlices(): SimpleMediaView {
+        val page = openPage()
+        val entrance = sliceEntrance(page)
+        await { entrance.visibility == View.VISIBLE }
+        assertEquals("Intro", entrance.findViewById<TextView>(R.id.tv_current_video_lesson_slice_title).text.toString())
+        entrance.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return page.binding.mediaView
+    }
+
+    private fun openPage(): VideoLessonActivity {
         assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 7L).open())
         val page = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
-        val player = page.binding.mediaView
-        await { player.isPlaying }
-        player.notifyEvent(c_2(PlayerEvent.SHOW_SLICE))
-        val slices = SliceViewModel().also { it.loadSlices(LessonInfo(lessonId = 71L).apply { video = Video(uri = "v71") }) }.getSliceLiveData()
-        await { slices.value != null }
-        player.notifyEvent(VideoLessonSliceLayerEvent(slices.value!!.slices))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return player
+        await { page.binding.mediaView.isPlaying }
+        return page
     }
+
+    private fun sliceEntrance(page: VideoLessonActivity): View =
+        page.findViewById<View>(R.id.halfScreenLayout).findViewById(R.id.vsei_slice_entrance_indicator)
 
     private fun row(vararg values: Pair<String, Any>) = JsonObject().apply {
         for ((key, value) in values) when (value) {
             is Number -> addProperty(key, value)
+            is JsonObject -> add(key, value)
             else -> addProperty(key, value.toString())
         }
     }

@@ -64,11 +64,15 @@ class ToolbarLayerTest {
         val player = page.binding.mediaView
         await { player.isPlaying }
         assertNotNull(player.queryStateInquirer(ToolbarLayer::class.java))
-        assertNotNull(findText(player, "Lesson 71"))
 
         player.findViewById<View>(R.id.pauseBtn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(player.isPlaying)
+
+        // the lesson's title is the full screen toolbar's (the half screen one has none)
+        page.setFullscreen(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Lesson 71", page.findViewById<View>(R.id.fullScreenLayout).findViewById<TextView>(R.id.titleTv).text.toString())
     }
 
     @Test
@@ -114,12 +118,6 @@ class ToolbarLayerTest {
     private fun findPanel(view: View): PunchCardBallView? = when (view) {
         is PunchCardBallView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findPanel(view.getChildAt(it)) }
-        else -> null
-    }
-
-    private fun findText(view: View, text: String): TextView? = when (view) {
-        is TextView -> view.takeIf { it.text.toString() == text }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
         else -> null
     }
 
