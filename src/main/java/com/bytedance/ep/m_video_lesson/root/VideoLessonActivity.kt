@@ -34,16 +34,12 @@ import com.bytedance.ep.m_video_lesson.survey.SurveyCardViewModel
 import com.bytedance.ep.m_video_lesson.video.VideoLessonToolbarHandler
 import com.bytedance.ep.m_video_lesson.video.danmaku.DanmakuLayerConfig
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayer
-import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportLayer
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.settings.DanmakuSettingLayer
-import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer
 import com.bytedance.ep.m_video_lesson.punch_card.PunchCardLayer
 import com.bytedance.ep.m_video_lesson.purchase.TrialCallback
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
 import com.bytedance.ep.m_video_lesson.video.layer.copyright2.CopyRightLayer
 import com.bytedance.ep.m_video_lesson.video.layer.download.DownloadPanelLayer
-import com.bytedance.ep.m_video_lesson.video.layer.loading.LoadingLayer
-import com.bytedance.ep.m_video_lesson.video.layer.playtip.PlayTipLayer
 import com.bytedance.ep.m_video_lesson.video.layer.recommend.RecommendLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial2.TrialLayer
 import com.bytedance.ep.m_video_lesson.video.layer.trial.TrialLayer as TrialEndLayer
@@ -52,7 +48,6 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.volume.VolumeGestureL
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgressLayer
-import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkController
@@ -60,14 +55,8 @@ import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLay
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
-import com.bytedance.ep.m_video_lesson.video.layer.screencast.ScreencastLayer
-import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer
-import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
-import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-import com.bytedance.ep.m_video.entity.addLayerIfAbsent
-import com.bytedance.ep.m_video_lesson.video.layer.progressbar.ProgressBarLayer
+import com.bytedance.ep.m_video_lesson.video.layer.VideoLayerController
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
-import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.video.logger.VideoLogger
@@ -85,7 +74,6 @@ import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.e.a.e
-import com.ss.android.videoshop.event.Event
 import com.ss.android.videoshop.entity.PlayConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -158,19 +146,18 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         setContentView(binding.root)
         // the page's player: layers and panels reach it through the page's video context
         VideoContext.getVideoContext(this).a(binding.mediaView)
-        // the player's layers (VideoLayerController, out of the build, adds the rest on the player's events)
-        binding.mediaView.a(VideoGestureLayer())
-        binding.mediaView.a(ProgressBarLayer())
+        // the player's layers: VideoLayerController adds the rest on the player's events (the gesture,
+        // loading, progress bar, play tip and error layers on 100/104/112/113); those below it does not
+        // add, or they must be there before their first event, or come up on SHOW_* events nothing sends
         binding.mediaView.a(VolumeGestureLayer())
         binding.mediaView.a(BrightnessGestureLayer())
         binding.mediaView.a(FastPlayGestureLayer())
         binding.mediaView.a(GestureProgressLayer())
-        binding.mediaView.a(ToolbarLayer(VideoLessonToolbarHandler(this)))
+        val toolbarHandler = VideoLessonToolbarHandler(this)
+        binding.mediaView.a(ToolbarLayer(toolbarHandler))
         binding.mediaView.a(MoreActionLayer(obtainMarkLayer()))
         binding.mediaView.a(QuickLookLayer())
-        binding.mediaView.a(ErrorLayer())
         binding.mediaView.a(PunchCardLayer())
-        binding.mediaView.a(LoadingLayer())
         binding.mediaView.a(TrialLayer(this))
         binding.mediaView.a(TrialEndLayer(this))
         binding.mediaView.a(TrafficTipLayer())
@@ -179,25 +166,18 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         val danmakuConfig = DanmakuLayerConfig(this)
         binding.mediaView.a(DanmakuLayer(danmakuConfig))
         binding.mediaView.a(DanmakuSettingLayer(danmakuConfig))
-        binding.mediaView.a(DanmakuReportLayer())
-        binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(RecommendLayer())
         binding.mediaView.a(MarkActionLayer(obtainMarkLayer()))
         binding.mediaView.a(QuestionMarkLayer(obtainMarkLayer()))
         binding.mediaView.a(ScreenCaptureMaskLayer())
         binding.mediaView.a(ScreenCaptureLayer())
-        // the layers that the controller (out of the build) adds on the player's events
+        // the layers that the controller adds on the player's events
+        val layerController = VideoLayerController(VideoContext.getVideoContext(this))
+        layerController.setToolbarCustomItemClick(toolbarHandler)
+        layerController.setDanmakuLayerConfig(danmakuConfig)
+        obtainMarkLayer()?.let { layerController.setVideoMarkOperate(it) }
         binding.mediaView.setLayerEventListener(e { event ->
-            if (event?.g() == PlayerEvent.SHOW_SCREENCAST) {
-                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.instance.layerIdLL, { ScreencastLayer() })
-            }
-            if (event?.g() == PlayerEvent.SHOW_SLICE) {
-                event.addLayerIfAbsent(VideoContext.getVideoContext(this), LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
-            }
-            // the more layer's feedback item (the controller's SHOW_FEEDBACK): the new layer shows on the same event
-            if (event?.g() == PlayerEvent.FEEDBACK_CLICK && binding.mediaView.b(LayerIds.feedbackLayerId()) == null) {
-                FeedbackLayer().also { binding.mediaView.a(it) }.handleVideoEvent(event as? Event)
-            }
+            layerController.onNotifyEvent(event)
             false
         })
         growthTimer = VideoLessonGrowthTimer(this)

@@ -16,7 +16,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.danmaku.report.DanmakuReportL
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.settings.DanmakuSettingLayer
 // import com.bytedance.ep.m_video_lesson.video.layer.debuginfo.DebugInfoLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
-// import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer (out of the build: README)
+import com.bytedance.ep.m_video_lesson.video.layer.feedback.FeedbackLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.VideoGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.brightness.BrightnessGestureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.gesture.fastplay.FastPlayGestureLayer
@@ -44,7 +44,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.recommend.RecommendLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screencast.ScreencastLayer
-// import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer (out of the build: README)
+import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
 // the play error's retry panel, which comes up on 113
 import com.bytedance.ep.m_video_lesson.video.layer.error.ErrorLayer as StatusLayer
 import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolBarOverlay
@@ -174,9 +174,9 @@ class VideoLayerController(private val videoContext: VideoContext) : e {
                 // no file holds GuideLayer, and its work is told nowhere: left out
                 // event.addLayerIfAbsent(videoContext, LayerId.guide, { GuideLayer() })
             }
-            PlayerEvent.SHOW_FEEDBACK -> {
-                // FeedbackLayer is out of the build (README)
-                // event.addLayerIfAbsent(videoContext, LayerIds.feedbackLayerId(), { FeedbackLayer() })
+            // the more layer's feedback item (SHOW_FEEDBACK is sent by nothing: FEEDBACK_CLICK is that event)
+            PlayerEvent.FEEDBACK_CLICK -> {
+                event.addLayerIfAbsent(videoContext, LayerIds.feedbackLayerId(), { FeedbackLayer() })
             }
             PlayerEvent.SHOW_SCREENCAST -> {
                 event.addLayerIfAbsent(videoContext, LayerIds.instance.layerIdLL, { ScreencastLayer() })
@@ -271,8 +271,7 @@ class VideoLayerController(private val videoContext: VideoContext) : e {
                 event.addLayerIfAbsent(videoContext, LayerIds.instance.getRecommendLayerIndex(), { RecommendLayer() })
             }
             PlayerEvent.SHOW_SLICE -> {
-                // VideoLessonSliceLayer is out of the build (README)
-                // event.addLayerIfAbsent(videoContext, LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
+                event.addLayerIfAbsent(videoContext, LayerIds.getSliceLayerIndex(), { VideoLessonSliceLayer() })
             }
             PlayerEvent.SHOW_CATEGORY -> {
                 event.addLayerIfAbsent(videoContext, LayerIds.LayerLevel.getLayerLevel(), { FullScreenLessonCategoryLayer() })

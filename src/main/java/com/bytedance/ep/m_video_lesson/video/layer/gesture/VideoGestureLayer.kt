@@ -35,8 +35,8 @@ import kotlin.math.abs
  * on release, with the brightness in percent). A long press on a playing lesson plays it at twice
  * its speed until release, telling the fast play layer (BONGO_FIND_PLAYER_TO_LAUNCH_PLAY, then
  * BONGO_VIDEO_HIDE_FAST_PLAY_LAYER). Nothing acts while the toolbar is locked.
- * (VideoLayerController, which would add it on the player's first event, is out of the build: the
- * course page adds it.)
+ * (VideoLayerController adds it on the player's first event, 100, as the course page hands it
+ * the player's events.)
  */
 class VideoGestureLayer : BaseLayer(), GestureFrameLayout.GestureCallback {
 

@@ -29,7 +29,8 @@ import com.ss.android.videoshop.mediaview.SimpleMediaView
 
 /**
  * The lesson player's toolbar layer (written from its callers: VideoLayerController adds it on the
- * player's event 104 with the page's [ToolBarOverlay], InitLayerLayerViewReference reads and writes
+ * player's event 104 with the page's [ToolBarOverlay] (the course page adds it when it opens, before
+ * the player's first event), InitLayerLayerViewReference reads and writes
  * its [mLayerView] through the static accessors below, and the other layers ask it, as the
  * [ToolbarStateProvider] on the player, whether the toolbar is locked, full screen or showing).
  * Its view is the toolbar container ([ToolBarContract.ToolBarView]), made once, when the layer's
