@@ -49,7 +49,6 @@ object PlayerEvent {
     const val EVENT_LAYER_CLOSE = 3041
     const val EVENT_LAYER_SHOW = 3042
     const val EVENT_PAGE_CLOSE = 3043
-    const val EVENT_SHOW_IMPORTANT_MARK_COUNTDOWN = 3044
     const val FEEDBACK_CLICK = 3045
     const val FILL_SCREEN_MODE_CHANGE = 3046
     const val FULL_PRESSED = 3047
@@ -128,6 +127,8 @@ object PlayerEvent {
     const val SHOW_HINT = 3119
     const val SHOW_IMPORTANT_MARK = 3120
     const val SHOW_IMPORTANT_MARK_COUNTDOWN = 3121
+    // the countdown layer's name for the event it comes up on (its C_()): the controller's SHOW_IMPORTANT_MARK_COUNTDOWN
+    const val EVENT_SHOW_IMPORTANT_MARK_COUNTDOWN = SHOW_IMPORTANT_MARK_COUNTDOWN
     const val SHOW_MARK_ACTION = 3122
     const val SHOW_MARK_ENTRY = 3123
     const val SHOW_MARK_LAYER = 3124

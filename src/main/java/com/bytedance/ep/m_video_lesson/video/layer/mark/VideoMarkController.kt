@@ -6,6 +6,7 @@ import com.bytedance.ep.m_video.entity.groupId
 import com.bytedance.ep.m_video.entity.lessonId
 import com.bytedance.ep.m_video.entity.videoDuration
 import com.bytedance.ep.m_video_lesson.utils.CoursePlayUtils
+import com.bytedance.ep.m_video_lesson.video.layer.event.MarkListEvent
 import com.bytedance.ep.m_video_lesson.video.mark.Mark
 import com.bytedance.ep.m_video_lesson.videomark.VideoLessonMarkWrapper
 import com.bytedance.ep.m_video_lesson.videomark.VideoMarkViewModel
@@ -14,7 +15,10 @@ import com.ss.android.videoshop.context.VideoContext
 
 /** The course page's marks (written from the mark layers' calls): the playing lesson's marks in the page's [VideoMarkViewModel]. */
 class VideoMarkController(private val activity: FragmentActivity, private val courseId: () -> Long) : MarkController {
-    private val viewModel = ViewModelProvider(activity).get(VideoMarkViewModel::class.java)
+    private val viewModel = ViewModelProvider(activity).get(VideoMarkViewModel::class.java).also { model ->
+        // the lesson's marks, as they load and change, go to the player (the toolbar's seek bar shows them)
+        model.markLiveData.observe(activity) { VideoContext.getVideoContext(activity)?.notifyEvent(MarkListEvent(it)) }
+    }
 
     private val playConfig get() = VideoContext.getVideoContext(activity)?.q()
 

@@ -95,7 +95,7 @@ interface ToolBarContract {
         /**
          * 显示评论，会同时显示控制面板
          */
-        fun showMarkComment(comment: Comment, mark: Mark, extra: HashMap<String, Any>)
+        fun showMarkComment(comment: Comment, mark: Mark?, extra: HashMap<String, Any>)
 
         /**
          * 设置锁定状态

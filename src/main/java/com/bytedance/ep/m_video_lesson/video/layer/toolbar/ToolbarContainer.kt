@@ -96,7 +96,7 @@ internal class ToolbarContainer(
         halfScreenToolbar.setMaskVisible(halfScreenToolbar == currentToolbar)
     }
 
-    override fun showMarkComment(comment: Comment, mark: Mark, data: HashMap<String, Any>) {
+    override fun showMarkComment(comment: Comment, mark: Mark?, data: HashMap<String, Any>) {
         fullScreenToolbar.showMarkComment(comment, mark, data)
         portraitToolbar.showMarkComment(comment, mark, data)
     }

@@ -10,11 +10,14 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.entity.videoTitle
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayerApi
+import com.bytedance.ep.m_video_lesson.video.layer.event.CommentMarkEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.MarkListEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
 import com.ss.android.videoshop.a.a_2
@@ -77,8 +80,11 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         )
     }
 
-    /** 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position, 300: full screen on or off (the full screen toolbar takes over). */
-    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300)
+    /**
+     * 101: a new lesson is set (its title and the danmaku switches' state show), 200: the play position, 300: full screen on or off (the full screen toolbar takes over);
+     * COMMENT_MARK: a mark just made (its tips bubble on the seek bar), MARK_LIST: the lesson's marks (on the seek bar).
+     */
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300, PlayerEvent.COMMENT_MARK, PlayerEvent.MARK_LIST)
 
     override fun handleVideoEvent(event: Event): Boolean {
         if (!::mLayerView.isInitialized) {
@@ -92,6 +98,10 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
             mLayerView.updateProgress(event.position, event.duration)
         } else if (event.eventType == 300 && event is BooleanPairEvent) {
             mLayerView.setAllVisible(event.firstFlag, false, false, false)
+        } else if (event is CommentMarkEvent) {
+            mLayerView.showMarkComment(event.videoMark, event.mark, getPlayerState().videoLoggerExtra ?: hashMapOf())
+        } else if (event is MarkListEvent) {
+            mLayerView.setMarks(event.marks.orEmpty().toMutableList())
         }
         return false
     }

@@ -2,6 +2,7 @@ package com.bytedance.ep.m_video_lesson.video.layer.mark.important
 
 import android.app.Application
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerScene
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.ep.m_video_lesson.videomark.MarkInputDialogFragment
 import com.bytedance.ep.m_video_lesson.videomark.buildMarkContent
 import com.bytedance.ep.m_video_lesson.videomark.page.VideoMarkLessonListActivity
@@ -68,8 +70,10 @@ class ImportantMarkLayerTest {
         val comments = server.store().table("comment", "comment_id")
         val mark = page.obtainMarkLayer()!!.findMark(second)!!
 
-        // the page adds the panel on SHOW_IMPORTANT_MARK; the mark's tips bubble opens it to edit the note (the
-        // question layer, which the page adds at its start, opens its own input on the same trigger: README)
+        // the button's COMMENT_MARK reaches the toolbar's showMarkComment, whose full screen bubble waits on the
+        // callback's getBufferPercent() being 2, and nothing sends SHOW_IMPORTANT_MARK (README): so both are sent
+        // here as the controller and the bubble send them; the bubble opens the panel's note input (the question
+        // layer, which the page adds at its start, opens its own input on the same trigger: README)
         player.notifyEvent(c_2(PlayerEvent.SHOW_IMPORTANT_MARK))
         val content = buildMarkContent(mark)
         player.notifyEvent(MarkTriggerEvent(mark, content.markWrapper, content.canEdit, trigger = MarkTriggerScene.TIPS))
@@ -84,6 +88,26 @@ class ImportantMarkLayerTest {
         await { comments.where { true }.single().get("content").asString == "Squares first" }
         assertFalse(comments.where { true }.single().get("is_public").asBoolean)
         assertEquals(1, comments.where { true }.size)
+    }
+
+    @Test
+    fun aMarkMadeInFullScreenLiesOnTheFullScreenSeekBar() {
+        val page = openPage()
+        val player = page.binding.mediaView
+        page.setFullscreen(true)
+        idle()
+        val bar = page.findViewById<View>(R.id.fullScreenLayout).findViewById<SSSeekBar>(R.id.seekBar)
+        await { bar.width > 0 }
+        val second = markImportant(page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        // the page's marks reach the seek bar: a tap on the mark is the mark's (its tips), the lesson is not moved back to it
+        val x = bar.timeToPosition(second, bar.getMaxProgress())
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, action, x, 1f, 0))
+        }
+        idle()
+        assertTrue(player.currentPosition > 1000)
     }
 
     @Test
@@ -121,7 +145,7 @@ class ImportantMarkLayerTest {
         page.binding.mediaView.findViewById<View>(R.id.markImportant).performClick()
         val comments = server.store().table("comment", "comment_id")
         await { comments.where { true }.isNotEmpty() }
-        val second = comments.where { true }.single().get("offset_time").asInt
+        val second = comments.where { true }.single().also { assertEquals(1, it.get("comment_type").asInt) }.get("offset_time").asInt
         await { page.obtainMarkLayer()!!.findMark(second) != null }
         return second
     }
