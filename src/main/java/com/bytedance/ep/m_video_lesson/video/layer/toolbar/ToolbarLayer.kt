@@ -10,12 +10,15 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.bytedance.ep.m_video.entity.getVideoEntity
 import com.bytedance.ep.m_video.entity.lessonId
+import com.bytedance.ep.m_video.entity.videoLoggerExtra
 import com.bytedance.ep.m_video.entity.videoTitle
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
 import com.bytedance.ep.m_video_lesson.video.layer.danmaku.DanmakuLayerApi
+import com.bytedance.ep.m_video_lesson.video.layer.event.CommentMarkEvent
+import com.bytedance.ep.m_video_lesson.video.layer.event.MarkListEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.event.VideoLessonSliceLayerEvent
 import com.bytedance.ep.m_video_lesson.video.mark.VideoMarkTipsController
@@ -89,9 +92,10 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
     /**
      * 101: a new lesson is set (the danmaku switches' state shows; the slice entrance hides until its slices come), 200: the play
      * position (the entrance's title follows the slice playing), 300: full screen on or off (the full screen toolbar takes over),
-     * SLICE_LOADED: the lesson's slices (the entrance shows when there are some).
+     * SLICE_LOADED: the lesson's slices (the entrance shows when there are some); COMMENT_MARK: a mark just made
+     * (its tips bubble on the seek bar), MARK_LIST: the lesson's marks (on the seek bar).
      */
-    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300, PlayerEvent.SLICE_LOADED)
+    override fun getSupportEvents(): ArrayList<Int> = arrayListOf(101, 200, 300, PlayerEvent.SLICE_LOADED, PlayerEvent.COMMENT_MARK, PlayerEvent.MARK_LIST)
 
     /** The layouts' showTitle is their slice entrance: shown with the title of the slice at [position] while the lesson has slices. */
     private fun showSliceEntrance(position: Long) {
@@ -114,6 +118,10 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         } else if (event is VideoLessonSliceLayerEvent) {
             slices = event.slices
             showSliceEntrance((mediaView?.d() ?: 0).toLong())
+        } else if (event is CommentMarkEvent) {
+            mLayerView.showMarkComment(event.videoMark, event.mark, getPlayerState().videoLoggerExtra ?: hashMapOf())
+        } else if (event is MarkListEvent) {
+            mLayerView.setMarks(event.marks.orEmpty().toMutableList())
         }
         return false
     }
