@@ -59,6 +59,7 @@ import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureLayer
 import com.bytedance.ep.m_video_lesson.video.layer.screen_capture.ScreenCaptureMaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.VideoLayerController
+import com.bytedance.ep.m_video_lesson.video.layer.playtip.PlayTipLayer
 import com.bytedance.ep.m_video_lesson.video.layer.quick_look.QuickLookLayer
 import com.bytedance.ep.m_video_lesson.video.layer.slice.VideoLessonSliceLayer
 import com.bytedance.ep.m_video_lesson.video.layer.slice.SliceViewModel
@@ -162,7 +163,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         // its handlers: the lifecycle's pause and resume, the play durations and history, the play listener, rotation
         VideoContextFactory.createVideoContext(this)
         // the player's layers: VideoLayerController adds the rest on the player's events (the gesture,
-        // loading, progress bar, play tip and error layers on 100/104/112/113); those below it does not
+        // loading, progress bar and error layers on 100/104/113); those below it does not
         // add, or they must be there before their first event, or come up on SHOW_* events nothing sends
         binding.mediaView.a(VolumeGestureLayer())
         binding.mediaView.a(BrightnessGestureLayer())
@@ -182,6 +183,8 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         binding.mediaView.a(DanmakuLayer(danmakuConfig))
         binding.mediaView.a(DanmakuSettingLayer(danmakuConfig))
         binding.mediaView.a(RecommendLayer())
+        // the play tip before the first frame (112): the resume tip comes as the lesson starts
+        binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(MarkActionLayer(obtainMarkLayer()))
         binding.mediaView.a(QuestionMarkLayer(obtainMarkLayer()))
         binding.mediaView.a(ScreenCaptureMaskLayer())
