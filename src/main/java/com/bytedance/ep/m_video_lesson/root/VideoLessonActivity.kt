@@ -82,6 +82,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.rpc_idl.rpc.VideoApiService
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.router.SmartRouter
+import com.bytedance.ep.m_video.event.ScreenCastPauseParams
 import com.ss.android.videoshop.context.VideoContext
 import com.ss.android.videoshop.e.a.e
 import com.ss.android.videoshop.entity.PlayConfig
@@ -406,15 +407,23 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     override fun isFullScreen(): Boolean = fullscreen
 
-    override fun isPlaying(): Boolean = VideoContext.getVideoContext(this).z()
+    /** What the cast asks before it plays: the page plays, or played when the cast was asked for (the toolbar's cast button may pause it first). */
+    override fun isPlaying(): Boolean = VideoContext.getVideoContext(this).z() || pendingSeek
 
-    override fun pause() = pausePlayback()
+    /** The cast's pause, as ScreenCastManager.pauseForCast makes it: the player pauses for the cast, then hears the cast's start (the cast layer shows). */
+    override fun pause() {
+        VideoContext.getVideoContext(this).r()?.a(com.ss.android.videoshop.a.a_2(208, ScreenCastPauseParams()))
+        VideoContext.getVideoContext(this).a(com.ss.android.videoshop.c.c_2(PlayerEvent.SCREEN_CAST_START))
+    }
 
     override fun needsForegroundService(): Boolean = true
 
     /** The cast ended: the page's player goes on from where the cast was. */
     override fun updateProgress(isPlaying: Boolean, position: Long) {
         if (position >= 0) binding.mediaView.seekTo(position)
+        // the cast's end: the pause marked exit lets the page play on again as it comes back; the cast layer hides, the sound comes back
+        VideoContext.getVideoContext(this).r()?.a(com.ss.android.videoshop.a.a_2(208, ScreenCastPauseParams(true)))
+        VideoContext.getVideoContext(this).a(com.ss.android.videoshop.c.c_2(PlayerEvent.SCREENCAST_EXIT))
     }
 
     /** The download panel's course: before it is loaded, an empty detail, which the panel fetches anew. */

@@ -105,7 +105,8 @@ object PlayerEvent {
     const val RECOMMEND_VISIBILITY_CHANGED = 3096
     const val REGISTER = 3097
     const val REQUEST_MARK_ACTION = 3098
-    const val SCREENCAST_ENTER = 3099
+    // the event the cast layer comes up on (its activate event): the cast's start, the value of SCREEN_CAST_START (and SHOW_SCREENCAST)
+    const val SCREENCAST_ENTER = 3102
     const val SCREENCAST_EXIT = 3100
     const val SCREEN_CAPTURE = 3101
     const val SCREEN_CAST_START = 3102

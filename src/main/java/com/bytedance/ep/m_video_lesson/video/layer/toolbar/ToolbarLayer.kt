@@ -278,6 +278,8 @@ class ToolbarLayer(private val toolbarCustomItemClick: ToolBarOverlay?) : VideoL
         if (::mLayerView.isInitialized) {
             mLayerView.setLocked(isLock)
         }
+        // the toolbars' lock state button (lockStateIv/lockStateBtn) is the cast button: the page's overlay casts (setLockedState)
+        toolbarCustomItemClick?.setLockedState(fullscreen, isLock)
     }
 
     override fun setFullScreenState(fullscreen: Boolean, isLock: Boolean) {
