@@ -410,11 +410,12 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     override fun isFullScreen(): Boolean = fullscreen
 
-    /** What the cast asks before it plays: the page plays, or played when the cast was asked for (the toolbar's cast button may pause it first). */
+    /** What the cast asks before it plays: the page plays, or played when the cast was asked for (the toolbar's cast button may pause it first; the cast's pause clears that). */
     override fun isPlaying(): Boolean = VideoContext.getVideoContext(this).z() || pendingSeek
 
     /** The cast's pause, as ScreenCastManager.pauseForCast makes it: the player pauses for the cast, then hears the cast's start (the cast layer shows). */
     override fun pause() {
+        pendingSeek = false
         VideoContext.getVideoContext(this).r()?.a(com.ss.android.videoshop.a.a_2(208, ScreenCastPauseParams()))
         VideoContext.getVideoContext(this).a(com.ss.android.videoshop.c.c_2(PlayerEvent.SCREEN_CAST_START))
     }
