@@ -21,6 +21,7 @@ public final class GeneratedPluginRegistrant {
     }
 
     public static void registerWith(FlutterEngine flutterEngine, PluginRegistry registry) {
+        registerWith(registry);
         flutterEngine.getPlugins().add(new ForbidShotPlugin());
         flutterEngine.getPlugins().add(new ConnectivityPlugin());
     }
