@@ -5,6 +5,9 @@ import com.bytedance.ep.ebase.EPApplication
 import com.bytedance.ep.ebase.flutter.base.EpFlutterActivity
 import com.bytedance.flutter.vessel.route.v2.FlutterEngineManager
 import com.bytedance.router.SmartRouter
+import com.bytedance.transbridge.core.IBridgeHost
+import com.bytedance.transbridgefluimpl.Bridges
+import io.flutter.embedding.android.FlutterView
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.JSONMethodCodec
 import io.flutter.plugin.common.MethodChannel
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 
 /** The host's plugins as the app's Flutter page registers them: the Dart side's calls and their results. */
@@ -26,12 +30,13 @@ import java.io.File
 class HostPluginsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private lateinit var dart: BinaryMessenger
+    private lateinit var page: EpFlutterActivity
 
     @Before
     fun openTheFlutterPage() {
         assertTrue(app is EPApplication)
         assertTrue(SmartRouter.buildRoute(app, "//flutter_page").open())
-        Robolectric.buildActivity(EpFlutterActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        page = Robolectric.buildActivity(EpFlutterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         dart = FlutterEngineManager.getInstance().getEngine("ep_flutter_fragment_view_token").dartExecutor.flutterJNI.dartMessenger
     }
 
@@ -59,6 +64,15 @@ class HostPluginsTest {
             Thread.sleep(5)
         }
         return answer
+    }
+
+    @Test
+    fun thePageResumesWithItsBridgeAndTheImChannelReachesItsPlugin() {
+        assertTrue(ShadowLog.getLogsForTag("EnsureManager").none { it.throwable is NullPointerException })
+        // The vessel's bridge on the page's engine was handed the page and its Flutter view.
+        val hosts = Bridges.getInstance().getModules(IBridgeHost::class.java, IBridgeHost::class.java)
+        assertTrue(hosts.any { it.hostActivity === page && it.hostView is FlutterView })
+        assertEquals(null, call("ep_im_channel", "onEnterChatRoom"))
     }
 
     @Test
