@@ -10,8 +10,10 @@ import epserver.ServiceHandler;
 import epserver.Store;
 
 /**
- * PopUpApiService: pop-up offers ("pop_up_offer" rows: receive_id, goods_id, pop_scene) that give
- * a goods free once; reported pop-ups are counted by scene and course.
+ * PopUpApiService: pop-up offers ("pop_up_offer" rows: receive_id, goods_id, pop_scene, optional
+ * receive_deadline) that give a goods free once; the check answers the offer as its gift course
+ * (the goods, its default sku holding the "course" row of the goods' course); reported pop-ups are
+ * counted by scene and course.
  */
 public final class PopUpHandler extends ServiceHandler {
     private static final int RECEIVED = 1;
@@ -23,7 +25,19 @@ public final class PopUpHandler extends ServiceHandler {
         server.get("/ep/pop_up/check_receive_goods/", r -> {
             JsonObject offer = offers.require(r.requireLong("recevie_id"), "pop-up offer");
             String reason = reason(offer);
-            return obj("can_receive", reason == null, "cannot_receive_reason", reason);
+            JsonObject goods = goods().require(Store.lng(offer, "goods_id"), "goods");
+            JsonObject gift = goods.deepCopy();
+            long sku = Store.lng(goods, "default_sku_id") > 0 ? Store.lng(goods, "default_sku_id") : Store.lng(goods, "goods_id");
+            JsonObject course = courses().get(TradeHandler.courseOf(goods));
+            gift.addProperty("default_sku_id", sku);
+            gift.add("sku_list", array(List.of(obj("sku_id", sku, "course_info", course != null ? course : goods.get("course_info")))));
+            if (!gift.has("goods_purchase_info")) {
+                gift.add("goods_purchase_info", obj("effective_min_price", Store.lng(goods, "price")));
+            }
+            return obj("gift_course", array(List.of(obj("receive_id", Store.lng(offer, "receive_id"),
+                    "receive_id_str", String.valueOf(Store.lng(offer, "receive_id")), "can_receive", reason == null,
+                    "cannot_receive_reason", reason, "receive_deadline", Store.lng(offer, "receive_deadline"),
+                    "sku_id", sku, "sku_id_str", String.valueOf(sku), "cell_data", goodsCell(gift)))));
         });
         server.post("/ep/pop_up/receive_goods/", r -> {
             JsonObject offer = offers.require(r.requireLong("receive_id"), "pop-up offer");
@@ -47,7 +61,15 @@ public final class PopUpHandler extends ServiceHandler {
         });
     }
 
-    private static String reason(JsonObject offer) {
-        return offer.has("received_by") ? "already received" : null;
+    private String reason(JsonObject offer) {
+        if (offer.has("received_by")) {
+            return "already received";
+        }
+        JsonObject goods = goods().get(Store.lng(offer, "goods_id"));
+        if (goods != null && paidCourseIds().contains(TradeHandler.courseOf(goods))) {
+            return "course already bought";
+        }
+        long deadline = Store.lng(offer, "receive_deadline");
+        return deadline > 0 && deadline < now() ? "offer expired" : null;
     }
 }

@@ -1,5 +1,6 @@
 package epserver.service;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -159,7 +160,8 @@ public final class TradeHandler extends ServiceHandler {
             return obj("order_no", Store.lng(order, "order_no"), "after_sale_id", Store.lng(afterSale, "after_sale_id"),
                     "after_sale_status", Store.lng(afterSale, "after_sale_status"), "after_sale_desc", Store.str(afterSale, "reason"),
                     "goods_info", goods().get(Store.lng(order, "goods_id")), "sku_id", Store.lng(order, "sku_id"),
-                    "refund_amount", Store.lng(afterSale, "refund_amount"));
+                    "refund_amount", Store.lng(afterSale, "refund_amount"), "after_sale_status_text", statusText(afterSale),
+                    "after_sale_stage", stages(afterSale));
         });
         server.get("/ep/trade/v2/refund_render", r -> {
             JsonObject order = order(r);
@@ -482,6 +484,40 @@ public final class TradeHandler extends ServiceHandler {
             throw ApiError.notFound("open refund");
         }
         return open.get(0);
+    }
+
+    /**
+     * The after-sale's status text, from its status (1 submitted, 2 auditing, 3 audit passed, 4 audit
+     * failed, 5 refunded, 6 refund failed, 7 cancelled) and an appeal made (its "arbitration").
+     */
+    private static String statusText(JsonObject afterSale) {
+        long status = Store.lng(afterSale, "after_sale_status");
+        if (status == 4 || status == 6) {
+            return afterSale.has("arbitration") ? "Appealed" : "Refused";
+        }
+        return status == 1 ? "Applied" : status == 2 || status == 3 ? "Under review" : status == 5 ? "Refunded"
+                : status == AFTER_SALE_CANCELLED ? "Cancelled" : null;
+    }
+
+    /** The stages to the after-sale's own (stage status 1 passed, 2 succeeded, 3 refused, 0 to come). */
+    private static JsonArray stages(JsonObject afterSale) {
+        String now = statusText(afterSale);
+        List<JsonObject> stages = new ArrayList<>();
+        stages.add(obj("name", "Applied", "status", 1));
+        if ("Cancelled".equals(now)) {
+            stages.add(obj("name", now, "status", 3));
+            return array(stages);
+        }
+        stages.add(obj("name", "Under review", "status", "Applied".equals(now) ? 0 : 1));
+        if ("Refused".equals(now) || "Appealed".equals(now)) {
+            stages.add(obj("name", "Refused", "status", 3));
+            if ("Appealed".equals(now)) {
+                stages.add(obj("name", now, "status", 1));
+            }
+        } else {
+            stages.add(obj("name", "Refunded", "status", "Refunded".equals(now) ? 2 : 0));
+        }
+        return array(stages);
     }
 
     private JsonObject lastAfterSale(JsonObject order) throws ApiError {

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.im.core.client.IMOptions;
+import com.bytedance.im.server.ImServer;
+
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -30,9 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command of the README (mvn -q -B test-compile exec:java): Robolectric stands in for
  * the device, boots the Application that the manifest names (attachBaseContext, then onCreate
  * with its launch tasks, whose log lines go to stdout), opens the launcher activity and prints
- * what its screen shows. The app's requests go to the server replacement (stubs/server), started
- * here on this machine. With -Dep.link=URL it then follows that link as Android delivers a tapped
- * one (openLink) and prints the screen that the link opens.
+ * what its screen shows. The app's requests go to the server replacement (stubs/server) and its IM
+ * to the IM server replacement (stubs/im-server), both started here on this machine. With
+ * -Dep.link=URL it then follows that link as Android delivers a tapped one (openLink) and prints
+ * the screen that the link opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -44,11 +49,26 @@ public class ProgramStart {
             System.setProperty("ep.server.url", epserver.ApiServer.start(0).url());
         }
         System.out.println("== Server replacement: " + System.getProperty("ep.server.url"));
+        startImServer();
+        System.out.println("== IM server replacement: " + System.getProperty(IMOptions.SERVER_URL_PROPERTY));
         Result result = new JUnitCore().run(ProgramStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * The IM server (stubs/im-server) can't be had either: its replacement runs beside the API one
+     * and the setting ep.im.server.url points the app's IM at it. Null when the setting names one.
+     */
+    public static ImServer startImServer() throws IOException {
+        if (System.getProperty(IMOptions.SERVER_URL_PROPERTY) != null) {
+            return null;
+        }
+        ImServer server = new ImServer();
+        System.setProperty(IMOptions.SERVER_URL_PROPERTY, server.start(0));
+        return server;
     }
 
     @Test

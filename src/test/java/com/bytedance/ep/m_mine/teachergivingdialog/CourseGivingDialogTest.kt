@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_mine.ResourceIds
 import com.bytedance.ep.rpc_idl.model.ep.apipopup.CheckReceiveGoodsResponse
+import com.bytedance.router.j
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -86,6 +87,31 @@ class CourseGivingDialogTest {
         val order = server.store().table("order", "order_no").all().single()
         assertEquals(7L, order.get("course_id").asLong)
         assertEquals("pop_up:501", order.get("source").asString)
+    }
+
+    @Test
+    fun anOfferOpenedByItsRouteShowsItsCourseAndReceiveRecordsTheFreeOrder() {
+        val store = server.store()
+        store.table("course", "course_id").insert(Gson().fromJson("""{"course_id": 7, "title": "Piano", "course_title": "Piano lessons",
+            "course_type": 2, "preset_lesson_num": 12, "main_teacher": {"name": "Ann"}}""", JsonObject::class.java))
+        store.table("goods", "goods_id").insert(Gson().fromJson("""{"goods_id": 31, "course_id": 7, "price": 1990}""", JsonObject::class.java))
+        store.table("pop_up_offer", "receive_id").insert(Gson().fromJson(
+            """{"receive_id": 501, "goods_id": 31, "pop_scene": 3, "receive_deadline": ${System.currentTimeMillis() / 1000 + 86400}}""", JsonObject::class.java))
+        val app = RuntimeEnvironment.getApplication()
+        j.a(app, "//course_giving_dialog").a("course_giving_receive_id", 501L).a()
+        val activity = Robolectric.buildActivity(CourseGivingDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        await { activity.supportFragmentManager.findFragmentByTag("course_giving_tag")?.view != null }
+        val list = activity.supportFragmentManager.findFragmentByTag("course_giving_tag")!!.requireView()
+            .findViewById<RecyclerView>(ResourceIds.Ids.rl_course_giving)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        assertEquals("Ann gives you a course", list.getChildAt(0).findViewById<TextView>(ResourceIds.Ids.tv_course_giving_message).text.toString())
+        assertEquals("Piano | Piano lessons", list.getChildAt(1).findViewById<TextView>(ResourceIds.Ids.tv_single_course_name).text.toString())
+
+        val receive = list.getChildAt(1).findViewById<Button>(ResourceIds.Ids.btn_single_get_course)
+        receive.performClick()
+        await { receive.text.toString() == "Received" }
+        assertEquals("pop_up:501", server.store().table("order", "order_no").all().single().get("source").asString)
     }
 
     private fun gift(receiveId: Long, goodsId: Long, teacher: String, title: String) = """

@@ -1,6 +1,9 @@
 package com.bytedance.ep.m_trade.refund.view
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import com.bytedance.ep.m_trade.TradeResources
@@ -76,5 +79,32 @@ class RefundApplyActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(RefundDetailActivity::class.java.name, next.component!!.className)
         assertEquals(7001L, next.getLongExtra("order_no", 0))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theDetailPageShowsEachRefundsStatusAndStages() {
+        val app = RuntimeEnvironment.getApplication()
+        server.store().table("order", "order_no").insert(JsonObject().apply {
+            addProperty("order_no", 7002L); addProperty("user_id", 1L); addProperty("status", 2L); addProperty("pay_amount", 990L)
+        })
+        val refunds = server.store().table("after_sale", "after_sale_id")
+        // a refund paid back, and one refused whose refusal the user appealed
+        refunds.insert(JsonObject().apply { addProperty("order_no", 7001L); addProperty("after_sale_status", 5L) })
+        refunds.insert(JsonObject().apply { addProperty("order_no", 7002L); addProperty("after_sale_status", 4L); add("arbitration", JsonObject()) })
+        for ((orderNo, status, stages) in listOf(Triple(7001L, "Refunded", listOf("Applied", "Under review", "Refunded")),
+                Triple(7002L, "Appealed", listOf("Applied", "Under review", "Refused", "Appealed")))) {
+            j.a(app, "//refund_detail_page").a("order_no", orderNo).a()
+            val page = Robolectric.buildActivity(RefundDetailActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            val progress = page.findViewById<View>(TradeResources.Ids.after_sale_progress)
+            waitFor { progress.visibility == View.VISIBLE }
+            assertEquals(listOf(status), texts(page.findViewById(TradeResources.Ids.title_bar)))
+            assertEquals(stages, texts(progress))
+        }
     }
 }
