@@ -145,7 +145,7 @@ class WorksPublishActivityTest {
                 MessagesPerUserRequestBody.Builder().cursor(0L).build()).build()).body.messages_per_user_body.messages
             val works = inbox.single { it.message_type == 11004 }
             assertEquals(1L, works.sender)
-            val worksId = Store.lng(server.store().table("works", "works_id").where { true }.single(), "works_id")
+            val worksId = Store.lng(server.store.table("works", "works_id").where { true }.single(), "works_id")
             assertEquals("$worksId", JSONObject(JSONObject(works.content).getString("text")).getString("works_id"))
         } finally {
             IMChannelPlugin().onMethodCall(MethodCall("logout", null), signedIn)
