@@ -36,8 +36,12 @@ class CourseGivingDialogTest {
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
     }
 
+    private var shown: View? = null
+
     @After
     fun stopServer() {
+        // closed as the user closes it: the dialog queue is the app's, and a dialog left showing holds back the next
+        shown?.findViewById<View>(ResourceIds.Ids.iv_close)?.performClick()
         System.clearProperty(RetrofitUtils.SERVER_URL_PROPERTY)
         server.close()
     }
@@ -89,8 +93,8 @@ class CourseGivingDialogTest {
         assertEquals("pop_up:501", order.get("source").asString)
     }
 
-    @Test
-    fun anOfferOpenedByItsRouteShowsItsCourseAndReceiveRecordsTheFreeOrder() {
+    /** Offer 501 of goods 31 (course 7, Ann's), opened by its route: the single course's row in the dialog. */
+    private fun openOffer(): View {
         val store = server.store()
         store.table("course", "course_id").insert(Gson().fromJson("""{"course_id": 7, "title": "Piano", "course_title": "Piano lessons",
             "course_type": 2, "preset_lesson_num": 12, "main_teacher": {"name": "Ann"}}""", JsonObject::class.java))
@@ -101,17 +105,31 @@ class CourseGivingDialogTest {
         j.a(app, "//course_giving_dialog").a("course_giving_receive_id", 501L).a()
         val activity = Robolectric.buildActivity(CourseGivingDialogActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         await { activity.supportFragmentManager.findFragmentByTag("course_giving_tag")?.view != null }
-        val list = activity.supportFragmentManager.findFragmentByTag("course_giving_tag")!!.requireView()
-            .findViewById<RecyclerView>(ResourceIds.Ids.rl_course_giving)
+        shown = activity.supportFragmentManager.findFragmentByTag("course_giving_tag")!!.requireView()
+        val list = shown!!.findViewById<RecyclerView>(ResourceIds.Ids.rl_course_giving)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         assertEquals("Ann gives you a course", list.getChildAt(0).findViewById<TextView>(ResourceIds.Ids.tv_course_giving_message).text.toString())
-        assertEquals("Piano | Piano lessons", list.getChildAt(1).findViewById<TextView>(ResourceIds.Ids.tv_single_course_name).text.toString())
+        return list.getChildAt(1)
+    }
 
-        val receive = list.getChildAt(1).findViewById<Button>(ResourceIds.Ids.btn_single_get_course)
+    @Test
+    fun anOfferOpenedByItsRouteShowsItsCourseAndReceiveRecordsTheFreeOrder() {
+        val row = openOffer()
+        assertEquals("Piano | Piano lessons", row.findViewById<TextView>(ResourceIds.Ids.tv_single_course_name).text.toString())
+        val receive = row.findViewById<Button>(ResourceIds.Ids.btn_single_get_course)
         receive.performClick()
         await { receive.text.toString() == "Received" }
         assertEquals("pop_up:501", server.store().table("order", "order_no").all().single().get("source").asString)
+    }
+
+    @Test
+    fun anOfferOfACourseAlreadyBoughtIsRefusedWithItsReason() {
+        server.store().table("order", "order_no").insert(Gson().fromJson("""{"user_id": 1, "course_id": 7, "status": 2}""", JsonObject::class.java))
+        val receive = openOffer().findViewById<Button>(ResourceIds.Ids.btn_single_get_course)
+        receive.performClick()
+        await { receive.text.toString() == "course already bought" }
+        assertEquals(1, server.store().table("order", "order_no").all().size)
     }
 
     private fun gift(receiveId: Long, goodsId: Long, teacher: String, title: String) = """
