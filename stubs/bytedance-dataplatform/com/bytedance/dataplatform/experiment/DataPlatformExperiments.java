@@ -122,12 +122,15 @@ public final class DataPlatformExperiments {
         return new TeacherDouYinInfoExperiment().getValue();
     }
 
+    /** The home feed's style experiment's value as the platform set it (null: none). */
+    public static FeedConfig feedConfig = null;
+
     /**
      * The home feed's style experiment (FeedStyleExperiment): with no value, the default style:
      * single-row cards (feedStyle 1), no video cards.
      */
     public static FeedConfig getFeedConfig(boolean sticky) {
-        return new FeedConfig();
+        return feedConfig != null ? feedConfig : new FeedConfig();
     }
 
     /** The goods cards' "free to try" label experiment; with no value the label stays as laid out. */

@@ -6,24 +6,34 @@ import android.text.TextUtils
 import android.util.SparseArray
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import com.bytedance.ep.basebusiness.e.TabNameProvider
 import com.bytedance.ep.basebusiness.e.TabPageListener
+import com.bytedance.ep.basebusiness.page.IPageHost
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.ep.host.newhome.tab.TabInfo
 import com.bytedance.ep.host.newhome.tab.TabInfoFactory
+import com.bytedance.ep.i_detail.IDetailService
+import com.bytedance.ep.i_detail.common.DetailCardData
+import com.bytedance.ep.i_detail.common.IDetailPageController
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.utils.ActivityUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.ep.viewmodel.SelectedIndexViewModel
+import com.bytedance.news.common.service.manager.ServiceManager
 
 /**
  * The app's native home (route //native_home): the tab bar of TabInfoFactory's tabs over the page
  * of the selected tab. Extras: "target" picks the tab ("feed", "find_course", "study", "mine"),
  * "pop_until_home_page" closes the pages above it, "schema" with "jumpFromMainActivity" opens a
- * link through SchemaHandler, "interest_bundle" carries the interest pages' toast.
+ * link through SchemaHandler, "interest_bundle" carries the interest pages' toast. The shown tab's
+ * page names the tab (onTabChanged, setCurrentPage) for the surveys and the review prompt; a feed's
+ * video card opens the detail page over its list.
  */
-class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClickListener {
+class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClickListener,
+    IDetailPageController, TabNameProvider, IPageHost {
 
     companion object {
         private const val TAG = "HomeActivity"
@@ -44,6 +54,11 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
     private val tabSelectedViewModel: SelectedIndexViewModel by viewModels()
     private lateinit var tabLayout: CustomTabLayout
     private var currentTabId = TabInfo.FRAGMENT_NONE
+    private var tabName = ""
+
+    /** The list under the shown detail page, resumed again when the page goes (DetailFragment.popCurrent). */
+    @Transient
+    override var srcFragment: Fragment? = null
 
     override fun getContentLayoutId(): Int = R.layout.newhome_activity_home
 
@@ -115,10 +130,14 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
         }
         val manager = supportFragmentManager
         val transaction = manager.beginTransaction()
-        manager.findFragmentByTag(tagOf(currentTabId))?.let { transaction.hide(it) }
+        manager.findFragmentByTag(tagOf(currentTabId))?.let {
+            transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED)
+        }
         val page = manager.findFragmentByTag(tagOf(tabId))
+        // The page names its tab when it resumes; one that names none leaves no name.
+        tabName = ""
         if (page != null) {
-            transaction.show(page)
+            transaction.show(page).setMaxLifecycle(page, Lifecycle.State.RESUMED)
         } else {
             newTabPage(tabId)?.let { transaction.add(R.id.home_tab_content, it, tagOf(tabId)) }
         }
@@ -145,5 +164,28 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
 
     override fun onTabChanged(tabName: String) {
         AppLogger.debug(TAG, "tab changed: $tabName")
+        this.tabName = tabName
+    }
+
+    override fun setCurrentPage(page: String) {
+        tabName = page
+    }
+
+    override fun getTabName(): String = tabName
+
+    /**
+     * Shows the detail page of [data] over the whole home; [dialog], the list it was opened from,
+     * waits below it started but not resumed.
+     */
+    override fun openDetailPage(data: DetailCardData, dialog: Fragment): Boolean {
+        val detailPage = ServiceManager.getService(IDetailService::class.java)?.getDetailFragment(data) ?: return false
+        srcFragment = dialog
+        dialog.parentFragmentManager.beginTransaction()
+            .setMaxLifecycle(dialog, Lifecycle.State.STARTED)
+            .commitNowAllowingStateLoss()
+        supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, detailPage)
+            .commitNowAllowingStateLoss()
+        return true
     }
 }

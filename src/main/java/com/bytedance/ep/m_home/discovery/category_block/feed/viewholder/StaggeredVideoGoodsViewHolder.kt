@@ -4,13 +4,13 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import com.bytedance.ep.basebusiness.utils.ElapsedTimer
+import com.bytedance.ep.i_detail.common.DetailCardData
+import com.bytedance.ep.i_detail.common.IDetailPageController
 import com.bytedance.ep.m_home.binding.VideoGoodsCardLayoutBinding
 import com.bytedance.ep.m_home.common.feed.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.HomeResource
-import com.bytedance.ep.m_home.discovery.category_block.feed.utils.DetailPageParams
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedLogger
 import com.bytedance.ep.m_home.discovery.category_block.feed.utils.FeedMarker
-import com.bytedance.ep.m_home.discovery.category_block.feed.utils.IDetailPageController
 import com.bytedance.ep.rpc_idl.assist.StockUtils
 import com.bytedance.ep.rpc_idl.assist.getPriceText
 import com.bytedance.ep.uikit.base.ResourceUtils
@@ -39,16 +39,16 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
         params["enter_from"] = source
         findDependency(IDetailPageController::class.java)?.let {
             it.openDetailPage(
-                    DetailPageParams().apply {
+                    DetailCardData().apply {
                         goods = item?.itemGoodsFeedCell?.goods
                         video = item?.itemGoodsFeedCell?.item?.video
-                        image = item?.itemGoodsFeedCell?.goods?.squareCover?.firstOrNull()
-                        schema = item?.itemGoodsFeedCell?.item?.author?.name
-                        enterFrom = item?.itemGoodsFeedCell?.item?.title
-                        rect = ViewUtils.getViewRect(viewBinding.coverContainer)
+                        cover = item?.itemGoodsFeedCell?.goods?.squareCover?.firstOrNull()
+                        teacherName = item?.itemGoodsFeedCell?.item?.author?.name
+                        videoDes = item?.itemGoodsFeedCell?.item?.title
+                        cardRect = ViewUtils.getViewRect(viewBinding.coverContainer)
                         // Copied into a new HashMap so later changes to params do not reach the
                         // detail page.
-                        extras = HashMap(params) as HashMap<String, Any>
+                        logExtra = HashMap(params) as HashMap<String, Any>
                     },
                     pageFragment ?: return@let
             )
