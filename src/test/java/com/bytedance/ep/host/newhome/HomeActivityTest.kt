@@ -1,6 +1,8 @@
 package com.bytedance.ep.host.newhome
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -9,11 +11,20 @@ import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.basebusiness.common.CommonActivity
+import com.bytedance.ep.basebusiness.dialog.app_store_review.AppStoreReviewDialog
+import com.bytedance.ep.basebusiness.dialog.app_store_review.AppStoreReviewDialogManager
+import com.bytedance.ep.basebusiness.dialog.outside.DialogQueueManager
+import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogType
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
 import com.bytedance.ep.host.newhome.tab.CustomTabLayout
+import com.bytedance.dataplatform.experiment.DataPlatformExperiments
+import com.bytedance.ep.m_detail.DetailResources.ViewIds
+import com.bytedance.ep.m_detail.view.DetailPagerFragment
 import com.bytedance.ep.m_feed.tab.FeedTabFragment
+import com.bytedance.ep.m_feed.view.FeedStaggeredListFragment
+import com.bytedance.ep.m_feed.view.viewholder.StaggeredVideoGoodsViewHolder
 import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.HomePageFragment
 import com.bytedance.ep.m_home.selection.SelectionActivity
@@ -22,14 +33,18 @@ import com.bytedance.ep.m_mine.MineFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
+import com.bytedance.ep.rpc_idl.model.ep.service_common.SurveyType
+import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.router.SmartRouter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zhpan.bannerview.BannerViewPager
 import epserver.Store
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -254,13 +269,86 @@ class HomeActivityTest {
         assertEquals("Lessons", opened.getStringExtra("title"))
     }
 
+    @Test
+    fun aVideoCardOfTheTwoColumnFeedOpensTheDetailPageOverTheHomeAndBackBringsTheFeed() {
+        DataPlatformExperiments.feedConfig = DataPlatformExperiments.FeedConfig().apply { feedStyle = 2 }
+        try {
+            server.store.table("goods", "goods_id").insert(JsonObject().apply {
+                addProperty("goods_id", 51)
+                addProperty("goods_id_str", "51")
+                addProperty("title", "Portrait sketching")
+                addProperty("channel_id", ChannelIdentity.Recommend.value)
+                add("cover_video", JsonObject().apply {
+                    addProperty("uri", "guide-51")
+                    addProperty("video_model", "{\"video_id\":\"v51\",\"video_duration\":30}")
+                })
+                add("course_info", JsonObject().apply { add("main_teacher", JsonObject().apply { addProperty("name", "Ms Lin") }) })
+            })
+            val app = RuntimeEnvironment.getApplication()
+            val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "find_course").buildIntent())
+            val root = home.window.decorView
+            await(root) { cards(root, StaggeredVideoGoodsViewHolder::class.java).isNotEmpty() }
+            val list = page(home).childFragmentManager.fragments.filterIsInstance<FeedStaggeredListFragment>().single()
+
+            // A tap on the video card shows the detail page over the home; the list waits below, not resumed.
+            cards(root, StaggeredVideoGoodsViewHolder::class.java).single().itemView.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val detail = home.supportFragmentManager.fragments.filterIsInstance<DetailPagerFragment>().single()
+            val view = detail.childFragmentManager.findFragmentByTag("detail_fragment")!!.requireView()
+            assertTrue(view.findViewById<TextView>(ViewIds.teacherName).text.contains("Ms Lin"))
+            assertEquals("Portrait sketching", view.findViewById<TextView>(ViewIds.videoDes).text.toString())
+            assertEquals("Portrait sketching", view.findViewById<TextView>(ViewIds.titleTv).text.toString())
+            assertSame(list, home.srcFragment)
+            assertFalse(list.isResumed)
+
+            // Back closes it and the feed is resumed again.
+            home.onBackPressedDispatcher.onBackPressed()
+            await(root) { !detail.isAdded }
+            assertFalse(detail.isAdded)
+            assertTrue(list.isResumed)
+            assertEquals(null, home.srcFragment)
+        } finally {
+            DataPlatformExperiments.feedConfig = null
+        }
+    }
+
+    @Test
+    fun theShownTabsPageNamesTheTabForTheSurveysAndTheReviewPrompt() {
+        server.store.table("survey_card", "survey_type").insert(JsonObject().apply { addProperty("survey_type", SurveyType.AppStoreRating.value) })
+        SettingsFacade.getInstance().setValue("app_store_rating", JSONObject().put("function_switch", true), "main_settings")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${app.packageName}")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "store"; name = "store.Details" } })
+        val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "study").buildIntent())
+        val bar = home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!
+        assertEquals("study", home.getTabName())
+        assertTrue(SurveyDialogType.CourseQualitySurvey.canShowOn(home))
+        bar.getChildAt(3).performClick()
+        assertEquals("me", home.getTabName())
+        assertFalse(SurveyDialogType.CourseQualitySurvey.canShowOn(home))
+        // The home tab's page names none; the study page, shown again, resumes and names its tab.
+        bar.getChildAt(0).performClick()
+        assertEquals("", home.getTabName())
+        bar.getChildAt(2).performClick()
+        assertEquals("study", home.getTabName())
+
+        // The review prompt, switched on with the server's card, is asked for on the study tab and shows there 3 s later.
+        DialogQueueManager.closeDialog(null, 0) // a dialog another test left open no longer blocks the queue
+        // the manager reads its settings once a process, and the tests share one
+        AppStoreReviewDialogManager::class.java.getDeclaredField("isSettingsLoaded").apply { isAccessible = true }.setBoolean(null, false)
+        AppStoreReviewDialogManager.scheduleTabPrompt()
+        val shown = { home.supportFragmentManager.fragments.any { it is AppStoreReviewDialog } }
+        await(home.window.decorView) { shown() }
+        assertTrue(shown())
+    }
+
     private fun page(home: HomeActivity) =
         home.supportFragmentManager.fragments.single { it.isAdded && !it.isHidden }
 
-    /** The shown goods cards (the pages' lists sit in a pager's list). */
-    private fun cards(view: View): List<GoodsFeedViewHolder> = if (view !is ViewGroup || !view.isShown) emptyList() else
+    /** The shown cards of [type] (the pages' lists sit in a pager's list). */
+    private fun cards(view: View, type: Class<*> = GoodsFeedViewHolder::class.java): List<RecyclerView.ViewHolder> = if (view !is ViewGroup || !view.isShown) emptyList() else
         (0 until view.childCount).flatMap { i ->
-            listOfNotNull((view as? RecyclerView)?.getChildViewHolder(view.getChildAt(i)) as? GoodsFeedViewHolder) + cards(view.getChildAt(i))
+            listOfNotNull((view as? RecyclerView)?.getChildViewHolder(view.getChildAt(i))?.takeIf { type.isInstance(it) }) + cards(view.getChildAt(i), type)
         }
 
     /** The first page of the shown banner pager. */
