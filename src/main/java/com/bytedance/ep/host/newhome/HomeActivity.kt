@@ -54,7 +54,7 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
     private val tabSelectedViewModel: SelectedIndexViewModel by viewModels()
     private lateinit var tabLayout: CustomTabLayout
     private var currentTabId = TabInfo.FRAGMENT_NONE
-    private var tabName = ""
+    private var currentTabName = ""
 
     /** The list under the shown detail page, resumed again when the page goes (DetailFragment.popCurrent). */
     @Transient
@@ -135,7 +135,7 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
         }
         val page = manager.findFragmentByTag(tagOf(tabId))
         // The page names its tab when it resumes; one that names none leaves no name.
-        tabName = ""
+        currentTabName = ""
         if (page != null) {
             transaction.show(page).setMaxLifecycle(page, Lifecycle.State.RESUMED)
         } else {
@@ -164,14 +164,14 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
 
     override fun onTabChanged(tabName: String) {
         AppLogger.debug(TAG, "tab changed: $tabName")
-        this.tabName = tabName
+        currentTabName = tabName
     }
 
     override fun setCurrentPage(page: String) {
-        tabName = page
+        currentTabName = page
     }
 
-    override fun getTabName(): String = tabName
+    override fun getTabName(): String = currentTabName
 
     /**
      * Shows the detail page of [data] over the whole home; [dialog], the list it was opened from,
