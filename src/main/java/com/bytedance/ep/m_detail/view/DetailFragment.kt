@@ -233,7 +233,7 @@ class DetailFragment : Fragment(LayoutIds.detailFragment) {
             ftSrc.setMaxLifecycle(src, Lifecycle.State.RESUMED)
             ftSrc.commitNowAllowingStateLoss()
             ft.commitNowAllowingStateLoss()
-            (activity as? IDetailPageController)?.srcFragment = null
+            iPage?.srcFragment = null
         } else {
             val ft = fm.beginTransaction()
             ft.remove(requireParentFragment())

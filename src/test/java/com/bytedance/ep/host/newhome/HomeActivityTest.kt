@@ -15,6 +15,7 @@ import com.bytedance.ep.basebusiness.dialog.app_store_review.AppStoreReviewDialo
 import com.bytedance.ep.basebusiness.dialog.app_store_review.AppStoreReviewDialogManager
 import com.bytedance.ep.basebusiness.dialog.outside.DialogQueueManager
 import com.bytedance.ep.basebusiness.dialog.survey_dialog.SurveyDialogType
+import com.bytedance.ep.basebusiness.pagelist.state.PageListState
 import com.bytedance.ep.basebusiness.utils.RouterUtils
 import com.bytedance.ep.ebase.deeplink.JumpSchemaActivity
 import com.bytedance.ep.host.R
@@ -25,6 +26,7 @@ import com.bytedance.ep.m_detail.view.DetailPagerFragment
 import com.bytedance.ep.m_feed.tab.FeedTabFragment
 import com.bytedance.ep.m_feed.view.FeedStaggeredListFragment
 import com.bytedance.ep.m_feed.view.viewholder.StaggeredVideoGoodsViewHolder
+import com.bytedance.ep.m_feed.viewmodel.FeedPageCache
 import com.bytedance.ep.m_feed.view.viewholder.GoodsFeedViewHolder
 import com.bytedance.ep.m_home.HomePageFragment
 import com.bytedance.ep.m_home.selection.SelectionActivity
@@ -284,6 +286,7 @@ class HomeActivityTest {
                 })
                 add("course_info", JsonObject().apply { add("main_teacher", JsonObject().apply { addProperty("name", "Ms Lin") }) })
             })
+            FeedPageCache.putPageCache(ChannelIdentity.Recommend.value, PageListState()) // no page kept from an earlier home
             val app = RuntimeEnvironment.getApplication()
             val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "find_course").buildIntent())
             val root = home.window.decorView
