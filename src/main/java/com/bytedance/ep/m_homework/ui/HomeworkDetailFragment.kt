@@ -258,7 +258,7 @@ open class HomeworkDetailFragment :
         val showTakePic = (HomeworkUtils.isChoiceQuestion(currentQuestion) && !StudentPaperManager.hasCorrectionResult(currentQuestion))
         requireView().findViewById<HomeWorkBottomView>(HomeworkResources.IdRes.bottomView).updateButtons(
                 hasPrevButton,
-                hasNextButton,
+                !hasNextButton,
                 showTakePic
         )
         if (HomeworkUtils.isChoiceQuestion(currentQuestion)) {
