@@ -186,6 +186,12 @@ class HomeActivityTest {
         val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "find_course").buildIntent())
         val root = home.window.decorView
         await(root) { textView(root, "职业技能") != null }
+        // The feed loaded, so the no-network banner stays hidden; a failed load shows it.
+        val feed = page(home) as FeedTabFragment
+        assertFalse(texts(root).contains("No network connection"))
+        feed.doNoNetwork()
+        assertTrue(texts(root).contains("No network connection"))
+        feed.doHasNetwork()
         textView(root, "职业技能")!!.performClick()
         await(root) { bannerPage(root) != null }
         bannerPage(root)!!.performClick()

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeworkActivityTest {
@@ -70,6 +71,17 @@ class HomeworkActivityTest {
         await { page.view != null }
         assertEquals(901L, page.currentQuestion?.itemId)
         assertEquals("Question 1", page.requireView().requireViewById<TextView>(HomeworkResources.IdRes.indexTv).text.toString())
+        // The button reads "Next" until the last question, where "Finish" opens the answer sheet.
+        val next = page.requireView().requireViewById<TextView>(HomeworkResources.IdRes.homework_next_subject_tv)
+        assertEquals("Next", next.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        next.performClick()
+        await { pager.currentItem == 1 }
+        val finish = (pager.adapter as QuestionPagerAdapter).getFragmentAt(1)!!.requireView()
+            .requireViewById<TextView>(HomeworkResources.IdRes.homework_next_subject_tv)
+        assertEquals("Finish", finish.text.toString())
+        finish.performClick()
+        assertEquals(HomeworkAnswerSheetActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         controller.pause().stop().destroy()
     }
 

@@ -94,6 +94,8 @@ class VideoLessonActivityTest {
         assertEquals(72L, page.currentLessonId)
         assertEquals("uri-72", page.binding.mediaView.playEntity.playKey)
         assertEquals(View.VISIBLE, page.binding.contentFrame.visibility)
+        // no purchase was made on this page: its purchase-success panel stays hidden
+        assertEquals(View.GONE, page.binding.buySuccessView.visibility)
         // below the player, the bought course's lesson tab
         val tabs = page.supportFragmentManager.findFragmentByTag("VideoLessonMultiTabFragment") as VideoLessonMultiTabFragment
         await { tabs.childFragmentManager.fragments.any { it is HorizontalOutlineFragment } }
