@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.im.core.client.IMOptions;
+import com.bytedance.im.server.ImChannelRelay;
 import com.bytedance.im.server.ImServer;
 
 import java.io.IOException;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the device, boots the Application that the manifest names (attachBaseContext, then onCreate
  * with its launch tasks, whose log lines go to stdout), opens the launcher activity and prints
  * what its screen shows. The app's requests go to the server replacement (stubs/server) and its IM
- * to the IM server replacement (stubs/im-server), both started here on this machine. With
+ * to the IM server replacement (stubs/im-server), its long connection through the relay
+ * (ImChannelRelay), all started here on this machine. With
  * -Dep.link=URL it then follows that link as Android delivers a tapped one (openLink) and prints
  * the screen that the link opens.
  */
@@ -49,8 +52,6 @@ public class ProgramStart {
             System.setProperty("ep.server.url", epserver.ApiServer.start(0).url());
         }
         System.out.println("== Server replacement: " + System.getProperty("ep.server.url"));
-        startImServer();
-        System.out.println("== IM server replacement: " + System.getProperty(IMOptions.SERVER_URL_PROPERTY));
         Result result = new JUnitCore().run(ProgramStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -58,16 +59,25 @@ public class ProgramStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Started in the app's sandbox (whose channel the relay serves), before the Application. */
+    @BeforeClass
+    public static void startIm() throws IOException {
+        startImServer();
+        System.out.println("== IM server replacement: " + System.getProperty(IMOptions.SERVER_URL_PROPERTY));
+    }
+
     /**
      * The IM server (stubs/im-server) can't be had either: its replacement runs beside the API one
-     * and the setting ep.im.server.url points the app's IM at it. Null when the setting names one.
+     * and the setting ep.im.server.url points the app's IM at it; the long connection's server side
+     * (ImChannelRelay) relays the app's channel to it. Null when the setting names one.
      */
     public static ImServer startImServer() throws IOException {
-        if (System.getProperty(IMOptions.SERVER_URL_PROPERTY) != null) {
-            return null;
+        ImServer server = null;
+        if (System.getProperty(IMOptions.SERVER_URL_PROPERTY) == null) {
+            server = new ImServer();
+            System.setProperty(IMOptions.SERVER_URL_PROPERTY, server.start(0));
         }
-        ImServer server = new ImServer();
-        System.setProperty(IMOptions.SERVER_URL_PROPERTY, server.start(0));
+        ImChannelRelay.start(System.getProperty(IMOptions.SERVER_URL_PROPERTY));
         return server;
     }
 

@@ -1,8 +1,7 @@
 package com.bytedance.ep.m_im
 
 import android.os.Looper
-import com.bytedance.common.wschannel.WsChannel
-import com.bytedance.common.wschannel.model.WsChannelMsg
+import com.bytedance.ep.ebase.ProgramStart
 import com.bytedance.ep.i_im.IIMService
 import com.bytedance.ep.i_im.UnreadCountListener
 import com.bytedance.im.core.client.IMOptions
@@ -30,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.DataInputStream
 import java.lang.reflect.Proxy
 import java.net.HttpURLConnection
 import java.net.URL
@@ -40,38 +38,32 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Messaging as the start sets it up: Flutter signs user 1 in to IM over the service's channel,
  * another user's message reaches the service's unread count and Flutter, and a works message sent
- * through the service reaches the other user on the IM server stand-in. The long connection's
- * server side (not on this machine) is played by a relay between the channel and the IM server.
+ * through the service reaches the other user on the IM server stand-in, as the start sets up the
+ * IM server and the long connection's server side (its relay between the channel and the server).
  */
 @RunWith(RobolectricTestRunner::class)
 class IMServiceJobTest {
 
     companion object {
-        private val server = ImServer()
-        private lateinit var url: String
+        private var server: ImServer? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            url = server.start(0)
-            System.setProperty(IMOptions.SERVER_URL_PROPERTY, url)
+            server = ProgramStart.startImServer()
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
-            System.clearProperty(IMOptions.SERVER_URL_PROPERTY)
-            server.stop()
+            server?.let { System.clearProperty(IMOptions.SERVER_URL_PROPERTY); it.stop() }
         }
     }
 
     private val codec = StandardMethodCodec.INSTANCE
     private val toFlutter = CopyOnWriteArrayList<MethodCall>()
-    @Volatile
-    private var relaying = true
-
     private fun post(data: ByteArray): ByteArray {
-        val c = URL("$url/v1/message/send").openConnection() as HttpURLConnection
+        val c = URL(System.getProperty(IMOptions.SERVER_URL_PROPERTY) + "/v1/message/send").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.outputStream.use { it.write(data) }
@@ -81,32 +73,9 @@ class IMServiceJobTest {
     private fun request(uid: Long, cmd: IMCMD, body: RequestBody): Response = Response.ADAPTER.decode(post(Request.ADAPTER.encode(
         Request.Builder().cmd(cmd.value).sequence_id(1L).token(uid.toString()).inbox_type(0).body(body).build())))
 
-    /** The frontier's part: requests sent on the channel go to the IM server, answers and pushes come back on it. */
-    private fun relay() {
-        while (relaying) {
-            WsChannel.get().takeSent().forEach { sent ->
-                WsChannel.get().receive(WsChannelMsg(20231, 1, sent.logId, "pb", post(sent.payload)))
-            }
-            try {
-                val c = URL("$url/v1/message/poll?uid=1&wait=50").openConnection() as HttpURLConnection
-                DataInputStream(c.inputStream).use { input ->
-                    while (true) {
-                        val first = input.read()
-                        if (first < 0) break
-                        val length = (first shl 24) or (input.readUnsignedByte() shl 16) or
-                            (input.readUnsignedByte() shl 8) or input.readUnsignedByte()
-                        val frame = ByteArray(length).also { input.readFully(it) }
-                        WsChannel.get().receive(WsChannelMsg(20231, 1, 0L, "pb", frame))
-                    }
-                }
-            } catch (e: Exception) {
-                // the server stopped
-            }
-        }
-    }
-
+    // Inside the IM SDK's 15 s timeout (then a request goes again over HTTP): answered on the long connection.
     private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
+        val end = System.currentTimeMillis() + 10000
         while (!condition()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
@@ -142,7 +111,6 @@ class IMServiceJobTest {
             }
         }
         service.registerIMUnreadCountListener(listener)
-        val relay = Thread(::relay).apply { isDaemon = true; start() }
         fun flutterCalls(method: String, arguments: Any?) {
             val call = codec.encodeMethodCall(MethodCall(method, arguments)).also { it.rewind() }
             handler!!.onMessage(call) { }
@@ -184,8 +152,6 @@ class IMServiceJobTest {
         } finally {
             service.unregisterIMUnreadCountListener(listener)
             flutterCalls("logout", null)
-            relaying = false
-            relay.join(5000)
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
