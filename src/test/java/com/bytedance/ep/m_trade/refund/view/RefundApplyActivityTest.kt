@@ -2,7 +2,9 @@ package com.bytedance.ep.m_trade.refund.view
 
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.m_trade.TradeResources
 import com.bytedance.ep.m_trade.refund.view.viewmodel.RefundApplyViewModel
 import com.bytedance.ep.rpc_idl.model.ep.trade.order.RefundApplyReason
@@ -65,7 +67,14 @@ class RefundApplyActivityTest {
         val model = ViewModelProvider(screen).get(RefundApplyViewModel::class.java)
         waitFor { model.getRenderResult().value != null }
         assertEquals("Bought by mistake", model.getRenderResult().value!!.reasons!![0].name)
-        model.setApplyReason(model.getRenderResult().value!!.reasons!![0])
+        // the reason is chosen from the reasons' sheet
+        screen.findViewById<TextView>(TradeResources.Ids.tv_refund_reason).performClick()
+        val list = { (screen.supportFragmentManager.findFragmentByTag("refund_reason_dialog") as? RefundReasonDialog)
+            ?.view?.findViewById<RecyclerView>(TradeResources.Ids.rv_reason_list) }
+        waitFor { (list()?.childCount ?: 0) > 0 }
+        list()!!.getChildAt(0).performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("refund_reason_dialog") == null }
+        assertEquals("Bought by mistake", screen.findViewById<TextView>(TradeResources.Ids.tv_refund_reason).text.toString())
         waitFor { screen.findViewById<Button>(TradeResources.Ids.btn_submit).isEnabled }
         screen.findViewById<Button>(TradeResources.Ids.btn_submit).performClick()
         waitFor { screen.isFinishing }
