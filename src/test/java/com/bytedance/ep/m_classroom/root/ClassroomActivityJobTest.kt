@@ -19,7 +19,6 @@ import edu.drariza.common.SettingStatus
 import edu.drariza.common.TeacherState
 import edu.drariza.common.UserCameraState
 import edu.drariza.common.UserStreamMode
-import edu.drariza.room.StartRoomRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 /**
  * A live class from //classroom/live: the screen enters the room on the server, shows the room and
  * its teacher, the board and the chat, pulls the teacher's video once the teacher is in with the
- * camera on; the class's start shows the mask's area tip; leaving exits the room.
+ * camera on; leaving exits the room.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomActivityJobTest {
@@ -76,11 +75,6 @@ class ClassroomActivityJobTest {
                 .screen_share_state(ScreenShareState.Builder().screen_share_open(false).build()).build()))
         val video = screen.findViewById<FrameLayout>(R.id.fl_teacher_video)
         idleUntil { video.visibility == View.VISIBLE && video.childCount > 0 }
-
-        // the class starts: the mask shows its tip on the area switch
-        ClassroomTestRoom.teacherCall("/classroom/room/v1/start_room/", StartRoomRequest(roomId).encode())
-        idleUntil { shadowOf(app).latestPopupWindow?.contentView?.findViewById<TextView>(R.id.tv_popup_title)
-            ?.text?.toString() == app.getString(R.string.area_operation_tip) }
 
         // leaving during the class asks first; confirmed, the screen closes and exits the room
         screen.findViewById<View>(R.id.btnExit).performClick()

@@ -30,6 +30,7 @@ import edu.drariza.quiz.Quiz
 import edu.drariza.quiz.QuizData
 import edu.drariza.quiz.QuizQuestion
 import edu.drariza.quiz.UrlInfo
+import edu.drariza.room.StartRoomRequest
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
 import edu.drariza.vote.VoteData
@@ -99,6 +100,14 @@ class ClassroomConsoleJobTest {
         idleUntil { screen.findViewById<View>(R.id.action_button)?.isShown == true }
         screen.findViewById<View>(R.id.action_button).performClick()
         idleUntil { records("classroom_sign", "sign_id").isNotEmpty() }
+    }
+
+    @Test
+    fun theTeachersStartOfClassShowsTheAreaTipOnTheScreen() {
+        open("Console start")
+        ClassroomTestRoom.teacherCall("/classroom/room/v1/start_room/", StartRoomRequest(roomId).encode())
+        idleUntil { shadowOf(app).latestPopupWindow?.contentView?.findViewById<TextView>(R.id.tv_popup_title)
+            ?.text?.toString() == app.getString(R.string.area_operation_tip) }
     }
 
     @Test
