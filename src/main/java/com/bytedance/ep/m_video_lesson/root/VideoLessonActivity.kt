@@ -52,7 +52,6 @@ import com.bytedance.ep.m_video_lesson.video.layer.gesture.progress.GestureProgr
 import com.bytedance.ep.m_video_lesson.video.layer.host.PlayerHost
 import com.bytedance.ep.m_video_lesson.video.layer.mark.MarkController
 import com.bytedance.ep.m_video_lesson.video.layer.mark.VideoMarkController
-import com.bytedance.ep.m_video_lesson.video.layer.mark.question.QuestionMarkLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkCountdownLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.important.ImportantMarkLayer
 import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
@@ -187,7 +186,6 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
         // the play tip before the first frame (112): the resume tip comes as the lesson starts
         binding.mediaView.a(PlayTipLayer())
         binding.mediaView.a(MarkActionLayer(obtainMarkLayer()))
-        binding.mediaView.a(QuestionMarkLayer(obtainMarkLayer()))
         binding.mediaView.a(ScreenCaptureMaskLayer())
         binding.mediaView.a(ScreenCaptureLayer())
         // the layers that the controller adds on the player's events

@@ -34,6 +34,8 @@ import java.util.Set;
 public abstract class BaseLayer {
     private SimpleMediaView host;
     private WeakHandler handler;
+    // the handler holds its target weakly: the layer keeps it, so a queued message is not lost to a collection
+    private final WeakHandler.IHandler handlerTarget = this::handleMsg;
 
     /** The layer's type (its id on the media view, also its z-order); by default its id. */
     public int getLayerType() {
@@ -123,7 +125,7 @@ public abstract class BaseLayer {
     /** A handler on the main thread for the layer's delayed work. */
     public WeakHandler getHandler() {
         if (handler == null) {
-            handler = new WeakHandler(Looper.getMainLooper(), this::handleMsg);
+            handler = new WeakHandler(Looper.getMainLooper(), handlerTarget);
         }
         return handler;
     }

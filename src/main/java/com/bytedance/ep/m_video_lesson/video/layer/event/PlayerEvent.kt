@@ -138,7 +138,8 @@ object PlayerEvent {
     const val SHOW_OVERLAY = 3127
     const val SHOW_PANEL = 3128
     const val SHOW_PUNCH_CARD = 3129
-    const val SHOW_QUESTION_MARK = 3130
+    // the ask-the-teacher button's event, sent before its trigger: the layer controller adds the question layer on it
+    const val SHOW_QUESTION_MARK = ASK_TEACHER
     const val SHOW_QUICK_LOOK = 3131
     const val SHOW_RECOMMEND = 3132
     // the cast's start as ScreenCastManager sends it (SCREEN_CAST_START): the layer controller adds the cast layer on it

@@ -8,13 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
-import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerEvent
-import com.bytedance.ep.m_video_lesson.video.layer.event.MarkTriggerScene
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
+import com.bytedance.ep.m_video_lesson.video.layer.toolbar.ToolbarLayer
 import com.bytedance.ep.m_video_lesson.video.layer.widget.SSSeekBar
 import com.bytedance.ep.m_video_lesson.videomark.MarkInputDialogFragment
-import com.bytedance.ep.m_video_lesson.videomark.buildMarkContent
 import com.bytedance.ep.m_video_lesson.videomark.page.VideoMarkLessonListActivity
+import com.bytedance.ep.uikit.bubbleview.BubbleTextView
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -70,16 +69,18 @@ class ImportantMarkLayerTest {
         val comments = server.store().table("comment", "comment_id")
         val mark = page.obtainMarkLayer()!!.findMark(second)!!
 
-        // the button's COMMENT_MARK reaches the toolbar's showMarkComment, whose full screen bubble waits on the
-        // callback's getBufferPercent() being 2, and nothing sends SHOW_IMPORTANT_MARK (README): so both are sent
-        // here as the controller and the bubble send them; the bubble opens the panel's note input (the question
-        // layer, which the page adds at its start, opens its own input on the same trigger: README)
+        // nothing sends SHOW_IMPORTANT_MARK, and the full screen toolbar shows a mark's bubble only while the
+        // callback's getBufferPercent() is 2 (README): so the event is sent and the toolbar's tips shown here;
+        // one tap on the bubble opens one input, the panel's note input
         player.notifyEvent(c_2(PlayerEvent.SHOW_IMPORTANT_MARK))
-        val content = buildMarkContent(mark)
-        player.notifyEvent(MarkTriggerEvent(mark, content.markWrapper, content.canEdit, trigger = MarkTriggerScene.TIPS))
+        val toolbar = player.queryStateInquirer(ToolbarLayer::class.java)!!
+        val full = page.findViewById<View>(R.id.fullScreenLayout)
+        val bubble = full.findViewById<BubbleTextView>(R.id.videoMarkTips)
+        toolbar.getMarkLayer().showMarkTips(mark, 0f, bubble, full.findViewById(R.id.seekBar), toolbar)
+        bubble.performClick()
         idle()
-        val dialog = page.supportFragmentManager.fragments.filterIsInstance<MarkInputDialogFragment>()
-            .single { it.requireView().findViewById<EditText>(R.id.etContent).hint == app.getString(R.string.question_title) }
+        val dialog = page.supportFragmentManager.fragments.filterIsInstance<MarkInputDialogFragment>().single()
+        assertEquals(app.getString(R.string.question_title), dialog.requireView().findViewById<EditText>(R.id.etContent).hint)
         val view = dialog.requireView()
         view.findViewById<EditText>(R.id.etContent).setText("  Squares first  ")
         listOf(R.id.switchPublic, R.id.switchPublicP).map { view.findViewById<View>(it) }.first { it.visibility == View.VISIBLE }.performClick()
