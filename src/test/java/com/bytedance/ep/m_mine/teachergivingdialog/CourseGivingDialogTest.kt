@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.basebusiness.dialog.outside.DialogQueueManager
+import com.bytedance.ep.basebusiness.dialog.outside.DialogSwitch
 import com.bytedance.ep.m_mine.ResourceIds
 import com.bytedance.ep.rpc_idl.model.ep.apipopup.CheckReceiveGoodsResponse
 import com.bytedance.router.j
@@ -34,6 +36,8 @@ class CourseGivingDialogTest {
     fun startServer() {
         server = ApiServer.start(0)
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url())
+        DialogQueueManager.closeDialog(null, 0) // a dialog another test left open no longer blocks the queue
+        DialogSwitch.setEnabled(false) // nor a feed guide another test left showing
     }
 
     private var shown: View? = null
