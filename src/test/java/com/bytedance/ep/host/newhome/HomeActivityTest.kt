@@ -349,6 +349,8 @@ class HomeActivityTest {
         val shown = { home.supportFragmentManager.fragments.any { it is AppStoreReviewDialog } }
         await(home.window.decorView) { shown() }
         assertTrue(shown())
+        // closed as the user closes it: the queue is the app's, and a prompt left showing holds back the next dialog
+        (home.supportFragmentManager.fragments.first { it is AppStoreReviewDialog } as AppStoreReviewDialog).closeDialogByQueue()
     }
 
     private fun page(home: HomeActivity) =
