@@ -57,7 +57,13 @@ public final class ImChannelRelay implements Runnable {
             } catch (ConnectException e) {
                 return;
             } catch (IOException e) {
-                // refused by the IM server: the request goes unanswered, as the SDK's timeout tells
+                // refused by the IM server: the request goes unanswered, as the SDK's timeout tells;
+                // the next poll waits a moment rather than asking again at once
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException stopped) {
+                    return;
+                }
             }
         }
     }

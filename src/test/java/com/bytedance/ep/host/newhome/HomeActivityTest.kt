@@ -23,6 +23,16 @@ import com.bytedance.ep.host.newhome.tab.CustomTabLayout
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.m_detail.DetailResources.ViewIds
 import com.bytedance.ep.m_detail.view.DetailPagerFragment
+import com.bytedance.ep.i_account.IAccountService
+import com.bytedance.ep.i_study.IStudyService
+import com.bytedance.ep.m_account.AccountService
+import com.bytedance.ep.m_feed.FeedResIds
+import com.bytedance.ep.m_study.search_hint.StudyService
+import com.bytedance.ep.utils.keva.getRepo
+import com.bytedance.news.common.service.manager.ServiceManager
+import com.bytedance.sdk.account.api.model.ApiDataResponse
+import com.bytedance.sdk.account.onelogin.base.AccountTaskBase
+import com.bytedance.sdk.account.onelogin.model.DeviceResult
 import com.bytedance.ep.m_feed.tab.FeedTabFragment
 import com.bytedance.ep.m_feed.view.FeedStaggeredListFragment
 import com.bytedance.ep.m_feed.view.viewholder.StaggeredVideoGoodsViewHolder
@@ -256,6 +266,52 @@ class HomeActivityTest {
         val home = open(opened)
         assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(1).isSelected)
         assertTrue(home.supportFragmentManager.fragments.toString(), page(home) is FeedTabFragment)
+
+        // Signed out, the search bar shows the plain hint, and a tap opens the search page with no text.
+        val hint = home.findViewById<TextView>(FeedResIds.FeedIds.tvSearchHint)
+        await(home.window.decorView) { hint.text.toString() == "Search courses" }
+        assertEquals("Search courses", hint.text.toString())
+        assertEquals("" to null, searchOpenedByTheBar(home))
+    }
+
+    @Test
+    fun signedInTheSearchBarNamesTheStrategysCategoryAndATapSearchesIt() {
+        ServiceManager.registerInstance(IAccountService::class.java, AccountService.getInst())
+        ServiceManager.registerInstance(IStudyService::class.java, StudyService()) // a new process's service: it fetches its words once
+        getRepo("repo_recommend_word").clear()
+        server.store.table("sms_code", "code_id").insert(JsonObject().apply {
+            addProperty("mobile", "13800138000")
+            addProperty("code", "246810")
+            addProperty("used", false)
+        })
+        AccountService.accountApi.request("13800138000", "246810", null, object : AccountTaskBase() {
+            override fun onSuccess(response: ApiDataResponse<DeviceResult>?) {}
+
+            override fun onError(response: ApiDataResponse<DeviceResult>?, code: Int) {}
+        })
+        val app = RuntimeEnvironment.getApplication()
+        await(View(app)) { AccountService.getInst().areLogin() }
+        server.store.table("search_recommend_strategy", "id").insert(JsonObject().apply {
+            addProperty("id", 1)
+            addProperty("third_category_id", 7)
+            addProperty("third_category_name", "Sketching")
+            addProperty("show_count", 2)
+        })
+
+        val home = open(SmartRouter.buildRoute(app, "//native_home").withParam("target", "find_course").buildIntent())
+        val hint = home.findViewById<TextView>(FeedResIds.FeedIds.tvSearchHint)
+        await(home.window.decorView) { hint.text.toString() == "Search Sketching" }
+        assertEquals("Search Sketching", hint.text.toString())
+        assertEquals("Sketching" to 7L, searchOpenedByTheBar(home))
+    }
+
+    /** Taps the find-course tab's search bar: the text and category id the search page opens with. */
+    private fun searchOpenedByTheBar(home: HomeActivity): Pair<Any?, Any?> {
+        home.findViewById<View>(FeedResIds.FeedIds.flSearch).performClick()
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("/search", search.getStringExtra("route"))
+        val query = (search.getSerializableExtra("params") as Map<*, *>)["search_recommend_hint"] as Map<*, *>
+        return query["text"] to query["category_id"]
     }
 
     @Test

@@ -104,8 +104,8 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
         errorState.observe(this) {
             updateErrorColor(this@ChangePhoneActivity, it)
         }
-        // The countdown starts as soon as the screen opens: 60 seconds at 1-second ticks, so
-        // sending is throttled right away.
+        // The 60-second countdown (1-second ticks) is made as the screen opens and starts once a
+        // code has been sent.
         findViewById<SendCountDownView>(R.id.send_code_scdv)
                 .restartCountDown(60 * 1000L, 1 * 1000L)
         findViewById<SendCountDownView>(R.id.send_code_scdv)

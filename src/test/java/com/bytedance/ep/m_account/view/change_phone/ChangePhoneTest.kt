@@ -126,8 +126,12 @@ class ChangePhoneTest {
         SmartRouter.buildRoute(context, "//change_phone/old").open()
         val old = started(OldPhoneActivity::class.java).get()
         old.findViewById<AppCompatEditText>(R.id.phone_et).setText("13800138000")
-        old.findViewById<SendCountDownView>(R.id.send_code_scdv).performClick()
+        val send = old.findViewById<SendCountDownView>(R.id.send_code_scdv)
+        assertEquals("获取验证码", send.text.toString())
+        send.performClick()
         await { unusedCode("13800138000") != null }
+        // Once the code is sent, the button counts the seconds down.
+        await { send.text.toString() == "58秒后重新发送" }
         val wrong = if (unusedCode("13800138000") == "000000") "111111" else "000000"
         old.findViewById<AppCompatEditText>(R.id.code_et).setText(wrong)
         old.findViewById<TextView>(R.id.submit_tv).performClick()
