@@ -44,6 +44,7 @@ import com.bytedance.ep.m_home.selection.SelectionFragment
 import com.bytedance.ep.m_mine.MineFragment
 import com.bytedance.ep.m_study.new_tab.NewStudyFragment
 import com.bytedance.ep.rpc_idl.LocalServer
+import com.bytedance.ep.rpc_idl.awaitOnMainLooper
 import com.bytedance.ep.rpc_idl.model.ep.apicommon.ChannelIdentity
 import com.bytedance.ep.rpc_idl.model.ep.service_common.SurveyType
 import com.bytedance.ep.settings.SettingsFacade
@@ -290,7 +291,7 @@ class HomeActivityTest {
             override fun onError(response: ApiDataResponse<DeviceResult>?, code: Int) {}
         })
         val app = RuntimeEnvironment.getApplication()
-        await(View(app)) { AccountService.getInst().areLogin() }
+        awaitOnMainLooper { AccountService.getInst().areLogin() }
         server.store.table("search_recommend_strategy", "id").insert(JsonObject().apply {
             addProperty("id", 1)
             addProperty("third_category_id", 7)
