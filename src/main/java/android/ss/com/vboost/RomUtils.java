@@ -28,9 +28,10 @@ public class RomUtils {
     @SuppressWarnings("SpellCheckingInspection")
     private static String getSystemProperty(final String key) {
         BufferedReader reader = null;
+        @SuppressWarnings("SpellCheckingInspection")
+        Process p = null;
         try {
-            @SuppressWarnings("SpellCheckingInspection")
-            Process p = Runtime.getRuntime().exec("getprop " + key);
+            p = Runtime.getRuntime().exec("getprop " + key);
             reader = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             String line = reader.readLine();
             // Closing here and again in finally is harmless, since closing an already closed
@@ -46,6 +47,9 @@ public class RomUtils {
                 } catch (IOException ex) {
                     Log.d("RomUtils", "Exception while closing InputStream", ex);
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
         return null;
