@@ -28,23 +28,19 @@ class TextData: DanmakuData() {
      * drawn.
      */
     var textSize: Float? = null
-        private set
     /**
      * 渐变颜色，使用文字颜色那边处理
      */
     var gradientColors: Array<Int>? = null
-        private set
     var typeface: Typeface? = null
     /**
      * 描边宽度
      */
     var strokeWidth: Float? = null
-        private set
     /**
      * 描边颜色
      */
     var strokeColor: Int? = null
-        private set
     /**
      * True measures height from font top, false from ascent; null uses
      * config.text.includeFontPadding.
