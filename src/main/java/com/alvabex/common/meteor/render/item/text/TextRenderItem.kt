@@ -16,8 +16,7 @@ open class TextRenderItem: RenderItem<TextData>() {
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
     private val underlinePaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.DITHER_FLAG)
     /**
-     * Width the gradient matrix was last scaled to, so each draw scales by the ratio to the new
-     * width.
+     * Width the gradient was built over, so each draw scales by the ratio to the text's width.
      */
     private var lastWidth: Float = 0f
     private var gradientMatrix: Matrix? = null
@@ -30,8 +29,10 @@ open class TextRenderItem: RenderItem<TextData>() {
     override fun reset() {
         super.reset()
         textPaint.reset()
-        // The gradient and matrix are not cleared, so a reused item keeps an earlier gradient
-        // unless new data has two colours.
+        // The gradient and matrix are cleared, so a reused item does not keep an earlier gradient.
+        gradient = null
+        gradientMatrix = null
+        lastWidth = 0f
         underlinePaint.reset()
     }
 
@@ -43,6 +44,7 @@ open class TextRenderItem: RenderItem<TextData>() {
             // textSize must be set before measureText, since measurement uses the paint's current
             // size.
             textPaint.textSize = textSize
+            textPaint.typeface = data?.typeface ?: config.text.typeface
             width = textPaint.measureText(data?.text, 0, data?.text?.length ?: 0)
             height = getTextHeight(isUseBottomMetric, textPaint)
         } else {
@@ -100,6 +102,7 @@ open class TextRenderItem: RenderItem<TextData>() {
         // Stroke pass is drawn first so the fill pass lies on top of it.
         if (strokeWidth > 0) {
             paint.style = Paint.Style.STROKE
+            paint.shader = null
             paint.color = data?.strokeColor ?: config.text.strokeColor
             paint.typeface = data?.typeface ?: config.text.typeface
             paint.textSize = data?.textSize ?: config.text.size
@@ -115,11 +118,13 @@ open class TextRenderItem: RenderItem<TextData>() {
         paint.style = Paint.Style.FILL
         paint.color = data?.textColor ?: config.text.color
         gradient?.let {
-            // The scale is relative to the previous width, e.g. 100 to 250 gives 2.5. The y scale
-            // of 0 leaves the horizontal gradient varying only along x.
-            gradientMatrix?.postScale(width / lastWidth, 0f)
-            lastWidth = width
+            // The scale is relative to the width the gradient was built over, e.g. 100 to 250
+            // gives 2.5, and the gradient starts at the item's x. The y scale of 1 leaves the
+            // horizontal gradient varying only along x.
+            gradientMatrix?.setScale(width / lastWidth, 1f)
+            gradientMatrix?.postTranslate(x, 0f)
             it.setLocalMatrix(gradientMatrix)
+            paint.shader = it
         }
         paint.typeface = data?.typeface ?: config.text.typeface
         paint.textSize = data?.textSize ?: config.text.size
