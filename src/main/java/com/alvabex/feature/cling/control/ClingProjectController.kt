@@ -309,7 +309,7 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
             deviceList.clear()
             val it = upnpService.registry?.getDevices(DMR_DEVICE_TYPE)
             if (it.isNullOrEmpty()) {
-                return@synchronized deviceList
+                return@synchronized ArrayList(deviceList)
             }
 
             for (device in it) {
@@ -407,8 +407,10 @@ class ClingProjectController(context: Context) : BaseProjectScreenController() {
                 }
                 currentDevice = device
                 // Only the device equal to the chosen one stays marked selected.
-                deviceList.forEach { listDevice ->
-                    listDevice.isSelected = listDevice.equalsDevice(device)
+                synchronized(this) {
+                    deviceList.forEach { listDevice ->
+                        listDevice.isSelected = listDevice.equalsDevice(device)
+                    }
                 }
             }
             playStartTimeMs = System.currentTimeMillis()
