@@ -394,8 +394,8 @@ class LeboProjectController(
                 }
 
                 override fun onDisconnect(serviceInfo: LelinkServiceInfo?, what: Int, extra: Int) {
-                    mConnectedDevice = null
-                    playAfterConnected = false
+                    if (isSameDevice(serviceInfo, mConnectedDevice)) mConnectedDevice = null
+                    if (isSameDevice(serviceInfo)) playAfterConnected = false
                     // After exit, disconnects still clear the connection fields but raise no
                     // error.
                     if (isExit) return
