@@ -29,9 +29,10 @@ object DeviceScanner: IProjectScreenListener {
 
     /**
      * 扫描状态
+     * 0: 未扫描
      * 1: 扫描中
      */
-    var scanStatus = 1
+    var scanStatus = 0
     private set
 
     var lastStopTime:Long = 0
@@ -43,6 +44,7 @@ object DeviceScanner: IProjectScreenListener {
         // Cancelling the delayed timeout first keeps scanCallback from firing after the scan has
         // ended.
         PSExecutorFactory.cancel(scanCmdId)
+        scanStatus = 0
         lastStopTime = System.currentTimeMillis()
         controller?.removeListener(this)
         controller = null
@@ -59,6 +61,7 @@ object DeviceScanner: IProjectScreenListener {
         scanStatus = 1
         lastStopTime = 0
         DeviceSearchStats.onSearchStart()
+        this.controller?.removeListener(this)
         this.controller = controller
         // The listener is added before scanDevices so that devices reported at once still reach
         // onDevicesChanged.
