@@ -78,6 +78,8 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
     override fun play(device: IDevice<*>?) {
         // Play state codes set in this class: 0 idle, 1 playing, 2 paused, 3 complete, 4 error.
         playStatus = 0
+        position = 0L
+        duration = 0L
         updateSelectedDevice(device)
         super.play(device)
         reporter?.setSessionId()
@@ -160,9 +162,10 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
     }
 
     private fun formatPercent(time: Long, time2: Long): String {
-        // A zero duration gives a NaN or infinite value here instead of a number. The China locale
+        // A zero or negative duration reports "0.0". The China locale
         // keeps a dot as the decimal mark.
-        return String.format(Locale.CHINA, "%.1f", ((time * 100.0f) / time2))
+        val percent = if (time2 > 0L) (time * 100.0f) / time2 else 0.0f
+        return String.format(Locale.CHINA, "%.1f", percent)
     }
 
     companion object {
