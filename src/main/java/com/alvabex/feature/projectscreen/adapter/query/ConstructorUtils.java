@@ -43,16 +43,16 @@ public class ConstructorUtils {
         findConstructor = findClazz.getConstructor(parameterTypes);
       }
     } catch (NoSuchMethodException e) {
-      // The loop advances superClass but keeps looking up findClazz, so it either finds nothing or
-      // repeats the same failed lookup.
+      // The loop walks up the superclass chain, looking up each superClass in turn until a match
+      // is found or the chain ends.
       if (isRecusive) {
         Class<?> superClass = findClazz.getSuperclass();
         while (findConstructor == null && superClass != null) {
           try {
             if (isDeclared) {
-              findConstructor = findClazz.getDeclaredConstructor(parameterTypes);
+              findConstructor = superClass.getDeclaredConstructor(parameterTypes);
             } else {
-              findConstructor = findClazz.getConstructor(parameterTypes);
+              findConstructor = superClass.getConstructor(parameterTypes);
             }
           } catch (NoSuchMethodException e2) {
             superClass = superClass.getSuperclass();
