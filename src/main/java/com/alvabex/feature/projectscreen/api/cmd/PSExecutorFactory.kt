@@ -103,10 +103,10 @@ object PSExecutorFactory : WeakHandler.IHandler {
 
     @JvmStatic
     fun register(cmd: Int, executor: (cmd: PSCmd) -> Unit, register: String) {
-        // The check and put are two steps, so registering the same name on two threads at once can
-        // lose a map.
-        val map = executors[register] ?: ConcurrentHashMap<Int, (PSCmd) -> Unit>().also {
-            executors.put(register, it)
+        // The map for a new register name is added with putIfAbsent, so threads registering the
+        // same name at once share one map.
+        val map = executors[register] ?: ConcurrentHashMap<Int, (PSCmd) -> Unit>().let {
+            executors.putIfAbsent(register, it) ?: it
         }
         map[cmd] = executor
     }
@@ -181,10 +181,11 @@ object PSExecutorFactory : WeakHandler.IHandler {
         if (index < 0 || index >= THREAD_SIZE) {
             throw IndexOutOfBoundsException()
         }
-        // The null check is repeated only outside the lock, so two threads racing here can each
-        // build a handler and start their own thread.
+        // The null check is repeated inside the lock, so only one thread builds a handler and
+        // starts its thread.
         if (INTERNAL_HANDLER_LIST[index] == null) {
             synchronized(INTERNAL_HANDLER_LIST) {
+                if (INTERNAL_HANDLER_LIST[index] != null) return@synchronized
                 var handler = if (index == THREAD_UI) {
                     WeakHandler(Looper.getMainLooper(), this)
                 } else {
