@@ -44,7 +44,7 @@ public abstract class AbsDevice<T> implements IDevice<T> {
     @Override // com.alvabex.feature.projectscreen.api.entity.IDevice
     public <E> E getExtra(String key, Object defaultValue) {
         try {
-            return (E) this.mExtra.get(key);
+            return this.mExtra.containsKey(key) ? (E) this.mExtra.get(key) : (E) defaultValue;
         } catch (Exception e) {
             Log.e("AbsDevice", "get extra exception: " + e);
             return null;
