@@ -174,10 +174,14 @@ public class TouchTileImageView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = touchHandler.handleTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && hasImage()) {
-            if (getParent() != null) {
+            if (getParent() != null && getZoom() > 1f) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
             return true;
+        }
+        // An unzoomed image lets the parent swipe, but a second finger starts a pinch it keeps.
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         return handled || super.onTouchEvent(event);
     }
