@@ -161,6 +161,11 @@ public final class BitmapRegionDrawable extends Drawable {
 
         // A tile covers tileSize * scale pixels of the original image and is decoded down to
         // tileSize pixels. With tileSize 512 and scale 2, each tile spans 1024 source pixels.
+        // The tile size is fixed on the first call. It needs viewRect, so viewRect is set first.
+        if (tileSize == -1) {
+            viewRect.set(viewportRect);
+            computeTileSize();
+        }
         int mapTileSize = tileSize * scale;
 
         // bounds for computing sample size and tile size
@@ -209,7 +214,7 @@ public final class BitmapRegionDrawable extends Drawable {
 
         // The LRU capacity depends on viewRect, so it is recomputed only when the viewport
         // changes.
-        if (!viewRect.equals(viewportRect)) {
+        if (tileLruCache == null || !viewRect.equals(viewportRect)) {
             viewRect.set(viewportRect);
             // view rect changed
             // update LruCache size
@@ -219,9 +224,6 @@ public final class BitmapRegionDrawable extends Drawable {
                 tileLruCache.resize(computeCacheSize());
             }
         }
-        // The tile size is fixed on the first call only. It needs viewRect, so it must run after
-        // viewRect is set above.
-        computeTileSize();
         submitDecodeTasks();
     }
 
@@ -328,6 +330,9 @@ public final class BitmapRegionDrawable extends Drawable {
                         // when decoding, released, recycle bitmap
                         bitmap.recycle();
                         bitmap = null;
+                        decodingTiles.remove(cache);
+                        Tile.release(cache);
+                    } else if (bitmap == null) {
                         decodingTiles.remove(cache);
                         Tile.release(cache);
                     }
@@ -805,6 +810,7 @@ public final class BitmapRegionDrawable extends Drawable {
         int index = 0;
         int jobs = 4;
         int reuseTileCount = 0;
+        boolean filled = true;
 
         for (Tile cache : tiles) {
             int tileLeft = cache.left;
@@ -829,6 +835,7 @@ public final class BitmapRegionDrawable extends Drawable {
                 tileMatrix.preScale(cache.scale, cache.scale);
                 canvas.drawBitmap(bitmap, tileMatrix, tilePaint);
             } else {
+                filled = false;
                 reuseTileCount += drawDifferentScaleTiles(canvas, tileLeft, tileTop, tileRight, tileBottom, scale);
                 // jobs starts at 4 and the check is >= 0, so at most 5 missing tiles are queued
                 // per draw. Tiles already decoding are skipped.
@@ -866,15 +873,15 @@ public final class BitmapRegionDrawable extends Drawable {
 
         logDebug("reuse " + reuseTileCount + " previous tiles to fill visible area");
 
-        // jobs still at 4 means no tile was missing, so the view is fully filled. The fallback
+        // filled still true means no tile was missing, so the view is fully filled. The fallback
         // layer can then be freed and prefetch can start.
-        if (jobs == 4) {
+        if (filled) {
             clearVisibleDifferentScaleTiles();
         }
 
         // Prefetch runs only when scaleCacheEnabled is on. prefetchEnabled only changes the LRU
         // size.
-        if (jobs == 4 && scaleCacheEnabled) {
+        if (filled && scaleCacheEnabled) {
             prefetchTiles(left, top, right, bottom, scale);
         }
 
@@ -884,7 +891,7 @@ public final class BitmapRegionDrawable extends Drawable {
         }
 
 
-        if (jobs == 4 && debugEnabled) {
+        if (filled && debugEnabled) {
             performanceTracker.markFilled(scale, System.currentTimeMillis());
             performanceTracker.logPerformance();
         }
