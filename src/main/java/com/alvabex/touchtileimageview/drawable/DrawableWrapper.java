@@ -68,14 +68,14 @@ public class DrawableWrapper<T extends Drawable> extends Drawable implements Dra
     }
 
     /**
-     * Callbacks from the wrapped drawable are forwarded with the original source, so the host sees
-     * the inner drawable as the caller.
+     * Callbacks from the wrapped drawable are forwarded with this wrapper as the source, so the host
+     * sees the drawable it owns as the caller.
      */
     @Override
     public void invalidateDrawable(Drawable who) {
         @Nullable final Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.invalidateDrawable(who);
+            callback.invalidateDrawable(this);
         }
     }
 
@@ -126,7 +126,7 @@ public class DrawableWrapper<T extends Drawable> extends Drawable implements Dra
     public void unscheduleDrawable(Drawable who, Runnable what) {
         @Nullable final Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.unscheduleDrawable(who, what);
+            callback.unscheduleDrawable(this, what);
         }
     }
 
@@ -134,7 +134,7 @@ public class DrawableWrapper<T extends Drawable> extends Drawable implements Dra
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
         @Nullable final Drawable.Callback callback = getCallback();
         if (callback != null) {
-            callback.scheduleDrawable(who, what, when);
+            callback.scheduleDrawable(this, what, when);
         }
     }
 
