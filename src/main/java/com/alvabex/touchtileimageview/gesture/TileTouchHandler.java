@@ -183,6 +183,7 @@ public class TileTouchHandler {
                 MotionEvent ev = MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL,0f, 0f, 0);
                 gestureDetector.onTouchEvent(ev);
                 scaleDetector.onTouchEvent(ev);
+                ev.recycle();
                 cancelSent = true;
             }
             return false;
@@ -191,6 +192,9 @@ public class TileTouchHandler {
         boolean result = gestureDetector.onTouchEvent(event);
         // Must be stored before scaleDetector.onTouchEvent, or onScaleBegin would check the
         // pointer count of the previous event.
+        if (lastEvent != null){
+            lastEvent.recycle();
+        }
         lastEvent = MotionEvent.obtain(event);
         scaleDetector.onTouchEvent(event);
 
@@ -201,8 +205,8 @@ public class TileTouchHandler {
         }
 
         if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP){
-            // Passes the id of the pointer at index 0 of the event.
-            listener.onPointerUp(event.getPointerId(0));
+            // Passes the id of the pointer that went up.
+            listener.onPointerUp(event.getPointerId(event.getActionIndex()));
         }
 
         return result;
