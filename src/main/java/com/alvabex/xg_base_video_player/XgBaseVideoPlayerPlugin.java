@@ -246,7 +246,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           public Activity getActivity() {
             // Reads the current activity binding when called, not when created. It is null while
             // the plugin is detached from an activity.
-            return mActivityBinding.getActivity();
+            return mActivityBinding == null ? null : mActivityBinding.getActivity();
           }
 
           @Override
@@ -281,9 +281,9 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
   }
 
   private void setupDownloader(final Context context, final BinaryMessenger binaryMessenger) {
-    // Returns when mDownloader is null, and mDownloader is only assigned further down, so this
-    // method never builds the manager.
-    if (mDownloader == null) {
+    // Returns when mDownloader is already set, so a repeated engine attach does not register the
+    // download channels again.
+    if (mDownloader != null) {
       return;
     }
     final EventChannel downloaderEventChannel =
@@ -312,6 +312,10 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
             result.error("no_activity", "video_player plugin requires a foreground activity", null);
             return;
           }
+          if (mActivityBinding == null) {
+            result.error("no_activity", "video_player plugin requires a foreground activity", null);
+            return;
+          }
           TextureRegistry.SurfaceTextureEntry textureEntry = textures.createSurfaceTexture();
           // Each player gets its own event channel whose name ends in the texture id, for example
           // "alvabex.com/videoPlayer/videoEvents3" for texture 3.
@@ -325,6 +329,7 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           String dataSource = (String) call.argument("type");
 
           if (dataSource == null) {
+            textureEntry.release();
             result.error("no_type", "video_player plugin requires a type", null);
             return;
           }
@@ -358,10 +363,12 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
                 if (itemSource != null) {
                   source = itemSource;
                 } else {
+                  textureEntry.release();
                   result.error("10001", "缺少 VideoModel 数据", null);
                   return;
                 }
               } catch (Throwable e) {
+                textureEntry.release();
                 result.error("10002", "初始化 VideoModelPlaySource 失败", e);
                 return;
               }
@@ -592,9 +599,10 @@ public class XgBaseVideoPlayerPlugin implements FlutterPlugin, ActivityAware, Me
           case "position":
             result.success(player.getCurrentPosition());
             break;
-          // No result is sent for this call.
+          // Replies with null once playback from the given time has been requested.
           case "playWithStartTime":
             player.playFromTime(((Number) call.argument("location")).intValue());
+            result.success(null);
             break;
           case "play":
             player.play();
