@@ -305,9 +305,11 @@ public class PiPActivity extends Activity {
    */
   void updateActions(int icon, String title, int controlType, int requestCode) {
     ArrayList<RemoteAction> actions = new ArrayList<>();
-    final Intent playIntent = new Intent("media_control").putExtra("control_type", controlType);
-    // Flags of 0 make this intent mutable, unlike the rewind and forward intents.
-    PendingIntent intent = getBroadcastSafely(this, requestCode, playIntent, 0);
+    final Intent playIntent = new Intent("media_control").putExtra("control_type", controlType)
+        .setPackage(getPackageName());
+    // This intent is immutable where supported, like the rewind and forward intents.
+    PendingIntent intent = getBroadcastSafely(this, requestCode, playIntent,
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
     Icon myIcon_pause = Icon.createWithResource(this, icon);
     RemoteAction remoteAction_pause = new RemoteAction(myIcon_pause, title, title, intent);
