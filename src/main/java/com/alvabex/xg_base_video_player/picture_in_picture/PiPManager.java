@@ -90,7 +90,7 @@ public class PiPManager {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.AppTask> tasks = am.getAppTasks();
         for (ActivityManager.AppTask task : tasks) {
-            if (task.getTaskInfo().topActivity.equals(pipComponent)) {
+            if (pipComponent != null && pipComponent.equals(task.getTaskInfo().topActivity)) {
                 task.moveToFront();
                 return;
             }
