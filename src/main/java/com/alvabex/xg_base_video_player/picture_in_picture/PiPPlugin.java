@@ -30,11 +30,11 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
     private final Handler mainHandler;
     final EventChannel eventChannel;
     final MethodChannel methodChannel;
-    private EventChannel.EventSink eventSink;
+    private volatile EventChannel.EventSink eventSink;
     private static PiPItem currentItem = null;
     public static PiPManager pipManager = new PiPManager();
     /**
-     * Only the first plugin to start PiP becomes the manager's listener.
+     * Set once any plugin has started PiP; the latest plugin to start PiP is the manager's listener.
      */
     private static boolean listenerRegistered = false;
     final PiPHost host;
@@ -45,13 +45,13 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
     }
 
     void registerListener() {
-        if (listenerRegistered) return;
         pipManager.setListener(this);
+        if (listenerRegistered) return;
         listenerRegistered = true;
     }
 
     /**
-     * Throws if stopPiP arrives before any startPiP, because currentItem is still null.
+     * Returns null if stopPiP arrives before any startPiP, because currentItem is still null.
      */
     PiPItem stopAndGetItem() {
         syncItemState();
@@ -78,6 +78,7 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
     }
 
     void syncItemState() {
+        if (currentItem == null) return;
         currentItem.positionInMS = pipManager.getPosition();
         currentItem.isPaused = pipManager.isPaused();
     }
@@ -129,7 +130,8 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
                 new Runnable() {
                     @Override
                     public void run() {
-                        eventSink.success(event);
+                        EventChannel.EventSink sink = eventSink;
+                        if (sink != null) sink.success(event);
                     }
                 });
     }
@@ -204,7 +206,8 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
                 startPiP(item, longPtrId, result);
                 break;
             case "stopPiP":
-                result.success(stopAndGetItem().toMap());
+                PiPItem stoppedItem = stopAndGetItem();
+                result.success(stoppedItem != null ? stoppedItem.toMap() : null);
                 break;
             case "isPiPSupported":
                 // 旧版本不支持画中画功能
@@ -223,6 +226,12 @@ public class PiPPlugin implements PiPManager.PiPListener, MethodChannel.MethodCa
                 } else {
                     // The device feature alone is not enough; the user may have disabled PiP for
                     // this app in the app-ops setting.
+                    if (!host.getContext()
+                            .getPackageManager()
+                            .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
+                        result.success(false);
+                        return;
+                    }
                     if (appOps.checkOpNoThrow(
                             AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                             Process.myUid(),
