@@ -69,6 +69,13 @@ public class BundleFilePlaySource implements IPlaySource {
         try {
             // Assets stored compressed in the package cannot be opened as a descriptor and throw
             // IOException; the error is only logged and no data source is set.
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+                fd = null;
+            }
             fd = context.getAssets().openFd(assetLookupKey);
             // The offset and length select this asset's bytes inside the shared package file.
             engine.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getDeclaredLength());
