@@ -82,11 +82,14 @@ public class VideoModelPlaySource implements IPlaySource {
     public void setupEngine(TTVideoEngine engine, Context context) {
         IVideoModel videoModel = null;
         try {
-            // Parse errors are only logged, leaving videoModel null; the next line then throws
-            // NullPointerException.
+            // Parse errors are only logged, leaving videoModel null; the engine is then left
+            // without a source.
             videoModel = VideoModelParser.parse(jsonModel);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+        }
+        if (videoModel == null) {
+            return;
         }
         // The argument 2 passed to getVideoRefStr selects the ref string handed to the plugin's
         // resolver.
