@@ -35,8 +35,10 @@ public class AlogPlugin implements MethodChannel.MethodCallHandler {
       ALog.v(tag,message);
     } else {
       // Methods this handler does not know are reported as not implemented. The handled methods
-      // never call result, so any Dart caller waiting on them gets no reply.
+      // reply with a null success once the message is logged.
       result.notImplemented();
+      return;
     }
+    result.success(null);
   }
 }
