@@ -18,8 +18,8 @@ abstract class BaseViewCache<C : MonitorData> : ViewDataFactory<LynxView, C> {
   open fun getCached(view: LynxView) : C? = cache[view]
 
   open fun getOrCreate(view: LynxView): C {
-    // Always creates and overwrites the cached entry, so repeated calls replace earlier data for
-    // the same view.
+    // Returns the cached entry for the view if present; otherwise creates and caches a new one.
+    cache[view]?.let { return it }
     val data = create(view)
     cache[view] = data
     return data
