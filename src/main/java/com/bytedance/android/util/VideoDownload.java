@@ -78,9 +78,8 @@ public class VideoDownload {
                             boolean ret = RetrofitUtils.a(maxSize, url, folderPath, fileName, mimeType, progressListener, logTag, authBasicCookieApi, null, redirectUri, httpStatusCode);
                             if (ret) {
                                 try {
-                                    // The file is looked up under folderPath by mimeType, not
-                                    // fileName.
-                                    File downloadedFile = new File(folderPath, mimeType);
+                                    // The file is looked up under folderPath by fileName.
+                                    File downloadedFile = new File(folderPath, fileName);
                                     if (downloadedFile.isFile()) {
                                         long downloadedSize = downloadedFile.length();
                                         if (downloadedSize > 0) {
