@@ -470,6 +470,7 @@ public class ApmConfig {
         }
 
         public Builder setDeviceId(String did) {
+            this.deviceId = did;
             return putString("device_id", did);
         }
 
