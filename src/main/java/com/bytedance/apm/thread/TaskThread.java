@@ -34,12 +34,14 @@ public class TaskThread {
             @Override
             public void run() {
                 // The worker never exits; an interrupt is only logged and the loop keeps taking
-                // tasks, while an exception thrown by a task ends the thread.
+                // tasks, and a runtime exception thrown by a task is only logged as well.
                 while (true) {
                     try {
                         Runnable runnable = queue.take();
                         runnable.run();
                     } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    } catch (RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
