@@ -30,12 +30,12 @@ public class MonitorTrafficStats implements TrafficStats2 {
 
     @Override
     public long getForegroundWifiBytes() {
-        return 0;
+        return foregroundBytes;
     }
 
     @Override
     public long getBackgroundWifiBytes() {
-        return 0;
+        return backgroundBytes;
     }
 
     @Override
@@ -87,9 +87,9 @@ public class MonitorTrafficStats implements TrafficStats2 {
 
     @Override
     public void setForeground(boolean isForeground) {
-        // The flag is set before fetching, so traffic since the last fetch is credited to the new
+        // Fetch before setting the flag, so traffic since the last fetch is credited to the old
         // state.
-        this.isForeground = isForeground;
         updateTraffic();
+        this.isForeground = isForeground;
     }
 }
