@@ -20,10 +20,12 @@ public class EventDispatcher {
     }
 
     public void addListener(int eventCode, EventListener2 listener) {
-        // Check-then-put is not atomic; two threads registering the same code at once can replace
-        // each other's set and lose a listener.
-        if (isUnregistered(eventCode)) {
-            listeners.put(Integer.valueOf(eventCode), new CopyOnWriteArraySet<>());
+        // Check-then-put runs under a lock so that threads registering the same code at once
+        // share one set.
+        synchronized (listeners) {
+            if (isUnregistered(eventCode)) {
+                listeners.put(Integer.valueOf(eventCode), new CopyOnWriteArraySet<>());
+            }
         }
         if (listener!=null) {
             final CopyOnWriteArraySet<EventListener2> set = listeners.get(Integer.valueOf(eventCode));
