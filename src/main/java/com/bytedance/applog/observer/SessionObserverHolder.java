@@ -27,24 +27,36 @@ public class SessionObserverHolder implements SessionListener {
 
     @Override
     public void onSessionStart(long sessionStart, String sessionKey) {
-        // Unlike the launch holder, exceptions here are not caught, so one failing observer stops
-        // the rest and reaches the caller.
+        // As in the launch holder, exceptions are caught per observer, so one failing observer
+        // neither stops the rest nor reaches the caller.
         for (SessionListener observer : observers) {
-            observer.onSessionStart(sessionStart, sessionKey);
+            try {
+                observer.onSessionStart(sessionStart, sessionKey);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
     }
 
     @Override
     public void onSessionBatchEvent(long batchInterval, String batchParams, JSONObject batchEvent) {
         for (SessionListener observer : observers) {
-            observer.onSessionBatchEvent(batchInterval, batchParams, batchEvent);
+            try {
+                observer.onSessionBatchEvent(batchInterval, batchParams, batchEvent);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
     }
 
     @Override
     public void onSessionTerminate(long sessionTerminate, String sessionKey, JSONObject terminateEvent) {
         for (SessionListener observer : observers) {
-            observer.onSessionTerminate(sessionTerminate, sessionKey, terminateEvent);
+            try {
+                observer.onSessionTerminate(sessionTerminate, sessionKey, terminateEvent);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
         }
     }
 }
