@@ -59,7 +59,9 @@ public class EventBus {
                 }
             }
             if(found != null) {
-                unregister(found);
+                for (ListenerHolder holder : holdersByType.values()) {
+                    holder.listeners.remove(found);
+                }
                 wrappers.remove(found);
             }
         }
