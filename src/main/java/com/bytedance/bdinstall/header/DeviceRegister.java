@@ -208,10 +208,13 @@ public class DeviceRegister implements RecordFilter {
                 }
             }
 
-            // Written even when invalid, so an empty or bad id in the response overwrites the
-            // saved one.
-            installEditor.putString("device_id", did);
-            installEditor.putString("install_id", iid);
+            // Written only when valid, so an empty or bad id in the response keeps the saved one.
+            if (isDidValid) {
+                installEditor.putString("device_id", did);
+            }
+            if (isIdValid) {
+                installEditor.putString("install_id", iid);
+            }
             if (isSsidValid) {
                 String n3 = ssid;
                 if (updateHeader("ssid", n3)) {
@@ -309,12 +312,12 @@ public class DeviceRegister implements RecordFilter {
     }
 
     public String getDeviceId() {
-        // Prefers the per-app JsonRecord; the store fallback reads the key "" with default "".
+        // Prefers the per-app JsonRecord; the store fallback reads "device_id" with default "".
         JsonRecord saver = Services.get(JsonRecord.class, appConfig.getAppKey());
         if (saver != null) {
             return saver.getDeviceId();
         } else {
-            return installStore.getOrDefault("", "");
+            return installStore.getOrDefault("device_id", "");
         }
     }
 
