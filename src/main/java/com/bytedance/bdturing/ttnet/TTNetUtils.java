@@ -82,9 +82,11 @@ public class TTNetUtils {
                         // ever fires this waits forever.
                         latch.await();
                     } catch (InterruptedException e) {
-                        // On interrupt the flag and headers are returned as they stand at that
-                        // moment.
+                        // On interrupt the result is reported as an error, with the headers as
+                        // they stand at that moment.
                         e.printStackTrace();
+                        hasError[0] = true;
+                        Thread.currentThread().interrupt();
                     }
                 }
                 return new g(hasError[0], responseHeaders);
@@ -156,7 +158,12 @@ public class TTNetUtils {
             v<h> response = call.a();
             if (response.b() == 200) {
                 h body = response.e();
-                return readStream(body.G_());
+                InputStream in = body.G_();
+                try {
+                    return readStream(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
 
@@ -203,7 +210,12 @@ public class TTNetUtils {
             v<h> response = call.a();
             if (response.b() == 200) {
                 h responseBody = response.e();
-                return readStream(responseBody.G_());
+                InputStream in = responseBody.G_();
+                try {
+                    return readStream(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
 
