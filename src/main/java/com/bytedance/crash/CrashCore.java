@@ -320,8 +320,8 @@ public class CrashCore {
          * is deferred to the runtime thread.
          */
         private void initCrashModules(Context appContext, File baseDir) {
-            // AnrDumper is initialised only when the given base directory fails validation.
-            if (!CrashDirs.isValid(baseDir)) {
+            // AnrDumper is initialised only when the given base directory passes validation.
+            if (CrashDirs.isValid(baseDir)) {
                 AnrDumper.init();
             }
             CrashDirs.init(appContext, baseDir);
