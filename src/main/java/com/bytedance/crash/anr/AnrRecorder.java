@@ -119,7 +119,7 @@ public class AnrRecorder {
 
             List<AnrListener> listeners = monitor.getUserData().getLogFilters();
             if (listeners.size() == 0) {
-                return;
+                continue;
             }
 
             JSONObject json;
