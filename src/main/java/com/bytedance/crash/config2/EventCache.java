@@ -93,7 +93,7 @@ public class EventCache {
         private volatile boolean scheduled;
 
         /**
-         * Idempotent: after the first call, later calls return here and run() reposts itself
+         * Idempotent: while a flush is scheduled, later calls return here and run() reposts itself
          * instead.
          */
         private void schedule() {
@@ -112,6 +112,7 @@ public class EventCache {
 
             // Stops rescheduling only when no buffered or pending events are counted.
             if (globalCount.get() <= 0 && pendingCount.get() <= 0) {
+                scheduled = false;
                 globalQueueInterval = false;
                 return;
             }
