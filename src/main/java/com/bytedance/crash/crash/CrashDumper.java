@@ -186,7 +186,7 @@ public class CrashDumper {
         }
     }
 
-    private void updateEarliestCrash(CrashType crashType, long timestamp) {
+    private synchronized void updateEarliestCrash(CrashType crashType, long timestamp) {
         // A timestamp of 0 is ignored, and earlier non-zero times win. For example, 0 then 200
         // then 150 leaves 150 with that call's type, and a later 300 changes nothing.
         if (timestamp != 0 && (earliestTime == 0 || this.earliestTime > timestamp)) {
