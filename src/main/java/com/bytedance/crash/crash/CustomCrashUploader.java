@@ -64,9 +64,9 @@ public class CustomCrashUploader {
             return false;
         }
 
-        // The cached body is read from the shared custom_crash directory, not from the summary's
-        // own directory, so all summaries in one pass see the same file.
-        File uploadFile = new File(customCrashDir, "upload.json");
+        // The cached body is read from the summary's own directory, so each summary in one pass
+        // sees its own file.
+        File uploadFile = new File(summary.getDirectory(), "upload.json");
 
         String body = FileUtils2.readFileToString(uploadFile);
         JSONObject bodyJson = null;
