@@ -38,6 +38,7 @@ public class NativeCrashMonitor {
     NativeCrashMonitor(Context ctx, CrashDumper dumpStore) {
         this.dumpStore = dumpStore;
         NativeBridge.init(ctx, dumpStore.getDumpDir());
+        initialized = true;
     }
 
     private void notifyCallbacks(String stackTrace) {
