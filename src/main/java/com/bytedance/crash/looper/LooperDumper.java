@@ -143,7 +143,7 @@ public class LooperDumper {
                     writer.name("arg1").value(message.arg1).separator();
                     writer.name("arg2").value(message.arg2).separator();
                     if (message.obj != null) {
-                        writer.name("arg2").value(message.arg2).separator();
+                        writer.name("obj").value(String.valueOf(message.obj)).separator();
                     }
 
                     // id is the 1-based position in the dump; it has no trailing separator because
