@@ -48,8 +48,8 @@ public class LooperMonitor {
     }
 
     public static void setEnabled(boolean enabled) {
-        // The stored value is the enabled argument as passed.
-        disabled = enabled;
+        // The stored value is the inverse of the enabled argument.
+        disabled = !enabled;
         getInstance().proxy.setEnabled(enabled);
     }
 
