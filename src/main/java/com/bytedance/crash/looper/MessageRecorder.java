@@ -150,10 +150,10 @@ public class MessageRecorder {
         }
 
         /**
-         * Subtracts the other segment's CPU duration from this segment's wall duration.
+         * Subtracts the other segment's wall duration from this segment's wall duration.
          */
         long durationSince(MessageSegment previous) {
-            return this.wallDuration() - previous.cpuDuration();
+            return this.wallDuration() - previous.wallDuration();
         }
 
         @Override
@@ -172,12 +172,11 @@ public class MessageRecorder {
                 this.peak.copyFrom(null);
                 this.count = 0;
             } else {
-                // The first merged segment fixes the start; later ones only extend the end.
+                // The first merged segment fixes the start; every merged segment extends the end.
                 if (count == 0) {
                     this.start.copyFrom(other.start);
-                } else {
-                    this.end.copyFrom(other.end);
                 }
+                this.end.copyFrom(other.end);
 
                 if (other.wallDuration() >= peak.wallDuration()) {
                     this.peak.copyFrom(other);
@@ -299,13 +298,13 @@ public class MessageRecorder {
 
         List<MessageRecord> snapshot() {
             List<MessageRecord> temp = new ArrayList<>();
-            // When full, next is the slot written last, so reading starts with it and then wraps
-            // from index 0.
+            // When full, next is the slot written last, so reading starts just after it and then
+            // wraps from index 0 through next.
             if (items.size() == capacity) {
-                for (int index = next; index < items.size(); index ++) {
+                for (int index = next + 1; index < items.size(); index ++) {
                     temp.add(items.get(index));
                 }
-                for (int index = 0; index < next; index ++) {
+                for (int index = 0; index <= next; index ++) {
                     temp.add(items.get(index));
                 }
             } else {
