@@ -33,8 +33,8 @@ public class MonitorBase {
     private CrashCallback config;
     protected final CrashConfig2 userData = new CrashConfig2();
     protected JSONObject extraData;
-    protected ExceptionLogger exceptionLogger;
-    protected EventCache eventLogger;
+    protected volatile ExceptionLogger exceptionLogger;
+    protected volatile EventCache eventLogger;
 
     public String getProcessName() {
         return processName;
