@@ -206,7 +206,7 @@ public class MonitorSession extends MonitorBase {
     }
 
     public void addOomCallbackType(IOOMCallback callback, CrashType type) {
-        userData.removeOomCallback(callback);
+        userData.addOomCallback(callback);
     }
 
     public void addCrashHandler(CrashHandler crashHandler, CrashType crashType) {
