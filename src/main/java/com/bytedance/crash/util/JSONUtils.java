@@ -90,9 +90,9 @@ public final class JSONUtils {
                     continue;
                 }
                 if (baseFiledValue instanceof JSONObject) {
-                    // getJSONObject throws when the merge value at this key is not an object; the
-                    // catch then stops the whole merge, leaving base partially updated.
-                    mergeJSONObject(base.getJSONObject(key), mergeObject.getJSONObject(key));
+                    // A merge value at this key that is not an object is skipped, as with arrays
+                    // below, and the merge goes on with the remaining keys.
+                    mergeJSONObject(base.getJSONObject(key), mergeObject.optJSONObject(key));
                 } else if (baseFiledValue instanceof JSONArray) {
                     JSONArray mergeJsonArray = mergeObject.optJSONArray(key);
                     if (mergeJsonArray != null) {
