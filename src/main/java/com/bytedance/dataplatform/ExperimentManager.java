@@ -68,10 +68,12 @@ public class ExperimentManager {
     public static void setUserId(String userId) {
         // Before the core exists the id is parked and applied by the init task once coreReady is
         // set.
-        if (coreReady)
-            core.setUserId(userId);
-        else
-            pendingUserId = userId;
+        synchronized (lock) {
+            if (coreReady)
+                core.setUserId(userId);
+            else
+                pendingUserId = userId;
+        }
     }
 
     private static final Map<String, String> sourceByKey = new ConcurrentHashMap<String, String>();
@@ -97,8 +99,10 @@ public class ExperimentManager {
                             ExperimentManager.core = new ExperimentCore(application, appId, debug, configFetcher, logger, statsSink, paramMap, blockedKeys);
                             ExperimentManager.settingsSource = settingsSource;
                             ExperimentProvider.initProvider(application, settingsSource, configFetcher, core);
-                            coreReady = true;
-                            if (pendingUserId != null) core.setUserId(pendingUserId);
+                            synchronized (lock) {
+                                coreReady = true;
+                                if (pendingUserId != null) core.setUserId(pendingUserId);
+                            }
                         }
                     });
                     initialized = true;
