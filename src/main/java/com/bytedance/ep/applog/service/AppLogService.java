@@ -338,9 +338,9 @@ public class AppLogService implements IAppLogService {
             if (z) {
                 synchronized (this.didAcquiredListeners) {
                     // Listeners run while the list lock is held. A listener that registers or
-                    // unregisters on another thread will block until the loop ends. A listener
-                    // calling back on this same thread would modify the list during iteration.
-                    for (DidAcquiredListener listener : this.didAcquiredListeners) {
+                    // unregisters on another thread will block until the loop ends. The loop runs
+                    // over a copy, so a listener calling back on this same thread is safe.
+                    for (DidAcquiredListener listener : new ArrayList<>(this.didAcquiredListeners)) {
                         listener.onAcquired();
                     }
                     // Clearing after the loop makes every stored listener a one-shot.
@@ -348,7 +348,7 @@ public class AppLogService implements IAppLogService {
                 }
                 if (z2) {
                     synchronized (this.didAndIIdAcquiredListeners) {
-                        for (DidAcquiredListener listener : this.didAndIIdAcquiredListeners) {
+                        for (DidAcquiredListener listener : new ArrayList<>(this.didAndIIdAcquiredListeners)) {
                             listener.onAcquired();
                         }
                         this.didAndIIdAcquiredListeners.clear();
