@@ -108,9 +108,9 @@ public class AppLogNetworkClient extends NetworkClient {
         }
 
         final String baseUrl = builder.toString();
-        String path = uri.getPath();
-        String query = uri.getQuery();
-        // The decoded query is re-appended here, and the fragment is dropped.
+        String path = uri.getEncodedPath();
+        String query = uri.getEncodedQuery();
+        // The encoded query is re-appended here, and the fragment is dropped.
         if (query != null) {
             path += "?" + query;
         }
