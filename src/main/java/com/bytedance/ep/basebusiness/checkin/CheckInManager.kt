@@ -77,12 +77,13 @@ object CheckInManager {
                         .addExtras(response?.toLogMap().orEmpty())
                 )
             }
-            // Any answer, even an unsuccessful one, ends the retry chain and is reported as a
-            // success to listeners and the monitor.
+            // Any answer, even an unsuccessful one, ends the retry chain; listeners and the monitor
+            // are told whether it succeeded.
+            val success = response != null && response.d()
             retryCount = 0
-            listener?.onCheckInResult(request.scene ?: -1, true, cachedResponse)
-            notifyListeners(request.scene ?: -1, true, cachedResponse)
-            reportCheckInStatus(true)
+            listener?.onCheckInResult(request.scene ?: -1, success, if (success) cachedResponse else null)
+            notifyListeners(request.scene ?: -1, success, if (success) cachedResponse else null)
+            reportCheckInStatus(success)
         }
     }
 
@@ -110,9 +111,8 @@ object CheckInManager {
         if (PatchProxy.proxy(arrayOf(params, listener), this, patchRedirect, false, 132).isSupported) {
             return
         }
-        // Map.toString gives a form like {scene=1}, which Gson must parse as JSON; values depend
-        // on its lenient parsing.
-        val jsonParams = params.toString()
+        // The map is serialized to JSON by Gson, then parsed back into a request.
+        val jsonParams = GsonHolder.getInstance().getGson().toJson(params)
         val request = GsonHolder.getInstance().getGson().fromJson(
             jsonParams,
             CheckInRequest::class.java
@@ -150,6 +150,7 @@ object CheckInManager {
             requestCheckIn(request, listener)
         } else {
             // After the last failure the listener gets scene or -1, false and a null response.
+            retryCount = 0
             reportCheckInStatus(false)
             val errorCode = -1
             listener?.onCheckInResult(request.scene ?: errorCode, false, null)
