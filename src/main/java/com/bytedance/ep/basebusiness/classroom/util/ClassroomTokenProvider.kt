@@ -35,7 +35,7 @@ class ClassroomTokenProvider(
         } else {
             // A room id that is not a whole number reaches authenticateRoomUser as null.
             RxUtils.applySchedulers(getRoomApiClient().authenticateRoomUser(roomId().toLongOrNull()))
-                .map { extractToken(it) }
+                .map { extractToken(it) ?: "" }
         }
     }
 
