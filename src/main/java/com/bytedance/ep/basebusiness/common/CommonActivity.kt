@@ -2,6 +2,7 @@ package com.bytedance.ep.basebusiness.common
 
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 import androidx.fragment.app.Fragment
 import com.bytedance.ep.basebusiness.AppResources
 import com.bytedance.ep.uikit.base.BaseActivity
@@ -67,12 +68,16 @@ class CommonActivity : BaseActivity() {
 
         var fragment: Any? = null
         try {
-            // Needs a public no-argument constructor; any failure leaves fragment null and the
-            // activity stays open with an empty container.
+            // Needs a public no-argument constructor; any failure is logged and the activity
+            // closes instead of showing an empty container.
             fragment = Class.forName(getFragmentClass()).newInstance()
         } catch (e: Exception) {
+            Log.e("CommonActivity", "Cannot create fragment " + getFragmentClass(), e)
         }
-        if (fragment == null) return
+        if (fragment == null) {
+            finish()
+            return
+        }
 
         // An instance that is not a Fragment is dropped without notice.
         if (fragment is Fragment) {

@@ -150,7 +150,7 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
 
     /**
      * The tab's page with the home's extras as its arguments; a page that cannot be made leaves
-     * the tab empty, as in CommonActivity.
+     * the tab empty.
      */
     private fun newTabPage(tabId: Int): Fragment? {
         val page = try {
