@@ -23,7 +23,7 @@ object AppStoreReviewDialogPluginHolder : MethodChannel.MethodCallHandler {
   }
 
   /**
-   * result is never answered, so Dart callers awaiting this call get no reply.
+   * Answers every call on result, so Dart callers awaiting this call get a reply.
    */
   override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     val method = call.method
@@ -37,11 +37,14 @@ object AppStoreReviewDialogPluginHolder : MethodChannel.MethodCallHandler {
             "AppStoreReviewDialogManager",
             "notifyShowReviewDialog, trigger:$trigger",
           )
+          result.success(null)
         }
+        else -> result.notImplemented()
       }
     } catch (e: Exception) {
       e.printStackTrace()
       AppLogger.error("AppStoreReviewDialogManager", e.message.toString())
+      result.error("AppStoreReviewDialogManager", e.message, null)
     }
   }
 }
