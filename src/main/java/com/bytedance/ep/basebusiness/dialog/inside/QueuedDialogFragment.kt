@@ -16,12 +16,19 @@ abstract class QueuedDialogFragment : CommonDialogFragment(), QueuedDialog {
 
     private var containerFragmentManager: FragmentManager? = null
 
+    private var hasBeenRemoved = false
+
     override fun cut() {
         dismissAllowingStateLoss()
     }
 
     override val isActive: Boolean
-        get() = !isDetached
+        get() = !isDetached && !hasBeenRemoved
+
+    override fun onDetach() {
+        super.onDetach()
+        hasBeenRemoved = true
+    }
 
     /**
      * Returns false before any transaction when showByDialogManager has not supplied a manager, so
@@ -29,6 +36,7 @@ abstract class QueuedDialogFragment : CommonDialogFragment(), QueuedDialog {
      */
     override fun turn(): Boolean {
         val fm = containerFragmentManager ?: return false
+        hasBeenRemoved = false
         // A fragment already holding the same tag is removed first, so only one instance stays
         // attached under that tag.
         val existingFragment: Fragment? = fm.findFragmentByTag(fragmentTag)
