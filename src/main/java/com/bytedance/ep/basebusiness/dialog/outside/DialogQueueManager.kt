@@ -91,8 +91,8 @@ object DialogQueueManager : Application.ActivityLifecycleCallbacks {
                 }
             }
             else -> {
-                // Forever：丢弃队首后继续展示下一个
-                priorityQueues[currentIndex]?.pollDialog()
+                // Forever：丢弃该dialog后继续展示下一个
+                priorityQueues[currentIndex]?.discardDialog(dialog)
                 currentIndex++
                 showNextDialog()
             }
@@ -138,15 +138,15 @@ object DialogQueueManager : Application.ActivityLifecycleCallbacks {
      * dismissAllowingStateLoss.
      */
     fun closeDialog(dialog: OutsideDialog?,priorityValue: Int) {
-        dialog?.cutClose()
         dialogShowing = false
+        dialog?.cutClose()
         priorityQueues[priorityValue]?.removeDialog(dialog)
     }
 
     fun dismissAll() {
-        priorityQueues.forEach {
-            it?.dismissAll()
-        }
+        // All queues are emptied before any cutClose, so no reentrant showNextDialog shows one.
+        val all = priorityQueues.flatMap { queue -> generateSequence { queue?.pollDialog() }.toList() }
+        all.forEach { it.cutClose() }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -171,7 +171,9 @@ object DialogQueueManager : Application.ActivityLifecycleCallbacks {
      * 任意activity销毁后，从最高优先级重新尝试展示下一个dialog
      */
     override fun onActivityDestroyed(activity: Activity) {
-        currentIndex = 0
-        showNextDialog()
+        if (!dialogShowing) {
+            currentIndex = 0
+            showNextDialog()
+        }
     }
 }
