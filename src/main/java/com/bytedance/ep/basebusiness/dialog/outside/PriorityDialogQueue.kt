@@ -67,11 +67,11 @@ class PriorityDialogQueue {
     }
 
     /**
-     * Each dialog is removed before cutClose, so a reentrant call cannot close it twice.
+     * All dialogs are removed before any cutClose, so a reentrant call cannot close one twice.
      */
     fun dismissAll() {
-        while (dialogs.isNotEmpty()) {
-            dialogs.remove().cutClose()
-        }
+        val all = dialogs.toList()
+        dialogs.clear()
+        all.forEach { it.cutClose() }
     }
 }
