@@ -14,7 +14,7 @@ import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
-import java.lang.ref.WeakReference
+
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
@@ -85,10 +85,9 @@ object SatisfactionSurveyManager {
     suspend fun fetchCheckSurveyCard(typeCode: Int): CheckSurveyCardResponse? = withContext(Dispatchers.IO) {
         // Once a code is recorded it is never removed, so a failed request (null, nothing cached)
         // is not retried for the rest of the process.
-        if (shownTypeCodes.contains(typeCode)) {
+        if (!shownTypeCodes.add(typeCode)) {
             return@withContext cardCache[typeCode]
         }
-        shownTypeCodes.add(typeCode)
 
         try {
             val response = ApiServiceFactory.createService(ReportApiService::class.java)
@@ -140,13 +139,8 @@ object SatisfactionSurveyManager {
             GsonHolder.getInstance().getGson().toJson(it)
         }
 
-        // Held weakly so a pending request does not keep the caller (for example a dialog) alive;
-        // if it is collected, the result is dropped silently.
-        val weakCallback = if (callback == null) {
-            null
-        } else {
-            WeakReference(callback)
-        }
+        // Held until the request completes so the result always reaches the caller.
+        val heldCallback = callback
 
         ApiServiceFactory.createService(ReportApiService::class.java)
             .submitSurveyRecord(
@@ -163,7 +157,7 @@ object SatisfactionSurveyManager {
                     call: b_2<ApiResponse<SubmitSurveyRecordResponse>>?,
                     throwable: Throwable?
                 ) {
-                    weakCallback?.get()?.invoke(null)
+                    heldCallback?.invoke(null)
                     SurveyDialogReporter.reportPublish(extraParams, null, false)
                 }
 
@@ -172,7 +166,7 @@ object SatisfactionSurveyManager {
                     response: v<ApiResponse<SubmitSurveyRecordResponse>>?
                 ) {
                     val recordIdResponse = response?.e()?.data?.recordId
-                    weakCallback?.get()?.invoke(recordIdResponse)
+                    heldCallback?.invoke(recordIdResponse)
                     // Success needs a response, a successful HTTP call and an OK API status; the
                     // record id is still passed to the callback even when this is false.
                     SurveyDialogReporter.reportPublish(extraParams, recordIdResponse, response != null && response.d() && response.isResponseOk())
