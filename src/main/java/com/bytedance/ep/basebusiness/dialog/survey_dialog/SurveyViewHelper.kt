@@ -61,6 +61,7 @@ object SurveyViewHelper {
     fun expand(view: View) {
         view.alpha = 0f
         view.visibility = View.VISIBLE
+        val originHeight = view.layoutParams.height
         val animator = ValueAnimator.ofInt(
             1, if (view.layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
                 // WRAP_CONTENT has no pixel target, so it is measured within the screen's bounds
@@ -69,6 +70,8 @@ object SurveyViewHelper {
                 val heightSpec=View.MeasureSpec.makeMeasureSpec(ResourceUtils.getMaxScreenSize(),View.MeasureSpec.AT_MOST)
                 view.measure(widthSpec, heightSpec)
                 view.measuredHeight
+            } else if (view.layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
+                max((view.parent as? View)?.height ?: 1, 1)
             } else {
                 max(view.layoutParams.height, 1)
             }
@@ -91,6 +94,11 @@ object SurveyViewHelper {
 
             override fun onAnimationEnd(animator: Animator) {
                 // Fade the content in once the height has been restored
+                with(view) {
+                    val params = layoutParams
+                    params.height = originHeight
+                    layoutParams = params
+                }
                 view.animate()
                     .apply {
                         interpolator = LinearInterpolator()
