@@ -59,7 +59,7 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
     override fun invokeDismissCallback() {
         super.invokeDismissCallback()
         requireView().findViewById<StarRatingView>(AppResources.Ids.star_rating_view)
-            .postDelayed(396L) { enableStarRating(this) }
+            .postDelayed(396L) { if (view != null) enableStarRating(this) }
     }
 
     /**
@@ -243,8 +243,8 @@ class GroupChatSurveyDialog : BaseSurveyDialogFragment2(), ScoreChangeListener {
         // 差评，展示“差评原因”的选项
         if (newScore.value <= maxPoorScore) {
             val poorRatingReasonsView = requireView().findViewById<PoorRatingReasonsView>(AppResources.Ids.lv_reasons)
-            // Expands the reasons list only when it is hidden and hasSelection() is true; a poor
-            // score with nothing selected leaves the list as it is.
+            // Expands the reasons list only when it is hidden and hasSelection() is true, which it
+            // is once reason options are set; with no options the list stays hidden.
             if (poorRatingReasonsView.isGone && poorRatingReasonsView.hasSelection()) {
                 val reasonsView = requireView().findViewById<View>(AppResources.Ids.lv_reasons)
                 SurveyViewHelper.expand(reasonsView)
