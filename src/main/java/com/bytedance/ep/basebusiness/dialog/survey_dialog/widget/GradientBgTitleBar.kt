@@ -51,7 +51,7 @@ class GradientBgTitleBar @JvmOverloads constructor(
         // Reuses an existing GradientDrawable by recolouring it; any other background is replaced
         // by a new linear gradient.
         if (background is GradientDrawable) {
-            background.setColors(intArrayOf(
+            (background.mutate() as GradientDrawable).setColors(intArrayOf(
                 ResourceUtils.getViewColor(this, color),
                 ResourceUtils.getViewColor(this, AppResources.ResourceDrawables.gradient_end_color)
             ))
