@@ -248,7 +248,7 @@ class TextRatingBar @JvmOverloads constructor(
 
         setMeasuredDimension(
             View.resolveSize(
-                MeasureSpec.getSize(widthMeasureSpec),
+                desiredSize,
                 widthMeasureSpec
             ), View.resolveSize(
                 desiredHeight.toInt(),
