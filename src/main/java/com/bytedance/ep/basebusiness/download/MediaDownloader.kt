@@ -105,12 +105,12 @@ object MediaDownloader {
         // failure.
         if (dirName?.isNotEmpty() == true && fileName.isNotEmpty()) {
             if (FileUtils.copyFile(uri.path ?: "", dirName, fileName)) {
-                finishDownloadDialog(context, true, null)
+                mainHandler.post { finishDownloadDialog(context, true, null) }
             } else {
-                finishDownloadDialog(context, false, null)
+                mainHandler.post { finishDownloadDialog(context, false, null) }
             }
         } else {
-            finishDownloadDialog(context, false, null)
+            mainHandler.post { finishDownloadDialog(context, false, null) }
         }
     }
 
