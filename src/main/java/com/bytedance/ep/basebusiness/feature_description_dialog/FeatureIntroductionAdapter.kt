@@ -14,7 +14,7 @@ class FeatureIntroductionAdapter : RecyclerView.Adapter<FeatureIntroductionViewH
     private val items = mutableListOf<FeatureIntroduction>()
 
     /**
-     * Only three icons exist, so binding a fourth item would index past this array.
+     * Only three icons exist, so items past the third reuse them in turn.
      */
     private val icons: Array<Int> = arrayOf(
         AppResources.ResourceColors.firstFeatureIcon,
@@ -88,8 +88,8 @@ class FeatureIntroductionAdapter : RecyclerView.Adapter<FeatureIntroductionViewH
         if (localResult.isSupported) {
             return
         }
-        // The icon is chosen by position, so position must stay below icons.size (three).
-        holder.bind(items[position], icons[position])
+        // The icon is chosen by position, wrapping around icons.size (three).
+        holder.bind(items[position], icons[position % icons.size])
     }
 
 }
