@@ -65,9 +65,9 @@ abstract class FloatController<T, ADAPTER>(
 
         override fun onActivityResumed(activity: Activity) {
             // attach to current activity
+            currentActivity = activity
             this@FloatController.attachToActivity(activity)
             activityAdapters[activity]?.get()?.show()
-            currentActivity = activity
         }
 
         override fun onActivityPaused(activity: Activity) {
@@ -266,12 +266,12 @@ abstract class FloatController<T, ADAPTER>(
 
         onAdapterAttached(adapter)
 
-        // Position needs measured widths, so it waits for layout; once pendingAttach is set it
-        // stays true, so the default position is recomputed on every layout, replacing any drag
-        // position.
+        // Position needs measured widths, so it waits for layout; pendingAttach is cleared once
+        // the default position is computed, so later layouts keep any drag position.
         adapter.floatView.doOnGlobalLayout {
             if (pendingAttach) {
                 calculatePosition(floatLayout, adapter)
+                pendingAttach = false
             }
             updateAdapterPosition(adapter)
         }
