@@ -88,7 +88,7 @@ class FloatTouchListener(
 
                 if (!isDragging) {
                     // Until the slop is exceeded, the event is passed on unconsumed.
-                    if (Math.abs(moveDistanceX) <= touchSlop ||
+                    if (Math.abs(moveDistanceX) <= touchSlop &&
                         Math.abs(moveDistanceY) <= touchSlop
                     ) {
                         return false
