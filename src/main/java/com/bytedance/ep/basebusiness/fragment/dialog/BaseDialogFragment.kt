@@ -104,13 +104,11 @@ abstract class BaseDialogFragment : DialogFragment(), DialogHost {
             }
             try {
                 super.dismiss()
+                invokePostDismissCallback()
             } catch (e: Throwable) {
                 EnsureManager.ensureNotReachHere(e)
             }
         }
-        // This runs right after the exit animation starts, not when it finishes, so the dialog may
-        // still be on screen.
-        invokePostDismissCallback()
     }
 
     /**
@@ -139,11 +137,11 @@ abstract class BaseDialogFragment : DialogFragment(), DialogHost {
             }
             try {
                 super.dismissAllowingStateLoss()
+                invokePostDismissCallback()
             } catch (e: Throwable) {
                 EnsureManager.ensureNotReachHere(e)
             }
         }
-        invokePostDismissCallback()
     }
 
     /**
