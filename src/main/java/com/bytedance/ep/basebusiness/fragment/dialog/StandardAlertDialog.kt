@@ -110,8 +110,8 @@ class StandardAlertDialog : ImmersionDialogFragment() {
                 // Without a title, the content uses a separate color.
                 parent.findViewById<TextView>(R.id.tv_content).setTextColor(getFragmentColor(R.color.color_content_without_title))
                 parent.findViewById<TextView>(R.id.tv_title).visibility = View.GONE
-                if (content?.length!! > 15) {
-                    parent.findViewById<TextView>(R.id.tv_content).gravity = Gravity.START
+                if ((content?.length ?: 0) > 15) {
+                    contentGravity = Gravity.START
                 }
             }
 
