@@ -53,6 +53,7 @@ class StandardBottomListDialog(
     }
 
     private val items = mutableListOf<ListItem>()
+    private var cancelItemAdded = false
     /**
      * Maps a layout id to a dense view type index 0, 1, 2... in first-seen order, because
      * BaseAdapter needs view types below getViewTypeCount.
@@ -186,7 +187,8 @@ class StandardBottomListDialog(
             }
 
         // The cancel row is added last, so it stays at the bottom.
-        if (needCancelBtn) {
+        if (needCancelBtn && !cancelItemAdded) {
+            cancelItemAdded = true
             addItem(
                 false,
                 getString(AppResources.ResourceStrings.bottom_dialog_cancel),
