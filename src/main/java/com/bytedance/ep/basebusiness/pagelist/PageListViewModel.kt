@@ -163,7 +163,7 @@ abstract class PageListViewModel<P : ApiResponse<*>, T : DiffableItem> : ViewMod
     fun canLoadPrevious(): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 1178)
         if (result.isSupported) return result.result as Boolean
-        return direction == ListDirection.BACKWARD && hasMore && !hasPrevious
+        return direction == ListDirection.BACKWARD && hasMore && hasPrevious
     }
 
     fun canLoadNext(): Boolean {
