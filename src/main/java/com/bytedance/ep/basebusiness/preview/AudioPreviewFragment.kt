@@ -143,6 +143,7 @@ class AudioPreviewFragment : AbsFragment(), WeakHandler.IHandler, Runnable {
         player?.setOnCompletionListener {
             AppLogger.debug(TAG, "AudioPreviewFragment.initListener.onCompletionListener -> Play completed.")
             stopTiming()
+            needPlayWhenResumed = false
             view?.findViewById<AppCompatSeekBar>(AppResources.Ids.seekbar)!!.progress = 0
             view?.findViewById<ImageView>(AppResources.Ids.iv_play_control)!!.setImageResource(AppResources.ResourceColors.play_btn)
         }
@@ -189,10 +190,10 @@ class AudioPreviewFragment : AbsFragment(), WeakHandler.IHandler, Runnable {
         pause()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         try {
-            // Errors from release are swallowed so view teardown always completes.
+            // Errors from release are swallowed so teardown always completes.
             player?.release()
         } catch (ignore: Throwable) {
         }
