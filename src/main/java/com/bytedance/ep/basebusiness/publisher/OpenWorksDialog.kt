@@ -103,6 +103,11 @@ class OpenWorksDialog : ImmersionDialogFragment() {
                 dismissAllowingStateLoss()
             }
         } else {
+            // A fragment recreated by the system has lost its listeners and text, so it is closed.
+            if (negativeClick == null && positiveClick == null) {
+                dismissAllowingStateLoss()
+                return
+            }
             // Two-button mode: outside touch and back are both blocked, so the user has to pick a
             // button.
             closeOnTouchOutside = false
