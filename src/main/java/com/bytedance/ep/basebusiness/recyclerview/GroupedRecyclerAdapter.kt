@@ -83,8 +83,9 @@ abstract class GroupedRecyclerAdapter<D, VI : AbstractViewItem<out D>>(
         val header = items[index] as? AbstractViewItem<*> ?: return
         if (!header.isEnabled()) return
         val key = header.itemId
-        val pageItems = pagesByKey.remove(key) ?: return
+        val pageItems = pagesByKey[key] ?: return
         val items = toItems(pageItems) ?: return
+        pagesByKey.remove(key)
         // Listeners and the header update run before the rows are inserted, so they see the list
         // still collapsed.
         notifyExpandChanged(index, true, header as? VI)
