@@ -95,8 +95,8 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         items.removeAt(index)
         notifyItemRemoved(toAdapterPosition(index))
         // After the removal, a second notification covers everything from the removed position
-        // onward, using the count from a().
-        notifyItemRangeChanged(toAdapterPosition(index), itemCount)
+        // onward, up to the last item.
+        notifyItemRangeChanged(toAdapterPosition(index), itemCount - toAdapterPosition(index))
     }
 
     fun insert(index: Int, item: DiffableItem) {
@@ -141,8 +141,8 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
             return needProxy.result as List<DiffableItem>
         }
         val tmp = mutableListOf<DiffableItem>()
-        // A range that reaches the last item returns an empty list. For example, with size 5,
-        // getRange(2, 2) returns items 2 to 4, but getRange(2, 3) returns nothing.
+        // A range whose inclusive end lies past the last item returns an empty list. For example,
+        // with size 5, getRange(2, 2) returns items 2 to 4, but getRange(2, 3) returns nothing.
         if (start + count >= items.size) return tmp
         // Both ends are inclusive
         for (i in start..start + count) {
@@ -158,9 +158,9 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         if (needProxy.isSupported) {
             return
         }
-        // Unlike insert, index 0 is not special-cased here, so an empty list rejects every
-        // insertAll call.
-        if (!isValidIndex(index)) {
+        // As in insert, index 0 is allowed even on an empty list, so insertAll(0, list) works
+        // when there are no items.
+        if (index != 0 && !isValidIndex(index)) {
             return
         }
         items.addAll(index, list)
@@ -203,6 +203,7 @@ open class ItemList(val dependency: DependencyContainer = DependencyContainer())
         items.addAll(list)
         loadingMore = false
         loadMoreFailed = false
+        loadAll = false
         notifyDataSetChanged()
     }
 
