@@ -17,8 +17,13 @@ class ItemVisibilityTracker {
 
     private val layoutChangeListener by lazy {
         View.OnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            if (viewId == 0 || view.id == viewId) {
-                updateVisibility(view, left, top, right, bottom)
+            if (view is RecyclerView) {
+                for (i in 0 until view.childCount) {
+                    val child = view.getChildAt(i)
+                    if (viewId == 0 || child.id == viewId) {
+                        updateVisibility(child, child.left, child.top, child.right, child.bottom)
+                    }
+                }
             }
         }
     }
@@ -156,15 +161,14 @@ class ItemVisibilityTracker {
                 if (viewGroup.childCount > 0) {
                     for (i in 0 until viewGroup.childCount) {
                         child = viewGroup.getChildAt(i)
-                        // With no id filter every child is updated; with a filter only the first
-                        // matching child is, then the loop stops.
+                        // With no id filter every child is updated; with a filter every matching
+                        // child is.
                         if (tracker.viewId == 0) {
                             tracker.updateVisibility(child, child.left, child.top, child.right, child.bottom)
                             continue
                         }
                         if (child.id == tracker.viewId) {
                             tracker.updateVisibility(child, child.left, child.top, child.right, child.bottom)
-                            break
                         }
                     }
                 }
