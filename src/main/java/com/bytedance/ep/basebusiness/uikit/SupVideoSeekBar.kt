@@ -189,6 +189,8 @@ class SupVideoSeekBar(context: Context, attrs: AttributeSet? = null, defStyleAtt
 
     private fun startScaleAnimation() {
         idle = false
+        animator?.removeAllUpdateListeners()
+        animator?.removeAllListeners()
         animator?.interpolator = LinearInterpolator()
         animator?.duration = 500
         animator?.addUpdateListener { animation -> onScaleAnimUpdate(animation) }
@@ -466,9 +468,9 @@ class SupVideoSeekBar(context: Context, attrs: AttributeSet? = null, defStyleAtt
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 this.parent.requestDisallowInterceptTouchEvent(false)
                 if (thumbPressed || tapToSeek) {
-                    // On release the thumb is placed at the raw finger x, without dx, then
-                    // clamped.
-                    thumbX = event.x
+                    // On release the thumb is placed at the finger x plus dx, then clamped. A
+                    // cancelled gesture keeps the current thumb position.
+                    thumbX = if (event.actionMasked == MotionEvent.ACTION_CANCEL) thumbX else event.x + dx
                     if (thumbX < leftBound) {
                         thumbX = leftBound
                     }
