@@ -125,7 +125,7 @@ class AnimatorSequenceBuilder {
     private fun buildSet(): AnimatorSet {
         return animatorSet.apply {
             // When zero or more, the set's duration overrides every child's own duration.
-            if (duration >= 0) {
+            if (this@AnimatorSequenceBuilder.duration >= 0) {
                 this.duration = this@AnimatorSequenceBuilder.duration
             }
             this@AnimatorSequenceBuilder.interpolator?.let {
