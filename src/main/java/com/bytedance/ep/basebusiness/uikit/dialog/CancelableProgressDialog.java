@@ -108,6 +108,7 @@ public class CancelableProgressDialog extends ProgressDialog {
                 i = 0;
             }
             imageView.setVisibility(i);
+            imageView.setOnClickListener(this.cancelListener);
             this.iconView = (ImageView) findViewById(AppResources.Ids.icon);
             this.animationView = (LottieAnimationView) findViewById(AppResources.Ids.ep_dialog_animation);
             this.progressBar = (SaveProgressBar) findViewById(AppResources.Ids.progress_bar);
@@ -126,8 +127,8 @@ public class CancelableProgressDialog extends ProgressDialog {
     }
 
     /**
-     * If the views do not exist yet, the listener is only stored. This method does not attach it
-     * after the views are created.
+     * If the views do not exist yet, the listener is only stored, and initViews attaches it when
+     * the views are created.
      */
     public void setCancelListener(View.OnClickListener cancelListener) {
         if (PatchProxy.proxy(new Object[]{cancelListener}, this, changeQuickRedirect, false, 1738).isSupported) {
