@@ -63,10 +63,10 @@ class MediaBanner @JvmOverloads constructor(
     private var lastPosition: Int = -1
 
     /**
-     * Bound to the config instance present at construction; assigning a new config later does not
-     * redirect this reference.
+     * Bound to the current config instance on each access, so assigning a new config later
+     * redirects this reference.
      */
-    private val autoSaveVideoStateProperty = config::autoSaveVideoState
+    private val autoSaveVideoStateProperty get() = config::autoSaveVideoState
 
     init {
         binding.vpMediaBanner.run {
