@@ -108,10 +108,12 @@ class LoadingLayer : BaseVideoLayer() {
     }
 
     private fun showPlayLoading() {
+        handler?.removeMessages(MSG_REMOVE_LOADING)
         loadingView?.showLoading(false)
     }
 
     private fun showInitLoading() {
+        handler?.removeMessages(MSG_REMOVE_LOADING)
         loadingView?.showLoading(true)
     }
 
