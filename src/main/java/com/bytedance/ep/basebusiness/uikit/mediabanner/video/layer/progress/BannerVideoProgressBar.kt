@@ -9,6 +9,7 @@ import com.bytedance.ep.basebusiness.databinding.SeekBarProgressBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Compound control pairing a seek bar with current-time and total-time labels; the layer drives it
@@ -31,12 +32,12 @@ class BannerVideoProgressBar @JvmOverloads constructor(
             field = value
             // Value is read as milliseconds and shown as minutes and seconds, so 75000 shows
             // "01:15"; minutes wrap past an hour, since 3660000 also shows "01:00".
-            binding.currentTimeText.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(value))
+            binding.currentTimeText.text = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(value))
         }
     var totalDuration: Long = 0L
         set(value) {
             field = value
-            binding.durationText.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(value))
+            binding.durationText.text = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(value))
         }
     /**
      * Read and written straight on the seek bar's secondary progress, so it shares the bar's max;
