@@ -132,7 +132,7 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
 
     private fun updateBufferProgress(bufferProgress: Float) {
         // Incoming buffer value is scaled by 100 before reaching the bar, so 0.4 becomes 40.
-        binding.progressBar.bufferProgress = (bufferProgress * 100).toInt()
+        binding.progressBar.bufferProgress = Math.round(bufferProgress * 100)
     }
 
     override fun handleVideoEvent(event: Event): Boolean {
@@ -148,7 +148,7 @@ class BannerVideoProgressLayer : BaseVideoLayer() {
             }
             108 -> {
                 // Buffer amount arrives in the event's code field.
-                updateBufferProgress((event as CodeEvent).code.toFloat())
+                updateBufferProgress((event as CodeEvent).code / 100f)
                 super.handleVideoEvent(event)
             }
             200 -> {
