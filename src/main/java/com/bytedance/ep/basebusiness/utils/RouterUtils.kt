@@ -55,7 +55,7 @@ object RouterUtils {
                     .withParam("jumpFromMainActivity", true)
                     .withParam("schema", schema)
                     .open()
-            } else if (schema == "create_order_dialog" || schema == "claim_coupon_dialog") {
+            } else if (uri.host == "create_order_dialog" || uri.host == "claim_coupon_dialog") {
                 //半透明页面跳转
                 val transparentRouterBuilder = SmartRouter.buildRoute(context, "//transparent_flutter_page")
                     .withParam("route", "/${uri.host}${uri.path}")
