@@ -16,15 +16,16 @@ import com.bytedance.ep.utils.logging.AppLogger
  */
 object ForceLogoutDialogUtils {
 
+    @Synchronized
     fun show3() {
         val currentActivity = ActivityUtils.getTopActivity() ?: return
         // Guards against stacking prompts when several sign-out events arrive; callers reset it
         // through setShown.
         if (shown) return
+        // Set before either dialog is posted to the main thread, not once it is on screen.
+        shown = true
         if (currentActivity is FragmentActivity) {
             ForeLogoutDialog.show()
-            // Set after the post to the main thread, not once the dialog is on screen.
-            shown = true
         } else {
             // Other activities get a builder dialog, which also has to be created on the main
             // thread.
@@ -34,6 +35,7 @@ object ForceLogoutDialogUtils {
         }
     }
 
+    @Volatile
     private var shown = false
 
     fun setShown(shown: Boolean) {
@@ -52,8 +54,7 @@ object ForceLogoutDialogUtils {
         builder.setPositiveClickListener { v -> exitApp(activity, v) }
         builder.create().show()
 
-        // Marked only after show(), on the main thread, so a second call made before this runs can
-        // still post another dialog.
+        // Marked again after show(), on the main thread; show3 has already set it before posting.
         shown = true
     }
 
