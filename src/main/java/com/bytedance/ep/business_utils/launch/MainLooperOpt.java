@@ -235,9 +235,9 @@ public class MainLooperOpt {
                     // The copy must be made before removeMessages, which recycles the removed
                     // Message objects; msg is not used after that call.
                     Message firstMessage = Message.obtain(msg);
-                    // This removes every pending message with this what on the handler, not only
-                    // the match. Only the copy is queued again, at the front.
-                    handler.removeMessages(msg.what);
+                    // This removes the pending messages with this what and this obj on the
+                    // handler. Only the copy is queued again, at the front.
+                    handler.removeMessages(msg.what, msg.obj);
                     handler.sendMessageAtFrontOfQueue(firstMessage);
                     return true;
                 }
