@@ -139,6 +139,7 @@ object TaskDelayer : Handler.Callback {
     private fun tryScheduleDelayTask(delayLevel: DelayLevel) {
         if (PatchProxy.proxy(arrayOf(delayLevel), this, changeQuickRedirect, false, 2280).isSupported) return
         AppLogger.debug("TaskDelayer", "tryScheduleDelayTask delayLevel:${delayLevel.ordinal}")
+        synchronized(this) {
         this.currentDelayLevel = delayLevel
         TaskDelayLogger.logDelayTask(delayLevel)
         // Only tasks whose stored level equals the level now firing are dispatched. Tasks that
@@ -148,6 +149,7 @@ object TaskDelayer : Handler.Callback {
             val delayTask = if (value.delayLevel == delayLevel) value else null
             delayTask ?: continue
             dispatchDelayTask(delayTask)
+        }
         }
     }
 
@@ -309,6 +311,7 @@ object TaskDelayer : Handler.Callback {
         tasks[tag]?.also {
             delayHandler.removeMessages(MAIN_THREAD_RUNNABLE, it.taskTag)
         }
+        synchronized(this) {
         val currentDelayLevel = currentDelayLevel
         var finalDelayLevel = delayLevel
         // 设置真实延迟等级
@@ -329,6 +332,7 @@ object TaskDelayer : Handler.Callback {
         tasks[tag] = task
         if (needDispatchToExecute) {
             dispatchDelayTask(task, true)
+        }
         }
     }
 }
