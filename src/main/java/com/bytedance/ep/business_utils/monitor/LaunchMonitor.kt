@@ -138,7 +138,7 @@ object LaunchMonitor {
     fun onActivityCreateEnd(activity: Activity) {
         MonitorReporter.endSection(
             "launch-trace",
-            activity.javaClass.simpleName + "_onCreateEnd"
+            activity.javaClass.simpleName + "_onCreate"
         )
     }
 
@@ -155,7 +155,7 @@ object LaunchMonitor {
     fun onActivityStartEnd(activity: Activity) {
         MonitorReporter.endSection(
             "launch-trace",
-            activity.javaClass.simpleName + "_onStartEnd"
+            activity.javaClass.simpleName + "_onStart"
         )
     }
 
