@@ -24,15 +24,15 @@ class SecurityServicePlugin(
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Calls with any other method name return without calling result, so the caller gets no
-        // reply.
+        // Calls with any other method name are answered as not implemented.
         val isMiniCollect = if (call.method == "security_component_collect_mode_switch") {
             // A missing or non-Boolean argument counts as true, selecting the reduced mode.
             call.arguments as? Boolean ?: true
         } else {
+            result.notImplemented()
             return
         }
-        // The switch runs on the main dispatcher; result is never answered for this method either.
+        // The switch runs on the main dispatcher; result is answered once the mode is switched.
         MainScope().launch {
             // A null context counts as not the main process, which also forces mode 290.
             val isMainThread = context?.let {
@@ -45,6 +45,7 @@ class SecurityServicePlugin(
                 99999
             }
             SecurityService.switchCollectMode(mode)
+            result.success(null)
         }
     }
 }
