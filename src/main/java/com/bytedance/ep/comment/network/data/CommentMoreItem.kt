@@ -13,7 +13,7 @@ class CommentMoreItem {
     set(value) {
       // remember the previous position before storing the new one
       lastPosition = position
-      val duration = position - lastPosition
+      val duration = value - lastPosition
       startTime += duration
       field = value
     }
