@@ -58,6 +58,8 @@ class DanmakuViewImpl(
     private var player: DanmakuPlayer? = null
     private var params: DanmakuPlayParams? = null
     private val loadedWindows = mutableSetOf<Long>()
+    /** Counts the clears; a window's answer asked before the last clear is dropped. */
+    private var loadGeneration = 0
     private val items = HashMap<TextData, Item>()
     private var maskPaths: List<Path> = emptyList()
     private var touchEnabled = true
@@ -181,11 +183,12 @@ class DanmakuViewImpl(
             if (!loadedWindows.add(start)) {
                 continue
             }
+            val generation = loadGeneration
             network.fetchDanmakus(groupId, start, { response ->
-                view.post { addDanmakus(groupId, response.data.orEmpty()) }
+                view.post { if (generation == loadGeneration) addDanmakus(groupId, response.data.orEmpty()) }
             }, { error ->
                 // asked again when the position comes back to it
-                view.post { loadedWindows.remove(start) }
+                view.post { if (generation == loadGeneration) loadedWindows.remove(start) }
                 host?.reportALog("DanmakuViewImpl", "danmaku window $start of $groupId failed: $error")
             })
         }
@@ -309,6 +312,7 @@ class DanmakuViewImpl(
 
     override fun clearDanmaku() {
         controller = newController().also { it.setSize(view.width, view.height) }
+        loadGeneration++
         loadedWindows.clear()
         items.clear()
         dataAdded = true
