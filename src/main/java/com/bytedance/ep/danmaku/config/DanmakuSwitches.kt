@@ -45,6 +45,9 @@ class DanmakuSwitches : Observable2<Int, DanmakuSwitches>() {
      */
     fun copyFrom(other: DanmakuSwitches) {
         isVisible = other.isVisible
+        isMuted = other.isMuted
+        isLocked = other.isLocked
+        isPaused = other.isPaused
     }
 
     companion object {
