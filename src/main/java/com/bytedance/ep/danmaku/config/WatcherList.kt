@@ -24,7 +24,11 @@ class WatcherList<T, C> {
     fun addWatcher(watcher: Watcher<T, C>?) {
         if (watcher == null) return
         if (watchers == null) {
-            watchers = CopyOnWriteArrayList()
+            synchronized(this) {
+                if (watchers == null) {
+                    watchers = CopyOnWriteArrayList()
+                }
+            }
         }
         watchers?.add(watcher)
     }
