@@ -140,8 +140,9 @@ class DiggHelper(
         }
         // Cancels the pending three-second timeout so it cannot act on a later selection.
         handler.removeCallbacksAndMessages(null)
+        // The z-index raised in startDigg is put back before state is cleared.
+        currentItem?.setZIndex(state)
         currentItem = null
-        // The z-index raised in startDigg is not put back here; state is only cleared.
         state = -1
         itemRect = null
         clickPoint = null
@@ -206,6 +207,9 @@ class DiggHelper(
                 2633
             ).isSupported
         ) {
+            return
+        }
+        if (!enabled) {
             return
         }
         // Releases any earlier selection first, so only one item is held and its timeout
