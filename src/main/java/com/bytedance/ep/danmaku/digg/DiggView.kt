@@ -66,8 +66,8 @@ class DiggView constructor(
 
         diggImageView?.setOnClickListener { digg() }
         diggImageAltView?.setOnClickListener { digg() }
-        // The digg_text view triggers report, not digg.
-        diggTextView?.setOnClickListener { report() }
+        // The digg_text view triggers digg, like the digg images.
+        diggTextView?.setOnClickListener { digg() }
         reportAltView?.setOnClickListener { report() }
 
     }
