@@ -205,17 +205,17 @@ class DanmakuInputDialog(
             findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content)
                 .setPadding(
                     ResourceUtils.dpToPxInt(78),
-                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).top,
+                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).paddingTop,
                     ResourceUtils.dpToPxInt(60),
-                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).bottom
+                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).paddingBottom
                 )
         } else {
             findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content)
                 .setPadding(
                     ResourceUtils.dpToPxInt(16),
-                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).top,
+                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).paddingTop,
                     ResourceUtils.dpToPxInt(16),
-                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).bottom
+                    findViewById<RelativeLayout>(DanmakuConstants.id.dialog_content).paddingBottom
                 )
         }
         // A session id of 0 selects the default hint.
