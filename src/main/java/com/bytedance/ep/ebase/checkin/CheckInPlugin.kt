@@ -20,6 +20,7 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
     @JvmField
     var changeQuickRedirect: ChangeQuickRedirect? = null
     private var channel: MethodChannel? = null
+    private var listenerAdded = false
 
     /**
      *  Registers this callback instance with the registrar-provided messenger,
@@ -35,8 +36,11 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
         val channel = MethodChannel(registrar.messenger(), "ep_check_in_method_channel")
         channel.setMethodCallHandler(CheckInPlugin)
         CheckInPlugin.channel = channel
-        // The listener is added on every call, so registering twice sends each check-in result to
-        // Flutter twice.
+        // The listener is added only once; later registrations reuse it with the current channel.
+        if (listenerAdded) {
+            return
+        }
+        listenerAdded = true
         CheckInManager.addListener(object : CheckInListener {
             override fun onCheckInResult(scene: Int, success: Boolean, response: CheckInResponse?) {
                 if (PatchProxy.proxy(arrayOf<Any?>(scene, (if (success) 1 else 0).toByte(), response), this, changeQuickRedirect, false, 2721).isSupported) {
@@ -52,8 +56,7 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
             return
         }
         try {
-            // Methods other than "checkIn" are ignored, and result is never answered, so the Dart
-            // caller's future never completes.
+            // Methods other than "checkIn" are answered as not implemented.
             when (call.method) {
                 "checkIn" -> {
                     // A missing "check_in_request" argument becomes an empty map, so the check-in
@@ -61,10 +64,13 @@ object CheckInPlugin : MethodChannel.MethodCallHandler {
                     val params = call.argument<Map<String, Any>>("check_in_request") ?: emptyMap()
                     AppLogger.debug("CheckInPlugin", "params = $params ")
                     CheckInManager.checkInWithParams(params)
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            result.error("checkIn", e.message, null)
         }
     }
 
