@@ -44,10 +44,10 @@ object DeepLinkHandler {
 
     @JvmStatic
     private fun buildZlinkAbility(application: Application): ZlinkDependAbility {
-        // The forbid-clipboard flag is passed as the auto-check value, so auto-check is on only
-        // when the setting is true.
+        // The forbid-clipboard flag is negated for the auto-check value, so auto-check is on
+        // unless the setting is true.
         return ZlinkDependAbility.Builder().withDebug(AppConfig.debugEnabled).withApplication(application)
-                .withAutoCheck(isClipboardCheckForbidden()).withZlinkDepend(ZlinkDependImpl())
+                .withAutoCheck(!isClipboardCheckForbidden()).withZlinkDepend(ZlinkDependImpl())
                 .withService(IExecutor::class.java, IExecutor { runnable ->
                     submitTask(runnable)  // 提交任务
                 })
@@ -124,6 +124,7 @@ object DeepLinkHandler {
                     result = true
                 }
             } catch (e: Exception) {
+                AppLogger.errorWithThrowable("EpDeepLink", "deeplink handleSchema exception:", e)
             }
         }
         return result
