@@ -71,16 +71,21 @@ object LastStudyFloatBarPlugin : MethodChannel.MethodCallHandler {
                     // The Dart side sends the height as a Double; it is narrowed to Float for
                     // pixel conversion.
                     addFloatBar(pageHeight.toFloat(), eventPage)
+                    result.success(null)
                 }
                 "removeLastStudyFloatBar" -> {
                     removeFloatBar()
+                    result.success(null)
                 }
                 "showLastStudyFloatBar" -> {
                     showFloatBar()
+                    result.success(null)
                 }
                 "dismissLastStudyFloatBar" -> {
                     dismissFloatBar()
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         } catch (e: Exception) {
             e.printStackTrace()
