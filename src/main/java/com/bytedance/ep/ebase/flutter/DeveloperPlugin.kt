@@ -34,6 +34,7 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler {
                 }
 
                 developerService?.handleETLogUpLoad(isOpen)
+                result.success(null)
             }
             "getETEnable" -> {
                 // Reports false when no developer service is registered.
