@@ -48,17 +48,17 @@ object FlutterBootstrap {
                     val logInfo: Map<String, Any?>? = value as Map<String, Any?>?
                     val appLogBundle = Bundle()
                     for ((key, value1) in logInfo!!) {
-                        if (value is String) {
+                        if (value1 is String) {
                             appLogBundle.putString(key, value1 as String)
-                        } else if (value is Boolean) {
+                        } else if (value1 is Boolean) {
                             appLogBundle.putBoolean(key, (value1 as Boolean?)!!)
-                        } else if (value is Int) {
+                        } else if (value1 is Int) {
                             appLogBundle.putInt(key, (value1 as Int?)!!)
-                        } else if (value is Long) {
+                        } else if (value1 is Long) {
                             appLogBundle.putLong(key, (value1 as Long?)!!)
-                        } else if (value is Double) {
+                        } else if (value1 is Double) {
                             appLogBundle.putDouble(key, (value1 as Double?)!!)
-                        } else if (value is Serializable) {
+                        } else if (value1 is Serializable) {
                             appLogBundle.putSerializable(key, value1 as Serializable?)
                         }
                     }
