@@ -60,6 +60,7 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
             }
             "clearDidAndIid" -> {
                 clearDidAndIid()
+                result.success(null)
             }
             "copyFile" -> {
                 copyFile(call, result)
@@ -72,13 +73,15 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
             }
             "backToHomePage" -> {
                 backToHomePage(call)
+                result.success(null)
             }
             else -> {
-                // Unknown methods throw only in local test builds; in other builds they get no
-                // reply at all.
+                // Unknown methods throw only in local test builds; in other builds they are
+                // answered as not implemented.
                 if (ChannelUtil.isLocalTest()) {
                     throw IllegalArgumentException("EPCommonChannel send an unrecognized call with method $method")
                 }
+                result.notImplemented()
             }
         }
 
@@ -240,9 +243,8 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
 
     private fun isDynamicSchema(schema: String): Boolean {
         val uri = Uri.parse(schema)
-        // Uri.getHost returns null for schemes without an authority, so such a string would throw
-        // here.
-        return uri.host.contains("dynamic_resolve")
+        // Uri.getHost returns null for schemes without an authority; such a string is not dynamic.
+        return uri.host?.contains("dynamic_resolve") == true
     }
 
     fun dynamicResolve(schema: String?) {
@@ -302,12 +304,13 @@ object FlutterCommonPlugin : MethodChannel.MethodCallHandler {
     }
 
     /**
-     * Unlike turnOn, this reports nothing on success, only an error when an exception is thrown.
+     * Like turnOn, this reports true on success and an error when an exception is thrown.
      */
     private fun turnOffProtectionMode(call: MethodCall, result: MethodChannel.Result) {
         try {
             val animated = call.argument<Boolean>("animated") ?: false
             EyeProtectionManager.checkEyeProtectionMode(false, animated)
+            result.success(true)
         } catch (e: Exception) {
             result.error("turnOffProtectionMode error", null, null)
         }
