@@ -52,10 +52,10 @@ object HomeworkPlugin : MessageHandler.Callback, MethodChannel.MethodCallHandler
             return
         }
         EpLogger.log(TAG, "onMethodCall " + call.method)
-        // Only "openAndroidMarket" is handled; the result object is never answered for any method,
-        // including this one.
+        // Only "openAndroidMarket" is handled and answered with its success flag; other methods
+        // are not answered.
         when (call.method) {
-            "openAndroidMarket" -> openAndroidMarket(call, result)
+            "openAndroidMarket" -> result.success(openAndroidMarket(call, result))
         }
     }
 
