@@ -36,9 +36,13 @@ object LogPlugin: MethodChannel.MethodCallHandler {
             return
         }
         when {
-            // TextUtils.equals tolerates a null method name. Other methods are ignored and result
-            // is never answered.
-            TextUtils.equals(call.method, "log") -> EpLogger.log(TAG, call.arguments.toString())
+            // TextUtils.equals tolerates a null method name. Other methods are answered as not
+            // implemented.
+            TextUtils.equals(call.method, "log") -> {
+                EpLogger.log(TAG, call.arguments.toString())
+                result.success(null)
+            }
+            else -> result.notImplemented()
         }
     }
 }
