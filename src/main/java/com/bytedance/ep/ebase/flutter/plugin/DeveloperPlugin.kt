@@ -72,9 +72,9 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                     if (call.hasArgument("isOpen")) {
                         isOpen = call.argument<Boolean?>("isOpen") ?: false
                     }
-                    // No result is sent for this method, so a Dart caller awaiting it gets no
-                    // reply.
+                    // A null result is sent once the toggle has been passed to the service.
                     developerService?.handleETLogUpLoad(isOpen)
+                    result.success(null)
                 }
                 "getETEnable" -> {
                     // Reports false when the developer service is absent.
