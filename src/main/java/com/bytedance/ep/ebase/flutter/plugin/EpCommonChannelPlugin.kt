@@ -27,6 +27,7 @@ import edu.drariza.common.RoomInfo
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import java.util.HashMap
@@ -160,9 +161,9 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
     private fun turnOffProtectionMode(call: MethodCall, result: MethodChannel.Result) {
         try {
             val animation = call.argument<Boolean>("animated") ?: false
-            // Unlike turnOn, success is never reported here, so the caller only hears back on an
-            // exception.
+            // Like turnOn, success is reported once the mode switch returns.
             EyeProtectionManager.checkEyeProtectionMode(false, animation)
+            result.success(true)
         } catch (e: Exception) {
             result.error("turnOffProtectionMode error", null, null)
         }
@@ -184,8 +185,8 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
     }
 
     /**
-     * Result is answered only by RoomEnterCallback. With an empty room_id or no
-     * ILiveBroadcastService, no reply is ever sent.
+     * Result is answered by RoomEnterCallback. With an empty room_id or no
+     * ILiveBroadcastService, an error is sent.
      */
     private fun enterMobileLiveRoom(call: MethodCall, result: MethodChannel.Result) {
         val roomId = call.argument<String>("room_id")
@@ -198,7 +199,11 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
                         roomId,
                         RoomEnterCallback(result)
                 )
+            } else {
+                result.error("live service unavailable", null, null)
             }
+        } else {
+            result.error("room id is empty", null, null)
         }
     }
 
@@ -329,7 +334,10 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
             "copyFile" -> copyFile(call, result)
             "startSystemShare" -> startSystemShare(call, result)
             "getAppInfo" -> getAppInfo(result)
-            "backToHomePage" -> backToHomePage(call)
+            "backToHomePage" -> {
+                backToHomePage(call)
+                result.success(null)
+            }
             "getAndroidFilesDir" -> getAndroidFilesDir(result)
             "openFlutterPackageInfoPage" -> openFlutterPackageInfoPage(call, result)
             "openNotification" -> openNotification(call, result)
@@ -337,7 +345,10 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
             "turnOnProtectionMode" -> turnOnProtectionMode(call, result)
             "turnOffProtectionMode" -> turnOffProtectionMode(call, result)
             "getCommonHeader" -> getCommonHeader(call, result)
-            "clearDidAndIid" -> clearDeviceIds()
+            "clearDidAndIid" -> {
+                clearDeviceIds()
+                result.success(null)
+            }
             "enterMobileLiveRoom" -> enterMobileLiveRoom(call, result)
             "openThirdApp" -> openThirdApp(call, result)
             "getNativeDownloadPath" -> getNativeDownloadPath(result)
@@ -349,6 +360,7 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
                 if (ChannelUtil.isLocalTest()) {
                     throw IllegalArgumentException("EPCommonChannel send an unrecognized call with method $method")
                 }
+                result.notImplemented()
             }
         }
     }
@@ -364,13 +376,24 @@ object EpCommonChannelPlugin : MethodChannel.MethodCallHandler {
                     while (keys.hasNext()) {
                         val key = keys.next()
                         val objValue = obj.opt(key)
-                        obMap[key] = objValue
+                        obMap[key] = toCodecValue(objValue)
                     }
                     args["data"] = obMap
                 }
             }
             it.invokeMethod("postMessageToFlutter", args)
         }
+    }
+
+    private fun toCodecValue(value: Any?): Any? = when {
+        value == JSONObject.NULL -> null
+        value is JSONObject -> {
+            val map = HashMap<String, Any?>()
+            value.keys().forEach { k -> map[k] = toCodecValue(value.opt(k)) }
+            map
+        }
+        value is JSONArray -> (0 until value.length()).map { i -> toCodecValue(value.opt(i)) }
+        else -> value
     }
 
     /**
