@@ -69,10 +69,10 @@ class NativeCourseRouteInterceptor : a_2 {
     }
 
     /**
-     * A String that is not numeric makes toInt throw; it is not mapped to -1.
+     * A String that is not numeric is mapped to -1.
      */
     private fun parseTypeId(value: Any?) = when (value) {
-        is String -> value.toInt()
+        is String -> value.toIntOrNull() ?: -1
         is Int -> value
         else -> -1
     }
