@@ -97,16 +97,22 @@ class NetworkPlugin(private val channel: MethodChannel) : MethodChannel.MethodCa
 
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
         try {
-            // The add and remove cases and unknown methods never call result, so the Dart call
-            // gets no reply.
+            // The add and remove cases reply with null, and unknown methods reply not implemented.
             when (methodCall.method) {
-                "addNetworkChangeCallback" -> registerNetworkListener()
-                "removeNetworkChangeCallback" -> unregisterNetworkListener()
+                "addNetworkChangeCallback" -> {
+                    registerNetworkListener()
+                    result.success(null)
+                }
+                "removeNetworkChangeCallback" -> {
+                    unregisterNetworkListener()
+                    result.success(null)
+                }
                 "isNetworkAvailable" -> replyIsNetworkAvailable(result)
                 "getNetworkType" -> replyNetworkType(result)
                 "isWifi" -> replyIsWifi(result)
                 "isMobile" -> replyIsMobile(result)
                 "getWifiName" -> replyWifiName(result)
+                else -> result.notImplemented()
             }
         } catch (t: Throwable) {
             callback?.onError(t)
