@@ -32,7 +32,7 @@ object SettingsChannel : MethodChannel.MethodCallHandler {
 
     /**
      * Each top-level key is applied on its own, then the settings are saved once at the end. The
-     * "set" call never replies on result.
+     * caller replies on result for the "set" call.
      */
     private fun handleSetCall(call: MethodCall) {
         if (PatchProxy.proxy(arrayOf(call), this, changeRedirect, false, 3123).isSupported) {
@@ -70,11 +70,13 @@ object SettingsChannel : MethodChannel.MethodCallHandler {
         when (method) {
             "set" -> {
                 handleSetCall(call)
+                result.success(null)
             }
             "getSettings" -> {
                 result.success(settingsManager.cacheJson)
             }
             else -> {
+                result.notImplemented()
             }
         }
     }

@@ -6,7 +6,7 @@ import io.flutter.plugin.common.JSONMethodCodec
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,8 +24,8 @@ class SettingsChannelTest {
         val dart = FlutterTestChannels(JSONMethodCodec.INSTANCE)
         SettingsChannel.register(dart.registrar)
 
-        // A dotted key names the setting under its path; "set" gives no reply.
-        assertSame(FlutterTestChannels.NO_REPLY,
+        // A dotted key names the setting under its path; "set" replies with null.
+        assertNull(
             dart.call(channel, "set", JSONObject().put("main_settings.enable_eye_protection_mode", false)))
         assertFalse(settings.getSettingOrDefault("enable_eye_protection_mode", true, "main_settings"))
         val read = dart.call(channel, "getSettings", null) as JSONObject
