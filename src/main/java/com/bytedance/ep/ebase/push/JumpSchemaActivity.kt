@@ -33,8 +33,8 @@ class JumpSchemaActivity : AbsActivity() {
         }
 
         val action: String? = intent.action
-        if (action != null) {
-            if (!StringUtils.isEmpty(action)) {
+        run {
+            if (action != null && !StringUtils.isEmpty(action)) {
                 // Only an action starting with this package's launch prefix may carry the URL in
                 // the open_url extra.
                 if (action.indexOf("$packageName.launch") == 0) {
