@@ -34,11 +34,15 @@ object SettingsPlugin : MethodChannel.MethodCallHandler {
     override fun onMethodCall(methodCall: MethodCall, result: MethodChannel.Result) {
         var method = methodCall.method
         EpLogger.log(TAG, "onMethodCall ${method}")
-        // Unknown methods never reply, so the Dart caller's future stays pending; "set" also never
-        // calls result.
+        // Unknown methods reply notImplemented; "set" replies success once the values are
+        // applied.
         when (method) {
             "getSettings" -> result.success(service.getSettingsJson())
-            "set" -> setValue(methodCall)
+            "set" -> {
+                setValue(methodCall)
+                result.success(null)
+            }
+            else -> result.notImplemented()
         }
     }
 
