@@ -57,9 +57,8 @@ abstract class FloatingWindowBehavior(private val view: Prioritized, private val
         if (proxyResult.isSupported) {
             return proxyResult.result as Boolean
         }
-        // The priority value is used as a view id, so the container counts as empty until a view
-        // with that id exists inside it.
-        return container.findViewById<View?>(view.priority) === null
+        // The container counts as empty until the layout has been inflated into it.
+        return container.childCount == 0
     }
 
 
