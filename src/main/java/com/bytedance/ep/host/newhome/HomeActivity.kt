@@ -67,6 +67,14 @@ class HomeActivity : BaseActivity(), TabPageListener, CustomTabLayout.OnTabClick
         tabLayout = requireViewById(R.id.home_tab_layout)
         tabLayout.setTabs(tabs)
         tabLayout.setOnTabClickListener(this)
+        for (i in 0 until tabs.size()) {
+            val tabId = tabs.keyAt(i)
+            if (supportFragmentManager.findFragmentByTag(tagOf(tabId))?.isHidden == false) {
+                currentTabId = tabId
+                tabLayout.selectTab(i, false)
+                tabSelectedViewModel.setSelectedIndex(tabId)
+            }
+        }
         handleIntent(intent)
         if (currentTabId == TabInfo.FRAGMENT_NONE) {
             showTab(tabs.keyAt(0))
