@@ -58,9 +58,8 @@ object SchemaHandler {
             return
         }
         val uri = Uri.parse(url)
-        // A missing type becomes 0, but a non-numeric one throws NumberFormatException out of
-        // openSchema.
-        val type = (uri?.getQueryParameter("type") ?: "0").toInt()
+        // A missing type becomes 0, and a non-numeric one leaves the schema unopened.
+        val type = (uri?.getQueryParameter("type") ?: "0").toIntOrNull() ?: return
         // Only the exact lowercase string "true" requires login; "True" or "1" skip it.
         val needLogin = uri?.getQueryParameter("needLogin") == "true"
         val data = uri?.getQueryParameter("data") ?: ""
