@@ -62,6 +62,8 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         // SparseArray positions (not keys) again.
         removeAllViews()
         tabHolders.clear()
+        selectedIndex = 0
+        previousIndex = 0
         this.tabs = tabs
         tabCount = tabs.size()
         // Tabs are added in key order by position, so holder index i always pairs with
@@ -201,7 +203,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
             if (!currentHolder.hasLottieAsset()) return
             if (currentHolder.isRocketTab()) {
                 AppLogger.debug("CustomTabLayout", "updateTabIcon 播放火箭动画")
-                currentHolder.titleView?.text = currentHolder.tabInfo?.name
+                currentHolder.titleView?.text = currentHolder.tabInfo?.rocketTitle
                 currentHolder.animationView?.setAnimation(LottieAnimation.ROCKET_APPEAR.value)
                 currentHolder.animationView?.playAnimation()
             } else {
@@ -326,7 +328,7 @@ class CustomTabLayout(context: Context, attrs: AttributeSet?) : LinearLayout(con
         val targetTextSize = if (isSelected) selectedTabTextSize else tabTextSize
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize)
         // Passing the current typeface keeps the family and only toggles bold.
-        textView.setTypeface(textView.typeface, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+        textView.setTypeface(Typeface.create(textView.typeface, if (isSelected) Typeface.BOLD else Typeface.NORMAL))
     }
 
     private fun addTab(index: Int, tabInfo: TabInfo) {
