@@ -134,7 +134,7 @@ class DraweeTouchTileView(context: Context, attrs: AttributeSet?) : h(context, a
             return
         }
         // tag 用作只执行一次的标记
-        if (getTag() as Boolean? == null) {
+        if (getTag() == null) {
             // A null tag marks a view not yet sized, so any tag set elsewhere before this also
             // blocks sizing.
             setTag(true)
