@@ -79,7 +79,7 @@ class ImageCropActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!finished) {
+        if (!finished && isFinishing) {
             finished = true
             ImageCropService.mCallback?.onCropCancel()
             ImageCropService.mCallback = null
