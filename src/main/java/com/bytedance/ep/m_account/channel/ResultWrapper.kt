@@ -21,8 +21,11 @@ import io.flutter.plugin.common.MethodChannel
 object ResultWrapper {
 
     fun handleSuccess(result: MethodChannel.Result, response: b_2?) {
-        // A null response sends no reply at all, so the Dart caller's future is left pending.
-        if (response == null) return
+        // A null response is reported as an error, so the Dart caller's future still completes.
+        if (response == null) {
+            handleError(result, "", "response is null.")
+            return
+        }
         
         val args = HashMap<String, Any>().apply {
             this["success"] = true
@@ -62,8 +65,11 @@ object ResultWrapper {
     }
 
     fun handleAuthError(result: MethodChannel.Result, response: com.bytedance.sdk.account.platform.a.b_2?) {
-        // As in handleSuccess, a null response produces no reply.
-        if (response == null) return
+        // As in handleSuccess, a null response is reported as an error.
+        if (response == null) {
+            handleError(result, "", "response is null.")
+            return
+        }
         val args = HashMap<String, Any?>().apply {
             this["extras"] = BundleJsonUtils.bundleToMap(response.f)
             this["isAuthError"] = true
