@@ -155,10 +155,11 @@ object AccountManager {
     }
 
     fun notifyLoginChange(isLoggedIn: Boolean) {
-        // Iterates backwards by index and without the lock, so a listener removing itself during
+        // Iterates backwards over a copy taken under the lock, so a listener removing itself during
         // the callback does not skip others.
-        for (index in listeners.size - 1 downTo 0) {
-            listeners[index].onLoginChange(isLoggedIn)
+        val snapshot = synchronized(listeners) { listeners.toList() }
+        for (index in snapshot.size - 1 downTo 0) {
+            snapshot[index].onLoginChange(isLoggedIn)
         }
     }
 
