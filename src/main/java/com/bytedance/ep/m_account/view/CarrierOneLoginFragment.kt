@@ -90,6 +90,7 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
         AccountTracker.reportLoginSubmit(mutableMapOf(getLoginMethod()))
         // The button label switches to the loading text before the request so repeated taps can
         // see the busy state.
+        val loginBtnText = view!!.findViewById<TextView>(R.id.tvLoginBtn).text
         view!!.findViewById<TextView>(R.id.tvLoginBtn).text = getString(R.string.lg_btn_loading)
 
         startLoading()
@@ -128,9 +129,10 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
                 )
 
                 // Only failures of type g carry an error code; other failures are reported to
-                // QualityStat and nothing more is done.
+                // QualityStat and only end the loading state.
+                finishLoading()
+                view!!.findViewById<TextView>(R.id.tvLoginBtn).text = loginBtnText
                 if (response is g) {
-                    finishLoading()
                     AccountTracker.reportLoginResult(mutableMapOf<String, Any>(getLoginMethod()).apply {
                         put("status", "fail")
                         val context = this@CarrierOneLoginFragment.context
@@ -159,7 +161,7 @@ class CarrierOneLoginFragment : BaseAccountFragment(R.layout.m_account_layout_on
             }
         }
         // The login starts only here, after the loading state is shown; both callbacks end that
-        // state, except a failure that is not a g, which leaves the spinner running.
+        // state.
         c.a(e::class.java).b(platformLogin)
     }
 
