@@ -122,9 +122,11 @@ class MobileLoginFragment : BaseAccountFragment(R.layout.fragment_mobile_login),
                         put("send_reason", 24)
                         put("status", "fail")
                     })
-                    // On failure the edit view stays in phone mode, so the button text goes back
-                    // to "get SMS code" for a retry.
-                    view?.findViewById<TextView>(R.id.login_btn_text)?.setText(getString(R.string.get_sms_code))
+                    // On failure the edit view keeps its current mode, so the button text goes
+                    // back to the text for that mode for a retry.
+                    view?.findViewById<TextView>(R.id.login_btn_text)?.setText(getString(
+                        if (view?.findViewById<MobileEditView>(R.id.mobile_edit_view)?.type == LoginEditType.LOGIN_SMS_CODE) R.string.login else R.string.get_sms_code
+                    ))
                     handleLoginError(resp) {
                         ToastUtils.showToast(
                             context,
