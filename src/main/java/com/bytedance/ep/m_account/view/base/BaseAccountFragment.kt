@@ -119,12 +119,12 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
 
     fun jumpToCarrierLogin() {
         sheetController?.setLoading(true)
-        // Loading is cleared only when a fragment comes back; on null the spinner stays on.
+        // Loading is cleared once the request returns, whether or not a fragment comes back.
         LoginDialogHelper.requestCarrierLogin {
             if (it != null) {
                 sheetController?.replace(it)
-                sheetController?.setLoading(false)
             }
+            sheetController?.setLoading(false)
         }
     }
 
@@ -247,10 +247,10 @@ abstract class BaseAccountFragment(layoutId: Int) : Fragment(layoutId), LoginRes
                 "local_settings"
             )
         }
-        // The host is always told the login finished with true, even when success is false; only
-        // the stored last login method depends on success.
+        // The host is told the same success value; the stored last login method is saved only on
+        // success.
         val host = activity as? LoginResultListener
-        host?.finishLogin(true)
+        host?.finishLogin(success)
     }
 
     private fun handleCancelClose(response: ApiResponse2?) {
