@@ -60,9 +60,9 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
             count: Int
         ) {
             super.onTextChanged(s, start, before, count)
-            // count is the number of characters just inserted, not the field length, so deleting
-            // text hides the clear icon even while characters remain.
-            findViewById<ImageView>(R.id.clear_phone_iv).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
+            // The clear icon follows the field length, so it stays visible while any characters
+            // remain.
+            findViewById<ImageView>(R.id.clear_phone_iv).visibility = if (!s.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
             updateSubmitBackground()
         }
     }
@@ -75,7 +75,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
             count: Int
         ) {
             super.onTextChanged(s, start, before, count)
-            findViewById<ImageView>(R.id.clear_send_iv).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
+            findViewById<ImageView>(R.id.clear_send_iv).visibility = if (!s.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
             // Any edit to the code clears the error state, so the red styling lasts only until the
             // user types again.
             errorState.setValue(false)
@@ -198,7 +198,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
     }
 
     /**
-     * onFailure is empty, so on a transport failure the callback never runs and nothing opens.
+     * On a transport failure the callback receives null, so the network-error page opens.
      */
     private fun fetchLinkChatUrl(callback: (String?) -> Unit) {
         val apiService = ApiServiceFactory.createService(UserApiService::class.java)
@@ -218,6 +218,7 @@ abstract class ChangePhoneActivity : FragmentActivity(R.layout.activity_set_phon
                         call: b<ApiResponse<GetLinkChatUrlResponse>>?,
                         e: Throwable?
                     ) {
+                        callback(null)
                     }
                 })
     }
