@@ -62,7 +62,8 @@ class ThreeAuthorizedVerifyActivity : FragmentActivity(AccountResources.Layout2.
         super.onCreate(savedInstanceState)
         // After recreation the restored fragment already exists; adding only when absent avoids a
         // duplicate.
-        if (supportFragmentManager.findFragmentByTag(ThreeAuthorizedCheckFragment.THREE_AUTHORIZED_CHECK_TAG) == null) {
+        if (supportFragmentManager.findFragmentByTag(ThreeAuthorizedCheckFragment.THREE_AUTHORIZED_CHECK_TAG) == null &&
+            supportFragmentManager.findFragmentByTag(ThreeAuthorizedSuccessFragment.THREE_AUTHORIZED_SUCCESS_TAG) == null) {
             supportFragmentManager.beginTransaction().apply {
                 replace(AccountResources.Id.FRAGMENT_CONTAINER, ThreeAuthorizedCheckFragment(), ThreeAuthorizedCheckFragment.THREE_AUTHORIZED_CHECK_TAG)
                 // Applied immediately, without throwing if state was already saved.
