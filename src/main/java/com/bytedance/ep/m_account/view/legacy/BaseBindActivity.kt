@@ -106,7 +106,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
     private val phoneTextWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            findViewById<ImageView>(R.id.iv_bind_clear_phone).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
+            findViewById<ImageView>(R.id.iv_bind_clear_phone).visibility = if (!s.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
             refreshSubmitState(this@BaseBindActivity)
         }
     }
@@ -114,7 +114,7 @@ open class BaseBindActivity : BaseLegacyAccountActivity() {
     private val codeTextWatcher = object : SimpleTextWatcher() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             super.onTextChanged(s, start, before, count)
-            findViewById<ImageView>(R.id.iv_bind_clear_code).visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
+            findViewById<ImageView>(R.id.iv_bind_clear_code).visibility = if (!s.isNullOrEmpty()) View.VISIBLE else View.INVISIBLE
             // Any edit to the code clears the error style, so a stale error is not shown against
             // newly typed digits.
             codeErrorState.setValue(false)
