@@ -97,10 +97,8 @@ abstract class PlatformAuthorizer(private val platformId: String, platformName: 
         if (change.isSupported) {
             return change.result as Boolean
         }
-        // Returns false unless the redirect supplies a result. Subclasses that override authorize
-        // do not change this value.
-        authorize(activity, platformType = PLATFORM_LOGIN, isMobileCheck = isMobileCheck, onLoginFinish = onLoginFinish)
-        return false
+        // Returns the result of authorize, which subclasses that override it may supply.
+        return authorize(activity, platformType = PLATFORM_LOGIN, isMobileCheck = isMobileCheck, onLoginFinish = onLoginFinish)
     }
 
     fun authorizeBind(
@@ -112,8 +110,7 @@ abstract class PlatformAuthorizer(private val platformId: String, platformName: 
         if (change.isSupported) {
             return change.result as Boolean
         }
-        authorize(activity, platformType = PLATFORM_BIND, isMobileCheck = isMobileCheck, onBindFinish = onBindFinish)
-        return false
+        return authorize(activity, platformType = PLATFORM_BIND, isMobileCheck = isMobileCheck, onBindFinish = onBindFinish)
     }
 
     /**
@@ -128,12 +125,13 @@ abstract class PlatformAuthorizer(private val platformId: String, platformName: 
         // An empty code never reaches accountApi. It is reported at once as an authorize error
         // built from a fresh b_2.
         if (authCode.isEmpty()) {
-            onLoginFinish.invoke(LoginResult(authorizeErrorResponse = b_2()))
+            if (platformType == PLATFORM_BIND) handleBindError(b_2())
+            else onLoginFinish.invoke(LoginResult(authorizeErrorResponse = b_2()))
         } else when (platformType) {
             PLATFORM_LOGIN -> {
-                // isMobileCheck picks which accountApi overload is used. Only the else branch
-                // sends the extra "check_mobile" = "1" parameter.
-                if (isMobileCheck) {
+                // isMobileCheck picks which accountApi overload is used. Only the mobile-check
+                // branch sends the extra "check_mobile" = "1" parameter.
+                if (!isMobileCheck) {
                     accountApi?.a(platformId, platformName, authCode, 0L, null, apiCallback)
                 } else {
                     accountApi?.a(
