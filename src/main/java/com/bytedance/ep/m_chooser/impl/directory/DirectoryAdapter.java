@@ -199,7 +199,7 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
             countView.setText(String.valueOf(directory.getCount()));
             selectedMark.setVisibility(directory.isSelected() ? View.VISIBLE : View.INVISIBLE);
             MediaModel image = directory.getCover();
-            // With no cover, the old image stays in a recycled holder.
+            // With no cover, the cover view is cleared so a recycled holder shows no old image.
             if (image != null) {
                 ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse("file://" + image.getFilePath()))
                         .setResizeOptions(new ResizeOptions(thumbSize, thumbSize))
@@ -208,6 +208,8 @@ public class DirectoryAdapter extends RecyclerView.Adapter {
                 com.facebook.drawee.controller.AbstractDraweeController draweeController = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                         .setOldController(coverView.getController()).setImageRequest(imageRequest).build();
                 coverView.setController(draweeController);
+            } else {
+                coverView.setImageURI((Uri) null);
             }
         }
     }
