@@ -98,8 +98,9 @@ public class ImagePreviewAdapter extends PagerAdapter {
         // the page at the current position is always rebuilt
         if (object instanceof View) {
             // The tag holds the position at build time; returning POSITION_NONE for the current
-            // one forces that page to be rebuilt, which is how a deleted page gets replaced.
-            if ((int) ((View) object).getTag() == currentPosition) {
+            // one and every later one forces those pages to be rebuilt, which is how a deleted
+            // page gets replaced and later pages pick up their shifted positions.
+            if ((int) ((View) object).getTag() >= currentPosition) {
                 return POSITION_NONE;
             }
         }
