@@ -94,6 +94,8 @@ internal class PreviewAdapter(private val activity: Activity,
             // The listener captures the bind position and model, so it stays right only while the
             // list is changed through setMediaList, which rebinds everything.
             vHolder.selectedImage.setOnClickListener { onItemClicked(vHolder, this, model, i, it) }
+            if (selectedHolder === vHolder) selectedHolder = null
+            vHolder.selectedMask.visibility = View.GONE
 
             // Only type 1 shows a duration, but the text is set on every bind so a recycled view
             // never keeps an older item's value.
