@@ -359,6 +359,7 @@ class PreviewChooserActivity : SlideActivity() {
 
         findViewById<TextView>(R.id.preview_done)?.setBackgroundResource(R.drawable.done_button_bg)
         findViewById<TextView>(R.id.preview_done)?.isEnabled = true
+        findViewById<RelativeLayout>(R.id.preview_select_layout)?.isEnabled = true
 
         val contained = MediaManager.getInstance().selectedMedia.contains(model)
 
