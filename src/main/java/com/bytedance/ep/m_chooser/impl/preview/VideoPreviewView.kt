@@ -126,8 +126,6 @@ class VideoPreviewView(context: Context, attrs: AttributeSet? = null, defStyleAt
     fun startPlayback() {
         val videoFile = model.filePath
         playFile(videoFile, model.duration)
-
-        isPlaying = true
     }
 
     fun setPreviewVideoControlCallback(callback: PreviewControlCallback) {
