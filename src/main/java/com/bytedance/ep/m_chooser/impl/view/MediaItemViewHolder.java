@@ -94,6 +94,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 if (!TextUtils.isEmpty(ret) && ret.equals(thumbName)) {
                     // Looking up the thumbnail path runs on a background executor, so the failure
                     // callback itself does no file work.
+                    final String expectedTag = thumbName;
                     com.bytedance.common.utility.concurrent.ExecutorProvider.getBackgroundExecutor().submit(new Runnable() {
                         public static ChangeQuickRedirect redirect;
 
@@ -116,7 +117,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                                     }
                                     // An empty path means no fallback exists, so the failed image
                                     // stays as it is.
-                                    if (!TextUtils.isEmpty(thumbBitmapUrl) && ThumbnailLoadListener.this.mediaModel != null) {
+                                    if (!TextUtils.isEmpty(thumbBitmapUrl) && ThumbnailLoadListener.this.mediaModel != null && expectedTag.equals(MediaItemViewHolder.this.simpleDraweeView.getTag())) {
                                         // Storing the path on the model means later binds of this
                                         // item load it directly instead of failing again.
                                         ThumbnailLoadListener.this.mediaModel.setThumbnail(thumbBitmapUrl);
@@ -217,6 +218,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
             // The placeholder clears the image and hides every media overlay so nothing from a
             // previously bound item shows through.
             this.simpleDraweeView.setImageBitmap(null);
+            this.simpleDraweeView.setTag(null);
             this.videoMediaImageView.setVisibility(4);
             this.durationContainer.setVisibility(4);
             this.simpleHolder.setVisibility(0);
@@ -270,6 +272,7 @@ public class MediaItemViewHolder extends RecyclerView.ViewHolder {
                 }
             } else {
                 this.simpleDraweeView.setImageBitmap(bitmap);
+                this.simpleDraweeView.setTag(null);
             }
         } catch (Exception e) {
             this.simpleDraweeView.setImageURI(model.getUri());
