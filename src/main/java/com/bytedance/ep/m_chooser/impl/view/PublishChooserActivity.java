@@ -177,6 +177,7 @@ public class PublishChooserActivity extends BaseActivity {
                     // A cancelled or failed capture leaves no file, so nothing is delivered and
                     // the callback stays set.
                     if (StringUtils.isEmpty(cameraFilePath) || !new File(cameraFilePath).exists()) {
+                        finish();
                         return;
                     }
                     if (ChooserService.sCallback != null) {
