@@ -57,6 +57,7 @@ class PublishChooserMediaFragment : Fragment() {
     private var maxDuration = 0
     private var selectType = 1
     private var loadTime = 0L
+    private var picksRestored = false
 
     private var recyclerView: RecyclerView? = null
     private var emptyView: TextView? = null
@@ -108,8 +109,11 @@ class PublishChooserMediaFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val manager = MediaManager.getInstance() ?: return
         // The media the caller had chosen before come back picked.
-        (arguments?.getSerializable("media_list") as? ArrayList<*>)?.filterIsInstance<MediaModel>()?.forEach {
-            manager.selectMedia(it)
+        if (!picksRestored) {
+            picksRestored = true
+            (arguments?.getSerializable("media_list") as? ArrayList<*>)?.filterIsInstance<MediaModel>()?.forEach {
+                manager.selectMedia(it)
+            }
         }
         manager.addListListener(listListener)
         manager.addLoadListener(loadListener)
