@@ -146,6 +146,9 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
         }
 
         removeObs(userId)
+        viewLifecycleOwnerLiveData.value?.let {
+            viewModel.apertureProvider.getStreamUrl(userId).removeObservers(it)
+        }
         view?.findViewById<SimpleCoordinateContainer>(ClassroomResources.Id.coordinate_container)
             ?.removeChildView(userId)
         // The container is redrawn after a child is removed.
@@ -332,8 +335,8 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
                     )
                 ) {
                     // 延迟50ms后移除封面并销毁view
-                    requireView().findViewById<SimpleCoordinateContainer>(ClassroomResources.Id.coordinate_container)
-                        .postDelayed({
+                    view?.findViewById<SimpleCoordinateContainer>(ClassroomResources.Id.coordinate_container)
+                        ?.postDelayed({
                             // Removing the cover and the card waits 50 ms after the animation. The
                             // hand-off to the default slot below runs immediately.
                             viewGroup.removeView(coverImageView)
@@ -635,9 +638,9 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
             .observe(lifecycleOwner, volumeObserver)
         val state = userInfoManager.getUserState(userId)
         val mediaObserver = Observer<UserMediaState> { status -> updateUserStatus(status) }
-        state.mediaStateLive.observe(this, mediaObserver)
+        state.mediaStateLive.observe(lifecycleOwner, mediaObserver)
         val avatarObserver = Observer<String> { avatar -> updateUserAvatar(avatar) }
-        state.avatarUrlLive.observe(this, avatarObserver)
+        state.avatarUrlLive.observe(lifecycleOwner, avatarObserver)
 
         // The observers are recorded so removeObs can detach exactly these instances later.
         mOutScreenMicVolObs[userId] = volumeObserver
