@@ -127,6 +127,7 @@ class BallotFragment : Fragment(ClassroomResources.Layout2.fragment_ballot) {
         resultAnimation?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
+                animation.removeListener(this)
                 if (ViewUtils.isActivityGone(activity)) {
                     return
                 }
@@ -356,6 +357,7 @@ class BallotFragment : Fragment(ClassroomResources.Layout2.fragment_ballot) {
                     ?.with(scaleYAnimator)
                     ?.with(iconAlphaAnimator)
                     ?.before(ballotAnimator)
+                ballotAnimatorSet?.play(ballotAnimator)
                     ?.with(alphaAnimator)
             }
             // The content height changes with the option count, so the expand target is refreshed
@@ -436,7 +438,8 @@ class BallotFragment : Fragment(ClassroomResources.Layout2.fragment_ballot) {
             }
         })
         AnimatorSet().apply {
-            play(resultAnimation).before(shrinkAnimation).with(alphaAnimation)
+            play(resultAnimation).before(shrinkAnimation)
+            play(shrinkAnimation).with(alphaAnimation)
 
             if (isShrink) {
                 start()
@@ -496,7 +499,7 @@ class BallotFragment : Fragment(ClassroomResources.Layout2.fragment_ballot) {
                 addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         super.onAnimationEnd(animation)
-                        if (ViewUtils.isActivityGone(activity)) {
+                        if (ViewUtils.isActivityGone(activity) || view == null) {
                             return
                         }
                         requireView().findViewById<FrameLayout>(ClassroomResources.Id.ballet_submit).clearAnimation()
