@@ -28,18 +28,18 @@ class BallotViewModel @Inject constructor(private val ballotManager: BallotContr
     }
 
     private fun subscribe() {
-        ballotManager.observeBallotInfo().subscribe({
+        disposables.add(ballotManager.observeBallotInfo().subscribe({
             // Cached so later fetch and submit calls can read the current ballot id.
             info = it
             status.postValue(it.status)
         }, {
             EnsureManager.ensureNotReachHere(it)
-        })
-        ballotManager.observeStatistic().subscribe({
+        }))
+        disposables.add(ballotManager.observeStatistic().subscribe({
             statistic.postValue(it)
         }, {
             EnsureManager.ensureNotReachHere(it)
-        })
+        }))
     }
 
     fun fetchBallotDetail(
