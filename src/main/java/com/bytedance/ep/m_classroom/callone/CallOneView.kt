@@ -273,6 +273,7 @@ class CallOneView(
         countTv.text = min(info.count, 99).toString()
 
         appearAnim.setRepeatCount(0)
+        appearAnim.removeAllAnimatorListeners()
         appearAnim.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 appearAnim.visibility = GONE
@@ -280,6 +281,7 @@ class CallOneView(
                 handler.postDelayed(hideRunnable, 2000)
             }
         })
+        animGuide.removeAllAnimatorListeners()
         animGuide.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 animGuide.visibility = GONE
