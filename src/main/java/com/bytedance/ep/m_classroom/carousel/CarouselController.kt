@@ -14,6 +14,7 @@ import edu.drariza.stage.UserStageInfo
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -70,7 +71,7 @@ class CarouselController @Inject constructor(
     }
 
     /**
-     * Undoes init registrations in reverse order; the MainScope is not cancelled here.
+     * Undoes init registrations in reverse order, then cancels the MainScope.
      */
     override fun onCleared() {
         super.onCleared()
@@ -80,5 +81,7 @@ class CarouselController @Inject constructor(
 
         // rotate manager
         rotateApertureManager.removeRotateStageListener(rotator)
+
+        coroutineScope.cancel()
     }
 }
