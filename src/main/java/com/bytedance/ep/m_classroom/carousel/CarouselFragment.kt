@@ -79,6 +79,8 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
 
     private var avatarObserver: Observer<String>? = null
 
+    private var streamUrlObserver: Observer<String?>? = null
+
     override fun getDefaultViewLocationOnScreen(): ViewUIInfo {
         val pos = IntArray(2)
         val defaultView = requireView().findViewById<FrameLayout>(R.id.fl_default_screen)
@@ -149,6 +151,9 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
     }
 
     private fun clearDefaultScreenObserver(user: UserStageInfo) {
+        streamUrlObserver?.let {
+            viewModel.apertureProvider.getStreamUrl(user.user_id).removeObserver(it)
+        }
         defaultOutScreenObserver?.let {
             viewModel.apertureProvider.getTextureViewByUid(user.user_id)
                 .removeObserver(it)
@@ -205,6 +210,9 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         requireView().findViewById<LinearLayout>(R.id.ll_default_info).visibility = View.GONE
         requireView().findViewById<View>(R.id.v_default_overlay).visibility = View.GONE
         requireView().findViewById<ConstraintLayout>(R.id.cl_root).invalidate()
+        streamUrlObserver?.let {
+            viewModel.apertureProvider.getStreamUrl(user.user_id).removeObserver(it)
+        }
         defaultOutScreenObserver?.let {
             viewModel.apertureProvider.getTextureViewByUid(user.user_id)
                 .removeObserver(it)
@@ -246,7 +254,7 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
                     val pos = IntArray(2)
                     // The position is taken before the cell is refreshed, while it still shows
                     // this user.
-                    holder.containerView.getLocationOnScreen(pos)
+                    holder.rtcContainer.getLocationOnScreen(pos)
                     viewItem.userInfoWrapper.userInfo = user
                     adapter.notifyItemChanged(it)
                     outScreenPositionOperator?.goOutScreenPosition(
@@ -296,9 +304,10 @@ class CarouselFragment : Fragment(R.layout.fragment_carousel), DefaultStageCallb
         requireView().findViewById<FrameLayout>(R.id.fl_default_screen).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.ll_default_info).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.v_default_overlay).visibility = View.VISIBLE
-        viewModel.apertureProvider.getStreamUrl(user.user_id).observe(viewLifecycleOwner, Observer {
+        streamUrlObserver = Observer {
             requireView().findViewById<TextView>(R.id.tv_default_label).text = it ?: ""
-        })
+        }
+        viewModel.apertureProvider.getStreamUrl(user.user_id).observe(viewLifecycleOwner, streamUrlObserver!!)
 
         // Puts the user's video into the default screen, sized 4:3 to the root width
         defaultOutScreenObserver = Observer {
