@@ -100,6 +100,9 @@ class StageRotator : RotateStageListener {
                                 stageCallback?.moveStageToOutScreenPosition(curUserInfo)
                                 EventBus.post(AppearOnScreenEvent(true, false, curUserInfo.user_id))
                             }
+                            UserStageStatus.UserStageStatusOnTopStage -> {
+                                stageCallback?.updateUserState(curUserInfo)
+                            }
                             else -> {}
 
                         }
