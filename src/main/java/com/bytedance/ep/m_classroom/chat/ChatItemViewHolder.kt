@@ -67,7 +67,7 @@ class ChatItemViewHolder(override val containerView: View) : BaseItemViewHolder<
 
     private fun isAssistant(item: ChatItem): Boolean {
         return item.user_info?.user_role == UserRoomRole.UserRoomRoleAssistTeacher
-                || item.user_info.user_role == UserRoomRole.UserRoomRoleGroupTeacher
+                || item.user_info?.user_role == UserRoomRole.UserRoomRoleGroupTeacher
     }
 
     private fun isSelf(item: ChatItem): Boolean {
@@ -121,7 +121,7 @@ class ChatItemViewHolder(override val containerView: View) : BaseItemViewHolder<
     private fun buildNamePrefix(item: ChatItem): String {
         // Names longer than 6 code points keep 5 and get "...", so a 7-character name shows as 5
         // characters plus the dots. Counting by code points keeps emoji surrogate pairs whole.
-        val userName = item.user_info.user_name.orEmpty()
+        val userName = item.user_info?.user_name.orEmpty()
             .let { name ->
                 if (ViewUtils.countCodePoints(name) > 6) {
                     ViewUtils.truncateByCodePoints(name, 5) + "..."
