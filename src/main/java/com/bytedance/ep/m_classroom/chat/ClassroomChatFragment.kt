@@ -660,7 +660,7 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
             val count = chatList.size
             chatList.clear()
             if (count > 0) {
-                adapter.notifyItemRangeChanged(0, count)
+                adapter.notifyItemRangeRemoved(0, count)
             }
             hasClearOperator = false
         }
@@ -690,13 +690,16 @@ class ClassroomChatFragment : Fragment(R.layout.fragment_classroom_chat),
 
         // This runs before the notify calls below. In the append branch the notified range is
         // measured from the list size, so a prompt cell added here is included. In the positional
-        // branch only the inserted items are notified.
+        // branch the inserted items are notified, followed by any prompt cell added here.
         addModifyNameCellIfNecessary()
         if (isInsert) {
             adapter.notifyItemRangeInserted(
                 operator.position,
                 operator.items.size
             )
+            if (chatList.size - beforeInsertCount > operator.items.size) {
+                adapter.notifyItemInserted(modifyCellPosition)
+            }
         } else {
             adapter.notifyItemRangeInserted(
                 beforeInsertCount,
