@@ -447,6 +447,7 @@ class InputDialogFragment : DialogFragment() {
             return
         }
         keyboardHeightProvider?.clearListeners()
+        keyboardHeightProvider?.hide()
         keyboardHeightProvider = window?.let { InputPanel(it) }
         keyboardHeightProvider?.addKeyboardListener(getKeyboardListener())
         keyboardHeightProvider?.show()
@@ -593,9 +594,11 @@ class InputDialogFragment : DialogFragment() {
                 it.isNotBlank()
             }?.let {
                 view?.findViewById<AppCompatEditText>(R.id.inputEditText)?.setText(it)
-                // The cursor is placed using a code point count of the text, so it lands after the
-                // last character even when the text holds surrogate pairs such as emoji.
-                view?.findViewById<AppCompatEditText>(R.id.inputEditText)?.setSelection(ViewUtils.countCodePoints(it))
+                // The cursor is placed at the end of the text as it stands in the field, so it lands
+                // after the last character even when the text holds surrogate pairs such as emoji.
+                view?.findViewById<AppCompatEditText>(R.id.inputEditText)?.let { editText ->
+                    editText.setSelection(editText.text?.length ?: 0)
+                }
             }
             hideRelatedEmojiView()
         } catch (t: Throwable) {
