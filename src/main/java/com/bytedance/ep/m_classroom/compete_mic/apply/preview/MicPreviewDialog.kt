@@ -200,7 +200,7 @@ class MicPreviewDialog : QueuedDialogFragment() {
             getListener()?.initCameraSwitch()?:true
         }else false
         swCamera.isChecked = openCamera
-        swCamera.isEnabled = openCamera
+        swCamera.isEnabled = hasPermission
 
         // The mask covers the disabled switch so a tap on it can ask for camera permission
         // instead.
