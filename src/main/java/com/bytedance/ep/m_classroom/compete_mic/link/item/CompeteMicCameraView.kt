@@ -203,6 +203,7 @@ class CompeteMicCameraView(context: Context) : BaseMicView(context) {
         // The icon is returned to its default image on every bind so a level from a previous user
         // does not linger.
         volumeIcon.setImageResource(ClassroomResources.Drawable2.ic_compete_mic_volume_default)
+        lastVolume = 0
         onUserBound(user)
     }
 
