@@ -11,8 +11,7 @@ import com.bytedance.android.monitor.base.MonitorData
  */
 interface ViewDataFactory<in V : View, C : MonitorData> {
   /**
-   * Called on every getOrCreate, so each call builds a fresh instance rather than reusing a cached
-   * one.
+   * Called by getOrCreate only when the view has no cached instance yet.
    */
   fun create(view: V): C
 }
