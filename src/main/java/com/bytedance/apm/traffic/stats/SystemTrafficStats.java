@@ -191,15 +191,15 @@ public class SystemTrafficStats implements TrafficStats2 {
 
   @Override
   public void setForeground(boolean isBackground) {
-    // The refresh is posted before the flag flips, but it runs later and may see the new flag,
-    // attributing the last period to the new state.
+    // The flag flips on the same thread right after the refresh, so the last period is credited to
+    // the old state.
     TaskExecutor.getInstance().post(new Runnable() {
       @Override
       public void run() {
         updateTrafficData();
+        mIsForeground = !isBackground;
       }
     });
-    mIsForeground = !isBackground;
   }
 
   /**
