@@ -279,7 +279,7 @@ public class AppLogServiceGlobalImpl implements AppLogService, DeviceInfoProvide
             return;
         } else if (hasDeviceId) {
             synchronized (didAcquiredListeners) {
-                for (AcquiredListener acquiredListener : didAcquiredListeners) {
+                for (AcquiredListener acquiredListener : new ArrayList<>(didAcquiredListeners)) {
                     acquiredListener.onAcquired();
                 }
                 didAcquiredListeners.clear();
@@ -287,7 +287,7 @@ public class AppLogServiceGlobalImpl implements AppLogService, DeviceInfoProvide
 
             if (hasInstallId) {
                 synchronized (didAndIIdAcquiredListeners) {
-                    for (AcquiredListener acquiredListener : didAndIIdAcquiredListeners) {
+                    for (AcquiredListener acquiredListener : new ArrayList<>(didAndIIdAcquiredListeners)) {
                         acquiredListener.onAcquired();
                     }
                     didAndIIdAcquiredListeners.clear();
