@@ -40,6 +40,7 @@ class LoadingLayer : b_2() {
         }
         // The initial-loading panel is shown before detection is scheduled; tryShowLoading may
         // then queue the offline check.
+        d_3.removeMessages(MSG_LOADING_FAKE_COMPLETE)
         loadingView?.setLoadingVisible(true)
         tryShowLoading()
     }
@@ -50,6 +51,7 @@ class LoadingLayer : b_2() {
         }
         // Hiding keeps the layout visible but swaps to the in-play panel, unlike dismissLoading
         // which hides the whole view.
+        d_3.removeMessages(MSG_LOADING_FAKE_COMPLETE)
         loadingView?.setLoadingVisible(false)
     }
 
