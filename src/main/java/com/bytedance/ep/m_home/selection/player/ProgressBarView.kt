@@ -13,6 +13,7 @@ import com.bytedance.ep.m_home.binding.SeekBarPanelBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -27,7 +28,7 @@ class ProgressBarView(
         set(durationMs) {
             field = durationMs
             // Formats milliseconds as minutes and seconds, for example 90000 gives "01:30".
-            durationText = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(durationMs.toLong()))
+            durationText = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(durationMs.toLong()))
         }
 
     private val binding = SeekBarPanelBinding.inflate(LayoutInflater.from(context), this)
@@ -134,7 +135,7 @@ class ProgressBarView(
             SimpleDateFormat(
                 "mm:ss",
                 Locale.CHINA
-            ).format(Date(progress.toLong())) + "/" + durationText
+            ).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(progress.toLong())) + "/" + durationText
     }
 
     // A horizontal drag past the touch slop seeks; a tap without dragging is a click.
