@@ -15,6 +15,7 @@ import com.ss.android.videoshop.e.a.b_2
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class SelectionVideoLayer : b_2() {
 
@@ -65,7 +66,7 @@ class SelectionVideoLayer : b_2() {
         val duration = V()?.c() ?: 0
         // Duration is treated as milliseconds since the epoch and formatted as minutes:seconds, so
         // 95000 shows "01:35"; hours wrap, and a null player or duration shows "00:00".
-        binding.captionText.text = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(duration.toLong()))
+        binding.captionText.text = SimpleDateFormat("mm:ss", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(duration.toLong()))
     }
 
     // Player event codes this layer reacts to
