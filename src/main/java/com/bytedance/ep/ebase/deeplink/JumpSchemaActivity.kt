@@ -78,9 +78,8 @@ class JumpSchemaActivity : FragmentActivity() {
             return
         }
 
-        // An intent without an action ends parsing without calling finish.
-        val intentAction = nullableIntent.action ?: return
-        if (!StringUtils.isEmpty(intentAction)) {
+        val intentAction = nullableIntent.action
+        if (intentAction != null && !StringUtils.isEmpty(intentAction)) {
             // "open_url" is read only when the action begins with "<packageName>.launch"; it takes
             // priority over the intent data.
             if (intentAction.indexOf(packageName + ".launch") == 0) {
