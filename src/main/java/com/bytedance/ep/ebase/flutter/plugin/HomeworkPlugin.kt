@@ -44,9 +44,10 @@ object HomeworkPlugin : WeakHandler.IHandler, MethodChannel.MethodCallHandler {
         }
         val method = call.method
         LogHelper.AppLogger.debug("HomeworkPlugin", "onMethodCall $method")
-        // Only "openAndroidMarket" is acted on. Other methods are logged and get no reply.
+        // Only "openAndroidMarket" is acted on and answered with its success flag. Other methods
+        // are logged and get no reply.
         if (method == "openAndroidMarket") {
-            openMarket(call, result)
+            result.success(openMarket(call, result))
         }
     }
 
