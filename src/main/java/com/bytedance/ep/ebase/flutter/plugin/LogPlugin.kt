@@ -31,10 +31,13 @@ object LogPlugin : MethodChannel.MethodCallHandler {
         if (PatchProxy.proxy(arrayOf(call, result), this, changeQuickRedirect, false, 2918).isSupported) {
             return
         }
-        // TextUtils.equals also accepts a null method name. Other methods are ignored and get no
-        // reply.
+        // TextUtils.equals also accepts a null method name. Other methods are answered as not
+        // implemented.
         if (TextUtils.equals(call.method, "log")) {
             LogHelper.AppLogger.debug("LogPlugin", call.arguments.toString())
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 }
