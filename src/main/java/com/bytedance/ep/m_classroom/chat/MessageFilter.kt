@@ -9,7 +9,7 @@ import edu.drariza.common.UserRoomRole
 class MessageFilter(private val selfOnly: Boolean) : ChatItemFilter {
     override fun isVisible(item: ChatItem): Boolean {
         // Roles map to 1 to 3 for teachers, 4 for students and 0 for anything else.
-        val userType = when (item.user_info.user_role) {
+        val userType = when (item.user_info?.user_role) {
             UserRoomRole.UserRoomRoleRoomTeacher -> 1
             UserRoomRole.UserRoomRoleGroupTeacher -> 2
             UserRoomRole.UserRoomRoleAssistTeacher -> 3
