@@ -30,21 +30,26 @@ class ChatItemViewHolderTest {
             .user_info(ChatItem.ChatUserInfo.Builder().user_id("u-$name").user_name(name).user_role(role).build())
             .build()
 
-    @Test
-    fun aTeachersMessageShowsNameRoleAndTextAndASystemMessageItsText() {
-        ClassroomTestRoom.start("Chat rows")
-        val app = RuntimeEnvironment.getApplication()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private fun show(vararg items: ChatItem): RecyclerView {
         val list = ItemList()
-        list.setNewData(listOf(
-            ChatViewItem(message(ChatItem.ChatType.ChatTypeUser, "Open page 12", "Ms Li", UserRoomRole.UserRoomRoleRoomTeacher), emptyMap()),
-            ChatViewItem(message(ChatItem.ChatType.ChatTypeSystem, "The class begins", "", UserRoomRole.UserRoomRoleUnknown), emptyMap())))
+        list.setNewData(items.map { ChatViewItem(it, emptyMap()) })
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val recycler = RecyclerView(activity)
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = list
         activity.setContentView(recycler)
         recycler.measure(1080, 1920)
         recycler.layout(0, 0, 1080, 1920)
+        return recycler
+    }
+
+    @Test
+    fun aTeachersMessageShowsNameRoleAndTextAndASystemMessageItsText() {
+        ClassroomTestRoom.start("Chat rows")
+        val app = RuntimeEnvironment.getApplication()
+        val recycler = show(
+            message(ChatItem.ChatType.ChatTypeUser, "Open page 12", "Ms Li", UserRoomRole.UserRoomRoleRoomTeacher),
+            message(ChatItem.ChatType.ChatTypeSystem, "The class begins", "", UserRoomRole.UserRoomRoleUnknown))
 
         val teacher = recycler.getChildAt(0).findViewById<TextView>(R.id.tv_chat_content)
         val prefix = "Ms Li" + app.getString(R.string.chat_role_teacher) + "："
@@ -52,5 +57,12 @@ class ChatItemViewHolderTest {
         val nameColour = (teacher.text as Spanned).getSpans(0, prefix.length, ForegroundColorSpan::class.java).single()
         assertEquals(app.getColor(R.color.chat_name_teacher), nameColour.foregroundColor)
         assertEquals("The class begins", recycler.getChildAt(1).findViewById<TextView>(R.id.tv_chat_content).text.toString())
+    }
+
+    @Test
+    fun aUsersMessageWithNoSenderShowsItsTextAfterAnEmptyName() {
+        ClassroomTestRoom.start("Chat rows")
+        val recycler = show(ChatItem.Builder().msg_id("m").content("hi").chat_type(ChatItem.ChatType.ChatTypeUser).build())
+        assertEquals("：hi", recycler.getChildAt(0).findViewById<TextView>(R.id.tv_chat_content).text.toString())
     }
 }
