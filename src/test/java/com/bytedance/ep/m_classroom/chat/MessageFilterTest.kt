@@ -53,4 +53,10 @@ class MessageFilterTest {
         assertEquals(true, all.isVisible(system(other, classmate, me)))
         assertEquals(false, all.isVisible(system(other, classmate)))
     }
+
+    @Test
+    fun aMessageWithNoSenderIsHidden() {
+        val noSender = ChatItem.Builder().chat_type(ChatItem.ChatType.ChatTypeUser).content("hi").build()
+        assertEquals(false, MessageFilter(false).isVisible(noSender))
+    }
 }
