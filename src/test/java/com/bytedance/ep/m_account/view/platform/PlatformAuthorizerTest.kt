@@ -66,4 +66,15 @@ class PlatformAuthorizerTest {
         assertEquals(null, login!!.userApiResponse)
         assertEquals("", login!!.errorTip)
     }
+
+    @Test
+    fun anEmptyCodeInTheBindFlowEndsTheBindWithAnAuthorisationError() {
+        var bind: BindResult? = null
+        val platform = Platform()
+        platform.authorizeBind(activity, onBindFinish = { bind = it })
+        platform.submitAuthCode("")
+        assertNotNull("the bind listener heard nothing", bind)
+        assertNotNull(bind!!.authorizeErrorResponse)
+        assertEquals(null, bind!!.userApiResponse)
+    }
 }
