@@ -38,4 +38,12 @@ class FeatureIntroductionAdapterTest {
         val second = bound(adapter, 1).itemView
         assertEquals("", second.findViewById<TextView>(AppResources.Ids.featureDetailDesc).text.toString())
     }
+
+    @Test
+    fun aFourthFeatureIsShownPastTheThreeIcons() {
+        val adapter = FeatureIntroductionAdapter()
+        adapter.setData((1..4).map { FeatureIntroduction("Feature $it", null) })
+        val fourth = bound(adapter, 3).itemView
+        assertEquals("Feature 4", fourth.findViewById<TextView>(AppResources.Ids.featureSimpleDesc).text.toString())
+    }
 }
