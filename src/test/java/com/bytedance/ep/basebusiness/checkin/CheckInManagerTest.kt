@@ -43,4 +43,18 @@ class CheckInManagerTest {
         }
         assertEquals("check-in", timed!!.params.getString("category"))
     }
+
+    @Test
+    fun aCheckInFromParamsWithANameAndAnAvatarLinkReachesTheListener() {
+        var result: Pair<Int, Boolean>? = null
+        CheckInManager.checkInWithParams(
+            mapOf("scene" to 1, "oauth_name" to "Ann Lee", "oauth_avatar_url" to "https://a.example/x.png"),
+            object : CheckInListener {
+                override fun onCheckInResult(scene: Int, success: Boolean, checkInResponse: CheckInResponse?) {
+                    result = scene to success
+                }
+            })
+        awaitOnMainLooper { result != null }
+        assertEquals(1 to true, result)
+    }
 }
