@@ -39,4 +39,11 @@ class CommonActivityTest {
         val screen = Robolectric.buildActivity(CommonActivity::class.java, Intent(app, CommonActivity::class.java)).setup().get()
         assertTrue(screen.isFinishing)
     }
+
+    @Test
+    fun anUnknownFragmentClassClosesTheScreen() {
+        val screen = Robolectric.buildActivity(CommonActivity::class.java,
+            Intent(app, CommonActivity::class.java).putExtra("fragment", "no.such.Fragment")).setup().get()
+        assertTrue(screen.isFinishing)
+    }
 }
