@@ -55,4 +55,34 @@ class DialogQueueManagerTest {
         assertTrue(second.isAdded)
         assertEquals(View.GONE, second.requireView().findViewById<TextView>(R.id.tv_title).visibility)
     }
+
+    @Test
+    fun aDialogQueuedAfterAQueueCloseWaitsForTheOneThatCloseShowed() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(CommonActivity::class.java,
+            Intent(app, CommonActivity::class.java).putExtra("fragment", Fragment::class.java.name)).setup()
+        DialogQueueManager.closeDialog(null, 0) // a dialog another test left open no longer blocks the queue
+        val first = StandardAlertDialog().apply { setContent("First notice") }
+        first.setPositiveClick { first.closeDialogByQueue() }
+        val second = StandardAlertDialog().apply { setContent("Second notice") }
+        val third = StandardAlertDialog().apply { setContent("Third notice") }
+
+        first.showDialogByQueue()
+        second.showDialogByQueue()
+        shadowOf(Looper.getMainLooper()).idle()
+        first.requireView().findViewById<TextView>(R.id.tv_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(first.isAdded)
+        assertTrue(second.isAdded)
+
+        // The closed dialog's close showed the second, so the third waits behind it.
+        third.showDialogByQueue()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(third.isAdded)
+        second.closeDialogByQueue()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(third.isAdded)
+        third.closeDialogByQueue()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
