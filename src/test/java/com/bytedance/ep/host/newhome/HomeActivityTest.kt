@@ -241,6 +241,18 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aRecreatedHomeShowsOnlyTheTabShownBefore() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java,
+            SmartRouter.buildRoute(app, "//native_home").buildIntent()).setup()
+        controller.get().findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(3).performClick()
+
+        val home = controller.recreate().get()
+        assertTrue(home.supportFragmentManager.fragments.toString(), page(home) is MineFragment)
+        assertTrue(home.findViewById<CustomTabLayout>(R.id.home_tab_layout)!!.getChildAt(3).isSelected)
+    }
+
+    @Test
     fun withNoCourseTheStudyTabsDiscoverEntryOpensTheHomeTab() {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(HomeActivity::class.java,
