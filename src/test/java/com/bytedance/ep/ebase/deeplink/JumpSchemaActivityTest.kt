@@ -40,6 +40,14 @@ class JumpSchemaActivityTest {
         assertEquals("sender_jump_schema_activity", opened.getStringExtra("route_sender"))
     }
 
+    @Test
+    fun aLinkWithNoActionOpensItsPageAndCloses() {
+        putValue(true, "flutter.privacy_dialog_has_confirmed")
+        val link = Intent().setData(Uri.parse(AppConfig.getAppScheme() + "://common"))
+        assertTrue(Robolectric.buildActivity(JumpSchemaActivity::class.java, link).create().get().isFinishing)
+        assertEquals(CommonActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
     private companion object {
         const val PrivacyDialogActivityName = "com.bytedance.ep.ebase.privacy.PrivacyDialogActivity"
     }
