@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 /** The crop service as the program finds it: its screen crops the picture into the output and tells the caller. */
@@ -22,12 +23,13 @@ import java.io.File
 class ImageCropActivityTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    @Test
-    fun theCropScreenWritesTheCroppedPictureAndTellsTheCaller() {
+    private val output get() = File(app.cacheDir, "out.png")
+    private val told = mutableListOf<String>()
+
+    /** Asks the crop service to crop a 200x100 picture into [output]; the screen it opens. */
+    private fun openTheCropScreen(): ActivityController<ImageCropActivity> {
         val input = File(app.cacheDir, "in.png")
         input.outputStream().use { Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val output = File(app.cacheDir, "out.png")
-        val told = mutableListOf<String>()
         val callback = object : ImageCropCallback {
             override fun onCropSuccess(cropUrl: Uri) { told += "success $cropUrl" }
             override fun onCropCancel() { told += "cancel" }
@@ -37,11 +39,22 @@ class ImageCropActivityTest {
             .cropImage(app, Uri.fromFile(input), callback, Uri.fromFile(output))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(ImageCropActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ImageCropActivity::class.java, intent).setup()
+    }
 
-        val screen = Robolectric.buildActivity(ImageCropActivity::class.java, intent).setup().get()
+    @Test
+    fun theCropScreenWritesTheCroppedPictureAndTellsTheCaller() {
+        val screen = openTheCropScreen().get()
         screen.findViewById<View>(R.id.image_crop_confirm)!!.performClick()
         assertEquals(listOf("success ${Uri.fromFile(output)}"), told)
         assertTrue(output.length() > 0)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aRotatedCropScreenTellsTheCallerOnlyTheCrop() {
+        val screen = openTheCropScreen().recreate().get()
+        screen.findViewById<View>(R.id.image_crop_confirm)!!.performClick()
+        assertEquals(listOf("success ${Uri.fromFile(output)}"), told)
     }
 }
