@@ -94,6 +94,15 @@ class HostPluginsTest {
     }
 
     @Test
+    fun callsThatOnlyActAreAnsweredToo() {
+        assertEquals(null, call("ep_network_method_channel", "addNetworkChangeCallback"))
+        assertEquals(null, call("ep_network_method_channel", "removeNetworkChangeCallback"))
+        assertEquals(null, call("ep_log_method_channel", "log", "opened"))
+        // No market link to open: the answer is that none opened.
+        assertEquals(false, call("ep_homework_channel", "openAndroidMarket", mapOf<String, Any>()))
+    }
+
+    @Test
     fun growthScoresSentByDartReachTheirListeners() {
         val seen = mutableListOf<String>()
         GrowthChannelPlugin.addScoreInfoListener { seen.add(it) }
@@ -103,6 +112,8 @@ class HostPluginsTest {
     }
 
     private companion object {
-        val NONE = Any()
+        val NONE = object : Any() {
+            override fun toString() = "no reply"
+        }
     }
 }
