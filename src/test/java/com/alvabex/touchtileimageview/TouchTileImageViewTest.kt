@@ -1,5 +1,6 @@
 package com.alvabex.touchtileimageview
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
@@ -7,9 +8,13 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,6 +79,35 @@ class TouchTileImageViewTest {
         assertEquals(RectF(0f, 300f, 400f, 500f), view.displayRect)
     }
 
+    @Test
+    fun aPagerTurnsOnASwipeOverAnUnzoomedImageButLeavesItsPinchToIt() {
+        val pager = ViewPager(view.context)
+        pager.adapter = object : PagerAdapter() {
+            override fun getCount() = 2
+            override fun isViewFromObject(page: View, item: Any) = page === item
+            override fun instantiateItem(container: ViewGroup, position: Int): Any =
+                (if (position == 0) view else View(container.context)).also { container.addView(it) }
+        }
+        // The pager lays its pages out only once it is on a window.
+        Robolectric.buildActivity(Activity::class.java).setup().get().setContentView(pager, ViewGroup.LayoutParams(400, 800))
+        idle(10)
+
+        touch(MotionEvent.ACTION_DOWN, 300f to 400f, on = pager)
+        touch(MotionEvent.ACTION_MOVE, 250f to 400f, on = pager)
+        touch(MotionEvent.ACTION_MOVE, 100f to 400f, on = pager)
+        touch(MotionEvent.ACTION_UP, 100f to 400f, on = pager)
+        assertEquals(1, pager.currentItem)
+
+        // Back on the image, two fingers spreading zoom it and the pager stays put.
+        pager.setCurrentItem(0, false)
+        touch(MotionEvent.ACTION_DOWN, 100f to 400f, on = pager)
+        touch(pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 100f to 400f, 300f to 400f, on = pager)
+        touch(MotionEvent.ACTION_MOVE, 80f to 400f, 320f to 400f, on = pager)
+        touch(MotionEvent.ACTION_MOVE, -40f to 400f, 440f to 400f, on = pager)
+        assertEquals(2f, view.zoom, 0.001f)
+        assertEquals(0, pager.scrollX)
+    }
+
     private fun doubleTap() {
         for (i in 0 until 2) {
             touch(MotionEvent.ACTION_DOWN, 200f to 400f)
@@ -85,7 +119,7 @@ class TouchTileImageViewTest {
 
     private fun pointer(action: Int, index: Int) = action or (index shl MotionEvent.ACTION_POINTER_INDEX_SHIFT)
 
-    private fun touch(action: Int, vararg points: Pair<Float, Float>) {
+    private fun touch(action: Int, vararg points: Pair<Float, Float>, on: View = view) {
         val now = SystemClock.uptimeMillis()
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = now
@@ -93,7 +127,7 @@ class TouchTileImageViewTest {
         val properties = Array(points.size) { i -> MotionEvent.PointerProperties().apply { id = i; toolType = MotionEvent.TOOL_TYPE_FINGER } }
         val coords = Array(points.size) { i -> MotionEvent.PointerCoords().apply { x = points[i].first; y = points[i].second; pressure = 1f; size = 1f } }
         val event = MotionEvent.obtain(downTime, now, action, points.size, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0)
-        view.dispatchTouchEvent(event)
+        on.dispatchTouchEvent(event)
         event.recycle()
         idle(10)
     }
