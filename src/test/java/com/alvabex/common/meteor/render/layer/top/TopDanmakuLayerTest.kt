@@ -1,6 +1,8 @@
 package com.alvabex.common.meteor.render.layer.top
 
 import android.app.Application
+import android.graphics.Paint
+import android.graphics.Typeface
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.alvabex.common.meteor.control.MeteorController
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -79,6 +82,16 @@ class TopDanmakuLayerTest {
         controller.getConfig().getTopConfig().setLineCount(1)
         assertEquals(listOf("a"), shown().map { it.first })
         assertTrue(messages.contains("gone bb"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anItemIsMeasuredInItsOwnTextSizeAndTypeface() {
+        val size = controller.getConfig().text.size * 2
+        controller.addData(listOf(text("mono", 0).apply { textSize = size; typeface = Typeface.MONOSPACE }))
+        controller.advance(0)
+        val expected = Paint().apply { textSize = size; typeface = Typeface.MONOSPACE }.measureText("mono")
+        assertEquals(expected, layer.collectDrawingItems().single().width, 0.01f)
     }
 
     private fun shown() = layer.collectDrawingItems().map { (it.data as TextData).text.toString() to it.y }
