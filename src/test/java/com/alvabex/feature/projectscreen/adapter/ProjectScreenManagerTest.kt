@@ -38,7 +38,7 @@ import standin.dlna.MediaRendererStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProjectScreenManagerTest {
-    private val renderer = MediaRendererStandIn("Living room TV", 600_000)
+    private var renderer = MediaRendererStandIn("Living room TV", 600_000)
     private val events: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val listener = object : IProjectScreenListener {
         override fun onDevicesChanged(devices: List<IDevice<*>>?) { events.add("devices:" + devices?.map { it.name }) }
@@ -128,6 +128,8 @@ class ProjectScreenManagerTest {
         val device = discover()
         assertEquals("Living room TV", device.name)
         assertTrue(events.contains("devices:[Living room TV]"))
+        // An extra the device never stored answers the caller's default.
+        assertEquals(7, device.getExtra<Int>("never_stored", 7))
     }
 
     @Test
@@ -212,5 +214,21 @@ class ProjectScreenManagerTest {
         controller.dataSource = ProjectScreenSource("rtsp://127.0.0.1/lesson-1")
         controller.play(controller.devices.first())
         waitFor("the report of the error") { "event:2:-79998" in reports }
+    }
+
+    @Test
+    fun aClipThatEndsBeforeAnyPositionReportsNoProgressAtExit() {
+        // Two seconds from the start is already the end, so the first poll completes the clip
+        // and no position comes.
+        renderer.stop()
+        renderer = MediaRendererStandIn("Living room TV", 2_000)
+        setUp()
+        start(params = ControllerParams("lesson"))
+        controller.dataSource = ProjectScreenSource("lesson-1", "http://127.0.0.1/lesson-1.mp4", 0)
+        controller.play(discover())
+        waitFor("the end of the clip") { controller.status == 3 }
+        controller.exit()
+        waitFor("the report of the exit") { reports.any { it.startsWith("exit:") } }
+        assertEquals("exit:0.0", reports.single { it.startsWith("exit:") })
     }
 }
