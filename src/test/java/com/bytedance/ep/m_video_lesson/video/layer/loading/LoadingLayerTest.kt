@@ -10,6 +10,7 @@ import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import com.ss.android.videoshop.event.BaseEvent
+import com.ss.android.videoshop.mediaview.SimpleMediaView
 import epserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** The loading layer on the course page: gone once the lesson plays, its panel shows while the player buffers. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,10 +55,7 @@ class LoadingLayerTest {
 
     @Test
     fun theLoadingPanelShowsWhileThePlayerBuffers() {
-        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 9L).open())
-        val activity = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { page = it }.get()
-        val player = activity.binding.mediaView
-        await { player.isPlaying }
+        val player = playingLesson()
         val loading = find(player)
         assertEquals(View.GONE, loading.visibility)
 
@@ -66,6 +65,26 @@ class LoadingLayerTest {
 
         player.notifyEvent(BaseEvent(109))
         assertEquals(View.GONE, loading.visibility)
+    }
+
+    @Test
+    fun bufferingSoonAfterEvent111KeepsThePanelUp() {
+        val player = playingLesson()
+        val loading = find(player)
+
+        // The loading view must outlast the delayed hide that event 111 queues for 500 ms later.
+        player.notifyEvent(BaseEvent(111))
+        player.notifyEvent(BaseEvent(107))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertTrue(loading.findViewById<View>(R.id.playLoadingLayout).isShown)
+    }
+
+    private fun playingLesson(): SimpleMediaView {
+        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", 9L).open())
+        val activity = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { page = it }.get()
+        val player = activity.binding.mediaView
+        await { player.isPlaying }
+        return player
     }
 
     private fun find(root: View): LoadingLayout {
