@@ -14,7 +14,6 @@ import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
-
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Dispatchers
