@@ -106,7 +106,7 @@ public class CompeteMicVideoView extends FrameLayout {
             return;
         }
         volume = MathUtils.clamp(volume, 0, 100);
-        if (this.volume == volume) {
+        if (this.volume == (int) (volume * 0.5f) + 50) {
             return;
         }
         // Maps the clamped 0..100 input onto 50..100 before storing it. For example, 40 becomes 40
@@ -150,7 +150,9 @@ public class CompeteMicVideoView extends FrameLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3057).isSupported) {
             return;
         }
-        attachTextureView(videoTextureView);
+        if (videoTextureView != null) {
+            attachTextureView(videoTextureView);
+        }
     }
 
     public void reset() {
