@@ -29,7 +29,7 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
     lateinit var boardManager: BoardListener
 
     // These flags make the first bound view stick; later onViewBound callbacks are ignored until
-    // the fragment instance is recreated.
+    // the fragment view is recreated.
     private var hasAddBlackBoardView = false
     private var hasAddDoodleView = false
 
@@ -194,6 +194,7 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
             loading_view.visibility = View.GONE
             error_view.visibility = View.GONE
             doodle_container.visibility = View.VISIBLE
+            keynoteView?.visibility = View.VISIBLE
         }
     }
 
@@ -207,6 +208,8 @@ class CoursewareFragment : BaseCoursewareFragment(R.layout.frament_courseware) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        hasAddBlackBoardView = false
+        hasAddDoodleView = false
         initDoodle()
         initBlackBoard()
         initCursorBoard()
