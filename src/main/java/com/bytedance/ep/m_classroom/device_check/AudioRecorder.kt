@@ -58,9 +58,10 @@ class AudioRecorder(private val progressListener: ProgressListener?,
             // Cancels the timer first so no further ticks run against a stopped recorder.
             timer?.cancel()
             recorder?.stop()
-            recorder?.release()
         } catch (t: Throwable) {
             EnsureManager.ensureNotReachHere(t)
+        } finally {
+            recorder?.release()
         }
     }
 
