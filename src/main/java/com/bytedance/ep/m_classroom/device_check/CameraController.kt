@@ -93,7 +93,7 @@ class CameraController(private val activity: Activity,
 
     private fun updateDisplayOrientation(activity: Activity) {
         val info = CameraInfo()
-        Camera.getCameraInfo(cameraId, info)
+        Camera.getCameraInfo(cameraIndexFor(cameraId), info)
         val rotation = activity.windowManager.defaultDisplay.rotation
         var degrees = 0
         when (rotation) {
@@ -128,6 +128,17 @@ class CameraController(private val activity: Activity,
         return false
     }
 
+    private fun cameraIndexFor(facing: Int): Int {
+        val cameraInfo = CameraInfo()
+        for (i in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(i, cameraInfo)
+            if (cameraInfo.facing == facing) {
+                return i
+            }
+        }
+        return -1
+    }
+
     private fun configureCamera(camera: Camera) {
         try {
             this.parameters = camera.parameters
@@ -154,7 +165,7 @@ class CameraController(private val activity: Activity,
         val hasCameraFacing = hasCameraFacing(facing)
         if (hasCameraFacing) {
             try {
-                camera = Camera.open(facing)
+                camera = Camera.open(cameraIndexFor(facing))
                 if (camera != null) {
                     configureCamera(camera!!)
                 }
