@@ -19,8 +19,7 @@ class SoundPlayer {
     private val errorListener: PlaybackErrorListener?
     private val looping: Boolean
     /**
-     * Each playSource call creates a new player in place of this one without releasing the
-     * previous one.
+     * Each playSource call releases this player and creates a new one in its place.
      */
     private var player: MediaPlayer? = null
     private var prepared = false
@@ -40,6 +39,8 @@ class SoundPlayer {
             return
         }
         try {
+            player?.release()
+            prepared = false
             // When the flag is set the bundled audio resource is played and sourcePath is ignored
             if (looping) {
                 // MediaPlayer.create returns an already prepared player, or null on failure. That
@@ -77,10 +78,10 @@ class SoundPlayer {
             prepared = true
         } catch (e: IOException) {
             e.printStackTrace()
+            errorListener?.onError()
         }
-        // After an IOException, prepared still holds its value from the previous call, which is
-        // false on the first call.
-        if (!prepared && isPlaying()) {
+        // After an IOException, prepared is still false as it was reset at the start of this call.
+        if (!prepared) {
             return
         }
         if (player != null) {
