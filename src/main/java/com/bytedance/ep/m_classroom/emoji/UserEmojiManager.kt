@@ -63,14 +63,10 @@ object UserEmojiManager {
             getResponse()?.userEmoji?.emojiGroups?.forEach { group ->
                 if (growLevel >= group.unlockLevel) {
                     group.emojis?.forEach { emoji ->
-                        emoji.associateWords?.forEach {
-                            // Substring match, so "hi" matches input "this"; a null input matches
-                            // nothing.
-                            if (input?.contains(it) == true) {
-                                // Added once per matching word, so an emoji whose two words both
-                                // occur is listed twice.
-                                emojis.add(emoji)
-                            }
+                        // Substring match, so "hi" matches input "this"; a null input matches
+                        // nothing. An emoji is added once however many of its words occur.
+                        if (emoji.associateWords?.any { input?.contains(it) == true } == true) {
+                            emojis.add(emoji)
                         }
                     }
                 }
