@@ -229,14 +229,15 @@ class ClassroomFeedbackFragment : SlideBarDialogFragment(ClassroomResources.Layo
         }
         // Rebuilt from the current selection on every submit
         problemIds.clear()
+        desc = ""
         if (selectedOptions.isNotEmpty()) {
             // Option ids are numeric strings ("2", "11", ...) and are parsed with toInt here; an
             // id that is not a number would throw.
             selectedOptions.forEach { problemIds.add(it.id.toInt()) }
         }
         if (requireView().findViewById<AppCompatTextView>(ClassroomResources.Id.tv_content).text.trim().isNotEmpty()) {
-            // desc is only overwritten when there is text, so after clearing the field a later
-            // submit still sends the previous description.
+            // desc is only overwritten when there is text; it is reset above, so a cleared field
+            // sends an empty description.
             desc = requireView().findViewById<AppCompatTextView>(ClassroomResources.Id.tv_content).text.trim().toString()
         }
 
