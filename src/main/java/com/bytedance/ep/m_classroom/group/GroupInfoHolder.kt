@@ -138,11 +138,12 @@ object GroupInfoHolder {
     var targetPercent = 0
     groupStatisticList?.forEach {
       val percentage = parsePercent(it.right_percent)
-      // If groupId equals the own group id, only rightPercent is set, so the delta is 0; a group
-      // absent from the list counts as 0.
+      // If groupId equals the own group id, both percents are set alike, so the delta is 0; a
+      // group absent from the list counts as 0.
       if (it.group_id == myGroupId) {
         rightPercent = percentage
-      } else if (it.group_id == groupId) {
+      }
+      if (it.group_id == groupId) {
         targetPercent = percentage
       }
     }
