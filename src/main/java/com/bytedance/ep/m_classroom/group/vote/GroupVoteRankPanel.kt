@@ -303,7 +303,19 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
                 }
             }
             MotionEvent.ACTION_CANCEL -> {
-                // consumed without further handling
+                // Restores the scale without clicking.
+                SpringAnimation(view, DynamicAnimation.SCALE_X, 1f).apply {
+                    spring.setStiffness(936.845f)
+                    spring.setDampingRatio(0.931f)
+                    setStartVelocity(0f)
+                    start()
+                }
+                SpringAnimation(view, DynamicAnimation.SCALE_Y, 1f).apply {
+                    spring.setStiffness(936.845f)
+                    spring.setDampingRatio(0.931f)
+                    setStartVelocity(0f)
+                    start()
+                }
             }
             else -> return false
         }
@@ -411,6 +423,7 @@ class GroupVoteRankPanel(context: Context, attrs: AttributeSet) :
         showAnimator.cancel()
         hideAnimator.cancel()
         contentLayout.clearAnimation()
+        contentLayout.animate().cancel()
         // Without animation, the expanded end state is set directly: full size, minimum radius,
         // content visible and expand icon hidden.
         if (withAnima) {
