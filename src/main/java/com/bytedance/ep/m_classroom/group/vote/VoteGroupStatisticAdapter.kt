@@ -24,7 +24,7 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
         override fun areContentsTheSame(oldItem: GroupStatistic, newItem: GroupStatistic): Boolean {
             // With instantBind every item counts as changed, so each update rebinds the card even
             // when name and percent are unchanged.
-            return instantBind || (oldItem.group_name == newItem.group_name && oldItem.right_percent == newItem.right_percent)
+            return !instantBind && (oldItem.group_name == newItem.group_name && oldItem.right_percent == newItem.right_percent)
         }
     }) {
 
@@ -145,6 +145,15 @@ class VoteGroupStatisticAdapter(private val instantBind: Boolean = false) :
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         (holder as? RankViewHolder)?.clearRank()
+    }
+
+    // Rebinds on attach, since a cached holder can come back without onBindViewHolder.
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.adapterPosition
+        if (position != RecyclerView.NO_POSITION) {
+            onBindViewHolder(holder, position)
+        }
     }
 
     /**
