@@ -170,10 +170,9 @@ class HandsUpLargeClassFragment : Fragment(R.layout.classroom_handsup_large_clas
                 super.onAnimationEnd(animation)
                 requireView().findViewById<TextView>(R.id.tv_handsup).isVisible = false
                 requireView().findViewById<TextView>(R.id.tv_handsup).isEnabled = true
-                // Flips the selected flag instead of clearing it, and hands the new value to the
-                // view model, so a raise still pending when the button hides is recorded as
-                // cancelled.
-                requireView().findViewById<TextView>(R.id.tv_handsup).isSelected = !requireView().findViewById<TextView>(R.id.tv_handsup).isSelected
+                // Clears the selected flag and hands the new value to the view model, so a raise
+                // still pending when the button hides is recorded as cancelled.
+                requireView().findViewById<TextView>(R.id.tv_handsup).isSelected = false
                 viewModel.updateHandsUpSelected(requireView().findViewById<TextView>(R.id.tv_handsup).isSelected)
             }
         })
