@@ -165,6 +165,12 @@ class HandsUpSmallClassFragment : Fragment(R.layout.classroom_handsup_fragment) 
     }
 
     override fun onDestroyView() {
+        // Ends a running countdown while the view still exists and leaves the button usable for
+        // the next view.
+        if (countingDown) {
+            disposable?.dispose()
+            observableHandsUpEnable = true
+        }
         super.onDestroyView()
         // Releases the on-screen event subscription registered against this fragment together with
         // the view.
