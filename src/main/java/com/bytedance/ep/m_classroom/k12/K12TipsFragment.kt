@@ -84,7 +84,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         super.onDestroyView()
         // Pending timers are disposed first, because their callbacks call requireView and must not
         // run once the view is torn down.
-        disposables.dispose()
+        disposables.clear()
         requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).cancelAnimation()
         playStatusHandler?.onStop(playStatusListener)
     }
