@@ -24,14 +24,14 @@ object ClassroomLogger {
     private fun buildLogText(msg: String, extra: Bundle?) =
         extra?.let { bundle ->
             val keys = bundle.keySet()
-            // The text is built only when a bundle is given; with a null bundle the log line is
-            // empty and msg is dropped.
+            // The key/value text is built only when a bundle is given; with a null bundle the log
+            // line is msg alone.
             var text = "$msg:"
             keys.forEach { key ->
                 text += "$key=${bundle.get(key)}"
             }
             text
-        } ?: ""
+        } ?: msg
 
     private fun buildEventJson(msg: String, extra: Bundle?) = ClassroomConfig2.instance.let {
         JSONObject()
