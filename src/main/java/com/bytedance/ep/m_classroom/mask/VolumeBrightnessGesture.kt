@@ -208,7 +208,7 @@ class VolumeBrightnessGesture(private val activity: Activity?) {
         }
         // This branch is taken only while no vertical drag has started. A zero mOldX skips it,
         // which also avoids dividing by zero.
-        if (mOldX != 0f && !verticalMode && abs(mOldY) / abs(mOldX) < tan(70.0).toFloat()) {
+        if (mOldX != 0f && !verticalMode && abs(mOldY) / abs(mOldX) < tan(Math.toRadians(70.0)).toFloat()) {
             //水平滑动
             val percent = mOldX / swipeThreshold
             listener?.moveHorizontalToAdjustProgress(percent)
