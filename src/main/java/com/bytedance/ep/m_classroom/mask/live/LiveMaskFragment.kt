@@ -492,7 +492,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
 
         // Three poor-network reports within ten seconds
         val checkCondition1 = poorNetWorkQueue2?.size == 3
-                && (System.currentTimeMillis() - (poorNetWorkQueue?.peek() ?: 0L)) <= 10000
+                && (System.currentTimeMillis() - (poorNetWorkQueue2?.peek() ?: 0L)) <= 10000
 
         if (checkCondition1) {
             ToastUtils.showToastResource(activity, R.string.poor_network_tips)
@@ -517,6 +517,8 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     override fun onDestroyView() {
+        removeUpdateProcessCallback()
+        ViewUtils.getMainHandler().removeCallbacks(hideMaskRunnable)
         maskShowAnimator?.cancel()
         maskHideAnimator?.cancel()
         gestureGide.removeGuideListener()
