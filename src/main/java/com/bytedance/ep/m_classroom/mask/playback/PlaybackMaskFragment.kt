@@ -319,6 +319,9 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         playbackController.removePlayerListener(playStatusListener)
         (ServiceManager.getService(ITextureView::class.java) as TextureViewImpl).removeTextureViewListener()
         ActivityUtils.removeListener(this)
+        backgroundAudioManager?.stopBackgroundAudio()
+        backgroundAudioManager?.release()
+        backgroundAudioManager = null
         super.onDestroyView()
     }
 
@@ -548,8 +551,9 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
                         )
                         // A failed cover load falls back to the default cover drawable, so the
                         // notification still has an icon.
+                        val ctx = context ?: return
                         val bitmap = ContextCompat.getDrawable(
-                            requireContext(),
+                            ctx,
                             R.drawable.ic_playback_default_cover
                         )?.toBitmap()
                         backgroundAudioManager?.updateSessionInfo(
