@@ -108,8 +108,7 @@ class QuizAnswerSubmitter(private val callback: SubmitCallback?) {
                     onResult?.invoke(true)
                 }
 
-                // onResult is only invoked on success; errors go to the listener and the callback
-                // alone.
+                // Errors go to the listener, the callback and onResult.
                 override fun onError(e: Throwable) {
                     if (PatchProxy.proxy(arrayOf(e), this, changeQuickRedirect, false, 8583).isSupported) {
                         return
@@ -118,6 +117,8 @@ class QuizAnswerSubmitter(private val callback: SubmitCallback?) {
 
                     listener?.onSubmitError(e, isTimeOut)
                     callback?.onSubmitResult(false)
+
+                    onResult?.invoke(false)
                 }
             })
         }
