@@ -358,11 +358,11 @@ class QuizFragment : Fragment(R.layout.fragment_quiz), QuizAudioPlayerHelper.Aud
                 if (isSelf) {
                     showLoading(false)
                     val numTotal: Int = mQuizInfo?.questionList?.size ?: 0
-                    // rightCnt is read from mQuizInfo's record before it is replaced by the
-                    // response below.
-                    val rightCnt = mQuizInfo?.userQuizRecord?.right_cnt
+                    // rightCnt is read from the response's record, falling back to mQuizInfo's
+                    // record when the response has none.
+                    val rightCnt = response.user_quiz_record?.right_cnt ?: mQuizInfo?.userQuizRecord?.right_cnt
                     // Multi-question quizzes show the result panel. A single question shows a
-                    // right/wrong dialog instead, judged by right_cnt == 1 on the local record.
+                    // right/wrong dialog instead, judged by right_cnt == 1 on that record.
                     if (numTotal > 1) {
                         quizResultView.showResult(quizInfo, response, true)
                         mQuizInfo?.userQuizRecord = response.user_quiz_record
