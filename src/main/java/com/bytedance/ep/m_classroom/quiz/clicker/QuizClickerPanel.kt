@@ -151,6 +151,7 @@ class QuizClickerPanel constructor(context: Context) : LinearLayout(context),
 
     fun setAnswerSheetEnabled(enabled: Boolean) {
         answerSheetEnabled = enabled
+        refresh(selectionCount, firstPage, lastPage)
     }
 
     fun setDelegate(delegate: QuizClickerDelegate) {
