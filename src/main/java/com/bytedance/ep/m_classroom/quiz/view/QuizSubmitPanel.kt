@@ -63,8 +63,8 @@ class QuizSubmitPanel(private val fragment: Fragment, private val context: Conte
         // summary.
         val quizSize = quizInfo?.questionList?.size ?: 0
         // Same cap as the result panel: fewer than 4 questions shrink the grid, and zero questions
-        // give a span of 0, which GridLayoutManager rejects.
-        val finalSpanCount = if(quizSize < spanCount) quizSize else spanCount
+        // keep a span of 1, since GridLayoutManager rejects 0.
+        val finalSpanCount = (if(quizSize < spanCount) quizSize else spanCount).coerceAtLeast(1)
         val gridLayoutManager = GridLayoutManager(context, finalSpanCount)
         rootView.findViewById<RecyclerView>(ClassroomResources.Id.quiz_submit_list).layoutManager = gridLayoutManager
         quizAdapter.setQuizInfo(quizInfo)
