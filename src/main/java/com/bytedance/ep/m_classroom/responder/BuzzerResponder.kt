@@ -3,6 +3,8 @@ package com.bytedance.ep.m_classroom.responder
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
 import com.bytedance.apm.b_2
 import com.bytedance.ep.business_utils.debug.LogEvent
@@ -56,12 +58,19 @@ class BuzzerResponder(
      * call replaces the stored subscription.
      */
     fun start() {
-        subscription = buzzerManager.observeBuzzerStates()
+        subscription?.dispose()
+        val disposable = buzzerManager.observeBuzzerStates()
             .subscribe({
                 buzzerLiveData.setValue(it)
             }, {
                 EnsureManager.ensureNotReachHere(it)
             })
+        subscription = disposable
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                disposable.dispose()
+            }
+        })
         // Fields are refreshed before the switch checks, so submitAnswer always uses the buzzerId
         // from the latest state.
         buzzerLiveData.observe(fragment.viewLifecycleOwner) observer@{ buzzerState ->
