@@ -248,6 +248,8 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
         view?.findViewById<LottieAnimationView>(R.id.lv_sale_cart)?.cancelAnimation()
         scaleXAnim?.cancel()
         scaleYAnim?.cancel()
+        scaleXAnim = null
+        scaleYAnim = null
     }
 
     private fun showGoodsContainer() {
@@ -298,6 +300,9 @@ class ClassroomSaleFragment : Fragment(R.layout.fragment_classroom_sale) {
         // Pending child transactions are run first so a list fragment shown earlier is already
         // registered under its tag before another is shown.
         childFragmentManager.executePendingTransactions()
+        if (childFragmentManager.findFragmentByTag(TAG_GOODS_LIST) != null) {
+            return
+        }
         val goodsListFragment = GoodsListFragment.newInstance(roomId)
         goodsListFragment.show(childFragmentManager, TAG_GOODS_LIST)
     }
