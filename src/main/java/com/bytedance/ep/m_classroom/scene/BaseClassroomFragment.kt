@@ -542,9 +542,9 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
                     }, TimeUnit.MILLISECONDS
                 )
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally {
+                .doOnSuccess {
                     if (ViewUtils.isActivityGone(activity)) {
-                        return@doFinally
+                        return@doOnSuccess
                     }
                     // Hides the container being moved, unless the other area is hidden. This keeps
                     // the moving area from showing at its old place while the layout changes.
