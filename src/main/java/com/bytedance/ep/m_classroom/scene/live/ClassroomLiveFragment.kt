@@ -421,9 +421,10 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
                     )
                     // On load failure the bundled default cover is pushed explicitly, so the
                     // notification still gets an image.
+                    val context = context ?: return
                     backgroundAudioManager?.updateSessionInfo(
                         icon = ContextCompat.getDrawable(
-                            requireContext(),
+                            context,
                             R.drawable.module_classroom_background_play_default_cover
                         )?.toBitmap()
                     )
