@@ -17,7 +17,7 @@ import javax.inject.Named
 /**
  * Playback counterpart of the live component: same named bindings, fewer child injectors.
  */
-@Component
+@Component(dependencies = [PlaybackComponent::class])
 @ClassroomUiScope
 interface PlaybackSceneComponent : ClassroomScene, PlaybackMaskInjector,
     PlaybackVoteFragmentInjector, PlaybackStimulateFragmentInjector {
