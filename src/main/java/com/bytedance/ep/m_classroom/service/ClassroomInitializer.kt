@@ -70,12 +70,13 @@ class ClassroomInitializer {
                 configureAccount {
                     setUserIdBlock {
                         // A held token's user id takes precedence over the logged-in account's id.
-                        if (TokenHolder.getTokenInfo() == null) {
+                        val tokenInfo = TokenHolder.getTokenInfo()
+                        if (tokenInfo == null) {
                             accountService.getCurUser().userId.toString()
                         } else {
-                            // Re-reads the holder instead of reusing the null check result, so a
-                            // token cleared between the two calls would throw here.
-                            TokenHolder.getTokenInfo()!!.userId
+                            // Reuses the single read above, so a token cleared meanwhile
+                            // cannot affect this branch.
+                            tokenInfo.userId
                         }
                     }
                     setSessionKeyBlock {
