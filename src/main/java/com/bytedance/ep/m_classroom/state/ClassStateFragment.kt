@@ -56,12 +56,15 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
 
     private var isSigning = false
 
+    private var roomListener: RoomEventListener? = null
+
     /**
      * The listener is detached here because it touches view, which is null after the view is
      * destroyed.
      */
     override fun onDestroyView() {
         (parentFragment as? ClassroomLiveFragment)?.removeCountDownTimerListener(listener)
+        roomListener?.let { roomManager.removeEnterRoomListener(it) }
         isSigning = false
         super.onDestroyView()
         EventBus.unregister(this)
@@ -214,9 +217,9 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
                 curRoomStatus = status
                 // A pause hides the board and also ends the parent's pre-class countdown display.
                 if (status is RoomCloseState.Paused) {
-                    animatorEnd(this@ClassStateFragment.view!!.findViewById(R.id.cl_class_room_state_root))
+                    this@ClassStateFragment.view?.findViewById<View>(R.id.cl_class_room_state_root)?.let { animatorEnd(it) }
                     (parentFragment as? ClassroomLiveFragment)?.beforeClassStateListener?.hideBeforeClassTips()
-                } else if (status is RoomCloseState.Playing) {
+                } else if (status is RoomCloseState.Playing && this@ClassStateFragment.view != null) {
                     loadClassState()
                 }
             }
@@ -227,7 +230,7 @@ class ClassStateFragment : Fragment(R.layout.fragment_class_state) {
             override fun onExitRoom(roomInfo: Any) {
             }
 
-        })
+        }.also { roomListener = it })
 
         bindEvent()
 
