@@ -110,8 +110,7 @@ object StimulateManager: StimulateCallback {
                 configs.filter { it.currency == AwardCurrency.AwardCurrencyTrophy.value }.forEach {
                     trophyLimit += it.quantity
                     // Any trophy config whose limit (or quantity when no limit is given) is 0
-                    // turns quota tracking off until the next reset. reset does not restore
-                    // enabled.
+                    // turns quota tracking off until the next reset.
                     enabled = enabled && (it.limitQuantity ?: it.quantity) != 0
                 }
                 updateRemainingQuota()
@@ -179,6 +178,7 @@ object StimulateManager: StimulateCallback {
 
     private fun reset() {
         flags = 0
+        enabled = true
         trophyLimit = 10
         pendingTrophies = 0
         trophyTotal = 0
