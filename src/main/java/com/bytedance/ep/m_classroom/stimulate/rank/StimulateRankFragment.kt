@@ -284,9 +284,12 @@ class StimulateRankFragment : SlideBarDialogFragment(ClassroomResources.Layout2.
                 if (clickProxyResult.isSupported) {
                     return@setOnClickListener
                 }
-                // Runs any pending show first, so a fast second tap opens another dialog under the
-                // same tag instead of stacking on a half-added one.
+                // Runs any pending show first, so a fast second tap finds the dialog already added
+                // under the same tag and opens no other.
                 childFragmentManager.executePendingTransactions()
+                if (childFragmentManager.findFragmentByTag(QUESTION_FRAGMENT_TAG) != null) {
+                    return@setOnClickListener
+                }
                 QuestionFragment().show(childFragmentManager, QUESTION_FRAGMENT_TAG)
                 logStimulateInstructionShow()
             }
