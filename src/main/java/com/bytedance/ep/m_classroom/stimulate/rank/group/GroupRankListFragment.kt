@@ -140,10 +140,9 @@ class GroupRankListFragment : BaseRankListFragment() {
 
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_rank_header).visibility = View.VISIBLE
         requireView().findViewById<RecyclerView>(ClassroomResources.Id.rv_group_rank).visibility = View.VISIBLE
-        requireView().findViewById<ConstraintLayout>(ClassroomResources.Id.cl_self_rank).visibility = View.VISIBLE
-        // The self row is made visible here even if bindSelfView hid it for a null contribution.
-        // Its final visibility therefore depends on whether the data or the completion callback
-        // runs last.
+        // The self row is bound from the current contribution, so it stays hidden when there is
+        // none and its visibility does not depend on which callback runs last.
+        bindSelfView((viewModel.groupRank.value as? GroupAwardRank?)?.contribution)
         requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).hideLoading()
     }
 
@@ -168,6 +167,9 @@ class GroupRankListFragment : BaseRankListFragment() {
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_contribution).text = "答对${selfInfo.voteRightCnt}次    发言${selfInfo.linkMicCnt}次    贡献率${selfInfo.rate}"
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_rank).typeface = typeface
         requireView().findViewById<TextView>(ClassroomResources.Id.tv_self_rank).text = "No.${selfInfo.rank}"
+        // The row is shown only once the list itself is shown, not while loading or empty.
+        requireView().findViewById<ConstraintLayout>(ClassroomResources.Id.cl_self_rank).visibility =
+            requireView().findViewById<RecyclerView>(ClassroomResources.Id.rv_group_rank).visibility
     }
 
     /**
