@@ -64,8 +64,6 @@ class StudentListViewModel @Inject constructor(
             return
         }
         loading = true
-        // The next page starts after the items of the last response
-        offset += items.value?.size ?: 0
         // Only the first page drives the full-screen load status; later pages fail or succeed
         // silently.
         val firstLoad = offset == 0
@@ -82,6 +80,8 @@ class StudentListViewModel @Inject constructor(
 
     private fun onPageSuccess(firstLoad: Boolean, it: GetUserListResponse) {
         hasMore = it.has_more
+        // The next page starts after the items of the last response
+        offset += it.user_list.size
         responseData.value = it
         // loading is cleared in both callbacks so a failed page can be retried by the next
         // loadPage call.
