@@ -189,6 +189,7 @@ class TeacherRtcFragment :
             return
         }
         viewModel.apertureProvider.getTextureViewByUid(teacherId, true).observe(viewLifecycleOwner, Observer {
+            if (teacherId != this@TeacherRtcFragment.teacherId) return@Observer
             teacherView = it
             // The container is emptied before each new render view arrives, so at most one teacher
             // view is ever attached. The view is also detached from any previous parent, because
@@ -209,16 +210,20 @@ class TeacherRtcFragment :
         })
 
         viewModel.apertureProvider.getSpeakingState(teacherId)?.observe(viewLifecycleOwner, Observer {
+            if (teacherId != this@TeacherRtcFragment.teacherId) return@Observer
             if (it) {
                 // Removal is posted rather than done inline, so the container is cleared on a
                 // later main-thread pass and not during this LiveData dispatch.
                 view?.findViewById<FrameLayout>(R.id.fl_teacher_video)?.post {
-                    view?.findViewById<FrameLayout>(R.id.fl_teacher_video)?.removeAllViews()
+                    if (teacherView == null) {
+                        view?.findViewById<FrameLayout>(R.id.fl_teacher_video)?.removeAllViews()
+                    }
                 }
             }
         })
 
         viewModel.apertureProvider.getVolumeLiveData(teacherId).observe(viewLifecycleOwner, Observer {
+            if (teacherId != this@TeacherRtcFragment.teacherId) return@Observer
             // Volume updates are only drawn while the last reported mic status is enabled; with
             // the mic off or unknown the icon keeps its switch-off state instead of showing
             // levels.
