@@ -64,6 +64,8 @@ class TeacherScreenShareViewModel @Inject constructor(
 
     val screenShareIdSource: LiveData<String?> get() = screenShareIdLazy.value
 
+    private var roomListener: RoomListener? = null
+
     /**
      * The room listener is registered here and never removed in this class.
      */
@@ -126,18 +128,29 @@ class TeacherScreenShareViewModel @Inject constructor(
         return this[RtcEquipment.RtcEquipmentShareScreen]
     }
 
-    private class RoomListener(private val viewModel: TeacherScreenShareViewModel) : RoomEventListener {
+    private class RoomListener(private var viewModel: TeacherScreenShareViewModel?) : RoomEventListener {
+        fun detach() {
+            viewModel = null
+        }
+
         override fun onEnterRoom(info: Any) {}
         override fun onExitRoom(info: Any) {}
 
         override fun onRoomStatusChanged(status: RoomCloseState) {
             // This assigns with setValue, so it must be called on the main thread.
-            viewModel.roomStatus.value = status
+            viewModel?.roomStatus?.value = status
         }
     }
 
     private fun registerRoomListener() {
-        roomManager.addEnterRoomListener(RoomListener(this))
+        val listener = RoomListener(this)
+        roomListener = listener
+        roomManager.addEnterRoomListener(listener)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        roomListener?.detach()
     }
 
     private fun RoomInfo.extractTeacherId(): String? {
