@@ -67,8 +67,8 @@ object ClassroomPrefs {
     }
 
     /**
-     * Entry prefix such as "r1-u9"; matching uses startsWith, so "r1-u9" also matches entries for
-     * uid "u90".
+     * Entry prefix such as "r1-u9"; matching takes it with the "_" that follows, so "r1-u9" does
+     * not match entries for uid "u90".
      */
     private fun buildKey(roomId: String, uid: String): String {
         return "$roomId-$uid"
@@ -177,7 +177,7 @@ object ClassroomPrefs {
         val prefs = SharedPrefsUtil.getPreferences("ep_classroom_sp")
         val entries = prefs.getStringSet(key, null)
         val baseKey = buildKey(roomId, uid)
-        return entries?.any { it.startsWith(baseKey) } == true
+        return entries?.any { it.startsWith("${baseKey}_") } == true
     }
 
     // Entries are stored as "<baseKey>[_<payload>]_<timestamp>"
@@ -185,7 +185,7 @@ object ClassroomPrefs {
         val prefs = SharedPrefsUtil.getPreferences("ep_classroom_sp")
         val entries = prefs.getStringSet(key, null)
         val baseKey = buildKey(roomId, uid)
-        val entry = entries?.firstOrNull { it.startsWith(baseKey) } ?: return null
+        val entry = entries?.firstOrNull { it.startsWith("${baseKey}_") } ?: return null
         val parts = entry.split("_")
         if (parts.size < 2) return null
         // Drops the base key in front and the timestamp at the end; the payload may itself contain
@@ -205,7 +205,7 @@ object ClassroomPrefs {
         // place.
         val entries = HashSet<String>()
         prefs.getStringSet(key, null)?.let { entries.addAll(it) }
-        val index = entries.firstOrNull { it.startsWith(baseKey) }
+        val index = entries.firstOrNull { it.startsWith("${baseKey}_") }
         if (index != null) {
             entries.remove(index)
         }
