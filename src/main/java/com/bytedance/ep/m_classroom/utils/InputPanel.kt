@@ -116,7 +116,8 @@ class InputPanel(private val window: Window) : PopupWindow(window.decorView) {
         if (proxy.isSupported) {
             return
         }
-        // The listener is added before the showing check, so repeated show calls add it again.
+        // The listener is removed before being added, so repeated show calls keep one registration.
+        resizeContainer.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         resizeContainer.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
         if (!isShowing && decorView.windowToken != null) {
             try {
@@ -142,6 +143,8 @@ class InputPanel(private val window: Window) : PopupWindow(window.decorView) {
         if (proxy.isSupported) {
             return
         }
+        // Drops any show still pending on the handler, so it cannot run after hiding.
+        handler.removeCallbacksAndMessages(null)
         // Removes the same instance that was added, so no layout callbacks arrive after hiding.
         resizeContainer.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         try {
