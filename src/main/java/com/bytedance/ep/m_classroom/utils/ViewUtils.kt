@@ -123,14 +123,14 @@ object ViewUtils {
         // Re-measures and lays out at the current size so the drawing cache matches the view's
         // bounds before copying.
         view.measure(
-            View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY)
+            View.MeasureSpec.makeMeasureSpec(view.measuredWidth, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(view.measuredHeight, View.MeasureSpec.EXACTLY)
         )
         view.layout(
-            view.x.toInt(),
-            view.y.toInt(),
-            view.x.toInt() + view.measuredWidth,
-            view.y.toInt() + view.measuredHeight
+            view.left,
+            view.top,
+            view.left + view.measuredWidth,
+            view.top + view.measuredHeight
         )
         // Copies out of the drawing cache, because the cache is destroyed just below.
         val snapshot = Bitmap.createBitmap(
