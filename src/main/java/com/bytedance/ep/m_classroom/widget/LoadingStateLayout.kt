@@ -83,6 +83,7 @@ class LoadingStateLayout @JvmOverloads constructor(context: Context,
         findViewById<TextView>(ClassroomResources.Id.errorTipsText).visibility = View.VISIBLE
         findViewById<ImageView>(ClassroomResources.Id.errorActionImage).visibility =
                 if (imageCallback == null) View.GONE else View.VISIBLE
+        findViewById<TextView>(ClassroomResources.Id.errorActionText).text = actionText
         findViewById<TextView>(ClassroomResources.Id.errorActionText).visibility =
                 View.VISIBLE
 
@@ -91,6 +92,7 @@ class LoadingStateLayout @JvmOverloads constructor(context: Context,
         findViewById<ImageView>(ClassroomResources.Id.errorActionImage).setOnClickListener { view ->
             handleImageClick(imageCallback, view) }
         findViewById<TextView>(ClassroomResources.Id.errorActionText).setOnClickListener { view ->
+            listener?.onClick(view)
             handleTextClick(textCallback, view) }
 
         // colorRes is a color resource id, not a color value.
