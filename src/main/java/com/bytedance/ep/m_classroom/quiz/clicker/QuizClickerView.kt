@@ -144,11 +144,11 @@ class QuizClickerView constructor(context: Context, set: AttributeSet?) :
                     delegate?.onOptionSelected("", view.isSelected)
                     return
                 }
-                // True maps to options[0] and false to options[1]; a null value reports an empty
-                // string.
+                // True maps to the true option and false to the other one, whichever comes first;
+                // a null value reports an empty string.
                 when (it.value) {
-                    true -> delegate?.onOptionSelected(options[0], view.isSelected)
-                    false -> delegate?.onOptionSelected(options[1], view.isSelected)
+                    true -> delegate?.onOptionSelected(getBooleanContentRight(), view.isSelected)
+                    false -> delegate?.onOptionSelected(options.first { o -> o != getBooleanContentRight() }, view.isSelected)
                     else -> delegate?.onOptionSelected("", view.isSelected)
                 }
             }

@@ -112,7 +112,7 @@ abstract class ClickerView(context: Context, attrs: AttributeSet?) : LinearLayou
         val margin = (8 * resources.displayMetrics.density).toInt()
         optionList.forEachIndexed { index, option ->
             val view: TextView = if (isBooleanMode()) {
-                BooleanClickerView(context).apply { value = index == 0 }
+                BooleanClickerView(context).apply { value = option == getBooleanContentRight() }
             } else {
                 TextClickerView(context).apply { value = option }
             }
