@@ -27,10 +27,10 @@ class MaterialItemViewHolder(
                 // Reset to visible first because a recycled holder may have been hidden by a type
                 // 2 item.
                 visibility = View.VISIBLE
-                // A null size keeps whatever text the view already had.
-                node.size?.let {
-                    text = FileSizeUtils.formatFileSize(it)
-                }
+                // A null size clears the text left by a previous item.
+                text = node.size?.let {
+                    FileSizeUtils.formatFileSize(it)
+                } ?: ""
             }
 
             // Type 2 entries never show a size.
