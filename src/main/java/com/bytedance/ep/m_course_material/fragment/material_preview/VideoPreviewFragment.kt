@@ -68,9 +68,9 @@ class VideoPreviewFragment : BaseMaterialPreviewFragment() {
         get() {
             // Any failure, such as a missing file or a non-numeric value, gives 0x0 instead of
             // crashing the click.
+            // The retriever is released on both paths.
+            val retriever = MediaMetadataRetriever()
             try {
-                // The retriever is not released on either path.
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(MaterialFileHelper.getLocalFile(materialPreviewInfo)?.absolutePath)
                 val width =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
@@ -79,6 +79,8 @@ class VideoPreviewFragment : BaseMaterialPreviewFragment() {
                 // A dimension that is missing from the metadata becomes 0 on its own.
                 return Pair(width?.toInt() ?: 0, height?.toInt() ?: 0)
             } catch (ignored: Exception) {
+            } finally {
+                runCatching { retriever.release() }
             }
             return Pair(0, 0)
         }
