@@ -100,9 +100,9 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
     private fun initBackToTopListener() {
         feedScrollHelper = ListLoadMoreController(recyclerView, feedScrollViewModel)
 
-        // Observed with the activity as owner, so the observer outlives this fragment's view; the
-        // isResumed check keeps hidden or paused tabs from scrolling and refreshing.
-        feedScrollViewModel.backToTopEvent.observe(requireActivity()) {
+        // Observed with the view lifecycle as owner, so the observer ends with this fragment's view;
+        // the isResumed check keeps hidden or paused tabs from scrolling and refreshing.
+        feedScrollViewModel.backToTopEvent.observe(viewLifecycleOwner) {
             if (isResumed) {
                 recyclerView.scrollToPosition(0)
                 // Starts the pull-to-refresh animation after 300 ms, once the jump to the top has
@@ -133,13 +133,12 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
 
     override fun onDestroy() {
         super.onDestroy()
-        // The listener is added in onViewCreated but removed only in onDestroy, so a recreated
-        // view adds another listener while the earlier one stays registered until destroy.
-        NetworkMonitor.removeListener(networkListener)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The network listener is added in onViewCreated, so it is removed with each view.
+        NetworkMonitor.removeListener(networkListener)
         // Paired with the add in onViewCreated, so each view instance registers the login listener
         // at most once.
         ServiceManager.getService(IAccountService::class.java).removeLoginChangeListener(
