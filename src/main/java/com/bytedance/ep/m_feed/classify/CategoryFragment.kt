@@ -117,14 +117,14 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
     private var prepareShowCondition: VoidCallback? = null
 
     // view
-    private val clCategoryContent by lazy { view?.findViewById<ConstraintLayout>(R.id.cl_category_content) }
-    private val recyclerview by lazy { view?.findViewById<RecyclerView>(R.id.recyclerview) }
-    private val flPrimaryTitle by lazy { view?.findViewById<FrameLayout>(R.id.fl_primary_title) }
-    private val viewPager by lazy { view?.findViewById<ViewPager2>(R.id.view_pager) }
-    private val rvReload by lazy { view?.findViewById<RelativeLayout>(R.id.rv_reload) }
-    private val btnReset by lazy { view?.findViewById<Button>(R.id.btn_reset) }
-    private val ivBack by lazy { view?.findViewById<ImageView>(R.id.iv_back) }
-    private val llScreenConditions by lazy { view?.findViewById<LinearLayout>(R.id.ll_screen_conditions) }
+    private val clCategoryContent: ConstraintLayout? get() = view?.findViewById<ConstraintLayout>(R.id.cl_category_content)
+    private val recyclerview: RecyclerView? get() = view?.findViewById<RecyclerView>(R.id.recyclerview)
+    private val flPrimaryTitle: FrameLayout? get() = view?.findViewById<FrameLayout>(R.id.fl_primary_title)
+    private val viewPager: ViewPager2? get() = view?.findViewById<ViewPager2>(R.id.view_pager)
+    private val rvReload: RelativeLayout? get() = view?.findViewById<RelativeLayout>(R.id.rv_reload)
+    private val btnReset: Button? get() = view?.findViewById<Button>(R.id.btn_reset)
+    private val ivBack: ImageView? get() = view?.findViewById<ImageView>(R.id.iv_back)
+    private val llScreenConditions: LinearLayout? get() = view?.findViewById<LinearLayout>(R.id.ll_screen_conditions)
     private var llScreenConditionsHeight: Int = 0
     private var topBarHeight: Int = 0
 
@@ -386,7 +386,9 @@ class CategoryFragment : Fragment(R.layout.home_category_fragment) {
     }
 
     private fun successGetCategoryData(categories: List<Category>) {
-        val matchIndex = categories.indexOfFirst {
+        val matchIndex = categories.filterNot {
+            CategoryBlacklist.getPrimaryCategoryBlacklist().contains(it.categoryId)
+        }.indexOfFirst {
             it.categoryId == oneMenuId
         }
         val matched = matchIndex >= 0
