@@ -46,8 +46,10 @@ class CategoryRefineActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // This adds a new fragment on every onCreate, including a recreate with saved state.
-        addCategoryFragment()
+        // The fragment is added only on a fresh start; a recreate with saved state restores it.
+        if (savedInstanceState == null) {
+            addCategoryFragment()
+        }
 
         // A duration of 0 leaves this activity out of the float view manager.
         if (FloatConfig.duration != 0) {
