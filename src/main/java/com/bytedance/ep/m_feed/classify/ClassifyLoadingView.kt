@@ -68,6 +68,7 @@ class ClassifyLoadingView constructor(context: Context, attrs: AttributeSet? = n
         findViewById<ImageView>(FeedIds.K).visibility = View.GONE
         findViewById<TextView>(FeedIds.av).visibility = View.GONE
         findViewById<TextView>(FeedIds.g).visibility = View.GONE
+        setOnClickListener(null)
         visibility = View.VISIBLE
     }
 
@@ -109,6 +110,8 @@ class ClassifyLoadingView constructor(context: Context, attrs: AttributeSet? = n
         findViewById<TextView>(FeedIds.av).visibility = View.VISIBLE
         findViewById<TextView>(FeedIds.g).text = btnText
         findViewById<TextView>(FeedIds.g).visibility = View.VISIBLE
+        setOnClickListener(null)
+        visibility = View.VISIBLE
         findViewById<TextView>(FeedIds.g).setOnClickListener(object : DebouncedClickListener() {
             override fun onValidClick(v: View) {
                 if (PatchProxy.proxy(arrayOf<Any>(v), this, quickRedirect, false, 11267).isSupported) {
