@@ -32,9 +32,8 @@ class PrimaryCategoryFragment :
 
     private val sourceTab: String? by lazy { requireArguments().getString("source_tab") }
     private val source: String by lazy { arguments?.getString("source") ?: "" }
-    private val llSecondaryTitle: LinearLayout? by lazy {
-        view?.findViewById<LinearLayout>(FeedResIds.FeedIds.ll_secondary_title)
-    }
+    private val llSecondaryTitle: LinearLayout?
+        get() = view?.findViewById<LinearLayout>(FeedResIds.FeedIds.ll_secondary_title)
     private val firstPosition: Int by lazy { arguments?.getInt("first_position") ?: 0 }
     private val twoMenuId: Long by lazy { arguments?.getLong("two_menu_id") ?: 0L }
 
@@ -42,10 +41,10 @@ class PrimaryCategoryFragment :
         super.onResume()
         if (isFirstShow) {
             if (categoryChildren?.isNotEmpty() == true) {
-                // Logs a click for the first secondary tab once on first show; switchSecondary
+                // Logs a click for the initially selected secondary tab once on first show; switchSecondary
                 // below skips its own log while isFirstShow is still true, so this is the only
                 // event for the initial selection.
-                postSecondTabClick(0)
+                postSecondTabClick(categoryChildren?.indexOfFirst { it.categoryId == twoMenuId }?.takeIf { it >= 0 } ?: 0)
             }
             if (!categoryChildren.isNullOrEmpty()) {
                 // Select the secondary tab whose id matches twoMenuId, otherwise the first one
@@ -216,9 +215,8 @@ class PrimaryCategoryFragment :
         viewPager?.adapter = CategoryPagerAdapter()
     }
 
-    private val viewPager: ViewPager2? by lazy {
-        view?.findViewById<ViewPager2>(FeedResIds.FeedIds.view_pager)
-    }
+    private val viewPager: ViewPager2?
+        get() = view?.findViewById<ViewPager2>(FeedResIds.FeedIds.view_pager)
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
