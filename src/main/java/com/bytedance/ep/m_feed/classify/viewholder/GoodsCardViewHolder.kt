@@ -141,7 +141,9 @@ class GoodsCardViewHolder(containerView: View) : CellViewHolder<ClassifyCellItem
         tvGoodTitle.text = goods?.title
         val price = findLowestPrice(goods?.skuList)
         // Whole amounts drop the decimals: 2000 shows "20元", while 1990 shows "19.90元".
-        if (price % 100L == 0L) {
+        if (price == Long.MAX_VALUE) {
+            tvGoodPrice.text = ""
+        } else if (price % 100L == 0L) {
             tvGoodPrice.text = "${price / 100L}元"
         } else {
             tvGoodPrice.text = "${String.format("%.2f", price / 100.0f)}元"
