@@ -113,7 +113,7 @@ object RecommendFeedbackGuide {
             return datas.size
         }
 
-        override fun getItemId(position: Int) = (position / 2).toLong()
+        override fun getItemId(position: Int) = position.toLong()
 
         override fun getItem(position: Int): Any {
             val result = PatchProxy.proxy(arrayOf(position), this, quickRedirect, false, 11474)
