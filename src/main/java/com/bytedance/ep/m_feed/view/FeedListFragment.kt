@@ -100,6 +100,9 @@ class FeedListFragment : BaseFeedListFragment<FeedViewModel>() {
             ) {
                 onSuccessShowToast = toast
             } else {
+                if (!toast.isBlank()) {
+                    ToastUtils.showToast(context, toast)
+                }
                 FeedLogger.logPreferenceFeedLoad(true)
             }
         }
