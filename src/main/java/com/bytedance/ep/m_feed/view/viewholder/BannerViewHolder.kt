@@ -195,7 +195,7 @@ class BannerViewHolder(override val containerView: View) :
                 val lottieContainer =
                     holder.itemView.findViewById<RoundChildFrameLayout>(FeedResIds.FeedIds.lottieContainer)
                 val animVisible = lottieContainer.visibility == View.VISIBLE
-                if (animVisible) {
+                if (animVisible || holder in lottieObservers) {
                     // Removed from the map as well, so a reattached holder gets a new observer.
                     lottieObservers[holder]?.also {
                         ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.removeObserver(it)
@@ -243,6 +243,7 @@ class BannerViewHolder(override val containerView: View) :
         override fun a(holder: b_2<Banner>?, data: Banner?, position: Int, pageSize: Int) {
             // An empty string stands for a missing link, so the checks below choose a way to show
             // it.
+            holder?.itemView?.visibility = View.VISIBLE
             val imgUrl = data?.img?.urlList?.firstOrNull()?.url ?: ""
             val lottieUrl = data?.lottieFile?.url ?: ""
             if (lottieUrl.isNotEmpty()) {
