@@ -111,8 +111,8 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
 
         // main teacher
         val mainTeacher = goods.getFirstSku()?.courseInfo?.mainTeacher
-        // With no main teacher, the avatar and name keep whatever visibility they already had,
-        // which on a reused view may be the previous item's.
+        // With no main teacher, the avatar and name are hidden so a reused view does not show the
+        // previous item's.
         if (mainTeacher != null) {
             containerView.findViewById<View>(FeedResIds.Ids.userAvatar).visibility = View.VISIBLE
             containerView.findViewById<View>(FeedResIds.Ids.userName).visibility = View.VISIBLE
@@ -123,6 +123,9 @@ class CourseGoodsViewHolder(override val containerView: View) : FeedCellViewHold
                 text = mainTeacher.name
             }
             containerView.findViewById<Layer>(FeedResIds.Ids.teacherLayer).setOnClickListener(avatarClickListener)
+        } else {
+            containerView.findViewById<View>(FeedResIds.Ids.userAvatar).visibility = View.GONE
+            containerView.findViewById<View>(FeedResIds.Ids.userName).visibility = View.GONE
         }
 
         // title
