@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.dataplatform.experiment.DataPlatformExperiments
 import com.bytedance.ep.basebusiness.goods.GoodsPurchaseChecker
 import com.bytedance.ep.basebusiness.goodsprice.PriceViewHelper
@@ -61,10 +62,14 @@ class GoodsFeedViewHolder(
             val host = findDependency(FeedPageHost::class.java)
             val fragment = host?.pageFragment
             if (itemList != null && fragment != null) {
+                val item = currentItem
                 RecommendFeedbackGuide.showFeedbackPopup(fragment, containerView, currentItem?.feedCell) {
-                    // adapterPosition is read when the callback runs, not when the popup opens, so
-                    // it reflects moves made in the meantime.
-                    itemList.removeAt(adapterPosition)
+                    // The removal only happens if the holder still shows the item it showed when the
+                    // popup opened; adapterPosition is read now, so it reflects moves made meanwhile.
+                    val position = adapterPosition
+                    if (position != RecyclerView.NO_POSITION && currentItem === item) {
+                        itemList.removeAt(position)
+                    }
                 }
             }
             true
