@@ -45,8 +45,8 @@ class GoodsFeedViewHolder2(override val containerView: View) : FeedCellViewHolde
         // Clear the image before the early returns, so a recycled holder whose new item has no
         // item or goods never keeps showing the previous cell's picture.
         containerView.findViewById<SimpleDraweeView>(R.id.goods_img).setImageURI("")
-        val itemInfo = item.feedCell.item ?: return
-        val goods = itemInfo.goods ?: return
+        val itemInfo = item.feedCell.item ?: return bindGoodsInfo(item)
+        val goods = itemInfo.goods ?: return bindGoodsInfo(item)
 
         itemView.setOnClickListener(clickListener)
 
