@@ -111,9 +111,8 @@ class GoodsListViewHolder(override val containerView: View) :
                 }
             } ?: setEnableSlide(false)
         }
-        // Items are appended, not replaced, so any earlier content left in the shared adapter
-        // stays before them.
-        goodsAdapter.appendAll(list)
+        // Items replace, not follow, any earlier content left in the shared adapter.
+        goodsAdapter.setNewData(list)
     }
 
     override fun getSource(): String {
