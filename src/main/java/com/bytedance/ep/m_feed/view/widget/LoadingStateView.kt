@@ -62,6 +62,7 @@ class LoadingStateView @JvmOverloads constructor(
     }
 
     override fun showLoading() {
+        setOnClickListener(null)
         findViewById<ImageView>(FeedIds.staticImageSkeleton).visibility = View.GONE
 
         findViewById<LottieAnimationView>(FeedIds.lottieAnimSkeleton).visibility = View.VISIBLE
@@ -123,8 +124,8 @@ class LoadingStateView @JvmOverloads constructor(
         findViewById<TextView>(FeedIds.loadFailTips).visibility = View.VISIBLE
         findViewById<TextView>(FeedIds.loadFailButton).visibility = View.GONE
 
-        // In the empty state the whole overlay is the tap target; the listener stays on the view
-        // after the state changes.
+        // In the empty state the whole overlay is the tap target; the listener is cleared when the
+        // state changes.
         setOnClickListener(ViewClickListener(onClick))
         visibility = View.VISIBLE
     }
@@ -145,6 +146,7 @@ class LoadingStateView @JvmOverloads constructor(
 
         // In the error state only the button reacts to taps. The overlay's own visibility is left
         // as it is.
+        setOnClickListener(null)
         findViewById<TextView>(FeedIds.loadFailButton).setOnClickListener(ButtonClickListener(onClick))
     }
 }
