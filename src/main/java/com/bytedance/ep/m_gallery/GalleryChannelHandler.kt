@@ -32,14 +32,14 @@ class GalleryChannelHandler(private val registrar: PluginRegistry.Registrar) :
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "showMediaBrowser") {
-            // If the arguments cannot be parsed into GalleryParams, the call returns without
-            // answering result, so the Dart side never gets a reply.
+            // If the arguments cannot be parsed into GalleryParams, the call is answered with an
+            // error and returns.
             val media = try {
                 GsonHolder.getInstance().getGson()
                     .fromJson(JSONObject(call.arguments as Map<String, Any>).toString(), GalleryParams::class.java)
             } catch (ignore: Exception) {
                 null
-            } ?: return
+            } ?: return result.error("invalid_arguments", "Arguments cannot be parsed", null)
 
             val params = try {
                 call.arguments.let {
@@ -49,10 +49,12 @@ class GalleryChannelHandler(private val registrar: PluginRegistry.Registrar) :
                 null
             }
 
-            // Only one call is tracked. A new call before the gallery returns replaces the earlier
-            // result, which is then never answered.
+            val activity = (registrar.activity() ?: AppHolder.getTopActivity())
+                ?: return result.error("no_activity", "No activity available", null)
+            // Only one call is tracked. A new call before the gallery returns answers the earlier
+            // result with an error and then replaces it.
+            pendingResult?.error("replaced", "Gallery request replaced by a newer call", null)
             pendingResult = result
-            val activity = (registrar.activity() ?: AppHolder.getTopActivity()) ?: return
             GalleryService.startGallery(
                 context = activity,
                 requestCode = 100,
