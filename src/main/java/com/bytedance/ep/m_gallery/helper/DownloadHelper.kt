@@ -86,10 +86,9 @@ object DownloadHelper {
             if (!granted) return@requestStoragePermission
             val urlList = videoModel.urlList?.mapNotNullTo(ArrayList()) { video -> video.url }
 
-            // This calls downLoadVideoFile directly only when the first URL is empty. downLoadFile
-            // rejects an empty first entry, so that path ends in a failure toast. Every other case
-            // first fetches URLs by videoModel.uri.
-            if (!urlList.isNullOrEmpty() && urlList[0].isEmpty()) {
+            // This calls downLoadVideoFile directly only when the first URL is not empty. Every
+            // other case first fetches URLs by videoModel.uri.
+            if (!urlList.isNullOrEmpty() && urlList[0].isNotEmpty()) {
                 downLoadVideoFile(activity, urlList)
             } else {
                 // The fetch result is delivered off the UI thread, so the download is posted back
@@ -186,8 +185,8 @@ object DownloadHelper {
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
             contentValues.put(MediaStore.MediaColumns.DATA, file.absolutePath)
             contentValues.put(MediaStore.MediaColumns.SIZE, file.length())
-            // Both images and videos are inserted through the Images EXTERNAL_CONTENT_URI.
-            context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+            // Videos are inserted through the Video EXTERNAL_CONTENT_URI, images through the Images one.
+            context.contentResolver.insert(if (mimeType.startsWith("video")) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
         })
     }
 
