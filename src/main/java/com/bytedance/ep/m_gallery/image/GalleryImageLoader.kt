@@ -189,8 +189,8 @@ class GalleryImageLoader(
                     ResourceUtils.getMaxScreenSize() * intrinsicWidth
                 // Wide means width/height > max/min; a square bitmap is neither long nor wide, so
                 // it stays on the plain drawable path.
-                val isWideBmp = intrinsicWidth * ResourceUtils.getMaxScreenSize() >
-                    intrinsicHeight * ResourceUtils.getMinScreenSize()
+                val isWideBmp = intrinsicWidth * ResourceUtils.getMinScreenSize() >
+                    intrinsicHeight * ResourceUtils.getMaxScreenSize()
 
                 // Very long or wide static images are reloaded as tiles
                 if (!imageInfo.isGif() && (isLongBmp || isWideBmp)) {
