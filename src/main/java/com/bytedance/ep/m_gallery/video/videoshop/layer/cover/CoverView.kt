@@ -89,11 +89,12 @@ class CoverView(context: Context, attributeSet: AttributeSet? = null) : FrameLay
     }
 
     /**
-     * Only the play button hides the cover; the stored callback is not invoked here.
+     * Only the play button hides the cover and invokes the stored callback.
      */
     override fun onClick(v: View) {
         if (v === playIv) {
             hide()
+            callback?.invoke()
         }
     }
 
