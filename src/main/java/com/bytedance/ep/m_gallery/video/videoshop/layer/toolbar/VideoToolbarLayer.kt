@@ -68,8 +68,8 @@ internal class VideoToolbarLayer : FrameLayout, SeekBar.OnSeekBarChangeListener 
 
     fun updatePlayState(playing: Boolean) {
         playIv.setImageResource(
-            if (playing) R.drawable.play_icon
-            else R.drawable.pause_icon
+            if (playing) R.drawable.pause_icon
+            else R.drawable.play_icon
         )
     }
 
