@@ -36,7 +36,7 @@ public class SoundEffectPlayer {
     return SingletonHolder.instance;
   }
 
-  private void stopCurrent() {
+  private synchronized void stopCurrent() {
     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12001).isSupported) {
       return;
     }
@@ -103,7 +103,7 @@ public class SoundEffectPlayer {
         .subscribe(NoopSingleObserver.INSTANCE);
   }
 
-  private void playOnSubscribe(int rawId, SingleEmitter emitter) throws Exception {
+  private synchronized void playOnSubscribe(int rawId, SingleEmitter emitter) throws Exception {
     if (PatchProxy.proxy(new Object[]{new Integer(rawId), emitter}, this, changeQuickRedirect, false, 11992).isSupported) {
       return;
     }
