@@ -125,9 +125,9 @@ abstract class HomePageBaseSubFragment<VM : PageListViewModel<out ApiResponse<*>
     }
 
     private fun initData() {
-        // The observer is tied to the fragment's lifecycle, not the view's, so it is added once
-        // more on each onViewCreated. The isResumed check keeps hidden tabs from scrolling to top.
-        feedScrollViewModel.finished.observe(this) {
+        // The observer is tied to the view's lifecycle, so each view instance holds exactly one
+        // observer. The isResumed check keeps hidden tabs from scrolling to top.
+        feedScrollViewModel.finished.observe(viewLifecycleOwner) {
             if (it && isResumed) {
                 onQuickTopping()
             }
