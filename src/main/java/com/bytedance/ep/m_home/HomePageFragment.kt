@@ -134,7 +134,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
     }
 
     private fun initData() {
-        lastStudyEntranceViewModel.homePageEntrance.observe(this) { result ->
+        lastStudyEntranceViewModel.homePageEntrance.observe(viewLifecycleOwner) { result ->
             val courseInfo = result?.data?.courseInfo
             if (courseInfo == null) {
                 removeLastStudyEntrance()
@@ -142,21 +142,21 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
                 showLastStudyEntrance(courseInfo)
             }
         }
-        homeAcTabSelectedViewModel.selectedIndex.observe(this) {
+        homeAcTabSelectedViewModel.selectedIndex.observe(viewLifecycleOwner) {
             // When the activity switches to tab index 2 the last-study card is removed from this
             // page.
             if (it == 2) {
                 removeLastStudyEntrance()
             }
         }
-        viewModel.channelList.observe(this) { list ->
+        viewModel.channelList.observe(viewLifecycleOwner) { list ->
             contentFragmentAdapter.setChannels(list)
             channelNavigatorAdapter.channels = list
         }
         // The first emission attaches the adapter and jumps without animation, so the initial tab
         // appears directly instead of scrolling through the pages before it; later emissions go
         // through switchCurrentTabIndex.
-        viewModel.selectedIndex.observe(this) { index ->
+        viewModel.selectedIndex.observe(viewLifecycleOwner) { index ->
             if (viewBinding.viewPager.adapter == null) {
                 viewBinding.viewPager.adapter = contentFragmentAdapter
                 viewBinding.viewPager.setCurrentItem(index, false)
@@ -173,7 +173,7 @@ class HomePageFragment : BaseFragment(R.layout.home_fragment_home_page), LoginCh
         accountService?.addLoginChangeListener(this)
         ServiceManager.getService(IStudyService::class.java)?.observeHintUpdate(viewLifecycleOwner) { word: String ->
             if (word.isNotEmpty()) {
-                viewBinding.titleView.setText(R.string.home_search_hint)
+                viewBinding.titleView.text = word
             }
         }
         viewBinding.llSearchBar.setOnClickListener {
