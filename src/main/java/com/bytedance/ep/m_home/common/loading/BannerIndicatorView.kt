@@ -29,6 +29,7 @@ class BannerIndicatorView : a_2 {
 
     override fun setBackgroundColor(color: Int) {
         backgroundColor = color
+        super.setBackgroundColor(color)
     }
 
     fun setTextColor(color: Int) {
