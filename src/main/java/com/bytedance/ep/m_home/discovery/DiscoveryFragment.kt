@@ -106,7 +106,7 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
     private fun typedViewModel(): DiscoveryViewModel = viewModel as DiscoveryViewModel
 
     private fun initData() {
-        typedViewModel().blockLiveData.observe(this) { data ->
+        typedViewModel().blockLiveData.observe(viewLifecycleOwner) { data ->
             setupCategoryBlockFragment(data)
         }
     }
@@ -128,9 +128,13 @@ class DiscoveryFragment(loadStateListener: LoadStateListener? = null) :
         val isNeedRefreshHomePage = bundle.getBoolean("interest_is_refresh_homepage", false)
         val toastContent = bundle.getString("interest_show_toast")
         if (toastContent != null) {
-            // When no refresh is requested and the feed is already loaded, the result is logged at
-            // once; otherwise the toast waits for the next successful load in onLoadSuccess.
+            // When no refresh is requested and the feed is already loaded, the toast is shown and
+            // the result logged at once; otherwise the toast waits for the next successful load in
+            // onLoadSuccess.
             if (!isNeedRefreshHomePage && viewModel.state.value == PageListState.Success) {
+                if (toastContent.isNotBlank()) {
+                    ToastUtils.showToast(context, toastContent)
+                }
                 FeedLogger.logPreferenceFeedLoad(true)
             } else {
                 toastTextWhenLoadSuccess = toastContent
