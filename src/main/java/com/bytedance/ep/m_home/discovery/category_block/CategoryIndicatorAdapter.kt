@@ -54,8 +54,11 @@ class CategoryIndicatorAdapter(private val itemClickListener: ((SubChannel?, Int
         tabView.setOnClickListener {
             itemClickListener?.invoke(channels?.get(index), index)
         }
-        // One binder is added per created tab view and the list is never cleared, so every view
-        // built so far keeps receiving updates.
+        // Binders from a previous build are dropped when the first tab is created again, so only
+        // the current tab views receive updates.
+        if (index == 0) {
+            progressListeners.clear()
+        }
         progressListeners.add(ProgressBinder(tabView, this))
         // Extra trailing space after the last tab
         if (index == (channels?.size ?: 0) - 1) {
