@@ -135,11 +135,11 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
         super.onResume()
         pageStayTimeRecorder.start()
         // The 16 ms delay posts visibility after the resumed layout pass; the handler is created
-        // with no callback target, so the runnable runs even if the page pauses first.
+        // with no callback target, and the runnable does nothing if the page has paused first.
         WeakHandler(null)
                 .postDelayed(
                         {
-                            RecyclerViewVisibilityHelper.setItemVisibility(recyclerView, true)
+                            if (isResumed) RecyclerViewVisibilityHelper.setItemVisibility(recyclerView, true)
                         },
                         16,
                 )
