@@ -121,8 +121,8 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
             viewBindingSingle.title.text = goods.title
 
             viewBindingSingle.ivGoodsCover.loadImageGallery(goods.squareCover)
-            // Avatar, name, price and teacher click targets are set only when the first SKU has a
-            // main teacher; otherwise they keep whatever a recycled bind left.
+            // Avatar, name and teacher click targets are shown only when the first SKU has a
+            // main teacher; otherwise they are hidden and cleared. The price is always set.
             goods.getFirstSku()?.courseInfo?.mainTeacher?.run {
                 viewBindingSingle.ivUserAvatar.setImageURI(avatar)
                 viewBindingSingle.tvUserName.text = name
@@ -131,6 +131,12 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
                 viewBindingSingle.tvUserName.setOnClickListener(teacherClickListener)
                 viewBindingSingle.ivUserAvatar.visibility = View.VISIBLE
                 viewBindingSingle.tvUserName.visibility = View.VISIBLE
+            } ?: run {
+                viewBindingSingle.tvCoursePrice.setPrice(goods.price)
+                viewBindingSingle.ivUserAvatar.setOnClickListener(null)
+                viewBindingSingle.tvUserName.setOnClickListener(null)
+                viewBindingSingle.ivUserAvatar.visibility = View.GONE
+                viewBindingSingle.tvUserName.visibility = View.GONE
             }
 
             // A missing stock info counts as zero sold; the subtitle shows only for a positive
@@ -159,6 +165,12 @@ class GoodsCardViewHolder(override val containerView: View) : GoodsFeedViewHolde
                 viewBinding.tvUserName.setOnClickListener(teacherClickListener)
                 viewBinding.ivUserAvatar.visibility = View.VISIBLE
                 viewBinding.tvUserName.visibility = View.VISIBLE
+            } ?: run {
+                viewBinding.tvCoursePrice.setPrice(goods.price)
+                viewBinding.ivUserAvatar.setOnClickListener(null)
+                viewBinding.tvUserName.setOnClickListener(null)
+                viewBinding.ivUserAvatar.visibility = View.GONE
+                viewBinding.tvUserName.visibility = View.GONE
             }
 
             val soldCount = if (goods.stockInfo?.let { StockUtils.getSoldStock(it) } ?: 0L > 0) {
