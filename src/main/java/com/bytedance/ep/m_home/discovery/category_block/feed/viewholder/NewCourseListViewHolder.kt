@@ -48,6 +48,7 @@ class NewCourseListViewHolder(override val containerView: View) : BaseFeedViewHo
         // a single course is flagged and two are not.
         val hasShortVideo = (item.goodsListCell.goodsList?.size ?: 0) > 1
 
+        val adapter = ItemList(dependency ?: DependencyContainer())
         binding.recyclerView.adapter = adapter
 
         // At most two courses are shown in this card
