@@ -120,7 +120,7 @@ class StaggeredVideoGoodsViewHolder(containerView: View) :
         viewBinding.cover.setImageURI("")
 
         val feedCell = item.itemGoodsFeedCell.item ?: return
-        val goods = feedCell.goods ?: return
+        val goods = item.itemGoodsFeedCell.goods ?: return
         val video = feedCell.video ?: return
         viewBinding.coverContainer.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // Landscape or square video (e.g. 1280x720 or 720x720) gets 4:3, portrait gets 3:4.
