@@ -59,6 +59,8 @@ class TitleBlockViewHolder(override val containerView: View) : BaseFeedViewHolde
                 // it.
                 itemView.setTopMargin(dpToPxInt(-23))
             }
+        } else if ((itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin == dpToPxInt(-23)) {
+            itemView.setTopMargin(0)
         }
 
         title_tv.text = block.title
