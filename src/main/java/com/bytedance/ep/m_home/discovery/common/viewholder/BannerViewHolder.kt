@@ -215,6 +215,11 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
                     }
                     lottieObservers.remove(holder)
                 }
+            lottieObservers.remove(holder)?.also {
+                ServiceManager.getService(IOperationService::class.java)?.getLottieDialogLiveData()?.removeObserver(
+                    it
+                )
+            }
             super.c(holder)
         }
 
@@ -284,6 +289,7 @@ class BannerViewHolder(override val containerView: View) : BaseFeedViewHolder<Ba
             } ?: ""
 
             // Lottie wins over the image; with neither, the page is hidden but keeps its space.
+            holder?.itemView?.isInvisible = false
             if (lottieUrl.isNotEmpty()) {
                 showLottie(holder, lottieUrl, imageUrl)
             } else if (imageUrl.isNotEmpty()) {
