@@ -106,7 +106,7 @@ class SelectionFragment(
         get() = (arguments?.getSerializable(SELECTION_SOURCE) as? SelectionSource) ?: SelectionSource.Channel
 
     private val themeColor: Int
-        get() = arguments?.getInt(THEME_COLOR) ?: 0xFFEDE7D7.toInt()
+        get() = arguments?.getInt(THEME_COLOR, 0xFFEDE7D7.toInt()) ?: 0xFFEDE7D7.toInt()
 
     override fun onGetSourceScene() = if (isFromDiscoveryPage()) "homepage_recommend" else "selected"
 
@@ -372,7 +372,7 @@ class SelectionFragment(
 
         initListener()
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             selectionViewModel.blockFlow.collect {
                 it?.let {
                     bindTitle(it)
