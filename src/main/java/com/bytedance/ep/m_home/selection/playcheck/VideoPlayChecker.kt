@@ -145,7 +145,7 @@ class VideoPlayChecker private constructor() {
         var currentItem: RecyclerViewCallback? = null
         eachVisibleHolder@ for (i in range[0]..range[1]) {
             val holder = rv.findViewHolderForAdapterPosition(i) as? RecyclerViewCallback ?: continue@eachVisibleHolder
-            val itemView = holder.getFooterView() ?: return
+            val itemView = holder.getFooterView() ?: continue@eachVisibleHolder
             val footerVisibleRect = VisibilityHelper.getVisibleRect(itemView) ?: continue@eachVisibleHolder
             LogHelper.d(TAG, "checkVideoItemVisibility: original$footerVisibleRect,height=" + footerVisibleRect.height())
             // The visible area is cut at topOffset so a header covering the list is not counted as
@@ -228,6 +228,7 @@ class VideoPlayChecker private constructor() {
         }
         // The listener is removed before it is added, so calling this twice on one list does not
         // register it twice.
+        this.recyclerView?.removeOnScrollListener(scrollListener)
         recyclerView.removeOnScrollListener(scrollListener)
         this.recyclerView = recyclerView
         recyclerView.addOnScrollListener(scrollListener)
