@@ -130,7 +130,7 @@ class ProgressBarView(
         // The added 1 is applied before truncation to Int.
         setProgressInternal((playProgress + delta / (this.width * 0.9f) * 10000 + 1f).toInt())
         // Maps bar units back to milliseconds; for example 5000 of a 60000 duration gives 30000.
-        val progress = playProgress * duration / 10000
+        val progress = playProgress.toLong() * duration / 10000
         binding.panelText.text =
             SimpleDateFormat(
                 "mm:ss",
