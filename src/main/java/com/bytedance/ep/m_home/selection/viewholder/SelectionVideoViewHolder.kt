@@ -123,14 +123,14 @@ class SelectionVideoViewHolder(override val containerView: View) :
       setCoverUrl(goods.coverVideo?.coverImage?.urlList?.firstOrNull()?.url ?: "")
       setBizType("ep_home_video")
       setPartnerTag("ep_home_selected_video")
-      // buildEventParams is called here, before attachPlayerToView, so the progress and duration
-      // it logs belong to whatever entity was on the view before this bind.
-      @Suppress("UNCHECKED_CAST")
-      videoEntity?.videoLoggerExtra = (buildEventParams(false) ?: HashMap()) as HashMap<String, Any>
       // The duration is in seconds and is stored in milliseconds. Example: 12.5 becomes 12500. A
       // missing cover video gives 0.
       videoEntity?.videoDuration = ((goods.coverVideo?.duration ?: 0.0) * 1000).toLong()
       attachPlayerToView()
+      // buildEventParams is called here, after attachPlayerToView, so the progress and duration
+      // it logs belong to the entity of this bind.
+      @Suppress("UNCHECKED_CAST")
+      videoEntity?.videoLoggerExtra = (buildEventParams(false) ?: HashMap()) as HashMap<String, Any>
     }
 
     viewBind.videoView.setVideoPlayConfiger(DefaultVideoPlayConfiger())
