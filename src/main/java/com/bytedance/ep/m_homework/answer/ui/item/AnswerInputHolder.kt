@@ -88,9 +88,8 @@ class AnswerInputHolder(private val itemContainer: View) : BaseItemViewHolder<An
             // Computed fresh on each call; the progress provider reads this value and resets it to
             // 0 afterwards.
             scrollOffset = 0f
-            scrollOffset = if (inputView().isFullyVisible()) {
-                val rect = Rect()
-                inputView().getLocalVisibleRect(rect)
+            val rect = Rect()
+            scrollOffset = if (inputView().getLocalVisibleRect(rect)) {
                 rect.top.toFloat()
             } else {
                 -1f
