@@ -43,9 +43,8 @@ class HomeworkAnswerSheetActivity : BaseActivity(), InAppPushContext {
             return
         }
         super.onCreate(savedInstanceState)
-        // Without the extra, getIntExtra yields -1, not 1; the 1 applies only when intent itself
-        // is null, so pageType can be -1.
-        pageType = intent?.getIntExtra("page_type", -1) ?: 1
+        // Without the extra, or when intent itself is null, pageType falls back to 1.
+        pageType = intent?.getIntExtra("page_type", 1) ?: 1
         // -1 marks a missing paper id; it is read here but not used elsewhere in this class.
         studentPaperId = intent?.getIntExtra("student_paper_id", -1) ?: -1
         val enterFromTrace = intent?.getStringExtra("enter_from").orEmpty()
