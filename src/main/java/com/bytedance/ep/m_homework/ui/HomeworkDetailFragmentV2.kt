@@ -109,7 +109,7 @@ open class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.
         if (hasAnswerCommitted()) {
             HomeworkLogUtils.logModifyAnswerClick(
                 getStudentPaperId().toString(),
-                getCourseId().toString(), this.questionId.toString()
+                getCourseId().toString(), questionId.toString()
             )
         }
     }
@@ -126,17 +126,17 @@ open class HomeworkDetailFragmentV2(layoutId: Int = HomeworkResources.LayoutRes.
     private fun gotoNextQuestion() {
         pagerControl?.showContent()
         val itemAnswer: ItemAnswerV2? = StudentPaperManager.getItemAnswer(questionId)
-        // The logged ids fall back to an empty string when there is no current question, and the
-        // component type falls back to -1.
+        // The logged question id falls back to an empty string when there is no current question,
+        // and the component type falls back to -1.
         val questionId = this.currentQuestion?.itemId?.toString() ?: ""
         val courseType = homeworkType
-        val studentPaperId = this.currentQuestion?.item?.itemId?.toString() ?: ""
+        val studentPaperId = getStudentPaperId().toString()
         val componentType = this.currentQuestion?.item?.itemType ?: -1
         val imageCount = itemAnswer?.images?.size ?: 0
         val videoCount = itemAnswer?.videos?.size ?: 0
         val audioCount = itemAnswer?.audios?.size ?: 0
         HomeworkLogUtils.logHomeworkEvent(
-            null, questionId, courseType, studentPaperId,
+            null, studentPaperId, courseType, questionId,
             componentType, imageCount, videoCount, audioCount
         )
     }
