@@ -196,7 +196,7 @@ class HomeworkListActivity : BaseActivity(), CourseFilterListener, TextFilterLis
     }
 
     override fun isSelected(item: TextFilterItem): Boolean {
-        return item.value == homeworkStatus ?: 0
+        return item.value == homeworkStatus ?: "0"
     }
 
     override fun isSelected(item: CourseFilterItem): Boolean {
