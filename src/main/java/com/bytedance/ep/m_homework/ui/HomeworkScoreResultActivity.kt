@@ -75,10 +75,11 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
 
     private fun requestPager() {
         findViewById<LoadingView>(HomeworkResources.IdRes.loadingView).showLoading()
-        // Each call registers another observer on the same LiveData, so retries from the error
-        // view add observers rather than replacing them.
+        // Observers from earlier calls are removed first, so retries from the error view replace
+        // the observer rather than adding one.
+        pagerViewModel.paperLiveData.removeObservers(this)
         pagerViewModel.paperLiveData.observe(this) { paper ->
-            val questions = paper?.paper?.sectionList?.get(0)?.questions
+            val questions = paper?.paper?.sectionList?.firstOrNull()?.questions
             // The audit check runs before the question check, so an audit warning can appear even
             // when the paper has no questions.
             checkPaperAudit(paper)
