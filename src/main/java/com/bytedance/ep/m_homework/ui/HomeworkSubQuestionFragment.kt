@@ -47,6 +47,7 @@ class HomeworkSubQuestionFragment: Fragment(), OnSetPrimaryListener {
     }
 
     private fun buildViews() {
+        if (!this::currentQuestion.isInitialized) return
         // The resolved view is hidden unless a correction result exists for this question.
         requireView().findViewById<QuestionResolvedView>(R.id.subResolveView).visibility = if (hasJudgeResult) { View.VISIBLE } else { View.GONE }
         if (hasJudgeResult) {
@@ -81,9 +82,10 @@ class HomeworkSubQuestionFragment: Fragment(), OnSetPrimaryListener {
 
 
 
-        // Every build adds another options view to the container; onSetAsPrimary rebinds any
+        // Every build replaces the options view in the container; onSetAsPrimary rebinds any
         // existing ones instead of adding more.
         context?.let {
+            requireView().findViewById<FrameLayout>(R.id.subRenderingContainer).removeAllViews()
             requireView().findViewById<FrameLayout>(R.id.subRenderingContainer).addView(
                 HomeworkOptionsView(it).apply {
                     bind(questionIndex, subIndex)
@@ -97,10 +99,10 @@ class HomeworkSubQuestionFragment: Fragment(), OnSetPrimaryListener {
         questionIndex = arguments?.getInt(BUNDLE_KEY_QUESTION_INDEX, -1) ?: -1
         subIndex = arguments?.getInt(BUNDLE_KEY_SUB_QUESTION_INDEX, -1) ?: -1
         homeworkType = arguments?.getInt("page_type") ?: 0
-        // Invalid or missing indices close the activity, but execution continues, so getQuestion
-        // below still has to return a question.
+        // Invalid or missing indices close the activity and stop setup here.
         if (questionIndex < 0 || subIndex < 0 || StudentPaperManager.getQuestion(questionIndex) == null) {
             activity?.finish()
+            return
         }
         // Index -1 is the default when an argument is missing, which the check above catches
         // before this lookup.
