@@ -15,15 +15,15 @@ class StudentPaperViewHolder(override val containerView: View) :
     override fun bind(item: StudentPaperItem) {
         val data = item.studentPaper
         val status = data.studentPaperStatus
-        // A paper with no inner paper leaves every view untouched, so a recycled row keeps the
-        // previous paper's title, info, flag, status and click listener.
-        val paper = data.paper ?: return
+        // A paper with no inner paper shows an empty title and info line; the flag, status and
+        // click listener still come from the student paper.
+        val paper = data.paper
         // The callback is optional; without it the date part of the info line is null and clicks
         // do nothing.
         val callback: PaperItemCallback? = dependency?.get(PaperItemCallback::class.java)
-        containerView.findViewById<TextView>(HomeworkResources.IdRes.paper_title_tv).text = paper.title
+        containerView.findViewById<TextView>(HomeworkResources.IdRes.paper_title_tv).text = paper?.title
         containerView.findViewById<TextView>(HomeworkResources.IdRes.paper_info_tv).text =
-            ResourceUtils.getFormattedString(
+            if (paper == null) "" else ResourceUtils.getFormattedString(
                 HomeworkResources.StringRes.paper_info_format,
                 paper.questionCount,
                 callback?.onFormatDate(paper.startTime * 1000).toString()
