@@ -49,6 +49,7 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
         // While a batch runs, new items only join the queue; forceUpload starts the next item even
         // during an upload.
         if (!uploading || forceUpload) {
+            if (uploading) uploadTask?.cancel()
             uploadFailed = false
             processNext()
         }
@@ -96,8 +97,13 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
     }
 
     private fun startUpload(f: Material) {
-        if (f.localUrl.isNullOrEmpty())
+        if (f.localUrl.isNullOrEmpty()) {
+            f.upload = UploadState.Failure
+            uploadFailed = true
+            callbackRef.get()?.onModelRemoved(f)
+            processNext()
             return
+        }
         uploadTask = uploadService?.uploadFile(buildUploadSource(f), this)
     }
 
