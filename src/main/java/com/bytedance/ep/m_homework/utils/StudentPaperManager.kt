@@ -169,9 +169,10 @@ object StudentPaperManager {
                 return ""
             }
             // A negative subItemIndex means the question has no sub-question selected and falls
-            // back to the first option and first answer; an index past the end of options or
-            // answers throws.
-            val option = if (subItemIndex < 0) {
+            // back to the first option and first answer; a sub-question uses its own first option
+            // and answer, and type 43 items share the single default option.
+            val isSubQuestion = structItem !== item.structQuestion
+            val option = if (subItemIndex < 0 || isSubQuestion || item.itemType == 43) {
                 options[0]
             } else {
                 options[subItemIndex]
@@ -180,7 +181,7 @@ object StudentPaperManager {
             if (structAnswers.isNullOrEmpty()) {
                 return ""
             }
-            val answerId = if (subItemIndex < 0) {
+            val answerId = if (subItemIndex < 0 || isSubQuestion) {
                 structAnswers[0].uid
             } else {
                 structAnswers[subItemIndex].uid
