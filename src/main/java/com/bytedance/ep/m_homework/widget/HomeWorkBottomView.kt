@@ -162,6 +162,7 @@ class HomeWorkBottomView(
         // Weights add up to 10 in both layouts: 4.4 + 2.8 + 2.8 with the take-picture button, or
         // 4.0 + 6.0 for previous and next alone.
         if (answered) {
+            takePicTv.visibility = View.VISIBLE
             (takePicTv.layoutParams as LayoutParams).weight = 4.4f
             (nextQuestionTv.layoutParams as LayoutParams).weight = 2.8f
             (preQuestionTv.layoutParams as LayoutParams).weight = 2.8f
