@@ -62,6 +62,7 @@ class HomeworkAnswerResultLayout @JvmOverloads constructor(
             0, 2, 3 -> {
                 answerResultTv.text = resources.getString(HomeworkResources.StringRes.homework_answer_wrong)
                 answerResultTv.setTextColor(Color.parseColor("#FF5D5D"))
+                answerResultImg.visibility = View.VISIBLE
                 answerResultImg.setImageDrawable(
                     ResourceUtils.getViewDrawable(
                         this,
@@ -73,6 +74,7 @@ class HomeworkAnswerResultLayout @JvmOverloads constructor(
             1 -> {
                 answerResultTv.text = resources.getString(HomeworkResources.StringRes.homework_answer_correct)
                 answerResultTv.setTextColor(Color.parseColor("#11C06F"))
+                answerResultImg.visibility = View.VISIBLE
                 answerResultImg.setImageDrawable(
                     ResourceUtils.getViewDrawable(
                         this,
@@ -85,9 +87,8 @@ class HomeworkAnswerResultLayout @JvmOverloads constructor(
             4 -> {
                 answerResultTv.text = resources.getString(HomeworkResources.StringRes.homework_answer_neutral)
                 answerResultTv.setTextColor(Color.parseColor("#626B80"))
-                // The neutral case hides the icon, but the other branches never set it back to
-                // visible, so after a neutral result a later correct or wrong result still shows
-                // no icon.
+                // The neutral case hides the icon; the correct and wrong branches set it back to
+                // visible.
                 answerResultImg.visibility = View.GONE
                 // The neutral background is built in code as a plain fill with 2dp rounded corners
                 // instead of a drawable resource.
