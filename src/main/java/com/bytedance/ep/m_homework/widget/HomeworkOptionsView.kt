@@ -82,9 +82,13 @@ class HomeworkOptionsView(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         optionValues.forEachIndexed { index, optionValue ->
             val optionState = getOptionState(optionValue)
             if (!sameBinding) {
+                if (optionState == OPTION_STATE_SELECTED) {
+                    selectedKeys.add(optionValue.key.orEmpty())
+                }
                 addView(createOptionView(optionState, optionValue))
             } else {
                 (getChildAt(index) as? HomeworkOptionView)?.updateOptionStyle(optionState)
