@@ -60,6 +60,7 @@ class QuestionResolvedView @JvmOverloads constructor(
             containerView.visibility = View.GONE
             return
         }
+        containerView.visibility = View.VISIBLE
         // The update steps run in this order on every bind. The unfold step comes last and decides
         // whether the result section can be revealed.
         updateMyAnswer(question, subQuestionIndex, questionIndex, isGroupQuestion)
@@ -74,6 +75,7 @@ class QuestionResolvedView @JvmOverloads constructor(
         val isInCorrect = StudentPaperManager.isIncorrect(question)
         if (isInCorrect) {
             unfoldResolveView.visibility = View.VISIBLE
+            resultLayout.visibility = View.GONE
             unfoldResolveView.setOnClickListener {
                 hideUnfoldAndLog(question, position)
             }
@@ -126,12 +128,14 @@ class QuestionResolvedView @JvmOverloads constructor(
         val itemId = question.item?.itemId ?: return
         val correctionResult = StudentPaperManager.getCorrectionResult(itemId)
         val remark = correctionResult?.remark
-        // The remark views are only made visible here, never hidden. A view rebound to a question
-        // without a remark keeps whatever state it had before.
+        // The remark views are shown when the question has a remark and hidden when it has none.
         if (!remark.isNullOrEmpty()) {
             teachRemarkTv.visibility = View.VISIBLE
             teachRemarkTitle.visibility = View.VISIBLE
             teachRemarkTv.text = remark
+        } else {
+            teachRemarkTv.visibility = View.GONE
+            teachRemarkTitle.visibility = View.GONE
         }
         // A judge status of 3 adds a tag to the "my answer" title. The tag is only ever shown here
         // and is never hidden in this view.
@@ -199,14 +203,12 @@ class QuestionResolvedView @JvmOverloads constructor(
     }
 
     private fun hideUnfoldAndLog(question: Question, position: Int) {
-        // The result panel is revealed before the button is removed. The animation works only on
+        // The result panel is revealed before the button is hidden. The animation works only on
         // resultLayout and does not depend on the button still being present.
         playResultAnimation()
-        // Removing the button from its parent makes the unfold a one-time action for this view
-        // instance. After it is removed, the parent lookup no longer applies to it, so this
-        // handler must not run a second time.
+        // Hiding the button makes the unfold a one-time action until the next bind shows it again.
         val parentView: ViewGroup = unfoldResolveView.parent as ViewGroup
-        parentView.removeView(unfoldResolveView)
+        unfoldResolveView.visibility = View.GONE
 
         // Missing item data is logged as type -1 and an empty id string.
         val itemType = question.item?.itemType ?: -1
