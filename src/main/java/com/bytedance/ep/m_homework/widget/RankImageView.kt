@@ -158,9 +158,9 @@ class RankImageView(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            // The placeholder is added after the icon and would cover it, so the icon is re-added
+            // The placeholder is added after the icon and would cover it, so an existing icon is re-added
             // on top to keep it visible and clickable.
-            addDeleteIcon()
+            if (deleteIcon != null) addDeleteIcon()
         }
     }
 
