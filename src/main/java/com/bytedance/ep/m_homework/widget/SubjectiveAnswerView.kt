@@ -318,7 +318,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         val itemHeight = height
         // For 90 or 270 degree EXIF rotation the displayed aspect swaps width and height. Example:
         // 4000x3000 rotated 90 gives ratio 0.75, so a 1000 px wide slot is 1333 px tall. A zero
-        // width or height makes the ratio infinite or NaN.
+        // width or height would make the ratio infinite or NaN, so such a slot is square.
         val itemSize = if (rotate != 0 && rotate != 180) {
             itemHeight.toFloat() / itemWidth
         } else {
@@ -330,7 +330,11 @@ class SubjectiveAnswerView @JvmOverloads constructor(
         if (parentWidth == 0) {
             parentWidth = ResourceUtils.getMinScreenSize() - ResourceUtils.dpToPxInt(40)
         }
-        var parentHeight = (parentWidth / itemSize).toInt()
+        var parentHeight = if (itemWidth > 0 && itemHeight > 0) {
+            (parentWidth / itemSize).toInt()
+        } else {
+            parentWidth
+        }
         // Caps very tall images at three times the width, e.g. 1000 px wide allows at most 3000
         // px.
         val maxParentHeight = parentWidth * 3
@@ -380,7 +384,7 @@ class SubjectiveAnswerView @JvmOverloads constructor(
                 return
             }
             list.forEach { rankImg ->
-                val image = rankImg.image ?: return
+                val image = rankImg.image ?: return@forEach
                 val itemView = RankImageView(parent.context).apply {
                     itemClick = { view -> parent.openGallery(parent.indexOfChild(view)) }
                 }
