@@ -26,7 +26,7 @@ object IMService : IIMService {
     /**
      * Shared formatter that MessageObserver uses to timestamp its received-message log lines.
      */
-    internal val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CANADA)
+    internal val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
     internal val gson = Gson()
 
     @JvmStatic
