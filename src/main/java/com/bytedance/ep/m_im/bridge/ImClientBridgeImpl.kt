@@ -153,14 +153,16 @@ class ImClientBridgeImpl(private val app: Application) : AbsImClientBridge() {
 
     companion object {
         /**
-         * The hh pattern is a 12-hour clock with no AM/PM marker, so 13:00 and 01:00 print alike.
-         * SimpleDateFormat is not thread-safe, and this one instance is shared by every bridge.
+         * The HH pattern is a 24-hour clock, so 13:00 and 01:00 print apart.
+         * SimpleDateFormat is not thread-safe, and this one instance is shared by every bridge,
+         * so every use of it locks on it.
          */
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CANADA)
+        private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CANADA)
     }
 
     override fun onIMInitPageResult(inboxType: Int, from: Long, to: Long) {
-        logMessage("onIMInitPageResult:($inboxType) from ${dateFormat.format(from)} to ${dateFormat.format(to)}")
+        val range = synchronized(dateFormat) { "from ${dateFormat.format(from)} to ${dateFormat.format(to)}" }
+        logMessage("onIMInitPageResult:($inboxType) $range")
     }
 
     override fun sendHttp(request: HttpRequest, httpCallback: HttpCallback?) {
