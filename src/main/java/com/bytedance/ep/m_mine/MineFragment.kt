@@ -12,6 +12,7 @@ import android.view.animation.PathInterpolator
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.doOnLayout
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -206,21 +207,21 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         }
         mineViewModel.loadActivityEntrance()
 
-        // These three observe with the activity as owner, so they outlive this fragment's view.
+        // These three observe with the view lifecycle as owner, so they stop with this fragment's view.
         // Each callback checks isActive() before touching views.
-        redDotViewModel.customerServiceUnread.observe(requireActivity()) {
+        redDotViewModel.customerServiceUnread.observe(viewLifecycleOwner) {
             if (isActive().not()) return@observe
             updateRedDot(CardContainerType.MY_ACCOUNT, CardType.ORDER, it)
         }
         redDotViewModel.loadSupplementNeeded()
 
-        redDotViewModel.conversation.observe(requireActivity()) {
+        redDotViewModel.conversation.observe(viewLifecycleOwner) {
             if (isActive().not()) return@observe
             updateRedDot(CardContainerType.OTHER, CardType.HELP, it)
         }
         redDotViewModel.loadCustomerServiceUnread()
 
-        redDotViewModel.unreadCount.observe(requireActivity()) {
+        redDotViewModel.unreadCount.observe(viewLifecycleOwner) {
             if (isActive().not()) return@observe
             updateSystemNotificationRedDot(it)
         }
@@ -349,13 +350,15 @@ class MineFragment : AbsFragment(), OnCardClickListener {
         val statusBar = requireView().findViewById<View>(ResourceIds.Ids.statusBar)
         statusBar.layoutParams.height = UIUtils.getStatusBarHeight(activity)
 
-        val coreHeight =
-            requireView().findViewById<ConstraintLayout>(ResourceIds.Ids.headerLayout).height
+        val headerLayout =
+            requireView().findViewById<ConstraintLayout>(ResourceIds.Ids.headerLayout)
         val alphaStartDy = 24.dp.toFloat()
         val alphaEndDy = 100.dp.toFloat()
         requireView().findViewById<View>(ResourceIds.Ids.mask_view).alpha = 0f
-        requireView().findViewById<View>(ResourceIds.Ids.mask_view).updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            height = coreHeight
+        headerLayout.doOnLayout { header ->
+            requireView().findViewById<View>(ResourceIds.Ids.mask_view).updateLayoutParams<ViewGroup.MarginLayoutParams> {
+                height = header.height
+            }
         }
 
         val pullBounceLayout = requireView().findViewById<PullBounceLayout>(
