@@ -161,13 +161,14 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
 
         override fun onEmptyStateChanged(hasCount: Boolean, targetId: Int) {
             if (hasCount) {
-                val fragment = fragments[categories[viewPager.currentItem].id]
+                val fragment = fragments[targetId]
+                (fragment as? CollectCourseFragment)?.hasData = false
+                if (targetId != categories[viewPager.currentItem].id) return
                 // The per-page empty overlay is suppressed while the whole-screen empty view is
                 // visible.
                 if (clNothingShow.visibility != View.VISIBLE) {
                     flNothingShow.visibility = View.VISIBLE
                 }
-                (fragment as? CollectCourseFragment)?.hasData = false
                 clCancelCollect.visibility = View.GONE
                 tvEdit.visibility = View.GONE
             }
@@ -427,8 +428,9 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                     if ((fragment as? CollectCourseFragment)?.canClickEditBtn == true) {
                         enterEditMode()
                     } else {
-                        // Returning here skips the delayed re-enable, so auto load-more stays off
-                        // for that fragment.
+                        // Returning here skips the delayed re-enable, so auto load-more is turned
+                        // back on at once for that fragment.
+                        (fragment as? CollectCourseFragment)?.setAutoLoadMoreEnable(true)
                         return
                     }
                 } else {
