@@ -25,10 +25,10 @@ open class LoadableFragment : Fragment() {
     val errorDrawable: Int = AppResources.ResourceColors.load_error_icon
 
     /**
-     * Lazy so the lookup runs only after the view exists; the cached view is kept even if the
+     * Lazy so the lookup runs only after the view exists; it is replaced in onViewCreated when the
      * fragment's view is recreated.
      */
-    private val loadingViewDelegate = lazy {
+    private var loadingViewDelegate = lazy {
         requireView().findViewById<View>(AppResources.Ids.loading_view) as ILoadingView
     }
 
@@ -122,6 +122,7 @@ open class LoadableFragment : Fragment() {
             return
         }
         // Subclasses overriding onViewCreated must call super, or no loading view exists.
+        loadingViewDelegate = lazy { requireView().findViewById<View>(AppResources.Ids.loading_view) as ILoadingView }
         initLoadingView()
     }
 }
