@@ -326,6 +326,7 @@ class SecondLabelFragment : LoadableFragment(), View.OnClickListener, InterestIt
     }
 
     private fun initSelectedInterests(interests: List<InterestLabel>, selectedIds: List<Long>) {
+        mSelectedInterests.clear()
         for (interest in interests) {
             // Only children are matched against the saved ids; a top-level label is never added to
             // the selection here.
