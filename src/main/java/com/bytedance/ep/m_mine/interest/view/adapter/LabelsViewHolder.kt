@@ -65,8 +65,8 @@ class LabelsViewHolder(containerView: View) : BaseItemViewHolder<LabelItem>(cont
     }
 
     /**
-     * Reuses existing label views and only adds or removes the difference; with null children the
-     * old views stay.
+     * Reuses existing label views and only adds or removes the difference; with null children all
+     * label views are removed.
      */
     private fun bindLabels(item: LabelItem) {
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 14641).isSupported) {
@@ -74,7 +74,10 @@ class LabelsViewHolder(containerView: View) : BaseItemViewHolder<LabelItem>(cont
         }
         this.item = item
         val flex = itemView.findViewById<FlexboxLayout>(ResourceIds.Ids.labels)!!
-        val labels = item.interest.children ?: return
+        val labels = item.interest.children ?: run {
+            flex.removeAllViews()
+            return
+        }
         val count = labels.size
         // Match the number of label views to the number of labels.
         val diff = count - flex.childCount
