@@ -118,18 +118,20 @@ class InterestLabelViewModel : ViewModel() {
             val categoriesResponse = categoriesTask.await()
             val idsResponse = interestIdsTask.await()
 
-            // Succeeds only if both calls succeed at the HTTP level; the API-ok flag in the body
-            // is not checked here, unlike loadCategories.
+            // Succeeds only if both calls succeed at the HTTP level and both bodies are API-ok,
+            // as in loadCategories.
             if (categoriesResponse?.d() == true
+                && categoriesResponse.e()?.isApiOk == true
                 && idsResponse?.d() == true
+                && idsResponse.e()?.isApiOk == true
             ) {
                 // Unlike loadCategories, Success is posted before the data, and the interests list
                 // may be null.
                 pageState.postValue(PageListState.Success)
                 labelsWithIdsData.postValue(
                     Pair(
-                        InterestLabelMapper.toInterestLabels(categoriesResponse.e().data?.dataList).orEmpty(),
-                        idsResponse.e().data?.interests
+                        InterestLabelMapper.toInterestLabels(categoriesResponse.e()?.data?.dataList).orEmpty(),
+                        idsResponse.e()?.data?.interests
                     )
                 )
             } else {
