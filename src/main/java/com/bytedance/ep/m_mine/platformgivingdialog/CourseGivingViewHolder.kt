@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_mine.platformgivingdialog
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.bytedance.ep.basebusiness.recyclerview.BaseItemViewHolder
@@ -28,6 +29,9 @@ class CourseGivingViewHolder(override val containerView: View) :
         var quickRedirect: ChangeQuickRedirect? = null
     }
 
+    private val singleCourseCountLeftMargin =
+        (containerView.findViewById<TextView>(ResourceIds.Ids.singleCourseCount).layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0
+
     /**
      * More than one teacher shows up to three avatars and hides the name. Otherwise the main
      * teacher's avatar and name are shown. A null course falls to the single-teacher path with
@@ -52,6 +56,8 @@ class CourseGivingViewHolder(override val containerView: View) :
                         View.VISIBLE
                     containerView.findViewById<SimpleDraweeView>(ResourceIds.Ids.teacherAvatarSecond).visibility =
                         View.VISIBLE
+                    containerView.findViewById<SimpleDraweeView>(ResourceIds.Ids.teacherAvatarThird).visibility = View.GONE
+                    containerView.findViewById<TextView>(ResourceIds.Ids.teacherExtraCount).visibility = View.GONE
                 }
                 3 -> {
                     containerView.findViewById<SimpleDraweeView>(ResourceIds.Ids.teacherAvatarFirst)
@@ -66,6 +72,7 @@ class CourseGivingViewHolder(override val containerView: View) :
                         View.VISIBLE
                     containerView.findViewById<SimpleDraweeView>(ResourceIds.Ids.teacherAvatarThird).visibility =
                         View.VISIBLE
+                    containerView.findViewById<TextView>(ResourceIds.Ids.teacherExtraCount).visibility = View.GONE
                 }
                 else -> {
                     // Four or more teachers: three avatars plus a "+N" label. For example, 5
@@ -124,6 +131,7 @@ class CourseGivingViewHolder(override val containerView: View) :
         } else {
             // Times are in seconds and multiplied into milliseconds, so 1700000000 becomes
             // 1700000000000. A missing time falls back to 0, which is the epoch.
+            containerView.findViewById<TextView>(ResourceIds.Ids.singleCourseCount).setLeftMargin(singleCourseCountLeftMargin)
             val startTime = presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.startTime ?: 0L
             val endTime = presentCourseGiftWrapper.presentContent.cellData?.courseInfo?.endTime ?: 0L
             val startDate = DateTimeUtils.toDate(startTime * 1000)
@@ -235,9 +243,11 @@ class CourseGivingViewHolder(override val containerView: View) :
 
         // The listener is reset on every bind so it captures the current item, not one from an
         // earlier bind.
+        val clickable = button.isClickable
         containerView.findViewById<Button>(ResourceIds.Ids.receiveButton).setOnClickListener {
             this@CourseGivingViewHolder.onReceiveClick(item, it)
         }
+        button.isClickable = clickable
     }
 
     /**
