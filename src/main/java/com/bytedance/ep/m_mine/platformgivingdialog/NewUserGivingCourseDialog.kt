@@ -188,7 +188,7 @@ class NewUserGivingCourseDialog :
                 override fun onFailure(call: Call<ApiResponse<ReceiveCourseResponse>?>, t: Throwable) {
                     ToastUtils.showToastWithView(
                         AppHolder.applicationContext,
-                        getString(R.string.mine_giving_network_error),
+                        AppHolder.applicationContext.getString(R.string.mine_giving_network_error),
                         view
                     )
                 }
