@@ -75,9 +75,11 @@ class PresentCourseViewHolder(override val containerView: View) :
         }
         // The listener is set even when the button is disabled; isClickable is what blocks the
         // click.
+        val receiveClickable = containerView.findViewById<Button>(R.id.receive_button).isClickable
         containerView.findViewById<Button>(R.id.receive_button).setOnClickListener {
             onReceiveButtonClicked(this, t, it)
         }
+        containerView.findViewById<Button>(R.id.receive_button).isClickable = receiveClickable
     }
 
     companion object {
