@@ -65,8 +65,8 @@ object CourseGivingDialogManager {
         ) {
             // A missing body, data or giftCourse list ends the call silently, with no toast or
             // listener call.
-            val body = retrofitResponse?.body()?.data ?: return
-            val receiveContentList = body.giftCourse ?: return
+            val body = retrofitResponse?.body()?.data ?: return finishGivingActivity()
+            val receiveContentList = body.giftCourse ?: return finishGivingActivity()
             // An empty list means no gift: only the "suspension" entry tells the user and notifies
             // each registered DialogAction.
             if (receiveContentList.isEmpty()) {
@@ -83,6 +83,7 @@ object CourseGivingDialogManager {
                         }
                     }
                 }
+                finishGivingActivity()
                 return
             }
 
