@@ -122,8 +122,6 @@ class TeacherGivingAdapter(
         }
     }
 
-    // Index into teacherGivingList of the next course to bind; advanced after each course item is bound.
-    private var currentCourseIndex: Int = 0
     /**
      * This holds the same list instance passed in, so getTeacherGivingList returns the caller's
      * list, not a copy.
@@ -164,12 +162,11 @@ class TeacherGivingAdapter(
         if (PatchProxy.proxy(arrayOf<Any?>(holder, Integer.valueOf(position)), this, changeQuickRedirect, false, 14742).isSupported) {
             return
         }
-        // Once the index reaches the list size, the bind is skipped and the holder keeps whatever
-        // it showed before.
-        if (currentCourseIndex >= teacherGivingList.size) return
-        // currentCourseIndex, not position, picks the course, so courses are matched to rows in
-        // the order rows are bound. The top row reads the course but does not advance the index.
-        val current = teacherGivingList[currentCourseIndex]
+        // With no courses, the bind is skipped and the holder keeps whatever it showed before.
+        if (teacherGivingList.size == 0) return
+        // The position, offset by the top rows before it, picks the course; rows past the last
+        // course bind that last course.
+        val current = teacherGivingList[(position - countCourseItemsBefore(position)).coerceIn(0, teacherGivingList.size - 1)]
         when (holder) {
             is TopViewHolder -> {
                 var finalCountText = ""
@@ -177,12 +174,13 @@ class TeacherGivingAdapter(
                 if (teacherNameText == null) {
                     teacherNameText = ""
                 }
+                val fullTeacherName: String = teacherNameText
                 // Names over 10 characters are cut to 10 and given "..." as a suffix. The count
-                // lookup below uses this shortened string as its key.
+                // lookup below uses the full name as its key.
                 if (teacherNameText.length > 10) {
                     teacherNameText = "" + (teacherNameText.subSequence(0, 10) as CharSequence) + "..."
                 }
-                val cnt = everyTeacherCourseCountMap[teacherNameText]
+                val cnt = everyTeacherCourseCountMap[fullTeacherName]
                 // A count of 1 or 2 gets its own wording. Any other count, including a missing
                 // one, uses the "more" wording.
                 finalCountText = when {
@@ -385,11 +383,6 @@ class TeacherGivingAdapter(
             receiveGoods(position, holder.getCourseButton, 1)
             trackReceiveClick(content)
         }
-        // The index stops at the last course, never past it, so any later course rows bind that
-        // same last course again.
-        if (currentCourseIndex < teacherGivingList.size - 1) {
-            currentCourseIndex = currentCourseIndex + 1
-        }
     }
 
     private fun bindSingleCourseViewHolder(holder: SingleCourseViewHolder, position: Int, currentContent: ReceiveContent) {
@@ -453,10 +446,6 @@ class TeacherGivingAdapter(
                 receiveGoods(position, holder.getCourseButton, 0)
                 trackReceiveClick(currentContent)
             }
-        }
-        // Same clamp as the multi-course binder: the index stops at the last course.
-        if (currentCourseIndex < teacherGivingList.size - 1) {
-            currentCourseIndex = currentCourseIndex + 1
         }
     }
 }
