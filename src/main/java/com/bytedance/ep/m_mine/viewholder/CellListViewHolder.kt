@@ -74,9 +74,9 @@ class CellListViewHolder(override val containerView: View) :
                 items.add(i)
             }
 
-            // Items are appended, not replaced, so rebinding this holder with new data adds to
-            // whatever the adapter already holds.
-            adapter.appendAll(items)
+            // Items replace, not follow, whatever the adapter held before, so rebinding this
+            // holder shows only the new lessons.
+            adapter.setNewData(items)
         } else {
             containerView.findViewById<LinearLayout>(R.id.llViewHistory).visibility = View.GONE
             // Signed-out users see the login hint without the study button; signed-in users with
