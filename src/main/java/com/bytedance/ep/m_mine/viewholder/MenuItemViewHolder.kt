@@ -18,8 +18,9 @@ class MenuItemViewHolder(override val containerView: View) :
         } else {
             itemView.findViewById<LinearLayout>(R.id.layout_menu_subtitle).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.tv_menu_subtitle).text = item.subtitle
-            // Without a callback no listener is set, so a recycled view may keep one from an
-            // earlier item.
+            // Without a callback the listener is cleared, so a recycled view does not keep one
+            // from an earlier item.
+            itemView.findViewById<LinearLayout>(R.id.layout_menu_subtitle).setOnClickListener(null)
             item.callback?.let { callback ->
                 itemView.findViewById<LinearLayout>(R.id.layout_menu_subtitle).setOnClickListener {
                     callback.invoke()
