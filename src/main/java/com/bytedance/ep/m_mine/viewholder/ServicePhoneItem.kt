@@ -22,7 +22,7 @@ class ServicePhoneItem : DiffableItem {
     override fun getViewType(): Int = ResourceIds.LayoutRes.item_service_phone
 
     /**
-     * When the patch redirect does not handle the call, this uses the default isContentSame from
+     * When the patch redirect does not handle the call, this uses the default isSameItem from
      * DiffableItem.
      */
     override fun isSameItem(other: DiffableItem): Boolean {
@@ -30,7 +30,7 @@ class ServicePhoneItem : DiffableItem {
         return if (result.isSupported) {
             (result.result as Boolean)
         } else {
-            super.isContentSame(other)
+            super.isSameItem(other)
         }
     }
 
