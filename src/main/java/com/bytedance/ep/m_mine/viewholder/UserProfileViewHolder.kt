@@ -62,7 +62,7 @@ class UserProfileViewHolder(
             // A logged-out tap starts login. A logged-in tap reports the click and opens profile
             // editing.
             if (!holder.areLogin2()) {
-                service.ensureLogin(holder.containerView.context, mapOf("enter_from" to "mine"))
+                service.ensureLogin(holder.containerView.context, mapOf("enterFrom" to "mine"))
             } else {
                 MineReporter.reportEntranceClick("edit_profile")
                 RouterUtils.openSchema(
