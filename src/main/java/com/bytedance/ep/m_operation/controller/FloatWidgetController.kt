@@ -133,8 +133,9 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
                     }
                 })
             }
+        } else {
+            refreshBanners()
         }
-        refreshBanners()
     }
 
     private fun showBanner(banner: Banner, animation: Boolean) {
@@ -201,7 +202,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
     private fun loadBannerImage(banner: Banner, simpleDraweeView: SimpleDraweeView) {
         simpleDraweeView.setController(
             Fresco.newDraweeControllerBuilder()
-                .setUri(Uri.parse(banner.img?.urlList?.firstOrNull()?.url))
+                .setUri(banner.img?.urlList?.firstOrNull()?.url?.let { Uri.parse(it) })
                 .setAutoPlayAnimations(true)
                 .setControllerListener(object : BaseControllerListener<ImageInfo>() {
                     // If the image fails, the banner is closed and recorded as deleted, and the
@@ -231,10 +232,9 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
     private fun getNextBanner() = findNextBanner(true)
 
     /**
-     * Advances past the current banner, so this is true only when a further valid banner exists
-     * after it.
+     * True while a banner is set and the container holds a widget view.
      */
-    override fun isShowing() = getNextBanner() != null
+    override fun isShowing() = banner != null && (container?.childCount ?: 0) > 0
 
     private fun hasCachedBanners() = FloatAdCache.getBanners(pageName) != null
 
@@ -244,15 +244,14 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
      */
     private fun refreshBanners() {
         val banner = findNextBanner(false)
-        if (banner != null) {
-            logEvent("float_widget_show")
-        } else {
+        if (banner == null) {
             hideBannerView(false)
             return
         }
         // Identity with the shown banner means nothing changes, so the view is not removed and
         // re-added.
         if (this.banner == banner) {
+            logEvent("float_widget_show")
             return
         }
         hideBannerView(false)
