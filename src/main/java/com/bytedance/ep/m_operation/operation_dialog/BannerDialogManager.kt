@@ -73,7 +73,7 @@ object BannerDialogManager {
 
                     if (banner != null) {
                         val imageUrl =
-                            banner.img?.urlList?.firstOrNull()?.url.orEmpty()
+                            banner.img?.urlList?.firstOrNull { !it.url.isNullOrEmpty() }?.url.orEmpty()
                         val imageRequest = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(imageUrl))
                             .setRequestListener(object : BaseRequestListener() {
@@ -108,10 +108,14 @@ object BannerDialogManager {
                                     }
                                 }
                             }).build()
-                        Fresco.getImagePipeline().prefetchToDiskCache(
-                            imageRequest,
-                            AppHolder.applicationContext
-                        )
+                        if (imageUrl.isEmpty()) {
+                            imageRequest.requestListener?.onRequestSuccess(imageRequest, "", false)
+                        } else {
+                            Fresco.getImagePipeline().prefetchToDiskCache(
+                                imageRequest,
+                                AppHolder.applicationContext
+                            )
+                        }
                     }
                 }
 
@@ -257,8 +261,8 @@ object BannerDialogManager {
             false
         } else {
             val urlList = banner.img?.urlList
-            // This checks the last URL in the list, while the dialog loads the first one, so a
-            // banner can pass here even if its first URL is empty.
+            // This checks the last URL in the list, while the dialog loads the first non-empty one,
+            // so a banner can pass here even if its first URL is empty.
             val hasValidUrl = urlList?.lastOrNull()?.url?.let { url -> url.length > 0 } ?: false
             if (!hasValidUrl) {
                 // If the image URL is invalid, check if the Lottie URL is valid
