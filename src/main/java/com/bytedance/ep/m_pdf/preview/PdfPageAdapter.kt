@@ -80,6 +80,7 @@ class PdfPageAdapter(
         // Cancelling first stops pending renders from putting new bitmaps into the cache after it
         // is cleared.
         scope.cancel()
+        dispatcher.close()
         bitmapCache.evictAll()
     }
 
@@ -100,9 +101,9 @@ class PdfPageAdapter(
                         renderer.openPage(position).renderPage(width)
                     }.getOrNull()
                 } ?: return@launch
-                // The holder may have been rebound to another position while rendering, so this
-                // bitmap can land on a reused view.
-                holder.setBitmap(bitmap)
+                // The holder may have been rebound to another position while rendering, so the
+                // bitmap is only shown if the holder still holds this position.
+                if (holder.adapterPosition == position) holder.setBitmap(bitmap)
                 bitmapCache.put(position, bitmap)
             }
         } else {
