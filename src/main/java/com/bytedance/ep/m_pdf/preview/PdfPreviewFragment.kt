@@ -121,12 +121,16 @@ class PdfPreviewFragment:Fragment(R.layout.fragment_pdf_preview) {
         lifecycleScope.launch {
             val pdfRenderFile = withContext(Dispatchers.IO) {
                 runCatching {
-                    PdfRenderer(
-                        ParcelFileDescriptor.open(
-                            File(filePath),
-                            ParcelFileDescriptor.MODE_READ_ONLY
-                        )
+                    val descriptor = ParcelFileDescriptor.open(
+                        File(filePath),
+                        ParcelFileDescriptor.MODE_READ_ONLY
                     )
+                    try {
+                        PdfRenderer(descriptor)
+                    } catch (e: Throwable) {
+                        descriptor.close()
+                        throw e
+                    }
                 }
             }.getOrNull()
             // Only a renderer that opened successfully is handed to the adapter and kept for
