@@ -171,7 +171,9 @@ class GoodsViewHolder(override val containerView: View) : BaseCourseViewHolder<C
         // price is given in cents
         val price = getLowestPrice(goods?.skuList)
         // Whole yuan drop the decimals: 1200 cents shows as 12元, while 1250 shows as 12.50元.
-        if (price % 100L == 0L) {
+        if (price == Long.MAX_VALUE) {
+            tvGoodPrice.text = ""
+        } else if (price % 100L == 0L) {
             tvGoodPrice.text = "${price/100L}元"
         } else {
             val yuan = price/100f
