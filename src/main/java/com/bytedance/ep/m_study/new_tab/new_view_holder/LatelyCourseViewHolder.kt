@@ -59,6 +59,7 @@ class LatelyCourseViewHolder(override val containerView: View) : BaseItemViewHol
                 if (!item.selected) {
                     return
                 }
+                item.selected = false
                 containerView.lately_cell_buy_record.isSelected = true
                 containerView.lately_cell_buy_record.setTextColor(ResourceUtils.getColor(R.color.text_selected))
                 containerView.lately_cell_study.isSelected = false
@@ -78,6 +79,7 @@ class LatelyCourseViewHolder(override val containerView: View) : BaseItemViewHol
                     return
                 }
 
+                item.selected = true
                 containerView.lately_cell_buy_record.isSelected = false
                 containerView.lately_cell_buy_record.setTextColor(ResourceUtils.getColor(R.color.text_normal))
                 containerView.lately_cell_study.isSelected = true
