@@ -109,14 +109,15 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
 
     override fun bind(item: LessonItem) {
         super.bind(item)
-        // The animators are built on every bind and attached to the same set.
-        playSloganAnimation()
+        // The animators are built on the first bind only and attached to the set once.
+        if (animatorSet.childAnimations.isEmpty()) playSloganAnimation()
         val video = item.lessonInfo.video ?: return
         if (item.lessonInfo.lessonType == LessonType.VideoLesson.value) {
             // lastItem lives in the companion object, so it is shared by every holder of this
-            // class. The player is set up again only when the bound item differs from the last one
-            // any holder bound. Rebinding the same item only refreshes visibility.
-            if (item != lastItem) {
+            // class. The player is set up again when the bound item differs from the last one any
+            // holder bound, or when another holder's controller is the tracked one. Rebinding the
+            // same item in the same holder only refreshes visibility.
+            if (item != lastItem || WatchDurationTracker.mediaController !== playerController) {
                 WatchDurationTracker.mediaController = playerController
                 containerView.findViewById<SimpleMediaView>(R.id.media_view)?.let { mediaView ->
                     playerController.setMediaView(mediaView)
@@ -164,13 +165,13 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             containerView.findViewById<SimpleDraweeView>(R.id.sdv_lesson_cover).visibility = View.VISIBLE
             // Only the first URL of the first cover is used. A null cover or null URL list passes
             // null.
-            containerView.findViewById<SimpleDraweeView>(R.id.sdv_lesson_cover).setImageURI(item.lessonInfo.cover?.get(0)?.urlList?.get(0)?.url)
+            containerView.findViewById<SimpleDraweeView>(R.id.sdv_lesson_cover).setImageURI(item.lessonInfo.cover?.firstOrNull()?.urlList?.firstOrNull()?.url)
             containerView.findViewById<SimpleDraweeView>(R.id.sdv_vertical_cover).visibility = View.GONE
             containerView.findViewById<View>(R.id.view_vertical_cover_mask).visibility = View.GONE
             containerView.findViewById<ImageView>(R.id.sdv_horizontal_cover_blur).visibility = View.VISIBLE
             // A missing blur URL falls back to an empty string.
             BlurImageLoader.loadBlurredBackground(
-                    item.lessonInfo.coverBlur?.get(0)?.urlList?.get(0)?.url ?: "",
+                    item.lessonInfo.coverBlur?.firstOrNull()?.urlList?.firstOrNull()?.url ?: "",
                     context2,
                     containerView.findViewById(R.id.sdv_horizontal_cover_blur),
                     false
@@ -449,7 +450,7 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
                 response: v<ApiResponse<BatchGetImageResourcesResponse>>?
             ) {
                 // Only a non-empty result replaces previewImages. An empty result or a failure
-                // leaves the previous images in place.
+                // leaves previewImages unset.
                 response?.e()?.data?.imageList?.takeIf {
                     it.isNotEmpty()
                 }?.let { previewImages = it as? ArrayList<Image> }
@@ -468,8 +469,11 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
             return
         }
 
+        this.startPositionSec = 0L
+        this.previewLengthSec = 0
+        previewImages = null
         // Without a history or a duration this returns early. startPositionSec and
-        // previewLengthSec then keep their earlier values.
+        // previewLengthSec then stay at 0.
         val lastPlayTime = (info.history?.lastPlayTime) ?: return
         val videoDuration = info.video?.duration ?: return
 
@@ -499,8 +503,9 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
         }
 
         this.previewLengthSec = motionLengthSec
-        // With no resolution found, no thumbnails are requested, but previewLengthSec is already
-        // set.
+        this.startPositionSec = if (lastWatchFinished) 0L else lastPlayTime
+        // With no resolution found, no thumbnails are requested, but previewLengthSec and
+        // startPositionSec are already set.
         val resolution = ResolutionSelector.getClosestResolution(info.video?.videoModel)
                 ?: return
 
