@@ -107,6 +107,7 @@ object BlurImageLoader {
     }
 
     class BlurCallback(private val view: View, private val fadeMask: Boolean) : BaseBitmapDataSubscriber() {
+        private val requestedTag: Any? = view.tag
         companion object {
 
             private fun applyBackground(view: View, bitmap: Bitmap, fadeMask: Boolean) {
@@ -135,7 +136,7 @@ object BlurImageLoader {
             ) ?: return
             // The view may only be changed on the main thread, so applying the background is
             // posted there.
-            mainHandler.post { applyBackground(view, scaledBitmap, fadeMask) }
+            mainHandler.post { if (view.tag == requestedTag) applyBackground(view, scaledBitmap, fadeMask) }
         }
 
         override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage?>?>) {
