@@ -72,12 +72,18 @@ object DateFormatter {
         val currentDate = DateTimeUtils.toDate(System.currentTimeMillis())
         val currentCalendar = Calendar.getInstance()
         currentCalendar.time = currentDate
-        // Only DAY_OF_YEAR is compared, so the year plays no part in today or tomorrow.
+        // Both YEAR and DAY_OF_YEAR are compared for today and tomorrow.
         val currentDiff = currentCalendar.get(Calendar.DAY_OF_YEAR)
         val startDiff = startDate.get(Calendar.DAY_OF_YEAR)
-        val weekString = if (startDiff == currentDiff) {
+        val tomorrowCalendar = currentCalendar.clone() as Calendar
+        tomorrowCalendar.add(Calendar.DAY_OF_YEAR, 1)
+        val weekString = if (startDate.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR) &&
+            startDiff == currentDiff
+        ) {
             ResourceUtils.getString(R.string.today)
-        } else if (startDiff - currentDiff == 1) {
+        } else if (startDate.get(Calendar.YEAR) == tomorrowCalendar.get(Calendar.YEAR) &&
+            startDiff == tomorrowCalendar.get(Calendar.DAY_OF_YEAR)
+        ) {
             ResourceUtils.getString(R.string.tomorrow)
         } else {
             // Any other day shows the weekday name. An unexpected value leaves the view empty.
