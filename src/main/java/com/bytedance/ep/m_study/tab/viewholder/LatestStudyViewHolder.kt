@@ -136,9 +136,9 @@ class LatestStudyViewHolder(override val containerView: View) : BaseCourseViewHo
         }?.let { duration ->
             (item.lessonInfo.history?.lastPlayTime ?: 0L) / duration * 100.0
         }
-        // When the rate is null, the bar is not reset, so a recycled view may keep the progress of
-        // an earlier item.
-        restRate?.apply {
+        // When the rate is null, the bar is reset to zero, so a recycled view does not keep the
+        // progress of an earlier item.
+        (restRate ?: 0.0).apply {
             containerView.findViewById<SaveProgressBar>(
                 R.id.videoProgressView
             ).setProgress(this.toFloat())
