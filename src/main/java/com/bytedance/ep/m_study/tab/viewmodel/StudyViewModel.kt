@@ -270,6 +270,7 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
         }
 
         var needChangeIndex = false
+        var newCourseCount = 0
         response.studentCourse?.data?.forEach { cell ->
             val itemList = mutableListOf<DiffableItem>()
             val homeItemIndex = adapter.items.indexOfFirst { it is CourseItem && it.courseInfo.courseId == cell.courseInfo?.courseId }
@@ -288,13 +289,17 @@ class StudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Diffa
             if (itemList.isNotEmpty()) {
                 // New courses go before the first existing course item. If the list has none, the
                 // course section title is appended first so the new items still get a header.
-                val insertIndex = adapter.items.indexOfFirst { it is CourseItem }
+                val firstCourseIndex = adapter.items.indexOfFirst { it is CourseItem }
+                val insertIndex = firstCourseIndex + newCourseCount
                 if (adapter.isValidIndex(insertIndex)) {
                     adapter.insertAll(insertIndex, itemList)
                 } else {
-                    adapter.append(StudyTitleItem(SectionHeaderItem("我的课程")))
+                    if (firstCourseIndex == -1) {
+                        adapter.append(StudyTitleItem(SectionHeaderItem("我的课程")))
+                    }
                     adapter.appendAll(itemList)
                 }
+                newCourseCount += itemList.size
                 needChangeIndex = true
             }
         }
