@@ -24,8 +24,9 @@ object PlaybackListenerHub {
 
     fun notifyListeners(lessonId: Long, flag: Boolean, lessonPeriod: String) {
         // Notifies from the most recently added listener back to the first one.
-        for (i in listeners.size - 1 downTo 0) {
-            listeners[i].invoke(lessonId, flag, lessonPeriod)
+        val snapshot = listeners.toList()
+        for (i in snapshot.size - 1 downTo 0) {
+            snapshot[i].invoke(lessonId, flag, lessonPeriod)
         }
     }
 }
