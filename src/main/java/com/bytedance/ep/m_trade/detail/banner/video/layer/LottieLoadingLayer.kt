@@ -61,7 +61,7 @@ class LottieLoadingLayer : b_2() {
             || eventType == 101
             || eventType == 113
             || eventType == 109
-            || eventType == 105
+            || eventType == 104
         ) {
             // Requires createAnimationView() to have run first, since a lateinit view read before
             // that throws.
