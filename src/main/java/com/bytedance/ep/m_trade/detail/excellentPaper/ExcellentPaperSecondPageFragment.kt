@@ -41,7 +41,7 @@ class ExcellentPaperSecondPageFragment : PageListFragment<ExcellentPaperSecondPa
         ) {
             return
         }
-        super.onLoadError(isEmpty)
+        super.onLoadEmpty(isEmpty, emptyString, position)
     }
 
     override fun onCreateDependency(): DependencyContainer {
