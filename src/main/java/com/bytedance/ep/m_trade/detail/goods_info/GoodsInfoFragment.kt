@@ -58,10 +58,11 @@ class GoodsInfoFragment : BaseGoodsDetailChildFragment(), SkuSelectionListener {
         viewModel.cell.observe(viewLifecycleOwner) { cell ->
             binding.primaryText.text = cell.goods?.title
             updateSkuRecyclerView(cell.goods?.skuList)
-            // Only ever shows the header, never hides it, so once shown it stays visible while
-            // this view lives.
+            // Shows the header while the goods are selected and hides it otherwise.
             if (cell.goods?.selectionInfo?.isSelected == true) {
                 binding.tradeHeader.root.isVisible = true
+            } else {
+                binding.tradeHeader.root.isVisible = false
             }
         }
         viewModel.skuInfo.observe(viewLifecycleOwner) {
