@@ -182,15 +182,15 @@ class GoodsDetailIntroFragment :
             goods = it?.goods
         }
 
-        // Observed with the fragment as owner, not the view lifecycle. When the header expands
+        // Observed with the view lifecycle as owner. When the header expands
         // while this tab is hidden, the list is reset to the top.
-        viewModel.headerCollapseStatus.observe(this) {
+        viewModel.headerCollapseStatus.observe(viewLifecycleOwner) {
             if (it != HeaderCollapseStatus.Collapsed && !isVisible) {
                 binding.recyclerView.scrollToPosition(0)
             }
         }
 
-        viewModel.selectedPosition.observe(this) {
+        viewModel.selectedPosition.observe(viewLifecycleOwner) {
             // Selecting position 0 scrolls this list back to its first item.
             if (it == 0) {
                 binding.recyclerView.scrollToPosition(0)
