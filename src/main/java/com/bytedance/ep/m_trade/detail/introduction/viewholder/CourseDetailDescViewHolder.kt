@@ -203,9 +203,10 @@ class CourseDetailDescViewHolder(override val containerView: View) :
                 }
             }
         }
+        var imageIndex = 0
         htmlItemList.forEach {
             if (it is HtmlItem) {
-                it.index = images.size
+                it.index = imageIndex++
             }
         }
         // A new adapter is built on each bind, so rows from an earlier description never carry
