@@ -172,6 +172,9 @@ abstract class ExposureViewHolder<ITEM : ListItemDetails>(itemView: View) : Base
             return
         }
         super.bind(item)
+        if (this.item?.id != item.id) {
+            reported = false
+        }
         this.item = item
     }
 
