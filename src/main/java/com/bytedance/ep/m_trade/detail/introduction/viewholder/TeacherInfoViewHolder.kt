@@ -78,17 +78,21 @@ class TeacherInfoViewHolder(
             val galleryParams = GalleryParams()
             val mediaList = MediaModelList().apply { initialIndex = index }
             val medias = mutableListOf<MediaModel>()
+            var galleryIndex = index
             // Each work becomes one gallery entry, video preferred over image; works with neither
-            // are skipped, so gallery positions can drift from list positions when such works
-            // exist.
-            item?.teacher?.teacher?.opus?.forEach {
+            // are skipped, and the start position is shifted back for each one skipped before the
+            // tapped work.
+            item?.teacher?.teacher?.opus?.forEachIndexed { i, it ->
                 val video = it.video
                 if (video != null) {
                     medias += MediaModel().apply { this.videoModel = video.toVideoModel() }
                 } else if (it.image != null) {
                     medias += MediaModel().apply { this.imageModel = it.image }
+                } else if (i < index) {
+                    galleryIndex--
                 }
             }
+            mediaList.initialIndex = galleryIndex
             mediaList.mediaList = medias
             galleryParams.media = mediaList
 
@@ -119,6 +123,8 @@ class TeacherInfoViewHolder(
 
     private fun bindTeacher(item: TeacherInfoItem) {
         this.item = item
+        getBinding().tvFindMore.isVisible = false
+        getBinding().authenticationLayout.removeAllViews()
         item.teacher.teacher?.authentication?.let { authenticationList ->
             getBinding().tvFindMore.isVisible = authenticationList.size > 2
             getBinding().tvFindMore.setOnClickListener { onProfileClick(item, it) }
@@ -136,8 +142,10 @@ class TeacherInfoViewHolder(
         getBinding().teacherCard.bind(item.teacher, true, false)
         getBinding().teacherCard.setOnClickListener(profileClickListener)
 
-        // This only turns the works title and container on, never off; a recycled holder that
-        // showed works keeps them visible for a teacher without any.
+        // The works title and container are hidden first and turned on only when the teacher has
+        // works.
+        getBinding().tvTeacherWorks.isVisible = false
+        getBinding().fvsTeacherWorks.isVisible = false
         item.teacher.teacher?.opus?.let {
             if (it.isNotEmpty()) {
                 getBinding().tvTeacherWorks.isVisible = true
