@@ -27,12 +27,11 @@ class TeacherWorkViewHolder(override val containerView: View) : ExposureViewHold
         super.bind(item)
 
         binding.nameText.text = item.teacherWork.title ?: ""
-        // When neither video nor image is set, the image and play icon keep whatever a previous
-        // bind left.
+        // When neither video nor image is set, the image is cleared and the play icon hidden.
         if (item.teacherWork.video != null) {
             binding.avatarImage.setImageURI(item.teacherWork.video?.coverImage?.urlList?.firstOrNull()?.url)
             binding.ivPlay.visibility = View.VISIBLE
-        } else if (item.teacherWork.image != null) {
+        } else {
             binding.avatarImage.setImageURI(item.teacherWork.image?.urlList?.firstOrNull()?.url)
             binding.ivPlay.visibility = View.GONE
         }
