@@ -72,6 +72,8 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
         // when both are known.
         if (item.width != 0 && item.height != 0) {
             binding.imageView.setAspectRatio(1f * item.width / item.height)
+        } else {
+            binding.imageView.setAspectRatio(0f)
         }
 
         val hierarchy = GenericDraweeHierarchyBuilder(containerView.resources).build()
@@ -91,11 +93,11 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
                         // Only fills in a ratio when bind could not preset one from the item's own
                         // size, so server-given dimensions take precedence.
                         if (binding.imageView.getAspectRatio() == 0f) {
-                            binding.imageView.setAspectRatio(1f * height / width)
+                            binding.imageView.setAspectRatio(1f * width / height)
                         }
 
                         // Long images narrower than the screen are reloaded as a bitmap
-                        if (1f * width / height >= 2f && height < imageWidth) {
+                        if (1f * height / width >= 2f && width < imageWidth) {
                             loadImage(
                                 context2 as? Activity,
                                 ImageSource(item.imageUrl, item.width, item.height),
@@ -139,6 +141,7 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
                     // An empty result or released buffer ends the callback silently; the listener
                     // is never called.
                     if (result == null || buffer == null) {
+                        CloseableReference.closeSafely(result)
                         return
                     }
 
@@ -148,7 +151,15 @@ class ImageViewHolder(override val containerView: View) : BaseItemViewHolder<Htm
                     // images, at the cost of any alpha.
                     options.inPreferredConfig = Bitmap.Config.RGB_565
                     // A failed decode returns null, and the listener is then skipped.
-                    val bitmap = BitmapFactory.decodeStream(pooledByteBuffer, null, options) ?: return
+                    val bitmap = try {
+                        BitmapFactory.decodeStream(pooledByteBuffer, null, options)
+                    } finally {
+                        pooledByteBuffer.close()
+                        CloseableReference.closeSafely(result)
+                    }
+                    if (bitmap == null) {
+                        return
+                    }
                     listener.onBitmapReady(bitmap)
                 }
 
