@@ -244,18 +244,18 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     private fun initObserver() {
-        goodsDetailViewModel.skuInfo.observe(this) {
+        goodsDetailViewModel.skuInfo.observe(viewLifecycleOwner) {
             binding.loadingView.showLoading()
             sku = it
         }
-        goodsDetailViewModel.headerCollapseStatus.observe(this) {
+        goodsDetailViewModel.headerCollapseStatus.observe(viewLifecycleOwner) {
             // The list is scrolled back to its first item whenever the header is not collapsed
             // while this fragment is not visible.
             if (it != HeaderCollapseStatus.Collapsed && !isVisible) {
                 binding.recyclerView.smoothScrollToPosition(0)
             }
         }
-        goodsDetailViewModel.selectedPosition.observe(this) {
+        goodsDetailViewModel.selectedPosition.observe(viewLifecycleOwner) {
             if (it == 1) {
                 binding.recyclerView.smoothScrollToPosition(0)
             }
@@ -431,9 +431,8 @@ class NewGoodsDetailLessonListFragment : BaseGoodsDetailChildFragment(), LessonA
     }
 
     override fun haveNotUpdateLessons(): Boolean {
-        // A zero preset or zero current count is treated as "not all lessons updated", as is
-        // preset exceeding current.
-        return presetLessonCount == 0L || currentLessonCount == 0L || presetLessonCount > currentLessonCount
+        // Lessons count as "not all updated" only while preset exceeds current.
+        return presetLessonCount > currentLessonCount
     }
 
     override fun onLessonItemClick(cell: Cell) {
