@@ -127,7 +127,7 @@ class LessonInfoViewHolder(override val containerView: View) : BaseItemViewHolde
         } else {
             ""
         }
-        binding.fourthText.text = durationTime
+        binding.fourthText.setIconText(null, durationTime)
     }
 
     override fun bind(item: LessonInfoItem) {
