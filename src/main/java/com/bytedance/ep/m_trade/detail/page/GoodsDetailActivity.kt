@@ -21,7 +21,7 @@ class GoodsDetailActivity : BaseActivity(), InAppPushContext {
         // Passes the launching intent's extras straight through as the detail fragment's
         // arguments.
         fragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().run {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().run {
             replace(TradeResources.Ids.fragment_container, fragment, "GoodsDetailFragment")
             // Commits synchronously so the fragment exists before onCreate returns, and does not
             // throw if state was already saved.
