@@ -1,10 +1,10 @@
 package com.bytedance.ep.m_trade.detail.ratings
 
+import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import com.bytedance.ep.basebusiness.fragment.dialog.ImmersionDialogFragment
 import com.bytedance.ep.basebusiness.fragment.dialog.anim.DialogAnimator
 import com.bytedance.ep.basebusiness.fragment.dialog.anim.SlideMaskAnimator
@@ -22,6 +22,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.Response
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -81,6 +82,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
             if (patchProxyResult.isSupported) {
                 return@setOnClickListener
             }
+            val appContext = context?.applicationContext
             if (currentCanDelete) {
                 val call =
                     ApiServiceFactory.createService(RatingApiService::class.java).ratingDelete(
@@ -89,8 +91,8 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         currentGoodsId
                     )
 
-                // Any HTTP response, error codes included, counts as success here; onFailure is
-                // silent and shows nothing.
+                // Only a successful HTTP status with an ok API result counts as success here; an
+                // error status, a failed API result or a failed request shows a failure toast.
                 call.enqueue(object : Callback<ApiResponse<RatingDeleteResponse>> {
 
                     override fun onResponse(
@@ -107,11 +109,14 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         if (patchProxyResult.isSupported) {
                             return
                         }
-                        // Hops to the main thread tied to this fragment's lifecycle; if the
-                        // fragment is already destroyed the block is cancelled and no toast,
-                        // callback or log happens.
-                        this@RatingBottomDialogFragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                            ToastUtils.showToast(context,"删除成功")
+                        if (!response.isSuccessful || response.body()?.isApiOk != true) {
+                            showToastOnMain(appContext, "删除失败")
+                            return
+                        }
+                        // Hops to the main thread outside this fragment's lifecycle, since the
+                        // sheet is already dismissed when the answer arrives.
+                        CoroutineScope(Dispatchers.Main.immediate).launch {
+                            ToastUtils.showToast(appContext,"删除成功")
                             deleteProvider?.invoke()
 
                             CourseDetailLogger.logCommentDelete(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
@@ -122,6 +127,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         call: Call<ApiResponse<RatingDeleteResponse>>?,
                         t: Throwable?
                     ) {
+                        showToastOnMain(appContext, "删除失败")
                     }
 
                 })
@@ -150,8 +156,12 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         if (patchProxyResult.isSupported) {
                             return
                         }
-                        this@RatingBottomDialogFragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-                            ToastUtils.showToast(context,"举报成功")
+                        if (!response.isSuccessful || response.body()?.isApiOk != true) {
+                            showToastOnMain(appContext, "举报失败")
+                            return
+                        }
+                        CoroutineScope(Dispatchers.Main.immediate).launch {
+                            ToastUtils.showToast(appContext,"举报成功")
                             CourseDetailLogger.logCommentReport(commonExtras?.invoke() ?: hashMapOf(),currentRatingId.toString())
                         }
                     }
@@ -160,6 +170,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                         call: Call<ApiResponse<RatingReportResponse>>?,
                         t: Throwable?
                     ) {
+                        showToastOnMain(appContext, "举报失败")
                     }
 
                 })
@@ -172,6 +183,12 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
                 return@setOnClickListener
             }
             dismissAllowingStateLoss()
+        }
+    }
+
+    private fun showToastOnMain(appContext: Context?, text: String) {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            ToastUtils.showToast(appContext, text)
         }
     }
 
