@@ -167,15 +167,15 @@ class RatingFragment @JvmOverloads constructor(
 
     private fun initObserver() {
         // Collapse and tab changes come from the parent's GoodsDetailViewModel and are observed
-        // with the fragment as owner, not viewLifecycleOwner.
-        goodsDetailViewModel.headerCollapseStatus.observe(this) {
+        // with viewLifecycleOwner, so they follow the current view.
+        goodsDetailViewModel.headerCollapseStatus.observe(viewLifecycleOwner) {
             // While this page is hidden, expanding the header resets the list to the top so that
             // it is at the top when shown again.
             if (it != HeaderCollapseStatus.Collapsed && !isVisible) {
                 recyclerView.scrollToPosition(0)
             }
         }
-        goodsDetailViewModel.selectedPosition.observe(this) {
+        goodsDetailViewModel.selectedPosition.observe(viewLifecycleOwner) {
             // Position 2 is taken to be this tab; selecting it scrolls back to the top.
             if (it == 2) {
                 recyclerView.scrollToPosition(0)
