@@ -417,7 +417,7 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     /**
      * These texts are what gets drawn until the matching setters are called.
      */
-    private var badCountText = "3"
+    private var badCountText = "0"
 
     private fun Int.isZero(): Boolean {
         return this == 0
