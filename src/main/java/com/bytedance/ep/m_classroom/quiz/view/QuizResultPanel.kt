@@ -119,8 +119,9 @@ class QuizResultPanel(private val fragment: Fragment, private val context: Conte
         if (quizInfo != null) {
             val quizSize = quizInfo.questionList?.size ?: 0
             // Span count is the question count capped at 4, so 2 questions give a 2-column grid
-            // with no empty columns. With no questions this is 0, which GridLayoutManager rejects.
-            val finalSpanCount = if(quizSize < spanCount) quizSize else spanCount
+            // with no empty columns. With no questions it is kept at 1, since GridLayoutManager
+            // rejects 0.
+            val finalSpanCount = (if(quizSize < spanCount) quizSize else spanCount).coerceAtLeast(1)
             var gridLayoutManager = GridLayoutManager(context, finalSpanCount)
 
             rootView.findViewById<RecyclerView>(ClassroomResources.Id.quiz_result_list).layoutManager = gridLayoutManager
