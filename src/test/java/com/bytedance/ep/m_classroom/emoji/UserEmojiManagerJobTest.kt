@@ -20,11 +20,11 @@ class UserEmojiManagerJobTest {
     @get:Rule
     val server = LocalServer()
 
-    private fun group(id: Long, unlockLevel: Long, emojiId: Long, word: String): JsonObject {
+    private fun group(id: Long, unlockLevel: Long, emojiId: Long, vararg words: String): JsonObject {
         val emoji = JsonObject()
         emoji.addProperty("emoji_id", emojiId)
         emoji.addProperty("image_url", "https://emoji.test/$emojiId.png")
-        emoji.add("associate_words", JsonArray().apply { add(word) })
+        emoji.add("associate_words", JsonArray().apply { words.forEach { add(it) } })
         val group = JsonObject()
         group.addProperty("emoji_group_id", id)
         group.addProperty("unlock_level", unlockLevel)
@@ -49,5 +49,20 @@ class UserEmojiManagerJobTest {
         assertEquals(listOf(11L), UserEmojiManager.searchEmojis("so happy today").map { it.emojiId })
         assertEquals(emptyList<Long>(), UserEmojiManager.searchEmojis("a sad day").map { it.emojiId })
         assertEquals("https://emoji.test/11.png", EmojiTextUtils.getEmojiImageUrl(11L))
+    }
+
+    @Test
+    fun anEmojiIsSuggestedOnceWhenTwoOfItsWordsOccur() {
+        val score = JsonObject()
+        score.addProperty("user_id", 1L)
+        score.addProperty("valid_score", 200L)
+        server.store.table("grow_score", "grow_score_id").insert(score)
+        server.store.table("emoji_group", "emoji_group_id").insert(group(1, 1, 11, "happy", "glad"))
+        UserEmojiManager.setResponse(null)
+
+        UserEmojiManager.fetchUserEmoji()
+        idleUntil { UserEmojiManager.getResponse() != null }
+
+        assertEquals(listOf(11L), UserEmojiManager.searchEmojis("happy and glad").map { it.emojiId })
     }
 }
