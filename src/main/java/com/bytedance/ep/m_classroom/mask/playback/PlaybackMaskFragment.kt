@@ -234,6 +234,9 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
         // Flushes queued transactions so a dialog shown moments ago is attached before another
         // show with the same tag.
         fragmentManager.executePendingTransactions()
+        if (fragmentManager.findFragmentByTag(QUESTION_FRAGMENT_TAG) != null) {
+            return
+        }
         MoreActionFragment().show(fragmentManager, QUESTION_FRAGMENT_TAG)
     }
 
@@ -247,6 +250,9 @@ class PlaybackMaskFragment : BaseMaskFragment(R.layout.fragment_playback_mask), 
     private fun showSpeedChoiceFragment() {
         val fragmentManager = childFragmentManager
         fragmentManager.executePendingTransactions()
+        if (fragmentManager.findFragmentByTag(SPEED_CHANGE_TAG) != null) {
+            return
+        }
         val fragment = SpeedChoiceFragment()
         val bundle = Bundle().apply {
             // The current rate is passed in so the chooser can mark it as selected.
