@@ -203,6 +203,9 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
         // Pending transactions are flushed before show, so a dialog that was just added is visible
         // to the fragment manager.
         childFragmentManager.executePendingTransactions()
+        if (childFragmentManager.findFragmentByTag(DEFINITION_FRAGMENT_TAG) != null) {
+            return
+        }
         DefinitionDialogFragment()
             .show(
                 childFragmentManager,
@@ -212,6 +215,9 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
 
     private fun showSettingFragment() {
         childFragmentManager.executePendingTransactions()
+        if (childFragmentManager.findFragmentByTag(SETTING_FRAGMENT_TAG) != null) {
+            return
+        }
         SettingFragment().show(
             childFragmentManager,
             SETTING_FRAGMENT_TAG
@@ -798,6 +804,9 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
 
     private fun showStimulateRankFragment(currency: AwardCurrency) {
         childFragmentManager.executePendingTransactions()
+        if (childFragmentManager.findFragmentByTag(STIMULATE_RANK_FRAGMENT_TAG) != null) {
+            return
+        }
         val dialogFragment = StimulateRankFragment()
         dialogFragment.arguments = Bundle().apply {
             putSerializable("initial_currency", currency)
