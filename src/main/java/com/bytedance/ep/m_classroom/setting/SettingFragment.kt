@@ -178,12 +178,18 @@ class SettingFragment : SlideBarDialogFragment(
         // Flushes queued transactions so a dialog still pending under the same tag is committed
         // before the new one is shown.
         parentFragmentManager.executePendingTransactions()
+        if (parentFragmentManager.findFragmentByTag(FEEDBACK_FRAGMENT_TAG) != null) {
+            return
+        }
         ClassroomFeedbackFragment()
             .show(parentFragmentManager, FEEDBACK_FRAGMENT_TAG)
     }
 
     private fun showQAFragment() {
         parentFragmentManager.executePendingTransactions()
+        if (parentFragmentManager.findFragmentByTag(QA_FRAGMENT_TAG) != null) {
+            return
+        }
         ClassroomQAFragment()
             .show(parentFragmentManager, QA_FRAGMENT_TAG)
     }
@@ -191,6 +197,9 @@ class SettingFragment : SlideBarDialogFragment(
     private fun showReportDialog() {
         val context = context ?: return
         parentFragmentManager.executePendingTransactions()
+        if (parentFragmentManager.findFragmentByTag("report_fragment") != null) {
+            return
+        }
         AlertDialogFragment.createReportDialog(context,
             {
                 ToastUtils.showToastResourceDefault(it.context, R.string.bC)
