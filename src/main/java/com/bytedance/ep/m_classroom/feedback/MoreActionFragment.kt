@@ -45,6 +45,9 @@ class MoreActionFragment :
             // Flushes queued transactions on the parent manager so the new sheet is added after
             // any pending change, such as this sheet's own.
             executePendingTransactions()
+            if (findFragmentByTag(FEEDBACK_FRAGMENT_TAG) != null) {
+                return
+            }
             // The new sheet goes to the parent manager, so it stays after this fragment is
             // dismissed right after.
             ClassroomFeedbackFragment().show(this, FEEDBACK_FRAGMENT_TAG)
@@ -54,6 +57,9 @@ class MoreActionFragment :
     private fun showQASlideBar() {
         with(parentFragmentManager) {
             executePendingTransactions()
+            if (findFragmentByTag(QA_FRAGMENT_TAG) != null) {
+                return
+            }
             ClassroomQAFragment().show(this, QA_FRAGMENT_TAG)
         }
     }
