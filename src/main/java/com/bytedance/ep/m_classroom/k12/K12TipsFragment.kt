@@ -87,6 +87,7 @@ class K12TipsFragment : Fragment(R.layout.fragment_k12_tips), RoomEventListener 
         disposables.clear()
         requireView().findViewById<LottieAnimationView>(R.id.tipsLottieView).cancelAnimation()
         playStatusHandler?.onStop(playStatusListener)
+        roomManager?.removeEnterRoomListener(this)
     }
 
     private fun initDependency() {
