@@ -71,6 +71,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
 
     private var isTeaching: Boolean = false
     private var alreadyAfterTeaching: Boolean = false
+    private var roomListener: RoomEventListener? = null
     private var settingPopupWindow: ClassroomPopupWindow? = null
 
     private var areaOperationTipPopupWindow: ClassroomPopupWindow? = null
@@ -330,7 +331,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
             override fun onExitRoom(result: Any) {
                 // no-op
             }
-        })
+        }.also { roomListener = it })
         viewModel.onlineUserCount.observe(viewLifecycleOwner, Observer<Int> {
             tv_online_num.text =
                 getString(R.string.mask_live_online_num, it)
@@ -523,6 +524,7 @@ class LiveMaskFragment : BaseMaskFragment(R.layout.fragment_live_mask) {
     }
 
     override fun onDestroyView() {
+        roomListener?.let { roomManager.removeEnterRoomListener(it) }
         removeUpdateProcessCallback()
         ViewUtils.getMainHandler().removeCallbacks(hideMaskRunnable)
         maskShowAnimator?.cancel()
