@@ -3,6 +3,7 @@ package com.bytedance.ep.m_classroom.quiz.clicker
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bytedance.ep.m_classroom.R
 import org.junit.Assert.assertEquals
@@ -73,5 +74,15 @@ class QuizClickerViewJobTest {
         view.findViewById<View>(R.id.btn_pre_page).performClick()
         view.findViewById<View>(R.id.btn_next_page).performClick()
         assertEquals(listOf("0=true", "1=true", "prev", "next"), heard)
+    }
+
+    @Test
+    fun aTrueOrFalseQuestionWithTheTrueOptionSecondShowsAndSendsItsTick() {
+        val view = clicker()
+        view.setupQuestion(listOf("0", "1"), emptyList(), emptyList(), firstPage = false, lastPage = false)
+        assertEquals("\u2717", (view.option(0) as TextView).text.toString())
+        assertEquals("\u2713", (view.option(1) as TextView).text.toString())
+        view.option(1).performClick()
+        assertEquals(listOf("1=true"), heard)
     }
 }
