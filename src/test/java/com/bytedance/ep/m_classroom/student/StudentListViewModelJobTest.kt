@@ -50,4 +50,35 @@ class StudentListViewModelJobTest {
         assertEquals(listOf(StudentViewItem::class.java, StudentItemDelegate::class.java), shown.value!!.map { it.javaClass })
         assertEquals("Mia", (shown.value!![0] as StudentViewItem).name)
     }
+
+    @Test
+    fun theNextPageStartsAfterTheWholeServerPage() {
+        val room = InteractTestRoom(ClassroomTestRoom.start("Student list 2"), emptyMap())
+        val userStates = UserStateManager(room.dispatcher)
+        userStates.messageRepo = MessageRepository()
+        userStates.roomId = room.roomId
+        val users = UserInfoManager(room.roomId, room.dispatcher, userStates,
+            UserRepositoryImpl(ClassroomConfig2.instance.networkService, room.roomId), room.fsm)
+        room.enter(userStates, users)
+        for ((id, name) in listOf("student-2" to "Mia", "student-3" to "Leo")) {
+            val member = JsonObject()
+            member.addProperty("room_id", room.roomId.toLong())
+            member.addProperty("user_id", id)
+            member.addProperty("nickname", name)
+            ClassroomTestRoom.server.store().table("classroom_member", "member_id").insert(member)
+        }
+
+        val viewModel = StudentListViewModel(users)
+        viewModel.items.observeForever { }
+        viewModel.loadPage(2)
+        idleUntil { viewModel.loadStatus.value == LoadStatus.SUCCESS }
+        // the first page holds the entered user (no nickname, no row) and Mia
+        assertEquals(listOf("Mia"), viewModel.items.value!!.filterIsInstance<StudentViewItem>().map { it.name })
+
+        val first = viewModel.responseData.value
+        viewModel.loadPage(2)
+        idleUntil { viewModel.responseData.value !== first }
+        // the second page starts after both users of the first, so Mia is not fetched again
+        assertEquals(listOf("student-3"), viewModel.responseData.value!!.user_list.map { it.user_id })
+    }
 }
