@@ -134,4 +134,23 @@ class LikeRankListsJobTest {
             listOf(text(0, ClassroomResources.Id.tv_group_rank), text(0, ClassroomResources.Id.tv_group_name), text(0, ClassroomResources.Id.tv_award_count),
                 text(1, ClassroomResources.Id.tv_group_rank), text(1, ClassroomResources.Id.tv_group_name), text(1, ClassroomResources.Id.tv_award_count)))
     }
+
+    @Test
+    fun theGroupTabKeepsTheOwnRowHiddenWithoutAContribution() {
+        fresco()
+        val room = InteractTestRoom(ClassroomTestRoom.start("Group own row"), emptyMap())
+        like(room.roomId, "student-2", "Mia", 3, "A")
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = RankHost().apply { this.room = room }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host, "rank").commitNow()
+        val groups = GroupRankListFragment()
+        host.childFragmentManager.beginTransaction().add(LIST, groups).commitNow()
+        idleUntil { groups.viewModel.loadStateData.value == 256 }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the group list shows, but the server sent no contribution of this student: no own row
+        assertEquals(View.VISIBLE, groups.requireView().findViewById<RecyclerView>(ClassroomResources.Id.rv_group_rank).visibility)
+        assertEquals(View.GONE, groups.requireView().findViewById<View>(ClassroomResources.Id.cl_self_rank).visibility)
+    }
 }
