@@ -205,11 +205,10 @@ open class HomeworkDetailFragment :
     }
 
     private fun jumpNextQuestion() {
-        val questionId = currentQuestion?.itemId?.toString() ?: ""
         val homeworkType = homeworkType
         HomeworkLogUtils.logHomeworkEvent(
                 null,
-                questionId,
+                getStudentPaperId().toString(),
                 homeworkType,
                 itemId = currentQuestion?.item?.itemId?.toString() ?: "",
                 itemType = currentQuestion?.item?.itemType ?: -1,
