@@ -352,7 +352,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
 
         val lastCourse =
             (adapter.getItem(lastCourseIndex) as? LatelyCourseItem) ?: LatelyCourseItem("")
-        lastCourse.selected = true
+        lastCourse.selected = false
         adapter.update(lastCourseIndex, lastCourse)
 
         val oldListSize = adapter.itemCount - lastCourseIndex - 1
@@ -500,7 +500,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
     }
 
     /**
-     * This is the reverse of replaceCachedItems. It deselects the tab title, saves the current
+     * This is the reverse of replaceCachedItems. It selects the study tab, saves the current
      * rows into newItemCache, and writes oldItemCache back into the rows.
      */
     fun swapCachedItems(adapter: ItemList) {
@@ -524,7 +524,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
 
         val lastCourse =
             (adapter.getItem(lastCourseIndex) as? LatelyCourseItem) ?: LatelyCourseItem("")
-        lastCourse.selected = false
+        lastCourse.selected = true
         adapter.update(lastCourseIndex, lastCourse)
 
         val oldListSize = oldItemCache.size
