@@ -135,7 +135,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
                     )
                     checkPaperAudit(response.data?.studentPaper)
                     val questions =
-                        response.data?.studentPaper?.paper?.sectionList?.get(0)?.questions
+                        response.data?.studentPaper?.paper?.sectionList?.firstOrNull()?.questions
                     if (!questions.isNullOrEmpty()) {
                         showResultView()
                         notifyStateToFlutter(studentPaperId)
