@@ -48,4 +48,16 @@ class HomeWorkBottomViewTest {
 
         assertEquals(listOf("next", "finish", "pre", "pic:false", "pic:true"), calls)
     }
+
+    @Test
+    fun takePictureShowsAgainOnALaterAnsweredQuestion() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val bottom = HomeWorkBottomView(activity)
+        val takePic = bottom.findViewById<TextView>(HomeworkResources.IdRes.homework_take_pic_tv)
+
+        bottom.updateButtons(preEnabled = false, finishMode = false, answered = false)
+        bottom.updateButtons(preEnabled = true, finishMode = false, answered = true)
+
+        assertEquals(View.VISIBLE, takePic.visibility)
+    }
 }
