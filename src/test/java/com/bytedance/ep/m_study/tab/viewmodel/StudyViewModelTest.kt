@@ -12,7 +12,10 @@ import com.bytedance.ep.m_study.R
 import com.bytedance.ep.m_study.tab.viewholder.CourseItem
 import com.bytedance.ep.m_study.tab.viewholder.SearchWordItem
 import com.bytedance.ep.m_study.tab.viewholder.StudyTitleItem
+import com.bytedance.ep.rpc_idl.model.ep.apistudentcourse.LearnDataV2Response
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import epserver.ApiServer
 import org.junit.After
@@ -79,6 +82,30 @@ class StudyViewModelTest {
         val titles = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.study_course_title_tv)?.text?.toString() }
         assertEquals(listOf("Algebra basics", "Essay writing"), titles)
         assertEquals("我的课程", list.getChildAt(2).findViewById<TextView>(R.id.studyTitleView).text.toString())
+    }
+
+    @Test
+    fun coursesBoughtMeanwhileAreInsertedInTheServersOrder() {
+        server.store().table("course", "course_id").insert(course(11, "Algebra basics", 2))
+        server.store().table("order", "order_no").insert(order(1, 11))
+        val model = StudyViewModel()
+        model.refresh()
+        await { model.state.value == PageListState.Success }
+        val adapter = ItemList().apply { setNewData(model.items) }
+
+        // coming back to the page, the reloaded data lists two newly bought courses first
+        val response = Gson().fromJson(JsonObject().apply {
+            add("student_course", JsonObject().apply {
+                add("data", JsonArray().apply {
+                    listOf(course(12, "Essay writing", 2), course(13, "Geometry", 2), course(11, "Algebra basics", 2))
+                        .forEach { add(JsonObject().apply { add("course_info", it) }) }
+                })
+            })
+        }, LearnDataV2Response::class.java)
+        model.applyResponseToAdapter(response, adapter)
+
+        assertEquals(listOf("Essay writing", "Geometry", "Algebra basics"),
+            adapter.items.filterIsInstance<CourseItem>().map { it.courseInfo.title })
     }
 
     private fun course(id: Long, title: String, type: Int) = JsonObject().apply {
