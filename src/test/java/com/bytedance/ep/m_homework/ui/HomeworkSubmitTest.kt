@@ -104,6 +104,26 @@ class HomeworkSubmitTest {
             score.requireViewById<TextView>(HomeworkResources.IdRes.tvScoreTitle).text.toString())
     }
 
+    @Test
+    fun aPaperWithoutSectionsShowsTheInvalidHomeworkViewOnTheScoreScreen() {
+        server.store().table("paper", "paper_id").insert(JsonObject().apply {
+            addProperty("paper_id", 92)
+            addProperty("title", "Empty")
+            add("section_list", JsonArray())
+        })
+        server.store().table("student_paper", "student_paper_id").insert(JsonObject().apply {
+            addProperty("student_paper_id", 813)
+            addProperty("paper_id", 92)
+            addProperty("user_id", 1)
+            addProperty("student_paper_status", 4)
+        })
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, HomeworkScoreResultActivity::class.java).putExtra("student_paper_id", 813)
+        val score = Robolectric.buildActivity(HomeworkScoreResultActivity::class.java, intent).setup().get()
+        val invalid = score.getString(HomeworkResources.StringRes.homework_invalid)
+        await { descendants(score.window.decorView).any { (it as? TextView)?.text?.toString() == invalid } }
+    }
+
     private fun question(id: Long) = JsonObject().apply {
         addProperty("item_id", id)
         addProperty("question_answer_type", 2)
