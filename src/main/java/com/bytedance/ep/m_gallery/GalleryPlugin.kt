@@ -60,7 +60,7 @@ class GalleryPlugin(private val context: Activity) : MethodCallHandler {
             }
             model?.let {
                 GalleryService.startGallery(context, it)
-            }
+            } ?: result.error("invalid_arguments", "Arguments cannot be parsed", null)
         }
     }
 }
