@@ -83,7 +83,7 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
     }
 
     private fun observeAnchorPosition() {
-        (viewModel as LessonMarkListViewModel).focusIndex.observe(this) {
+        (viewModel as LessonMarkListViewModel).focusIndex.observe(viewLifecycleOwner) {
             // Posting waits until the RecyclerView has laid out the newly delivered items before
             // scrolling.
             recyclerView.post {
