@@ -188,7 +188,7 @@ class SelectionBlockHolder(
         } else {
             viewBinding.recyclerView.adapter = imageGoodsAdapter
             // Positions start at 1 because position 0 belongs to the lead goods item shown above.
-            imageGoodsAdapter.appendAll(goodsList.mapIndexed { index, goods ->
+            imageGoodsAdapter.setNewData(goodsList.mapIndexed { index, goods ->
                 val goodsCell = GoodsFeedCell(
                     goods, rankIndex = index + 1
                 ).apply {
