@@ -163,7 +163,7 @@ abstract class BaseFeedListFragment<VM : PageListViewModel<out ApiResponse<*>, o
                 needManualImpression = true
                 return@postDelayed
             }
-            RecyclerViewVisibilityHelper.setItemVisibility(recyclerView, true)
+            if (isResumed) RecyclerViewVisibilityHelper.setItemVisibility(recyclerView, true)
         }, 16)
         feedScrollHelper?.checkLoadMore()
         // Logged on every resume with the channel name as sub tab and an empty request id.
