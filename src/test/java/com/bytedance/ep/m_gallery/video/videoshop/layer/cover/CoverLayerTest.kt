@@ -6,9 +6,11 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.core.view.children
 import com.bytedance.ep.GalleryOperation
+import com.bytedance.ep.m_gallery.R
 import com.bytedance.ep.m_gallery.video.videoshop.GalleryVideoView
 import com.bytedance.ep.rpc_idl.business_model.VideoModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,5 +42,18 @@ class CoverLayerTest {
         page.pause()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.GONE, cover.visibility)
+    }
+
+    @Test
+    fun thePlayButtonOnTheCoverStartsTheVideo() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = GalleryVideoView(activity, object : GalleryOperation {})
+        activity.setContentView(page)
+        page.bindVideo(VideoModel().apply { uri = "v1" }, true, -1, 0)
+        val cover = page.videoView.layerRootContainer.children.single { it is CoverView }
+
+        cover.findViewById<View>(R.id.gallery_video_start_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(page.videoView.isPlaying)
     }
 }
