@@ -1,7 +1,10 @@
 package com.bytedance.ep.m_gallery.video.videoshop.layer.toolbar
 
 import android.app.Activity
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.view.View
+import android.widget.ImageView
 import com.bytedance.ep.GalleryOperation
 import com.bytedance.ep.m_gallery.R
 import com.bytedance.ep.m_gallery.video.videoshop.GalleryVideoView
@@ -42,5 +45,23 @@ class ToolbarLayerTest {
 
         page.performClick()
         assertTrue(page.videoView.isPlaying)
+    }
+
+    @Test
+    fun theButtonShowsPauseWhilePlayingAndPlayWhilePaused() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = GalleryVideoView(activity, object : GalleryOperation {})
+        activity.setContentView(page)
+        page.bindVideo(VideoModel().apply { uri = "v1"; width = 1280; height = 720 }, true, -1, 0)
+        val playButton = page.findViewById<ImageView>(R.id.video_btn_play_ctrl)
+        fun colorOf(drawable: Drawable?) = (drawable as GradientDrawable).color!!.defaultColor
+
+        page.play()
+        page.performClick()
+        page.performClick()
+        assertEquals(colorOf(activity.getDrawable(R.drawable.pause_icon)), colorOf(playButton.drawable))
+
+        playButton.performClick()
+        assertEquals(colorOf(activity.getDrawable(R.drawable.play_icon)), colorOf(playButton.drawable))
     }
 }
