@@ -4,12 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import com.bytedance.ep.i_gallery.GalleryParams
 import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.FlutterException
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugin.common.StandardMethodCodec
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -65,5 +67,40 @@ class GalleryServiceTest {
         assertFalse(resultListeners.single().onActivityResult(7, Activity.RESULT_OK, Intent()))
         resultListeners.single().onActivityResult(100, Activity.RESULT_OK, Intent().putExtra("index", 3))
         assertEquals("{\"index\":3}", answer)
+    }
+
+    @Test
+    fun aFlutterCallWhoseMediaCannotBeReadIsAnsweredWithAnError() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var handler: BinaryMessenger.BinaryMessageHandler? = null
+        val messenger = object : BinaryMessenger {
+            override fun send(channel: String, message: ByteBuffer) = Unit
+            override fun send(channel: String, message: ByteBuffer, callback: BinaryMessenger.BinaryReply?) = Unit
+            override fun setMessageHandler(channel: String, h: BinaryMessenger.BinaryMessageHandler?) {
+                if (channel == "ep_media_browser_channel") handler = h
+            }
+        }
+        val registrar = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PluginRegistry.Registrar::class.java)) { proxy, method, _ ->
+            when (method.name) {
+                "messenger" -> messenger
+                "activity" -> activity
+                "addActivityResultListener" -> proxy
+                else -> null
+            }
+        } as PluginRegistry.Registrar
+        val registry = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PluginRegistry::class.java)) { _, method, _ ->
+            if (method.name == "registrarFor") registrar else null
+        } as PluginRegistry
+
+        GalleryService.getInst().register(registry)
+        var reply: ByteBuffer? = null
+        val call = codec.encodeMethodCall(MethodCall("showMediaBrowser", mapOf("media" to "v1")))
+        call.rewind()
+        handler!!.onMessage(call) { reply = it }
+
+        // No gallery opens, and the Dart call gets an error instead of waiting for ever.
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        reply!!.rewind()
+        assertThrows(FlutterException::class.java) { codec.decodeEnvelope(reply!!) }
     }
 }
