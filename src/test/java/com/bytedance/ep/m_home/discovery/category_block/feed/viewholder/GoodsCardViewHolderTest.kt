@@ -58,4 +58,33 @@ class GoodsCardViewHolderTest {
         assertEquals("com.bytedance.ep.m_trade.detail.page.GoodsDetailActivity", opened.component!!.className)
         assertEquals("7", opened.getStringExtra("cell_id"))
     }
+
+    @Test
+    fun aRecycledCardBoundToACourseWithoutTeacherDropsTheFormerTeacher() {
+        val gson = Gson()
+        val withTeacher = gson.fromJson(
+            """{"goods_id": 7, "goods_id_str": "7", "title": "Calculus", "price": 1990,
+               "sku_list": [{"course_info": {"main_teacher": {"uid": 5, "name": "Ada"}}}]}""",
+            Goods::class.java
+        )
+        val withoutTeacher = gson.fromJson(
+            """{"goods_id": 8, "goods_id_str": "8", "title": "Algebra", "price": 990, "sku_list": [{}]}""",
+            Goods::class.java
+        )
+        val first = GoodsCardItem(ItemGoodsFeedCell(Item(goods = withTeacher), "hot_course", 0), true)
+        val second = GoodsCardItem(ItemGoodsFeedCell(Item(goods = withoutTeacher), "hot_course", 1), true)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val parent = FrameLayout(activity)
+        activity.setContentView(parent)
+        val card = LayoutInflater.from(activity).inflate(first.getViewType(), parent, false)
+        parent.addView(card)
+        val holder = first.createHolder(card) as GoodsCardViewHolder
+        holder.bindDependency(DependencyContainer())
+        holder.bind(first)
+        holder.bind(second)
+
+        assertEquals("Algebra", card.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.GONE, card.findViewById<TextView>(R.id.tv_user_name).visibility)
+    }
 }
