@@ -178,10 +178,7 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
         ExploreLogger.sendCellEvent(isShow, outsideExtras)
     }
 
-    /**
-     * An empty result is shown with the error state, and the empty message and type are ignored.
-     */
     override fun onLoadEmpty(refresh: Boolean, emptyString: String, type: Int) {
-        super.onLoadError(refresh)
+        super.onLoadEmpty(refresh, emptyString, type)
     }
 }
