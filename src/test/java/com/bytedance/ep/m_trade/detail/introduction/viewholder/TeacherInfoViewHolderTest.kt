@@ -59,4 +59,29 @@ class TeacherInfoViewHolderTest {
         assertEquals(1, media.initialIndex)
         assertEquals("v2", media.mediaList!![1].videoModel!!.uri)
     }
+
+    @Test
+    fun aWorkWithoutPictureOrVideoDoesNotShiftTheGalleryOfALaterTappedWork() {
+        val teacher = User(uid = 8L, uidStr = "8", name = "Li", teacher = TeacherExtra(
+            opus = listOf(
+                TeacherOpusModel(baseinfo = TeacherOpus(title = "Notes", opusId = 1L)),
+                TeacherOpusModel(baseinfo = TeacherOpus(title = "Sketch", opusId = 2L), image = Image()),
+                TeacherOpusModel(baseinfo = TeacherOpus(title = "Clip", opusId = 3L), video = Video(uri = "v3", coverImage = Image())))))
+        val screen = Robolectric.buildActivity(TeacherInfoViewHolder2Test.Screen::class.java).setup().get()
+        val list = RecyclerView(screen).apply {
+            layoutManager = LinearLayoutManager(screen)
+            adapter = ItemList().apply { append(TeacherInfoItem(teacher)) }
+        }
+        screen.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val works = list.getChildAt(0).findViewById<RecyclerView>(R.id.trade_selection_teacher_rv_works)
+        works.scrollToPosition(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        works.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val media = (shadowOf(screen).nextStartedActivity.getSerializableExtra("media_list") as GalleryParams).media!!
+        // the gallery holds the two works that have something to show; the tapped clip is the second
+        assertEquals(2, media.mediaList!!.size)
+        assertEquals("v3", media.mediaList!![media.initialIndex].videoModel!!.uri)
+    }
 }
