@@ -52,4 +52,25 @@ class TradeServiceTest {
             repo.erase("native_goods_detail_enable")
         }
     }
+
+    @Test
+    fun aListenerThatRemovesItselfAndAnotherWhileHearingAnOrderStatusEndsTheNotificationCleanly() {
+        val service = ServiceManager.getService(ITradeService::class.java)!!
+        val heard = mutableListOf<String>()
+        val earlier = { _: Long, _: Boolean, _: String -> heard.add("earlier"); Unit }
+        lateinit var closing: (Long, Boolean, String) -> Unit
+        closing = { _: Long, _: Boolean, _: String ->
+            heard.add("closing")
+            service.removeOrderStatusListener(closing)
+            service.removeOrderStatusListener(earlier)
+        }
+        service.addOrderStatusListener(earlier)
+        service.addOrderStatusListener(closing)
+
+        service.onOrderStatusChange(44L, true, "p2")
+        assertEquals("closing", heard.first())
+        val count = heard.size
+        service.onOrderStatusChange(45L, true, "p2")
+        assertEquals(count, heard.size)
+    }
 }
