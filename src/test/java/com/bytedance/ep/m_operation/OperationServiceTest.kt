@@ -10,6 +10,7 @@ import com.bytedance.ep.m_operation.controller.FloatWidgetController
 import com.bytedance.ep.m_operation.floatbusiness.FloatAdCache
 import com.bytedance.ep.rpc_idl.LocalServer
 import com.bytedance.ep.rpc_idl.awaitOnMainLooper
+import com.bytedance.ep.rpc_idl.model.ep.modelbanner.Banner
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -87,5 +88,19 @@ class OperationServiceTest {
         refreshLayout.onStopNestedScroll(content)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
         assertEquals(0f, container.getChildAt(0).translationX)
+    }
+
+    @Test
+    fun aFloatBannerWithoutAPictureIsShownWithoutCrashingThePage() {
+        FloatAdCache.setBanners("study", listOf(Banner(id = 9001L, name = "no picture", bannerType = 3, bannerPosition = 42L, bannerStatus = 2)))
+        try {
+            val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val container = FrameLayout(page)
+            ServiceManager.getService(IOperationService::class.java)!!.newFloatAdController(page, "study").showFloatAd(container)
+            assertEquals(1, container.childCount)
+            assertEquals("no picture", FloatWidgetController.getBanner()?.name)
+        } finally {
+            FloatAdCache.setBanners("study", null)
+        }
     }
 }
