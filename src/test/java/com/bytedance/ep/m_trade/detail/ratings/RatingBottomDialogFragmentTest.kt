@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class RatingBottomDialogFragmentTest {
@@ -82,5 +83,26 @@ class RatingBottomDialogFragmentTest {
         action.performClick()
         awaitServer { reports.where { Store.lng(it, "rating_id") == 12L }.size == 1 }
         assertTrue(server.store().table("rating", "rating_id").get(12) != null)
+    }
+
+    @Test
+    fun aDeleteTheServerRefusesIsReportedAsFailedAndNothingIsRemoved() {
+        val ratings = server.store().table("rating", "rating_id")
+        ratings.insert(rating(13, user = 2))
+        val deleted = mutableListOf<Long>()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = RatingBottomDialogFragment.newInstance(true, 5, 9, 13, { deleted.add(13) }, null)
+        sheet.showNow(activity.supportFragmentManager, RatingBottomDialogFragment.TAG)
+
+        sheet.requireView().findViewById<TextView>(R.id.trade_tv_action).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val toast = ShadowToast.getLatestToast()!!.view!!.findViewById<TextView>(com.bytedance.ep.uikit.R.id.tv_toast_content)
+        assertEquals("删除失败", toast.text.toString())
+        assertTrue(deleted.isEmpty())
+        assertTrue(ratings.get(13) != null)
     }
 }
