@@ -73,6 +73,8 @@ class ExcellentPaperSecondPageActivity : BaseActivity() {
             return
         }
         binding.backButton.setOnClickListener { onBackPressed() }
+        // A fragment restored with the activity keeps its state and is not replaced.
+        if (supportFragmentManager.findFragmentById(TradeResources.Ids.fragment_container) != null) return
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(
             TradeResources.Ids.fragment_container,
