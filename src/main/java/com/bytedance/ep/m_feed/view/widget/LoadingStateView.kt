@@ -144,9 +144,10 @@ class LoadingStateView @JvmOverloads constructor(
         findViewById<TextView>(FeedIds.loadFailButton).text = btnText
         findViewById<TextView>(FeedIds.loadFailButton).visibility = View.VISIBLE
 
-        // In the error state only the button reacts to taps. The overlay's own visibility is left
-        // as it is.
+        // In the error state only the button reacts to taps. The overlay is made visible, as it may
+        // have been hidden before.
         setOnClickListener(null)
         findViewById<TextView>(FeedIds.loadFailButton).setOnClickListener(ButtonClickListener(onClick))
+        visibility = View.VISIBLE
     }
 }
