@@ -94,19 +94,19 @@ class NewUserGivingCourseDialog :
     private fun setButtonFailText(res: Int): String {
         return when (res) {
             ReceivePresentFailedReason.Expired.value -> {
-                getString(R.string.mine_giving_expired)
+                AppHolder.applicationContext.getString(R.string.mine_giving_expired)
             }
             ReceivePresentFailedReason.Received.value -> {
-                getString(R.string.mine_already_get)
+                AppHolder.applicationContext.getString(R.string.mine_already_get)
             }
             ReceivePresentFailedReason.Removed.value -> {
-                getString(R.string.mine_giving_removed)
+                AppHolder.applicationContext.getString(R.string.mine_giving_removed)
             }
             ReceivePresentFailedReason.Purchased.value -> {
-                getString(R.string.mine_giving_purchased)
+                AppHolder.applicationContext.getString(R.string.mine_giving_purchased)
             }
             ReceivePresentFailedReason.HasReceivedOne.value -> {
-                getString(R.string.mine_giving_has_received_one)
+                AppHolder.applicationContext.getString(R.string.mine_giving_has_received_one)
             }
             else -> {
                 ""
@@ -279,7 +279,7 @@ class NewUserGivingCourseDialog :
         }
         ToastUtils.showToastWithView(
             AppHolder.applicationContext,
-            getString(R.string.mine_giving_receive_fail),
+            AppHolder.applicationContext.getString(R.string.mine_giving_receive_fail),
             view
         )
     }
@@ -290,7 +290,7 @@ class NewUserGivingCourseDialog :
                 if (item is PresentCourseItem &&
                     item.presentContentWrapper.presentContent.cellData?.courseInfo?.courseId == courseId
                 ) {
-                    item.presentContentWrapper.buttonText = getString(R.string.mine_go_to_class)
+                    item.presentContentWrapper.buttonText = AppHolder.applicationContext.getString(R.string.mine_go_to_class)
                     item.presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
                     item.presentContentWrapper.isButtonShown = true
                 } else if (courseResponse != null && courseResponse!!.presentType == PresentType.PresentOne.value) {
@@ -307,10 +307,10 @@ class NewUserGivingCourseDialog :
                 // locked; otherwise the button becomes a go-to-class link using the returned
                 // schema.
                 if (type == "message") {
-                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = getString(R.string.mine_already_get)
+                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = AppHolder.applicationContext.getString(R.string.mine_already_get)
                     item.presentContentWrapper.buttonEnable = false
                 } else {
-                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = getString(R.string.mine_go_to_class)
+                    (item as PresentCourseGiftItem).presentContentWrapper.buttonText = AppHolder.applicationContext.getString(R.string.mine_go_to_class)
                 }
                 (item as PresentCourseGiftItem).presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
                 item.presentContentWrapper.isButtonShown = true
@@ -318,7 +318,7 @@ class NewUserGivingCourseDialog :
         }
         ToastUtils.showToastWithView(
             AppHolder.application,
-            getString(R.string.mine_giving_receive_success),
+            AppHolder.applicationContext.getString(R.string.mine_giving_receive_success),
             view
         )
     }
