@@ -59,7 +59,8 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
             return
         }
         // Clears any failure state left by showEmptyAction or showErrorAction before the skeleton
-        // is shown.
+        // is shown, including the overlay's retry listener.
+        setOnClickListener(null)
         findViewById<TextView>(HomeResource.HomeIds.loadFailText).visibility = GONE
         findViewById<TextView>(HomeResource.HomeIds.loadFailButton).visibility = GONE
         findViewById<ImageView>(HomeResource.HomeIds.loadFailIcon).visibility = GONE
@@ -154,8 +155,7 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
             it.visibility = View.VISIBLE
         }
         findViewById<TextView>(HomeResource.HomeIds.loadFailButton).visibility = GONE
-        // Replaces any earlier listener on the overlay. Nothing in this class clears it
-        // afterwards.
+        // Replaces any earlier listener on the overlay; showLoading and showErrorAction clear it.
         this.setOnClickListener(ErrorRetryClickListener(onClick))
         visibility = View.VISIBLE
     }
@@ -197,8 +197,8 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
     }
 
     /**
-     * Unlike showEmptyAction, this leaves this view's visibility and its own click listener
-     * untouched. A listener set earlier by showEmptyAction still fires on taps outside the button.
+     * Unlike showEmptyAction, the retry listener goes on the button; a listener set earlier by
+     * showEmptyAction is cleared, and the overlay is made visible even after hideLoading.
      */
     override fun showErrorAction(errorTips: CharSequence, drawable: Drawable?, btnText: CharSequence, errorCode: Int?, onClick: () -> Unit) {
         if (PatchProxy.proxy(arrayOf(errorTips, drawable, btnText, errorCode, onClick), this, quickRedirect, false, 12201).isSupported) {
@@ -220,7 +220,9 @@ class SkeletonLoadingView constructor(context: Context, attributeSet: AttributeS
             it.visibility = View.VISIBLE
         }
         // Each call attaches a new listener, replacing the previous one.
+        setOnClickListener(null)
         findViewById<TextView>(HomeResource.HomeIds.loadFailButton).setOnClickListener(ButtonClickListener(onClick))
+        visibility = View.VISIBLE
     }
 
     companion object {
