@@ -184,6 +184,7 @@ class LoadingView @JvmOverloads constructor(
         centerBtnView.visibility = View.VISIBLE
         // Each call installs a new listener, replacing the one from the previous call.
         centerBtnView.setOnClickListener(ButtonClickListener(onClick))
+        clearViewClickListener()
         visibility = View.VISIBLE
     }
 
@@ -203,8 +204,7 @@ class LoadingView @JvmOverloads constructor(
         loadingTipsView.text = errorTips
         loadingTipsView.visibility = View.VISIBLE
         centerBtnView.visibility = View.GONE
-        // The click listener is set on the whole view. showLoading and hideLoading do not clear
-        // it.
+        // The click listener is set on the whole view. showLoading and showErrorAction clear it.
         setOnClickListener(ViewClickListener(onClick))
         visibility = View.VISIBLE
     }
@@ -213,6 +213,7 @@ class LoadingView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any>(), this, quickRedirect, false, 31126).isSupported) {
             return
         }
+        clearViewClickListener()
         // When e() reports true, the method returns before any visibility is changed.
         if (loadingAnimView.isAnimating) {
             return
@@ -238,6 +239,13 @@ class LoadingView @JvmOverloads constructor(
         loadingAnimView.cancelAnimation()
         loadingAnimView.visibility = View.GONE
         visibility = View.GONE
+    }
+
+    /** Drops the empty state's whole-view listener, keeping whether taps pass through. */
+    private fun clearViewClickListener() {
+        val clickable = isClickable
+        setOnClickListener(null)
+        isClickable = clickable
     }
 
     /** Places the loading animation and the image-and-tips column at this fraction of the height (0.5: centred). */
