@@ -44,4 +44,15 @@ class ClassifyLoadingViewTest {
         assertEquals(View.GONE, view.visibility)
         assertEquals(View.GONE, button.visibility)
     }
+
+    @Test
+    fun anErrorAfterTheOverlayWasHiddenShowsItAgainWithItsRetryButton() {
+        val view = ClassifyLoadingView(RuntimeEnvironment.getApplication())
+        view.showLoading()
+        view.hideLoading()
+
+        view.showErrorAction("Failed to load", null, "Retry", null) {}
+        assertEquals(View.VISIBLE, view.visibility)
+        assertEquals(View.VISIBLE, view.findViewById<TextView>(FeedIds.g).visibility)
+    }
 }
