@@ -68,6 +68,27 @@ class CategoryRefineActivityTest {
         assertEquals(1, root.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem)
     }
 
+    @Test
+    fun aHiddenCategoryBeforeTheAskedOneDoesNotShiftTheOpenedPage() {
+        val categories = server.store().table("category", "category_id")
+        // Category 3 is on the built-in list of first-level categories that are not shown.
+        categories.insert(category(3, 0, "Hidden"))
+        categories.insert(category(1, 0, "Math"))
+        categories.insert(category(2, 1, "Algebra"))
+        categories.insert(category(6, 0, "English"))
+        categories.insert(category(5, 6, "Grammar"))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), CategoryRefineActivity::class.java)
+            .putExtra("source", "test")
+            .putExtra("one_menu", 1L)
+        val activity = Robolectric.buildActivity(CategoryRefineActivity::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        await(root) { texts(root).contains("Algebra") || texts(root).contains("Grammar") }
+
+        assertEquals(0, root.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem)
+        assertTrue(texts(root).contains("Algebra"))
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
