@@ -60,6 +60,7 @@ class RatingViewModel : PageListViewModel<ApiResponse<RatingDouyinListResponse>,
         if (refreshing) {
             // A refresh restarts paging at key 0, so the request begins from the first rating.
             cursor = 0 // for data key nextKey
+            offset = 0L
         }
         return ApiServiceFactory.createService(RatingApiService::class.java).ratingDouyinList(goodsId, scoreLevel, cursor, pageSize)
     }
