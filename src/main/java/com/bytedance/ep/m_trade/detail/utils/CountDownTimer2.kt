@@ -115,6 +115,7 @@ class CountDownTimer2 {
     @Synchronized
     fun start(endTimeMillis: Long): CountDownTimer2 {
         stopped = false
+        tickHandler.removeMessages(1)
         // The end time is wall-clock millis; only the remaining duration is turned into an
         // elapsedRealtime deadline below.
         delayMillis = endTimeMillis - System.currentTimeMillis()
