@@ -84,7 +84,7 @@ class ExcellentPaperSecondPageViewModel(private val courseId: Long) :
         val result = if (patchProxyResult.isSupported) {
             patchProxyResult.result as List<ExcellentPaperInfoItem>
         } else response.data?.let { data: GetCourseExcellentPaperResponse ->
-            cursor = data.nextCursor!!
+            cursor = data.nextCursor ?: cursor
             arrayListOf<ExcellentPaperInfoItem>().apply {
                 data.excellentPaperList?.forEach { item: ExcellentPaperInfo? ->
                     if (item != null && (!item.videoList.isNullOrEmpty() || !item.imageList.isNullOrEmpty())) {
