@@ -175,7 +175,7 @@ class GoodsDetailViewModel : ViewModel() {
                     ) {
                         return
                     }
-                    linkChatUrl = response?.body()?.data?.url
+                    linkChatUrl = response?.body()?.data?.url ?: linkChatUrl
                     callback?.invoke(linkChatUrl)
                 }
 
@@ -378,6 +378,7 @@ class GoodsDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
+            pageState.postValue(PageListState.Error(ApiException(-1, "详情页请求失败")))
             // 保证错误上报
             QualityRequestParams(
                     BusinessScene.Goods.DetailLoad,
