@@ -37,13 +37,15 @@ class RefundImageViewHolder2(override val containerView: View) :
         get() = findDependency(RefundImageListener::class.java)
 
     /**
-     * Only makes the mask visible and never hides it, so a recycled cell keeps whatever visibility
-     * it had before.
+     * Shows the mask for a failed upload and hides it otherwise, so a recycled cell does not keep
+     * its previous visibility.
      */
     private fun showUploadMask() {
         refundModel?.let {
-            if (it.upload is UploadState.Failure) {
-                uploadMask.visibility = View.VISIBLE
+            uploadMask.visibility = if (it.upload is UploadState.Failure) {
+                View.VISIBLE
+            } else {
+                View.GONE
             }
         }
     }
