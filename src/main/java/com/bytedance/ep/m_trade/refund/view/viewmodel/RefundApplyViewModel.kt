@@ -106,7 +106,7 @@ class RefundApplyViewModel : ViewModel() {
         }
         // Set before the request goes out, so repeated calls return early until a callback
         // arrives.
-        submitStatus.postValue(SubmitStatus.Submitting)
+        submitStatus.value = SubmitStatus.Submitting
 
         // isEdit picks editRefundV2 instead of refundOrderV2. Both send the reason as name and
         // code with the same other arguments.
