@@ -49,7 +49,9 @@ class RefundSubmitViewModel : ViewModel(), UploadListener {
 
     override fun onProgress(progress: Int) {
         super.onProgress(progress)
-        refundItems?.get(progress)?.setState(UploadState.Failure)
+        // The image uploader reports a failed file's index here (-1 when the event has none),
+        // so an index outside the batch changes nothing.
+        refundItems?.getOrNull(progress)?.setState(UploadState.Failure)
     }
 
     /**
