@@ -105,7 +105,8 @@ class RefundViewModel : ViewModel() {
             return
         }
 
-        // Submitting is never posted here, so the guard above only stops repeats after a Success.
+        // Submitting is set before the request, so the guard above stops repeats while it is in flight.
+        submitStatus.value = SubmitStatus.Submitting
         ApiServiceFactory.createService(TradeService::class.java).cancelRefundV2(refundId)
                 .a(object : e<ApiResponse<CancelRefundV2Response>> {
                     override fun onFailure(call: b_2<ApiResponse<CancelRefundV2Response>>?, t: Throwable?) {
