@@ -432,6 +432,9 @@ public class UpdateManager {
                 return;
             }
             ensureUpdateInfo();
+            if (updateCheckData == null) {
+                return;
+            }
             lock.setProgress(0, 0);
             updating = true;
 
