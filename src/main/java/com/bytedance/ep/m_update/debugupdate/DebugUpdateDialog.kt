@@ -171,9 +171,8 @@ class DebugUpdateDialog(
             if (isStudent) { // 第一个包是安卓包
                 if (!latest) {
                     showDownloading()
-                    // The URL comes from packages[1] even when packages[0] matched the project
-                    // name.
-                    val url = packageResponses!![0].packages?.get(1)?.packageUrl
+                    // The URL comes from packages[0], the package whose project name matched.
+                    val url = packageResponses!![0].packages?.get(0)?.packageUrl
                     updater.startUpdate(url)
                 } else {
                     ToastUtils.showToastWithDuration(context, "已是最新包", 1000)
@@ -183,9 +182,9 @@ class DebugUpdateDialog(
                 if (isStudent2) {
                     if (!latest) {
                         showDownloading()
-                        // This branch reads from the second response, packageResponses[1], not the
-                        // first.
-                        val url = packageResponses!![1].packages?.get(1)?.packageUrl
+                        // This branch reads packages[1] of the first response, the package whose
+                        // project name matched.
+                        val url = packageResponses!![0].packages?.get(1)?.packageUrl
                         updater.startUpdate(url)
                     } else {
                         ToastUtils.showToastWithDuration(context, "已是最新包", 1000)
