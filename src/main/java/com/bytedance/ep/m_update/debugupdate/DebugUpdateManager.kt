@@ -49,7 +49,7 @@ object DebugUpdateManager {
                 // commitId相等，说明当前就是最新的mr包
                 var latest = false
                 responses?.let {
-                    it[0]?.let {
+                    it.firstOrNull()?.let {
                         if (it.commitId == commitId) {
                             latest = true
                         }
