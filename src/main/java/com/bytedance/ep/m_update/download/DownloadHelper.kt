@@ -91,10 +91,10 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
 
         AppLogDebugUtil.logDebug("UpdateModule", "downloadFile start, url = $url, filePath = $filePath, packageName=$fileName,time = ${System.currentTimeMillis()}")
 
-        // An empty url, directory or name returns without calling the callback, so the caller gets
-        // no result.
+        // An empty url, directory or name reports a failed result to the callback and returns.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath) || TextUtils.isEmpty(fileName)) {
             AppLogDebugUtil.logDebug("UpdateModule", "downloadFile fail, errorMsg = checkParams failed")
+            callback?.onDownloadResult(false)
             return
         }
 
@@ -180,8 +180,10 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
                             return
                         }
                         super.onCanceled(downloadInfo)
-                        // Cancel only logs an event; the callback is not invoked, so no finish
-                        // handling happens here.
+                        // Cancel logs an event and reports an unsuccessful result to the callback.
+                        downloadId = 0
+                        succeeded = false
+                        callback?.onDownloadResult(false)
                         InviteEventReporter.reportInvitationDownload("cancel")
                     }
 
