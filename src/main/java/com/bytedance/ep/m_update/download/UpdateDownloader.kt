@@ -243,7 +243,7 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
         eventBuilder.addString("url", UpdateManager.getInstance().getDownloadUrl())
         eventBuilder.addInt("pre", if (predownload) 1 else 0)
         eventBuilder.addInt("cancel", if (cancelled) 1 else 0)
-        eventBuilder.addInt("success", 0)
+        eventBuilder.addInt("success", if (success) 1 else 0)
         eventBuilder.flush()
         AppLogDebugUtil.sendDebugEvent("UpdateModule", "isSuccess=$success, errorMsg=$errMsg", null)
     }
