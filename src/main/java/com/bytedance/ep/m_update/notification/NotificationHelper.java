@@ -56,6 +56,7 @@ public class NotificationHelper {
             String name = context.getString(UpdateResources.StringResources.notificationChannelName);
             NotificationChannel notificationChannel = new NotificationChannel(id,
                     name, NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setSound(null, null);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // With no notification manager the channel is not registered, but its id is still set
             // on the builder.
@@ -65,6 +66,7 @@ public class NotificationHelper {
             builder.setChannelId(id);
             // The sound is cleared so that frequent progress updates stay silent.
             builder.setSound((Uri) null);
+            builder.setOnlyAlertOnce(true);
         }
         builder.setContentTitle((CharSequence) title);
         builder.setContentText(summaryText);
