@@ -28,7 +28,9 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
 
     init {
         TaskExecutor.getInstance().execute {
-            loadData()
+            synchronized(this@UpdateHelper) {
+                loadData()
+            }
         }
     }
 
@@ -222,8 +224,8 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
     }
 
     /**
-     * Dots become '0' and the result is compared as an integer. For example "1.2.3" gives 10203 on
-     * both sides. A dotless server value is compared with the client name stripped of dots. Blank
+     * A dotted server value is compared with the client name component by component, missing
+     * components counting as 0. A dotless server value is compared with the client name stripped of dots. Blank
      * or non-numeric names return false.
      */
     private fun String?.isVersionNotDowngraded(): Boolean {
@@ -236,16 +238,14 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             } else {
                 this.toInt()
             }
-            val versionClient = if (this.contains(".")) {
-                val clientVersionStr =
-                    AppConfig.getVersionName().replace(".", "0").toInt()
-                clientVersionStr
+            val clientIsNewer = if (this.contains(".")) {
+                compareVersionParts(AppConfig.getVersionName(), this) > 0
             } else {
                 val clientVersionStr =
                     AppConfig.getVersionName().replace(".", "").toInt()
-                clientVersionStr
+                clientVersionStr > versionServer
             }
-            if (versionClient > versionServer) {
+            if (clientIsNewer) {
                 // The downgrade is reported only when the server gave a positive number.
                 if (versionServer > 0) {
                     MonitorReporter.reportStatusRate("update_manifest_version_code", 0, null)
@@ -258,6 +258,16 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
             AppLogger.error("UpdateHelper", "failed to check version downgrade. $ex")
             false
         }
+    }
+
+    private fun compareVersionParts(a: String, b: String): Int {
+        val pa = a.split(".").map { it.toInt() }
+        val pb = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val cmp = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (cmp != 0) return cmp
+        }
+        return 0
     }
 
 
