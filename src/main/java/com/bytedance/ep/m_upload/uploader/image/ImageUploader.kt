@@ -15,6 +15,7 @@ import com.ss.bduploader.BDImageXUploaderListener
 import com.ss.bduploader.UploadEventManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -193,6 +194,7 @@ class ImageUploader(private val imageMedia: ImageMedia) : BaseUploader<ImageMedi
 
     override fun cancel() {
         // Exceptions from the SDK's stop are swallowed.
+        scope.coroutineContext.cancelChildren()
         kotlin.runCatching {
             uploader?.stop()
         }
