@@ -203,6 +203,9 @@ class VideoUploader(val videoMedia: VideoMedia) : BaseUploader<VideoMedia>() {
                     listener.onUploadFail(1, "getAuth error!")
                 }
                 uploader?.start()
+            } else {
+                closeUploader()
+                listener.onUploadFail(1, "getAuth error!")
             }
         }
 
