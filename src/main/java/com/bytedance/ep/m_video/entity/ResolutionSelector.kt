@@ -287,13 +287,8 @@ object ResolutionSelector {
         }
         val supportedResolutions = ResolutionSelector.getSupportedResolutions(videoModel)
         val needResolution = ResolutionSelector.getResolutionByDesc(resolutionTag)
-        // The list is sorted descending, so lastOrNull() gives the lowest supported resolution,
-        // not the highest. The result is true only when the requested tag maps to that lowest
-        // index.
-        val highestSupportResolution = supportedResolutions.lastOrNull()?.index
-        return highestSupportResolution?.let {
-            it == (needResolution?.index)
-        } ?: false
+        // The result is true when the requested tag maps to any supported index.
+        return supportedResolutions.any { resolution -> resolution.index == needResolution?.index }
     }
 
     fun getSupportedResolutions(videoModel: VideoModel?): List<Resolution> {
