@@ -151,8 +151,9 @@ class CategoryLessonViewModel {
             override suspend fun emit(value: ResponseWrapper) {
                 // The lessons in the live state are cleared before the response is examined, so
                 // the list is emptied even when the request fails; the copy merged below is taken
-                // from oldState.value as it reads at the merge, which is after the clearing.
+                // from oldState.value as it reads before the clearing.
                 val oldState = store.getPlayLessonState()
+                val oldLessonState = oldState.value as VideoLessonState
                 store.getPlayLessonState().value =
                     (store.getPlayLessonState().value as VideoLessonState).update(
                         lessons = emptyList()
@@ -172,7 +173,7 @@ class CategoryLessonViewModel {
                         val data =
                             (response.e() as ApiResponse<*>?)?.data as GetCourseLessonsResponse?
                         data?.let {
-                            val state = store.mergeLessonsResponse(intent, oldState.value as VideoLessonState, data)
+                            val state = store.mergeLessonsResponse(intent, oldLessonState, data)
                             // Only the initial request resolves the anchor lesson; later pages
                             // keep the merged state as it is.
                             if (intent.isInitRequest) {
