@@ -156,7 +156,7 @@ abstract class BasePageListFragment<Adapter : ItemList, State : IState> : Suppor
     ) {
         if (state == null) return
         @Suppress("UNCHECKED_CAST")
-        val typedState = state as? State
+        val typedState = if (this.state.javaClass.isInstance(state)) state as State else null
         when {
             // ErrorState is checked before the typed branch, so an error state that also matches
             // State is always reported as a failure and never as empty or success.
