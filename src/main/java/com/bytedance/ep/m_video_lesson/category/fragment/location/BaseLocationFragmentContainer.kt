@@ -148,7 +148,7 @@ abstract class BaseLocationFragmentContainer : BaseFragment() {
     ) {
         resizeAddedTransactionContainer(fragmentAddedTransactionContainer)
         val found = fragmentAddedTransactionContainer.entries
-            .any { (record, fragmentRef) -> record.fragmentTag == fragmentTag && fragmentRef.get() != null }
+            .any { (record, fragmentRef) -> record.fragmentTag == fragmentTag && fragmentRef.get()?.isAdded == true }
         // Keeps only the first live record per tag, so returning by tag goes to the earliest
         // fragment added with it.
         if (!found) {
