@@ -57,9 +57,11 @@ abstract class CategoryItemViewHolder<VI : LessonUnitItem>(view: View) : BaseIte
             return
         }
         super.bind(item)
-        // Units with zero children get no listener installed here, so clicks do nothing for them.
+        // Units with zero children have any listener cleared here, so clicks do nothing for them.
         if (item.data.childrenCount > 0) {
             containerView.setOnClickListener { view -> onItemClick(this, item, view) }
+        } else {
+            containerView.setOnClickListener(null)
         }
 
         titleView.text = item.data.title
