@@ -61,14 +61,18 @@ class AllLessonFragment : BaseFragment(
     }
 
     private fun addListFragment() {
+        (childFragmentManager.findFragmentByTag("video_lesson_list_fragment_tag") as? VideoLessonListFragment)?.let {
+            (activity as? VideoLessonHost)?.setController(it)
+            return
+        }
         val courseInfoFragment = VideoLessonListFragment.newInstance(
             teacherId = teacherId,
             courseId = courseId,
             showScene = 2
         )
-        // Adds through the parent's manager, so the list lives beside this fragment rather than
-        // inside it and is added again on each view creation.
-        parentFragmentManager.beginTransaction().apply {
+        // Adds through the child manager, so the list lives inside this fragment and is added
+        // only once.
+        childFragmentManager.beginTransaction().apply {
             add(
                 VideoLessonResources.IdRes.lesson_list_container,
                 courseInfoFragment,
