@@ -108,6 +108,8 @@ class VideoLessonMultiTabFragment :
 
     private var ability: VideoLessonHost? = null
 
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+
     private val domain by activityViewModels<CategoryLessonViewModel>()
 
     private val pdfViewModel by activityViewModels<CourseMaterialHelper>()
@@ -170,9 +172,9 @@ class VideoLessonMultiTabFragment :
                             detail.course?.courseInfo?.presetLessonNum ?: 0L,
                             detail.course?.courseInfo?.lessonNum ?: 0L
                         )
-                        // initTabLayout appends to categoryList and is not idempotent. It runs on
-                        // the first detail emission, or again after a purchase removed the old
-                        // containers. On that second run it can append homework or material again.
+                        // initTabLayout rebuilds categoryList from the lesson tab. It runs on the
+                        // first detail emission, or again after a purchase removed the old
+                        // containers.
                         if (!hasInitial || needInit) {
                             initTabLayout()
                             // The old adapter is notified before initViewPager replaces it, so
@@ -240,6 +242,8 @@ class VideoLessonMultiTabFragment :
 
     private fun initTabLayout() {
         hasInitial = true
+        categoryList.clear()
+        categoryList.add(CATEGORY_LESSON)
         if (homeworkNumber > 0) {
             categoryList.add(CATEGORY_HOMEWORK)
         }
@@ -310,8 +314,9 @@ class VideoLessonMultiTabFragment :
                     )
                 }
             }
+        pageChangeListener?.let { viewPager.removeOnPageChangeListener(it) }
         requireView().findViewById<SSViewPager>(R.id.view_pager)
-            .addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            .addOnPageChangeListener((object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                 }
 
@@ -363,7 +368,7 @@ class VideoLessonMultiTabFragment :
                     }
                 }
 
-            })
+            }).also { pageChangeListener = it })
     }
 
     /**
