@@ -122,11 +122,11 @@ abstract class BaseEditableDownloadFragment : AbsFragment(), ItemStatusListener 
     }
 
     fun showCantWatchVideoDialog() {
-        // The tip is chosen by network state before the context check, so getString runs even when
-        // the dialog is then skipped.
-        val online = BaseNetworkUtils.c(context)
-        val tip = getString(if (online) R.string.course_is_invalid else R.string.course_is_invalid_offline)
+        // The tip is chosen by network state after the context check, so getString runs only when
+        // the dialog will be shown.
         val ctx = context ?: return
+        val online = BaseNetworkUtils.c(ctx)
+        val tip = getString(if (online) R.string.course_is_invalid else R.string.course_is_invalid_offline)
         val dialog = AlertDialogHelper.createDialog(
             ctx,
             tip,
