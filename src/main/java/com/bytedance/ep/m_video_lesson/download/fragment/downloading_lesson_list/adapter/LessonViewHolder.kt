@@ -21,7 +21,7 @@ import com.bytedance.ep.uikit.base.ResourceUtils
 
 /**
  * Row for one lesson in the downloading list; it only listens for refresh ticks while the lesson
- * is in the isLessonPaused state, so other rows are not redrawn on each tick.
+ * is actively downloading, so other rows are not redrawn on each tick.
  */
 class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<DownloadingLessonItem>(containerView), View.OnClickListener, RefreshListener {
 
@@ -36,12 +36,15 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Do
     }
 
     override fun onRefresh() {
-        // Only lessons in the isLessonPaused state are redrawn on a tick; others keep what bind
+        // Only lessons that are actively downloading are redrawn on a tick; others keep what bind
         // last drew.
-        if (lesson?.isLessonPaused() == true) {
+        if (lesson?.isActivelyDownloading() == true) {
             updateProgress()
         }
     }
+
+    private fun LessonDownloadInfo.isActivelyDownloading(): Boolean =
+        !isLessonPaused() && !isDownloadFailed() && !isLessonPending()
 
     private fun updateProgress() {
         val lesson = lesson ?: return
@@ -100,7 +103,7 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Do
         containerView.findViewById<TextView>(R.id.downloaded_number).text =
             containerView.context.getString(R.string.lesson_downloading_count, item.lessonInfo.completedCount(), item.lessonInfo.totalCount())
         when {
-            item.lessonInfo.isLessonPaused() -> {
+            item.lessonInfo.isActivelyDownloading() -> {
                 containerView.findViewById<TextView>(R.id.text_download_speed).setTextColor(ResourceUtils.getColor(R.color.primary))
                 containerView.findViewById<ProgressBar>(R.id.pb_download_progress).progressDrawable = ResourceUtils.getViewDrawable(containerView.findViewById(R.id.pb_download_progress), R.drawable.progress_bar_downloading)
                 registerRefreshListener()
@@ -145,7 +148,7 @@ class LessonViewHolder(override val containerView: View) : BaseItemViewHolder<Do
                     ResourceUtils.getViewDrawable(containerView.findViewById(R.id.pb_download_progress), R.drawable.progress_bar_pending)
             }
         }
-        // Reached for failed, pending and in-progress lessons, which stop receiving ticks until
+        // Reached for failed, pending and paused lessons, which stop receiving ticks until
         // they are bound again.
         unregisterRefreshListener()
     }
