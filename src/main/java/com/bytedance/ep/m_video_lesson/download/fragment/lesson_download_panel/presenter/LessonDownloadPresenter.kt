@@ -31,9 +31,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
   private val resolutions = mutableListOf<Resolution>()
   private val repository: CourseDetailApi by lazy { CourseRemoteModel() }
 
-  private val downloadUtil by lazy {
-    SerialTaskRunner()
-  }
+  private var downloadUtil = SerialTaskRunner()
 
   private val mainHandler by lazy {
     Handler(Looper.getMainLooper())
@@ -67,7 +65,10 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
     backwardCursor: Cursor?,
     view: LessonDownloadView?
   ) {
-    if (courseId == -1L && view != null) view.onLoadStatusChanged(LoadStatus.FAILED)
+    if (courseId == -1L && view != null) {
+      view.onLoadStatusChanged(LoadStatus.FAILED)
+      return
+    }
     // Reloading the same course is a no-op, so the existing list and cursors are kept.
     if (this.courseId == courseId) return
     // Switching courses first clears the previous course's state and detaches the old view.
@@ -226,7 +227,10 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
       val cursor = backwardCursor ?: Cursor(0, true)
       val data = repository.getLessonsDetail(courseId, cursor.cursor, 2)?.takeIf {
         it.forwardCursor != null && it.backwardCursor != null
-      } ?: return@runInBackground
+      } ?: run {
+        runOnMain { loading = false }
+        return@runInBackground
+      }
       backwardCursor = data.backwardCursor
       // The forward cursor is only set when empty, so an existing forward position is not moved
       // back by a backward page.
@@ -238,6 +242,7 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
 
   override fun release() {
     downloadUtil.shutdown()
+    downloadUtil = SerialTaskRunner()
     courseId = -1L
     courseDetail = null
     forwardCursor = null
@@ -263,7 +268,10 @@ class LessonDownloadPresenter : LessonDownloadPresenter2 {
       val cursor = forwardCursor ?: Cursor(0, true)
       val data = repository.getLessonsDetail(courseId, cursor.cursor, 1)?.takeIf {
         it.forwardCursor != null && it.backwardCursor != null
-      } ?: return@runInBackground
+      } ?: run {
+        runOnMain { loading = false }
+        return@runInBackground
+      }
       forwardCursor = data.forwardCursor
       // Same rule for the backward cursor when paging forward.
       if (backwardCursor == null) backwardCursor = data.backwardCursor
