@@ -11,8 +11,6 @@ import com.bytedance.ep.m_video_lesson.download.util.getDownloadProgress
 import com.bytedance.ep.m_video_lesson.download.util.isDownloadFailed
 import com.bytedance.ep.m_video_lesson.download.util.isDownloadSuccess
 import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
-import com.bytedance.ep.m_video_lesson.download.util.isLessonPaused
-import com.bytedance.ep.m_video_lesson.download.util.isLessonPending
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.helper.forcePlayAnimation
@@ -84,11 +82,11 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
         val downloadTask = getListener()?.getDownloadInfo(item.cell)
         if (downloadTask == null) {
             progressView.applyState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
-        } else if (downloadTask.isLessonPaused() || downloadTask.isLessonPending()) {
+        } else if (downloadTask.isLessonDownloading()) {
             progressView.applyState(DownloadProgressView.DownloadState.DOWNLOADING, downloadTask.getDownloadProgress())
         } else if (downloadTask.isDownloadSuccess()) {
             progressView.applyState(DownloadProgressView.DownloadState.DOWNLOAD_COMPLETE)
-        } else if (downloadTask.isDownloadFailed() || downloadTask.isLessonDownloading()) {
+        } else if (downloadTask.isDownloadFailed()) {
             progressView.applyState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
         } else {
             progressView.applyState(DownloadProgressView.DownloadState.DOWNLOAD_PAUSE, downloadTask.getDownloadProgress())
@@ -106,7 +104,7 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
         val downloadTask = getListener()?.getDownloadInfo(item.cell)
         if (downloadTask == null) {
             progressView.setState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
-        } else if (downloadTask.isLessonPaused() || downloadTask.isLessonPending()) {
+        } else if (downloadTask.isLessonDownloading()) {
             progressView.setState(DownloadProgressView.DownloadState.DOWNLOADING, downloadTask.getDownloadProgress())
         } else if (downloadTask.isDownloadSuccess()) {
             // A success arriving while the view shows DOWNLOADING keeps that state, so the check
@@ -114,7 +112,7 @@ open class DownloadPanelViewHolder<ITEM : DownloadPanelItem>(
             if (progressView.state != DownloadProgressView.DownloadState.DOWNLOADING) {
                 progressView.setState(DownloadProgressView.DownloadState.DOWNLOAD_COMPLETE)
             }
-        } else if (downloadTask.isDownloadFailed() || downloadTask.isLessonDownloading()) {
+        } else if (downloadTask.isDownloadFailed()) {
             progressView.setState(DownloadProgressView.DownloadState.NO_DOWNLOAD)
         } else {
             progressView.setState(DownloadProgressView.DownloadState.DOWNLOAD_PAUSE, downloadTask.getDownloadProgress())
