@@ -119,6 +119,10 @@ class DownloadProgressView @JvmOverloads constructor(
                 viewBinding.imageView.setImageResource(VideoLessonResources.DrawableRes.noDownloadIcon)
             }
             DownloadState.DOWNLOADING -> {
+                if (this.state == DownloadState.DOWNLOADING) {
+                    setDownloadProgress(progress)
+                    return
+                }
                 viewBinding.imageView.visibility = View.GONE
                 viewBinding.progressBar.visibility = View.VISIBLE
                 viewBinding.animation.visibility = View.VISIBLE
@@ -137,6 +141,7 @@ class DownloadProgressView @JvmOverloads constructor(
                 viewBinding.animation.setAnimation(DOWNLOADING_LOTTIE)
                 viewBinding.animation.repeatCount = Int.MAX_VALUE
                 // Showing the first frame gives a still downloading icon while paused.
+                viewBinding.animation.cancelAnimation()
                 viewBinding.animation.progress = 0f
             }
             DownloadState.DOWNLOAD_COMPLETE -> {
