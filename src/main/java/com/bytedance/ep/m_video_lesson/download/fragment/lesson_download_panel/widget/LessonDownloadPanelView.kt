@@ -321,8 +321,8 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         refresher.setOnRefreshListener(OnRefreshListener {
             when {
                 downloadPanelPresenter.isAllSelected() -> downloadPanelPresenter.refresh()
-                downloadPanelPresenter.isDownloading() -> Unit // refresher.b(): short name, meaning not told
-                else -> Unit // refresher.d(): short name, meaning not told
+                downloadPanelPresenter.isDownloading() -> refresher.finishRefresh() // refresher.b(): short name, meaning not told
+                else -> refresher.finishRefresh() // refresher.d(): short name, meaning not told
             }
             adapter.loadMoreComplete()
         })
@@ -407,6 +407,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
         when (loadPage.action) {
             LoadAction.REFRESH -> {
                 adapter.setNewData(itemList ?: emptyList())
+                refresher.finishRefresh()
                 // refresher.b() / refresher.d(): short names, meaning not told
                 // if (loadPage.hasMore) {
                 //     refresher.b()
@@ -426,6 +427,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
                 // Earlier lessons go in at index 0, ahead of the current items. onPrependFinished
                 // then lets the adapter settle after the insert.
                 adapter.addData(0, itemList ?: emptyList())
+                refresher.finishRefresh()
                 // adapter.onPrependFinished(): declared by no file, and what it does is not told
                 // refresher.b() / refresher.d(): short names, meaning not told
                 // if (loadPage.hasMore) {
