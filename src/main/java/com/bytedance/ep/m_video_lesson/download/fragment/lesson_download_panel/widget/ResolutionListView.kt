@@ -35,6 +35,7 @@ class ResolutionListView(
     private val recyclerView = RecyclerView(context)
     private val adapter = ItemList()
     private var selectedResolution: Resolution? = null
+    private var heightAnimator: ValueAnimator? = null
     var onSelectResolutionListener: ((Resolution) -> Unit)? = null
     private var resolutionStyle = ResolutionItemStyle(
         R.color.resolution_item_normal,
@@ -63,7 +64,9 @@ class ResolutionListView(
     fun hide() {
         // The height shrinks from the style height to 1 px over 419 ms, then the view is made
         // invisible once the animation ends.
+        heightAnimator?.cancel()
         ValueAnimator.ofInt(resolutionStyle.height, 1).apply {
+            heightAnimator = this
             duration = 419L
             interpolator = ElasticInterpolator(4.0f)
             addUpdateListener {
@@ -72,14 +75,17 @@ class ResolutionListView(
                 }
             }
             addListener(object : Animator.AnimatorListener {
+                private var cancelled = false
                 override fun onAnimationRepeat(animator: Animator) = Unit
                 override fun onAnimationEnd(animator: Animator) {
-                    // This runs only on a normal end. onAnimationEnd is also called after a
-                    // cancel, so a cancelled hide still ends invisible.
-                    makeInvisible()
+                    // onAnimationEnd is also called after a cancel, so the flag keeps a
+                    // cancelled hide from making the view invisible.
+                    if (!cancelled) makeInvisible()
                 }
 
-                override fun onAnimationCancel(animator: Animator) = Unit
+                override fun onAnimationCancel(animator: Animator) {
+                    cancelled = true
+                }
                 override fun onAnimationStart(animator: Animator) = Unit
             })
         }.start()
@@ -88,8 +94,10 @@ class ResolutionListView(
     fun show() {
         // The view is made visible first so the growth from 1 px is seen. The target height is
         // taken from the current style, so setResolutionStyle should be called before show().
+        heightAnimator?.cancel()
         showView()
         ValueAnimator.ofInt(1, resolutionStyle.height).apply {
+            heightAnimator = this
             duration = 419L
             interpolator = ElasticInterpolator(4.0f)
             addUpdateListener {
