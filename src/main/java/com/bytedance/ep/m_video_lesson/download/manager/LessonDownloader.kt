@@ -25,6 +25,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonStatus
 import com.ss.ttvideoengine.Resolution
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -124,8 +125,10 @@ class LessonDownloader(
                 .sortedBy { it.lessonNum ?: Int.MAX_VALUE }
                 .forEach { listener?.onProgress(this@LessonDownloader, it) }
             // Clearing these lets a later call with the same resolution start a new fetch.
-            fetchJob = null
-            downloadResolution = null
+            if (fetchJob === coroutineContext[Job]) {
+                fetchJob = null
+                downloadResolution = null
+            }
         }
         fetchJob?.start()
     }
@@ -370,9 +373,10 @@ class LessonDownloader(
         var failedCount = 0
         var response: GetCourseLessonsResponse? = null
         do {
-            // A null fetchJob counts as stopped, as does a cancelled one. Clearing or cancelling
-            // the job therefore ends paging after the current request.
-            if (fetchJob?.isCancelled != false || (!forwardHasMore && !backwardHasMore)) {
+            // A null fetchJob counts as stopped, as does a cancelled one or one that is no longer
+            // this coroutine. Clearing, replacing or cancelling the job therefore ends paging
+            // after the current request.
+            if (fetchJob !== coroutineContext[Job] || fetchJob?.isCancelled != false || (!forwardHasMore && !backwardHasMore)) {
                 break
             }
             if (direction == 1) {
