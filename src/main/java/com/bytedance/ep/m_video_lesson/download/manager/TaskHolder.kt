@@ -41,10 +41,10 @@ class TaskHolder {
     fun upsert(task: DownloadVidTask?) {
         task?.taskDescription?.let { description ->
             parseTaskKey(description)?.let {
-                // Check-then-put is not atomic: two threads can each create an inner map and one
-                // insert may land in a map that gets replaced.
+                // putIfAbsent keeps the first inner map installed for a course, so concurrent
+                // inserts all land in the same map.
                 if (mapper[it.first] == null) {
-                    mapper[it.first] = ConcurrentHashMap()
+                    mapper.putIfAbsent(it.first, ConcurrentHashMap())
                 }
                 this.mapper[it.first]?.put(it.second, task)
                 LogHelper.debug("LessonDownload", "TaskHolder.upsert -> Task upserted:$task")
