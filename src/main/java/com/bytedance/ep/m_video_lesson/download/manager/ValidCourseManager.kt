@@ -85,10 +85,9 @@ object ValidCourseManager {
             // Listeners have already been told the server ids, even when there are no local
             // courses to update.
             if (localValidList == null) return@launch
-            // The lesson sync is launched as a separate coroutine in the same scope, so it runs
-            // without being awaited and the refresh below can fire before the lesson status is
-            // written.
-            syncValidLessons(localValidList)
+            // The lesson sync is launched as a separate coroutine in the same scope and joined
+            // here, so the lesson status is written before the refresh below fires.
+            syncValidLessons(localValidList).join()
 
             AppLogger.debug(TAG, "本地数据库课程有效信息为 ： $localValidList")
             AppLogger.debug(TAG, "服务端课程有效信息为 ： $courseIdList")
