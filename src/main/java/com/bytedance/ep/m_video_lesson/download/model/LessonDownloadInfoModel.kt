@@ -139,9 +139,10 @@ class LessonDownloadInfoModel : LessonDownloadDao {
                 info.playedDuration, info.receivedSize, info.totalSize, info.createTime, info.lessonStatus,
                 info.courseId, info.lessonId, info.createTime)
         val sql = LessonTableSql
-        // When lesson is null the lesson column is left out of the insert column list.
+        // When lesson is null the lesson column keeps the value already stored for the same courseId and lessonId.
         val sql_ = if (info.lesson == null) {
-            "replace into lesson_download_info (course_id,lesson_id,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
+            args.addAll(2, listOf(info.courseId, info.lessonId))
+            "replace into lesson_download_info (course_id,lesson_id,lesson,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,(select lesson from lesson_download_info where course_id=? and lesson_id=?),?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
         } else {
             // Inserting at index 2 puts the lesson JSON right after courseId and lessonId,
             // matching the column order lesson comes third in; e.g. args grow from 15 to 16 values
