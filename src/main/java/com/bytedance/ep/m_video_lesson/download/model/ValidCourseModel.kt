@@ -211,7 +211,7 @@ internal object ValidCourseModel {
         validMap.forEach { map ->
             val courseId = map.key
             val list: List<LessonVideoId>? =
-                map.value
+                map.value ?: return@forEach
             val lessonDownloader = LessonDownloadManager.getDownloaderByCourse(courseId)
             val lessonManageInfoMap = lessonDownloader?.lessonInfos
             val lessonList: MutableList<LessonVideoId> = ArrayList()
