@@ -51,6 +51,7 @@ object CourseCoverDownloader {
                     .execute()
             // A non-2xx status or a missing body counts as a failure and is not logged.
             if (!response.isSuccessful || null == response.body()) {
+                response.close()
                 return null
             }
             // writeToFile returns null on failure, which triggers the error log below.
@@ -116,6 +117,7 @@ object CourseCoverDownloader {
                     LOG_TAG,
                     "CourseCoverUtils.writeToFile -> File write failed:[error=$e, desFile=$desFile]"
             )
+            desFile.delete()
         } finally {
             try {
                 close()
