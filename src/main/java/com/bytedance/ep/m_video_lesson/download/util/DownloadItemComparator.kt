@@ -19,7 +19,7 @@ class DownloadItemComparator : java.util.Comparator<Any?> {
         return if (aParent == bParent) {
             (a?.lessonNum ?: Int.MAX_VALUE) - (b?.lessonNum ?: Int.MAX_VALUE)
         } else {
-            ((bParent?.createTime ?: 0L) - (aParent?.createTime ?: 0L)).toInt()
+            (bParent?.createTime ?: 0L).compareTo(aParent?.createTime ?: 0L)
         }
     }
 }
