@@ -28,8 +28,8 @@ import com.bytedance.ep.m_video_lesson.download.util.cancelLesson
 import com.bytedance.ep.m_video_lesson.download.util.getDownloadProgress
 import com.bytedance.ep.m_video_lesson.download.util.isDownloadSuccess
 import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
-import com.bytedance.ep.m_video_lesson.download.util.pauseLesson
 import com.bytedance.ep.m_video_lesson.download.util.resumeLesson
+import com.bytedance.ep.m_video_lesson.download.util.stopLesson
 import com.bytedance.ep.m_video_lesson.logger.LessonLogger
 import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
@@ -618,7 +618,7 @@ abstract class LessonDownloadPanelView(context: Context) : FrameLayout(context),
                     DownloadTracker.reportLessonDownloadCancel(lessonDownloadInfo)
                 } else {
                     // A started download is paused, then the user chooses to cancel or continue it.
-                    lessonDownloadInfo.pauseLesson()
+                    lessonDownloadInfo.stopLesson()
                     downloadDialog = (
                         AlertDialogHelper.createDialog(
                             context,
