@@ -16,6 +16,7 @@ class SerialTaskRunner {
     /**
      * The queue storing all the submitted tasks and will pop out when executed.
      */
+    @Volatile
     private var taskQueue: LinkedBlockingQueue<Runnable>? = null
 
     /**
@@ -32,6 +33,7 @@ class SerialTaskRunner {
      *
      * Calling this method on an already shutdown object has no effect.
      */
+    @Synchronized
     fun shutdown() {
         shutdown = true
         taskQueue?.clear()
@@ -64,7 +66,11 @@ class SerialTaskRunner {
                         // the wait with an exception, which the catch below handles, so the thread
                         // exits. A null queue also ends the loop.
                         val runnable = taskQueue?.take() ?: continue
-                        runnable.run()
+                        try {
+                            runnable.run()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
