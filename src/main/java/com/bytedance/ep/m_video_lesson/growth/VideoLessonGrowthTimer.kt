@@ -275,10 +275,10 @@ class VideoLessonGrowthTimer (
         }
         val watchedPercent = growthService?.getWatchVideoRequirePercent() ?: 0.7
         if (watchedPercent <= 0) return
-        // Needs a known duration: when duration is 0 the ratio is infinite and the check passes at
-        // once. For example, 70 s of a 100000 ms video gives 70 / 100 = 0.7, which meets a 0.7
+        // Needs a known duration, so a duration of 0 or below returns early rather than giving an
+        // infinite ratio. For example, 70 s of a 100000 ms video gives 70 / 100 = 0.7, which meets a 0.7
         // requirement.
-        if (watchTime <= 0 || sceneSevenRetries <= 0 || !((watchTime / (duration / 1000.0)) >= watchedPercent)) {
+        if (watchTime <= 0 || duration <= 0 || sceneSevenRetries <= 0 || !((watchTime / (duration / 1000.0)) >= watchedPercent)) {
             return
         }
         val scene = 7
