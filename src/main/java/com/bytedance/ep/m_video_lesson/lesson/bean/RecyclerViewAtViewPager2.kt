@@ -59,8 +59,8 @@ class RecyclerViewAtViewPager2 @JvmOverloads constructor(
                 }
 
             }
-            MotionEvent.ACTION_UP -> {
-                // Up re-arms the one-time check for the next gesture.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // Up or cancel re-arms the one-time check for the next gesture.
                 parent.requestDisallowInterceptTouchEvent(false)
                 needResolveIntercept = true
             }
