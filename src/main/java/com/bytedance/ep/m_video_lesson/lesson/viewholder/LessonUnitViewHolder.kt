@@ -48,13 +48,12 @@ class LessonUnitViewHolder(override val containerView: View) :
             if (isLeaf) 12.dpToPxInt() else 0
         )
         expandButton.isGone = isLeaf
-        // Only selectable items get the 12dp top margin; non-selectable items keep whatever margin
-        // the layout params already had.
-        if (useTopMargin) {
-            itemView.updateLayoutParams {
-                if (this is ViewGroup.MarginLayoutParams) {
-                    topMargin = 12.dpToPxInt()
-                }
+        // Only selectable items get the 12dp top margin; non-selectable items get back the margin
+        // the layout params had before the first bind.
+        itemView.updateLayoutParams {
+            if (this is ViewGroup.MarginLayoutParams) {
+                if (defaultTopMargin == null) defaultTopMargin = topMargin
+                topMargin = if (useTopMargin) 12.dpToPxInt() else defaultTopMargin ?: topMargin
             }
         }
         if (!isLeaf) {
@@ -88,6 +87,7 @@ class LessonUnitViewHolder(override val containerView: View) :
     }
 
     private var useTopMargin = true
+    private var defaultTopMargin: Int? = null
     override fun bind(item: CourseLessonUnitItem) {
         super.bind(item)
         lessonUnitInfo = item.cell
