@@ -14,6 +14,7 @@ import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
 import com.bytedance.ep.uikit.base.ResourceUtils
 import com.bytedance.ep.uikit.helper.forcePlayAnimation
 import com.bytedance.ep.utils.view.getViewScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -30,6 +31,8 @@ class LessonViewHolder2(containerView: View) :
         get() = findDependency(
             LessonView::class.java
         )
+
+    private var styleJob: Job? = null
 
     /**
      * Impressions are logged only when a LessonEventBase dependency exists and enables tracking;
@@ -163,7 +166,8 @@ class LessonViewHolder2(containerView: View) :
         }
 
         // The selected lesson gets the playing style, the others are tinted by how far they were watched
-        containerView.getViewScope().launch {
+        styleJob?.cancel()
+        styleJob = containerView.getViewScope().launch {
             if (lesson.lessonId == lessonView?.selectedLessonId()) {
                 applyPlayingStyle()
             } else {
@@ -204,7 +208,8 @@ class LessonViewHolder2(containerView: View) :
             View.GONE
         }
 
-        containerView.getViewScope().launch {
+        styleJob?.cancel()
+        styleJob = containerView.getViewScope().launch {
             if (lesson.lessonId == lessonView?.selectedLessonId()) {
                 applyPlayingStyle()
             } else {
