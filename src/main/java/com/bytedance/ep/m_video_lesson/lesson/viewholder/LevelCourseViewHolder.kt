@@ -114,6 +114,7 @@ class LevelCourseViewHolder(override val containerView: View) : VisibleItemViewH
         // never interrupted.
         if (lessonId == 0L || binding.recyclerView.scrollState != RecyclerView.SCROLL_STATE_IDLE) return false
         val selection = lessonAdapter.items.indexOfFirst { (it as? LessonCellItem2)?.cell?.lessonInfo?.lessonId == lessonId }
+        if (selection < 0) return false
 
         val llm = binding.recyclerView.layoutManager as? LinearLayoutManager ?: return false
         val firstVisibleItemPos = llm.findFirstVisibleItemPosition()
