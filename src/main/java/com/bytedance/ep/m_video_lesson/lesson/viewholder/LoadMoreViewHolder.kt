@@ -24,6 +24,7 @@ internal class LoadMoreViewHolder(containerView: View) :
       val pageLoader = holder.lessonPageLoader
       if (pageLoader != null) {
         // Click logging happens only when a page host exists, so taps without one are not logged.
+        item.isLoading = true
         pageLoader.pageLoadLessons(item.direction)
         // Backward pages log as "left", all others as "right".
         if (item.direction == ListDirection.Backward) {
