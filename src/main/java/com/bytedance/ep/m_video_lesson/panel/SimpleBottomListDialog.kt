@@ -125,7 +125,7 @@ class SimpleBottomListDialog : ImmersionDialogFragment(), DismissableDialog {
         viewBinding.recyclerView.run {
             itemDividerDrawable?.let {
                 // The divider is only added when one was set before the view was created.
-                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL).apply {
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                     setDrawable(it)
                 })
             }
