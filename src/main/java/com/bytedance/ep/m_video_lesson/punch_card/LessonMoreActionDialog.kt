@@ -175,6 +175,7 @@ open class LessonMoreActionDialog : ImmersionDialogFragment() {
 
         private val iconView = containerView.findViewById<ImageView>(VideoLessonResources.IdRes.actionIcon)
         private val textView = containerView.findViewById<TextView>(VideoLessonResources.IdRes.actionText)
+        private val defaultTextColors = textView.textColors
         private val arrowView: ImageView? = containerView.findViewById(VideoLessonResources.IdRes.actionArrow)
         private var hasArrow = false
 
@@ -206,16 +207,22 @@ open class LessonMoreActionDialog : ImmersionDialogFragment() {
             iconView.setImageDrawable(actionItem.icon)
             iconView.isSelected = actionItem.selected
             textView.text = actionItem.text
-            // Colour -1 is skipped, so the view keeps its current text colour; since -1 is also
-            // opaque white, Color.WHITE is never applied here either.
+            // Colour -1 restores the layout's text colour; since -1 is also opaque white,
+            // Color.WHITE is never applied here either.
             if (actionItem.textColor != -1) {
                 textView.setTextColor(actionItem.textColor)
+            } else {
+                textView.setTextColor(defaultTextColors)
             }
-            // hasArrow is only ever set, never cleared, so a recycled holder that once showed a
-            // secondary icon keeps showing its arrow.
+            // hasArrow is cleared and the arrow hidden when the item has no secondary icon, so a
+            // recycled holder does not keep a previous row's arrow.
             if (actionItem.secondaryIcon != null) {
                 arrowView?.setImageDrawable(actionItem.secondaryIcon)
                 hasArrow = true
+            } else {
+                arrowView?.setImageDrawable(null)
+                arrowView?.visibility = View.GONE
+                hasArrow = false
             }
             textView.text = actionItem.text
         }
@@ -302,9 +309,8 @@ open class LessonMoreActionDialog : ImmersionDialogFragment() {
                     return@setOnClickListener
                 }
                 // Resolves the item from the holder's current position so the listener matches the
-                // row even after rebinds; a holder that is no longer bound would index out of
-                // range.
-                itemList[actionViewHolder.adapterPosition].listener?.onClick(it)
+                // row even after rebinds; a tap on a holder that is no longer bound is ignored.
+                itemList.getOrNull(actionViewHolder.adapterPosition)?.listener?.onClick(it)
             }
             return actionViewHolder
         }
