@@ -5,6 +5,8 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.view.animation.PathInterpolator
@@ -42,6 +44,8 @@ class PunchCardBallController : PunchCardBall {
     private val interpolator = PathInterpolator(0f, 0f, 0.58f, 1f)
     private val timer = Timer()
     private val handler = WeakHandler(null)
+    private var finishListener: Animator.AnimatorListener? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
     /**
      * Undoes the drag animation: slides the ball back from 42dp to 0 and restores alpha from 0.6
      * to 1, leaving userScrolling false once it ends.
@@ -66,9 +70,9 @@ class PunchCardBallController : PunchCardBall {
     override fun showEverydayFinishLottie() {
         val singleBallLayout = ballLayout
         if (singleBallLayout == null || singleBallLayout.visibility != View.VISIBLE) return
-        // A new listener is added on every call and never removed, so repeated calls stack
-        // listeners on the same Lottie view.
-        lottieView?.addAnimatorListener(object : AnimatorListenerAdapter() {
+        // The listener from an earlier call is removed first, so only one stays on the Lottie view.
+        finishListener?.let { lottieView?.removeAnimatorListener(it) }
+        finishListener = object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator, isReverse: Boolean) {
                 super.onAnimationStart(animation, isReverse)
                 //播放时把原来的进度条隐藏
@@ -79,7 +83,7 @@ class PunchCardBallController : PunchCardBall {
                 super.onAnimationEnd(animation)
                 ballLayout?.visibility = View.GONE
             }
-        })
+        }.also { lottieView?.addAnimatorListener(it) }
         lottieView?.playAnimation()
     }
 
@@ -89,6 +93,7 @@ class PunchCardBallController : PunchCardBall {
      */
     fun release() {
         PunchCardManager.instance.unregisterBall(this)
+        scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
         handler.removeCallbacks(hideRunnable)
         timer.cancel()
     }
@@ -142,7 +147,7 @@ class PunchCardBallController : PunchCardBall {
         TaskExecutor.getInstance().execute(Runnable {
             //设置lottie动画
             PunchCardManager.instance.loadLottie(lottieView, PunchCardManager.instance.getBallPath())
-            setBallShown(PunchCardManager2.shouldShowCompletion())
+            Handler(Looper.getMainLooper()).post { setBallShown(PunchCardManager2.shouldShowCompletion()) }
         })
     }
 
@@ -174,12 +179,13 @@ class PunchCardBallController : PunchCardBall {
         this.dragLayout = root.findViewById(R.id.vl_punch_card_drag_layer)
         this.lottieView = root.findViewById(R.id.vl_punch_card_ball_lottie_view)
         this.ballLayout = root.findViewById(R.id.vl_punch_card_ball_layout)
+        scrollListener?.let { this.recyclerView?.removeOnScrollListener(it) }
         this.recyclerView = recyclerView
         initBall()
 
         // A drag slides the ball 42dp to the side at 0.6 alpha. One second after scrolling stops,
         // it slides back. Each idle event restarts the delay, so only the last one counts.
-        this.recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
@@ -195,7 +201,7 @@ class PunchCardBallController : PunchCardBall {
                     else -> {}
                 }
             }
-        })
+        }.also { this.recyclerView?.addOnScrollListener(it) }
     }
 
     private fun animateBall(alphaFrom: Float, alphaTo: Float, translationFrom: Float, translationTo: Float, scrolling: Boolean) {
