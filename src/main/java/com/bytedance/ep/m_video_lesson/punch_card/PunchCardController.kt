@@ -297,8 +297,8 @@ object PunchCardController {
     }
 
     /**
-     * Streams the asset in 1 KB chunks. If the copy fails, the path is still returned, and the
-     * file may be empty or partial.
+     * Streams the asset in 1 KB chunks. If the copy fails, the file is deleted and the error is
+     * thrown on to the caller.
      */
     private fun copyAssets(path: String, fileName: String): String {
         val file = File(fileName)
@@ -316,6 +316,8 @@ object PunchCardController {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file.absolutePath
     }
