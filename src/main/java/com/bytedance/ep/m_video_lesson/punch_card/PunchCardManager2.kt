@@ -88,7 +88,7 @@ object PunchCardManager2 {
             // The logout time is still recorded so listeners see when the state was cleared, even
             // though the response is null.
             lastFetchTime = System.currentTimeMillis()
-            notifyListeners(isLogout = true)
+            notifyListeners(time = lastFetchTime, isLogout = true)
             // Clearing both timestamps lets the remind pop-up and success toast show again on the
             // next login the same day.
             SettingsFacade.getInstance()
@@ -298,7 +298,7 @@ object PunchCardManager2 {
 
     /**
      * isLogout is accepted but not passed to listeners; on logout they receive a null response and
-     * time 0.
+     * the logout time.
      */
     private fun notifyListeners(
         response: GetPunchCardDetailResponse? = null,
