@@ -100,7 +100,7 @@ class SpecialIssueGoodsListFragment : PageListFragment<SpecialIssueGoodsListView
             // a URI.
             headerImageData.observe(viewLifecycleOwner) { image ->
                 activity?.findViewById<SimpleDraweeView>(R.id.simple_image_view)
-                    ?.setImageURI(image.urlList?.get(0)?.url)
+                    ?.setImageURI(image.urlList?.firstOrNull()?.url)
             }
         }
     }
