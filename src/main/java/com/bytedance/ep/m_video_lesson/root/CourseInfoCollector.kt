@@ -44,10 +44,10 @@ internal class CourseInfoCollector(private val activity: VideoLessonActivity): F
             if (!inited) {
                 // Fall back to the first playable lesson when no anchor lesson could be opened
                 val currentState = activity.category.getLessonState()
-                // The lesson state is read again here, and the first lesson is opened only when it
-                // has no anchor or no lessons. An anchor that names a missing lesson therefore
-                // opens nothing.
-                if (currentState.anchorLessonId.isNullOrBlank() || currentState.allLessons.isEmpty()) {
+                // The lesson state is read again here, and the first lesson is opened when it has
+                // no anchor, no lessons, or an anchor that names a missing lesson.
+                if (currentState.anchorLessonId.isNullOrBlank() || currentState.allLessons.isEmpty() ||
+                    currentState.allLessons.none { it.cellType == CellType.LessonInfo.value && it.lessonInfo?.lessonIdStr == currentState.anchorLessonId }) {
                     val lessonInfo = lessonState.allLessons.firstOrNull { it.cellType == CellType.LessonInfo.value && it.lessonInfo != null }?.lessonInfo
                     // lessonInfo is null when no cell is a LessonInfo with data, and is passed on
                     // as is.
