@@ -142,6 +142,9 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
     /** The playing lesson's video model, which the small window plays on leaving. */
     private var playingVideoModel: String? = null
 
+    /** The playing lesson's video address, which the cast plays. */
+    private var playingVideoUri: String? = null
+
     private var fullscreen = false
 
     /** Growth points for the time the current lesson plays (counts while the page is in front). */
@@ -280,6 +283,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     private fun playLesson(lesson: LessonInfo, startMs: Long) {
         binding.mediaView.pause()
+        playingVideoUri = null
         lifecycleScope.launch {
             val video = withContext(Dispatchers.IO) {
                 runCatching {
@@ -301,6 +305,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
                 binding.mediaView.seekTo(startMs)
             }
             playingVideoModel = video.videoModel
+            playingVideoUri = video.uri
             binding.mediaView.play()
             markController.refreshMarks()
             slice.loadSlices(lesson)
@@ -401,7 +406,7 @@ class VideoLessonActivity : BaseActivity(), VideoLessonHost, PlayerHost, LoggerH
 
     /** What the cast plays: the current lesson's video from where the page's player is. */
     override val scanInfo: ByteCastHost.ScanInfo?
-        get() = lesson?.let { ByteCastHost.ScanInfo(it.video?.uri.orEmpty(), it.lessonId.toString(), VideoContext.getVideoContext(this).H()) }
+        get() = lesson?.let { ByteCastHost.ScanInfo((playingVideoUri ?: it.video?.uri).orEmpty(), it.lessonId.toString(), VideoContext.getVideoContext(this).H()) }
 
     /** None: the cast's watch-time tracker (bytecast/config/PlaybackTracker) is out of the build. */
     override val durationCounterHost: DurationCounterHost? = null
