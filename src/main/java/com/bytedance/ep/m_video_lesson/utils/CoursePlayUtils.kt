@@ -260,10 +260,10 @@ class CoursePlayUtils {
 
             val curUser = ServiceManager.getService(IAccountService::class.java)?.getCurUser()
             val phoneNum = curUser?.phoneNum
-            // Characters at indices 3 to 5 are replaced with four asterisks. A non-empty number
-            // shorter than 6 characters makes replaceRange throw. A null or empty number is kept
+            // Characters at indices 3 to 6 are replaced with four asterisks. A non-empty number
+            // shorter than 7 characters makes replaceRange throw. A null or empty number is kept
             // as is.
-            val maskedPhoneNum = if (phoneNum.isNullOrEmpty()) phoneNum else phoneNum.replaceRange(3, 6, "****").toString()
+            val maskedPhoneNum = if (phoneNum.isNullOrEmpty()) phoneNum else phoneNum.replaceRange(3, 7, "****").toString()
             // The result is two lines, phone then user id. A missing user renders as the text
             // "null" in both places.
             return "$maskedPhoneNum\n${curUser?.userId}"
