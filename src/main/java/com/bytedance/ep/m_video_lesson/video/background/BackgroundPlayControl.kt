@@ -104,9 +104,9 @@ class BackgroundPlayControl(activityContext: FragmentActivity, private val liste
             return
         }
         VideoContext.getVideoContext(activity)?.unregisterVideoPlayListener(this)
-        // This registers the foreground listener again rather than removing it, so after release
-        // onAppForeground can still reach audioManager.
-        ActivityUtils.registerAppForegroundListener(this)
+        // The foreground listener is removed before release, so onAppForeground cannot reach
+        // audioManager afterwards.
+        ActivityUtils.unregisterAppForegroundListener(this)
         audioManager.release()
     }
 
@@ -198,7 +198,7 @@ class BackgroundPlayControl(activityContext: FragmentActivity, private val liste
             currentPosition = context.getCurrentPosition(),
             playSpeed = context.getPlaybackParams()?.speed,
             playbackState = if (context.isPlaying()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
-            isLive = true
+            isLive = false
         )
 
         val url = info?.video?.coverImage?.urlList?.firstOrNull()?.url
