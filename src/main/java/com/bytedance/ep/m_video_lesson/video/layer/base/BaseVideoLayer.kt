@@ -136,7 +136,6 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
     override fun handleVideoEvent(event: Event?): Boolean {
         when (event?.eventType) {
             102 -> dialog?.dismissWithAnimation(
-                false,
                 dismissAnimated
             )
             115 -> {
