@@ -176,11 +176,13 @@ class DanmakuConfig {
             val layoutSettings = it.layoutSettings
             layoutSettings.let { settings ->
                 settings.speed = opacityPercent
-                // Durations are divided by opacityPercent, so it must not be 0; e.g. 8000 * 100 /
-                // 50 = 16000.
-                settings.maxItems = getScrollDuration() * 100 / opacityPercent
-                settings.scrollDuration = getTopDuration() * 100 / opacityPercent
-                settings.fadeDuration = getBottomDuration() * 100 / opacityPercent
+                // Durations are divided by opacityPercent, so they are kept as they are when it is
+                // 0; e.g. 8000 * 100 / 50 = 16000.
+                if (opacityPercent != 0) {
+                    settings.maxItems = getScrollDuration() * 100 / opacityPercent
+                    settings.scrollDuration = getTopDuration() * 100 / opacityPercent
+                    settings.fadeDuration = getBottomDuration() * 100 / opacityPercent
+                }
             }
         }
     }
