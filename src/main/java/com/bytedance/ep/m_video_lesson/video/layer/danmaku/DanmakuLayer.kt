@@ -381,7 +381,7 @@ class DanmakuLayer(private val danmakuLayerConfig: DanmakuController) : BaseVide
         // The view is created only when both context and host exist. Otherwise danmakuPlayer stays
         // null and every later ?. call on it does nothing.
         danmakuPlayer = DanmakuViewImpl(getContext(), danmakuLayerConfig.getDanmakuApi(), viewCallback)
-        danmakuPlayer?.setSettings(danmakuLayerConfig.getDanmakuConfig() ?: return)
+        danmakuLayerConfig.getDanmakuConfig()?.let { danmakuPlayer?.setSettings(it) }
         danmakuPlayer?.setListener(apiCallback)
         viewModel.setController(danmakuPlayer)
     }
