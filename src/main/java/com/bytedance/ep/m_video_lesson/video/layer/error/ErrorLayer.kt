@@ -114,12 +114,14 @@ class ErrorLayer : com.ss.android.videoshop.e.a.b_2(), ErrorLayerContract.ErrorA
         }
 
         // The view is created only once, so later calls with a new player reuse the same RetryView
-        // and its callback.
+        // and set its callback again.
         if (errorView == null) {
             errorView = RetryView(S()).apply {
                 setCallback(this@ErrorLayer)
                 this@ErrorLayer.a(this, A_(), params)
             }
+        } else {
+            errorView?.setCallback(this)
         }
     }
 }
