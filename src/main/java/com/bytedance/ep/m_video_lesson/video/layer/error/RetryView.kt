@@ -55,10 +55,8 @@ class RetryView(context: Context) : FrameLayout(context), View.OnClickListener, 
         if (PatchProxy.proxy(arrayOf<Any?>(visible), this, changeQuickRedirect, false, 21721).isSupported) {
             return
         }
-        // Only the back button depends on the flag. Once it has been shown, nothing here hides it
-        // again.
-        if (visible == true)
-            backButton.visibility = View.VISIBLE
+        // Only the back button depends on the flag. It is shown for true and hidden otherwise.
+        backButton.visibility = if (visible == true) View.VISIBLE else View.GONE
         visibility = View.VISIBLE
     }
 
