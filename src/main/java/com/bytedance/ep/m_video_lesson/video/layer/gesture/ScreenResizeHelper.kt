@@ -83,8 +83,8 @@ class ScreenResizeHelper(private val container: ViewGroup?
             spacing = q.a(context, config.landscapeSpacing)
             startOffset = q.a(context, config.landscapeStartOffset)
         }
-        // itemSize is used as given, while the other values pass through q.a with the context.
-        itemSize = config.itemSize
+        // itemSize passes through q.a with the context, like the other values.
+        itemSize = q.a(context, config.itemSize)
     }
 
 
