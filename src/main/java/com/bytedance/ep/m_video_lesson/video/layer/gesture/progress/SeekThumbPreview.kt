@@ -192,19 +192,19 @@ object SeekThumbPreview {
             AppLogger.debug(TAG, "getPreviewBitmap: rect => $rect")
             try {
                 val options = BitmapFactory.Options()
-                // inJustDecodeBounds is set here, and the bitmap returned by decodeRegion is then
-                // used as a real image. Any failure on that path ends in the catch, which returns
+                // inJustDecodeBounds is left off, so the bitmap returned by decodeRegion holds real
+                // pixels. Any failure on that path ends in the catch, which returns
                 // null.
-                options.inJustDecodeBounds = true
+                options.inJustDecodeBounds = false
                 options.inPreferredConfig = Bitmap.Config.RGB_565
                 val startTime = System.currentTimeMillis()
                 AppLogger.debug(TAG, "decoder newInstance start time: $startTime")
                 // Only one decoder is kept, and it is shared across calls. It is rebuilt only when
                 // the sheet file changes, and the old one is recycled inside the same lock so
                 // release() cannot recycle it twice.
-                val decoder = synchronized(lock) {
+                val bitmap = synchronized(lock) {
                     val regionDecoder = regionDecoder
-                    if (thumbFilePath != decoderPath || regionDecoder == null) {
+                    val decoder = if (thumbFilePath != decoderPath || regionDecoder == null) {
                         decoderPath = thumbFilePath
                         BitmapRegionDecoder.newInstance(thumbFilePath, false).also {
                             this.regionDecoder?.recycle()
@@ -213,13 +213,13 @@ object SeekThumbPreview {
                     } else {
                         regionDecoder
                     }
+                    val endTime = System.currentTimeMillis()
+                    AppLogger.debug(
+                        TAG,
+                        "decoder newInstance end time: " + endTime + ", cost time: " + (endTime - startTime)
+                    )
+                    decoder.decodeRegion(rect, options)
                 }
-                val endTime = System.currentTimeMillis()
-                AppLogger.debug(
-                    TAG,
-                    "decoder newInstance end time: " + endTime + ", cost time: " + (endTime - startTime)
-                )
-                val bitmap = decoder.decodeRegion(rect, options)
                 // The larger of the two scale factors is chosen so the cell fills the target size,
                 // and the overflow is cropped. For example, a 160x90 cell into 170x120 compares
                 // 160*120 with 90*170, which is 19200 against 15300. That picks the height scale
