@@ -36,7 +36,6 @@ import com.ss.android.videoshop.c.c_2
 import com.ss.android.videoshop.event.BooleanPairEvent
 import com.ss.android.videoshop.event.g
 import kotlin.math.max
-import kotlin.math.min
 
 /**
  * Mark基本操作层
@@ -232,9 +231,9 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
                 val isNotBought = !T().isBoughtLesson
                 isFullScreen = V()?.k() ?: false
 
-                // The layer stays visible only when full screen, locked and the lesson is bought;
-                // any one failing hides it.
-                if (!isFullScreen || !isScreenLocked || isNotBought) {
+                // The layer stays visible only when full screen and unlocked; otherwise it is
+                // hidden.
+                if (!isFullScreen || isScreenLocked) {
                     markLayerView.hide()
                 } else {
                     // Constraints are updated before the state so the view is laid out for the
@@ -336,10 +335,9 @@ class MarkActionLayer(private val markLayer: MarkController?) : b_2(), MarkActio
         }
 
         currentNotice = list[0]
-        // Shows the first notice 3 seconds before its start, floored at 0 and capped at the
-        // current position; e.g. noticeStartTime 20 at position 10 gives 10, at position 30 gives
-        // 17.
-        lastNoticeTime = min(max(0L, list[0].noticeStartTime - 3), getCurrentPosition())
+        // Shows the first notice 3 seconds before its start, floored at 0; e.g. noticeStartTime 20
+        // gives 17.
+        lastNoticeTime = max(0L, list[0].noticeStartTime - 3)
         markLayerView.resetCountdown()
     }
 
