@@ -63,9 +63,9 @@ class PlayTipLayout(context: Context) : ConstraintLayout(context), PlayTipContra
         }
         val originalLP = layoutParams
         if (originalLP is ViewGroup.MarginLayoutParams) {
-            // Only mutates the params in place; no relayout is requested here, so the change shows
-            // on the next layout pass.
+            // Reassigning the params requests a relayout so the new margin is applied.
             originalLP.leftMargin = margin.toInt()
+            layoutParams = originalLP
         }
     }
 
