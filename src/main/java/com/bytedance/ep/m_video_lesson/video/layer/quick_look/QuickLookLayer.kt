@@ -36,7 +36,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
          */
         private const val SEEK_DELTA = 15 * 1000L
         /**
-         * The overlay auto-toggles 5 s after the last schedule, unless rescheduled first.
+         * The overlay's controls auto-hide 5 s after the last schedule, unless rescheduled first.
          */
         private const val QUICK_LOOK_STAY_TIME = 5000L
 
@@ -289,7 +289,7 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
         } else {
             quickLookView.post { restoreSpeed(this@QuickLookLayer) }
         }
-        // Dropping the pending dismiss stops a late toggle after quick look has ended.
+        // Dropping the pending dismiss stops a late hide after quick look has ended.
         cancelAutoDismiss()
     }
 
@@ -330,9 +330,11 @@ class QuickLookLayer : BaseLayer(), QuickLookContract.QuickLookCallback {
         super.handleMsg(msg)
         when (msg?.what) {
             MSG_AUTO_DISMISS -> {
-                // Auto-dismiss only toggles the overlay; quick look state and speed stay as they
-                // are.
-                quickLookView.toggleLayer()
+                // Auto-dismiss only hides the overlay's controls when they show; quick look state
+                // and speed stay as they are.
+                if (quickLookView.layerShowing) {
+                    quickLookView.toggleLayer()
+                }
             }
         }
     }
