@@ -63,11 +63,13 @@ class RecommendLayerView constructor(
             hide()
 
             // Keep the screen on while the close callback runs.
+            val wasKeptOn = context is BaseActivity &&
+                    (context.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0
             if (context is BaseActivity) {
                 context.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
             listener?.onCloseClicked()
-            if (context is BaseActivity) {
+            if (context is BaseActivity && !wasKeptOn) {
                 context.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
