@@ -37,7 +37,15 @@ class ScreenCaptureView constructor(
     fun showScreenshot(bitmap: Bitmap, textureSize: Point, startPosition: Long, endPosition: Long) {
         ScreenCaptureHelper.instance.saveCapture(context, bitmap, startPosition, endPosition)
         resizeContainer(textureSize)
-        findViewById<FrameLayout>(R.id.screenCaptureContainer).visibility = VISIBLE
+        with(findViewById<FrameLayout>(R.id.screenCaptureContainer)) {
+            translationX = 0f
+            translationY = 0f
+            layoutParams = layoutParams.apply {
+                width = textureSize.x
+                height = textureSize.y
+            }
+            visibility = VISIBLE
+        }
         findViewById<RoundedImageView>(R.id.captureImage).setImageBitmap(bitmap)
         startCaptureAnimation(textureSize)
     }
@@ -152,6 +160,7 @@ class ScreenCaptureView constructor(
                             duration = 300
                         }
                         dismiss.start()
+                        currentAnimator = dismiss
                     }
                 }
             })
