@@ -193,7 +193,7 @@ class ScreenCastLayerView @JvmOverloads constructor(
     override fun onCompletion() {
         LogHelper.debug(TAG, "onCompletion")
         findViewById<ImageView>(VideoLessonResources.IdRes.iv_bottom_play)
-            .setImageResource(VideoLessonResources.DrawableRes.ic_cast_pause)
+            .setImageResource(VideoLessonResources.DrawableRes.ic_cast_play)
         callback?.hideControls()
     }
 
