@@ -372,8 +372,10 @@ class VideoSliceView @JvmOverloads constructor(
   private fun scrollToCurrentSlice() {
     // Negative results mean no slice covers the current position, and then no scroll happens.
     val index = slices.indexOfSliceAt(callback?.getCurrentPosition()?.toLong() ?: 0L).takeIf { it >= 0 }
-    index?.let { pos ->
-      recyclerViewHolder.getValueOrNull()?.updateHelperPosition(pos)
+    index?.let { sliceIndex ->
+      withSliceIndex(sliceIndex) { pos ->
+        recyclerViewHolder.getValueOrNull()?.updateHelperPosition(pos)
+      }
     }
   }
 
