@@ -231,9 +231,8 @@ class FullScreenToolbarLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     override fun show() {
-        // With no callback the speed reads as -1, which is not 1, so the speed label then shows
-        // formatLevel of -100 instead of the default text.
-        val speed = toolBarCallBack?.getPlaybackSpeed() ?: -1f
+        // With no callback the speed reads as 1, so the speed label then shows the default text.
+        val speed = toolBarCallBack?.getPlaybackSpeed() ?: 1f
         if (speed != 1f) {
             // The speed is sent as an integer percent. For example, 1.25 becomes 125 and 0.75
             // becomes 75.
