@@ -88,8 +88,8 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
      */
     override fun onProgressChanged(sSSeekBar: SSSeekBar?, progress: Float, b: Boolean) {
         toolBarCallBack?.let {
-            // The shown time is taken from the progress recorded by the previous call
-            val currentTime = it.convertProgressToTime(dragProgress)
+            // The shown time is taken from the progress passed to this call
+            val currentTime = it.convertProgressToTime(progress)
             val currentVolume = it.getVolume()
             if (isSeekDragging && !b) {
                 return@let
@@ -102,7 +102,7 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
 
 
             // The first user move of a drag only sets hasDragUpdated; progress events are sent
-            // from the second move on, each carrying the time of the previous position.
+            // from the second move on, each carrying the time of the current position.
             if (isSeekDragging && b) {
                 if (hasDragUpdated) {
                     it.setVideoListener(
@@ -378,7 +378,6 @@ class HalfScreenToolbarLayout @JvmOverloads constructor(
             findViewById<BubbleLinearLayout>(IdRes.tipsBubble).isVisible = true
             // Hide the tips bubble again after five seconds
             findViewById<BubbleLinearLayout>(IdRes.tipsBubble).postDelayed({
-                toolBarCallBack?.onPlayerPause()
                 findViewById<BubbleLinearLayout>(IdRes.tipsBubble).isVisible = false
             }, 5000)
         } else {
