@@ -127,6 +127,10 @@ public class TrafficTipWidget extends LinearLayout implements View.OnClickListen
         if (PatchProxy.proxy(new Object[]{new Long(videoSize)}, this, redirect, false, 22659).isSupported) {
             return;
         }
+        // A running fade-out is cancelled first; its end callback hides the view before it is shown again.
+        if (dismissAnimator != null) {
+            dismissAnimator.cancel();
+        }
         // Must be visible before the fade-in starts, or the animation has no visible effect.
         setVisibility(VISIBLE);
         getShowAnimator().start();
