@@ -180,7 +180,7 @@ class PlayerWindowLayer(private val model: PlaybackConfig,
         /* for lock */
         controlsLocked = false
         setControlsVisible(true)
-        scheduleDismiss()
+        if (V()?.e() == true) scheduleDismiss()
       }
     }
     return super.a(event)
