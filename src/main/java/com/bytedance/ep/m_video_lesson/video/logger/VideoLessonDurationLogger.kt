@@ -206,9 +206,9 @@ class VideoLessonDurationLogger(
             // Closes and uploads the current span before the replay starts.
             updatePlayEndTime(player?.d())
             uploadDuration(player)
-            // The new span starts at the player's current position before the play event is
-            // logged.
-            updatePlayStartTime(player?.d())
+            // The new span starts at position 0, where the replay begins, before the play event
+            // is logged.
+            updatePlayStartTime(0)
             videoContext.q().getVideoEntity()?.videoLoggerExtra?.put("enter_method", "replay")
             val mediaView = videoContext.r()
             if (mediaView != null) {
