@@ -69,8 +69,8 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
             // view gives a margin of 310.
             leftMargin = location.getOrElse(0) {0} + (diff - operationEntranceView.measuredWidth / 2).toInt()
         }
-        // A new listener is added on every call and none are removed, so listeners accumulate on a
-        // reused view. Each one only sets the view to GONE.
+        // A new listener is added on every call and removes itself when the animation ends, so
+        // listeners do not accumulate on a reused view. Each one only sets the view to GONE.
         operationEntranceView.addAnimatorListener(HideOnAnimationEndListener(operationEntranceView))
         operationEntranceView.playAnimation()
         // Any earlier tip is hidden and its pending hide cancelled before this tip is bound, so
@@ -89,6 +89,7 @@ class VideoMarkTipsController(private val layer: VideoLayer): WeakHandler.IHandl
 
         override fun onAnimationEnd(animation: Animator?) {
             super.onAnimationEnd(animation)
+            view.removeAnimatorListener(this)
             view.visibility = View.GONE
         }
     }
