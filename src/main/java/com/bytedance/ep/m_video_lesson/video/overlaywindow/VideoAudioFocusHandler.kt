@@ -39,6 +39,7 @@ class VideoAudioFocusHandler(
     fun release() {
         videoContext?.unregisterVideoPlayListener(this)
         videoContext?.unregisterLifecycleListener(lifecycle)
+        abandonAudioFocus()
         audioFocusHelper = null
     }
 
