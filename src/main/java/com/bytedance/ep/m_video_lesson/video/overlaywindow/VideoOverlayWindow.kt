@@ -154,7 +154,7 @@ class VideoOverlayWindow(
         growthTimer = VideoLessonGrowthTimer(activity, autoTracking = true)
         // setLessonId parses definitionText as a Long, so it is only called when the text is all
         // digits.
-        if (TextUtils.isDigitsOnly(model.getDefinitionText())) {
+        if (model.getDefinitionText().isNotEmpty() && TextUtils.isDigitsOnly(model.getDefinitionText())) {
             growthTimer?.setLessonId(
                 model.getDefinitionText().toLong(),
                 model.isMuted()
@@ -274,8 +274,8 @@ class VideoOverlayWindow(
         growthTimer?.resetTimer()
         // Listeners are released and unregistered after the media view is released, so final
         // playback callbacks can still reach them.
-        with(durationLogger) { release() }
         mediaView.release()
+        with(durationLogger) { release() }
 
         videoContext?.unregisterVideoPlayListener(durationLogger)
         videoContext?.unregisterVideoPlayListener(replayListener)
