@@ -103,6 +103,7 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
         super.onDestroyView()
         disposable?.dispose()
         scanningAni?.cancel()
+        scanningAni = null
     }
 
     private fun initListener() {
@@ -192,9 +193,9 @@ class DeviceListFragment : Fragment(R.layout.fragment_device_list), ScreenCastLi
             }
             if (ssid.isNullOrBlank()) {
             }
-            // The label always shows the same fixed text whatever the SSID lookup returned.
+            // The label shows the SSID, or a fixed placeholder when the SSID lookup came back blank.
             requireView().findViewById<TextView>(R.id.tv_wifi_name)
-                .setText(getString(R.string.screencast_current_wifi, "未知"))
+                .setText(getString(R.string.screencast_current_wifi, if (ssid.isNullOrBlank()) "未知" else ssid))
 
             requireView().findViewById<LoadingView>(R.id.loading_view).showLoading()
             setErrorViewVisibility(false)
