@@ -10,6 +10,8 @@ import com.bytedance.ep.m_video_lesson.VideoLessonResources
 import com.bytedance.ep.utils.view.getViewScope
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -37,6 +39,8 @@ class ScreenCastDeviceViewHolder(override val containerView: View) : BaseItemVie
         }
     }
 
+    private var selectionJob: Job? = null
+
     override fun bind(item: ScreenCastDeviceItem) {
         if (PatchProxy.proxy(arrayOf<Any?>(item), this, changeQuickRedirect, false, 23021).isSupported) {
             return
@@ -46,8 +50,10 @@ class ScreenCastDeviceViewHolder(override val containerView: View) : BaseItemVie
         // The selected-device lookup suspends, so it runs in the view's scope; the icon and
         // background update only after it returns, and a recycled row may briefly show stale
         // state.
-        itemView.getViewScope().launch {
+        selectionJob?.cancel()
+        selectionJob = itemView.getViewScope().launch {
             val currentDevice = findDependency(ScreenCastListener::class.java)?.querySelectedDevice()
+            if (!isActive) return@launch
             val isSelected = ScreenCastDeviceViewHolder.compareDevices(this@ScreenCastDeviceViewHolder, currentDevice, item.device)
             containerView.findViewById<ImageView>(VideoLessonResources.IdRes.selected_icon).isVisible = isSelected
             containerView.setBackgroundResource(
