@@ -57,6 +57,10 @@ object ScreenCastManager {
         }
     private val deviceObserver = Observer<IDevice<*>> { device -> onDeviceChanged(device) }
 
+    init {
+        deviceLiveData.observeForever(deviceObserver)
+    }
+
     private fun onDeviceChanged(device: IDevice<*>?) {
         if (PatchProxy.proxy(arrayOf<Any?>(device), null, changeQuickRedirect, true, 23043).isSupported) {
             return
