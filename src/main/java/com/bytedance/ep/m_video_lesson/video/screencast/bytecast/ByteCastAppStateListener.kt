@@ -9,6 +9,8 @@ import com.bytedance.ep.utils.ActivityUtils
  */
 class ByteCastAppStateListener : ActivityUtils.AppForegroundListener {
 
+    private var serviceBound = false
+
     /**
      * Returns early when casting is unavailable, and does nothing when the host is gone or says no
      * foreground service is needed.
@@ -18,22 +20,22 @@ class ByteCastAppStateListener : ActivityUtils.AppForegroundListener {
         ByteCastHelper.hostRefValue.get()?.let {
             if (it.needsForegroundService()) {
                 ByteCastLogger.info("ByteCastHelper#onAppBackground: start foreground service.")
-                ByteCastHelper.castService?.bindService()
+                ByteCastHelper.castService?.let { service ->
+                    service.bindService()
+                    serviceBound = true
+                }
             }
         }
     }
 
     /**
-     * Mirrors onAppBackground: unbinding is gated by the same checks, so a bind and its matching
-     * unbind follow one rule.
+     * Mirrors onAppBackground: unbinds whenever onAppBackground bound the service, so a bind
+     * always gets its matching unbind.
      */
     override fun onAppForeground() {
-        if (!ByteCastHelper.isCastAvailable()) return
-        ByteCastHelper.hostRefValue.get()?.let {
-            if (it.needsForegroundService()) {
-                ByteCastLogger.info("ByteCastHelper#onAppForeground: stop foreground service.")
-                ByteCastHelper.castService?.unbindService()
-            }
-        }
+        if (!serviceBound) return
+        serviceBound = false
+        ByteCastLogger.info("ByteCastHelper#onAppForeground: stop foreground service.")
+        ByteCastHelper.castService?.unbindService()
     }
 }
