@@ -99,9 +99,10 @@ object ByteCastHelper {
 
         ActivityUtils.addListener(utilsHelper)
 
-        // The old counter belonged to the previous host and is released. It is not removed from
-        // the player here, only in destroy.
+        // The old counter belonged to the previous host; it is removed from the player and
+        // released.
         durationCounter?.let {
+            castServer?.castPlayer?.removePlayerListener(it)
             it.release()
         }
         durationCounter = null
