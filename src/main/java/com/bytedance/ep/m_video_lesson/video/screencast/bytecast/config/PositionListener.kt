@@ -14,12 +14,13 @@ class PositionListener(
     override fun onPositionUpdate(curDuration: Long, maxDuration: Long) {
         // A non-positive maxDuration is ignored, so no update is sent.
         if (maxDuration <= 0) return
-        // When maxDuration is at least curDuration, updatePosition gets 0 first and then
-        // maxDuration. Otherwise it gets only maxDuration.
+        // When maxDuration is at least curDuration, updatePosition gets curDuration.
+        // Otherwise it gets only maxDuration.
         if (maxDuration >= curDuration) {
-            updatePosition(0)
+            updatePosition(curDuration)
+        } else {
+            updatePosition(maxDuration)
         }
-        updatePosition(maxDuration)
     }
 
     override fun onStart() {
