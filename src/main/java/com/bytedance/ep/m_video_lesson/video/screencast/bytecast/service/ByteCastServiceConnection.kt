@@ -25,6 +25,8 @@ class ByteCastServiceConnection(ctx: WeakReference<Context>) : ByteCastConnectio
 
     private val pendingTasks = mutableListOf<Runnable>()
 
+    private var bindRequested = false
+
     private val connection = object : ServiceConnection {
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -56,6 +58,7 @@ class ByteCastServiceConnection(ctx: WeakReference<Context>) : ByteCastConnectio
             val intent = Intent(context, ByteCastForegroundService::class.java)
             // A null context counts as a failed bind.
             val bindResult = context?.bindServiceCompat(intent, connection, Context.BIND_AUTO_CREATE) ?: false
+            bindRequested = bindResult
             ByteCastLogger.logger.info("ByteCastServiceConnection#bindService: bind service ${if (bindResult) "success" else "failed" }!")
         } catch (t: Throwable) {
             ByteCastLogger.logger.error("ByteCastServiceConnection#bindService: bind service failed with error!", t)
@@ -67,9 +70,8 @@ class ByteCastServiceConnection(ctx: WeakReference<Context>) : ByteCastConnectio
     }
 
     override fun unbindService() {
-        // Nothing happens before connect, so a bind still pending is not cancelled and its queued
-        // tasks remain.
-        if (!isBound()) {
+        // A bind still pending before connect is cancelled as well, and its queued tasks dropped.
+        if (!isBound() && !bindRequested) {
             ByteCastLogger.logger.warn("ByteCastServiceConnection#unbindService: Service not bind, didn't need unbind!")
             return
         }
@@ -78,6 +80,7 @@ class ByteCastServiceConnection(ctx: WeakReference<Context>) : ByteCastConnectio
             pendingTasks.clear()
             binder?.stopForegroundNotification()
             context?.unbindService(connection)
+            bindRequested = false
             // stopService is also needed because the binding alone does not stop a started
             // service.
             val stopResult = context?.stopService(Intent(context, ByteCastForegroundService::class.java))?: false
