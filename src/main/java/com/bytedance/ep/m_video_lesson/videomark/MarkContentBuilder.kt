@@ -78,9 +78,9 @@ fun buildMarkContent(mark: Mark): OperationMarkContent {
                 }
             }
         }
-        // The count starts at 0 and only has non-negative amounts added, so this branch is always
-        // taken.
-        markContent.content = if (userKeypointCount >= 0L) {
+        // The count starts at 0 and only has non-negative amounts added, so this branch is taken
+        // only when the user has marked it themselves.
+        markContent.content = if (userKeypointCount > 0L) {
             if (tempContent.isNotBlank()) {
                 tempContent
             } else {
