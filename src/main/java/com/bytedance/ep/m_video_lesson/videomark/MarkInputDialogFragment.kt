@@ -229,10 +229,10 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
                 // Length is counted after trimming, so text made only of spaces counts as zero and
                 // cannot enable sending.
                 val length = s?.trim()?.length ?: 0
-                // The range excludes maxInputLength, so text trimmed to exactly the maximum keeps
-                // the button disabled. With the defaults, 3 to 499 trimmed characters enable
-                // sending, and 2 or 500 do not.
-                sendBtn?.isEnabled = length in minInputLength until maxInputLength
+                // The range includes maxInputLength, so text trimmed to exactly the maximum can
+                // be sent. With the defaults, 3 to 500 trimmed characters enable
+                // sending, and 2 does not.
+                sendBtn?.isEnabled = length in minInputLength..maxInputLength
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
