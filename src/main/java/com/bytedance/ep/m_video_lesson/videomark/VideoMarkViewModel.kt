@@ -197,9 +197,9 @@ class VideoMarkViewModel : ViewModel() {
             AppLogger.error("VMark", "删除标点失败，没找到对应 mark id 的本地标点")
         }
 
-        // The shared aggregate at this time loses one from both counts; it is dropped only once
-        // totalCommentCount reaches exactly zero.
-        val remoteMark = mark.markWrapperList.firstOrNull { it.videoMark is CommentAggr && it.videoMarkTime() == mark.markTime }
+        // When the comment was not a local one, the shared aggregate at this time loses one from
+        // both counts; it is dropped only once totalCommentCount reaches exactly zero.
+        val remoteMark = if (localComment != null) null else mark.markWrapperList.firstOrNull { it.videoMark is CommentAggr && it.videoMarkTime() == mark.markTime }
         (remoteMark?.videoMark as? CommentAggr)?.also {
             it.baseUserCommentCount -= 1
             it.totalCommentCount -= 1
@@ -256,13 +256,13 @@ class VideoMarkViewModel : ViewModel() {
                         .a()
                 withContext(Dispatchers.Main.immediate) {
                     // The caller receives the old id and the server's new id, or 0 when the
-                    // response has no data; exceptions are swallowed, so the callback is never
+                    // response has no data; exceptions are logged, and the callback is not
                     // invoked on failure.
                     updateMakerId(markId, response.e()?.data?.commentId ?: 0)
                     publishMarks()
                 }
             } catch (e: Exception) {
-
+                AppLogger.error("VideoMark", e.message.toString())
             }
         }
     }
