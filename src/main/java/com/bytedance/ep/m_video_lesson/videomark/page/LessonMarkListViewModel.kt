@@ -77,7 +77,10 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
         // The delete request runs on the IO dispatcher and its result is not checked; no local
         // item is removed here.
         viewModelScope.launch(Dispatchers.IO) {
-            ApiServiceFactory.createService(LessonStudyApiService::class.java).deleteComment(comment.commentId?.toLong()).execute()
+            try {
+                ApiServiceFactory.createService(LessonStudyApiService::class.java).deleteComment(comment.commentId?.toLong()).execute()
+            } catch (_: Exception) {
+            }
         }
     }
 
@@ -156,9 +159,10 @@ class LessonMarkListViewModel(private val courseId: Long, private val commentId:
                 cell.cellType == CellType.Comment.value && cell.comment?.commentId == anchorCommentId
             } ?: return
 
-            // The index counts positions in the raw cell list, including cells that extractItems
-            // drops.
-            val index = it.indexOf(anchorRow)
+            // The index counts only the cells that extractItems keeps as items.
+            val index = it.take(it.indexOf(anchorRow)).count { cell ->
+                (cell.cellType == CellType.Block.value && cell.block?.blockType == BlockType.Title.value) || cell.cellType == CellType.Comment.value
+            }
             mutableFocusIndex.value = index
         }
     }
