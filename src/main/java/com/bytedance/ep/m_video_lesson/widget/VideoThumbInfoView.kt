@@ -183,8 +183,9 @@ class VideoThumbInfoView @JvmOverloads constructor(
         msg ?: return
         val thumbInfoList = getThumbInfoList()
         if (msg.what == MSG_LOAD_THUMB_BITMAP && !thumbInfoList.isNullOrEmpty()) {
-            // Each message replaces loadJob, and only the latest job can be cancelled by the
-            // setters.
+            // Each message cancels the previous job and replaces loadJob, so an older load cannot
+            // finish last and overwrite the newer thumbnail.
+            cancelLoadJob()
             loadJob = this.getViewScope().launch(createExceptionHandler()) {
                 thumbBitmap = withContext(Dispatchers.IO) {
                     val startTime = System.currentTimeMillis()
