@@ -42,6 +42,7 @@ class RangeSeekBar @JvmOverloads constructor(
 
     fun setStepCount(count: Int) {
         stepCount = count
+        step = step.coerceAtMost(count).coerceAtLeast(0)
         invalidate()
     }
 
@@ -91,7 +92,7 @@ class RangeSeekBar @JvmOverloads constructor(
         paint.color = Color.WHITE
         canvas.drawLine(trackStart(), y, x, y, paint)
         canvas.drawCircle(x, y, thumbRadius, paint)
-        val text = decimalFormat?.format(progress) ?: return
+        val text = decimalFormat?.format(if (stepCount > 0) step.toFloat() else progress) ?: return
         canvas.drawText(stringFormat?.let { String.format(it, text) } ?: text, x, y - thumbRadius * 2, paint)
     }
 
