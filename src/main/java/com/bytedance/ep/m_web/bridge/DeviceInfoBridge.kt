@@ -28,9 +28,9 @@ class DeviceInfoBridge {
         res.put("code", 1)
         // Height is reported in dp, rounded
         context.activity?.resources?.displayMetrics?.let {
-            // Adding 0.5 before division is not done here. Instead 0.5 is added to the dp value as
-            // a float, so 72px at density 3.0 is reported as 24.5, not a whole number.
-            res.put("height", statusBarHeight / it.density + 0.5f)
+            // 0.5 is added to the dp value before truncating to a whole number, so 72px at
+            // density 3.0 is reported as 24.
+            res.put("height", (statusBarHeight / it.density + 0.5f).toInt())
         }
         context.callback(BridgeResult.createSuccessResult(res))
     }
