@@ -42,6 +42,7 @@ class PhoneBridge {
             activity.startActivity(intent)
         } catch (e: Exception) {
             context.callback(BridgeResult.createErrorResult())
+            return
         }
         context.callback(BridgeResult.createSuccessResult())
     }
