@@ -103,8 +103,9 @@ class SystemShareBridge() {
                                 // shared, yet success is still reported to the bridge.
                                 if (file != null) {
                                     dispatchShare(bridge, bridgeContext, 1, file.path)
+                                } else {
+                                    bridgeContext.callback(BridgeResult.createSuccessResult())
                                 }
-                                bridgeContext.callback(BridgeResult.createSuccessResult())
                             } else {
                                 dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
                                 bridgeContext.callback(BridgeResult.createErrorResult())
@@ -209,8 +210,9 @@ class SystemShareBridge() {
                             dialog.dismissWithResult(SaveStatus.SAVE_SUCCESS)
                             if (file != null) {
                                 dispatchShare(this, bridgeContext, 1, file.path)
+                            } else {
+                                bridgeContext.callback(BridgeResult.createSuccessResult())
                             }
-                            bridgeContext.callback(BridgeResult.createSuccessResult())
                         } else {
                             dialog.dismissWithResult(SaveStatus.SAVE_FAIL)
                             bridgeContext.callback(BridgeResult.createErrorResult())
