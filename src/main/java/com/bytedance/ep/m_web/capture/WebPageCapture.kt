@@ -166,9 +166,9 @@ abstract class WebPageCapture constructor(private val activity: Activity)  {
         timer.cancel()
         val bitmap = try {
             Bitmap.createBitmap(captureWidth, captureHeight, getBitmapConfig())
-        } catch (e: Exception) {
+        } catch (e: Throwable) {
             // An allocation failure, such as a very large page, is reported as result 3.
-            // OutOfMemoryError is an Error, so this catch does not take it.
+            // OutOfMemoryError is an Error, so this catch takes Throwable to cover it.
             notifyCaptureResult(3, null)
             return
         }
