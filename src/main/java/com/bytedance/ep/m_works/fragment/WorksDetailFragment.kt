@@ -110,7 +110,7 @@ class WorksDetailFragment :
                             .addExtra("product_id", routeModel.worksId)
                             .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
                             .addExtra("video_id", playConfig?.getPlayKey() ?: "")
-                            .addExtra("url", playConfig?.getBufferMode() ?: "")
+                            .addExtra("url", playConfig?.getLocalPath() ?: "")
                     )
                 }
 
