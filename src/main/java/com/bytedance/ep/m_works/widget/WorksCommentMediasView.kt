@@ -100,10 +100,9 @@ class WorksCommentMediasView(
         if (PatchProxy.proxy(arrayOf(java.lang.Integer.valueOf(index)), this, changeQuickRedirect, false, 24067).isSupported) {
             return
         }
-        // The gallery list is built from all mediaInfos, including entries that are neither video
-        // nor image; those become empty MediaModels. The grid drops such entries, so a click index
-        // can point at a different gallery item when unsupported entries precede it.
-        val mediaList = mediaInfos?.map {
+        // The gallery list keeps only video and image entries, as the grid does, so a click index
+        // points at the same gallery item.
+        val mediaList = mediaInfos?.filter { it.isVideoInfo() || it.isImageInfo() }?.map {
             MediaModel().apply {
                 when {
                     // The video is round-tripped through JSON to convert the RPC Video into the
