@@ -84,6 +84,7 @@ object BackgroundMsgClient : c_2, LoginChangeListener {
                 WsChannelService.unRegisterMessageReceiveListener(this)
             }
         } catch (e: Exception) {
+            LogHelper.error("BackgroundMsgClient", "登录状态变化处理异常: isLogin=${isLogin}  ${e}")
         }
     }
 
@@ -125,9 +126,9 @@ object BackgroundMsgClient : c_2, LoginChangeListener {
                     dispatchStatusChange(orderStatusChangeMsg)
                 }
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
-            LogHelper.error("BackgroundMsgClient", "消息解析异常: ${str}  ${Unit}")
+            LogHelper.error("BackgroundMsgClient", "消息解析异常: ${str}  ${e}")
         }
     }
 
