@@ -71,16 +71,15 @@ interface QualityStatConfig : JsonSerializable {
     }
 
     /**
-     * Arrays are written as Kotlin arrays rather than JSONArray, so the output may not match the
-     * input shape.
+     * Arrays are written as JSONArray, so the output matches the input shape.
      */
     override fun toJson(): JSONObject {
         return JSONObject().also {
-            it.putOpt("sub_scene", subScenes.toTypedArray())
+            it.putOpt("sub_scene", JSONArray(subScenes))
             it.putOpt("report_platform", reportPlatform)
             it.putOpt("report_event_name", reportEventName)
             it.putOpt("tile_extra", tileExtra)
-            it.putOpt("sampling_did", samplingDids.toTypedArray())
+            it.putOpt("sampling_did", JSONArray(samplingDids))
         }
     }
 }
