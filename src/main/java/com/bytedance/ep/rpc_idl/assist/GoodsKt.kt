@@ -85,8 +85,8 @@ fun Goods.getDefaultSku(): SkuInfo? {
 }
 
 fun Goods.getFirstSku(): SkuInfo? {
-    // first throws NoSuchElementException on an empty, non-null list; null list returns null.
-    return this.skuList?.first()
+    // An empty or null list returns null.
+    return this.skuList?.firstOrNull()
 }
 
 /**
@@ -146,7 +146,7 @@ fun Goods.findSkuById(id: Long): SkuInfo? {
 
 fun Goods.findSkuByIdOrFirst(id: Long): SkuInfo? {
     return this.skuList?.find {
-        // Falls back to the first SKU; an empty, non-null list throws.
+        // Falls back to the first SKU; an empty, non-null list returns null.
         it.skuId == id
-    } ?: this.skuList?.first()
+    } ?: this.skuList?.firstOrNull()
 }
