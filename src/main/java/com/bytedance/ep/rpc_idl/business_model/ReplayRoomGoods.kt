@@ -39,7 +39,8 @@ data class ReplayRoomGoods(
 
         // On a null Int?, hashCode() gives 0, so a null count and a count of 0 hash the same.
         var result = replayCount.hashCode()
-        result = 31 * result + roomGoods.hashCode()
+        result = 31 * result + roomGoods.goodsId.hashCode()
+        result = 31 * result + roomGoods.goodsVersion.hashCode()
         return result
     }
 
