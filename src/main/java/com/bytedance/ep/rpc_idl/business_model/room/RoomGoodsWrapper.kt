@@ -23,6 +23,6 @@ data class RoomGoodsWrapper(
     }
 
     override fun hashCode(): Int {
-        return roomGoods.hashCode()
+        return 31 * roomGoods.goodsId.hashCode() + roomGoods.goodsVersion.hashCode()
     }
 }
