@@ -19,12 +19,13 @@ enum class CourseType(val value: Int) {
         @JvmField
         var changeQuickRedirect: ChangeQuickRedirect? = null
         /**
-         * Returns null for 4, so AudioCourse is never produced here even though Gson accepts "4".
+         * Returns null for codes other than 1 through 4.
          */
         fun fromValue(int: Int) = when (int) {
             1 -> LiveCourse
             2 -> VideoCourse
             3 -> CombinationCourse
+            4 -> AudioCourse
             else -> null
         }
     }
