@@ -92,18 +92,21 @@ public enum LocalSettingManager {
     if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 29023).isSupported) {
       return;
     }
-    // The flag is cleared after the write, so a setValue that lands between the write and the
-    // clear stays unsaved until the next change.
-    if (mNeedSave.get()) {
+    // The flag is cleared before the cache is serialized, so a setValue that lands during the
+    // write marks the cache dirty again for the next save.
+    if (mNeedSave.compareAndSet(true, false)) {
       if (mDiskCache != null) {
-        com.bytedance.keva.Keva.getRepo("app_setting", 0).storeString(KEY_SETTING,mDiskCache.toString());
+        String content;
+        synchronized (INSTANCE) {
+          content = mDiskCache.toString();
+        }
+        com.bytedance.keva.Keva.getRepo("app_setting", 0).storeString(KEY_SETTING,content);
         SettingsLogger mLogger = SettingsFacade.getInstance().getLogger();
         if (mLogger != null) {
-          mLogger.log(TAG, "save: cache = " + mDiskCache.toString());
+          mLogger.log(TAG, "save: cache = " + content);
         }
 
       }
-      mNeedSave.set(false);
     }
   }
 
