@@ -90,6 +90,7 @@ public class ServerSettingManager implements WeakHandler.IHandler {
         // Runs the fetch queued by refresh while another was in flight; it skips shouldFetch and
         // does not update lastAttemptTime.
         if (pending && !fetching) {
+            fetching = true;
             c_2.a().submit(new SettingsFetchTask(context, handler));
             pending = false;
         }
@@ -102,7 +103,7 @@ public class ServerSettingManager implements WeakHandler.IHandler {
         }
         SettingsLogger logger = SettingsFacade.getInstance().getLogger();
         if (logger != null) {
-            logger.log(TAG, "onGetSettingOK with data " + payload.appSettings.toString());
+            logger.log(TAG, "onGetSettingOK with data " + payload.appSettings);
         }
         applySettings(payload);
         notifyListeners(true);
