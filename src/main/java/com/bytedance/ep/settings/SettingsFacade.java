@@ -180,7 +180,7 @@ public class SettingsFacade {
             && defaultValue.getClass() == Long.class) {
       //noinspection unchecked
       return (T) Long.valueOf(value.toString());
-    } else if (value != null && value.getClass() == Float.class
+    } else if (value != null && (value.getClass() == Float.class || value.getClass() == Integer.class)
             && defaultValue.getClass() == Double.class) {
       //noinspection unchecked
       return (T) Double.valueOf(value.toString());
