@@ -14,6 +14,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils;
 
+import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,7 +58,7 @@ public class SettingsFetchTask implements Runnable {
                 Address address = SettingsFacade.getConfig().getAddress();
                 if (address != null) {
                     String city = address.getLocality();
-                    params.put("city", city);
+                    params.put("city", city != null ? URLEncoder.encode(city, "UTF-8") : city);
                 }
             }
             String result = RetrofitUtils.b(baseUrl)
@@ -81,6 +83,8 @@ public class SettingsFetchTask implements Runnable {
                 message.obj = settingsPayload;
                 handler.sendMessage(message);
             }
+        } catch (IOException e) {
+            errCode = ServerSettingManager.ERR_CODE_REQUEST;
         } catch (Throwable e) {
             errCode = ServerSettingManager.ERR_CODE_PARSE;
         }
