@@ -32,7 +32,7 @@ public class CommonParamsProvider implements ICommonParams {
      * Stays null until AppLog delivers a batch event after the hook is in place, so early calls to
      * getSessionId return null.
      */
-    private String sessionId = null;
+    private volatile String sessionId = null;
 
     @Override
     public String getSessionId() {
