@@ -40,10 +40,18 @@ public class RetrofitConnectionFactory implements j {
         com.ss.android.socialbase.basenetwork.c.b_2 streamConnection = null;
         try {
             final com.bytedance.retrofit2.b_2 download = ApiServiceFactory.INSTANCE.createService(DownloadServiceClient.class).download(str, hashMap, maxBytes);
-            // The request executes here, before any wrapper exists. A failure here leaves
-            // streamConnection null.
+            // The request executes here, before any wrapper exists. A failure here is rethrown
+            // below.
             final v<?> response = download.a();
-            final InputStream inputStream = ((h) response.e()).G_();
+            final InputStream inputStream;
+            try {
+                inputStream = ((h) response.e()).G_();
+            } catch (Exception e) {
+                if (!download.e()) {
+                    download.b();
+                }
+                throw e;
+            }
             streamConnection = new com.ss.android.socialbase.basenetwork.c.b_2() {
                 public static ChangeQuickRedirect patchRedirect;
 
@@ -104,11 +112,12 @@ public class RetrofitConnectionFactory implements j {
                 }
             };
         } catch (Exception e) {
-            // IOExceptions are rethrown to the downloader. Any other exception is swallowed, and
-            // the method returns a connection with a null delegate.
+            // IOExceptions are rethrown to the downloader. Any other exception is wrapped in an
+            // IOException and rethrown.
             if (e instanceof IOException) {
                 throw ((IOException) e);
             }
+            throw new IOException(e);
         }
         return new RetrofitDownloadConnection(streamConnection);
     }
