@@ -109,7 +109,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
             if (playerOption.isHttpDnsFirst()) {
                 TTVideoEngine.setHTTPDNSFirst(true)
             }
-            // 锁帧配置（此处仅构建，未调用）
+            // 锁帧配置
             val cofig = playerOption.lockFrameConfig()
             val configLockFrame = {
                 videoEngine?.setIntOption(313, if (cofig.isEnabled()) 1 else 0)
@@ -120,6 +120,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
                 videoEngine?.setIntOption(422, cofig.method())
                 videoEngine?.setIntOption(423, cofig.ignoreStopBuffer())
             }
+            configLockFrame()
             setDecoderType()
             if (playerOption.isUseCustomNetClient()) {
                 videoEngine?.setNetworkClient(VideoNetClient())
@@ -146,7 +147,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
     }
 
     override fun setThreadPoolExecutor(executor: ThreadPoolExecutor) {
-        TTVideoEngine.setThreadPoolExecutor(com.bytedance.common.utility.b.c_2.a() as ThreadPoolExecutor)
+        TTVideoEngine.setThreadPoolExecutor(executor)
     }
 
     override fun setDataSourceFetcher(dataSourceFetcher: DataSourceFetcher?) {
