@@ -156,6 +156,7 @@ public class SaveProgressBar extends View {
         if (this.gradientEnabled) {
             this.paint.setShader(gradient);
         } else {
+            this.paint.setShader(null);
             this.paint.setColor(this.roundColor);
         }
         float center = this.viewWidth / 2.0F;
@@ -176,6 +177,7 @@ public class SaveProgressBar extends View {
         if (this.roundProgressGradientEnabled) {
             this.paint.setShader(roundProgressGradient);
         } else {
+            this.paint.setShader(null);
             this.paint.setColor(this.roundProgressColor);
         }
 
