@@ -82,8 +82,8 @@ public class ToastUtils {
         }
         // Toasts are shown on the main thread only
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // The posted task goes through showToastWithDuration, so the caller's gravity is
-            // dropped and replaced by 0 when called off the main thread.
+            // The posted task re-enters showToastInternal on the main thread with the caller's
+            // gravity and duration.
             mainHandler.post(new Runnable() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -93,7 +93,7 @@ public class ToastUtils {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29602).isSupported) {
                         return;
                     }
-                    showToastWithDuration(context, message, duration);
+                    showToastInternal(context, message, gravity, duration);
                 }
             });
         } else {
