@@ -91,8 +91,8 @@ public class TransitionUtils {
                 exitAnim = ResourceIds.TransitionAnimRes.overlayExit;
                 break;
             case 4:
-                enterAnim = ResourceIds.TransitionAnimRes.overlayEnter;
-                exitAnim = 0;
+                enterAnim = 0;
+                exitAnim = ResourceIds.TransitionAnimRes.overlayExit;
                 break;
             case 5:
                 enterAnim = ResourceIds.TransitionAnimRes.closeEnter;
