@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 object RoundOutlineHelper {
 
     fun applyRoundOutline(view: View, alpha: Float, elevation: Int, radius: Int, left: Int, top: Int) {
-        val outlineProvider = RoundOutlineProvider(left, radius, alpha)
+        val outlineProvider = RoundOutlineProvider(left, radius, alpha).also { it.top = top }
         // Clipping cuts drawing to the rounded outline, not just the shadow.
         view.clipToOutline = true
         view.outlineProvider = outlineProvider
@@ -17,10 +17,12 @@ object RoundOutlineHelper {
 
     internal class RoundOutlineProvider constructor(private val left: Int, private val radius: Int, private val alpha: Float) : ViewOutlineProvider() {
 
+        var top: Int = 0
+
         override fun getOutline(view: View, outline: Outline) {
-            // The rectangle starts at left and at the top edge, and reaches the view's current
+            // The rectangle starts at left and at top, and reaches the view's current
             // right and bottom edges.
-            outline.setRoundRect(left, 0, view.width, view.height, radius.toFloat())
+            outline.setRoundRect(left, top, view.width, view.height, radius.toFloat())
             outline.alpha = alpha
         }
     }
