@@ -287,7 +287,7 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
             }
 
             //父布局插入snackbar
-            final FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
+            final ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
             view.setLayoutParams(layoutparams);
             parent.addView(view, layoutparams);
         }
