@@ -213,8 +213,10 @@ class DragLayout @JvmOverloads constructor(
         ) {
             return
         }
-        // mDownX and mDownY are raw screen coordinates but are compared here with parent-relative
-        // halves, which match only when the parent sits at the window origin.
+        // mDownX and mDownY are raw coordinates, so they are shifted into the parent's space before
+        // being compared with parent-relative halves.
+        mDownX -= windowOffsetX
+        mDownY -= windowOffsetY
         val screenCenterX = parentWidth / 2f
         val screenCenterY = parentHeight / 2f
         // Any mode other than 0, 1 or 2 leaves the view where it was dropped.
@@ -299,7 +301,7 @@ class DragLayout @JvmOverloads constructor(
         } else {
             if (mDownY <= screenCenterY) {
                 //右上
-                if ((screenCenterY - mDownY) > (parentWidth - mDownX)) {
+                if (mDownY > (parentWidth - mDownX)) {
                     animateX(DEFAULT_ANIMATE_DUR, parentWidth - width - adjacentValueX)
                 } else {
                     animateY(DEFAULT_ANIMATE_DUR, 0 + adjacentValueY)
