@@ -98,7 +98,7 @@ public final class SnackBarHelper {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 29815).isSupported) {
                         return;
                     }
-                    showInternal(container, messageResId, message, duration, backgroundResId, backgroundDrawable, iconResId, textColor, gravity, styled, 0);
+                    showInternal(container, messageResId, message, duration, backgroundResId, backgroundDrawable, iconResId, textColor, gravity, styled, bottom);
                 }
             });
             return true;
