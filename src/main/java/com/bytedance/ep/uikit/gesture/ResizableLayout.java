@@ -119,6 +119,11 @@ public class ResizableLayout extends GestureLayout {
                     }
 
                     if (targetView != null) {
+                        float nextScale = getCurrentScale() * detector.getScaleFactor();
+                        if ((nextScale > maxScaleFactor && detector.getScaleFactor() > 1f)
+                                || (nextScale < minScaleFactor && detector.getScaleFactor() < 1f)) {
+                            return true;
+                        }
                         scaleAccumulator *= detector.getScaleFactor();
                         // Only the per-step factor is sent, not the running product, so the
                         // receiver must apply steps in order.
@@ -539,8 +544,8 @@ public class ResizableLayout extends GestureLayout {
     }
 
     public void setResetBtnWithAnimFlag(boolean resetWithAnimFlag) {
-        // The argument is ignored; any call turns the flag on.
-        this.resetWithAnimFlag = true;
+        // The argument is stored as given.
+        this.resetWithAnimFlag = resetWithAnimFlag;
     }
 
     public void setResizeListener(GestureListener resizeListener) {
@@ -875,6 +880,10 @@ public class ResizableLayout extends GestureLayout {
 
         super.addView(child, index, params);
         ensureMatrixHelper();
+    }
+
+    public ResizableLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     /**
