@@ -81,7 +81,7 @@ public class RotateGestureDetector {
 
         if (action == MotionEvent.ACTION_POINTER_UP) {
             // Pointer count still includes the finger being lifted here.
-            if (pointerCount < 2) {
+            if (pointerCount <= 2) {
                 if (mInProgress) {
                     mListener.onRotateEnd(this);
                 }
