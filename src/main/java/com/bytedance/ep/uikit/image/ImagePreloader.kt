@@ -111,6 +111,10 @@ object ImagePreloader {
                         break
                     }
                 }
+                if (cache[key] !== list) {
+                    list.clear()
+                    cache[key] = list
+                }
             }
             ++cachedCount
             list.add(CachedView(WeakReference(view), imageRequestBuilder, draweeControllerBuilder))
