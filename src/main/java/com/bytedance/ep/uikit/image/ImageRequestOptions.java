@@ -77,15 +77,18 @@ public class ImageRequestOptions {
         if (result.isSupported) {
             return (ImageRequestBuilder) result.result;
         }
-        return ImageRequestBuilder.newBuilderWithSource(uri)
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri)
                 .setLowestPermittedRequestLevel(options.requestLevel)
                 .setProgressiveRenderingEnabled(options.progressiveEnabled)
                 .setResizeOptions(options.resizeOptions)
                 .setImageDecodeOptions(options.decodeOptions)
                 .setCacheChoice(options.cacheChoice)
-                .setAutoRotateEnabled(options.diskCacheEnabled)
                 .setLocalThumbnailPreviewsEnabled(options.localThumbnailOnly)
                 .setRequestPriority(options.priority)
                 .setPostprocessor(options.postprocessor);
+        if (!options.diskCacheEnabled) {
+            builder.disableDiskCache();
+        }
+        return builder;
     }
 }
