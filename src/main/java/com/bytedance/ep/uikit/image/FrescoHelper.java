@@ -291,7 +291,10 @@ public final class FrescoHelper {
                     RetryManager.class);
             if (setRetryManager != null) {
                 setRetryManager.setAccessible(true);
-                setRetryManager.invoke(draweeController, new ImageRetryManager());
+                // Installed only for a builder with tap-to-retry on, so the new manager has it on too.
+                ImageRetryManager retryManager = new ImageRetryManager();
+                retryManager.setTapToRetryEnabled(true);
+                setRetryManager.invoke(draweeController, retryManager);
             }
         } catch (NoSuchMethodException e) {
             return;

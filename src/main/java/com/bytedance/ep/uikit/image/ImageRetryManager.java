@@ -6,8 +6,8 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect;
 import com.facebook.drawee.components.RetryManager;
 
 /**
- * The retry manager installed by FrescoHelper.injectRetryManager. Its answer is the negation of
- * isTapToRetryEnabled().
+ * The retry manager installed by FrescoHelper.injectRetryManager. Its answer follows the base
+ * class: tap-to-retry must be enabled and the attempt limit not yet reached.
  */
 public class ImageRetryManager extends RetryManager {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -18,7 +18,7 @@ public class ImageRetryManager extends RetryManager {
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        // Returns the opposite of isTapToRetryEnabled() and keeps nothing else from the base class's logic.
-        return !isTapToRetryEnabled();
+        // Defers to the base class's logic, which honours isTapToRetryEnabled() and the attempt limit.
+        return super.shouldRetryOnTap();
     }
 }
