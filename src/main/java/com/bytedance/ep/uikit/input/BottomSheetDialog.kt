@@ -147,7 +147,7 @@ open class BottomSheetDialog(
         override fun performAccessibilityAction(
           host: View,
           action: Int,
-          args: Bundle
+          args: Bundle?
         ): Boolean {
           if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
             cancel()
