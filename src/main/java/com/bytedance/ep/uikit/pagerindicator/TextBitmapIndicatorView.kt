@@ -3,6 +3,7 @@ package com.bytedance.ep.uikit.pagerindicator
 import android.content.Context
 import android.graphics.Paint
 import android.graphics.Typeface
+import android.util.TypedValue
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -50,11 +51,11 @@ class TextBitmapIndicatorView(context: Context) : ImageView(context, null), IPag
             if (PatchProxy.proxy(arrayOf<Any>(normalTextSize), this, changeQuickRedirect, false, 30532).isSupported) {
                 return
             }
-            // Stores the measured width of the current text at this size, converted with dpToPx,
+            // Stores the measured width of the current text at this size, in pixels,
             // not the size itself. Set the text before the sizes, or the stored width is measured
             // from stale text.
             mPaint!!.textSize = normalTextSize
-            field = mPaint.measureText(textView.text.toString()).dpToPx()
+            field = mPaint.measureText(textView.text.toString())
         }
     var selectTextSize = 56f.dpToPx()
         set(selectTextSize) {
@@ -62,10 +63,10 @@ class TextBitmapIndicatorView(context: Context) : ImageView(context, null), IPag
                 return
             }
             mPaint!!.textSize = selectTextSize
-            // Only the selected size is applied to the rendered TextView. Its textSize setter
-            // reads the value as sp.
-            textView.textSize = selectTextSize
-            field = mPaint.measureText(textView.text.toString()).dpToPx()
+            // Only the selected size is applied to the rendered TextView. The value is applied
+            // in pixels.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selectTextSize)
+            field = mPaint.measureText(textView.text.toString())
         }
 
     fun refreshBitmap() {
