@@ -435,6 +435,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         // This baseline is computed once and reused for the unit text drawn at the end.
         val baseline = textBaseline(discountUnitFontSize, textPaint)
+        textPaint.textSize = discountPrefixFontSize
         canvas.drawText(discountPrefix, startX, baseline, textPaint)
         // numPrice
         startX += textPaint.measureText(discountPrefix)
