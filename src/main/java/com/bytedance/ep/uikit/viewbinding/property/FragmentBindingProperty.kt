@@ -48,7 +48,8 @@ class FragmentBindingProperty<VB : ViewBinding>(clazz: Class<VB>)
             return proxy.result as VB
         }
 
-        // Each cache miss registers another lifecycle observer on the fragment.
+        // Each cache miss registers a lifecycle observer on the fragment, which removes itself
+        // once it has run.
         return binding ?: thisRef.let {
             it.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onCreate(owner: LifecycleOwner) {
@@ -63,6 +64,7 @@ class FragmentBindingProperty<VB : ViewBinding>(clazz: Class<VB>)
                         return
                     }
                     super.onCreate(owner)
+                    owner.lifecycle.removeObserver(this)
                     // Registered only once the fragment is created, when its view lifecycle owner
                     // is expected to be available.
                     it.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
