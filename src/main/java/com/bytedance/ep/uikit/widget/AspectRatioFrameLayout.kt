@@ -54,7 +54,7 @@ class AspectRatioFrameLayout : FrameLayout {
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
-                if (child == null) {
+                if (child == null || !(measureAllChildren || child.visibility != GONE)) {
                     continue
                 }
                 // Cast assumes children carry FrameLayout LayoutParams, which
@@ -72,7 +72,7 @@ class AspectRatioFrameLayout : FrameLayout {
         if (childCount > 0) {
             for (i in 0 until childCount) {
                 val child = getChildAt(i)
-                if (child == null) {
+                if (child == null || !(measureAllChildren || child.visibility != GONE)) {
                     continue
                 }
                 val lp = child.layoutParams as LayoutParams
