@@ -73,7 +73,7 @@ class BadgeTextView(context: Context?) : View(context) {
             }
             field = value
             paint.textSize = field.toFloat()
-            invalidate()
+            requestLayout()
         }
 
     private var startInset: Int = 0
