@@ -85,6 +85,10 @@ class CenteredImageSpan(
             // lands half its height above the text centre.
             val offsetY = y + (paint.fontMetricsInt.ascent + paint.fontMetricsInt.descent) / 2 - height / 2
             canvas.translate(x, offsetY.toFloat())
+        } else {
+            // Bottom-aligned mode matches getSize: the image's bottom sits on the font descent.
+            val offsetY = y + paint.fontMetricsInt.descent - height
+            canvas.translate(x, offsetY.toFloat())
         }
         val b = getDrawable()
         b?.draw(canvas)
