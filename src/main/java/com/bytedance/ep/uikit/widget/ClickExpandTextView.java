@@ -55,6 +55,7 @@ public class ClickExpandTextView extends BottomSpacingTextView {
     private int collapseLineThreshold;
     private int currentMaxLines;
     private int collapseTextInsertIndex = -1;
+    private boolean collapseNewlineAppended;
     private int expandTextInsertIndex = -1;
     private boolean collapsible;
 
@@ -231,9 +232,11 @@ public class ClickExpandTextView extends BottomSpacingTextView {
         // own.
         if (endLineLastTextWidth + collapseTextWidth > requestWidth) {
             contentBuilder.append("\n");
+            collapseNewlineAppended = true;
 
             collapseTextInsertIndex = ++endLineLastVisibleEnd;
         } else {
+            collapseNewlineAppended = false;
             collapseTextInsertIndex = endLineLastVisibleEnd;
         }
 
@@ -280,10 +283,11 @@ public class ClickExpandTextView extends BottomSpacingTextView {
         int length = collapseText.length();
         // Assumes collapseTextInsertIndex still points at the inserted collapse label. The index
         // is reset to -1 afterwards, so a second call would work from -1.
-        builder.delete(collapseTextInsertIndex, collapseTextInsertIndex + length);
+        builder.delete(collapseNewlineAppended ? collapseTextInsertIndex - 1 : collapseTextInsertIndex, collapseTextInsertIndex + length);
 
         setText(builder);
         collapseTextInsertIndex = -1;
+        collapseNewlineAppended = false;
 
         // Shrinks to the height recorded in the last onMeasure. Max lines are restored only when
         // the animation ends, so the text is not clipped mid-animation.
