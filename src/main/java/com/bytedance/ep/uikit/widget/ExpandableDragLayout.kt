@@ -155,7 +155,7 @@ class ExpandableDragLayout @JvmOverloads constructor(
         for (target: DragTarget in targets) {
             if (!target.isPinned) continue
             val targetView = target.view ?: continue
-            val id = target.view?.id ?: continue
+            val id = targets.indexOf(target)
             val saved = TargetState()
             val vParent = targetView.parent
             saved.parentGroup = (if(vParent is ViewGroup) vParent else null)
@@ -194,7 +194,7 @@ class ExpandableDragLayout @JvmOverloads constructor(
                 newView.tag = targetView.id
                 it.addView(newView, index, viewParams)
                 it.removeView(targetView)
-                savedStates[targetView.id]?.placeholder = newView
+                savedStates[targets.indexOf(target)]?.placeholder = newView
             }
             when (config.moveMode) {
                 // moveMode 1 inserts the view at index 0, drawing it below the container's other
@@ -385,13 +385,13 @@ class ExpandableDragLayout @JvmOverloads constructor(
         containerView ?: return
         for (target in targets) {
             val targetView = target.view ?: continue
-            val item = savedStates[targetView.id] ?: continue
+            val item = savedStates[targets.indexOf(target)] ?: continue
 
             val targetParent = targetView.parent
             (if(targetParent is ViewGroup) targetParent else null)?.removeView(targetView)
             // Restore views
             val ycontainer = item.parentGroup ?: continue
-            val needic = savedStates[targetView.id]?.placeholder
+            val needic = item.placeholder
             // The view is reinserted only if the same placeholder is still in the saved parent. It
             // takes the placeholder's index and the saved layout params.
             if (ycontainer == needic?.parent && needic?.tag == targetView.id) {
@@ -437,9 +437,9 @@ class ExpandableDragLayout @JvmOverloads constructor(
         if (!canDrag || ev == null || isBusy)
             return false
         gestureDetector?.onTouchEvent(ev)
-        // Kotlin binds && tighter than ||, so ACTION_UP always settles the gesture, while
-        // ACTION_CANCEL settles it only after a drag has started.
-        if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL && dragStarted) {
+        // ACTION_UP and ACTION_CANCEL settle the gesture only after a drag has started.
+        if ((ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) && dragStarted) {
+            dragOffset = if (bidirectionalDrag) Math.abs(ev.y - startY) else ev.y - startY
             // Offsets at or past dismissThreshold finish the expand animation, and anything
             // shorter springs back through collapse().
             if (dragOffset >= config.dismissThreshold) {
@@ -496,7 +496,7 @@ class ExpandableDragLayout @JvmOverloads constructor(
             startX = java.lang.Float.MIN_VALUE
             startY = java.lang.Float.MIN_VALUE
         } else if (if (bidirectionalDrag) Math.abs(dy) > Math.abs(dx) && Math.abs(dy) > ViewConfiguration.get(context).scaledTouchSlop
-                    else dy > 0f && dy > dx && dy > ViewConfiguration.get(context).scaledTouchSlop) {
+                    else dy > 0f && dy > Math.abs(dx) && dy > ViewConfiguration.get(context).scaledTouchSlop) {
             // Setup runs once per gesture, and later matching moves return false so the container
             // is not rebuilt.
             if (!dragStarted) {
