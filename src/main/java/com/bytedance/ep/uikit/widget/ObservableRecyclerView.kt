@@ -110,8 +110,8 @@ open class ObservableRecyclerView : RecyclerView {
         // Windows shorter than 100 ms keep accumulating draws until they are long enough.
         if (interval >= 100) {
             Logger.i(TAG, "trackFps drawNum = $drawCount")
-            // For example, 20 draws over 200 ms give 20 * 960 / 200 = 96.
-            val fps = (drawCount * 960f) / interval
+            // For example, 20 draws over 200 ms give 20 * 1000 / 200 = 100.
+            val fps = (drawCount * 1000f) / interval
             Logger.i(TAG, "trackFps fps = $fps, interval is $interval")
             fpsValues.add(fps)
             //重置为0
