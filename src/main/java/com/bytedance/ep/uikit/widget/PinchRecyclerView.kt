@@ -140,11 +140,10 @@ class PinchRecyclerView @JvmOverloads constructor(
         if (PatchProxy.proxy(arrayOf<Any?>(widthMeasureSpec, heightMeasureSpec), this, changeQuickRedirect, false, 30871).isSupported) {
             return
         }
-        // Records the size from the measure spec, which may be larger than the final size, for use
-        // in clamping.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec).toFloat()
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec).toFloat()
+        // Records the final measured size for use in clamping.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        viewWidth = measuredWidth.toFloat()
+        viewHeight = measuredHeight.toFloat()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -169,9 +168,8 @@ class PinchRecyclerView @JvmOverloads constructor(
                     activePointerId = event.getPointerId(0)
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    // For ACTION_MOVE the masked index is normally 0, so this follows the first
-                    // pointer rather than activePointerId.
-                    val pointerIndex = action and MotionEvent.ACTION_POINTER_INDEX_MASK shr MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    // Follows the pointer tracked by activePointerId, falling back to the first.
+                    val pointerIndex = event.findPointerIndex(activePointerId).coerceAtLeast(0)
                     val x = event.getX(pointerIndex)
                     val y = event.getY(pointerIndex)
 
