@@ -65,7 +65,7 @@ class DividerDecoration(
         val dividerLeft = parent.paddingLeft + inset
         val dividerRight = parent.width - parent.paddingRight - inset
         var childCount = parent.childCount
-        if (showFirstDivider && childCount > 0) {
+        if (showFirstDivider && childCount > 0 && parent.getChildAdapterPosition(parent[0]) == 0) {
             val child = parent[0]
             // Bounds come from the layout manager so item decoration offsets are included, letting
             // the divider sit inside the space reserved in getItemOffsets.
@@ -100,7 +100,7 @@ class DividerDecoration(
         val dividerTop = parent.paddingTop + inset
         val dividerBottom = parent.height - parent.paddingBottom - inset
         var childCount = parent.childCount
-        if (showFirstDivider && childCount > 0) {
+        if (showFirstDivider && childCount > 0 && parent.getChildAdapterPosition(parent[0]) == 0) {
             val child = parent[0]
             parent.layoutManager!!.getDecoratedBoundsWithMargins(child, childBounds)
             // Leading divider occupies the left intrinsicWidth of the first child's decorated
