@@ -541,14 +541,16 @@ class LoadingView @JvmOverloads constructor(
                 // yvel is null only when no tracker exists. Then the event returns false without
                 // reaching super.onTouchEvent.
                 if (yvel == null) {
+                    stopNestedScroll(0)
                     false
                 } else {
                     // Flings slower than the system minimum are dropped. The pre-fling result is
                     // not checked, so the fling is always dispatched with consumed = false.
                     if (Math.abs(yvel) >= minFlingVelocity) {
-                        dispatchNestedPreFling(0F, yvel)
-                        dispatchNestedFling(0F, yvel, false)
+                        dispatchNestedPreFling(0F, -yvel)
+                        dispatchNestedFling(0F, -yvel, false)
                     }
+                    stopNestedScroll(0)
                     //回收velocityTracker对象
                     recycleVelocityTracker()
                     super.onTouchEvent(event)
@@ -559,6 +561,7 @@ class LoadingView @JvmOverloads constructor(
                 resetTouchDeltas()
                 //回收velocityTracker对象
                 recycleVelocityTracker()
+                stopNestedScroll(0)
                 super.onTouchEvent(event)
             }
             else -> super.onTouchEvent(event)
