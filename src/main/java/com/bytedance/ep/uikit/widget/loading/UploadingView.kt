@@ -27,6 +27,7 @@ class UploadingView @JvmOverloads constructor(context: Context, attrs: Attribute
     private lateinit var loadingProgress: ProgressBar
     private lateinit var cancelImage: ImageView
     private var cancelClickListener:(()->Unit)? = null
+    private var stateToken = 0
 
     init {
         initViews()
@@ -114,14 +115,15 @@ class UploadingView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.VISIBLE
         loadingImage.visibility = View.VISIBLE
         loadingImage.setImageDrawable(ResourceUtils.getViewDrawable(this, ResourceIds.DrawableIds.uploadSuccess))
+        val token = ++stateToken
         loadingProgress.visibility = View.GONE
         loadingText.text = desc
         if (auto || callback != null) {
-            // Earlier delayed hides are not cancelled, so one scheduled by a previous call can
-            // hide a progress state shown within that second.
+            // Earlier delayed hides are not cancelled, but a hide is skipped when a later call
+            // has changed the state within that second.
             postDelayed({
                 callback?.invoke()
-                if (auto) {
+                if (auto && token == stateToken) {
                     visibility = View.GONE
                 }
             }, 1000)
@@ -135,6 +137,7 @@ class UploadingView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.VISIBLE
         loadingImage.visibility = View.GONE
         loadingProgress.visibility = View.VISIBLE
+        stateToken++
         loadingText.text = desc
     }
 
@@ -145,12 +148,13 @@ class UploadingView @JvmOverloads constructor(context: Context, attrs: Attribute
         visibility = View.VISIBLE
         loadingImage.visibility = View.VISIBLE
         loadingImage.setImageDrawable(ResourceUtils.getViewDrawable(this, ResourceIds.DrawableIds.uploadFail))
+        val token = ++stateToken
         loadingProgress.visibility = View.GONE
         loadingText.text = desc
         if (auto || callback != null) {
             postDelayed({
                 callback?.invoke()
-                if (auto) {
+                if (auto && token == stateToken) {
                     visibility = View.GONE
                 }
             }, 1000)
