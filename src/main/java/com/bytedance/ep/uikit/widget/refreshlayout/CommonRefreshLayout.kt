@@ -88,6 +88,8 @@ class CommonRefreshLayout @JvmOverloads constructor(
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> lastY = ev.y
             MotionEvent.ACTION_MOVE -> {
+                animator?.removeAllListeners()
+                animator?.cancel()
                 val dy = ev.y - lastY
                 lastY = ev.y
                 if (state != State.PULL) {
