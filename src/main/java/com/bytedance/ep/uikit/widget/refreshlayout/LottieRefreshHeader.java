@@ -66,7 +66,7 @@ public class LottieRefreshHeader extends FrameLayout implements RefreshHeader {
         }
         // While scrolling up within the offset in PULL state, the pull animation is scrubbed by
         // distance, e.g. yScrolled 30 with offset 60 gives progress 0.5.
-        if (upScroll && percent <= offset) {
+        if (upScroll && yScrolled <= offset) {
             if (state == State.PULL) {
                 lottieView.setAnimation(pullAnimFile);
                 lottieView.setProgress(yScrolled / offset);
