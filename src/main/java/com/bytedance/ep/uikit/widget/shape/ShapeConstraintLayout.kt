@@ -37,14 +37,17 @@ open class ShapeConstraintLayout @JvmOverloads constructor(
         val centerColor = a.getColor(ResourceIds.styleable.ShapeTextView_centerColor, -1)
         val endColor = a.getColor(ResourceIds.styleable.ShapeTextView_endColor, -1)
         val orientation = a.getInt(ResourceIds.styleable.ShapeTextView_orientation, 0)
+        val hasGradient = a.hasValue(ResourceIds.styleable.ShapeTextView_startColor) ||
+            a.hasValue(ResourceIds.styleable.ShapeTextView_endColor)
+        val hasCenterColor = a.hasValue(ResourceIds.styleable.ShapeTextView_centerColor)
         a.recycle()
 
         val drawable = GradientDrawable()
         drawable.shape = shape
-        if (startColor == -1 && endColor == -1) {
+        if (!hasGradient) {
             drawable.setColor(fillColor)
         } else {
-            drawable.colors = if (centerColor != -1) intArrayOf(startColor, centerColor, endColor) else intArrayOf(startColor, endColor)
+            drawable.colors = if (hasCenterColor) intArrayOf(startColor, centerColor, endColor) else intArrayOf(startColor, endColor)
             GradientDrawable.Orientation.values().getOrNull(orientation)?.let { drawable.orientation = it }
         }
         if (cornerFlags == -1) {
