@@ -27,10 +27,10 @@ class EPRefreshFooter constructor(
      */
     private var noMoreData = false
     /**
-     * Result of the last onFinish. It starts false, so the retry click and the failText branch of
-     * onStateChanged apply until a load succeeds.
+     * Result of the last onFinish. It starts true, so the retry click and the failText branch of
+     * onStateChanged apply only after a load fails.
      */
-    private var loadSuccess = false
+    private var loadSuccess = true
     private var refreshKernel: RefreshKernel? = null
     /**
      * Milliseconds returned from onFinish, so the finish or fail text stays visible that long. It
@@ -92,11 +92,12 @@ class EPRefreshFooter constructor(
             height = indicatorHeight
         }
         val textColor = ta.getColor(ResourceIds.StyleableIds.EPRefreshFooter_textColor, ContextCompat.getColor(context, ResourceIds.ColorIds.footer_tips_text_color))
-        // getLayoutDimension returns pixels, but the textSize setter treats the value as sp. A
+        // getLayoutDimension returns pixels, so the size is applied in pixels; the default is 12sp. A
         // tipsTextSize attribute replaces this further down because it is applied later.
-        val textSize = ta.getLayoutDimension(ResourceIds.StyleableIds.EPRefreshFooter_textSize, 12)
+        val textSize = ta.getLayoutDimension(ResourceIds.StyleableIds.EPRefreshFooter_textSize,
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics).toInt())
         footerTipsView.setTextColor(textColor)
-        footerTipsView.textSize = textSize.toFloat()
+        footerTipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
         footerTipsView.layoutParams = (footerTipsView.layoutParams as MarginLayoutParams).apply {
             topMargin = indicatorTopMargin
         }
