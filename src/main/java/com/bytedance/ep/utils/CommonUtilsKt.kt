@@ -447,8 +447,9 @@ fun Intent.getFlexibleBoolean(key: String, defaultValue: Boolean): Boolean {
     if (result.isSupported) {
         return result.result as Boolean
     }
-    // A boolean true wins first; otherwise an int extra of exactly 1 counts as true.
-    return getBooleanExtra(key, defaultValue) || getIntExtra(key, -1) == 1
+    // An int extra counts as true only when it is exactly 1; otherwise the boolean extra is read.
+    val value = extras?.get(key)
+    return if (value is Int) value == 1 else getBooleanExtra(key, defaultValue)
 }
 
 public inline fun View.setSize(width: Int, height: Int) {
