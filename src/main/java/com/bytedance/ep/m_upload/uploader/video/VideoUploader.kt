@@ -16,6 +16,7 @@ import com.ss.bduploader.BDVideoUploaderListener
 import com.ss.bduploader.UploadEventManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -64,6 +65,7 @@ class VideoUploader(val videoMedia: VideoMedia) : BaseUploader<VideoMedia>() {
     }
 
     override fun cancel() {
+        scope.coroutineContext.cancelChildren()
         runCatching {
             uploader?.stop()
         }
