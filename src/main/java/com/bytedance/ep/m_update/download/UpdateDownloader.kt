@@ -133,10 +133,11 @@ internal class UpdateDownloader(ctx: Context?, private val predownload: Boolean,
                 return
             }
             try {
-                // A null or empty url only logs, so no result is reported and the updating flag
-                // stays set.
+                // A null or empty url is logged and reported as a failed result, which clears the
+                // updating flag.
                 if (url == null || url.length <= 0) {
                     Log.d("DownloadDebugPackage", "packageUrl is null or empty")
+                    owner.reportDownloadResult("packageUrl is null or empty")
                 } else {
                     val filesDirFile = File(owner.filesDir)
                     if (!filesDirFile.isDirectory() && !filesDirFile.mkdirs()) {
