@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class RefundApplyActivityTest {
@@ -87,6 +88,31 @@ class RefundApplyActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(RefundDetailActivity::class.java.name, next.component!!.className)
         assertEquals(7001L, next.getLongExtra("order_no", 0))
+    }
+
+    @Test
+    fun aDoubleTapOnSubmitSendsOneRefund() {
+        val refunds = AtomicInteger()
+        server.post("/ep/trade/v2/order/refund") { refunds.incrementAndGet(); JsonObject() }
+        val app = RuntimeEnvironment.getApplication()
+        j.a(app, "//refund_apply_page").a("order_no", 7001L).a()
+        val screen = Robolectric.buildActivity(RefundApplyActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val model = ViewModelProvider(screen).get(RefundApplyViewModel::class.java)
+        waitFor { model.getRenderResult().value != null }
+        screen.findViewById<TextView>(TradeResources.Ids.tv_refund_reason).performClick()
+        val list = { (screen.supportFragmentManager.findFragmentByTag("refund_reason_dialog") as? RefundReasonDialog)
+            ?.view?.findViewById<RecyclerView>(TradeResources.Ids.rv_reason_list) }
+        waitFor { (list()?.childCount ?: 0) > 0 }
+        list()!!.getChildAt(0).performClick()
+        val submit = screen.findViewById<Button>(TradeResources.Ids.btn_submit)
+        waitFor { submit.isEnabled }
+        // the second tap comes before the main looper runs again
+        submit.performClick()
+        submit.performClick()
+        waitFor { screen.isFinishing }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, refunds.get())
     }
 
     private fun texts(view: View): List<String> = when (view) {
