@@ -247,17 +247,17 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
         override fun onDraw(canvas: Canvas, recyclerView: RecyclerView, state: RecyclerView.State) {
             super.onDraw(canvas, recyclerView, state)
             // Child indices are positions among attached views only; each is mapped to an adapter
-            // position below, and the first unmapped or out-of-range child stops all further
-            // drawing for this frame.
+            // position below; an unmapped child is skipped, and the first out-of-range child stops
+            // all further drawing for this frame.
             val child = recyclerView.childCount
             if (child > 0) {
                 for (position in 0 until child) {
                     val childView = recyclerView.getChildAt(position)
                     val childAdapterPosition = (recyclerView.getChildAdapterPosition(childView))
                     // A negative position means the view is not bound to an adapter item, for
-                    // example while it is being removed, so the rest of this pass is skipped.
+                    // example while it is being removed, so that child is skipped.
                     if (childAdapterPosition < 0) {
-                        return
+                        continue
                     }
                     if (childAdapterPosition >= adapter.items.size) {
                         return
@@ -268,10 +268,8 @@ class VideoMarkLessonListFragment : PageListFragment<LessonMarkListViewModel>(),
                     val startX = if (childType != null && childType == titleType) {
                         0F
                     } else {
-                        // The inset is dropped for the last attached child. That compares against
-                        // the attached child count, not the item count, so it matches the list's
-                        // last item only when the whole list is on screen.
-                        if (childAdapterPosition == child - 1) 0F else dpToPx(16F)
+                        // The inset is dropped for the list's last item.
+                        if (childAdapterPosition == adapter.items.size - 1) 0F else dpToPx(16F)
                     }
                     // \u81ea\u5b9a\u4e49\u5206\u5272\u7ebf\u9ad8\u5ea6\u4e3a 1
                     val drawDivider = if (childType != null && childType == titleType) {
