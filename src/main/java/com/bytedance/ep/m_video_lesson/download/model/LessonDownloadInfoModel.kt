@@ -181,7 +181,8 @@ class LessonDownloadInfoModel : LessonDownloadDao {
                         info.courseId, info.lessonId, info.createTime)
                 val sql = LessonTableSql
                 val sql_ = if (info.lesson == null) {
-                    "replace into lesson_download_info (course_id,lesson_id,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
+                    args.addAll(2, listOf(info.courseId, info.lessonId))
+                    "replace into lesson_download_info (course_id,lesson_id,lesson,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,(select lesson from lesson_download_info where course_id=? and lesson_id=?),?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
                 } else {
                     args.add(2, info.lesson?.let { lessonToJson(it) })
                     "replace into lesson_download_info (course_id,lesson_id,lesson,lesson_num,lesson_title,video_model,resolution,total_duration,played_duration,received_size,total_size,create_time,lesson_status) select ?,?,?,?,?,?,?,?,?,?,?,?,? where not exists(select lesson_id from lesson_download_info where course_id=? and lesson_id=? and create_time>?)"
