@@ -75,12 +75,41 @@ class LessonDownloadPresenterTest {
         assertEquals(listOf(9711L), pages.last().cells?.map { it.lessonInfo?.lessonId })
     }
 
-    private fun lesson(id: Long, title: String, vararg definitions: String) {
+    @Test
+    fun anotherCoursesLessonsLoadAfterTheFirstCourse() {
+        for ((id, title) in listOf(9705L to "Acoustics", 9706L to "Optics")) {
+            server.store().table("course", "course_id").insert(JsonObject().apply {
+                addProperty("course_id", id); addProperty("title", title)
+            })
+        }
+        lesson(9711L, "Waves", "480p")
+        lesson(9721L, "Lenses", "480p", courseId = 9706L)
+        val pages = mutableListOf<DownloadPage>()
+        var course: CourseDetailInfoResponse? = null
+        val view = object : LessonDownloadView {
+            override fun onCourseDetailLoaded(courseDetail: CourseDetailInfoResponse?) { course = courseDetail }
+            override fun onPageLoaded(downloadPage: DownloadPage?) { downloadPage?.let { pages += it } }
+            override fun onLoadStatusChanged(loadStatus: LoadStatus) = Unit
+            override fun onResolutionChanged(resolution: Resolution?) = Unit
+            override fun onResolutionListLoaded(resolutions: List<Resolution>?) = Unit
+            override fun onCachedSizeUpdated(usedSpace: Long) = Unit
+        }
+
+        presenter.loadDownloadList(9705L, null, null, null, null, view)
+        await { pages.lastOrNull()?.cells?.map { it.lessonInfo?.lessonId } == listOf(9711L) && course != null }
+
+        // switching courses releases the first one; the second one's lessons still load
+        presenter.loadDownloadList(9706L, null, null, null, null, view)
+        await { pages.lastOrNull()?.cells?.map { it.lessonInfo?.lessonId } == listOf(9721L) }
+        await { course?.course?.courseInfo?.courseId == 9706L }
+    }
+
+    private fun lesson(id: Long, title: String, vararg definitions: String, courseId: Long = 9705L) {
         val list = JSONObject()
         definitions.forEachIndexed { i, d -> list.put("video_${i + 1}", JSONObject().put("definition", d).put("size", 4096)) }
         val videoModel = JSONObject().put("video_id", "v$id").put("video_duration", 600).put("video_list", list)
         server.store().table("lesson", "lesson_id").insert(JsonObject().apply {
-            addProperty("lesson_id", id); addProperty("course_id", 9705L); addProperty("title", title)
+            addProperty("lesson_id", id); addProperty("course_id", courseId); addProperty("title", title)
             add("video", JsonObject().apply { addProperty("video_model", videoModel.toString()) })
         })
     }
