@@ -56,6 +56,21 @@ class CourseDownloadInfoModelTest {
         assertEquals(90L, lessons.queryLessonDownloadInfos(8, null)!!.single().receivedSize)
     }
 
+    @Test
+    fun aRecordWithoutItsLessonKeepsTheStoredLesson() {
+        val lessons = LessonDownloadInfoModel()
+        CourseDownloadInfoModel().upsertCourseDownloadInfo(
+                CourseDownloadInfo(9, "Chemistry", "Chemistry", null, 3, listOf(lesson(9, 90, received = 50, created = 2000)), 1000, 9000))
+
+        assertTrue(lessons.upsertLessonDownloadInfo(lesson(9, 90, received = 70, created = 3000).apply { lesson = null }, null))
+        assertEquals(70L, lessons.queryLessonDownloadInfos(9, null)!!.single().receivedSize)
+        assertEquals("lesson 90", lessons.queryLesson(9, 90, null)?.title)
+
+        assertTrue(lessons.upsertLessonDownloadInfoList(listOf(lesson(9, 90, received = 90, created = 4000).apply { lesson = null }), null))
+        assertEquals(90L, lessons.queryLessonDownloadInfos(9, null)!!.single().receivedSize)
+        assertEquals("lesson 90", lessons.queryLesson(9, 90, null)?.title)
+    }
+
     private fun lesson(courseId: Long, lessonId: Long, received: Long, created: Long): LessonDownloadInfo {
         val video = VideoModel().apply {
             extractFields(JSONObject("""{"video_id":"v$lessonId","video_duration":60,
