@@ -11,7 +11,7 @@ import com.bytedance.ep.m_video_lesson.download.fragment.course_download_list.gr
 import com.bytedance.ep.m_video_lesson.download.util.getDownloadProgress
 import com.bytedance.ep.m_video_lesson.download.util.getLastUpdateTime
 import com.bytedance.ep.m_video_lesson.download.util.isDownloadFailed
-import com.bytedance.ep.m_video_lesson.download.util.isLessonPaused
+import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
 import com.bytedance.ep.m_video_lesson.utils.FileSizeUtils
 import com.bytedance.ep.uikit.base.ResourceUtils
 
@@ -48,10 +48,10 @@ class CourseDownloadViewHolder(
     }
 
     /**
-     * Only paused lessons repaint here; other states stay as last drawn by bind.
+     * Only downloading lessons repaint here; other states stay as last drawn by bind.
      */
     override fun onRefresh() {
-        if (downloadInfo?.isLessonPaused() == true) {
+        if (downloadInfo?.isLessonDownloading() == true) {
             updateProgress()
         }
     }
@@ -146,8 +146,8 @@ class CourseDownloadViewHolder(
         val displayLesson = item.group.displayLesson!!
 
         // Registration follows state on every bind, so a recycled holder stops refreshing once its
-        // lesson is no longer paused.
-        if (displayLesson.isLessonPaused()) {
+        // lesson is no longer downloading.
+        if (displayLesson.isLessonDownloading()) {
             containerView.findViewById<TextView>(R.id.tv_download_status).visibility = View.VISIBLE
 
             containerView.findViewById<ProgressBar>(R.id.download_progress).progressDrawable = ResourceUtils.getViewDrawable(containerView.findViewById<View>(R.id.download_progress), R.drawable.download_progress_pending)
