@@ -9,7 +9,7 @@ import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadManager
 import com.bytedance.ep.m_video_lesson.download.manager.LessonDownloadObserver
 import com.bytedance.ep.m_video_lesson.download.util.DownloadItemComparator
 import com.bytedance.ep.m_video_lesson.download.util.DownloadTracker
-import com.bytedance.ep.m_video_lesson.download.util.isLessonPaused
+import com.bytedance.ep.m_video_lesson.download.util.isLessonDownloading
 import com.bytedance.ep.m_video_lesson.download.util.isLessonPending
 import com.bytedance.ep.m_video_lesson.download.util.pauseLesson
 import com.bytedance.ep.m_video_lesson.download.util.startLesson
@@ -61,7 +61,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
             LessonDownloadManager.snapshotCourseDownloaders().forEach { (_, downloader) ->
                 downloader.unfinishedInfoMap.forEach { (_, info) ->
                     itemList.add(viewModel.getViewItem(info))
-                    // Counts entries for which isLessonPaused() or isLessonPending() is true, and
+                    // Counts entries for which isLessonDownloading() or isLessonPending() is true, and
                     // publishes that total as finishedCount.
                     if (viewModel.isDownloadFinished(info)) {
                         finishedCount++
@@ -252,7 +252,7 @@ class DownloadingLessonListViewModel : DownloadTaskViewModel() {
         if (result.isSupported) {
             return result.result as Boolean
         }
-        return lessonDownloadInfo.isLessonPaused() || lessonDownloadInfo.isLessonPending()
+        return lessonDownloadInfo.isLessonDownloading() || lessonDownloadInfo.isLessonPending()
     }
 
     private fun getViewItem(lessonDownloadInfo: LessonDownloadInfo): DownloadingLessonItem {
