@@ -468,13 +468,13 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
                 ServiceManager.getService(IAccountService::class.java)
             val user = accountInfo?.getCurUser()
             var loginId = user?.phoneNum ?: ""
-            // Masks the middle of the login id when it is longer than 6 characters. Characters 3–5
-            // become four stars, so "13812345678" becomes "138****45678". Ids of 6 characters or
+            // Masks the middle of the login id when it is longer than 6 characters. Characters 3–6
+            // become four stars, so "13812345678" becomes "138****5678". Ids of 6 characters or
             // fewer stay as they are.
             loginId =
                 if (loginId.isNotEmpty() && loginId.length > 6) loginId.replaceRange(
                     3,
-                    6,
+                    7,
                     "****"
                 ) else loginId
             val accountId = user?.userId
