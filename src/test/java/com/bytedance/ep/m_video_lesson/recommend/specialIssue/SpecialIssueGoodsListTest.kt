@@ -69,6 +69,21 @@ class SpecialIssueGoodsListTest {
         assertEquals("11", detail.getStringExtra("cell_id"))
     }
 
+    @Test
+    fun anIssueWhoseHeaderImageHasNoUrlsStillListsItsGoods() {
+        server.store().table("special_issue", "special_issue_id").insert(JsonObject().apply {
+            addProperty("special_issue_id", 6)
+            add("goods_ids", JsonArray().apply { add(13) })
+            add("header_image", JsonObject().apply { add("url_list", JsonArray()) })
+        })
+        assertTrue(SmartRouter.buildRoute(app, "//detail/goods_list")
+            .withParam("special_issue_id", 6).withParam("tab_title", "Games").open())
+        val activity = Robolectric.buildActivity(SpecialIssueGoodsListActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as SpecialIssueGoodsListFragment
+        await { fragment.recyclerView.childCount == 1 }
+        assertEquals("Chess", fragment.recyclerView.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+    }
+
     private fun goods(id: Long, title: String) = JsonObject().apply {
         addProperty("goods_id", id)
         addProperty("goods_id_str", id.toString())
