@@ -103,6 +103,8 @@ class TrialReplayView(context: Context?) : LinearLayout(context), TrialContract.
   }
 
   override fun show(isPurchase: Boolean, imageUrl: String?) {
+    // A running fade-out is cancelled first; its end callback hides the panel before it is shown again.
+    dismissAnimator?.cancel()
     // The panel is made visible before the fade starts, so the fade from alpha 0 can be seen.
     visibility = VISIBLE
     if (isPurchase) {
