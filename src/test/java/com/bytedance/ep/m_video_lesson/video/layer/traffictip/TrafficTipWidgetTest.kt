@@ -45,4 +45,15 @@ class TrafficTipWidgetTest {
         assertEquals(listOf("primary"), clicks)
         assertEquals(View.GONE, widget.visibility)
     }
+
+    @Test
+    fun theTipShownAgainDuringItsFadeOutStaysShown() {
+        val widget = TrafficTipWidget(RuntimeEnvironment.getApplication())
+        widget.show(1024L * 1024)
+        // shown again while its fade-out has just started
+        widget.dismiss()
+        widget.show(1024L * 1024)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, widget.visibility)
+    }
 }
