@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_video_lesson.videomark
 
 import android.os.Looper
+import com.bytedance.ep.rpc_idl.model.ep.apilessonstudy.CommentAggr
 import com.bytedance.ttnet.utils.RetrofitUtils
 import epserver.ApiServer
 import epserver.Store
@@ -50,6 +51,28 @@ class VideoMarkViewModelTest {
         assertEquals(30, mark.markTime)
         assertEquals(1, mark.markType)
         assertTrue("the user's own mark", mark.baseUserMark)
+    }
+
+    @Test
+    fun deletingANoteAddedThisSessionKeepsTheSavedMarkAtThatTime() {
+        var savedId: Long? = null
+        VideoMarkViewModel().addComment(3L, 42L, 600L, 0L, VideoMarkFactory.createComment(30, 1, "why?")) { savedId = it }
+        await { savedId != null }
+
+        val model = VideoMarkViewModel()
+        model.loadVideoMarks(42L, 600L, 0L, false)
+        await { model.markLiveData.value != null }
+        var addedId: Long? = null
+        model.addComment(3L, 42L, 600L, 0L, VideoMarkFactory.createComment(30, 1, "and this")) { addedId = it }
+        await { addedId != null }
+        var deleted = false
+        model.removeComment(addedId!!, 30) { deleted = true }
+        await { deleted }
+
+        // the saved mark's counts never held the note added this session
+        val aggr = model.markLiveData.value!!.single { it.markTime == 30 }.markWrapperList.single().videoMark as CommentAggr
+        assertEquals(1L, aggr.totalCommentCount)
+        assertEquals(1L, aggr.baseUserCommentCount)
     }
 
     private fun await(done: () -> Boolean) {
