@@ -52,4 +52,17 @@ class MarkInputDialogFragmentTest {
         assertEquals("why here?" to false, sent)
         assertFalse(dialog.isAdded)
     }
+
+    @Test
+    fun aNoteOfTheLongestLengthAllowedCanBeSent() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = MarkInputDialogFragment.createFragment(Configuration.ORIENTATION_PORTRAIT, 75, showPublic = true)
+        dialog.show(activity.supportFragmentManager, MarkInputDialogFragment.TAG)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val content = dialog.requireView().findViewById<EditText>(R.id.etContent)
+        content.setText("a".repeat(MarkInputDialogFragment.DEF_MAX_WORD_COUNT))
+        assertEquals(MarkInputDialogFragment.DEF_MAX_WORD_COUNT, content.text.length)
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.sendBtn).isEnabled)
+    }
 }
