@@ -129,7 +129,7 @@ class WorksDetailFragment :
                             .addExtra("product_id", routeModel.worksId)
                             .addExtra("comment_id", playConfig?.getExtras()?.getString("comment_id") ?: "")
                             .addExtra("video_id", playConfig?.getPlayKey() ?: "")
-                            .addExtra("url", playConfig?.getBufferMode() ?: "")
+                            .addExtra("url", playConfig?.getLocalPath() ?: "")
                             .addExtra("error_code", e?.code ?: 0)
                             .addExtra("error_description", e?.description ?: "")
                     )
