@@ -283,9 +283,8 @@ class TTVideoEnginePlayer(context: Context) : ISupPlayer, VideoEngineListener,
                 if (option.isHttpDnsFirst) {
                     TTVideoEngine.setHTTPDNSFirst(true)
                 }
-                // The engine config options are only wrapped in a lambda here; it is never invoked.
                 option.getEngineConfig().let { conf ->
-                    {
+                    run {
                         this@TTVideoEnginePlayer.videoEngine?.setIntOption(313, if (conf.isEnableLowLatency) 1 else 0)
                         this@TTVideoEnginePlayer.videoEngine?.setIntOption(424, conf.minBufferSize)
                         this@TTVideoEnginePlayer.videoEngine?.setIntOption(425, conf.maxBufferSize)
@@ -594,8 +593,7 @@ class TTVideoEnginePlayer(context: Context) : ISupPlayer, VideoEngineListener,
     }
 
     override fun setThreadPoolExecutor(threadPoolExecutor: ThreadPoolExecutor) {
-        // The given executor is not used; the engine gets the shared pool of the utility library.
-        TTVideoEngine.setThreadPoolExecutor(com.bytedance.common.utility.s.c_2.b() as ThreadPoolExecutor)
+        TTVideoEngine.setThreadPoolExecutor(threadPoolExecutor)
     }
 
     override fun setVideoId(vid: String) {
