@@ -597,15 +597,19 @@ public class CommonBaseTransientBottomBar<B extends CommonBaseTransientBottomBar
         }
 
         /**
-         * This assumes the layout params are already set and are FrameLayout params, so it must
-         * not be called before the view has been inflated into a parent.
+         * This assumes the layout params are already set and are FrameLayout or CoordinatorLayout
+         * params, so it must not be called before the view has been inflated into a parent.
          */
         public void setGravity(int gravity) {
             if (PatchProxy.proxy(new Object[]{gravity}, this, patchRedirect, false, 29756).isSupported) {
                 return;
             }
             ViewGroup.LayoutParams lp = getLayoutParams();
-            ((FrameLayout.LayoutParams) lp).gravity = gravity;
+            if (lp instanceof CoordinatorLayout.LayoutParams) {
+                ((CoordinatorLayout.LayoutParams) lp).gravity = gravity;
+            } else {
+                ((FrameLayout.LayoutParams) lp).gravity = gravity;
+            }
             setLayoutParams(lp);
         }
 
