@@ -28,4 +28,16 @@ class QualityStatConfigTest {
         assertEquals("tt_quality_abtest", config.reportEventName)
         assertEquals(3, config.tileExtra)
     }
+
+    @Test
+    fun aConfigWrittenAsJsonReadsBackTheSame() {
+        val config = QualityStatConfig.create(JSONObject()
+            .put("sub_scene", JSONArray().put("live").put("video"))
+            .put("sampling_did", JSONArray().put("42")))
+
+        val copy = QualityStatConfig.create(JSONObject(config.toJson().toString()))
+
+        assertEquals(setOf("live", "video"), copy.subScenes)
+        assertEquals(setOf("42"), copy.samplingDids)
+    }
 }
