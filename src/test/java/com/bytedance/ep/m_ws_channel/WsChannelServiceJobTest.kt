@@ -56,4 +56,23 @@ class WsChannelServiceJobTest {
             service.unRegisterBackgroundMsgReceiveListener(listener)
         }
     }
+
+    @Test
+    fun anOrderMessageWithNoContentIsDroppedAndTheNextOneStillArrives() {
+        val service = ServiceManager.getService(IWsChannelService::class.java)!!
+        BackgroundMsgClient.onLoginChange(true)
+        val received = mutableListOf<BackgroundMessage>()
+        val listener: (BackgroundMessage) -> Unit = { received += it }
+        service.registerBackgroundMsgReceiveListener(listener)
+        try {
+            val appService = if (AppConfig.isReady()) 20183 else 20296
+            WsChannel.get().receive(WsChannelMsg(appService, 2, 1L, "json", JSONObject().put("type", 1).toString().toByteArray()))
+            WsChannel.get().receive(orderMessage(appService, 2, 4))
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(4, (received.single() as OrderStatusChangeMsg).getOrderStatus())
+        } finally {
+            service.unRegisterBackgroundMsgReceiveListener(listener)
+        }
+    }
 }
