@@ -29,6 +29,8 @@ open class ShapeTextView : AppCompatTextView {
     private var startColor = 0
     private var centerColor = 0
     private var endColor = 0
+    private var hasGradient = false
+    private var hasCenterColor = false
 
     // Bit flags of the rounded corners: 1 top-left, 2 top-right, 4 bottom-right, 8 bottom-left; -1 means all
     private var cornerFlags = -1
@@ -93,12 +95,12 @@ open class ShapeTextView : AppCompatTextView {
     private fun updateBackground() {
         val radii = getCornerRadiusByPosition()
         gradientDrawable.also { gd ->
-            if (startColor == -1 && endColor == -1) {
+            if (!hasGradient) {
                 gd.setColor(fillColor)
             } else {
                 // With only start and end set the gradient has two stops; a set centerColor adds a
                 // middle stop, e.g. three colors spread at 0, 0.5 and 1.
-                gd.colors = if (centerColor != -1) {
+                gd.colors = if (hasCenterColor) {
                     intArrayOf(startColor, centerColor, endColor)
                 } else {
                     intArrayOf(startColor, endColor)
@@ -189,6 +191,9 @@ open class ShapeTextView : AppCompatTextView {
                 startColor = typedArray.getColor(ResourceIds.styleable.ShapeTextView_startColor, -1)
                 centerColor = typedArray.getColor(ResourceIds.styleable.ShapeTextView_centerColor, -1)
                 endColor = typedArray.getColor(ResourceIds.styleable.ShapeTextView_endColor, -1)
+                hasGradient = typedArray.hasValue(ResourceIds.styleable.ShapeTextView_startColor) ||
+                    typedArray.hasValue(ResourceIds.styleable.ShapeTextView_endColor)
+                hasCenterColor = typedArray.hasValue(ResourceIds.styleable.ShapeTextView_centerColor)
                 // The orientation enum value is read through getColor, which returns the stored
                 // integer.
                 orientation = typedArray.getColor(ResourceIds.styleable.ShapeTextView_orientation, 0)
