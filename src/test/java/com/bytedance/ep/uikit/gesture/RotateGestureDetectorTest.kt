@@ -42,4 +42,23 @@ class RotateGestureDetectorTest {
         assertEquals(90f, Math.abs(angles[0]), 0.01f)
         assertEquals(true, ended)
     }
+
+    @Test
+    fun liftingOneOfTwoFingersEndsTheRotation() {
+        var ended = false
+        val detector = RotateGestureDetector(object : RotateGestureDetector.OnRotateListener {
+            override fun onRotateBegin(detector: RotateGestureDetector) = true
+            override fun onRotate(detector: RotateGestureDetector) = true
+            override fun onRotateEnd(detector: RotateGestureDetector) {
+                ended = true
+            }
+        })
+        detector.onTouchEvent(event(MotionEvent.ACTION_DOWN, 0f to 0f))
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0f to 0f, 100f to 0f))
+        detector.onTouchEvent(event(MotionEvent.ACTION_MOVE, 0f to 0f, 0f to 100f))
+        // The second finger lifts; its event still counts both fingers.
+        detector.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0f to 0f, 0f to 100f))
+
+        assertEquals(true, ended)
+    }
 }
