@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.request.ImageRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,19 @@ class FrescoHelperTest {
         builder = null
         FrescoHelper.showImagesWithRequest(view, listOf(item("")), null, loader)
         assertNull(builder?.firstAvailableImageRequests)
+    }
+
+    @Test
+    fun imageRequestsTurnPicturesAsTheirMetadataSays() {
+        val app = RuntimeEnvironment.getApplication()
+        var builder: AbstractDraweeControllerBuilder<*, *, *, *>? = null
+        val loader = ImageLoader { Fresco.newDraweeControllerBuilder().also { builder = it } }
+
+        FrescoHelper.showImagesWithRequest(SimpleDraweeView(app), listOf(item("https://localhost/a.png")),
+            ImageRequestOptions.create(), loader)
+
+        @Suppress("UNCHECKED_CAST")
+        val request = (builder!!.firstAvailableImageRequests as Array<ImageRequest>)[0]
+        assertTrue(request.rotationOptions.useImageMetadata())
     }
 }
