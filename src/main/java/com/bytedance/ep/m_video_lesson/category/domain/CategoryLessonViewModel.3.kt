@@ -561,9 +561,8 @@ class CategoryLessonViewModel : MviViewModel<ILessonIntent, IState>() {
                 } else {
                     lessonState.allLessons + newCells
                 }
-            // Exactly one of the two anchor ids keeps the response value and the other becomes "":
-            // with anchorType FirstPosition it lands in initAnchorLessonId, otherwise in
-            // anchorLessonId.
+            // The anchor id keeps the response value, except with anchorType FirstPosition, where it
+            // becomes "".
             return lessonState.update(
                 courseId = intent.courseId,
                 isInit = intent.isInitRequest,
