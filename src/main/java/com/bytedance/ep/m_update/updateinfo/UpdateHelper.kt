@@ -225,8 +225,8 @@ class UpdateHelper(private val updateConfig: UpdateDependencies?) {
 
     /**
      * A dotted server value is compared with the client name component by component, missing
-     * components counting as 0. A dotless server value is compared with the client name stripped of dots. Blank
-     * or non-numeric names return false.
+     * components counting as 0. A dotless server value is compared with the client name stripped
+     * of dots. Blank or non-numeric names return false.
      */
     private fun String?.isVersionNotDowngraded(): Boolean {
         if (this.isNullOrBlank()) {
