@@ -239,8 +239,12 @@ public class CoverFileUtils {
                     }
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(resData);
-                fos.close();
+                try {
+                    fos.write(resData);
+                    fos.close();
+                } finally {
+                    closeQuietly(fos);
+                }
                 return true;
             }
         }catch (Exception E){
