@@ -42,9 +42,10 @@ object DateTimeUtils {
         today.time = Date()
         cd.time = createTime
 
-        // Only the week number is compared, not the year, so a date in week 10 of last year counts
-        // as the same week as today.
-        if (today.get(Calendar.WEEK_OF_YEAR) != cd.get(Calendar.WEEK_OF_YEAR)) {
+        // The week number must match today's and the dates lie under eight days apart (a week
+        // plus a daylight-saving hour); the year is not compared, as a week can span New Year.
+        if (today.get(Calendar.WEEK_OF_YEAR) != cd.get(Calendar.WEEK_OF_YEAR) ||
+            Math.abs(today.timeInMillis - cd.timeInMillis) >= 8 * 24 * 60 * 60 * 1000L) {
             return false
         }
 
