@@ -65,7 +65,7 @@ object FileViewer {
             return
         }
         val cr = app.contentResolver
-        val uri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val uri: Uri = if (mimeType?.contains("video") == true) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val values = ContentValues()
         // Any MIME type containing "video" matches, for example "video/mp4". The size array is
         // read as index 0 width, 1 height and 2 duration.
