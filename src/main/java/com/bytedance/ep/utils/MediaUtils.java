@@ -31,8 +31,8 @@ public class MediaUtils {
             return new int[]{1, 1, 1};
         }
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(url);
             String degree = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
             String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -58,6 +58,10 @@ public class MediaUtils {
             }
             return new int[]{w,h,d};
         }catch (Exception E){
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             return new int[]{1, 1, 1};
         }
 
