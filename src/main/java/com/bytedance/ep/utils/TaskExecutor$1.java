@@ -29,7 +29,7 @@ public class TaskExecutor$1 implements Runnable {
             return;
         }
 
-        if (taskExecutor.cancelledTasks.get(refreshTask)) {
+        if (Boolean.TRUE.equals(taskExecutor.cancelledTasks.get(refreshTask))) {
             taskExecutor.cancelledTasks.remove(refreshTask);
             return;
         }
@@ -46,7 +46,7 @@ public class TaskExecutor$1 implements Runnable {
         }
 
         // Checked again after the call, so a cancel arriving during a run stops the next posting.
-        if (taskExecutor.cancelledTasks.get(refreshTask)) {
+        if (Boolean.TRUE.equals(taskExecutor.cancelledTasks.get(refreshTask))) {
             taskExecutor.cancelledTasks.remove(refreshTask);
         } else {
             Message message = taskExecutor.handler.obtainMessage(1, this);
