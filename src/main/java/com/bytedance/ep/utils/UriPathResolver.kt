@@ -27,9 +27,10 @@ object UriPathResolver {
                 "com.android.externalstorage.documents" -> {
                     val docId = DocumentsContract.getDocumentId(uri)
                     val split = docId.split(":")
-                    // A document id looks like "volume:relative/path"; only the part after the
-                    // colon is appended to the external storage directory, and an id with no colon
-                    // throws here.
+                    // A document id looks like "volume:relative/path"; for the primary volume only
+                    // the part after the colon is appended to the external storage directory, other
+                    // volumes give null, and an id with no colon throws here.
+                    if (!"primary".equals(split[0], ignoreCase = true)) return null
                     return Environment.getExternalStorageDirectory().toString() + "/" + split[1]
                 }
                 "com.android.providers.downloads.documents" -> {
@@ -37,7 +38,7 @@ object UriPathResolver {
                     val contentUri = Uri.parse("content://downloads/public_downloads")
                     resultUri = ContentUris.withAppendedId(
                         contentUri,
-                        java.lang.Long.valueOf(docId)
+                        docId.toLongOrNull() ?: return null
                     )
                 }
                 "com.android.providers.media.documents" -> {
