@@ -43,9 +43,10 @@ val View.isFullyVisible: Boolean
     get() {
         if (visibility != View.VISIBLE) return false
         val rect = Rect()
-        getLocalVisibleRect(rect)
-        // A negative top or a bottom past the height means part of the view is clipped.
-        return !(rect.top < 0 || rect.bottom > height)
+        val anyVisible = getLocalVisibleRect(rect)
+        // A visible rect starting below the top or ending above the bottom means part of the view
+        // is clipped.
+        return anyVisible && !(rect.top > 0 || rect.bottom < height)
     }
 
 fun TextView.applyDinFont() {
