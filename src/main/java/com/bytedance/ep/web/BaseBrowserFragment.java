@@ -212,7 +212,10 @@ public abstract class BaseBrowserFragment extends AbsFragment implements WeakHan
             if (PatchProxy.proxy(new Object[]{view, callback}, this, changeQuickRedirect, false, 32193).isSupported) {
                 return;
             }
-            BaseBrowserFragment.this.getCustomViewListener().onCustomViewShown(view, callback);
+            CustomViewListener listener = BaseBrowserFragment.this.getCustomViewListener();
+            if (listener != null) {
+                listener.onCustomViewShown(view, callback);
+            }
         }
 
         @Override
@@ -220,7 +223,10 @@ public abstract class BaseBrowserFragment extends AbsFragment implements WeakHan
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 32196).isSupported) {
                 return;
             }
-            BaseBrowserFragment.this.getCustomViewListener().onCustomViewHidden();
+            CustomViewListener listener = BaseBrowserFragment.this.getCustomViewListener();
+            if (listener != null) {
+                listener.onCustomViewHidden();
+            }
         }
 
         @Override
