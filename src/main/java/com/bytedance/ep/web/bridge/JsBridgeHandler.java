@@ -308,7 +308,7 @@ public class JsBridgeHandler implements WeakHandler.IHandler, JsConfigLoader.JsC
 
             responseDetail.put("code", 1);
             if (jsCallback != null) {
-                jsCallback.a(null, request, responseDetail);
+                jsCallback.a(config.callNames, request, responseDetail);
             }
             return true;
         }
