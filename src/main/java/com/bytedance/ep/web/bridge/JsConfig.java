@@ -25,15 +25,18 @@ public class JsConfig {
     public long lastUpdated;
 
     /**
-     * The key depends only on the host; the client id does not take part, so two client ids on one
-     * host share one cache entry.
+     * The key depends on the host and the client id, so two client ids on one host have separate
+     * cache entries.
      */
     public static String normalizeKey(String host, String clientId) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{host, clientId}, null, changeQuickRedirect, true, 32298);
         if (result.isSupported) {
             return (String) result.result;
         }
-        return StringUtils.isEmpty(host) ? "" : host;
+        if (StringUtils.isEmpty(host)) {
+            return "";
+        }
+        return StringUtils.isEmpty(clientId) ? host : host + "|" + clientId;
     }
 
     /**

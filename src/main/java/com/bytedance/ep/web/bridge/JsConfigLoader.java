@@ -42,7 +42,7 @@ public class JsConfigLoader {
 
     private JsConfigLoader(Context context) {
         appContext = context.getApplicationContext();
-        // Holds at most 16 configs, keyed by host.
+        // Holds at most 16 configs, keyed by host and client id.
         configCache = new MaxSizeLinkedHashMap<>(16, 16);
         emptyConfig = new JsConfig("", null, null);
 
