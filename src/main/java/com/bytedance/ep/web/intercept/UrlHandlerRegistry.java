@@ -15,8 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class UrlHandlerRegistry {
 
     /**
-     * Keys are looked up in lower case, so a handler registered under a mixed-case scheme is never
-     * found.
+     * Keys are stored and looked up in lower case.
      */
     private Map<String, UrlHandler> handlers = new ConcurrentHashMap<>();
 
@@ -32,6 +31,10 @@ public class UrlHandlerRegistry {
 
     public static UrlHandlerRegistry getInstance() {
         return SingletonHolder.instance;
+    }
+
+    public void register(String scheme, UrlHandler handler) {
+        handlers.put(scheme.toLowerCase(), handler);
     }
 
     private UrlHandler findHandler(String url) {
