@@ -481,7 +481,7 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
                     jsonObject.put("url", url);
                 } catch (JSONException e) {
                 }
-                MonitorReporter.reportStatusRate("browser_page_load_success_rate", 0, jsonObject);
+                MonitorReporter.reportStatusRate("browser_page_load_success_rate", 1, jsonObject);
             }
         }
     };
