@@ -521,14 +521,13 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
                         return;
                     }
                     WebUiDepend depend = WebUiRegistry.INSTANCE.getDepend();
-                    if (depend != null) {
-                        depend.shouldInterceptFragment(CustomBrowserFragment.this, getWebview());
+                    if (depend != null && depend.shouldInterceptFragment(CustomBrowserFragment.this, getWebview())) {
                         // Set only when a dependency took the share, so onResume can close the
                         // page on return.
                         mAlreadyShare = true;
-                    }
-                    // The activity closes after the wait whether or not a dependency was present.
-                    if (!activity.isFinishing()) {
+                    } else if (!activity.isFinishing()) {
+                        // Unless a dependency took the share the activity closes after the wait;
+                        // if one did, onResume closes it on return.
                         activity.finish();
                     }
                 }
