@@ -43,7 +43,7 @@ public class FalconXCache {
                 rest = rest.substring(1);
             }
             int slash = rest.indexOf('/');
-            if (slash <= 0 || slash == rest.length() - 1) {
+            if (slash <= 0 || slash == rest.length() - 1 || hasParentSegment(rest)) {
                 continue;
             }
             File file = find(rest.substring(0, slash), rest.substring(slash + 1));
@@ -54,6 +54,15 @@ public class FalconXCache {
             }
         }
         return null;
+    }
+
+    private static boolean hasParentSegment(String path) {
+        for (String segment : path.split("/")) {
+            if ("..".equals(segment)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private File find(String channel, String bundle) {
