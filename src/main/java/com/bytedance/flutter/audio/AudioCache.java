@@ -75,7 +75,7 @@ public class AudioCache {
                     // Commit before reading the path back, so the listener only ever gets a path
                     // to a completed entry.
                     editor.commit();
-                    notifySuccess(key, url, editor.getString(0));
+                    notifySuccess(key, url, new File(cache.getDirectory(), key + ".0").getAbsolutePath());
                 } else {
                     notifyError(key, url, connection.getResponseMessage());
                 }
