@@ -138,7 +138,13 @@ public class AudioPlugin implements
 
     private void disposeResources() {
         cancelAll();
-        // Players are dropped without release(); a later start call creates new instances.
+        // Players are released here; a later start call creates new instances.
+        if (player != null) {
+            player.release();
+        }
+        if (recorder != null) {
+            recorder.release();
+        }
         player = null;
         recorder = null;
     }
@@ -209,15 +215,20 @@ public class AudioPlugin implements
     private void startTimer(long duration) {
         // A negative period (no updatePeriod given) means no progress timer; 0 would make Timer
         // throw.
-        if (duration >= 0) {
+        if (duration > 0) {
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (recording) {
+                    MediaRecorder current = recorder;
+                    if (recording && current != null) {
                         // The amplitude is read on the timer thread and posted to the UI thread
                         // through run().
-                        amplitude = recorder.getMaxAmplitude();
+                        try {
+                            amplitude = current.getMaxAmplitude();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     Activity activity = registrar.activity();
                     if (activity != null) {
@@ -352,6 +363,7 @@ public class AudioPlugin implements
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stopWithStatus(STATUS_ERROR);
         }
     }
 
@@ -400,6 +412,7 @@ public class AudioPlugin implements
             startTimer(recordUpdatePeriod);
         } catch (Exception e) {
             e.printStackTrace();
+            stopWithStatus(STATUS_ERROR);
         }
     }
 }
