@@ -20,6 +20,8 @@ class BackgroundMediaControlPlugin(private val registrar: PluginRegistry.Registr
 
     private var session: BackgroundAudioManager2? = null
 
+    private var requestedCover: String? = null
+
     private val sessionCallback = object : MediaSessionCompat.Callback() {
         override fun onPlay() {
             runOnMainThread {
@@ -153,6 +155,7 @@ class BackgroundMediaControlPlugin(private val registrar: PluginRegistry.Registr
         )
         // The cover loads asynchronously after the text fields are already pushed. A failed load
         // falls back to the bundled cover drawable through refreshCover.
+        requestedCover = cover
         if (!cover.isNullOrEmpty()) {
             ImageLoader.load(Uri.parse(cover), -1, -1, callback = CoverLoadCallback(cover, this@BackgroundMediaControlPlugin))
         }
@@ -174,17 +177,19 @@ class BackgroundMediaControlPlugin(private val registrar: PluginRegistry.Registr
     }
 
     /**
-     * Holds the plugin so a late load or failure updates whatever session exists at that moment,
-     * which is nothing once it has been released.
+     * Holds the plugin so a load or failure for the most recently requested cover updates whatever
+     * session exists at that moment, which is nothing once it has been released.
      */
     class CoverLoadCallback(private val cover: String, private val plugin: BackgroundMediaControlPlugin) : ImageLoader.LoadCallback {
 
         override fun onLoaded(bitmap: Bitmap) {
+            if (plugin.requestedCover != cover) return
             Log.d("BdBackgroundMediaControlPlugin", "更新封面图成功：${cover}")
             plugin.session?.update(cover = bitmap)
         }
 
         override fun onFailure(e: Throwable?) {
+            if (plugin.requestedCover != cover) return
             Log.e("BdBackgroundMediaControlPlugin", "更新封面图失败：${e?.message}")
             plugin.refreshCover()
         }
