@@ -32,7 +32,7 @@ class BdBackgroundMediaControlPlugin(private val registrar: PluginRegistry.Regis
         updateNowPlayingInfo(call, result)
       }
       call.method == "reset_play_info" -> {
-        updateNowPlayingInfo(call, result)
+        updateNowPlayingInfo(call, result, true)
       }
       else -> result.notImplemented()
     }
@@ -72,8 +72,8 @@ class BdBackgroundMediaControlPlugin(private val registrar: PluginRegistry.Regis
     }
     // A missing play_pause_enable flag leaves the play/pause control enabled.
     playInfo.setPlayPauseEnable(playPauseEnable ?: true)
-    // forceUpdate defaults to false, and both update_play_info and reset_play_info arrive here
-    // without overriding it, so they behave the same.
+    // forceUpdate defaults to false for update_play_info; reset_play_info passes true to force
+    // the refresh.
     notificationsControl.updatePlayInfo(playInfo, forceUpdate)
     result.success(true)
   }
