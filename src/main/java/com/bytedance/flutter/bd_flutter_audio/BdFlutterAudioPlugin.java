@@ -137,8 +137,8 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
         if (updatePeriod != null) {
             playUpdatePeriod = updatePeriod.longValue();
         } else {
-            // -1 means no periodic UPDATING events; startTimer only schedules for a period of zero
-            // or more.
+            // -1 means no periodic UPDATING events; startTimer only schedules for a positive
+            // period.
             playUpdatePeriod = -1;
         }
 
@@ -184,6 +184,7 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
             player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            stop(FAILED);
         }
     }
 
@@ -250,12 +251,19 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
 
         } catch (Exception e) {
             e.printStackTrace();
+            stop(FAILED);
         }
     }
 
     private void dispose() {
         cancel();
-        // References are dropped without release(); a later start call builds new instances.
+        // Instances are released and dropped; a later start call builds new instances.
+        if (player != null) {
+            player.release();
+        }
+        if (recorder != null) {
+            recorder.release();
+        }
         player = null;
         recorder = null;
     }
@@ -303,15 +311,20 @@ public class BdFlutterAudioPlugin implements MediaPlayer.OnCompletionListener, M
     }
 
     private void startTimer(long updatePeriod){
-        if(updatePeriod>=0){
+        if(updatePeriod>0){
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if(isRecording){
+                    MediaRecorder current = recorder;
+                    if(isRecording && current != null){
                         // Read on the timer thread; getMaxAmplitude returns the peak since the
                         // previous call, so each event reports the peak of one period.
-                        power = recorder.getMaxAmplitude();
+                        try {
+                            power = current.getMaxAmplitude();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Events are sent from the UI thread via run(), since the channel is used from
                     // the main thread.
