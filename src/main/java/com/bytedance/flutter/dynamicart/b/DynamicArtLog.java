@@ -7,7 +7,7 @@ import com.bytedance.flutter.dynamicart.DynamicArt;
 public class DynamicArtLog {
 
     public static void logError( String message){
-        logDebug("dynamicError",message);
+        logError("dynamicError",message);
 
     }
     public static void logError(String tag, String message) {
