@@ -22,6 +22,6 @@ public class DownloadTask2 {
     public String toString() {
         return "packageName:" + packageId + ",versionCode:" + versionCode + ",url:" + url + ",md5:" + md5 + "," +
                 "isOffline:" + offline + ",isRevert:" + revert + ",isWifiOnly:" + wifiOnly + ",clientVersionMin:" +
-                minAppVersion + ",clientVersionMax:" + maxAppVersion + ",priority" + priority + ",backupUrlList:" + backupUrls.toString() + ",extra:" + extra;
+                minAppVersion + ",clientVersionMax:" + maxAppVersion + ",priority" + priority + ",backupUrlList:" + backupUrls + ",extra:" + extra;
     }
 }
