@@ -311,14 +311,14 @@ public class PluginConfigManager {
         }
 
         protected Void performFetch(String... params) {
-            // A task that finds another run in progress quits. It also clears the flag, so the
-            // next task is allowed to run.
-            if (inProcess) {
-                DynamicArtLog.logDebug(logTag, "isTaskInProcess");
-                inProcess = false;
-                return null;
+            // A task that finds another run in progress quits and leaves the flag to that run.
+            synchronized (PluginConfigManager.class) {
+                if (inProcess) {
+                    DynamicArtLog.logDebug(logTag, "isTaskInProcess");
+                    return null;
+                }
+                inProcess = true;
             }
-            inProcess = true;
             // Non-forced fetches within five minutes (300000 ms) of the last successful fetch are
             // dropped.
             if (System.currentTimeMillis() - lastFetchTime < 5 * 60 * 1000 && !force) {
