@@ -68,6 +68,7 @@ public class PackageInstaller {
     }
 
     public static boolean unzipPackage(PluginInfo pluginInfo, File zipFile) {
+        ZipInputStream zipInputStream = null;
         try {
             String unpackPath = ArtPaths.getUnpackDir(pluginInfo).getAbsolutePath();
             File unpackDir = new File(unpackPath);
@@ -75,7 +76,7 @@ public class PackageInstaller {
                 unpackDir.mkdirs();
             }
             byte[] bytes = new byte[1024];
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+            zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             while (zipEntry != null) {
                 if (zipEntry.getName().contains("../") || zipEntry.getName().contains("..")) {
@@ -101,6 +102,13 @@ public class PackageInstaller {
             e.printStackTrace();
             DynamicArtLog.logError("安装包解压出错：" + Arrays.toString(e.getStackTrace()));
             return false;
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
