@@ -54,7 +54,7 @@ public class DartVersion implements Comparable {
   private DartVersion(String versionString) {
     this.versionString = versionString;
     Pattern pattern = Pattern.compile(
-        "^(\\d+).(\\d+).(\\d+)(-([0-9A-Za-z-]+(\\.[0-9A-Za-z-]+)*))?(\\+([0-9A-Za-z-]+(\\.[0-9A-Za-z-]+)*))?$");
+        "^(\\d+)\\.(\\d+)\\.(\\d+)(-([0-9A-Za-z-]+(\\.[0-9A-Za-z-]+)*))?(\\+([0-9A-Za-z-]+(\\.[0-9A-Za-z-]+)*))?$");
     Matcher matcher = pattern.matcher(versionString);
     if (!matcher.find()) {
       throw new IllegalArgumentException();
