@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.json.JSONException;
@@ -149,11 +150,16 @@ public class PluginInfo {
         if (packageFile == null) {
             return null;
         }
+        ZipFile zipFile = null;
         try {
             String md5 = DigestUtils.md5Hex(packageFile);
-            // The zip file and its stream are not closed on any path.
-            ZipFile zipFile = new ZipFile(packageFile);
-            InputStream is = zipFile.getInputStream(zipFile.getEntry("manifest.json"));
+            // The zip file, and with it its stream, is closed on every path.
+            zipFile = new ZipFile(packageFile);
+            ZipEntry manifestEntry = zipFile.getEntry("manifest.json");
+            if (manifestEntry == null) {
+                return null;
+            }
+            InputStream is = zipFile.getInputStream(manifestEntry);
             ByteArrayOutputStream jsonBaos = new ByteArrayOutputStream();
             StreamCopier.copyStream(is, jsonBaos);
             String jsonString = jsonBaos.toString();
@@ -180,6 +186,14 @@ public class PluginInfo {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
