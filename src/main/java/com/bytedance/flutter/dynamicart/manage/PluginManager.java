@@ -446,7 +446,9 @@ public class PluginManager {
         installedPrefs.edit().clear().commit();
         configPrefs.edit().clear().commit();
         installedPlugins.clear();
-        inUseKeys.clear();
+        synchronized (inUseKeys) {
+            inUseKeys.clear();
+        }
         replacedKeys.clear();
         staleKeys.clear();
         PluginInstaller.CopyPackagesTask.processedFiles.clear();
@@ -466,8 +468,8 @@ public class PluginManager {
         }
         boolean unzipDelete = false;
         File deleteFile;
-        // File.delete on a folder only succeeds when it is empty; the cached archive goes through
-        // removePath instead. Up to three attempts are made, and the prefs entries are removed
+        // The unpack folder and the cached archive both go through removePath. Up to three
+        // attempts are made, and the prefs entries are removed
         // even if the file remains.
         if (ArtPaths.getUnpackDir(info).exists()) {
             unzipDelete = true;
@@ -479,7 +481,7 @@ public class PluginManager {
         for (int i = 0; i < 3; ++i) {
             try {
                 if (unzipDelete) {
-                    deleteFile.delete();
+                    FileUtils.removePath(deleteFile.getAbsolutePath());
                 }
                 else {
                     FileUtils.removePath(deleteFile.getAbsolutePath());
