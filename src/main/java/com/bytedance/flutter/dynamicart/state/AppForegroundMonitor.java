@@ -5,7 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  *  usage:
@@ -18,6 +20,11 @@ public class AppForegroundMonitor {
      * Number of started and not yet stopped activities; 0 means background.
      */
     private int activityCount = 0;
+
+    /**
+     * Activities counted in activityCount; removed again when they stop.
+     */
+    private final Set<Activity> startedActivities = new HashSet<>();
 
     private boolean isBackground = true;
 
@@ -69,6 +76,7 @@ public class AppForegroundMonitor {
                     }
                 }
                 activityCount++;
+                startedActivities.add(activity);
             }
 
             @Override
@@ -81,9 +89,9 @@ public class AppForegroundMonitor {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                // Stops seen before the first start are ignored so the count cannot go negative
+                // Stops of activities that were never counted are ignored so the count cannot go negative
                 // for activities started before registration.
-                if (!firstStartDone) {
+                if (!startedActivities.remove(activity)) {
                     return;
                 }
                 activityCount--;
