@@ -60,13 +60,17 @@ class ForbidShotPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallH
 
     /**
      * FLAG_SECURE applies to the window of whichever activity is currently attached, so a call
-     * with no activity attached does nothing, and any other method name is ignored.
+     * with no activity attached does nothing, and any other method name is reported as not implemented.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.method == "setOn") {
                 activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                result.success(null)
         }else if (call.method == "setOff"){
             activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            result.success(null)
+        } else {
+            result.notImplemented()
         }
     }
 
