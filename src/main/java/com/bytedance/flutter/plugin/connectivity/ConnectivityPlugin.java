@@ -71,10 +71,14 @@ public class ConnectivityPlugin implements FlutterPlugin, EventChannel.StreamHan
     }
 
     /**
-     * Does not unregister a live network receiver; onCancel is relied on for that.
+     * Unregisters a live network receiver, if any.
      */
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
+        if (networkReceiver != null) {
+            unregisterReceiver(binding.getApplicationContext(), networkReceiver);
+            networkReceiver = null;
+        }
         connectivityManager = null;
         this.binding = null;
         methodChannel.setMethodCallHandler(null);
@@ -97,15 +101,15 @@ public class ConnectivityPlugin implements FlutterPlugin, EventChannel.StreamHan
     }
 
     /**
-     * If the lookup throws, "noe" is sent and the code still falls through to send "none",
-     * answering the same result twice.
+     * If the lookup throws, "none" is sent once.
      */
     private void handleConnectivityCheck(MethodChannel.Result result) {
         NetworkInfo info = null;
         try {
             info = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
-            result.success("noe");
+            result.success("none");
+            return;
         }
         if (info != null
                 && info.isConnected()) {
@@ -167,10 +171,11 @@ public class ConnectivityPlugin implements FlutterPlugin, EventChannel.StreamHan
                         info = connectivityManager.getActiveNetworkInfo();
                     } catch (Exception e) {
                         // If the active-network query throws, the broadcast's network type is
-                        // sent, and then "none" follows because info is still null.
+                        // sent instead.
                         final int networkType =
                                 intent.getIntExtra(ConnectivityManager.EXTRA_NETWORK_TYPE, -1);
                         events.success(connectionTypeName(networkType));
+                        return;
                     }
                     if (info != null
                             && info.isConnected()) {
