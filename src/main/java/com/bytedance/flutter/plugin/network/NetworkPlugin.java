@@ -23,7 +23,7 @@ public class NetworkPlugin implements MethodChannel.MethodCallHandler {
 
     public static void registerWith(PluginRegistry.Registrar registrar) {
         // The channel name must match the one used on the Dart side.
-        final MethodChannel channel = new MethodChannel(registrar.d(), "tt_network");
+        final MethodChannel channel = new MethodChannel(registrar.messenger(), "tt_network");
         channel.setMethodCallHandler(new NetworkPlugin());
     }
 
