@@ -186,9 +186,9 @@ public class VesselEnvironment {
     }
 
     public static void ensureDeviceInfo(Context context) {
-        // The guard key differs from KEY_SCREEN_DPR, so these three values are recomputed and
-        // overwritten on every call.
-        if (appInfo != null && !appInfo.containsKey("devicePixelRadio")) {
+        // Guarded by KEY_SCREEN_DPR, so these three values are computed only when the pixel ratio
+        // is not yet present.
+        if (appInfo != null && !appInfo.containsKey(KEY_SCREEN_DPR)) {
             // Pixel ratio from converting 16dp to px, e.g. 48px / 16 gives 3.0.
             appInfo.put(KEY_SCREEN_DPR, String.valueOf(DeviceUtils.dp2px(16f) / 16f));
             appInfo.put(KEY_SCREEN_WIDTH, String.valueOf(DeviceUtils.getScreenWidth(context)));
