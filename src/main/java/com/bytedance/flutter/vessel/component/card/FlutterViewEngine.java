@@ -58,7 +58,7 @@ public class FlutterViewEngine {
 
   /** Detaches this {@code FlutterViewEngine} from its {@code Activity}, if any. */
   public void detachActivity() {
-    if (flutterView != null) {
+    if (flutterView != null && activity != null) {
       unhookActivityAndView();
     }
     activity = null;
@@ -66,7 +66,7 @@ public class FlutterViewEngine {
 
   /** Detaches this {@code FlutterViewEngine} from its {@code FlutterView}, if any. */
   public void detachFlutterView() {
-    if (activity != null) {
+    if (activity != null && flutterView != null) {
       unhookActivityAndView();
     }
     flutterView = null;
