@@ -359,8 +359,8 @@ public class HostDynamicImpl implements IHostDynamicService {
             // 收集flutter的依赖桩模块信息写入崩溃
             final String depsAssetPath = "flutter_assets/host_package_dependencies.json";
             // For Dart crashes, joins each package's dependency JSON from inside its zip, each
-            // entry ended with "#"; packages without that entry are skipped. The zip and reader
-            // are never closed.
+            // entry ended with "#"; packages without that entry are skipped. Each zip is closed
+            // after it is read.
             Npth.addAttachUserData(new AttachUserData() {
                 @Override
                 public Map<? extends String, ? extends String> getUserData(CrashType crashType) {
@@ -370,8 +370,9 @@ public class HostDynamicImpl implements IHostDynamicService {
                     for (PluginInfo pluginInfo : packageList) {
                         String path = DynamicArt.getPackagePath(pluginInfo.getPluginName());
                         File packPath = new File(path);
+                        ZipFile zipFile = null;
                         try {
-                            ZipFile zipFile = new ZipFile(packPath);
+                            zipFile = new ZipFile(packPath);
                             ZipEntry zipEntry = zipFile.getEntry(depsAssetPath);
                             if (zipEntry != null) {
                                 InputStream is = zipFile.getInputStream(zipEntry);
@@ -384,6 +385,13 @@ public class HostDynamicImpl implements IHostDynamicService {
                             }
                         } catch (IOException e) {
                             // nothing, ignore
+                        } finally {
+                            if (zipFile != null) {
+                                try {
+                                    zipFile.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
                         }
                     }
 
