@@ -127,10 +127,8 @@ public class DefaultImage {
                             }
                             List<PendingResult> waitRemove = new LinkedList<>();
                             for (PendingResult pendingResult : mPendingResults) {
-                                // Matching here uses hashCode only, while onWriteException uses
-                                // equals, so two different keys with equal hashes would both be
-                                // answered with the file of this key.
-                                if (pendingResult.mCacheKey.hashCode() == cacheKey.hashCode()) {
+                                // Matching here uses equals, as onWriteException does.
+                                if (pendingResult.mCacheKey.equals(cacheKey)) {
                                     // The disk write has finished, so the file lookup is retried;
                                     // a miss at this point is reported as an error rather than
                                     // waiting again.
@@ -293,17 +291,24 @@ public class DefaultImage {
             callBack.onError(new IllegalArgumentException("image url is empty!"));
             return;
         }
-        // A URL with no "://" makes indexOf return -1 and substring throw. Only http and https are
-        // fetched; file and any other scheme return without calling the callback.
-        String schema = url.substring(0, url.indexOf(SCHEMA));
+        // A URL with no "://" is reported as an error. Only http and https are fetched; file and
+        // any other scheme are reported as unsupported.
+        int schemaEnd = url.indexOf(SCHEMA);
+        if (schemaEnd < 0) {
+            callBack.onError(new IllegalArgumentException("image url has no scheme!"));
+            return;
+        }
+        String schema = url.substring(0, schemaEnd);
         switch (schema) {
             case HTTP:
             case HTTPS:
                 fetchNetwork(url, jsonObject, callBack);
                 break;
             case FILE:
+                callBack.onError(new IllegalArgumentException("unsupported image scheme: " + schema));
                 break;
             default:
+                callBack.onError(new IllegalArgumentException("unsupported image scheme: " + schema));
                 break;
         }
     }
@@ -628,12 +633,16 @@ public class DefaultImage {
                     protected void onNewResultImpl(
                             com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         if (dataSource.hasResult()) {
-                            if (dataSource.getResult()
+                            // getResult hands out a new reference on each call, so it is taken
+                            // once here; the animated branch keeps it open while the codec uses
+                            // the image.
+                            com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>
+                                    resultRef = dataSource.getResult();
+                            if (resultRef
                                     .get() instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
                                 com.facebook.imagepipeline.image.CloseableAnimatedImage imageBase =
                                         (com.facebook.imagepipeline.image.CloseableAnimatedImage)
-                                                dataSource
-                                                        .getResult()
+                                                resultRef
                                                         .get();
                                 com.facebook.imagepipeline.animated.base.AnimatedImage imageInfo = imageBase.getImage();
                                 // Animated images are wrapped in a codec whose frames come from
@@ -642,6 +651,7 @@ public class DefaultImage {
                                 Object codec = new AnimatedImageCodec(imageBase, width, height);
                                 boolean inited = ((AnimatedImageCodec) codec).intCodec(mContext);
                                 if (!inited) {
+                                    com.facebook.common.references.CloseableReference.closeSafely(resultRef);
                                     callBack.onError(new IllegalAccessException("unknown"));
                                     return;
                                 }
@@ -659,10 +669,10 @@ public class DefaultImage {
                                 result.put("width", imageInfo.getWidth());
                                 result.put("height", imageInfo.getHeight());
                                 callBack.onResult(result);
-                            } else if (dataSource.getResult()
+                            } else if (resultRef
                                     .get() instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
                                 com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>
-                                        resultData = dataSource.getResult();
+                                        resultData = resultRef;
                                 com.facebook.common.references.CloseableReference<Bitmap> internalRef =
                                         null;
                                 try {
@@ -702,6 +712,8 @@ public class DefaultImage {
                                     com.facebook.common.references.CloseableReference.closeSafely(internalRef);
                                     com.facebook.common.references.CloseableReference.closeSafely(resultData);
                                 }
+                            } else {
+                                com.facebook.common.references.CloseableReference.closeSafely(resultRef);
                             }
                         }
                     }
