@@ -147,11 +147,11 @@ public class HostMonitorImpl implements IHostMonitorService {
                     ALog.flush();
                     ALog.forceLogSharding();
                     // Waits one second after flush and sharding, presumably so the files settle
-                    // before upload. If this step throws, onError is called, but the upload and
-                    // onResult(true) still run afterwards.
+                    // before upload. If this step throws, onError is called and nothing more runs.
                     Thread.sleep(1000);
                 } catch (Exception e) {
                     callback.onError(e);
+                    return;
                 }
                 // The times are divided by 1000, so callers pass milliseconds and the upload gets
                 // seconds, for example 1500000 becomes 1500.
