@@ -146,6 +146,7 @@ public class HostTaskImpl implements IHostTaskService {
                 handleNotify(view, id, i, l);
             }
         });
+        imageUploaderMap.put(id, imageUploader);
         imageUploader.start(); // start upload
         return id;
     }
@@ -198,6 +199,7 @@ public class HostTaskImpl implements IHostTaskService {
             }
 
         });
+        videoUploaderMap.put(id, videoUploader);
         videoUploader.start(); // start upload
         return id;
     }
@@ -276,11 +278,13 @@ public class HostTaskImpl implements IHostTaskService {
                 JsonObject eventObject = new JsonObject();
                 eventObject.addProperty("task_id", id);
                 VesselBridgeManager.postEventToFlutter(view,"upload_complete", eventObject);
+                cancelUpload(id);
                 break;
             case UPLOAD_FAIL:
                 eventObject = new JsonObject();
                 eventObject.addProperty("task_id", id);
                 VesselBridgeManager.postEventToFlutter(view,"upload_fail", eventObject);
+                cancelUpload(id);
                 break;
             case UPLOAD_PROGRESS_UPDATE:
                 eventObject = new JsonObject();
