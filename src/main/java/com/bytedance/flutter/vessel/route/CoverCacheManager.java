@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -70,6 +71,18 @@ public class CoverCacheManager {
                             try {
                                 mLruHelper.writeToCache(CACHE_DIR, page.token, baos.toByteArray());
                             } catch (Exception e) {
+                                Log.w("CoverCacheManager", "failed to write cover to disk cache", e);
+                                // The disk copy is missing, so the bitmap is kept in memory
+                                // while the page is still the one saved under its token.
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (page.bitmap == null && mPages.get(page.token) == page) {
+                                            page.bitmap = bitmap;
+                                            page.coverView.setImageBitmap(bitmap);
+                                        }
+                                    }
+                                });
                             }
                         }
                     });
