@@ -39,9 +39,9 @@ final class LruHelper {
         return 1;
     }
 
-    private DiskLruCache getCache(String appId) {
+    private synchronized DiskLruCache getCache(String appId) {
         DiskLruCache cache = mCaches.get(appId);
-        // Two threads may both miss and open the same cache; the later put wins.
+        // Lookups are serialized, so each app id's cache is opened only once.
         if (cache == null) {
             cache = open(mContext, appId);
             if (cache == null) {
@@ -167,16 +167,25 @@ final class LruHelper {
         }
 
         OutputStream out = null;
+        DiskLruCache.Editor editor = null;
+        boolean committed = false;
         try {
             // The editor takes slot 0, the only value per entry.
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
+            if (editor == null) {
+                throw new IOException("entry is being edited: " + key);
+            }
             out = editor.newOutputStream(0);
             out.write(bytes);
             editor.commit();
+            committed = true;
             cache.flush();
         } finally {
             if (out != null) {
                 out.close();
+            }
+            if (editor != null && !committed) {
+                editor.abort();
             }
         }
     }
@@ -193,8 +202,13 @@ final class LruHelper {
         }
 
         OutputStream out = null;
+        DiskLruCache.Editor editor = null;
+        boolean committed = false;
         try {
-            DiskLruCache.Editor editor = cache.edit(key);
+            editor = cache.edit(key);
+            if (editor == null) {
+                throw new IOException("entry is being edited: " + key);
+            }
             out = editor.newOutputStream(0);
             int byteRead;
             // Copies one byte at a time; the caller's input stream is not closed here.
@@ -202,10 +216,14 @@ final class LruHelper {
                 out.write(byteRead);
             }
             editor.commit();
+            committed = true;
             cache.flush();
         } finally {
             if (out != null) {
                 out.close();
+            }
+            if (editor != null && !committed) {
+                editor.abort();
             }
         }
     }
