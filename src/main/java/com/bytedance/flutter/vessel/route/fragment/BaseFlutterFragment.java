@@ -133,6 +133,10 @@ public abstract class BaseFlutterFragment extends Fragment implements IPageInfo 
         // The start and end timestamps bracket view creation, plugin registration and the app
         // start.
         PageLaunchMonitor.recordTimestamp(mRoute, "start_create_container");
+        if (mDynamicFlutterView != null) {
+            AppLifecycleManager.removeAppLifecycleListener(mDynamicFlutterView.getPluginRegistry());
+            mDynamicFlutterView.destroy();
+        }
         mDynamicFlutterView = createFlutterView();
         onRegisterPlugins(mDynamicFlutterView.getPluginRegistry());
         onFlutterViewCreated();
