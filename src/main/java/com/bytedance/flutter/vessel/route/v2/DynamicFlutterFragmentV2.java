@@ -458,6 +458,7 @@ public abstract class DynamicFlutterFragmentV2 extends Fragment implements
                 mFlutterEngine.getActivityControlSurface().detachFromActivity();
             }
         } else {
+            mDynamicFlutterView.mCoverView.getViewTreeObserver().removeOnDrawListener(lastListener);
             this.lastListener = listener;
             mDynamicFlutterView.mCoverView.getViewTreeObserver().addOnDrawListener(listener);
             mDynamicFlutterView.mCoverView.removeCallbacks(detachRunnable);
@@ -647,7 +648,11 @@ public abstract class DynamicFlutterFragmentV2 extends Fragment implements
     @Override
     public void onRouteChannelReady() {
         Log.d(TAG, this + " onRouteChannelReady");
-        pushRoute();
+        if (interceptPushRoute()) {
+            Log.d(TAG, "pushRoute call is intercepted");
+            return;
+        }
+        continuePushRouteAfterIntercept();
     }
 
     @Override
