@@ -361,8 +361,11 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A restored state takes priority over arguments. The entrypoint keys are read here but
-        // not written in onSaveInstanceState, so they come back null after a restore.
+        if (getArguments() != null) {
+            mViewToken = getArguments().getString("viewToken", mViewToken);
+        }
+        // A restored state takes priority over arguments. The entrypoint keys are read here and
+        // written in onSaveInstanceState, so they survive a restore.
         if (null != savedInstanceState) {
             mRoute = savedInstanceState.getString("route");
             mParams = savedInstanceState.getSerializable("params");
@@ -541,6 +544,7 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
         } else {
             // The listener is kept so that onShowFragment or a later detach can remove it. Only
             // the most recent listener is tracked.
+            mDynamicFlutterView.mCoverView.getViewTreeObserver().removeOnDrawListener(lastListener);
             lastListener = listener;
             mDynamicFlutterView.mCoverView.getViewTreeObserver().addOnDrawListener(listener);
             // This is a fallback: if no second draw arrives within 300 ms, detachRunnable still
@@ -627,7 +631,11 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
     @Override
     public void onRouteChannelReady() {
         Log.d(TAG, this + " onRouteChannelReady");
-        pushRoute();
+        if (interceptPushRoute()) {
+            Log.d(TAG, "pushRoute call is intercepted");
+            return;
+        }
+        continuePushRouteAfterIntercept();
     }
 
     /**
@@ -676,6 +684,8 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
         outState.putSerializable("params", (Serializable) mParams);
         outState.putString("package_dill_path", mDynamicDillPath);
         outState.putString("key_unique_route_name", mUniqueRouteName);
+        outState.putString("dartEntrypoint", mDartEntrypoint);
+        outState.putString("dartEntrypointLibrary", mDartEntrypointLibrary);
     }
 
     class RouteResultCallback implements MethodChannel.Result {
@@ -705,8 +715,8 @@ public abstract class DynamicFlutterFragmentV3 extends Fragment implements IPage
         args.putString("route", route);
         args.putSerializable("params", params);
         args.putString("package_dill_path", packageDillPath);
-        // The "viewToken" key is written here, but onCreate does not read it, so mViewToken keeps
-        // its default.
+        // The "viewToken" key is written here and read in onCreate. When it is absent, mViewToken
+        // keeps its default.
         args.putString("viewToken", viewName);
         fragment.setArguments(args);
 
