@@ -144,6 +144,7 @@ public class DynamicFlutterViewV2 extends FlutterView {
 
     @Override
     public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
         if (mFlutterView instanceof SurfaceView) {
             ((SurfaceView) mFlutterView).setVisibility(visibility);
         }
