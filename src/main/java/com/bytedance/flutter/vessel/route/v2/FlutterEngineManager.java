@@ -139,7 +139,8 @@ public class FlutterEngineManager {
 
     boolean hasValidHostEngine(Context context) {
         if (hostEngine != null && hostEngine.getDartExecutor().getFlutterJNI().isAttached()) {
-            boolean is = TrickLifecyclePlugin.activityIsEngineActivity(hostEngine, (Activity) context);
+            boolean is = !(context instanceof Activity)
+                    || TrickLifecyclePlugin.activityIsEngineActivity(hostEngine, (Activity) context);
             return is;
         } else {
             return false;
@@ -209,6 +210,11 @@ public class FlutterEngineManager {
                 // 对于非默认的 engine 来说, 用不到 mTokenToPageMap, 直接销毁掉engine
                 if (isSpawnEngine) {
                     doDestroyEngine(engine, viewToken);
+                } else if (mFlutterEngines.get(viewToken) != engine) {
+                    // 已被新引擎替换的旧引擎直接销毁
+                    if (engine.getDartExecutor().getFlutterJNI().isAttached()) {
+                        doDestroyEngine(engine, viewToken);
+                    }
                 } else {
                     Set<String> pages = mTokenToPageMap.get(viewToken);
                     if (pages != null && pages.isEmpty()) {
@@ -440,7 +446,7 @@ public class FlutterEngineManager {
     public FlutterEngine obtainSpawnEngine(Context context, String viewToken, String pageID,
                                            String packageUrl, PluginRegisterCallback callback, boolean preCreate,
                                            String appName, String dartEntryPoint) {
-        FlutterEngine engine = createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, null);
+        FlutterEngine engine = createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, pageID);
         return engine;
     }
 
