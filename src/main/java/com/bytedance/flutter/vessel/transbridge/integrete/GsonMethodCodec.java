@@ -179,7 +179,8 @@ public final class GsonMethodCodec implements MethodCodec {
       sendMonitorEvent(MONITOR_TYPE_DECODE_4);
       throw new IllegalArgumentException("Message corrupted");
     }
-    // Unlike decodeMethodCall, byte order is not set here.
+    // As in decodeMethodCall, native order matches what the standard codec expects.
+    envelope.order(ByteOrder.nativeOrder());
     final byte b = envelope.get();
     if (b == NORMAL_TYPE) {
       final MStandardMessageCodec codec = new MStandardMessageCodec();
