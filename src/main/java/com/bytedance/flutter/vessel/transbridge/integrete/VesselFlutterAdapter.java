@@ -27,7 +27,7 @@ public class VesselFlutterAdapter implements ChannelFactory {
             // A null handler unregisters and drops the channel for good; later registrations and
             // invokes are then ignored.
             if(methodCallHandlerMk == null){
-                this.channel.setMethodCallHandler(null);
+                if (this.channel != null) this.channel.setMethodCallHandler(null);
                 this.channel = null;
                 return;
             }
@@ -103,6 +103,7 @@ public class VesselFlutterAdapter implements ChannelFactory {
     public static class ResultImpl extends EventSender.Result{
         private MethodChannel.Result mResult;
         private MethodCall mMethod;
+        private boolean mForwarded;
 
         public ResultImpl(MethodChannel.Result ret, MethodCall call){
             mResult = ret;
@@ -121,11 +122,18 @@ public class VesselFlutterAdapter implements ChannelFactory {
 
         /**
          * Instead of reporting not-implemented to Flutter, the call is handed to the shared
-         * fallback handler with the same underlying result.
+         * fallback handler with the same underlying result; if the fallback also reports
+         * not-implemented, Flutter is told.
          */
         @Override
         public void notImplemented() {
-            vesselMethodCallHandlerMk.onMethodCall(new MethodCallStubImpl(mMethod),new ResultImpl(mResult,mMethod));
+            if (mForwarded) {
+                mResult.notImplemented();
+                return;
+            }
+            ResultImpl forwarded = new ResultImpl(mResult,mMethod);
+            forwarded.mForwarded = true;
+            vesselMethodCallHandlerMk.onMethodCall(new MethodCallStubImpl(mMethod),forwarded);
         }
     }
 
