@@ -44,7 +44,7 @@ public class FlutterHelper {
         boolean result;
         AssetManager assets = VesselManager.getInstance().getContext().getAssets();
         try {
-            assets.open("flutter_assets/host_manifest.json");
+            assets.open("flutter_assets/host_manifest.json").close();
             result = true;
         } catch (IOException e) {
             result = false;
@@ -59,7 +59,7 @@ public class FlutterHelper {
     public static boolean isPrecompiledEngine() {
         AssetManager assets = VesselManager.getInstance().getContext().getAssets();
         try {
-            assets.open("flutter_assets/kernel_blob.bin");
+            assets.open("flutter_assets/kernel_blob.bin").close();
             return false;
         } catch (IOException ignored) {
             return true;
