@@ -58,7 +58,7 @@ public class ThreadUtil {
         if (checkMain()) {
             runnable.run();
         } else {
-            asyncFutureMain(runnable);
+            sHandler.post(runnable);
         }
     }
 
