@@ -117,12 +117,13 @@ public class HostPayImpl implements IHostPayService {
         } catch (UnsupportedPayException e) {
             callback.onError(createError(NO_SUPPORT_PAY, e.toString()));
         } catch (PayException e) {
-            // A PayException without a positive resource id reaches no callback, so the caller
-            // waits with no answer.
+            // A PayException without a positive resource id is reported with its own text.
             if (e.getErrResId() > 0) {
                 // Only the numeric resource id is sent, not the resolved text.
                 String content = String.valueOf(e.getErrResId());
                 callback.onError(createError(PAY_RES, content));
+            } else {
+                callback.onError(createError(PAY_RES, e.toString()));
             }
         }
     }
