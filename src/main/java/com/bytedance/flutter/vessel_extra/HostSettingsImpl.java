@@ -52,8 +52,8 @@ public class HostSettingsImpl implements IHostSettingsService {
         }
         Object settingObject = setting.opt(key);
         if (settingObject == null) {
-            // An unknown key returns the whole settings object, not null.
-            return setting;
+            // An unknown key returns null.
+            return null;
         } else {
             if (settingObject instanceof JSONObject) {
                 // Nested objects are returned as JSON text; other values, arrays included, are
