@@ -82,8 +82,8 @@ public class HostSettingsTTImpl implements IHostSettingsService {
         }
         Object settingObject = setting.opt(key);
         if (settingObject == null) {
-            // An unknown key returns the whole settings JSONObject rather than null.
-            return setting;
+            // An unknown key returns null.
+            return null;
         } else {
             if (settingObject instanceof JSONObject) {
                 return ((JSONObject) settingObject).toString();
