@@ -64,8 +64,7 @@ public class HostUserImpl implements IHostUserService {
 
     private void transformToUserModel(BdpUserInfo bdpUserInfo, UserModel userModel) {
         userModel.authInfo = bdpUserInfo.authInfo;
-        // avatarUrl is filled from authInfo, not from an avatar field.
-        userModel.avatarUrl = bdpUserInfo.authInfo;
+        userModel.avatarUrl = bdpUserInfo.avatarUrl;
         userModel.country = bdpUserInfo.country;
         userModel.did = bdpUserInfo.did;
         userModel.gender = bdpUserInfo.gender;
