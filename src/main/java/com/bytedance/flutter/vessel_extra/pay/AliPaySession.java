@@ -94,6 +94,8 @@ class AliPaySession extends BasePaySession {
                         e.printStackTrace();
                         Message.obtain(handler, 0, "").sendToTarget();
                     }
+                } else {
+                    Message.obtain(handler, 0, "").sendToTarget();
                 }
 
             }
