@@ -170,9 +170,9 @@ class Forest(val application: Application, val config: ForestConfig) {
                     it.loadDataToMemory()
                 }
             }
+            response = it
             cacheResponseMemoryFirst(response)
             response.recordTiming("res_load_finish")
-            response = it
         }
         operation.status = Status.FINISHED
         ForestLogger.error(method = "fetchSync", msg = "response:$response")
@@ -258,6 +258,7 @@ class Forest(val application: Application, val config: ForestConfig) {
                     // Move the data loading off the main thread.
                     ThreadUtils.runInIO(Runnable {
                         it.loadDataToMemory()
+                        operation.status = Status.FINISHED
                         finishWithCallback(it, isFromMainThread, finalCallback)
                     })
                     // The IO task above calls finishWithCallback itself, so this return prevents a
