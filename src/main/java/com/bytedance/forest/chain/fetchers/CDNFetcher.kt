@@ -35,7 +35,7 @@ class CDNFetcher(private val forest: Forest) : ResourceFetcher("cdn") {
                 fail(response, "http status ${resp.code()}")
                 return
             }
-            val tmp = File(dir, file.name + ".tmp")
+            val tmp = File.createTempFile(file.name, ".tmp", dir)
             body.byteStream().use { input -> tmp.outputStream().use { input.copyTo(it) } }
             if (!tmp.renameTo(file)) {
                 tmp.delete()
