@@ -373,9 +373,12 @@ public class HttpConfig {
                         // anyone again.
                         if(initLatch.getCount() == 1){ initLatch.countDown(); }
                     }
+                    initialized.getAndSet(true);
                 }catch(Exception e){
+                    if(e instanceof InterruptedException){
+                        Thread.currentThread().interrupt();
+                    }
                 }
-                initialized.getAndSet(true);
             }
         }
         try{
