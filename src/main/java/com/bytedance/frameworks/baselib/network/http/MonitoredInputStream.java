@@ -53,6 +53,10 @@ public class MonitoredInputStream extends InputStream {
             if (delegate != null) {
                 delegate.close();
             }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        try {
             if (resource != null) {
                 resource.cancel();
             }
