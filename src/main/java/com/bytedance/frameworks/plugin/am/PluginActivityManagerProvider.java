@@ -303,9 +303,8 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
             final ProcessRecord rec = activeProcesses.get(info.processName);
             if (rec != null) {
 
-                // Iterate over a copy of the entries. Removing through this iterator only drops
-                // the entry from the copy and leaves runningServices unchanged; only stopService
-                // is issued for services with no targets left.
+                // Iterate over a copy of the entries. Entries with no targets left are removed
+                // from runningServices and stopService is issued for them.
                 Iterator<Map.Entry<String, ArrayList<ServiceInfo>>> iterator = new HashSet<>(rec.runningServices.entrySet()).iterator();
 
                 while (iterator.hasNext()) {
@@ -313,7 +312,7 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
                     // A stub service entry whose target list is empty has nothing left to host, so
                     // its stub service is stopped.
                     if (entry != null && entry.getValue().size() == 0) {
-                        iterator.remove();
+                        rec.runningServices.remove(entry.getKey());
                         for (ServiceInfo service : rec.stubServices.values()) {
                             if (TextUtils.equals(service.name, entry.getKey())) {
                                 Intent intent = new Intent();
@@ -431,7 +430,7 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
         }
 
         @Override
-        public boolean isStubProvider(ProviderInfo stubInfo) throws RemoteException {
+        public synchronized boolean isStubProvider(ProviderInfo stubInfo) throws RemoteException {
             for (ProcessRecord rec : activeProcesses.values()) {
                 if (rec.stubProviders.get(stubInfo.name) != null) {
                     return true;
@@ -448,7 +447,7 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
         }
 
         @Override
-        public boolean isStubReceiver(ActivityInfo stubInfo) throws RemoteException {
+        public synchronized boolean isStubReceiver(ActivityInfo stubInfo) throws RemoteException {
             for (ProcessRecord rec : activeProcesses.values()) {
                 if (rec.stubReceivers.get(stubInfo.name) != null) {
                     return true;
@@ -612,9 +611,9 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
 
             @Override
             public void binderDied() {
-                // Synchronizes on the provider, not on the stub, so this can run while the stub's
-                // synchronized methods are in progress.
-                synchronized (PluginActivityManagerProvider.this) {
+                // Synchronizes on the stub, like the stub's synchronized methods, so this never
+                // runs while they are in progress.
+                synchronized (ActivityManagerStub.this) {
                     int mActivities = 0;
 
                     final Iterator<Map.Entry<String, ProcessRecord>> iterator = activeProcesses
@@ -813,7 +812,7 @@ public class PluginActivityManagerProvider extends PluginBaseProvider {
         @Override
         public void runInStubProcess(String stubProcess, String targetProcess)
                 throws RemoteException {
-            processSharing.putAlias(stubProcess, targetProcess);
+            processSharing.putAlias(targetProcess, stubProcess);
         }
 
         /**
