@@ -143,8 +143,12 @@ public class UpdatePackagesInterceptor extends Pipeline<List<UpdatePackage>, Lis
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             byte[] buffer = new byte[8192];
+            String base = unpacking.getCanonicalPath() + File.separator;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(unpacking, entry.getName());
+                if (!(file.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("zip entry outside the package folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
