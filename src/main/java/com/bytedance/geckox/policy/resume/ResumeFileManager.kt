@@ -41,8 +41,8 @@ object ResumeFileManager {
                     listedFile.delete()
                     continue
                 }
-                // Substring match, so another file whose name contains curFileName also qualifies.
-                if (!listedFile.name.contains(curFileName)) {
+                // Only a breakpoint whose name part after "-" equals curFileName qualifies.
+                if (!listedFile.name.endsWith("-$curFileName")) {
                     continue
                 }
                 val fixNameArray = listedFile.name.split("-")
