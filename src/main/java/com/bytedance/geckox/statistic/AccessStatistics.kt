@@ -66,8 +66,9 @@ object AccessStatistics {
                 true -> {//直接全量上传文件
                     StatisticReporter.reportAccess(fileRecords)
                     // clear() removes every key in this preferences file and commit() writes
-                    // synchronously. In-memory records are left unchanged.
+                    // synchronously. In-memory records are cleared as well.
                     cacheEditor.clear().commit()
+                    records.clear()
                 }
                 false -> {
                     //聚合两个map，目标为fileRecords
