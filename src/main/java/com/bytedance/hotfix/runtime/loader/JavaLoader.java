@@ -111,7 +111,7 @@ public class JavaLoader extends BaseLoader<DexPatch> {
   }
 
   private void installDex(DexPatch newPatch) throws JavaLoadException {
-    String optimizeDexPath = newPatch.getDigest();
+    String optimizeDexPath = new File(newPatch.file.getParentFile(), newPatch.getDigest()).getAbsolutePath();
     FileUtils2.ensureDirectory(new File(optimizeDexPath));
 
     DexClassLoader cl = new DexClassLoader(
