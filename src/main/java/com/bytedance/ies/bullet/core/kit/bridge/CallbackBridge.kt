@@ -5,7 +5,7 @@ fun <INPUT : Any?, OUTPUT : Any?> IBridgeHandler<INPUT, OUTPUT>.actualHandle(par
     // Callback is a non-null type, so this check always passes.
     if (callback != null) {
         let {
-            val localCallback = it.createCallback(object : IBridgeHandler.Callback<OUTPUT> {})
+            val localCallback = it.createCallback(callback as IBridgeHandler.Callback<OUTPUT>)
             it.handle(params as INPUT, localCallback)
         }
     }
