@@ -23,11 +23,12 @@ internal class PopUpLoadingHelper(private var context: Activity, private var par
   fun cancelTimer() {
     timerTask?.cancel()
     timer?.cancel()
+    timer = null
+    timerTask = null
   }
 
   fun dismiss() {
-    timerTask?.cancel()
-    timer?.cancel()
+    cancelTimer()
     (loadingView as? ILoadingView)?.hide()
     errorView?.visibility = View.GONE
   }
@@ -48,8 +49,7 @@ internal class PopUpLoadingHelper(private var context: Activity, private var par
   }
 
   fun showError(e: Throwable) {
-    timerTask?.cancel()
-    timer?.cancel()
+    cancelTimer()
     (loadingView as? ILoadingView)?.hide()
     errorView?.visibility = View.VISIBLE
   }
@@ -67,6 +67,7 @@ internal class PopUpLoadingHelper(private var context: Activity, private var par
         // TimerTask runs on a background thread, so the state reset and show() are posted to the
         // UI thread.
         context.runOnUiThread {
+          timer?.cancel()
           timer = null
           timerTask = null
           (loadingView as? ILoadingView)?.show()
