@@ -25,12 +25,12 @@ object ParamConverters {
     }
 
     /**
-     * Moves the leading two hex digits of an eight-digit value to the end.
+     * Moves the trailing two hex digits of an eight-digit value to the front.
      */
     private fun reorderArgb(hexWithoutHash: String): String {
         // Any length other than eight is passed through unchanged.
         return if (hexWithoutHash.length == 8) {
-            "${hexWithoutHash.drop(2)}${hexWithoutHash.take(2)}"
+            "${hexWithoutHash.takeLast(2)}${hexWithoutHash.dropLast(2)}"
         } else {
             hexWithoutHash
         }
@@ -70,8 +70,8 @@ object ParamConverters {
             }
 
             if (len == 8) {
-                // The value is read as RGBA: "11223344" becomes "22334411", so Color.parseColor
-                // sees alpha 0x11 first as AARRGGBB expects.
+                // The value is read as RGBA: "11223344" becomes "44112233", so Color.parseColor
+                // sees alpha 0x44 first as AARRGGBB expects.
                 val reversedHex = reorderArgb(v)
                 return ColorValue(Color.parseColor("#${reversedHex}"))
             }
