@@ -91,9 +91,10 @@ object UriParamConverters {
             registerReadable(Uri::class.java) { uri, key ->
                 uri.readString(key)?.let { Uri.parse(it) }
             }
-            // A null Uri is written as the literal text "null".
+            // A null Uri appends nothing, so the key stays absent instead of holding "null".
             registerBuilder(Uri.Builder::class.java) { builder, key, value ->
-                builder.appendQueryParameter(key, (value as Uri?).toString())
+                (value as Uri?)?.let { builder.appendQueryParameter(key, it.toString()) }
+                builder
             }
         }
         ParamTypes.authorityType.apply {
@@ -133,17 +134,17 @@ object UriParamConverters {
             registerReadable(Uri::class.java) { uri, _ ->
                 uri.pathSegments?.firstOrNull()
             }
-            // Example: existing path "/a/b" with value "x" gives "/x" followed by "a/b" as one
-            // encoded segment, so the old slash is escaped.
+            // Example: existing path "/a/b" with value "x" gives "/x/a/b", keeping the old
+            // segments as they were.
             registerBuilder(Uri.Builder::class.java) { builder, _, value ->
                 // The new value becomes the path and the previous path (without its leading slash) follows it
                 val oldValue =
-                    builder.build()?.path?.takeIf {
+                    builder.build()?.encodedPath?.takeIf {
                         it.isNotEmpty()
                     }?.takeIf { it.startsWith("/") }?.let { it.substring(1, it.length) }
                 builder.path(value)
                 oldValue?.takeIf { it.isNotEmpty() }?.let {
-                    builder.appendPath(it)
+                    builder.appendEncodedPath(it)
                 }
                 builder
             }
