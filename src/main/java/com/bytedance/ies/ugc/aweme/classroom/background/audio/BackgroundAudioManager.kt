@@ -61,6 +61,7 @@ class BackgroundAudioManager constructor(private val context: Context) {
             pendingAction = null
             // Leaves the foreground before unbinding, while the binder still reaches the service.
             binder?.stopForeground()
+            binder = null
             context.unbindService(connection)
             context.stopService(Intent(context, BackgroundAudioService::class.java))
         } catch (e: Throwable) {
