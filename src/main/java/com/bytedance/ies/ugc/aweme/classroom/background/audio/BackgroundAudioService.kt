@@ -133,9 +133,10 @@ class BackgroundAudioService : Service() {
     }
 
     override fun onUnbind(intent: Intent?): Boolean {
-        // Dropping the controller without unregistering mediaCallback; later commands see a null
+        // Unregisters mediaCallback and drops the controller; later commands see a null
         // controller and do nothing.
         currentBinder = null
+        mediaController?.unregisterCallback(mediaCallback)
         mediaController = null
         return super.onUnbind(intent)
     }
