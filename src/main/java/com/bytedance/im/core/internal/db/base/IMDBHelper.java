@@ -81,7 +81,7 @@ public class IMDBHelper {
      * Closing here and clearing the name makes the next getOpenHelper call build a fresh helper
      * from the current uid.
      */
-    public void resetDBName() {
+    public synchronized void resetDBName() {
         IMLog.i(TAG + "resetDBName");
         if (mOpenHelper != null) {
             mOpenHelper.close();
@@ -428,7 +428,7 @@ public class IMDBHelper {
                     db.execSQL(indexCreator);
                 }
             }
-            if (oldVersion < 34) {
+            if (oldVersion < 34 && oldVersion > 4) {
                 db.execSQL("alter table conversation_core add column " + IMConversationCoreDao.DBConversationCoreColumn.COLUMN_MODE.key + " " + IMConversationCoreDao.DBConversationCoreColumn.COLUMN_MODE.type);
             }
             if (oldVersion < 35) {
@@ -446,7 +446,7 @@ public class IMDBHelper {
             }
             // These are the columns behind DB_ADD_SET_TOP_TIME_IN_CONVERSATION, the change that
             // set DB_VERSION to 40.
-            if (oldVersion < 40) {
+            if (oldVersion < 40 && oldVersion > 4) {
                 db.execSQL("alter table conversation_setting add column "
                         + IMConversationSettingDao.DBConversationSettingColumn.COLUMN_SET_TOP_TIME.key
                         + " " + IMConversationSettingDao.DBConversationSettingColumn.COLUMN_SET_TOP_TIME.type);
