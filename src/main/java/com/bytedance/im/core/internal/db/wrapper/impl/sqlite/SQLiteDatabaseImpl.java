@@ -219,12 +219,13 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
     }
     
     /**
-     * A null listener returns without calling the platform, so no transaction is started. A caller
-     * that goes on to call endTransaction would then end a transaction it never opened.
+     * A null listener begins an exclusive transaction with no callbacks, so a later endTransaction
+     * ends the transaction opened here.
      */
     @Override
     public void beginTransactionWithListener(final ISQLiteTransactionListener transactionListener) {
         if (transactionListener == null) {
+            mDb.beginTransactionWithListener(null);
             return;
         }
         SQLiteTransactionListener listener;
@@ -252,8 +253,9 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
     
     @Override
     public void beginTransactionWithListenerNonExclusive(final ISQLiteTransactionListener transactionListener) {
-        // Same as the exclusive variant: a null listener means no transaction is begun at all.
+        // Same as the exclusive variant: a null listener begins a transaction with no callbacks.
         if (transactionListener == null) {
+            mDb.beginTransactionWithListenerNonExclusive(null);
             return;
         }
         SQLiteTransactionListener listener;
