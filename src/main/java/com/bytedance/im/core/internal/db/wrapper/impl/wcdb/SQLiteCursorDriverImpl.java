@@ -3,6 +3,7 @@ package com.bytedance.im.core.internal.db.wrapper.impl.wcdb;
 import com.bytedance.im.core.internal.db.wrapper.ICursor;
 import com.bytedance.im.core.internal.db.wrapper.ISQLiteCursorDriver;
 import com.bytedance.im.core.internal.db.wrapper.ISQLiteDatabase;
+import com.tencent.wcdb.database.SQLiteCursor;
 import com.tencent.wcdb.database.SQLiteCursorDriver;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteProgram;
@@ -52,15 +53,15 @@ public class SQLiteCursorDriverImpl implements ISQLiteCursorDriver {
                 SQLiteCursorDriverImpl sqliteCursorDriver = new SQLiteCursorDriverImpl(masterQuery);
                 SQLiteQueryImpl sqliteQuery = new SQLiteQueryImpl(query);
                 ICursor wrapperCursor = factory.newCursor(sqliteDatabase, sqliteCursorDriver, editTable, sqliteQuery);
-                // The wrapper cursor is cast directly, so the factory must return an object that
-                // is itself a com.tencent.wcdb.Cursor, or this throws ClassCastException.
-                return wrapperCursor == null ? null: (com.tencent.wcdb.Cursor) wrapperCursor;
+                // The cursor held by the wrapper is returned, so the factory must return a wrapper
+                // whose getCursor() is a com.tencent.wcdb.Cursor.
+                return wrapperCursor == null ? null: (com.tencent.wcdb.Cursor) wrapperCursor.getCursor();
             }
 
             @Override
             public SQLiteProgram newQuery(SQLiteDatabase db, String sql, Object[] bindArgs, CancellationSignal cancellationSignal) {
-                // Returning null leaves building the query program to WCDB's own path.
-                return null;
+                // WCDB's default cursor factory builds the query program.
+                return SQLiteCursor.FACTORY.newQuery(db, sql, bindArgs, cancellationSignal);
             }
         };
 
