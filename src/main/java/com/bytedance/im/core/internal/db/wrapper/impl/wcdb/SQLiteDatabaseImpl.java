@@ -11,6 +11,7 @@ import com.bytedance.im.core.internal.db.wrapper.ISQLiteStatement;
 import com.bytedance.im.core.internal.db.wrapper.ISQLiteTransactionListener;
 import com.bytedance.im.core.internal.utils.IMLog;
 import com.tencent.wcdb.SQLException;
+import com.tencent.wcdb.database.SQLiteCursor;
 import com.tencent.wcdb.database.SQLiteCursorDriver;
 import com.tencent.wcdb.database.SQLiteDatabase;
 import com.tencent.wcdb.database.SQLiteProgram;
@@ -215,12 +216,12 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
     }
 
     /**
-     * A null listener returns before any transaction is started, so the caller must not call
-     * endTransaction afterwards.
+     * A null listener starts a plain transaction with no listener attached.
      */
     @Override
     public void beginTransactionWithListener(final ISQLiteTransactionListener transactionListener) {
         if (transactionListener == null) {
+            mDb.beginTransaction();
             return;
         }
         // Relays each transaction event from WCDB to the caller's listener.
@@ -245,8 +246,9 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
 
     @Override
     public void beginTransactionWithListenerNonExclusive(final ISQLiteTransactionListener transactionListener) {
-        // As with the exclusive form, a null listener means no transaction is begun.
+        // As with the exclusive form, a null listener begins a transaction with no listener.
         if (transactionListener == null) {
+            mDb.beginTransactionNonExclusive();
             return;
         }
         SQLiteTransactionListener wcdbListener = new SQLiteTransactionListener() {
@@ -392,8 +394,8 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
                 @Override
                 public SQLiteProgram newQuery(SQLiteDatabase sqLiteDatabase, String s, Object[] objects,
                         com.tencent.wcdb.support.CancellationSignal cancellationSignal) {
-                    // Null leaves building the query program to WCDB.
-                    return null;
+                    // WCDB's default cursor factory builds the query program.
+                    return SQLiteCursor.FACTORY.newQuery(sqLiteDatabase, s, objects, cancellationSignal);
                 }
             };
         }
@@ -424,7 +426,7 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
                 @Override
                 public SQLiteProgram newQuery(SQLiteDatabase sqLiteDatabase, String s, Object[] objects,
                         com.tencent.wcdb.support.CancellationSignal cancellationSignal) {
-                    return null;
+                    return SQLiteCursor.FACTORY.newQuery(sqLiteDatabase, s, objects, cancellationSignal);
                 }
             };
         }
@@ -470,7 +472,7 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
                 @Override
                 public SQLiteProgram newQuery(SQLiteDatabase sqLiteDatabase, String s, Object[] objects,
                         com.tencent.wcdb.support.CancellationSignal cancellationSignal) {
-                    return null;
+                    return SQLiteCursor.FACTORY.newQuery(sqLiteDatabase, s, objects, cancellationSignal);
                 }
             };
         }
@@ -505,7 +507,7 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
                 @Override
                 public SQLiteProgram newQuery(SQLiteDatabase sqLiteDatabase, String s, Object[] objects,
                         com.tencent.wcdb.support.CancellationSignal cancellationSignal) {
-                    return null;
+                    return SQLiteCursor.FACTORY.newQuery(sqLiteDatabase, s, objects, cancellationSignal);
                 }
             };
         }
