@@ -10,12 +10,12 @@ import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.proto.MessageBody;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -225,23 +225,26 @@ public class WaitChecker {
 
     public static void checkWait(boolean needSync) {
         if (!sWaitConversationInfoMap.isEmpty()) {
-            // Each inbox's pending batch is sent, then replaced with a fresh empty map rather than
-            // cleared, so the map handed to getConversationInfoList is not emptied under it.
+            // Each inbox's pending batch is replaced with a fresh empty map rather than cleared,
+            // then sent, so the map handed to getConversationInfoList is not emptied under it.
             for (int inboxType : sWaitConversationInfoMap.keySet()) {
-                // Entries added between this call and the put below land in the map just sent and
-                // are dropped from the wait set.
-                IMHandlerCenter.inst().getConversationInfoList(inboxType, sWaitConversationInfoMap.get(inboxType), needSync);
-                sWaitConversationInfoMap.put(inboxType, new ConcurrentHashMap<String, MessageBody>());
+                // The swap holds the same lock as addWaitConversation, so every entry lands either
+                // in the batch sent here or in the fresh map.
+                Map<String, MessageBody> waitMap;
+                synchronized (sWaitConversationInfoMap) {
+                    waitMap = sWaitConversationInfoMap.put(inboxType, new ConcurrentHashMap<String, MessageBody>());
+                }
+                IMHandlerCenter.inst().getConversationInfoList(inboxType, waitMap, needSync);
             }
         }
 
         if (!sWaitMemberSet.isEmpty()) {
+            // Each member is removed as it is loaded, so a member added while the loop runs stays
+            // for the next check.
             for (String memberId : sWaitMemberSet) {
+                sWaitMemberSet.remove(memberId);
                 IMHandlerCenter.inst().loadMember(memberId);
             }
-            // Cleared after the loop, so a member added while the loop runs is cleared without
-            // being loaded.
-            sWaitMemberSet.clear();
         }
     }
 
@@ -275,14 +278,16 @@ public class WaitChecker {
         if (conversationIds == null || conversationIds.isEmpty()){
             return;
         }
-        List<String> initConvIdList = sInitFetchingConversations.get(inboxType);
-        if (initConvIdList == null){
-            initConvIdList = new ArrayList<>(conversationIds);
-            sInitFetchingConversations.put(inboxType, initConvIdList);
-        }else{
-            // Appends to a plain ArrayList, which is not safe under concurrent use of one inbox's
-            // list.
-            initConvIdList.addAll(conversationIds);
+        synchronized (sInitFetchingConversations) {
+            List<String> initConvIdList = sInitFetchingConversations.get(inboxType);
+            if (initConvIdList == null){
+                initConvIdList = new CopyOnWriteArrayList<>(conversationIds);
+                sInitFetchingConversations.put(inboxType, initConvIdList);
+            }else{
+                // Appends to a copy-on-write list, which is safe under concurrent use of one
+                // inbox's list.
+                initConvIdList.addAll(conversationIds);
+            }
         }
     }
 
@@ -328,14 +333,16 @@ public class WaitChecker {
             return;
         }
 
-        // A check followed by a put: two threads adding the first entry for one inbox can each
-        // create a map, and the later put replaces the earlier.
-        if (sWaitConversationInfoMap.get(inboxType) == null) {
-            Map<String, MessageBody> map = new ConcurrentHashMap<>();
-            map.put(body.conversation_id, body);
-            sWaitConversationInfoMap.put(inboxType, map);
-        } else {
-            sWaitConversationInfoMap.get(inboxType).put(body.conversation_id, body);
+        // The check and put run under one lock, so two threads adding the first entry for one
+        // inbox share a single map.
+        synchronized (sWaitConversationInfoMap) {
+            if (sWaitConversationInfoMap.get(inboxType) == null) {
+                Map<String, MessageBody> map = new ConcurrentHashMap<>();
+                map.put(body.conversation_id, body);
+                sWaitConversationInfoMap.put(inboxType, map);
+            } else {
+                sWaitConversationInfoMap.get(inboxType).put(body.conversation_id, body);
+            }
         }
     }
 
