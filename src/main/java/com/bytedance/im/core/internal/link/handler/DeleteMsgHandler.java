@@ -101,7 +101,9 @@ final class DeleteMsgHandler extends IMBaseHandler<Message> {
         IMMonitor.wrapMonitor(item, success).putParam("message_uuid", message.getUuid()).monitor();
         if (!success) {
             WaitDelMessageManager.add(message.getUuid());
-            callbackError(item);
+            if (!isForce) {
+                callbackError(item);
+            }
             doneCall.run();
         } else if (isForce) {
             doneCall.run();
