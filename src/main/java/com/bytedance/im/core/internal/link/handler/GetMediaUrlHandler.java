@@ -70,7 +70,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
         }
 
         String needEncrypted = ext.get("s:file_ext_key_need_encrypt");
-        // isEncrypted is computed, but every request below sends encrypted(false).
+        // isEncrypted is sent with every request below.
         boolean isEncrypted = "1".equalsIgnoreCase(needEncrypted);
 
         if ("file_ext_value_type_file".equalsIgnoreCase(fileType)) {
@@ -112,7 +112,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(fileUri)
                     .media_type(MediaType.IMG.getValue())
-                    .encrypted(false)
+                    .encrypted(isEncrypted)
                     .img_options(imgOptions)
                     .build();
             sendRequest(inboxType,
@@ -140,7 +140,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(fileUri)
                     .media_type(MediaType.VIDEO.getValue())
-                    .encrypted(false)
+                    .encrypted(isEncrypted)
                     .video_options(videoOptions)
                     .build();
             sendRequest(inboxType,
@@ -155,7 +155,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(fileUri)
                     .media_type(MediaType.AUDIO.getValue())
-                    .encrypted(false)
+                    .encrypted(isEncrypted)
                     .audio_options(audioOptions)
                     .build();
             sendRequest(inboxType,
