@@ -238,7 +238,7 @@ final class GetMsgByUserHandler extends IMBaseHandler {
     private void handleInitMessageEnd(boolean success, IMError error) {
         long start = SystemClock.uptimeMillis();
         // Init-end observers are told only for a reason 0 pull.
-        if (mPullReason == 0) {
+        if (mOriginalPullReaseon == 0) {
             ObserverUtils.inst().handleInitMessageEnd(mInboxType);
         }
         ObserverUtils.inst().onGlobalMsgPulled(success);
@@ -588,10 +588,10 @@ final class GetMsgByUserHandler extends IMBaseHandler {
                 // only on the last page, and global pulling is unflagged once no conversations are
                 // waiting.
                 if (IMClient.inst().getOptions().pullConversationMode == 1) {
-                    WaitChecker.checkWait(mPullReason == 0);
+                    WaitChecker.checkWait(mOriginalPullReaseon == 0);
                 } else {
                     if (!hasMore) {
-                        WaitChecker.checkWait(mPullReason == 0);
+                        WaitChecker.checkWait(mOriginalPullReaseon == 0);
                         if (!WaitChecker.hasWaitConversations(mInboxType)) {
                             WaitChecker.unflagGlobalPulling(mInboxType, 1);
                         }
