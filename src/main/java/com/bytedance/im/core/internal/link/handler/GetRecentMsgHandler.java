@@ -78,8 +78,8 @@ class GetRecentMsgHandler extends IMBaseHandler<Boolean> {
 
     @Override
     protected void handleResponse(final RequestItem item, final Runnable doneCall) {
-        done();
         if (!item.isSuccess() || !isSuccess(item)) {
+            done();
             callbackError(item);
             doneCall.run();
             IMMonitor.wrapMonitor(item, false).monitor();
@@ -107,6 +107,7 @@ class GetRecentMsgHandler extends IMBaseHandler<Boolean> {
                     }
                 }
                 advance(body);
+                done();
                 return messages;
             }
         }, new ITaskCallback<List<Message>>() {
