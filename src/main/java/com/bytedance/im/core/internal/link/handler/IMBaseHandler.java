@@ -264,7 +264,7 @@ public abstract class IMBaseHandler<T> {
      */
     public static class SeqIdManager {
 
-        private static SeqIdManager sInstance;
+        private static volatile SeqIdManager sInstance;
 
         private long mSequenceId = 0;
 
