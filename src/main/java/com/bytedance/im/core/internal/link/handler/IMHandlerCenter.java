@@ -65,7 +65,7 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
      */
     private WeakHandler mHandler = new WeakHandler(Looper.getMainLooper(), this);
 
-    private static IMHandlerCenter sInstance;
+    private static volatile IMHandlerCenter sInstance;
 
     private IMHandlerCenter() {
         // The queue manager is initialised with this handler when the singleton is first built.
@@ -722,7 +722,7 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
     /**
      * A null message or an empty conversation id fails fast with error -1015, and only when a
      * listener is given. Otherwise the stranger flag is resolved before deleting. If the
-     * conversation lookup fails, the listener is never called.
+     * conversation lookup fails, the error is passed to the listener when one is given.
      */
     public void deleteMsg(final Message msg, final boolean isForce, final IRequestListener<Message> listener) {
         if (msg == null || TextUtils.isEmpty(msg.getConversationId())) {
@@ -743,6 +743,9 @@ public final class IMHandlerCenter implements WeakHandler.IHandler {
 
             @Override
             public void onFailure(IMError e) {
+                if (listener != null) {
+                    listener.onFailure(e);
+                }
             }
         });
     }
