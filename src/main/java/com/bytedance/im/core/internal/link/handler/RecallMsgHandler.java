@@ -116,12 +116,13 @@ final class RecallMsgHandler extends IMBaseHandler<Message> {
         // isSuccess always returns true here, so any transport-level success counts as a
         // successful recall.
         if (item.isSuccess() && isSuccess(item)) {
-            // doneCall is never run in this handler.
+            // doneCall is run once the response has been handled, whatever the outcome.
             handleRecall(message);
 
         } else {
             callbackError(item);
         }
+        doneCall.run();
     }
 
     @Override
