@@ -140,9 +140,13 @@ final class RemoveMemberHandler extends IMBaseHandler<List<Member>> {
             // An empty uid list returns -1 and sends nothing.
             return -1;
         }
-        // The conversation is used without a null check, so it must already be in
-        // ConversationListModel.
+        // The conversation must already be in ConversationListModel; otherwise the listener gets
+        // -1017, -1 is returned and nothing is sent.
         Conversation conversation = ConversationListModel.inst().getConversation(conversationId);
+        if (conversation == null) {
+            callbackError(RequestItem.buildError(-1017));
+            return -1;
+        }
 
         ConversationRemoveParticipantsRequestBody.Builder b = new ConversationRemoveParticipantsRequestBody.Builder()
                 .conversation_id(conversationId)
