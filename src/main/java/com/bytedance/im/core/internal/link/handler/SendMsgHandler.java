@@ -156,7 +156,9 @@ public class SendMsgHandler extends IMBaseHandler<Message> {
                 IMMsgDao.updateMessage(mMessage);
                 if (success) {
                     Conversation conversation = ConversationListModel.inst().getConversation(mConversation.getConversationId());
-                    NewMsgNotifyHandler.syncUpdateConversation(conversation, mMessage, conversation.getBadgeCount());
+                    if (conversation != null) {
+                        NewMsgNotifyHandler.syncUpdateConversation(conversation, mMessage, conversation.getBadgeCount());
+                    }
                     return conversation;
                 }
                 return null;
