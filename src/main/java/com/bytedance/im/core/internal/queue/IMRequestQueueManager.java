@@ -56,14 +56,17 @@ public final class IMRequestQueueManager {
     }
 
     private List<RequestManagerInterceptor> managers() {
-        if (mManagers == null) {
+        List<RequestManagerInterceptor> managers = mManagers;
+        if (managers == null) {
             synchronized (this) {
-                if (mManagers == null) {
-                    mManagers = RequestManagerFactory.createList();
+                managers = mManagers;
+                if (managers == null) {
+                    managers = RequestManagerFactory.createList();
+                    mManagers = managers;
                 }
             }
         }
-        return mManagers;
+        return managers;
     }
 
     /** Forgets the managers, so the next request builds them from the current options. */
