@@ -79,7 +79,7 @@ public final class ExecutorFactory {
      * Executors are nulled after shutdown so the getters create fresh ones on next use. A
      * caller-supplied default executor is left running since this class does not own it.
      */
-    public static void shutDown() {
+    public static synchronized void shutDown() {
         if (sSendMsgExecutor != null) {
             sSendMsgExecutor.shutdown();
             sSendMsgExecutor = null;
