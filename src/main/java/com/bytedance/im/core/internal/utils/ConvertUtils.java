@@ -197,7 +197,7 @@ public final class ConvertUtils {
             if (setting.min_index != null && setting.min_index > conversation.getMinIndex()) {
                 conversation.setMinIndex(setting.min_index);
             }
-            if (setting.read_index_v2 != null) {
+            if (setting.read_index_v2 != null && setting.read_index_v2 > conversation.getReadIndexV2()) {
                 conversation.setReadIndexV2(setting.read_index_v2);
             }
             if (setting.min_index_v2 != null) {
