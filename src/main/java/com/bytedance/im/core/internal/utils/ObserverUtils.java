@@ -240,10 +240,9 @@ public class ObserverUtils {
     private void handleMessageObserver(String conversationId, IProxy<IMessageObserver> proxy) {
         List<IMessageObserver> observerList = mMessageObserverMap.get(conversationId);
         if (observerList != null) {
-            // The for-each loop uses the list's iterator. If an observer registers or unregisters
-            // for this same conversation during the callback, the iterator can throw
-            // ConcurrentModificationException.
-            for (IMessageObserver observer : observerList) {
+            // The for-each loop runs over a copy of the list, so an observer may register or
+            // unregister for this same conversation during the callback.
+            for (IMessageObserver observer : new ArrayList<>(observerList)) {
                 proxy.invoke(observer);
             }
         }
