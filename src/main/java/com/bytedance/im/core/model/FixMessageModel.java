@@ -133,6 +133,7 @@ public class FixMessageModel {
                 if (!loadResult.checkedRange.isValid()) {
                     //拉取失败
                     task.fixStatus = IFixCallback.FIX_RESULT_FAILED;
+                    task.allConList = task.preConList;
                 } else {
                     // A full success needs the server to return everything and neither earlier
                     // step to have cut the range.
@@ -767,6 +768,7 @@ public class FixMessageModel {
         // Everything below may block on DB queries and on the network latch, so it must not run on
         // the main thread.
         ThreadUtils.checkWorkThread();
+        mIsChecking = true;
 
         long start = SystemClock.uptimeMillis();
 
