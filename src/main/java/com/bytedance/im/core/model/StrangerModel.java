@@ -31,6 +31,7 @@ public final class StrangerModel {
     private boolean mHasMore;
     private int mInboxType;
     private List<Message> mLastLoadedMsgList;
+    private String mLastLoadedConversationId;
     private long mLoadCount;
     private long mNextCursor;
     private int mTotalUnreadCount;
@@ -73,13 +74,13 @@ public final class StrangerModel {
     }
 
     /**
-     * Passes mLoadCount where the cursor goes, and this overload always asks for a count of 0. The
-     * request therefore starts at cursor mLoadCount, which is the first page only while mLoadCount
-     * is 0. The result never reaches the cache or the handlers, so this only triggers the server
-     * request.
+     * Reloads the first page from cursor 0 with the current page size. The result replaces the
+     * cache and handlers get onInitConversation.
      */
     public void refreshFirstPageConversationList() {
-        getStrangerConversationList(mInboxType, mLoadCount, null);
+        mNextCursor = 0;
+        mHasMore = true;
+        loadMoreConversation();
     }
 
     private StrangerModel() {
@@ -350,11 +351,12 @@ public final class StrangerModel {
                 if (listener != null) {
                     listener.onSuccess(message);
                 }
-                // Only runs after loadMessage has cached a non-empty list. That list may belong to
-                // another conversation, because it is not keyed by conversation id. The new last
+                // Only runs after loadMessage has cached a non-empty list for the same
+                // conversation as the deleted message. The new last
                 // message is the final element, so removing the tail of [a, b, c] makes b the last
                 // message.
-                if (mLastLoadedMsgList != null) {
+                if (mLastLoadedMsgList != null && msg.getConversationId() != null
+                        && msg.getConversationId().equals(mLastLoadedConversationId)) {
                     mLastLoadedMsgList.remove(msg);
                     String cId = msg.getConversationId();
                     if (mConversationList.containsKey(cId)) {
@@ -415,9 +417,10 @@ public final class StrangerModel {
                     listener.onSuccess(messages);
                 }
                 if (messages != null && !messages.isEmpty()) {
-                    // An empty or null result keeps the previously loaded list, so deleteMessage
-                    // can later act on an older conversation's messages.
+                    // An empty or null result keeps the previously loaded list and the id of
+                    // the conversation it belongs to.
                     mLastLoadedMsgList = new ArrayList<>(messages);
+                    mLastLoadedConversationId = conversationId;
                 }
             }
         });
