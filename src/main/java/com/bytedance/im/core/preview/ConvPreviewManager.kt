@@ -295,9 +295,11 @@ class ConvPreviewManager(
             listener.onFailure(IMError.newBuilder().code(-1).statusMsg("is loading now").build())
             return
         }
+        isLoading = true
         LoadPreviewHandler(
             object : IRequestListener<PreviewerMessagesInConversationResponseBody> {
                 override fun onSuccess(responseBody: PreviewerMessagesInConversationResponseBody) {
+                    isLoading = false
                     val list = convert(responseBody.messages) ?: emptyList()
                     when (direction) {
                         MessageDirection.OLDER -> {
@@ -346,6 +348,7 @@ class ConvPreviewManager(
 
                 // The caller is told of the failure first, and then every observer is.
                 override fun onFailure(error: IMError) {
+                    isLoading = false
                     listener.onFailure(error)
                     onLoadMsgError(error)
                 }
