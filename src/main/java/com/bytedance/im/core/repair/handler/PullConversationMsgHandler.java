@@ -162,10 +162,10 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
     protected void handleResponse(RequestItem requestItem, Runnable busRunnable) {
         if (requestItem.isSuccess() && isSuccess(requestItem)) {
             final MessagesInConversationResponseBody responseBody = requestItem.getResponse().body.messages_in_conversation_body;
-            final List<MessageBody> messages = responseBody.messages;
-            // An empty or missing page ends the chain immediately with a null result, even if
-            // earlier pages were saved.
-            if (messages == null || messages.isEmpty()) {
+            final List<MessageBody> messages = responseBody.messages != null ? responseBody.messages : new ArrayList<MessageBody>();
+            // An empty or missing first page ends the chain immediately with a null result. An
+            // empty later page ends the chain and still sends the final reports.
+            if (messages.isEmpty() && mCurrentCount == 0) {
                 //这是最后一批消息，来做处理
                 callbackResult(null);
                 return;
@@ -182,7 +182,7 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
             // reports has_more. With the default constructors mTotalCount is 0, so a single page
             // is fetched. For example, with mTotalCount 50 and pages of 20, a third request is
             // sent after 40 messages and none after 60.
-            if (mCurrentCount < mTotalCount && hasMore) {
+            if (!messages.isEmpty() && mCurrentCount < mTotalCount && hasMore) {
                 //需要继续拉取
                 pull(mInbox, mConversationId, mConversationShortId, mConversationType, messages.get(0).index_in_conversation);
                 finished = false;
@@ -276,7 +276,7 @@ public class PullConversationMsgHandler extends IMBaseHandler<MessageBody> {
             }, new ITaskCallback<Object>() {
                 @Override
                 public void onCallback(Object data) {
-                    if(isCallBack) {
+                    if(isCallBack && !messages.isEmpty()) {
                         isCallBack = false;
                         // The last element of the first page is passed to the caller. Under the
                         // OLDER ordering this is that page's newest message.
