@@ -169,10 +169,12 @@ public class StrangerUtil {
 
         Message lastMsg = convertStrangerMessage(pbConversation.last_message);
         conversation.setLastMessage(lastMsg);
-        // Assumes last_message is present; a null body gives a null lastMsg and these calls throw.
-        conversation.setLastMessageIndex(lastMsg.getIndex());
-        conversation.setLastMessageOrderIndex(lastMsg.getOrderIndex());
-        conversation.setMaxIndexV2(lastMsg.getIndexInConversationV2());
+        // A null last_message body gives a null lastMsg; the index fields are then left unset.
+        if (lastMsg != null) {
+            conversation.setLastMessageIndex(lastMsg.getIndex());
+            conversation.setLastMessageOrderIndex(lastMsg.getOrderIndex());
+            conversation.setMaxIndexV2(lastMsg.getIndexInConversationV2());
+        }
         if (pbConversation.badge_count != null) {
             conversation.setBadgeCount(pbConversation.badge_count);
         }
@@ -180,7 +182,9 @@ public class StrangerUtil {
         long unreadCnt = pbConversation.unread;
         conversation.setUnreadCount((int) unreadCnt);
 
-        conversation.setUpdatedTime(lastMsg.getCreatedAt());
+        if (lastMsg != null) {
+            conversation.setUpdatedTime(lastMsg.getCreatedAt());
+        }
         conversation.setHasMore(true);
         // Every conversation built here is marked stranger regardless of mode, and hasMore is set
         // so older messages are still fetched.
