@@ -7,6 +7,9 @@ import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
+import android.system.Os;
 import android.provider.MediaStore;
 
 import com.bytedance.ep.settings.TouristModeChecker;
@@ -35,6 +38,17 @@ public class TTAndroidQHelper {
 
     public static FileDescriptor getVideoFD(String videoPath) {
         return androidQVideo(videoPath);
+    }
+
+    private static FileDescriptor openDupFD(Uri uri) throws IOException {
+        ParcelFileDescriptor pfd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(uri, "r");
+        try {
+            return Os.dup(pfd.getFileDescriptor());
+        } catch (ErrnoException e) {
+            throw new IOException(e);
+        } finally {
+            pfd.close();
+        }
     }
 
     private static FileDescriptor androidQImage(String fileName) {
@@ -101,7 +115,7 @@ public class TTAndroidQHelper {
                         IMLog.e(TAG, "open file Descriptor result");
                         // Any exception is printed and fd stays null. The loop stops at the first
                         // matching row whether or not opening succeeded.
-                        fd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(uri2, "r").getFileDescriptor();
+                        fd = openDupFD(uri2);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -163,12 +177,14 @@ public class TTAndroidQHelper {
                     continue;
                 } else {
                     try {
-                        fd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(videoUri, "r").getFileDescriptor();
+                        fd = openDupFD(videoUri);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         // Unlike the image lookup, a FileNotFoundException keeps scanning later
-                        // rows. Other exceptions are not caught here.
+                        // rows. Other I/O errors stop the scan with fd left null.
                         continue;
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                     break;
                 }
