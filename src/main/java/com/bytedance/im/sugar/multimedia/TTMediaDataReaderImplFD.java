@@ -1,6 +1,7 @@
 package com.bytedance.im.sugar.multimedia;
 
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.system.Os;
 import android.system.OsConstants;
 
@@ -36,7 +37,12 @@ public class TTMediaDataReaderImplFD implements BDMediaDataReader {
         FileDescriptor fd = null;
         try {
             if (mUri != null && TTAndroidQHelper.isContentUriExists(IMClient.inst().getContext(), mUri)) {
-                fd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(mUri, "r").getFileDescriptor();
+                ParcelFileDescriptor pfd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(mUri, "r");
+                try {
+                    fd = Os.dup(pfd.getFileDescriptor());
+                } finally {
+                    pfd.close();
+                }
             } else if (UPLOAD_IMAGE.equals(uploadType)) {
                 fd = TTAndroidQHelper.getImageFD(mPath);
             } else {
@@ -46,6 +52,13 @@ public class TTMediaDataReaderImplFD implements BDMediaDataReader {
             mFileLength = Os.lseek(fd, 0, OsConstants.SEEK_END);
             IMLog.e("ttmn","file length"+ mFileLength);
         } catch (Throwable throwable) {
+            if (fd != null) {
+                try {
+                    Os.close(fd);
+                } catch (Throwable ignored) {
+                }
+            }
+            fd = null;
         }
         return fd;
     }
@@ -76,9 +89,8 @@ public class TTMediaDataReaderImplFD implements BDMediaDataReader {
     @Override
     public int open(int i) {
         IMLog.e("ttmn", String.format("open:%d", i));
-        // A cached length above zero counts as already open. A file of zero bytes therefore
-        // reopens on every call.
-        if (mFileLength > 0) {
+        // A cached length above zero, or a valid descriptor, counts as already open.
+        if (mFileLength > 0 || (mFD != null && mFD.valid())) {
             return 1;
         }
         try {
@@ -127,11 +139,13 @@ public class TTMediaDataReaderImplFD implements BDMediaDataReader {
 
             long readSize = 0;
             while (readSize < length) {
-                Os.read(mFD, buffer, 0, bufferSize);
+                int readCount = Os.read(mFD, buffer, 0, bufferSize);
+                if (readCount <= 0) {
+                    break;
+                }
 
-
-                readSize += bufferSize;
-                int readBufferSize = bufferSize - (int) Math.max(0L, readSize - length);
+                readSize += readCount;
+                int readBufferSize = readCount - (int) Math.max(0L, readSize - length);
                 crc32.update(buffer, 0, readBufferSize);
             }
             IMLog.e("ttmn", String.format("crc32====%s", crc32.toString()));
