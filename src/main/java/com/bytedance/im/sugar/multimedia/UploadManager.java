@@ -147,6 +147,11 @@ public class UploadManager {
 
 
   private void removeUploader(TaskRecord taskRecord) {
+    // Another attachment of the message may have cached its own uploader under the uuid since.
+    UploaderModel model = mUploaderCacheMap.get(taskRecord.getUuid());
+    if (model != null && model.getVideoUploader() != null && model.getVideoUploader().hashCode() != taskRecord.getTaskId()) {
+      return;
+    }
     removeUploader(taskRecord.getUuid());
   }
 
@@ -503,7 +508,7 @@ public class UploadManager {
       }
       if ("file_ext_value_type_image".equalsIgnoreCase(fileType)) {
         final BDImageUploader bdImageUploader = mUploaderCacheMap.get(uuid).getImageUploader();
-        if (bdImageUploader != null) {
+        if (bdImageUploader != null && !isCachedForOtherPosition(bdImageUploader, position)) {
           IMLog.e("uploaderMxm", "getUploader from map image");
           TaskRecord taskRecord = new TaskRecord(bdImageUploader.hashCode(), MediaType.IMG, uuid, position, size);
           addTask(new Runnable() {
@@ -526,7 +531,7 @@ public class UploadManager {
         // returned at that moment.
         TaskRecord taskRecord = new TaskRecord(videoUploader.hashCode(),
           mUploaderCacheMap.get(uuid).getType(), uuid, position, size);
-        if (videoUploader != null) {
+        if (videoUploader != null && !isCachedForOtherPosition(videoUploader, position)) {
           IMLog.e("uploaderMxm", "getUploader from map video");
           addTask(new Runnable() {
             @Override public void run() {
@@ -545,6 +550,13 @@ public class UploadManager {
     }
     return false;
 
+  }
+
+  private boolean isCachedForOtherPosition(Object uploader, int position) {
+    synchronized (taskQueue) {
+      TaskRecord record = taskQueue.get(uploader.hashCode());
+      return record != null && record.getPosition() != position;
+    }
   }
 
   /**
@@ -646,7 +658,7 @@ public class UploadManager {
           bdImageUploader.setFilePath(1, new String[]{localPath});
         } else {
           IMLog.e("ttuploader", "setMediaDataReader");
-          bdImageUploader.setMediaDataReader(new TTMediaDataReaderImplFD("UPLOAD_IMAGE", attachment.getLocalPath(), attachment.getUploadUri()), size);
+          bdImageUploader.setMediaDataReader(new TTMediaDataReaderImplFD("UPLOAD_IMAGE", attachment.getLocalPath(), attachment.getUploadUri()), 1);
         }
         IMLog.e("ttmn", "path = " + localPath);
         IMLog.e("ttmn", "set assess key: " + uploadTokenInfo.getAccessKey() + " space name :" + uploadTokenInfo.getSpaceName());
@@ -711,8 +723,8 @@ public class UploadManager {
             if (!attachment.isEncrypt()) {
               attachment.setUri(info != null ? info.mImageTosKey : "");
             } else {
-              // Unlike the branch above, this dereferences info without a null guard.
-              attachment.setEncryptUri(info.mImageTosKey, encryTosKey, secretKey, algorithm);
+              // Like the branch above, a null info gives an empty key.
+              attachment.setEncryptUri(info != null ? info.mImageTosKey : "", encryTosKey, secretKey, algorithm);
             }
 
             getMediaUrl(inboxType, attachment, new IRequestListener<GetMediaUrlInfo>() {
@@ -730,7 +742,7 @@ public class UploadManager {
           // 7: 上传失败
           else if (7 == status) {
 
-            String errorLog = info.mErrorMsg;
+            String errorLog = info != null ? info.mErrorMsg : "null";
             IMLog.d(String.format("getImageUploader fail parameter=%s, index=%s, errorCode=%s, errorLog=%s", String.valueOf(parameter), String.valueOf(position), info != null ? String.valueOf(info.mErrorCode) : "null", info != null ? String.valueOf(info.mErrorMsg) : "null"));
 
             handleUploadFail(bdImageUploader.hashCode(), info != null ? String.valueOf(info.mErrorCode) : "null");
@@ -740,9 +752,12 @@ public class UploadManager {
               getUploadToken(inboxType, mediaTokenType, new IRequestListener<UploadTokenInfo>() {
                 @Override
                 public void onSuccess(UploadTokenInfo result) {
-                  // The result is stored in the on-demand token even when the ImageX type was
-                  // requested, so mUploadTokenInfoImageX is not refreshed here.
-                  mUploadTokenInfo = result;
+                  // The result is stored in the token matching the requested type.
+                  if (attachment.isUseImageX()) {
+                    mUploadTokenInfoImageX = result;
+                  } else {
+                    mUploadTokenInfo = result;
+                  }
                   IMLog.d(String.format("getImageUploader onNotify getToken result=%s", GsonUtil.GSON.toJson(result)));
                 }
 
@@ -871,7 +886,7 @@ public class UploadManager {
           } else if (2 == status) {
             uploadUploadSDkEvent();
 
-            String errorLog = info.mErrorMsg;
+            String errorLog = info != null ? info.mErrorMsg : "null";
             IMLog.d("getFileUploadNotify", String.format("getFileUploader fail parameter=%s, index=%s, errorCode=%s, errorLog=%s", String.valueOf(parameter), String.valueOf(position), info != null ? String.valueOf(info.mErrorCode) : "null", errorLog));
 
             handleUploadFail(bdVideoUploader.hashCode(), info != null ? String.valueOf(info.mErrorCode) : "null");
@@ -1225,6 +1240,7 @@ public class UploadManager {
     synchronized (taskQueue) {
       TaskRecord taskRecord = taskQueue.get(taskId);
       if (taskRecord != null) {
+        taskQueue.remove(taskId);
         taskRecord.setGetMediaUrlInfo(getMediaUrlInfo);
         android.os.Message message = handler.obtainMessage(MSG_GET_URL_SUCCESS, taskRecord);
         handler.sendMessage(message);
