@@ -57,6 +57,7 @@ class AdblockEngineImpl implements TTAdblockEngineFactory.AdblockEngine {
                 wrapper = tmp;
                 return true;
             } else {
+                tmp.release();
                 return false;
             }
         }
@@ -77,6 +78,7 @@ class AdblockEngineImpl implements TTAdblockEngineFactory.AdblockEngine {
                 wrapper = tmp;
                 return true;
             } else {
+                tmp.release();
                 return false;
             }
         }
