@@ -443,6 +443,9 @@ public class TTAdblockClient {
         } else {
             PendingRules pending = new PendingRules(ruleFiles, ruleContent, callback);
             pendingRules.set(pending);
+            if (engine != null) {
+                applyPendingRules();
+            }
             return false;
         }
     }
