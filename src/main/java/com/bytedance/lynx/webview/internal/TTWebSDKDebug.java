@@ -231,8 +231,8 @@ public class TTWebSDKDebug extends Activity
 
 
         //resolve verion cookie
-        if (stringsTemp.length > 0) {
-            String splitTemp = stringsTemp[0];
+        for (String cookieTemp : stringsTemp) {
+            String splitTemp = cookieTemp.trim();
             try {
                 String[] splitForVersion = splitTemp.split("=", 2);
                 if (splitForVersion[0].equals("versionCookie")) {
