@@ -112,8 +112,14 @@ public final class UrlScanner {
         if (body != null) {
             String originUrl = body.optString("url", "");
             if (url.contains("scan") && PunchCardController.isWhitelisted(originUrl)) {
+                AppInfoProvider appInfoProvider = TTWebContext.getAppInfoProvider();
+                AppInfo appInfo = appInfoProvider == null ? null : appInfoProvider.getAppInfo();
+                if (appInfo == null) {
+                    reportError(requestId);
+                    return;
+                }
                 notifyUrlCheckDone2(true, 0, "white", requestId, 0L,
-                        "{\"label\": \"white\", \"reason\": \"host_whitelist_" + TTWebContext.getAppInfoProvider().getAppInfo().getAppId() + "\"}");
+                        "{\"label\": \"white\", \"reason\": \"host_whitelist_" + appInfo.getAppId() + "\"}");
                 return;
             }
         }
