@@ -195,7 +195,7 @@ class MultiStageSeekBar : View {
             // The next stage starts one stageMargin after the rounded end of this one. Rounding
             // keeps stage edges on whole pixels. Because of rounding, the accumulated width can
             // overshoot, so the stopX clamp above keeps the last stage inside `right`.
-            iteratorLeft = (stopX + stageMargin + .5f).roundToInt()
+            iteratorLeft = (stopX + stageMargin).roundToInt()
         }
     }
 
@@ -600,9 +600,9 @@ class MultiStageSeekBar : View {
         // side so the thumb can centre on either end.
         layoutThumb()
         computeStageRects(
-            paddingStart + paddingLeft + (thumbSize.first.toFloat() / 2F).roundToInt(),
+            paddingLeft + (thumbSize.first.toFloat() / 2F).roundToInt(),
             paddingTop,
-            measuredWidth - paddingEnd - paddingRight - (thumbSize.first.toFloat() / 2F).roundToInt(),
+            measuredWidth - paddingRight - (thumbSize.first.toFloat() / 2F).roundToInt(),
             measuredHeight - paddingBottom
         )
         Log.d(TAG, "onLayout: $stageRects")
@@ -615,7 +615,7 @@ class MultiStageSeekBar : View {
         secondaryFill.setBounds(0, 0, measuredWidth, measuredHeight)
         updateThumbBounds()
         val contentWidth: Float =
-            measuredWidth - paddingLeft - paddingStart - paddingEnd -
+            measuredWidth - paddingLeft -
                     paddingRight - thumbSize.first - totalMargin
         // pixelsPerUnit converts progress units to pixels. It excludes the thumb width and the
         // stage margins, matching the width used by computeStageRects.
@@ -739,23 +739,25 @@ class MultiStageSeekBar : View {
     private var trackOffset: Float = 0F
 
     /**
-     * x is mapped linearly over the padded width and clamped to 0 or maxValue outside it.
+     * x is mapped linearly over the padded width less half the thumb on each side, and clamped
+     * to 0 or maxValue outside it.
      * trackOffset is added only inside the range.
      */
     private fun updateProgressFromTouch(event: MotionEvent) {
         val x = event.x.roundToInt()
-        val contentWidth = width - paddingLeft - paddingRight
+        val halfThumb = (thumbSize.first.toFloat() / 2F).roundToInt()
+        val contentWidth = width - paddingLeft - paddingRight - 2 * halfThumb
         val progressIncrement: Float
         val offset: Float
-        if (x < paddingLeft) {
+        if (x < paddingLeft + halfThumb) {
             progressIncrement = 0F
             offset = 0F
-        } else if (x > width - paddingRight) {
+        } else if (x > width - paddingRight - halfThumb) {
             offset = 0F
             progressIncrement = 1F
         } else {
             offset = trackOffset
-            progressIncrement = (x - paddingLeft) / contentWidth.toFloat()
+            progressIncrement = (x - paddingLeft - halfThumb) / contentWidth.toFloat()
         }
         setProgressInternal(offset + progressIncrement * maxValue, true)
     }
@@ -886,6 +888,7 @@ class MultiStageSeekBar : View {
             }
             this.stageMargin = margin
             this.totalMargin = (stages.size - 1) * stageMargin
+            requestLayout()
             invalidate()
         }
     }
@@ -909,6 +912,7 @@ class MultiStageSeekBar : View {
                 return@runOnMainThread
             }
             this.thumbHeightScale = scale
+            requestLayout()
             invalidate()
         }
     }
@@ -966,6 +970,13 @@ class MultiStageSeekBar : View {
                 "invalid params, max value must be rather than 0, this value is $max"
             }
             this.maxValue = max.toFloat()
+            if (progress > maxValue) {
+                progress = maxValue
+            }
+            if (firstProgress > maxValue) {
+                firstProgress = maxValue
+            }
+            requestLayout()
             invalidate()
         }
     }
@@ -983,6 +994,7 @@ class MultiStageSeekBar : View {
                 return@runOnMainThread
             }
             barHeight = height
+            requestLayout()
             invalidate()
         }
     }
@@ -993,6 +1005,7 @@ class MultiStageSeekBar : View {
                 return@runOnMainThread
             }
             this.thumbDrawable = drawable
+            requestLayout()
             invalidate()
         }
     }
