@@ -180,17 +180,19 @@ public class IndividualSettingsManager {
                 fetching = true;
                 lastForceTime = now;
 
-                SettingsResponse response = config.getRequestService().request();
-                if (response != null && response.success) {
-                    applyResponse(response);
-                    // Only a successful response moves lastFetchTime, so failures are retried once
-                    // the request interval passes.
-                    lastFetchTime = now;
+                try {
+                    SettingsResponse response = config.getRequestService().request();
+                    if (response != null && response.success) {
+                        applyResponse(response);
+                        // Only a successful response moves lastFetchTime, so failures are retried once
+                        // the request interval passes.
+                        lastFetchTime = now;
+                    }
+                } finally {
+                    // The flag is reset in a finally block, so an exception from request() does not
+                    // block later schedules.
+                    fetching = false;
                 }
-
-                // The flag is not reset in a finally block; an exception from request() leaves it
-                // set and blocks later non-forced schedules.
-                fetching = false;
             }
         }
     }
