@@ -35,7 +35,7 @@ public final class CurrentActivityThread {
                     // the main thread. Calling this from the main thread skips the retry, because
                     // waiting would deadlock.
                     if (currentActivityThread == null &&  Looper.myLooper() != Looper.getMainLooper()) {
-                        final Object lock = new Object();
+                        final Object lock = CurrentActivityThread.class;
                         new Handler(Looper.getMainLooper()).post(
                                 new Runnable() {
                                     public void run() {
@@ -50,8 +50,8 @@ public final class CurrentActivityThread {
                                     }
                                 }
                         );
-                        // The posted runnable may already have run and notified. In that case the
-                        // value is set, so skip the wait.
+                        // The posted runnable may already have set the value. In that case skip
+                        // the wait.
                         if (currentActivityThread == null) {
                             synchronized (lock) {
                                 try {
