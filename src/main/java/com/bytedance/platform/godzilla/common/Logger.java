@@ -99,7 +99,7 @@ public final class Logger {
     public static void error(String tag, Throwable throwable, String message) {
         // A null message adds no prefix line. Otherwise the message is followed by a newline.
         String str = message == null ? "" : message + "\n";
-        log(tag, str + throwable.getMessage() + "\n" + stackTraceToString(throwable), Level.ERROR);
+        log(tag, str + (throwable == null ? "" : throwable.getMessage() + "\n") + stackTraceToString(throwable), Level.ERROR);
     }
 
     public enum Level {
