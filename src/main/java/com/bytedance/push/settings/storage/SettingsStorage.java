@@ -37,12 +37,19 @@ public class SettingsStorage {
     }
 
     public void registerValChanged(Context context, String key, String type, SettingsValueListener listener) {
+        SharedPreferences.OnSharedPreferenceChangeListener previous = listeners.get(listener);
         SharedPreferences.OnSharedPreferenceChangeListener onChange = (changed, changedKey) -> {
+            if (previous != null) {
+                previous.onSharedPreferenceChanged(changed, changedKey);
+            }
             if (key.equals(changedKey)) {
                 listener.onChanged();
             }
         };
         listeners.put(listener, onChange);
+        if (previous != null) {
+            prefs.unregisterOnSharedPreferenceChangeListener(previous);
+        }
         prefs.registerOnSharedPreferenceChangeListener(onChange);
     }
 
