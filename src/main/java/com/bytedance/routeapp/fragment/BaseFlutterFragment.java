@@ -83,6 +83,9 @@ public abstract class BaseFlutterFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // route, params and dynamicDillPath must already be read in onCreate, since
         // createFlutterView uses them.
+        if (flutterView != null) {
+            releaseFlutterView();
+        }
         flutterView = createFlutterView();
         setupFlutterView();
 
