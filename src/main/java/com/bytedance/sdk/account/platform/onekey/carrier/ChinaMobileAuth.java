@@ -141,8 +141,8 @@ public class ChinaMobileAuth extends CarrierAuthBase {
         } else if (!isCarrierEnabled()) {
             failCarrierDisabled("mobile", burialPointPhone, burialPointName, requestCode, "one_click_number_request_response", 1, callback);
         } else {
-            // The mobile-network test is given requestCode, not a context.
-            boolean usable = NetworkTypeHelper.isMobileNetwork(requestCode);
+            // The mobile-network test is given the device's current network type.
+            boolean usable = NetworkTypeHelper.isMobileNetwork(NetworkTypeHelper.getNetworkType(getContext()));
             // The switch defaults to off for China Mobile, so without a config value the
             // mobile-network test never blocks the request.
             if (isSwitchOn(false) && !usable) {
