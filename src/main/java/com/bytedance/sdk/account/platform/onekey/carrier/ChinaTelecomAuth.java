@@ -93,7 +93,7 @@ public class ChinaTelecomAuth extends CarrierAuthBase {
             failCarrierDisabled("telecom", burialPointPhone, burialPointName, requestCode, "one_click_number_request_response", 1, authListener);
             return;
         }
-        boolean usable = NetworkTypeHelper.isMobileNetwork(requestCode);
+        boolean usable = NetworkTypeHelper.isMobileNetwork(NetworkTypeHelper.getNetworkType(getContext()));
         // The switch defaults to on for Telecom, so without a config value a non-mobile network
         // fails with "-6".
         if (isSwitchOn(true) && !usable) {
