@@ -157,7 +157,7 @@ public class UnicomAuthHandler extends CarrierAuthBase {
             failCarrierDisabled("unicom", phoneNumber, backTrace, subId, "one_click_number_request_response", 1, callback);
             return;
         }
-        boolean isMobileNetwork = NetworkTypeHelper.isMobileNetwork(subId);
+        boolean isMobileNetwork = NetworkTypeHelper.isMobileNetwork(NetworkTypeHelper.getNetworkType(getContext()));
         // The check runs only when the switch is on; otherwise the request goes ahead even without
         // mobile data.
         if (isSwitchOn(true) && !isMobileNetwork) {
@@ -168,7 +168,7 @@ public class UnicomAuthHandler extends CarrierAuthBase {
         PendingResult pending = new PendingResult();
         pending.phoneNumber = phoneNumber;
         pending.sessionId = backTrace;
-        pending.response = AuthMessageBuilder.createResponse("-4", "cu_request_time_out", "unicom", subId, 3, null);
+        pending.response = AuthMessageBuilder.createResponse("-4", "cu_request_time_out", "unicom", subId, 1, null);
         OneKeyResult<PendingResult> requestResult = new OneKeyResult<>(callback, pending);
         postRetry(timeout, requestResult);
         reportEvent("one_click_number_request_send", AuthMessageBuilder.buildSendParams(getContext(),
@@ -255,7 +255,8 @@ public class UnicomAuthHandler extends CarrierAuthBase {
             });
         } catch (Exception e) {
             // A synchronous failure from cuGetToken is reported as "-1". The timeout posted
-            // earlier is not cancelled, so it can still fire afterwards.
+            // earlier is cancelled, so it cannot answer again.
+            cancelPending();
             if ("one_click_number_request_response".equals(event)) {
                 reportLoginResult("-1", e.getMessage(), null, "unicom", phoneNumber,
                         backTrace, requestType, 1, System.currentTimeMillis() - startTime, null, callback);
