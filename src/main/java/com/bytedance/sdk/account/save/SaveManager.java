@@ -68,8 +68,9 @@ public class SaveManager {
                         Map<String, ThirdPartyAccount> accountDatas = info.getBindAccounts();
                         if (accountDatas != null) {
                             Set<String> keys = accountDatas.keySet();
+                            String originalKey = loginKey;
                             for (String key : keys) {
-                                if (key.contains(loginKey)) {
+                                if (key.contains(originalKey)) {
                                     loginKey = key;
                                     ThirdPartyAccount thirdPartyAccount = accountDatas.get(key);
                                     if (null != thirdPartyAccount) {
