@@ -22,8 +22,8 @@ public abstract class BridgeConfigTask<T, B extends PrivilegeConfig> {
         }
 
         public MaxSizeLinkedHashMap(int maxSize, int initCapacity, boolean accessOrder) {
-            // Iteration order is access order, so reading an entry keeps it from eviction.
-            super(initCapacity, 0.75F, true);
+            // With accessOrder true, iteration order is access order, so reading an entry keeps it from eviction.
+            super(initCapacity, 0.75F, accessOrder);
             this.mMaxSize = maxSize;
             // Non-positive limits are refused; size() > 0 would otherwise evict on every insert.
             if (maxSize <= 0)
