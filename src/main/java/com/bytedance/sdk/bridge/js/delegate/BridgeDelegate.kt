@@ -84,7 +84,13 @@ object BridgeDelegate {
             }
             val calls = value as? JSONArray ?: return
             for (i in 0 until calls.length()) {
-                calls.optJSONObject(i)?.let { handleMessage(host, it) }
+                calls.optJSONObject(i)?.let {
+                    try {
+                        handleMessage(host, it)
+                    } catch (e: Exception) {
+                        BridgeLogger.warn(TAG, "call failed: $it")
+                    }
+                }
             }
         } catch (e: Exception) {
             BridgeLogger.warn(TAG, "bad call queue: $queue")
@@ -134,6 +140,9 @@ object BridgeDelegate {
         } catch (e: InvocationTargetException) {
             BridgeLogger.error(TAG, "${message.function} failed: ${e.cause}")
             callback(context, result(CODE_FAILED, e.cause?.message))
+            return
+        } catch (e: IllegalArgumentException) {
+            callback(context, result(CODE_FAILED, e.message))
             return
         }
         if (returned is BridgeResult2) {
