@@ -86,7 +86,8 @@ class DelegatingWebViewClient(private val delegate: WebViewClient?) : WebViewCli
         view: WebView?,
         request: android.webkit.WebResourceRequest?
     ): Boolean {
-        if (view != null) {
+        // Without a delegate, the base implementation forwards to the String overload, which dispatches.
+        if (view != null && delegate != null) {
             // A null request yields the string "null" here, so the bridge still receives a call.
             BridgeDelegate.dispatch(BridgeDelegate.hostOf(view), request?.url.toString())
         }
