@@ -94,6 +94,8 @@ public class LarkSSOActivity extends AppCompatActivity {
         try {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
+            } else {
+                super.onBackPressed();
             }
         } catch (Exception e) {
         }
