@@ -129,9 +129,9 @@ public class BridgeJson {
           return primitive.getAsString();
         } else if (primitive.isNumber()) {
           Number num = primitive.getAsNumber();
-          // A number whose ceiling equals its long value becomes Long: 3.0 gives 3L, while 3.5
+          // A number whose value equals its long value becomes Long: 3.0 gives 3L, while 3.5
           // stays 3.5 as Double.
-          if (Math.ceil(num.doubleValue()) == num.longValue()) {
+          if (num.doubleValue() == num.longValue()) {
             return num.longValue();
           } else {
             return num.doubleValue();
@@ -185,7 +185,7 @@ public class BridgeJson {
           return primitive.getAsString();
         } else if (primitive.isNumber()) {
           Number num = primitive.getAsNumber();
-          if (Math.ceil(num.doubleValue()) == num.longValue()) {
+          if (num.doubleValue() == num.longValue()) {
             return num.longValue();
           } else {
             return num.doubleValue();
