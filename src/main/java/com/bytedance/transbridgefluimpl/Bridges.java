@@ -171,7 +171,7 @@ public class Bridges {
         if (clazz == null || iBridgeMethodClass == null) {
             return false;
         }
-        if (!Arrays.asList(clazz.getInterfaces()).contains(iBridgeMethodClass)) {
+        if (iBridgeMethodClass.isAssignableFrom(clazz)) {
             return true;
         }
         return hasInterfaceInChain(clazz.getSuperclass(), iBridgeMethodClass);
@@ -203,6 +203,7 @@ public class Bridges {
             if (field.getAnnotation(SubMethod.class) == null) {
                 continue;
             }
+            field.setAccessible(true);
             try {
                 // Only fields marked with SubMethod are considered; each is registered as
                 // parentName.fieldName.
@@ -407,7 +408,9 @@ public class Bridges {
         }
         // The global ghost hook runs only when neither a method nor a hook matches.
         if (hasRealMethod) {
-            resultSingle = bridgeMethod.call(context, method, param);
+            if (bridgeMethod != null) {
+                resultSingle = bridgeMethod.call(context, method, param);
+            }
         } else if (hasGlobalHooks) {
             resultSingle = mGlobalHook.onGhostHooks(context, method, param);
         }
