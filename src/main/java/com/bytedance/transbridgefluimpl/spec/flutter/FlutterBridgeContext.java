@@ -62,6 +62,6 @@ public class FlutterBridgeContext implements IBridgeContext {
     public void sendEvent(String event, JsonElement data) {
         // Events go to whatever host is registered for this view, which may be null once
         // collected.
-        BridgeHost.sendEvent(getView(), event, data);
+        BridgeHost.sendEvent(this.mView.get(), event, data);
     }
 }
