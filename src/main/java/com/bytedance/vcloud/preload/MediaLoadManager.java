@@ -65,6 +65,18 @@ public class MediaLoadManager {
         }
     }
 
+    @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (nativePtr != 0) {
+                _release(nativePtr);
+                nativePtr = 0;
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
     /**
      * Does nothing and leaves isStarted false if there is no native instance.
      */
