@@ -85,11 +85,11 @@ abstract class CommonDialogFragment(themeManager: LayoutContext?) :
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // Dimming and background are removed here because the layout's own mask view takes their
-        // place.
+        // Dimming and background (unless a custom one was set) are removed here because the
+        // layout's own mask view takes their place.
         dialog?.window?.setDimAmount(0f)
 
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.window?.setBackgroundDrawable(bgDrawable ?: ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onCreateView(
