@@ -125,7 +125,6 @@ class InputDialogFragment : SceneDialogFragment() {
                         val text = inputEt!!.text.toString().trim {
                             it <= ' '
                         }.replace("[ \n\t]+".toRegex(), " ")
-                        sendTv!!.text = text
                         onInputListener?.onInputSubmitted(text)
                         dismiss()
                     }
@@ -185,7 +184,7 @@ class InputDialogFragment : SceneDialogFragment() {
     }
 
     private fun calculateTextLeft(text: String?) {
-        val rootView = requireView().findViewById<TextView?>(BaseResources.IdRes.tv_text_count) ?: return
+        val rootView = inputEt?.rootView?.findViewById<TextView?>(BaseResources.IdRes.tv_text_count) ?: return
         val length = text?.length ?: 0
         val tip = "$length/$maxWordCount"
         val wordLeft = SpannableStringBuilder(tip)
