@@ -19,7 +19,7 @@ open class SceneComponentFragment(layoutId: Int) : SceneBaseFragment(layoutId) {
         fun formatTag(componentId: Int): String = TAG_PREFIX + componentId.toString()
 
         private fun parseComponentId(tag: String?): Int? =
-            tag?.removePrefix(TAG_PREFIX)?.toInt()
+            tag?.takeIf { it.startsWith(TAG_PREFIX) }?.removePrefix(TAG_PREFIX)?.toIntOrNull()
 
         private const val TAG_PREFIX = "component_fmt_"
     }
