@@ -46,9 +46,9 @@ open class SceneBaseViewModel(dependencyProvider: ClassroomConfig, private val c
         LogExtras.sceneExtras.scene = ClassroomConfig2.instance.appProperty.sceneType.sceneName()
     }
 
-    protected fun onRoomEnter() {
+    protected open fun onRoomEnter() {
     }
 
-    protected fun onRoomExit() {
+    protected open fun onRoomExit() {
     }
 }
