@@ -101,15 +101,15 @@ class MarqueeTextView @JvmOverloads constructor(
 
     private fun start() {
         running = true
-        // Clears every pending callback before scheduling, so repeated start() calls never run two
+        // Clears any pending frame before scheduling, so repeated start() calls never run two
         // frame loops at once.
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(scrollRunnable)
         scheduleFrame()
     }
 
     private fun stop() {
         running = false
-        handler?.removeCallbacksAndMessages(null)
+        handler?.removeCallbacks(scrollRunnable)
     }
 
     // 重置滚动位置并重绘
@@ -209,10 +209,11 @@ class MarqueeTextView @JvmOverloads constructor(
         paint.setShadowLayer(r, dx, dy, color)
         secondPaint.setShadowLayer(r, dx, dy, color)
         this.gap = styled.getDimensionPixelSize(R.styleable.MarqueeTextView_marquee_spacing, 10)
-        val speed = styled.getDimension(R.styleable.MarqueeTextView_marquee_speed, 0f)
-        val density = ClassroomConfig2.instance.context.resources.displayMetrics.density
-        // 计算每帧移动多少像素(dp)
-        this.speed = (density * speed + 0.5f) * frameDelay / 1000.0f
+        if (styled.hasValue(R.styleable.MarqueeTextView_marquee_speed)) {
+            val speed = styled.getDimension(R.styleable.MarqueeTextView_marquee_speed, 0f)
+            // 计算每帧移动多少像素(px, getDimension 已按 density 换算)
+            this.speed = (speed + 0.5f) * frameDelay / 1000.0f
+        }
         styled.recycle()
     }
 }
