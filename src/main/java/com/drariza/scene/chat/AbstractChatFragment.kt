@@ -235,6 +235,8 @@ abstract class AbstractChatFragment @JvmOverloads constructor(layoutId: Int? = n
 
     private fun animPanelDiff(lastHeightPx: Int, curHeightPx: Int) {
         if (lastHeightPx == curHeightPx) return
+        if (showKeyboardHeight == 0) return
+        showKeyboardHeight = curHeightPx
         // Any running height-change animation is cancelled first, so two tweens never drive
         // translationY at once.
         diffAnim?.cancel()
