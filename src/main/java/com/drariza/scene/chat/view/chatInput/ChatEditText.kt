@@ -110,6 +110,7 @@ class ChatEditText(context: Context, attrs: AttributeSet?) :
             typedArray.getColor(ChatResource.ChatStyleable.editTextColor, Color.BLACK)
         hintTextColor =
             typedArray.getColor(ChatResource.ChatStyleable.hintTextColor, Color.RED)
+        typedArray.recycle()
     }
 
     private fun refreshState() {
