@@ -19,18 +19,20 @@ class AlphaAnimator {
     }
 
     fun fadeIn(delay: Long = 0L) {
-        // Only previousAnimator is cancelled, and it is never assigned here, so an earlier fade
-        // may keep writing alpha alongside a new one.
+        // The earlier fade, kept in previousAnimator, is cancelled so that only one fade
+        // writes alpha at a time.
         previousAnimator?.cancel()
         animator = ValueAnimator.ofFloat(_alpha.value!!, 1f).apply {
             // 200 ms fade; from alpha 0.5 the value climbs 0.5 to 1 over that span. The delay
-            // argument is not applied.
+            // argument postpones the start.
             duration = 200
+            startDelay = delay
             addUpdateListener {
                 _alpha.value = it.animatedValue as Float
             }
         }
         animator?.start()
+        previousAnimator = animator
     }
 
     companion object {
