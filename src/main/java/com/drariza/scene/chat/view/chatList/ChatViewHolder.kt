@@ -23,6 +23,7 @@ class ChatViewHolder(private val view: View) :
     }
 
     private var touchListener: ((View, MotionEvent) -> Unit)? = null
+    private var boundItem: ChatViewItem? = null
     private val contentTextView by lazy {
         view.findViewById<DrawableLeftTextView>(ChatResource.ChatIds.chatContent)
     }
@@ -43,12 +44,19 @@ class ChatViewHolder(private val view: View) :
     override fun bindItem(item: ChatViewItem) {
         // A touch drops the item's alpha holder, so the next ensureHolder call yields a fresh
         // source and the observer is moved to it.
-        touchListener = { _, _ ->
-            item.holder = null
-            updateAlphaObserver(item)
+        boundItem = item
+        // Listeners are only ever added; the holder registers one lambda that acts on its current item.
+        if (touchListener == null) {
+            getController(TouchListenerRegistry::class.java)?.let { registry ->
+                touchListener = { _, _ ->
+                    boundItem?.let {
+                        it.holder = null
+                        updateAlphaObserver(it)
+                    }
+                }
+                registry.setTouchListener(touchListener!!)
+            }
         }
-        // Listeners are only ever added; every rebind registers another lambda in the registry.
-        getController(TouchListenerRegistry::class.java)?.setTouchListener(touchListener!!)
 
         updateAlphaObserver(item)
         // Re-attach unconditionally so the current alpha is delivered again
