@@ -57,17 +57,23 @@ class RTCTeacherPullViewModel(dependencyProvider: ClassroomConfig, config: Class
      * owner.
      */
     fun bindTextureView(owner: LifecycleOwner): LiveData<TextureView> {
-        // Every teacher id emission both requests the teacher stream with audio and subscribes to
+        var currentTeacherId: String? = null
+        var currentTextureSource: LiveData<TextureView>? = null
+        val textureObserver = Observer<TextureView> { textureView ->
+            RtcLog.i( "getTextureViewByUid")
+            // Only the current teacher's texture subscription stays active, so a stale uid
+            // cannot overwrite the holder.
+            textureViewHolder.value = textureView
+        }
+        // Every new teacher id both requests the teacher stream with audio and subscribes to
         // that uid's texture.
         Transformations.map(roomManager.roomInfoLiveData) { it.teacher_id }.observe(owner, Observer {
+            if (it == currentTeacherId) return@Observer
+            currentTeacherId = it
             pullTeacher(it)
-            apertureProvider?.getTextureViewByUid(it, true)
-                    ?.observe(owner, Observer { textureView ->
-                        RtcLog.i( "getTextureViewByUid")
-                        // Earlier texture subscriptions stay active, so a stale uid can still
-                        // overwrite the holder.
-                        textureViewHolder.value = textureView
-                    })
+            currentTextureSource?.removeObserver(textureObserver)
+            currentTextureSource = apertureProvider?.getTextureViewByUid(it, true)
+            currentTextureSource?.observe(owner, textureObserver)
         })
         // Only the read-only view is returned; writes go through textureViewHolder alone.
         return textureViewLiveData
