@@ -41,7 +41,7 @@ class FeedbackViewModel(
                             } else null
                         })
                 }?.doOnError(ProblemListErrorConsumer)
-                ?.subscribe()
+                ?.subscribe({}, {})
             disposable?.let { disposables.add(it) }
         }
     }
@@ -66,7 +66,7 @@ class FeedbackViewModel(
             }?.doOnError {
                 TeachLog.e("submitProblemV2 error", it)
                 submitResult.setValue(false)
-            }?.subscribe()
+            }?.subscribe({}, {})
             disposable?.let { disposables.add(it) }
         }
 
