@@ -385,9 +385,10 @@ class RoomInfoFragment : SceneComponentFragment(R.layout.widget_room_toolbar) {
     override fun onDestroyView() {
         MainThreadDispatcher.cancel(getStudentListHandlerToken)
         MainThreadDispatcher.cancel(updateTimeHandlerToken)
-        // The avatar views belong to the destroyed view hierarchy. avatarUrlList is not cleared,
-        // so a recreated view appends after the entries that are left.
+        // The avatar views belong to the destroyed view hierarchy. avatarUrlList is cleared with
+        // them, so a recreated view starts from fresh entries.
         avatarViewList.clear()
+        avatarUrlList.clear()
         super.onDestroyView()
     }
 
