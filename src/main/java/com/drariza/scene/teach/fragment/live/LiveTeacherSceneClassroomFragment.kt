@@ -415,7 +415,7 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
         countdownTimer?.cancel()
         countdownTimer = null
         countdownTimer = Timer()
-        countdownTimer?.scheduleAtFixedRate(CountdownTask(this, view, countdownTime), 0L, 1000L)
+        countdownTimer?.scheduleAtFixedRate(CountdownTask(this, view, countdownTime), 1000L, 1000L)
     }
 
     /**
