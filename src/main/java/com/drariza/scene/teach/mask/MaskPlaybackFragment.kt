@@ -110,7 +110,7 @@ internal class MaskPlaybackFragment : MaskFragment() {
         requireView().findViewById<ConstraintLayout>(ViewIds.play_tip_layout)?.visibility = View.VISIBLE
         // Auto-hides the tip after one second; the seek and speed tips share play_tip_layout, so
         // this also hides it if a seek began meanwhile.
-        requireView().findViewById<ConstraintLayout>(ViewIds.play_tip_layout)?.postDelayed({ hidePlaySpeedChangeDialog() }, 1000)
+        requireView().findViewById<ConstraintLayout>(ViewIds.play_tip_layout)?.postDelayed({ if (view != null) hidePlaySpeedChangeDialog() }, 1000)
     }
 
     private fun hidePlaySpeedChangeDialog() {
