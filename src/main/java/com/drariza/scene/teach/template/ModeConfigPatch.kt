@@ -3,10 +3,13 @@ package com.drariza.scene.teach.template
 /**
  * Carries separate overlays for live and playback mode. Either one may be null.
  */
-class ModeConfigPatch {
-    var livePatch: ClassroomConfigPatch? = null
+class ModeConfigPatch(
+    livePatch: ClassroomConfigPatch? = null,
+    playbackPatch: ClassroomConfigPatch? = null
+) {
+    var livePatch: ClassroomConfigPatch? = livePatch
         private set
-    var playbackPatch: ClassroomConfigPatch? = null
+    var playbackPatch: ClassroomConfigPatch? = playbackPatch
         private set
 
     override fun toString(): String {
