@@ -109,6 +109,7 @@ public abstract class AbsPdfRenderer {
         }
 
         mPdfPath = pdf;
+        mPageCount = -1;
 
         long time = SystemClock.uptimeMillis();
 
