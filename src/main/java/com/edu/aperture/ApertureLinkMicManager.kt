@@ -207,7 +207,7 @@ internal class ApertureLinkMicManager @Inject constructor(
                 val isOtherCompeteMicFail = {
                     (lastInteractionState == UpMicStateInit || lastInteractionState == UpMicStateSuccess) &&
                         !(curInteractionState == UpMicStateSuccess || curInteractionState == UpMicStateInit) &&
-                        curUserInfo?.user_id != ClassroomConfig2.instance.accountInfo.userId()
+                        lastUserInfo?.user_id != ClassroomConfig2.instance.accountInfo.userId()
                 }()
                 if (isOtherCompeteMicFail) {
                     messageMergeManager.sendMessage(
