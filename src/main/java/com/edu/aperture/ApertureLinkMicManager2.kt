@@ -74,6 +74,7 @@ class ApertureLinkMicManager2 @Inject constructor() : EquipLinkController {
             if (this.paused) {
                 return
             }
+            pollHandler.removeMessages(pollMessage)
             pollHandler.sendEmptyMessageDelayed(pollMessage, delay)
         }
 
