@@ -7,6 +7,7 @@ import com.edu.classroom.base.record.AudioRecorder
 import com.edu.classroom.base.record.AudioRecorderFactory
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -23,6 +24,8 @@ class AudioVolumeMonitor {
      * Volume readings are dropped while this is false. It is reset on every start and every stop.
      */
     private var delayPassed = false
+    private var delayDisposable: Disposable? = null
+    private var bufferDisposable: Disposable? = null
 
     private val recorderFactory: AudioRecorderFactory by lazy {
         AudioRecorderFactory()
@@ -79,8 +82,9 @@ class AudioVolumeMonitor {
             if (audioRecorder.isRecording()) return
         }
 
+        delayDisposable?.dispose()
         delayPassed = false
-        Single.just(0)
+        delayDisposable = Single.just(0)
                 .delay(1000, TimeUnit.MILLISECONDS)
                 .doFinally {
                     delayPassed = true
@@ -95,7 +99,8 @@ class AudioVolumeMonitor {
         audioRecorder.start()
         // Raw buffers are batched every 20 ms on the IO scheduler. The recorder is reset after
         // each non-empty batch and again when the stream completes.
-        audioRecorder.getBufferObservable()
+        bufferDisposable?.dispose()
+        bufferDisposable = audioRecorder.getBufferObservable()
                 .observeOn(Schedulers.io())
                 .buffer(20, TimeUnit.MILLISECONDS)
                 .filter { it.isNotEmpty() }
