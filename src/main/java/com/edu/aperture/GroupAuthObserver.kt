@@ -34,6 +34,14 @@ class GroupAuthObserver
         }
     }
 
+    fun addListener(uId: String, listener: GroupAuthListener) {
+        listeners[uId] = OnAuthChange(uId, listener)
+    }
+
+    fun removeListener(uId: String) {
+        listeners.remove(uId)
+    }
+
     // Listeners are called in HashMap iteration order, which is unspecified.
     private fun notifyListeners(auth: GroupAuth) {
         listeners.entries.forEach {
