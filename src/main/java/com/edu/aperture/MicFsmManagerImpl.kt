@@ -23,6 +23,7 @@ import edu.drariza.stage.UpMicState
 import io.reactivex.Completable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -73,6 +74,7 @@ open class MicFsmManagerImpl(private var messageDispatcher: MessageDispatcher,
 
     override fun stop(result: RoomContext): Completable {
         playerHandler.removePlayStatusListener(playStatusListener)
+        scope.coroutineContext.cancelChildren()
         return Completable.complete()
     }
 
@@ -95,7 +97,7 @@ open class MicFsmManagerImpl(private var messageDispatcher: MessageDispatcher,
             // A null seq_id always passes, so such messages are never deduplicated; an equal
             // non-null seq_id is dropped as a repeat.
             if (it.seq_id == null || lastSeqId != it.seq_id!!) {
-                lastSeqId = fsm.link_mic.seq_id
+                lastSeqId = fsm.link_mic.seq_id ?: lastSeqId
                 // Any status other than LinkMicOn reports the link closed, and the stored user map
                 // is left untouched.
                 if (fsm.link_mic?.status != FsmField.FieldStatus.LinkMicOn) {
