@@ -35,6 +35,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -166,9 +167,9 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
         }
         ApertureEvents.sendInvitedStudent(fsm.seqId, invitedUserIse)
 
-        // Pull-state bookkeeping and the stage sync run on the IO dispatcher. Listener callbacks
-        // are switched back to Main inside syncUserStates.
-        launch(Dispatchers.IO) {
+        // Pull-state bookkeeping and the stage sync run on Main, one snapshot at a time, in
+        // arrival order.
+        launch {
             userPullStates.clear()
             for (user in stage.users) {
                 val userId = user.user_id
@@ -358,6 +359,7 @@ open class RotateApertureFsmManagerImpl @Inject constructor(
 
     override fun release() {
         stageSubscription?.dispose()
+        coroutineContext.cancelChildren()
     }
 
 }
