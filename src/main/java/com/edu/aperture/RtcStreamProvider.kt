@@ -91,7 +91,7 @@ class RtcStreamProvider
         if (initialized) return
         // The flag is set before the call, so every later value is ignored, whether true or false.
         initialized = true
-        rtcManager.muteLocalAudio(enabled)
+        rtcManager.muteLocalAudio(!enabled)
     }
 
     override fun getQualityByUid(uid: String, required: Boolean): LiveData<Map<String, Map<String, String>>> {
