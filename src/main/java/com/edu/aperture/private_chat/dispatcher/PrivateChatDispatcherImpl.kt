@@ -7,6 +7,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.stage.PrivateChatData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -14,9 +15,9 @@ import kotlin.coroutines.CoroutineContext
 class PrivateChatDispatcherImpl : PrivateChatDispatcher, CoroutineScope {
 
     /**
-     * Must be assigned before anything launches, or reading coroutineContext throws.
+     * Assigned when the dispatcher is created, so reading coroutineContext is always safe.
      */
-    private lateinit var scope: CoroutineScope
+    private var scope: CoroutineScope = MainScope()
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
