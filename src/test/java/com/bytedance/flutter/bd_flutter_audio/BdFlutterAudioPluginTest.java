@@ -132,4 +132,27 @@ public class BdFlutterAudioPluginTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
+
+    @Test
+    public void playingWithAnUpdatePeriodOfZeroStartsWithoutProgressEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(app);
+        GeneratedPluginRegistrant.registerWith(new ShimPluginRegistry(engine));
+        engine.getActivityControlSurface().attachToActivity(activity, activity.getLifecycle());
+        MethodChannel dart = dartSide(engine);
+
+        Map<String, Object> args = new HashMap<>();
+        args.put("path", PATH);
+        args.put("updatePeriod", 0);
+        dart.invokeMethod("startPlaying", args, answer());
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, events.size());
+        assertEquals("STARTED", 0, events.get(0).getInt("status"));
+    }
 }
