@@ -86,6 +86,26 @@ public class IMStoreTest {
     }
 
     @Test
+    public void aStoreFromVersion4IsUpgradedToTheEnd() {
+        File file = RuntimeEnvironment.getApplication().getDatabasePath(ImTestEnv.SELF + "_im.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE conversation_list(conversation_id TEXT PRIMARY KEY, member_count INTEGER, min_index BIGINT)");
+        old.execSQL("CREATE TABLE msg(msg_uuid TEXT PRIMARY KEY, read_status INTEGER)");
+        old.execSQL("CREATE TABLE attchment(msg_uuid TEXT NOT NULL)");
+        old.execSQL("CREATE TABLE participant(conversation_id TEXT, user_id INTEGER)");
+        old.setVersion(4);
+        old.close();
+
+        ISQLiteDatabase db = IMDBHelper.inst().getDatabase();
+
+        assertEquals(IMDBHelper.DB_VERSION, db.getVersion());
+        assertTrue(names(db, "SELECT name FROM pragma_table_info('conversation_list')").contains("is_in_box"));
+        assertTrue(names(db, "SELECT name FROM pragma_table_info('attchment')").contains("upload_uri"));
+        assertTrue(names(db, "SELECT name FROM sqlite_master WHERE type='table'").contains("fts_msg"));
+    }
+
+    @Test
     public void withoutAUserThereIsNoStore() {
         env.uid = 0;
 
