@@ -9,6 +9,7 @@ import com.bytedance.im.core.ImTestEnv;
 import com.bytedance.im.core.client.IMEnum;
 import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.model.TraceStruct;
 import com.bytedance.im.core.proto.IMCMD;
 import com.bytedance.im.core.proto.ResponseBody;
@@ -46,6 +47,23 @@ public class HandlerRulesTest {
         ImTestEnv.await(() -> result.done);
         assertEquals(IMEnum.StatusCode.INVALID_TOKEN, result.error.getCode());
         assertEquals(IMEnum.StatusCode.INVALID_TOKEN, env.tokenInvalidCode);
+    }
+
+    @Test
+    public void aForcedDeleteTheServerRefusesIsReportedOnlyOnce() {
+        Message message = new Message();
+        message.setUuid("d1");
+        message.setConversationId("0:1:1:2");
+        message.setMsgId(100);
+        env.token = "nobody";
+        ImTestEnv.Result<Message> result = new ImTestEnv.Result<>();
+
+        IMHandlerCenter.inst().deleteMsg(message, true, result);
+
+        ImTestEnv.await(() -> result.done && env.tokenInvalidCode != 0);
+        ImTestEnv.idle();
+        assertSame(message, result.value.get());
+        assertNull(result.error);
     }
 
     @Test
