@@ -124,6 +124,18 @@ public class IMStoreTest {
     }
 
     @Test
+    public void aTransactionBegunWithoutAListenerKeepsItsWrites() {
+        ISQLiteDatabase db = IMDBHelper.inst().getDatabase();
+
+        db.beginTransactionWithListener(null);
+        IMMsgDao.insertMessage(message("t1", 2, 1));
+        db.setTransactionSuccessful();
+        db.endTransaction();
+
+        assertNotNull(IMMsgDao.getMsgByUuid("t1"));
+    }
+
+    @Test
     public void unreadCountsOnlyOtherMembersMessagesAfterTheReadIndex() {
         IMMsgDao.insertMessage(message("m1", 2, 1));
         IMMsgDao.insertMessage(message("m2", ImTestEnv.SELF, 2));
