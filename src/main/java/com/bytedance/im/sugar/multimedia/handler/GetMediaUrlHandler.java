@@ -125,7 +125,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(uri)
                     .media_type(MediaType.FILE.getValue())
-                    .encrypted(false)
+                    .encrypted(needEncrypt)
                     .file_options(fileOptions)
                     .build();
             // The media type goes last so handleResponse can read it back from params slot 0.
@@ -185,7 +185,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .uri(uri)
                     .encrypted_uri(encryptUri)
                     .media_type(MediaType.IMG.getValue())
-                    .encrypted(false)
+                    .encrypted(needEncrypt)
                     .read_url_from(ctx)
                     .img_options(imgOptions)
                     .build();
@@ -213,7 +213,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(uri)
                     .media_type(MediaType.VIDEO.getValue())
-                    .encrypted(false)
+                    .encrypted(needEncrypt)
                     .video_options(videoOptions)
                     .build();
             sendRequest(requestId, new RequestBody.Builder().addExtension(2004, GetMediaUrlsRequestBody.ADAPTER, body).build(), null, MediaType.VIDEO.getValue());
@@ -231,7 +231,7 @@ public class GetMediaUrlHandler extends IMBaseHandler<GetMediaUrlInfo> {
                     .source_appid(IMClient.inst().getBridge().getAppId())
                     .uri(uri)
                     .media_type(MediaType.AUDIO.getValue())
-                    .encrypted(false)
+                    .encrypted(needEncrypt)
                     .audio_options(audioOptions)
                     .build();
             sendRequest(requestId, new RequestBody.Builder().addExtension(2004, GetMediaUrlsRequestBody.ADAPTER, body).build(), null, MediaType.AUDIO.getValue());
