@@ -9,6 +9,7 @@ import com.bytedance.im.core.ImTestEnv;
 import com.bytedance.im.core.client.IMEnum;
 import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.model.Conversation;
+import com.bytedance.im.core.model.Member;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.model.TraceStruct;
 import com.bytedance.im.core.proto.IMCMD;
@@ -20,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -84,6 +88,16 @@ public class HandlerRulesTest {
             IMHandlerCenter.removeFitHandlerIntercept(intercept);
         }
         assertTrue(IMHandlerCenter.fitHandler(IMCMD.NEW_MSG_NOTIFY, new RequestItem(4, null)).getHandler() instanceof NewMsgNotifyHandler);
+    }
+
+    @Test
+    public void removingMembersOfAConversationNotLoadedFailsWithoutSending() {
+        ImTestEnv.Result<List<Member>> result = new ImTestEnv.Result<>();
+
+        IMHandlerCenter.inst().removeMember("0:1:2:99", Collections.singletonList(3L), null, result);
+
+        ImTestEnv.await(() -> result.done);
+        assertEquals(-1017, result.error.getCode());
     }
 
     @Test
