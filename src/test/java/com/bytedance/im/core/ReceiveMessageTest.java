@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.bytedance.im.core.client.IMClient;
+import com.bytedance.im.core.client.InitObserver;
 import com.bytedance.im.core.internal.db.IMMsgDao;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.ConversationListModel;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -86,5 +88,40 @@ public class ReceiveMessageTest {
         ImTestEnv.await(() -> received.size() == 2);
         assertNotNull(IMMsgDao.getMsgByUuid("uuid-one"));
         assertEquals(2, ConversationListModel.inst().getConversation(conversationId).getUnreadCount());
+    }
+
+    @Test
+    public void anInitPullOfSeveralPagesTellsItsEnd() throws Exception {
+        start(false);
+        String conversationId = conversationWithOtherUser();
+        for (int i = 0; i < 51; i++) {
+            otherUserSends(conversationId, "m" + i);
+        }
+        List<Integer> ended = new CopyOnWriteArrayList<>();
+        IMClient.inst().setInitObserver(new InitObserver() {
+            @Override
+            public void onInboxInitMessageEnd(int inboxType) {
+                ended.add(inboxType);
+            }
+
+            @Override
+            public void onInitMessageEnd() {
+            }
+
+            @Override
+            public void onInboxInitEnd(int inboxType) {
+            }
+
+            @Override
+            public void onInitEnd() {
+            }
+        });
+        try {
+            IMClient.inst().login();
+
+            ImTestEnv.await(() -> received.size() == 51 && ended.contains(0));
+        } finally {
+            IMClient.inst().setInitObserver(null);
+        }
     }
 }
