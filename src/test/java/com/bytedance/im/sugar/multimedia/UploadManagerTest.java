@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -136,6 +137,27 @@ public class UploadManagerTest {
                 .body.messages_per_user_body.messages.get(0);
         JSONObject file = new JSONObject(received.content).getJSONArray("__files").getJSONObject(0);
         assertEquals(message.getAttachments().get(0).getUri(), file.getJSONObject("ext").getString("s:file_ext_key_uri"));
+    }
+
+    @Test
+    public void eachAttachmentOfAMessageIsUploadedFromItsOwnFile() throws Exception {
+        ImTestEnv.Result<Conversation> created = new ImTestEnv.Result<>();
+        IMHandlerCenter.inst().createSingleConversation(0, 2L, created);
+        upload(messageWith(created.get(), MessageType.MESSAGE_TYPE_AUDIO.getValue(), new byte[]{0}, "file_ext_value_type_audio"));
+        urls.clear();
+        Message message = messageWith(created.get(), MessageType.MESSAGE_TYPE_AUDIO.getValue(), "first".getBytes("UTF-8"), "file_ext_value_type_audio");
+        Attachment second = messageWith(null, 0, "second".getBytes("UTF-8"), "file_ext_value_type_audio").getAttachments().get(0);
+        second.setMsgUuid(message.getUuid());
+        message.setAttachments(Arrays.asList(message.getAttachments().get(0), second));
+
+        UploadManager.inst().uploadAttachments(0, message);
+
+        ImTestEnv.await(() -> urls.size() == 2 || !failures.isEmpty());
+        assertEquals(Collections.emptyList(), failures);
+        for (TaskRecord record : urls) {
+            assertArrayEquals((record.getPosition() == 0 ? "first" : "second").getBytes("UTF-8"), ImTestEnv.get(record.getRemoteUrl()));
+        }
+        assertEquals(1, urls.get(0).getPosition() + urls.get(1).getPosition());
     }
 
     @Test
