@@ -157,4 +157,11 @@ class JsBridgeTest {
         assertEquals("lesson.onPageChange", event.getString("__event_id"))
         assertEquals(3, event.getJSONObject("__params").getInt("page"))
     }
+
+    @Test
+    fun aParameterThatIsNoNumberFailsTheCallAndTheNextCallStillRuns() {
+        JsbridgeRegistry.registerModule(LessonModule(), webView)
+        assertEquals(BridgeDelegate.CODE_FAILED, call("lesson.next", JSONObject().put("step", ""), "cb1").getInt("code"))
+        assertEquals(2, call("lesson.next", JSONObject().put("step", 2), "cb2").getJSONObject("data").getInt("steps"))
+    }
 }
