@@ -18,6 +18,7 @@ internal class AppForegroundMonitor : Application.ActivityLifecycleCallbacks {
 
     private val callbacks = CopyOnWriteArraySet<AppStateCallback>()
     private var startedActivities = 0
+    private val countedActivities = HashSet<Activity>()
 
     fun addCallback(callback: AppStateCallback) {
         callbacks.add(callback)
@@ -25,13 +26,14 @@ internal class AppForegroundMonitor : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStarted(activity: Activity) {
         startedActivities++
+        countedActivities.add(activity)
         if (startedActivities == 1) {
             callbacks.forEach { it.onAppForeground() }
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        if (startedActivities > 0) {
+        if (countedActivities.remove(activity)) {
             startedActivities--
             if (startedActivities == 0) {
                 callbacks.forEach { it.onAppBackground() }
