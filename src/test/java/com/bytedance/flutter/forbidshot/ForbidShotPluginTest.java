@@ -13,6 +13,9 @@ import io.flutter.embedding.engine.plugins.shim.ShimPluginRegistry;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,5 +53,34 @@ public class ForbidShotPluginTest {
         engine.getActivityControlSurface().detachFromActivity();
         dart.invokeMethod("setOff", null);
         assertTrue("a detached page keeps its flag", isSecure(page));
+    }
+
+    @Test
+    public void dartAwaitingTheSwitchHearsBack() {
+        FlutterEngine engine = new FlutterEngine(RuntimeEnvironment.getApplication());
+        GeneratedPluginRegistrant.registerWith(engine, new ShimPluginRegistry(engine));
+        MethodChannel dart = new MethodChannel(engine.getDartExecutor().getFlutterJNI().getDartMessenger(),
+                "flutter_forbidshot");
+        List<String> answers = new ArrayList<>();
+        MethodChannel.Result awaiting = new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answers.add("done");
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answers.add("error " + errorCode);
+            }
+
+            @Override
+            public void notImplemented() {
+                answers.add("not implemented");
+            }
+        };
+
+        dart.invokeMethod("setOn", null, awaiting);
+        dart.invokeMethod("setOff", null, awaiting);
+        assertEquals(List.of("done", "done"), answers);
     }
 }
