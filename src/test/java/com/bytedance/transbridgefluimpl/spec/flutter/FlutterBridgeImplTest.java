@@ -34,6 +34,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -225,6 +226,13 @@ public class FlutterBridgeImplTest {
         JsonArray unknown = call("lesson.open", args());
         assertEquals("-1000", unknown.get(0).getAsString());
         assertEquals("Interface method not found", unknown.get(1).getAsString());
+    }
+
+    @Test
+    public void numbersInAStandardResultKeepTheirValue() {
+        ByteBuffer envelope = GsonMethodCodec.INSTANCE.encodeSuccessEnvelope(List.of(70000, 2.5));
+        envelope.flip();
+        assertEquals(List.of(70000, 2.5), GsonMethodCodec.INSTANCE.decodeEnvelope(envelope));
     }
 
     @Test
