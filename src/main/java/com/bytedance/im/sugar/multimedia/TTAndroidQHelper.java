@@ -40,7 +40,7 @@ public class TTAndroidQHelper {
         return androidQVideo(videoPath);
     }
 
-    private static FileDescriptor openDupFD(Uri uri) throws IOException {
+    static FileDescriptor openDupFD(Uri uri) throws IOException {
         ParcelFileDescriptor pfd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(uri, "r");
         try {
             return Os.dup(pfd.getFileDescriptor());

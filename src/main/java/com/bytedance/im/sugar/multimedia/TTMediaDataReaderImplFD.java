@@ -1,7 +1,6 @@
 package com.bytedance.im.sugar.multimedia;
 
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.system.Os;
 import android.system.OsConstants;
 
@@ -37,12 +36,7 @@ public class TTMediaDataReaderImplFD implements BDMediaDataReader {
         FileDescriptor fd = null;
         try {
             if (mUri != null && TTAndroidQHelper.isContentUriExists(IMClient.inst().getContext(), mUri)) {
-                ParcelFileDescriptor pfd = IMClient.inst().getContext().getContentResolver().openFileDescriptor(mUri, "r");
-                try {
-                    fd = Os.dup(pfd.getFileDescriptor());
-                } finally {
-                    pfd.close();
-                }
+                fd = TTAndroidQHelper.openDupFD(mUri);
             } else if (UPLOAD_IMAGE.equals(uploadType)) {
                 fd = TTAndroidQHelper.getImageFD(mPath);
             } else {
