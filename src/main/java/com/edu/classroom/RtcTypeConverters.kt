@@ -45,7 +45,7 @@ fun ClassroomOnerDefines.MirrorMode.toMirrorType(): MirrorType {
     return when (this) {
         ClassroomOnerDefines.MirrorMode.DEFAULT_MIRROR_MODE -> MirrorType.MIRROR_TYPE_NONE
         ClassroomOnerDefines.MirrorMode.OPEN_MIRROR_MODE -> MirrorType.MIRROR_TYPE_RENDER
-        ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE -> MirrorType.MIRROR_TYPE_RENDER_AND_ENCODER
+        ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE -> MirrorType.MIRROR_TYPE_NONE
     }
 }
 
@@ -133,9 +133,9 @@ fun ClassroomOnerDefines.OnerRemoteUserPriority.toRemoteUserPriority(): RTCEngin
 
 fun RTCStream.toByteRTCStream(): ByteStreamGroup {
     return ByteStreamGroup().apply {
-        screenEnabled = hasAudio
-        audioEnabled = this@toByteRTCStream.hasVideo
-        videoEnabled = this@toByteRTCStream.isScreen
+        screenEnabled = this@toByteRTCStream.isScreen
+        audioEnabled = this@toByteRTCStream.hasAudio
+        videoEnabled = this@toByteRTCStream.hasVideo
         name = this@toByteRTCStream.userId
         // A null description list leaves streams null instead of an empty list, so readers of
         // streams must handle null.
@@ -217,7 +217,7 @@ fun IRTCEngineEventHandler.LocalStreamStats.toLocalAudioStats(): IClassroomOnerE
 
 fun IRTCEngineEventHandler.LocalStreamStats.toLocalVideoStats(): IClassroomOnerEngineHandler.LocalVideoStats {
     return IClassroomOnerEngineHandler.LocalVideoStats().apply {
-        sentKBitrate = this@toLocalVideoStats.videoStats.sentFrameRate.toFloat()
+        sentKBitrate = this@toLocalVideoStats.videoStats.sentKBitrate.toFloat()
         sentFrameRate = this@toLocalVideoStats.videoStats.sentFrameRate
         encoderFrameRate = this@toLocalVideoStats.videoStats.encoderOutputFrameRate
         rendererFrameRate = this@toLocalVideoStats.videoStats.rendererOutputFrameRate
@@ -276,7 +276,7 @@ fun IRTCEngineEventHandler.RTCRoomStats.toRtcRoomStats(): IClassroomOnerEngineHa
         users = this@toRtcRoomStats.users
         // The ratios are widened to Double for the classroom stats; the values themselves are
         // unchanged.
-        cpuAppUsageRatio = this@toRtcRoomStats.cpuTotalUsage.toDouble()
+        cpuAppUsageRatio = this@toRtcRoomStats.cpuAppUsage.toDouble()
         memoryAppUsageRatio = this@toRtcRoomStats.cpuAppUsage.toDouble()
         // Loss rates are narrowed to Float, which can drop low-order precision but keeps values in
         // the usual zero to one range intact.
