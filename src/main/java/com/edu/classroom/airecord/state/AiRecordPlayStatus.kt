@@ -97,8 +97,8 @@ class AiRecordPlayStatus @Inject constructor() :
     }
 
     override fun reportPlayError(code: Int, teacherId: String, vid: String, hasOnlyAudio: Boolean, ntpTime: Int) {
-        // Errors are logged with error code 0, and the given code is not forwarded.
-        logVideoState(true, NtpClock.now() - startTime, 0, teacherId)
+        // Errors are logged with the given error code.
+        logVideoState(true, NtpClock.now() - startTime, code, teacherId)
         // This time becomes first_frame_time_ms on the frozen events that follow.
         lastVideoReadyTime = NtpClock.now()
     }
