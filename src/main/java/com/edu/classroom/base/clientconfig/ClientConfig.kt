@@ -56,6 +56,7 @@ class ClientConfig private constructor(builder: Builder) {
       if (aid <= 0) throw IllegalArgumentException("aid is required")
       // This must be set through setDeviceIdProvider before build, or build throws.
       if (!::_deviceId.isInitialized) throw IllegalArgumentException("deviceId is required")
+      if (!::_installId.isInitialized) throw IllegalArgumentException("installId is required")
       if (appVersionCode <= 0) throw IllegalArgumentException("appVersion is required")
       if (appKey.isBlank()) throw IllegalArgumentException("appKey is required")
       if (fPID <= 0) throw IllegalArgumentException("fPID is required")
