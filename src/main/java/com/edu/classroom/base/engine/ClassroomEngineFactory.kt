@@ -40,15 +40,15 @@ class ClassroomEngineFactory : EngineFactory {
             // Load result 0 marks success; the load type is always 0 here.
             reportLoadResult(0, System.currentTimeMillis() - start, 0)
         } catch (exception: Exception) {
-            // Load result 1 marks failure; the exception is not rethrown here.
+            // Load result 1 marks failure; the exception is rethrown after reporting.
             reportLoadResult(
                 0,
                 System.currentTimeMillis() - start,
                 1
             )
+            throw exception
         }
-        // After a failed load engine is still null, so the !! below throws a NullPointerException
-        // instead of returning.
+        // A failed load has already thrown above, so engine is set here.
         return WrappedEngine(
             appId,
             isOnline,
