@@ -8,8 +8,8 @@ import java.io.File
 import java.util.regex.Pattern
 
 /**
- * Serves the cached offline HTML for any request URL that contains host. Subclasses choose the
- * host and the file path.
+ * Serves the cached offline HTML for request URLs that contain host and match one of patterns.
+ * Subclasses choose the host, the patterns and the file path.
  */
 open abstract class BaseGeckoInterceptor {
 
@@ -29,7 +29,7 @@ open abstract class BaseGeckoInterceptor {
      * Returns null for other URLs, which lets the WebView load them from the network.
      */
     private val interceptor = com.bytedance.falconx.RequestInterceptor { webView, url ->
-        if (url != null && url.contains(host)) {
+        if (url != null && url.contains(host) && patterns.any { it.matcher(url).find() }) {
             loadHtmlCache(webView, url)
         } else {
             null
