@@ -99,7 +99,7 @@ class ApiInterceptor : a_2 {
                     val errNo = errNoField.get(data) as ErrNo
                     val errTipsField = data.javaClass.getField("err_tips")
                     errTipsField.isAccessible = true
-                    val errTips = errTipsField.get(data) as String
+                    val errTips = errTipsField.get(data) as? String ?: ""
                     // Succeeds only with SUCCESS and tips that are empty or "success" in any case;
                     // other tips still throw.
                     if (!(errNo == ErrNo.SUCCESS &&
@@ -113,7 +113,7 @@ class ApiInterceptor : a_2 {
                     val errNo = errNoField.get(data) as Int
                     val errTipsField = data.javaClass.getField("err_tips")
                     errTipsField.isAccessible = true
-                    val errTips = errTipsField.get(data) as String
+                    val errTips = errTipsField.get(data) as? String ?: ""
                     if (errNo != 0) {
                         exception = ApiServerException(errNo, errTips, data)
                     }
