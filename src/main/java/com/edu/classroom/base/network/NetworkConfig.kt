@@ -16,7 +16,7 @@ class NetworkConfig private constructor(builder: Builder) {
     class Builder {
         var host: String = ""
             private set
-        var secure: Boolean = false
+        var secure: Boolean = true
             private set
         var debug: Boolean = false
         /**
