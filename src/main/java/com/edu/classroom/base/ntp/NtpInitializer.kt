@@ -40,6 +40,6 @@ object NtpInitializer {
         // onComplete is only invoked when the completable finishes without error.
         RxUtils.applySchedulers(completable)
                 .doOnComplete { onComplete() }
-                .subscribe()
+                .subscribe({}, { e -> Logger.e("NtpInitializer", "ntp initialize error", e) })
     }
 }
