@@ -131,10 +131,12 @@ public class PermissionChecker {
             } else {
                 addListener(permissions, listener);
                 List<String> pendingPermissions = collectRequestablePermissions(activity, permissions, listener);
-                // The listener already got every outcome from collectRequestablePermissions, so it
-                // is unregistered here.
+                // When the listener already got every outcome from collectRequestablePermissions and
+                // none of its permissions is in flight, it is unregistered here.
                 if (pendingPermissions.isEmpty()) {
-                    removeListener(listener);
+                    if (!isAnyInFlight(permissions)) {
+                        removeListener(listener);
+                    }
                 } else {
                     String[] permissionArray = pendingPermissions.toArray(new String[pendingPermissions.size()]);
                     this.pendingPermissions.addAll(pendingPermissions);
@@ -372,6 +374,15 @@ public class PermissionChecker {
             }
         }
         return pendingPermissions;
+    }
+
+    private boolean isAnyInFlight(String[] permissions) {
+        for (String permission : permissions) {
+            if (this.pendingPermissions.contains(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void notifyImmediateResults(Activity activity, String[] permissions, PermissionCallback listener) {
