@@ -114,7 +114,7 @@ abstract class ResourceTask<T>(val listener: TaskListener<T>? = null) : Single<T
                 }
                 // 任务失败
                 2 -> {
-                    task.listener?.onError(msg.obj as Exception)
+                    task.listener?.onError(msg.obj as Throwable)
                     true
                 }
                 // 任务执行完成，无论成功或失败都会调用改方法
