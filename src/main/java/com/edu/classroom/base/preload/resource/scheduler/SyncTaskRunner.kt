@@ -48,6 +48,7 @@ class SyncTaskRunner : TaskScheduler {
         return null
     }
 
+    @Synchronized
     override fun submit(task: ResourceTask<*>) {
         if (currentTask == null) {
             currentTask = task
@@ -65,6 +66,7 @@ class SyncTaskRunner : TaskScheduler {
      * currentTask must be cleared first, or submit would put the popped task back in the queue
      * instead of starting it.
      */
+    @Synchronized
     private fun runNext(task: SyncTaskRunner) {
         task.currentTask = null
         if (task.queue.isNotEmpty()) {
