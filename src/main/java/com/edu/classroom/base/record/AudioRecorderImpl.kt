@@ -58,7 +58,7 @@ internal class AudioRecorderImpl constructor(
         bufferPublisher
             .observeOn(Schedulers.computation())
             .flatMap { pooledBuffer ->
-                Observable.fromIterable(pooledBuffer.data.asList())
+                Observable.fromIterable(pooledBuffer.data.asList().subList(0, pooledBuffer.validSize))
             }
             .buffer(2)
             .filter {
@@ -123,16 +123,19 @@ internal class AudioRecorderImpl constructor(
             return
         }
         try {
-            if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
-                audioRecord.stop()
+            synchronized(this) {
+                if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                    audioRecord.stop()
+                }
+                // Completes the stream only once, so subscribers receive a single terminal event.
+                if (!bufferPublisher.hasComplete()) {
+                    bufferPublisher.onComplete()
+                }
+                audioRecord.release()
             }
-            // Completes the stream only once, so subscribers receive a single terminal event.
-            if (!bufferPublisher.hasComplete()) {
-                bufferPublisher.onComplete()
-            }
-            audioRecord.release()
         } catch (e: Throwable) {
         }
+        executor.shutdown()
         initialized = false
     }
 
@@ -155,6 +158,9 @@ internal class AudioRecorderImpl constructor(
     }
 
     override fun reset() {
+        if (!initialized) {
+            return
+        }
         bufferPool.recycleAll()
     }
 
