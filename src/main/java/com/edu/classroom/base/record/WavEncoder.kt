@@ -51,8 +51,8 @@ class WavEncoder(
         header[17] = 0
         header[18] = 0
         header[19] = 0
-        // format = 1
-        header[20] = 1
+        // format = 1 (integer PCM) or 3 (IEEE float)
+        header[20] = (if (audioFormat == AudioFormat.ENCODING_PCM_FLOAT) 3 else 1).toByte()
         header[21] = 0
         // channelCounts
         val channelConfigCount =  when (channelConfig) {
