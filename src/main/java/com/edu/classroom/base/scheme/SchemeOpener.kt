@@ -6,7 +6,7 @@ import android.net.Uri
 
 object SchemeOpener {
     /**
-     * The extra map is not used, and the result is always true, even when no activity could be
+     * The extra map is not used, and the result is false when no activity could be
      * opened.
      */
     fun openUrl(context: Context, url: String, extra: Map<String, String?>?): Boolean {
@@ -16,9 +16,10 @@ object SchemeOpener {
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.data = Uri.parse(url)
-            // A failed start, for example when no app handles the URL, is caught and ignored.
+            // A failed start, for example when no app handles the URL, is caught and reported as false.
             context.startActivity(intent)
         } catch (e: Exception) {
+            return false
         }
         return true
     }
