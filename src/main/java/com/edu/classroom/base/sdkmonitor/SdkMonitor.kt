@@ -126,6 +126,8 @@ object SdkMonitor {
     }
 
     private fun startEnterRoomAction() {
+        enterRoomDisposable?.dispose()
+        timeoutDisposable?.dispose()
         enterRoomStartTime = System.currentTimeMillis()
         RoomSdkMonitor.i("enter_room_action_begin",
             Bundle().apply { putString("trace_id", buildTraceId(enterRoomStartTime)) })
@@ -166,6 +168,7 @@ object SdkMonitor {
             )
     }
 
+    @Synchronized
     private fun onEnterRoomTimeout(throwable: Throwable) {
         RoomSdkMonitor.i("QualityMonitor.onEnterRoomLogBegin timeout")
 
@@ -189,6 +192,7 @@ object SdkMonitor {
     private const val KEY_JOIN_CHANNEL = "joinChannel"
     private const val KEY_COURSEWARE_RENDER = "coursewareRender"
 
+    @Synchronized
     fun onEnterRoomInterface(isSuccess: Boolean, errno: Int = 0, throwable: Throwable? = null) {
         RoomSdkMonitor.i("QualityMonitor.onEnterRoomInterface isSuccess=$isSuccess;status=$status")
         // Once the interface succeeds its bit is clear, so later calls are ignored. The guard also
@@ -221,6 +225,7 @@ object SdkMonitor {
             JSONObject().put("enter_api_duration", enterApiDuration))
     }
 
+    @Synchronized
     fun onJoinChannel(isSuccess: Boolean) {
         // Once the interaction bit is cleared, repeated calls are ignored.
         if (status and STATUS_INTERACTION == 0) {
@@ -237,6 +242,7 @@ object SdkMonitor {
             onCoursewareRender(true)
         }
     }
+    @Synchronized
     fun onCoursewareRender(isSuccess: Boolean, throwable: Throwable? = null) {
         // Once the video-play bit is cleared, repeated calls are ignored.
         if (status and STATUS_VIDEO_PLAY == 0) {
@@ -281,6 +287,7 @@ object SdkMonitor {
         onJoinChannel(isSuccess)
     }
 
+    @Synchronized
     fun onExitRoom() {
         RoomSdkMonitor.i("QualityMonitor.onExitRoom")
         resetPlayTimers()
@@ -310,6 +317,7 @@ object SdkMonitor {
         return actionBeginTimes["enter_room_action_id"]?.toString() ?: ""
     }
 
+    @Synchronized
     fun onEnterRoomBegin() {
         // sessionId is the begin time in millis, renewed on every entry.
         refreshSessionId()
@@ -505,6 +513,7 @@ object SdkMonitor {
         )
     }
 
+    @Synchronized
     private fun finishEnterRoom(isExitRoom: Boolean, timeout: Int = 0) {
         // Both guards make repeated finishes no-ops, since resetState clears the key and
         // enterRoomStartTime is zeroed below.
