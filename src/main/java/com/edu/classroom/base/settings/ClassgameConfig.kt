@@ -17,13 +17,12 @@ class ClassgameConfig() {
     try {
       val json = JSONObject(content)
       val blockList = json.optJSONArray("block_list")
-      // A missing "block_list" makes optJSONArray return null. The exception is caught, and every
-      // later field keeps its default.
-      for (i in 0 until blockList.length()) {
+      // A missing "block_list" makes optJSONArray return null, which is read as an empty list.
+      for (i in 0 until (blockList?.length() ?: 0)) {
         this.blockList.add(blockList.getString(i))
       }
       val preloadList = json.optJSONArray("classgame_preload_list")
-      for (i in 0 until preloadList.length()) {
+      for (i in 0 until (preloadList?.length() ?: 0)) {
         this.preloadList.add(preloadList.getString(i))
       }
       // getBoolean and getInt throw on a missing key. This leaves the remaining fields at their
