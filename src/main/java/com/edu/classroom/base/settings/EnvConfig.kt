@@ -25,27 +25,27 @@ class EnvConfig(
                 memoryConfig =
                     GsonHolder.gson.fromJson(
                         optJSONObject("memory")
-                            .toString(),
+                            ?.toString(),
                         ResourceSettings.LargeSizeSettings::class.java
-                    )
+                    ) ?: memoryConfig
                 diskConfig =
                     GsonHolder.gson.fromJson(
                         optJSONObject("disk")
-                            .toString(),
+                            ?.toString(),
                         ResourceSettings.WideSizeSettings::class.java
-                    )
+                    ) ?: diskConfig
                 cpuConfig =
                     GsonHolder.gson.fromJson(
                         optJSONObject("cpu")
-                            .toString(),
+                            ?.toString(),
                         ResourceSettings.DefaultSizeSettings::class.java
-                    )
+                    ) ?: cpuConfig
                 networkConfig =
                     GsonHolder.gson.fromJson(
                         optJSONObject("network")
-                            .toString(),
+                            ?.toString(),
                         ResourceSettings.EmptySizeSettings::class.java
-                    )
+                    ) ?: networkConfig
             }
         } catch (e: Exception) {
             l.b("ClassroomEnvSettings", "ClassroomEnvSettings format error")
