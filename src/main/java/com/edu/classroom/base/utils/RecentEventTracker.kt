@@ -30,7 +30,8 @@ object RecentEventTracker {
      * same thread.
      */
     val isRecentThread: Boolean
-        get() = android.os.SystemClock.currentThreadTimeMillis() - lastThreadTime < 15000
+        get() = lastThreadTime >= 0 &&
+            android.os.SystemClock.currentThreadTimeMillis() - lastThreadTime < 15000
 
     fun setValueA(value: Int) {
         lastValueA = value
