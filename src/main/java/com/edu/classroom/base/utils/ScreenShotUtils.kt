@@ -118,7 +118,7 @@ object ScreenShotUtils {
             if (widthRatio >= heightRatio) widthRatio else heightRatio
         }
         // The results are truncated, so a view of 0 width or height gives 0 here.
-        // Bitmap.createBitmap rejects that in captureViewAboveO.
+        // captureViewAboveO raises that to 1 before calling Bitmap.createBitmap.
         val scaledWidth = (viewWidth / ratio).toInt()
         val scaledHeight = (viewHeight / ratio).toInt()
         ClassroomLogger.i(
@@ -155,8 +155,8 @@ object ScreenShotUtils {
         // 用来存放最终要返回的图片
         val (bitmapWidth, bitmapHeight) = calculateSize(width, height, config)
         val mBitmap = Bitmap.createBitmap(
-            bitmapWidth,
-            bitmapHeight,
+            bitmapWidth.coerceAtLeast(1),
+            bitmapHeight.coerceAtLeast(1),
             Bitmap.Config.ARGB_8888
         )
         val location = IntArray(2)
@@ -206,7 +206,8 @@ object ScreenShotUtils {
      */
     private fun collectTextureViews(v: View, targetViewList: MutableList<View>) {
         if (v is ViewGroup) {
-            for (i in 0 until v.childCount) {
+            var i = 0
+            while (i < v.childCount) {
                 val child = v.getChildAt(i)
                 if (child is TextureView) {
                     if (child.visibility == View.VISIBLE) {
@@ -221,6 +222,7 @@ object ScreenShotUtils {
                 if (child is ViewGroup) {
                     collectTextureViews(child, targetViewList)
                 }
+                i++
             }
         }
     }
@@ -254,13 +256,16 @@ object ScreenShotUtils {
 
     private fun removeCollectedViews(v: View, targetViewList: MutableList<View>) {
         if (v is ViewGroup) {
-            for (i in 0 until v.childCount) {
+            var i = 0
+            while (i < v.childCount) {
                 val child = v.getChildAt(i)
-                // Removing a child shifts later indices, so the next sibling at the new index i is
-                // skipped this pass.
+                // Removing a child shifts later indices, so i advances only when nothing was
+                // removed.
                 if (targetViewList.contains(child)) {
                     child.removeFromParent()
                     targetViewList.remove(child)
+                } else {
+                    i++
                 }
                 // Stops walking once every collected view is removed.
                 if (targetViewList.isEmpty()) {
@@ -394,23 +399,28 @@ object ScreenShotUtils {
             file.delete()
         }
         val out = FileOutputStream(file)
-        if (hasAlpha) {
-            // 带透明通道
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)
-        } else {
-            // The bitmap is always stored as JPEG at quality 100. The PNG branch is only used when
-            // hasAlpha is true.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        try {
+            if (hasAlpha) {
+                // 带透明通道
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out)
+            } else {
+                // The bitmap is always stored as JPEG at quality 100. The PNG branch is only used when
+                // hasAlpha is true.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            }
+            out.flush()
+        } finally {
+            out.close()
         }
-        out.flush()
-        out.close()
     }
 
     private fun insertIntoGallery(imageFile: File, context: Context, fileName: String): Boolean {
         try {
-            MediaStore.Images.Media.insertImage(
-                context.contentResolver, imageFile.absolutePath, fileName, null
-            )
+            if (MediaStore.Images.Media.insertImage(
+                    context.contentResolver, imageFile.absolutePath, fileName, null
+                ) == null) {
+                return false
+            }
         } catch (e: Exception) {
             return false
         }
