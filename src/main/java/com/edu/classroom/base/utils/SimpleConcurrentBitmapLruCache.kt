@@ -12,11 +12,11 @@ internal class SimpleConcurrentBitmapLruCache(maxSize: Int = 16) {
     private val cache = SimpleLRUCache(maxSize)
 
     /**
-     * Takes the read lock, but access-order LinkedHashMap.get reorders entries, so reads also
+     * Takes the write lock, because access-order LinkedHashMap.get reorders entries, so reads also
      * modify the map.
      */
     fun get(uri: String): Bitmap? {
-        lock.read {
+        lock.write {
             return cache[uri]
         }
     }
@@ -26,11 +26,11 @@ internal class SimpleConcurrentBitmapLruCache(maxSize: Int = 16) {
     }
 
     /**
-     * Recycles any previous bitmap stored under the same uri, so callers must not keep using it.
+     * Recycles any different bitmap previously stored under the same uri, so callers must not keep using it.
      */
     fun store(uri: String, bitmap: Bitmap?) {
         lock.write {
-            cache[uri]?.recycle()
+            cache[uri]?.let { if (it !== bitmap) it.recycle() }
             cache[uri] = bitmap
         }
     }
@@ -65,15 +65,6 @@ internal class SimpleConcurrentBitmapLruCache(maxSize: Int = 16) {
             block.invoke()
         } finally {
             writeLock().unlock()
-        }
-    }
-
-    internal inline fun <R> ReentrantReadWriteLock.read(block: () -> R): R {
-        readLock().lock()
-        return try {
-            block.invoke()
-        } finally {
-            readLock().unlock()
         }
     }
 }
