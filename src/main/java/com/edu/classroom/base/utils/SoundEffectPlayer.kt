@@ -18,6 +18,11 @@ object SoundEffectPlayer {
      * Maps a resource id to its pool sample id; 0 means not yet loaded.
      */
     private val loadedSoundIds = SparseIntArray()
+
+    /**
+     * Maps a still-loading pool sample id to the volume it should play at once loaded.
+     */
+    private val pendingVolumes = mutableMapOf<Int, Float>()
     @SuppressLint("ObsoleteSdkInt")
     fun play(context: Context, resId: Int, volume: Float) {
         Looper.getMainLooper().thread == Thread.currentThread()
@@ -51,21 +56,21 @@ object SoundEffectPlayer {
                     )
                     if (sampleId > 0) {
                         loadedSoundIds.put(resId, sampleId)
-                        // The pool holds a single listener, so a later load replaces this one; a
-                        // still-loading earlier sound may then never play.
+                        pendingVolumes[sampleId] = volume
+                        // The pool holds a single listener, so it plays whichever pending sample
+                        // has finished loading.
                         pool.setOnLoadCompleteListener { _, sampleId2, status ->
-                            if (sampleId == sampleId2 && status == 0) {
-                                // Plays at full volume; the volume argument is not used here or
-                                // below.
-                                pool.play(sampleId, 1.0f, 1.0f, 1, 0, 1.0f)
+                            val pendingVolume = pendingVolumes.remove(sampleId2)
+                            if (pendingVolume != null && status == 0) {
+                                pool.play(sampleId2, pendingVolume, pendingVolume, 1, 0, 1.0f)
                             }
                         }
                     }
                 } else {
                     pool.play(
                         sampleId,
-                        1.0F,
-                        1.0f,
+                        volume,
+                        volume,
                         1,
                         0,
                         1.0f
