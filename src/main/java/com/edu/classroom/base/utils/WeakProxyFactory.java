@@ -2,6 +2,7 @@ package com.edu.classroom.base.utils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -47,9 +48,12 @@ public final class WeakProxyFactory {
         return ReflectUtils2.defaultValueOf(method.getReturnType());
       }
 
-      // Exceptions thrown by the target arrive wrapped in InvocationTargetException rather than as
-      // the original type.
-      return method.invoke(delegate, args);
+      // Exceptions thrown by the target are rethrown as their original type.
+      try {
+        return method.invoke(delegate, args);
+      } catch (InvocationTargetException e) {
+        throw e.getCause() != null ? e.getCause() : e;
+      }
     }
   }
 
