@@ -30,7 +30,10 @@ class BoardPacketSaver @Inject constructor(
     init {
         messageSubject
             .observeOn(Schedulers.io())
-            .map(::decodePacketList)
+            .flatMap { bytes ->
+                Observable.fromCallable { decodePacketList(bytes) }
+                    .onErrorResumeNext(Observable.empty<PacketList>())
+            }
             .map(::extractPacketList)
             .flatMap(::flattenPackets)
             .map(::toEntityStatic)
@@ -80,7 +83,7 @@ class BoardPacketSaver @Inject constructor(
     }
 
     private fun saveEntitiesCompletable(list: List<BoardEntity>): Completable {
-        return saveEntities(list)
+        return saveEntities(list).onErrorComplete()
     }
 
     private fun toEntityStatic(packet: Packet): BoardEntity {
