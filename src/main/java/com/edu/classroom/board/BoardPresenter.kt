@@ -315,9 +315,9 @@ abstract class BoardPresenter :
    * the observer and callback references are dropped.
    */
   protected open fun release() {
-    mainView?.start()
-    blackboardView?.start()
-    cursorView?.start()
+    mainView?.stop()
+    blackboardView?.stop()
+    cursorView?.stop()
 
     dataProvider.release()
     // clear() disposes current subscriptions but keeps the container reusable.
