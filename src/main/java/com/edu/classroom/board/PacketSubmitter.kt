@@ -122,7 +122,7 @@ class PacketSubmitter @Inject constructor(private val retrofit: ServiceCreator) 
         val boardId = packetList.boardId
         packetList.packetList.forEach { packet ->
             val seqId = packet.actionList.firstOrNull { !it.seq_id.isNullOrEmpty() }?.seq_id
-                    ?: return
+                    ?: return@forEach
             // Marks the packet as ended before resending it alone, since it is no longer part of
             // its original batch.
             packet.forceMarkEnd()
