@@ -74,10 +74,10 @@ class PictureDownloadManager {
 
     private fun getFileExtension(url: String): String? {
         val path = Uri.parse(url).path ?: return null
-        // indexOf(-1)+1 gives 0, so a path without a dot returns the whole path rather than null;
-        // with a dot, everything after the first dot is kept.
-        val startIndex = path.indexOf(".") + 1
-        if (startIndex < 0 || startIndex > path.length) return null
+        // A path without a dot in its last segment returns null; otherwise everything after the
+        // first dot of that segment is kept.
+        val startIndex = path.indexOf(".", path.lastIndexOf("/") + 1) + 1
+        if (startIndex <= 0 || startIndex > path.length) return null
         return path.substring(startIndex)
     }
 
@@ -100,6 +100,10 @@ class PictureDownloadManager {
             // The cache file name comes from the MD5 of the full URL, so two URLs that differ only
             // in query string map to different files.
             val cacheFile = File(getCachePath(url))
+            if (cacheFile.exists() && !cacheFile.delete()) {
+                continuation.resume(DownloadResult(DownloadResult.ResultType.ERROR, Exception("cache file is invalid!")))
+                return@suspendCancellableCoroutine
+            }
             if (!cacheFile.exists()) {
                 val cacheDir = File(cacheDirPath)
                 var totalSize = 0L
