@@ -149,7 +149,7 @@ class BoardPacketRepository2 @Inject constructor(
         return boardApi.getPacket(request, NetworkTimeouts.timeoutConfig)
             .map { it.operator_packet_map }
             .map { it.values.map { it.packet_list } }
-            .map { it.reduce { acc, mutableEntry -> acc + mutableEntry } }
+            .map { it.flatten() }
             .map { it.map { p -> DoodleEventMapper.toDoodleEvent(p) } }
     }
 
