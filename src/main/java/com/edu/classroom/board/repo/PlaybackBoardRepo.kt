@@ -82,20 +82,21 @@ class PlaybackBoardRepo(
             // With one URL, both branches request the same address. With two or more, the first
             // and second URLs race and any further URLs are ignored.
             val index = if (packetUrls.size == 1) 0 else 1
-            // 两个 CDN 地址取先返回的结果
-            boardApi.getPacketsFromCache(
-                packetUrls[0],
-                RequestHelper.defaultOptions()
-            ).map {
-                it.packet_list
-            }.ambWith(
+            // 两个 CDN 地址取先成功返回的结果
+            Observable.mergeDelayError(
+                boardApi.getPacketsFromCache(
+                    packetUrls[0],
+                    RequestHelper.defaultOptions()
+                ).map {
+                    it.packet_list
+                }.toObservable(),
                 boardApi.getPacketsFromCache(
                     packetUrls[index],
                     RequestHelper.defaultOptions()
                 ).map {
                     it.packet_list
-                }
-            )
+                }.toObservable()
+            ).firstOrError()
         }
     }
 
