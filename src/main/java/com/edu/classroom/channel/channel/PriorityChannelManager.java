@@ -161,6 +161,14 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
         return false;
     }
 
+    private synchronized boolean checkAndRecordMessage(ClassroomMessage message) {
+        if (isDuplicateMessage(message)) {
+            return true;
+        }
+        recordMessageId(message);
+        return false;
+    }
+
     //websocket成功收到消息来调用
     @Override
     public void onMessage(ClassroomMessage message) {
@@ -168,16 +176,13 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
         // Any websocket message, duplicate or not, marks the socket alive and restarts the
         // countdown.
         dispatcher.onWsBounceAlive();
-        if (isDuplicateMessage(message)) {
+        if (checkAndRecordMessage(message)) {
             ChannelLogs.INSTANCE.d("PriorityChannelManager.onWsChannelMessageReceived sameMessage");
             return;
         }
         if (listener != null) {
             listener.onPriorityMessage(message);
         }
-        // Recorded after delivery, so a copy arriving on the other channel during delivery can
-        // pass through too.
-        recordMessageId(message);
     }
 
     //PriorityPollChannel 拉取到消息时调用
@@ -187,14 +192,13 @@ public class PriorityChannelManager implements MessageSink, MessageListener, Cha
         // Marks poll alive and websocket not alive, which decides which duration
         // stopWsChannelService reports.
         dispatcher.switchToPoll();
-        if (isDuplicateMessage(message)) {
+        if (checkAndRecordMessage(message)) {
             ChannelLogs.INSTANCE.d("PriorityChannelManager.onPriorityPollMessageReceived sameMessage");
             return;
         }
         if (listener != null) {
             listener.onPriorityMessage(message);
         }
-        recordMessageId(message);
     }
 
 
