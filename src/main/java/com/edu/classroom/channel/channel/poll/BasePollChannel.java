@@ -181,8 +181,8 @@ public abstract class BasePollChannel implements ChannelConnection {
                 }
         }
 
-        // A response that parses but is not a success does not call schedulePoll, so polling stops
-        // until it is started again.
+        // A response that parses but is not a success keeps the current schedule and polls again
+        // after its fetch interval.
         if (vigoPollRsp.isSuccess()) {
             final List<ClassroomMessage> latestMessages = vigoPollRsp.getMessages();
             if (!b_2.a(latestMessages)) {
@@ -209,8 +209,8 @@ public abstract class BasePollChannel implements ChannelConnection {
             lastMessageIds = buildMessageIds(latestMessages);
             if (vigoPollRsp.getPollSchedule() != null)
                 pollConfig = vigoPollRsp.getPollSchedule();
-            schedulePoll();
         }
+        schedulePoll();
 
         // These two fields are updated after any parsed response, whether it succeeded or not.
         this.lastPollDuration = System.currentTimeMillis() - start_time;
