@@ -52,6 +52,10 @@ open class BaseClassGameManager(private val fsmManager: MultiFieldSubscriber) : 
 
     override fun removeGameStatusListener(listener: GameStatusListener) {
         listeners.remove(listener)
+        if (listeners.isEmpty()) {
+            subscription?.dispose()
+            subscription = null
+        }
     }
 
     // true: 开启游戏
