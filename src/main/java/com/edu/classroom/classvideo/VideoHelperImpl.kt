@@ -3,6 +3,8 @@ package com.edu.classroom.classvideo
 import android.content.Context
 import android.graphics.SurfaceTexture
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import android.view.Surface
@@ -251,15 +253,16 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         // reloaded.
         if (!TextUtils.isEmpty(currentVid) && !TextUtils.equals(currentVid, vid)) {
             player?.stop()
-            textureLiveData.postValue(null)
             player?.setPath(vid)
             player?.setDataSource(VideoDataSource(vid))
-            textureLiveData.postValue(
-                createTextureView(
-                    player as PlayerImpl,
-                    ClassroomConfig2.instance.context
-                )
+            val newTextureView = createTextureView(
+                player as PlayerImpl,
+                ClassroomConfig2.instance.context
             )
+            Handler(Looper.getMainLooper()).post {
+                textureLiveData.value = null
+                textureLiveData.value = newTextureView
+            }
             setCurrentVid(vid)
             return true
         } else if (TextUtils.isEmpty(currentVid)) {
@@ -534,6 +537,8 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
         val textureView = TextureView(context)
         val createdAt = System.currentTimeMillis()
         textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
+            private var currentSurface: Surface? = null
+
             override fun onSurfaceTextureAvailable(
                 surfaceTexture: SurfaceTexture,
                 width: Int,
@@ -546,6 +551,7 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
                 // Each available SurfaceTexture is wrapped in a new Surface and handed to the
                 // player.
                 val surface = Surface(surfaceTexture)
+                currentSurface = surface
                 playerApi.setSurface(surface)
             }
 
@@ -558,6 +564,8 @@ class VideoHelperImpl @Inject constructor(@Named val logger: VideoMonitor) :
 
             // Returning true lets the TextureView release the SurfaceTexture itself.
             override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
+                currentSurface?.release()
+                currentSurface = null
                 return true
             }
 
