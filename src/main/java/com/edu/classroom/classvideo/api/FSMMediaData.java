@@ -74,10 +74,11 @@ public class FSMMediaData {
         }
         if (obj instanceof FSMMediaData) {
             FSMMediaData tmpData = (FSMMediaData) obj;
-            // Throws NullPointerException when the other object's identifier is null. tags is
-            // compared by reference, so equal lists held in separate objects never match.
-            return tmpData.mediaStatus == this.mediaStatus && tmpData.identifier.equals(this.identifier)
-                    && tmpData.playProgress == this.playProgress && tmpData.mediaType == this.mediaType && tmpData.tags == this.tags;
+            // identifier and tags are compared by content; two null values count as equal.
+            return tmpData.mediaStatus == this.mediaStatus
+                    && (tmpData.identifier == null ? this.identifier == null : tmpData.identifier.equals(this.identifier))
+                    && tmpData.playProgress == this.playProgress && tmpData.mediaType == this.mediaType
+                    && (tmpData.tags == null ? this.tags == null : tmpData.tags.equals(this.tags));
         }
 
         return false;
@@ -85,8 +86,8 @@ public class FSMMediaData {
 
     @Override
     public int hashCode() {
-        // Throws when identifier is null. Example: identifier hash h, progress 30, status 3, type
+        // A null identifier hashes as 0. Example: identifier hash h, progress 30, status 3, type
         // 2 gives h + 30 + 3 * 12 = h + 66.
-        return identifier.hashCode() + playProgress + mediaStatus * (mediaType + 10);
+        return (identifier == null ? 0 : identifier.hashCode()) + playProgress + mediaStatus * (mediaType + 10);
     }
 }
