@@ -10,7 +10,7 @@ import javax.inject.Named
  * 课堂级共享中间层组件（base, 教室级别），定义课堂级别的共享信息
  */
 @ClassroomScope
-@Component
+@Component(dependencies = [com.edu.classroom.base.di.BaseComponent::class])
 interface ClassroomBaseComponent : ServiceProvider2 {
 
     /**
