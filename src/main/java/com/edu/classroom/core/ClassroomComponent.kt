@@ -8,7 +8,7 @@ import edu.drariza.common.ClientType
 import javax.inject.Named
 
 @ClassroomScope
-@Component
+@Component(dependencies = [BaseComponent::class])
 interface ClassroomComponent : ServiceProvider2 {
 
     @Component.Builder
