@@ -698,8 +698,8 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
         // base component again, so repeated calls return whatever the base component returns at
         // that moment.
         this.networkProvider = new NetworkProvider(baseComponentParam);
-        // tokenProvider holds the user id string passed to the builder, not a separate value.
-        this.tokenProvider = InstanceFactory.create(userIdParam);
+        // tokenProvider holds the room id string passed to the builder, not a separate value.
+        this.tokenProvider = InstanceFactory.create(roomIdParam);
         this.configProvider = new ConfigProvider(baseComponentParam);
         this.contextProvider = new ContextProvider(baseComponentParam);
         // The context repository is wrapped in DoubleCheck, so it is built once from the network,
@@ -820,7 +820,7 @@ public final class DaggerClassroomComponent implements ClassroomComponent4 {
             checkBuilderRequirement(clientType, ClientType.class);
             checkBuilderRequirement(scene, Scene.class);
             checkBuilderRequirement(baseComponent, BaseComponent.class);
-            // roomId is required here even though the wiring shown passes only appId, userId,
+            // userId is required here even though the wiring shown passes only appId, roomId,
             // clientType and the base component into factories.
             return new DaggerClassroomComponent(baseComponent, appId, userId, roomId, clientType, scene);
         }
