@@ -34,7 +34,7 @@ import javax.inject.Named
  * are never shared.
  */
 @ClassroomScope
-@Component
+@Component(dependencies = [BaseComponent::class])
 interface PlaybackComponent : ServiceProvider2 {
     fun pageDataProvider(): PageDataProvider
     fun roomService(): RoomService
