@@ -689,12 +689,16 @@ abstract class BaseCoursewareManager(private val roomId: String) :
             disposables, { courseware ->
                 if (courseware != null) {
                     CoursewareLogger.d("$TAG#fetchLocalCourseware, hasCache")
-                    cacheCoursewares(listOf(courseware))
+                    if (coursewareById.putIfAbsent(courseware.courseware_id, courseware) == null) {
+                        cachePages(courseware.courseware_id, courseware.page_list.associateBy { it.page_id })
+                    }
 
                     val curData = keynotePageData.value
                     // Retries only when nothing is showing yet; the network result later rebuilds
                     // both caches anyway.
-                    if (curData == null && pendingPageData != null) {
+                    if (curData == null && pendingPageData != null &&
+                        pendingPageData?.courseware_id == courseware.courseware_id
+                    ) {
                         CoursewareLogger.d("$TAG#fetchLocalCourseware, retry page:$pendingPageData")
                         applyPageData(pendingPageData!!, courseware)
                     }
@@ -771,12 +775,15 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 CoursewareCache.saveCoursewares(coursewareList)
 
                 //预加载 webview
-                WebViewFactory.loadCourseWareWebView(
-                    ClassroomConfig2.instance.context,
-                    roomId,
-                    defaultCourseware ?: coursewareList[0],
-                    true
-                )
+                val preloadCourseware = defaultCourseware ?: coursewareList.firstOrNull()
+                if (preloadCourseware != null) {
+                    WebViewFactory.loadCourseWareWebView(
+                        ClassroomConfig2.instance.context,
+                        roomId,
+                        preloadCourseware,
+                        true
+                    )
+                }
 
                 // Retries only when nothing is showing, so a page that is already visible is not
                 // replaced by an older pending one.
@@ -829,7 +836,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
                 CoursewareErrorMonitor.fetchError(errorBundle, throwable)
                 fetchState.locked = false
                 val duration = NtpClock.now() - startTime
-                PageShowReporter.reportCoursewareInfoGet(duration, coursewareId, 14, "not_support", throwable.cause.toString())
+                PageShowReporter.reportCoursewareInfoGet(duration, coursewareId, 14, "not_support", (throwable.cause ?: throwable).toString())
             }
         )
     }
