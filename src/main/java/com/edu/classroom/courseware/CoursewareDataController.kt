@@ -18,7 +18,7 @@ class CoursewareDataController {
             return false
         } else {
             val key = buildKey(coursewareId, pageId)
-            pageBlackMap[key] ?: 0 < 3
+            (pageBlackMap[key] ?: 0) >= 3
         }
     }
 
