@@ -37,8 +37,6 @@ internal class CoursewareLiveRoomManager @Inject constructor(
         get() = scope.coroutineContext
 
 
-    private var prepareCallback: PrepareCallback? = null
-
     /**
      * Page listening is set up again after every reset so auth status is re-dispatched.
      */
@@ -51,7 +49,7 @@ internal class CoursewareLiveRoomManager @Inject constructor(
         super.start()
         // The first request on start uses the cache flag; a later one from entering the room does
         // not.
-        requestNpyFrontier(true, prepareCallback)
+        requestNpyFrontier(true, callback)
     }
 
     /**
