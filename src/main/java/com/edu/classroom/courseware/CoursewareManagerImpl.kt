@@ -350,7 +350,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
         val coursewareId = pageData.courseware_id?: return
         val pageId = pageData.page_id?: return
         if (fetchRemoteData) {
-            if (!coursewareDataController.isPageBlocked(coursewareId, pageId)) {
+            if (coursewareDataController.isPageBlocked(coursewareId, pageId)) {
                 return
             }
         }
