@@ -170,7 +170,7 @@ class PlaybackCoursewareManager @Inject constructor(
         } catch (e: Exception) {
             e.printStackTrace()
             CoursewareLogger.e("get Interactive status fail", e)
-            interactiveStatus = null
+            throw e
         }
         // Switches back to Main so callers resume on the main thread with the result.
         return withContext(Dispatchers.Main) {
