@@ -1,7 +1,6 @@
 package com.edu.classroom.courseware.api.imagepipeline.cache
 
 import android.app.ActivityManager
-import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
 import com.facebook.common.internal.Supplier
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 
@@ -35,7 +34,7 @@ class CacheParamsSupplier(
     private fun createParams(): MemoryCacheParams {
         val maxMemoryCacheSize = computeMemoryCacheSize()
         //默认缓存最大容量数量
-        val maxNumCacheEntries = CoursewarePipeline.maxRetries
+        val maxNumCacheEntries = Int.MAX_VALUE
         // The eviction queue and per-entry limits are set to Int.MAX_VALUE, so in practice only
         // the total size and entry count bound the cache.
         return MemoryCacheParams(
