@@ -15,8 +15,6 @@ class DiskBitmapFetchProducer(
     private val innerProducer: Producer<File>
 ) : Producer<CloseableReference<Bitmap>> {
 
-    private var startTime: Long = 0
-
     companion object {
 
     }
@@ -26,7 +24,7 @@ class DiskBitmapFetchProducer(
     @Synchronized
     override fun produceResults(consumer: Consumer2<CloseableReference<Bitmap>>, context: ProducerContext) {
         val request = context.getImageRequest()
-        startTime = SystemClock.uptimeMillis()
+        val startTime = SystemClock.uptimeMillis()
         // For example, key "abc" with ".webp" gives "abc.webp" inside the producer id directory.
         val fileName = request.resolveCacheKey(context.getCacheConfig()) + request.extension
         val keynoteFile = File(context.getProducerId(), fileName)
