@@ -38,12 +38,17 @@ object DiskSpaceClearHandler {
      * released.
      */
     private fun logAndClearCache() {
+        synchronized(this) {
+            if (isCleaning) return
+            isCleaning = true
+        }
         CoursewareLogger.i("DiskSpaceClearHandler beforeClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
 
         clearInvalidCache()
         clearNewVersionCache()
 
         CoursewareLogger.i("DiskSpaceClearHandler afterClean availableSpaceBytes = ${getAvailableSpaceBytes()}")
+        isCleaning = false
     }
 
     // 清理keynote_cache、courseware_pb文件夹
@@ -87,7 +92,7 @@ object DiskSpaceClearHandler {
                         val deletePath = coursewareFile.absolutePath.substring(
                             coursewareFile.absolutePath.lastIndexOf('/') + 1
                         )
-                        val deleteSubDirectory = !(deletePath == "/keynote/images/" || deletePath == "/keynote/courseware_pb/")
+                        val deleteSubDirectory = !(deletePath == "images" || deletePath == "courseware_pb")
                         CoursewareLogger.i("DiskSpaceClearHandler clearNewVersionCache coursewareFile.absolutePath = ${coursewareFile.absolutePath}")
                         FileUtils2.deleteFile(coursewareFile.absolutePath, deleteSubDirectory)
                     }
