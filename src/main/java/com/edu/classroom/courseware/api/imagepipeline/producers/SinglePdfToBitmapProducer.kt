@@ -65,10 +65,12 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
     }
 
     private fun saveBitmapAsync(bitmap: Bitmap, dir: String, fileName: String) {
-        // Fire-and-forget: no error handler is subscribed and the result is ignored.
+        // Fire-and-forget: errors are only logged and the result is ignored.
         Single.create<Boolean> {
             writeBitmapToFile(fileName, dir, bitmap, it)
-        }.subscribeOn(Schedulers.io()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe({ }, { e ->
+            CoursewareLogger.debug("SinglePdfConvert2BitmapProducer#saveBitmap2File failed fileName:$fileName error:$e")
+        })
     }
 
     private fun writeBitmapToFile(
@@ -124,8 +126,8 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
                         )
                     }
                     // The consumer receives a closeable reference that recycles the bitmap on
-                    // release, yet the same bitmap is compressed asynchronously below, so the
-                    // write may race with that release.
+                    // release, so a separate copy is compressed asynchronously below.
+                    val bitmapToSave: Bitmap? = bitmap.copy(bitmap.config, false)
                     val output = CloseableReference.of(bitmap, SimpleBitmapReleaser.getInstance())
                     consumer.onNewResult(output)
                     try {
@@ -139,7 +141,9 @@ class SinglePdfToBitmapProducer constructor(private val innerProducer: Producer<
                     }
                     // writeBitmapToFile adds ".webp" itself, giving the name the image path looks up
                     val fileName = imageRequest.resolveCacheKey(producerContext.getCacheConfig())
-                    saveBitmapAsync(bitmap, producerContext.getProducerId(), fileName)
+                    if (bitmapToSave != null) {
+                        saveBitmapAsync(bitmapToSave, producerContext.getProducerId(), fileName)
+                    }
                 }
 
                 override fun onRenderError(cause: Throwable) {
