@@ -74,14 +74,16 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
                 }
             }
             // Only reached after a failed exists check or a successful mkdirs; a plain file at
-            // this path is deleted.
+            // this path is deleted and replaced by a directory.
             if (!tempPath.isDirectory) {
                 if (!tempPath.delete()) {
                     throw NetFetcherException(ERROR_MKDIR, "Save path is not a directory")
                 }
+                if (!tempPath.mkdirs()) {
+                    throw NetFetcherException(ERROR_MKDIR, "Save path create dictionary failed.")
+                }
             }
-            // An existing temp file is reused and overwritten from offset 0; stale bytes past the
-            // new length remain.
+            // An existing temp file is reused and truncated before writing.
             tempFile.createNewFile()
         }
         return tempFile
@@ -120,6 +122,7 @@ class NetworkFileDownloader(private val fetcher: NetworkFetcher) {
             checkSpace(producerContext.getProducerId(), length)
 
             saved = RandomAccessFile(tempFile, "rw")
+            saved.setLength(0)
             val fd = saved.fd
             // The buffered stream writes through the RandomAccessFile descriptor, so both share
             // one file position.
