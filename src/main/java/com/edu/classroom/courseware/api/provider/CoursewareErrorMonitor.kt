@@ -148,16 +148,16 @@ internal class CoursewareErrorMonitor {
 
         /**
          * Writes into the caller's category object, so the caller sees the code and message keys
-         * afterward. The code is always reported as 8200.
+         * afterward. The code is reported as the caller passed it.
          */
         fun downloadError(errorCode: Int, category: JSONObject, extra: Bundle?, e: Throwable?) {
             category.put(
                 "courseware_common_error_code",
-                8200
+                errorCode
             ).also {
                 it.put(
                     "courseware_common_error_msg",
-                    getErrorMessage(8200)
+                    getErrorMessage(errorCode)
                 )
             }
             val metric = JSONObject()
