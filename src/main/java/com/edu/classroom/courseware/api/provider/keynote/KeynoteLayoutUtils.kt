@@ -102,11 +102,10 @@ object KeynoteLayoutUtils {
     }
     val offset =
       if (scale != 0f) {
-        // scale.toInt() truncates, so a scale between 0 and 1 becomes 0 and the divide throws
-        // ArithmeticException.
-        val left = BigDecimal(width ?: 0).divide(BigDecimal(scale.toInt()), 4, 1)
+        // The scale is used with its fractional part, so a scale between 0 and 1 divides as is.
+        val left = BigDecimal(width ?: 0).divide(BigDecimal(scale.toDouble()), 4, 1)
             .multiply(BigDecimal(targetWidth!!)).toFloat()
-        val top = BigDecimal(height ?: 0).divide(BigDecimal(scale.toInt()), 4, 1)
+        val top = BigDecimal(height ?: 0).divide(BigDecimal(scale.toDouble()), 4, 1)
             .multiply(BigDecimal(targetHeight!!)).toFloat()
         KeynoteView.Offset(left, top)
       } else {
