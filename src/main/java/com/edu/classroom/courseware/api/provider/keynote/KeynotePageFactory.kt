@@ -11,8 +11,8 @@ import edu.drariza.page.Page
 object KeynotePageFactory {
   fun toKeynotePage(coursewareId: String, page: Page, courseware: Courseware?): KeynotePage {
     val keynotePage = KeynotePage(page.page_id, coursewareId)
-    // page.file is dereferenced here without a null check, before the null-safe block below.
-    keynotePage.pageType = page.file.file_type
+    // pageType is set only when page.file is present.
+    page.file?.let { keynotePage.pageType = it.file_type }
     keynotePage.interactiveInfo = courseware?.interactive_info
     keynotePage.cocosInfo = courseware?.cocos_info
     page.file?.let { file ->
