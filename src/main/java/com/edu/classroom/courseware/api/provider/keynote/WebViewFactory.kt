@@ -54,6 +54,7 @@ class WebViewFactory {
             fastLoad: Boolean
         ) {
             roomId = id
+            WebViewFactory.fastLoad = fastLoad
             courseware?.let {
                 // A fast load always preloads again; otherwise preloading is skipped while any
                 // cached web view is still alive.
@@ -351,10 +352,9 @@ class WebViewFactory {
                     val roomIds = ArrayList<String>()
                     val timestamps = ArrayList<String>()
     
-                    // split on separator then drop(3) discards the first three entries, so a
-                    // stored string with three or fewer rooms parses to no rooms and the current
-                    // room gets slot 0.
-                    val past3DaysRoomIds = courseWareUrlStr.split(separator).drop(3)
+                    // split on separator then take(3) keeps at most the first three stored
+                    // rooms.
+                    val past3DaysRoomIds = courseWareUrlStr.split(separator).take(3)
     
                     past3DaysRoomIds.forEach {
                         val roomsAndUrls = it.split(delimiter)
