@@ -371,9 +371,13 @@ class LegoWebController2 : LegoWebController(), JsBridgeHandler {
      * 课件权限变更
      */
     private fun onAuthStatusChanged(newAuthStatus: AuthStatus) {
-        // Changes that arrive before the bridge is ready are ignored here; onCompleted applies the
+        // Changes that arrive before the bridge is ready are only stored here; onCompleted applies the
         // last stored authStatus.
-        if (!isBridgeReady() || newAuthStatus == authStatus) {
+        if (!isBridgeReady()) {
+            authStatus = newAuthStatus
+            return
+        }
+        if (newAuthStatus == authStatus) {
             return
         }
         applyAuthStatus(newAuthStatus, true)
