@@ -164,15 +164,14 @@ object CocosManager {
         val did = ClassroomConfig2.instance.appProperty.deviceId()
         val urlBuilder = StringBuffer()
         urlBuilder.append(cocosUrl)
-        // The separator is chosen from the original dataUrl, not from the debug or mapped url, so
-        // a replacement url with a different query shape can get the wrong separator.
-        val hasQuestion = dataUrl.indexOf("?")
+        // The separator is chosen from the url left after the debug override and the mapper.
+        val hasQuestion = cocosUrl.indexOf("?")
 
         // If a mapper exists and returned the same url, no parameters are added.
         if (urlMapper == null || cocosUrl != dataUrl) {
             // No "?" or one at index 0 gives "?". A trailing "?" gives nothing. Any other "?"
             // gives "&". Example: "p?" becomes "p?did=...".
-            urlBuilder.append(if (hasQuestion > 0) if (hasQuestion == dataUrl.length - 1) "" else "&" else "?")
+            urlBuilder.append(if (hasQuestion > 0) if (hasQuestion == cocosUrl.length - 1) "" else "&" else "?")
             urlBuilder.append("did=$did")
             urlBuilder.append("&view_type=${if (isQuiz) "quiz" else "courseware"}")
             WebViewFactory.getConfigUrl()?.let { configUrl ->
