@@ -158,7 +158,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             LegoEventSender.sendEvent("lego.onMediaControl", json, legoWebView)
             legoWebView.webViewLog.reportOnMedia(keynotePage?.pageId, if (isPlay) 0 else 2)
         } catch (e: Exception) {
-
+            CoursewareLogger.e("CocosWebController setPageActive error isPlay $isPlay", e)
         }
     }
 
@@ -266,6 +266,7 @@ class CocosWebController : CocosController(), JsBridgeHandler {
             LegoEventSender.sendEvent("lego.onMediaControl", data, legoWebView)
             legoWebView.webViewLog.reportOnMedia(keynotePage?.pageId, 3)
         } catch (e: Exception) {
+            CoursewareLogger.e("CocosWebController release error", e)
         }
     }
 
