@@ -72,8 +72,8 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
     fun onReceiveStatusMessage(message: InteractiveStatusInfo) {
         try {
             CoursewareLogger.debug("coursebridge onReceiveDynamicKeynoteStatusMessage message:$message")
-            updateInteractiveStatusInfo(message.page_id, message)
-            if (message.page_id.toString() == keynotePage?.pageId) {
+            val updated = updateInteractiveStatusInfo(message.page_id, message)
+            if (updated && message.page_id.toString() == keynotePage?.pageId) {
                 sendDynamicPageStatus(message.interactive_status)
             }
             webView?.webViewLog?.onStatusSend(
