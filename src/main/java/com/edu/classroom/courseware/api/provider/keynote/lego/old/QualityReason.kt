@@ -21,9 +21,9 @@ class QualityReason {
     }
 
     override fun hashCode(): Int {
-        // Requires a non-null description; with the default null this throws, even though equals
-        // accepts null.
-        return 31 * code + description!!.hashCode()
+        // A null description hashes as 0, consistent with equals
+        // accepting null.
+        return 31 * code + (description?.hashCode() ?: 0)
     }
 
     override fun toString(): String {
