@@ -72,11 +72,12 @@ class LegoQuizWebView(context: Context, attrs: AttributeSet? = null) : QuizWebVi
             // entirely.
             val controller = legoWebController ?: return super.interceptRequest(view, url)
             response = GeckoWebCache.shouldIntercept(controller.geckoCacheConfigType, WebOfflineScene.Quiz, view, url)
+            val fromGecko = response != null
             if (response == null) {
                 response = super.interceptRequest(view, url)
             }
-            // hitGecko is set for any non-null response, including one from the default handler.
-            if (response != null) {
+            // hitGecko is set only when the Gecko cache supplied the response.
+            if (fromGecko) {
                 hitGecko = 1
             }
         }
