@@ -8,11 +8,11 @@ internal class LegoReloadTimeoutAction(
 ) : () -> Unit {
 
     /**
-     * Same rule as the Cocos action: the timeout is reported only when no timeout is still pending
+     * Same rule as the Cocos action: the timeout is reported only when the timeout is still pending
      * on the view.
      */
     override fun invoke() {
-        if (!webView.isTimeoutPending()) {
+        if (webView.isTimeoutPending()) {
             webView.quizListener?.onReloadTimeout(index)
             CoursewareLogger.i("${webView.TAG} tryReload timeout index:$index")
         }
