@@ -203,7 +203,6 @@ abstract class QuizWebView(
                 {
                     val interval = System.currentTimeMillis() - startTimestamp
                     CoursewareLogger.i("${TAG} swipeToIndex timeout index:$index interval=$interval")
-                    quizListener?.onReloadTimeout(index)
                     // On timeout, a ready bridge means the page loaded but may be blank, so run a
                     // blank check; otherwise report the swipe timeout.
                     if (isBridgeReady()) {
