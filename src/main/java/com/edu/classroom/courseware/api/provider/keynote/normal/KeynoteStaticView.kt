@@ -225,6 +225,7 @@ class KeynoteStaticView @JvmOverloads constructor(
             scheduleBlankCheck()
             CoursewareLogger.i("$TAG: onRendered success valid pageNum: ${keynotePage.pageNum} time:$costTime")
         } else {
+            CloseableReference.closeSafely(bitmap)
             CoursewareLogger.i("$TAG: onRendered success invalid pageNum: ${keynotePage?.pageNum}")
         }
     }
