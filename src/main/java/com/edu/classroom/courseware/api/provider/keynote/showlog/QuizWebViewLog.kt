@@ -52,6 +52,7 @@ class QuizWebViewLog : WebViewLogBase {
     fun onH5Error(errorType: String, detail: String?) {
         val bundle = Bundle().apply {
             putString("type", errorType)
+            putString("detail", detail)
         }
         logEvent(
             "QuizInteractiveLogCollector#onH5Error",
