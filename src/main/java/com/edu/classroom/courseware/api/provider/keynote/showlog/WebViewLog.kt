@@ -54,6 +54,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
 
         loading = true
         startTime = NtpClock.now()
+        dataStartTime = 0L
         this.url = url
 
         val bundle = Bundle()
