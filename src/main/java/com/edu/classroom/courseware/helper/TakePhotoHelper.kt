@@ -139,6 +139,13 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
         )
     }
 
+    private fun abandonOpen() {
+        cameraThread?.quit()
+        cameraDeviceFuture?.setResult(null)
+        characteristicsFuture?.setResult(null)
+        releaseCameras()
+    }
+
     private fun removeAllTaskFinishMessage() {
         mainHandler.removeMessages(MSG_ALL_TASK_FINISH)
     }
@@ -176,11 +183,17 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
     }
 
     private fun releaseCameras() {
+        val oldSession = sessionFuture
+        val oldDevice = cameraDeviceFuture
+        cameraHandler?.post {
+            oldSession?.get()?.close()
+            oldDevice?.get()?.close()
+        }
         stopCameraThread()
         deviceOrientationListener.disable()
         imageReader?.close()
         yuvImageReader?.close()
-        captureTasks.clear()
+        synchronized(captureTasks) { captureTasks.clear() }
         isCapturing = false
         CoursewareLoggers.logger.info("releaseAll camera")
     }
@@ -245,7 +258,7 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
         this.listener = listener
         deviceOrientationListener.enable()
         // Each task is removed when its JPEG arrives. An empty queue is what permits release.
-        captureTasks.offer(CaptureTask(System.currentTimeMillis(), isFront, targetWidth, targetHeight))
+        synchronized(captureTasks) { captureTasks.offer(CaptureTask(System.currentTimeMillis(), isFront, targetWidth, targetHeight)) }
         if (!isCapturing) {
             startCameraThread()
             initCameraIds()
@@ -277,7 +290,9 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
                     cameraManager.openCamera(cameraId, callback, mainHandler)
                 } else {
                     listener?.onPermissionDenied()
+                    cameraThread?.quit()
                     stopCameraThread()
+                    mainHandler.post { releaseCameras() }
                     CameraSdkMonitor.reportCameraPermissionDenied()
                 }
             }
@@ -503,12 +518,14 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
                     .toString()
             )
             this@TakePhotoHelper.closeCamera(camera)
+            abandonOpen()
             listener?.onCameraError("  CameraStateCallback  onDisconnected camera : $camera ")
             CameraSdkMonitor.reportCameraDisconnected()
         }
 
         override fun onError(camera: CameraDevice, error: Int) {
             closeCamera(camera)
+            abandonOpen()
             listener?.onCameraError("   CameraStateCallback  onError camera : $camera    error : $error ")
             CameraSdkMonitor.reportCameraError()
         }
@@ -630,10 +647,12 @@ class TakePhotoHelper(private val context: Context) : Handler.Callback {
                     // One JPEG finishes one task, in order of arrival. Once the queue is empty,
                     // the finish message releases the camera, unless a new takePhoto cancels that
                     // message first.
-                    captureTasks.poll()
+                    synchronized(captureTasks) {
+                        captureTasks.poll()
 
-                    if (captureTasks.isEmpty()) {
-                        notifyAllTasksFinished()
+                        if (captureTasks.isEmpty()) {
+                            notifyAllTasksFinished()
+                        }
                     }
                 }
             }
