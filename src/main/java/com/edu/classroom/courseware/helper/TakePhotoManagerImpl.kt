@@ -57,12 +57,15 @@ internal class TakePhotoManagerImpl: TakePhotoApi, CoroutineScope{
                            seqId: String,
                            listener: TakePhotoApi.Callback) {
         helper.takePhoto(isFrontCamera, object: TakePhotoHelper.TakePhotoListener{
-            // The caller is told of success even when image is null and nothing is uploaded; the
+            // The caller is told of failure when image is null and nothing is uploaded; the
             // upload itself runs later, so onSuccess does not mean it finished.
             override fun onPhotoTaken(image: ByteArray?) {
-                if (image != null) {
-                    uploadThePicture(roomId,image,seqId)
+                if (image == null) {
+                    CoursewareLoggers.TAKE_PHOTO.i("takePhoto no image  seqId:$seqId")
+                    listener.onFail()
+                    return
                 }
+                uploadThePicture(roomId,image,seqId)
                 CoursewareLoggers.TAKE_PHOTO.i("takePhoto onSuccess  image : $image    image size  ${image?.size} seqId:$seqId")
                 listener.onSuccess()
             }
