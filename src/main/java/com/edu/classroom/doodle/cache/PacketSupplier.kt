@@ -61,6 +61,7 @@ class PacketSupplier(
     override fun onReset() {
         supplyCount.clear()
         handler.removeCallbacksAndMessages(null)
+        needInitialCheck = true
     }
 
     override fun onChanged(lastDoodleState: DoodleData?, curState: DoodleData, callback: ConfirmListener?) {
@@ -468,12 +469,13 @@ class PacketSupplier(
                 processor.saveShapes(boardId, scene, page, true, supplyEnabled, callback)
             }
 
-            // On error only a log is written; the callback is neither confirmed nor cancelled.
+            // On error a log is written and the callback is cancelled.
             override fun onError(e: Throwable?) {
                 val startupExtra = android.os.Bundle()
                 startupExtra.putString("board_id", boardId)
                 startupExtra.putString("error", e?.message ?: "")
                 LogFacade.logError("query_board_packets_failed", e, startupExtra)
+                callback?.onCancel()
             }
         })
     }
