@@ -57,7 +57,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
                     MSG_WHAT_DRAW -> {
                         // The redraw message coalesces: pending draw messages are dropped and only
                         // one redraw runs per 20 ms window posted by sendRenderMessage.
-                        val isFull = msg.obj as? Boolean ?: false
+                        val isFull = (msg.obj as? Boolean ?: false) || drawHandler.hasMessages(MSG_WHAT_DRAW, true)
                         drawHandler.removeMessages(MSG_WHAT_DRAW)
                         currentBoard?.requestRedraw(isFull)
                     }
@@ -287,7 +287,7 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         }
 
         val startPoint = lineAction.startPoint
-        val points = lineAction.points
+        val points = ArrayList(lineAction.points)
         // A negative begin time means use the first point's timestamp; a negative span means the
         // line's own duration from startTime to its last point.
         val startTime: Long = if (actionBeginTime >= 0) {
@@ -308,10 +308,11 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         val timeInterval = timeToSplit / limit
         val pointInterval = ((points.size - 1) / limit)
 
-        // The start point is put in front so each chunk can take its first point as its own
-        // startPoint; this mutates the shared points list of the action being split, and a null
-        // startPoint is inserted as-is.
-        points.add(0, startPoint)
+        // The start point, if any, is put in front of a copy of the points so each chunk can take
+        // its first point as its own startPoint.
+        if (startPoint != null) {
+            points.add(0, startPoint)
+        }
         for (lineCount in 0 until limit) {
             try {
                 val splitAction = lineAction.copy()
@@ -623,24 +624,28 @@ class DoodleDrawController(private val drawBridge: DoodleTouchController) {
         }
         var doodle: DoodleHandler?= null
         // A missing or evicted board is made again on demand, under the same id.
-        if (boardMap.containsKey(boardId)) {
-            doodle = boardMap[boardId]
-        }
-        if (doodle == null) {
-            doodle = DoodleHandler(boardId, attachId, drawBridge)
-            boardMap[boardId] = doodle
+        synchronized(boardMap) {
+            if (boardMap.containsKey(boardId)) {
+                doodle = boardMap[boardId]
+            }
+            if (doodle == null) {
+                doodle = DoodleHandler(boardId, attachId, drawBridge)
+                boardMap[boardId] = doodle!!
+            }
         }
         return doodle
     }
 
     fun getBoard(doodleId: String?): DoodleHandler? {
         if (doodleId.isNullOrEmpty()) return null
-        return boardMap[doodleId]
+        synchronized(boardMap) {
+            return boardMap[doodleId]
+        }
     }
 
     // 将接收到的画板数据推动给画板管理类，由管理类生成对应的画板，并进行数据下发
     fun addBoardActions(doodleId: String, actions: List<BaseAction>, needDraw: Boolean, isNewSave: Boolean, isRecvFromRtc: Boolean) {
-        val board = boardMap[doodleId]
+        val board = getBoard(doodleId)
                 ?: getOrCreateBoard(doodleId, drawBridge.getDoodleName())
         board?.onReceived(actions, needDraw, isNewSave, isRecvFromRtc)
     }
