@@ -750,7 +750,7 @@ class DoodleHandler(
             }
             if (type == OperationType.UNDO) {
                 val undoOperation = operation as UndoOperation
-                if (!undoOperation.isDrawable) {
+                if (!undoOperation.isDrawable && !undoOperation.isPending) {
                     //将undo操作的shape设置为invalid，下次在遍历的时候会跳过
                     for (shapeInfo in undoOperation.shapes) {
                         operationByShape[shapeInfo]?.isPending = true
