@@ -531,10 +531,10 @@ class DoodleManager :
 
     private fun setBoardId(doodleId: String) {
         currentBoardId = doodleId
-        // When the rendered board differs from the page last requested, the switch is retried on
-        // the executor using the stored pendingBoardId. An empty or null pending id means there is
+        // When the rendered board is the page last requested, the switch is retried on the
+        // executor using the stored pendingBoardId. An empty or null pending id means there is
         // nothing to retry.
-        if (doodleId != currentPageId) {
+        if (doodleId == currentPageId) {
             val delay = pendingBoardId
             if (!delay.isNullOrEmpty()) {
                 DoodleExecutor.getInst().getExecutor().execute(DoodleSwitchTask(delay, this, doodleId))
