@@ -171,8 +171,8 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         }
         sendThread?.apply {
             getHandler()?.apply {
-                // traceScheduled is read and written without a lock. sendLocalTrace resets it only
-                // after a non-empty batch.
+                // traceScheduled is read and written without a lock. sendLocalTrace resets it after
+                // each batch it takes.
                 if (!traceScheduled) {
                     traceScheduled = true
                     synchronized(traceLock) {
@@ -316,9 +316,12 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
             if (traceList.isNotEmpty()) {
                 val doodleId = traceList[0].operator
                 val actionList = buildLocalTraceActions(traceList)
-                // This return leaves traceScheduled true, so later enqueueTraceAction calls post
-                // no new message.
-                if (actionList.isEmpty()) return
+                // An empty batch also resets traceScheduled, so later enqueueTraceAction calls can
+                // post a new message.
+                if (actionList.isEmpty()) {
+                    traceScheduled = false
+                    return
+                }
                 buildDoodle(doodleId, actionList)?.let { doodlePacket ->
                     sendLocalTraceBatch(
                         doodleId, listOf(doodlePacket)
@@ -352,10 +355,9 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 if (!handleOriginAction(sendActionList, newActionList, true)) {
                     // 未能打包的，留到下次
                     isSendingLocal = false
-                    // Only sendBuffer is moved into localSendBuffer. The older localSendBuffer
-                    // entries were already cleared into sendActionList, so they are not carried
-                    // over again here.
-                    localSendBuffer.addAll(0, sendBuffer)
+                    // The whole sendActionList, older localSendBuffer entries included, is moved
+                    // back into localSendBuffer, so the original order is kept.
+                    localSendBuffer.addAll(0, sendActionList)
                     sendBuffer.clear()
                     return
                 } else {
@@ -449,7 +451,17 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                sendBridge.updateStrokes(newActionList)
             }
         } else {
-            sendScheduled = false
+            // The queue is checked again under the lock, so an enqueue that saw the flag still set
+            // is not left waiting.
+            synchronized(sendLock) {
+                sendScheduled = false
+                if (sendQueue.size > 0) {
+                    sendScheduled = true
+                    sendThread?.getHandler()?.let {
+                        it.sendMessageDelayed(Message.obtain(it, TRANSFORM_MSG), 20L)
+                    }
+                }
+            }
         }
     }
 
@@ -499,6 +511,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         val operator = sendBridge.sessionId
         val j = sendActions.size
         var i = 0
+        var strokeUp: SendAction? = null
         while (i < j) {
             val sendAction = sendActions[i]
             // Actions for a doodle other than the current one are skipped. They are not converted
@@ -530,6 +543,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                                         upAction.getRadius(), 2
                                     )
                                 )
+                                strokeUp = upAction
                             }
                             // The index is stepped back so the outer loop's i++ lands on this
                             // non-drag action, which is then handled as Up or another action.
@@ -572,7 +586,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         i++
                     }
                     // i is set to the last Down or Move consumed. An Up that follows is then
-                    // visited again by the outer loop and appended to this stroke.
+                    // visited again by the outer loop, which clears the carried-over points.
                     i = iTmp
                     // Three points are needed to form a stroke. A lone Down already yields two,
                     // since it is added twice, so it still needs one more point before a stroke
@@ -613,6 +627,15 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                             // caller gets back only its own actions.
                             if (isExtraAdded) sendActions.removeAt(0)
                             if (isAdded) sendActions.removeAt(0) // 移除上次的已经找到的部分点，即前两个点
+                            // The carried-over points are restored, since the caller runs this
+                            // batch again.
+                            if (localData) {
+                                lastLocalAction = lastSendAction
+                                prevLocalAction = prevSendAction
+                            } else {
+                                lastOriginAction = lastSendAction
+                                prevOriginAction = prevSendAction
+                            }
                             return false
                         } else {
                             LogFacade.monitorProperty(
@@ -623,9 +646,10 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                     }
                 } else { // 弹起事件，补到上一条笔迹的末尾
                     // An Up is appended only when the last built action has the same timestamp,
-                    // meaning it belongs to the same stroke. Either way, the carried-over points
-                    // are cleared because the stroke has ended.
-                    if (newActionList.size > 0 &&
+                    // meaning it belongs to the same stroke, and the inner loop has not already
+                    // added it. Either way, the carried-over points are cleared because the
+                    // stroke has ended.
+                    if (sendAction !== strokeUp && newActionList.size > 0 &&
                         newActionList[newActionList.size - 1].getTime() == sendAction.timestamp
                     ) {
                         val lastAction = newActionList[newActionList.size - 1]
@@ -782,6 +806,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
     private fun sendDoodleBatch(doodleId: String) {
         val packetList = pendingDoodles[doodleId]
         val doodleStates = packetStates[doodleId]
+        val awaitingIds = HashSet<Int>()
         // Without a state map for this doodle, nothing is pruned or marked, and every pending
         // packet is sent again.
         if (doodleStates != null && packetList != null && packetList.isNotEmpty()) {
@@ -790,12 +815,12 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 while (iterator.hasNext()) {
                     val packet = iterator.next()
                     val packetId = packet.packetId
-                    // State 1 means the packet was acknowledged and 3 means it was already sent,
-                    // so both are removed from the pending list. A new or failed packet (state 2)
-                    // is marked 3 and sent. A state-3 packet that never gets a reply is therefore
-                    // dropped on the next pass.
+                    // State 1 means the packet was acknowledged, so it is removed from the pending
+                    // list. State 3 means it was already sent and awaits a reply, so it is kept
+                    // but not sent again. A new or failed packet (state 2) is marked 3 and sent.
                     when (doodleStates[packetId]) {
-                        1, 3 -> iterator.remove()
+                        1 -> iterator.remove()
+                        3 -> awaitingIds.add(packetId)
                         else -> doodleStates[packetId] = 3
                     }
                 }
@@ -803,7 +828,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
         }
         if (packetList != null && packetList.isNotEmpty()) {
             val newPacketList = ArrayList<DoodleSendPacket>()
-            newPacketList.addAll(packetList)
+            packetList.filterTo(newPacketList) { it.packetId !in awaitingIds }
            val doodlePacketList = DoodleSendPacketList(
                 mDoodleInfoConfig.id,
                 sendBridge.getDoodleName(),
@@ -811,7 +836,9 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                 mDoodleInfoConfig.owner,
                 newPacketList
             )
-            sender?.saveStrokesWithFlag(doodlePacketList, false, sendCallback)
+            if (newPacketList.isNotEmpty()) {
+                sender?.saveStrokesWithFlag(doodlePacketList, false, sendCallback)
+            }
         }
         var size = 0
         pendingDoodles.values.forEach { size += it.size }
