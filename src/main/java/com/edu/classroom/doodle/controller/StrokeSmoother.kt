@@ -135,19 +135,19 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
         }
         playbackClock += (interval * speedScale).toLong()
 
-        // 播放时钟落后队尾点超过延迟时，将其追赶到队尾时间减去延迟
-        if (pointQueue.isNotEmpty() && playbackClock + delay < pointQueue.last().ts) {
-            playbackClock = pointQueue.last().ts - delay
-        }
-
-        if (!ready) {
-            // Wait until [delay] ms of data cached for keeping a constant interval.
-            if (pointQueue.size > 0 && pointQueue.last().ts >= pointQueue.first().ts + delay) {
-                ready = true
-            }
-            return
-        }
         synchronized(lock) {
+            // 播放时钟落后队尾点超过延迟时，将其追赶到队尾时间减去延迟
+            if (pointQueue.isNotEmpty() && playbackClock + delay < pointQueue.last().ts) {
+                playbackClock = pointQueue.last().ts - delay
+            }
+
+            if (!ready) {
+                // Wait until [delay] ms of data cached for keeping a constant interval.
+                if (pointQueue.size > 0 && pointQueue.last().ts >= pointQueue.first().ts + delay) {
+                    ready = true
+                }
+                return
+            }
             if (pointQueue.isEmpty()) {
                 return@synchronized
             }
@@ -177,7 +177,7 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
         val lastP = lastPoint ?: return
         val p = pointQueue.first()
         // The weights are inverted: the point nearer in time to the clock gets the larger weight.
-        // For example, with last at 0, next at 100 and the clock at 20, the weights are 20 and 80.
+        // For example, with last at 0, next at 100 and the clock at 20, last weighs 80 and next 20.
         val tsL = playbackClock - lastP.ts
         val tsR = p.ts - playbackClock
         // Points are filled in only when the next real point is more than 48 ms away.
@@ -185,8 +185,8 @@ class StrokeSmoother(private val drawBridge: DoodleTouchController) {
             if (lastP.x == p.x && lastP.y == p.y) return
             val builder = Point.Builder().apply {
                 // Long math avoids overflow in coordinate-times-milliseconds products.
-                x = ((lastP.x.toLong() * tsL + p.x.toLong() * tsR) / (tsL + tsR)).toInt()
-                y = ((lastP.y.toLong() * tsL + p.y.toLong() * tsR) / (tsL + tsR)).toInt()
+                x = ((lastP.x.toLong() * tsR + p.x.toLong() * tsL) / (tsL + tsR)).toInt()
+                y = ((lastP.y.toLong() * tsR + p.y.toLong() * tsL) / (tsL + tsR)).toInt()
                 ts = playbackClock
                 position = lastP.position
             }
