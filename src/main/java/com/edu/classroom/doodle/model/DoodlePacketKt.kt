@@ -49,7 +49,7 @@ fun DoodleSendPacket.forceMarkEnd() {
         pointList.lastOrNull()?.let {
             // Position 2 marks the point as a stroke end.
             val newLastPoint = it.newBuilder().position(2).build()
-            pointList.remove(it)
+            pointList.removeAt(pointList.lastIndex)
             pointList.add(newLastPoint)
             val newStroke = lastAction.stroke.newBuilder().points(pointList).build()
             actionList.remove(lastAction)
