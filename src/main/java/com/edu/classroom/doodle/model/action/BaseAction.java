@@ -120,11 +120,9 @@ public abstract class BaseAction implements Cloneable, Comparable {
         this.type = type;
     }
 
-    // equal indexes never compare as 0; this action sorts after the other
+    // equal indexes compare as 0
     public int compareIndex(BaseAction other) {
-        if (other.getIndex() > getIndex())
-            return -1;
-        return 1;
+        return Long.compare(getIndex(), other.getIndex());
     }
 
     public void setPage(String page) {
