@@ -44,9 +44,9 @@ class DashedLineShape(action: DashLineAction, doodleBridge: DoodleViewState) : S
     }
 
     private fun hasEnoughPoints(): Boolean {
-        // A line needs two endpoints and at least two dash values; otherwise nothing is drawn and
+        // A line needs two endpoints; otherwise nothing is drawn and
         // nothing is hit.
-        return points.size >= 2 && dashValues.size >= 2
+        return points.size >= 2
     }
 
     /**
