@@ -233,11 +233,10 @@ class DoodleStroke(
                                 }
                             }
 
-                            // endPoint is stored as the first point and startPoint as the last.
-                            // The checks above compare against them under those same reversed
-                            // roles.
-                            saveOutline.endPoint = points[0]
-                            saveOutline.startPoint = points[points.size - 1]
+                            // endPoint is stored as the last point and startPoint as the first.
+                            // The checks above compare against them under those same roles.
+                            saveOutline.endPoint = points[points.size - 1]
+                            saveOutline.startPoint = points[0]
                         }
 
                         drawTaperedFillOutline(canvas, path, vertexList, saveDraw, forceDraw, savePath, saveOutline)
@@ -440,13 +439,12 @@ class DoodleStroke(
                 return false
             }
 
-            // Outline samples are already in pixels from appendCurvePoints, yet they are
-            // multiplied by the canvas size again here.
-            var previousX = outline[0].x * canvasWidth
-            var previousY = outline[0].y * canvasHeight
+            // Outline samples are already in pixels from appendCurvePoints.
+            var previousX = outline[0].x
+            var previousY = outline[0].y
             for (i in 1 until outline.size) {
-                val currentX = outline[i].x * canvasWidth
-                val currentY = outline[i].y * canvasHeight
+                val currentX = outline[i].x
+                val currentY = outline[i].y
                 val segmentRect = createRect(previousX, previousY, currentX, currentY)
                 if (rectsOverlap(segmentRect, eraserRect)) {
                     RectPool.recycle(segmentRect)
@@ -586,17 +584,14 @@ class DoodleStroke(
             var index = 0
             paint.style = Paint.Style.STROKE
             paint.strokeWidth = strokeWidth
-            val canvasWidth = bridge.strokes.width
-            val canvasHeight = bridge.strokes.height
             val sizeVertex = vertexList.size
 
             var isFirst = true
 
             while (index < sizeVertex) {
-                // Samples are already in pixels, yet they are scaled by the canvas size again
-                // here.
-                val pointX = vertexList[index].x * canvasWidth
-                val pointY = vertexList[index].y * canvasHeight
+                // Samples are already in pixels from appendCurvePoints.
+                val pointX = vertexList[index].x
+                val pointY = vertexList[index].y
                 if (isFirst) {
                     isFirst = false
                     tmpPath.reset()
