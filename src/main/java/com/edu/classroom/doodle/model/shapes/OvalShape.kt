@@ -177,7 +177,10 @@ class OvalShape(action: EllipseAction, doodleBridge: DoodleViewState) :
                 points[i].posY * canvasHeight / 10000f,
                 points[nextIndex].posX * canvasWidth / 10000f,
                 points[nextIndex].posY * canvasHeight / 10000f
-            )) return true
+            )) {
+                RectPool.recycle(rect)
+                return true
+            }
         }
         RectPool.recycle(rect)
 
