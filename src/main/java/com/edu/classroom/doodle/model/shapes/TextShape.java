@@ -323,6 +323,6 @@ public class TextShape extends Shape2 {
                 endY > originY && endY < originY + boxHeight;
 
         // Hit test the text box
-        return first ^ second;
+        return first || second;
     }
 }
