@@ -147,8 +147,7 @@ public class TriangleShape extends Shape2 {
                 top -= 2.0f;
             }
 
-            // The frame is recycled only when no side matched; an early return on a hit skips the
-            // recycle.
+            // The frame is taken from the pool and recycled on both the hit and the miss path.
             RectF frame = RectPool.obtain(left, top, right, bottom);
 
             // Test each side of the triangle against the frame
@@ -164,6 +163,7 @@ public class TriangleShape extends Shape2 {
                 if (intersectsRect(frame, firstX, firstY, secondX, secondY)
                         || intersectsRect(frame, firstX, firstY, thirdX, thirdY)
                         || intersectsRect(frame, thirdX, thirdY, secondX, secondY)) {
+                    RectPool.recycle(frame);
                     return true;
                 }
             }
