@@ -139,6 +139,7 @@ class DoodleIdentityContainer(
         post {
             removeAllViews()
             handler.removeCallbacksAndMessages(null)
+            removeHandler.removeCallbacksAndMessages(null)
             identityViewMap.clear()
             identityTimeMap.clear()
             removeMessageObjMap.clear()
@@ -171,9 +172,6 @@ class DoodleIdentityContainer(
         timestamp: Long
     ) {
         handler.post {
-            // 如果有正在执行的任务，先取消
-            handler.removeCallbacksAndMessages(null)
-
             // 在执行操作前再次检查view是否启用
             if (!enabled) return@post
 
