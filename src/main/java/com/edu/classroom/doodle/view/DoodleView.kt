@@ -128,12 +128,12 @@ class DoodleView(context: Context, private val drawBridge: DoodleTouchController
     }
 
     private fun applyCanvasSize() {
-        // A zero or negative size still goes on to createBitmaps, but editing is switched off
-        // first.
+        // A zero or negative size skips createBitmaps and switches editing off.
         if (viewWidth <= 0 || viewHeight <= 0) {
             drawBridge.setEditable(false)
+        } else {
+            createBitmaps()
         }
-        createBitmaps()
         drawBridge.onViewportChanged(viewWidth, viewHeight)
         // Existing shapes are told the new size after the bitmaps exist, so later draws use the
         // new viewport.
