@@ -58,7 +58,7 @@ open class EnvelopeManagerImpl(
 
     private fun registerDiffFsmListener() {
         // In diff mode every non-null value is kept in lastFsm so retryFsm can replay it later.
-        fsmManager.subscribeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
+        fsmDisposable = fsmManager.subscribeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
             fsmValue?.let {
                 lastFsm = it
                 // Fresh FSM data cancels any pending retry, so an older replay cannot run after
@@ -70,7 +70,7 @@ open class EnvelopeManagerImpl(
     }
 
     private fun registerFsmListener() {
-        fsmManager.observeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
+        fsmDisposable = fsmManager.observeSingle<CommonFieldData<EnvelopeFsmData>>(fsmTag, "envelope") { fsmValue ->
             fsmValue?.let { onFsmData(it) }
         }
     }
@@ -100,6 +100,7 @@ open class EnvelopeManagerImpl(
 
     private var config: BatterEnvelopeConfig? = null
     private var configDisposable: Disposable? = null
+    private var fsmDisposable: Disposable? = null
     private var configLoading = false
     private var recordLoading = false
 
@@ -266,6 +267,10 @@ open class EnvelopeManagerImpl(
 
     override fun onRoomExit(): Completable {
         return Completable.fromAction {
+            fsmDisposable?.dispose()
+            retryer.cancel()
+            configDisposable?.dispose()
+            disposables.clear()
             exitRoom()
         }
     }
