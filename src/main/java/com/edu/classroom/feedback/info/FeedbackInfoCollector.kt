@@ -21,7 +21,7 @@ import org.json.JSONArray
 object FeedbackInfoCollector {
 
     private fun getKernelVersion(): String {
-        return Build.VERSION.RELEASE
+        return System.getProperty("os.version") ?: ""
     }
 
     private fun getCpuAbi(): String {
