@@ -85,7 +85,7 @@ class AudioRecorderImpl(
         bufferPublisher.observeOn(Schedulers.computation())
             .concatMap {
                 Observable.fromIterable(
-                    it.data.asList()
+                    it.data.asList().subList(0, it.state)
                 )
             }
             .buffer(2)
@@ -173,13 +173,16 @@ class AudioRecorderImpl(
         if (!initialized) {
             return
         }
-        if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
-            audioRecord.stop()
+        synchronized(this) {
+            if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                audioRecord.stop()
+            }
+            if (!bufferPublisher.k()) {
+                bufferPublisher.onComplete()
+            }
+            audioRecord.release()
         }
-        if (!bufferPublisher.k()) {
-            bufferPublisher.onComplete()
-        }
-        audioRecord.release()
+        threadPool.shutdown()
         initialized = false
     }
 
