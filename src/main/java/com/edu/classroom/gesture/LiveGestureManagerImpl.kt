@@ -81,7 +81,7 @@ class LiveGestureManagerImpl @Inject constructor(
         disposables.add(repository.fetchCurrentGestureType(roomId, quizId, { response ->
             val config = configs?.get(response.gesture_type)
             // A quiz whose gesture the config lacks (or that has none) runs no detector.
-            if (config == null || quizId != this.quizId) return@fetchCurrentGestureType
+            if (config == null || quizId != this.quizId || detector != null) return@fetchCurrentGestureType
             state.gestureType = response.gesture_type
             state.config = config
             state.enabled = true
