@@ -31,7 +31,7 @@ class GestureTimeline constructor(var started: Boolean = false) {
      * Returns 0 when there are no segments. The segment is flagged even if its end was never set.
      */
     fun consumeLastDuration(): Int {
-        val segment = segments?.last() ?: return 0
+        val segment = segments?.lastOrNull() ?: return 0
         val duration = (segment.endTime - segment.startTime).toInt()
         segment.consumed = true
         return duration
