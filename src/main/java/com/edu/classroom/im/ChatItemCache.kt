@@ -36,16 +36,17 @@ class ChatItemCache {
     }
 
     /**
-     * Returns only the items actually added. With an index, item idx goes to index + idx, so a
-     * batch keeps its order.
+     * Returns only the items actually added. With an index, added items go to consecutive
+     * positions from index, so a batch keeps its order.
      */
     fun addItems(list: List<ChatItem>, index: Int? = null): List<ChatItem> {
         return mutableListOf<ChatItem>().apply {
-            addAll(list.filterIndexed { idx, chatItem ->
+            var added = 0
+            addAll(list.filter { chatItem ->
                 if (index == null) {
                     addItemIfAbsent(chatItem, null)
                 } else {
-                    addItemIfAbsent(chatItem, index + idx)
+                    addItemIfAbsent(chatItem, index + added).also { if (it) added++ }
                 }
             })
         }
