@@ -428,14 +428,14 @@ open class ChatManagerImpl(
     }
 
     private fun dispatchMessages(messages: List<ChatItemWrapper>) {
-        listenerConditions.forEach { pair ->
-            val items = messages.filter {
-                // History items bypass each listener's filter. Live items are passed only if that
-                // listener's condition matches.
-                it.isHistory || pair.value.isVisible(it.chatItem)
-            }.map { it.chatItem }
-            // The filtering runs on the io thread, but the callback is posted to the main thread.
-            mainHandler.post {
+        mainHandler.post {
+            listenerConditions.forEach { pair ->
+                val items = messages.filter {
+                    // History items bypass each listener's filter. Live items are passed only if that
+                    // listener's condition matches.
+                    it.isHistory || pair.value.isVisible(it.chatItem)
+                }.map { it.chatItem }
+                // The filtering and the callback both run on the main thread.
                 pair.key.onOperator(Operator.Append(items))
             }
         }
@@ -458,6 +458,9 @@ open class ChatManagerImpl(
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onBanStatusLoaded, this::logBanStatusError)
+                .let {
+                    disposables.add(it)
+                }
     }
 
     /**
@@ -482,6 +485,9 @@ open class ChatManagerImpl(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onQuickWordsLoaded, this::logQuickWordError)
+                .let {
+                    disposables.add(it)
+                }
     }
 
     private fun fetchChatWallList() {
@@ -617,6 +623,9 @@ open class ChatManagerImpl(
             quizSubscription?.dispose()
         }
         messageDispatcher.removeListener(callOneObserver)
+        messageDispatcher.removeListener(chatWallObserver)
+        messageDispatcher.removeListener(attentionObserver)
+        messageDispatcher.removeListener(prohibitObserver)
         getUnreadCount().removeObserver(banStateObserver)
         listenerConditions.clear()
         historyManager.stop()
