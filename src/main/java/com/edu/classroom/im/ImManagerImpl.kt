@@ -38,6 +38,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
@@ -378,6 +379,8 @@ class ImManagerImpl constructor(
         messageDispatcher.unregister(fsmObserver)
         messageDispatcher.unregister(callOneObserver)
         playStatusHandler.removeListener(playStatusListener)
+        subscription?.dispose()
+        scope.cancel()
     }
 
     private object NonEmptyListFilter : Predicate<List<ChatItem>> {
