@@ -92,8 +92,8 @@ interface ChatHistorySource : ChatManager {
         val cost = System.currentTimeMillis() - startTime
         // A null or empty page ends paging with NoHistoryDataException, not with completion.
         if (!response.chat_history.isNullOrEmpty()) {
-            // Filtering happens before the size check, so a full page with hidden items still
-            // signals the end.
+            // The size check uses the server page before filtering, so hidden items do not end
+            // paging.
             val historyList = response.chat_history.filter { item -> getCurrentCondition().isVisible(item) }
             // Items are added at index 0 in ascending order, so the older page sits ahead of the
             // existing history.
@@ -101,7 +101,7 @@ interface ChatHistorySource : ChatManager {
             ChatMonitor.reportChatHistory(0, historyList.size, cost)
             // A short page is still cached and reported, and then it signals that no more history
             // exists.
-            if (historyList.size < count) {
+            if (response.chat_history.size < count) {
                 emitter.onError(NoHistoryDataException())
                 ChatLogger.d("getHistoryData no more")
             } else {
@@ -115,13 +115,13 @@ interface ChatHistorySource : ChatManager {
     }
 
     private fun subscribeHistory(chatTimestamp: String, count: Int, userType: GetChatHistoryUserType, startTime: Long, emitter: CompletableEmitter) {
-        getChatHistory(chatTimestamp, count, userType)
+        emitter.setDisposable(getChatHistory(chatTimestamp, count, userType)
                 .applySchedulers()
                 .subscribe({
                     onHistoryResponse(it, emitter, startTime, count)
                 }, {
                     onNetworkError(System.currentTimeMillis() - startTime, it, emitter)
-                })
+                }))
     }
 
     /**
@@ -130,8 +130,8 @@ interface ChatHistorySource : ChatManager {
      */
     private fun createHistorySingle(chatTimestamp: String, count: Int, userType: GetChatHistoryUserType): Completable {
         val startTime = System.currentTimeMillis()
-        // Each subscription starts a new request, and the inner subscription is not tied to the
-        // emitter's disposal.
+        // Each subscription starts a new request, and the inner subscription is disposed with the
+        // emitter.
         return Completable.create { emitter ->
             subscribeHistory(chatTimestamp, count, userType, startTime, emitter)
         }
