@@ -22,6 +22,7 @@ internal class ReplayTimeSource @Inject constructor(private val syncPlayerContro
      */
     private var progress = 0
     private var classBeginTime = 0L
+    private var roomListenerAdded = false
 
     override fun stop() {
         syncPlayerController.removePlayerListener(playbackCallback)
@@ -29,8 +30,10 @@ internal class ReplayTimeSource @Inject constructor(private val syncPlayerContro
 
     override fun start() {
         syncPlayerController.addPlayerListener(playbackCallback)
-        // Stop removes only the player listener, so this room callback stays registered after
-        // stop.
+        if (roomListenerAdded) return
+        roomListenerAdded = true
+        // Stop removes only the player listener, so this room callback is added once and stays
+        // registered after stop.
         roomManager.addRoomLifecycleListener(object : RoomLifecycleCallbacks {
             override fun onRoomEntered(result: RoomInfoProvider): Completable {
                 // Any room info other than PlaybackRoomInfo, or one with no start time, resets the
