@@ -16,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 @ClassroomScope
@@ -44,6 +46,9 @@ class MessageDispatcher2 @Inject constructor(
 
     private var disposables = CompositeDisposable()
 
+    // One lock per message type, only touched on the main thread.
+    private val typeLocks: HashMap<String, Mutex> = HashMap()
+
     // Copy of the injected decoders, built on first use
     private val lazyDecoders: Map<String, MessageDecoder<*>> by lazy {
         LinkedHashMap(this.decoders)
@@ -55,26 +60,29 @@ class MessageDispatcher2 @Inject constructor(
         // The handler only logs, so a failing decoder or observer ends that one message without
         // cancelling the scope or later dispatches.
         launch(DispatchExceptionHandler(CoroutineExceptionHandler)) {
-            val msg = if (decoder != null) {
-                // Decoding runs on the decoder's own dispatcher; observers are called back on the
-                // main thread.
-                withContext(decoder.dispatcher) { decoder.decode(message) }
-            } else {
-                // With no decoder for the type, observers receive the raw payload bytes.
-                message.payloadBytes
-            }
-            // Stamping happens before any observer runs, so observers see the updated times on the
-            // message.
-            stampMessage(message, type, msg)
-            // 优先通知专有type的监听者
-            typedObservers[type]?.forEach { it.onMessage(msg) }
-            // 然后通知所有集合
-            observers[type]?.forEach { it.onMessage(msg) }
+            // Messages of one type are decoded and delivered in arrival order.
+            typeLocks.getOrPut(type) { Mutex() }.withLock {
+                val msg = if (decoder != null) {
+                    // Decoding runs on the decoder's own dispatcher; observers are called back on the
+                    // main thread.
+                    withContext(decoder.dispatcher) { decoder.decode(message) }
+                } else {
+                    // With no decoder for the type, observers receive the raw payload bytes.
+                    message.payloadBytes
+                }
+                // Stamping happens before any observer runs, so observers see the updated times on the
+                // message.
+                stampMessage(message, type, msg)
+                // 优先通知专有type的监听者
+                typedObservers[type]?.forEach { it.onMessage(msg) }
+                // 然后通知所有集合
+                observers[type]?.forEach { it.onMessage(msg) }
 
-            //所有message消息分发
-            observers[messageAllType]?.forEach {
-                // Catch-all observers get the decoded value wrapped with room, timestamp and type.
-                it.onMessage(DecodeResultMassage(message.roomId, message.sendTimestamp, message.msgType, msg))
+                //所有message消息分发
+                observers[messageAllType]?.forEach {
+                    // Catch-all observers get the decoded value wrapped with room, timestamp and type.
+                    it.onMessage(DecodeResultMassage(message.roomId, message.sendTimestamp, message.msgType, msg))
+                }
             }
         }
     }
