@@ -34,7 +34,7 @@ class MessageDispatcherImpl(
             } else {
                 // Types with no decoder pass the raw payloadPb to the filter and observers.
                 message.payloadPb
-            }
+            } ?: return@launch
             // A type with no registered filter always passes.
             if (passesFilter(msgType, decoded)) {
                 // Observers are read from the dispatch coroutine while addObserver and
