@@ -105,8 +105,8 @@ class PlaybackMessageManager @Inject constructor(
         if (!finished) {
             return
         }
-        // The seek result is not observed; its errors are not handled here.
-        messageRepo.seekTo(positionMs).subscribe()
+        // Errors from the seek result are logged here.
+        messageRepo.seekTo(positionMs).subscribe({}, { MessageLog.e("PlaybackMessageManager.onSeekComplete.seekFail", it) })
     }
 
     override fun onTeacherChanged(teacherId: String, status: Int, currentMs: Long) {
