@@ -72,6 +72,8 @@ open class FsmFieldStore @Inject constructor(
 
     private val disposables = CompositeDisposable()
 
+    private lateinit var fsmVersionListener: MessageObserver<FsmVersion>
+
     init {
         decoders.putAll(decoderMap)
         dispatcher.addKeyedListener("fsm", fsmListener)
@@ -103,7 +105,7 @@ open class FsmFieldStore @Inject constructor(
                 dataMapSubject.onNext(fieldMap)
                 fsmVersionSubject.onNext(message)
             }
-        })
+        }.also { fsmVersionListener = it })
         // Only a version ahead of the cached seq_id triggers a query. For example, with
         // latestSeqId 10 and a version seq_id of 15, the range 10 to 15 is requested; a version of
         // 10 does nothing.
@@ -185,6 +187,7 @@ open class FsmFieldStore @Inject constructor(
     open fun release() {
         reset()
         dispatcher.removeListener(fsmListener)
+        dispatcher.removeListener(fsmVersionListener)
         disposables.clear()
     }
 
@@ -301,7 +304,7 @@ open class FsmFieldStore @Inject constructor(
         return map.entries
             .asSequence()
             .filter { en ->
-                en.value.test(last[en.key])
+                !en.value.test(last[en.key])
             }.map { it.key to it.value }.toMap()
     }
 
