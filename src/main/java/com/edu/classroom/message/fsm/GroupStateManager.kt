@@ -87,6 +87,13 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
         }
     }
 
+    private val groupStateVersionListener = object : MessageObserver<GroupStateVersion> {
+        override fun onMessage(t: GroupStateVersion?) {
+            t ?: return
+            groupStateVersionSubject.onNext(t)
+        }
+    }
+
     init {
         dispatcher.addKeyedListener("group_state", groupStateListener)
         // A state is applied only if its seq_id is not older than the last one; equal ids are
@@ -108,12 +115,7 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
 
         dispatcher.addKeyedListener(
             "group_state_seq_id",
-            object : MessageObserver<GroupStateVersion> {
-                override fun onMessage(t: GroupStateVersion?) {
-                    t ?: return
-                    groupStateVersionSubject.onNext(t)
-                }
-            }
+            groupStateVersionListener
         )
         // A version hint only triggers a fetch when strictly newer; switchMapSingle drops an
         // in-flight fetch when a newer hint arrives.
@@ -178,6 +180,7 @@ open class GroupStateManager @Inject constructor(private val dispatcher: Message
         // Clears the seq_id, so after release any state is accepted again.
         reset()
         dispatcher.removeListener(groupStateListener)
+        dispatcher.removeListener(groupStateVersionListener)
         disposables.clear()
     }
 
