@@ -113,13 +113,13 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
 
     override fun onRoomEntered(result: RoomInfoProvider): Completable {
         // The initial fetch is subscribed inside the action, so the Completable finishes before
-        // the response arrives; errors are swallowed.
+        // the response arrives; errors are swallowed. The fetch is disposed on release.
         return Completable.fromAction {
             // 进房拉取通信状态
-            messageRepo.getSpectatorState(roomId, targetUid)
+            disposables.add(messageRepo.getSpectatorState(roomId, targetUid)
                 .subscribe({ response ->
                     response.latest_state?.let { stateSubject.onNext(it) }
-                }, {})
+                }, {}))
         }
     }
 
@@ -150,6 +150,7 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
     fun release() {
         resetState()
         dispatcher.removeListener(stateListener)
+        dispatcher.removeListener(versionListener)
         disposables.clear()
     }
 
