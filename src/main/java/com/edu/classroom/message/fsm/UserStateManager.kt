@@ -72,6 +72,13 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         }
     }
 
+    private val userStateVersionListener = object : MessageObserver<UserStateVersion> {
+        override fun onMessage(message: UserStateVersion?) {
+            message ?: return
+            userStateVersionSubject.onNext(message)
+        }
+    }
+
     init {
         dispatcher.addKeyedListener("user_state", userStateListener)
         // Uses >= so a message with the current seq_id is still applied, e.g. the room result and
@@ -95,13 +102,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
                 dataMapSubject.onNext(dataMap)
             }
 
-        dispatcher.addKeyedListener("user_state_version", object :
-            MessageObserver<UserStateVersion> {
-            override fun onMessage(message: UserStateVersion?) {
-                message ?: return
-                userStateVersionSubject.onNext(message)
-            }
-        })
+        dispatcher.addKeyedListener("user_state_version", userStateVersionListener)
 
         // A version notice ahead of lastSeqId means states were missed; fetch everything between
         // lastSeqId and the notice's seq_id.
@@ -150,6 +151,7 @@ open class UserStateManager @Inject constructor(private val dispatcher: MessageD
         // version 1.
         reset()
         dispatcher.removeListener(userStateListener)
+        dispatcher.removeListener(userStateVersionListener)
         disposables.clear()
     }
 
