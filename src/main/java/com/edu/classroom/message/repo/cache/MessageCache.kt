@@ -44,11 +44,11 @@ abstract class MessageCache {
         if (!initialized.get()) {
             return
         }
-        queue.clear()
-        cursor.set(0)
         if (!subscription!!.isDisposed) {
             subscription!!.dispose()
         }
+        queue.clear()
+        cursor.set(0)
         initialized.compareAndSet(true, false)
     }
 
@@ -75,7 +75,7 @@ abstract class MessageCache {
         // distinctUntilChanged drops repeat requests for the same window from back-to-back reads;
         // concatMap fetches windows one at a time and in order.
         subscription = windowSubject!!.distinctUntilChanged().observeOn(Schedulers.io())
-            .concatMapSingle { fetchBatch(it.first, it.second) }
+            .concatMapMaybe { fetchBatch(it.first, it.second).toMaybe().onErrorComplete() }
             .subscribe {
                 // The cursor moves to the block's end, which may differ from the requested end.
                 cursor.set(it.end)
