@@ -172,7 +172,7 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
             //解析大包后流入buffer,用于批量插表
             parseMessages(inputStream)
                     .filter { channelMessage -> isContentMessageForFetch(channelMessage) }
-                    .map { channelMessage -> toEntity(channelMessage) }
+                    .map { channelMessage -> toEntity(channelMessage).also { if (!isFetchRoomMsg) applyUserId(it) } }
                     .buffer(50)
                     //将buffer截取的50条精制message列表流化
                     .concatMap { entities -> persistMessages(entities) }
@@ -280,7 +280,8 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
 
     private fun parseMessageStream(inputStream: InputStream,
             emitter: ObservableEmitter<ChannelMessage>) {
-        val reader = ProtoReader(inputStream.source().buffer())
+        val source = inputStream.source().buffer()
+        val reader = ProtoReader(source)
         try {
             val token = reader.beginMessage()
             // The whole payload is read as one outer message whose repeated fields are each a
@@ -296,6 +297,8 @@ class PlaybackMessageDataSourceImpl @Inject constructor(
                 is ProtocolException -> throw MsgParseException(e)
                 else -> throw MsgFetchException(e)
             }
+        } finally {
+            source.close()
         }
         emitter.onComplete()
     }
