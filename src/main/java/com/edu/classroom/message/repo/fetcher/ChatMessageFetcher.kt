@@ -73,7 +73,8 @@ class ChatMessageFetcher @Inject constructor(
     private fun parseMessages(stream: InputStream): List<ChannelMessage> {
         val result = mutableListOf<ChannelMessage>()
         // Each nested field in the body is decoded as one ChannelMessage until nextTag returns -1.
-        val reader = ProtoReader(stream.source().buffer())
+        val source = stream.source().buffer()
+        val reader = ProtoReader(source)
         try {
             val token = reader.beginMessage()
             var tag = reader.nextTag()
@@ -92,6 +93,8 @@ class ChatMessageFetcher @Inject constructor(
             } else {
                 throw MsgFetchException(e)
             }
+        } finally {
+            source.close()
         }
         return result
     }
