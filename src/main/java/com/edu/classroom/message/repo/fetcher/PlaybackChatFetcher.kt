@@ -51,6 +51,8 @@ class PlaybackChatFetcher(
                 throw MsgParseException(e)
             }
             throw MsgFetchException(e)
+        } finally {
+            stream.close()
         }
 
         return result
