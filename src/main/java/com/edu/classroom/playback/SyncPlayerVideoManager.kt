@@ -112,7 +112,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     override fun bindPlayer(uid: String, useTextureView: Boolean, tag: IPlaybackVideoProvider.VideoTag) {
-        getPlayerView(uid, useTextureView, tag)
+        getPlayerView(uid, false, tag)
     }
 
     override fun releaseThePlayer(uid: String, tag: IPlaybackVideoProvider.VideoTag?) {
@@ -120,6 +120,9 @@ class SyncPlayerVideoManager @Inject constructor(
             teacherSlot!!.textureLiveData
             teacherSlot?.player?.stop()
             teacherSlot?.player?.release()
+            teacherSlot?.player = null
+            preloaded = false
+            playerReady = false
             // Releasing the teacher clears the timing state so the next session reports fresh
             // metrics.
             resetPlaybackState()
@@ -283,7 +286,7 @@ class SyncPlayerVideoManager @Inject constructor(
     }
 
     override fun stopPlayback() {
-        bufferStartTime = System.currentTimeMillis()
+        pauseStartTime = System.currentTimeMillis()
         teacherSlot?.player?.pause()
         currentStudentsData.values.forEach {
             it.forEach { data ->
@@ -725,8 +728,8 @@ class SyncPlayerVideoManager @Inject constructor(
     ) {
         exception.run {
             playStatusLogger.getLogger()?.i("error $what  $extra")
+            playStatusLogger.reportCode(what, player.currentPosition, teacherData.uid)
             statusListeners.forEach {
-                playStatusLogger.reportCode(what, player.currentPosition, teacherData.uid)
                 it.onPlayerError(this)
             }
             playStatusLogger.playFailMonitorEvent(this.what, firstFrameShown)
