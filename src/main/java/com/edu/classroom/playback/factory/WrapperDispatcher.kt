@@ -6,6 +6,7 @@ import com.edu.classroom.playback.PlayerListener
 import com.edu.classroom.playback.PlayerListenerStub
 import com.edu.classroom.playback.SyncVideoManager
 import com.edu.classroom.playbacklistener.PlaybackCallback
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 
 @ClassroomScope
@@ -16,7 +17,7 @@ class WrapperDispatcher @Inject constructor(
     /**
      * Listeners fanned out from the single player listener; a wrapper appears at most once.
      */
-    private var wrappers = mutableListOf<PlayerListenerStub>()
+    private var wrappers: MutableList<PlayerListenerStub> = CopyOnWriteArrayList()
     /**
      * One listener registered on the player that forwards every event to each wrapper in insertion
      * order.
