@@ -91,6 +91,7 @@ open class BaseQuizManagerImpl(private val roomId: String) : QuizManager, Corout
             // Deduplicated by room id against requestList, so repeated lookups before loading do
             // not each emit a request.
             if (!isRequested(roomId)) {
+                requestList.add(Request(roomId, true))
                 requestSubject.onNext(Request(roomId, true))
                 QuizLog.log("request quiz list by start quiz action")
             }
@@ -187,6 +188,7 @@ open class BaseQuizManagerImpl(private val roomId: String) : QuizManager, Corout
             getQuizInfo(quizId)?.apply {
                 var quizStatus = QuizStatus.QuizUnInit
                 if (quizRecordMap[quizId]?.quiz_state == QuizState.QuizStateEnded) {
+                    quizStatus = QuizStatus.QuizEnded
                     setQuizStatus(QuizStatus.QuizEnded)
                 }
                 fillQuizStatusInfo(this, quizStatus)
@@ -198,7 +200,7 @@ open class BaseQuizManagerImpl(private val roomId: String) : QuizManager, Corout
                 getQuizInfo(quizId)?.apply {
 
                     if (quizRecordMap[quizId]?.quiz_state == QuizState.QuizStateEnded) {
-                        setQuizStatus(QuizStatus.QuizEnded)
+                        quizStatus = QuizStatus.QuizEnded
                     }
                     this.setQuizStatus(quizStatus)
                     fillQuizStatusInfo(this, quizStatus)
