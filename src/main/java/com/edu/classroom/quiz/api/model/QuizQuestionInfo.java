@@ -313,10 +313,10 @@ public class QuizQuestionInfo {
             com.edu.classroom.courseware.api.provider.entity.AnswerResult entity = entityMap.get(answerRecord.getQuestionText());
             if (entity != null) {
                 List<String> answerResults = entity.getAnswerResult();
-                // A fresh list made here is never attached to the entity, so an entity with no
-                // list is saved without this choice.
+                // An entity with no list gets a fresh one attached, so this choice is saved.
                 if (answerResults == null) {
                     answerResults = new ArrayList<>();
+                    entity.setAnswerResult(answerResults);
                 }
                 // Multi-choice types add the choice and sort the list, so for example "C","A" is
                 // stored as ["A","C"]. Other types keep only the latest choice.
