@@ -36,11 +36,11 @@ object RtcRuleRegistry {
                     .stream_name_suffix(".high_camera")
                     .build()
             )
-            // This entry is keyed by local media, but its rule's rtc_equip field says high camera.
+            // This entry is keyed by local media, and its rule's rtc_equip field says local media.
             put(
                 RtcEquipment.RtcEquipmentLocalMedia,
                 RtcConfRule.Builder()
-                    .rtc_equip(RtcEquipment.RtcEquipmentHighCamera)
+                    .rtc_equip(RtcEquipment.RtcEquipmentLocalMedia)
                     .stream_name_suffix(".local_media")
                     .build()
             )
