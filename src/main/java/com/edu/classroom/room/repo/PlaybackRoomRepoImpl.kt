@@ -66,7 +66,7 @@ class PlaybackRoomRepoImpl @Inject constructor(
                 }
                 .timed { enterRoomResponse, duration ->
                     // category: enter_api_result, metric: enter_api_duration
-                    SdkMonitorLogger.reportWithCommonFields(
+                    if (enterRoomResponse.ready) SdkMonitorLogger.reportWithCommonFields(
                             "classroom_room_service", JSONObject().put("enter_api_result_new", 0),
                             JSONObject().put("enter_api_duration_new", duration)
                     )
@@ -114,9 +114,9 @@ class PlaybackRoomRepoImpl @Inject constructor(
                 .zipWith(initTime.takeIf { it > 0 }?.toInt()?.let { Single.just(it) } ?: run {
                     val userId = ClassroomConfig2.instance.accountInfo.userId()
                     playbackDao.countPlaybackInfo(roomId, userId).toSingle(0)
-                }.onErrorReturnItem(0).doAfterSuccess {
+                }.doOnError { RoomLogger.e("query last play position error", it) }.onErrorReturnItem(0).doAfterSuccess {
                     RoomLogger.i("last play position $it")
-                }.doOnError { RoomLogger.e("query last play position error", it) }, BiFunction { enterroom: EnterPlaybackResponse, lastPosition: Int ->
+                }, BiFunction { enterroom: EnterPlaybackResponse, lastPosition: Int ->
                     enterroom to lastPosition
                 }).flatMap { (response, time) ->
                     ClassroomConfig2.instance.settings.isClassroomConfigEnabled().takeIf { it }?.let {
