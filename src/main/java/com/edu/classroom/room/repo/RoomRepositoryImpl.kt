@@ -66,6 +66,7 @@ open class RoomRepositoryImpl @Inject constructor(
                 "enter_type" to SdkMonitor.getEnterType(),
                 "api_errno" to 0
             ))
+            enterStartTime = 0L
         }
         // A null client type falls back to the normal student type, the same default enterRoom3
         // uses.
