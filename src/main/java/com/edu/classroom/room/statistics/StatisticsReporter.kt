@@ -207,6 +207,7 @@ class StatisticsReporter @Inject constructor(
             .subscribe(::logProgressChange)
     }
 
+    @Synchronized
     private fun uploadStatistics(
         eventType: RoomDataEventType,
         uploadType: RoomDataUploadType,
