@@ -210,9 +210,9 @@ internal class RtcSessionTracker {
                 it.startTime = 0L
             })
             if (isCurrentUser(roomId)) {
-                // -1, the status reset uses, counts as success for SdkMonitor as well as 0. Only 0
-                // adds the duration to the monitor report.
-                if (status == -1 || status == 0) {
+                // Only 0 counts as success for SdkMonitor and adds the duration to the monitor
+                // report; -1, the status reset uses, counts as a failed join.
+                if (status == 0) {
                     SdkMonitor.onJoinChannel(true)
                     SdkMonitor.reportRtcDuration(duration)
                 } else {
