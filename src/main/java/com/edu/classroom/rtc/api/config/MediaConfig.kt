@@ -15,6 +15,6 @@ data class MediaConfig(
      * Only exactly 1 counts; 0, 2 or any other value means disabled.
      */
     fun enable() = enable == 1
-    fun isVideoZoomIn() = videoZoomConfig.flag == 1
-    fun shouldShowImgHolder() = videoZoomConfig.videoZoomMode == 2
+    fun isVideoZoomIn() = videoZoomConfig?.flag == 1
+    fun shouldShowImgHolder() = videoZoomConfig?.videoZoomMode == 2
 }
