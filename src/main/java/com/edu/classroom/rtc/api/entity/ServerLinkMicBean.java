@@ -333,10 +333,10 @@ public class ServerLinkMicBean {
 
             if (getCallId() != that.getCallId()) return false;
             if (getLinkMicType() != that.getLinkMicType()) return false;
-            if (getLinkMicUsers() != null) {
+            if (getLinkMicUsers() != null && getLinkMicUsers().size() != 0) {
                 return getLinkMicUsers().equals(that.getLinkMicUsers());
             } else {
-                // A null list on this side matches a null or empty list on the other side.
+                // A null or empty list on this side matches a null or empty list on the other side.
                 return that.getLinkMicUsers() == null || that.getLinkMicUsers().size() == 0;
             }
 
@@ -348,7 +348,7 @@ public class ServerLinkMicBean {
             // Folds the long into an int. For example, callId 4294967297 (2^32+1) gives 2^32 ^ 1 =
             // 2^32, which casts to 0.
             result = 31 * result + (int) (getCallId() ^ (getCallId() >>> 32));
-            result = 31 * result + (getLinkMicUsers() != null ? getLinkMicUsers().hashCode() : 0);
+            result = 31 * result + (getLinkMicUsers() != null && getLinkMicUsers().size() != 0 ? getLinkMicUsers().hashCode() : 0);
             result = 31 * result + getLinkMicType();
             return result;
         }
