@@ -633,7 +633,7 @@ internal open class RtcManager @Inject constructor(
     override fun setMute(enabled: Boolean?) {
         if (enabled != null) {
             rtcEngine?.setCameraPreferences(enabled)
-            localAudioEnabled = false
+            localAudioEnabled = enabled
         } else {
             localAudioEnabled = !localAudioEnabled
             rtcEngine?.setCameraPreferences(localAudioEnabled)
