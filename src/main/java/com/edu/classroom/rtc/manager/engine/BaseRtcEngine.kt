@@ -268,6 +268,7 @@ abstract class BaseRtcEngine(
             RtcApiLogger.reportException(e.toString())
         }
         streamRegistry.reportJoinChannelBegin(roomId, 0)
+        currentRoomId = roomId
         return true
     }
 
@@ -984,7 +985,7 @@ abstract class BaseRtcEngine(
         override fun onRemoteTrackState(rtcChannel: String?, uid: String?, elapsed: Int) {
             val resolvedChannel = resolveChannel(rtcChannel)
             getEngineCallback().stopStream(resolvedChannel, uid, elapsed)
-            getStreamRegistry().reportJoinChannelSuccess(rtcChannel, 0)
+            getStreamRegistry().reportJoinChannelSuccess(resolvedChannel, 0)
             // Effect resources are loaded only for the main room, and only when effects are
             // enabled.
             if (ClassroomConfig2.instance.businessConfig.rtcConfig.isStrictMode && getMainRoomId() == resolvedChannel) {
