@@ -20,8 +20,8 @@ class EngineManager {
     companion object {
 
         /**
-         * Changed under the class lock but read inside the executor task without it, so the task
-         * sees the count at run time, not at request time.
+         * Changed under the class lock and read inside the executor task under the same lock, so
+         * the task sees the count at run time, not at request time.
          */
         @Volatile
         var workingEngineCount = 0
@@ -119,8 +119,10 @@ class EngineManager {
             // Runs later on the single-thread executor, so a page that starts in the meantime
             // raises the count and blocks the destroy.
             excuterService.execute {
-                if (workingEngineCount <= 0) {
-                    destroyAllEngines()
+                synchronized(this@Companion) {
+                    if (workingEngineCount <= 0) {
+                        destroyAllEngines()
+                    }
                 }
             }
         }
