@@ -43,8 +43,8 @@ class RtcEngineBroadcaster : IClassroomOnerEngineHandler(), ProxyEngineHandler {
         for (callback in handlers) {
             callback.onUserEvent(channelId, uid, connectType)
         }
-        // Throws NullPointerException when uid is null, after all handlers have already run.
-        RtcApiLogger.reportFirstRemoteAudio(uid!!)
+        // A null uid is logged as an empty string.
+        RtcApiLogger.reportFirstRemoteAudio(uid ?: "")
     }
 
     override fun onStreamState(channelId: String?, uid: String?, origin: Int, state: Int) {
