@@ -399,10 +399,10 @@ public class ClassroomRtcEngine implements PlayerCallback, RtcEngineApi {
 
     @Override // com.edu.classroom.rtc.api.core.RtcEngineApi
     public void switchCamera(Boolean isFront) {
-        // The camera flag flips only when a player exists, and it toggles rather than taking
-        // isFront. The log line still reports the current flag either way.
+        // The camera flag flips only when a player exists and the requested side differs from the
+        // current one. The log line still reports the current flag either way.
         VideoPlayer videoPlayer = this.streamController;
-        if (videoPlayer != null) {
+        if (videoPlayer != null && !this.cameraFront.equals(isFront)) {
             videoPlayer.stop();
             this.cameraFront = !this.cameraFront.booleanValue();
         }
