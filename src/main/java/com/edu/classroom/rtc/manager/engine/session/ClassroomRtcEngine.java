@@ -266,7 +266,7 @@ public class ClassroomRtcEngine implements PlayerCallback, RtcEngineApi {
             role = ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER;
         }
         
-        sdkProxy.setClientRole(roomId, ClassroomOnerDefines.ClientRole.CLIENT_ROLE_AUDIENCE_SILENT);
+        sdkProxy.setClientRole(roomId, role);
         
         ClassroomOnerDefines.MirrorMode mirrorMode = ClassroomOnerDefines.MirrorMode.CLOSE_MIRROR_MODE;
         sdkProxy.setMirrorMode(mirrorMode);
