@@ -332,7 +332,8 @@ public class ClassroomRtcEngineImpl implements RtcEngineApi {
             RtcApiLogger.INSTANCE.reportStreamConfig(ClassroomOnerDefines.ClientRole.CLIENT_ROLE_BROADCASTER.ordinal(),
                     300, otherInfo, 15, 200);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            RtcApiLogger.INSTANCE.reportException(e.toString());
         }
     }
 
