@@ -38,7 +38,7 @@ internal class RtcVideoEngine(
 
     override fun release() {
         super.release()
-        helper?.onResume()
+        helper?.onStop()
     }
 
     override fun createLocalView(): TextureView {
@@ -97,9 +97,9 @@ internal class RtcVideoEngine(
                 streamRegistry.reset()
             }
         }
-        // Local audio is reported as on exactly when the video-muted bit is clear, so audio state
-        // here follows the video flag.
-        onLocalAudioChanged(!videoMuted)
+        // Local audio is reported as on exactly when bit 1 of the flags is set, so audio state
+        // here follows the audio flag.
+        onLocalAudioChanged(videoOn and 1 == 1)
         // Bit 1 of the flags means audio is on, so flags 2 or 0 leave audio muted.
         val audioMuted = (videoOn and 1 != 1)
         setMuted(audioMuted)
