@@ -134,6 +134,8 @@ open class SignInManagerImpl(
 
                 SignLogger.logSignInSuccess()
 
+                currentRecord = SignInTypeWrapper(SignState.SIGN_COMMITTED, currentRecord.signType, SignInResult.COMMITTED)
+
                 signResultSubject.onNext(
                     SignInStateHolder(
                         SignInResult.COMMITTED,
