@@ -30,7 +30,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
     private lateinit var stimulateMessageGroupObserver: MessageObserver<StimulateMessageToGroup>
 
     private val disposables = CompositeDisposable()
-    private val publisher = PublishProcessor.create<StimulateEntity>()
+    private val publisher = PublishProcessor.create<StimulateEntity>().toSerialized()
     private val observers = mutableListOf<Pair<(StimulateEntity) -> Boolean, (StimulateEntity) -> Unit>>()
     private val interceptor: ResponseInterceptor = object : ResponseInterceptor {
         // Runs on network responses and reads any public stimulate_content field by reflection.
@@ -121,7 +121,7 @@ internal class StimulateManager @Inject constructor(private val messageDispatche
     private fun dispatchEntity2(entity: StimulateEntity) {
         subscribe(Flowable.just(entity)
                 .observeOn(AndroidSchedulers.mainThread()), disposables, { item ->
-            observers.forEach {
+            observers.toList().forEach {
                 if (it.first.invoke(item)) {
                     it.second.invoke(item)
                 }
