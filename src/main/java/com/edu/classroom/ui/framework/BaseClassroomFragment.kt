@@ -47,12 +47,14 @@ abstract class BaseClassroomFragment(
     ): View? {
         // Reads the "ui" module config; without a theme the inflater is left unchanged.
         val theme = (config?.moduleConfigs?.get("ui") as UiConfig?)?.theme
+        var themedInflater = inflater
         if (theme != null) {
             // Set before super inflates the layout so the theme factory applies to the views it
             // creates.
-            inflater.factory = ThemeInflaterFactory(theme)
+            themedInflater = inflater.cloneInContext(inflater.context)
+            themedInflater.factory = ThemeInflaterFactory(theme)
         }
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(themedInflater, container, savedInstanceState)
     }
 
 }
