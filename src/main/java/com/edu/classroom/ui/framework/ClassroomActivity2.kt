@@ -91,7 +91,9 @@ abstract class ClassroomActivity2: AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        enterRoomViewModel.observeRoomEvents()
+        if (!isChangingConfigurations) {
+            enterRoomViewModel.observeRoomEvents()
+        }
     }
 
     abstract fun onLoading()
