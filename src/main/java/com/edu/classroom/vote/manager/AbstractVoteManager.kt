@@ -193,7 +193,7 @@ abstract class AbstractVoteManager(
                         beginVote()
                     }
                 } else {
-                    endVote(it.user_vote_record.select_options, false)
+                    endVote(it.user_vote_record.select_options, it.has_submitted)
                 }
 
             }, {
