@@ -163,7 +163,6 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
         if (!WsNetworkUtils.checkProcess(application, WsNetworkUtils.processName(application))) {
             return
         }
-        initialized = true
         WsChannelLog.i("WsChannelInternal.init")
         wsChannelManager = WsChannelManager(application, this)
         wsMessageProcessor = WsMessageProcessor(this)
@@ -172,6 +171,7 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
         foregroundMonitor.addCallback(this)
         application.registerActivityLifecycleCallbacks(foregroundMonitor)
         syncSocketState()
+        initialized = true
     }
 
     /**
@@ -235,10 +235,11 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
             return
         }
         synchronized(lock) {
-            // The entry is stored before buildRequest validates it. If that throws, the channel
-            // still counts as known and the next connect takes the reconnect path.
+            // buildRequest throws before the put, so invalid info leaves the channel unknown and
+            // the next connect registers the app.
+            val app = buildRequest(info)
             requestInfos[info.channelId] = info
-            sendRegisterApp(buildRequest(info))
+            sendRegisterApp(app)
         }
     }
 
@@ -268,7 +269,7 @@ internal class WsChannelInternal : AppForegroundMonitor.AppStateCallback, Socket
         var list = listeners[channelId]
         if (list == null) {
             list = CopyOnWriteArraySet<WsChannelListener>()
-            listeners[channelId] = list
+            list = listeners.putIfAbsent(channelId, list) ?: list
         }
         list.add(listener)
     }
