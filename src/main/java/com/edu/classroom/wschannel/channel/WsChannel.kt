@@ -57,6 +57,7 @@ class WsChannel(private val channelId: Int, private val callback: WsChannelCallb
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                if (synchronized(this@WsChannel) { webSocket !== socket }) return
                 connected = false
                 if (!destroyed) {
                     report(2, url, t.toString())
