@@ -62,28 +62,30 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     var enabledImageTap: Boolean = false
         set(value) {
             field = value
-            // Each tap flag rewrites the shared movement method, so turning any one off clears it
-            // even if another flag is still on.
-            movementMethod = if (field) SpanMovementMethod.instance else null
+            // The shared movement method stays set while any tap flag is still on.
+            movementMethod = if (anyTapEnabled()) SpanMovementMethod.instance else null
         }
 
     var enabledTextTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.instance else null
+            movementMethod = if (anyTapEnabled()) SpanMovementMethod.instance else null
         }
 
     var enabledVideoTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.instance else null
+            movementMethod = if (anyTapEnabled()) SpanMovementMethod.instance else null
         }
 
     var enabledAudioTap: Boolean = false
         set(value) {
             field = value
-            movementMethod = if (field) SpanMovementMethod.instance else null
+            movementMethod = if (anyTapEnabled()) SpanMovementMethod.instance else null
         }
+
+    private fun anyTapEnabled(): Boolean =
+            enabledImageTap || enabledTextTap || enabledVideoTap || enabledAudioTap
 
     /**
      * 错误信息回调。
@@ -108,7 +110,7 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         LatexConfiguration.initContext(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (LatexConfiguration.fontPath.isNotEmpty())
-                fontFeatureSettings = LatexConfiguration.fontPath
+                typeface = Typeface.createFromFile(LatexConfiguration.fontPath)
         }
         setHighlightColor(Color.TRANSPARENT)
 
@@ -304,10 +306,10 @@ class LaTeXtView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             if (span.foregroundSpan != null) spannable.removeSpan(span.foregroundSpan)
             if (textColor != -1) {
                 span.foregroundSpan = ForegroundColorSpan(textColor)
-                // The colour span reaches one character past the tag span's end and is inclusive
-                // at both ends.
+                // The colour span reaches one character past the tag span's end, within the text,
+                // and is inclusive at both ends.
                 spannable.setSpan(span.foregroundSpan,
-                        spannable.getSpanStart(span), spannable.getSpanEnd(span) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                        spannable.getSpanStart(span), Math.min(spannable.getSpanEnd(span) + 1, spannable.length), Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             } else {
                 span.foregroundSpan = null
             }
