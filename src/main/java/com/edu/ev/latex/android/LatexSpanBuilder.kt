@@ -430,9 +430,10 @@ class LatexSpanBuilder(
         })
         val result = SpannableStringBuilder(spanned)
         for (entry in map) {
-            // Only the first occurrence of the saved text is restyled; if it is gone, indexOf
-            // gives -1 and setSpan throws.
+            // Only the first occurrence of the saved text is restyled; if it is gone, its spans
+            // are not put back.
             val start = result.indexOf(entry.key)
+            if (start < 0) continue
             val end = start + entry.key.length
             for (cs in entry.value) {
                 result.setSpan(cs, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -2,9 +2,7 @@ package com.edu.ev.latex.android
 
 import android.app.Application
 import android.os.Looper
-import android.text.SpannableString
 import android.text.Spanned
-import android.text.style.ForegroundColorSpan
 import com.edu.ev.latex.android.formula.ImageTapListener
 import com.edu.ev.latex.android.span.AnswerSpan
 import com.edu.ev.latex.android.span.CustomImageSpan
@@ -105,10 +103,9 @@ class LaTeXtViewTest {
                 global.add(error)
             }
         }
-        // the styled "<b>" is gone once the HTML is parsed, so its span cannot be put back
-        val styled = SpannableString("<b>bold</b>").apply { setSpan(ForegroundColorSpan(1), 0, 3, 0) }
+        // a formula whose brace is never closed cannot be rendered
         try {
-            show(styled)
+            show("<tex>\\frac{1}{2</tex>")
         } finally {
             LatexConfiguration.errorHandler = null
         }
