@@ -57,7 +57,7 @@ object QuestionHtmlBuilder {
             var line = ""
             opt.option_values?.forEachIndexed { idx, optVal ->
                 if (optVal.key.isNotEmpty() && optVal.value.isNotEmpty()) {
-                    if (idx != 0) line += "<br>"
+                    if (line.isNotEmpty()) line += "<br>"
                     line += "${prefix}${optVal.key}：${optVal.value}"
                 }
             }
@@ -160,9 +160,9 @@ object QuestionHtmlBuilder {
     }
 
     private fun miniNumber(number: Int): String {
-        // Only 1 to 19 map to circled digits; 0 maps to the empty first entry, and anything
-        // outside 0..19 falls back to plain digits.
-        return if (0 > number || number > 19) number.toString() else circledNumbers[number]
+        // Only 1 to 20 map to circled digits; 0 maps to the empty first entry, and anything
+        // outside 0..20 falls back to plain digits.
+        return if (0 > number || number > circledNumbers.size - 1) number.toString() else circledNumbers[number]
     }
 
     internal fun joinAnswers(question: StructQuestionModel): String {
@@ -288,9 +288,9 @@ object QuestionHtmlBuilder {
         return StringBuilder().also { sb ->
             forEachIndexed { i, str ->
                 sb.append(str)
-                // No separator is added after the last item or after an item that already contains
-                // it.
-                if (i != size - 1 && !str.contains(separator)) sb.append(separator)
+                // No separator is added after the last item or after an item that already ends
+                // with it.
+                if (i != size - 1 && !str.endsWith(separator)) sb.append(separator)
             }
             return if (sb.isEmpty()) {
                 sb.toString()

@@ -54,11 +54,11 @@ class QuestionHtmlBuilderTest {
         assertEquals(
             "Read the text.<br>" +
                 "(1)Fill <answer id=\"1\" uid=\"901\" type=\"2\">_______</answer>.<br>" +
-                "①Pick<br>B：b<br>C：c" +
+                "①Pick<br>B：b<br>C：c<br>" +
                 "(2)Judge <answer id=\"2\" uid=\"902\" type=\"43\">_______</answer>",
             html
         )
-        assertTrue(QuestionHtmlBuilder.toHtml(paper).startsWith("Read the text.<br>A：root option(1)Fill"))
+        assertTrue(QuestionHtmlBuilder.toHtml(paper).startsWith("Read the text.<br>A：root option<br>(1)Fill"))
     }
 
     @Test
@@ -68,7 +68,7 @@ class QuestionHtmlBuilderTest {
         assertEquals(
             "Read the text.<br>" +
                 "(1)Fill <answer id=\"1\" uid=\"901\" type=\"2\">_______</answer>.<br>" +
-                "①Pick<br>B：b<br>C：c" +
+                "①Pick<br>B：b<br>C：c<br>" +
                 "(2)Judge <answer id=\"2\" uid=\"902\" type=\"43\">_______</answer>",
             html
         )
