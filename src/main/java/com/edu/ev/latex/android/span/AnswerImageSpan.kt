@@ -106,9 +106,9 @@ class AnswerImageSpan(
             when(it.dataType) {
                 AnswerDataType.VIEW -> {
                     viewMap[it.answerId]?.view?.get()?.apply {
-                        // A view without layout params ends the whole draw pass, so later regions
-                        // are not drawn either.
-                        layoutParams ?: return
+                        // A view without layout params is skipped, and later regions are still
+                        // drawn.
+                        layoutParams ?: return@forEach
                         val params = layoutParams as ViewGroup.MarginLayoutParams
 
                         params.leftMargin = left.toInt()
@@ -118,7 +118,7 @@ class AnswerImageSpan(
 
                         this.setTag(R.id.tv_math_span_tag, true)
                         requestLayout()
-                    } ?: return
+                    } ?: return@forEach
                 }
                 AnswerDataType.DRAWABLE -> {
                     it.drawable?.apply {
