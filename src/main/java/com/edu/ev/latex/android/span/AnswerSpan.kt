@@ -196,7 +196,7 @@ internal class AnswerSpan(
             val fm = paint.fontMetricsInt
             val displayHeight = (fm.bottom - fm.top)
             // Without a view height the span is as tall as one text line.
-            height = if (height == 0) displayHeight else height
+            height = if (dataType == AnswerDataType.VIEW && height != 0) height else displayHeight
             val spanTop: Int
             val spanBottom: Int
             when (alignment) {
