@@ -115,8 +115,8 @@ open class CustomImageSpan(
                     override fun onSuccess(bitmap: Bitmap?) {
                         try {
                             Log.i("QuestionRender", "CustomImageSpan: downloadImage success bitmap $bitmap")
-                            // A null bitmap is routed to the catch below, which leaves the span
-                            // unchanged and does not mark it failed.
+                            // A null bitmap is routed to the catch below, which marks the span
+                            // failed so a tap retries the download.
                             if (bitmap == null) throw NullPointerException()
                             imageDrawable.bitmap.eraseColor(Color.TRANSPARENT)
                             val canvas = Canvas(imageDrawable.bitmap)
@@ -151,6 +151,8 @@ open class CustomImageSpan(
                             canvas.drawBitmap(bitmap, null, rect, paint)
                             imageDrawable.invalidateSelf()
                         } catch (e: Exception) {
+                            failed = true
+                            imageDrawable.invalidateSelf()
                             e.printStackTrace()
                         }
                     }
