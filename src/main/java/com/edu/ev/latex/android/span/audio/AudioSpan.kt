@@ -109,10 +109,10 @@ class AudioSpan(private val audioInfo: AudioInfo, private val width: Int) :
             //将图片为平移至矩形相应的位置
             val left: Int = x.toInt()
             playIcon.setBounds(left, top, left + w, top + h)
-            // Moves the icon to left = 12dp and centres it vertically in the card; its size stays
-            // w by h.
+            // Moves the icon to 12dp from the card's left edge and centres it vertically in the
+            // card; its size stays w by h.
             playIcon.bounds.offsetTo(
-                dipToPx(LatexConfiguration.context, 12),
+                left + dipToPx(LatexConfiguration.context, 12),
                 top + (height - h) / 2
             )
             playIcon.draw(canvas)
