@@ -50,22 +50,29 @@ public class TaskRunnable implements Runnable {
         if (launchMonitor != null) {
             launchMonitor.onPrepare(this.task);
         }
-        // If the wait is interrupted and a callback exists, the failure is reported and execution
-        // continues, so the job runs without its prerequisites having finished.
-        try {
-            Logger2.info(this.task.getName() + " startWaitForPreTasks");
-            this.task.awaitPre();
-            Logger2.info(this.task.getName() + " endWaitForPreTasks");
-        } catch (InterruptedException e) {
-            if (launchMonitor != null) {
-                launchMonitor.onFailed(this.task, e, 1001);
+        // If the wait is interrupted, the failure is reported and the wait is repeated, so the job
+        // runs only after its prerequisites have finished; the interrupt status is restored after.
+        boolean interrupted = false;
+        while (true) {
+            try {
+                Logger2.info(this.task.getName() + " startWaitForPreTasks");
+                this.task.awaitPre();
+                Logger2.info(this.task.getName() + " endWaitForPreTasks");
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+                if (launchMonitor != null) {
+                    launchMonitor.onFailed(this.task, e, 1001);
+                }
+                // An interrupt does not abort the task, so finish() and notifyDependents are
+                // still reached.
+                if (callback != null) {
+                    callback.onFailed(this.task, e, 1001);
+                }
             }
-            // Without a callback an interrupt aborts the task, so finish() and notifyDependents
-            // are never reached.
-            if (callback == null) {
-                throw new IllegalStateException("runnable is interrupt");
-            }
-            callback.onFailed(this.task, e, 1001);
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
         if (callback != null) {
             callback.onBeforeRun(this.task);
@@ -85,12 +92,11 @@ public class TaskRunnable implements Runnable {
             if (launchMonitor != null) {
                 launchMonitor.onFailed(this.task, e2, 1001);
             }
-            // Without a callback the exception propagates, so dependents are never notified and
-            // the counter is never decremented.
-            if (callback == null) {
-                throw e2;
+            // The exception does not propagate, so dependents are still notified and the counter
+            // is still decremented.
+            if (callback != null) {
+                callback.onFailed(this.task, e2, 1001);
             }
-            callback.onFailed(this.task, e2, 1001);
         }
         long uptimeMillis2 = SystemClock.uptimeMillis();
         if (callback != null) {

@@ -5,7 +5,6 @@ import android.os.Looper
 import com.ep.android.launcher.callback.TaskListener
 import com.ep.android.launcher.constants.TaskThreadMode
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,12 +73,10 @@ class LauncherTest {
         assertEquals(listOf(error to 1001), failures)
         assertEquals(listOf("t202@main"), ran.toList())
 
-        // Without a callback the failure reaches the caller, and dependents never start.
-        assertThrows(IllegalStateException::class.java) {
-            task(203, TaskThreadMode.RUN_WITHOUT_LAUNCHER) { throw error }.submit()
-        }
+        // Without a callback the task still finishes, and its dependents start.
+        task(203, TaskThreadMode.RUN_WITHOUT_LAUNCHER) { throw error }.submit()
         task(204, TaskThreadMode.RUN_WITHOUT_LAUNCHER, 203).submit()
-        assertEquals(listOf("t202@main"), ran.toList())
+        assertEquals(listOf("t202@main", "t204@main"), ran.toList())
     }
 
     @Test
