@@ -109,7 +109,7 @@ public class TaskScheduler {
         return instance;
     }
 
-    private void ensureCpuExecutor() {
+    private synchronized void ensureCpuExecutor() {
         if (cpuExecutor != null) {
             return;
         }
@@ -124,7 +124,7 @@ public class TaskScheduler {
         }
     }
 
-    private void ensureIoExecutor() {
+    private synchronized void ensureIoExecutor() {
         if (ioExecutor != null) {
             return;
         }
@@ -453,6 +453,7 @@ public class TaskScheduler {
             waitTask.awaitPost();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
