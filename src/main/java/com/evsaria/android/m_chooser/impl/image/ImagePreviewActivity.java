@@ -135,19 +135,19 @@ public class ImagePreviewActivity extends BaseActivity {
         imageAdapter.setCurrentPosition(entryIndex);
         // Page-selection callback that keeps the adapter position and the title in step with
         // swipes.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
             // 切换到新页面时更新当前位置和标题
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 imageAdapter.setCurrentPosition(i);
                 updateIndicator();
             }
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
