@@ -107,9 +107,12 @@ public class PublishChooserActivity extends RootViewActivity {
         if(onlyTakePicture){
             if(RESULT_OK == resultCode && requestCode == 1001){
                 // Rebuilds the path from the photo dir plus the name created in onCreate. If the
-                // file is missing, the method returns before finish and the callback is kept.
+                // file is missing, the activity finishes without a result and the callback is kept.
                 String targetFilePath = MediaFileUtils.getPhotoDir(AppInfo2.getContext()) + photoFileName;
-                if(StringUtils.isEmpty(targetFilePath) || !new File(targetFilePath).exists()) return;
+                if(StringUtils.isEmpty(targetFilePath) || !new File(targetFilePath).exists()) {
+                    finish();
+                    return;
+                }
                 if (ChooserService.sCallback != null) {
                     // Builds a one-item result with the path, JPEG mime type, decoded size and
                     // byte length of the captured file.
@@ -154,9 +157,14 @@ public class PublishChooserActivity extends RootViewActivity {
         statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topMargin));
         onlyTakePicture = getIntent().getBooleanExtra("only_take_picture", false);
         if(onlyTakePicture){
-            // A millisecond timestamp gives a unique file name, e.g. 1700000000000.jpg.
-            photoFileName = System.currentTimeMillis() + ".jpg";
-            MediaFileUtils.startCamera(this, null, 1001, MediaFileUtils.getPhotoDir(AppInfo2.getContext()), photoFileName, AppInfo2.getAuthority());
+            if (savedInstanceState != null) {
+                photoFileName = savedInstanceState.getString("photo_file_name");
+            }
+            if (photoFileName == null) {
+                // A millisecond timestamp gives a unique file name, e.g. 1700000000000.jpg.
+                photoFileName = System.currentTimeMillis() + ".jpg";
+                MediaFileUtils.startCamera(this, null, 1001, MediaFileUtils.getPhotoDir(AppInfo2.getContext()), photoFileName, AppInfo2.getAuthority());
+            }
         }else {
             Fragment showFragment = new PublishChooserFragment();
             if (getIntent() != null) {
@@ -167,6 +175,11 @@ public class PublishChooserActivity extends RootViewActivity {
             fm.a();
             currentActivity = this;
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", photoFileName);
     }
     @Override
     protected void onDestroy() {
