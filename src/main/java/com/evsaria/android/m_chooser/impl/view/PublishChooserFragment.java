@@ -339,7 +339,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         pagerAdapter = new PublishChooserPagerAdapter(B(), tabName, emptyTips, mediaType, showPreview, maxSelectCount, displayMode);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setScrollBarStyle(View.OVER_SCROLL_NEVER);
+        viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         viewPager.setCurrentItem(0);
     }
 
@@ -365,6 +365,9 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
 
         View root = inflater.inflate(R.layout.chooser_fragment_publish, null);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capture_path", capturePath);
+        }
 
         finishButton = root.findViewById(R.id.chooser_tv_finish);
         sendContainer = root.findViewById(R.id.chooser_send_container);
@@ -801,6 +804,12 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
             capturePendingMedia(pendingAction);
             pendingAction = -1;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capture_path", capturePath);
     }
 
     @Override
