@@ -116,14 +116,14 @@ class DownloaderManager private constructor() {
 
         /**
          * Example with rules (1000 bytes, 2) and (5000 bytes, 4): length 3000 gives 2, length 6000
-         * gives 4. Length 500 returns 0 straight away, before any rule matches.
+         * gives 4. Length 500 matches no rule, so the library's default calculation is used.
          */
         override fun calculateChunkCount(contentLength: Long): Int {
             var chunkCount = 0
             try {
                 for (chunkRule in chunkRules) {
                     if (contentLength < chunkRule.getMinFileBytes()) {
-                        return chunkCount
+                        break
                     }
                     chunkCount = chunkRule.getChunkCount()
                 }
