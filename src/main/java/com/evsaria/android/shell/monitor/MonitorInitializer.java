@@ -20,7 +20,6 @@ import com.evsaria.android.social.base.applog.AppLog2;
 import com.evsaria.android.social.base.applog.callback.DidAcquiredListener;
 import com.evsaria.android.social.base.applog.service.DeviceInfoProvider;
 import com.evsaria.android.utils.AppMetaConfig;
-import com.evsaria.android.utils.MainThreadPoster;
 import com.evsaria.android.utils.log.Logger;
 
 import java.util.ArrayList;
@@ -261,15 +260,15 @@ public class MonitorInitializer {
      * 在非主线程中配置并启动APM监控
      */
     private static void startMonitor(final Context context) {
-        // On the main looper the work is posted through MainThreadPoster and this method returns;
+        // On the main looper the work is moved to a new background thread and this method returns;
         // everything below runs only off the main looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            MainThreadPoster.getInstance().post(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MonitorInitializer.startMonitorAfterAcquired(context);
                 }
-            });
+            }).start();
             return;
         }
 
