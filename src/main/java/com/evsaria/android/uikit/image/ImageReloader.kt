@@ -126,7 +126,9 @@ internal object ImageReloader {
                 }
             }
 
-            // The new entry is always recorded, even if its list was just removed from the map.
+            // The new entry is always recorded; if its list was just removed from the map, a fresh
+            // list is put in its place.
+            values = reloadValues.getOrPut(listKey) { LinkedList() }
             pendingCount++
             values.add(ReloadValue(WeakReference(simpleDraweeView), imageRequestBuilder, draweeControllerBuilder))
         }
