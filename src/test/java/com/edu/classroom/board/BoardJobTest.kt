@@ -16,6 +16,7 @@ import com.edu.classroom.board.convert.BoardStateFactory
 import com.edu.classroom.board.repo.BoardRepositoryFactory
 import com.edu.classroom.board.repo.BoardStateProvider
 import com.edu.classroom.channel.message2.ClassroomMessage
+import com.edu.classroom.core.db.BoardDaoFactory
 import com.edu.classroom.doodle.callback.DoodleMarker
 import com.edu.classroom.doodle.view.DoodleView
 import com.edu.classroom.message.MessageDecoder
@@ -41,12 +42,15 @@ import edu.drariza.board.Seq
 import edu.drariza.board.Stroke
 import edu.drariza.board.SubmitPacketRequest
 import edu.drariza.board.Undo
+import edu.drariza.channel.ChannelMessage
 import edu.drariza.common.Fsm
 import edu.drariza.common.FsmField
 import edu.drariza.common.GroupAuth
 import edu.drariza.page.PageData
 import edu.drariza.page.PageType
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import okio.ByteString.Companion.toByteString
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -227,5 +231,22 @@ class BoardJobTest {
 
         sendPacket("board-3", clear(14))
         idleUntil { redPixels() == 0 }
+    }
+
+    @Test
+    fun aBoardMessageCutShortDoesNotStopTheNextPacketsBeingKept() {
+        roomId = ClassroomTestRoom.start("Art 4")
+        val dao = BoardDaoFactory.create().get()
+        val saver = BoardEntityFactory.newInstance(roomId, dao)
+        val whole = PacketList.Builder().packet_list(listOf(packet("board-4", rectangle(1, 1000, 1000, 4000, 4000)))).build().encode()
+
+        saver.onMessage(ChannelMessage.Builder().msg_type("board").payload(whole.copyOf(whole.size - 1).toByteString()).build())
+        saver.onMessage(ChannelMessage.Builder().msg_type("board").payload(whole.toByteString()).build())
+        saver.onCleared()
+
+        // the store is read off the main thread, as the playback reads it
+        val kept = { Single.fromCallable { dao.fetchPackets(roomId, "board-4", ClassroomTestRoom.TEACHER_ID, packetId).size }
+            .subscribeOn(Schedulers.io()).blockingGet() }
+        idleUntil { kept() == 1 }
     }
 }
