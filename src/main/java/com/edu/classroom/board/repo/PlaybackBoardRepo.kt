@@ -162,11 +162,7 @@ class PlaybackBoardRepo(
         }.map {
             it.values.map { it.packet_list }
         }.map {
-            // reduce without a seed throws on an empty collection. An empty operator_packet_map in
-            // the response therefore fails this Single.
-            it.reduce { t1, t2 ->
-                t1 + t2
-            }
+            it.flatten()
         }.map {
             val events = mutableListOf<DoodleEvent>()
             it.forEach { packet ->
