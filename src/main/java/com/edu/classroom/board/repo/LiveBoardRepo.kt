@@ -98,11 +98,7 @@ class LiveBoardRepo(private val retrofit: NetworkMonitor) : BoardRepo() {
                     it.values.map { it.packet_list }
                 }
                 .map {
-                    // With no operators in the response, reduce on an empty list throws, so the
-                    // Single fails instead of emitting an empty list.
-                    it.reduce { a, b ->
-                        a + b
-                    }
+                    it.flatten()
                 }
                 .map {
                     it.map(PacketConverter::toDoodleEvent)
