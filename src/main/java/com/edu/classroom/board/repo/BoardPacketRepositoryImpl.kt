@@ -125,8 +125,6 @@ class BoardPacketRepositoryImpl @Inject constructor(
      * Concatenates the lists in order, e.g. [a,b] and [c] give [a,b,c].
      */
     private fun List<List<Packet>>.mergePacketLists(): List<Packet> {
-        return reduce { acc, mutableEntry ->
-            acc + mutableEntry
-        }
+        return flatten()
     }
 }
