@@ -19,17 +19,12 @@ import java.io.File
 class NetFetchProducer constructor(private var listener: NetFetchStateListener? = null) :
     Producer<File> {
 
-    /**
-     * Shared by every produceResults call on this instance, so a second call before the first
-     * finishes resets the measured duration for both.
-     */
-    private var startTime: Long = 0
-
     private fun createFetchCallback(
         producerContext: ProducerContext,
         consumer: Consumer2<File>
     ): DownloadListener2 {
         val request = producerContext.getImageRequest()
+        val startTime = SystemClock.uptimeMillis()
         return object : DownloadListener2 {
             override fun onDownloaded(request: ImageRequest2, file: File) {
                 CoursewareLogger.debug("NetFetchProducer#generateListener onSuccessed request:${request}")
@@ -71,7 +66,6 @@ class NetFetchProducer constructor(private var listener: NetFetchStateListener? 
 
     override fun produceResults(consumer: Consumer2<File>, producerContext: ProducerContext) {
         CoursewareLogger.debug("NetFetchProducer#produceResults start")
-        startTime = SystemClock.uptimeMillis()
         val downloadListener = createFetchCallback(producerContext, consumer)
         val networkDownloader = NetworkFileDownloader(CoursewarePipeline.networkFetcher)
         networkDownloader.download(producerContext, downloadListener)
