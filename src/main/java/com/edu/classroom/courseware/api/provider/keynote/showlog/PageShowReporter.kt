@@ -285,7 +285,7 @@ object PageShowReporter {
                 if (isRebuild) {
                     reportRebuildShow(currentPage?.pageType, statusCode)
                 }
-                reportPageShow(duration, status, "not_support", throwable?.cause.toString())
+                reportPageShow(duration, status, "not_support", (throwable?.cause ?: throwable).toString())
                 pageShowStartTime = 0L
             }
             // A mapped code of 4 is reported to the show state as success, even though it arrives
