@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import com.edu.classroom.ClassroomTestRoom
 import com.edu.classroom.courseware.api.imagepipeline.CoursewarePipeline
+import com.edu.classroom.courseware.api.imagepipeline.producers.ImageRequest2
+import com.edu.classroom.courseware.api.imagepipeline.producers.resolveCacheKey
+import com.edu.classroom.courseware.api.imagepipeline.producers.withUsedUrl
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetFetcherException
 import com.edu.classroom.courseware.api.imagepipeline.utils.network.NetworkFileDownloader
 import com.edu.classroom.courseware.api.provider.keynote.normal.KeynoteFileDirs
@@ -52,6 +55,29 @@ class CoursewarePipelineJobTest {
 
         val second = ClassroomTestRoom.await(CoursewarePipeline.submitImageFetch2(url, 8, 6, "token", null))
         assertSame(first.get(), second.get())
+    }
+
+    @Test
+    fun aPageWhoseEarlierDownloadLeftALongerTempFileIsDownloadedWhole() {
+        ClassroomTestRoom.start("courseware")
+        CoursewarePipeline.init(RuntimeEnvironment.getApplication())
+        ShadowStatFs.registerStats(KeynoteFileDirs.getImagesDir()!!, 1024, 1024, 1024)
+        val page = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        val png = ByteArrayOutputStream().also { page.compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        ClassroomTestRoom.server.store().table("classroom_courseware_file", "id").insert(JsonObject().apply {
+            addProperty("file_key", "page-3")
+            addProperty("content_type", "image/png")
+            addProperty("content_base64", Base64.getEncoder().encodeToString(png))
+        })
+        val url = ClassroomTestRoom.server.url() + "/classroom/courseware/v1/file/?file_key=page-3"
+        // an earlier download of the page stopped with more bytes in its temp file than the page has
+        val request = ImageRequest2(url, 8, 6).withUsedUrl(CoursewarePipeline.requestOptions, url)
+        File(KeynoteFileDirs.getImagesDir()!!).mkdirs()
+        File(KeynoteFileDirs.getImagesDir()!!, request.resolveCacheKey(CoursewarePipeline.requestOptions) + request.extension + ".temp")
+            .writeBytes(ByteArray(png.size + 100))
+
+        val image = ClassroomTestRoom.await(CoursewarePipeline.submitImageFetch2(url, 8, 6, "token", null))
+        assertEquals(Color.BLUE, image.get().getPixel(3, 3))
     }
 
     @Test
