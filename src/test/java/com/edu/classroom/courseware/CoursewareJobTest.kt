@@ -123,4 +123,34 @@ class CoursewareJobTest {
         assertEquals("https://img.example/p2.webp", manager.keynotePage.value!!.pageWebpAddr)
         manager.stop()
     }
+
+    @Test
+    fun aCoursewareTheTeacherPutsAfterTheClassStartedIsShown() {
+        val room = InteractTestRoom(ClassroomTestRoom.start("courseware put later"), fieldDecoders = mapOf("page" to PageFsmFieldDecoder()))
+        room.enter()
+        val users = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(StudentListController::class.java)) { _, method, args ->
+            if (method.name == "getUserState") UserStateStore2(args[0] as String) else null
+        } as StudentListController
+        val auth = object : AuthPublisher {
+            override fun observeGroupAuth(): Observable<GroupAuth> = Observable.never()
+        }
+        val manager: BaseCoursewareManager = CoursewareHandlerFactory.create(Provider { room.roomId },
+            Provider<CoursewareRepo> { RepoFactory.newInstance(ClassroomConfig2.instance.networkService) }, Provider { PageManagerImpl(room.fsm) },
+            Provider { room.fsm }, Provider { room.dispatcher }, Provider { users }, Provider { auth }).get()
+        // the room has no courseware yet when the student's manager fetches its list
+        manager.reset()
+        val end = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+
+        val courseware = Courseware.Builder().courseware_id("cw1").page_list(listOf(page("p1", 0, FileType.FileTypeStatic))).build()
+        ClassroomTestRoom.teacherCall("/classroom/courseware/page/v1/teacher/put_courseware/?room_id=${room.roomId}", courseware.encode())
+        room.teacherSetsField("page", 0, PageData.Builder().courseware_id("cw1").page_id("p1")
+            .page_type(PageType.PageTypeDefault).version(1).file_data(FileData.Builder().file_id("f-p1")
+                .file_type(FileType.FileTypeStatic).build()).build().encode())
+        idleUntil { manager.keynotePage.value?.pageId == "p1" }
+        manager.stop()
+    }
 }
