@@ -8,11 +8,11 @@ internal class CocosReloadTimeoutAction(
 ) : () -> Unit {
 
     /**
-     * Fires the reload-timeout callback only if the view no longer has a timeout pending at the
-     * time the action runs.
+     * Fires the reload-timeout callback only if the view still has a timeout pending at the time
+     * the action runs.
      */
     override fun invoke() {
-        if (!webView.isTimeoutPending()) {
+        if (webView.isTimeoutPending()) {
             webView.quizListener?.onReloadTimeout(index)
             CoursewareLogger.i("${webView.TAG} tryReload timeout index:$index")
         }
