@@ -41,6 +41,7 @@ open class WebViewLog(val logType: String = "lego") : WebViewLogBase {
     open fun onH5Error(errorType: String, detail: String?) {
         val bundle = Bundle()
         bundle.putString("type", errorType)
+        bundle.putString("detail", detail)
         logEvent("courseware_interactive_failure", bundle)
     }
 
