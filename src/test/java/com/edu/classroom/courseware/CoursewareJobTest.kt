@@ -9,6 +9,7 @@ import com.edu.classroom.InteractTestRoom
 import com.edu.classroom.authorize.model.AuthPublisher
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.courseware.api.provider.entity.KeynotePage
+import com.edu.classroom.courseware.api.provider.keynote.KeynotePageFactory
 import com.edu.classroom.courseware.api.provider.keynote.KeynoteView
 import com.edu.classroom.courseware.api.provider.keynote.WebViewFactory
 import com.edu.classroom.courseware.api.provider.keynote.lego.LegoParamsManager
@@ -93,6 +94,14 @@ class CoursewareJobTest {
         pageCalls(view, "lego.pageSwipe", JSONObject().put("page_index", 2).put("status", "success"))
         assertEquals(listOf("shown p2 -1", "shown p2 0"), shown)
         WebViewFactory.destroyAll()
+    }
+
+    @Test
+    fun aPageWithoutAFileStillBecomesAKeynotePage() {
+        val page = Page.Builder().page_id("q1").page_type(PageType.PageTypeDefault).build()
+        val keynotePage = KeynotePageFactory.toKeynotePage("cw1", page, null)
+        assertEquals("q1", keynotePage.pageId)
+        assertEquals("cw1", keynotePage.coursewareId)
     }
 
     @Test
