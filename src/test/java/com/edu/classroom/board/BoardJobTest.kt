@@ -38,6 +38,7 @@ import edu.drariza.board.Packet
 import edu.drariza.board.PacketList
 import edu.drariza.board.Point
 import edu.drariza.board.Rectangle
+import edu.drariza.board.Redo
 import edu.drariza.board.Seq
 import edu.drariza.board.Stroke
 import edu.drariza.board.SubmitPacketRequest
@@ -172,6 +173,9 @@ class BoardJobTest {
     private fun undo(seq: Long, boardId: String, shape: Long) = action(ActionType.ActionType_Undo, seq)
         .undo(Undo.Builder().seq_list(listOf(Seq.Builder().operator(boardId).seq_id(shape.toString()).build())).build()).build()
 
+    private fun redo(seq: Long, boardId: String, undone: Long) = action(ActionType.ActionType_Redo, seq)
+        .redo(Redo.Builder().seq_list(listOf(Seq.Builder().operator(boardId).seq_id(undone.toString()).build())).build()).build()
+
     private fun clear(seq: Long) = action(ActionType.ActionType_Clear, seq).clear(Clear()).build()
 
     private fun point(x: Int, y: Int, ts: Long, position: Int = 0) =
@@ -210,6 +214,19 @@ class BoardJobTest {
         // the page's board says the teacher has drawn one packet on it
         pageOn("board-2", packets = 1)
 
+        idleUntil { redPixels() > 200 }
+    }
+
+    @Test
+    fun aRedoOfAnUndoShowsTheShapeAgain() {
+        startBoard()
+        pageOn("board-4")
+        sendPacket("board-4", rectangle(20, 1000, 1000, 4000, 4000))
+        idleUntil { redPixels() > 200 }
+        sendPacket("board-4", undo(21, "board-4", 20))
+        idleUntil { redPixels() == 0 }
+
+        sendPacket("board-4", redo(22, "board-4", 21))
         idleUntil { redPixels() > 200 }
     }
 
