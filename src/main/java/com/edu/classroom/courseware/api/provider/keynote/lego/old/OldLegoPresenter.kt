@@ -62,6 +62,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
                 if (active) 0 else 2
             )
         } catch (e: Exception) {
+            CoursewareLogger.error("coursebridge setPageActive error active $active", e)
         }
     }
 
@@ -143,6 +144,7 @@ class OldLegoPresenter : LegoWebController(), OldLegoCallback {
                 keynotePage?.pageId, 3
             )
         } catch (e: Exception) {
+            CoursewareLogger.error("coursebridge release error", e)
         }
     }
 
