@@ -69,6 +69,7 @@ class LegoV1Controller : LegoWebControllerBase(), OldLegoCallback {
             data.put("type", "stop")
             LegoEventSender.sendEvent("app.onInteractive", message, view)
         } catch (e: Exception) {
+            CoursewareLogger.e("OldLegoQuizWebController release error", e)
         }
     }
 
@@ -131,6 +132,7 @@ class LegoV1Controller : LegoWebControllerBase(), OldLegoCallback {
             }
             LegoEventSender.sendEvent("app.onInteractive", message, view)
         } catch (e: Exception) {
+            CoursewareLogger.e("OldLegoQuizWebController setPageActive error active $active", e)
         }
     }
 
