@@ -512,7 +512,7 @@ class CoursewareManagerImpl(private val roomId: String) : CoursewareService, Cor
                 // The first page whose file id equals copy_file_id is used. When none matches, a
                 // warning is logged and null is published.
                 val page = courseware.page_list.firstOrNull {
-                    it.file.file_id == pageData.file_data.copy_file_id
+                    it.file?.file_id == pageData.file_data.copy_file_id
                 }
                 if (page == null) {
                     CoursewareLoggers.warn("not found page for copy file id: ${pageData.file_data.copy_file_id}")
