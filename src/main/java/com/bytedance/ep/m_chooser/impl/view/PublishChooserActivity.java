@@ -65,6 +65,12 @@ public class PublishChooserActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", photoFileName);
+    }
+
+    @Override
     public void onDestroy() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6568).isSupported) {
             return;
@@ -122,11 +128,16 @@ public class PublishChooserActivity extends BaseActivity {
         }
 
         if (onlyTakePicture) {
-            // A millisecond-timestamp name such as 1700000000000.jpg; onActivityResult joins it to
-            // the same directory to find the shot, so both must use the same dir lookup.
-            photoFileName = System.currentTimeMillis() + ".jpg";
-            String mediaDirPath = MediaUtils.getMediaDir(AppConfig.getChooserSaveDir());
-            MediaUtils.startImageCapture(this, null, 1001, mediaDirPath, photoFileName, AppConfig.getFileProviderAuthority());
+            if (savedInstanceState != null) {
+                photoFileName = savedInstanceState.getString("photo_file_name");
+            }
+            if (photoFileName == null) {
+                // A millisecond-timestamp name such as 1700000000000.jpg; onActivityResult joins it to
+                // the same directory to find the shot, so both must use the same dir lookup.
+                photoFileName = System.currentTimeMillis() + ".jpg";
+                String mediaDirPath = MediaUtils.getMediaDir(AppConfig.getChooserSaveDir());
+                MediaUtils.startImageCapture(this, null, 1001, mediaDirPath, photoFileName, AppConfig.getFileProviderAuthority());
+            }
         } else {
             PublishChooserFragment chooserFragment = new PublishChooserFragment();
             if (getIntent() != null) {
