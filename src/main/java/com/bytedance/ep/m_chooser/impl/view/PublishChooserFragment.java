@@ -128,6 +128,12 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
     private int mPendingCameraType = -1;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("media_save_name", mMediaSaveName);
+    }
+
+    @Override
     public void onStart() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6610).isSupported) {
             return;
@@ -858,6 +864,9 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         }
 
         View rootView = inflater.inflate(StringResources.ChooserLayouts.fragment_publish_chooser, null);
+        if (savedInstanceState != null) {
+            mMediaSaveName = savedInstanceState.getString("media_save_name", mMediaSaveName);
+        }
 
         mFinishTv = rootView.findViewById(StringResources.ChooserIds.tv_finish);
 
@@ -1018,7 +1027,7 @@ public class PublishChooserFragment extends AbsFragment implements WeakHandler.I
         // Keeps up to three pages on each side alive, so selections and loaded lists survive
         // swiping.
         mChooserViewPager.setOffscreenPageLimit(3);
-        mChooserViewPager.setScrollBarStyle(2);
+        mChooserViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mChooserViewPager.setCurrentItem(0);
     }
 
