@@ -321,6 +321,9 @@ class VideoSpan(private val videoTagInfo: VideoTagInfo, private val width: Int) 
                                             // is drawn over the background and not under it.
                                             videoData?.coverUrl?.let { downloadCoverImage(it) }
                                         }
+                                    } else {
+                                        hasError = true
+                                        drawCoverImage()
                                     }
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
@@ -387,6 +390,9 @@ class VideoSpan(private val videoTagInfo: VideoTagInfo, private val width: Int) 
                                             drawPlayIcon()
                                             drawDuration()
                                         }
+                                    } else {
+                                        hasError = true
+                                        drawCoverImage()
                                     }
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
