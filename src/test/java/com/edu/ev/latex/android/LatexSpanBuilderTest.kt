@@ -2,9 +2,11 @@ package com.edu.ev.latex.android
 
 import android.app.Application
 import android.text.Layout
+import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.AlignmentSpan
+import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import android.text.style.UnderlineSpan
 import com.edu.ev.latex.android.span.AnswerImageSpan
@@ -146,5 +148,15 @@ class LatexSpanBuilderTest {
         assertEquals("\uFFFCafter", text.toString())
         val image = text.spans<AnswerImageSpan>().single()
         assertEquals("http://localhost:8080/img/pics/a.png", image.imageUrl)
+    }
+
+    @Test
+    fun styledTextThatTheParsingRemovesLeavesTheRestShown() {
+        // the styled "<b>" is gone once the HTML is parsed, so its span is not put back
+        val styled = SpannableString("<b>bold</b>").apply { setSpan(ForegroundColorSpan(1), 0, 3, 0) }
+        val text = LatexSpanBuilder(RuntimeEnvironment.getApplication(), 32f, 0, 600, 0, null, null).toSpannable(styled)
+
+        assertEquals("bold", text.toString())
+        assertTrue(text.spans<ForegroundColorSpan>().isEmpty())
     }
 }
