@@ -12,6 +12,7 @@ import edu.drariza.common.Fsm
 import edu.drariza.room.StartRoomRequest
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +58,23 @@ class WsChannelAgentTest {
         assertEquals(Fsm.RoomStatus.DuringTeaching, Fsm.ADAPTER.decode(message.payload).room_status)
         assertEquals(channelId, messages[0].channelId)
         WsChannelAgent.unregisterListener(channelId, listener)
+        WsChannelAgent.disconnect(channelId)
+    }
+
+    @Test
+    fun aChannelWhoseFirstConnectLackedTheDeviceIdConnectsOnceItIsGiven() {
+        val roomId = ClassroomTestRoom.start("Biology 6")
+        val channelId = 8
+        val info = { deviceId: String ->
+            WsRequestInfo.Builder.create(channelId).setAid(1128).setFpid(9).setAppKey("classroom-key")
+                .setDeviceId(deviceId).setInstallId("install-1").setVersionCode(100)
+                .setUrls(listOf(ClassroomTestRoom.server.url().replace("http://", "ws://") + "/classroom/channel/v1/ws/"))
+                .addQueryParam("room_id", roomId).build()
+        }
+        assertThrows(IllegalArgumentException::class.java) { WsChannelAgent.connect(info("")) }
+
+        WsChannelAgent.connect(info("device-1"))
+        idleUntil { WsChannelAgent.isConnected(channelId) }
         WsChannelAgent.disconnect(channelId)
     }
 }
