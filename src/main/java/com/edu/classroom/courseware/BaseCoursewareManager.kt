@@ -914,7 +914,7 @@ abstract class BaseCoursewareManager(private val roomId: String) :
         // 原始内容：查找被复制的 quiz page
         if (fileData.file_content == FileContent.ContentOrigin) {
             val page = coursware.page_list
-                .find { it.file.file_id == fileData.copy_file_id }
+                .find { it.file?.file_id == fileData.copy_file_id }
 
             if (null == page) {
                 CoursewareLogger.w("not found page for copy file id: ${fileData.copy_file_id}")
