@@ -151,8 +151,7 @@ public class PolygonShape extends Shape2 {
                 top -= 2.0f;
             }
 
-            // The frame is returned to the pool only when no edge matched; on a hit it is not
-            // recycled.
+            // The frame is returned to the pool on both the hit and the miss path.
             RectF frame = RectPool.obtain(left, top, right, bottom);
 
             boolean result = false;
@@ -171,10 +170,10 @@ public class PolygonShape extends Shape2 {
                     result = true;
                 }
             }
+            RectPool.recycle(frame);
             if (result) {
                 return result;
             }
-            RectPool.recycle(frame);
 
             // fall back to the base hit test
             return super.intersects(startX, startY, endX, endY);
