@@ -434,8 +434,8 @@ class DoodleStroke(
                 buildOutline(outline)
             }
 
-            // eraserRect is not recycled on this path.
             if (outline.size == 0) {
+                RectPool.recycle(eraserRect)
                 return false
             }
 
