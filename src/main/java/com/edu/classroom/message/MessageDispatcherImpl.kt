@@ -7,6 +7,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -19,28 +21,32 @@ class MessageDispatcherImpl(
 
     private val observers = HashMap<String, MutableList<MessageListener<Any>>>()
 
+    // One lock per message type, only touched on the main thread.
+    private val typeLocks = HashMap<String, Mutex>()
+
     @Suppress("UNCHECKED_CAST")
     override fun dispatch(message: ClassroomMessage) {
         ChannelLog.i("dispatch: $message")
         val msgType = message.msgType
         val decoder = decoders[msgType]
-        // Each message decodes in its own coroutine, so two dispatched messages may reach
-        // observers in either order.
         launch(DispatchExceptionHandler()) {
-            val decoded = if (decoder != null) {
-                withContext(decoder.dispatcher) {
-                    decoder.decode(message)
-                }
-            } else {
-                // Types with no decoder pass the raw payloadPb to the filter and observers.
-                message.payloadPb
-            } ?: return@launch
-            // A type with no registered filter always passes.
-            if (passesFilter(msgType, decoded)) {
-                // Observers are read from the dispatch coroutine while addObserver and
-                // removeObserver change the map from the caller's thread, with no lock.
-                observers[msgType]?.forEach {
-                    it.onMessage(decoded)
+            // Messages of one type are decoded and delivered in arrival order.
+            typeLocks.getOrPut(msgType) { Mutex() }.withLock {
+                val decoded = if (decoder != null) {
+                    withContext(decoder.dispatcher) {
+                        decoder.decode(message)
+                    }
+                } else {
+                    // Types with no decoder pass the raw payloadPb to the filter and observers.
+                    message.payloadPb
+                } ?: return@launch
+                // A type with no registered filter always passes.
+                if (passesFilter(msgType, decoded)) {
+                    // Observers are read from the dispatch coroutine while addObserver and
+                    // removeObserver change the map from the caller's thread, with no lock.
+                    observers[msgType]?.forEach {
+                        it.onMessage(decoded)
+                    }
                 }
             }
         }
