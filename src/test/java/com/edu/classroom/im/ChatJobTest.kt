@@ -110,6 +110,14 @@ class ChatJobTest {
     }
 
     @Test
+    fun aHistoryPageThatRepeatsAMessageKeepsTheOthersInOrder() {
+        val cache = ChatItemCache()
+        val first = ChatItem.Builder().msg_id("1").content("first").build()
+        cache.addItems(listOf(first, first, ChatItem.Builder().msg_id("2").content("second").build()), 0)
+        assertEquals(listOf("first", "second"), cache.filter(ChatItemFilter.DEFAULT_FILTER).map { it.content })
+    }
+
+    @Test
     fun aChatTheTeacherClosesRefusesPostsAndMarksTheListBanned() {
         val roomId = ClassroomTestRoom.start("Chat 2")
         val list = ChatList()
