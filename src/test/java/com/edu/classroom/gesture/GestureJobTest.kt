@@ -97,4 +97,28 @@ class GestureJobTest {
         await(gestures.onRoomExit())
         assertEquals(listOf("setLogLevel", "reset"), rtcCalls)
     }
+
+    @Test
+    fun aQuizBegunTwiceRunsOneDetector() {
+        val roomId = ClassroomTestRoom.start("PE 3")
+        row("classroom_gesture_config", "gesture_type" to 1, "action_ids" to "3,19")
+        row("classroom_gesture_quiz", "room_id" to roomId, "unique_id" to "quiz-high-five", "gesture_type" to 1)
+        val gestures = GestureControllerFactory.create(
+            { MessageDispatcher2(emptyMap()) }, Provider { unused<RoomStateObserver>() },
+            { GestureProviderFactory.create().get() }, { rtc }, { quiz }, Provider { unused<SignInStateSource>() }
+        ).get()
+        await(gestures.onRoomEntered(LiveRoomInfo(RoomInfo.Builder().room_id(roomId).build(), ChannelConfig.Builder().build(),
+            RtcConfig.Builder().build(), Fsm.Builder().build(), null, null, null, null, emptyList(), emptyList(), emptyList(), null, null)))
+        begin("quiz-high-five")
+        idleUntil { rtcCalls.isNotEmpty() }
+        quiz.status.value = QuizStatus.QuizEnded
+
+        begin("quiz-high-five")
+        begin("quiz-high-five")
+        val until = System.currentTimeMillis() + 1_000
+        idleUntil { System.currentTimeMillis() > until }
+        quiz.status.value = QuizStatus.QuizEnded
+        assertEquals(listOf("setLogLevel", "reset", "setLogLevel", "reset"), rtcCalls)
+        await(gestures.onRoomExit())
+    }
 }
