@@ -95,6 +95,8 @@ class BoardMessageFetcher @Inject constructor(
             } else {
                 throw MsgFetchException(e)
             }
+        } finally {
+            stream.close()
         }
         return result
     }
