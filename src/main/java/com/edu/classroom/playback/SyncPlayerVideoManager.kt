@@ -26,6 +26,7 @@ import com.ss.ttvideoengine.utils.TTVideoEngineLog
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -56,7 +57,7 @@ class SyncPlayerVideoManager @Inject constructor(
 
     //播放列表数据&& 视频播放的数据
     private val currentStudentsData = HashMap<String, ArrayList<PlaybackBase>>()
-    private val statusListeners = mutableListOf<PlayerListener>()
+    private val statusListeners = CopyOnWriteArrayList<PlayerListener>()
     private val disposables = CompositeDisposable()
     //屏幕共享事件上报
     private var screenShareListener: PlayerEventListener? = null
