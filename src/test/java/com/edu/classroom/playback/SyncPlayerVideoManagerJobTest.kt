@@ -45,4 +45,23 @@ class SyncPlayerVideoManagerJobTest {
         assertEquals(TTVideoEngine.ERROR_NO_SOURCE, (prepared.errors().single() as PlayerException).what)
         player.releasePlayer()
     }
+
+    @Test
+    fun aReleasedTeachersPlayerIsBuiltAgainWhenTheClassIsPreparedAgain() {
+        ClassroomTestRoom.start("Physics 7")
+        val player = PlaybackControllerFactory.create(Provider { RuntimeEnvironment.getApplication() },
+            Provider<VideoMonitor> { PlaybackHolderFactory.getInstance().get() }, Provider { 0L }).get()
+        val errors = CopyOnWriteArrayList<Int>()
+        player.addPlayerListener(Listener(errors))
+        val teacher = EduVideoInfo("teacher-1", "v-teacher", 0L, 60_000L, "token")
+        val first = player.prepare(teacher, emptyList(), emptyList(), 0)!!.test()
+        idleUntil { first.errorCount() > 0 }
+        player.releaseThePlayer("teacher-1", IPlaybackVideoProvider.VideoTag.VidSourceTagTeacher)
+
+        // the class prepared again hands the teacher's video to a new player, whose failure arrives too
+        val again = player.prepare(teacher, emptyList(), emptyList(), 0)!!.test()
+        idleUntil { errors.size == 2 && again.errorCount() > 0 }
+        assertEquals(listOf(TTVideoEngine.ERROR_NO_SOURCE, TTVideoEngine.ERROR_NO_SOURCE), errors)
+        player.releasePlayer()
+    }
 }
