@@ -467,10 +467,10 @@ public abstract class BaseBrowserFragment extends AbsFragment implements com.byt
             }
             com.bytedance.ies.weboffline.a offlineManager = getOfflineManager();
             if (offlineManager != null) {
-                offlineManager.a(url);
-                // When an offline manager exists, this always throws NullPointerException after
-                // the lookup.
-                throw null;
+                WebResourceResponse response = offlineManager.a(url);
+                if (response != null) {
+                    return response;
+                }
             }
             return super.shouldInterceptRequest(view, url);
         }
@@ -582,9 +582,6 @@ public abstract class BaseBrowserFragment extends AbsFragment implements com.byt
             }
             if (getConsoleMessageHandler() != null) {
                 getConsoleMessageHandler().onConsoleMessage(message);
-                // When a console handler exists, this always throws NullPointerException after the
-                // handler runs.
-                throw null;
             }
         }
 
@@ -603,9 +600,11 @@ public abstract class BaseBrowserFragment extends AbsFragment implements com.byt
         }
 
         public void onHideCustomView() {
-            // getFullscreenListener returns null unless a subclass overrides it, so this throws
-            // NullPointerException.
-            getFullscreenListener().onHideCustomView2();
+            // getFullscreenListener returns null unless a subclass overrides it.
+            FullscreenVideoListener listener = getFullscreenListener();
+            if (listener != null) {
+                listener.onHideCustomView2();
+            }
         }
 
         public void onProgressChanged(WebView view, int newProgress) {
@@ -623,7 +622,10 @@ public abstract class BaseBrowserFragment extends AbsFragment implements com.byt
 
         public void onShowCustomView(View view,
                                      WebChromeClient.CustomViewCallback callback) {
-            getFullscreenListener().onShowCustomView2(view, callback);
+            FullscreenVideoListener listener = getFullscreenListener();
+            if (listener != null) {
+                listener.onShowCustomView2(view, callback);
+            }
         }
     }
 }
