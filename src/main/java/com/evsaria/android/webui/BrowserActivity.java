@@ -439,7 +439,7 @@ public class BrowserActivity extends SlideActivity {
                 } catch (JSONException e) {
                     // do nothing
                 }
-                com.evsaria.android.business_utils.monitor.MonitorUtils.monitorStatusRate("browser_page_load_success_rate", 0, jsonObject);
+                com.evsaria.android.business_utils.monitor.MonitorUtils.monitorStatusRate("browser_page_load_success_rate", 1, jsonObject);
             }
         }
     };
