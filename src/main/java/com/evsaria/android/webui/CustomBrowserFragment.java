@@ -228,7 +228,7 @@ public class CustomBrowserFragment extends DefaultBrowserFragment implements Vie
 
     @Override
     public boolean isJsBridgeEnabled() {
-        return hwAcceleration;
+        return true;
     }
 
     @Override
