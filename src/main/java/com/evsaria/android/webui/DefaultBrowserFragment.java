@@ -50,6 +50,13 @@ public abstract class DefaultBrowserFragment extends BaseBrowserFragment  {
         if (webService != null && !webService.isCommonParamsSafeHost(originUrl)) {
             return originUrl;
         }
+        // A fragment is set aside so the parameters go into the query, before it.
+        String fragment = "";
+        int hashIndex = originUrl.indexOf('#');
+        if (hashIndex >= 0) {
+            fragment = originUrl.substring(hashIndex);
+            originUrl = originUrl.substring(0, hashIndex);
+        }
         // The separator depends on whether the URL already has a query string.
         String originSep = originUrl.indexOf('?') >= 0 ? "&" : "?";
         // _rticket is never appended.
@@ -70,11 +77,14 @@ public abstract class DefaultBrowserFragment extends BaseBrowserFragment  {
                 paramStr += "&";
             }
             String value = params.get(key);
-            // Keys and values are appended as they are, without URL encoding.
-            paramStr += key + "=" + value;
+            // Keys and values are URL encoded before they are appended.
+            paramStr += Uri.encode(key) + "=" + Uri.encode(value);
         }
 
-        return originUrl + originSep + paramStr;
+        if (TextUtils.isEmpty(paramStr)) {
+            return originUrl + fragment;
+        }
+        return originUrl + originSep + paramStr + fragment;
     }
 
     @Override
