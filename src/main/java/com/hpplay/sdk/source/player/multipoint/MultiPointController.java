@@ -239,6 +239,11 @@ public class MultiPointController implements PlaybackControl {
                 } else {
                     position = absTimeMillis;
                 }
+            } else {
+                long absTimeMillis = HapplayUtils.formatToMillis(absTime);
+                if (absTimeMillis > 0 && !TextUtils.equals(absTime, trackDuration)) {
+                    position = absTimeMillis;
+                }
             }
             SdkLogger.e(TAG, "dlna call back time : position :   " + position + " TrackDuration:  " + trackDuration);
 
