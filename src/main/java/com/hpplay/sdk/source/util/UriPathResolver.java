@@ -46,7 +46,7 @@ public class UriPathResolver {
             Cursor query = query(context.getContentResolver(), uri, new String[]{"_data"}, null, null, null);
             if (query != null) {
                 if (query.moveToFirst()) {
-                    int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+                    int columnIndexOrThrow = query.getColumnIndex("_data");
                     if (columnIndexOrThrow > -1) {
                         str = query.getString(columnIndexOrThrow);
                     }
@@ -67,8 +67,12 @@ public class UriPathResolver {
                 }
             } else if (isDownloadsDocument(uri)) {
                 // Downloads ids are parsed as a number and appended to the public downloads Uri. A
-                // non-numeric id throws NumberFormatException.
-                return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                // non-numeric id gives null.
+                try {
+                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(DocumentsContract.getDocumentId(uri)).longValue()), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else {
                 if (isMediaDocument(uri)) {
                     // Media ids such as "image:42" pick the MediaStore table by type and then
@@ -82,7 +86,7 @@ public class UriPathResolver {
                     } else if ("audio".equals(str2)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    return getDataColumn(context, contentUri, "_id=?", new String[]{split3[1]});
+                    return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split3[1]});
                 }
             }
             return null;
