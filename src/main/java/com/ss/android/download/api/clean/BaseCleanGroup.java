@@ -139,6 +139,9 @@ public class BaseCleanGroup extends CleanFolder implements Parcelable {
         int groupItemCount = in.readInt();
         for (int i = 0; i < groupItemCount; i++) {
             CleanFolder folder = in.readParcelable(CleanFolder.class.getClassLoader());
+            if (folder != null) {
+                folder.setParent(this);
+            }
             cleanFolders.add(folder);
         }
     }
