@@ -308,6 +308,9 @@ public class OrderDownloader {
         }
         // The request id is the download model id, set in submitOrder.
         AdEventModel adEventModel = buildEventModel(AdModelManager.getInstance().getDownloadModel(request.getId()));
+        if (adEventModel == null) {
+            return;
+        }
         adEventModel.eventConfig.setClickButtonTag("button");
         AdEventHandler.getInstance().sendEvent("video_end_ad", "book_button", extraJson, adEventModel);
     }
