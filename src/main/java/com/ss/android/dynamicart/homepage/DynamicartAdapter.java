@@ -115,9 +115,9 @@ public class DynamicartAdapter extends RecyclerView.Adapter {
 
     public void applyState(DynamicPackageState state) {
 
-        // The key joins the name and the version code with no separator. For example, "ab" with
-        // version 12 and "ab1" with version 2 both give "ab12", and they would share one item.
-        String key = state.getPluginName() + state.getVersionCode();
+        // The key joins the name and the version code with a "_" separator. The version code holds
+        // no "_", so the last one marks where the version starts.
+        String key = state.getPluginName() + "_" + state.getVersionCode();
 
         // A known key only mutates the existing item and notifies its bound holder directly. No
         // adapter notification is sent, so a row that is not bound at the moment picks up the new
@@ -177,11 +177,15 @@ public class DynamicartAdapter extends RecyclerView.Adapter {
 
     public void removeItemByName(String name) {
         // The upper bound skips the last entry, so the trailing panel row is never matched or
-        // removed. Only the first entry with the name is removed. Its itemsByKey entry stays in
-        // place, so later states for that key update an item that is no longer listed.
+        // removed. Only the first entry with the name is removed. Its itemsByKey entry is dropped
+        // too, so a later state for that key adds a new row.
         for (int i = 0; i < items.size() - 1; i++) {
             if (items.get(i).name.equals(name)) {
-                items.remove(i);
+                DynamicartItem removed = items.remove(i);
+                String key = removed.name + "_" + removed.version;
+                if (itemsByKey.get(key) == removed) {
+                    itemsByKey.remove(key);
+                }
                 // The removal is reported for that index, followed by a full refresh.
                 f(i);
                 e();
