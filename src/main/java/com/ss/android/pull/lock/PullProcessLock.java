@@ -56,10 +56,18 @@ public class PullProcessLock{
                 FileLock lock = lockFile.getChannel().tryLock();
                 if(lock != null){
                     this.lockHandle = lock;
+                }else{
+                    lockFile.close();
                 }
                 return lockHandle != null && lockHandle.isValid();
             }catch(Throwable tr){
                 //锁已被其他进程持有时不打印异常
+                if(lockFile != null && lockHandle == null){
+                    try{
+                        lockFile.close();
+                    }catch(IOException ignored){
+                    }
+                }
                 boolean ioException = tr instanceof IOException && tr.getMessage().contains("fcntl failed: EAGAIN");
                 if(!ioException){
                     tr.printStackTrace();
@@ -74,7 +82,7 @@ public class PullProcessLock{
      * 以文件锁的形式判断是否是第一个推送SDK服务进程
      * @return true：是第一个，也被叫做主进程
      */
-    public boolean isFirstProcess(Context context){
+    public synchronized boolean isFirstProcess(Context context){
         try{
             if(hasTriedLock){
                 return firstLock;
