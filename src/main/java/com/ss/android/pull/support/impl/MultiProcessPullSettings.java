@@ -378,9 +378,9 @@ public class MultiProcessPullSettings implements PullSettings {
         if (isRedBadgePullSuccess) {
             saveRequestTime(sceneId, func, processName, redBadgeKey, timeStamp);
 
-            // Unlike PushPullSettings, a requestId of 0 is kept, giving a zero interval, which
-            // allows a pull whenever the current time is past the last pull time.
-            long redBadgeInterval = pushRule.requestId >= 0 ? pushRule.requestId : pushRule.requestInterval;
+            // Unlike PushPullSettings, a redBadgeRequestInterval of 0 is kept, giving a zero
+            // interval, which allows a pull whenever the current time is past the last pull time.
+            long redBadgeInterval = pushRule.redBadgeRequestInterval >= 0 ? pushRule.redBadgeRequestInterval : pushRule.requestInterval;
             saveRequestInterval(sceneId, func, processName, redBadgeKey, redBadgeInterval);
             PullLog.debug(tag, "[onRequestSuccess] set  RedBadgeRequestInterval to " + redBadgeInterval);
         }
