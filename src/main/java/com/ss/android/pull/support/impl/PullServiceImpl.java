@@ -186,6 +186,7 @@ public class PullServiceImpl implements WeakHandler.IHandler, PullService {
                 if (!inBackground && curInBackground) {
                     PullLog.logInfo(TAG, "app from foreground to background");
                     backgroundTime = SystemClock.uptimeMillis();
+                    inBackground = curInBackground;
                     handler.sendEmptyMessage(MSG_FLUSH_ALL_CACHE);
                 } else if (inBackground && !curInBackground) {
                     PullLog.logInfo(TAG, "app from background to foreground");
@@ -370,10 +371,11 @@ public class PullServiceImpl implements WeakHandler.IHandler, PullService {
             }
 
             // When neither mask leaves a bit set, nothing is sent. Error code -1 is returned and
-            // no next request is scheduled on this path.
+            // the next request is still scheduled on this path.
             if (requestStatus == 0) {
                 result.setErrorCode(-1);
                 result.setMessage("not request because needRequestLocalPush is false and needRequestRedBadge is false");
+                scheduleNextRequest(true, true);
                 return result;
             }
             // The current wall time serves as the request id and is stored as the result's request
@@ -487,7 +489,7 @@ public class PullServiceImpl implements WeakHandler.IHandler, PullService {
                 PullLog.logInfo(TAG, "request failed, sendDelayTask  for retry");
                 // A failed request still schedules the next one, so polling continues after
                 // errors.
-                scheduleNextRequest(requestLocalPush, requestRedBadge);
+                scheduleNextRequest(requestRedBadge, requestLocalPush);
             }
 
             @Override
@@ -500,7 +502,7 @@ public class PullServiceImpl implements WeakHandler.IHandler, PullService {
                 PullSupportManager.getInstance().getLocalPushApi().reportRequestResult(pullStartTime, requestId, String.valueOf(pullInterval), ParseUtils.booleanToInt(!inBackground), ParseUtils.booleanToInt(configuration.isActive()), 1, "success", configuration.getSceneId(), settings.getMaxRetryTimes(), requestStatus);
                 settings.onRequestSuccess(pushBody, requestLocalPush, requestRedBadge);
                 handlePushBody(pushBody);
-                scheduleNextRequest(requestLocalPush, requestRedBadge);
+                scheduleNextRequest(requestRedBadge, requestLocalPush);
             }
         });
     }
