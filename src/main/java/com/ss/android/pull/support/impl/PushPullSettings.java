@@ -341,9 +341,9 @@ public class PushPullSettings implements PullSettings {
         long timeStamp = System.currentTimeMillis();
         if (isRedBadgePullSuccess) {
             redBadgeLastPullTime = timeStamp;
-            // A positive requestId takes priority over requestInterval as the red badge interval
-            // in seconds.
-            long redBadgeInterval = pushRule.requestId > 0 ? pushRule.requestId : pushRule.requestInterval;
+            // A positive redBadgeRequestInterval takes priority over requestInterval as the red
+            // badge interval in seconds.
+            long redBadgeInterval = pushRule.redBadgeRequestInterval > 0 ? pushRule.redBadgeRequestInterval : pushRule.requestInterval;
             redBadgeRequestInterval = redBadgeInterval;
             localSettings.setRedBadgeLastPullTime(redBadgeLastPullTime);
             localSettings.setRedBadgeRequestInterval(redBadgeInterval);
