@@ -164,6 +164,10 @@ public class V2PullServiceImpl implements  WeakHandler.IHandler ,PullService,  O
         }
         //允许调用该branchScene
         if (PullSupportManager.getInstance().getPullSettings().getBadgeSettings().allowBranchScene.contains(branchScene)) {
+            if (mPullHandler == null) {
+                PullLog.logInfo(logTag,"[requestAndShowContent]do nothing because pull service not started for " + branchScene);
+                return;
+            }
             PullLog.logInfo(logTag,"[requestAndShowContent]send MSG_TRIGGER_PULL_FROM_HOST for " + branchScene);
             Message msg = mPullHandler.obtainMessage(MSG_TRIGGER_PULL_FROM_HOST, branchScene);
             mPullHandler.sendMessage(msg);
@@ -277,7 +281,7 @@ public class V2PullServiceImpl implements  WeakHandler.IHandler ,PullService,  O
     private void showLocalPushNow(JSONObject pushBodyJsonObject) {
         long arriveTimeForLocalPush = PushRule.getArriveTime(pushBodyJsonObject);
         int validIntervalInSecond = PushRule.getValidIntervalInSecond(pushBodyJsonObject);
-        int validIntervalInMill = validIntervalInSecond * 1000;
+        long validIntervalInMill = validIntervalInSecond * 1000L;
         // The push expires at arriveTime plus its valid interval, in milliseconds. Expired pushes
         // are skipped, but the chain below still moves on to the next linked item.
         if( (arriveTimeForLocalPush + validIntervalInMill) < System.currentTimeMillis()){//已过期，do nothing
@@ -654,6 +658,9 @@ public class V2PullServiceImpl implements  WeakHandler.IHandler ,PullService,  O
             // Background pulls are rate-limited. The time since the last foreground-to-background
             // switch must exceed backgroundMinIntervalInMill, but the timestamps update even when
             // the pull is skipped.
+            mBackGroundTime = curTime;
+            mLastBackGroundTime = mBackGroundTime;
+            mIsInBackGround = true;
             if ( interval > backgroundMinIntervalInMill ) {
                 PullLog.logInfo(logTag,"app from foreground to background");
                 mPullHandler.sendEmptyMessage(MSG_SWITCH_TO_BACKGROUND_PULL);
@@ -661,9 +668,6 @@ public class V2PullServiceImpl implements  WeakHandler.IHandler ,PullService,  O
                 PullLog.logInfo(logTag,"app from foreground to background,but do nothing because curTime" +
                         " - mBackGroundTime=" + (interval) + " < backgroundMinIntervalInMill");
             }
-            mBackGroundTime = curTime;
-            mLastBackGroundTime = mBackGroundTime;
-            mIsInBackGround = true;
         } else if (mIsInBackGround && !isInBackGround) { // 从后台进入前台
             PullLog.logInfo(logTag,"app from background to foreground");
             // A value of 0 marks that the app is not in the background. The background delay logic
