@@ -44,15 +44,16 @@ public class ApiCheckerManager {
     }
 
     /**
-     * Runs the request checker registered under the request's full URL string, not its parsed path
-     * as the response side does. Any exception from the checker is printed and swallowed so a
+     * Runs the request checker registered under the request URL's parsed path, as the response
+     * side does. Any exception from the checker is printed and swallowed so a
      * failing check never aborts the request.
      */
     public <T> void checkRequest(ApiRequest<T> request) {
         requestLock.readLock().lock();
         try {
-            if (!TextUtils.isEmpty(request.getUrl()) && requestCheckers.containsKey(request.getUrl())) {
-                ApiChecker<ApiRequest<?>> checker = requestCheckers.get(request.getUrl());
+            URI uri = TextUtils.isEmpty(request.getUrl()) ? null : BaseNetworkUtils.parseUri(request.getUrl());
+            if (uri != null && !TextUtils.isEmpty(uri.getPath()) && requestCheckers.containsKey(uri.getPath())) {
+                ApiChecker<ApiRequest<?>> checker = requestCheckers.get(uri.getPath());
                 if (checker != null) {
                     checker.check(request);
                 }
