@@ -46,12 +46,12 @@ public class CookieProvider implements com.bytedance.frameworks.baselib.network.
     }
 
     /**
-     * Plain suffix match, so "xexample.com" matches a domain entry "example.com".
+     * Matches the domain itself or its subdomains, so "xexample.com" does not match a domain entry "example.com".
      */
     private boolean hostMatches(String host, List<String> domains) {
         if (!TextUtils.isEmpty(host) && domains != null && !domains.isEmpty()) {
             for (String domain : domains) {
-                if (host.endsWith(domain)) {
+                if (host.equals(domain) || host.endsWith(domain.startsWith(".") ? domain : "." + domain)) {
                     return true;
                 }
             }
