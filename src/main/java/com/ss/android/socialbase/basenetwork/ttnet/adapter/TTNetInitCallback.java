@@ -232,6 +232,9 @@ public class TTNetInitCallback implements HttpConfig.RequestListener<RequestMetr
 
             int msgLength = exceptionMessage.length();
             int codeIndex = exceptionMessage.indexOf("ErrorCode=");
+            while (codeIndex != -1 && exceptionMessage.startsWith("Internal", codeIndex - "Internal".length())) {
+                codeIndex = exceptionMessage.indexOf("ErrorCode=", codeIndex + 1);
+            }
             if (codeIndex != -1) {
                 StringBuilder builder = new StringBuilder();
                 for (int i = "ErrorCode=".length() + codeIndex; i < msgLength; i++) {
