@@ -41,10 +41,12 @@ public class DownloadService extends Service {
         if (Logger2.isDebug()) {
             Logger2.debug(TAG, "onDestroy", "Run");
         }
-        if (downloadHandler != null) {
-            downloadHandler.onDestroy();
-            // Cleared so that later onBind and queued start commands see null and do nothing.
-            downloadHandler = null;
+        synchronized (this) {
+            if (downloadHandler != null) {
+                downloadHandler.onDestroy();
+                // Cleared so that later onBind and queued start commands see null and do nothing.
+                downloadHandler = null;
+            }
         }
         super.onDestroy();
     }
@@ -81,8 +83,10 @@ public class DownloadService extends Service {
                     try {
                         // The null check runs inside the task, because onDestroy may clear the
                         // handler before the task runs.
-                        if (downloadHandler != null) {
-                            downloadHandler.onStartCommand(intent, flags, startId);
+                        synchronized (DownloadService.this) {
+                            if (downloadHandler != null) {
+                                downloadHandler.onStartCommand(intent, flags, startId);
+                            }
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
