@@ -120,7 +120,7 @@ public final class Downloader {
         resume(id);
     }
 
-    int start(DownloadInfo info, DownloadModel model) {
+    synchronized int start(DownloadInfo info, DownloadModel model) {
         int id = info.getId();
         DownloadInfoStore store = DownloadServiceProvider.getInfoStore();
         if (store.isDownloading(id)) {
