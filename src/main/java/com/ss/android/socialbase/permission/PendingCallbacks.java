@@ -45,9 +45,8 @@ class PendingCallbacks {
             Iterator<PendingEntry> iterator = pending.iterator();
             while (iterator.hasNext()) {
                 PendingEntry next = iterator.next();
-                // The given permissions are not used in the match; with an empty array, matches
-                // always returns false.
-                if (next != null && next.matches(new String[0])) {
+                // The given permissions are used in the match.
+                if (next != null && next.matches(permissions)) {
                     next.invokeCallback();
                     iterator.remove();
                     break;
