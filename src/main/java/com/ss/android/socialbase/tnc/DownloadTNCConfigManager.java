@@ -23,7 +23,7 @@ public class DownloadTNCConfigManager {
         JSONObject source = new JSONObject(jsonConfig);
         // Returns the "data.android_downloader" object, or null if either key is missing; an input
         // that is not valid JSON throws.
-        if (source.has("data") && source.optJSONObject("data").has("android_downloader")) {
+        if (source.has("data") && source.optJSONObject("data") != null && source.optJSONObject("data").has("android_downloader")) {
             return source.optJSONObject("data").optJSONObject("android_downloader");
         }
         return null;
