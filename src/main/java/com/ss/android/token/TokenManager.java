@@ -67,7 +67,7 @@ public class TokenManager {
      * Before initialize() the keys are buffered in pendingKeys. Afterwards pendingKeys is null,
      * which is why the else branch checks it before use.
      */
-    public static void addKeys(final Collection<String> keys) {
+    public synchronized static void addKeys(final Collection<String> keys) {
         if (initialized) {
             EventReporter.getInstance().addKeys(keys);
         } else {
@@ -275,8 +275,8 @@ public class TokenManager {
         if (info != null) {
             postBody.put(info.getName(), info.getValue());
         }
-        postWithParams("https://" + getHost() + "/passport/account/info/v2/", postBody,
-                query, true, callback);
+        postWithParams("https://" + getHost() + "/passport/account/info/v2/", query,
+                postBody, true, callback);
     }
 
     public static void logInfo(String tag, String message) {
