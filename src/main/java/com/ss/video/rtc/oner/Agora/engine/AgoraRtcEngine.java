@@ -173,7 +173,7 @@ public class AgoraRtcEngine implements Engine {
         } else if (targetFps > 30) {
             return 30;
         }
-        for (int i = 1; i < stdFps.length - 1; i++) {
+        for (int i = 1; i < stdFps.length; i++) {
             if (stdFps[i] > targetFps) {
                 return stdFps[i - 1];
             }
@@ -462,8 +462,9 @@ public class AgoraRtcEngine implements Engine {
         OnerLogUtil.i(TAG, String.format("agora rtc engine set Local Video Mirror Mode mode:%s", mirrorMode.toString()));
         mMirrorMode = getMirrorMode(mirrorMode);
 
-        if(mLocalRenderTool != null) {
-            mLocalRenderTool.get().setMirror(mMirrorMode == 1);
+        AgoraRenderTool localTool = mLocalRenderTool != null ? mLocalRenderTool.get() : null;
+        if(localTool != null) {
+            localTool.setMirror(mMirrorMode == 1);
             OnerReport.sdkRtcAPICall(0, String.format("mode:%s", mirrorMode.name()), "setLocalVideoMirrorMode");
         } else {
             OnerReport.sdkRtcAPICall(-1, "local render tool is null", "setLocalVideoMirrorMode");
@@ -983,6 +984,9 @@ public class AgoraRtcEngine implements Engine {
     @Override
     public int enableAudioVolumeIndication(int interval, int smooth) {
         if(interval > 0) {
+            if (mStreamExecutor != null) {
+                mStreamExecutor.shutdown();
+            }
             mStreamExecutor = Executors.newScheduledThreadPool(1);
             mStreamExecutor.scheduleAtFixedRate(mAudioVolumeCollector, interval, interval, TimeUnit.MILLISECONDS);
         }
@@ -1206,8 +1210,8 @@ public class AgoraRtcEngine implements Engine {
         @Override
         public void onNetworkQuality(int uid, int txQuality, int rxQuality) {
             if(mOnerHandler.get() != null) {
-                // The local mUserId is passed for every uid, including remote ones.
-                mOnerHandler.get().onNetworkQuality(mUserId, txQuality, rxQuality);
+                // uid 0 resolves to the local mUserId; remote uids resolve to their accounts.
+                mOnerHandler.get().onNetworkQuality(getUserIdFromIntToString(uid), txQuality, rxQuality);
             }
         }
 
