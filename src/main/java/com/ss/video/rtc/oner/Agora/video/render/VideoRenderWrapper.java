@@ -16,6 +16,7 @@ public class VideoRenderWrapper {
 
     private AgoraRenderTool mAgoraRenderTool;
     private Object mEglContext = null;
+    private EglBase mEglBase;
     private boolean isFirstFrame = true;
     private long mJoinChannelTime;
     private WeakReference<OnerEngineHandlerProxy> mOnerHandler;
@@ -26,7 +27,9 @@ public class VideoRenderWrapper {
      */
     private void updateEglContext(EGLContext sharedContext) {
         if (null == mEglContext) {
-            mAgoraRenderTool.init(EglBase.createEgl14(sharedContext, EglBase.CONFIG_PIXEL_BUFFER).getEglBaseContext());
+            releaseEglBase();
+            mEglBase = EglBase.createEgl14(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+            mAgoraRenderTool.init(mEglBase.getEglBaseContext());
             mAgoraRenderTool.setBufferType(MediaIO.BufferType.TEXTURE);
             mAgoraRenderTool.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
             mAgoraRenderTool.initialize();
@@ -34,7 +37,9 @@ public class VideoRenderWrapper {
             OnerLogUtil.i(TAG, "create egl14 texture helper");
         } else if (mEglContext != sharedContext) {
             mAgoraRenderTool.release();
-            mAgoraRenderTool.init(EglBase.createEgl14(sharedContext, EglBase.CONFIG_PIXEL_BUFFER).getEglBaseContext());
+            releaseEglBase();
+            mEglBase = EglBase.createEgl14(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+            mAgoraRenderTool.init(mEglBase.getEglBaseContext());
             mAgoraRenderTool.setBufferType(MediaIO.BufferType.TEXTURE);
             mAgoraRenderTool.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
             mAgoraRenderTool.initialize();
@@ -44,7 +49,9 @@ public class VideoRenderWrapper {
 
     private void updateEglContext(javax.microedition.khronos.egl.EGLContext sharedContext) {
         if (null == mEglContext) {
-            mAgoraRenderTool.init(EglBase.createEgl10(sharedContext, EglBase.CONFIG_PIXEL_BUFFER).getEglBaseContext());
+            releaseEglBase();
+            mEglBase = EglBase.createEgl10(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+            mAgoraRenderTool.init(mEglBase.getEglBaseContext());
             mAgoraRenderTool.setBufferType(MediaIO.BufferType.TEXTURE);
             mAgoraRenderTool.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
             mAgoraRenderTool.initialize();
@@ -53,11 +60,20 @@ public class VideoRenderWrapper {
         } else if (mEglContext != sharedContext) {
             mEglContext = sharedContext;
             mAgoraRenderTool.release();
-            mAgoraRenderTool.init(EglBase.createEgl10(sharedContext, EglBase.CONFIG_PIXEL_BUFFER).getEglBaseContext());
+            releaseEglBase();
+            mEglBase = EglBase.createEgl10(sharedContext, EglBase.CONFIG_PIXEL_BUFFER);
+            mAgoraRenderTool.init(mEglBase.getEglBaseContext());
             mAgoraRenderTool.setBufferType(MediaIO.BufferType.TEXTURE);
             mAgoraRenderTool.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
             mAgoraRenderTool.initialize();
             mEglContext = sharedContext;
+        }
+    }
+
+    private void releaseEglBase() {
+        if (mEglBase != null) {
+            mEglBase.release();
+            mEglBase = null;
         }
     }
 
