@@ -213,6 +213,9 @@ public class ByteRtcEngine implements Engine {
             OnerLogUtil.i(TAG, "user:" + uid + " join channel:" + info + " when state is not idle");
             return 0;
         }
+        if (mEngine == null) {
+            return -1;
+        }
         // the token itself is never written to logs or reports
         String maskedToken = channel == null ? "null" : "***";
         OnerLogUtil.i(TAG, String.format("byte rtc engine join chnannel token:%s  channelName:%s optionalInfo:%s optionalUid:%s",
@@ -597,6 +600,9 @@ public class ByteRtcEngine implements Engine {
     @Override
     public int setLocalVideoMirrorMode(OnerDefines.MirrorMode mirrorMode) {
         OnerLogUtil.i(TAG, String.format("byte rtc engine set Local Video Mirror Mode mode:%s", mirrorMode.toString()));
+        if (mEngine == null) {
+            return -1;
+        }
 
         // Mirror mode is mapped to 1 for on and 2 for off; any other mode maps to 0.
         int mode = getMirrorMode(mirrorMode);
@@ -720,6 +726,7 @@ public class ByteRtcEngine implements Engine {
         if (renderer == null) {
             OnerLogUtil.i(TAG, "setupLocalVideo is null");
         } else {
+            mUid = videoCanvas.uid;
             mVideoSinkManager.put(videoCanvas.uid, renderer);
             renderer.onInitialize();
             renderer.onStart();
