@@ -15,7 +15,7 @@ public class OnerByteVideoFrame {
 
         subVideoFrame.timeStamp = onerVideoFrame.timeStamp;
 
-        subVideoFrame.stride = onerVideoFrame.stride;
+        subVideoFrame.width = onerVideoFrame.width;
         subVideoFrame.height = onerVideoFrame.height;
         subVideoFrame.stride = onerVideoFrame.stride;
         subVideoFrame.textureID = onerVideoFrame.textureID;
