@@ -15,8 +15,10 @@ import com.ss.video.rtc.oner.utils.OnerLogUtil;
 import com.ss.video.rtc.oner.utils.OnerThreadpool;
 
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -61,6 +63,7 @@ public class OnerConfigureManager {
 
     private boolean mIsGetConfigure = false; // 是否已成功获取配置
     private aa mFirstResponse;
+    private final Set<y> mRoundRequests = new HashSet<>();
 
     private long mRequestStartTime = 0L;
     public int mForceGlobalAPIServer = 0; // 是否强制使用境内、境外配置中心，0默认，1使用境内，其他使用海外
@@ -206,6 +209,7 @@ public class OnerConfigureManager {
         // Lookup order is memory, then cache, then server, then the static default. A null host
         // counts as missing at every step.
         if (configure == null || configure.host == null) {
+            mRequestStartTime = System.currentTimeMillis();
 
             /**
              * 从内存中没获取配置信息
@@ -293,12 +297,15 @@ public class OnerConfigureManager {
         }
 
         // Reset before sending so a response from an earlier round is never reused.
-        mFirstResponse = null;
-        mIsGetConfigure = false;
+        synchronized (mCallback) {
+            mFirstResponse = null;
+            mIsGetConfigure = false;
+            mRoundRequests.clear();
 
-        // One count per host. The wait ends once every host has answered or failed, or when the
-        // timeout passes, whichever comes first.
-        mCountDownLatch = new CountDownLatch(mHostList.length);
+            // One count per host. The wait ends once every host has answered or failed, or when the
+            // timeout passes, whichever comes first.
+            mCountDownLatch = new CountDownLatch(mHostList.length);
+        }
 
         String roomId = "";
         String uid = "";
@@ -330,6 +337,10 @@ public class OnerConfigureManager {
         } catch (InterruptedException e) {
             OnerLogUtil.e(TAG, "CountDownLatch wait error : " + ExceptionUtils.stackTrace(e));
             return null;
+        } finally {
+            synchronized (mCallback) {
+                mRoundRequests.clear();
+            }
         }
 
         if (mFirstResponse != null) {
@@ -395,6 +406,9 @@ public class OnerConfigureManager {
         // add config to queue
         for (int i = 0; i < hostList.length; i++) {
             y request = buildConfigureRequest(hostList[i]);
+            synchronized (mCallback) {
+                mRoundRequests.add(request);
+            }
 
             OnerLogUtil.i(TAG, "config manager request url:" + request.b().toString() +
                     " request headers:" + request.d().toString());
@@ -538,6 +552,9 @@ public class OnerConfigureManager {
         @Override
         public void onFailure(e call, IOException e) {
             synchronized (this) {
+                if (!mRoundRequests.contains(call.a())) {
+                    return;
+                }
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response fail : " + call.a().toString()
                         + " . IOException : " + ExceptionUtils.stackTrace(e));
@@ -551,6 +568,10 @@ public class OnerConfigureManager {
         @Override
         public void onResponse(e call, aa response) {
             synchronized (this) {
+                if (!mRoundRequests.contains(call.a())) {
+                    response.close();
+                    return;
+                }
                 OnerLogUtil.i(TAG, "mCountDownLatch : " + mCountDownLatch.getCount());
                 OnerLogUtil.d(TAG, "Response success : " + call.a().toString());
                 // Only the first 200 response is kept. Later successes still count down so the
@@ -564,6 +585,9 @@ public class OnerConfigureManager {
                         mFirstResponse = response;
                         OnerLogUtil.d(TAG, "Get First Response : " + response.toString());
                     }
+                }
+                if (mFirstResponse != response) {
+                    response.close();
                 }
 
                 mCountDownLatch.countDown();
