@@ -109,8 +109,7 @@ public class OnerEngineData {
 
     /**
      * Must mirror the field initializers above. captureWidth, captureHeight, captureFrameRate and
-     * mediaServerAddr-like additions must be listed here too, or they survive a destroy; the
-     * capture fields are currently not reset.
+     * mediaServerAddr-like additions must be listed here too, or they survive a destroy.
      */
     public void reset() {
         channelProfile = OnerDefines.ChannelProfile.CHANNEL_PROFILE_COMMUNICATION;
@@ -171,6 +170,10 @@ public class OnerEngineData {
         localScreenVideoCanvas = null;
         unPublishScreen = false;
         remoteScreenVideoCanvas = null;
+
+        captureWidth = 0;
+        captureHeight = 0;
+        captureFrameRate = 0;
     }
 
     private static class SingletonHelper {
