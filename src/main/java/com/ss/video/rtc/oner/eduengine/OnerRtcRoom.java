@@ -48,12 +48,12 @@ public class OnerRtcRoom implements RtcRoom {
     public int destroy() {
 
         // Asynchronous like the other calls: the return value 0 only means the task was queued.
-        // mRtcRoomImpl is not cleared, so a later setRtcRoom will destroy this adapter a second
-        // time.
+        // mRtcRoomImpl is cleared, so a later setRtcRoom does not destroy this adapter again.
         OnerThreadpool.postToWorker(() -> {
             if (null != mRtcRoomImpl) {
                 OnerLogUtil.d(TAG, "destroy");
                 mRtcRoomImpl.destroy();;
+                mRtcRoomImpl = null;
             }
             mIsReady = false;
             mSession = null;
