@@ -64,10 +64,10 @@ public class RtcRoomManager {
         if (roomId == null) return null;
 
         WeakReference<OnerRtcRoom> weakRoom = mRoomMap.get(roomId);
-        // get() is called twice; the referent could be collected in between, making the second
-        // call null.
-        if (weakRoom != null && weakRoom.get() != null) {
-            return weakRoom.get().getSessionId();
+        // get() is read once so the referent stays reachable while it is used.
+        OnerRtcRoom room = weakRoom == null ? null : weakRoom.get();
+        if (room != null) {
+            return room.getSessionId();
         }
         return null;
     }
