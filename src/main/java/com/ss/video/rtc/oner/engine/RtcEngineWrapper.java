@@ -786,8 +786,7 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
     private RtcVendor mRtcVendor;
 
     /**
-     * The vendor may be null. Every forwarding method checks it, except pushScreenFrame and
-     * setupRemoteScreen.
+     * The vendor may be null. Every forwarding method checks it.
      */
     public RtcEngineWrapper(RtcVendor vendor){
         mRtcVendor = vendor;
@@ -869,6 +868,12 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             mOnerStreamStasticsReport.offStatus();
             mOnerStreamStasticsReport.clear();
             mOnerStreamStasticsReport = null;
+        }
+        stopByteAudioInputStream();
+        stopByteAudioOutputStream();
+        if (mStreamExecutor != null){
+            mStreamExecutor.shutdown();
+            mStreamExecutor = null;
         }
 
         if (mRtcVendor != null)
@@ -1338,6 +1343,9 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
     public int enableAudioVolumeIndication(int interval, int smooth) {
         mAudioVolumeInterval = interval;
         if (interval > 0){
+            if (mStreamExecutor != null){
+                mStreamExecutor.shutdown();
+            }
             mStreamExecutor = Executors.newScheduledThreadPool(1);
             mStreamExecutor.scheduleAtFixedRate(mAudioVolumeCollector, interval, interval, TimeUnit.MILLISECONDS);
         }
@@ -1594,10 +1602,10 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
     }
 
     public boolean pushScreenFrame(OnerVideoFrame frame) {
-        return mRtcVendor.pushScreenFrame(frame);
+        return mRtcVendor != null ? mRtcVendor.pushScreenFrame(frame) : false;
     }
 
     public int setupRemoteScreen(OnerVideoCanvas canvas){
-        return mRtcVendor.setupRemoteScreen(canvas);
+        return mRtcVendor != null ? mRtcVendor.setupRemoteScreen(canvas) : -1;
     }
 }
