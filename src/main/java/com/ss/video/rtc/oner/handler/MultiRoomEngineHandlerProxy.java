@@ -385,7 +385,7 @@ public class MultiRoomEngineHandlerProxy {
                 logObj = new JSONObject(logExr);
             } catch (JSONException e) {
                 // log json format error
-                onLoggerMessage(2, "logType: %s"+logType+", logExr: %s"+logExr, e);
+                onLoggerMessage(2, String.format("logType: %s, logExr: %s", logType, logExr), e);
                 // Unparseable JSON is logged and never reaches onLogReport.
                 return;
             }
