@@ -671,7 +671,7 @@ public class OnerEngineHandlerProxy {
 
             } catch (JSONException e) {
                 // level 2 is info
-                onLoggerMessage(2, "logType: %s" + logType + ", logExr: %s" + logInfo, e);
+                onLoggerMessage(2, String.format("logType: %s, logExr: %s", logType, logInfo), e);
                 // Returning here keeps an unparsed report from being forwarded as an empty JSON
                 // object.
                 return;
