@@ -987,7 +987,7 @@ public class MultiRoomEngine extends OnerMultiEngine {
     @Override
     public String getSdkVersion() {
         if (mNativeOnerRtcEngine != -1) {
-            NativeFunctions.nativeGetSdkVersionEdu(mNativeOnerRtcEngine);
+            return NativeFunctions.nativeGetSdkVersionEdu(mNativeOnerRtcEngine);
         }
         return "";
     }
