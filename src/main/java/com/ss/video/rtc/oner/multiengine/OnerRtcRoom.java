@@ -54,10 +54,11 @@ public class OnerRtcRoom implements RtcRoom {
 
     @Override
     public int destroy() {
-        // Destroying an unbound room is treated as success and returns 0; the handle is not reset
+        // Destroying an unbound room is treated as success and returns 0; the handle is reset
         // to -1 afterwards.
         if (mNativeRtcRoom != -1) {
             int ret = NativeFunctions.nativeDestroyEduRoom(mNativeRtcRoom);
+            mNativeRtcRoom = -1;
             return ret;
         }
         return 0;
@@ -83,9 +84,8 @@ public class OnerRtcRoom implements RtcRoom {
     @Override
     public int publish() {
         if (mNativeRtcRoom != -1) {
-            // The native result is dropped, so this method returns -1 whether or not the room is
-            // bound.
-            NativeFunctions.nativePublishEduRoom(mNativeRtcRoom);
+            // The native result is returned when the room is bound.
+            return NativeFunctions.nativePublishEduRoom(mNativeRtcRoom);
         }
         return -1;
     }
