@@ -93,7 +93,7 @@ public class OnerEngineImpl extends OnerEngine {
                     // into the code that logged.
                     try {
                         if (null != mOnerEngineHandlerProxy) {
-                            mOnerEngineHandlerProxy.onLoggerMessage(2, msg, tr);
+                            mOnerEngineHandlerProxy.onLoggerMessage(level, msg, tr);
                         }
                     } catch (Exception e) {
                     }
@@ -104,7 +104,7 @@ public class OnerEngineImpl extends OnerEngine {
             new OnerNetworkUtils.NetworkCallback() {
                 @Override
                 public void onNetworkStateChanged(boolean connected) {
-                    if (mNativeOnerRtcEngine != 0) {
+                    if (mNativeOnerRtcEngine != -1) {
                         NativeFunctions.nativeSetNetworkState(mNativeOnerRtcEngine, connected);
                     }
                 }
