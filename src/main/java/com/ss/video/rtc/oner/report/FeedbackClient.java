@@ -113,9 +113,8 @@ public class FeedbackClient {
     private static void post(String url, JSONObject body) {
         w client = new w.a().a();
         z reqBody = z.a(JSON_MEDIA_TYPE, body.toString());
-        // The URL is passed through String.format with the body as argument, so a '%' in the
-        // configured URL is read as a format specifier.
-        y request = new y.a().a(String.format(url, body)).a(reqBody).b();
+        // The configured URL is used as given.
+        y request = new y.a().a(url).a(reqBody).b();
 
         // Callbacks run off the calling thread; a new client is built on every call.
         client.a(request).a(new f() {
