@@ -162,7 +162,7 @@ public class OnerPublishObserver {
 
     /**
      * Unlike the setters, this reports begin events whenever the new state is IN_ROOM and
-     * publishing is on, without checking the pending flags, and it does not clear the success
+     * publishing is on, without checking the pending flags, and it clears the matching success
      * flags.
      */
     public void setState(StateEnum state) {
@@ -177,11 +177,13 @@ public class OnerPublishObserver {
         this.state = state;
         if(inRoom() && isPublishVideoStat()){
             hasReportBeginVideoOnce = true;
+            hasReportSuccessVideoOnce = false;
             OnerReport.beginPublishMedia(OnerReport.EVENT.BEGIN_PUBLISH_VIDEO ,room ,user);
             mBeginVideoTime = System.currentTimeMillis();
         }
         if(inRoom() && isPublishAudioStat()){
             hasReportBeginAudioOnce = true;
+            hasReportSuccessAudioOnce = false;
             OnerReport.beginPublishMedia(OnerReport.EVENT.BEGIN_PUBLISH_AUDIO ,room ,user);
             mBeginAudioTime = System.currentTimeMillis();
         }
@@ -207,7 +209,7 @@ public class OnerPublishObserver {
             return;
         }
         // 上游开始计数 且有下游返回publish码率时 认为publish成功
-        if(hasReportBeginVideoOnce && !hasReportSuccessVideoOnce && (Math.abs(bitrate - 1e-6) > 0)){
+        if(hasReportBeginVideoOnce && !hasReportSuccessVideoOnce && (Math.abs(bitrate) > 1e-6)){
             long time = System.currentTimeMillis() - mBeginVideoTime;
             OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
             String room = engine == null ? "" : engine.getRoomId();
@@ -225,7 +227,7 @@ public class OnerPublishObserver {
             return;
         }
         // 上游开始计数 且有下游返回publish码率时 认为publish成功
-        if(hasReportBeginAudioOnce && !hasReportSuccessAudioOnce && (Math.abs(bitrate - 1e-6) > 0)){
+        if(hasReportBeginAudioOnce && !hasReportSuccessAudioOnce && (Math.abs(bitrate) > 1e-6)){
             long time = System.currentTimeMillis() - mBeginAudioTime;
             OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
             String room = engine == null ? "" : engine.getRoomId();
