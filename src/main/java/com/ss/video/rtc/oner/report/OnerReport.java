@@ -621,9 +621,8 @@ public class OnerReport {
             }
             json.put("streams_info", jsonArray);
             json.put("audios_info",listToJSONArray(audioStats));
-            // Uses the ids stored through the setters and ignores the room_id and user_id
-            // parameters.
-            buildUidWithRoomId(json, sRoomId, sUserId);
+            // Uses the room_id and user_id parameters.
+            buildUidWithRoomId(json, room_id, user_id);
             report(EVENT.ONER_STREAM_STATISTICS, json);
         }catch (JSONException e){
             OnerLogUtil.w(TAG, "build rtc stream statistics json error", e);
