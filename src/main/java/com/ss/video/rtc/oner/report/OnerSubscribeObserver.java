@@ -56,14 +56,16 @@ public class OnerSubscribeObserver {
     }
 
     /**
-     * The get-then-put is not atomic, so two threads racing on a new uid can each insert a fresh
-     * SubscribeStats and one thread's flags are lost.
+     * putIfAbsent keeps the first inserted SubscribeStats, so threads racing on a new uid share
+     * one entry and no thread's flags are lost.
      */
     private SubscribeStats getSubscribeStats(String uid, ConcurrentHashMap<String, SubscribeStats> map) {
         SubscribeStats s = map.get(uid);
         if (s == null) {
             s = new SubscribeStats();
-            map.put(uid, s);
+            SubscribeStats prev = map.putIfAbsent(uid, s);
+            if (prev != null)
+                s = prev;
         }
         return s;
     }
@@ -168,7 +170,7 @@ public class OnerSubscribeObserver {
         if (isByte())
             return;
         SubscribeStats subscribeStats = getSubscribeStats(uid, subscribeVideoMap);
-        if (isByte() && mEnableVideo && subscribeStats.isBeginSubscribeVideo()) {
+        if (!isZego() && mEnableVideo && subscribeStats.isBeginSubscribeVideo()) {
             OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
             String roomId = engine == null ? "" : engine.getRoomId();
             String onerUserId = engine == null ? "" : engine.getUserId();
