@@ -77,7 +77,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
     private boolean mEnableRecvDualStream = false;
     private int mDefaultRecvVideoStream = 0;
     /**
-     * These are streams keyed by remote user id, kept only while dual-stream receive is on.
+     * These are remote streams keyed by stream id, kept only while dual-stream receive is on.
      */
     private ConcurrentHashMap<String, ByteStream> mStreamTypeMap = new ConcurrentHashMap<>();
     /**
@@ -170,6 +170,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         // Creation must come after checkLibraryLoader so that the engine sees the replacement
         // loader.
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler);
+        if (mEngine == null) {
+            return false;
+        }
         mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
         mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
@@ -188,6 +191,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         mOnerHandler = new WeakReference<>(handler);
         checkLibraryLoader();
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
+        if (mEngine == null) {
+            return false;
+        }
         mExtSourceRender.setOnerHandlerRef(mOnerHandler);
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
         mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
@@ -203,6 +209,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         mOnerHandler = new WeakReference<>(handler);
         checkLibraryLoader();
         mEngine = RtcEngine.create(mContext, mAppId, mRtcEventHandler, eglContext);
+        if (mEngine == null) {
+            return false;
+        }
 
         RtcEngine.setRtcEngineEventHandler(mRtcEventHandler);
         mEngine.setRtcEngineInternalEventHandler(mRtcInternalEventHandler);
@@ -367,7 +376,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
             // the start.
             mEngine.registerMetadataObserver(mByteMetadataObserver);
             error = mEngine.joinChannel(token, channelId, null, userId);
-            mIsInRoom = true;
+            mIsInRoom = (error == 0);
         }
         if(error != 0){
             OnerReport.error(error, "Provider joinChannel return error", mChannelId, mUserId);
@@ -555,6 +564,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
             // The old renderer is detached before the new one is initialised, so frames never
             // reach a half-set-up renderer.
             mExtSourceRender.setVideoRender(null);
+            if(mLocalRenderTool != null && mLocalRenderTool.get() != null) {
+                mLocalRenderTool.get().release();
+            }
             // This requires an EGL base created by create; otherwise mByteEglBase is null here.
             renderer.init(mByteEglBase.getEglBaseContext());
             renderer.setBufferType(MediaIO.BufferType.BYTE_BUFFER);
@@ -739,9 +751,9 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         if (!mEnableRecvDualStream || !mIsInRoom) {
             return 0;
         }
-        // The map is keyed by user id, but every stored stream whose userId matches is
+        // The map is keyed by stream id, and every stored stream whose userId matches is
         // resubscribed with the chosen index.
-        if (mStreamTypeMap.containsKey(userId)) {
+        if (hasStreamOfUser(userId)) {
             Collection<ByteStream> streamEntries = mStreamTypeMap.values();
             Iterator iterator = streamEntries.iterator();
             while (iterator.hasNext()) {
@@ -1206,12 +1218,10 @@ public class ByteRtcEngineWrapper implements RtcVendor {
 
     private void createEglContext(javax.microedition.khronos.egl.EGLContext glContext) {
         if (mByteEglBase == null) {
-            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // This overload creates a context only below API 17, which mirrors the EGL14
-                // overload.
-                if (glContext == null) mByteEglBase = EglBase.createEgl10(EglBase.CONFIG_PLAIN);
-                else mByteEglBase = EglBase.createEgl10(glContext, EglBase.CONFIG_PLAIN);
-            }
+            // This overload creates an EGL10 context on every API level, since the given
+            // context is an EGL10 one.
+            if (glContext == null) mByteEglBase = EglBase.createEgl10(EglBase.CONFIG_PLAIN);
+            else mByteEglBase = EglBase.createEgl10(glContext, EglBase.CONFIG_PLAIN);
         }
     }
 
@@ -1284,6 +1294,15 @@ public class ByteRtcEngineWrapper implements RtcVendor {
             }
         }
         return index;
+    }
+
+    private boolean hasStreamOfUser(String userId) {
+        for (ByteStream stream : mStreamTypeMap.values()) {
+            if (stream.userId.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void checkLibraryLoader() {
@@ -1778,7 +1797,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
             // Entries are dropped only while dual-stream receive is on, which matches when
             // onStreamAdd stores them.
             if(mEnableRecvDualStream && stream != null) {
-                mStreamTypeMap.remove(stream.userId);
+                mStreamTypeMap.remove(stream.streamId);
             }
             if(stream != null && stream.isScreen){
                 if (mOnerHandler != null && mOnerHandler.get() != null) {
@@ -1799,12 +1818,15 @@ public class ByteRtcEngineWrapper implements RtcVendor {
                 if (mStreamBuffer.containsKey(stream.userId)) {
                     type = mStreamBuffer.remove(stream.userId);
                 }
-                mStreamTypeMap.put(stream.userId, stream);
+                mStreamTypeMap.put(stream.streamId, stream);
                 SubscribeConfig config = new SubscribeConfig();
                 config.subAudio = stream.hasAudio;
                 config.subVideo = stream.hasVideo;
                 config.videoIndex = getSubIndex(stream, type);
-                mEngine.subscribeStream(stream.streamId, config);
+                RtcEngine rtcEngine = mEngine;
+                if (rtcEngine != null) {
+                    rtcEngine.subscribeStream(stream.streamId, config);
+                }
             }
 
             OnerEngineImpl engine = OnerEngineContext.instance().getEngine();
