@@ -76,7 +76,7 @@ public class ByteVideoSink implements IVideoSink {
      * because the task posted there reads mEglBase.
      */
     @Override
-    public boolean onInitialize() {
+    public synchronized boolean onInitialize() {
         if (mIsInit) {
             return true;
         }
@@ -98,41 +98,47 @@ public class ByteVideoSink implements IVideoSink {
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
+        final EglBase eglBase = mEglBase;
 
         // Any failure here is caught, including a null mEglBase when onInitialize has not run. It
         // is reported as SDK error 1205, both as an event and in the report, with the engine's
         // current room and user ids, or empty ids when there is no engine.
         handler.post(()->{
-            try {
-
-                mVideoFrameRender.init(mEglBase.getEglBaseContext());
-                mVideoFrameRender.onStart();
-
-            } catch (Exception e) {
-
-                Log.d("switch_test", e.getMessage());
-
-                OnerEngineImpl onerEngineImpl = OnerEngineContext.instance().getEngine();
-
-                String roomId = "";
-                String userId = "";
-                if (onerEngineImpl !=null) {
-                    roomId = onerEngineImpl.getRoomId();
-                    userId = onerEngineImpl.getUserId();
+            synchronized (ByteVideoSink.this) {
+                if (mEglBaseHasBeenReleased || eglBase != mEglBase) {
+                    return;
                 }
+                try {
 
-                OnerEventDispatcher.post(new SdkErrorEvent(
-                        0,
-                        1205,
-                        "set render view error : " + e.toString()));
+                    mVideoFrameRender.init(mEglBase.getEglBaseContext());
+                    mVideoFrameRender.onStart();
+
+                } catch (Exception e) {
+
+                    Log.d("switch_test", String.valueOf(e.getMessage()));
+
+                    OnerEngineImpl onerEngineImpl = OnerEngineContext.instance().getEngine();
+
+                    String roomId = "";
+                    String userId = "";
+                    if (onerEngineImpl !=null) {
+                        roomId = onerEngineImpl.getRoomId();
+                        userId = onerEngineImpl.getUserId();
+                    }
+
+                    OnerEventDispatcher.post(new SdkErrorEvent(
+                            0,
+                            1205,
+                            "set render view error : " + e.toString()));
 
 
-                OnerReport.error(
-                        1205,
-                        "set render view error : " + e.toString(),
-                        roomId,
-                        userId
-                );
+                    OnerReport.error(
+                            1205,
+                            "set render view error : " + e.toString(),
+                            roomId,
+                            userId
+                    );
+                }
             }
         });
 
@@ -172,7 +178,7 @@ public class ByteVideoSink implements IVideoSink {
      * so a later onInitialize creates a fresh EglBase.
      */
     @Override
-    public void onDispose() {
+    public synchronized void onDispose() {
         if (!mIsInit) {
             return;
         }
