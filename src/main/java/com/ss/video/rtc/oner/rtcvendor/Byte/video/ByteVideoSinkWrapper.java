@@ -81,7 +81,7 @@ public class ByteVideoSinkWrapper implements IVideoSink {
             mOnerVideoSinkWeakReference.get().consumeTextureFrame(
                     textureId,
                     getExternalDate(mUserId),
-                    ByteAttributeConvertUtils.convertTOnerPixelFormat(textureId),
+                    ByteAttributeConvertUtils.convertTOnerPixelFormat(format),
                     width,
                     height,
                     rotation,
@@ -102,9 +102,9 @@ public class ByteVideoSinkWrapper implements IVideoSink {
                     yStride,
                     uStride,
                     vStride,
+                    ByteAttributeConvertUtils.convertTOnerPixelFormat(format),
                     width,
                     height,
-                    format,
                     timestamp,
                     getExternalDate(mUserId)
             );
