@@ -35,13 +35,15 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
 
     @Override
     protected synchronized com.zego.zegoavkit2.ZegoVideoCaptureDevice create(String s) {
+        if (mDevice == null) {
+            mDevice = new ZegoExternalVideoCaptureManagerDevice();
+        }
         return mDevice;
     }
 
     @Override
     protected synchronized void destroy(com.zego.zegoavkit2.ZegoVideoCaptureDevice zegoVideoCaptureDevice) {
-        // After this, every push returns false, because create() hands back this same field and it
-        // stays null.
+        // After this, every push returns false until create() makes a new device.
         mDevice = null;
     }
 
@@ -125,6 +127,8 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
         private GlRectDrawer mDummyDrawer;
         private int mTextureId = 0;
         private int mFrameBufferId = 0;
+        private int mTextureWidth = 0;
+        private int mTextureHeight = 0;
 
         @Override
         protected int supportBufferType() {
@@ -188,11 +192,19 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
                 }
             });
 
-            try {
-                // If interrupted, teardown continues while the worker task may still be running.
-                barrier.await();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            // Waits through interrupts so the worker task always finishes before the queue is
+            // cleared; the interrupt status is restored afterwards.
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    barrier.await();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             // Drops any frame tasks still queued so that none run after the client is gone.
             mWorkThreadHandler.removeCallbacksAndMessages(null);
@@ -310,9 +322,8 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
                     if (mClient != null) {
                         createDummyContextContextIfNeed(eglContext11, eglContext14);
                         if (mDummyContext != null) {
-                            // The texture and framebuffer are sized from the first frame only, so
-                            // later frames with different dimensions still draw into the original
-                            // allocation.
+                            // The texture is sized from the first frame and reallocated whenever
+                            // the frame dimensions change.
                             if (mTextureId == 0) {
                                 GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                                 mTextureId = GlUtil.generateTexture(GLES20.GL_TEXTURE_2D);
@@ -322,7 +333,16 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
                                 // The framebuffer is assumed bound after creation, since only the
                                 // else branch binds it explicitly.
                                 mFrameBufferId = GlUtil.generateFrameBuffer(mTextureId);
+                                mTextureWidth = width;
+                                mTextureHeight = height;
                             } else {
+                                if (width != mTextureWidth || height != mTextureHeight) {
+                                    GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+                                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mTextureId);
+                                    GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+                                    mTextureWidth = width;
+                                    mTextureHeight = height;
+                                }
                                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBufferId);
                             }
 
@@ -358,7 +378,9 @@ public class ZegoExternalVideoCaptureManager extends ZegoVideoCaptureFactory {
                     mDummyContext.createDummyPbufferSurface();
                     mDummyContext.makeCurrent();
                 } catch (RuntimeException e) {
-                    mDummyContext.releaseSurface();
+                    if (mDummyContext != null) {
+                        mDummyContext.release();
+                    }
                     mDummyContext = null;
                     e.printStackTrace();
                 }
