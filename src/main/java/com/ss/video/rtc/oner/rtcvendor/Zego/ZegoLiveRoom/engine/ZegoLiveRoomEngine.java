@@ -189,6 +189,8 @@ public class ZegoLiveRoomEngine {
             mZego.setRole(role == ROLE_BROADCASTER ? ZegoLiveRoom.ROLE_ANCHOR : ZegoLiveRoom.ROLE_AUDIENCE);
             if (role == ROLE_BROADCASTER) {
                 publish();
+            } else {
+                mZego.stopPublishing();
             }
             if (mHandler != null) {
                 mHandler.onClientRoleChanged(old, role);
@@ -209,6 +211,7 @@ public class ZegoLiveRoomEngine {
                 mRole == ROLE_BROADCASTER ? ZegoLiveRoom.ROLE_ANCHOR : ZegoLiveRoom.ROLE_AUDIENCE,
                 (errorCode, streamList) -> {
                     if (errorCode != 0) {
+                        mInChannel = false;
                         if (mHandler != null) {
                             mHandler.onError(errorCode);
                         }
