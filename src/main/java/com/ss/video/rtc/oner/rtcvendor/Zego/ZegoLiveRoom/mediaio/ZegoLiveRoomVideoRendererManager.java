@@ -78,8 +78,7 @@ public abstract class ZegoLiveRoomVideoRendererManager {
                             mRenderer.onDispose();
                             break;
                         case ZegoLiveRoomVideoRendererState.INITIALIZED:
-                            // STARTED to INITIALIZED calls onInitialize again before onStop.
-                            mRenderer.onInitialize();
+                            // STARTED to INITIALIZED only stops the sink.
                             mRenderer.onStop();
                             break;
                         case ZegoLiveRoomVideoRendererState.STARTED:
@@ -152,8 +151,11 @@ public abstract class ZegoLiveRoomVideoRendererManager {
 
     public void setLocalVideoRenderer(IZegoVideoSink renderer) {
         boolean b = (renderer != null);
-        // Clearing a renderer drops the item without moving its sink to NOT_INITIALIZE.
+        // Clearing a renderer moves its sink to NOT_INITIALIZE and drops the item.
         if (!b) {
+            if (mLocalRenderItem != null) {
+                mLocalRenderItem.setRenderState(ZegoLiveRoomVideoRendererState.NOT_INITIALIZE);
+            }
             mLocalRenderItem = null;
             return;
         }
@@ -169,14 +171,21 @@ public abstract class ZegoLiveRoomVideoRendererManager {
     public void setRemoteVideoRenderer(final ZegoUser user, IZegoVideoSink renderer) {
         boolean b = (renderer != null);
         if (!b) {
-            mRemoteRenderItems.remove(user);
+            ZegoLiveRoomVideoRenderItem oldItem = mRemoteRenderItems.remove(user);
+            if (oldItem != null) {
+                oldItem.setRenderState(ZegoLiveRoomVideoRendererState.NOT_INITIALIZE);
+            }
             return;
         }
 
         int state = mDataSource.rendererStateForUser(user);
+        ZegoLiveRoomVideoRenderItem oldItem = mRemoteRenderItems.get(user);
+        if (oldItem != null) {
+            oldItem.setRenderState(ZegoLiveRoomVideoRendererState.NOT_INITIALIZE);
+        }
         ZegoLiveRoomVideoRenderItem item = genVideoRenderItem(renderer);
         item.setRenderState(state);
-        // Replaces any earlier item for the user without disposing the old sink.
+        // Replaces any earlier item for the user after disposing the old sink.
         mRemoteRenderItems.put(user, item);
     }
 
