@@ -149,37 +149,41 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
             mOnerHandler = new WeakReference<>(rtcEngineHandler);
             mExtSourceRender.setOnerHandlerRef(mOnerHandler);
 
-            // Payloads arriving on the media side channel lose their 4-byte header. With a
-            // metadata observer registered they go straight to it with timestamp 0. Otherwise they
-            // are queued per user id for getExternalDate. A queue grows until it is drained there
-            // or until destroy clears it.
-            mZegoMediaSideInfo.setZegoMediaSideCallback((streamID, data, length) -> {
-                ZegoUser user = mEngine.userForStreamID(streamID);
-                String userID = mEngine.getOnerUserID(user.userID);
-                ByteBuffer newBuffer = getByteBufferFrom(data, length);
-                if (mOnerMetadataObserver != null) {
-                    if (newBuffer != null) {
-                        // The wrapped buffer starts at position 0, so this copies the whole
-                        // stripped payload.
-                        byte[] bytes = new byte[newBuffer.limit() - newBuffer.position()];
-                        newBuffer.get(bytes);
-                        mOnerMetadataObserver.onMetadataReceived(bytes, userID, 0);
-                    }
-                } else if (newBuffer != null) {
-                    if (mExternalQueueMap.containsKey(userID)) {
-                        Queue<ByteBuffer> bufferQueue = mExternalQueueMap.get(userID);
-                        bufferQueue.add(newBuffer);
-                    } else {
-                        Queue<ByteBuffer> bufferQueue = new ConcurrentLinkedQueue<>();
-                        mExternalQueueMap.put(userID, bufferQueue);
-                        bufferQueue.add(newBuffer);
-                    }
-                }
-            });
+            registerMediaSideCallback();
             return true;
         } catch (Exception ex) {
             return false;
         }
+    }
+
+    private void registerMediaSideCallback() {
+        // Payloads arriving on the media side channel lose their 4-byte header. With a
+        // metadata observer registered they go straight to it with timestamp 0. Otherwise they
+        // are queued per user id for getExternalDate. A queue grows until it is drained there
+        // or until destroy clears it.
+        mZegoMediaSideInfo.setZegoMediaSideCallback((streamID, data, length) -> {
+            ZegoUser user = mEngine.userForStreamID(streamID);
+            String userID = mEngine.getOnerUserID(user.userID);
+            ByteBuffer newBuffer = getByteBufferFrom(data, length);
+            if (mOnerMetadataObserver != null) {
+                if (newBuffer != null) {
+                    // The wrapped buffer starts at position 0, so this copies the whole
+                    // stripped payload.
+                    byte[] bytes = new byte[newBuffer.limit() - newBuffer.position()];
+                    newBuffer.get(bytes);
+                    mOnerMetadataObserver.onMetadataReceived(bytes, userID, 0);
+                }
+            } else if (newBuffer != null) {
+                if (mExternalQueueMap.containsKey(userID)) {
+                    Queue<ByteBuffer> bufferQueue = mExternalQueueMap.get(userID);
+                    bufferQueue.add(newBuffer);
+                } else {
+                    Queue<ByteBuffer> bufferQueue = new ConcurrentLinkedQueue<>();
+                    mExternalQueueMap.put(userID, bufferQueue);
+                    bufferQueue.add(newBuffer);
+                }
+            }
+        });
     }
 
     @Override
@@ -300,9 +304,11 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
             // The start time is handed to the external-source renderer for its join-relative
             // timing.
             mJoinChannelStartTime = System.currentTimeMillis();
+            registerMediaSideCallback();
             res = mEngine.joinChannel(token, channel, uid, optionExtra);
             mExtSourceRender.setJoinChannelTime(mJoinChannelStartTime);
-            mIsInRoom = true;
+            if (res == 0)
+                mIsInRoom = true;
             if (res != 0) {
                 OnerReport.error(res, "Provider joinChannel return error", mChannelId, mUserId);
             }
@@ -312,8 +318,10 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
 
     @Override
     public void leaveChannel() {
-        mEngine.stopPreview();
-        mRenderHepler.removeAllView();
+        if (mEngine != null)
+            mEngine.stopPreview();
+        if (mRenderHepler != null)
+            mRenderHepler.removeAllView();
         mOnerMetadataObserver = null;
         if (mEngine != null && mIsInRoom) {
             mEngine.leaveChannel();
@@ -439,6 +447,8 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
 
     @Override
     public int setupLocalVideo(OnerVideoCanvas oncanvas) {
+        if (mEngine == null)
+            return -1;
         int mode = oncanvas.renderMode == 2 ? 0 : 1;
         ZegoLiveRoomVideoCanvas canvas = new ZegoLiveRoomVideoCanvas(null, mode, mUserId);
         mEngine.setupLocalVideo(canvas);
@@ -610,6 +620,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int muteLocalVideoStream(boolean mute) {
         if (mEngine != null) {
             mEngine.muteLocalVideoStream(mute);
+            return 0;
         }
         return -1;
     }
@@ -639,8 +650,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     @Override
     public void enableSendDualStream(boolean enable) {
         if (mEngine != null) {
-            if (enable)
-                mEngine.enableDualStreamMode(true);
+            mEngine.enableDualStreamMode(enable);
         }
     }
 
@@ -655,6 +665,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int setDefaultMuteAllRemoteVideoStreams(boolean mute) {
         if (mEngine != null) {
             mEngine.setDefaultMuteAllRemoteVideoStreams(mute);
+            return 0;
         }
         return -1;
     }
@@ -750,6 +761,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int enableAudioVolumeIndication(int interval, int smooth) {
         if (mEngine != null) {
             mEngine.enableAudioVolumeIndication(interval);
+            return 0;
         }
         return -1;
     }
@@ -803,6 +815,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int stopAudioMixing() {
         if (mEngine != null) {
             mEngine.stopAudioMixing();
+            return 0;
         }
         return -1;
     }
@@ -879,6 +892,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int enableInEarMonitoring(boolean enable) {
         if (mEngine != null) {
             mEngine.enableInEarMonitoring(enable);
+            return 0;
         }
         return -1;
     }
@@ -919,6 +933,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int adjustRecordingSignalVolume(int volume) {
         if (mEngine != null) {
             mEngine.adjustRecordingSignalVolume(volume);
+            return 0;
         }
         return -1;
     }
@@ -927,6 +942,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int adjustPlaybackSignalVolume(int volume) {
         if (mEngine != null) {
             mEngine.adjustPlaybackSignalVolume(volume);
+            return 0;
         }
         return -1;
     }
@@ -939,7 +955,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     /**
      * Returns -1 before create. A null observer only clears the field, and the send loop then ends
      * on its next check. A non-null observer turns on the media side flags and starts the periodic
-     * send loop.
+     * send loop unless it is already running.
      */
     @Override
     public int setMediaMetadataObserver(IOnerMetadataObserver observer) {
@@ -949,6 +965,11 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
         if (observer == null)
             return 0;
         mZegoMediaSideInfo.setMediaSideFlags(true, false, 1, 1, 0);
+        synchronized (this) {
+            if (mSeiTimingRunning)
+                return 0;
+            mSeiTimingRunning = true;
+        }
         sendSeiMessageTiming();
         return 0;
     }
@@ -961,9 +982,10 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
      */
     private void sendSeiMessageTiming() {
         OnerThreadpool.postToWorker(() -> {
-            if (mOnerMetadataObserver != null && mZegoMediaSideInfo != null) {
+            IOnerMetadataObserver observer = mOnerMetadataObserver;
+            if (observer != null && mZegoMediaSideInfo != null) {
                 long ts = System.currentTimeMillis();
-                byte[] extraData = mOnerMetadataObserver.onReadyToSendMetadata(ts);
+                byte[] extraData = observer.onReadyToSendMetadata(ts);
                 if (extraData == null) {
                     return;
                 } else if (extraData.length > 1024) {
@@ -979,8 +1001,12 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
         });
         // The check for whether to reschedule runs on the calling thread when the work is posted,
         // not inside the worker task above.
-        if (mOnerMetadataObserver != null && mZegoMediaSideInfo != null) {
-            OnerThreadpool.postToWorkDelayed(() -> sendSeiMessageTiming(), 33, TimeUnit.MILLISECONDS);
+        synchronized (this) {
+            if (mOnerMetadataObserver != null && mZegoMediaSideInfo != null) {
+                OnerThreadpool.postToWorkDelayed(() -> sendSeiMessageTiming(), 33, TimeUnit.MILLISECONDS);
+            } else {
+                mSeiTimingRunning = false;
+            }
         }
     }
 
@@ -1078,6 +1104,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
      */
     private Map<String, Queue<ByteBuffer>> mExternalQueueMap = new ConcurrentHashMap<>();
     private IOnerMetadataObserver mOnerMetadataObserver = null;
+    private boolean mSeiTimingRunning = false;
     private ZegoVideoSink mLocalVideoSink = null;
     private ZegoMediaSideInfo mZegoMediaSideInfo = new ZegoMediaSideInfo();
 
@@ -1356,7 +1383,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
 
         @Override
         public void onAudioRouteChanged(int route) {
-            if (mOnerHandler.get() != null) {
+            if (mOnerHandler != null && mOnerHandler.get() != null) {
                 mOnerHandler.get().onAudioRouteChanged(
                         ZegoAttributeConvertUtils.convertToOnerAudioRoutingCode(route));
             }
