@@ -110,22 +110,26 @@ public class ZegoVideoSinkWrapper implements IZegoVideoSink {
      */
     @Override
     public void consumeByteBufferFrame(ByteBuffer data, int width, int height, int strides, int rotation, long timestamp) {
-        if (mOnerVideoSinkWeakReference != null && mOnerVideoSinkWeakReference.get() != null) {
-            if (mZegoRtcEngineWrapper != null && mZegoRtcEngineWrapper.get() != null) {
-                mOnerVideoSinkWeakReference.get().consumeByteBufferFrame(data, mZegoRtcEngineWrapper.get().getExternalDate(mUserId), width, height, strides, rotation, timestamp);
+        IOnerVideoSink sink = mOnerVideoSinkWeakReference != null ? mOnerVideoSinkWeakReference.get() : null;
+        if (sink != null) {
+            ZegoRtcEngineWrapper engine = mZegoRtcEngineWrapper != null ? mZegoRtcEngineWrapper.get() : null;
+            if (engine != null) {
+                sink.consumeByteBufferFrame(data, engine.getExternalDate(mUserId), width, height, strides, rotation, timestamp);
             } else {
-                mOnerVideoSinkWeakReference.get().consumeByteBufferFrame(data, null, width, height, strides, rotation, timestamp);
+                sink.consumeByteBufferFrame(data, null, width, height, strides, rotation, timestamp);
             }
         }
     }
 
     @Override
     public void consumeByteArrayFrame(byte[] data, int width, int height, int strides, int rotation, long timestamp) {
-        if (mOnerVideoSinkWeakReference != null && mOnerVideoSinkWeakReference.get() != null) {
-            if (mZegoRtcEngineWrapper != null && mZegoRtcEngineWrapper.get() != null) {
-                mOnerVideoSinkWeakReference.get().consumeByteArrayFrame(data, mZegoRtcEngineWrapper.get().getExternalDate(mUserId), width, height, strides, rotation, timestamp);
+        IOnerVideoSink sink = mOnerVideoSinkWeakReference != null ? mOnerVideoSinkWeakReference.get() : null;
+        if (sink != null) {
+            ZegoRtcEngineWrapper engine = mZegoRtcEngineWrapper != null ? mZegoRtcEngineWrapper.get() : null;
+            if (engine != null) {
+                sink.consumeByteArrayFrame(data, engine.getExternalDate(mUserId), width, height, strides, rotation, timestamp);
             } else {
-                mOnerVideoSinkWeakReference.get().consumeByteArrayFrame(data,null, width, height, strides, rotation, timestamp);
+                sink.consumeByteArrayFrame(data,null, width, height, strides, rotation, timestamp);
             }
         }
     }
@@ -135,11 +139,13 @@ public class ZegoVideoSinkWrapper implements IZegoVideoSink {
      */
     @Override
     public void consumeTextureFrame(int textureID, int width, int height, int strides, int rotation, long timestamp, float[] transform) {
-        if (mOnerVideoSinkWeakReference != null && mOnerVideoSinkWeakReference.get() != null) {
-            if (mZegoRtcEngineWrapper != null && mZegoRtcEngineWrapper.get() != null) {
-                mOnerVideoSinkWeakReference.get().consumeTextureFrame(textureID, mZegoRtcEngineWrapper.get().getExternalDate(mUserId), width, height, strides, rotation, timestamp, null);
+        IOnerVideoSink sink = mOnerVideoSinkWeakReference != null ? mOnerVideoSinkWeakReference.get() : null;
+        if (sink != null) {
+            ZegoRtcEngineWrapper engine = mZegoRtcEngineWrapper != null ? mZegoRtcEngineWrapper.get() : null;
+            if (engine != null) {
+                sink.consumeTextureFrame(textureID, engine.getExternalDate(mUserId), width, height, strides, rotation, timestamp, null);
             } else {
-                mOnerVideoSinkWeakReference.get().consumeTextureFrame(textureID, null, width, height, strides, rotation, timestamp, null);
+                sink.consumeTextureFrame(textureID, null, width, height, strides, rotation, timestamp, null);
             }
         }
     }
