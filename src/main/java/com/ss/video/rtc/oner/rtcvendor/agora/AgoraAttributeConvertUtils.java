@@ -122,10 +122,11 @@ public class AgoraAttributeConvertUtils {
                 liveTranscoding.backgroundImage.width = object.getInt("width");
                 liveTranscoding.backgroundImage.x = object.getInt("x");
                 liveTranscoding.backgroundImage.y = object.getInt("y");
-                // Background color is read only when a background image is given, so without one
-                // it keeps its default.
-                liveTranscoding.backgroundColor = liveTranscodingConfig.getInt("backgroundColor");
             }
+            // Background color is read with or without a background image; without the key it
+            // keeps its default.
+            liveTranscoding.backgroundColor = liveTranscodingConfig.optInt("backgroundColor",
+                    liveTranscoding.backgroundColor);
             int sampleRate = liveTranscodingConfig.getInt("audioSampleRate");
             switch (sampleRate) {
                 case 32000:
