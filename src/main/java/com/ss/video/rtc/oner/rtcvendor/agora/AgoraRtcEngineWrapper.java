@@ -844,7 +844,7 @@ public class AgoraRtcEngineWrapper {
         mAgoraAudioFrameObserver.setNativeAudioFrameObserverPtr(mNativeAudioFrameObserverPtr);
         mEngine.registerAudioFrameObserver(mAudioFrameObserver);
 
-        return -1;
+        return 0;
     }
 
     /**
@@ -876,9 +876,9 @@ public class AgoraRtcEngineWrapper {
     }
 
     /**
-     * Listeners, the metadata observer and the audio observer are detached first. The native
-     * engine is destroyed only when disPatchSelf is set. Sinks are then cut from their native
-     * observer (-1) and from the renderers. mEngine is cleared after all engine calls above, and
+     * Listeners, the metadata observer and the audio observer are detached first. Sinks are then
+     * cut from their native observer (-1) and from the renderers, after which the native engine is
+     * destroyed only when disPatchSelf is set. mEngine is cleared after all engine calls above, and
      * the completion callback runs last, after the EGL objects are released.
      */
     public void destroy(boolean disPatchSelf) {
@@ -896,10 +896,6 @@ public class AgoraRtcEngineWrapper {
         mEngine.registerAudioFrameObserver(null);
         mAgoraAudioFrameObserver = null;
 
-        if (disPatchSelf) {
-            destroyProviderEngine();
-        }
-
         if (agoraLocalVideoSinkWrapper != null) {
             agoraLocalVideoSinkWrapper.setNativeObserver(-1);
             agoraLocalVideoSinkWrapper = null;
@@ -914,6 +910,10 @@ public class AgoraRtcEngineWrapper {
             int uid = entry.getKey();
             wrapper.setNativeObserver(-1);
             mEngine.setRemoteVideoRenderer(uid, null);
+        }
+
+        if (disPatchSelf) {
+            destroyProviderEngine();
         }
 
         if (mExtSourceRender != null) {
@@ -963,8 +963,7 @@ public class AgoraRtcEngineWrapper {
 
     public int addPublishStreamUrl(String streamUrl, boolean transcodingEnabled) {
         if (mEngine != null) {
-            mEngine.addPublishStreamUrl(streamUrl, true);
-            return 0;
+            return mEngine.addPublishStreamUrl(streamUrl, transcodingEnabled);
         }
         return -1;
     }
