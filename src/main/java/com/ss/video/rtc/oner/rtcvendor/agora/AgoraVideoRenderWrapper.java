@@ -113,7 +113,10 @@ public class AgoraVideoRenderWrapper {
 
             // Elapsed is clamped to 0 when the join time is not before now, so a join stamp later
             // than the clock never yields a negative or wrapped value.
-            mAgoraEngineHandler.get().onFirstLocalVideoFrame(frame.stride,frame.height,elapsed);
+            AgoraRtcEngineHandler handler = mAgoraEngineHandler.get();
+            if (handler != null) {
+                handler.onFirstLocalVideoFrame(frame.stride,frame.height,elapsed);
+            }
         }
         // The EGL 1.x context takes precedence when a frame carries both; with neither, the tool
         // stays bound to its previous context.
