@@ -206,8 +206,9 @@ public class AgoraRenderTool implements IVideoSink {
 
         // The render-start callback fires before the render is started and only on the first start
         // after a stop, since a repeat call returns early above.
-        if (mRenderCallback != null && mRenderCallback.get() != null) {
-            mRenderCallback.get().onVideoRenderStart(mRoomId, mUserId);
+        RtcVendor.RenderCallback startCallback = mRenderCallback != null ? mRenderCallback.get() : null;
+        if (startCallback != null) {
+            startCallback.onVideoRenderStart(mRoomId, mUserId);
         }
 
         // The started flag is set even if start() fails, so a failed start is not retried by a
