@@ -21,9 +21,9 @@ public class AgoraVideoRenderWrapper {
 
     private AgoraRenderTool mAgoraRenderTool;
     private Object mEglContext = null;
-    private boolean isFirstFrame = true;
+    private volatile boolean isFirstFrame = true;
     private WeakReference<RtcVendorHandler> mOnerHandler;
-    private long mJoinChannelTime;
+    private volatile long mJoinChannelTime;
 
     /**
      * Clearing the cached context forces the next texture frame to initialize the new tool against
