@@ -98,10 +98,9 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
     }
 
     public int configureEngine(String rtcExtInfo, LiveInfo liveInfo, OnerEngineHandler handler) {
-        parseRTCExtInfo(rtcExtInfo);
-        // parseRTCExtInfo runs first, so mode 3 parsing sees the sMixStreamType left from the
-        // previous configure or reset, not liveInfo.mixType.
+        // The mix type is set first, so mode 3 parsing sees liveInfo.mixType.
         sMixStreamType = liveInfo.mixType;
+        parseRTCExtInfo(rtcExtInfo);
         ConfigParameters provideParameters = new ConfigParameters.Builder().setProviderAppId(sAppID)
                 .setProviderToken(sToken)
                 .setProviderChannel(sChannelId).setProviderSign(sAppSignature)
@@ -139,8 +138,9 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
             sInstance.doDestroy();
             sInstance = null;
         }
-        // Credentials are cleared, but the host lists and the global-server flag keep their last
+        // Credentials and the global-server flag are cleared, but the host lists keep their last
         // parsed values.
+        sForceGlobalApiServer = false;
         sAppID = null;
         sToken = null;
         sVendor = 0;
@@ -220,6 +220,7 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
                     setVideoLowStreamResolution(sSDLiveVideoPreset.getWidth(), sSDLiveVideoPreset.getHeight(),
                             sSDLiveVideoPreset.getFps(), sSDLiveVideoPreset.getBandwidth());
                     enableRecvDualStream(true);
+                    sDualStreamMode = true;
                     setRemoteDefaultVideoStreamType(sRemoteDefaultStreamType);
                 }
                 break;
@@ -294,11 +295,8 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
                     }
                 }
 
-                // This flag is only ever set to true here; a later config with 0 does not clear
-                // it.
-                if (rtcEngineData.optInt("force_global_api_server") == 1) {
-                    sForceGlobalApiServer = true;
-                }
+                // Each config sets this flag from its own value.
+                sForceGlobalApiServer = rtcEngineData.optInt("force_global_api_server") == 1;
                 // The trace id comes from user_id, not rtc_user_id.
                 sTraceId = rtcEngineData.optString("user_id");
             }
@@ -320,10 +318,12 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
 
     private void parseLiveRtcVideoParam(JSONObject rtcMediaParam) {
         if (rtcMediaParam != null) {
-            // A missing key reads as 0. Mode 0 has no case here, so it falls into default, which
-            // reports an error and restores the default preset.
+            // A missing key reads as 0. Mode 0 restores the default preset.
             sLiveVideoMode = rtcMediaParam.optInt("rtc_video_param_mode");
             switch (sLiveVideoMode) {
+                case 0:
+                    sLiveVideoPreset = OnerDefines.LiveVideoPreset.DEFAULT_LIVE_VIDEO_PRESET;
+                    break;
                 case 1:
                     JSONObject rtcVideoParam = rtcMediaParam.optJSONObject("rtc_video_param_server_define");
                     if (rtcVideoParam != null) {
@@ -365,9 +365,8 @@ public class LiveRtcEngine extends OnerEngineImpl implements LiveEventObserver {
         if (rtcDualStreamParam != null) {
             sRemoteDefaultStreamType = rtcDualStreamParam.optInt("remote_default_stream_type");
             sEnableAutoSwitchDualStreamMode = rtcDualStreamParam.optInt("is_auto_switch");
-            // optInt yields 0 when the key is missing, and a threshold of 0 makes every join
-            // satisfy the size check in onUserJoined.
-            sSwitchDualStreamModeThreshold = rtcDualStreamParam.optInt("auto_switch_user_num");
+            // A missing key keeps the default threshold of 2.
+            sSwitchDualStreamModeThreshold = rtcDualStreamParam.optInt("auto_switch_user_num", 2);
             // Falls back to the built-in HD preset when hd_video_param is absent.
             sHDLiveVideoPreset = parseVideoPreset(rtcDualStreamParam.optJSONObject("hd_video_param")) != null ? parseVideoPreset(rtcDualStreamParam.optJSONObject("hd_video_param")) : OnerDefines.LiveVideoPreset.HD_LIVE_VIDEO_PRESET;
             // Falls back to the built-in SD preset when sd_video_param is absent.
