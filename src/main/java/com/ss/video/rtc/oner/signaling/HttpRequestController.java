@@ -92,9 +92,12 @@ public class HttpRequestController {
             mIsRtcHttpRequestCancel = false;
 
             mIsGetResponse = false;
-            // Queued as a separate task, so calls left from an earlier round are cancelled before
-            // this round's calls exist; by then the list only holds old calls.
-            cancel(null);
+            // Already on the HTTP thread, so calls left from an earlier round are cancelled here,
+            // before this round's calls exist; the list only holds old calls.
+            for (e oldCall : callList) {
+                oldCall.c();
+            }
+            callList.clear();
 
             // The configured short-link hosts are used only when setHost never supplied any; once
             // loaded, they are kept for later rounds.
@@ -225,7 +228,11 @@ public class HttpRequestController {
                         dealResponse(response, call);
                     });
                     OnerLogUtil.i(TAG, "Get First Response : " + response.toString());
+                } else {
+                    response.close();
                 }
+            } else {
+                response.close();
             }}
         }
     };
@@ -235,8 +242,12 @@ public class HttpRequestController {
      * returns at the check.
      */
     synchronized public static void dealResponse(aa response, e call) {
-        if(mIsGetResponse)
+        if(mIsGetResponse) {
+            if (response != null) {
+                response.close();
+            }
             return;
+        }
         mIsGetResponse = true;
         cancel(call);
         if (response != null) {
@@ -274,6 +285,9 @@ public class HttpRequestController {
             }
         } else {
             OnerLogUtil.i(TAG,"request config from decision center get no response or canceled");
+            if (response != null) {
+                response.close();
+            }
         }
     }
 }
