@@ -38,6 +38,7 @@ public class OnerSignalingController {
     private Socket mSocket;
     private String mSignalingServer;
     private boolean mIsReconnect = false;
+    private int mConnectGeneration = 0;
 
     public OnerSignalingController(OnerEngineImpl engine) {
         this.mEngine = engine;
@@ -163,6 +164,7 @@ public class OnerSignalingController {
         }
         // Clearing the flag means the next connect keeps the cached configuration.
         mIsReconnect = false;
+        mConnectGeneration++;
         mSignalingBuffer.clear();
     }
 
@@ -212,8 +214,11 @@ public class OnerSignalingController {
                     e.toString(),
                     mEngine.getRoomId(),
                     mEngine.getUserId());
+            int generation = mConnectGeneration;
             OnerThreadpool.postToSignalingDelayed(() -> {
-               connectInternal(retries + 1);
+               if (generation == mConnectGeneration) {
+                   connectInternal(retries + 1);
+               }
             }, 1, TimeUnit.SECONDS);
         }
     }
@@ -244,7 +249,7 @@ public class OnerSignalingController {
                 mEngine.getRoomId(),
                 mEngine.getUserId());
         OnerEventDispatcher.post(new WebSocketEvent("connect", Arrays.toString(os)));
-        sendBufferedSignaling();
+        OnerThreadpool.postToSignaling(this::sendBufferedSignaling);
     };
 
     private Emitter.Listener mConnectErrorListener = os -> {
@@ -312,8 +317,10 @@ public class OnerSignalingController {
                 "reconnect lost",
                 mEngine.getRoomId(),
                 mEngine.getUserId());
-        mIsReconnect = true;
-        connectInternal(0);
+        OnerThreadpool.postToSignaling(() -> {
+            mIsReconnect = true;
+            connectInternal(0);
+        });
     };
 
     private Emitter.Listener mOnUpdateRtcService = os -> {
@@ -324,7 +331,7 @@ public class OnerSignalingController {
             if (os != null && os[0] instanceof JSONObject) {
                 OnerReport.onerSignalingReport("on-onUpdateRTCService",
                         0,
-                        os.toString(),
+                        os[0].toString(),
                         mEngine.getRoomId(),
                         mEngine.getUserId());
                 try {
