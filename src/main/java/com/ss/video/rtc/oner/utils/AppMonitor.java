@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -24,6 +27,8 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
     private final CopyOnWriteArrayList<Callback> mCallbacks = new CopyOnWriteArrayList<>();
     private boolean mListening = false;
     private int mStartedActivities = 0;
+    private final Set<Activity> mCountedActivities =
+            Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
     private boolean mSeenActivity = false;
 
     public static synchronized AppMonitor get(Context context) {
@@ -76,6 +81,7 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
         boolean becameActive;
         synchronized (this) {
             mSeenActivity = true;
+            mCountedActivities.add(activity);
             becameActive = mStartedActivities++ == 0;
         }
         if (becameActive) {
@@ -87,7 +93,7 @@ public class AppMonitor implements Application.ActivityLifecycleCallbacks {
     public void onActivityStopped(Activity activity) {
         boolean becameBackground;
         synchronized (this) {
-            if (mStartedActivities > 0) {
+            if (mCountedActivities.remove(activity) && mStartedActivities > 0) {
                 mStartedActivities--;
             }
             becameBackground = mStartedActivities == 0;
