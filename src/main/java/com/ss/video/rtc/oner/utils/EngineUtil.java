@@ -528,7 +528,8 @@ public class EngineUtil {
             EGLDisplay display = EGL14.eglGetCurrentDisplay();
             EGLContext context = EGL14.eglGetCurrentContext();
             if (display != EGL14.EGL_NO_DISPLAY
-                    && context != EGL14.EGL_NO_CONTEXT) {
+                    && context != EGL14.EGL_NO_CONTEXT
+                    && frame.eglContext14 != null) {
                 int[] gles_version = new int[1];
                 // The query runs against the frame's EGL14 context using the current display, so
                 // it only runs when some context is current on this thread.
