@@ -42,6 +42,7 @@ public class RenderVideoStallStatistics {
 
     private boolean mHasReceivedFrame = false; //是否获取过数据
     private boolean mIsStart = false;
+    private boolean mCheckScheduled = false; //是否已有待执行的检测任务
 
     //渲染卡顿>=500ms
     private int mStallCount = 0;
@@ -138,8 +139,10 @@ public class RenderVideoStallStatistics {
      * 每隔一段时间检测画面卡顿
      */
     private synchronized void checkRenderVideoFrame() {
+        mCheckScheduled = false;
         checkRenderVideoFrameInternal();
         if (mIsStart) {
+            mCheckScheduled = true;
             // Reschedules itself every CHECK_DURATION while started. After stopStatistics, the
             // loop ends at the next tick.
             OnerThreadpool.postToWorkDelayed(
@@ -211,6 +214,9 @@ public class RenderVideoStallStatistics {
         // getStallInfo clears the counters it reads. Each report therefore covers only the time
         // since the previous one.
         final StallInfo stallInfo = getStallInfo();
+        final long frameCount = mCurrentTimeReceivedFrameCount;
+        //上报前，对数量进行复位
+        mCurrentTimeReceivedFrameCount = 0L;
 
         OnerThreadpool.postToWorker(() -> {
             StallInfo info = OnerStallReport.userVideoStallMap.get(mUserId);
@@ -229,13 +235,10 @@ public class RenderVideoStallStatistics {
 
 
             //计算2S内的总FPS
-            int fps = (int) (mCurrentTimeReceivedFrameCount * 1000/(info != null ? info.videoStallInterval : stallInfo.videoStallInterval));
+            int fps = (int) (frameCount * 1000/stallInfo.videoStallInterval);
 
             //接收到过一次或者持续没有接收到数据，都需要更新FPS
             OnerStallReport.userVideoRenderFrameMap.put(mUserId, fps);
-
-            //上报完成后，对数量进行复位
-            mCurrentTimeReceivedFrameCount = 0L;
         });
     }
 
@@ -317,7 +320,11 @@ public class RenderVideoStallStatistics {
         if (!mIsStart) {
             mIsStart = true;
             dataInit();
-            checkRenderVideoFrame();
+            if (mCheckScheduled) {
+                checkRenderVideoFrameInternal();
+            } else {
+                checkRenderVideoFrame();
+            }
         }
     }
 
