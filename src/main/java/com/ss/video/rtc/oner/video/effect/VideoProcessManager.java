@@ -35,6 +35,7 @@ public class VideoProcessManager {
     private boolean mIsStartCallBack = false;
     private OnerHandDetectResult mLocalResult = null;
     private int mDetectTime = DEFAULT_DETECT_TIME;
+    private volatile Object mDetectToken = null;
     private static final int DEFAULT_DETECT_TIME = 100;
 
     private  CameraEventHandler mCameraEventHandler = new CameraEventHandler() {
@@ -255,7 +256,9 @@ public class VideoProcessManager {
         }
         // Starts a polling chain: each check reposts itself while mIsStartCallBack is true.
         // Clearing the flag in stopHandDetect or release ends the chain at the next tick.
-        OnerThreadpool.postToWorkDelayed(()->{checkHandDetectResult();}, mDetectTime, TimeUnit.MILLISECONDS);
+        final Object token = new Object();
+        mDetectToken = token;
+        OnerThreadpool.postToWorkDelayed(()->{ if (token == mDetectToken) checkHandDetectResult(); }, mDetectTime, TimeUnit.MILLISECONDS);
     }
 
     public void stopHandDetect() {
@@ -267,11 +270,12 @@ public class VideoProcessManager {
     }
 
     public void release() {
-        mIsCameraWorking = false;
+        stopCapture();
         // Clearing this stops any pending hand-detect poll from reposting.
         mIsStartCallBack = false;
         if (mNativeEngine != -1) {
             NativeFunctions.nativeDestroyOnerEngine(mNativeEngine);
+            mNativeEngine = -1;
         }
     }
 
@@ -280,7 +284,8 @@ public class VideoProcessManager {
             return ;
         }
         getHandDetectResult();
-        OnerThreadpool.postToWorkDelayed(()-> {checkHandDetectResult();},mDetectTime, TimeUnit.MILLISECONDS);
+        final Object token = mDetectToken;
+        OnerThreadpool.postToWorkDelayed(()-> { if (token == mDetectToken) checkHandDetectResult(); },mDetectTime, TimeUnit.MILLISECONDS);
     }
 
     private void getHandDetectResult() {
