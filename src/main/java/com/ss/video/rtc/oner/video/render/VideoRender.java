@@ -113,6 +113,7 @@ public class VideoRender implements SurfaceHolder.Callback, TextureView.SurfaceT
     if (!mHasRenderViewAtomic.compareAndSet(false, true)) {
       throw new IllegalStateException(ERROR_EGL);
     }
+    mHasEglSurface = true;
     this.mSurfaceTexture = surfaceTexture;
     eglRenderer.createEglSurface(surfaceTexture);
   }
