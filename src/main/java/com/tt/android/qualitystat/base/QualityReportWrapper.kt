@@ -156,6 +156,7 @@ internal object QualityReportWrapper {
     fun reportOrCacheMonitorEvent(event: MonitorEvent) {
         // Once initialized, events are reported at once and never cached.
         if (UserStat.initialized.get()) {
+            for (cached in cachedEvents) if (cachedEvents.remove(cached)) doReportByConfig(cached)
             this.doReportByConfig(event)
         } else {
             // The cache holds at most 100 events. Later events are dropped, not swapped for older
