@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -547,7 +548,7 @@ public class JmDNSHelper implements INsdHelper {
             // The first resolve for a pair's type is tagged "Nsd_Service_Resolved" and every later
             // one "Nsd_Service_Resolved_Ext", whatever the service name. Every pair with a
             // matching type is updated, not just the one that owns this listener.
-            ListIterator<SourceServiceListenerPair> iterator = mServiceListenerList.listIterator();
+            ListIterator<SourceServiceListenerPair> iterator = new ArrayList<>(mServiceListenerList).listIterator();
             while (iterator.hasNext()) {
                 SourceServiceListenerPair pair = iterator.next();
                 LogI(mCastContext, TAG, "serviceResolved [Loop] curType=" + pair.serviceType + " tarType=" + serviceEvent.getType());
@@ -715,7 +716,7 @@ public class JmDNSHelper implements INsdHelper {
                 Monitor.sendCustomEvent(MONITOR_ROLE, "Nsd_Service_Register_Failure", errorMessage);
                 trackMdnsRegisterEvent("failure", String.valueOf(32), e.toString());
                 if (mListener != null) {
-                    mListener.onNsdError(errorMessage, 282151, mListener.getClass().getName());
+                    mListener.onNsdError(errorMessage, JMDNS_ERROR_CODE_REGISTER_EXCEPTION, mListener.getClass().getName());
                     LogI(TAG, "registerService [Error] onNsdError: errorMessage=" + errorMessage + " errorCode=" +
                             JMDNS_ERROR_CODE_REGISTER_EXCEPTION + " errorSource=" + mListener.getClass().getName());
                 }
@@ -813,10 +814,10 @@ public class JmDNSHelper implements INsdHelper {
                 trackMdnsUnregisterEvent("success", "", "");
                 LogI(TAG, "unregisterService [Done] formatServiceType=" + formatServiceType + " size=" + mServiceInfoList.size());
             }
-            // The JmDNS instances are shared with discovery, so closing them here also stops any
-            // browsing still running on them. The cleared list makes the next task call initJmDNS
-            // again.
-            if (mServiceInfoList.size() == 0) {
+            // The JmDNS instances are shared with discovery, so they are only closed once no
+            // browsing is running on them either. The cleared list makes the next task call
+            // initJmDNS again.
+            if (mServiceInfoList.size() == 0 && mServiceListenerList.size() == 0) {
                 LogI(TAG, "unregisterService [Reset]");
                 try {
                     for (JmDNS jmDNS : mJmDNSIntfs) {
@@ -898,9 +899,9 @@ public class JmDNSHelper implements INsdHelper {
                 for (ListIterator<SourceServiceListenerPair> iterator = mServiceListenerList.listIterator(); iterator.hasNext(); ) {
                     SourceServiceListenerPair pair = iterator.next();
                     LogI(mCastContext, TAG, "stopDiscovery [Loop] curID=" + String.valueOf(pair.serviceListener.getNsdListener().hashCode()) + " tarID=" + mServiceType);
-                    // A pair matches when the decimal text of its NsdListener's hashCode appears
-                    // inside the id, which is how the ids returned by startDiscovery are built.
-                    if (mServiceType.contains(String.valueOf(pair.serviceListener.getNsdListener().hashCode()))) {
+                    // A pair matches when the formatted id equals the one startDiscovery built
+                    // from its NsdListener's hashCode.
+                    if (mServiceType.equals("jmdns_nsd_listener_" + pair.serviceListener.getNsdListener().hashCode() + ".local.")) {
                         LogI(mCastContext, TAG, "stopDiscovery [Hit] serviceType=" + pair.serviceType + " listener=" + pair.serviceListener);
                         ContextManager.getSourceMonitor(mCastContext).trackBrowseEvent(MONITOR_ROLE, "Nsd_Stop_Discovery", pair.serviceType);
                         for (JmDNS jmDNS : mJmDNSIntfs) {
@@ -926,9 +927,9 @@ public class JmDNSHelper implements INsdHelper {
                 }
                 LogI(mCastContext, TAG, "stopDiscovery [Done] serviceType=" + mServiceType + " size=" + mServiceListenerList.size());
             }
-            // This mirrors the unregister teardown. Once no discovery pair is left, all instances
-            // are closed and the list is cleared even if services are still registered on them.
-            if (mServiceListenerList.size() == 0) {
+            // This mirrors the unregister teardown. Once no discovery pair and no registration is
+            // left, all instances are closed and the list is cleared.
+            if (mServiceListenerList.size() == 0 && mServiceInfoList.size() == 0) {
                 LogI(mCastContext, TAG, "stopDiscovery [Reset]");
                 try {
                     for (JmDNS jmDNS : mJmDNSIntfs) {
@@ -950,10 +951,10 @@ public class JmDNSHelper implements INsdHelper {
     }
 
     /**
-     * The time argument is only logged. A matching or new entry is always stamped with
-     * System.currentTimeMillis(), including the call from serviceRemoved.
+     * A matching or new entry is stamped with the time argument, so the 0 passed from
+     * serviceRemoved makes the entry expire instead of being replayed.
      */
-    private void updateCacheMap(long time, ServiceEvent serviceEvent) {
+    private synchronized void updateCacheMap(long time, ServiceEvent serviceEvent) {
         if (!mCacheService) {
             return;
         }
@@ -961,13 +962,13 @@ public class JmDNSHelper implements INsdHelper {
         for (ResolvedCache resolved : mResolvedCacheList) {
             if (cacheEqual(resolved, serviceEvent)) {
                 LogI(TAG, "updateCacheMap...HIT");
-                resolved.mResolvedTime = System.currentTimeMillis();
+                resolved.mResolvedTime = time;
                 resolved.mServiceEvent = serviceEvent;
                 return;
             }
         }
         LogI(TAG, "updateCacheMap...NEW");
-        mResolvedCacheList.add(new ResolvedCache(System.currentTimeMillis(), serviceEvent));
+        mResolvedCacheList.add(new ResolvedCache(time, serviceEvent));
     }
 
     private boolean cacheEqual(ResolvedCache cache, ServiceEvent serviceEvent) {
@@ -999,7 +1000,7 @@ public class JmDNSHelper implements INsdHelper {
         return true;
     }
 
-    private void recoverCacheMap(JmDNSServiceListener listener, String type) {
+    private synchronized void recoverCacheMap(JmDNSServiceListener listener, String type) {
         if (!mCacheService) {
             return;
         }
