@@ -171,6 +171,7 @@ public class CastControlPoint {
         if (ssdpSearchResponseSocketList.open(0) == false) {
             mLogger.i(TAG, " ssdp search response socket open failed");
             mMonitor.getSourceMonitor().trackSsdpErrorEvent("ssdp_start_browse_failed", 1002, "ssdp search response socket open failed");
+            stop();
             return false;
         }
         ssdpSearchResponseSocketList.setControlPoint(this);
