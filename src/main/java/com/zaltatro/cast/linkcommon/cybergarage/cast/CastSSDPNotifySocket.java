@@ -22,7 +22,7 @@ public class CastSSDPNotifySocket extends HTTPMUSocket implements Runnable {
         return this.mControlPoint;
     }
 
-    private Thread deviceNotifyThread = null;
+    private volatile Thread deviceNotifyThread = null;
 
     @Override
     public boolean close() {
