@@ -45,6 +45,9 @@ public class CastSSDPSearchResponseSocket extends HTTPUSocket implements Runnabl
             } else {
                 // A null receive ends the thread, so one failed receive stops delivery until
                 // start() is called again.
+                if (deviceSearchResponseThread == currentThread) {
+                    deviceSearchResponseThread = null;
+                }
                 return;
             }
         }
