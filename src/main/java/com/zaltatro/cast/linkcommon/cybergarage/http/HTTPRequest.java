@@ -57,6 +57,7 @@ public class HTTPRequest extends HTTPPacket {
         boolean isHeadRequest = isHeadRequest();
         InputStream postRes = null;
         OutputStream outStream = null;
+        boolean completed = false;
         try {
             // A socket left open by an earlier keep-alive call is reused here. In that case the
             // timeouts and connect step are skipped.
@@ -95,6 +96,7 @@ public class HTTPRequest extends HTTPPacket {
             printOut.flush();
             postRes = this.postSocket.getInputStream();
             httpRes.set(postRes, isHeadRequest);
+            completed = true;
             return httpRes;
         } catch (SocketException se) {
             NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -140,9 +142,10 @@ public class HTTPRequest extends HTTPPacket {
             this.mCastMonitor.sendCustomEvent(key, "Http_Post_Failure", "ip:" + requestIp + ":" + port + ",Exception:" + e.getMessage() + ",cause:" + e.getCause());
             this.mCastLogger.e("ip:" + requestIp + ":" + port + ",Exception:" + e.getMessage() + ",cause:" + e.getCause());
         } finally {
-                // With besteffort the streams and socket stay open for the next call. Otherwise
-                // everything is closed and postSocket is cleared, so the next call connects again.
-                if (!besteffort) {
+                // With besteffort and a completed exchange the streams and socket stay open for the
+                // next call. Otherwise everything is closed and postSocket is cleared, so the next
+                // call connects again.
+                if (!besteffort || !completed) {
                     if (postRes != null) {
                         try {
                             postRes.close();
@@ -326,7 +329,13 @@ public class HTTPRequest extends HTTPPacket {
         // yields no parameters. For "/a?x=1&y=2" it adds x=1 and then y=2.
         while (paramIdx > 0) {
             paramIdx++;
+            int next = uriStr.indexOf(38, paramIdx);
             int eq = uriStr.indexOf(61, paramIdx);
+            if (eq < 0 || (next > 0 && eq > next)) {
+                params.add(new Parameter(uriStr.substring(paramIdx, next > 0 ? next : uriStr.length()), ""));
+                paramIdx = next;
+                continue;
+            }
             String key = uriStr.substring(paramIdx, eq);
             eq++;
             paramIdx = uriStr.indexOf(38, eq);
@@ -395,7 +404,7 @@ public class HTTPRequest extends HTTPPacket {
         HTTPResponse httpRes = new HTTPResponse(mCastContext);
         httpRes.setStatusCode(statusCode);
         httpRes.setContentLength(0);
-        return post(httpRes);
+        return getSocket().post(httpRes, 0, 0, isHeadRequest());
     }
 
     /**
@@ -688,9 +697,9 @@ public class HTTPRequest extends HTTPPacket {
             if (lastPos <= 0) {
                 lastPos = rsize - 1;
             }
-            // A start or end beyond the content size is answered with INVALID_RANGE instead of a
-            // partial response.
-            if (sendOffset > rsize || lastPos > rsize) {
+            // A start beyond the content size, or an end at or beyond it, is answered with
+            // INVALID_RANGE instead of a partial response.
+            if (sendOffset > rsize || lastPos >= rsize) {
                 return returnResponse(HTTPStatus.INVALID_RANGE);
             }
             httpRes.setContentRange(sendOffset, lastPos, rsize);
