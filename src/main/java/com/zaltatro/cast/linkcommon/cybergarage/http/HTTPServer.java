@@ -91,7 +91,7 @@ public class HTTPServer implements Runnable {
     //	Run
     ////////////////////////////////////////////////
 
-    private Thread httpServerThread = null;
+    private volatile Thread httpServerThread = null;
 
     /**
      * The loop runs only while httpServerThread still points at this thread. stop() just clears
@@ -262,11 +262,14 @@ public class HTTPServer implements Runnable {
             bindAddr = addr;
             bindPort = port;
 
-            serverSock = new ServerSocket(bindPort, 0, bindAddr);
+            serverSock = new ServerSocket();
             serverSock.setReuseAddress(true);
+            serverSock.bind(new InetSocketAddress(bindAddr, bindPort), 0);
+            bindPort = serverSock.getLocalPort();
 
             return true;
         } catch (IOException e) {
+            close();
             return false;
         }
     }
