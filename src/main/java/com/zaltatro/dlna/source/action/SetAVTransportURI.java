@@ -334,7 +334,7 @@ public class SetAVTransportURI extends AVTransportAction {
                         JSONObject jsonObject = new JSONObject(customDlnaXmlElement);
                         for (Iterator<?> it = jsonObject.keys(); it.hasNext(); ) {
                             String key = (String) it.next();
-                            String value = (String) jsonObject.get(key);
+                            String value = String.valueOf(jsonObject.get(key));
                             if (!"null".equals(value)) {
                                 Element titleElement = document.createElement(key);
                                 titleElement.setTextContent(value);
@@ -395,7 +395,7 @@ public class SetAVTransportURI extends AVTransportAction {
                         connection.connect();
 
                         mimeType = connection.getContentType();
-                        fileSize = connection.getContentLength();
+                        fileSize = Math.max(connection.getContentLength(), 0);
 
                         Matcher m = Pattern.compile(".*/[^;]*").matcher(mimeType);
                         if (m.find()) {
@@ -576,7 +576,7 @@ public class SetAVTransportURI extends AVTransportAction {
                         upnpStatus.getDescription(),
                         mConnectId,
                         getCurrentDeviceInfo());
-                mTeaEventTrack.getSourceMonitorUtils().trackBDDLNACmdUriFailureInfo(550000 + upnpStatus.getCode(),
+                mTeaEventTrack.getSourceMonitorUtils().trackBDDLNACmdUriFailureInfo(540000 + upnpStatus.getCode(),
                         upnpStatus.getDescription(),
                         mConnectId,
                         getDeviceInfoAndPlayerInfo(upnpStatus.getDescription(), ""));
