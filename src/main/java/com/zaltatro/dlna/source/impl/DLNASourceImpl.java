@@ -100,10 +100,20 @@ public class DLNASourceImpl implements IDLNASource{
 
     @Override
     public void destroy() {
-        // Only the flag and browsing are stopped. The command executor and handler thread are left
-        // as they are.
+        // Stops browsing, then releases both executors once their queued work is done, and ends
+        // state polling on the handler thread.
         isStartBrowse = false;
         singleThreadBrowseExecutor.execute(new StopBrowserRunnable(controlPoint, deviceManager));
+        singleThreadBrowseExecutor.shutdown();
+        singleThreadExecutor.shutdown();
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        HandlerThread handlerThread = this.handlerThread;
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
     }
 
     @Override
@@ -186,6 +196,7 @@ public class DLNASourceImpl implements IDLNASource{
         // maxima from the last media would trigger a false completion or suppress the first
         // STOPPED skip.
         transportState = null;
+        mCustomizedServiceState = null;
         largerDurationMs = 0;
         largerPositionMs = 0;
         lastPositionMs = 0;
@@ -760,8 +771,8 @@ public class DLNASourceImpl implements IDLNASource{
                                 String customizedServiceState = statusInfo.getStatus();
                                 // Same rule as the transport state: only changes are reported, and
                                 // a first STOPPED after a reset is skipped.
-                                // mCustomizedServiceState is not cleared in play(), so its
-                                // baseline carries over from the previous session.
+                                // mCustomizedServiceState is cleared in play(), so each session
+                                // starts from a fresh baseline.
                                 if (!TextUtils.equals(mCustomizedServiceState, customizedServiceState)) {
                                     if (mCustomizedServiceState == null) {
                                         if (TextUtils.equals(customizedServiceState, TRANSPORT_STATE_STOPPED)) {
