@@ -240,7 +240,7 @@ public class DeviceManager implements DeviceChangeListener, NotifyListener, Sear
         }
         // 遍历设备列表
         for (Device localDevice : deviceList) {
-            if (TextUtils.equals(device.getFriendlyName(), localDevice.getFriendlyName())) {
+            if (isSameDevice(device, localDevice)) {
                 deviceList.remove(localDevice) ;
                 mMonitor.getSourceMonitor().trackNormalOrAbnormalRemoveDevice("BDDLNA", isAbnormal);
                 // 通知注销
