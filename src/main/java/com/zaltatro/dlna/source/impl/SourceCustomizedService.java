@@ -62,7 +62,7 @@ public class SourceCustomizedService {
      */
     public void getDeviceInfo(DLNAServiceInfo serviceInfo, IGetDeviceInfoListener iGetDeviceInfoListener) {
         Device device = mDLNASourceImpl.getDevice(serviceInfo);
-        DeviceInfo deviceInfo = getDeviceInfo(device);
+        DeviceInfo deviceInfo = device == null ? null : getDeviceInfo(device);
         if (deviceInfo != null) {
             iGetDeviceInfoListener.onSuccess(deviceInfo);
         } else {
@@ -687,6 +687,7 @@ public class SourceCustomizedService {
 
         if (TextUtils.isEmpty(response)) {
             mLogger.i(TAG, " sendMessage response is null");
+            resultListener.onFailure(568000, "response is null");
             return;
         }
 
@@ -711,6 +712,7 @@ public class SourceCustomizedService {
             }
         } catch (JSONException e) {
             mLogger.e(TAG, " sendMessage response JSONException is " + e.getLocalizedMessage());
+            resultListener.onFailure(568000, "response json exception");
         }
     }
 
