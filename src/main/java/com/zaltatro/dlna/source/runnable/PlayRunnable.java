@@ -67,7 +67,9 @@ public class PlayRunnable implements Runnable {
 
     private void trackUrlIsNull() {
         mMonitor.getSourceMonitor().trackBDDLNACmdUriFailureInfo(500003, "url is null.", mConnectId, getCurrentDeviceInfo());
-        teaEventTrack.getSourceMonitorUtils().trackBDDLNACmdUriFailureInfo(500003, "url is null.", mConnectId, getDeviceInfoAndPlayerInfo());
+        if (teaEventTrack != null) {
+            teaEventTrack.getSourceMonitorUtils().trackBDDLNACmdUriFailureInfo(500003, "url is null.", mConnectId, getDeviceInfoAndPlayerInfo());
+        }
     }
 
     /**
