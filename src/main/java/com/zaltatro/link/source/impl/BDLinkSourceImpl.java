@@ -952,7 +952,13 @@ public class BDLinkSourceImpl implements HTTPRequestListener, IBDLinkSource {
 
     @Override
     public void destroy() {
-
+        removeQueryMessage();
+        if (handler != null) {
+            handler.getLooper().quit();
+        }
+        singleThreadExecutor.shutdown();
+        sendMessageThreadExecutor.shutdown();
+        stopServer();
     }
 
     @Override
@@ -1402,7 +1408,7 @@ public class BDLinkSourceImpl implements HTTPRequestListener, IBDLinkSource {
         // SetDramaList is queued before Play on the same single-thread executor, so the device
         // receives the list first. When the sink's version lacks playlist support, the error is
         // reported and Play is still sent.
-        if (player.getDramaList() != null) {
+        if (player.getDramaList() != null && serviceInfo != null) {
             if (Utils.isSupportPlayList(serviceInfo.version)) {
                 SetDramaList setDramaBean = new SetDramaList();
                 setDramaBean.dramaList = player.getDramaList();
@@ -2330,7 +2336,9 @@ public class BDLinkSourceImpl implements HTTPRequestListener, IBDLinkSource {
                             if (ignoreStoppedCount >= IGNORE_STOPPED_MAX_COUNT) {
                                 ignoreStoppedCount = 0;
                                 removeQueryMessage();
-                                mPlayerListener.onStop();
+                                if (mPlayerListener != null) {
+                                    mPlayerListener.onStop();
+                                }
                             }
                         } else {
                             mLogger.d(TAG, "lastStatus:" + lastStatus + ", status:" + result);
@@ -2367,7 +2375,7 @@ public class BDLinkSourceImpl implements HTTPRequestListener, IBDLinkSource {
 
                         }
                     } else {
-                        mPlayerListener.onError(210060
+                        notifyPlayerError(210060
                             , 210012);
                         // Each failed query increments retryCountForGetStatusInfo, and a
                         // successful one resets it to 0. The check runs before the increment, so
@@ -2380,7 +2388,7 @@ public class BDLinkSourceImpl implements HTTPRequestListener, IBDLinkSource {
                         retryCountForGetStatusInfo++;
                     }
                 } else {
-                    mPlayerListener.onError(210060
+                    notifyPlayerError(210060
                         , 210012);
                     // Same retry rule as above, here for no reply or a non-200 reply.
                     if (retryCountForGetStatusInfo < RETRY_MAX_COUNT_FOR_GET_STATUS_INFO) {
