@@ -773,7 +773,7 @@ public class JmDNSHelper implements INsdHelper {
                 for (ListIterator<SinkServiceInfoPair> iterator = mServiceInfoList.listIterator(); iterator.hasNext(); ) {
                     SinkServiceInfoPair pair = iterator.next();
                     LogI(TAG, "unregisterService [Loop] curID=" + String.valueOf(pair.nsdListener.hashCode()) + " tarID=" + mServiceType);
-                    if (mServiceType.contains(String.valueOf(pair.nsdListener.hashCode()))) {
+                    if (mServiceType.equals("jmdns_nsd_listener_" + pair.nsdListener.hashCode())) {
                         Monitor.sendCustomEvent(MONITOR_ROLE, "Nsd_Unregister_Service", pair.serviceInfo.getType());
                         trackMdnsUnregisterEvent("start", "", "");
                         LogI(TAG, "unregisterService [Hit] info=" + pair);
