@@ -15,7 +15,7 @@ public class CastSSDPSearchResponseSocket extends HTTPUSocket implements Runnabl
 
     private static final String TAG = "CastSSDPSearchResponseSocket";
     private CastControlPoint mControlPoint = null;
-    private Thread  deviceSearchResponseThread = null;
+    private volatile Thread  deviceSearchResponseThread = null;
 
     public CastControlPoint getControlPoint() {
         return mControlPoint;
