@@ -221,6 +221,13 @@ public abstract class DefaultBrowserFragment extends BaseBrowserFragment {
     }
 
     commonParamsMap.remove("_rticket");
+    // A fragment is set aside so the params go into the query, before it.
+    String fragment = "";
+    int hashIndex = url.indexOf('#');
+    if (hashIndex >= 0) {
+      fragment = url.substring(hashIndex);
+      url = url.substring(0, hashIndex);
+    }
 
     // 去除重复的 param
     Uri uri = Uri.parse(url);
@@ -234,18 +241,21 @@ public abstract class DefaultBrowserFragment extends BaseBrowserFragment {
         if (!TextUtils.isEmpty(commonParam)) {
           commonParam += "&";
         }
-        // Values are appended without url-encoding.
-        commonParam += (key + "=" + commonParamsMap.get(key));
+        // Keys and values are url-encoded before they are appended.
+        commonParam += (Uri.encode(key) + "=" + Uri.encode(commonParamsMap.get(key)));
       }
     }
-    // With no '?' the url gains "?k=v"; otherwise it gains "&k=v". If every key was skipped, a
-    // bare "?" or "&" is still appended.
+    // With no '?' the url gains "?k=v"; otherwise it gains "&k=v". If every key was skipped, the
+    // url is left as it was.
+    if (TextUtils.isEmpty(commonParam)) {
+      return url + fragment;
+    }
     if (url.indexOf('?') >= 0) {
       url += ("&" + commonParam);
     } else {
       url += ("?" + commonParam);
     }
-    return url;
+    return url + fragment;
   }
 
 
