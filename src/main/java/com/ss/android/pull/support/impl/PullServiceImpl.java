@@ -394,7 +394,7 @@ public class PullServiceImpl implements WeakHandler.IHandler, PullService {
         long arriveTimeForLocalPush = PushRule.getArriveTime(pushBodyJsonObject);
         // Example: valid interval 300 s gives 300000 ms, so a push that arrived at time T expires
         // after T + 300000.
-        int validIntervalInMill = PushRule.getValidIntervalInSecond(pushBodyJsonObject) * 1000;
+        long validIntervalInMill = PushRule.getValidIntervalInSecond(pushBodyJsonObject) * 1000L;
         if (validIntervalInMill + arriveTimeForLocalPush < System.currentTimeMillis()) {
             PullLog.logWarning(TAG, "localPush  not show in "+ configuration.getProcessName() +" process because cur message is expired! arriveTimeForLocalPush is " + arriveTimeForLocalPush + " validIntervalInMill is " + validIntervalInMill);
         } else {
