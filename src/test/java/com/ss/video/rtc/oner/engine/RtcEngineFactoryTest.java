@@ -12,6 +12,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ss.video.rtc.oner.OnerDefines;
+import com.ss.video.rtc.oner.audio.AudioVolumeInfo;
 import com.ss.video.rtc.oner.eduengine.RtcRoomAdapter;
 import com.ss.video.rtc.oner.handler.OnerEngineHandler;
 import com.ss.video.rtc.oner.handler.OnerEngineHandlerProxy;
@@ -99,6 +100,11 @@ public class RtcEngineFactoryTest {
         @Override
         public void onRtcStats(RtcStats rtcStats) {
             add("rtcStats:" + rtcStats.users);
+        }
+
+        @Override
+        public void onAudioVolumeIndication(AudioVolumeInfo[] speakers, int totalVolume) {
+            add("volume:" + speakers.length);
         }
     }
 
@@ -199,6 +205,24 @@ public class RtcEngineFactoryTest {
         b.destroy(true);
         engines.remove(b);
         alice.await("userOffline:bob:");
+    }
+
+    @Test
+    public void aDestroyedEngineReportsNoMoreVolumes() throws Exception {
+        Events alice = new Events();
+        RtcEngineWrapper a = joined("byte", "room-volume", "alice", alice);
+        a.enableAudioVolumeIndication(100, 3);
+        alice.await("volume:");
+
+        // No leave first: destroying the engine ends the volume reports.
+        a.destroy(true);
+        engines.remove(a);
+        Thread.sleep(300);
+        alice.queue.clear();
+        Thread.sleep(500);
+        for (String event : alice.queue) {
+            assertTrue(event, !event.startsWith("volume:"));
+        }
     }
 
     @Test
