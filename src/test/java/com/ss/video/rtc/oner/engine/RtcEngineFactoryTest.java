@@ -1,6 +1,7 @@
 package com.ss.video.rtc.oner.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +176,14 @@ public class RtcEngineFactoryTest {
             fail("an unknown vendor must be refused");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void createWithoutAnAppIdSaysItMadeNoEngine() {
+        RtcEngineWrapper engine = RtcEngineFactory.createEngine("byte");
+        engines.add(engine);
+        // The vendor SDK makes no engine for an empty app id; create reports that, it does not throw.
+        assertFalse(engine.create("", null, context, new OnerEngineHandlerProxy(new Events(), new VideoSinkManager())));
     }
 
     @Test
