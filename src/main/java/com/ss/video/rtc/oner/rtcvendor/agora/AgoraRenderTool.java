@@ -207,8 +207,9 @@ public class AgoraRenderTool implements IVideoSink {
 
         // The start callback fires before mIsStart is set and before the renderer starts. mIsStart
         // becomes true even if start() returns false, so a second call does not retry.
-        if (mRenderCallback != null && mRenderCallback.get() != null) {
-            mRenderCallback.get().onVideoRenderStart(mRoomId, mUserId);
+        AgoraRtcEngineInternalEventHandler startCallback = mRenderCallback != null ? mRenderCallback.get() : null;
+        if (startCallback != null) {
+            startCallback.onVideoRenderStart(mRoomId, mUserId);
         }
 
         mIsStart = true;
