@@ -25,9 +25,9 @@ public class AgoraVideoRenderWrapper {
 
     private WeakReference<AgoraRtcEngineHandler> mAgoraEngineHandler;
 
-    private long mJoinChannelTime;
+    private volatile long mJoinChannelTime;
 
-    private boolean isFirstFrame = true;
+    private volatile boolean isFirstFrame = true;
 
     public void onLeaveChannel(){
         isFirstFrame = true;
