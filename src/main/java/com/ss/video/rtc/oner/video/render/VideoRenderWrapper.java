@@ -17,8 +17,8 @@ public class VideoRenderWrapper {
     private Object mEglContext = null;
     private VideoRenderTool mRenderTool;
     private WeakReference<RtcVendorHandler> mOnerHandler;
-    private boolean isFirstFrame = true;
-    private long mJoinChannelTime;
+    private volatile boolean isFirstFrame = true;
+    private volatile long mJoinChannelTime;
 
     public VideoRenderWrapper() {
 
