@@ -672,9 +672,9 @@ public class ByteRtcEngine implements Engine {
         // Otherwise the wish is buffered until onStreamAdd sees that user's stream. Outside a
         // room, or with receive dual stream off, the call does nothing and still reports success.
         if (mEnableRecvDualStream && (mState == StateEnum.IN_ROOM)) {
-            if (mStreamTypeMap.containsKey(uid)) {
-                // The map is keyed by user id, yet the match below is done on stream.userId, so
-                // only the stream stored for this user is resubscribed.
+            if (hasStreamOfUser(uid)) {
+                // The map is keyed by stream id, and every stored stream whose userId matches is
+                // resubscribed.
                 Collection<ByteStream> streams = mStreamTypeMap.values();
                 for (ByteStream stream : streams) {
                     if (stream.userId.equals(uid)) {
@@ -1398,9 +1398,7 @@ public class ByteRtcEngine implements Engine {
                 if (mStreamBuffer.containsKey(stream.userId)) {
                     type = mStreamBuffer.remove(stream.userId);
                 }
-                // Keyed by user id, so a second stream from the same user replaces the first in
-                // this map.
-                mStreamTypeMap.put(stream.userId, stream);
+                mStreamTypeMap.put(stream.streamId, stream);
                 SubscribeConfig subscribeConfig = new SubscribeConfig();
                 subscribeConfig.subAudio = stream.hasAudio;
                 subscribeConfig.subVideo = stream.hasVideo;
@@ -1415,7 +1413,7 @@ public class ByteRtcEngine implements Engine {
             if (mEnableRecvDualStream && (stream != null)) {
                 // The stored stream is dropped, so a later setRemoteVideoStream for this user is
                 // buffered until the next onStreamAdd.
-                mStreamTypeMap.remove(stream.userId);
+                mStreamTypeMap.remove(stream.streamId);
             }
         }
 
@@ -1571,6 +1569,15 @@ public class ByteRtcEngine implements Engine {
         mLowStreamDescription.frameRate = frameRate;
         mLowStreamDescription.maxKbps = bitrate;
         OnerReport.sdkRtcAPICall(0, String.format("width:%d, height:%d, frameRate:%d, bitrate:%d", width, height, frameRate, bitrate), "setVideoLowStreamResolution");
+    }
+
+    private boolean hasStreamOfUser(String userId) {
+        for (ByteStream stream : mStreamTypeMap.values()) {
+            if (stream.userId.equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
