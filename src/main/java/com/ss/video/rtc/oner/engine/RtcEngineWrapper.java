@@ -939,8 +939,8 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
     }
 
     /**
-     * Returns -1 without calling the vendor while already in a room. After the vendor call, the
-     * room state, statistics report and CPU monitor are set up whatever the vendor returned.
+     * Returns -1 without calling the vendor while already in a room. The room state, statistics
+     * report and CPU monitor are set up only when the vendor call succeeds.
      */
     public int joinChannel(String token, String channelName, String optionalInfo, String userId, String info) {
         int ret = -1;
@@ -953,6 +953,8 @@ public class RtcEngineWrapper implements ByteAudioEventHandler {
             // before any vendor volume report.
             mAudioVolumeInfoMap.put(mUid, new Pair<>(0, System.currentTimeMillis()));
             ret = mRtcVendor.joinChannel(token, channelName, optionalInfo, userId, info);
+            if (ret != 0)
+                return ret;
             // The status fetcher is assigned before the report is created and started, so the
             // report can read ByteAudio stream statistics from its first run.
             OnerStreamStasticsReport.byteAudioStatusFetcher = mByteAudioStatusFetcher;
