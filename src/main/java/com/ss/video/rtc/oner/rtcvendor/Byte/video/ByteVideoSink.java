@@ -142,10 +142,9 @@ public class ByteVideoSink implements IVideoSink {
             }
         });
 
-        if (mRenderCallback != null) {
-            if (mRenderCallback.get() != null) {
-                mRenderCallback.get().onVideoRenderStart(mRoomId, mUserId);
-            }
+        RtcVendor.RenderCallback startCallback = mRenderCallback != null ? mRenderCallback.get() : null;
+        if (startCallback != null) {
+            startCallback.onVideoRenderStart(mRoomId, mUserId);
         }
 
         mIsStart = true;
