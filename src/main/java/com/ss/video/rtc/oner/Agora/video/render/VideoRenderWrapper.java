@@ -17,8 +17,8 @@ public class VideoRenderWrapper {
     private AgoraRenderTool mAgoraRenderTool;
     private Object mEglContext = null;
     private EglBase mEglBase;
-    private boolean isFirstFrame = true;
-    private long mJoinChannelTime;
+    private volatile boolean isFirstFrame = true;
+    private volatile long mJoinChannelTime;
     private WeakReference<OnerEngineHandlerProxy> mOnerHandler;
 
     /**
