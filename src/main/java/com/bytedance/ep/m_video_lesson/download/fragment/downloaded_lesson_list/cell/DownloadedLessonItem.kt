@@ -14,7 +14,7 @@ class DownloadedLessonItem(
      * The layout id doubles as the view type, so every row of this kind shares one holder pool.
      */
     override fun getViewType(): Int {
-        // The row layout is named only by a shortened resource name, not decoded (README, issue 27):
+        // The row layout is named only by a shortened resource name, not decoded (README):
         // return R.layout.p
         return android.R.layout.simple_list_item_1
     }

@@ -54,7 +54,7 @@ class DownloadedLessonViewHolder(
         // The tag is what onClick reads back, so it must be set before the listener is attached.
         this.containerView.tag = item.lessonDownloadInfo
         this.containerView.setOnClickListener(this)
-        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README).
         // this.containerView.findViewById<TextView>(R.id.aC).setOnClickListener {
             // onDeleteClicked()
         // }
@@ -68,7 +68,7 @@ class DownloadedLessonViewHolder(
         } else {
             this.itemView.scrollTo(ResourceUtils.dpToPxInt(70), 0)
         }
-        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README).
         // this.containerView.findViewById<TextView>(R.id.fJ).text =
             // this.containerView.context.getString(R.string.ad,
                     // info.courseName,
@@ -78,7 +78,7 @@ class DownloadedLessonViewHolder(
         // marked invalid.
         if (info.lessonStatus == LessonStatus.Normal.value) {
             setValid(true)
-            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README).
             // this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.p))
             // this.containerView.findViewById<TextView>(R.id.gb).visibility = View.VISIBLE
             // this.containerView.findViewById<TextView>(R.id.gb).text =
@@ -110,7 +110,7 @@ class DownloadedLessonViewHolder(
             // }
         } else {
             setValid(false)
-            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+            // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README).
             // this.containerView.findViewById<ImageView>(R.id.bj).visibility = View.VISIBLE
             // this.containerView.findViewById<TextView>(R.id.gS).visibility = View.VISIBLE
             // this.containerView.findViewById<TextView>(R.id.fJ).setTextColor(ResourceUtils.getColor(R.color.r))
@@ -121,7 +121,7 @@ class DownloadedLessonViewHolder(
 
     private fun bindSelectionState(info: LessonDownloadInfo) {
         val listener = getListener()
-        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README, issue 27).
+        // The row's views, strings, colours and icons are named only by shortened resource names: not decoded, so left commented (README).
         // val selectIcon = containerView.findViewById<ImageView>(R.id.bQ)
         // // With no listener the icon is gone and the unselected drawable is set.
         // selectIcon.visibility = if (listener?.isSelectable(info) == true) View.VISIBLE else View.GONE
