@@ -1,6 +1,6 @@
 package com.edu.classroom.base.authorization
 
-import com.jwt.core.JWTPayload
+import com.h.jwt.JwtPayload
 
 /**
  * Fields match the JWT payload JSON keys that Gson maps by name.
@@ -15,4 +15,4 @@ class ClassroomAuthPayload(
         val room_id: String,
         val issued_at: Long,
         val expires_at: Long
-) : JWTPayload(iss, timestamp)
+) : JwtPayload(iss, timestamp)

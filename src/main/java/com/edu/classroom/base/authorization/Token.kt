@@ -3,10 +3,10 @@ package com.edu.classroom.base.authorization
 import com.edu.classroom.base.authorization.impl.AuthorizationLog
 import com.edu.classroom.base.ntp.NtpClock
 import com.edu.classroom.base.utils.GsonHolder
-import com.jwt.core.Base64Decoder
-import com.jwt.core.JWTAuthHeader
-import com.jwt.core.JWTDecoder
-import com.jwt.core.JWTDeserializer
+import com.h.jwt.Decoder
+import com.h.jwt.Header
+import com.h.jwt.JsonDecoder
+import com.h.jwt.JwtParser
 import android.util.Base64
 
 data class Token(val token: String) {
@@ -53,20 +53,20 @@ data class Token(val token: String) {
                 token
             }
 
-            authInfo = JWTDecoder.decode(strippedToken, object : JWTDeserializer<JWTAuthHeader, ClassroomAuthPayload> {
-                override fun headerFrom(json: String): JWTAuthHeader {
-                    return GsonHolder.gson.fromJson(json, JWTAuthHeader::class.java)
+            authInfo = JwtParser.parse(strippedToken, object : JsonDecoder<Header, ClassroomAuthPayload> {
+                override fun headerFrom(json: String): Header {
+                    return GsonHolder.gson.fromJson(json, Header::class.java)
                 }
 
                 override fun payloadFrom(json: String): ClassroomAuthPayload {
                     return GsonHolder.gson.fromJson(json, ClassroomAuthPayload::class.java)
                 }
-            }, object : Base64Decoder {
+            }, object : Decoder {
                 override fun decode(bytes: ByteArray): ByteArray = Base64.decode(bytes, Base64.URL_SAFE)
 
                 fun decode(string: String): ByteArray = Base64.decode(string, Base64.URL_SAFE)
 
-            })?.payload()
+            })?.getPayload()
 
             // Reports success even when the decoder returned null; isDecodeSuccess() checks
             // authInfo instead.
