@@ -17,7 +17,7 @@ import com.bytedance.apm6.service.lifecycle.ActivityStateListener;
 import org.json.JSONObject;
 
 /**
- * Stand-in for part of the maker's APM SDK, which is not served: starts monitoring. The agent's events (see b_2) go through MonitorableDispatcher to the
+ * Stand-in for part of the maker's APM SDK, which is not served: starts monitoring. The agent's events (see ApmMonitor) go through MonitorableDispatcher to the
  * collector; the app's foreground state is followed; traffic and memory figures are reported every
  * collection interval of the memory settings (two minutes without server settings).
  */
@@ -80,9 +80,9 @@ public final class ApmAgent {
         }, interval);
     }
 
-    /** The app's own event: its service name with category, metric and extra fields (see b_2). */
+    /** The app's own event: its service name with category, metric and extra fields (see ApmMonitor). */
     public static void monitorEvent(String service, JSONObject category, JSONObject metric, JSONObject extra) {
-        b_2.a(service, category, metric, extra);
+        ApmMonitor.a(service, category, metric, extra);
     }
 
     /** Reports the traffic and memory figures now; nothing before start. */

@@ -97,7 +97,7 @@ public final class b_2 {
             } catch (JSONException ignored) {
                 // only strings and numbers are put
             }
-            com.bytedance.apm.b_2.a("launch_trace", trace);
+            com.bytedance.apm.ApmMonitor.a("launch_trace", trace);
         }
         a();
     }

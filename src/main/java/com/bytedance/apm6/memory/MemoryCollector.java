@@ -74,7 +74,7 @@ public class MemoryCollector {
         } catch (JSONException ignored) {
             // only numbers are put
         }
-        com.bytedance.apm.b_2.a("memory", category, metric, null);
+        com.bytedance.apm.ApmMonitor.a("memory", category, metric, null);
         return info;
     }
 }

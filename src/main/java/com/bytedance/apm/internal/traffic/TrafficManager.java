@@ -46,6 +46,6 @@ public final class TrafficManager {
         } catch (JSONException ignored) {
             // only numbers are put
         }
-        com.bytedance.apm.b_2.a("traffic", new JSONObject(), metric, null);
+        com.bytedance.apm.ApmMonitor.a("traffic", new JSONObject(), metric, null);
     }
 }

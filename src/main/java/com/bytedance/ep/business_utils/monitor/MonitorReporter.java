@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Static entry points. Each report call writes a local log line through LogHelper, then forwards
- * the values to b_2 or trace.b_2.
+ * the values to ApmMonitor or trace.b_2.
  */
 public class MonitorReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -46,7 +46,7 @@ public class MonitorReporter {
         logSendDuration("monitorSLA", sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
         // Forwarding happens only while AppConfig.isReady() returns false.
         if (AppConfig.isReady()) return;
-        com.bytedance.apm.b_2.a(sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
+        com.bytedance.apm.ApmMonitor.a(sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
     }
 
     /**
@@ -59,7 +59,7 @@ public class MonitorReporter {
         // Same order as reportSla: log first, then return early when AppConfig.isReady() is true.
         logSendDuration("monitorApiError", sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
         if (AppConfig.isReady()) return;
-        com.bytedance.apm.b_2.b(sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
+        com.bytedance.apm.ApmMonitor.b(sendDuration, sendTime, sendUrl, sendIp, traceCode, state, extJson);
 
     }
 
@@ -102,7 +102,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorDebugLog", null,
                 null, category.toString(), 0,
                 null, 0, null, crash_info);
-        com.bytedance.apm.b_2.a(apmServiceName,0, crash_info);
+        com.bytedance.apm.ApmMonitor.a(apmServiceName,0, crash_info);
     }
 
 
@@ -120,7 +120,7 @@ public class MonitorReporter {
         if (LogHelper.AppLogger.getLogLevel() <= Log.INFO) {
             LogHelper.AppLogger.info("TAG", "method=" + serviceName + ",category=" + category + ",metric=" + metric + ",extraLog=" + extra);
         }
-        com.bytedance.apm.b_2.a(serviceName, category, metric, extra);
+        com.bytedance.apm.ApmMonitor.a(serviceName, category, metric, extra);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorCommonLog", serviceName,
                 null, null, 0,
                 null, 0, null, log_json);
-        com.bytedance.apm.b_2.a(serviceName, log_json);
+        com.bytedance.apm.ApmMonitor.a(serviceName, log_json);
     }
 
     /**
@@ -166,7 +166,7 @@ public class MonitorReporter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        com.bytedance.apm.b_2.a(logType, logJson);
+        com.bytedance.apm.ApmMonitor.a(logType, logJson);
     }
 
     /**
@@ -190,7 +190,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorStatusRate", null,
                 service, null, 0,
                 null, status, null, log_json);
-        com.bytedance.apm.b_2.a(service, status, log_json);
+        com.bytedance.apm.ApmMonitor.a(service, status, log_json);
     }
 
     /**
@@ -220,7 +220,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorDuration", null,
                 service, null, 0,
                 null, 0, category, extra);
-        com.bytedance.apm.b_2.a(service, category, extra);
+        com.bytedance.apm.ApmMonitor.a(service, category, extra);
     }
 
     /**
@@ -239,7 +239,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorStatusAndDuration", null,
                 service, null, 0,
                 null, status, category, extra);
-        com.bytedance.apm.b_2.a(service, status, category, extra);
+        com.bytedance.apm.ApmMonitor.a(service, status, category, extra);
     }
 
     /**
@@ -272,7 +272,7 @@ public class MonitorReporter {
         logMonitorEvent("monitorStatusRate", null,
                 service, null, 0,
                 null, status, null, log_json);
-        com.bytedance.apm.b_2.a(service, status, log_json);
+        com.bytedance.apm.ApmMonitor.a(service, status, log_json);
     }
 
     /**

@@ -15,7 +15,7 @@ object ClassroomLogger {
     fun logMessage(msg: String, extra: Bundle?) {
         try {
             LogHelper.info("classroom_ep_log", buildLogText(msg, extra))
-            com.bytedance.apm.b_2.a("classroom_ep_log", buildEventJson(msg, extra))
+            com.bytedance.apm.ApmMonitor.a("classroom_ep_log", buildEventJson(msg, extra))
         } catch (t: Throwable) {
             EnsureManager.ensureNotReachHere(t)
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.MutableLiveData
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.bytedance.ep.business_utils.debug.LogEvent
 import com.bytedance.ep.m_classroom.R
 import com.bytedance.ep.m_classroom.scene.shell.CommonParamsProvider
@@ -84,7 +84,7 @@ class BuzzerResponder(
                     // reported with status 1 and the overdue time.
                     if (!isPassive && remainingTime >= -2000) {
                         try {
-                            b_2.a(
+                            ApmMonitor.a(
                                 "buzzer_show",
                                 0,
                                 JSONObject().put("buzzer_show_status", 0),
@@ -101,7 +101,7 @@ class BuzzerResponder(
                         logBoardShow()
                     } else if (remainingTime < 0 && !isPassive) {
                         try {
-                            b_2.a(
+                            ApmMonitor.a(
                                 "buzzer_show",
                                 0,
                                 JSONObject().put("buzzer_show_status", 1),

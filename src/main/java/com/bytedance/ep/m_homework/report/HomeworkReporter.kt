@@ -1,6 +1,6 @@
 package com.bytedance.ep.m_homework.report
 
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.bytedance.ep.uikit.base.toJson
 import org.json.JSONObject
 
@@ -10,7 +10,7 @@ object HomeworkReporter {
      * throw.
      */
     fun reportUploadImageFail(studentPaperId: Long?) {
-        b_2.a("homework_upload_image_fail", null, null, mapOf(
+        ApmMonitor.a("homework_upload_image_fail", null, null, mapOf(
                 "student_paper_id" to studentPaperId.toString()
         ).toJson())
     }
@@ -18,11 +18,11 @@ object HomeworkReporter {
     fun reportPostSingleAnswer(studentPaperId: Int, status: Int) {
         val category = JSONObject()
         category.put("student_paper_id", studentPaperId.toString())
-        b_2.a("homework_post_single_answer", status, null, null, category)
+        ApmMonitor.a("homework_post_single_answer", status, null, null, category)
     }
 
     fun reportSubmitAnswer(studentPaperId: Long, status: Int) {
-        b_2.a("homework_submit_answer", status, null, null, mapOf(
+        ApmMonitor.a("homework_submit_answer", status, null, null, mapOf(
                 "student_paper_id" to studentPaperId.toString()
         ).toJson())
     }
@@ -35,6 +35,6 @@ object HomeworkReporter {
         category.put("student_paper_id", studentPaperId.toString())
         category.put("paper_id", paperId ?: "")
             category.put("log_id", paperId ?: "")
-        b_2.a("homework_get_paper", status, null, null, category)
+        ApmMonitor.a("homework_get_paper", status, null, null, category)
     }
 }

@@ -137,7 +137,7 @@ object TTWebViewInit {
             // The same extras object is reused: it already went into the detail event without the
             // duration key, and the duration is added only for the APM report.
             extras.put(stateName, startupDuration)
-            com.bytedance.apm.b_2.a("websdk_exception", 2, extras, null)
+            com.bytedance.apm.ApmMonitor.a("websdk_exception", 2, extras, null)
         }
     }
 
@@ -225,7 +225,7 @@ object TTWebViewInit {
             jsonObject?.put("sdk_update_version_code", AppConfig.getUpdateVersionCode())
 
             AppLogNewUtils.onEventV3(eventName, BundleJsonUtils.mergeJson(jsonObject, commonJson))
-            com.bytedance.apm.b_2.a(eventName, jsonObject, commonJson)
+            com.bytedance.apm.ApmMonitor.a(eventName, jsonObject, commonJson)
         } catch (ignored: Throwable) {
         }
     }
@@ -271,7 +271,7 @@ object TTWebViewInit {
         val extendsJson = commonJson ?: defaultCommonJson
 
         try {
-            com.bytedance.apm.b_2.a(serverType, status, jsonObject ?: extras, extendsJson)
+            com.bytedance.apm.ApmMonitor.a(serverType, status, jsonObject ?: extras, extendsJson)
         } catch (ignored: Throwable) {
             AppLogger.error("TTWebViewInit", ignored.toString())
         }

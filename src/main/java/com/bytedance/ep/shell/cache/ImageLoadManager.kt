@@ -33,7 +33,7 @@ object ImageLoadManager {
          * returns.
          */
         override fun a(init: Boolean, name: String?, extra: JSONObject?) {
-            com.bytedance.apm.b_2.a("image_monitor_v2", extra)
+            com.bytedance.apm.ApmMonitor.a("image_monitor_v2", extra)
             if (extra == null) return
             if (init) {
                 // 外网图片加载时间、不超过 30秒

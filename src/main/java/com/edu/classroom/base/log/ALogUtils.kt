@@ -2,7 +2,7 @@ package com.edu.classroom.base.log
 
 import com.bytedance.apm.a.d
 import com.bytedance.apm.a.e
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.ss.android.agilelogger.ALog
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ internal object ALogUtils {
         val callback = d { result, res -> onUploadResult(result, res) }
 
         // Timestamps arrive in milliseconds and are passed on in seconds, e.g. 1500 ms becomes 1.
-        b_2.a(ALog.sConfig.g(), startTs / 1000, endTs / 1000,
+        ApmMonitor.a(ALog.sConfig.g(), startTs / 1000, endTs / 1000,
                 scene, observer, callback)
         // Set after the upload call; the result callback clears it, so a call that never reports
         // back blocks later uploads.

@@ -1,7 +1,7 @@
 package com.bytedance.ep.m_homework.paper
 
 import android.os.Looper
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
 import epserver.ApiServer
@@ -76,7 +76,7 @@ class PaperViewModelTest {
     }
 
     private fun lastGetPaperStatus() =
-        b_2.getEvents().last { it.service == "homework_get_paper" }.data.getInt("status")
+        ApmMonitor.getEvents().last { it.service == "homework_get_paper" }.data.getInt("status")
 
     private fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000

@@ -1,6 +1,6 @@
 package com.edu.classroom.base.log
 
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.ss.android.agilelogger.ALog
 import com.ss.android.agilelogger.ALogConfig
 import org.junit.After
@@ -26,7 +26,7 @@ class ALogUploadJobTest {
         ALog.sConfig = null
     }
 
-    private fun uploads(scene: String) = b_2.getEvents().filter { it.kind == "log_upload" && it.service == scene }
+    private fun uploads(scene: String) = ApmMonitor.getEvents().filter { it.kind == "log_upload" && it.service == scene }
 
     private fun awaitUploads(scene: String, count: Int) {
         val end = System.currentTimeMillis() + 60_000

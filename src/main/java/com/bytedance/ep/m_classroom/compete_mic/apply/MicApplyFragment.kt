@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import com.bytedance.apm.b_2
+import com.bytedance.apm.ApmMonitor
 import com.bytedance.ep.basebusiness.utils.requestPermissions
 import com.bytedance.ep.basebusiness.utils.EventBus
 import com.bytedance.ep.m_classroom.R
@@ -136,7 +136,7 @@ class MicApplyFragment : Fragment(R.layout.fragment_mic_apply), PreviewCameraCal
         params.put("authorization_type", type)
         // The status is sent as 1 for granted and 0 for denied, with the permission type in
         // params.
-        b_2.a(
+        ApmMonitor.a(
             "device_authorization_status",
             if (state) {
                 1

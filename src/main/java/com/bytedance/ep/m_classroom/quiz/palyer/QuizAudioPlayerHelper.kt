@@ -49,7 +49,7 @@ class QuizAudioPlayerHelper {
             if (PatchProxy.proxy(arrayOf(engine), this, changeQuickRedirect, false, 8764).isSupported) {
                 return
             }
-            com.bytedance.apm.b_2.a(
+            com.bytedance.apm.ApmMonitor.a(
                 "classroom_quiz_audio_state",
                 1, eventParams.toJsonObject()
             )
@@ -82,7 +82,7 @@ class QuizAudioPlayerHelper {
                 outer.retryCount = 0
             }
             eventParams["error_msg"] = error.toString()
-            com.bytedance.apm.b_2.a(
+            com.bytedance.apm.ApmMonitor.a(
                 "classroom_quiz_audio_state",
                 2, eventParams.toJsonObject()
             )

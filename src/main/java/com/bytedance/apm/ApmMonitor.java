@@ -19,7 +19,7 @@ import java.util.List;
  * {@value #MAX_EVENTS} events are kept. Each event is also posted to the APM pipeline
  * (MonitorableDispatcher) as a service_monitor event, which its handlers send on.
  */
-public final class b_2 {
+public final class ApmMonitor {
     private static final String TAG = "ApmAgent";
     static final int MAX_EVENTS = 500;
     private static final LinkedList<Event> events = new LinkedList<>();
@@ -44,7 +44,7 @@ public final class b_2 {
         }
     }
 
-    private b_2() {
+    private ApmMonitor() {
     }
 
     private static void record(String kind, String service, JSONObject data) {
