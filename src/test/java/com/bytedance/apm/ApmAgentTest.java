@@ -56,10 +56,10 @@ public class ApmAgentTest {
     @Test
     public void launchTrafficAndMemoryFiguresAreSentAsEvents() throws Exception {
         ApmAgent.start(RuntimeEnvironment.getApplication(), false);
-        com.bytedance.apm.trace.b_2.b();
-        com.bytedance.apm.trace.b_2.a("launch", "application_create");
-        com.bytedance.apm.trace.b_2.b("launch", "application_create");
-        com.bytedance.apm.trace.b_2.a(1, "MainActivity", 10_000L);
+        com.bytedance.apm.trace.LaunchTrace.b();
+        com.bytedance.apm.trace.LaunchTrace.a("launch", "application_create");
+        com.bytedance.apm.trace.LaunchTrace.b("launch", "application_create");
+        com.bytedance.apm.trace.LaunchTrace.a(1, "MainActivity", 10_000L);
         ApmAgent.collect();
 
         Map<String, JsonObject> events = eventsByService(3);

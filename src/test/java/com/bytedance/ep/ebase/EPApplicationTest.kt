@@ -3,7 +3,7 @@ package com.bytedance.ep.ebase
 import android.app.Application
 import android.content.ComponentCallbacks2
 import org.robolectric.RuntimeEnvironment
-import com.bytedance.apm.trace.b_2 as LaunchTrace
+import com.bytedance.apm.trace.LaunchTrace
 import com.bytedance.ep.shell.cache.MemoryTrimRegistry
 import com.bytedance.ep.utils.data.sp.SharedPrefsUtil
 import com.bytedance.ep.business_utils.appconfig.AppConfig

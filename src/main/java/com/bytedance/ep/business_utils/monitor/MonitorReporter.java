@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Static entry points. Each report call writes a local log line through LogHelper, then forwards
- * the values to ApmMonitor or trace.b_2.
+ * the values to ApmMonitor or trace.LaunchTrace.
  */
 public class MonitorReporter {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -298,14 +298,14 @@ public class MonitorReporter {
      * Starts the launch trace that beginSection and endSection add spans to.
      */
     public static void start() {
-        com.bytedance.apm.trace.b_2.b();
+        com.bytedance.apm.trace.LaunchTrace.b();
     }
 
     public static void reportTraceDuration(int code, String traceId, long duration) {
         if (PatchProxy.proxy(new Object[]{new Integer(code), traceId, new Long(duration)}, null, changeQuickRedirect, true, 2308).isSupported) {
             return;
         }
-        com.bytedance.apm.trace.b_2.a(code, traceId, duration);
+        com.bytedance.apm.trace.LaunchTrace.a(code, traceId, duration);
     }
 
     /**
@@ -339,14 +339,14 @@ public class MonitorReporter {
             return;
         }
         LogHelper.AppLogger.warn("MonitorHelper", "startSpan : " + key + ", " + name);
-        com.bytedance.apm.trace.b_2.a(key, name);
+        com.bytedance.apm.trace.LaunchTrace.a(key, name);
     }
 
     public static void endSection(String key, String name) {
         if (PatchProxy.proxy(new Object[]{key, name}, null, changeQuickRedirect, true, 2322).isSupported) {
             return;
         }
-        com.bytedance.apm.trace.b_2.b(key, name);
+        com.bytedance.apm.trace.LaunchTrace.b(key, name);
         LogHelper.AppLogger.warn("MonitorHelper", "endSpan : " + key + ", " + name);
     }
 
@@ -354,7 +354,7 @@ public class MonitorReporter {
         if (PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2313).isSupported) {
             return;
         }
-        com.bytedance.apm.trace.b_2.a();
+        com.bytedance.apm.trace.LaunchTrace.a();
     }
 
     /**

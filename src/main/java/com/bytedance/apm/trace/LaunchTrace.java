@@ -15,7 +15,7 @@ import java.util.List;
  * it to the APM agent as a "launch_trace" event when it lasted no longer than maxTime; a() drops
  * it. Spans begun while no trace runs are not recorded.
  */
-public final class b_2 {
+public final class LaunchTrace {
     private static final List<Span> spans = new ArrayList<>();
     private static long startTime = -1;
 
@@ -37,7 +37,7 @@ public final class b_2 {
         }
     }
 
-    private b_2() {
+    private LaunchTrace() {
     }
 
     /** Starts a new trace, dropping any earlier one. */
