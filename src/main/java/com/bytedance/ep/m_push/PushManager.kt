@@ -16,7 +16,7 @@ import com.bytedance.ep.utils.isNotEmpty
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.push.b_2
+import com.bytedance.push.PushClient
 import com.bytedance.push.interfaze.x
 import com.bytedance.router.j
 import com.ss.android.common.applog.TeaAgent
@@ -139,7 +139,7 @@ object PushManager {
                 pairs["oaid"] = id
             }
         }
-        b_2.a().a(pairs, isForce)
+        PushClient.a().a(pairs, isForce)
     }
 
     // Reads the OAID through the Helios API hook.

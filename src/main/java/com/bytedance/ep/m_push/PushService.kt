@@ -14,7 +14,7 @@ import com.bytedance.ep.utils.TaskExecutor
 import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
-import com.bytedance.push.b_2
+import com.bytedance.push.PushClient
 import com.bytedance.push.j_2
 import org.json.JSONObject
 
@@ -34,14 +34,14 @@ class PushService : IPushService {
         // assigned before any push click is handled.
         PushManager.initDepend(depend)
         this.depend = depend
-        b_2.a().a(WsChannelPushRegistrar())
+        PushClient.a().a(WsChannelPushRegistrar())
     }
 
     override fun updateSettings(settings: JSONObject) {
         if (PatchProxy.proxy(arrayOf(settings), this, changeQuickRedirect, false, 15204).isSupported) {
             return
         }
-        b_2.a().a(AppHolder.application, settings)
+        PushClient.a().a(AppHolder.application, settings)
     }
 
     override fun start() {
@@ -83,7 +83,7 @@ class PushService : IPushService {
         // it. In tourist mode the flag stays false, so it can still fire on a later resume.
         if (!isFirstResume && !TouristModeChecker.isTouristMode()) {
             isFirstResume = true
-            b_2.a().c()
+            PushClient.a().c()
         }
     }
 

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.bytedance.push.PushBody;
 import com.bytedance.push.PushLogger;
-import com.bytedance.push.b_2;
+import com.bytedance.push.PushClient;
 import com.bytedance.push.interfaze.x;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Of the maker's push SDK (its missing part, written here): where a click on a push notification lands. The
- * app's click handler (b_2.a().a(handler)) gets the message; without one the message's URL (one
+ * app's click handler (PushClient.a().a(handler)) gets the message; without one the message's URL (one
  * of the app's schemes) is opened in the app, or the app's start screen when it names none or no
  * screen of the app takes it.
  */
@@ -39,7 +39,7 @@ public class PushClickActivity extends Activity {
     }
 
     private void open(PushBody body, int pushChannel) {
-        x handler = b_2.a().b();
+        x handler = PushClient.a().b();
         if (handler != null) {
             handler.a(this, pushChannel, body);
             return;

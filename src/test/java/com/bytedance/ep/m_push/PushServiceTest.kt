@@ -12,7 +12,7 @@ import com.bytedance.ep.applog.service.AppLogService
 import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.i_push.PushInitCallback
 import com.bytedance.ep.settings.SettingsFacade
-import com.bytedance.push.b_2
+import com.bytedance.push.PushClient
 import com.bytedance.push.interfaze.x
 import com.bytedance.push.notification.PushClickActivity
 import com.bytedance.push.self.SelfPushMessageHandler
@@ -57,7 +57,7 @@ class PushServiceTest {
     @After
     fun tearDown() {
         SelfPushManager.getInstance().stop(app)
-        b_2.a().a(null as x?)
+        PushClient.a().a(null as x?)
         SettingsFacade.getInstance().setValue("is_tourist_mode", true, "local_settings")
     }
 
@@ -76,7 +76,7 @@ class PushServiceTest {
             override fun onInit(context: Context, reason: String) {}
             override fun isReady() = true
         })
-        b_2.a().a(PushManager.pushInterface)
+        PushClient.a().a(PushManager.pushInterface)
 
         // a message for this device waits on the push server; the ids known, the service starts
         val row = JsonObject()
@@ -92,10 +92,10 @@ class PushServiceTest {
         // channel as soon as the ids come), so the test asks for the messages at once, as the app's
         // first resume does
         awaitChannelFor(appLog.deviceId)
-        b_2.a().c()
+        PushClient.a().c()
         val arrived = awaitStartedService()
         assertNotNull("the channel pulled the message", arrived)
-        assertEquals(appLog.deviceId, b_2.a().c("device_id"))
+        assertEquals(appLog.deviceId, PushClient.a().c("device_id"))
         // the push service hands it on as work for the message handler (SelfPushTest), which runs it
         assertEquals(BDPushService::class.java.name, arrived!!.component!!.className)
         SelfPushMessageHandler::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
@@ -115,7 +115,7 @@ class PushServiceTest {
 
     private fun awaitChannelFor(deviceId: String) {
         val deadline = System.currentTimeMillis() + 30_000
-        while (!(SelfPushManager.getInstance().isStarted && deviceId == b_2.a().c("device_id"))) {
+        while (!(SelfPushManager.getInstance().isStarted && deviceId == PushClient.a().c("device_id"))) {
             assertTrue("the self channel started for the device", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
         }

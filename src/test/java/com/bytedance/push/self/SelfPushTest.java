@@ -15,7 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bytedance.push.PushBody;
-import com.bytedance.push.b_2;
+import com.bytedance.push.PushClient;
 import com.bytedance.push.notification.PushClickActivity;
 import com.bytedance.push.self.impl.BDPushService;
 import com.bytedance.push.self.impl.SelfPushManager;
@@ -52,10 +52,10 @@ public class SelfPushTest {
         server = ApiServer.start(0);
         System.setProperty(RetrofitUtils.SERVER_URL_PROPERTY, server.url());
         // the app syncs the device's ids to the push SDK (PushManager.syncDeviceInfo)
-        b_2.a().a(Collections.singletonMap("device_id", DEVICE_ID), true);
+        PushClient.a().a(Collections.singletonMap("device_id", DEVICE_ID), true);
         // that registered the self channel; each test starts it when it needs it
         SelfPushManager.getInstance().stop(app);
-        b_2.a().a((com.bytedance.push.interfaze.x) null);
+        PushClient.a().a((com.bytedance.push.interfaze.x) null);
     }
 
     @After
@@ -171,7 +171,7 @@ public class SelfPushTest {
     @Test
     public void theAppsClickHandlerGetsTheMessage() {
         PushBody[] clicked = new PushBody[1];
-        b_2.a().a((context, pushChannel, body) -> {
+        PushClient.a().a((context, pushChannel, body) -> {
             clicked[0] = body;
             return null;
         });

@@ -356,7 +356,7 @@ class LaunchApplication private constructor(
         // The app's push service: a clicked push opens its page once the privacy terms are taken
         // (PushHandler); it starts when the app log has the ids (AppLogConfigHolder).
         ServiceManager.getService(IPushService::class.java)?.init(PushHandler())
-        com.bytedance.push.b_2.a().a(PushManager.pushInterface)
+        com.bytedance.push.PushClient.a().a(PushManager.pushInterface)
     }
 
     private fun scheduleCrashReporting() {

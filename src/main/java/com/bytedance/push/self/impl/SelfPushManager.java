@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.common.utility.NetworkClient;
 import com.bytedance.push.PushLogger;
-import com.bytedance.push.b_2;
+import com.bytedance.push.PushClient;
 import com.bytedance.push.settings.SettingsManager;
 
 import java.nio.charset.StandardCharsets;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * The maker's own push channel (its long connection is not rebuilt; a pull stands in for it):
  * while started it asks the push server for this device's messages now and every PULL_INTERVAL_S
  * seconds, and starts BDPushService with each one ("message_data"), as the connection would. The
- * device is the one the app synced (b_2.a().a(params, force), "device_id"). A message whose id it
+ * device is the one the app synced (PushClient.a().a(params, force), "device_id"). A message whose id it
  * delivered before (the last MAX_IDS, kept in SelfPushLocalSettings) is not delivered again. The
  * setting ep.server.url sends the requests to the server replacement.
  */
@@ -84,7 +84,7 @@ public final class SelfPushManager {
 
     /** Asks the push server for the device's messages and hands each to the push service. */
     void pull(Context context) {
-        String deviceId = b_2.a().c("device_id");
+        String deviceId = PushClient.a().c("device_id");
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }

@@ -13,7 +13,7 @@ import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.ep.utils.keva.putValue
 import com.bytedance.news.common.service.manager.ServiceManager
 import com.bytedance.push.PushBody
-import com.bytedance.push.b_2
+import com.bytedance.push.PushClient
 import com.bytedance.push.self.impl.SelfPushManager
 import org.json.JSONObject
 import org.junit.After
@@ -57,14 +57,14 @@ class PushStartTest {
         val appLog = ServiceManager.getService(IAppLogService::class.java)!!
         appLog.init(true, TestAppLogConfig(app))
         val deadline = System.currentTimeMillis() + 30_000
-        while (!(SelfPushManager.getInstance().isStarted && appLog.deviceId == b_2.a().c("device_id"))) {
+        while (!(SelfPushManager.getInstance().isStarted && appLog.deviceId == PushClient.a().c("device_id"))) {
             assertTrue("the push service started with the device's ids", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
         }
 
         // a click goes to the app's handler, which first asks for the privacy terms with the push's page
         val click = JSONObject().put("id", 7301).put("open_url", "ep://common?title=Lessons")
-        b_2.a().b()!!.a(app, 0, PushBody(click))
+        PushClient.a().b()!!.a(app, 0, PushBody(click))
         val opened = shadowOf(app).nextStartedActivity
         assertEquals("com.bytedance.ep.ebase.privacy.PrivacyDialogActivity", opened.component!!.className)
         assertEquals("ep://common?title=Lessons", opened.getStringExtra("intent_confirm_schema"))

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Of the maker's push SDK (its missing part, written here), under the short name the app imports: the SDK's
+ * Of the maker's push SDK (its missing part, written here): the SDK's
  * instance (a()). a(handler) sets the app's handler of notification clicks; without one a click
  * opens the message's URL in the app. a(params, force) takes the device's ids (device_id,
  * install_id, ...) that the push channels address the device by, and once the device id is known
@@ -29,14 +29,14 @@ import java.util.Map;
  * receiver on the app's long connection through the app's registrar: a push message that comes
  * there shows as a notification, as one of the self channel.
  */
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class PushClient {
+    private static final PushClient INSTANCE = new PushClient();
     private volatile x clickHandler;
 
-    private b_2() {
+    private PushClient() {
     }
 
-    public static b_2 a() {
+    public static PushClient a() {
         return INSTANCE;
     }
 
