@@ -15,7 +15,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.push.PushClient
-import com.bytedance.push.j_2
+import com.bytedance.push.PushServices
 import org.json.JSONObject
 
 class PushService : IPushService {
@@ -67,7 +67,7 @@ class PushService : IPushService {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 15203).isSupported) {
             return
         }
-        j_2.a().p().a()
+        PushServices.a().p().a()
     }
 
     override fun onActivityResumed() {

@@ -3,16 +3,16 @@ package com.bytedance.push;
 import com.ss.android.newmedia.redbadge.RedBadgerManager;
 
 /**
- * Of the maker's push SDK (its missing part, written here), under the short name the app imports:
+ * Of the maker's push SDK (its missing part, written here):
  * the SDK's services (a()); p() is its red badge, whose a() starts it.
  */
-public final class j_2 {
-    private static final j_2 INSTANCE = new j_2();
+public final class PushServices {
+    private static final PushServices INSTANCE = new PushServices();
 
-    private j_2() {
+    private PushServices() {
     }
 
-    public static j_2 a() {
+    public static PushServices a() {
         return INSTANCE;
     }
 
