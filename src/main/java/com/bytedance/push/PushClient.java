@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.common.wschannel.app.c_2;
 import com.bytedance.common.wschannel.event.a_2;
 import com.bytedance.common.wschannel.model.WsChannelMsg;
-import com.bytedance.push.interfaze.x;
+import com.bytedance.push.interfaze.PushClickHandler;
 import com.bytedance.push.notification.PushNotifier;
 import com.bytedance.push.self.SelfPushAdapter;
 import com.bytedance.push.self.impl.SelfPushManager;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public final class PushClient {
     private static final PushClient INSTANCE = new PushClient();
-    private volatile x clickHandler;
+    private volatile PushClickHandler clickHandler;
 
     private PushClient() {
     }
@@ -40,7 +40,7 @@ public final class PushClient {
         return INSTANCE;
     }
 
-    public void a(x handler) {
+    public void a(PushClickHandler handler) {
         clickHandler = handler;
     }
 
@@ -82,7 +82,7 @@ public final class PushClient {
     }
 
     /** The app's click handler, or null. */
-    public x b() {
+    public PushClickHandler b() {
         return clickHandler;
     }
 }

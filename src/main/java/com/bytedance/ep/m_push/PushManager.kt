@@ -17,7 +17,7 @@ import com.bytedance.ep.utils.LogHelper
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.push.PushClient
-import com.bytedance.push.interfaze.x
+import com.bytedance.push.interfaze.PushClickHandler
 import com.bytedance.router.j
 import com.ss.android.common.applog.TeaAgent
 import com.ss.android.deviceregister.identifier.n
@@ -31,7 +31,7 @@ object PushManager {
      * The click handler is built lazily on first access to pushInterface and then reused.
      */
     private val pushInterfaceLazy = lazy {
-        x { context, type, item ->
+        PushClickHandler { context, type, item ->
             val result = PatchProxy.proxy(
                 arrayOf<Any?>(context, type, item),
                 null,
@@ -40,7 +40,7 @@ object PushManager {
                 15194
             )
             if (result.isSupported) {
-                return@x result.result as JSONObject?
+                return@PushClickHandler result.result as JSONObject?
             }
             AppLaunchTracker.setLaunchSource("click_push")
             AppLaunchTracker.setRuleId(item.rid64.toString())
@@ -92,7 +92,7 @@ object PushManager {
         }
     }
 
-    val pushInterface: x
+    val pushInterface: PushClickHandler
         get() {
             val result = PatchProxy.proxy(
                 arrayOf(),
@@ -102,7 +102,7 @@ object PushManager {
                 15198
             )
             if (result.isSupported) {
-                return result.result as x
+                return result.result as PushClickHandler
             }
             return pushInterfaceLazy.value
         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bytedance.push.PushBody;
 import com.bytedance.push.PushLogger;
 import com.bytedance.push.PushClient;
-import com.bytedance.push.interfaze.x;
+import com.bytedance.push.interfaze.PushClickHandler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class PushClickActivity extends Activity {
     }
 
     private void open(PushBody body, int pushChannel) {
-        x handler = PushClient.a().b();
+        PushClickHandler handler = PushClient.a().b();
         if (handler != null) {
             handler.a(this, pushChannel, body);
             return;

@@ -13,7 +13,7 @@ import com.bytedance.ep.basebusiness.common.CommonActivity
 import com.bytedance.ep.i_push.PushInitCallback
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.push.PushClient
-import com.bytedance.push.interfaze.x
+import com.bytedance.push.interfaze.PushClickHandler
 import com.bytedance.push.notification.PushClickActivity
 import com.bytedance.push.self.SelfPushMessageHandler
 import com.bytedance.push.self.impl.BDPushService
@@ -57,7 +57,7 @@ class PushServiceTest {
     @After
     fun tearDown() {
         SelfPushManager.getInstance().stop(app)
-        PushClient.a().a(null as x?)
+        PushClient.a().a(null as PushClickHandler?)
         SettingsFacade.getInstance().setValue("is_tourist_mode", true, "local_settings")
     }
 

@@ -55,7 +55,7 @@ public class SelfPushTest {
         PushClient.a().a(Collections.singletonMap("device_id", DEVICE_ID), true);
         // that registered the self channel; each test starts it when it needs it
         SelfPushManager.getInstance().stop(app);
-        PushClient.a().a((com.bytedance.push.interfaze.x) null);
+        PushClient.a().a((com.bytedance.push.interfaze.PushClickHandler) null);
     }
 
     @After

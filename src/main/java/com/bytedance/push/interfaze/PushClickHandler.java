@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 /**
  * Of the maker's push SDK (its missing part, written here): the app's handler of a click on a push
- * notification, under the short name the app imports: a(context, push channel, message) opens what
+ * notification: a(context, push channel, message) opens what
  * the message names; what it returns is reported with the click.
  */
-public interface x {
+public interface PushClickHandler {
     JSONObject a(Context context, int pushChannel, PushBody body);
 }
