@@ -20,7 +20,7 @@ import com.bytedance.push.PushClient
 import com.bytedance.push.interfaze.PushClickHandler
 import com.bytedance.router.j
 import com.ss.android.common.applog.TeaAgent
-import com.ss.android.deviceregister.identifier.n
+import com.ss.android.deviceregister.identifier.Oaid
 import org.json.JSONObject
 
 object PushManager {
@@ -134,7 +134,7 @@ object PushManager {
         TeaAgent.getSSIDs(pairs)
         // An OAID is looked up only when the SSIDs lack one, and an empty result is not added.
         if (!pairs.containsKey("oaid")) {
-            val id = fetchOaid(n.a(AppHolder.application))
+            val id = fetchOaid(Oaid.a(AppHolder.application))
             if (id != null && id.isNotEmpty()) {
                 pairs["oaid"] = id
             }
@@ -143,7 +143,7 @@ object PushManager {
     }
 
     // Reads the OAID through the Helios API hook.
-    private fun fetchOaid(oaid: n): String? {
+    private fun fetchOaid(oaid: Oaid): String? {
         // Wraps Oaid.getOaidId in the Helios hook: before the call the hook may supply a result,
         // and the result is reported back afterwards.
         val hookDispatcher = com.bytedance.helios.statichook.api.ApiHookDispatcher()

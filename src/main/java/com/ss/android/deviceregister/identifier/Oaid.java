@@ -4,22 +4,22 @@ import android.content.Context;
 
 /**
  * Of the maker's device-register SDK (its missing part, written here): the device's OAID
- * (base/Oaid), under the short name the app imports. a(context) gives the one instance; a() the
+ * (base/Oaid). a(context) gives the one instance; a() the
  * OAID that the device's vendor provider reports. The vendor providers (MSA, Honor, ZUI, ...
  * chosen by OaidProviderFactory) and their device services are not in this build nor on these
  * devices: no provider answers, and a() is null, as on a device without one.
  */
-public final class n {
-    private static volatile n instance;
+public final class Oaid {
+    private static volatile Oaid instance;
 
-    private n() {
+    private Oaid() {
     }
 
-    public static n a(Context context) {
+    public static Oaid a(Context context) {
         if (instance == null) {
-            synchronized (n.class) {
+            synchronized (Oaid.class) {
                 if (instance == null) {
-                    instance = new n();
+                    instance = new Oaid();
                 }
             }
         }
