@@ -10,7 +10,7 @@ import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.Md5Utils
 import com.edu.classroom.base.utils.SimpleConcurrentBitmapLruCache
 import com.ss.android.socialbase.downloader.aidl.c_2
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 
@@ -124,7 +124,7 @@ class PictureDownloadManager {
                     cacheDir.mkdirs()
                 }
 
-                val downloadTask = g.a(ClassroomConfig2.instance.context)
+                val downloadTask = Downloader.with(ClassroomConfig2.instance.context)
                     .c(url)
                     .a(buildFileName(url))
                     .d(cacheDirPath)

@@ -25,7 +25,7 @@ import com.bytedance.retrofit2.v;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.common.applog.NetUtil;
 import com.ss.android.socialbase.downloader.aidl.c_2;
-import com.ss.android.socialbase.downloader.downloader.g;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
@@ -146,7 +146,7 @@ public class DefaultNetwork implements MessageListener {
         }
 
         final Map netObj = new HashMap();
-        g.a(context)
+        Downloader.with(context)
                 .c(url)
                 .a(fileName)
                 .d(targetDir.getAbsolutePath())

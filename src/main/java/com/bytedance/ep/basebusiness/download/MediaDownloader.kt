@@ -29,7 +29,7 @@ import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
 import com.ss.android.socialbase.downloader.aidl.c_2
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import java.io.File
@@ -270,7 +270,7 @@ object MediaDownloader {
         name: String,
         callback: ((isSuccessful: Boolean, file: File?) -> Unit)?
     ) {
-        g.a(context).c(url).a(name).d(getDownloadPath()).a(3)
+        Downloader.with(context).c(url).a(name).d(getDownloadPath()).a(3)
             .b(CallbackDownloadListener(callback)).p()
     }
 
@@ -304,7 +304,7 @@ object MediaDownloader {
     ) {
         // If the downloader already knows this url and path and the named file is still on disk,
         // the download counts as done and no task or dialog is created.
-        val downloadInfo = g.b(context).b(url, path)
+        val downloadInfo = Downloader.getInstance(context).b(url, path)
         if (downloadInfo?.name != null) {
             val file = File(path, downloadInfo.name)
             if (file.exists()) {
@@ -316,7 +316,7 @@ object MediaDownloader {
         val dialog = CancelableProgressDialog(context)
         // The first url is the primary source, the rest are mirrors. The name is the current time
         // in milliseconds, so two downloads started in the same millisecond share a name.
-        val taskId = g.a(context).c(url).d(mirrorUrlList).a(name)
+        val taskId = Downloader.with(context).c(url).d(mirrorUrlList).a(name)
             .d(path).a(3).b(DialogDownloadListener(dialog, context)).p()
 
         // show can throw, for example when the context is an activity that has already finished.
@@ -334,7 +334,7 @@ object MediaDownloader {
     }
 
     private fun cancelDownload(context: Context, taskId: Int, view: View) {
-        g.b(context).b(taskId)
+        Downloader.getInstance(context).b(taskId)
     }
 
     private fun finishDownloadDialog(context: Context, isSuccess: Boolean, dialog: Dialog? = null) {

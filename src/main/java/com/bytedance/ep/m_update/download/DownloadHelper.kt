@@ -10,7 +10,7 @@ import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.EnsureManager
 import com.ss.android.socialbase.downloader.aidl.c_2
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import org.json.JSONObject
@@ -41,7 +41,7 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
         }
         // Cancels the task by its stored id, so it must run after downloadId was assigned and
         // before a result resets it to 0.
-        g.b(context).b(d.downloadId)
+        Downloader.getInstance(context).b(d.downloadId)
     }
 
     private fun trackUpdateOutcome(success: Boolean) {
@@ -99,7 +99,7 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
         }
 
         this.callback = callback
-        this.downloadId = g.a(context)
+        this.downloadId = Downloader.with(context)
                 .c(url)
                 .d(filePath)
                 .a(fileName)
@@ -135,7 +135,7 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
                         if (userCancelled) {
                             succeeded = false
                             onUpdateOutcome(this@DownloadHelper, false)
-                            g.b(context).b(downloadId)
+                            Downloader.getInstance(context).b(downloadId)
                             AppLogDebugUtil.logDebug("UpdateModule", "download file canceled by user")
                         } else {
                             // Forwards current and total bytes to the manager on each progress

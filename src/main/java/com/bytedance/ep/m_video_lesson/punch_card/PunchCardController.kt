@@ -206,7 +206,7 @@ object PunchCardController {
         // files are missing. resetAll runs first, so stale images never mix with the new medal.
         if (oldImageUrl != colouredMedalUrl || !hasPunchCardAssets(ballPath) || !hasPunchCardAssets(bottomPath) || !isBackgroundReady()) {
             resetAll()
-            com.ss.android.socialbase.downloader.downloader.g.a(AppHolder.applicationContext)
+            com.ss.android.socialbase.downloader.downloader.Downloader.with(AppHolder.applicationContext)
                 .c(colouredMedalUrl)
                 .a("punchCardBackground.png")
                 .d(backgroundPath)

@@ -6,7 +6,7 @@ import com.bytedance.ep.i_applog.AppLogServiceLocator
 import com.bytedance.ep.settings.SettingsFacade
 import com.bytedance.services.apm.api.EnsureManager
 import com.ss.android.socialbase.appdownloader.service.AppDownloadServiceLoader
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.downloader.h
 import com.ss.android.socialbase.downloader.downloader.q
 import com.ss.android.socialbase.downloader.service.DownloadServiceLoader
@@ -36,9 +36,9 @@ class DownloadInitializer private constructor() {
         // tryNow.
         initialized = true
         try {
-            // Both service loaders are registered before the config is built and passed to g.
-            g.a(DownloadServiceLoader())
-            g.a(AppDownloadServiceLoader())
+            // Both service loaders are registered before the config is built and passed to Downloader.
+            Downloader.a(DownloadServiceLoader())
+            Downloader.a(AppDownloadServiceLoader())
             // Reads a setting that defaults to false when it is absent.
             val useMultiProcess = SettingsFacade.getInstance().getSettingOrDefault("bds_downloader_use_multi_process", false, "bds_downloader_setting")
             val downloadConfigBuilder: h = h(context)
@@ -49,9 +49,9 @@ class DownloadInitializer private constructor() {
                 .b(false)
             val downloadConfig: h = downloadConfigBuilder
                 .a(DownloadInfoProvider())
-            // Called just before the finished config is handed to g.
+            // Called just before the finished config is handed to Downloader.
             com.ss.android.socialbase.downloader.downloader.c_2.a(true)
-            g.a(downloadConfig)
+            Downloader.a(downloadConfig)
         } catch (e: JSONException) {
             EnsureManager.ensureNotReachHere(e)
         }

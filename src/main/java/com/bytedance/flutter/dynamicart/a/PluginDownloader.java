@@ -4,7 +4,7 @@ import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.install.ArtPaths;
 import com.ss.android.socialbase.downloader.aidl.c_2;
-import com.ss.android.socialbase.downloader.downloader.g;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -14,7 +14,7 @@ public class PluginDownloader implements PluginDownloadCallback {
 
     @Override
     public void download(final DownloadRequest request) {
-        g.a(DynamicArt.getContext())
+        Downloader.with(DynamicArt.getContext())
                 .c(request.url)
                 .a(request.fileName)
                 .c(request.resumable)
@@ -87,7 +87,7 @@ public class PluginDownloader implements PluginDownloadCallback {
             }
         }
 
-        g.a(DynamicArt.getContext())
+        Downloader.with(DynamicArt.getContext())
                 .c(pluginUrl)
                 .a(ArtPaths.formatZipName(pluginName, versionNumber))
                 .c(false)

@@ -12,7 +12,7 @@ import com.bytedance.flutter.vessel.utils.IdGen;
 import com.bytedance.flutter.vessel.utils.Utils;
 import com.google.gson.JsonObject;
 import com.ss.android.socialbase.downloader.aidl.c_2;
-import com.ss.android.socialbase.downloader.downloader.g;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.HttpHeader;
@@ -54,7 +54,7 @@ public class HostTaskImpl implements IHostTaskService {
 
     @Override
     public void cancelDownload(int taskId) {
-        g.b(context).b(taskId);
+        Downloader.getInstance(context).b(taskId);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class HostTaskImpl implements IHostTaskService {
                 headers.add(new HttpHeader(entry.getKey(), (String)entry.getValue()));
             }
         }
-        int downloadId = g.a(context)
+        int downloadId = Downloader.with(context)
                 .c(url)
                 .a(tmpFilePathPair.first)
                 .d(targetDir.getAbsolutePath())

@@ -13,7 +13,6 @@ import com.bytedance.ep.utils.logging.AppLogger
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.ss.android.socialbase.downloader.downloader.Downloader
-import com.ss.android.socialbase.downloader.downloader.g
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -80,7 +79,7 @@ class MaterialDownloadViewModel : ViewModel() {
             // No instance is cached: each access fetches it again with the application context.
             return if (patchProxy.isSupported) {
                 patchProxy.result as Downloader
-            } else g.b(ContextSupplier.applicationContext)
+            } else Downloader.getInstance(ContextSupplier.applicationContext)
         }
 
     fun isDownloading(): Boolean {
@@ -143,7 +142,7 @@ class MaterialDownloadViewModel : ViewModel() {
         }
 
         // A null URL or null previewFileData passes null through to the builder.
-        val downloadTask = g.a(ContextSupplier.applicationContext)
+        val downloadTask = Downloader.with(ContextSupplier.applicationContext)
             .c(previewFileData?.previewURL?.let { url ->
                 if (url.startsWith("http")) {
                     url

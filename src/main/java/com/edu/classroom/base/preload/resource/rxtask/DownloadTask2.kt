@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.preload.resource.PreloadLogger
 import com.ss.android.socialbase.downloader.aidl.c_2
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import io.reactivex.SingleEmitter
@@ -35,11 +35,11 @@ class DownloadTask2(
      * Uses downloadId, which is still -1 if run has not yet assigned one.
      */
     override fun onResume() {
-        g.b(appContext).c(downloadId)
+        Downloader.getInstance(appContext).c(downloadId)
     }
 
     override fun onPause() {
-        g.b(appContext).a(downloadId)
+        Downloader.getInstance(appContext).a(downloadId)
     }
 
     companion object {
@@ -76,7 +76,7 @@ class DownloadTask2(
         }
         // The value returned by this chain is kept as downloadId, which onPause and onResume pass
         // on.
-        downloadId = g.a(appContext)
+        downloadId = Downloader.with(appContext)
                 .a(fileName)
                 .c(url)
                 .d(savePath)

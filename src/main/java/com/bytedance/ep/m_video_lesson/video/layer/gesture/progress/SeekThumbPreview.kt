@@ -13,7 +13,7 @@ import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.FileUtils
 import com.bytedance.ep.utils.logging.AppLogger
 import com.ss.android.socialbase.downloader.aidl.c_2
-import com.ss.android.socialbase.downloader.downloader.g
+import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
 import com.ss.ttvideoengine.model.VideoThumbInfo
@@ -118,7 +118,7 @@ object SeekThumbPreview {
             }
             // The file name and directory here must match getThumbFilePath(url), or the decoder
             // will never find the downloaded sheet.
-            g.a(context)
+            Downloader.with(context)
                 .c(url)
                 .a(getThumbFileName(url))
                 .d(cacheDir)
