@@ -9,7 +9,7 @@ import com.bytedance.common.utility.io.FileUtils
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.utils.Md5Utils
 import com.edu.classroom.base.utils.SimpleConcurrentBitmapLruCache
-import com.ss.android.socialbase.downloader.aidl.c_2
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -128,7 +128,7 @@ class PictureDownloadManager {
                     .c(url)
                     .a(buildFileName(url))
                     .d(cacheDirPath)
-                    .a(object : c_2() {
+                    .a(object : DownloadListenerAdapter() {
                         override fun onProgress(info: DownloadInfo?) {
                             BoardLogger.d("tryDownloadPicture progress: path => ${info?.targetFilePath}, progress: ${info?.downloadProcess}")
                         }

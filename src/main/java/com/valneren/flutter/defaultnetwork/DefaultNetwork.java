@@ -24,7 +24,7 @@ import com.bytedance.retrofit2.http.Url;
 import com.bytedance.retrofit2.v;
 import com.bytedance.ttnet.utils.RetrofitUtils;
 import com.ss.android.common.applog.NetUtil;
-import com.ss.android.socialbase.downloader.aidl.c_2;
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -151,7 +151,7 @@ public class DefaultNetwork implements MessageListener {
                 .a(fileName)
                 .d(targetDir.getAbsolutePath())
                 .c(httpHeaders)
-                .a(new c_2() {
+                .a(new DownloadListenerAdapter() {
                     @Override
                     public void onSuccessed(DownloadInfo downloadInfo) {
                         super.onSuccessed(downloadInfo);

@@ -28,7 +28,7 @@ import com.bytedance.retrofit2.b_2
 import com.bytedance.retrofit2.e
 import com.bytedance.retrofit2.v
 import com.ss.android.socialbase.basenetwork.utils.BaseNetworkUtils
-import com.ss.android.socialbase.downloader.aidl.c_2
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -184,7 +184,7 @@ object MediaDownloader {
 
 
     private class CallbackDownloadListener(val callback: ((isSuccessful: Boolean, file: File?) -> Unit)?) :
-        c_2() {
+        DownloadListenerAdapter() {
         override fun onCanceled(info: DownloadInfo?) {
             Handler(Looper.getMainLooper()).post {
                 callback?.invoke(false, null)
@@ -208,7 +208,7 @@ object MediaDownloader {
         private val dialog: CancelableProgressDialog,
         private val context: Context
     ) :
-        c_2() {
+        DownloadListenerAdapter() {
         override fun onCanceled(info: DownloadInfo?) {
             MediaDownloader.mainHandler.post {
                 dialog.reset()

@@ -9,7 +9,7 @@ import com.bytedance.ep.utils.TaskExecutor
 import com.bytedance.hotfix.PatchProxy
 import com.bytedance.hotfix.base.ChangeQuickRedirect
 import com.bytedance.services.apm.api.EnsureManager
-import com.ss.android.socialbase.downloader.aidl.c_2
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -104,7 +104,7 @@ class DownloadHelper(private val updateHelper: UpdateManager) {
                 .d(filePath)
                 .a(fileName)
                 .a(3)
-                .b(object : c_2() {
+                .b(object : DownloadListenerAdapter() {
                     override fun onStart(downloadInfo: DownloadInfo?) {
                         if (PatchProxy.proxy(arrayOf(downloadInfo), this, changeQuickRedirect, false, 17302).isSupported) {
                             return

@@ -4,6 +4,6 @@ public interface PluginDownloadCallback {
 
     void download(DownloadRequest request);
 
-    void downloadToFile(String pluginUrl, String pluginName, int version, com.ss.android.socialbase.downloader.aidl.c_2 downLoadResultHandler);
+    void downloadToFile(String pluginUrl, String pluginName, int version, com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter downLoadResultHandler);
 
 }

@@ -3,7 +3,7 @@ package com.bytedance.flutter.dynamicart.a;
 import com.bytedance.common.utility.io.FileUtils;
 import com.bytedance.flutter.dynamicart.DynamicArt;
 import com.bytedance.flutter.dynamicart.install.ArtPaths;
-import com.ss.android.socialbase.downloader.aidl.c_2;
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -22,7 +22,7 @@ public class PluginDownloader implements PluginDownloadCallback {
                 .a(5)
                 .f("mime_type_plugin")
                 .d(request.extraUrls)
-                .b(new c_2() {
+                .b(new DownloadListenerAdapter() {
 
                     @Override
                     public void onProgress(DownloadInfo downloadInfo) {
@@ -74,7 +74,7 @@ public class PluginDownloader implements PluginDownloadCallback {
     }
 
     @Override
-    public void downloadToFile(final String pluginUrl, final String pluginName, final int versionNumber, final c_2 downLoadResultHandler) {
+    public void downloadToFile(final String pluginUrl, final String pluginName, final int versionNumber, final DownloadListenerAdapter downLoadResultHandler) {
         File destDir = new File(ArtPaths.getDownloadedDir());
         if (!destDir.exists()) {
             //noinspection ResultOfMethodCallIgnored

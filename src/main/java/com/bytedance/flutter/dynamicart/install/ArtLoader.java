@@ -14,7 +14,7 @@ import com.bytedance.flutter.dynamicart.http.DownloadTask2;
 import com.bytedance.flutter.dynamicart.manage.PluginManager;
 import com.bytedance.flutter.dynamicart.manage.PluginInfo;
 import com.bytedance.flutter.dynamicart.manage.PluginInstaller;
-import com.ss.android.socialbase.downloader.aidl.c_2;
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -38,7 +38,7 @@ public class ArtLoader {
             int version = installPath == null ? 1 : PluginManager.getInstance().getPlugin(packageName).getPluginVersion();
             if (!TextUtils.isEmpty(downloadUrl)) {
                 final int finalVersion = version;
-                DynamicArt.getConfig().getDynamicDownloader().downloadToFile(downloadUrl, packageName, version, new c_2() {
+                DynamicArt.getConfig().getDynamicDownloader().downloadToFile(downloadUrl, packageName, version, new DownloadListenerAdapter() {
                     private final Handler handler = new Handler(Looper.getMainLooper());
 
                     @Override

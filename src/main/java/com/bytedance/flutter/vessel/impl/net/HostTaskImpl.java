@@ -11,7 +11,7 @@ import com.bytedance.flutter.vessel.utils.GsonUtils;
 import com.bytedance.flutter.vessel.utils.IdGen;
 import com.bytedance.flutter.vessel.utils.Utils;
 import com.google.gson.JsonObject;
-import com.ss.android.socialbase.downloader.aidl.c_2;
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -232,7 +232,7 @@ public class HostTaskImpl implements IHostTaskService {
                 .a(tmpFilePathPair.first)
                 .d(targetDir.getAbsolutePath())
                 .c(headers)
-                .a(new c_2() {
+                .a(new DownloadListenerAdapter() {
                     @Override
                     public void onSuccessed(DownloadInfo downloadInfo) {
                         super.onSuccessed(downloadInfo);

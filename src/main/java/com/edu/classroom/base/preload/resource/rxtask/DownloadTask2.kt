@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.edu.classroom.base.config.ClassroomConfig2
 import com.edu.classroom.base.preload.resource.PreloadLogger
-import com.ss.android.socialbase.downloader.aidl.c_2
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -81,7 +81,7 @@ class DownloadTask2(
                 .c(url)
                 .d(savePath)
                 .b(
-                        object : c_2() {
+                        object : DownloadListenerAdapter() {
                             // Adds one per callback, so listeners see a running count rather than
                             // bytes or a percentage.
                             var progress: Int = 0

@@ -12,7 +12,7 @@ import com.bytedance.common.utility.UIUtils
 import com.bytedance.ep.utils.AppHolder
 import com.bytedance.ep.utils.FileUtils
 import com.bytedance.ep.utils.logging.AppLogger
-import com.ss.android.socialbase.downloader.aidl.c_2
+import com.ss.android.socialbase.downloader.listener.DownloadListenerAdapter
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException
 import com.ss.android.socialbase.downloader.model.DownloadInfo
@@ -78,7 +78,7 @@ object SeekThumbPreview {
         return thumbInfoList.first()
     }
 
-    private fun downloadThumb(context: Context?, info: VideoThumbInfo?, listener: c_2?) {
+    private fun downloadThumb(context: Context?, info: VideoThumbInfo?, listener: DownloadListenerAdapter?) {
         if (context == null) {
             return
         }
@@ -274,7 +274,7 @@ object SeekThumbPreview {
         return decodePreviewBitmap(context, videoThumbInfo, index, displaySize)
     }
 
-    fun downloadThumbs(context: Context?, thumbInfoList: List<VideoThumbInfo>?, listener: c_2?) {
+    fun downloadThumbs(context: Context?, thumbInfoList: List<VideoThumbInfo>?, listener: DownloadListenerAdapter?) {
         val videoThumbInfo = findThumbInfo(0L, thumbInfoList)
         downloadThumb(context, videoThumbInfo, listener)
     }
@@ -292,7 +292,7 @@ object SeekThumbPreview {
     /**
      * Each callback is forwarded to the caller's listener, which may be null, and then logged.
      */
-    private class ThumbDownloadListener(private val listener: c_2?) : c_2() {
+    private class ThumbDownloadListener(private val listener: DownloadListenerAdapter?) : DownloadListenerAdapter() {
         override fun onProgress(info: DownloadInfo?) {
             listener?.onProgress(info)
             AppLogger.debug(
