@@ -14,8 +14,7 @@ class SensorEntry {
             private val type: kotlin.Int
         ) : kotlin.jvm.functions.Function0<kotlin.collections.MutableList<android.hardware.Sensor>?> {
             override fun invoke(): kotlin.collections.MutableList<android.hardware.Sensor>? {
-                val curList = sensorManager.getDynamicSensorList(type)
-                return curList
+                return sensorManager.getDynamicSensorList(type)
             }
         }
 
@@ -28,8 +27,7 @@ class SensorEntry {
             private val wakeup: kotlin.Boolean
         ) : kotlin.jvm.functions.Function0<android.hardware.Sensor?> {
             override fun invoke(): android.hardware.Sensor? {
-                val sensor = sensorManager.getDefaultSensor(type, wakeup)
-                return sensor
+                return sensorManager.getDefaultSensor(type, wakeup)
             }
         }
 
@@ -53,8 +51,7 @@ class SensorEntry {
             private val type: kotlin.Int
         ) : kotlin.jvm.functions.Function0<android.hardware.Sensor?> {
             override fun invoke(): android.hardware.Sensor? {
-                val sensor = sensorManager.getDefaultSensor(type)
-                return sensor
+                return sensorManager.getDefaultSensor(type)
             }
         }
     }

@@ -52,8 +52,7 @@ class TelephonyManagerEntry {
                 return null
             }
             // Only reached when no patch answered and tourist mode is off.
-            val deviceId = manager.deviceId
-            return deviceId
+            return manager.deviceId
         }
 
         /**
@@ -141,8 +140,7 @@ class TelephonyManagerEntry {
             if (isTouristMode) {
                 return null
             }
-            val imei = manager.imei
-            return imei
+            return manager.imei
         }
 
         /**
@@ -221,8 +219,7 @@ class TelephonyManagerEntry {
             if (isTouristMode) {
                 return null
             }
-            val meid = manager.meid
-            return meid
+            return manager.meid
         }
 
         /**
@@ -243,8 +240,7 @@ class TelephonyManagerEntry {
             if (isTouristMode) {
                 return null
             }
-            val meid = manager.getMeid(slotIndex)
-            return meid
+            return manager.getMeid(slotIndex)
         }
 
         /**
@@ -294,8 +290,7 @@ class TelephonyManagerEntry {
             if (isTouristMode) {
                 return null
             }
-            val subscriberId = manager.subscriberId
-            return subscriberId
+            return manager.subscriberId
         }
 
     }
