@@ -1053,8 +1053,7 @@ public final class BitmapRegionDrawable extends Drawable {
     private static long availableMemory() {
         Runtime runtime = Runtime.getRuntime();
         long currentUsedMemory = runtime.totalMemory() - runtime.freeMemory();
-        long currentFreeMemory = runtime.maxMemory() - currentUsedMemory;
-        return currentFreeMemory;
+        return runtime.maxMemory() - currentUsedMemory;
     }
 
     /**

@@ -84,8 +84,7 @@ public class FileUtils2 {
             int ret = is.read(bytes, 0, len);
             // Only the bytes actually read are decoded, using the platform default charset; an
             // empty file makes read return -1 and the constructor throw, which yields null.
-            String v = new String(bytes, 0, ret);
-            return v;
+            return new String(bytes, 0, ret);
         } catch (Throwable e) {
             return null;
         } finally {

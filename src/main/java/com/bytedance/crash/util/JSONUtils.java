@@ -193,7 +193,6 @@ public final class JSONUtils {
         if (cur == null) {
             return null;
         }
-        JSONObject res = cur.optJSONObject(key2);
-        return res;
+        return cur.optJSONObject(key2);
     }
 }

@@ -32,8 +32,7 @@ object DeviceUtils2 {
             if (patchProxyResult.isSupported) return patchProxyResult.result as Boolean
             // Lower-casing makes the match case-insensitive, e.g. "Xiaomi" and "XIAOMI" both
             // match.
-            val result = brand.lowercase() == "xiaomi"
-            return result
+            return brand.lowercase() == "xiaomi"
         }
 
     val totalMemoryMb: Long
@@ -94,8 +93,7 @@ object DeviceUtils2 {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
         }
-        val result = context.packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
-        return result
+        return context.packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
     }
 
     /**
@@ -106,8 +104,7 @@ object DeviceUtils2 {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as Boolean
         }
-        val result = SystemPropertiesHelper.getSystemPropertyInt("ro.miui.notch", 0) == 1
-        return result
+        return SystemPropertiesHelper.getSystemPropertyInt("ro.miui.notch", 0) == 1
     }
 
     /**

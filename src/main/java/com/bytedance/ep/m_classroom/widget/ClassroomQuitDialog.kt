@@ -27,8 +27,7 @@ class ClassroomQuitDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.classroom_quit_dialog, container, false)
-        return view
+        return inflater.inflate(R.layout.classroom_quit_dialog, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

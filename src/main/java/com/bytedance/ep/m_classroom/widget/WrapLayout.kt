@@ -115,8 +115,7 @@ class WrapLayout : ViewGroup {
         }
         // The height counts every finished row plus the current row. With no visible children it
         // is 0.
-        val totalHeight = lastTop + lineHeight
-        return totalHeight
+        return lastTop + lineHeight
     }
 
     fun setCallback(callback: LineBreakCallback) {

@@ -534,8 +534,7 @@ class EPPriceView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val halfFontHeight = (fontMetrics.bottom - fontMetrics.top) / 2
         // The baseline is placed so the text's top-to-bottom box is centered on measuredHeight.
         // This only holds after measurement.
-        val baseline = halfFontHeight - fontMetrics.bottom + (measuredHeight / 2f)
-        return baseline
+        return halfFontHeight - fontMetrics.bottom + (measuredHeight / 2f)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

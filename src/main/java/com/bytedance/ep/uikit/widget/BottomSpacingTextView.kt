@@ -69,8 +69,7 @@ open class BottomSpacingTextView @JvmOverloads constructor(
                 textLayout.paint.getFontMetricsInt(fontMetrics)
                 // Spacing is the distance from the font's bottom, or descent without font padding,
                 // to the line's bottom edge.
-                val bottomSpacing = lineBounds.bottom - baseline - if (includeFontPadding) fontMetrics.bottom else fontMetrics.descent
-                return bottomSpacing
+                return lineBounds.bottom - baseline - if (includeFontPadding) fontMetrics.bottom else fontMetrics.descent
             }
         }
         return 0

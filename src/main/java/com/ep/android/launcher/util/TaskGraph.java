@@ -246,8 +246,7 @@ public class TaskGraph {
         }
         builder.append("</B>")
                 .append(">; \n");
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 
     /**

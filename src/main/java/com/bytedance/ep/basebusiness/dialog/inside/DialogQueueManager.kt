@@ -117,8 +117,7 @@ object DialogQueueManager : WeakHandler.IHandler {
 
     @JvmStatic
     private fun comparePriority(first: QueuedDialog, second: QueuedDialog): Int {
-        val storePriority = compareDialogs(first, second)
-        return storePriority
+        return compareDialogs(first, second)
     }
 
     private fun compareDialogs(first: QueuedDialog, second: QueuedDialog): Int {

@@ -109,8 +109,7 @@ public class ImagePreviewAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = this.createItemView(container, position);
-        return view;
+        return this.createItemView(container, position);
     }
 
     private View createAnimatedView(ViewGroup container, ImageRequest imageRequest) {

@@ -28,8 +28,7 @@ data class SearchRecommendStrategyRequest(
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 26244)
         if (patchProxyResult.isSupported) return patchProxyResult.result as Int
         // With a single nullable field, the hash is just that string's hash, or 0 when it is null.
-        val result = commonPlaceHolder?.hashCode() ?: 0
-        return result
+        return commonPlaceHolder?.hashCode() ?: 0
     }
     override fun toString(): String {
         val patchProxyResult = PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 26247)
