@@ -184,8 +184,7 @@ public final class BridgeMethods {
             if (!BridgeJson.isEmpty(paramsJson)) {
                 // first type argument of the direct generic superclass is Params
                 Type type = ((ParameterizedType) Objects.requireNonNull(getClass().getGenericSuperclass())).getActualTypeArguments()[0];
-                Params params = BridgeJson.fromJson(paramsJson.toString(), type);
-                return params;
+                return BridgeJson.fromJson(paramsJson.toString(), type);
             }
             return null;
         }

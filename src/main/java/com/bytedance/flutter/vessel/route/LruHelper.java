@@ -30,8 +30,7 @@ final class LruHelper {
 
     private int getAppVersion(Context context) {
         try {
-            int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return version;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

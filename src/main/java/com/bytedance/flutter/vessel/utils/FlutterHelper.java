@@ -178,8 +178,7 @@ public class FlutterHelper {
         if (runningTaskInfoList == null || runningTaskInfoList.size() == 0) {
             return null;
         }
-        ComponentName name = runningTaskInfoList.get(0).topActivity;
-        return name;
+        return runningTaskInfoList.get(0).topActivity;
     }
 
     /**

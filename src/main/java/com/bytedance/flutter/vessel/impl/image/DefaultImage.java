@@ -183,8 +183,7 @@ public class DefaultImage {
                 res = smallFileCache.getResource(cacheKey);
             }
             if (res instanceof com.facebook.binaryresource.FileBinaryResource) {
-                File file = ((com.facebook.binaryresource.FileBinaryResource) res).getFile();
-                return file;
+                return ((com.facebook.binaryresource.FileBinaryResource) res).getFile();
             }
         }
         return null;

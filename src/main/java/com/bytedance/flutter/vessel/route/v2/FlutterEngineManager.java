@@ -446,8 +446,7 @@ public class FlutterEngineManager {
     public FlutterEngine obtainSpawnEngine(Context context, String viewToken, String pageID,
                                            String packageUrl, PluginRegisterCallback callback, boolean preCreate,
                                            String appName, String dartEntryPoint) {
-        FlutterEngine engine = createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, pageID);
-        return engine;
+        return createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, pageID);
     }
 
     /***
@@ -458,8 +457,7 @@ public class FlutterEngineManager {
     public FlutterEngine createAndRunSpawnEngine(Context context, String appName, String viewToken, String packageUrl,
                                                  PluginRegisterCallback callback, boolean preCreate,
                                                  String dartEntryPoint, String pageId) {
-        FlutterEngine result = createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, null, pageId);
-        return result;
+        return createAndRunSpawnEngine(context, appName, viewToken, packageUrl, callback, preCreate, dartEntryPoint, null, pageId);
     }
 
     /***
