@@ -527,8 +527,7 @@ public final class File extends AndroidMessage<File, File.Builder> {
         public File build() {
             // Unknown fields added through addUnknownField or addUnknownFields become part of the
             // built message.
-            File file = new File(this.file_id, this.interactive_index, this.file_type, this.file_source, this.file_content, this.url_info, this.copy_file_id, this.layout, this.file_index, this.cocos_index, super.buildUnknownFields());
-            return file;
+            return new File(this.file_id, this.interactive_index, this.file_type, this.file_source, this.file_content, this.url_info, this.copy_file_id, this.layout, this.file_index, this.cocos_index, super.buildUnknownFields());
         }
     }
 }

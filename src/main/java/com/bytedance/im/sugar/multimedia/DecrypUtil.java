@@ -38,7 +38,6 @@ public class DecrypUtil {
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is Cipher.DECRYPT_MODE. doFinal throws if the GCM tag does not verify.
         cipher.init(2, skey, iv);
-        byte[] texts = cipher.doFinal(encrypted);
-        return texts;
+        return cipher.doFinal(encrypted);
     }
 }

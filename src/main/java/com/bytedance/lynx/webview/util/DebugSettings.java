@@ -60,8 +60,7 @@ public final class DebugSettings {
                 stringBuilder.append(line);
             }
             String config = stringBuilder.toString();
-            JSONObject jsonObject = new JSONObject(config);
-            return jsonObject;
+            return new JSONObject(config);
 
         } catch (Exception ex) {
             Logger2.error("json error:" + ex.toString());
@@ -96,8 +95,7 @@ public final class DebugSettings {
                 stringBuilder.append(line);
             }
             String config = stringBuilder.toString();
-            JSONObject jsonObject = new JSONObject(config);
-            return jsonObject;
+            return new JSONObject(config);
         } catch (Exception e) {
             Logger2.error(e.toString());
             return null;

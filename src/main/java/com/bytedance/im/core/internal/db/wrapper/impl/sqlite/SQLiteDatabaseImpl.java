@@ -285,8 +285,7 @@ public class SQLiteDatabaseImpl implements ISQLiteDatabase {
     public ISQLiteStatement compileStatement(String sql) throws SQLException {
         // Every call compiles a new platform statement. The caller owns the returned wrapper and
         // must close it to release that statement.
-        SQLiteStatementImpl ret = new SQLiteStatementImpl(mDb.compileStatement(sql));
-        return ret;
+        return new SQLiteStatementImpl(mDb.compileStatement(sql));
     }
     
     @Override
