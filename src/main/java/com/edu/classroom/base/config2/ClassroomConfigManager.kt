@@ -112,8 +112,7 @@ class ClassroomConfigManager @Inject constructor() {
             .filter { it.second.isSuccess }
             .map { it.first to it.second.getOrThrow() }
             .toMap(LinkedHashMap<String, ModuleConfigBase>())
-        val bundle = ClassroomConfigBundle(config.config_id, decoded)
-        return bundle
+        return ClassroomConfigBundle(config.config_id, decoded)
     }
 
     private fun decodeModuleConfig(config: ModuleConfig): Pair<String, Result<ModuleConfigBase>> {

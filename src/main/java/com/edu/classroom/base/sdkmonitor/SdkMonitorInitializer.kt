@@ -58,8 +58,7 @@ object SdkMonitorInitializer {
       commonParams,
       object : g.a {
         override fun getCommonParams(): MutableMap<String, String> {
-          val commonParams = mutableMapOf<String, String>()
-          return commonParams
+          return mutableMapOf<String, String>()
         }
 
         override fun getSessionId(): String? {

@@ -37,7 +37,6 @@ public class FSMMediaData_TypeAdapter implements JsonDeserializer, JsonSerialize
         Gson gson = new Gson();
         // getAsString expects the string form written by serializeData, so input that is a plain
         // JSON object fails here.
-        FSMMediaData data= gson.fromJson(json.getAsString(),FSMMediaData.class);
-        return data;
+        return gson.fromJson(json.getAsString(),FSMMediaData.class);
     }
 }

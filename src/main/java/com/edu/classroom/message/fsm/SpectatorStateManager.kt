@@ -186,8 +186,7 @@ class SpectatorStateManager @Inject constructor(private val dispatcher: MessageD
         roomId: String,
         targetUid: String
     ): Single<Result<GetLatestStateResponse>> {
-        val source = messageRepo.getSpectatorState(roomId, targetUid)
-        return source
+        return messageRepo.getSpectatorState(roomId, targetUid)
             .schedule()
             .map { Result.success(it) }
             .onErrorReturnItem(Result.failure(Exception("query latest spectatorState failed")))

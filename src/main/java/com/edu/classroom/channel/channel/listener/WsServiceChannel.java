@@ -61,8 +61,7 @@ public class WsServiceChannel implements WsChannelListener {
     }
 
     private ClassroomMessage parseMessage(byte[] payload) {
-        ClassroomMessage message = ChannelConfig.INSTANCE.getDecoder().decode(payload);
-        return message;
+        return ChannelConfig.INSTANCE.getDecoder().decode(payload);
     }
 
     private void dispatchMessage(ClassroomMessage classroomMessage) {

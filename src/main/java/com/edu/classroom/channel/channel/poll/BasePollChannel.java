@@ -117,8 +117,7 @@ public abstract class BasePollChannel implements ChannelConnection {
     }
 
     private static VigoPollResponse executePoll(h request) throws Exception {
-        VigoPollResponse vigoPollRsp = ChannelConfig.INSTANCE.getDecoder().decode(request);
-        return vigoPollRsp;
+        return ChannelConfig.INSTANCE.getDecoder().decode(request);
     }
 
     /**
