@@ -67,8 +67,7 @@ public class OnerRtcRoom implements RtcRoom {
     @Override
     public OnerUserRoomInfo getLocalUserRoomInfo() {
         if (mNativeRtcRoom != -1) {
-            OnerUserRoomInfo roomInfo = NativeFunctions.nativeGetLocalUserRoomInfo(mNativeRtcRoom);
-            return roomInfo;
+            return NativeFunctions.nativeGetLocalUserRoomInfo(mNativeRtcRoom);
         }
         return null;
     }

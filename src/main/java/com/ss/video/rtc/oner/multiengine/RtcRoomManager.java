@@ -39,8 +39,7 @@ public class RtcRoomManager {
         if (reference == null) {
             return null;
         } else {
-            OnerRtcRoom oldRtcRoom = reference.get();
-            return oldRtcRoom;
+            return reference.get();
         }
     }
 

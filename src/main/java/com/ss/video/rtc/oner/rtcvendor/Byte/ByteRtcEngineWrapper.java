@@ -645,8 +645,7 @@ public class ByteRtcEngineWrapper implements RtcVendor {
         } else if(onerVideoCanvas.surface != null) {
             remoteVideoSink.setRenderView(onerVideoCanvas.surface);
         }
-        int error = mEngine.setupRemoteVideoRender(remoteVideoSink, onerVideoCanvas.channelId, onerVideoCanvas.uid);
-        return error;
+        return mEngine.setupRemoteVideoRender(remoteVideoSink, onerVideoCanvas.channelId, onerVideoCanvas.uid);
     }
 
     @Override

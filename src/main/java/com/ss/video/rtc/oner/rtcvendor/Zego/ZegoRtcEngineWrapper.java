@@ -550,8 +550,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
                 renderer.setBufferType(1);
                 renderer.setPixelFormat(1);
                 mRenderHepler.addRenderer(oncanvas.uid, renderer);
-                int res = mEngine.setRemoteVideoRenderer(oncanvas.uid, renderer);
-                return res;
+                return mEngine.setRemoteVideoRenderer(oncanvas.uid, renderer);
             } else if (oncanvas.textureView != null) {
                 ZegoVideoSink renderer = mRenderHepler.genRenderer();
                 renderer.setView(oncanvas.textureView);
@@ -562,8 +561,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
                 renderer.setRoomId(oncanvas.channelId);
                 renderer.setRenderCallback(oncanvas.uid, mRenderCallback);
                 mRenderHepler.addRenderer(oncanvas.uid, renderer);
-                int res = mEngine.setRemoteVideoRenderer(oncanvas.uid, renderer);
-                return res;
+                return mEngine.setRemoteVideoRenderer(oncanvas.uid, renderer);
             }
         }
         return -1;
@@ -610,8 +608,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     @Override
     public int enableLocalVideo(boolean enable) {
         if (mEngine != null) {
-            int ret = mEngine.enableLocalVideo(enable);
-            return ret;
+            return mEngine.enableLocalVideo(enable);
         }
         return -1;
     }
@@ -628,8 +625,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     @Override
     public int muteRemoteVideoStream(String uid, boolean mute) {
         if (mEngine != null) {
-            int ret = mEngine.muteRemoteVideoStream(uid, mute);
-            return ret;
+            return mEngine.muteRemoteVideoStream(uid, mute);
         }
         return -1;
     }
@@ -637,8 +633,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     @Override
     public int muteAllRemoteVideoStreams(boolean mute) {
         if (mEngine != null) {
-            int ret = mEngine.muteAllRemoteVideoStreams(mute);
-            return ret;
+            return mEngine.muteAllRemoteVideoStreams(mute);
         }
         return -1;
     }
@@ -673,8 +668,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     @Override
     public int setRemoteVideoStream(String uid, int type) {
         if (mEngine != null) {
-            int ret = mEngine.setRemoteVideoStreamType(uid, type);
-            return ret;
+            return mEngine.setRemoteVideoStreamType(uid, type);
         }
         return -1;
     }
