@@ -71,8 +71,7 @@ public final class IncentiveHandler extends ServiceHandler {
         server.get("/ep/incentive/learn_task_list/", r -> {
             long courseId = r.requireLong("course_id");
             long parent = r.lng("parent_task_id", 0);
-            JsonObject page = page(map(tasks.where(t -> Store.lng(t, "course_id") == courseId && Store.lng(t, "parent_task_id") == parent), this::taskView), r, "learn_task_list");
-            return page;
+            return page(map(tasks.where(t -> Store.lng(t, "course_id") == courseId && Store.lng(t, "parent_task_id") == parent), this::taskView), r, "learn_task_list");
         });
         server.post("/ep/incentive/start_learn_task/", r -> setTask(r.requireLong("task_id"), STARTED));
         server.post("/ep/incentive/finish_learn_task/", r -> setTask(r.requireLong("task_id"), FINISHED));
