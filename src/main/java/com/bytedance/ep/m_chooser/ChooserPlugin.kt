@@ -67,8 +67,7 @@ object ChooserPlugin {
         permissionList.add(Manifest.permission.CAMERA)
         // With no attached activity the call returns with no reply at all.
         val activity = registrar?.activity() ?: return
-        val requester = PermissionManager.create(activity)
-        requester
+        PermissionManager.create(activity)
             .requestPermissions(object : PermissionCallback {
                 override fun onGranted(vararg permissions: String) {
                     val callback = ChooseFinishedListener { selectFiles, extra ->

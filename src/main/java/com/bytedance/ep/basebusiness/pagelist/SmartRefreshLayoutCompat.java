@@ -299,8 +299,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
             return;
         }
         // Recorded before the base call so the next pre-scroll reports the latest direction.
-        boolean z = i4 < 0;
-        this.allowPreScrollFeedback = z;
+        this.allowPreScrollFeedback = i4 < 0;
         super.onNestedScroll(view, i, i2, i3, i4);
     }
 }

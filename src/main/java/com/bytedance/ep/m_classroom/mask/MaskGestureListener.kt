@@ -38,8 +38,7 @@ class MaskGestureListener : OnDoubleTapListener, OnGestureListener {
         playbackFragment?.run {
             // Records the seek bar position at touch start so a later drag seeks relative to it;
             // missing views give 0.
-            val progress = this.view?.findViewById<AppCompatSeekBar?>(ClassroomResources.Id.playbackSeekBar)?.progress ?: 0
-            lastProgress = progress
+            lastProgress = this.view?.findViewById<AppCompatSeekBar?>(ClassroomResources.Id.playbackSeekBar)?.progress ?: 0
         }
         // Null events fall back to 0 so start and last positions are always set.
         callback?.startX = e?.x ?: 0f

@@ -108,8 +108,7 @@ class MarkInputDialogFragment : DialogFragment(), View.OnClickListener,
     }
 
     private val showPublicDelegate = lazy {
-        val mode = arguments?.getBoolean(KEY_SHOW_PUBLIC, false) ?: false
-        mode
+        arguments?.getBoolean(KEY_SHOW_PUBLIC, false) ?: false
     }
 
     private val hintDelegate = lazy {

@@ -214,8 +214,7 @@ object AppStoreReviewDialogManager : WeakHandler.IHandler {
           ) {
             // An empty body is stored as a default response, so hasCard reads false but no second
             // request is made.
-            val responseData = response?.e()?.data ?: CheckSurveyCardResponse()
-            cardResponse = responseData
+            cardResponse = response?.e()?.data ?: CheckSurveyCardResponse()
             // Re-checks the tab prompt once the card answer arrives, since the earlier check
             // returned false while the request was in flight.
             scheduleTabPrompt()
@@ -256,8 +255,7 @@ object AppStoreReviewDialogManager : WeakHandler.IHandler {
             call: Call<ApiResponse<SubmitSurveyRecordResponse>>?,
             response: v<ApiResponse<SubmitSurveyRecordResponse>>?,
           ) {
-            val responseData = response?.e()?.data
-            recordResponse = responseData
+            recordResponse = response?.e()?.data
           }
 
           override fun onFailure(
@@ -286,8 +284,7 @@ object AppStoreReviewDialogManager : WeakHandler.IHandler {
             call: Call<ApiResponse<SubmitSurveyRecordResponse>>?,
             response: v<ApiResponse<SubmitSurveyRecordResponse>>?,
           ) {
-            val responseData = response?.e()?.data
-            recordResponse = responseData
+            recordResponse = response?.e()?.data
           }
 
           override fun onFailure(

@@ -86,8 +86,7 @@ public class RenderVideoStallStatistics {
             return;
         }
 
-        long currentTime = System.currentTimeMillis();
-        mCurrentTimeStamp = currentTime;
+        mCurrentTimeStamp = System.currentTimeMillis();
         // The first call after a periodic check measures from that check's time, not from the last
         // frame. Time is therefore never counted twice.
         long delta = mCurrentTimeStamp - mLastTimeStamp;

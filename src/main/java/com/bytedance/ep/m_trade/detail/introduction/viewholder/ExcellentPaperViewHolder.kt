@@ -26,8 +26,7 @@ class ExcellentPaperViewHolder(override val containerView: View) : ExposureViewH
      */
     private val bindingDelegate = lazy {
         val method = InflateBindMethods.getBindMethod(VhExcellentPaperItemBinding::class.java)
-        val inflated = method.invoke(null, itemView) as VhExcellentPaperItemBinding
-        inflated
+        method.invoke(null, itemView) as VhExcellentPaperItemBinding
     }
 
     private val binding: VhExcellentPaperItemBinding
