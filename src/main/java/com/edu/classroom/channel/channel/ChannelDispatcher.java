@@ -72,7 +72,7 @@ public class ChannelDispatcher {
         ChannelLog.log("ChannelDispatcher", "onWsChannelBounceAlive");
         // Sent on the main looper, so the countdown is rescheduled on the handler thread whatever
         // thread the message came in on.
-        handler.sendEmptyMessage(100);
+        handler.sendEmptyMessage(SCHEDULE_NEXT_COUNT_DOWN);
     }
 
     private static final int SCHEDULE_NEXT_COUNT_DOWN = 100;

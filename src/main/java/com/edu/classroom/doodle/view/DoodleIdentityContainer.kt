@@ -30,7 +30,7 @@ class DoodleIdentityContainer(
             super.handleMessage(msg)
             val id = msg.obj as? String ?: return
             when (msg.what) {
-                0 -> {
+                REMOVE_ID_MSG_WHAT -> {
                     hideView(id)
                     removeMessageObjMap.remove(id)
                     LogFacade.monitorProperty(TAG, "handleMessage: remove view, id=${this@DoodleIdentityContainer.id}")

@@ -449,7 +449,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
     public int setupLocalVideo(OnerVideoCanvas oncanvas) {
         if (mEngine == null)
             return -1;
-        int mode = oncanvas.renderMode == 2 ? 0 : 1;
+        int mode = oncanvas.renderMode == OnerVideoCanvas.RENDER_MODE_FIT ? 0 : 1;
         ZegoLiveRoomVideoCanvas canvas = new ZegoLiveRoomVideoCanvas(null, mode, mUserId);
         mEngine.setupLocalVideo(canvas);
         VideoRenderTool videoRender;
@@ -481,8 +481,8 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
                     ZegoVideoSink renderer = mRenderHepler.genRenderer();
                     renderer.setView(oncanvas.surfaceView);
                     renderer.setMirrorMode(mMirrorMode);
-                    renderer.setBufferType(1);
-                    renderer.setPixelFormat(1);
+                    renderer.setBufferType(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.BYTE_BUFFER);
+                    renderer.setPixelFormat(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.I420);
                     renderer.setRenderMode(mode);
                     renderer.setRoomId(oncanvas.channelId);
                     mRenderHepler.addRenderer(mUserId, renderer);
@@ -493,8 +493,8 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
                     ZegoVideoSink renderer = mRenderHepler.genRenderer();
                     renderer.setView(oncanvas.textureView);
                     renderer.setMirrorMode(mMirrorMode);
-                    renderer.setBufferType(1);
-                    renderer.setPixelFormat(1);
+                    renderer.setBufferType(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.BYTE_BUFFER);
+                    renderer.setPixelFormat(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.I420);
                     renderer.setRenderMode(mode);
                     renderer.setRoomId(oncanvas.channelId);
                     mRenderHepler.addRenderer(mUserId, renderer);
@@ -538,7 +538,7 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
 
     @Override
     public int setupRemoteVideo(OnerVideoCanvas oncanvas) {
-        int mode = oncanvas.renderMode == 2 ? 0 : 1;
+        int mode = oncanvas.renderMode == OnerVideoCanvas.RENDER_MODE_FIT ? 0 : 1;
         if (mEngine != null) {
             if (oncanvas.surfaceView != null) {
                 ZegoVideoSink renderer = mRenderHepler.genRenderer();
@@ -547,16 +547,16 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
                 renderer.setMirrorMode(2);
                 renderer.setRoomId(oncanvas.channelId);
                 renderer.setRenderCallback(oncanvas.uid, mRenderCallback);
-                renderer.setBufferType(1);
-                renderer.setPixelFormat(1);
+                renderer.setBufferType(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.BYTE_BUFFER);
+                renderer.setPixelFormat(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.I420);
                 mRenderHepler.addRenderer(oncanvas.uid, renderer);
                 return mEngine.setRemoteVideoRenderer(oncanvas.uid, renderer);
             } else if (oncanvas.textureView != null) {
                 ZegoVideoSink renderer = mRenderHepler.genRenderer();
                 renderer.setView(oncanvas.textureView);
                 renderer.setMirrorMode(2);
-                renderer.setBufferType(1);
-                renderer.setPixelFormat(1);
+                renderer.setBufferType(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.BYTE_BUFFER);
+                renderer.setPixelFormat(com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.I420);
                 renderer.setRenderMode(mode);
                 renderer.setRoomId(oncanvas.channelId);
                 renderer.setRenderCallback(oncanvas.uid, mRenderCallback);

@@ -101,11 +101,11 @@ public class ZegoVideoSink implements IZegoVideoSink {
                 ? new VideoRenderTool(mSurfaceView, mRoomId, mUid, mRenderCallback)
                 : new VideoRenderTool(mTextureView, mRoomId, mUid, mRenderCallback);
         mRenderTool.init(mEglContext);
-        mRenderTool.setBufferType(mBufferType == 3 ? MediaIO.BufferType.TEXTURE
-                : mBufferType == 2 ? MediaIO.BufferType.BYTE_ARRAY : MediaIO.BufferType.BYTE_BUFFER);
-        mRenderTool.setPixelFormat(mPixelFormat == 4 ? MediaIO.PixelFormat.RGBA
-                : mPixelFormat == 10 ? MediaIO.PixelFormat.TEXTURE_2D
-                : mPixelFormat == 11 ? MediaIO.PixelFormat.TEXTURE_OES : MediaIO.PixelFormat.I420);
+        mRenderTool.setBufferType(mBufferType == com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.TEXTURE ? MediaIO.BufferType.TEXTURE
+                : mBufferType == com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.BufferType.BYTE_ARRAY ? MediaIO.BufferType.BYTE_ARRAY : MediaIO.BufferType.BYTE_BUFFER);
+        mRenderTool.setPixelFormat(mPixelFormat == com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.RGBA ? MediaIO.PixelFormat.RGBA
+                : mPixelFormat == com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.TEXTURE_2D ? MediaIO.PixelFormat.TEXTURE_2D
+                : mPixelFormat == com.ss.video.rtc.oner.rtcvendor.Zego.ZegoLiveRoom.mediaio.MediaIO.PixelFormat.TEXTURE_OSE ? MediaIO.PixelFormat.TEXTURE_OES : MediaIO.PixelFormat.I420);
         mRenderTool.setMirror(mMirrorMode == 1);
         mRenderTool.setRenderMode(mRenderMode == 0 ? OnerDefines.RenderMode.RENDER_MODE_FIT
                 : OnerDefines.RenderMode.RENDER_MODE_HIDDEN);
