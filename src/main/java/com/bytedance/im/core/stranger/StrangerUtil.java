@@ -69,7 +69,7 @@ public class StrangerUtil {
             message = AttachmentUtils.extractAttachmentFromContent(message);
         }
         message.setDeleted(0);
-        message.setMsgStatus(5);
+        message.setMsgStatus(Message.STATUS_RECEIVED);
         message.setIndex(messageBody.index_in_conversation != null ? messageBody.index_in_conversation : 0);
         message.setOrderIndex(messageBody.order_in_conversation != null ? messageBody.order_in_conversation : 0);
         message.setIndexInConversationV2(messageBody.index_in_conversation_v2 != null ? messageBody.index_in_conversation_v2 : 0);

@@ -82,7 +82,7 @@ final class BroadcastSendMsgHandler extends IMBaseHandler<Message> {
             if (status != null
                     && (status == SendMessageStatus.SEND_SUCCEED.getValue() || status == SendMessageStatus.CHECK_MSG_NOT_PASS_BUT_SELF_VISIBLE.getValue())
             ) {
-                message.setMsgStatus(2);
+                message.setMsgStatus(Message.STATUS_SUCCESS);
                 Long msgId = body.server_message_id;
                 if (msgId != null) {
                     message.setMsgId(msgId);
@@ -97,13 +97,13 @@ final class BroadcastSendMsgHandler extends IMBaseHandler<Message> {
 
                 callbackResult(message);
             } else {
-                message.setMsgStatus(3);
+                message.setMsgStatus(Message.STATUS_FAILED);
                 message.addLocalExt("s:err_code", item.getCode() + "");
                 message.addLocalExt("s:err_msg", item.getErrorMsg());
                 callbackError(item);
             }
         } else {
-            message.setMsgStatus(3);
+            message.setMsgStatus(Message.STATUS_FAILED);
             message.addLocalExt("s:err_code", item.getCode() + "");
             message.addLocalExt("s:err_msg", item.getErrorMsg());
             callbackError(item);
@@ -146,7 +146,7 @@ final class BroadcastSendMsgHandler extends IMBaseHandler<Message> {
         }
 
         // Status 1 marks the message as sending until the response sets 2 or 3.
-        message.setMsgStatus(1);
+        message.setMsgStatus(Message.STATUS_SENDING);
 
 
         BroadcastSendMessageRequestBody.Builder builder = new BroadcastSendMessageRequestBody.Builder();
