@@ -378,7 +378,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
      * Only engine state 1 counts as playing. A null engine gives false.
      */
     override fun isPlaying(): Boolean {
-        return videoEngine?.playbackState == 1
+        return videoEngine?.playbackState == TTVideoEngine.PLAYBACK_STATE_PLAYING
     }
 
     override fun getCurrentPosition(): Long {
@@ -423,7 +423,7 @@ class TTVideoEnginePlayer(context: Context) : Handler.Callback, ISupPlayer, Seek
         mainHandler.removeMessages(MSG_PLAY_AUTH_TOKEN_RETRY)
         // Completion is forwarded only when the engine reports state 0. Setting isVideoCompleted
         // blocks any later token retry in onError and handleMessage.
-        if (engine.playbackState == 0) {
+        if (engine.playbackState == TTVideoEngine.PLAYBACK_STATE_STOPPED) {
             supPlayerListener?.onCompletion()
             isVideoCompleted = true
         }

@@ -308,7 +308,7 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
     }
 
     override fun isPlaying(): Boolean {
-        return engine.playbackState == 1
+        return engine.playbackState == TTVideoEngine.PLAYBACK_STATE_PLAYING
     }
 
     override fun play() {
