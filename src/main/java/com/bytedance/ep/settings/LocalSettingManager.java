@@ -67,7 +67,7 @@ public enum LocalSettingManager {
 
     // An empty string means nothing is stored in Keva, so the older SharedPreferences copy is
     // tried next.
-    String appSettings = Keva.getRepo("app_setting", 0).getString(KEY_SETTING, "");
+    String appSettings = Keva.getRepo("app_setting", Keva.MODE_SINGLE_PROCESS).getString(KEY_SETTING, "");
     // Fall back to the SharedPreferences store when Keva has nothing yet
     if(appSettings.isEmpty()) {
       appSettings = context.getSharedPreferences(SP_APP_SETTING, Context.MODE_PRIVATE).getString(KEY_SETTING,"");
@@ -100,7 +100,7 @@ public enum LocalSettingManager {
         synchronized (INSTANCE) {
           content = mDiskCache.toString();
         }
-        com.bytedance.keva.Keva.getRepo("app_setting", 0).storeString(KEY_SETTING,content);
+        com.bytedance.keva.Keva.getRepo("app_setting", Keva.MODE_SINGLE_PROCESS).storeString(KEY_SETTING,content);
         SettingsLogger mLogger = SettingsFacade.getInstance().getLogger();
         if (mLogger != null) {
           mLogger.log(TAG, "save: cache = " + content);

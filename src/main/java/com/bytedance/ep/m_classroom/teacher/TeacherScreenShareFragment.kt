@@ -95,7 +95,7 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
 
     private fun checkIsShowScreen(): Boolean {
         val keva = try {
-            Keva.getRepo(SCREEN_SHARE, 0)
+            Keva.getRepo(SCREEN_SHARE, Keva.MODE_SINGLE_PROCESS)
         } catch (e: Exception) {
             AppLogDebugUtil.logDebug("keva_init", e.message.orEmpty())
             return false
@@ -106,7 +106,7 @@ open class TeacherScreenShareFragment : Fragment(ClassroomResources.Layout2.frag
 
     private fun storeKeva(startCount: Long) {
         val keva = try {
-            Keva.getRepo(SCREEN_SHARE, 0)
+            Keva.getRepo(SCREEN_SHARE, Keva.MODE_SINGLE_PROCESS)
         } catch (e: Exception) {
             AppLogDebugUtil.logDebug("keva_init", e.message.orEmpty())
             return

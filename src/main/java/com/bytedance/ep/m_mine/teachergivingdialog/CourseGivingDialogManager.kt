@@ -34,7 +34,7 @@ object CourseGivingDialogManager {
 
     private object CourseGivingKevaFactory : () -> Keva {
 
-        override fun invoke(): Keva = Keva.getRepo("course_giving_dialog_const", 0)
+        override fun invoke(): Keva = Keva.getRepo("course_giving_dialog_const", Keva.MODE_SINGLE_PROCESS)
     }
 
     /**

@@ -51,7 +51,7 @@ class FloatWidgetController(val context: Context, val pageName: String) : FloatA
     private var banner: Banner? = null
     private var container: ViewGroup? = null
     private val kevaLazy = lazy {
-        Keva.getRepo("float_ad_message", 0)
+        Keva.getRepo("float_ad_message", Keva.MODE_SINGLE_PROCESS)
     }
     private var atTop = true
     private val handler = Handler()

@@ -12,7 +12,7 @@ object FloatAdCache {
     val alreadyDeleted: MutableList<String> get() = alreadyDeletedPages
 
     private val kevaLazy = lazy {
-        Keva.getRepo(KEVA_REPO_NAME_FLOAT, 0) }
+        Keva.getRepo(KEVA_REPO_NAME_FLOAT, Keva.MODE_SINGLE_PROCESS) }
     private val keva by kevaLazy
     /**
      * Keyed by nullable page name, so a null page gets its own slot separate from any listener

@@ -23,7 +23,7 @@ import kotlin.math.min
 object BannerDialogManager {
     /** Repository for storing banner show count and time */
     private val kevaRepoLazy: Lazy<Keva> = lazy {
-        Keva.getRepo("operation_dialog_const", 0)
+        Keva.getRepo("operation_dialog_const", Keva.MODE_SINGLE_PROCESS)
     }
 
     private val dialogShown: MutableLiveData<Boolean> = MutableLiveData(false)

@@ -8,6 +8,6 @@ import com.bytedance.keva.Keva
 object KevaRepoProvider : () -> Keva {
 
     override fun invoke(): Keva {
-        return Keva.getRepo("punch_card", 0)
+        return Keva.getRepo("punch_card", Keva.MODE_SINGLE_PROCESS)
     }
 }

@@ -87,7 +87,7 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                     try {
                         // Clearing the repo drops every key in it, including the show time, count
                         // and id read by getOperationDialogData.
-                        Keva.getRepo("operation_dialog_const", 0).clear()
+                        Keva.getRepo("operation_dialog_const", Keva.MODE_SINGLE_PROCESS).clear()
                         result.success(true)
                     } catch (e: Exception) {
                         result.success(false)
@@ -95,7 +95,7 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                 }
                 "clearFloatingResData" -> {
                     try {
-                        Keva.getRepo("float_ad_message", 0).clear()
+                        Keva.getRepo("float_ad_message", Keva.MODE_SINGLE_PROCESS).clear()
                         result.success(true)
                     } catch (e: Exception) {
                         result.success(false)
@@ -104,7 +104,7 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                 "clearDanmakuAutoOpenSetting" -> {
                     try {
                         // Storing 0 resets the stored auto-open time rather than removing the key.
-                        Keva.getRepo("danmaku_local_config", 0).storeInt("danmaku_local_auto_open_time", 0)
+                        Keva.getRepo("danmaku_local_config", Keva.MODE_SINGLE_PROCESS).storeInt("danmaku_local_auto_open_time", 0)
                         ToastUtils.showToast(AppHolder.applicationContext,"重置成功")
                         result.success(true)
                     } catch (e: Exception) {
@@ -128,7 +128,7 @@ object DeveloperPlugin : MethodChannel.MethodCallHandler{
                     }
                 }
                 "getOperationDialogData" -> try {
-                    val repo = Keva.getRepo("operation_dialog_const", 0)
+                    val repo = Keva.getRepo("operation_dialog_const", Keva.MODE_SINGLE_PROCESS)
                     // If the repo is null no result is sent; only an exception replies, with null.
                     if (repo != null) {
                         val lastShowTime =

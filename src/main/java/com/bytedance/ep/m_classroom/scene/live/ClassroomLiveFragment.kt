@@ -360,7 +360,7 @@ class ClassroomLiveFragment : BaseClassroomFragment(),
     private fun initRtcMonitor() {
         // The RTC debug panel is shown only when the local "classroom_rtc_monitor_open" flag is
         // true. Otherwise the frame is hidden.
-        val open = Keva.getRepo("classroom_rtc_monitor", 0)
+        val open = Keva.getRepo("classroom_rtc_monitor", Keva.MODE_SINGLE_PROCESS)
                 .getBoolean("classroom_rtc_monitor_open", false)
         if (open) {
             startRtcMonitor()

@@ -12,7 +12,7 @@ import com.bytedance.keva.Keva
 object AuthTokenCache {
 
     private val kevaLazy by lazy {
-        Keva.getRepo("upload_auth", 0)
+        Keva.getRepo("upload_auth", Keva.MODE_SINGLE_PROCESS)
     }
 
     private val kevaService: Keva
