@@ -36,7 +36,7 @@ class IndicatorAdapterImpl(
                 this[ResourceUtils.dpToPxInt(60)] = ResourceUtils.dpToPxInt(20)
                 this[ResourceUtils.dpToPxInt(80)] = ResourceUtils.dpToPxInt(24)
             })
-            this.mode = 2
+            this.mode = LineIndicator.MODE_EXACTLY
             this.roundRadius = ResourceUtils.dpToPx(0f)
             this.startInterpolator = AccelerateInterpolator(1.2f)
             this.endInterpolator = DecelerateInterpolator(2.0f)

@@ -279,7 +279,7 @@ class CollectionCourseActivity : BaseActivity(), View.OnClickListener {
                     ColorRes.indicator_color
                 )
                 linePagerIndicator.yOffset = UIUtils.dip2Px(context, 4.0f)
-                linePagerIndicator.mode = 2
+                linePagerIndicator.mode = LineIndicator.MODE_EXACTLY
                 linePagerIndicator.lineHeight = UIUtils.dip2Px(context, 3.0f)
                 linePagerIndicator.lineWidth = UIUtils.dip2Px(context, 16.0f)
                 linePagerIndicator.roundRadius = 0f

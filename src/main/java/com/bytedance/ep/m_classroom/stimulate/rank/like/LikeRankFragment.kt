@@ -104,7 +104,7 @@ class LikeRankFragment : Fragment(R.layout.fragment_like_rank) {
             override fun getIndicator(context: Context): PagerIndicator {
                 val indicator = LineIndicator(context)
                 indicator.paint.color = indicator.resources.getColor(R.color.classroom_like_tab_indicator)
-                indicator.mode = 2
+                indicator.mode = LineIndicator.MODE_EXACTLY
                 indicator.yOffset = UIUtils.dip2Px(context, 4f)
                 return indicator
             }
