@@ -73,7 +73,7 @@ class MaterialPreviewActivity : BaseActivity(), PreviewTitleCallback {
     }
 
     private fun initListener() {
-        findViewById<EPTitleBar>(CourseMaterialResources.Id.title_bar).setIconClickListener(1) {
+        findViewById<EPTitleBar>(CourseMaterialResources.Id.title_bar).setIconClickListener(EPTitleBar.RIGHT) {
             showShareDialog()
         }
     }

@@ -35,7 +35,7 @@ class PdfPreviewActivity : BaseActivity() {
     private fun initTitleBarListener() {
         val titleBar: EPTitleBar = findViewById(R.id.title_bar)
         // Icon index 1 shares the fragment's local file; nothing happens until that path is set.
-        titleBar.setIconClickListener(1) {
+        titleBar.setIconClickListener(EPTitleBar.RIGHT) {
             fragment?.let {
                 it.getLocalFilePath()?.let { path ->
                     ShareHelper.shareFile(path)
