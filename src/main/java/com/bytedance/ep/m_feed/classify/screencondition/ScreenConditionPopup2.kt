@@ -303,9 +303,7 @@ class ScreenConditionPopup2(
             }
 
             // False before the first show, because the window is created lazily.
-            val isPopupShowing = popupWindow?.isShowing ?: false
-
-            return isPopupShowing
+            return popupWindow?.isShowing ?: false
         }
 
 

@@ -55,9 +55,7 @@ data class GetWorksRequest(
              return result.result as Int
         }
         // Hash depends only on worksId, matching equals; a null id hashes to 0.
-        var hash = worksId?.hashCode() ?: 0
-
-        return hash
+        return worksId?.hashCode() ?: 0
 
     }
 

@@ -57,9 +57,7 @@ data class GetWorksResponse(
         }
         // Delegates to WorksInfo.hashCode, so two responses hash alike exactly when their works
         // hash alike; null gives 0.
-        var hash = works?.hashCode() ?: 0
-
-        return hash
+        return works?.hashCode() ?: 0
 
     }
 

@@ -54,9 +54,7 @@ data class GetWorksCommentRequest(
              return result.result as Int
         }
         // Only commentId contributes, consistent with equals; null hashes to 0.
-        var hash = commentId?.hashCode() ?: 0
-
-        return hash
+        return commentId?.hashCode() ?: 0
 
     }
 

@@ -56,9 +56,7 @@ data class GetWorksCommentResponse(
         }
         // Delegates to WorksCommentInfo.hashCode, so equal comments must hash alike for this to
         // agree with equals.
-        var hash = comment?.hashCode() ?: 0
-
-        return hash
+        return comment?.hashCode() ?: 0
 
     }
 
