@@ -772,54 +772,54 @@ public final class ClassroomComponent2 implements PlaybackComponent {
       Scene scene) {
     // roomInfo must be assigned first. textureManager, privateChatProvider, replayTimeSource,
     // imApi and followManager below all take it.
-    this.roomInfo = DoubleCheck.provider(this.roomManager = LiteRoomFactory.create(roomIdProvider, clientType2, roomSource, roomLifecycleCallbacksSet, roomSyncCallbacksSet, (Provider) statisticsReporter));
-    this.stimulateApi = DoubleCheck.provider(this.stimulateManager = StimulateFactory.create((Provider) messageRouter, roomIdProvider));
+    this.roomInfo = DoubleCheck.provider(this.roomManager = LiteRoomFactory.create(roomIdProvider, clientType2, roomSource, roomLifecycleCallbacksSet, roomSyncCallbacksSet, statisticsReporter));
+    this.stimulateApi = DoubleCheck.provider(this.stimulateManager = StimulateFactory.create(messageRouter, roomIdProvider));
     // The quiz repository is one network-backed singleton, exposed under both quizRepo and
     // quizRemoteRepo.
     Provider quizRepository = this.quizRemoteRepo = DoubleCheck.provider(this.quizRepo = NetworkDataSourceFactory.create(networkClient));
-    this.quizApi = DoubleCheck.provider(QuizPanelFactory.create(roomIdProvider, stimulateApi, (Provider) pageFsm, quizRepository,
-        (Provider) coursewareManager, (Provider) messageRouter, (Provider) pageRepository, (Provider) playbackApi));
+    this.quizApi = DoubleCheck.provider(QuizPanelFactory.create(roomIdProvider, stimulateApi, pageFsm, quizRepository,
+        (Provider) coursewareManager, messageRouter, (Provider) pageRepository, playbackApi));
     Provider handUpRepo = this.handUpSource = DoubleCheck.provider(HandupStageFactory.create());
-    this.handUpApi = DoubleCheck.provider(this.handUpManager = HandupManagerProviderFactory.create((Provider) pageFsm,
-        (Provider) userFsm, (Provider) messageRouter, (Provider) userManager, handUpRepo));
+    this.handUpApi = DoubleCheck.provider(this.handUpManager = HandupManagerProviderFactory.create(pageFsm,
+        userFsm, messageRouter, (Provider) userManager, handUpRepo));
     this.classroomInfo = DoubleCheck.provider(ApertureLinkMicManager2Factory.getInstance());
-    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create(roomInfo, (Provider) channelController,
+    this.textureManager = DoubleCheck.provider(TextureManagerFactory.create(roomInfo, channelController,
         (Provider) TextureDecoderFactory.getInstance()));
     // The dispatcher factory is not wrapped, so each get() from the private-chat provider builds a
     // fresh dispatcher.
-    PrivateChatHandlerFactory chatDispatcherFactory = (PrivateChatHandlerFactory) (this.privateChatDispatcher = PrivateChatHandlerFactory.create((Provider) pageFsm));
+    PrivateChatHandlerFactory chatDispatcherFactory = (PrivateChatHandlerFactory) (this.privateChatDispatcher = PrivateChatHandlerFactory.create(pageFsm));
     this.privateChatProvider = DoubleCheck.provider(PrivateChatPlaybackFactory.create((Provider) syncPlayerVideoManager, roomInfo,
-        (Provider) userManager, (Provider) chatDispatcherFactory, (Provider) channelController));
+        (Provider) userManager, (Provider) chatDispatcherFactory, channelController));
     // The replay time source is also unscoped and is derived from the shared player and room
     // singletons.
     PlaybackSessionFactory replayTimeSourceFactory = (PlaybackSessionFactory) (this.replayTimeSource = PlaybackSessionFactory.create((Provider) syncPlayerVideoManager,
         roomInfo));
-    this.imApi = DoubleCheck.provider(ImServiceFactory.create(roomInfo, roomIdProvider, (Provider) replayTimeSourceFactory, (Provider) messageRouter,
-        (Provider) equipmentFsm, (Provider) pageFsm, context, networkClient, (Provider) playbackApi));
+    this.imApi = DoubleCheck.provider(ImServiceFactory.create(roomInfo, roomIdProvider, (Provider) replayTimeSourceFactory, messageRouter,
+        equipmentFsm, pageFsm, context, networkClient, playbackApi));
     ApiClientFactory apiClientFactory = (ApiClientFactory) (this.classVideoApiClient = ApiClientFactory.create(networkClient));
-    this.classVideoSource = DoubleCheck.provider((Provider) (this.classVideoManager = ChatRoomFactory.create(roomIdProvider, (Provider) messageRouter,
-        (Provider) pageFsm, (Provider) apiClientFactory)));
+    this.classVideoSource = DoubleCheck.provider((Provider) (this.classVideoManager = ChatRoomFactory.create(roomIdProvider, messageRouter,
+        pageFsm, (Provider) apiClientFactory)));
     // videoHelper is scoped and shared. The repository factory around it is exposed as the scoped
     // classVideoController.
     Provider videoController = this.classVideoController = DoubleCheck.provider(this.classVideoRepository = MediaServiceFactory.create(this.videoHelper = DoubleCheck.provider(ManagerFactory.getInstance())));
-    this.classVideoApi = DoubleCheck.provider((Provider) (this.videoManager = VideoPlayerFactory.create(classVideoSource, videoController, (Provider) playbackApi)));
+    this.classVideoApi = DoubleCheck.provider((Provider) (this.videoManager = VideoPlayerFactory.create(classVideoSource, videoController, playbackApi)));
     Provider signInRepository = this.signinRepo = DoubleCheck.provider((Provider) SigninDataProvider.getInstance());
-    this.signinApi = DoubleCheck.provider(this.signinManager = SigninControllerFactory.create(roomIdProvider, signInRepository, (Provider) pageFsm,
-        (Provider) messageRouter));
+    this.signinApi = DoubleCheck.provider(this.signinManager = SigninControllerFactory.create(roomIdProvider, signInRepository, pageFsm,
+        messageRouter));
     Provider interactiveScene = this.followSource = DoubleCheck.provider(FollowRepositoryFactory.create());
-    this.followRepo = DoubleCheck.provider(this.followManager = FollowControllerFactory.create(roomIdProvider, interactiveScene, (Provider) pageFsm, roomInfo,
-        (Provider) playbackApi));
+    this.followRepo = DoubleCheck.provider(this.followManager = FollowControllerFactory.create(roomIdProvider, interactiveScene, pageFsm, roomInfo,
+        playbackApi));
     this.feedbackApi = DoubleCheck.provider(this.feedbackRepository = FeedbackFactory.create(roomIdProvider));
     // The inner factory is used directly rather than through a scoped provider, so the reporter's
     // singleton owns whatever monitor it is given.
     this.lagMonitor = DoubleCheck.provider(LagReporterFactory.create(LagMonitorFactory.create()));
-    this.classGameLink = DoubleCheck.provider(this.classGameManager = GameServiceFactory.create((Provider) pageFsm, (Provider) playbackApi,
+    this.classGameLink = DoubleCheck.provider(this.classGameManager = GameServiceFactory.create(pageFsm, playbackApi,
         messageStore));
     this.audioMetricsController = DoubleCheck.provider(ChannelFactory.getInstance());
     this.handUpNotifyLink = DoubleCheck.provider(HandupNotifyManagerFactory.create());
-    this.darkRoomLink = DoubleCheck.provider(this.darkRoomManager = DarkManagerFactory.create((Provider) userFsm, roomIdProvider));
+    this.darkRoomLink = DoubleCheck.provider(this.darkRoomManager = DarkManagerFactory.create(userFsm, roomIdProvider));
     this.linkMicLink = DoubleCheck.provider(this.groupAuthObserver = GroupAuthObserverFactory.create(authPublisher));
-    this.authorizeLink = DoubleCheck.provider(this.authCountdownManager = AuthorizeProvider.create((Provider) equipmentFsm));
+    this.authorizeLink = DoubleCheck.provider(this.authCountdownManager = AuthorizeProvider.create(equipmentFsm));
   }
 
   /**
@@ -910,8 +910,8 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     // The repository factory is unscoped. messageService, being a singleton, keeps the single
     // repository it receives on first get().
     PlaybackRepositoryFactory repositoryFactory = (PlaybackRepositoryFactory) (this.messageRepository = PlaybackRepositoryFactory.create(roomIdProvider,
-        MessageNameProvider.create(), (Provider) messageRouter, (Provider) MessageDaoFactory.create(), messageLocalDataSource, sessionId));
-    this.messageService = DoubleCheck.provider(MessageChannelFactory.create((Provider) messageRouter, repositoryFactory, (Provider) syncPlayerVideoManager));
+        MessageNameProvider.create(), messageRouter, (Provider) MessageDaoFactory.create(), messageLocalDataSource, sessionId));
+    this.messageService = DoubleCheck.provider(MessageChannelFactory.create(messageRouter, repositoryFactory, (Provider) syncPlayerVideoManager));
     // FSM field decoders keyed by state name.
     MapProviderFactory fsmDecoders = (MapProviderFactory) (this.fsmDecoderMap = MapProviderFactory.builder(22)
         .put("room", (Provider) EntitySessionFactory.getInstance()).put("close_info", (Provider) EntityCacheFactory.getInstance())
@@ -928,64 +928,64 @@ public final class ClassroomComponent2 implements PlaybackComponent {
         .put("survey", (Provider) SurveyHelperFactory.getInstance()).put("envelope", (Provider) EnvelopeFactory.create())
         .put("stopwatch", (Provider) StopwatchUiFactory.create()).build());
     // Most feature managers below depend on pageFsm, so it has to be assigned before any of them.
-    this.pageFsm = DoubleCheck.provider(FsmPipelineFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter, fsmDecoders,
+    this.pageFsm = DoubleCheck.provider(FsmPipelineFactory.create((Provider) syncPlayerVideoManager, messageRouter, fsmDecoders,
         MessageRepositoryFactory.getInstance(), roomIdProvider));
-    this.userFsm = DoubleCheck.provider(FsmTimerFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+    this.userFsm = DoubleCheck.provider(FsmTimerFactory.create((Provider) syncPlayerVideoManager, messageRouter,
         MessageRepositoryFactory.getInstance(), roomIdProvider));
-    this.equipmentFsm = DoubleCheck.provider(FsmRouterFactory.create((Provider) syncPlayerVideoManager, (Provider) messageRouter,
+    this.equipmentFsm = DoubleCheck.provider(FsmRouterFactory.create((Provider) syncPlayerVideoManager, messageRouter,
         MessageRepositoryFactory.getInstance(), roomIdProvider));
     // The spectator state machine has no player dependency, unlike the three above.
-    this.spectatorFsm = DoubleCheck.provider(FsmTransitionFactory.create((Provider) messageRouter, MessageRepositoryFactory.getInstance()));
+    this.spectatorFsm = DoubleCheck.provider(FsmTransitionFactory.create(messageRouter, MessageRepositoryFactory.getInstance()));
     this.coursewareRepository = RepoFactory.create(networkClient);
-    this.pageRepository = DoubleCheck.provider(PageControllerFactory.create((Provider) pageFsm));
+    this.pageRepository = DoubleCheck.provider(PageControllerFactory.create(pageFsm));
     Provider userRepo = this.userRepository = DoubleCheck.provider(this.userRepositoryImpl = UserRepositoryFactory.create(networkClient, roomIdProvider));
-    this.userManager = DoubleCheck.provider(UserInfoFactory.create(roomIdProvider, (Provider) messageRouter, (Provider) userFsm,
-        (Provider) pageFsm, (Provider) syncPlayerVideoManager, userRepo));
-    this.authPublisher = DoubleCheck.provider(this.authorizeManager = AuthorizeFactory.create(roomIdProvider, (Provider) pageFsm));
+    this.userManager = DoubleCheck.provider(UserInfoFactory.create(roomIdProvider, messageRouter, userFsm,
+        pageFsm, (Provider) syncPlayerVideoManager, userRepo));
+    this.authPublisher = DoubleCheck.provider(this.authorizeManager = AuthorizeFactory.create(roomIdProvider, pageFsm));
     // The message store reuses messageDecoderMap, so it has to come after messageRouter's map is
     // built.
     Provider store = this.messageStore = DoubleCheck.provider(this.messageStoreImpl = MessageSessionFactory.create(roomIdProvider,
         (Provider) PlaybackDaoFactory.create(), messageDecoderMap));
-    this.coursewareManager = DoubleCheck.provider(CoursewareProcessorFactory.create(roomIdProvider, (Provider) playbackApi, (Provider) coursewareRepository,
-        (Provider) pageRepository, (Provider) pageFsm, (Provider) messageRouter, (Provider) userManager, authPublisher, store));
+    this.coursewareManager = DoubleCheck.provider(CoursewareProcessorFactory.create(roomIdProvider, playbackApi, (Provider) coursewareRepository,
+        (Provider) pageRepository, pageFsm, messageRouter, (Provider) userManager, authPublisher, store));
     this.settingProvider = new SettingProvider(baseComponent);
     this.accountProvider = new AccountProvider(baseComponent);
     this.boardDataManager = BoardControllerFactory.create(this.boardPacketRepository = BoardViewProvider.create((Provider) BoardDaoFactory.create(), networkClient));
     this.boardRemoteSource = BoardServiceFactory.create(networkClient);
     this.boardLocalRepo = BoardRepositoryFactory.create(roomIdProvider, networkClient);
-    this.boardApi = DoubleCheck.provider(this.boardController = BoardComponentFactory.create((Provider) playbackApi, roomIdProvider, context, settingProvider, accountProvider,
-        (Provider) boardDataManager, (Provider) BoardModelFactory.getInstance(), (Provider) boardRemoteSource,
-        (Provider) messageRouter, (Provider) pageRepository, authPublisher, (Provider) pageFsm, (Provider) boardLocalRepo));
+    this.boardApi = DoubleCheck.provider(this.boardController = BoardComponentFactory.create(playbackApi, roomIdProvider, context, settingProvider, accountProvider,
+        boardDataManager, (Provider) BoardModelFactory.getInstance(), boardRemoteSource,
+        messageRouter, (Provider) pageRepository, authPublisher, pageFsm, (Provider) boardLocalRepo));
     // classroomController is created inline as the stream state manager's dependency.
     // localMediaManager and groupStreamManager later reuse the same singleton.
     Provider streamState = this.streamStateManager = DoubleCheck.provider(ApertureStreamStateManagerFactory.create(this.classroomController = DoubleCheck.provider(RtcStreamRegistryFactory.getInstance())));
     this.spectatorManager = DoubleCheck.provider(SpectatorFactory.create((Provider) spectatorFsm, streamState));
-    this.apertureRoomController = DoubleCheck.provider(PlaybackMicFsmManagerFactory.create((Provider) pageFsm, (Provider) playbackApi, (Provider) streamStateManager));
+    this.apertureRoomController = DoubleCheck.provider(PlaybackMicFsmManagerFactory.create(pageFsm, playbackApi, (Provider) streamStateManager));
     // channelController must exist before micSeatController and sessionController, which take it.
     Provider channel = this.channelController = DoubleCheck.provider(RoomStreamProviderFactory.create((Provider) syncPlayerVideoManager,
         (Provider) userManager));
-    this.micSeatController = DoubleCheck.provider(PlaybackApertureControllerFactory.create((Provider) pageFsm, channel, (Provider) userManager, (Provider) streamStateManager,
-        (Provider) playbackApi, messageStore));
-    this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackEquipmentModelFactory.create((Provider) pageFsm, classroomController, (Provider) channelController, (Provider) playbackApi));
-    this.groupStreamManager = DoubleCheck.provider(SmallGroupFsmManagerFactory.create((Provider) equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
+    this.micSeatController = DoubleCheck.provider(PlaybackApertureControllerFactory.create(pageFsm, channel, (Provider) userManager, (Provider) streamStateManager,
+        playbackApi, messageStore));
+    this.sessionController = DoubleCheck.provider(this.localMediaManager = PlaybackEquipmentModelFactory.create(pageFsm, classroomController, channelController, playbackApi));
+    this.groupStreamManager = DoubleCheck.provider(SmallGroupFsmManagerFactory.create(equipmentFsm, (Provider) streamStateManager, classroomController, roomIdProvider));
     Provider voteRepository = this.voteRepo = DoubleCheck.provider((Provider) VoteRepositoryFactory.getInstance());
-    this.voteApi = DoubleCheck.provider(this.voteManager = VoteControllerFactory.create(roomIdProvider, voteRepository, (Provider) messageRouter,
-        (Provider) playbackApi, (Provider) pageFsm));
+    this.voteApi = DoubleCheck.provider(this.voteManager = VoteControllerFactory.create(roomIdProvider, voteRepository, messageRouter,
+        playbackApi, pageFsm));
     this.buzzerApi = DoubleCheck.provider(this.buzzerManager = BuzzerControllerFactory.create(this.buzzerRepo = DoubleCheck.provider(BuzzerStateFactory.instance()),
-        (Provider) pageFsm, (Provider) playbackApi));
+        pageFsm, playbackApi));
     this.toolsApi = DoubleCheck.provider(ToolsProvider.getInstance());
     this.ballotRepo = DoubleCheck.provider(BallotRecordProvider.getInstance());
     Provider ballotRecords = this.ballotStore = DoubleCheck.provider(BallotVoteProvider.getInstance());
-    this.ballotApi = DoubleCheck.provider(this.ballotManager = BallotPresenterFactory.create(ballotRepo, (Provider) messageRouter,
-        (Provider) pageFsm, ballotRecords, roomIdProvider, (Provider) playbackApi));
+    this.ballotApi = DoubleCheck.provider(this.ballotManager = BallotPresenterFactory.create(ballotRepo, messageRouter,
+        pageFsm, ballotRecords, roomIdProvider, playbackApi));
     Provider recognizer = this.asrRecognizer = DoubleCheck.provider(AsrSessionProvider.getInstance());
     this.asrRoomCallbacks = DoubleCheck.provider(this.asrSession = AsrFactory.create(context, recognizer));
     Provider surveyRepository = this.surveyRepo = DoubleCheck.provider(SurveyRepoFactory.getInstance());
-    this.surveyApi = DoubleCheck.provider(this.surveyManager = SurveyControllerFactory.create(roomIdProvider, surveyRepository, (Provider) pageFsm));
+    this.surveyApi = DoubleCheck.provider(this.surveyManager = SurveyControllerFactory.create(roomIdProvider, surveyRepository, pageFsm));
     Provider envelopeRepository = this.envelopeRepo = DoubleCheck.provider(CodecFactory.create());
-    this.envelopeApi = DoubleCheck.provider(this.envelopeManager = EnvelopeSessionFactory.create(roomIdProvider, (Provider) pageFsm, envelopeRepository,
-        (Provider) playbackApi));
-    this.stopwatchApi = DoubleCheck.provider(StopwatchFactory.create((Provider) pageFsm));
+    this.envelopeApi = DoubleCheck.provider(this.envelopeManager = EnvelopeSessionFactory.create(roomIdProvider, pageFsm, envelopeRepository,
+        playbackApi));
+    this.stopwatchApi = DoubleCheck.provider(StopwatchFactory.create(pageFsm));
     this.groupCtl = DoubleCheck.provider(this.groupManagerImpl = GroupFactory.create(this.groupRepo = DoubleCheck.provider(GroupModelProvider.getInstance()),
         roomIdProvider));
     // There are 23 lifecycle participants, matching the size hint. Each element is resolved only
@@ -1003,7 +1003,7 @@ public final class ClassroomComponent2 implements PlaybackComponent {
     this.roomSyncCallbacksSet = SetFactory.builder(1, 0).addProvider(RoomHandlerFactory.getInstance()).build();
     // This is assigned last in initCore but is used by the room manager in initFeatures, which
     // runs afterwards.
-    this.statisticsReporter = DoubleCheck.provider(StatisticsReporterFactory.create(roomIdProvider, (Provider) playbackApi, clientType2));
+    this.statisticsReporter = DoubleCheck.provider(StatisticsReporterFactory.create(roomIdProvider, playbackApi, clientType2));
   }
 
   /**
