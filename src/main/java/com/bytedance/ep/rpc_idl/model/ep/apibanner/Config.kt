@@ -52,7 +52,7 @@ data class Config (
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Config) return false
-        val otherTmp = other as Config
+        val otherTmp = other
         if (this.candidatePool != otherTmp.candidatePool) return false
         if (this.dayBound != otherTmp.dayBound) return false
         if (this.singleBound != otherTmp.singleBound) return false

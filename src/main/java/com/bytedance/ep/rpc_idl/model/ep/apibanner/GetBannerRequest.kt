@@ -39,7 +39,7 @@ data class GetBannerRequest (
         }
         if (this === other) return true
         if (other !is GetBannerRequest) return false
-        val otherTmp = other as GetBannerRequest
+        val otherTmp = other
         // Both fields are nullable, so two requests with both fields unset compare equal.
         if (this.position != otherTmp.position) return false
         if (this.bannerType != otherTmp.bannerType) return false

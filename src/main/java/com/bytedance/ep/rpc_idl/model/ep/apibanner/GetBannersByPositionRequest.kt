@@ -30,7 +30,7 @@ data class GetBannersByPositionRequest(
         }
         if (this === other) return true
         if (other !is GetBannersByPositionRequest) return false
-        val otherTmp = other as GetBannersByPositionRequest
+        val otherTmp = other
         // Equality rests on position alone, and two unset positions are equal.
         if (this.position != otherTmp.position) return false
         return true

@@ -40,7 +40,7 @@ data class GetBannersByPositionResponse(
         }
         if (this === other) return true
         if (other !is GetBannersByPositionResponse) return false
-        val otherTmp = other as GetBannersByPositionResponse
+        val otherTmp = other
         // Lists compare element by element in order. A null list differs from an empty one.
         if (this.bannerList != otherTmp.bannerList) return false
         if (this.config != otherTmp.config) return false

@@ -35,7 +35,6 @@ data class ReportPlayHistoryResponse(
         }
         if (this === other) return true
         if (other !is ReportPlayHistoryResponse) return false
-        other as ReportPlayHistoryResponse
 
         // Compares with ==, so two null details are equal and non-null ones defer to
         // PunchCardDetail's own equals.

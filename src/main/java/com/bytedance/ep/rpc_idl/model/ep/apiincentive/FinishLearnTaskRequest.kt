@@ -27,7 +27,6 @@ data class FinishLearnTaskRequest(
         }
         if (this === other) return true
         if (other !is FinishLearnTaskRequest) return false
-        other as FinishLearnTaskRequest
 
         // Long? compares by value here, so two distinct boxed ids with the same number are equal.
         if (taskId != other.taskId) return false

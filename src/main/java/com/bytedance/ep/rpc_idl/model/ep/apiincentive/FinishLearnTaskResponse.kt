@@ -24,7 +24,6 @@ data class FinishLearnTaskResponse(
         }
         if (this === other) return true
         if (other !is FinishLearnTaskResponse) return false
-        other as FinishLearnTaskResponse
 
         if (commonPlaceHolder != other.commonPlaceHolder) return false
 

@@ -27,7 +27,6 @@ data class GenWechatTokenRequest(
         }
         if (this === other) return true
         if (other !is GenWechatTokenRequest) return false
-        other as GenWechatTokenRequest
 
         // Int? compares by value, so a null type differs from any set type, including 0.
         if (incentiveType != other.incentiveType) return false

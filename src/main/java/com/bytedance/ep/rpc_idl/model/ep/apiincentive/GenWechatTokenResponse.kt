@@ -25,7 +25,6 @@ data class GenWechatTokenResponse(
         }
         if (this === other) return true
         if (other !is GenWechatTokenResponse) return false
-        other as GenWechatTokenResponse
 
         // String equality is by content and is case-sensitive; two null tokens are equal.
         if (wechatToken != other.wechatToken) return false

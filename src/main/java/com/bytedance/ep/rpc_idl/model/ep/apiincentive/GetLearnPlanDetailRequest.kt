@@ -26,7 +26,6 @@ data class GetLearnPlanDetailRequest(
         }
         if (this === other) return true
         if (other !is GetLearnPlanDetailRequest) return false
-        other as GetLearnPlanDetailRequest
 
         // Both fields must match; a null flag is not equal to false.
         if (courseId != other.courseId) return false

@@ -28,7 +28,7 @@ data class AladdinInfo(
         }
         if (this === other) return true
         if (other !is AladdinInfo) return false
-        (other as? AladdinInfo)?.let {
+        other.let {
             if (title != it.title) return false
             if (type != it.type) return false
             // Map equality compares entries, so this relies on DebugCommon.equals for the values.

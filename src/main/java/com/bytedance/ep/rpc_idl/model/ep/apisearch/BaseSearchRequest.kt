@@ -46,7 +46,7 @@ data class BaseSearchRequest(
         if (this === other) return true
         // Only another BaseSearchRequest can be equal; a subclass instance passes this check too.
         if (other !is BaseSearchRequest) return false
-        (other as? BaseSearchRequest)?.let {
+        other.let {
             if (keyword != it.keyword) return false
             if (type != it.type) return false
             if (offset != it.offset) return false

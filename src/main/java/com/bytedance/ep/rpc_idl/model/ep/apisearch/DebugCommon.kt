@@ -30,7 +30,7 @@ data class DebugCommon(
         }
         if (this === other) return true
         if (other !is DebugCommon) return false
-        (other as? DebugCommon)?.let {
+        other.let {
             if (title != it.title) return false
             if (type != it.type) return false
         }

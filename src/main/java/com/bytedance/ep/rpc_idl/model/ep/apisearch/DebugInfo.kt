@@ -34,7 +34,7 @@ data class DebugInfo(
         }
         if (this === other) return true
         if (other !is DebugInfo) return false
-        (other as? DebugInfo)?.let {
+        other.let {
             if (debugSchema != it.debugSchema) return false
             if (queryInfo != it.queryInfo) return false
             if (recallInfo != it.recallInfo) return false

@@ -28,7 +28,7 @@ data class CourseStudentPaperInfo(
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is CourseStudentPaperInfo) return false
-    val that = other as CourseStudentPaperInfo
+    val that = other
     if (this.totalCount != that.totalCount) return false
     if (this.waitCompleteCount != that.waitCompleteCount) return false
     return true

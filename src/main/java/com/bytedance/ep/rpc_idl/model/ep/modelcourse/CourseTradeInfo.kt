@@ -27,7 +27,7 @@ data class CourseTradeInfo(
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is CourseTradeInfo) return false
-    val that = other as CourseTradeInfo
+    val that = other
     if (this.status != that.status) return false
     if (this.orderNo != that.orderNo) return false
     return true

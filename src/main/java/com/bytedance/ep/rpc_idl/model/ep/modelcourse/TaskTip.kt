@@ -27,7 +27,7 @@ data class TaskTip(
     if (!proxyResult.isSupported) {
       if (this === other) return true
       if (other !is TaskTip) return false
-      val that = other as TaskTip
+      val that = other
       if (this.type != that.type) return false
       // Kotlin != on String? is null-safe, so two null tips count as equal.
       if (this.tip != that.tip) return false

@@ -57,7 +57,7 @@ data class GoodsExtra(
     if (!proxyResult.isSupported) {
       if (this === other) return true
       if (other !is GoodsExtra) return false
-      val that = other as GoodsExtra
+      val that = other
       if (this.studyStudentNumber != that.studyStudentNumber) return false
       if (this.favoritePrice != that.favoritePrice) return false
       if (this.isFavorite != that.isFavorite) return false

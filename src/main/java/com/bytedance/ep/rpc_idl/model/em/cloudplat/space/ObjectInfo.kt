@@ -143,43 +143,43 @@ data class ObjectInfo constructor(
             if (other is ObjectInfo) {
                 // Every property takes part in equality, including timestamps and flags, so two
                 // records for the same objToken differ once any field changes.
-                if (this.ownUID != (other as ObjectInfo).ownUID) return false
-                if (this.token != (other as ObjectInfo).token) return false
-                if (this.objToken != (other as ObjectInfo).objToken) return false
-                if (this.objectType != (other as ObjectInfo).objectType) return false
-                if (this.objectName != (other as ObjectInfo).objectName) return false
-                if (this.createTime != (other as ObjectInfo).createTime) return false
-                if (this.lastModifyTime != (other as ObjectInfo).lastModifyTime) return false
-                if (this.lastModifyUID != (other as ObjectInfo).lastModifyUID) return false
-                if (this.appInfo != (other as ObjectInfo).appInfo) return false
-                if (this.userOpenTime != (other as ObjectInfo).userOpenTime) return false
-                if (this.meta != (other as ObjectInfo).meta) return false
-                if (this.extra != (other as ObjectInfo).extra) return false
-                if (this.originID != (other as ObjectInfo).originID) return false
-                if (this.parentToken != (other as ObjectInfo).parentToken) return false
-                if (this.deleteTime != (other as ObjectInfo).deleteTime) return false
-                if (this.teamID != (other as ObjectInfo).teamID) return false
-                if (this.teamShareTime != (other as ObjectInfo).teamShareTime) return false
-                if (this.operateUid != (other as ObjectInfo).operateUid) return false
-                if (this.isPinned != (other as ObjectInfo).isPinned) return false
-                if (this.isStarred != (other as ObjectInfo).isStarred) return false
-                if (this.folderType != (other as ObjectInfo).folderType) return false
-                if (this.reviewProgress != (other as ObjectInfo).reviewProgress) return false
-                if (this.munitionStatus != (other as ObjectInfo).munitionStatus) return false
-                if (this.content != (other as ObjectInfo).content) return false
-                if (this.description != (other as ObjectInfo).description) return false
-                if (this.previewCoverUrl != (other as ObjectInfo).previewCoverUrl) return false
+                if (this.ownUID != other.ownUID) return false
+                if (this.token != other.token) return false
+                if (this.objToken != other.objToken) return false
+                if (this.objectType != other.objectType) return false
+                if (this.objectName != other.objectName) return false
+                if (this.createTime != other.createTime) return false
+                if (this.lastModifyTime != other.lastModifyTime) return false
+                if (this.lastModifyUID != other.lastModifyUID) return false
+                if (this.appInfo != other.appInfo) return false
+                if (this.userOpenTime != other.userOpenTime) return false
+                if (this.meta != other.meta) return false
+                if (this.extra != other.extra) return false
+                if (this.originID != other.originID) return false
+                if (this.parentToken != other.parentToken) return false
+                if (this.deleteTime != other.deleteTime) return false
+                if (this.teamID != other.teamID) return false
+                if (this.teamShareTime != other.teamShareTime) return false
+                if (this.operateUid != other.operateUid) return false
+                if (this.isPinned != other.isPinned) return false
+                if (this.isStarred != other.isStarred) return false
+                if (this.folderType != other.folderType) return false
+                if (this.reviewProgress != other.reviewProgress) return false
+                if (this.munitionStatus != other.munitionStatus) return false
+                if (this.content != other.content) return false
+                if (this.description != other.description) return false
+                if (this.previewCoverUrl != other.previewCoverUrl) return false
                 // List and map equality is element-wise, so tags and signMap compare by content,
                 // and a null list does not equal an empty one.
-                if (this.tags != (other as ObjectInfo).tags) return false
-                if (this.publishStatus != (other as ObjectInfo).publishStatus) return false
-                if (this.pubStatus != (other as ObjectInfo).pubStatus) return false
-                if (this.isStatusLocked != (other as ObjectInfo).isStatusLocked) return false
-                if (this.createUID != (other as ObjectInfo).createUID) return false
-                if (this.fileExt != (other as ObjectInfo).fileExt) return false
-                if (this.signMap != (other as ObjectInfo).signMap) return false
-                if (this.hippoObjectSource != (other as ObjectInfo).hippoObjectSource) return false
-                if (this.hasQuote != (other as ObjectInfo).hasQuote) return false
+                if (this.tags != other.tags) return false
+                if (this.publishStatus != other.publishStatus) return false
+                if (this.pubStatus != other.pubStatus) return false
+                if (this.isStatusLocked != other.isStatusLocked) return false
+                if (this.createUID != other.createUID) return false
+                if (this.fileExt != other.fileExt) return false
+                if (this.signMap != other.signMap) return false
+                if (this.hippoObjectSource != other.hippoObjectSource) return false
+                if (this.hasQuote != other.hasQuote) return false
                 return true
             }
             // Only another ObjectInfo can be equal; subclasses are impossible because the class is

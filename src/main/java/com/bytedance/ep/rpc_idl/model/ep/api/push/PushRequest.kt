@@ -32,7 +32,7 @@ data class PushRequest (
         }
         if (this === other) return true
         if (other !is PushRequest) return false
-        val otherTmp = other as PushRequest
+        val otherTmp = other
         // Two requests are equal when commonPlaceHolder matches, both null included.
         if (this.commonPlaceHolder != otherTmp.commonPlaceHolder) return false
         return true

@@ -32,7 +32,7 @@ data class PushResponse (
         }
         if (this === other) return true
         if (other !is PushResponse) return false
-        val otherTmp = other as PushResponse
+        val otherTmp = other
         // Two responses are equal when commonPlaceHolder matches, both null included.
         if (this.commonPlaceHolder != otherTmp.commonPlaceHolder) return false
         return true
