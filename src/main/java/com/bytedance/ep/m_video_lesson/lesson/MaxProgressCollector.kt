@@ -19,7 +19,7 @@ internal class MaxProgressCollector (val progress : Ref.DoubleRef) : FlowCollect
 
     override suspend fun emit(value: IState) {
         if (PatchProxy.proxy(arrayOf(value), this, changeQuickRedirect, false, 19699).isSupported) return
-        val state = value as IState
+        val state = value
         // States other than MaxProgressState are ignored and leave the last stored progress
         // unchanged.
         if (state is MaxProgressState) {

@@ -24,7 +24,6 @@ import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.category.model.intent.ILessonIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.ILessonRequestIntent
 import com.bytedance.ep.m_video_lesson.category.model.intent.PageLoadLessonsIntent
-import com.bytedance.ep.m_video_lesson.category.model.state.VideoCourseState
 import com.bytedance.ep.m_video_lesson.category.model.state.VideoLessonState
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.lesson.viewholder.CourseHeaderDelegate
@@ -54,9 +53,9 @@ abstract class BaseMixedPageListFragment :
     PlayerStateProvider {
     open val canScrollToAnchor: Boolean = true
     override fun getCourseDetail(): CourseDetailInfoResponse? =
-        (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail
+        categoryDomain.courseStateFlow.value.courseDetail
     override fun getCourseId(): Long =
-        (categoryDomain.courseStateFlow.value as VideoCourseState).courseId
+        categoryDomain.courseStateFlow.value.courseId
     val courseUpdateComplete: Boolean
         get() = currentLessonCount >= presetLessonCount
     override fun isPlayerIdle(): Boolean =
@@ -180,7 +179,7 @@ abstract class BaseMixedPageListFragment :
 
     open fun pageLoadIntent(direction: ListDirection): ILessonRequestIntent {
         return PageLoadLessonsIntent(
-            (categoryDomain.courseStateFlow.value as VideoCourseState).courseId,
+            categoryDomain.courseStateFlow.value.courseId,
             false,
             direction,
             if (direction == ListDirection.Forward) {
@@ -188,7 +187,7 @@ abstract class BaseMixedPageListFragment :
             } else {
                 state.backwardCursor
             },
-            (categoryDomain.courseStateFlow.value as VideoCourseState).courseVersion,
+            categoryDomain.courseStateFlow.value.courseVersion,
             0,
             null
         )
@@ -308,14 +307,14 @@ abstract class BaseMixedPageListFragment :
         if (!firstLoadOrRefresh) {
             // A courseId of 0 means course state is not loaded, so the footer text is left
             // unchanged.
-            if ((categoryDomain.courseStateFlow.value as VideoCourseState).courseId == 0L) {
+            if (categoryDomain.courseStateFlow.value.courseId == 0L) {
                 return
             }
             val presetLessonNum =
-                (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail?.course?.courseInfo?.presetLessonNum
+                categoryDomain.courseStateFlow.value.courseDetail?.course?.courseInfo?.presetLessonNum
                     ?: 0
             val lessonNum =
-                (categoryDomain.courseStateFlow.value as VideoCourseState).courseDetail?.course?.courseInfo?.lessonNum
+                categoryDomain.courseStateFlow.value.courseDetail?.course?.courseInfo?.lessonNum
                     ?: 0
             // A course counts as complete when its lesson count reaches the preset count. A
             // missing count on either side reads as 0.

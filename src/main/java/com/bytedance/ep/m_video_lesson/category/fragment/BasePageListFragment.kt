@@ -20,7 +20,6 @@ import com.bytedance.ep.m_video_lesson.category.fragment.pagelist.CategoriesList
 import com.bytedance.ep.m_video_lesson.category.fragment.pagelist.VideoLessonMixedPageListFragment
 import com.bytedance.ep.m_video_lesson.category.model.PageType
 import com.bytedance.ep.m_video_lesson.category.model.intent.ILessonIntent
-import com.bytedance.ep.m_video_lesson.category.model.state.VideoCourseState
 import com.bytedance.ep.m_video_lesson.const_.ScreenOrientation
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonUnit
@@ -107,7 +106,7 @@ abstract class BasePageListFragment<Adapter : ItemList, State : IState> : Suppor
      * 当前的课程数量
      */
     val currentLessonCount: Long
-        get() = (categoryDomain.courseStateFlow.value as VideoCourseState)
+        get() = categoryDomain.courseStateFlow.value
             .courseDetail?.course?.courseInfo?.lessonNum
             ?: 0L
 
@@ -118,7 +117,7 @@ abstract class BasePageListFragment<Adapter : ItemList, State : IState> : Suppor
      * 课程的预设数量
      */
     val presetLessonCount: Long
-        get() = (categoryDomain.courseStateFlow.value as VideoCourseState)
+        get() = categoryDomain.courseStateFlow.value
             .courseDetail?.course?.courseInfo?.presetLessonNum
             ?: 0L
 

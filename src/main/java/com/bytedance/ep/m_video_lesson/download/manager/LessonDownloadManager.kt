@@ -235,7 +235,7 @@ object LessonDownloadManager {
             // the lesson infos held by the course downloaders may belong to the previous session.
             if (dataLoaded) {
                 lessonDownloadInfo.update(
-                    receivedSize = (task as DownloadVidTask).bytesReceived,
+                    receivedSize = task.bytesReceived,
                     totalSize = task.bytesExpectedToReceive
                 )
                 // persistent the download progress to the database
@@ -263,7 +263,7 @@ object LessonDownloadManager {
             val lessonDownloadInfo = courseDownloader.findLessonDownloadInfo(taskKey.second, resolution)
             if (lessonDownloadInfo != null) {
                 lessonDownloadInfo.update(
-                    receivedSize = (task as DownloadVidTask).bytesReceived,
+                    receivedSize = task.bytesReceived,
                     totalSize = task.bytesExpectedToReceive
                 )
                 lessonInfoStore.updateDownloadProgress(lessonDownloadInfo)

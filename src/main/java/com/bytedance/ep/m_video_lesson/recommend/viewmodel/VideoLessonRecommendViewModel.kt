@@ -29,7 +29,6 @@ import com.bytedance.ep.rpc_idl.assist.network.isResponseOk
 import com.bytedance.ep.rpc_idl.assist.rpc_client.RecommendApiServiceClient
 import com.bytedance.ep.rpc_idl.business_model.lesson.RecommendResponse
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
-import com.bytedance.ep.rpc_idl.model.ep.apirecommend.GetRecommendGoodsInLearningResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.CellType
 import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Label
@@ -128,7 +127,7 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
             // Only a successful response updates the LiveData; an exception or a failed call
             // leaves the previous value in place.
             if (recommendCourseListResponse?.d() == true) {
-                val response = recommendCourseListResponse.e() as ApiResponse<RecommendResponse>?
+                val response = recommendCourseListResponse.e()
                 recommendResponseLiveData.postValue(response?.data)
             }
         }
@@ -199,7 +198,7 @@ class VideoLessonRecommendViewModel : PageListViewModel<ApiResponse<RecommendRes
             // Request failures are caught and turned into null, so a failed or thrown call posts
             // nothing and leaves the LiveData value unchanged.
             if (recommendCourseResponse.isResponseOk()) {
-                val response = recommendCourseResponse!!.e() as ApiResponse<GetRecommendGoodsInLearningResponse>?
+                val response = recommendCourseResponse!!.e()
                 val recommendGoods = response?.data?.recommendGoods
 
                 // The goods are posted on the main thread; a null goods value is still posted when
