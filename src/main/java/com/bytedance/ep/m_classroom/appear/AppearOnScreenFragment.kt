@@ -489,7 +489,7 @@ class AppearOnScreenFragment : Fragment(ClassroomResources.Layout2.fragment_appe
             }
 
             val textureView = viewModel.apertureProvider.getTextureViewByUid(userInfo.user_id)
-                .value as? TextureView
+                .value
             textureView?.let { textureV ->
                 var coverImageView = viewInfo.coverImageView
                 // A snapshot is only taken when the caller gave no cover and a real source

@@ -23,7 +23,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.common.utility.UIUtils
@@ -333,7 +332,7 @@ class InputDialogFragment : DialogFragment() {
             }
         }
 
-        (activity as? FragmentActivity)?.let { activity ->
+        activity?.let { activity ->
             imeEmojiHelper.bind(
                 activity = activity,
                 editText = requireView().findViewById<EditText>(R.id.inputEditText),

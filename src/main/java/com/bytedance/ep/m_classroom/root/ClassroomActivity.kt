@@ -477,7 +477,7 @@ class ClassroomActivity :
 
         when {
             isClose -> {
-                val closeReason = (status as RoomCloseState.Close)
+                val closeReason = status
                 when (closeReason.closeType) {
                     CloseType.Normal -> {
                         reason = 0

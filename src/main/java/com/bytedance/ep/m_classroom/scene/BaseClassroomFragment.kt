@@ -484,7 +484,7 @@ abstract class BaseClassroomFragment : ClassroomFragment(ClassroomResources.Layo
             getView()?.findViewById<CopyRightCoverView>(ClassroomResources.Id.copyRightCover)?.visibility = View.VISIBLE
         }
         if (enableCopyRightStatement) {
-            (getView()?.findViewById<CopyRightCoverView>(ClassroomResources.Id.copyRightCover) as CopyRightCoverView?)?.addDanMu(orgName)
+            getView()?.findViewById<CopyRightCoverView>(ClassroomResources.Id.copyRightCover)?.addDanMu(orgName)
         }
 
         if (enableForbiddenShot) {

@@ -98,7 +98,7 @@ class GoodsListFragment : SlideBarDialogFragment(R.layout.classroom_goods_list_m
             // Common params are looked up once per update and shared by every item for logging.
             val commonParams = ComponentFinder.find(
                 CommonParamsProvider::class.java, this
-            ).getCommonParams() as Map<String, Any>
+            ).getCommonParams()
             val list = mutableListOf<GoodsViewItem>()
             it.goods?.forEach { goods ->
                 list.add(

@@ -172,7 +172,7 @@ class SignViewFragment :
         while (f != null && f !is ClassroomLiveFragment) {
             f = f.parentFragment
         }
-        return f as? ClassroomLiveFragment
+        return f
     }
 
     /**

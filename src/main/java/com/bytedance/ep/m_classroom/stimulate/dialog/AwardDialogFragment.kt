@@ -153,7 +153,7 @@ class AwardDialogFragment : QueuedDialogFragment(), WeakHandler.IHandler {
         }
 
         val commonParams = HashMap<String, Any>()
-        (parentFragment as? ClassroomFragment)
+        parentFragment
             ?.let { commonParams.putAll(it.getCommonParams()) }
         return commonParams
     }

@@ -83,7 +83,7 @@ class RecordDialogFragment : QueuedDialogFragment() {
         // The result is a new mutable map, so callers get an empty map rather than null when no
         // classroom fragment is found.
         return  hashMapOf<String,Any>().also { map ->
-            (fragment as? ClassroomFragment)?.let {
+            fragment?.let {
                 map.putAll(it.getCommonParams())
             }
         }

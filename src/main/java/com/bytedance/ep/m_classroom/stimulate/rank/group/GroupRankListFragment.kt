@@ -12,7 +12,6 @@ import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_classroom.ClassroomResources
 import com.bytedance.ep.m_classroom.stimulate.rank.base.BaseRankListFragment
 import com.bytedance.ep.m_classroom.stimulate.response.Contribution
-import com.bytedance.ep.m_classroom.stimulate.response.GroupAwardRank
 import com.bytedance.ep.m_classroom.widget.ClassroomLoadingView
 import com.bytedance.ep.m_classroom.widget.StateConstraintLayout
 import com.bytedance.hotfix.PatchProxy
@@ -131,7 +130,7 @@ class GroupRankListFragment : BaseRankListFragment() {
             return
         }
 
-        (viewModel.groupRank.value as? GroupAwardRank?)?.groupAwardList.let {
+        viewModel.groupRank.value?.groupAwardList.let {
             if (it.isNullOrEmpty()) {
                 showEmptyView()
                 return
@@ -142,7 +141,7 @@ class GroupRankListFragment : BaseRankListFragment() {
         requireView().findViewById<RecyclerView>(ClassroomResources.Id.rv_group_rank).visibility = View.VISIBLE
         // The self row is bound from the current contribution, so it stays hidden when there is
         // none and its visibility does not depend on which callback runs last.
-        bindSelfView((viewModel.groupRank.value as? GroupAwardRank?)?.contribution)
+        bindSelfView(viewModel.groupRank.value?.contribution)
         requireView().findViewById<ClassroomLoadingView>(ClassroomResources.Id.loadingView).hideLoading()
     }
 
