@@ -9,7 +9,6 @@ import com.bytedance.frameworks.baselib.network.connectionclass.NetworkBandwidth
 import com.bytedance.frameworks.baselib.network.http.HttpConfig;
 import com.bytedance.ttnet.CronetInitState;
 import com.bytedance.ttnet.config.CronetConfigManager;
-import com.bytedance.ttnet.metrics.RequestInfo;
 import com.bytedance.ttnet.metrics.RequestMetrics;
 import com.ss.android.socialbase.basenetwork.config.NetworkSettings;
 import com.ss.android.socialbase.basenetwork.ttnet.util.NetworkErrorClassifier;
@@ -59,11 +58,11 @@ public class TTNetInitCallback implements HttpConfig.RequestListener<RequestMetr
                     ip[0] = metrics.remoteIp;
                     if (null != metrics.request) {
                         // index and httpIndex are recorded only when positive.
-                        if (((RequestInfo) metrics.request).index > 0) {
-                            extraInfo.put("index", ((RequestInfo) metrics.request).index);
+                        if (metrics.request.index > 0) {
+                            extraInfo.put("index", metrics.request.index);
                         }
-                        if (((RequestInfo) metrics.request).httpIndex > 0) {
-                            extraInfo.put("httpIndex", ((RequestInfo) metrics.request).httpIndex);
+                        if (metrics.request.httpIndex > 0) {
+                            extraInfo.put("httpIndex", metrics.request.httpIndex);
                         }
                     }
                 }
@@ -132,11 +131,11 @@ public class TTNetInitCallback implements HttpConfig.RequestListener<RequestMetr
                 if (null != metrics) {
                     ip[0] = metrics.remoteIp;
                     if (null != metrics.request) {
-                        if (((RequestInfo) metrics.request).index > 0) {
-                            extraInfo.put("index", ((RequestInfo) metrics.request).index);
+                        if (metrics.request.index > 0) {
+                            extraInfo.put("index", metrics.request.index);
                         }
-                        if (((RequestInfo) metrics.request).httpIndex > 0) {
-                            extraInfo.put("httpIndex", ((RequestInfo) metrics.request).httpIndex);
+                        if (metrics.request.httpIndex > 0) {
+                            extraInfo.put("httpIndex", metrics.request.httpIndex);
                         }
                     }
                 }
