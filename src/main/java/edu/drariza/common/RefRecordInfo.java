@@ -213,10 +213,10 @@ public final class RefRecordInfo extends AndroidMessage<RefRecordInfo, RefRecord
                      builder.teacher_video_info(UserVideoInfo.ADAPTER.decode(reader));
                   }
                } else {
-                  builder.ref_group_id((String)ProtoAdapter.STRING.decode(reader));
+                  builder.ref_group_id(ProtoAdapter.STRING.decode(reader));
                }
             } else {
-               builder.ref_room_id((String)ProtoAdapter.STRING.decode(reader));
+               builder.ref_room_id(ProtoAdapter.STRING.decode(reader));
             }
          }
       }
@@ -248,7 +248,7 @@ public final class RefRecordInfo extends AndroidMessage<RefRecordInfo, RefRecord
       public RefRecordInfo redact(RefRecordInfo info) {
          RefRecordInfo.Builder builder = info.newBuilder();
          if (builder.teacher_video_info != null) {
-            builder.teacher_video_info = (UserVideoInfo)UserVideoInfo.ADAPTER.redact(builder.teacher_video_info);
+            builder.teacher_video_info = UserVideoInfo.ADAPTER.redact(builder.teacher_video_info);
          }
 
          Internal.redactElements(builder.user_video_info_list, UserVideoInfo.ADAPTER);
