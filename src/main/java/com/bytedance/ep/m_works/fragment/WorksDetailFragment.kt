@@ -235,7 +235,7 @@ class WorksDetailFragment :
      */
     override fun createViewModel(): WorksDetailFragmentVM {
         return WorksDetailFragmentVM(
-            worksDetailActivityVM.getWorksInfo().getValue() as WorksInfo?
+            worksDetailActivityVM.getWorksInfo().getValue()
         )
     }
 
@@ -301,7 +301,7 @@ class WorksDetailFragment :
     }
 
     private fun logWorksVideoPause(videoPlayer: VideoPlayer?) {
-        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue() as WorksInfo?
+        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue()
         if (worksInfo != null) {
             WorksEventHelper.logWorksVideoPause(
                 worksInfo.user?.uidStr,
@@ -322,7 +322,7 @@ class WorksDetailFragment :
     }
 
     private fun logWorksVideoPlay(videoPlayer: VideoPlayer?, playStartPosition: Long) {
-        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue() as WorksInfo?
+        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue()
         if (worksInfo != null) {
             WorksEventHelper.logWorksVideoPlay(
                 worksInfo.user?.uidStr,
@@ -338,7 +338,7 @@ class WorksDetailFragment :
     }
 
     private fun logWorksVideoPlayDuration(videoPlayer: VideoPlayer?, mediaType: Long) {
-        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue() as WorksInfo?
+        val worksInfo = worksDetailActivityVM.getWorksInfo().getValue()
         if (worksInfo != null) {
             WorksEventHelper.logWorksVideoPlayDuration(
                 worksInfo.user?.uidStr,
