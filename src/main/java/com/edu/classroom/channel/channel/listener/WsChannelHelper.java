@@ -133,17 +133,17 @@ public class WsChannelHelper {
                     .setFpid(getAppId())
                     .setAppKey(getAppKey())
                     .setAid(clientConfig.getAid())
-                    .setDeviceId((String) clientConfig.getDeviceId().invoke())
-                    .setInstallId((String) clientConfig.getInstallId().invoke())
+                    .setDeviceId(clientConfig.getDeviceId().invoke())
+                    .setInstallId(clientConfig.getInstallId().invoke())
                     .setVersionCode(clientConfig.getAppVersionCode())
                     .addHeader("classroom_token", accessToken)
                     .setUrls(slots)
                     .addQueryParam("group_id", extractQueryValue(frontierUrl))
                     .addQueryParam("ttnet_delay_reconnect", "0")
-                    .addQueryParam("sid", (String) ClassroomConfig2.getInstance().getAccountInfo().getSessionId().invoke())
+                    .addQueryParam("sid", ClassroomConfig2.getInstance().getAccountInfo().getSessionId().invoke())
                     .addQueryParam("token", onlineVersion)
                     .addQueryParam("room_id", ClassroomConfig2.getInstance().getAppId())
-                    .addQueryParam("user_id", (String) ClassroomConfig2.getInstance().getAccountInfo().getUserId().invoke());
+                    .addQueryParam("user_id", ClassroomConfig2.getInstance().getAccountInfo().getUserId().invoke());
 
             return builder.build();
         } else {
