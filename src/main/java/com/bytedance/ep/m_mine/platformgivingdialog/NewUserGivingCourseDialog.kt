@@ -312,7 +312,7 @@ class NewUserGivingCourseDialog :
                 } else {
                     (item as PresentCourseGiftItem).presentContentWrapper.buttonText = AppHolder.applicationContext.getString(R.string.mine_go_to_class)
                 }
-                (item as PresentCourseGiftItem).presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
+                item.presentContentWrapper.buttonSchema = res.receiveResult?.get(0)?.schema ?: ""
                 item.presentContentWrapper.isButtonShown = true
             }
         }

@@ -178,7 +178,7 @@ class TeacherGivingAdapter(
                 // Names over 10 characters are cut to 10 and given "..." as a suffix. The count
                 // lookup below uses the full name as its key.
                 if (teacherNameText.length > 10) {
-                    teacherNameText = "" + (teacherNameText.subSequence(0, 10) as CharSequence) + "..."
+                    teacherNameText = "" + teacherNameText.subSequence(0, 10) + "..."
                 }
                 val cnt = everyTeacherCourseCountMap[fullTeacherName]
                 // A count of 1 or 2 gets its own wording. Any other count, including a missing
