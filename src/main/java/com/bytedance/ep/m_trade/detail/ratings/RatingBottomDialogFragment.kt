@@ -65,7 +65,7 @@ class RatingBottomDialogFragment : ImmersionDialogFragment() {
             return
         }
         (parent.layoutParams as FrameLayout.LayoutParams).let {
-            (it as? FrameLayout.LayoutParams)?.gravity = Gravity.BOTTOM
+            it.gravity = Gravity.BOTTOM
             it.height = FrameLayout.LayoutParams.WRAP_CONTENT
             it.width = FrameLayout.LayoutParams.MATCH_PARENT
             parent.layoutParams = it

@@ -36,6 +36,6 @@ class LessonItemBinder(
 
     fun isSameLesson(cell: Cell, item: CellItem?): Boolean {
         // A null item gives a null cell, which never equals a non-null cell.
-        return (item?.data as Cell?) == cell
+        return item?.data == cell
     }
 }
