@@ -46,7 +46,7 @@ class CollectionRouteModel: RouteModel<CollectionRouteModel>() {
 
         fun fromBundle(bundle: Bundle?): CollectionRouteModel {
             // A null bundle still yields a model, built from a null map.
-            return CollectionRouteModel().fromMap(bundle?.toMap()) as CollectionRouteModel
+            return CollectionRouteModel().fromMap(bundle?.toMap())
         }
     }
 

@@ -55,7 +55,7 @@ class WorksDetailRouteModel: RouteModel<WorksDetailRouteModel>() {
 
         fun fromBundle(bundle: Bundle?): WorksDetailRouteModel {
             // A null intent or bundle leaves worksId as "".
-            return WorksDetailRouteModel().fromMap(bundle?.toMap()) as WorksDetailRouteModel
+            return WorksDetailRouteModel().fromMap(bundle?.toMap())
         }
     }
 
