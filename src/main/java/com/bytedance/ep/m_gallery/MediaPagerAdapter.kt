@@ -169,7 +169,7 @@ class MediaPagerAdapter(
             recordLastStatus()
         }
 
-        currentItem = obj as Any
+        currentItem = obj
 
         if (currentPosition != position) {
             // If the new page cannot play, pause the shared video context so the previous page's

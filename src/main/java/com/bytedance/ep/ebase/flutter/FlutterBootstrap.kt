@@ -49,7 +49,7 @@ object FlutterBootstrap {
                     val appLogBundle = Bundle()
                     for ((key, value1) in logInfo!!) {
                         if (value1 is String) {
-                            appLogBundle.putString(key, value1 as String)
+                            appLogBundle.putString(key, value1)
                         } else if (value1 is Boolean) {
                             appLogBundle.putBoolean(key, (value1 as Boolean?)!!)
                         } else if (value1 is Int) {

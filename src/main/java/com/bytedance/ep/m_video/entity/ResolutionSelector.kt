@@ -64,7 +64,7 @@ object ResolutionSelector {
         }
         // An entry is replaced only when it is strictly farther from the global setting than the
         // next one.
-        var closestResolution = supportResolutions.fold(null as? Resolution, operation = { res1: Resolution?, res2: Resolution ->
+        var closestResolution = supportResolutions.fold(null, operation = { res1: Resolution?, res2: Resolution ->
             res1?.run {
                 val distance1 = Math.abs(index - globalResolution.index)
                 val distance2 = Math.abs(res2.index - globalResolution.index)

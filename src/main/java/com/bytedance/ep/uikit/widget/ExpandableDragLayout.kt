@@ -88,7 +88,7 @@ class ExpandableDragLayout @JvmOverloads constructor(
     private var expandAnimator: AnimatorSet? = null
     private var collapseAnimator: AnimatorSet? = null
     private val contentView: ViewGroup? by lazy {
-        findActivity(context)?.findViewById<ViewGroup>(android.R.id.content) as? ViewGroup
+        findActivity(context)?.findViewById<ViewGroup>(android.R.id.content)
     }
     private var containerView: FrameLayout? = null
     private var placeholderView: FrameLayout? = null
