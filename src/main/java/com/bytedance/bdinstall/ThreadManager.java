@@ -135,7 +135,7 @@ public class ThreadManager {
         if (map != null && map.size() != 0) {
             Set<String> keys = map.keySet();
             if (keys != null && keys.size() > 0) {
-                result = (String) keys.iterator().next();
+                result = keys.iterator().next();
             }
         }
         return result;

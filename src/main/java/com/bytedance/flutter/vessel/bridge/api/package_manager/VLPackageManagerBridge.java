@@ -102,7 +102,7 @@ public class VLPackageManagerBridge extends BridgeModule {
             // Serialising the map and then parsing it back turns it into a JsonObject, which is
             // the type the success result carries.
             JsonElement result = GsonUtils.toJsonElement(map);
-            JsonObject jsonObject = (JsonObject) GsonUtils.fromJson(result, JsonObject.class);
+            JsonObject jsonObject = GsonUtils.fromJson(result, JsonObject.class);
             return BridgeResult.createSingleSuccessBridgeResult(jsonObject);
         } catch (Throwable e) {
             return BridgeResult.createSingleErrorBridgeResult(e.getMessage());
