@@ -16,7 +16,7 @@ object PlayerManager {
             val playerLoader = ServiceLoader.load(VideoPlayer::class.java)
             for (player in playerLoader) {
                 if (player != null) {
-                    this.player = player as VideoPlayer
+                    this.player = player
                     this.player?.init(context)
                     break
                 }

@@ -31,7 +31,7 @@ class PrivateChatFsmDecoder @Inject constructor() :
         if (data !is CommonFieldRawData) {
             throw ClassCastException("SaleFsmFieldDecoder: Parameter data should be a CommonFieldRawData!")
         }
-        val fieldData = data as CommonFieldRawData
+        val fieldData = data
         // Decodes the field's payload and pairs it with the field's unchanged status.
         return CommonFieldData(
             PrivateChatData.ADAPTER.decode(fieldData.field.data),

@@ -13,7 +13,7 @@ class KeynoteGeckoConfig() {
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if ((other !is KeynoteGeckoConfig)) return false
-    val that = other as KeynoteGeckoConfig
+    val that = other
     if (config != that.config) return false
     return true
   }

@@ -655,7 +655,7 @@ class DoodleSendManager(private val sendBridge: PageIndexer) {
                         val lastAction = newActionList[newActionList.size - 1]
                         if (lastAction is StrokeAction) {
                             if (lastAction.getTime() == sendAction.timestamp) {
-                                val sp = sendAction as? SendPointAction ?: continue
+                                val sp = sendAction
                                 val point = StrokePoint(
                                     sp.getX(), sp.getY(),
                                     sp.seqNo,

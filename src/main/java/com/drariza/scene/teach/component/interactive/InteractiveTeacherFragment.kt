@@ -85,7 +85,7 @@ class InteractiveTeacherFragment : SceneComponentFragment(R.layout.interactive_t
     // 换房间后清空已提示过的用户集合，同一房间内每个用户只弹一次禁言确认框
     private fun initMuteDialogSettings() {
         val roomId = ClassroomConfig2.instance.appId
-        val uid = ClassroomConfig2.instance.accountInfo.userId() as String
+        val uid = ClassroomConfig2.instance.accountInfo.userId()
         // Entering a different room empties the set first, so a uid already prompted in the
         // previous room is prompted again here.
         if (roomId != getLastRoomId()) {
