@@ -42,12 +42,12 @@ object GifFileChecker {
         var fileInputStream: FileInputStream? = null
         return try {
             fileInputStream = FileInputStream(str)
-            val b10 = ByteArray(4)
+            val header = ByteArray(4)
             // A short read leaves zeros in the buffer; four bytes give exactly eight hex digits,
             // so contains acts as equality.
-            fileInputStream.read(b10, 0, 4)
+            fileInputStream.read(header, 0, 4)
             // GIF files start with the magic bytes "GIF8"
-            toHexString(b10)?.contains("47494638") ?: false
+            toHexString(header)?.contains("47494638") ?: false
         } catch (e: Throwable) {
             // Missing, unreadable or null paths all report false.
             false
