@@ -131,10 +131,10 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
         // now on.
         this.keepFooterOpen = z;
         // the upper 16 bits hold the delay between the finish steps, the lower 16 bits the initial delay
-        final int i2 = i >> 16;
-        // Shifting left then arithmetic right sign-extends the low 16 bits; for 0x01F40064, i2 =
-        // 500 and i3 = 100.
-        int i3 = (i << 16) >> 16;
+        final int finishStepDelay = i >> 16;
+        // Shifting left then arithmetic right sign-extends the low 16 bits; for 0x01F40064, finishStepDelay =
+        // 500 and initialDelay = 100.
+        int initialDelay = (i << 16) >> 16;
         final RefreshLayout smartRefreshLayoutCompat = this;
         Runnable finishTask = new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
@@ -168,9 +168,9 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                         }
                     } else if (SmartRefreshLayoutCompat.this.mState == RefreshState.Loading && SmartRefreshLayoutCompat.this.mRefreshFooter != null && SmartRefreshLayoutCompat.this.mRefreshContent != null) {
                         // Counted before the repost so the delayed run takes the finish branch
-                        // after i2 milliseconds.
+                        // after finishStepDelay milliseconds.
                         retryCount++;
-                        SmartRefreshLayoutCompat.this.mHandler.postDelayed(this, (long) i2);
+                        SmartRefreshLayoutCompat.this.mHandler.postDelayed(this, (long) finishStepDelay);
                         SmartRefreshLayoutCompat.this.notifyStateChanged(RefreshState.LoadFinish);
                         return;
                     }
@@ -180,11 +180,11 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                 } else {
                     // The footer returns how long to wait before settling; Integer.MAX_VALUE means
                     // no settling pass is scheduled.
-                    int a2 = ((EPRefreshFooter) SmartRefreshLayoutCompat.this.mRefreshFooter).onFinish(smartRefreshLayoutCompat, z);
+                    int settleDelay = ((EPRefreshFooter) SmartRefreshLayoutCompat.this.mRefreshFooter).onFinish(smartRefreshLayoutCompat, z);
                     if (SmartRefreshLayoutCompat.this.mOnMultiListener != null && (SmartRefreshLayoutCompat.this.mRefreshFooter instanceof com.scwang.smart.refresh.layout.api.RefreshFooter)) {
                         SmartRefreshLayoutCompat.this.mOnMultiListener.onFooterFinish((com.scwang.smart.refresh.layout.api.RefreshFooter) SmartRefreshLayoutCompat.this.mRefreshFooter, z);
                     }
-                    if (a2 < Integer.MAX_VALUE) {
+                    if (settleDelay < Integer.MAX_VALUE) {
                         boolean followFooter;
                         followFooter = (z2 && SmartRefreshLayoutCompat.this.mEnableFooterFollowWhenNoMoreData && SmartRefreshLayoutCompat.this.mSpinner < 0 && SmartRefreshLayoutCompat.this.mRefreshContent.canLoadMore()) ? true : false;
                         // When the content follows the footer, the offset becomes zero if the spinner is
@@ -258,15 +258,15 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                                     animatorListenerAdapter.onAnimationEnd(null);
                                 }
                             }
-                        }, SmartRefreshLayoutCompat.this.mSpinner < 0 ? (long) a2 : 0);
+                        }, SmartRefreshLayoutCompat.this.mSpinner < 0 ? (long) settleDelay : 0);
                     }
                 }
             }
         };
         // A zero or negative initial delay runs the first pass synchronously on the calling
         // thread.
-        if (i3 > 0) {
-            this.mHandler.postDelayed(finishTask, (long) i3);
+        if (initialDelay > 0) {
+            this.mHandler.postDelayed(finishTask, (long) initialDelay);
         } else {
             finishTask.run();
         }
