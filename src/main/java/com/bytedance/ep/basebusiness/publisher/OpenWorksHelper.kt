@@ -67,12 +67,12 @@ object OpenWorksHelper {
         if (patchProxyResult.isSupported) {
             return patchProxyResult.result as SpannableStringBuilder
         }
-        val str0 = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentStart)
-        val str1 = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentHighlight)
-        val str2 = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentEnd)
-        val spannable = SpannableStringBuilder(str0 + str1 + str2)
+        val contentStart = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentStart)
+        val contentHighlight = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentHighlight)
+        val contentEnd = ResourceUtils.getString(AppResources.ResourceStrings.openWorksContentEnd)
+        val spannable = SpannableStringBuilder(contentStart + contentHighlight + contentEnd)
         spannable.setSpan(
-            StyleSpan(Typeface.BOLD), str0.length, str0.length + str1.length,
+            StyleSpan(Typeface.BOLD), contentStart.length, contentStart.length + contentHighlight.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         return spannable
