@@ -148,28 +148,28 @@ class DeviceCheckerActivity : BaseActivity() {
     }
 
     private fun refreshPermissionStatus() {
-        val a2 = PermissionChecker.hasPermissions(this, "android.permission.CAMERA")
-        val a3 = PermissionChecker.hasPermissions(this, "android.permission.RECORD_AUDIO")
-        val a4 = PermissionChecker.hasPermissions(this, "android.permission.MODIFY_AUDIO_SETTINGS")
-        statusMap["camera_page_status"] = a2
+        val hasCamera = PermissionChecker.hasPermissions(this, "android.permission.CAMERA")
+        val hasRecordAudio = PermissionChecker.hasPermissions(this, "android.permission.RECORD_AUDIO")
+        val hasModifyAudioSettings = PermissionChecker.hasPermissions(this, "android.permission.MODIFY_AUDIO_SETTINGS")
+        statusMap["camera_page_status"] = hasCamera
         // The mic is counted as permitted only when both RECORD_AUDIO and MODIFY_AUDIO_SETTINGS
         // are granted, matching the pair requested in requestMicPermission.
-        statusMap["mic_page_status"] = a3 && a4
-        val i = currentStep
+        statusMap["mic_page_status"] = hasRecordAudio && hasModifyAudioSettings
+        val step = currentStep
         // On the result page the panel is refreshed only when a permission is granted. A revoked
         // permission still updates statusMap, but the panel keeps showing the old state until
         // another refresh.
-        if (i == 3) {
-            if (a2) {
+        if (step == 3) {
+            if (hasCamera) {
                 checkerResultView.updatePermissions(statusMap, results)
             }
-            if (a3 && a4) {
+            if (hasRecordAudio && hasModifyAudioSettings) {
                 checkerResultView.updatePermissions(statusMap, results)
             }
-        } else if (i == 0) {
-            checkerCameraView.updatePermissionViews(a2)
-        } else if (i == 2) {
-            checkerMicView.updateMicPermissionUi(a3 && a4)
+        } else if (step == 0) {
+            checkerCameraView.updatePermissionViews(hasCamera)
+        } else if (step == 2) {
+            checkerMicView.updateMicPermissionUi(hasRecordAudio && hasModifyAudioSettings)
         }
     }
 
