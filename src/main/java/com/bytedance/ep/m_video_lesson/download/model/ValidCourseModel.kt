@@ -324,14 +324,14 @@ internal object ValidCourseModel {
             // The database lessons are the new side of the comparison and the map's list is the
             // former side. Every cached lesson therefore receives a status, and any lesson absent
             // from the map's list becomes Dropped.
-            val list: List<LessonVideoId>? = queryLessonVideoIds(db, courseId)
-            val list2: List<LessonVideoId>? =
+            val newList: List<LessonVideoId>? = queryLessonVideoIds(db, courseId)
+            val formerList: List<LessonVideoId>? =
                 map.value
             // A null list from the caller, or a course with no rows, leaves that course untouched.
-            if (list2 == null || list == null) {
+            if (formerList == null || newList == null) {
                 return@forEach
             }
-            val finalLessonMap = compareVideoIds(list2, list)
+            val finalLessonMap = compareVideoIds(formerList, newList)
             AppLogger.debug("ValidCourseModel.finalLessonMap", finalLessonMap.toString())
             // Each update is limited to both course_id and lesson_id, so lessons of other courses
             // sharing a lesson id are not touched.
