@@ -204,12 +204,12 @@ public class TTNetNetworkDepend extends NetworkSettings {
         // ".a.com,,b.com" gives [a.com, b.com]. A lone "." is kept as is.
         String[] split = str.split(",");
         if (split != null && split.length > 0) {
-            for (String str2 : split) {
-                if (!TextUtils.isEmpty(str2)) {
-                    if (str2.length() > 1 && str2.startsWith(".")) {
-                        str2 = str2.substring(1);
+            for (String host : split) {
+                if (!TextUtils.isEmpty(host)) {
+                    if (host.length() > 1 && host.startsWith(".")) {
+                        host = host.substring(1);
                     }
-                    arrayList.add(str2);
+                    arrayList.add(host);
                 }
             }
         }
