@@ -287,18 +287,18 @@ public abstract class BaseActivity extends AbsActivity implements SizeListener {
                     long currentTime = SystemClock.uptimeMillis();
                     float x = ev.getX();
                     float y = ev.getY();
-                    double d1 = distance(x, y, lastTouchX, lastTouchY);
+                    double tapDistance = distance(x, y, lastTouchX, lastTouchY);
                     isDoubleTap =
-                            (currentTime - lastTapTime) < doubleTapTimeout && d1 >= touchSlop;
+                            (currentTime - lastTapTime) < doubleTapTimeout && tapDistance >= touchSlop;
                     lastTapTime = currentTime;
                     lastTouchX = x;
                     lastTouchY = y;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    double d2 = distance(ev.getX(), ev.getY(), lastTouchX, lastTouchY);
+                    double moveDistance = distance(ev.getX(), ev.getY(), lastTouchX, lastTouchY);
                     // Dragging past the slop clears the last tap, so the next DOWN cannot pair
                     // with it.
-                    if (d2 >= ViewConfiguration.get(this.getApplication()).getScaledTouchSlop()) {
+                    if (moveDistance >= ViewConfiguration.get(this.getApplication()).getScaledTouchSlop()) {
                         lastTapTime = 0;
                         lastTouchX = 0;
                         lastTouchY = 0;
