@@ -510,13 +510,13 @@ public abstract class BaseBrowserFragment extends AbsFragment implements WeakHan
             return ((Boolean) proxy.result).booleanValue();
         }
         String localClassName = activity.getLocalClassName();
-        String str = localClassName;
+        String lastSegment = localClassName;
         // Only the last dot-separated segment is compared, so "ui.MainActivity" matches, ignoring
         // case.
-        for (String str2 : localClassName.split("\\.")) {
-            str = str2;
+        for (String segment : localClassName.split("\\.")) {
+            lastSegment = segment;
         }
-        if (str.equalsIgnoreCase("MainActivity")) {
+        if (lastSegment.equalsIgnoreCase("MainActivity")) {
             return true;
         }
         return false;
