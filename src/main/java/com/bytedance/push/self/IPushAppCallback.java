@@ -97,9 +97,9 @@ public interface IPushAppCallback extends IInterface {
                         return true;
                     case 7:
                         parcel.enforceInterface(DESCRIPTOR);
-                        String str3 = getPackage();
+                        String packageName = getPackage();
                         parcel2.writeNoException();
-                        parcel2.writeString(str3);
+                        parcel2.writeString(packageName);
                         return true;
                     default:
                         return super.onTransact(i, parcel, parcel2, i2);
