@@ -148,10 +148,10 @@ public class BridgeAuthManager {
             return null;
         MethodAuthRule methodAuthRule = new MethodAuthRule();
         // optString gives "" for a missing field, so pattern and group are never null here.
-        String str1 = jsonObject.optString("pattern");
-        String str2 = jsonObject.optString("group");
-        methodAuthRule.setPattern(str1);
-        methodAuthRule.setGroup(str2);
+        String pattern = jsonObject.optString("pattern");
+        String group = jsonObject.optString("group");
+        methodAuthRule.setPattern(pattern);
+        methodAuthRule.setGroup(group);
         JSONArray jsonArray1 = jsonObject.optJSONArray("included_methods");
         // Missing arrays leave the empty lists from the constructor and only log a warning.
         if (jsonArray1 != null) {
