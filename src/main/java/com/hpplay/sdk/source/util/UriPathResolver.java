@@ -78,12 +78,12 @@ public class UriPathResolver {
                     // Media ids such as "image:42" pick the MediaStore table by type and then
                     // query the row with _id 42.
                     String[] split3 = DocumentsContract.getDocumentId(uri).split(":");
-                    String str2 = split3[0];
-                    if ("image".equals(str2)) {
+                    String type = split3[0];
+                    if ("image".equals(type)) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("video".equals(str2)) {
+                    } else if ("video".equals(type)) {
                         contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    } else if ("audio".equals(str2)) {
+                    } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
                     return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split3[1]});
