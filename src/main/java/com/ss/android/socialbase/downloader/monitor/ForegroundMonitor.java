@@ -189,9 +189,9 @@ public class ForegroundMonitor {
         if (i != -1) {
             return i;
         }
-        int i2 = isAppOnForeground() ? 1 : 0;
-        this.foregroundState = i2;
-        return i2;
+        int state = isAppOnForeground() ? 1 : 0;
+        this.foregroundState = state;
+        return state;
     }
 
     /**
