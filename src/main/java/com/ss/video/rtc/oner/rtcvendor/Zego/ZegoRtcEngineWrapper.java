@@ -1061,16 +1061,16 @@ public class ZegoRtcEngineWrapper implements RtcVendor {
         if (length == 0) {
             return -1;
         }
-        int b1;
+        int byteValue;
         int result = 0;
-        b1 = buffer.get(0);
-        result = result | (b1 & 0xFF) << 24;
-        b1 = buffer.get(1);
-        result = result | (b1 & 0xFF) << 16;
-        b1 = buffer.get(2);
-        result = result | (b1 & 0xFF) << 8;
-        b1 = buffer.get(3);
-        result = result | (b1 & 0xFF);
+        byteValue = buffer.get(0);
+        result = result | (byteValue & 0xFF) << 24;
+        byteValue = buffer.get(1);
+        result = result | (byteValue & 0xFF) << 16;
+        byteValue = buffer.get(2);
+        result = result | (byteValue & 0xFF) << 8;
+        byteValue = buffer.get(3);
+        result = result | (byteValue & 0xFF);
         return result;
     }
 
