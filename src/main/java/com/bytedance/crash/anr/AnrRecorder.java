@@ -131,9 +131,9 @@ public class AnrRecorder {
                 if (!JSONUtils.isEmptyObject(threadStacks)) {
                     json.put("all_thread_stacks", threadStacks);
                 }
-                String str = extraCollector.collectData();
-                if (!TextUtils.isEmpty(str)) {
-                    json.put("data", str);
+                String extraData = extraCollector.collectData();
+                if (!TextUtils.isEmpty(extraData)) {
+                    json.put("data", extraData);
                 }
                 stacks = json.toString();
             } catch (Throwable ignored) {
