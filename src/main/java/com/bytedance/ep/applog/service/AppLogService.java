@@ -166,9 +166,9 @@ public class AppLogService implements IAppLogService {
         }
         Map<String, String> hashMap = new HashMap<>();
         AppLog.getSSIDs(hashMap);
-        String str = hashMap.get("openudid");
+        String openUdid = hashMap.get("openudid");
         // Gives an empty string, never null, when the map has no non-empty "openudid" entry.
-        return TextUtils.isEmpty(str) ? "" : str;
+        return TextUtils.isEmpty(openUdid) ? "" : openUdid;
     }
 
     @Override
