@@ -60,19 +60,19 @@ public final class Logger {
      */
     private static String stackTraceToString(Throwable throwable) {
         StackTraceElement[] stackTraces;
-        String str = "";
+        String result = "";
         if (throwable == null) {
-            return str;
+            return result;
         }
         stackTraces = throwable.getStackTrace();
         if (stackTraces != null) {
             int i = 0;
             for (int length = stackTraces.length; i < length; i++) {
                 StackTraceElement element = stackTraces[i];
-                str = str + element.toString() + "\n";
+                result = result + element.toString() + "\n";
             }
         }
-        return str;
+        return result;
     }
 
     public static void error(String tag, String message) {
@@ -98,8 +98,8 @@ public final class Logger {
 
     public static void error(String tag, Throwable throwable, String message) {
         // A null message adds no prefix line. Otherwise the message is followed by a newline.
-        String str = message == null ? "" : message + "\n";
-        log(tag, str + (throwable == null ? "" : throwable.getMessage() + "\n") + stackTraceToString(throwable), Level.ERROR);
+        String prefix = message == null ? "" : message + "\n";
+        log(tag, prefix + (throwable == null ? "" : throwable.getMessage() + "\n") + stackTraceToString(throwable), Level.ERROR);
     }
 
     public enum Level {
