@@ -86,40 +86,40 @@ public interface INotifyService extends IInterface {
 
             @Override // com.bytedance.push.self.INotifyService
             public void registerPushApp(IPushAppCallback iPushAppCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(NotifyServiceStub.DESCRIPTOR);
-                    obtain.writeStrongBinder(iPushAppCallback != null ? iPushAppCallback.asBinder() : null);
+                    data.writeInterfaceToken(NotifyServiceStub.DESCRIPTOR);
+                    data.writeStrongBinder(iPushAppCallback != null ? iPushAppCallback.asBinder() : null);
                     // The fallback implementation is used only when the remote does not handle the
                     // code and a default has been set.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || NotifyServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || NotifyServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         NotifyServiceStub.getDefaultImpl().registerPushApp(iPushAppCallback);
                     }
                 } finally {
                     // Both parcels are recycled even when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.INotifyService
             public void unregisterPushApp(IPushAppCallback iPushAppCallback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(NotifyServiceStub.DESCRIPTOR);
-                    obtain.writeStrongBinder(iPushAppCallback != null ? iPushAppCallback.asBinder() : null);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || NotifyServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(NotifyServiceStub.DESCRIPTOR);
+                    data.writeStrongBinder(iPushAppCallback != null ? iPushAppCallback.asBinder() : null);
+                    if (this.remote.transact(2, data, reply, 0) || NotifyServiceStub.getDefaultImpl() == null) {
+                        reply.readException();
                     } else {
                         NotifyServiceStub.getDefaultImpl().unregisterPushApp(iPushAppCallback);
                     }
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

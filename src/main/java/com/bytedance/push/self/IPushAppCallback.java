@@ -124,130 +124,130 @@ public interface IPushAppCallback extends IInterface {
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public boolean getEnable() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean enabled = false;
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
                     // When the remote rejects the code and no default is set, readException runs
                     // on an empty reply.
-                    if (this.remote.transact(1, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    if (this.remote.transact(1, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
                         // Any non-zero int counts as true, not just 1.
-                        if (obtain2.readInt() != 0) {
-                            z = true;
+                        if (reply.readInt() != 0) {
+                            enabled = true;
                         }
-                        return z;
+                        return enabled;
                     }
                     // The default implementation answers when the remote returned false.
                     return PushAppCallbackStub.getDefaultImpl().getEnable();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public int getPushEnable() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(2, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(2, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
                         // Reply order is the exception header, then the value; reading them in any
                         // other order misreads the parcel.
-                        return obtain2.readInt();
+                        return reply.readInt();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getPushEnable();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public long getAppId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(3, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readLong();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(3, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readLong();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getAppId();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public String getClientId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(4, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(4, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getClientId();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public String getDeviceId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(5, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(5, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getDeviceId();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public String getInstallId() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(6, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(6, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getInstallId();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override // com.bytedance.push.self.IPushAppCallback
             public String getPackage() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
-                    if (this.remote.transact(7, obtain, obtain2, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readString();
+                    data.writeInterfaceToken(PushAppCallbackStub.DESCRIPTOR);
+                    if (this.remote.transact(7, data, reply, 0) || PushAppCallbackStub.getDefaultImpl() == null) {
+                        reply.readException();
+                        return reply.readString();
                     }
                     return PushAppCallbackStub.getDefaultImpl().getPackage();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
