@@ -94,52 +94,52 @@ public interface OaidCallback extends IInterface {
             @Override
             public void onResult(int code, long transCode, boolean limitTrack,
                                  float oaidValidTime, double version, String message) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDCallBack");
-                    obtain.writeInt(code);
-                    obtain.writeLong(transCode);
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDCallBack");
+                    data.writeInt(code);
+                    data.writeLong(transCode);
                     // Booleans travel as 1 or 0 ints, since the stub reads nonzero as true.
-                    obtain.writeInt(limitTrack ? 1 : 0);
-                    obtain.writeFloat(oaidValidTime);
-                    obtain.writeDouble(version);
-                    obtain.writeString(message);
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && OaidCallbackStub.getDefaultImpl() != null) {
+                    data.writeInt(limitTrack ? 1 : 0);
+                    data.writeFloat(oaidValidTime);
+                    data.writeDouble(version);
+                    data.writeString(message);
+                    if (!this.mRemote.transact(1, data, reply, 0) && OaidCallbackStub.getDefaultImpl() != null) {
                         OaidCallbackStub.getDefaultImpl().onResult(code, transCode, limitTrack, oaidValidTime, version, message);
                         return;
                     }
                     // Rethrows any exception the remote wrote into the reply.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
                     // Both parcels go back to the pool even when transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void onBundleResult(int code, Bundle bundle) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDCallBack");
-                    obtain.writeInt(code);
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDCallBack");
+                    data.writeInt(code);
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     }
                     else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && OaidCallbackStub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(2, data, reply, 0) && OaidCallbackStub.getDefaultImpl() != null) {
                         OaidCallbackStub.getDefaultImpl().onBundleResult(code, bundle);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

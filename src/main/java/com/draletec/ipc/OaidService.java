@@ -86,62 +86,62 @@ public interface OaidService extends IInterface {
 
             @Override
             public void onResult(int i, long code, boolean limitTrack, float validTime, double version, String oaid) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
-                    obtain.writeInt(i);
-                    obtain.writeLong(code);
-                    obtain.writeInt(limitTrack ? 1 : 0);
-                    obtain.writeFloat(validTime);
-                    obtain.writeDouble(version);
-                    obtain.writeString(oaid);
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && OaidServiceStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
+                    data.writeInt(i);
+                    data.writeLong(code);
+                    data.writeInt(limitTrack ? 1 : 0);
+                    data.writeFloat(validTime);
+                    data.writeDouble(version);
+                    data.writeString(oaid);
+                    if (!this.mRemote.transact(1, data, reply, 0) && OaidServiceStub.getDefaultImpl() != null) {
                         OaidServiceStub.getDefaultImpl().onResult(i, code, limitTrack, validTime, version, oaid);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void registerCallback(OaidCallback callback) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
 
                     // A null callback is sent as a null binder rather than failing here.
-                    obtain.writeStrongBinder((callback != null) ? callback.asBinder() : null);
-                    if (!this.mRemote.transact(2, obtain, obtain2, 0) && OaidServiceStub.getDefaultImpl() != null) {
+                    data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    if (!this.mRemote.transact(2, data, reply, 0) && OaidServiceStub.getDefaultImpl() != null) {
                         OaidServiceStub.getDefaultImpl().registerCallback(callback);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public void unregisterCallback(OaidCallback callback) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
-                    obtain.writeStrongBinder((callback != null) ? callback.asBinder() : null);
-                    if (!this.mRemote.transact(3, obtain, obtain2, 0) && OaidServiceStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.hihonor.cloudservice.oaid.IOAIDService");
+                    data.writeStrongBinder((callback != null) ? callback.asBinder() : null);
+                    if (!this.mRemote.transact(3, data, reply, 0) && OaidServiceStub.getDefaultImpl() != null) {
                         OaidServiceStub.getDefaultImpl().unregisterCallback(callback);
                         return;
                     }
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
