@@ -17,35 +17,35 @@ public class BitTreeDecoder {
     }
 
     public int decodeReverse(RangeDecoder rangeDecoder) throws IOException {
-        int i = 0;
-        int i2 = 1;
-        for (int i3 = 0; i3 < this.numBits; i3++) {
-            int decodeBit = rangeDecoder.decodeBit(this.probs, i2);
-            i2 = (i2 << 1) + decodeBit;
+        int symbol = 0;
+        int node = 1;
+        for (int bitIndex = 0; bitIndex < this.numBits; bitIndex++) {
+            int decodeBit = rangeDecoder.decodeBit(this.probs, node);
+            node = (node << 1) + decodeBit;
             // Bits arrive least significant first.
-            i |= decodeBit << i3;
+            symbol |= decodeBit << bitIndex;
         }
-        return i;
+        return symbol;
     }
 
     public int decode(RangeDecoder rangeDecoder) throws IOException {
-        int i = 1;
-        for (int i2 = this.numBits; i2 != 0; i2--) {
-            i = (i << 1) + rangeDecoder.decodeBit(this.probs, i);
+        int node = 1;
+        for (int bitsLeft = this.numBits; bitsLeft != 0; bitsLeft--) {
+            node = (node << 1) + rangeDecoder.decodeBit(this.probs, node);
         }
         // The loop leaves a leading 1 above the decoded bits; for numBits 3 and bits 1,0,1 it ends
         // at 13 and returns 5.
-        return i - (1 << this.numBits);
+        return node - (1 << this.numBits);
     }
 
     public static int decodeReverseWithProbs(short[] sArr, int i, RangeDecoder rangeDecoder, int i2) throws IOException {
-        int i3 = 0;
-        int i4 = 1;
-        for (int i5 = 0; i5 < i2; i5++) {
-            int decodeBit = rangeDecoder.decodeBit(sArr, i + i4);
-            i4 = (i4 << 1) + decodeBit;
-            i3 |= decodeBit << i5;
+        int symbol = 0;
+        int node = 1;
+        for (int bitIndex = 0; bitIndex < i2; bitIndex++) {
+            int decodeBit = rangeDecoder.decodeBit(sArr, i + node);
+            node = (node << 1) + decodeBit;
+            symbol |= decodeBit << bitIndex;
         }
-        return i3;
+        return symbol;
     }
 }

@@ -34,15 +34,15 @@ public class RangeDecoder {
     }
 
     public final int decodeDirectBits(int i) throws IOException {
-        int i2 = 0;
+        int result = 0;
         while (i != 0) {
             this.range >>>= 1;
-            int i3 = this.code - this.range;
-            // i4 is 1 when code is below range, giving bit 0 and leaving code alone; otherwise (i4
+            int difference = this.code - this.range;
+            // belowRange is 1 when code is below range, giving bit 0 and leaving code alone; otherwise (belowRange
             // - 1) masks in range to subtract and the bit is 1.
-            int i4 = i3 >>> 31;
-            this.code -= ((i4 - 1) & this.range);
-            i2 = (i2 << 1) | (1 - i4);
+            int belowRange = difference >>> 31;
+            this.code -= ((belowRange - 1) & this.range);
+            result = (result << 1) | (1 - belowRange);
             // normalize once the top byte of the range has run out
             if ((this.range & 0xFF000000) == 0) {
                 this.code = (this.code << 8) | this.input.read();
@@ -50,16 +50,16 @@ public class RangeDecoder {
             }
             i--;
         }
-        return i2;
+        return result;
     }
 
     public int decodeBit(short[] sArr, int i) throws IOException {
         short s = sArr[i];
         // Probabilities are 11-bit, out of 2048, so bound is that share of the range.
-        int i2 = (this.range >>> 11) * s;
+        int bound = (this.range >>> 11) * s;
         // Flipping the sign bit on both sides makes this an unsigned comparison.
-        if ((this.code ^ Integer.MIN_VALUE) < (i2 ^ Integer.MIN_VALUE)) {
-            this.range = i2;
+        if ((this.code ^ Integer.MIN_VALUE) < (bound ^ Integer.MIN_VALUE)) {
+            this.range = bound;
             // Moves the probability 1/32 of the way toward 2048; from 1024 a 0 gives 1056 here and
             // a 1 gives 992 below.
             sArr[i] = (short) (s + ((2048 - s) >>> 5));
@@ -69,8 +69,8 @@ public class RangeDecoder {
             }
             return 0;
         }
-        this.range -= i2;
-        this.code -= i2;
+        this.range -= bound;
+        this.code -= bound;
         sArr[i] = (short) (s - (s >>> 5));
         if ((this.range & 0xFF000000) == 0) {
             this.code = (this.code << 8) | this.input.read();
