@@ -73,23 +73,23 @@ public final class MessageInfo extends AndroidMessage<MessageInfo, MessageInfo.B
             return i;
         }
         String userId = this.user_id;
-        int i3 = 0;
+        int messageTypeHash = 0;
         // Each step multiplies by 37 and adds the next field, with null counted as 0, in the order
         // unknown fields, user_id, device_id, message, message_type; equals uses the same fields,
         // so the two must change together.
         int hashCode = (unknownFields().hashCode() * 37) + (userId != null ? userId.hashCode() : 0);
         int i2 = hashCode * 37;
-        String str = this.device_id;
-        int hashCode2 = (i2 + (str != null ? str.hashCode() : 0)) * 37;
-        String str2 = this.message;
-        int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 37;
+        String deviceId = this.device_id;
+        int hashCode2 = (i2 + (deviceId != null ? deviceId.hashCode() : 0)) * 37;
+        String message = this.message;
+        int hashCode3 = (hashCode2 + (message != null ? message.hashCode() : 0)) * 37;
         MessageType messageType = this.message_type;
         if (messageType != null) {
-            i3 = messageType.hashCode();
+            messageTypeHash = messageType.hashCode();
         }
-        int i4 = hashCode3 + i3;
-        this.hashCode = i4;
-        return i4;
+        int result = hashCode3 + messageTypeHash;
+        this.hashCode = result;
+        return result;
     }
 
     @Override

@@ -64,17 +64,17 @@ public final class ModeStreamConfig extends AndroidMessage<ModeStreamConfig, Mod
         }
         int hashCode = unknownFields().hashCode() * 37;
         UserPerformanceMode userPerformanceMode = this.mode;
-        int i2 = 0;
+        int streamConfigHash = 0;
         // Order is unknown fields, mode, stream_config, each step times 37 with null as 0; keep it
         // matching the fields equals compares.
         int hashCode2 = (hashCode + (userPerformanceMode != null ? userPerformanceMode.hashCode() : 0)) * 37;
         StreamConfig streamConfig = this.stream_config;
         if (streamConfig != null) {
-            i2 = streamConfig.hashCode();
+            streamConfigHash = streamConfig.hashCode();
         }
-        int i3 = hashCode2 + i2;
-        this.hashCode = i3;
-        return i3;
+        int result = hashCode2 + streamConfigHash;
+        this.hashCode = result;
+        return result;
     }
 
     @Override

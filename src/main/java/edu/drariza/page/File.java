@@ -152,11 +152,11 @@ public final class File extends AndroidMessage<File, File.Builder> {
         // field adds 0. For example, with empty unknown fields and file_id "a" (hash 97), the step
         // is (0*37 + 97) * 37 = 3589.
         int i2 = unknownFields().hashCode() * 37;
-        String str = this.file_id;
-        int i3 = 0;
-        int hashCode = (i2 + (str != null ? str.hashCode() : 0)) * 37;
-        Integer num = this.interactive_index;
-        int hashCode2 = (hashCode + (num != null ? num.hashCode() : 0)) * 37;
+        String fileId = this.file_id;
+        int cocosIndexHash = 0;
+        int hashCode = (i2 + (fileId != null ? fileId.hashCode() : 0)) * 37;
+        Integer interactiveIndex = this.interactive_index;
+        int hashCode2 = (hashCode + (interactiveIndex != null ? interactiveIndex.hashCode() : 0)) * 37;
         FileType fileType = this.file_type;
         int hashCode3 = (hashCode2 + (fileType != null ? fileType.hashCode() : 0)) * 37;
         FileSource fileSource = this.file_source;
@@ -165,19 +165,19 @@ public final class File extends AndroidMessage<File, File.Builder> {
         int hashCode5 = (hashCode4 + (fileContent != null ? fileContent.hashCode() : 0)) * 37;
         UrlInfo urlInfo = this.url_info;
         int hashCode6 = (hashCode5 + (urlInfo != null ? urlInfo.hashCode() : 0)) * 37;
-        String str2 = this.copy_file_id;
-        int hashCode7 = (hashCode6 + (str2 != null ? str2.hashCode() : 0)) * 37;
+        String copyFileId = this.copy_file_id;
+        int hashCode7 = (hashCode6 + (copyFileId != null ? copyFileId.hashCode() : 0)) * 37;
         ByteString byteString = this.layout;
         int hashCode8 = (hashCode7 + (byteString != null ? byteString.hashCode() : 0)) * 37;
-        Integer num2 = this.file_index;
-        int hashCode9 = (hashCode8 + (num2 != null ? num2.hashCode() : 0)) * 37;
-        Integer num3 = this.cocos_index;
-        if (num3 != null) {
-            i3 = num3.hashCode();
+        Integer fileIndex = this.file_index;
+        int hashCode9 = (hashCode8 + (fileIndex != null ? fileIndex.hashCode() : 0)) * 37;
+        Integer cocosIndex = this.cocos_index;
+        if (cocosIndex != null) {
+            cocosIndexHash = cocosIndex.hashCode();
         }
-        int i4 = hashCode9 + i3;
-        this.hashCode = i4;
-        return i4;
+        int result = hashCode9 + cocosIndexHash;
+        this.hashCode = result;
+        return result;
     }
 
     /**
