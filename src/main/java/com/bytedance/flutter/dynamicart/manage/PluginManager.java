@@ -111,10 +111,10 @@ public class PluginManager {
             return;
         }
         for (Map.Entry<String, ?> entry : map.entrySet()) {
-            Object obj = entry.getValue();
-            if (obj instanceof String) {
+            Object value = entry.getValue();
+            if (value instanceof String) {
                 try {
-                    JSONObject packageJson = new JSONObject((String) obj);
+                    JSONObject packageJson = new JSONObject((String) value);
                     PluginInfo info = PluginInfo.fromJson(packageJson);
                     if (info != null) {
                         installedPlugins.put(entry.getKey(), info);
