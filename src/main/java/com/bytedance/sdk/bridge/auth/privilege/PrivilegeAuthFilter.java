@@ -377,8 +377,8 @@ public class PrivilegeAuthFilter<T, B> extends AbstractAuthChecker<T> {
                     Pattern pattern = Pattern.compile(patternStr);
                     Matcher matcher = pattern.matcher(url);
                     while (matcher.find()) {
-                        String str = matcher.group();
-                        BridgeLogger.INSTANCE.debug("PrivilegeAuthFilter", "match str = " + str + " matcher.start() " + matcher.start());
+                        String matched = matcher.group();
+                        BridgeLogger.INSTANCE.debug("PrivilegeAuthFilter", "match str = " + matched + " matcher.start() " + matcher.start());
                         if (matcher.start() == 0) {
                             group = rule.getGroup();
                             includedMethods = rule.getIncludedMethods();
