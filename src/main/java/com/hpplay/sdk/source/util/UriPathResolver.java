@@ -42,18 +42,18 @@ public class UriPathResolver {
         // Below API 19 there are no document Uris, so a content Uri is resolved by reading its
         // _data column directly.
         if ("content".equals(uri.getScheme()) && Build.VERSION.SDK_INT < 19) {
-            String str = null;
-            Cursor query = query(context.getContentResolver(), uri, new String[]{"_data"}, null, null, null);
-            if (query != null) {
-                if (query.moveToFirst()) {
-                    int columnIndexOrThrow = query.getColumnIndex("_data");
-                    if (columnIndexOrThrow > -1) {
-                        str = query.getString(columnIndexOrThrow);
+            String path = null;
+            Cursor cursor = query(context.getContentResolver(), uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex("_data");
+                    if (columnIndex > -1) {
+                        path = cursor.getString(columnIndex);
                     }
                 }
-                query.close();
+                cursor.close();
             }
-            return str;
+            return path;
         } else if (!"content".equals(uri.getScheme()) || Build.VERSION.SDK_INT < 19 || !DocumentsContract.isDocumentUri(context, uri)) {
             return null;
         } else {
@@ -61,9 +61,9 @@ public class UriPathResolver {
                 // Document ids have the form "volume:relative path". For example,
                 // "primary:DCIM/a.jpg" gives the external storage directory plus "/DCIM/a.jpg".
                 // Non-primary volumes fall through to null.
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                if ("primary".equalsIgnoreCase(split2[0])) {
-                    return Environment.getExternalStorageDirectory() + "/" + split2[1];
+                String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+                if ("primary".equalsIgnoreCase(idParts[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + idParts[1];
                 }
             } else if (isDownloadsDocument(uri)) {
                 // Downloads ids are parsed as a number and appended to the public downloads Uri. A
@@ -77,8 +77,8 @@ public class UriPathResolver {
                 if (isMediaDocument(uri)) {
                     // Media ids such as "image:42" pick the MediaStore table by type and then
                     // query the row with _id 42.
-                    String[] split3 = DocumentsContract.getDocumentId(uri).split(":");
-                    String type = split3[0];
+                    String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+                    String type = idParts[0];
                     if ("image".equals(type)) {
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     } else if ("video".equals(type)) {
@@ -86,7 +86,7 @@ public class UriPathResolver {
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
-                    return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{split3[1]});
+                    return contentUri == null ? null : getDataColumn(context, contentUri, "_id=?", new String[]{idParts[1]});
                 }
             }
             return null;
@@ -97,11 +97,11 @@ public class UriPathResolver {
      * Reads _data from the first matching row. It returns null when the query gives no cursor or
      * no rows. The finally block closes the cursor even if getString throws.
      */
-    private static String getDataColumn(Context context, Uri uri, String str, String[] strArr) {
+    private static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
-        String[] strArr2 = {"_data"};
+        String[] projection = {"_data"};
         try {
-            cursor = query(context.getContentResolver(), uri, strArr2, str, strArr, null);
+            cursor = query(context.getContentResolver(), uri, projection, selection, selectionArgs, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return null;
             }
