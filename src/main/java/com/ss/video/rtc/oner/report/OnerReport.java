@@ -941,11 +941,11 @@ public class OnerReport {
             Set<String> key = temp.keySet();
             JSONObject jsonObject1 = new JSONObject();
             for (Iterator it = key.iterator(); it.hasNext(); ) {
-                String str = (String) it.next();
+                String mapKey = (String) it.next();
                 try {
                     // A value that fails to be added (for example NaN) is logged and skipped, and
                     // the remaining keys are still added.
-                    jsonObject.put(str, temp.get(str));
+                    jsonObject.put(mapKey, temp.get(mapKey));
                 } catch (JSONException e) {
                     OnerLogUtil.w(TAG,"mapToJSONObject exception", e);
                 }
