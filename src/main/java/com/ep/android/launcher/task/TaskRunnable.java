@@ -82,31 +82,31 @@ public class TaskRunnable implements Runnable {
         }
         // This timestamp is taken after the prerequisite wait, so onAfterRun and the stats time
         // cover only the job itself.
-        long uptimeMillis = SystemClock.uptimeMillis();
+        long startMillis = SystemClock.uptimeMillis();
         try {
             runnable.run();
             if (Launcher.isDebugMode() && this.listener != null) {
                 this.listener.getTaskList().add(this.task);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (launchMonitor != null) {
-                launchMonitor.onFailed(this.task, e2, 1001);
+                launchMonitor.onFailed(this.task, e, 1001);
             }
             // The exception does not propagate, so dependents are still notified and the counter
             // is still decremented.
             if (callback != null) {
-                callback.onFailed(this.task, e2, 1001);
+                callback.onFailed(this.task, e, 1001);
             }
         }
-        long uptimeMillis2 = SystemClock.uptimeMillis();
+        long endMillis = SystemClock.uptimeMillis();
         if (callback != null) {
-            callback.onAfterRun(this.task, uptimeMillis, uptimeMillis2);
+            callback.onAfterRun(this.task, startMillis, endMillis);
         }
         if (launchMonitor != null) {
-            launchMonitor.onAfterRun(this.task, uptimeMillis, uptimeMillis2);
+            launchMonitor.onAfterRun(this.task, startMillis, endMillis);
         }
         if (Launcher.isDebugMode()) {
-            this.task.getStats().setTime(uptimeMillis2 - uptimeMillis);
+            this.task.getStats().setTime(endMillis - startMillis);
         }
         // finish() must come before notifyDependents, so dependents that are woken already see
         // this task as done.
