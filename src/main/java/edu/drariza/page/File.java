@@ -388,16 +388,16 @@ public final class File extends AndroidMessage<File, File.Builder> {
                         try {
                             builder.file_source(FileSource.ADAPTER.decode(reader));
                             break;
-                        } catch (ProtoAdapter.EnumConstantNotFoundException e2) {
-                            builder.addUnknownField(nextTag, FieldEncoding.VARINT, (long) e2.value);
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(nextTag, FieldEncoding.VARINT, (long) e.value);
                             break;
                         }
                     case 5:
                         try {
                             builder.file_content(FileContent.ADAPTER.decode(reader));
                             break;
-                        } catch (ProtoAdapter.EnumConstantNotFoundException e3) {
-                            builder.addUnknownField(nextTag, FieldEncoding.VARINT, (long) e3.value);
+                        } catch (ProtoAdapter.EnumConstantNotFoundException e) {
+                            builder.addUnknownField(nextTag, FieldEncoding.VARINT, (long) e.value);
                             break;
                         }
                     case 6:

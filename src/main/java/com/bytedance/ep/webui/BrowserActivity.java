@@ -354,8 +354,8 @@ public class BrowserActivity extends SlideActivity implements InAppPushContext {
             } catch (UnsupportedEncodingException e) {
                 AppLogger.errorWithThrowable(TAG, "URLDecoder.decode error", e);
                 EnsureManager.ensureNotReachHere(e);
-            } catch (IllegalArgumentException e2) {
-                EnsureManager.ensureNotReachHere(e2, url);
+            } catch (IllegalArgumentException e) {
+                EnsureManager.ensureNotReachHere(e, url);
                 url = stripQuery(url);
             }
         }

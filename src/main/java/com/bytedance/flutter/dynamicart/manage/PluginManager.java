@@ -119,8 +119,8 @@ public class PluginManager {
                     if (info != null) {
                         installedPlugins.put(entry.getKey(), info);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -51,8 +51,8 @@ public class ImageHelper {
         drawableMap.put(drawableName, Integer.valueOf(resId));
       }
       return resId;
-    } catch (Exception e2) {
-      e2.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
       return -1;
     }
   }

@@ -136,8 +136,8 @@ public class DownloadRunnable implements Runnable {
             if (this.context.infoStore instanceof DefaultDownloadInfoStore) {
                 ((DefaultDownloadInfoStore) this.context.infoStore).onRunnableFinished(this);
             }
-        } catch (Throwable th2) {
-            th2.printStackTrace();
+        } catch (Throwable th) {
+            th.printStackTrace();
         }
     }
 
