@@ -68,10 +68,10 @@ class AppLogHelper {
                 dis.dispatchAfter(101600, "android/telephony/TelephonyManager", "getDeviceId", telephonyManager, args, null, callInfo, false)
                 return result.result as String?
             }
-            val str = getDeviceIdSafe(telephonyManager)
+            val deviceId = getDeviceIdSafe(telephonyManager)
             // Otherwise the real lookup runs and its value is reported back with true.
-            dis.dispatchAfter(101600, "android/telephony/TelephonyManager", "getDeviceId", telephonyManager, args, str, callInfo, true)
-            return str
+            dis.dispatchAfter(101600, "android/telephony/TelephonyManager", "getDeviceId", telephonyManager, args, deviceId, callInfo, true)
+            return deviceId
         }
     }
 }
