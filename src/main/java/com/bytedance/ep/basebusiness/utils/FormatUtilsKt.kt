@@ -20,11 +20,11 @@ internal fun Int.centsToYuan(): String {
     if (this <= 0) return ""
     // Example: 1250 gives 12.5f, which formats as "12.50" and is returned as "12.5".
     val yuan = this / 100.0f
-    var str: String = String.format(Locale.CHINA, "%.2f", yuan)
-    if (str.endsWith("0")) {
-        str = str.substring(0, str.length - 1)
+    var formatted: String = String.format(Locale.CHINA, "%.2f", yuan)
+    if (formatted.endsWith("0")) {
+        formatted = formatted.substring(0, formatted.length - 1)
     }
-    return str
+    return formatted
 }
 
 internal fun logBase(value: Double, base: Double): Double {
