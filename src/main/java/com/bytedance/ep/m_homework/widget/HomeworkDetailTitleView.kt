@@ -102,11 +102,11 @@ class HomeworkDetailTitleView @JvmOverloads constructor(
                 // The sub-question count is shown only when the question has more than one answer
                 // slot; zero or one slot hides it.
                 if (subCount > 1) {
-                    val str = resources.getString(
+                    val subCountText = resources.getString(
                         HomeworkResources.StringRes.homework_sub_question_count,
                         subCount
                     )
-                    subQuestionNumTv.text = str
+                    subQuestionNumTv.text = subCountText
                     subQuestionNumTv.visibility = View.VISIBLE
                 } else {
                     subQuestionNumTv.visibility = View.GONE
