@@ -440,9 +440,9 @@ class WatchHistoryViewHolder(override val containerView: View) : BaseCourseViewH
     }
 
     private fun requestPreviewImages(data: ArrayList<ImageResourceInfo>, lengthSec: Int) {
-        val str = GsonHolder.gson.toJson(data)
+        val imagesJson = GsonHolder.gson.toJson(data)
         val call =
-            ApiServiceFactory.createService(OpenapiService::class.java).batchGetImageResources(str)
+            ApiServiceFactory.createService(OpenapiService::class.java).batchGetImageResources(imagesJson)
         call.a(object :
             e<ApiResponse<BatchGetImageResourcesResponse>> {
             override fun onResponse(
