@@ -50,7 +50,7 @@ internal object ValidCourseModel {
         } finally {
             try {
                 cursor?.close()
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 AppLogger.error(
                     "LessonDownload",
                     "ValidCourseModel.queryCourseIdList -> Cursor close failed:e"
@@ -279,10 +279,10 @@ internal object ValidCourseModel {
         } finally {
             try {
                 cursor?.close()
-            } catch (e2: Exception) {
+            } catch (e: Exception) {
                 AppLogger.error(
                     "LessonDownload",
-                    "LessonDownloadInfoModel.queryLessonDownloadInfoList -> Cursor close failed:$e2"
+                    "LessonDownloadInfoModel.queryLessonDownloadInfoList -> Cursor close failed:$e"
                 )
             }
         }
