@@ -101,8 +101,8 @@ class ThirdAppBridge {
         } else if (launchPackage(context, openParam)) bridgeContext?.callback(BridgeResult.createSuccessResult()) else bridgeContext?.callback(BridgeResult.createErrorResult(null, JSONObject().also {
             // Example: platform resolved with appName "X" and not installed gives "打开失败，未安装X";
             // with no appName the word "应用" is used.
-            val str = if (!isInstalled) "打开失败，未安装" + (if (appName.length > 0) appName else "应用") else "打开失败"
-            it.put("status", str)
+            val statusText = if (!isInstalled) "打开失败，未安装" + (if (appName.length > 0) appName else "应用") else "打开失败"
+            it.put("status", statusText)
         }))
     }
 
