@@ -106,10 +106,10 @@ object BackgroundMsgClient : c_2, LoginChangeListener {
             return
         }
         // The payload is decoded as UTF-8 before being parsed as JSON.
-        val str = String(wsChannelMsg.payload, Charsets.UTF_8)
-        LogHelper.debug("BackgroundMsgClient", "接收到消息: " + str)
+        val payloadText = String(wsChannelMsg.payload, Charsets.UTF_8)
+        LogHelper.debug("BackgroundMsgClient", "接收到消息: " + payloadText)
         try {
-            val json = JSONObject(str)
+            val json = JSONObject(payloadText)
             // Only type 1 is handled, as an order status change. A missing or non-integer type
             // reads as 0 and is ignored.
             if (json.optInt("type") == 1) {
@@ -128,7 +128,7 @@ object BackgroundMsgClient : c_2, LoginChangeListener {
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogHelper.error("BackgroundMsgClient", "消息解析异常: ${str}  ${e}")
+            LogHelper.error("BackgroundMsgClient", "消息解析异常: ${payloadText}  ${e}")
         }
     }
 
