@@ -246,14 +246,14 @@ open class LiveTeacherSceneClassroomFragment(containerProvider: SceneTemplateCon
      * the same characters, that earlier match is the one highlighted.
      */
     internal fun generateCountdownTip(s: String): SpannableString {
-        val str = segmentStart + s + segmentEnd
-        val spannable: SpannableString = SpannableString(str)
+        val tip = segmentStart + s + segmentEnd
+        val spannable: SpannableString = SpannableString(tip)
         val color: Int = resources.getColor(TeachResources.ClassroomDialogAction.countdown_highlight)
-        val indexOf: Int = str.indexOf(s)
+        val highlightStart: Int = tip.indexOf(s)
         spannable.setSpan(
             ForegroundColorSpan(color),
-            indexOf,
-            indexOf + s.length,
+            highlightStart,
+            highlightStart + s.length,
             0
         )
         return spannable
