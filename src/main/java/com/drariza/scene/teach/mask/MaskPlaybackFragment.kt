@@ -92,19 +92,19 @@ internal class MaskPlaybackFragment : MaskFragment() {
         }
     }
 
-    private fun changePlaySpeed(f: Float) {
-        playbackViewModel.setPlaySpeed(f)
+    private fun changePlaySpeed(speed: Float) {
+        playbackViewModel.setPlaySpeed(speed)
     }
 
-    private fun showPlaySpeedChangeDialog(str: String) {
-        val slow_down = resources.getString(StringIds.play_speed_change_text_part1)
-        val speed = resources.getString(StringIds.play_speed_change_text_part2)
+    private fun showPlaySpeedChangeDialog(speedValue: String) {
+        val tipStart = resources.getString(StringIds.play_speed_change_text_part1)
+        val tipEnd = resources.getString(StringIds.play_speed_change_text_part2)
         // Example: a speed of 1.5 gives "1.5倍速 ", and only this middle part is highlighted.
-        val replace = "${str}倍速 "
-        val format = SpannableStringBuilder("${slow_down}${replace}${speed}")
+        val speedText = "${speedValue}倍速 "
+        val format = SpannableStringBuilder("${tipStart}${speedText}${tipEnd}")
         // Span runs from the end of part one to the end of the inserted speed text, so both string
         // parts keep the default colour.
-        format.setSpan(ForegroundColorSpan(resources.getColor(ColorIds.play_speed_highlight)), slow_down.length, slow_down.length + replace.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        format.setSpan(ForegroundColorSpan(resources.getColor(ColorIds.play_speed_highlight)), tipStart.length, tipStart.length + speedText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         requireView().findViewById<TextView>(ViewIds.play_speed_tip_text)?.text = format
         requireView().findViewById<TextView>(ViewIds.play_speed_tip_text)?.visibility = View.VISIBLE
         requireView().findViewById<ConstraintLayout>(ViewIds.play_tip_layout)?.visibility = View.VISIBLE
@@ -123,11 +123,11 @@ internal class MaskPlaybackFragment : MaskFragment() {
         // The ViewModel is created here, before any observer or click listener can touch it.
         playbackViewModel = createViewModel(MaskPlaybackViewModel::class.java)
         playbackViewModel.playStatus.observe(viewLifecycleOwner, Observer<Boolean> { playStatus -> requireView().findViewById<Button>(ViewIds.play_btn)?.isSelected = playStatus })
-        playbackViewModel.timeText.observe(viewLifecycleOwner, Observer<String> { str ->
-            requireView().findViewById<TextView>(ViewIds.current_time_text)?.text = str
+        playbackViewModel.timeText.observe(viewLifecycleOwner, Observer<String> { currentTime ->
+            requireView().findViewById<TextView>(ViewIds.current_time_text)?.text = currentTime
             // Shows "current / total", with the total taken from the string cached when the
             // teacher or duration was set.
-            requireView().findViewById<TextView>(ViewIds.seek_progress_text)?.text = "${str} / ${playbackViewModel.getFormattedTime()}"
+            requireView().findViewById<TextView>(ViewIds.seek_progress_text)?.text = "${currentTime} / ${playbackViewModel.getFormattedTime()}"
         })
         playbackViewModel.duration.observe(viewLifecycleOwner, Observer<Int> { totalTime ->
             requireView().findViewById<SeekBar>(ViewIds.play_seek_bar)?.max = totalTime
@@ -135,14 +135,14 @@ internal class MaskPlaybackFragment : MaskFragment() {
         })
         playbackViewModel.progress.observe(viewLifecycleOwner, Observer<Int> { playProgress -> requireView().findViewById<SeekBar>(ViewIds.play_seek_bar)?.progress = playProgress })
         playbackViewModel.bufferProgress.observe(viewLifecycleOwner, Observer<Int> { bufferProgress -> requireView().findViewById<SeekBar>(ViewIds.play_seek_bar)?.secondaryProgress = bufferProgress })
-        playbackViewModel.playSpeed.observe(viewLifecycleOwner, Observer<Float> { f ->
+        playbackViewModel.playSpeed.observe(viewLifecycleOwner, Observer<Float> { speed ->
             requireView().findViewById<ConstraintLayout>(ViewIds.play_speed_layout)?.visibility = View.INVISIBLE
             if (shouldShowPlaySpeedDialog) {
-                showPlaySpeedChangeDialog(f.toString())
+                showPlaySpeedChangeDialog(speed.toString())
             } else {
                 shouldShowPlaySpeedDialog = true
             }
-            requireView().findViewById<TextView>(ViewIds.play_speed_text)?.text = "${f}X"
+            requireView().findViewById<TextView>(ViewIds.play_speed_text)?.text = "${speed}X"
         })
     }
 
