@@ -147,9 +147,9 @@ class MaskPlaybackViewModel(dependencyProvider: ClassroomConfig, config: Classro
         return if (value < 10) {
             String.format("%02d", value)
         } else {
-            val str = value.toString()
-            str.substring(
-                str.length - 2, str.length
+            val text = value.toString()
+            text.substring(
+                text.length - 2, text.length
             )
         }
     }
