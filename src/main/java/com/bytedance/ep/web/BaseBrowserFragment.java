@@ -311,11 +311,11 @@ public abstract class BaseBrowserFragment extends AbsFragment implements WeakHan
             // This scheme is always consumed, even when no app can open it, so the WebView never
             // tries to load it as a page.
             if (url.startsWith("snssdk1128://")) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(url));
-                if (intent2.resolveActivity(BaseBrowserFragment.this.getContext().getPackageManager()) != null) {
-                    BaseBrowserFragment.this.startActivity(intent2);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(url));
+                if (viewIntent.resolveActivity(BaseBrowserFragment.this.getContext().getPackageManager()) != null) {
+                    BaseBrowserFragment.this.startActivity(viewIntent);
                 }
                 return true;
             } else if (url.startsWith("http") && BaseBrowserFragment.this.mUrlLoadingIntercepter != null && BaseBrowserFragment.this.mUrlLoadingIntercepter.shouldInterceptUrl(view, url)) {
