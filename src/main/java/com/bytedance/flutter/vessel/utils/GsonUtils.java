@@ -86,15 +86,15 @@ public final class GsonUtils{
    */
   public static JSONObject getJSONObject(JsonObject jsonObject, String key, JSONObject defStr){
     JsonElement jsonElement=jsonObject.get(key);
-    JSONObject jsonObject2 = null;
+    JSONObject result = null;
     if(isNotNull(jsonElement)){
       try{
-        jsonObject2=new JSONObject(jsonElement.toString());
+        result=new JSONObject(jsonElement.toString());
       }catch(JSONException e){
         e.printStackTrace();
       }
     }
-    return jsonObject2==null?defStr:jsonObject2;
+    return result==null?defStr:result;
   }
  
 }
