@@ -110,12 +110,12 @@ public class TTAndroidQHelper {
 
                     // Column 0 is _ID only because _ID comes first in the projection. Reordering
                     // the projection breaks this lookup.
-                    Uri uri2 = ContentUris.withAppendedId(IMAGE_URI, imageCursor.getLong(0));
+                    Uri imageUri = ContentUris.withAppendedId(IMAGE_URI, imageCursor.getLong(0));
                     try {
                         IMLog.e(TAG, "open file Descriptor result");
                         // Any exception is printed and fd stays null. The loop stops at the first
                         // matching row whether or not opening succeeded.
-                        fd = openDupFD(uri2);
+                        fd = openDupFD(imageUri);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
