@@ -698,25 +698,25 @@ public class UploadManager {
           if (6 == status) {
 
             IMLog.d(String.format("getImageUploader complete info=%s ", GsonUtil.GSON.toJson(info)));
-            JSONObject jsonObject2 = null;
+            JSONObject encryptionMeta = null;
             try {
               // A missing or invalid encryption meta leaves the encrypted key, the secret key and
               // the algorithm as empty strings.
-              jsonObject2 = new JSONObject(info.mEncryptionMeta);
+              encryptionMeta = new JSONObject(info.mEncryptionMeta);
             } catch (Exception e) {
               e.printStackTrace();
             }
 
             String encryTosKey = "";
-            if (jsonObject2 != null)
-              encryTosKey = jsonObject2.optString("Uri");
+            if (encryptionMeta != null)
+              encryTosKey = encryptionMeta.optString("Uri");
             String secretKey = "";
-            if (jsonObject2 != null)
-              secretKey = jsonObject2.optString("SecretKey");
+            if (encryptionMeta != null)
+              secretKey = encryptionMeta.optString("SecretKey");
 
             String algorithm = "";
-            if (jsonObject2 != null)
-              algorithm = jsonObject2.optString("Algorithm");
+            if (encryptionMeta != null)
+              algorithm = encryptionMeta.optString("Algorithm");
             IMLog.d("uploadImage", String.format(" getImageUploader encryTosKey=%s, algorithm = %s", encryTosKey, algorithm));
 
             handleImageUploadSuccess(bdImageUploader.hashCode(), info != null ? info.mImageTosKey : "", attachment.isEncrypt(), encryTosKey, secretKey, algorithm);
@@ -1041,9 +1041,9 @@ public class UploadManager {
 
       switch (msg.what) {
         case MSG_GET_URL_FAIL:
-          FailResult failResult2 = (FailResult) msg.obj;
-          if (failResult2 != null) {
-            notifyGetUrlFail(failResult2);
+          FailResult urlFailResult = (FailResult) msg.obj;
+          if (urlFailResult != null) {
+            notifyGetUrlFail(urlFailResult);
           }
           break;
         case MSG_GET_URL_SUCCESS:
