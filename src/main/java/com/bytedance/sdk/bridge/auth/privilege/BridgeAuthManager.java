@@ -152,21 +152,21 @@ public class BridgeAuthManager {
         String group = jsonObject.optString("group");
         methodAuthRule.setPattern(pattern);
         methodAuthRule.setGroup(group);
-        JSONArray jsonArray1 = jsonObject.optJSONArray("included_methods");
+        JSONArray includedMethodArray = jsonObject.optJSONArray("included_methods");
         // Missing arrays leave the empty lists from the constructor and only log a warning.
-        if (jsonArray1 != null) {
+        if (includedMethodArray != null) {
             ArrayList<String> arrayList = new ArrayList<>();
-            for (int i = 0; i < jsonArray1.length(); i++)
-                arrayList.add(jsonArray1.optString(i));
+            for (int i = 0; i < includedMethodArray.length(); i++)
+                arrayList.add(includedMethodArray.optString(i));
             methodAuthRule.setIncludedMethods(arrayList);
         } else {
             BridgeLogger.INSTANCE.warn("JsBridgeAuthManager", "auth 请求成功，但是 includedMethodArray 为空");
         }
-        JSONArray jsonArray2 = jsonObject.optJSONArray("excluded_methods");
-        if (jsonArray2 != null) {
+        JSONArray excludedMethodArray = jsonObject.optJSONArray("excluded_methods");
+        if (excludedMethodArray != null) {
             ArrayList<String> arrayList = new ArrayList<>();
-            for (int i = 0; i < jsonArray2.length(); i++)
-                arrayList.add(jsonArray2.optString(i));
+            for (int i = 0; i < excludedMethodArray.length(); i++)
+                arrayList.add(excludedMethodArray.optString(i));
             methodAuthRule.setExcludedMethods(arrayList);
         } else {
             BridgeLogger.INSTANCE.warn("JsBridgeAuthManager", "auth 请求成功，但是 excludedMethodArray 为空");
@@ -228,14 +228,14 @@ public class BridgeAuthManager {
             BridgeLogger.INSTANCE.error("JsBridgeAuthManager", "找不到对应channel的responseContent");
             return;
         }
-        JSONObject jsonObject2 = responseContent.optJSONObject("content");
-        if (jsonObject2 == null) {
+        JSONObject content = responseContent.optJSONObject("content");
+        if (content == null) {
             BridgeLogger.INSTANCE.warn("JsBridgeAuthManager", "请求成功，但 content 为空");
             return;
         }
         // Rules are parsed before group methods; a missing "overridden_methods" leaves groups
         // untouched.
-        parseRules(jsonObject2);
+        parseRules(content);
         parseGroupMethods(responseContent.optJSONObject("overridden_methods"));
     }
 
