@@ -188,10 +188,10 @@ class ReportingProjectScreenController(controller: IProjectScreenController, pri
             }
         }
         registerExecutor(StatusCmd.cmdId) { cmd ->
-            val instance2 = reporter
-            if (instance2 != null) {
+            val instance = reporter
+            if (instance != null) {
                 // A missing session argument falls back to "click".
-                instance2.setSessionId(cmd.args.getOrNull(0) as? String ?: "click")
+                instance.setSessionId(cmd.args.getOrNull(0) as? String ?: "click")
             }
         }
         registerExecutor(cmdId, devicesHandler)
