@@ -191,14 +191,14 @@ class StarRatingView @JvmOverloads constructor(
         }
         checkNotNull(starSection).removeAllViews()
         for (item in rattingRange) {
-            var index2 = index + 1
+            var nextIndex = index + 1
             // Guards against the counter wrapping past Int.MAX_VALUE; with realistic option counts
             // it never throws.
             if (index < 0) {
                 throw ArithmeticException("Index overflow has happened.")
             }
             checkNotNull(starSection).addView(createStarView(index))
-            index = index2
+            index = nextIndex
         }
         descView.alpha = 0.0f
     }
@@ -266,14 +266,14 @@ class StarRatingView @JvmOverloads constructor(
         }
         var i=0
         for (childView in checkNotNull(starSection).children) {
-            val index2=i
+            val childIndex=i
             val view = childView
             i++
-            if (index2 < 0) {
+            if (childIndex < 0) {
                 throw ArithmeticException("Index overflow has happened.")
             }
             // Fills every star up to and including the touched one, as in a usual star rating.
-            view.isSelected = index2 <= index
+            view.isSelected = childIndex <= index
         }
         descView.isSelected = true
         // The description shows the tips of the touched option; index must be a valid position in
@@ -358,8 +358,8 @@ class StarRatingView @JvmOverloads constructor(
         // 0 selects the horizontal description view; any other value, including the default 1,
         // selects the vertical one.
         orientation = obtainStyledAttributes.getInt(AppResources.Styleable.StarRatingView_orientation, 1)
-        val color = obtainStyledAttributes.getColor(AppResources.Styleable.StarRatingView_textColor, -7829368)
-        val color2 = obtainStyledAttributes.getColor(AppResources.Styleable.StarRatingView_textColorSelected, -256)
+        val textColor = obtainStyledAttributes.getColor(AppResources.Styleable.StarRatingView_textColor, -7829368)
+        val selectedTextColor = obtainStyledAttributes.getColor(AppResources.Styleable.StarRatingView_textColorSelected, -256)
         obtainStyledAttributes.recycle()
         descView = if (orientation == 0) {
             findViewById(AppResources.Ids.tv_desc_horizontal)
@@ -370,7 +370,7 @@ class StarRatingView @JvmOverloads constructor(
         // color before that.
         val colorStateList = ColorStateList(
             arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
-            intArrayOf(color2, color)
+            intArrayOf(selectedTextColor, textColor)
         )
         descView.setTextColor(colorStateList)
         descView.visibility = 0
