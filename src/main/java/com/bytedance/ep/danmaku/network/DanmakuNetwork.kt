@@ -60,9 +60,9 @@ class DanmakuNetwork {
                 return
             }
 
-            val response2 = response.e().data
-            if (response2 != null) {
-                onSuccess?.invoke(response2)
+            val data = response.e().data
+            if (data != null) {
+                onSuccess?.invoke(data)
             }
             return;
         }
@@ -84,9 +84,9 @@ class DanmakuNetwork {
                 return
             }
 
-            val response2 = response.e().data
-            if (response2 != null) {
-                onSuccess?.invoke(response2)
+            val data = response.e().data
+            if (data != null) {
+                onSuccess?.invoke(data)
             }
             return;
         }
