@@ -315,18 +315,18 @@ class MobileEditView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         if (!(sequence == null || sequence.length == 0)) {
             var selection = start
-            var sequence2 = sequence.toString()
+            var rawText = sequence.toString()
             // Deleting the character after a separator leaves the separator just before the
             // cursor; it is removed too and the cursor moves back one, e.g. "138 0" minus "0"
             // gives "138" with the cursor at 3.
             if (selection > 0 && sequence.get(selection - 1) == ' ') {
-                val substring = sequence.toString().substring(0, selection - 1)
-                val sb = StringBuilder().append(substring)
-                val substring2 = sequence.toString().substring(selection)
-                sequence2 = sb.append(substring2).toString()
+                val beforeSeparator = sequence.toString().substring(0, selection - 1)
+                val sb = StringBuilder().append(beforeSeparator)
+                val afterSeparator = sequence.toString().substring(selection)
+                rawText = sb.append(afterSeparator).toString()
                 selection--
             }
-            val formatPhoneNumber = LoginDialogHelper.formatPhoneNumber(sequence2)
+            val formatPhoneNumber = LoginDialogHelper.formatPhoneNumber(rawText)
             findViewById<AppCompatEditText>(R.id.etInputNumber).setText(formatPhoneNumber)
             // The cursor index assumes re-formatting does not move characters before it; selection
             // is at most start, which is within the new text.
