@@ -24,9 +24,9 @@ object TimeFormatter {
         }
         // The pattern is formatted in the device's default time zone, so the same seconds value
         // reads differently across zones.
-        val format0 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         //将时间戳从秒数换成毫秒数
-        return format0.format(times * 1000)
+        return dateFormat.format(times * 1000)
     }
 
     /**
