@@ -347,8 +347,8 @@ class TeacherGivingAdapter(
                         }
                         // A response with no body or no data leaves the button unchanged, and no
                         // toast is shown.
-                        val response2 = response?.body()?.data ?: return
-                        updateReceiveButton(buttonView, response2)
+                        val responseData = response?.body()?.data ?: return
+                        updateReceiveButton(buttonView, responseData)
                     }
                 })
         } catch (e: Exception) {
