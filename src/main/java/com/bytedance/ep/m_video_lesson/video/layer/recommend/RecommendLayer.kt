@@ -311,9 +311,9 @@ class RecommendLayer : b_2(), RecommendLayerCallback {
                     return
                 }
             }
-            val message1 = Message.obtain(d_3, -10000)
-            message1.arg1 = (message.arg1 + 1)
-            d_3.sendMessageDelayed(message1, 1000)
+            val nextMessage = Message.obtain(d_3, -10000)
+            nextMessage.arg1 = (message.arg1 + 1)
+            d_3.sendMessageDelayed(nextMessage, 1000)
         }
     }
 
