@@ -76,8 +76,8 @@ public final class BannerPagerBinding implements ViewBinding {
       } 
     } 
     // n names the first missing view among the pager, the round container and the included item.
-    String str = paramView.getResources().getResourceName(n);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(n);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static BannerPagerBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

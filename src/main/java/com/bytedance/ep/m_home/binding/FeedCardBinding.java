@@ -87,8 +87,8 @@ public final class FeedCardBinding implements ViewBinding {
     } 
     // i tracks the last id tried, so the message names the first of the five required views that
     // is missing.
-    String str = paramView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static FeedCardBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

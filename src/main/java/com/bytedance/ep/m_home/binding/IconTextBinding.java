@@ -68,8 +68,8 @@ public final class IconTextBinding implements ViewBinding {
       } 
     } 
     // Only the first missing id is reported, even if later ones are missing too.
-    String str = paramView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static IconTextBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

@@ -64,8 +64,8 @@ public final class ImageCardBinding implements ViewBinding {
         return new ImageCardBinding((ConstraintLayout)paramView, simpleDraweeView, imageView);
     } 
     // i holds either the image id or the icon id, whichever lookup came back null.
-    String str = paramView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static ImageCardBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

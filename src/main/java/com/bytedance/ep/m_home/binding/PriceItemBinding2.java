@@ -111,8 +111,8 @@ public final class PriceItemBinding2 implements ViewBinding {
     } 
     // k is overwritten before each lookup, so it names the first of the nine child ids that came
     // back null.
-    String str = paramView.getResources().getResourceName(k);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(k);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static PriceItemBinding2 inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

@@ -74,8 +74,8 @@ public final class RoundFrameBinding implements ViewBinding {
     } 
     // i still holds the id of the first lookup that came back null, so the message names the view
     // that is actually missing.
-    String str = paramView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static RoundFrameBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)

@@ -61,8 +61,8 @@ public final class SeekBarPanelBinding implements ViewBinding {
     } 
     // i names the first missing view, because each lookup overwrites it just before the lookup
     // runs.
-    String str = paramView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = paramView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   public static SeekBarPanelBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)

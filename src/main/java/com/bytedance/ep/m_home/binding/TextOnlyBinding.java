@@ -57,8 +57,8 @@ public final class TextOnlyBinding implements ViewBinding {
     {
       // The resource name of the missing id goes into the exception so the broken layout can be
       // found.
-      String str = paramView.getResources().getResourceName(i);
-      throw new NullPointerException("Missing required view with ID: ".concat(str));
+      String missingId = paramView.getResources().getResourceName(i);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     } 
     return new TextOnlyBinding((ConstraintLayout)paramView, textView, (ConstraintLayout)paramView);
   }

@@ -221,8 +221,8 @@ public final class DetailInfoBinding implements ViewBinding {
     } 
     // This point is reached only when a lookup returns null. The variable i then holds that view's
     // ID.
-    String str = rootView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = rootView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   
   public static DetailInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -123,8 +123,8 @@ public final class DetailPageBinding implements ViewBinding {
         } 
       } 
     } 
-    String str = rootView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = rootView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   
   public static DetailPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

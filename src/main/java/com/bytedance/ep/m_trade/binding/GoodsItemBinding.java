@@ -79,8 +79,8 @@ public final class GoodsItemBinding implements ViewBinding {
     } 
     // getResourceName throws its own exception if i is not a known resource, so the message
     // depends on the ID existing in the resources.
-    String str = view.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = view.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   
   public static GoodsItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {

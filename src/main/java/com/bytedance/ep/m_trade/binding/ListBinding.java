@@ -47,8 +47,8 @@ public final class ListBinding implements ViewBinding {
     NestScrollParentRecycleView nestScrollParentRecycleView = rootView.findViewById(i);
     if (nestScrollParentRecycleView != null)
       return new ListBinding((FrameLayout)rootView, nestScrollParentRecycleView); 
-    String str = rootView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = rootView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   
   private ListBinding(FrameLayout rootFrame, NestScrollParentRecycleView recyclerView) {

@@ -84,8 +84,8 @@ public final class MediaPagerBinding implements ViewBinding {
         } 
       } 
     } 
-    String str = rootView.getResources().getResourceName(i);
-    throw new NullPointerException("Missing required view with ID: ".concat(str));
+    String missingId = rootView.getResources().getResourceName(i);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
   
   public static MediaPagerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
