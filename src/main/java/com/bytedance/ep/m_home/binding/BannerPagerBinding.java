@@ -55,12 +55,12 @@ public final class BannerPagerBinding implements ViewBinding {
     if (localPatchProxyResult.isSupported)
       return (BannerPagerBinding)localPatchProxyResult.result; 
     int n = HomeResource.HomeIds.bannerPager;
-    EpBannerViewPager epBannerViewPager = (EpBannerViewPager)paramView.findViewById(n);
-    if (epBannerViewPager != null)
+    EpBannerViewPager bannerPager = (EpBannerViewPager)paramView.findViewById(n);
+    if (bannerPager != null)
     {
       n = HomeResource.HomeIds.roundContainer;
-      RoundChildFrameLayout roundChildFrameLayout = (RoundChildFrameLayout)paramView.findViewById(n);
-      if (roundChildFrameLayout != null)
+      RoundChildFrameLayout roundContainer = (RoundChildFrameLayout)paramView.findViewById(n);
+      if (roundContainer != null)
       {
         n = HomeResource.HomeIds.includedItem;
         // The included layout's root carries the include id, and that root is passed to
@@ -71,7 +71,7 @@ public final class BannerPagerBinding implements ViewBinding {
           // A child missing inside the included item throws from PriceItemBinding2.bind with that
           // layout's own id.
           PriceItemBinding2 localPriceItemBinding2 = PriceItemBinding2.bind(localView);
-          return new BannerPagerBinding((FrameLayout)paramView, epBannerViewPager, (FrameLayout)paramView, roundChildFrameLayout, localPriceItemBinding2);
+          return new BannerPagerBinding((FrameLayout)paramView, bannerPager, (FrameLayout)paramView, roundContainer, localPriceItemBinding2);
         } 
       } 
     } 

@@ -104,8 +104,8 @@ public final class BannerSectionBinding implements ViewBinding {
                 break missingId;
             }
             id = HomeResource.HomeIds.bannerRecyclerView;
-            RecyclerView recyclerView = rootView.findViewById(id);
-            if (recyclerView == null) {
+            RecyclerView bannerRecyclerView = rootView.findViewById(id);
+            if (bannerRecyclerView == null) {
                 break missingId;
             }
             // The root is cast only after five lookups have passed. A root of the wrong type fails
@@ -130,7 +130,7 @@ public final class BannerSectionBinding implements ViewBinding {
             // root and content refer to the same ConstraintLayout.
             return new BannerSectionBinding((ConstraintLayout) rootView, bannerPager,
                     viewPriceImageBinding,
-                    labelList, frame, recyclerView, content, title, subtitle, videoView);
+                    labelList, frame, bannerRecyclerView, content, title, subtitle, videoView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -68,24 +68,24 @@ public final class ContinuousScrollBinding implements ViewBinding {
         // The container is looked up first, and it gates everything else. If it is missing, the
         // root cast below never runs.
         int id = HomeIds.categoryBlockContainer;
-        CategoryBlockContinuousScrollContainer categoryBlockContinuousScrollContainer = (CategoryBlockContinuousScrollContainer) view.findViewById(id);
-        if (categoryBlockContinuousScrollContainer != null) {
+        CategoryBlockContinuousScrollContainer categoryBlockContainer = (CategoryBlockContinuousScrollContainer) view.findViewById(id);
+        if (categoryBlockContainer != null) {
             // The cast comes after the first lookup, so a root of the wrong type fails with
             // ClassCastException only once the container exists.
             ContinuousScrollLayout continuousScrollLayout = (ContinuousScrollLayout) view;
             int recyclerViewId = HomeIds.pageListRecyclerView;
-            ViewPager2CompatRecyclerView viewPager2CompatRecyclerView = (ViewPager2CompatRecyclerView) view.findViewById(recyclerViewId);
-            if (viewPager2CompatRecyclerView != null) {
+            ViewPager2CompatRecyclerView pageListRecyclerView = (ViewPager2CompatRecyclerView) view.findViewById(recyclerViewId);
+            if (pageListRecyclerView != null) {
                 int refreshHeaderId = HomeIds.refreshHeader;
-                EPRefreshHeader ePRefreshHeader = (EPRefreshHeader) view.findViewById(refreshHeaderId);
-                if (ePRefreshHeader != null) {
+                EPRefreshHeader refreshHeader = (EPRefreshHeader) view.findViewById(refreshHeaderId);
+                if (refreshHeader != null) {
                     int refreshLayoutId = HomeIds.refreshLayout;
                     SmartRefreshLayout smartRefreshLayoutCompat = (SmartRefreshLayout) view.findViewById(refreshLayoutId);
                     if (smartRefreshLayoutCompat != null) {
                         // The root is passed twice, as root and as scroll layout, to match the
                         // constructor order. Swapping the argument order would misassign the
                         // fields.
-                        return new ContinuousScrollBinding(continuousScrollLayout, categoryBlockContinuousScrollContainer, continuousScrollLayout, viewPager2CompatRecyclerView, ePRefreshHeader, smartRefreshLayoutCompat);
+                        return new ContinuousScrollBinding(continuousScrollLayout, categoryBlockContainer, continuousScrollLayout, pageListRecyclerView, refreshHeader, smartRefreshLayoutCompat);
                     }
                     // Each else branch records the lookup that failed, so the message names the
                     // first missing view in the order container, recycler, header, refresh layout.

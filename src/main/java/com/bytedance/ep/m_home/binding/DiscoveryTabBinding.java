@@ -73,13 +73,13 @@ public final class DiscoveryTabBinding implements ViewBinding {
         // Lookup order is header container, tab layout, header, indicator, title, pager. The
         // exception reports the first view missing in that order.
         int id = HomeIds.headerContainer;
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(id);
-        if (frameLayout != null) {
+        FrameLayout headerContainer = (FrameLayout) view.findViewById(id);
+        if (headerContainer != null) {
             // The root cast runs only after the header container is found.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             int tabLayoutId = HomeIds.tabLayout;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(tabLayoutId);
-            if (linearLayout != null) {
+            LinearLayout tabLayout = (LinearLayout) view.findViewById(tabLayoutId);
+            if (tabLayout != null) {
                 int headerId = HomeIds.header;
                 View headerView = view.findViewById(headerId);
                 if (headerView != null) {
@@ -87,17 +87,17 @@ public final class DiscoveryTabBinding implements ViewBinding {
                     // the header's inner views surfaces here before the remaining lookups.
                     TextOnlyBinding headerBinding = TextOnlyBinding.bind(headerView);
                     int tabIndicatorId = HomeIds.tabIndicator;
-                    PagerTabIndicator pagerTabIndicator = (PagerTabIndicator) view.findViewById(tabIndicatorId);
-                    if (pagerTabIndicator != null) {
+                    PagerTabIndicator tabIndicator = (PagerTabIndicator) view.findViewById(tabIndicatorId);
+                    if (tabIndicator != null) {
                         int titleViewId = HomeIds.titleView;
-                        TextView textView = (TextView) view.findViewById(titleViewId);
-                        if (textView != null) {
+                        TextView titleView = (TextView) view.findViewById(titleViewId);
+                        if (titleView != null) {
                             int viewPagerId = HomeIds.viewPager;
-                            ViewPager2 viewPager2 = (ViewPager2) view.findViewById(viewPagerId);
-                            if (viewPager2 != null) {
+                            ViewPager2 viewPager = (ViewPager2) view.findViewById(viewPagerId);
+                            if (viewPager != null) {
                                 // The root is passed twice, as root and content layout. The
                                 // argument order must match the constructor's parameter order.
-                                return new DiscoveryTabBinding(constraintLayout, frameLayout, constraintLayout, linearLayout, headerBinding, pagerTabIndicator, textView, viewPager2);
+                                return new DiscoveryTabBinding(constraintLayout, headerContainer, constraintLayout, tabLayout, headerBinding, tabIndicator, titleView, viewPager);
                             }
                             id = viewPagerId;
                         } else {

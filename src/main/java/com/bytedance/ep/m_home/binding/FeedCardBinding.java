@@ -60,27 +60,27 @@ public final class FeedCardBinding implements ViewBinding {
     // before any missing child is reported.
     ConstraintLayout constraintLayout = (ConstraintLayout)paramView;
     int i = HomeResource.HomeIds.feedImage;
-    SimpleDraweeView simpleDraweeView = (SimpleDraweeView)paramView.findViewById(i);
-    if (simpleDraweeView != null)
+    SimpleDraweeView feedImage = (SimpleDraweeView)paramView.findViewById(i);
+    if (feedImage != null)
     {
       i = HomeResource.HomeIds.priceText;
-      TextView textView1 = (TextView)paramView.findViewById(i);
-      if (textView1 != null)
+      TextView priceText = (TextView)paramView.findViewById(i);
+      if (priceText != null)
       {
         i = HomeResource.HomeIds.subText;
-        TextView textView2 = (TextView)paramView.findViewById(i);
-        if (textView2 != null)
+        TextView subText = (TextView)paramView.findViewById(i);
+        if (subText != null)
         {
           i = HomeResource.HomeIds.goodsLabels;
           // GoodsLabelLayout is a custom view. The cast needs this id to resolve to that class in
           // the layout.
-          GoodsLabelLayout goodsLabelLayout = (GoodsLabelLayout)paramView.findViewById(i);
-          if (goodsLabelLayout != null)
+          GoodsLabelLayout goodsLabels = (GoodsLabelLayout)paramView.findViewById(i);
+          if (goodsLabels != null)
           {
             i = HomeResource.HomeIds.extraText;
-            TextView textView = (TextView)paramView.findViewById(i);
-            if (textView != null)
-              return new FeedCardBinding(constraintLayout, (ConstraintLayout)paramView, simpleDraweeView, textView1, textView2, goodsLabelLayout, textView);
+            TextView extraText = (TextView)paramView.findViewById(i);
+            if (extraText != null)
+              return new FeedCardBinding(constraintLayout, (ConstraintLayout)paramView, feedImage, priceText, subText, goodsLabels, extraText);
           } 
         } 
       } 

@@ -66,12 +66,12 @@ public final class FragmentContainerBinding implements ViewBinding {
         // ClassCastException, not the missing-view exception.
         FrameLayout frameLayout = (FrameLayout) view;
         int id = HomeIds.fragmentContainer;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) view.findViewById(id);
-        if (fragmentContainerView != null) {
+        FragmentContainerView fragmentContainer = (FragmentContainerView) view.findViewById(id);
+        if (fragmentContainer != null) {
             int titleBarId = HomeIds.titleBar;
-            EPTitleBar ePTitleBar = (EPTitleBar) view.findViewById(titleBarId);
-            if (ePTitleBar != null) {
-                return new FragmentContainerBinding(frameLayout, frameLayout, fragmentContainerView, ePTitleBar);
+            EPTitleBar titleBar = (EPTitleBar) view.findViewById(titleBarId);
+            if (titleBar != null) {
+                return new FragmentContainerBinding(frameLayout, frameLayout, fragmentContainer, titleBar);
             }
             // id ends up as the first lookup that came back null, so the exception names exactly
             // that view.

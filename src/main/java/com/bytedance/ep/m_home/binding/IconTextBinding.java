@@ -53,18 +53,18 @@ public final class IconTextBinding implements ViewBinding {
     if (localPatchProxyResult.isSupported)
       return (IconTextBinding)localPatchProxyResult.result; 
     int i = HomeResource.HomeIds.firstIcon;
-    ImageView imageView = (ImageView)paramView.findViewById(i);
-    if (imageView != null)
+    ImageView firstIcon = (ImageView)paramView.findViewById(i);
+    if (firstIcon != null)
     {
       i = HomeResource.HomeIds.secondIcon;
       // Both icons are checked separately because each id may be absent on its own.
-      ImageView imageView1 = (ImageView)paramView.findViewById(i);
-      if (imageView1 != null)
+      ImageView secondIcon = (ImageView)paramView.findViewById(i);
+      if (secondIcon != null)
       {
         i = HomeResource.HomeIds.captionText;
-        TextView textView = (TextView)paramView.findViewById(i);
-        if (textView != null)
-          return new IconTextBinding((ConstraintLayout)paramView, imageView, imageView1, textView);
+        TextView captionText = (TextView)paramView.findViewById(i);
+        if (captionText != null)
+          return new IconTextBinding((ConstraintLayout)paramView, firstIcon, secondIcon, captionText);
       } 
     } 
     // Only the first missing id is reported, even if later ones are missing too.

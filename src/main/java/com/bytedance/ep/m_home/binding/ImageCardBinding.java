@@ -55,13 +55,13 @@ public final class ImageCardBinding implements ViewBinding {
     int i = HomeResource.HomeIds.cardImage;
     // A view with this id but of another type throws ClassCastException here, not
     // NullPointerException.
-    SimpleDraweeView simpleDraweeView = (SimpleDraweeView)paramView.findViewById(i);
-    if (simpleDraweeView != null)
+    SimpleDraweeView cardImage = (SimpleDraweeView)paramView.findViewById(i);
+    if (cardImage != null)
     {
       i = HomeResource.HomeIds.cardIcon;
-      ImageView imageView = (ImageView)paramView.findViewById(i);
-      if (imageView != null)
-        return new ImageCardBinding((ConstraintLayout)paramView, simpleDraweeView, imageView);
+      ImageView cardIcon = (ImageView)paramView.findViewById(i);
+      if (cardIcon != null)
+        return new ImageCardBinding((ConstraintLayout)paramView, cardImage, cardIcon);
     } 
     // i holds either the image id or the icon id, whichever lookup came back null.
     String missingId = paramView.getResources().getResourceName(i);

@@ -62,17 +62,17 @@ public final class PagerIndicatorBinding implements ViewBinding {
         // Views are looked up in a fixed order: pager, container, indicator. The first one missing
         // is reported, and the later ones are not checked.
         int id = HomeIds.categoryViewPager;
-        ViewPager2 viewPager2 = (ViewPager2) view.findViewById(id);
-        if (viewPager2 != null) {
+        ViewPager2 categoryViewPager = (ViewPager2) view.findViewById(id);
+        if (categoryViewPager != null) {
             int containerId = HomeIds.categoryPagerContainer;
-            ViewPager2CompatContainer viewPager2CompatContainer = (ViewPager2CompatContainer) view.findViewById(containerId);
-            if (viewPager2CompatContainer != null) {
+            ViewPager2CompatContainer categoryPagerContainer = (ViewPager2CompatContainer) view.findViewById(containerId);
+            if (categoryPagerContainer != null) {
                 int indicatorId = HomeIds.categoryIndicator;
                 CategoryIndicator categoryIndicator = (CategoryIndicator) view.findViewById(indicatorId);
                 if (categoryIndicator != null) {
                     // Here the root cast happens only after all lookups succeed. A root of the
                     // wrong type with all children present throws ClassCastException.
-                    return new PagerIndicatorBinding((FrameLayout) view, viewPager2, viewPager2CompatContainer, categoryIndicator);
+                    return new PagerIndicatorBinding((FrameLayout) view, categoryViewPager, categoryPagerContainer, categoryIndicator);
                 }
                 id = indicatorId;
             } else {

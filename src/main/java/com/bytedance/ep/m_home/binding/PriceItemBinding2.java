@@ -69,12 +69,12 @@ public final class PriceItemBinding2 implements ViewBinding {
     if (localEPPriceView != null)
     {
       k = HomeResource.HomeIds.subText;
-      TextView textView1 = (TextView)paramView.findViewById(k);
-      if (textView1 != null)
+      TextView subText = (TextView)paramView.findViewById(k);
+      if (subText != null)
       {
         k = HomeResource.HomeIds.infoText;
-        TextView textView2 = (TextView)paramView.findViewById(k);
-        if (textView2 != null)
+        TextView infoText = (TextView)paramView.findViewById(k);
+        if (infoText != null)
         {
           k = HomeResource.HomeIds.lineView;
           // lineView and maskView are kept as plain View, so any view type under those ids binds.
@@ -86,21 +86,21 @@ public final class PriceItemBinding2 implements ViewBinding {
             if (localSimpleDraweeView != null)
             {
               k = HomeResource.HomeIds.nameText;
-              TextView textView3 = (TextView)paramView.findViewById(k);
-              if (textView3 != null)
+              TextView nameText = (TextView)paramView.findViewById(k);
+              if (nameText != null)
               {
                 k = HomeResource.HomeIds.itemIcon;
-                ImageView imageView = (ImageView)paramView.findViewById(k);
-                if (imageView != null)
+                ImageView itemIcon = (ImageView)paramView.findViewById(k);
+                if (itemIcon != null)
                 {
                   k = HomeResource.HomeIds.tagText;
-                  TextView textView4 = (TextView)paramView.findViewById(k);
-                  if (textView4 != null)
+                  TextView tagText = (TextView)paramView.findViewById(k);
+                  if (tagText != null)
                   {
                     k = HomeResource.HomeIds.maskView;
-                    View view = paramView.findViewById(k);
-                    if (view != null)
-                      return new PriceItemBinding2((ConstraintLayout)paramView, localEPPriceView, textView1, textView2, localView, localSimpleDraweeView, textView3, imageView, textView4, view);
+                    View maskView = paramView.findViewById(k);
+                    if (maskView != null)
+                      return new PriceItemBinding2((ConstraintLayout)paramView, localEPPriceView, subText, infoText, localView, localSimpleDraweeView, nameText, itemIcon, tagText, maskView);
                   } 
                 } 
               } 

@@ -46,17 +46,17 @@ public final class SeekBarPanelBinding implements ViewBinding {
     if (localPatchProxyResult.isSupported)
       return (SeekBarPanelBinding)localPatchProxyResult.result; 
     int i = HomeResource.HomeIds.panelText;
-    TextView textView = (TextView)paramView.findViewById(i);
-    if (textView != null)
+    TextView panelText = (TextView)paramView.findViewById(i);
+    if (panelText != null)
     {
       i = HomeResource.HomeIds.firstSeekBar;
-      SeekBar seekBar1 = (SeekBar)paramView.findViewById(i);
-      if (seekBar1 != null)
+      SeekBar firstSeekBar = (SeekBar)paramView.findViewById(i);
+      if (firstSeekBar != null)
       {
         i = HomeResource.HomeIds.secondSeekBar;
-        SeekBar seekBar2 = (SeekBar)paramView.findViewById(i);
-        if (seekBar2 != null)
-          return new SeekBarPanelBinding(paramView, textView, seekBar1, seekBar2);
+        SeekBar secondSeekBar = (SeekBar)paramView.findViewById(i);
+        if (secondSeekBar != null)
+          return new SeekBarPanelBinding(paramView, panelText, firstSeekBar, secondSeekBar);
       } 
     } 
     // i names the first missing view, because each lookup overwrites it just before the lookup

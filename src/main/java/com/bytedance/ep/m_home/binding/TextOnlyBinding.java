@@ -52,15 +52,15 @@ public final class TextOnlyBinding implements ViewBinding {
     if (localPatchProxyResult.isSupported)
       return (TextOnlyBinding)localPatchProxyResult.result; 
     int i = HomeResource.HomeIds.labelText;
-    TextView textView = (TextView)paramView.findViewById(i);
-    if (textView == null)
+    TextView labelText = (TextView)paramView.findViewById(i);
+    if (labelText == null)
     {
       // The resource name of the missing id goes into the exception so the broken layout can be
       // found.
       String missingId = paramView.getResources().getResourceName(i);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     } 
-    return new TextOnlyBinding((ConstraintLayout)paramView, textView, (ConstraintLayout)paramView);
+    return new TextOnlyBinding((ConstraintLayout)paramView, labelText, (ConstraintLayout)paramView);
   }
 
   public static TextOnlyBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
