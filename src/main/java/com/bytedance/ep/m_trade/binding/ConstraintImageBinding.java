@@ -64,8 +64,8 @@ public final class ConstraintImageBinding implements ViewBinding {
     // view is reported when several are absent.
     missingId: {
       id = R.id.icon_image;
-      ImageView imageView = (ImageView) rootView.findViewById(id);
-      if (imageView == null) {
+      ImageView iconImage = (ImageView) rootView.findViewById(id);
+      if (iconImage == null) {
         break missingId;
       }
       id = R.id.first_drawee_image;
@@ -87,7 +87,7 @@ public final class ConstraintImageBinding implements ViewBinding {
       id = R.id.second_text;
       TextView secondText = (TextView) rootView.findViewById(id);
       if (secondText != null) {
-        return new ConstraintImageBinding((ConstraintLayout) rootView, imageView, firstImage, secondImage, firstText, secondText);
+        return new ConstraintImageBinding((ConstraintLayout) rootView, iconImage, firstImage, secondImage, firstText, secondText);
       }
     }
     // The resource name comes from the root's resources, so the ID must exist in them or

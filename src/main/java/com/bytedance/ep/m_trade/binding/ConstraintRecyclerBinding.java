@@ -64,16 +64,16 @@ public final class ConstraintRecyclerBinding implements ViewBinding {
         // ImageTextBinding.bind before the recycler and title are looked up.
         ImageTextBinding binding = ImageTextBinding.bind(headerBinding);
         id = R.id.content_recycler_view;
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+        RecyclerView contentRecyclerView = (RecyclerView) rootView.findViewById(id);
         // Leaves the block early so the title lookup is skipped and id still names the recycler
         // view.
-        if (recyclerView == null) {
+        if (contentRecyclerView == null) {
           break missingId;
         }
         id = R.id.title_text;
         TextView titleView = (TextView) rootView.findViewById(id);
         if (titleView != null) {
-          return new ConstraintRecyclerBinding((ConstraintLayout) rootView, binding, recyclerView,
+          return new ConstraintRecyclerBinding((ConstraintLayout) rootView, binding, contentRecyclerView,
               titleView);
         }
       }

@@ -52,9 +52,9 @@ public final class ConstraintTextBinding implements ViewBinding {
     // id is set before the lookup so that on a miss the exception names the content text view.
     missingId: {
       id = R.id.content_text;
-      TextView textView = (TextView) rootView.findViewById(id);
-      if (textView != null) {
-        return new ConstraintTextBinding((ConstraintLayout) rootView, textView);
+      TextView contentText = (TextView) rootView.findViewById(id);
+      if (contentText != null) {
+        return new ConstraintTextBinding((ConstraintLayout) rootView, contentText);
       }
     }
     // Only reached when the text view is missing; its resource name is put into the message.

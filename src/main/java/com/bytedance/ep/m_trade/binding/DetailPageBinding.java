@@ -73,8 +73,8 @@ public final class DetailPageBinding implements ViewBinding {
     if (patchProxyResult.isSupported)
       return (DetailPageBinding)patchProxyResult.result; 
     int i = TradeResources.Ids.app_bar;
-    AppBarLayout appBarLayout = rootView.findViewById(i);
-    if (appBarLayout != null) {
+    AppBarLayout appBar = rootView.findViewById(i);
+    if (appBar != null) {
       i = TradeResources.Ids.pager_frame;
       FrameLayout pagerFrame = rootView.findViewById(i);
       if (pagerFrame != null) {
@@ -82,8 +82,8 @@ public final class DetailPageBinding implements ViewBinding {
         FrameLayout bottomFrame = rootView.findViewById(i);
         if (bottomFrame != null) {
           i = TradeResources.Ids.coordinator;
-          CoordinatorLayoutCompat coordinatorLayoutCompat = rootView.findViewById(i);
-          if (coordinatorLayoutCompat != null) {
+          CoordinatorLayoutCompat coordinator = rootView.findViewById(i);
+          if (coordinator != null) {
             i = TradeResources.Ids.title_layout;
             // The same local view is reused for the second nested-binding lookup at
             // pager_pager_layout below. Each view is consumed by its bind call before the variable
@@ -92,8 +92,8 @@ public final class DetailPageBinding implements ViewBinding {
             if (view != null) {
               TradeTitleBinding tradeTitleBinding = TradeTitleBinding.bind(view);
               i = TradeResources.Ids.bottom_view;
-              GoodsDetailBottomBar goodsDetailBottomBar = rootView.findViewById(i);
-              if (goodsDetailBottomBar != null) {
+              GoodsDetailBottomBar bottomView = rootView.findViewById(i);
+              if (bottomView != null) {
                 i = TradeResources.Ids.header_frame;
                 FrameLayout headerFrame = rootView.findViewById(i);
                 if (headerFrame != null) {
@@ -108,11 +108,11 @@ public final class DetailPageBinding implements ViewBinding {
                       if (view != null) {
                         TradeBannerBinding tradeBannerBinding = TradeBannerBinding.bind(view);
                         i = TradeResources.Ids.view_pager;
-                        ViewPager2 viewPager2 = rootView.findViewById(i);
+                        ViewPager2 viewPager = rootView.findViewById(i);
                         // Only this last lookup guards the return. Every earlier null falls
                         // through to the throw, with i naming the failed ID.
-                        if (viewPager2 != null)
-                          return new DetailPageBinding((ConstraintLayout)rootView, appBarLayout, pagerFrame, bottomFrame, coordinatorLayoutCompat, tradeTitleBinding, goodsDetailBottomBar, headerFrame, loadingView, pagerTabIndicator, tradeBannerBinding, viewPager2); 
+                        if (viewPager != null)
+                          return new DetailPageBinding((ConstraintLayout)rootView, appBar, pagerFrame, bottomFrame, coordinator, tradeTitleBinding, bottomView, headerFrame, loadingView, pagerTabIndicator, tradeBannerBinding, viewPager); 
                       } 
                     } 
                   } 

@@ -52,9 +52,9 @@ public final class FrameTextBinding implements ViewBinding {
     // view's ID.
     missingId: {
       id = R.id.frame_text;
-      TextView textView = (TextView) rootView.findViewById(id);
-      if (textView != null) {
-        return new FrameTextBinding((FrameLayout) rootView, textView);
+      TextView frameText = (TextView) rootView.findViewById(id);
+      if (frameText != null) {
+        return new FrameTextBinding((FrameLayout) rootView, frameText);
       }
     }
     // A missing text view surfaces as a NullPointerException naming its resource, not as a null

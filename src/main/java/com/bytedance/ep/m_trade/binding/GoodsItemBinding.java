@@ -54,24 +54,24 @@ public final class GoodsItemBinding implements ViewBinding {
     // The variable i always holds the ID of the last lookup, so when any lookup fails it names the
     // missing view in the exception.
     int i = TradeResources.Ids.container;
-    FrameLayout frameLayout = view.findViewById(i);
-    if (frameLayout != null) {
+    FrameLayout container = view.findViewById(i);
+    if (container != null) {
       i = TradeResources.Ids.icon;
-      ImageView imageView = view.findViewById(i);
-      if (imageView != null) {
+      ImageView icon = view.findViewById(i);
+      if (icon != null) {
         i = TradeResources.Ids.label_layout;
-        LinearLayout linearLayout = view.findViewById(i);
-        if (linearLayout != null) {
+        LinearLayout labelLayout = view.findViewById(i);
+        if (labelLayout != null) {
           i = TradeResources.Ids.photo;
-          SimpleDraweeView simpleDraweeView = view.findViewById(i);
-          if (simpleDraweeView != null) {
+          SimpleDraweeView photo = view.findViewById(i);
+          if (photo != null) {
             i = TradeResources.Ids.title_text;
-            TextView textView = view.findViewById(i);
-            if (textView != null) {
+            TextView titleText = view.findViewById(i);
+            if (titleText != null) {
               i = TradeResources.Ids.price_text;
-              TextView textView1 = view.findViewById(i);
-              if (textView1 != null)
-                return new GoodsItemBinding(view, frameLayout, imageView, linearLayout, simpleDraweeView, textView, textView1); 
+              TextView priceText = view.findViewById(i);
+              if (priceText != null)
+                return new GoodsItemBinding(view, container, icon, labelLayout, photo, titleText, priceText); 
             } 
           } 
         } 

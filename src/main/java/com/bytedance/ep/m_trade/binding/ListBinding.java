@@ -44,9 +44,9 @@ public final class ListBinding implements ViewBinding {
       return (ListBinding)patchProxyResult.result; 
     // This is the only required child. If it is absent, the exception names recycler_view.
     int i = TradeResources.Ids.recycler_view;
-    NestScrollParentRecycleView nestScrollParentRecycleView = rootView.findViewById(i);
-    if (nestScrollParentRecycleView != null)
-      return new ListBinding((FrameLayout)rootView, nestScrollParentRecycleView); 
+    NestScrollParentRecycleView recyclerView = rootView.findViewById(i);
+    if (recyclerView != null)
+      return new ListBinding((FrameLayout)rootView, recyclerView); 
     String missingId = rootView.getResources().getResourceName(i);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

@@ -59,26 +59,26 @@ public final class MediaPagerBinding implements ViewBinding {
     // The layout field is looked up by media_layout, not by a layout ID. Renaming the ID in the
     // XML must be mirrored in TradeResources.Ids.
     int i = TradeResources.Ids.media_layout;
-    RelativeLayout relativeLayout = rootView.findViewById(i);
-    if (relativeLayout != null) {
+    RelativeLayout mediaLayout = rootView.findViewById(i);
+    if (mediaLayout != null) {
       i = TradeResources.Ids.left;
-      ImageView imageView1 = rootView.findViewById(i);
-      if (imageView1 != null) {
+      ImageView left = rootView.findViewById(i);
+      if (left != null) {
         i = TradeResources.Ids.right;
-        ImageView imageView2 = rootView.findViewById(i);
-        if (imageView2 != null) {
+        ImageView right = rootView.findViewById(i);
+        if (right != null) {
           i = TradeResources.Ids.indicator;
-          BottomMediaIndicator bottomMediaIndicator = rootView.findViewById(i);
-          if (bottomMediaIndicator != null) {
+          BottomMediaIndicator indicator = rootView.findViewById(i);
+          if (indicator != null) {
             // This view_pager ID is also used by DetailPageBinding. Each lookup only searches
             // under its own root, so the two do not clash unless one layout includes the other.
             i = TradeResources.Ids.view_pager;
-            ViewPager2 viewPager2 = rootView.findViewById(i);
-            if (viewPager2 != null) {
+            ViewPager2 viewPager = rootView.findViewById(i);
+            if (viewPager != null) {
               i = TradeResources.Ids.pager_container;
-              ViewPager2CompatContainer viewPager2CompatContainer = rootView.findViewById(i);
-              if (viewPager2CompatContainer != null)
-                return new MediaPagerBinding((FrameLayout)rootView, relativeLayout, imageView1, imageView2, bottomMediaIndicator, viewPager2, viewPager2CompatContainer); 
+              ViewPager2CompatContainer pagerContainer = rootView.findViewById(i);
+              if (pagerContainer != null)
+                return new MediaPagerBinding((FrameLayout)rootView, mediaLayout, left, right, indicator, viewPager, pagerContainer); 
             } 
           } 
         } 

@@ -79,12 +79,12 @@ public final class ScrollListBinding implements ViewBinding {
       // The RecyclerView is found by scroll_list_recycler, not by the recycler_view id used in
       // teacher_info.
       id = R.id.scroll_list_recycler;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView scrollListRecycler = rootView.findViewById(id);
+      if (scrollListRecycler == null) {
         break missingId;
       }
 
-      return new ScrollListBinding((FixedVerticalScrollLayout) rootView, scrollLayout, recyclerView);
+      return new ScrollListBinding((FixedVerticalScrollLayout) rootView, scrollLayout, scrollListRecycler);
     }
     // The only possible missing id here is scroll_list_recycler.
     String missingId = rootView.getResources().getResourceName(id);

@@ -48,10 +48,10 @@ public final class TradeBadgeBinding implements ViewBinding {
             return (TradeBadgeBinding) proxy.result;
         }
         int i = TradeResources.Ids.tradeBadgeImageView;
-        ImageView imageView = (ImageView) rootView.findViewById(i);
-        if (imageView != null) {
+        ImageView tradeBadgeImageView = (ImageView) rootView.findViewById(i);
+        if (tradeBadgeImageView != null) {
             // The root must be a ConstraintLayout, or the cast throws ClassCastException.
-            return new TradeBadgeBinding((ConstraintLayout) rootView, imageView);
+            return new TradeBadgeBinding((ConstraintLayout) rootView, tradeBadgeImageView);
         }
         // Only the image view can be missing here, so the message names its id.
         String missingId = rootView.getResources().getResourceName(i);

@@ -63,11 +63,11 @@ public final class TradeBannerBinding implements ViewBinding {
                 View bottomDivider = rootView.findViewById(i);
                 if (bottomDivider != null) {
                     i = TradeResources.Ids.tradeBannerFrameLayout;
-                    FrameLayout frameLayout = (FrameLayout) rootView.findViewById(i);
-                    if (frameLayout != null) {
+                    FrameLayout tradeBannerFrameLayout = (FrameLayout) rootView.findViewById(i);
+                    if (tradeBannerFrameLayout != null) {
                         // A root that is not a LinearLayout makes this cast throw
                         // ClassCastException.
-                        return new TradeBannerBinding((LinearLayout) rootView, iconView, topDivider, bottomDivider, frameLayout);
+                        return new TradeBannerBinding((LinearLayout) rootView, iconView, topDivider, bottomDivider, tradeBannerFrameLayout);
                     }
                 }
             }

@@ -66,11 +66,11 @@ public final class TradeCoverBinding implements ViewBinding {
                 ImageView badgeView = (ImageView) rootView.findViewById(i);
                 if (badgeView != null) {
                     i = TradeResources.Ids.tradeCoverFrameLayout;
-                    FrameLayout frameLayout = (FrameLayout) rootView.findViewById(i);
-                    if (frameLayout != null) {
+                    FrameLayout tradeCoverFrameLayout = (FrameLayout) rootView.findViewById(i);
+                    if (tradeCoverFrameLayout != null) {
                         // The root must be a ConstraintLayout, or the cast throws
                         // ClassCastException.
-                        return new TradeCoverBinding((ConstraintLayout) rootView, coverImageView, avatarView, badgeView, frameLayout);
+                        return new TradeCoverBinding((ConstraintLayout) rootView, coverImageView, avatarView, badgeView, tradeCoverFrameLayout);
                     }
                 }
             }
