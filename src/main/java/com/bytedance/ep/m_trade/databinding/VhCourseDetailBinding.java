@@ -40,12 +40,12 @@ public final class VhCourseDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.trade_course_detail_recycler_view;
-      RecyclerView recyclerView = rootView.findViewById(id);
-      if (recyclerView == null) {
+      RecyclerView tradeCourseDetailRecyclerView = rootView.findViewById(id);
+      if (tradeCourseDetailRecyclerView == null) {
         break missingId;
       }
 
-      return new VhCourseDetailBinding((LinearLayout) rootView, recyclerView);
+      return new VhCourseDetailBinding((LinearLayout) rootView, tradeCourseDetailRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -40,12 +40,12 @@ public final class VhHtmlTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.trade_html_text_view;
-      TextView textView = rootView.findViewById(id);
-      if (textView == null) {
+      TextView tradeHtmlTextView = rootView.findViewById(id);
+      if (tradeHtmlTextView == null) {
         break missingId;
       }
 
-      return new VhHtmlTextBinding((LinearLayout) rootView, textView);
+      return new VhHtmlTextBinding((LinearLayout) rootView, tradeHtmlTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
