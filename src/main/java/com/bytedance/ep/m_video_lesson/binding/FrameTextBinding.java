@@ -51,10 +51,10 @@ public final class FrameTextBinding implements ViewBinding {
         // The label is required; if it is absent, bind throws instead of returning a binding with
         // a null field.
         int id = VideoLessonResources.IdRes.frameTextLabel;
-        TextView textView = (TextView) view.findViewById(id);
-        if (textView != null) {
+        TextView frameTextLabel = (TextView) view.findViewById(id);
+        if (frameTextLabel != null) {
             // Casting the root throws ClassCastException if the bound view is not a FrameLayout.
-            return new FrameTextBinding((FrameLayout) view, textView);
+            return new FrameTextBinding((FrameLayout) view, frameTextLabel);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }

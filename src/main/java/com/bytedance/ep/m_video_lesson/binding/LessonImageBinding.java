@@ -40,14 +40,14 @@ public final class LessonImageBinding implements ViewBinding {
         ImageView coverImage = (ImageView) rootView.findViewById(id);
         if (coverImage != null) {
             id = VideoLessonResources.IdRes.lessonImageRecycler;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
-            if (recyclerView != null) {
+            RecyclerView lessonImageRecycler = (RecyclerView) rootView.findViewById(id);
+            if (lessonImageRecycler != null) {
                 id = VideoLessonResources.IdRes.lessonImageTitleText;
                 TextView titleText = (TextView) rootView.findViewById(id);
                 if (titleText != null) {
                     // The root is cast to RoundChildFrameLayout, so the layout's root must be of
                     // that type.
-                    return new LessonImageBinding((RoundChildFrameLayout) rootView, coverImage, recyclerView, titleText);
+                    return new LessonImageBinding((RoundChildFrameLayout) rootView, coverImage, lessonImageRecycler, titleText);
                 }
             }
         }

@@ -60,37 +60,37 @@ public final class LessonVideoBinding implements ViewBinding {
         // Lookups run in a fixed order and id is updated before each one, so a failure reports the
         // first missing view in that order.
         int id = VideoLessonResources.IdRes.lessonImage;
-        ImageView imageView = (ImageView) view.findViewById(id);
-        if (imageView != null) {
+        ImageView lessonImage = (ImageView) view.findViewById(id);
+        if (lessonImage != null) {
             id = VideoLessonResources.IdRes.lessonBuySuccess;
-            BuySuccessView buySuccessView = (BuySuccessView) view.findViewById(id);
-            if (buySuccessView != null) {
+            BuySuccessView lessonBuySuccess = (BuySuccessView) view.findViewById(id);
+            if (lessonBuySuccess != null) {
                 id = VideoLessonResources.IdRes.lessonContentFrame;
-                FrameLayout frameLayout = (FrameLayout) view.findViewById(id);
-                if (frameLayout != null) {
+                FrameLayout lessonContentFrame = (FrameLayout) view.findViewById(id);
+                if (lessonContentFrame != null) {
                     id = VideoLessonResources.IdRes.lessonOverlayFrame;
-                    FrameLayout frameLayout2 = (FrameLayout) view.findViewById(id);
-                    if (frameLayout2 != null) {
+                    FrameLayout lessonOverlayFrame = (FrameLayout) view.findViewById(id);
+                    if (lessonOverlayFrame != null) {
                         id = VideoLessonResources.IdRes.lessonOffPage;
-                        CellOffPageView cellOffPageView = (CellOffPageView) view.findViewById(id);
-                        if (cellOffPageView != null) {
+                        CellOffPageView lessonOffPage = (CellOffPageView) view.findViewById(id);
+                        if (lessonOffPage != null) {
                             id = VideoLessonResources.IdRes.lessonLoading;
-                            LoadingView loadingView = (LoadingView) view.findViewById(id);
-                            if (loadingView != null) {
+                            LoadingView lessonLoading = (LoadingView) view.findViewById(id);
+                            if (lessonLoading != null) {
                                 id = VideoLessonResources.IdRes.lessonBottomFrame;
-                                FrameLayout frameLayout3 = (FrameLayout) view.findViewById(id);
-                                if (frameLayout3 != null) {
+                                FrameLayout lessonBottomFrame = (FrameLayout) view.findViewById(id);
+                                if (lessonBottomFrame != null) {
                                     id = VideoLessonResources.IdRes.lessonInfoLayout;
-                                    ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(id);
-                                    if (constraintLayout != null) {
+                                    ConstraintLayout lessonInfoLayout = (ConstraintLayout) view.findViewById(id);
+                                    if (lessonInfoLayout != null) {
                                         id = VideoLessonResources.IdRes.lessonMediaView;
-                                        SimpleMediaView simpleMediaView = (SimpleMediaView) view.findViewById(id);
-                                        if (simpleMediaView != null) {
+                                        SimpleMediaView lessonMediaView = (SimpleMediaView) view.findViewById(id);
+                                        if (lessonMediaView != null) {
                                             // The constructor takes the content and overlay frames
                                             // as its fourth and fifth arguments; keep this
                                             // argument order matched to the constructor when
                                             // adding views.
-                                            return new LessonVideoBinding((FrameLayout) view, imageView, buySuccessView, frameLayout, frameLayout2, cellOffPageView, loadingView, frameLayout3, constraintLayout, simpleMediaView);
+                                            return new LessonVideoBinding((FrameLayout) view, lessonImage, lessonBuySuccess, lessonContentFrame, lessonOverlayFrame, lessonOffPage, lessonLoading, lessonBottomFrame, lessonInfoLayout, lessonMediaView);
                                         }
                                     }
                                 }

@@ -49,14 +49,14 @@ public final class LoadingRecyclerBinding implements ViewBinding {
         // The loading view is checked first, so if both views are missing the exception names the
         // loading view's id.
         int id = VideoLessonResources.IdRes.loadingRecyclerLoading;
-        LoadingView loadingView = (LoadingView) view.findViewById(id);
-        if (loadingView != null) {
+        LoadingView loadingRecyclerLoading = (LoadingView) view.findViewById(id);
+        if (loadingRecyclerLoading != null) {
             int recyclerViewId = VideoLessonResources.IdRes.loadingRecyclerList;
-            ViewPager2CompatRecyclerView viewPager2CompatRecyclerView = (ViewPager2CompatRecyclerView) view.findViewById(recyclerViewId);
-            if (viewPager2CompatRecyclerView != null) {
+            ViewPager2CompatRecyclerView loadingRecyclerList = (ViewPager2CompatRecyclerView) view.findViewById(recyclerViewId);
+            if (loadingRecyclerList != null) {
                 // The root cast fails with ClassCastException when the bound view is not a
                 // ConstraintLayout.
-                return new LoadingRecyclerBinding((ConstraintLayout) view, loadingView, viewPager2CompatRecyclerView);
+                return new LoadingRecyclerBinding((ConstraintLayout) view, loadingRecyclerLoading, loadingRecyclerList);
             }
             // Points id at the recycler so the exception names it rather than the loading view
             // that was found.

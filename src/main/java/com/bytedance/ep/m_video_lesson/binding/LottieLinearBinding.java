@@ -51,16 +51,16 @@ public final class LottieLinearBinding implements ViewBinding {
         // Views are looked up in the order animation, linear layout, text; the first one missing
         // is the id reported.
         int id = VideoLessonResources.IdRes.lottieLinearAnimation;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(id);
-        if (lottieAnimationView != null) {
+        LottieAnimationView lottieLinearAnimation = (LottieAnimationView) view.findViewById(id);
+        if (lottieLinearAnimation != null) {
             int linearLayoutId = VideoLessonResources.IdRes.lottieLinearLayout;
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(linearLayoutId);
-            if (linearLayout != null) {
+            LinearLayout lottieLinearLayout = (LinearLayout) view.findViewById(linearLayoutId);
+            if (lottieLinearLayout != null) {
                 int textViewId = VideoLessonResources.IdRes.lottieLinearText;
-                TextView textView = (TextView) view.findViewById(textViewId);
-                if (textView != null) {
+                TextView lottieLinearText = (TextView) view.findViewById(textViewId);
+                if (lottieLinearText != null) {
                     // Throws ClassCastException if the bound root is not a ConstraintLayout.
-                    return new LottieLinearBinding((ConstraintLayout) view, lottieAnimationView, linearLayout, textView);
+                    return new LottieLinearBinding((ConstraintLayout) view, lottieLinearAnimation, lottieLinearLayout, lottieLinearText);
                 }
                 // Each failure branch sets id to the id that was not found before falling through
                 // to the throw.

@@ -48,13 +48,13 @@ public final class NoteTextBinding implements ViewBinding {
         // The label is checked before the separator, so the label's id is reported when both are
         // missing.
         int id = VideoLessonResources.IdRes.noteTextLabel;
-        TextView textView = (TextView) view.findViewById(id);
-        if (textView != null) {
+        TextView noteTextLabel = (TextView) view.findViewById(id);
+        if (noteTextLabel != null) {
             int separatorId = VideoLessonResources.IdRes.noteSeparator;
             // Not cast, so any view type is accepted for the separator.
             View separator = view.findViewById(separatorId);
             if (separator != null) {
-                return new NoteTextBinding((ConstraintLayout) view, textView, separator);
+                return new NoteTextBinding((ConstraintLayout) view, noteTextLabel, separator);
             }
             // Switches id so the exception names the separator, which was the lookup that failed.
             id = separatorId;

@@ -55,23 +55,23 @@ public final class RefreshListBinding implements ViewBinding {
         // Checked in the order loading, footer, recycler, header, refresh layout; each else branch
         // sets id to the id that failed so the exception names it.
         int id = VideoLessonResources.IdRes.refreshListLoading;
-        LoadingView loadingView = (LoadingView) view.findViewById(id);
-        if (loadingView != null) {
+        LoadingView refreshListLoading = (LoadingView) view.findViewById(id);
+        if (refreshListLoading != null) {
             int footerId = VideoLessonResources.IdRes.refreshListFooter;
-            EPRefreshFooter ePRefreshFooter = (EPRefreshFooter) view.findViewById(footerId);
-            if (ePRefreshFooter != null) {
+            EPRefreshFooter refreshListFooter = (EPRefreshFooter) view.findViewById(footerId);
+            if (refreshListFooter != null) {
                 int recyclerViewId = VideoLessonResources.IdRes.refreshListRecycler;
-                RecyclerView recyclerView = (RecyclerView) view.findViewById(recyclerViewId);
-                if (recyclerView != null) {
+                RecyclerView refreshListRecycler = (RecyclerView) view.findViewById(recyclerViewId);
+                if (refreshListRecycler != null) {
                     int headerId = VideoLessonResources.IdRes.refreshListHeader;
-                    StickyHeaderLayout stickyHeaderLayout = (StickyHeaderLayout) view.findViewById(headerId);
-                    if (stickyHeaderLayout != null) {
+                    StickyHeaderLayout refreshListHeader = (StickyHeaderLayout) view.findViewById(headerId);
+                    if (refreshListHeader != null) {
                         int refreshLayoutId = VideoLessonResources.IdRes.refreshListRefresh;
-                        SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view.findViewById(refreshLayoutId);
-                        if (smartRefreshLayout != null) {
+                        SmartRefreshLayout refreshListRefresh = (SmartRefreshLayout) view.findViewById(refreshLayoutId);
+                        if (refreshListRefresh != null) {
                             // Argument order follows the constructor: loading, footer, recycler,
                             // header, refresh layout.
-                            return new RefreshListBinding((FrameLayout) view, loadingView, ePRefreshFooter, recyclerView, stickyHeaderLayout, smartRefreshLayout);
+                            return new RefreshListBinding((FrameLayout) view, refreshListLoading, refreshListFooter, refreshListRecycler, refreshListHeader, refreshListRefresh);
                         }
                         id = refreshLayoutId;
                     } else {

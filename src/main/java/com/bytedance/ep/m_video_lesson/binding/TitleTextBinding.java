@@ -46,10 +46,10 @@ public final class TitleTextBinding implements ViewBinding {
         // A missing label makes bind throw NullPointerException naming this id instead of
         // returning a partial binding.
         int id = VideoLessonResources.IdRes.titleTextLabel;
-        TextView textView = (TextView) view.findViewById(id);
-        if (textView != null) {
+        TextView titleTextLabel = (TextView) view.findViewById(id);
+        if (titleTextLabel != null) {
             // The root cast throws ClassCastException if the view is not a ConstraintLayout.
-            return new TitleTextBinding((ConstraintLayout) view, textView);
+            return new TitleTextBinding((ConstraintLayout) view, titleTextLabel);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }

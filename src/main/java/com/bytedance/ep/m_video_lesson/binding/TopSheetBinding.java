@@ -55,27 +55,27 @@ public final class TopSheetBinding implements ViewBinding {
         // id is updated before each lookup, so the exception names the first missing view in the
         // order info, top frame, bottom frame, icon, sheet, title.
         int id = VideoLessonResources.IdRes.topSheetInfoLayout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(id);
-        if (constraintLayout != null) {
+        ConstraintLayout topSheetInfoLayout = (ConstraintLayout) view.findViewById(id);
+        if (topSheetInfoLayout != null) {
             id = VideoLessonResources.IdRes.topSheetTopFrame;
-            FrameLayout frameLayout = (FrameLayout) view.findViewById(id);
-            if (frameLayout != null) {
+            FrameLayout topSheetTopFrame = (FrameLayout) view.findViewById(id);
+            if (topSheetTopFrame != null) {
                 id = VideoLessonResources.IdRes.topSheetBottomFrame;
-                FrameLayout frameLayout2 = (FrameLayout) view.findViewById(id);
-                if (frameLayout2 != null) {
+                FrameLayout topSheetBottomFrame = (FrameLayout) view.findViewById(id);
+                if (topSheetBottomFrame != null) {
                     id = VideoLessonResources.IdRes.topSheetIcon;
-                    ImageView imageView = (ImageView) view.findViewById(id);
-                    if (imageView != null) {
+                    ImageView topSheetIcon = (ImageView) view.findViewById(id);
+                    if (topSheetIcon != null) {
                         id = VideoLessonResources.IdRes.topSheetSheet;
-                        TopSheetLayout topSheetLayout = (TopSheetLayout) view.findViewById(id);
-                        if (topSheetLayout != null) {
+                        TopSheetLayout topSheetSheet = (TopSheetLayout) view.findViewById(id);
+                        if (topSheetSheet != null) {
                             id = VideoLessonResources.IdRes.topSheetTitle;
-                            TextView textView = (TextView) view.findViewById(id);
-                            if (textView != null) {
+                            TextView topSheetTitle = (TextView) view.findViewById(id);
+                            if (topSheetTitle != null) {
                                 // The root and infoLayout are both ConstraintLayouts; the root is
                                 // the first argument and infoLayout the second, so swapping them
                                 // would compile but bind the wrong views.
-                                return new TopSheetBinding((ConstraintLayout) view, constraintLayout, frameLayout, frameLayout2, imageView, topSheetLayout, textView);
+                                return new TopSheetBinding((ConstraintLayout) view, topSheetInfoLayout, topSheetTopFrame, topSheetBottomFrame, topSheetIcon, topSheetSheet, topSheetTitle);
                             }
                         }
                     }
