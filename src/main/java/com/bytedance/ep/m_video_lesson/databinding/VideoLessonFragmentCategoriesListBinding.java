@@ -51,11 +51,11 @@ public final class VideoLessonFragmentCategoriesListBinding implements ViewBindi
         break missingId;
       }
       id = R.id.categoriesListLoading;
-      LoadingView loadingView = rootView.findViewById(id);
-      if (loadingView == null) {
+      LoadingView categoriesListLoading = rootView.findViewById(id);
+      if (categoriesListLoading == null) {
         break missingId;
       }
-      return new VideoLessonFragmentCategoriesListBinding((FrameLayout) rootView, rcCategoriesList, loadingView);
+      return new VideoLessonFragmentCategoriesListBinding((FrameLayout) rootView, rcCategoriesList, categoriesListLoading);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
