@@ -74,27 +74,27 @@ public final class CommentBinding implements ViewBinding {
         // Lookups run in a fixed order and stop at the first missing view; i keeps that view's ID
         // for the exception message, so only the first missing one is reported.
         int i = R.id.comment_audio;
-        WorksCommentAudioView worksCommentAudioView = (WorksCommentAudioView) rootView.findViewById(i);
-        if (worksCommentAudioView != null) {
+        WorksCommentAudioView commentAudio = (WorksCommentAudioView) rootView.findViewById(i);
+        if (commentAudio != null) {
             i = R.id.comment_avatar;
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) rootView.findViewById(i);
-            if (simpleDraweeView != null) {
+            SimpleDraweeView commentAvatar = (SimpleDraweeView) rootView.findViewById(i);
+            if (commentAvatar != null) {
                 i = R.id.comment_medias;
-                WorksCommentMediasView worksCommentMediasView = (WorksCommentMediasView) rootView.findViewById(i);
-                if (worksCommentMediasView != null) {
+                WorksCommentMediasView commentMedias = (WorksCommentMediasView) rootView.findViewById(i);
+                if (commentMedias != null) {
                     i = R.id.comment_name;
-                    TextView textView = (TextView) rootView.findViewById(i);
-                    if (textView != null) {
+                    TextView commentName = (TextView) rootView.findViewById(i);
+                    if (commentName != null) {
                         i = R.id.comment_time;
-                        TextView textView2 = (TextView) rootView.findViewById(i);
-                        if (textView2 != null) {
+                        TextView commentTime = (TextView) rootView.findViewById(i);
+                        if (commentTime != null) {
                             i = R.id.comment_content;
-                            WorksCommentTextView worksCommentTextView = (WorksCommentTextView) rootView.findViewById(i);
-                            if (worksCommentTextView != null) {
+                            WorksCommentTextView commentContent = (WorksCommentTextView) rootView.findViewById(i);
+                            if (commentContent != null) {
                                 // Constructor argument order differs from field declaration order;
                                 // medias comes before name, time and content, matching the
                                 // parameter list.
-                                return new CommentBinding((ConstraintLayout) rootView, worksCommentAudioView, simpleDraweeView, worksCommentMediasView, textView, textView2, worksCommentTextView);
+                                return new CommentBinding((ConstraintLayout) rootView, commentAudio, commentAvatar, commentMedias, commentName, commentTime, commentContent);
                             }
                         }
                     }

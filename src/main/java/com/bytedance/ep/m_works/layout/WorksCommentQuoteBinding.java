@@ -68,23 +68,23 @@ public final class WorksCommentQuoteBinding implements ViewBinding {
         // Lookup order is quote_image, then the two drawee images, then the two texts; the first
         // one missing ends the chain and i names it in the exception.
         int i = R.id.quote_image;
-        ImageView imageView = (ImageView) rootView.findViewById(i);
-        if (imageView != null) {
+        ImageView quoteImage = (ImageView) rootView.findViewById(i);
+        if (quoteImage != null) {
             i = R.id.quote_first_image;
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) rootView.findViewById(i);
-            if (simpleDraweeView != null) {
+            SimpleDraweeView quoteFirstImage = (SimpleDraweeView) rootView.findViewById(i);
+            if (quoteFirstImage != null) {
                 i = R.id.quote_second_image;
-                SimpleDraweeView simpleDraweeView2 = (SimpleDraweeView) rootView.findViewById(i);
-                if (simpleDraweeView2 != null) {
+                SimpleDraweeView quoteSecondImage = (SimpleDraweeView) rootView.findViewById(i);
+                if (quoteSecondImage != null) {
                     i = R.id.quote_first_text;
-                    TextView textView = (TextView) rootView.findViewById(i);
-                    if (textView != null) {
+                    TextView quoteFirstText = (TextView) rootView.findViewById(i);
+                    if (quoteFirstText != null) {
                         i = R.id.quote_second_text;
-                        TextView textView2 = (TextView) rootView.findViewById(i);
-                        if (textView2 != null) {
+                        TextView quoteSecondText = (TextView) rootView.findViewById(i);
+                        if (quoteSecondText != null) {
                             // The lookup order, not the field declaration order, matches the
                             // constructor parameters.
-                            return new WorksCommentQuoteBinding((ConstraintLayout) rootView, imageView, simpleDraweeView, simpleDraweeView2, textView, textView2);
+                            return new WorksCommentQuoteBinding((ConstraintLayout) rootView, quoteImage, quoteFirstImage, quoteSecondImage, quoteFirstText, quoteSecondText);
                         }
                     }
                 }

@@ -73,23 +73,23 @@ public final class WorksCommentUserBinding implements ViewBinding {
         // The variable i is reassigned before each lookup, so when a view is missing it still
         // holds the ID that failed and the message names that resource.
         int i = R.id.user_first_image;
-        ImageView imageView = (ImageView) rootView.findViewById(i);
-        if (imageView != null) {
+        ImageView userFirstImage = (ImageView) rootView.findViewById(i);
+        if (userFirstImage != null) {
             i = R.id.user_second_image;
-            ImageView imageView2 = (ImageView) rootView.findViewById(i);
-            if (imageView2 != null) {
+            ImageView userSecondImage = (ImageView) rootView.findViewById(i);
+            if (userSecondImage != null) {
                 i = R.id.user_first_text;
-                TextView textView = (TextView) rootView.findViewById(i);
-                if (textView != null) {
+                TextView userFirstText = (TextView) rootView.findViewById(i);
+                if (userFirstText != null) {
                     i = R.id.user_second_text;
-                    TextView textView2 = (TextView) rootView.findViewById(i);
-                    if (textView2 != null) {
+                    TextView userSecondText = (TextView) rootView.findViewById(i);
+                    if (userSecondText != null) {
                         i = R.id.user_third_text;
-                        TextView textView3 = (TextView) rootView.findViewById(i);
-                        if (textView3 != null) {
+                        TextView userThirdText = (TextView) rootView.findViewById(i);
+                        if (userThirdText != null) {
                             // The cast requires the layout root to be a ConstraintLayout; any
                             // other root type throws ClassCastException.
-                            return new WorksCommentUserBinding((ConstraintLayout) rootView, imageView, imageView2, textView, textView2, textView3);
+                            return new WorksCommentUserBinding((ConstraintLayout) rootView, userFirstImage, userSecondImage, userFirstText, userSecondText, userThirdText);
                         }
                     }
                 }

@@ -63,16 +63,16 @@ public final class WorksDiggInfoBinding implements ViewBinding {
         // Each lookup updates i first, so a missing view is reported by its own resource name;
         // after the first failure no further lookups run.
         int i = R.id.digg_recycler_view;
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(i);
-        if (recyclerView != null) {
+        RecyclerView diggRecyclerView = (RecyclerView) rootView.findViewById(i);
+        if (diggRecyclerView != null) {
             i = R.id.digg_second_text;
-            TextView textView = (TextView) rootView.findViewById(i);
-            if (textView != null) {
+            TextView diggSecondText = (TextView) rootView.findViewById(i);
+            if (diggSecondText != null) {
                 i = R.id.digg_third_text;
-                TextView textView2 = (TextView) rootView.findViewById(i);
-                if (textView2 != null) {
+                TextView diggThirdText = (TextView) rootView.findViewById(i);
+                if (diggThirdText != null) {
                     // The root must be a LinearLayout or the cast throws.
-                    return new WorksDiggInfoBinding((LinearLayout) rootView, recyclerView, textView, textView2);
+                    return new WorksDiggInfoBinding((LinearLayout) rootView, diggRecyclerView, diggSecondText, diggThirdText);
                 }
             }
         }
