@@ -46,9 +46,9 @@ public final class FrameTextBinding implements ViewBinding {
             return (FrameTextBinding) proxy.result;
         }
         int i = ResourceIds.ViewIds.message_text;
-        TextView textView2 = (TextView) view.findViewById(i);
-        if (textView2 != null) {
-            return new FrameTextBinding((FrameLayout) view, textView2);
+        TextView messageText = (TextView) view.findViewById(i);
+        if (messageText != null) {
+            return new FrameTextBinding((FrameLayout) view, messageText);
         }
         // Fails fast with the resource name so a layout missing the view is easy to spot.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));

@@ -48,10 +48,10 @@ public final class NestedFrameBinding implements ViewBinding {
         // The cast throws ClassCastException if the root of the layout is not a FrameLayout.
         FrameLayout frameLayout = (FrameLayout) view;
         int i = ResourceIds.ViewIds.title_text;
-        TextView textView2 = (TextView) view.findViewById(i);
-        if (textView2 != null) {
+        TextView titleText = (TextView) view.findViewById(i);
+        if (titleText != null) {
             // The root is passed twice, so contentLayout and the root layout are the same view.
-            return new NestedFrameBinding(frameLayout, frameLayout, textView2);
+            return new NestedFrameBinding(frameLayout, frameLayout, titleText);
         }
         // Fails fast with the resource name when title_text is missing from the layout.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
