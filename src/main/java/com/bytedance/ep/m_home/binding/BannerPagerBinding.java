@@ -42,8 +42,8 @@ public final class BannerPagerBinding implements ViewBinding {
 
   public static BannerPagerBinding inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12334);
-    return localPatchProxyResult.isSupported ? (BannerPagerBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12334);
+    return proxyResult.isSupported ? (BannerPagerBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   /**
@@ -51,9 +51,9 @@ public final class BannerPagerBinding implements ViewBinding {
    */
   public static BannerPagerBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12332);
-    if (localPatchProxyResult.isSupported)
-      return (BannerPagerBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12332);
+    if (proxyResult.isSupported)
+      return (BannerPagerBinding)proxyResult.result; 
     int n = HomeResource.HomeIds.bannerPager;
     EpBannerViewPager bannerPager = (EpBannerViewPager)paramView.findViewById(n);
     if (bannerPager != null)
@@ -65,13 +65,13 @@ public final class BannerPagerBinding implements ViewBinding {
         n = HomeResource.HomeIds.includedItem;
         // The included layout's root carries the include id, and that root is passed to
         // PriceItemBinding2.bind.
-        View localView = paramView.findViewById(n);
-        if (localView != null)
+        View includedItem = paramView.findViewById(n);
+        if (includedItem != null)
         {
           // A child missing inside the included item throws from PriceItemBinding2.bind with that
           // layout's own id.
-          PriceItemBinding2 localPriceItemBinding2 = PriceItemBinding2.bind(localView);
-          return new BannerPagerBinding((FrameLayout)paramView, bannerPager, (FrameLayout)paramView, roundContainer, localPriceItemBinding2);
+          PriceItemBinding2 includedItemBinding = PriceItemBinding2.bind(includedItem);
+          return new BannerPagerBinding((FrameLayout)paramView, bannerPager, (FrameLayout)paramView, roundContainer, includedItemBinding);
         } 
       } 
     } 
@@ -82,13 +82,13 @@ public final class BannerPagerBinding implements ViewBinding {
 
   public static BannerPagerBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12333);
-    if (localPatchProxyResult.isSupported)
-      return (BannerPagerBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12333);
+    if (proxyResult.isSupported)
+      return (BannerPagerBinding)proxyResult.result; 
     // The parent supplies layout params only, and attaching depends on the flag.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.bannerPager, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.bannerPager, paramViewGroup, false);
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

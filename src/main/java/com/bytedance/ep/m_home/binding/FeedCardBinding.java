@@ -47,15 +47,15 @@ public final class FeedCardBinding implements ViewBinding {
 
   public static FeedCardBinding inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12320);
-    return localPatchProxyResult.isSupported ? (FeedCardBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12320);
+    return proxyResult.isSupported ? (FeedCardBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   public static FeedCardBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12322);
-    if (localPatchProxyResult.isSupported)
-      return (FeedCardBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12322);
+    if (proxyResult.isSupported)
+      return (FeedCardBinding)proxyResult.result; 
     // This cast runs before any lookup, so a root of the wrong type fails with ClassCastException
     // before any missing child is reported.
     ConstraintLayout constraintLayout = (ConstraintLayout)paramView;
@@ -93,14 +93,14 @@ public final class FeedCardBinding implements ViewBinding {
 
   public static FeedCardBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12321);
-    if (localPatchProxyResult.isSupported)
-      return (FeedCardBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12321);
+    if (proxyResult.isSupported)
+      return (FeedCardBinding)proxyResult.result; 
     // Inflating detached and adding on request lets a RecyclerView-style caller pass false and let
     // the list attach the view.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.feedCard, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.feedCard, paramViewGroup, false);
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

@@ -39,8 +39,8 @@ public final class IconTextBinding implements ViewBinding {
 
   public static IconTextBinding inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12298);
-    return localPatchProxyResult.isSupported ? (IconTextBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12298);
+    return proxyResult.isSupported ? (IconTextBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   /**
@@ -49,9 +49,9 @@ public final class IconTextBinding implements ViewBinding {
    */
   public static IconTextBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12299);
-    if (localPatchProxyResult.isSupported)
-      return (IconTextBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12299);
+    if (proxyResult.isSupported)
+      return (IconTextBinding)proxyResult.result; 
     int i = HomeResource.HomeIds.firstIcon;
     ImageView firstIcon = (ImageView)paramView.findViewById(i);
     if (firstIcon != null)
@@ -74,15 +74,15 @@ public final class IconTextBinding implements ViewBinding {
 
   public static IconTextBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12297);
-    if (localPatchProxyResult.isSupported)
-      return (IconTextBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12297);
+    if (proxyResult.isSupported)
+      return (IconTextBinding)proxyResult.result; 
     // Passing the parent with attachToRoot false keeps the parent's layout params on the root
     // without adding it.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.iconText, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.iconText, paramViewGroup, false);
     // A null parent together with a true flag fails in addView.
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

@@ -38,9 +38,9 @@ public final class ImageCardBinding implements ViewBinding {
 
   public static ImageCardBinding inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12296);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12296);
     // With no parent and no attaching, the caller must add the root to a hierarchy.
-    return localPatchProxyResult.isSupported ? (ImageCardBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    return proxyResult.isSupported ? (ImageCardBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   /**
@@ -49,9 +49,9 @@ public final class ImageCardBinding implements ViewBinding {
    */
   public static ImageCardBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12294);
-    if (localPatchProxyResult.isSupported)
-      return (ImageCardBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12294);
+    if (proxyResult.isSupported)
+      return (ImageCardBinding)proxyResult.result; 
     int i = HomeResource.HomeIds.cardImage;
     // A view with this id but of another type throws ClassCastException here, not
     // NullPointerException.
@@ -70,13 +70,13 @@ public final class ImageCardBinding implements ViewBinding {
 
   public static ImageCardBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12295);
-    if (localPatchProxyResult.isSupported)
-      return (ImageCardBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12295);
+    if (proxyResult.isSupported)
+      return (ImageCardBinding)proxyResult.result; 
     // The layout is always inflated detached, and it is attached only if the flag asks.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.imageCard, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.imageCard, paramViewGroup, false);
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

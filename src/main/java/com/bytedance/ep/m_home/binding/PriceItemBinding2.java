@@ -53,20 +53,20 @@ public final class PriceItemBinding2 implements ViewBinding {
 
   public static PriceItemBinding2 inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12326);
-    return localPatchProxyResult.isSupported ? (PriceItemBinding2)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12326);
+    return proxyResult.isSupported ? (PriceItemBinding2)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   public static PriceItemBinding2 bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12327);
-    if (localPatchProxyResult.isSupported)
-      return (PriceItemBinding2)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12327);
+    if (proxyResult.isSupported)
+      return (PriceItemBinding2)proxyResult.result; 
     // The price view is looked up by the priceText id but cast to EPPriceView, so the layout must
     // declare that id with an EPPriceView.
     int k = HomeResource.HomeIds.priceText;
-    EPPriceView localEPPriceView = (EPPriceView)paramView.findViewById(k);
-    if (localEPPriceView != null)
+    EPPriceView priceText = (EPPriceView)paramView.findViewById(k);
+    if (priceText != null)
     {
       k = HomeResource.HomeIds.subText;
       TextView subText = (TextView)paramView.findViewById(k);
@@ -78,12 +78,12 @@ public final class PriceItemBinding2 implements ViewBinding {
         {
           k = HomeResource.HomeIds.lineView;
           // lineView and maskView are kept as plain View, so any view type under those ids binds.
-          View localView = paramView.findViewById(k);
-          if (localView != null)
+          View lineView = paramView.findViewById(k);
+          if (lineView != null)
           {
             k = HomeResource.HomeIds.itemImage;
-            SimpleDraweeView localSimpleDraweeView = (SimpleDraweeView)paramView.findViewById(k);
-            if (localSimpleDraweeView != null)
+            SimpleDraweeView itemImage = (SimpleDraweeView)paramView.findViewById(k);
+            if (itemImage != null)
             {
               k = HomeResource.HomeIds.nameText;
               TextView nameText = (TextView)paramView.findViewById(k);
@@ -100,7 +100,7 @@ public final class PriceItemBinding2 implements ViewBinding {
                     k = HomeResource.HomeIds.maskView;
                     View maskView = paramView.findViewById(k);
                     if (maskView != null)
-                      return new PriceItemBinding2((ConstraintLayout)paramView, localEPPriceView, subText, infoText, localView, localSimpleDraweeView, nameText, itemIcon, tagText, maskView);
+                      return new PriceItemBinding2((ConstraintLayout)paramView, priceText, subText, infoText, lineView, itemImage, nameText, itemIcon, tagText, maskView);
                   } 
                 } 
               } 
@@ -117,15 +117,15 @@ public final class PriceItemBinding2 implements ViewBinding {
 
   public static PriceItemBinding2 inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12328);
-    if (localPatchProxyResult.isSupported)
-      return (PriceItemBinding2)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12328);
+    if (proxyResult.isSupported)
+      return (PriceItemBinding2)proxyResult.result; 
     // The layout is always inflated detached, and the flag decides whether the root is added to
     // the parent.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.priceItem, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.priceItem, paramViewGroup, false);
     // Attaching needs a non-null parent, or addView throws.
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

@@ -40,10 +40,10 @@ public final class RoundFrameBinding implements ViewBinding {
   public static RoundFrameBinding inflate(LayoutInflater paramLayoutInflater)
   {
     // When a patch redirect handles this call, its result is returned and no inflation happens.
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12263);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12263);
     // Without a parent the root is never attached, so the caller has to add it to a hierarchy
     // itself.
-    return localPatchProxyResult.isSupported ? (RoundFrameBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    return proxyResult.isSupported ? (RoundFrameBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   /**
@@ -52,24 +52,24 @@ public final class RoundFrameBinding implements ViewBinding {
    */
   public static RoundFrameBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12261);
-    if (localPatchProxyResult.isSupported)
-      return (RoundFrameBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12261);
+    if (proxyResult.isSupported)
+      return (RoundFrameBinding)proxyResult.result; 
     int i = HomeResource.HomeIds.includedItem;
-    View localView = paramView.findViewById(i);
-    if (localView != null)
+    View includedItem = paramView.findViewById(i);
+    if (includedItem != null)
     {
       // The included layout is bound on its own, so a child missing inside it fails in
       // PriceImageItemBinding.bind, not here.
-      PriceImageItemBinding localPriceImageItemBinding = PriceImageItemBinding.bind(localView);
+      PriceImageItemBinding includedItemBinding = PriceImageItemBinding.bind(includedItem);
       i = HomeResource.HomeIds.primaryImage;
-      SimpleDraweeView localSimpleDraweeView1 = (SimpleDraweeView)paramView.findViewById(i);
-      if (localSimpleDraweeView1 != null)
+      SimpleDraweeView primaryImage = (SimpleDraweeView)paramView.findViewById(i);
+      if (primaryImage != null)
       {
         i = HomeResource.HomeIds.secondaryImage;
-        SimpleDraweeView localSimpleDraweeView2 = (SimpleDraweeView)paramView.findViewById(i);
-        if (localSimpleDraweeView2 != null)
-          return new RoundFrameBinding((RoundChildFrameLayout)paramView, localPriceImageItemBinding, localSimpleDraweeView1, localSimpleDraweeView2);
+        SimpleDraweeView secondaryImage = (SimpleDraweeView)paramView.findViewById(i);
+        if (secondaryImage != null)
+          return new RoundFrameBinding((RoundChildFrameLayout)paramView, includedItemBinding, primaryImage, secondaryImage);
       } 
     } 
     // i still holds the id of the first lookup that came back null, so the message names the view
@@ -80,15 +80,15 @@ public final class RoundFrameBinding implements ViewBinding {
 
   public static RoundFrameBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12262);
-    if (localPatchProxyResult.isSupported)
-      return (RoundFrameBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12262);
+    if (proxyResult.isSupported)
+      return (RoundFrameBinding)proxyResult.result; 
     // Inflating with attachToRoot false still uses the parent for layout params, and the returned
     // view is always the inflated root.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.roundFrame, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.roundFrame, paramViewGroup, false);
     // A true flag with a null parent throws NullPointerException from addView.
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }

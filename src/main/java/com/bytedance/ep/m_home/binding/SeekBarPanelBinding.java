@@ -42,9 +42,9 @@ public final class SeekBarPanelBinding implements ViewBinding {
    */
   public static SeekBarPanelBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12293);
-    if (localPatchProxyResult.isSupported)
-      return (SeekBarPanelBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12293);
+    if (proxyResult.isSupported)
+      return (SeekBarPanelBinding)proxyResult.result; 
     int i = HomeResource.HomeIds.panelText;
     TextView panelText = (TextView)paramView.findViewById(i);
     if (panelText != null)
@@ -67,9 +67,9 @@ public final class SeekBarPanelBinding implements ViewBinding {
 
   public static SeekBarPanelBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup }, null, patchRedirect, true, 12292);
-    if (localPatchProxyResult.isSupported)
-      return (SeekBarPanelBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup }, null, patchRedirect, true, 12292);
+    if (proxyResult.isSupported)
+      return (SeekBarPanelBinding)proxyResult.result; 
     // A parent is mandatory: a merged layout has no root of its own to return.
     Objects.requireNonNull(paramViewGroup, "parent");
     // The two-argument inflate attaches the children straight to the parent, and the parent is

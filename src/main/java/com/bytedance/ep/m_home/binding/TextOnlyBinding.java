@@ -36,10 +36,10 @@ public final class TextOnlyBinding implements ViewBinding {
 
   public static TextOnlyBinding inflate(LayoutInflater paramLayoutInflater)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12267);
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater }, null, patchRedirect, true, 12267);
     // With no parent, the root is not attached and its layout params are not resolved from a
     // parent.
-    return localPatchProxyResult.isSupported ? (TextOnlyBinding)localPatchProxyResult.result : inflate(paramLayoutInflater, null, false);
+    return proxyResult.isSupported ? (TextOnlyBinding)proxyResult.result : inflate(paramLayoutInflater, null, false);
   }
   
   /**
@@ -48,9 +48,9 @@ public final class TextOnlyBinding implements ViewBinding {
    */
   public static TextOnlyBinding bind(View paramView)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12268);
-    if (localPatchProxyResult.isSupported)
-      return (TextOnlyBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramView }, null, patchRedirect, true, 12268);
+    if (proxyResult.isSupported)
+      return (TextOnlyBinding)proxyResult.result; 
     int i = HomeResource.HomeIds.labelText;
     TextView labelText = (TextView)paramView.findViewById(i);
     if (labelText == null)
@@ -65,14 +65,14 @@ public final class TextOnlyBinding implements ViewBinding {
 
   public static TextOnlyBinding inflate(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, boolean paramBoolean)
   {
-    PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12266);
-    if (localPatchProxyResult.isSupported)
-      return (TextOnlyBinding)localPatchProxyResult.result; 
+    PatchProxyResult proxyResult = PatchProxy.proxy(new Object[] { paramLayoutInflater, paramViewGroup, new Byte(paramBoolean ? (byte)1 : (byte)0) }, null, patchRedirect, true, 12266);
+    if (proxyResult.isSupported)
+      return (TextOnlyBinding)proxyResult.result; 
     // The parent is passed for layout params only; attaching is left to the flag below.
-    View localView = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.textOnly, paramViewGroup, false);
+    View root = paramLayoutInflater.inflate(HomeResource.HomeCellViewTypes.textOnly, paramViewGroup, false);
     // When the flag is true, the parent must be non-null or addView throws.
     if (paramBoolean)
-      paramViewGroup.addView(localView); 
-    return bind(localView);
+      paramViewGroup.addView(root); 
+    return bind(root);
   }
 }
