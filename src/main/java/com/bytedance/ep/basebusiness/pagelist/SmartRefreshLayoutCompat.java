@@ -189,7 +189,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                         followFooter = (z2 && SmartRefreshLayoutCompat.this.mEnableFooterFollowWhenNoMoreData && SmartRefreshLayoutCompat.this.mSpinner < 0 && SmartRefreshLayoutCompat.this.mRefreshContent.canLoadMore()) ? true : false;
                         // When the content follows the footer, the offset becomes zero if the spinner is
                         // within the footer height, otherwise spinner + footer height.
-                        final int i = SmartRefreshLayoutCompat.this.mSpinner - (followFooter ? Math.max(SmartRefreshLayoutCompat.this.mSpinner, -SmartRefreshLayoutCompat.this.mFooterHeight) : 0);
+                        final int targetSpinner = SmartRefreshLayoutCompat.this.mSpinner - (followFooter ? Math.max(SmartRefreshLayoutCompat.this.mSpinner, -SmartRefreshLayoutCompat.this.mFooterHeight) : 0);
                         SmartRefreshLayoutCompat.this.mHandler.postDelayed(new Runnable() {
                             public static ChangeQuickRedirect patchRedirect;
 
@@ -202,7 +202,7 @@ public class SmartRefreshLayoutCompat extends SmartRefreshLayout {
                                 ValueAnimator.AnimatorUpdateListener valueAnimator;
                                 // Only a negative offset with content scrolling on load lets the content scroll
                                 // itself; a non-null result means no spinner animation is needed.
-                                if (SmartRefreshLayoutCompat.this.mEnableScrollContentWhenLoaded && i < 0) {
+                                if (SmartRefreshLayoutCompat.this.mEnableScrollContentWhenLoaded && targetSpinner < 0) {
                                     valueAnimator = SmartRefreshLayoutCompat.this.mRefreshContent.scrollContentWhenFinished(SmartRefreshLayoutCompat.this.mSpinner);
                                     if (valueAnimator != null) {
                                         valueAnimator.onAnimationUpdate(ValueAnimator.ofInt(new int[]{0, 0}));
