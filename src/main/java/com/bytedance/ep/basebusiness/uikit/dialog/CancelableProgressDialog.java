@@ -103,11 +103,11 @@ public class CancelableProgressDialog extends ProgressDialog {
             this.messageText.setText(this.messageRes);
             this.cancelButton = (ImageView) findViewById(AppResources.Ids.ep_dialog_cancel);
             ImageView imageView = this.cancelButton;
-            int i = 8;
+            int visibility = 8;
             if (this.showCancelButton) {
-                i = 0;
+                visibility = 0;
             }
-            imageView.setVisibility(i);
+            imageView.setVisibility(visibility);
             imageView.setOnClickListener(this.cancelListener);
             this.iconView = (ImageView) findViewById(AppResources.Ids.icon);
             this.animationView = (LottieAnimationView) findViewById(AppResources.Ids.ep_dialog_animation);
