@@ -102,8 +102,8 @@ public class ForegroundMonitor {
         this.foregroundState = 1;
         Object[] snapshotListeners = snapshotListeners();
         if (snapshotListeners != null) {
-            for (Object obj : snapshotListeners) {
-                ((ForegroundListener) obj).onForeground();
+            for (Object listener : snapshotListeners) {
+                ((ForegroundListener) listener).onForeground();
             }
         }
     }
@@ -112,8 +112,8 @@ public class ForegroundMonitor {
         this.foregroundState = 0;
         Object[] snapshotListeners = snapshotListeners();
         if (snapshotListeners != null) {
-            for (Object obj : snapshotListeners) {
-                ((ForegroundListener) obj).onBackground();
+            for (Object listener : snapshotListeners) {
+                ((ForegroundListener) listener).onBackground();
             }
         }
     }
