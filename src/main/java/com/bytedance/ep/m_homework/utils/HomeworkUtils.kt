@@ -445,9 +445,9 @@ object HomeworkUtils {
 
         return if (answers != null) {
             answers.let {
-                (it.firstOrNull { it1 ->
+                (it.firstOrNull { candidate ->
                     val answerUid = getAnswerUid(question, subQuestionUid)
-                    answerUid != null && it1.answerId == answerUid
+                    answerUid != null && candidate.answerId == answerUid
                 })
             }
         } else {

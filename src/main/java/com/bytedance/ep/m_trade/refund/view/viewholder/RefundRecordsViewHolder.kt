@@ -83,11 +83,11 @@ class RefundRecordsViewHolder(override val containerView: View) : BaseItemViewHo
             // Null or empty image lists hide the grid instead of leaving a blank area.
             it.images?.map { item ->
                 RefundImageItem(item)
-            }?.takeIf { it1 ->
-                it1.isNotEmpty()
-            }?.let { it1 ->
+            }?.takeIf { images ->
+                images.isNotEmpty()
+            }?.let { images ->
                 containerView.findViewById<RecyclerView>(R.id.refund_records_images).visibility = View.VISIBLE
-                imageAdapter.appendAll(it1)
+                imageAdapter.appendAll(images)
             } ?: run {
                 containerView.findViewById<RecyclerView>(R.id.refund_records_images).visibility = View.GONE
             }

@@ -50,7 +50,7 @@ class BannerVideoEventDispatcher(
             102 -> {
                 val playConfig = videoContext.q()
                 // The result of canPlayNext is discarded, so only the call itself happens here.
-                playConfig?.let { it1 -> it1.canPlayNext }
+                playConfig?.let { config -> config.canPlayNext }
                 event.addLayerIfAbsent(videoContext, VideoBannerIds.sixthId, initLayer = {
                     ReplayTrialLayer(goodsDetailPagerOperation)
                 })
