@@ -121,12 +121,12 @@ class DeviceCheckerActivity : BaseActivity() {
      * (0) and the result page (3) ignore it. Back navigation passes false, while pause and headset
      * changes pass true.
      */
-    private fun applyCurrentStepResult(z: Boolean) {
-        val i = currentStep
-        if (i == 1) {
-            checkerSoundView.updateResult(z)
-        } else if (i == 2) {
-            checkerMicView.updateRecordingState(z)
+    private fun applyCurrentStepResult(result: Boolean) {
+        val step = currentStep
+        if (step == 1) {
+            checkerSoundView.updateResult(result)
+        } else if (step == 2) {
+            checkerMicView.updateRecordingState(result)
         }
     }
 
@@ -135,13 +135,13 @@ class DeviceCheckerActivity : BaseActivity() {
      * other key goes to the mic view. The grant is kept in statusMap, separate from the pass/fail
      * values in results.
      */
-    private fun recordCheckResult(str: String, z: Boolean) {
-        statusMap[str] = z
-        if (str == "camera_page_status") {
-            checkerCameraView.updatePermissionViews(z)
+    private fun recordCheckResult(key: String, granted: Boolean) {
+        statusMap[key] = granted
+        if (key == "camera_page_status") {
+            checkerCameraView.updatePermissionViews(granted)
             checkerCameraView.startCamera()
         } else {
-            checkerMicView.updateMicPermissionUi(z)
+            checkerMicView.updateMicPermissionUi(granted)
             checkerMicView.reset()
         }
         checkerResultView.updatePermissions(statusMap, results)
