@@ -510,16 +510,16 @@ abstract class BaseMixedPageListFragment :
             // Position restored after a backward page is prepended: the count of inserted items
             // plus headers, minus two, clamped to 0..lastIndex inside the delayed post. For
             // example, 10 items with 1 header gives 9.
-            val i = autoScrollPosition + listAdapter.headerCount() - 2
+            val targetPosition = autoScrollPosition + listAdapter.headerCount() - 2
             // Delayed 400 ms so the 300 ms finishLoadMore/finishRefresh animations have ended
             // before jumping.
             recyclerView.postOnAnimationDelayed({
                 val lastIndex = listAdapter.items.size - 1
                 recyclerView.scrollToPosition(
                     when {
-                        i <= 0 -> 0
-                        i >= lastIndex -> lastIndex
-                        else -> i
+                        targetPosition <= 0 -> 0
+                        targetPosition >= lastIndex -> lastIndex
+                        else -> targetPosition
                     }
                 )
             }, 400)
