@@ -158,8 +158,8 @@ class ImeHelper(activity: Activity) {
                 if (height != fullHeight) {
                     // Example: baseline 1920 and visible 1100 give 820. A frame taller than the
                     // baseline is clamped to 0.
-                    val i = Math.max(0, baseHeight - height)
-                    setKeyboardHeight(i)
+                    val newKeyboardHeight = Math.max(0, baseHeight - height)
+                    setKeyboardHeight(newKeyboardHeight)
                 }
             }
             fullHeight = height
