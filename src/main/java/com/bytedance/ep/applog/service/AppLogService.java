@@ -330,12 +330,12 @@ public class AppLogService implements IAppLogService {
         }
     }
 
-    private void notifyDidAndIIdAcquired(boolean z, boolean z2) {
+    private void notifyDidAndIIdAcquired(boolean didAcquired, boolean iidAcquired) {
         // Nothing happens unless at least one id was acquired.
-        if (!PatchProxy.proxy(new Object[]{z ? (byte) 1 : 0, z2 ? (byte) 1 : 0}, this, changeQuickRedirect, false, 84).isSupported && (z || z2)) {
+        if (!PatchProxy.proxy(new Object[]{didAcquired ? (byte) 1 : 0, iidAcquired ? (byte) 1 : 0}, this, changeQuickRedirect, false, 84).isSupported && (didAcquired || iidAcquired)) {
             // The combined listeners fire only when the device id is present as well as the
             // install id. With only the install id, neither list is touched.
-            if (z) {
+            if (didAcquired) {
                 synchronized (this.didAcquiredListeners) {
                     // Listeners run while the list lock is held. A listener that registers or
                     // unregisters on another thread will block until the loop ends. The loop runs
@@ -346,7 +346,7 @@ public class AppLogService implements IAppLogService {
                     // Clearing after the loop makes every stored listener a one-shot.
                     this.didAcquiredListeners.clear();
                 }
-                if (z2) {
+                if (iidAcquired) {
                     synchronized (this.didAndIIdAcquiredListeners) {
                         for (DidAcquiredListener listener : new ArrayList<>(this.didAndIIdAcquiredListeners)) {
                             listener.onAcquired();
