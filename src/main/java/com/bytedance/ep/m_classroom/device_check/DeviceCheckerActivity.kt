@@ -189,25 +189,25 @@ class DeviceCheckerActivity : BaseActivity() {
             { _: Array<out String> -> recordCheckResult("mic_page_status", false) })
     }
 
-    private fun trackFunctionResult(str: String?, str2: String, str3: String) {
-        LogEvent.EventBuilder.obtain("function_test_result_click").addString("position", str3).addString("function", str2).addString("scene", str ?: "").flush()
+    private fun trackFunctionResult(scene: String?, function: String, position: String) {
+        LogEvent.EventBuilder.obtain("function_test_result_click").addString("position", position).addString("function", function).addString("scene", scene ?: "").flush()
     }
 
-    private fun trackTestDone(str: String?) {
-        LogEvent.EventBuilder.obtain("test_done_click").addString("scene", str ?: "").flush()
+    private fun trackTestDone(scene: String?) {
+        LogEvent.EventBuilder.obtain("test_done_click").addString("scene", scene ?: "").flush()
     }
 
     /**
      * Step 3 matches no branch, so the step labels keep their state from step 2.
      */
-    private fun updateButtons(i: Int) {
-        if (i == 0) {
+    private fun updateButtons(step: Int) {
+        if (step == 0) {
             findViewById<TextView>(R.id.device_check_sound_step_text).isEnabled = false
             findViewById<TextView>(R.id.device_check_mic_step_text).isEnabled = false
-        } else if (i == 1) {
+        } else if (step == 1) {
             findViewById<TextView>(R.id.device_check_sound_step_text).isEnabled = true
             findViewById<TextView>(R.id.device_check_mic_step_text).isEnabled = false
-        } else if (i == 2) {
+        } else if (step == 2) {
             findViewById<TextView>(R.id.device_check_sound_step_text).isEnabled = true
             findViewById<TextView>(R.id.device_check_mic_step_text).isEnabled = true
         }
