@@ -368,7 +368,7 @@ class ClassroomActivity :
         }
     }
 
-    private fun scheduleExit(str: String?) {
+    private fun scheduleExit(tip: String?) {
         if (getScene() == Scene.Playback) {
             finish()
         } else {
@@ -376,8 +376,8 @@ class ClassroomActivity :
             Observable.just(0L)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
-                        if (!str.isNullOrEmpty()) {
-                            ToastUtils.showToast(this@ClassroomActivity, str)
+                        if (!tip.isNullOrEmpty()) {
+                            ToastUtils.showToast(this@ClassroomActivity, tip)
                         } else {
                             ToastUtils.showToast(this@ClassroomActivity, getString(R.string.classroom_kick_out_tip))
                         }
