@@ -114,10 +114,10 @@ class SaveLoadingDialog : ImmersionDialogFragment() {
      * Posting on parent keeps the result state on screen for l ms (500 by default). Without a
      * parent, the dialog is dismissed at once.
      */
-    private fun dismissDelay(l: Long = 500L) {
+    private fun dismissDelay(delayMillis: Long = 500L) {
         parent?.postDelayed(Runnable {
             dismissAllowingStateLoss()
-        }, l) ?: dismissAllowingStateLoss()
+        }, delayMillis) ?: dismissAllowingStateLoss()
     }
 
     /**
