@@ -79,39 +79,39 @@ class HomeworkMediaUploadManager(private val context: Context, callback: AnswerL
         }
         uploading = true
 
-        var f = pendingModels.poll()
+        var next = pendingModels.poll()
 
         // skip null entries until a model is found or the queue is drained
-        while (f == null && pendingModels.isNotEmpty()) f = pendingModels.poll()
-        if (f == null)
+        while (next == null && pendingModels.isNotEmpty()) next = pendingModels.poll()
+        if (next == null)
             return
-        currentModel = f
+        currentModel = next
 
         // No network goes through the failure path with code 4, so the item is marked failed and
         // the queue moves on.
         if (NetworkUtils.isNetworkAvailable(context))
-            startUpload(f)
+            startUpload(next)
         else
             onUploadFail(4, "network is not available!", null)
 
     }
 
-    private fun startUpload(f: Material) {
-        if (f.localUrl.isNullOrEmpty()) {
-            f.upload = UploadState.Failure
+    private fun startUpload(material: Material) {
+        if (material.localUrl.isNullOrEmpty()) {
+            material.upload = UploadState.Failure
             uploadFailed = true
-            callbackRef.get()?.onModelRemoved(f)
+            callbackRef.get()?.onModelRemoved(material)
             processNext()
             return
         }
-        uploadTask = uploadService?.uploadFile(buildUploadSource(f), this)
+        uploadTask = uploadService?.uploadFile(buildUploadSource(material), this)
     }
 
-    private fun buildUploadSource(f: Material): UploadMedia {
-        val path = f.localUrl
+    private fun buildUploadSource(material: Material): UploadMedia {
+        val path = material.localUrl
         val filePathList = listOf(path)
         // types 0 and 2 are uploaded as a path list, all others as a single path
-        return when (f.type) {
+        return when (material.type) {
             0, 2 -> ImageMedia(filePathList)
             else -> VideoMedia(path)
         }
