@@ -136,11 +136,11 @@ class RatingTabDecoration : RecyclerView.ItemDecoration() {
     }
 
     // 超过 9999 时以“万”(w) 为单位显示
-    private fun formatCount(l: Long): String {
-        return if (l <= 9999) {
-            l.toString()
-        } else if (l < 100000) {
-            "${(l / 1000) / 10f}w+"
+    private fun formatCount(count: Long): String {
+        return if (count <= 9999) {
+            count.toString()
+        } else if (count < 100000) {
+            "${(count / 1000) / 10f}w+"
         } else {
             "10w+"
         }
