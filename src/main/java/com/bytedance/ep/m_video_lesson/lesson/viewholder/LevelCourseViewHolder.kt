@@ -338,32 +338,32 @@ class LevelCourseViewHolder(override val containerView: View) : VisibleItemViewH
         }
     }
 
-    private fun prependItems(f: ItemList?, toAdds: List<Cell>, hasMore: Boolean) {
+    private fun prependItems(itemList: ItemList?, toAdds: List<Cell>, hasMore: Boolean) {
         // A leading loading item is removed first so the new lessons sit at index 0, and a fresh
         // one goes back in front only if more can still be loaded.
-        if (f?.getItem(0) is LoadMoreItem) {
-            f.removeAt(0)
+        if (itemList?.getItem(0) is LoadMoreItem) {
+            itemList.removeAt(0)
         }
-        f?.insertAll(0, toLessonItems(toAdds))
-        if (hasMore) f?.insert(0, LoadMoreItem(ListDirection.Backward))
+        itemList?.insertAll(0, toLessonItems(toAdds))
+        if (hasMore) itemList?.insert(0, LoadMoreItem(ListDirection.Backward))
     }
 
-    private fun appendItems(f: ItemList?, toAdds: List<Cell>, hasMore: Boolean) {
+    private fun appendItems(itemList: ItemList?, toAdds: List<Cell>, hasMore: Boolean) {
         if (hasMore) {
             // With more to come, the forward loading item stays last, so new lessons go in just
             // before it and it is reset from loading and redrawn.
-            f?.insertAll(f.lastDataIndex(), toLessonItems(toAdds))
-            (f?.items?.get(f.lastDataIndex()) as? LoadMoreItem)?.isLoading = false
-            f?.refreshItem(f.lastDataIndex())
+            itemList?.insertAll(itemList.lastDataIndex(), toLessonItems(toAdds))
+            (itemList?.items?.get(itemList.lastDataIndex()) as? LoadMoreItem)?.isLoading = false
+            itemList?.refreshItem(itemList.lastDataIndex())
         } else {
             // Without more to come, the trailing loading item is replaced by the lessons followed
             // by the course card.
-            if (f?.getItem(f.lastDataIndex()) is LoadMoreItem) {
-                f.removeAt(f.lastDataIndex())
+            if (itemList?.getItem(itemList.lastDataIndex()) is LoadMoreItem) {
+                itemList.removeAt(itemList.lastDataIndex())
             }
-            f?.appendAll(toLessonItems(toAdds))
+            itemList?.appendAll(toLessonItems(toAdds))
             getLessonListener()?.getCourseDetail()?.course?.courseInfo?.let {
-                f?.append(LevelLessonItem(it))
+                itemList?.append(LevelLessonItem(it))
             }
         }
     }
