@@ -14,6 +14,7 @@ import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class BinderIdFetcher {
     private final Context context;
@@ -62,7 +63,10 @@ public class BinderIdFetcher {
         if (bindServiceSafely(context, intent, connection, 1)) {
             IBinder binder;
             try {
-                binder = this.binderQueue.take();
+                binder = this.binderQueue.poll(3, TimeUnit.SECONDS);
+                if (binder == null) {
+                    return;
+                }
                 String optionalId = new IdentityServiceProxy(binder).getIdentifier();
                 if (serviceInterface != null) {
                     serviceInterface.onResult(optionalId);

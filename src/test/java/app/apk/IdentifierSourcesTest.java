@@ -1,8 +1,10 @@
 package app.apk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentProvider;
@@ -59,6 +61,17 @@ public class IdentifierSourcesTest {
         assertTrue(cursor.moveToNext());
         assertEquals("9f8e7d", cursor.getString(cursor.getColumnIndex("value")));
         cursor.close();
+    }
+
+    @Test
+    public void binderFetchGivesUpWhenTheServiceNeverConnects() throws Exception {
+        BinderIdFetcher fetcher = new BinderIdFetcher(RuntimeEnvironment.getApplication());
+        Thread worker = new Thread(() -> fetcher.fetchId(null));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(10_000);
+        assertFalse(worker.isAlive());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(fetcher.connection));
     }
 
     /** A service that answers code 3 with an identifier. */
