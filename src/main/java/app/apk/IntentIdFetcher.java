@@ -12,9 +12,13 @@ import com.bytedance.ep.utils.DeviceUtils2;
 import com.bytedance.hotfix.PatchProxy;
 import com.bytedance.hotfix.PatchProxyResult;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 public class IntentIdFetcher {
     private final Context context;
     IdentityServiceProxy serviceProxy;
+    private final CountDownLatch connected = new CountDownLatch(1);
 
     public static boolean bindServiceSafely(Context context, Intent intent, ServiceConnection serviceConnection, int i) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{intent, serviceConnection, new Integer(i)}, context, RedirectHolderI.patchRedirect, false, 29188);
@@ -35,6 +39,7 @@ public class IntentIdFetcher {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             serviceProxy = new IdentityServiceProxy(iBinder);
+            connected.countDown();
         }
 
         @Override
@@ -48,6 +53,7 @@ public class IntentIdFetcher {
                 (String) StringDecoder.decode(16777217, 0, 0L, "", new byte[]{}));
         if (bindServiceSafely(context, intent, connection, 1)) {
             try {
+                connected.await(3, TimeUnit.SECONDS);
                 if (this.serviceProxy != null) {
                     String optionalId = this.serviceProxy.getIdentifier();
                     if (serviceInterface != null) {

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Looper;
 import android.os.Parcel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +78,21 @@ public class IdentifierSourcesTest {
         worker.join(10_000);
         assertFalse(worker.isAlive());
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(fetcher.connection));
+    }
+
+    @Test
+    public void intentFetchReadsTheIdentifierOnceTheServiceConnects() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent().setClassName("", ""), new ComponentName("", ""), new IdService("A1B2-C3"));
+        List<String> results = new ArrayList<>();
+        Thread worker = new Thread(() -> new IntentIdFetcher(RuntimeEnvironment.getApplication()).fetchId(results::add));
+        worker.start();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (worker.isAlive() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            worker.join(10);
+        }
+        assertEquals(List.of("A1B2-C3"), results);
     }
 
     /** A service that answers code 3 with an identifier. */
