@@ -33,11 +33,11 @@ public class CrashConfig {
     }
 
     public static long getDataLimit() {
-        return intervalMs;
+        return dataLimit;
     }
 
     public static long getIntervalMs() {
-        return dataLimit;
+        return intervalMs;
     }
 
     public static BytesProcessor getProcessor() {
