@@ -94,10 +94,12 @@ class PermissionManager {
             }
 
             // Audio is checked after camera, so storage, camera and audio together end as
-            // "STORAGE_COMBINE_BOTH".
+            // "STORAGE_COMBINE_BOTH"; camera and audio without storage keep the camera key.
             if (audio != null) {
                 resultPermission = when (resultPermission) {
                     null -> audio
+
+                    camera -> camera
 
                     "STORAGE_COMBINE_CAMERA" ->
                         "STORAGE_COMBINE_BOTH"

@@ -51,6 +51,18 @@ class PermissionManagerTest {
     }
 
     @Test
+    fun cameraAndAudioWithoutStorageShowTheCameraTip() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PermissionManager.create(activity).requestPermissions(
+            Recorder(), Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
+        )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+        assertEquals(PermissionDescriptions.getTitle(Manifest.permission.CAMERA),
+            findTip(activity.window.decorView)!!.findViewById<TextView>(R.id.instruction_title).text.toString())
+    }
+
+    @Test
     fun grantedPermissionsAreReportedWithoutATip() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
