@@ -67,7 +67,8 @@ object DialogQueueManager : WeakHandler.IHandler {
                 // If turn fails, the next queued dialog is tried recursively.
                 CoverFormer -> showingDialogs.apply { if (head.turn()) add(head) else showNext() }
                 CloseFormer -> with(showingDialogs) {
-                    forEach { it.cut() }
+                    // Cut from a copy: a cut may call back into onDialogDismissed and change the list.
+                    ArrayList(this).forEach { it.cut() }
                     if (head.turn()) add(head) else showNext()
                 }
                 else -> return
