@@ -21,6 +21,7 @@ import com.bytedance.ep.uikit.base.ToastUtils
 import com.bytedance.ep.uikit.widget.loading.LoadingView2 as ILoadingView
 import com.bytedance.ep.uikit.widget.loading.LoadingView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Base screen for a refreshable, paged list driven by a PageListViewModel. It expects the root
@@ -51,17 +52,21 @@ abstract class PageListFragment<VM : PageListViewModel<out ApiResponse<*>, out D
             createViewModel()
         }
     }
+    /**
+     * The views are looked up in the current view on each read, so a view made again (the fragment
+     * back from the back stack) is the one bound and updated.
+     */
     private val recyclerViewDelegate =
-        lazy { requireView().findViewById<RecyclerView>(R.id.recycler_view) }
+        ReadOnlyProperty<Any?, RecyclerView> { _, _ -> requireView().findViewById(R.id.recycler_view) }
     private val refreshLayoutDelegate =
-        lazy { requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout) }
+        ReadOnlyProperty<Any?, SmartRefreshLayout> { _, _ -> requireView().findViewById(R.id.refresh_layout) }
     /**
      * The cast throws if the view found under loading_view does not implement ILoadingView. The
      * lookup also fails if initLoadingView never added a view because the root was not a
      * FrameLayout.
      */
     private val loadingViewDelegate =
-        lazy { requireView().findViewById<View>(R.id.loading_view) as ILoadingView }
+        ReadOnlyProperty<Any?, ILoadingView> { _, _ -> requireView().findViewById<View>(R.id.loading_view) as ILoadingView }
 
     open fun loadingVerticalBias(): Float {
         return 0.4f

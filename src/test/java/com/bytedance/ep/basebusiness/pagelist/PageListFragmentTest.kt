@@ -2,9 +2,13 @@ package com.bytedance.ep.basebusiness.pagelist
 
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.basebusiness.R
 import com.bytedance.ep.uikit.ResourceIds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +53,19 @@ class PageListFragmentTest {
         // the retried first page leads the list
         assertEquals(listOf(0, 1), failed.adapter.getDataList().take(2).map { (it as Row).id })
         assertEquals(View.GONE, failed.loadingView.loadingView.visibility)
+    }
+
+    @Test
+    fun aListBackFromTheBackStackShowsItsRowsInItsNewView() {
+        val shown = show()
+        val fm = shown.parentFragmentManager
+        fm.beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+        fm.executePendingTransactions()
+        fm.popBackStackImmediate()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the view made again is the one bound: its list shows the rows and its loader is gone
+        val view = shown.requireView()
+        assertSame(shown.adapter, view.findViewById<RecyclerView>(R.id.recycler_view).adapter)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.loading_view).visibility)
     }
 }
