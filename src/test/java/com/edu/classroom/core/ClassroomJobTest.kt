@@ -68,4 +68,15 @@ class ClassroomJobTest {
 
         InteractTestRoom(ClassroomStart.start("History 2")).enter()
     }
+
+    @Test
+    fun withoutTheSettingTheClockKeepsItsOwnTimeServers() {
+        ClassroomTestRoom.idleUntil { NtpClock.isSynced() }
+        System.clearProperty(ClassroomInitializer.NTP_SERVER_PROPERTY)
+        try {
+            assertEquals("", ClassroomConfig2.instance.settings.ntpServers())
+        } finally {
+            System.setProperty(ClassroomInitializer.NTP_SERVER_PROPERTY, timeServer.host())
+        }
+    }
 }

@@ -122,10 +122,10 @@ class ClassroomInitializer {
                     enableMonitor {
                         SettingsFacade.getInstance().getSettingOrDefault("frontier_enable", true, "classroom_settings")
                     }
-                    // The clock syncs with the time server on this machine, as the app's hosts point at it:
-                    // the setting ep.ntp.server (host or host:port), else localhost.
+                    // The clock syncs with the time server the setting ep.ntp.server (host or host:port)
+                    // names, as the app's hosts point at this machine; without it, with its own servers.
                     ntpServers {
-                        JSONArray().put(System.getProperty(NTP_SERVER_PROPERTY, System.getenv(NTP_SERVER_ENV) ?: "localhost")).toString()
+                        (System.getProperty(NTP_SERVER_PROPERTY) ?: System.getenv(NTP_SERVER_ENV))?.let { JSONArray().put(it).toString() } ?: ""
                     }
                 }
 
