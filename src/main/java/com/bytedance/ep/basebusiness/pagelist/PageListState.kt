@@ -6,7 +6,7 @@ sealed class PageListState {
     object Success : PageListState()
     class Error(val throwable: Throwable) : PageListState()
     /**
-     * Carries the tip text for an empty list, which is not readable from outside.
+     * Carries the tip text for an empty list.
      */
-    class Empty(private val emptyString: String) : PageListState()
+    class Empty(val emptyString: String) : PageListState()
 }
