@@ -37,18 +37,21 @@ object ClassroomStart {
 class ClassroomJobTest {
     companion object {
         private lateinit var timeServer: TimeServer
+        /** The run's own time server setting, put back after the class. */
+        private var runSetting: String? = null
 
         @JvmStatic
         @BeforeClass
         fun startTheTimeServer() {
             timeServer = TimeServer.start(0)
-            System.setProperty(ClassroomInitializer.NTP_SERVER_PROPERTY, timeServer.host())
+            runSetting = System.setProperty(ClassroomInitializer.NTP_SERVER_PROPERTY, timeServer.host())
         }
 
         @JvmStatic
         @AfterClass
         fun stopTheTimeServer() {
-            System.clearProperty(ClassroomInitializer.NTP_SERVER_PROPERTY)
+            runSetting?.let { System.setProperty(ClassroomInitializer.NTP_SERVER_PROPERTY, it) }
+                ?: System.clearProperty(ClassroomInitializer.NTP_SERVER_PROPERTY)
             timeServer.close()
         }
     }
