@@ -122,6 +122,13 @@ class AccountSignInTest {
     }
 
     @Test
+    fun withoutATitleTheSheetShowsTheDefaultPrompt() {
+        val activity = Robolectric.buildActivity(AccountActivity::class.java, Intent()).setup().get()
+        assertEquals(activity.getString(R.string.login_in_to_view_more),
+            activity.findViewById<TextView>(R.id.tv_title)!!.text.toString())
+    }
+
+    @Test
     fun aWrongCodeDoesNotSignIn() {
         server.store.table("sms_code", "code_id").insert(JsonObject().apply {
             addProperty("mobile", "13600136000")

@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.FragmentContainerView
 import com.bytedance.ep.m_account.AccountResources
+import com.bytedance.ep.m_account.R
 import com.bytedance.ep.m_account.host.LoginResultListener
 import com.bytedance.ep.m_account.manager.AccountManager
 import com.bytedance.ep.m_account.utils.AccountTracker
@@ -74,7 +75,7 @@ class AccountActivity : BaseActivity(), LoginResultListener {
                 enterMethod = it.getStringExtra("enterMethod") ?: ""
                 autoTrigger = it.getBooleanExtra("isAutoTrigger", false)
             }
-            val title = intent.getStringExtra("title") ?: ""
+            val title = intent.getStringExtra("title") ?: getString(R.string.login_in_to_view_more)
             bottomSheetFragment = AccountBottomSheetFragment.newInstance(title, "")
         }
     }
