@@ -17,9 +17,9 @@ class ItemAdapter protected constructor() :
     private val viewTypeFactories = hashMapOf<Int, ViewHolderFactory>()
 
     /**
-     * This must be assigned before the first holder is created, or the factory path throws.
+     * One container for the adapter, bound to every holder a factory creates.
      */
-    private lateinit var dependency: DependencyContainer
+    private val dependency = DependencyContainer()
 
     override fun b(holder: BaseItemViewHolder<DiffableItem>) {
         val needProxy = PatchProxy.proxy(arrayOf<Any?>(holder), this,
