@@ -82,9 +82,14 @@ class ScreenshotLifecycleObserver : Handler(), LifecycleObserver {
         var changeQuickRedirect: ChangeQuickRedirect? = null
 
         /**
-         * Shared across all instances and null until assigned, so handleMessage does nothing until
-         * it is.
+         * Shared across all instances and null until the first addListener, so handleMessage does
+         * nothing until then.
          */
         private var listeners: MutableList<ScreenshotListener>? = null
+
+        @JvmStatic
+        fun addListener(listener: ScreenshotListener) {
+            (listeners ?: mutableListOf<ScreenshotListener>().also { listeners = it }).add(listener)
+        }
     }
 }
