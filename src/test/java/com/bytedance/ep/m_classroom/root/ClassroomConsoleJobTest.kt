@@ -33,6 +33,9 @@ import edu.drariza.quiz.UrlInfo
 import edu.drariza.room.StartRoomRequest
 import edu.drariza.stage.LinkMicData
 import edu.drariza.stage.LinkMicType
+import edu.drariza.stage.OnMicUser
+import edu.drariza.stage.UpMicInfo
+import edu.drariza.stage.UpMicState
 import edu.drariza.vote.VoteData
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -152,5 +155,19 @@ class ClassroomConsoleJobTest {
         invitation.performClick()
         idleUntil { records("classroom_link_mic_apply", "apply_id").isNotEmpty() }
         assertEquals("cm-1", records("classroom_link_mic_apply", "apply_id").single().get("link_mic_id").asString)
+    }
+
+    @Test
+    fun aStudentOnTheVideoMicStaysOnTheScreenWhenItComesBack() {
+        val screen = open("Console video mic")
+        val onMic = OnMicUser.Builder().user_id("s-2").user_name("s-2")
+            .up_mic_info(UpMicInfo.Builder().state(UpMicState.UpMicStateSuccess).build()).build()
+        teacherSets("link_mic", FsmField.FieldStatus.LinkMicOn.value, LinkMicData.Builder().link_mic_id("cm-2")
+            .link_mic_type(LinkMicType.LinkMicTypeVideo).on_mic_user_list(listOf(onMic)).applicant_cnt(1).build().encode())
+        val strip = screen.findViewById<ViewGroup>(R.id.mic_link_view)
+        idleUntil { strip.childCount == 1 }
+        controller!!.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, strip.childCount)
     }
 }

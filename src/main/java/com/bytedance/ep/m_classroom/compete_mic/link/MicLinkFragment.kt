@@ -97,8 +97,6 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
             return
         }
         super.onResume()
-        // Video mics are stopped each time the fragment resumes.
-        micLinkView?.stopVideoMics()
     }
 
     private fun getCommonParams(): Map<String, Any> {
@@ -144,6 +142,8 @@ class MicLinkFragment : Fragment(ClassroomResources.Layout.fragment_mic_link), W
         if (PatchProxy.proxy(arrayOf(), this, changeQuickRedirect, false, 7415).isSupported) {
             return
         }
+        // Video mics are stopped with the view; a resume keeps the tiles of users still on the mic.
+        micLinkView?.stopVideoMics()
         micLinkView?.removeAllMicViews()
         // A null token drops every pending message, which stops both the one-second highlight loop
         // and any learning report that is still waiting.
