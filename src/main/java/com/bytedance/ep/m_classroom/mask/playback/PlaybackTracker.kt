@@ -68,7 +68,7 @@ object PlaybackTracker {
 
     fun reportDurationAtRate(params: Map<String, Any?>, duration: Int) {
         val dtSpeed = (duration / 3f).toInt()
-        reportPlaybackDuration(params, "", duration, dtSpeed)
+        reportPlaybackDuration(params, 3f.toString(), duration, dtSpeed)
     }
 
     fun reportPlayControl(params: Map<String, Any?>, toStatus: String) {
