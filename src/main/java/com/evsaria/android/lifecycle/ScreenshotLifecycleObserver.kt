@@ -28,6 +28,11 @@ class ScreenshotLifecycleObserver : Handler(), LifecycleObserver {
 
     companion object {
         private var listeners: MutableList<ScreenshotCallback>? = null
+
+        @JvmStatic
+        fun addListener(listener: ScreenshotCallback) {
+            (listeners ?: mutableListOf<ScreenshotCallback>().also { listeners = it }).add(listener)
+        }
     }
 
     override fun handleMessage(msg: Message?) {
