@@ -36,7 +36,8 @@ interface ChatManager {
     fun removeOperatorCallback(callback: OperatorCallback)
 
     /**
-     * Count of unread messages, observed through MutableLiveData.
+     * The chat's ban flags (its user or group banned, chat closed, a quiz running), observed
+     * through MutableLiveData.
      */
     fun getUnreadCount(): MutableLiveData<Int>
 

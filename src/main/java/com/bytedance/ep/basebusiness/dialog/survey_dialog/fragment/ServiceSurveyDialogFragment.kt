@@ -226,8 +226,8 @@ class ServiceSurveyDialogFragment : BaseSurveyDialogFragment(), ScoreChangeListe
         if (oldScore == null) {
             onFirstSelectScore()
         }
-        // Reasons stay hidden on a poor score unless something is already selected, so moving back
-        // to a low score only re-shows the list when the user had picked reasons earlier.
+        // On a poor score the hidden reasons list is shown once it has reasons to pick (hasSelection
+        // is true when options are set).
         if (newScore.value <= poorRatingThreshold && requireView().findViewById<PoorRatingReasonsView>(
                 AppResources.Ids.lv_reasons
             ).isGone
