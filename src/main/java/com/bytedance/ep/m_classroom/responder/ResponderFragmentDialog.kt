@@ -253,7 +253,7 @@ class ResponderFragmentDialog : DialogFragment() {
         val activationLightBgMaxMargin =
             sContext?.resources?.getDimensionPixelOffset(R.dimen.classroom_responder_bg_max_margin) ?: 0
 
-        val manager = sContext?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val manager = (sContext ?: requireContext()).getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = manager.defaultDisplay
 
         val width = display.width

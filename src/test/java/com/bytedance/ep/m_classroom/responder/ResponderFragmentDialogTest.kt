@@ -10,6 +10,7 @@ import com.bytedance.ep.m_classroom.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -77,5 +78,13 @@ class ResponderFragmentDialogTest {
         idle(6)
         assertEquals(listOf("release", "autoHide"), events)
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun aShownDialogComesBackAfterTheScreenIsRecreated() {
+        ResponderFragmentDialog.newInstance(activity).show(activity.supportFragmentManager, ResponderFragmentDialog.getTag())
+        controller.recreate()
+        val restored = controller.get().supportFragmentManager.findFragmentByTag(ResponderFragmentDialog.getTag())
+        assertNotNull(restored?.view?.findViewById<View>(R.id.act_responder_down))
     }
 }
