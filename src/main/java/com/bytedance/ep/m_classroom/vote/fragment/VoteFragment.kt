@@ -148,7 +148,7 @@ abstract class VoteFragment : Fragment(), ClickerListener {
                     LogHelper.d("[Vote]", "Submit vote error, error => $error")
                 })
         }
-        // Initialized leads to onInit, which hides the clicker until a later stage shows it again.
+        // Initialized leads to onBegin, which shows the clicker for the new vote.
         clickerHolder.sendEvent(ClickerStage.Initialized)
         logVotePageShow()
         VoteLogger.showVote(this.currentVoteId)
