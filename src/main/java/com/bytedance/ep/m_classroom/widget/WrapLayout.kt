@@ -99,12 +99,12 @@ class WrapLayout : ViewGroup {
             // + 8 = 136, which is over 100, so it starts a new row.
             val widthToCheck = horizontalOffset + childWidth + if (horizontalOffset != 0) horizontalSpace else 0
             if (widthToCheck > width || callback?.shouldBreakBefore(index) == true) {
-                lineHeight = max(lineHeight, childHeight)
                 // The offset ends up at the child's right edge, which is why child.layout below
                 // uses horizontalOffset - childWidth as its left edge.
                 horizontalOffset = childWidth
                 // The next row's top moves down by the row height plus the vertical gap.
                 lastTop += lineHeight + verticalSpace
+                lineHeight = childHeight
             } else {
                 lineHeight = max(lineHeight, childHeight)
                 horizontalOffset += childWidth + if (horizontalOffset != 0) horizontalSpace else 0
