@@ -100,10 +100,13 @@ class GoodCardView @JvmOverloads constructor(
         }
         val viewAnimatorBuilder = ViewAnimatorBuilder()
         viewAnimatorBuilder.targets = listOf(this)
-        // slides in from its own width beside where it lies (no values would throw)
-        viewAnimatorBuilder.animateTranslationX(-width.toFloat(), 0f)
+        // slides back out by its own width, then is gone (no values would throw)
+        viewAnimatorBuilder.animateTranslationX(0f, -width.toFloat())
         viewAnimatorBuilder.interpolator = PathInterpolator(0.34f, 0.69f, 0.1f, 1f)
         viewAnimatorBuilder.duration = 400
+        viewAnimatorBuilder.onEnd = {
+            visibility = View.GONE
+        }
         viewAnimatorBuilder.buildAnimator().start()
     }
 }
