@@ -575,10 +575,10 @@ class ContinuousScrollLayout @JvmOverloads constructor(
         val direction: Int
         if (velocityY > 0f) {
             fillAnchorFromTop(scrollAnchor)
-            direction = -1
+            direction = 1
         } else {
             fillAnchorFromBottom(scrollAnchor)
-            direction = 1
+            direction = -1
         }
         val anchorView = scrollAnchor.view ?: return super.onNestedPreFling(target, velocityX, velocityY)
         // The child that flung is the one that would scroll in this direction anyway, so it keeps
