@@ -264,7 +264,7 @@ class VideoAnswerHolder(override val containerView: View) :
                 return
             }
             uploadMask.visibility =
-                if (model.upload is UploadState.Failure) View.VISIBLE else View.GONE
+                if (status is UploadState.Failure) View.VISIBLE else View.GONE
             videoMaskView.visibility = if (model.type == 1) View.VISIBLE else View.GONE
         }
     }
