@@ -196,10 +196,9 @@ class NewSubjectiveAnswerView @JvmOverloads constructor(
     private fun openImagePreview(url: String) {
         // Images from the answer's image list come first and ranked images are appended after
         // them. Both come first in the child list too, so the preview order follows the on-screen
-        // order. The append only happens when the image list is a mutable list. A fresh list is
-        // created only when the image list is null.
+        // order. They are gathered in a copy, so the answer's own image list is left as it is.
         val answer = itemAnswer
-        val renderImages = answer?.imageList ?: mutableListOf()
+        val renderImages = answer?.imageList?.toMutableList() ?: mutableListOf()
         answer?.images?.forEach { rankImage ->
             rankImage.image?.let { image ->
                 (renderImages as? MutableList<Image>)?.add(image)
