@@ -18,7 +18,7 @@ class PaperViewModel : ViewModel() {
      * Runs off the caller's thread. Every failure ends in a null value on paperLiveData, so
      * observers must handle null.
      */
-    fun loadPaper(studentPaperId: Int, paperId: String?, retry: Boolean) {
+    fun loadPaper(studentPaperId: Long, paperId: String?, retry: Boolean) {
         TaskExecutor.getInstance().execute {
             var paper = null as StudentPaper?
             try {
@@ -38,13 +38,13 @@ class PaperViewModel : ViewModel() {
     /**
      * Fire and forget: the result is not surfaced, and exceptions are only printed.
      */
-    fun reportPaper(studentPaperId: Int, reportInfo: String = "") {
+    fun reportPaper(studentPaperId: Long, reportInfo: String = "") {
         TaskExecutor.getInstance().execute {
             reportStudentPaper(studentPaperId, reportInfo)
         }
     }
 
-    fun submitAnswer2(studentPaperId: Int, itemAnswer: String) {
+    fun submitAnswer2(studentPaperId: Long, itemAnswer: String) {
         TaskExecutor.getInstance().execute {
             submitAnswerTask(itemAnswer, studentPaperId)
         }
@@ -57,7 +57,7 @@ class PaperViewModel : ViewModel() {
     }
 
     companion object {
-        private fun reportStudentPaper(studentPaperId: Int, reportInfo: String) {
+        private fun reportStudentPaper(studentPaperId: Long, reportInfo: String) {
             try {
                 ApiServiceFactory.createService(StudentPaperService::class.java)
                     .studentPaperReport(studentPaperId.toLong(), reportInfo)
@@ -69,7 +69,7 @@ class PaperViewModel : ViewModel() {
         /**
          * Status is 0 only when d() returns true. An exception or a false d() both report -1.
          */
-        private fun submitAnswerTask(itemAnswer: String, studentPaperId: Int) {
+        private fun submitAnswerTask(itemAnswer: String, studentPaperId: Long) {
             var success = null as v<*>?
             try {
                 success = ApiServiceFactory.createService(StudentPaperService::class.java)

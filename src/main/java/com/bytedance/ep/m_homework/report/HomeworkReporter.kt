@@ -15,7 +15,7 @@ object HomeworkReporter {
         ).toJson())
     }
 
-    fun reportPostSingleAnswer(studentPaperId: Int, status: Int) {
+    fun reportPostSingleAnswer(studentPaperId: Long, status: Int) {
         val category = JSONObject()
         category.put("student_paper_id", studentPaperId.toString())
         ApmMonitor.a("homework_post_single_answer", status, null, null, category)
@@ -30,7 +30,7 @@ object HomeworkReporter {
     /**
      * Callers in this module pass status 0 when a paper was loaded and -1 otherwise.
      */
-    fun reportGetPaper(studentPaperId: Int, paperId: String?, status: Int) {
+    fun reportGetPaper(studentPaperId: Long, paperId: String?, status: Int) {
         val category = JSONObject()
         category.put("student_paper_id", studentPaperId.toString())
         category.put("paper_id", paperId ?: "")

@@ -48,7 +48,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private val paperViewModel by viewModels<PaperViewModel>()
 
-    private var studentPaperId: Int = UNKNOWN
+    private var studentPaperId: Long = UNKNOWN.toLong()
 
     val pageMode = 1
 
@@ -247,7 +247,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
     private fun parseIntent(){
         pageType = intent.getIntExtra(EXTRA_PAGE_TYPE, TYPE_HOMEWORK_STANDARD)
-        studentPaperId = intent.getIntExtra(EXTRA_KEY_STUDENT_PAPER_ID, UNKNOWN)
+        studentPaperId = (intent.extras?.get(EXTRA_KEY_STUDENT_PAPER_ID) as? Number)?.toLong() ?: UNKNOWN.toLong()
         paperId = intent.getStringExtra(EXTRA_PAPER_ID)
         entryMode = parseEntryMode(intent)
         when (entryMode){
@@ -356,7 +356,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
             showNoQuestionErrorView()
         } else {
             // A null paper or id leaves -1, which the score screen receives as the id.
-            studentPaperId = paper?.studentPaperId?.toInt() ?: -1
+            studentPaperId = paper?.studentPaperId ?: -1
             // Audit runs before the graded check, so a graded paper still shows the warning even
             // though finish() follows right away.
             checkPaperAudit(paper)
@@ -406,7 +406,7 @@ class HomeworkActivity : BaseActivity(), ViewPager.OnPageChangeListener, InAppPu
 
         // The paper ids are re-read from StudentPaperManager, so in MODE_LOCAL the intent's ids
         // are replaced by whatever paper the manager currently holds, or -1 when it holds none.
-        studentPaperId = StudentPaperManager.getStudentPaper()?.studentPaperId?.toInt() ?: -1
+        studentPaperId = StudentPaperManager.getStudentPaper()?.studentPaperId ?: -1
         paperId = StudentPaperManager.getStudentPaper()?.paperIdStr
         setupViewPager()
 

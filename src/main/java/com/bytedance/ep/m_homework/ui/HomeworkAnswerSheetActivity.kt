@@ -29,7 +29,7 @@ class HomeworkAnswerSheetActivity : BaseActivity(), InAppPushContext {
     private val backClickListener = BackClickListener(this)
     private val submitClickListener = SubmitClickListener(this)
     private lateinit var gridAdapter: HomeworkQuestionAdapter
-    private var studentPaperId = -1
+    private var studentPaperId = -1L
     private var pageType = 1
 
     override fun getContentLayoutId(): Int = R.layout.homework_activity_answer_sheet
@@ -46,7 +46,7 @@ class HomeworkAnswerSheetActivity : BaseActivity(), InAppPushContext {
         // Without the extra, or when intent itself is null, pageType falls back to 1.
         pageType = intent?.getIntExtra("page_type", 1) ?: 1
         // -1 marks a missing paper id; it is read here but not used elsewhere in this class.
-        studentPaperId = intent?.getIntExtra("student_paper_id", -1) ?: -1
+        studentPaperId = (intent?.extras?.get("student_paper_id") as? Number)?.toLong() ?: -1L
         val enterFromTrace = intent?.getStringExtra("enter_from").orEmpty()
         HomeworkLogUtils.logAnswerCardPageShow(StudentPaperManager.getStudentPaper()?.studentPaperIdStr.orEmpty(), enterFromTrace, pageType)
         initViews()

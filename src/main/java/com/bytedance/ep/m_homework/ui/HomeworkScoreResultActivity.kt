@@ -41,7 +41,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
     private val submitViewModel: SubmitPaperViewModel by viewModels()
 
     private var dataType: String = "get_pager"
-    private var studentPaperId: Int = 0
+    private var studentPaperId: Long = 0
     private var pageType = 1
 
     override fun getContentLayoutId(): Int = HomeworkResources.LayoutRes.activity_homework_score_result
@@ -356,7 +356,7 @@ class HomeworkScoreResultActivity : BaseActivity(), InAppPushContext {
         })
         // Missing extras default to the "get_pager" path, student paper id 0 and page type 1.
         dataType = intent?.getStringExtra("data_type") ?: "get_pager"
-        studentPaperId = intent?.getIntExtra("student_paper_id", 0) ?: 0
+        studentPaperId = (intent?.extras?.get("student_paper_id") as? Number)?.toLong() ?: 0
         pageType = intent?.getIntExtra("page_type", 1) ?: 1
 
         loadByDataType()

@@ -9,7 +9,7 @@ import kotlin.math.abs
 
 object HomeworkLogUtils {
 
-    fun logAnswerPageShow( studentPaperId: Int,  homeworkType: Int, courseInfo: String?, enterFrom: String?, clickSource: String?){
+    fun logAnswerPageShow( studentPaperId: Long,  homeworkType: Int, courseInfo: String?, enterFrom: String?, clickSource: String?){
         LogEvent.EventBuilder.obtain("homework_answer_page_show")
                 .addString("student_paper_id", studentPaperId.toString())
                 .addString("homework_type", getHomeworkType(homeworkType))
@@ -19,7 +19,7 @@ object HomeworkLogUtils {
                 .flush()
     }
 
-    fun logAnswerResultPageShow( studentPaperId: Int,  homeworkType: Int, courseInfo: String?, enterFrom: String?, clickSource: String?){
+    fun logAnswerResultPageShow( studentPaperId: Long,  homeworkType: Int, courseInfo: String?, enterFrom: String?, clickSource: String?){
         LogEvent.EventBuilder.obtain("homework_answer_result_page_show")
                 .addString("student_paper_id", studentPaperId.toString())
                 .addString("homework_type", getHomeworkType(homeworkType))
@@ -29,7 +29,7 @@ object HomeworkLogUtils {
                 .flush()
     }
 
-    fun logForwardClick( studentPagerId:Int, homeworkType: Int){
+    fun logForwardClick( studentPagerId:Long, homeworkType: Int){
         LogEvent.EventBuilder.obtain("homework_forward_click")
                 .addString("student_paper_id", studentPagerId.toString())
                 .addString("homework_type", getHomeworkType(homeworkType))

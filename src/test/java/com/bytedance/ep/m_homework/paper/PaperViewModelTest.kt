@@ -56,7 +56,7 @@ class PaperViewModelTest {
 
     @Test
     fun anotherUsersPaperOrABadPaperIdEndsInNull() {
-        for ((id, paperId) in listOf(502 to null, 501 to "not a number")) {
+        for ((id, paperId) in listOf(502L to null, 501L to "not a number")) {
             val model = PaperViewModel()
             var done = false
             model.paperLiveData.observeForever { done = true }

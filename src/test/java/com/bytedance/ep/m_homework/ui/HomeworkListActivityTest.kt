@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.i_homework.IHomeworkService
 import com.bytedance.ep.m_homework.HomeworkResources
 import com.bytedance.ep.m_homework.HomeworkService
+import com.bytedance.ep.m_homework.utils.StudentPaperManager
 import com.bytedance.ep.uikit.widget.TopSheetLayout
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.bytedance.news.common.service.manager.ServiceManager
@@ -82,6 +83,22 @@ class HomeworkListActivityTest {
 
         HomeworkService.notifyStateToFlutter(602, 5, null, null, true)
         assertEquals(emptyList<String?>(), titles(fragment))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aPaperWhoseIdPassesTheIntRangeOpensThatPaper() {
+        server.store().table("student_paper", "student_paper_id").insert(studentPaper(5_000_000_601, 2, "Long id"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeworkListActivity::class.java)
+            .putExtra("homework_status", "1,2,6")
+        val controller = Robolectric.buildActivity(HomeworkListActivity::class.java, intent).setup()
+        val fragment = controller.get().supportFragmentManager.fragments.single() as HomeworkListFragment
+        await { "Long id" in titles(fragment) }
+
+        fragment.onItemClicked(fragment.adapter.items.map { (it as StudentPaperItem).studentPaper }.single { it.paper?.title == "Long id" })
+        val homework = Robolectric.buildActivity(HomeworkActivity::class.java, shadowOf(controller.get()).nextStartedActivity).setup()
+        await { StudentPaperManager.getStudentPaper()?.studentPaperId == 5_000_000_601L }
+        homework.pause().stop().destroy()
         controller.pause().stop().destroy()
     }
 
