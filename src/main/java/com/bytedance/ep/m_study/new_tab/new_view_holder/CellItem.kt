@@ -11,7 +11,7 @@ import com.bytedance.hotfix.base.ChangeQuickRedirect
 /**
  * Row showing one goods cell through GoodsViewHolder.
  */
-class CellItem : DiffableItem {
+class CellItem(cell: Cell) : DiffableItem {
     override fun isSameItem(m1: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf(m1), this, changeQuickRedirect, false,
                 15470)
@@ -36,10 +36,9 @@ class CellItem : DiffableItem {
     }
 
     /**
-     * Set only inside this class; reading it before it is assigned throws
-     * UninitializedPropertyAccessException, which bind in GoodsViewHolder would hit.
+     * The goods cell given at construction; bind in GoodsViewHolder reads it.
      */
-    lateinit var cell: Cell
+    var cell: Cell = cell
         private set
 
     override fun getViewType(): Int {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The study list's rows: a course's progress and last study, the title's study/purchase switch and its way to the live lessons. */
+/** The study list's rows: a course's progress and last study, the title's study/purchase switch and its way to the live lessons, a goods cell. */
 @RunWith(RobolectricTestRunner::class)
 class StudyCourseRowsTest {
 
@@ -78,5 +78,26 @@ class StudyCourseRowsTest {
         // Its tag opens the live lessons with the title's cells.
         title.findViewById<View>(R.id.lately_cell_title_tag).performClick()
         assertEquals(LiveStudyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aGoodsRowShowsItsCell() {
+        val cell = Gson().fromJson(
+            """{"goods": {"title": "Geometry", "sku_list": [{"price": 1250}], "stock_info": {"total_stock": 30, "available_stock": 10}}}""",
+            Cell::class.java
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = ItemList(DependencyContainer()).apply { setNewData(listOf(CellItem(cell))) }
+        }
+        activity.setContentView(list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+
+        val row = list.getChildAt(0)
+        assertEquals("Geometry", row.findViewById<TextView>(R.id.tvGoodTitle).text.toString())
+        assertEquals("12.50元", row.findViewById<TextView>(R.id.tvGoodPrice).text.toString())
+        assertEquals("20人在学", row.findViewById<TextView>(R.id.tvStudyNum).text.toString())
     }
 }
