@@ -110,8 +110,8 @@ class LessonVideoController {
     }
 
     /**
-     * Does nothing without a video. The position is multiplied by 1000 before being stored as the
-     * preload size.
+     * Does nothing without a video. The position, in seconds, is multiplied by 1000 and stored as
+     * the play entity's start position.
      */
     fun seekTo(position: Long) {
         val video = lessonInfo?.video
@@ -123,7 +123,7 @@ class LessonVideoController {
         val mediaView = this.mediaView
         mediaView?.run {
             playEntity?.run {
-                setPreloadSize(position * 1000)
+                (this as? b_2)?.a(position * 1000)
                 setVideoModel(videoModel)
                 setPlayKey(videoModel?.mediaInfo?.optString("vid"))
                 // Reuses the existing play entity and makes sure its extras hold a VideoEntity
@@ -170,7 +170,7 @@ class LessonVideoController {
 
             getMediaView()?.let { view ->
                 val playConfig = b_2()
-                playConfig.setPreloadSize(position * 1000)
+                playConfig.a(position * 1000)
                 playConfig.setVideoModel(videoModel)
                 playConfig.getSettings().setEnabled(true)
                 playConfig.setExtras(extra)
