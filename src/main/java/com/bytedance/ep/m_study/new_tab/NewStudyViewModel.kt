@@ -234,7 +234,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                     // Any leftover old rows past the last row that was written are removed, so the
                     // adapter ends up holding exactly dataList.size course rows.
                     if (oldList.size > dataList.size) {
-                        adapter.removeRange(rtIndex, oldList.size - rtIndex)
+                        adapter.removeRange(rtIndex, oldList.size - dataList.size)
                     }
                 } else {
                     val oldEndIndex = adapter.itemCount
@@ -403,9 +403,9 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 adapter.update(index++, item)
             }
 
-            // Rows past the new list's length are then removed. Each removeAt shifts the later
-            // rows down while i keeps increasing, so the loop does not remove a contiguous tail.
-            for (i in newListSize + lastCourseIndex + 1 until adapter.itemCount) {
+            // Rows past the new list's length are then removed, from the last one back, so each
+            // removeAt leaves the rows still to remove where they were.
+            for (i in adapter.itemCount - 1 downTo newListSize + lastCourseIndex + 1) {
                 adapter.removeAt(i)
             }
         }
@@ -557,7 +557,7 @@ class NewStudyViewModel : PageListViewModel<ApiResponse<LearnDataV2Response>, Di
                 adapter.update(index++, item)
             }
 
-            for (i in oldListSize + lastCourseIndex + 1 until adapter.itemCount) {
+            for (i in adapter.itemCount - 1 downTo oldListSize + lastCourseIndex + 1) {
                 adapter.removeAt(i)
             }
 

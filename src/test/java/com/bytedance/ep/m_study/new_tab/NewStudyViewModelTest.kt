@@ -13,7 +13,10 @@ import com.bytedance.ep.m_study.new_tab.new_view_holder.LatelyCourseItem
 import com.bytedance.ep.m_study.new_tab.new_view_holder.LessonItem
 import com.bytedance.ep.m_study.new_tab.new_view_holder.MessageEntryItem
 import com.bytedance.ep.m_study.new_tab.new_view_holder.StudyCourseViewItem
+import com.bytedance.ep.rpc_idl.model.ep.apistudentcourse.LearnDataV2Response
+import com.bytedance.ep.rpc_idl.model.ep.modelcourse.CourseInfo
 import com.bytedance.ttnet.utils.RetrofitUtils
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import epserver.ApiServer
 import org.junit.After
@@ -96,6 +99,28 @@ class NewStudyViewModelTest {
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         assertEquals(listOf("Algebra basics", "Essay writing"), rows.mapNotNull { it.findViewById<TextView>(R.id.course_title)?.text?.toString() })
         assertEquals("Linear equations", rows.mapNotNull { it.findViewById<TextView>(R.id.tv_lesson_title)?.text?.toString() }.single())
+    }
+
+    @Test
+    fun aShorterListOfCoursesLeavesNoOldRowsBehind() {
+        fun rows(vararg titles: String) = titles.map { StudyCourseViewItem(Gson().fromJson("""{"title": "$it"}""", CourseInfo::class.java), 0, null, false) }
+        fun list(vararg titles: String) = ItemList().apply { setNewData(listOf(LatelyCourseItem("我的课程", selectable = true)) + rows(*titles)) }
+        fun titles(adapter: ItemList) = adapter.items.filterIsInstance<StudyCourseViewItem>().map { it.courseInfo.title }
+        val model = NewStudyViewModel().apply { setNewTab(true) }
+
+        // Four studied courses give way to one bought course.
+        val studied = list("A", "B", "C", "D")
+        model.replaceCachedItems(rows("X"), studied)
+        assertEquals(listOf("X"), titles(studied))
+        // Four bought courses give way again to the one studied course.
+        val one = list("A")
+        model.replaceCachedItems(rows("W", "X", "Y", "Z"), one)
+        model.swapCachedItems(one)
+        assertEquals(listOf("A"), titles(one))
+        // A reload brings one bought course where four are shown.
+        val bought = list("W", "X", "Y", "Z")
+        model.bindLearnData(Gson().fromJson("""{"student_course": {"data": [{"course_info": {"title": "Z"}}]}}""", LearnDataV2Response::class.java), bought)
+        assertEquals(listOf("Z"), titles(bought))
     }
 
     private fun course(id: Long, title: String) = JsonObject().apply {
