@@ -318,9 +318,9 @@ class RatingViewHolder(override val containerView: View) :
                 placeHolder.roundingParams = RoundingParams().setCornersRadius(ResourceUtils.dpToPx(5))
                 ivImage.hierarchy = placeHolder
                 ivImage.setImageURI(imageUrl)
-                // The video tile always opens the gallery at the video, entry 0.
-                galleryParams.media?.initialIndex = 0
                 ivImage.setOnClickListener {
+                    // The video tile always opens the gallery at the video, entry 0.
+                    galleryParams.media?.initialIndex = 0
                     openVideoGallery(ivImage, galleryParams, dependency, data, it)
                 }
                 ivImage.foreground = ResourceUtils.getDrawable(R.drawable.ic_video_play)

@@ -10,11 +10,18 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bytedance.ep.basebusiness.recyclerview.ItemList
+import com.bytedance.ep.i_gallery.GalleryParams
 import com.bytedance.ep.m_trade.R
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Image
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.ImageUrl
+import com.bytedance.ep.rpc_idl.model.ep.modelcommon.Video
 import com.bytedance.ep.uikit.base.BaseActivity
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -112,6 +119,28 @@ class RatingFragmentTest {
         }
         assertEquals(listOf(2L), counts)
         assertEquals(null, server.store().table("rating", "rating_id").get(3))
+    }
+
+    @Test
+    fun theVideoTileOpensTheGalleryAtTheVideoEvenAfterAnImageTileWasTapped() {
+        val page = Robolectric.buildActivity(PageHost::class.java)
+        page.get().setTheme(R.style.Theme_AppCompat_Light_NoActionBar)
+        val activity = page.setup().get()
+        val cover = Image(urlList = listOf(ImageUrl("cover")))
+        val bean = RatingBean(ratingId = 1, ratingVideo = Video(uri = "v1", coverImage = cover), images = arrayListOf(Image(urlList = listOf(ImageUrl("pic")))))
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = ItemList().apply { append(RatingItem(bean)) }
+        }
+        activity.setContentView(list)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tiles = list.getChildAt(0).findViewById<GridLayout>(R.id.rating_gallery)
+        fun openedAt(tile: Int): Int {
+            tiles.getChildAt(tile).performClick()
+            return (shadowOf(activity).nextStartedActivity.getSerializableExtra("media_list") as GalleryParams).media!!.initialIndex
+        }
+        assertEquals(1, openedAt(1))
+        assertEquals(0, openedAt(0))
     }
 
     private fun rating(id: Long, score: Int, text: String) = JsonObject().apply {
