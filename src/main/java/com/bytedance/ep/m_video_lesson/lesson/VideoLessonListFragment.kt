@@ -22,6 +22,7 @@ import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modelcell.Cell
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
+import com.ss.android.videoshop.context.VideoContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -184,7 +185,7 @@ class VideoLessonListFragment : Fragment(R.layout.fragment_video_lesson_lesson_l
     /**
      * With no host this reports not playing.
      */
-    override fun isPlaying(): Boolean = ability?.isLandscape ?: false
+    override fun isPlaying(): Boolean = VideoContext.getVideoContext(ability?.hostActivity)?.isPlaying() ?: false
 
     override fun punchCardProgress(): Float {
         return block.getCardProgress()

@@ -4,6 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.i_account.IAccountService
 import com.bytedance.ep.m_video_lesson.R
@@ -16,6 +17,7 @@ import epserver.ApiServer
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +88,16 @@ class VideoLessonListFragmentTest {
         list.getChildAt(0).performClick()
         awaitRows(page, 3)
         assertEquals(listOf("Unit One", "Lesson 91", "Lesson 92"), titles(list))
+    }
+
+    @Test
+    fun theListTellsItsRowsWhetherTheLessonPlays() {
+        val page = open()
+        val lessons = awaitRows(page, 3).findFragment<VideoLessonListFragment>()
+        assertTrue(lessons.isPlaying())
+        page.binding.mediaView.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(lessons.isPlaying())
     }
 
     private fun open(): VideoLessonActivity {

@@ -41,6 +41,7 @@ import com.bytedance.ep.uikit.widget.recyclerview.findVisibleViewHolder
 import com.bytedance.ep.uikit.widget.smartrefresh.EPRefreshFooter
 import com.bytedance.ep.utils.view.hide
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.ss.android.videoshop.context.VideoContext
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
@@ -61,7 +62,7 @@ abstract class BaseMixedPageListFragment :
     override fun isPlayerIdle(): Boolean =
         (hostAbility?.isCourseLoaded ?: true)
     override fun isPlaying(): Boolean =
-        (hostAbility?.isLandscape ?: false)
+        (VideoContext.getVideoContext(hostAbility?.hostActivity)?.isPlaying() ?: false)
 
     private val checkerHelper = VisibleItemTracker { adapter, list ->
         if (adapter is ItemList) {

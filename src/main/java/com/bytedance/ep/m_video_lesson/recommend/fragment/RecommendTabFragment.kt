@@ -18,6 +18,7 @@ import com.bytedance.ep.m_video_lesson.root.PlayerStateProvider
 import com.bytedance.ep.m_video_lesson.root.VideoLessonHost
 import com.bytedance.ep.rpc_idl.model.ep.apicourse.CourseDetailInfoResponse
 import com.bytedance.ep.rpc_idl.model.ep.modellesson.LessonInfo
+import com.ss.android.videoshop.context.VideoContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
@@ -55,7 +56,7 @@ class RecommendTabFragment : PageListFragment<VideoLessonRecommendViewModel>(),
         get() = isVisible && isResumed
 
     override fun isPlaying(): Boolean {
-        return ability?.isLandscape ?: false
+        return VideoContext.getVideoContext(ability?.hostActivity)?.isPlaying() ?: false
     }
 
     override fun isPlayerIdle(): Boolean {

@@ -20,6 +20,7 @@ import epserver.ApiServer
 import java.lang.reflect.Proxy
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +81,16 @@ class VideoLessonMixedPageListFragmentTest {
             list.childCount == 3
         }
         assertEquals(listOf("Unit One", "Lesson 91", "Lesson 92"), titles(list))
+    }
+
+    @Test
+    fun theListTellsItsRowsWhetherTheCoursePlayerPlays() {
+        addLessons(91L..91L)
+        val fragment = openList()
+        assertTrue(fragment.isPlaying())
+        (fragment.requireActivity() as VideoLessonActivity).binding.mediaView.pause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(fragment.isPlaying())
     }
 
     private fun openList(): VideoLessonMixedPageListFragment {
