@@ -198,11 +198,11 @@ object LessonDownloadManager {
                     }
                 }
 
-                // dataLoaded becomes true only after this callback returns, so while onInitialized
-                // runs, the public download calls still fail checkInitialized.
-                onInitialized?.invoke()
-
+                // dataLoaded is set before the callback, so onInitialized can already use the
+                // public download calls.
                 dataLoaded = true
+
+                onInitialized?.invoke()
 
                 AppLogger.debug(
                     "LessonDownload",
