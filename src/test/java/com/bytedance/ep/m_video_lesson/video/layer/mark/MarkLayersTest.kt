@@ -5,12 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.comment.item.CommentItem
 import com.bytedance.ep.basebusiness.recyclerview.ItemList
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
+import com.bytedance.ep.m_video_lesson.video.layer.LayerIds
+import com.bytedance.ep.m_video_lesson.video.layer.mark.action.MarkActionLayer
 import com.bytedance.ep.m_video_lesson.videomark.MarkInputDialogFragment
+import com.bytedance.ep.rpc_idl.model.ep.apilessonstudy.CommentNotice
 import com.bytedance.router.SmartRouter
 import com.bytedance.ttnet.utils.RetrofitUtils
 import com.google.gson.JsonObject
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 /** The course page's important mark and question to the teacher reach the server and its marks. */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +93,18 @@ class MarkLayersTest {
         assertEquals(1, list.itemCount)
         assertEquals("Why is x squared?", (list.getItem(0) as CommentItem).comment.content)
         await { page.obtainMarkLayer()!!.findMark(saved.get("offset_time").asInt) != null }
+    }
+
+    @Test
+    fun commentNoticeCountsItsSecondsDown() {
+        val page = openPage()
+        val player = page.binding.mediaView
+        // no file sends the layer its notice list, so the notice is shown as the layer shows it at its second
+        (player.b(LayerIds.instance.layerIdW) as MarkActionLayer).markLayerView.showCommentNotice(CommentNotice(totalUserCount = 4)) {}
+        val notice = player.findViewById<TextView>(R.id.noticeViewTv)
+        assertEquals(app.getString(R.string.comment_notice_text_vlesson, 3, "4"), notice.text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(app.getString(R.string.comment_notice_text_vlesson, 2, "4"), notice.text.toString())
     }
 
     private fun openPage(): VideoLessonActivity {

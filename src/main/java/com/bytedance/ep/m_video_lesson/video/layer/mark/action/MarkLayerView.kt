@@ -145,7 +145,7 @@ class MarkLayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr:
 
     override fun handleMsg(msg: Message?) {
         if (msg != null && msg.what == 10000) {
-            findViewById<TextView>(VideoLessonResources.IdRes.noticeViewTv).text = context.getString(VideoLessonResources.StringId.commentNoticeText, 3, userCountText)
+            findViewById<TextView>(VideoLessonResources.IdRes.noticeViewTv).text = context.getString(VideoLessonResources.StringId.commentNoticeText, countdown, userCountText)
             countdown--
             if (countdown >= 0) {
                 handler.sendEmptyMessageDelayed(10000, 1000L)
