@@ -23,11 +23,11 @@ object AppUtils {
     @JvmStatic
     fun runOnMainThread(action: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // When already on the main thread the action is handed to TaskExecutor; from any other
-            // thread it runs inline on the calling thread.
-            TaskExecutor.getInstance().execute(action)
-        } else {
+            // When already on the main thread the action runs inline; from any other thread it is
+            // posted to the main thread.
             action.run()
+        } else {
+            mainHandler.post(action)
         }
     }
 
