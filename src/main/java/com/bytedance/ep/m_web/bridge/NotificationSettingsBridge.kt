@@ -16,6 +16,7 @@ class NotificationSettingsBridge {
         val intent = Intent().apply {
             action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             data = Uri.fromParts("package", appContext.packageName, null)
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         appContext.startActivity(intent)
 

@@ -1,6 +1,7 @@
 package com.bytedance.ep.m_web.bridge
 
 import android.os.Looper
+import android.provider.Settings
 import android.webkit.WebView
 import com.bytedance.ep.webui.BrowserActivity
 import com.bytedance.router.SmartRouter
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A page on the web screen opens another app by its package through the bridge. */
+/** A page on the web screen opens another app by its package, or the app's settings page, through the bridge. */
 @RunWith(RobolectricTestRunner::class)
 class ThirdAppBridgeTest {
     private lateinit var server: ApiServer
@@ -39,7 +40,7 @@ class ThirdAppBridgeTest {
             addProperty("id", 1)
             addProperty("client_key", "ep_web")
             add("domains", JsonArray().apply { add("localhost") })
-            add("call", JsonArray().apply { add("app.openThirdApp") })
+            add("call", JsonArray().apply { add("app.openThirdApp"); add("app.openNotificationSettingPage") })
         })
     }
 
@@ -83,5 +84,19 @@ class ThirdAppBridgeTest {
         val missing = call(webView, "app.openThirdApp", JSONObject().put("package", "org.example.absent").put("forceDownload", false), "c3")
         assertEquals(BridgeDelegate.CODE_FAILED, missing.getInt("code"))
         assertEquals("打开失败，未安装应用", missing.getJSONObject("data").getString("status"))
+    }
+
+    @Test
+    fun thePageOpensTheAppsSettingsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(SmartRouter.buildRoute(app, "//webview").withParam("url", server.url() + "/ep/web/page/?page_id=5").open())
+        val screen = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = screen.getBrowserFragment().webview
+        call(webView, "config", JSONObject().put("client_id", "ep_web"), "c1")
+
+        assertEquals(BridgeDelegate.CODE_SUCCESS, call(webView, "app.openNotificationSettingPage", JSONObject(), "c2").getInt("code"))
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:" + app.packageName, settings.dataString)
     }
 }
