@@ -31,14 +31,14 @@ class VideoCoverItem(val video: Video?, val compact: Boolean) : DiffableItem {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23998)
         return if (result.isSupported) {
             result.result as Boolean
-        } else super.isContentSame(other)
+        } else super.isSameItem(other)
     }
 
     override fun isContentSame(other: DiffableItem): Boolean {
         val result = PatchProxy.proxy(arrayOf<Any?>(other), this, changeQuickRedirect, false, 23999)
         return if (result.isSupported) {
             result.result as Boolean
-        } else super.isSameItem(other)
+        } else super.isContentSame(other)
     }
 
     /**
