@@ -321,11 +321,11 @@ public class PluginManager {
                         return;
                     }
                     File verifyFile = ArtPaths.getAssetsDir(pkgInfo);
-                    File unzipFolder = ArtPaths.getUnpackDir(pkgInfo);
+                    File packageFile = ArtPaths.getInstallDir(pkgInfo);
                     for (int i = 0; i < 3; ++i) {
-                        if (PackageInstaller.unzipPackage(pkgInfo, unzipFolder)) {
+                        if (PackageInstaller.unzipPackage(pkgInfo, packageFile)) {
                             if (verifyFile.exists()) {
-                                IoUtils.delete(unzipFolder.getAbsolutePath());
+                                IoUtils.delete(packageFile.getAbsolutePath());
                                 return;
                             }
                         }
