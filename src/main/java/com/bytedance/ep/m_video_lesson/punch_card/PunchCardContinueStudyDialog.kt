@@ -51,14 +51,14 @@ class PunchCardContinueStudyDialog : ImmersionDialogFragment() {
   }
 
   override fun initContentView(parent: FrameLayout) {
-    // The background file is decoded off the calling thread; setImageBitmap then runs from that
-    // task, and a missing or unreadable file leaves the emblem unchanged.
+    // The background file is decoded off the calling thread; setImageBitmap is then posted back
+    // to the main thread, and a missing or unreadable file leaves the emblem unchanged.
     TaskExecutor.getInstance().execute {
       val bitmap = BitmapFactory.decodeFile(
         "${PunchCardController.getBackgroundPath()}${File.separator}punchCardBackground.png"
       )
       bitmap?.let {
-        parent.findViewById<ImageView>(R.id.iv_emblem).setImageBitmap(bitmap)
+        parent.post { parent.findViewById<ImageView>(R.id.iv_emblem).setImageBitmap(bitmap) }
       }
     }
     punchProgressTv = parent.findViewById(R.id.tv_punch_progress)

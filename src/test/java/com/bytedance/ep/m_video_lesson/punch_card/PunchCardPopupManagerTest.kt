@@ -1,7 +1,10 @@
 package com.bytedance.ep.m_video_lesson.punch_card
 
 import android.app.Application
+import android.graphics.Bitmap
 import android.os.Looper
+import android.widget.ImageView
+import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.history.PlayHistoryReporter
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
@@ -12,6 +15,7 @@ import com.google.gson.JsonObject
 import epserver.ApiServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -77,6 +82,23 @@ class PunchCardPopupManagerTest {
         PlayHistoryReporter.reportPlayHistory2(listOf(HistoryRecord(lessonId = "71", courseId = "7"))) { reported.incrementAndGet() }
         await { reported.get() == 2 }
         assertEquals(1, tips().size)
+    }
+
+    @Test
+    fun theContinueStudyDialogPutsItsSavedBackgroundUpOnTheMainThread() {
+        File(PunchCardController.getBackgroundPath()).apply { mkdirs() }.resolve("punchCardBackground.png").outputStream().use {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        assertTrue(SmartRouter.buildRoute(app, "//detail/my_course_detail").withParam("course_id", "7").open())
+        controller = Robolectric.buildActivity(VideoLessonActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val dialog = PunchCardContinueStudyDialog()
+        dialog.show(controller!!.get().supportFragmentManager, "punch_card_continue_study")
+        controller!!.get().supportFragmentManager.executePendingTransactions()
+        val emblem = dialog.requireView().findViewById<ImageView>(R.id.iv_emblem)
+        // the file is read on a worker; the emblem changes only once the main thread runs
+        Thread.sleep(1_000)
+        assertNull(emblem.drawable)
+        await { emblem.drawable != null }
     }
 
     private fun row(vararg values: Pair<String, Any>) = JsonObject().apply {
