@@ -89,6 +89,7 @@ object TimedPauseController {
     }
 
     private val pauseRunnable = Runnable {
+        notifyListeners()
         val activity = AppHolder.getTopActivity()
         if (activity is VideoLessonActivity) {
             val context = VideoContext.getVideoContext(activity)
@@ -152,7 +153,6 @@ object TimedPauseController {
             }
             else -> {}
         }
-        notifyListeners()
         // The start time is taken after the runnable is posted, so the displayed remaining time
         // can trail the real delay by a few milliseconds.
         startTime = System.currentTimeMillis()

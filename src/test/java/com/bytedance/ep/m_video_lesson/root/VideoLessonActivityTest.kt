@@ -211,6 +211,27 @@ class VideoLessonActivityTest {
     }
 
     @Test
+    fun aTimedPauseTellsItsListenersWhenItStopsTheFullScreenLessonNotWhenSet() {
+        val page = open { it.withParam("course_id", "7") }
+        await { page.binding.mediaView.isPlaying }
+        page.setFullscreen(true)
+        var autoPauses = 0
+        val listener = object : TimedPauseController.PauseListener {
+            override fun onAutoPause() { autoPauses++ }
+        }
+        TimedPauseController.addListener(listener)
+        try {
+            TimedPauseController.scheduleTimeOff(TimedPauseController.TimeOffOption.PAUSE_ON_COMPLETE, 2_000L)
+            assertEquals(0, autoPauses)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertFalse(page.binding.mediaView.isPlaying)
+            assertEquals(1, autoPauses)
+        } finally {
+            TimedPauseController.removeListener(listener)
+        }
+    }
+
+    @Test
     fun theMoreActionPanelsLoopItemPlaysTheLessonAgainFromItsStartAtItsEnd() {
         server.store().table("lesson", "lesson_id").insert(row("lesson_id" to 73L, "course_id" to 7L))
         server.store().table("video", "video_row_id").insert(row("video_id" to "v73", "lesson_id" to 73L, "uri" to "uri-73",
