@@ -62,12 +62,13 @@ abstract class BaseVideoLayer(private val eventType: Int) : BaseLayer() {
     }
 
     /**
-     * A null playConfig counts as not full screen, so it yields mode 2.
+     * Mode 1 is the portrait full screen; a null playConfig counts as not full screen, so it
+     * yields mode 2.
      */
     open fun getDisplayMode(): Int {
         val playConfig = playConfig
         val isFullScreen = playConfig != null && VideoContext.getVideoContext(context)?.isFullScreen == true
-        return if (isFullScreen) 1 else 2
+        return if (isFullScreen && getVideoPlayer()?.isPortrait() == true) 1 else 2
     }
 
     private fun createDialog() {

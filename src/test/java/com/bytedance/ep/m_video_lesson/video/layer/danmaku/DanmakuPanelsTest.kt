@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.ep.danmaku.item.DanmakuTimed
 import com.bytedance.ep.m_video_lesson.R
 import com.bytedance.ep.m_video_lesson.root.VideoLessonActivity
+import com.bytedance.ep.m_video_lesson.video.layer.base.MaskLayer
 import com.bytedance.ep.m_video_lesson.video.layer.event.PlayerEvent
 import com.bytedance.ep.m_video_lesson.video.layer.more.MoreActionLayer
 import com.bytedance.ep.m_video_lesson.widget.seekbar.RangeSeekBar
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 
 /** The course page's danmaku settings panel (from the more panel) and full screen report panel. */
@@ -95,6 +97,21 @@ class DanmakuPanelsTest {
                     JsonParser.parseString(it.get("params").toString()).asJsonObject.get("report_reason").asString == "垃圾广告"
             }
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun theReportPanelInLandscapeFullScreenIsTheWidthSizedSidePanel() {
+        val page = openPage()
+        page.setFullscreen(true)
+        val item = object : DanmakuTimed {
+            override val time = 3_000L
+            override fun getDanmakuId() = 42L
+        }
+        page.binding.mediaView.notifyEvent(BaseEvent(PlayerEvent.SHOW_DANMAKU_REPORT, item))
+        val reasons = page.findViewById<RecyclerView>(R.id.rv_report_reason)
+        await { reasons.isShown }
+        assertTrue(generateSequence(reasons.parent) { it.parent }.any { it is MaskLayer })
     }
 
     private fun openPage(): VideoLessonActivity {
