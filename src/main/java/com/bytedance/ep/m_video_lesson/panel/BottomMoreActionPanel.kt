@@ -153,10 +153,9 @@ class BottomMoreActionPanel : LessonMoreActionDialog() {
         // 设置倒计时自动刷新
         lifecycleScope.launch {
             TimedPauseController.countDownFlow()?.collect {
-                // ItemType.TIMED_PAUSE.ordinal is used both as this item's viewType and as the
-                // position passed to notifyItemChanged, so the countdown refresh only hits the
-                // right row while the timed-pause item's index matches that ordinal; each tick
-                // passes the new text as the payload.
+                // ItemType.TIMED_PAUSE.ordinal is the id given only to the timed-pause item, and
+                // notifyItemChanged finds that row by its id; each tick passes the new text as the
+                // payload.
                 notifyItemChanged(ItemType.TIMED_PAUSE.ordinal, it)
             }
             // Runs only after the countdown flow completes, or at once when countDownFlow()
