@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.im.core.internal.link.handler.IMHandlerCenter;
+import com.bytedance.im.core.internal.queue.RequestItem;
 import com.bytedance.im.core.model.Conversation;
 import com.bytedance.im.core.model.Message;
 import com.bytedance.im.core.model.MessageModel;
 import com.bytedance.im.core.model.MessagePageData;
 import com.bytedance.im.core.preview.ConvPreviewManager;
+import com.bytedance.im.core.preview.LoadPreviewConversationHandlerHandler;
+import com.bytedance.im.core.proto.ConversationInfoV2;
 import com.bytedance.im.core.proto.CreateConversationV2RequestBody;
+import com.bytedance.im.core.proto.GetConversationInfoV2RequestBody;
 import com.bytedance.im.core.proto.IMCMD;
+import com.bytedance.im.core.proto.PreviewOperationStatus;
+import com.bytedance.im.core.proto.PreviewerGetConversationInfoListResponseBody;
 import com.bytedance.im.core.proto.RequestBody;
+import com.bytedance.im.core.proto.Response;
+import com.bytedance.im.core.proto.ResponseBody;
 import com.bytedance.im.core.proto.SendMessageRequestBody;
 
 import org.junit.After;
@@ -22,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +102,26 @@ public class LoadMessagesTest {
         assertEquals(2, messages.size());
         assertEquals(2, preview.getMaxIndex());
         preview.onDestroy();
+    }
+
+    @Test
+    public void previewOfAGroupWhoseFirstMemberPageIsMissingStillAnswers() throws Exception {
+        String id = conversationOfUser2(2, Arrays.asList(ImTestEnv.SELF, 3L));
+        ConversationInfoV2 info = env.request(1, IMCMD.GET_CONVERSATION_INFO_V2, new RequestBody.Builder().get_conversation_info_v2_body(
+                new GetConversationInfoV2RequestBody.Builder().conversation_id(id).build()).build())
+                .body.get_conversation_info_v2_body.conversation;
+        ImTestEnv.Result<List<Conversation>> result = new ImTestEnv.Result<>();
+        LoadPreviewConversationHandlerHandler handler = new LoadPreviewConversationHandlerHandler(result);
+        RequestItem item = new RequestItem(1, handler);
+        item.setResponse(new Response.Builder().status_code(0).body(new ResponseBody.Builder().previewer_get_conversation_info_list_body(
+                new PreviewerGetConversationInfoListResponseBody.Builder().status(PreviewOperationStatus.PREVIEW_OP_SUCCEED.getValue())
+                        .conversation_info_list(Collections.singletonList(info.newBuilder().first_page_participants(null).build())).build())
+                .build()).build());
+
+        handler.handleMsg(item);
+
+        List<Conversation> conversations = result.get();
+        assertEquals(1, conversations.size());
+        assertEquals(id, conversations.get(0).getConversationId());
     }
 }

@@ -109,11 +109,9 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<MutableLi
                                 if (conInfo.first_page_participants != null && conInfo.first_page_participants.has_more != null && conInfo.first_page_participants.has_more == true) {
                                     hasMoreMemberSet.add(conInfo.conversation_id)
                                 }
-                                // first_page_participants is read here without a null check,
-                                // unlike the has_more test above.
                                 val members: List<Member> = ConvertUtils.convert(
                                     conInfo.conversation_id,
-                                    conInfo.first_page_participants.participants
+                                    conInfo.first_page_participants?.participants
                                 )
                                 con.setMembers(members)
                                 result.add(con)
@@ -121,7 +119,7 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<MutableLi
                         } else {
                             val members: List<Member> = ConvertUtils.convert(
                                 conInfo.conversation_id,
-                                conInfo.first_page_participants.participants
+                                conInfo.first_page_participants?.participants
                             )
                             // The conversation is built with inbox type 0 and the first-page
                             // members, and is not persisted.
@@ -194,7 +192,7 @@ class LoadPreviewConversationHandlerHandler(listener: IRequestListener<MutableLi
         }
         val members: List<Member>? = ConvertUtils.convert(
             info.conversation_id,
-            info.first_page_participants.participants
+            info.first_page_participants?.participants
         )
         // An empty or null first page falls back to the member ids stored for this conversation.
         if (members != null && members.size > 0) {
