@@ -243,6 +243,10 @@ public class HttpConfig {
         requestListener = listener;
     }
 
+    public static void setEnabledProvider(EnabledProvider provider){
+        enabledProvider = provider;
+    }
+
     /**
      * Reports an error to the monitoring system.
      */
