@@ -12,6 +12,10 @@ class WorkerThread extends Thread {
     private BlockingQueue<ApiThread> queue;
     private volatile boolean stopRequested;
 
+    WorkerThread(BlockingQueue<ApiThread> queue) {
+        this.queue = queue;
+    }
+
     @Override
     public void run() {
         // Background thread priority
