@@ -338,7 +338,7 @@ class LynxLottieView @JvmOverloads constructor(
     private fun setImageAssetBaseUrl(uri: String) {
         val index = uri.lastIndexOf('/')
         if (index > 0) {
-            assetBaseUrl = uri.substring(0, index)
+            assetBaseUrl = uri.substring(0, index + 1)
             mView.setImageAssetDelegate(this)
         } else {
             LLog.e("x-lottie", "uri is error:$uri")
