@@ -9,9 +9,10 @@ import com.bytedance.ies.xelement.defaultimpl.player.engine.api.player.Playable
 import com.bytedance.ies.xelement.defaultimpl.player.engine.api.queue.PlayableItem
 import java.io.File
 
-internal class ResolvingResourceLoader : LocalResourceLoader() {
-    private  var context: Context? = null
-    private var resolver: ResourceLoader<LoadedResource>? = null
+internal class ResolvingResourceLoader(
+    private val context: Context?,
+    private val resolver: ResourceLoader<LoadedResource>?
+) : LocalResourceLoader() {
 
     override fun load(item: PlayableItem?, callback: ((Playable) -> Unit)?) {
             // The callback is never invoked for an item with no URL.
