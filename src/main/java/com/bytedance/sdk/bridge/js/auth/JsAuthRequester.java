@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * loaded stays true once a response has been parsed. requesting blocks new calls while one is in
- * flight.
+ * loaded stays true once a response's access key has been applied. requesting blocks new calls
+ * while one is in flight.
  */
 public class JsAuthRequester {
     private volatile boolean loaded;
@@ -39,8 +39,8 @@ public class JsAuthRequester {
 
     /**
      * Every exit path must reset requesting, or later calls would return early forever. loaded is
-     * set after any parse without a JSONException, even one that stopped early on an empty body or
-     * non-zero status.
+     * set only once an access key has been applied, so an empty body or a non-zero status allows a
+     * retry.
      */
     public void requestAuth() {
         if (loaded) {
@@ -101,7 +101,6 @@ public class JsAuthRequester {
                             String body = response.e();
                             try {
                                 parseAuthResponse(body, packageName);
-                                loaded = true;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -162,5 +161,6 @@ public class JsAuthRequester {
         BridgeAuthManager authManager = BridgeAuthManager.getInstance();
         authManager.saveAccessKey(accessKey);
         authManager.updateAccessKey(accessKey);
+        loaded = true;
     }
 }
