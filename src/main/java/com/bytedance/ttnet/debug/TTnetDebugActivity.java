@@ -39,9 +39,10 @@ public class TTnetDebugActivity extends Activity {
         logSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                boolean wasEnabled = TTnetDebugHelper.isLogEnabled(TTnetDebugActivity.this);
                 TTnetDebugHelper.setLogEnabled(TTnetDebugActivity.this, isChecked);
-                // A restart follows enabling logging only; turning it off just stores the flag.
-                if (isChecked) {
+                // A restart follows only a switch from off to on; turning it off just stores the flag.
+                if (isChecked && !wasEnabled) {
                     RestartHelper.restart();
                 }
             }
@@ -54,8 +55,8 @@ public class TTnetDebugActivity extends Activity {
             }
         });
         // Listeners are attached before the stored state is applied, so setChecked here also runs
-        // them; with logging already enabled, opening the screen writes the flag again and
-        // restarts.
+        // them; with logging already enabled, opening the screen writes the flag again but does
+        // not restart.
         if (TTnetDebugHelper.isLogEnabled(this)) {
             logSwitcher.setChecked(true);
         }
