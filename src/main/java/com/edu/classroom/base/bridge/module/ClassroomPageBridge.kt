@@ -13,7 +13,7 @@ class ClassroomPageBridge {
     companion object {
     }
 
-    private var listener: PageLifecycleListener? = null
+    var listener: PageLifecycleListener? = null
 
     /**
      * 业务关闭webview
