@@ -32,7 +32,7 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
     companion object {
     }
 
-    private val preparedSubject: CompletableSubject = CompletableSubject.create()
+    private var preparedSubject: CompletableSubject = CompletableSubject.create()
 
     private val errorSubject: PublishSubject<PlayerException> = PublishSubject.create()
     private val completionSubject = PublishSubject.create<Boolean>()
@@ -298,6 +298,10 @@ class PlayerImpl(private val logger: EduLogger, private val engine: TTVideoEngin
             return preparedSubject
         }
         preparing = true
+        // A subject that a former prepare finished would hand its result to this one at once.
+        if (preparedSubject.hasComplete() || preparedSubject.hasThrowable()) {
+            preparedSubject = CompletableSubject.create()
+        }
         engine.prepare()
 
         // preparing is cleared here on success; the error path clears it in onError instead, so
