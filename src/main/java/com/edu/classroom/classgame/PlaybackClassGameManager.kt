@@ -29,6 +29,10 @@ class PlaybackClassGameManager @Inject constructor(
         }
     }
 
+    init {
+        statusHandler.onStart(playbackListener)
+    }
+
     /**
      * Relies on shouldNotify running first and seeding lastGameOn. An ON that repeats the last
      * seen value becomes ON_NOT_LAUNCH. Example: the first update after a seek is ON, then ON
