@@ -7,12 +7,9 @@ import androidx.lifecycle.OnLifecycleEvent
 /**
  * Forwards lifecycle start and stop to a PlaybackLifecycle.
  */
-class LifeObserver : LifecycleObserver {
-    private lateinit var playbackLifecycle: PlaybackLifecycle
+class LifeObserver(private val playbackLifecycle: PlaybackLifecycle) : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
-        // playbackLifecycle is lateinit; reaching ON_START before it is assigned throws
-        // UninitializedPropertyAccessException.
         playbackLifecycle.startPlayback()
     }
 
